@@ -1,0 +1,15 @@
+package app.adapter.item;
+
+import android.widget.TextView;
+
+public class TitledViewHolder extends app.client.main.list.adapter.BaseViewHolder2 {
+
+    public TextView titleView;
+
+    /**
+     * Passes null as the item view, and titleView stays null until assigned.
+     */
+    protected TitledViewHolder() {
+        super(null);
+    }
+}

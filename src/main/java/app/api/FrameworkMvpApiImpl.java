@@ -1,0 +1,33 @@
+package app.api;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.torvetor.framework.mvp.api.TorvetorFrameworkMvpApi;
+
+import app.delegate.trade.mvp.TradeHelper;
+import app.delegate.trade.mvp.TradePacket;
+
+/**
+ * ARouter service for the MVP framework module. Both lookups return whatever TradeHelper yields,
+ * null included.
+ */
+@Route(path = "/torvetor_framework_mvp/TorvetorFrameworkMvpApi")
+public class FrameworkMvpApiImpl implements TorvetorFrameworkMvpApi {
+
+    @Override
+    public void init(Context context) {
+    }
+
+    @Override
+    public TradePacket getMvpModuleByName(String name) {
+        return TradeHelper.getMvpModuleByName(name);
+    }
+
+    @Override
+    public TradePacket getMvpModule(String installType) {
+
+        TradePacket model = TradeHelper.getMvpModule(installType);
+        return model;
+    }
+}

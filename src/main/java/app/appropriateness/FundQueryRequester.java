@@ -1,0 +1,70 @@
+package app.appropriateness;
+
+import com.android.dazhihui.network.NetworkManager;
+
+import app.jump.ActivityLifecycleTracker;
+import client.core.app.net.request.NetRequest2;
+import client.core.app.net.request.NetResponse;
+import client.core.app.net.request.PacketResponse;
+import client.core.app.net.request.ResponseListener;
+import client.core.app.net.request.TradeRequest;
+import client.core.app.ui.delegate.packet.RequestPacket;
+import client.core.app.ui.delegate.packet.TradeHelper;
+import client.core.app.ui.delegate.packet.TradePacket;
+import client.core.app.ui.delegate.packet.callback.CallbackHolder;
+
+public class FundQueryRequester implements ResponseListener {
+    public TradeRequest request;
+    public CallbackHolder<TradePacket> listener = new CallbackHolder<>();
+
+    public final void sendQuery(String account, boolean listen) {
+        TradePacket packet = TradeHelper.create("22010")
+                .put("1026", account)
+                .put("9006", "")
+                .put("2315", "0");
+        packet.put("1800", "");
+
+        RequestPacket[] packets = {new RequestPacket(packet.build())};
+        request = new TradeRequest(packets);
+        request.setListener(this);
+        NetworkManager.getInstance().sendRequest(request);
+    }
+
+    public CallbackHolder<TradePacket> query(String account) {
+        if (!TradeHelper.isLoggedIn()) {
+            return listener;
+        }
+
+        sendQuery(account, true);
+        return listener;
+    }
+
+    @Override
+    public void handleResponse(NetRequest2 request, NetResponse response) {
+        PacketResponse packetResp = (PacketResponse) response;
+        RequestPacket packetRequest = packetResp.getPacket();
+        if (RequestPacket.isValid(packetRequest, ActivityLifecycleTracker.getCurrentActivity())) {
+            TradePacket pkgResponse = TradePacket.parse(packetRequest.getData());
+
+            if (request == this.request && listener.get() != null) {
+                listener.get().onPacketReceived(pkgResponse);
+
+                listener.get().handleResponse(request, response);
+            }
+        }
+    }
+
+    @Override
+    public void handleTimeout(NetRequest2 request) {
+        if (request == this.request && listener.get() != null) {
+            listener.get().handleTimeout(request);
+        }
+    }
+
+    @Override
+    public void netException(NetRequest2 request, Exception exception) {
+        if (request == this.request && listener.get() != null) {
+            listener.get().netException(request, exception);
+        }
+    }
+}

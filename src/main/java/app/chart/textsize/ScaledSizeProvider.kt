@@ -1,0 +1,8 @@
+package app.chart.textsize
+
+/**
+ * Adds a float scaled size to the inherited sp size.
+ */
+interface ScaledSizeProvider : SpSizeProvider {
+    val scaledSize: Float
+}

@@ -1,0 +1,10 @@
+package app.chart.textsize
+
+/**
+ * Integer text sizes for rate, detail and price text.
+ */
+interface TextSizes {
+    val rateTextSize: Int
+    val detailTextSize: Int
+    val priceTextSize: Int
+}

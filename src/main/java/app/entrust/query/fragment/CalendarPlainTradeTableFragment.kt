@@ -1,0 +1,68 @@
+package app.entrust.query.fragment
+
+import android.view.View
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
+import app.trade.data.TradePacket
+import com.torvetor.trade.entrust.query.base.CalendarTradeTableBaseFragment
+import trade.entrust.card.CurrencyAdapter
+
+class CalendarPlainTradeTableFragment : CalendarTradeTableBaseFragment<BasePresenter2<BaseView2>, CurrencyAdapter>() {
+    /**
+     * Same request number as ZeroFundsTradeTableFragment, but sent without the 1022 and 1023 dates
+     * set there.
+     */
+    override val defaultRequestID: Int
+        get() = 22052
+
+    override fun transformDataHolder(dataHolder: TradePacket): TradePacket {
+        super.transformDataHolder(dataHolder)
+        // The return value of super is ignored, so only changes it makes on this same packet are
+        // kept.
+        return dataHolder
+    }
+
+    override fun createAdapter(): CurrencyAdapter? {
+        // Null while no activity is attached.
+        return activity?.let { CurrencyAdapter(it, headerNamesAndFields) }
+    }
+
+
+    override fun initCardView() {
+        super.initCardView()
+        cardRecycler.setPadding(0, 30, 0, 0)
+    }
+
+    private var rowHeight = 60
+
+    override fun getPageSize(): Int {
+        // Requests pages of 60.
+        return rowHeight
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (hidden) {
+
+        } else {
+            // Reloads each time the fragment becomes visible again.
+            refresh()
+        }
+    }
+
+    private val viewCache = mutableMapOf<Int, View>()
+
+
+    /**
+     * 清空 View缓存
+     */
+    override fun clearViewCache() {
+        viewCache.clear()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
+
+}

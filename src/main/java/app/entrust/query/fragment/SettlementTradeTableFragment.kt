@@ -1,0 +1,61 @@
+package app.entrust.query.fragment
+
+import android.view.View
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
+import app.trade.data.TradePacket
+import com.torvetor.trade.entrust.query.base.TradeTableBaseFragment
+import trade.entrust.card.CurrencyAdapter
+
+class SettlementTradeTableFragment : TradeTableBaseFragment<BasePresenter2<BaseView2>,CurrencyAdapter>() {
+    override val defaultRequestID: Int
+        get() = 12422
+
+    override fun transformDataHolder(dataHolder: TradePacket): TradePacket {
+        super.transformDataHolder(dataHolder)
+        // Set after super, so 1022 and 1023 are always sent empty, replacing anything the base
+        // transform put there.
+        dataHolder.setString("1022", "")
+        dataHolder.setString("1023", "")
+        return dataHolder
+    }
+
+    override fun createAdapter(): CurrencyAdapter? {
+        // Null while no activity is attached.
+        return activity?.let { CurrencyAdapter(it, headerNamesAndFields) }
+    }
+
+    override fun initCardView() {
+        super.initCardView()
+        // setPadding takes pixels; only the top gets 30.
+        cardRecycler.setPadding(0, 30, 0, 0)
+    }
+
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (hidden) {
+
+        } else {
+            // Reloads each time the fragment becomes visible again.
+            refresh()
+        }
+    }
+
+    private val viewCache = mutableMapOf<Int, View>()
+
+
+    /**
+     * 清空 View缓存
+     */
+    override fun clearViewCache() {
+        viewCache.clear()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cached views are dropped with the view hierarchy.
+        clearViewCache()
+    }
+
+}

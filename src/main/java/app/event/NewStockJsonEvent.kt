@@ -1,0 +1,8 @@
+package app.event
+
+/**
+ * Equality and hashCode compare callbackSuccess only, and the field is var.
+ */
+data class NewStockJsonEvent(
+    var callbackSuccess: Boolean
+)

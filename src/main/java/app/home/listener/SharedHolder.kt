@@ -1,0 +1,6 @@
+package app.home.listener
+
+/**
+ * Declares no members, so this singleton carries no state.
+ */
+object SharedHolder

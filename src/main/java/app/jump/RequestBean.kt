@@ -1,0 +1,6 @@
+package app.jump
+
+data class RequestBean(
+        var accountName: String,
+        var keySecret: String
+)

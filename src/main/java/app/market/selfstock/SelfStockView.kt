@@ -1,0 +1,16 @@
+package app.market.selfstock
+
+import app.base.view.BaseView2
+import com.android.dazhihui.ui.model.stock.SelfStock
+import java.util.Vector
+
+/**
+ * Callers pass and receive the list as a java.util.Vector.
+ */
+interface SelfStockView : BaseView2{
+    abstract fun dismissDialog()
+    abstract fun showDialog()
+
+    fun setSelfStocks(selfStocks: Vector<SelfStock>)
+    fun getSelfStocks(): Vector<SelfStock>
+}

@@ -1,0 +1,11 @@
+package app.market.selfstock;
+
+import app.core.base.ui.view.BaseView2;
+
+/**
+ * View contract adding reset and refresh hooks on top of BaseView2.
+ */
+public interface StockListCallback extends BaseView2 {
+    void onReset();
+    void onRefresh();
+}

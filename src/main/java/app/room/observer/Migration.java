@@ -1,0 +1,18 @@
+package app.room.observer;
+
+import c.y.a.g_2;
+
+/**
+ * One step between two versions; both bounds are fixed at construction.
+ */
+public abstract class Migration {
+    public final int startVersion;
+    public final int endVersion;
+
+    public Migration(int startVersion, int endVersion) {
+        this.startVersion = startVersion;
+        this.endVersion = endVersion;
+    }
+
+    public abstract void migrate(g_2 database);
+}

@@ -1,0 +1,6 @@
+package app.sm.support
+
+interface SmSupportCallbacks {
+    fun onSuccess()
+    fun onFailure()
+}

@@ -1,0 +1,21 @@
+package app.solvaria
+
+/**
+ * A default instance is always isInvalid; hasPin and modifyPwdNeedReopen never affect validity.
+ */
+data class SolvaRia(
+    val mode: Int = -1,
+    val account: String = "",
+    val accountType: String = "",
+    val encryptIv: String = "",
+    val encryptContent: String = "",
+    val hasPin: Boolean = false,
+    var modifyPwdNeedReopen: Boolean = false
+) {
+
+    /**
+     * True when the mode is unset or any of the text fields is empty.
+     */
+    val isInvalid: Boolean
+        get() = mode == -1 || account.isEmpty() || accountType.isEmpty() || encryptIv.isEmpty() || encryptContent.isEmpty()
+}

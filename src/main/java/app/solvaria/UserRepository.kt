@@ -1,0 +1,49 @@
+package app.solvaria
+
+import androidx.lifecycle.LiveData
+import c.q.b0
+import com.torvetor.database.AppDatabase
+
+object UserRepository {
+
+    val dao: UserDao = AppDatabase.getInstance().groupDao
+    /**
+     * Stays empty until the observer in reloadUsers delivers a list, so earlier lookups find
+     * nothing.
+     */
+    private var users: List<SolvaRia> = emptyList()
+
+    val allUsers: LiveData<List<SolvaRia>> = dao.observeUsers()
+
+    /**
+     * Returns the first user matching all three keys, or null.
+     */
+    fun findUser(mode: Int, account: String, accountType: String): SolvaRia? {
+        for (user in users) {
+            if (user.mode != mode) {
+                continue
+            }
+            if (user.accountType != accountType) {
+                continue
+            }
+            if (user.account != account) {
+                continue
+            }
+            return user
+        }
+        return null
+    }
+
+    fun hasUser(mode: Int, account: String, accountType: String): Boolean {
+        return findUser(mode, account, accountType) != null
+    }
+
+    /**
+     * Keeps the in-memory user list in sync with the stored users.
+     */
+    fun reloadUsers() {
+        allUsers.observe(b0.h()) {
+            users = it
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.trade.bankstocktransfer.view
+
+import app.net.view.BaseView2
+
+/**
+ * Screen callbacks for bank transfers; the implementing screen supplies requestCode.
+ */
+interface BankTransferView : BaseView2 {
+    val requestCode: Int
+    fun showSuccess(content: String)
+    fun showToast(message: String)
+    fun showError(error: String)
+    fun dismissDialog()
+}

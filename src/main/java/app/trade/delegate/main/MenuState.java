@@ -1,0 +1,21 @@
+package app.trade.delegate.main;
+
+public class MenuState {
+    public static int loadingState = 0;
+    public static int selectedTab = 0;
+    public static int pageIndex = 0;
+    public static int pageSize = 1;
+    public static int sortOrder = 0;
+    public static int tokenIndex = 0;
+    public static int retryCount = 0;
+    public static int totalCount = 0;
+    public static String cacheKey = "";
+    public static int requestMode = 1;
+    public static int lastRequestId = 0;
+    public static boolean stepDone;
+    public static boolean hasError;
+    public static String lastQuery;
+    public static boolean isEnabled;
+    public static boolean isLoggedIn;
+    public static boolean isRefreshing;
+}

@@ -1,0 +1,9 @@
+package app.trade.login.view;
+
+import app.core.base.ui.view.BaseView2;
+
+public interface LoginStatusView extends BaseView2 {
+    boolean isPinSet();
+    String getQsId();
+    String getAccountType();
+}

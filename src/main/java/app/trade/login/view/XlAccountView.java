@@ -1,0 +1,19 @@
+package app.trade.login.view;
+
+import app.core.base.ui.view.BaseView2;
+
+public interface XlAccountView extends BaseView2 {
+    void showToast(String message);
+
+    void showDialog(String message);
+
+    String getAccount();
+
+    String getPin();
+
+    void setPin(String pin);
+
+    boolean isRemembered();
+
+    String getAccountName();
+}

@@ -1,0 +1,297 @@
+package app.util;
+
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+
+public class StockNumberFormat {
+    /**
+     * Shared by formatCompact, so changing its pattern or rounding changes every compact string.
+     */
+    public static final DecimalFormat oneDecimalFormat = new DecimalFormat("0.0");
+
+    /**
+     * Null input, strings without a dot and strings starting with a dot come back unchanged, so
+     * "100" keeps its zeros. Otherwise trailing zeros are trimmed, then a dangling dot: "12.50"
+     * gives "12.5" and "12.00" gives "12".
+     */
+    public static String stripTrailingZeros(String str) {
+        if (str == null || str.indexOf(".") <= 0) {
+            return str;
+        }
+        return str.replaceAll("0+?$", "").replaceAll("[.]$", "");
+    }
+
+    /**
+     * Zero shows as "-". From 100000 up the value is truncated to whole 万, so 123456 gives "12万".
+     * Smaller and negative values print as they are.
+     */
+    public static String formatWan(long j) {
+        if (j == 0) {
+            return "-";
+        }
+        if (j >= 100000) {
+            return (j / 10000) + "万";
+        }
+        return String.valueOf(j);
+    }
+
+    /**
+     * Input is in hundredths and zero shows as "-". From 100000 up the fraction is truncated, so
+     * 123456 gives "1234". Below that it rounds half-up to two places and trims zeros, so 1250
+     * gives "12.5".
+     */
+    public static String formatTwoDecimals(long j) {
+        if (j == 0) {
+            return "-";
+        } else if (j >= 100000) {
+            return String.valueOf(j / 100);
+        } else {
+            DecimalFormat decimalFormat = new DecimalFormat();
+            decimalFormat.applyPattern("0.00");
+            decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
+            double d = (double) j;
+            Double.isNaN(d);
+            return stripTrailingZeros(decimalFormat.format((d * 1.0d) / 100.0d));
+        }
+    }
+
+    /**
+     * Input is in hundredths. Each tier keeps fewer decimals as the integer part grows: 1234 gives
+     * "12.34", 123456 (1234.56) shows no decimals, and 12345678 shows about 12.35万. Negative
+     * values all fall into the first tier.
+     */
+    public static String formatLargeNumber(long j) {
+        String valueOf = String.valueOf(j);
+        double d = (double) j;
+        if (d < 10000.0d) {
+            Double.isNaN(d);
+            return stripTrailingZeros(PriceFormat.formatDecimal(d / 100.0d, 2));
+        } else if (d < 100000.0d) {
+            Double.isNaN(d);
+            return PriceFormat.formatDecimal(d / 100.0d, 1);
+        } else if (d < 1000000.0d) {
+            Double.isNaN(d);
+            return PriceFormat.formatDecimal(d / 100.0d, 0);
+        } else if (d < 1.0E8d) {
+            Double.isNaN(d);
+            return PriceFormat.formatDecimal((d / 10000.0d) / 100.0d, 2) + "万";
+        } else if (d < 1.0E9d) {
+            Double.isNaN(d);
+            return PriceFormat.formatDecimal((d / 10000.0d) / 100.0d, 1) + "万";
+        } else if (d < 1.0E10d) {
+            Double.isNaN(d);
+            return PriceFormat.formatDecimal((d / 10000.0d) / 100.0d, 0) + "万";
+        } else if (valueOf.length() < 13) {
+            Double.isNaN(d);
+            return PriceFormat.formatDecimal(((d / 10000.0d) / 10000.0d) / 100.0d, 2) + "亿";
+        } else if (valueOf.length() == 13) {
+            Double.isNaN(d);
+            return PriceFormat.formatDecimal(((d / 10000.0d) / 10000.0d) / 100.0d, 1) + "亿";
+        } else {
+            Double.isNaN(d);
+            return PriceFormat.formatDecimal(((d / 10000.0d) / 10000.0d) / 100.0d, 0) + "亿";
+        }
+    }
+
+    /**
+     * Non-numeric input and values below 10000 come back unchanged. 123456 gives "12.3万". From 1e8
+     * up the 亿 count is truncated, so 250000000 gives "2亿".
+     */
+    public static String formatCompact(String str) {
+        try {
+            long parseLong = Long.parseLong(str);
+            if (parseLong >= 10000 && parseLong < 100000000) {
+                str = oneDecimalFormat.format(((float) parseLong) * 1.0f / 10000.0f) + "万";
+            } else if (parseLong >= 100000000) {
+                str = (parseLong / 100000000) + "亿";
+            }
+        } catch (Exception unused) {
+        }
+        return str;
+    }
+
+    /**
+     * str is in hundredths and must not be null. Its character count, not its value, picks the
+     * tier, so a sign or leading zeros shift it. z trims trailing zeros only for up to five
+     * characters. z2 adds half of the last kept unit before digits are cut, which rounds half-up.
+     */
+    public static String formatWithUnit(String str, boolean z, boolean z2) {
+        if ("0".equals(str)) {
+            return str;
+        }
+        long j;
+        int length = str.length();
+        try {
+            j = Long.valueOf(str);
+        } catch (NumberFormatException unused) {
+            return str;
+        }
+        StringBuffer stringBuffer;
+        String num;
+        int i;
+        // "1234" gives "12.34".
+        if (length < 5) {
+            DecimalFormat decimalFormat = new DecimalFormat();
+            decimalFormat.applyPattern("0.00");
+            decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
+            double d = (double) j;
+            Double.isNaN(d);
+            str = decimalFormat.format((d * 1.0d) / 100.0d);
+            return z ? stripTrailingZeros(str) : str;
+        } else if (length == 5) {
+            // 12345 (123.45) gives "123.5" with z2 and "123.4" without.
+            num = String.valueOf(z2 ? 5 + j : j);
+            stringBuffer = new StringBuffer(num);
+            stringBuffer.delete(length - 2, length);
+            i = stringBuffer.length();
+            stringBuffer.append(".").append(num.substring(i, i + 1));
+            if (z) {
+                return stripTrailingZeros(stringBuffer.toString());
+            }
+        } else if (length == 6) {
+            // Keeps whole units with no suffix, so 123456 with z2 gives "1235".
+            String valueOf = String.valueOf(z2 ? j + 50 : j);
+            stringBuffer = new StringBuffer(valueOf);
+            stringBuffer.delete(length - 2, length);
+        } else if (length <= 8) {
+            // One 万 is 1000000 hundredths, so six digits are dropped and two decimals kept:
+            // 1234567 gives "1.23万".
+            num = String.valueOf(z2 ? j + 5000 : j);
+            stringBuffer = new StringBuffer(num);
+            stringBuffer.delete(length - 6, length);
+            i = stringBuffer.length();
+            stringBuffer.append(".");
+            stringBuffer.append(num.substring(i, i + 2));
+            stringBuffer.append("万");
+        } else if (length == 9) {
+            num = String.valueOf(z2 ? j + 50000 : j);
+            stringBuffer = new StringBuffer(num);
+            stringBuffer.delete(length - 6, length);
+            i = stringBuffer.length();
+            stringBuffer.append(".");
+            stringBuffer.append(num.substring(i, i + 1));
+            stringBuffer.append("万");
+        } else if (length == 10) {
+            String valueOf2 = String.valueOf(z2 ? j + 500000 : j);
+            stringBuffer = new StringBuffer(valueOf2);
+            stringBuffer.delete(length - 6, length);
+            stringBuffer.append("万");
+        } else if (length <= 12) {
+            // One 亿 is 1e10 hundredths, so ten digits are dropped.
+            num = String.valueOf(z2 ? j + 50000000 : j);
+            stringBuffer = new StringBuffer(num);
+            stringBuffer.delete(length - 10, length);
+            i = stringBuffer.length();
+            stringBuffer.append(".");
+            stringBuffer.append(num.substring(i, i + 2));
+            stringBuffer.append("亿");
+        } else if (length == 13) {
+            num = String.valueOf(z2 ? j + 500000000 : j);
+            stringBuffer = new StringBuffer(num);
+            stringBuffer.delete(length - 10, length);
+            i = stringBuffer.length();
+            stringBuffer.append(".");
+            stringBuffer.append(num.substring(i, i + 1));
+            stringBuffer.append("亿");
+        } else if (length == 14) {
+            String valueOf3 = String.valueOf(z2 ? j + 5000000000L : j);
+            stringBuffer = new StringBuffer(valueOf3);
+            stringBuffer.delete(length - 10, length);
+            stringBuffer.append("亿");
+        } else {
+            // One 万亿 is 1e14 hundredths, so fourteen digits are dropped.
+            num = String.valueOf(z2 ? j + 500000000000L : j);
+            stringBuffer = new StringBuffer(num);
+            stringBuffer.delete(length - 14, length);
+            i = stringBuffer.length();
+            stringBuffer.append(".");
+            stringBuffer.append(num.substring(i, i + 2));
+            stringBuffer.append("万亿");
+        }
+        return stringBuffer.toString();
+    }
+
+    /**
+     * Uses the same tiers as formatWithUnit, except that strings of up to i characters take the
+     * two-decimal form and there is no five-character tier. With i = 5, "12345" gives "123.45".
+     */
+    public static String formatWithUnitLength(String str, boolean z, boolean z2, int i) {
+        if ("0".equals(str)) {
+            return str;
+        }
+        long j;
+        int length = str.length();
+        try {
+            j = Long.valueOf(str);
+        } catch (NumberFormatException unused) {
+            return str;
+        }
+        StringBuffer stringBuffer;
+        String num;
+        int i2;
+        if (length <= i) {
+            DecimalFormat decimalFormat = new DecimalFormat();
+            decimalFormat.applyPattern("0.00");
+            decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
+            double d = (double) j;
+            Double.isNaN(d);
+            str = decimalFormat.format((d * 1.0d) / 100.0d);
+            return z ? stripTrailingZeros(str) : str;
+        } else if (length == 6) {
+            String valueOf = String.valueOf(z2 ? j + 50 : j);
+            stringBuffer = new StringBuffer(valueOf);
+            stringBuffer.delete(length - 2, length);
+        } else if (length <= 8) {
+            num = String.valueOf(z2 ? j + 5000 : j);
+            stringBuffer = new StringBuffer(num);
+            stringBuffer.delete(length - 6, length);
+            i2 = stringBuffer.length();
+            stringBuffer.append(".");
+            stringBuffer.append(num.substring(i2, i2 + 2));
+            stringBuffer.append("万");
+        } else if (length == 9) {
+            num = String.valueOf(z2 ? j + 50000 : j);
+            stringBuffer = new StringBuffer(num);
+            stringBuffer.delete(length - 6, length);
+            i2 = stringBuffer.length();
+            stringBuffer.append(".");
+            stringBuffer.append(num.substring(i2, i2 + 1));
+            stringBuffer.append("万");
+        } else if (length == 10) {
+            String valueOf2 = String.valueOf(z2 ? j + 500000 : j);
+            stringBuffer = new StringBuffer(valueOf2);
+            stringBuffer.delete(length - 6, length);
+            stringBuffer.append("万");
+        } else if (length <= 12) {
+            num = String.valueOf(z2 ? j + 50000000 : j);
+            stringBuffer = new StringBuffer(num);
+            stringBuffer.delete(length - 10, length);
+            i2 = stringBuffer.length();
+            stringBuffer.append(".");
+            stringBuffer.append(num.substring(i2, i2 + 2));
+            stringBuffer.append("亿");
+        } else if (length == 13) {
+            num = String.valueOf(z2 ? j + 500000000 : j);
+            stringBuffer = new StringBuffer(num);
+            stringBuffer.delete(length - 10, length);
+            i2 = stringBuffer.length();
+            stringBuffer.append(".");
+            stringBuffer.append(num.substring(i2, i2 + 1));
+            stringBuffer.append("亿");
+        } else if (length == 14) {
+            String valueOf3 = String.valueOf(z2 ? j + 5000000000L : j);
+            stringBuffer = new StringBuffer(valueOf3);
+            stringBuffer.delete(length - 10, length);
+            stringBuffer.append("亿");
+        } else {
+            num = String.valueOf(z2 ? j + 500000000000L : j);
+            stringBuffer = new StringBuffer(num);
+            stringBuffer.delete(length - 14, length);
+            i2 = stringBuffer.length();
+            stringBuffer.append(".");
+            stringBuffer.append(num.substring(i2, i2 + 2));
+            stringBuffer.append("万亿");
+        }
+        return stringBuffer.toString();
+    }
+}

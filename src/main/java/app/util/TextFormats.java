@@ -1,0 +1,52 @@
+package app.util;
+
+import com.android.dazhihui.util.Functions;
+
+import app.ui.chart.textsize.PriceFormatter;
+
+/**
+ * Thin wrappers over shared formatters. The boolean parameters are ignored, so formatTextKeepFlag
+ * behaves exactly like formatText.
+ */
+public class TextFormats {
+    public static final TextFormats INSTANCE = new TextFormats();
+
+    /**
+     * Always one decimal place.
+     */
+    public static String formatFloat(float value) {
+        return PriceFormat.formatDecimal(value, 1);
+    }
+
+    public static String formatInt(int value) {
+        return String.valueOf(value);
+    }
+
+    public static String formatLongText(long value) {
+        return StockNumberFormat.formatWan(value);
+    }
+
+    public static String formatAmount(long value) {
+        return PriceFormatter.formatAmount(value);
+    }
+
+    public static String formatText(String text) {
+        return StockNumberFormat.formatCompact(text);
+    }
+
+    public static String formatTextKeepFlag(String text, boolean ignore) {
+        return StockNumberFormat.formatCompact(text);
+    }
+
+    public static String formatPrice(int value, boolean ignore) {
+        return Functions.formatPrice(value);
+    }
+
+    public static String formatCode(String code, boolean ignore) {
+        return Functions.formatCode(code);
+    }
+
+    public static String formatName(String name, boolean ignore) {
+        return Functions.formatName(name, false);
+    }
+}

@@ -1,0 +1,18 @@
+package app.util2
+
+/**
+ * 点击监听
+ */
+interface OnItemClickListener<in T> {
+    /**
+     * Both methods default to no-ops, so implementers override only the one they need.
+     */
+    fun onItemEvent(
+        t: T,
+        position: Int
+    ) {
+    }
+
+    fun onItemClick(t: T) {
+    }
+}

@@ -1,0 +1,50 @@
+package com.android.dazhihui.ui.delegate.model.screen;
+
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseFragment;
+
+/**
+ * 交易Tab类 扩展ViewPage预加载机制 避免ViewPage invisible时加载消息
+ */
+
+public abstract class TradeTabViewBaseFragment extends DelegateBaseFragment {
+    private boolean viewCreated;
+    private boolean visibleToUser;
+
+    /**
+     * 标记布局已加载完成。
+     */
+    public final void onViewReady() {
+        viewCreated = true;
+        // Loads only once the layout is ready and the fragment is visible, in whichever order
+        // these happen.
+        tryLoad();
+    }
+
+    @Override
+    public void e(boolean isFragmentVisible) {
+        // The parent handler runs first. Each later visible call loads again, because viewCreated
+        // is never reset.
+        super.e(isFragmentVisible);
+        if (x()) {
+            visibleToUser = true;
+            tryLoad();
+        } else {
+            visibleToUser = false;
+            onHidden();
+        }
+    }
+
+    private void tryLoad() {
+        if (viewCreated && visibleToUser) {
+            loadData();
+        }
+    }
+
+    protected void loadData() {
+
+    }
+
+    private void onHidden() {
+        // 可选：fragment 被隐藏时做的事
+    }
+}

@@ -1,0 +1,29 @@
+package com.android.dazhihui.ui.delegate.screen.bank;
+
+import android.os.Bundle;
+
+import com.android.dazhihui.ui.delegate.model.screen.TradeBaseNormalFragmentActivity;
+
+import app.ui.base.BaseFragment;
+import app.client.core.trade.delegate.main.bank.BankQueryFragment;
+
+/**
+ * Only position 1 gets a fragment, a BankQueryFragment given this.category under "category". Every
+ * other position gets null.
+ */
+public class BankQueryActivity extends TradeBaseNormalFragmentActivity {
+    @Override
+    public BaseFragment createFragment(int position) {
+        BaseFragment fragment = null;
+        switch (position) {
+            case 1:
+                fragment = new BankQueryFragment();
+                Bundle args = new Bundle();
+                args.putInt("category", this.category);
+                fragment.setArguments(args);
+                return fragment;
+            default:
+                return fragment;
+        }
+    }
+}

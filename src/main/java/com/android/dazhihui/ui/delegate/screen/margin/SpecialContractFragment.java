@@ -1,0 +1,61 @@
+package com.android.dazhihui.ui.delegate.screen.margin;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.android.dazhihui.ui.delegate.model.screen.TradeTabBaseFragment;
+import com.base.app.AppResources;
+
+import java.util.ArrayList;
+
+/**
+ * 融资融券->专项合约
+ */
+public class SpecialContractFragment extends TradeTabBaseFragment {
+
+	@Override
+	public int getTabTitlesRes() {
+        return AppResources.ResArray.special_contract;
+    }
+
+	/**
+	 * Tabs are built in title order and matched by resource string. A title matching none of the
+	 * three gets no fragment.
+	 */
+	@Override
+	public void addFragments(ArrayList<Fragment> sFragments) {
+		Resources res = getResources();
+		String[] titles = getTabTitles();
+		for (String mTitle : titles) {
+			Bundle bundle = new Bundle();
+			if (mTitle.equals(res.getString(AppResources.ResString.contract_book))) {
+				ContractBookFragment contractBookFragment = new ContractBookFragment();
+				bundle.putInt("category", 22110);
+				contractBookFragment.setArguments(bundle);
+				sFragments.add(contractBookFragment);
+			} else if (mTitle.equals(res
+					.getString(AppResources.ResString.contract_understand))) {
+				MarginQueryFragment contractUnderstandFragment = new MarginQueryFragment();
+				// Category 2 is the settlement list, where a row click confirms and submits.
+				bundle.putInt("category", 2);
+				contractUnderstandFragment.setArguments(bundle);
+				sFragments.add(contractUnderstandFragment);
+			} else if (mTitle.equals(res
+					.getString(AppResources.ResString.contract_cancel))) {
+				MarginQueryFragment contractCancelFragment = new MarginQueryFragment();
+				bundle.putInt("category", 22050);
+				contractCancelFragment.setArguments(bundle);
+				sFragments.add(contractCancelFragment);
+			}
+		}
+	}
+	
+	/**
+	 * Only delegates to the base class.
+	 */
+	@Override
+	public int getInitialTab() {
+		return super.getInitialTab();
+	}
+}

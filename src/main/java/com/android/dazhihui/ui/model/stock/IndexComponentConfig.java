@@ -1,0 +1,109 @@
+package com.android.dazhihui.ui.model.stock;
+
+import d.i.c.t.c_2;
+
+import java.util.Collections;
+import java.util.List;
+
+public class IndexComponentConfig extends FileInfo {
+    @c_2("items")
+    public List<ConfigItem> items;
+
+    public static class ConfigItem {
+        @c_2("code")
+        public String code;
+        @c_2("reqId")
+        public int requestId;
+        @c_2("reqValue")
+        public int requestType;
+        @c_2("size")
+        public int size;
+        @c_2("sortId")
+        public int sortId;
+        @c_2("sortType")
+        public int sortType;
+        @c_2("title")
+        public List<String> title;
+    }
+
+    /**
+     * Maps one column title to a request flag bit. The title is upper-cased first, so only the
+     * Latin "DDX" matches case-insensitively. DDX gives 2048, 换手 16, 净额 4096, 量比 8 and 涨幅%
+     * 1073741824. Every other title, listed or not, gives 0 and adds nothing.
+     */
+    private int calcRequestValue(String str) {
+        String toUpperCase = str.toUpperCase();
+        // The initial 8 survives only for c == 3; every other case overwrites it.
+        int i = 8;
+        int c;
+        switch (toUpperCase) {
+            case "DDX":
+                c = 0;
+                break;
+            case "净额":
+                c = 2;
+                break;
+            case "名称":
+                c = 5;
+                break;
+            case "换手":
+                c = 1;
+                break;
+            case "昨收":
+                c = 9;
+                break;
+            case "最新":
+                c = 6;
+                break;
+            case "涨幅":
+                c = 7;
+                break;
+            case "涨跌":
+                c = 8;
+                break;
+            case "量比":
+                c = 3;
+                break;
+            case "涨幅%":
+                c = 4;
+                break;
+            default:
+                c = -1;
+                break;
+        }
+        if (c == 0) {
+            i = 2048;
+        } else if (c == 1) {
+            i = 16;
+        } else if (c == 2) {
+            i = 4096;
+        } else if (c != 3) {
+            i = c != 4 ? 0 : 1073741824;
+        }
+        return i;
+    }
+
+    @Override // com.android.dazhihui.ui.model.stock.FileInfo
+    public boolean isValid() {
+        List<ConfigItem> list2 = this.items;
+        if (list2 != null) {
+            List<?> singletonList = Collections.singletonList(null);
+            this.items.removeAll(singletonList);
+            List<?> singletonList2 = Collections.singletonList("");
+            for (ConfigItem configItem : this.items) {
+                configItem.title.removeAll(singletonList);
+                configItem.title.removeAll(singletonList2);
+                if (!"PLATEINDEX".equals(configItem.code)) {
+                    configItem.requestType = 32768 | configItem.requestType;
+                    int size = configItem.title.size();
+                    for (int i = 0; i < size; i++) {
+                        configItem.requestType = calcRequestValue(configItem.title.get(i)) | configItem.requestType;
+                    }
+                }
+            }
+        }
+        List<ConfigItem> list3 = this.items;
+        // Valid only when at least one non-null item remains after the cleanup.
+        return list3 != null && list3.size() > 0;
+    }
+}

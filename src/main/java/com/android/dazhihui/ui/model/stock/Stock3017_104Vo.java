@@ -1,0 +1,100 @@
+package com.android.dazhihui.ui.model.stock;
+
+import android.text.TextUtils;
+
+import core.client.app.net.packet.PacketReader;
+import d.i.c.e_2;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 预定策 3017_104
+ */
+public class Stock3017_104Vo implements Serializable {
+    private static final String TAG = "Stock3017_104Vo";
+
+    public Data stock;
+
+    /**
+     * On any exception the empty Data created first is returned. Callers then see zero counts and
+     * null lists instead of the previous stock.
+     */
+    private Data parseJson(String string) {
+        Data data = new Data();
+        try {
+            e_2 jsonParser = new e_2();
+            data = jsonParser.i(string, Data.class);
+        } catch (Exception e) {
+        }
+        return data;
+    }
+
+    /**
+     * Returns false only when the reader throws, because JSON errors are absorbed in parseJson.
+     */
+    public boolean parse(byte[] bytes) {
+        boolean result = false;
+        PacketReader packetReader = new PacketReader(bytes);
+        try {
+            parse(packetReader);
+            result = true;
+        } catch (Exception e) {
+        }
+        return result;
+    }
+
+    /**
+     * The header byte and two shorts are skipped to reach the JSON string. An empty string keeps
+     * the previous stock.
+     */
+    private void parse(PacketReader packetReader) {
+        packetReader.readByte();
+        packetReader.readShort();
+        packetReader.readShort();
+        String string = packetReader.readString();
+        if (!TextUtils.isEmpty(string)) {
+            stock = parseJson(string);
+        }
+    }
+
+    public class Data {
+        public int Num;//	number
+        public int Pos;//	number
+        public int Total;//	number
+        public CurrStkBean CurrStk;
+        public List<ItemBean> Item;
+    }
+
+    public static class CurrStkBean {
+        /**
+         * StkCode : 002964
+         * StkName : 高能环境
+         * Rank : 11
+         */
+
+        public String StkCode;
+        public String StkName;
+        public int Rank;
+        public List<List<Integer>> HisData;
+    }
+
+    public static class ItemBean {
+        /**
+         * StkCode : 002964
+         * StkName : 高能环境
+         * Rank : 11
+         * zdf : 12.81
+         * zxj : 17.65
+         * rateColor : 0
+         */
+
+        public String StkCode;
+        public String StkName;
+        public int Rank;
+        public String zdf;
+        public String zxj;
+        public int rateColor;
+        public List<List<Integer>> HisData;
+    }
+}

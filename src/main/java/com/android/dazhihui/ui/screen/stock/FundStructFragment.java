@@ -1,0 +1,209 @@
+package com.android.dazhihui.ui.screen.stock;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.dazhihui.network.packet.PacketReader;
+import com.android.dazhihui.network.packet.PacketRequest;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.RequestPacket;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.ResponsePacket;
+import com.android.dazhihui.ui.screen.BaseFragment;
+import com.android.dazhihui.ui.screen.ScreenEvent;
+import com.android.dazhihui.ui.widget.DzhHeader;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.util.FormatUtil;
+import com.app.resource.AppResources;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 基金构成
+ */
+public class FundStructFragment extends BaseFragment implements DzhHeader.OnHeaderActionListener {
+    /**
+     * Stays null unless setHeader is called, so every use below checks for null first.
+     */
+    private DzhHeader header;
+    private View rootView;
+    private TableLayoutGroup tableLayout;
+    private String[] headerColumns = null;
+
+    protected String fundCode;
+    protected String fundName;
+
+    @Override
+    public void setArgs(Bundle args) {
+        super.setArgs(args);
+
+        // Reads back the bundle stored by super.setArgs. A missing key leaves the field null.
+        Bundle data = this.getArgs();
+        this.fundCode = data.getString("code");
+        this.fundName = data.getString("name");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Reuses the fund share layout and table id, with a different header set.
+        rootView = inflater.inflate(AppResources.Layout2.fundshare_layout, null);
+        tableLayout = (TableLayoutGroup) rootView.findViewById(AppResources.Id.fundshare_table);
+        // The row loop writes seven columns, so this array must hold at least seven entries. With
+        // fewer, the write throws and the whole reply is dropped.
+        headerColumns = FundStructFragment.this.getResources().getStringArray(AppResources.Array.fund_table_header_5);
+        tableLayout.setContinuousLoading(false);
+        tableLayout.setPullDownLoading(true);
+        tableLayout.setHeaderColumn(headerColumns);
+        tableLayout.setOnLoadingListener(new TableLayoutGroup.OnLoadingListener() {
+            @Override
+            public void onRefresh() {
+                //下拉刷新
+                requestFundStruct();
+                // The pull spinner stops as soon as the request is sent, not when the reply
+                // arrives.
+                tableLayout.stopLoading();
+            }
+
+            @Override
+            public void onLoadMore(int indexPage) {
+                // Loading more sends the same request as a refresh. No page number is passed.
+                requestFundStruct();
+                tableLayout.stopLoading();
+            }
+        });
+        return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs on every resume, so the list reloads each time the screen comes back.
+        requestFundStruct();
+    }
+
+    private void requestFundStruct() {
+        // handleResponse only accepts frames carrying this same id.
+        RequestPacket request = new RequestPacket(2314);
+        request.putString(fundCode);
+        PacketRequest packetRequest = new PacketRequest(request);
+        registRequestListener(packetRequest);
+        sendRequest(packetRequest);
+        if (header != null) {
+            header.setMoreRefresh(true);
+            header.startRefresh();
+        }
+    }
+
+    @Override
+    public void handleResponse(Request request, Response response) {
+        try {
+            ResponsePacket packet = (ResponsePacket) response;
+            if (packet != null) {
+                ResponsePacket.ResponseFrame frame = packet.getFrame();
+                // Frames with any other id are skipped, and the table keeps its rows.
+                if (frame != null && frame.id == 2314) {
+                    PacketReader reader = new PacketReader(frame.data);
+                    int count = reader.readCount();
+                    List<TableLayoutGroup.RowData> dataList = new ArrayList<TableLayoutGroup.RowData>();
+                    for (int i = 0; i < count; i++) {
+                        String[] data = new String[headerColumns.length];
+                        int[] color = new int[headerColumns.length];
+                        TableLayoutGroup.RowData rowData = new TableLayoutGroup.RowData();
+                        // Five ints per row, read in this fixed order. Any change in order shifts
+                        // every later field and every later row.
+                        int code = reader.readInt();
+                        int ggsize = reader.readInt();
+                        int zqsize = reader.readInt();
+                        int zjsize = reader.readInt();
+                        int bbsize = reader.readInt();
+                        data[0] = String.valueOf(code);
+                        color[0] = -1;
+                        data[1] = String.valueOf(ggsize);
+                        color[1] = -1;
+                        data[2] = String.valueOf(zqsize);
+                        color[2] = -1;
+                        data[3] = String.valueOf(zjsize);
+                        color[3] = -1;
+                        // Columns 4 and 6 share the denominator zjsize + bbsize. For example, 300
+                        // and 100 give the ratios 300/400 and 100/400. A zero total is passed to
+                        // formatRatio as is.
+                        data[4] = FormatUtil.formatRatio(zjsize, zjsize + bbsize);
+                        color[4] = -1;
+                        data[5] = String.valueOf(bbsize);
+                        color[5] = -1;
+                        data[6] = FormatUtil.formatRatio(bbsize, zjsize + bbsize);
+                        color[6] = -1;
+                        rowData.texts = data;
+                        rowData.colors = color;
+                        dataList.add(rowData);
+                    }
+                    // Parsing finishes before the table is cleared, so a read that throws keeps
+                    // the old rows. New rows replace the old ones and are never appended.
+                    tableLayout.clearData();
+                    tableLayout.setData(dataList, 0);
+                    reader.close();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // Runs on success, on a skipped frame and on an exception alike.
+            if (header != null) {
+                header.stopRefresh();
+            }
+        }
+    }
+
+    @Override
+    public void onLoadData() {
+        if (isVisibleToUser()) {
+            requestFundStruct();
+        }
+    }
+
+    @Override
+    public void netException(Request request, Exception exception) {
+        super.netException(request, exception);
+        if (header != null) {
+            header.stopRefresh();
+        }
+    }
+
+    @Override
+    public void handleTimeout(Request request) {
+        super.handleTimeout(request);
+        if (header != null) {
+            header.stopRefresh();
+        }
+    }
+
+    @Override
+    public void setHeader(DzhHeader header) {
+        this.header = header;
+    }
+
+    @Override
+    public void onScreenEvent(ScreenEvent event) {
+        super.onScreenEvent(event);
+        if (tableLayout != null) {
+            tableLayout.applyScreenEvent(event);
+        }
+        // Any other event leaves the background as it is.
+        switch (event) {
+            case WHITE:
+                rootView.setBackgroundColor(0xfff3f3f7);
+                break;
+            case BLACK:
+                rootView.setBackgroundColor(0xff111519);
+                break;
+        }
+    }
+
+    @Override
+    public void onHeaderAction(Context context, DzhHeader.HeaderConfig event) {
+    }
+}

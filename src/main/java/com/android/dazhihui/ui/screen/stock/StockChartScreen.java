@@ -1,0 +1,246 @@
+package com.android.dazhihui.ui.screen.stock;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
+import com.android.dazhihui.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.screen.LookFace;
+import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
+import com.torvetor.support.skinmanage.QMUISkinManager;
+
+import app.util.NetworkMonitor;
+import support.core.app.util.ScreenRotationHelper;
+import support.skin.theme.ThemeHelper;
+import d.j.a.c_2;
+import d.j.a.h_2;
+import d.j.a.m;
+
+import java.util.Vector;
+
+/**
+ * Hosts a StockChartFragment inside a FrameLayout built in code. A static list caps how many of
+ * these screens stay open at once.
+ */
+public class StockChartScreen extends BaseActivity {
+	/**
+	 * Shared by all instances. Entries are added in init and removed in onDestroy. Vector methods
+	 * are synchronized.
+	 */
+	public static Vector<StockChartScreen> instances = new Vector<StockChartScreen>();
+	public static int maxInstances = 3;
+	public View contentView;
+	public StockChartFragment chartFragment;
+	public ScreenRotationHelper orientationHelper;
+	public boolean autoRotate = true;
+	public long resumeTime = SystemClock.uptimeMillis();
+
+	public static View getContentView(StockChartScreen that) {
+		return that.contentView;
+	}
+
+	public StockChartFragment getChartFragment() {
+		return chartFragment;
+	}
+
+	public void setFullscreenMode() {
+		h_2.K(getWindow());
+	}
+
+	public void setAutoRotate(boolean b) {
+		autoRotate = b;
+		if (!b) {
+			// 1 is SCREEN_ORIENTATION_PORTRAIT. Turning auto-rotate off pins portrait and stops
+			// the rotation helper.
+			setRequestedOrientation(1);
+			if (orientationHelper != null) {
+				orientationHelper.stop();
+			}
+		} else if (orientationHelper != null) {
+			orientationHelper.start(this);
+			if (orientationHelper.getSystemRotationSetting(this) == 1) {
+				// -1 is SCREEN_ORIENTATION_UNSPECIFIED, which releases the lock, but only when the
+				// helper's system setting reads 1.
+				setRequestedOrientation(-1);
+			}
+		}
+	}
+
+	public void exitFullscreenMode() {
+		h_2.w0(getWindow());
+	}
+
+	@Override
+	public void changeStatusBar(LookFace face) {
+		h_2.H0(this).g0(new m() {
+			@Override
+			public void a(c_2 properties) {
+				if (!h_2.H(StockChartScreen.this)) {
+					return;
+				}
+				// 2 is ORIENTATION_LANDSCAPE. Landscape gets left padding; any other orientation
+				// resets the padding to zero.
+				if (getResources().getConfiguration().orientation == 2) {
+					StockChartScreen.getContentView(StockChartScreen.this).setPadding(
+							h_2.w(StockChartScreen.this), 0, 0, 0);
+				} else {
+					StockChartScreen.getContentView(StockChartScreen.this).setPadding(0, 0, 0, 0);
+				}
+			}
+		}).D0().L();
+	}
+
+	@Override
+	public void init(Bundle in) {
+		if (SelfSelectedStockManager.getInstance().getSelfStockVec().size() <= 0) {
+			SelfSelectedStockManager.getInstance().loadDataFromLocal();
+		}
+		if (getResources().getConfiguration().orientation == 2) {
+			setFullscreenMode();
+		} else {
+			exitFullscreenMode();
+		}
+		contentView = new FrameLayout(this);
+		// Integer.MAX_VALUE gives the container an id, which the fragment transaction below needs
+		// to place the fragment.
+		contentView.setId(2147483647);
+		// -1 is opaque white and -16777216 is opaque black as Android colour ints. White is chosen
+		// only for skin type 2.
+		contentView.setBackgroundColor(ThemeHelper.getSkinType() == 2 ? -1 : -16777216);
+		setContentView(contentView);
+		// The fragment is created only on first launch. After recreation the fragment manager
+		// restores it, and chartFragment stays null, so later null checks skip it.
+		if (in == null) {
+			chartFragment = new StockChartFragment();
+			if (getIntent() != null) {
+				Bundle extras = getIntent().getExtras();
+				chartFragment.setBundle(extras);
+			}
+			getSupportFragmentManager().m().b(contentView.getId(), chartFragment).j();
+		}
+		if (NetworkMonitor.getInstance().isAvailable()) {
+			// The helper is created only if the network is available at init time, so every use of
+			// it checks for null.
+			orientationHelper = new ScreenRotationHelper(this);
+		}
+		registerSkinChangeListener(new QMUISkinManager.e_2() {
+			@Override
+			public void a(QMUISkinManager manager, int oldSkin, int newSkin) {
+				StockChartScreen.this.setLookFace();
+				StockChartScreen.getContentView(StockChartScreen.this)
+						.setBackgroundColor(ThemeHelper.getSkinType() == 2 ? -1 : -16777216);
+			}
+		});
+		// keep at most maxInstances chart screens open, closing the oldest
+		instances.add(this);
+		// finish() does not remove the oldest entry at once; it leaves the list in that screen's
+		// onDestroy, so the size can stay above maxInstances until then.
+		if (instances.size() > maxInstances) {
+			((StockChartScreen) instances.elementAt(0)).finish();
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		if ((chartFragment != null) && (chartFragment.getStockChartContainer() != null)) {
+			StockChartContainer chartContainer = chartFragment.getStockChartContainer();
+			// From the MORE view of these stock types, back returns to the minute chart instead of
+			// leaving.
+			if (((chartContainer.getStockType() == StockChartFragment.StockType.OTHERS)
+					|| (chartContainer.getStockType() == StockChartFragment.StockType.STOCKH))
+					&& (chartContainer.getSwitchType() == StockChartContainer.SwitchType.MORE)) {
+				chartContainer.switchTo(StockChartContainer.SwitchType.MIN_CHART);
+				return;
+			}
+			if (!isFinishing()) {
+				// 0 is SCREEN_ORIENTATION_LANDSCAPE. While landscape is requested, back first
+				// restores portrait, and only the next back leaves the screen.
+				if (getRequestedOrientation() == 0) {
+					setRequestedOrientation(1);
+				} else {
+					super.onBackPressed();
+				}
+			}
+			return;
+		}
+		if (!isFinishing()) {
+			if (getRequestedOrientation() == 0) {
+				setRequestedOrientation(1);
+			} else {
+				super.onBackPressed();
+			}
+		}
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		if (newConfig.orientation == 2) {
+			setFullscreenMode();
+		} else {
+			exitFullscreenMode();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (orientationHelper != null) {
+			orientationHelper.stop();
+		}
+		// Leaves the requested orientation at portrait when the screen goes away.
+		setRequestedOrientation(1);
+		if ((chartFragment != null) && (chartFragment.getStockChartContainer() != null)) {
+			StockChartContainer chartContainer = chartFragment.getStockChartContainer();
+			if (chartContainer != null) {
+				chartContainer.release();
+			}
+		}
+		if (instances.contains(this)) {
+			instances.remove(this);
+		}
+	}
+
+	@Override
+	public void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		if (chartFragment != null) {
+			if (intent != null) {
+				Bundle bundle = intent.getExtras();
+				chartFragment.reloadWithBundle(bundle);
+			}
+			if (chartFragment.getStockChartContainer() != null) {
+				if (chartFragment.getStockChartContainer().getMinChartContainer() != null) {
+					chartFragment.getStockChartContainer().getMinChartContainer().forceRefresh = true;
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (orientationHelper != null) {
+			orientationHelper.stop();
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Updated on every resume; before the first resume it holds the construction time.
+		resumeTime = SystemClock.uptimeMillis();
+		if ((autoRotate) && (orientationHelper != null)) {
+			orientationHelper.start(this);
+		}
+	}
+
+	@Override
+	public boolean supportSkinChange() {
+		return true;
+	}
+}

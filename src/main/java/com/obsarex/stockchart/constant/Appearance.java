@@ -1,0 +1,8 @@
+package com.obsarex.stockchart.constant;
+
+/**
+ * Colour scheme that KlineTitleView passes to TitleStyle.applyAppearance.
+ */
+public enum Appearance {
+    WHITE, BLACK
+}

@@ -1,0 +1,13 @@
+package com.torvetor.framework.mvp.api;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+import app.ui.network.packet.TradePacket;
+
+/**
+ * ARouter service; both methods build a TradePacket from a code.
+ */
+public interface TorvetorFrameworkMvpApi extends IProvider {
+    public  TradePacket buildTradePacket(String code);
+    public TradePacket buildPacket(String code);
+}

@@ -1,0 +1,13 @@
+package com.torvetor.home.search.bean
+
+import androidx.annotation.Keep
+import d.c.a.s.response.c_2
+
+/**
+ * Data defaults to an empty SearchHuiStockBean, so it is not null when built without arguments.
+ */
+@Keep
+data class SearchHuiListBean(
+        @field:d.i.c.t.c_2("Data")
+        var Data: SearchHuiStockBean = SearchHuiStockBean()
+) : c_2()

@@ -1,0 +1,32 @@
+package com.torvetor.market.tip
+
+import app.client.core.mvp.presenter.BasePresenter2
+import app.client.core.mvp.view.BaseView2
+import app.ui.base.BaseFragment
+import app.market.fragment.entrust.MarginEntrustPresenterBase
+import com.torvetor.base.CardUIBaseActivity
+
+class SettingTipActivity : CardUIBaseActivity<BasePresenter2<BaseView2>>() {
+
+    public override fun createHeaderFragment(): BaseFragment<out BasePresenter2<*>> {
+        var fragment: BaseFragment<out BasePresenter2<*>> = MarginEntrustPresenterBase()
+        // The launching intent's extras become the header fragment's arguments unchanged. Without
+        // extras, the fragment gets no arguments.
+        var extras = intent.extras
+        if(extras!=null){
+            fragment.arguments = extras
+        }
+        return fragment
+    }
+
+    override fun setupContent() {
+        topBar.getBackView().setOnClickListener { finish() }
+        var extras = intent.extras
+        if(extras!=null){
+            // The title comes from the "title" extra and is null when that key is absent.
+            var title = extras.getString("title")
+            topBar.setTitleText(title)
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.torvetor.trade.geer
+
+/**
+ * Geer相关封装
+ */
+interface GeerCallback

@@ -1,0 +1,12 @@
+package com.torvetor.trade.login
+
+import lib.keyboard.core.model.KeyboardModel
+
+/**
+ * Each call returns a fresh KeyboardModel, so keyboards never share one model.
+ */
+internal object FastLoginKeyboardModelFactory : Function0<KeyboardModel> {
+
+    override fun invoke(): KeyboardModel = KeyboardModel()
+
+}

@@ -1,0 +1,32 @@
+package com.torvetor.trade.login
+
+import android.view.View
+import com.android.dazhihui.R
+import com.android.dazhihui.mvp.presenter.BasePresenter
+import com.torvetor.base.DelegateCardUIBaseActivity
+import core.client.app.mvp.presenter.BasePresenter2
+import app.ui.base.BaseFragment
+
+/**
+ * Shell screen for the fingerprint agreement page. FingerLoginOpenFragment supplies the content,
+ * and the back view only finishes this activity.
+ */
+class FingerLoginOpenActivity : DelegateCardUIBaseActivity<BasePresenter<*>>() {
+
+    private val fragment by lazy { FingerLoginOpenFragment() }
+
+    override fun createHeaderFragment(): BaseFragment<out BasePresenter2<*>> {
+        return fragment
+    }
+
+    override fun setupContent() {
+        topBar.setTitle(
+            getString(R.string.torvetor_3x_login_finger_title)
+        )
+        topBar.getBackView().setOnClickListener(this::onCloseClick)
+    }
+
+    private fun onCloseClick(view: View) {
+        finish()
+    }
+}

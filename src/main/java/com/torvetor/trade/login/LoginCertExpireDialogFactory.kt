@@ -1,0 +1,12 @@
+package com.torvetor.trade.login
+
+import lib.app.base.ui.dialog.BaseDialog
+
+/**
+ * Each call returns a new, unconfigured BaseDialog that callers must set up before showing.
+ */
+internal object LoginCertExpireDialogFactory : Function0<BaseDialog> {
+
+    override fun invoke(): BaseDialog = BaseDialog()
+
+}

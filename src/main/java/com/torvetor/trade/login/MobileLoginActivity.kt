@@ -1,0 +1,403 @@
+package com.torvetor.trade.login
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.text.Editable
+import android.text.InputType
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.TextPaint
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import android.view.WindowManager
+import android.widget.EditText
+
+import com.android.dazhihui.R
+import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity
+import com.android.dazhihui.ui.screen.LookFace
+import com.torvetor.trade.login.presenter.MobileLoginPresenter
+
+import lib.common.app.account.data.AccountSettings
+import lib.common.app.account.data.LoginCache
+import lib.common.app.databinding.ActivityMobileLoginBinding
+import lib.common.app.trade.base.config.TradeConfig
+import lib.common.app.trade.base.route.TradeRoute
+import lib.common.app.trade.base.route.TradeRouter
+import lib.common.app.trade.dialog.TradeDialog
+import lib.common.app.trade.session.TradeSessionManager
+import lib.common.app.util.AppInfo
+import lib.common.app.util.BrokerFlags
+import lib.keyboard.core.model.KeyboardModel
+import lib.module.skin.SkinManager
+import lib.module.skincompat.content.attr.SkinAttrResolver
+import lib.module.trade.login.contract.MobileLoginView
+import lib.res.color.util.ColorResolver
+import lib.ui.statusbar.StatusBarStyler
+
+import java.lang.reflect.Method
+
+/**
+ * 手机验证码登录
+ */
+class MobileLoginActivity : DelegateBaseActivity<MobileLoginPresenter>(), MobileLoginView, TextWatcher {
+    lateinit var binding: ActivityMobileLoginBinding
+    override fun supportSkinChange(): Boolean = true
+    lateinit var guideAgreeProtocolDialog: TradeDialog
+
+
+    override fun init(savedInstanceState: Bundle?) {
+        super.init(savedInstanceState)
+        // 不允许截屏时禁止截屏
+        if (!TradeConfig.isScreenshotAllowed()) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
+        }
+
+        // On this platform the intent goes to the presenter and init returns before the layout is
+        // inflated, so binding is never set and nothing below may run.
+        if (AppInfo.getPlatformId() == 8646) {
+            presenter.handlePlatformIntent(intent)
+            return
+        }
+        binding = ActivityMobileLoginBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        val extras = intent?.extras
+        if (extras != null) {
+            presenter.parseExtras(extras)
+        }
+
+        initKeyboards()
+        initListeners()
+
+        presenter.initData()
+        // Runs after initListeners, so a prefilled phone number fires onTextChanged and the login
+        // button state is refreshed.
+        initViews()
+        presenter.onViewsReady()
+        //手机合号吧光标放到第一个
+        binding.etPhoneNum.requestFocus()
+    }
+
+    fun initViews() {
+        StatusBarStyler.setTitleBar(this, binding.ivBack)
+        binding.ivBack.setOnClickListener { onBackClick(it) }
+        binding.tvWelcome.text = "欢迎注册" + AppInfo.getTradeName() + "交易"
+        // Prefills only when the first cached mobile is exactly 11 characters; a null or empty
+        // cache leaves the field blank.
+        if (LoginCache.mobiles != null && LoginCache.mobiles.size > 0 && LoginCache.mobiles[0].length == 11) {
+            binding.etPhoneNum.setText(LoginCache.mobiles[0])
+        }
+        showVerifyHint()
+    }
+
+    fun initGuideDialog() {
+        guideAgreeProtocolDialog = TradeDialog().apply {
+            setTitle(this@MobileLoginActivity.resources.getString(R.string.send_verify_code_dialog_title))
+            setSpannedContent(presenter.buildProtocolText(R.string.send_verify_code_dialog_content))
+            isCancelable = false
+            setCancelButton(this@MobileLoginActivity.getString(R.string.cancel)) {
+                guideAgreeProtocolDialog.dismiss()
+            }
+            setConfirmButton(this@MobileLoginActivity.getString(R.string.agree)) {
+                presenter.onProtocolConfirm(presenter.getVerifyType())
+            }
+        }
+    }
+
+    /**
+     * Builds the dialog on first request only and reuses it afterwards.
+     */
+    override fun obtainProtocolDialog(): TradeDialog {
+        if (!::guideAgreeProtocolDialog.isInitialized) {
+            initGuideDialog()
+        }
+        return guideAgreeProtocolDialog
+    }
+
+    override fun getValidateCode(): String = binding.etYzm.text.toString()
+
+    override fun getPhoneNum(): String = binding.etPhoneNum.text.toString()
+
+    override fun showValidateCode() {
+        binding.llCustomerServicePhoneNum.visibility = View.VISIBLE
+        var phoneNumText = getString(R.string.torvetor_mobilelogin_service_phone_tip) + presenter.getHotLinePhone()
+        if (BrokerFlags.hasSelfServiceHotline()) {
+            phoneNumText += "，按5号键自助查询"
+        }
+        val builder = SpannableStringBuilder(phoneNumText)
+        // The hotline must be non-null here, and the span covers its first occurrence; a
+        // 5-character tip plus a 5-character number gives a span of 5..10.
+        val index = phoneNumText.indexOf(presenter.getHotLinePhone()!!, 0)
+        val length = presenter.getHotLinePhone()!!.length
+        val span = ForegroundColorSpan(ColorResolver.getColor(R.color.color_3x_01B3E2))
+        // EXCLUSIVE_INCLUSIVE lets text typed at the end of the number join the span.
+        builder.setSpan(span, index, index + length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+        val clickableSpan = object : ClickableSpan() {
+            override fun onClick(widget: View) {
+                callCustomerService()
+            }
+
+            override fun updateDrawState(ds: TextPaint) {
+                // Not calling super keeps the ForegroundColorSpan colour instead of the link
+                // colour and drops the underline.
+                ds.isUnderlineText = false
+            }
+        }
+        builder.setSpan(clickableSpan, index, index + length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+
+        binding.tvCustomerServicePhoneNum.text = builder
+        // Without LinkMovementMethod the ClickableSpan never receives taps.
+        binding.tvCustomerServicePhoneNum.movementMethod = LinkMovementMethod.getInstance()
+    }
+
+    override fun setValidateCodeVisible(isAgreed: Boolean) {
+        if (isAgreed) {
+            binding.imgProtocolCheck.setImageDrawable(resources.getDrawable(R.drawable.torvetor_3x_checkbox))
+        } else {
+            binding.imgProtocolCheck.setImageDrawable(resources.getDrawable(R.drawable.torvetor_3x_checkbox_dis))
+        }
+    }
+
+    override fun showLoading() {
+        // Builds a new protocol dialog on every call, replacing the instance obtainProtocolDialog
+        // would reuse.
+        initGuideDialog()
+        guideAgreeProtocolDialog.showIn(this)
+    }
+
+    override fun hideLoading() {
+        val intent1 = TradeRouter.buildIntent(TradeRoute(this, 5006))
+        // Passes every extra from this activity's intent to route 5006, then finishes so back does
+        // not return here.
+        intent1.putExtras(intent)
+        startActivity(intent1)
+        finish()
+    }
+
+    override fun getPresenter(): MobileLoginPresenter = MobileLoginPresenter()
+
+    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+    override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+        // Both fields share this watcher; the button is enabled only while neither is empty.
+        binding.btnVerify.isEnabled = isInputValid()
+    }
+
+    override fun afterTextChanged(editable: Editable) {
+    }
+
+    fun isInputValid(): Boolean {
+        if (TextUtils.isEmpty(binding.etPhoneNum.text.toString())) return false
+        return !TextUtils.isEmpty(binding.etYzm.text.toString())
+    }
+
+    fun initListeners() {
+        binding.etPhoneNum.addTextChangedListener(this)
+        binding.etYzm.addTextChangedListener(this)
+        binding.tvGetYzm.setOnClickListener { onVerifyCodeClick(it) }
+        binding.btnVerify.setOnClickListener { onLoginClick(it) }
+        binding.imgProtocolCheck.setOnClickListener { onAgreeCheckClick(it) }
+        binding.imgCallBtn.setOnClickListener { onServiceClick(it) }
+    }
+
+    val keyboardModel: KeyboardModel by lazy { KeyboardModel() }
+
+    fun initKeyboards() {
+        keyboardModel.setBrand(resources.getDrawable(R.drawable.icon_tm), resources.getString(R.string.app_name))
+        keyboardModel.bindContainer(this, null, binding.flKeyboardParent)
+        // The system keyboard is suppressed so only the in-app keyboard edits these fields.
+        disableSoftInput(binding.etPhoneNum)
+        binding.etPhoneNum.setOnTouchListener { _, _ ->
+            // 只要触摸 就获取输入焦点
+            binding.etPhoneNum.requestFocus()
+            // Returning false lets the EditText still handle the touch, such as cursor placement.
+            false
+        }
+        binding.etPhoneNum.setOnFocusChangeListener { view, hasFocus ->
+            if (hasFocus) {
+                // The phone field keeps a fixed key order; only the code field shuffles keys.
+                if (AppInfo.isRandomKeyboardEnabled()) {
+                    keyboardModel.setRandomKeys(false)
+                }
+                keyboardModel.setShowTitle(true)
+                // The callback drops focus and hides the keyboard, so a later touch refocuses the
+                // field and re-attaches it.
+                keyboardModel.attach(view as EditText, R.xml.kds_keyboard_number_for_switch_abc_or_symbol
+                ) {
+                    view.clearFocus()
+                    keyboardModel.hide()
+                }
+                // The keyboard is shared, so each field installs its own key listener whenever it
+                // gains focus.
+                keyboardModel.setOnKeyListener { primaryCode, keyCodes, text ->
+                    // -4：完成键，跳到验证码输入框
+                    if (primaryCode == -4) {
+                        binding.etPhoneNum.clearFocus()
+                        binding.etYzm.requestFocus()
+                        return@setOnKeyListener true
+                    } else {
+                        return@setOnKeyListener false
+                    }
+                }
+            }
+        }
+        disableSoftInput(binding.etYzm)
+        binding.etYzm.setOnTouchListener { _, _ ->
+            // 只要触摸 就获取输入焦点
+            binding.etYzm.requestFocus()
+            false
+        }
+        binding.etYzm.setOnFocusChangeListener { v, hasFocus ->
+            if (hasFocus) {
+                if (AppInfo.isRandomKeyboardEnabled()) {
+                    keyboardModel.setRandomKeys(true)
+                }
+                keyboardModel.setShowTitle(true)
+                keyboardModel.attach(v as EditText, R.xml.kds_keyboard_number_for_switch_abc_or_symbol
+                ) {
+                    v.clearFocus()
+                    keyboardModel.hide()
+                }
+                keyboardModel.setOnKeyListener { primareyCode, text, keyCodes ->
+                    // -4：完成键，收起键盘并登录
+                    if (primareyCode == -4) {
+                        binding.etYzm.clearFocus()
+                        keyboardModel.hide()
+                        presenter.loginWithSms()
+                        return@setOnKeyListener true
+                    } else {
+                        return@setOnKeyListener false
+                    }
+                }
+            }
+        }
+    }
+
+    fun disableSoftInput(editText: EditText) {
+        var methodName: String? = null
+        // Below 14 no method name is chosen and input is blocked with TYPE_NULL.
+        if (Build.VERSION.SDK_INT >= 16) {
+            methodName = "setShowSoftInputOnFocus"
+        } else if (Build.VERSION.SDK_INT >= 14) {
+            methodName = "setSoftInputShownOnFocus"
+        }
+        if (methodName == null) {
+            editText.inputType = InputType.TYPE_NULL
+        } else {
+            // This hides the soft keyboard for the whole window, not just this field.
+            this@MobileLoginActivity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
+            try {
+                val cls: Class<*> = EditText::class.java
+                val setShowSoftInputOnFocus: Method
+                setShowSoftInputOnFocus = cls.getMethod(methodName, Boolean::class.javaPrimitiveType)
+                setShowSoftInputOnFocus.isAccessible = true
+                setShowSoftInputOnFocus.invoke(editText, false)
+            } catch (e: Exception) {
+            }
+        }
+    }
+
+    override fun changeStatusBar(skin: LookFace) {
+        StatusBarStyler.of(this)
+            .transparentStatusBar()
+            .statusBarDarkFont(SkinManager.isLightSkin())
+            .init()
+    }
+
+    override fun onBackPressed() {
+        // super finishes the activity first; the login callback is cancelled once and then cleared
+        // so it cannot fire again.
+        super.onBackPressed()
+        if (presenter.isLoginClose() && TradeSessionManager.getInstance().getLoginCallback() != null) {
+            TradeSessionManager.getInstance().getLoginCallback().onCancel()
+            TradeSessionManager.getInstance().setLoginCallback(null)
+        }
+    }
+
+    override fun onCountDown(time: Int) {
+        // time is in milliseconds, so 60000 shows "60s"; 999 shows "0s" and still keeps the button
+        // disabled.
+        if (time > 0) {
+            binding.tvGetYzm.setTextColor(-0x565657)
+            binding.tvGetYzm.text = (time / 1000).toString() + "s"
+            binding.tvGetYzm.isEnabled = false
+        } else {
+            binding.tvGetYzm.setTextColor(SkinAttrResolver.getColor(SkinManager.getContext(), R.attr.skin_tv_market_common_color))
+            binding.tvGetYzm.text = getString(R.string.torvetor_mobilelogin_getyzm)
+            binding.tvGetYzm.isEnabled = true
+        }
+    }
+
+    fun showVerifyHint() {
+        binding.llProtocol.visibility = View.VISIBLE
+        binding.tvProtocol.text = presenter.buildProtocolText(R.string.verify_hint)
+        binding.tvProtocol.movementMethod = LinkMovementMethod.getInstance()
+    }
+
+    private fun onBackClick(view: View) {
+        if (presenter.isLoginClose() && TradeSessionManager.getInstance().getLoginCallback() != null) {
+            TradeSessionManager.getInstance().getLoginCallback().onCancel()
+            TradeSessionManager.getInstance().setLoginCallback(null)
+        }
+        finish()
+    }
+
+    private fun onVerifyCodeClick(view: View) {
+        presenter.validatePhone()
+    }
+
+    private fun onLoginClick(view: View) {
+        presenter.loginWithSms()
+    }
+
+    private fun onAgreeCheckClick(view: View) {
+        // A checkbox toggle is allowed only after the protocol has been agreed; otherwise the
+        // confirm flow runs for the pending type.
+        if (AccountSettings.getInstance().hasAgreedProtocol()) {
+            presenter.setAgreed(!presenter.isAgreed())
+            setValidateCodeVisible(presenter.isAgreed())
+        } else {
+            presenter.onProtocolConfirm(presenter.getPendingType())
+        }
+    }
+
+    private fun onServiceClick(view: View) {
+        callCustomerService()
+    }
+
+    fun callCustomerService() {
+        // Any one of the three flags shows a confirm dialog first; otherwise the dialer opens
+        // directly.
+        if (BrokerFlags.requiresCallConfirm() || BrokerFlags.requiresCallConfirmForBranch() || BrokerFlags.requiresCallConfirmForPartner()) {
+            TradeDialog().apply {
+                setTitle(this@MobileLoginActivity.resources.getString(R.string.DrawerSettingMenu_CustomeServiceHotline))
+                setContent("欢迎拨打" + AppInfo.getServiceName() + "客服热线 电话:" + presenter.getHotLinePhone())
+                setConfirmButton(this@MobileLoginActivity.getString(R.string.torvetor_mobilelogin_call)) {
+                    dialServicePhone()
+                }
+                setCancelButton(this@MobileLoginActivity.getString(R.string.cancel), null)
+            }.showIn(this)
+        } else {
+            // ACTION_DIAL only prefills the dialer, so no call permission is needed and the user
+            // still places the call.
+            startActivity(
+                Intent(Intent.ACTION_DIAL).apply {
+                    data =
+                        Uri.parse("tel:" + presenter.getHotLinePhone())
+                }
+            )
+        }
+    }
+
+    private fun dialServicePhone() {
+        startActivity(
+            Intent(Intent.ACTION_DIAL).apply {
+                data = Uri.parse("tel:" + presenter.getHotLinePhone())
+            }
+        )
+    }
+}

@@ -1,0 +1,36 @@
+package com.torvetor.trade.login.util
+
+import android.view.View
+import android.widget.EditText
+import app.util.FeatureConfig
+import com.android.dazhihui.R
+import d.z.a.d.a
+
+class KeyBoardUtils {
+
+    //编辑框获取焦点监听
+    open class OnFocusChangeListener(
+            private val mKeyboardModel_safe: a,
+            private val isAllowChangeKeyboard: Boolean = true,
+            private val comparator: (View, hasFocus: Boolean) -> Unit = { _: View, _: Boolean -> }
+    ) : View.OnFocusChangeListener {
+        override fun onFocusChange(v: View, hasFocus: Boolean) {
+            // The caller's callback runs before the keyboard state changes.
+            comparator(v, hasFocus)
+            val shouldSwitchToSymbol = isAllowChangeKeyboard && FeatureConfig.isRandomKeyboardSupported()
+            // Losing focus always turns switching off.
+            mKeyboardModel_safe.g(if (hasFocus) shouldSwitchToSymbol else false)
+            if (hasFocus) {
+                mKeyboardModel_safe.f(true)
+                // The view must be an EditText, or the cast throws.
+                mKeyboardModel_safe.a((v as EditText),
+                        R.xml.kds_keyboard_number_for_switch_abc_or_symbol,
+                        View.OnClickListener {
+                            // Clearing focus runs this listener again with hasFocus false.
+                            v.clearFocus()
+                            mKeyboardModel_safe.b() //隐藏键盘
+                        })
+            }
+        }
+    }
+}

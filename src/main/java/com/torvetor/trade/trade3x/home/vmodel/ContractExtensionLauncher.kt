@@ -1,0 +1,19 @@
+package com.torvetor.trade.trade3x.home.vmodel
+
+import com.android.dazhihui.mvp.presenter.BasePresenter
+import com.android.dazhihui.ui.screen.BaseActivity
+import g.a.t0
+import kotlinx.coroutines.withContext
+import java.lang.ref.WeakReference
+
+class ContractExtensionLauncher(
+    private val activity: WeakReference<BaseActivity<BasePresenter<*>>>,
+    private val model: TradeHomeFragmentVModel,
+) {
+    /**
+     * Runs the whole query, including its suspended wait for the reply, on the t0.b() context.
+     */
+    suspend fun execute() = withContext(t0.b()) {
+        ContractExtensionQuery(activity, model).execute()
+    }
+}

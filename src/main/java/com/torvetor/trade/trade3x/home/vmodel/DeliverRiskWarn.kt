@@ -1,0 +1,12 @@
+package com.torvetor.trade.trade3x.home.vmodel
+
+import com.torvetor.trade.trade3x.home.TradeHomeFragment3x
+import com.torvetor.trade.trade3x.home.bean.Trade13144Bean
+
+fun deliverRiskWarn(
+    callback: TradeHomeFragment3x.RiskWarnCallback,
+    result: Result<Any?>,
+) {
+    // A failed or null result reaches the callback as null; a value of another type throws.
+    callback.onResult(result.getOrNull() as Trade13144Bean?)
+}

@@ -1,0 +1,17 @@
+package com.torvetor.trade.trade3x.home.vmodel
+
+import com.torvetor.trade.trade3x.home.bean.TradeHomeConfig3xBean
+import d.c.a.s.callback.ResponseCallback
+import app.core.common.net.response.ErrorData
+
+/**
+ * Hands an already-built bean to the callback synchronously, on the caller's thread.
+ */
+internal class HomeUrlConfigTask(
+    private val callback: ResponseCallback<TradeHomeConfig3xBean, ErrorData>,
+    private val bean: TradeHomeConfig3xBean
+) {
+    fun run() {
+        callback.onSuccess(bean)
+    }
+}

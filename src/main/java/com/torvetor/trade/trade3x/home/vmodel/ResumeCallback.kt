@@ -1,0 +1,26 @@
+package com.torvetor.trade.trade3x.home.vmodel
+
+import app.core.base.net.model.ErrorData
+import d.c.a.s.response.reflect.ParsedResult
+import d.c.a.s.callback.ResponseCallback
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+/**
+ * Resumes the suspended query with the parsed result or a failure.
+ */
+class ResumeCallback(private val continuation: Continuation<Result<Any>>) : ResponseCallback {
+
+    override fun onSuccess(data: ParsedResult) {
+        super.onSuccess(data)
+        continuation.resume(Result.success(data))
+    }
+
+    override fun onError(errData: ErrorData) {
+        super.onError(errData)
+        // Ensures a non-null exception for Result.failure, built from getErrorMsg.
+        if (errData.exception == null) errData.setException(Exception(errData.getErrorMsg()))
+        continuation.resume(Result.failure(errData.exception))
+    }
+
+}

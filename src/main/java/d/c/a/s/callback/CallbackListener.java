@@ -1,0 +1,11 @@
+package d.c.a.s.callback;
+
+import app.core.base.network.transport.NetRequest2;
+
+/**
+ * Combines the data, result, error and cancel callbacks with a hook for the outgoing request.
+ */
+public interface CallbackListener<R> extends DataListener<R>, SuccessListener, ErrorListener, Cancellable {
+
+    void onRequest(NetRequest2 request);
+}

@@ -1,0 +1,11 @@
+package d.c.a.s.callback;
+
+import d.c.a.s.response.Result2;
+
+/**
+ * BaseCallback calls onSuccess here with status 2 on timeout and status 1 on exception.
+ */
+public interface ErrorListener {
+
+    void onSuccess(Result2 result);
+}

@@ -1,0 +1,11 @@
+package torvetor.api.set
+
+import com.alibaba.android.arouter.facade.template.IProvider
+
+/**
+ * ARouter provider interface; the implementation is looked up at runtime.
+ */
+interface LookFaceManagerApi : IProvider {
+    fun isSupported(): Boolean
+    fun isEnabled(): Boolean
+}

@@ -1,0 +1,6 @@
+package trade.asset.callback
+
+/**
+ * Declares no members, so only the type name can be referenced.
+ */
+object Defaults

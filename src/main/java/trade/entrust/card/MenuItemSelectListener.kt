@@ -1,0 +1,7 @@
+package trade.entrust.card
+
+interface MenuItemSelectListener {
+
+    fun onItemSelected(index: Int)
+
+}

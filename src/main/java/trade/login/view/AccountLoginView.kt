@@ -1,0 +1,18 @@
+package trade.login.view
+
+import app.base.view.BaseView2
+import app.ui.model.AccountInfo
+
+/**
+ * Screen contract for account login: loading, validate code and mode display.
+ */
+interface AccountLoginView : BaseView2 {
+    fun showLoading()
+    fun hideLoading()
+    fun showValidateCode()
+    fun setValidateCodeVisible(visible: Boolean)
+    fun getValidateCode(): String?
+    fun getPassword(): String
+    fun showValidateMode(type: Int)
+    fun getAccountInfo(): AccountInfo
+}
