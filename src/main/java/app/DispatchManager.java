@@ -39,15 +39,15 @@ import com.torvetor.trade.trade3x.home.bean.TradeConvertBondBean;
 import com.torvetor.trade.trade3x.home.bean.TradeConvertBondDetail;
 
 import base.client.app.network.request.ByteResponse;
-import base.client.app.network.request.NetRequest;
-import base.client.app.network.request.NetRequest2;
-import base.client.app.network.request.NetResponse;
-import base.client.app.network.request.ResponseListener;
+import app.net.packet.NetRequest;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.core.base.net.packet.ResponseListener;
 import app.config.AppDatabase2;
 import base.client.app.ui.dialog.DialogBuilder;
 import base.client.app.ui.screen.event.EventHelper;
 import app.trade.newstock.query.LauncherHelper;
-import base.client.app.ui.screen.trade.TradeHelper;
+import app.trade.TradeHelper;
 import app.util.FeatureConfig;
 import app.util.PrefsHelper;
 import base.common.ui.util.DensityUtil;
@@ -476,7 +476,7 @@ public class DispatchManager implements ResponseListener {
         String data = db.getString("DISPATCH_JSON");
         if (!TextUtils.isEmpty(data)) {
             try {
-                DispatchBean dispatch = (DispatchBean) new d.i.c.e_2().j(data, new d.i.c.v.a<DispatchBean>() {
+                DispatchBean dispatch = (DispatchBean) new com.google.gson.Gson().fromJson(data, new com.google.gson.reflect.TypeToken<DispatchBean>() {
                 }.getType());
                 applyDispatch(dispatch, db);
             } catch (Exception e) {
@@ -535,11 +535,11 @@ public class DispatchManager implements ResponseListener {
                 byte[] byteData = byteResponse.getData();
                 str = new String(byteData, "UTF-8");
                 AppDatabase2 db = AppDatabase2.getInstance();
-                d.i.c.e_2 parser = new d.i.c.e_2();
-                List<DispatchBean> list = (List<DispatchBean>) parser.j(str, new d.i.c.v.a<List<DispatchBean>>() {
+                com.google.gson.Gson parser = new com.google.gson.Gson();
+                List<DispatchBean> list = (List<DispatchBean>) parser.fromJson(str, new com.google.gson.reflect.TypeToken<List<DispatchBean>>() {
                 }.getType());
                 if (hasValidServerIp(list)) {
-                    db.putString("DISPATCH_JSON", parser.r(buildCacheBean(list)));
+                    db.putString("DISPATCH_JSON", parser.toJson(buildCacheBean(list)));
                 }
                 // The comparison has to run before applyDispatch, because applyDispatch overwrites
                 // serverAddresses and smServerAddresses. Swapped, the lists would always match and
@@ -591,7 +591,7 @@ public class DispatchManager implements ResponseListener {
             try {
                 text = new String(data, "UTF-8");
                 try {
-                    NewStockInfo newStockInfo1 = new d.i.c.e_2().i(text, NewStockInfo.class);
+                    NewStockInfo newStockInfo1 = new com.google.gson.Gson().fromJson(text, NewStockInfo.class);
                     List<NewStockInfo.DataBean> data1 = newStockInfo1.getData();
                     int shNum = 0;
                     int bjNum = 0;
@@ -646,7 +646,7 @@ public class DispatchManager implements ResponseListener {
             try {
                 text = new String(data, "UTF-8");
                 try {
-                    TradeConvertBondBean bondBean = new d.i.c.e_2().i(text, TradeConvertBondBean.class);
+                    TradeConvertBondBean bondBean = new com.google.gson.Gson().fromJson(text, TradeConvertBondBean.class);
                     // convertBondCount is set from every parsed reply, stale ones included; the
                     // new-stock timeout and error paths check it for -1.
                     TradeHelper.convertBondCount = bondBean.getData().getNs1().size();
@@ -897,7 +897,7 @@ public class DispatchManager implements ResponseListener {
             // download.
             String adslink = pickAdsPicture(message.getStartimg(), db);
             if (message.getStartimg() != null && message.getStartimg().getData() != null && message.getStartimg().getData().size() > 0) {
-                db.putString("OPEN_ADS_PICTURE_CONFIG", new d.i.c.e_2().r(((DispatchBean.StartData) message.getStartimg().getData().get(0)).getQuanshang()));
+                db.putString("OPEN_ADS_PICTURE_CONFIG", new com.google.gson.Gson().toJson(((DispatchBean.StartData) message.getStartimg().getData().get(0)).getQuanshang()));
             }
         } catch (Exception ex) {
         }
@@ -963,7 +963,7 @@ public class DispatchManager implements ResponseListener {
         if (localStartImgJar == null) {
             localPic = ((DispatchBean.StartData) startImg.getData().get(0)).getQuanshang();
         } else {
-            localPic = (List<ImgBean>) new d.i.c.e_2().j(localStartImgJar, new d.i.c.v.a<List<ImgBean>>() {
+            localPic = (List<ImgBean>) new com.google.gson.Gson().fromJson(localStartImgJar, new com.google.gson.reflect.TypeToken<List<ImgBean>>() {
             }.getType());
         }
         //根据屏幕宽高比，取与屏幕比例差值绝对值最小的图片显示
@@ -1069,7 +1069,7 @@ public class DispatchManager implements ResponseListener {
             sdb.putString("OPEN_ADS_PICTURE_TIME_AND_LINK", selectImg.getShowtime() + ",,," + selectImg.getAdlink());
         }
         sdb.noop();
-        return new d.i.c.e_2().r(serverList);
+        return new com.google.gson.Gson().toJson(serverList);
     }
 
     /**

@@ -14,16 +14,16 @@ import com.android.dazhihui.ui.model.stock.market.MarketIndexConfigEntity;
 import com.android.dazhihui.ui.model.stock.market.SelfIndexStockConfigEntity;
 
 import app.compress.Decompressor;
-import app.network.packet.NetRequest2;
-import app.network.packet.NetResponse;
-import app.network.packet.PacketReader;
-import app.network.packet.RequestPacket;
-import app.network.packet.ResponseListener;
-import app.network.packet.ResponsePacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.core.base.net.packet.ResponseListener;
+import app.net.packet.ResponsePacket;
 import app.util.ObjectUtils;
 import app.util.StockPredicates;
-import d.i.c.e_2;
-import d.i.c.v.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -216,7 +216,7 @@ public class StockConfigManager implements ResponseListener {
     public final <T extends FileInfo> void loadCache(ConfigHolder<T> holder) {
         T data = null;
         try {
-            data = DzhApplication.getApplicationInstance().getDataHelper().readCache(holder.fileName, a.get(holder.dataType));
+            data = DzhApplication.getApplicationInstance().getDataHelper().readCache(holder.fileName, TypeToken.get(holder.dataType));
         } catch (Exception e) {
         }
         if (data == null || !data.isValid()) {
@@ -269,9 +269,9 @@ public class StockConfigManager implements ResponseListener {
         T data = null;
         if (json != null) {
             try {
-                e_2 parser = new e_2();
+                Gson parser = new Gson();
                 Class<T> cls = holder.dataType;
-                data = parser.i(json, cls);
+                data = parser.fromJson(json, cls);
             } catch (Exception e6) {
                 data = null;
             }
@@ -408,7 +408,7 @@ public class StockConfigManager implements ResponseListener {
             T config = null;
             if (content != null) {
                 try {
-                    config = new e_2().i(new String(content), holder.dataType);
+                    config = new Gson().fromJson(new String(content), holder.dataType);
                 } catch (Exception e3) {
                 }
             }

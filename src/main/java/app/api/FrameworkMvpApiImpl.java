@@ -5,8 +5,8 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.torvetor.framework.mvp.api.TorvetorFrameworkMvpApi;
 
-import app.delegate.trade.mvp.TradeHelper;
-import app.delegate.trade.mvp.TradePacket;
+import app.trade.TradeHelper;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 
 /**
  * ARouter service for the MVP framework module. Both lookups return whatever TradeHelper yields,

@@ -14,10 +14,10 @@ import com.torvetor.network.api.TorvetorNetworkBaseApi;
 
 import app.ThemeManager;
 import app.callback.StringCallback;
-import app.delegate.trade.mvp.TradeHelper;
+import app.trade.TradeHelper;
 import app.jump.ActivityLifecycleTracker;
 import app.jump.TokenManager;
-import app.network.packet.ResponsePacket;
+import app.net.packet.ResponsePacket;
 import app.notification.PushManager;
 import app.stats.SessionState;
 import app.util.FeatureConfig;

@@ -12,7 +12,7 @@ import com.torvetor.errorInfoUpload.ErrorInfoUploadUtils;
 import com.torvetor.network.api.TorvetorNetworkTradeApi;
 
 import app.delegate.dispatch.DelegateDispatch;
-import app.delegate.trade.mvp.TradeHelper;
+import app.trade.TradeHelper;
 import app.sm.support.LoginStateManager;
 import app.sm.support.SmSupportCallbacks;
 import app.thread.pool.ThreadPoolHolder;

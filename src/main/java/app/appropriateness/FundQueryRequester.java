@@ -3,14 +3,14 @@ package app.appropriateness;
 import com.android.dazhihui.network.NetworkManager;
 
 import app.jump.ActivityLifecycleTracker;
-import client.core.app.net.request.NetRequest2;
-import client.core.app.net.request.NetResponse;
-import client.core.app.net.request.PacketResponse;
-import client.core.app.net.request.ResponseListener;
-import client.core.app.net.request.TradeRequest;
-import client.core.app.ui.delegate.packet.RequestPacket;
-import client.core.app.ui.delegate.packet.TradeHelper;
-import client.core.app.ui.delegate.packet.TradePacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.core.base.net.request.PacketResponse;
+import app.core.base.net.packet.ResponseListener;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.trade.TradeHelper;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 import client.core.app.ui.delegate.packet.callback.CallbackHolder;
 
 public class FundQueryRequester implements ResponseListener {

@@ -3,7 +3,7 @@ package app.click
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
-import app.core.common.util.DeviceConfig
+import app.util.DeviceConfig
 import app.jump.JumpHandler
 import com.android.dazhihui.ui.model.stock.MarketMenuVo
 import com.android.dazhihui.ui.model.stock.MarketSubMenuConfigManager

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.FragmentManager
 import com.android.dazhihui.R
-import d.j.a.h_2
+import com.gyf.immersionbar.ImmersionBar
 import java.util.Timer
 import java.util.TimerTask
 
@@ -51,7 +51,7 @@ open class BaseTipsDialog : BaseDialog2() {
         attributes.dimAmount = 0f
         attributes.format = PixelFormat.TRANSPARENT
         window.attributes = attributes
-        h_2.I0(this).L()
+        ImmersionBar.with(this).init()
     }
 
     override fun getLayoutResId(): Int {

@@ -37,22 +37,22 @@ import com.android.dazhihui.util.Functions;
 import app.AdvertPrefs;
 import app.ThemeManager;
 import app.config.AppConstants;
-import app.client.core.net.packet.NetRequest2;
-import app.client.core.net.packet.NetResponse;
-import app.client.core.net.packet.PacketReader;
-import app.client.core.net.packet.RequestPacket;
-import app.client.core.net.packet.ResponseListener;
-import app.client.core.net.packet.ResponsePacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.core.base.net.packet.ResponseListener;
+import app.net.packet.ResponsePacket;
 import app.delegate.dispatch.AppConfig;
 import app.ui.base.BaseFragment;
-import app.client.core.ui.trade.helper.TradeHelper;
+import app.trade.TradeHelper;
 import app.util.FeatureConfig;
 import app.util.PriceFormat;
 import app.util.StockPredicates;
 import app.jump.NotificationPermission;
 
-import d.i.c.f_2;
-import d.i.c.v.a;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -625,9 +625,9 @@ public class AddWarningFragment extends BaseFragment implements View.OnClickList
         JsonWarnVo.AddWarnVo addData = buildWarnVo();
         if (addData == null)
             return;
-        f_2 gson = new f_2();
-        String jsonParam = gson.d().b().s(addData,
-                new a<JsonWarnVo.AddWarnVo>() {
+        GsonBuilder gson = new GsonBuilder();
+        String jsonParam = gson.serializeNulls().create().toJson(addData,
+                new TypeToken<JsonWarnVo.AddWarnVo>() {
                 }.getType());
         System.out.println("devuser----jsonParam = " + jsonParam);
         packet1.writeString(jsonParam);

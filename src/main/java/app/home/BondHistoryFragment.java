@@ -25,9 +25,9 @@ import com.android.dazhihui.util.LoadType;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import app.ThemeManager;
-import app.client.core.net.packet.NetRequest2;
-import app.client.core.net.packet.NetResponse;
-import app.client.core.net.packet.ResponsePacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.net.packet.ResponsePacket;
 import app.delegate.dispatch.AppConfig;
 import app.ui.base.BaseFragment;
 import app.util.BondRequestFactory;

@@ -72,11 +72,11 @@ import app.net.TrustedSocketFactories;
 import app.net.http.BaseRequest;
 import app.net.http.ByteResponse;
 import app.net.http.InvokeHandler;
-import app.net.http.NetRequest;
-import app.net.http.NetResponse;
-import app.net.http.PacketReader;
-import app.net.http.RequestPacket;
-import app.net.http.ResponsePacket;
+import app.net.packet.NetRequest;
+import app.net.packet.NetResponse;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.net.packet.ResponsePacket;
 import app.notification.PushManager;
 import app.delegate.dispatch.AppConfig;
 import app.ui.dispatch.SessionManager;
@@ -85,7 +85,7 @@ import app.net.FragmentTarget;
 import app.ui.trade.jump.RequestDispatcher;
 import app.net.RequestSender;
 import app.net.TradeConstants;
-import app.ui.trade.login.TradeHelper;
+import app.trade.TradeHelper;
 import app.vote.reminder.VoteReminder;
 import app.ui.dialog.ElderSwitchDialog;
 import app.ui.widget.image.ImageLoader;
@@ -100,7 +100,7 @@ import app.util.PriceFormat;
 import app.util.PriceFormatter;
 import app.util.StockNavigator;
 
-import d.d.a.a.g_2;
+import com.blankj.utilcode.util.ColorUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -117,7 +117,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.a.a.a.a.a;
+import org.apache.commons.codec.binary.Base64;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment implements
     public static String encodeParam(String value) {
         String encoded;
         if (value != null) {
-            encoded = a.x(value.getBytes());
+            encoded = Base64.encodeBase64String(value.getBytes());
             try {
                 encoded = URLEncoder.encode(encoded, "GBK");
             } catch (UnsupportedEncodingException e) {
@@ -340,15 +340,15 @@ public class HomeFragment extends BaseFragment implements
                 if (scrollView.getScrollY() == 0) {
                     scrolledDown = false;
                     header.setBackground(getResources().getDrawable(R.color.transparent));
-                    statusBarView.setBackgroundColor(g_2.a(R.color.transparent));
+                    statusBarView.setBackgroundColor(ColorUtils.getColor(R.color.transparent));
                 } else {
                     scrolledDown = true;
                     if (mLookFace == LookFace.WHITE) {
-                        statusBarView.setBackgroundColor(g_2.a(R.color.theme_white_head_bg_color));
+                        statusBarView.setBackgroundColor(ColorUtils.getColor(R.color.theme_white_head_bg_color));
                         if (header.getBackground() != whiteHeadBg)
                             header.setBackground(whiteHeadBg);
                     } else if (mLookFace == LookFace.BLACK) {
-                        statusBarView.setBackgroundColor(g_2.a(R.color.theme_black_head_bg_color));
+                        statusBarView.setBackgroundColor(ColorUtils.getColor(R.color.theme_black_head_bg_color));
                         if (header.getBackground() != blackHeadBg)
                             header.setBackground(blackHeadBg);
                     }
@@ -468,12 +468,12 @@ public class HomeFragment extends BaseFragment implements
     @Override
     public void changeStatusBar(LookFace look) {
         if (statusBarView != null) {
-            statusBarView.setBackgroundColor(g_2.a(R.color.transparent));
+            statusBarView.setBackgroundColor(ColorUtils.getColor(R.color.transparent));
             if (scrolledDown) {
                 if (look == LookFace.WHITE) {
-                    statusBarView.setBackgroundColor(g_2.a(R.color.theme_white_head_bg_color));
+                    statusBarView.setBackgroundColor(ColorUtils.getColor(R.color.theme_white_head_bg_color));
                 } else {
-                    statusBarView.setBackgroundColor(g_2.a(R.color.theme_black_head_bg_color));
+                    statusBarView.setBackgroundColor(ColorUtils.getColor(R.color.theme_black_head_bg_color));
                 }
             }
         }
@@ -907,7 +907,7 @@ public class HomeFragment extends BaseFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        d.j.a.h_2.n0(this, statusBarView);
+        com.gyf.immersionbar.ImmersionBar.setStatusBarView(this, statusBarView);
     }
 
     @Override

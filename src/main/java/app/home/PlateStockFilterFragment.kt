@@ -34,10 +34,10 @@ import com.android.dazhihui.ui.widget.MinuteChartTableLayoutGroupWidget
 import com.torvetor.eldermarket.widget.ElderTableLayoutGroup
 import app.PaintHelper
 import app.ThemeManager
-import app.core.common.network.packet.NetRequest2
-import app.core.common.network.packet.NetResponse
-import app.core.common.network.packet.PacketReader
-import app.core.common.network.packet.ResponsePacket
+import app.net.packet.NetRequest2
+import app.net.packet.NetResponse
+import app.net.packet.PacketReader
+import app.net.packet.ResponsePacket
 import app.ui.base.BaseFragment
 import app.util.PriceFormat
 import app.util.PrefsHelper

@@ -23,7 +23,7 @@ import com.android.dazhihui.ui.screen.stock.MainScreen
 import com.blankj.utilcode.util.ToastUtils
 import com.torvetor.market.widget.FloatBallView
 
-import core.trade.TradeHelper
+import app.trade.TradeHelper
 import app.util.FeatureConfig
 import core.util.ForegroundMonitor
 

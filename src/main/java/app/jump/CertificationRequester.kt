@@ -13,7 +13,7 @@ import d.c.a.s.callback.SuccessListener
 import app.net.request.HttpRequest
 import d.c.a.s.response.BaseResult
 import d.c.a.s.response.Result2
-import core.trade.TradeHelper
+import app.trade.TradeHelper
 import app.util.FeatureConfig
 import core.util.UrlConfig
 

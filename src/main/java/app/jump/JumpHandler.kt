@@ -27,7 +27,7 @@ import app.skin.SkinManager
 import app.delegate.dispatch.DelegateDispatch
 import app.ui.base.TabIds
 import app.home.HomeFragment
-import app.ui.trade.TradeHelper
+import app.trade.TradeHelper
 import app.net.FragmentTarget
 import app.net.RequestSender
 import app.net.TradeConstants

@@ -3,15 +3,15 @@ package app.jump
 import d.c.a.s.callback.CompositeListener
 import app.core.base.net.request.http.HttpRequest
 import d.c.a.s.response.BaseResult
-import app.core.base.network.packet.NetRequest2
+import app.net.packet.NetRequest2
 import app.legacy.HttpHeaders
 import app.util.FeatureConfig
 import app.callback.StringCallback
 import com.android.dazhihui.network.packet.http.HttpMethod
-import d.d.a.a.i_2
-import d.d.a.a.j_2
-import d.d.a.a.l_2
-import d.d.a.a.v
+import com.blankj.utilcode.util.EncodeUtils
+import com.blankj.utilcode.util.EncryptUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPStaticUtils
 
 /**
  * token 管理（异步回调实现）
@@ -25,7 +25,7 @@ object TokenManager {
     var token: String = ""
     get() {
         if (field.isEmpty())
-            return v.f("TOKEN_RECORD")
+            return SPStaticUtils.getString("TOKEN_RECORD")
 
         return field
     }
@@ -46,7 +46,7 @@ object TokenManager {
             return
 
         val data = (appSecret + secretSalt).toByteArray()
-        val requestSign = i_2.b(j_2.f(data))
+        val requestSign = EncodeUtils.base64Encode2String(EncryptUtils.encryptSHA256(data))
 
         val requestBean = RequestBean(appId, requestSign)
         val params = HttpHeaders()
@@ -57,7 +57,7 @@ object TokenManager {
             .setParams(params)
             .setDataClass(TokenResponse::class.java)
             .setUrl("")
-            .setTag(l_2.i(requestBean).toByteArray())
+            .setTag(GsonUtils.toJson(requestBean).toByteArray())
             .setCallback(object : CompositeListener<TokenResponse>() {
                 override fun onRequest(request: NetRequest2?) {
                     paused = true
@@ -71,7 +71,7 @@ object TokenManager {
                 }
                 override fun onSuccess(data: TokenResponse) {
                     token = data.token
-                    v.j("TOKEN_RECORD", token)
+                    SPStaticUtils.put("TOKEN_RECORD", token)
                     for (i in listeners) {
                         i.onResult(data.token)
                     }

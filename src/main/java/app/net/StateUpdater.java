@@ -2,7 +2,7 @@ package app.net;
 
 import app.config.AppConstants;
 import app.trade.TradeHelper;
-import app.trade.TradePacket;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 
 /**
  * Appends fixed goods ids to tag 1325 of a TradePacket.

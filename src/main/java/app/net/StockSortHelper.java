@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import app.config.AppDatabase2;
-import app.trade.TradePacket;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.util.FeatureConfig;
 import app.util.NumberUtil;
 import common.util.MapUtil;

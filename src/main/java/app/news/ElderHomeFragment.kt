@@ -23,9 +23,9 @@ import app.jump.ViewUtils
 import app.net.FragmentTarget
 import app.net.RequestSender
 import app.news.binding.ItemBinder
-import app.theme.DzhHeader
+import com.android.dazhihui.ui.widget.DzhHeader
 import app.trade.delegate.main.BaseTradeFragment
-import app.trade.helper.TradeHelper
+import app.trade.TradeHelper
 import app.ui.base.TabIds
 import app.ui.binding.HomeElderPageBinding
 import app.ui.dialog.JsBridge
@@ -49,8 +49,8 @@ import com.torvetor.news.bean.JsonNewsData
 import com.torvetor.news.bean.NewsBaseBean
 import com.torvetor.home.set3x.SettingActivity3x
 import com.torvetor.pojo.JumpFunc
-import d.d.a.a.y
-import d.j.a.h_2
+import com.blankj.utilcode.util.SizeUtils
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Home page for the elderly mode. It has a title bar, a notice bar, eight fixed function cards, a
@@ -207,7 +207,7 @@ class ElderHomeFragment : BaseTradeFragment<HomeElderPresenter>(), HomeNoticeVie
             popupFragment = ElderSwitchDialog()
             val rect = Rect()
             binding.imgTitleLeftElder.getGlobalVisibleRect(rect)
-            popupFragment?.setMargins(rect.top - h_2.D(requireContext()), rect.left)
+            popupFragment?.setMargins(rect.top - ImmersionBar.getStatusBarHeight(requireContext()), rect.left)
         }
         // Skipping the call while the dialog is visible keeps a second tap from showing it twice.
         if (!popupFragment!!.isVisible) {
@@ -384,7 +384,7 @@ class ElderHomeFragment : BaseTradeFragment<HomeElderPresenter>(), HomeNoticeVie
                             // before it becomes the view height.
                             activity?.runOnUiThread{
                                 binding.webView.layoutParams = LinearLayout.LayoutParams(
-                                    LinearLayout.LayoutParams.MATCH_PARENT, y.a(
+                                    LinearLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(
                                         height.toFloat()
                                     )
                                 )

@@ -38,13 +38,10 @@ import com.torvetor.news.bean.SelfStockNewsData
 import com.torvetor.news.bean.SelfStockNewsList
 import com.torvetor.pojo.JumpFunc
 
-import d.i.c.f_2
+import com.google.gson.GsonBuilder
 
 import ext.navigation.ActivityNavigator
 
-import f.j.c0
-import f.j.v
-import f.u.c_2
 
 class NewsFragment : Fragment() {
 
@@ -80,14 +77,14 @@ class NewsFragment : Fragment() {
         // to be non-empty here.
         tempStr.deleteCharAt(tempStr.length - 1)
         val param = OptionNewsRequestBean("", tempStr.toString(), 2, 1)
-        val json = f_2().d().b().r(param)
+        val json = GsonBuilder().serializeNulls().create().toJson(param)
         val url = NewsConstant.getGroupNewsUrl()
         val callback = object : ResponseCallback<SelfStockNewsList, Result2> {
             override fun onResponse(data: SelfStockNewsList) {
                 try {
                     // Any exception while building or applying the list shows the empty state
                     // instead.
-                    val temp = v.K(v.u(data.data, data.data.size - 5))
+                    val temp = data.data.drop(data.data.size - 5).toMutableList()
                     // Replaces data only when it differs, to avoid a redundant refresh.
                     if (optionAdapter?.data != temp) {
                         optionAdapter?.replaceData(temp)
@@ -104,7 +101,7 @@ class NewsFragment : Fragment() {
             }
         }
         // The JSON body travels as the request tag, with a JSON Content-Type header.
-        val data = json.toByteArray(c_2.b)
+        val data = json.toByteArray(Charsets.UTF_8)
         val headers = HttpHeaders()
         headers.addHeader("Content-Type", "application/json")    //添加header参数
         HttpRequest.Builder<SelfStockNewsList>()
@@ -196,7 +193,7 @@ class NewsFragment : Fragment() {
                 emptyLayout?.visibility = View.GONE
 
                 val temp = list?.let {
-                    v.K(v.u(it, it.size - 5))
+                    it.drop(it.size - 5).toMutableList()
                 }
                 // Skips the update when the list is null or the content is unchanged.
                 if (newsAdapter?.data != temp && temp != null) {
@@ -236,7 +233,7 @@ class NewsFragment : Fragment() {
                     NewsDetailActivity.startWithAdvert(it, news.url, news.id, news.title, homeConfig?.items?.get(this@NewsFragment.position)?.navigationname, "", "", "", "")
                 }
             } else {
-                ActivityNavigator.startActivity(context, BrowserActivity::class.java, c0.j(
+                ActivityNavigator.startActivity(context, BrowserActivity::class.java, hashMapOf(
                     "nexturl" to news.url,
                     "names" to homeConfig?.items?.get(this@NewsFragment.position)?.navigationname))
             }

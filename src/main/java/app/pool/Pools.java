@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wraps a c.j.k.e_2 pool so that b() builds a new instance from the factory when the wrapped
+ * Wraps a androidx.core.util.Pools.Pool pool so that b() builds a new instance from the factory when the wrapped
  * pool's b() yields null, and a(...) resets each instance before handing it back.
  */
 public final class Pools {
@@ -21,11 +21,11 @@ public final class Pools {
         }
     };
 
-    public static <T extends Poolable> c.j.k.e_2<T> withDefaultResetter(c.j.k.e_2<T> pool, Factory<T> factory) {
+    public static <T extends Poolable> androidx.core.util.Pools.Pool<T> withDefaultResetter(androidx.core.util.Pools.Pool<T> pool, Factory<T> factory) {
         return create(pool, factory, Pools.<T>noOpResetter());
     }
 
-    public static <T> c.j.k.e_2<T> create(c.j.k.e_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+    public static <T> androidx.core.util.Pools.Pool<T> create(androidx.core.util.Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
         return new FactoryPool<>(pool, factory, resetter);
     }
 
@@ -35,17 +35,17 @@ public final class Pools {
         return (Resetter<T>) NO_OP_RESETTER;
     }
 
-    public static <T extends Poolable> c.j.k.e_2<T> createBounded(int maxSize, Factory<T> factory) {
-        return Pools.withDefaultResetter(new c.j.k.g_2<T>(maxSize), factory);
+    public static <T extends Poolable> androidx.core.util.Pools.Pool<T> createBounded(int maxSize, Factory<T> factory) {
+        return Pools.withDefaultResetter(new androidx.core.util.Pools.SynchronizedPool<T>(maxSize), factory);
     }
 
-    public static <T> c.j.k.e_2<List<T>> createDefaultListPool() {
+    public static <T> androidx.core.util.Pools.Pool<List<T>> createDefaultListPool() {
         return createListPool(20);
     }
 
-    public static <T> c.j.k.e_2<List<T>> createListPool(int maxPooledCount) {
+    public static <T> androidx.core.util.Pools.Pool<List<T>> createListPool(int maxPooledCount) {
         return create(
-                new c.j.k.g_2<List<T>>(maxPooledCount),
+                new androidx.core.util.Pools.SynchronizedPool<List<T>>(maxPooledCount),
                 new Factory<List<T>>() {
                     @Override
                     public List<T> create() {
@@ -62,12 +62,12 @@ public final class Pools {
                 });
     }
 
-    public static final class FactoryPool<T> implements c.j.k.e_2<T> {
-        public final c.j.k.e_2<T> pool;
+    public static final class FactoryPool<T> implements androidx.core.util.Pools.Pool<T> {
+        public final androidx.core.util.Pools.Pool<T> pool;
         public final Factory<T> factory;
         public final Resetter<T> resetter;
 
-        public FactoryPool(c.j.k.e_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        public FactoryPool(androidx.core.util.Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
@@ -75,20 +75,20 @@ public final class Pools {
 
         /**
          * The release flag is set and the reset runs before the instance reaches the wrapped pool.
-         * The result is whatever the wrapped pool's a reports.
+         * The result is whatever the wrapped pool's release reports.
          */
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             if (instance instanceof Poolable) {
                 ((Poolable) instance).getStateVerifier().setReleased(true);
             }
             resetter.reset(instance);
-            return pool.a(instance);
+            return pool.release(instance);
         }
 
         @Override
-        public T b() {
-            T result = pool.b();
+        public T acquire() {
+            T result = pool.acquire();
             if (result == null) {
                 result = factory.create();
                 if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
@@ -96,7 +96,7 @@ public final class Pools {
                 }
             }
             // The flag is cleared on every hand-out, including new instances, so throwIfReleased
-            // passes until the next a(...).
+            // passes until the next release(...).
             if (result instanceof Poolable) {
                 ((Poolable) result).getStateVerifier().setReleased(false);
             }

@@ -5,10 +5,10 @@ import com.android.dazhihui.R
 import com.blankj.utilcode.util.SpanUtils
 import app.ui.widget.stock.selfstock.group.GroupManager
 import app.ui.widget.stock.selfstock.group.SelfGroupData
-import d.d.a.a.g_2
-import d.d.a.a.l_2
-import d.d.a.a.w
-import d.i.c.v.a
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
+import com.google.gson.reflect.TypeToken
 import app.util.AppConfig
 
 class SearchConstants {
@@ -22,7 +22,7 @@ class SearchConstants {
 
         private const val SEARCH_HISTORY_RECORDS_KEY = "SEARCH_HISTORY_RECORDS"
 
-        private class SearchGroupIdListType : a<MutableList<Long>>()
+        private class SearchGroupIdListType : TypeToken<MutableList<Long>>()
 
         /**
          * History is most-recent-first and capped at 20; re-adding an entry moves it to the front
@@ -40,17 +40,17 @@ class SearchConstants {
              */
             if (list.size >= 20) list.removeAt(list.size - 1)
             list.add(0, history)
-            w.c("search").k(SEARCH_HISTORY_RECORDS_KEY, l_2.i(list))
+            SPUtils.getInstance("search").put(SEARCH_HISTORY_RECORDS_KEY, GsonUtils.toJson(list))
         }
 
         fun clearHistory() {
-            w.c("search").k(SEARCH_HISTORY_RECORDS_KEY, "[]")
+            SPUtils.getInstance("search").put(SEARCH_HISTORY_RECORDS_KEY, "[]")
         }
 
         fun loadHistory(): MutableList<String> {
             // An absent record reads as "[]", giving an empty list.
-            val history = w.c("search").g(SEARCH_HISTORY_RECORDS_KEY, "[]")
-            return l_2.e<MutableList<String>>(history, l_2.g(String::class.java))
+            val history = SPUtils.getInstance("search").getString(SEARCH_HISTORY_RECORDS_KEY, "[]")
+            return GsonUtils.fromJson<MutableList<String>>(history, GsonUtils.getListType(String::class.java))
         }
 
         /**
@@ -68,7 +68,7 @@ class SearchConstants {
                 return SpanUtils.with(null)
                     .a(name.subSequence(0, index))
                     .a(name.subSequence(index, index + currentSearch.length))
-                    .f(g_2.a(R.color.color_01B3E2))
+                    .f(ColorUtils.getColor(R.color.color_01B3E2))
                     .a(name.subSequence(index + currentSearch.length, name.length))
                     .create()
             }
@@ -79,8 +79,8 @@ class SearchConstants {
          * Keeps local group order and drops stored ids whose group no longer exists locally.
          */
         fun getHistoryGroups(): MutableList<SelfGroupData.OptionGroup> {
-            val json = w.c("search").g(defaultGroupKey, "[]")
-            val groupIds = l_2.e<MutableList<Long?>>(json, SearchGroupIdListType().type)
+            val json = SPUtils.getInstance("search").getString(defaultGroupKey, "[]")
+            val groupIds = GsonUtils.fromJson<MutableList<Long?>>(json, SearchGroupIdListType().type)
             val localGroupList = GroupManager.getInstance().localGroupList
 
             val result: MutableList<SelfGroupData.OptionGroup> = ArrayList()
@@ -106,15 +106,15 @@ class SearchConstants {
 
         fun isDefaultShowSelectGroups(): Boolean {
             // Defaults to true until set.
-            return w.c("search").a("DEFAULT_SHOW_SELECT_GROUPS", true)
+            return SPUtils.getInstance("search").getBoolean("DEFAULT_SHOW_SELECT_GROUPS", true)
         }
 
         fun setDefaultShowSelectGroups(show: Boolean) {
-            w.c("search").m("DEFAULT_SHOW_SELECT_GROUPS", show)
+            SPUtils.getInstance("search").put("DEFAULT_SHOW_SELECT_GROUPS", show)
         }
 
         fun saveDefaultGroupIds(groupIds: MutableList<Long>) {
-            w.c("search").k(defaultGroupKey, l_2.i(groupIds))
+            SPUtils.getInstance("search").put(defaultGroupKey, GsonUtils.toJson(groupIds))
         }
     }
 }

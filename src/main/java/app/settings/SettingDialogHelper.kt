@@ -18,7 +18,7 @@ import app.jump.ActivityLifecycleTracker
 import app.sm.support.LoginStateManager
 import app.sm.support.SmSupportCallbacks
 import app.ui.base.BaseFragment
-import app.ui.business.trade.TradeHelper
+import app.trade.TradeHelper
 import app.ui.dialog.AgreementDialog
 import app.ui.dialog.BaseDialog
 import app.ui.dialog.ElderSwitchDialog

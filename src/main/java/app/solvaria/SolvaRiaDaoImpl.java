@@ -7,14 +7,14 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import app.room.ipc.a0;
-import app.room.ipc.o0;
-import app.room.ipc.z;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
-import c.y.a.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import f.i_2;
-import f.l.c_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,136 +35,136 @@ public final class SolvaRiaDaoImpl implements UserDao {
      * INSERT OR REPLACE drops any row that conflicts with the new one and writes this one, so
      * existing values are overwritten rather than rejected.
      */
-    public final a0<SolvaRia> insertionAdapter;
+    public final EntityInsertionAdapter<SolvaRia> insertionAdapter;
 
     /**
      * Rows are matched on mode, account and account_type only; the stored iv, content and flags
      * play no part in the match.
      */
-    public final z<SolvaRia> deleteAdapter;
+    public final EntityDeletionOrUpdateAdapter<SolvaRia> deleteAdapter;
 
-    public final z<SolvaRia> updateAdapter;
+    public final EntityDeletionOrUpdateAdapter<SolvaRia> updateAdapter;
 
     public final SharedSQLiteStatement deleteAllStatement;
 
     public SolvaRiaDaoImpl(RoomDatabase database) {
         this.database = database;
-        insertionAdapter = new a0<SolvaRia>(database) {
+        insertionAdapter = new EntityInsertionAdapter<SolvaRia>(database) {
             @Override
-            public void i(k_2 statement, SolvaRia entity) {
-                // Positions 1 to 7 must follow the column list in the SQL returned by e() below;
+            public void bind(SupportSQLiteStatement statement, SolvaRia entity) {
+                // Positions 1 to 7 must follow the column list in the SQL returned by createQuery() below;
                 // moving a column on one side only writes values into the wrong columns.
-                statement.H(1, entity.getMode());
+                statement.bindLong(1, entity.getMode());
                 if (entity.getAccount() == null) {
-                    statement.p0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.k(2, entity.getAccount());
+                    statement.bindString(2, entity.getAccount());
                 }
                 if (entity.getAccountType() == null) {
-                    statement.p0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.k(3, entity.getAccountType());
+                    statement.bindString(3, entity.getAccountType());
                 }
                 if (entity.getEncryptIv() == null) {
-                    statement.p0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.k(4, entity.getEncryptIv());
+                    statement.bindString(4, entity.getEncryptIv());
                 }
                 if (entity.getEncryptContent() == null) {
-                    statement.p0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.k(5, entity.getEncryptContent());
+                    statement.bindString(5, entity.getEncryptContent());
                 }
                 final int _tmp;
                 // Booleans are stored as 1 or 0; observeUsers reads any nonzero value back as
                 // true.
                 _tmp = entity.hasPin() ? 1 : 0;
-                statement.H(6, _tmp);
+                statement.bindLong(6, _tmp);
                 final int _tmp_1;
                 _tmp_1 = entity.isModifyPwdNeedReopen() ? 1 : 0;
-                statement.H(7, _tmp_1);
+                statement.bindLong(7, _tmp_1);
             }
 
             @Override
-            public String e() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `solvaRia` (`mode`,`account`,`account_type`,`encrypt_iv`,`encrypt_content`,`has_pin`,`modify_pwd_need_reopen`) VALUES (?,?,?,?,?,?,?)";
             }
         };
-        deleteAdapter = new z<SolvaRia>(database) {
+        deleteAdapter = new EntityDeletionOrUpdateAdapter<SolvaRia>(database) {
             @Override
-            public void i(k_2 statement, SolvaRia entity) {
-                statement.H(1, entity.getMode());
+            public void bind(SupportSQLiteStatement statement, SolvaRia entity) {
+                statement.bindLong(1, entity.getMode());
                 if (entity.getAccount() == null) {
-                    statement.p0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.k(2, entity.getAccount());
+                    statement.bindString(2, entity.getAccount());
                 }
                 if (entity.getAccountType() == null) {
-                    statement.p0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.k(3, entity.getAccountType());
+                    statement.bindString(3, entity.getAccountType());
                 }
             }
 
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM `solvaRia` WHERE `mode` = ? AND `account` = ? AND `account_type` = ?";
             }
         };
-        updateAdapter = new z<SolvaRia>(database) {
+        updateAdapter = new EntityDeletionOrUpdateAdapter<SolvaRia>(database) {
             @Override
-            public void i(k_2 statement, SolvaRia entity) {
-                statement.H(1, entity.getMode());
+            public void bind(SupportSQLiteStatement statement, SolvaRia entity) {
+                statement.bindLong(1, entity.getMode());
                 if (entity.getAccount() == null) {
-                    statement.p0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.k(2, entity.getAccount());
+                    statement.bindString(2, entity.getAccount());
                 }
                 if (entity.getAccountType() == null) {
-                    statement.p0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.k(3, entity.getAccountType());
+                    statement.bindString(3, entity.getAccountType());
                 }
                 if (entity.getEncryptIv() == null) {
-                    statement.p0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.k(4, entity.getEncryptIv());
+                    statement.bindString(4, entity.getEncryptIv());
                 }
                 if (entity.getEncryptContent() == null) {
-                    statement.p0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.k(5, entity.getEncryptContent());
+                    statement.bindString(5, entity.getEncryptContent());
                 }
                 final int _tmp;
                 _tmp = entity.hasPin() ? 1 : 0;
-                statement.H(6, _tmp);
+                statement.bindLong(6, _tmp);
                 final int _tmp_1;
                 _tmp_1 = entity.isModifyPwdNeedReopen() ? 1 : 0;
-                statement.H(7, _tmp_1);
+                statement.bindLong(7, _tmp_1);
                 // Positions 8 to 10 take the key from the same entity, so the SET never moves a
                 // row to a new key: the row matched is the one at the object's current key, not
                 // the one it was loaded from.
-                statement.H(8, entity.getMode());
+                statement.bindLong(8, entity.getMode());
                 if (entity.getAccount() == null) {
-                    statement.p0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.k(9, entity.getAccount());
+                    statement.bindString(9, entity.getAccount());
                 }
                 if (entity.getAccountType() == null) {
-                    statement.p0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.k(10, entity.getAccountType());
+                    statement.bindString(10, entity.getAccountType());
                 }
             }
 
             @Override
-            public String e() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `solvaRia` SET `mode` = ?,`account` = ?,`account_type` = ?,`encrypt_iv` = ?,`encrypt_content` = ?,`has_pin` = ?,`modify_pwd_need_reopen` = ? WHERE `mode` = ? AND `account` = ? AND `account_type` = ?";
             }
         };
         deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE FROM solvaRia";
                 return _query;
             }
@@ -174,23 +174,23 @@ public final class SolvaRiaDaoImpl implements UserDao {
     @Override
     public LiveData<List<SolvaRia>> observeUsers() {
         final String _sql = "SELECT * FROM solvaRia";
-        // No arguments are bound; this one statement serves every run of call() and reaches p()
+        // No arguments are bound; this one statement serves every run of call() and reaches release()
         // only in finalize().
-        final o0 _statement = o0.h(_sql, 0);
-        return database.m().d(new String[]{"solvaRia"}, false, new Callable<List<SolvaRia>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return database.getInvalidationTracker().createLiveData(new String[]{"solvaRia"}, false, new Callable<List<SolvaRia>>() {
             @Override
             public List<SolvaRia> call() throws Exception {
-                final Cursor _cursor = c.w.v0.b_2.b(database, _statement, false, null);
+                final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
                 try {
                     // Indices are looked up by name once per run, so the column order of SELECT *
                     // does not matter.
-                    final int _cursorIndexOfMode = c.w.v0.a.e(_cursor, "mode");
-                    final int _cursorIndexOfAccount = c.w.v0.a.e(_cursor, "account");
-                    final int _cursorIndexOfAccountType = c.w.v0.a.e(_cursor, "account_type");
-                    final int _cursorIndexOfEncryptIv = c.w.v0.a.e(_cursor, "encrypt_iv");
-                    final int _cursorIndexOfEncryptContent = c.w.v0.a.e(_cursor, "encrypt_content");
-                    final int _cursorIndexOfHasPin = c.w.v0.a.e(_cursor, "has_pin");
-                    final int _cursorIndexOfModifyPwdNeedReopen = c.w.v0.a.e(_cursor, "modify_pwd_need_reopen");
+                    final int _cursorIndexOfMode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mode");
+                    final int _cursorIndexOfAccount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "account");
+                    final int _cursorIndexOfAccountType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "account_type");
+                    final int _cursorIndexOfEncryptIv = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "encrypt_iv");
+                    final int _cursorIndexOfEncryptContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "encrypt_content");
+                    final int _cursorIndexOfHasPin = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "has_pin");
+                    final int _cursorIndexOfModifyPwdNeedReopen = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modify_pwd_need_reopen");
                     // Sized to the row count so the list does not grow while the loop fills it.
                     final List<SolvaRia> _result = new ArrayList<SolvaRia>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -242,80 +242,80 @@ public final class SolvaRiaDaoImpl implements UserDao {
 
             @Override
             public void finalize() {
-                _statement.p();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public Object insertUsers(final SolvaRia[] users, c_2<? super i_2> continuation) {
-        return CoroutinesRoom.a(database, true, new Callable<i_2>() {
+    public Object insertUsers(final SolvaRia[] users, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public i_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // The whole array goes through between e() and i(); C() is reached only if no row
                 // threw, and i() runs on every exit.
-                database.e();
+                database.beginTransaction();
                 try {
-                    updateAdapter.j(users);
-                    database.C();
-                    return i_2.a;
+                    updateAdapter.handleMultiple(users);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object clearUsers(c_2<? super i_2> continuation) {
-        return CoroutinesRoom.a(database, true, new Callable<i_2>() {
+    public Object clearUsers(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public i_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // The shared statement is taken before e() and handed back in finally after i(),
                 // so it is returned even when the delete throws.
-                final k_2 _stmt = deleteAllStatement.b();
-                database.e();
+                final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+                database.beginTransaction();
                 try {
-                    _stmt.o();
-                    database.C();
-                    return i_2.a;
+                    _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.i();
-                    deleteAllStatement.h(_stmt);
+                    database.endTransaction();
+                    deleteAllStatement.release(_stmt);
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object deleteUsers(final SolvaRia[] users, c_2<? super i_2> continuation) {
-        return CoroutinesRoom.a(database, true, new Callable<i_2>() {
+    public Object deleteUsers(final SolvaRia[] users, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public i_2 call() throws Exception {
-                database.e();
+            public Unit call() throws Exception {
+                database.beginTransaction();
                 try {
-                    deleteAdapter.j(users);
-                    database.C();
-                    return i_2.a;
+                    deleteAdapter.handleMultiple(users);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object updateUsers(final SolvaRia[] users, c_2<? super i_2> continuation) {
-        return CoroutinesRoom.a(database, true, new Callable<i_2>() {
+    public Object updateUsers(final SolvaRia[] users, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public i_2 call() throws Exception {
-                database.e();
+            public Unit call() throws Exception {
+                database.beginTransaction();
                 try {
-                    insertionAdapter.k(users);
-                    database.C();
-                    return i_2.a;
+                    insertionAdapter.insert(users);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                 }
             }
         }, continuation);

@@ -1,7 +1,7 @@
 package app.solvaria
 
 import androidx.lifecycle.LiveData
-import c.q.b0
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.torvetor.database.AppDatabase
 
 object UserRepository {
@@ -42,7 +42,7 @@ object UserRepository {
      * Keeps the in-memory user list in sync with the stored users.
      */
     fun reloadUsers() {
-        allUsers.observe(b0.h()) {
+        allUsers.observe(ProcessLifecycleOwner.get()) {
             users = it
         }
     }

@@ -10,7 +10,7 @@ import androidx.startup.InitializationProvider;
 import androidx.startup.R;
 import androidx.startup.StartupException;
 
-import c.b0.a;
+import androidx.tracing.Trace;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -54,7 +54,7 @@ public final class AppInitializer {
 
     public void discoverAndInitialize() {
         try {
-            a.a("Startup");
+            Trace.beginSection("Startup");
               ComponentName provider =
                     new ComponentName(
                             context.getPackageName(), InitializationProvider.class.getName());
@@ -69,7 +69,7 @@ public final class AppInitializer {
         } catch (PackageManager.NameNotFoundException exception) {
             throw new StartupException(exception);
         } finally {
-            a.b();
+            Trace.endSection();
         }
     }
 
@@ -111,10 +111,10 @@ public final class AppInitializer {
     public final <T> T doInitialize(
              Class<? extends MarginEntrustPresenterBase<?>> component,
              Set<Class<?>> initializing) {
-        boolean traceEnabled = a.d();
+        boolean traceEnabled = Trace.isEnabled();
         try {
             if (traceEnabled) {
-                a.a(component.getSimpleName());
+                Trace.beginSection(component.getSimpleName());
             }
             // A component still in initializing has been reached again through its own chain, e.g.
             // A needs B and B needs A.
@@ -160,7 +160,7 @@ public final class AppInitializer {
             // noinspection unchecked
             return (T) result;
         } finally {
-            a.b();
+            Trace.endSection();
         }
     }
 }

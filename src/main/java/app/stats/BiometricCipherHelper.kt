@@ -4,7 +4,7 @@ import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import app.solvaria.SolvaRia
 import com.torvetor.trade.login.util.TradeBiometricManager
-import k.a.a.a.a.a
+import org.apache.commons.codec.binary.Base64
 import java.nio.charset.StandardCharsets
 import java.security.InvalidKeyException
 import java.security.KeyStore
@@ -88,7 +88,7 @@ object BiometricCipherHelper {
             var key = getOrCreateKey(keyName)
             if (key == null) return null
             return Cipher.getInstance(CIPHER_TRANSFORMATION).apply {
-                init(Cipher.DECRYPT_MODE, key, GCMParameterSpec(128, a.s(encryptParam.getEncryptIv().toByteArray(StandardCharsets.UTF_8))))
+                init(Cipher.DECRYPT_MODE, key, GCMParameterSpec(128, Base64.decodeBase64(encryptParam.getEncryptIv().toByteArray(StandardCharsets.UTF_8))))
             }
         } catch (e: InvalidKeyException) {
             deleteKey(keyName)

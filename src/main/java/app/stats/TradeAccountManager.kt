@@ -12,7 +12,7 @@ import com.torvetor.trade.login.bean.AccountTypeListData
 import com.torvetor.trade.login.bean.EntrustAccount
 import com.torvetor.trade.login.bean.EntrustAccountListData
 import com.torvetor.trade.login.bean.TradeLoginDataVo
-import d.d.a.a.c0
+import com.blankj.utilcode.util.Utils
 
 /**
  * Process-wide holder for the selected trade account, validate mode, PIN flag and three separately
@@ -215,7 +215,7 @@ object TradeAccountManager {
     }
 
     fun isRememberAccount(): Boolean {
-        val prefs = PrefsHelper.getInstance(c0.a())
+        val prefs = PrefsHelper.getInstance(Utils.getApp())
         // Defaults to true when the preference was never written.
         return prefs.getBoolean("IS_REMEMBER_ACCOUNT", true)
     }
@@ -242,7 +242,7 @@ object TradeAccountManager {
     }
 
     fun setRememberAccount(value: Boolean) {
-        val prefs = PrefsHelper.getInstance(c0.a())
+        val prefs = PrefsHelper.getInstance(Utils.getApp())
         prefs.putBoolean("IS_REMEMBER_ACCOUNT", value)
     }
 }

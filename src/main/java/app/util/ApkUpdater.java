@@ -9,15 +9,15 @@ import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.util.FileProviderUtil;
 
-import d.p.a.a;
-import d.p.a.i_2;
-import d.p.a.q;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 
 public class ApkUpdater {
     public static ApkUpdater instance;
-    public a downloadTask;
+    public BaseDownloadTask downloadTask;
     public boolean background;
     public UpdateDialog dialog;
     public int totalSize;
@@ -55,17 +55,17 @@ public class ApkUpdater {
 
     public void checkUpdate(boolean wifiOnly, boolean silentUpdate, UpdateDialog.InstallListener callback) {
 
-        q.h(DzhApplication.getApplicationInstance());
+        FileDownloader.setup(DzhApplication.getApplicationInstance());
 
         String updateUrl = DispatchManager.getInstance().getUpdateUrl();
 
         if (downloadTask == null) {
-            downloadTask = q.d().c(updateUrl);
+            downloadTask = FileDownloader.getImpl().create(updateUrl);
         }
 
         this.callback = callback;
 
-        File apkFile = new File(buildLocalPath(downloadTask.s()));
+        File apkFile = new File(buildLocalPath(downloadTask.getUrl()));
         if (TextUtils.isEmpty(updateUrl)) {
             return;
         }
@@ -82,7 +82,7 @@ public class ApkUpdater {
                 if (silentUpdate) {
                     this.background = true;
                     if (downloadTask.isRunning()) {
-                        if(downloadTask.k()){
+                        if(downloadTask.isUsing()){
                             downloadTask.pause();
                         }
 
@@ -132,7 +132,7 @@ public class ApkUpdater {
 
         dialog.setVersion(updateVersion, wifiOnly);
 
-        dialog.setApkPath(buildLocalPath(downloadTask.s()));
+        dialog.setApkPath(buildLocalPath(downloadTask.getUrl()));
 
         dialog.setContent(updateContent);
 
@@ -147,7 +147,7 @@ public class ApkUpdater {
                 @Override
                 public void onDismiss() {
                     if( downloadTask.isRunning()){
-                        if(downloadTask.k()){
+                        if(downloadTask.isUsing()){
                             downloadTask.pause();
                         }
 
@@ -171,8 +171,8 @@ public class ApkUpdater {
                 @Override
                 public void onAction() {
                     try {
-                        if (downloadTask.k()) {
-                            downloadTask.l();
+                        if (downloadTask.isUsing()) {
+                            downloadTask.reuse();
                             downloadTask.start();
                         } else {
                             downloadAndInstall(false);
@@ -188,15 +188,15 @@ public class ApkUpdater {
 
     public final void downloadAndInstall(final boolean wifiOnly) {
         try {
-            downloadTask.h(500);
+            downloadTask.setCallbackProgressMinInterval(500);
 
-            downloadTask.m(buildLocalPath(downloadTask.s())).Q(new i_2() {
+            downloadTask.setPath(buildLocalPath(downloadTask.getUrl())).setListener(new FileDownloadListener() {
                 @Override
-                public void k(a task) {
+                public void warn(BaseDownloadTask task) {
                 }
 
                 @Override
-                public void h(a task, int soFarBytes, int totalBytes) {
+                public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     if (totalBytes == -1) {
                         if (totalSize == 0) {
                             if (lastTotalBytes != 0) {
@@ -215,20 +215,20 @@ public class ApkUpdater {
                         }
                     }
                     String s = "soFarBytes=" + soFarBytes + "           totalBytes="
-                            + totalBytes + "----------" + task.d();
+                            + totalBytes + "----------" + task.getSpeed();
                     if (dialog != null) {
-                        dialog.updateProgress(soFarBytes, totalBytes, task.d());
+                        dialog.updateProgress(soFarBytes, totalBytes, task.getSpeed());
                     }
                 }
 
                 @Override
-                public void f(a task, int soFarBytes, int totalBytes) {
+                public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     String s = "soFarBytes=" + soFarBytes + "             totalBytes="
                             + totalBytes;
                 }
 
                 @Override
-                public void g(a task, int soFarBytes, int totalBytes) {
+                public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     String s = "soFarBytes=" + soFarBytes + "           totalBytes="
                             + totalBytes;
@@ -238,7 +238,7 @@ public class ApkUpdater {
                 }
 
                 @Override
-                public void b(a task) {
+                public void completed(BaseDownloadTask task) {
 
                     String background = "     状态:" + ApkUpdater.this.background;
                     totalSize = 0;
@@ -271,7 +271,7 @@ public class ApkUpdater {
                 }
 
                 @Override
-                public void d(a task, Throwable e) {
+                public void error(BaseDownloadTask task, Throwable e) {
                     e.getMessage();
                 }
             }).start();

@@ -53,6 +53,59 @@ public class AppConfig {
     }
 
     /**
+     * The same keys and addresses under the names the 3x screens use. A value stored under one
+     * name is read under the other: NEW_VERSION_KEY and UPDATE_DIALOG_KEY read what the home
+     * dialog stored under the UPLOAD_ keys.
+     */
+    public static String moreHomeSaveKey = SP_MORE_HOME_SAVE_DATA;
+    public static String homeGridUrlSaveKey = SP_HOME_GRID_URL_SAVE_DATA;
+    public static String homeConfigPreKey = SP_HOME_CONFIG_PRE_DATA;
+    public static String menuConfigPreKey = SP_MENU_CONFIG_PRE_DATA;
+    public static String tradeHomeConfigPreKey = SP_TRADE_HOME_CONFIG_PRE_DATA;
+    public static String mineHomeConfigPreKey = SP_MINE_HOME_CONFIG_PRE_DATA;
+    public static String safeShowStatusKey = SP_SETTING_SAFE_SHOW_STATUS;
+    public static String tradeAsset5001EyeOpenKey = SP_TRADE_ASSET_VIEW_5001_EYE_OPEN_KEY;
+    public static String tradeGoToPosition = SP_TRADE_GO_TO_POSITION;
+    public static String TRADE_POSITION_STOCK_CHART = SP_TRADE_POSITION_STOCK_CHART;
+    public static String isFirstInstallKey = SP_IS_FIRST_INSTALL_KEY;
+    public static String gridMoreSaveKey = SP_GRID_MORE_SAVE_KEY;
+    public static String homeBottomTabKey = SP_HOME_BOTTOM_TAB_DATA;
+    public static String BLACKLIST_KEY = BLACKLIST;
+    public static String UPLOAD_NEW_VERSION_KEY = SP_UPLOAD_NEW_VERSION_KEY;
+    public static String UPLOAD_DIALOG_BEAN_KEY = SP_UPLOAD_DIALOG_BEAN_KEY;
+    public static String NEW_VERSION_KEY = SP_UPLOAD_NEW_VERSION_KEY;
+    public static String UPDATE_DIALOG_KEY = SP_UPLOAD_DIALOG_BEAN_KEY;
+    public static String MESSAGE_DETAIL_URL = NOTICE_DETAIL_URL;
+    public static String NOTICE_MESSAGE_DETAIL_URL = CONTENT_DETAIL_URL;
+    public static String HOME_DIALOG_CONFIG_URL = POP_LIST_URL;
+    public static String HOME_DIALOG_CONFIG_UPLOAD_URL = POP_SYNC_SINGLE_MSG_URL;
+    public static String NOTICE_VIEW_CONFIG_URL = PUBLIC_MSG_URL;
+
+    public static int getFlag() {
+        return FeatureConfig.getFlag();
+    }
+
+    public static String getHOME_CONFIG_URL() {
+        return getHomeConfigUrl();
+    }
+
+    public static String getHOME_TRADE_CONFIG_URL() {
+        return getTradeConfigUrl();
+    }
+
+    public static String getHOME_MINE_CONFIG_URL() {
+        return getMineConfigUrl();
+    }
+
+    public static String getHOME_PROTOCOL_URL() {
+        return getProtocolUrl();
+    }
+
+    public static String getCOMPANY_INFO() {
+        return getCompanyInfo();
+    }
+
+    /**
      * The lazily filled fields below stay null until their getter runs. Setting one back to null
      * makes the next getter call read the resource again and pick up the current test mode.
      */

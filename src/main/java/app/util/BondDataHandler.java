@@ -24,8 +24,8 @@ import com.android.dazhihui.util.BondConst.BondDeal;
 import com.android.dazhihui.util.BondConst.BondMode;
 import com.android.dazhihui.util.LoadType;
 
-import app.network.packet.ResponsePacket;
-import app.network.packet.PacketReader;
+import app.net.packet.ResponsePacket;
+import app.net.packet.PacketReader;
 
 /**
  * Applies parsed bond packets to the StockVo's BondVo. It refreshes only the views that show that

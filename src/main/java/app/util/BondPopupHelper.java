@@ -8,9 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.android.dazhihui.R$drawable;
-import com.android.dazhihui.R$id;
-import com.android.dazhihui.R$layout;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.bond.BondDetailItem;
 import com.android.dazhihui.ui.model.stock.bond.BondVo;
 import com.android.dazhihui.ui.screen.LookFace;
@@ -60,11 +58,11 @@ public class BondPopupHelper {
             popupWindow2.setFocusable(true);
             popupWindow2.setOutsideTouchable(true);
             popupWindow2.setOnDismissListener(() -> popupRef = null);
-            contentView = LayoutInflater.from(anchor.getContext()).inflate(R$layout.popup_deal_state, null);
+            contentView = LayoutInflater.from(anchor.getContext()).inflate(R.layout.popup_deal_state, null);
             // popupRef is set before fillPopupDetails because that method finds the content view
             // through popupRef.
             popupRef = new WeakReference<>(new Pair(popupWindow2, contentView));
-            ImageView arrowView = (ImageView) contentView.findViewById(R$id.arrow);
+            ImageView arrowView = (ImageView) contentView.findViewById(R.id.arrow);
             // The arrow's parent in popup_deal_state must be a FrameLayout for this cast.
             // arrowMarginLeft is in pixels.
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) arrowView.getLayoutParams();
@@ -96,20 +94,20 @@ public class BondPopupHelper {
         WeakReference<Pair<FixedPopupWindow, View>> weakReference = popupRef;
         Pair<FixedPopupWindow, View> pair = weakReference == null ? null : weakReference.get();
         if (pair != null && (rootView = pair.second) != null) {
-            ImageView arrowView = (ImageView) rootView.findViewById(R$id.arrow);
-            View contentView = rootView.findViewById(R$id.content);
+            ImageView arrowView = (ImageView) rootView.findViewById(R.id.arrow);
+            View contentView = rootView.findViewById(R.id.content);
             if (lookFace == LookFace.WHITE) {
                 labelColor = -14540254;
                 detailColor = -14540254;
-                arrowView.setBackgroundResource(R$drawable.icon_popup_arrow_down_white_style);
-                contentView.setBackgroundResource(R$drawable.stock_chart_popuwindow_white_bg);
+                arrowView.setBackgroundResource(R.drawable.icon_popup_arrow_down_white_style);
+                contentView.setBackgroundResource(R.drawable.stock_chart_popuwindow_white_bg);
             } else {
-                arrowView.setBackgroundResource(R$drawable.icon_popup_arrow_down);
-                contentView.setBackgroundResource(R$drawable.stock_chart_popuwindow_bg);
+                arrowView.setBackgroundResource(R.drawable.icon_popup_arrow_down);
+                contentView.setBackgroundResource(R.drawable.stock_chart_popuwindow_bg);
                 detailColor = -4932146;
                 labelColor = -4932146;
             }
-            BondStateView stateView = (BondStateView) contentView.findViewById(R$id.bond_state_view);
+            BondStateView stateView = (BondStateView) contentView.findViewById(R.id.bond_state_view);
             stateView.setLabelColor(labelColor);
             stateView.setDetailColor(detailColor);
             if (detailItem == null) {

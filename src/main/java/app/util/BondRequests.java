@@ -14,7 +14,7 @@ import com.android.dazhihui.ui.widget.stockchart.bond.IBondView;
 import com.android.dazhihui.util.BondConst;
 import com.android.dazhihui.util.LoadType;
 
-import app.net.protocol.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.a.a.a.b.a;
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class CommonUtils {
     /**
@@ -132,7 +132,7 @@ public class CommonUtils {
             }
             ret.append("key:").append("YOUR_SIGN_KEY");
 
-            sign = a.e(ret.toString()).toUpperCase();
+            sign = DigestUtils.md5Hex(ret.toString()).toUpperCase();
         } catch (Exception e) {
 
         }

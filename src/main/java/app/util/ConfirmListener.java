@@ -2,7 +2,7 @@ package app.util;
 
 import android.app.Activity;
 import app.appropriateness.FundQueryRequester;
-import app.trade.TradePacket;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.trade.callback.CallbackHolder;
 import app.ui.dialog.BaseDialog;
 

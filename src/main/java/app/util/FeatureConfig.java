@@ -8,7 +8,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.domain.DispatchBean;
 
 import app.DispatchManager;
-import app.ui.delegate.trade.TradeHelper;
+import app.trade.TradeHelper;
 import app.ui.font.TypeFaceManager;
 
 /**
@@ -1510,4 +1510,214 @@ public class FeatureConfig {
     public static boolean isXzStockExchangeSupported() {
         return DzhApplication.getApplicationInstance().getResources().getBoolean(R.bool.SUPPORT_XZ_STOCK_EXCHANGE);
     }
+
+    /*-------------------------其它开关：同一开关的别名与券商构建的功能清单---------------------------*/
+
+    public static String[] featureSwitches = null;
+
+    /**
+     * True when the name is listed in the FEATURE_SWITCHES resource, a comma-separated list of the
+     * switches this broker build turns on. Read once.
+     */
+    public static boolean hasFeature(String name) {
+        if (featureSwitches == null) {
+            featureSwitches = DzhApplication.getApplicationInstance().getResources().getString(R.string.FEATURE_SWITCHES).split(",");
+        }
+        for (String f : featureSwitches) {
+            if (f.trim().equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // The broker build's code, under the names the screens use.
+    public static int getAppCode() { return getFlag(); }
+    public static int getBrokerId() { return getFlag(); }
+    public static int getBrokerCode() { return getFlag(); }
+    public static int getChannelId() { return getFlag(); }
+    public static int getProductId() { return getFlag(); }
+    public static int getProductCode() { return getFlag(); }
+    public static int getMarketVersion() { return getGtFlag(); }
+    public static int getAccountType() { return getMarginGtFlag(); }
+    public static String getBrokerName() { return getQsName(); }
+    public static String getEntrustName() { return getAccountName(); }
+    public static int getMaxTimeoutMinutes() { return getMaxOnlineTime(); }
+
+    // 0 shows query results as a table, 1 as cards.
+    public static int getQueryMode() { return getListShowMode(); }
+    public static int getTradeType() { return getListShowMode(); }
+    public static boolean useTableQuery() { return getListShowMode() == 0; }
+
+    public static String getCommonJsonUrl() { return AppConfig.getDispatchKvUrl(); }
+    public static String getConvertBondUrl() { return getKzzsgJson(); }
+    public static String getNewStockUrl() { return getXgsgJson(); }
+    public static String getNoticeUrl() { return getNoticeListUrl(); }
+    public static String getBULLETIN_URL() { return getNoticeListUrl(); }
+    public static String getHOME_PAGE_URL() { return getHomePageUrl(); }
+    public static String getNewsMenuUrl() { return getNewsTitleJsonUrl(); }
+    public static String getDefaultFunctionUrl() { return getFunctionalAppListUrl(); }
+
+    public static String getTipJsonUrl() {
+        return DzhApplication.getApplicationInstance().getResources().getString(R.string.TIP_JSON_URL);
+    }
+
+    public static String getSpecialPlateUrl() {
+        return DzhApplication.getApplicationInstance().getResources().getString(R.string.SPECIAL_PLATE_URL);
+    }
+
+    // Host lists of the host-selection screens.
+    public static String[] getHostNames() { return getDispatchServerNames(); }
+    public static String[] getHostTags() { return getDispatchServers(); }
+    public static String[] getDISPATCH_SERVER_NAME() { return getDispatchServerNames(); }
+
+    public static String[] getSmHostNames() {
+        String names = DzhApplication.getApplicationInstance().getResources().getString(R.string.DISPATCH_SM_SERVER_NAME);
+        return TextUtils.isEmpty(names) ? new String[0] : names.split(",");
+    }
+
+    public static String[] getDISPATCH_SM_SERVER_NAME() { return getSmHostNames(); }
+
+    public static String[] getSmHostTags() {
+        String[] servers = getDispatchSmServers();
+        return servers == null || servers.length == 0 || TextUtils.isEmpty(servers[0]) ? new String[0] : servers;
+    }
+
+    // The second SM trade implementation, set by setSmTradeEnabled.
+    public static boolean isGeerSmTradeActive() { return alternateSmTradeFlag; }
+    public static boolean isSmTradeActive() { return alternateSmTradeFlag; }
+    public static boolean isVendorSmTradeActive() { return alternateSmTradeFlag; }
+    public static boolean isSecondSmTradeActive() { return alternateSmTradeFlag; }
+    public static boolean isSmCertEnabled() { return isSmTradeSupported(); }
+    public static boolean isCertManagerEnabled() { return isStandardSmTradeSupported(); }
+    public static boolean isSmLoginEnabled() { return isAlternateSmTradeSupported(); }
+    public static boolean isXlLoginEnabled() { return isStandardSmTradeSupported(); }
+    public static boolean hasLinkedAccountLogin() { return isPartnerLoginSupported(); }
+
+    public static boolean isTestEnvironment() { return isTestMode(); }
+    public static boolean isTestServer() { return isTestMode(); }
+    public static boolean isHttpDispatch() { return supportDispatchHttps(); }
+    public static boolean isSecurityPolicyEnabled() { return isSecurityPolicySupported(); }
+    public static boolean isSercrityPoricySupported() { return isSecurityPolicySupported(); }
+    public static boolean isAppropriatenessEnabled() { return isNewAppropriatenessSupported(); }
+    public static boolean isNeedAppropriateness() { return isNewAppropriatenessSupported(); }
+    public static boolean isAppropriatenessSwitchOn() { return isCdrAppropriatenessSupported() || isNewAppropriatenessSupported(); }
+    public static boolean isTrade3x() { return supportNewTrade(); }
+    public static boolean isNewMenuStyle() { return supportNewTrade(); }
+    public static boolean isNewTradeFlagSupported() { return supportNewTrade(); }
+    public static boolean isConvertibleBondSupported() { return isBjSoConvertibleBondSupported(); }
+    public static boolean convertibleBondNewRuleSupported() { return isConvertibleBondNewRuleSupported(); }
+    public static boolean isConvertibleBondEnabled() { return isMarginNewConvertibleBondSupported(); }
+    public static boolean isBondFaceValueEnabled() { return isMarginNewConvertibleBondSupported(); }
+    public static boolean isConvertStartDateEnabled() { return isTradeNewConvertibleBondSupported(); }
+    public static boolean isMarketOrderQuantityEnabled() { return isMarketPriceCountSupported(); }
+    public static boolean isMarketPriceQueryEnabled() { return isMarketPriceCountSupported(); }
+    public static boolean isBeijingExchange() { return isBjStockExchangeSupported(); }
+    public static boolean isBeijingExchangeSupported() { return isBjStockExchangeSupported(); }
+    public static boolean isBeijingExchangeEnabled() { return isBjStockExchangeSupported(); }
+    public static boolean isBjMarketEnabled() { return isBjStockExchangeSupported(); }
+    public static boolean supportsBjStock() { return isBjStockExchangeSupported(); }
+    public static boolean bjTipSupported() { return isBjStockExchangeSupported(); }
+    public static boolean supportsThreeBoard() { return isNewThreeBanSupported(); }
+    public static boolean isThreeTradeEnabled() { return isNewThreeBanSupported(); }
+    public static boolean isThreeTradeMarketEnabled() { return isThreeTradeConvenientSupported(); }
+    public static boolean isHhTradeEnabled() { return supportFistStockTrade(); }
+    public static boolean isRiskTestEnabled() { return isRiskTestSupported(); }
+    public static boolean isRiskCheckEnabled() { return isRiskTestSupported(); }
+    public static boolean isRiskTipEnabled() { return isFxjsbktSupported(); }
+    public static boolean isNewStockRiskTipsShown() { return isShowNewStockRiskTipsSupported(); }
+    public static boolean isSelfStockSyncEnabled() { return isSelfStockSynchronizationEnabled(); }
+    public static boolean isSelfStockSyncMode() { return isSelfStockSynchronizationEnabled(); }
+    public static boolean isSyncSelfStockMode() { return isSelfStockSynchronizationEnabled(); }
+    public static boolean isXiangcaiSelfStockMode() { return isCustomSelfStockMode(); }
+    public static boolean isLocalSelfStockMode() { return !isSelfStockSynchronizationEnabled() && !isSelfGroupingEnabled() && !isCustomSelfStockMode(); }
+    public static boolean isSelfGroupEnabled() { return isSelfGroupingEnabled(); }
+    public static boolean isFutureProtocolUiShown() { return isFutureProtocolUiShowSupported(); }
+    public static boolean isEarmarkedTextShown() { return isEarmarkedTextShowSupported(); }
+    public static boolean isElderModeSupported() { return isElderVersionSupported(); }
+    public static boolean isElderSupported() { return isElderVersionSupported(); }
+    public static boolean isMarketNewStyle() { return isMarketNewStyleSupported(); }
+    public static boolean isNewMarketMenu() { return isMarketNewStyleSupported(); }
+    public static boolean isSyncClearAccountOnExitSupported() { return isSyncClearAccountWhenExitSupported(); }
+    public static boolean isMobileLogOffSupported() { return isMobileLogoffSupported(); }
+    public static boolean isLogoffEnabled() { return isMobileLogoffSupported(); }
+    public static boolean supportsReminder() { return isImportantReminderSupported(); }
+    public static boolean isNewStockReminderSupported() { return isImportantReminderSupported(); }
+    public static boolean supportsVoteReminder() { return isOnlineVoteHomeSupported(); }
+    public static boolean isVoteReminderEnabled() { return isOnlineVoteHomeSupported(); }
+    public static boolean isPasswordModeEnabled() { return isPwdSafeKeyboardSupported(); }
+    public static boolean useSymbolKeyboard() { return isRandomKeyboardSupported(); }
+    public static boolean supportsMarginMode() { return isMarginSupported(); }
+    public static boolean supportsAllModes() { return isMarginSupported() && isStockOptionSupported(); }
+    public static boolean kcbkzzTipSupported() { return isKcbkzzTipSupported(); }
+    public static boolean isEnabled() { return isHqTechnologySupported(); }
+
+    // Message push.
+    public static boolean usePushManagerNew() { return isNewPushSupported(); }
+    public static boolean isNewPushEnabled() { return isNewPushSupported(); }
+    public static boolean isPushThemeSupported() { return isNewPushSupported(); }
+    public static boolean isMarketPushEnabled() { return isNewPushSupported(); }
+    public static boolean isMessageListMode() { return isNewPushSupported(); }
+    public static boolean isMessageCenterEnabled() { return isNewPushSupported(); }
+    public static boolean isPopupMessageEnabled() { return isPublicNewsPushSupported(); }
+    public static boolean isAccountPushEnabled() { return isSelfTransactionPushSupported(); }
+    public static boolean isWarnServerEnabled() { return isStockWarnPushSupported(); }
+    public static boolean isNewStockTipEnabled() { return isPushNewStockSupported(); }
+    public static boolean supportsPushType0() { return isPublicNewsPushSupported(); }
+    public static boolean supportsPushType1() { return isSelfTransactionPushSupported(); }
+    public static boolean supportsPushType10() { return isStockWarnPushSupported(); }
+    public static boolean supportsPushType11() { return isNewStockFirstOpenPushSupported(); }
+    public static boolean supportsPushType12() { return isInvestmentSecretaryPushSupported(); }
+    public static boolean supportsPushType13() { return supportTradingAssistantPush(); }
+    public static boolean supportsPushType14() { return isNewTipsPushSupported(); }
+
+    // Switches of the FEATURE_SWITCHES list.
+    public static boolean isReductionTypeEnabled() { return hasFeature("REDUCTION_TYPE"); }
+    public static boolean requiresLoginPrompt() { return hasFeature("LOGIN_PROMPT"); }
+    public static boolean isWebNewsHome() { return hasFeature("WEB_NEWS_HOME"); }
+    public static boolean isUnifiedLoginSupported() { return hasFeature("UNIFIED_LOGIN"); }
+    public static boolean isPaymentDaysEnabled() { return hasFeature("PAYMENT_DAYS"); }
+    public static boolean isOverseas() { return hasFeature("OVERSEAS"); }
+    public static boolean isAccountViewHidden() { return hasFeature("HIDE_ACCOUNT_VIEW"); }
+    public static boolean isLocalUpdate() { return hasFeature("LOCAL_UPDATE"); }
+    public static boolean isVoteReminderSuppressed() { return hasFeature("NO_VOTE_REMINDER"); }
+    public static boolean isStarChangeRateEnabled() { return hasFeature("STAR_CHANGE_RATE"); }
+    public static boolean isStarLimitOnlyEnabled() { return hasFeature("STAR_LIMIT_ONLY"); }
+    public static boolean isMarketLimitHidden() { return hasFeature("HIDE_MARKET_LIMIT"); }
+    public static boolean isMarketLimitHiddenExtended() { return hasFeature("HIDE_MARKET_LIMIT_EXT"); }
+    public static boolean isPriceTickEnabled() { return hasFeature("PRICE_TICK"); }
+    public static boolean isPriceTypeCheckEnabled() { return hasFeature("PRICE_TYPE_CHECK"); }
+    public static boolean isRiskRecordEnabled() { return hasFeature("RISK_RECORD"); }
+    public static boolean isRiskRecordUploadEnabled() { return hasFeature("RISK_RECORD_UPLOAD"); }
+    public static boolean isPositionFromLastRow() { return hasFeature("POSITION_LAST_ROW"); }
+    public static boolean isPageKeyFromLastRow() { return hasFeature("POSITION_LAST_ROW"); }
+    public static boolean requiresLogoutAuth() { return hasFeature("LOGOUT_AUTH"); }
+    public static boolean isServerLogout() { return hasFeature("SERVER_LOGOUT"); }
+    public static boolean hasExtraChild() { return hasFeature("EXTRA_CHILD"); }
+    public static boolean useNewDeclare() { return hasFeature("NEW_DECLARE"); }
+    public static boolean useRegisterProtocol() { return hasFeature("REGISTER_PROTOCOL"); }
+    public static boolean isOtherTypeTradeDisabled() { return hasFeature("NO_OTHER_TYPE_TRADE"); }
+    public static boolean isDirectLoginSupported() { return hasFeature("DIRECT_LOGIN"); }
+    public static boolean isPreLoginRequired() { return hasFeature("PRE_LOGIN"); }
+    public static boolean isSwitchMarkRequired() { return hasFeature("SWITCH_MARK"); }
+    public static boolean isTransferEnabled() { return hasFeature("TRANSFER"); }
+    public static boolean isWithdrawEnabled() { return hasFeature("WITHDRAW"); }
+    public static boolean isTransferInfoEnabled() { return hasFeature("TRANSFER_INFO"); }
+    public static boolean isSpecialTradeEnabled() { return hasFeature("SPECIAL_TRADE"); }
+    public static boolean isSpecialTradeOpen() { return hasFeature("SPECIAL_TRADE"); }
+    public static boolean specialCodeCheckSupported() { return hasFeature("SPECIAL_CODE_CHECK"); }
+    public static boolean isReservedInfoSupported() { return hasFeature("RESERVED_INFO"); }
+    public static boolean isBrokerEdition() { return hasFeature("BROKER_EDITION"); }
+    public static boolean hasTipConfig() { return hasFeature("TIP_CONFIG"); }
+    public static boolean hasTipConfigForBroker() { return hasFeature("TIP_CONFIG"); }
+    public static boolean hasTipConfigForFeature() { return hasFeature("TIP_CONFIG"); }
+    public static boolean isProtocolSigned() { return hasFeature("PROTOCOL_SIGNED"); }
+    public static boolean isSecondProtocolSigned() { return hasFeature("SECOND_PROTOCOL_SIGNED"); }
+    public static boolean isContractSigned() { return hasFeature("CONTRACT_SIGNED"); }
+    public static boolean isRiskTested() { return hasFeature("RISK_TESTED"); }
+    public static boolean isOtcRiskTested() { return hasFeature("OTC_RISK_TESTED"); }
+
+    // Entry of the new-stock menu and how new stocks are hinted: 0 for none.
+    public static int getNewStockEntry() { return hasFeature("NEW_STOCK_ENTRY") ? 1 : 0; }
+    public static int getNewStockHintMode() { return hasFeature("NEW_STOCK_HINT") ? 1 : 0; }
 }

@@ -10,7 +10,7 @@ import com.android.dazhihui.ui.widget.stockchart.KChartMiddleLayout;
 import com.android.dazhihui.util.Functions;
 
 import app.kchart.param.KParamModel;
-import app.net.request.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

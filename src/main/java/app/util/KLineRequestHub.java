@@ -8,12 +8,12 @@ import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.network.packet.NioRequest;
 import com.android.dazhihui.ui.widget.stockchart.KChartMiddleLayout;
 
-import app.net.protocol.NetRequest;
-import app.net.protocol.NetResponse;
-import app.net.protocol.PacketReader;
-import app.net.protocol.RequestPacket;
-import app.net.protocol.ResponseListener;
-import app.net.protocol.ResponsePacket;
+import app.net.packet.NetRequest;
+import app.net.packet.NetResponse;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.core.base.net.packet.ResponseListener;
+import app.net.packet.ResponsePacket;
 import app.ui.chart.textsize.PriceFormatter;
 
 import java.lang.reflect.Array;

@@ -7,7 +7,7 @@ import com.android.dazhihui.ui.model.stock.PlateRelatedFundVo;
 import com.android.dazhihui.ui.model.stock.StockRelatedFundVo;
 import com.android.dazhihui.ui.model.stock.StockVo;
 
-import d.i.c.e_2;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,7 +66,7 @@ public class RelatedFundParser {
             if (err == 0) {
                 String response = jsonObject.optString("Response");
                 if (response != null) {
-                    PlateRelatedFundVo vo = new e_2().i(response, PlateRelatedFundVo.class);
+                    PlateRelatedFundVo vo = new Gson().fromJson(response, PlateRelatedFundVo.class);
                     stockVo.setPlateRelatedFundVo(vo);
                 }
             }
@@ -85,7 +85,7 @@ public class RelatedFundParser {
             if (err == 0) {
                 String response = jsonObject.optString("Response");
                 if (response != null) {
-                    StockRelatedFundVo vo = new e_2().i(response,StockRelatedFundVo.class);
+                    StockRelatedFundVo vo = new Gson().fromJson(response,StockRelatedFundVo.class);
                     stockVo.setStockRelatedFundVo(vo);
                 }
             }

@@ -22,11 +22,10 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
-import c.j.b.a;
+import androidx.core.content.ContextCompat;
 
 import com.android.dazhihui.DzhApplication;
-import com.android.dazhihui.R$dimen;
-import com.android.dazhihui.R$drawable;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
 
 import java.util.List;
@@ -50,7 +49,7 @@ public class ShortcutHelper {
         // Below API 26 the shortcut goes through the launcher broadcast, which needs the
         // INSTALL_SHORTCUT permission; without it the user is only prompted.
         if (Build.VERSION.SDK_INT < 26) {
-            int permission = a.a(activity, "com.android.launcher.permission.INSTALL_SHORTCUT");
+            int permission = ContextCompat.checkSelfPermission(activity, "com.android.launcher.permission.INSTALL_SHORTCUT");
             if (permission == PackageManager.PERMISSION_GRANTED) {
                 installLegacyShortcut(activity, shortcutName, shortcutIntent, icon);
             } else {
@@ -121,8 +120,8 @@ public class ShortcutHelper {
      */
     public static Bitmap createShortcutIcon(String text, FragmentActivity activity) {
         Paint paint;
-        int fontSize = activity.getResources().getDimensionPixelSize(R$dimen.font13);
-        BitmapDrawable shortSrc = (BitmapDrawable) activity.getResources().getDrawable(R$drawable.short_bg);
+        int fontSize = activity.getResources().getDimensionPixelSize(R.dimen.font13);
+        BitmapDrawable shortSrc = (BitmapDrawable) activity.getResources().getDrawable(R.drawable.short_bg);
         int intrinsicWidth = shortSrc.getIntrinsicWidth();
         int intrinsicHeight = shortSrc.getIntrinsicHeight();
         // getOpacity() -1 is PixelFormat.OPAQUE. Opaque backgrounds use RGB_565; anything with
@@ -141,7 +140,7 @@ public class ShortcutHelper {
         // The text may use the background width minus dip4. For example, a 120 px background with
         // dip4 = 8 px gives 112 px, and fontSize drops by 1 px until the measured width is at most
         // 112.
-        int max = intrinsicWidth - activity.getResources().getDimensionPixelOffset(R$dimen.dip4);
+        int max = intrinsicWidth - activity.getResources().getDimensionPixelOffset(R.dimen.dip4);
         while (totalWidth > max) {
             fontSize--;
             totalWidth = NumberUtil2.measureTextWidth(text, fontSize);

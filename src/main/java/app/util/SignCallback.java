@@ -1,9 +1,9 @@
 package app.util;
 
 import app.jump.ActivityLifecycleTracker;
-import app.request.NetRequest2;
-import app.request.NetResponse;
-import app.trade.TradePacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.trade.callback.CallbackHolder;
 import app.trade.callback.RegionCallback;
 import app.trade.callback.RegionRequestUtils;

@@ -23,7 +23,7 @@ import com.android.dazhihui.util.Functions;
 import app.StockConfigManager;
 import app.ThemeManager;
 import app.chart.textsize.PriceFormatter;
-import app.chart.trade.config.TradeHelper;
+import app.trade.TradeHelper;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.util.Functions;
 
-import app.trade.core.data.TradeHelper;
+import app.trade.TradeHelper;
 
 public class StockPredicates {
     // When set, the bit-5 status check always reports true.

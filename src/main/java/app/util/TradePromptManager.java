@@ -20,14 +20,14 @@ import app.config.AppConstants;
 import app.jump.ActivityLifecycleTracker;
 import trade.login.dialog.FingerLoginDialog;
 import app.net.TradeConstants;
-import app.request.NetRequest2;
-import app.request.NetResponse;
-import app.request.PacketResponse;
-import app.request.ResponseListener;
-import app.request.TradeRequest;
-import app.trade.RequestPacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.core.base.net.request.PacketResponse;
+import app.core.base.net.packet.ResponseListener;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.trade.TradeHelper;
-import app.trade.TradePacket;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.ui.base.BaseFragment;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.DebtListFragment;
@@ -47,7 +47,7 @@ import com.android.dazhihui.util.Functions;
 import com.torvetor.trade.login.util.FingerLoginUtils;
 import com.torvetor.trade.pswchange.PswChangeActivity;
 
-import d.i.c.e_2;
+import com.google.gson.Gson;
 
 import torvetor.util.constant.TradeBussinessTypeEnum;
 
@@ -935,8 +935,8 @@ public class TradePromptManager implements ResponseListener, PhoneVerifyControll
     }
 
     public final void showDebtList(final Activity activity, String data) {
-        e_2 parser = new e_2();
-        DebtBean bean = parser.i(data, DebtBean.class);
+        Gson parser = new Gson();
+        DebtBean bean = parser.fromJson(data, DebtBean.class);
         if (bean != null && bean.getHyxx() != null && bean.getHyxx().size() != 0) {
             DebtBean.HyxxBean hyxx = new DebtBean.HyxxBean();
             hyxx.setLsh("流水号");

@@ -8,9 +8,9 @@ import com.android.dazhihui.util.FileProviderUtil;
 
 import app.ui.dialog.UpdateDialog;
 
-import d.p.a.a;
-import d.p.a.i_2;
-import d.p.a.q;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ public class UpdateManager {
 
     public UpdateDialog dialog;
     public boolean inBackground;
-    public a downloadTask;
+    public BaseDownloadTask downloadTask;
     public boolean smallFile;
     public int fileSize;
     public int fallbackSize;
@@ -66,12 +66,12 @@ public class UpdateManager {
      * @param listener    listener for install confirmation
      */
     public void checkUpdate(boolean forceUpdate, boolean autoCheck, String url, UpdateDialog.InstallListener listener) {
-        q.h(DzhApplication.getApplicationInstance());
+        FileDownloader.setup(DzhApplication.getApplicationInstance());
         if (downloadTask == null) {
-            downloadTask = q.d().c(url);
+            downloadTask = FileDownloader.getImpl().create(url);
         }
         this.listener = listener;
-        File localFile = new File(getLocalPath(downloadTask.s()));
+        File localFile = new File(getLocalPath(downloadTask.getUrl()));
         if (!TextUtils.isEmpty(url)) {
             if (localFile.exists()) {
                 if (forceUpdate || autoCheck) {
@@ -82,7 +82,7 @@ public class UpdateManager {
                 inBackground = false;
             } else if (autoCheck) {
                 inBackground = true;
-                if (downloadTask.isRunning() && downloadTask.k()) {
+                if (downloadTask.isRunning() && downloadTask.isUsing()) {
                     downloadTask.pause();
                 }
                 showDialog(false, false, true);
@@ -113,7 +113,7 @@ public class UpdateManager {
     public UpdateDialog showDialog(boolean forceUpdate, boolean showInstallButton, boolean isBackground) {
         dialog = new UpdateDialog();
         dialog.setVersion("1.0", forceUpdate);
-        dialog.setApkPath(getLocalPath(downloadTask.s()));
+        dialog.setApkPath(getLocalPath(downloadTask.getUrl()));
         dialog.setContent("test");
         if (1 != NetworkManager.getInstance().getNetworkType() && !showInstallButton) {
             dialog.enableSizeFetch();
@@ -123,7 +123,7 @@ public class UpdateManager {
             dialog.setDismissListener(new UpdateDialog.DismissListener() {
                 @Override
                 public void onDismiss2() {
-                    if (UpdateManager.this.downloadTask.isRunning() && UpdateManager.this.downloadTask.k()) {
+                    if (UpdateManager.this.downloadTask.isRunning() && UpdateManager.this.downloadTask.isUsing()) {
                         UpdateManager.this.downloadTask.pause();
                     }
                 }
@@ -138,8 +138,8 @@ public class UpdateManager {
                 @Override
                 public void onInstall() {
                     try {
-                        if (UpdateManager.this.downloadTask.k()) {
-                            UpdateManager.this.downloadTask.l();
+                        if (UpdateManager.this.downloadTask.isUsing()) {
+                            UpdateManager.this.downloadTask.reuse();
                             UpdateManager.this.downloadTask.start();
                         } else {
                             UpdateManager.this.startDownload(false);
@@ -154,11 +154,11 @@ public class UpdateManager {
 
     public final void startDownload(boolean isWifi) {
         try {
-            downloadTask.h(500);
-            downloadTask.m(getLocalPath(this.downloadTask.s()))
-                .Q(new i_2() {
+            downloadTask.setCallbackProgressMinInterval(500);
+            downloadTask.setPath(getLocalPath(this.downloadTask.getUrl()))
+                .setListener(new FileDownloadListener() {
                     @Override
-                    public void b(a task) {
+                    public void completed(BaseDownloadTask task) {
                         String sztoast = "     状态:" + UpdateManager.this.smallFile;
                         UpdateManager.this.fileSize = 0;
                         if (UpdateManager.this.smallFile) {
@@ -177,17 +177,17 @@ public class UpdateManager {
                     }
 
                     @Override
-                    public void d(a task, Throwable e) {
+                    public void error(BaseDownloadTask task, Throwable e) {
                         e.getMessage();
                     }
 
                     @Override
-                    public void f(a task, int soFarBytes, int totalBytes) {
+                    public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         String t = "soFarBytes=" + soFarBytes + "             totalBytes=" + totalBytes;
                     }
 
                     @Override
-                    public void g(a task, int soFarBytes, int totalBytes) {
+                    public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         String t = "soFarBytes=" + soFarBytes + "           totalBytes=" + totalBytes;
                         if (totalBytes > 5242880) {
                             UpdateManager.this.fileSize = totalBytes;
@@ -195,7 +195,7 @@ public class UpdateManager {
                     }
 
                     @Override
-                    public void h(a task, int soFarBytes, int totalBytes) {
+                    public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         if (-1 == totalBytes) {
                             if (UpdateManager.this.fileSize != 0) {
                                 totalBytes = UpdateManager.this.fileSize;
@@ -207,14 +207,14 @@ public class UpdateManager {
                         } else {
                             UpdateManager.this.smallFile = false;
                         }
-                        String t = "soFarBytes=" + soFarBytes + "           totalBytes=" + totalBytes + "----------" + task.d();
+                        String t = "soFarBytes=" + soFarBytes + "           totalBytes=" + totalBytes + "----------" + task.getSpeed();
                         if (UpdateManager.this.dialog != null) {
-                            UpdateManager.this.dialog.updateProgress(soFarBytes, totalBytes, task.d());
+                            UpdateManager.this.dialog.updateProgress(soFarBytes, totalBytes, task.getSpeed());
                         }
                     }
 
                     @Override
-                    public void k(a task) {
+                    public void warn(BaseDownloadTask task) {
                     }
                 })
                 .start();

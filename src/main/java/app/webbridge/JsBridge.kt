@@ -9,7 +9,7 @@ import android.webkit.JavascriptInterface
 import app.ThemeManager
 import app.delegate.dispatch.DelegateDispatch
 import app.ui.base.TabIds
-import app.core.base.ui.trade.helper.TradeHelper
+import app.trade.TradeHelper
 import app.core.base.ui.trade.redirect.RedirectService
 import app.core.base.ui.trade.redirect.RedirectUtil
 import app.net.TradeConstants

@@ -1,9 +1,9 @@
 package entrust.shortcut
 
 import d.c.a.s.response.Result2
-import app.core.base.network.packet.PacketReader
-import app.core.base.network.packet.TradeRequest
-import app.core.base.ui.delegate.model.TradePacket
+import app.net.packet.PacketReader
+import com.android.dazhihui.network.packet.TradeRequest
+import com.android.dazhihui.ui.delegate.model.TradePacket
 import app.market.quotation.view.ListDataView
 import app.market.quotation.model.MarketQuotationsDetail
 import app.market.quotation.model.QuotationData

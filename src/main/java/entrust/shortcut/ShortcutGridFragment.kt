@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.binding.ShortcutMenuBinding
-import app.core.base.mvp.presenter.BasePresenter2
-import app.core.base.mvp.view.BaseView2
-import app.core.base.ui.delegate.model.TradeHelper
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
+import app.trade.TradeHelper
 import app.trade.delegate.main.BaseTradeFragment
 import app.util.DeviceUtils
 import app.util.FeatureConfig

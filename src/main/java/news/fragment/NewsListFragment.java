@@ -22,11 +22,11 @@ import com.android.dazhihui.ui.widget.dzhrefresh.BaseRefreshView;
 import com.android.dazhihui.ui.widget.dzhrefresh.LoadAndRefreshView;
 import com.android.dazhihui.util.Functions;
 
-import app.core.client.net.request.NetRequest;
+import app.net.packet.NetRequest;
 import app.core.client.net.request.ByteResponse;
 import app.core.client.net.request.BaseNetRequest;
-import app.core.client.net.request.ResponseListener;
-import app.core.client.net.request.NetResponse;
+import app.core.base.net.packet.ResponseListener;
+import app.net.packet.NetResponse;
 import app.ui.base.BaseFragment;
 import app.stock.detail.news.adapter.NewsListAdapter;
 import app.util.StockNavigator;
@@ -307,8 +307,8 @@ public class NewsListFragment extends BaseFragment implements ResponseListener {
         if (dataObject != null) {
             String docs = dataObject.optString("Docs");
             if (!TextUtils.isEmpty(docs)) {
-                d.i.c.e_2 parser = new d.i.c.e_2();
-                return (List<NewsItem>) parser.j(docs, new d.i.c.v.a<ArrayList<NewsItem>>() {
+                com.google.gson.Gson parser = new com.google.gson.Gson();
+                return (List<NewsItem>) parser.fromJson(docs, new com.google.gson.reflect.TypeToken<ArrayList<NewsItem>>() {
                 }.getType());
             }
         }

@@ -9,12 +9,12 @@ import com.android.dazhihui.network.packet.NioRequest;
 import com.android.dazhihui.ui.model.stock.SelfStock;
 import com.android.dazhihui.ui.model.stock.Stock3402Wrap;
 
-import app.client.core.net.packet.NetRequest2;
-import app.client.core.net.packet.NetResponse;
-import app.client.core.net.packet.PacketReader;
-import app.client.core.net.packet.RequestPacket;
-import app.client.core.net.packet.ResponseListener;
-import app.client.core.net.packet.ResponsePacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.core.base.net.packet.ResponseListener;
+import app.net.packet.ResponsePacket;
 import app.delegate.dispatch.AppConfig;
 
 import java.util.List;

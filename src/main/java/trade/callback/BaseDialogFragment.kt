@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.ui.skin.ThemeManager
+import app.ThemeManager
 import com.torvetor.support.skinmanage.QMUISkinManager
 
 abstract class BaseDialogFragment : DialogFragment() {

@@ -21,14 +21,14 @@ import android.widget.TextView;
 import com.android.dazhihui.R;
 import com.android.dazhihui.util.Functions;
 
-import app.client.core.net.request.NetRequest2;
-import app.client.core.net.request.NetResponse;
-import app.client.core.net.request.PacketResponse;
-import app.client.core.net.request.TradeRequest;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.core.base.net.request.PacketResponse;
+import com.android.dazhihui.network.packet.TradeRequest;
 import app.net.StateUpdater;
-import app.client.core.ui.trade.packet.RequestPacket;
-import app.client.core.ui.trade.packet.TradeHelper;
-import app.client.core.ui.trade.packet.TradePacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.trade.TradeHelper;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.trade.delegate.main.BaseTradeFragment;
 import app.util.FeatureConfig;
 

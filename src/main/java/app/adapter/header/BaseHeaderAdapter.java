@@ -1,10 +1,10 @@
 package app.adapter.header;
 
-import c.v.a.e_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 /**
  * Declares no members, so all behaviour comes from the superclass.
  */
-public abstract class BaseHeaderAdapter<T> extends e_2.b_2 {
+public abstract class BaseHeaderAdapter<T> extends DiffUtil.Callback {
 
 }

@@ -1,6 +1,6 @@
 package app.adapter.header;
 
-import c.v.a.n;
+import androidx.recyclerview.widget.ListUpdateCallback;
 
 import app.client.main.list.adapter.BaseItemAdapter;
 
@@ -8,7 +8,7 @@ import app.client.main.list.adapter.BaseItemAdapter;
  * Shifts data positions past the headers. For example, with 2 headers, data position 0 becomes
  * adapter position 2.
  */
-public final class HeaderOffsetCallback implements n {
+public final class HeaderOffsetCallback implements ListUpdateCallback {
 
     public final BaseItemAdapter adapter;
 

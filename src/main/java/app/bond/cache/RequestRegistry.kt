@@ -1,7 +1,7 @@
 package app.bond.cache
 
-import app.network.request.NetRequest2
-import app.network.request.ResponseListener
+import app.net.packet.NetRequest2
+import app.core.base.net.packet.ResponseListener
 import java.util.concurrent.ConcurrentHashMap
 
 object RequestRegistry {

@@ -1,14 +1,14 @@
 package app.bond.cache
 
-import c.q.j0
-import c.q.l0
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
 @Suppress("UNCHECKED_CAST")
-class ViewModelFactory<T : j0>(
+class ViewModelFactory<T : ViewModel>(
     private val creator: () -> T,
-) : l0.b_2 {
+) : ViewModelProvider.Factory {
     /**
      * The requested class is ignored and creator's result is always returned, cast unchecked.
      */
-    override fun <VM : j0> a(modelClass: Class<VM>): VM = creator() as VM
+    override fun <VM : ViewModel> create(modelClass: Class<VM>): VM = creator() as VM
 }

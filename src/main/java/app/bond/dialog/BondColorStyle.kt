@@ -1,7 +1,7 @@
 package app.bond.dialog
 
 import android.content.Context
-import c.j.b.d.f_2
+import androidx.core.content.res.ResourcesCompat
 import com.android.dazhihui.R
 import com.android.dazhihui.ui.screen.LookFace
 import com.android.dazhihui.ui.widget.stockchart.bond.FormViewColor
@@ -25,13 +25,13 @@ internal class BondColorStyle(
     init {
         val resources = context.resources
         if (lookFace == LookFace.WHITE) {
-            titleColor = f_2.d(resources, R.color.bond_detail_title_white, null)
-            buyColor = f_2.d(resources, R.color.bond_detail_buy_white, null)
-            sellColor = f_2.d(resources, R.color.bond_detail_sell_white, null)
+            titleColor = ResourcesCompat.getColor(resources, R.color.bond_detail_title_white, null)
+            buyColor = ResourcesCompat.getColor(resources, R.color.bond_detail_buy_white, null)
+            sellColor = ResourcesCompat.getColor(resources, R.color.bond_detail_sell_white, null)
         } else {
-            titleColor = f_2.d(resources, R.color.bond_detail_title_black, null)
-            buyColor = f_2.d(resources, R.color.bond_detail_buy_black, null)
-            sellColor = f_2.d(resources, R.color.bond_detail_sell_black, null)
+            titleColor = ResourcesCompat.getColor(resources, R.color.bond_detail_title_black, null)
+            buyColor = ResourcesCompat.getColor(resources, R.color.bond_detail_buy_black, null)
+            sellColor = ResourcesCompat.getColor(resources, R.color.bond_detail_sell_black, null)
         }
     }
 }

@@ -18,9 +18,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 
-import com.android.dazhihui.R$color;
-import com.android.dazhihui.R$dimen;
-import com.android.dazhihui.R$drawable;
+import com.android.dazhihui.R;
 
 import app.ui.dialog.SkinnedDialog;
 import app.util.DeviceConfig;
@@ -130,15 +128,15 @@ public class ShortcutPermissionDialog extends SkinnedDialog {
         Resources r = activity.getResources();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.topMargin = r.getDimensionPixelSize(R$dimen.dip8);
-        params.bottomMargin = r.getDimensionPixelSize(R$dimen.dip8);
+        params.topMargin = r.getDimensionPixelSize(R.dimen.dip8);
+        params.bottomMargin = r.getDimensionPixelSize(R.dimen.dip8);
         params.gravity = Gravity.CENTER;
         noRemindCheckBox = new CheckBox(activity);
-        noRemindCheckBox.setButtonDrawable(R$drawable.cb_related_type);
-        noRemindCheckBox.setCompoundDrawablePadding(r.getDimensionPixelSize(R$dimen.dip6));
+        noRemindCheckBox.setButtonDrawable(R.drawable.cb_related_type);
+        noRemindCheckBox.setCompoundDrawablePadding(r.getDimensionPixelSize(R.dimen.dip6));
         noRemindCheckBox.setText(" 不再提醒");
         noRemindCheckBox.setTextSize(14.0F);
-        noRemindCheckBox.setTextColor(r.getColor(R$color.gray99));
+        noRemindCheckBox.setTextColor(r.getColor(R.color.gray99));
         noRemindCheckBox.setLayoutParams(params);
         addCustomView(noRemindCheckBox);
     }

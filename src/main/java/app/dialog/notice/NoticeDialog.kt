@@ -23,9 +23,9 @@ import app.jump.ActivityLifecycleTracker
 import app.jump.JumpHandler
 import app.dialog.BaseDialog2
 import app.dialog.DialogViewHolder
-import d.d.a.a.y
-import d.e.a.p.i.g_2
-import d.e.a.p.j.b_2
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import common.base.GlideHolder
 import common.base.Callback
 
@@ -502,8 +502,8 @@ class NoticeDialog : BaseDialog2() {
     }
 
     private class GlideCircleTarget(private val _view: TextView) :
-        g_2<Drawable>() {
-        public override fun c(resource: Drawable, glideAnimation: b_2<in Drawable>?) {
+        SimpleTarget<Drawable>() {
+        public override fun onResourceReady(resource: Drawable, glideAnimation: Transition<in Drawable>?) {
             _view.setBackground(resource)
         }
     }
@@ -545,14 +545,14 @@ class NoticeDialog : BaseDialog2() {
                 context!!.resources.getColor(com.android.dazhihui.R.color.color_3x_notice_confirm_bg_2)
             )
         )
-        confirmBg.cornerRadius = y.a(4f).toFloat()
+        confirmBg.cornerRadius = SizeUtils.dp2px(4f).toFloat()
         tvConfirm!!.background = confirmBg
 
         val cancelBg = tvCancel!!.background as GradientDrawable
         cancelBg.setColor(Color.TRANSPARENT)
         cancelBg.colors = null
         cancelBg.setStroke(
-            y.a(1f),
+            SizeUtils.dp2px(1f),
             resources.getColor(com.android.dazhihui.R.color.color_3x_01B3E2_dialog_btn_bg)
         )
 
@@ -728,11 +728,11 @@ class NoticeDialog : BaseDialog2() {
                     context
                 )
                 if (null != requestBuilder) {
-                    val materialEntryModel: d.e.a.g_2<Drawable>? =
-                        requestBuilder.u(homeDialogBtnBean.imgUrl)
+                    val materialEntryModel: com.bumptech.glide.RequestBuilder<Drawable>? =
+                        requestBuilder.load(homeDialogBtnBean.imgUrl)
                     if (null != materialEntryModel) {
 
-                        materialEntryModel.t0(GlideCircleTarget(textView))
+                        materialEntryModel.into(GlideCircleTarget(textView))
                     }
                 }
             }
@@ -741,14 +741,14 @@ class NoticeDialog : BaseDialog2() {
                 if (TextUtils.equals(homeDialogBtnBean.isSolid, "1")) {
                     val btnBg = textView.background as GradientDrawable
                     btnBg.setColor(Color.parseColor(homeDialogBtnBean.btnColor))
-                    btnBg.cornerRadius = y.a(4f).toFloat()
-                    btnBg.setStroke(y.a(1f), Color.parseColor("#00000000"))
+                    btnBg.cornerRadius = SizeUtils.dp2px(4f).toFloat()
+                    btnBg.setStroke(SizeUtils.dp2px(1f), Color.parseColor("#00000000"))
                 } else {
                     val btnBg = textView.background as GradientDrawable
                     btnBg.setColor(Color.TRANSPARENT)
                     btnBg.colors = null
                     btnBg.setStroke(
-                        y.a(1f),
+                        SizeUtils.dp2px(1f),
                         Color.parseColor(homeDialogBtnBean.btnColor)
                     )
 
@@ -762,14 +762,14 @@ class NoticeDialog : BaseDialog2() {
                             context?.resources?.getColor(R.color.color_3x_notice_confirm_bg_2)!!,
                         )
                     )
-                    confirmBg.cornerRadius = y.a(4f).toFloat()
+                    confirmBg.cornerRadius = SizeUtils.dp2px(4f).toFloat()
                     textView.background = confirmBg
                 } else {
                     val btnBg = textView.background as GradientDrawable
                     btnBg.setColor(Color.TRANSPARENT)
                     btnBg.colors = null
                     btnBg.setStroke(
-                        y.a(1f),
+                        SizeUtils.dp2px(1f),
                         resources.getColor(com.android.dazhihui.R.color.color_3x_01B3E2_dialog_btn_bg)
                     )
 

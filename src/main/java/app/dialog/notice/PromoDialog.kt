@@ -22,9 +22,9 @@ import app.jump.JumpHandler
 import app.util.FeatureConfig
 import app.util.ScreenMetrics
 import d.d.a.a.DensityUtil2
-import d.e.a.l.j.DiskCacheStrategy
-import d.e.a.p.i.SimpleTarget
-import d.e.a.p.j.Transition
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import e.b.ClickCallback
 import e.b.GlideHolder
 
@@ -88,8 +88,8 @@ class PromoDialog : BaseDialog2() {
             GlideHolder.HttpClientProvider.requestManager(context)
                 ?.asBitmap()
                 ?.load(picUrl)
-                ?.f0(true)
-                ?.diskCacheStrategy(DiskCacheStrategy.b)
+                ?.skipMemoryCache(true)
+                ?.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 ?.into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         backgroundImage!!.run {

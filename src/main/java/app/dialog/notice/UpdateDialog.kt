@@ -37,7 +37,7 @@ import app.net.request.HttpRequest
 import d.c.a.s.response.BaseResult
 import d.c.a.s.response.Result2
 import app.ui.dialog.BaseDialog
-import core.ui.trade.TradeHelper
+import app.trade.TradeHelper
 import app.util.ApkUpdater
 import app.util.AppConfig
 import app.util.AppLogger
@@ -73,7 +73,7 @@ class UpdateDialog : BaseDialog2() {
     private var smallApk = false
     private var trafficHint = ""
     private var lastTotalSize = 0
-    private var downloadTask: d.p.a.a? = null
+    private var downloadTask: com.liulishuo.filedownloader.BaseDownloadTask? = null
     private var dismissListener: DismissListener? = null
 
     fun setShowCancel(showCancel: Boolean): UpdateDialog {
@@ -241,7 +241,7 @@ class UpdateDialog : BaseDialog2() {
                     resources.getString(R.string.torvetor_3x_update_dialog_loading_downloading)
                 confirmButton?.background =
                     context?.let {
-                        c.j.b.a.d(
+                        androidx.core.content.ContextCompat.getDrawable(
                             it,
                             R.drawable.torvetor_3x_dialog_base_confirm_unable_bg
                         )
@@ -285,7 +285,7 @@ class UpdateDialog : BaseDialog2() {
                                 confirmButton?.isEnabled = true
                                 confirmButton?.background =
                                     context?.let {
-                                        c.j.b.a.d(
+                                        androidx.core.content.ContextCompat.getDrawable(
                                             it,
                                             R.drawable.torvetor_3x_dialog_base_confirm_bg
                                         )
@@ -303,20 +303,20 @@ class UpdateDialog : BaseDialog2() {
         try {
             progressBar?.max = 100
             progressBar?.progress = 0
-            d.p.a.q.h(DzhApplication.getInstance())
+            com.liulishuo.filedownloader.FileDownloader.setup(DzhApplication.getInstance())
             if (downloadTask == null) {
-                downloadTask = d.p.a.q.d().c(dialogData.androidDownloadAddr)
+                downloadTask = com.liulishuo.filedownloader.FileDownloader.getImpl().create(dialogData.androidDownloadAddr)
             }
-            downloadTask!!.h(500)
-            downloadTask!!.m(apkPath).Q(object :
-                d.p.a.i_2() {
-                override fun g(task: d.p.a.a, soFarBytes: Int, totalBytes: Int) {
+            downloadTask!!.setCallbackProgressMinInterval(500)
+            downloadTask!!.setPath(apkPath).setListener(object :
+                com.liulishuo.filedownloader.FileDownloadListener() {
+                override fun pending(task: com.liulishuo.filedownloader.BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
                     if (totalBytes > 5242880) {
                         lastTotalSize = totalBytes
                     }
                 }
 
-                override fun h(task: d.p.a.a, soFarBytes: Int, totalBytes: Int) {
+                override fun progress(task: com.liulishuo.filedownloader.BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
                     var totalBytes = totalBytes
                     if (totalBytes == -1) {
                         if (lastTotalSize != 0) {
@@ -326,7 +326,7 @@ class UpdateDialog : BaseDialog2() {
                         // a package under 5 MB is treated as invalid and deleted once finished
                         smallApk = totalBytes < 5242880
                     }
-                    loadingSpeedView?.text = String.format("%sKB/s", task.d().toString())
+                    loadingSpeedView?.text = String.format("%sKB/s", task.getSpeed().toString())
                     loadingSizeView?.text =
                         String.format(
                             "%s/%s",
@@ -337,11 +337,11 @@ class UpdateDialog : BaseDialog2() {
                     progressBar?.progress = calcPercent(soFarBytes, totalBytes)
                 }
 
-                override fun b(task: d.p.a.a) {
+                override fun completed(task: com.liulishuo.filedownloader.BaseDownloadTask) {
                     confirmButton?.setEnabled(true)
                     confirmButton?.background =
                         context?.let {
-                            c.j.b.a.d(
+                            androidx.core.content.ContextCompat.getDrawable(
                                 it,
                                 R.drawable.torvetor_3x_dialog_base_confirm_bg
                             )
@@ -358,11 +358,11 @@ class UpdateDialog : BaseDialog2() {
                     }
                 }
 
-                override fun d(task: d.p.a.a?, error: Throwable?) {}
+                override fun error(task: com.liulishuo.filedownloader.BaseDownloadTask?, error: Throwable?) {}
 
-                override fun f(task: d.p.a.a?, soFarBytes: Int, totalBytes: Int) {}
+                override fun paused(task: com.liulishuo.filedownloader.BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
 
-                override fun k(task: d.p.a.a?) {}
+                override fun warn(task: com.liulishuo.filedownloader.BaseDownloadTask?) {}
             }).start()
         } catch (e: Exception) {
             AppLogger.logError("${e}\n apk install error", e)
@@ -472,17 +472,17 @@ class UpdateDialog : BaseDialog2() {
     }
 
     fun uploadReadStatus(bean: HomeDialogDataBean, readOperateType: Int) {
-        val jsonParams = d.i.c.m()
-        jsonParams.o("source", bean.source)
-        jsonParams.o("sourceId", bean.source_id)
-        jsonParams.n("readOperateType", readOperateType)
-        jsonParams.o("popType", bean.popType)
-        jsonParams.n("pushRange", bean.push_range)
-        jsonParams.o("telephone", TradeHelper.getTelephone())
-        jsonParams.o("deviceCode", ThemeManager.getInstance().deviceCode)
-        jsonParams.o("fundAccount", AppConstants.fundAccount ?: "")
-        jsonParams.n("terminal", 0)
-        jsonParams.o("version", ThemeManager.getInstance().version)
+        val jsonParams = com.google.gson.JsonObject()
+        jsonParams.addProperty("source", bean.source)
+        jsonParams.addProperty("sourceId", bean.source_id)
+        jsonParams.addProperty("readOperateType", readOperateType)
+        jsonParams.addProperty("popType", bean.popType)
+        jsonParams.addProperty("pushRange", bean.push_range)
+        jsonParams.addProperty("telephone", TradeHelper.getTelephone())
+        jsonParams.addProperty("deviceCode", ThemeManager.getInstance().deviceCode)
+        jsonParams.addProperty("fundAccount", AppConstants.fundAccount ?: "")
+        jsonParams.addProperty("terminal", 0)
+        jsonParams.addProperty("version", ThemeManager.getInstance().version)
         val url: String = AppConfig.HOME_DIALOG_CONFIG_UPLOAD_URL
         val jsonString: String = jsonParams.toString()
         val callback: EmptyHomeReadCallback = EmptyHomeReadCallback()

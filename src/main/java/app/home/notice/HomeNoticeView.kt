@@ -3,7 +3,7 @@ package app.home.notice
 import com.torvetor.home.home.bean.HomeElderNoticeListBean
 import com.torvetor.home.home.bean.HomeNoticeListBean
 import com.torvetor.news.bean.NewsBaseBean
-import app.base.view.BaseView2
+import app.mvp.view.BaseView2
 
 /**
  * Notice, elder-notice and news payloads may arrive null; implementations must accept that.

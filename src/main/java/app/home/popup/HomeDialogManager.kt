@@ -8,9 +8,9 @@ import d.c.a.s.callback.ResponseCallback
 import app.core.base.api.http.request.HttpRequest
 import d.c.a.s.response.Result2
 import app.legacy.HttpHeaders
-import app.core.base.ui.trade.data.TradeHelper
+import app.trade.TradeHelper
 import app.util.AppConfig
-import app.core.base.util.DeviceConfig
+import app.util.DeviceConfig
 import app.util.PrefsHelper
 import app.jump.ActivityLifecycleTracker
 import app.dialog.BaseDialog2

@@ -5,10 +5,10 @@ import d.c.a.s.callback.DataListener
 import d.c.a.s.callback.ResponseCallback
 import app.core.base.api.http.request.HttpRequest
 import d.c.a.s.response.Result2
-import app.core.base.ui.trade.data.TradeHelper
+import app.trade.TradeHelper
 import app.util.AppConfig
 import app.util.AppLogger
-import app.core.base.util.DeviceConfig
+import app.util.DeviceConfig
 import app.util.PrefsHelper
 import com.android.dazhihui.DzhApplication
 import com.android.dazhihui.R

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.alibaba.android.arouter.facade.annotation.Route
 
-import app.main.theme.ThemeManager
+import app.ThemeManager
 
 import torvetor.api.set.LookFaceManagerApi
 

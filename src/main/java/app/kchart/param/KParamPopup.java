@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.v.a.f_2;
-import c.v.a.i_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.LookFace;
@@ -260,18 +260,18 @@ public class KParamPopup implements PopupPanel {
         LookFace look = ThemeManager.getInstance().getLookFace();
         this.applyTheme(look);
         Resources resources = this.fragment.getResources();
-        f_2 divider = new f_2(activity, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(activity, 1);
         Drawable drawable;
         // Only WHITE gets the light line; every other look gets the dark one.
         if (look == LookFace.WHITE) {
             drawable = resources.getDrawable(R.drawable.line_gray);
-            divider.k(drawable);
+            divider.setDrawable(drawable);
         } else {
             drawable = resources.getDrawable(R.drawable.line_black);
-            divider.k(drawable);
+            divider.setDrawable(drawable);
         }
 
-        this.recyclerView.i(divider);
+        this.recyclerView.addItemDecoration(divider);
         // A tap on the root area outside the content closes the panel.
         this.extraRoot.setOnClickListener((v) -> {
             if (this.isShowing()) {
@@ -353,8 +353,8 @@ public class KParamPopup implements PopupPanel {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, 1, false);
         this.recyclerView.setLayoutManager(layoutManager);
         ItemMoveCallback callback = new ItemMoveCallback();
-        i_2 itemTouchHelper = new i_2(callback);
-        itemTouchHelper.j(this.recyclerView);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
+        itemTouchHelper.attachToRecyclerView(this.recyclerView);
         // Requires the fragment's stock chart container to exist.
         KChartContainer container = this.fragment.getStockChartContainer().kChartContainer;
         ParamSortAdapter adapter = new ParamSortAdapter(this.fragment.getActivity(), container, itemTouchHelper, look, this.isMainPage);

@@ -18,7 +18,7 @@ import com.android.dazhihui.ui.widget.kchart.KParamUtil;
 import com.android.dazhihui.ui.widget.stockchart.KChartContainer;
 
 import app.common.skin.util.SkinUtils;
-import app.common.theme.ThemeManager;
+import app.ThemeManager;
 import app.click.FontScale;
 import app.kline.indicator.dispatch.IndicatorSettingLauncher;
 

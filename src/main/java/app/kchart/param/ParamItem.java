@@ -3,7 +3,7 @@ package app.kchart.param;
 import com.android.dazhihui.ui.widget.kchart.KParam;
 import com.android.dazhihui.ui.widget.kchart.KParamType;
 
-import d.i.c.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,13 +18,13 @@ import org.json.JSONObject;
  * keys "n" and "s" are the same ones fromJson and toJson use.
  */
 public class ParamItem {
-    @c_2("n")
+    @SerializedName("n")
     public String paramName;
 
     /**
      * 标志位, 多个标志位使用同一个状态
      */
-    @c_2("s")
+    @SerializedName("s")
     public int flags;
 
     public ParamItem() {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.v.a.i_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.android.dazhihui.KChartParamManager;
 import com.android.dazhihui.R;
@@ -33,7 +33,7 @@ public class ParamSortAdapter extends RecyclerView.Adapter implements ItemMoveLi
     public Activity activity;
     public KParamPopup listener;
     public final List<ParamItem> items = new ArrayList<>();
-    public i_2 touchHelper;
+    public ItemTouchHelper touchHelper;
     public LookFace lookFace;
     public boolean mainList;
     public int tabIndex;
@@ -41,7 +41,7 @@ public class ParamSortAdapter extends RecyclerView.Adapter implements ItemMoveLi
 
     public ParamSortAdapter(Activity activity,
                             KChartContainer container,
-                            i_2 touchHelper,
+                            ItemTouchHelper touchHelper,
                             LookFace lookFace,
                             boolean mainList) {
         this.touchHelper = touchHelper;

@@ -17,11 +17,11 @@ import com.android.dazhihui.util.Functions;
 import com.torvetor.market.MarketNewListActivity;
 
 import app.ThemeManager;
-import app.core.common.net.packet.NetRequest2;
-import app.core.common.net.packet.NetResponse;
-import app.core.common.net.packet.PacketReader;
-import app.core.common.net.packet.RequestPacket;
-import app.core.common.net.packet.ResponsePacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.net.packet.ResponsePacket;
 import app.util.FeatureConfig;
 import app.util.PriceFormat;
 import app.delegate.dispatch.AppConfig;

@@ -1,9 +1,9 @@
 package app.market.fragment
 
 import com.android.dazhihui.ui.model.stock.JsonWarnVo
-import d.i.c.v.a
+import com.google.gson.reflect.TypeToken
 
 /**
  * Adds no members; only fixes the element type to JsonWarnVo.AddWarnVo.
  */
-class AddWarnVoAdapter : a<JsonWarnVo.AddWarnVo>() {}
+class AddWarnVoAdapter : TypeToken<JsonWarnVo.AddWarnVo>() {}

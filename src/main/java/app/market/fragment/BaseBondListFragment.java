@@ -14,7 +14,7 @@ import com.android.dazhihui.ui.screen.LookFace;
 import com.torvetor.eldermarket.widget.ElderTableLayoutGroup;
 
 import app.ThemeManager;
-import app.common.core.net.request.NetRequest;
+import app.net.packet.NetRequest;
 import app.ui.base.BaseFragment;
 import app.delegate.dispatch.AppConfig;
 import app.common.core.util.HeaderConfigFactory;

@@ -2,7 +2,7 @@ package app.market.fragment;
 
 import android.os.Bundle;
 
-import com.android.dazhihui.R$color;
+import com.android.dazhihui.R;
 import com.android.dazhihui.network.packet.NioRequest;
 import com.android.dazhihui.ui.model.stock.bond.Bond3359;
 import com.android.dazhihui.ui.model.stock.bond.BondDetailItem;
@@ -12,10 +12,10 @@ import com.android.dazhihui.ui.widget.stockchart.bond.BondListFilterPop;
 import com.android.dazhihui.util.Functions;
 import com.torvetor.eldermarket.widget.ElderTableLayoutGroup;
 
-import d.c.a.t.m.NetRequest2;
-import d.c.a.t.m.NetResponse;
-import d.c.a.t.m.ResponsePacket;
-import d.c.a.t.m.RequestPacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.net.packet.ResponsePacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.util.BondRequestFactory;
 import app.util.HeaderConfigHelper;
 import app.util.PrefsHelper;
@@ -57,12 +57,12 @@ public class BondListFragment extends BaseBondListFragment implements BondListFi
             switch (face) {
                 case BLACK:
                     this.tableLayout.setHeaderSeparatorColorRes(0);
-                    this.tableLayout.setBackgroundColor(getActivity().getResources().getColor(R$color.theme_3x_dark_market_bg));
+                    this.tableLayout.setBackgroundColor(getActivity().getResources().getColor(R.color.theme_3x_dark_market_bg));
                     this.tableLayout.applyLookFace(face);
                     break;
                 case WHITE:
                     this.tableLayout.setHeaderSeparatorColorRes(0);
-                    this.tableLayout.setBackgroundColor(getActivity().getResources().getColor(R$color.theme_3x_white_market_bg));
+                    this.tableLayout.setBackgroundColor(getActivity().getResources().getColor(R.color.theme_3x_white_market_bg));
                     this.tableLayout.applyLookFace(face);
                     break;
                 default:

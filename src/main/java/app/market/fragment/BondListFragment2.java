@@ -13,10 +13,10 @@ import com.android.dazhihui.ui.widget.stockchart.bond.BondListFilterPop;
 import com.android.dazhihui.util.Functions;
 import com.torvetor.eldermarket.widget.ElderTableLayoutGroup;
 
-import app.core.base.network.packet.NetRequest;
-import app.core.base.network.packet.NetResponse;
-import app.core.base.network.packet.RequestPacket;
-import app.core.base.network.packet.ResponsePacket;
+import app.net.packet.NetRequest;
+import app.net.packet.NetResponse;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.net.packet.ResponsePacket;
 
 import app.util.BondRequestFactory;
 import app.core.base.util.HeaderConfigs;

@@ -12,8 +12,8 @@ import com.torvetor.market.MarketSettingBottomTabActivity
 import com.torvetor.market.tip.SettingTipActivity
 
 import app.ui.binding.MinuteSettingBinding
-import app.presenter.BasePresenter2
-import app.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
 import app.util.PriceFormatter
 import app.util.StockNavigator

@@ -20,11 +20,11 @@ import app.ThemeManager;
 import app.click.MarketWidgetFactory;
 import app.delegate.dispatch.AppConfig;
 import app.market.adapter.MarketListAdapter;
-import app.network.protocol.NetRequest2;
-import app.network.protocol.NetResponse;
-import app.network.protocol.PacketReader;
-import app.network.protocol.RequestPacket;
-import app.network.protocol.ResponsePacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.net.packet.ResponsePacket;
 import app.util.FeatureConfig;
 import app.util.PriceFormat;
 

@@ -26,7 +26,7 @@ import app.click.MarketWidgetFactory;
 import app.net.packet.NetRequest;
 import app.net.packet.NetResponse;
 import app.net.packet.PacketReader;
-import app.net.packet.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.net.packet.ResponsePacket;
 
 import java.util.ArrayList;

@@ -13,8 +13,8 @@ import com.torvetor.market.klineindicator.SubplotParamSettingActivity
 import com.torvetor.market.tip.SettingTipActivity
 import com.torvetor.market.widget.SettingRadioGroup
 import app.kchart.param.KParamModel
-import app.common.core.mvp.presenter.BasePresenter2
-import app.common.core.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
 import app.ui.binding.KlineSettingBinding
 import app.util.StockNavigator

@@ -7,8 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 
-import com.android.dazhihui.R$id;
-import com.android.dazhihui.R$layout;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.MarketManager;
 import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.screen.LookFace;
@@ -55,7 +54,7 @@ public class MarketContainerFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R$layout.market_new_tablelayout_container_fragment, container, false);
+        View view = inflater.inflate(R.layout.market_new_tablelayout_container_fragment, container, false);
         initView(view);
         return view;
     }
@@ -89,8 +88,8 @@ public class MarketContainerFragment extends BaseFragment {
             childIndex = marketVo.getCurrentChild();
         }
         contentFragment = MarketManager.get().createNewFragment(bundle, marketVo);
-        getChildFragmentManager().m().c(R$id.fragment_container, contentFragment, "MarketBaseFragment").j();
-        indicatorStub = (ViewStub) v.findViewById(R$id.vb_title_indicator);
+        getChildFragmentManager().m().c(R.id.fragment_container, contentFragment, "MarketBaseFragment").j();
+        indicatorStub = (ViewStub) v.findViewById(R.id.vb_title_indicator);
 
         final MarketManager marketManager = MarketManager.get();
         // The indicator is built only for a menu market with more than one child, when
@@ -100,7 +99,7 @@ public class MarketContainerFragment extends BaseFragment {
                 && marketManager.getChildList(marketVo.getName())!=null
                 && marketManager.getChildList(marketVo.getName()).size()>1
                 && needsTitleIndicator()&&!isThreeTrade) {
-            titleIndicator = (NewTitleIndicator) indicatorStub.inflate().findViewById(R$id.title_indicator);
+            titleIndicator = (NewTitleIndicator) indicatorStub.inflate().findViewById(R.id.title_indicator);
             if (TypeFaceManager.isElder()) {
                 titleIndicator.setIsOnlyShowWhite(true);
             }

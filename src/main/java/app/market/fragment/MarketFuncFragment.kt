@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.core.common.databinding.MarketFuncFragmentBinding
 import app.ui.base.BaseFragment
 import app.net.EventBus
-import app.core.common.mvp.presenter.BasePresenter2
-import app.core.common.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.util.StockNavigator
 import app.util.StockPredicates
 import app.market.events.DialogStatusChangeEvent

@@ -3,10 +3,10 @@ package app.market.fragment
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
-import app.core.common.mvp.presenter.BasePresenter2
-import app.core.common.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
-import app.core.common.util.DeviceConfig
+import app.util.DeviceConfig
 import com.android.dazhihui.R
 import com.android.dazhihui.ui.model.stock.GGTMenuVo
 import com.android.dazhihui.ui.model.stock.MarketVo

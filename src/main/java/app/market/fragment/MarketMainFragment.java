@@ -16,8 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import c.o.a.n;
-import c.o.a.s;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.MarketManager;
@@ -147,15 +147,15 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
         savedScreenHeight = ThemeManager.getInstance().getScreenHeight();
     }
 
-    private ViewPager.i_2 pageChangeListener =
-            new ViewPager.i_2() {
+    private ViewPager.OnPageChangeListener pageChangeListener =
+            new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void p(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void d(final int position) {
+                public void onPageSelected(final int position) {
                     // Positions outside pageFragments are ignored. Otherwise currentIndex tracks
                     // swipes, and rebuildTabs restores it.
                     if (null == pageFragments || 0 == pageFragments.length || pageFragments.length <= position) {
@@ -165,7 +165,7 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
                 }
 
                 @Override
-                public void o(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
 
@@ -233,7 +233,7 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
             }
 
             //扩散所有fragment的切换换肤
-            List<Fragment> list = getChildFragmentManager().u0();
+            List<Fragment> list = getChildFragmentManager().getFragments();
 
             if (list != null) {
                 for (Fragment fragment1 : list) {
@@ -373,70 +373,70 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
                 if (responseCode == 0 && fragment instanceof ComplexFragment) {
                     currentIndex = index;
                     plateOrHs = false;
-                    viewPager.R(index, false);
+                    viewPager.setCurrentItem(index, false);
                     return;
                 }
 
                 if (responseCode == 1 && fragment instanceof MarketPlateFragment) {
                     currentIndex = index;
                     plateOrHs = false;
-                    viewPager.R(index, false);
+                    viewPager.setCurrentItem(index, false);
                     return;
                 }
 
                 if (responseCode == 2 && fragment instanceof HkMarketFragment) {
                     currentIndex = index;
                     plateOrHs = false;
-                    viewPager.R(index, false);
+                    viewPager.setCurrentItem(index, false);
                     return;
                 }
 
                 if (responseCode == 3 && fragment instanceof MarketRankFragment) {
                     currentIndex = index;
                     plateOrHs = false;
-                    viewPager.R(index, false);
+                    viewPager.setCurrentItem(index, false);
                     return;
                 }
 
                 if (responseCode == 4 && fragment instanceof ChiNextFragment) {
                     currentIndex = index;
                     plateOrHs = false;
-                    viewPager.R(index, false);
+                    viewPager.setCurrentItem(index, false);
                     return;
                 }
 
                 if (responseCode == 5 && fragment instanceof BondPageFragment) {
                     currentIndex = index;
                     plateOrHs = false;
-                    viewPager.R(index, false);
+                    viewPager.setCurrentItem(index, false);
                     return;
                 }
 
                 if (responseCode == 6 && fragment instanceof MarketRankFragment2) {
                     currentIndex = index;
                     plateOrHs = false;
-                    viewPager.R(index, false);
+                    viewPager.setCurrentItem(index, false);
                     return;
                 }
 
                 if (responseCode == 7 && fragment instanceof ShanghaiShenzhenPageFragment) {
                     currentIndex = index;
                     plateOrHs = false;
-                    viewPager.R(index, false);
+                    viewPager.setCurrentItem(index, false);
                     return;
                 }
 
                 if (responseCode == 8 && fragment instanceof StockConnectFragment) {
                     currentIndex = index;
                     plateOrHs = false;
-                    viewPager.R(index, false);
+                    viewPager.setCurrentItem(index, false);
                     return;
                 }
 
                 if (responseCode == 9 && fragment instanceof NewsPageFragment) {
                     currentIndex = index;
                     plateOrHs = false;
-                    viewPager.R(index, false);
+                    viewPager.setCurrentItem(index, false);
                     return;
                 }
             }
@@ -532,7 +532,7 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
         }
 
         if (pagerAdapter != null) {
-            pagerAdapter.m();
+            pagerAdapter.notifyDataSetChanged();
         }
         viewPager.requestLayout();
         viewPager.postInvalidate();
@@ -556,7 +556,7 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
         // setSubFragmentIndex opens the index page instead.
         if (currentIndex != viewPager.getCurrentItem()) {
             if (pageFragments != null && currentIndex >= 0 && currentIndex < pageFragments.length) {
-                viewPager.R(currentIndex, false);
+                viewPager.setCurrentItem(currentIndex, false);
             } else if (70006 == currentIndex) {
                 openIndexPage();
             }
@@ -584,7 +584,7 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
         for (int i = 0; i < pageFragments.length; i++) {
             if (pageFragments[i] != null && pageFragments[i] instanceof MarketIndexFragment) {
                 currentIndex = i;
-                viewPager.R(i, false);
+                viewPager.setCurrentItem(i, false);
                 found = true;
                 break;
             }
@@ -661,11 +661,11 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
         }
     }
 
-    public class MarketPagerAdapter extends n {
+    public class MarketPagerAdapter extends FragmentPagerAdapter {
 
         private FragmentManager fragmentManager;
 
-        private s transaction = null;
+        private FragmentTransaction transaction = null;
         private Fragment primaryFragment = null;
 
         public MarketPagerAdapter(FragmentManager fm) {
@@ -678,7 +678,7 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
          */
 
         @Override
-        public Fragment w(int position) {
+        public Fragment getItem(int position) {
             // A position outside pageFragments gets IndexFragmentFactory.newInstance(null) instead
             // of an array index error.
             if (pageFragments == null || position >= pageFragments.length || position < 0) {
@@ -688,7 +688,7 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
         }
 
         @Override
-        public CharSequence h(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
 
@@ -697,37 +697,37 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
         }
 
         @Override
-        public long x(int position) {
-            return getChildFragmentManager().u0().hashCode();
+        public long getItemId(int position) {
+            return getChildFragmentManager().getFragments().hashCode();
         }
 
         @Override
-        public int f() {
+        public int getCount() {
             // Zero pages while pageFragments is still null.
             return pageFragments == null ? 0 : pageFragments.length;
         }
 
         @Override
-        public int g(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public void u(ViewGroup container) {
+        public void startUpdate(ViewGroup container) {
         }
 
         @Override
-        public Object k(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // One transaction is shared by k and c during a pass. It is committed and cleared only
             // in e, so all pages added in one pass go in one commit.
             if (transaction == null) {
-                transaction = fragmentManager.m();
+                transaction = fragmentManager.beginTransaction();
             }
             Fragment f = null;
             String tag = makeTag(position);
             // A fragment already stored under this position's tag is reused instead of taking a
             // new one from w.
-            f = fragmentManager.j0(tag);
+            f = fragmentManager.findFragmentByTag(tag);
 
             if (f == null) {
                 f = w(position);
@@ -737,26 +737,26 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
                     f.setMenuVisibility(false);
                     f.setUserVisibleHint(false);
                 }
-                transaction.c(container.getId(), f, tag);
+                transaction.add(container.getId(), f, tag);
             }
             return f;
         }
 
         @Override
-        public void c(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Nothing is taken off here, so every added page stays with the fragment manager until
             // removeAllFragments.
             if (transaction == null) {
-                transaction = fragmentManager.m();
+                transaction = fragmentManager.beginTransaction();
             }
         }
 
         @Override
-        public void e(ViewGroup container) {
+        public void finishUpdate(ViewGroup container) {
             if (transaction != null) {
-                transaction.j();
+                transaction.commitAllowingStateLoss();
                 transaction = null;
-                fragmentManager.f0();
+                fragmentManager.executePendingTransactions();
             }
         }
 
@@ -773,11 +773,11 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
         }
 
         @Override
-        public void o(Parcelable state, ClassLoader loader) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
-        public void r(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             Fragment fragment = (Fragment) object;
             // Visibility flags are switched only when the primary page changes. show,
             // beforeHidden, changeLookFace and changeDzhFont all act on this page.
@@ -805,14 +805,14 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
             if (pageFragments != null && fragmentManager != null) {
                 // Every non-null page in the current array goes into one transaction, committed by
                 // j and f0 before returning.
-                s removeTransaction = fragmentManager.m();
+                FragmentTransaction removeTransaction = fragmentManager.beginTransaction();
                 for (int i = 0; i < pageFragments.length; i++) {
                     if (pageFragments[i] != null) {
-                        removeTransaction.q(pageFragments[i]);
+                        removeTransaction.remove(pageFragments[i]);
                     }
                 }
-                removeTransaction.j();
-                fragmentManager.f0();
+                removeTransaction.commitAllowingStateLoss();
+                fragmentManager.executePendingTransactions();
             }
         }
 

@@ -35,11 +35,11 @@ import com.torvetor.market.widget.USHKNewIndicatorLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import app.ThemeManager;
-import app.core.lib.net.packet.NetRequest2;
-import app.core.lib.net.packet.NetResponse;
-import app.core.lib.net.packet.PacketReader;
-import app.core.lib.net.packet.RequestPacket;
-import app.core.lib.net.packet.ResponsePacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.net.packet.ResponsePacket;
 import app.delegate.dispatch.AppConfig;
 import app.util.PriceFormat;
 import app.util.StockNavigator;
@@ -48,7 +48,7 @@ import app.click.FontScale;
 import app.click.MarketWidgetFactory;
 import app.click.RoundedDrawables;
 import app.market.adapter.MarketListAdapter;
-import d.i.c.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -996,8 +996,8 @@ public class MarketPlateFragment extends BaseMarketFragment implements View.OnCl
             }
 
             if (!TextUtils.isEmpty(data)) {
-                e_2 parser = new e_2();
-                AbnormalChangeVo vo = parser.i(data.trim(), AbnormalChangeVo.class);
+                Gson parser = new Gson();
+                AbnormalChangeVo vo = parser.fromJson(data.trim(), AbnormalChangeVo.class);
 
                 // Index 3 holds the abnormal-change list. It takes at most four entries, matching
                 // the four placeholders set up in the constructor.

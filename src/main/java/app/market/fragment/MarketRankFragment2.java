@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
-import com.android.dazhihui.R$dimen;
-import com.android.dazhihui.R$id;
+import com.android.dazhihui.R;
 import com.android.dazhihui.network.packet.NioRequest;
 import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.model.stock.Stock3402Vo;
@@ -20,11 +19,11 @@ import com.torvetor.market.MarketNewListActivity;
 import com.torvetor.market.widget.USHKNewIndicatorLayout;
 
 import app.ThemeManager;
-import app.core.common.net.packet.NetRequest2;
-import app.core.common.net.packet.NetResponse;
-import app.core.common.net.packet.PacketReader;
-import app.core.common.net.packet.RequestPacket;
-import app.core.common.net.packet.ResponsePacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.net.packet.ResponsePacket;
 import app.delegate.dispatch.AppConfig;
 import app.util.PriceFormat;
 import app.market.adapter.MarketListAdapter;
@@ -61,7 +60,7 @@ public class MarketRankFragment2 extends BaseMarketFragment {
 	@Override
 	public void initIndicators() {
 		addHeaderLayout();
-		indicator = (USHKNewIndicatorLayout) rootView.findViewById(R$id.hide_indicator);
+		indicator = (USHKNewIndicatorLayout) rootView.findViewById(R.id.hide_indicator);
 		// 先自己构建在头部的导航
 		boolean header2301 = MarketWidgetFactory.Companion.isWidgetEnabled(22, "1", "2301");
 		// When the widget is off, no header indicator is made and the pinned one stays hidden, so
@@ -73,8 +72,8 @@ public class MarketRankFragment2 extends BaseMarketFragment {
 			headerIndicator = new USHKNewIndicatorLayout(getActivity());
 			headerIndicator.setShowTitle(false);
 			headerIndicator.setPadding(
-					getResources().getDimensionPixelSize(R$dimen.dip15),
-					getResources().getDimensionPixelSize(R$dimen.dip10),
+					getResources().getDimensionPixelSize(R.dimen.dip15),
+					getResources().getDimensionPixelSize(R.dimen.dip10),
 					0, 0);
 			listView.addHeaderView(headerIndicator);
 			indicator.setVisibility(View.VISIBLE);

@@ -14,11 +14,11 @@ import com.torvetor.market.model.CommonDragModel
 import app.config.AppDatabase2
 import app.market.events.MarketBottomTabChangeEvent
 import app.net.EventBus
-import app.presenter.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import app.ui.base.BaseFragment
 import app.ui.binding.MarketSettingBottomTabBinding
-import app.view.BaseView2
-import d.d.a.a.w
+import app.mvp.view.BaseView2
+import com.blankj.utilcode.util.SPUtils
 import e.b.g_2
 
 /**
@@ -88,12 +88,12 @@ class MarketSettingFragment : BaseFragment<BasePresenter2<BaseView2>>() {
 
         val allHideModelList = ArrayList<CommonDragModel>()
         // On the first visit with nothing stored, seed the hidden list with default tabs.
-        if (!w.b().a("IsFirstEnterMarketSetting", false)
+        if (!SPUtils.getInstance().getBoolean("IsFirstEnterMarketSetting", false)
             && hideTabArray.isNullOrEmpty()) {
             hideTabArray = arrayOf("龙虎榜", "涨停分析", "大宗交易")
             // The flag is set only when the defaults are seeded, so an empty stored list on later
             // visits stays empty.
-            w.b().m("IsFirstEnterMarketSetting", true)
+            SPUtils.getInstance().put("IsFirstEnterMarketSetting", true)
         }
         // hideTabArray can still be null here, and then the hidden list starts empty.
         hideTabArray?.forEach {

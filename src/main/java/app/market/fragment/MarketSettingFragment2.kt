@@ -8,10 +8,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.ui.binding.MarketSettingBinding
-import app.stock.core.mvp.presenter.BasePresenter2
-import app.stock.core.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
-import c.o.a.q
+import androidx.fragment.app.FragmentStatePagerAdapter
 import java.util.LinkedHashMap
 
 class MarketSettingFragment2 : BaseFragment<BasePresenter2<BaseView2>>() {
@@ -69,20 +69,20 @@ class MarketSettingFragment2 : BaseFragment<BasePresenter2<BaseView2>>() {
     }
 
     inner class SettingPagerAdapter(fm: FragmentManager, behavior: Int) :
-            q(fm, behavior) {
+            FragmentStatePagerAdapter(fm, behavior) {
 
         /**
          * One page per title, so two pages.
          */
-        override fun f(): Int = tabTitles.size
+        override fun getCount(): Int = tabTitles.size
 
         /**
          * Titles and pages share indices, so tabTitles order must match w().
          */
-        override fun h(position: Int): CharSequence = tabTitles[position]
+        override fun getPageTitle(position: Int): CharSequence = tabTitles[position]
 
         //按显示顺序返回相对的Fragment
-        override fun w(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             // Position 0 is time-share settings; every other position gets K-line settings, with a
             // new fragment on each call.
             return when(position){

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentManager;
 
-import c.o.a.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.MarketManager;
@@ -179,21 +179,21 @@ public class MarketTabFragment extends BaseFragment {
         BaseFragment target = findOrCreateFragment(childManager, index);
         currentFragment = target;
 
-        s ft = childManager.m();
+        FragmentTransaction ft = childManager.beginTransaction();
         if (oldFragment != null) {
             // beforeHidden is called on the previous child before it leaves the screen.
             oldFragment.beforeHidden();
-            ft.p(oldFragment);
+            ft.hide(oldFragment);
         }
         if (!target.isAdded()) {
             // The tag is the tab index as text, the same string findOrCreateFragment looks up.
-            ft.c(R.id.flContent, target, "" + index);
+            ft.add(R.id.flContent, target, "" + index);
         } else {
-            ft.x(target);
+            ft.show(target);
             // An already-added child is told through show() that it is visible again.
             currentFragment.show();
         }
-        ft.j();
+        ft.commitAllowingStateLoss();
 
         // The pending code is delivered once, only to MarketMainFragment, and then cleared.
         if (currentFragment instanceof MarketMainFragment && pendingSubIndex != -1) {
@@ -214,7 +214,7 @@ public class MarketTabFragment extends BaseFragment {
 
     public final BaseFragment findOrCreateFragment(FragmentManager fm, int index) {
         String tag = "" + index;
-        BaseFragment fragment = (BaseFragment) fm.j0(tag);
+        BaseFragment fragment = (BaseFragment) fm.findFragmentByTag(tag);
         if (fragment == null) {
             fragment = createFragment(index);
         }

@@ -8,18 +8,15 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
 
-import c.o.a.s;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.android.dazhihui.R$color;
-import com.android.dazhihui.R$id;
-import com.android.dazhihui.R$layout;
-import com.android.dazhihui.R$style;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.MarketManager;
 import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.torvetor.market.widget.NewTitleIndicator;
 
-import d.c.a.x.b.d.TradeHelper;
+import app.trade.TradeHelper;
 import app.ui.base.BaseFragment;
 import app.home.PlateListFragment;
 import d.c.a.x.d.t.w3.RefreshableFragment;
@@ -79,7 +76,7 @@ public class MarketTabFragment2 extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R$style.MarketPageIndicator));
+        inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.MarketPageIndicator));
         // Type 1006 gets two tabs, every other type four. initPages sizes pages from tabTitles, so
         // this must run before onActivityCreated builds them.
         if (!FeatureConfig.isSelfGroupingEnabled()) {
@@ -105,8 +102,8 @@ public class MarketTabFragment2 extends BaseFragment {
         } else {
             this.tabTitles = new String[]{GroupManager.getInstance().getSelfGroupName(), "沪深", "行业", "概念"};
         }
-        this.tabContainer = LayoutInflater.from(getActivity()).inflate(R$layout.new_money_parent_layout, container, false);
-        NewTitleIndicator newTitleIndicator = (NewTitleIndicator) this.tabContainer.findViewById(R$id.market_tab);
+        this.tabContainer = LayoutInflater.from(getActivity()).inflate(R.layout.new_money_parent_layout, container, false);
+        NewTitleIndicator newTitleIndicator = (NewTitleIndicator) this.tabContainer.findViewById(R.id.market_tab);
         this.titleIndicator = newTitleIndicator;
         // Four slots are used even when only two titles exist.
         newTitleIndicator.setTabDisplayNumber(4);
@@ -161,7 +158,7 @@ public class MarketTabFragment2 extends BaseFragment {
                     this.mLookFace = LookFace.BLACK;
                     View view = this.tabContainer;
                     if (view != null) {
-                        view.setBackgroundColor(getActivity().getResources().getColor(R$color.theme_black_market_bg));
+                        view.setBackgroundColor(getActivity().getResources().getColor(R.color.theme_black_market_bg));
                         break;
                     }
                     break;
@@ -169,7 +166,7 @@ public class MarketTabFragment2 extends BaseFragment {
                     this.mLookFace = LookFace.WHITE;
                     View view2 = this.tabContainer;
                     if (view2 != null) {
-                        view2.setBackgroundColor(getActivity().getResources().getColor(R$color.theme_white_market_bg));
+                        view2.setBackgroundColor(getActivity().getResources().getColor(R.color.theme_white_market_bg));
                         break;
                     }
                     break;
@@ -340,29 +337,29 @@ public class MarketTabFragment2 extends BaseFragment {
         }
         BaseFragment page = findPage(fragmentManager, pageIndex);
         this.currentPage = page;
-        s transaction = this.fragmentManager.m();
+        FragmentTransaction transaction = this.fragmentManager.beginTransaction();
         if (fromPage != null) {
             // The old page gets beforeHidden before the transaction runs. On reselect, fromPage
             // and page are the same fragment, so it is hidden and shown again in one transaction.
             fromPage.beforeHidden();
-            transaction.p(fromPage);
+            transaction.hide(fromPage);
         }
         if (!page.isAdded()) {
             // The index string is the tag that findPage looks up later.
-            transaction.c(R$id.fragment_container, page, "" + pageIndex);
+            transaction.add(R.id.fragment_container, page, "" + pageIndex);
         } else {
-            transaction.x(page);
+            transaction.show(page);
             // An already added page is told it is visible right away; a newly added one is not.
             this.currentPage.show();
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     public final void initPages() {
         FragmentManager fragmentManager = this.fragmentManager;
-        // Skipped when fragmentManager.G0() is true or the activity is missing or finishing; pages
+        // Skipped when fragmentManager.isDestroyed() is true or the activity is missing or finishing; pages
         // then stays null.
-        if ((fragmentManager == null || !fragmentManager.G0()) && getActivity() != null && !getActivity().isFinishing()) {
+        if ((fragmentManager == null || !fragmentManager.isDestroyed()) && getActivity() != null && !getActivity().isFinishing()) {
             // One slot per tab title, so the page count follows onCreateView's choice of titles.
             this.pages = new BaseFragment[this.tabTitles.length];
             int i = 0;

@@ -21,11 +21,11 @@ import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.LookFace;
 
 import app.ThemeManager;
-import app.core.base.net.packet.NetRequest2;
-import app.core.base.net.packet.NetResponse;
-import app.core.base.net.packet.RequestPacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.core.base.net.packet.ResponseListener;
-import app.core.base.net.packet.ResponsePacket;
+import app.net.packet.ResponsePacket;
 import app.util.StockNavigator;
 import app.dialog.BaseDialog2;
 import app.dialog.BottomRecyclerDialog;

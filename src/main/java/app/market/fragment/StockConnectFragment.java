@@ -16,11 +16,11 @@ import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.util.Functions;
 import com.torvetor.market.MarketNewGGTScreen;
 
-import app.core.base.net.packet.NetRequest2;
-import app.core.base.net.packet.NetResponse;
-import app.core.base.net.packet.PacketReader;
-import app.core.base.net.packet.RequestPacket;
-import app.core.base.net.packet.ResponsePacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.net.packet.ResponsePacket;
 import app.delegate.dispatch.AppConfig;
 import app.market.adapter.MarketListAdapter;
 import app.click.MarketWidgetFactory;

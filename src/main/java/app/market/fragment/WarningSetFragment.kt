@@ -19,12 +19,12 @@ import app.mvp.view.BaseView2
 import app.net.packet.NetRequest2
 import app.net.packet.NetResponse
 import app.net.packet.PacketReader
-import app.net.packet.RequestPacket
+import com.android.dazhihui.ui.delegate.model.RequestPacket
 import app.net.packet.ResponsePacket
 import app.ui.base.BaseFragment
 import app.ui.binding.MyStockWarnBinding
 import app.ui.dialog.BaseDialog
-import app.ui.trade.data.TradeHelper
+import app.trade.TradeHelper
 import app.util.AppLogger
 import app.util.FeatureConfig
 import app.util.StockPredicates
@@ -41,7 +41,7 @@ import com.android.dazhihui.util.Functions
 import com.torvetor.market.StockWarnScreen
 import com.torvetor.message.push.PushManagerNew
 import common.toast.ToastUtils2
-import d.i.c.e_2
+import com.google.gson.Gson
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.Collections
@@ -268,7 +268,7 @@ open class WarningSetFragment : BaseFragment<BasePresenter2<BaseView2>>(), View.
                                         when (errCode) {
                                             0 -> {
                                                 val warnResponse = JSONObject(block.readString())
-                                                val currentResponse = e_2().i(warnResponse.toString(), JsonWarnVo.CurrentWarnResponse::class.java)
+                                                val currentResponse = Gson().fromJson(warnResponse.toString(), JsonWarnVo.CurrentWarnResponse::class.java)
                                                 if (currentResponse == null || currentResponse.StkLists == null && currentResponse.StkLists.size < 0) return
                                                 val size = currentResponse.StkLists.size
                                                 // The list is emptied and redrawn before refilling,

@@ -1,6 +1,6 @@
 package app.market.selfstock
 
-import app.base.view.BaseView2
+import app.mvp.view.BaseView2
 import com.android.dazhihui.ui.model.stock.SelfStock
 import java.util.Vector
 

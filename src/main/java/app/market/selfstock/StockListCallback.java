@@ -1,6 +1,6 @@
 package app.market.selfstock;
 
-import app.core.base.ui.view.BaseView2;
+import app.mvp.view.BaseView2;
 
 /**
  * View contract adding reset and refresh hooks on top of BaseView2.

@@ -18,9 +18,9 @@ import com.torvetor.market.adapter.BrowserStockEditAdapter
 import app.delegate.dispatch.AppConfig
 import app.ui.base.BaseFragment
 import app.core.common.ui.dialog.DialogBuilder
-import app.core.common.mvp.presenter.BasePresenter2
-import app.core.common.mvp.view.BaseView2
-import app.kline.theme.ThemeManager
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
+import app.ThemeManager
 import app.kline.skin.resource.util.SkinResourceUtils
 import java.util.Vector
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.o.a.o;
+import androidx.fragment.app.FragmentResultListener;
 
 import com.android.dazhihui.R;
 import com.torvetor.market.option.view.OptionStockMoreMinuteItem;
@@ -57,9 +57,9 @@ public class OptionIndexFragment extends BaseFragment {
         minuteItem.setStockInfo(stockCode);
 
         // 根据父级发来的结果开启或停止分时刷新
-        getParentFragmentManager().r1("option_index" + stockCode, this, new o() {
+        getParentFragmentManager().setFragmentResultListener("option_index" + stockCode, this, new FragmentResultListener() {
             @Override
-            public void a(String requestKey, Bundle result) {
+            public void onFragmentResult(String requestKey, Bundle result) {
                 // A result without "open" reads as false and stops refresh.
                 if (result.getBoolean("open")) {
                     minuteItem.start();

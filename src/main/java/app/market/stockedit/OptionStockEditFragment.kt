@@ -20,7 +20,7 @@ import app.jump.JumpHandler
 import app.market.selfstock.SelfStockView
 import app.ui.base.BaseFragment
 import app.ui.dialog.DialogBuilder
-import app.theme.ThemeManager
+import app.ThemeManager
 import app.skin.util.SkinResourceUtils
 import java.util.Vector
 

@@ -9,7 +9,7 @@ import com.torvetor.home.more3x.MoreConfigBean
 import app.jump.JumpHandler
 import app.util.AppConfig
 import app.util.PrefsHelper
-import d.i.c.e_2
+import com.google.gson.Gson
 import java.io.InputStream
 
 class MoreConfigManager {
@@ -21,7 +21,7 @@ class MoreConfigManager {
             return try {
                 var menuConfig: MoreConfigBean? = null
                 if (!TextUtils.isEmpty(jsonConfig)) {
-                    menuConfig = e_2().i(jsonConfig, MoreConfigBean::class.java)
+                    menuConfig = Gson().fromJson(jsonConfig, MoreConfigBean::class.java)
                 } else {
                     // First run: the asset copy is written to prefs so later loads parse the
                     // stored copy and skip the asset.
@@ -31,7 +31,7 @@ class MoreConfigManager {
                         assets.open("torvetor_local_3x_function_menu_config.json")
                     jsonConfig = Functions.inputStreamToString(inputStream)
                     share.putString(AppConfig.menuConfigPreKey, jsonConfig)
-                    menuConfig = e_2().i(jsonConfig, MoreConfigBean::class.java)
+                    menuConfig = Gson().fromJson(jsonConfig, MoreConfigBean::class.java)
                 }
                 menuConfig
             } catch (e: Exception) {
@@ -45,7 +45,7 @@ class MoreConfigManager {
          */
         fun saveConfig(data: MoreConfigBean) {
             val share = PrefsHelper.getInstance(DzhApplication.getAppInstance())
-            val jsonStr = e_2().r(data)
+            val jsonStr = Gson().toJson(data)
             share.putString(AppConfig.menuConfigPreKey, jsonStr)
         }
 

@@ -8,7 +8,7 @@ import app.news.DialogBuilder
 import app.ui.base.ChartBrowserFragment
 import app.ui.font.TypeFaceManager
 import app.util.StockNavigator
-import c.o.a.q
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.android.dazhihui.ui.model.stock.NewsTitleVo
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager
 import com.torvetor.news.NewsHomeFragment
@@ -17,15 +17,15 @@ import com.torvetor.news.NewsHomeFragment
  * Same as NewsTabPagerAdapter, but with an elder-mode url rewrite, no theme background, and
  * DialogBuilder's factory for all other types.
  */
-class ElderNewsPagerAdapter(fm: FragmentManager) : q(fm) {
+class ElderNewsPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     private var newsTitles: List<NewsTitleVo.NewsTitleItem> = ArrayList()
     private val fragmentCache = HashMap<Int, Fragment>()
 
-    override fun f(): Int = newsTitles.size
+    override fun getCount(): Int = newsTitles.size
 
-    override fun h(position: Int): CharSequence = newsTitles[position].navigationname
+    override fun getPageTitle(position: Int): CharSequence = newsTitles[position].navigationname
 
-    override fun w(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val item = newsTitles[position]
         val newsType = item.navigationtype
 

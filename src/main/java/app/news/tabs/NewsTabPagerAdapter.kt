@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import app.news.NewsPageFactory
 import app.ui.base.ChartBrowserFragment
 import app.util.StockNavigator
-import c.o.a.q
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.android.dazhihui.R
 import com.android.dazhihui.ui.model.stock.NewsTitleVo
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager
@@ -19,18 +19,18 @@ import com.torvetor.news.OptionNewsFragment
  * Builds one fragment per news title and caches each built fragment by its position until the
  * title list is replaced.
  */
-class NewsTabPagerAdapter(fm: FragmentManager) : q(fm) {
+class NewsTabPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     /**
      * Starts empty, so the page count is zero until setNewsTitles is called.
      */
     private var newsTitles: List<NewsTitleVo.NewsTitleItem> = ArrayList()
     private val fragmentCache = HashMap<Int, Fragment>()
 
-    override fun f(): Int = newsTitles.size
+    override fun getCount(): Int = newsTitles.size
 
-    override fun h(position: Int): CharSequence = newsTitles[position].navigationname
+    override fun getPageTitle(position: Int): CharSequence = newsTitles[position].navigationname
 
-    override fun w(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val item = newsTitles[position]
         val newsType = item.navigationtype
 

@@ -1,6 +1,6 @@
 package app.news.view
 
-import app.core.view.BaseView2
+import app.mvp.view.BaseView2
 import com.torvetor.news.bean.NewsDetailBean
 
 /**

@@ -1,7 +1,7 @@
 package app.news.view
 
 import app.cache.CacheStore
-import app.core.view.BaseView2
+import app.mvp.view.BaseView2
 import com.torvetor.news.NewsConstant
 import com.torvetor.news.bean.NewsBaseBean
 import com.scwang.smart.refresh.layout.constant.RefreshState

@@ -1,6 +1,6 @@
 package app.news.view
 
-import app.core.view.BaseView2
+import app.mvp.view.BaseView2
 import com.android.dazhihui.ui.model.stock.SelfStock
 import com.torvetor.news.bean.SelfStockNewsList
 import com.scwang.smart.refresh.layout.constant.RefreshState

@@ -1,7 +1,7 @@
 package app.news.view
 
 import app.cache.CacheStore
-import app.core.view.BaseView2
+import app.mvp.view.BaseView2
 import com.android.dazhihui.ui.model.stock.SelfStock
 import com.android.dazhihui.ui.widget.dzhrefresh.BaseRefreshView
 import com.torvetor.news.bean.NewsBaseBean

@@ -1,6 +1,6 @@
 package app.room.observer;
 
-import c.y.a.g_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * One step between two versions; both bounds are fixed at construction.
@@ -14,5 +14,5 @@ public abstract class Migration {
         this.endVersion = endVersion;
     }
 
-    public abstract void migrate(g_2 database);
+    public abstract void migrate(SupportSQLiteDatabase database);
 }

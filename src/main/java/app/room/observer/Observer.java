@@ -1,13 +1,13 @@
 package app.room.observer;
 
-import c.y.a.g_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * 观察者
  */
 public interface Observer {
     /**
-     * Receives the invalidation as a g_2 argument.
+     * Receives the invalidation as a SupportSQLiteDatabase argument.
      */
-    void onTablesInvalidated(g_2 tables);
+    void onTablesInvalidated(SupportSQLiteDatabase tables);
 }

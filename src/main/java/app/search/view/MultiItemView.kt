@@ -1,7 +1,7 @@
 package app.search.view
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import app.ui.base.BaseView2
+import app.mvp.view.BaseView2
 
 /**
  * View contract for screens that show a multi-type list.

@@ -1,7 +1,7 @@
 package app.search.view
 
 import com.torvetor.home.search.bean.SearchStockBean
-import app.ui.base.BaseView2
+import app.mvp.view.BaseView2
 import app.net.packet.NetRequest2
 
 /**

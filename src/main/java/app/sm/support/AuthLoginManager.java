@@ -13,7 +13,7 @@ import com.xiaoleitech.authhubservice.AuthApi.IAuthLoginNotify;
 
 import app.cosign.auth.client.AuthClient;
 import app.cosign.auth.client.AuthNotify;
-import app.core.base.ui.delegate.model.TradeHelper;
+import app.trade.TradeHelper;
 import app.jump.ActivityLifecycleTracker;
 import app.trade.xiaolei.cache.XlAuthDbHelper;
 import app.module.common.thread.ThreadPoolHolder;
@@ -87,7 +87,7 @@ public class AuthLoginManager implements AuthNotify {
                 needPin,
                 (IAuthLoginNotify) (Object) this
         );
-        XlAuthAPIGeneralResponse apiGeneralResponse = d.b.b.a.parseObject(s, XlAuthAPIGeneralResponse.class);
+        XlAuthAPIGeneralResponse apiGeneralResponse = com.alibaba.fastjson.JSON.parseObject(s, XlAuthAPIGeneralResponse.class);
         // Error code 2003 also reports an unapplied certificate, delivered on the IO executor.
         if (apiGeneralResponse.getError_code() == 2003) {
             ThreadPoolHolder.getInstance().getIoExecutor().execute(this::notifyUnapplyCert);

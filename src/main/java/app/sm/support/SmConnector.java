@@ -17,18 +17,18 @@ import com.torvetor.errorInfoUpload.ErrorInfoUploadUtils;
 import com.torvetor.trade.xiaolei.XlSmConst;
 
 import app.ThemeManager;
-import app.core.base.net.packet.NetRequest2;
+import app.net.packet.NetRequest2;
 import app.core.base.net.packet.ResponseListener;
-import app.core.base.net.packet.NetResponse;
-import app.core.base.net.packet.TradeRequest;
-import app.core.base.net.packet.PacketResponse;
+import app.net.packet.NetResponse;
+import com.android.dazhihui.network.packet.TradeRequest;
+import app.core.base.net.request.PacketResponse;
 import app.core.base.ui.delegate.model.PacketBuffer;
-import app.core.base.ui.delegate.model.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.core.base.ui.delegate.model.crypto.SessionCrypto;
 import app.core.base.ui.delegate.model.crypto.AccountSession;
 import app.core.base.ui.delegate.model.crypto.SymmetricCipher;
-import app.core.base.ui.delegate.model.TradeHelper;
-import app.core.base.ui.delegate.model.TradePacket;
+import app.trade.TradeHelper;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.core.base.ui.delegate.store.session.SmSessionCache;
 import app.util.FeatureConfig;
 import app.core.base.util.NumberUtils;
@@ -101,13 +101,13 @@ public class SmConnector implements ResponseListener {
 
     public String coSign(TradePacket pkt) {
         try {
-            String beforSign = k.a.a.a.a.a.x(SessionCrypto.combine((PacketBuffer.encode(pkt.toBytes()) + getSessionKey()).getBytes("GBK")));
+            String beforSign = org.apache.commons.codec.binary.Base64.encodeBase64String(SessionCrypto.combine((PacketBuffer.encode(pkt.toBytes()) + getSessionKey()).getBytes("GBK")));
             String signatureResponse  = XlSslManager.getInstance().signData(beforSign);
             if (signatureResponse == null || signatureResponse.length() < 32) {
                 ErrorInfoUploadUtils.Companion.getInstance().upload("16","6743签名返回数据为空",null);
                return "";
             }
-            TokenHolder tokenHolder = d.b.b.a.parseObject(signatureResponse, TokenHolder.class);
+            TokenHolder tokenHolder = com.alibaba.fastjson.JSON.parseObject(signatureResponse, TokenHolder.class);
             if(tokenHolder == null) {
                 ErrorInfoUploadUtils.Companion.getInstance().upload("16","6743签名(signatureResponse)返回数据为空",null);
                 System.out.println("coSign failed[signatureResponse is null]. ");
@@ -118,7 +118,7 @@ public class SmConnector implements ResponseListener {
                 System.out.println("coSign failed[signatureResponse getData is null]. ");
                 return "";
             }
-            CertHolder cert = d.b.b.a.parseObject(tokenHolder.getToken(), CertHolder.class);
+            CertHolder cert = com.alibaba.fastjson.JSON.parseObject(tokenHolder.getToken(), CertHolder.class);
             if (cert != null && cert.getCertNo() != null) {
                 String afterSign = cert.getCertNo();
                 Functions.debugLog("数字签名，原数据：" + beforSign + ",签名后的数据：" + afterSign);
@@ -144,7 +144,7 @@ public class SmConnector implements ResponseListener {
             r32Bytes[i] = (byte) random.nextInt(256);
         }
 
-        return k.a.a.a.a.a.x(r32Bytes);
+        return org.apache.commons.codec.binary.Base64.encodeBase64String(r32Bytes);
     }
 
     private void runKeyExchangeAsync(String serverRandom) {
@@ -215,9 +215,9 @@ public class SmConnector implements ResponseListener {
         d0Packet.put("1205", "13");
         d0Packet.put("1202", ThemeManager.getInstance().getClientId());
         d0Packet.put("1750", "2");
-        d0Packet.put("9030", k.a.a.a.a.a.x(signature));
-        d0Packet.put("9031", k.a.a.a.a.a.x(enS1));
-        d0Packet.put("9032", k.a.a.a.a.a.x(enS2));
+        d0Packet.put("9030", org.apache.commons.codec.binary.Base64.encodeBase64String(signature));
+        d0Packet.put("9031", org.apache.commons.codec.binary.Base64.encodeBase64String(enS1));
+        d0Packet.put("9032", org.apache.commons.codec.binary.Base64.encodeBase64String(enS2));
 
         RequestPacket[] requests = {new RequestPacket(208, d0Packet.toBytes())};
         this.d0Request = new TradeRequest(requests);

@@ -8,12 +8,12 @@ import com.android.dazhihui.network.packet.NioRequest;
 import com.android.dazhihui.ui.model.stock.StockVo;
 
 import app.chart.textsize.PriceFormatter;
-import app.protocol.NetRequest2;
-import app.protocol.NetResponse;
-import app.protocol.PacketReader;
-import app.protocol.RequestPacket;
-import app.protocol.ResponseListener;
-import app.protocol.ResponsePacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.core.base.net.packet.ResponseListener;
+import app.net.packet.ResponsePacket;
 import app.util.StockPredicates;
 
 /**

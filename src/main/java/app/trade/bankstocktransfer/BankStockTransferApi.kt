@@ -4,7 +4,7 @@ import d.c.a.s.callback.ResponseCallback
 import app.net.request.http.HttpRequest
 import d.c.a.s.b.query.DataRequest
 import d.c.a.s.response.Result2
-import app.net.view.BaseView2
+import app.mvp.view.BaseView2
 import app.util.FeatureConfig
 import com.torvetor.trade.bankstocktransfer.bean.Bean11104List
 import com.torvetor.trade.bankstocktransfer.bean.Bean11122

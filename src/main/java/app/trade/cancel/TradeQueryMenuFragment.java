@@ -23,7 +23,7 @@ import com.torvetor.trade.entrust.query.SameDayActivity;
 
 import app.ui.infoquery.MenuAdapter;
 import app.trade.delegate.main.BaseTradeFragment;
-import app.client.core.util.DeviceConfig;
+import app.util.DeviceConfig;
 
 /**
  * 交易查询菜单

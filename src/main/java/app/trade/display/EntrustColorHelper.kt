@@ -1,7 +1,7 @@
 package app.trade.display
 
 import app.skin.SkinResourceUtils
-import app.theme.ThemeManager
+import app.ThemeManager
 import com.android.dazhihui.DzhApplication
 import com.android.dazhihui.R
 

@@ -16,7 +16,7 @@ import com.torvetor.trade.entrust.margin.TransferCollateralActivity
 import com.torvetor.trade.entrust.margin.TransferCollateralVerifyActivity
 import com.torvetor.trade.entrust.margin.TransferCollateralVerifyFragment
 import com.torvetor.trade.entrust.query.CancelTheOrderType
-import app.delegate.base.data.EntrustManager
+import app.core.base.ui.delegate.data.EntrustManager
 import app.util.FeatureConfig
 import app.util.NumberUtils
 

@@ -2,8 +2,8 @@ package app.trade.query
 
 import android.view.View
 import app.entrust.query.fragment.CancelOrderFragment
-import app.trade.data.TradeHelper
-import app.trade.data.TradePacket
+import app.trade.TradeHelper
+import com.android.dazhihui.ui.delegate.model.TradePacket
 
 open class TradeQueryFragment : CancelOrderFragment() {
     override fun getDefaultRequestID(): Int {

@@ -12,17 +12,17 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import android.widget.Toast
-import app.base.presenter.BasePresenter2
-import app.base.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import trade.entrust.card.BaseCardViewHolder2
-import app.trade.data.TradePacket
+import com.android.dazhihui.ui.delegate.model.TradePacket
 import app.ui.binding.LayoutSearchBinding
 import app.ui.font.TypeFaceManager
 import com.android.dazhihui.util.Functions
 import com.torvetor.trade.entrust.query.adapter.CardBaseAdapter
 import com.torvetor.trade.entrust.query.base.TradeTableBaseFragment
 import com.torvetor.trade.entrust.query.widget.TradeTableLayoutGroup
-import d.d.a.a.y
+import com.blankj.utilcode.util.SizeUtils
 
 /**
  * 查询相关基类
@@ -47,10 +47,10 @@ abstract class CodeSearchBaseFragment<T : BasePresenter2<out BaseView2>, K : Car
         // currentBinding is only assigned here, so the listeners below and anything else touching
         // it must run after onDataReady.
         currentBinding = LayoutSearchBinding.inflate(LayoutInflater.from(context), binding.top, true)
-        // Elder mode uses a taller bar of y.a(48f) and 18sp text.
+        // Elder mode uses a taller bar of SizeUtils.dp2px(48f) and 18sp text.
         if (TypeFaceManager.isElder()) {
             val params = currentBinding.container.getLayoutParams()
-            params.height = y.a(48f)
+            params.height = SizeUtils.dp2px(48f)
             currentBinding.container.setLayoutParams(params)
             currentBinding.searchEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
         }

@@ -6,9 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.dazhihui.R$color;
-import com.android.dazhihui.R$id;
-import com.android.dazhihui.R$layout;
+import com.android.dazhihui.R;
 import com.android.dazhihui.network.packet.NioRequest;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.model.stock.bond.Bond3364;
@@ -18,9 +16,9 @@ import com.android.dazhihui.util.Functions;
 import com.torvetor.eldermarket.widget.ElderTableLayoutGroup;
 
 import app.ThemeManager;
-import app.net.model.NetRequest2;
-import app.net.model.NetResponse;
-import app.net.model.ResponsePacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.net.packet.ResponsePacket;
 import app.delegate.dispatch.AppConfig;
 import app.util.BondRequestFactory;
 import app.util.MarketHeaderConfig;
@@ -73,9 +71,9 @@ public class BondListFragment extends BaseFragment {
             case BLACK:
                 if (tableLayout != null) {
                     tableLayout.setHeaderSeparatorColorRes(0);
-                    tableLayout.setHeaderResId(R$color.option_black_blue1);
+                    tableLayout.setHeaderResId(R.color.option_black_blue1);
                     tableLayout.setBackgroundColor(getActivity().getResources()
-                            .getColor(R$color.theme_black_market_list_bg));
+                            .getColor(R.color.theme_black_market_list_bg));
                     // Applied again after the header and background colours change so the table
                     // picks up the new values.
                     tableLayout.applyLookFace(lookface);
@@ -85,8 +83,8 @@ public class BondListFragment extends BaseFragment {
                 if (tableLayout != null) {
                     tableLayout.setHeaderSeparatorColorRes(0);
                     tableLayout.setBackgroundColor(getActivity().getResources()
-                            .getColor(R$color.theme_white_market_list_bg));
-                    tableLayout.setHeaderResId(R$color.white);
+                            .getColor(R.color.theme_white_market_list_bg));
+                    tableLayout.setHeaderResId(R.color.white);
                     tableLayout.applyLookFace(lookface);
                 }
                 break;
@@ -296,8 +294,8 @@ public class BondListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // tableLayout becomes non-null only from here on.
-        View mView = LayoutInflater.from(getContext()).inflate(R$layout.market_new_tablelayout_fragment, container, false);
-        tableLayout = (ElderTableLayoutGroup) mView.findViewById(R$id.table_tableLayout);
+        View mView = LayoutInflater.from(getContext()).inflate(R.layout.market_new_tablelayout_fragment, container, false);
+        tableLayout = (ElderTableLayoutGroup) mView.findViewById(R.id.table_tableLayout);
 
         return mView;
     }

@@ -9,8 +9,8 @@ import app.ThemeManager;
 
 import java.util.HashMap;
 
-import k.a.a.a.a.c_2;
-import k.a.a.a.b.a;
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import app.delegate.dispatch.DelegateDispatch;
 
@@ -31,7 +31,7 @@ public class AppInfoBridge {
 
     public String decryptString(String paramString)
     {
-        return new String(c_2.c(a.c(paramString), false));
+        return new String(Hex.encodeHex(DigestUtils.md5(paramString), false));
     }
 
     @JavascriptInterface
@@ -43,7 +43,7 @@ public class AppInfoBridge {
         localHashMap.put(sysVerKey, osVersion);
         String appVersion = ThemeManager.getInstance().getAppVersion();
         localHashMap.put(appVerKey, appVersion);
-        String result = d.b.b.a.toJSONString(localHashMap);
+        String result = com.alibaba.fastjson.JSON.toJSONString(localHashMap);
         return result;
     }
 

@@ -24,7 +24,7 @@ import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.widget.MyWebView;
 
 import app.delegate.dispatch.DelegateDispatch;
-import app.client.core.module.trade.session.TradeHelper;
+import app.trade.TradeHelper;
 import app.net.RequestSender;
 import app.net.FragmentTarget;
 import app.net.TradeConstants;
@@ -32,7 +32,7 @@ import app.util.ShareHelper;
 import app.util.CryptoUtil;
 import app.util.StockNavigator;
 import app.config.AppConstants;
-import d.j.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -47,7 +47,6 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import k.a.a.a.a.a;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,7 +115,7 @@ public class DzhWebBridge implements View.OnClickListener, DelegateDispatch.Addr
 		cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new IvParameterSpec(iv.getBytes("utf-8")));
 		byte[] encrypted = cipher.doFinal(byteContent);
-		return a.x(encrypted);
+		return org.apache.commons.codec.binary.Base64.encodeBase64String(encrypted);
 	}
 	/**
 	 * 解密
@@ -149,7 +148,7 @@ public class DzhWebBridge implements View.OnClickListener, DelegateDispatch.Addr
 			Cipher cipher = null;
 			cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv.getBytes("utf-8")));
-			byte[] result = cipher.doFinal(a.r(content));
+			byte[] result = cipher.doFinal(org.apache.commons.codec.binary.Base64.decodeBase64(content));
 			return new String(result);
 		} catch (Exception e) {
 		}
@@ -490,7 +489,7 @@ public class DzhWebBridge implements View.OnClickListener, DelegateDispatch.Addr
 	public void setDZHAppStatusBarBackgroundColor(final String color) {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				h_2.H0(activity).y0(color).L();
+				ImmersionBar.with(activity).statusBarColor(color).init();
 			}
 		});
 	}
@@ -498,7 +497,7 @@ public class DzhWebBridge implements View.OnClickListener, DelegateDispatch.Addr
 	public void setDZHAppStatusBarColor(final String color) {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				h_2.H0(activity).A0(!"0".equals(color)).L();
+				ImmersionBar.with(activity).statusBarDarkFont(!"0".equals(color)).init();
 			}
 		});
 	}

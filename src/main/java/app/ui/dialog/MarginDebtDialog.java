@@ -31,7 +31,7 @@ import com.torvetor.trade.trade3x.home.TradeHomeFragment3x;
 import app.event.LoginStatusChangeEvent;
 import app.net.EventBusHelper;
 import app.net.TradeConstants;
-import app.trade.helper.TradeHelper;
+import app.trade.TradeHelper;
 import app.ui.binding.DebtReminderBinding;
 import app.util.ScreenUtils;
 import com.torvetor.support.skin.SkinResourceUtils;

@@ -23,8 +23,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import c.o.a.c_2;
-import c.o.a.s;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
@@ -47,7 +47,7 @@ import java.net.URL;
 import java.text.DecimalFormat;
 
 @TargetApi(11)
-public class UpdateDialog extends c_2 {
+public class UpdateDialog extends DialogFragment {
     public boolean fetchSize;
     public boolean forceUpdate;
     public TextView questionView;
@@ -110,7 +110,7 @@ public class UpdateDialog extends c_2 {
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UpdateDialog.this.s4();
+                UpdateDialog.this.dismiss();
             }
         });
         this.updateButton.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class UpdateDialog extends c_2 {
                 // apkPath must be set before this click, because new File(null) throws.
                 // updateButtons replaces this handler whenever installListener is set.
                 FileProviderUtil.installApk(new File(UpdateDialog.this.apkPath), DzhApplication.getApplicationInstance());
-                UpdateDialog.this.s4();
+                UpdateDialog.this.dismiss();
             }
         });
         this.updateCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -146,8 +146,8 @@ public class UpdateDialog extends c_2 {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        v4().requestWindowFeature(1);
-        v4().getWindow().setBackgroundDrawableResource(17170445);
+        getDialog().requestWindowFeature(1);
+        getDialog().getWindow().setBackgroundDrawableResource(17170445);
         View updateDlg = inflater.inflate(R.layout.update_dialog, null);
         // initView must run first, because updateButtons reads the views it binds.
         initView(updateDlg);
@@ -248,7 +248,7 @@ public class UpdateDialog extends c_2 {
 
         // Forced or already downloaded updates hide the do-not-remind hint.
         if (this.forceUpdate || this.downloaded) {
-            this.C4(false);
+            this.setCancelable(false);
             this.hintLayout.setVisibility(View.GONE);
             if (this.forceUpdate) {
                 // For a forced update, the close icon clears user data instead of running its
@@ -374,7 +374,7 @@ public class UpdateDialog extends c_2 {
         try {
             // A missing field or a refused access is ignored, and the transaction below is still
             // committed.
-            Field fieldDismissed = c_2.class.getDeclaredField("s");
+            Field fieldDismissed = DialogFragment.class.getDeclaredField("mDismissed");
             fieldDismissed.setAccessible(true);
             fieldDismissed.set(this, Boolean.valueOf(false));
         } catch (NoSuchFieldException e) {
@@ -382,20 +382,20 @@ public class UpdateDialog extends c_2 {
         }
 
         try {
-            Field fieldShownByMe = c_2.class.getDeclaredField("t");
+            Field fieldShownByMe = DialogFragment.class.getDeclaredField("mShownByMe");
             fieldShownByMe.setAccessible(true);
             fieldShownByMe.set(this, Boolean.valueOf(true));
         } catch (NoSuchFieldException e) {
         } catch (IllegalAccessException e) {
         }
 
-        s trans = manager.m();
-        trans.e(this, tag);
-        trans.j();
+        FragmentTransaction trans = manager.beginTransaction();
+        trans.add(this, tag);
+        trans.commitAllowingStateLoss();
     }
 
     @Override
-    public void F4(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // Sends this entry point, and therefore show(), through showFragment.
         this.showFragment(manager, tag);
     }
@@ -403,24 +403,24 @@ public class UpdateDialog extends c_2 {
     @Override
     public void onStart() {
         super.onStart();
-        if (this.v4() != null) {
+        if (this.getDialog() != null) {
             DisplayMetrics dm = new DisplayMetrics();
             this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             // Width is 80% of the screen, so a 1080 px wide display gives 864 px.
-            this.v4().getWindow().setLayout((int) ((double) dm.widthPixels * 0.8D), -2);
+            this.getDialog().getWindow().setLayout((int) ((double) dm.widthPixels * 0.8D), -2);
         }
 
     }
 
     @Override
-    public void s4() {
+    public void dismiss() {
         FragmentManager manager = getFragmentManager();
         // With no fragment manager, nothing happens.
         if (manager != null) {
-            if (Build.VERSION.SDK_INT >= 26 && manager.M0()) {
-                this.t4();
+            if (Build.VERSION.SDK_INT >= 26 && manager.isStateSaved()) {
+                this.dismissAllowingStateLoss();
             } else {
-                super.s4();
+                super.dismiss();
             }
         }
 

@@ -28,8 +28,8 @@ import app.util.FeatureConfig;
 import app.ui.callback.ItemCallback;
 import app.ui.data.FieldSelector;
 import app.ui.data.InfoModel;
-import app.ui.data.TradeHelper;
-import app.ui.data.TradePacket;
+import app.trade.TradeHelper;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 import base.common.ui.util.DensityUtil2;
 
 import java.text.ParseException;

@@ -28,14 +28,14 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import core.analytics.event.agent.init.StatsAgent;
 import core.client.main.CacheManager;
-import core.client.main.ThemeManager;
+import app.ThemeManager;
 import core.client.main.listener.AppListener;
 import core.client.main.network.DispatchConfig;
 import core.client.main.remote.RemoteService;
 import core.client.main.remote.ServiceStub;
 import core.client.main.storage.cache.CacheStore;
 import app.config.AppDatabase2;
-import core.client.main.ui.common.helper.TradeHelper;
+import app.trade.TradeHelper;
 import core.client.main.ui.screen.stock.group.manager.GroupManager;
 import core.client.main.ui.screen.stock.home.HomeState;
 import app.util.ApkUpdater;
@@ -51,10 +51,10 @@ import app.sm.support.XlSslManager;
 import core.sdk.support.util.FlavorChecker;
 import core.sdk.support.util.SdkInitializer;
 
-import d.w.a.b.b.a.f_2;
-import d.w.a.b.b.c.b_2;
-import d.w.a.b.b.c.c_2;
-import d.w.a.b.b.c.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshInitializer;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -324,23 +324,23 @@ public class DzhApplication extends MultiDexApplication implements NetworkMonito
     public final void initSmartRefresh() {
         // These defaults are static on SmartRefreshLayout, so they apply to every layout created
         // afterwards in this process.
-        SmartRefreshLayout.setDefaultRefreshInitializer(new d_2() {
+        SmartRefreshLayout.setDefaultRefreshInitializer(new DefaultRefreshInitializer() {
             @Override
-            public void a( Context context,  f_2 layout) {
+            public void initialize( Context context,  RefreshLayout layout) {
             }
         });
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new c_2() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
-            public  d.w.a.b.b.a.d_2 a( Context context,  f_2 layout) {
+            public  com.scwang.smart.refresh.layout.api.RefreshHeader createRefreshHeader( Context context,  RefreshLayout layout) {
                 DzhsjHeader header = new DzhsjHeader(context);
                 header.setArrowResource(R.drawable.icon_tm);
                 return header;
             }
         });
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new b_2() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
-            public  d.w.a.b.b.a.c_2 a( Context context,  f_2 layout) {
-                return new ClassicsFooter(context).l(20);
+            public  com.scwang.smart.refresh.layout.api.RefreshFooter createRefreshFooter( Context context,  RefreshLayout layout) {
+                return new ClassicsFooter(context).setDrawableSize(20);
             }
         });
     }

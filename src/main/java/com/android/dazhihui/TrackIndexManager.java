@@ -2,8 +2,8 @@ package com.android.dazhihui;
 
 import androidx.lifecycle.Lifecycle;
 
-import c.q.a0;
-import c.q.r;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.android.dazhihui.network.packet.NioRequest;
 import com.android.dazhihui.ui.model.RequestAdapter;
@@ -12,19 +12,19 @@ import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.stock.StockChartFragment;
 import com.android.dazhihui.ui.widget.stockchart.StockChartHeaderGroup;
 
-import core.client.main.network.packet.NetRequest2;
-import core.client.main.network.packet.NetResponse;
-import core.client.main.network.packet.PacketReader;
-import core.client.main.network.packet.RequestPacket;
-import core.client.main.network.packet.ResponseListener;
-import core.client.main.network.packet.ResponsePacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.core.base.net.packet.ResponseListener;
+import app.net.packet.ResponsePacket;
 import app.delegate.dispatch.AppConfig;
 
 /**
  * Requests code 3408 for the fragment's stock when its type is 10, and re-sends it on a timer
  * while the fragment is resumed.
  */
-public class TrackIndexManager extends RequestAdapter implements ResponseListener, r {
+public class TrackIndexManager extends RequestAdapter implements ResponseListener, LifecycleObserver {
 
     public final StockChartFragment fragment;
 
@@ -74,7 +74,7 @@ public class TrackIndexManager extends RequestAdapter implements ResponseListene
     }
 
     public void registerLifecycle() {
-        fragment.getLifecycle().a(this);
+        fragment.getLifecycle().addObserver(this);
     }
 
     @Override
@@ -162,19 +162,19 @@ public class TrackIndexManager extends RequestAdapter implements ResponseListene
         startAutoRequestPeriod();
     }
 
-    @a0(Lifecycle.Event.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
-        fragment.getLifecycle().c(this);
+        fragment.getLifecycle().removeObserver(this);
     }
 
-    @a0(Lifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
         stop();
         // A null request makes onResume's refresh send a new one even for the same stock.
         request = null;
     }
 
-    @a0(Lifecycle.Event.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
         refresh();
     }

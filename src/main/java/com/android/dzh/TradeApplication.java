@@ -2,7 +2,7 @@ package com.android.dzh;
 
 import com.android.dazhihui.DzhApplication;
 
-import app.ui.theme.ThemeManager;
+import app.ThemeManager;
 
 /**
  * 交易客户端Application

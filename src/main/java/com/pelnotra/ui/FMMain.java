@@ -21,8 +21,8 @@ import android.widget.Toast;
 
 import com.android.dazhihui.core.network.BinaryResponse;
 import com.android.dazhihui.core.network.HttpRequest;
-import com.android.dazhihui.core.network.Request;
-import com.android.dazhihui.core.network.Response;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
@@ -32,7 +32,7 @@ import com.android.dazhihui.ui.widget.image.ImageLoader;
 import com.android.dazhihui.util.FileCache;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.NumberUtils;
-import com.app.resources.AppResources;
+import com.android.dazhihui.R;
 import com.pelnotra.api.FinanceApi;
 import com.pelnotra.model.AudioItem;
 import com.pelnotra.model.FMResponse;
@@ -65,9 +65,9 @@ public class FMMain extends DelegateBaseActivity implements DzhHeader.HeaderClic
      * Static, so this column-to-songs map outlives the activity and is shared by all instances.
      * handleResponse clears and refills it on each list reply.
      */
-    public static android.support.v4.g.a_2<String, List<AudioItem>> groupSongs = new android.support.v4.g.a_2<>();
-    private static android.support.v4.g.a_2<String, List<AudioItem>> groupFirstSongs = new android.support.v4.g.a_2<>();
-    private android.support.v4.g.a_2<Integer, String> groupNames = new android.support.v4.g.a_2<>();
+    public static androidx.collection.ArrayMap<String, List<AudioItem>> groupSongs = new androidx.collection.ArrayMap<>();
+    private static androidx.collection.ArrayMap<String, List<AudioItem>> groupFirstSongs = new androidx.collection.ArrayMap<>();
+    private androidx.collection.ArrayMap<Integer, String> groupNames = new androidx.collection.ArrayMap<>();
     /**
      * Insertion-ordered map mirrored from FileCache under "FM_DOWNLOAD_MUSIC". Its keys are
      * compared with AudioItem.audioUrl.
@@ -94,16 +94,16 @@ public class FMMain extends DelegateBaseActivity implements DzhHeader.HeaderClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.fm_main_layout);
+        setContentView(R.layout.fm_main_layout);
         initViews();
         setupList();
     }
 
     private void initViews() {
-        header = (DzhHeader)findViewById(AppResources.Id.fm_header);
+        header = (DzhHeader)findViewById(R.id.fm_header);
         header.init(this, this);
-        listView = ((ListView)this.findViewById(AppResources.Id.fmList));
-        playBottomLayout = (FMPlayBottomLayout)findViewById(AppResources.Id.fm_play_layout);
+        listView = ((ListView)this.findViewById(R.id.fmList));
+        playBottomLayout = (FMPlayBottomLayout)findViewById(R.id.fm_play_layout);
     }
 
     /**
@@ -111,7 +111,7 @@ public class FMMain extends DelegateBaseActivity implements DzhHeader.HeaderClic
      * setAdapter throws IllegalStateException.
      */
     private void setupList() {
-        View footerView = LayoutInflater.from(this).inflate(AppResources.Layout2.fm_footer_view, null);
+        View footerView = LayoutInflater.from(this).inflate(R.layout.fm_footer_view, null);
         listView.addFooterView(footerView);
         this.adapter = new FMMain.ColumnAdapter();
         listView.setAdapter(adapter);
@@ -158,7 +158,7 @@ public class FMMain extends DelegateBaseActivity implements DzhHeader.HeaderClic
 
                 Functions.logDebug("request900107", "content = " + responseContent);
 
-                FMResponse fmresponse = (FMResponse)(new com.c.a.f()).a(responseContent, new com.c.a.c.a_2<FMResponse>() {
+                FMResponse fmresponse = (FMResponse)(new com.google.gson.Gson()).fromJson(responseContent, new com.google.gson.reflect.TypeToken<FMResponse>() {
 
                 }.getType());
 
@@ -267,9 +267,9 @@ public class FMMain extends DelegateBaseActivity implements DzhHeader.HeaderClic
 
     private void showNetworkDialog() {
         ConfirmDialog dialog = new ConfirmDialog();
-        dialog.setTitle(this.getResources().getString(AppResources.ResString.warn));
+        dialog.setTitle(this.getResources().getString(R.string.warn));
         dialog.setMessage("网络不可用，请先设置网络！");
-        dialog.setConfirmButton(this.getResources().getString(AppResources.ResString.confirm), new ConfirmDialog.ConfirmListener() {
+        dialog.setConfirmButton(this.getResources().getString(R.string.confirm), new ConfirmDialog.ConfirmListener() {
             @Override
             public void onListener() {
                 Intent intent;
@@ -287,7 +287,7 @@ public class FMMain extends DelegateBaseActivity implements DzhHeader.HeaderClic
                 FMMain.this.startActivity(intent);
             }
         });
-        dialog.setCancelButton(this.getResources().getString(AppResources.ResString.cancel), null);
+        dialog.setCancelButton(this.getResources().getString(R.string.cancel), null);
         dialog.show(this);
     }
 
@@ -441,17 +441,17 @@ public class FMMain extends DelegateBaseActivity implements DzhHeader.HeaderClic
 
             if (convertView == null) {
                 holder = new FMMain.ViewHolder();
-                view = LayoutInflater.from(FMMain.this).inflate(AppResources.Layout2.fm_column_item, null);
-                holder.nameText = (TextView)view.findViewById(AppResources.Id.nameTv);
-                holder.moreLayout = (LinearLayout)view.findViewById(AppResources.Id.more_ll);
-                holder.headIcon = (RoundRectImageView)view.findViewById(AppResources.Id.head_iv);
-                holder.lecturerText = (TextView)view.findViewById(AppResources.Id.lectureer_tv);
-                holder.detailTitle = (MusicTitleView) view.findViewById(AppResources.Id.detail_tv);
-                holder.timeText = (TextView)view.findViewById(AppResources.Id.time_tv);
-                holder.upText = (TextView)view.findViewById(AppResources.Id.up_tv);
-                holder.playIcon = (ImageView)view.findViewById(AppResources.Id.play_iv);
-                holder.playText = (TextView)view.findViewById(AppResources.Id.play_tv);
-                holder.audioColumn = (AudioColumnView) view.findViewById(AppResources.Id.acv);
+                view = LayoutInflater.from(FMMain.this).inflate(R.layout.fm_column_item, null);
+                holder.nameText = (TextView)view.findViewById(R.id.nameTv);
+                holder.moreLayout = (LinearLayout)view.findViewById(R.id.more_ll);
+                holder.headIcon = (RoundRectImageView)view.findViewById(R.id.head_iv);
+                holder.lecturerText = (TextView)view.findViewById(R.id.lectureer_tv);
+                holder.detailTitle = (MusicTitleView) view.findViewById(R.id.detail_tv);
+                holder.timeText = (TextView)view.findViewById(R.id.time_tv);
+                holder.upText = (TextView)view.findViewById(R.id.up_tv);
+                holder.playIcon = (ImageView)view.findViewById(R.id.play_iv);
+                holder.playText = (TextView)view.findViewById(R.id.play_tv);
+                holder.audioColumn = (AudioColumnView) view.findViewById(R.id.acv);
                 view.setTag(holder);
             } else {
                 holder = (FMMain.ViewHolder)convertView.getTag();
@@ -463,7 +463,7 @@ public class FMMain extends DelegateBaseActivity implements DzhHeader.HeaderClic
             // animation.
             final AudioItem audioItem = (AudioItem)FMMain.this.items.get(position);
             holder.nameText.setText(audioItem.columnName);
-            holder.headIcon.setImageResource(AppResources.DrawableRes.fm_default_png);
+            holder.headIcon.setImageResource(R.drawable.fm_default_png);
             final FMMain.ViewHolder finalHolder = holder;
             ImageLoader.getInstance(FMMain.this).load(audioItem.imageUrl, new ImageLoader.OnLoadListener() {
                 @Override
@@ -484,31 +484,31 @@ public class FMMain extends DelegateBaseActivity implements DzhHeader.HeaderClic
             // state shows pause text, a blue title and the wave.
             if(audioItem.downloaded) {
                 if (FinanceApi.isPlayingLocal(audioItem)){
-                    holder.playIcon.setImageResource(AppResources.DrawableRes.list_pause);
+                    holder.playIcon.setImageResource(R.drawable.list_pause);
                     holder.playText.setText("暂停");
-                    holder.detailTitle.setTextColor(FMMain.this.getResources().getColor(AppResources.ColorIds.nodebar_textcolor_blue));
+                    holder.detailTitle.setTextColor(FMMain.this.getResources().getColor(R.color.nodebar_textcolor_blue));
                     FMMain.this.alignAudioView(holder.detailTitle, holder.audioColumn);
                     holder.audioColumn.startWave();
                     holder.audioColumn.setVisibility(View.VISIBLE);
                 } else {
-                    holder.playIcon.setImageResource(AppResources.DrawableRes.list_start);
+                    holder.playIcon.setImageResource(R.drawable.list_start);
                     holder.playText.setText("播放");
-                    holder.detailTitle.setTextColor(FMMain.this.getResources().getColor(AppResources.ColorIds.indexColor));
+                    holder.detailTitle.setTextColor(FMMain.this.getResources().getColor(R.color.indexColor));
                     holder.audioColumn.stopWave();
                     holder.audioColumn.setVisibility(View.GONE);
                 }
             } else {
                 if (FinanceApi.isPlayingOnline(audioItem)) {
-                    holder.playIcon.setImageResource(AppResources.DrawableRes.list_pause);
+                    holder.playIcon.setImageResource(R.drawable.list_pause);
                     holder.playText.setText("暂停");
-                    holder.detailTitle.setTextColor(FMMain.this.getResources().getColor(AppResources.ColorIds.nodebar_textcolor_blue));
+                    holder.detailTitle.setTextColor(FMMain.this.getResources().getColor(R.color.nodebar_textcolor_blue));
                     FMMain.this.alignAudioView(holder.detailTitle, holder.audioColumn);
                     holder.audioColumn.startWave();
                     holder.audioColumn.setVisibility(View.VISIBLE);
                 } else {
-                    holder.playIcon.setImageResource(AppResources.DrawableRes.list_start);
+                    holder.playIcon.setImageResource(R.drawable.list_start);
                     holder.playText.setText("播放");
-                    holder.detailTitle.setTextColor(FMMain.this.getResources().getColor(AppResources.ColorIds.indexColor));
+                    holder.detailTitle.setTextColor(FMMain.this.getResources().getColor(R.color.indexColor));
                     holder.audioColumn.stopWave();
                     holder.audioColumn.setVisibility(View.GONE);
                 }
@@ -538,7 +538,7 @@ public class FMMain extends DelegateBaseActivity implements DzhHeader.HeaderClic
                                 intent.putExtra("status", 2);
                                 // The broadcast only reaches receivers holding the permission
                                 // built from the prefix plus the resource string.
-                                FMMain.this.sendBroadcast(intent, FinanceApi.getPermissionPrefix(FMMain.this) + FMMain.this.getResources().getString(AppResources.ResString.dzh_permission_fm_br));
+                                FMMain.this.sendBroadcast(intent, FinanceApi.getPermissionPrefix(FMMain.this) + FMMain.this.getResources().getString(R.string.dzh_permission_fm_br));
                                 MusicPlayer.pause();
                             } else {
                                 try {
@@ -568,7 +568,7 @@ public class FMMain extends DelegateBaseActivity implements DzhHeader.HeaderClic
                                     MusicManager.getInstance().play(audioItem);
                                     Intent intent = new Intent("com.android.dazhihui.MUSIC");
                                     intent.putExtra("status", 3);
-                                    FMMain.this.sendBroadcast(intent, FinanceApi.getPermissionPrefix(FMMain.this) + FMMain.this.getResources().getString(AppResources.ResString.dzh_permission_fm_br));
+                                    FMMain.this.sendBroadcast(intent, FinanceApi.getPermissionPrefix(FMMain.this) + FMMain.this.getResources().getString(R.string.dzh_permission_fm_br));
                                 } else {
                                     FMMain.this.showNetworkDialog();
                                 }
@@ -629,7 +629,7 @@ public class FMMain extends DelegateBaseActivity implements DzhHeader.HeaderClic
     @Override
     public void createHeader(Context context, DzhHeader.HeaderConfig config) {
         config.flags = 8232;
-        config.rightIcon = this.getResources().getDrawable(AppResources.DrawableRes.icon_refresh);
+        config.rightIcon = this.getResources().getDrawable(R.drawable.icon_refresh);
         config.title = "示例电台";
         config.clickListener = this;
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.dazhihui.ui.delegate.model.screen.TradeTabViewBaseFragment;
 import com.android.dazhihui.ui.widget.DzhHeader;
-import com.app.resources.AppResources;
+import com.android.dazhihui.R;
 
 /**
  * 财经详情
@@ -25,7 +25,7 @@ public class FinanceDetailFragment extends TradeTabViewBaseFragment {
     @Override
     public View a(LayoutInflater inflater, ViewGroup group,
                   Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.Layout2.trade_text, null);
+        View view = inflater.inflate(R.layout.trade_text, null);
         this.showIntroduction(view);
         super.onViewReady();
         return view;
@@ -33,11 +33,11 @@ public class FinanceDetailFragment extends TradeTabViewBaseFragment {
 
 
     private void showIntroduction(View view) {
-        DzhHeader header = (DzhHeader) view.findViewById(AppResources.Id.addTitle);
+        DzhHeader header = (DzhHeader) view.findViewById(R.id.addTitle);
         header.setVisibility(View.GONE);
-        TextView tvShow = (TextView) view.findViewById(AppResources.Id.show);
+        TextView tvShow = (TextView) view.findViewById(R.id.show);
         tvShow.setTextSize(18.0f);
-        tvShow.setTextColor(n().getColor(AppResources.ColorIds.list_time));
+        tvShow.setTextColor(n().getColor(R.color.list_time));
         Bundle bundle = i();
         String introduce = "暂无详情介绍";
         if (bundle != null) {

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.android.dazhihui.core.network.BinaryResponse;
 import com.android.dazhihui.core.network.HttpRequest;
-import com.android.dazhihui.core.network.Request;
-import com.android.dazhihui.core.network.Response;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
 import com.android.dazhihui.ui.delegate.model.screen.TradeTabViewBaseFragment;
-import com.app.resources.AppResources;
+import com.android.dazhihui.R;
 import com.pelnotra.FinanceAdapter;
 
 public class FinanceDownloadFragment extends TradeTabViewBaseFragment {
@@ -33,7 +33,7 @@ public class FinanceDownloadFragment extends TradeTabViewBaseFragment {
     @Override
     public View a(LayoutInflater inflater, ViewGroup group,
                   Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.Layout2.fp_layout, null);
+        View view = inflater.inflate(R.layout.fp_layout, null);
         this.findViewById(view);
         this.setOnClickListeners();
         this.initContent();
@@ -42,9 +42,9 @@ public class FinanceDownloadFragment extends TradeTabViewBaseFragment {
     }
 
     private void findViewById(View view) {
-        emptyLayout = (LinearLayout) view.findViewById(AppResources.Id.norecord_ll);
-        gotoProgramText = (TextView) view.findViewById(AppResources.Id.goto_program_tv);
-        listView = (ListView) view.findViewById(AppResources.Id.fp_listview);
+        emptyLayout = (LinearLayout) view.findViewById(R.id.norecord_ll);
+        gotoProgramText = (TextView) view.findViewById(R.id.goto_program_tv);
+        listView = (ListView) view.findViewById(R.id.fp_listview);
     }
 
     private void setOnClickListeners() {
@@ -60,7 +60,7 @@ public class FinanceDownloadFragment extends TradeTabViewBaseFragment {
     private void initContent(){
         // The footer is added before refreshAdapter calls setAdapter, because older ListView
         // versions throw IllegalStateException otherwise.
-        View view = LayoutInflater.from(m()).inflate(AppResources.Layout2.fm_footer_view, null);
+        View view = LayoutInflater.from(m()).inflate(R.layout.fm_footer_view, null);
         listView.addFooterView(view);
         Bundle bundle = i();
         if (bundle != null) {

@@ -8,7 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.android.dazhihui.ui.delegate.model.screen.TradeTabBaseActivity;
 import com.android.dazhihui.ui.screen.BaseFragment;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.ui.widget.image.ImageLoader;
-import com.app.resources.AppResources;
+import com.android.dazhihui.R;
 import com.pelnotra.api.FinanceApi;
 
 import java.io.ByteArrayInputStream;
@@ -51,7 +51,7 @@ public class FinanceMain extends TradeTabBaseActivity
         // Only senders holding the permission built from the prefix and resource string reach this
         // receiver. A null scheduler delivers on the main thread, so onReceive may touch views.
         registerReceiver(musicReceiver, filter,
-                FinanceApi.getPermissionPrefix(this)+getResources().getString(AppResources.ResString.dzh_permission_fm_br), null);
+                FinanceApi.getPermissionPrefix(this)+getResources().getString(R.string.dzh_permission_fm_br), null);
 	}
 
 	/**
@@ -118,11 +118,11 @@ public class FinanceMain extends TradeTabBaseActivity
     protected void initContentView() {
         super.initContentView();
         LayoutInflater inflater = LayoutInflater.from(this);
-        RelativeLayout rl = (RelativeLayout) inflater.inflate(AppResources.Layout2.finance_top_layout,
+        RelativeLayout rl = (RelativeLayout) inflater.inflate(R.layout.finance_top_layout,
                 null);
         setContentView(rl);
         
-        topImage = (ImageView) rl.findViewById(AppResources.Id.top_iv);
+        topImage = (ImageView) rl.findViewById(R.id.top_iv);
         //设置图片尺寸
         if (!TextUtils.isEmpty(url)) {
             topImage.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class FinanceMain extends TradeTabBaseActivity
 
 	@Override
 	public int getTabTitlesArrayId() {
-		return AppResources.ArrayRes.finance_details;
+		return R.array.finance_details;
 	}
 
 	@Override
@@ -179,17 +179,17 @@ public class FinanceMain extends TradeTabBaseActivity
 		Bundle bundle=new Bundle();
 		// Tabs are matched by their localised titles. A title that matches none adds no fragment.
 		for (String title : getTabTitles()) {
-			if (title.equals(res.getString(AppResources.ResString.finance_detail))) {
+			if (title.equals(res.getString(R.string.finance_detail))) {
 				FinanceDetailFragment detailFragment = new FinanceDetailFragment();
 				bundle.putString("intruduce", introduce);
 				detailFragment.setArguments(bundle);
 				fragments.add(detailFragment);
-			}else if (title.equals(res.getString(AppResources.ResString.finance_program))) {
+			}else if (title.equals(res.getString(R.string.finance_program))) {
 				FinanceProgramFragment programFragment = new FinanceProgramFragment();
 				bundle.putString("title", this.title);
 				programFragment.setArguments(bundle);
 				fragments.add(programFragment);
-			}else if (title.equals(res.getString(AppResources.ResString.finance_download))) {
+			}else if (title.equals(res.getString(R.string.finance_download))) {
 				FinanceDownloadFragment downloadFragment = new FinanceDownloadFragment();
 				bundle.putString("title", this.title);
 				downloadFragment.setArguments(bundle);
@@ -220,7 +220,7 @@ public class FinanceMain extends TradeTabBaseActivity
         // Only the program tab gets the refresh icon that onHeaderClick handles as index 3.
         if (getCurrentFragment() != null && getCurrentFragment() instanceof FinanceProgramFragment) {
             cfg.flags = 8232;
-            cfg.rightDrawable = getResources().getDrawable(AppResources.DrawableRes.icon_refresh);
+            cfg.rightDrawable = getResources().getDrawable(R.drawable.icon_refresh);
         }else {
             cfg.flags = 40;
         }

@@ -9,12 +9,12 @@ import android.widget.ListView;
 
 import com.android.dazhihui.network.http.BinaryResponse;
 import com.android.dazhihui.network.http.HttpRequest;
-import com.android.dazhihui.network.http.Request;
-import com.android.dazhihui.network.http.Response;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
 import com.android.dazhihui.ui.delegate.model.screen.TradeTabViewBaseFragment;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.NumberUtils;
-import com.app.resources.AppResources;
+import com.android.dazhihui.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pelnotra.ProgramAdapter;
@@ -42,7 +42,7 @@ public class FinanceProgramFragment extends TradeTabViewBaseFragment {
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saveInstanceState) {
-        View rootView = inflater.inflate(AppResources.Layout2.fp_layout, null);
+        View rootView = inflater.inflate(R.layout.fp_layout, null);
         bindViews(rootView);
         setupViews();
         // Called only after the views are bound and set up.
@@ -51,13 +51,13 @@ public class FinanceProgramFragment extends TradeTabViewBaseFragment {
     }
     
     private void bindViews(View rootView) {
-        emptyLayout = (LinearLayout) rootView.findViewById(AppResources.Id.norecord_ll);
-        listView = (ListView) rootView.findViewById(AppResources.Id.fp_listview);
+        emptyLayout = (LinearLayout) rootView.findViewById(R.id.norecord_ll);
+        listView = (ListView) rootView.findViewById(R.id.fp_listview);
     }
     
     private void setupViews() {
         View footerView = LayoutInflater.from(this.m()).inflate(
-                AppResources.Layout2.fm_footer_view, null);
+                R.layout.fm_footer_view, null);
         // The footer is added here, before refreshAdapter sets any adapter. Older ListView
         // versions reject addFooterView after setAdapter.
         listView.addFooterView(footerView);

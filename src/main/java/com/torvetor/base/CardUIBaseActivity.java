@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentManager;
 
-import c.o.a.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.BaseActivity;
@@ -70,21 +70,21 @@ public abstract class CardUIBaseActivity<P extends BasePresenter2> extends BaseA
         if (fragmentManager == null) return;
         BaseFragment to = createFragment(fragmentManager, position);
         currentFragment = to;
-        s transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (beforeFragment != null) {
             // The previous fragment receives beforeHidden before the transaction is committed.
             beforeFragment.beforeHidden();
-            transaction.p(beforeFragment);
+            transaction.hide(beforeFragment);
         }
         // A fragment not yet added goes into flContent, tagged with the position as a string. An
         // already added fragment has show() called on it directly.
         if (!to.isAdded()) {
-            transaction.c(R.id.flContent, to, String.valueOf(position));
+            transaction.add(R.id.flContent, to, String.valueOf(position));
         } else {
-            transaction.x(to);
+            transaction.show(to);
             currentFragment.show();
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     /**

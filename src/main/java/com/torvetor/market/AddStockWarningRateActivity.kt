@@ -1,7 +1,7 @@
 package com.torvetor.market
 
-import app.common.core.mvp.presenter.BasePresenter2
-import app.common.core.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
 import app.market.fragment.WarnTypeDialog
 import com.android.dazhihui.R

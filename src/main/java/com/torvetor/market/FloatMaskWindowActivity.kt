@@ -3,8 +3,8 @@ package com.torvetor.market
 import android.app.Activity
 import android.os.Bundle
 import app.ui.binding.FloatMaskBinding
-import app.common.core.mvp.presenter.BasePresenter2
-import app.common.core.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import com.android.dazhihui.ui.screen.BaseActivity
 
 class FloatMaskWindowActivity : BaseActivity<BasePresenter2<BaseView2>>() {

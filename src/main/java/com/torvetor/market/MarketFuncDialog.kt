@@ -23,7 +23,7 @@ import app.util.ShortcutHelper
 import app.util.StockPredicates
 import app.market.fragment.MarketFuncFragment
 import app.market.events.DialogStatusChangeEvent
-import app.module.theme.ThemeManager
+import app.ThemeManager
 import app.ui.font.TypeFaceManager
 import app.dialog.BaseDialog
 import app.dialog.BaseDialog2

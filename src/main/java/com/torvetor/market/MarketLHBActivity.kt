@@ -1,8 +1,8 @@
 package com.torvetor.market
 
 import android.os.Bundle
-import app.common.core.mvp.presenter.BasePresenter2
-import app.common.core.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
 import app.home.LhbFragment
 import com.android.dazhihui.R

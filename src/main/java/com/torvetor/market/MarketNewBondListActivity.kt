@@ -4,10 +4,10 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.common.core.mvp.presenter.BasePresenter2
-import app.common.core.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
-import app.common.core.ui.trade.support.TradeHelper
+import app.trade.TradeHelper
 import app.market.fragment.BondListFragment
 import app.market.fragment.BondListFragment2
 import app.market.fragment.BondTypeListFragment

@@ -2,12 +2,12 @@ package com.torvetor.market
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
-import app.common.core.mvp.presenter.BasePresenter2
-import app.common.core.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.common.core.net.request.ByteResponse
-import app.common.core.net.request.NetRequest
-import app.common.core.net.request.NetRequest2
-import app.common.core.net.request.NetResponse
+import app.net.packet.NetRequest
+import app.net.packet.NetRequest2
+import app.net.packet.NetResponse
 import app.ui.base.BaseFragment
 import app.util.FeatureConfig
 import app.util.StockNavigator
@@ -18,7 +18,7 @@ import com.torvetor.base.CardUIBaseActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.hjq.shape.view.ShapeButton
-import d.d.a.a.y
+import com.blankj.utilcode.util.SizeUtils
 
 class MarketNewGGTScreen : CardUIBaseActivity<BasePresenter2<BaseView2>>() {
     lateinit var mBottomView: ShapeButton
@@ -30,7 +30,7 @@ class MarketNewGGTScreen : CardUIBaseActivity<BasePresenter2<BaseView2>>() {
         }
         topBar.getRightButton(
             R.drawable.ic_torvetor_market_refresh, false, R.id.topbar_right_button_id2,
-            y.a(30.0f), y.a(30.0f),
+            SizeUtils.dp2px(30.0f), SizeUtils.dp2px(30.0f),
         ).setOnClickListener {
             // Refreshes whichever fragment is current; nothing happens if there is none.
             val currentFragment = currentFragment

@@ -7,8 +7,8 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.ThemeManager
-import app.common.core.mvp.presenter.BasePresenter2
-import app.common.core.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
 import app.market.fragment.EmptyMarketFragment
 import app.market.fragment.MarketContainerFragment

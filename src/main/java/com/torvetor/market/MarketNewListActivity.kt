@@ -8,8 +8,8 @@ import com.android.dazhihui.ui.model.stock.MarketVo
 import com.torvetor.base.CardUIBaseActivity
 import app.jump.JumpUtils
 import app.market.fragment.MarketContainerFragment
-import app.core.common.mvp.presenter.BasePresenter2
-import app.core.common.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
 import app.lib.utils.common.DensityUtil2
 

@@ -12,8 +12,8 @@ import com.android.dazhihui.network.packet.NioRequest
 import com.android.dazhihui.ui.screen.stock.DealDeatilActivity
 import com.android.dazhihui.ui.screen.stock.SystemSetingScreen
 import com.android.dazhihui.ui.screen.stock.TipActivity
-import app.core.common.net.packet.PacketReader
-import app.core.common.net.packet.ResponsePacket
+import app.net.packet.PacketReader
+import app.net.packet.ResponsePacket
 import app.notification.PushManager
 import app.net.FragmentTarget
 import app.net.RequestSender

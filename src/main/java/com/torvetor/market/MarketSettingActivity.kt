@@ -2,8 +2,8 @@ package com.torvetor.market
 
 import com.android.dazhihui.R
 import com.torvetor.base.CardUIBaseActivity
-import app.core.common.mvp.presenter.BasePresenter2
-import app.core.common.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
 import app.market.fragment.MarketSettingFragment2
 

@@ -5,12 +5,11 @@ import androidx.fragment.app.FragmentManager
 import com.android.dazhihui.R
 import com.torvetor.base.CardUIBaseActivity
 import com.torvetor.market.widget.NewTabIndicatorLayout
-import app.core.common.mvp.presenter.BasePresenter2
-import app.core.common.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
 import app.market.fragment.MarketTabFragment2
 import app.jump.JumpUtils
-import f.j.j_2
 
 class NewSelfStockMoreListScreen : CardUIBaseActivity<BasePresenter2<BaseView2>>() {
     private var tabLayout: NewTabIndicatorLayout? = null
@@ -107,7 +106,7 @@ class NewSelfStockMoreListScreen : CardUIBaseActivity<BasePresenter2<BaseView2>>
         tabLayout?.apply {
             setChangeSelectedTextSize(true)
             setTextColorAttr(R.attr.skin_option_edit_tab_color)
-            setTabTitles(j_2.y(tabTitles), modeIndex)
+            setTabTitles(tabTitles.toList(), modeIndex)
             setOnTabReselectedListener { index -> switchFragment(index) }
             topBar.setCenterView(this)
         }

@@ -8,8 +8,8 @@ import com.android.dazhihui.ui.screen.LookFace
 import com.blankj.utilcode.util.ThreadUtils
 import com.torvetor.base.CardUIBaseActivity
 import com.torvetor.market.widget.NewTabIndicatorLayout
-import app.core.common.mvp.presenter.BasePresenter2
-import app.core.common.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
 import app.market.fragment.AddWarnFragment
 import app.market.fragment.WarningSetFragment

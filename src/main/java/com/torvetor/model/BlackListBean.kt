@@ -1,7 +1,7 @@
 package com.torvetor.model
 
 import androidx.annotation.Keep
-import d.i.c.t.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class BlackListBean(@SerializedName("funcList") val funcList: List<String>,

@@ -3,8 +3,8 @@ package com.torvetor.news
 import com.android.dazhihui.ui.model.stock.MenuManager
 import com.android.dazhihui.ui.model.stock.NewsListJson
 import com.android.dazhihui.ui.model.stock.NewsTitleVo
-import d.d.a.a.u
-import d.i.c.Gson
+import com.blankj.utilcode.util.ResourceUtils
+import com.google.gson.Gson
 
 class NewsConstant {
 
@@ -73,7 +73,7 @@ class NewsConstant {
                 // Any exception while loading or parsing the file is ignored, and an empty list is
                 // returned.
                 try {
-                    val newsTitleJson = u.c("torvetor_local_3x_news_tab.json")
+                    val newsTitleJson = ResourceUtils.readAssets2String("torvetor_local_3x_news_tab.json")
                     val gson = Gson()
                     localNewsJson = gson.fromJson(newsTitleJson, NewsListJson::class.java)
                 } catch (ignore: Exception) {}

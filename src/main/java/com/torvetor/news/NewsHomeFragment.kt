@@ -33,7 +33,7 @@ import app.util.FeatureConfig
 import app.util.StockNavigator
 import app.jump.ViewUtils
 import app.feature.news.DialogBuilder
-import app.main.core.mvp.contract.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import app.common.util.res.ColorUtils
 import app.common.util.res.DensityUtil
 import app.statusbar.helper.StatusBarHelper

@@ -22,10 +22,10 @@ import app.ui.base.BaseFragment
 import app.util.StockNavigator
 import app.news.tabs.NewsTabPagerAdapter
 import app.jump.ViewUtils
-import common.core.app.mvp.contract.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import common.ui.bar.StatusBarHelper
 import common.kit.log.core.AppLog
-import kotlinx.android.synthetic.main.dzhsj_fragment_news_home_3x.*
+import com.android.dazhihui.ui.widget.MyViewPager
 
 /**
  * 资讯首页
@@ -244,7 +244,7 @@ class NewsHomeFragment3x : BaseFragment<BasePresenter<*>>() {
         binding.tabLayout.onTabReselectedListener =
             NewTabIndicatorLayout.OnTabReselectedListener { position ->
                 currentIndex = position
-                viewPager.currentItem = position
+                requireView().findViewById<MyViewPager>(R.id.viewPager).currentItem = position
                 handleTabNavigation(position)
             }
 

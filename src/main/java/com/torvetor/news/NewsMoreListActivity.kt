@@ -12,8 +12,8 @@ import com.android.dazhihui.ui.screen.LookFace
 import com.android.dazhihui.ui.widget.DzhHeader
 import com.torvetor.news.presenter.NewsListPresenter
 import com.torvetor.widget.CommonTopBar
-import com.core.app.mvp.presenter.BasePresenter2
-import com.core.app.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import com.core.app.ui.screen.home.BlankFragment
 import com.core.app.ui.screen.home.group.data.GroupManager
 import app.util.FeatureConfig
@@ -21,8 +21,8 @@ import app.event.TypeFaceEvent
 import app.ui.font.TypeFaceManager
 import app.jump.JumpHandler
 import com.module.news.DialogBuilder
-import d.d.a.a.y
-import d.j.a.h
+import com.blankj.utilcode.util.SizeUtils
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Shows one news list in either a normal or an elder layout, picked by TypeFaceManager; the list
@@ -139,8 +139,8 @@ class NewsMoreListActivity : DelegateBaseActivity<BasePresenter2<BaseView2>>() {
             R.drawable.ic_torvetor_market_refresh,
             false,
             R.id.topbar_right_button_id2,
-            y.a(30f),
-            y.a(30f)
+            SizeUtils.dp2px(30f),
+            SizeUtils.dp2px(30f)
         ).setOnClickListener {
             refreshFragment()
         }
@@ -195,7 +195,7 @@ class NewsMoreListActivity : DelegateBaseActivity<BasePresenter2<BaseView2>>() {
         if (TypeFaceManager.isNormal()) {
             super.changeStatusBar(face)
         } else if (TypeFaceManager.isElder()) {
-            h.H0(this).D0().L()
+            ImmersionBar.with(this).transparentStatusBar().init()
         }
     }
 

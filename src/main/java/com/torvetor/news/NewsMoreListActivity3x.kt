@@ -4,13 +4,13 @@ import android.os.Bundle
 import com.android.dazhihui.R
 import com.torvetor.base.CardUIBaseActivity
 import com.torvetor.news.presenter.NewsListPresenter
-import com.core.app.mvp.presenter.BasePresenter2
-import com.core.app.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
 import com.core.app.ui.screen.home.BlankFragment
 import com.module.news.NewsFragmentFactory
 import app.jump.JumpHandler
-import d.d.a.a.y
+import com.blankj.utilcode.util.SizeUtils
 
 /**
  * A variant of NewsMoreListActivity built on CardUIBaseActivity, with no elder layout and no
@@ -56,8 +56,8 @@ class NewsMoreListActivity3x : CardUIBaseActivity<BasePresenter2<BaseView2>>() {
             R.attr.skin_iv_topbar_refresh,
             false,
             R.id.topbar_right_button_id2,
-            y.a(30f),
-            y.a(30f)
+            SizeUtils.dp2px(30f),
+            SizeUtils.dp2px(30f)
         ).setOnClickListener {
             headerFragment.refresh()
         }

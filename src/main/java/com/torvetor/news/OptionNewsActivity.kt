@@ -7,13 +7,13 @@ import com.android.dazhihui.DzhApplication
 import com.android.dazhihui.R
 import com.android.dazhihui.ui.model.stock.NewsStockManger
 import com.torvetor.base.CardUIBaseActivity
-import com.core.app.mvp.presenter.BasePresenter2
-import com.core.app.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
 import com.core.app.ui.screen.home.group.data.GroupManager
 import app.jump.JumpHandler
 import app.util.FeatureConfig
-import d.d.a.a.y
+import com.blankj.utilcode.util.SizeUtils
 
 /**
  * 自选新闻页面
@@ -48,8 +48,8 @@ class OptionNewsActivity : CardUIBaseActivity<BasePresenter2<BaseView2>>() {
             R.attr.skin_iv_topbar_refresh,
             false,
             R.id.topbar_right_button_id2,
-            y.a(30f),
-            y.a(30f)
+            SizeUtils.dp2px(30f),
+            SizeUtils.dp2px(30f)
         )
             .setOnClickListener { view ->
                 with(

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.core.mvp.presenter.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import app.ui.base.BaseFragment
 import app.trade.delegate.main.BaseTradeFragment
 import app.util.StockNavigator
@@ -32,8 +32,8 @@ import com.torvetor.news.weight.NewsStockTextView
 import com.torvetor.news.weight.OptionNewsEmptyView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import d.w.a.b.b.a.f_2
-import d.w.a.b.b.c.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import java.util.Vector
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -169,12 +169,12 @@ class OptionNewsListFragment : BaseTradeFragment<NewsOptionPresenter>(), SelfSto
         }
         recyclerView.addItemDecoration(stickyItemDecoration)
         recyclerView.adapter = activeAdapter
-        refreshLayout.L(object : h_2 {
-            override fun a(refreshLayout: f_2) {
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 presenter.loadNextPage()
             }
 
-            override fun k1(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 presenter.refresh()
             }
 
@@ -239,7 +239,7 @@ class OptionNewsListFragment : BaseTradeFragment<NewsOptionPresenter>(), SelfSto
     }
 
     override fun setEditMode(editMode: Boolean) {
-        refreshLayout.I(editMode)
+        refreshLayout.setNoMoreData(editMode)
     }
 
     override fun setLoading(loading: Boolean) {
@@ -312,9 +312,9 @@ class OptionNewsListFragment : BaseTradeFragment<NewsOptionPresenter>(), SelfSto
 
     override fun reloadData() {
         if (refreshLayout.state == RefreshState.Refreshing) {
-            refreshLayout.u()
+            refreshLayout.finishRefresh()
         } else if (refreshLayout.state == RefreshState.Loading) {
-            refreshLayout.p()
+            refreshLayout.finishLoadMore()
         }
     }
 

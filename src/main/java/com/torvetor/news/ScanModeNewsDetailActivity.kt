@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.ui.binding.NewsDetailBinding
 import app.lib.utils.storage.NamedKeyValueStore
-import app.support.theme.ThemeManager
+import app.ThemeManager
 import com.android.dazhihui.R
 import com.android.dazhihui.mvp.presenter.BasePresenter
 import com.torvetor.base.CardUIBaseActivity

@@ -1,7 +1,7 @@
 package entrust.shortcut.strategy
 
 import android.text.TextUtils
-import app.core.base.ui.delegate.model.TradeHelper
+import app.trade.TradeHelper
 import com.torvetor.trade.entrust.shortcut.strategy.DefaultPositionStrategy
 
 class MarketPositionStrategy(mode: Int, private val code: String?,

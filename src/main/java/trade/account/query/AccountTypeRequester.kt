@@ -1,17 +1,17 @@
 package trade.account.query
 
 import app.config.AppConstants
-import app.core.base.net.http.NetRequest2
-import app.core.base.net.http.NetResponse
+import app.net.packet.NetRequest2
+import app.net.packet.NetResponse
 import d.c.a.s.callback.CompositeListener
 import d.c.a.s.b.query.DataRequest
 import d.c.a.s.response.BaseResult
 import d.c.a.s.response.Result2
 import d.c.a.s.response.reflect.ParsedResult
-import app.core.base.request.view.BaseView2
+import app.mvp.view.BaseView2
 import app.delegate.dispatch.DelegateDispatch
-import app.core.base.ui.trade.helper.TradeHelper
-import app.core.base.ui.trade.helper.TradePacket
+import app.trade.TradeHelper
+import com.android.dazhihui.ui.delegate.model.TradePacket
 import app.core.base.ui.trade.helper.region.RegionCallback
 import app.core.base.ui.trade.helper.region.RegionRequest
 import app.core.base.ui.trade.helper.region.RegionRequestUtils

@@ -6,12 +6,12 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.android.dazhihui.R
 import com.android.dazhihui.util.Functions
-import app.trade.data.TradePacket
-import app.trade.data.TradeHelper
+import com.android.dazhihui.ui.delegate.model.TradePacket
+import app.trade.TradeHelper
 import app.util.FeatureConfig
 import app.util.PrefsHelper
 import app.util.AppLogger
-import app.callback.theme.ThemeManager
+import app.ThemeManager
 import amount.format.AmountFormatter
 import java.math.BigDecimal
 import java.text.NumberFormat

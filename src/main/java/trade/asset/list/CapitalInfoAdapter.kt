@@ -13,7 +13,7 @@ import com.torvetor.home.home.bean.CapitalInfoBean
 import com.torvetor.support.skinmanage.QMUISkinManager
 import com.torvetor.trade.entrust.dialog.TradeBaseDialog
 import app.ui.binding.CapitalCardItemBinding
-import app.trade.data.TradePacket
+import com.android.dazhihui.ui.delegate.model.TradePacket
 import app.util.AppConfig
 import app.ui.font.TypeFaceManager
 import app.callback.skin.SkinResourceUtils

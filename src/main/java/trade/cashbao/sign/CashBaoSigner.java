@@ -12,14 +12,14 @@ import com.android.dazhihui.ui.delegate.screen.cashbao.CashBaoOneKeySignActivity
 import com.android.dazhihui.ui.delegate.screen.cashbao.SignInfo;
 import com.android.dazhihui.util.Functions;
 
-import app.core.main.net.request.NetRequest2;
-import app.core.main.net.request.NetResponse;
-import app.core.main.net.request.PacketResponse;
-import app.core.main.net.request.ResponseListener;
-import app.core.main.net.request.TradeRequest;
-import app.core.main.ui.delegate.data.RequestPacket;
-import app.core.main.ui.delegate.data.TradeHelper;
-import app.core.main.ui.delegate.data.TradePacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.core.base.net.request.PacketResponse;
+import app.core.base.net.packet.ResponseListener;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.trade.TradeHelper;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.core.main.ui.delegate.data.region.RegionCallback;
 import app.core.main.ui.delegate.data.region.RegionRequest;
 import app.core.main.ui.delegate.helper.TradeDialogs;

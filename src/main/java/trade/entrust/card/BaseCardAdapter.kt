@@ -8,10 +8,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import app.callback.theme.ThemeManager
+import app.ThemeManager
 import app.callback.skin.res.util.SkinResourceUtils
 import app.trade.query.model.InfoModel
-import app.trade.query.model.TradeHelper
+import app.trade.TradeHelper
 import com.android.dazhihui.R
 import com.torvetor.trade.entrust.query.adapter.CardBaseAdapter
 import com.torvetor.widget.dialog.extra.FundsDetail3xStyleDialog

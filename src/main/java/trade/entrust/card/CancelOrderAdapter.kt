@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import app.callback.skin.resource.util.SkinResourceUtils
-import app.callback.theme.ThemeManager
+import app.ThemeManager
 import app.entrust.query.fragment.OnCancelActionListener
 import app.ui.font.TypeFaceManager
 import com.android.dazhihui.R

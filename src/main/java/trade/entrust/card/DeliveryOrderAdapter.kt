@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import app.callback.skin.resource.util.SkinResourceUtils
-import app.callback.theme.ThemeManager
+import app.ThemeManager
 import app.ui.font.TypeFaceManager
 import com.android.dazhihui.R
 

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.skin.resource.util.SkinResourceUtils
-import app.callback.theme.ThemeManager
+import app.ThemeManager
 import com.android.dazhihui.R
 
 /**

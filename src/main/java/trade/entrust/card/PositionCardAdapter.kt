@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.TextViewCompat
 import app.callback.skin.resource.util.SkinResourceUtils
-import app.callback.theme.ThemeManager
+import app.ThemeManager
 import app.data.model.bean.InfoModel
 import app.trade.search.OperationListener
 import app.ui.font.TypeFaceManager

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.skin.resource.util.SkinResourceUtils
-import app.callback.theme.ThemeManager
+import app.ThemeManager
 import app.util.density.DensityUtil2
 import com.android.dazhihui.R
 

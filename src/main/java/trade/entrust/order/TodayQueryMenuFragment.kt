@@ -12,7 +12,7 @@ import app.entrust.query.fragment.ArgumentTradeTableFragment
 import app.ui.font.TypeFaceManager
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
-import app.trade.delegate.entrust.TradeHelper
+import app.trade.TradeHelper
 
 /**
  * 当日委托页面

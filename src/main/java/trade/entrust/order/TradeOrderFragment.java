@@ -42,9 +42,9 @@ import com.torvetor.trade.entrust.query.widget.TradeStockPriceLayout;
 
 import app.ui.binding.TradeGeneralEntrustBinding;
 import app.mvp.response.TradeResult;
-import app.network.packet.PacketReader;
-import app.ui.delegate.helper.TradeHelper;
-import app.ui.delegate.helper.TradePacket;
+import app.net.packet.PacketReader;
+import app.trade.TradeHelper;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.appropriateness.AppropriatenessManager;
 import app.ui.delegate.main.record.EntrustRequestHelper;
 import app.net.TradeConstants;

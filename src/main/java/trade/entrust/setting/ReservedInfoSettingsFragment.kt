@@ -20,7 +20,7 @@ import com.android.dazhihui.DzhApplication
 import com.android.dazhihui.R
 import app.ui.binding.ReservedInformationSettingsBinding
 import app.util.PrefsHelper
-import com.android.dazhihui.mvp.presenter.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import app.trade.delegate.main.BaseTradeFragment
 import com.android.dazhihui.ui.delegate.screen.trade.Security
 import com.torvetor.trade.entrust.mvp.activity.ModifyReservedInformationActivity

@@ -21,14 +21,14 @@ import com.hjq.shape.view.ShapeTextView
 import app.ui.binding.TransactionSettingsBinding
 import app.config.AppConstants
 import app.config.AppDatabase2
-import app.common.core.ui.trade.data.TradeHelper
+import app.trade.TradeHelper
 import app.ui.base.BaseFragment
 import app.util.AppConfig
 import app.util.FeatureConfig
 import app.util.PrefsHelper
 import app.support.ui.util.DensityUtil2
 import app.ui.font.TypeFaceManager
-import app.feature.theme.ThemeManager
+import app.ThemeManager
 import app.feature.skin.core.SkinBuilder
 import app.feature.skin.core.SkinUtils
 import app.feature.skin.core.resource.SkinResourceUtils

@@ -1,6 +1,6 @@
 package trade.login.view
 
-import app.base.view.BaseView2
+import app.mvp.view.BaseView2
 import com.android.dazhihui.ui.delegate.DelegateLoginManager
 import com.torvetor.trade.login.bean.TradeLoginDataVo
 

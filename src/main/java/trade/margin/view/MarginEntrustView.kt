@@ -3,7 +3,7 @@ package trade.margin.view
 import app.market.quotation.model.FuzzyMatchItem
 import app.market.quotation.model.QuotationData
 import d.c.a.s.response.Result2
-import com.android.dazhihui.mvp.view.BaseView2
+import app.mvp.view.BaseView2
 import com.android.dazhihui.ui.model.trade.Bean11102
 import com.android.dazhihui.ui.model.trade.Bean12124
 import com.torvetor.trade.entrust.margin.bean.Bean12026

@@ -1,7 +1,7 @@
 package trade.margin.view
 
 import d.c.a.s.response.Result2
-import com.android.dazhihui.mvp.view.BaseView2
+import app.mvp.view.BaseView2
 import com.torvetor.trade.entrust.margin.bean.Bean12326
 import com.torvetor.trade.entrust.margin.bean.Bean12352
 import com.torvetor.trade.entrust.margin.bean.Bean12420

@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.BasePresenter2
-import app.base.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.trade.delegate.main.BaseTradeFragment
-import app.trade.helper.TradeHelper
+import app.trade.TradeHelper
 import app.ui.binding.FifthGearFragmentBinding
 import app.util.PriceFormatter
 import app.util.StockPredicates

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 
-import c.o.a.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.dazhihui.R;
 import com.blankj.utilcode.util.ToastUtils;
@@ -64,7 +64,7 @@ public class DealSearchFragment extends BaseTradeFragment {
     private BaseFragment findOrCreateFragment(FragmentManager manager, int tabIndex) {
         // The tag is the index followed by the category, e.g. tab 1 of 22216 gives "122216".
         // showTab adds with the same tag, so later switches reuse the instance.
-        BaseFragment fragment = (BaseFragment) manager.j0(String.valueOf(tabIndex) + category);
+        BaseFragment fragment = (BaseFragment) manager.findFragmentByTag(String.valueOf(tabIndex) + category);
         return fragment == null ? createFragment(tabIndex) : fragment;
     }
 
@@ -135,23 +135,23 @@ public class DealSearchFragment extends BaseTradeFragment {
         currentIndex = index;
         currentFragment = current;
         ((DealReportFragment) current).setStockCode(searchEdit.getText().toString().trim(), false);
-        s transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (previous != null) {
             previous.beforeHidden();
-            transaction.p(previous);
+            transaction.hide(previous);
         }
         if (!current.isAdded()) {
-            transaction.c(R.id.main_content, current,
+            transaction.add(R.id.main_content, current,
                     String.valueOf(index) + category);
         } else {
-            transaction.x(current);
+            transaction.show(current);
         }
         if (currentFragment != null) {
-            // Runs before transaction.j(). A DealReportFragment whose table is still null returns
+            // Runs before transaction.commitAllowingStateLoss(). A DealReportFragment whose table is still null returns
             // from show() without refreshing.
             currentFragment.show();
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

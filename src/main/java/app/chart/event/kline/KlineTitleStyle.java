@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.TypedValue;
 
-import com.obsarex.stockchart.R;
+import com.android.dazhihui.R;
 import com.obsarex.stockchart.constant.Appearance;
 
 import app.chart.paint.PaintScaler;

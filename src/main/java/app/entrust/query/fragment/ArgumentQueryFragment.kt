@@ -3,8 +3,8 @@ package app.entrust.query.fragment
 import com.torvetor.trade.entrust.query.base.TradeTableBaseFragment
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
-import app.trade.packet.TradeHelper
-import app.trade.packet.TradePacket
+import app.trade.TradeHelper
+import com.android.dazhihui.ui.delegate.model.TradePacket
 import trade.entrust.card.TransactionCardAdapter
 
 class ArgumentQueryFragment :

@@ -1,6 +1,6 @@
 package app.entrust.query.fragment
 
-import app.trade.packet.TradePacket
+import com.android.dazhihui.ui.delegate.model.TradePacket
 
 class BlankQueryFragment : CancelOrderFragment() {
 

@@ -1,10 +1,10 @@
 package app.entrust.query.fragment
 
 import app.util.FeatureConfig
-import app.core.mvp.presenter.BasePresenter2
-import app.core.mvp.view.BaseView2
-import app.core.trade.packet.TradeHelper
-import app.core.trade.packet.TradePacket
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
+import app.trade.TradeHelper
+import com.android.dazhihui.ui.delegate.model.TradePacket
 import com.torvetor.trade.entrust.query.base.CalendarTradeTableBaseFragment
 import trade.entrust.card.CapitalFlowListAdapter
 

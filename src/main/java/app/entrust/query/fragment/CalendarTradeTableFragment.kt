@@ -3,7 +3,7 @@ package app.entrust.query.fragment
 import android.view.View
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
-import app.trade.data.TradePacket
+import com.android.dazhihui.ui.delegate.model.TradePacket
 import com.torvetor.trade.entrust.query.base.CalendarTradeTableBaseFragment
 import trade.entrust.card.CurrencyAdapter
 

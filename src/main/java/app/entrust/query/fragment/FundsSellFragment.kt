@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import app.callback.ActionCallback
-import app.core.mvp.presenter.BasePresenter2
-import app.core.mvp.view.BaseView2
-import app.core.trade.packet.TradeHelper
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
+import app.trade.TradeHelper
 import app.trade.search.CodeSearchBaseFragment
 import com.android.dazhihui.R
 import com.torvetor.trade.entrust.base.TransactionActivity

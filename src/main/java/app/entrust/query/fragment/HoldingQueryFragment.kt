@@ -3,7 +3,7 @@ package app.entrust.query.fragment
 import com.torvetor.trade.entrust.query.base.TradeTableBaseFragment
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
-import app.trade.packet.TradePacket
+import com.android.dazhihui.ui.delegate.model.TradePacket
 import app.util.DeviceUtils
 import trade.entrust.card.CurrencyAdapter
 

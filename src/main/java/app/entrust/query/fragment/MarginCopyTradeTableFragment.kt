@@ -14,7 +14,7 @@ import com.torvetor.trade.entrust.query.base.TradeTableBaseActivity
 import com.torvetor.trade.entrust.query.widget.TradeTableLayoutGroup
 import com.torvetor.widget.dialog.extra.FundsDetail3xStyleDialog
 import dialog.listener.DialogButtonListener
-import app.trade.data.TradeHelper
+import app.trade.TradeHelper
 import trade.entrust.card.CurrencyAdapter
 
 class MarginCopyTradeTableFragment : CodeSearchBaseFragment<BasePresenter2<BaseView2>,CurrencyAdapter>() {

@@ -1,7 +1,7 @@
 package app.entrust.query.fragment
 
-import app.core.mvp.presenter.BasePresenter2
-import app.core.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import com.torvetor.trade.entrust.query.base.TradeTableBaseFragment
 import trade.entrust.card.CurrencyAdapter
 

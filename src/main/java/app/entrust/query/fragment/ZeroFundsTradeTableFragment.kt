@@ -3,8 +3,8 @@ package app.entrust.query.fragment
 import android.view.View
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
-import app.trade.data.TradeHelper
-import app.trade.data.TradePacket
+import app.trade.TradeHelper
+import com.android.dazhihui.ui.delegate.model.TradePacket
 import com.torvetor.trade.entrust.query.base.TradeTableBaseFragment
 import trade.entrust.card.CurrencyAdapter
 

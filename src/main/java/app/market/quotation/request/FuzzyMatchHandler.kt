@@ -4,8 +4,8 @@ import app.market.quotation.model.FuzzyMatchItem
 import app.net.packet.NetRequest2
 import app.net.packet.NetResponse
 import app.net.packet.PacketReader
-import app.net.packet.RequestPacket
-import app.net.packet.ResponseListener
+import com.android.dazhihui.ui.delegate.model.RequestPacket
+import app.core.base.net.packet.ResponseListener
 import app.net.packet.ResponsePacket
 import app.util.DeviceConfig
 import com.android.dazhihui.network.NetworkManager

@@ -6,10 +6,10 @@ import app.market.quotation.model.QuotationData
 import app.net.packet.NetRequest2
 import app.net.packet.NetResponse
 import app.net.packet.PacketReader
-import app.net.packet.RequestPacket
-import app.net.packet.ResponseListener
+import com.android.dazhihui.ui.delegate.model.RequestPacket
+import app.core.base.net.packet.ResponseListener
 import app.net.packet.ResponsePacket
-import app.trade.common.helper.TradeHelper
+import app.trade.TradeHelper
 import com.android.dazhihui.network.NetworkManager
 import com.android.dazhihui.network.packet.NioRequest
 import com.android.dazhihui.util.Functions

@@ -1,7 +1,7 @@
 package app.market.quotation.view
 
 import app.market.quotation.model.FuzzyMatchItem
-import app.base.view.BaseView2
+import app.mvp.view.BaseView2
 
 /**
  * Base view that receives fuzzy-match search items.

@@ -22,10 +22,10 @@ import app.chart.api.StockPermissionUtil;
 import app.chart.textsize.PriceFormatter;
 import app.util.ObjectUtils;
 import app.util.StockPredicates;
-import app.network.NetRequest2;
-import app.network.NetResponse;
-import app.network.RequestPacket;
-import app.network.ResponsePacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.net.packet.ResponsePacket;
 
 import java.lang.reflect.Array;
 import java.util.Arrays;

@@ -25,11 +25,11 @@ import com.android.dazhihui.ui.screen.view.IStockChartContainer;
 import com.android.dazhihui.ui.widget.stockchart.KChartMiddleLayout;
 import com.android.dazhihui.util.Functions;
 
-import app.core.main.net.packet.NetRequest2;
-import app.core.main.net.packet.NetResponse;
-import app.core.main.net.packet.PacketReader;
-import app.core.main.net.packet.RequestPacket;
-import app.core.main.net.packet.ResponsePacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.net.packet.ResponsePacket;
 import app.delegate.dispatch.AppConfig;
 import app.chart.api.StockDataListener;
 import app.chart.api.StockPermissionUtil;

@@ -4,9 +4,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.android.dazhihui.ui.model.RequestAdapter;
 
-import app.network.NetRequest2;
-import app.network.NetResponse;
-import app.network.ResponseListener;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.core.base.net.packet.ResponseListener;
 
 import java.lang.ref.WeakReference;
 

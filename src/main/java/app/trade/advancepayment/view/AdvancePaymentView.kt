@@ -1,6 +1,6 @@
 package app.trade.advancepayment.view
 
-import app.net.view.BaseView2
+import app.mvp.view.BaseView2
 import com.torvetor.trade.advancepayment.Bean22236
 import com.torvetor.trade.advancepayment.Bean22238
 

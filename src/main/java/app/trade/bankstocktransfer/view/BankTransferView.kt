@@ -1,6 +1,6 @@
 package app.trade.bankstocktransfer.view
 
-import app.net.view.BaseView2
+import app.mvp.view.BaseView2
 
 /**
  * Screen callbacks for bank transfers; the implementing screen supplies requestCode.

@@ -39,7 +39,7 @@ import app.client.core.ui.trade.delegate.option.OptionFragment;
 import app.net.FragmentTarget;
 import app.net.RequestSender;
 import app.net.TradeConstants;
-import app.client.core.ui.trade.table.TradeHelper;
+import app.trade.TradeHelper;
 import app.trade.table.base.RiskDialog;
 import app.util.FeatureConfig;
 import app.jump.ActivityLifecycleTracker;

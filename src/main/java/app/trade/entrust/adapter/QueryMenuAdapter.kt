@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.skin.support.util.SkinResourceUtils
-import app.theme.ThemeManager
+import app.ThemeManager
 import com.android.dazhihui.R
 import com.torvetor.support.skinmanage.QMUISkinManager
 import common.util.DensityUtil

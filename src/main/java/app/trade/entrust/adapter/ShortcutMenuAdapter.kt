@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.skin.support.util.SkinResourceUtils
-import app.theme.ThemeManager
+import app.ThemeManager
 import app.ui.binding.ShortcutMenuItemBinding
 import com.android.dazhihui.R
 import common.util.DensityUtil

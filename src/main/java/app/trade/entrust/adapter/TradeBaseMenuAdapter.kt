@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.skin.support.util.SkinResourceUtils
-import app.theme.ThemeManager
+import app.ThemeManager
 import trade.callback.OnItemSelectedListener
 import app.market.quotation.model.TradeDialogMenu
 import com.android.dazhihui.R

@@ -1,7 +1,7 @@
 package app.trade.function.v3
 
 import app.util.FeatureConfig
-import d.d.a.a.w
+import com.blankj.utilcode.util.SPUtils
 
 class PersonMessageCollectUtil {
 
@@ -112,8 +112,8 @@ class PersonMessageCollectUtil {
          * count to be shown there.
          */
         fun getCollectNum(type: String): Int {
-            val pref = w.c("person_message_collect")
-            return pref.e(type, 0)
+            val pref = SPUtils.getInstance("person_message_collect")
+            return pref.getInt(type, 0)
         }
 
 
@@ -122,8 +122,8 @@ class PersonMessageCollectUtil {
          * becomes 3, and an uncounted type becomes 1.
          */
         fun addCollectNum(type: String) {
-            val pref = w.c("person_message_collect")
-            val num: Int = pref.e(type, 0)
+            val pref = SPUtils.getInstance("person_message_collect")
+            val num: Int = pref.getInt(type, 0)
             pref.i(type, num + 1)
         }
 

@@ -19,19 +19,19 @@ import com.android.dazhihui.ui.model.DialogModel;
 import com.android.dazhihui.ui.widget.DropDownEditTextView;
 import com.android.dazhihui.util.Functions;
 
-import app.client.main.net.packet.NetRequest2;
-import app.client.main.net.packet.NetResponse;
-import app.client.main.net.packet.PacketResponse;
-import app.client.main.net.packet.TradeRequest;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.core.base.net.request.PacketResponse;
+import com.android.dazhihui.network.packet.TradeRequest;
 import app.ui.dialog.BaseDialog;
 import app.net.FundRiskDialog;
 import app.net.TradeConstants;
 import app.trade.delegate.main.BaseTradeFragment;
 import app.appropriateness.AppropriatenessManager;
 import app.trade.cancel.StockSelectEvent;
-import app.client.main.ui.trade.packet.RequestPacket;
-import app.client.main.ui.trade.packet.TradeHelper;
-import app.client.main.ui.trade.packet.TradePacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.trade.TradeHelper;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.util.FeatureConfig;
 import app.util.NumberUtil;
 

@@ -2,7 +2,7 @@ package app.trade.login.view;
 
 import com.torvetor.trade.login.bean.TradeLoginDataVo;
 
-import app.core.base.ui.view.BaseView2;
+import app.mvp.view.BaseView2;
 
 public interface TradeLoginDataView extends BaseView2 {
     String getAccountId();

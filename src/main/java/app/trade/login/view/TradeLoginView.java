@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.torvetor.trade.login.bean.TradeLoginDataVo;
 
-import app.core.base.ui.view.BaseView2;
+import app.mvp.view.BaseView2;
 
 public interface TradeLoginView extends BaseView2 {
     String getAccountNo();

@@ -1,6 +1,6 @@
 package app.trade.login.view;
 
-import app.core.base.ui.view.BaseView2;
+import app.mvp.view.BaseView2;
 
 public interface XlAccountView extends BaseView2 {
     void showToast(String message);

@@ -6,7 +6,7 @@ import com.torvetor.trade.xiaolei.bean.XlCertDeviceInfo;
 
 import java.util.ArrayList;
 
-import app.core.base.ui.view.BaseView2;
+import app.mvp.view.BaseView2;
 
 public interface XlCertDeviceView extends BaseView2 {
     @Override

@@ -2,7 +2,7 @@ package app.trade.login.view;
 
 import android.app.Activity;
 
-import app.core.base.ui.view.BaseView2;
+import app.mvp.view.BaseView2;
 
 public interface XlCertView extends BaseView2 {
     @Override

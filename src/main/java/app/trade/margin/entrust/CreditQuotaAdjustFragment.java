@@ -14,14 +14,14 @@ import android.widget.Toast;
 import com.android.dazhihui.R;
 import com.android.dazhihui.util.Functions;
 
-import app.network.request.NetRequest2;
-import app.network.request.NetResponse;
-import app.network.request.PacketResponse;
-import app.network.request.TradeRequest;
-import app.trade.table.RequestPacket;
-import app.trade.table.TradeHelper;
-import app.trade.table.TradePacket;
-import app.trade.table.base.BaseTradeFragment;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.core.base.net.request.PacketResponse;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.trade.TradeHelper;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
+import app.trade.delegate.main.BaseTradeFragment;
 import app.ui.dialog.DialogBuilder;
 
 import java.math.BigDecimal;

@@ -15,15 +15,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.appropriateness.AppropriatenessManager;
-import app.connection.NetRequest2;
-import app.connection.NetResponse;
-import app.connection.PacketResponse;
-import app.connection.TradeRequest;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.core.base.net.request.PacketResponse;
+import com.android.dazhihui.network.packet.TradeRequest;
 import app.net.StateUpdater;
-import app.trade.table.RequestPacket;
-import app.trade.table.TradeHelper;
-import app.trade.table.TradePacket;
-import app.trade.table.base.BaseTradeFragment;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.trade.TradeHelper;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
+import app.trade.delegate.main.BaseTradeFragment;
 import app.ui.dialog.AgreementDialog;
 import app.ui.dialog.DialogBuilder;
 import app.util.FeatureConfig;
@@ -36,8 +36,8 @@ import com.android.dazhihui.ui.model.DialogModel;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.Functions;
 
-import d.i.c.e_2;
-import d.i.c.v.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -731,9 +731,9 @@ public class MarginExtensionFragment extends BaseTradeFragment implements Approp
         List<TipJson> tipList = null;
 
         try {
-            Type jsonType = new a<List<TipJson>>() {
+            Type jsonType = new TypeToken<List<TipJson>>() {
             }.getType();
-            tipList = new e_2().j(tipJson, jsonType);
+            tipList = new Gson().fromJson(tipJson, jsonType);
 
             // Any exception while reading TIP_JSON or reaching the first "hyzq" entry is
             // swallowed. The default title and empty content remain.

@@ -70,22 +70,22 @@ import app.sm.support.LoginStateManager;
 import app.sm.support.SmSupportCallbacks;
 import app.ThemeManager;
 import lib.core.app.net.request.ByteResponse;
-import lib.core.app.net.request.NetRequest;
-import lib.core.app.net.request.NetRequest2;
-import lib.core.app.net.request.NetResponse;
-import lib.core.app.net.request.PacketResponse;
-import lib.core.app.net.request.TradeRequest;
+import app.net.packet.NetRequest;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.core.base.net.request.PacketResponse;
+import com.android.dazhihui.network.packet.TradeRequest;
 import app.config.AppConstants;
 import app.ui.infoquery.MarginGridAdapter;
 import app.ui.infoquery.TradeCategoryAdapter;
 import app.net.StateUpdater;
 import app.net.TradeConstants;
-import lib.core.app.ui.delegate.model.RequestPacket;
-import lib.core.app.ui.delegate.model.TradeHelper;
-import lib.core.app.ui.delegate.model.TradePacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.trade.TradeHelper;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 import lib.core.app.ui.delegate.model.TradeSessionMonitor;
 import lib.core.app.ui.delegate.model.session.AccountSession;
-import lib.core.app.ui.delegate.screen.BaseTradeFragment;
+import app.trade.delegate.main.BaseTradeFragment;
 import app.trade.delegate.main.DelegateMainFragment;
 import app.trade.delegate.main.MenuState;
 import app.appropriateness.AppropriatenessManager;
@@ -2048,25 +2048,25 @@ public class MarginMenuFragment extends BaseTradeFragment implements DelegateMai
             // exception leaves the label as the caller set it.
             if (Level2Checker.isConfirmTextMode() && packet.getRows()[selectedIndex].containsKey("1273")) {
                 String upDradeValue = TradeHelper.decodeField("1273", packet.getString(selectedIndex, "1273"));
-                d.i.c.m js = new d.i.c.n().c(upDradeValue).f();
+                com.google.gson.JsonObject js = new com.google.gson.JsonParser().parse(upDradeValue).getAsJsonObject();
                 String result = "";
                 boolean isMatch = false;
 
                 // Only these five keys are mapped. For any other key, isMatch stays false.
                 if (TextUtils.equals("1087", keyValue)) {
-                    result = js.r("AcctTotalAsset").h();
+                    result = js.get("AcctTotalAsset").getAsString();
                     isMatch = true;
                 } else if (TextUtils.equals("1065", keyValue)) {
-                    result = js.r("AcctMktVal").h();
+                    result = js.get("AcctMktVal").getAsString();
                     isMatch = true;
                 } else if (TextUtils.equals("1064", keyValue)) {
-                    result = js.r("AcctRefPl").h();
+                    result = js.get("AcctRefPl").getAsString();
                     isMatch = true;
                 } else if (TextUtils.equals("1078", keyValue)) {
-                    result = js.r("AcctUsableCptl").h();
+                    result = js.get("AcctUsableCptl").getAsString();
                     isMatch = true;
                 } else if (TextUtils.equals("1079", keyValue)) {
-                    result = js.r("AcctBal").h();
+                    result = js.get("AcctBal").getAsString();
                     isMatch = true;
                 }
 

@@ -7,7 +7,7 @@ import app.entrust.query.fragment.ArgumentQueryFragment
 import app.entrust.query.fragment.ArgumentTradeTableFragment
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
-import app.trade.delegate.helper.TradeHelper
+import app.trade.TradeHelper
 import app.ui.font.TypeFaceManager
 import com.android.dazhihui.R
 import com.torvetor.trade.entrust.base.MenuQueryFragment

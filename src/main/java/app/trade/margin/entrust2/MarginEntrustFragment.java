@@ -48,8 +48,8 @@ import com.torvetor.trade.entrust.query.widget.TradeStockPriceLayout;
 
 import app.ui.binding.MarginEntrustBinding;
 import d.c.a.s.response.Result2;
-import core.app.network.packet.PacketReader;
-import core.app.ui.delegate.helper.TradeHelper;
+import app.net.packet.PacketReader;
+import app.trade.TradeHelper;
 import app.appropriateness.AppropriatenessManager;
 import core.app.ui.delegate.trade.minute.chart.TradeEntrustCallback;
 import core.app.ui.dialog.BaseDialog;

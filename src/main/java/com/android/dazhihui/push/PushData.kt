@@ -3,38 +3,38 @@ package com.android.dazhihui.push
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import d.i.c.t.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class PushData(
-    @c_2("ID")
+    @SerializedName("ID")
     var id: String = "",
 
-    @c_2("CO")
+    @SerializedName("CO")
     var type1: Int = -1,
 
-    @c_2("CT")
+    @SerializedName("CT")
     var type2: Int = -1,
 
-    @c_2("LT")
+    @SerializedName("LT")
     var linkType: String = "",
 
-    @c_2("LU")
+    @SerializedName("LU")
     var linkUrl: String = "",
 
-    @c_2("SC")
+    @SerializedName("SC")
     var stkCode: String = "",
 
-    @c_2("SN")
+    @SerializedName("SN")
     var stkName: String = "",
 
-    @c_2("PU")
+    @SerializedName("PU")
     var picUrl: String = "",
 
-    @c_2("TT")
+    @SerializedName("TT")
     var title: String = "",
 
-    @c_2("CD")
+    @SerializedName("CD")
     var content: String = "",
 
     var pushTime: Long = System.currentTimeMillis()

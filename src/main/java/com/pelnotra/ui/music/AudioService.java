@@ -25,7 +25,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
 import android.os.SystemClock;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -40,7 +40,7 @@ import com.android.dazhihui.ui.screen.NotificationActivity;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.BitmapUtil;
 import com.android.dazhihui.util.Functions;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 import com.pelnotra.util.FinanceApi;
 import com.pelnotra.receivers.MediaButtonIntentReceiver;
 
@@ -281,7 +281,7 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 	 * The layout resource id doubles as the notification id. startForeground and notify therefore
 	 * share one id and replace each other's notification.
 	 */
-	private final int notificationId = AppResources.Layout2.fm_notification_layout;
+	private final int notificationId = R.layout.fm_notification_layout;
 
 	private final AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
 		@Override
@@ -326,7 +326,7 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 		filter.addAction(Intent.ACTION_MEDIA_BUTTON);
 		// Only senders holding this permission reach the noisy-audio and media-button receiver. It
 		// is unregistered in onDestroy.
-		registerReceiver(mediaButtonReceiver, filter,FinanceApi.getPermissionPrefix(this)+getResources().getString(AppResources.ResString.dzh_permission_fm_br), null);
+		registerReceiver(mediaButtonReceiver, filter,FinanceApi.getPermissionPrefix(this)+getResources().getString(R.string.dzh_permission_fm_br), null);
 	}
 
 	// 初始化播放器
@@ -390,7 +390,7 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 
 				break;
 			default:
-				mediaSession.a(false);
+				mediaSession.setActive(false);
 				cancelNotification();
 				break;
 		}
@@ -404,33 +404,33 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 			// Pausing from the session is a deliberate user pause. Clearing pausedForFocusLoss
 			// keeps a later focus gain from resuming playback.
 			@Override
-			public void c() {
+			public void onPause() {
 				pause2();
 				pausedForFocusLoss = false;
 			}
 
 			@Override
-			public void b() {
+			public void onPlay() {
 				play2();
 			}
 
 			@Override
-			public void b(final long pos) {
+			public void onSeekTo(final long pos) {
 				seekTo((int) pos);
 			}
 
 			@Override
-			public void d() {
+			public void onSkipToNext() {
 				skipToNext();
 			}
 
 			@Override
-			public void e() {
+			public void onSkipToPrevious() {
 				skipToPrevious();
 			}
 
 			@Override
-			public void h() {
+			public void onStop() {
 				Functions.log("mediaPlayer", "session onStop()");
 				pause2();
 				pausedForFocusLoss = false;
@@ -444,9 +444,9 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 				return true;
 			}
 		});
-		mediaSession.a(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
+		mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
 				| MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
-		final Object obj = mediaSession.d();
+		final Object obj = mediaSession.getRemoteControlClient();
 		if (obj != null) {
 			//兼容
 			final RemoteControlClient remote = (RemoteControlClient) obj;
@@ -460,7 +460,7 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 	private NotificationCompat.Builder notificationBuilder;
 
 	public static int getNotificationTextColor(Context context) {
-		final Notification systemNotification = new NotificationCompat.Builder(context).a();
+		final Notification systemNotification = new NotificationCompat.Builder(context).build();
 		// Below target N, the default notification layout is inflated to read the platform's title
 		// color, so the custom buttons and text match it. From N on, black is used.
 		if (context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.N) {
@@ -516,18 +516,18 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 		// and no flags, so repeated builds reuse the existing ones. The content intent uses
 		// FLAG_CANCEL_CURRENT, which replaces the previous one each time.
 		notificationBuilder = new NotificationCompat.Builder(this, "fm");
-		notificationBuilder.a(true);
-		notificationBuilder.b(false);
+		notificationBuilder.setOngoing(true);
+		notificationBuilder.setAutoCancel(false);
 		// default fm icon
-		notificationBuilder.a(AppResources.DrawableRes.fm_small_icon);
+		notificationBuilder.setSmallIcon(R.drawable.fm_small_icon);
 		Intent intent = new Intent(getApplicationContext(),NotificationActivity.class);
 		intent.putExtra("notificationId", 21);
 		intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
 		final PendingIntent contentPendingIndent = PendingIntent.getActivity(getApplicationContext(), 30, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		notificationBuilder.a(contentPendingIndent);
+		notificationBuilder.setContentIntent(contentPendingIndent);
 
 		// 加载布局
-		RemoteViews contentView = new RemoteViews(getPackageName(),AppResources.Layout2.fm_notification_layout);
+		RemoteViews contentView = new RemoteViews(getPackageName(),R.layout.fm_notification_layout);
 
 		// Pending
 		Intent btnPlayIntent = new Intent("com.pelnotra.ui.music.AudioService.PLAY_PAUSE_ACTION");
@@ -541,42 +541,42 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 		// set color for textView
 		int textColor = getNotificationTextColor(getApplicationContext());
 		if (isPlaying()) {
-			Bitmap playBitmap = BitmapFactory.decodeResource(getResources(),AppResources.DrawableRes.btn_playback_pause);
+			Bitmap playBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.btn_playback_pause);
 			playBitmap = BitmapUtil.tintBitmap(playBitmap,textColor);
-			contentView.setImageViewBitmap(	AppResources.Id.notification_base_play, playBitmap);
+			contentView.setImageViewBitmap(	R.id.notification_base_play, playBitmap);
 		} else {
-			Bitmap playBitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes.btn_playback_play);
+			Bitmap playBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.btn_playback_play);
             playBitmap = BitmapUtil.tintBitmap(playBitmap,textColor);
-			contentView.setImageViewBitmap(	AppResources.Id.notification_base_play, playBitmap);
+			contentView.setImageViewBitmap(	R.id.notification_base_play, playBitmap);
 		}
-		Bitmap closeBitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes.btn_notification_close);
+		Bitmap closeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.btn_notification_close);
 		closeBitmap = BitmapUtil.tintBitmap(closeBitmap, textColor);
-		contentView.setImageViewBitmap(AppResources.Id.notification_base_collapse, closeBitmap);
+		contentView.setImageViewBitmap(R.id.notification_base_collapse, closeBitmap);
 
 		// set text for textView
-		contentView.setTextViewText(AppResources.Id.notification_base_line_one, title);
+		contentView.setTextViewText(R.id.notification_base_line_one, title);
 
 		// set text color for textView
-		contentView.setTextColor(AppResources.Id.notification_base_line_one, textColor);
+		contentView.setTextColor(R.id.notification_base_line_one, textColor);
 
-		contentView.setOnClickPendingIntent(AppResources.Id.notification_base_play, playPendingIntent);
-		contentView.setOnClickPendingIntent(AppResources.Id.notification_base_collapse, closePendingIntent);
+		contentView.setOnClickPendingIntent(R.id.notification_base_play, playPendingIntent);
+		contentView.setOnClickPendingIntent(R.id.notification_base_collapse, closePendingIntent);
 
 		// Album art that cannot be decoded yields a null bitmap from BitmapFactory. It is not
 		// replaced by the default icon.
 		if (albumArt != null) {
 			Bitmap bitmap = decodeAlbumArt(albumArt);
-			contentView.setImageViewBitmap(AppResources.Id.notification_base_image, bitmap);
+			contentView.setImageViewBitmap(R.id.notification_base_image, bitmap);
 
 		} else {
-			contentView.setImageViewBitmap(AppResources.Id.notification_base_image,
-					BitmapFactory.decodeResource(getResources(),AppResources.DrawableRes.fm_small_icon));
+			contentView.setImageViewBitmap(R.id.notification_base_image,
+					BitmapFactory.decodeResource(getResources(),R.drawable.fm_small_icon));
 		}
 
 		// 通过builder 设置布局
-		notificationBuilder.a(contentView);
+		notificationBuilder.setContent(contentView);
 		// 获取Notification
-		Notification notification = notificationBuilder.a();
+		Notification notification = notificationBuilder.build();
 		// This assignment overwrites every flag the builder set, keeping the notification
 		// non-clearable and ongoing.
 		notification.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT
@@ -621,20 +621,20 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 				MediaMetadataCompat.Builder metaData = new MediaMetadataCompat.Builder()
 						.putString(MediaMetadataCompat.METADATA_KEY_TITLE, title)
 						.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, getDuration())
-						.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes.fm_big_icon));
+						.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, BitmapFactory.decodeResource(getResources(), R.drawable.fm_big_icon));
 				mediaSession.setMetadata(metaData.build());
 				mediaSession.setPlaybackState(new PlaybackStateCompat.Builder()
-						.a(playbackActions)
+						.setActions(playbackActions)
 						.setState(playState, getPosition(), 1.0f).build());
 				break;
 			case META_CHANGED:
 				MediaMetadataCompat.Builder metaData2 = new MediaMetadataCompat.Builder()
 						.putString(MediaMetadataCompat.METADATA_KEY_TITLE, title)
 						.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, getDuration())
-						.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes.fm_big_icon));
+						.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, BitmapFactory.decodeResource(getResources(), R.drawable.fm_big_icon));
 				mediaSession.setMetadata(metaData2.build());
 				mediaSession.setPlaybackState(new PlaybackStateCompat.Builder()
-						.a(playbackActions)
+						.setActions(playbackActions)
 						.setState(playState, getPosition(), 1.0f).build());
 				break;
 		}
@@ -653,8 +653,8 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 	public void onDestroy() {
 		Functions.log("mediaPlayer", "onDestroy");
 		prepared = false;
-		mediaSession.a(false);
-		mediaSession.b();
+		mediaSession.setActive(false);
+		mediaSession.release();
 		cancelNotification();
 		// Queued fade messages are dropped and the thread is stopped before the player is
 		// released, so no pending message reaches a released player.
@@ -738,9 +738,9 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 		Functions.log("mediaPlayer","sendMusicStatusMessage status="+status);
 		Intent intent = new Intent("com.android.example.MUSIC");
 		intent.putExtra("status", status);
-		sendBroadcast(intent,FinanceApi.getPermissionPrefix(this)+getResources().getString(AppResources.ResString.dzh_permission_fm_br));
+		sendBroadcast(intent,FinanceApi.getPermissionPrefix(this)+getResources().getString(R.string.dzh_permission_fm_br));
 		Intent msgIntent = new Intent("com.android.example.FM");
-		sendBroadcast(msgIntent,FinanceApi.getPermissionPrefix(this)+getResources().getString(AppResources.ResString.dzh_permission_fm_br));
+		sendBroadcast(msgIntent,FinanceApi.getPermissionPrefix(this)+getResources().getString(R.string.dzh_permission_fm_br));
 	}
 
 
@@ -777,7 +777,7 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 		player = null;
 		cancelNotification();
 		audioManager.abandonAudioFocus(audioFocusListener);
-		mediaSession.a(false);
+		mediaSession.setActive(false);
 		prepared = false;
 
 		if (!mServiceInUse) {
@@ -960,9 +960,9 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 		else {
 			player.start();
 
-			if(mediaSession != null && !mediaSession.a()){
+			if(mediaSession != null && !mediaSession.isActive()){
 				try {
-					mediaSession.a(true);
+					mediaSession.setActive(true);
 				}catch (Exception e){
 
 				}

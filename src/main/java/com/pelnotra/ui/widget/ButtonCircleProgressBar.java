@@ -12,8 +12,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.base.resources.AppResources.drawable;
-import com.base.resources.AppResources.styleable;
+import com.android.dazhihui.R;
 
 public class ButtonCircleProgressBar extends View {
 	
@@ -38,31 +37,31 @@ public class ButtonCircleProgressBar extends View {
 		super(context, attrs);
 		// 获取自定义属性和默认值
 		TypedArray mTypedArray = context.getTheme().obtainStyledAttributes(
-				attrs, com.pelnotra.ui.widget.ButtonCircleProgressBar, 0, 0);
+				attrs, R.styleable.ButtonCircleProgressBar, 0, 0);
 		// Defaults are raw pixels, not dp.
 		radius = mTypedArray.getDimension(
-				styleable.ButtonCircleProgressBar_btradius, 300);
+				R.styleable.ButtonCircleProgressBar_btradius, 300);
 		strokeWidth = mTypedArray.getDimension(
-				styleable.ButtonCircleProgressBar_btstrokewidth, 20);
+				R.styleable.ButtonCircleProgressBar_btstrokewidth, 20);
 		circleColor = mTypedArray.getColor(
-				styleable.ButtonCircleProgressBar_btcirclecolor, 0xFF0000FF);
-		ringColor = mTypedArray.getColor(styleable.ButtonCircleProgressBar_btringcolor,
+				R.styleable.ButtonCircleProgressBar_btcirclecolor, 0xFF0000FF);
+		ringColor = mTypedArray.getColor(R.styleable.ButtonCircleProgressBar_btringcolor,
 				0xFFFF0000);
 		totalProgress = mTypedArray.getInt(
-				styleable.ButtonCircleProgressBar_bttotalprogress, 100);
+				R.styleable.ButtonCircleProgressBar_bttotalprogress, 100);
 		bigCircleColor = mTypedArray.getColor(
-				styleable.ButtonCircleProgressBar_btbigcirclecolor, 0xFFFFFFFF);
+				R.styleable.ButtonCircleProgressBar_btbigcirclecolor, 0xFFFFFFFF);
 		rectColor = mTypedArray.getColor(
-				styleable.ButtonCircleProgressBar_btrectcolor, 0xFFFFFFFF);
+				R.styleable.ButtonCircleProgressBar_btrectcolor, 0xFFFFFFFF);
 
 		// All attributes must be read before this call.
 		mTypedArray.recycle();
 		// 圆环宽度为画笔宽度的三分之二
 		ringStrokeWidth = (strokeWidth / 3.0f) * 2;
 		playBitmap = BitmapFactory.decodeResource(getResources(),
-				drawable.fm_bottom_play);
+				R.drawable.fm_bottom_play);
 		pauseBitmap = BitmapFactory.decodeResource(getResources(),
-				drawable.fm_bottom_pause);
+				R.drawable.fm_bottom_pause);
 		
 		initPaints();
 	}

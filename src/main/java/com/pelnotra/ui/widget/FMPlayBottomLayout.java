@@ -38,8 +38,8 @@ import com.android.dazhihui.util.BitmapUtils;
 import com.android.dazhihui.util.FileCache;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.RichTextUtils;
-import com.app.res.AppResources;
-import com.d.a.a.a.b.c;
+import com.android.dazhihui.R;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -105,43 +105,43 @@ public class FMPlayBottomLayout extends RelativeLayout implements View.OnClickLi
 	}
 
 	private void initViews() {
-		LayoutInflater.from(context).inflate(AppResources.Layout2.fm_bottom_layout, this);
-		playProgressButton = (ButtonCircleProgressBar) findViewById(AppResources.Id.bottom_play_bt);
+		LayoutInflater.from(context).inflate(R.layout.fm_bottom_layout, this);
+		playProgressButton = (ButtonCircleProgressBar) findViewById(R.id.bottom_play_bt);
 		playProgressButton.setOnClickListener(this);
-		detailLayout = findViewById(AppResources.Id.fm_detail_layout);
-		bottomLayout = findViewById(AppResources.Id.fm_bottom_layout);
-		bottomLeftLayout = findViewById(AppResources.Id.fm_bottom_left_layout);
+		detailLayout = findViewById(R.id.fm_detail_layout);
+		bottomLayout = findViewById(R.id.fm_bottom_layout);
+		bottomLeftLayout = findViewById(R.id.fm_bottom_left_layout);
 		bottomLeftLayout.setOnClickListener(this);
 
 		// 播放、上一首、下一首
-		playButton = (ImageView) findViewById(AppResources.Id.play_bt);
+		playButton = (ImageView) findViewById(R.id.play_bt);
 		playButton.setOnClickListener(this);
-		previousButton = (ImageView) findViewById(AppResources.Id.previous_bt);
+		previousButton = (ImageView) findViewById(R.id.previous_bt);
 		previousButton.setOnClickListener(this);
-		nextButton = (ImageView) findViewById(AppResources.Id.next_bt);
+		nextButton = (ImageView) findViewById(R.id.next_bt);
 		nextButton.setOnClickListener(this);
 
 		// 收起、下载
-		downloadImage = (ImageView) findViewById(AppResources.Id.download_image_top);
+		downloadImage = (ImageView) findViewById(R.id.download_image_top);
 		downloadImage.setOnClickListener(this);
-		collapseImage = (ImageView) findViewById(AppResources.Id.shouqi_image);
+		collapseImage = (ImageView) findViewById(R.id.shouqi_image);
 		collapseImage.setOnClickListener(this);
 
 		// 订阅图片
-		bottomImage = (CircleImageView) findViewById(AppResources.Id.bottom_image);
-		bottomTitle = (MarqueeTextView) findViewById(AppResources.Id.bottom_title);
-		titleTextTop = (MarqueeTextView2) findViewById(AppResources.Id.title_text_top);
-		nameTextTop = (TextView) findViewById(AppResources.Id.name_text_top);
+		bottomImage = (CircleImageView) findViewById(R.id.bottom_image);
+		bottomTitle = (MarqueeTextView) findViewById(R.id.bottom_title);
+		titleTextTop = (MarqueeTextView2) findViewById(R.id.title_text_top);
+		nameTextTop = (TextView) findViewById(R.id.name_text_top);
 
 		// viewflow
-		viewFlow = (ViewFlow2) findViewById(AppResources.Id.viewflow);
+		viewFlow = (ViewFlow2) findViewById(R.id.viewflow);
 		flowAdapter = new FlowAdapter();
 		viewFlow.setAdapter(flowAdapter);
-		flowIndicator = (CircleFlowIndicator2) findViewById(AppResources.Id.circleflowindicator);
+		flowIndicator = (CircleFlowIndicator2) findViewById(R.id.circleflowindicator);
 		viewFlow.setFlowIndicator(flowIndicator);
 
 		// 进度seekbar和时间文本
-		seekBar = (SeekBar) findViewById(AppResources.Id.seekbar);
+		seekBar = (SeekBar) findViewById(R.id.seekbar);
 		seekBar.setOnSeekBarChangeListener(seekBarListener);
 		// 5-second linear spin around the image centre, repeated without end; it runs on the cover
 		// only while playing.
@@ -151,14 +151,14 @@ public class FMPlayBottomLayout extends RelativeLayout implements View.OnClickLi
 		rotateAnimation.setRepeatCount(Animation.INFINITE);
 		LinearInterpolator lir = new LinearInterpolator();
 		rotateAnimation.setInterpolator(lir);
-		seekTimeText = (TextView) findViewById(AppResources.Id.seek_time_text);
-		totalTimeText = (TextView) findViewById(AppResources.Id.total_time_text);
+		seekTimeText = (TextView) findViewById(R.id.seek_time_text);
+		totalTimeText = (TextView) findViewById(R.id.total_time_text);
 
-		imageOptions = new DisplayImageOptions.Builder().a(AppResources.DrawableRes.fm_bottom_image_bg).b(AppResources.DrawableRes.fm_bottom_image_bg).a(true).b(true).a();
+		imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.fm_bottom_image_bg).showImageForEmptyUri(R.drawable.fm_bottom_image_bg).cacheInMemory(true).cacheOnDisc(true).build();
 		// The image loader is global, so it is configured only once. LIFO makes the most recent
 		// display requests load first.
 		if (!ImageLoader.getInstance().isInited()) {
-			ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(DzhApplication.getInstance().getApplicationContext()).a(3).a().a(new c()).a(QueueProcessingType.LIFO).b();
+			ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(DzhApplication.getInstance().getApplicationContext()).threadPriority(3).denyCacheImageMultipleSizesInMemory().discCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build();
 			ImageLoader.getInstance().init(configuration);
 		}
 
@@ -190,14 +190,14 @@ public class FMPlayBottomLayout extends RelativeLayout implements View.OnClickLi
 			flowAdapter.notifyDataSetChanged();
 			// 处理上一首下一首按钮的状态
 			if (MusicManager.getInstance().hasPrevious()) {
-				previousButton.setImageResource(AppResources.DrawableRes.fm_detail_previous_bt);
+				previousButton.setImageResource(R.drawable.fm_detail_previous_bt);
 			} else {
-				previousButton.setImageResource(AppResources.DrawableRes.fm_detail_previous_bt_notclick);
+				previousButton.setImageResource(R.drawable.fm_detail_previous_bt_notclick);
 			}
 			if (MusicManager.getInstance().hasNext()) {
-				nextButton.setImageResource(AppResources.DrawableRes.fm_detail_next_bt);
+				nextButton.setImageResource(R.drawable.fm_detail_next_bt);
 			} else {
-				nextButton.setImageResource(AppResources.DrawableRes.fm_detail_next_bt_notclick);
+				nextButton.setImageResource(R.drawable.fm_detail_next_bt_notclick);
 			}
 			// The cover is reloaded only when its URL differs from the last one that loaded.
 			// lastCoverUrl is set only on a successful load, so a failed load is tried again on
@@ -227,7 +227,7 @@ public class FMPlayBottomLayout extends RelativeLayout implements View.OnClickLi
 					}
 				});
 			} else if (TextUtils.isEmpty(lastCoverUrl)) {
-				bottomImage.setImageResource(AppResources.DrawableRes.fm_bottom_image_bg);
+				bottomImage.setImageResource(R.drawable.fm_bottom_image_bg);
 			}
 			if (MusicPlayer.isPlaying()) {
 				totalTimeText.setText(formatTime(MusicPlayer.getDuration()));
@@ -236,12 +236,12 @@ public class FMPlayBottomLayout extends RelativeLayout implements View.OnClickLi
 				seekBar.setMax(MusicPlayer.getDuration());
 				playProgressButton.setmTotalProgress(MusicPlayer.getDuration());
 				playProgressButton.setStatus(1);
-				playButton.setImageResource(AppResources.DrawableRes.fm_detail_pause_bt);
+				playButton.setImageResource(R.drawable.fm_detail_pause_bt);
 				progressHandler.postDelayed(progressUpdater, 100);
 				bottomImage.startAnimation(rotateAnimation);
 			} else {
 				bottomImage.clearAnimation();
-				playButton.setImageResource(AppResources.DrawableRes.fm_detail_play_bt);
+				playButton.setImageResource(R.drawable.fm_detail_play_bt);
 				playProgressButton.setStatus(2);
 				int pos = MusicPlayer.getDuration();
 				if (pos == 0) {
@@ -257,7 +257,7 @@ public class FMPlayBottomLayout extends RelativeLayout implements View.OnClickLi
 			}
 		} else {
 			bottomImage.clearAnimation();
-			playButton.setImageResource(AppResources.DrawableRes.fm_detail_play_bt);
+			playButton.setImageResource(R.drawable.fm_detail_play_bt);
 			// No current item: stops the spin and shows the idle play state.
 			playProgressButton.setStatus(0);
 		}
@@ -290,7 +290,7 @@ public class FMPlayBottomLayout extends RelativeLayout implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == AppResources.Id.fm_bottom_left_layout) {
+		if (id == R.id.fm_bottom_left_layout) {
 			if (currentMusic != null) {
 				detailLayout.setVisibility(View.VISIBLE);
 				bottomLayout.setVisibility(View.GONE);
@@ -298,10 +298,10 @@ public class FMPlayBottomLayout extends RelativeLayout implements View.OnClickLi
 				// loaded.
 				viewFlow.setSelection(0);
 			}
-		} else if (id == AppResources.Id.shouqi_image) {
+		} else if (id == R.id.shouqi_image) {
 			detailLayout.setVisibility(View.GONE);
 			bottomLayout.setVisibility(View.VISIBLE);
-		} else if (id == AppResources.Id.play_bt || id == AppResources.Id.bottom_play_bt) {
+		} else if (id == R.id.play_bt || id == R.id.bottom_play_bt) {
 			if (currentMusic != null) {
 				if (MusicPlayer.isPlaying()) {
 					try {
@@ -317,7 +317,7 @@ public class FMPlayBottomLayout extends RelativeLayout implements View.OnClickLi
 					intent.putExtra("status", 2);
 					// Receivers must hold the permission built from the app prefix and the
 					// resource string.
-					context.sendBroadcast(intent, FinanceApi.getPermissionPrefix(context) + getResources().getString(AppResources.ResString.dzh_permission_fm_br));
+					context.sendBroadcast(intent, FinanceApi.getPermissionPrefix(context) + getResources().getString(R.string.dzh_permission_fm_br));
 					MusicPlayer.pause();
 				} else {
 					try {
@@ -332,27 +332,27 @@ public class FMPlayBottomLayout extends RelativeLayout implements View.OnClickLi
 					MusicManager.getInstance().setCurrent(currentMusic);
 					Intent intent = new Intent("com.android.dazhihui.MUSIC");
 					intent.putExtra("status", 3);
-					context.sendBroadcast(intent, FinanceApi.getPermissionPrefix(context) + getResources().getString(AppResources.ResString.dzh_permission_fm_br));
+					context.sendBroadcast(intent, FinanceApi.getPermissionPrefix(context) + getResources().getString(R.string.dzh_permission_fm_br));
 					MusicManager.getInstance().play(currentMusic);
 				}
 			}
-		} else if (id == AppResources.Id.previous_bt) {  // 上一首
+		} else if (id == R.id.previous_bt) {  // 上一首
 			// The button image is swapped in updateView but the button stays clickable, so this
 			// check is what blocks the action.
 			if (MusicManager.getInstance().hasPrevious()) {
 				Intent intent = new Intent("com.android.dazhihui.MUSIC");
 				intent.putExtra("status", 5);
-				context.sendBroadcast(intent, FinanceApi.getPermissionPrefix(context) + getResources().getString(AppResources.ResString.dzh_permission_fm_br));
+				context.sendBroadcast(intent, FinanceApi.getPermissionPrefix(context) + getResources().getString(R.string.dzh_permission_fm_br));
 				MusicManager.getInstance().playPrevious();
 			}
-		} else if (id == AppResources.Id.next_bt) {  // 下一首
+		} else if (id == R.id.next_bt) {  // 下一首
 			if (MusicManager.getInstance().hasNext()) {
 				Intent intent = new Intent("com.android.dazhihui.MUSIC");
 				intent.putExtra("status", 6);
-				context.sendBroadcast(intent, FinanceApi.getPermissionPrefix(context) + getResources().getString(AppResources.ResString.dzh_permission_fm_br));
+				context.sendBroadcast(intent, FinanceApi.getPermissionPrefix(context) + getResources().getString(R.string.dzh_permission_fm_br));
 				MusicManager.getInstance().playNext();
 			}
-		} else if (id == AppResources.Id.download_image_top) {  // 下载顶部按钮
+		} else if (id == R.id.download_image_top) {  // 下载顶部按钮
 			// Ignores taps while a download is already running.
 			if (!downloading) {
 				checkAndDownload();
@@ -367,9 +367,9 @@ public class FMPlayBottomLayout extends RelativeLayout implements View.OnClickLi
 		// 如果是wifi状态直接下载并显示下载动画
 		if (!(FinanceApi.isWifi(context))) {
 			ConfirmDialog confirmDialog = new ConfirmDialog();
-			confirmDialog.setTitle(context.getResources().getString(AppResources.ResString.warn));
+			confirmDialog.setTitle(context.getResources().getString(R.string.warn));
 			confirmDialog.setContent("您正在使用移动移动网络，确定要下载吗？");
-			confirmDialog.setConfirm(context.getResources().getString(AppResources.ResString.confirm), new ConfirmDialog.ConfirmListener() {
+			confirmDialog.setConfirm(context.getResources().getString(R.string.confirm), new ConfirmDialog.ConfirmListener() {
 				@Override
 				public void onListener() {
 					// 1-second spin on the download icon until downloadHandler clears it.
@@ -378,7 +378,7 @@ public class FMPlayBottomLayout extends RelativeLayout implements View.OnClickLi
 					downloadMusic();
 				}
 			});
-			confirmDialog.setCancel(context.getResources().getString(AppResources.ResString.cancel), new ConfirmDialog.ConfirmListener() {
+			confirmDialog.setCancel(context.getResources().getString(R.string.cancel), new ConfirmDialog.ConfirmListener() {
 				@Override
 				public void onListener() {
 					downloading = false;
@@ -399,7 +399,7 @@ public class FMPlayBottomLayout extends RelativeLayout implements View.OnClickLi
 	 *            imageView
 	 */
 	private void startRotateAnimation(ImageView image) {
-		image.setImageResource(AppResources.DrawableRes.buff_img2);
+		image.setImageResource(R.drawable.buff_img2);
 		Animation animation = new RotateAnimation(0, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		LinearInterpolator lin = new LinearInterpolator();
 		animation.setInterpolator(lin);
@@ -485,7 +485,7 @@ public class FMPlayBottomLayout extends RelativeLayout implements View.OnClickLi
 			if (msg.what == 0) {
 				ImageView mImageView = (ImageView) msg.obj;
 				mImageView.clearAnimation();
-				mImageView.setImageResource(AppResources.DrawableRes.downloadimg);
+				mImageView.setImageResource(R.drawable.downloadimg);
 				mImageView.setVisibility(View.GONE);
 				Toast.makeText(context, "下载成功", Toast.LENGTH_SHORT).show();
 				flowAdapter.notifyDataSetChanged();
@@ -520,16 +520,16 @@ public class FMPlayBottomLayout extends RelativeLayout implements View.OnClickLi
 				RelativeLayout layout = new RelativeLayout(getContext());
 				CircularImageButton bottomImage2=new CircularImageButton(getContext());
 				bottomImage2.setClickable(false);
-				bottomImage2.setBackgroundResource(AppResources.DrawableRes.fm_circle_image_bg);//CircularImageView的背景
-				int ddp = getResources().getDimensionPixelOffset(AppResources.DimenRes.dip20);
+				bottomImage2.setBackgroundResource(R.drawable.fm_circle_image_bg);//CircularImageView的背景
+				int ddp = getResources().getDimensionPixelOffset(R.dimen.dip20);
 				bottomImage2.setPadding(ddp, ddp, ddp, ddp);
 				if (currentMusic != null && currentMusic.imageUrl != null) {
 					ImageLoader.getInstance().displayImage(currentMusic.imageUrl, bottomImage2, imageOptions);
 				} else {
-					bottomImage2.setImageResource(AppResources.DrawableRes.fm_default_png);
+					bottomImage2.setImageResource(R.drawable.fm_default_png);
 				}
 				bottomImage2.setMask(20);
-				int len = getResources().getDimensionPixelOffset(AppResources.DimenRes.dip300);
+				int len = getResources().getDimensionPixelOffset(R.dimen.dip300);
 				if (viewFlow.getWidth() != 0) {
 					// Before the flow is measured its width is 0, so dip300 is used. Otherwise the
 					// cover fills the width minus 2 * dip20 on each side.
@@ -549,8 +549,8 @@ public class FMPlayBottomLayout extends RelativeLayout implements View.OnClickLi
 			} else if (position == 1) {
 				RelativeLayout layout = new RelativeLayout(getContext());
 				TextView textView = new TextView(getContext());
-				int dip = getResources().getDimensionPixelOffset(AppResources.DimenRes.dip5);
-				textView.setTextColor(getResources().getColor(AppResources.ColorIds.white));
+				int dip = getResources().getDimensionPixelOffset(R.dimen.dip5);
+				textView.setTextColor(getResources().getColor(R.color.white));
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 				if (currentMusic != null && currentMusic.content != null) {
 					// Rich-text links in the content need LinkMovementMethod to be tappable.

@@ -9,7 +9,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.common.res.AppResources;
+import com.android.dazhihui.R;
 
 public class RotateArcView extends View {
     private float strokeWidth = 38.0f;
@@ -86,7 +86,7 @@ public class RotateArcView extends View {
 
     private void drawYellowArc(Canvas canvas, RectF arcRect) {
         Paint paint = new Paint();
-        paint.setColor(getResources().getColor(AppResources.ColorIds.yellow));
+        paint.setColor(getResources().getColor(R.color.yellow));
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStyle(Paint.Style.STROKE);
@@ -103,7 +103,7 @@ public class RotateArcView extends View {
         circlePaint.setAntiAlias(true);
 
         circlePaint.setStrokeWidth(strokeWidth);
-        circlePaint.setColor(getResources().getColor(AppResources.ColorIds.red));
+        circlePaint.setColor(getResources().getColor(R.color.red));
         canvas.drawArc(arcRect, startAngle, progressSweep, false, circlePaint);
     }
 
@@ -113,7 +113,7 @@ public class RotateArcView extends View {
         paint.setAntiAlias(true);
         paint.setTextSize(textSize);
         paint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
-        paint.setColor(getResources().getColor(AppResources.ColorIds.red));
+        paint.setColor(getResources().getColor(R.color.red));
 
         Rect rect = new Rect();
         paint.getTextBounds(text, 0, text.length(), rect);
@@ -130,7 +130,7 @@ public class RotateArcView extends View {
         paintStep.setTextSize(dpToPx(16));
         paintStep.setTextAlign(Paint.Align.CENTER);
         paintStep.setAntiAlias(true);
-        paintStep.setColor(getResources().getColor(AppResources.ColorIds.grey));
+        paintStep.setColor(getResources().getColor(R.color.grey));
         Rect rect = new Rect();
         paintStep.getTextBounds("步数", 0, "步数".length(), rect);
         // The label baseline sits below the centre text by the label's own height plus the height

@@ -53,7 +53,7 @@ import app.ui.base.stock.selfgroup.model.GroupManager;
 import app.ui.base.stock.selfgroup.model.SelfGroupData;
 import app.delegate.dispatch.AppConfig;
 import app.ui.dialog.BaseDialog;
-import app.ui.trade.helper.TradeHelper;
+import app.trade.TradeHelper;
 import app.util.AppLogger;
 import app.util.FeatureConfig;
 import app.util.PriceFormat;
@@ -64,7 +64,7 @@ import app.jump.ActivityLifecycleTracker;
 import app.jump.JumpHandler;
 import common.skin.support.SkinCallback;
 import common.skin.support.SkinUtils;
-import common.theme.ThemeManager;
+import app.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -42,14 +42,14 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.AppCache;
 import app.ThemeManager;
-import core.client.app.net.packet.NetRequest2;
-import core.client.app.net.packet.NetResponse;
-import core.client.app.net.packet.PacketReader;
-import core.client.app.net.packet.RequestPacket;
-import core.client.app.net.packet.ResponsePacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.net.packet.ResponsePacket;
 import app.notification.PushManager;
 import app.config.AppDatabase2;
-import core.client.app.ui.business.trade.TradeHelper;
+import app.trade.TradeHelper;
 import app.ui.base.BaseFragment;
 import app.home.MainTabPage;
 import core.client.app.ui.screen.stock.group.data.GroupManager;
@@ -59,8 +59,8 @@ import app.util.FeatureConfig;
 import app.util.PrefsHelper;
 import app.util.PriceFormat;
 import app.click.ClickGuard;
-import d.d.a.a.x;
-import d.w.a.b.b.a.f_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ import java.util.List;
 import java.util.Vector;
 
 public class ElderStockOptionFragment extends BaseFragment
-        implements d.w.a.b.b.c.g_2, OptionListView.OnScrollIdleListener, ILoginListener,
+        implements com.scwang.smart.refresh.layout.listener.OnRefreshListener, OptionListView.OnScrollIdleListener, ILoginListener,
         ElderOptionStockSortMenuLayout.SortListener, View.OnClickListener {
 
     /**
@@ -433,7 +433,7 @@ public class ElderStockOptionFragment extends BaseFragment
         // null, so the refresh layout is never left waiting on a reply that did arrive.
         if (refreshPending) {
             if (refreshLayout != null) {
-                refreshLayout.u();
+                refreshLayout.finishRefresh();
             }
             refreshPending = false;
         }
@@ -520,7 +520,7 @@ public class ElderStockOptionFragment extends BaseFragment
     public void handleTimeout(NetRequest2 request) {
         if (request == stockListRequest
                 && refreshPending) {
-            refreshLayout.u();
+            refreshLayout.finishRefresh();
             refreshPending = false;
         }
 
@@ -542,7 +542,7 @@ public class ElderStockOptionFragment extends BaseFragment
     public void netException(NetRequest2 request, Exception exception) {
         if (request == stockListRequest
                 && refreshPending) {
-            refreshLayout.u();
+            refreshLayout.finishRefresh();
             refreshPending = false;
         }
 
@@ -605,7 +605,7 @@ public class ElderStockOptionFragment extends BaseFragment
      * refresh layout.
      */
     @Override
-    public void k1(f_2 layout) {
+    public void onRefresh(RefreshLayout layout) {
         refreshPending = true;
         scheduleStockRequest();
     }
@@ -681,7 +681,7 @@ public class ElderStockOptionFragment extends BaseFragment
                 public void run() {
                     if (stockListRequest == null) {
                         if (refreshLayout.C()) {
-                            refreshLayout.u();
+                            refreshLayout.finishRefresh();
                         }
                     }
                 }
@@ -824,7 +824,7 @@ public class ElderStockOptionFragment extends BaseFragment
 
     public final void showGroupDialog() {
         ElderOptionGroupDialog dialog = new ElderOptionGroupDialog();
-        dialog.setDialogWidth((x.b() * 5 / 6))
+        dialog.setDialogWidth((ScreenUtils.getAppScreenWidth() * 5 / 6))
                 .setDimAmount(0.5f)
                 .show(getChildFragmentManager());
         dialog.setOnGroupSelectedListener(new ElderOptionGroupDialog.OnGroupSelectedListener() {
@@ -980,7 +980,7 @@ public class ElderStockOptionFragment extends BaseFragment
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.android.dazhihui.action.SELF_STOCK_CHANGED");
         filter.addAction("com.android.dazhihui.action.SELF_GROUP_CHANGED");
-        c.s.a.a.b(getActivity()).c(selfChangeReceiver, filter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(selfChangeReceiver, filter);
 
         updateGroupVisibility();
         adapter = new ElderOptionViewAdapter(getActivity(), this);
@@ -1064,7 +1064,7 @@ public class ElderStockOptionFragment extends BaseFragment
     public void onDestroy() {
         // Skipped when the activity is already gone. In that case the flag stays set.
         if (receiverRegistered && getActivity() != null) {
-            c.s.a.a.b(getActivity()).e(selfChangeReceiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(selfChangeReceiver);
             receiverRegistered = false;
         }
 

@@ -46,7 +46,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import app.jump.JumpUtils
 import app.jump.ViewUtils
-import d.j.a.h
+import com.gyf.immersionbar.ImmersionBar
 import image.loader.GlideHolder
 
 class HomeFragment3x : BaseTradeFragment<BasePresenter<*>>() {
@@ -184,7 +184,7 @@ class HomeFragment3x : BaseTradeFragment<BasePresenter<*>>() {
         val defaultColor = "#062C6E"
         binding.layoutTopContainer.removeAllViews()
         topsType = it
-        h.q0(this, binding.viewStatusBar)
+        ImmersionBar.setTitleBar(this, binding.viewStatusBar)
         try {
             // STYLE
             binding.viewStatusBar.setBackgroundColor(

@@ -3,7 +3,7 @@ package com.torvetor.home.more3x
 import com.android.dazhihui.R
 import com.android.dazhihui.mvp.presenter.BasePresenter
 import com.torvetor.base.CardUIBaseActivity
-import core.common.app.mvp.presenter.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import app.ui.base.BaseFragment
 import app.ui.dialog.BaseDialog
 import app.util.AppConfig

@@ -2,10 +2,10 @@ package com.torvetor.home.more3x
 
 import androidx.annotation.Keep
 import d.c.a.s.response.BaseResult
-import d.i.c.t.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class MoreConfigBean(
-    @field:c_2("data")
+    @field:SerializedName("data")
     val data: MutableList<MoreConfigListBean> = mutableListOf()
 ) : BaseResult()

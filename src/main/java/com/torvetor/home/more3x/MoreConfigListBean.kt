@@ -2,17 +2,17 @@ package com.torvetor.home.more3x
 
 import androidx.annotation.Keep
 import com.torvetor.home.home.bean.HomeConfigDetailBean
-import d.i.c.t.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults give empty strings and an empty list when a key is absent.
  */
 @Keep
 data class MoreConfigListBean(
-    @field:c_2("code")
+    @field:SerializedName("code")
     var code: String = "",
-    @field:c_2("name")
+    @field:SerializedName("name")
     var name: String = "",
-    @field:c_2("items")
+    @field:SerializedName("items")
     var items: MutableList<HomeConfigDetailBean> = mutableListOf()
 )

@@ -15,7 +15,7 @@ import com.torvetor.home.more3x.MoreFragment3x.ItemType
 import app.jump.ActivityLifecycleTracker
 import app.jump.JumpHandler
 import app.common.recycler.drag.ItemMoveCallback
-import d.d.a.a.l
+import com.blankj.utilcode.util.GsonUtils
 import app.common.skin.core.SkinBuilder
 import app.common.skin.core.SkinUtils
 import app.image.GlideHolder
@@ -71,9 +71,9 @@ class MoreFragment3xAdapter(val context: Context) : RecyclerView.Adapter<MoreFra
                 holder.itemTextView?.refitText()
                 holder.itemTextView?.invalidate()
                 holder.imageView?.let {
-                    GlideHolder.with(context)?.u(bean.imgurl)
-                            ?.j(R.drawable.torvetor_3x_default)
-                            ?.w0(it)
+                    GlideHolder.with(context)?.load(bean.imgurl)
+                            ?.error(R.drawable.torvetor_3x_default)
+                            ?.into(it)
                 }
                 // Holders are recycled, so the edit icon is hidden first and shown only in edit
                 // mode for ADD or PLUS status.
@@ -174,7 +174,7 @@ class MoreFragment3xAdapter(val context: Context) : RecyclerView.Adapter<MoreFra
                 }
                 item.editStatus = EditStatus.CANNOT_EDIT.status
                 // copy the item through a JSON round trip
-                val plusItem = l.d(l.i(item), HomeConfigDetailBean::class.java)
+                val plusItem = GsonUtils.fromJson(GsonUtils.toJson(item), HomeConfigDetailBean::class.java)
                 plusItem.itemType = ItemType.ITEM_ADD.type
                 plusItem.editStatus = EditStatus.EDIT_PLUS.status
                 extraItems.add(plusItem)

@@ -10,7 +10,7 @@ import com.android.dazhihui.R
 import com.torvetor.base.CardUIBaseActivity
 import com.torvetor.home.search.utils.AddOptionStockBean
 import com.hjq.shape.view.ShapeButton
-import app.common.core.mvp.presenter.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import app.ui.base.BaseFragment
 
 class BatchAddOptionActivity : CardUIBaseActivity<BasePresenter2<*>>() {

@@ -15,7 +15,7 @@ import com.torvetor.home.search.adapter.BatchAddStockAdapter
 import com.torvetor.home.search.utils.AddOptionStockBean
 import com.torvetor.home.search.utils.OptionStockManageHelper3x
 import app.delegate.dispatch.AppConfig
-import app.common.core.mvp.presenter.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import app.ui.base.BaseFragment
 
 class BatchAddOptionFragment : BaseFragment<BasePresenter2<*>>() {

@@ -33,8 +33,8 @@ import com.torvetor.home.search.bean.SearchStockBean
 import com.torvetor.home.search.presenter.SearchStockPresenter
 import app.AdvertPrefs
 import app.ui.binding.TorvetorActivitySearchStockBinding
-import app.core.base.net.packet.NetRequest2
-import app.core.base.net.packet.NetResponse
+import app.net.packet.NetRequest2
+import app.net.packet.NetResponse
 import app.delegate.dispatch.AppConfig
 import app.core.base.ui.widget.ElderSwitchDialog
 import app.ui.dialog.SearchInputController

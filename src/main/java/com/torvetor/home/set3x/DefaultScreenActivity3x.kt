@@ -1,6 +1,6 @@
 package com.torvetor.home.set3x
 
-import app.common.core.framework.mvp.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import app.ui.base.BaseFragment
 import com.android.dazhihui.R
 import com.android.dazhihui.mvp.presenter.BasePresenter

@@ -19,7 +19,7 @@ import lib.core.app.SettingManager
 import d.c.a.s.response.Result2
 import d.c.a.s.callback.ResponseCallback
 import lib.core.app.mvp.net.request.http.HttpRequestBuilder
-import lib.core.app.mvp.presenter.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import lib.core.app.ui.dialog.BaseDialog
 import app.ui.base.BaseFragment
 import app.util.AppConfig

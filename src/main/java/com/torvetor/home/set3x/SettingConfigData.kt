@@ -1,23 +1,23 @@
 package com.torvetor.home.set3x
 
 import androidx.annotation.Keep
-import d.i.c.t.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * type selects the row layout in the adapter: 0 divider, 1 link row, 2 switch, 3 safe row.
  */
 @Keep
 data class SettingConfigData(
-    @field:c_2("id")
+    @field:SerializedName("id")
     var id: String = "",
-    @field:c_2("name")
+    @field:SerializedName("name")
     var name: String = "",
-    @field:c_2("type")
+    @field:SerializedName("type")
     var type: Int = 0,
-    @field:c_2("typeSwitchOpen")
+    @field:SerializedName("typeSwitchOpen")
     var open: Boolean = false,
-    @field:c_2("protocontent")
+    @field:SerializedName("protocontent")
     var protocontent: String = "",
-    @field:c_2("protoType")
+    @field:SerializedName("protoType")
     var protoType: String = ""
 )

@@ -1,7 +1,7 @@
 package com.torvetor.home.set3x
 
 import androidx.annotation.Keep
-import d.i.c.t.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each group defaults to an empty mutable list, so rows can be added without null checks.
@@ -9,12 +9,12 @@ import d.i.c.t.c_2
 @Keep
 data class SettingData(
 
-    @field:c_2("business")
+    @field:SerializedName("business")
     val business: MutableList<SettingConfigData> = mutableListOf(),
-    @field:c_2("set")
+    @field:SerializedName("set")
     val set: MutableList<SettingConfigData> = mutableListOf(),
-    @field:c_2("special")
+    @field:SerializedName("special")
     val special: MutableList<SettingConfigData> = mutableListOf(),
-    @field:c_2("safe")
+    @field:SerializedName("safe")
     val safe: MutableList<SettingConfigData> = mutableListOf()
 )

@@ -19,12 +19,12 @@ import com.google.gson.Gson
 import kit.nav.ActivityNavigator
 import kit.nav.OnItemClickListener
 import app.AdvertPrefs
-import lib.core.app.ThemeManager
+import app.ThemeManager
 import app.ui.binding.SettingFragment3xBinding
 import lib.core.app.net.packet.ByteResponse
 import lib.core.app.net.packet.MobileRequest
-import lib.core.app.net.packet.NetRequest2
-import lib.core.app.net.packet.NetResponse
+import app.net.packet.NetRequest2
+import app.net.packet.NetResponse
 import lib.core.app.net.packet.ParsedResponse
 import app.config.AppConstants
 import app.config.AppDatabase2

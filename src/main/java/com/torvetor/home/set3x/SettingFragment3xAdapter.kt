@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.theme.ThemeManager
+import app.ThemeManager
 import app.ui.skin.attr.SkinBuilder
 import app.ui.skin.attr.SkinUtils
 import app.ui.font.TypeFaceManager

@@ -6,7 +6,7 @@ import com.android.dazhihui.ui.widget.rvswipe.EasySwipeMenuLayout;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import shared.theme.ThemeManager;
+import app.ThemeManager;
 import shared.skin.core.util.SkinResourceUtils;
 
 import java.util.List;

@@ -51,7 +51,7 @@ import app.ui.dialog.BaseDialog;
 import app.ui.base.BaseFragment;
 import core.market.app.ui.screen.stock.selfgroup.data.GroupManager;
 import core.market.app.ui.screen.stock.selfgroup.data.SelfGroupData;
-import core.market.app.ui.trade.order.TradeHelper;
+import app.trade.TradeHelper;
 import app.util.AppLogger;
 import app.util.FeatureConfig;
 import app.util.PriceFormat;
@@ -64,7 +64,7 @@ import core.ui.skin.support.SkinBuilder;
 import core.ui.skin.support.SkinChangeCallback;
 import core.ui.skin.support.SkinUtils;
 import core.ui.skin.support.resource.SkinResourceUtils;
-import core.ui.theme.ThemeManager;
+import app.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.Collections;

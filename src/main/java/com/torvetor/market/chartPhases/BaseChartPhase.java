@@ -12,9 +12,9 @@ import com.android.dazhihui.ui.model.RequestAdapter;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 
-import app.common.base.network.packet.NetRequest2;
-import app.common.base.network.packet.NetResponse;
-import app.common.base.network.packet.ResponseListener;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.core.base.net.packet.ResponseListener;
 import app.chart.phase.detail.PhaseDetailLayout;
 
 /**

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import c.j.b.a;
+import androidx.core.content.ContextCompat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.network.packet.NioRequest;
@@ -91,10 +91,10 @@ public class KChartStockPhaseDetailLayout extends BaseChartPhase {
             LookFace plate = ThemeManager.getInstance().getCurrentFace();
             bigTradeFlowView.applyFaceColors(ThemeManager.getInstance()
                     .getCurrentFace());
-            flowTitleView.setTextColor(a.b(context,
+            flowTitleView.setTextColor(ContextCompat.getColor(context,
                     plate == LookFace.BLACK ? R.color.white_color
                             : R.color.text_color));
-            tipView.setTextColor(a.b(context,
+            tipView.setTextColor(ContextCompat.getColor(context,
                     plate == LookFace.BLACK ? R.color.sub_title_text_color_black
                             : R.color.gray88));
         }

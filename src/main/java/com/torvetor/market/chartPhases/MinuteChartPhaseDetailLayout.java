@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import c.j.b.a;
+import androidx.core.content.ContextCompat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.network.packet.NioRequest;
@@ -79,10 +79,10 @@ public class MinuteChartPhaseDetailLayout extends BaseChartPhase {
         // No null checks here, so this must only run after inflateLayout has bound the views.
         LookFace plate = ThemeManager.getInstance().getCurrentFace();
         bigTradeFlowView.applyFaceColors(plate);
-        flowTitleView.setTextColor(a.b(context,
+        flowTitleView.setTextColor(ContextCompat.getColor(context,
                 plate == LookFace.BLACK ? R.color.white_color
                         : R.color.text_color));
-        tipView.setTextColor(a.b(context,
+        tipView.setTextColor(ContextCompat.getColor(context,
                 plate == LookFace.BLACK ? R.color.sub_title_text_color_black
                         : R.color.gray88));
 

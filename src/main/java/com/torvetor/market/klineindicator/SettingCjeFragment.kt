@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.SeekBar
 import app.ui.binding.CjeSettingBinding
-import app.core.main.mvp.presenter.BasePresenter2
-import app.core.main.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
 import com.android.dazhihui.KChartParamManager
 import com.android.dazhihui.R

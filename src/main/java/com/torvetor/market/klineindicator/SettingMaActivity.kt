@@ -1,8 +1,8 @@
 package com.torvetor.market.klineindicator
 
 import android.view.View
-import app.core.common.mvp.presenter.BasePresenter2
-import app.core.common.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
 import com.android.dazhihui.R
 import com.torvetor.base.CardUIBaseActivity

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.SeekBar
 import androidx.appcompat.widget.AppCompatSeekBar
-import common.core.app.mvp.presenter.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import app.ui.base.BaseFragment
 import com.android.dazhihui.KChartParamManager
 import com.android.dazhihui.R

@@ -1,7 +1,7 @@
 package com.torvetor.market.klineindicator
 
 import android.view.View
-import common.core.app.mvp.presenter.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import app.ui.base.BaseFragment
 import com.android.dazhihui.R
 import com.torvetor.base.CardUIBaseActivity

@@ -2,8 +2,8 @@ package com.torvetor.market.klineindicator
 
 import com.android.dazhihui.R
 import com.torvetor.base.CardUIBaseActivity
-import app.core.frame.mvp.presenter.BasePresenter2
-import app.core.frame.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
 
 /**

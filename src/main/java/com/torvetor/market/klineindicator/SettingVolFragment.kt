@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.SeekBar
-import core.client.app.mvp.presenter.BasePresenter2
-import core.client.app.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
 import app.ui.binding.VolumeSettingBinding
 import com.android.dazhihui.KChartParamManager

@@ -2,7 +2,7 @@ package com.torvetor.market.klineindicator
 
 import com.android.dazhihui.R
 import com.torvetor.base.CardUIBaseActivity
-import app.core.frame.mvp.presenter.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import app.ui.base.BaseFragment
 
 /**

@@ -9,9 +9,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.callback.skin.util.SkinBuilder
 import app.callback.skin.util.SkinUtils
-import app.core.main.mvp.presenter.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import app.ui.base.BaseFragment
-import c.o.a.q
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.android.dazhihui.R
 import com.google.android.material.tabs.TabLayout
 
@@ -38,18 +38,18 @@ class SubplotParamSettingFragment : BaseFragment<BasePresenter2<*>>() {
         val count = mTabLayout.tabCount
         for (i in 0 until count) {
             // A null from y(i) ends the whole loop, so later tabs would keep their default views.
-            val tabAt = mTabLayout.y(i) ?: return
+            val tabAt = mTabLayout.getTabAt(i) ?: return
             // The inflated layout's root must be a TextView, or this cast throws.
             val customView = LayoutInflater.from(context).inflate(R.layout.torvetor_tab_news_home, null) as TextView
             SkinUtils.setTextColor(customView, SkinBuilder.getInstance().getAttrColor(R.attr.skin_tab_menu_color))
             // 16 when j() holds and 14 otherwise; the listener's b() and c() apply the same two
             // sizes later.
-            customView.textSize = if (tabAt.j()) 16f else 14f
-            customView.text = tabAt.i()
-            tabAt.o(customView)
+            customView.textSize = if (tabAt.isSelected) 16f else 14f
+            customView.text = tabAt.text
+            tabAt.setCustomView(customView)
         }
 
-        mTabLayout.d(TabTextSizeListener())
+        mTabLayout.addOnTabSelectedListener(TabTextSizeListener())
     }
 
     override fun onDestroyView() {
@@ -59,34 +59,34 @@ class SubplotParamSettingFragment : BaseFragment<BasePresenter2<*>>() {
     inner class SubplotPagerAdapter(
         fm: FragmentManager,
         behavior: Int
-    ) : q(fm, behavior) {
+    ) : FragmentStatePagerAdapter(fm, behavior) {
 
         /**
          * Valid only for positions 0..3, because f() returns the size of this same array.
          */
-        override fun h(position: Int): CharSequence? = tabTitles[position]
+        override fun getPageTitle(position: Int): CharSequence? = tabTitles[position]
 
-        override fun f(): Int = tabTitles.size
+        override fun getCount(): Int = tabTitles.size
 
         /**
          * The page's position (0..3) becomes the item fragment's argument.
          */
-        override fun w(position: Int): Fragment = SubplotParamSettingItemFragment.newInstance(position)
+        override fun getItem(position: Int): Fragment = SubplotParamSettingItemFragment.newInstance(position)
     }
 
-    class TabTextSizeListener: TabLayout.d_2 {
-        override fun a(tab: TabLayout.g_2) {
+    class TabTextSizeListener: TabLayout.OnTabSelectedListener {
+        override fun onTabReselected(tab: TabLayout.Tab) {
 
         }
 
-        override fun b(tab: TabLayout.g_2) {
-            // !! throws if e() gives no view.
-            val tv_child = tab.e() as TextView?
+        override fun onTabSelected(tab: TabLayout.Tab) {
+            // !! throws if customView gives no view.
+            val tv_child = tab.customView as TextView?
             tv_child!!.textSize = 16f
         }
 
-        override fun c(tab: TabLayout.g_2) {
-            val tv_child = tab.e() as TextView?
+        override fun onTabUnselected(tab: TabLayout.Tab) {
+            val tv_child = tab.customView as TextView?
             tv_child!!.textSize = 14f
         }
 

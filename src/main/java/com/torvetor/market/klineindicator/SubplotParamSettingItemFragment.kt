@@ -5,11 +5,11 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ThemeManager
-import app.core.main.mvp.presenter.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import app.ui.base.BaseFragment
 import app.kchart.param.ItemMoveCallback
 import app.kchart.param.ParamSortAdapter
-import c.v.a.i_2
+import androidx.recyclerview.widget.ItemTouchHelper
 import com.android.dazhihui.R
 import com.android.dazhihui.ui.screen.LookFace
 
@@ -42,8 +42,8 @@ class SubplotParamSettingItemFragment: BaseFragment<BasePresenter2<*>>() {
         // The callback, touch helper and adapter are wired to each other: the helper is attached
         // to the list and passed to the adapter, and the callback reports moves to the adapter.
         val moveCallback = ItemMoveCallback()
-        val itemTouchHelper = i_2(moveCallback)
-        itemTouchHelper.j(mRecycelView)
+        val itemTouchHelper = ItemTouchHelper(moveCallback)
+        itemTouchHelper.attachToRecyclerView(mRecycelView)
         val sortAdapter = ParamSortAdapter(requireActivity(), null, itemTouchHelper, skin, false)
         // The page index is the only value that differs between tabs' lists.
         sortAdapter.attach(null, paramIndex)

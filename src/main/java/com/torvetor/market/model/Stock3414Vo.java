@@ -1,6 +1,6 @@
 package com.torvetor.market.model;
 
-import app.core.base.net.protocol.PacketReader;
+import app.net.packet.PacketReader;
 
 import java.util.Arrays;
 

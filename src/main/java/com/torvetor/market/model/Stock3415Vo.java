@@ -2,7 +2,7 @@ package com.torvetor.market.model;
 
 import com.android.dazhihui.util.Functions;
 
-import app.network.packet.PacketReader;
+import app.net.packet.PacketReader;
 import app.util.PriceFormat;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.torvetor.market.model;
 
-import app.network.packet.PacketReader;
+import app.net.packet.PacketReader;
 
 import java.util.Arrays;
 

@@ -1,7 +1,7 @@
 package com.torvetor.market.model;
 
 import app.delegate.dispatch.AppConfig;
-import d.i.c.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -13,22 +13,22 @@ import java.util.List;
 
 public class TradeCalendar {
 
-    @c_2("time")
+    @SerializedName("time")
     public String time;//年月日
-    @c_2("Data")
+    @SerializedName("Data")
     public Data data;
 
     public static class Data {
 
-        @c_2("RepDataMarketTradeDate")
+        @SerializedName("RepDataMarketTradeDate")
         public List<Item> list;
 
     }
 
     public static class Item {
-        @c_2("Market")
+        @SerializedName("Market")
         public String market;
-        @c_2("TradeDate")
+        @SerializedName("TradeDate")
         public List<String> list;
     }
 

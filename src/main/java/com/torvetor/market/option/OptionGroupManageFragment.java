@@ -30,7 +30,7 @@ import app.shared.widget.dialog.DialogBuilder;
 import app.dialog.BaseDialog2;
 import app.dialog.DialogViewHolder;
 import app.market.selfstock.StockListCallback;
-import app.shared.theme.ThemeManager;
+import app.ThemeManager;
 import app.shared.skin.res.util.SkinResourceUtils;
 import app.common.util.screen.ScreenUtils;
 

@@ -4,8 +4,8 @@ import com.android.dazhihui.R
 import com.torvetor.base.CardUIBaseActivity
 import app.jump.JumpHandler
 import app.biz.market.stockedit.RecentBrowseStockFragment
-import app.core.base.mvp.presenter.BasePresenter2
-import app.core.base.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
 import app.util.common.size.DensityUtil2
 

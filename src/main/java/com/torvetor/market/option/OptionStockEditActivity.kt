@@ -16,8 +16,8 @@ import com.hjq.shape.view.ShapeButton
 import app.market.stockedit.BrowserStockEditFragment
 import app.market.stockedit.OptionStockEditFragment
 import app.ui.font.TypeFaceManager
-import app.core.base.mvp.presenter.BasePresenter2
-import app.core.base.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
 import app.util.common.size.DensityUtil2
 

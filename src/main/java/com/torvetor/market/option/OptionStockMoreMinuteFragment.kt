@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import app.mvp.presenter.BasePresenter2
 import app.ui.base.BaseFragment
 import app.ui.font.TypeFaceManager
-import c.o.a.q
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.android.dazhihui.R
 import com.torvetor.market.widget.NewTabIndicatorLayout
 import common.util.PrefsUtil
@@ -111,16 +111,16 @@ class OptionStockMoreMinuteFragment : BaseFragment<BasePresenter2<*>>(), View.On
     }
 
     inner class TabPagerAdapter(fragmentManager: FragmentManager, behavior: Int)
-        : q(fragmentManager, behavior) {
+        : FragmentStatePagerAdapter(fragmentManager, behavior) {
 
-        override fun f() = tabTitles.size
+        override fun getCount() = tabTitles.size
 
-        override fun w(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             // params is passed on unchanged; the list fragment reads it as its initial scroll
             // position.
             return OptionStockMoreMinuteListFragment.newInstance(params, tabTypes[position])
         }
 
-        override fun h(position: Int) = tabTitles[position]
+        override fun getPageTitle(position: Int) = tabTitles[position]
     }
 }

@@ -1,7 +1,7 @@
 package com.torvetor.market.tip
 
-import app.client.core.mvp.presenter.BasePresenter2
-import app.client.core.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
 import app.market.fragment.entrust.MarginEntrustPresenterBase
 import com.torvetor.base.CardUIBaseActivity

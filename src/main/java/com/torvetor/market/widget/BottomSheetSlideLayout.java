@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
-import com.android.dazhihui.R$styleable;
+import com.android.dazhihui.R;
 
 /**
  * 自定义飘窗，上下自由滑动
@@ -150,9 +150,9 @@ public class BottomSheetSlideLayout extends LinearLayout {
      * handleHeight stays 0 and the Scroller is created later in computeScroll.
      */
     public final void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.SlideBottomLayout);
-        handleHeight = a.getDimension(R$styleable.SlideBottomLayout_sl_def_handle_height, 0f);
-        fixEnabled = a.getBoolean(R$styleable.SlideBottomLayout_sl_enable_fix, false);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlideBottomLayout);
+        handleHeight = a.getDimension(R.styleable.SlideBottomLayout_sl_def_handle_height, 0f);
+        fixEnabled = a.getBoolean(R.styleable.SlideBottomLayout_sl_enable_fix, false);
         a.recycle();
 
         initScroller(context);

@@ -14,7 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 
-import com.android.dazhihui.R$id;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.widget.NoScrollListView;
 import com.torvetor.market.model.CommonDragModel;
 
@@ -205,7 +205,7 @@ public class CommonDragListView extends NoScrollListView {
             //计算y方向原始偏移量
             rawOffsetY = (int) (ev.getRawY() - startY);
             //判断拖动的资源是否为拖动资源
-            View dragHandler = dragChildView.findViewById(R$id.drag);
+            View dragHandler = dragChildView.findViewById(R.id.drag);
             if (dragHandler != null && startX > dragHandler.getLeft() && startX < dragHandler.getRight()) {
                 dragChildView.setDrawingCacheEnabled(true);
                 // Copied so that the bitmap survives destroyDrawingCache on ACTION_UP.

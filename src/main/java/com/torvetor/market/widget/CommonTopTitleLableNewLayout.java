@@ -15,11 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.dazhihui.R$color;
-import com.android.dazhihui.R$id;
-import com.android.dazhihui.R$layout;
-import com.android.dazhihui.R$string;
-import com.android.dazhihui.R$styleable;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.widget.CenterLayoutManager;
 import com.android.dazhihui.util.Functions;
@@ -86,11 +82,11 @@ public class CommonTopTitleLableNewLayout extends LinearLayout {
      */
     public final void initView(Context context, AttributeSet attrs) {
         this.context=context;
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.CommonTopTitleLableLayout);
-        title = typedArray.getString(R$styleable.CommonTopTitleLableLayout_cl_title);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonTopTitleLableLayout);
+        title = typedArray.getString(R.styleable.CommonTopTitleLableLayout_cl_title);
 
         typedArray.recycle();
-        rootView = LayoutInflater.from(context).inflate(R$layout.common_top_title_new_layout, this, true);
+        rootView = LayoutInflater.from(context).inflate(R.layout.common_top_title_new_layout, this, true);
         bindViews(rootView);
         initTabRecycler(context);
     }
@@ -110,13 +106,13 @@ public class CommonTopTitleLableNewLayout extends LinearLayout {
         }
         // Only WHITE gets the light palette; every other face uses the dark one.
         if (faceType == LookFace.WHITE) {
-            titleView.setTextColor(getResources().getColor(R$color.torvetor_market_tab_white));
-            moreView.setTextColor(getResources().getColor(R$color.torvetor_market_hsj_normal));
-            rootLayout.setBackgroundColor(context.getResources().getColor(R$color.theme_3x_white_market_bg));
+            titleView.setTextColor(getResources().getColor(R.color.torvetor_market_tab_white));
+            moreView.setTextColor(getResources().getColor(R.color.torvetor_market_hsj_normal));
+            rootLayout.setBackgroundColor(context.getResources().getColor(R.color.theme_3x_white_market_bg));
         } else {
-            titleView.setTextColor(getResources().getColor(R$color.white));
-            moreView.setTextColor(getResources().getColor(R$color.torvetor_hsj_more));
-            rootLayout.setBackgroundColor(context.getResources().getColor(R$color.theme_3x_dark_market_bg));
+            titleView.setTextColor(getResources().getColor(R.color.white));
+            moreView.setTextColor(getResources().getColor(R.color.torvetor_hsj_more));
+            rootLayout.setBackgroundColor(context.getResources().getColor(R.color.theme_3x_dark_market_bg));
 
         }
 
@@ -131,7 +127,7 @@ public class CommonTopTitleLableNewLayout extends LinearLayout {
                     TextView childTitle=(TextView)child;
                     // Only BLACK counts as dark here. Every other face gets gray99.
                     boolean dark = ThemeManager.getInstance().getLookFace() == LookFace.BLACK;
-                    int selectColor = dark ? R$color.monitor_text_1_black : R$color.gray99;
+                    int selectColor = dark ? R.color.monitor_text_1_black : R.color.gray99;
                     childTitle.setTextColor(context.getResources().getColor(selectColor));
                 }
             }
@@ -146,16 +142,16 @@ public class CommonTopTitleLableNewLayout extends LinearLayout {
     }
 
     public final void bindViews(View rootView) {
-        rootLayout = (LinearLayout) rootView.findViewById(R$id.ll_root);
-        layoutNormalTop = (RelativeLayout) rootView.findViewById(R$id.layout_normal_top);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.ll_root);
+        layoutNormalTop = (RelativeLayout) rootView.findViewById(R.id.layout_normal_top);
         layoutNormalTop.setTag("sticky");
 
-        titleView = layoutNormalTop.findViewById(R$id.tv_title);
+        titleView = layoutNormalTop.findViewById(R.id.tv_title);
         // A default title, replaced below when cl_title is non-empty.
-        titleView.setText(getResources().getString(R$string.torvetor_hsj_hot_palte));
-        moreView = layoutNormalTop.findViewById(R$id.tv_more);
-        tabRecycler = rootView.findViewById(R$id.rv_tab);
-        contentTitleRoot=(LinearLayout)rootView.findViewById(R$id.ll_content_title_root);
+        titleView.setText(getResources().getString(R.string.torvetor_hsj_hot_palte));
+        moreView = layoutNormalTop.findViewById(R.id.tv_more);
+        tabRecycler = rootView.findViewById(R.id.rv_tab);
+        contentTitleRoot=(LinearLayout)rootView.findViewById(R.id.ll_content_title_root);
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
@@ -183,7 +179,7 @@ public class CommonTopTitleLableNewLayout extends LinearLayout {
         public RecyclerView recyclerView;
 
         public IndicatorAdapter(RecyclerView recyclerView) {
-            super(R$layout.torvetor_recycle_item_indicator);
+            super(R.layout.torvetor_recycle_item_indicator);
             this.recyclerView = recyclerView;
         }
 
@@ -199,38 +195,38 @@ public class CommonTopTitleLableNewLayout extends LinearLayout {
             if (selectedPosition == index) {
                 if (faceType == LookFace.WHITE) {
                     indicatorViewHolder.button.getShapeDrawableBuilder()
-                            .m(getResources().getColor(R$color.torvetor_market_child_select))
-                            .n(getResources().getColor(R$color.torvetor_market_child_border))
+                            .m(getResources().getColor(R.color.torvetor_market_child_select))
+                            .n(getResources().getColor(R.color.torvetor_market_child_border))
                             .e();
                     indicatorViewHolder.button.getTextColorBuilder()
-                            .f(getResources().getColor(R$color.torvetor_market_tab_white))
+                            .f(getResources().getColor(R.color.torvetor_market_tab_white))
                             .c();
                 } else {
                     indicatorViewHolder.button.getShapeDrawableBuilder()
-                            .m(getResources().getColor(R$color.torvetor_market_child_select_dark))
-                            .n(getResources().getColor(R$color.torvetor_market_child_border))
+                            .m(getResources().getColor(R.color.torvetor_market_child_select_dark))
+                            .n(getResources().getColor(R.color.torvetor_market_child_border))
                             .e();
                     indicatorViewHolder.button.getTextColorBuilder()
-                            .f(getResources().getColor(R$color.torvetor_color_market_dark_tab))
+                            .f(getResources().getColor(R.color.torvetor_color_market_dark_tab))
                             .c();
                 }
 
             } else {
                 if (faceType == LookFace.WHITE) {
                     indicatorViewHolder.button.getShapeDrawableBuilder()
-                            .m(getResources().getColor(R$color.theme_3x_white_indicator_bg))
-                            .n(getResources().getColor(R$color.torvetor_market_child_normal))
+                            .m(getResources().getColor(R.color.theme_3x_white_indicator_bg))
+                            .n(getResources().getColor(R.color.torvetor_market_child_normal))
                             .e();
                     indicatorViewHolder.button.getTextColorBuilder()
-                            .f(getResources().getColor(R$color.torvetor_market_child_normal))
+                            .f(getResources().getColor(R.color.torvetor_market_child_normal))
                             .c();
                 } else {
                     indicatorViewHolder.button.getShapeDrawableBuilder()
-                            .m(getResources().getColor(R$color.torvetor_market_child_solid_dark))
-                            .n(getResources().getColor(R$color.torvetor_market_child_normal_dark))
+                            .m(getResources().getColor(R.color.torvetor_market_child_solid_dark))
+                            .n(getResources().getColor(R.color.torvetor_market_child_normal_dark))
                             .e();
                     indicatorViewHolder.button.getTextColorBuilder()
-                            .f(getResources().getColor(R$color.torvetor_market_child_dark_text))
+                            .f(getResources().getColor(R.color.torvetor_market_child_dark_text))
                             .c();
                 }
             }
@@ -265,7 +261,7 @@ public class CommonTopTitleLableNewLayout extends LinearLayout {
 
             public IndicatorViewHolder(View view) {
                 super(view);
-                button = view.findViewById(R$id.btn_child);
+                button = view.findViewById(R.id.btn_child);
             }
         }
     }
@@ -324,7 +320,7 @@ public class CommonTopTitleLableNewLayout extends LinearLayout {
             TitledItem item = titleItems.get(i);
 
             boolean dark = ThemeManager.getInstance().getLookFace() == LookFace.BLACK;
-            int selectColor = dark ? R$color.torvetor_color_market_dark_tab : R$color.torvetor_new_style_item_name;
+            int selectColor = dark ? R.color.torvetor_color_market_dark_tab : R.color.torvetor_new_style_item_name;
             textView.setTextColor(context.getResources().getColor(selectColor));
             textView.setText(item.getTitle());
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);

@@ -20,12 +20,12 @@ import com.android.dazhihui.util.Functions;
 
 import app.ThemeManager;
 import app.AppCache;
-import core.client.app.network.packet.NetRequest2;
-import core.client.app.network.packet.ResponseListener;
-import core.client.app.network.packet.NetResponse;
-import core.client.app.network.packet.ResponsePacket;
-import core.client.app.network.packet.PacketReader;
-import core.client.app.network.packet.RequestPacket;
+import app.net.packet.NetRequest2;
+import app.core.base.net.packet.ResponseListener;
+import app.net.packet.NetResponse;
+import app.net.packet.ResponsePacket;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.util.StockNavigator;
 import app.jump.ActivityLifecycleTracker;
 

@@ -14,7 +14,7 @@ import android.view.WindowManager
 import app.ui.base.TabIds
 import app.net.FragmentTarget
 import app.net.RequestSender
-import app.client.core.ui.service.trade.TradeHelper
+import app.trade.TradeHelper
 import app.util.PermissionHelper
 import com.android.dazhihui.R
 import kotlin.LazyThreadSafetyMode

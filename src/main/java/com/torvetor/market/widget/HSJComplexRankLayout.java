@@ -33,18 +33,18 @@ import com.torvetor.market.MarketNewListActivity;
 import com.torvetor.support.skinmanage.QMUISkinManager;
 
 import app.ThemeManager;
-import app.core.base.net.packet.NetRequest2;
-import app.core.base.net.packet.NetResponse;
-import app.core.base.net.packet.PacketReader;
-import app.core.base.net.packet.RequestPacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.core.base.net.packet.ResponseListener;
-import app.core.base.net.packet.ResponsePacket;
+import app.net.packet.ResponsePacket;
 import app.delegate.dispatch.AppConfig;
 import app.util.PriceFormat;
 import app.util.StockNavigator;
 import app.market.adapter.MarketRankAdapter;
 import app.gui.skin.callback.SkinChangeListener;
-import c.g.g_2;
+import androidx.collection.SimpleArrayMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class HSJComplexRankLayout extends LinearLayout implements ResponseListen
 	public int [] listTypes = new int[]{8192, 8192, 8192, 8192, 8192, 8192, 8192, 57};
 	
     @Override
-    public void onSkinChanged(QMUISkinManager obj, int skinIndex, Resources.Theme theme, g_2<String, Integer> info) {
+    public void onSkinChanged(QMUISkinManager obj, int skinIndex, Resources.Theme theme, SimpleArrayMap<String, Integer> info) {
         applyTheme(ThemeManager.getInstance().getTheme());
     }
 	/**

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.g.g_2;
+import androidx.collection.SimpleArrayMap;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.network.NetworkManager;
@@ -32,19 +32,19 @@ import com.torvetor.market.model.MarketUpDownVo;
 import com.torvetor.support.skinmanage.QMUISkinManager;
 
 import app.ThemeManager;
-import app.net.protocol.NetRequest2;
-import app.net.protocol.ResponseListener;
-import app.net.protocol.NetResponse;
-import app.net.protocol.ResponsePacket;
-import app.net.protocol.PacketReader;
-import app.net.protocol.RequestPacket;
+import app.net.packet.NetRequest2;
+import app.core.base.net.packet.ResponseListener;
+import app.net.packet.NetResponse;
+import app.net.packet.ResponsePacket;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.delegate.dispatch.AppConfig;
 import app.util.PriceFormat;
 import app.util.FeatureConfig;
 import app.util.JsonUtils;
 import app.util.StockNavigator;
 import app.callback.skin.handler.SkinChangeListener;
-import d.i.c.v.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -345,7 +345,7 @@ public class HSJGraphLayout extends LinearLayout implements ResponseListener, IR
                             if (errCode == 0) {
                                 JSONArray arr = object.optJSONArray("data");
                                 if (arr != null) {
-                                    List<MarketUpDownVo> list = (List<MarketUpDownVo>) JsonUtils.fromJson(arr.toString(), new a<List<MarketUpDownVo>>() {
+                                    List<MarketUpDownVo> list = (List<MarketUpDownVo>) JsonUtils.fromJson(arr.toString(), new TypeToken<List<MarketUpDownVo>>() {
                                     }.getType());
                                     // An empty or missing list resets all nine counts to zero, and
                                     // the views below still redraw with those zeros.
@@ -622,7 +622,7 @@ public class HSJGraphLayout extends LinearLayout implements ResponseListener, IR
     }
 
     @Override
-    public void onSkinChanged(QMUISkinManager manager, int skinIndex, Resources.Theme theme, g_2<String, Integer> attrs) {
+    public void onSkinChanged(QMUISkinManager manager, int skinIndex, Resources.Theme theme, SimpleArrayMap<String, Integer> attrs) {
         applyTheme(ThemeManager.getInstance().getLookFace());
     }
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.g.g_2;
+import androidx.collection.SimpleArrayMap;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.network.NetworkManager;
@@ -32,11 +32,11 @@ import app.ThemeManager;
 import app.click.RoundedDrawables;
 import app.util.StockNavigator;
 
-import core.app.base.net.packet.NetRequest2;
-import core.app.base.net.packet.NetResponse;
-import core.app.base.net.packet.RequestPacket;
-import core.app.base.net.packet.ResponseListener;
-import core.app.base.net.packet.ResponsePacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.core.base.net.packet.ResponseListener;
+import app.net.packet.ResponsePacket;
 import core.support.skin.handler.SkinChangeListener;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class HSJPlateLayout extends LinearLayout implements View.OnClickListener
     }
 
     @Override
-    public void onSkinChanged(QMUISkinManager skinManager, int oldSkin, Resources.Theme currentTheme,g_2<String, Integer> currentAttrs) {
+    public void onSkinChanged(QMUISkinManager skinManager, int oldSkin, Resources.Theme currentTheme,SimpleArrayMap<String, Integer> currentAttrs) {
         // The skin arguments are ignored; the current face is read from ThemeManager.
         applyTheme(ThemeManager.getInstance().getLookFace());
     }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.g.g_2;
+import androidx.collection.SimpleArrayMap;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
@@ -81,7 +81,7 @@ public class IndexTopScrollLayout extends RelativeLayout implements SkinChangeLi
     }
 
     @Override
-    public void onSkinChanged(QMUISkinManager skinManager, int oldSkin, Resources.Theme currentTheme, g_2<String, Integer> currentAttrs) {
+    public void onSkinChanged(QMUISkinManager skinManager, int oldSkin, Resources.Theme currentTheme, SimpleArrayMap<String, Integer> currentAttrs) {
         applyTheme(ThemeManager.getInstance().getLookFace());
     }
 

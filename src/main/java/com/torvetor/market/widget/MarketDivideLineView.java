@@ -10,13 +10,14 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.g.g_2;
+import androidx.collection.SimpleArrayMap;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.torvetor.support.skinmanage.QMUISkinManager;
 
-import d.d.a.a.y;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ColorUtils;
 import core.support.skin.handler.SkinChangeListener;
 import core.support.skin.handler.res.SkinResourceUtils;
 
@@ -46,7 +47,7 @@ public class MarketDivideLineView extends View implements SkinChangeListener {
         initPaints();
     }
     @Override
-    public void onSkinChanged(QMUISkinManager skinManager, int oldSkin, Resources.Theme currentTheme, g_2<String, Integer> currentAttrs) {
+    public void onSkinChanged(QMUISkinManager skinManager, int oldSkin, Resources.Theme currentTheme, SimpleArrayMap<String, Integer> currentAttrs) {
         // Colors come from the current skin's attributes, and invalidate redraws with them.
         lineColor = SkinResourceUtils.getAttrColor(currentTheme, R.attr.skin_divide_line_color);
         shadowStart = SkinResourceUtils.getAttrColor(currentTheme, R.attr.skin_divide_line_shadow_start_color);
@@ -60,22 +61,22 @@ public class MarketDivideLineView extends View implements SkinChangeListener {
      */
     public void applyTheme(LookFace theme){
         if (theme == LookFace.WHITE){
-            shadowStart = d.d.a.a.g_2.a(R.color.market_outer_layer_shadow_start_color);
-            shadowEnd = d.d.a.a.g_2.a(R.color.market_outer_layer_shadow_end_color);
-            solidColor = d.d.a.a.g_2.a(R.color.market_outer_layer_background);
+            shadowStart = ColorUtils.getColor(R.color.market_outer_layer_shadow_start_color);
+            shadowEnd = ColorUtils.getColor(R.color.market_outer_layer_shadow_end_color);
+            solidColor = ColorUtils.getColor(R.color.market_outer_layer_background);
         }else {
-            shadowStart = d.d.a.a.g_2.a(R.color.transparent);
-            shadowEnd = d.d.a.a.g_2.a(R.color.transparent);
-            solidColor = d.d.a.a.g_2.a(R.color.market_outer_layer_black_background);
+            shadowStart = ColorUtils.getColor(R.color.transparent);
+            shadowEnd = ColorUtils.getColor(R.color.transparent);
+            solidColor = ColorUtils.getColor(R.color.market_outer_layer_black_background);
         }
         invalidate();
     }
 
     public final void initPaints(){
-        solidColor = d.d.a.a.g_2.a(R.color.market_outer_layer_background);
-        shadowStart = d.d.a.a.g_2.a(R.color.market_outer_layer_shadow_start_color);
-        shadowEnd = d.d.a.a.g_2.a(R.color.market_outer_layer_shadow_end_color);
-        lineColor = d.d.a.a.g_2.a(R.color.color_4E83AC);
+        solidColor = ColorUtils.getColor(R.color.market_outer_layer_background);
+        shadowStart = ColorUtils.getColor(R.color.market_outer_layer_shadow_start_color);
+        shadowEnd = ColorUtils.getColor(R.color.market_outer_layer_shadow_end_color);
+        lineColor = ColorUtils.getColor(R.color.color_4E83AC);
 
         //初始化路径Path
         path = new Path();
@@ -84,9 +85,9 @@ public class MarketDivideLineView extends View implements SkinChangeListener {
         linePaint = new Paint();
         linePaint.setColor(lineColor);
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(y.a(0.6f));
+        linePaint.setStrokeWidth(SizeUtils.dp2px(0.6f));
         //设置线的类型-虚线
-        DashPathEffect effects = new DashPathEffect(new float[]{y.a(1.5f), y.a(2.5f)}, 0);
+        DashPathEffect effects = new DashPathEffect(new float[]{SizeUtils.dp2px(1.5f), SizeUtils.dp2px(2.5f)}, 0);
         linePaint.setPathEffect(effects);
 
         //初始化左半圆弧的Paint

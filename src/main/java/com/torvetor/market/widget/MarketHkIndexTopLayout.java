@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.g_2;
+import androidx.collection.SimpleArrayMap;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.network.packet.NioRequest;
@@ -35,12 +35,12 @@ import com.torvetor.support.skinmanage.QMUISkinManager;
 
 import app.PaintHelper;
 import app.ThemeManager;
-import base.common.app.network.packet.NetRequest2;
-import base.common.app.network.packet.NetResponse;
-import base.common.app.network.packet.PacketReader;
-import base.common.app.network.packet.RequestPacket;
-import base.common.app.network.packet.ResponseListener;
-import base.common.app.network.packet.ResponsePacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.core.base.net.packet.ResponseListener;
+import app.net.packet.ResponsePacket;
 import app.util.StockNavigator;
 import base.ui.skin.handler.SkinChangeListener;
 import app.click.GridSpacingDecoration;
@@ -280,7 +280,7 @@ public class MarketHkIndexTopLayout extends FrameLayout implements ResponseListe
 
 
     @Override
-    public void onSkinChanged(QMUISkinManager qmuiSkinManager, int i, Resources.Theme theme, g_2<String, Integer> attrs) {
+    public void onSkinChanged(QMUISkinManager qmuiSkinManager, int i, Resources.Theme theme, SimpleArrayMap<String, Integer> attrs) {
         applyLookFace(ThemeManager.getInstance().getLookFace());
     }
 
@@ -370,10 +370,10 @@ public class MarketHkIndexTopLayout extends FrameLayout implements ResponseListe
         }
 
         if (lookFace == LookFace.WHITE) {
-            moreText.setTextColor(d.d.a.a.g_2.a(R.color.option_white_stock_name));
+            moreText.setTextColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.option_white_stock_name));
             moreImage.setImageResource(R.drawable.torvetor_3x_special);
         } else {
-            moreText.setTextColor(d.d.a.a.g_2.a(R.color.option_black_stock_name));
+            moreText.setTextColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.option_black_stock_name));
             moreImage.setImageResource(R.drawable.torvetor_3x_special_dark);
         }
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.g.g_2;
+import androidx.collection.SimpleArrayMap;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.MarketVo;
@@ -29,10 +29,11 @@ import com.hjq.shape.view.ShapeTextView;
 
 import app.ThemeManager;
 import base.ui.skin.handler.SkinChangeListener;
-import d.d.a.a.h_2;
-import d.d.a.a.m;
-import d.d.a.a.u;
-import d.d.a.a.y;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * 首页市场-港股 - 行业板块
@@ -71,7 +72,7 @@ public class MarketHkPlateLayout extends FrameLayout implements View.OnClickList
     }
 
     @Override
-    public void onSkinChanged(QMUISkinManager qmuiSkinManager, int i, Resources.Theme theme, g_2<String, Integer> attrs) {
+    public void onSkinChanged(QMUISkinManager qmuiSkinManager, int i, Resources.Theme theme, SimpleArrayMap<String, Integer> attrs) {
         applyLookFace(ThemeManager.getInstance().getLookFace());
     }
 
@@ -84,24 +85,24 @@ public class MarketHkPlateLayout extends FrameLayout implements View.OnClickList
         if (lookFace == LookFace.WHITE) {
             for (int i = 0; i < flowLayout.getChildCount(); i++) {
                 ShapeTextView tagView = (ShapeTextView) flowLayout.getChildAt(i);
-                tagView.setTextColor(d.d.a.a.g_2.a(R.color.option_white_stock_name));
+                tagView.setTextColor(ColorUtils.getColor(R.color.option_white_stock_name));
                 tagView.getShapeDrawableBuilder().m(getResources().getColor(R.color.color_3x_FAFAFA))
                         .o(1).n(getResources().getColor(R.color.color_3x_E4E4E4))
-                        .k(y.a(4f))
+                        .k(SizeUtils.dp2px(4f))
                         .e();
             }
-            titleView.setTextColor(d.d.a.a.g_2.a(R.color.option_white_stock_name));
+            titleView.setTextColor(ColorUtils.getColor(R.color.option_white_stock_name));
         } else {
             for (int i = 0; i < flowLayout.getChildCount(); i++) {
                 ShapeTextView tagView = (ShapeTextView) flowLayout.getChildAt(i);
-                tagView.setTextColor(d.d.a.a.g_2.a(R.color.option_black_stock_name));
+                tagView.setTextColor(ColorUtils.getColor(R.color.option_black_stock_name));
                 tagView.getShapeDrawableBuilder().m(getResources().getColor(R.color.color_3x_0D1821))
                         .o(1).n(getResources().getColor(R.color.torvetor_market_child_normal_dark))
-                        .k(y.a(4f))
+                        .k(SizeUtils.dp2px(4f))
                         .e();
             }
 
-            titleView.setTextColor(d.d.a.a.g_2.a(R.color.option_black_stock_name));
+            titleView.setTextColor(ColorUtils.getColor(R.color.option_black_stock_name));
         }
     }
 
@@ -112,16 +113,16 @@ public class MarketHkPlateLayout extends FrameLayout implements View.OnClickList
     private TextView createTagView(final int index) {
         ShapeTextView tag = new ShapeTextView(getContext());
         tag.setText(tagNames[index]);
-        tag.setTextColor(d.d.a.a.g_2.a(R.color.option_white_stock_name));
+        tag.setTextColor(ColorUtils.getColor(R.color.option_white_stock_name));
         tag.setTag(index);
-        tag.setMinWidth(y.a(55f));
+        tag.setMinWidth(SizeUtils.dp2px(55f));
         tag.setGravity(Gravity.CENTER);
         tag.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         //设置背景的 button
-        tag.setPadding(y.a(9f), y.a(9f), y.a(9f), y.a(9f));
+        tag.setPadding(SizeUtils.dp2px(9f), SizeUtils.dp2px(9f), SizeUtils.dp2px(9f), SizeUtils.dp2px(9f));
         tag.getShapeDrawableBuilder().m(getResources().getColor(R.color.color_3x_FAFAFA))
                 .o(1).n(getResources().getColor(R.color.color_3x_E4E4E4))
-                .k(y.a(4f))
+                .k(SizeUtils.dp2px(4f))
                 .e();
         return tag;
     }
@@ -138,7 +139,7 @@ public class MarketHkPlateLayout extends FrameLayout implements View.OnClickList
         titleView.setText("行业板块");
         // One arrow image is rotated 90 degrees for the collapsed state and -90 degrees for the
         // expanded state.
-        Bitmap mArrowPic = m.b(u.a(R.drawable.torvetor_3x_market_more));
+        Bitmap mArrowPic = ImageUtils.drawable2Bitmap(ResourceUtils.getDrawable(R.drawable.torvetor_3x_market_more));
         Matrix mMatrix = new Matrix();
         mMatrix.postRotate(90);
         arrowDown = Bitmap.createBitmap(mArrowPic, 0, 0, mArrowPic.getWidth(), mArrowPic.getHeight(), mMatrix, true);
@@ -172,7 +173,7 @@ public class MarketHkPlateLayout extends FrameLayout implements View.OnClickList
             moreView.setText("收起");
             // Integer.MAX_VALUE effectively removes the row limit.
             flowLayout.setMaxRows(Integer.MAX_VALUE);
-            Drawable up = h_2.a(arrowUp);
+            Drawable up = ConvertUtils.bitmap2Drawable(arrowUp);
             // setCompoundDrawables uses the drawable's own bounds, so they are set to the minimum
             // size first.
             up.setBounds(0, 0, up.getMinimumWidth(), up.getMinimumHeight());
@@ -180,7 +181,7 @@ public class MarketHkPlateLayout extends FrameLayout implements View.OnClickList
         } else {
             moreView.setText("展开");
             flowLayout.setMaxRows(2);
-            Drawable down = h_2.a(arrowDown);
+            Drawable down = ConvertUtils.bitmap2Drawable(arrowDown);
             down.setBounds(0, 0, down.getMinimumWidth(), down.getMinimumHeight());
             moreView.setCompoundDrawables(null, null, down, null);
         }

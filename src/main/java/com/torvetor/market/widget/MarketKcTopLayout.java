@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.g.g_2;
+import androidx.collection.SimpleArrayMap;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.MarketMenuVo.ChildItem;
@@ -49,7 +49,7 @@ public class MarketKcTopLayout extends FrameLayout implements SkinChangeListener
     }
 
     @Override
-    public void applySkin(QMUISkinManager manager, int dynamicSkinType, Resources.Theme theme, g_2<String, Integer> dynamicAttrMap) {
+    public void applySkin(QMUISkinManager manager, int dynamicSkinType, Resources.Theme theme, SimpleArrayMap<String, Integer> dynamicAttrMap) {
         // The passed skin arguments are ignored. Colors come only from ThemeManager's current
         // LookFace.
         applyTheme(ThemeManager.getInstance().getLookFace());

@@ -33,13 +33,13 @@ import app.ThemeManager;
 import lib.client.app.codec.Decompressor;
 import app.config.AppConstants;
 import app.delegate.dispatch.AppConfig;
-import lib.client.app.delegate.trade.entrust.EntrustManager;
-import lib.client.app.net.packet.NetRequest2;
-import lib.client.app.net.packet.NetResponse;
-import lib.client.app.net.packet.PacketReader;
-import lib.client.app.net.packet.RequestPacket;
-import lib.client.app.net.packet.ResponseListener;
-import lib.client.app.net.packet.ResponsePacket;
+import app.core.base.ui.delegate.data.EntrustManager;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.core.base.net.packet.ResponseListener;
+import app.net.packet.ResponsePacket;
 import app.util.FeatureConfig;
 import app.util.PriceFormat;
 import app.util.StockNavigator;
@@ -182,7 +182,7 @@ public class MarketPlateHeaderView extends LinearLayout implements
     }
 
     @Override
-    public void onSkinChanged(QMUISkinManager manager, int skinIndex, Resources.Theme theme, c.g.g_2<String, Integer> newSkinAttr)
+    public void onSkinChanged(QMUISkinManager manager, int skinIndex, Resources.Theme theme, androidx.collection.SimpleArrayMap<String, Integer> newSkinAttr)
     {
         applyTheme(ThemeManager.getInstance().getLookFace());
     }
@@ -352,7 +352,7 @@ public class MarketPlateHeaderView extends LinearLayout implements
                     // and sends no 101, so the last parsed rows stay on screen.
                     if (!TextUtils.isEmpty(abnormalStr))
                     {
-                        AbnormalChangeVo vo = new d.i.c.e_2().i(abnormalStr.trim(), AbnormalChangeVo.class);
+                        AbnormalChangeVo vo = new com.google.gson.Gson().fromJson(abnormalStr.trim(), AbnormalChangeVo.class);
                         // From here the list is replaced even if the JSON carries no data. In that
                         // case it ends up empty and the 101 loop skips the price request.
                         stockList.clear();

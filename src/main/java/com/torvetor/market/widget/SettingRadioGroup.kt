@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatRadioButton
 
 import com.android.dazhihui.R
 
-import shared.support.theme.ThemeManager
+import app.ThemeManager
 import shared.support.skin.value.SkinBuilder
 import shared.support.skin.value.SkinUtils
 

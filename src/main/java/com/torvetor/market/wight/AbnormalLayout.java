@@ -15,7 +15,7 @@ import com.torvetor.market.model.TradeCalendar;
 
 import e.b.a.AppSettings;
 import e.b.a.q.ActivityTracker;
-import e.b.a.t.a.TradeManager;
+import com.android.dazhihui.ui.delegate.model.TradeManager;
 import e.b.a.u.ShareUtils;
 
 import java.text.SimpleDateFormat;

@@ -19,8 +19,8 @@ import com.android.dazhihui.ui.widget.MyWebView;
 import app.main.core.AppSettings;
 import app.main.core.ui.screen.home.HomeFragment;
 import app.main.core.ui.web.WebJsBridge;
-import app.main.core.util.AppConfig;
-import e.d.a.a.w;
+import com.android.dazhihui.util.AppConfig;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * 作用：用于建立webview
@@ -156,7 +156,7 @@ public class CommonWebView extends RelativeLayout {
                     public void run() {
                         // The page sends the height as a string. A non-numeric value makes
                         // parseFloat throw.
-                        webView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, w.a(Float.parseFloat(value))));
+                        webView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, SizeUtils.dp2px(Float.parseFloat(value))));
                     }
                 });
             }

@@ -19,12 +19,12 @@ import com.android.dazhihui.ui.widget.stockchart.MinChartContainer;
 import com.android.dazhihui.util.Functions;
 
 import lib.core.app.AppSettings;
-import lib.core.app.UserManager;
+import com.android.dazhihui.UserManager;
 import lib.core.app.net.packet.NetListener;
 import lib.core.app.net.packet.NetRequestBase;
 import lib.core.app.net.packet.NetResponseBase;
-import lib.core.app.net.packet.PacketReader;
-import lib.core.app.net.packet.RequestPacket;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import lib.core.app.net.packet.StockResponse;
 import lib.core.app.runtime.AppContextHolder;
 import lib.core.app.util.ShareUtils;

@@ -22,11 +22,11 @@ import com.android.dazhihui.ui.screen.LookFace;
 import app.base.core.AppSettings;
 import app.base.core.SkinManager;
 import app.base.core.net.packet.DataReader;
-import app.base.core.net.packet.PacketResponse;
-import app.base.core.net.packet.Request;
+import app.core.base.net.request.PacketResponse;
+import com.android.dazhihui.network.packet.Request;
 import app.base.core.net.packet.RequestListener;
-import app.base.core.net.packet.RequestPacket;
-import app.base.core.net.packet.Response;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import com.android.dazhihui.network.packet.Response;
 import app.base.core.util.ActivityMonitor;
 import app.base.core.util.ValueFormatter;
 

@@ -29,11 +29,11 @@ import com.torvetor.market.model.MarketUpDownVo;
 import com.google.gson.reflect.TypeToken;
 
 import client.base.app.AppGlobal;
-import client.base.app.net.packet.PacketReader;
-import client.base.app.net.packet.PacketResponse;
-import client.base.app.net.packet.Request;
-import client.base.app.net.packet.Response;
-import client.base.app.net.packet.ResponseListener;
+import app.net.packet.PacketReader;
+import app.core.base.net.request.PacketResponse;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import app.core.base.net.packet.ResponseListener;
 import client.base.app.net.packet.StructRequest;
 import client.base.app.settings.store.UserSettings;
 import client.base.app.util.ColorUtil;

@@ -26,7 +26,7 @@ import com.torvetor.market.MarketNewListActivity;
 import core.app.common.AppSettings;
 import core.app.common.net.packet.NetRequestBase;
 import core.app.common.net.packet.NetResponseBase;
-import core.app.common.net.packet.ResponseListener;
+import app.core.base.net.packet.ResponseListener;
 import core.app.common.net.packet.StructRequest;
 import core.app.common.net.packet.StructResponse;
 import core.app.common.util.ShareUtils;

@@ -17,8 +17,8 @@ import com.torvetor.support.skinmanage.QMUISkinManager;
 import core.support.skin.handler.SkinHandlerView;
 import core.support.skin.handler.util.SkinResHelper;
 
-import e.d.a.a.g_2;
-import e.d.a.a.w;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Draws a dashed horizontal line through the vertical middle, with half-disc caps at both edges
@@ -53,17 +53,17 @@ public class MarketDivideLineView extends View implements SkinHandlerView {
      * 初始化配置相关
      */
     public final void initPaints() {
-        backgroundColor = g_2.a(R.color.market_outer_layer_background);
-        int startColor = g_2.a(R.color.market_outer_layer_shadow_start_color);
-        int endColor = g_2.a(R.color.market_outer_layer_shadow_end_color);
+        backgroundColor = ColorUtils.getColor(R.color.market_outer_layer_background);
+        int startColor = ColorUtils.getColor(R.color.market_outer_layer_shadow_start_color);
+        int endColor = ColorUtils.getColor(R.color.market_outer_layer_shadow_end_color);
         dividerPath = new Path();
         dividerPaint = new Paint();
-        dividerPaint.setColor(g_2.a(R.color.market_divide_line_color));
+        dividerPaint.setColor(ColorUtils.getColor(R.color.market_divide_line_color));
         dividerPaint.setStyle(Paint.Style.STROKE);
-        int strokeWidth = w.a(1f);
+        int strokeWidth = SizeUtils.dp2px(1f);
         dividerPaint.setStrokeWidth(strokeWidth);
-        float distance1 = w.a(1.5f);
-        float distance2 = w.a(2.5f);
+        float distance1 = SizeUtils.dp2px(1.5f);
+        float distance2 = SizeUtils.dp2px(2.5f);
         // The dash pattern alternates distance1 drawn and distance2 blank, starting at phase 0.
         DashPathEffect dashPathEffect = new DashPathEffect(new float[]{distance1, distance2}, 0);
         dividerPaint.setPathEffect(dashPathEffect);
@@ -114,7 +114,7 @@ public class MarketDivideLineView extends View implements SkinHandlerView {
 
 
     @Override
-    public void handleSkin(QMUISkinManager manager, int skinIndex, Resources.Theme theme, d.e.g_2<String, Integer> currentSkinAttrs) {
+    public void handleSkin(QMUISkinManager manager, int skinIndex, Resources.Theme theme, androidx.collection.SimpleArrayMap<String, Integer> currentSkinAttrs) {
         int startColor = SkinResHelper.getAttrColor(theme, R.attr.skin_divide_line_shadow_start_color);
         int endColor = SkinResHelper.getAttrColor(theme, R.attr.skin_divide_line_shadow_end_color);
         // Only the cap fill follows the skin; the dash color set in initPaints does not change.
@@ -128,13 +128,13 @@ public class MarketDivideLineView extends View implements SkinHandlerView {
         int endColor;
         // Only WHITE uses the light cap background; any other value uses the black one.
         if (look_face == LookFace.WHITE) {
-            startColor = g_2.a(R.color.market_outer_layer_shadow_start_color);
-            endColor = g_2.a(R.color.market_outer_layer_shadow_end_color);
-            backgroundColor = g_2.a(R.color.market_outer_layer_background);
+            startColor = ColorUtils.getColor(R.color.market_outer_layer_shadow_start_color);
+            endColor = ColorUtils.getColor(R.color.market_outer_layer_shadow_end_color);
+            backgroundColor = ColorUtils.getColor(R.color.market_outer_layer_background);
         } else {
-            startColor = g_2.a(R.color.transparent);
-            endColor = g_2.a(R.color.transparent);
-            backgroundColor = g_2.a(R.color.market_outer_layer_black_background);
+            startColor = ColorUtils.getColor(R.color.transparent);
+            endColor = ColorUtils.getColor(R.color.transparent);
+            backgroundColor = ColorUtils.getColor(R.color.market_outer_layer_black_background);
         }
         invalidate();
     }

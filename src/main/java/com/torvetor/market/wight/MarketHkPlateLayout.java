@@ -28,7 +28,7 @@ import com.hjq.shape.view.ShapeTextView;
 import app.common.lib.util.ColorUtil;
 import app.common.lib.util.DensityUtil;
 import app.common.lib.util.DrawableUtil;
-import e.k.a.a.b;
+import com.hjq.shape.builder.ShapeDrawableBuilder;
 
 /**
  * "行业板块" title with a flow of plate buttons that collapses to two rows and expands on demand.
@@ -108,7 +108,7 @@ public class MarketHkPlateLayout extends FrameLayout implements View.OnClickList
         plateView.setLayoutParams(layoutParams);
         int padding = DensityUtil.dpToPx(9.0F);
         plateView.setPadding(padding,padding,padding,padding);
-        b shapeDrawableBuilder = plateView.getShapeDrawableBuilder();
+        ShapeDrawableBuilder shapeDrawableBuilder = plateView.getShapeDrawableBuilder();
         shapeDrawableBuilder.a(Color.parseColor("#FAFAFA"));
         shapeDrawableBuilder.c(1);
         shapeDrawableBuilder.b(Color.parseColor("#E4E4E4"));
@@ -170,7 +170,7 @@ public class MarketHkPlateLayout extends FrameLayout implements View.OnClickList
             for(int i=0;i<flowLayout.getChildCount();i++){
                 ShapeTextView plateView = (ShapeTextView)flowLayout.getChildAt(i);
                 plateView.setTextColor(ColorUtil.getColor(R.color.option_white_stock_name));
-                b shapeDrawableBuilder = plateView.getShapeDrawableBuilder();
+                ShapeDrawableBuilder shapeDrawableBuilder = plateView.getShapeDrawableBuilder();
                 shapeDrawableBuilder.a(Color.parseColor("#FAFAFA"));
                 shapeDrawableBuilder.c(1);
                 shapeDrawableBuilder.b(Color.parseColor("#E4E4E4"));
@@ -182,7 +182,7 @@ public class MarketHkPlateLayout extends FrameLayout implements View.OnClickList
             for(int i=0;i<flowLayout.getChildCount();i++){
                 ShapeTextView plateView = (ShapeTextView)flowLayout.getChildAt(i);
                 plateView.setTextColor(ColorUtil.getColor(R.color.option_black_stock_name));
-                b shapeDrawableBuilder = plateView.getShapeDrawableBuilder();
+                ShapeDrawableBuilder shapeDrawableBuilder = plateView.getShapeDrawableBuilder();
                 shapeDrawableBuilder.a(Color.parseColor("#0D1821"));
                 shapeDrawableBuilder.c(1);
                 shapeDrawableBuilder.b(Color.parseColor("#4E83AC"));

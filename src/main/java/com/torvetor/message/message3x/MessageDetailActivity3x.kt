@@ -6,7 +6,7 @@ import com.android.dazhihui.mvp.presenter.BasePresenter
 import com.torvetor.base.CardUIBaseActivity
 
 import app.ui.base.BaseFragment
-import shared.core.app.mvp.presenter.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 
 class MessageDetailActivity3x : CardUIBaseActivity<BasePresenter<*>>() {
     override fun createHeaderFragment(): BaseFragment<out BasePresenter2<*>> {

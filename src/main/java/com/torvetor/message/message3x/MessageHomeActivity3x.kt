@@ -13,7 +13,7 @@ import com.torvetor.message.message3x.viewmodel.MessageHome3xVModel
 import app.ui.base.BaseFragment
 import app.util.FeatureConfig
 import app.ui.font.TypeFaceManager
-import shared.core.app.mvp.presenter.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import toolkit.common.ActivityNavigator
 import toolkit.common.ToastUtils2
 

@@ -19,12 +19,12 @@ import com.torvetor.message.message3x.viewmodel.MessageHome3xVModel
 import app.notification.PushManager
 import app.config.AppDatabase2
 import app.config.AppConstants
-import app.main.core.ThemeManager
+import app.ThemeManager
 import app.ui.binding.MessageListBinding
 import app.ui.base.BaseFragment
 import app.util.AppConfig
 import app.util.FeatureConfig
-import app.main.core.ui.trade.util.TradeHelper
+import app.trade.TradeHelper
 import app.lib.setting.SettingConfig
 import app.dialog.notice.NoticeDialog
 import app.dialog.notice.PromoDialog

@@ -1,8 +1,8 @@
 package com.torvetor.message.message3x
 
 import android.util.TypedValue
-import app.main.core.net.packet.PacketReader
-import app.main.core.mvp.presenter.BasePresenter2
+import app.net.packet.PacketReader
+import app.mvp.presenter.BasePresenter2
 import app.ui.base.BaseFragment
 import app.ui.font.TypeFaceManager
 import com.android.dazhihui.R

@@ -3,7 +3,7 @@ package com.torvetor.message.message3x
 import android.view.View
 import com.android.dazhihui.R
 import com.android.dazhihui.mvp.presenter.BasePresenter
-import com.client.app.mvp.contract.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import app.ui.base.BaseFragment
 import com.torvetor.base.CardUIBaseActivity
 import com.torvetor.market.MyStockWarningFragment

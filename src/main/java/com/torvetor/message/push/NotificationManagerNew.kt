@@ -26,7 +26,7 @@ import com.torvetor.message.message3x.MessageListActivity3x
 import app.ThemeManager
 import app.config.AppDatabase2
 import app.notification.PushManager
-import core.common.app.ui.trade.helper.TradeHelper
+import app.trade.TradeHelper
 import app.bond.dialog.DialogButton
 import core.common.app.ui.view.home.messages.HomeMessages
 import app.util.FeatureConfig

@@ -8,12 +8,12 @@ import android.text.TextUtils
 import app.common.base.ClientManager
 import app.ThemeManager
 import app.delegate.dispatch.AppConfig
-import app.common.base.model.trade.entrust.EntrustManager
+import app.core.base.ui.delegate.data.EntrustManager
 import app.net.FragmentTarget
 import app.net.RequestSender
-import app.common.base.network.packet.PacketReader
-import app.common.base.network.packet.RequestPacket
-import app.common.base.network.packet.ResponsePacket
+import app.net.packet.PacketReader
+import com.android.dazhihui.ui.delegate.model.RequestPacket
+import app.net.packet.ResponsePacket
 import app.notification.PushManager
 import app.notification.PushManager.MessageItem
 import app.notification.PushManager.PublicPushMessage
@@ -43,7 +43,7 @@ import com.android.dazhihui.util.Functions
 import com.torvetor.market.StockWarnScreen
 import com.torvetor.message.message3x.MessageSettingActivity3x
 import com.torvetor.message.message3x.MessageWarnActivity3x
-import d.i.c.e_2
+import com.google.gson.Gson
 import widget.toast.ToastUtils2
 import org.json.JSONArray
 import org.json.JSONException
@@ -172,8 +172,8 @@ object PushManagerNew {
 
     private fun handlePushNotice(data: String?) {
         try {
-            val jsonParser = e_2()
-            val notifyPush = jsonParser.i(data, PushData::class.java)
+            val jsonParser = Gson()
+            val notifyPush = jsonParser.fromJson(data, PushData::class.java)
             NotificationManagerNew.showPushNotification(notifyPush)
         } catch (e: Exception) {
             // On any parse or display failure, the raw payload (or a placeholder text when it is
@@ -370,7 +370,7 @@ object PushManagerNew {
                     6 ->  //预警
                     {
                         var warnMessage: SelfStockMessage? = null
-                        val pushJson = e_2().i(json, WarnVo::class.java)
+                        val pushJson = Gson().fromJson(json, WarnVo::class.java)
 
                         if (pushJson?.Param != null) {
                             warnMessage = SelfStockMessage()
@@ -715,7 +715,7 @@ object PushManagerNew {
                                         // With status 0 a JSON string follows; a null parse result
                                         // returns from onResponse.
                                         val `object` = JSONObject(`in`.readString())
-                                        val jsonVo = e_2().i(`object`.toString(), JsonWarnVo.CurrentWarnResponse::class.java)
+                                        val jsonVo = Gson().fromJson(`object`.toString(), JsonWarnVo.CurrentWarnResponse::class.java)
                                                 ?: return
 
                                         if (jsonVo.StkLists == null && jsonVo.StkLists!!.size < 0) {

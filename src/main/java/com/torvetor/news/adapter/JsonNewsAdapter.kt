@@ -21,8 +21,8 @@ import com.hjq.shape.view.ShapeTextView
 
 import com.tools.android.util.ColorUtils
 import com.tools.android.util.DensityUtil2
-import d.e.a.l.j.h_2
-import d.e.a.p.f_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.support.skin.core.SkinBuilder
 import com.support.skin.core.SkinUtils
 
@@ -69,13 +69,13 @@ class JsonNewsAdapter @JvmOverloads constructor(vararg val mPageType: String) :
                 } else {
                     ivImg.visibility = View.VISIBLE
                     val requestManager = GlideHolder.with(mContext)
-                    val requestBuilder = requestManager?.u(item.imgUrl)
-                    requestBuilder?.a(
-                        f_2().W(R.drawable.news_default_img)
-                            .j(R.drawable.news_default_img)
-                            .c().f(h_2.a)
-                            .g()
-                            .g0(
+                    val requestBuilder = requestManager?.load(item.imgUrl)
+                    requestBuilder?.apply(
+                        RequestOptions().placeholder(R.drawable.news_default_img)
+                            .error(R.drawable.news_default_img)
+                            .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .dontAnimate()
+                            .transform(
                                 RoundedCornersTransform(
                                     mContext,
                                     DensityUtil2.dp2px(8f)
@@ -83,7 +83,7 @@ class JsonNewsAdapter @JvmOverloads constructor(vararg val mPageType: String) :
                                     setNeedCorner(true, false, false, true)
                                 }
                             )
-                    )?.w0(ivImg)
+                    )?.into(ivImg)
                 }
 
                 if (item.resType.isEmpty()) {

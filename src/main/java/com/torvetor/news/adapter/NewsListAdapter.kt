@@ -25,7 +25,7 @@ import app.news.request.NewsRepository
 import core.common.base.ui.view.image.CacheFiles
 import core.tools.android.util.ColorUtils
 import core.tools.android.util.DensityUtil2
-import core.feature.theme.ThemeManager
+import app.ThemeManager
 import core.skin.view.ext.skin
 import support.time.DateTimeUtils
 

@@ -1,11 +1,11 @@
 package com.torvetor.news.presenter
 
 import com.torvetor.news.bean.JsonNewsList
-import d.i.c.v.a
+import com.google.gson.reflect.TypeToken
 
 /**
  * Carries JsonNewsList as the type argument; getCachedNews passes an instance to loadCache for
  * JSON news.
  */
-class JsonNewsListType : a<JsonNewsList>() {
+class JsonNewsListType : TypeToken<JsonNewsList>() {
 }

@@ -13,9 +13,9 @@ import com.torvetor.news.bean.NewsBaseBean
 import com.torvetor.news.bean.OptionNewsRequestBean
 import com.torvetor.news.bean.SelfStockNewsList
 import com.torvetor.news.bean.StockNewsList
-import core.app.base.network.packet.NetRequest2
-import core.app.base.network.packet.NetResponse
-import core.app.base.network.packet.ResponsePacket
+import app.net.packet.NetRequest2
+import app.net.packet.NetResponse
+import app.net.packet.ResponsePacket
 import app.legacy.HttpHeaders
 import d.c.a.s.callback.ResponseCallback
 import core.app.base.request.callback.http.HttpRequest
@@ -23,7 +23,7 @@ import d.c.a.s.response.Result2
 import app.util.NumberUtil
 import app.news.request.NewsRepository
 import app.news.view.SelfStockNewsView
-import d.i.c.f_2
+import com.google.gson.GsonBuilder
 import widget.toast.ToastUtils2
 
 /**
@@ -164,7 +164,7 @@ class NewsListPresenter : BasePresenter<SelfStockNewsView?>() {
         stockCodes.deleteCharAt(stockCodes.length - 1)
         var pageIndexNum = NumberUtil.parseInt(pageIndex) //新闻页码
         val requestParam = OptionNewsRequestBean("", stockCodes.toString(), 2, pageIndexNum)
-        val methodParamJson = f_2().d().b().r(requestParam)
+        val methodParamJson = GsonBuilder().serializeNulls().create().toJson(requestParam)
         val url = NewsConstant.getGroupNewsUrl()
         val responseCallback = object : ResponseCallback<SelfStockNewsList, Result2> {
             override fun onError(errData: Result2) {

@@ -1,7 +1,7 @@
 package com.torvetor.news.presenter
 
 import android.text.TextUtils
-import c.q.s
+import androidx.lifecycle.LifecycleOwner
 import com.android.dazhihui.mvp.presenter.BasePresenter
 import com.android.dazhihui.network.packet.http.HttpMethod
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager
@@ -17,7 +17,7 @@ import app.base.core.ui.screen.stock.selfstock.group.GroupManager
 import app.util.FeatureConfig
 import app.news.view.SelfStockListView
 import app.module.news.record.NewsReadRecorder
-import d.i.c.f_2
+import com.google.gson.GsonBuilder
 import java.util.Vector
 
 /**
@@ -32,7 +32,7 @@ class NewsOptionPresenter : BasePresenter<SelfStockListView>() {
      */
     private var pageNum = 1
 
-    override fun e(owner: s) {
+    override fun e(owner: LifecycleOwner) {
         channelId = NewsConstant.getOptionNewsUrl()
     }
 
@@ -74,7 +74,7 @@ class NewsOptionPresenter : BasePresenter<SelfStockListView>() {
             pageNum
         )
         // The body is serialized to a string and handed to the builder as bytes through setTag.
-        val bodyStr = f_2().d().b().r(body)
+        val bodyStr = GsonBuilder().serializeNulls().create().toJson(body)
 
         // The loading indicator is only shown when no pull-to-refresh or load-more is in progress.
         if (view?.refreshState == RefreshState.None) {

@@ -1,11 +1,11 @@
 package com.torvetor.news.presenter
 
 import com.torvetor.news.bean.SelfStockNewsList
-import d.i.c.v.a
+import com.google.gson.reflect.TypeToken
 
 /**
  * Carries SelfStockNewsList as the type argument; getCachedNews passes an instance to loadCache
  * for self-stock news.
  */
-class SelfStockNewsListType : a<SelfStockNewsList>() {
+class SelfStockNewsListType : TypeToken<SelfStockNewsList>() {
 }

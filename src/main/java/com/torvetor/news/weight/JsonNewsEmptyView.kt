@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import c.g.g_2
+import androidx.collection.SimpleArrayMap
 import com.android.dazhihui.R
 import com.torvetor.support.skinmanage.QMUISkinManager
 import app.module.skin.handler.SkinChangeListener
@@ -31,7 +31,7 @@ class JsonNewsEmptyView constructor(context: Context, attrs: AttributeSet?, defS
      * The image and tip text are set here rather than in init. Until a skin is applied, the
      * layout's own defaults show.
      */
-    override fun applySkin(manager: QMUISkinManager, skinId: Int, theme: Resources.Theme, attrCacheMap: g_2<String, Int>?) {
+    override fun applySkin(manager: QMUISkinManager, skinId: Int, theme: Resources.Theme, attrCacheMap: SimpleArrayMap<String, Int>?) {
         imageView.setImageResource(SkinResourceUtils.getAttrResId(theme, R.attr.skin_iv_option_head_none))
         tipView.visibility = visibility
         tipView.text = context?.getString(R.string.news_home_request_nodata_tip)

@@ -5,11 +5,11 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.android.dazhihui.ui.widget.NewsStockView
 import com.torvetor.news.bean.StockBean
-import d.d.a.a.y
+import com.blankj.utilcode.util.SizeUtils
 
 class MultipleStockMarketView : LinearLayout {
     private val stocks: MutableList<StockBean> = mutableListOf()
-    var mChildViewMargin = y.a(8.0f)
+    var mChildViewMargin = SizeUtils.dp2px(8.0f)
     var mScreenShowCount = 3f
 
     constructor(context: Context) : super(context) {

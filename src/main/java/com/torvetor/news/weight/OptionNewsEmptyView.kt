@@ -7,11 +7,11 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import c.g.g_2
+import androidx.collection.SimpleArrayMap
 import com.android.dazhihui.R
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager
 import com.torvetor.support.skinmanage.QMUISkinManager
-import app.base.core.ui.trade.helper.TradeHelper
+import app.trade.TradeHelper
 import app.base.core.ui.screen.stock.selfstock.group.GroupManager
 import app.ui.font.TypeFaceManager
 import app.jump.JumpHandler
@@ -89,7 +89,7 @@ class OptionNewsEmptyView : FrameLayout, SkinChangeListener {
         )
     }
 
-    override fun applySkin(manager: QMUISkinManager, skinId: Int, theme: Resources.Theme, attrCacheMap: g_2<String, Int>?) {
+    override fun applySkin(manager: QMUISkinManager, skinId: Int, theme: Resources.Theme, attrCacheMap: SimpleArrayMap<String, Int>?) {
         loginIcon = SkinResourceUtils.getAttrResId(theme, R.attr.skin_iv_option_head_login)
         addIcon = SkinResourceUtils.getAttrResId(theme, R.attr.skin_iv_option_head_add)
         emptyIcon = SkinResourceUtils.getAttrResId(theme, R.attr.skin_3x_news_home_empty_bg)

@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.dialog.BaseDialog
-import app.core.base.ui.trade.helper.TradeHelper
+import app.trade.TradeHelper
 import app.trade.advancepayment.view.AdvancePaymentView
 import com.android.dazhihui.R
 import com.android.dazhihui.mvp.presenter.BasePresenter

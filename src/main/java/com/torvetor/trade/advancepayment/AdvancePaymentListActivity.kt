@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.torvetor.trade.advancepayment.present.AdvancePaymentListPresent
 import app.trade.advancepayment.ui.adapter.AdvancePaymentAdapter
 import app.trade.advancepayment.view.AdvancePaymentListView
-import d.d.a.a.b_2
+import com.blankj.utilcode.util.AdaptScreenUtils
 
 /**
  * 先行赔付列表Activity
@@ -162,7 +162,7 @@ class AdvancePaymentListActivity : DelegateBaseActivity<BasePresenter<*>>(),
             // Nothing in this class hides the search box again, so it stays visible after the
             // first non-empty result.
             searchLayout?.visibility = View.VISIBLE
-            paymentLayout?.setPadding(0, 0, 0, b_2.h(3f))
+            paymentLayout?.setPadding(0, 0, 0, AdaptScreenUtils.pt2Px(3f))
             paymentLayout?.setBackgroundColor(Color.parseColor("#DEDEDE"))
         } else {
             paymentLayout?.setBackgroundResource(R.drawable.norecord)

@@ -6,7 +6,7 @@ import com.koal.smf.constant.CertMgrType
 import com.koal.smf.constant.LogLevel
 
 import app.dispatch.DispatchConfig
-import app.trade.helper.TradeHelper
+import app.trade.TradeHelper
 
 import com.torvetor.common.thread.ThreadPoolHolder
 import com.torvetor.trade.geer.ssl.SslCertUtils

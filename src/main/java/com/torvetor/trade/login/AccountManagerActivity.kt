@@ -28,10 +28,10 @@ import com.torvetor.trade.login.adapter.AccountEditAdapter
 import com.torvetor.trade.login.bean.EntrustAccount
 import com.torvetor.trade.login.util.FingerLoginUtils
 
-import app.host.main.base.presenter.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import app.ui.binding.AccountManagerBinding
 import app.host.main.data.delegate.DelegateDataBase
-import app.host.main.ui.trade.session.TradeHelper
+import app.trade.TradeHelper
 import app.common.utils.android.ColorUtils
 import app.common.utils.android.DensityUtil2
 import app.view.skin.ktx.skin

@@ -4,7 +4,7 @@ import android.view.View
 import com.android.dazhihui.R
 import com.android.dazhihui.mvp.presenter.BasePresenter
 import com.torvetor.base.DelegateCardUIBaseActivity
-import core.client.app.mvp.presenter.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import app.ui.base.BaseFragment
 
 /**

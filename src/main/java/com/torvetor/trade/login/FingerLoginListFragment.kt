@@ -17,7 +17,7 @@ import com.torvetor.trade.login.util.FingerLoginUtils
 import com.torvetor.trade.login.util.TradeBiometricManager
 import app.ui.binding.FingerLoginBinding
 import app.ui.base.BaseFragment
-import core.client.app.ui.delegate.trade.TradeHelper
+import app.trade.TradeHelper
 import core.client.app.ui.dialog.DialogBuilder
 import app.jump.ActivityLifecycleTracker
 import app.stats.TradeAccountManager

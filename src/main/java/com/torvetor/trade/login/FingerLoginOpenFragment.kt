@@ -11,7 +11,7 @@ import com.android.dazhihui.mvp.presenter.BasePresenter
 import com.torvetor.trade.login.util.FingerLoginUtils
 import app.ui.binding.FingerLoginOpenBinding
 import app.ui.base.BaseFragment
-import core.client.app.ui.delegate.trade.TradeHelper
+import app.trade.TradeHelper
 import app.jump.ActivityLifecycleTracker
 import extension.util.ActivityNavigator
 

@@ -26,7 +26,7 @@ import com.torvetor.trade.login.presenter.MobileLoginPresenter
 import lib.common.app.account.data.AccountSettings
 import lib.common.app.account.data.LoginCache
 import lib.common.app.databinding.ActivityMobileLoginBinding
-import lib.common.app.trade.base.config.TradeConfig
+import com.android.dazhihui.ui.delegate.config.TradeConfig
 import lib.common.app.trade.base.route.TradeRoute
 import lib.common.app.trade.base.route.TradeRouter
 import lib.common.app.trade.dialog.TradeDialog

@@ -17,11 +17,11 @@ import com.torvetor.trade.login.util.VerifyAccountHelper
 import app.ui.binding.FingerOpenByPwdBinding
 import app.ui.base.BaseFragment
 import app.util.FeatureConfig
-import core.client.app.ui.trade.data.TradeHelper
+import app.trade.TradeHelper
 import app.sm.support.LoginStateManager
 import com.torvetor.trade.geer.GeerManager
 import app.stats.FocusOnTouchListener
-import core.secure.text.EntrustManager
+import app.core.base.ui.delegate.data.EntrustManager
 import core.keyboard.safe.model.KeyboardModel
 import widget.toast.ToastUtils2
 

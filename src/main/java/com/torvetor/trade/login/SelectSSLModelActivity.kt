@@ -10,7 +10,7 @@ import com.android.dazhihui.ui.screen.LookFace
 import com.android.dazhihui.ui.widget.DzhHeader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import core.client.app.mvp.presenter.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import app.util.FeatureConfig
 import core.client.app.util.Level2Checker
 import app.util.PrefsHelper

@@ -44,7 +44,7 @@ import app.ui.binding.FastLoginAccountBinding
 import app.ui.binding.FastLoginBinding
 import app.ui.binding.FastLoginFingerBinding
 import app.ui.binding.TradeFastLoginPwdBinding
-import app.trade.table.TradeHelper
+import app.trade.TradeHelper
 import app.trade.table.base.RiskDialog
 import app.net.FragmentTarget
 import app.net.RequestSender
@@ -73,7 +73,7 @@ import app.sm.support.XlSslManager
 import app.trade.xiaolei.cache.XlAuthDbHelper
 import app.solvaria.UserRepository
 import app.thread.ThreadPoolHolder
-import app.theme.ThemeManager
+import app.ThemeManager
 import app.skin.SkinResourceUtils
 import app.statusbar.StatusBarHelper
 import trade.login.view.LoginView

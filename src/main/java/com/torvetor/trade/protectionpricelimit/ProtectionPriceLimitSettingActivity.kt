@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.AuctionConfig
 import app.ui.binding.ProtectionPriceLimitBinding
-import app.core.base.mvp.view.BaseView2
+import app.mvp.view.BaseView2
 import app.core.base.ui.delegate.trade.widget.decoration.ListDividerDecoration
 import app.util.StockNavigator
 import app.trade.module.adapter.PriceOptionAdapter

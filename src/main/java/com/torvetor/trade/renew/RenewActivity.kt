@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import com.android.dazhihui.R
 import app.ui.binding.RenewBinding
 import app.util.PrefsHelper
-import com.android.dazhihui.trade.delegate.model.TradeHelper
+import app.trade.TradeHelper
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity
 import com.android.dazhihui.ui.screen.LookFace
 import com.android.dazhihui.ui.widget.DzhHeader

@@ -5,7 +5,7 @@ import com.android.dazhihui.ui.delegate.DelegateLoginManager
 import com.torvetor.trade.login.bean.TradeLoginDataVo
 import com.torvetor.trade.xiaolei.bean.XlAuthAccount
 import app.config.AppConstants
-import base.core.app.trade.login.helper.TradeHelper
+import app.trade.TradeHelper
 import app.util.FeatureConfig
 import base.support.tools.log.Logger
 import base.support.tools.thread.ThreadPoolHolder

@@ -19,14 +19,14 @@ import android.widget.TextView
 import com.android.dazhihui.R
 import com.android.dazhihui.util.Functions
 
-import d.d.a.a.x
+import com.blankj.utilcode.util.ScreenUtils
 
 import java.util.Locale
 
 /**
  * 自定义键盘，可切换数字、字母和中文输入模式
  */
-class KeyBoard3x(private val mActivity: Activity, val edit: EditText, private val outerContainer: ViewGroup, private var screenHeight: Int = x.c()) : View.OnClickListener {
+class KeyBoard3x(private val mActivity: Activity, val edit: EditText, private val outerContainer: ViewGroup, private var screenHeight: Int = ScreenUtils.getScreenHeight()) : View.OnClickListener {
 
     /**
      * With attachToRoot true, inflate returns outerContainer, so rootView and its lookups refer to

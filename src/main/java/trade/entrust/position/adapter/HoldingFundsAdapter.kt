@@ -13,8 +13,8 @@ import app.ui.font.TypeFaceManager
 import app.util.AppConfig
 import app.util.PrefsHelper
 import com.android.dazhihui.R
-import d.d.a.a.y
-import app.theme.ThemeManager
+import com.blankj.utilcode.util.SizeUtils
+import app.ThemeManager
 import app.skin.util.SkinResourceUtils
 import trade.holding.HoldingFundsBean
 
@@ -38,23 +38,23 @@ class HoldingFundsAdapter(private val context: Context, private val beans: List<
         init {
             if (TypeFaceManager.isElder()) {
                 var params = flagIcon.layoutParams
-                params.width = y.a(30f)
-                params.height = y.a(30f)
+                params.width = SizeUtils.dp2px(30f)
+                params.height = SizeUtils.dp2px(30f)
                 flagIcon.layoutParams = params
 
                 params = nameText.layoutParams
-                params.height = y.a(30f)
+                params.height = SizeUtils.dp2px(30f)
                 nameText.layoutParams = params
                 nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
 
                 params = positionText.layoutParams
-                params.height = y.a(30f)
+                params.height = SizeUtils.dp2px(30f)
                 positionText.layoutParams = params
                 positionText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
 
                 params = eyeIcon.layoutParams
-                params.width = y.a(30f)
-                params.height = y.a(30f)
+                params.width = SizeUtils.dp2px(30f)
+                params.height = SizeUtils.dp2px(30f)
                 eyeIcon.layoutParams = params
 
             }

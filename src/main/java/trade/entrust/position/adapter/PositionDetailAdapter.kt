@@ -25,9 +25,9 @@ import com.android.dazhihui.util.Functions
 import com.torvetor.support.skinmanage.QMUISkinManager
 import com.torvetor.trade.entrust.dialog.TradeBaseDialog
 import com.torvetor.widget.dialog.extra.FundsDetail3xStyleDialog
-import app.trade.delegate.entrust.TradeHelper
-import d.d.a.a.y
-import app.theme.ThemeManager
+import app.trade.TradeHelper
+import com.blankj.utilcode.util.SizeUtils
+import app.ThemeManager
 import app.skin.util.SkinResourceUtils
 import trade.holding.HoldingFundsBean
 import java.lang.ref.WeakReference
@@ -52,7 +52,7 @@ PositionDetailAdapter(private val context: Context, private val bean: HoldingFun
         init {
             if (TypeFaceManager.isElder()) {
                 var params = titleText.layoutParams
-                params.height = y.a(28f)
+                params.height = SizeUtils.dp2px(28f)
                 titleText.layoutParams = params
                 titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
 
@@ -60,7 +60,7 @@ PositionDetailAdapter(private val context: Context, private val bean: HoldingFun
                 // Assumes the skin attribute resolves to a GradientDrawable; any other type throws
                 // ClassCastException.
                 val gradientDrawable = drawable as GradientDrawable
-                gradientDrawable.cornerRadius = y.a(12f).toFloat()
+                gradientDrawable.cornerRadius = SizeUtils.dp2px(12f).toFloat()
                 tagText.background = gradientDrawable
                 tagText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
 

@@ -8,7 +8,7 @@ import com.android.dazhihui.ui.model.trade.Bean22028;
 import com.android.dazhihui.ui.model.trade.EntrustBean;
 
 import d.c.a.s.response.Result2;
-import app.client.core.mvp.view.BaseView2;
+import app.mvp.view.BaseView2;
 
 /**
  * 新债交易 View

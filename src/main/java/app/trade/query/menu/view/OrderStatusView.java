@@ -3,7 +3,7 @@ package app.trade.query.menu.view;
 import com.android.dazhihui.ui.model.trade.Bean11104_12132;
 import com.android.dazhihui.ui.model.trade.Bean12764;
 
-import app.client.core.mvp.view.BaseView2;
+import app.mvp.view.BaseView2;
 
 /**
  * 委托查询 View

@@ -8,8 +8,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.android.dazhihui.DzhApplication;
-import com.android.dazhihui.R$array;
-import com.android.dazhihui.R$string;
+import com.android.dazhihui.R;
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.network.packet.AbstractRequest;
 import com.android.dazhihui.network.packet.NioRequest;
@@ -38,20 +37,20 @@ import com.torvetor.trade.xiaolei.XlSmConst$XlAuthFailState;
 
 import app.ThemeManager;
 import app.config.AppConstants;
-import app.main.core.net.request.NetRequest2;
-import app.main.core.net.request.NetResponse;
-import app.main.core.net.request.PacketResponse;
-import app.main.core.net.request.ResponseListener;
-import app.main.core.net.request.TradeRequest;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.core.base.net.request.PacketResponse;
+import app.core.base.net.packet.ResponseListener;
+import com.android.dazhihui.network.packet.TradeRequest;
 import app.delegate.dispatch.DelegateDispatch;
 import app.trade.function.v3.PersonMessageCollectUtil;
 import app.main.core.ui.home.stock.group.manage.GroupManager;
 import app.main.core.ui.trade.base.CryptoUtil;
 import app.main.core.ui.trade.base.PacketBuffer;
-import app.main.core.ui.trade.base.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.main.core.ui.trade.base.SessionManager;
-import app.main.core.ui.trade.base.TradeHelper;
-import app.main.core.ui.trade.base.TradePacket;
+import app.trade.TradeHelper;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.main.core.ui.trade.base.cert.AccountSession;
 import app.net.FragmentTarget;
 import app.net.RequestSender;
@@ -61,8 +60,8 @@ import app.main.core.ui.trade.common.TradeEventPoster;
 import app.trade.delegate.main.MenuState;
 import app.trade.cancel.SwitchConfig;
 import app.main.core.ui.trade.screen.collateral.MarginConfigHolder;
-import app.main.core.ui.trade.screen.config.TradeConfig;
-import app.main.core.ui.trade.screen.entrust.EntrustManager;
+import com.android.dazhihui.ui.delegate.config.TradeConfig;
+import app.core.base.ui.delegate.data.EntrustManager;
 import app.main.core.ui.trade.screen.key.TradeKeyHolder;
 import app.trade.margin.entrust.MarginTradeConstants;
 import app.main.core.ui.trade.screen.state.LoginFlagHolder;
@@ -462,9 +461,9 @@ public class DelegateLoginManager extends Observable implements ResponseListener
     public final void showWarning(String warn) {
         if (ActivityLifecycleTracker.getCurrentActivity() != null) {
             BaseDialog dialog = new BaseDialog();
-            dialog.setTitle(ActivityLifecycleTracker.getCurrentActivity().getString(R$string.warn));
+            dialog.setTitle(ActivityLifecycleTracker.getCurrentActivity().getString(R.string.warn));
             dialog.setContent(warn);
-            dialog.setConfirmButton(ActivityLifecycleTracker.getCurrentActivity().getString(R$string.confirm), null);
+            dialog.setConfirmButton(ActivityLifecycleTracker.getCurrentActivity().getString(R.string.confirm), null);
             dialog.showFrom(ActivityLifecycleTracker.getCurrentActivity());
         }
     }
@@ -708,7 +707,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
         TradePacket packet = TradeHelper.newPacket("11100").put("1016", account).put("1019", account)
                 .put("1005", this.currentLogin.getDepart() == null ? "" : this.currentLogin.getDepart()).put("1030", pass)
                 .put("1325", "0,").put("1329", dictType).put("1330", "1").put("1021", this.currentLogin.getAccountType());
-        if (TradeHelper.hasMenuIds(R$array.TradeMenuMainIds)) {
+        if (TradeHelper.hasMenuIds(R.array.TradeMenuMainIds)) {
             packet.put("6105", "1");
         }
         if (FeatureConfig.getFlag() == 8650) {
@@ -795,7 +794,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
                 .put("1005", this.currentLogin.getDepart() == null ? "" : this.currentLogin.getDepart()).put("1030", pass)
                 .put("1325", "0,").put("1329", dictType).put("1330", "1").put("1021", this.currentLogin.getAccountType())
                 .put("1552", "1");
-        if (TradeHelper.hasMenuIds(R$array.MarginMenuMainIds)) {
+        if (TradeHelper.hasMenuIds(R.array.MarginMenuMainIds)) {
             packet.put("6105", "1");
         }
         if (FeatureConfig.getFlag() == 8650) {
@@ -866,7 +865,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
                 startLoginFlow(null, isMain);
                 return;
             }
-            String certText = k.a.a.a.a.a.x(AccountSession.getCertInfo().getEncoded());
+            String certText = org.apache.commons.codec.binary.Base64.encodeBase64String(AccountSession.getCertInfo().getEncoded());
             TradePacket packet = new TradePacket("10000").put("1205", "13")
                     .put("1202", ThemeManager.getInstance().getUserIdValue()).put("1750", "2")
                     .put("9030", "1234567812345678").put("9031", certText).put("9032", certId);

@@ -6,7 +6,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.common.util.log.LogUtil;
-import k.a.a.a.a.a;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * 常用加解密算法工具类
@@ -56,7 +56,7 @@ public class CryptUtil {
         byte[] b = null;
         try {
             Cipher c = getAesCipher(key, Cipher.DECRYPT_MODE);
-            byte[] stringArry2=a.s(data);
+            byte[] stringArry2=Base64.decodeBase64(data);
             b = c.doFinal(stringArry2);
         } catch (Exception localException) {
             LogUtil.printException(localException);
@@ -76,7 +76,7 @@ public class CryptUtil {
         try {
             Cipher c = getAesCipher(key, Cipher.DECRYPT_MODE);
             byte[] b = null;
-            b = c.doFinal(a.r(data));
+            b = c.doFinal(Base64.decodeBase64(data));
             stringAfter = new String(b, CHARSET_UTF8);
             stringAfter = stringAfter.trim();
         } catch (Exception e) {
@@ -97,7 +97,7 @@ public class CryptUtil {
         try {
             Cipher c = getAesCipher(key, Cipher.ENCRYPT_MODE);
             byte[] b = c.doFinal(data.getBytes(CHARSET_UTF8));
-            stringConverted2 = a.x(b);
+            stringConverted2 = Base64.encodeBase64String(b);
         } catch (Exception e) {
 			LogUtil.printException(e);
         }
@@ -116,7 +116,7 @@ public class CryptUtil {
         try {
             Cipher cipher = getAesCipher(key, Cipher.ENCRYPT_MODE);
             byte[] content = cipher.doFinal(data);
-            byteString = a.t(content);
+            byteString = Base64.encodeBase64(content);
         } catch (Exception e) {
         	LogUtil.printException(e);
         }
@@ -138,9 +138,9 @@ public class CryptUtil {
             byte[] content = cipher.doFinal(data.getBytes("UTF-8"));
             //加密完之后对其进行编码
             if(isCoverHex) {
-            	stringAfter = a.y(content);
+            	stringAfter = Base64.encodeBase64URLSafeString(content);
             }else {
-            	stringAfter = a.x(content);
+            	stringAfter = Base64.encodeBase64String(content);
             }
         } catch (Exception localException) {
         }

@@ -1,6 +1,6 @@
 package com.android.dazhihui.ui.model;
 
-import app.core.base.network.request.NetRequest2;
+import app.net.packet.NetRequest2;
 
 /**
  * 请求适配器

@@ -3,21 +3,21 @@ package com.android.dazhihui.ui.screen;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
 import com.android.dazhihui.AppState;
-import com.android.dazhihui.app.AppManager;
-import com.android.dazhihui.network.request.Request;
-import com.android.dazhihui.network.request.Response;
-import com.android.dazhihui.network.request.ResponseListener;
+import com.android.dazhihui.ui.manager.AppManager;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import app.core.base.net.packet.ResponseListener;
 import com.android.dazhihui.ui.model.IRequestAdapterListener;
 import com.android.dazhihui.ui.model.RequestAdapter;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.util.ActivityResultDispatcher;
-import com.common.res.R;
+import com.android.dazhihui.R;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * Base class that receives network callbacks through requestAdapter; subclasses override
  * handleResponse, handleTimeout and netException, which do nothing by default.
  */
-public abstract class BaseFragment extends h implements ResponseListener, IRequestAdapterListener {
+public abstract class BaseFragment extends Fragment implements ResponseListener, IRequestAdapterListener {
     protected Bundle args;
     protected BaseFragment hostFragment;
     protected BaseFragment childFragment;
@@ -36,7 +36,7 @@ public abstract class BaseFragment extends h implements ResponseListener, IReque
         @Override
         public void handleResponseEx(Request request, Response response) {
             // When this guard fails, the response is dropped and nothing retries it.
-            if (BaseFragment.this.m() == null || BaseFragment.this.m().isFinishing() || !BaseFragment.this.s()) {
+            if (BaseFragment.this.getActivity() == null || BaseFragment.this.getActivity().isFinishing() || !BaseFragment.this.isAdded()) {
                 return;
             }
             BaseFragment.this.handleResponse(request, response);
@@ -44,7 +44,7 @@ public abstract class BaseFragment extends h implements ResponseListener, IReque
 
         @Override
         public void netExceptionEx(Request request, Exception exception) {
-            if (BaseFragment.this.m() == null || BaseFragment.this.m().isFinishing() || !BaseFragment.this.s()) {
+            if (BaseFragment.this.getActivity() == null || BaseFragment.this.getActivity().isFinishing() || !BaseFragment.this.isAdded()) {
                 return;
             }
             BaseFragment.this.netException(request, exception);
@@ -52,7 +52,7 @@ public abstract class BaseFragment extends h implements ResponseListener, IReque
 
         @Override
         public void handleTimeoutEx(Request request) {
-            if (BaseFragment.this.m() == null || BaseFragment.this.m().isFinishing() || !BaseFragment.this.s()) {
+            if (BaseFragment.this.getActivity() == null || BaseFragment.this.getActivity().isFinishing() || !BaseFragment.this.isAdded()) {
                 return;
             }
             BaseFragment.this.handleTimeout(request);
@@ -73,42 +73,42 @@ public abstract class BaseFragment extends h implements ResponseListener, IReque
     }
 
     @Override
-    public void b(boolean isVisibleToUser) {
-        super.b(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         // The same flag goes to every non-null entry; a null list or null entries are skipped.
-        List<h> childs = p().d();
+        List<Fragment> childs = getChildFragmentManager().getFragments();
         if (childs != null) {
-            for (h child : childs) {
+            for (Fragment child : childs) {
                 if (child != null) {
-                    child.b(isVisibleToUser);
+                    child.onHiddenChanged(isVisibleToUser);
                 }
             }
         }
     }
 
     @Override
-    public void z() {
-        // The page state is synced before requests restart; the auto period starts only when v()
+    public void onResume() {
+        // The page state is synced before requests restart; the auto period starts only when getUserVisibleHint()
         // holds.
         syncCurrentPage();
-        if (v()) {
+        if (getUserVisibleHint()) {
             requestAdapter.startAutoRequestPeriod();
         }
-        super.z();
+        super.onResume();
     }
 
     @Override
-    public void e() {
+    public void onStop() {
         // Requests stop before the superclass call, so no periodic request fires during the rest
         // of that callback.
         requestAdapter.stop();
-        super.e();
+        super.onStop();
     }
 
     @Override
-    public void B() {
+    public void onDestroy() {
         requestAdapter.destory();
-        super.B();
+        super.onDestroy();
     }
 
     public void setArgs(Bundle args) {
@@ -124,7 +124,7 @@ public abstract class BaseFragment extends h implements ResponseListener, IReque
     }
 
     public void resumeRequests() {
-        // Unlike z(), this starts the period without checking v().
+        // Unlike onResume(), this starts the period without checking getUserVisibleHint().
         syncCurrentPage();
         requestAdapter.startAutoRequestPeriod();
     }
@@ -143,17 +143,17 @@ public abstract class BaseFragment extends h implements ResponseListener, IReque
     }
 
     public void showToast(int resId) {
-        if (m() == null) {
+        if (getActivity() == null) {
             return;
         }
-        Toast.makeText(m(), a(resId), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), getString(resId), Toast.LENGTH_SHORT).show();
     }
 
     public void showToastText(String s) {
-        if (m() == null) {
+        if (getActivity() == null) {
             return;
         }
-        Toast.makeText(m(), s, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT).show();
     }
 
     public BaseFragment getHostFragment() {
@@ -207,19 +207,19 @@ public abstract class BaseFragment extends h implements ResponseListener, IReque
 
     public void sendRequestWithProgress(Request request, boolean showProgress) {
         sendRequest(request);
-        // The request is always sent. The dialog appears only when m() is the top activity, and
+        // The request is always sent. The dialog appears only when getActivity() is the top activity, and
         // the cast requires that activity to be a BaseActivity.
-        if (showProgress && m() == AppManager.getInstance().getTopActivity()) {
-            ((BaseActivity) m()).getProgressDialog().show();
+        if (showProgress && getActivity() == AppManager.getInstance().getTopActivity()) {
+            ((BaseActivity) getActivity()).getProgressDialog().show();
         }
     }
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        // Only a BaseActivity result of m() is notified; the instanceof test also rejects null.
-        if (m() != null && m() instanceof BaseActivity) {
-            ((BaseActivity) m()).onConfigurationUpdated();
+        // Only a BaseActivity result of getActivity() is notified; the instanceof test also rejects null.
+        if (getActivity() != null && getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).onConfigurationUpdated();
         }
     }
 
@@ -241,8 +241,8 @@ public abstract class BaseFragment extends h implements ResponseListener, IReque
     public void showConfirmDialog(String msg) {
         ConfirmDialog dialog = new ConfirmDialog();
         dialog.setMessage(msg);
-        dialog.setPositiveButton(n().getString(R.string.confirm), null);
-        dialog.show(m());
+        dialog.setPositiveButton(getResources().getString(R.string.confirm), null);
+        dialog.show(getActivity());
     }
 
     public void showDialog(String title, String message, String positiveButton, String negativeButton, ConfirmDialog.ConfirmListener positiveListener, ConfirmDialog.ConfirmListener negativeListener, ConfirmDialog.ConfirmListener cancelListener) {
@@ -262,7 +262,7 @@ public abstract class BaseFragment extends h implements ResponseListener, IReque
         if (cancelListener != null) {
             dialog.setCancelListener(cancelListener);
         }
-        dialog.show(m());
+        dialog.show(getActivity());
     }
 
     public void setArgs(ScreenEvent currentPage) {
@@ -277,8 +277,8 @@ public abstract class BaseFragment extends h implements ResponseListener, IReque
     // Picks up the globally current screen state if it changed while the fragment was away.
     public void syncCurrentPage() {
         ScreenEvent page = AppState.getInstance().getCurrentScreenEvent();
-        // The page is taken only when it is a different instance and s() holds.
-        if (page != null && page != currentPage && s()) {
+        // The page is taken only when it is a different instance and isAdded() holds.
+        if (page != null && page != currentPage && isAdded()) {
             setArgs(page);
             // The field is assigned again after setArgs, so it updates even if a subclass override
             // of setArgs does not store the page.
@@ -287,17 +287,17 @@ public abstract class BaseFragment extends h implements ResponseListener, IReque
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The superclass runs first. Without a dispatcher, results stop there.
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultDispatcher != null) {
             resultDispatcher.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (resultDispatcher != null) {
             resultDispatcher.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

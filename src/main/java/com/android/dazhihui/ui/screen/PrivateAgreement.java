@@ -14,9 +14,9 @@ import com.android.dazhihui.data.settings.UserSettings;
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.network.http.BinaryResponse;
 import com.android.dazhihui.network.http.HttpRequest;
-import com.android.dazhihui.network.http.Request;
-import com.android.dazhihui.network.http.Response;
-import com.android.dazhihui.network.http.ResponseListener;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import app.core.base.net.packet.ResponseListener;
 import com.android.dazhihui.ui.delegate.domain.TipJson;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.navigation.FragmentFactory;
@@ -28,7 +28,7 @@ import com.android.dazhihui.ui.widget.MyWebVeiw;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.PreferenceStore;
-import com.base.res.AppResources;
+import com.android.dazhihui.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -57,7 +57,7 @@ public class PrivateAgreement extends Activity implements ResponseListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.private_agreement);
+        setContentView(R.layout.private_agreement);
         checkAgreement();
     }
 
@@ -86,7 +86,7 @@ public class PrivateAgreement extends Activity implements ResponseListener {
         ConfirmDialog dialog = new ConfirmDialog();
         dialog.setTitleText("温馨提示");
         dialog.setContentText("隐私政策内容有更新，请重新阅读并接受协议！");
-        dialog.setPositiveButton(getResources().getString(AppResources.ResString.confirm), new ConfirmDialog.ConfirmListener() {
+        dialog.setPositiveButton(getResources().getString(R.string.confirm), new ConfirmDialog.ConfirmListener() {
             @Override
             public void onListener() {
                 parseAgreements(tip_json);
@@ -360,8 +360,8 @@ public class PrivateAgreement extends Activity implements ResponseListener {
         dialog.setCancelable(false);
 
         if (states.get(tysm_flag)!=null&&states.get(tysm_flag).equals("1")) {
-            LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(PrivateAgreement.this).inflate(AppResources.Layout2.dialog_webview, null);
-            MyWebVeiw webView = linearLayout.findViewById(AppResources.Id.webview);
+            LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(PrivateAgreement.this).inflate(R.layout.dialog_webview, null);
+            MyWebVeiw webView = linearLayout.findViewById(R.id.webview);
             if (8635 == AppConfig.getChannelId()) {
                 webView.getSettings().setDefaultTextEncodingName("GBK");
             }
@@ -440,7 +440,7 @@ public class PrivateAgreement extends Activity implements ResponseListener {
             }
         });
         if (AppConfig.getChannelId() == 8661) {
-            dialog.setButtonColor(getResources().getColor(AppResources.ColorIds.orangered));
+            dialog.setButtonColor(getResources().getColor(R.color.orangered));
         }
         dialog.show(PrivateAgreement.this);
     }
@@ -448,7 +448,7 @@ public class PrivateAgreement extends Activity implements ResponseListener {
     private void showQuitDialog() {
         ConfirmDialog dialog = new ConfirmDialog();
         dialog.setTitleText("温馨提示");
-        dialog.setContentText("根据《中华人民共和国网络安全法》相关规定，示例公司建议您同意签署《" + getResources().getString(AppResources.ResString.app_name) + "APP隐私协议》。如您不同意，可选择示例公司网上交易、营业部现场交易及电话委托等方式继续使用示例公司相关服务。");
+        dialog.setContentText("根据《中华人民共和国网络安全法》相关规定，示例公司建议您同意签署《" + getResources().getString(R.string.app_name) + "APP隐私协议》。如您不同意，可选择示例公司网上交易、营业部现场交易及电话委托等方式继续使用示例公司相关服务。");
         dialog.setPositiveButton("我知道了", new ConfirmDialog.ConfirmListener() {
 
             @Override
@@ -464,8 +464,8 @@ public class PrivateAgreement extends Activity implements ResponseListener {
     private void showInfoDialog(final ConfirmDialog dialog, final String info, final String url, Map<String,String> states) {
         final ConfirmDialog confirmDialog = new ConfirmDialog();
         if (states.get(info)!=null&&states.get(info).equals("1")) {
-            LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(PrivateAgreement.this).inflate(AppResources.Layout2.dialog_webview, null);
-            MyWebVeiw webView = linearLayout.findViewById(AppResources.Id.webview);
+            LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(PrivateAgreement.this).inflate(R.layout.dialog_webview, null);
+            MyWebVeiw webView = linearLayout.findViewById(R.id.webview);
             if (8635 == AppConfig.getChannelId()) {
                 webView.getSettings().setDefaultTextEncodingName("GBK");
             }
@@ -482,7 +482,7 @@ public class PrivateAgreement extends Activity implements ResponseListener {
             }
         });
         if (AppConfig.getChannelId() == 8661) {
-            confirmDialog.setButtonColor(getResources().getColor(AppResources.ColorIds.orangered));
+            confirmDialog.setButtonColor(getResources().getColor(R.color.orangered));
         }
         confirmDialog.show(PrivateAgreement.this);
     }
@@ -493,8 +493,8 @@ public class PrivateAgreement extends Activity implements ResponseListener {
         dialog.setInfo(tysm_info);
         dialog.setShowInfo(true);
         if (states.get(tysm_flag)!=null&&states.get(tysm_flag).equals("1")) {
-            LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(PrivateAgreement.this).inflate(AppResources.Layout2.dialog_webview, null);
-            MyWebVeiw webView = linearLayout.findViewById(AppResources.Id.webview);
+            LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(PrivateAgreement.this).inflate(R.layout.dialog_webview, null);
+            MyWebVeiw webView = linearLayout.findViewById(R.id.webview);
             if (8635 == AppConfig.getChannelId()) {
                 webView.getSettings().setDefaultTextEncodingName("GBK");
             }
@@ -552,7 +552,7 @@ public class PrivateAgreement extends Activity implements ResponseListener {
             }
         });
         if (AppConfig.getChannelId() == 8661) {
-            dialog.setButtonColor(getResources().getColor(AppResources.ColorIds.orangered));
+            dialog.setButtonColor(getResources().getColor(R.color.orangered));
         }
         dialog.show(PrivateAgreement.this);
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -25,7 +25,7 @@ import com.android.dazhihui.ui.model.stock.JsonPLItem;
 import com.android.dazhihui.ui.model.stock.JsonPLItem.UtilsItem;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.Navigator;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class CommentView extends LinearLayout {
 		// does not roll over if the view lives past midnight.
 		today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		popupHeight = getResources().getDimensionPixelOffset(
-				AppResources.DimenRes.dip55);
+				R.dimen.dip55);
 	}
 
 	public CommentView(Context context, AttributeSet attrs, int defStyle) {
@@ -79,7 +79,7 @@ public class CommentView extends LinearLayout {
 		this.setOrientation(1);
 		today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		popupHeight = getResources().getDimensionPixelOffset(
-				AppResources.DimenRes.dip55);
+				R.dimen.dip55);
 	}
 
 	/**
@@ -111,11 +111,11 @@ public class CommentView extends LinearLayout {
 			return;
 		}
 		ViewGroup child = (ViewGroup) inflater.inflate(
-				AppResources.Layout2.comment_floor_child_hot_new, null);
+				R.layout.comment_floor_child_hot_new, null);
 		final RelativeLayout hotlinearLayout = (RelativeLayout) child
-				.findViewById(AppResources.Id.hotComment_tag_rl);
+				.findViewById(R.id.hotComment_tag_rl);
 		final TextView mInternalAdminiName = (TextView) child
-				.findViewById(AppResources.Id.floor_cap);
+				.findViewById(R.id.floor_cap);
 		if (item.getCap() != null && !item.getCap().isEmpty()) {
 			mInternalAdminiName.setText(item.getCap());
 			mInternalAdminiName.setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class CommentView extends LinearLayout {
 			mInternalAdminiName.setVisibility(View.GONE);
 		}
 
-		View top = child.findViewById(AppResources.Id.comment_top);
+		View top = child.findViewById(R.id.comment_top);
 		List<UtilsItem> subComments = item.getRemarks();
 		int subCommentSize = subComments != null ? subComments.size() : 0;
 		if (hotNumbers != 0 && position == 0) {
@@ -134,11 +134,11 @@ public class CommentView extends LinearLayout {
 			hotlinearLayout.setVisibility(View.GONE);
 		}
 
-		TextView date = (TextView) child.findViewById(AppResources.Id.floor_date);
-		TextView name = (TextView) child.findViewById(AppResources.Id.floor_name);
-		TextView contentView = (TextView) child.findViewById(AppResources.Id.floor_content);
-		TextView zan = (TextView) child.findViewById(AppResources.Id.floor_zan);
-		ImageView zanIv = (ImageView) child.findViewById(AppResources.Id.floor_zan_iv);
+		TextView date = (TextView) child.findViewById(R.id.floor_date);
+		TextView name = (TextView) child.findViewById(R.id.floor_name);
+		TextView contentView = (TextView) child.findViewById(R.id.floor_content);
+		TextView zan = (TextView) child.findViewById(R.id.floor_zan);
+		ImageView zanIv = (ImageView) child.findViewById(R.id.floor_zan_iv);
 
 		top.setTag(item);
 		contentView.setTag(item);
@@ -147,11 +147,11 @@ public class CommentView extends LinearLayout {
 
 		// The popup's like button finds this floor's like count through
 		// anchorView.getTag(tag_first). Both clickable views need these tags.
-		top.setTag(AppResources.Id.tag_first, zan);
-		contentView.setTag(AppResources.Id.tag_first, zan);
+		top.setTag(R.id.tag_first, zan);
+		contentView.setTag(R.id.tag_first, zan);
 
-		top.setTag(AppResources.Id.tag_second, zanIv);
-		contentView.setTag(AppResources.Id.tag_second, zanIv);
+		top.setTag(R.id.tag_second, zanIv);
+		contentView.setTag(R.id.tag_second, zanIv);
 
 		// Assumes "yyyy-MM-dd HH:mm..." of at least 16 chars. Chars 11-16 give "HH:mm" and chars
 		// 5-16 give "MM-dd HH:mm". A null value, or a non-empty one shorter than 16, throws.
@@ -181,7 +181,7 @@ public class CommentView extends LinearLayout {
 			}
 		});
 
-		CommentChildView subView = (CommentChildView) child.findViewById(AppResources.Id.sub_floors);
+		CommentChildView subView = (CommentChildView) child.findViewById(R.id.sub_floors);
 		// A non-numeric floor string throws NumberFormatException.
 		int floor = TextUtils.isEmpty(item.getFloor()) ? 0 : Integer.valueOf(item.getFloor());
 		if (item.getRemarks() != null && subCommentSize > 0) {
@@ -216,7 +216,7 @@ public class CommentView extends LinearLayout {
 			if (nextView == null) {
 				return;
 			}
-			RelativeLayout nextTag = (RelativeLayout) nextView.findViewById(AppResources.Id.hotComment_tag_rl);
+			RelativeLayout nextTag = (RelativeLayout) nextView.findViewById(R.id.hotComment_tag_rl);
 			if (nextTag != null) {
 				nextTag.setVisibility(View.GONE);
 			}
@@ -254,9 +254,9 @@ public class CommentView extends LinearLayout {
 		anchorView = anchor;
 		if (popupWindow == null) {
 			View v = LayoutInflater.from(this.context)
-					.inflate(AppResources.Layout2.comment_dialog, null);
-			replyView = (TextView) v.findViewById(AppResources.Id.reply_comment);
-			zanView = (TextView) v.findViewById(AppResources.Id.zan_comment);
+					.inflate(R.layout.comment_dialog, null);
+			replyView = (TextView) v.findViewById(R.id.reply_comment);
+			zanView = (TextView) v.findViewById(R.id.zan_comment);
 			popupWindow = new PopupWindow(v);
 			popupWindow.setWidth(AppState.getInstance().getScreenWidth() / 2);
 			popupWindow.setHeight(popupHeight);
@@ -281,7 +281,7 @@ public class CommentView extends LinearLayout {
 					if (anchorView == null) {
 						return;
 					} else {
-						TextView zanView = (TextView) anchorView.getTag(AppResources.Id.tag_first);
+						TextView zanView = (TextView) anchorView.getTag(R.id.tag_first);
 						if (zanView != null && zanView.isSelected()) {
 							showToast("已赞");
 							return;
@@ -306,26 +306,26 @@ public class CommentView extends LinearLayout {
 	 * Builds a recommended floor with a reply, like and read menu, inserted at index position.
 	 */
 	private void addHotFloor(final JsonPLItem item, final int position) {
-		ViewGroup child = (ViewGroup) inflater.inflate(AppResources.Layout2.comment_floor_listview_child_bztj, null);
-		TextView mTextView_tag = (TextView) child.findViewById(AppResources.Id.hotComment_tag);
-		TextView mFloor_name = (TextView) child.findViewById(AppResources.Id.floor_name);
-		TextView mInternalAdminiName = (TextView) child.findViewById(AppResources.Id.floor_cap);
-		TextView mFloor_title = (TextView) child.findViewById(AppResources.Id.floor_title);
-		TextView mFloor_content = (TextView) child.findViewById(AppResources.Id.floor_content);
-		LinearLayout mFloor_three_menu = (LinearLayout) child.findViewById(AppResources.Id.floor_three_menu);
-		LinearLayout floor_click_area = (LinearLayout) child.findViewById(AppResources.Id.floor_click_area);
-		TextView menu_comment = (TextView) child.findViewById(AppResources.Id.menu_comment);
-		TextView menu_zan = (TextView) child.findViewById(AppResources.Id.menu_zan);
-		TextView menu_read = (TextView) child.findViewById(AppResources.Id.menu_view);
+		ViewGroup child = (ViewGroup) inflater.inflate(R.layout.comment_floor_listview_child_bztj, null);
+		TextView mTextView_tag = (TextView) child.findViewById(R.id.hotComment_tag);
+		TextView mFloor_name = (TextView) child.findViewById(R.id.floor_name);
+		TextView mInternalAdminiName = (TextView) child.findViewById(R.id.floor_cap);
+		TextView mFloor_title = (TextView) child.findViewById(R.id.floor_title);
+		TextView mFloor_content = (TextView) child.findViewById(R.id.floor_content);
+		LinearLayout mFloor_three_menu = (LinearLayout) child.findViewById(R.id.floor_three_menu);
+		LinearLayout floor_click_area = (LinearLayout) child.findViewById(R.id.floor_click_area);
+		TextView menu_comment = (TextView) child.findViewById(R.id.menu_comment);
+		TextView menu_zan = (TextView) child.findViewById(R.id.menu_zan);
+		TextView menu_read = (TextView) child.findViewById(R.id.menu_view);
 
-		View menu_click_comment = child.findViewById(AppResources.Id.menu_click_comment);
-		View menu_click_zan = child.findViewById(AppResources.Id.menu_click_zan);
-		View menu_click_read = child.findViewById(AppResources.Id.menu_click_view);
+		View menu_click_comment = child.findViewById(R.id.menu_click_comment);
+		View menu_click_zan = child.findViewById(R.id.menu_click_zan);
+		View menu_click_read = child.findViewById(R.id.menu_click_view);
 		
-		final ImageView menu_image_zan = (ImageView) child.findViewById(AppResources.Id.menu_image_zan);
+		final ImageView menu_image_zan = (ImageView) child.findViewById(R.id.menu_image_zan);
 
-		TextView mTextView_date_bztj = (TextView) child.findViewById(AppResources.Id.floor_date_bztj);
-		View mViewMore = child.findViewById(AppResources.Id.more_bztj);
+		TextView mTextView_date_bztj = (TextView) child.findViewById(R.id.floor_date_bztj);
+		View mViewMore = child.findViewById(R.id.more_bztj);
 
 		mFloor_content.setTag(item);
 		mFloor_name.setTag(item);

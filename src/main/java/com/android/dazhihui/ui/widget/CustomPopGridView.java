@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.GridView;
 
-import com.android.dazhihui.R$dimen;
+import com.android.dazhihui.R;
 
 /**
  * Grid that draws a horizontal rule above each visible child, after the children themselves are
@@ -23,22 +23,22 @@ public class CustomPopGridView extends GridView {
     public CustomPopGridView(Context paramContext) {
         super(paramContext);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        dividerWidth = paramContext.getResources().getDimensionPixelOffset(R$dimen.dip1);
-        itemSpacing = paramContext.getResources().getDimensionPixelOffset(R$dimen.dip6);
+        dividerWidth = paramContext.getResources().getDimensionPixelOffset(R.dimen.dip1);
+        itemSpacing = paramContext.getResources().getDimensionPixelOffset(R.dimen.dip6);
     }
 
     public CustomPopGridView(Context paramContext, AttributeSet paramAttributeSet) {
         super(paramContext, paramAttributeSet);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        dividerWidth = paramContext.getResources().getDimensionPixelOffset(R$dimen.dip1);
-        itemSpacing = paramContext.getResources().getDimensionPixelOffset(R$dimen.dip6);
+        dividerWidth = paramContext.getResources().getDimensionPixelOffset(R.dimen.dip1);
+        itemSpacing = paramContext.getResources().getDimensionPixelOffset(R.dimen.dip6);
     }
 
     public CustomPopGridView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
         super(paramContext, paramAttributeSet, paramInt);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        dividerWidth = paramContext.getResources().getDimensionPixelOffset(R$dimen.dip1);
-        itemSpacing = paramContext.getResources().getDimensionPixelOffset(R$dimen.dip6);
+        dividerWidth = paramContext.getResources().getDimensionPixelOffset(R.dimen.dip1);
+        itemSpacing = paramContext.getResources().getDimensionPixelOffset(R.dimen.dip6);
     }
 
     public void dispatchDraw(Canvas paramCanvas) {

@@ -9,8 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.dazhihui.R$id;
-import com.android.dazhihui.R$layout;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.LookFace;
 
 /**
@@ -67,20 +66,20 @@ public class DPIndexWidget extends RelativeLayout implements DpIndexFrameWidget.
     }
 
     public final void findViews(View localView) {
-        dpIndexFrame = ((DpIndexFrameWidget) localView.findViewById(R$id.dp_index_min));
-        indexImage = ((ImageView) localView.findViewById(R$id.index_img));
-        indexLayout = ((LinearLayout) localView.findViewById(R$id.ll_dp_index));
-        nameView = ((TextView) localView.findViewById(R$id.name));
-        priceView = ((TextView) localView.findViewById(R$id.price));
-        zf = ((TextView) localView.findViewById(R$id.zd));
-        zdf = ((TextView) localView.findViewById(R$id.zdf));
-        indexImage = ((ImageView) localView.findViewById(R$id.index_img));
+        dpIndexFrame = ((DpIndexFrameWidget) localView.findViewById(R.id.dp_index_min));
+        indexImage = ((ImageView) localView.findViewById(R.id.index_img));
+        indexLayout = ((LinearLayout) localView.findViewById(R.id.ll_dp_index));
+        nameView = ((TextView) localView.findViewById(R.id.name));
+        priceView = ((TextView) localView.findViewById(R.id.price));
+        zf = ((TextView) localView.findViewById(R.id.zd));
+        zdf = ((TextView) localView.findViewById(R.id.zdf));
+        indexImage = ((ImageView) localView.findViewById(R.id.index_img));
     }
 
     public final void initView(Context paramContext) {
         // With a null root, the layout root's XML params are dropped. Explicit MATCH_PARENT width
         // and WRAP_CONTENT height (-1, -2) are supplied instead.
-        RelativeLayout localView = (RelativeLayout) LayoutInflater.from(paramContext).inflate(R$layout.dp_index_widget_layout, null);
+        RelativeLayout localView = (RelativeLayout) LayoutInflater.from(paramContext).inflate(R.layout.dp_index_widget_layout, null);
         addView(localView, new RelativeLayout.LayoutParams(-1, -2));
         // Must run before initListeners and the set calls below, which dereference the fields it
         // assigns.
@@ -107,7 +106,7 @@ public class DPIndexWidget extends RelativeLayout implements DpIndexFrameWidget.
 
     public void onClick(View paramView) {
         // Only the bar is handled. Hiding it here is undone by onDpIndexHidden.
-        if (paramView.getId() == R$id.ll_dp_index) {
+        if (paramView.getId() == R.id.ll_dp_index) {
             indexLayout.setVisibility(View.GONE);
             dpIndexFrame.expand();
         }

@@ -5,8 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.android.dazhihui.R$color;
-import com.android.dazhihui.R$styleable;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.LookFace;
 
 /**
@@ -45,11 +44,11 @@ public class DividerView extends View {
 
     public final void initAttributes(AttributeSet paramAttributeSet) {
         // From the code-only constructor the set is null, so both color defaults and face 0 apply.
-        TypedArray typedArray = getContext().obtainStyledAttributes(paramAttributeSet, R$styleable.DividerView, 0, 0);
-        int whiteBgRes = typedArray.getResourceId(R$styleable.DividerView_white_background, R$color.white_style_div_space);
-        int blackBgRes = typedArray.getResourceId(R$styleable.DividerView_black_background, R$color.black_style_div_space);
+        TypedArray typedArray = getContext().obtainStyledAttributes(paramAttributeSet, R.styleable.DividerView, 0, 0);
+        int whiteBgRes = typedArray.getResourceId(R.styleable.DividerView_white_background, R.color.white_style_div_space);
+        int blackBgRes = typedArray.getResourceId(R.styleable.DividerView_black_background, R.color.black_style_div_space);
         // Only 1 selects WHITE. Any other value, and a missing attribute, gives BLACK.
-        int lookFaceInt = typedArray.getInt(R$styleable.DividerView_default_look_face, 0);
+        int lookFaceInt = typedArray.getInt(R.styleable.DividerView_default_look_face, 0);
         typedArray.recycle();
         lookFace = LookFace.BLACK;
         if (lookFaceInt == 1)

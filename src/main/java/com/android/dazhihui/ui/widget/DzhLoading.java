@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 /**
  * Logo loader. The empty logo is stretched over the whole view, and the arrow bitmap is revealed
@@ -33,8 +33,8 @@ public class DzhLoading extends View {
 	}
 
 	private void initBitmaps() {
-		arrowBitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes.dzh_logo_arrow);
-		emptyBitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes.dzh_logo_emp);
+		arrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dzh_logo_arrow);
+		emptyBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dzh_logo_emp);
 		paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 	}
 

@@ -32,12 +32,12 @@ import com.android.dazhihui.data.store.AccountRecords;
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.network.packet.Request;
 import com.android.dazhihui.network.packet.Response;
-import com.android.dazhihui.network.packet.ResponseListener;
+import app.core.base.net.packet.ResponseListener;
 import com.android.dazhihui.network.packet.TradeRequest;
 import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.TradeUserManager;
 import com.android.dazhihui.ui.delegate.domain.TradeAccountInfo;
-import com.android.dazhihui.ui.delegate.domain.TradeConfig;
+import com.android.dazhihui.ui.delegate.config.TradeConfig;
 import com.android.dazhihui.ui.delegate.model.AccountManager;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
@@ -50,7 +50,7 @@ import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
 import com.android.dazhihui.util.ChartUtils;
 import com.android.dazhihui.util.ConfigUtil;
 import com.android.dazhihui.util.Functions;
-import com.base.app.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 
@@ -239,7 +239,7 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
     */
    private void init(Context context) {
       this.context = context;
-      this.rootLayout = (RelativeLayout)LayoutInflater.from(context).inflate(AppResources.Layout2.fest_trade_layout, (ViewGroup)null);
+      this.rootLayout = (RelativeLayout)LayoutInflater.from(context).inflate(R.layout.fest_trade_layout, (ViewGroup)null);
       // MATCH_PARENT width, WRAP_CONTENT height.
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
       this.addView(this.rootLayout, params);
@@ -250,14 +250,14 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
    }
 
    private void bindViews(View view) {
-      this.festMenu = (LinearLayout)view.findViewById(AppResources.Id.festmenu);
-      this.tradeAccountLayout = (RelativeLayout)view.findViewById(AppResources.Id.trade_account_layout);
-      this.tvName = (CustomTextView)view.findViewById(AppResources.Id.name);
-      this.tvAccount = (CustomTextView)view.findViewById(AppResources.Id.account);
-      this.btnBuyLayout = (RelativeLayout)view.findViewById(AppResources.Id.btn_buy);
-      this.btnSellLayout = (RelativeLayout)view.findViewById(AppResources.Id.btn_sell);
-      this.btnCancelLayout = (RelativeLayout)view.findViewById(AppResources.Id.btn_cancel);
-      this.btnChicangLayout = (RelativeLayout)view.findViewById(AppResources.Id.btn_chicang);
+      this.festMenu = (LinearLayout)view.findViewById(R.id.festmenu);
+      this.tradeAccountLayout = (RelativeLayout)view.findViewById(R.id.trade_account_layout);
+      this.tvName = (CustomTextView)view.findViewById(R.id.name);
+      this.tvAccount = (CustomTextView)view.findViewById(R.id.account);
+      this.btnBuyLayout = (RelativeLayout)view.findViewById(R.id.btn_buy);
+      this.btnSellLayout = (RelativeLayout)view.findViewById(R.id.btn_sell);
+      this.btnCancelLayout = (RelativeLayout)view.findViewById(R.id.btn_cancel);
+      this.btnChicangLayout = (RelativeLayout)view.findViewById(R.id.btn_chicang);
       this.tradeAccountLayout.setOnClickListener(this);
       this.btnBuyLayout.setOnClickListener(this);
       this.btnSellLayout.setOnClickListener(this);
@@ -266,27 +266,27 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
    }
 
    private void bindTradeViews(View view) {
-      this.llTradeContent = (LinearLayout)view.findViewById(AppResources.Id.ll_trade_content);
-      this.tvStockName = (TextView)view.findViewById(AppResources.Id.tv_stock_name);
-      this.tvStockCode = (TextView)view.findViewById(AppResources.Id.tv_stock_code);
-      this.imgClose = (ImageView)view.findViewById(AppResources.Id.img_close);
-      this.imgPriceDown = (ImageView)view.findViewById(AppResources.Id.img_price_down);
-      this.imgPriceUp = (ImageView)view.findViewById(AppResources.Id.img_price_up);
-      this.etPrice = (EditText)view.findViewById(AppResources.Id.et_price);
-      this.llZt = (LinearLayout)view.findViewById(AppResources.Id.ll_zt);
-      this.llDt = (LinearLayout)view.findViewById(AppResources.Id.ll_dt);
-      this.tvZtj = (TextView)view.findViewById(AppResources.Id.tv_ztj);
-      this.tvDtj = (TextView)view.findViewById(AppResources.Id.tv_dtj);
-      this.etCount = (EditText)view.findViewById(AppResources.Id.et_count);
-      this.tvAvaCount = (TextView)view.findViewById(AppResources.Id.tv_avacount);
-      this.tvNeedCapital = (TextView)view.findViewById(AppResources.Id.tv_need_captial);
-      this.llFunc = (LinearLayout)view.findViewById(AppResources.Id.ll_func);
-      this.btnQc = (Button)view.findViewById(AppResources.Id.btn_qc);
-      this.btnBc = (Button)view.findViewById(AppResources.Id.btn_bc);
-      this.btnSc = (Button)view.findViewById(AppResources.Id.btn_sc);
-      this.btnEntrust = (Button)view.findViewById(AppResources.Id.btn_entrust);
+      this.llTradeContent = (LinearLayout)view.findViewById(R.id.ll_trade_content);
+      this.tvStockName = (TextView)view.findViewById(R.id.tv_stock_name);
+      this.tvStockCode = (TextView)view.findViewById(R.id.tv_stock_code);
+      this.imgClose = (ImageView)view.findViewById(R.id.img_close);
+      this.imgPriceDown = (ImageView)view.findViewById(R.id.img_price_down);
+      this.imgPriceUp = (ImageView)view.findViewById(R.id.img_price_up);
+      this.etPrice = (EditText)view.findViewById(R.id.et_price);
+      this.llZt = (LinearLayout)view.findViewById(R.id.ll_zt);
+      this.llDt = (LinearLayout)view.findViewById(R.id.ll_dt);
+      this.tvZtj = (TextView)view.findViewById(R.id.tv_ztj);
+      this.tvDtj = (TextView)view.findViewById(R.id.tv_dtj);
+      this.etCount = (EditText)view.findViewById(R.id.et_count);
+      this.tvAvaCount = (TextView)view.findViewById(R.id.tv_avacount);
+      this.tvNeedCapital = (TextView)view.findViewById(R.id.tv_need_captial);
+      this.llFunc = (LinearLayout)view.findViewById(R.id.ll_func);
+      this.btnQc = (Button)view.findViewById(R.id.btn_qc);
+      this.btnBc = (Button)view.findViewById(R.id.btn_bc);
+      this.btnSc = (Button)view.findViewById(R.id.btn_sc);
+      this.btnEntrust = (Button)view.findViewById(R.id.btn_entrust);
       this.llTradeContent.setDrawingCacheEnabled(true);
-      this.llTradeContent.setDrawingCacheBackgroundColor(this.context.getResources().getColor(AppResources.ColorIds.fest_trade_bg));
+      this.llTradeContent.setDrawingCacheBackgroundColor(this.context.getResources().getColor(R.color.fest_trade_bg));
       // The keyboard starts attached to the count field. Touch and focus handlers below move it
       // between price and count.
       this.keyboard = new TradeKeyboard(view, this.context, this.etCount);
@@ -435,11 +435,11 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
          this.accountPopup.setHeight(-2);
          this.accountPopup.setFocusable(true);
          this.accountPopup.setBackgroundDrawable(new ColorDrawable(0));
-         this.accountPopLayout = (RelativeLayout)inflate(this.getContext(), AppResources.Layout2.fest_trade_accout_pop_layout, (ViewGroup)null);
-         this.accountList = (ListView)this.accountPopLayout.findViewById(AppResources.Id.trade_title_list);
-         this.entrustSetLayout = this.accountPopLayout.findViewById(AppResources.Id.entrust_set_layout);
-         this.tvEntrustSet = (TextView)this.accountPopLayout.findViewById(AppResources.Id.trade_entrust_set);
-         this.entrustAddImage = (ImageView)this.accountPopLayout.findViewById(AppResources.Id.entrust_add_image);
+         this.accountPopLayout = (RelativeLayout)inflate(this.getContext(), R.layout.fest_trade_accout_pop_layout, (ViewGroup)null);
+         this.accountList = (ListView)this.accountPopLayout.findViewById(R.id.trade_title_list);
+         this.entrustSetLayout = this.accountPopLayout.findViewById(R.id.entrust_set_layout);
+         this.tvEntrustSet = (TextView)this.accountPopLayout.findViewById(R.id.trade_entrust_set);
+         this.entrustAddImage = (ImageView)this.accountPopLayout.findViewById(R.id.entrust_add_image);
          this.tvEntrustSet.setText("添加账户");
          this.entrustAddImage.setVisibility(0);
          this.accountAdapter = new FastTradeWidget.AccountAdapter(this.getContext());
@@ -488,10 +488,10 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
       if(this.accountPopup.isShowing()) {
          this.accountPopup.dismiss();
       } else {
-         this.accountList.getLayoutParams().height = (int)this.getResources().getDimension(AppResources.DimenRes.item_height) * count;
+         this.accountList.getLayoutParams().height = (int)this.getResources().getDimension(R.dimen.item_height) * count;
          // A negative y offset places the popup above the header: the list height plus two item
          // heights, e.g. 5 rows → 7 × item_height up.
-         this.accountPopup.showAsDropDown(this.tradeAccountLayout, 0, -this.accountList.getLayoutParams().height - (int)this.getResources().getDimension(AppResources.DimenRes.item_height) * 2);
+         this.accountPopup.showAsDropDown(this.tradeAccountLayout, 0, -this.accountList.getLayoutParams().height - (int)this.getResources().getDimension(R.dimen.item_height) * 2);
       }
    }
 
@@ -502,8 +502,8 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
          this.buyPopup.setHeight(-2);
          this.buyPopup.setFocusable(true);
          this.buyPopup.setBackgroundDrawable(new ColorDrawable(0));
-         this.buyPopLayout = (RelativeLayout)inflate(this.getContext(), AppResources.Layout2.fest_trade_buyorsell_pop_layout, (ViewGroup)null);
-         this.buyList = (ListView)this.buyPopLayout.findViewById(AppResources.Id.trade_list);
+         this.buyPopLayout = (RelativeLayout)inflate(this.getContext(), R.layout.fest_trade_buyorsell_pop_layout, (ViewGroup)null);
+         this.buyList = (ListView)this.buyPopLayout.findViewById(R.id.trade_list);
          this.buyAdapter = new FastTradeWidget.OptionAdapter(this.context);
          this.buyAdapter.setOptions(this.buyOptions);
          this.buyList.setAdapter(this.buyAdapter);
@@ -536,10 +536,10 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
       if(this.buyPopup.isShowing()) {
          this.buyPopup.dismiss();
       } else {
-         this.buyList.getLayoutParams().height = (int)this.getResources().getDimension(AppResources.DimenRes.item_height) * this.buyOptions.length;
+         this.buyList.getLayoutParams().height = (int)this.getResources().getDimension(R.dimen.item_height) * this.buyOptions.length;
          // Centres the popup horizontally over the button using half the width difference.
          int offset = (this.buyList.getLayoutParams().width - this.btnBuyLayout.getWidth()) / 2;
-         this.buyPopup.showAsDropDown(this.btnBuyLayout, -offset, -this.buyList.getLayoutParams().height - (int)this.getResources().getDimension(AppResources.DimenRes.item_height));
+         this.buyPopup.showAsDropDown(this.btnBuyLayout, -offset, -this.buyList.getLayoutParams().height - (int)this.getResources().getDimension(R.dimen.item_height));
       }
    }
 
@@ -550,8 +550,8 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
          this.sellPopup.setHeight(-2);
          this.sellPopup.setFocusable(true);
          this.sellPopup.setBackgroundDrawable(new ColorDrawable(0));
-         this.sellPopLayout = (RelativeLayout)inflate(this.getContext(), AppResources.Layout2.fest_trade_buyorsell_pop_layout, (ViewGroup)null);
-         this.sellList = (ListView)this.sellPopLayout.findViewById(AppResources.Id.trade_list);
+         this.sellPopLayout = (RelativeLayout)inflate(this.getContext(), R.layout.fest_trade_buyorsell_pop_layout, (ViewGroup)null);
+         this.sellList = (ListView)this.sellPopLayout.findViewById(R.id.trade_list);
          this.sellAdapter = new FastTradeWidget.OptionAdapter(this.context);
          this.sellAdapter.setOptions(this.sellOptions);
          this.sellList.setAdapter(this.sellAdapter);
@@ -583,9 +583,9 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
       if(this.sellPopup.isShowing()) {
          this.sellPopup.dismiss();
       } else {
-         this.sellList.getLayoutParams().height = (int)this.getResources().getDimension(AppResources.DimenRes.item_height) * this.sellOptions.length;
+         this.sellList.getLayoutParams().height = (int)this.getResources().getDimension(R.dimen.item_height) * this.sellOptions.length;
          int offset = (this.sellList.getLayoutParams().width - this.btnSellLayout.getWidth()) / 2;
-         this.sellPopup.showAsDropDown(this.btnSellLayout, -offset, -this.sellList.getLayoutParams().height - (int)this.getResources().getDimension(AppResources.DimenRes.item_height));
+         this.sellPopup.showAsDropDown(this.btnSellLayout, -offset, -this.sellList.getLayoutParams().height - (int)this.getResources().getDimension(R.dimen.item_height));
       }
    }
 
@@ -636,30 +636,30 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
       // Buy modes 1, 5 and 7 use the red styling. Every other mode, including 8, uses blue. A
       // price precision of 3 decimals switches to the "2" arrow drawables.
       if(this.entrustMode != 1 && this.entrustMode != 5 && this.entrustMode != 7) {
-         this.tvNeedCapital.setBackgroundResource(AppResources.ColorIds.fest_trade_need_captial_sell);
-         this.etPrice.setBackgroundResource(AppResources.DrawableRes.wt_et_frame_blue);
-         this.etCount.setBackgroundResource(AppResources.DrawableRes.wt_et_frame_blue);
-         this.btnEntrust.setBackgroundResource(AppResources.DrawableRes.wt_button_sell);
-         this.btnEntrust.setTextColor(this.getResources().getColorStateList(AppResources.ColorIds.wt_button_sell_text_color));
+         this.tvNeedCapital.setBackgroundResource(R.color.fest_trade_need_captial_sell);
+         this.etPrice.setBackgroundResource(R.drawable.wt_et_frame_blue);
+         this.etCount.setBackgroundResource(R.drawable.wt_et_frame_blue);
+         this.btnEntrust.setBackgroundResource(R.drawable.wt_button_sell);
+         this.btnEntrust.setTextColor(this.getResources().getColorStateList(R.color.wt_button_sell_text_color));
          if(this.decimalLen == 3) {
-            this.imgPriceUp.setBackgroundResource(AppResources.DrawableRes.wt_price_up_blue2);
-            this.imgPriceDown.setBackgroundResource(AppResources.DrawableRes.wt_price_down_blue2);
+            this.imgPriceUp.setBackgroundResource(R.drawable.wt_price_up_blue2);
+            this.imgPriceDown.setBackgroundResource(R.drawable.wt_price_down_blue2);
          } else {
-            this.imgPriceUp.setBackgroundResource(AppResources.DrawableRes.wt_price_up_blue);
-            this.imgPriceDown.setBackgroundResource(AppResources.DrawableRes.wt_price_down_blue);
+            this.imgPriceUp.setBackgroundResource(R.drawable.wt_price_up_blue);
+            this.imgPriceDown.setBackgroundResource(R.drawable.wt_price_down_blue);
          }
       } else {
-         this.tvNeedCapital.setBackgroundResource(AppResources.ColorIds.fest_trade_need_captial_buy);
-         this.etPrice.setBackgroundResource(AppResources.DrawableRes.wt_et_frame_red);
-         this.etCount.setBackgroundResource(AppResources.DrawableRes.wt_et_frame_red);
-         this.btnEntrust.setBackgroundResource(AppResources.DrawableRes.wt_button_buy);
-         this.btnEntrust.setTextColor(this.getResources().getColorStateList(AppResources.ColorIds.wt_button_buy_text_color));
+         this.tvNeedCapital.setBackgroundResource(R.color.fest_trade_need_captial_buy);
+         this.etPrice.setBackgroundResource(R.drawable.wt_et_frame_red);
+         this.etCount.setBackgroundResource(R.drawable.wt_et_frame_red);
+         this.btnEntrust.setBackgroundResource(R.drawable.wt_button_buy);
+         this.btnEntrust.setTextColor(this.getResources().getColorStateList(R.color.wt_button_buy_text_color));
          if(this.decimalLen == 3) {
-            this.imgPriceUp.setBackgroundResource(AppResources.DrawableRes.wt_price_up_red2);
-            this.imgPriceDown.setBackgroundResource(AppResources.DrawableRes.wt_price_down_red2);
+            this.imgPriceUp.setBackgroundResource(R.drawable.wt_price_up_red2);
+            this.imgPriceDown.setBackgroundResource(R.drawable.wt_price_down_red2);
          } else {
-            this.imgPriceUp.setBackgroundResource(AppResources.DrawableRes.wt_price_up_red);
-            this.imgPriceDown.setBackgroundResource(AppResources.DrawableRes.wt_price_down_red);
+            this.imgPriceUp.setBackgroundResource(R.drawable.wt_price_up_red);
+            this.imgPriceDown.setBackgroundResource(R.drawable.wt_price_down_red);
          }
       }
 
@@ -772,14 +772,14 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
    @Override
    public void onClick(View view) {
       int id = view.getId();
-      if(id == AppResources.Id.trade_account_layout) {
+      if(id == R.id.trade_account_layout) {
          this.showAccountPopup();
-      } else if(id == AppResources.Id.entrust_set_layout) {
+      } else if(id == R.id.entrust_set_layout) {
          this.changeAccount(true, (String)null, (String)null);
          if(this.accountPopup.isShowing()) {
             this.accountPopup.dismiss();
          }
-      } else if(id == AppResources.Id.btn_buy) {
+      } else if(id == R.id.btn_buy) {
          // Account type 1 offers the margin choices, type 0 opens plain buy directly, and anything
          // else, including logged out, opens the full trade screen.
          if(TradeManager.isLoggedIn() && TradeManager.accountType == 1) {
@@ -789,7 +789,7 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
          } else {
             TradeManager.openTradeScreen(this.context, 1, this.stockVo.getCode().substring(2), (Bundle)null, 0);
          }
-      } else if(id == AppResources.Id.btn_sell) {
+      } else if(id == R.id.btn_sell) {
          if(TradeManager.isLoggedIn() && TradeManager.accountType == 1) {
             this.showSellPopup();
          } else if(TradeManager.isLoggedIn() && TradeManager.accountType == 0) {
@@ -797,18 +797,18 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
          } else {
             TradeManager.openTradeScreen(this.context, 1, this.stockVo.getCode().substring(2), (Bundle)null, 1);
          }
-      } else if(id == AppResources.Id.btn_cancel) {
+      } else if(id == R.id.btn_cancel) {
          TradeManager.openTradeScreen(this.context, 1, this.stockVo.getCode().substring(2), (Bundle)null, 2);
-      } else if(id == AppResources.Id.btn_chicang) {
+      } else if(id == R.id.btn_chicang) {
          TradeManager.openTradeScreen(this.context, 1, this.stockVo.getCode().substring(2), (Bundle)null, 8);
-      } else if(id == AppResources.Id.img_close) {
+      } else if(id == R.id.img_close) {
          this.hideTradeView();
       } else {
          double price;
          // Steps down by one tick: 0.001 when decimalLen is 3, 0.01 when it is 2. A price at or
          // below one tick becomes "0". Any other decimalLen also sets "0". An empty field is left
          // untouched.
-         if(id == AppResources.Id.img_price_down) {
+         if(id == R.id.img_price_down) {
             if(this.etPrice.getText().toString() != null && !this.etPrice.getText().toString().equals("")) {
                price = ChartUtils.parseDouble(this.etPrice.getText().toString());
                if(price > 0.001D && this.decimalLen == 3) {
@@ -819,7 +819,7 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
                   this.etPrice.setText("0");
                }
             }
-         } else if(id == AppResources.Id.img_price_up) {
+         } else if(id == R.id.img_price_up) {
             // Steps up by one tick. An empty field starts at one tick. Any decimalLen other than 3
             // steps by 0.01.
             if(this.etPrice.getText().toString() != null && !this.etPrice.getText().toString().equals("")) {
@@ -834,19 +834,19 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
             } else {
                this.etPrice.setText("0.01");
             }
-         } else if(id == AppResources.Id.ll_zt) {
+         } else if(id == R.id.ll_zt) {
             // Copies the limit price only when the query supplied one. Otherwise tvZtj shows "" or
             // "--".
             if(!this.tvZtj.getText().toString().equals("") && !this.tvZtj.getText().toString().equals("--")) {
                this.etPrice.setText(this.tvZtj.getText().toString());
             }
-         } else if(id == AppResources.Id.ll_dt) {
+         } else if(id == R.id.ll_dt) {
             if(!this.tvDtj.getText().toString().equals("") && !this.tvDtj.getText().toString().equals("--")) {
                this.etPrice.setText(this.tvDtj.getText().toString());
             }
          } else {
             int available;
-            if(id == AppResources.Id.btn_qc) {
+            if(id == R.id.btn_qc) {
                if(this.maxCount != null && !this.maxCount.equals("")) {
                   // Same rounding as onFullCount. Buttons and keyboard keys must stay in step.
                   if(this.entrustMode != 2 && this.entrustMode != 6) {
@@ -856,17 +856,17 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
                      this.etCount.setText(this.maxCount);
                   }
                }
-            } else if(id == AppResources.Id.btn_bc) {
+            } else if(id == R.id.btn_bc) {
                if(this.maxCount != null && !this.maxCount.equals("")) {
                   available = Integer.parseInt(this.maxCount);
                   this.etCount.setText("" + available / 200 * 100);
                }
-            } else if(id == AppResources.Id.btn_sc) {
+            } else if(id == R.id.btn_sc) {
                if(this.maxCount != null && !this.maxCount.equals("")) {
                   available = Integer.parseInt(this.maxCount);
                   this.etCount.setText("" + available / 300 * 100);
                }
-            } else if(id == AppResources.Id.btn_entrust) {
+            } else if(id == R.id.btn_entrust) {
                this.confirmEntrust();
             }
          }
@@ -877,7 +877,7 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
    private Dialog getChangingAccountDialog() {
       if(this.changingAccountDialog == null) {
          this.changingAccountDialog = new Dialog(this.context, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
-         this.changingAccountDialog.setContentView(AppResources.Layout2.trade_relogin_dialog);
+         this.changingAccountDialog.setContentView(R.layout.trade_relogin_dialog);
          // Centres the dialog in the window.
          this.changingAccountDialog.getWindow().getAttributes().gravity = 17;
          this.changingAccountDialog.setCancelable(true);
@@ -1047,17 +1047,17 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
          if(this.etCount.getText().toString().length() != 0 && this.etPrice.getText().toString().length() != 0) {
             if(this.entrustConfirmDialog == null) {
                this.entrustConfirmDialog = new Dialog(this.context);
-               View view = LayoutInflater.from(this.context).inflate(AppResources.Layout2.fest_trade_entrust_confirm_dialog, (ViewGroup)null);
+               View view = LayoutInflater.from(this.context).inflate(R.layout.fest_trade_entrust_confirm_dialog, (ViewGroup)null);
                this.entrustConfirmDialog.requestWindowFeature(1);
                this.entrustConfirmDialog.getWindow().setContentView(view);
-               this.tvConfirmTitle = (TextView)view.findViewById(AppResources.Id.tv_title);
-               this.tvConfirmAccount = (TextView)view.findViewById(AppResources.Id.tv_account);
-               this.tvConfirmStockName = (TextView)view.findViewById(AppResources.Id.tv_stockname);
-               this.tvConfirmStockCode = (TextView)view.findViewById(AppResources.Id.tv_stockcode);
-               this.tvConfirmCount = (TextView)view.findViewById(AppResources.Id.tv_count);
-               this.tvConfirmPrice = (TextView)view.findViewById(AppResources.Id.tv_price);
-               this.btnConfirmEntrust = (Button)view.findViewById(AppResources.Id.btn_entrust);
-               this.btnConfirmCancel = (Button)view.findViewById(AppResources.Id.btn_cancel);
+               this.tvConfirmTitle = (TextView)view.findViewById(R.id.tv_title);
+               this.tvConfirmAccount = (TextView)view.findViewById(R.id.tv_account);
+               this.tvConfirmStockName = (TextView)view.findViewById(R.id.tv_stockname);
+               this.tvConfirmStockCode = (TextView)view.findViewById(R.id.tv_stockcode);
+               this.tvConfirmCount = (TextView)view.findViewById(R.id.tv_count);
+               this.tvConfirmPrice = (TextView)view.findViewById(R.id.tv_price);
+               this.btnConfirmEntrust = (Button)view.findViewById(R.id.btn_entrust);
+               this.btnConfirmCancel = (Button)view.findViewById(R.id.btn_cancel);
                this.btnConfirmEntrust.setOnClickListener(new View.OnClickListener() {
                   @Override
                   public void onClick(View view) {
@@ -1106,11 +1106,11 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
             // Buy modes 1, 5 and 7 get the buy colours on the confirm button. All others get the
             // sell colours.
             if(this.entrustMode != 1 && this.entrustMode != 5 && this.entrustMode != 7) {
-               this.btnConfirmEntrust.setBackgroundResource(AppResources.DrawableRes.fest_trade_confirm_dialog_sell_bg);
-               this.btnConfirmEntrust.setTextColor(this.getResources().getColorStateList(AppResources.ColorIds.wt_button_sell_text_color));
+               this.btnConfirmEntrust.setBackgroundResource(R.drawable.fest_trade_confirm_dialog_sell_bg);
+               this.btnConfirmEntrust.setTextColor(this.getResources().getColorStateList(R.color.wt_button_sell_text_color));
             } else {
-               this.btnConfirmEntrust.setBackgroundResource(AppResources.DrawableRes.fest_trade_confirm_dialog_buy_bg);
-               this.btnConfirmEntrust.setTextColor(this.getResources().getColorStateList(AppResources.ColorIds.wt_button_buy_text_color));
+               this.btnConfirmEntrust.setBackgroundResource(R.drawable.fest_trade_confirm_dialog_buy_bg);
+               this.btnConfirmEntrust.setTextColor(this.getResources().getColorStateList(R.color.wt_button_buy_text_color));
             }
 
             this.tvConfirmTitle.setText(title);
@@ -1398,14 +1398,14 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
                if(backInfo != null) {
                   if(this.backInfoDialog == null) {
                      this.backInfoDialog = new Dialog(this.context);
-                     View view = LayoutInflater.from(this.context).inflate(AppResources.Layout2.fest_trade_entrust_backinfo_dialog, (ViewGroup)null);
+                     View view = LayoutInflater.from(this.context).inflate(R.layout.fest_trade_entrust_backinfo_dialog, (ViewGroup)null);
                      // FEATURE_NO_TITLE. The back-info and tip dialogs inflate the same layout,
                      // but each keeps its own view references.
                      this.backInfoDialog.requestWindowFeature(1);
                      this.backInfoDialog.getWindow().setContentView(view);
-                     this.tvTip = (TextView)view.findViewById(AppResources.Id.tv_tip);
-                     this.btnTipSure = (Button)view.findViewById(AppResources.Id.btn_sure);
-                     this.btnTipCancel = (Button)view.findViewById(AppResources.Id.btn_cancel);
+                     this.tvTip = (TextView)view.findViewById(R.id.tv_tip);
+                     this.btnTipSure = (Button)view.findViewById(R.id.btn_sure);
+                     this.btnTipCancel = (Button)view.findViewById(R.id.btn_cancel);
                      this.btnTipSure.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1435,11 +1435,11 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
                String contractNo = result.getString(0, "1042");
                if(this.tipDialog == null) {
                   this.tipDialog = new Dialog(this.context);
-                  View view = LayoutInflater.from(this.context).inflate(AppResources.Layout2.fest_trade_entrust_backinfo_dialog, (ViewGroup)null);
+                  View view = LayoutInflater.from(this.context).inflate(R.layout.fest_trade_entrust_backinfo_dialog, (ViewGroup)null);
                   this.tipDialog.requestWindowFeature(1);
                   this.tipDialog.getWindow().setContentView(view);
-                  this.tvBackInfo = (TextView)view.findViewById(AppResources.Id.tv_tip);
-                  this.btnBackInfoSure = (Button)view.findViewById(AppResources.Id.btn_sure);
+                  this.tvBackInfo = (TextView)view.findViewById(R.id.tv_tip);
+                  this.btnBackInfoSure = (Button)view.findViewById(R.id.btn_sure);
                   this.btnBackInfoSure.setOnClickListener(new View.OnClickListener() {
                      @Override
                      public void onClick(View view) {
@@ -1651,10 +1651,10 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
       public View getView(int position, View convertView, ViewGroup parent) {
          FastTradeWidget.AccountAdapter.ViewHolder holder;
          if(convertView == null) {
-            convertView = this.inflater.inflate(AppResources.Layout2.trade_title_pop_item, (ViewGroup)null);
+            convertView = this.inflater.inflate(R.layout.trade_title_pop_item, (ViewGroup)null);
             holder = new FastTradeWidget.AccountAdapter.ViewHolder();
-            holder.name = (CustomTextView)convertView.findViewById(AppResources.Id.entrust_name);
-            holder.account = (CustomTextView)convertView.findViewById(AppResources.Id.entrust_account);
+            holder.name = (CustomTextView)convertView.findViewById(R.id.entrust_name);
+            holder.account = (CustomTextView)convertView.findViewById(R.id.entrust_account);
             convertView.setTag(holder);
          } else {
             holder = (FastTradeWidget.AccountAdapter.ViewHolder)convertView.getTag();
@@ -1706,9 +1706,9 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
       public View getView(int position, View convertView, ViewGroup parent) {
          FastTradeWidget.OptionAdapter.ItemHolder holder;
          if(convertView == null) {
-            convertView = this.inflater.inflate(AppResources.Layout2.fest_buyorsell_pop_item, (ViewGroup)null);
+            convertView = this.inflater.inflate(R.layout.fest_buyorsell_pop_item, (ViewGroup)null);
             holder = new FastTradeWidget.OptionAdapter.ItemHolder();
-            holder.text = (CustomTextView)convertView.findViewById(AppResources.Id.tv);
+            holder.text = (CustomTextView)convertView.findViewById(R.id.tv);
             convertView.setTag(holder);
          } else {
             holder = (FastTradeWidget.OptionAdapter.ItemHolder)convertView.getTag();

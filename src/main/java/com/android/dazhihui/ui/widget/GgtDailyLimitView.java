@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.dazhihui.ui.model.stock.HHStkVo;
 import com.android.dazhihui.ui.screen.ScreenEvent;
-import com.base.app.R;
+import com.android.dazhihui.R;
 
 /**
  * Hong Kong Stock Connect flow.

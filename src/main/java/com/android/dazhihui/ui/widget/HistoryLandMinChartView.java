@@ -21,12 +21,12 @@ import com.android.dazhihui.ui.screen.stock.StockChartFragment;
 import com.android.dazhihui.util.Functions;
 
 import app.ThemeManager;
-import client.core.app.net.packet.NetRequest2;
-import client.core.app.net.packet.NetResponse;
-import client.core.app.net.packet.PacketReader;
-import client.core.app.net.packet.RequestPacket;
-import client.core.app.net.packet.ResponseListener;
-import client.core.app.net.packet.ResponsePacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.core.base.net.packet.ResponseListener;
+import app.net.packet.ResponsePacket;
 import app.ui.base.BaseFragment;
 import app.ui.dialog.HolderCallback;
 

@@ -61,12 +61,12 @@ import com.torvetor.eldermarket.widget.ElderTableLayoutGroup;
 
 import app.ThemeManager;
 import core.client.app.codec.Decompressor;
-import core.client.app.net.packet.NetRequest;
-import core.client.app.net.packet.NetResponse;
-import core.client.app.net.packet.PacketReader;
-import core.client.app.net.packet.RequestPacket;
-import core.client.app.net.packet.ResponseListener;
-import core.client.app.net.packet.ResponsePacket;
+import app.net.packet.NetRequest;
+import app.net.packet.NetResponse;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.core.base.net.packet.ResponseListener;
+import app.net.packet.ResponsePacket;
 import app.home.PlateStockFilterFragment;
 import app.delegate.dispatch.AppConfig;
 import core.client.app.util.ChartConfigs;

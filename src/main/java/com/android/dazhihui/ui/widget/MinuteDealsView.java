@@ -14,7 +14,7 @@ import android.view.ViewConfiguration;
 
 import com.android.dazhihui.util.ChartUtils;
 import com.android.dazhihui.util.DisplayUtil;
-import com.base.app.R;
+import com.android.dazhihui.R;
 
 /**
  * Volume bars under a minute chart: one vertical bar per tradeData entry up to dataCount, coloured

@@ -40,9 +40,9 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import c.j.l.b0;
-import c.j.l.m;
-import c.j.l.o;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.NestedScrollingChild2;
+import androidx.core.view.NestedScrollingChildHelper;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
@@ -60,7 +60,7 @@ import app.delegate.dispatch.AppConfig;
 import app.delegate.dispatch.DelegateDispatch;
 import app.net.FragmentTarget;
 import app.net.RequestSender;
-import app.core.base.ui.trade.session.TradeHelper;
+import app.trade.TradeHelper;
 import app.core.base.ui.web.AppJsBridge;
 import app.ui.dialog.FullscreenChromeClient;
 import app.ui.dialog.ImageJsBridge;
@@ -88,7 +88,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyWebView extends WebView
-    implements SelfStockRefreshLayout.ScrollPeakListener, m {
+    implements SelfStockRefreshLayout.ScrollPeakListener, NestedScrollingChild2 {
   public AppJsBridge webJsBridge;
   public CloseWebViewListener closeWebViewListener;
   public DownloadManager downloadManager;
@@ -97,7 +97,7 @@ public class MyWebView extends WebView
   public RelativeLayout videoLayout;
   public ScreenOrientationListener orientationDetector;
   public int lastTouchY;
-  public o nestedScrollHelper;
+  public NestedScrollingChildHelper nestedScrollHelper;
   public VelocityTracker velocityTracker;
   public int touchSlop;
   public int nestedYOffset;
@@ -218,8 +218,8 @@ public class MyWebView extends WebView
     return paramString1;
   }
 
-  public boolean dispatchNestedScrollInternal(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow, int type) {
-    return nestedScrollHelper.g(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, type);
+  public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow, int type) {
+    return nestedScrollHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, type);
   }
 
   public void sendDownloadMessage(String paramString) {
@@ -263,14 +263,14 @@ public class MyWebView extends WebView
     return this.destroyed;
   }
 
-  public boolean hasNestedScrollType(int paramInt) {
-    return this.nestedScrollHelper.l(paramInt);
+  public boolean hasNestedScrollingParent(int paramInt) {
+    return this.nestedScrollHelper.hasNestedScrollingParent(paramInt);
   }
 
   public final void initView() {
     setOverScrollMode(2);
     initScroller();
-    this.nestedScrollHelper = new o(this);
+    this.nestedScrollHelper = new NestedScrollingChildHelper(this);
     setNestedScrollingEnabled(true);
     setBackgroundColor(0);
     initWebView();
@@ -448,7 +448,7 @@ public class MyWebView extends WebView
     else
       stopNestedScrollType(1);
     this.lastScrollY = getScrollY();
-    b0.k0(this);
+    ViewCompat.postInvalidateOnAnimation(this);
   }
 
   public void enableImageListener() {
@@ -467,13 +467,13 @@ public class MyWebView extends WebView
     this.messageHandler.sendMessage(localMessage);
   }
 
-  public void stopNestedScrollType(int paramInt) {
-    this.nestedScrollHelper.s(paramInt);
+  public void stopNestedScroll(int paramInt) {
+    this.nestedScrollHelper.stopNestedScroll(paramInt);
   }
 
   @Override
-  public boolean c(int axes, int type) {
-    return this.nestedScrollHelper.q(axes, type);
+  public boolean startNestedScroll(int axes, int type) {
+    return this.nestedScrollHelper.startNestedScroll(axes, type);
   }
 
   public final void showDownloadedList() {
@@ -533,7 +533,7 @@ public class MyWebView extends WebView
       stopFling();
     }
     if (!this.scroller.isFinished()) {
-      b0.k0(this);
+      ViewCompat.postInvalidateOnAnimation(this);
     }
   }
 
@@ -577,12 +577,12 @@ public class MyWebView extends WebView
 
   @Override
   public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-    return this.nestedScrollHelper.a(velocityX, velocityY, false);
+    return this.nestedScrollHelper.dispatchNestedFling(velocityX, velocityY, false);
   }
 
   @Override
   public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-    return this.nestedScrollHelper.b(velocityX, velocityY);
+    return this.nestedScrollHelper.dispatchNestedPreFling(velocityX, velocityY);
   }
 
   @Override
@@ -639,7 +639,7 @@ public class MyWebView extends WebView
 
   @Override
   public boolean isNestedScrollingEnabled() {
-    return this.nestedScrollHelper.m();
+    return this.nestedScrollHelper.isNestedScrollingEnabled();
   }
 
   @Override
@@ -727,7 +727,7 @@ public class MyWebView extends WebView
         this.activePointerId = -1;
         recycleVelocityTracker();
         if (this.scroller.springBack(getScrollX(), getScrollY(), 0, 0, 0, getScrollRange())) {
-          b0.k0(this);
+          ViewCompat.postInvalidateOnAnimation(this);
         }
         stopNestedScroll();
 
@@ -819,7 +819,7 @@ public class MyWebView extends WebView
 
       case MotionEvent.ACTION_CANCEL:
         if (this.isDragging && this.scroller.springBack(getScrollX(), getScrollY(), 0, 0, 0, getScrollRange())) {
-          b0.k0(this);
+          ViewCompat.postInvalidateOnAnimation(this);
         }
 
         this.activePointerId = -1;
@@ -846,7 +846,7 @@ public class MyWebView extends WebView
           }
         }
         else if (this.scroller.springBack(getScrollX(), getScrollY(), 0, 0, 0, getScrollRange())) {
-          b0.k0(this);
+          ViewCompat.postInvalidateOnAnimation(this);
         }
 
         this.activePointerId = -1;
@@ -904,7 +904,7 @@ public class MyWebView extends WebView
 
   @Override
   public void setNestedScrollingEnabled(boolean enabled) {
-    this.nestedScrollHelper.n(enabled);
+    this.nestedScrollHelper.setNestedScrollingEnabled(enabled);
   }
 
   public void setNonVideoLayout(RelativeLayout paramRelativeLayout) {
@@ -1454,12 +1454,12 @@ public class MyWebView extends WebView
     this.messageHandler.sendMessage(localMessage);
   }
 
-  public boolean dispatchNestedPreScrollInternal(int dx, int dy, int[] consumed, int[] offsetInWindow, int type) {
-    return nestedScrollHelper.d(dx, dy, consumed, offsetInWindow, type);
+  public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow, int type) {
+    return nestedScrollHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, type);
   }
 
   public void dispatchNestedScrollDeltaInternal(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow, int type, int[] consumed) {
-    nestedScrollHelper.e(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, type, consumed);
+    nestedScrollHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, type, consumed);
   }
 
   @Override

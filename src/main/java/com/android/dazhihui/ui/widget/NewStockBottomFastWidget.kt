@@ -36,7 +36,7 @@ import shared.client.app.delegate.data.DelegateDataBase
 import app.delegate.dispatch.AppConfig
 import shared.client.app.ui.screen.stock.selfgroup.data.GroupManager
 import shared.client.app.ui.trade.session.InteractionTracker
-import shared.client.app.ui.trade.session.TradeHelper
+import app.trade.TradeHelper
 import app.util.FeatureConfig
 import app.util.StockPredicates
 import app.jump.ActivityLifecycleTracker

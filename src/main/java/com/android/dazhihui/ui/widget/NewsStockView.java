@@ -22,7 +22,7 @@ import app.util.FeatureConfig;
 import app.util.StockNavigator;
 import base.ui.view.helper.DensityUtil;
 import app.ui.font.TypeFaceManager;
-import base.kit.theme.ThemeManager;
+import app.ThemeManager;
 
 public class NewsStockView extends View implements View.OnClickListener, NewsStockManger.OnHQListener {
     public final int colorUp = Color.parseColor("#FA243A"); // 涨色

@@ -15,8 +15,8 @@ import com.torvetor.market.option.OptionGroupManageActivity
 import com.torvetor.widget.MarqueeShapeButton
 import com.torvetor.widget.NumLimitEditText
 import com.torvetor.widget.dialog.ViewConvertListener
-import d.d.a.a.x
-import d.d.a.a.y
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import app.jump.ActivityLifecycleTracker
 import app.dialog.BaseDialog2
 import shared.common.widget.dialog.DialogBuilder
@@ -24,7 +24,7 @@ import app.dialog.DialogViewHolder
 import shared.stock.app.ui.screen.market.selfstock.group.GroupManager
 import shared.stock.app.ui.screen.market.selfstock.group.GroupOperationCallback
 import shared.stock.app.ui.screen.market.selfstock.group.SelfGroupData.OptionGroup
-import shared.stock.app.ui.trade.common.TradeHelper
+import app.trade.TradeHelper
 import app.ui.dialog.BaseDialog
 import app.util.NumberUtil
 import app.util.PrefsHelper
@@ -59,7 +59,7 @@ class ElderOptionGroupDialog : BaseDialog2() {
             ) {
                 // 2列布局的间距设置
                 val spanIndex = parent.i0(view) % 2 // 当前item在横向的位置
-                val spacing = y.a(8f) // 每个item之间的间距
+                val spacing = SizeUtils.dp2px(8f) // 每个item之间的间距
                 
                 // 左右边距设置
                 outRect.left = spacing * spanIndex / 2
@@ -134,7 +134,7 @@ class ElderOptionGroupDialog : BaseDialog2() {
                     }
                 }
             })
-            .setWidth(x.b()*3/4)
+            .setWidth(ScreenUtils.getAppScreenWidth()*3/4)
             .setDimAmount(0.6f)
             .setOutCancel(false)
             .show(childFragmentManager)

@@ -28,12 +28,12 @@ import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.util.Functions;
 
 import app.PaintHelper;
-import app.core.base.net.packet.NetRequest2;
-import app.core.base.net.packet.NetResponse;
-import app.core.base.net.packet.PacketReader;
-import app.core.base.net.packet.RequestPacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.core.base.net.packet.ResponseListener;
-import app.core.base.net.packet.ResponsePacket;
+import app.net.packet.ResponsePacket;
 import app.util.StockNavigator;
 import app.display.size.util.DensityUtil2;
 import app.click.GridSpacingDecoration;

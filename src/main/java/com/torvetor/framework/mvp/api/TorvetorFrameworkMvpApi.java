@@ -2,7 +2,7 @@ package com.torvetor.framework.mvp.api;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import app.ui.network.packet.TradePacket;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 
 /**
  * ARouter service; both methods build a TradePacket from a code.

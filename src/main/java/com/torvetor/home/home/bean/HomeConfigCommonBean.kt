@@ -1,7 +1,7 @@
 package com.torvetor.home.home.bean
 
 import androidx.annotation.Keep
-import d.i.c.t.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One module's config; JSON keys differ from some property names, and columnNumber and foldType
@@ -9,16 +9,16 @@ import d.i.c.t.c_2
  */
 @Keep
 data class HomeConfigCommonBean(
-    @c_2("isFromUrl") var isFromUrl: Boolean = false,
-    @c_2("funcid") val funcid: String = "",
-    @c_2("funcname") val funcname: String = "",
-    @c_2("items") var items: List<HomeConfigDetailBean> = arrayListOf(),
+    @SerializedName("isFromUrl") var isFromUrl: Boolean = false,
+    @SerializedName("funcid") val funcid: String = "",
+    @SerializedName("funcname") val funcname: String = "",
+    @SerializedName("items") var items: List<HomeConfigDetailBean> = arrayListOf(),
     //每个模块的公告列表
-    @c_2("contents") val noticeList: List<NoticeList> = arrayListOf(),
-    @c_2("url") var url: String = "",
-    @c_2("needlogin") var needlogin: String = "",
-    @c_2("dicInfo") val dicInfo: CapitalInfoList = CapitalInfoList(),
-    @c_2("buttonNum") val columnNumber: Int = -1,
+    @SerializedName("contents") val noticeList: List<NoticeList> = arrayListOf(),
+    @SerializedName("url") var url: String = "",
+    @SerializedName("needlogin") var needlogin: String = "",
+    @SerializedName("dicInfo") val dicInfo: CapitalInfoList = CapitalInfoList(),
+    @SerializedName("buttonNum") val columnNumber: Int = -1,
     //折叠列表
-    @c_2("interactiveType") val foldType: Int = -1,
+    @SerializedName("interactiveType") val foldType: Int = -1,
 )

@@ -1,13 +1,13 @@
 package com.torvetor.home.home.bean
 
 import androidx.annotation.Keep
-import d.i.c.t.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults give an empty, mutable item list when none are supplied.
  */
 @Keep
  data class PageType(
-    @c_2("items")
+    @SerializedName("items")
     val items: MutableList<HomeConfigCommonBean> = mutableListOf()
 )

@@ -2,23 +2,23 @@ package com.torvetor.home.home.bean
 
 import androidx.annotation.Keep
 import com.torvetor.pojo.JumpFunc
-import d.i.c.t.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default, so an empty instance holds blank strings, a new JumpFunc and no items.
  */
 @Keep
 data class TopsType(
-    @c_2("colour")
+    @SerializedName("colour")
     val colour: String = "",
-    @c_2("backgroundImg")
+    @SerializedName("backgroundImg")
     var backgroundImg: String = "",
-    @c_2("backgroundUrl")
+    @SerializedName("backgroundUrl")
     val backgroundUrl: String = "",
-    @c_2("baseType")
+    @SerializedName("baseType")
     var baseType: String = "",
-    @c_2("jumpFunc")
+    @SerializedName("jumpFunc")
     val jumpFunc: JumpFunc = JumpFunc(),
-    @c_2("items")
+    @SerializedName("items")
     val items: MutableList<HomeConfigCommonBean> = mutableListOf()
 )

@@ -19,7 +19,7 @@ import d.c.a.s.response.ErrorData
 import app.util.AppConfig
 import app.util.FeatureConfig
 import app.config.AppConstants
-import d.c.a.x.b.d.TradeHelper
+import app.trade.TradeHelper
 import app.home.notice.HomeNoticeView
 import app.news.request.NewsRepository
 

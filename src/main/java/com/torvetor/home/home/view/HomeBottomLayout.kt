@@ -35,14 +35,14 @@ import app.ui.font.TypeFaceManager
 import app.news.HomeTabManager
 import lib.module.skin.handler.SkinChangeListener
 import lib.module.skin.handler.util.SkinResourceUtils
-import lib.module.theme.ThemeManager
-import d.d.a.a.g_2
-import d.d.a.a.u
-import d.d.a.a.y
+import app.ThemeManager
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.SizeUtils
 
 import image.loader.GlideHolder
 
-import d.i.c.e_2
+import com.google.gson.Gson
 
 /**
  * 底部导航栏，选中的Tab上方绘制弧形凸起并带切换动画
@@ -110,7 +110,7 @@ class HomeBottomLayout @JvmOverloads constructor(
 
     init {
         orientation = HORIZONTAL
-        setBackgroundColor(g_2.a(R.color.transparent))
+        setBackgroundColor(ColorUtils.getColor(R.color.transparent))
         initView()
     }
 
@@ -119,7 +119,7 @@ class HomeBottomLayout @JvmOverloads constructor(
         skinManager: QMUISkinManager,
         skinIndex: Int,
         theme: Resources.Theme,
-        attrMap: c.g.g_2<String, Int>?
+        attrMap: androidx.collection.SimpleArrayMap<String, Int>?
     ) {
         backgroundColor = SkinResourceUtils.getColor(theme, R.attr.skin_home_bottom_3x_bg)
         shadowColor = SkinResourceUtils.getColor(theme, R.attr.skin_home_bottom_shadow_3x_bg)
@@ -128,16 +128,16 @@ class HomeBottomLayout @JvmOverloads constructor(
         mTabData.forEachIndexed { index, bean ->
             val drawable = if (ThemeManager.isBlack()) bean.unSelecetedBlackIcon else bean.unSelecetedIcon
             val select = bean.selecetedIcon
-            GlideHolder.getRequestManager(context)?.t(
+            GlideHolder.getRequestManager(context)?.load(
                 if (drawable.startsWith("http"))
                     drawable
-                else u.b(drawable)
-            )?.w0(mTabImages[index])
-            GlideHolder.getRequestManager(context)?.t(
+                else ResourceUtils.getDrawableIdByName(drawable)
+            )?.into(mTabImages[index])
+            GlideHolder.getRequestManager(context)?.load(
                 if (select.startsWith("http"))
                     select
-                else u.b(select)
-            )?.w0(mTabImageSelects[index])
+                else ResourceUtils.getDrawableIdByName(select)
+            )?.into(mTabImageSelects[index])
         }
         invalidate()
     }
@@ -175,7 +175,7 @@ class HomeBottomLayout @JvmOverloads constructor(
         mTabData = loadTabs()
         tabCount = mTabData.size
         // Fewer tabs give a taller bump: 5 tabs pass 20 to y.a and 4 tabs pass 22.
-        curveHeight = y.a(30f - tabCount * 2)
+        curveHeight = SizeUtils.dp2px(30f - tabCount * 2)
 
         // The id is added before addTab so every list grows in step and indexes line up.
         mTabData.forEach {
@@ -235,18 +235,18 @@ class HomeBottomLayout @JvmOverloads constructor(
 
         val drawable = if (ThemeManager.isBlack()) bean.unSelecetedBlackIcon else bean.unSelecetedIcon
         val select = bean.selecetedIcon
-        GlideHolder.getRequestManager(context)?.t(
+        GlideHolder.getRequestManager(context)?.load(
             if (drawable.startsWith("http"))
                 drawable
             else
-                u.b(drawable)
-        )?.w0(tabImage)
-        GlideHolder.getRequestManager(context)?.t(
+                ResourceUtils.getDrawableIdByName(drawable)
+        )?.into(tabImage)
+        GlideHolder.getRequestManager(context)?.load(
             if (select.startsWith("http"))
                 select
             else
-                u.b(select)
-        )?.w0(tabSelectImage)
+                ResourceUtils.getDrawableIdByName(select)
+        )?.into(tabSelectImage)
 
         addView(view)
     }
@@ -285,17 +285,17 @@ class HomeBottomLayout @JvmOverloads constructor(
         mTabImages.forEach {
             val layoutParams = it.layoutParams
             layoutParams.width =
-                y.a(if (TypeFaceManager.isElder()) 32f else 24f)
+                SizeUtils.dp2px(if (TypeFaceManager.isElder()) 32f else 24f)
             layoutParams.height =
-                y.a(if (TypeFaceManager.isElder()) 32f else 24f)
+                SizeUtils.dp2px(if (TypeFaceManager.isElder()) 32f else 24f)
             it.layoutParams = layoutParams
         }
         mTabImageSelects.forEach {
             val layoutParams = it.layoutParams
             layoutParams.width =
-                y.a(if (TypeFaceManager.isElder()) 26f else 20f)
+                SizeUtils.dp2px(if (TypeFaceManager.isElder()) 26f else 20f)
             layoutParams.height =
-                y.a(if (TypeFaceManager.isElder()) 26f else 20f)
+                SizeUtils.dp2px(if (TypeFaceManager.isElder()) 26f else 20f)
             it.layoutParams = layoutParams
         }
         mTabTexts.forEach {
@@ -364,7 +364,7 @@ class HomeBottomLayout @JvmOverloads constructor(
         val zoomIn6 = PropertyValuesHolder.ofFloat(
             TRANSLATION_Y,
             0f,
-            -(curveHeight - y.a(12f)).toFloat()
+            -(curveHeight - SizeUtils.dp2px(12f)).toFloat()
         )
         val anim = ObjectAnimator.ofPropertyValuesHolder(
             mTabImageSelects[toIndex],
@@ -381,7 +381,7 @@ class HomeBottomLayout @JvmOverloads constructor(
                 //将选中Tab移动到最顶部
                 val layoutParams = mTabs[toIndex].layoutParams
                 // The target tab grows before its selected icon moves up by curveHeight minus the
-                // y.a(12f) value, so the icon stays within the tab's bounds.
+                // SizeUtils.dp2px(12f) value, so the icon stays within the tab's bounds.
                 layoutParams.height = tabHeight + curveHeight
                 mTabs[toIndex].layoutParams = layoutParams
             }
@@ -463,11 +463,11 @@ class HomeBottomLayout @JvmOverloads constructor(
             lineTo(width.toFloat(), height.toFloat())
             lineTo(0f, height.toFloat())
         }
-        // The same paint fills and strokes the path with a shadow radius of y.a(6f), so the shadow
+        // The same paint fills and strokes the path with a shadow radius of SizeUtils.dp2px(6f), so the shadow
         // follows the bump outline.
         mPaint.color = backgroundColor
         //阴影
-        mPaint.setShadowLayer(y.a(6f).toFloat(), 0f, 0f, shadowColor)
+        mPaint.setShadowLayer(SizeUtils.dp2px(6f).toFloat(), 0f, 0f, shadowColor)
         //绘制带弧形的背景
         canvas.drawPath(mPath, mPaint)
     }
@@ -499,7 +499,7 @@ class HomeBottomLayout @JvmOverloads constructor(
             return if (tabConfig.isEmpty()) {
                 ArrayList()        // 防止本地都没有读取成功
             } else {
-                e_2().i(
+                Gson().fromJson(
                     tabConfig,
                     HomeBottomConfig::class.java
                 )

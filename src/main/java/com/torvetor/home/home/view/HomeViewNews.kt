@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
-import c.j.b.a
-import c.o.a.q
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 import com.android.dazhihui.R
 import com.torvetor.home.home.bean.HomeConfigCommonBean
@@ -80,7 +80,7 @@ class HomeViewNews(context: Context) : HomeViewBase(context) {
             // tear down pages that were already loaded.
             binding.viewPager.offscreenPageLimit = bean.items.size
             binding.viewPager.adapter = adapter
-            adapter.m()
+            adapter.notifyDataSetChanged()
             // The listener indexes config.items by tab.position, which is valid because tabs were
             // added one per item, in order.
             val config = bean
@@ -89,7 +89,7 @@ class HomeViewNews(context: Context) : HomeViewBase(context) {
                 }
 
                 override fun onTabSelected(tab: TabLayout.Tab) {
-                    binding.viewPager.R(tab.position, false)
+                    binding.viewPager.setCurrentItem(tab.position, false)
                     tab.customView?.let {
                         val textView = it.findViewById<TextView>(R.id.tvTab)
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
@@ -123,12 +123,12 @@ class HomeViewNews(context: Context) : HomeViewBase(context) {
      */
     private fun styleTab(id: String, view: View, textView: TextView, isSelected: Boolean) {
         if (TextUtils.equals(id, "1004")) {
-            textView.setTextColor(a.b(mContext, R.color.color_3x_D31A18_news_newstock_tag))
+            textView.setTextColor(ContextCompat.getColor(mContext, R.color.color_3x_D31A18_news_newstock_tag))
             view.findViewById<ImageView>(R.id.imageTab).visibility = VISIBLE
         } else {
             view.findViewById<ImageView>(R.id.imageTab).visibility = GONE
             textView.setTextColor(
-                a.b(
+                ContextCompat.getColor(
                     mContext,
                     if (isSelected) R.color.color_002440 else R.color.color_4E83AC
                 )
@@ -197,7 +197,7 @@ class HomeViewNews(context: Context) : HomeViewBase(context) {
         // The adapter holds this same list object, so once it is cleared the adapter reports zero
         // pages.
         fragments.clear()
-        binding.viewPager.adapter?.m()
+        binding.viewPager.adapter?.notifyDataSetChanged()
     }
 
     override fun setExtraData(vararg bundle: Bundle?) {
@@ -224,19 +224,19 @@ class HomeViewNews(context: Context) : HomeViewBase(context) {
     class NewsPagerAdapter(
         manager: FragmentManager?,
         private var fragments: MutableList<NewsFragment>
-    ) : q(manager!!) {
+    ) : FragmentStatePagerAdapter(manager!!) {
 
-        override fun f(): Int {
+        override fun getCount(): Int {
             return fragments.size
         }
 
         @Deprecated("Deprecated in Java")
-        override fun w(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return fragments[position]
         }
 
         // Always report POSITION_NONE so pages are rebuilt on every data change
-        override fun g(`object`: Any): Int {
+        override fun getItemPosition(`object`: Any): Int {
             return -2
         }
     }

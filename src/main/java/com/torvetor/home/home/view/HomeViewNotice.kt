@@ -13,10 +13,10 @@ import com.torvetor.message.message3x.MessageListActivity3x
 
 import app.ui.binding.HomeNoticeBinding
 import app.config.AppConstants
-import module.core.app.trade.base.data.TradeHelper
+import app.trade.TradeHelper
 import app.util.AppConfig
 import module.core.app.util.UrlConstants
-import module.core.app.ThemeManager
+import app.ThemeManager
 import module.feature.account.LoginHelper
 import common.navigation.ActivityNavigator
 

@@ -17,11 +17,11 @@ import com.torvetor.home.home.bean.HomeConfigCommonBean
 import com.torvetor.utils.ViewManagerFactory
 import app.ui.binding.HomeWebBinding
 import app.ui.font.TypeFaceManager
-import com.base.theme.ThemeManager
+import app.ThemeManager
 import app.util.AppLogger
 import app.webbridge.JsBridge
 import app.jump.ActivityLifecycleTracker
-import com.client.app.trade.account.helper.TradeHelper
+import app.trade.TradeHelper
 import com.common.util.size.DensityUtil2
 
 class HomeViewWebView(context: Context) : HomeViewBase(context) {

@@ -22,7 +22,7 @@ import com.torvetor.home.search.bean.SearchStockBean3x
 import com.torvetor.home.search.bean.SearchTitle
 import com.torvetor.home.search.weight.SearchFunctionView
 import com.torvetor.news.NewsConstant
-import d.d.a.a.g_2
+import com.blankj.utilcode.util.ColorUtils
 
 /***
  * <pre>
@@ -80,7 +80,7 @@ public class SearchStockAdapter3x : BaseMultiItemQuickAdapter<MultiItemEntity, B
             // colour set next is not replaced on theme change.
             if (NewsRepository.saveNewsId(newsBean.id)) {
                 textColorName("")
-                textView.setTextColor(g_2.a(R.color.zixun_title_haslook))
+                textView.setTextColor(ColorUtils.getColor(R.color.zixun_title_haslook))
             } else {
                 textColorAttr(R.attr.skin_tv_market_common_color)
             }

@@ -1,7 +1,7 @@
 package com.torvetor.home.search.bean
 
 import androidx.annotation.Keep
-import d.i.c.t.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so the class can be built without arguments. Strings start empty,
@@ -9,32 +9,32 @@ import d.i.c.t.c_2
  */
 @Keep
 data class SearchHuiDataBean(
-        @field:c_2("Id")
+        @field:SerializedName("Id")
         var Id: String = "",
-        @field:c_2("Symbol")
+        @field:SerializedName("Symbol")
         var Symbol: String = "",
-        @field:c_2("Market")
+        @field:SerializedName("Market")
         var Market: String = "",
-        @field:c_2("Code")
+        @field:SerializedName("Code")
         var Code: String = "",
-        @field:c_2("Name")
+        @field:SerializedName("Name")
         var Name: String = "",
-        @field:c_2("Category")
+        @field:SerializedName("Category")
         var Category: String = "",
-        @field:c_2("SubType")
+        @field:SerializedName("SubType")
         var SubType: String = "",
-        @field:c_2("URL")
+        @field:SerializedName("URL")
         var URL: String = "",
-        @field:c_2("HlName")
+        @field:SerializedName("HlName")
         var HlName: String = "",
-        @field:c_2("HlCode")
+        @field:SerializedName("HlCode")
         var HlCode: String = "",
-        @field:c_2("Dominant")
+        @field:SerializedName("Dominant")
         var Dominant: Int = -1,
-        @field:c_2("Probability")
+        @field:SerializedName("Probability")
         var Probability: Double = 0.0,
-        @field:c_2("isLong")
+        @field:SerializedName("isLong")
         var isLong: Boolean = false,
-        @field:c_2("isMineStock")
+        @field:SerializedName("isMineStock")
         var isMineStock: Boolean = false
 )

@@ -8,6 +8,6 @@ import d.c.a.s.response.c_2
  */
 @Keep
 data class SearchHuiListBean(
-        @field:d.i.c.t.c_2("Data")
+        @field:com.google.gson.annotations.SerializedName("Data")
         var Data: SearchHuiStockBean = SearchHuiStockBean()
 ) : c_2()

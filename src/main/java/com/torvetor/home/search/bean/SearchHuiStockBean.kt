@@ -1,17 +1,17 @@
 package com.torvetor.home.search.bean
 
 import androidx.annotation.Keep
-import d.i.c.t.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Found starts at -1, which sets it apart from a count of zero. Docs starts empty.
  */
 @Keep
 data class SearchHuiStockBean(
-        @field:c_2("Found")
+        @field:SerializedName("Found")
         var Found: Int = -1,
-        @field:c_2("Fuzzy")
+        @field:SerializedName("Fuzzy")
         var Fuzzy: Boolean = false,
-        @field:c_2("Docs")
+        @field:SerializedName("Docs")
         var Docs: List<SearchHuiDataBean> = ArrayList()
 )

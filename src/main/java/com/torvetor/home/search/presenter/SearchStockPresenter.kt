@@ -18,10 +18,10 @@ import d.c.a.s.callback.SuccessListener
 import lib.common.app.http.callback.request.HttpRequest
 import d.c.a.s.response.BaseResult
 import d.c.a.s.response.Result2
-import lib.common.app.network.packet.NetResponse
-import lib.common.app.network.packet.PacketReader
-import lib.common.app.network.packet.RequestPacket
-import lib.common.app.network.packet.ResponsePacket
+import app.net.packet.NetResponse
+import app.net.packet.PacketReader
+import com.android.dazhihui.ui.delegate.model.RequestPacket
+import app.net.packet.ResponsePacket
 import app.delegate.dispatch.AppConfig
 import lib.common.app.ui.screen.stock.group.manager.GroupManager
 import app.util.AppLogger

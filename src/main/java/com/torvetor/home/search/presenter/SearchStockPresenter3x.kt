@@ -14,9 +14,9 @@ import d.c.a.s.b.request.RequestCallbacks
 import app.core.base.net.request.http.HttpRequest
 import d.c.a.s.response.BaseResult
 import d.c.a.s.response.Result2
-import app.core.base.stream.packet.PacketReader
-import app.core.base.stream.packet.RequestPacket
-import app.core.base.stream.packet.ResponsePacket
+import app.net.packet.PacketReader
+import com.android.dazhihui.ui.delegate.model.RequestPacket
+import app.net.packet.ResponsePacket
 import app.legacy.HttpHeaders
 import app.util.FeatureConfig
 import app.util.StockNavigator
@@ -53,10 +53,10 @@ import com.torvetor.home.search.bean.SearchTitle
 import com.torvetor.home.search.utils.AddOptionStockBean
 import com.torvetor.home.search.utils.OptionStockManageHelper3x
 import com.torvetor.news.NewsDetailActivity
-import d.d.a.a.a0
-import d.d.a.a.l_2
-import d.i.c.f_2
-import d.i.c.v.a
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
 import router.core.ActivityNavigator
 import java.util.Vector
 
@@ -550,7 +550,7 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>() {
     fun searchFunction(word: String, loadTop: Boolean) {
         // Body fields: the word as functionName, the broker flag as a string, terminal 0 and the
         // theme version.
-        val params = l_2.i(
+        val params = GsonUtils.toJson(
             mapOf(
                 Pair("functionName", word),
                 Pair("brokerCode", FeatureConfig.getFlag().toString()),
@@ -602,7 +602,7 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>() {
     fun searchNews(word: String, pageSize: Int, loadTop: Boolean) {
         // pageSize is 20 from both dispatchers; pageNo is the presenter's current page.
         val option = OptionNewsRequestBean(word, pageNo, pageSize)
-        val json = f_2().d().b().r(option)
+        val json = GsonBuilder().serializeNulls().create().toJson(option)
         val headers = HttpHeaders()
         headers.put("Content-Type", "application/json")
         val req =
@@ -895,7 +895,7 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>() {
             )
             // The currency flag is set only when type equals the MONEYFUND string resource
             // exactly.
-            if (TextUtils.equals(type, a0.b(R.string.MONEYFUND))) {
+            if (TextUtils.equals(type, StringUtils.getString(R.string.MONEYFUND))) {
                 props["is_currency"] = true
             }
             ActivityNavigator.start(
@@ -972,9 +972,9 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>() {
      * Each token's type is given to setDataType for the request with the matching generic result
      * type.
      */
-    class SearchStockTypeToken : a<SearchStockListBase<SearchStockBean3x>>()
-    class SearchFundTypeToken : a<SearchStockBase<SearchFundBean3x>>()
-    class SearchAllTypeToken : a<SearchStockBase<SearchAllBean3x>>()
-    class SearchFunctionTypeToken : a<SearchStockListBase<SearchFunctionBean3x>>()
-    class SearchNewsTypeToken : a<SearchStockListBase<SearchNewsBean3x>>()
+    class SearchStockTypeToken : TypeToken<SearchStockListBase<SearchStockBean3x>>()
+    class SearchFundTypeToken : TypeToken<SearchStockBase<SearchFundBean3x>>()
+    class SearchAllTypeToken : TypeToken<SearchStockBase<SearchAllBean3x>>()
+    class SearchFunctionTypeToken : TypeToken<SearchStockListBase<SearchFunctionBean3x>>()
+    class SearchNewsTypeToken : TypeToken<SearchStockListBase<SearchNewsBean3x>>()
 }

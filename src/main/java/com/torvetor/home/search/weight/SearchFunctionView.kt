@@ -15,14 +15,14 @@ import base.common.skin.helper.SkinChangeListener
 import base.common.skin.helper.SkinUtils
 import base.common.skin.helper.res.SkinResourceUtils
 import app.net.EventBus
-import c.g.g_2
+import androidx.collection.SimpleArrayMap
 import com.android.dazhihui.R
 import com.torvetor.home.search.bean.SearchFunctionBean3x
 import com.torvetor.support.skinmanage.QMUISkinManager
 import com.torvetor.widget.FlowLayout
 import com.hjq.shape.view.ShapeTextView
-import d.d.a.a.a
-import d.d.a.a.y
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SizeUtils
 
 class SearchFunctionView : FrameLayout, View.OnClickListener, SkinChangeListener {
     private val flowLayout by lazy {
@@ -76,7 +76,7 @@ class SearchFunctionView : FrameLayout, View.OnClickListener, SkinChangeListener
         manager: QMUISkinManager,
         skinIndex: Int,
         theme: Resources.Theme,
-        attrs: g_2<String, Int>?
+        attrs: SimpleArrayMap<String, Int>?
     ) {
         solidColor = SkinResourceUtils.getThemeColor(theme, R.attr.skin_search_history_solid_color)
         strokeColor = SkinResourceUtils.getThemeColor(theme, R.attr.skin_search_history_stroke_color)
@@ -100,10 +100,10 @@ class SearchFunctionView : FrameLayout, View.OnClickListener, SkinChangeListener
         val textView = viewByCache
         textView.text = SearchConstants.highlightKeyword(text)
         textView.tag = position
-        textView.minWidth = y.a(55f)
+        textView.minWidth = SizeUtils.dp2px(55f)
         textView.gravity = android.view.Gravity.CENTER
-        textView.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, y.a(30f))
-        textView.setPadding(y.a(12f), 0, y.a(12f), 0)
+        textView.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, SizeUtils.dp2px(30f))
+        textView.setPadding(SizeUtils.dp2px(12f), 0, SizeUtils.dp2px(12f), 0)
         val builder = SkinBuilder.create()
         builder.textColorAttr(R.attr.skin_tv_market_common_color)
         if (TypeFaceManager.isElder()) {
@@ -114,7 +114,7 @@ class SearchFunctionView : FrameLayout, View.OnClickListener, SkinChangeListener
             .m(solidColor)
             .o(1)
             .n(strokeColor)
-            .k(y.a(4f))
+            .k(SizeUtils.dp2px(4f))
             .e()
         return textView
     }
@@ -123,7 +123,7 @@ class SearchFunctionView : FrameLayout, View.OnClickListener, SkinChangeListener
         // The tag is the chip's index in dataList. dataList is non-null here because only setData
         // creates clickable chips.
         val index = v.tag as Int
-        JumpHandler.openJumpFunc(a.a(), dataList!![index].jumpFunc)
+        JumpHandler.openJumpFunc(ActivityUtils.getTopActivity(), dataList!![index].jumpFunc)
         SearchConstants.addHistory(dataList!![index].funName)
         EventBus.post(SearchHistoryEvent(0))
     }

@@ -15,14 +15,14 @@ import base.common.skin.helper.SkinBuilder
 import base.common.skin.helper.SkinChangeListener
 import base.common.skin.helper.SkinUtils
 import base.common.skin.helper.res.SkinResourceUtils
-import c.g.g_2
+import androidx.collection.SimpleArrayMap
 import com.android.dazhihui.R
 import com.torvetor.pojo.JumpFunc
 import com.torvetor.support.skinmanage.QMUISkinManager
 import com.torvetor.widget.FlowLayout
 import com.hjq.shape.view.ShapeTextView
-import d.d.a.a.a
-import d.d.a.a.y
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SizeUtils
 
 class SearchHistoryView : FrameLayout, View.OnClickListener, SkinChangeListener {
 
@@ -68,7 +68,7 @@ class SearchHistoryView : FrameLayout, View.OnClickListener, SkinChangeListener 
         manager: QMUISkinManager,
         skinIndex: Int,
         theme: Resources.Theme,
-        attrs: g_2<String, Int>?
+        attrs: SimpleArrayMap<String, Int>?
     ) {
         solidColor = SkinResourceUtils.getThemeColor(theme, R.attr.skin_search_history_solid_color)
         strokeColor = SkinResourceUtils.getThemeColor(theme, R.attr.skin_search_history_stroke_color)
@@ -85,8 +85,8 @@ class SearchHistoryView : FrameLayout, View.OnClickListener, SkinChangeListener 
     private fun createFoldView(): AppCompatImageView {
         val foldView = AppCompatImageView(context)
         foldView.layoutParams = LayoutParams(
-            y.a(30f),
-            y.a(30f)
+            SizeUtils.dp2px(30f),
+            SizeUtils.dp2px(30f)
         )
         SkinUtils.applyImageAttr(foldView, R.attr.skin_search_history_expand)
         foldView.setImageResource(R.drawable.ic_torvetor_search_history_expand)
@@ -122,13 +122,13 @@ class SearchHistoryView : FrameLayout, View.OnClickListener, SkinChangeListener 
         }
         textView.text = showText
         textView.tag = position
-        textView.minWidth = y.a(55f)
+        textView.minWidth = SizeUtils.dp2px(55f)
         textView.gravity = android.view.Gravity.CENTER
         textView.layoutParams = LayoutParams(
             LayoutParams.WRAP_CONTENT,
-            y.a(30f)
+            SizeUtils.dp2px(30f)
         )
-        textView.setPadding(y.a(12f), 0, y.a(12f), 0)
+        textView.setPadding(SizeUtils.dp2px(12f), 0, SizeUtils.dp2px(12f), 0)
         val builder = SkinBuilder.create()
         builder.textColorAttr(R.attr.skin_tv_market_common_color)
         if (TypeFaceManager.isElder()) {
@@ -139,7 +139,7 @@ class SearchHistoryView : FrameLayout, View.OnClickListener, SkinChangeListener 
             .m(solidColor)
             .o(1)
             .n(strokeColor)
-            .k(y.a(30f))
+            .k(SizeUtils.dp2px(30f))
             .e()
         return textView
     }
@@ -170,7 +170,7 @@ class SearchHistoryView : FrameLayout, View.OnClickListener, SkinChangeListener 
         // The tag indexes historyList, which loadHistory rebuilds together with the chips. One
         // fixed history text opens a fixed jump instead of notifying the listener.
         if (TextUtils.equals(historyList[index], "长辈版")) {
-            JumpHandler.openJumpFunc(a.a(), JumpFunc("CS", "", "10000001", ""))
+            JumpHandler.openJumpFunc(ActivityUtils.getTopActivity(), JumpFunc("CS", "", "10000001", ""))
         } else {
             if (listener != null) {
                 listener!!.onHistoryClick(historyList[index])

@@ -29,8 +29,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.g.g_2;
-import c.o.a.q;
+import androidx.collection.SimpleArrayMap;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
@@ -48,17 +48,17 @@ import com.torvetor.support.skinmanage.QMUISkinManager;
 import com.google.android.material.tabs.TabLayout;
 
 import app.PaintHelper;
-import d.c.a.t.m.NetRequest2;
-import d.c.a.t.m.NetResponse;
-import d.c.a.t.m.PacketReader;
-import d.c.a.t.m.RequestPacket;
-import d.c.a.t.m.ResponseListener;
-import d.c.a.t.m.ResponsePacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.core.base.net.packet.ResponseListener;
+import app.net.packet.ResponsePacket;
 import d.c.a.x.d.t.x3.d.GroupManager;
 import app.util.FeatureConfig;
 import app.util.StockNavigator;
 import d.d.a.a.DensityUtil2;
-import d.d.a.a.EntrustManager;
+import app.core.base.ui.delegate.data.EntrustManager;
 import app.click.ClickGuard;
 import app.click.GridSpacingDecoration;
 import app.market.stockedit.OptionIndexFragment;
@@ -587,7 +587,7 @@ public class OptionIndexTopLayout extends LinearLayout implements ResponseListen
      * degrees. Until this first runs, both are null and the more icon shows nothing.
      */
     @Override
-    public void onSkinChanged(QMUISkinManager manager, int i, Resources.Theme theme, g_2<String, Integer> newSkinAttrMap) {
+    public void onSkinChanged(QMUISkinManager manager, int i, Resources.Theme theme, SimpleArrayMap<String, Integer> newSkinAttrMap) {
         collapsed = EntrustManager.drawableToBitmap(SkinResourceUtils.getAttrDrawable(this.getContext(), theme, R.attr.skin_iv_selfstock_menu_more));
 
         Matrix matrix = new Matrix();
@@ -609,7 +609,7 @@ public class OptionIndexTopLayout extends LinearLayout implements ResponseListen
      * Page count, titles and fragment codes all come from tabTitles and tabCodes by the same
      * index, so those arrays must keep equal length.
      */
-    public class IndexPagerAdapter extends q {
+    public class IndexPagerAdapter extends FragmentStatePagerAdapter {
 
         private IndexPagerAdapter(FragmentManager manager, int behavior) {
             super(manager, behavior);

@@ -15,7 +15,7 @@ import app.common.skin.core.SkinChangeListener
 import app.common.skin.core.util.SkinResourceUtils
 import app.jump.JumpHandler
 import app.ui.font.TypeFaceManager
-import app.main.core.ui.trade.entrust.EntrustManager
+import app.core.base.ui.delegate.data.EntrustManager
 
 /**
  * Header for the option stock list. It shows a login prompt, an add-stock prompt or an empty

@@ -28,18 +28,18 @@ import com.torvetor.support.skinmanage.QMUISkinManager;
 
 import app.PaintHelper;
 import app.ThemeManager;
-import app.net.packet.ResponseListener;
+import app.core.base.net.packet.ResponseListener;
 import app.net.packet.NetResponse;
 import app.net.packet.ResponsePacket;
 import app.net.packet.PacketReader;
-import app.net.packet.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.net.packet.NetRequest2;
 import app.chart.textsize.PriceFormatter;
 import app.util.PriceFormat;
 import app.util.StockPredicates;
 import app.util.StockNavigator;
 import support.skin.handler.SkinChangeListener;
-import c.g.g_2;
+import androidx.collection.SimpleArrayMap;
 
 import java.util.Vector;
 
@@ -328,7 +328,7 @@ public class OptionStockMoreMinuteItem extends RelativeLayout implements Respons
 
 
     @Override
-    public void onSkinChanged(QMUISkinManager manager, int oldSkinIndex, Resources.Theme theme, g_2<String, Integer> theme1) {
+    public void onSkinChanged(QMUISkinManager manager, int oldSkinIndex, Resources.Theme theme, SimpleArrayMap<String, Integer> theme1) {
         applyLookFace(ThemeManager.getInstance().getLookFace());
     }
 

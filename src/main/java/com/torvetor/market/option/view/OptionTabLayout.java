@@ -28,7 +28,7 @@ import app.ui.dialog.BaseDialog;
 import app.client.main.ui.screen.market.selfstock.group.GroupManager;
 import app.client.main.ui.screen.market.selfstock.group.GroupOperationCallback;
 import app.client.main.ui.screen.market.selfstock.group.SelfGroupData;
-import app.client.main.ui.trade.entry.TradeHelper;
+import app.trade.TradeHelper;
 import app.util.PrefsHelper;
 
 import java.util.ArrayList;

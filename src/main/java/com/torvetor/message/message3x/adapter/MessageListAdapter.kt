@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.android.dazhihui.R
-import app.ui.skin.ThemeManager
+import app.ThemeManager
 import app.util.StockNavigator
 import com.torvetor.message.message3x.MessageListActivity3x.MsgType
 import com.torvetor.message.message3x.bean.MessageNoticeDetailBean

@@ -14,7 +14,7 @@ import d.c.a.s.callback.ResponseCallback
 import d.c.a.s.response.Result2
 import app.ui.dialog.DialogBuilder
 import app.net.TradeConstants
-import app.ui.trade.helper.TradeHelper
+import app.trade.TradeHelper
 import app.trade.delegate.main.BaseTradeFragment
 import app.trade.delegate.main.MenuState
 import app.util.AppLogger
@@ -39,7 +39,7 @@ import app.event.LoginStatusChangeEvent
 import app.event.RegisterStatusChangeEvent
 import app.event.TypeFaceEvent
 import app.ui.font.TypeFaceManager
-import common.theme.ThemeManager
+import app.ThemeManager
 import app.jump.JumpHandler
 import app.jump.ViewUtils
 import extensions.common.ActivityNavigator

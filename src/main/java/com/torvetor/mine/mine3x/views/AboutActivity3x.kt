@@ -29,7 +29,7 @@ import core.app.base.net.callback.request.HttpRequest
 import d.c.a.s.response.Result2
 import app.jump.ActivityLifecycleTracker
 import app.jump.JumpHandler
-import d.j.a.h_2
+import com.gyf.immersionbar.ImmersionBar
 
 class AboutActivity3x : BaseActivity<BasePresenter<*>>() {
     private var companyBean: SettingCompanyBean? = null
@@ -83,9 +83,9 @@ class AboutActivity3x : BaseActivity<BasePresenter<*>>() {
     }
 
     override fun changeStatusBar(face: LookFace?) {
-        h_2.H0(this).D0().L()
-        h_2.s0(this, this.findViewById(com.android.dazhihui.R.id.content))
-        h_2.s0(this, this.findViewById(com.android.dazhihui.R.id.imgFlagIcon))
+        ImmersionBar.with(this).transparentStatusBar().init()
+        ImmersionBar.setTitleBarMarginTop(this, this.findViewById(com.android.dazhihui.R.id.content))
+        ImmersionBar.setTitleBarMarginTop(this, this.findViewById(com.android.dazhihui.R.id.imgFlagIcon))
 
     }
 
@@ -112,7 +112,7 @@ class AboutActivity3x : BaseActivity<BasePresenter<*>>() {
         binding.recycler.adapter = adapter
 
         companyBean?.let { companyBean ->
-            GlideHolder.getRequestManager(context)?.u(companyBean.logo)?.w0(binding.imgFlagIcon)
+            GlideHolder.getRequestManager(context)?.load(companyBean.logo)?.into(binding.imgFlagIcon)
 
             // The text before the first "$" goes to tvComCn and the text after it to tvComEn. Any
             // further parts are ignored.

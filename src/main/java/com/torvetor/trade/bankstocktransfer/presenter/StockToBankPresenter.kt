@@ -7,7 +7,7 @@ import d.c.a.s.callback.ResponseCallback
 import d.c.a.s.response.Result2
 import app.trade.bankstocktransfer.BankStockTransferApi
 import app.trade.bankstocktransfer.view.BankTransferView
-import app.trade.common.TradeHelper
+import app.trade.TradeHelper
 import app.trade.function.v3.PersonMessageCollectUtil
 import app.util.FeatureConfig
 import app.util.PrefsHelper

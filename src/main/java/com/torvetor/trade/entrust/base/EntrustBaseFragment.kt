@@ -27,7 +27,7 @@ import com.torvetor.trade.entrust.mvp.fragment.TradeEntrustMain
 import com.torvetor.trade.entrust.query.widget.TradeBuySellTips
 import com.torvetor.trade.entrust.shortcut.strategy.DefaultPositionStrategy
 import app.ui.binding.TorvetorFragmentEntrustBinding
-import dzh.client.app.ui.delegate.model.TradeHelper
+import app.trade.TradeHelper
 import app.trade.delegate.main.BaseTradeFragment
 import app.appropriateness.AppropriatenessManager
 import dzh.client.app.ui.delegate.screen.chart.minute.TradeEntrustCallback
@@ -50,7 +50,7 @@ import entrust.shortcut.strategy.RoundDownPositionStrategy
 import entrust.shortcut.strategy.TypePositionStrategy
 import entrust.shortcut.strategy.ValueFormatter
 import dzh.trade.skin.support.resource.SkinResourceUtils
-import dzh.trade.theme.ThemeManager
+import app.ThemeManager
 import app.ui.font.TypeFaceManager
 import org.json.JSONArray
 import java.lang.reflect.Method

@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BasePresenter2
-import app.base.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.trade.delegate.main.BaseTradeFragment
 import app.trade.entrust.adapter.ItemClickListener
 import app.trade.entrust.adapter.QueryMenuAdapter

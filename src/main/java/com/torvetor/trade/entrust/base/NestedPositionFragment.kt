@@ -12,12 +12,12 @@ import app.mvp.view.BaseView2
 import app.net.StateUpdater
 import app.net.packet.NetRequest2
 import app.net.packet.NetResponse
-import app.net.packet.PacketResponse
-import app.net.packet.TradeRequest
+import app.core.base.net.request.PacketResponse
+import com.android.dazhihui.network.packet.TradeRequest
 import app.trade.delegate.main.BaseTradeFragment
-import app.trade.packet.RequestPacket
-import app.trade.packet.TradeHelper
-import app.trade.packet.TradePacket
+import com.android.dazhihui.ui.delegate.model.RequestPacket
+import app.trade.TradeHelper
+import com.android.dazhihui.ui.delegate.model.TradePacket
 import app.ui.binding.TorvetorFragmentPositionNestedBinding
 import app.ui.font.TypeFaceManager
 import app.util.DeviceUtils

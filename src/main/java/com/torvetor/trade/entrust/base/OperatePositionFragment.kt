@@ -20,15 +20,15 @@ import com.torvetor.trade.entrust.query.widget.TradeTableLayoutGroup.RowItem
 import com.torvetor.trade.entrust.shortcut.QuickBuySellFragment
 
 import app.ui.binding.FragmentOperatePositionBinding
-import app.core.base.mvp.presenter.BasePresenter2
-import app.core.base.mvp.view.BaseView2
-import app.core.base.network.model.NetRequest2
-import app.core.base.network.model.NetResponse
-import app.core.base.network.model.PacketResponse
-import app.core.base.network.model.TradeRequest
-import app.core.base.ui.delegate.data.TradeHelper
-import app.core.base.ui.delegate.data.TradePacket
-import app.core.base.ui.delegate.data.RequestPacket
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
+import app.net.packet.NetRequest2
+import app.net.packet.NetResponse
+import app.core.base.net.request.PacketResponse
+import com.android.dazhihui.network.packet.TradeRequest
+import app.trade.TradeHelper
+import com.android.dazhihui.ui.delegate.model.TradePacket
+import com.android.dazhihui.ui.delegate.model.RequestPacket
 import app.trade.display.EntrustColorHelper
 
 import java.util.ArrayList

@@ -8,8 +8,8 @@ import com.android.dazhihui.util.Functions
 import com.torvetor.trade.entrust.mvp.fragment.TradeEntrustMain
 import com.google.android.material.tabs.TabLayout
 
-import app.core.base.mvp.presenter.BasePresenter2
-import app.core.base.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 
 //普通情况
 abstract class OrdinaryCommonStock<T : BasePresenter2<out BaseView2>> : TransactionActivity<T>() {

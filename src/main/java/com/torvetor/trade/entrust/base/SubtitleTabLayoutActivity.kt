@@ -14,8 +14,8 @@ import com.torvetor.trade.entrust.custom.KeyBoardLayout
 import com.google.android.material.tabs.TabLayout
 
 import app.core.base.databinding.ActivityTransactionBinding
-import app.core.base.mvp.presenter.BasePresenter2
-import app.core.base.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.utils.common.size.DensityUtil2
 import app.ui.font.TypeFaceManager
 import app.statusbar.core.StatusBarHelper

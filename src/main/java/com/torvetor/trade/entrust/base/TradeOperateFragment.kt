@@ -11,9 +11,9 @@ import app.market.quotation.model.FuzzyMatchItem
 import app.dialog.BaseDialog
 import app.dialog.BaseDialog2
 import app.dialog.DialogViewHolder
-import app.main.core.mvp.presenter.BasePresenter2
-import app.main.core.mvp.view.BaseView2
-import app.main.core.trade.delegate.data.TradeHelper
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
+import app.trade.TradeHelper
 import app.trade.delegate.main.BaseTradeFragment
 import app.util.DeviceUtils
 import com.android.dazhihui.R

@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.Button
 import androidx.appcompat.widget.AppCompatImageButton
 import app.ThemeManager
-import app.main.core.mvp.presenter.BasePresenter2
-import app.main.core.mvp.view.BaseView2
-import app.main.core.trade.delegate.data.TradeHelper
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
+import app.trade.TradeHelper
 import com.android.dazhihui.R
 import com.android.dazhihui.ui.screen.QueryStyle
 import com.torvetor.trade.entrust.mvp.fragment.TradeEntrustMain

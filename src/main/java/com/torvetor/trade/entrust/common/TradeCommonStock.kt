@@ -11,8 +11,8 @@ import com.torvetor.trade.entrust.mvp.fragment.TradeEntrustMain
 import com.torvetor.trade.entrust.query.base.TradeTableBaseFragment
 import com.google.android.material.tabs.TabLayout
 import app.ThemeManager
-import app.core.base.mvp.presenter.BasePresenter2
-import app.core.base.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.entrust.query.fragment.CancelOrderFragment
 import app.trade.theme.skin.SkinUtils
 import app.click.ClickGuard

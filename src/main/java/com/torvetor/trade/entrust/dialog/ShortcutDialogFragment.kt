@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentActivity
 import app.ui.binding.ShortcutDialogBinding
 import app.main.core.storage.database.DelegateDataBase
 import app.delegate.dispatch.AppConfig
-import app.main.core.ui.delegate.helper.TradeHelper
+import app.trade.TradeHelper
 import app.util.StockPredicates
 import app.tools.device.util.DensityUtil2
 import app.tools.device.util.ScreenUtils
@@ -35,7 +35,7 @@ import app.trade.module.entrust.dialog.TradeDialog
 import app.trade.hint.TimeOutEvent
 import app.market.quotation.model.TradeDialogMenu
 import entrust.shortcut.ShortcutGridFragment
-import app.trade.theme.ThemeManager
+import app.ThemeManager
 import com.android.dazhihui.R
 import com.android.dazhihui.ui.delegate.domain.NationalDebtStock
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.TransactionLending

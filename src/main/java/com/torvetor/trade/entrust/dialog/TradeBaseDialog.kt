@@ -34,8 +34,8 @@ import app.util.DeviceUtils
 import app.trade.entrust.adapter.TabulationAdapter
 import app.trade.entrust.adapter.TradeBaseMenuAdapter
 import app.market.quotation.model.TradeDialogMenu
-import d.d.a.a.x
-import app.support.theme.ThemeManager
+import com.blankj.utilcode.util.ScreenUtils
+import app.ThemeManager
 import app.support.skin.res.util.SkinResourceUtils
 import trade.callback.BaseDialogFragment
 import trade.callback.OnItemSelectedListener
@@ -331,7 +331,7 @@ open class TradeBaseDialog : BaseDialogFragment() {
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val lp: WindowManager.LayoutParams? = dialog.window?.attributes // 获取对话框当前的参数值
             // The multiplication comes before the integer division, so 1080 gives 864.
-            lp?.width = x.d() * 4 / 5
+            lp?.width = ScreenUtils.getScreenWidth() * 4 / 5
             lp?.height = WindowManager.LayoutParams.WRAP_CONTENT // 高度
             // The attributes are reassigned because changes to the copy only take effect once set
             // back on the window.
@@ -417,12 +417,12 @@ open class TradeBaseDialog : BaseDialogFragment() {
             binding.content.visibility = View.VISIBLE
         }
         // The check is posted so it runs after layout, when the height has been measured. It only
-        // shrinks the view, capping it at 3/5 of x.c(): 2000 gives 1200.
+        // shrinks the view, capping it at 3/5 of ScreenUtils.getScreenHeight(): 2000 gives 1200.
         binding.scroll.post(Runnable {
             //根据屏幕高度调整弹窗列表高度
-            if (binding.scroll.height > x.c() * 3 / 5) {
+            if (binding.scroll.height > ScreenUtils.getScreenHeight() * 3 / 5) {
                 val layoutParams: ViewGroup.LayoutParams = binding.scroll.layoutParams
-                layoutParams.height = x.c() * 3 / 5
+                layoutParams.height = ScreenUtils.getScreenHeight() * 3 / 5
                 binding.scroll.layoutParams = layoutParams
             }
         })

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.TradeSeniorBaseBinding
-import app.module.theme.ThemeManager
+import app.ThemeManager
 import app.util.common.display.DisplayUtils
 import app.module.skin.core.util.SkinResourceUtils
 import app.trade.entrust.adapter.TradeBaseMenuAdapter

@@ -28,8 +28,8 @@ import app.market.quotation.model.FuzzyMatchItem
 import com.android.dazhihui.R
 import com.torvetor.trade.entrust.mvp.fragment.TradeStockSearchFragment
 import com.torvetor.widget.keyboard.KeyBoard3x
-import d.d.a.a.x
-import d.d.a.a.y
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 
 class TradeStockSearchDialog : BaseDialogFragment(), TextWatcher,
     StockClickListener,
@@ -70,7 +70,7 @@ class TradeStockSearchDialog : BaseDialogFragment(), TextWatcher,
                     setGravity(Gravity.BOTTOM)
                     attributes.apply {
                         width = WindowManager.LayoutParams.MATCH_PARENT
-                        height = x.c() * 3 / 4
+                        height = ScreenUtils.getScreenHeight() * 3 / 4
                     }
                     // Reassigning the attributes makes the window apply the width and height
                     // changed above.
@@ -83,7 +83,7 @@ class TradeStockSearchDialog : BaseDialogFragment(), TextWatcher,
 
         if (TypeFaceManager.isElder()) {
             val lp = binding.searchLayout.layoutParams
-            lp.height = y.a(48f)
+            lp.height = SizeUtils.dp2px(48f)
             binding.searchLayout.layoutParams = lp
             binding.searchEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
         }
@@ -101,7 +101,7 @@ class TradeStockSearchDialog : BaseDialogFragment(), TextWatcher,
             requireActivity(),
             binding.searchEdit,
             binding.keyboardLayout,
-            x.c() * 3 / 4
+            ScreenUtils.getScreenHeight() * 3 / 4
         )
         mKeyboard.setListener(this)
         binding.clearButton.setOnClickListener(this::onClearClick)

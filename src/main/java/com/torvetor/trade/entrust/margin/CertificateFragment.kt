@@ -28,7 +28,7 @@ import com.torvetor.trade.entrust.query.OwingBondsFragment
 import com.torvetor.trade.entrust.query.base.TradeTableBaseActivity
 import com.torvetor.trade.entrust.query.base.TradeTableBaseFragment
 import app.ui.binding.CertificateBinding
-import app.core.base.trade.entrust.data.TradeHelper
+import app.trade.TradeHelper
 import app.ui.dialog.BaseDialog
 import app.util.FeatureConfig
 import app.core.base.mvp.bean.ErrorBean

@@ -3,7 +3,7 @@ package com.torvetor.trade.entrust.margin
 import android.view.View
 import com.android.dazhihui.mvp.presenter.BasePresenter
 import com.torvetor.base.CardUIBaseActivity
-import core.client.app.mvp.presenter.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import app.ui.base.BaseFragment
 
 class ContractActivity:CardUIBaseActivity<BasePresenter<*>>() {

@@ -6,16 +6,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.PropertyQueryBinding
-import core.client.app.mvp.presenter.BasePresenter2
-import core.client.app.mvp.view.BaseView2
-import core.client.app.network.packet.NetRequest2
-import core.client.app.network.packet.NetResponse
-import core.client.app.network.packet.PacketResponse
-import core.client.app.network.packet.TradeRequest
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
+import app.net.packet.NetRequest2
+import app.net.packet.NetResponse
+import app.core.base.net.request.PacketResponse
+import com.android.dazhihui.network.packet.TradeRequest
 import app.net.StateUpdater
-import core.client.app.ui.trade.data.RequestPacket
-import core.client.app.ui.trade.data.TradeHelper
-import core.client.app.ui.trade.data.TradePacket
+import com.android.dazhihui.ui.delegate.model.RequestPacket
+import app.trade.TradeHelper
+import com.android.dazhihui.ui.delegate.model.TradePacket
 import app.trade.delegate.main.BaseTradeFragment
 import core.feature.trade.margin.entrust.adapter.TableAdapter
 

@@ -6,10 +6,10 @@ import androidx.fragment.app.Fragment
 import app.ThemeManager
 import app.click.ClickGuard
 import app.entrust.query.fragment.CancelOrderFragment
-import app.core.base.mvp.presenter.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import app.trade.ui.skin.SkinUtils
 import app.util.common.display.DensityUtil2
-import app.core.base.mvp.view.BaseView2
+import app.mvp.view.BaseView2
 import com.android.dazhihui.R
 import com.android.dazhihui.ui.screen.QueryStyle
 import com.torvetor.trade.entrust.base.NestedPositionFragment

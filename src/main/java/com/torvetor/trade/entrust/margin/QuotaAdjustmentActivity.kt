@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.ThemeManager
-import app.core.common.mvp.presenter.BasePresenter2
-import app.core.common.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.support.common.util.DensityUtil2
 import app.entrust.query.fragment.SettlementTradeTableFragment
 import com.android.dazhihui.R

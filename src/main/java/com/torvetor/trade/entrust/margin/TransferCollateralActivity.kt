@@ -5,8 +5,8 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.common.android.util.DensityUtil2
 import app.ThemeManager
-import app.core.main.mvp.presenter.BasePresenter2
-import app.core.main.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.entrust.query.fragment.BlankQueryFragment
 import com.android.dazhihui.R
 import com.android.dazhihui.ui.screen.QueryStyle

@@ -23,7 +23,7 @@ import com.torvetor.trade.entrust.margin.bean.Bean12150
 import com.torvetor.trade.entrust.margin.presenter.TransferCollateralPresenter
 import app.ui.binding.TransferCollateralBinding
 import d.c.a.s.response.Result2
-import lib.core.app.ui.trade.data.TradeHelper
+import app.trade.TradeHelper
 import app.trade.margin.entrust.MarginTradeConstants
 import app.util.FeatureConfig
 import lib.device.android.util.DensityUtil

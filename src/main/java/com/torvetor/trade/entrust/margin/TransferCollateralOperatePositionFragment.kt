@@ -1,8 +1,8 @@
 package com.torvetor.trade.entrust.margin
 
-import app.core.main.network.model.TradeRequest
-import app.core.main.ui.trade.delegate.RequestPacket
-import app.core.main.ui.trade.delegate.TradeHelper
+import com.android.dazhihui.network.packet.TradeRequest
+import com.android.dazhihui.ui.delegate.model.RequestPacket
+import app.trade.TradeHelper
 import app.trade.margin.entrust.MarginTradeConstants
 import app.util.DeviceUtils
 import com.torvetor.trade.entrust.base.OperatePositionFragment

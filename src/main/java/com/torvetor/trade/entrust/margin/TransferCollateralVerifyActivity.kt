@@ -1,7 +1,7 @@
 package com.torvetor.trade.entrust.margin
 
 import android.view.View
-import app.core.main.mvp.presenter.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import app.ui.base.BaseFragment
 import com.android.dazhihui.mvp.presenter.BasePresenter
 import com.torvetor.base.CardUIBaseActivity

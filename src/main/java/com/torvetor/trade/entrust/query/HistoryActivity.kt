@@ -9,9 +9,9 @@ import com.torvetor.trade.entrust.base.SubtitleTabLayoutActivity
 import com.torvetor.trade.entrust.query.base.TradeTableBaseFragment
 import com.google.android.material.tabs.TabLayout
 import app.ThemeManager
-import core.main.app.mvp.presenter.BasePresenter2
-import core.main.app.mvp.view.BaseView2
-import core.main.app.trade.common.data.TradeHelper
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
+import app.trade.TradeHelper
 import core.shared.ui.util.DensityUtil2
 import app.entrust.query.fragment.CalendarRequestTradeTableFragment
 import app.entrust.query.fragment.CalendarSecondRequestTradeTableFragment

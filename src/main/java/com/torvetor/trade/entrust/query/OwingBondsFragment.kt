@@ -15,10 +15,10 @@ import com.torvetor.trade.entrust.query.base.TradeTableBaseFragment
 import com.torvetor.trade.entrust.query.widget.TradeTableLayoutGroup
 import com.torvetor.widget.dialog.extra.FundsDetail3xStyleDialog
 import common.listener.OnConfirmListener
-import core.main.app.mvp.presenter.BasePresenter2
-import core.main.app.mvp.view.BaseView2
-import core.main.app.trade.common.data.TradeHelper
-import core.main.app.trade.common.data.TradePacket
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
+import app.trade.TradeHelper
+import com.android.dazhihui.ui.delegate.model.TradePacket
 import app.util.DeviceUtils
 import trade.entrust.card.BaseCardViewHolder2
 import java.util.Hashtable

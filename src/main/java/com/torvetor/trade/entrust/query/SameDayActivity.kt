@@ -9,9 +9,9 @@ import com.android.dazhihui.ui.screen.QueryStyle
 import com.torvetor.trade.entrust.base.SubtitleTabLayoutActivity
 import com.torvetor.trade.entrust.query.base.TradeTableBaseFragment
 import com.google.android.material.tabs.TabLayout
-import base.common.app.mvp.presenter.BasePresenter2
-import base.common.app.mvp.view.BaseView2
-import base.common.app.trade.data.model.TradeHelper
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
+import app.trade.TradeHelper
 import base.util.android.display.DensityUtil2
 import app.entrust.query.fragment.ArgumentQueryFragment
 import app.entrust.query.fragment.ArgumentTradeTableFragment

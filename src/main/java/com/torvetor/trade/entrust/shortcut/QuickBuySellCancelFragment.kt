@@ -11,11 +11,11 @@ import com.android.dazhihui.R
 import com.torvetor.trade.entrust.dialog.ShortcutDialogFragment
 
 import app.ui.binding.QuickBuySellCancelBinding
-import app.common.core.mvp.presenter.BasePresenter2
-import app.common.core.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.trade.delegate.main.BaseTradeFragment
 import app.net.TradeConstants
-import app.common.core.trade.delegate.main.TradeHelper
+import app.trade.TradeHelper
 import app.util.PrefsHelper
 import app.entrust.query.fragment.CancelOrderFragment
 

@@ -4,8 +4,8 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
-import app.core.base.net.protocol.PacketReader
-import app.core.base.trade.delegate.helper.TradeHelper
+import app.net.packet.PacketReader
+import app.trade.TradeHelper
 import app.trade.delegate.main.BaseTradeFragment
 import app.core.base.trade.delegate.mvp.verify.VerifyHelper
 import app.util.DeviceUtils

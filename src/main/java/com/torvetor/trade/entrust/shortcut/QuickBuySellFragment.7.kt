@@ -33,7 +33,7 @@ import com.torvetor.trade.entrust.dialog.TradeBaseDialog
 import com.torvetor.trade.entrust.query.widget.TradeStockNumberLayout
 import com.torvetor.trade.entrust.query.widget.TradeStockPriceLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import d.d.a.a.x
+import com.blankj.utilcode.util.ScreenUtils
 import java.lang.ref.WeakReference
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -91,8 +91,8 @@ class QuickBuySellFragment : BaseTradeFragment<QuickBuySellPresenter>(),
         super.onCreate(savedInstanceState)
         shortcutDialog.sheetState = BottomSheetBehavior.STATE_COLLAPSED
         val layoutParams = shortcutDialog.binding.frameLayout.layoutParams
-        // The sheet content takes two-thirds of x.c().
-        layoutParams.height = x.c() * 2 / 3
+        // The sheet content takes two-thirds of ScreenUtils.getScreenHeight().
+        layoutParams.height = ScreenUtils.getScreenHeight() * 2 / 3
         shortcutDialog.binding.frameLayout.layoutParams = layoutParams
         // This peek height matches the 236 used by resetForm(), so resetting returns the sheet to
         // the same collapsed size.

@@ -12,7 +12,7 @@ import android.widget.EditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import app.model.error.ErrorBean
-import app.trade.delegate.helper.TradeHelper
+import app.trade.TradeHelper
 import app.trade.delegate.main.BaseTradeFragment
 import app.trade.delegate.main.contract.QuickTradeContract
 import app.ui.binding.QuickBuySellBinding

@@ -12,9 +12,9 @@ import com.torvetor.trade.entrust.dialog.ShortcutDialogFragment
 import com.torvetor.trade.entrust.query.widget.TradeStockNumberLayout
 import com.torvetor.trade.entrust.query.widget.TradeStockPriceLayout
 import app.ui.binding.QuickBuySellBinding
-import d.c.a.t.m.TradeRequest
-import d.c.a.x.b.d.TradeHelper
-import d.c.a.x.b.d.TradePacket
+import com.android.dazhihui.network.packet.TradeRequest
+import app.trade.TradeHelper
+import com.android.dazhihui.ui.delegate.model.TradePacket
 import app.appropriateness.AppropriatenessManager
 import app.trade.delegate.main.BaseTradeFragment
 import app.net.TradeConstants

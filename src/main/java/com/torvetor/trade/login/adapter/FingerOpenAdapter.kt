@@ -1,7 +1,7 @@
 package com.torvetor.trade.login.adapter
 
 import com.torvetor.trade.geer.GeerManager
-import app.main.base.module.trade.common.TradeHelper
+import app.trade.TradeHelper
 import app.util.FeatureConfig
 import app.util.NumberUtil
 import com.android.dazhihui.DzhApplication

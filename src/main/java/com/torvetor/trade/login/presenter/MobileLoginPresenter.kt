@@ -14,7 +14,7 @@ import app.config.AppDatabase2
 import app.core.base.dispatch.DispatchConfig
 import d.c.a.s.callback.ResponseCallback
 import d.c.a.s.response.Result2
-import app.core.base.trade.delegate.helper.TradeHelper
+import app.trade.TradeHelper
 import app.trade.delegate.main.MenuState
 import app.core.base.trade.delegate.net.EventPoster
 import app.net.FragmentTarget

@@ -9,8 +9,8 @@ import base.core.app.delegate.data.DelegateDataBase
 import base.core.app.dispatch.DispatchConfig
 import app.ui.dialog.BaseDialog
 import app.delegate.dispatch.DelegateDispatch
-import base.core.app.ui.trade.helper.TradeHelper
-import base.core.app.ui.trade.helper.TradePacket
+import app.trade.TradeHelper
+import com.android.dazhihui.ui.delegate.model.TradePacket
 import app.trade.delegate.main.MenuState
 import app.util.DeviceUtils
 import app.util.FeatureConfig

@@ -13,7 +13,7 @@ import com.android.dazhihui.R
 import com.android.dazhihui.ui.delegate.DelegateLoginManager
 import com.android.dazhihui.ui.delegate.screen.trade.TradeLoginInfoScreen
 import com.torvetor.trade.login.bean.EntrustAccount
-import d.d.a.a.w
+import com.blankj.utilcode.util.SPUtils
 import e.b.g_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -93,14 +93,14 @@ class FingerLoginUtils {
          * 指纹登录协议是否已经接受
          */
         fun isBiometricProtocolAccepted(): Boolean {
-            return w.b().a("BIOMETRIC_LOGIN_PROTO", false)
+            return SPUtils.getInstance().getBoolean("BIOMETRIC_LOGIN_PROTO", false)
         }
 
         /**
          * 设置指纹登录协议是否已经同意
          */
         fun setBiometricProtocol(accept: Boolean) {
-            w.b().m("BIOMETRIC_LOGIN_PROTO", accept)
+            SPUtils.getInstance().put("BIOMETRIC_LOGIN_PROTO", accept)
             // loadLoginTips always returns three entries, so tips[0] and tips[1] exist even when
             // nothing is stored. Only value and info are submitted; rb is not.
             val tips = loadLoginTips()

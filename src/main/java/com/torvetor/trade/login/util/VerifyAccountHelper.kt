@@ -1,14 +1,14 @@
 package com.torvetor.trade.login.util
 
 import com.android.dazhihui.network.NetworkManager
-import com.android.dazhihui.network.packet.NetRequest2
-import com.android.dazhihui.network.packet.NetResponse
-import com.android.dazhihui.network.packet.ResponseListener
+import app.net.packet.NetRequest2
+import app.net.packet.NetResponse
+import app.core.base.net.packet.ResponseListener
 import com.android.dazhihui.network.packet.TradeNioResponse
 import com.android.dazhihui.network.packet.TradeRequest
-import com.android.dazhihui.trade.core.data.RequestPacket
-import com.android.dazhihui.trade.core.data.TradeHelper
-import com.android.dazhihui.trade.core.data.TradePacket
+import com.android.dazhihui.ui.delegate.model.RequestPacket
+import app.trade.TradeHelper
+import com.android.dazhihui.ui.delegate.model.TradePacket
 import app.util.FeatureConfig
 import app.jump.ActivityLifecycleTracker
 import com.torvetor.trade.geer.GeerManager

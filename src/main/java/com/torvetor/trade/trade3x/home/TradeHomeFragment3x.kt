@@ -15,7 +15,7 @@ import app.ui.base.TabIds
 import app.trade.delegate.main.BaseTradeFragment
 import app.trade.delegate.main.MenuState
 import app.core.main.delegate.trade.login.LoginStateHub
-import app.core.main.delegate.trade.login.TradeHelper
+import app.trade.TradeHelper
 import app.net.FragmentTarget
 import app.net.RequestSender
 import app.net.TradeConstants

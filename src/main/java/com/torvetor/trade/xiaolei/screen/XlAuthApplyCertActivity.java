@@ -27,7 +27,7 @@ import com.torvetor.trade.login.bean.TradeLoginDataVo;
 import com.torvetor.trade.xiaolei.bean.XlAuthAccount;
 import com.torvetor.trade.xiaolei.presenter.XlAuthApplyCertPresenter;
 
-import app.core.common.mvp.presenter.BasePresenter2;
+import app.mvp.presenter.BasePresenter2;
 import app.ui.dialog.BaseDialog;
 import app.core.common.ui.widget.KeyboardHelper;
 import app.util.FeatureConfig;
@@ -35,7 +35,7 @@ import app.keyboard.secure.view.KeyboardModel;
 import app.sm.support.LoginStateManager;
 import app.sm.support.XlSslManager;
 import app.trade.login.view.XlAccountView;
-import app.trade.util.EntrustManager;
+import app.core.base.ui.delegate.data.EntrustManager;
 
 /**
  * 申请安心签证书

@@ -25,7 +25,7 @@ import com.android.dazhihui.ui.widget.DzhHeader;
 import com.torvetor.trade.login.bean.TradeLoginDataVo;
 import com.torvetor.trade.xiaolei.presenter.XlAuthCertCancelPresenter;
 
-import app.core.main.ui.delegate.trade.TradeHelper;
+import app.trade.TradeHelper;
 import app.ui.dialog.BaseDialog;
 import app.core.main.ui.dialog.KeyboardHelper;
 import app.util.DeviceUtils;

@@ -22,7 +22,7 @@ import com.android.dazhihui.ui.widget.DzhHeader;
 import com.torvetor.trade.xiaolei.bean.XlAuthAccount;
 import com.torvetor.trade.xiaolei.presenter.XlAuthCertDelayPresenter;
 
-import app.core.main.ui.delegate.trade.TradeHelper;
+import app.trade.TradeHelper;
 import app.core.main.ui.dialog.KeyboardHelper;
 import app.util.DeviceUtils;
 import app.util.FeatureConfig;

@@ -29,10 +29,10 @@ import com.torvetor.trade.xiaolei.presenter.XlAuthPinResetPresenter;
 import com.szkingdom.keyboard.OnHandleKeyCodeEventListener;
 
 import app.keyboard.secure.view.KeyboardModel;
-import app.client.core.mvp.base.BasePresenter2;
+import app.mvp.presenter.BasePresenter2;
 import app.stats.TradeAccountManager;
 import app.jump.ActivityLifecycleTracker;
-import app.global.common.EntrustManager;
+import app.core.base.ui.delegate.data.EntrustManager;
 import app.sm.support.LoginStateManager;
 import app.sm.support.XlSslManager;
 import app.trade.login.view.XlCertView;
@@ -40,7 +40,7 @@ import app.ui.dialog.BaseDialog;
 import app.client.core.ui.widget.SecureKeyboardHelper;
 import app.util.FeatureConfig;
 import app.util.PermissionHelper;
-import app.client.core.ui.trade.helper.TradeHelper;
+import app.trade.TradeHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;

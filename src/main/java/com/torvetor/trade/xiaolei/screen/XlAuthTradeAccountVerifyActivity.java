@@ -29,12 +29,12 @@ import com.torvetor.trade.xiaolei.bean.XlAuthAccount;
 import com.torvetor.trade.xiaolei.presenter.XlAuthTradeAccountVerifyPresenter;
 
 import app.config.AppConstants;
-import app.core.base.trade.delegate.helper.TradeHelper;
+import app.trade.TradeHelper;
 import app.delegate.dispatch.DelegateDispatch;
 import app.core.base.trade.keyboard.KeyboardHelper;
 import app.util.FeatureConfig;
 import app.keyboard.symbol.view.KeyboardModel;
-import app.trade.entrust.EntrustManager;
+import app.core.base.ui.delegate.data.EntrustManager;
 import app.stats.TradeAccountManager;
 import app.trade.login.view.TradeLoginDataView;
 

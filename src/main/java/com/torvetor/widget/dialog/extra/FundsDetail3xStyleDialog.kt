@@ -17,12 +17,12 @@ import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.FundsItemBinding
 import app.util.AppLogger
-import app.common.base.util.DeviceConfig
+import app.util.DeviceConfig
 import app.ui.font.TypeFaceManager
 import app.dialog.BaseDialog2
 import app.dialog.DialogViewHolder
 import com.android.dazhihui.R
-import d.d.a.a.x
+import com.blankj.utilcode.util.ScreenUtils
 import lib.callback.ActionCallback
 
 /**
@@ -127,14 +127,14 @@ class FundsDetail3xStyleDialog : BaseDialog2() {
         if (keys.isNotEmpty()) {
             recyclerView?.visibility = View.VISIBLE
 
-            // Height is a fraction of x.c(): 2/3 with no buttons, 1/2 when a button row takes
+            // Height is a fraction of ScreenUtils.getScreenHeight(): 2/3 with no buttons, 1/2 when a button row takes
             // space. For example, 1200 gives 800 or 600.
             if (DeviceConfig.get_flag() != 8642) {
                 val params = recyclerView?.layoutParams as ConstraintLayout.LayoutParams
                 if (TextUtils.isEmpty(confirmText) && TextUtils.isEmpty(cancelText)) {
-                    params.height = x.c() * 2 / 3
+                    params.height = ScreenUtils.getScreenHeight() * 2 / 3
                 } else {
-                    params.height = x.c() / 2
+                    params.height = ScreenUtils.getScreenHeight() / 2
                 }
                 recyclerView?.layoutParams = params
             }

@@ -20,7 +20,7 @@ import app.jump.ActivityLifecycleTracker
 import app.jump.JumpHandler
 import app.ui.binding.StockItemBinding
 import app.util.FeatureConfig
-import com.trade.app.ui.trade.helper.TradeHelper
+import app.trade.TradeHelper
 
 class StockSuccess3xStyleDialog : BaseDialog2() {
 

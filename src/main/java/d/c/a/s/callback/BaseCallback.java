@@ -2,15 +2,15 @@ package d.c.a.s.callback;
 
 import com.android.dazhihui.ui.model.IRequestAdapterListener;
 import com.android.dazhihui.ui.model.RequestAdapter;
-import com.torvetor.framework_mvp.R;
+import com.android.dazhihui.R;
 
 import d.c.a.s.b.request.RequestCallbacks;
 import d.c.a.s.response.Converter;
 import d.c.a.s.response.Result2;
-import app.core.base.mvp.view.BaseView2;
-import app.core.base.network.transport.NetRequest2;
-import app.core.base.network.transport.NetResponse;
-import app.core.base.network.transport.ResponseListener;
+import app.mvp.view.BaseView2;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.core.base.net.packet.ResponseListener;
 import app.util.concurrent.pool.ThreadPoolHolder;
 
 import java.util.ArrayList;

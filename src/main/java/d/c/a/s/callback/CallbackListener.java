@@ -1,6 +1,6 @@
 package d.c.a.s.callback;
 
-import app.core.base.network.transport.NetRequest2;
+import app.net.packet.NetRequest2;
 
 /**
  * Combines the data, result, error and cancel callbacks with a hook for the outgoing request.

@@ -2,7 +2,7 @@ package d.c.a.s.callback;
 
 import d.c.a.s.response.BaseResult;
 import d.c.a.s.response.Result2;
-import app.core.base.network.transport.NetRequest2;
+import app.net.packet.NetRequest2;
 
 /**
  * Forwards each call to delegate and does nothing when delegate is null, as after the no-argument

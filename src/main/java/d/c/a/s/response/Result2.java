@@ -1,6 +1,6 @@
 package d.c.a.s.response;
 
-import app.core.base.trade.protocol.data.TradePacket;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 
 /**
  * Status 1 marks a request exception and status 2 a timeout, as BaseCallback sets them.

@@ -48,7 +48,7 @@ import android.widget.Toast;
 
 import com.android.dazhihui.AppState;
 import com.android.dazhihui.DzhApplication;
-import com.android.dazhihui.app.AppManager;
+import com.android.dazhihui.ui.manager.AppManager;
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.network.packet.Request;
 import com.android.dazhihui.network.packet.Response;
@@ -59,7 +59,7 @@ import com.android.dazhihui.ui.delegate.TradeUserManager;
 import com.android.dazhihui.ui.delegate.core.AccountInfo;
 import com.android.dazhihui.ui.delegate.core.FragmentFactory;
 import com.android.dazhihui.ui.delegate.core.FragmentRequest;
-import com.android.dazhihui.ui.delegate.core.TradeConfig;
+import com.android.dazhihui.ui.delegate.config.TradeConfig;
 import com.android.dazhihui.ui.delegate.model.BinaryPacket;
 import com.android.dazhihui.ui.delegate.model.CipherUtils;
 import com.android.dazhihui.ui.delegate.model.HashUtils;
@@ -90,7 +90,7 @@ import com.android.dazhihui.util.CodeGenerator;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.NumberUtils;
 import com.android.dazhihui.util.PreferenceStore;
-import com.app.res.R;
+import com.android.dazhihui.R;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;

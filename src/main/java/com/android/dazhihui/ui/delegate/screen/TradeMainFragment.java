@@ -2,8 +2,8 @@ package com.android.dazhihui.ui.delegate.screen;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.l;
-import android.support.v4.app.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import com.android.dazhihui.ui.delegate.TradeUserManager;
 import com.android.dazhihui.ui.delegate.core.ComponentEntry;
 import com.android.dazhihui.ui.delegate.core.ComponentFactory;
 import com.android.dazhihui.ui.delegate.core.TradeAccount;
-import com.android.dazhihui.ui.delegate.core.TradeConfig;
+import com.android.dazhihui.ui.delegate.config.TradeConfig;
 import com.android.dazhihui.ui.delegate.model.AccountManager;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.screen.hk.HKTradeMenu;
@@ -31,7 +31,7 @@ import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.AppConfig;
-import com.base.app.R;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -46,14 +46,14 @@ public class TradeMainFragment extends AdvertBaseFragment implements ChangeNotif
     private int currentPage = -1;
     private int currentFragmentId = -1;
     private int pendingPage = -1;
-    private l fragmentManager;
+    private FragmentManager fragmentManager;
     Dialog dialog;
     View rootView;
     private int bottomIndex;
     private boolean hidden = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.trade_login_xc_layout, container, false);
         this.tradeHeader = (TradeHeader) this.rootView.findViewById(R.id.trade_header);
         bindHeaderEvents();
@@ -87,27 +87,27 @@ public class TradeMainFragment extends AdvertBaseFragment implements ChangeNotif
                 // State is reset and the user logged out before leaving trading.
                 TradeManager.resetState();
                 TradeUserManager.getInstance().logout();
-                TradeManager.exitTrade(TradeMainFragment.this.m());
+                TradeManager.exitTrade(TradeMainFragment.this.getActivity());
             }
         });
         confirmDialog.setCancel(a(R.string.cancel), null);
-        confirmDialog.show(m());
+        confirmDialog.show(getActivity());
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        this.fragmentManager = p();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.fragmentManager = getChildFragmentManager();
         refreshPage();
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         // Skipped while hidden or while the account is locked, so neither state causes a page
         // switch.
         if (!this.hidden) {
-            if (AccountManager.getInstance(m()).isLocked()) {
+            if (AccountManager.getInstance(getActivity()).isLocked()) {
                 return;
             }
             resetHeader();
@@ -131,8 +131,8 @@ public class TradeMainFragment extends AdvertBaseFragment implements ChangeNotif
     }
 
     @Override
-    public void b(boolean hidden) {
-        super.b(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         this.hidden = hidden;
     }
 
@@ -157,7 +157,7 @@ public class TradeMainFragment extends AdvertBaseFragment implements ChangeNotif
                 fragment = (BaseFragment) ComponentFactory.create(new ComponentEntry(10003, TradeLogin.class, new Object[0]));
                 Bundle args = new Bundle();
                 args.putParcelable("title", this.tradeHeader);
-                fragment.g(args);
+                fragment.setArguments(args);
                 break;
             case 1102:                                                           //新股申购
                 fragment = new NewStockFragmentMain();
@@ -178,7 +178,7 @@ public class TradeMainFragment extends AdvertBaseFragment implements ChangeNotif
                 fragment = new HKTradeMenu();
                 args = new Bundle();
                 args.putParcelable("title", this.tradeHeader);
-                fragment.g(args);
+                fragment.setArguments(args);
                 break;
             case 4:
                 fragment = new TradeMoreFragment();
@@ -189,7 +189,7 @@ public class TradeMainFragment extends AdvertBaseFragment implements ChangeNotif
 
     /**
      * Moves to newPage, reusing a fragment already registered under its fragment id or creating
-     * one. Does nothing until d() has set fragmentManager.
+     * one. Does nothing until onActivityCreated() has set fragmentManager.
      */
     private void switchPage(int newPage, boolean isAnim) {
         BaseFragment oldFragment = this.currentFragment;
@@ -198,39 +198,39 @@ public class TradeMainFragment extends AdvertBaseFragment implements ChangeNotif
             this.currentFragmentId = mapPageToFragmentId(newPage);
             BaseFragment newFragment = findOrCreateFragment(this.fragmentManager, this.currentFragmentId);
             this.currentFragment = newFragment;
-            r ft = this.fragmentManager.a();
+            FragmentTransaction ft = this.fragmentManager.beginTransaction();
             if (isAnim) {
                 // Compares against the old currentPage, which is only updated further down; a
                 // lower page number slides in from the right.
                 if (this.currentPage > newPage) {
-                    ft.a(R.anim.slide_right_enter, R.anim.slide_right_exit);
+                    ft.add(R.anim.slide_right_enter, R.anim.slide_right_exit);
                 } else {
-                    ft.a(R.anim.slide_left_enter, R.anim.slide_left_exit);
+                    ft.add(R.anim.slide_left_enter, R.anim.slide_left_exit);
                 }
             }
             if (oldFragment != null) {
                 // The outgoing fragment is told before the transaction hides it.
                 oldFragment.beforeHidden();
-                ft.b(oldFragment);
+                ft.hide(oldFragment);
             }
-            if (newFragment.s()) {
-                ft.c(newFragment);
+            if (newFragment.isAdded()) {
+                ft.show(newFragment);
                 newFragment.onShow();
             } else {
                 // The tag is the fragment id, the same key findOrCreateFragment looks up later, so
                 // each page is created once per fragment manager.
-                ft.a(R.id.trade_main_page, newFragment, String.valueOf(mapPageToFragmentId(newPage)));
+                ft.add(R.id.trade_main_page, newFragment, String.valueOf(mapPageToFragmentId(newPage)));
             }
             if (AppConfig.getBrokerId() == 8618) {
                 // 8192 is FLAG_SECURE: block screenshots while the login page is shown
                 if (newFragment instanceof TradeLogin) {
-                    m().getWindow().addFlags(8192);
+                    getActivity().getWindow().addFlags(8192);
                 } else {
-                    m().getWindow().clearFlags(8192);
+                    getActivity().getWindow().clearFlags(8192);
                 }
             }
             this.currentPage = newPage;
-            ft.d();
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -285,8 +285,8 @@ public class TradeMainFragment extends AdvertBaseFragment implements ChangeNotif
         switchPage(0, false);
     }
 
-    private BaseFragment findOrCreateFragment(l fm, int position) {
-        BaseFragment f = (BaseFragment) fm.a(String.valueOf(position));
+    private BaseFragment findOrCreateFragment(FragmentManager fm, int position) {
+        BaseFragment f = (BaseFragment) fm.findFragmentByTag(String.valueOf(position));
         return f == null ? createFragment(position) : f;
     }
 
@@ -381,7 +381,7 @@ public class TradeMainFragment extends AdvertBaseFragment implements ChangeNotif
 
                 @Override
                 public void onCancel() {
-                    if (TradeMainFragment.this.s()) {
+                    if (TradeMainFragment.this.isAdded()) {
                         TradeMainFragment.this.getReloginDialog().cancel();
                         TradeMainFragment.this.resetHeader();
                         TradeMainFragment.this.switchToDefaultPage();
@@ -441,7 +441,7 @@ public class TradeMainFragment extends AdvertBaseFragment implements ChangeNotif
     private Dialog getReloginDialog() {
         if (this.dialog == null) {
             // Created once and reused for every relogin; 17 is Gravity.CENTER.
-            this.dialog = new Dialog(m(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
+            this.dialog = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
             this.dialog.setContentView(R.layout.trade_relogin_dialog);
             this.dialog.getWindow().getAttributes().gravity = 17;
             this.dialog.setCancelable(true);
@@ -451,7 +451,7 @@ public class TradeMainFragment extends AdvertBaseFragment implements ChangeNotif
 
     @Override
     public void onReloginSuccess() {
-        if (s()) {
+        if (isAdded()) {
             // Clears the pending-login flag and the cached login info table before leaving the
             // login page.
             TradeLogin.loginPending = false;
@@ -473,7 +473,7 @@ public class TradeMainFragment extends AdvertBaseFragment implements ChangeNotif
 
     @Override
     public void onReloginCancelled() {
-        if (s()) {
+        if (isAdded()) {
             getReloginDialog().cancel();
             resetHeader();
             switchToDefaultPage();
@@ -482,14 +482,14 @@ public class TradeMainFragment extends AdvertBaseFragment implements ChangeNotif
 
     @Override
     public void onReloginRetry() {
-        if (s()) {
+        if (isAdded()) {
             openDefaultAccount();
         }
     }
 
     @Override
     public void onReloginDismissed() {
-        if (s()) {
+        if (isAdded()) {
             getReloginDialog().cancel();
             resetHeader();
             switchToDefaultPage();
@@ -512,7 +512,7 @@ public class TradeMainFragment extends AdvertBaseFragment implements ChangeNotif
         if (this.savedArguments != null) {
             this.bottomIndex = this.savedArguments.getInt("bottomIndex", 0);
         }
-        ((MainScreen) m()).changeTab(this.bottomIndex, null, this.bottomIndex);
+        ((MainScreen) getActivity()).changeTab(this.bottomIndex, null, this.bottomIndex);
         return false;
     }
 }

@@ -17,7 +17,7 @@ import com.android.dazhihui.ui.delegate.screen.setplan.SetPlanMenu;
 import com.android.dazhihui.ui.delegate.screen.trade.vote.VoteShareholderMeeting;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.screen.BaseFragment;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 /**
  * Lists extra trade menus. A tap is routed by the row's visible label, not by its position, so
@@ -30,8 +30,8 @@ public class TradeMoreFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.Layout2.trade_more_layout, container, false);
-        this.listView = (ListView) view.findViewById(AppResources.Id.lv);
+        View view = inflater.inflate(R.layout.trade_more_layout, container, false);
+        this.listView = (ListView) view.findViewById(R.id.lv);
         // Each label must equal a string compared in onItemClick character for character. Any
         // label without a matching branch shows up but does nothing when tapped.
         this.menuItems = new String[]{"基金", "券商理财", "集合计划", "沪港通", "场内基金", "适当性管理", "投票"};
@@ -53,7 +53,7 @@ public class TradeMoreFragment extends BaseFragment implements View.OnClickListe
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // Reads the label from the row's child_tv view. Every branch casts the host to
             // BaseActivity, so this fragment must sit in a BaseActivity.
-            String menuName = ((TextView) view.findViewById(AppResources.Id.child_tv)).getText().toString();
+            String menuName = ((TextView) view.findViewById(R.id.child_tv)).getText().toString();
             if (menuName.equals("基金")) {
                 ((BaseActivity) TradeMoreFragment.this.getActivity()).startScreen(FundActivity.class);
             } else if (menuName.equals("集合计划")) {

@@ -30,12 +30,12 @@ import com.android.dazhihui.ui.widget.stockchart.MinChartContainer;
 import com.android.dazhihui.util.Functions;
 
 import app.ThemeManager;
-import app.core.base.network.packet.NetRequest2;
-import app.core.base.network.packet.NetResponse;
-import app.core.base.network.packet.PacketReader;
-import app.core.base.network.packet.RequestPacket;
-import app.core.base.network.packet.ResponseListener;
-import app.core.base.network.packet.ResponsePacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.core.base.net.packet.ResponseListener;
+import app.net.packet.ResponsePacket;
 import app.delegate.dispatch.AppConfig;
 import app.ui.dialog.FutureContractPopup;
 import app.ui.dialog.FutureHitDialog;

@@ -17,8 +17,8 @@ import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.util.Functions;
 
 import app.config.AppDatabase2;
-import core.common.app.module.trade.data.TradePacket;
-import core.common.app.util.DeviceConfig;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
+import app.util.DeviceConfig;
 import core.common.app.util.NumberUtils;
 
 /**

@@ -1,6 +1,6 @@
 package com.android.dazhihui.ui.model.stock;
 
-import app.core.base.net.packet.PacketReader;
+import app.net.packet.PacketReader;
 import app.util.PriceFormat;
 
 /**

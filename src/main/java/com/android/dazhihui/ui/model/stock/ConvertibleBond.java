@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.dazhihui.util.Functions;
 
-import lib.core.app.net.packet.PacketReader;
+import app.net.packet.PacketReader;
 import lib.core.app.ui.screen.stock.PriceFormatter;
 import app.util.PriceFormat;
 

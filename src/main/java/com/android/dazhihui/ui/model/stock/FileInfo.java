@@ -1,6 +1,6 @@
 package com.android.dazhihui.ui.model.stock;
 
-import d.i.c.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 配置文件公用头信息
@@ -10,12 +10,12 @@ public abstract class FileInfo
 	/**
 	 * 配置文件的更新时间
 	 */
-	@c_2("time")
+	@SerializedName("time")
 	public long time;
 	/**
 	 * crc校验码
 	 */
-	@c_2("crc")
+	@SerializedName("crc")
 	public int crc;
 
 	/**

@@ -1,6 +1,6 @@
 package com.android.dazhihui.ui.model.stock;
 
-import d.i.c.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,12 +11,12 @@ import java.util.List;
  */
 public class FutureStatisticsConfig extends FileInfo {
 
-    @c_2("qhdbtj")
+    @SerializedName("qhdbtj")
     public List<Item> qhdbtj;
     /**
      * 单边市的市场列表，由isValid从qhdbtj中提取
      */
-    @c_2("str")
+    @SerializedName("str")
     public List<String> market;
 
     /**
@@ -50,12 +50,12 @@ public class FutureStatisticsConfig extends FileInfo {
         /**
          * 配置的市场
          */
-        @c_2("market")
+        @SerializedName("market")
         public String market;
         /**
          * 是否单边市
          */
-        @c_2("unilateral")
+        @SerializedName("unilateral")
         public int way;
     }
 }

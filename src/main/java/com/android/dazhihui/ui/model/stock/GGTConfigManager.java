@@ -8,11 +8,11 @@ import com.android.dazhihui.network.NetworkManager;
 import base.core.app.net.ServerUrls;
 import base.core.app.net.packet.BaseRequest;
 import base.core.app.net.packet.ByteResponse;
-import base.core.app.net.packet.NetRequest;
-import base.core.app.net.packet.NetResponse;
-import base.core.app.net.packet.ResponseListener;
-import d.i.c.e_2;
-import d.i.c.v.a;
+import app.net.packet.NetRequest;
+import app.net.packet.NetResponse;
+import app.core.base.net.packet.ResponseListener;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class GGTConfigManager implements ResponseListener
 					return;
 				// The parsed result replaces the cached menu even when it lacks a header. Only a
 				// result with a header is stamped and saved.
-				mGGTMenuVo = new e_2().i(data, GGTMenuVo.class);
+				mGGTMenuVo = new Gson().fromJson(data, GGTMenuVo.class);
 
 				if (mGGTMenuVo != null && mGGTMenuVo.header != null)
 				{
@@ -98,7 +98,7 @@ public class GGTConfigManager implements ResponseListener
 		// A cached entry without a header or data counts as absent. The server is asked only when
 		// there is no usable cache or isSameDay is false.
 		GGTMenuVo globalMenuVo = DzhApplication.getApplicationInstance().getDataHelper()
-				.load("GGTMenuVo", new a<GGTMenuVo>() { });
+				.load("GGTMenuVo", new TypeToken<GGTMenuVo>() { });
 		mGGTMenuVo = globalMenuVo != null && globalMenuVo.header != null && globalMenuVo.data != null ? globalMenuVo : null;
 		if (mGGTMenuVo == null || !mGGTMenuVo.isSameDay())
 			sendGGTMenuConfigRequest();

@@ -8,11 +8,11 @@ import com.android.dazhihui.network.NetworkManager;
 import base.core.app.net.ServerUrls;
 import base.core.app.net.packet.BaseRequest;
 import base.core.app.net.packet.ByteResponse;
-import base.core.app.net.packet.NetRequest;
-import base.core.app.net.packet.NetResponse;
-import base.core.app.net.packet.ResponseListener;
-import d.i.c.e_2;
-import d.i.c.v.a;
+import app.net.packet.NetRequest;
+import app.net.packet.NetResponse;
+import app.core.base.net.packet.ResponseListener;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 加载扫雷功能的配置文件
@@ -62,7 +62,7 @@ public class GlobalConfigManager implements ResponseListener {
 					return;
 				// The parse result replaces the cached object even if it has no header. Parse
 				// errors are swallowed, leaving the old value.
-				mGlobalMenuVo = new e_2().i(data, GlobalMenuVo.class);
+				mGlobalMenuVo = new Gson().fromJson(data, GlobalMenuVo.class);
 
 				if (mGlobalMenuVo != null && mGlobalMenuVo.header != null)
 				{
@@ -87,7 +87,7 @@ public class GlobalConfigManager implements ResponseListener {
 	public void loadGlobalMenuConfig(){
 		// The key "GlobalMenuConfigVo" must match the key used in handleResponse.
 		GlobalMenuVo globalMenuVo = DzhApplication.getApplicationInstance().getDataHelper()
-				.load("GlobalMenuConfigVo", new a<GlobalMenuVo>() {
+				.load("GlobalMenuConfigVo", new TypeToken<GlobalMenuVo>() {
 				});
 		mGlobalMenuVo = globalMenuVo;
 		mGlobalMenuVo = mGlobalMenuVo != null && mGlobalMenuVo.header != null && mGlobalMenuVo.data != null ? mGlobalMenuVo

@@ -1,7 +1,7 @@
 package com.android.dazhihui.ui.model.stock;
 
 import app.ThemeManager;
-import base.core.app.util.DeviceConfig;
+import app.util.DeviceConfig;
 
 public class HeaderField extends FieldBase {
     private String service = "";

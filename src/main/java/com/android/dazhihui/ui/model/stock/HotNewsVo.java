@@ -1,7 +1,7 @@
 package com.android.dazhihui.ui.model.stock;
 
-import base.core.app.util.DeviceConfig;
-import d.i.c.e_2;
+import app.util.DeviceConfig;
+import com.google.gson.Gson;
 
 import java.net.URLEncoder;
 
@@ -15,7 +15,7 @@ public class HotNewsVo {
 		if (data.startsWith("["))
 			data = data.substring(1, data.length() - 1);
 
-		return new e_2().i(data, HotNewsVo.class);
+		return new Gson().fromJson(data, HotNewsVo.class);
 	}
 
 	public static class HotData {
@@ -64,7 +64,7 @@ public class HotNewsVo {
 		} catch (Exception e) {
 
 		}
-		String request = new e_2().r(new NewsRequestHot(url, title, source));
+		String request = new Gson().toJson(new NewsRequestHot(url, title, source));
 		// The request is wrapped in brackets to form the same one-element array shape that decode
 		// accepts.
 		return "[" + request + "]";

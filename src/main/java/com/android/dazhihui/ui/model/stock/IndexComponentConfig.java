@@ -1,28 +1,28 @@
 package com.android.dazhihui.ui.model.stock;
 
-import d.i.c.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Collections;
 import java.util.List;
 
 public class IndexComponentConfig extends FileInfo {
-    @c_2("items")
+    @SerializedName("items")
     public List<ConfigItem> items;
 
     public static class ConfigItem {
-        @c_2("code")
+        @SerializedName("code")
         public String code;
-        @c_2("reqId")
+        @SerializedName("reqId")
         public int requestId;
-        @c_2("reqValue")
+        @SerializedName("reqValue")
         public int requestType;
-        @c_2("size")
+        @SerializedName("size")
         public int size;
-        @c_2("sortId")
+        @SerializedName("sortId")
         public int sortId;
-        @c_2("sortType")
+        @SerializedName("sortType")
         public int sortType;
-        @c_2("title")
+        @SerializedName("title")
         public List<String> title;
     }
 

@@ -1,7 +1,7 @@
 package com.android.dazhihui.ui.model.stock;
 
-import app.core.base.util.DeviceConfig;
-import d.i.c.e_2;
+import app.util.DeviceConfig;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -53,14 +53,14 @@ public class KxNewsVo{
     /**
      * Treats a leading '[' as a one-element array and drops the first and last characters. A null
      * response throws, and the text "[" alone throws in substring. The remaining object text is
-     * handed to e_2.
+     * handed to Gson.
      */
     public static KxNewsVo decode(String response) {
         String str = response;
         if (str.startsWith("[")) {
             str = str.substring(1, str.length() - 1);
         }
-        return new e_2().i(str, KxNewsVo.class);
+        return new Gson().fromJson(str, KxNewsVo.class);
     }
 
     /**

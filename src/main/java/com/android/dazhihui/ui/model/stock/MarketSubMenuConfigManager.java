@@ -8,10 +8,10 @@ import com.android.dazhihui.ui.model.stock.market.LeftMenuConfigVo;
 import com.torvetor.model.BlackListBean;
 
 import app.network.request.ByteResponse;
-import app.network.request.NetRequest;
-import app.network.request.NetRequest2;
-import app.network.request.NetResponse;
-import app.network.request.ResponseListener;
+import app.net.packet.NetRequest;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.core.base.net.packet.ResponseListener;
 import app.storage.cache.CacheStore;
 import app.delegate.dispatch.AppConfig;
 import app.util.AssetUtils;

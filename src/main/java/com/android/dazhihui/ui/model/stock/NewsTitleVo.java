@@ -1,7 +1,7 @@
 package com.android.dazhihui.ui.model.stock;
 
-import d.i.c.e_2;
-import d.i.c.t.c_2;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -33,7 +33,7 @@ public class NewsTitleVo implements Serializable {
         private int menuflag;
         private String navigationname;
         private int navigationtype;
-        @c_2("id")
+        @SerializedName("id")
         private String titleID;
 
         public int getCountid() {
@@ -105,7 +105,7 @@ public class NewsTitleVo implements Serializable {
         JSONArray novelArray = json.optJSONObject("config").optJSONArray("nodelist");
         for (int i = 0; i < novelArray.length(); i++) {
             // Each node is converted from its own JSON text into an item, in array order.
-            NewsTitleItem item = new e_2().i(novelArray.optJSONObject(i).toString(), NewsTitleItem.class);
+            NewsTitleItem item = new Gson().fromJson(novelArray.optJSONObject(i).toString(), NewsTitleItem.class);
             this.newsTitleList.add(item);
         }
         // Set last, so time only changes after every node has been read.

@@ -1,6 +1,6 @@
 package com.android.dazhihui.ui.model.stock;
 
-import d.i.c.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -36,6 +36,6 @@ public class SpecialReportVo {
             json = json.substring(1, json.length() - 1);
         }
 
-        return (new e_2()).i(json, SpecialReportVo.class);
+        return (new Gson()).fromJson(json, SpecialReportVo.class);
     }
 }

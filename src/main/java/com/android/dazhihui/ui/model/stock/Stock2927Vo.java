@@ -1,6 +1,6 @@
 package com.android.dazhihui.ui.model.stock;
 
-import app.core.data.net.packet.PacketReader;
+import app.net.packet.PacketReader;
 
 public class Stock2927Vo {
     public float buyBig;

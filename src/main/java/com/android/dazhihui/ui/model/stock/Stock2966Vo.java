@@ -6,7 +6,7 @@ import com.android.dazhihui.network.packet.NioRequest;
 import com.android.dazhihui.ui.widget.stockchart.KChartMiddleLayout.KLinePeriod;
 import com.android.dazhihui.util.Functions;
 
-import base.core.app.net.packet.PacketReader;
+import app.net.packet.PacketReader;
 import base.core.app.net.packet.RequestWrapper;
 import base.core.app.util.FormatUtil;
 import base.core.app.util.MarketUtil;

@@ -1,6 +1,6 @@
 package com.android.dazhihui.ui.model.stock;
 
-import lib.common.app.net.packet.PacketReader;
+import app.net.packet.PacketReader;
 import app.util.PriceFormat;
 import app.util.StockPredicates;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.dazhihui.util.Functions;
 
-import core.common.app.net.message.PacketReader;
+import app.net.packet.PacketReader;
 import app.util.PriceFormat;
 
 /**

@@ -2,7 +2,7 @@ package com.android.dazhihui.ui.model.stock;
 
 import com.android.dazhihui.util.Functions;
 
-import core.common.app.net.message.PacketReader;
+import app.net.packet.PacketReader;
 import app.util.PriceFormat;
 
 public class Stock2998Vo {

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.android.dazhihui.network.packet.NioRequest;
 import com.android.dazhihui.util.Functions;
 
-import core.client.app.net.packet.PacketReader;
-import core.client.app.net.packet.RequestPacket;
-import d.b.b.a;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import com.alibaba.fastjson.JSON;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public class Stock3017Vo {
                 List<TopNBean> list = new ArrayList<>();
                 if (jsonArray != null) {
                     String listStr = jsonArray.toString();
-                    list.addAll(a.parseArray(listStr, TopNBean.class));
+                    list.addAll(JSON.parseArray(listStr, TopNBean.class));
                 }
                 return new Item(time, cats, type, exptType, typeName, title, content, jumpUrl, ad, code, rank, total, list);
             }

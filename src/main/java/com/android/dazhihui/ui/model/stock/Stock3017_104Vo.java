@@ -2,8 +2,8 @@ package com.android.dazhihui.ui.model.stock;
 
 import android.text.TextUtils;
 
-import core.client.app.net.packet.PacketReader;
-import d.i.c.e_2;
+import app.net.packet.PacketReader;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.List;
@@ -23,8 +23,8 @@ public class Stock3017_104Vo implements Serializable {
     private Data parseJson(String string) {
         Data data = new Data();
         try {
-            e_2 jsonParser = new e_2();
-            data = jsonParser.i(string, Data.class);
+            Gson jsonParser = new Gson();
+            data = jsonParser.fromJson(string, Data.class);
         } catch (Exception e) {
         }
         return data;

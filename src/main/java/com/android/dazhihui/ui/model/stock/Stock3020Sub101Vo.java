@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.android.dazhihui.util.Functions;
 
-import core.client.app.net.packet.PacketReader;
-import d.i.c.t.c_2;
+import app.net.packet.PacketReader;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,11 +21,11 @@ import org.json.JSONObject;
  */
 public class Stock3020Sub101Vo {
     public static final String TAG = "Stock3020Sub101";
-    @c_2("code")
+    @SerializedName("code")
     private int code;
-    @c_2("msg")
+    @SerializedName("msg")
     private String msg;
-    @c_2("data")
+    @SerializedName("data")
     private List<List<Long>> data;
     /**
      * map is never cleared, so it keeps days from every parse, keyed by ktime, and a repeated day

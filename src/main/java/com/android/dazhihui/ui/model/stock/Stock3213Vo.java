@@ -1,6 +1,6 @@
 package com.android.dazhihui.ui.model.stock;
 
-import com.android.dazhihui.network.PacketReader;
+import app.net.packet.PacketReader;
 import com.android.dazhihui.util.DisplayUtil;
 
 /**

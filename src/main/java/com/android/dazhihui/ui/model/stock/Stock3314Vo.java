@@ -1,6 +1,6 @@
 package com.android.dazhihui.ui.model.stock;
 
-import base.core.app.feature.trade.helper.TradeHelper;
+import app.trade.TradeHelper;
 import app.util.StockBadges;
 import app.util.StockPredicates;
 

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.android.dazhihui.KChartParamManager;
 
-import base.core.app.net.packet.PacketReader;
-import base.core.app.net.packet.RequestPacket;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.util.PriceFormat;
 import app.util.VolumeFormat;
 

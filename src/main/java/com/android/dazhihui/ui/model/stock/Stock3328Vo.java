@@ -2,7 +2,7 @@ package com.android.dazhihui.ui.model.stock;
 
 import android.text.TextUtils;
 
-import base.core.app.net.packet.PacketReader;
+import app.net.packet.PacketReader;
 
 public class Stock3328Vo extends ConvertibleBond {
 

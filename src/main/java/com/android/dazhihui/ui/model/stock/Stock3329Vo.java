@@ -2,8 +2,8 @@ package com.android.dazhihui.ui.model.stock;
 
 import android.text.TextUtils;
 
-import shared.common.app.net.packet.PacketReader;
-import shared.common.app.net.packet.RequestPacket;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.util.StockPredicates;
 
 // 3329 正股行情 <-> 可转债行情

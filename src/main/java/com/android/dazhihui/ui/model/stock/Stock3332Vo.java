@@ -1,6 +1,6 @@
 package com.android.dazhihui.ui.model.stock;
 
-import shared.common.app.net.packet.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 
 /** 新三板要约 */
 public class Stock3332Vo extends SanBanYaoYue {

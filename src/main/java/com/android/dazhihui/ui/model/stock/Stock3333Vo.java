@@ -4,8 +4,8 @@ import android.content.res.Resources;
 
 import com.android.dazhihui.R;
 
-import shared.common.app.net.packet.PacketReader;
-import shared.common.app.net.packet.RequestPacket;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.util.FeatureConfig;
 
 public class Stock3333Vo extends SanBanYaoYue {

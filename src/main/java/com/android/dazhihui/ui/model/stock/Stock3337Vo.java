@@ -5,8 +5,8 @@ import com.android.dazhihui.network.packet.NioRequest;
 import com.android.dazhihui.util.Functions;
 
 import app.delegate.dispatch.AppConfig;
-import shared.common.app.net.packet.PacketReader;
-import shared.common.app.net.packet.RequestPacket;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.util.DateFormats;
 
 import java.util.Date;

@@ -2,8 +2,8 @@ package com.android.dazhihui.ui.model.stock;
 
 import com.android.dazhihui.network.packet.NioRequest;
 
-import shared.common.app.net.packet.PacketReader;
-import shared.common.app.net.packet.RequestPacket;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.util.StockPredicates;
 
 import java.text.SimpleDateFormat;

@@ -2,7 +2,7 @@ package com.android.dazhihui.ui.model.stock;
 
 import com.android.dazhihui.util.Functions;
 
-import base.client.app.net.packet.PacketReader;
+import app.net.packet.PacketReader;
 import app.util.PriceFormat;
 
 public class Stock3401Vo {

@@ -3,7 +3,7 @@ package com.android.dazhihui.ui.model.stock;
 import android.text.TextUtils;
 
 import app.ThemeManager;
-import app.network.packet.PacketReader;
+import app.net.packet.PacketReader;
 import app.util.PriceFormat;
 import app.util.StockPredicates;
 import com.android.dazhihui.ui.screen.LookFace;

@@ -2,7 +2,7 @@ package com.android.dazhihui.ui.model.stock;
 
 import com.android.dazhihui.util.Functions;
 
-import base.client.app.net.packet.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 
 import java.util.Vector;
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import app.ThemeManager;
 import app.chart.textsize.format.PriceFormatter;
-import app.network.packet.PacketReader;
-import app.network.packet.RequestPacket;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.util.PriceFormat;
 import app.util.StockPredicates;
 

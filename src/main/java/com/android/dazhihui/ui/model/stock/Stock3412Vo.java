@@ -6,8 +6,8 @@ import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.util.Functions;
 
 import app.ThemeManager;
-import app.core.base.net.packet.PacketReader;
-import app.core.base.net.packet.RequestPacket;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.util.PriceFormat;
 
 import java.lang.reflect.Array;

@@ -6,7 +6,7 @@ import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.util.Functions;
 
 import core.client.app.AppSettings;
-import core.client.app.net.packet.PacketReader;
+import app.net.packet.PacketReader;
 import core.client.app.util.StockFormatter;
 import core.client.app.util.StockStatusUtil;
 

@@ -2,8 +2,8 @@ package com.android.dazhihui.ui.model.stock;
 
 import com.android.dazhihui.network.packet.NioRequest;
 
-import base.core.app.net.packet.PacketReader;
-import base.core.app.net.packet.RequestPacket;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 
 import java.text.SimpleDateFormat;
 

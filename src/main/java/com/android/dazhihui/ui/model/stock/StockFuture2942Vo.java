@@ -1,6 +1,6 @@
 package com.android.dazhihui.ui.model.stock;
 
-import base.core.app.net.packet.PacketReader;
+import app.net.packet.PacketReader;
 import app.chart.textsize.PriceFormatter;
 
 import java.lang.reflect.Array;

@@ -6,7 +6,7 @@ import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.util.Functions;
 
 import app.ThemeManager;
-import app.core.base.net.packet.PacketReader;
+import app.net.packet.PacketReader;
 import app.core.base.ui.chart.textsize.PriceFormatter;
 import app.util.PriceFormat;
 import app.util.VolumeFormat;

@@ -2,7 +2,7 @@ package com.android.dazhihui.ui.model.stock;
 
 import android.text.TextUtils;
 
-import app.AppConfig;
+import app.delegate.dispatch.AppConfig;
 import app.net.HttpRequest;
 import app.util.RequestIdUtil;
 

@@ -14,12 +14,12 @@ import com.android.dazhihui.ui.widget.stockchart.KChartContainer;
 import com.android.dazhihui.ui.widget.stockchart.KChartMiddleLayout;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 
-import app.core.base.net.packet.NetRequest2;
-import app.core.base.net.packet.NetResponse;
-import app.core.base.net.packet.PacketReader;
-import app.core.base.net.packet.RequestPacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.core.base.net.packet.ResponseListener;
-import app.core.base.net.packet.ResponsePacket;
+import app.net.packet.ResponsePacket;
 import app.util.ObjectUtils;
 import app.util.KChartUtil;
 

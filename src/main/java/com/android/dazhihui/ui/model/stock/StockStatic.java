@@ -3,7 +3,7 @@ package com.android.dazhihui.ui.model.stock;
 import com.android.dazhihui.util.Functions;
 
 import app.chart.textsize.PriceFormatter;
-import app.net.PacketReader;
+import app.net.packet.PacketReader;
 import app.util.PriceFormat;
 
 /** 股票静态数据(2939)解析 */

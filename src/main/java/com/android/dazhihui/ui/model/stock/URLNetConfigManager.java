@@ -9,11 +9,11 @@ import com.android.dazhihui.network.NetworkManager;
 
 import app.ThemeManager;
 import core.common.app.net.NetParams;
-import core.common.app.net.request.NetRequest;
+import app.net.packet.NetRequest;
 import core.common.app.net.request.ByteResponse;
 import core.common.app.net.request.BaseRequest;
-import core.common.app.net.request.ResponseListener;
-import core.common.app.net.request.NetResponse;
+import app.core.base.net.packet.ResponseListener;
+import app.net.packet.NetResponse;
 import app.util.NetworkMonitor;
 import app.util.AssetUtils;
 

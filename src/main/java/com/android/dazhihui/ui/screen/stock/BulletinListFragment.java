@@ -20,7 +20,7 @@ import com.android.dazhihui.ui.screen.AdvertBaseFragment;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
-import com.app.resources.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.List;
 
@@ -42,8 +42,8 @@ public class BulletinListFragment extends AdvertBaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(AppResources.Layout2.bulletin_list_layout, null);
-		listView = (ListView) view.findViewById(AppResources.Id.listView);
+		View view = inflater.inflate(R.layout.bulletin_list_layout, null);
+		listView = (ListView) view.findViewById(R.id.listView);
 		setupList();
 		return view;
 	}
@@ -114,9 +114,9 @@ public class BulletinListFragment extends AdvertBaseFragment {
 	
 	private void parseBulletins(JSONObject jsonObject) {
 		try {
-			com.c.a.f parser = new com.c.a.f();
+			com.google.gson.Gson parser = new com.google.gson.Gson();
 			// The whole list is replaced, not merged, before the adapter is told to redraw.
-			bulletins = parser.a(jsonObject.getJSONArray("data").toString(), new com.c.a.c.a_2<List<BulletinEntity>>(){}.getType());
+			bulletins = parser.fromJson(jsonObject.getJSONArray("data").toString(), new com.google.gson.reflect.TypeToken<List<BulletinEntity>>(){}.getType());
 			adapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			Functions.logException(e);
@@ -145,10 +145,10 @@ public class BulletinListFragment extends AdvertBaseFragment {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			if (convertView == null) {
-				convertView = LayoutInflater.from(m()).inflate(AppResources.Layout2.bulletin_list_item, null);
+				convertView = LayoutInflater.from(m()).inflate(R.layout.bulletin_list_item, null);
 				holder = new ViewHolder();
-				holder.timeView = (TextView) convertView.findViewById(AppResources.Id.tv_time);
-				holder.titleView = (TextView) convertView.findViewById(AppResources.Id.tv_title);
+				holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
+				holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
 				convertView.setTag(holder);
 			}else {
 				holder = (ViewHolder) convertView.getTag();

@@ -2,7 +2,7 @@ package com.android.dazhihui.ui.screen.stock;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,13 +10,13 @@ import android.widget.ScrollView;
 
 import com.android.dazhihui.AppState;
 import com.android.dazhihui.network.NetworkManager;
-import com.android.dazhihui.network.packet.PacketReader;
+import app.net.packet.PacketReader;
 import com.android.dazhihui.network.packet.PacketRequest;
 import com.android.dazhihui.network.packet.Request;
-import com.android.dazhihui.network.packet.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.network.packet.Response;
-import com.android.dazhihui.network.packet.ResponseListener;
-import com.android.dazhihui.network.packet.ResponsePacket;
+import app.core.base.net.packet.ResponseListener;
+import app.net.packet.ResponsePacket;
 import com.android.dazhihui.ui.manager.AppManager;
 import com.android.dazhihui.ui.model.stock.ContributeItem;
 import com.android.dazhihui.ui.model.stock.StockVo;
@@ -24,7 +24,7 @@ import com.android.dazhihui.ui.screen.BaseFragment;
 import com.android.dazhihui.ui.screen.ScreenEvent;
 import com.android.dazhihui.ui.widget.ContributeView;
 import com.android.dazhihui.util.DisplayUtil;
-import com.app.resources.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.List;
 import java.util.Vector;
@@ -50,14 +50,14 @@ public class ContributeFragment extends BaseFragment implements ResponseListener
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Bundle args = getArgs();
 		stockCode = args.getString("code");
 		stockName = args.getString("name");
 
 		// The hosting activity must be a StockChartScreen, or this cast throws.
-		chartScreen = (StockChartScreen)m();
+		chartScreen = (StockChartScreen)getActivity();
 	}
 
 	@Override
@@ -75,9 +75,9 @@ public class ContributeFragment extends BaseFragment implements ResponseListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		contentView = (View) inflater.inflate(
-				AppResources.Layout2.contribute_layout, null);
-		scrollView = (ScrollView)contentView.findViewById(AppResources.Id.contribute_scrollview);
-		contributeView =  (ContributeView)contentView.findViewById(AppResources.Id.tline_contr);
+				R.layout.contribute_layout, null);
+		scrollView = (ScrollView)contentView.findViewById(R.id.contribute_scrollview);
+		contributeView =  (ContributeView)contentView.findViewById(R.id.tline_contr);
 		contributeView.setOnClickListener(new ContributeView.OnStockClickListener() {
 			
 			@Override
@@ -94,7 +94,7 @@ public class ContributeFragment extends BaseFragment implements ResponseListener
 				// Hand the selected stock to the chart fragment of the hosting screen
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("stock_vo", stockVo);
-				List<Fragment> fragments = chartScreen.e_().d();
+				List<Fragment> fragments = chartScreen.getSupportFragmentManager().getFragments();
 				for(Fragment fragment : fragments) {
 					if(fragment instanceof StockChartFragment) {
 						((StockChartFragment)fragment).changeStock(bundle);
@@ -108,11 +108,11 @@ public class ContributeFragment extends BaseFragment implements ResponseListener
 	}
 
 	@Override
-	public void z() {
-		super.z();
+	public void onResume() {
+		super.onResume();
 		ScreenEvent theme = AppState.getInstance().getScreenTheme();
 		if(theme==ScreenEvent.WHITE) {
-			contentView.setBackgroundColor(n().getColor(AppResources.ColorIds.white));
+			contentView.setBackgroundColor(getResources().getColor(R.color.white));
 		}else {
 			// ARGB value: the 0xff prefix makes this dark background fully opaque.
 			contentView.setBackgroundColor(0xff111519);

@@ -6,17 +6,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.dazhihui.network.packet.PacketReader;
+import app.net.packet.PacketReader;
 import com.android.dazhihui.network.packet.PacketRequest;
 import com.android.dazhihui.network.packet.Request;
-import com.android.dazhihui.network.packet.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.network.packet.Response;
-import com.android.dazhihui.network.packet.ResponsePacket;
+import app.net.packet.ResponsePacket;
 import com.android.dazhihui.ui.screen.BaseFragment;
 import com.android.dazhihui.ui.screen.ScreenEvent;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
-import com.app.resource.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,11 +48,11 @@ public class FundShareFragment extends BaseFragment implements DzhHeader.OnHeade
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResources.Layout2.fundshare_layout, null);
-        tableLayout = (TableLayoutGroup) rootView.findViewById(AppResources.Id.fundshare_table);
+        rootView = inflater.inflate(R.layout.fundshare_layout, null);
+        tableLayout = (TableLayoutGroup) rootView.findViewById(R.id.fundshare_table);
         // The row loop writes six columns, so this array must hold at least six entries. With
         // fewer, the write throws and the whole reply is dropped.
-        headerColumns = FundShareFragment.this.getResources().getStringArray(AppResources.Array.fund_table_header_4);
+        headerColumns = FundShareFragment.this.getResources().getStringArray(R.array.fund_table_header_4);
         tableLayout.setContinuousLoading(false);
         tableLayout.setPullDownLoading(true);
         tableLayout.setHeaderColumn(headerColumns);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
-import c.o.a.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.network.packet.NioRequest;
@@ -23,11 +23,11 @@ import com.android.dazhihui.ui.widget.MenuItemView;
 import com.android.dazhihui.ui.widget.MinuteDetailCtrl;
 import com.torvetor.home.search.SearchStockActivity;
 
-import app.client.base.net.packet.NetRequest2;
-import app.client.base.net.packet.NetResponse;
-import app.client.base.net.packet.PacketReader;
-import app.client.base.net.packet.RequestPacket;
-import app.client.base.net.packet.ResponsePacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.net.packet.ResponsePacket;
 import app.delegate.dispatch.AppConfig;
 import app.ui.base.BaseFragment;
 import app.home.FundCompareFragment;
@@ -35,7 +35,7 @@ import app.home.FundHoldingFragment;
 import app.home.FundInfoFragment;
 import app.home.FundNoticeFragment;
 import app.home.FundTrendFragment;
-import app.client.base.ui.model.trade.TradeHelper;
+import app.trade.TradeHelper;
 import app.util.PriceFormat;
 import app.jump.JumpUtils;
 
@@ -239,11 +239,11 @@ public class FundStockChartScreen extends BaseActivity implements FundLineView.O
         try {
             this.fragment = (BaseFragment) cls.newInstance();
             this.fragment.setArguments(args);
-            s fragmentTrans = getSupportFragmentManager().m();
-            BaseFragment oldFragment = (BaseFragment) getSupportFragmentManager().i0(R.id.fund_frame);
+            FragmentTransaction fragmentTrans = getSupportFragmentManager().beginTransaction();
+            BaseFragment oldFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fund_frame);
             ((DzhHeader.HeaderCallback) this.fragment).getTitle(pageHeader);
-            fragmentTrans.r(R.id.fund_frame, this.fragment);
-            fragmentTrans.j();
+            fragmentTrans.replace(R.id.fund_frame, this.fragment);
+            fragmentTrans.commitAllowingStateLoss();
         } catch (InstantiationException e) {
         } catch (IllegalAccessException e2) {
         }

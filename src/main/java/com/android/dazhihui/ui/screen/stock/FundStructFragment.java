@@ -6,18 +6,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.dazhihui.network.packet.PacketReader;
+import app.net.packet.PacketReader;
 import com.android.dazhihui.network.packet.PacketRequest;
 import com.android.dazhihui.network.packet.Request;
-import com.android.dazhihui.network.packet.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.network.packet.Response;
-import com.android.dazhihui.network.packet.ResponsePacket;
+import app.net.packet.ResponsePacket;
 import com.android.dazhihui.ui.screen.BaseFragment;
 import com.android.dazhihui.ui.screen.ScreenEvent;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.FormatUtil;
-import com.app.resource.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,11 +50,11 @@ public class FundStructFragment extends BaseFragment implements DzhHeader.OnHead
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reuses the fund share layout and table id, with a different header set.
-        rootView = inflater.inflate(AppResources.Layout2.fundshare_layout, null);
-        tableLayout = (TableLayoutGroup) rootView.findViewById(AppResources.Id.fundshare_table);
+        rootView = inflater.inflate(R.layout.fundshare_layout, null);
+        tableLayout = (TableLayoutGroup) rootView.findViewById(R.id.fundshare_table);
         // The row loop writes seven columns, so this array must hold at least seven entries. With
         // fewer, the write throws and the whole reply is dropped.
-        headerColumns = FundStructFragment.this.getResources().getStringArray(AppResources.Array.fund_table_header_5);
+        headerColumns = FundStructFragment.this.getResources().getStringArray(R.array.fund_table_header_5);
         tableLayout.setContinuousLoading(false);
         tableLayout.setPullDownLoading(true);
         tableLayout.setHeaderColumn(headerColumns);

@@ -8,17 +8,17 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.android.dazhihui.network.packet.PacketReader;
+import app.net.packet.PacketReader;
 import com.android.dazhihui.network.packet.PacketRequest;
 import com.android.dazhihui.network.packet.Request;
-import com.android.dazhihui.network.packet.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.network.packet.Response;
-import com.android.dazhihui.network.packet.ResponsePacket;
+import app.net.packet.ResponsePacket;
 import com.android.dazhihui.ui.screen.BaseFragment;
 import com.android.dazhihui.ui.screen.ScreenEvent;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.util.Functions;
-import com.app.resource.AppResources;
+import com.android.dazhihui.R;
 
 /**
  * 基金概要
@@ -47,9 +47,9 @@ public class FundTextFragment extends BaseFragment implements DzhHeader.OnHeader
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResources.Layout2.fundtext_layout, null);
-        scrollView = (ScrollView) rootView.findViewById(AppResources.Id.fund_ScrollView);
-        textView = (TextView) rootView.findViewById(AppResources.Id.fund_TextView);
+        rootView = inflater.inflate(R.layout.fundtext_layout, null);
+        scrollView = (ScrollView) rootView.findViewById(R.id.fund_ScrollView);
+        textView = (TextView) rootView.findViewById(R.id.fund_TextView);
         return rootView;
     }
 

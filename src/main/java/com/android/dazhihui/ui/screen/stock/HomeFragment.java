@@ -34,20 +34,20 @@ import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.HomeDataManager;
 import com.android.dazhihui.data.local.LocalSettings;
 import com.android.dazhihui.data.local.UserInfo;
-import com.android.dazhihui.manager.AppManager;
+import com.android.dazhihui.ui.manager.AppManager;
 import com.android.dazhihui.net.HttpClient;
-import com.android.dazhihui.net.NetworkManager;
+import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.net.packet.BinaryResponse;
 import com.android.dazhihui.net.packet.DataCallback;
 import com.android.dazhihui.net.packet.HttpRequest;
-import com.android.dazhihui.net.packet.Request;
-import com.android.dazhihui.net.packet.Response;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
 import com.android.dazhihui.ui.delegate.TradeUserManager;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.screen.MobileLogin;
 import com.android.dazhihui.ui.delegate.support.FragmentFactory;
 import com.android.dazhihui.ui.delegate.support.FragmentRequest;
-import com.android.dazhihui.ui.delegate.support.TradeConfig;
+import com.android.dazhihui.ui.delegate.config.TradeConfig;
 import com.android.dazhihui.ui.model.stock.BulletinEntity;
 import com.android.dazhihui.ui.model.stock.FinancialProducts;
 import com.android.dazhihui.ui.model.stock.FunctionItemInfo;
@@ -80,7 +80,7 @@ import com.android.dazhihui.util.NumberUtils;
 import com.android.dazhihui.util.PreferenceStore;
 import com.android.dazhihui.util.ScreenUtils;
 
-import com.app.res.R;
+import com.android.dazhihui.R;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -1653,7 +1653,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 	public static String encodeParam(String param) {
 		String temp = "";
 		if (param != null) {
-			temp = com.a.a.a.a.a_2.a(param.getBytes());
+			temp = org.apache.commons.codec.binary.Base64.encodeBase64String(param.getBytes());
 			try {
 				temp = URLEncoder.encode(temp, "GBK");
 			} catch (UnsupportedEncodingException e) {

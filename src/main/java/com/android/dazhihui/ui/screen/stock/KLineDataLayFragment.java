@@ -17,7 +17,7 @@ import com.android.dazhihui.ui.widget.KlineDataTableView;
 import com.android.dazhihui.ui.widget.stockchart.BarChartDataSet;
 import com.android.dazhihui.ui.widget.stockchart.ChartDataSet;
 import com.android.dazhihui.util.Functions;
-import com.app.res.R;
+import com.android.dazhihui.R;
 
 import java.io.UnsupportedEncodingException;
 

@@ -1,8 +1,8 @@
 package com.android.dazhihui.ui.screen.stock;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import com.android.dazhihui.ui.widget.DzhBottomLayout;
 import com.android.dazhihui.ui.widget.PopupMenu;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
-import com.app.res.R;
+import com.android.dazhihui.R;
 
 /**
  * Hosts the tab root fragments in main_page under a bottom bar. Tab ids 0, 0x10000000, 0x20000000,
@@ -67,7 +67,7 @@ public class MainContainer extends AdvertBaseFragment implements View.OnClickLis
 		bottomBar.setOnBottomClickListener(this);
 
 		// Arguments give the starting tab; saved state read in d takes precedence over them.
-		Bundle args = this.i();
+		Bundle args = this.getArguments();
 		if (args != null) {
 			selectedTab = args.getInt("TAB_ID", 0);
 			fragmentIndex = args.getInt("fragment_index", 0);
@@ -77,12 +77,12 @@ public class MainContainer extends AdvertBaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		ConnectionManager.getInstance().addListener(this);//注册监听
 		bottomBar.init();
 		
-		fragmentManager = o();
+		fragmentManager = getFragmentManager();
 		if (savedInstanceState != null) {
 			selectedTab = savedInstanceState.getInt("currentSelected", 0);
 			fragmentIndex = savedInstanceState.getInt("currentSelectedIndex", 0);
@@ -91,16 +91,16 @@ public class MainContainer extends AdvertBaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void e(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		// These keys must match the ones read back in d.
 		outState.putInt("currentSelected", selectedTab);
 		outState.putInt("currentSelectedIndex", fragmentIndex);
-		super.e(outState);
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
-	public void z() {
-		super.z();
+	public void onResume() {
+		super.onResume();
 		appManager.refresh();
 		if(ConnectionManager.getInstance().isLoggedIn()){
 			onLoginStateChanged(true, 2);
@@ -108,18 +108,18 @@ public class MainContainer extends AdvertBaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void B() {
+	public void onDestroy() {
 		ConnectionManager.getInstance().removeListener(this);
 		bottomBar.release();
 		// After this, showTab and onBackPressed must not run, since both dereference
 		// fragmentFactory.
 		fragmentFactory = null;
-		super.B();
+		super.onDestroy();
 	}
 
 	public boolean isCurrentFragmentEmpty() {
@@ -131,18 +131,18 @@ public class MainContainer extends AdvertBaseFragment implements View.OnClickLis
 		if (currentFragment != null && currentFragment.getHostFragment() != null) {
 			currentFragment.onBackPressed();
 
-			FragmentTransaction transaction = fragmentManager.a();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			transaction.setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit);
-			transaction.a(currentFragment);
+			transaction.remove(currentFragment);
 			// Back on a hosted subpage returns to the tab's root fragment instead of leaving the
 			// container.
 			currentFragment = fragmentFactory.getTabRootFragment(selectedTab);
-			if (!currentFragment.s()) {
-				transaction.a(R.id.main_page, currentFragment);
+			if (!currentFragment.isAdded()) {
+				transaction.add(R.id.main_page, currentFragment);
 			} else {
-				transaction.c(currentFragment);
+				transaction.show(currentFragment);
 			}
-			transaction.d();
+			transaction.commitAllowingStateLoss();
 		} else {
 			super.onBackPressed();
 		}
@@ -201,7 +201,7 @@ public class MainContainer extends AdvertBaseFragment implements View.OnClickLis
 			currentFragment = fragment;
 		}
 		bottomBar.setSelectedIndex(newIndex);
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		if (animate) {
 			// A move to a lower bar index slides right, otherwise left; every call shown passes
 			// animate as false.
@@ -216,7 +216,7 @@ public class MainContainer extends AdvertBaseFragment implements View.OnClickLis
 			// The previous page's requests stop before it is hidden; a reused fragment resumes its
 			// own below.
 			prevFragment.stopRequests();
-			transaction.b(prevFragment);
+			transaction.hide(prevFragment);
 		}
 		if(payload != null){
 			// The payload is set before onPageSelected and the add, so the fragment sees the new
@@ -224,19 +224,19 @@ public class MainContainer extends AdvertBaseFragment implements View.OnClickLis
 			fragment.setArgs(payload);
 		}
 		currentFragment.onPageSelected(index);
-		if (!fragment.s()) {
-			transaction.a(R.id.main_page, fragment);//加入
+		if (!fragment.isAdded()) {
+			transaction.add(R.id.main_page, fragment);//加入
 		} else {
-			transaction.c(fragment);
+			transaction.show(fragment);
 			fragment.resumeRequests();//继续上一个请求
 		}
 		// FLAG_SECURE is cleared whenever a fragment other than TradeMainFragment is shown under
 		// version type 8618.
 		if (!(fragment instanceof TradeMainFragment) && AppConfig.getVersionType() == 8618) {
-			Window window = m().getWindow();
+			Window window = getActivity().getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
 		}
-		transaction.d();
+		transaction.commitAllowingStateLoss();
 		showTabTip(tabButtonId);
 		updateBottomBar(newIndex);
 		if(tabListener != null){
@@ -319,7 +319,7 @@ public class MainContainer extends AdvertBaseFragment implements View.OnClickLis
 	@Override
 	public void applyTheme(ScreenEvent event) {
 		super.applyTheme(event);
-		if(event == null || m() == null) { return; }
+		if(event == null || getActivity() == null) { return; }
 		switch(event) {
 			case BLACK:
 				if(bottomBar != null){
@@ -329,7 +329,7 @@ public class MainContainer extends AdvertBaseFragment implements View.OnClickLis
 						bottomBar.applyTheme(event);
 					}
 				}
-				if(currentFragment != null && currentFragment.s()) {
+				if(currentFragment != null && currentFragment.isAdded()) {
 					currentFragment.syncCurrentPage();
 				}
 				break;
@@ -337,7 +337,7 @@ public class MainContainer extends AdvertBaseFragment implements View.OnClickLis
 				if(bottomBar != null){
 					bottomBar.applyTheme(event);
 				}
-				if(currentFragment != null && currentFragment.s()) {
+				if(currentFragment != null && currentFragment.isAdded()) {
 					currentFragment.syncCurrentPage();
 				}
 				break;

@@ -3,8 +3,8 @@ package com.android.dazhihui.ui.screen.stock;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.l;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -17,7 +17,7 @@ import com.android.dazhihui.ui.screen.stock.market.MarketCDRLinkFragment;
 import com.android.dazhihui.ui.screen.stock.market.MarketCDRSubFragment;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.util.Functions;
-import com.resource.app.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,11 +46,11 @@ public class MarketCDRScreen extends BaseActivity implements
 	private int currentTabIndex;
 	@Override
 	public void initView(Bundle savedInstanceState) {
-		setContentView(AppResources.Layout2.market_cdr_screen);
-		rootView = findViewById(AppResources.Id.root_view);
-		header = (DzhHeader) findViewById(AppResources.Id.dzhMainHeader);
+		setContentView(R.layout.market_cdr_screen);
+		rootView = findViewById(R.id.root_view);
+		header = (DzhHeader) findViewById(R.id.dzhMainHeader);
 		header.setOnHeaderButtonClickListener(this);
-		fragmentContainer = findViewById(AppResources.Id.fragmentContent);
+		fragmentContainer = findViewById(R.id.fragmentContent);
 		List<String> menuNameList = new ArrayList<String>();
 		// menuItems is built only when still null, so a repeated initView keeps the existing list.
 		if(menuItems == null) {
@@ -79,35 +79,34 @@ public class MarketCDRScreen extends BaseActivity implements
 	@Override
 	public void onTabCheckedChanged(CompoundButton checkedView,
 			int checkedViewId, boolean isCheck) {
-		l fm = e_();
+		FragmentManager fm = getSupportFragmentManager();
 		// A fragment whose tag is already registered is reused. Its requests resume on check and
 		// stop on uncheck, so a hidden tab does not keep loading.
-		h curFragment = fm
-				.a(getTabTag(checkedViewId));
+		Fragment curFragment = fm
+				.findFragmentByTag(getTabTag(checkedViewId));
 		if(menuItems.get(checkedViewId).countid > 0) {
 			Functions.countEvent("", menuItems.get(checkedViewId).countid);
 		}
 		if (curFragment != null) {
 			if (isCheck) {
-				fm.a().c(curFragment)
-						.d();
+				fm.beginTransaction().show(curFragment)
+						.commitAllowingStateLoss();
 				if (curFragment instanceof BaseFragment) {
 					((BaseFragment) curFragment).resumeRequests();
 				}
 				currentTabIndex = checkedViewId;
 			} else {
-				fm.a().b(curFragment)
-						.d();
+				fm.beginTransaction().hide(curFragment)
+						.commitAllowingStateLoss();
 				if (curFragment instanceof BaseFragment) {
 					((BaseFragment) curFragment).stopRequests();
 				}
 			}
 		} else {
 			if (isCheck) {
-				h newFragment = createTabFragment(checkedViewId);
+				Fragment newFragment = createTabFragment(checkedViewId);
 				if (newFragment != null) {
-					fm.a().a(AppResources.Id.fragmentContent,
-							newFragment, getTabTag(checkedViewId)).d();
+					fm.beginTransaction().add(R.id.fragmentContent, newFragment, getTabTag(checkedViewId)).commitAllowingStateLoss();
 				}
 				currentTabIndex = checkedViewId;
 			}
@@ -123,8 +122,8 @@ public class MarketCDRScreen extends BaseActivity implements
 		return "dzh:TabCDR:" + pivot;
 	}
 
-	private h createTabFragment(int pivot) {
-		h curFragment = null;
+	private Fragment createTabFragment(int pivot) {
+		Fragment curFragment = null;
 		// Tabs are matched by display name. Any name other than the first two gets
 		// MarketCDRJiChuFragment.
 		if (menuItems.get(pivot).fname.equals(menuNames[0])) {
@@ -142,8 +141,8 @@ public class MarketCDRScreen extends BaseActivity implements
 			header.refreshSkin();
 			// Only the current tab's fragment gets the new skin. Other cached tab fragments are
 			// not updated here.
-			h curFragment = e_()
-					.a(getTabTag(currentTabIndex));
+			Fragment curFragment = getSupportFragmentManager()
+					.findFragmentByTag(getTabTag(currentTabIndex));
 			if (curFragment != null && curFragment instanceof BaseFragment) {
 				((BaseFragment) curFragment).applySkin(mode);
 			}

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.h;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
-import android.support.v4.app.r;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +45,7 @@ import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.Navigator;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.resource.app.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class MarketFundFragment extends BaseFragment implements
 	private BaseFragment[] pages;
 	private String[] tabTitles = { "自选", "板块", "沪深", "股指", "全球", "其他" };
 	private TabPageIndicator tabIndicator;
-	private l fragmentManager;
+	private FragmentManager fragmentManager;
 	private HttpRequest menuRequest;
 	private MarketMenuVo menuVo;
 	private DzhHeader topHeader;
@@ -75,11 +75,11 @@ public class MarketFundFragment extends BaseFragment implements
 	private View.OnClickListener searchClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			if (m() == null) {
+			if (getActivity() == null) {
 				return;
 			}
-			Intent intent = new Intent(m(),SearchStockScreen.class);
-			a(intent);
+			Intent intent = new Intent(getActivity(),SearchStockScreen.class);
+			startActivity(intent);
 		}
 	};
 	private Handler marketTypeHandler = new Handler() {
@@ -140,7 +140,7 @@ public class MarketFundFragment extends BaseFragment implements
 
 	@Override
 	public void handleResponse(Request request, Response response) {
-		if (m() == null) {
+		if (getActivity() == null) {
 			return;
 		}
 		if (request == menuRequest) {
@@ -170,47 +170,47 @@ public class MarketFundFragment extends BaseFragment implements
 		}
 	}
 	@Override
-	public void b(Bundle bundle) {
-		super.b(bundle);
-		Bundle bundle2 = i();
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		Bundle bundle2 = getArguments();
 		if(bundle2 != null) {
 			// The flag comes from the fragment arguments and defaults to false.
 			ignoreServerMenu = bundle2.getBoolean("BUNDLE_KEY_MARKET_IGNORE_SERVER", false);
 		}
 	}
 	@Override
-	public View a(LayoutInflater _inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater _inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The inflater is cloned with the MarketPageIndicator theme so the tab indicator in
 		// market_layout gets that style.
-		Context context = new ContextThemeWrapper(m(),
-				AppResources.Style.MarketPageIndicator);
+		Context context = new ContextThemeWrapper(getActivity(),
+				R.style.MarketPageIndicator);
 		LayoutInflater inflater = _inflater.cloneInContext(context);
 		View rootView = inflater.inflate(
-				AppResources.Layout2.market_layout,
+				R.layout.market_layout,
 				container, false);
 		topHeader = (DzhHeader) rootView
-				.findViewById(AppResources.Id.main_header);
+				.findViewById(R.id.main_header);
 		viewPager = (MyViewPager) rootView
-				.findViewById(AppResources.Id.market_pager);
+				.findViewById(R.id.market_pager);
 
 		searchButton = rootView
-				.findViewById(AppResources.Id.search_button);
+				.findViewById(R.id.search_button);
 		searchButton.setOnClickListener(searchClickListener);
 		searchButton.setVisibility(View.VISIBLE);
 		tabIndicator = (TabPageIndicator) rootView
-				.findViewById(AppResources.Id.market_tab);
+				.findViewById(R.id.market_tab);
 		tabIndicator.setTabDisplayNumber(5);
 		topHeader.setOnHeaderButtonClickListener(this);
 		return rootView;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		c(true);
-		fragmentManager = p();
-		topHeader.init(m(),this);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
+		fragmentManager = getChildFragmentManager();
+		topHeader.init(getActivity(),this);
 		pagerAdapter = new MarketFundPagerAdapter(
 				fragmentManager);
 		viewPager.setAdapter(pagerAdapter);
@@ -228,10 +228,10 @@ public class MarketFundFragment extends BaseFragment implements
 	 * 更新各个tabTitle
 	 */
 	private void updateTabs(Bundle savedInstanceState,boolean isMemory) {
-		if (fragmentManager != null && fragmentManager.e()) {
+		if (fragmentManager != null && fragmentManager.isDestroyed()) {
 			return;
 		}
-		if (m() == null || m().isFinishing()) {
+		if (getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
 		// Fragments of the previous page set are removed before a new set is built.
@@ -308,16 +308,16 @@ public class MarketFundFragment extends BaseFragment implements
 						}
 					});
 			tabIndicator
-					.setOnPageChangeListener(new ViewPager.e() {
+					.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 						@Override
-						public void a(int arg0, float arg1,
+						public void onPageScrolled(int arg0, float arg1,
 								int arg2) {
 
 						}
 
 						@Override
-						public void b(int arg0) {
+						public void onPageSelected(int arg0) {
 							tabIndicator.setCurrentItem(arg0);
 							// 刷新tab广告标记
 							if (menuVo != null && menuItems != null && menuVo.header != null && arg0 < menuItems.size()) {
@@ -376,11 +376,11 @@ public class MarketFundFragment extends BaseFragment implements
 									// Type "2" opens it only when the first parsed parameter is
 									// "0". Any other type loads the page.
 									if ("3".equals(menuItem.getType())) {
-										Navigator.openUrl(m(), null, menuItem.getUrlPath(), null);
+										Navigator.openUrl(getActivity(), null, menuItem.getUrlPath(), null);
 									} else if("2".equals(menuItem.getType())) {
 										String[] params = Navigator.parseUrl(menuItem.getUrlPath(), "");
 										if(params != null && params.length > 0 && "0".equals(params[0])) {
-											Navigator.openUrl(m(), null, menuItem.getUrlPath(), null);
+											Navigator.openUrl(getActivity(), null, menuItem.getUrlPath(), null);
 										}else {
 											pages[arg0].onLoadData();
 										}
@@ -403,14 +403,14 @@ public class MarketFundFragment extends BaseFragment implements
 						}
 
 						@Override
-						public void a(int arg0) {
+						public void onPageScrollStateChanged(int arg0) {
 
 						}
 
 					});
 		}
 		if (pagerAdapter != null) {
-			pagerAdapter.c();
+			pagerAdapter.notifyDataSetChanged();
 		}
 		viewPager.requestLayout();
 		viewPager.postInvalidate();
@@ -439,7 +439,7 @@ public class MarketFundFragment extends BaseFragment implements
 			// A valid index switches without animation. 2457 goes to the index page. Any other
 			// out-of-range value leaves the current tab.
 			if (currentPageIndex >= 0 && currentPageIndex < pages.length) {//支持指定条目
-				viewPager.a(currentPageIndex, false);
+				viewPager.setCurrentItem(currentPageIndex, false);
 			}else if (2457 == currentPageIndex) {
 				jumpToMarketIndex();
 			}
@@ -448,12 +448,12 @@ public class MarketFundFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void z() {
-		super.z();
+	public void onResume() {
+		super.onResume();
 		NetworkManager.getInstance().addListener(this);
         // The current page reloads here unless it is a BrowserFragment. The push listener added
-        // above is removed in A().
-        if (v() && viewPager != null && pages != null) {
+        // above is removed in onPause().
+        if (getUserVisibleHint() && viewPager != null && pages != null) {
             int curPos = viewPager.getCurrentItem();
             BaseFragment curPage = pages[curPos];
             if (curPage != null && !(curPage instanceof BrowserFragment)) {
@@ -463,8 +463,8 @@ public class MarketFundFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void A() {
-		super.A();
+	public void onPause() {
+		super.onPause();
 		NetworkManager.getInstance().removeListener(this);
 	}
 	@Override
@@ -506,18 +506,18 @@ public class MarketFundFragment extends BaseFragment implements
 				if (page < 0 || page >= pages.length) {
 					if (page < 0) {
 						currentPageIndex = defaultPageIndex;
-						viewPager.a(currentPageIndex, false);
+						viewPager.setCurrentItem(currentPageIndex, false);
 					}
 					return;
 				}
 				currentPageIndex = page;
-				viewPager.a(currentPageIndex, false);
+				viewPager.setCurrentItem(currentPageIndex, false);
 			}
 		}
 	}
 	// 切换到指数页，没有指数页时打开独立的股指列表页
 	private void jumpToMarketIndex() {
-		if (viewPager == null || pages == null || m() == null) {
+		if (viewPager == null || pages == null || getActivity() == null) {
 			return;
 		}
 		boolean hasIndexFragment = false;
@@ -526,7 +526,7 @@ public class MarketFundFragment extends BaseFragment implements
 			if (pages[i] != null && pages[i] instanceof MarketIndexFragment) {
 				hasIndexFragment = true;
 				currentPageIndex = i;
-				viewPager.a(currentPageIndex, false);
+				viewPager.setCurrentItem(currentPageIndex, false);
 				break;
 			}
 		}
@@ -535,29 +535,29 @@ public class MarketFundFragment extends BaseFragment implements
 			Bundle bundle = new Bundle();
 			MarketVo marketVo = new MarketVo("股指", false, false, -100);
 			bundle.putParcelable("market_vo", marketVo);
-			Intent intent = new Intent(m(),MarketListScreenActivity.class);
+			Intent intent = new Intent(getActivity(),MarketListScreenActivity.class);
 			intent.putExtras(bundle);
-			a(intent);
+			startActivity(intent);
 		}
 	}
 	
 
-	private class MarketFundPagerAdapter extends p
+	private class MarketFundPagerAdapter extends FragmentPagerAdapter
 	implements FragmentProvider {
-		private l fragmentManager;
+		private FragmentManager fragmentManager;
 
-		public MarketFundPagerAdapter(l fm) {
+		public MarketFundPagerAdapter(FragmentManager fm) {
 			super(fm);
 			fragmentManager = fm;
 		}
 
 		@Override
-		public h a(int position) {
+		public Fragment getItem(int position) {
 			return pages[position];
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			if (pages == null) {
 				return 0;
 			} else {
@@ -566,40 +566,40 @@ public class MarketFundFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void a(ViewGroup v, int position, Object object) {
+		public void destroyItem(ViewGroup v, int position, Object object) {
 			// SelfStockHomeFragment, a null object or a missing manager take the superclass path.
 			// Every other page gets its own transaction instead.
 			if(fragmentManager == null || object == null || object instanceof SelfStockHomeFragment) {
-				super.a(v, position, object);
+				super.destroyItem(v, position, object);
 			}else {
-				fragmentManager.a().b((h)object).d();
+				fragmentManager.beginTransaction().hide((Fragment)object).commitAllowingStateLoss();
 			}
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position) {
-			h f = (h) super.a(container, position);
-			f.h();
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment f = (Fragment) super.instantiateItem(container, position);
+			f.getTag();
 			if(f != null&& fragmentManager != null
-					&& f.w()) {
+					&& f.isHidden()) {
 				// The self-stock page is left untouched here, just as it is in the method above.
 				if (f instanceof SelfStockHomeFragment) {// 自选页保持原样
 
 				} else{
-					fragmentManager.a().c(f).d();
+					fragmentManager.beginTransaction().show(f).commitAllowingStateLoss();
 				}			
 			}
 			return f;
 		}
 
 		@Override
-		public int a(Object object) {
+		public int getItemPosition(Object object) {
 			// POSITION_NONE，数据变化时重新创建所有页面
 			return -2;
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return tabTitles[position];
 		}
 
@@ -613,7 +613,7 @@ public class MarketFundFragment extends BaseFragment implements
 				if (tabTitles != null && "指数".equals(tabTitles[position])) {
 					return 0;
 				}
-				return AppResources.DrawableRes.market_more;
+				return R.drawable.market_more;
 			}
 			return 0;
 		}
@@ -622,21 +622,21 @@ public class MarketFundFragment extends BaseFragment implements
 		public void clearFragments() {
 			if (pages != null && fragmentManager != null) {
 				// All pages are removed in a single transaction.
-				r ft = fragmentManager.a();
+				FragmentTransaction ft = fragmentManager.beginTransaction();
 				for (int i = 0; i < pages.length; i++) {
 					if (pages[i] != null) {
-						ft.a(pages[i]);
+						ft.remove(pages[i]);
 					}
 				}
-		        ft.d();
-		        fragmentManager.b();
+		        ft.commitAllowingStateLoss();
+		        fragmentManager.executePendingTransactions();
 			}
 		}
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
@@ -662,8 +662,8 @@ public class MarketFundFragment extends BaseFragment implements
 
 	@Override
     public void onPush() {
-        // A push reloads only the current page, and only when v() holds.
-        if (v() && viewPager != null && pages != null) {
+        // A push reloads only the current page, and only when getUserVisibleHint() holds.
+        if (getUserVisibleHint() && viewPager != null && pages != null) {
             int curPos = viewPager.getCurrentItem();
             pages[curPos].onLoadData();
         }
@@ -673,8 +673,8 @@ public class MarketFundFragment extends BaseFragment implements
 	public boolean onHeaderButtonClick(View v) {
 		switch ((Integer) v.getTag()) {
 		case 3:
-			Intent intent = new Intent(m(),SearchStockScreen.class);
-			a(intent);
+			Intent intent = new Intent(getActivity(),SearchStockScreen.class);
+			startActivity(intent);
 			break;
 		default:
 			break;
@@ -686,30 +686,30 @@ public class MarketFundFragment extends BaseFragment implements
 	public void onConfigHeader(Context ctx, DzhHeader.HeaderConfig config) {
 		config.flags = 272417;
 		config.title = "行情通";
-		config.iconDrawable = ctx.getResources().getDrawable(AppResources.DrawableRes.icon_refresh);
-		config.backgroundDrawable = ctx.getResources().getDrawable(AppResources.DrawableRes.decision_bg);
+		config.iconDrawable = ctx.getResources().getDrawable(R.drawable.icon_refresh);
+		config.backgroundDrawable = ctx.getResources().getDrawable(R.drawable.decision_bg);
 		config.clickListener = new DzhHeader.HeaderClickListener() {
 			
 			@Override
 			public boolean onHeaderButtonClick(View v) {
 				if ((Integer)v.getTag() == 5) {//决策
-					// Without m() nothing is started and the click returns false.
-					if (m() == null) {
+					// Without getActivity() nothing is started and the click returns false.
+					if (getActivity() == null) {
 						return false;
 					}
-					Intent intent3 = new Intent(m(),DecisionScreen.class);
-					a(intent3);
+					Intent intent3 = new Intent(getActivity(),DecisionScreen.class);
+					startActivity(intent3);
 					Functions.countEvent("",1237);
 					return true;
 				}else if ((Integer)v.getTag() == 2) {//刷新
 					onLoadData();
 					return true;
 				}else if((Integer)v.getTag() == 3){//搜索
-					if (m() == null) {
+					if (getActivity() == null) {
 						return false;
 					}
-					Intent intent3 = new Intent(m(),SearchStockScreen.class);
-					a(intent3);
+					Intent intent3 = new Intent(getActivity(),SearchStockScreen.class);
+					startActivity(intent3);
 					Functions.countEvent("",1209);
 					return true;
 				}

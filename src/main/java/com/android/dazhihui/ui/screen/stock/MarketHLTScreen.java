@@ -3,8 +3,8 @@ package com.android.dazhihui.ui.screen.stock;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -14,7 +14,7 @@ import com.android.dazhihui.ui.screen.ScreenEvent;
 import com.android.dazhihui.ui.screen.stock.market.MarketHLTFragment;
 import com.android.dazhihui.ui.screen.stock.market.MarketHLTHQFragment;
 import com.android.dazhihui.ui.widget.DzhHeader;
-import com.app.res.R;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class MarketHLTScreen extends BaseActivity implements
 	public void onHeaderCheckedChanged(CompoundButton buttonView, int index,
 			boolean checkedState) {
 
-		FragmentManager supportFM = e_();
+		FragmentManager supportFM = getSupportFragmentManager();
 
 		// Tags come from tabTag, so this lookup finds a fragment added on an earlier check of the
 		// same tab.
@@ -82,14 +82,14 @@ public class MarketHLTScreen extends BaseActivity implements
 			// Only the checked tab resumes requests; unchecking stops them, so a hidden tab does
 			// no polling.
 			if (checkedState) {
-				supportFM.a().c(f).d();
+				supportFM.beginTransaction().show(f).commitAllowingStateLoss();
 
 				if (f instanceof BaseFragment) {
 					((BaseFragment) f).resumeRequests();
 				}
 				selectedTab = index;
 			} else {
-				supportFM.a().b(f).d();
+				supportFM.beginTransaction().hide(f).commitAllowingStateLoss();
 
 				if (f instanceof BaseFragment) {
 					((BaseFragment) f).stopRequests();
@@ -101,7 +101,7 @@ public class MarketHLTScreen extends BaseActivity implements
 			if (checkedState) {
 				Fragment newTabFm = createTabFragment(index);
 				if (newTabFm != null) {
-					supportFM.a().a(R.id.fragmentContent, newTabFm, tabTag(index)).d();
+					supportFM.beginTransaction().add(R.id.fragmentContent, newTabFm, tabTag(index)).commitAllowingStateLoss();
 				}
 				selectedTab = index;
 			}
@@ -131,7 +131,7 @@ public class MarketHLTScreen extends BaseActivity implements
 		if (header != null) {
 			header.updateTheme();
 
-			FragmentManager supportFM = e_();
+			FragmentManager supportFM = getSupportFragmentManager();
 			// Only the selected tab's fragment is re-themed here.
 			Fragment f = supportFM.findFragmentByTag(tabTag(selectedTab));
 			if (f != null && f instanceof BaseFragment) {

@@ -5,22 +5,22 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.p;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.dazhihui.DzhApplication;
-import com.android.dazhihui.net.NetworkManager;
+import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.net.http.BinaryResponse;
 import com.android.dazhihui.net.http.HttpRequest;
-import com.android.dazhihui.net.http.Request;
-import com.android.dazhihui.net.http.Response;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
 import com.android.dazhihui.ui.manager.AppManager;
 import com.android.dazhihui.ui.model.stock.MarketManager;
 import com.android.dazhihui.ui.model.stock.MarketMenuVo;
@@ -44,7 +44,7 @@ import com.android.dazhihui.ui.widget.adv.AdvManager;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.Navigator;
-import com.app.res.R;
+import com.android.dazhihui.R;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public class MarketHomeFragment extends BaseFragment implements
 		if (!ignoreServerMenu) {
 			MarketMenuVo menu = DzhApplication.getInstance().getDataCache()
 					.get("MarketMenu",
-							new com.c.a.c.a_2<MarketMenuVo>() {
+							new com.google.gson.reflect.TypeToken<MarketMenuVo>() {
 							});
 			AppManager.getInstance().setMarketMenu(menu);
 			// menuVo holds the cached menu even if it is stale, so a failed request later falls
@@ -129,7 +129,7 @@ public class MarketHomeFragment extends BaseFragment implements
 
 	@Override
 	public void handleResponse(Request request, Response response) {
-		if (m() == null) {
+		if (getActivity() == null) {
 			return;
 		}
 
@@ -138,8 +138,8 @@ public class MarketHomeFragment extends BaseFragment implements
 			String menuJSON = new String(binaryResponse.getData());
 
 			try {
-				com.c.a.f gson = new com.c.a.f();
-				MarketMenuVo menu = gson.a(menuJSON, MarketMenuVo.class);
+				com.google.gson.Gson gson = new com.google.gson.Gson();
+				MarketMenuVo menu = gson.fromJson(menuJSON, MarketMenuVo.class);
 				if (menu != null) {
 					// Stamps the receipt time before the menu is cached.
 					menu.time = System.currentTimeMillis();
@@ -162,10 +162,10 @@ public class MarketHomeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		Bundle arguments = i();
+		Bundle arguments = getArguments();
 		if (arguments != null) {
 			// When true, loadMenu never requests or reads the server menu.
 			ignoreServerMenu = arguments.getBoolean(
@@ -179,7 +179,7 @@ public class MarketHomeFragment extends BaseFragment implements
 		// The cloned inflater carries the MarketPageIndicator style into the inflated tab
 		// indicator.
 		LayoutInflater localInflater = inflater.cloneInContext(new ContextThemeWrapper(
-				m(), R.style.MarketPageIndicator));
+				getActivity(), R.style.MarketPageIndicator));
 		View rootView = localInflater.inflate(R.layout.market_layout, container, false);
 		mainHeader = (DzhHeader) rootView.findViewById(R.id.main_header);
 		viewPager = (MyViewPager) rootView.findViewById(R.id.market_pager);
@@ -194,14 +194,14 @@ public class MarketHomeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		c(true);
+		setHasOptionsMenu(true);
 
-		childManager = p();
+		childManager = getChildFragmentManager();
 
-		mainHeader.create(m(), this);
+		mainHeader.create(getActivity(), this);
 
 		pagerAdapter = new MarketPagerAdapter(childManager);
 		viewPager.setAdapter(pagerAdapter);
@@ -220,8 +220,8 @@ public class MarketHomeFragment extends BaseFragment implements
 
 	private void applyMenu(Bundle menu, boolean defaultMenu) {
 		// Skips the rebuild while the fragment has no host or the host is finishing.
-		if ((childManager != null && childManager.e()) || m() == null
-				|| m().isFinishing()) {
+		if ((childManager != null && childManager.isDestroyed()) || getActivity() == null
+				|| getActivity().isFinishing()) {
 			return;
 		}
 
@@ -293,9 +293,9 @@ public class MarketHomeFragment extends BaseFragment implements
 
 				}
 			});
-			tabIndicator.setOnPageChangeListener(new ViewPager.e() {
+			tabIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void b(int arg0) {
+				public void onPageSelected(int arg0) {
 					tabIndicator.setCurrentItem(arg0);
 					if (menuVo != null && menuItems != null && menuVo.header != null) {
 						if (arg0 < menuItems.size()) {
@@ -330,11 +330,11 @@ public class MarketHomeFragment extends BaseFragment implements
 					} else if (menuItems != null && arg0 < menuItems.size() && menuItems.get(arg0) != null) {
 						MenuItem root = menuItems.get(arg0);
 						if ("3".equals(root.getType())) {
-							Navigator.openUrl(m(), null, root.getUrlPath(), null);
+							Navigator.openUrl(getActivity(), null, root.getUrlPath(), null);
 						} else if ("2".equals(root.getType())) {
 							String params[] = Navigator.parseUrlParams(root.getUrlPath(), "");
 							if (params != null && params.length > 0 && "0".equals(params[0])) {
-								Navigator.openUrl(m(), null, root.getUrlPath(), null);
+								Navigator.openUrl(getActivity(), null, root.getUrlPath(), null);
 							} else {
 								pages[arg0].onLoadData();
 							}
@@ -356,17 +356,17 @@ public class MarketHomeFragment extends BaseFragment implements
 				}
 
 				@Override
-				public void a(int arg0) {
+				public void onPageScrollStateChanged(int arg0) {
 				}
 
 				@Override
-				public void a(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int arg0, float arg1, int arg2) {
 				}
 			});
 		}
 
 		if (pagerAdapter != null) {
-			pagerAdapter.c();
+			pagerAdapter.notifyDataSetChanged();
 		}
 		viewPager.requestLayout();
 		viewPager.postInvalidate();
@@ -393,7 +393,7 @@ public class MarketHomeFragment extends BaseFragment implements
 		// other such value is ignored.
 		if (currentIndex != viewPager.getCurrentItem() && pages != null) {
 			if (currentIndex >= 0 && currentIndex < pages.length) {
-				viewPager.a(currentIndex, false);
+				viewPager.setCurrentItem(currentIndex, false);
 			} else {
 				if (2457 == currentIndex) {
 					selectIndexTab();
@@ -403,13 +403,13 @@ public class MarketHomeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void z() {
-		super.z();
+	public void onResume() {
+		super.onResume();
 
-		// Added here and removed in A(), so push updates arrive only between these two calls.
+		// Added here and removed in onPause(), so push updates arrive only between these two calls.
 		NetworkManager.getInstance().addPushListener(this);
 
-		if (v() && viewPager != null && pages != null) {
+		if (getUserVisibleHint() && viewPager != null && pages != null) {
 			int pos = viewPager.getCurrentItem();
 			// The current page reloads on this call unless it is a BrowserFragment.
 			if (pages[pos] != null && !(pages[pos] instanceof BrowserFragment)) {
@@ -419,8 +419,8 @@ public class MarketHomeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void A() {
-		super.A();
+	public void onPause() {
+		super.onPause();
 
 		NetworkManager.getInstance().removePushListener(this);
 	}
@@ -458,7 +458,7 @@ public class MarketHomeFragment extends BaseFragment implements
 			return;
 		}
 
-		if (m() == null) {
+		if (getActivity() == null) {
 			return;
 		}
 
@@ -466,7 +466,7 @@ public class MarketHomeFragment extends BaseFragment implements
 		for (int i = 0; i < pages.length; i++) {
 			if (pages[i] != null && pages[i] instanceof MarketIndexFragment) {
 				currentIndex = i;
-				viewPager.a(currentIndex, false);
+				viewPager.setCurrentItem(currentIndex, false);
 				isOK = true;
 				break;
 			}
@@ -478,9 +478,9 @@ public class MarketHomeFragment extends BaseFragment implements
 			Bundle args = new Bundle();
 			MarketVo marketVo = new MarketVo("股指", false, false, -100);
 			args.putParcelable("market_vo", marketVo);
-			Intent it = new Intent(m(), MarketListScreenActivity.class);
+			Intent it = new Intent(getActivity(), MarketListScreenActivity.class);
 			it.putExtras(args);
-			a(it);
+			startActivity(it);
 		}
 	}
 
@@ -497,10 +497,10 @@ public class MarketHomeFragment extends BaseFragment implements
 			selectIndexTab();
 		} else if (pos >= 0 && pos < pages.length) {
 			currentIndex = pos;
-			viewPager.a(currentIndex, false);
+			viewPager.setCurrentItem(currentIndex, false);
 		} else if (pos < 0) {
 			currentIndex = defaultIndex;
-			viewPager.a(currentIndex, false);
+			viewPager.setCurrentItem(currentIndex, false);
 		}
 	}
 
@@ -508,15 +508,15 @@ public class MarketHomeFragment extends BaseFragment implements
 	private View.OnClickListener searchClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			if (m() == null) {
+			if (getActivity() == null) {
 				return;
 			}
-			Intent intent = new Intent(m(), SearchStockScreen.class);
-			a(intent);
+			Intent intent = new Intent(getActivity(), SearchStockScreen.class);
+			startActivity(intent);
 		}
 	};
 
-	private class MarketPagerAdapter extends p implements
+	private class MarketPagerAdapter extends FragmentPagerAdapter implements
 			FragmentProvider {
 		private FragmentManager fragmentManager;
 
@@ -527,53 +527,53 @@ public class MarketHomeFragment extends BaseFragment implements
 		}
 
 		@Override
-		public Fragment a(int pos) {
+		public Fragment getItem(int pos) {
 			return pages[pos];
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return (pages == null) ? 0 : pages.length;
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			// SelfStockHomeFragment goes to the superclass; every other page takes the transaction
 			// path applied to the fragment itself.
 			if (fragmentManager != null && object != null
 					&& !(object instanceof SelfStockHomeFragment)) {
-				FragmentTransaction fragmentTransaction = fragmentManager.a();
-				fragmentTransaction.b((Fragment) object).d();
+				FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+				fragmentTransaction.hide((Fragment) object).commitAllowingStateLoss();
 			} else {
-				super.a(container, position, object);
+				super.destroyItem(container, position, object);
 			}
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			Fragment fragment = (Fragment) super
-					.a(container, position);
+					.instantiateItem(container, position);
 
-			fragment.h();
+			fragment.getTag();
 
 			if (fragment != null && fragmentManager != null
-					&& fragment.w()
+					&& fragment.isHidden()
 					&& !(fragment instanceof SelfStockHomeFragment)) {
-				FragmentTransaction fragmentTransaction = fragmentManager.a();
-				fragmentTransaction.c(fragment).d();
+				FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+				fragmentTransaction.show(fragment).commitAllowingStateLoss();
 			}
 
 			return fragment;
 		}
 
 		@Override
-		public int a(Object object) {
+		public int getItemPosition(Object object) {
 			// -2 equals PagerAdapter.POSITION_NONE.
 			return -2;
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return tabTitles[position];
 		}
 
@@ -594,15 +594,15 @@ public class MarketHomeFragment extends BaseFragment implements
 			if (pages == null || fragmentManager == null) {
 				return;
 			}
-			FragmentTransaction ft = fragmentManager.a();
+			FragmentTransaction ft = fragmentManager.beginTransaction();
 			for (int i = 0; i < pages.length; i++) {
 				if (pages[i] != null) {
 					boolean isSelfStock = pages[i] instanceof SelfStockHomeFragment;
-					ft.a(pages[i]);
+					ft.remove(pages[i]);
 				}
 			}
-			ft.d();
-			fragmentManager.b();
+			ft.commitAllowingStateLoss();
+			fragmentManager.executePendingTransactions();
 		}
 	}
 
@@ -620,26 +620,26 @@ public class MarketHomeFragment extends BaseFragment implements
 				// Tag 5 opens the decision screen, tag 2 reloads the current page, and tag 3 opens
 				// search. Without a host, the click is not consumed.
 				if (((Integer) view.getTag()).intValue() == 5) {
-					if (m() == null) {
+					if (getActivity() == null) {
 						return false;
 					}
 					Intent intent = new Intent(
-							m(),
+							getActivity(),
 							DecisionScreen.class);
-					a(intent);
+					startActivity(intent);
 					Functions.recordEvent("", SHOME_DECISION_CLICK);
 					return true;
 				} else if (((Integer) view.getTag()).intValue() == 2) {
 					MarketHomeFragment.this.onLoadData();
 					return true;
 				} else if (((Integer) view.getTag()).intValue() == 3) {
-					if (m() == null) {
+					if (getActivity() == null) {
 						return false;
 					}
 					Intent intent = new Intent(
-							m(),
+							getActivity(),
 							SearchStockScreen.class);
-					a(intent);
+					startActivity(intent);
 					Functions.recordEvent("", SHOME_SEARCH_CLICK);
 					return true;
 				}
@@ -654,8 +654,8 @@ public class MarketHomeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
@@ -682,7 +682,7 @@ public class MarketHomeFragment extends BaseFragment implements
 
 	@Override
 	public void refreshPage() {
-		if(!v()){
+		if(!getUserVisibleHint()){
 			return;
 		}
 		if (viewPager != null && pages != null) {
@@ -700,8 +700,8 @@ public class MarketHomeFragment extends BaseFragment implements
 		// Only tag 3 acts here, yet every click is reported as consumed.
 		switch (id) {
 		case 3:
-			Intent intent = new Intent(m(), SearchStockScreen.class);
-			a(intent);
+			Intent intent = new Intent(getActivity(), SearchStockScreen.class);
+			startActivity(intent);
 			break;
 		}
 		return true;

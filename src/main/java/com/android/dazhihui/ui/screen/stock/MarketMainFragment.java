@@ -3,8 +3,8 @@ package com.android.dazhihui.ui.screen.stock;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,12 +17,12 @@ import com.android.dazhihui.ui.screen.stock.market.MarketThreeBanFragment;
 import com.android.dazhihui.ui.screen.stock.market.MarketXinSanBanFragment;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.util.Functions;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.Arrays;
 
 /**
- * Hosts two tabs, each tagged through tabTag(): tab 0 is added in d(), and tab 1 is created the
+ * Hosts two tabs, each tagged through tabTag(): tab 0 is added in onActivityCreated(), and tab 1 is created the
  * first time it is checked.
  */
 public class MarketMainFragment extends BaseFragment implements DzhHeader.HeaderCheckedListener,
@@ -47,20 +47,20 @@ DzhHeader.HeaderClickListener, DzhHeader.OnHeaderActionListener{
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		inflater = inflater.cloneInContext(new ContextThemeWrapper(m(), AppResources.Style.MarketPageIndicator));
-		View view = inflater.inflate(AppResources.Layout2.market_main_layout, container,
+		inflater = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.MarketPageIndicator));
+		View view = inflater.inflate(R.layout.market_main_layout, container,
 				false);
-		header = (DzhHeader) view.findViewById(AppResources.Id.main_header);
+		header = (DzhHeader) view.findViewById(R.id.main_header);
 		return view;
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		c(true);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
 		Arrays.asList(tabNames);
-		header.init(m(), this);
-		fragmentManager = p();
+		header.init(getActivity(), this);
+		fragmentManager = getChildFragmentManager();
 		Fragment initialFragment = createTabFragment(0);
 		// A plate jump requested before the fragment manager existed is handed to the stock tab as arguments
 		if (pendingPlateJump) {
@@ -69,13 +69,13 @@ DzhHeader.HeaderClickListener, DzhHeader.OnHeaderActionListener{
 				Bundle pendingArguments = new Bundle();
 				pendingArguments.putBoolean("plateOrHS", true);
 				pendingArguments.putInt("plateOrHSType", pendingPlateType);
-				initialFragment.g(pendingArguments);
+				initialFragment.setArguments(pendingArguments);
 				// Reset so a later creation of the stock tab does not repeat the jump.
 				pendingPlateType = -1;
 			}
 		}
-		fragmentManager.a().a(AppResources.Id.fragmentContent, initialFragment, tabTag(0))
-				.d();
+		fragmentManager.beginTransaction().add(R.id.fragmentContent, initialFragment, tabTag(0))
+				.commitAllowingStateLoss();
 	}
 	
 	@Override
@@ -107,7 +107,7 @@ DzhHeader.HeaderClickListener, DzhHeader.OnHeaderActionListener{
 		if (header != null) {
 			header.refresh();
 			Fragment fragment = fragmentManager.findFragmentByTag(tabTag(currentTab));
-			if (fragment != null && fragment instanceof BaseFragment && fragment.s()) {
+			if (fragment != null && fragment instanceof BaseFragment && fragment.isAdded()) {
 				((BaseFragment) fragment).onScreenEvent(event);
 			}
 		}
@@ -151,7 +151,7 @@ DzhHeader.HeaderClickListener, DzhHeader.OnHeaderActionListener{
 		Fragment fragment = fragmentManager.findFragmentByTag(tabTag(index));
 		if (fragment != null) {
 			if (checked) {
-				fragmentManager.a().c(fragment).d();
+				fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
 				if(fragment instanceof BaseFragment){
 					((BaseFragment)fragment).onShow();
 					// The offset is delivered only to the tab that onSizeChanged named, then
@@ -163,7 +163,7 @@ DzhHeader.HeaderClickListener, DzhHeader.OnHeaderActionListener{
 				}
 				currentTab = index;
 			} else {
-				fragmentManager.a().b(fragment).d();
+				fragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
 				if(fragment instanceof BaseFragment){
 					((BaseFragment)fragment).onHide();
 				}
@@ -171,7 +171,7 @@ DzhHeader.HeaderClickListener, DzhHeader.OnHeaderActionListener{
 		} else {
 			if (checked) {
 				Fragment newFragment = createTabFragment(index);
-				fragmentManager.a().a(AppResources.Id.fragmentContent, newFragment, tabTag(index)).d();
+				fragmentManager.beginTransaction().add(R.id.fragmentContent, newFragment, tabTag(index)).commitAllowingStateLoss();
 				if(currentTab == index && pendingPosition!=-1){
 					((BaseFragment)newFragment).onSizeChanged(pendingPosition, 0);
 					pendingPosition = -1;
@@ -184,7 +184,7 @@ DzhHeader.HeaderClickListener, DzhHeader.OnHeaderActionListener{
 	@Override
 	public void onPageSelected(int position) {
 		// These five positions map to plate types 2455→1, 2456→0, 2454→2, 2453→3, 2452→4. They are
-		// recorded only before d() has run; afterwards the position goes straight to tab 0.
+		// recorded only before onActivityCreated() has run; afterwards the position goes straight to tab 0.
 		if (position == 2455
 				|| position == 2456 || position == 2454
 				|| position == 2453 || position == 2452) {
@@ -228,8 +228,8 @@ DzhHeader.HeaderClickListener, DzhHeader.OnHeaderActionListener{
 	@Override
 	public void configureHeader(Context context, DzhHeader.HeaderConfig config) {
 		config.mode = 8228;
-		config.icon = context.getResources().getDrawable(AppResources.DrawableRes.icon_search);
-		config.title = n().getString(AppResources.ResString.hangqing_page);
+		config.icon = context.getResources().getDrawable(R.drawable.icon_search);
+		config.title = getResources().getString(R.string.hangqing_page);
 		config.listener = this;
 	}
 
@@ -241,8 +241,8 @@ DzhHeader.HeaderClickListener, DzhHeader.OnHeaderActionListener{
 
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 	}
 
 
@@ -253,12 +253,12 @@ DzhHeader.HeaderClickListener, DzhHeader.OnHeaderActionListener{
 		int id = (Integer) view.getTag();
 		switch (id) {
 		case 0:
-			MainScreen screen = (MainScreen) m();
+			MainScreen screen = (MainScreen) getActivity();
 			screen.switchTab(0);
 			break;
 		case 3:
-			Intent intent = new Intent(m(), SearchStockScreen.class);
-			a(intent);
+			Intent intent = new Intent(getActivity(), SearchStockScreen.class);
+			startActivity(intent);
 			break;
 		}
 		return true;

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.p;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,14 +44,14 @@ import com.android.dazhihui.ui.widget.adv.AdvManager;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.Navigator;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.List;
 
 /**
  * Hosts a tab bar over a pager of market pages. The tab set comes from a server menu, or from a
  * fixed four-tab set when that menu is missing, invalid or ignored. It receives pushes only
- * between z() and A().
+ * between onResume() and onPause().
  */
 public class MarketStockFragment extends BaseFragment implements NetworkManager.PushListener {
     private FragmentManager fragmentManager;
@@ -70,7 +70,7 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
     private HttpRequest menuRequest = null;
     private int defaultIndex = 0;
     /**
-     * Fires once, 5.5 s after d() runs (see the delayed send there), to send the market type.
+     * Fires once, 5.5 s after onActivityCreated() runs (see the delayed send there), to send the market type.
      */
     private Handler handler = new Handler() {
         @Override
@@ -90,15 +90,15 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
-        c(true);
-        this.fragmentManager = p();
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        setHasOptionsMenu(true);
+        this.fragmentManager = getChildFragmentManager();
         this.pagerAdapter = new MarketPagerAdapter(this.fragmentManager);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.tabIndicator.setViewPagerScrollSmooth(false);
         this.tabIndicator.setViewPager(this.viewPager);
-        // The menu is requested only when no pages exist yet, so a later call to d() keeps the
+        // The menu is requested only when no pages exist yet, so a later call to onActivityCreated() keeps the
         // current pages.
         if (this.fragments == null) {
             requestMenu(bundle);
@@ -108,17 +108,17 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), AppResources.Style.MarketPageIndicator)).inflate(AppResources.Layout2.market_stock_layout, container, false);
-        this.viewPager = (MyViewPager) this.rootView.findViewById(AppResources.Id.market_pager);
-        this.tabIndicator = (TabPageIndicatorNew) this.rootView.findViewById(AppResources.Id.market_tab);
+        this.rootView = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.MarketPageIndicator)).inflate(R.layout.market_stock_layout, container, false);
+        this.viewPager = (MyViewPager) this.rootView.findViewById(R.id.market_pager);
+        this.tabIndicator = (TabPageIndicatorNew) this.rootView.findViewById(R.id.market_tab);
         // Five tabs are visible at once; further tabs scroll.
         this.tabIndicator.setTabDisplayNumber(5);
         return this.rootView;
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         Bundle args = getArguments();
         if (args != null) {
             // With this flag set, requestMenu neither reads the cache nor sends a request, and
@@ -140,7 +140,7 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
             return;
         }
         // This may be null on first run; buildTabs treats a null menuVo as no menu.
-        MarketMenuVo cachedMenu = DzhApplication.getInstance().getCacheManager().get("MarketMenu", new com.c.a.c.a_2<MarketMenuVo>() {});
+        MarketMenuVo cachedMenu = DzhApplication.getInstance().getCacheManager().get("MarketMenu", new com.google.gson.reflect.TypeToken<MarketMenuVo>() {});
         AppManager.getInstance().setMarketMenu(cachedMenu);
         this.menuVo = cachedMenu;
         this.menuRequest = new HttpRequest();
@@ -161,14 +161,14 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
             case BLACK:
                 this.currentPage = ScreenEvent.BLACK;
                 if (this.rootView != null) {
-                    this.rootView.setBackgroundColor(getActivity().getResources().getColor(AppResources.ColorIds.theme_black_market_bg));
+                    this.rootView.setBackgroundColor(getActivity().getResources().getColor(R.color.theme_black_market_bg));
                     break;
                 }
                 break;
             case WHITE:
                 this.currentPage = ScreenEvent.WHITE;
                 if (this.rootView != null) {
-                    this.rootView.setBackgroundColor(getActivity().getResources().getColor(AppResources.ColorIds.theme_white_market_bg));
+                    this.rootView.setBackgroundColor(getActivity().getResources().getColor(R.color.theme_white_market_bg));
                     break;
                 }
                 break;
@@ -177,7 +177,7 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
         }
         if (this.viewPager != null && this.fragments != null) {
             int index = this.viewPager.getCurrentItem();
-            if (index >= 0 && index < this.fragments.length && this.fragments[index].s()) {
+            if (index >= 0 && index < this.fragments.length && this.fragments[index].isAdded()) {
                 this.fragments[index].applyTheme(event);
             }
         }
@@ -212,8 +212,8 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
             // Decodes with the platform default charset.
             String str = new String(binaryResp.getData());
             try {
-                com.c.a.f parser = new com.c.a.f();
-                MarketMenuVo menuVo = parser.a(str, MarketMenuVo.class);
+                com.google.gson.Gson parser = new com.google.gson.Gson();
+                MarketMenuVo menuVo = parser.fromJson(str, MarketMenuVo.class);
                 if (menuVo != null) {
                     menuVo.time = System.currentTimeMillis();
                 }
@@ -236,9 +236,9 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
     }
 
     private void buildTabs(Bundle bundle, boolean haveMenu, boolean force) {
-        // The whole rebuild is skipped while fragmentManager.e() is true, and when the activity is
+        // The whole rebuild is skipped while fragmentManager.isDestroyed() is true, and when the activity is
         // gone or finishing.
-        if (this.fragmentManager == null || !this.fragmentManager.e()) {
+        if (this.fragmentManager == null || !this.fragmentManager.isDestroyed()) {
             if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
@@ -363,7 +363,7 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
                             } else if ("2".equals(item.getType())) {
                                 // With SUPPORT_NEW_MARKET on and countid 20111, the specific path
                                 // is parsed when non-null, otherwise the plain path.
-                                String[] data = Navigator.parseUrl(DzhApplication.getInstance().getResources().getBoolean(AppResources.Bool.SUPPORT_NEW_MARKET) && 20111 == item.getCountid() ? item.getUrlSpecificPath() != null ? item.getUrlSpecificPath() : item.getUrlPath() : item.getUrlPath(), "");
+                                String[] data = Navigator.parseUrl(DzhApplication.getInstance().getResources().getBoolean(R.bool.SUPPORT_NEW_MARKET) && 20111 == item.getCountid() ? item.getUrlSpecificPath() != null ? item.getUrlSpecificPath() : item.getUrlPath() : item.getUrlPath(), "");
                                 // The page loads its own data unless the parsed result's first
                                 // field is "0"; then the URL is opened instead.
                                 if (data == null || data.length <= 0 || !"0".equals(data[0])) {
@@ -436,11 +436,11 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         NetworkManager.getInstance().addPushListener(this);
         // Reloads the shown page on return, except browser pages.
-        if (v() && this.viewPager != null && this.fragments != null) {
+        if (getUserVisibleHint() && this.viewPager != null && this.fragments != null) {
             int index = this.viewPager.getCurrentItem();
             if (this.fragments[index] != null && !(this.fragments[index] instanceof BrowserFragment)) {
                 this.fragments[index].onLoadData();
@@ -449,8 +449,8 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onPause() {
+        super.onPause();
         NetworkManager.getInstance().removePushListener(this);
     }
 
@@ -625,7 +625,7 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
 
     @Override
     public void refreshIfVisible() {
-        if (v() && this.viewPager != null && this.fragments != null) {
+        if (getUserVisibleHint() && this.viewPager != null && this.fragments != null) {
             this.fragments[this.viewPager.getCurrentItem()].onLoadData();
         }
     }
@@ -634,7 +634,7 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
      * Pages are read straight from the outer fragments array, so they change whenever buildTabs
      * replaces it.
      */
-    private class MarketPagerAdapter extends p implements FragmentProvider {
+    private class MarketPagerAdapter extends FragmentPagerAdapter implements FragmentProvider {
         private FragmentManager fragmentManager;
 
         public MarketPagerAdapter(FragmentManager fm) {
@@ -662,17 +662,17 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
             if (this.fragmentManager == null || object == null || (object instanceof SelfStockHomeFragment)) {
                 super.destroyItem(container, position, object);
             } else {
-                this.fragmentManager.beginTransaction().b((Fragment) object).d();
+                this.fragmentManager.beginTransaction().hide((Fragment) object).commitAllowingStateLoss();
             }
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
-            fragment.h();
+            fragment.getTag();
             // SelfStockHomeFragment is excluded here as well, matching destroyItem.
-            if (fragment != null && this.fragmentManager != null && fragment.w() && !(fragment instanceof SelfStockHomeFragment)) {
-                this.fragmentManager.beginTransaction().c(fragment).d();
+            if (fragment != null && this.fragmentManager != null && fragment.isHidden() && !(fragment instanceof SelfStockHomeFragment)) {
+                this.fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
             }
             return fragment;
         }
@@ -690,7 +690,7 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
                 if (MarketStockFragment.this.tabTitles != null && "指数".equals(MarketStockFragment.this.tabTitles[position])) {
                     return 0;
                 }
-                return AppResources.DrawableRes.market_more;
+                return R.drawable.market_more;
             }
             return 0;
         }
@@ -701,11 +701,11 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
                 for (int index = 0; index < MarketStockFragment.this.fragments.length; index++) {
                     if (MarketStockFragment.this.fragments[index] != null) {
                         boolean isSelf = MarketStockFragment.this.fragments[index] instanceof SelfStockHomeFragment;
-                        transaction.a(MarketStockFragment.this.fragments[index]);
+                        transaction.remove(MarketStockFragment.this.fragments[index]);
                     }
                 }
-                transaction.d();
-                this.fragmentManager.b();
+                transaction.commitAllowingStateLoss();
+                this.fragmentManager.executePendingTransactions();
             }
         }
 

@@ -14,8 +14,8 @@ import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
 import app.ThemeManager;
-import core.common.app.ui.trade.helper.TradeHelper;
-import core.common.app.util.DeviceConfig;
+import app.trade.TradeHelper;
+import app.util.DeviceConfig;
 
 public class MessageCenterSettingScreen extends BaseActivity implements DzhHeader.HeaderCallback, DzhHeader.HeaderButtonListener, View.OnClickListener {
     public View cloudStrategyLayout;

@@ -2,7 +2,7 @@ package com.android.dazhihui.ui.screen.stock;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ import com.android.dazhihui.ui.model.stock.StockNewsVo;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.BaseFragment;
 import com.android.dazhihui.util.Functions;
-import com.app.res.R;
+import com.android.dazhihui.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class MinuteNewsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.context = m();
+        this.context = getActivity();
         this.mRootView = inflater.inflate(R.layout.minute_new_layout, null);
         initView();
         return this.mRootView;
@@ -90,19 +90,19 @@ public class MinuteNewsFragment extends BaseFragment {
                 // Types 1 to 5 keep the item's own URL and get a section title. Any other type
                 // opens the rebuilt mobile URL with an empty title.
                 if (type.equals("1")) {
-                    title = MinuteNewsFragment.this.n().getString(R.string.news_xxdl);
+                    title = MinuteNewsFragment.this.getResources().getString(R.string.news_xxdl);
                 } else if (type.equals("2")) {
-                    title = MinuteNewsFragment.this.n().getString(R.string.news_yjbg);
+                    title = MinuteNewsFragment.this.getResources().getString(R.string.news_yjbg);
                 } else if (type.equals("3")) {
-                    title = MinuteNewsFragment.this.n().getString(R.string.news_gsxw);
+                    title = MinuteNewsFragment.this.getResources().getString(R.string.news_gsxw);
                 } else if (type.equals("4")) {
-                    title = MinuteNewsFragment.this.n().getString(R.string.news_gsgg);
+                    title = MinuteNewsFragment.this.getResources().getString(R.string.news_gsgg);
                 } else if (type.equals("5")) {
-                    title = MinuteNewsFragment.this.n().getString(R.string.news_zxyq);
+                    title = MinuteNewsFragment.this.getResources().getString(R.string.news_zxyq);
                 } else {
                     url = mobileUrl;
                 }
-                NewsDetailInfo.start(MinuteNewsFragment.this.m(), url, ((StockNewItem) MinuteNewsFragment.this.newsItems.get(position)).getId(), ((StockNewItem) MinuteNewsFragment.this.newsItems.get(position)).getTitle(), title, "", "", MinuteNewsFragment.this.stockCode);
+                NewsDetailInfo.start(MinuteNewsFragment.this.getActivity(), url, ((StockNewItem) MinuteNewsFragment.this.newsItems.get(position)).getId(), ((StockNewItem) MinuteNewsFragment.this.newsItems.get(position)).getTitle(), title, "", "", MinuteNewsFragment.this.stockCode);
             }
         });
         // When offline, the cached copy is always shown. When online, a fetch starts only if
@@ -115,8 +115,8 @@ public class MinuteNewsFragment extends BaseFragment {
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
     }
 
     public void loadNews() {
@@ -146,7 +146,7 @@ public class MinuteNewsFragment extends BaseFragment {
 
     private void loadFromCache() {
         // The anonymous subclass carries the generic type StockNewsVo into the cache lookup.
-        com.c.a.c.a_2 typeToken = new com.c.a.c.a_2<StockNewsVo>() {
+        com.google.gson.reflect.TypeToken typeToken = new com.google.gson.reflect.TypeToken<StockNewsVo>() {
         };
         // The cache key is the stock code, under the "dzhcahe" group. It is the same key
         // onNewsLoaded writes.
@@ -164,8 +164,8 @@ public class MinuteNewsFragment extends BaseFragment {
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -208,8 +208,8 @@ public class MinuteNewsFragment extends BaseFragment {
     }
 
     @Override
-    public void e(boolean visible) {
-        super.e(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         if (visible) {
             loadNews();
             // Reapplies the height measured by computeListHeight, but only while the pager shows

@@ -26,7 +26,7 @@ import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.FileCache;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.PreferenceStore;
-import com.app.res.R;
+import com.android.dazhihui.R;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

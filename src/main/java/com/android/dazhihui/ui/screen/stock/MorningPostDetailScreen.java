@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.android.dazhihui.network.BinaryResponse;
 import com.android.dazhihui.network.HttpRequest;
-import com.android.dazhihui.network.Request;
-import com.android.dazhihui.network.Response;
-import com.android.dazhihui.network.ResponseListener;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import app.core.base.net.packet.ResponseListener;
 import com.android.dazhihui.ui.model.stock.JpMornPostTopicVo;
 import com.android.dazhihui.ui.model.stock.MorningPostTopicVo;
 import com.android.dazhihui.ui.model.stock.StockVo;
@@ -24,7 +24,7 @@ import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.ui.widget.NoScrollListView;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.Navigator;
-import com.app.res.R;
+import com.android.dazhihui.R;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +41,7 @@ import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.Navigator;
 import com.android.dazhihui.util.PreferenceStore;
-import com.base.app.AppResources;
+import com.android.dazhihui.R;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -75,8 +75,8 @@ public class NewsListRight extends BaseFragment implements DzhHeader.HeaderClick
     private View.OnClickListener searchClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (NewsListRight.this.m() != null) {
-                Intent intent = new Intent(NewsListRight.this.m(), SearchStockScreen.class);
+            if (NewsListRight.this.getActivity() != null) {
+                Intent intent = new Intent(NewsListRight.this.getActivity(), SearchStockScreen.class);
                 NewsListRight.this.startActivity(intent);
             }
         }
@@ -87,7 +87,7 @@ public class NewsListRight extends BaseFragment implements DzhHeader.HeaderClick
     }
 
     public void loadNewsTitles() {
-        NewsTitleVo builtTitleVo = DzhApplication.getInstance().getCacheStore().getObject("NewsTitleJson", new com.c.a.c.a<NewsTitleVo>() {
+        NewsTitleVo builtTitleVo = DzhApplication.getInstance().getCacheStore().getObject("NewsTitleJson", new com.google.gson.reflect.TypeToken<NewsTitleVo>() {
         });
         if (builtTitleVo != null) {
             this.newsTitleVo = builtTitleVo;
@@ -178,7 +178,7 @@ public class NewsListRight extends BaseFragment implements DzhHeader.HeaderClick
                 // If several items match, the last link is the one stored.
                 if (title.getNavigationtype() == 4 && title.getCountid() == 20113) {
                     String urlXgsg = title.getLinkurl();
-                    PreferenceStore pf = PreferenceStore.getInstance(m());
+                    PreferenceStore pf = PreferenceStore.getInstance(getActivity());
                     pf.putString("NEW_STOCK_URL", urlXgsg);
                 }
             }
@@ -214,10 +214,10 @@ public class NewsListRight extends BaseFragment implements DzhHeader.HeaderClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = inflater.cloneInContext(new ContextThemeWrapper(m(), AppResources.Style.MarketPageIndicator)).inflate(AppResources.Layout2.layout_news_list, container, false);
-        this.titleGroup = (LinearLayout) this.rootView.findViewById(AppResources.Id.title_up_group);
-        this.loadTip = (PageLoadTip) this.rootView.findViewById(AppResources.Id.pageLoadTip);
-        this.searchButton = this.rootView.findViewById(AppResources.Id.search_button);
+        this.rootView = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.MarketPageIndicator)).inflate(R.layout.layout_news_list, container, false);
+        this.titleGroup = (LinearLayout) this.rootView.findViewById(R.id.title_up_group);
+        this.loadTip = (PageLoadTip) this.rootView.findViewById(R.id.pageLoadTip);
+        this.searchButton = this.rootView.findViewById(R.id.search_button);
         this.searchButton.setOnClickListener(this.searchClickListener);
         this.searchButton.setVisibility(0);
         initTabs();
@@ -258,22 +258,22 @@ public class NewsListRight extends BaseFragment implements DzhHeader.HeaderClick
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onDestroy() {
+        super.onDestroy();
         // The listener registered in onCreateView is removed here.
         AdvManager.getInstance().unregisterListener(this.advListener);
     }
 
     private void initTabs() {
-        this.tabIndicator = (TabPageIndicator) this.rootView.findViewById(AppResources.Id.browser_tab);
+        this.tabIndicator = (TabPageIndicator) this.rootView.findViewById(R.id.browser_tab);
         this.tabIndicator.setTabDisplayNumber(5);
-        this.viewPager = (MyViewPager) this.rootView.findViewById(AppResources.Id.browser_pager);
-        NewsPagerAdapter adapter = new NewsPagerAdapter(p());
+        this.viewPager = (MyViewPager) this.rootView.findViewById(R.id.browser_pager);
+        NewsPagerAdapter adapter = new NewsPagerAdapter(getChildFragmentManager());
         this.viewPager.setAdapter(adapter);
         this.tabIndicator.setViewPager(this.viewPager);
         this.tabIndicator.setChangeSelectedTextSize(false);
@@ -304,9 +304,9 @@ public class NewsListRight extends BaseFragment implements DzhHeader.HeaderClick
             this.urls = new ArrayList<>();
             this.navigationTypes = new ArrayList<>();
             this.newsTitleItems = new ArrayList<>();
-            defaultTitles = n().getStringArray(AppResources.Array.news_title_name);
-            String[] defaultUrls = n().getStringArray(AppResources.Array.news_title_url);
-            int[] defaultTypes = n().getIntArray(AppResources.Array.news_title_type);
+            defaultTitles = getResources().getStringArray(R.array.news_title_name);
+            String[] defaultUrls = getResources().getStringArray(R.array.news_title_url);
+            int[] defaultTypes = getResources().getIntArray(R.array.news_title_type);
             for (i = 0; i < defaultTitles.length; i++) {
                 this.titles.add(defaultTitles[i]);
                 String url = defaultUrls[i];
@@ -342,7 +342,7 @@ public class NewsListRight extends BaseFragment implements DzhHeader.HeaderClick
         }
         // pageCount is one more than the number of tabs. For example, 6 titles give pageCount 7.
         pageCount = this.titles.size() + 1;
-        this.viewPager.getAdapter().c();
+        this.viewPager.getAdapter().notifyDataSetChanged();
         this.tabIndicator.notifyDataSetChanged();
         if (!(this.newsTitleItems == null || this.newsTitleItems.size() == 0)) {
             Functions.statisticsUserAction("", this.newsTitleItems.get(this.viewPager.getCurrentItem()).getCountid());
@@ -395,8 +395,8 @@ public class NewsListRight extends BaseFragment implements DzhHeader.HeaderClick
     @Override
     public void configureHeader(Context context, DzhHeader.HeaderConfig config) {
         config.type = 10273;
-        config.rightIcon = context.getResources().getDrawable(AppResources.DrawableRes.icon_refresh);
-        config.title = context.getResources().getString(AppResources.ResString.zixun);
+        config.rightIcon = context.getResources().getDrawable(R.drawable.icon_refresh);
+        config.title = context.getResources().getString(R.string.zixun);
         config.callback = this;
     }
 
@@ -420,7 +420,7 @@ public class NewsListRight extends BaseFragment implements DzhHeader.HeaderClick
     @Override
     public void onThemeChanged(ScreenEvent winOp) {
         super.onThemeChanged(winOp);
-        if (s() && winOp != null) {
+        if (isAdded() && winOp != null) {
             this.tabIndicator.changeTheme();
             switch (winOp) {
                 case BLACK:
@@ -433,10 +433,10 @@ public class NewsListRight extends BaseFragment implements DzhHeader.HeaderClick
                     break;
             }
             // The theme is passed on only to a primary page that is a BrowserFragment for which
-            // v() holds.
+            // getUserVisibleHint() holds.
             if (!(this.viewPager == null || this.viewPager.getAdapter() == null || !(this.viewPager.getAdapter() instanceof NewsPagerAdapter))) {
                 Fragment fragment = ((NewsPagerAdapter) this.viewPager.getAdapter()).getPrimaryFragment();
-                if (fragment != null && (fragment instanceof BrowserFragment) && fragment.v()) {
+                if (fragment != null && (fragment instanceof BrowserFragment) && fragment.getUserVisibleHint()) {
                     ((BrowserFragment) fragment).onThemeChanged(winOp);
                 }
             }
@@ -444,7 +444,7 @@ public class NewsListRight extends BaseFragment implements DzhHeader.HeaderClick
     }
 
     private void handleUserJson(String jsonStr) {
-        WisdomInvestVo.InvestUser user = (WisdomInvestVo.InvestUser) new com.c.a.f().a(jsonStr, new com.c.a.c.a<WisdomInvestVo.InvestUser>() {
+        WisdomInvestVo.InvestUser user = (WisdomInvestVo.InvestUser) new com.google.gson.Gson().fromJson(jsonStr, new com.google.gson.reflect.TypeToken<WisdomInvestVo.InvestUser>() {
         }.getType());
         if (user == null) {
             return;
@@ -475,7 +475,7 @@ public class NewsListRight extends BaseFragment implements DzhHeader.HeaderClick
     }
 
     private void handleTouguJson(String jsonStr) {
-        WisdomInvestVo.InvestList investList = (WisdomInvestVo.InvestList) new com.c.a.f().a(jsonStr, new com.c.a.c.a<WisdomInvestVo.InvestList>() {
+        WisdomInvestVo.InvestList investList = (WisdomInvestVo.InvestList) new com.google.gson.Gson().fromJson(jsonStr, new com.google.gson.reflect.TypeToken<WisdomInvestVo.InvestList>() {
         }.getType());
         if (!(investList == null || investList.data.tougu == null || investList.data.tougu.size() <= 0)) {
             // When the user follows no one, the list is only cached. The tab is never marked on
@@ -566,7 +566,7 @@ public class NewsListRight extends BaseFragment implements DzhHeader.HeaderClick
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // A position equal to pageCount is only logged under its own id, and nothing else
             // happens.
             if (position == NewsListRight.pageCount) {
@@ -613,7 +613,7 @@ public class NewsListRight extends BaseFragment implements DzhHeader.HeaderClick
                 String openWay = splitInfos[0];
                 if (navigationType == 5) {
                     url = SelfSelectedStockManager.getInstance().appendSpecialBrowseStockVector(url);
-                } else if (navigationType == 4 && title.equals("新股") && !NewsListRight.this.m().getResources().getBoolean(AppResources.Bool.SUPPORT_NEW_MARKET)) {
+                } else if (navigationType == 4 && title.equals("新股") && !NewsListRight.this.getActivity().getResources().getBoolean(R.bool.SUPPORT_NEW_MARKET)) {
                     // The flag is appended as a query parameter. For example, "a.html" becomes
                     // "a.html?kjsg=1" and "a.html?x=1" becomes "a.html?x=1&kjsg=1".
                     if (url.contains("?")) {
@@ -626,7 +626,7 @@ public class NewsListRight extends BaseFragment implements DzhHeader.HeaderClick
                 // 500 ms both move the pager back to the last page shown inside it, so it does not
                 // stay on the empty placeholder.
                 if (openWay.equals("0")) {
-                    Intent intent = new Intent(NewsListRight.this.m(), BrowserActivity.class);
+                    Intent intent = new Intent(NewsListRight.this.getActivity(), BrowserActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("nexturl", url);
                     intent.putExtras(bundle);
@@ -653,7 +653,7 @@ public class NewsListRight extends BaseFragment implements DzhHeader.HeaderClick
                     NewsListRight.this.currentPage2 = position;
                     if (navigationType == 4 && title.equals("新股")) {
                         Fragment tmpFragment = ((NewsPagerAdapter) NewsListRight.this.viewPager.getAdapter()).getPrimaryFragment();
-                        if (tmpFragment != null && (tmpFragment instanceof BrowserFragment) && tmpFragment.v()) {
+                        if (tmpFragment != null && (tmpFragment instanceof BrowserFragment) && tmpFragment.getUserVisibleHint()) {
                             ((BrowserFragment) tmpFragment).onThemeChanged(AppState.getInstance().getCurrentScreenEvent());
                         }
                     }
@@ -664,7 +664,7 @@ public class NewsListRight extends BaseFragment implements DzhHeader.HeaderClick
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
@@ -682,7 +682,7 @@ public class NewsListRight extends BaseFragment implements DzhHeader.HeaderClick
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return NewsListRight.this.titles.get(position);
         }
 
@@ -696,7 +696,7 @@ public class NewsListRight extends BaseFragment implements DzhHeader.HeaderClick
                 String openWay = splitInfos[0];
                 if (navigationType == 5) {
                     url = SelfSelectedStockManager.getInstance().appendSpecialBrowseStockVector(url);
-                } else if (navigationType == 4 && navigationName.equals("新股") && !NewsListRight.this.m().getResources().getBoolean(AppResources.Bool.SUPPORT_NEW_MARKET)) {
+                } else if (navigationType == 4 && navigationName.equals("新股") && !NewsListRight.this.getActivity().getResources().getBoolean(R.bool.SUPPORT_NEW_MARKET)) {
                     if (url.contains("?")) {
                         url = new StringBuilder(String.valueOf(url)).append("&kjsg=1").toString();
                     } else {
@@ -725,7 +725,7 @@ public class NewsListRight extends BaseFragment implements DzhHeader.HeaderClick
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // With no titles loaded yet, this returns 0.
             if (NewsListRight.this.titles == null) {
                 return 0;
@@ -734,13 +734,13 @@ public class NewsListRight extends BaseFragment implements DzhHeader.HeaderClick
         }
 
         @Override
-        public void a(ViewGroup container) {
+        public void startUpdate(ViewGroup container) {
         }
 
         public void refreshFragments() {
             // Only pages already created are flagged. Positions with no tagged fragment are
             // skipped.
-            for (int i = 0; i < b(); i++) {
+            for (int i = 0; i < getCount(); i++) {
                 String name = pageTag(i);
                 Fragment fragment = this.fragmentManager.findFragmentByTag(name);
                 if (fragment != null) {
@@ -756,71 +756,71 @@ public class NewsListRight extends BaseFragment implements DzhHeader.HeaderClick
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             if (this.transaction == null) {
-                this.transaction = this.fragmentManager.a();
+                this.transaction = this.fragmentManager.beginTransaction();
             }
             // Fragments are found by a tag made only from the position. For example, position 2
             // gives "dzh:zhixun:2", so a page keeps its fragment while its position is unchanged.
             String name = pageTag(position);
             Fragment fragment = this.fragmentManager.findFragmentByTag(name);
             if (fragment != null) {
-                this.transaction.c(fragment);
+                this.transaction.show(fragment);
             } else {
                 fragment = createFragment(position);
-                this.transaction.a(container.getId(), fragment, name);
+                this.transaction.add(container.getId(), fragment, name);
             }
             // Only the primary fragment gets true from both calls. Every other fragment gets
             // false.
             if (fragment != this.primaryFragment) {
-                fragment.d(false);
-                fragment.e(false);
+                fragment.setMenuVisibility(false);
+                fragment.setUserVisibleHint(false);
             }
             return fragment;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             if (this.transaction == null) {
-                this.transaction = this.fragmentManager.a();
+                this.transaction = this.fragmentManager.beginTransaction();
             }
-            this.transaction.b((Fragment) object);
+            this.transaction.hide((Fragment) object);
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             Fragment fragment = (Fragment) object;
             // Switching the primary fragment sets the old one to false and the new one to true.
             // Passing the same fragment again changes nothing.
             if (fragment != this.primaryFragment) {
                 if (this.primaryFragment != null) {
-                    this.primaryFragment.d(false);
-                    this.primaryFragment.e(false);
+                    this.primaryFragment.setMenuVisibility(false);
+                    this.primaryFragment.setUserVisibleHint(false);
                 }
                 if (fragment != null) {
-                    fragment.d(true);
-                    fragment.e(true);
+                    fragment.setMenuVisibility(true);
+                    fragment.setUserVisibleHint(true);
                 }
                 this.primaryFragment = fragment;
             }
         }
 
         @Override
-        public void b(ViewGroup container) {
+        public void finishUpdate(ViewGroup container) {
             // The pending transaction is finished and reset here, so the next pass opens a new
             // one.
             if (this.transaction != null) {
-                this.transaction.d();
+                this.transaction.commitAllowingStateLoss();
                 this.transaction = null;
-                this.fragmentManager.b();
+                this.fragmentManager.executePendingTransactions();
             }
         }
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return ((Fragment) object).y() == view;
+            return ((Fragment) object).getView() == view;
         }
 
         @Override
-        public Parcelable a() {
+        public Parcelable saveState() {
             return null;
         }
 

@@ -11,14 +11,14 @@ import android.widget.Button;
 import android.widget.ScrollView;
 
 import com.android.dazhihui.network.NetworkManager;
-import com.android.dazhihui.network.packet.PacketReader;
+import app.net.packet.PacketReader;
 import com.android.dazhihui.network.packet.PacketRequest;
 import com.android.dazhihui.network.packet.Request;
-import com.android.dazhihui.network.packet.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.network.packet.Response;
-import com.android.dazhihui.network.packet.ResponseListener;
-import com.android.dazhihui.network.packet.ResponsePacket;
-import com.app.res.AppResources;
+import app.core.base.net.packet.ResponseListener;
+import app.net.packet.ResponsePacket;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.screen.BaseFragment;
 import com.android.dazhihui.ui.widget.PankouInformationView;
@@ -92,12 +92,12 @@ public class PankouInformationFragment extends BaseFragment implements ResponseL
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.Layout2.pankou_information_fragment, container, false);
-        this.pankouView = (PankouInformationView)view.findViewById(AppResources.Id.pankou_information_view);
-        this.scrollView = (ScrollView)view.findViewById(AppResources.Id.pankou_scrollview);
+        View view = inflater.inflate(R.layout.pankou_information_fragment, container, false);
+        this.pankouView = (PankouInformationView)view.findViewById(R.id.pankou_information_view);
+        this.scrollView = (ScrollView)view.findViewById(R.id.pankou_scrollview);
         this.pankouView.setOwnScrollView(this.scrollView);
-        this.prevPageButton = (Button)view.findViewById(AppResources.Id.previous_page_btn);
-        this.nextPageButton = (Button)view.findViewById(AppResources.Id.next_page_btn);
+        this.prevPageButton = (Button)view.findViewById(R.id.previous_page_btn);
+        this.nextPageButton = (Button)view.findViewById(R.id.next_page_btn);
         this.prevPageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

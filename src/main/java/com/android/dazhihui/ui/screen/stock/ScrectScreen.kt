@@ -11,7 +11,7 @@ import com.android.dazhihui.UserManager
 import com.android.dazhihui.ui.screen.BaseActivity
 import lib.app.base.AppSettings
 import lib.app.base.databinding.ScrectBinding
-import lib.app.base.mvp.presenter.BasePresenter
+import com.android.dazhihui.mvp.presenter.BasePresenter
 import lib.app.base.network.ConnectionConfig
 import lib.app.base.storage.prefs.SettingsEditor
 import lib.app.base.ui.trade.config.FeatureFlags
@@ -19,7 +19,7 @@ import lib.app.base.ui.trade.helper.AddressValidator
 import lib.app.base.ui.trade.helper.IntentHelper
 import lib.app.base.ui.trade.helper.IntentParams
 import lib.app.base.ui.widget.DialogBuilder
-import lib.app.base.util.AppConfig
+import com.android.dazhihui.util.AppConfig
 import lib.app.base.util.FileUtils
 import lib.app.base.util.ShareUtils
 import lib.login.trade.delegate.timing.LoginTimingStats

@@ -15,10 +15,10 @@ import com.android.dazhihui.UserManager
 import com.android.dazhihui.ui.screen.BaseActivity
 import app.ThemeManager
 import app.ui.binding.ActivityMax911Binding
-import dzh.core.app.base.presenter.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import dzh.core.app.dispatch.DispatchConfig
 import app.config.AppDatabase2
-import dzh.core.app.ui.trade.helper.TradeHelper
+import app.trade.TradeHelper
 import app.net.AddressParser
 import app.net.RequestSender
 import app.net.FragmentTarget

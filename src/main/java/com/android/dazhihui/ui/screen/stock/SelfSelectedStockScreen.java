@@ -16,11 +16,11 @@ import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.Functions;
 
-import base.core.app.net.packet.NetRequest2;
-import base.core.app.net.packet.NetResponse;
-import base.core.app.net.packet.PacketReader;
-import base.core.app.net.packet.RequestPacket;
-import base.core.app.net.packet.ResponsePacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.net.packet.ResponsePacket;
 import app.config.AppDatabase2;
 import app.delegate.dispatch.AppConfig;
 import app.ui.dialog.IndexClamp;

@@ -2,11 +2,11 @@ package com.android.dazhihui.ui.screen.stock;
 
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.android.dazhihui.ui.screen.stock.market.SelfStockMoreListFragment;
 import com.android.dazhihui.ui.widget.FragmentProvider;
 import com.android.dazhihui.ui.widget.MyViewPager;
 import com.android.dazhihui.ui.widget.TabPageIndicatorNew;
-import com.app.resources.AppResources;
+import com.android.dazhihui.R;
 
 /**
  * Hosts four fixed tabs whose pages are chosen by firstMenuType. Index i of fragments always pairs
@@ -42,26 +42,26 @@ public class SelfStockMoneyParentFragment extends BaseFragment {
     private FragmentManager fragmentManager;
 
     /**
-     * Must be set through setFirstMenuType before d() builds the pages. Later changes alter only
+     * Must be set through setFirstMenuType before onActivityCreated() builds the pages. Later changes alter only
      * the tag lookups, not the pages already built.
      */
     private int firstMenuType = 0;
     private int currentPage3 = 0;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final ContextThemeWrapper contextWrapper2 = new ContextThemeWrapper(getActivity(), AppResources.Style.MarketPageIndicator);
+        final ContextThemeWrapper contextWrapper2 = new ContextThemeWrapper(getActivity(), R.style.MarketPageIndicator);
         // Views inflated below pick up the MarketPageIndicator style through this themed context.
         inflater = inflater.cloneInContext(contextWrapper2);
-        rootView = inflater.inflate(AppResources.Layout2.money_parent_layout, container, false);
-        viewPager = (MyViewPager) rootView.findViewById(AppResources.Id.market_pager);
+        rootView = inflater.inflate(R.layout.money_parent_layout, container, false);
+        viewPager = (MyViewPager) rootView.findViewById(R.id.market_pager);
         viewPager.setIsCanScroll(false);
-        tabIndicator = (TabPageIndicatorNew) rootView.findViewById(AppResources.Id.market_tab);
+        tabIndicator = (TabPageIndicatorNew) rootView.findViewById(R.id.market_tab);
         // Matches the four entries in tabTitles.
         tabIndicator.setTabDisplayNumber(4);
         // Applies the theme already held in currentPage to the new root view.
@@ -70,9 +70,9 @@ public class SelfStockMoneyParentFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        fragmentManager = p();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        fragmentManager = getChildFragmentManager();
         pagerAdapter = new MoneyPagerAdapter(fragmentManager);
 
         viewPager.setAdapter(pagerAdapter);
@@ -80,7 +80,7 @@ public class SelfStockMoneyParentFragment extends BaseFragment {
         viewPager.setOffscreenPageLimit(4);
         tabIndicator.setViewPagerScrollSmooth(false);
         tabIndicator.setViewPager(viewPager);
-        // Pages are built once. A later d() call only retries if an earlier loadFragments bailed
+        // Pages are built once. A later onActivityCreated() call only retries if an earlier loadFragments bailed
         // out.
         if (fragments == null) {
             loadFragments();
@@ -89,7 +89,7 @@ public class SelfStockMoneyParentFragment extends BaseFragment {
 
     private void loadFragments() {
         // Bailing out leaves fragments null, so getCount returns 0 and the pager stays empty.
-        if (fragmentManager != null && fragmentManager.e() || getActivity() == null || getActivity().isFinishing()) {
+        if (fragmentManager != null && fragmentManager.isDestroyed() || getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         // The array is always fresh here, so every slot is null and gets filled.
@@ -105,18 +105,18 @@ public class SelfStockMoneyParentFragment extends BaseFragment {
         }
 
         if (pagerAdapter != null) {
-            viewPager.a(new ViewPager.e() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int i, float v, int i1) {
+                public void onPageScrolled(int i, float v, int i1) {
                 }
 
                 @Override
-                public void a(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageSelected(int i) {
                     currentPage3 = i;
 
                 }
@@ -140,13 +140,13 @@ public class SelfStockMoneyParentFragment extends BaseFragment {
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -201,13 +201,13 @@ public class SelfStockMoneyParentFragment extends BaseFragment {
             case BLACK:
                 currentPage = event;
                 if (rootView != null) {
-                    rootView.setBackgroundColor(getActivity().getResources().getColor(AppResources.ColorIds.theme_black_market_bg));
+                    rootView.setBackgroundColor(getActivity().getResources().getColor(R.color.theme_black_market_bg));
                 }
                 break;
             case WHITE:
                 currentPage = event;
                 if (rootView != null) {
-                    rootView.setBackgroundColor(getActivity().getResources().getColor(AppResources.ColorIds.theme_white_market_bg));
+                    rootView.setBackgroundColor(getActivity().getResources().getColor(R.color.theme_white_market_bg));
                 }
                 break;
         }
@@ -378,51 +378,51 @@ public class SelfStockMoneyParentFragment extends BaseFragment {
                 }
                 // The tag is built again here and matches the one just looked up, so the next
                 // lookup finds this page.
-                transaction.a(container.getId(), fragment,
+                transaction.add(container.getId(), fragment,
                         makeFragmentName(container.getId(), itemId, firstMenuType));
             }
             // Any page other than the current one starts with both flags false, as b(ViewGroup,
             // int, Object) gives a page leaving that role.
             if (fragment != currentFragment) {
-                fragment.d(false);
-                fragment.e(false);
+                fragment.setMenuVisibility(false);
+                fragment.setUserVisibleHint(false);
             }
 
             return fragment;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             if (transaction == null) {
                 transaction = fragmentManager.beginTransaction();
             }
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             Fragment fragment = (Fragment) object;
             // Acts only on a change of page, so repeated calls for the same page do nothing.
             if (fragment != currentFragment) {
                 if (currentFragment != null) {
-                    currentFragment.d(false);
-                    currentFragment.e(false);
+                    currentFragment.setMenuVisibility(false);
+                    currentFragment.setUserVisibleHint(false);
                 }
                 if (fragment != null) {
-                    fragment.d(true);
-                    fragment.e(true);
+                    fragment.setMenuVisibility(true);
+                    fragment.setUserVisibleHint(true);
                 }
                 currentFragment = fragment;
             }
         }
 
         @Override
-        public void b(ViewGroup container) {
+        public void finishUpdate(ViewGroup container) {
             // Commits pending adds once, then clears the field so the next instantiateItem starts
             // a new transaction.
             if (transaction != null) {
-                transaction.d();
+                transaction.commitAllowingStateLoss();
                 transaction = null;
-                fragmentManager.b();
+                fragmentManager.executePendingTransactions();
             }
         }
 
@@ -447,7 +447,7 @@ public class SelfStockMoneyParentFragment extends BaseFragment {
         }
 
         @Override
-        public void a(ViewGroup container) {
+        public void startUpdate(ViewGroup container) {
         }
 
         /**

@@ -25,10 +25,10 @@ import com.android.dazhihui.ui.widget.DzhHeader
 import com.android.dazhihui.ui.widget.MyWebVeiw
 
 import core.common.app.net.request.ByteResponse
-import core.common.app.net.request.NetRequest
-import core.common.app.net.request.NetRequest2
-import core.common.app.net.request.NetResponse
-import core.common.app.ui.trade.delegate.TradeHelper
+import app.net.packet.NetRequest
+import app.net.packet.NetRequest2
+import app.net.packet.NetResponse
+import app.trade.TradeHelper
 import app.config.AppConstants
 import app.config.AppDatabase2
 import app.ui.dialog.AgreementDialog

@@ -24,9 +24,9 @@ import com.android.dazhihui.data.store.PhoneNumberCache;
 import com.android.dazhihui.data.store.PreferenceStore;
 import com.android.dazhihui.net.http.BinaryResponse;
 import com.android.dazhihui.net.http.HttpRequest;
-import com.android.dazhihui.net.http.Request;
-import com.android.dazhihui.net.http.Response;
-import com.android.dazhihui.net.http.ResponseListener;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import app.core.base.net.packet.ResponseListener;
 import com.android.dazhihui.service.status.NetworkStatusListener;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.route.FragmentFactory;
@@ -38,7 +38,7 @@ import com.android.dazhihui.util.ActivityResultDispatcher;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.Navigator;
-import com.base.res.AppResources;
+import com.android.dazhihui.R;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -74,14 +74,14 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     this.inflater = inflater;
-    this.rootView = inflater.inflate(AppResources.Layout2.home_menu, null);
-    this.logoImage = ((ImageView)this.rootView.findViewById(AppResources.Id.img_logo));
-    this.bgImage = ((ImageView)this.rootView.findViewById(AppResources.Id.img));
-    this.versionText = ((TextView)this.rootView.findViewById(AppResources.Id.tv_version));
-    this.listView = ((ListView)this.rootView.findViewById(AppResources.Id.listview_func));
-    this.phoneText = ((TextView)this.rootView.findViewById(AppResources.Id.tv_phone));
-    this.deliverView1 = this.rootView.findViewById(AppResources.Id.deliver1);
-    this.deliverView2 = this.rootView.findViewById(AppResources.Id.deliver2);
+    this.rootView = inflater.inflate(R.layout.home_menu, null);
+    this.logoImage = ((ImageView)this.rootView.findViewById(R.id.img_logo));
+    this.bgImage = ((ImageView)this.rootView.findViewById(R.id.img));
+    this.versionText = ((TextView)this.rootView.findViewById(R.id.tv_version));
+    this.listView = ((ListView)this.rootView.findViewById(R.id.listview_func));
+    this.phoneText = ((TextView)this.rootView.findViewById(R.id.tv_phone));
+    this.deliverView1 = this.rootView.findViewById(R.id.deliver1);
+    this.deliverView2 = this.rootView.findViewById(R.id.deliver2);
     // initMenu needs the views found above and refreshData needs phoneText, so both run after the
     // lookups.
     initMenu();
@@ -152,7 +152,7 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
     if (AppConfig.getChannelId() == 8620)
     {
       this.logoImage.setVisibility(View.VISIBLE);
-      this.logoImage.setImageResource(AppResources.DrawableRes.left_logo);
+      this.logoImage.setImageResource(R.drawable.left_logo);
     }
     else
     {
@@ -164,26 +164,26 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
     {
       // Falls back to the packaged versionName string when AppState has none. The version is shown
       // with a "V" prefix: "1.2.3" becomes "V1.2.3".
-      versionName = getResources().getString(AppResources.ResString.versionName);
+      versionName = getResources().getString(R.string.versionName);
     }
     this.versionText.setText("V" + versionName);
     this.menuAdapter = new MenuAdapter();
     // The list's own divider is removed because each row draws its own divider view (deliver3),
     // colored per theme in getView.
     this.listView.setDivider(null);
-    this.listView.setSelector(AppResources.DrawableRes.main_left_item_bg_white);
+    this.listView.setSelector(R.drawable.main_left_item_bg_white);
     this.listView.setAdapter(this.menuAdapter);
     this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
       public void onItemClick(AdapterView<?> parent, View view, int position, long id)
       {
-        String title = ((TextView)view.findViewById(AppResources.Id.tv)).getText().toString();
+        String title = ((TextView)view.findViewById(R.id.tv)).getText().toString();
         Resources res = SettingFragment.this.getResources();
 
         // Rows are dispatched by comparing the tapped row's text to string resources. Each entry
         // of the DrawerSettingMenu array must match one of these strings exactly; a title with no
         // match does nothing except close the menu.
-        if (title.equals(res.getString(AppResources.ResString.DrawerSettingMenu_CustomeServiceHotline)))
+        if (title.equals(res.getString(R.string.DrawerSettingMenu_CustomeServiceHotline)))
         {
           // The first tap only starts the request; the dial or dialog then happens in
           // handleResponse. Later taps reuse the cached number. If the request times out, fails or
@@ -195,7 +195,7 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
           else if ((AppConfig.getChannelId() == 8647) || (AppConfig.getChannelId() == 8627))
           {
             ConfirmDialog dialog = new ConfirmDialog();
-            dialog.setTitle(res.getString(AppResources.ResString.DrawerSettingMenu_CustomeServiceHotline));
+            dialog.setTitle(res.getString(R.string.DrawerSettingMenu_CustomeServiceHotline));
             dialog.setMessage("欢迎拨打" + AppConfig.getCompanyName() + "客服热线 电话:" + SettingFragment.this.serviceNumber);
             dialog.setPositiveButton("拨打电话", new ConfirmDialog.ConfirmListener()
             {
@@ -215,7 +215,7 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
             SettingFragment.this.startActivity(intent);
           }
         }
-        else if (title.equals(res.getString(AppResources.ResString.DrawerSettingMenu_EarlyWarningSettings)))
+        else if (title.equals(res.getString(R.string.DrawerSettingMenu_EarlyWarningSettings)))
         {
           Intent intent = new Intent(SettingFragment.this.getActivity(), MessageCenterList.class);
           Bundle bundle = new Bundle();
@@ -225,13 +225,13 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
           intent.putExtras(bundle);
           SettingFragment.this.startActivity(intent);
         }
-        else if (title.equals(res.getString(AppResources.ResString.DrawerSettingMenu_OpenAccount)))
+        else if (title.equals(res.getString(R.string.DrawerSettingMenu_OpenAccount)))
         {
           Intent intent = FragmentFactory.createIntent(new FragmentRequest(SettingFragment.this.getActivity(), null, 5000));
 
           SettingFragment.this.getActivity().startActivity(intent);
         }
-        else if (title.equals(res.getString(AppResources.ResString.DrawerSettingMenu_MyMessage)))
+        else if (title.equals(res.getString(R.string.DrawerSettingMenu_MyMessage)))
         {
           Intent intent = new Intent(SettingFragment.this.getActivity(), MessageCenterList.class);
           Bundle bundle = new Bundle();
@@ -239,7 +239,7 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
           intent.putExtras(bundle);
           SettingFragment.this.startActivity(intent);
         }
-        else if (title.equals(res.getString(AppResources.ResString.DrawerSettingMenu_BusinessOutlets)))
+        else if (title.equals(res.getString(R.string.DrawerSettingMenu_BusinessOutlets)))
         {
           if (AppConfig.getChannelId() == 8615)
           {
@@ -261,10 +261,10 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
           }
           else
           {
-            Navigator.openUrl(SettingFragment.this.getActivity(), res.getString(AppResources.ResString.BusinessOutletsUrl), title);
+            Navigator.openUrl(SettingFragment.this.getActivity(), res.getString(R.string.BusinessOutletsUrl), title);
           }
         }
-        else if (title.equals(res.getString(AppResources.ResString.DrawerSettingMenu_ChangeLook)))
+        else if (title.equals(res.getString(R.string.DrawerSettingMenu_ChangeLook)))
         {
           PreferenceStore store = PreferenceStore.getInstance();
           // A row tap always flips between BLACK and WHITE, while the checkbox only moves toward
@@ -292,49 +292,49 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
           }
           applyTheme(SettingFragment.this.theme);
         }
-        else if (title.equals(res.getString(AppResources.ResString.DrawerSettingMenu_SystemSetting)))
+        else if (title.equals(res.getString(R.string.DrawerSettingMenu_SystemSetting)))
         {
           Intent intent = new Intent(SettingFragment.this.getActivity(), SystemSetingScreen.class);
           SettingFragment.this.startActivity(intent);
         }
-        else if (title.equals(res.getString(AppResources.ResString.DrawerSettingMenu_CompanyProfile)))
+        else if (title.equals(res.getString(R.string.DrawerSettingMenu_CompanyProfile)))
         {
-          Navigator.openUrl(SettingFragment.this.getActivity(), res.getString(AppResources.ResString.CompanyProfileUrl), title);
+          Navigator.openUrl(SettingFragment.this.getActivity(), res.getString(R.string.CompanyProfileUrl), title);
         }
-        else if (title.equals(res.getString(AppResources.ResString.DrawerSettingMenu_ImportantNotice)))
+        else if (title.equals(res.getString(R.string.DrawerSettingMenu_ImportantNotice)))
         {
-          Navigator.openUrl(SettingFragment.this.getActivity(), res.getString(AppResources.ResString.ImportantNoticeUrl), title);
+          Navigator.openUrl(SettingFragment.this.getActivity(), res.getString(R.string.ImportantNoticeUrl), title);
         }
-        else if (title.equals(res.getString(AppResources.ResString.DrawerSettingMenu_CommonProblem)))
+        else if (title.equals(res.getString(R.string.DrawerSettingMenu_CommonProblem)))
         {
-          Navigator.openUrl(SettingFragment.this.getActivity(),  res.getString(AppResources.ResString.CommonProblemUrl), title);
+          Navigator.openUrl(SettingFragment.this.getActivity(),  res.getString(R.string.CommonProblemUrl), title);
         }
-        else if (title.equals(res.getString(AppResources.ResString.DrawerSettingMenu_RiskWarning)))
+        else if (title.equals(res.getString(R.string.DrawerSettingMenu_RiskWarning)))
         {
-          Navigator.openUrl(SettingFragment.this.getActivity(), res.getString(AppResources.ResString.RiskWarningUrl), title);
+          Navigator.openUrl(SettingFragment.this.getActivity(), res.getString(R.string.RiskWarningUrl), title);
         }
-        else if (title.equals(res.getString(AppResources.ResString.DrawerSettingMenu_OnlineService)))
+        else if (title.equals(res.getString(R.string.DrawerSettingMenu_OnlineService)))
         {
-          Navigator.openUrl(SettingFragment.this.getActivity(), res.getString(AppResources.ResString.OnlineServiceUrl), title);
+          Navigator.openUrl(SettingFragment.this.getActivity(), res.getString(R.string.OnlineServiceUrl), title);
         }
-        else if (title.equals(res.getString(AppResources.ResString.DrawerSettingMenu_NearbyBusinessOutlets)))
+        else if (title.equals(res.getString(R.string.DrawerSettingMenu_NearbyBusinessOutlets)))
         {
           FragmentFactory.createIntent(new FragmentRequest(SettingFragment.this.getActivity(), 5002));
         }
-        else if (title.equals(res.getString(AppResources.ResString.DrawerSettingMenu_Disclaimer)))
+        else if (title.equals(res.getString(R.string.DrawerSettingMenu_Disclaimer)))
         {
           Intent intent = new Intent(SettingFragment.this.getActivity(), SettingThirdScreen.class);
           intent.putExtra("screenType", 3);
           SettingFragment.this.startActivity(intent);
         }
-        else if (title.equals(res.getString(AppResources.ResString.DrawerSettingMenu_OnlineBusinessHall)))
+        else if (title.equals(res.getString(R.string.DrawerSettingMenu_OnlineBusinessHall)))
         {
           TradeManager.open(SettingFragment.this.getActivity(), 1, null, null, 33);
         }
-        else if (title.equals(res.getString(AppResources.ResString.DrawerSettingMenu_AccountManagement)))
+        else if (title.equals(res.getString(R.string.DrawerSettingMenu_AccountManagement)))
         {
           FragmentFactory.createIntent(new FragmentRequest(SettingFragment.this.getActivity(), 5005));
-        }else if (title.equals(res.getString(AppResources.ResString.DrawerSettingMenu_Shopping_Mall)))
+        }else if (title.equals(res.getString(R.string.DrawerSettingMenu_Shopping_Mall)))
         {
             Navigator.openUrl(SettingFragment.this.getActivity(), "https://mall.broker.example:18412/mpay-trader/jsp/pay/product/index.jsp", "", 1);
         }
@@ -342,7 +342,7 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
         // The change-look row leaves the drawer open. Every other row, including an unmatched one,
         // closes it, but only when the host is MainScreen.
         if (((SettingFragment.this.getActivity() instanceof MainScreen)) && 
-          (!title.equals(res.getString(AppResources.ResString.DrawerSettingMenu_ChangeLook))))
+          (!title.equals(res.getString(R.string.DrawerSettingMenu_ChangeLook))))
         {
           ((MainScreen)SettingFragment.this.getActivity()).closeMenu(1);
         }
@@ -411,7 +411,7 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
         if ((AppConfig.getChannelId() == 8647) || (AppConfig.getChannelId() == 8627))
         {
           ConfirmDialog dialog = new ConfirmDialog();
-          dialog.setTitle(getResources().getString(AppResources.ResString.DrawerSettingMenu_CustomeServiceHotline));
+          dialog.setTitle(getResources().getString(R.string.DrawerSettingMenu_CustomeServiceHotline));
           dialog.setMessage("欢迎拨打" + AppConfig.getCompanyName() + "客服热线 电话:" + this.serviceNumber);
           dialog.setPositiveButton("拨打电话", new ConfirmDialog.ConfirmListener()
           {
@@ -498,7 +498,7 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
   private String[] getMenuTitles() {
     if (this.menuTitles == null)
     {
-      this.menuTitles = getResources().getStringArray(AppResources.ArrayRes.DrawerSettingMenu);
+      this.menuTitles = getResources().getStringArray(R.array.DrawerSettingMenu);
     }
     return this.menuTitles;
   }
@@ -506,7 +506,7 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
   // Icons are built lazily for the current theme; applyTheme clears the cache
   private int getMenuIcon(int position)
   {
-    int result = AppResources.DrawableRes.icon;
+    int result = R.drawable.icon;
     if (this.menuIcons == null)
     {
       getMenuTitles();
@@ -517,144 +517,144 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
       if ((this.theme == null) || (this.theme != ScreenEvent.WHITE)) {
         for (int i = 0; i < this.menuTitles.length; i++)
         {
-          if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_CustomeServiceHotline)))
+          if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_CustomeServiceHotline)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.kfrx;
+            this.menuIcons[i] = R.drawable.kfrx;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_EarlyWarningSettings)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_EarlyWarningSettings)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.yjsz;
+            this.menuIcons[i] = R.drawable.yjsz;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_MyMessage)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_MyMessage)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.wdxx;
+            this.menuIcons[i] = R.drawable.wdxx;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_BusinessOutlets)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_BusinessOutlets)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.yywd;
+            this.menuIcons[i] = R.drawable.yywd;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_SystemSetting)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_SystemSetting)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.xtsz;
+            this.menuIcons[i] = R.drawable.xtsz;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_ChangeLook)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_ChangeLook)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.hf;
+            this.menuIcons[i] = R.drawable.hf;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_OpenAccount)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_OpenAccount)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.open_account;
+            this.menuIcons[i] = R.drawable.open_account;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_OnlineService)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_OnlineService)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.zxkf;
+            this.menuIcons[i] = R.drawable.zxkf;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_CompanyProfile)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_CompanyProfile)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.gsjj;
+            this.menuIcons[i] = R.drawable.gsjj;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_NearbyBusinessOutlets)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_NearbyBusinessOutlets)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.fjyyb;
+            this.menuIcons[i] = R.drawable.fjyyb;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_ImportantNotice)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_ImportantNotice)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.zygg;
+            this.menuIcons[i] = R.drawable.zygg;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_CommonProblem)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_CommonProblem)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.cjwt;
+            this.menuIcons[i] = R.drawable.cjwt;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_RiskWarning)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_RiskWarning)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.fxts;
+            this.menuIcons[i] = R.drawable.fxts;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_Disclaimer)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_Disclaimer)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.mzsm;
+            this.menuIcons[i] = R.drawable.mzsm;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_OnlineBusinessHall)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_OnlineBusinessHall)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.wt;
+            this.menuIcons[i] = R.drawable.wt;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_AccountManagement)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_AccountManagement)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.am;
-          }else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_Shopping_Mall)))
+            this.menuIcons[i] = R.drawable.am;
+          }else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_Shopping_Mall)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.sc;
+            this.menuIcons[i] = R.drawable.sc;
           }
         }
       }
       else {
         for (int i = 0; i < this.menuTitles.length; i++)
         {
-          if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_CustomeServiceHotline)))
+          if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_CustomeServiceHotline)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.kfrx_white;
+            this.menuIcons[i] = R.drawable.kfrx_white;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_EarlyWarningSettings)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_EarlyWarningSettings)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.yjsz_white;
+            this.menuIcons[i] = R.drawable.yjsz_white;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_MyMessage)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_MyMessage)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.wdxx_white;
+            this.menuIcons[i] = R.drawable.wdxx_white;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_BusinessOutlets)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_BusinessOutlets)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.yywd_white;
+            this.menuIcons[i] = R.drawable.yywd_white;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_SystemSetting)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_SystemSetting)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.xtsz_white;
+            this.menuIcons[i] = R.drawable.xtsz_white;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_ChangeLook)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_ChangeLook)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.hf_white;
+            this.menuIcons[i] = R.drawable.hf_white;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_OpenAccount)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_OpenAccount)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.open_account_white;
+            this.menuIcons[i] = R.drawable.open_account_white;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_OnlineService)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_OnlineService)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.zxkf_white;
+            this.menuIcons[i] = R.drawable.zxkf_white;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_CompanyProfile)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_CompanyProfile)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.gsjj_white;
+            this.menuIcons[i] = R.drawable.gsjj_white;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_NearbyBusinessOutlets)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_NearbyBusinessOutlets)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.fjyyb_white;
+            this.menuIcons[i] = R.drawable.fjyyb_white;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_ImportantNotice)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_ImportantNotice)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.zygg_white;
+            this.menuIcons[i] = R.drawable.zygg_white;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_CommonProblem)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_CommonProblem)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.cjwt_white;
+            this.menuIcons[i] = R.drawable.cjwt_white;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_RiskWarning)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_RiskWarning)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.fxts_white;
+            this.menuIcons[i] = R.drawable.fxts_white;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_Disclaimer)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_Disclaimer)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.mzsm_white;
+            this.menuIcons[i] = R.drawable.mzsm_white;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_OnlineBusinessHall)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_OnlineBusinessHall)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.wt_white;
+            this.menuIcons[i] = R.drawable.wt_white;
           }
-          else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_AccountManagement)))
+          else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_AccountManagement)))
           {
-            this.menuIcons[i] = AppResources.DrawableRes.am_white;
-          }else if (this.menuTitles[i].equals(getResources().getString(AppResources.ResString.DrawerSettingMenu_Shopping_Mall)))
+            this.menuIcons[i] = R.drawable.am_white;
+          }else if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_Shopping_Mall)))
           {
-              this.menuIcons[i] = AppResources.DrawableRes.sc_white;
+              this.menuIcons[i] = R.drawable.sc_white;
           }
         }
       }
@@ -679,20 +679,20 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
     switch (theme)
     {
     case BLACK:
-      this.rootView.setBackgroundResource(AppResources.DrawableRes.main_left_bg_black);
-      this.listView.setSelector(AppResources.DrawableRes.main_left_item_bg_white);
-      this.deliverView1.setBackgroundResource(AppResources.ColorIds.theme_black_main_screen_left_deliver1);
-      this.deliverView2.setBackgroundResource(AppResources.ColorIds.theme_black_main_screen_left_deliver2);
+      this.rootView.setBackgroundResource(R.drawable.main_left_bg_black);
+      this.listView.setSelector(R.drawable.main_left_item_bg_white);
+      this.deliverView1.setBackgroundResource(R.color.theme_black_main_screen_left_deliver1);
+      this.deliverView2.setBackgroundResource(R.color.theme_black_main_screen_left_deliver2);
       // notifyDataSetChanged rebinds every row, so getView picks up the icons rebuilt for the new
       // theme. Themes other than BLACK and WHITE change nothing here.
       this.menuIcons = null;
       this.menuAdapter.notifyDataSetChanged();
       break;
     case WHITE:
-      this.rootView.setBackgroundResource(AppResources.DrawableRes.main_left_bg_white);
-      this.listView.setSelector(AppResources.DrawableRes.main_left_item_bg_white);
-      this.deliverView1.setBackgroundResource(AppResources.ColorIds.theme_white_main_screen_left_deliver1);
-      this.deliverView2.setBackgroundResource(AppResources.ColorIds.theme_white_main_screen_left_deliver2);
+      this.rootView.setBackgroundResource(R.drawable.main_left_bg_white);
+      this.listView.setSelector(R.drawable.main_left_item_bg_white);
+      this.deliverView1.setBackgroundResource(R.color.theme_white_main_screen_left_deliver1);
+      this.deliverView2.setBackgroundResource(R.color.theme_white_main_screen_left_deliver2);
       this.menuIcons = null;
       this.menuAdapter.notifyDataSetChanged();
       break;
@@ -735,14 +735,14 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
     {
       SettingFragment.ViewHolder holder;
       if (convertView == null) {
-        convertView = SettingFragment.this.inflater.inflate(AppResources.Layout2.homemenu_func_layout, null);
+        convertView = SettingFragment.this.inflater.inflate(R.layout.homemenu_func_layout, null);
 
         holder = new SettingFragment.ViewHolder();
-        holder.label = ((TextView)convertView.findViewById(AppResources.Id.tv));
-        holder.icon = ((ImageView)convertView.findViewById(AppResources.Id.img));
-        holder.arrow = ((ImageView)convertView.findViewById(AppResources.Id.img_arrow));
-        holder.checkBox = ((CheckBox)convertView.findViewById(AppResources.Id.checkbox));
-        holder.divider = convertView.findViewById(AppResources.Id.deliver3);
+        holder.label = ((TextView)convertView.findViewById(R.id.tv));
+        holder.icon = ((ImageView)convertView.findViewById(R.id.img));
+        holder.arrow = ((ImageView)convertView.findViewById(R.id.img_arrow));
+        holder.checkBox = ((CheckBox)convertView.findViewById(R.id.checkbox));
+        holder.divider = convertView.findViewById(R.id.deliver3);
 
         convertView.setTag(holder);
       }
@@ -761,17 +761,17 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
       {
       case BLACK:
         holder.divider.setBackgroundColor(-14404792);
-        holder.label.setTextColor(SettingFragment.this.getResources().getColor(AppResources.ColorIds.homemenuText));
+        holder.label.setTextColor(SettingFragment.this.getResources().getColor(R.color.homemenuText));
         break;
       case WHITE:
         holder.divider.setBackgroundColor(-13347456);
-        holder.label.setTextColor(SettingFragment.this.getResources().getColor(AppResources.ColorIds.homemenuTextWhite));
+        holder.label.setTextColor(SettingFragment.this.getResources().getColor(R.color.homemenuTextWhite));
         break;
       default:
         break;
       }
 
-      if (getMenuTitles()[position].equals(SettingFragment.this.getResources().getString(AppResources.ResString.DrawerSettingMenu_ChangeLook)))
+      if (getMenuTitles()[position].equals(SettingFragment.this.getResources().getString(R.string.DrawerSettingMenu_ChangeLook)))
       {
         holder.checkBox.setVisibility(0);
         // A checked box means the WHITE theme is active.

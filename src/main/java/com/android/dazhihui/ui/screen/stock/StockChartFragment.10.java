@@ -44,7 +44,7 @@ import com.mitake.core.QuoteItem;
 import com.mitake.core.config.HttpChangeMode;
 import core.client.app.AppStateListener;
 import core.client.app.SettingManager;
-import core.client.app.net.packet.PacketReader;
+import app.net.packet.PacketReader;
 import app.ui.base.BaseFragment;
 import app.home.FragmentHandler;
 import core.client.app.ui.widget.chart.ChartDrawUtil;

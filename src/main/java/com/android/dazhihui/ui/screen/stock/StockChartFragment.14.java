@@ -35,8 +35,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import app.AdvertPrefs;
 import app.StockChangeListener;
-import app.base.core.net.packet.PacketReader;
-import app.base.core.net.packet.RequestPacket;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.ui.base.BaseFragment;
 import app.home.FragmentHandler;
 import app.util.StockPredicates;

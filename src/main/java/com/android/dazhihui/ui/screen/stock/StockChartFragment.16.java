@@ -372,7 +372,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                                 // Vertical offset of the K-line view inside the anchor view,
                                 // further reduced by E(this). For example, a K-line top of 600 and
                                 // an anchor top of 300 give 300 minus that value.
-                                layoutParams.topMargin = (kChartStartHeight - detailStartHeight) - d.j.a.h_2.E(this);
+                                layoutParams.topMargin = (kChartStartHeight - detailStartHeight) - com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this);
                                 container.addView(tipContainer, layoutParams);
                                 // The id must be set before the close button's BELOW rule reads it
                                 // below.
@@ -467,7 +467,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                                 // Same offset as the swipe tip, plus the K-line height, so the box
                                 // starts just below the K-line view. For example, 600 - 300 -
                                 // E(this) + 400 places it 700 - E(this) px down.
-                                layoutParams.topMargin = ((touchStartHeight - areaStartHeight) - d.j.a.h_2.E(this)) + kChartH;
+                                layoutParams.topMargin = ((touchStartHeight - areaStartHeight) - com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this)) + kChartH;
                                 container.addView(tipContainer, layoutParams);
                                 tipContainer.setId(tipContainer.hashCode());
                                 TextView closeTip = new TextView(activity);

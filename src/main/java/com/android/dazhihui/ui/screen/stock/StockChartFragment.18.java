@@ -32,7 +32,7 @@ import app.net.packet.ResponsePacket.ResponseData;
 import app.ui.config.AppSettings;
 import app.ui.base.BaseFragment;
 import app.home.FragmentHandler;
-import app.ui.trade.helper.TradeHelper;
+import app.trade.TradeHelper;
 import app.util.BondDataHandler;
 import app.util.RelatedFundParser;
 import app.jump.ActivityLifecycleTracker;

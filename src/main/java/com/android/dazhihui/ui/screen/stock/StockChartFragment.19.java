@@ -34,8 +34,8 @@ import com.android.dazhihui.ui.widget.stockchart.bond.IBondDetailSwitchView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import app.StockChangeListener;
-import lib.core.app.net.packet.PacketReader;
-import lib.core.app.net.packet.ResponsePacket;
+import app.net.packet.PacketReader;
+import app.net.packet.ResponsePacket;
 import app.ui.base.BaseFragment;
 import lib.core.app.ui.widget.chart.PriceFormatter;
 import app.util.KChartUtil;

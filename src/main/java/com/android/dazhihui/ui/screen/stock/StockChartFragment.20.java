@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 import com.android.dazhihui.ILoginListener;
-import com.android.dazhihui.R$drawable;
+import com.android.dazhihui.R;
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.network.packet.AbstractRequest;
 import com.android.dazhihui.network.packet.NioRequest;
@@ -38,8 +38,8 @@ import com.mitake.core.request.RegisterRequest;
 
 import app.StockChangeListener;
 import app.ThemeManager;
-import app.client.core.net.packet.PacketReader;
-import app.client.core.net.packet.RequestPacket;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.ui.base.BaseFragment;
 import stock.fold.FoldStockRefresher;
 import app.home.FragmentHandler;
@@ -93,7 +93,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             "120\u5206\u949f", "\u5b63\u7ebf", "\u5e74\u7ebf"};
     public FragmentStatus fragmentStatus = FragmentStatus.RESUME;
     public final List<Stock3404Vo.Item> items = new ArrayList<>();
-    public int popupBgRes = R$drawable.stock_chart_popuwindow_bg;
+    public int popupBgRes = R.drawable.stock_chart_popuwindow_bg;
     public final FragmentHandler handler = new FragmentHandler(this);
 
     /**

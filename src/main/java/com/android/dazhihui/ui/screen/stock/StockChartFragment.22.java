@@ -33,9 +33,9 @@ import com.mitake.core.QuoteItem;
 
 import app.AppCache;
 import app.StockChangeListener;
-import app.client.core.net.packet.NetRequest2;
-import app.client.core.net.packet.PacketReader;
-import app.client.core.net.packet.RequestPacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.ui.base.BaseFragment;
 import app.home.FragmentHandler;
 import app.kchart.param.KParamModel;

@@ -49,7 +49,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import app.StockChangeListener;
 import app.ThemeManager;
 import app.net.packet.PacketReader;
-import app.net.packet.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.delegate.dispatch.AppConfig;
 import app.ui.base.BaseFragment;
 import stock.fold.FoldStockRefresher;
@@ -331,10 +331,10 @@ public class StockChartFragment extends BaseFragment
                         linearLayoutManager2.findLastVisibleItemPosition());
                 final RecyclerView.ItemAnimator itemAnimator = recyclerView
                         .getItemAnimator();
-                if (itemAnimator instanceof c.v.a.t) {
-                    final c.v.a.t simpleItemAnimator = (c.v.a.t) itemAnimator;
-                    simpleItemAnimator.S(false);
-                    simpleItemAnimator.w(0L);
+                if (itemAnimator instanceof androidx.recyclerview.widget.SimpleItemAnimator) {
+                    final androidx.recyclerview.widget.SimpleItemAnimator simpleItemAnimator = (androidx.recyclerview.widget.SimpleItemAnimator) itemAnimator;
+                    simpleItemAnimator.setSupportsChangeAnimations(false);
+                    simpleItemAnimator.setChangeDuration(0L);
                 }
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override

@@ -34,7 +34,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import app.StockChangeListener;
 import app.net.packet.PacketReader;
-import app.net.packet.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.delegate.dispatch.AppConfig;
 import app.ui.base.BaseFragment;
 import app.ui.base.ChartBrowserFragment;

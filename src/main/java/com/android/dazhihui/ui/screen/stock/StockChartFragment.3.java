@@ -40,7 +40,7 @@ import com.mitake.core.QuoteItem;
 import app.StockChangeListener;
 import app.adapter.base.BaseItemAdapter;
 import app.net.packet.PacketReader;
-import app.net.packet.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.ui.base.BaseFragment;
 import stock.fold.FoldStockRefresher;
 import app.home.FragmentHandler;

@@ -36,7 +36,7 @@ import app.AdvertPrefs;
 import app.StockChangeListener;
 import app.chart.phase.detail.PhaseDetailLayout;
 import app.net.packet.PacketReader;
-import app.net.packet.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.ui.base.BaseFragment;
 import app.home.FragmentHandler;
 import app.delegate.dispatch.AppConfig;

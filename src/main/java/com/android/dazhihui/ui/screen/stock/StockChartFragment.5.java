@@ -35,7 +35,7 @@ import com.mitake.core.bean.TickItem;
 import app.StockChangeListener;
 import app.ThemeManager;
 import lib.client.app.net.UrlConfig;
-import lib.client.app.net.packet.PacketReader;
+import app.net.packet.PacketReader;
 import app.config.AppDatabase2;
 import app.ui.base.BaseFragment;
 import app.chart.textsize.PriceFormatter;

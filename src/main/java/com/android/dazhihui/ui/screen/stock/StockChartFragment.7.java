@@ -33,8 +33,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mitake.core.OHLCItem;
 
 import app.StockChangeListener;
-import core.client.app.net.packet.PacketReader;
-import core.client.app.net.packet.RequestPacket;
+import app.net.packet.PacketReader;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.delegate.dispatch.AppConfig;
 import app.ui.base.BaseFragment;
 import app.home.FragmentHandler;

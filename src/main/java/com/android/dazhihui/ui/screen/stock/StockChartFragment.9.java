@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.LinearLayout;
 import com.android.dazhihui.ILoginListener;
-import com.android.dazhihui.R$drawable;
+import com.android.dazhihui.R;
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.network.packet.AbstractRequest;
 import com.android.dazhihui.network.packet.NioRequest;
@@ -31,7 +31,7 @@ import com.android.dazhihui.util.LoadType;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mitake.core.QuoteItem;
 import app.StockChangeListener;
-import app.core.base.net.packet.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.ui.base.BaseFragment;
 import app.home.FragmentHandler;
 import app.delegate.dispatch.AppConfig;
@@ -90,7 +90,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
      */
     public final FragmentHandler handler = new FragmentHandler(this);
     public int chartType;
-    public int popupArrowRes = R$drawable.icon_popup_arrow_down;
+    public int popupArrowRes = R.drawable.icon_popup_arrow_down;
 
     public enum FragmentStatus {
         RESUME,

@@ -59,7 +59,7 @@ import com.mitake.core.QuoteItem;
 import com.mitake.core.bean.TickItem;
 
 import app.StockChangeListener;
-import base.client.app.transport.model.NetRequest;
+import app.net.packet.NetRequest;
 import app.delegate.dispatch.AppConfig;
 import app.ui.base.BaseFragment;
 import stock.fold.FoldStockRefresher;

@@ -16,9 +16,9 @@ import com.torvetor.support.skinmanage.QMUISkinManager;
 import app.util.NetworkMonitor;
 import support.core.app.util.ScreenRotationHelper;
 import support.skin.theme.ThemeHelper;
-import d.j.a.c_2;
-import d.j.a.h_2;
-import d.j.a.m;
+import com.gyf.immersionbar.BarProperties;
+import com.gyf.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.OnBarListener;
 
 import java.util.Vector;
 
@@ -48,7 +48,7 @@ public class StockChartScreen extends BaseActivity {
 	}
 
 	public void setFullscreenMode() {
-		h_2.K(getWindow());
+		ImmersionBar.hideStatusBar(getWindow());
 	}
 
 	public void setAutoRotate(boolean b) {
@@ -71,27 +71,27 @@ public class StockChartScreen extends BaseActivity {
 	}
 
 	public void exitFullscreenMode() {
-		h_2.w0(getWindow());
+		ImmersionBar.showStatusBar(getWindow());
 	}
 
 	@Override
 	public void changeStatusBar(LookFace face) {
-		h_2.H0(this).g0(new m() {
+		ImmersionBar.with(this).setOnBarListener(new OnBarListener() {
 			@Override
-			public void a(c_2 properties) {
-				if (!h_2.H(StockChartScreen.this)) {
+			public void onBarChange(BarProperties properties) {
+				if (!ImmersionBar.hasNotchScreen(StockChartScreen.this)) {
 					return;
 				}
 				// 2 is ORIENTATION_LANDSCAPE. Landscape gets left padding; any other orientation
 				// resets the padding to zero.
 				if (getResources().getConfiguration().orientation == 2) {
 					StockChartScreen.getContentView(StockChartScreen.this).setPadding(
-							h_2.w(StockChartScreen.this), 0, 0, 0);
+							ImmersionBar.getNotchHeight(StockChartScreen.this), 0, 0, 0);
 				} else {
 					StockChartScreen.getContentView(StockChartScreen.this).setPadding(0, 0, 0, 0);
 				}
 			}
-		}).D0().L();
+		}).transparentStatusBar().init();
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.view.ViewStub
 import android.widget.CheckBox
 import android.widget.ListView
 import android.widget.TextView
-import app.core.base.mvp.presenter.BasePresenter2
-import app.core.base.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.ui.binding.SystemSettingScreenBinding
 import app.util.StockNavigator
 import com.android.dazhihui.R

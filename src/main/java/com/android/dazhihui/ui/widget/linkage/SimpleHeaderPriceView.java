@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.android.dazhihui.R$dimen;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.LookFace;
 
 import app.PaintHelper;
@@ -281,17 +281,17 @@ public class SimpleHeaderPriceView extends BaseView {
 
         public SizeConfig(Context context) {
             Resources res = context.getResources();
-            titleTextSize = res.getDimensionPixelSize(R$dimen.font14);
-            subtitleTextSize = res.getDimensionPixelSize(R$dimen.font12);
-            priceTextSize = res.getDimensionPixelSize(R$dimen.font14);
-            changeTextSize = res.getDimensionPixelSize(R$dimen.font12);
+            titleTextSize = res.getDimensionPixelSize(R.dimen.font14);
+            subtitleTextSize = res.getDimensionPixelSize(R.dimen.font12);
+            priceTextSize = res.getDimensionPixelSize(R.dimen.font14);
+            changeTextSize = res.getDimensionPixelSize(R.dimen.font12);
             leftX = 0;
             topY = 0;
-            lineGap = res.getDimensionPixelSize(R$dimen.dip3);
-            sidePadding = res.getDimensionPixelSize(R$dimen.dip20);
-            minGap = res.getDimensionPixelSize(R$dimen.dip15);
-            smallGap = res.getDimensionPixelSize(R$dimen.dip7);
-            mediumGap = res.getDimensionPixelSize(R$dimen.dip8);
+            lineGap = res.getDimensionPixelSize(R.dimen.dip3);
+            sidePadding = res.getDimensionPixelSize(R.dimen.dip20);
+            minGap = res.getDimensionPixelSize(R.dimen.dip15);
+            smallGap = res.getDimensionPixelSize(R.dimen.dip7);
+            mediumGap = res.getDimensionPixelSize(R.dimen.dip8);
         }
     }
 }

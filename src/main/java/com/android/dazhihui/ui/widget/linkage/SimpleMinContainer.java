@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import com.android.dazhihui.R$dimen;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.screen.view.IMinChartContainer;
@@ -64,7 +64,7 @@ public class SimpleMinContainer<F extends Fragment & StockDataListener> extends 
         addView(titleView, new LayoutParams(-1, -2));
         priceView = new StockBondMinPriceView<>(getContext());
         // The chart has a fixed height of 150dp converted to pixels.
-        addView(priceView, new LayoutParams(-1, getResources().getDimensionPixelOffset(R$dimen.dip150)));
+        addView(priceView, new LayoutParams(-1, getResources().getDimensionPixelOffset(R.dimen.dip150)));
         // The chart view reads its stock and display state back through this container.
         priceView.setHolder(this);
     }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import com.android.dazhihui.R$drawable;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.Stock3404Vo;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.LookFace;
@@ -85,11 +85,11 @@ public class SimpleStockContainerGroup<F extends Fragment & StockDataListener> e
         
         // 更新背景色
         if (lookFace == LookFace.WHITE) {
-            headerPlateView.setBackgroundResource(R$drawable.bg_white_stock_bond_group_top);
-            bottomRow.setBackgroundResource(R$drawable.bg_white_stock_bond_group_bottom);
+            headerPlateView.setBackgroundResource(R.drawable.bg_white_stock_bond_group_top);
+            bottomRow.setBackgroundResource(R.drawable.bg_white_stock_bond_group_bottom);
         } else {
-            headerPlateView.setBackgroundResource(R$drawable.bg_black_stock_bond_group_top);
-            bottomRow.setBackgroundResource(R$drawable.bg_black_stock_bond_group_bottom);
+            headerPlateView.setBackgroundResource(R.drawable.bg_black_stock_bond_group_top);
+            bottomRow.setBackgroundResource(R.drawable.bg_black_stock_bond_group_bottom);
         }
     }
 

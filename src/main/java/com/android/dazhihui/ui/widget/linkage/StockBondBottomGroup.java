@@ -23,19 +23,19 @@ import com.torvetor.eldermarket.widget.ElderTableLayoutGroup;
 import com.torvetor.eldermarket.widget.ElderTableLayoutGroup.RowData;
 
 import app.ThemeManager;
-import lib.core.app.network.protocol.NetRequest2;
-import lib.core.app.network.protocol.ResponseListener;
-import lib.core.app.network.protocol.NetResponse;
+import app.net.packet.NetRequest2;
+import app.core.base.net.packet.ResponseListener;
+import app.net.packet.NetResponse;
 import lib.core.app.network.protocol.HttpRequest;
-import lib.core.app.network.protocol.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.delegate.dispatch.AppConfig;
 import lib.core.app.ui.screen.market.StockBondRequestAdapter;
 import lib.core.app.util.StockColumnConfig;
 import lib.core.app.util.StockColumnConfig.Entry;
 import app.util.StockNavigator;
 import app.jump.ActivityLifecycleTracker;
-import lib.core.app.network.protocol.ResponsePacket;
-import lib.core.app.network.protocol.ResponsePacket.ResponseData;
+import app.net.packet.ResponsePacket;
+import app.net.packet.ResponsePacket.ResponseData;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import android.view.View;
 import app.ThemeManager;
 import app.util.ScreenMetrics;
 
-import c.j.l.e_2;
+import androidx.core.view.GestureDetectorCompat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.LookFace;
@@ -37,7 +37,7 @@ public abstract class BaseChart extends View implements GestureDetector.OnGestur
     public int height;
     public int width;
     public Path path;
-    public e_2 touchHelper;
+    public GestureDetectorCompat touchHelper;
     public int strokeWidth;
     public boolean yPerCent;       //Y is percent
     public String[] leftYScales;
@@ -152,7 +152,7 @@ public abstract class BaseChart extends View implements GestureDetector.OnGestur
                 : R.color.grayEF);
         textColor = context.getResources().getColor(lookFace == LookFace.BLACK ? R.color.sub_title_text_color_black
                 : R.color.plate_calendar_arrow_white);
-        touchHelper = new e_2(getContext(), this);
+        touchHelper = new GestureDetectorCompat(getContext(), this);
         // textHeight is measured with the 10 dp paint set above. Scale text is later drawn at the
         // same size, so the spacing matches.
         textHeight = ScreenMetrics.getTextHeight(paint, "15:00");
@@ -466,7 +466,7 @@ public abstract class BaseChart extends View implements GestureDetector.OnGestur
                         onDrag(event);
                     }
                 }
-                touchHelper.a(event);
+                touchHelper.onTouchEvent(event);
                 // Returns here so a move event reaches touchHelper once, not again below.
                 return true;
             case MotionEvent.ACTION_CANCEL:
@@ -484,7 +484,7 @@ public abstract class BaseChart extends View implements GestureDetector.OnGestur
             default:
                 break;
         }
-        touchHelper.a(event);
+        touchHelper.onTouchEvent(event);
         // Always consumes the event so later events of the gesture keep arriving.
         return true;
     }

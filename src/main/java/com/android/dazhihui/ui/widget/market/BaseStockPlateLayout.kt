@@ -5,9 +5,9 @@ import android.os.Handler
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import base.core.app.net.request.NetRequest2
-import base.core.app.net.request.NetResponse
-import base.core.app.net.request.ResponseListener
+import app.net.packet.NetRequest2
+import app.net.packet.NetResponse
+import app.core.base.net.packet.ResponseListener
 import app.delegate.dispatch.AppConfig
 
 abstract class BaseStockPlateLayout(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs), ResponseListener {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.j.c.l.a;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.KChartSkin;
@@ -51,7 +51,7 @@ public class KChartTextLayout extends RelativeLayout implements View.OnClickList
         exRightText.setTextColor(color);
         Drawable drawable;
         drawable = getResources().getDrawable(R.drawable.ic_kline_setting);
-        a.n(drawable, color);
+        DrawableCompat.setTint(drawable, color);
         exRightText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         exRightText.setBackgroundResource(kChartSkin.getButtonBackgroundDrawableId());
     }

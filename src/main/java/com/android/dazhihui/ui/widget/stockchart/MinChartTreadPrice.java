@@ -28,7 +28,7 @@ import com.android.dazhihui.util.Functions;
 
 import app.ThemeManager;
 import app.common.core.ui.chart.format.PriceFormatter;
-import app.common.core.ui.trade.helper.TradeHelper;
+import app.trade.TradeHelper;
 import app.util.FeatureConfig;
 import app.util.ScreenMetrics;
 import app.common.core.util.StockTypeChecker;

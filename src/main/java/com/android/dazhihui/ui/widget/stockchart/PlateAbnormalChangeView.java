@@ -29,6 +29,7 @@ import com.torvetor.market.model.PlateMinData;
 import com.torvetor.market.model.TradeCalendar;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.CalendarMode;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import app.ThemeManager;
@@ -38,10 +39,10 @@ import app.chart.textsize.PlateDataManager.PlateQuote;
 import app.util.StockNavigator;
 import app.click.FontScale;
 import app.jump.ActivityLifecycleTracker;
-import d.u.a.j_2;
-import d.u.a.o;
-import d.u.a.u.a;
-import d.u.a.u.f_2;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.format.ArrayWeekDayFormatter;
+import com.prolificinteractive.materialcalendarview.format.MonthArrayTitleFormatter;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -146,11 +147,11 @@ public class PlateAbnormalChangeView extends FrameLayout implements View.OnClick
             }
         });
         this.calendarView = (MaterialCalendarView) v.findViewById(R.id.calender_view);
-        this.calendarView.setOnDateChangedListener(new o() {
-            @Override // d.u.a.o
-            public void a(MaterialCalendarView widget, CalendarDay date, boolean selected) {
+        this.calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
+            @Override
+            public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
                 // A manual pick always reloads the change list for the picked date.
-                PlateAbnormalChangeView.this.setDate(date.o(), true);
+                PlateAbnormalChangeView.this.setDate(date.getDate(), true);
                 Functions.recordEvent(null, 22516);
                 PlateAbnormalChangeView.this.popupWindow.dismiss();
                 StockChartContainer href = null;
@@ -171,8 +172,8 @@ public class PlateAbnormalChangeView extends FrameLayout implements View.OnClick
         this.calendarView.setLeftArrowMask(getResources().getDrawable(R.drawable.tbl_arrow_left));
         this.calendarView.setRightArrowMask(getResources().getDrawable(R.drawable.tbl_arrow_right));
         this.calendarView.setShowOtherDates(6);
-        this.calendarView.setTitleFormatter(new f_2(getResources().getTextArray(R.array.custom_months)));
-        this.calendarView.setWeekDayFormatter(new a(getResources().getTextArray(R.array.custom_weekdays)));
+        this.calendarView.setTitleFormatter(new MonthArrayTitleFormatter(getResources().getTextArray(R.array.custom_months)));
+        this.calendarView.setWeekDayFormatter(new ArrayWeekDayFormatter(getResources().getTextArray(R.array.custom_weekdays)));
         this.calendarView.setTitleAnimationOrientation(0);
         this.popupWindow.setClippingEnabled(false);
         this.popupWindow.setAnimationStyle(R.style.AnimPopwindowAlpha);
@@ -210,7 +211,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements View.OnClick
         applyCalendarTheme();
         // Requires selectedDate to be set, which refreshDate and setDate do; it is null until
         // then.
-        CalendarDay day = CalendarDay.b(this.selectedDate.get(1), this.selectedDate.get(2), this.selectedDate.get(5));
+        CalendarDay day = CalendarDay.from(this.selectedDate.get(1), this.selectedDate.get(2), this.selectedDate.get(5));
         this.calendarView.setCurrentDate(day);
         this.calendarView.setSelectedDate(day);
         Calendar c1 = Calendar.getInstance();
@@ -222,8 +223,8 @@ public class PlateAbnormalChangeView extends FrameLayout implements View.OnClick
         c1.setTimeInMillis(serverTime);
         // Selectable range: the last month up to today
         c1.add(2, -1);
-        this.calendarView.K().f().i(1).k(CalendarDay.b(c1.get(1), c1.get(2), c1.get(5))).j(CalendarDay.b(c2.get(1), c2.get(2), c2.get(5))).h(CalendarMode.MONTHS).f();
-        this.calendarView.setDecorator(new DisabledDayDecorator(c2, c1));
+        this.calendarView.state().edit().setFirstDayOfWeek(1).setMinimumDate(CalendarDay.from(c1.get(1), c1.get(2), c1.get(5))).setMaximumDate(CalendarDay.from(c2.get(1), c2.get(2), c2.get(5))).setCalendarDisplayMode(CalendarMode.MONTHS).commit();
+        this.calendarView.addDecorator(new DisabledDayDecorator(c2, c1));
         // The popup is anchored to the current activity's decor view at bottom and horizontal
         // center (81), though it fills the window anyway.
         this.popupWindow.showAtLocation(ActivityLifecycleTracker.getCurrentActivity().getWindow().getDecorView(), 81, 0, 0);
@@ -824,7 +825,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements View.OnClick
         this.noChangeText.setTextSize(FontScale.getInstance().scaleBase(15.0f));
     }
 
-    public static class DisabledDayDecorator implements d.u.a.h_2 {
+    public static class DisabledDayDecorator implements DayViewDecorator {
         public final Calendar maxCalendar;
         public final Calendar minCalendar;
         public final TradeCalendar tradeCalendar;
@@ -837,13 +838,13 @@ public class PlateAbnormalChangeView extends FrameLayout implements View.OnClick
         }
 
         // Disables the non-trading days inside the selectable range
-        @Override // d.u.a.h_2
-        public void a(CalendarDay day, j_2 view) {
+        @Override
+        public boolean shouldDecorate(CalendarDay day) {
             // Without a trade calendar, no day is disabled.
             if (this.tradeCalendar == null) {
-                return;
+                return false;
             }
-            Calendar c = day.n();
+            Calendar c = day.getCalendar();
             // Both comparisons are strict, so a day whose Calendar equals either bound is left as
             // it is.
             if (c.after(this.minCalendar) && c.before(this.maxCalendar)) {
@@ -851,8 +852,14 @@ public class PlateAbnormalChangeView extends FrameLayout implements View.OnClick
                 if (this.tradeCalendar.isTradeDate(this.dateFormat.format(c.getTime()))) {
                     disable = false;
                 }
-                view.i(disable);
+                return disable;
             }
+            return false;
+        }
+
+        @Override
+        public void decorate(DayViewFacade view) {
+            view.setDaysDisabled(true);
         }
     }
 }

@@ -18,8 +18,7 @@ import com.android.dazhihui.ui.screen.ScreenEvent;
 import com.android.dazhihui.ui.screen.stock.StockChartFragment;
 import com.android.dazhihui.ui.screen.stock.StockChartFragment.StockType;
 import com.android.dazhihui.util.Functions;
-import com.app.res.AppResources.DimenRes;
-import com.app.res.AppResources.DrawableRes;
+import com.android.dazhihui.R;
 
 /**
  * Title bar for the stock chart screen. Two centred layouts overlap here: stockInfoLayout shows
@@ -77,16 +76,16 @@ public class StockChartHeader extends FrameLayout {
 				titleView.setVisibility(View.GONE);
 				indexInfoLayout.setVisibility(View.VISIBLE);
 				stockInfoLayout.setVisibility(View.GONE);
-				tradeButton.setImageResource(DrawableRes.main_page_trade_select);
+				tradeButton.setImageResource(R.drawable.main_page_trade_select);
 			} else {
 				titleView.setVisibility(View.VISIBLE);
 				indexInfoLayout.setVisibility(View.GONE);
 				stockInfoLayout.setVisibility(View.VISIBLE);
 
 				if (type == StockType.STOCKH)
-					tradeButton.setImageResource(DrawableRes.main_page_trade_select);
+					tradeButton.setImageResource(R.drawable.main_page_trade_select);
 				else
-					tradeButton.setImageResource(DrawableRes.main_page_trade_select);
+					tradeButton.setImageResource(R.drawable.main_page_trade_select);
 			}
 		}
 	}
@@ -102,38 +101,38 @@ public class StockChartHeader extends FrameLayout {
 		addView(rootLayout, rootLayoutParams);
 
 		RelativeLayout.LayoutParams backArrowParams = new RelativeLayout.LayoutParams(
-				getResources().getDimensionPixelSize(DimenRes.dip40),
+				getResources().getDimensionPixelSize(R.dimen.dip40),
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		backArrowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		backArrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		backArrow = new ImageView(context);
 		backArrow.setScaleType(ImageView.ScaleType.CENTER);
-		backArrow.setPadding(0, getResources().getDimensionPixelSize(DimenRes.dip4), getResources()
-				.getDimensionPixelSize(DimenRes.dip1), getResources().getDimensionPixelSize(
-				DimenRes.dip4));
-		backArrow.setImageResource(DrawableRes.back_arrow);
+		backArrow.setPadding(0, getResources().getDimensionPixelSize(R.dimen.dip4), getResources()
+				.getDimensionPixelSize(R.dimen.dip1), getResources().getDimensionPixelSize(
+				R.dimen.dip4));
+		backArrow.setImageResource(R.drawable.back_arrow);
 		// The ids come from StockChartFragment, so one listener can tell the buttons apart.
 		// BACK_BUTTON_ID also anchors titleView through RIGHT_OF.
 		backArrow.setId(StockChartFragment.BACK_BUTTON_ID);
 		rootLayout.addView(backArrow, backArrowParams);
 
 		RelativeLayout.LayoutParams searchButtonParams = new RelativeLayout.LayoutParams(
-				getResources().getDimensionPixelSize(DimenRes.dip48), RelativeLayout.LayoutParams.MATCH_PARENT);
+				getResources().getDimensionPixelSize(R.dimen.dip48), RelativeLayout.LayoutParams.MATCH_PARENT);
 		searchButton = new ImageView(context);
 		searchButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		searchButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		searchButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		searchButtonParams.rightMargin = getResources().getDimensionPixelSize(DimenRes.dip14);
+		searchButtonParams.rightMargin = getResources().getDimensionPixelSize(R.dimen.dip14);
 		// This overrides the 48dp width passed to the constructor, so the button ends up 24dp by
 		// 24dp.
-		searchButtonParams.height = getResources().getDimensionPixelSize(DimenRes.dip24);
-		searchButtonParams.width = getResources().getDimensionPixelSize(DimenRes.dip24);
-		searchButton.setImageResource(DrawableRes.main_page_search_select);
+		searchButtonParams.height = getResources().getDimensionPixelSize(R.dimen.dip24);
+		searchButtonParams.width = getResources().getDimensionPixelSize(R.dimen.dip24);
+		searchButton.setImageResource(R.drawable.main_page_search_select);
 		searchButton.setId(StockChartFragment.SEARCH_BUTTON_ID);
 		rootLayout.addView(searchButton, searchButtonParams);
 
 		RelativeLayout.LayoutParams tradeButtonParams = new RelativeLayout.LayoutParams(
-				getResources().getDimensionPixelSize(DimenRes.dip48), RelativeLayout.LayoutParams.MATCH_PARENT);
+				getResources().getDimensionPixelSize(R.dimen.dip48), RelativeLayout.LayoutParams.MATCH_PARENT);
 		tradeButton = new ImageView(context);
 		tradeButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		tradeButton.setId(StockChartFragment.TRADE_BUTTON_ID);
@@ -141,20 +140,20 @@ public class StockChartHeader extends FrameLayout {
 		// search button's id breaks this placement.
 		tradeButtonParams.addRule(RelativeLayout.LEFT_OF, StockChartFragment.SEARCH_BUTTON_ID);
 		tradeButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		tradeButtonParams.height = getResources().getDimensionPixelSize(DimenRes.dip24);
-		tradeButtonParams.width = getResources().getDimensionPixelSize(DimenRes.dip24);
-		tradeButtonParams.leftMargin = getResources().getDimensionPixelSize(DimenRes.dip10);
-		tradeButtonParams.rightMargin = getResources().getDimensionPixelSize(DimenRes.dip10);
-		tradeButton.setImageResource(DrawableRes.main_page_trade_select);
+		tradeButtonParams.height = getResources().getDimensionPixelSize(R.dimen.dip24);
+		tradeButtonParams.width = getResources().getDimensionPixelSize(R.dimen.dip24);
+		tradeButtonParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.dip10);
+		tradeButtonParams.rightMargin = getResources().getDimensionPixelSize(R.dimen.dip10);
+		tradeButton.setImageResource(R.drawable.main_page_trade_select);
 		rootLayout.addView(tradeButton, tradeButtonParams);
 
 		RelativeLayout.LayoutParams stockInfoLayoutParams = new RelativeLayout.LayoutParams(
-				getResources().getDimensionPixelSize(DimenRes.dip150),
+				getResources().getDimensionPixelSize(R.dimen.dip150),
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		stockInfoLayout = new LinearLayout(context);
 		stockInfoLayout.setOrientation(LinearLayout.VERTICAL);
 		stockInfoLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-		int padding = getResources().getDimensionPixelSize(DimenRes.dip5);
+		int padding = getResources().getDimensionPixelSize(R.dimen.dip5);
 		stockInfoLayout.setPadding(0, 0, 0, 0);
 		// This shares the 150dp centre slot with indexInfoLayout. Both are always added, and only
 		// visibility keeps them from drawing over each other.
@@ -182,14 +181,14 @@ public class StockChartHeader extends FrameLayout {
 		stockInfoLayout.addView(changeView, changeParams);
 
 		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(getResources()
-				.getDimensionPixelSize(DimenRes.dip130), RelativeLayout.LayoutParams.MATCH_PARENT);
+				.getDimensionPixelSize(R.dimen.dip130), RelativeLayout.LayoutParams.MATCH_PARENT);
 		titleView = new StockChartHeaderTitleView(context);
 		titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		titleParams.addRule(RelativeLayout.RIGHT_OF, StockChartFragment.BACK_BUTTON_ID);
 		rootLayout.addView(titleView, titleParams);
 
 		RelativeLayout.LayoutParams indexInfoLayoutParams = new RelativeLayout.LayoutParams(
-				getResources().getDimensionPixelSize(DimenRes.dip150),
+				getResources().getDimensionPixelSize(R.dimen.dip150),
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		indexInfoLayout = new LinearLayout(context);
 		indexInfoLayout.setOrientation(LinearLayout.VERTICAL);
@@ -243,7 +242,7 @@ public class StockChartHeader extends FrameLayout {
 			if (Functions.isGgtStock(stockVo.getCode())) {
 				indexNameView.setText(stockVo.getName());
 				Drawable drawable = getResources().getDrawable(
-						DrawableRes.icon_ggt);
+						R.drawable.icon_ggt);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 						drawable.getMinimumHeight());
 				indexValueView.setCompoundDrawables(null, null, drawable, null);
@@ -254,9 +253,9 @@ public class StockChartHeader extends FrameLayout {
 			// Refresh-only types and markets show a refresh icon where the trade icon normally
 			// sits.
 			if (Functions.isRefreshOnlyType(stockVo.getType(), stockVo.getMarketType()) || Functions.isRefreshOnlyMarket(stockVo.getType(), stockVo.getMarketType())) {
-				tradeButton.setImageResource(DrawableRes.icon_refresh);
+				tradeButton.setImageResource(R.drawable.icon_refresh);
 			} else {
-				tradeButton.setImageResource(DrawableRes.main_page_trade_select);
+				tradeButton.setImageResource(R.drawable.main_page_trade_select);
 			}
 		} else {
 			titleView.setStockVo(stockVo);
@@ -278,7 +277,7 @@ public class StockChartHeader extends FrameLayout {
 				}
 			} else
 				zfValue = "--";
-			tradeButton.setImageResource(DrawableRes.main_page_trade_select);
+			tradeButton.setImageResource(R.drawable.main_page_trade_select);
 			refreshQuote();
 		}
 	}
@@ -298,8 +297,8 @@ public class StockChartHeader extends FrameLayout {
 			indexValueColor = 0xffbdbebf;
 			backgroundColor = 0xff294683;
 			if (stockType != StockType.STOCKH) {
-				if (tradeButton != null) tradeButton.setImageResource(DrawableRes.theme_white_main_page_trade_select);
-				if (searchButton != null) searchButton.setImageResource(DrawableRes.theme_white_main_page_search_select);
+				if (tradeButton != null) tradeButton.setImageResource(R.drawable.theme_white_main_page_trade_select);
+				if (searchButton != null) searchButton.setImageResource(R.drawable.theme_white_main_page_search_select);
 			}
 		} else {
 			textColor = 0xff989898;
@@ -310,8 +309,8 @@ public class StockChartHeader extends FrameLayout {
 			indexValueColor = 0xffffffff;
 			backgroundColor = 0xff2e3036;
 			if (stockType != StockType.STOCKH) {
-				if (tradeButton != null) tradeButton.setImageResource(DrawableRes.theme_black_main_page_trade_select);
-				if (searchButton != null) searchButton.setImageResource(DrawableRes.theme_black_main_page_search_select);
+				if (tradeButton != null) tradeButton.setImageResource(R.drawable.theme_black_main_page_trade_select);
+				if (searchButton != null) searchButton.setImageResource(R.drawable.theme_black_main_page_search_select);
 			}
 		}
 	}

@@ -15,10 +15,7 @@ import com.android.dazhihui.AppState;
 import com.android.dazhihui.ui.manager.AppManager;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.ScreenEvent;
-import com.app.res.AppResources.ColorIds;
-import com.app.res.AppResources.DimenRes;
-import com.app.res.AppResources.DrawableRes;
-import com.app.res.AppResources.ResString;
+import com.android.dazhihui.R;
 
 /**
  * Quote strip laid out from right to left: the favourite toggle, a high/low column, then current
@@ -63,30 +60,30 @@ public class StockChartOtherTitle extends RelativeLayout implements View.OnClick
         addStockContainer.setOrientation(LinearLayout.VERTICAL);
         addStockContainer.setGravity(Gravity.CENTER);
         addStockContainer.setOnClickListener(this);
-        LayoutParams addStockParams = new LayoutParams(res.getDimensionPixelSize(DimenRes.dip35),
+        LayoutParams addStockParams = new LayoutParams(res.getDimensionPixelSize(R.dimen.dip35),
                 LayoutParams.WRAP_CONTENT);
         addStockParams.addRule(ALIGN_PARENT_RIGHT);
-        addStockParams.rightMargin = res.getDimensionPixelSize(DimenRes.dip10);
+        addStockParams.rightMargin = res.getDimensionPixelSize(R.dimen.dip10);
         addView(addStockContainer, addStockParams);
 
         addStockIcon = new ImageView(context);
         addStockIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        addStockIcon.setImageResource(DrawableRes.icon_addstock);
+        addStockIcon.setImageResource(R.drawable.icon_addstock);
         LinearLayout.LayoutParams addIconParams = new LinearLayout.LayoutParams(getResources()
-                .getDimensionPixelSize(DimenRes.dip20), getResources().getDimensionPixelSize(
-                DimenRes.dip20));
-        addIconParams.topMargin = getResources().getDimensionPixelSize(DimenRes.dip5);
+                .getDimensionPixelSize(R.dimen.dip20), getResources().getDimensionPixelSize(
+                R.dimen.dip20));
+        addIconParams.topMargin = getResources().getDimensionPixelSize(R.dimen.dip5);
         addStockContainer.addView(addStockIcon, addIconParams);
 
         addStockLabel = new TextView(context);
         addStockLabel.setGravity(Gravity.CENTER);
-        addStockLabel.setTextColor(getResources().getColor(ColorIds.gray));
+        addStockLabel.setTextColor(getResources().getColor(R.color.gray));
         addStockLabel.setTextSize(10);
-        addStockLabel.setText(ResString.addstock);
+        addStockLabel.setText(R.string.addstock);
         LinearLayout.LayoutParams addLabelParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        addLabelParams.topMargin = getResources().getDimensionPixelSize(DimenRes.dip1);
-        addLabelParams.bottomMargin = getResources().getDimensionPixelSize(DimenRes.dip5);
+        addLabelParams.topMargin = getResources().getDimensionPixelSize(R.dimen.dip1);
+        addLabelParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.dip5);
         addStockContainer.addView(addStockLabel, addLabelParams);
 
         LinearLayout changeContainer = new LinearLayout(context);
@@ -95,7 +92,7 @@ public class StockChartOtherTitle extends RelativeLayout implements View.OnClick
         changeContainer.setOrientation(LinearLayout.VERTICAL);
         LayoutParams changeParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.MATCH_PARENT);
-        changeParams.rightMargin = res.getDimensionPixelSize(DimenRes.dip20);
+        changeParams.rightMargin = res.getDimensionPixelSize(R.dimen.dip20);
         // changeContainer sits left of the favourite button, 20dp away, and spans the full height
         // so its two rows centre vertically.
         changeParams.addRule(LEFT_OF, addStockContainer.getId());
@@ -108,23 +105,23 @@ public class StockChartOtherTitle extends RelativeLayout implements View.OnClick
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         TextView highLabel = new TextView(context);
-        highLabel.setTextColor(getResources().getColor(ColorIds.gray));
+        highLabel.setTextColor(getResources().getColor(R.color.gray));
         highLabel.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         highLabel.setTextSize(14);
         highLabel.setText("最高");
         LinearLayout.LayoutParams highLabelParams = new LinearLayout.LayoutParams(
-                LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelSize(DimenRes.dip20));
-        highLabelParams.rightMargin = getResources().getDimensionPixelSize(DimenRes.dip20);
+                LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelSize(R.dimen.dip20));
+        highLabelParams.rightMargin = getResources().getDimensionPixelSize(R.dimen.dip20);
         highPriceContainer.addView(highLabel, highLabelParams);
 
         highPriceView = new TextView(context);
         highPriceView.setTextSize(14);
-        highPriceView.setTextColor(getResources().getColor(ColorIds.gray));
+        highPriceView.setTextColor(getResources().getColor(R.color.gray));
         highPriceView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         highPriceView.setText("--");
         LinearLayout.LayoutParams highPriceParams = new LinearLayout.LayoutParams(
-                getResources().getDimensionPixelSize(DimenRes.dip55), getResources()
-                .getDimensionPixelSize(DimenRes.dip20));
+                getResources().getDimensionPixelSize(R.dimen.dip55), getResources()
+                .getDimensionPixelSize(R.dimen.dip20));
         highPriceContainer.addView(highPriceView, highPriceParams);
 
         LinearLayout lowPriceContainer = new LinearLayout(context);
@@ -134,23 +131,23 @@ public class StockChartOtherTitle extends RelativeLayout implements View.OnClick
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         TextView lowLabel = new TextView(context);
-        lowLabel.setTextColor(getResources().getColor(ColorIds.gray));
+        lowLabel.setTextColor(getResources().getColor(R.color.gray));
         lowLabel.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         lowLabel.setTextSize(14);
         lowLabel.setText("最低");
         LinearLayout.LayoutParams lowLabelParams = new LinearLayout.LayoutParams(
-                LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelSize(DimenRes.dip20));
-        lowLabelParams.rightMargin = getResources().getDimensionPixelSize(DimenRes.dip20);
+                LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelSize(R.dimen.dip20));
+        lowLabelParams.rightMargin = getResources().getDimensionPixelSize(R.dimen.dip20);
         lowPriceContainer.addView(lowLabel, lowLabelParams);
 
         lowPriceView = new TextView(context);
         lowPriceView.setTextSize(14);
-        lowPriceView.setTextColor(getResources().getColor(ColorIds.gray));
+        lowPriceView.setTextColor(getResources().getColor(R.color.gray));
         lowPriceView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         lowPriceView.setText("--");
         LinearLayout.LayoutParams lowPriceParams = new LinearLayout.LayoutParams(
-                getResources().getDimensionPixelSize(DimenRes.dip55), getResources()
-                .getDimensionPixelSize(DimenRes.dip20));
+                getResources().getDimensionPixelSize(R.dimen.dip55), getResources()
+                .getDimensionPixelSize(R.dimen.dip20));
         lowPriceContainer.addView(lowPriceView, lowPriceParams);
 
         LinearLayout priceContainer = new LinearLayout(context);
@@ -160,14 +157,14 @@ public class StockChartOtherTitle extends RelativeLayout implements View.OnClick
         // therefore fills the space from the left edge up to the high/low column.
         LayoutParams priceParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
-        priceParams.rightMargin = res.getDimensionPixelSize(DimenRes.dip20);
+        priceParams.rightMargin = res.getDimensionPixelSize(R.dimen.dip20);
         priceParams.addRule(LEFT_OF, changeContainer.getId());
         addView(priceContainer, priceParams);
 
         currentPriceView = new TextView(context);
         currentPriceView.setTextSize(18);
         currentPriceView.getPaint().setFakeBoldText(true);
-        currentPriceView.setTextColor(getResources().getColor(ColorIds.gray));
+        currentPriceView.setTextColor(getResources().getColor(R.color.gray));
         currentPriceView.setGravity(Gravity.CENTER);
         currentPriceView.setText("--");
         LinearLayout.LayoutParams currentPriceParam = new LinearLayout.LayoutParams(
@@ -197,8 +194,8 @@ public class StockChartOtherTitle extends RelativeLayout implements View.OnClick
         String highPrice = "--";
         String lowPrice = "--";
         StockVo stockVo = this.chartContainer.getDataModel();
-        int hColor = getResources().getColor(ColorIds.gray);
-        int lColor = getResources().getColor(ColorIds.gray);
+        int hColor = getResources().getColor(R.color.gray);
+        int lColor = getResources().getColor(R.color.gray);
         if (stockVo != null) {
             highPrice = PriceFormatter.formatPrice(stockVo.getmUp(), stockVo.getmDecimalLen());
             hColor = PriceFormatter.getPriceColor(stockVo.getmUp(), stockVo.getCp());
@@ -207,12 +204,12 @@ public class StockChartOtherTitle extends RelativeLayout implements View.OnClick
         }
         highPriceView.setText(highPrice);
         if (highPrice.equals("--"))
-            highPriceView.setTextColor(getResources().getColor(ColorIds.gray));
+            highPriceView.setTextColor(getResources().getColor(R.color.gray));
         else
             highPriceView.setTextColor(hColor);
         lowPriceView.setText(lowPrice);
         if (lowPrice.equals("--"))
-            lowPriceView.setTextColor(getResources().getColor(ColorIds.gray));
+            lowPriceView.setTextColor(getResources().getColor(R.color.gray));
         else
             lowPriceView.setTextColor(lColor);
     }
@@ -256,8 +253,8 @@ public class StockChartOtherTitle extends RelativeLayout implements View.OnClick
                 changeView.setTextColor(StockChartHeader.downColor);
             }
         } else {
-            currentPriceView.setTextColor(getResources().getColor(ColorIds.gray));
-            changeView.setTextColor(getResources().getColor(ColorIds.gray));
+            currentPriceView.setTextColor(getResources().getColor(R.color.gray));
+            changeView.setTextColor(getResources().getColor(R.color.gray));
         }
     }
 
@@ -272,16 +269,16 @@ public class StockChartOtherTitle extends RelativeLayout implements View.OnClick
         if (stockVo != null) {
             if (AppManager.getInstance().getSelfStockManager().exitSelfStock(stockVo.getCode())) {
                 if (themeStyle == ScreenEvent.BLACK)
-                    addStockIcon.setImageResource(DrawableRes.icon_del);
+                    addStockIcon.setImageResource(R.drawable.icon_del);
                 else
-                    addStockIcon.setImageResource(DrawableRes.icon_white_del);
-                addStockLabel.setText(ResString.delstock);
+                    addStockIcon.setImageResource(R.drawable.icon_white_del);
+                addStockLabel.setText(R.string.delstock);
             } else {
                 if (themeStyle == ScreenEvent.BLACK)
-                    addStockIcon.setImageResource(DrawableRes.icon_addstock);
+                    addStockIcon.setImageResource(R.drawable.icon_addstock);
                 else
-                    addStockIcon.setImageResource(DrawableRes.icon_white_add);
-                addStockLabel.setText(ResString.addstock);
+                    addStockIcon.setImageResource(R.drawable.icon_white_add);
+                addStockLabel.setText(R.string.addstock);
             }
             addStockLabel.setTextColor(changeTextColor);
         }

@@ -6,7 +6,7 @@ import com.android.dazhihui.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.torvetor.home.home.bean.HomeConfigDetailBean
-import app.base.callback.ThemeManager
+import app.ThemeManager
 import app.jump.ActivityLifecycleTracker
 import app.jump.JumpHandler
 import app.main.core.ui.dialog.h2.ImageLoader

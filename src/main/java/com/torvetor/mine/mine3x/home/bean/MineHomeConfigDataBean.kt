@@ -2,23 +2,23 @@ package com.torvetor.mine.mine3x.home.bean
 
 import androidx.annotation.Keep
 import com.torvetor.home.home.bean.HomeConfigCommonBean
-import d.i.c.t.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to empty, so a no-argument instance has no items and blank colours.
  */
 @Keep
 data class MineHomeConfigDataBean(
-    @c_2("colour")
+    @SerializedName("colour")
     val colour: String = "",
-    @c_2("colourDark")
+    @SerializedName("colourDark")
     val colourDark: String = "",
-    @c_2("backgroundImg")
+    @SerializedName("backgroundImg")
     var backgroundImg: String = "",
-    @c_2("backgroundImgDark")
+    @SerializedName("backgroundImgDark")
     var backgroundImgDark: String = "",
-    @c_2("baseType")
+    @SerializedName("baseType")
     var baseType: String = "",
-    @c_2("items")
+    @SerializedName("items")
     val items: MutableList<HomeConfigCommonBean> = mutableListOf(),
 )

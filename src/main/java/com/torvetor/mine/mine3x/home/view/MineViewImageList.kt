@@ -14,7 +14,7 @@ import com.torvetor.utils.ViewManagerFactory
 import app.ui.binding.ImageListBinding
 import app.jump.JumpHandler
 import app.ui.font.TypeFaceManager
-import d.d.a.a.y
+import com.blankj.utilcode.util.SizeUtils
 
 /**
  * Home module view that shows the permitted items of a config bean as images in a grid, with an
@@ -44,9 +44,9 @@ class MineViewImageList(context: Context) : HomeViewBase(context) {
         val bgLp = binding.layoutHead.viewMark.layoutParams as ViewGroup.MarginLayoutParams
         // Normal typeface keeps the marker at its own size. Other modes force a fixed 14 by 30
         // through y.a and push it further down.
-        bgLp.width = if (TypeFaceManager.isNormal()) ViewGroup.LayoutParams.WRAP_CONTENT else y.a(14f)
-        bgLp.height = if (TypeFaceManager.isNormal()) ViewGroup.LayoutParams.WRAP_CONTENT else y.a(30F)
-        bgLp.setMargins(0, y.a(if (TypeFaceManager.isNormal()) 3F else 5F), 0, 0)
+        bgLp.width = if (TypeFaceManager.isNormal()) ViewGroup.LayoutParams.WRAP_CONTENT else SizeUtils.dp2px(14f)
+        bgLp.height = if (TypeFaceManager.isNormal()) ViewGroup.LayoutParams.WRAP_CONTENT else SizeUtils.dp2px(30F)
+        bgLp.setMargins(0, SizeUtils.dp2px(if (TypeFaceManager.isNormal()) 3F else 5F), 0, 0)
         binding.layoutHead.viewMark.layoutParams = bgLp
         binding.layoutHead.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, if (TypeFaceManager.isNormal()) 16F else 22F)
         binding.layoutHead.tvMore.setTextSize(TypedValue.COMPLEX_UNIT_SP, if (TypeFaceManager.isNormal()) 13F else 16F)

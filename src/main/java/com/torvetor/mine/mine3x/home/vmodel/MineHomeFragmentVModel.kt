@@ -14,9 +14,9 @@ import com.google.gson.Gson
 import d.c.a.s.callback.DataListener
 import d.c.a.s.callback.ResponseCallback
 import core.common.app.network.request.http.HttpRequest
-import core.common.app.network.request.trade.TradeRequest
+import com.android.dazhihui.network.packet.TradeRequest
 import d.c.a.s.response.Result2
-import core.common.app.trade.base.manager.TradeHelper
+import app.trade.TradeHelper
 import app.util.AppConfig
 import app.util.PrefsHelper
 import core.common.app.util.TradeSettings

@@ -2,7 +2,7 @@ package com.torvetor.trade.entrust.common.presenter;
 
 import android.text.TextUtils;
 
-import com.android.dazhihui.R$string;
+import com.android.dazhihui.R;
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.ui.model.trade.Bean11110;
 import com.android.dazhihui.ui.model.trade.Bean11146_12130;
@@ -15,13 +15,13 @@ import com.torvetor.trade.entrust.base.presenter.EntrustBasePresenter;
 
 import d.c.a.s.response.Result2;
 import d.c.a.s.b.query.DataRequest;
-import sdk.core.base.net.protocol.NetResponse;
-import sdk.core.base.net.protocol.NetRequest2;
-import sdk.core.base.net.protocol.PacketResponse;
-import sdk.core.base.net.protocol.TradeRequest;
-import sdk.core.base.ui.trade.packet.TradePacket;
-import sdk.core.base.ui.trade.packet.TradeHelper;
-import sdk.core.base.ui.trade.packet.RequestPacket;
+import app.net.packet.NetResponse;
+import app.net.packet.NetRequest2;
+import app.core.base.net.request.PacketResponse;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
+import app.trade.TradeHelper;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.ui.dialog.BaseDialog;
 import app.util.FeatureConfig;
 import app.util.BondTypeChecker;
@@ -259,9 +259,9 @@ public class GeneralEntrustPresenter extends EntrustBasePresenter<OrderEntrustVi
         // selected index is not reset.
         if (request == this.request) {
             BaseDialog dialog = new BaseDialog();
-            dialog.setTitle(this.getActivity().getResources().getString(R$string.warn));
-            dialog.setContent(this.getActivity().getResources().getString(R$string.zs_special_time_out_tip));
-            dialog.setConfirmButton(this.getActivity().getResources().getString(R$string.confirm), null);
+            dialog.setTitle(this.getActivity().getResources().getString(R.string.warn));
+            dialog.setContent(this.getActivity().getResources().getString(R.string.zs_special_time_out_tip));
+            dialog.setConfirmButton(this.getActivity().getResources().getString(R.string.confirm), null);
             dialog.showFrom(this.getActivity());
             return;
         } else if (this.getSelectedIndex() == 1) {
@@ -269,9 +269,9 @@ public class GeneralEntrustPresenter extends EntrustBasePresenter<OrderEntrustVi
                 @Override
                 public void run() {
                     BaseDialog dialog = new BaseDialog();
-                    dialog.setTitle(GeneralEntrustPresenter.this.getActivity().getResources().getString(R$string.warn));
+                    dialog.setTitle(GeneralEntrustPresenter.this.getActivity().getResources().getString(R.string.warn));
                     dialog.setContent("请求超时，请查看委托查询，确认是否成功提交 。");
-                    dialog.setConfirmButton(GeneralEntrustPresenter.this.getActivity().getResources().getString(R$string.confirm), null);
+                    dialog.setConfirmButton(GeneralEntrustPresenter.this.getActivity().getResources().getString(R.string.confirm), null);
                     dialog.showFrom(GeneralEntrustPresenter.this.getActivity());
                 }
             });

@@ -8,7 +8,7 @@ import com.android.dazhihui.util.Functions
 import com.torvetor.trade.entrust.margin.bean.Bean12026
 import lib.common.app.mvp.network.request.query.DataRequestBuilder
 import app.appropriateness.AppropriatenessManager
-import lib.common.app.ui.trade.helper.TradeHelper
+import app.trade.TradeHelper
 import app.util.DeviceUtils
 import lib.stock.quotation.market.contract.margin.CertificateView
 import app.market.quotation.request.FuzzyMatchCallBack

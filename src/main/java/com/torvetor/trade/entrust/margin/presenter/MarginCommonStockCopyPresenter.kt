@@ -2,7 +2,7 @@ package com.torvetor.trade.entrust.margin.presenter
 
 import com.android.dazhihui.R
 import com.android.dazhihui.mvp.presenter.BasePresenter
-import lib.common.app.mvp.view.BaseView2
+import app.mvp.view.BaseView2
 
 class MarginCommonStockCopyPresenter : BasePresenter<BaseView2>() {
     /**

@@ -12,7 +12,7 @@ import com.torvetor.trade.entrust.base.presenter.EntrustBasePresenter;
 
 import d.c.a.s.b.query.DataRequest;
 import d.c.a.s.response.Result2;
-import common.app.base.ui.trade.helper.TradeHelper;
+import app.trade.TradeHelper;
 import app.util.BondTypeChecker;
 import common.app.base.util.Level2Checker;
 import common.module.trade.entrust.margin.contract.MarginEntrustPresenterBase;

@@ -4,7 +4,7 @@ import com.android.dazhihui.mvp.presenter.BasePresenter
 import com.android.dazhihui.ui.model.trade.Bean12124
 import com.torvetor.trade.entrust.margin.bean.Bean12026
 import lib.common.app.mvp.network.request.query.DataRequestBuilder
-import lib.common.app.ui.trade.helper.TradeHelper
+import app.trade.TradeHelper
 import app.util.DeviceUtils
 import app.util.FeatureConfig
 import lib.stock.quotation.market.contract.margin.RepaymentView

@@ -1,7 +1,7 @@
 package com.torvetor.trade.entrust.margin.presenter
 
 import d.c.a.s.b.query.DataRequest
-import app.core.base.ui.trade.helper.TradeHelper
+import app.trade.TradeHelper
 import app.appropriateness.AppropriatenessManager
 import app.trade.margin.entrust.MarginTradeConstants
 import app.util.DeviceUtils

@@ -5,7 +5,7 @@ import com.android.dazhihui.R
 import com.android.dazhihui.mvp.presenter.BasePresenter
 import com.torvetor.base.CardUIBaseActivity
 import com.torvetor.trade.entrust.mvp.fragment.ProtectionPriceLimitSettingFragment
-import app.core.base.mvp.presenter.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import app.ui.base.BaseFragment
 import app.util.StockNavigator
 

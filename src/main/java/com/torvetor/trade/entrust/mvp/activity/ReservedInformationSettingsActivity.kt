@@ -2,7 +2,7 @@ package com.torvetor.trade.entrust.mvp.activity
 
 import android.util.TypedValue
 import android.view.View
-import app.core.base.mvp.presenter.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import app.ui.base.BaseFragment
 import app.ui.font.TypeFaceManager
 import trade.entrust.setting.ReservedInfoSettingsFragment

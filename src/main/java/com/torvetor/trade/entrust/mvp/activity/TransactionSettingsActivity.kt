@@ -3,7 +3,7 @@ package com.torvetor.trade.entrust.mvp.activity
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
-import app.core.base.mvp.presenter.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import app.ui.base.BaseFragment
 import app.ui.font.TypeFaceManager
 import trade.entrust.setting.TransactionSettingFragment

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import app.AuctionConfig
 import app.ui.binding.PriceLimitSettingBinding
-import app.core.main.mvp.base.BasePresenter2
+import app.mvp.presenter.BasePresenter2
 import app.trade.delegate.main.BaseTradeFragment
 import app.feature.skin.core.SkinBuilder
 import app.feature.skin.core.SkinUtils

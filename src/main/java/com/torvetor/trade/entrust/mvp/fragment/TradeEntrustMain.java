@@ -21,7 +21,7 @@ import app.ui.binding.TradeEntrustMainBinding;
 import app.stock.detail.MinuteDataRequester;
 import app.trade.delegate.main.BaseTradeFragment;
 import common.app.base.ui.trade.fragment.entrust.callback.TradeEntrustCallback;
-import common.app.base.ui.trade.helper.TradeHelper;
+import app.trade.TradeHelper;
 import app.trade.margin.entrust2.MarginEntrustFragment;
 import trade.entrust.order.TradeOrderFragment;
 import app.dialog.BaseDialog;

@@ -13,7 +13,7 @@ import com.torvetor.trade.entrust.margin.CreditLimitQueryActivity
 import com.torvetor.trade.entrust.query.TargetActivity
 import com.torvetor.trade.entrust.query.base.TradeTableBaseActivity
 
-import app.core.common.mvp.view.BaseView2
+import app.mvp.view.BaseView2
 
 /**
  * Maps query-menu titles to the screen that shows them. Matching is by the displayed text, so a

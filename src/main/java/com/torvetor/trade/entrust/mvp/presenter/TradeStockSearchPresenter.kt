@@ -10,17 +10,17 @@ import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager
 import com.android.dazhihui.util.Functions
 import com.torvetor.trade.entrust.base.presenter.FuzzyMatchingPresenter
 
-import app.core.common.net.packet.NetRequest2
-import app.core.common.net.packet.NetResponse
-import app.core.common.net.packet.PacketReader
-import app.core.common.net.packet.PacketResponse
-import app.core.common.net.packet.RequestPacket
-import app.core.common.net.packet.ResponseListener
-import app.core.common.net.packet.ResponsePacket
-import app.core.common.net.packet.TradeRequest
+import app.net.packet.NetRequest2
+import app.net.packet.NetResponse
+import app.net.packet.PacketReader
+import app.core.base.net.request.PacketResponse
+import com.android.dazhihui.ui.delegate.model.RequestPacket
+import app.core.base.net.packet.ResponseListener
+import app.net.packet.ResponsePacket
+import com.android.dazhihui.network.packet.TradeRequest
 import app.core.common.trade.delegate.data.DataPacket
-import app.core.common.trade.delegate.data.TradeHelper
-import app.core.common.trade.delegate.data.TradePacket
+import app.trade.TradeHelper
+import com.android.dazhihui.ui.delegate.model.TradePacket
 import app.util.FeatureConfig
 import app.market.quotation.model.FuzzyMatchItem
 import app.entrust.query.core.EntrustQueryCallback

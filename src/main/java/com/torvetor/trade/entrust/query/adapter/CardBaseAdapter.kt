@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.dazhihui.R
 import app.ui.font.TypeFaceManager
 import base.common.app.trade.data.model.InfoModel
-import base.common.app.trade.data.model.TradePacket
-import base.common.app.trade.data.model.TradeHelper
+import com.android.dazhihui.ui.delegate.model.TradePacket
+import app.trade.TradeHelper
 import trade.entrust.card.BaseCardViewHolder2
 import java.util.ArrayList
 import java.util.Hashtable

@@ -2,9 +2,9 @@ package com.torvetor.trade.entrust.query.base
 
 import android.text.TextUtils
 import android.view.View
-import app.client.core.mvp.presenter.BasePresenter2
-import app.client.core.mvp.view.BaseView2
-import app.client.core.ui.delegate.model.TradePacket
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
+import com.android.dazhihui.ui.delegate.model.TradePacket
 import app.trade.delegate.main.BaseTradeFragment
 import app.net.StateUpdater
 import app.trade.display.EntrustColorHelper

@@ -5,8 +5,8 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.fragment.app.Fragment
 import app.ThemeManager
 import app.ui.binding.TradeTableBaseBinding2
-import app.client.core.mvp.presenter.BasePresenter2
-import app.client.core.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.entrust.query.fragment.BalanceListFragment
 import app.entrust.query.fragment.BaseEntrustFragment
 import app.entrust.query.fragment.CalendarArgumentTradeTableFragment
@@ -38,8 +38,8 @@ import com.android.dazhihui.ui.screen.LookFace
 import com.android.dazhihui.ui.screen.QueryStyle
 import com.torvetor.trade.entrust.query.ArrearsFragment
 import com.torvetor.trade.entrust.query.OwingBondsFragment
-import d.d.a.a.y
-import d.j.a.h_2
+import com.blankj.utilcode.util.SizeUtils
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * 表格基类Activity
@@ -47,8 +47,8 @@ import d.j.a.h_2
 open class TradeTableBaseActivity : DelegateBaseActivity<BasePresenter2<BaseView2>>() {
 
     override fun changeStatusBar(style: LookFace?) {
-        h_2.H0(this).T(true).D0().A0(false).L()
-        h_2.s0(this, binding.content)
+        ImmersionBar.with(this).keyboardEnable(true).transparentStatusBar().statusBarDarkFont(false).init()
+        ImmersionBar.setTitleBarMarginTop(this, binding.content)
     }
 
     val binding: TradeTableBaseBinding2 by lazy {
@@ -183,7 +183,7 @@ open class TradeTableBaseActivity : DelegateBaseActivity<BasePresenter2<BaseView
         // The excluded ids get only the back and refresh buttons, with no card/list toggle.
         if(!styleSwitchExcludedIds.contains(requestID)){
             binding.topBar.i(if (ThemeManager.getInstance().queryStyle == QueryStyle.NEW) R.drawable.ic_torvetor_trade_card else R.drawable.ic_torvetor_trade_list,
-                false,R.id.topbar_right_button_id2, y.a(30f), y.a(30f)).setOnClickListener{
+                false,R.id.topbar_right_button_id2, SizeUtils.dp2px(30f), SizeUtils.dp2px(30f)).setOnClickListener{
                 // Maps 0 to 1 and 1 to 0, so each tap flips the stored style.
                 ThemeManager.getInstance().setQueryStyle(1 - queryStyle.getValue())
                 // Read back from ThemeManager, so the local copy and the icon follow the stored

@@ -28,15 +28,15 @@ import com.torvetor.widget.dialog.extra.FundsDetail3xStyleDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import app.ThemeManager
-import app.mvp.presenter.BasePresenter
+import com.android.dazhihui.mvp.presenter.BasePresenter
 import app.mvp.view.BaseView
-import app.network.model.NetRequest2
-import app.network.model.NetResponse
-import app.network.model.PacketResponse
-import app.network.model.TradeRequest
-import app.trade.data.RequestPacket
-import app.trade.data.TradeHelper
-import app.trade.data.TradePacket
+import app.net.packet.NetRequest2
+import app.net.packet.NetResponse
+import app.core.base.net.request.PacketResponse
+import com.android.dazhihui.network.packet.TradeRequest
+import com.android.dazhihui.ui.delegate.model.RequestPacket
+import app.trade.TradeHelper
+import com.android.dazhihui.ui.delegate.model.TradePacket
 import app.ui.binding.TradeTableBaseBinding
 import app.util.FeatureConfig
 import app.jump.ActivityLifecycleTracker

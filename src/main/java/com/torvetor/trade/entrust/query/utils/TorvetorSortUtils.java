@@ -2,7 +2,7 @@ package com.torvetor.trade.entrust.query.utils;
 
 import android.text.TextUtils;
 
-import modules.core.app.trade.base.data.TradePacket;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 
 import java.util.Collections;
 import java.util.Comparator;

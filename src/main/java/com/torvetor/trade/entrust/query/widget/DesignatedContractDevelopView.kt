@@ -13,7 +13,7 @@ import androidx.core.widget.TextViewCompat
 import app.ui.binding.DesignatedContractBinding2
 import entrust.listener.OrderListener
 import com.android.dazhihui.R
-import d.d.a.a.y
+import com.blankj.utilcode.util.SizeUtils
 
 /**
  * 自动顺序／指定合约方式选择视图
@@ -107,9 +107,9 @@ class DesignatedContractDevelopView : ConstraintLayout {
         //标题
         val tipsParams =
             binding.tipsArrow.layoutParams as ViewGroup.MarginLayoutParams
-        tipsParams.width = y.a(14f)
-        tipsParams.height = y.a(30f)
-        tipsParams.setMargins(y.a(10f), y.a(5f), 0, 0)
+        tipsParams.width = SizeUtils.dp2px(14f)
+        tipsParams.height = SizeUtils.dp2px(30f)
+        tipsParams.setMargins(SizeUtils.dp2px(10f), SizeUtils.dp2px(5f), 0, 0)
         binding.tipsArrow.setLayoutParams(tipsParams)
 
         binding.tips.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22f)
@@ -122,15 +122,15 @@ class DesignatedContractDevelopView : ConstraintLayout {
         switchIcon.setBounds(
             0,
             0,
-            y.a(16f),
-            y.a(16f)
+            SizeUtils.dp2px(16f),
+            SizeUtils.dp2px(16f)
         )
         binding.designatedContract.setCompoundDrawables(null, null, switchIcon, null)
 
 
 
         val contractParams = binding.contract.layoutParams
-        contractParams.height = y.a(80f)
+        contractParams.height = SizeUtils.dp2px(80f)
         binding.contract.layoutParams = contractParams
 
 

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.TextViewCompat
 import app.ui.binding.DesignatedContractBinding
 import app.ui.font.TypeFaceManager
-import d.d.a.a.y
+import com.blankj.utilcode.util.SizeUtils
 
 class DesignatedContractView : ConstraintLayout {
     private val bindingLazy: Lazy<DesignatedContractBinding> =
@@ -28,7 +28,7 @@ class DesignatedContractView : ConstraintLayout {
             // The root was inflated with this view as parent, so it already carries layout params
             // that can be edited before it is added.
             val layoutParams = binding.root.layoutParams
-            layoutParams.height = y.a(80f)
+            layoutParams.height = SizeUtils.dp2px(80f)
             binding.root.layoutParams = layoutParams
 
             binding.leftTips.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)

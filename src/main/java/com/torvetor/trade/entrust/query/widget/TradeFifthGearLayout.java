@@ -13,11 +13,11 @@ import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.util.Functions;
 
 import app.ui.binding.TradeFifthGearBinding;
-import modules.core.app.trade.base.data.TradeHelper;
+import app.trade.TradeHelper;
 import app.util.PriceFormatter;
 import app.util.StockPredicates;
 import modules.support.skin.base.util.SkinResourceUtils;
-import modules.support.theme.ThemeManager;
+import app.ThemeManager;
 import trade.entrust.card.FifthGearAdapter;
 import trade.entrust.card.FifthGearListener;
 

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import app.ui.binding.AccountBinding
-import app.client.main.trade.entrust.manager.EntrustManager
+import app.core.base.ui.delegate.data.EntrustManager
 import app.trade.margin.entrust.MarginTradeConstants
 import app.dialog.BaseDialog
 import app.common.ui.dialog.BaseDialogFragment

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import app.ui.binding.ShareholderAccountBinding
-import app.core.main.trade.common.helper.TradeHelper
+import app.trade.TradeHelper
 import app.trade.margin.entrust.MarginTradeConstants
 import app.dialog.BaseDialog
 import app.widget.dialog.core.BaseDialogFragment

@@ -15,17 +15,17 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.j.m.k_2;
+import androidx.core.widget.TextViewCompat;
 
 import com.android.dazhihui.R;
 import com.torvetor.support.skinmanage.QMUISkinManager;
 import com.torvetor.widget.dialog.ViewConvertListener;
 
 import app.ui.binding.TradeStockCodeNameBinding;
-import app.main.core.trade.entrust.helper.TradeHelper;
+import app.trade.TradeHelper;
 import app.util.StockPredicates;
 import app.platform.skin.res.util.SkinResourceUtils;
-import d.d.a.a.y;
+import com.blankj.utilcode.util.SizeUtils;
 import app.dialog.BaseDialog;
 import app.dialog.BaseDialog2;
 import app.dialog.DialogViewHolder;
@@ -159,8 +159,8 @@ public class TradeStockCodeNameLayout extends ConstraintLayout implements View.O
 
             }
         });
-        k_2.o(binding.stockCodeName, 1);
-        k_2.n(binding.stockCodeName, 6, 14, 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(binding.stockCodeName, 1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(binding.stockCodeName, 6, 14, 1, TypedValue.COMPLEX_UNIT_SP);
         binding.stockCodeName.setOnClickListener(this);
         binding.entrustMethod.setOnClickListener(this);
     }
@@ -170,14 +170,14 @@ public class TradeStockCodeNameLayout extends ConstraintLayout implements View.O
      */
     public void adjustLayoutSize() {
         ViewGroup.LayoutParams layoutParams = binding.getRoot().getLayoutParams();
-        layoutParams.height = y.a(48);
+        layoutParams.height = SizeUtils.dp2px(48);
         binding.getRoot().setLayoutParams(layoutParams);
 
-        k_2.o(binding.stockCodeName, 1);
-        k_2.n(binding.stockCodeName, 6, (int) 18, 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(binding.stockCodeName, 1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(binding.stockCodeName, 6, (int) 18, 1, TypedValue.COMPLEX_UNIT_SP);
         ViewGroup.LayoutParams layoutParams1 = binding.entrustMethod.getLayoutParams();
-        layoutParams1.width = y.a(44);
-        layoutParams1.height = y.a(44);
+        layoutParams1.width = SizeUtils.dp2px(44);
+        layoutParams1.height = SizeUtils.dp2px(44);
         binding.entrustMethod.setLayoutParams(layoutParams1);
 
         binding.entrustMethod.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);

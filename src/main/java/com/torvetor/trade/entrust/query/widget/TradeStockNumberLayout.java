@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.android.dazhihui.R;
 
 import app.ui.binding.TradeNumberBinding;
-import d.d.a.a.y;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * 交易界面 股票数量控件
@@ -92,17 +92,17 @@ public class TradeStockNumberLayout extends ConstraintLayout implements View.OnC
      */
     public void adjustLayoutSize() {
         ViewGroup.LayoutParams layoutParams = binding.getRoot().getLayoutParams();
-        layoutParams.height = y.a(48);
+        layoutParams.height = SizeUtils.dp2px(48);
         binding.getRoot().setLayoutParams(layoutParams);
 
         ViewGroup.LayoutParams layoutParams1 = binding.reduce.getLayoutParams();
-        layoutParams1.width = y.a(44);
-        layoutParams1.height = y.a(44);
+        layoutParams1.width = SizeUtils.dp2px(44);
+        layoutParams1.height = SizeUtils.dp2px(44);
         binding.reduce.setLayoutParams(layoutParams1);
 
         ViewGroup.LayoutParams layoutParams2 = binding.add.getLayoutParams();
-        layoutParams2.width = y.a(44);
-        layoutParams2.height = y.a(44);
+        layoutParams2.width = SizeUtils.dp2px(44);
+        layoutParams2.height = SizeUtils.dp2px(44);
         binding.add.setLayoutParams(layoutParams2);
 
         binding.number.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);

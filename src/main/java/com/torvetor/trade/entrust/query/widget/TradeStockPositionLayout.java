@@ -11,10 +11,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import c.j.m.k_2;
+import androidx.core.widget.TextViewCompat;
 
 import app.ui.binding.StockPositionBinding;
-import d.d.a.a.y;
+import com.blankj.utilcode.util.SizeUtils;
 import app.ui.font.TypeFaceManager;
 import app.click.GridSpacingDecoration;
 import trade.entrust.card.PositionMenuAdapter;
@@ -73,17 +73,17 @@ public class TradeStockPositionLayout extends ConstraintLayout {
         this.context = context;
         binding = StockPositionBinding.inflate(LayoutInflater.from(context), this, true);
         // The 4 given to the spacing decoration and the span count of 4 below are kept equal.
-        binding.positionSelect.i(new GridSpacingDecoration(4, y.a(8), false));
+        binding.positionSelect.i(new GridSpacingDecoration(4, SizeUtils.dp2px(8), false));
         GridLayoutManager layoutManager = new GridLayoutManager(this.context, 4);
         binding.positionSelect.setLayoutManager(layoutManager);
         adapter = new PositionMenuAdapter(this.context, 0, TypeFaceManager.isElder());
         binding.positionSelect.setAdapter(adapter);
 
-        k_2.o(binding.operateNumber, 1);
-        k_2.n(binding.operateNumber, 6, 12, 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(binding.operateNumber, 1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(binding.operateNumber, 6, 12, 1, TypedValue.COMPLEX_UNIT_SP);
 
-        k_2.o(binding.actualPaymentDays, 1);
-        k_2.n(binding.actualPaymentDays, 6, 12, 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(binding.actualPaymentDays, 1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(binding.actualPaymentDays, 6, 12, 1, TypedValue.COMPLEX_UNIT_SP);
     }
 
     /**
@@ -91,29 +91,29 @@ public class TradeStockPositionLayout extends ConstraintLayout {
      */
     public void adjustLayoutSize() {
         ViewGroup.LayoutParams layoutParams = binding.operateNumber.getLayoutParams();
-        layoutParams.height = y.a(24);
+        layoutParams.height = SizeUtils.dp2px(24);
         binding.operateNumber.setLayoutParams(layoutParams);
-        k_2.o(binding.operateNumber, 1);
-        k_2.n(binding.operateNumber, 10, 16, 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(binding.operateNumber, 1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(binding.operateNumber, 10, 16, 1, TypedValue.COMPLEX_UNIT_SP);
 
         ViewGroup.LayoutParams layoutParams1 = binding.individualPositions.getLayoutParams();
-        layoutParams1.height = y.a(24);
+        layoutParams1.height = SizeUtils.dp2px(24);
         binding.individualPositions.setLayoutParams(layoutParams1);
         binding.individualPositions.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
         ViewGroup.LayoutParams layoutParams2 = binding.actualPaymentDays.getLayoutParams();
-        layoutParams2.height = y.a(24);
+        layoutParams2.height = SizeUtils.dp2px(24);
         binding.actualPaymentDays.setLayoutParams(layoutParams2);
-        k_2.o(binding.actualPaymentDays, 1);
-        k_2.n(binding.actualPaymentDays, 10, 16, 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(binding.actualPaymentDays, 1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(binding.actualPaymentDays, 10, 16, 1, TypedValue.COMPLEX_UNIT_SP);
 
         ViewGroup.LayoutParams layoutParams3 = binding.temporaryPositions.getLayoutParams();
-        layoutParams3.height = y.a(24);
+        layoutParams3.height = SizeUtils.dp2px(24);
         binding.temporaryPositions.setLayoutParams(layoutParams3);
         binding.temporaryPositions.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
         ViewGroup.LayoutParams layoutParams4 = binding.positionSelect.getLayoutParams();
-        layoutParams4.height = y.a(51);
+        layoutParams4.height = SizeUtils.dp2px(51);
         binding.positionSelect.setLayoutParams(layoutParams4);
     }
 

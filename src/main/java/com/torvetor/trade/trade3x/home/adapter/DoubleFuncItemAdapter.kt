@@ -9,7 +9,7 @@ import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.jump.ActivityLifecycleTracker
 import app.jump.JumpHandler
-import com.common.theme.ThemeManager
+import app.ThemeManager
 import app.ui.font.TypeFaceManager
 import com.torvetor.home.home.bean.HomeConfigDetailBean
 import app.ui.binding.DoubleFuncItemBinding

@@ -16,9 +16,9 @@ import app.ui.font.TypeFaceManager
 import com.torvetor.home.home.bean.HomeConfigDetailBean
 import com.mobile.client.GlobalSettings
 import app.ui.binding.FastFuncItemBinding
-import com.mobile.client.trade.base.data.TradeHelper
+import app.trade.TradeHelper
 import app.util.AppLogger
-import d.d.a.a.y
+import com.blankj.utilcode.util.SizeUtils
 import lib.image.GlideHolder
 
 /**
@@ -59,7 +59,7 @@ class GridItemAdapter(val context: Context) :
             // bind fails and is logged.
             val layoutParams = holder.binding.tvTitle.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.leftMargin =
-                                y.a(if (TypeFaceManager.isNormal) 24f else 10f)
+                                SizeUtils.dp2px(if (TypeFaceManager.isNormal) 24f else 10f)
             holder.binding.tvTitle.layoutParams = layoutParams
 
             holder.binding.tvTitle.setTextSize(

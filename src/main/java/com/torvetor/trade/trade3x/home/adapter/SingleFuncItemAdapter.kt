@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.jump.ActivityLifecycleTracker
 import app.jump.JumpHandler
-import com.common.theme.ThemeManager
+import app.ThemeManager
 import app.ui.font.TypeFaceManager
 import com.torvetor.home.home.bean.HomeConfigDetailBean
 import com.mobile.client.databinding.SingleFuncItemBinding

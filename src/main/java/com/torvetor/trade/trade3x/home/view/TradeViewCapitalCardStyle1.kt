@@ -24,14 +24,14 @@ import com.torvetor.trade.trade3x.home.bean.Trade12326Bean
 import com.torvetor.trade.trade3x.home.bean.TradeCapital11104_12132Bean
 import com.torvetor.utils.ViewManagerFactory
 import app.ui.binding.CreditTransferCardBinding
-import lib.core.app.ui.trade.delegate.TradeHelper
+import app.trade.TradeHelper
 import app.util.AppConfig
 import app.util.FeatureConfig
 import app.util.DeviceUtils
 import app.util.PrefsHelper
 import lib.device.screen.size.DensityUtil2
 import app.ui.font.TypeFaceManager
-import lib.shared.theme.ThemeManager
+import app.ThemeManager
 import app.jump.ActivityLifecycleTracker
 import app.jump.JumpHandler
 import trade.asset.format.CapitalValueFormatter

@@ -27,7 +27,7 @@ import com.torvetor.utils.ViewManagerFactory
 import com.torvetor.widget.dialog.extra.FundsDetail3xStyleDialog
 
 import app.ui.binding.FundsCardBinding
-import app.core.main.trade.delegate.entrust.EntrustManager
+import app.core.base.ui.delegate.data.EntrustManager
 import app.net.StateUpdater
 import app.core.main.trade.delegate.request.TradeSession
 import app.util.AppConfig
@@ -37,7 +37,7 @@ import app.util.PrefsHelper
 import app.base.ui.size.DensityUtil2
 import app.jump.ActivityLifecycleTracker
 import app.jump.JumpHandler
-import app.home.theme.ThemeManager
+import app.ThemeManager
 import app.ui.font.TypeFaceManager
 import trade.asset.format.CapitalValueFormatter
 import common.util.ActivityNavigator

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.binding.FundsCardBinding2
 import app.net.StateUpdater
 import app.net.TradeConstants
-import app.client.core.trade.delegate.data.TradeHelper
+import app.trade.TradeHelper
 import app.util.AppConfig
 import app.util.DeviceUtils
 import app.util.FeatureConfig
@@ -21,7 +21,7 @@ import app.util.PrefsHelper
 import app.ui.font.TypeFaceManager
 import app.jump.ActivityLifecycleTracker
 import app.jump.JumpHandler
-import app.feature.theme.ThemeManager
+import app.ThemeManager
 import trade.asset.list.CapitalInfoAdapter
 import trade.asset.format.CapitalValueFormatter
 import app.support.android.util.DensityUtil2

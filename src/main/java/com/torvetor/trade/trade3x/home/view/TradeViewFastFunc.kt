@@ -20,7 +20,7 @@ import com.torvetor.home.home.bean.HomeConfigDetailBean
 import com.torvetor.home.home.view.HomeViewBase
 import com.torvetor.trade.trade3x.home.adapter.GridItemAdapter
 import com.torvetor.utils.ViewManagerFactory
-import k.c.a.l_2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class TradeViewFastFunc(context: Context) : HomeViewBase(context) {
@@ -159,7 +159,7 @@ class TradeViewFastFunc(context: Context) : HomeViewBase(context) {
      * The event payload is ignored and may be null. The handler only redraws on the main thread so
      * items re-read current data.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onConvertBondChanged(event: ConvertBondJsonEvent?) {
         adapter?.notifyDataSetChanged()
     }
@@ -173,7 +173,7 @@ class TradeViewFastFunc(context: Context) : HomeViewBase(context) {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNewStockJsonChanged(event: NewStockJsonEvent?) {
         adapter?.notifyDataSetChanged()
     }

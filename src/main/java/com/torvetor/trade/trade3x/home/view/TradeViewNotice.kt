@@ -18,7 +18,7 @@ import com.torvetor.utils.ViewManagerFactory
 
 import app.ThemeManager
 import app.config.AppConstants
-import app.trade.util.TradeHelper
+import app.trade.TradeHelper
 import app.ui.binding.TradeNoticeBinding
 import app.ui.font.TypeFaceManager
 import app.ui.theme.DarkModeManager

@@ -8,7 +8,7 @@ import d.c.a.s.b.query.DataRequest
 import d.c.a.s.response.Result2
 import d.c.a.s.response.reflect.ParsedResult
 import trade.asset.callback.ForwardingListener
-import g.a.t0
+import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.withContext
@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 class AssetsLiabilityTask(private val capitalMarginCallBack: TradeHomeFragment3x.CapitalMarginCallback) {
 
     suspend fun run() {
-        withContext(t0.b()) {
+        withContext(Dispatchers.IO) {
             // A single String parameter, so only the String branch below is used.
             val params: Map<String, Any?> = hashMapOf<String, Any?>("1028" to "0")
             // Turns the callback based request into a suspending call that yields a Result
@@ -70,8 +70,8 @@ class AssetsLiabilityTask(private val capitalMarginCallBack: TradeHomeFragment3x
                     .send()
             }.getOrNull()
                 ?.let { bean ->
-                    withContext(t0.c()){
-                        // The result is handed over inside t0.c(), not the t0.b() context the
+                    withContext(Dispatchers.Main){
+                        // The result is handed over inside Dispatchers.Main, not the Dispatchers.IO context the
                         // request runs in.
                         capitalMarginCallBack.onResult(bean as Trade12326Bean)
                     }

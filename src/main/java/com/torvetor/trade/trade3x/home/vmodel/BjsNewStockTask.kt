@@ -4,7 +4,7 @@ import android.content.Context
 import com.android.dazhihui.R
 import com.android.dazhihui.ui.delegate.domain.ThreeTradeNewStock
 import d.c.a.s.callback.ResponseCallback
-import common.client.app.trade.delegate.helper.TradeHelper
+import app.trade.TradeHelper
 import app.trade.delegate.main.MenuState
 import app.trade.risk.NewStockQuery
 import app.net.TradeConstants

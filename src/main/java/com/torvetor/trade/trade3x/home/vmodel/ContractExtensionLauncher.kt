@@ -2,7 +2,7 @@ package com.torvetor.trade.trade3x.home.vmodel
 
 import com.android.dazhihui.mvp.presenter.BasePresenter
 import com.android.dazhihui.ui.screen.BaseActivity
-import g.a.t0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
 
@@ -11,9 +11,9 @@ class ContractExtensionLauncher(
     private val model: TradeHomeFragmentVModel,
 ) {
     /**
-     * Runs the whole query, including its suspended wait for the reply, on the t0.b() context.
+     * Runs the whole query, including its suspended wait for the reply, on the Dispatchers.IO context.
      */
-    suspend fun execute() = withContext(t0.b()) {
+    suspend fun execute() = withContext(Dispatchers.IO) {
         ContractExtensionQuery(activity, model).execute()
     }
 }

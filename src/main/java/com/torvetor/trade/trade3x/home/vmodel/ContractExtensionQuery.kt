@@ -6,13 +6,13 @@ import d.c.a.s.b.query.DataRequest
 import d.c.a.s.response.Result2
 import d.c.a.s.response.reflect.ParsedResult
 import app.net.TradeConstants
-import app.client.core.ui.trade.helper.TradeHelper
+import app.trade.TradeHelper
 import app.common.trade.asset.remote.callback.ForwardingListener
 import com.android.dazhihui.mvp.presenter.BasePresenter
 import com.android.dazhihui.ui.screen.BaseActivity
 import com.torvetor.trade.trade3x.home.TradeHomeFragment3x
 import com.torvetor.trade.trade3x.home.bean.Trade12992Bean
-import g.a.t0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
 import kotlin.coroutines.Continuation
@@ -64,9 +64,9 @@ class ContractExtensionQuery(
             if (list != null && list.isNotEmpty()) {
                 val msg = list[0].str1208
                 if (!msg.isNullOrEmpty()) {
-                    // The dialog step runs on the t0.c().Z() context rather than the one the query
+                    // The dialog step runs on the Dispatchers.Main.immediate context rather than the one the query
                     // runs on.
-                    withContext(t0.c().Z()) {
+                    withContext(Dispatchers.Main.immediate) {
                         ContractExtensionDialogAction(activity, model, msg).execute()
                     }
                 }

@@ -5,9 +5,9 @@ import app.common.http.api.listener.ForwardingListener
 import app.jump.ActivityLifecycleTracker
 import app.DispatchManager
 import app.core.base.net.request.http.HttpRequest
-import app.core.base.ui.delegate.data.TradeHelper
+import app.trade.TradeHelper
 import app.core.base.ui.delegate.event.TradeEventBus
-import app.core.base.util.DeviceConfig
+import app.util.DeviceConfig
 import app.util.PrefsHelper
 import com.torvetor.trade.trade3x.home.bean.TradeConvertBondBean
 import java.text.SimpleDateFormat

@@ -8,7 +8,7 @@ import app.home.listener.ForwardingListener
 import com.torvetor.home.home.bean.HomeNoticeListBean
 import d.c.a.s.callback.ResponseCallback
 import app.core.common.net.response.ErrorData
-import app.core.common.ui.trade.data.TradeHelper
+import app.trade.TradeHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.suspendCoroutine

@@ -10,7 +10,7 @@ import d.c.a.s.callback.ResponseCallback
 import d.c.a.s.b.query.DataRequest
 import d.c.a.s.response.Result2
 import d.c.a.s.response.reflect.ParsedResult
-import common.client.app.trade.delegate.helper.TradeHelper
+import app.trade.TradeHelper
 import app.net.TradeConstants
 import trade.asset.callback.ForwardingListener
 import java.lang.ref.WeakReference

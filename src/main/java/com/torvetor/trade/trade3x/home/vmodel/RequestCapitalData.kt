@@ -4,7 +4,7 @@ import com.torvetor.trade.trade3x.home.TradeHomeFragment3x
 import com.torvetor.trade.trade3x.home.bean.TradeCapital11104_12132Bean
 import com.torvetor.trade.trade3x.home.bean.TradeHomeConfig3xBean
 import d.c.a.s.b.query.DataRequest
-import app.client.core.trade.logic.helper.TradeHelper
+import app.trade.TradeHelper
 import app.util.FeatureConfig
 import trade.asset.callback.ForwardingListener
 import kotlinx.coroutines.Dispatchers

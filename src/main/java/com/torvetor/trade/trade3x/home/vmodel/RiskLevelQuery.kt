@@ -2,7 +2,7 @@ package com.torvetor.trade.trade3x.home.vmodel
 
 import app.common.trade.request.api.listener.ForwardingListener
 import d.c.a.s.b.query.DataRequest
-import app.core.base.ui.delegate.data.TradeHelper
+import app.trade.TradeHelper
 import com.torvetor.trade.trade3x.home.bean.Trade12282Bean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

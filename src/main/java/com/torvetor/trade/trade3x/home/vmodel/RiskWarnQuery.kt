@@ -1,6 +1,6 @@
 package com.torvetor.trade.trade3x.home.vmodel
 
-import app.core.base.ui.delegate.data.TradeHelper
+import app.trade.TradeHelper
 import app.core.base.ui.delegate.risk.TradeRiskState
 import app.appropriateness.AppropriatenessManager
 import com.android.dazhihui.mvp.presenter.BasePresenter

@@ -3,7 +3,7 @@ package com.torvetor.trade.trade3x.home.vmodel
 import com.torvetor.trade.trade3x.home.TradeHomeFragment3x
 import com.torvetor.trade.trade3x.home.bean.Trade13144Bean
 import d.c.a.s.b.query.DataRequest
-import core.common.app.trade.entrust.manager.EntrustManager
+import app.core.base.ui.delegate.data.EntrustManager
 import trade.asset.callback.ForwardingListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

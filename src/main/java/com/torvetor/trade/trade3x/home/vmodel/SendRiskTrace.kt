@@ -2,7 +2,7 @@ package com.torvetor.trade.trade3x.home.vmodel
 
 import com.torvetor.trade.trade3x.home.bean.Trade13144Bean
 import d.c.a.s.b.query.DataRequest
-import app.client.core.trade.logic.helper.TradeHelper
+import app.trade.TradeHelper
 import trade.asset.callback.ForwardingListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

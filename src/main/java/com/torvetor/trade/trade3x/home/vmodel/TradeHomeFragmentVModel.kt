@@ -24,7 +24,7 @@ import com.torvetor.utils.ViewManagerFactory
 import com.google.gson.Gson
 import d.c.a.s.callback.ResponseCallback
 import d.c.a.s.response.Result2
-import app.core.base.ui.delegate.trade.TradeHelper
+import app.trade.TradeHelper
 import app.trade.delegate.main.MenuState
 import app.net.TradeConstants
 import app.ui.dialog.BaseDialog

@@ -4,7 +4,7 @@ import com.torvetor.trade.trade3x.home.TradeHomeFragment3x
 import com.torvetor.trade.trade3x.home.bean.Trade22226Bean
 import d.c.a.s.b.query.DataRequest
 import d.c.a.s.response.reflect.ParsedResult
-import base.core.app.trade.login.helper.TradeHelper
+import app.trade.TradeHelper
 import trade.asset.callback.ForwardingListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

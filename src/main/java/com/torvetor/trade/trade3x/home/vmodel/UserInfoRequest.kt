@@ -4,7 +4,7 @@ import com.torvetor.trade.trade3x.home.TradeHomeFragment3x
 import com.torvetor.trade.trade3x.home.bean.Trade22036Bean
 import com.torvetor.trade.trade3x.home.bean.Trade22226Bean
 import d.c.a.s.b.query.DataRequest
-import core.common.app.trade.entrust.manager.EntrustManager
+import app.core.base.ui.delegate.data.EntrustManager
 import trade.asset.callback.ForwardingListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -7,7 +7,7 @@ import com.torvetor.framework.mvp.api.TorvetorFrameworkMvpApi;
 import com.torvetor.network.api.TorvetorNetworkApiImp;
 
 import app.callback.thread.pool.ThreadPoolHolder;
-import d.b.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import d.c.a.s.callback.BaseCallback;
 import d.c.a.s.callback.Cancellable;
 import d.c.a.s.callback.CompositeListener;
@@ -15,18 +15,18 @@ import d.c.a.s.callback.DataListener;
 import d.c.a.s.callback.ErrorListener;
 import d.c.a.s.callback.ProgressListener;
 import d.c.a.s.callback.SuccessListener;
-import app.client.core.mvp.view.BaseView2;
+import app.mvp.view.BaseView2;
 import d.c.a.s.response.Converter;
 import d.c.a.s.response.Result2;
 import d.c.a.s.response.reflect.ParsedResult;
 import d.c.a.s.response.reflect.ReflectiveConverter;
-import app.client.core.net.packet.NetRequest2;
-import app.client.core.net.packet.NetResponse;
-import app.client.core.net.packet.PacketResponse;
-import app.client.core.net.packet.TradeRequest;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.core.base.net.request.PacketResponse;
+import com.android.dazhihui.network.packet.TradeRequest;
 import app.client.core.trade.protocol.data.PacketBuffer;
 import app.client.core.trade.protocol.data.TradeFrame;
-import app.client.core.trade.protocol.data.TradePacket;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.common.util.text.StringUtil;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class DataRequest extends BaseCallback implements ProgressListener {
     public boolean useCache = false;
 
     public DataRequest() {
-        api = a.c().g(TorvetorFrameworkMvpApi.class);
+        api = ARouter.getInstance().navigation(TorvetorFrameworkMvpApi.class);
     }
 
     public static <R extends ParsedResult> Builder<R> newBuilder() {

@@ -5,10 +5,10 @@ import com.android.dazhihui.network.packet.NioRequest;
 
 import d.c.a.s.callback.BaseCallback;
 import d.c.a.s.callback.ProgressListener;
-import app.client.core.net.packet.NetRequest2;
-import app.client.core.net.packet.NetResponse;
-import app.client.core.net.packet.RequestPacket;
-import app.client.core.net.packet.ResponsePacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.net.packet.ResponsePacket;
 
 import java.util.List;
 

@@ -2,8 +2,8 @@ package d.c.a.s.b.request;
 
 import d.c.a.s.callback.CallbackListener;
 import d.c.a.s.response.Result2;
-import app.client.core.net.packet.NetRequest2;
-import app.client.core.net.packet.ResponsePacket;
+import app.net.packet.NetRequest2;
+import app.net.packet.ResponsePacket;
 
 /**
  * Every call is a no-op while listener is null, as after the no-arg constructor.

@@ -2,7 +2,7 @@ package d.c.a.s.response.json;
 
 import d.c.a.s.response.BaseResult;
 import d.c.a.s.response.Converter;
-import d.i.c.e_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
@@ -26,7 +26,7 @@ public class JsonConverter<R extends BaseResult> implements Converter<String, R>
     @Override
     public R convert(String data) {
         return targetClass == null ?
-                (R) new e_2().j(data, targetType) :
-                (R) new e_2().i(data, targetClass);
+                (R) new Gson().fromJson(data, targetType) :
+                (R) new Gson().fromJson(data, targetClass);
     }
 }

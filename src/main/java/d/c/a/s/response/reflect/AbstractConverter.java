@@ -1,7 +1,7 @@
 package d.c.a.s.response.reflect;
 
 import d.c.a.s.response.Converter;
-import app.core.base.trade.protocol.data.TradePacket;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 
 /**
  * Base for converters that map a TradePacket onto a ParsedResult subtype.

@@ -1,6 +1,6 @@
 package d.c.a.s.response.reflect;
 
-import app.core.base.trade.protocol.data.TradePacket;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;

@@ -1,9 +1,9 @@
 package com.android.dazhihui.ui.delegate.model.screen;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import com.android.dazhihui.ui.delegate.screen.margin.ContractBookFragment;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonEntrust;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginDirectEntrust;
 import com.android.dazhihui.util.Functions;
-import com.app.res.R;
+import com.android.dazhihui.R;
 import com.pelnotra.ui.widget.FMPlayBottomLayout;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public abstract class TradeTabBaseFragment extends DelegateBaseFragment {
 
 	private String[] tabTitles;
 
-	private p pagerAdapter;
+	private FragmentPagerAdapter pagerAdapter;
 
 	private ArrayList<Fragment> fragments;
 
@@ -164,40 +164,40 @@ public abstract class TradeTabBaseFragment extends DelegateBaseFragment {
 					);
 			return false;
 		}
-		pagerAdapter = new p(p()) {
+		pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
 			@Override
-			public Fragment a(int i) {
+			public Fragment getItem(int i) {
 				if (i >= 0 && i < fragments.size())
 					return fragments.get(i);
 				return null;
 			}
 
 			@Override
-			public int b() {
+			public int getCount() {
 				return fragments.size();
 			}
 		};
 		viewPager.setAdapter(pagerAdapter);
 		// Keeps every page alive, so switching tabs never recreates a fragment.
 		viewPager.setOffscreenPageLimit(fragments.size());
-		viewPager.a(new ViewPager.e() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int i, float v, int i1) {
+			public void onPageScrolled(int i, float v, int i1) {
 
 			}
 
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				// Opening the convertible-bond tab while its badge shows hides the badge and saves
 				// "0" for the current account id under the convertible-bond key.
-				if(badgeView!=null&&badgeView.isShown()&& getTabTitles()[position].equals(n().getString(R.string.ConvertibleBondMenu_KZZSG))){
+				if(badgeView!=null&&badgeView.isShown()&& getTabTitles()[position].equals(getResources().getString(R.string.ConvertibleBondMenu_KZZSG))){
 					badgeView.hide();
 					TradeManager.saveValue("" + TradeManager.currentId, TradeConfig.convertibleBondKey, "0");
 				}
 				selectTab(position);
 				updateIndicator(selectedTab);
 				onTabChanged();
-				Fragment fragment = pagerAdapter.a(position);
+				Fragment fragment = pagerAdapter.getItem(position);
 				if (fragment != null) {
 					// Tab-view fragments are skipped because they load through their own
 					// visibility check.
@@ -215,7 +215,7 @@ public abstract class TradeTabBaseFragment extends DelegateBaseFragment {
 			}
 
 			@Override
-			public void a(int i) {
+			public void onPageScrollStateChanged(int i) {
 
 			}
 		});
@@ -251,7 +251,7 @@ public abstract class TradeTabBaseFragment extends DelegateBaseFragment {
 	public String[] getTabTitles() {
 		// The array is read from resources once and then reused for this instance.
 		if (tabTitles == null) {
-			tabTitles = n().getStringArray(getTabTitlesRes());
+			tabTitles = getResources().getStringArray(getTabTitlesRes());
 		}
 		return tabTitles;
 	}

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.android.dazhihui.app.AppManager;
+import com.android.dazhihui.ui.manager.AppManager;
 import com.android.dazhihui.network.packet.Request;
 import com.android.dazhihui.network.packet.Response;
 import com.android.dazhihui.network.packet.TradeRequest;
@@ -24,7 +24,7 @@ import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.ui.widget.TableLayoutGroup.RowData;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
-import com.app.res.R;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 import java.util.Collections;

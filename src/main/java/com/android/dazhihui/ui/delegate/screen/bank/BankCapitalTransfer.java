@@ -19,18 +19,18 @@ import com.android.dazhihui.ui.widget.DropDownEditTextView;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.util.Functions;
 
-import app.client.core.net.message.NetRequest;
-import app.client.core.net.message.NetResponse;
-import app.client.core.net.message.PacketResponse;
-import app.client.core.net.message.TradeRequest;
-import app.client.core.trade.delegate.main.bank.TradeConfig;
-import app.client.core.trade.delegate.main.bank.TradeConfig.AccountItem;
-import app.client.core.trade.delegate.packet.RequestPacket;
-import app.client.core.trade.delegate.packet.TradeHelper;
-import app.client.core.trade.delegate.packet.TradePacket;
+import app.net.packet.NetRequest;
+import app.net.packet.NetResponse;
+import app.core.base.net.request.PacketResponse;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.ui.delegate.config.TradeConfig;
+import com.android.dazhihui.ui.delegate.config.TradeConfig.AccountItem;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.trade.TradeHelper;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.client.core.trade.delegate.widget.AccountPopup;
 import app.ui.dialog.BaseDialog;
-import app.client.core.util.AppConfig;
+import com.android.dazhihui.util.AppConfig;
 import app.util.DeviceUtils;
 
 import java.util.ArrayList;

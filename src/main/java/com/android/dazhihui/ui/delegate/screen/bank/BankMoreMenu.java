@@ -17,7 +17,7 @@ import com.android.dazhihui.ui.delegate.screen.cashbao.CashBaoQuirys;
 import com.android.dazhihui.ui.screen.ScreenEvent;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.util.AppConfig;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 /**
  * Extra bank-transfer menu. Rows are shown as "n.label" and are routed by label after the number
@@ -37,7 +37,7 @@ public class BankMoreMenu extends DelegateBaseActivity implements DzhHeader.Head
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // Cuts at the first dot, so "3.X" becomes "X". If there is no dot, indexOf gives -1
             // and substring(0) keeps the whole text.
-            String menuName = ((TextView) view.findViewById(AppResources.Id.child_tv)).getText().toString();
+            String menuName = ((TextView) view.findViewById(R.id.child_tv)).getText().toString();
             // strip the "n." numbering prefix
             BankMoreMenu.this.openMenuItem(menuName.substring(menuName.indexOf(".") + 1));
         }
@@ -50,7 +50,7 @@ public class BankMoreMenu extends DelegateBaseActivity implements DzhHeader.Head
     private String[] loadMenuItems() {
         Resources res = getResources();
         if (this.menuItems == null) {
-            this.menuItems = res.getStringArray(AppResources.StringArray.TradeYZZZ);
+            this.menuItems = res.getStringArray(R.array.TradeYZZZ);
         }
         return this.menuItems;
     }
@@ -62,10 +62,10 @@ public class BankMoreMenu extends DelegateBaseActivity implements DzhHeader.Head
     }
 
     public void initViews() {
-        setContentView(AppResources.Layout2.trade_fundmenu);
-        this.header = (DzhHeader) findViewById(AppResources.Id.mainmenu_upbar);
+        setContentView(R.layout.trade_fundmenu);
+        this.header = (DzhHeader) findViewById(R.id.mainmenu_upbar);
         this.header.setup(this, this);
-        ListView listView = (ListView) findViewById(AppResources.Id.FundMenu_ListView);
+        ListView listView = (ListView) findViewById(R.id.FundMenu_ListView);
         // Call this only once per instance. The numbering is written into the cached array, so a
         // second pass turns "X" into "1.1.X". That strips to "1.X", which matches no entry.
         this.menuItems = loadMenuItems();
@@ -87,26 +87,26 @@ public class BankMoreMenu extends DelegateBaseActivity implements DzhHeader.Head
     public void openMenuItem(String menuName) {
         Bundle bundle = new Bundle();
         Resources res = getResources();
-        if (menuName.equals(res.getString(AppResources.ResString.HZ_ZJZHMX))) {
+        if (menuName.equals(res.getString(R.string.HZ_ZJZHMX))) {
             bundle.putInt("id_Mark", 12092);
             bundle.putInt("mark_type", 1);
-            bundle.putString("name_Mark", res.getString(AppResources.ResString.HZ_ZJZHMX));
+            bundle.putString("name_Mark", res.getString(R.string.HZ_ZJZHMX));
             startScreen(BankQueryActivity.class, bundle);
-        } else if (menuName.equals(res.getString(AppResources.ResString.HZ_ZJGJ))) {
+        } else if (menuName.equals(res.getString(R.string.HZ_ZJGJ))) {
             startScreen(BankCapitalMerge.class);
-        } else if (menuName.equals(res.getString(AppResources.ResString.HZ_ZJDB))) {
+        } else if (menuName.equals(res.getString(R.string.HZ_ZJDB))) {
             startScreen(BankCapitalTransfer.class);
-        } else if (menuName.equals(res.getString(AppResources.ResString.HZ_DRDBLS))) {
+        } else if (menuName.equals(res.getString(R.string.HZ_DRDBLS))) {
             bundle.putInt("id_Mark", 12098);
             bundle.putInt("mark_type", 1);
-            bundle.putString("name_Mark", res.getString(AppResources.ResString.HZ_DRDBLS));
+            bundle.putString("name_Mark", res.getString(R.string.HZ_DRDBLS));
             startScreen(BankQueryActivity.class, bundle);
-        } else if (menuName.equals(res.getString(AppResources.ResString.HZ_LSDBLS))) {
+        } else if (menuName.equals(res.getString(R.string.HZ_LSDBLS))) {
             bundle.putInt("id_Mark", 12096);
             bundle.putInt("mark_type", 1);
-            bundle.putString("name_Mark", res.getString(AppResources.ResString.HZ_LSDBLS));
+            bundle.putString("name_Mark", res.getString(R.string.HZ_LSDBLS));
             startScreen(BankQueryActivity.class, bundle);
-        } else if (menuName.equals(res.getString(AppResources.ResString.CashBaoMenu_YYQK))) {
+        } else if (menuName.equals(res.getString(R.string.CashBaoMenu_YYQK))) {
             // The target depends on app code. 8601/8662 and the 8659 group both open
             // CashBaoHandler but differ in query_Mark (12318 vs 12300). 8624 opens the reservation
             // screen. Any other code opens CashBaoAppointment with no extras.
@@ -128,7 +128,7 @@ public class BankMoreMenu extends DelegateBaseActivity implements DzhHeader.Head
             } else {
                 startScreen(CashBaoAppointment.class);
             }
-        } else if (menuName.equals(res.getString(AppResources.ResString.CashBaoMenu_YYQKCX))) {
+        } else if (menuName.equals(res.getString(R.string.CashBaoMenu_YYQKCX))) {
             bundle.putInt("id_Mark", 12314);
             bundle.putString("name_Mark", menuName);
             bundle.putInt("mark_type", 0);

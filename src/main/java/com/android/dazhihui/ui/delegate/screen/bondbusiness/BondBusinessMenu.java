@@ -12,7 +12,7 @@ import com.android.dazhihui.ui.delegate.adapter.MenuListAdapter;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.screen.ScreenEvent;
 import com.android.dazhihui.ui.widget.DzhHeader;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 /**
  * Bond business menu. It uses the same "n.label" numbering and label-based routing as the bank
@@ -29,7 +29,7 @@ public class BondBusinessMenu extends DelegateBaseActivity implements DzhHeader.
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // Removes the "n." prefix at the first dot. Text without a dot is passed on whole.
-            String menuName = ((TextView) view.findViewById(AppResources.Id.child_tv)).getText().toString();
+            String menuName = ((TextView) view.findViewById(R.id.child_tv)).getText().toString();
             // strip the "n." numbering prefix
             BondBusinessMenu.this.openMenuItem(menuName.substring(menuName.indexOf(".") + 1));
         }
@@ -37,7 +37,7 @@ public class BondBusinessMenu extends DelegateBaseActivity implements DzhHeader.
 
     private String[] loadMenuItems() {
         if (this.menuItems == null) {
-            this.menuItems = getResources().getStringArray(AppResources.StringArray.BondBusinessMenu);
+            this.menuItems = getResources().getStringArray(R.array.BondBusinessMenu);
         }
         return this.menuItems;
     }
@@ -45,10 +45,10 @@ public class BondBusinessMenu extends DelegateBaseActivity implements DzhHeader.
     @Override
     public void onInit(Bundle savedInstanceState) {
         super.onInit(savedInstanceState);
-        setContentView(AppResources.Layout2.trade_fundmenu);
-        this.header = (DzhHeader) findViewById(AppResources.Id.mainmenu_upbar);
+        setContentView(R.layout.trade_fundmenu);
+        this.header = (DzhHeader) findViewById(R.id.mainmenu_upbar);
         this.header.setup(this, this);
-        ListView listView = (ListView) findViewById(AppResources.Id.FundMenu_ListView);
+        ListView listView = (ListView) findViewById(R.id.FundMenu_ListView);
         // Same one-time rule as BankMoreMenu: numbering is written into the cached array, so
         // running this again would double the prefix and break matching.
         this.menuItems = loadMenuItems();
@@ -70,23 +70,23 @@ public class BondBusinessMenu extends DelegateBaseActivity implements DzhHeader.
         bundle.putString("name_Mark", menuName);
         // The first four entries share mark_type 2 and differ only in type 0–3. The last entry
         // uses mark_type 1 with category 12458 and sets no type.
-        if (menuName.equals(res.getString(AppResources.ResString.BondBusinessMenu_ZQHG))) {
+        if (menuName.equals(res.getString(R.string.BondBusinessMenu_ZQHG))) {
             bundle.putInt("type", 0);
             bundle.putInt("mark_type", 2);
             startScreen(BondBusinessFragmentActivity.class, bundle);
-        } else if (menuName.equals(res.getString(AppResources.ResString.BondBusinessMenu_ZYRK))) {
+        } else if (menuName.equals(res.getString(R.string.BondBusinessMenu_ZYRK))) {
             bundle.putInt("type", 1);
             bundle.putInt("mark_type", 2);
             startScreen(BondBusinessFragmentActivity.class, bundle);
-        } else if (menuName.equals(res.getString(AppResources.ResString.BondBusinessMenu_ZYCK))) {
+        } else if (menuName.equals(res.getString(R.string.BondBusinessMenu_ZYCK))) {
             bundle.putInt("type", 2);
             bundle.putInt("mark_type", 2);
             startScreen(BondBusinessFragmentActivity.class, bundle);
-        } else if (menuName.equals(res.getString(AppResources.ResString.BondBusinessMenu_ZYNHG))) {
+        } else if (menuName.equals(res.getString(R.string.BondBusinessMenu_ZYNHG))) {
             bundle.putInt("type", 3);
             bundle.putInt("mark_type", 2);
             startScreen(BondBusinessFragmentActivity.class, bundle);
-        } else if (menuName.equals(res.getString(AppResources.ResString.BondBusinessMenu_ZYKCX))) {
+        } else if (menuName.equals(res.getString(R.string.BondBusinessMenu_ZYKCX))) {
             bundle.putInt("mark_type", 1);
             bundle.putInt("category", 12458);
             startScreen(BondBusinessFragmentActivity.class, bundle);
@@ -104,7 +104,7 @@ public class BondBusinessMenu extends DelegateBaseActivity implements DzhHeader.
     @Override
     public void configHeader(Context context, DzhHeader.HeaderConfig cfg) {
         // Unlike BankMoreMenu, the title comes from resources rather than a literal.
-        cfg.title = getResources().getString(AppResources.ResString.TradeMenu_BondBusiness);
+        cfg.title = getResources().getString(R.string.TradeMenu_BondBusiness);
         cfg.type = 40;
         cfg.listener = this;
     }

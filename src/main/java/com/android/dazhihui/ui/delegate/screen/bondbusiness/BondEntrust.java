@@ -12,11 +12,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.res.AppResources;
-import com.android.dazhihui.network.request.Request;
-import com.android.dazhihui.network.request.Response;
-import com.android.dazhihui.network.request.TradeRequest;
-import com.android.dazhihui.network.request.TradeResponse;
+import com.android.dazhihui.R;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
@@ -112,7 +112,7 @@ public class BondEntrust
   @Override
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
-    this.rootView = paramLayoutInflater.inflate(AppResources.Layout2.trade_bond_entrust, paramViewGroup, false);
+    this.rootView = paramLayoutInflater.inflate(R.layout.trade_bond_entrust, paramViewGroup, false);
     // initViews must run before initListeners, because the listeners use the fields it assigns.
     initViews();
     initListeners();
@@ -212,7 +212,7 @@ public class BondEntrust
   public void onClick(View paramView)
   {
     // Empty text and the "--" placeholder set by clearData both fall back to a quantity of 0.
-    if (paramView.getId() == AppResources.Id.btn_all)
+    if (paramView.getId() == R.id.btn_all)
     {
       String str = this.countView.getText().toString();
       this.numEdit.requestFocus();
@@ -227,7 +227,7 @@ public class BondEntrust
         this.numEdit.setSelection(1);
       }
     }
-    else if (paramView.getId() == AppResources.Id.btn_half)
+    else if (paramView.getId() == R.id.btn_half)
     {
       String str = this.countView.getText().toString();
       this.numEdit.requestFocus();
@@ -244,7 +244,7 @@ public class BondEntrust
         this.numEdit.setSelection(1);
       }
     }
-    else if (paramView.getId() == AppResources.Id.btn_third)
+    else if (paramView.getId() == R.id.btn_third)
     {
       String str = this.countView.getText().toString();
       this.numEdit.requestFocus();
@@ -261,7 +261,7 @@ public class BondEntrust
         this.numEdit.setSelection(1);
       }
     }
-    else if (paramView.getId() == AppResources.Id.btn_fourth)
+    else if (paramView.getId() == R.id.btn_fourth)
     {
       String str = this.countView.getText().toString();
       this.numEdit.requestFocus();
@@ -278,7 +278,7 @@ public class BondEntrust
         this.numEdit.setSelection(1);
       }
     }
-    else if (paramView.getId() == AppResources.Id.btn_confirm)
+    else if (paramView.getId() == R.id.btn_confirm)
     {
       // Only the code and the quantity are required. An empty price is submitted as an empty
       // string.
@@ -296,7 +296,7 @@ public class BondEntrust
       }
       // The dialog shows the dropdown's current text. The order is sent only when the user
       // confirms.
-      showConfirmDialog("确认", "股东账号:" + this.accountView.getCurrentItem() + "\n" + "证券代码:" + str1 + "\n" + this.priceLabel.getText() + ":" + this.priceEdit.getText().toString() + "\n" + this.numLabel.getText() + ":" + str2 + "\n", getString(AppResources.ResString.confirm), getString(AppResources.ResString.cancel), new ConfirmDialog.ConfirmListener()
+      showConfirmDialog("确认", "股东账号:" + this.accountView.getCurrentItem() + "\n" + "证券代码:" + str1 + "\n" + this.priceLabel.getText() + ":" + this.priceEdit.getText().toString() + "\n" + this.numLabel.getText() + ":" + str2 + "\n", getString(R.string.confirm), getString(R.string.cancel), new ConfirmDialog.ConfirmListener()
       {
         @Override
         public void onListener()
@@ -305,7 +305,7 @@ public class BondEntrust
         }
       }, null, null);
     }
-    else if (paramView.getId() == AppResources.Id.btn_cancel)
+    else if (paramView.getId() == R.id.btn_cancel)
     {
       // Through the text watcher, this also runs clearData.
       clearCode();
@@ -354,23 +354,23 @@ public class BondEntrust
     if (localBundle != null) {
       this.type = localBundle.getInt("type", 0);
     }
-    this.accountView = ((DropDownEditTextView)this.rootView.findViewById(AppResources.Id.sp_account));
-    this.codeEdit = ((EditText)this.rootView.findViewById(AppResources.Id.et_code));
-    this.numEdit = ((EditText)this.rootView.findViewById(AppResources.Id.et_num));
-    this.priceEdit = ((EditText)this.rootView.findViewById(AppResources.Id.et_price));
-    this.availableLabel = ((TextView)this.rootView.findViewById(AppResources.Id.tv_ava_count));
-    this.priceLabel = ((TextView)this.rootView.findViewById(AppResources.Id.tv_price));
-    this.numLabel = ((TextView)this.rootView.findViewById(AppResources.Id.tv_num));
-    this.countView = ((TextView)this.rootView.findViewById(AppResources.Id.tv_count));
-    this.nameView = ((TextView)this.rootView.findViewById(AppResources.Id.tv_name));
-    this.allButton = ((Button)this.rootView.findViewById(AppResources.Id.btn_all));
-    this.halfButton = ((Button)this.rootView.findViewById(AppResources.Id.btn_half));
-    this.thirdButton = ((Button)this.rootView.findViewById(AppResources.Id.btn_third));
-    this.fourthButton = ((Button)this.rootView.findViewById(AppResources.Id.btn_fourth));
-    this.confirmButton = ((Button)this.rootView.findViewById(AppResources.Id.btn_confirm));
-    this.cancelButton = ((Button)this.rootView.findViewById(AppResources.Id.btn_cancel));
-    this.daysLayout = ((LinearLayout)this.rootView.findViewById(AppResources.Id.ll_days));
-    this.dayView = ((TextView)this.rootView.findViewById(AppResources.Id.tv_day));
+    this.accountView = ((DropDownEditTextView)this.rootView.findViewById(R.id.sp_account));
+    this.codeEdit = ((EditText)this.rootView.findViewById(R.id.et_code));
+    this.numEdit = ((EditText)this.rootView.findViewById(R.id.et_num));
+    this.priceEdit = ((EditText)this.rootView.findViewById(R.id.et_price));
+    this.availableLabel = ((TextView)this.rootView.findViewById(R.id.tv_ava_count));
+    this.priceLabel = ((TextView)this.rootView.findViewById(R.id.tv_price));
+    this.numLabel = ((TextView)this.rootView.findViewById(R.id.tv_num));
+    this.countView = ((TextView)this.rootView.findViewById(R.id.tv_count));
+    this.nameView = ((TextView)this.rootView.findViewById(R.id.tv_name));
+    this.allButton = ((Button)this.rootView.findViewById(R.id.btn_all));
+    this.halfButton = ((Button)this.rootView.findViewById(R.id.btn_half));
+    this.thirdButton = ((Button)this.rootView.findViewById(R.id.btn_third));
+    this.fourthButton = ((Button)this.rootView.findViewById(R.id.btn_fourth));
+    this.confirmButton = ((Button)this.rootView.findViewById(R.id.btn_confirm));
+    this.cancelButton = ((Button)this.rootView.findViewById(R.id.btn_cancel));
+    this.daysLayout = ((LinearLayout)this.rootView.findViewById(R.id.ll_days));
+    this.dayView = ((TextView)this.rootView.findViewById(R.id.tv_day));
     if (this.type == 0)
     {
       // Selects 1167 rather than 1156 as the first price field in getPrice. Only type 2 uses 1156.

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.dazhihui.network.request.Request;
-import com.android.dazhihui.network.request.Response;
-import com.android.dazhihui.network.request.TradeRequest;
-import com.android.dazhihui.network.request.TradeResponse;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
@@ -32,7 +32,7 @@ import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
-import com.app.resources.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 
@@ -69,19 +69,19 @@ public class FinancialEntrustFragment extends TradeTableBaseFragment implements 
 	@Override
 	public void setupLayout() {
 		LinearLayout layout = (LinearLayout) layoutInflater.inflate(
-				AppResources.Layout2.fianacial_product_entrust_layout, null);
-		btn_confirm = ((Button) layout.findViewById(AppResources.Id.btn_confirm));
-		et_ava_money = ((EditText) layout.findViewById(AppResources.Id.et_ava_money));
-		tv_down_limited = ((TextView) layout.findViewById(AppResources.Id.tv_down_limited));
-		tv_up_limited = ((TextView) layout.findViewById(AppResources.Id.tv_up_limited));
-		txt_money = ((TextView) layout.findViewById(AppResources.Id.txt_money));
-		checkbox = ((CheckBox) layout.findViewById(AppResources.Id.checkbox));
-		btn_clear = ((Button) layout.findViewById(AppResources.Id.btn_clear));
-		et_name = ((TextView) layout.findViewById(AppResources.Id.et_name));
-		et_code = ((EditText) layout.findViewById(AppResources.Id.et_code));
-		et_increasing_money = ((EditText) layout.findViewById(AppResources.Id.et_increasing_money));
-		et_entrust_money = ((EditText) layout.findViewById(AppResources.Id.et_entrust_money));
-		ll_book = ((LinearLayout) layout.findViewById(AppResources.Id.ll_book));
+				R.layout.fianacial_product_entrust_layout, null);
+		btn_confirm = ((Button) layout.findViewById(R.id.btn_confirm));
+		et_ava_money = ((EditText) layout.findViewById(R.id.et_ava_money));
+		tv_down_limited = ((TextView) layout.findViewById(R.id.tv_down_limited));
+		tv_up_limited = ((TextView) layout.findViewById(R.id.tv_up_limited));
+		txt_money = ((TextView) layout.findViewById(R.id.txt_money));
+		checkbox = ((CheckBox) layout.findViewById(R.id.checkbox));
+		btn_clear = ((Button) layout.findViewById(R.id.btn_clear));
+		et_name = ((TextView) layout.findViewById(R.id.et_name));
+		et_code = ((EditText) layout.findViewById(R.id.et_code));
+		et_increasing_money = ((EditText) layout.findViewById(R.id.et_increasing_money));
+		et_entrust_money = ((EditText) layout.findViewById(R.id.et_entrust_money));
+		ll_book = ((LinearLayout) layout.findViewById(R.id.ll_book));
 		intentData();
 		makeData();
 		makeDataB();
@@ -328,7 +328,7 @@ public class FinancialEntrustFragment extends TradeTableBaseFragment implements 
 			ConfirmDialog ruleDialog = new ConfirmDialog();
 			ruleDialog.setTitle("温馨提示");
 			ruleDialog.setContent("本业务需要用户阅读并确认业务规则后方可继续。");
-			ruleDialog.setPositiveButton(getString(AppResources.ResString.confirm), null);
+			ruleDialog.setPositiveButton(getString(R.string.confirm), null);
 			ruleDialog.showDialog(getActivity());
 			return;
 		}
@@ -585,7 +585,7 @@ public class FinancialEntrustFragment extends TradeTableBaseFragment implements 
 		while (index < size) {
 			TextView textView = new TextView(getActivity());
 			textView.setTextSize(18.0f);
-			textView.setTextColor(getResources().getColor(AppResources.ColorIds.contract_color));
+			textView.setTextColor(getResources().getColor(R.color.contract_color));
 			textView.getPaint().setFlags(8);
 			textView.setClickable(true);
 			textView.setText(this.linkList.get(index).label);

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.android.dazhihui.core.network.Request;
-import com.android.dazhihui.core.network.Response;
-import com.android.dazhihui.core.network.TradeRequest;
-import com.android.dazhihui.core.network.TradeResponse;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.adapter.FundListAdapter;
 import com.android.dazhihui.ui.delegate.config.ColumnConfig;
 import com.android.dazhihui.ui.delegate.domain.FundModel;
@@ -23,7 +23,7 @@ import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseFragment;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.util.Functions;
-import com.app.resources.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class FundAutoInvestmentFragment extends DelegateBaseFragment implements 
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      this.rootView = inflater.inflate(AppResources.Layout2.fund_auto_investment_fragment, container, false);
+      this.rootView = inflater.inflate(R.layout.fund_auto_investment_fragment, container, false);
       this.initViews();
       this.setListeners();
       this.loadColumns();
@@ -48,13 +48,13 @@ public class FundAutoInvestmentFragment extends DelegateBaseFragment implements 
    }
 
    private void initViews() {
-      this.listView = (ListView)this.rootView.findViewById(AppResources.Id.listView);
+      this.listView = (ListView)this.rootView.findViewById(R.id.listView);
       this.adapter = new FundListAdapter();
       this.adapter.setOnFundItemClickListener(this);
-      this.adapter.setButtonBackground(AppResources.DrawableRes.btn_selector_closeinvestment);
+      this.adapter.setButtonBackground(R.drawable.btn_selector_closeinvestment);
       this.listView.setAdapter(this.adapter);
-      this.emptyView = (ImageView)this.rootView.findViewById(AppResources.Id.norecord);
-      this.bottomLayout = (LinearLayout)this.rootView.findViewById(AppResources.Id.linear_bottom);
+      this.emptyView = (ImageView)this.rootView.findViewById(R.id.norecord);
+      this.bottomLayout = (LinearLayout)this.rootView.findViewById(R.id.linear_bottom);
    }
 
    private void setListeners() {

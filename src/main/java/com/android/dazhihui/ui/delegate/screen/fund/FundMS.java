@@ -16,10 +16,10 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.android.dazhihui.base.network.Request;
-import com.android.dazhihui.base.network.Response;
-import com.android.dazhihui.base.network.TradeRequest;
-import com.android.dazhihui.base.network.TradeResponse;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
@@ -28,7 +28,7 @@ import com.android.dazhihui.ui.screen.ScreenEvent;
 import com.android.dazhihui.ui.screen.stock.SearchStockScreen;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 /**
  * Screen for an in-exchange fund merge (type 71) or split (any other type). The flow runs in
@@ -63,8 +63,8 @@ public class FundMS extends DelegateBaseActivity implements DzhHeader.HeaderClic
 			nameMark = extras.getString("name_Mark");
 			type = extras.getInt("mark");
 		}
-		setContentView(AppResources.Layout2.trade_fundms);
-		mHeader = (DzhHeader) findViewById(AppResources.Id.mainmenu_upbar);
+		setContentView(R.layout.trade_fundms);
+		mHeader = (DzhHeader) findViewById(R.id.mainmenu_upbar);
 		mHeader.create(this, this);
 
 
@@ -76,7 +76,7 @@ public class FundMS extends DelegateBaseActivity implements DzhHeader.HeaderClic
 					" " + TradeManager.accounts[i][1];
 		}
 
-		spinner = (Spinner) findViewById(AppResources.Id.if_spinner1);
+		spinner = (Spinner) findViewById(R.id.if_spinner1);
 		spinner.setPrompt("请选择股东帐号");
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(FundMS.this,
 				android.R.layout.simple_spinner_item, s);
@@ -98,10 +98,10 @@ public class FundMS extends DelegateBaseActivity implements DzhHeader.HeaderClic
 			}
 		});
 
-		tv2 = (EditText) findViewById(AppResources.Id.if_tx2);
-		tv3 = (EditText) findViewById(AppResources.Id.if_tx3);
-		tv4 = (EditText) findViewById(AppResources.Id.if_tx4);
-		tv5 = (EditText) findViewById(AppResources.Id.if_tx5);
+		tv2 = (EditText) findViewById(R.id.if_tx2);
+		tv3 = (EditText) findViewById(R.id.if_tx3);
+		tv4 = (EditText) findViewById(R.id.if_tx4);
+		tv5 = (EditText) findViewById(R.id.if_tx5);
 		fundCode = tv2.getText().toString();
 
 		tv2.addTextChangedListener(new TextWatcher() {
@@ -136,7 +136,7 @@ public class FundMS extends DelegateBaseActivity implements DzhHeader.HeaderClic
 			}
 		});
 
-		Button trade = (Button) findViewById(AppResources.Id.if_btn);
+		Button trade = (Button) findViewById(R.id.if_btn);
 		trade.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -394,12 +394,12 @@ public class FundMS extends DelegateBaseActivity implements DzhHeader.HeaderClic
 		Resources res = getResources();
 		if(type == 71) {
 			// 场内合并
-			title = res.getString(AppResources.ResString.HZ_CNHB);
-			((TextView) findViewById(AppResources.Id.if_name5)).setText("合并份额");
+			title = res.getString(R.string.HZ_CNHB);
+			((TextView) findViewById(R.id.if_name5)).setText("合并份额");
 		} else {
 			// 场内拆分
-			title = res.getString(AppResources.ResString.HZ_CNCF);
-			((TextView) findViewById(AppResources.Id.if_name5)).setText("拆分份额");
+			title = res.getString(R.string.HZ_CNCF);
+			((TextView) findViewById(R.id.if_name5)).setText("拆分份额");
 		}
 		String headerTitle  = !TextUtils.isEmpty(nameMark) ? nameMark : title;
 		config.flags = 40;

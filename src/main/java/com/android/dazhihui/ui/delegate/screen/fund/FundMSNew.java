@@ -16,10 +16,10 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.android.dazhihui.core.network.Request;
-import com.android.dazhihui.core.network.Response;
-import com.android.dazhihui.core.network.TradeRequest;
-import com.android.dazhihui.core.network.TradeResponse;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
@@ -30,9 +30,7 @@ import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.ui.widget.ConfirmDialog.ConfirmListener;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.util.AppConfig;
-import com.app.res.AppResources.Id;
-import com.app.res.AppResources.Layout2;
-import com.app.res.AppResources.ResString;
+import com.android.dazhihui.R;
 
 public class FundMSNew extends DelegateBaseActivity implements DzhHeader.HeaderClickListener, DzhHeader.OnHeaderActionListener {
     private EditText amountInput;
@@ -69,8 +67,8 @@ public class FundMSNew extends DelegateBaseActivity implements DzhHeader.HeaderC
         if (extras != null) {
             this.mark = extras.getInt("mark");
         }
-        setContentView(Layout2.trade_fundms_new);
-        this.header = (DzhHeader) findViewById(Id.mainmenu_upbar);
+        setContentView(R.layout.trade_fundms_new);
+        this.header = (DzhHeader) findViewById(R.id.mainmenu_upbar);
         this.header.init(this, this);
         // The spinner lists column 1 of each shareholderAccounts row, so spinner positions line up
         // with row indexes used later as selectedIndex.
@@ -78,7 +76,7 @@ public class FundMSNew extends DelegateBaseActivity implements DzhHeader.HeaderC
         for (int i = 0; i < objArr.length; i++) {
             objArr[i] = TradeManager.shareholderAccounts[i][1];
         }
-        this.accountSpinner = (Spinner) findViewById(Id.if_spinner1);
+        this.accountSpinner = (Spinner) findViewById(R.id.if_spinner1);
         this.accountSpinner.setPrompt("\u8bf7\u9009\u62e9\u80a1\u4e1c\u5e10\u53f7");
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, 17367048, objArr);
         arrayAdapter.setDropDownViewResource(17367049);
@@ -94,10 +92,10 @@ public class FundMSNew extends DelegateBaseActivity implements DzhHeader.HeaderC
             public void onNothingSelected(AdapterView<?> arg0) {
             }
         });
-        this.fundCodeInput = (EditText) findViewById(Id.if_tx2);
-        this.fundNameText = (TextView) findViewById(Id.if_tx3);
-        this.availableInput = (EditText) findViewById(Id.if_tx4);
-        this.amountInput = (EditText) findViewById(Id.if_tx5);
+        this.fundCodeInput = (EditText) findViewById(R.id.if_tx2);
+        this.fundNameText = (TextView) findViewById(R.id.if_tx3);
+        this.availableInput = (EditText) findViewById(R.id.if_tx4);
+        this.amountInput = (EditText) findViewById(R.id.if_tx5);
         this.fundCode = this.fundCodeInput.getText().toString();
         // Only a code of exactly six characters starts the lookup chain; any other length clears
         // the looked-up state so stale fund data is never shown against a partial code.
@@ -125,7 +123,7 @@ public class FundMSNew extends DelegateBaseActivity implements DzhHeader.HeaderC
             public void afterTextChanged(Editable s) {
             }
         });
-        ((Button) findViewById(Id.if_btn)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findViewById(R.id.if_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog text is built from the current fields at click time; confirming
@@ -133,13 +131,13 @@ public class FundMSNew extends DelegateBaseActivity implements DzhHeader.HeaderC
                 ConfirmDialog confirmDialog = new ConfirmDialog();
                 confirmDialog.setTitle("\u786e\u8ba4\u4fe1\u606f");
                 confirmDialog.setContent("\u57fa\u91d1\u540d\u79f0\uff1a" + FundMSNew.this.fundNameText.getText().toString() + "\n\u57fa\u91d1\u4ee3\u7801\uff1a" + FundMSNew.this.fundCode + "\n\u53ef\u7528\u4efd\u989d\uff1a" + FundMSNew.this.availableInput.getText().toString() + "\n\u64cd\u4f5c\u4efd\u989d\uff1a" + FundMSNew.this.amountInput.getText().toString() + "\n\u662f\u5426\u4ea4\u6613\uff1f");
-                confirmDialog.setConfirm(FundMSNew.this.getString(ResString.confirm), new ConfirmListener() {
+                confirmDialog.setConfirm(FundMSNew.this.getString(R.string.confirm), new ConfirmListener() {
                     @Override
                     public void onListener() {
                         FundMSNew.this.submitEntrust(null);
                     }
                 });
-                confirmDialog.setCancel(FundMSNew.this.getString(ResString.back), new ConfirmListener() {
+                confirmDialog.setCancel(FundMSNew.this.getString(R.string.back), new ConfirmListener() {
                     @Override
                     public void onListener() {
                     }
@@ -147,13 +145,13 @@ public class FundMSNew extends DelegateBaseActivity implements DzhHeader.HeaderC
                 confirmDialog.show(FundMSNew.this);
             }
         });
-        this.aFundCodeText = (TextView) findViewById(Id.aFundCode);
-        this.aFundNameText = (TextView) findViewById(Id.aFundName);
-        this.aNumText = (TextView) findViewById(Id.aNumText);
-        this.bFundCodeText = (TextView) findViewById(Id.bFundCode);
-        this.bFundNameText = (TextView) findViewById(Id.bFundName);
-        this.bNumText = (TextView) findViewById(Id.bNumText);
-        this.scaleText = (TextView) findViewById(Id.scaleText);
+        this.aFundCodeText = (TextView) findViewById(R.id.aFundCode);
+        this.aFundNameText = (TextView) findViewById(R.id.aFundName);
+        this.aNumText = (TextView) findViewById(R.id.aNumText);
+        this.bFundCodeText = (TextView) findViewById(R.id.bFundCode);
+        this.bFundNameText = (TextView) findViewById(R.id.bFundName);
+        this.bNumText = (TextView) findViewById(R.id.bNumText);
+        this.scaleText = (TextView) findViewById(R.id.scaleText);
     }
 
     /**
@@ -370,13 +368,13 @@ public class FundMSNew extends DelegateBaseActivity implements DzhHeader.HeaderC
                         ConfirmDialog confirmDialog = new ConfirmDialog();
                         confirmDialog.setTitle("\u63d0\u793a\u4fe1\u606f");
                         confirmDialog.setContent(tipText);
-                        confirmDialog.setConfirm(getString(ResString.confirm), new ConfirmListener() {
+                        confirmDialog.setConfirm(getString(R.string.confirm), new ConfirmListener() {
                             @Override
                             public void onListener() {
                                 FundMSNew.this.submitEntrust((TradePacket) request.getExtra());
                             }
                         });
-                        confirmDialog.setCancel(getString(ResString.cancel), new ConfirmListener() {
+                        confirmDialog.setCancel(getString(R.string.cancel), new ConfirmListener() {
                             @Override
                             public void onListener() {
                             }
@@ -543,11 +541,11 @@ public class FundMSNew extends DelegateBaseActivity implements DzhHeader.HeaderC
         // mark 71 selects one title and label text; every other mark, including 0, selects the
         // other.
         if (this.mark == 71) {
-            text = resources.getString(ResString.HZ_CNHB);
-            ((TextView) findViewById(Id.if_name5)).setText("\u5408\u5e76\u4efd\u989d");
+            text = resources.getString(R.string.HZ_CNHB);
+            ((TextView) findViewById(R.id.if_name5)).setText("\u5408\u5e76\u4efd\u989d");
         } else {
-            text = resources.getString(ResString.HZ_CNCF);
-            ((TextView) findViewById(Id.if_name5)).setText("\u62c6\u5206\u4efd\u989d");
+            text = resources.getString(R.string.HZ_CNCF);
+            ((TextView) findViewById(R.id.if_name5)).setText("\u62c6\u5206\u4efd\u989d");
         }
         headerConfig.flags = 40;
         headerConfig.title = text;

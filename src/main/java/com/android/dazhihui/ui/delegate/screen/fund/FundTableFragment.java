@@ -2,10 +2,10 @@ package com.android.dazhihui.ui.delegate.screen.fund;
 
 import android.text.TextUtils;
 
-import com.android.dazhihui.net.packet.Request;
-import com.android.dazhihui.net.packet.Response;
-import com.android.dazhihui.net.packet.TradeRequest;
-import com.android.dazhihui.net.packet.TradeResponse;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
@@ -14,7 +14,7 @@ import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
-import com.base.res.R;
+import com.android.dazhihui.R;
 
 import java.util.Hashtable;
 import java.util.LinkedList;

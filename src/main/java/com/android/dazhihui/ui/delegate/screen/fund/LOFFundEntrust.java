@@ -12,12 +12,12 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.android.dazhihui.core.network.Request;
-import com.android.dazhihui.core.network.Response;
-import com.android.dazhihui.core.network.TradeRequest;
-import com.android.dazhihui.core.network.TradeResponse;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.support.EntrustHelper;
-import com.android.dazhihui.ui.delegate.support.TradeConfig;
+import com.android.dazhihui.ui.delegate.config.TradeConfig;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
@@ -27,7 +27,7 @@ import com.android.dazhihui.ui.screen.ScreenEvent;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.util.AppConfig;
-import com.app.resources.R;
+import com.android.dazhihui.R;
 
 /**
  * This is the entry screen for LOF fund buy, redeem and subscribe. A six-character code triggers

@@ -15,7 +15,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.android.dazhihui.app.AppManager;
+import com.android.dazhihui.ui.manager.AppManager;
 import com.android.dazhihui.network.packet.Request;
 import com.android.dazhihui.network.packet.Response;
 import com.android.dazhihui.network.packet.TradeRequest;
@@ -27,7 +27,7 @@ import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.ui.delegate.model.screen.TradeTableBaseFragment;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
-import com.app.res.R;
+import com.android.dazhihui.R;
 
 // 港股通 - 持仓查询界面（资金持仓表格）
 @SuppressLint({"ValidFragment"})

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.widget.DzhHeader;
-import com.app.res.R;
+import com.android.dazhihui.R;
 
 /**
  * 融资融券——合约结束信息Activity

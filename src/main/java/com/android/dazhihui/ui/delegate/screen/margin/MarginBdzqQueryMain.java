@@ -1,8 +1,8 @@
 package com.android.dazhihui.ui.delegate.screen.margin;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseFragment;
 import com.android.dazhihui.ui.screen.BaseFragment;
-import com.app.res.R;
+import com.android.dazhihui.R;
 
 /**
  * 融资融券查询菜单Fragment
@@ -42,7 +42,7 @@ public class MarginBdzqQueryMain extends DelegateBaseFragment {
 	private String[] menuItems;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.trade_newstock_layout, container, false);
 		bindTabViews(view);
 		bindClickListeners();
@@ -66,7 +66,7 @@ public class MarginBdzqQueryMain extends DelegateBaseFragment {
 	public void refreshTabs() {
 		// Tab texts come from the MarginBdzqMenu array, and tabs beyond the array's length are
 		// hidden. If the selected title is not in the array, nothing is updated.
-		menuItems = n().getStringArray(R.array.MarginBdzqMenu);
+		menuItems = getResources().getStringArray(R.array.MarginBdzqMenu);
 		String strMenu = menuTitle(selectedIndex);
 		int index = indexOfMenu(strMenu);
 		if (index != -1) {
@@ -89,8 +89,8 @@ public class MarginBdzqQueryMain extends DelegateBaseFragment {
 	 * 初始化菜单的内容数据
 	 */
 	private void setupTabs() {
-		fragmentManager = m().e_();
-		menuItems = n().getStringArray(R.array.MarginBdzqMenu);
+		fragmentManager = getActivity().getSupportFragmentManager();
+		menuItems = getResources().getStringArray(R.array.MarginBdzqMenu);
 		// The first menu title sets the initial tab. A title matching neither known string leaves
 		// selectedIndex at its initial 1.
 		String intialTitle = menuItems[0];
@@ -112,13 +112,13 @@ public class MarginBdzqQueryMain extends DelegateBaseFragment {
 	 * 根据菜单title获取index，并选择它
 	 */
 	private void selectTab(String title) {
-		if (title.equals(n().getString(R.string.MarginCommonQueryMenu_KRZBD))) {
+		if (title.equals(getResources().getString(R.string.MarginCommonQueryMenu_KRZBD))) {
 			// The early return skips only the assignment. Callers still run showTab afterwards.
 			if (selectedIndex == 1) {// 已经选中不需要更新视图
 				return;
 			}
 			selectedIndex = 1;
-		} else if (title.equals(n().getString(R.string.MarginCommonQueryMenu_KRQBD))) {
+		} else if (title.equals(getResources().getString(R.string.MarginCommonQueryMenu_KRQBD))) {
 			if (selectedIndex == 2) {
 				return;
 			}
@@ -137,11 +137,11 @@ public class MarginBdzqQueryMain extends DelegateBaseFragment {
 		switch (index) {
 		case 1:
 			bundle.putInt("category", 12252);
-			frag.g(bundle);
+			frag.setArguments(bundle);
 			break;
 		case 2:
 			bundle.putInt("category", 12254);
-			frag.g(bundle);
+			frag.setArguments(bundle);
 			break;
 		default:
 		}
@@ -168,41 +168,41 @@ public class MarginBdzqQueryMain extends DelegateBaseFragment {
 		newFragment = findOrCreateFragment(fragmentManager, index);
 		currentFragment = newFragment;
 		// 显示Fragment
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		if (startAnimation) {
 			// Moving to a lower index slides right, moving to a higher one slides left. lastIndex
 			// is updated only after this comparison.
 			if (lastIndex > index) {
-				transaction.a(R.anim.slide_right_enter, R.anim.slide_right_exit);
+				transaction.add(R.anim.slide_right_enter, R.anim.slide_right_exit);
 			} else {
-				transaction.a(R.anim.slide_left_enter, R.anim.slide_left_exit);
+				transaction.add(R.anim.slide_left_enter, R.anim.slide_left_exit);
 			}
 		}
 		if (prevFragment != null) {
 			// The outgoing fragment stops its requests before the switch. When the same tab is
 			// shown again, it is stopped here and resumed below.
 			prevFragment.stopRequests();
-			transaction.b(prevFragment);
+			transaction.hide(prevFragment);
 		}
-		if (!newFragment.s()) {
+		if (!newFragment.isAdded()) {
 			// The tag is the index string, the same key findOrCreateFragment looks up, so each
 			// index keeps one fragment instance.
-			transaction.a(R.id.trade_content, newFragment, "" + index);
+			transaction.add(R.id.trade_content, newFragment, "" + index);
 		} else {
-			transaction.c(newFragment);
+			transaction.show(newFragment);
 		}
 		lastIndex = index;
 		if (currentFragment != null) {
 			currentFragment.resumeRequests();
 		}
-		transaction.d();
+		transaction.commitAllowingStateLoss();
 	}
 
 	/**
 	 * 查找已有Fragment实例，不存在重新创建
 	 */
 	private BaseFragment findOrCreateFragment(FragmentManager fragmentManager, int index) {
-		BaseFragment fragment = (BaseFragment) fragmentManager.a("" + index);
+		BaseFragment fragment = (BaseFragment) fragmentManager.findFragmentByTag("" + index);
 		if (fragment == null) {
 			fragment = createFragment(index);
 		}
@@ -213,13 +213,13 @@ public class MarginBdzqQueryMain extends DelegateBaseFragment {
 	 * 通过index获取相应的title文字
 	 */
 	private String menuTitle(int index) {
-		String title = n().getString(R.string.MarginCommonQueryMenu_KRZBD);
+		String title = getResources().getString(R.string.MarginCommonQueryMenu_KRZBD);
 		switch (index) {
 		case 1:
-			title = n().getString(R.string.MarginCommonQueryMenu_KRZBD);
+			title = getResources().getString(R.string.MarginCommonQueryMenu_KRZBD);
 			break;
 		case 2:
-			title = n().getString(R.string.MarginCommonQueryMenu_KRQBD);
+			title = getResources().getString(R.string.MarginCommonQueryMenu_KRQBD);
 			break;
 		default:
 		}

@@ -28,7 +28,7 @@ import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.AppConfig;
-import com.trading.res.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -85,7 +85,7 @@ public class MarginCancel extends DelegateBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResources.Layout2.trade_cancel, container, false);
+        rootView = inflater.inflate(R.layout.trade_cancel, container, false);
         initViews();
         initTableView();
         setupScrollListener();
@@ -94,11 +94,11 @@ public class MarginCancel extends DelegateBaseFragment {
     }
 
     private void initViews() {
-        header = (DzhHeader) rootView.findViewById(AppResources.Id.addTitle);
-        listView = (ListView) rootView.findViewById(AppResources.Id.lv);
-        emptyImage = (ImageView) rootView.findViewById(AppResources.Id.img_nothing);
-        tableGroup = (TableLayoutGroup) rootView.findViewById(AppResources.Id.ll_old_table);
-        listLayout = (LinearLayout) rootView.findViewById(AppResources.Id.ll_table);
+        header = (DzhHeader) rootView.findViewById(R.id.addTitle);
+        listView = (ListView) rootView.findViewById(R.id.lv);
+        emptyImage = (ImageView) rootView.findViewById(R.id.img_nothing);
+        tableGroup = (TableLayoutGroup) rootView.findViewById(R.id.ll_old_table);
+        listLayout = (LinearLayout) rootView.findViewById(R.id.ll_table);
     }
 
     private void initTableView() {
@@ -137,16 +137,16 @@ public class MarginCancel extends DelegateBaseFragment {
             tableGroup.setPullDownLoading(false);
             tableGroup.setColumnClickable(null);
             tableGroup.setContinuousLoading(true);
-            tableGroup.setHeaderBackgroundColor(getResources().getColor(AppResources.ColorIds.white));
-            tableGroup.setHeaderDivideDrawable(getResources().getDrawable(AppResources.DrawableRes.list_trade_division));
+            tableGroup.setHeaderBackgroundColor(getResources().getColor(R.color.white));
+            tableGroup.setHeaderDivideDrawable(getResources().getDrawable(R.drawable.list_trade_division));
             tableGroup.setDrawHeaderSeparateLine(false);
-            tableGroup.setHeaderTextColor(getResources().getColor(AppResources.ColorIds.gray));
-            tableGroup.setHeaderFontSize(getResources().getDimension(AppResources.DimenRes.font_smaller));
-            tableGroup.setHeaderHeight((int) getResources().getDimension(AppResources.DimenRes.dip30));
+            tableGroup.setHeaderTextColor(getResources().getColor(R.color.gray));
+            tableGroup.setHeaderFontSize(getResources().getDimension(R.dimen.font_smaller));
+            tableGroup.setHeaderHeight((int) getResources().getDimension(R.dimen.dip30));
             tableGroup.setLeftPadding(25);
-            tableGroup.setListDivideDrawable(getResources().getDrawable(AppResources.DrawableRes.list_trade_division));
-            tableGroup.setRowHighLightBackgroudDrawable(getResources().getDrawable(AppResources.DrawableRes.highlight_pressed_trade));
-            tableGroup.setStockNameColor(getResources().getColor(AppResources.ColorIds.list_header_text_color));
+            tableGroup.setListDivideDrawable(getResources().getDrawable(R.drawable.list_trade_division));
+            tableGroup.setRowHighLightBackgroudDrawable(getResources().getDrawable(R.drawable.highlight_pressed_trade));
+            tableGroup.setStockNameColor(getResources().getColor(R.color.list_header_text_color));
             tableGroup.setFirstColumnColorDifferent(true);
 
             tableGroup.setOnLoadingListener(new TableLayoutGroup.OnLoadingListener() {
@@ -263,15 +263,15 @@ public class MarginCancel extends DelegateBaseFragment {
         }
 
         ConfirmDialog dialog = new ConfirmDialog();
-        dialog.setTitle(getString(AppResources.ResString.ifwantcancel));
+        dialog.setTitle(getString(R.string.ifwantcancel));
         dialog.setContent(message);
-        dialog.setConfirmButton(getString(AppResources.ResString.confirm), new ConfirmDialog.ConfirmListener() {
+        dialog.setConfirmButton(getString(R.string.confirm), new ConfirmDialog.ConfirmListener() {
             @Override
             public void onListener() {
                 submitCancel();
             }
         });
-        dialog.setCancelButton(getString(AppResources.ResString.cancel), null);
+        dialog.setCancelButton(getString(R.string.cancel), null);
         dialog.show(getActivity());
     }
 
@@ -406,10 +406,10 @@ public class MarginCancel extends DelegateBaseFragment {
                 } else {
                     num = firstTrade.getRowCount();
                     if (num == 0 && tableGroup.getDataModel().size() == 0) {
-                        tableGroup.setBackgroundResource(AppResources.DrawableRes.norecord);
+                        tableGroup.setBackgroundResource(R.drawable.norecord);
                         return;
                     }
-                    tableGroup.setBackgroundColor(getResources().getColor(AppResources.ColorIds.white));
+                    tableGroup.setBackgroundColor(getResources().getColor(R.color.white));
                 }
 
                 if (AppConfig.getTradeStyle() != 0 && queryType != 1) {
@@ -459,7 +459,7 @@ public class MarginCancel extends DelegateBaseFragment {
                                 } else if (status.equals("")) {
                                     color = Color.RED;
                                 } else {
-                                    color = getResources().getColor(AppResources.ColorIds.bule_color);
+                                    color = getResources().getColor(R.color.bule_color);
                                 }
                                 datas[j] = TradeManager.formatValue(fieldKeys[j], datas[j]);
                                 colors[j] = color;
@@ -487,7 +487,7 @@ public class MarginCancel extends DelegateBaseFragment {
                 }
                 ConfirmDialog dialog = new ConfirmDialog();
                 dialog.setContent(firstTrade.getString(0, ""));
-                dialog.setConfirmButton(getString(AppResources.ResString.confirm), new ConfirmDialog.ConfirmListener() {
+                dialog.setConfirmButton(getString(R.string.confirm), new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onListener() {
                         if (AppConfig.getTradeStyle() == 0 || queryType == 1) {
@@ -566,7 +566,7 @@ public class MarginCancel extends DelegateBaseFragment {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case AppResources.Id.btn_cancel:
+                case R.id.btn_cancel:
                     showCancelConfirm(localID);
                     break;
             }
@@ -593,7 +593,7 @@ public class MarginCancel extends DelegateBaseFragment {
         private View footerView;
 
         public CancelAdapter() {
-            footerView = inflater.inflate(AppResources.Layout2.trade_list_footer, null);
+            footerView = inflater.inflate(R.layout.trade_list_footer, null);
         }
 
         public View getFooterView() {
@@ -628,23 +628,23 @@ public class MarginCancel extends DelegateBaseFragment {
             ItemViewHolder holder;
             CancelClickListener cancelListener;
             if (convertView == null) {
-                convertView = inflater.inflate(AppResources.Layout2.trade_cancel_item, null);
+                convertView = inflater.inflate(R.layout.trade_cancel_item, null);
                 holder = new ItemViewHolder();
                 holder.col1Text = (TextView) convertView
-                        .findViewById(AppResources.Id.tv_1);
+                        .findViewById(R.id.tv_1);
                 holder.col2Text = (TextView) convertView
-                        .findViewById(AppResources.Id.tv_2);
+                        .findViewById(R.id.tv_2);
                 holder.col3Text = (TextView) convertView
-                        .findViewById(AppResources.Id.tv_3);
+                        .findViewById(R.id.tv_3);
                 holder.col4Text = (TextView) convertView
-                        .findViewById(AppResources.Id.tv_4);
+                        .findViewById(R.id.tv_4);
                 holder.col5Text = (TextView) convertView
-                        .findViewById(AppResources.Id.tv_5);
+                        .findViewById(R.id.tv_5);
                 holder.col6Text = (TextView) convertView
-                        .findViewById(AppResources.Id.tv_6);
+                        .findViewById(R.id.tv_6);
                 holder.sideIcon = (ImageView) convertView
-                        .findViewById(AppResources.Id.img_buyorsell);
-                holder.cancelButton = (Button) convertView.findViewById(AppResources.Id.btn_cancel);
+                        .findViewById(R.id.img_buyorsell);
+                holder.cancelButton = (Button) convertView.findViewById(R.id.btn_cancel);
 
                 cancelListener = new CancelClickListener();
                 holder.cancelButton.setOnClickListener(cancelListener);
@@ -663,9 +663,9 @@ public class MarginCancel extends DelegateBaseFragment {
             holder.col6Text.setText(rowData.get(position)[5]);
 
             if (rawRows.get(position)[7].toString().equals("")) {
-                holder.sideIcon.setBackgroundResource(AppResources.DrawableRes.wt_buy_small);
+                holder.sideIcon.setBackgroundResource(R.drawable.wt_buy_small);
             } else {
-                holder.sideIcon.setBackgroundResource(AppResources.DrawableRes.wt_sell_small);
+                holder.sideIcon.setBackgroundResource(R.drawable.wt_sell_small);
             }
 
             cancelListener.setPosition(position);

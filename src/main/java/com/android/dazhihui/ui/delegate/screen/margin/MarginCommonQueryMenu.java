@@ -13,7 +13,7 @@ import com.android.dazhihui.ui.delegate.screen.DelegateBaseFragment;
 import com.android.dazhihui.ui.delegate.screen.newstocktwo.NewStockPhcx;
 import com.android.dazhihui.ui.delegate.screen.newstocktwo.NewStockZqcx;
 import com.android.dazhihui.util.AppConfig;
-import com.app.resources.AppResources;
+import com.android.dazhihui.R;
 
 /**
  * Menu screen for margin-account queries. The list of labels depends on the "type" argument, and
@@ -33,9 +33,9 @@ public class MarginCommonQueryMenu extends DelegateBaseFragment {
         // receives.
         if (this.menuItems == null) {
             if (this.type == 0) {
-                this.menuItems = getResources().getStringArray(AppResources.ResArray.MarginCommonQueryMenu);
+                this.menuItems = getResources().getStringArray(R.array.MarginCommonQueryMenu);
             } else if (this.type == 1) {
-                this.menuItems = getResources().getStringArray(AppResources.ResArray.MarginRefinancingQueryMenu);
+                this.menuItems = getResources().getStringArray(R.array.MarginRefinancingQueryMenu);
             }
         }
         return this.menuItems;
@@ -54,8 +54,8 @@ public class MarginCommonQueryMenu extends DelegateBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment's container attaches the returned view
         // itself.
-        this.rootView = inflater.inflate(AppResources.Layout2.trade_query_menu_layout, container, false);
-        this.listView = (ListView) this.rootView.findViewById(AppResources.Id.lv);
+        this.rootView = inflater.inflate(R.layout.trade_query_menu_layout, container, false);
+        this.listView = (ListView) this.rootView.findViewById(R.id.lv);
         this.adapter = new MenuAdapter(m(), getMenuItems());
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(new ItemClickListener());
@@ -68,14 +68,14 @@ public class MarginCommonQueryMenu extends DelegateBaseFragment {
             // Routing uses the row's displayed text, not its position. Each label must equal one
             // of the string resources compared below, or the tap does nothing. Renaming or
             // translating a string in one place but not the other silently breaks that entry.
-            String name = ((TextView) view.findViewById(AppResources.Id.child_tv)).getText().toString();
+            String name = ((TextView) view.findViewById(R.id.child_tv)).getText().toString();
             Bundle bundle = new Bundle();
             // The label is put in before branching, so every screen that is started with this
             // bundle can show it as its title.
             bundle.putString("name_Mark", name);
             // Branches are tested in order and the first match wins. A label that matches no
             // branch is ignored.
-            if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginCommonQueryMenu_DRCJ))) {
+            if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginCommonQueryMenu_DRCJ))) {
                 // Query mode 0 opens MarginQueryActivity, keyed by "id_Mark" with "mark_type" 1.
                 // Any other mode opens MarginQuery, keyed by "category". Both paths use the same
                 // request number, for example 12142 here.
@@ -87,7 +87,7 @@ public class MarginCommonQueryMenu extends DelegateBaseFragment {
                 }
                 bundle.putInt("category", 12142);
                 MarginCommonQueryMenu.this.startActivity(MarginQuery.class, bundle);
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginCommonQueryMenu_DRWT))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginCommonQueryMenu_DRWT))) {
                 if (AppConfig.getQueryMode() == 0) {
                     bundle.putInt("id_Mark", 12138);
                     bundle.putInt("mark_type", 1);
@@ -96,10 +96,10 @@ public class MarginCommonQueryMenu extends DelegateBaseFragment {
                 }
                 bundle.putInt("category", 12138);
                 MarginCommonQueryMenu.this.startActivity(MarginQuery.class, bundle);
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginMenuMain_ZCFZCX))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginMenuMain_ZCFZCX))) {
                 // This entry opens its screen without the bundle, so no label is passed along.
                 MarginCommonQueryMenu.this.startActivity(MarginCaptialDebtQuiry.class);
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginCommonQueryMenu_LSCJ))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginCommonQueryMenu_LSCJ))) {
                 if (AppConfig.getQueryMode() == 0) {
                     bundle.putInt("id_Mark", 12146);
                     bundle.putInt("mark_type", 1);
@@ -108,7 +108,7 @@ public class MarginCommonQueryMenu extends DelegateBaseFragment {
                 }
                 bundle.putInt("category", 12146);
                 MarginCommonQueryMenu.this.startActivity(MarginQuery.class, bundle);
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginCommonQueryMenu_LSWT))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginCommonQueryMenu_LSWT))) {
                 if (AppConfig.getQueryMode() == 0) {
                     bundle.putInt("id_Mark", 12144);
                     bundle.putInt("mark_type", 1);
@@ -117,10 +117,10 @@ public class MarginCommonQueryMenu extends DelegateBaseFragment {
                 }
                 bundle.putInt("category", 12144);
                 MarginCommonQueryMenu.this.startActivity(MarginQuery.class, bundle);
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginCommonQueryMenu_XGPH))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginCommonQueryMenu_XGPH))) {
                 // The SUPPORT_NEW_NEWSTOCK flag is checked before the query mode. When it is set,
                 // the dedicated new-stock screen opens and the mode is ignored.
-                if (MarginCommonQueryMenu.this.getResources().getBoolean(AppResources.Bool.SUPPORT_NEW_NEWSTOCK)) {
+                if (MarginCommonQueryMenu.this.getResources().getBoolean(R.bool.SUPPORT_NEW_NEWSTOCK)) {
                     MarginCommonQueryMenu.this.startActivity(NewStockPhcx.class);
                 } else if (AppConfig.getQueryMode() == 0) {
                     bundle.putInt("id_Mark", 12510);
@@ -130,10 +130,10 @@ public class MarginCommonQueryMenu extends DelegateBaseFragment {
                     bundle.putInt("category", 12510);
                     MarginCommonQueryMenu.this.startActivity(MarginQuery.class, bundle);
                 }
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginCommonQueryMenu_XGZQ))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginCommonQueryMenu_XGZQ))) {
                 // This follows the same order as the entry above: the new-stock flag first, then
                 // the query mode.
-                if (MarginCommonQueryMenu.this.getResources().getBoolean(AppResources.Bool.SUPPORT_NEW_NEWSTOCK)) {
+                if (MarginCommonQueryMenu.this.getResources().getBoolean(R.bool.SUPPORT_NEW_NEWSTOCK)) {
                     MarginCommonQueryMenu.this.startActivity(NewStockZqcx.class);
                     return;
                 } else if (AppConfig.getQueryMode() == 0) {
@@ -146,92 +146,92 @@ public class MarginCommonQueryMenu extends DelegateBaseFragment {
                     bundle.putInt("category", 12522);
                     MarginCommonQueryMenu.this.startActivity(MarginQuery.class, bundle);
                 }
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginCommonQueryMenu_ZJLS))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginCommonQueryMenu_ZJLS))) {
                 // From here on, entries with an "id_Mark" ignore the query mode and always open
                 // MarginQueryActivity. A mode-dependent entry needs both keys, like the ones
                 // above.
                 bundle.putInt("id_Mark", 12148);
                 bundle.putInt("mark_type", 1);
                 MarginCommonQueryMenu.this.startActivity(MarginQueryActivity.class, bundle);
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginCommonQueryMenu_JGD))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginCommonQueryMenu_JGD))) {
                 // This entry always uses the "category" path through MarginQuery, whatever the
                 // query mode.
                 bundle.putInt("category", 12412);
                 MarginCommonQueryMenu.this.startActivity(MarginQuery.class, bundle);
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginCommonQueryMenu_HYCX))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginCommonQueryMenu_HYCX))) {
                 // This opens a sub-menu rather than a query screen. No bundle is passed.
                 MarginCommonQueryMenu.this.startActivity(MarginDebtQueryMenu.class);
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginDebtQueryMenu_WLJRZFZ))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginDebtQueryMenu_WLJRZFZ))) {
                 bundle.putInt("id_Mark", 12126);
                 bundle.putInt("mark_type", 1);
                 MarginCommonQueryMenu.this.startActivity(MarginQueryActivity.class, bundle);
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginDebtQueryMenu_WLJRQFZ))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginDebtQueryMenu_WLJRQFZ))) {
                 bundle.putInt("id_Mark", 12028);
                 bundle.putInt("mark_type", 1);
                 MarginCommonQueryMenu.this.startActivity(MarginQueryActivity.class, bundle);
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginDebtQueryMenu_YLJRZFZ))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginDebtQueryMenu_YLJRZFZ))) {
                 bundle.putInt("id_Mark", 12322);
                 bundle.putInt("mark_type", 1);
                 MarginCommonQueryMenu.this.startActivity(MarginQueryActivity.class, bundle);
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginDebtQueryMenu_YLJRQFZ))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginDebtQueryMenu_YLJRQFZ))) {
                 bundle.putInt("id_Mark", 12324);
                 bundle.putInt("mark_type", 1);
                 MarginCommonQueryMenu.this.startActivity(MarginQueryActivity.class, bundle);
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginCommonQueryMenu_DBPZQCX))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginCommonQueryMenu_DBPZQCX))) {
                 bundle.putInt("id_Mark", 12152);
                 bundle.putInt("mark_type", 1);
                 MarginCommonQueryMenu.this.startActivity(MarginQueryActivity.class, bundle);
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginCommonQueryMenu_RQQYCX))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginCommonQueryMenu_RQQYCX))) {
                 bundle.putInt("id_Mark", 12154);
                 bundle.putInt("mark_type", 1);
                 MarginCommonQueryMenu.this.startActivity(MarginQueryActivity.class, bundle);
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginCommonQueryMenu_KRQBD))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginCommonQueryMenu_KRQBD))) {
                 bundle.putInt("id_Mark", 12254);
                 bundle.putInt("mark_type", 1);
                 MarginCommonQueryMenu.this.startActivity(MarginQueryActivity.class, bundle);
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginCommonQueryMenu_FZBDLS))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginCommonQueryMenu_FZBDLS))) {
                 bundle.putInt("id_Mark", 12320);
                 bundle.putInt("mark_type", 1);
                 MarginCommonQueryMenu.this.startActivity(MarginQueryActivity.class, bundle);
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginCommonQueryMenu_PTGFCX))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginCommonQueryMenu_PTGFCX))) {
                 bundle.putInt("id_Mark", 12972);
                 bundle.putInt("mark_type", 1);
                 MarginCommonQueryMenu.this.startActivity(MarginQueryActivity.class, bundle);
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginCommonQueryMenu_XYGFCX))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginCommonQueryMenu_XYGFCX))) {
                 bundle.putInt("id_Mark", 12974);
                 bundle.putInt("mark_type", 1);
                 MarginCommonQueryMenu.this.startActivity(MarginQueryActivity.class, bundle);
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginCommonQueryMenu_XYSXCX))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginCommonQueryMenu_XYSXCX))) {
                 // This opens its own screen without the bundle.
                 MarginCommonQueryMenu.this.startActivity(CreditLimitQuiry.class);
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginCommonQueryMenu_BDZQCX))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginCommonQueryMenu_BDZQCX))) {
                 // This screen takes only the label. No request number is sent, because
                 // MarginBdzqQuery is started directly.
                 bundle.putString("name_Mark", name);
                 MarginCommonQueryMenu.this.startActivity(MarginBdzqQuery.class, bundle);
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginMenuMain_ZCFZCX))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginMenuMain_ZCFZCX))) {
                 MarginCommonQueryMenu.this.startActivity(MarginCaptialDebtQuiry.class);
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginCommonQueryMenu_HTCX))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginCommonQueryMenu_HTCX))) {
                 bundle.putInt("id_Mark", 12242);
                 bundle.putInt("mark_type", 1);
                 MarginCommonQueryMenu.this.startActivity(MarginQueryActivity.class, bundle);
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginCommonQueryMenu_WLJHYCX))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginCommonQueryMenu_WLJHYCX))) {
                 bundle.putInt("id_Mark", 22054);
                 bundle.putInt("mark_type", 1);
                 MarginCommonQueryMenu.this.startActivity(MarginQueryActivity.class, bundle);
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginCommonQueryMenu_YLJHYCX))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginCommonQueryMenu_YLJHYCX))) {
                 bundle.putInt("id_Mark", 22106);
                 bundle.putInt("mark_type", 1);
                 MarginCommonQueryMenu.this.startActivity(MarginQueryActivity.class, bundle);
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginCommonQueryMenu_DRJRWTCX))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginCommonQueryMenu_DRJRWTCX))) {
                 bundle.putInt("id_Mark", 22052);
                 bundle.putInt("mark_type", 1);
                 MarginCommonQueryMenu.this.startActivity(MarginQueryActivity.class, bundle);
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginCommonQueryMenu_LSJRWTCX))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginCommonQueryMenu_LSJRWTCX))) {
                 bundle.putInt("id_Mark", 1);
                 bundle.putInt("mark_type", 1);
                 MarginCommonQueryMenu.this.startActivity(MarginQueryActivity.class, bundle);
-            } else if (name.equals(MarginCommonQueryMenu.this.getString(AppResources.ResString.MarginCommonQueryMenu_KYYJRBDCX))) {
+            } else if (name.equals(MarginCommonQueryMenu.this.getString(R.string.MarginCommonQueryMenu_KYYJRBDCX))) {
                 bundle.putInt("id_Mark", 22110);
                 bundle.putInt("mark_type", 1);
                 MarginCommonQueryMenu.this.startActivity(MarginQueryActivity.class, bundle);

@@ -24,10 +24,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.dazhihui.AppState;
-import com.android.dazhihui.net.request.Request;
-import com.android.dazhihui.net.request.Response;
-import com.android.dazhihui.net.request.TradeRequest;
-import com.android.dazhihui.net.request.TradeResponse;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.config.ColumnConfig;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
@@ -37,7 +37,7 @@ import com.android.dazhihui.ui.delegate.screen.TradeTextNew;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.ui.widget.refreshView.DzhRefreshListView;
 import com.android.dazhihui.util.Functions;
-import com.app.res.R;
+import com.android.dazhihui.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;

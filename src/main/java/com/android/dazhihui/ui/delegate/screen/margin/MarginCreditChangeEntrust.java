@@ -21,7 +21,7 @@ import com.android.dazhihui.ui.delegate.model.screen.TradeTabViewBaseFragment;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 /**
  * Credit-quota change screen for one entrust type, read from the "type" argument: 0 financing, 1
@@ -65,7 +65,7 @@ public class MarginCreditChangeEntrust extends TradeTabViewBaseFragment {
       // Read the arguments before setupViews, because the labels and row visibility there depend
       // on entrustType. bindViews must also run first, since setupViews touches the bound views.
       this.readArguments(this.getArguments());
-      View view = inflater.inflate(AppResources.Layout2.margin_credit_change_entrust, (ViewGroup)null);
+      View view = inflater.inflate(R.layout.margin_credit_change_entrust, (ViewGroup)null);
       this.bindViews(view);
       this.setupViews();
       super.onViewReady();
@@ -86,27 +86,27 @@ public class MarginCreditChangeEntrust extends TradeTabViewBaseFragment {
    }
 
    private void bindViews(View view) {
-      this.ptLabel = (TextView)view.findViewById(AppResources.Id.tv_ptzhzc);
-      this.ptInput = (EditText)view.findViewById(AppResources.Id.et_ptzhzc);
-      this.ptRow = (TableRow)view.findViewById(AppResources.Id.tr_ptzhzc);
-      this.xyLabel = (TextView)view.findViewById(AppResources.Id.tv_xyzhzc);
-      this.xyInput = (EditText)view.findViewById(AppResources.Id.et_xyzhzc);
-      this.xyRow = (TableRow)view.findViewById(AppResources.Id.tr_xyzhzc);
-      this.currentQuotaLabel = (TextView)view.findViewById(AppResources.Id.tv_dqed);
-      this.currentQuotaInput = (EditText)view.findViewById(AppResources.Id.et_dqed);
-      this.currentQuotaRow = (TableRow)view.findViewById(AppResources.Id.tr_dqed);
-      this.usedQuotaInput = (EditText)view.findViewById(AppResources.Id.et_yyed);
-      this.usedQuotaLabel = (TextView)view.findViewById(AppResources.Id.tv_yyed);
-      this.usedQuotaRow = (TableRow)view.findViewById(AppResources.Id.tr_yyed);
-      this.ckRatioRow = (TableRow)view.findViewById(AppResources.Id.tr_sxckxs);
-      this.ckRatioInput = (EditText)view.findViewById(AppResources.Id.et_sxckxs);
-      this.ckRatioLabel = (TextView)view.findViewById(AppResources.Id.tv_sxckxs);
-      this.availableQuotaRow = (TableRow)view.findViewById(AppResources.Id.tr_ksqedsx);
-      this.availableQuotaInput = (EditText)view.findViewById(AppResources.Id.et_ksqedsx);
-      this.availableQuotaLabel = (TextView)view.findViewById(AppResources.Id.tv_ksqedsx);
-      this.changeInput = (EditText)view.findViewById(AppResources.Id.et_edbg);
-      this.changeLabel = (TextView)view.findViewById(AppResources.Id.tv_edbg);
-      this.submitButton = (Button)view.findViewById(AppResources.Id.btn);
+      this.ptLabel = (TextView)view.findViewById(R.id.tv_ptzhzc);
+      this.ptInput = (EditText)view.findViewById(R.id.et_ptzhzc);
+      this.ptRow = (TableRow)view.findViewById(R.id.tr_ptzhzc);
+      this.xyLabel = (TextView)view.findViewById(R.id.tv_xyzhzc);
+      this.xyInput = (EditText)view.findViewById(R.id.et_xyzhzc);
+      this.xyRow = (TableRow)view.findViewById(R.id.tr_xyzhzc);
+      this.currentQuotaLabel = (TextView)view.findViewById(R.id.tv_dqed);
+      this.currentQuotaInput = (EditText)view.findViewById(R.id.et_dqed);
+      this.currentQuotaRow = (TableRow)view.findViewById(R.id.tr_dqed);
+      this.usedQuotaInput = (EditText)view.findViewById(R.id.et_yyed);
+      this.usedQuotaLabel = (TextView)view.findViewById(R.id.tv_yyed);
+      this.usedQuotaRow = (TableRow)view.findViewById(R.id.tr_yyed);
+      this.ckRatioRow = (TableRow)view.findViewById(R.id.tr_sxckxs);
+      this.ckRatioInput = (EditText)view.findViewById(R.id.et_sxckxs);
+      this.ckRatioLabel = (TextView)view.findViewById(R.id.tv_sxckxs);
+      this.availableQuotaRow = (TableRow)view.findViewById(R.id.tr_ksqedsx);
+      this.availableQuotaInput = (EditText)view.findViewById(R.id.et_ksqedsx);
+      this.availableQuotaLabel = (TextView)view.findViewById(R.id.tv_ksqedsx);
+      this.changeInput = (EditText)view.findViewById(R.id.et_edbg);
+      this.changeLabel = (TextView)view.findViewById(R.id.tv_edbg);
+      this.submitButton = (Button)view.findViewById(R.id.btn);
    }
 
    /**
@@ -266,7 +266,7 @@ public class MarginCreditChangeEntrust extends TradeTabViewBaseFragment {
             MarginCreditChangeEntrust.this.submitChange(MarginCreditChangeEntrust.this.productCode);
          }
       });
-      dialog.setCancelButton(this.getString(AppResources.ResString.cancel), new ConfirmDialog.ConfirmListener() {
+      dialog.setCancelButton(this.getString(R.string.cancel), new ConfirmDialog.ConfirmListener() {
          public void onListener() {
          }
       });

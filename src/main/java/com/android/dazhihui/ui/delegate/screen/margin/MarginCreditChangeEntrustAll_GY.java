@@ -21,7 +21,7 @@ import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.ui.delegate.model.screen.TradeTabViewBaseFragment;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.util.Functions;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 import java.math.BigDecimal;
 
@@ -49,7 +49,7 @@ public class MarginCreditChangeEntrustAll_GY extends TradeTabViewBaseFragment {
 
    @Override
    public View viewCreated(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      View view = inflater.inflate(AppResources.Layout2.margin_credit_change_entrust_guoyuan, (ViewGroup)null);
+      View view = inflater.inflate(R.layout.margin_credit_change_entrust_guoyuan, (ViewGroup)null);
       this.bindViews(view);
       // onHidden reads the product code and attaches the listeners. It needs the views bound
       // first.
@@ -64,14 +64,14 @@ public class MarginCreditChangeEntrustAll_GY extends TradeTabViewBaseFragment {
    }
 
    private void bindViews(View view) {
-      this.depositInput = (EditText)view.findViewById(AppResources.Id.et_drcrzj);
-      this.adjustTotalInput = (EditText)view.findViewById(AppResources.Id.et_tzzed);
-      this.quotaRatioInput = (EditText)view.findViewById(AppResources.Id.et_edxs);
-      this.newFinancingInput = (EditText)view.findViewById(AppResources.Id.et_xrzed);
-      this.newShortInput = (EditText)view.findViewById(AppResources.Id.et_xrqed);
-      this.financingInput = (EditText)view.findViewById(AppResources.Id.et_xzrzed);
-      this.shortInput = (EditText)view.findViewById(AppResources.Id.et_xzrqed);
-      this.confirmButton = (Button)view.findViewById(AppResources.Id.btn);
+      this.depositInput = (EditText)view.findViewById(R.id.et_drcrzj);
+      this.adjustTotalInput = (EditText)view.findViewById(R.id.et_tzzed);
+      this.quotaRatioInput = (EditText)view.findViewById(R.id.et_edxs);
+      this.newFinancingInput = (EditText)view.findViewById(R.id.et_xrzed);
+      this.newShortInput = (EditText)view.findViewById(R.id.et_xrqed);
+      this.financingInput = (EditText)view.findViewById(R.id.et_xzrzed);
+      this.shortInput = (EditText)view.findViewById(R.id.et_xzrqed);
+      this.confirmButton = (Button)view.findViewById(R.id.btn);
    }
 
    private boolean onHidden() {
@@ -132,9 +132,9 @@ public class MarginCreditChangeEntrustAll_GY extends TradeTabViewBaseFragment {
                // derived total.
                if(newQuota != allQuota) {
                   ConfirmDialog msg = new ConfirmDialog();
-                  msg.setTitle(this.getResources().getString(AppResources.ResString.warn));
+                  msg.setTitle(this.getResources().getString(R.string.warn));
                   msg.setContent("  您申请的融资额度+融券额度≠融资融券调整总额度，请重新调整！");
-                  msg.setConfirmButton(this.getResources().getString(AppResources.ResString.confirm), (ConfirmDialog.ConfirmListener)null);
+                  msg.setConfirmButton(this.getResources().getString(R.string.confirm), (ConfirmDialog.ConfirmListener)null);
                   msg.show(this.getActivity());
                } else {
                   ConfirmDialog dialog = new ConfirmDialog();
@@ -144,12 +144,12 @@ public class MarginCreditChangeEntrustAll_GY extends TradeTabViewBaseFragment {
                   msg1 = msg1 + "本次申请融资额度: " + this.financingInput.getText().toString() + "\n";
                   msg1 = msg1 + "本次申请融券额度: " + this.shortInput.getText().toString() + "\n";
                   dialog.setContent(msg1);
-                  dialog.setConfirmButton(this.getResources().getString(AppResources.ResString.confirm), new ConfirmDialog.ConfirmListener() {
+                  dialog.setConfirmButton(this.getResources().getString(R.string.confirm), new ConfirmDialog.ConfirmListener() {
                      public void onListener() {
                         MarginCreditChangeEntrustAll_GY.this.submitChange(MarginCreditChangeEntrustAll_GY.this.productCode);
                      }
                   });
-                  dialog.setCancelButton(this.getResources().getString(AppResources.ResString.cancel), (ConfirmDialog.ConfirmListener)null);
+                  dialog.setCancelButton(this.getResources().getString(R.string.cancel), (ConfirmDialog.ConfirmListener)null);
                   dialog.show(this.getActivity());
                }
             } else {

@@ -20,11 +20,11 @@ import com.android.dazhihui.ui.widget.DropDownEditTextView;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.Functions;
 
-import app.core.base.network.request.NetRequest2;
+import app.net.packet.NetRequest2;
 import app.core.base.network.request.TradeRequest;
 import d.c.a.s.response.Result2;
 import app.net.StateUpdater;
-import app.core.base.ui.trade.data.TradeHelper;
+import app.trade.TradeHelper;
 import app.trade.delegate.main.BaseTradeFragment;
 import app.appropriateness.AppropriatenessManager;
 import app.core.base.ui.trade.entrust.risk.dialog.RiskHost;

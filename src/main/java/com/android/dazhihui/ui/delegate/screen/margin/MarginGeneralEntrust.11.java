@@ -27,7 +27,7 @@ import com.android.dazhihui.util.Functions;
 import dzh.client.app.network.request.BaseRequest;
 import dzh.client.app.network.request.TradeRequest;
 import dzh.client.app.ui.keyboard.PriceKeyboardUtil;
-import dzh.client.app.ui.trade.data.TradeHelper;
+import app.trade.TradeHelper;
 import app.trade.delegate.main.BaseTradeFragment;
 import app.appropriateness.AppropriatenessManager;
 import dzh.client.app.ui.trade.screen.bond.panel.EntrustInfoPanel;

@@ -22,7 +22,7 @@ import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.widget.DropDownEditTextView3;
 import com.android.dazhihui.ui.widget.KeyboardQuantityUtil;
 import com.android.dazhihui.util.Functions;
-import app.core.base.ui.trade.data.TradeHelper;
+import app.trade.TradeHelper;
 import app.trade.delegate.main.BaseTradeFragment;
 import app.appropriateness.AppropriatenessManager;
 import app.core.base.ui.trade.screen.entrust.view.MarginEntrustView;

@@ -14,10 +14,10 @@ import com.android.dazhihui.ui.widget.KeyboardQuantityUtil;
 import com.android.dazhihui.util.Functions;
 
 import app.core.base.net.request.RequestPacket;
-import app.core.base.net.request.TradeRequest;
+import com.android.dazhihui.network.packet.TradeRequest;
 import app.core.base.ui.trade.helper.TradeDataPacket;
-import app.core.base.ui.trade.helper.TradeHelper;
-import app.core.base.ui.trade.helper.TradePacket;
+import app.trade.TradeHelper;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.trade.delegate.main.BaseTradeFragment;
 import app.core.base.ui.trade.screen.contract.MarginContractHolder;
 import app.appropriateness.DialogHost;

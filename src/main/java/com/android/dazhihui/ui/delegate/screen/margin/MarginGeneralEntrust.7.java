@@ -21,7 +21,7 @@ import com.android.dazhihui.ui.widget.KeyboardQuantityUtil;
 import com.android.dazhihui.util.Functions;
 
 import d.c.a.s.response.Result2;
-import lib.core.app.ui.delegate.data.TradeHelper;
+import app.trade.TradeHelper;
 import app.trade.delegate.main.BaseTradeFragment;
 import app.appropriateness.AppropriatenessManager;
 import app.trade.query.menu.view.TradeQueryView;

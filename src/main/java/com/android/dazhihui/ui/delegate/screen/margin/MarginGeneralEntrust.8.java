@@ -16,7 +16,7 @@ import app.trade.delegate.main.BaseTradeFragment;
 import app.appropriateness.AppropriatenessManager;
 import app.trade.query.menu.view.TradeQueryView;
 import app.client.core.ui.trade.delegate.risk.notice.RiskNoticeCallback;
-import app.client.core.ui.trade.helper.TradeHelper;
+import app.trade.TradeHelper;
 import app.util.DeviceUtils;
 import app.util.FeatureConfig;
 import app.util.NumberUtil;

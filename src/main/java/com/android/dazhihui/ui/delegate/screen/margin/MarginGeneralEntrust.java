@@ -26,8 +26,8 @@ import com.android.dazhihui.ui.widget.KeyboardQuantityUtil;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.Functions;
 
-import lib.core.app.network.request.TradeRequest;
-import lib.core.app.ui.delegate.data.TradeHelper;
+import com.android.dazhihui.network.packet.TradeRequest;
+import app.trade.TradeHelper;
 import app.trade.delegate.main.BaseTradeFragment;
 import app.appropriateness.AppropriatenessManager;
 import lib.core.app.ui.delegate.screen.credit.component.EntrustAdapter;

@@ -18,7 +18,7 @@ import com.torvetor.trade.entrust.margin.MarginCommonStockCopy;
 import com.torvetor.trade.pswchange.PswChangeActivity;
 
 import app.ui.infoquery.MenuAdapter;
-import core.common.app.ui.trade.model.TradeHelper;
+import app.trade.TradeHelper;
 import app.util.FeatureConfig;
 import core.extra.base.array.ArrayUtil;
 

@@ -70,7 +70,7 @@ import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.NumberUtils;
 import com.android.dazhihui.util.PreferenceStore;
 import com.android.dazhihui.util.TimerTask;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -229,7 +229,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = inflater.inflate(AppResources.Layout2.margin_menu_main_test, container, false);
+		rootView = inflater.inflate(R.layout.margin_menu_main_test, container, false);
 		bindViews();
 		buildMenus();
 		resetHeader();
@@ -433,8 +433,8 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 		if (popWindow == null) {
 			fundRowCount = fieldCodes.length;
 			LinearLayout layout = (LinearLayout) LayoutInflater.from(m()).inflate(
-					AppResources.Layout2.fund_detail_popwin, null);
-			TableLayout autoTable = (TableLayout) layout.findViewById(AppResources.Id.auto_table);
+					R.layout.fund_detail_popwin, null);
+			TableLayout autoTable = (TableLayout) layout.findViewById(R.id.auto_table);
 			TableRow[] trs = new TableRow[fundRowCount];
 			TextView[] tvs = new TextView[fundRowCount];
 			valueViews = new TextView[fundRowCount];
@@ -444,7 +444,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 
 				// 资金信息名称
 				tvs[i] = new TextView(m());
-				tvs[i].setTextColor(n().getColor(AppResources.ColorIds.black));
+				tvs[i].setTextColor(n().getColor(R.color.black));
 				tvs[i].setGravity(Gravity.CENTER_HORIZONTAL);
 				tvs[i].setPadding(10, 5, 10, 5);
 				trs[i].addView(tvs[i]);
@@ -452,7 +452,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 
 				// 资金信息值
 				valueViews[i] = new TextView(m());
-				valueViews[i].setTextColor(n().getColor(AppResources.ColorIds.black));
+				valueViews[i].setTextColor(n().getColor(R.color.black));
 				valueViews[i].setGravity(Gravity.CENTER_HORIZONTAL);
 				valueViews[i].setPadding(70, 5, 10, 5);
 				trs[i].addView(valueViews[i]);
@@ -519,63 +519,63 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 		if (!TextUtils.isEmpty(value) && Double.parseDouble(value) > 0) {
 			tv.setTextColor(-65536);
 		} else if (!TextUtils.isEmpty(value) && Double.parseDouble(value) < 0) {
-			tv.setTextColor(n().getColor(AppResources.ColorIds.bule_color));
+			tv.setTextColor(n().getColor(R.color.bule_color));
 		} else {
 			tv.setTextColor(-16777216);
 		}
 	}
 
 	private void bindViews() {
-		capitalInfoLl = (LinearLayout) rootView.findViewById(AppResources.Id.capital_info_ll);
-		capitalInfoLl2 = (LinearLayout) rootView.findViewById(AppResources.Id.capital_info_ll2);
-		tv1 = (TextView) rootView.findViewById(AppResources.Id.tv_1);
-		tv11 = (TextView) rootView.findViewById(AppResources.Id.tv_11);
-		tv2 = (TextView) rootView.findViewById(AppResources.Id.tv_2);
-		tv22 = (TextView) rootView.findViewById(AppResources.Id.tv_22);
-		tv3 = (TextView) rootView.findViewById(AppResources.Id.tv_3);
-		tv33 = (TextView) rootView.findViewById(AppResources.Id.tv_33);
-		tv4 = (TextView) rootView.findViewById(AppResources.Id.tv_4);
-		tv44 = (TextView) rootView.findViewById(AppResources.Id.tv_44);
-		tv5 = (TextView) rootView.findViewById(AppResources.Id.tv_5);
-		tv55 = (TextView) rootView.findViewById(AppResources.Id.tv_55);
-		btnYzzz = (Button) rootView.findViewById(AppResources.Id.btn_yzzz);
-		nameTv1 = (TextView) rootView.findViewById(AppResources.Id.name_tv1);
-		nameTv2 = (TextView) rootView.findViewById(AppResources.Id.name_tv2);
-		nameTv3 = (TextView) rootView.findViewById(AppResources.Id.name_tv3);
-		nameTv4 = (TextView) rootView.findViewById(AppResources.Id.name_tv4);
-		nameTv5 = (TextView) rootView.findViewById(AppResources.Id.name_tv5);
+		capitalInfoLl = (LinearLayout) rootView.findViewById(R.id.capital_info_ll);
+		capitalInfoLl2 = (LinearLayout) rootView.findViewById(R.id.capital_info_ll2);
+		tv1 = (TextView) rootView.findViewById(R.id.tv_1);
+		tv11 = (TextView) rootView.findViewById(R.id.tv_11);
+		tv2 = (TextView) rootView.findViewById(R.id.tv_2);
+		tv22 = (TextView) rootView.findViewById(R.id.tv_22);
+		tv3 = (TextView) rootView.findViewById(R.id.tv_3);
+		tv33 = (TextView) rootView.findViewById(R.id.tv_33);
+		tv4 = (TextView) rootView.findViewById(R.id.tv_4);
+		tv44 = (TextView) rootView.findViewById(R.id.tv_44);
+		tv5 = (TextView) rootView.findViewById(R.id.tv_5);
+		tv55 = (TextView) rootView.findViewById(R.id.tv_55);
+		btnYzzz = (Button) rootView.findViewById(R.id.btn_yzzz);
+		nameTv1 = (TextView) rootView.findViewById(R.id.name_tv1);
+		nameTv2 = (TextView) rootView.findViewById(R.id.name_tv2);
+		nameTv3 = (TextView) rootView.findViewById(R.id.name_tv3);
+		nameTv4 = (TextView) rootView.findViewById(R.id.name_tv4);
+		nameTv5 = (TextView) rootView.findViewById(R.id.name_tv5);
 
-		valueTv1 = (TextView) rootView.findViewById(AppResources.Id.value_tv1);
-		valueTv2 = (TextView) rootView.findViewById(AppResources.Id.value_tv2);
-		valueTv3 = (TextView) rootView.findViewById(AppResources.Id.value_tv3);
-		valueTv4 = (TextView) rootView.findViewById(AppResources.Id.value_tv4);
-		valueTv5 = (TextView) rootView.findViewById(AppResources.Id.value_tv5);
+		valueTv1 = (TextView) rootView.findViewById(R.id.value_tv1);
+		valueTv2 = (TextView) rootView.findViewById(R.id.value_tv2);
+		valueTv3 = (TextView) rootView.findViewById(R.id.value_tv3);
+		valueTv4 = (TextView) rootView.findViewById(R.id.value_tv4);
+		valueTv5 = (TextView) rootView.findViewById(R.id.value_tv5);
 
 		// header
-		drckykTv1 = (TextView) rootView.findViewById(AppResources.Id.drckyk_tv1);
-		transferTv = (TextView) rootView.findViewById(AppResources.Id.transfer_tv);
-		downIv = (ImageView) rootView.findViewById(AppResources.Id.down_iv);
-		llDbpmr = (LinearLayout) rootView.findViewById(AppResources.Id.ll_dbpmr);
-		llDbpmc = (LinearLayout) rootView.findViewById(AppResources.Id.ll_dbpmc);
-		tvDbpmr = (TextView) rootView.findViewById(AppResources.Id.tv_dbpmr);
-		tvDbpmc = (TextView) rootView.findViewById(AppResources.Id.tv_dbpmc);
+		drckykTv1 = (TextView) rootView.findViewById(R.id.drckyk_tv1);
+		transferTv = (TextView) rootView.findViewById(R.id.transfer_tv);
+		downIv = (ImageView) rootView.findViewById(R.id.down_iv);
+		llDbpmr = (LinearLayout) rootView.findViewById(R.id.ll_dbpmr);
+		llDbpmc = (LinearLayout) rootView.findViewById(R.id.ll_dbpmc);
+		tvDbpmr = (TextView) rootView.findViewById(R.id.tv_dbpmr);
+		tvDbpmc = (TextView) rootView.findViewById(R.id.tv_dbpmc);
 
 		if (AppConfig.getBrokerId() == 8606 || AppConfig.getBrokerId() == 8623 || 
 				AppConfig.getBrokerId() == 8646 || AppConfig.getBrokerId() == 8663) {
 			tvDbpmr.setText("");
 			tvDbpmc.setText("");
 		}
-		llRzmr = (LinearLayout) rootView.findViewById(AppResources.Id.ll_rzmr);
-		llCancel = (LinearLayout) rootView.findViewById(AppResources.Id.ll_cancel);
-		llRqmc = (LinearLayout) rootView.findViewById(AppResources.Id.ll_rqmc);
-		scrollView = (ScrollView) rootView.findViewById(AppResources.Id.scroll);
-		llListview = (LinearLayout) rootView.findViewById(AppResources.Id.ll_listview);
-		tipLayout = (LinearLayout) rootView.findViewById(AppResources.Id.tip);
-		xgsgMsgTv = (TextView) rootView.findViewById(AppResources.Id.xgsgMsg);
-		xgsgPayTv = (TextView) rootView.findViewById(AppResources.Id.xgsgPay);
-		imgXiala = (ImageView) rootView.findViewById(AppResources.Id.img_xiala);
-		remindLayout = (LinearLayout) rootView.findViewById(AppResources.Id.remind);
-		closeIv = (ImageView) rootView.findViewById(AppResources.Id.close);
+		llRzmr = (LinearLayout) rootView.findViewById(R.id.ll_rzmr);
+		llCancel = (LinearLayout) rootView.findViewById(R.id.ll_cancel);
+		llRqmc = (LinearLayout) rootView.findViewById(R.id.ll_rqmc);
+		scrollView = (ScrollView) rootView.findViewById(R.id.scroll);
+		llListview = (LinearLayout) rootView.findViewById(R.id.ll_listview);
+		tipLayout = (LinearLayout) rootView.findViewById(R.id.tip);
+		xgsgMsgTv = (TextView) rootView.findViewById(R.id.xgsgMsg);
+		xgsgPayTv = (TextView) rootView.findViewById(R.id.xgsgPay);
+		imgXiala = (ImageView) rootView.findViewById(R.id.img_xiala);
+		remindLayout = (LinearLayout) rootView.findViewById(R.id.remind);
+		closeIv = (ImageView) rootView.findViewById(R.id.close);
 	}
 
 	/**
@@ -591,7 +591,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 			int[] vis = new int[itemTitles[i].length];
 			String[] texts = new String[itemTitles[i].length];
 			for (int j = 0; j < itemTitles[i].length; j++) {
-				if (itemTitles[i][j].equals(n().getString(AppResources.ResString.MarginMenuMain_XGSG))) {
+				if (itemTitles[i][j].equals(n().getString(R.string.MarginMenuMain_XGSG))) {
 					vis[j] = View.VISIBLE;
 					if (isToday && isNew && TradeManager.isFunctionEnabled(m(), 1)) {
 						texts[j] = "今日有新股新债";
@@ -606,8 +606,8 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 							}
 						}
 					}
-				} else if (itemTitles[i][j].equals(n().getString(AppResources.ResString.ConvertibleBondMenu_KZZSG))
-						|| itemTitles[i][j].equals(n().getString(AppResources.ResString.TradeMenu_ConvertibleBond))) {
+				} else if (itemTitles[i][j].equals(n().getString(R.string.ConvertibleBondMenu_KZZSG))
+						|| itemTitles[i][j].equals(n().getString(R.string.TradeMenu_ConvertibleBond))) {
 					if (isNew) {
 						vis[j] = View.VISIBLE;
 						texts[j] = "今日有可转债";
@@ -639,7 +639,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 			isSpecialAccount = false;
 		}
 		layoutInflater = LayoutInflater.from(m());
-		String[] vIds = n().getStringArray(AppResources.ArrayRes.MarginMenuMainIds);
+		String[] vIds = n().getStringArray(R.array.MarginMenuMainIds);
 		int i;
 		int cnt = vIds.length;
 		listViews = new NoScrollListView[cnt];
@@ -652,8 +652,8 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 		for (i = 0; i < cnt; i++) {
 			itemTitles[i] = n().getStringArray(n().getIdentifier(vIds[i], "array", m().getPackageName()));
 			for (String str : itemTitles[i]) {
-				if (n().getString(AppResources.ResString.TradeMenu_ConvertibleBond).equals(str)
-						|| n().getString(AppResources.ResString.ConvertibleBondMenu_KZZSG).equals(str)) {
+				if (n().getString(R.string.TradeMenu_ConvertibleBond).equals(str)
+						|| n().getString(R.string.ConvertibleBondMenu_KZZSG).equals(str)) {
 					hasConvertibleBond = true;
 				}
 			}
@@ -670,13 +670,13 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 			listViews[i] = new NoScrollListView(m());
 			listViews[i].setAdapter(adapters[i]);
 			listViews[i].setBackgroundColor(Color.WHITE);
-			listViews[i].setDivider(n().getDrawable(AppResources.ColorIds.margin_main_menu_divider));
-			listViews[i].setDividerHeight((int) n().getDimension(AppResources.DimenRes.dip1));
-			listViews[i].setPadding((int) n().getDimension(AppResources.DimenRes.dip15), 0, 0, 0);
+			listViews[i].setDivider(n().getDrawable(R.color.margin_main_menu_divider));
+			listViews[i].setDividerHeight((int) n().getDimension(R.dimen.dip1));
+			listViews[i].setPadding((int) n().getDimension(R.dimen.dip15), 0, 0, 0);
 			itemLayoutParams[i] = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			if (i != 0) {
-				itemLayoutParams[i].setMargins(0, (int) n().getDimension(AppResources.DimenRes.dip10), 0, 0);
+				itemLayoutParams[i].setMargins(0, (int) n().getDimension(R.dimen.dip10), 0, 0);
 			}
 			llListview.addView(listViews[i], itemLayoutParams[i]);
 		}
@@ -925,33 +925,33 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 									switch (i) {
 									case 0:
 										tv11.setTextColor(n().getColor(
-												AppResources.ColorIds.bule_color));
+												R.color.bule_color));
 										valueTv1.setTextColor(n().getColor(
-												AppResources.ColorIds.bule_color));
+												R.color.bule_color));
 										break;
 									case 1:
 										tv22.setTextColor(n().getColor(
-												AppResources.ColorIds.bule_color));
+												R.color.bule_color));
 										valueTv2.setTextColor(n().getColor(
-												AppResources.ColorIds.bule_color));
+												R.color.bule_color));
 										break;
 									case 2:
 										tv33.setTextColor(n().getColor(
-												AppResources.ColorIds.bule_color));
+												R.color.bule_color));
 										valueTv3.setTextColor(n().getColor(
-												AppResources.ColorIds.bule_color));
+												R.color.bule_color));
 										break;
 									case 3:
 										tv44.setTextColor(n().getColor(
-												AppResources.ColorIds.bule_color));
+												R.color.bule_color));
 										valueTv4.setTextColor(n().getColor(
-												AppResources.ColorIds.bule_color));
+												R.color.bule_color));
 										break;
 									case 4:
 										tv55.setTextColor(n().getColor(
-												AppResources.ColorIds.bule_color));
+												R.color.bule_color));
 										valueTv5.setTextColor(n().getColor(
-												AppResources.ColorIds.bule_color));
+												R.color.bule_color));
 										break;
 									default:
 										break;
@@ -1017,7 +1017,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 									TradeConfig.remindKey);
 							if (xg == 1) {
 								if (m().getResources()
-										.getBoolean(AppResources.BoolRes.SUPPORT_NEW_NEWSTOCK)) {
+										.getBoolean(R.bool.SUPPORT_NEW_NEWSTOCK)) {
 									requestNewStockAllot();//新股中签提醒弹窗
 								} else {
 									requestSubscribeInfo(false);
@@ -1080,7 +1080,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 											TradeConfig.remindKey);
 									if (xg == 1) {
 										if (m().getResources()
-												.getBoolean(AppResources.BoolRes.SUPPORT_NEW_NEWSTOCK)) {
+												.getBoolean(R.bool.SUPPORT_NEW_NEWSTOCK)) {
 											requestNewStockAllot();
 										} else {
 											requestSubscribeInfo(
@@ -1104,7 +1104,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 											TradeConfig.remindKey);
 									if (xg == 1) {
 										if (m().getResources()
-												.getBoolean(AppResources.BoolRes.SUPPORT_NEW_NEWSTOCK)) {
+												.getBoolean(R.bool.SUPPORT_NEW_NEWSTOCK)) {
 											requestNewStockAllot();
 										} else {
 											requestSubscribeInfo(
@@ -1126,7 +1126,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 									TradeConfig.remindKey);
 							if (xg == 1) {
 								if (m().getResources()
-										.getBoolean(AppResources.BoolRes.SUPPORT_NEW_NEWSTOCK)) {
+										.getBoolean(R.bool.SUPPORT_NEW_NEWSTOCK)) {
 									requestNewStockAllot();//新股中签提醒弹窗
 								} else {
 									requestSubscribeInfo(false);
@@ -1299,7 +1299,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 		if (!value.equals("") && Double.parseDouble(value) > 0.0) {
 			tv.setTextColor(-65536);
 		} else if (!value.equals("") && Double.parseDouble(value) < 0.0) {
-			tv.setTextColor(n().getColor(AppResources.ColorIds.bule_color));
+			tv.setTextColor(n().getColor(R.color.bule_color));
 		} else {
 			tv.setTextColor(-16777216);
 		}
@@ -1324,7 +1324,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 		sharedDialog.setNegativeButton("", null);
 		sharedDialog.setCancelable(false);
 		if (s()) {
-			sharedDialog.setContentColor(n().getColor(AppResources.ColorIds.gray));
+			sharedDialog.setContentColor(n().getColor(R.color.gray));
 		}
 		sharedDialog.showDialog(m());
 	}
@@ -1445,11 +1445,11 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 			ViewHolder holder = null;
 			if (view == null) {
 				view = layoutInflater.inflate(
-						AppResources.Layout2.margin_main_listitem_layout_test, null);
+						R.layout.margin_main_listitem_layout_test, null);
 				holder = new ViewHolder();
 
-				holder.title = (TextView) view.findViewById(AppResources.Id.tv);
-				holder.extra = (TextView) view.findViewById(AppResources.Id.tv1);
+				holder.title = (TextView) view.findViewById(R.id.tv);
+				holder.extra = (TextView) view.findViewById(R.id.tv1);
 				view.setTag(holder);
 			} else {
 				holder = (ViewHolder) view.getTag();
@@ -1474,77 +1474,77 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 	class ItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			String vTitle = ((TextView) view.findViewById(AppResources.Id.tv)).getText()
+			String vTitle = ((TextView) view.findViewById(R.id.tv)).getText()
 					.toString();
 
 			Bundle bundle = new Bundle();
-			if (vTitle.equals(a(AppResources.ResString.MarginMenuMain_XGSG))) {
-				if (n().getBoolean(AppResources.BoolRes.SUPPORT_NEW_NEWSTOCK)) {
+			if (vTitle.equals(a(R.string.MarginMenuMain_XGSG))) {
+				if (n().getBoolean(R.bool.SUPPORT_NEW_NEWSTOCK)) {
 					BaseActivity activity = (BaseActivity) m();
 					activity.openScreenWithBundle(NewStockTwoMainActivity.class, bundle);
 				} else {
 					bundle.putString("name_Mark",
-							a(AppResources.ResString.MarginMenuMain_XG));
+							a(R.string.MarginMenuMain_XG));
 					bundle.putInt("mark_type", 4660);
 					BaseActivity activity = (BaseActivity) m();
 					activity.openScreenWithBundle(NewStockFragmentActivity.class, bundle);
 				}
 
-			} else if (vTitle.equals(a(AppResources.ResString.ConvertibleBondMenu_KZZSG))) {
+			} else if (vTitle.equals(a(R.string.ConvertibleBondMenu_KZZSG))) {
 				bundle.putString("name_Mark", vTitle);
 				bundle.putInt("mark_type", 4661);
 				BaseActivity activity = (BaseActivity) m();
 				activity.openScreenWithBundle(NewStockFragmentActivity.class, bundle);
-			} else if (vTitle.equals(a(AppResources.ResString.TradeMenu_ConvertibleBond))) {
+			} else if (vTitle.equals(a(R.string.TradeMenu_ConvertibleBond))) {
 				bundle.putString("name_Mark", vTitle);
 				bundle.putInt("mark_type", 4661);
 				BaseActivity activity = (BaseActivity) m();
 				activity.openScreenWithBundle(NewStockFragmentActivity.class, bundle);
-			} else if (vTitle.equals(a(AppResources.ResString.Refinancing_MOUNDLE))) {
+			} else if (vTitle.equals(a(R.string.Refinancing_MOUNDLE))) {
 				BaseActivity activity = (BaseActivity) m();
 				activity.openScreen(RefinancingActivity.class);
-			} else if (vTitle.equals(a(AppResources.ResString.MarginMenuMain_ZJGF))) {
+			} else if (vTitle.equals(a(R.string.MarginMenuMain_ZJGF))) {
 				bundle.putInt("type", 3);
 				BaseActivity activity = (BaseActivity) m();
 				activity.openScreenWithBundle(MarginCommonScreen.class, bundle);
-			} else if (vTitle.equals(a(AppResources.ResString.MarginMenuMain_ZHCX))) {
+			} else if (vTitle.equals(a(R.string.MarginMenuMain_ZHCX))) {
 				bundle.putInt("type", 4);
 				BaseActivity activity = (BaseActivity) m();
 				activity.openScreenWithBundle(MarginCommonScreen.class, bundle);
-			} else if (vTitle.equals(a(AppResources.ResString.MarginMenuMain_ZCFZCX))) {
+			} else if (vTitle.equals(a(R.string.MarginMenuMain_ZCFZCX))) {
 				BaseActivity activity = (BaseActivity) m();
 				activity.openScreen(MarginCaptialDebtQuiry.class);
-			} else if (vTitle.equals(a(AppResources.ResString.MarginMenuMain_XJHK))) {
+			} else if (vTitle.equals(a(R.string.MarginMenuMain_XJHK))) {
 				// 现金还款
 				bundle.putInt("mode", 2);
 				bundle.putInt("type", 0);
 				BaseActivity activity = (BaseActivity) m();
 				activity.openScreenWithBundle(MarginCommonScreen2.class, bundle);
-			} else if (vTitle.equals(a(AppResources.ResString.MarginMenuMain_MQHK))) {
+			} else if (vTitle.equals(a(R.string.MarginMenuMain_MQHK))) {
 				// 卖券还款
 				bundle.putInt("mode", 2);
 				bundle.putInt("type", 1);
 				BaseActivity activity = (BaseActivity) m();
 				activity.openScreenWithBundle(MarginCommonScreen2.class, bundle);
-			} else if (vTitle.equals(a(AppResources.ResString.MarginMenuMain_XQHH))) {
+			} else if (vTitle.equals(a(R.string.MarginMenuMain_XQHH))) {
 				// 现券还券
 				bundle.putInt("mode", 3);
 				bundle.putInt("type", 0);
 				BaseActivity activity = (BaseActivity) m();
 				activity.openScreenWithBundle(MarginCommonScreen2.class, bundle);
-			} else if (vTitle.equals(a(AppResources.ResString.MarginMenuMain_MQHQ))) {
+			} else if (vTitle.equals(a(R.string.MarginMenuMain_MQHQ))) {
 				// 买券还券
 				bundle.putInt("mode", 3);
 				bundle.putInt("type", 1);
 				BaseActivity activity = (BaseActivity) m();
 				activity.openScreenWithBundle(MarginCommonScreen2.class, bundle);
-			} else if (vTitle.equals(a(AppResources.ResString.MarginMenuMain_DBPHZ))) {
+			} else if (vTitle.equals(a(R.string.MarginMenuMain_DBPHZ))) {
 				if (MarColVerify.verified) {
 					startScreen(MarginColScreen.class);
 				} else {
 					startScreen(MarColVerify.class);
 				}
-			} else if (vTitle.equals(a(AppResources.ResString.MarginMenuMain_SXBG))) {
+			} else if (vTitle.equals(a(R.string.MarginMenuMain_SXBG))) {
 				if (AppConfig.isAppropriatenessEnabled() && AppConfig.getBrokerId() == 8660) {
 					AppropriatenessHelper.getInstance().reset();
 					AppropriatenessHelper.getInstance().check(m(), MarginMenuMainFragmentNew.this,
@@ -1554,7 +1554,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 					activity.openScreen(MarginCreditChangeMain.class);
 				}
 
-			} else if (vTitle.equals(a(AppResources.ResString.MarginMenuMain_HYZQ))) {
+			} else if (vTitle.equals(a(R.string.MarginMenuMain_HYZQ))) {
 				if (AppConfig.isAppropriatenessEnabled() && AppConfig.getBrokerId() == 8660) {
 					AppropriatenessHelper.getInstance().reset();
 					AppropriatenessHelper.getInstance().check(m(), MarginMenuMainFragmentNew.this,
@@ -1568,74 +1568,74 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 						activity.openScreenWithBundle(MarginContractExtensionMain.class, bundle);
 					}
 				}
-			} else if (vTitle.equals(a(AppResources.ResString.TradeMenu_TechnologyTrade))) {
+			} else if (vTitle.equals(a(R.string.TradeMenu_TechnologyTrade))) {
 				BaseActivity activity = (BaseActivity) m();
 				activity.openScreen(TechnologyCommonStock.class);
 
-			} else if (vTitle.equals(a(AppResources.ResString.TradeMenu_TechnologyOpen))) {
+			} else if (vTitle.equals(a(R.string.TradeMenu_TechnologyOpen))) {
 				if (AppConfig.getBrokerId() == 8657) {
 					showNotice("尊敬的用户，您可前往网厅开通科创板");
 				} else {
 					startScreenWithBundle(TechnologyAuthorityActivity.class, bundle);
 				}
 
-			} else if (vTitle.equals(a(AppResources.ResString.TradeMenu_ChuangBoard))) {
+			} else if (vTitle.equals(a(R.string.TradeMenu_ChuangBoard))) {
 				BaseActivity activity = (BaseActivity) k();
 				activity.openScreen(ChuangPanhouCommonStock.class);
-			} else if (vTitle.equals(a(AppResources.ResString.TradeMenu_VoteShareholderMeeting))) {
+			} else if (vTitle.equals(a(R.string.TradeMenu_VoteShareholderMeeting))) {
 				if (AppConfig.isOwnVoteEnabled()) {
 					startScreen(VoteMenu.class);
 				} else {
 					startScreen(VoteListMenu.class);
 				}
-			} else if (vTitle.equals(a(AppResources.ResString.MarginMenuMain_XGJYMM))) {
+			} else if (vTitle.equals(a(R.string.MarginMenuMain_XGJYMM))) {
 				bundle.putInt("type", 0);// 0代表修改交易密码
 				startScreenWithBundle(AccountPass.class, bundle);
-			} else if (vTitle.equals(a(AppResources.ResString.MarginMenuMain_XGZJMM))) {
+			} else if (vTitle.equals(a(R.string.MarginMenuMain_XGZJMM))) {
 				bundle.putInt("type", 1);// 1代表修改资金密码
 				startScreenWithBundle(AccountPass.class, bundle);
-			} else if (vTitle.equals(a(AppResources.ResString.MarginMenuMain_REITsBoardOpen))) {
-				bundle.putString("name_Mark", a(AppResources.ResString.REITSPermission));
+			} else if (vTitle.equals(a(R.string.MarginMenuMain_REITsBoardOpen))) {
+				bundle.putString("name_Mark", a(R.string.REITSPermission));
 				bundle.putInt("type", 4100);
 				bundle.putInt("mark_type", 2);
 				startScreenWithBundle(CDRFragmentActivity.class, bundle);
-			} else if (vTitle.equals(a(AppResources.ResString.TradeMenu_NewRobot))) {
+			} else if (vTitle.equals(a(R.string.TradeMenu_NewRobot))) {
 				if (robotHelper == null) robotHelper = new NewRobotHelper(
 						MarginMenuMainFragmentNew.this, MarginMenuMainFragmentNew.this);
 				robotHelper.start();
-			} else if (vTitle.equals(a(AppResources.ResString.MarginMenuMain_SETTINGS))) {
+			} else if (vTitle.equals(a(R.string.MarginMenuMain_SETTINGS))) {
 				bundle.putInt("type", 2);
 				BaseActivity activity = (BaseActivity) k();
 				activity.openScreenWithBundle(TradeChecklistMenu.class, bundle);
-			} else if (vTitle.equals(a(AppResources.ResString.TradeMenu_Warrant))) {
+			} else if (vTitle.equals(a(R.string.TradeMenu_Warrant))) {
 				startScreen(Warrant.class);
-			} else if (vTitle.equals(a(AppResources.ResString.Trade_Common))) {
+			} else if (vTitle.equals(a(R.string.Trade_Common))) {
 				TradeMainFragment fragment = (TradeMainFragment) r();
 				fragment.startTradeWithEntrustType(0);
-			} else if (vTitle.equals(a(AppResources.ResString.TradeMenu_Appropriateness))) {
+			} else if (vTitle.equals(a(R.string.TradeMenu_Appropriateness))) {
 				BaseActivity activity = (BaseActivity) k();
 				activity.openScreen(AppropriatenessMenu.class);
-			} else if (vTitle.equals(a(AppResources.ResString.TradeAppropriatenessMenu_FXXXCX))) {
+			} else if (vTitle.equals(a(R.string.TradeAppropriatenessMenu_FXXXCX))) {
 				if (AppConfig.isAppropriatenessEnabled()) {
 					startScreen(RiskAbilityQuery.class);
 				} else {
 					requestRiskInfo();
 				}
-			} else if (vTitle.equals(n().getString(AppResources.ResString.MarginMenuMain_ZXRZRQ))) {
+			} else if (vTitle.equals(n().getString(R.string.MarginMenuMain_ZXRZRQ))) {
 				BaseActivity activity = (BaseActivity) k();
 				activity.openScreen(MarginSpecialMenu.class);
-			} else if (vTitle.equals(a(AppResources.ResString.MarginMenuMain_GHRQLX))) {
+			} else if (vTitle.equals(a(R.string.MarginMenuMain_GHRQLX))) {
 				BaseActivity activity = (BaseActivity) k();
 				activity.openScreen(PayMarginInterest.class);
-			} else if (vTitle.equals(a(AppResources.ResString.MarginMenuMain_ZJHLXFY))) {
+			} else if (vTitle.equals(a(R.string.MarginMenuMain_ZJHLXFY))) {
 				BaseActivity activity = (BaseActivity) m();
 				activity.openScreenWithBundle(MarginAlsoInterest.class, bundle);
-			} else if (vTitle.equals(a(AppResources.ResString.MarginMenuMain_CXGPQX))) {
+			} else if (vTitle.equals(a(R.string.MarginMenuMain_CXGPQX))) {
 				bundle.putString("name_Mark", vTitle);
 				bundle.putInt("type", 4098);
 				bundle.putInt("mark_type", 2);
 				startScreenWithBundle(CDRFragmentActivity.class, bundle);
-			} else if (vTitle.equals(a(AppResources.ResString.TradeStockMoreMenu_SecuritySetting))) {
+			} else if (vTitle.equals(a(R.string.TradeStockMoreMenu_SecuritySetting))) {
 				if (AppConfig.getBrokerId() == 8654 || AppConfig.getBrokerId() == 8628) {
 					startScreen(Security.class);
 				} else {
@@ -1651,47 +1651,47 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 		public void onClick(View view) {
 			Bundle bundle = new Bundle();
 			int viewId = view.getId();
-			if (viewId == AppResources.Id.btn_yzzz || viewId == AppResources.Id.transfer_tv) {// 银证转账
+			if (viewId == R.id.btn_yzzz || viewId == R.id.transfer_tv) {// 银证转账
 				BaseActivity activity = (BaseActivity) m();
 				activity.openScreen(TransferMenuNew.class);
 
-			} else if (viewId == AppResources.Id.down_iv) {// 资金详情
+			} else if (viewId == R.id.down_iv) {// 资金详情
 				requestAccountInfo(true);
-			} else if (viewId == AppResources.Id.ll_dbpmr) {// 担保品买入
+			} else if (viewId == R.id.ll_dbpmr) {// 担保品买入
 				bundle.putInt("type", 0);
 				BaseActivity activity = (BaseActivity) m();
 				activity.openScreenWithBundle(MarginCommonScreen.class, bundle);
-			} else if (viewId == AppResources.Id.ll_dbpmc) {// 担保品卖出
+			} else if (viewId == R.id.ll_dbpmc) {// 担保品卖出
 				bundle.putInt("type", 1);
 				BaseActivity activity = (BaseActivity) m();
 				activity.openScreenWithBundle(MarginCommonScreen.class, bundle);
-			} else if (viewId == AppResources.Id.ll_rzmr) {// 融资买入
+			} else if (viewId == R.id.ll_rzmr) {// 融资买入
 				bundle.putInt("mode", 0);
 				bundle.putInt("type", 0);
 				BaseActivity activity = (BaseActivity) m();
 				activity.openScreenWithBundle(MarginCommonScreen2.class, bundle);
-			} else if (viewId == AppResources.Id.ll_rqmc) {// 融券卖出
+			} else if (viewId == R.id.ll_rqmc) {// 融券卖出
 				bundle.putInt("mode", 1);
 				bundle.putInt("type", 0);
 				BaseActivity activity = (BaseActivity) m();
 				activity.openScreenWithBundle(MarginCommonScreen2.class, bundle);
-			} else if (viewId == AppResources.Id.ll_cancel) {// 撤单
+			} else if (viewId == R.id.ll_cancel) {// 撤单
 				bundle.putInt("type", 2);
 				BaseActivity activity = (BaseActivity) m();
 				activity.openScreenWithBundle(MarginCommonScreen.class, bundle);
-			} else if (viewId == AppResources.Id.xgsgMsg) {
+			} else if (viewId == R.id.xgsgMsg) {
 				ChangeNotifier.getInstance().remove(xgsgTag);
-				bundle.putString("name_Mark", n().getString(AppResources.ResString.MarginMenuMain_XG));
+				bundle.putString("name_Mark", n().getString(R.string.MarginMenuMain_XG));
 				bundle.putInt("mark_type", 4660);
 				BaseActivity activity = (BaseActivity) m();
 				activity.openScreenWithBundle(NewStockFragmentActivity.class, bundle);
-			} else if (viewId == AppResources.Id.xgsgPay) {
+			} else if (viewId == R.id.xgsgPay) {
 				bundle.putInt("id_Mark", 12522);
 				bundle.putInt("mark_type", 1);
 				bundle.putString("name_Mark",
-						n().getString(AppResources.ResString.NewStockMenu_ZQCX));
+						n().getString(R.string.NewStockMenu_ZQCX));
 				startScreenWithBundle(NewStockFragmentActivity.class, bundle);
-			} else if (viewId == AppResources.Id.close) {
+			} else if (viewId == R.id.close) {
 				remindLayout.setVisibility(View.GONE);
 				TradeManager.setRemindFlag("" + TradeManager.accountType,
 						TradeConfig.remindKey, "0");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.android.dazhihui.R$drawable;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity;
 import com.android.dazhihui.ui.screen.QueryStyle;
 import com.android.dazhihui.ui.widget.DzhHeader;
@@ -47,9 +47,9 @@ public class MarginQueryActivity extends TradeBaseFragmentActivity {
             // list. OnChildClick uses the same mapping.
             this.queryStyle = ThemeManager.getInstance().getQueryStyle();
             if (this.queryStyle == QueryStyle.ORIGINAL) {
-                info.rightImage = getResources().getDrawable(R$drawable.card);
+                info.rightImage = getResources().getDrawable(R.drawable.card);
             } else {
-                info.rightImage = getResources().getDrawable(R$drawable.list);
+                info.rightImage = getResources().getDrawable(R.drawable.list);
             }
         }
         info.title = this.titleName;
@@ -67,9 +67,9 @@ public class MarginQueryActivity extends TradeBaseFragmentActivity {
                 ThemeManager.getInstance().setQueryStyle(1 - this.queryStyle.getValue());
                 this.queryStyle = ThemeManager.getInstance().getQueryStyle();
                 if (this.queryStyle != QueryStyle.ORIGINAL) {
-                    this.titleHeader.setRightImage(getResources().getDrawable(R$drawable.list));
+                    this.titleHeader.setRightImage(getResources().getDrawable(R.drawable.list));
                 } else {
-                    this.titleHeader.setRightImage(getResources().getDrawable(R$drawable.card));
+                    this.titleHeader.setRightImage(getResources().getDrawable(R.drawable.card));
                 }
                 // Only TableBaseFragment2 fragments get the new style; other fragment types are
                 // left unchanged.

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.android.dazhihui.base.network.Request;
-import com.android.dazhihui.base.network.Response;
-import com.android.dazhihui.base.network.TradeRequest;
-import com.android.dazhihui.base.network.TradeResponse;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
@@ -16,7 +16,7 @@ import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
-import com.base.app.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -331,14 +331,14 @@ public class MarginQueryFragment extends TradeNormalQueryFragment {
 		ConfirmDialog dialog = new ConfirmDialog();
 		dialog.setTitle("了结确认");
 		dialog.setContent(message.toString());
-		String confirm = getString(AppResources.ResString.confirm);
+		String confirm = getString(R.string.confirm);
 		dialog.setConfirm(confirm, new ConfirmDialog.ConfirmListener() {
 			@Override
 			public void onListener() {
 				submitRepayRequest(rowData);
 			}
 		});
-		String cancel = getString(AppResources.ResString.cancel);
+		String cancel = getString(R.string.cancel);
 		dialog.setCancel(cancel, null);
 		dialog.show(getActivity());
 	}
@@ -421,16 +421,16 @@ public class MarginQueryFragment extends TradeNormalQueryFragment {
 	private void showConfirmThenSubmit(String message,
 			final Hashtable<String, String> dataHashtable) {
 		ConfirmDialog dialog = new ConfirmDialog();
-		dialog.setTitle(getString(AppResources.ResString.ifwantcancel));
+		dialog.setTitle(getString(R.string.ifwantcancel));
 		dialog.setContent(message);
-		String confirm = getString(AppResources.ResString.confirm);
+		String confirm = getString(R.string.confirm);
 		dialog.setConfirm(confirm, new ConfirmDialog.ConfirmListener() {
 			@Override
 			public void onListener() {
 				submitEntrustRequest(dataHashtable);
 			}
 		});
-		String cancel = getString(AppResources.ResString.cancel);
+		String cancel = getString(R.string.cancel);
 		// Cancel only dismisses the dialog.
 		dialog.setCancel(cancel, new ConfirmDialog.ConfirmListener() {
 			@Override

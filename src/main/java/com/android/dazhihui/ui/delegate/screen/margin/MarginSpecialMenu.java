@@ -7,10 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.dazhihui.R$array;
-import com.android.dazhihui.R$id;
-import com.android.dazhihui.R$layout;
-import com.android.dazhihui.R$string;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.delegate.screen.vote.VoteShareholderMeetingChioceScreen;
 import com.android.dazhihui.ui.screen.LookFace;
@@ -32,15 +29,15 @@ public class MarginSpecialMenu extends DelegateBaseActivity implements DzhHeader
     @Override
     public void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
-        setContentView(R$layout.trade_margin_special_menu);
+        setContentView(R.layout.trade_margin_special_menu);
         // findViews must run before initViews, which uses header and listView.
         findViews();
         initViews();
     }
 
     public final void findViews() {
-        this.header = (DzhHeader) findViewById(R$id.header);
-        this.listView = (ListView) findViewById(R$id.listview);
+        this.header = (DzhHeader) findViewById(R.id.header);
+        this.listView = (ListView) findViewById(R.id.listview);
     }
 
     @Override
@@ -78,7 +75,7 @@ public class MarginSpecialMenu extends DelegateBaseActivity implements DzhHeader
         this.header.setup(this, this);
         // A menuItems array set before init is kept; only a null one is loaded from resources.
         if (this.menuItems == null) {
-            this.menuItems = getResources().getStringArray(R$array.MarginSprcialMenu);
+            this.menuItems = getResources().getStringArray(R.array.MarginSprcialMenu);
         }
         this.listView.setAdapter(new MenuAdapter(this, this.menuItems));
         this.listView.setOnItemClickListener(new MenuItemClickListener());
@@ -89,11 +86,11 @@ public class MarginSpecialMenu extends DelegateBaseActivity implements DzhHeader
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Rows are matched by their displayed text against string resources, so array entries
             // must equal those strings exactly. Text that matches none of them does nothing.
-            String key = ((TextView) view.findViewById(R$id.child_tv)).getText().toString();
+            String key = ((TextView) view.findViewById(R.id.child_tv)).getText().toString();
             Bundle bundle = new Bundle();
             // Set once for every branch below. The vote screen is started without this bundle.
             bundle.putBoolean("special_flag", true);
-            if (key.equals(MarginSpecialMenu.this.getResources().getString(R$string.MarginSprcialMenu_RZMR))) {
+            if (key.equals(MarginSpecialMenu.this.getResources().getString(R.string.MarginSprcialMenu_RZMR))) {
                 // The new style passes trade_type: RZMR 0, RQMC 1, XJHK and MQHK 2, XQHQ and MQHQ
                 // 3. The old style passes the same numbers as mode, plus a type.
                 if (FeatureConfig.isMarketNewStyleSupported()) {
@@ -104,7 +101,7 @@ public class MarginSpecialMenu extends DelegateBaseActivity implements DzhHeader
                     bundle.putInt("type", 0);
                     MarginSpecialMenu.this.startActivity(MarginCommonScreen2.class, bundle);
                 }
-            } else if (key.equals(MarginSpecialMenu.this.getResources().getString(R$string.MarginSprcialMenu_RQMC))) {
+            } else if (key.equals(MarginSpecialMenu.this.getResources().getString(R.string.MarginSprcialMenu_RQMC))) {
                 if (FeatureConfig.isMarketNewStyleSupported()) {
                     bundle.putInt("trade_type", 1);
                     MarginSpecialMenu.this.startActivity(MarginCommonStockCopy.class, bundle);
@@ -113,7 +110,7 @@ public class MarginSpecialMenu extends DelegateBaseActivity implements DzhHeader
                     bundle.putInt("type", 0);
                     MarginSpecialMenu.this.startActivity(MarginCommonScreen2.class, bundle);
                 }
-            } else if (key.equals(MarginSpecialMenu.this.getResources().getString(R$string.MarginSprcialMenu_MQHQ))) {
+            } else if (key.equals(MarginSpecialMenu.this.getResources().getString(R.string.MarginSprcialMenu_MQHQ))) {
                 if (FeatureConfig.isMarketNewStyleSupported()) {
                     bundle.putInt("trade_type", 3);
                     // tab_index 1 here, and type 1 on the old path, are all that separate MQHQ
@@ -125,7 +122,7 @@ public class MarginSpecialMenu extends DelegateBaseActivity implements DzhHeader
                     bundle.putInt("type", 1);
                     MarginSpecialMenu.this.startActivity(MarginCommonScreen2.class, bundle);
                 }
-            } else if (key.equals(MarginSpecialMenu.this.getResources().getString(R$string.MarginSprcialMenu_XQHQ))) {
+            } else if (key.equals(MarginSpecialMenu.this.getResources().getString(R.string.MarginSprcialMenu_XQHQ))) {
                 if (FeatureConfig.isMarketNewStyleSupported()) {
                     bundle.putInt("trade_type", 3);
                     MarginSpecialMenu.this.startActivity(MarginCommonStockCopy.class, bundle);
@@ -134,7 +131,7 @@ public class MarginSpecialMenu extends DelegateBaseActivity implements DzhHeader
                     bundle.putInt("type", 0);
                     MarginSpecialMenu.this.startActivity(MarginCommonScreen2.class, bundle);
                 }
-            } else if (key.equals(MarginSpecialMenu.this.getResources().getString(R$string.MarginSprcialMenu_XJHK))) {
+            } else if (key.equals(MarginSpecialMenu.this.getResources().getString(R.string.MarginSprcialMenu_XJHK))) {
                 if (FeatureConfig.isMarketNewStyleSupported()) {
                     bundle.putInt("trade_type", 2);
                     MarginSpecialMenu.this.startActivity(MarginCommonStockCopy.class, bundle);
@@ -143,7 +140,7 @@ public class MarginSpecialMenu extends DelegateBaseActivity implements DzhHeader
                     bundle.putInt("type", 0);
                     MarginSpecialMenu.this.startActivity(MarginCommonScreen2.class, bundle);
                 }
-            } else if (key.equals(MarginSpecialMenu.this.getResources().getString(R$string.MarginSprcialMenu_MQHK))) {
+            } else if (key.equals(MarginSpecialMenu.this.getResources().getString(R.string.MarginSprcialMenu_MQHK))) {
                 if (FeatureConfig.isMarketNewStyleSupported()) {
                     bundle.putInt("trade_type", 2);
                     // tab_index 1 here, and type 1 on the old path, are all that separate MQHK
@@ -155,19 +152,19 @@ public class MarginSpecialMenu extends DelegateBaseActivity implements DzhHeader
                     bundle.putInt("type", 1);
                     MarginSpecialMenu.this.startActivity(MarginCommonScreen2.class, bundle);
                 }
-            } else if (key.equals(MarginSpecialMenu.this.getResources().getString(R$string.MarginSprcialMenu_GFCX))) {
+            } else if (key.equals(MarginSpecialMenu.this.getResources().getString(R.string.MarginSprcialMenu_GFCX))) {
                 // GFCX and ZJCX both open MarginQueryActivity and differ only in id_Mark.
                 // name_Mark carries the tapped label.
                 bundle.putString("name_Mark", key);
                 bundle.putInt("id_Mark", 22016);
                 bundle.putInt("mark_type", 1);
                 MarginSpecialMenu.this.startActivity(MarginQueryActivity.class, bundle);
-            } else if (key.equals(MarginSpecialMenu.this.getResources().getString(R$string.MarginSprcialMenu_ZJCX))) {
+            } else if (key.equals(MarginSpecialMenu.this.getResources().getString(R.string.MarginSprcialMenu_ZJCX))) {
                 bundle.putString("name_Mark", key);
                 bundle.putInt("id_Mark", 22018);
                 bundle.putInt("mark_type", 1);
                 MarginSpecialMenu.this.startActivity(MarginQueryActivity.class, bundle);
-            } else if (key.equals(MarginSpecialMenu.this.getResources().getString(R$string.TradeMenu_VoteShareholderMeeting))) {
+            } else if (key.equals(MarginSpecialMenu.this.getResources().getString(R.string.TradeMenu_VoteShareholderMeeting))) {
                 MarginSpecialMenu.this.startActivity(VoteShareholderMeetingChioceScreen.class);
             }
         }

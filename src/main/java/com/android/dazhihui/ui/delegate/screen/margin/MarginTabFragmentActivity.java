@@ -2,8 +2,7 @@ package com.android.dazhihui.ui.delegate.screen.margin;
 
 import android.os.Bundle;
 
-import com.android.dazhihui.R$array;
-import com.android.dazhihui.R$string;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.screen.TradeBaseNewFragmentActivity;
 
 import app.ui.base.BaseFragment;
@@ -21,7 +20,7 @@ public class MarginTabFragmentActivity extends TradeBaseNewFragmentActivity {
         // the four strings still gets a fragment, with an empty argument bundle.
         MarginQueryFragment fragment = new MarginQueryFragment();
         Bundle bundle = new Bundle();
-        if (this.tabNames[this.currentTab].equals(getString(R$string.MarginCommonQueryMenu_DRCJ))) {
+        if (this.tabNames[this.currentTab].equals(getString(R.string.MarginCommonQueryMenu_DRCJ))) {
             bundle.putInt("category", 12142);
             // Flags are copied as in MarginQueryActivity: absent keys become false, and nothing is
             // put without extraBundle.
@@ -29,19 +28,19 @@ public class MarginTabFragmentActivity extends TradeBaseNewFragmentActivity {
                 bundle.putBoolean("special_flag", this.extraBundle.getBoolean("special_flag", false));
                 bundle.putBoolean("CHOICE_TYPE", this.extraBundle.getBoolean("CHOICE_TYPE", false));
             }
-        } else if (this.tabNames[this.currentTab].equals(getString(R$string.MarginCommonQueryMenu_DRWT))) {
+        } else if (this.tabNames[this.currentTab].equals(getString(R.string.MarginCommonQueryMenu_DRWT))) {
             bundle.putInt("category", 12138);
             if (this.extraBundle != null) {
                 bundle.putBoolean("special_flag", this.extraBundle.getBoolean("special_flag", false));
                 bundle.putBoolean("CHOICE_TYPE", this.extraBundle.getBoolean("CHOICE_TYPE", false));
             }
-        } else if (this.tabNames[this.currentTab].equals(getString(R$string.MarginCommonQueryMenu_LSCJ))) {
+        } else if (this.tabNames[this.currentTab].equals(getString(R.string.MarginCommonQueryMenu_LSCJ))) {
             bundle.putInt("category", 12146);
             if (this.extraBundle != null) {
                 bundle.putBoolean("special_flag", this.extraBundle.getBoolean("special_flag", false));
                 bundle.putBoolean("CHOICE_TYPE", this.extraBundle.getBoolean("CHOICE_TYPE", false));
             }
-        } else if (this.tabNames[this.currentTab].equals(getString(R$string.MarginCommonQueryMenu_LSWT))) {
+        } else if (this.tabNames[this.currentTab].equals(getString(R.string.MarginCommonQueryMenu_LSWT))) {
             bundle.putInt("category", 12144);
             if (this.extraBundle != null) {
                 bundle.putBoolean("special_flag", this.extraBundle.getBoolean("special_flag", false));
@@ -56,10 +55,10 @@ public class MarginTabFragmentActivity extends TradeBaseNewFragmentActivity {
     public void initTabNames() {
         // Names set earlier are kept. A title matching neither DRCX nor LSCX leaves tabNames null.
         if (this.tabNames == null) {
-            if (this.titleName.equals(this.res.getString(R$string.MarginCommonQueryMenu_DRCX))) {
-                this.tabNames = this.res.getStringArray(R$array.MarginQueryMenu_DRCX_Menu);
-            } else if (this.titleName.equals(this.res.getString(R$string.MarginCommonQueryMenu_LSCX))) {
-                this.tabNames = this.res.getStringArray(R$array.MarginQueryMenu_LSCX_Menu);
+            if (this.titleName.equals(this.res.getString(R.string.MarginCommonQueryMenu_DRCX))) {
+                this.tabNames = this.res.getStringArray(R.array.MarginQueryMenu_DRCX_Menu);
+            } else if (this.titleName.equals(this.res.getString(R.string.MarginCommonQueryMenu_LSCX))) {
+                this.tabNames = this.res.getStringArray(R.array.MarginQueryMenu_LSCX_Menu);
             }
         }
     }

@@ -2,10 +2,10 @@ package com.android.dazhihui.ui.delegate.screen.margin;
 
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.android.dazhihui.ui.delegate.model.screen.TradeTabBaseFragment;
-import com.base.app.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ public class SpecialContractFragment extends TradeTabBaseFragment {
 
 	@Override
 	public int getTabTitlesRes() {
-        return AppResources.ResArray.special_contract;
+        return R.array.special_contract;
     }
 
 	/**
@@ -29,20 +29,20 @@ public class SpecialContractFragment extends TradeTabBaseFragment {
 		String[] titles = getTabTitles();
 		for (String mTitle : titles) {
 			Bundle bundle = new Bundle();
-			if (mTitle.equals(res.getString(AppResources.ResString.contract_book))) {
+			if (mTitle.equals(res.getString(R.string.contract_book))) {
 				ContractBookFragment contractBookFragment = new ContractBookFragment();
 				bundle.putInt("category", 22110);
 				contractBookFragment.setArguments(bundle);
 				sFragments.add(contractBookFragment);
 			} else if (mTitle.equals(res
-					.getString(AppResources.ResString.contract_understand))) {
+					.getString(R.string.contract_understand))) {
 				MarginQueryFragment contractUnderstandFragment = new MarginQueryFragment();
 				// Category 2 is the settlement list, where a row click confirms and submits.
 				bundle.putInt("category", 2);
 				contractUnderstandFragment.setArguments(bundle);
 				sFragments.add(contractUnderstandFragment);
 			} else if (mTitle.equals(res
-					.getString(AppResources.ResString.contract_cancel))) {
+					.getString(R.string.contract_cancel))) {
 				MarginQueryFragment contractCancelFragment = new MarginQueryFragment();
 				bundle.putInt("category", 22050);
 				contractCancelFragment.setArguments(bundle);

@@ -2,10 +2,10 @@ package com.android.dazhihui.ui.delegate.screen.margin;
 
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.android.dazhihui.ui.delegate.model.screen.TradeTabBaseFragment;
-import com.base.app.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class SpecialTradeFragment extends TradeTabBaseFragment {
 	@Override
 	public int getTabTitlesRes() {
-		return AppResources.ResArray.special_trade;
+		return R.array.special_trade;
 	}
 
 	/**
@@ -27,7 +27,7 @@ public class SpecialTradeFragment extends TradeTabBaseFragment {
 		String[] titles = getTabTitles();
 		for (String mTitle : titles) {
 			Bundle bundle = new Bundle();
-			if (mTitle.equals(res.getString(AppResources.ResString.special_trade_sell))) {
+			if (mTitle.equals(res.getString(R.string.special_trade_sell))) {
 				MarginCommonEntrust specialTradeSellFragment = new MarginCommonEntrust();
 				// Uses its own bundle with type 3, CHOICE_TYPE and special_flag, and no category.
 				Bundle bundle2 = new Bundle();
@@ -36,7 +36,7 @@ public class SpecialTradeFragment extends TradeTabBaseFragment {
 				bundle2.putBoolean("special_flag", true);
 				specialTradeSellFragment.setArguments(bundle2);
 				sFragments.add(specialTradeSellFragment);
-			} else if (mTitle.equals(res.getString(AppResources.ResString.direct_entrust))) {
+			} else if (mTitle.equals(res.getString(R.string.direct_entrust))) {
 				MarginDirectEntrust directEntrustFragment = new MarginDirectEntrust();
 				// The direct entrust tab uses category 12370 with special_flag and type 1.
 				bundle.putInt("category", 12370);
@@ -44,7 +44,7 @@ public class SpecialTradeFragment extends TradeTabBaseFragment {
 				bundle.putInt("type", 1);
 				directEntrustFragment.setArguments(bundle);
 				sFragments.add(directEntrustFragment);
-			} else if (mTitle.equals(res.getString(AppResources.ResString.buy_sell))) {
+			} else if (mTitle.equals(res.getString(R.string.buy_sell))) {
 				MarginCommonEntrust buySellFragment = new MarginCommonEntrust();
 				Bundle bundle2 = new Bundle();
 				bundle2.putInt("type", 4);
@@ -52,7 +52,7 @@ public class SpecialTradeFragment extends TradeTabBaseFragment {
 				buySellFragment.setArguments(bundle2);
 				sFragments.add(buySellFragment);
 			} else if (mTitle.equals(res
-					.getString(AppResources.ResString.special_trade_cancel))) {
+					.getString(R.string.special_trade_cancel))) {
 				MarginQueryFragment specialTradeCancelFragment = new MarginQueryFragment();
 				// On the cancel list, a row click confirms and then submits function 12136 built
 				// from that row.

@@ -20,7 +20,7 @@ import app.trade.delegate.main.BaseTradeFragment;
 import app.common.core.ui.delegate.trade.bond.BondCacheFragment;
 import app.trade.cancel.CancelOrderScreen;
 import app.trade.cancel.TradeQueryMenuFragment;
-import app.common.core.util.DeviceConfig;
+import app.util.DeviceConfig;
 
 /**
  * Hosts three tabs in R.id.trade_content: 0 is the bond screen, 1 is cancel orders and 2 is the

@@ -7,8 +7,8 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.ThemeManager
 import app.ui.binding.NationalDebtPositionBinding
-import app.core.base.mvp.presenter.BasePresenter2
-import app.core.base.mvp.view.BaseView2
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.trade.cancel.CancelOrderScreen
 import app.bond.cache.ViewModelFactory
 import com.android.dazhihui.R

@@ -1,13 +1,13 @@
 package com.android.dazhihui.ui.delegate.screen.nationaldebt
 
-import app.core.base.net.request.NetRequest2
-import app.core.base.net.request.NetResponse
+import app.net.packet.NetRequest2
+import app.net.packet.NetResponse
 import app.core.base.net.request.PacketResponse
-import app.core.base.net.request.ResponseListener
-import app.core.base.net.request.TradeRequest
-import app.core.base.ui.delegate.model.RequestPacket
-import app.core.base.ui.delegate.model.TradeHelper
-import app.core.base.ui.delegate.model.TradePacket
+import app.core.base.net.packet.ResponseListener
+import com.android.dazhihui.network.packet.TradeRequest
+import com.android.dazhihui.ui.delegate.model.RequestPacket
+import app.trade.TradeHelper
+import com.android.dazhihui.ui.delegate.model.TradePacket
 import app.bond.cache.FinancialDetails
 import app.bond.cache.RequestRegistry
 import com.android.dazhihui.network.NetworkManager

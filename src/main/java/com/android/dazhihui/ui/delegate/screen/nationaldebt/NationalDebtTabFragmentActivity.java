@@ -7,7 +7,7 @@ import com.android.dazhihui.ui.delegate.model.screen.TradeBaseNewFragmentActivit
 
 import app.ui.base.BaseFragment;
 import app.trade.cancel.CancelOrderScreen;
-import app.common.core.util.DeviceConfig;
+import app.util.DeviceConfig;
 
 /**
  * Query sub-screen. The label of the selected menu item picks a CancelOrderScreen category: DRCJ

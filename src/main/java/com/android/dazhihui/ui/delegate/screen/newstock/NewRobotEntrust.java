@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 import com.android.dazhihui.AppState;
 import com.android.dazhihui.network.packet.Request;
 import com.android.dazhihui.network.packet.Response;
@@ -100,7 +100,7 @@ public class NewRobotEntrust extends TradeTabViewBaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		restoreState(getArguments());
-		View view = inflater.inflate(AppResources.Layout2.trade_new_robot_entrust, null);
+		View view = inflater.inflate(R.layout.trade_new_robot_entrust, null);
 		initViews(view);
 		bindListeners(view);
 		super.onViewReady();
@@ -118,10 +118,10 @@ public class NewRobotEntrust extends TradeTabViewBaseFragment {
      * 显示Tip提示框
      */
     private void showTipPopup(View view){
-		TextView dlg = (TextView) LayoutInflater.from(getActivity()).inflate(AppResources.Layout2.newstock_tip_popwin, null);
+		TextView dlg = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.newstock_tip_popwin, null);
 		int paddingX = Functions.dip2px(getActivity(), 10.0F);
 		dlg.setPadding(paddingX, 0, paddingX, 0);
-		dlg.setText(getResources().getString(AppResources.ResString.new_robot_apply_hint));
+		dlg.setText(getResources().getString(R.string.new_robot_apply_hint));
 		tipPopup = new SelfPopwindow(getActivity());
 		tipPopup.setContentView(dlg);
 		tipPopup.setTitle("");
@@ -129,21 +129,21 @@ public class NewRobotEntrust extends TradeTabViewBaseFragment {
     }
     
     private void initViews(View view){
-    	tvMaxHint=(TextView) view.findViewById(AppResources.Id.tv_sged);
-    	etStockCode=(EditText) view.findViewById(AppResources.Id.et_stockcode);
-    	tvStockName=(TextView) view.findViewById(AppResources.Id.tv_stockname);
-    	tvPrice=(TextView) view.findViewById(AppResources.Id.tv_price);
-    	imgGoto=(ImageView) view.findViewById(AppResources.Id.img_goto);
-    	tvDate=(TextView) view.findViewById(AppResources.Id.tv_date);
-    	tvTime=(TextView) view.findViewById(AppResources.Id.tv_time);
-    	imgSelect=(ImageView) view.findViewById(AppResources.Id.img_select);
-    	etCount=(EditText) view.findViewById(AppResources.Id.et_count);
-    	btFullCount=(Button) view.findViewById(AppResources.Id.bt_fullcount);
-    	tvAvaCount=(TextView) view.findViewById(AppResources.Id.tv_ava_count);
-    	btnSubmit=(Button) view.findViewById(AppResources.Id.btn);
-    	tvTip=(TextView) view.findViewById(AppResources.Id.tv_tip);
-    	tvManual=(TextView) view.findViewById(AppResources.Id.tv_manual);
-    	tableLayout=(TableLayoutGroup) view.findViewById(AppResources.Id.ll_table);
+    	tvMaxHint=(TextView) view.findViewById(R.id.tv_sged);
+    	etStockCode=(EditText) view.findViewById(R.id.et_stockcode);
+    	tvStockName=(TextView) view.findViewById(R.id.tv_stockname);
+    	tvPrice=(TextView) view.findViewById(R.id.tv_price);
+    	imgGoto=(ImageView) view.findViewById(R.id.img_goto);
+    	tvDate=(TextView) view.findViewById(R.id.tv_date);
+    	tvTime=(TextView) view.findViewById(R.id.tv_time);
+    	imgSelect=(ImageView) view.findViewById(R.id.img_select);
+    	etCount=(EditText) view.findViewById(R.id.et_count);
+    	btFullCount=(Button) view.findViewById(R.id.bt_fullcount);
+    	tvAvaCount=(TextView) view.findViewById(R.id.tv_ava_count);
+    	btnSubmit=(Button) view.findViewById(R.id.btn);
+    	tvTip=(TextView) view.findViewById(R.id.tv_tip);
+    	tvManual=(TextView) view.findViewById(R.id.tv_manual);
+    	tableLayout=(TableLayoutGroup) view.findViewById(R.id.ll_table);
 		
     	String[][] headerMap = ColumnConfig.getColumns("");
 		headerColumns = headerMap[0];
@@ -152,17 +152,17 @@ public class NewRobotEntrust extends TradeTabViewBaseFragment {
 		tableLayout.setPullDownLoading(false);
 		tableLayout.setColumnClickable(null);
 		tableLayout.setContinuousLoading(true);
-		tableLayout.setHeaderBackgroundColor(getResources().getColor(AppResources.ColorIds.white));
+		tableLayout.setHeaderBackgroundColor(getResources().getColor(R.color.white));
 		tableLayout.setDrawHeaderSeparateLine(false);
-		tableLayout.setHeaderTextColor(getResources().getColor(AppResources.ColorIds.gray));
-		tableLayout.setHeaderFontSize(getResources().getDimension(AppResources.DimenRes.font_smaller));
-		tableLayout.setHeaderHeight((int) (getResources().getDimension(AppResources.DimenRes.dip30)));
+		tableLayout.setHeaderTextColor(getResources().getColor(R.color.gray));
+		tableLayout.setHeaderFontSize(getResources().getDimension(R.dimen.font_smaller));
+		tableLayout.setHeaderHeight((int) (getResources().getDimension(R.dimen.dip30)));
 		tableLayout.setLeftPadding(25);
 		tableLayout.setRowHighLightBackgroudDrawable(getResources().getDrawable(
-				AppResources.DrawableRes.highlight_pressed_trade));
-		tableLayout.setHeaderDivideDrawable(getResources().getDrawable(AppResources.DrawableRes.list_trade_division));
-		tableLayout.setListDivideDrawable(getResources().getDrawable(AppResources.DrawableRes.list_trade_division));
-		tableLayout.setStockNameColor(getResources().getColor(AppResources.ColorIds.list_header_text_color));
+				R.drawable.highlight_pressed_trade));
+		tableLayout.setHeaderDivideDrawable(getResources().getDrawable(R.drawable.list_trade_division));
+		tableLayout.setListDivideDrawable(getResources().getDrawable(R.drawable.list_trade_division));
+		tableLayout.setStockNameColor(getResources().getColor(R.color.list_header_text_color));
 		//表格点击事件
 		tableLayout.setOnTableLayoutClickListener(new TableLayoutGroup.OnTableClickListener(){
 
@@ -205,7 +205,7 @@ public class NewRobotEntrust extends TradeTabViewBaseFragment {
 					maxAmount = "-";
 				else if(maxAmount.contains("."))
 					maxAmount = maxAmount.split("\\.")[0];
-				tvAvaCount.setText(getResources().getString(AppResources.ResString.new_robot_apply_max_amount, maxAmount));
+				tvAvaCount.setText(getResources().getString(R.string.new_robot_apply_max_amount, maxAmount));
 			}
 
 			@Override
@@ -248,7 +248,7 @@ public class NewRobotEntrust extends TradeTabViewBaseFragment {
 				Bundle bParams = new Bundle();
 				Intent intent = new Intent();
 				bParams.putString("nexturl", AppConfig.getAnalyseUrl());
-				bParams.putString("names", getResources().getString(AppResources.ResString.new_stock_analyse));
+				bParams.putString("names", getResources().getString(R.string.new_stock_analyse));
 				intent.putExtras(bParams);
 				intent.setClass(getActivity(), BrowserActivity.class);
 				startActivity(intent);
@@ -276,7 +276,7 @@ public class NewRobotEntrust extends TradeTabViewBaseFragment {
 			@Override
 			public void onClick(View v) {
 				Bundle bnd = new Bundle();
-				bnd.putString("name_Mark", getString(AppResources.ResString.TradeHeaderMenu_NewStock));
+				bnd.putString("name_Mark", getString(R.string.TradeHeaderMenu_NewStock));
 				bnd.putInt("mark_type", 4660);
 				((BaseActivity) getActivity()).startPage(NewStockFragmentActivity.class, bnd);
 			}
@@ -367,7 +367,7 @@ public class NewRobotEntrust extends TradeTabViewBaseFragment {
     	tvPrice.setText("");
     	etCount.setText("");
     	tvDate.setText("");
-    	tvAvaCount.setText(getResources().getString(AppResources.ResString.new_robot_apply_max_amount, "-"));
+    	tvAvaCount.setText(getResources().getString(R.string.new_robot_apply_max_amount, "-"));
     	marketType = "3";
     	shareholderAccount = null;
     	stockCode = null;
@@ -435,7 +435,7 @@ public class NewRobotEntrust extends TradeTabViewBaseFragment {
 		        etStockCode.setText("");
 			}
 		});
-		dlg.setNegativeButton(getString(AppResources.ResString.cancel), null);
+		dlg.setNegativeButton(getString(R.string.cancel), null);
 		dlg.show(getActivity());
     	
     }
@@ -583,7 +583,7 @@ public class NewRobotEntrust extends TradeTabViewBaseFragment {
 					}
 				}
 				// 更新申购股数提示信息
-				tvMaxHint.setText(getResources().getString(AppResources.ResString.new_stock_apply_max_hint, maxApplyMarket3, maxApplyMarket2));
+				tvMaxHint.setText(getResources().getString(R.string.new_stock_apply_max_hint, maxApplyMarket3, maxApplyMarket2));
 				
 				//请求新股列表
 				requestAccountList();
@@ -620,7 +620,7 @@ public class NewRobotEntrust extends TradeTabViewBaseFragment {
 						maxAmount = "-";
 					else if(maxAmount.contains("."))
 						maxAmount = maxAmount.split("\\.")[0];
-					tvAvaCount.setText(getResources().getString(AppResources.ResString.new_robot_apply_max_amount, maxAmount));
+					tvAvaCount.setText(getResources().getString(R.string.new_robot_apply_max_amount, maxAmount));
 				}
 			} else if(request == orderRequest){
 				tp=TradePacket.parse(requestPacket.getData());
@@ -640,10 +640,10 @@ public class NewRobotEntrust extends TradeTabViewBaseFragment {
 				}
 				totalCount = tp.getRowCount();
 				if (totalCount == 0 && tableLayout.getDataModel().size() <= 0) {
-					tableLayout.setBackgroundResource(AppResources.DrawableRes.norecord);
+					tableLayout.setBackgroundResource(R.drawable.norecord);
 					return;
 				} else {
-					tableLayout.setBackgroundResource(AppResources.DrawableRes.white_shadow_bg);
+					tableLayout.setBackgroundResource(R.drawable.white_shadow_bg);
 				}
 
 				List<RowData> newData = new ArrayList<RowData>();
@@ -666,7 +666,7 @@ public class NewRobotEntrust extends TradeTabViewBaseFragment {
 								values[k] = "-";
 							}
 							values[k] = TradeManager.formatValue(columnKeys[k], values[k]);
-							colors[k] = getResources().getColor(AppResources.ColorIds.list_header_text_color);
+							colors[k] = getResources().getColor(R.color.list_header_text_color);
 						}
 						rowData.data = values;
 						rowData.colors = colors;

@@ -1,8 +1,8 @@
 package com.android.dazhihui.ui.delegate.screen.newstock;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.android.dazhihui.ui.delegate.factory.FragmentRequest;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseFragment;
 import com.android.dazhihui.ui.screen.BaseFragment;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 /**
  * Hosts the new-stock tabs. selectedIndex holds a menu id (0 to 9, as mapped in selectMenu), not a
@@ -38,7 +38,7 @@ public class NewStockFragmentMain extends DelegateBaseFragment{
 	private int selectedIndex = 0;
 	
 	/**
-	 * Set at the end of onCreateView so the first z() call afterwards skips resuming; initData has
+	 * Set at the end of onCreateView so the first onResume() call afterwards skips resuming; initData has
 	 * already shown and resumed the first fragment.
 	 */
 	private boolean justCreated = false;
@@ -55,7 +55,7 @@ public class NewStockFragmentMain extends DelegateBaseFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle bundle) {
 		View view = inflater.inflate(
-				AppResources.Layout2.trade_newstock_layout, container, false);
+				R.layout.trade_newstock_layout, container, false);
 		initViews(view);
 		setTabListeners();
 		initData();
@@ -64,8 +64,8 @@ public class NewStockFragmentMain extends DelegateBaseFragment{
 	}
 
 	@Override
-	public void z() {
-		super.z();
+	public void onResume() {
+		super.onResume();
 
 		// On a later return, the current fragment resumes without auto query. A pending tab switch
 		// is done instead, but only while logged in and once a fragment has been shown.
@@ -87,7 +87,7 @@ public class NewStockFragmentMain extends DelegateBaseFragment{
 	}
 	
 	/**
-	 * Same pending-switch rule as z(), but without the justCreated and w() checks or the
+	 * Same pending-switch rule as onResume(), but without the justCreated and isHidden() checks or the
 	 * auto-query change.
 	 */
 	@Override
@@ -114,9 +114,9 @@ public class NewStockFragmentMain extends DelegateBaseFragment{
 
 	private void initViews(View view) {
 		tabViews = new TextView[3];
-		tabViews[0] = (TextView) view.findViewById(AppResources.Id.tv_xgsg);
-		tabViews[1] = (TextView) view.findViewById(AppResources.Id.tv_zqcx);
-		tabViews[2] = (TextView) view.findViewById(AppResources.Id.tv_zqfq);
+		tabViews[0] = (TextView) view.findViewById(R.id.tv_xgsg);
+		tabViews[1] = (TextView) view.findViewById(R.id.tv_zqcx);
+		tabViews[2] = (TextView) view.findViewById(R.id.tv_zqfq);
 	}
 
 	/**
@@ -126,17 +126,17 @@ public class NewStockFragmentMain extends DelegateBaseFragment{
 		// For any other marketType the array from the previous call is kept.
 		if (TradeManager.marketType == 0) {
 			menuNames = getResources().getStringArray(
-					AppResources.Array.TradeNewStockMenu);
+					R.array.TradeNewStockMenu);
 		} else if (TradeManager.marketType == 1) {
 			menuNames = getResources().getStringArray(
-					AppResources.Array.MarginNewStockMenu);
+					R.array.MarginNewStockMenu);
 		}
 
 		// 更新是否含有可转债
 		for (String str : menuNames) {
 			// Recomputed each time the tabs refresh. showFragment calls this before creating a
 			// fragment, so the flag is current when the query bundles are built.
-			if (str.equals(getString(AppResources.ResString.ConvertibleBondMenu_KZZSG))) {
+			if (str.equals(getString(R.string.ConvertibleBondMenu_KZZSG))) {
 				hasConvertibleBond = true;
 			}
 		}
@@ -170,10 +170,10 @@ public class NewStockFragmentMain extends DelegateBaseFragment{
 		fragmentManager = this.getActivity().getSupportFragmentManager();
 		if (TradeManager.marketType == 0) {
 			menuNames = getResources().getStringArray(
-					AppResources.Array.TradeNewStockMenu);
+					R.array.TradeNewStockMenu);
 		} else if (TradeManager.marketType == 1) {
 			menuNames = getResources().getStringArray(
-					AppResources.Array.MarginNewStockMenu);
+					R.array.MarginNewStockMenu);
 		}
 
 		// 默认选中第一项
@@ -199,68 +199,68 @@ public class NewStockFragmentMain extends DelegateBaseFragment{
 		// Returns early when the name is already selected. A name that matches no entry leaves
 		// selectedIndex unchanged.
 		if (name.equals(getResources().getString(
-				AppResources.ResString.NewStockMenu_XGSG))) {// 新股申购
+				R.string.NewStockMenu_XGSG))) {// 新股申购
 			if (selectedIndex == 0) {
 				return;
 			} else {
 				selectedIndex = 0;
 			}
 		} else if (name.equals(getResources().getString(
-				AppResources.ResString.NewStockMenu_ZQCX))) {
+				R.string.NewStockMenu_ZQCX))) {
 			if (selectedIndex == 1) {
 				return;
 			} else {
 				selectedIndex = 1;
 			}
 		} else if (name.equals(getResources().getString(
-				AppResources.ResString.NewStockMenu_PHCX))) {// 配号查询
+				R.string.NewStockMenu_PHCX))) {// 配号查询
 			if (selectedIndex == 2) {
 				return;
 			} else {
 				selectedIndex = 2;
 			}
 		} else if (name.equals(getResources().getString(
-				AppResources.ResString.NewStockMenu_ZQFQ))) {
+				R.string.NewStockMenu_ZQFQ))) {
 			if (selectedIndex == 3) {
 				return;
 			} else {
 				selectedIndex = 3;
 			}
 		} else if (name.equals(getResources().getString(
-				AppResources.ResString.NewStockMenu_RGXX))) {// 认购信息
+				R.string.NewStockMenu_RGXX))) {// 认购信息
 			if (selectedIndex == 4) {
 				return;
 			} else {
 				selectedIndex = 4;
 			}
 		} else if (name.equals(getResources().getString(
-				AppResources.ResString.NewStockMenu_PLSG))) {// 批量申购
+				R.string.NewStockMenu_PLSG))) {// 批量申购
 			if (selectedIndex == 5) {
 				return;
 			} else {
 				selectedIndex = 5;
 			}
 		} else if (name.equals(getResources().getString(
-				AppResources.ResString.NewStockMenu_YXJ))) {
+				R.string.NewStockMenu_YXJ))) {
 			if (selectedIndex == 6) {
 				return;
 			} else {
 				selectedIndex = 6;
 			}
 		} else if (name.equals(getResources().getString(
-				AppResources.ResString.NewStockMenu_Other))) {// 其他
+				R.string.NewStockMenu_Other))) {// 其他
 			if (selectedIndex == 7) {
 				return;
 			} else {
 				selectedIndex = 7;
 			}
-		} else if (name.equals(getResources().getString(AppResources.ResString.NewStockMenu_PSQYCX))) {// 配售权益查询
+		} else if (name.equals(getResources().getString(R.string.NewStockMenu_PSQYCX))) {// 配售权益查询
 			if (selectedIndex == 8) {
 				return;
 			} else {
 				selectedIndex = 8;
 			}
-		} else if (name.equals(getResources().getString(AppResources.ResString.ConvertibleBondMenu_KZZSG))) {// 可转债申购
+		} else if (name.equals(getResources().getString(R.string.ConvertibleBondMenu_KZZSG))) {// 可转债申购
 			if (selectedIndex == 9) {
 				return;
 			} else {
@@ -300,7 +300,7 @@ public class NewStockFragmentMain extends DelegateBaseFragment{
 			fragment = (BaseFragment) FragmentFactory
 					.create(subscriptionRequest);
 			
-			fragment.g(bundle);
+			fragment.setArguments(bundle);
 
 			break;
 		case 1:
@@ -314,7 +314,7 @@ public class NewStockFragmentMain extends DelegateBaseFragment{
 				bundle.putBoolean("filter", hasConvertibleBond);
 				bundle.putInt("category", 12522);
 			}
-			fragment.g(bundle);
+			fragment.setArguments(bundle);
 
 			break;
 		case 2:// 配号查询fragment
@@ -327,7 +327,7 @@ public class NewStockFragmentMain extends DelegateBaseFragment{
 				bundle.putBoolean("filter", hasConvertibleBond);
 				bundle.putInt("category", 12510);
 			}
-			fragment.g(bundle);
+			fragment.setArguments(bundle);
 
 			break;
 		case 3:
@@ -339,7 +339,7 @@ public class NewStockFragmentMain extends DelegateBaseFragment{
 				fragment = new NewStockGiveup();
 				bundle.putInt("category", 12938);
 			}
-			fragment.g(bundle);
+			fragment.setArguments(bundle);
 
 			break;
 		case 5:// 批量申购fragment
@@ -357,7 +357,7 @@ public class NewStockFragmentMain extends DelegateBaseFragment{
 				fragment = new NewStockQueryFragment();
 				bundle.putInt("category", 12558);
 			}
-			fragment.g(bundle);
+			fragment.setArguments(bundle);
 			break;
 		case 9:
 			fragment = ConvertibleBondFactory.newInstance();
@@ -391,12 +391,12 @@ public class NewStockFragmentMain extends DelegateBaseFragment{
 			// Moving to a lower id slides right; an equal or higher id slides left.
 			if (lastIndex > index) {
 				transaction.setCustomAnimations(
-						AppResources.Anim.slide_right_enter,
-						AppResources.Anim.slide_right_exit);
+						R.anim.slide_right_enter,
+						R.anim.slide_right_exit);
 			} else {
 				transaction.setCustomAnimations(
-						AppResources.Anim.slide_left_enter,
-						AppResources.Anim.slide_left_exit);
+						R.anim.slide_left_enter,
+						R.anim.slide_left_exit);
 			}
 		}
 
@@ -404,28 +404,28 @@ public class NewStockFragmentMain extends DelegateBaseFragment{
 			// Requests are stopped before the old fragment is hidden, so it stops fetching data
 			// while hidden.
 			oldFragment.stopRequests();
-			transaction.b(oldFragment);
+			transaction.hide(oldFragment);
 		}
 
-		if (!userFragment.s()) {
+		if (!userFragment.isAdded()) {
 			// Added with tag "" + index, which is what findOrCreateFragment looks up.
-			transaction.a(AppResources.Id.trade_content, userFragment, ""
+			transaction.add(R.id.trade_content, userFragment, ""
 					+ index);
 		} else {
-			transaction.c(userFragment);
+			transaction.show(userFragment);
 		}
 		
 		lastIndex = index;
 		
 		if(currentFragment != null){
-			// A newly shown query fragment queries automatically, unlike the resume path in z().
+			// A newly shown query fragment queries automatically, unlike the resume path in onResume().
 			if (currentFragment instanceof NewStockQueryFragment) {
 				((NewStockQueryFragment) currentFragment).setAutoQuery(true);
 			}
 			currentFragment.resumeRequests();
 		}
 
-		transaction.d();
+		transaction.commitAllowingStateLoss();
 	}
 
 	public BaseFragment getCurrentFragment() {
@@ -452,38 +452,38 @@ public class NewStockFragmentMain extends DelegateBaseFragment{
 	 * @return
 	 */
 	private String getMenuName(int index) {
-		String str = getResources().getString(AppResources.ResString.NewStockMenu_XGSG);
+		String str = getResources().getString(R.string.NewStockMenu_XGSG);
 		// Any id outside 0 to 9 falls back to the XGSG name.
 		switch (index) {
 		case 0:
-			str = getResources().getString(AppResources.ResString.NewStockMenu_XGSG);
+			str = getResources().getString(R.string.NewStockMenu_XGSG);
 			break;
 		case 1:
-			str = getResources().getString(AppResources.ResString.NewStockMenu_ZQCX);
+			str = getResources().getString(R.string.NewStockMenu_ZQCX);
 			break;
 		case 2:
-			str = getResources().getString(AppResources.ResString.NewStockMenu_PHCX);
+			str = getResources().getString(R.string.NewStockMenu_PHCX);
 			break;
 		case 3:
-			str = getResources().getString(AppResources.ResString.NewStockMenu_ZQFQ);
+			str = getResources().getString(R.string.NewStockMenu_ZQFQ);
 			break;
 		case 4:
-			str = getResources().getString(AppResources.ResString.NewStockMenu_RGXX);
+			str = getResources().getString(R.string.NewStockMenu_RGXX);
 			break;
 		case 5:
-			str = getResources().getString(AppResources.ResString.NewStockMenu_PLSG);
+			str = getResources().getString(R.string.NewStockMenu_PLSG);
 			break;
 		case 6:
-			str = getResources().getString(AppResources.ResString.NewStockMenu_YXJ);
+			str = getResources().getString(R.string.NewStockMenu_YXJ);
 			break;
 		case 7:
-			str = getResources().getString(AppResources.ResString.NewStockMenu_Other);
+			str = getResources().getString(R.string.NewStockMenu_Other);
 			break;
 		case 8:
-			str = getResources().getString(AppResources.ResString.NewStockMenu_PSQYCX);
+			str = getResources().getString(R.string.NewStockMenu_PSQYCX);
 			break;
 		case 9:
-			str = getResources().getString(AppResources.ResString.ConvertibleBondMenu_KZZSG);
+			str = getResources().getString(R.string.ConvertibleBondMenu_KZZSG);
 			break;
 		}
 		return str;
@@ -513,11 +513,11 @@ public class NewStockFragmentMain extends DelegateBaseFragment{
 			// The tab's displayed text is mapped back to a menu id. If nothing changed, the
 			// current fragment is shown again.
 			int id = v.getId();
-			if (id == AppResources.Id.tv_xgsg) {
+			if (id == R.id.tv_xgsg) {
 				selectMenu(tabViews[0].getText().toString());
-			} else if (id == AppResources.Id.tv_zqcx) {
+			} else if (id == R.id.tv_zqcx) {
 				selectMenu(tabViews[1].getText().toString());
-			} else if (id == AppResources.Id.tv_zqfq) {
+			} else if (id == R.id.tv_zqfq) {
 				selectMenu(tabViews[2].getText().toString());
 			} 
 			showFragment(selectedIndex, false);

@@ -33,7 +33,7 @@ import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.TradeUserManager;
 import com.android.dazhihui.ui.delegate.control.FragmentFactory;
 import com.android.dazhihui.ui.delegate.control.FragmentRequest;
-import com.android.dazhihui.ui.delegate.control.TradeConfig;
+import com.android.dazhihui.ui.delegate.config.TradeConfig;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
@@ -46,7 +46,7 @@ import com.android.dazhihui.util.ChartUtils;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.NumberUtils;
 import com.android.dazhihui.util.PreferenceStore;
-import com.app.resource.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
         // Views are looked up before tryLoad wires the listeners and onHidden sets the tip text.
         // The data arrives later through loadData.
         prepareArgs(i());
-        View rootView = inflater.inflate(AppResources.Layout2.trade_new_stock_onekey, null);
+        View rootView = inflater.inflate(R.layout.trade_new_stock_onekey, null);
         initViews(rootView);
         tryLoad();
         onHidden();
@@ -97,26 +97,26 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
     }
 
     private void initViews(View rootView) {
-        shStockView = (TextView) rootView.findViewById(AppResources.Id.shStockValue);
-        szStockView = (TextView) rootView.findViewById(AppResources.Id.szStockValue);
-        techStockView = (TextView) rootView.findViewById(AppResources.Id.techStockValue);
-        listView = (ListView) rootView.findViewById(AppResources.Id.listview);
-        allLayout = (RelativeLayout) rootView.findViewById(AppResources.Id.all_rl);
-        allCheckIcon = (ImageView) rootView.findViewById(AppResources.Id.all_iv);
-        sendButton = (Button) rootView.findViewById(AppResources.Id.sendEntrust);
-        buyHelpView = (TextView) rootView.findViewById(AppResources.Id.buyHelp);
-        questionView = (ImageView) rootView.findViewById(AppResources.Id.question);
-        emptyLayout = (LinearLayout) rootView.findViewById(AppResources.Id.linear_no);
-        checkView = (TextView) rootView.findViewById(AppResources.Id.check);
-        entrustTimeTipView = (TextView) rootView.findViewById(AppResources.Id.entrustTimeTip);
-        remindView = (TextView) rootView.findViewById(AppResources.Id.tv_remind);
+        shStockView = (TextView) rootView.findViewById(R.id.shStockValue);
+        szStockView = (TextView) rootView.findViewById(R.id.szStockValue);
+        techStockView = (TextView) rootView.findViewById(R.id.techStockValue);
+        listView = (ListView) rootView.findViewById(R.id.listview);
+        allLayout = (RelativeLayout) rootView.findViewById(R.id.all_rl);
+        allCheckIcon = (ImageView) rootView.findViewById(R.id.all_iv);
+        sendButton = (Button) rootView.findViewById(R.id.sendEntrust);
+        buyHelpView = (TextView) rootView.findViewById(R.id.buyHelp);
+        questionView = (ImageView) rootView.findViewById(R.id.question);
+        emptyLayout = (LinearLayout) rootView.findViewById(R.id.linear_no);
+        checkView = (TextView) rootView.findViewById(R.id.check);
+        entrustTimeTipView = (TextView) rootView.findViewById(R.id.entrustTimeTip);
+        remindView = (TextView) rootView.findViewById(R.id.tv_remind);
         // The tech-board column and its divider are shown only when the tech board is enabled.
         if (AppConfig.isTechBoardEnabled()) {
-            rootView.findViewById(AppResources.Id.vLine).setVisibility(View.VISIBLE);
-            rootView.findViewById(AppResources.Id.llTech).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.vLine).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.llTech).setVisibility(View.VISIBLE);
         } else {
-            rootView.findViewById(AppResources.Id.vLine).setVisibility(View.GONE);
-            rootView.findViewById(AppResources.Id.llTech).setVisibility(View.GONE);
+            rootView.findViewById(R.id.vLine).setVisibility(View.GONE);
+            rootView.findViewById(R.id.llTech).setVisibility(View.GONE);
         }
     }
 
@@ -127,7 +127,7 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
         sendButton.setOnClickListener(this);
         checkView.setOnClickListener(this);
         allChecked = false;
-        allCheckIcon.setImageResource(AppResources.DrawableRes.check_unselect);
+        allCheckIcon.setImageResource(R.drawable.check_unselect);
     }
 
     private void onHidden() {
@@ -154,24 +154,24 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.Id.buyHelp) {
+        if (id == R.id.buyHelp) {
             Bundle bundle = new Bundle();
             Intent intent = new Intent();
             // An empty stored NEW_STOCK_URL falls back to the resource URL. The check view opens
             // the same page.
             String next = PreferenceStore.getInstance(m()).getString("NEW_STOCK_URL");
             bundle.putString("nexturl", TextUtils.isEmpty(next) ? n().getString(
-                    AppResources.ResString.TRADE_NEW_STOCK_ANALYSE_URL) : next);
-            bundle.putString("names", n().getString(AppResources.ResString.new_stock_analyse));
+                    R.string.TRADE_NEW_STOCK_ANALYSE_URL) : next);
+            bundle.putString("names", n().getString(R.string.new_stock_analyse));
             intent.putExtras(bundle);
             intent.setClass(m(), BrowserActivity.class);
             a(intent);
-        } else if (id == AppResources.Id.question) {
+        } else if (id == R.id.question) {
             ConfirmDialog dialog = new ConfirmDialog();
             dialog.setContent("申购额度由您同一个身份证名下的账户在申购前第22个交易日至申购前2个交易日的平均持仓市值计算所得：一万元市值=沪市1个申购单位=深市2个申购单位=1000股（科创板1万市值=2个申购单位=1000股）");
             dialog.setPositiveButton("确定", null);
             dialog.showDialog(m());
-        } else if (id == AppResources.Id.all_rl) {
+        } else if (id == R.id.all_rl) {
             // The click is ignored while the list is empty, so the select-all state cannot flip
             // with no rows shown.
             if (entrustList == null || entrustList.size() <= 0) {
@@ -183,15 +183,15 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
             } else {
                 uncheckAll();
             }
-        } else if (id == AppResources.Id.sendEntrust) {
+        } else if (id == R.id.sendEntrust) {
             confirmSubmit();
-        } else if (id == AppResources.Id.check) {
+        } else if (id == R.id.check) {
             Bundle bundle = new Bundle();
             Intent intent = new Intent();
             String next = PreferenceStore.getInstance(m()).getString("NEW_STOCK_URL");
             bundle.putString("nexturl", TextUtils.isEmpty(next) ? n().getString(
-                    AppResources.ResString.TRADE_NEW_STOCK_ANALYSE_URL) : next);
-            bundle.putString("names", n().getString(AppResources.ResString.new_stock_analyse));
+                    R.string.TRADE_NEW_STOCK_ANALYSE_URL) : next);
+            bundle.putString("names", n().getString(R.string.new_stock_analyse));
             intent.putExtras(bundle);
             intent.setClass(m(), BrowserActivity.class);
             a(intent);
@@ -207,7 +207,7 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
                 submitEntrusts(submitList);
             }
         });
-        dialog.setNegativeButton(a(AppResources.ResString.cancel), new ConfirmDialog.ConfirmListener() {
+        dialog.setNegativeButton(a(R.string.cancel), new ConfirmDialog.ConfirmListener() {
             public void onListener() {
             }
         });
@@ -252,7 +252,7 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
         // Broker 8659 gets an extra tip between the order lines and the closing question.
         if (AppConfig.getBrokerId() == 8659) {
             buffer.append("\n");
-            buffer.append(a(AppResources.ResString.trade_newstock_special_tip));
+            buffer.append(a(R.string.trade_newstock_special_tip));
             buffer.append("\n");
         }
         buffer.append("\n确认是否申购?");
@@ -450,10 +450,10 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
         while (i < packet.getRowCount()) {
             errorCode = packet.getString(i, "6274");
             if ("251240".equals(errorCode) && AppConfig.isCdrEnabled()) {
-                errorMsg = n().getString(AppResources.ResString.trade_cdr_sign_depository_voucher_tip);
+                errorMsg = n().getString(R.string.trade_cdr_sign_depository_voucher_tip);
                 break;
             } else if ("251241".equals(errorCode) && AppConfig.isCdrEnabled()) {
-                errorMsg = n().getString(AppResources.ResString.trade_cdr_sign_innovate_stock_tip);
+                errorMsg = n().getString(R.string.trade_cdr_sign_innovate_stock_tip);
                 break;
             } else if ((AppConfig.getBrokerId() == 8627 || AppConfig.getBrokerId() == 8654) && "251259".equals(errorCode) && AppConfig.isTechBoardEnabled()) {
                 errorMsg = packet.getString(i, "6147");
@@ -463,13 +463,13 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
             }
         }
         if (!TextUtils.isEmpty(errorMsg)) {
-            String btn1Text = n().getString(AppResources.ResString.confirm);
+            String btn1Text = n().getString(R.string.confirm);
             ConfirmDialog dialog = new ConfirmDialog();
             dialog.setContent(errorMsg);
             // In that 251259 case the dialog gets a cancel button, and the positive button opens
             // the permission page.
             if ((AppConfig.getBrokerId() == 8627 || AppConfig.getBrokerId() == 8654) && "251259".equals(errorCode) && AppConfig.isTechBoardEnabled()) {
-                dialog.setNegativeButton(m().getResources().getString(AppResources.ResString.cancel), null);
+                dialog.setNegativeButton(m().getResources().getString(R.string.cancel), null);
                 btn1Text = "去开通";
             }
             dialog.setPositiveButton(btn1Text, new ConfirmDialog.ConfirmListener() {
@@ -652,12 +652,12 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
                     szStockView.setText(TextUtils.isEmpty(szStockNum) ? "0股" : szStockNum + "股");
                     techStockView.setText(TextUtils.isEmpty(techStockNum) ? "0股" : techStockNum + "股");
                     if (AppConfig.isTechBoardEnabled()) {
-                        maxHint = n().getString(AppResources.ResString.new_stock_apply_max_hint_with_technology,
+                        maxHint = n().getString(R.string.new_stock_apply_max_hint_with_technology,
                                 TextUtils.isEmpty(shStockNum) ? "0" : shStockNum,
                                 TextUtils.isEmpty(szStockNum) ? "0" : szStockNum,
                                 TextUtils.isEmpty(techStockNum) ? "0" : techStockNum);
                     } else {
-                        maxHint = n().getString(AppResources.ResString.new_stock_apply_max_hint,
+                        maxHint = n().getString(R.string.new_stock_apply_max_hint,
                                 TextUtils.isEmpty(shStockNum) ? "0" : shStockNum,
                                 TextUtils.isEmpty(szStockNum) ? "0" : szStockNum);
                     }
@@ -676,7 +676,7 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
                 stockBatchEntrust.setIschecked(true);
             }
             allChecked = true;
-            allCheckIcon.setImageResource(AppResources.DrawableRes.check_select);
+            allCheckIcon.setImageResource(R.drawable.check_select);
             adapter.notifyDataSetChanged();
         }
     }
@@ -740,14 +740,14 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
             final ViewHolder viewHolder;
             LayoutInflater inflater = LayoutInflater.from(m());
             if (convertView == null) {
-                convertView = inflater.inflate(AppResources.Layout2.onekey_item, null);
+                convertView = inflater.inflate(R.layout.onekey_item, null);
                 viewHolder = new ViewHolder();
-                viewHolder.checkBox = (CheckBox) convertView.findViewById(AppResources.Id.checkItem);
-                viewHolder.nameView = (TextView) convertView.findViewById(AppResources.Id.tv_name);
-                viewHolder.codeView = (TextView) convertView.findViewById(AppResources.Id.tv_code);
-                viewHolder.priceView = (TextView) convertView.findViewById(AppResources.Id.tv_price);
-                viewHolder.avaNumView = (TextView) convertView.findViewById(AppResources.Id.tv_avanum);
-                viewHolder.numEdit = (EditText) convertView.findViewById(AppResources.Id.et_num);
+                viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.checkItem);
+                viewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+                viewHolder.codeView = (TextView) convertView.findViewById(R.id.tv_code);
+                viewHolder.priceView = (TextView) convertView.findViewById(R.id.tv_price);
+                viewHolder.avaNumView = (TextView) convertView.findViewById(R.id.tv_avanum);
+                viewHolder.numEdit = (EditText) convertView.findViewById(R.id.et_num);
 
                 entrustCheckListeners = new EntrustCheckListener();
                 viewHolder.checkBox.setOnCheckedChangeListener(entrustCheckListeners);
@@ -894,10 +894,10 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
             }
             if (result) {
                 allChecked = true;
-                allCheckIcon.setImageResource(AppResources.DrawableRes.check_select);
+                allCheckIcon.setImageResource(R.drawable.check_select);
             } else {
                 allChecked = false;
-                allCheckIcon.setImageResource(AppResources.DrawableRes.check_unselect);
+                allCheckIcon.setImageResource(R.drawable.check_unselect);
             }
             adapter.notifyDataSetChanged();
         }

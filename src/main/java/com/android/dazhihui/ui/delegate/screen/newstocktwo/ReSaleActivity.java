@@ -2,11 +2,11 @@ package com.android.dazhihui.ui.delegate.screen.newstocktwo;
 
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.android.dazhihui.ui.delegate.model.screen.TradeTabBaseActivity;
 import com.android.dazhihui.ui.delegate.screen.newstock.convertiblebond.ReSaleEntrust;
-import com.base.app.R;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 

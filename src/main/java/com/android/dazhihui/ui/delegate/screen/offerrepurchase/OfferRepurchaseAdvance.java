@@ -9,10 +9,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.android.dazhihui.network.Request;
-import com.android.dazhihui.network.Response;
-import com.android.dazhihui.network.TradeRequest;
-import com.android.dazhihui.network.TradeResponse;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
@@ -20,7 +20,7 @@ import com.android.dazhihui.ui.delegate.model.screen.TradeTableBaseFragment;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.Functions;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.Hashtable;
 
@@ -46,7 +46,7 @@ public class OfferRepurchaseAdvance extends TradeTableBaseFragment {
 
     @Override
     public void setupLayout() {
-        LinearLayout view = (LinearLayout) layoutInflater.inflate(AppResources.Layout2.trade_advance_repurchases, null);
+        LinearLayout view = (LinearLayout) layoutInflater.inflate(R.layout.trade_advance_repurchases, null);
         addContentViewFull(view);
         initViews(view);
         findViews();
@@ -117,11 +117,11 @@ public class OfferRepurchaseAdvance extends TradeTableBaseFragment {
         if (rootView == null) {
             return;
         }
-        productField = (EditText) rootView.findViewById(AppResources.Id.et_text2);
-        quantityField = (EditText) rootView.findViewById(AppResources.Id.et_text3);
-        priceField = (EditText) rootView.findViewById(AppResources.Id.et_text4);
-        amountField = (EditText) rootView.findViewById(AppResources.Id.et_text5);
-        repurchaseAmountField = (EditText) rootView.findViewById(AppResources.Id.et_text6);
+        productField = (EditText) rootView.findViewById(R.id.et_text2);
+        quantityField = (EditText) rootView.findViewById(R.id.et_text3);
+        priceField = (EditText) rootView.findViewById(R.id.et_text4);
+        amountField = (EditText) rootView.findViewById(R.id.et_text5);
+        repurchaseAmountField = (EditText) rootView.findViewById(R.id.et_text6);
 
         productField.setEnabled(false);
         quantityField.setEnabled(false);
@@ -129,7 +129,7 @@ public class OfferRepurchaseAdvance extends TradeTableBaseFragment {
         amountField.setEnabled(false);
         repurchaseAmountField.setEnabled(true);
 
-        submitButton = (Button) rootView.findViewById(AppResources.Id.btn);
+        submitButton = (Button) rootView.findViewById(R.id.btn);
     }
 
     private void findViews() {
@@ -219,7 +219,7 @@ public class OfferRepurchaseAdvance extends TradeTableBaseFragment {
                         repurchaseAmountField.setText("");
                     }
                 });
-                dialog.setCancelButton(a(AppResources.ResString.cancel), new ConfirmDialog.OnButtonListener() {
+                dialog.setCancelButton(a(R.string.cancel), new ConfirmDialog.OnButtonListener() {
                     @Override
                     public void onListener() {
                     }

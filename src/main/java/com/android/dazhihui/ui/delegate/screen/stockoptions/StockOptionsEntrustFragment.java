@@ -35,7 +35,7 @@ import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.ChartUtils;
 import com.android.dazhihui.util.DisplayUtil;
 import com.android.dazhihui.util.Functions;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 
@@ -104,10 +104,10 @@ public class StockOptionsEntrustFragment extends TradeTableBaseFragment {
 		readArguments(getArguments());
 		
 		RelativeLayout view = (RelativeLayout) layoutInflater.inflate(
-				AppResources.Layout2.stockoptions_entrustfragment, null);
+				R.layout.stockoptions_entrustfragment, null);
 
 		RelativeLayout table = (RelativeLayout) rootView
-				.findViewById(AppResources.Id.trade_base_table);
+				.findViewById(R.id.trade_base_table);
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) table
 				.getLayoutParams();
 		lp.leftMargin = 20;
@@ -129,54 +129,54 @@ public class StockOptionsEntrustFragment extends TradeTableBaseFragment {
 	
 	private void findViews(RelativeLayout view){
 		//获取UI控件
-		img_stock_search=(ImageView) view.findViewById(AppResources.Id.img_stock_search);//搜索
-		can_num_text=(TextView) view.findViewById(AppResources.Id.can_num_text);
-		stock_name_et=(EditText) view.findViewById(AppResources.Id.stock_name_et);//名称
-		operate_btnidentify=(Button) view.findViewById(AppResources.Id.operate_btn);
-		stock_code_et=(EditText) view.findViewById(AppResources.Id.stock_code_et);//合约代码
-		stock_price_et=(EditText) view.findViewById(AppResources.Id.stock_price_et);//价格
-		stock_operate_et=(EditText) view.findViewById(AppResources.Id.stock_operate_et);//委托数量
-		can_num_value_text=(TextView) view.findViewById(AppResources.Id.can_num_value_text);//可委托数量
-		buy01_price_text=(TextView) view.findViewById(AppResources.Id.buy01_price_text);//买一价格
-		sell01_price_text=(TextView) view.findViewById(AppResources.Id.sell01_price_text);
-		buy02_price_text=(TextView) view.findViewById(AppResources.Id.buy02_price_text);
-		sell02_price_text=(TextView) view.findViewById(AppResources.Id.sell02_price_text);
-		buy03_price_text=(TextView) view.findViewById(AppResources.Id.buy03_price_text);
-		sell03_price_text=(TextView) view.findViewById(AppResources.Id.sell03_price_text);
-		buy04_price_text=(TextView) view.findViewById(AppResources.Id.buy04_price_text);
-		sell04_price_text=(TextView) view.findViewById(AppResources.Id.sell04_price_text);
-		buy05_price_text=(TextView) view.findViewById(AppResources.Id.buy05_price_text);
-		sell05_price_text=(TextView) view.findViewById(AppResources.Id.sell05_price_text);
-		buy01_num_text=(TextView) view.findViewById(AppResources.Id.buy01_num_text);//买一数量
-		buy02_num_text=(TextView) view.findViewById(AppResources.Id.buy02_num_text);
-		buy03_num_text=(TextView) view.findViewById(AppResources.Id.buy03_num_text);
-		buy04_num_text=(TextView) view.findViewById(AppResources.Id.buy04_num_text);
-		buy05_num_text=(TextView) view.findViewById(AppResources.Id.buy05_num_text);
-		sell01_num_text=(TextView) view.findViewById(AppResources.Id.sell01_num_text);
-		sell02_num_text=(TextView) view.findViewById(AppResources.Id.sell02_num_text);
-		sell03_num_text=(TextView) view.findViewById(AppResources.Id.sell03_num_text);
-		sell04_num_text=(TextView) view.findViewById(AppResources.Id.sell04_num_text);
-		sell05_num_text=(TextView) view.findViewById(AppResources.Id.sell05_num_text);
-		can_money_value_text=(TextView) view.findViewById(AppResources.Id.can_money_value_text);//可买金额
-		num_plus_btn=(ImageView) view.findViewById(AppResources.Id.num_plus_btn);//委托数量的减号按钮
-		num_add_btn=(ImageView) view.findViewById(AppResources.Id.num_add_btn);//委托数量的加号按钮
-		price_plus_btn=(ImageView) view.findViewById(AppResources.Id.price_plus_btn);//委托价格的减号按钮
-		price_add_btn=(ImageView) view.findViewById(AppResources.Id.price_add_btn);//委托价格的加号按钮
+		img_stock_search=(ImageView) view.findViewById(R.id.img_stock_search);//搜索
+		can_num_text=(TextView) view.findViewById(R.id.can_num_text);
+		stock_name_et=(EditText) view.findViewById(R.id.stock_name_et);//名称
+		operate_btnidentify=(Button) view.findViewById(R.id.operate_btn);
+		stock_code_et=(EditText) view.findViewById(R.id.stock_code_et);//合约代码
+		stock_price_et=(EditText) view.findViewById(R.id.stock_price_et);//价格
+		stock_operate_et=(EditText) view.findViewById(R.id.stock_operate_et);//委托数量
+		can_num_value_text=(TextView) view.findViewById(R.id.can_num_value_text);//可委托数量
+		buy01_price_text=(TextView) view.findViewById(R.id.buy01_price_text);//买一价格
+		sell01_price_text=(TextView) view.findViewById(R.id.sell01_price_text);
+		buy02_price_text=(TextView) view.findViewById(R.id.buy02_price_text);
+		sell02_price_text=(TextView) view.findViewById(R.id.sell02_price_text);
+		buy03_price_text=(TextView) view.findViewById(R.id.buy03_price_text);
+		sell03_price_text=(TextView) view.findViewById(R.id.sell03_price_text);
+		buy04_price_text=(TextView) view.findViewById(R.id.buy04_price_text);
+		sell04_price_text=(TextView) view.findViewById(R.id.sell04_price_text);
+		buy05_price_text=(TextView) view.findViewById(R.id.buy05_price_text);
+		sell05_price_text=(TextView) view.findViewById(R.id.sell05_price_text);
+		buy01_num_text=(TextView) view.findViewById(R.id.buy01_num_text);//买一数量
+		buy02_num_text=(TextView) view.findViewById(R.id.buy02_num_text);
+		buy03_num_text=(TextView) view.findViewById(R.id.buy03_num_text);
+		buy04_num_text=(TextView) view.findViewById(R.id.buy04_num_text);
+		buy05_num_text=(TextView) view.findViewById(R.id.buy05_num_text);
+		sell01_num_text=(TextView) view.findViewById(R.id.sell01_num_text);
+		sell02_num_text=(TextView) view.findViewById(R.id.sell02_num_text);
+		sell03_num_text=(TextView) view.findViewById(R.id.sell03_num_text);
+		sell04_num_text=(TextView) view.findViewById(R.id.sell04_num_text);
+		sell05_num_text=(TextView) view.findViewById(R.id.sell05_num_text);
+		can_money_value_text=(TextView) view.findViewById(R.id.can_money_value_text);//可买金额
+		num_plus_btn=(ImageView) view.findViewById(R.id.num_plus_btn);//委托数量的减号按钮
+		num_add_btn=(ImageView) view.findViewById(R.id.num_add_btn);//委托数量的加号按钮
+		price_plus_btn=(ImageView) view.findViewById(R.id.price_plus_btn);//委托价格的减号按钮
+		price_add_btn=(ImageView) view.findViewById(R.id.price_add_btn);//委托价格的加号按钮
 		tradebuy_layout01 = (LinearLayout) view
-				.findViewById(AppResources.Id.tradebuy_layout01);//交易UI的Linearlayout layout所在控件
-		five_buyorsell=(LinearLayout) view.findViewById(AppResources.Id.five_buyorsell);
+				.findViewById(R.id.tradebuy_layout01);//交易UI的Linearlayout layout所在控件
+		five_buyorsell=(LinearLayout) view.findViewById(R.id.five_buyorsell);
 		tv_wtsf = (DropDownEditTextView) rootView
-           		.findViewById(AppResources.Id.sp_wtsf);
-		buy_1=(LinearLayout) view.findViewById(AppResources.Id.buy_1);
-		buy_2=(LinearLayout) view.findViewById(AppResources.Id.buy_2);
-		buy_3=(LinearLayout) view.findViewById(AppResources.Id.buy_3);
-		buy_4=(LinearLayout) view.findViewById(AppResources.Id.buy_4);
-		buy_5=(LinearLayout) view.findViewById(AppResources.Id.buy_5);
-		sall_1=(LinearLayout) view.findViewById(AppResources.Id.sall_1);
-		sall_2=(LinearLayout) view.findViewById(AppResources.Id.sall_2);
-		sall_3=(LinearLayout) view.findViewById(AppResources.Id.sall_3);
-		sall_4=(LinearLayout) view.findViewById(AppResources.Id.sall_4);
-		sall_5=(LinearLayout) view.findViewById(AppResources.Id.sall_5);
+           		.findViewById(R.id.sp_wtsf);
+		buy_1=(LinearLayout) view.findViewById(R.id.buy_1);
+		buy_2=(LinearLayout) view.findViewById(R.id.buy_2);
+		buy_3=(LinearLayout) view.findViewById(R.id.buy_3);
+		buy_4=(LinearLayout) view.findViewById(R.id.buy_4);
+		buy_5=(LinearLayout) view.findViewById(R.id.buy_5);
+		sall_1=(LinearLayout) view.findViewById(R.id.sall_1);
+		sall_2=(LinearLayout) view.findViewById(R.id.sall_2);
+		sall_3=(LinearLayout) view.findViewById(R.id.sall_3);
+		sall_4=(LinearLayout) view.findViewById(R.id.sall_4);
+		sall_5=(LinearLayout) view.findViewById(R.id.sall_5);
 
 		buy_1.setOnClickListener(new View.OnClickListener() {
 
@@ -592,59 +592,59 @@ public class StockOptionsEntrustFragment extends TradeTableBaseFragment {
 		}
            
 		if (entrustType == 0) {
-			tv_wtsf.setBackgroundResource(AppResources.DrawableRes.wt_frame_red);
-			stock_code_et.setBackgroundResource(AppResources.DrawableRes.wt_et_frame_red);
-			stock_name_et.setBackgroundResource(AppResources.DrawableRes.wt_et_frame_red);
-			stock_price_et.setBackgroundResource(AppResources.DrawableRes.wt_et_frame_red);
-			stock_operate_et.setBackgroundResource(AppResources.DrawableRes.wt_et_frame_red);
-			five_buyorsell.setBackgroundResource(AppResources.DrawableRes.wt_frame_red);
-			img_stock_search.setBackgroundResource(AppResources.DrawableRes.stockoptions_search_red);
-			num_add_btn.setBackgroundResource(AppResources.DrawableRes.stockoptions_price_up_red);
-			num_plus_btn.setBackgroundResource(AppResources.DrawableRes.stockoptions_price_down_red);
-			price_add_btn.setBackgroundResource(AppResources.DrawableRes.stockoptions_price_up_red);
-			price_plus_btn.setBackgroundResource(AppResources.DrawableRes.stockoptions_price_down_red);
-			sall_1.setBackgroundResource(AppResources.DrawableRes.xc_buy);
-			sall_2.setBackgroundResource(AppResources.DrawableRes.xc_buy);
-			sall_3.setBackgroundResource(AppResources.DrawableRes.xc_buy);
-			sall_4.setBackgroundResource(AppResources.DrawableRes.xc_buy);
-			sall_5.setBackgroundResource(AppResources.DrawableRes.xc_buy);
-			buy_1.setBackgroundResource(AppResources.DrawableRes.xc_buy);
-			buy_2.setBackgroundResource(AppResources.DrawableRes.xc_buy);
-			buy_3.setBackgroundResource(AppResources.DrawableRes.xc_buy);
-			buy_4.setBackgroundResource(AppResources.DrawableRes.xc_buy);
-			buy_5.setBackgroundResource(AppResources.DrawableRes.xc_buy);
+			tv_wtsf.setBackgroundResource(R.drawable.wt_frame_red);
+			stock_code_et.setBackgroundResource(R.drawable.wt_et_frame_red);
+			stock_name_et.setBackgroundResource(R.drawable.wt_et_frame_red);
+			stock_price_et.setBackgroundResource(R.drawable.wt_et_frame_red);
+			stock_operate_et.setBackgroundResource(R.drawable.wt_et_frame_red);
+			five_buyorsell.setBackgroundResource(R.drawable.wt_frame_red);
+			img_stock_search.setBackgroundResource(R.drawable.stockoptions_search_red);
+			num_add_btn.setBackgroundResource(R.drawable.stockoptions_price_up_red);
+			num_plus_btn.setBackgroundResource(R.drawable.stockoptions_price_down_red);
+			price_add_btn.setBackgroundResource(R.drawable.stockoptions_price_up_red);
+			price_plus_btn.setBackgroundResource(R.drawable.stockoptions_price_down_red);
+			sall_1.setBackgroundResource(R.drawable.xc_buy);
+			sall_2.setBackgroundResource(R.drawable.xc_buy);
+			sall_3.setBackgroundResource(R.drawable.xc_buy);
+			sall_4.setBackgroundResource(R.drawable.xc_buy);
+			sall_5.setBackgroundResource(R.drawable.xc_buy);
+			buy_1.setBackgroundResource(R.drawable.xc_buy);
+			buy_2.setBackgroundResource(R.drawable.xc_buy);
+			buy_3.setBackgroundResource(R.drawable.xc_buy);
+			buy_4.setBackgroundResource(R.drawable.xc_buy);
+			buy_5.setBackgroundResource(R.drawable.xc_buy);
 			operate_btnidentify
-					.setBackgroundResource(AppResources.DrawableRes.wt_button_buy);
+					.setBackgroundResource(R.drawable.wt_button_buy);
 			if (isAdded()){
-				operate_btnidentify.setTextColor(getResources().getColorStateList(AppResources.ColorIds.wt_button_buy_text_color));	
+				operate_btnidentify.setTextColor(getResources().getColorStateList(R.color.wt_button_buy_text_color));	
 			}
 		} else {
-			tv_wtsf.setBackgroundResource(AppResources.DrawableRes.wt_frame_blue);
-			stock_code_et.setBackgroundResource(AppResources.DrawableRes.wt_et_frame_blue);
-			stock_name_et.setBackgroundResource(AppResources.DrawableRes.wt_et_frame_blue);
-			stock_price_et.setBackgroundResource(AppResources.DrawableRes.wt_et_frame_blue);
-			stock_operate_et.setBackgroundResource(AppResources.DrawableRes.wt_et_frame_blue);
-			five_buyorsell.setBackgroundResource(AppResources.DrawableRes.wt_frame_blue);
-			img_stock_search.setBackgroundResource(AppResources.DrawableRes.stockoptions_search_blue);
-			num_add_btn.setBackgroundResource(AppResources.DrawableRes.stockoptions_price_up_blue);
-			num_plus_btn.setBackgroundResource(AppResources.DrawableRes.stockoptions_price_down_blue);
-			price_add_btn.setBackgroundResource(AppResources.DrawableRes.stockoptions_price_up_blue);
-			price_plus_btn.setBackgroundResource(AppResources.DrawableRes.stockoptions_price_down_blue);
+			tv_wtsf.setBackgroundResource(R.drawable.wt_frame_blue);
+			stock_code_et.setBackgroundResource(R.drawable.wt_et_frame_blue);
+			stock_name_et.setBackgroundResource(R.drawable.wt_et_frame_blue);
+			stock_price_et.setBackgroundResource(R.drawable.wt_et_frame_blue);
+			stock_operate_et.setBackgroundResource(R.drawable.wt_et_frame_blue);
+			five_buyorsell.setBackgroundResource(R.drawable.wt_frame_blue);
+			img_stock_search.setBackgroundResource(R.drawable.stockoptions_search_blue);
+			num_add_btn.setBackgroundResource(R.drawable.stockoptions_price_up_blue);
+			num_plus_btn.setBackgroundResource(R.drawable.stockoptions_price_down_blue);
+			price_add_btn.setBackgroundResource(R.drawable.stockoptions_price_up_blue);
+			price_plus_btn.setBackgroundResource(R.drawable.stockoptions_price_down_blue);
 			operate_btnidentify
-					.setBackgroundResource(AppResources.DrawableRes.wt_button_sell);
+					.setBackgroundResource(R.drawable.wt_button_sell);
 			if (isAdded()){
-				operate_btnidentify.setTextColor(getResources().getColorStateList(AppResources.ColorIds.wt_button_sell_text_color));
+				operate_btnidentify.setTextColor(getResources().getColorStateList(R.color.wt_button_sell_text_color));
 			}
-			sall_1.setBackgroundResource(AppResources.DrawableRes.xc_sell);
-			sall_2.setBackgroundResource(AppResources.DrawableRes.xc_sell);
-			sall_3.setBackgroundResource(AppResources.DrawableRes.xc_sell);
-			sall_4.setBackgroundResource(AppResources.DrawableRes.xc_sell);
-			sall_5.setBackgroundResource(AppResources.DrawableRes.xc_sell);
-			buy_1.setBackgroundResource(AppResources.DrawableRes.xc_sell);
-			buy_2.setBackgroundResource(AppResources.DrawableRes.xc_sell);
-			buy_3.setBackgroundResource(AppResources.DrawableRes.xc_sell);
-			buy_4.setBackgroundResource(AppResources.DrawableRes.xc_sell);
-			buy_5.setBackgroundResource(AppResources.DrawableRes.xc_sell);
+			sall_1.setBackgroundResource(R.drawable.xc_sell);
+			sall_2.setBackgroundResource(R.drawable.xc_sell);
+			sall_3.setBackgroundResource(R.drawable.xc_sell);
+			sall_4.setBackgroundResource(R.drawable.xc_sell);
+			sall_5.setBackgroundResource(R.drawable.xc_sell);
+			buy_1.setBackgroundResource(R.drawable.xc_sell);
+			buy_2.setBackgroundResource(R.drawable.xc_sell);
+			buy_3.setBackgroundResource(R.drawable.xc_sell);
+			buy_4.setBackgroundResource(R.drawable.xc_sell);
+			buy_5.setBackgroundResource(R.drawable.xc_sell);
 		}
 	}
 
@@ -763,14 +763,14 @@ public class StockOptionsEntrustFragment extends TradeTableBaseFragment {
 		dialog.setTitle("");
 		dialog.setMessage(msg);
 		
-		dialog.setPositiveButton(getString(AppResources.ResString.confirm),
+		dialog.setPositiveButton(getString(R.string.confirm),
 				new ConfirmDialog.ConfirmListener() {
 					@Override
 					public void onListener() {
 						submitMarketOrder();
 					}
 				});
-		dialog.setNegativeButton(getString(AppResources.ResString.cancel),
+		dialog.setNegativeButton(getString(R.string.cancel),
 				new ConfirmDialog.ConfirmListener() {
 					@Override
 					public void onListener() {

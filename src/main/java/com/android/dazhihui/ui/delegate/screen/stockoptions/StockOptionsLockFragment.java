@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.dazhihui.core.network.Request;
-import com.android.dazhihui.core.network.Response;
-import com.android.dazhihui.core.network.TradeRequest;
-import com.android.dazhihui.core.network.TradeResponse;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
@@ -27,7 +27,7 @@ import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.ChartUtils;
 import com.android.dazhihui.util.Functions;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 /**
  * 个股期权——锁定解锁界面
@@ -61,7 +61,7 @@ public class StockOptionsLockFragment extends TradeTableBaseFragment {
 		this.readArguments(getArguments());
 		// Inflated without a parent; addContentViewFull attaches it, and bindViews must run before
 		// applyNameVariant and initTableIndex, which use the bound views.
-		LinearLayout layout = (LinearLayout)this.layoutInflater.inflate(AppResources.Layout.stockoptions_lock, null);
+		LinearLayout layout = (LinearLayout)this.layoutInflater.inflate(R.layout.stockoptions_lock, null);
 		this.addContentViewFull(layout);
 		this.bindViews(layout);
 		this.applyNameVariant();
@@ -100,17 +100,17 @@ public class StockOptionsLockFragment extends TradeTableBaseFragment {
 	}
 	
 	private void bindViews(LinearLayout layout) {
-		codeEdit = (EditText)layout.findViewById(AppResources.Id.et_code);
-		nameEdit = (EditText)layout.findViewById(AppResources.Id.et_name);
-		availableLabel = (TextView)layout.findViewById(AppResources.Id.tv_ava_num);
-		availableCountEdit = (EditText)layout.findViewById(AppResources.Id.et_ava_count);
-		countLabel = (TextView)layout.findViewById(AppResources.Id.tv_num);
-		countEdit = (EditText)layout.findViewById(AppResources.Id.et_count);
+		codeEdit = (EditText)layout.findViewById(R.id.et_code);
+		nameEdit = (EditText)layout.findViewById(R.id.et_name);
+		availableLabel = (TextView)layout.findViewById(R.id.tv_ava_num);
+		availableCountEdit = (EditText)layout.findViewById(R.id.et_ava_count);
+		countLabel = (TextView)layout.findViewById(R.id.tv_num);
+		countEdit = (EditText)layout.findViewById(R.id.et_count);
 		// This image runs the decrement handler in applyNameVariant, and subtractImage runs the
 		// increment handler.
-		addImage = (ImageView)layout.findViewById(AppResources.Id.count_subtract_img);
-		subtractImage = (ImageView)layout.findViewById(AppResources.Id.count_add_img);
-		confirmButton = (Button)layout.findViewById(AppResources.Id.btn_confirm);
+		addImage = (ImageView)layout.findViewById(R.id.count_subtract_img);
+		subtractImage = (ImageView)layout.findViewById(R.id.count_add_img);
+		confirmButton = (Button)layout.findViewById(R.id.btn_confirm);
 	}
 	
 	
@@ -296,14 +296,14 @@ public class StockOptionsLockFragment extends TradeTableBaseFragment {
 		ConfirmDialog d = new ConfirmDialog();
 		d.setTitle("交易确认");
 		d.setMessage(message);
-		d.setPositiveButton(this.getString(AppResources.ResString.confirm), new ConfirmDialog.ConfirmListener() {
+		d.setPositiveButton(this.getString(R.string.confirm), new ConfirmDialog.ConfirmListener() {
 			@Override
 			public void onListener() {
 				showMessage("  委托请求提交中，请稍等……");
 				submitOrder();
 			}					
 		});
-		d.setNegativeButton(this.getString(AppResources.ResString.cancel), new ConfirmDialog.ConfirmListener() {
+		d.setNegativeButton(this.getString(R.string.cancel), new ConfirmDialog.ConfirmListener() {
 			@Override
 			public void onListener() {
 			}					

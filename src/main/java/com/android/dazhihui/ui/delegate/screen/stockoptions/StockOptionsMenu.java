@@ -47,7 +47,7 @@ import com.android.dazhihui.ui.widget.SelfPopwindow;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.TimerTask;
-import com.common.resources.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.Comparator;
 
@@ -109,7 +109,7 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
     public View a(LayoutInflater inflater, ViewGroup container,
                             Bundle savedInstanceState) {
         rootView = inflater.inflate(
-                AppResources.Layout2.stockoptions_menu_main_gp, container, false);
+                R.layout.stockoptions_menu_main_gp, container, false);
         initViews();
         initTitles();
         initLists();
@@ -331,9 +331,9 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
             keyCount = keys.length;
 
             LinearLayout infoPopWindow = (LinearLayout) LayoutInflater.from(m())
-                    .inflate(AppResources.Layout2.fund_detail_popwin, null);
+                    .inflate(R.layout.fund_detail_popwin, null);
             TableLayout mTableLayout = (TableLayout) infoPopWindow
-                    .findViewById(AppResources.Id.auto_table);
+                    .findViewById(R.id.auto_table);
             TableRow[] mTableRows = new TableRow[keyCount];
             TextView[] mTextView1s = new TextView[keyCount];
             mTextView2s = new TextView[keyCount];
@@ -343,14 +343,14 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
                 mTableRows[i].setGravity(Gravity.CENTER);
                 mTextView1s[i] = new TextView(m());
                 mTextView1s[i].setTextColor(n().getColor(
-                        AppResources.ColorIds.black));
+                        R.color.black));
                 mTextView1s[i].setGravity(Gravity.CENTER_HORIZONTAL);
                 mTextView1s[i].setPadding(10, 5, 10, 5);
                 mTableRows[i].addView(mTextView1s[i]);
                 mTextView1s[i].setText(titles[i]);
                 mTextView2s[i] = new TextView(m());
                 mTextView2s[i].setTextColor(n().getColor(
-                        AppResources.ColorIds.black));
+                        R.color.black));
                 mTextView2s[i].setGravity(Gravity.CENTER_HORIZONTAL);
                 mTextView2s[i].setPadding(70, 5, 10, 5);
                 mTableRows[i].addView(mTextView2s[i]);
@@ -392,31 +392,31 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
     }
 
     private void initViews() {
-        tv1 = (TextView) rootView.findViewById(AppResources.Id.tv_1);
-        tv11 = (TextView) rootView.findViewById(AppResources.Id.tv_11);
-        tv2 = (TextView) rootView.findViewById(AppResources.Id.tv_2);
-        tv22 = (TextView) rootView.findViewById(AppResources.Id.tv_22);
-        tv3 = (TextView) rootView.findViewById(AppResources.Id.tv_3);
-        tv33 = (TextView) rootView.findViewById(AppResources.Id.tv_33);
-        tv4 = (TextView) rootView.findViewById(AppResources.Id.tv_4);
-        tv44 = (TextView) rootView.findViewById(AppResources.Id.tv_44);
-        tv5 = (TextView) rootView.findViewById(AppResources.Id.tv_5);
-        tv55 = (TextView) rootView.findViewById(AppResources.Id.tv_55);
-        btnTty = (Button) rootView.findViewById(AppResources.Id.btn_tty);
-        btnYjbx = (Button) rootView.findViewById(AppResources.Id.btn_yjbx);
-        btnZydx = (Button) rootView.findViewById(AppResources.Id.btn_zydx);
-        btnYzzz = (Button) rootView.findViewById(AppResources.Id.btn_yzzz);
-        btnYzzz2 = (Button) rootView.findViewById(AppResources.Id.btn_yzzz2);
-        llZyk = (LinearLayout) rootView.findViewById(AppResources.Id.ll_zyk);
-        llBuy = (LinearLayout) rootView.findViewById(AppResources.Id.ll_buy);
-        llSell = (LinearLayout) rootView.findViewById(AppResources.Id.ll_sell);
-        llCancel = (LinearLayout) rootView.findViewById(AppResources.Id.ll_cancel);
-        llSearch = (LinearLayout) rootView.findViewById(AppResources.Id.ll_search);
-        relativeLayout = (RelativeLayout) rootView.findViewById(AppResources.Id.rl);
-        llHolding = (LinearLayout) rootView.findViewById(AppResources.Id.ll_holding);
+        tv1 = (TextView) rootView.findViewById(R.id.tv_1);
+        tv11 = (TextView) rootView.findViewById(R.id.tv_11);
+        tv2 = (TextView) rootView.findViewById(R.id.tv_2);
+        tv22 = (TextView) rootView.findViewById(R.id.tv_22);
+        tv3 = (TextView) rootView.findViewById(R.id.tv_3);
+        tv33 = (TextView) rootView.findViewById(R.id.tv_33);
+        tv4 = (TextView) rootView.findViewById(R.id.tv_4);
+        tv44 = (TextView) rootView.findViewById(R.id.tv_44);
+        tv5 = (TextView) rootView.findViewById(R.id.tv_5);
+        tv55 = (TextView) rootView.findViewById(R.id.tv_55);
+        btnTty = (Button) rootView.findViewById(R.id.btn_tty);
+        btnYjbx = (Button) rootView.findViewById(R.id.btn_yjbx);
+        btnZydx = (Button) rootView.findViewById(R.id.btn_zydx);
+        btnYzzz = (Button) rootView.findViewById(R.id.btn_yzzz);
+        btnYzzz2 = (Button) rootView.findViewById(R.id.btn_yzzz2);
+        llZyk = (LinearLayout) rootView.findViewById(R.id.ll_zyk);
+        llBuy = (LinearLayout) rootView.findViewById(R.id.ll_buy);
+        llSell = (LinearLayout) rootView.findViewById(R.id.ll_sell);
+        llCancel = (LinearLayout) rootView.findViewById(R.id.ll_cancel);
+        llSearch = (LinearLayout) rootView.findViewById(R.id.ll_search);
+        relativeLayout = (RelativeLayout) rootView.findViewById(R.id.rl);
+        llHolding = (LinearLayout) rootView.findViewById(R.id.ll_holding);
 
-        listContainer = (LinearLayout) rootView.findViewById(AppResources.Id.ll_listview);
-        dropDownIcon = (ImageView) rootView.findViewById(AppResources.Id.img_xiala);
+        listContainer = (LinearLayout) rootView.findViewById(R.id.ll_listview);
+        dropDownIcon = (ImageView) rootView.findViewById(R.id.img_xiala);
     }
 
     private void initTitles() {
@@ -448,7 +448,7 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
     private void initLists() {
         inflater = LayoutInflater.from(m());
         String arrayItems[] = n().getStringArray(
-                AppResources.ArrayIds.StockOptionsMenuMainIds);
+                R.array.StockOptionsMenuMainIds);
         int listCount = arrayItems.length;
         listViews = new NoScrollListView[listCount];
         listData = new String[listCount][];
@@ -470,16 +470,16 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
             listViews[i].setAdapter(adapters[i]);
             listViews[i].setBackgroundColor(Color.WHITE);
             listViews[i].setDivider(n().getDrawable(
-                    AppResources.ColorIds.margin_main_menu_divider));
+                    R.color.margin_main_menu_divider));
             listViews[i].setDividerHeight((int) n().getDimension(
-                    AppResources.DimenRes.dip1));
+                    R.dimen.dip1));
             listViews[i].setPadding(
-                    (int) n().getDimension(AppResources.DimenRes.dip15), 0, 0, 0);
+                    (int) n().getDimension(R.dimen.dip15), 0, 0, 0);
             listParams[i] = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             if (i != 0) {
                 listParams[i].setMargins(0, (int) n().getDimension(
-                        AppResources.DimenRes.dip10), 0, 0);
+                        R.dimen.dip10), 0, 0);
             }
             listContainer.addView(listViews[i], listParams[i]);
         }
@@ -602,23 +602,23 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
                                 switch (i) {
                                     case 0:
                                         tv11.setTextColor(n().getColor(
-                                                AppResources.ColorIds.bule_color));
+                                                R.color.bule_color));
                                         break;
                                     case 1:
                                         tv22.setTextColor(n().getColor(
-                                                AppResources.ColorIds.bule_color));
+                                                R.color.bule_color));
                                         break;
                                     case 2:
                                         tv33.setTextColor(n().getColor(
-                                                AppResources.ColorIds.bule_color));
+                                                R.color.bule_color));
                                         break;
                                     case 3:
                                         tv44.setTextColor(n().getColor(
-                                                AppResources.ColorIds.bule_color));
+                                                R.color.bule_color));
                                         break;
                                     case 4:
                                         tv55.setTextColor(n().getColor(
-                                                AppResources.ColorIds.bule_color));
+                                                R.color.bule_color));
                                         break;
                                     default:
                                         break;
@@ -673,7 +673,7 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
         if (!TextUtils.isEmpty(str) && Double.parseDouble(str) > 0) {
             mTextView2.setTextColor(Color.RED);
         } else if (!TextUtils.isEmpty(str) && Double.parseDouble(str) < 0) {
-            mTextView2.setTextColor(n().getColor(AppResources.ColorIds.bule_color));
+            mTextView2.setTextColor(n().getColor(R.color.bule_color));
         } else {
             mTextView2.setTextColor(Color.BLACK);
         }
@@ -716,11 +716,11 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
             if (convertView == null) {
                 convertView = inflater
                         .inflate(
-                                AppResources.Layout2.margin_main_listitem_layout_test,
+                                R.layout.margin_main_listitem_layout_test,
                                 null);
                 holder = new ViewHolder();
-                holder.text = (TextView) convertView.findViewById(AppResources.Id.tv);
-                holder.sub = (TextView) convertView.findViewById(AppResources.Id.tv1);
+                holder.text = (TextView) convertView.findViewById(R.id.tv);
+                holder.sub = (TextView) convertView.findViewById(R.id.tv1);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -735,30 +735,30 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
-            String name = ((TextView) view.findViewById(AppResources.Id.tv))
+            String name = ((TextView) view.findViewById(R.id.tv))
                     .getText().toString();
             Bundle bundle = new Bundle();
-            if (name.equals(a(AppResources.ResString.StockOptionsMenu_DRWT))) {
+            if (name.equals(a(R.string.StockOptionsMenu_DRWT))) {
                 bundle.putInt("id_Mark", 12572);
                 bundle.putInt("mark_type", 4097);
-                bundle.putString("name_Mark", a(AppResources.ResString.StockOptionsMenu_DRWT));
+                bundle.putString("name_Mark", a(R.string.StockOptionsMenu_DRWT));
                 openScreen(StockOptionsQuiryNew.class, bundle);
-            } else if (name.equals(a(AppResources.ResString.StockOptionsMenu_DRCJ))) {
+            } else if (name.equals(a(R.string.StockOptionsMenu_DRCJ))) {
                 bundle.putInt("id_Mark", 12576);
                 bundle.putInt("mark_type", 4097);
-                bundle.putString("name_Mark", a(AppResources.ResString.StockOptionsMenu_DRCJ));
+                bundle.putString("name_Mark", a(R.string.StockOptionsMenu_DRCJ));
                 openScreen(StockOptionsQuiryNew.class, bundle);
-            } else if (name.equals(a(AppResources.ResString.StockOptionsMenu_LSWT))) {
+            } else if (name.equals(a(R.string.StockOptionsMenu_LSWT))) {
                 bundle.putInt("id_Mark", 12588);
                 bundle.putInt("mark_type", 4097);
-                bundle.putString("name_Mark", a(AppResources.ResString.StockOptionsMenu_LSWT));
+                bundle.putString("name_Mark", a(R.string.StockOptionsMenu_LSWT));
                 openScreen(StockOptionsQuiryNew.class, bundle);
-            } else if (name.equals(a(AppResources.ResString.StockOptionsMenu_LSCJ))) {
+            } else if (name.equals(a(R.string.StockOptionsMenu_LSCJ))) {
                 bundle.putInt("id_Mark", 12590);
                 bundle.putInt("mark_type", 4097);
-                bundle.putString("name_Mark", a(AppResources.ResString.StockOptionsMenu_LSCJ));
+                bundle.putString("name_Mark", a(R.string.StockOptionsMenu_LSCJ));
                 openScreen(StockOptionsQuiryNew.class, bundle);
-            } else if (name.equals(a(AppResources.ResString.StockOptionsMenu_ZQSD))) {
+            } else if (name.equals(a(R.string.StockOptionsMenu_ZQSD))) {
                 Bundle b = new Bundle();
                 b.putString("category", "");
                 if (StockOptionsTable.needSecondVerify) {
@@ -766,7 +766,7 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
                 } else {
                     openScreen(StockOptionsLockActivity.class, b);
                 }
-            } else if (name.equals(a(AppResources.ResString.StockOptionsMenu_ZQJS))) {
+            } else if (name.equals(a(R.string.StockOptionsMenu_ZQJS))) {
                 Bundle b = new Bundle();
                 b.putString("category", "");
                 if (StockOptionsTable.needSecondVerify) {
@@ -774,7 +774,7 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
                 } else {
                     openScreen(StockOptionsLockActivity.class, b);
                 }
-            } else if (name.equals(a(AppResources.ResString.StockOptionsMenu_XGMM))) {
+            } else if (name.equals(a(R.string.StockOptionsMenu_XGMM))) {
                 bundle.putInt("type", 0);
                 openScreen(AccountPass.class, bundle);
             }
@@ -789,35 +789,35 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
             Bundle bundle = new Bundle();
             int i = v.getId();
             n();
-            if (i == AppResources.Id.btn_yzzz2 || i == AppResources.Id.btn_yzzz) {
+            if (i == R.id.btn_yzzz2 || i == R.id.btn_yzzz) {
                 ((BaseActivity) m()).startScreen(TransferMenuNew.class);
-            } else if (i == AppResources.Id.img_refresh) {
+            } else if (i == R.id.img_refresh) {
                 queryData(false);
-            } else if (i == AppResources.Id.ll_buy) {
+            } else if (i == R.id.ll_buy) {
                 bundle.putInt("type", 0);
                 bundle.putInt("postype", 0);
                 ((BaseActivity) m()).startScreenWithBundle(StockOptionsPosActivity.class, bundle);
-            } else if (i == AppResources.Id.ll_sell) {
+            } else if (i == R.id.ll_sell) {
                 bundle.putInt("type", 0);
                 bundle.putInt("postype", 1);
                 ((BaseActivity) m()).startScreenWithBundle(StockOptionsPosActivity.class, bundle);
-            } else if (i == AppResources.Id.ll_cancel) {
+            } else if (i == R.id.ll_cancel) {
                 bundle.putInt("id_Mark", 12574);
                 bundle.putString("name_Mark", "");
                 bundle.putInt("mark_type", 4097);
                 ((BaseActivity) m()).startScreenWithBundle(
                         StockOptionsQuiryNew.class, bundle);
-            } else if (i == AppResources.Id.ll_search) {
+            } else if (i == R.id.ll_search) {
                 bundle.putInt("id_Mark", 12580);
                 bundle.putString("name_Mark", "");
                 bundle.putInt("mark_type", 4098);
                 ((BaseActivity) m()).startScreenWithBundle(
                         StockOptionsQuiryNew.class, bundle);
-            } else if (i == AppResources.Id.ll_more) {
+            } else if (i == R.id.ll_more) {
                 bundle.putInt("type", 0);
                 ((BaseActivity) m()).startScreenWithBundle(
                         TradeChecklistMenu.class, bundle);
-            } else if (i == AppResources.Id.ll_holding) {
+            } else if (i == R.id.ll_holding) {
                 bundle.putInt("id_Mark", 12580);
                 bundle.putString("name_Mark", "");
                 bundle.putInt("mark_type", 4100);

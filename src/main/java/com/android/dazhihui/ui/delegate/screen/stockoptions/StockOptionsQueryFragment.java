@@ -2,10 +2,10 @@ package com.android.dazhihui.ui.delegate.screen.stockoptions;
 
 import android.os.Bundle;
 
-import com.android.dazhihui.core.network.Request;
-import com.android.dazhihui.core.network.Response;
-import com.android.dazhihui.core.network.TradeRequest;
-import com.android.dazhihui.core.network.TradeResponse;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
@@ -13,7 +13,7 @@ import com.android.dazhihui.ui.delegate.model.screen.TradeNormalQueryFragment;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.AppConfig;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -151,7 +151,7 @@ public class StockOptionsQueryFragment extends TradeNormalQueryFragment {
 				// When no record matches filterKey, the table shows the no-record background and
 				// an empty list is returned.
 				if(indexs.isEmpty()) {
-					this.tableLayout.setBackgroundResource(AppResources.ResDrawable.norecord);
+					this.tableLayout.setBackgroundResource(R.drawable.norecord);
 					return list;
 				}
 				for(int index=0, length=rows.size(); index < length; index++) {
@@ -216,15 +216,15 @@ public class StockOptionsQueryFragment extends TradeNormalQueryFragment {
     
     private void showConfirm(String message, final Hashtable<String, String> item) {
 		ConfirmDialog confirmDialog = new ConfirmDialog();
-		confirmDialog.setTitle(this.getString(AppResources.ResString.ifwantcancel));
+		confirmDialog.setTitle(this.getString(R.string.ifwantcancel));
 		confirmDialog.setMessage(message);
-		confirmDialog.setPositiveButton(this.getString(AppResources.ResString.confirm), new ConfirmDialog.ConfirmListener() {
+		confirmDialog.setPositiveButton(this.getString(R.string.confirm), new ConfirmDialog.ConfirmListener() {
 			@Override
 			public void onListener() {
 				queryDetail(item);
 			}					
 		});
-		confirmDialog.setNegativeButton(this.getString(AppResources.ResString.cancel), new ConfirmDialog.ConfirmListener() {
+		confirmDialog.setNegativeButton(this.getString(R.string.cancel), new ConfirmDialog.ConfirmListener() {
 			@Override
 			public void onListener() {
 			}					

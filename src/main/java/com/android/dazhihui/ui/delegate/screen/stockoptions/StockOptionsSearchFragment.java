@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.ui.delegate.model.screen.TradeTableBaseFragment;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 /**
  * 合约查询界面
@@ -40,20 +40,20 @@ public class StockOptionsSearchFragment extends TradeTableBaseFragment implement
 
 	@Override
 	public void setupLayout() {
-		LinearLayout layout = (LinearLayout)this.layoutInflater.inflate(AppResources.Layout.stockoptions_searchfragment, null);
+		LinearLayout layout = (LinearLayout)this.layoutInflater.inflate(R.layout.stockoptions_searchfragment, null);
 		this.addContentViewFull(layout);
 		this.bindViews(layout);
 		this.findViews();
 	}
 	
 	private void bindViews(LinearLayout layout) {
-		codeEdit = (EditText)layout.findViewById(AppResources.Id.edit);
-		shTab = (LinearLayout)layout.findViewById(AppResources.Id.lay_sh);
-		szTab = (LinearLayout)layout.findViewById(AppResources.Id.lay_sz);
-		shIndicator = (View)layout.findViewById(AppResources.Id.v_sh);
-		szIndicator = (View)layout.findViewById(AppResources.Id.v_sz);
-		shLabel = (TextView)layout.findViewById(AppResources.Id.tv_sh);
-		szLabel = (TextView)layout.findViewById(AppResources.Id.tv_sz);
+		codeEdit = (EditText)layout.findViewById(R.id.edit);
+		shTab = (LinearLayout)layout.findViewById(R.id.lay_sh);
+		szTab = (LinearLayout)layout.findViewById(R.id.lay_sz);
+		shIndicator = (View)layout.findViewById(R.id.v_sh);
+		szIndicator = (View)layout.findViewById(R.id.v_sz);
+		shLabel = (TextView)layout.findViewById(R.id.tv_sh);
+		szLabel = (TextView)layout.findViewById(R.id.tv_sz);
 	}	
 
 	private void findViews() {
@@ -122,7 +122,7 @@ public class StockOptionsSearchFragment extends TradeTableBaseFragment implement
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case AppResources.Id.lay_sh: {
+		case R.id.lay_sh: {
 			// Tapping the tab that is already active returns early, so no reload happens.
 			if(this.market == 1) return;
 			shIndicator.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class StockOptionsSearchFragment extends TradeTableBaseFragment implement
 			this.market = 1;
 			break;
 		}
-		case AppResources.Id.lay_sz: {
+		case R.id.lay_sz: {
 			if(this.market == 2) return;
 			shIndicator.setVisibility(View.GONE);
 			szIndicator.setVisibility(View.VISIBLE);

@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.dazhihui.net.packet.Request;
-import com.android.dazhihui.net.packet.Response;
-import com.android.dazhihui.net.packet.TradeRequest;
-import com.android.dazhihui.net.packet.TradeResponse;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
@@ -26,7 +26,7 @@ import com.android.dazhihui.ui.widget.ConfirmDialog.ConfirmListener;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.ChartUtils;
 import com.android.dazhihui.util.Functions;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 /**
  * 股票期权行权委托页面
@@ -53,7 +53,7 @@ public class StockOptionsWarrantNew extends TradeTableBaseFragment {
 
     @Override
     public void initContentView() {
-        LinearLayout root = (LinearLayout) layoutInflater.inflate(AppResources.Layout2.stockoptions_warrantnew, null);
+        LinearLayout root = (LinearLayout) layoutInflater.inflate(R.layout.stockoptions_warrantnew, null);
         setHeaderView(root);
         bindViews(root);
         addListeners();
@@ -62,14 +62,14 @@ public class StockOptionsWarrantNew extends TradeTableBaseFragment {
     }
 
     private void bindViews(LinearLayout root) {
-        codeEdit = (EditText) root.findViewById(AppResources.Id.et_code);
-        nameEdit = (EditText) root.findViewById(AppResources.Id.et_name);
-        priceEdit = (EditText) root.findViewById(AppResources.Id.et_price);
-        availableText = (TextView) root.findViewById(AppResources.Id.tv_ava_count);
-        countEdit = (EditText) root.findViewById(AppResources.Id.et_count);
-        subtractImage = (ImageView) root.findViewById(AppResources.Id.count_subtract_img);
-        addImage = (ImageView) root.findViewById(AppResources.Id.count_add_img);
-        confirmButton = (Button) root.findViewById(AppResources.Id.btn_confirm);
+        codeEdit = (EditText) root.findViewById(R.id.et_code);
+        nameEdit = (EditText) root.findViewById(R.id.et_name);
+        priceEdit = (EditText) root.findViewById(R.id.et_price);
+        availableText = (TextView) root.findViewById(R.id.tv_ava_count);
+        countEdit = (EditText) root.findViewById(R.id.et_count);
+        subtractImage = (ImageView) root.findViewById(R.id.count_subtract_img);
+        addImage = (ImageView) root.findViewById(R.id.count_add_img);
+        confirmButton = (Button) root.findViewById(R.id.btn_confirm);
     }
 
     private void clearAll() {
@@ -214,7 +214,7 @@ public class StockOptionsWarrantNew extends TradeTableBaseFragment {
             ConfirmDialog dialog = new ConfirmDialog();
             dialog.setTitle("交易确认");
             dialog.setContent(msg);
-            dialog.setConfirmButton(getString(AppResources.ResString.confirm),
+            dialog.setConfirmButton(getString(R.string.confirm),
                     new ConfirmListener() {
 
                         @Override
@@ -223,7 +223,7 @@ public class StockOptionsWarrantNew extends TradeTableBaseFragment {
                             submitEntrust();
                         }
                     });
-            dialog.setCancelButton(getString(AppResources.ResString.cancel),
+            dialog.setCancelButton(getString(R.string.cancel),
                     new ConfirmListener() {
                         @Override
                         public void onListener() {

@@ -14,12 +14,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.dazhihui.net.request.Request;
-import com.android.dazhihui.net.request.Response;
-import com.android.dazhihui.net.request.TradeRequest;
-import com.android.dazhihui.net.request.TradeResponse;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.helper.EntrustHelper;
-import com.android.dazhihui.ui.delegate.helper.TradeConfig;
+import com.android.dazhihui.ui.delegate.config.TradeConfig;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
@@ -28,7 +28,7 @@ import com.android.dazhihui.ui.delegate.screen.Appropriateness.AppropriatenessHe
 import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
-import com.common.res.R;
+import com.android.dazhihui.R;
 
 public class StructuredFundShengouOrRengou extends TradeTabViewBaseFragment implements AppropriatenessHelper.SuitabilityCallback {
     private String entrustType;

@@ -19,10 +19,10 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.dazhihui.base.network.Request;
-import com.android.dazhihui.base.network.Response;
-import com.android.dazhihui.base.network.TradeRequest;
-import com.android.dazhihui.base.network.TradeResponse;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.manager.AppManager;
 import com.android.dazhihui.ui.delegate.config.ColumnConfig;
 import com.android.dazhihui.ui.delegate.model.AccountManager;
@@ -35,7 +35,7 @@ import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.util.Functions;
-import com.app.resources.AppResources;
+import com.android.dazhihui.R;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -192,24 +192,24 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 	public View a(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(
-				AppResources.Layout2.fund_structyred_tab_fragment, container,
+				R.layout.fund_structyred_tab_fragment, container,
 				false);
 
-		totalFundView = (TextView) rootView.findViewById(AppResources.Id.total_fund);
-		totalBalanceView = (TextView) rootView.findViewById(AppResources.Id.total_balance);
-		canUsedMoneyView = (TextView) rootView.findViewById(AppResources.Id.can_used_money);
-		canGetMoneyView = (TextView) rootView.findViewById(AppResources.Id.can_get_money);
-		menuBuy = (LinearLayout) rootView.findViewById(AppResources.Id.fund_menu_mairu);
-		menuSell = (LinearLayout) rootView.findViewById(AppResources.Id.fund_menu_maichu);
-		menuRevoke = (LinearLayout) rootView.findViewById(AppResources.Id.fund_menu_chedan);
-		menuQuery = (LinearLayout) rootView.findViewById(AppResources.Id.fund_menu_chaxun);
-		menuMerge = (LinearLayout) rootView.findViewById(AppResources.Id.fund_menu_hebing_structured);
-		menuSplit = (LinearLayout) rootView.findViewById(AppResources.Id.fund_menu_chaifen_structured);
-		menuSubscribe = (LinearLayout) rootView.findViewById(AppResources.Id.fund_menu_shengou_structured);
-		menuRedeem = (LinearLayout) rootView.findViewById(AppResources.Id.fund_menu_shuhui_structured);
-		emptyImage = (ImageView) rootView.findViewById(AppResources.Id.img_nothing);
-		listView = (ListView) rootView.findViewById(AppResources.Id.fund_list_homepage);
-		contentLayout = (RelativeLayout) rootView.findViewById(AppResources.Id.rl);
+		totalFundView = (TextView) rootView.findViewById(R.id.total_fund);
+		totalBalanceView = (TextView) rootView.findViewById(R.id.total_balance);
+		canUsedMoneyView = (TextView) rootView.findViewById(R.id.can_used_money);
+		canGetMoneyView = (TextView) rootView.findViewById(R.id.can_get_money);
+		menuBuy = (LinearLayout) rootView.findViewById(R.id.fund_menu_mairu);
+		menuSell = (LinearLayout) rootView.findViewById(R.id.fund_menu_maichu);
+		menuRevoke = (LinearLayout) rootView.findViewById(R.id.fund_menu_chedan);
+		menuQuery = (LinearLayout) rootView.findViewById(R.id.fund_menu_chaxun);
+		menuMerge = (LinearLayout) rootView.findViewById(R.id.fund_menu_hebing_structured);
+		menuSplit = (LinearLayout) rootView.findViewById(R.id.fund_menu_chaifen_structured);
+		menuSubscribe = (LinearLayout) rootView.findViewById(R.id.fund_menu_shengou_structured);
+		menuRedeem = (LinearLayout) rootView.findViewById(R.id.fund_menu_shuhui_structured);
+		emptyImage = (ImageView) rootView.findViewById(R.id.img_nothing);
+		listView = (ListView) rootView.findViewById(R.id.fund_list_homepage);
+		contentLayout = (RelativeLayout) rootView.findViewById(R.id.rl);
 
 		menuBuy.setOnClickListener(this);
 		menuSell.setOnClickListener(this);
@@ -244,35 +244,35 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 		// 需要传递的参数
 		Bundle arg = new Bundle();
 		// 买入
-		if (id == AppResources.Id.fund_menu_mairu) {
+		if (id == R.id.fund_menu_mairu) {
 			arg.putInt("type", 0);
 			arg.putBoolean("typefund", isFund);
 			((BaseActivity) m()).startScreen(
 					TradeCommonStock.class, arg);
 		}
 		// 卖出
-		else if (id == AppResources.Id.fund_menu_maichu) {
+		else if (id == R.id.fund_menu_maichu) {
 			arg.putInt("type", 1);
 			arg.putBoolean("typefund", isFund);
 			((BaseActivity) m()).startScreen(
 					TradeCommonStock.class, arg);
 		}
 		// 撤单
-		else if (id == AppResources.Id.fund_menu_chedan) {
+		else if (id == R.id.fund_menu_chedan) {
 			arg.putInt("type", 2);
 			arg.putBoolean("typefund", isFund);
 			((BaseActivity) m()).startScreen(
 					TradeCommonStock.class, arg);
 		}
 		// 查询
-		else if (id == AppResources.Id.fund_menu_chaxun) {
+		else if (id == R.id.fund_menu_chaxun) {
 			arg.putInt("type", 4);
 			arg.putBoolean("typefund", isFund);
 			((BaseActivity) m()).startScreen(
 					TradeCommonStock.class, arg);
 		}
 		// 合并
-		else if (id == AppResources.Id.fund_menu_hebing_structured) {
+		else if (id == R.id.fund_menu_hebing_structured) {
 			Vector<String[]> sonRowsCopy = new Vector<String[]>();
 			sonRowsCopy = getSonFunds(fundRows);
 			Collections.sort(sonRowsCopy, fundCodeComparator);
@@ -291,7 +291,7 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 			a(i);
 		}
 		// 拆分
-		else if (id == AppResources.Id.fund_menu_chaifen_structured) {
+		else if (id == R.id.fund_menu_chaifen_structured) {
 			Vector<String[]> motherRowsCopy = new Vector<String[]>();
 			motherRowsCopy = getMotherFunds(fundRows);
 			Collections.sort(motherRowsCopy, fundCodeComparator);
@@ -314,14 +314,14 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 			a(i);
 		}
 		// 申购
-		else if (id == AppResources.Id.fund_menu_shengou_structured) {
+		else if (id == R.id.fund_menu_shengou_structured) {
 			arg.putString("tag", "shengou");
 			i.setClass(m(), StructuredFundShengouOrShuhui.class);
 			i.putExtras(arg);
 			a(i);
 		}
 		// 赎回
-		else if (id == AppResources.Id.fund_menu_shuhui_structured) {
+		else if (id == R.id.fund_menu_shuhui_structured) {
 			arg.putString("tag", "");
 			i.setClass(m(), StructuredFundShengouOrShuhui.class);
 			i.putExtras(arg);
@@ -544,7 +544,7 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 						color = Color.RED;
 					} else { // 下跌，蓝色
 						color = n().getColor(
-								AppResources.ColorIds.bule_color);
+								R.color.bule_color);
 					}
 					rowColors.add(new Integer(color));
 				}
@@ -694,13 +694,13 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 					accountCodeIndex = a;
 				}
 			}
-			if (id == AppResources.Id.tl_fund) { // 行点击
+			if (id == R.id.tl_fund) { // 行点击
 				if (selectedPos != position) {
 					selectedPos = position;
 				} else {
 					selectedPos = -1; // 选中清除
 				}
-			} else if (id == AppResources.Id.layout1) { // 按钮点击
+			} else if (id == R.id.layout1) { // 按钮点击
 				if (accountType.equals("2")
 						&& status.equals("1")) {
 					arg.putString("scode", fundRows.get(position)[codeIndex]);
@@ -721,7 +721,7 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 					((BaseActivity) m()).startScreen(
 							TradeCommonStock.class, arg);
 				}
-			} else if (id == AppResources.Id.layout2) { // 按钮点击
+			} else if (id == R.id.layout2) { // 按钮点击
 				if (accountType.equals("2")
 						&& status.equals("1")) {
 					arg.putString("scode", fundRows.get(position)[codeIndex]);
@@ -743,7 +743,7 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 					((BaseActivity) m()).startScreen(
 							TradeCommonStock.class, arg);
 				}
-			} else if (id == AppResources.Id.layout3) { // 按钮点击
+			} else if (id == R.id.layout3) { // 按钮点击
 				if (accountType.equals("2")
 						&& status.equals("1")
 						|| (accountType.equals("3") && status
@@ -798,7 +798,7 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 					i.putExtras(arg);
 					a(i);
 				}
-			} else if (id == AppResources.Id.layout4) { // 按钮点击
+			} else if (id == R.id.layout4) { // 按钮点击
 				AppManager.getInstance().getStockList().clear();
 				String code = fundRows.get(position)[codePos];
 				String name = "";
@@ -868,29 +868,29 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 			ViewHolder holder = null;
 			if (convertView == null) {
 				holder = new ViewHolder();
-				row = inflater.inflate(AppResources.Layout2.fund_structure_cc_item, null);
-				holder.tableFund = (TableLayout) row.findViewById(AppResources.Id.tl_fund);
-				holder.tvCol1 = (TextView) row.findViewById(AppResources.Id.tv_1);
-				holder.tvCol2 = (TextView) row.findViewById(AppResources.Id.tv_2);
-				holder.tvCol3 = (TextView) row.findViewById(AppResources.Id.tv_3);
-				holder.tvCol4 = (TextView) row.findViewById(AppResources.Id.tv_4);
-				holder.tvCol5 = (TextView) row.findViewById(AppResources.Id.tv_5);
-				holder.tvCol6 = (TextView) row.findViewById(AppResources.Id.tv_6);
-				holder.tvCol7 = (TextView) row.findViewById(AppResources.Id.tv_7);
-				holder.tvCol8 = (TextView) row.findViewById(AppResources.Id.tv_8);
-				holder.menuLayout = (LinearLayout) row.findViewById(AppResources.Id.ll_festmenufund);
-				holder.action1Layout = (LinearLayout) row.findViewById(AppResources.Id.layout1);
-				holder.action1Text = (TextView) row.findViewById(AppResources.Id.text1);
-				holder.action1Icon = (ImageView) row.findViewById(AppResources.Id.image1);
-				holder.action2Layout = (LinearLayout) row.findViewById(AppResources.Id.layout2);
-				holder.action2Text = (TextView) row.findViewById(AppResources.Id.text2);
-				holder.action2Icon = (ImageView) row.findViewById(AppResources.Id.image2);
-				holder.action3Layout = (LinearLayout) row.findViewById(AppResources.Id.layout3);
-				holder.action3Text = (TextView) row.findViewById(AppResources.Id.text3);
-				holder.action3Icon = (ImageView) row.findViewById(AppResources.Id.image3);
-				holder.action4Layout = (LinearLayout) row.findViewById(AppResources.Id.layout4);
-				holder.action4Text = (TextView) row.findViewById(AppResources.Id.text4);
-				holder.action4Icon = (ImageView) row.findViewById(AppResources.Id.image4);
+				row = inflater.inflate(R.layout.fund_structure_cc_item, null);
+				holder.tableFund = (TableLayout) row.findViewById(R.id.tl_fund);
+				holder.tvCol1 = (TextView) row.findViewById(R.id.tv_1);
+				holder.tvCol2 = (TextView) row.findViewById(R.id.tv_2);
+				holder.tvCol3 = (TextView) row.findViewById(R.id.tv_3);
+				holder.tvCol4 = (TextView) row.findViewById(R.id.tv_4);
+				holder.tvCol5 = (TextView) row.findViewById(R.id.tv_5);
+				holder.tvCol6 = (TextView) row.findViewById(R.id.tv_6);
+				holder.tvCol7 = (TextView) row.findViewById(R.id.tv_7);
+				holder.tvCol8 = (TextView) row.findViewById(R.id.tv_8);
+				holder.menuLayout = (LinearLayout) row.findViewById(R.id.ll_festmenufund);
+				holder.action1Layout = (LinearLayout) row.findViewById(R.id.layout1);
+				holder.action1Text = (TextView) row.findViewById(R.id.text1);
+				holder.action1Icon = (ImageView) row.findViewById(R.id.image1);
+				holder.action2Layout = (LinearLayout) row.findViewById(R.id.layout2);
+				holder.action2Text = (TextView) row.findViewById(R.id.text2);
+				holder.action2Icon = (ImageView) row.findViewById(R.id.image2);
+				holder.action3Layout = (LinearLayout) row.findViewById(R.id.layout3);
+				holder.action3Text = (TextView) row.findViewById(R.id.text3);
+				holder.action3Icon = (ImageView) row.findViewById(R.id.image3);
+				holder.action4Layout = (LinearLayout) row.findViewById(R.id.layout4);
+				holder.action4Text = (TextView) row.findViewById(R.id.text4);
+				holder.action4Icon = (ImageView) row.findViewById(R.id.image4);
 				menuListener = new FundRowClickListener();
 				holder.tableFund.setOnClickListener(menuListener);
 				holder.action1Layout.setOnClickListener(menuListener);
@@ -936,31 +936,31 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 						&& status.equals("1")) { // “申购、赎回、拆分”
 					holder.action4Layout.setVisibility(View.GONE);
 					holder.action1Text.setText("");
-					holder.action1Icon.setBackgroundResource(AppResources.DrawableRes.fund_gou);
+					holder.action1Icon.setBackgroundResource(R.drawable.fund_gou);
 					holder.action2Text.setText("");
-					holder.action2Icon.setBackgroundResource(AppResources.DrawableRes.fund_shu);
+					holder.action2Icon.setBackgroundResource(R.drawable.fund_shu);
 					holder.action3Text.setText("");
-					holder.action3Icon.setBackgroundResource(AppResources.DrawableRes.fund_chai);
+					holder.action3Icon.setBackgroundResource(R.drawable.fund_chai);
 				} else if ((accountType.equals("3") && status
 						.equals("1"))) { // “买入、卖出、拆分、行情”
 					holder.action1Text.setText("");
-					holder.action1Icon.setBackgroundResource(AppResources.DrawableRes.wt_buy);
+					holder.action1Icon.setBackgroundResource(R.drawable.wt_buy);
 					holder.action2Text.setText("");
-					holder.action2Icon.setBackgroundResource(AppResources.DrawableRes.wt_sell);
+					holder.action2Icon.setBackgroundResource(R.drawable.wt_sell);
 					holder.action3Text.setText("");
-					holder.action3Icon.setBackgroundResource(AppResources.DrawableRes.fund_chai);
+					holder.action3Icon.setBackgroundResource(R.drawable.fund_chai);
 					holder.action4Text.setText("");
-					holder.action4Icon.setBackgroundResource(AppResources.DrawableRes.wt_hq);
+					holder.action4Icon.setBackgroundResource(R.drawable.wt_hq);
 				} else if (status.equals("2")
 						|| status.equals("3")) { // “买入、卖出、合并、行情”
 					holder.action1Text.setText("");
-					holder.action1Icon.setBackgroundResource(AppResources.DrawableRes.wt_buy);
+					holder.action1Icon.setBackgroundResource(R.drawable.wt_buy);
 					holder.action2Text.setText("");
-					holder.action2Icon.setBackgroundResource(AppResources.DrawableRes.wt_sell);
+					holder.action2Icon.setBackgroundResource(R.drawable.wt_sell);
 					holder.action3Text.setText("");
-					holder.action3Icon.setBackgroundResource(AppResources.DrawableRes.fund_he);
+					holder.action3Icon.setBackgroundResource(R.drawable.fund_he);
 					holder.action4Text.setText("");
-					holder.action4Icon.setBackgroundResource(AppResources.DrawableRes.wt_hq);
+					holder.action4Icon.setBackgroundResource(R.drawable.wt_hq);
 				}
 				holder.menuLayout.setVisibility(View.VISIBLE);
 			}

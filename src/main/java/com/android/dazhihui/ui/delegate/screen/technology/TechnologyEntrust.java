@@ -25,13 +25,13 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.base.res.AppResources;
-import com.android.dazhihui.network.packet.PacketReader;
+import com.android.dazhihui.R;
+import app.net.packet.PacketReader;
 import com.android.dazhihui.network.packet.PacketRequest;
 import com.android.dazhihui.network.packet.Request;
-import com.android.dazhihui.network.packet.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.network.packet.Response;
-import com.android.dazhihui.network.packet.ResponsePacket;
+import app.net.packet.ResponsePacket;
 import com.android.dazhihui.network.packet.TradeRequest;
 import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.config.ColumnConfig;
@@ -196,7 +196,7 @@ public class TechnologyEntrust extends DelegateBaseFragment
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-		this.rootView = inflater.inflate(AppResources.Layout2.trade_entrust, group, false);
+		this.rootView = inflater.inflate(R.layout.trade_entrust, group, false);
 		this.findViews();
 		this.initBaseViews();
 		this.initListeners();
@@ -241,27 +241,27 @@ public class TechnologyEntrust extends DelegateBaseFragment
 	}
 
 	private void findViews() {
-		this.contentView = this.rootView.findViewById(AppResources.Id.content1);
-		this.accountSpinner = (DropDownEditTextView) this.rootView.findViewById(AppResources.Id.sp_account);
-		this.stockInput = (TradeStockFuzzyQueryView) this.rootView.findViewById(AppResources.Id.tradestock_fuzzyquery);
-		this.llDt = (LinearLayout) this.rootView.findViewById(AppResources.Id.ll_dt);
-		this.llZt = (LinearLayout) this.rootView.findViewById(AppResources.Id.ll_zt);
-		this.tvLimitUp = (TextView) this.rootView.findViewById(AppResources.Id.tv_zt);
-		this.tvDt = (TextView) this.rootView.findViewById(AppResources.Id.tv_dt);
-		this.etPrice = (EditText) this.rootView.findViewById(AppResources.Id.et_price);
-		this.tvAmount = (TextView) this.rootView.findViewById(AppResources.Id.tv_tormb);
-		this.tvOccupiedDays = (TextView) this.rootView.findViewById(AppResources.Id.tv_Occupied_days);
-		this.imgPriceUp = (ImageView) this.rootView.findViewById(AppResources.Id.img_price_up);
-		this.imgPriceDown = (ImageView) this.rootView.findViewById(AppResources.Id.img_price_down);
-		this.etNum = (EditText) this.rootView.findViewById(AppResources.Id.et_num);
-		this.tvAvailNum = (TextView) this.rootView.findViewById(AppResources.Id.tv_ava_num);
-		this.btnEntrust = (Button) this.rootView.findViewById(AppResources.Id.btn_entrust);
-		this.lvCc = (ListView) this.rootView.findViewById(AppResources.Id.lv_cc);
-		this.imgNothing = (ImageView) this.rootView.findViewById(AppResources.Id.img_nothing);
-		this.content2 = (LinearLayout) this.rootView.findViewById(AppResources.Id.content2);
-		this.entrustPanel = this.rootView.findViewById(AppResources.Id.ll_trade_entrust);
-		this.llTable = (LinearLayout) this.rootView.findViewById(AppResources.Id.ll_table);
-		this.oldTable = (TableLayoutGroup) this.rootView.findViewById(AppResources.Id.ll_old_table);
+		this.contentView = this.rootView.findViewById(R.id.content1);
+		this.accountSpinner = (DropDownEditTextView) this.rootView.findViewById(R.id.sp_account);
+		this.stockInput = (TradeStockFuzzyQueryView) this.rootView.findViewById(R.id.tradestock_fuzzyquery);
+		this.llDt = (LinearLayout) this.rootView.findViewById(R.id.ll_dt);
+		this.llZt = (LinearLayout) this.rootView.findViewById(R.id.ll_zt);
+		this.tvLimitUp = (TextView) this.rootView.findViewById(R.id.tv_zt);
+		this.tvDt = (TextView) this.rootView.findViewById(R.id.tv_dt);
+		this.etPrice = (EditText) this.rootView.findViewById(R.id.et_price);
+		this.tvAmount = (TextView) this.rootView.findViewById(R.id.tv_tormb);
+		this.tvOccupiedDays = (TextView) this.rootView.findViewById(R.id.tv_Occupied_days);
+		this.imgPriceUp = (ImageView) this.rootView.findViewById(R.id.img_price_up);
+		this.imgPriceDown = (ImageView) this.rootView.findViewById(R.id.img_price_down);
+		this.etNum = (EditText) this.rootView.findViewById(R.id.et_num);
+		this.tvAvailNum = (TextView) this.rootView.findViewById(R.id.tv_ava_num);
+		this.btnEntrust = (Button) this.rootView.findViewById(R.id.btn_entrust);
+		this.lvCc = (ListView) this.rootView.findViewById(R.id.lv_cc);
+		this.imgNothing = (ImageView) this.rootView.findViewById(R.id.img_nothing);
+		this.content2 = (LinearLayout) this.rootView.findViewById(R.id.content2);
+		this.entrustPanel = this.rootView.findViewById(R.id.ll_trade_entrust);
+		this.llTable = (LinearLayout) this.rootView.findViewById(R.id.ll_table);
+		this.oldTable = (TableLayoutGroup) this.rootView.findViewById(R.id.ll_old_table);
 		this.content2.removeAllViews();
 		this.marketView = new MarketDepthView(this.getActivity());
 		TableLayout.LayoutParams params = new TableLayout.LayoutParams(-1, -1);
@@ -323,36 +323,36 @@ public class TechnologyEntrust extends DelegateBaseFragment
 			this.etPrice.setHint("");
 			this.etNum.setHint("");
 			this.btnEntrust.setText("");
-			this.accountSpinner.setBackgroundResource(AppResources.DrawableRes.wt_frame_red);
-			this.content2.setBackgroundResource(AppResources.DrawableRes.wt_frame_red);
-			this.stockInput.setEtFrame(AppResources.DrawableRes.wt_et_frame_red);
-			this.etPrice.setBackgroundResource(AppResources.DrawableRes.wt_et_frame_red);
-			this.etNum.setBackgroundResource(AppResources.DrawableRes.wt_et_frame_red);
-			this.imgPriceUp.setBackgroundResource(AppResources.DrawableRes.wt_price_up_red);
-			this.imgPriceDown.setBackgroundResource(AppResources.DrawableRes.wt_price_down_red);
-			this.btnEntrust.setBackgroundResource(AppResources.DrawableRes.wt_button_buy);
+			this.accountSpinner.setBackgroundResource(R.drawable.wt_frame_red);
+			this.content2.setBackgroundResource(R.drawable.wt_frame_red);
+			this.stockInput.setEtFrame(R.drawable.wt_et_frame_red);
+			this.etPrice.setBackgroundResource(R.drawable.wt_et_frame_red);
+			this.etNum.setBackgroundResource(R.drawable.wt_et_frame_red);
+			this.imgPriceUp.setBackgroundResource(R.drawable.wt_price_up_red);
+			this.imgPriceDown.setBackgroundResource(R.drawable.wt_price_down_red);
+			this.btnEntrust.setBackgroundResource(R.drawable.wt_button_buy);
 			if (this.s()) {
-				this.btnEntrust.setTextColor(this.getResources().getColorStateList(AppResources.ColorIds.wt_button_buy_text_color));
+				this.btnEntrust.setTextColor(this.getResources().getColorStateList(R.color.wt_button_buy_text_color));
 			}
-			this.llDt.setBackgroundResource(AppResources.DrawableRes.xc_buy);
-			this.llZt.setBackgroundResource(AppResources.DrawableRes.xc_buy);
+			this.llDt.setBackgroundResource(R.drawable.xc_buy);
+			this.llZt.setBackgroundResource(R.drawable.xc_buy);
 		} else {
 			this.etPrice.setHint("");
 			this.etNum.setHint("");
 			this.btnEntrust.setText("");
-			this.accountSpinner.setBackgroundResource(AppResources.DrawableRes.wt_frame_blue);
-			this.content2.setBackgroundResource(AppResources.DrawableRes.wt_frame_blue);
-			this.stockInput.setEtFrame(AppResources.DrawableRes.wt_et_frame_blue);
-			this.etPrice.setBackgroundResource(AppResources.DrawableRes.wt_et_frame_blue);
-			this.etNum.setBackgroundResource(AppResources.DrawableRes.wt_et_frame_blue);
-			this.imgPriceUp.setBackgroundResource(AppResources.DrawableRes.wt_price_up_blue);
-			this.imgPriceDown.setBackgroundResource(AppResources.DrawableRes.wt_price_down_blue);
-			this.btnEntrust.setBackgroundResource(AppResources.DrawableRes.wt_button_sell);
+			this.accountSpinner.setBackgroundResource(R.drawable.wt_frame_blue);
+			this.content2.setBackgroundResource(R.drawable.wt_frame_blue);
+			this.stockInput.setEtFrame(R.drawable.wt_et_frame_blue);
+			this.etPrice.setBackgroundResource(R.drawable.wt_et_frame_blue);
+			this.etNum.setBackgroundResource(R.drawable.wt_et_frame_blue);
+			this.imgPriceUp.setBackgroundResource(R.drawable.wt_price_up_blue);
+			this.imgPriceDown.setBackgroundResource(R.drawable.wt_price_down_blue);
+			this.btnEntrust.setBackgroundResource(R.drawable.wt_button_sell);
 			if (this.s()) {
-				this.btnEntrust.setTextColor(this.getResources().getColorStateList(AppResources.ColorIds.wt_button_sell_text_color));
+				this.btnEntrust.setTextColor(this.getResources().getColorStateList(R.color.wt_button_sell_text_color));
 			}
-			this.llDt.setBackgroundResource(AppResources.DrawableRes.xc_sell);
-			this.llZt.setBackgroundResource(AppResources.DrawableRes.xc_sell);
+			this.llDt.setBackgroundResource(R.drawable.xc_sell);
+			this.llZt.setBackgroundResource(R.drawable.xc_sell);
 		}
 		if (AppConfig.getAppCode() == 8661 || AppConfig.getAppCode() == 8704) {
 			this.isSpecialMarket = true;
@@ -377,17 +377,17 @@ public class TechnologyEntrust extends DelegateBaseFragment
 			this.oldTable.setLoadingDown(false);
 			this.oldTable.setColumnClickable(null);
 			this.oldTable.setContinuousLoading(true);
-			this.oldTable.setHeaderBackgroundColor(this.getResources().getColor(AppResources.ColorIds.white));
+			this.oldTable.setHeaderBackgroundColor(this.getResources().getColor(R.color.white));
 			this.oldTable.setDrawHeaderSeparateLine(false);
-			this.oldTable.setHeaderTextColor(this.getResources().getColor(AppResources.ColorIds.gray));
-			this.oldTable.setHeaderFontSize(this.getResources().getDimension(AppResources.DimenRes.font_smaller));
-			this.oldTable.setHeaderHeight((int) this.getResources().getDimension(AppResources.DimenRes.dip30));
+			this.oldTable.setHeaderTextColor(this.getResources().getColor(R.color.gray));
+			this.oldTable.setHeaderFontSize(this.getResources().getDimension(R.dimen.font_smaller));
+			this.oldTable.setHeaderHeight((int) this.getResources().getDimension(R.dimen.dip30));
 			this.oldTable.setContentRowHeight(this.oldTable.getContentHeight() / 5 * 4);
 			this.oldTable.setLeftPadding(25);
-			this.oldTable.setHeaderDivideDrawable(this.getResources().getDrawable(AppResources.DrawableRes.list_trade_division));
-			this.oldTable.setListDivideDrawable(this.getResources().getDrawable(AppResources.DrawableRes.list_trade_division));
-			this.oldTable.setRowHighLightBackgroudDrawable(this.getResources().getDrawable(AppResources.DrawableRes.highlight_pressed_trade));
-			this.oldTable.setStockNameColor(this.getResources().getColor(AppResources.ColorIds.list_header_text_color));
+			this.oldTable.setHeaderDivideDrawable(this.getResources().getDrawable(R.drawable.list_trade_division));
+			this.oldTable.setListDivideDrawable(this.getResources().getDrawable(R.drawable.list_trade_division));
+			this.oldTable.setRowHighLightBackgroudDrawable(this.getResources().getDrawable(R.drawable.highlight_pressed_trade));
+			this.oldTable.setStockNameColor(this.getResources().getColor(R.color.list_header_text_color));
 			this.oldTable.setFirstColumnColorDifferent(true);
 			this.oldTable.setOnTableLayoutClickListener(new TableLayoutGroup.OnTableClickListener() {
 				@Override
@@ -882,7 +882,7 @@ public class TechnologyEntrust extends DelegateBaseFragment
 			}
 			dialog.setTitle(this.entrustType == 0 ? "" : "\u60a8\u786e\u8ba4\u5356\u51fa\u5417\uff1f");
 			dialog.setContent(text);
-			dialog.setConfirm(this.getString(AppResources.ResString.confirm), new ConfirmDialog.ConfirmListener() {
+			dialog.setConfirm(this.getString(R.string.confirm), new ConfirmDialog.ConfirmListener() {
 				@Override
 				public void onListener() {
 					if (TechnologyEntrust.this.entrustType == 0 && AppConfig.isAppropriatenessEnabled()) {
@@ -905,7 +905,7 @@ public class TechnologyEntrust extends DelegateBaseFragment
 					}
 				}
 			});
-			dialog.setCancel(this.getString(AppResources.ResString.cancel), new ConfirmDialog.ConfirmListener() {
+			dialog.setCancel(this.getString(R.string.cancel), new ConfirmDialog.ConfirmListener() {
 				@Override
 				public void onListener() {
 				}
@@ -1155,31 +1155,31 @@ public class TechnologyEntrust extends DelegateBaseFragment
 						if (this.entrustType == 0) {
 							if (this.priceDecimals == 3) {
 								this.pricePrecision = 3;
-								this.imgPriceUp.setBackgroundResource(AppResources.DrawableRes.wt_price_up_red2);
-								this.imgPriceDown.setBackgroundResource(AppResources.DrawableRes.wt_price_down_red2);
+								this.imgPriceUp.setBackgroundResource(R.drawable.wt_price_up_red2);
+								this.imgPriceDown.setBackgroundResource(R.drawable.wt_price_down_red2);
 							} else {
 								this.pricePrecision = 2;
-								this.imgPriceUp.setBackgroundResource(AppResources.DrawableRes.wt_price_up_red);
-								this.imgPriceDown.setBackgroundResource(AppResources.DrawableRes.wt_price_down_red);
+								this.imgPriceUp.setBackgroundResource(R.drawable.wt_price_up_red);
+								this.imgPriceDown.setBackgroundResource(R.drawable.wt_price_down_red);
 							}
 						} else if (AppConfig.isPrecisionMode() && !TextUtils.isEmpty(this.marketFlag) && this.marketFlag.equals("1")) {
 							if (this.accountKind.equals("3")) {
 								this.pricePrecision = 3;
-								this.imgPriceUp.setBackgroundResource(AppResources.DrawableRes.wt_price_up_blue3);
-								this.imgPriceDown.setBackgroundResource(AppResources.DrawableRes.wt_price_down_blue3);
+								this.imgPriceUp.setBackgroundResource(R.drawable.wt_price_up_blue3);
+								this.imgPriceDown.setBackgroundResource(R.drawable.wt_price_down_blue3);
 							} else {
 								this.pricePrecision = 2;
-								this.imgPriceUp.setBackgroundResource(AppResources.DrawableRes.wt_price_up_blue2);
-								this.imgPriceDown.setBackgroundResource(AppResources.DrawableRes.wt_price_down_blue2);
+								this.imgPriceUp.setBackgroundResource(R.drawable.wt_price_up_blue2);
+								this.imgPriceDown.setBackgroundResource(R.drawable.wt_price_down_blue2);
 							}
 						} else if (this.priceDecimals == 3) {
 							this.pricePrecision = 3;
-							this.imgPriceUp.setBackgroundResource(AppResources.DrawableRes.wt_price_up_blue2);
-							this.imgPriceDown.setBackgroundResource(AppResources.DrawableRes.wt_price_down_blue2);
+							this.imgPriceUp.setBackgroundResource(R.drawable.wt_price_up_blue2);
+							this.imgPriceDown.setBackgroundResource(R.drawable.wt_price_down_blue2);
 						} else {
 							this.pricePrecision = 2;
-							this.imgPriceUp.setBackgroundResource(AppResources.DrawableRes.wt_price_up_blue);
-							this.imgPriceDown.setBackgroundResource(AppResources.DrawableRes.wt_price_down_blue);
+							this.imgPriceUp.setBackgroundResource(R.drawable.wt_price_up_blue);
+							this.imgPriceDown.setBackgroundResource(R.drawable.wt_price_down_blue);
 						}
 						reader.close();
 						MarketQuote quote = new MarketQuote();
@@ -1226,7 +1226,7 @@ public class TechnologyEntrust extends DelegateBaseFragment
 							} else if (price == this.preClose) {
 								colors[i] = -7829368;
 							} else if (this.s()) {
-								colors[i] = this.getResources().getColor(AppResources.ColorIds.dzh_green);
+								colors[i] = this.getResources().getColor(R.color.dzh_green);
 							}
 						}
 						reader.close();
@@ -1371,31 +1371,31 @@ public class TechnologyEntrust extends DelegateBaseFragment
 				if (this.entrustType == 0) {
 					if (this.priceDecimals == 3) {
 						this.pricePrecision = 3;
-						this.imgPriceUp.setBackgroundResource(AppResources.DrawableRes.wt_price_up_red2);
-						this.imgPriceDown.setBackgroundResource(AppResources.DrawableRes.wt_price_down_red2);
+						this.imgPriceUp.setBackgroundResource(R.drawable.wt_price_up_red2);
+						this.imgPriceDown.setBackgroundResource(R.drawable.wt_price_down_red2);
 					} else {
 						this.pricePrecision = 2;
-						this.imgPriceUp.setBackgroundResource(AppResources.DrawableRes.wt_price_up_red);
-						this.imgPriceDown.setBackgroundResource(AppResources.DrawableRes.wt_price_down_red);
+						this.imgPriceUp.setBackgroundResource(R.drawable.wt_price_up_red);
+						this.imgPriceDown.setBackgroundResource(R.drawable.wt_price_down_red);
 					}
 				} else if (AppConfig.isPrecisionMode() && !TextUtils.isEmpty(this.marketFlag) && this.marketFlag.equals("1")) {
 					if (this.accountKind.equals("3")) {
 						this.pricePrecision = 3;
-						this.imgPriceUp.setBackgroundResource(AppResources.DrawableRes.wt_price_up_blue3);
-						this.imgPriceDown.setBackgroundResource(AppResources.DrawableRes.wt_price_down_blue3);
+						this.imgPriceUp.setBackgroundResource(R.drawable.wt_price_up_blue3);
+						this.imgPriceDown.setBackgroundResource(R.drawable.wt_price_down_blue3);
 					} else {
 						this.pricePrecision = 2;
-						this.imgPriceUp.setBackgroundResource(AppResources.DrawableRes.wt_price_up_blue2);
-						this.imgPriceDown.setBackgroundResource(AppResources.DrawableRes.wt_price_down_blue2);
+						this.imgPriceUp.setBackgroundResource(R.drawable.wt_price_up_blue2);
+						this.imgPriceDown.setBackgroundResource(R.drawable.wt_price_down_blue2);
 					}
 				} else if (this.priceDecimals == 3) {
 					this.pricePrecision = 3;
-					this.imgPriceUp.setBackgroundResource(AppResources.DrawableRes.wt_price_up_blue2);
-					this.imgPriceDown.setBackgroundResource(AppResources.DrawableRes.wt_price_down_blue2);
+					this.imgPriceUp.setBackgroundResource(R.drawable.wt_price_up_blue2);
+					this.imgPriceDown.setBackgroundResource(R.drawable.wt_price_down_blue2);
 				} else {
 					this.pricePrecision = 2;
-					this.imgPriceUp.setBackgroundResource(AppResources.DrawableRes.wt_price_up_blue);
-					this.imgPriceDown.setBackgroundResource(AppResources.DrawableRes.wt_price_down_blue);
+					this.imgPriceUp.setBackgroundResource(R.drawable.wt_price_up_blue);
+					this.imgPriceDown.setBackgroundResource(R.drawable.wt_price_down_blue);
 				}
 				if (!this.isSpecialMarket) {
 					String decimals = packet.getExtraValue(extraText, "3801");
@@ -1437,12 +1437,12 @@ public class TechnologyEntrust extends DelegateBaseFragment
 					if (AppConfig.isPrecisionMode() && !TextUtils.isEmpty(this.marketFlag) && this.marketFlag.equals("1")) {
 						if (this.accountKind.equals("3")) {
 							this.pricePrecision = 3;
-							this.imgPriceUp.setBackgroundResource(AppResources.DrawableRes.wt_price_up_blue3);
-							this.imgPriceDown.setBackgroundResource(AppResources.DrawableRes.wt_price_down_blue3);
+							this.imgPriceUp.setBackgroundResource(R.drawable.wt_price_up_blue3);
+							this.imgPriceDown.setBackgroundResource(R.drawable.wt_price_down_blue3);
 						} else {
 							this.pricePrecision = 3;
-							this.imgPriceUp.setBackgroundResource(AppResources.DrawableRes.wt_price_up_blue2);
-							this.imgPriceDown.setBackgroundResource(AppResources.DrawableRes.wt_price_down_blue2);
+							this.imgPriceUp.setBackgroundResource(R.drawable.wt_price_up_blue2);
+							this.imgPriceDown.setBackgroundResource(R.drawable.wt_price_down_blue2);
 						}
 					}
 					if (AppConfig.isPrecisionMode()) {
@@ -1519,13 +1519,13 @@ public class TechnologyEntrust extends DelegateBaseFragment
 						ConfirmDialog dialog = new ConfirmDialog();
 						dialog.setTitle("");
 						dialog.setContent(warning);
-						dialog.setConfirm(this.getString(AppResources.ResString.confirm), new ConfirmDialog.ConfirmListener() {
+						dialog.setConfirm(this.getString(R.string.confirm), new ConfirmDialog.ConfirmListener() {
 							@Override
 							public void onListener() {
 								TechnologyEntrust.this.submitEntrust((TradePacket) request.getExtraData(), null);
 							}
 						});
-						dialog.setCancel(this.getString(AppResources.ResString.cancel), new ConfirmDialog.ConfirmListener() {
+						dialog.setCancel(this.getString(R.string.cancel), new ConfirmDialog.ConfirmListener() {
 							@Override
 							public void onListener() {
 							}
@@ -1538,7 +1538,7 @@ public class TechnologyEntrust extends DelegateBaseFragment
 					ConfirmDialog dialog = new ConfirmDialog();
 					dialog.setContent("\u3000\u3000\u59d4\u6258\u8bf7\u6c42\u63d0\u4ea4\u6210\u529f\u3002\u5408\u540c\u53f7\u4e3a\uff1a"
 							+ contractNumber);
-					dialog.setConfirm(this.getString(AppResources.ResString.confirm), new ConfirmDialog.ConfirmListener() {
+					dialog.setConfirm(this.getString(R.string.confirm), new ConfirmDialog.ConfirmListener() {
 						@Override
 						public void onListener() {
 							TechnologyEntrust.this.refreshStockInput();
@@ -1579,7 +1579,7 @@ public class TechnologyEntrust extends DelegateBaseFragment
 				if (AppConfig.getTableStyle() == 0) {
 					int count = packet.getRowCount();
 					if (count == 0 && this.oldTable.getDataModel().size() == 0) {
-						this.oldTable.setBackgroundResource(AppResources.DrawableRes.norecord);
+						this.oldTable.setBackgroundResource(R.drawable.norecord);
 						if (this.pendingCode != null && this.pendingCode.length() == 6) {
 							this.stockInput.setStockCode(this.pendingCode);
 						} else {
@@ -1588,7 +1588,7 @@ public class TechnologyEntrust extends DelegateBaseFragment
 						return;
 					}
 					if (this.s()) {
-						this.oldTable.setBackgroundColor(this.getResources().getColor(AppResources.ColorIds.white));
+						this.oldTable.setBackgroundColor(this.getResources().getColor(R.color.white));
 					}
 					if (count > 0) {
 						this.sortColumn = -1;
@@ -1617,7 +1617,7 @@ public class TechnologyEntrust extends DelegateBaseFragment
 								String change = packet.getValue(i, "1064");
 								int color = change != null && Double.parseDouble(change) > 0.0 ? -65536
 										: change != null && Double.parseDouble(change) < 0.0
-												? this.getResources().getColor(AppResources.ColorIds.bule_color) : -16777216;
+												? this.getResources().getColor(R.color.bule_color) : -16777216;
 								values[j] = TradeManager.formatColumn(this.ccFieldIds[j], values[j]);
 								colors[j] = color;
 							}
@@ -1672,7 +1672,7 @@ public class TechnologyEntrust extends DelegateBaseFragment
 							double value = Double.parseDouble(change);
 							int color = this.s()
 									? value == 0.0 ? -16777216
-											: value > 0.0 ? -65536 : this.getResources().getColor(AppResources.ColorIds.bule_color)
+											: value > 0.0 ? -65536 : this.getResources().getColor(R.color.bule_color)
 									: 0;
 							this.orderColors.add(Integer.valueOf(color));
 						}
@@ -1759,7 +1759,7 @@ public class TechnologyEntrust extends DelegateBaseFragment
 
 	class CcAdapter extends BaseAdapter {
 		private int selectedMode = 0;
-		private View footerView = TechnologyEntrust.this.inflater.inflate(AppResources.Layout2.trade_list_footer, null);
+		private View footerView = TechnologyEntrust.this.inflater.inflate(R.layout.trade_list_footer, null);
 
 		public CcAdapter() {
 		}
@@ -1782,16 +1782,16 @@ public class TechnologyEntrust extends DelegateBaseFragment
 		public View getView(int position, View view, ViewGroup group) {
 			StockRowHolder holder;
 			if (view == null) {
-				view = TechnologyEntrust.this.inflater.inflate(AppResources.Layout2.trade_entrust_cc_item, null);
+				view = TechnologyEntrust.this.inflater.inflate(R.layout.trade_entrust_cc_item, null);
 				holder = new StockRowHolder();
-				holder.col1 = (TextView) view.findViewById(AppResources.Id.tv_1);
-				holder.col2 = (TextView) view.findViewById(AppResources.Id.tv_2);
-				holder.col3 = (TextView) view.findViewById(AppResources.Id.tv_3);
-				holder.col4 = (TextView) view.findViewById(AppResources.Id.tv_4);
-				holder.col5 = (TextView) view.findViewById(AppResources.Id.tv_5);
-				holder.col6 = (TextView) view.findViewById(AppResources.Id.tv_6);
-				holder.col7 = (TextView) view.findViewById(AppResources.Id.tv_7);
-				holder.col8 = (TextView) view.findViewById(AppResources.Id.tv_8);
+				holder.col1 = (TextView) view.findViewById(R.id.tv_1);
+				holder.col2 = (TextView) view.findViewById(R.id.tv_2);
+				holder.col3 = (TextView) view.findViewById(R.id.tv_3);
+				holder.col4 = (TextView) view.findViewById(R.id.tv_4);
+				holder.col5 = (TextView) view.findViewById(R.id.tv_5);
+				holder.col6 = (TextView) view.findViewById(R.id.tv_6);
+				holder.col7 = (TextView) view.findViewById(R.id.tv_7);
+				holder.col8 = (TextView) view.findViewById(R.id.tv_8);
 				view.setTag(holder);
 			} else {
 				holder = (StockRowHolder) view.getTag();
@@ -1853,12 +1853,12 @@ public class TechnologyEntrust extends DelegateBaseFragment
 		@Override
 		public void onClick(View view) {
 			int id = view.getId();
-			if (id == AppResources.Id.btn_entrust) {
+			if (id == R.id.btn_entrust) {
 				if (TechnologyEntrust.this.numberPopup.isShowing()) {
 					TechnologyEntrust.this.numberPopup.hide();
 				}
 				TechnologyEntrust.this.submitOrder();
-			} else if (id == AppResources.Id.img_price_down) {
+			} else if (id == R.id.img_price_down) {
 				if ((TechnologyEntrust.this.stockCode != null && AppConfig.getAppCode() == 8663
 						|| !TechnologyEntrust.this.stockInput.getStockName().equals(""))
 						&& TechnologyEntrust.this.etPrice.getText().toString() != null
@@ -1885,7 +1885,7 @@ public class TechnologyEntrust extends DelegateBaseFragment
 						TechnologyEntrust.this.etPrice.setText("0");
 					}
 				}
-			} else if (id == AppResources.Id.img_price_up) {
+			} else if (id == R.id.img_price_up) {
 				if (TechnologyEntrust.this.stockCode != null && AppConfig.getAppCode() == 8663
 						|| !TechnologyEntrust.this.stockInput.getStockName().equals("")) {
 					if (TechnologyEntrust.this.etPrice.getText().toString() != null
@@ -1916,11 +1916,11 @@ public class TechnologyEntrust extends DelegateBaseFragment
 						TechnologyEntrust.this.etPrice.setText("0.01");
 					}
 				}
-			} else if (id == AppResources.Id.ll_zt) {
+			} else if (id == R.id.ll_zt) {
 				if (!TechnologyEntrust.this.tvLimitUp.getText().toString().equals("--")) {
 					TechnologyEntrust.this.etPrice.setText(TechnologyEntrust.this.tvLimitUp.getText().toString());
 				}
-			} else if (id == AppResources.Id.ll_dt && !TechnologyEntrust.this.tvDt.getText().toString().equals("--")) {
+			} else if (id == R.id.ll_dt && !TechnologyEntrust.this.tvDt.getText().toString().equals("--")) {
 				TechnologyEntrust.this.etPrice.setText(TechnologyEntrust.this.tvDt.getText().toString());
 			}
 		}

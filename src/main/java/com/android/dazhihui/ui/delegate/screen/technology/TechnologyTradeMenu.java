@@ -21,9 +21,9 @@ import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.torvetor.trade.entrust.common.TradeCommonStock;
 
-import lib.core.app.delegate.account.data.TradeHelper;
+import app.trade.TradeHelper;
 import lib.core.app.delegate.dialog.DialogBuilder;
-import lib.core.app.util.DeviceConfig;
+import app.util.DeviceConfig;
 
 /**
  * Technology-board menu screen. A four-column grid of trade entries sits above a vertical list of

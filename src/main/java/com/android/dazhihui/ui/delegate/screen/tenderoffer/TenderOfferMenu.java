@@ -10,7 +10,7 @@ import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
-import app.common.core.util.DeviceConfig;
+import app.util.DeviceConfig;
 
 /**
  * Menu with three entries. Each entry opens TenderOfferFragmentActivity with its own extras.

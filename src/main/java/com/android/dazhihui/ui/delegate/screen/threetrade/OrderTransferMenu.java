@@ -17,7 +17,7 @@ import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
-import app.common.core.util.DeviceConfig;
+import app.util.DeviceConfig;
 
 /**
  * Menu of order transfer actions. The "bjs_type" flag from the launching intent is passed on to

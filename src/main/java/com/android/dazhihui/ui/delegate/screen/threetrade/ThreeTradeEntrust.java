@@ -19,12 +19,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.dazhihui.network.packet.PacketReader;
+import app.net.packet.PacketReader;
 import com.android.dazhihui.network.packet.PacketRequest;
 import com.android.dazhihui.network.packet.Request;
-import com.android.dazhihui.network.packet.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.network.packet.Response;
-import com.android.dazhihui.network.packet.ResponsePacket;
+import app.net.packet.ResponsePacket;
 import com.android.dazhihui.network.packet.TradeRequest;
 import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
@@ -42,7 +42,7 @@ import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.ChartUtils;
 import com.android.dazhihui.util.DisplayUtil;
 import com.android.dazhihui.util.Functions;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,7 +125,7 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Appropr
         // Views are bound before the arguments are read because applyNameVariant sets fundsLayout
         // visibility. Arguments are read before applyVariantB, which uses actionText and screenId
         // for the labels and colors.
-        View view = layoutInflater.inflate(AppResources.Layout2.three_trade_entrust, null);
+        View view = layoutInflater.inflate(R.layout.three_trade_entrust, null);
         addContentViewFull(view);
         bindViews(view);
         applyNameVariant();
@@ -194,70 +194,70 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Appropr
     }
 
     private void bindViews(View v) {
-        stockNameText = (TextView) v.findViewById(AppResources.Id.stock_name_text);
-        accountSpinner = (DropDownEditTextView) v.findViewById(AppResources.Id.account_spinner1);
-        operateButton = (Button) v.findViewById(AppResources.Id.operate_btn);
-        stockCodeEdit = (EditText) v.findViewById(AppResources.Id.stock_code_et);
-        stockPriceEdit = (EditText) v.findViewById(AppResources.Id.stock_price_et);
-        limitDownText = (TextView) v.findViewById(AppResources.Id.tv_dt);//   跌停
-        stockOperateEdit = (EditText) v.findViewById(AppResources.Id.stock_operate_et);
-        canNumValueText = (TextView) v.findViewById(AppResources.Id.can_num_value_text);
-        limitUpText = (TextView) v.findViewById(AppResources.Id.tv_zt);//   涨停
-        fundsLayout = (LinearLayout) v.findViewById(AppResources.Id.ll_zj);
-        fundsText = (TextView) v.findViewById(AppResources.Id.tv_zj);
+        stockNameText = (TextView) v.findViewById(R.id.stock_name_text);
+        accountSpinner = (DropDownEditTextView) v.findViewById(R.id.account_spinner1);
+        operateButton = (Button) v.findViewById(R.id.operate_btn);
+        stockCodeEdit = (EditText) v.findViewById(R.id.stock_code_et);
+        stockPriceEdit = (EditText) v.findViewById(R.id.stock_price_et);
+        limitDownText = (TextView) v.findViewById(R.id.tv_dt);//   跌停
+        stockOperateEdit = (EditText) v.findViewById(R.id.stock_operate_et);
+        canNumValueText = (TextView) v.findViewById(R.id.can_num_value_text);
+        limitUpText = (TextView) v.findViewById(R.id.tv_zt);//   涨停
+        fundsLayout = (LinearLayout) v.findViewById(R.id.ll_zj);
+        fundsText = (TextView) v.findViewById(R.id.tv_zj);
 
 
         // 行情
-        buy01PriceText = (TextView) v.findViewById(AppResources.Id.buy01_price_text);
-        sell01PriceText = (TextView) v.findViewById(AppResources.Id.sell01_price_text);
-        buy02PriceText = (TextView) v.findViewById(AppResources.Id.buy02_price_text);
-        sell02PriceText = (TextView) v.findViewById(AppResources.Id.sell02_price_text);
-        buy03PriceText = (TextView) v.findViewById(AppResources.Id.buy03_price_text);
-        sell03PriceText = (TextView) v.findViewById(AppResources.Id.sell03_price_text);
-        buy04PriceText = (TextView) v.findViewById(AppResources.Id.buy04_price_text);
-        sell04PriceText = (TextView) v.findViewById(AppResources.Id.sell04_price_text);
-        buy05PriceText = (TextView) v.findViewById(AppResources.Id.buy05_price_text);
-        sell05PriceText = (TextView) v.findViewById(AppResources.Id.sell05_price_text);
+        buy01PriceText = (TextView) v.findViewById(R.id.buy01_price_text);
+        sell01PriceText = (TextView) v.findViewById(R.id.sell01_price_text);
+        buy02PriceText = (TextView) v.findViewById(R.id.buy02_price_text);
+        sell02PriceText = (TextView) v.findViewById(R.id.sell02_price_text);
+        buy03PriceText = (TextView) v.findViewById(R.id.buy03_price_text);
+        sell03PriceText = (TextView) v.findViewById(R.id.sell03_price_text);
+        buy04PriceText = (TextView) v.findViewById(R.id.buy04_price_text);
+        sell04PriceText = (TextView) v.findViewById(R.id.sell04_price_text);
+        buy05PriceText = (TextView) v.findViewById(R.id.buy05_price_text);
+        sell05PriceText = (TextView) v.findViewById(R.id.sell05_price_text);
 
 
-        buy01NumText = (TextView) v.findViewById(AppResources.Id.buy01_num_text);
-        buy02NumText = (TextView) v.findViewById(AppResources.Id.buy02_num_text);
-        buy03NumText = (TextView) v.findViewById(AppResources.Id.buy03_num_text);
-        buy04NumText = (TextView) v.findViewById(AppResources.Id.buy04_num_text);
-        buy05NumText = (TextView) v.findViewById(AppResources.Id.buy05_num_text);
+        buy01NumText = (TextView) v.findViewById(R.id.buy01_num_text);
+        buy02NumText = (TextView) v.findViewById(R.id.buy02_num_text);
+        buy03NumText = (TextView) v.findViewById(R.id.buy03_num_text);
+        buy04NumText = (TextView) v.findViewById(R.id.buy04_num_text);
+        buy05NumText = (TextView) v.findViewById(R.id.buy05_num_text);
 
-        sell01NumText = (TextView) v.findViewById(AppResources.Id.sell01_num_text);
-        sell02NumText = (TextView) v.findViewById(AppResources.Id.sell02_num_text);
-        sell03NumText = (TextView) v.findViewById(AppResources.Id.sell03_num_text);
-        sell04NumText = (TextView) v.findViewById(AppResources.Id.sell04_num_text);
-        sell05NumText = (TextView) v.findViewById(AppResources.Id.sell05_num_text);
+        sell01NumText = (TextView) v.findViewById(R.id.sell01_num_text);
+        sell02NumText = (TextView) v.findViewById(R.id.sell02_num_text);
+        sell03NumText = (TextView) v.findViewById(R.id.sell03_num_text);
+        sell04NumText = (TextView) v.findViewById(R.id.sell04_num_text);
+        sell05NumText = (TextView) v.findViewById(R.id.sell05_num_text);
 
         // + -
-        numMinusBtn = (ImageView) v.findViewById(AppResources.Id.num_plus_btn);
-        numAddBtn = (ImageView) v.findViewById(AppResources.Id.num_add_btn);
-        priceMinusBtn = (ImageView) v.findViewById(AppResources.Id.price_plus_btn);
-        priceAddBtn = (ImageView) v.findViewById(AppResources.Id.price_add_btn);
+        numMinusBtn = (ImageView) v.findViewById(R.id.num_plus_btn);
+        numAddBtn = (ImageView) v.findViewById(R.id.num_add_btn);
+        priceMinusBtn = (ImageView) v.findViewById(R.id.price_plus_btn);
+        priceAddBtn = (ImageView) v.findViewById(R.id.price_add_btn);
 
 
         // 五档
-        buy1Layout = (LinearLayout) v.findViewById(AppResources.Id.buy_1);
-        buy2Layout = (LinearLayout) v.findViewById(AppResources.Id.buy_2);
-        buy3Layout = (LinearLayout) v.findViewById(AppResources.Id.buy_3);
-        buy4Layout = (LinearLayout) v.findViewById(AppResources.Id.buy_4);
-        buy5Layout = (LinearLayout) v.findViewById(AppResources.Id.buy_5);
-        sell1Layout = (LinearLayout) v.findViewById(AppResources.Id.sall_1);
-        sell2Layout = (LinearLayout) v.findViewById(AppResources.Id.sall_2);
-        sell3Layout = (LinearLayout) v.findViewById(AppResources.Id.sall_3);
-        sell4Layout = (LinearLayout) v.findViewById(AppResources.Id.sall_4);
-        sell5Layout = (LinearLayout) v.findViewById(AppResources.Id.sall_5);
-        latestLayout = (LinearLayout) v.findViewById(AppResources.Id.zuixin_1);
-        fiveLevelLayout = (LinearLayout) v.findViewById(AppResources.Id.five_buyorsell);
+        buy1Layout = (LinearLayout) v.findViewById(R.id.buy_1);
+        buy2Layout = (LinearLayout) v.findViewById(R.id.buy_2);
+        buy3Layout = (LinearLayout) v.findViewById(R.id.buy_3);
+        buy4Layout = (LinearLayout) v.findViewById(R.id.buy_4);
+        buy5Layout = (LinearLayout) v.findViewById(R.id.buy_5);
+        sell1Layout = (LinearLayout) v.findViewById(R.id.sall_1);
+        sell2Layout = (LinearLayout) v.findViewById(R.id.sall_2);
+        sell3Layout = (LinearLayout) v.findViewById(R.id.sall_3);
+        sell4Layout = (LinearLayout) v.findViewById(R.id.sall_4);
+        sell5Layout = (LinearLayout) v.findViewById(R.id.sall_5);
+        latestLayout = (LinearLayout) v.findViewById(R.id.zuixin_1);
+        fiveLevelLayout = (LinearLayout) v.findViewById(R.id.five_buyorsell);
 
 
         // + -
-        codeLayout = (LinearLayout) v.findViewById(AppResources.Id.ll_code);
-        priceLayout = (LinearLayout) v.findViewById(AppResources.Id.ll_price);
-        countLayout = (LinearLayout) v.findViewById(AppResources.Id.ll_count);
+        codeLayout = (LinearLayout) v.findViewById(R.id.ll_code);
+        priceLayout = (LinearLayout) v.findViewById(R.id.ll_price);
+        countLayout = (LinearLayout) v.findViewById(R.id.ll_count);
 
 
     }
@@ -724,51 +724,51 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Appropr
         });
         // 买入为红色，卖出为蓝色
         if (screenId == 2 || screenId == 0) {
-            accountSpinner.setBackgroundResource(AppResources.DrawableRes.wt_frame_red);
-            fiveLevelLayout.setBackgroundResource(AppResources.DrawableRes.trade_et_red_frame);
-            codeLayout.setBackgroundResource(AppResources.DrawableRes.trade_et_red_frame);
-            priceLayout.setBackgroundResource(AppResources.DrawableRes.trade_et_red_frame);
-            countLayout.setBackgroundResource(AppResources.DrawableRes.trade_et_red_frame);
-            priceMinusBtn.setBackgroundResource(AppResources.DrawableRes.trade_three_ban_minus_red_selector);
-            priceAddBtn.setBackgroundResource(AppResources.DrawableRes.trade_three_ban_add_red_selector);
-            numMinusBtn.setBackgroundResource(AppResources.DrawableRes.trade_three_ban_minus_red_selector);
-            numAddBtn.setBackgroundResource(AppResources.DrawableRes.trade_three_ban_add_red_selector);
-            operateButton.setBackgroundResource(AppResources.DrawableRes.wt_button_buy);
-            operateButton.setTextColor(getResources().getColorStateList(AppResources.ColorIds.wt_button_buy_text_color));
-            latestLayout.setBackgroundResource(AppResources.DrawableRes.xc_buy);
-            buy1Layout.setBackgroundResource(AppResources.DrawableRes.xc_buy);
-            buy2Layout.setBackgroundResource(AppResources.DrawableRes.xc_buy);
-            buy3Layout.setBackgroundResource(AppResources.DrawableRes.xc_buy);
-            buy4Layout.setBackgroundResource(AppResources.DrawableRes.xc_buy);
-            buy5Layout.setBackgroundResource(AppResources.DrawableRes.xc_buy);
-            sell1Layout.setBackgroundResource(AppResources.DrawableRes.xc_buy);
-            sell2Layout.setBackgroundResource(AppResources.DrawableRes.xc_buy);
-            sell3Layout.setBackgroundResource(AppResources.DrawableRes.xc_buy);
-            sell4Layout.setBackgroundResource(AppResources.DrawableRes.xc_buy);
-            sell5Layout.setBackgroundResource(AppResources.DrawableRes.xc_buy);
+            accountSpinner.setBackgroundResource(R.drawable.wt_frame_red);
+            fiveLevelLayout.setBackgroundResource(R.drawable.trade_et_red_frame);
+            codeLayout.setBackgroundResource(R.drawable.trade_et_red_frame);
+            priceLayout.setBackgroundResource(R.drawable.trade_et_red_frame);
+            countLayout.setBackgroundResource(R.drawable.trade_et_red_frame);
+            priceMinusBtn.setBackgroundResource(R.drawable.trade_three_ban_minus_red_selector);
+            priceAddBtn.setBackgroundResource(R.drawable.trade_three_ban_add_red_selector);
+            numMinusBtn.setBackgroundResource(R.drawable.trade_three_ban_minus_red_selector);
+            numAddBtn.setBackgroundResource(R.drawable.trade_three_ban_add_red_selector);
+            operateButton.setBackgroundResource(R.drawable.wt_button_buy);
+            operateButton.setTextColor(getResources().getColorStateList(R.color.wt_button_buy_text_color));
+            latestLayout.setBackgroundResource(R.drawable.xc_buy);
+            buy1Layout.setBackgroundResource(R.drawable.xc_buy);
+            buy2Layout.setBackgroundResource(R.drawable.xc_buy);
+            buy3Layout.setBackgroundResource(R.drawable.xc_buy);
+            buy4Layout.setBackgroundResource(R.drawable.xc_buy);
+            buy5Layout.setBackgroundResource(R.drawable.xc_buy);
+            sell1Layout.setBackgroundResource(R.drawable.xc_buy);
+            sell2Layout.setBackgroundResource(R.drawable.xc_buy);
+            sell3Layout.setBackgroundResource(R.drawable.xc_buy);
+            sell4Layout.setBackgroundResource(R.drawable.xc_buy);
+            sell5Layout.setBackgroundResource(R.drawable.xc_buy);
         } else {
-            accountSpinner.setBackgroundResource(AppResources.DrawableRes.wt_frame_blue);
-            fiveLevelLayout.setBackgroundResource(AppResources.DrawableRes.trade_et_blue_frame);
-            codeLayout.setBackgroundResource(AppResources.DrawableRes.trade_et_blue_frame);
-            priceLayout.setBackgroundResource(AppResources.DrawableRes.trade_et_blue_frame);
-            countLayout.setBackgroundResource(AppResources.DrawableRes.trade_et_blue_frame);
-            priceMinusBtn.setBackgroundResource(AppResources.DrawableRes.trade_three_ban_minus_blue_selector);
-            priceAddBtn.setBackgroundResource(AppResources.DrawableRes.trade_three_ban_add_blue_selector);
-            numMinusBtn.setBackgroundResource(AppResources.DrawableRes.trade_three_ban_minus_blue_selector);
-            numAddBtn.setBackgroundResource(AppResources.DrawableRes.trade_three_ban_add_blue_selector);
-            operateButton.setBackgroundResource(AppResources.DrawableRes.wt_button_sell);
-            operateButton.setTextColor(getResources().getColorStateList(AppResources.ColorIds.wt_button_sell_text_color));
-            latestLayout.setBackgroundResource(AppResources.DrawableRes.xc_sell);
-            buy1Layout.setBackgroundResource(AppResources.DrawableRes.xc_sell);
-            buy2Layout.setBackgroundResource(AppResources.DrawableRes.xc_sell);
-            buy3Layout.setBackgroundResource(AppResources.DrawableRes.xc_sell);
-            buy4Layout.setBackgroundResource(AppResources.DrawableRes.xc_sell);
-            buy5Layout.setBackgroundResource(AppResources.DrawableRes.xc_sell);
-            sell1Layout.setBackgroundResource(AppResources.DrawableRes.xc_sell);
-            sell2Layout.setBackgroundResource(AppResources.DrawableRes.xc_sell);
-            sell3Layout.setBackgroundResource(AppResources.DrawableRes.xc_sell);
-            sell4Layout.setBackgroundResource(AppResources.DrawableRes.xc_sell);
-            sell5Layout.setBackgroundResource(AppResources.DrawableRes.xc_sell);
+            accountSpinner.setBackgroundResource(R.drawable.wt_frame_blue);
+            fiveLevelLayout.setBackgroundResource(R.drawable.trade_et_blue_frame);
+            codeLayout.setBackgroundResource(R.drawable.trade_et_blue_frame);
+            priceLayout.setBackgroundResource(R.drawable.trade_et_blue_frame);
+            countLayout.setBackgroundResource(R.drawable.trade_et_blue_frame);
+            priceMinusBtn.setBackgroundResource(R.drawable.trade_three_ban_minus_blue_selector);
+            priceAddBtn.setBackgroundResource(R.drawable.trade_three_ban_add_blue_selector);
+            numMinusBtn.setBackgroundResource(R.drawable.trade_three_ban_minus_blue_selector);
+            numAddBtn.setBackgroundResource(R.drawable.trade_three_ban_add_blue_selector);
+            operateButton.setBackgroundResource(R.drawable.wt_button_sell);
+            operateButton.setTextColor(getResources().getColorStateList(R.color.wt_button_sell_text_color));
+            latestLayout.setBackgroundResource(R.drawable.xc_sell);
+            buy1Layout.setBackgroundResource(R.drawable.xc_sell);
+            buy2Layout.setBackgroundResource(R.drawable.xc_sell);
+            buy3Layout.setBackgroundResource(R.drawable.xc_sell);
+            buy4Layout.setBackgroundResource(R.drawable.xc_sell);
+            buy5Layout.setBackgroundResource(R.drawable.xc_sell);
+            sell1Layout.setBackgroundResource(R.drawable.xc_sell);
+            sell2Layout.setBackgroundResource(R.drawable.xc_sell);
+            sell3Layout.setBackgroundResource(R.drawable.xc_sell);
+            sell4Layout.setBackgroundResource(R.drawable.xc_sell);
+            sell5Layout.setBackgroundResource(R.drawable.xc_sell);
         }
     }
 
@@ -779,7 +779,7 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Appropr
                 convertView,
                 getActivity(),
                 stockOperateEdit,
-                convertView.findViewById(AppResources.Id.trade_content_base));
+                convertView.findViewById(R.id.trade_content_base));
     }
 
     @Override
@@ -906,7 +906,7 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Appropr
         ConfirmDialog dialog = new ConfirmDialog();
         dialog.setTitle(actionText + "确认");
         dialog.setContent(confirmMsg);
-        dialog.setConfirmButton(getString(AppResources.Strings.confirm), new ConfirmDialog.ConfirmListener() {
+        dialog.setConfirmButton(getString(R.string.confirm), new ConfirmDialog.ConfirmListener() {
             @Override
             public void onListener() {
                 // The suitability check runs only on screens 0 and 2, and only when enabled. It
@@ -923,7 +923,7 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Appropr
                 }
             }
         });
-        dialog.setCancelButton(getString(AppResources.Strings.cancel), new ConfirmDialog.ConfirmListener() {
+        dialog.setCancelButton(getString(R.string.cancel), new ConfirmDialog.ConfirmListener() {
             @Override
             public void onListener() {
             }
@@ -1650,7 +1650,7 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Appropr
             if (Double.parseDouble(value) > 0) {
                 return Color.RED;
             } else if (Double.parseDouble(value) < 0) {
-                return getResources().getColor(AppResources.ColorIds.bule_color);
+                return getResources().getColor(R.color.bule_color);
             }
         }
         return Color.BLACK;
@@ -1679,7 +1679,7 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Appropr
     private int priceColor(int value, int ref) {
         if (value > ref) return 0xFFFF0000;
         if (value == ref) return Color.GRAY;
-        return getResources().getColor(AppResources.ColorIds.dzh_green);
+        return getResources().getColor(R.color.dzh_green);
     }
 
 

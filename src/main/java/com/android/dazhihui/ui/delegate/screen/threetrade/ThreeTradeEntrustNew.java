@@ -16,12 +16,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.dazhihui.network.packet.PacketReader;
+import app.net.packet.PacketReader;
 import com.android.dazhihui.network.packet.PacketRequest;
 import com.android.dazhihui.network.packet.Request;
-import com.android.dazhihui.network.packet.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.network.packet.Response;
-import com.android.dazhihui.network.packet.ResponsePacket;
+import app.net.packet.ResponsePacket;
 import com.android.dazhihui.network.packet.TradeRequest;
 import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
@@ -40,7 +40,7 @@ import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.ChartUtils;
 import com.android.dazhihui.util.Functions;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -154,7 +154,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 
 	@Override
 	public void setupLayout() {
-		View view = this.layoutInflater.inflate(AppResources.Layout2.three_trade_entrust_new, null);
+		View view = this.layoutInflater.inflate(R.layout.three_trade_entrust_new, null);
 		this.addContentViewFull(view);
 		this.bindViews(view);
 		this.applyVariantB();
@@ -236,49 +236,49 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 		this.shareholderInfo = this.getSelectedAccount();
 		this.buySellFiveWidget.setBuySellType(this.buySellType);
 		if (this.buySellType == 0) {
-			this.entrustWaySpinner.setBackgroundResource(AppResources.DrawableRes.wt_frame_red);
-			this.accountSpinner.setBackgroundResource(AppResources.DrawableRes.wt_frame_red);
-			this.fiveBuySellLayout.setBackgroundResource(AppResources.DrawableRes.trade_et_red_frame);
-			this.content3Layout.setBackgroundResource(AppResources.DrawableRes.trade_et_red_frame);
-			this.codeLayout.setBackgroundResource(AppResources.DrawableRes.trade_et_red_frame);
-			this.priceLayout.setBackgroundResource(AppResources.DrawableRes.trade_et_red_frame);
-			this.countLayout.setBackgroundResource(AppResources.DrawableRes.trade_et_red_frame);
-			this.priceMinusBtn.setBackgroundResource(AppResources.DrawableRes.trade_three_ban_minus_red_selector);
-			this.pricePlusBtn.setBackgroundResource(AppResources.DrawableRes.trade_three_ban_add_red_selector);
-			this.numMinusBtn.setBackgroundResource(AppResources.DrawableRes.trade_three_ban_minus_red_selector);
-			this.numPlusBtn.setBackgroundResource(AppResources.DrawableRes.trade_three_ban_add_red_selector);
-			this.operateBtn.setBackgroundResource(AppResources.DrawableRes.wt_button_buy);
-			this.operateBtn.setTextColor(this.n().getColorStateList(AppResources.ColorIds.wt_button_buy_text_color));
-			this.buy1Layout.setBackgroundResource(AppResources.DrawableRes.xc_buy);
-			this.buy2Layout.setBackgroundResource(AppResources.DrawableRes.xc_buy);
-			this.buy3Layout.setBackgroundResource(AppResources.DrawableRes.xc_buy);
-			this.sell1Layout.setBackgroundResource(AppResources.DrawableRes.xc_buy);
-			this.sell2Layout.setBackgroundResource(AppResources.DrawableRes.xc_buy);
-			this.sell3Layout.setBackgroundResource(AppResources.DrawableRes.xc_buy);
-			this.lastDealLayout.setBackgroundResource(AppResources.DrawableRes.xc_buy);
-			this.latestDealLayout.setBackgroundResource(AppResources.DrawableRes.xc_buy);
+			this.entrustWaySpinner.setBackgroundResource(R.drawable.wt_frame_red);
+			this.accountSpinner.setBackgroundResource(R.drawable.wt_frame_red);
+			this.fiveBuySellLayout.setBackgroundResource(R.drawable.trade_et_red_frame);
+			this.content3Layout.setBackgroundResource(R.drawable.trade_et_red_frame);
+			this.codeLayout.setBackgroundResource(R.drawable.trade_et_red_frame);
+			this.priceLayout.setBackgroundResource(R.drawable.trade_et_red_frame);
+			this.countLayout.setBackgroundResource(R.drawable.trade_et_red_frame);
+			this.priceMinusBtn.setBackgroundResource(R.drawable.trade_three_ban_minus_red_selector);
+			this.pricePlusBtn.setBackgroundResource(R.drawable.trade_three_ban_add_red_selector);
+			this.numMinusBtn.setBackgroundResource(R.drawable.trade_three_ban_minus_red_selector);
+			this.numPlusBtn.setBackgroundResource(R.drawable.trade_three_ban_add_red_selector);
+			this.operateBtn.setBackgroundResource(R.drawable.wt_button_buy);
+			this.operateBtn.setTextColor(this.n().getColorStateList(R.color.wt_button_buy_text_color));
+			this.buy1Layout.setBackgroundResource(R.drawable.xc_buy);
+			this.buy2Layout.setBackgroundResource(R.drawable.xc_buy);
+			this.buy3Layout.setBackgroundResource(R.drawable.xc_buy);
+			this.sell1Layout.setBackgroundResource(R.drawable.xc_buy);
+			this.sell2Layout.setBackgroundResource(R.drawable.xc_buy);
+			this.sell3Layout.setBackgroundResource(R.drawable.xc_buy);
+			this.lastDealLayout.setBackgroundResource(R.drawable.xc_buy);
+			this.latestDealLayout.setBackgroundResource(R.drawable.xc_buy);
 		} else {
-			this.entrustWaySpinner.setBackgroundResource(AppResources.DrawableRes.wt_frame_blue);
-			this.accountSpinner.setBackgroundResource(AppResources.DrawableRes.wt_frame_blue);
-			this.fiveBuySellLayout.setBackgroundResource(AppResources.DrawableRes.trade_et_blue_frame);
-			this.content3Layout.setBackgroundResource(AppResources.DrawableRes.trade_et_blue_frame);
-			this.codeLayout.setBackgroundResource(AppResources.DrawableRes.trade_et_blue_frame);
-			this.priceLayout.setBackgroundResource(AppResources.DrawableRes.trade_et_blue_frame);
-			this.countLayout.setBackgroundResource(AppResources.DrawableRes.trade_et_blue_frame);
-			this.priceMinusBtn.setBackgroundResource(AppResources.DrawableRes.trade_three_ban_minus_blue_selector);
-			this.pricePlusBtn.setBackgroundResource(AppResources.DrawableRes.trade_three_ban_add_blue_selector);
-			this.numMinusBtn.setBackgroundResource(AppResources.DrawableRes.trade_three_ban_minus_blue_selector);
-			this.numPlusBtn.setBackgroundResource(AppResources.DrawableRes.trade_three_ban_add_blue_selector);
-			this.operateBtn.setBackgroundResource(AppResources.DrawableRes.wt_button_sell);
-			this.operateBtn.setTextColor(this.n().getColorStateList(AppResources.ColorIds.wt_button_sell_text_color));
-			this.buy1Layout.setBackgroundResource(AppResources.DrawableRes.xc_sell);
-			this.buy2Layout.setBackgroundResource(AppResources.DrawableRes.xc_sell);
-			this.buy3Layout.setBackgroundResource(AppResources.DrawableRes.xc_sell);
-			this.sell1Layout.setBackgroundResource(AppResources.DrawableRes.xc_sell);
-			this.sell2Layout.setBackgroundResource(AppResources.DrawableRes.xc_sell);
-			this.sell3Layout.setBackgroundResource(AppResources.DrawableRes.xc_sell);
-			this.lastDealLayout.setBackgroundResource(AppResources.DrawableRes.xc_sell);
-			this.latestDealLayout.setBackgroundResource(AppResources.DrawableRes.xc_sell);
+			this.entrustWaySpinner.setBackgroundResource(R.drawable.wt_frame_blue);
+			this.accountSpinner.setBackgroundResource(R.drawable.wt_frame_blue);
+			this.fiveBuySellLayout.setBackgroundResource(R.drawable.trade_et_blue_frame);
+			this.content3Layout.setBackgroundResource(R.drawable.trade_et_blue_frame);
+			this.codeLayout.setBackgroundResource(R.drawable.trade_et_blue_frame);
+			this.priceLayout.setBackgroundResource(R.drawable.trade_et_blue_frame);
+			this.countLayout.setBackgroundResource(R.drawable.trade_et_blue_frame);
+			this.priceMinusBtn.setBackgroundResource(R.drawable.trade_three_ban_minus_blue_selector);
+			this.pricePlusBtn.setBackgroundResource(R.drawable.trade_three_ban_add_blue_selector);
+			this.numMinusBtn.setBackgroundResource(R.drawable.trade_three_ban_minus_blue_selector);
+			this.numPlusBtn.setBackgroundResource(R.drawable.trade_three_ban_add_blue_selector);
+			this.operateBtn.setBackgroundResource(R.drawable.wt_button_sell);
+			this.operateBtn.setTextColor(this.n().getColorStateList(R.color.wt_button_sell_text_color));
+			this.buy1Layout.setBackgroundResource(R.drawable.xc_sell);
+			this.buy2Layout.setBackgroundResource(R.drawable.xc_sell);
+			this.buy3Layout.setBackgroundResource(R.drawable.xc_sell);
+			this.sell1Layout.setBackgroundResource(R.drawable.xc_sell);
+			this.sell2Layout.setBackgroundResource(R.drawable.xc_sell);
+			this.sell3Layout.setBackgroundResource(R.drawable.xc_sell);
+			this.lastDealLayout.setBackgroundResource(R.drawable.xc_sell);
+			this.latestDealLayout.setBackgroundResource(R.drawable.xc_sell);
 		}
 
 		this.entrustWaySpinner.setOnItemChangeListener(new DropDownEditTextView.OnItemChangeListener() {
@@ -334,60 +334,60 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 	}
 
 	private void bindViews(View view) {
-		this.canNumText = (TextView) view.findViewById(AppResources.Id.can_num_text);
-		this.stockNameText = (TextView) view.findViewById(AppResources.Id.stock_name_text);
-		this.accountSpinner = (DropDownEditTextView) view.findViewById(AppResources.Id.account_spinner1);
-		this.operateBtn = (Button) view.findViewById(AppResources.Id.operate_btn);
-		this.stockCodeEt = (EditText) view.findViewById(AppResources.Id.stock_code_et);
-		this.entrustModeDealLayout = (LinearLayout) view.findViewById(AppResources.Id.ll_zrfs_cj);
-		this.entrustModeText = (TextView) view.findViewById(AppResources.Id.tv_zrfs);
-		this.listingLevelText = (TextView) view.findViewById(AppResources.Id.tv_cj);
-		this.stockPriceEt = (EditText) view.findViewById(AppResources.Id.stock_price_et);
-		this.tvLimitDown = (TextView) view.findViewById(AppResources.Id.tv_dt);
-		this.stockCountEt = (EditText) view.findViewById(AppResources.Id.stock_operate_et);
-		this.canNumValueText = (TextView) view.findViewById(AppResources.Id.can_num_value_text);
-		this.tvLimitUp = (TextView) view.findViewById(AppResources.Id.tv_zt);
-		this.buy1NameText = (TextView) view.findViewById(AppResources.Id.tv_buy1_name);
-		this.buy2NameText = (TextView) view.findViewById(AppResources.Id.tv_buy2_name);
-		this.buy3NameText = (TextView) view.findViewById(AppResources.Id.tv_buy3_name);
-		this.sell1NameText = (TextView) view.findViewById(AppResources.Id.tv_sell1_name);
-		this.sell2NameText = (TextView) view.findViewById(AppResources.Id.tv_sell2_name);
-		this.sell3NameText = (TextView) view.findViewById(AppResources.Id.tv_sell3_name);
-		this.buy01PriceText = (TextView) view.findViewById(AppResources.Id.buy01_price_text);
-		this.sell01PriceText = (TextView) view.findViewById(AppResources.Id.sell01_price_text);
-		this.buy02PriceText = (TextView) view.findViewById(AppResources.Id.buy02_price_text);
-		this.sell02PriceText = (TextView) view.findViewById(AppResources.Id.sell02_price_text);
-		this.buy03PriceText = (TextView) view.findViewById(AppResources.Id.buy03_price_text);
-		this.sell03PriceText = (TextView) view.findViewById(AppResources.Id.sell03_price_text);
-		this.buy01NumText = (TextView) view.findViewById(AppResources.Id.buy01_num_text);
-		this.buy02NumText = (TextView) view.findViewById(AppResources.Id.buy02_num_text);
-		this.buy03NumText = (TextView) view.findViewById(AppResources.Id.buy03_num_text);
-		this.sell01NumText = (TextView) view.findViewById(AppResources.Id.sell01_num_text);
-		this.sell02NumText = (TextView) view.findViewById(AppResources.Id.sell02_num_text);
-		this.sell03NumText = (TextView) view.findViewById(AppResources.Id.sell03_num_text);
-		this.latestDealPriceText = (TextView) view.findViewById(AppResources.Id.tv_zxcjj);
-		this.lastDealPriceText = (TextView) view.findViewById(AppResources.Id.tv_ckcjj);
-		this.numMinusBtn = (ImageView) view.findViewById(AppResources.Id.num_plus_btn);
-		this.numPlusBtn = (ImageView) view.findViewById(AppResources.Id.num_add_btn);
-		this.priceMinusBtn = (ImageView) view.findViewById(AppResources.Id.price_plus_btn);
-		this.pricePlusBtn = (ImageView) view.findViewById(AppResources.Id.price_add_btn);
-		this.buy1Layout = (LinearLayout) view.findViewById(AppResources.Id.buy_1);
-		this.buy2Layout = (LinearLayout) view.findViewById(AppResources.Id.buy_2);
-		this.buy3Layout = (LinearLayout) view.findViewById(AppResources.Id.buy_3);
-		this.sell1Layout = (LinearLayout) view.findViewById(AppResources.Id.sall_1);
-		this.sell2Layout = (LinearLayout) view.findViewById(AppResources.Id.sall_2);
-		this.sell3Layout = (LinearLayout) view.findViewById(AppResources.Id.sall_3);
-		this.lastDealLayout = (LinearLayout) view.findViewById(AppResources.Id.ll_ckcjc);
-		this.latestDealLayout = (LinearLayout) view.findViewById(AppResources.Id.ll_zxcjj);
-		this.fiveBuySellLayout = (LinearLayout) view.findViewById(AppResources.Id.five_buyorsell);
-		this.codeLayout = (LinearLayout) view.findViewById(AppResources.Id.ll_code);
-		this.priceLayout = (LinearLayout) view.findViewById(AppResources.Id.ll_price);
-		this.countLayout = (LinearLayout) view.findViewById(AppResources.Id.ll_count);
-		this.content3Layout = (LinearLayout) view.findViewById(AppResources.Id.ll_content3);
-		this.entrustWaySpinner = (DropDownEditTextView) this.rootView.findViewById(AppResources.Id.sp_wtsf);
-		this.buySellFiveWidget = (BuySellFiveWidget) this.rootView.findViewById(AppResources.Id.bsfw);
-		this.fiveBuySellView = this.rootView.findViewById(AppResources.Id.llFiveBuySell);
-		this.threeBuySellView = this.rootView.findViewById(AppResources.Id.llThreeBuySell);
+		this.canNumText = (TextView) view.findViewById(R.id.can_num_text);
+		this.stockNameText = (TextView) view.findViewById(R.id.stock_name_text);
+		this.accountSpinner = (DropDownEditTextView) view.findViewById(R.id.account_spinner1);
+		this.operateBtn = (Button) view.findViewById(R.id.operate_btn);
+		this.stockCodeEt = (EditText) view.findViewById(R.id.stock_code_et);
+		this.entrustModeDealLayout = (LinearLayout) view.findViewById(R.id.ll_zrfs_cj);
+		this.entrustModeText = (TextView) view.findViewById(R.id.tv_zrfs);
+		this.listingLevelText = (TextView) view.findViewById(R.id.tv_cj);
+		this.stockPriceEt = (EditText) view.findViewById(R.id.stock_price_et);
+		this.tvLimitDown = (TextView) view.findViewById(R.id.tv_dt);
+		this.stockCountEt = (EditText) view.findViewById(R.id.stock_operate_et);
+		this.canNumValueText = (TextView) view.findViewById(R.id.can_num_value_text);
+		this.tvLimitUp = (TextView) view.findViewById(R.id.tv_zt);
+		this.buy1NameText = (TextView) view.findViewById(R.id.tv_buy1_name);
+		this.buy2NameText = (TextView) view.findViewById(R.id.tv_buy2_name);
+		this.buy3NameText = (TextView) view.findViewById(R.id.tv_buy3_name);
+		this.sell1NameText = (TextView) view.findViewById(R.id.tv_sell1_name);
+		this.sell2NameText = (TextView) view.findViewById(R.id.tv_sell2_name);
+		this.sell3NameText = (TextView) view.findViewById(R.id.tv_sell3_name);
+		this.buy01PriceText = (TextView) view.findViewById(R.id.buy01_price_text);
+		this.sell01PriceText = (TextView) view.findViewById(R.id.sell01_price_text);
+		this.buy02PriceText = (TextView) view.findViewById(R.id.buy02_price_text);
+		this.sell02PriceText = (TextView) view.findViewById(R.id.sell02_price_text);
+		this.buy03PriceText = (TextView) view.findViewById(R.id.buy03_price_text);
+		this.sell03PriceText = (TextView) view.findViewById(R.id.sell03_price_text);
+		this.buy01NumText = (TextView) view.findViewById(R.id.buy01_num_text);
+		this.buy02NumText = (TextView) view.findViewById(R.id.buy02_num_text);
+		this.buy03NumText = (TextView) view.findViewById(R.id.buy03_num_text);
+		this.sell01NumText = (TextView) view.findViewById(R.id.sell01_num_text);
+		this.sell02NumText = (TextView) view.findViewById(R.id.sell02_num_text);
+		this.sell03NumText = (TextView) view.findViewById(R.id.sell03_num_text);
+		this.latestDealPriceText = (TextView) view.findViewById(R.id.tv_zxcjj);
+		this.lastDealPriceText = (TextView) view.findViewById(R.id.tv_ckcjj);
+		this.numMinusBtn = (ImageView) view.findViewById(R.id.num_plus_btn);
+		this.numPlusBtn = (ImageView) view.findViewById(R.id.num_add_btn);
+		this.priceMinusBtn = (ImageView) view.findViewById(R.id.price_plus_btn);
+		this.pricePlusBtn = (ImageView) view.findViewById(R.id.price_add_btn);
+		this.buy1Layout = (LinearLayout) view.findViewById(R.id.buy_1);
+		this.buy2Layout = (LinearLayout) view.findViewById(R.id.buy_2);
+		this.buy3Layout = (LinearLayout) view.findViewById(R.id.buy_3);
+		this.sell1Layout = (LinearLayout) view.findViewById(R.id.sall_1);
+		this.sell2Layout = (LinearLayout) view.findViewById(R.id.sall_2);
+		this.sell3Layout = (LinearLayout) view.findViewById(R.id.sall_3);
+		this.lastDealLayout = (LinearLayout) view.findViewById(R.id.ll_ckcjc);
+		this.latestDealLayout = (LinearLayout) view.findViewById(R.id.ll_zxcjj);
+		this.fiveBuySellLayout = (LinearLayout) view.findViewById(R.id.five_buyorsell);
+		this.codeLayout = (LinearLayout) view.findViewById(R.id.ll_code);
+		this.priceLayout = (LinearLayout) view.findViewById(R.id.ll_price);
+		this.countLayout = (LinearLayout) view.findViewById(R.id.ll_count);
+		this.content3Layout = (LinearLayout) view.findViewById(R.id.ll_content3);
+		this.entrustWaySpinner = (DropDownEditTextView) this.rootView.findViewById(R.id.sp_wtsf);
+		this.buySellFiveWidget = (BuySellFiveWidget) this.rootView.findViewById(R.id.bsfw);
+		this.fiveBuySellView = this.rootView.findViewById(R.id.llFiveBuySell);
+		this.threeBuySellView = this.rootView.findViewById(R.id.llThreeBuySell);
 	}
 
 	private void applyNameVariant() {
@@ -798,7 +798,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 		// its content view and the count field.
 		View contentView = ((ThreeTradeFragmentActivity)this.m()).contentView;
 		EditText countEditText = this.stockCountEt;
-		View baseView = contentView.findViewById(AppResources.Id.trade_content_base);
+		View baseView = contentView.findViewById(R.id.trade_content_base);
 		this.keyboardHelper = new KeyboardHelper(contentView, this.m(), countEditText, baseView);
 	}
 
@@ -926,7 +926,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 		ConfirmDialog dialog = new ConfirmDialog();
 		dialog.setTitle(this.buySellLabel + "确认");
 		dialog.setContent(content);
-		dialog.setConfirmButton(this.a(AppResources.ResString.confirm), new ConfirmDialog.ConfirmListener() {
+		dialog.setConfirmButton(this.a(R.string.confirm), new ConfirmDialog.ConfirmListener() {
 			@Override
 			public void onListener() {
 				// Only buy orders go through the suitability check when it is enabled. Its outcome
@@ -941,7 +941,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 
 			}
 		});
-		dialog.setCancelButton(this.a(AppResources.ResString.cancel), new ConfirmDialog.ConfirmListener() {
+		dialog.setCancelButton(this.a(R.string.cancel), new ConfirmDialog.ConfirmListener() {
 			@Override
 			public void onListener() {
 			}
@@ -1749,7 +1749,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 		} else if (price == basePrice) {
 			color = -7829368;
 		} else {
-			color = this.n().getColor(AppResources.ColorIds.dzh_green);
+			color = this.n().getColor(R.color.dzh_green);
 		}
 
 		return color;
@@ -1844,7 +1844,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 			}
 
 			if (value < 0.0D) {
-				color = this.n().getColor(AppResources.ColorIds.bule_color);
+				color = this.n().getColor(R.color.bule_color);
 			} else {
 				color = -16777216;
 			}

@@ -19,10 +19,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.dazhihui.core.network.Request;
-import com.android.dazhihui.core.network.Response;
-import com.android.dazhihui.core.network.TradeRequest;
-import com.android.dazhihui.core.network.TradeResponse;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.domain.ThreeTradeNewStock;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
@@ -31,7 +31,7 @@ import com.android.dazhihui.ui.delegate.screen.DelegateBaseFragment;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.ui.widget.ConfirmDialog.ConfirmListener;
 import com.android.dazhihui.util.Functions;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class ThreeTradeIPOBatchPurchaseFragment extends DelegateBaseFragment imp
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = inflater.inflate(AppResources.Layout2.threetrade_ipo_batch_purchase, container, false);
+		rootView = inflater.inflate(R.layout.threetrade_ipo_batch_purchase, container, false);
 
 		// Order matters: views must be bound before initData, which sets the button text and shows
 		// or hides listView and emptyView from the loader callback.
@@ -93,11 +93,11 @@ public class ThreeTradeIPOBatchPurchaseFragment extends DelegateBaseFragment imp
 
 	//绑定控件。
 	private void bindViews(){
-		listView = (ListView) rootView.findViewById(AppResources.Id.listview);
-		emptyView = rootView.findViewById(AppResources.Id.view_nodata);
-		checkAllImage = (ImageView) rootView.findViewById(AppResources.Id.all_iv);
-		checkAllLayout = (RelativeLayout) rootView.findViewById(AppResources.Id.all_rl);
-		submitButton = (Button) rootView.findViewById(AppResources.Id.btn);
+		listView = (ListView) rootView.findViewById(R.id.listview);
+		emptyView = rootView.findViewById(R.id.view_nodata);
+		checkAllImage = (ImageView) rootView.findViewById(R.id.all_iv);
+		checkAllLayout = (RelativeLayout) rootView.findViewById(R.id.all_rl);
+		submitButton = (Button) rootView.findViewById(R.id.btn);
 	}
 
 	//初始化数据。
@@ -149,9 +149,9 @@ public class ThreeTradeIPOBatchPurchaseFragment extends DelegateBaseFragment imp
 		dataLoader.load(purchaseType);
 
 		if(purchaseType == 4097){
-			submitButton.setText(getResources().getString(AppResources.ResString.btn_onekey_sg));
+			submitButton.setText(getResources().getString(R.string.btn_onekey_sg));
 		}else{
-			submitButton.setText(getResources().getString(AppResources.ResString.btn_onekey_xj));
+			submitButton.setText(getResources().getString(R.string.btn_onekey_xj));
 		}
 	}
 
@@ -167,7 +167,7 @@ public class ThreeTradeIPOBatchPurchaseFragment extends DelegateBaseFragment imp
 		String message = "";
 		boolean isOK = true;
 		if(stocks == null || stocks.size() == 0){
-			showMessage(getResources().getString(AppResources.ResString.nodata));
+			showMessage(getResources().getString(R.string.nodata));
 			return false;
 		}
 
@@ -204,9 +204,9 @@ public class ThreeTradeIPOBatchPurchaseFragment extends DelegateBaseFragment imp
 
 		if(!isOK){
 		ConfirmDialog dialog = new ConfirmDialog();
-		dialog.setTitle(getResources().getString(AppResources.ResString.title_wxts));
+		dialog.setTitle(getResources().getString(R.string.title_wxts));
 		dialog.setContent(message);
-		dialog.setConfirmButton(getResources().getString(AppResources.ResString.confirm), null);
+		dialog.setConfirmButton(getResources().getString(R.string.confirm), null);
 		dialog.setCancelable(false);
 		dialog.show(getActivity());
 		}
@@ -242,9 +242,9 @@ public class ThreeTradeIPOBatchPurchaseFragment extends DelegateBaseFragment imp
 
 		ConfirmDialog dialog = new ConfirmDialog();
 		if(purchaseType == 4097){
-			title = getResources().getString(AppResources.ResString.btn_sgqr);
+			title = getResources().getString(R.string.btn_sgqr);
 		}else{
-			title = getResources().getString(AppResources.ResString.btn_jxqr);
+			title = getResources().getString(R.string.btn_jxqr);
 		}
 		dialog.setTitle(title);
 
@@ -255,9 +255,9 @@ public class ThreeTradeIPOBatchPurchaseFragment extends DelegateBaseFragment imp
 
 		for(int i=0; i < stocks.size(); i++){
 			if(stocks.get(i).isChecked()){
-				LinearLayout view = (LinearLayout) LayoutInflater.from(getActivity()).inflate(AppResources.Layout2.three_trade_xj_dialog_item, null);
-				TextView nameTextView = (TextView) view.findViewById(AppResources.Id.tv_name);	//股票名称。
-				TextView codeTextView = (TextView) view.findViewById(AppResources.Id.tv_code);	//股票代码。
+				LinearLayout view = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.three_trade_xj_dialog_item, null);
+				TextView nameTextView = (TextView) view.findViewById(R.id.tv_name);	//股票名称。
+				TextView codeTextView = (TextView) view.findViewById(R.id.tv_code);	//股票代码。
 
 				nameTextView.setText(stocks.get(i).getStockName());
 				codeTextView.setText(stocks.get(i).getStockCode());
@@ -265,15 +265,15 @@ public class ThreeTradeIPOBatchPurchaseFragment extends DelegateBaseFragment imp
 				price = stocks.get(i).getPriceInput();	//价格。
 				count = stocks.get(i).getCountInput();	//数量。
 
-				((TextView) view.findViewById(AppResources.Id.tv_price)).setText(price);
-				((TextView) view.findViewById(AppResources.Id.tv_count)).setText(count);
+				((TextView) view.findViewById(R.id.tv_price)).setText(price);
+				((TextView) view.findViewById(R.id.tv_count)).setText(count);
 
 				if(purchaseType == 4098){
-					((TextView) view.findViewById(AppResources.Id.tv_price_hz)).setText(getResources().getString(AppResources.ResString.btn_jx_price));
-					((TextView) view.findViewById(AppResources.Id.tv_count_hz)).setText(getResources().getString(AppResources.ResString.btn_jx_count));
+					((TextView) view.findViewById(R.id.tv_price_hz)).setText(getResources().getString(R.string.btn_jx_price));
+					((TextView) view.findViewById(R.id.tv_count_hz)).setText(getResources().getString(R.string.btn_jx_count));
 				}else{
-					((TextView) view.findViewById(AppResources.Id.tv_price_hz)).setText(getResources().getString(AppResources.ResString.btn_sg_price));
-					((TextView) view.findViewById(AppResources.Id.tv_count_hz)).setText(getResources().getString(AppResources.ResString.btn_sg_count));
+					((TextView) view.findViewById(R.id.tv_price_hz)).setText(getResources().getString(R.string.btn_sg_price));
+					((TextView) view.findViewById(R.id.tv_count_hz)).setText(getResources().getString(R.string.btn_sg_count));
 				}
 
 				viewContainer.addView(view);
@@ -293,9 +293,9 @@ public class ThreeTradeIPOBatchPurchaseFragment extends DelegateBaseFragment imp
 						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				textView.setText("您当前的可用资金不足，可能会导致申购失败！");
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-				textView.setTextColor(getResources().getColor(AppResources.ColorIds.dialog_warn));
-				textView.setPadding((int) getResources().getDimension(AppResources.DimenRes.dip15),
-						(int) getResources().getDimension(AppResources.DimenRes.dip10),
+				textView.setTextColor(getResources().getColor(R.color.dialog_warn));
+				textView.setPadding((int) getResources().getDimension(R.dimen.dip15),
+						(int) getResources().getDimension(R.dimen.dip10),
 						0,
 						0);
 				viewContainer.addView(textView);
@@ -305,13 +305,13 @@ public class ThreeTradeIPOBatchPurchaseFragment extends DelegateBaseFragment imp
 		dialog.setCustomView(viewContainer);
 
 		// Confirming opens a second tip dialog, and only its button sends the request.
-		dialog.setConfirmButton(getResources().getString(AppResources.ResString.confirm), new ConfirmListener() {
+		dialog.setConfirmButton(getResources().getString(R.string.confirm), new ConfirmListener() {
 
 			@Override
 			public void onListener() {
 				ConfirmDialog dialog = new ConfirmDialog();
-				dialog.setTitle(getResources().getString(AppResources.ResString.title_wxts));
-				dialog.setContent(getResources().getString(AppResources.ResString.three_trade_ipo_confirm_tip));
+				dialog.setTitle(getResources().getString(R.string.title_wxts));
+				dialog.setContent(getResources().getString(R.string.three_trade_ipo_confirm_tip));
 				dialog.setConfirmButton("继续申购", new ConfirmListener() {
 					@Override
 					public void onListener() {
@@ -322,7 +322,7 @@ public class ThreeTradeIPOBatchPurchaseFragment extends DelegateBaseFragment imp
 				dialog.show(getActivity());
 			}
 		});
-		dialog.setCancelButton(getResources().getString(AppResources.ResString.cancel), null);
+		dialog.setCancelButton(getResources().getString(R.string.cancel), null);
 		dialog.setCancelable(false);
 		dialog.show(getActivity());
 	}
@@ -443,7 +443,7 @@ public class ThreeTradeIPOBatchPurchaseFragment extends DelegateBaseFragment imp
 				stockAdapter.notifyDataSetChanged();//刷新列表。
             }
 			//显示选中图标。
-			checkAllImage.setImageResource(AppResources.DrawableRes.check_select);
+			checkAllImage.setImageResource(R.drawable.check_select);
 		}
 	}
 
@@ -457,7 +457,7 @@ public class ThreeTradeIPOBatchPurchaseFragment extends DelegateBaseFragment imp
 				stockAdapter.notifyDataSetChanged();//刷新列表。
             }
 			//显示未选中图标。
-			checkAllImage.setImageResource(AppResources.DrawableRes.check_unselect);
+			checkAllImage.setImageResource(R.drawable.check_unselect);
 		}
 	}
 
@@ -582,7 +582,7 @@ public class ThreeTradeIPOBatchPurchaseFragment extends DelegateBaseFragment imp
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if(id == AppResources.Id.all_rl){
+		if(id == R.id.all_rl){
 			// A partial selection counts as not all checked, so the first tap selects everything
 			// and the next tap clears everything.
 			if(isAllChecked()){
@@ -590,15 +590,15 @@ public class ThreeTradeIPOBatchPurchaseFragment extends DelegateBaseFragment imp
 			}else{
 				checkAll();
 			}
-		}else if(id == AppResources.Id.btn){
+		}else if(id == R.id.btn){
 			// For 询价 an extra tip dialog comes before the confirmation summary; 申购 goes straight
 			// to it.
 			if(validateInput()){
 				if(purchaseType == 4098){
 					ConfirmDialog dialog = new ConfirmDialog();
-					dialog.setTitle(getResources().getString(AppResources.ResString.title_wxts));
-					dialog.setContent(getResources().getString(AppResources.ResString.three_trade_xj_tip));
-					dialog.setConfirmButton(getResources().getString(AppResources.ResString.btn_jxxj),new ConfirmListener() {
+					dialog.setTitle(getResources().getString(R.string.title_wxts));
+					dialog.setContent(getResources().getString(R.string.three_trade_xj_tip));
+					dialog.setConfirmButton(getResources().getString(R.string.btn_jxxj),new ConfirmListener() {
 						@Override
 						public void onListener() {
 							showConfirmDialog();
@@ -624,16 +624,16 @@ public class ThreeTradeIPOBatchPurchaseFragment extends DelegateBaseFragment imp
 		@Override
 		public void onClick(View arg0) {
 			int id = arg0.getId();
-			if(id == AppResources.Id.rl_check){//'勾选'
+			if(id == R.id.rl_check){//'勾选'
 				boolean isChecked = stocks.get(position).isChecked();
 				stocks.get(position).setChecked(!isChecked);
 				stockAdapter.notifyDataSetChanged();
 				if(!isAllChecked()){
-					checkAllImage.setImageResource(AppResources.DrawableRes.check_unselect);
+					checkAllImage.setImageResource(R.drawable.check_unselect);
 				}else{
-					checkAllImage.setImageResource(AppResources.DrawableRes.check_select);
+					checkAllImage.setImageResource(R.drawable.check_select);
 				}
-			}else if(id == AppResources.Id.img_price_plus){//'价格增加按钮'
+			}else if(id == R.id.img_price_plus){//'价格增加按钮'
 				String priceInput = stocks.get(position).getPriceInput();
 				if( Functions.safeString(priceInput).length() == 0 ||
 						Functions.safeString(priceInput).equals(".") ){
@@ -661,7 +661,7 @@ public class ThreeTradeIPOBatchPurchaseFragment extends DelegateBaseFragment imp
                     }
                 }
 				stockAdapter.notifyDataSetChanged();
-			}else if(id == AppResources.Id.img_price_reduce){//'价格减少按钮'
+			}else if(id == R.id.img_price_reduce){//'价格减少按钮'
 				String priceInput = stocks.get(position).getPriceInput();
 				if( Functions.safeString(priceInput).length() == 0 ||
 						Functions.safeString(priceInput).equals(".") ){
@@ -686,7 +686,7 @@ public class ThreeTradeIPOBatchPurchaseFragment extends DelegateBaseFragment imp
 					}
 				}
 				stockAdapter.notifyDataSetChanged();
-			}else if(id == AppResources.Id.img_count_plus){//'数量增加按钮'
+			}else if(id == R.id.img_count_plus){//'数量增加按钮'
 				String countInput = stocks.get(position).getCountInput();
 				if( Functions.safeString(countInput).length() == 0 ){
 					// An empty count starts at the minimum purchase when that is above 100,
@@ -712,7 +712,7 @@ public class ThreeTradeIPOBatchPurchaseFragment extends DelegateBaseFragment imp
 					}
 				}
 				stockAdapter.notifyDataSetChanged();
-			}else if(id == AppResources.Id.img_count_reduce){//'数量减少按钮'
+			}else if(id == R.id.img_count_reduce){//'数量减少按钮'
 				String countInput = stocks.get(position).getCountInput();
 				if( Functions.safeString(countInput).length() == 0 ){
 					stocks.get(position).setCountInput(
@@ -822,25 +822,25 @@ public class ThreeTradeIPOBatchPurchaseFragment extends DelegateBaseFragment imp
 			CountTextWatcher countTextWatcher = null;
 
 			if (view == null) {
-				view = inflater.inflate(AppResources.Layout2.three_trade_ipo_batch_purchase_item, null);
+				view = inflater.inflate(R.layout.three_trade_ipo_batch_purchase_item, null);
 				holder = new ViewHolder();
-				holder.checkLayout = (RelativeLayout) view.findViewById(AppResources.Id.rl_check);	//勾选布局。
-				holder.checkImage = (ImageView) view.findViewById(AppResources.Id.img_check);	//勾选图标。
-				holder.nameText = (TextView) view.findViewById(AppResources.Id.tv_name);	//股票名称。
-				holder.codeText = (TextView) view.findViewById(AppResources.Id.tv_code);	//股票代码。
-				holder.flagImage = (ImageView) view.findViewById(AppResources.Id.img_flag);	//标志图标。
-				holder.priceLayout = (LinearLayout) view.findViewById(AppResources.Id.ll_price);	//申购/询价价格布局。
-				holder.countLayout = (LinearLayout) view.findViewById(AppResources.Id.ll_count);	//申购/询价数量布局。
-				holder.priceSectionText = (TextView) view.findViewById(AppResources.Id.tv_price_section);	//价格区间。
-				holder.countSectionText = (TextView) view.findViewById(AppResources.Id.tv_count_section);	//数量区间。
-				holder.priceEdit = (EditText) view.findViewById(AppResources.Id.et_price);	//价格编辑框。
-				holder.countEdit = (EditText) view.findViewById(AppResources.Id.et_count);	//数量编辑框
-				holder.priceLayout = (LinearLayout) view.findViewById(AppResources.Id.ll_price);	//委托价格布局。
-				holder.pricePlusImage = (ImageView) view.findViewById(AppResources.Id.img_price_plus);	//委托价格增加按钮。
-				holder.priceReduceImage = (ImageView) view.findViewById(AppResources.Id.img_price_reduce);	//委托价格减少按钮。
-				holder.countPlusImage = (ImageView) view.findViewById(AppResources.Id.img_count_plus);	//委托数量增加按钮。
-				holder.countReduceImage = (ImageView) view.findViewById(AppResources.Id.img_count_reduce);	//委托数量减少按钮。
-				holder.priceUnitText = (TextView) view.findViewById(AppResources.Id.tv_price_qj);	//委托价格单位或区间。
+				holder.checkLayout = (RelativeLayout) view.findViewById(R.id.rl_check);	//勾选布局。
+				holder.checkImage = (ImageView) view.findViewById(R.id.img_check);	//勾选图标。
+				holder.nameText = (TextView) view.findViewById(R.id.tv_name);	//股票名称。
+				holder.codeText = (TextView) view.findViewById(R.id.tv_code);	//股票代码。
+				holder.flagImage = (ImageView) view.findViewById(R.id.img_flag);	//标志图标。
+				holder.priceLayout = (LinearLayout) view.findViewById(R.id.ll_price);	//申购/询价价格布局。
+				holder.countLayout = (LinearLayout) view.findViewById(R.id.ll_count);	//申购/询价数量布局。
+				holder.priceSectionText = (TextView) view.findViewById(R.id.tv_price_section);	//价格区间。
+				holder.countSectionText = (TextView) view.findViewById(R.id.tv_count_section);	//数量区间。
+				holder.priceEdit = (EditText) view.findViewById(R.id.et_price);	//价格编辑框。
+				holder.countEdit = (EditText) view.findViewById(R.id.et_count);	//数量编辑框
+				holder.priceLayout = (LinearLayout) view.findViewById(R.id.ll_price);	//委托价格布局。
+				holder.pricePlusImage = (ImageView) view.findViewById(R.id.img_price_plus);	//委托价格增加按钮。
+				holder.priceReduceImage = (ImageView) view.findViewById(R.id.img_price_reduce);	//委托价格减少按钮。
+				holder.countPlusImage = (ImageView) view.findViewById(R.id.img_count_plus);	//委托数量增加按钮。
+				holder.countReduceImage = (ImageView) view.findViewById(R.id.img_count_reduce);	//委托数量减少按钮。
+				holder.priceUnitText = (TextView) view.findViewById(R.id.tv_price_qj);	//委托价格单位或区间。
 				//各项点击监听器。
 				itemClickListener = new ItemClickListener();
 				itemClickListener.setPosition(position);
@@ -882,9 +882,9 @@ public class ThreeTradeIPOBatchPurchaseFragment extends DelegateBaseFragment imp
 			holder.countSectionText.setText(stock.getPurchaseLimit() + "-" + stock.getPurchaseCap());
 
 			if(stock.isChecked()){
-				holder.checkImage.setImageResource(AppResources.DrawableRes.check_select);
+				holder.checkImage.setImageResource(R.drawable.check_select);
 			}else{
-				holder.checkImage.setImageResource(AppResources.DrawableRes.check_unselect);
+				holder.checkImage.setImageResource(R.drawable.check_unselect);
 			}
 
 			if(purchaseType == 4098){//询价。

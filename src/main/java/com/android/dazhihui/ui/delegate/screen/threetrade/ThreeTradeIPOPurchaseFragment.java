@@ -13,10 +13,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.dazhihui.core.network.Request;
-import com.android.dazhihui.core.network.Response;
-import com.android.dazhihui.core.network.TradeRequest;
-import com.android.dazhihui.core.network.TradeResponse;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.domain.ThreeTradeNewStock;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
@@ -29,7 +29,7 @@ import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.NumberUtils;
 import com.android.dazhihui.util.AppConfig;
-import com.app.resources.AppResources;
+import com.android.dazhihui.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
 
     @Override
     public void setupLayout() {
-        View view = layoutInflater.inflate(AppResources.layout.three_trade_ipo_purchase_layout, null);
+        View view = layoutInflater.inflate(R.layout.three_trade_ipo_purchase_layout, null);
         addContentViewFull(view);
 
         bindViews(view);
@@ -406,26 +406,26 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
             halfButton, thirdButton, allButton, operateButton;                  // 各种按钮
     private View infoLayout, priceLayout;               // 基本信息项
     private void bindViews(View parent) {
-        accountSpinner = (DropDownEditTextView) parent.findViewById(AppResources.id.account_spinner1);
-        codeEdit = (EditText) parent.findViewById(AppResources.id.etCode);
-        priceEdit = (EditText) parent.findViewById(AppResources.id.etPrice);
-        countEdit = (EditText) parent.findViewById(AppResources.id.etCount);
-        codeNameText = (TextView) parent.findViewById(AppResources.id.tvCodeName);
-        priceLabelText = (TextView) parent.findViewById(AppResources.id.tvPriceName);
-        priceText = (TextView) parent.findViewById(AppResources.id.tvPrice);
-        countRangeText = (TextView) parent.findViewById(AppResources.id.tvCount);
-        endDateText = (TextView) parent.findViewById(AppResources.id.tvEndData);
-        availableText = (TextView) parent.findViewById(AppResources.id.tvAvailable);
-        priceReduceButton = (Button) parent.findViewById(AppResources.id.btnPriceReduce);
-        priceAddButton = (Button) parent.findViewById(AppResources.id.btnPriceAdd);
-        countReduceButton = (Button) parent.findViewById(AppResources.id.btnCountReduce);
-        countAddButton = (Button) parent.findViewById(AppResources.id.btnCountAdd);
-        halfButton = (Button) parent.findViewById(AppResources.id.btnHalf);
-        thirdButton = (Button) parent.findViewById(AppResources.id.btnThird);
-        allButton = (Button) parent.findViewById(AppResources.id.btnAll);
-        operateButton = (Button) parent.findViewById(AppResources.id.btnOperate);
-        infoLayout = parent.findViewById(AppResources.id.flInfo);
-        priceLayout = parent.findViewById(AppResources.id.llPrice);
+        accountSpinner = (DropDownEditTextView) parent.findViewById(R.id.account_spinner1);
+        codeEdit = (EditText) parent.findViewById(R.id.etCode);
+        priceEdit = (EditText) parent.findViewById(R.id.etPrice);
+        countEdit = (EditText) parent.findViewById(R.id.etCount);
+        codeNameText = (TextView) parent.findViewById(R.id.tvCodeName);
+        priceLabelText = (TextView) parent.findViewById(R.id.tvPriceName);
+        priceText = (TextView) parent.findViewById(R.id.tvPrice);
+        countRangeText = (TextView) parent.findViewById(R.id.tvCount);
+        endDateText = (TextView) parent.findViewById(R.id.tvEndData);
+        availableText = (TextView) parent.findViewById(R.id.tvAvailable);
+        priceReduceButton = (Button) parent.findViewById(R.id.btnPriceReduce);
+        priceAddButton = (Button) parent.findViewById(R.id.btnPriceAdd);
+        countReduceButton = (Button) parent.findViewById(R.id.btnCountReduce);
+        countAddButton = (Button) parent.findViewById(R.id.btnCountAdd);
+        halfButton = (Button) parent.findViewById(R.id.btnHalf);
+        thirdButton = (Button) parent.findViewById(R.id.btnThird);
+        allButton = (Button) parent.findViewById(R.id.btnAll);
+        operateButton = (Button) parent.findViewById(R.id.btnOperate);
+        infoLayout = parent.findViewById(R.id.flInfo);
+        priceLayout = parent.findViewById(R.id.llPrice);
     }
 
     // 填充股票信息
@@ -518,7 +518,7 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
                     String requestCode = responsePacket.getValue(0, "1042");
                     ConfirmDialog confirmDialog = new ConfirmDialog();
                     confirmDialog.setContent("\u3000\u3000委托请求提交成功。合同号为：" + requestCode);
-                    confirmDialog.setConfirmButton(a(AppResources.string.confirm), new ConfirmDialog.ConfirmListener() {
+                    confirmDialog.setConfirmButton(a(R.string.confirm), new ConfirmDialog.ConfirmListener() {
                         public void onListener() {
                             // Clearing the code clears the whole form through the code watcher.
                             applyNameVariant();
@@ -539,7 +539,7 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
 
     // 按钮操作
     public void onClick(View v) {
-        if (AppResources.id.btnPriceReduce == v.getId()) {
+        if (R.id.btnPriceReduce == v.getId()) {
             String priceVal = priceEdit.getText().toString();
             if (TextUtils.isEmpty(priceVal)) return;
             // Float.toString(0.01f) yields "0.01", so the step is exact in decimal, e.g. "1.20"
@@ -552,7 +552,7 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
             }
             priceEdit.requestFocus();
             priceEdit.setSelection(priceEdit.getText().length());
-        } else if (AppResources.id.btnPriceAdd == v.getId()) {
+        } else if (R.id.btnPriceAdd == v.getId()) {
             String priceVal = priceEdit.getText().toString();
             // An empty price counts as 0, so the first tap gives "0.01".
             priceVal = TextUtils.isEmpty(priceVal) ? "0" : priceVal;
@@ -560,7 +560,7 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
             priceEdit.setText(b.toString());
             priceEdit.requestFocus();
             priceEdit.setSelection(priceEdit.getText().length());
-        } else if (AppResources.id.btnCountReduce == v.getId()) {// 数量以100为单位增减
+        } else if (R.id.btnCountReduce == v.getId()) {// 数量以100为单位增减
             String priceVal = countEdit.getText().toString();
             if (TextUtils.isEmpty(priceVal)) {
                 return;
@@ -575,7 +575,7 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
             countEdit.setText(String.valueOf(count));
             countEdit.requestFocus();
             countEdit.setSelection(String.valueOf(count).length());
-        } else if (AppResources.id.btnCountAdd == v.getId()) {
+        } else if (R.id.btnCountAdd == v.getId()) {
             String priceVal = countEdit.getText().toString();
             // An empty count counts as 0, so the first tap gives "100".
             priceVal = TextUtils.isEmpty(priceVal) ? "0" : priceVal;
@@ -584,7 +584,7 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
             countEdit.setText(String.valueOf(count));
             countEdit.requestFocus();
             countEdit.setSelection(String.valueOf(count).length());
-        } else if (AppResources.id.btnHalf == v.getId()) {
+        } else if (R.id.btnHalf == v.getId()) {
             String priceVal = availableText.getText().toString();
             countEdit.requestFocus();
             // With nothing available ("--" or empty), the count is set to "0".
@@ -599,7 +599,7 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
             count = count / 2 / 100 * 100;
             countEdit.setText(String.valueOf(count));
             countEdit.setSelection(String.valueOf(count).length());
-        } else if (AppResources.id.btnThird == v.getId()) {
+        } else if (R.id.btnThird == v.getId()) {
             String priceVal = availableText.getText().toString();
             countEdit.requestFocus();
             if (priceVal.isEmpty() || "--".equals(priceVal)) {
@@ -612,7 +612,7 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
             count = count / 3 / 100 * 100;
             countEdit.setText(String.valueOf(count));
             countEdit.setSelection(String.valueOf(count).length());
-        } else if (AppResources.id.btnAll == v.getId()) {
+        } else if (R.id.btnAll == v.getId()) {
             String priceVal = availableText.getText().toString();
             countEdit.requestFocus();
             if (priceVal.isEmpty() || "--".equals(priceVal)) {
@@ -623,7 +623,7 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
             // Copies the available text as is, with no rounding to hundreds.
             countEdit.setText(priceVal);
             countEdit.setSelection(priceVal.length());
-        } else if (AppResources.id.btnOperate == v.getId()) {
+        } else if (R.id.btnOperate == v.getId()) {
             // 申购/询价
             if (accountData == null || accountData.length == 0) {
                 showMessage("没有匹配的股东账号，无法交易。");
@@ -694,7 +694,7 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
 
             // Inquiries always get the tip, so their dialog always ends with the question.
             if (tradeType == 4098) {
-                showInfo.append(n().getString(AppResources.string.three_trade_ipo_inquiry_tip));
+                showInfo.append(n().getString(R.string.three_trade_ipo_inquiry_tip));
             }
 
             ConfirmDialog confirmDialog = new ConfirmDialog();
@@ -704,14 +704,14 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
                 showInfo.append("是否继续下单？");
             }
             confirmDialog.setContent(info.append(showInfo).toString());
-            confirmDialog.setConfirmButton(a(AppResources.string.confirm), new ConfirmDialog.ConfirmListener() {
+            confirmDialog.setConfirmButton(a(R.string.confirm), new ConfirmDialog.ConfirmListener() {
                 public void onListener() {
                     // Purchases pass through a second, non-cancelable dialog. Inquiries are sent
                     // at once.
                     if (tradeType == 4097) {
                         ConfirmDialog dialog = new ConfirmDialog();
-                        dialog.setTitle(n().getString(AppResources.string.title_wxts));
-                        dialog.setContent(n().getString(AppResources.string.three_trade_ipo_confirm_tip));
+                        dialog.setTitle(n().getString(R.string.title_wxts));
+                        dialog.setContent(n().getString(R.string.three_trade_ipo_confirm_tip));
                         dialog.setConfirmButton("继续申购", new ConfirmDialog.ConfirmListener() {
                             public void onListener() {
                                 // The order reads code, price and count from the edit boxes. It
@@ -728,7 +728,7 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
                     }
                 }
             });
-            confirmDialog.setCancelButton(n().getString(AppResources.string.cancel), null);
+            confirmDialog.setCancelButton(n().getString(R.string.cancel), null);
             confirmDialog.show(m());
         }
     }

@@ -22,7 +22,7 @@ import com.torvetor.trade.entrust.query.newthirdboard.NewThirdBoardSameDayActivi
 import com.torvetor.trade.entrust.query.newthirdboard.NewThirdBoardTradeTableBaseActivity;
 
 import app.ui.dialog.BaseDialog;
-import lib.common.app.ui.trade.helper.TradeHelper;
+import app.trade.TradeHelper;
 import app.trade.newstock.query.LauncherHelper;
 import app.trade.risk.NewStockQuery;
 import app.util.FeatureConfig;

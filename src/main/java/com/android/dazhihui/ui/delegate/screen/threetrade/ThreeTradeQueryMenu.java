@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.dazhihui.ui.delegate.adapter.MenuAdapter;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseFragment;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 public class ThreeTradeQueryMenu extends DelegateBaseFragment {
 
@@ -31,7 +31,7 @@ public class ThreeTradeQueryMenu extends DelegateBaseFragment {
         if (menuItems == null) {
             switch (type) {
                 case 0:
-                    menuItems = n().getStringArray(AppResources.Arrays.ThreeTradePurchaseQuery);
+                    menuItems = n().getStringArray(R.array.ThreeTradePurchaseQuery);
                     break;
                 default:
                     break;
@@ -52,8 +52,8 @@ public class ThreeTradeQueryMenu extends DelegateBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        root = inflater.inflate(AppResources.Layout2.trade_query_menu_layout, container, false);
-        listView = (ListView) root.findViewById(AppResources.Id.lv);
+        root = inflater.inflate(R.layout.trade_query_menu_layout, container, false);
+        listView = (ListView) root.findViewById(R.id.lv);
         adapter = new MenuAdapter(m(), loadMenuItems());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new MenuItemClickListener());
@@ -69,10 +69,10 @@ public class ThreeTradeQueryMenu extends DelegateBaseFragment {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            String title = ((TextView) view.findViewById(AppResources.Id.child_tv)).getText().toString();
+            String title = ((TextView) view.findViewById(R.id.child_tv)).getText().toString();
             Bundle bundle = new Bundle();
             Resources resources = n();
-            if (title.equals(resources.getString(AppResources.ResString.ThreeTradeMenu_DRXJCX))) {
+            if (title.equals(resources.getString(R.string.ThreeTradeMenu_DRXJCX))) {
                 bundle = new Bundle();
                 // These id_Mark codes are the same ones the category switches in
                 // ThreeTradeTableFragment handle, so the two files must change together.
@@ -81,7 +81,7 @@ public class ThreeTradeQueryMenu extends DelegateBaseFragment {
                 bundle.putString("name_Mark", title);
                 startActivity(ThreeTradeFragmentActivity.class, bundle);
             }
-            else if (title.equals(resources.getString(AppResources.ResString.ThreeTradeMenu_LSXJCX))) {
+            else if (title.equals(resources.getString(R.string.ThreeTradeMenu_LSXJCX))) {
                 bundle = new Bundle();
                 bundle.putInt("id_Mark", 22079);
                 bundle.putInt("mark_type", 1);
@@ -89,7 +89,7 @@ public class ThreeTradeQueryMenu extends DelegateBaseFragment {
                 startActivity(ThreeTradeFragmentActivity.class, bundle);
             }
             //当日中签查询
-            else if (title.equals(resources.getString(AppResources.ResString.ThreeTradeMenu_DRZQCX))) {
+            else if (title.equals(resources.getString(R.string.ThreeTradeMenu_DRZQCX))) {
                 bundle = new Bundle();
                 bundle.putInt("id_Mark", 22096);
                 bundle.putInt("mark_type", 1);
@@ -97,7 +97,7 @@ public class ThreeTradeQueryMenu extends DelegateBaseFragment {
                 startActivity(ThreeTradeFragmentActivity.class, bundle);
             }
             //历史中签查询
-            else if (title.equals(resources.getString(AppResources.ResString.ThreeTradeMenu_LSZQCX))) {
+            else if (title.equals(resources.getString(R.string.ThreeTradeMenu_LSZQCX))) {
                 bundle = new Bundle();
                 bundle.putInt("id_Mark", 22097);
                 bundle.putInt("mark_type", 1);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.android.dazhihui.ui.delegate.domain.ThreeTradeNewStock;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseFragment;
 import com.android.dazhihui.ui.delegate.screen.threetrade.adapter.NewStockAdapter;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.List;
 
@@ -27,8 +27,8 @@ public class ThreeTradeStockTransferFragment extends DelegateBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.Layout2.three_trade_stock_transfer_layout, container, false);
-        recyclerView = (RecyclerView) view.findViewById(AppResources.Id.rv);
+        View view = inflater.inflate(R.layout.three_trade_stock_transfer_layout, container, false);
+        recyclerView = (RecyclerView) view.findViewById(R.id.rv);
         setupRecycler();
         return view;
     }
@@ -38,23 +38,23 @@ public class ThreeTradeStockTransferFragment extends DelegateBaseFragment {
      * instead.
      */
     private void setupRecycler() {
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             type = bundle.getInt("type");
         }else {
             type = 4097;
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
-        recyclerView.addItemDecoration(new SpacingDecoration(m()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addItemDecoration(new SpacingDecoration(getActivity()));
         controller = new NewStockBatchLoader();
         controller.setCallback(new NewStockBatchLoader.Callback() {
             @Override
             public void onDataLoaded(List<ThreeTradeNewStock> data) {
-                recyclerView.setBackgroundResource(AppResources.ColorIds.transparent);
+                recyclerView.setBackgroundResource(R.color.transparent);
                 // The adapter is built once, on the first non-empty load, with the type read here.
                 // Later loads only replace its data.
                 if (adapter == null) {
-                    adapter = new NewStockAdapter(type, m());
+                    adapter = new NewStockAdapter(type, getActivity());
                     recyclerView.setAdapter(adapter);
                 }
                 adapter.setData(data);
@@ -64,7 +64,7 @@ public class ThreeTradeStockTransferFragment extends DelegateBaseFragment {
             public void onEmpty() {
                 // Empty results keep whatever data the adapter already holds; only the background
                 // changes. onDataLoaded switches it back to transparent.
-                recyclerView.setBackgroundResource(AppResources.DrawableRes.norecord);
+                recyclerView.setBackgroundResource(R.drawable.norecord);
             }
 
             @Override
@@ -87,7 +87,7 @@ public class ThreeTradeStockTransferFragment extends DelegateBaseFragment {
 
         public SpacingDecoration(Context context) {
             Resources resource = context.getResources();
-            spacing = resource.getDimensionPixelSize(AppResources.DimenRes.dip10);
+            spacing = resource.getDimensionPixelSize(R.dimen.dip10);
         }
 
         @Override
@@ -101,7 +101,7 @@ public class ThreeTradeStockTransferFragment extends DelegateBaseFragment {
             outRect.bottom = spacing;
             // This runs on every layout pass, so each item is repainted white whatever its own
             // background.
-            view.setBackgroundColor(n().getColor(AppResources.ColorIds.white));
+            view.setBackgroundColor(getResources().getColor(R.color.white));
         }
     }
 }

@@ -2,10 +2,10 @@ package com.android.dazhihui.ui.delegate.screen.threetrade;
 
 import android.text.TextUtils;
 
-import com.android.dazhihui.net.packet.Request;
-import com.android.dazhihui.net.packet.Response;
-import com.android.dazhihui.net.packet.TradeRequest;
-import com.android.dazhihui.net.packet.TradeResponse;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
@@ -14,7 +14,7 @@ import com.android.dazhihui.ui.delegate.screen.trade.TradeSettings;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.AppConfig;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.Hashtable;
 
@@ -222,16 +222,16 @@ public class ThreeTradeTableFragment extends TradeNormalQueryFragment {
 
     private void showConfirmDialog(String message, final Hashtable<String, String> hashtable) {
         ConfirmDialog dialog = new ConfirmDialog();
-        dialog.setTitle(a(AppResources.ResString.ifwantcancel));
+        dialog.setTitle(a(R.string.ifwantcancel));
         dialog.setContent(message);
-        dialog.setConfirm(a(AppResources.ResString.confirm),
+        dialog.setConfirm(a(R.string.confirm),
                 new ConfirmDialog.ConfirmListener() {
                     public void onListener() {
                         sendQuery(hashtable);
                     }
                 });
         // Cancel only closes the dialog; 12602 is sent from confirm alone.
-        dialog.setCancel(a(AppResources.ResString.cancel), new ConfirmDialog.ConfirmListener() {
+        dialog.setCancel(a(R.string.cancel), new ConfirmDialog.ConfirmListener() {
             public void onListener() {
             }
         });

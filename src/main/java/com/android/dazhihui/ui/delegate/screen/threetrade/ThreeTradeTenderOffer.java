@@ -12,12 +12,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.dazhihui.network.packet.PacketReader;
+import app.net.packet.PacketReader;
 import com.android.dazhihui.network.packet.PacketRequest;
 import com.android.dazhihui.network.packet.Request;
-import com.android.dazhihui.network.packet.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.network.packet.Response;
-import com.android.dazhihui.network.packet.ResponsePacket;
+import app.net.packet.ResponsePacket;
 import com.android.dazhihui.network.packet.TradeRequest;
 import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
@@ -31,7 +31,7 @@ import com.android.dazhihui.ui.widget.DropDownEditTextView;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.DisplayUtil;
 import com.android.dazhihui.util.Functions;
-import com.app.res.R;
+import com.android.dazhihui.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -13,10 +13,10 @@ import android.widget.Spinner;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.android.dazhihui.network.Request;
-import com.android.dazhihui.network.Response;
-import com.android.dazhihui.network.TradeRequest;
-import com.android.dazhihui.network.TradeResponse;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
@@ -27,7 +27,7 @@ import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
-import com.base.resources.R;
+import com.android.dazhihui.R;
 
 /**
  * 天府基金委托（申购、认购、赎回）

@@ -21,10 +21,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.dazhihui.base.network.Request;
-import com.android.dazhihui.base.network.Response;
-import com.android.dazhihui.base.network.TradeRequest;
-import com.android.dazhihui.base.network.TradeResponse;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.config.ColumnConfig;
 import com.android.dazhihui.ui.delegate.model.CapitalSummary;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
@@ -41,7 +41,7 @@ import com.android.dazhihui.ui.widget.flip.ViewFlow;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.Navigator;
-import com.app.res.R;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -18,19 +18,19 @@ import com.hjq.shape.view.ShapeTextView;
 
 import app.settings.SettingDialogHelper;
 import app.common.theme.support.util.SkinResourceUtils;
-import app.core.main.ThemeManager;
+import app.ThemeManager;
 import app.config.AppConstants;
-import app.core.main.network.protocol.NetRequest;
-import app.core.main.network.protocol.NetResponse;
-import app.core.main.network.protocol.PacketResponse;
-import app.core.main.network.protocol.TradeRequest;
+import app.net.packet.NetRequest;
+import app.net.packet.NetResponse;
+import app.core.base.net.request.PacketResponse;
+import com.android.dazhihui.network.packet.TradeRequest;
 import app.net.FragmentTarget;
 import app.net.RequestSender;
 import app.core.main.ui.delegate.trade.CryptoUtil;
 import app.core.main.ui.delegate.trade.PacketBuffer;
-import app.core.main.ui.delegate.trade.RequestPacket;
-import app.core.main.ui.delegate.trade.TradeHelper;
-import app.core.main.ui.delegate.trade.TradePacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.trade.TradeHelper;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.core.main.ui.delegate.trade.session.AccountSession;
 import app.ui.dialog.BaseDialog;
 import app.delegate.dispatch.AppConfig;
@@ -170,7 +170,7 @@ public class MobileModifyScreen extends CardUIBaseActivity {
         // decrementing.
         countdownHandler.removeCallbacks(countdownRunnable);
         countdownRemaining = countdownTotal;
-        getCodeButton.setTextColor(SkinResourceUtils.getColor(app.common.skin.ThemeManager.getAppContext(), R.attr.skin_tv_market_common_color));
+        getCodeButton.setTextColor(SkinResourceUtils.getColor(app.ThemeManager.getAppContext(), R.attr.skin_tv_market_common_color));
         getCodeButton.setText("获取验证码");
         getCodeButton.setEnabled(true);
     }

@@ -38,7 +38,7 @@ import com.android.dazhihui.ui.delegate.TradeUserManager;
 import com.android.dazhihui.ui.delegate.common.ColumnConfig;
 import com.android.dazhihui.ui.delegate.common.FragmentFactory;
 import com.android.dazhihui.ui.delegate.common.FragmentRequest;
-import com.android.dazhihui.ui.delegate.common.TradeConfig;
+import com.android.dazhihui.ui.delegate.config.TradeConfig;
 import com.android.dazhihui.ui.delegate.domain.ThreeTradeNewStock;
 import com.android.dazhihui.ui.delegate.model.AccountManager;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
@@ -106,7 +106,7 @@ import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.NumberUtils;
 import com.android.dazhihui.util.PreferenceStore;
 import com.android.dazhihui.util.TimerTask;
-import com.app.res.R;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 import java.util.Comparator;

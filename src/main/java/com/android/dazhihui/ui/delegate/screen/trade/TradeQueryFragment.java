@@ -14,7 +14,7 @@ import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
-import com.app.res.R;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 import java.util.Hashtable;

@@ -14,7 +14,7 @@ import com.android.dazhihui.ui.delegate.screen.DelegateBaseFragment;
 import com.android.dazhihui.ui.delegate.screen.newstocktwo.NewStockPhcx;
 import com.android.dazhihui.ui.delegate.screen.newstocktwo.NewStockZqcx;
 import com.android.dazhihui.util.AppConfig;
-import com.app.res.R;
+import com.android.dazhihui.R;
 
 /**
  * Menu of query entries. The item list depends on the "type" argument, and clicks are dispatched

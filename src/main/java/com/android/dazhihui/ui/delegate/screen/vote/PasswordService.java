@@ -24,13 +24,13 @@ import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.util.Functions;
 
 import app.ThemeManager;
-import app.core.base.net.request.NetRequest2;
-import app.core.base.net.request.NetResponse;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
 import app.core.base.net.request.PacketResponse;
-import app.core.base.net.request.TradeRequest;
+import com.android.dazhihui.network.packet.TradeRequest;
 import app.core.base.ui.delegate.data.EntrustManager;
-import app.core.base.ui.delegate.data.RequestPacket;
-import app.core.base.ui.delegate.data.TradePacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.core.base.ui.dialog.DialogBuilder;
 
 import java.util.ArrayList;

@@ -32,14 +32,14 @@ import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.util.Functions;
 
 import app.jump.ActivityLifecycleTracker;
-import base.core.app.net.packet.NetRequest;
-import base.core.app.net.packet.NetResponse;
-import base.core.app.net.packet.PacketResponse;
-import base.core.app.net.packet.TradeRequest;
+import app.net.packet.NetRequest;
+import app.net.packet.NetResponse;
+import app.core.base.net.request.PacketResponse;
+import com.android.dazhihui.network.packet.TradeRequest;
 import app.ui.dialog.BaseDialog;
-import base.core.app.ui.trade.data.RequestPacket;
-import base.core.app.ui.trade.data.TradeHelper;
-import base.core.app.ui.trade.data.TradePacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.trade.TradeHelper;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.util.FeatureConfig;
 
 import java.util.ArrayList;

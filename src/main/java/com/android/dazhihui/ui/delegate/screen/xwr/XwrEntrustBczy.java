@@ -26,9 +26,7 @@ import com.android.dazhihui.ui.delegate.model.screen.TradeTableBaseFragment;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.ui.widget.CustomTextView;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
-import com.base.app.AppResources.Id;
-import com.base.app.AppResources.Layout2;
-import com.base.app.AppResources.ResString;
+import com.android.dazhihui.R;
 
 public class XwrEntrustBczy extends TradeTableBaseFragment {
 	
@@ -75,19 +73,19 @@ public class XwrEntrustBczy extends TradeTableBaseFragment {
 	
 	@Override
 	public void setupLayout() {
-		View contentView = layoutInflater.inflate(Layout2.trade_xwr_bczy, null);
+		View contentView = layoutInflater.inflate(R.layout.trade_xwr_bczy, null);
 		addContentViewFull(contentView);
-		agreementNoView = (CustomTextView) contentView.findViewById(Id.et_xybh);
-		chooseButton = (Button) contentView.findViewById(Id.btn_choose);
-		accountInput = (EditText) contentView.findViewById(Id.et_coount);
-		codeInput = (EditText) contentView.findViewById(Id.et_code);
-		stockNameView = (TextView) contentView.findViewById(Id.tv_name);
-		modeSpinner = (Spinner) contentView.findViewById(Id.sp_bczyfs);
-		pledgeLabel = (TextView) contentView.findViewById(Id.tv_kzysl);
-		supplementLabel = (TextView) contentView.findViewById(Id.tv_bczysl);
-		pledgeableInput = (EditText) contentView.findViewById(Id.et_kzysl);
-		supplementInput = (EditText) contentView.findViewById(Id.et_bczysl);
-		submitButton = (Button) contentView.findViewById(Id.btn_oprate);
+		agreementNoView = (CustomTextView) contentView.findViewById(R.id.et_xybh);
+		chooseButton = (Button) contentView.findViewById(R.id.btn_choose);
+		accountInput = (EditText) contentView.findViewById(R.id.et_coount);
+		codeInput = (EditText) contentView.findViewById(R.id.et_code);
+		stockNameView = (TextView) contentView.findViewById(R.id.tv_name);
+		modeSpinner = (Spinner) contentView.findViewById(R.id.sp_bczyfs);
+		pledgeLabel = (TextView) contentView.findViewById(R.id.tv_kzysl);
+		supplementLabel = (TextView) contentView.findViewById(R.id.tv_bczysl);
+		pledgeableInput = (EditText) contentView.findViewById(R.id.et_kzysl);
+		supplementInput = (EditText) contentView.findViewById(R.id.et_bczysl);
+		submitButton = (Button) contentView.findViewById(R.id.btn_oprate);
 		setupTable();
 		setupStockOptions();
 	}
@@ -349,16 +347,16 @@ public class XwrEntrustBczy extends TradeTableBaseFragment {
 	class ActionClickListener implements View.OnClickListener {
 		public void onClick(View v) {
 			int id = v.getId();
-			if(id == Id.btn_choose) {
+			if(id == R.id.btn_choose) {
 				Bundle bundle = new Bundle();
 				bundle.putInt("id_Mark", 12738);
 				bundle.putInt("mark_type", 1);
 				bundle.putBoolean("gotoFlag", true);
 				bundle.putString("name_Mark",
-						n().getString(ResString.XWRMenu_RZHYCX));
+						n().getString(R.string.XWRMenu_RZHYCX));
 				launchActivity(XwrFragmentActivity.class, bundle);
 				
-			}else if(id == Id.btn_oprate) {
+			}else if(id == R.id.btn_oprate) {
 				if(applyProductVariant()) {
 					StringBuilder builder = new StringBuilder();
 						

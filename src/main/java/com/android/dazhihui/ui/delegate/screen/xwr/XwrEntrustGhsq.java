@@ -10,10 +10,10 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
-import com.android.dazhihui.network.Request;
-import com.android.dazhihui.network.TradeRequest;
-import com.android.dazhihui.network.TradeResponse;
-import com.android.dazhihui.network.Response;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
+import com.android.dazhihui.network.packet.Response;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
@@ -22,7 +22,7 @@ import com.android.dazhihui.ui.widget.CustomTextView;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.util.Functions;
-import com.app.res.R;
+import com.android.dazhihui.R;
 
 import java.util.Hashtable;
 

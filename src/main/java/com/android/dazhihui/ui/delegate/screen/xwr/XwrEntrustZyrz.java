@@ -16,10 +16,10 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.android.dazhihui.core.network.Request;
-import com.android.dazhihui.core.network.Response;
-import com.android.dazhihui.core.network.TradeRequest;
-import com.android.dazhihui.core.network.TradeResponse;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
@@ -27,7 +27,7 @@ import com.android.dazhihui.ui.delegate.model.screen.TradeTableBaseFragment;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.NumberUtils;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 public class XwrEntrustZyrz extends TradeTableBaseFragment {
     private String stockAccount;
@@ -76,23 +76,23 @@ public class XwrEntrustZyrz extends TradeTableBaseFragment {
 
     @Override
     public void setupLayout() {
-        View entrustLayout = this.layoutInflater.inflate(AppResources.Layout2.trade_xwr_zyrz, null);
-        View loanInfoLayout = this.layoutInflater.inflate(AppResources.Layout2.rzxx_table, null);
+        View entrustLayout = this.layoutInflater.inflate(R.layout.trade_xwr_zyrz, null);
+        View loanInfoLayout = this.layoutInflater.inflate(R.layout.rzxx_table, null);
 
-        this.spinner = (Spinner) entrustLayout.findViewById(AppResources.Id.sp_coount);
-        this.etCode = (EditText) entrustLayout.findViewById(AppResources.Id.et_code);
-        this.tvName = (TextView) entrustLayout.findViewById(AppResources.Id.tv_name);
-        this.etPrice = (EditText) entrustLayout.findViewById(AppResources.Id.et_zsj);
-        this.etAvailableAmount = (EditText) entrustLayout.findViewById(AppResources.Id.et_krje);
-        this.etLoanAmount = (EditText) entrustLayout.findViewById(AppResources.Id.et_rzje);
-        this.etQuantity = (EditText) entrustLayout.findViewById(AppResources.Id.et_zysl);
+        this.spinner = (Spinner) entrustLayout.findViewById(R.id.sp_coount);
+        this.etCode = (EditText) entrustLayout.findViewById(R.id.et_code);
+        this.tvName = (TextView) entrustLayout.findViewById(R.id.tv_name);
+        this.etPrice = (EditText) entrustLayout.findViewById(R.id.et_zsj);
+        this.etAvailableAmount = (EditText) entrustLayout.findViewById(R.id.et_krje);
+        this.etLoanAmount = (EditText) entrustLayout.findViewById(R.id.et_rzje);
+        this.etQuantity = (EditText) entrustLayout.findViewById(R.id.et_zysl);
 
-        this.btnOperate = (Button) entrustLayout.findViewById(AppResources.Id.btn_oprate);
-        this.btnLoanInfo = (Button) entrustLayout.findViewById(AppResources.Id.btn_rzxx);
-        this.btnShareInfo = (Button) entrustLayout.findViewById(AppResources.Id.btn_gfxx);
+        this.btnOperate = (Button) entrustLayout.findViewById(R.id.btn_oprate);
+        this.btnLoanInfo = (Button) entrustLayout.findViewById(R.id.btn_rzxx);
+        this.btnShareInfo = (Button) entrustLayout.findViewById(R.id.btn_gfxx);
 
-        this.tableLoanInfo = (TableLayout) loanInfoLayout.findViewById(AppResources.Id.tl_rzxx);
-        this.scrollView = (ScrollView) loanInfoLayout.findViewById(AppResources.Id.sv);
+        this.tableLoanInfo = (TableLayout) loanInfoLayout.findViewById(R.id.tl_rzxx);
+        this.scrollView = (ScrollView) loanInfoLayout.findViewById(R.id.sv);
 
         initTableIndex();
         applyProductVariant();
@@ -111,8 +111,8 @@ public class XwrEntrustZyrz extends TradeTableBaseFragment {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(m(), android.R.layout.simple_spinner_item, spinnerItems);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.spinner.setAdapter(adapter);
-        this.btnLoanInfo.setBackgroundResource(AppResources.DrawableRes.button_middle_pressed);
-        this.btnShareInfo.setBackgroundResource(AppResources.DrawableRes.button_middle_normal);
+        this.btnLoanInfo.setBackgroundResource(R.drawable.button_middle_pressed);
+        this.btnShareInfo.setBackgroundResource(R.drawable.button_middle_normal);
         this.scrollView.setVisibility(View.VISIBLE);
         this.tableLoanInfo.setVisibility(View.VISIBLE);
         applyVariantB();
@@ -136,14 +136,14 @@ public class XwrEntrustZyrz extends TradeTableBaseFragment {
 
         for (int i = 0; i < length; i++) {
             TextView labelTextView = new TextView(m());
-            labelTextView.setTextColor(m().getResources().getColor(AppResources.ColorIds.black));
+            labelTextView.setTextColor(m().getResources().getColor(R.color.black));
             labelTextView.setTextSize(18.0f);
             labelTextView.setGravity(5);
             labelTextView.setPadding(10, 5, 10, 5);
             this.labelViews[i] = labelTextView;
 
             TextView valueTextView = new TextView(m());
-            valueTextView.setTextColor(m().getResources().getColor(AppResources.ColorIds.black));
+            valueTextView.setTextColor(m().getResources().getColor(R.color.black));
             valueTextView.setTextSize(18.0f);
             valueTextView.setGravity(3);
             valueTextView.setPadding(10, 5, 10, 5);
@@ -455,18 +455,18 @@ public class XwrEntrustZyrz extends TradeTableBaseFragment {
         @Override
         public void onClick(View view) {
             int id = view.getId();
-            if (id == AppResources.Id.btn_oprate) {
+            if (id == R.id.btn_oprate) {
                 if (XwrEntrustZyrz.this.applyExtraColumn()) {
                     XwrEntrustZyrz.this.submitEntrust("4");
                 }
-            } else if (id == AppResources.Id.btn_rzxx) {
-                XwrEntrustZyrz.this.btnLoanInfo.setBackgroundResource(AppResources.DrawableRes.button_middle_pressed);
-                XwrEntrustZyrz.this.btnShareInfo.setBackgroundResource(AppResources.DrawableRes.button_middle_normal);
+            } else if (id == R.id.btn_rzxx) {
+                XwrEntrustZyrz.this.btnLoanInfo.setBackgroundResource(R.drawable.button_middle_pressed);
+                XwrEntrustZyrz.this.btnShareInfo.setBackgroundResource(R.drawable.button_middle_normal);
                 XwrEntrustZyrz.this.customTableContainer.setVisibility(View.VISIBLE);
                 XwrEntrustZyrz.this.tableLayout.setVisibility(View.GONE);
-            } else if (id == AppResources.Id.btn_gfxx) {
-                XwrEntrustZyrz.this.btnLoanInfo.setBackgroundResource(AppResources.DrawableRes.button_middle_normal);
-                XwrEntrustZyrz.this.btnShareInfo.setBackgroundResource(AppResources.DrawableRes.button_middle_pressed);
+            } else if (id == R.id.btn_gfxx) {
+                XwrEntrustZyrz.this.btnLoanInfo.setBackgroundResource(R.drawable.button_middle_normal);
+                XwrEntrustZyrz.this.btnShareInfo.setBackgroundResource(R.drawable.button_middle_pressed);
                 XwrEntrustZyrz.this.customTableContainer.setVisibility(View.GONE);
                 XwrEntrustZyrz.this.tableLayout.setVisibility(View.VISIBLE);
                 XwrEntrustZyrz.this.tableLayout.clearData();

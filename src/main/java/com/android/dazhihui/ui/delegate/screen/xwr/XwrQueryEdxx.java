@@ -8,17 +8,17 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.dazhihui.core.network.Request;
-import com.android.dazhihui.core.network.Response;
-import com.android.dazhihui.core.network.TradeRequest;
-import com.android.dazhihui.core.network.TradeResponse;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.config.ColumnConfig;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseFragment;
 import com.android.dazhihui.ui.widget.CustomTextView;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 public class XwrQueryEdxx extends DelegateBaseFragment {
     private View rootView;
@@ -47,7 +47,7 @@ public class XwrQueryEdxx extends DelegateBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        this.rootView = inflater.inflate(AppResources.Layout2.trade_xwr_inquiry, container, false);
+        this.rootView = inflater.inflate(R.layout.trade_xwr_inquiry, container, false);
         initViews();
         loadFieldNames();
         queryEdxx();
@@ -55,7 +55,7 @@ public class XwrQueryEdxx extends DelegateBaseFragment {
     }
 
     private void initViews() {
-        this.listView = (ListView) this.rootView.findViewById(AppResources.Id.lv_credit_limit);
+        this.listView = (ListView) this.rootView.findViewById(R.id.lv_credit_limit);
     }
 
     private void loadFieldNames() {
@@ -158,8 +158,8 @@ public class XwrQueryEdxx extends DelegateBaseFragment {
         private TextView nameView = null;
 
         public CreditViewHolder(View layoutView) {
-            this.dataView = (CustomTextView) layoutView.findViewById(AppResources.Id.tv_name);
-            this.nameView = (TextView) layoutView.findViewById(AppResources.Id.tv_data);
+            this.dataView = (CustomTextView) layoutView.findViewById(R.id.tv_name);
+            this.nameView = (TextView) layoutView.findViewById(R.id.tv_data);
         }
 
         public void setName(String name) {
@@ -192,7 +192,7 @@ public class XwrQueryEdxx extends DelegateBaseFragment {
             View inflate;
             XwrQueryEdxx.CreditViewHolder holder;
             if (convertView == null) {
-                inflate = XwrQueryEdxx.this.inflater.inflate(AppResources.Layout2.credit_adapter_layout, null);
+                inflate = XwrQueryEdxx.this.inflater.inflate(R.layout.credit_adapter_layout, null);
                 holder = new XwrQueryEdxx.CreditViewHolder(inflate);
                 inflate.setTag(holder);
             } else {

@@ -6,7 +6,7 @@ import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.ui.delegate.model.screen.TradeNormalQueryFragment;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
-import com.base.app.R;
+import com.android.dazhihui.R;
 
 import java.util.Hashtable;
 

@@ -12,7 +12,7 @@ import com.android.dazhihui.ui.model.stock.FunctionItemInfo;
 import com.android.dazhihui.ui.widget.CheckImageView;
 import com.android.dazhihui.ui.widget.image.ImageLoader;
 import com.android.dazhihui.util.Functions;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class FunctionsGridAdapter extends BaseAdapter {
 		// The add entry is appended only when the last given entry has a non-empty function id.
 		if (!TextUtils.isEmpty(list.get(list.size() - 1).getFunid())) {
 			FunctionItemInfo temp = new FunctionItemInfo();
-			temp.setIcon(AppResources.DrawableRes.add_func);
+			temp.setIcon(R.drawable.add_func);
 			temp.setFixed(true);
 			temp.setRemovable(false);
 			this.list.add(temp);
@@ -110,9 +110,9 @@ public class FunctionsGridAdapter extends BaseAdapter {
 		Holder holder;
 		if (convertView == null) {
 			holder = new Holder();
-			convertView = LayoutInflater.from(mContext).inflate(AppResources.Layout2.function_gridview_item, parent, false);
-			holder.mName = (TextView) convertView.findViewById(AppResources.Id.text);
-			holder.mImg = (CheckImageView) convertView.findViewById(AppResources.Id.image);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.function_gridview_item, parent, false);
+			holder.mName = (TextView) convertView.findViewById(R.id.text);
+			holder.mImg = (CheckImageView) convertView.findViewById(R.id.image);
 			convertView.setTag(holder);
 			view = convertView;
 		} else {
@@ -142,7 +142,7 @@ public class FunctionsGridAdapter extends BaseAdapter {
 			// This must stay after the icon logic so the add cell's blank name and add icon win.
 			holder.mName.setText("");
 			holder.mName.setVisibility(View.VISIBLE);
-			holder.mImg.setImage(mContext.getResources().getDrawable(AppResources.DrawableRes.add_func));
+			holder.mImg.setImage(mContext.getResources().getDrawable(R.drawable.add_func));
 		}
 		return view;
 	}

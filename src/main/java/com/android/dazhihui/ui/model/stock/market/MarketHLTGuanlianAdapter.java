@@ -13,7 +13,7 @@ import com.android.dazhihui.ui.screen.ScreenEvent;
 import com.android.dazhihui.ui.screen.stock.market.MarketBaseFragment;
 import com.android.dazhihui.ui.widget.CustomTextView;
 import com.android.dazhihui.util.Navigator;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.List;
 
@@ -59,9 +59,9 @@ public class MarketHLTGuanlianAdapter extends MarketListAdapter {
 		this.dataList = data;
 		this.mContext = context;
 		this.clickListener = clickListener;
-		this.mZeroColor = mContext.getResources().getColor(AppResources.ColorIds.theme_black_blue_1);
-		this.mDieColor = mContext.getResources().getColor(AppResources.ColorIds.theme_black_green_2);
-		this.mZhangColor = mContext.getResources().getColor(AppResources.ColorIds.theme_black_red_3);
+		this.mZeroColor = mContext.getResources().getColor(R.color.theme_black_blue_1);
+		this.mDieColor = mContext.getResources().getColor(R.color.theme_black_green_2);
+		this.mZhangColor = mContext.getResources().getColor(R.color.theme_black_red_3);
 	}
 
 	/**
@@ -89,12 +89,12 @@ public class MarketHLTGuanlianAdapter extends MarketListAdapter {
 		Holder mHolder = null;
 		if (convertView == null) {
 			mHolder = new Holder();
-			convertView = LayoutInflater.from(mContext).inflate(AppResources.Layout2.market_list_hlt_guanlian_item_layout, parent, false);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.market_list_hlt_guanlian_item_layout, parent, false);
 
-			mHolder.name = (CustomTextView) convertView.findViewById(AppResources.Id.market_list_item_name);
-			mHolder.zx = (TextView) convertView.findViewById(AppResources.Id.market_list_item_zx);
-			mHolder.zf = (TextView) convertView.findViewById(AppResources.Id.market_list_item_zf);
-			mHolder.rate = (TextView) convertView.findViewById(AppResources.Id.market_list_item_rate);
+			mHolder.name = (CustomTextView) convertView.findViewById(R.id.market_list_item_name);
+			mHolder.zx = (TextView) convertView.findViewById(R.id.market_list_item_zx);
+			mHolder.zf = (TextView) convertView.findViewById(R.id.market_list_item_zf);
+			mHolder.rate = (TextView) convertView.findViewById(R.id.market_list_item_rate);
 			convertView.setTag(mHolder);
 
 		} else {
@@ -103,15 +103,15 @@ public class MarketHLTGuanlianAdapter extends MarketListAdapter {
 
 		// The white theme uses the gray item background here, not the white one.
 		if (mLookFace == ScreenEvent.WHITE) {
-			convertView.setBackgroundResource(AppResources.DrawableRes.theme_gray_selfstock_item_bg);
-			mHolder.name.setTextColor(mContext.getResources().getColor(AppResources.ColorIds.theme_white_market_list_item_stock_name));
+			convertView.setBackgroundResource(R.drawable.theme_gray_selfstock_item_bg);
+			mHolder.name.setTextColor(mContext.getResources().getColor(R.color.theme_white_market_list_item_stock_name));
 			mHolder.zx.getPaint().setFakeBoldText(true);
 			mHolder.zf.getPaint().setFakeBoldText(true);
 			mHolder.rate.getPaint().setFakeBoldText(true);
 
 		} else {
-			convertView.setBackgroundResource(AppResources.DrawableRes.theme_black_selfstock_item_bg);
-			mHolder.name.setTextColor(mContext.getResources().getColor(AppResources.ColorIds.theme_black_market_stock_name));
+			convertView.setBackgroundResource(R.drawable.theme_black_selfstock_item_bg);
+			mHolder.name.setTextColor(mContext.getResources().getColor(R.color.theme_black_market_stock_name));
 			mHolder.zx.getPaint().setFakeBoldText(false);
 			mHolder.zf.getPaint().setFakeBoldText(false);
 			mHolder.rate.getPaint().setFakeBoldText(false);
@@ -165,13 +165,13 @@ public class MarketHLTGuanlianAdapter extends MarketListAdapter {
 	public void changeLookFace(ScreenEvent event) {
 		mLookFace = event;
 		if (mLookFace == ScreenEvent.WHITE) {
-			this.mZeroColor = mContext.getResources().getColor(AppResources.ColorIds.theme_white_blue_1);
-			this.mDieColor = mContext.getResources().getColor(AppResources.ColorIds.theme_white_green_2);
-			this.mZhangColor = mContext.getResources().getColor(AppResources.ColorIds.theme_white_red_1);
+			this.mZeroColor = mContext.getResources().getColor(R.color.theme_white_blue_1);
+			this.mDieColor = mContext.getResources().getColor(R.color.theme_white_green_2);
+			this.mZhangColor = mContext.getResources().getColor(R.color.theme_white_red_1);
 		} else {
-			this.mZeroColor = mContext.getResources().getColor(AppResources.ColorIds.theme_black_blue_1);
-			this.mDieColor = mContext.getResources().getColor(AppResources.ColorIds.theme_black_green_2);
-			this.mZhangColor = mContext.getResources().getColor(AppResources.ColorIds.theme_black_red_3);
+			this.mZeroColor = mContext.getResources().getColor(R.color.theme_black_blue_1);
+			this.mDieColor = mContext.getResources().getColor(R.color.theme_black_green_2);
+			this.mZhangColor = mContext.getResources().getColor(R.color.theme_black_red_3);
 		}
 		this.notifyDataSetChanged();
 	}

@@ -17,7 +17,7 @@ import com.android.dazhihui.ui.screen.ScreenEvent;
 import com.android.dazhihui.ui.screen.stock.market.MarketBaseFragment;
 import com.android.dazhihui.ui.widget.CustomTextView;
 import com.android.dazhihui.util.Navigator;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -68,11 +68,11 @@ public class MarketHLTHangqingAdapter extends MarketListAdapter {
 		this.mContext = context;
 		this.clickListener = clickListener;
 		this.mZeroColor = mContext.getResources().getColor(
-				AppResources.ColorIds.theme_black_blue_1);
+				R.color.theme_black_blue_1);
 		this.mDieColor = mContext.getResources().getColor(
-				AppResources.ColorIds.theme_black_green_2);
+				R.color.theme_black_green_2);
 		this.mZhangColor = mContext.getResources().getColor(
-				AppResources.ColorIds.theme_black_red_3);
+				R.color.theme_black_red_3);
 	}
 
 	@Override
@@ -96,25 +96,25 @@ public class MarketHLTHangqingAdapter extends MarketListAdapter {
 		if (convertView == null) {
 			mHolder = new Holder();
 			convertView = LayoutInflater.from(mContext).inflate(
-					AppResources.Layout2.market_list_hlt_hangqing_item_layout,
+					R.layout.market_list_hlt_hangqing_item_layout,
 					parent, false);
 
 			mHolder.item_layout = (LinearLayout) convertView
-					.findViewById(AppResources.Id.item_layout);
+					.findViewById(R.id.item_layout);
 			mHolder.name = (CustomTextView) convertView
-					.findViewById(AppResources.Id.market_list_item_name);
+					.findViewById(R.id.market_list_item_name);
 			mHolder.zx = (TextView) convertView
-					.findViewById(AppResources.Id.market_list_item_zx);
+					.findViewById(R.id.market_list_item_zx);
 			mHolder.zf = (TextView) convertView
-					.findViewById(AppResources.Id.market_list_item_zf);
+					.findViewById(R.id.market_list_item_zf);
 			mHolder.openswitch = (ImageView) convertView
-					.findViewById(AppResources.Id.open_icon);
+					.findViewById(R.id.open_icon);
 
 			mHolder.listv = (ListView) convertView
-					.findViewById(AppResources.Id.guanlian_listv);
+					.findViewById(R.id.guanlian_listv);
 
 			mHolder.open_layout = (LinearLayout) convertView
-					.findViewById(AppResources.Id.open_layout);
+					.findViewById(R.id.open_layout);
 
 			convertView.setTag(mHolder);
 
@@ -125,9 +125,9 @@ public class MarketHLTHangqingAdapter extends MarketListAdapter {
 		// Along with the row, the nested list's divider and background follow the theme.
 		if (mLookFace == ScreenEvent.WHITE) {
 			mHolder.item_layout
-					.setBackgroundResource(AppResources.DrawableRes.theme_white_selfstock_item_bg);
+					.setBackgroundResource(R.drawable.theme_white_selfstock_item_bg);
 			mHolder.name.setTextColor(mContext.getResources().getColor(
-					AppResources.ColorIds.theme_white_market_list_item_stock_name));
+					R.color.theme_white_market_list_item_stock_name));
 			mHolder.zx.getPaint().setFakeBoldText(true);
 			mHolder.zf.getPaint().setFakeBoldText(true);
 
@@ -135,23 +135,23 @@ public class MarketHLTHangqingAdapter extends MarketListAdapter {
 					.setDivider(mContext
 							.getResources()
 							.getDrawable(
-									AppResources.DrawableRes.theme_white_list_divider_line));
+									R.drawable.theme_white_list_divider_line));
 			mHolder.listv.setBackgroundColor(mContext.getResources().getColor(
-					AppResources.ColorIds.theme_white_market_bg));
+					R.color.theme_white_market_bg));
 		} else {
 			mHolder.item_layout
-					.setBackgroundResource(AppResources.DrawableRes.theme_black_selfstock_item_bg);
+					.setBackgroundResource(R.drawable.theme_black_selfstock_item_bg);
 			mHolder.name.setTextColor(mContext.getResources().getColor(
-					AppResources.ColorIds.theme_black_market_stock_name));
+					R.color.theme_black_market_stock_name));
 			mHolder.zx.getPaint().setFakeBoldText(false);
 			mHolder.zf.getPaint().setFakeBoldText(false);
 			mHolder.listv
 					.setDivider(mContext
 							.getResources()
 							.getDrawable(
-									AppResources.DrawableRes.theme_black_list_divider_line));
+									R.drawable.theme_black_list_divider_line));
 			mHolder.listv.setBackgroundColor(mContext.getResources().getColor(
-					AppResources.ColorIds.theme_black_market_bg_color));
+					R.color.theme_black_market_bg_color));
 		}
 
 		// With marketType 1, zx shows the board change and zf is hidden but still filled. A "-"
@@ -221,10 +221,10 @@ public class MarketHLTHangqingAdapter extends MarketListAdapter {
 						.getStockCode());
 				if (!oldState) {
 					holder.openswitch
-							.setImageResource(AppResources.DrawableRes.hotvideo_up_white);
+							.setImageResource(R.drawable.hotvideo_up_white);
 				} else {
 					holder.openswitch
-							.setImageResource(AppResources.DrawableRes.hotvideo_down_white);
+							.setImageResource(R.drawable.hotvideo_down_white);
 				}
 				mergeadapter.setActive(itemAdapter, !oldState);
 				stateMap.put(dataList.get(position).getStockCode(), !oldState);
@@ -269,18 +269,18 @@ public class MarketHLTHangqingAdapter extends MarketListAdapter {
 		mLookFace = event;
 		if (mLookFace == ScreenEvent.WHITE) {
 			this.mZeroColor = mContext.getResources().getColor(
-					AppResources.ColorIds.theme_white_blue_1);
+					R.color.theme_white_blue_1);
 			this.mDieColor = mContext.getResources().getColor(
-					AppResources.ColorIds.theme_white_green_2);
+					R.color.theme_white_green_2);
 			this.mZhangColor = mContext.getResources().getColor(
-					AppResources.ColorIds.theme_white_red_1);
+					R.color.theme_white_red_1);
 		} else {
 			this.mZeroColor = mContext.getResources().getColor(
-					AppResources.ColorIds.theme_black_blue_1);
+					R.color.theme_black_blue_1);
 			this.mDieColor = mContext.getResources().getColor(
-					AppResources.ColorIds.theme_black_green_2);
+					R.color.theme_black_green_2);
 			this.mZhangColor = mContext.getResources().getColor(
-					AppResources.ColorIds.theme_black_red_3);
+					R.color.theme_black_red_3);
 		}
 		this.notifyDataSetChanged();
 	}

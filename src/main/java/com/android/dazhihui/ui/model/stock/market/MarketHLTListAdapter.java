@@ -16,7 +16,7 @@ import com.android.dazhihui.ui.screen.stock.market.MarketBaseFragment;
 import com.android.dazhihui.ui.widget.BgTextView;
 import com.android.dazhihui.ui.widget.CustomTextView;
 import com.android.dazhihui.util.Navigator;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.List;
 
@@ -58,9 +58,9 @@ public class MarketHLTListAdapter extends MarketListAdapter {
 		this.dataList = dataList;
 		this.mContext = mContext;
 		this.clickListener = clickListener;
-		mZeroColor = mContext.getResources().getColor(AppResources.ColorIds.theme_black_blue_1);
-		mDieColor = mContext.getResources().getColor(AppResources.ColorIds.theme_black_green_2);
-		mZhangColor = mContext.getResources().getColor(AppResources.ColorIds.theme_black_red_3);
+		mZeroColor = mContext.getResources().getColor(R.color.theme_black_blue_1);
+		mDieColor = mContext.getResources().getColor(R.color.theme_black_green_2);
+		mZhangColor = mContext.getResources().getColor(R.color.theme_black_red_3);
 	}
 	
 	public MarketHLTListAdapter setIsAdjust(boolean isAdjust){
@@ -96,16 +96,16 @@ public class MarketHLTListAdapter extends MarketListAdapter {
 		if (v == null) {
 			holder = new Holder();
 			v = LayoutInflater.from(mContext).inflate(
-					AppResources.Layout.market_list_hlt_item_layout, parent, false);
-			holder.name = (CustomTextView) v.findViewById(AppResources.Id.market_list_item_name);
-			holder.zx = (TextView) v.findViewById(AppResources.Id.market_list_item_zx);
-			holder.zf = (TextView) v.findViewById(AppResources.Id.market_list_item_zf);
-			holder.plate_item_right_layout = (RelativeLayout)v.findViewById(AppResources.Id.market_plate_item_right);
-			holder.plate_item_right_stockname = (TextView) v.findViewById(AppResources.Id.market_plate_item_right_stockname);
-			holder.plate_item_right_stock_zx = (TextView) v.findViewById(AppResources.Id.market_plate_item_right_stock_zx);
-			holder.plate_item_right_stock_zf = (TextView) v.findViewById(AppResources.Id.market_plate_item_right_stock_zf);
-			holder.rongView = (BgTextView) v.findViewById(AppResources.Id.loanTv);
-			holder.starMark = (TextView) v.findViewById(AppResources.Id.starMark);
+					R.layout.market_list_hlt_item_layout, parent, false);
+			holder.name = (CustomTextView) v.findViewById(R.id.market_list_item_name);
+			holder.zx = (TextView) v.findViewById(R.id.market_list_item_zx);
+			holder.zf = (TextView) v.findViewById(R.id.market_list_item_zf);
+			holder.plate_item_right_layout = (RelativeLayout)v.findViewById(R.id.market_plate_item_right);
+			holder.plate_item_right_stockname = (TextView) v.findViewById(R.id.market_plate_item_right_stockname);
+			holder.plate_item_right_stock_zx = (TextView) v.findViewById(R.id.market_plate_item_right_stock_zx);
+			holder.plate_item_right_stock_zf = (TextView) v.findViewById(R.id.market_plate_item_right_stock_zf);
+			holder.rongView = (BgTextView) v.findViewById(R.id.loanTv);
+			holder.starMark = (TextView) v.findViewById(R.id.starMark);
 			v.setTag(holder);
 		} else {
 			holder = (Holder) v.getTag();
@@ -114,18 +114,18 @@ public class MarketHLTListAdapter extends MarketListAdapter {
 		// Theme styling runs before the data block so the self-stock name color further down can
 		// override the theme name color.
 		if(mLookFace == ScreenEvent.WHITE){
-			v.setBackgroundResource(AppResources.DrawableRes.theme_white_selfstock_item_bg);
+			v.setBackgroundResource(R.drawable.theme_white_selfstock_item_bg);
 			holder.name.setTextColor(mContext.getResources().getColor(
-					AppResources.ColorIds.theme_white_market_list_item_stock_name));
+					R.color.theme_white_market_list_item_stock_name));
 			holder.rongView.setBorderColor(0xffff8800);
 			holder.rongView.setDisplayTextColor(0xffffffff);
 			holder.starMark.setTextColor(0xffff8800);
 			holder.zx.getPaint().setFakeBoldText(true);
 			holder.zf.getPaint().setFakeBoldText(true);
 		}else{
-			v.setBackgroundResource(AppResources.DrawableRes.theme_black_selfstock_item_bg);
+			v.setBackgroundResource(R.drawable.theme_black_selfstock_item_bg);
 			holder.name.setTextColor(mContext.getResources().getColor(
-					AppResources.ColorIds.theme_black_market_stock_name));
+					R.color.theme_black_market_stock_name));
 			holder.rongView.setBorderColor(0xffd48700);
 			holder.rongView.setDisplayTextColor(0xff000000);
 			holder.starMark.setTextColor(0xffd48700);
@@ -196,13 +196,13 @@ public class MarketHLTListAdapter extends MarketListAdapter {
 		// background and text colors.
 		mLookFace = event;
 		if(mLookFace == ScreenEvent.WHITE){
-			mZeroColor = mContext.getResources().getColor(AppResources.ColorIds.theme_white_blue_1);
-			mDieColor = mContext.getResources().getColor(AppResources.ColorIds.theme_white_green_2);
-			mZhangColor = mContext.getResources().getColor(AppResources.ColorIds.theme_white_red_1);
+			mZeroColor = mContext.getResources().getColor(R.color.theme_white_blue_1);
+			mDieColor = mContext.getResources().getColor(R.color.theme_white_green_2);
+			mZhangColor = mContext.getResources().getColor(R.color.theme_white_red_1);
 		}else{
-			mZeroColor = mContext.getResources().getColor(AppResources.ColorIds.theme_black_blue_1);
-			mDieColor = mContext.getResources().getColor(AppResources.ColorIds.theme_black_green_2);
-			mZhangColor = mContext.getResources().getColor(AppResources.ColorIds.theme_black_red_3);
+			mZeroColor = mContext.getResources().getColor(R.color.theme_black_blue_1);
+			mDieColor = mContext.getResources().getColor(R.color.theme_black_green_2);
+			mZhangColor = mContext.getResources().getColor(R.color.theme_black_red_3);
 		}
 		this.notifyDataSetChanged();
 	}

@@ -13,7 +13,7 @@ import com.android.dazhihui.ui.screen.ScreenEvent;
 import com.android.dazhihui.ui.screen.stock.market.MarketBaseFragment;
 import com.android.dazhihui.ui.widget.CustomTextView;
 import com.android.dazhihui.util.Navigator;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.List;
 
@@ -57,9 +57,9 @@ public class MarketHLTbiduiAdapter extends MarketListAdapter {
 		this.dataList = dataList;
 		this.mContext = mContext;
 		this.clickListener = clickListener;
-		mZeroColor = mContext.getResources().getColor(AppResources.ColorIds.theme_black_blue_1);
-		mDieColor = mContext.getResources().getColor(AppResources.ColorIds.theme_black_green_2);
-		mZhangColor = mContext.getResources().getColor(AppResources.ColorIds.theme_black_red_3);
+		mZeroColor = mContext.getResources().getColor(R.color.theme_black_blue_1);
+		mDieColor = mContext.getResources().getColor(R.color.theme_black_green_2);
+		mZhangColor = mContext.getResources().getColor(R.color.theme_black_red_3);
 	}
 
 	public MarketHLTbiduiAdapter setIsAdjust(boolean isAdjust) {
@@ -98,16 +98,16 @@ public class MarketHLTbiduiAdapter extends MarketListAdapter {
 		if (v == null) {
 			holder = new Holder();
 			v = LayoutInflater.from(mContext).inflate(
-					AppResources.Layout.market_list_hlt_bidui_item_layout, parent, false);
-			holder.name = (CustomTextView) v.findViewById(AppResources.Id.market_list_item_name);
-			holder.code = (TextView) v.findViewById(AppResources.Id.market_list_item_code);
-			holder.dr = (TextView) v.findViewById(AppResources.Id.market_list_item_zx);
-			holder.base = (TextView) v.findViewById(AppResources.Id.market_list_item_zf);
-			holder.yj = (TextView) v.findViewById(AppResources.Id.market_list_item_rate);
+					R.layout.market_list_hlt_bidui_item_layout, parent, false);
+			holder.name = (CustomTextView) v.findViewById(R.id.market_list_item_name);
+			holder.code = (TextView) v.findViewById(R.id.market_list_item_code);
+			holder.dr = (TextView) v.findViewById(R.id.market_list_item_zx);
+			holder.base = (TextView) v.findViewById(R.id.market_list_item_zf);
+			holder.yj = (TextView) v.findViewById(R.id.market_list_item_rate);
 
-			holder.dr_rate = (TextView) v.findViewById(AppResources.Id.market_list_item_zx_rate);
-			holder.base_rate = (TextView) v.findViewById(AppResources.Id.market_list_item_zf_rate);
-			holder.yj_rate = (TextView) v.findViewById(AppResources.Id.market_list_item_rate_rate);
+			holder.dr_rate = (TextView) v.findViewById(R.id.market_list_item_zx_rate);
+			holder.base_rate = (TextView) v.findViewById(R.id.market_list_item_zf_rate);
+			holder.yj_rate = (TextView) v.findViewById(R.id.market_list_item_rate_rate);
 
 			v.setTag(holder);
 		} else {
@@ -115,8 +115,8 @@ public class MarketHLTbiduiAdapter extends MarketListAdapter {
 		}
 
 		if (mLookFace == ScreenEvent.WHITE) {
-			v.setBackgroundResource(AppResources.DrawableRes.theme_white_selfstock_item_bg);
-			holder.name.setTextColor(mContext.getResources().getColor(AppResources.ColorIds.theme_white_market_list_item_stock_name));
+			v.setBackgroundResource(R.drawable.theme_white_selfstock_item_bg);
+			holder.name.setTextColor(mContext.getResources().getColor(R.color.theme_white_market_list_item_stock_name));
 			holder.dr.getPaint().setFakeBoldText(true);
 			holder.base.getPaint().setFakeBoldText(true);
 			holder.yj.getPaint().setFakeBoldText(true);
@@ -124,8 +124,8 @@ public class MarketHLTbiduiAdapter extends MarketListAdapter {
 			holder.base_rate.getPaint().setFakeBoldText(true);
 			holder.yj_rate.getPaint().setFakeBoldText(true);
 		} else {
-			v.setBackgroundResource(AppResources.DrawableRes.theme_black_selfstock_item_bg);
-			holder.name.setTextColor(mContext.getResources().getColor(AppResources.ColorIds.theme_black_market_stock_name));
+			v.setBackgroundResource(R.drawable.theme_black_selfstock_item_bg);
+			holder.name.setTextColor(mContext.getResources().getColor(R.color.theme_black_market_stock_name));
 			holder.dr.getPaint().setFakeBoldText(false);
 			holder.base.getPaint().setFakeBoldText(false);
 			holder.yj.getPaint().setFakeBoldText(false);
@@ -180,13 +180,13 @@ public class MarketHLTbiduiAdapter extends MarketListAdapter {
 		// Recomputes the palette and redraws, so visible rows are restyled for the new theme.
 		mLookFace = event;
 		if (mLookFace == ScreenEvent.WHITE) {
-			mZeroColor = mContext.getResources().getColor(AppResources.ColorIds.theme_white_blue_1);
-			mDieColor = mContext.getResources().getColor(AppResources.ColorIds.theme_white_green_2);
-			mZhangColor = mContext.getResources().getColor(AppResources.ColorIds.theme_white_red_1);
+			mZeroColor = mContext.getResources().getColor(R.color.theme_white_blue_1);
+			mDieColor = mContext.getResources().getColor(R.color.theme_white_green_2);
+			mZhangColor = mContext.getResources().getColor(R.color.theme_white_red_1);
 		} else {
-			mZeroColor = mContext.getResources().getColor(AppResources.ColorIds.theme_black_blue_1);
-			mDieColor = mContext.getResources().getColor(AppResources.ColorIds.theme_black_green_2);
-			mZhangColor = mContext.getResources().getColor(AppResources.ColorIds.theme_black_red_3);
+			mZeroColor = mContext.getResources().getColor(R.color.theme_black_blue_1);
+			mDieColor = mContext.getResources().getColor(R.color.theme_black_green_2);
+			mZhangColor = mContext.getResources().getColor(R.color.theme_black_red_3);
 		}
 		this.notifyDataSetChanged();
 	}

@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.android.dazhihui.AppState;
-import com.android.dazhihui.network.packet.PacketReader;
+import app.net.packet.PacketReader;
 import com.android.dazhihui.network.packet.PacketRequest;
 import com.android.dazhihui.network.packet.Request;
-import com.android.dazhihui.network.packet.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.network.packet.Response;
-import com.android.dazhihui.network.packet.ResponsePacket;
-import com.android.dazhihui.ui.config.AppManager;
+import app.net.packet.ResponsePacket;
+import com.android.dazhihui.ui.manager.AppManager;
 import com.android.dazhihui.ui.model.stock.MarketManager;
 import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.model.stock.Stock2990Vo;
@@ -21,7 +21,7 @@ import com.android.dazhihui.ui.screen.ScreenEvent;
 import com.android.dazhihui.ui.screen.stock.MarketListScreenActivity;
 import com.android.dazhihui.util.DisplayUtil;
 import com.android.dazhihui.util.Functions;
-import com.common.res.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -244,7 +244,7 @@ public class MarketBJStockExchangeFragment extends MarketBaseFragment {
             // A toast appears only while the request is still marked running. The flag is then
             // cleared, so repeated errors on the same request stay silent.
             if (request.isRunning() == Boolean.TRUE) {
-                showToast(AppResources.ResString.request_data_exception);
+                showToast(R.string.request_data_exception);
             }
             request.setRunning(Boolean.FALSE);
         }

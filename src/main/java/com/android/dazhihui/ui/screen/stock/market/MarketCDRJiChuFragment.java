@@ -11,20 +11,20 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.android.dazhihui.network.packet.PacketReader;
+import app.net.packet.PacketReader;
 import com.android.dazhihui.network.packet.PacketRequest;
 import com.android.dazhihui.network.packet.Request;
-import com.android.dazhihui.network.packet.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.network.packet.Response;
-import com.android.dazhihui.network.packet.ResponsePacket;
-import com.android.dazhihui.ui.config.AppManager;
+import app.net.packet.ResponsePacket;
+import com.android.dazhihui.ui.manager.AppManager;
 import com.android.dazhihui.ui.model.stock.Stock3215Vo;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.AdvertBaseFragment;
 import com.android.dazhihui.ui.screen.stock.MarketCDRScreen;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.util.Navigator;
-import com.common.res.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class MarketCDRJiChuFragment extends AdvertBaseFragment implements DzhHea
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResources.Layout.market_cdr_sub_fragment, null);
+        rootView = inflater.inflate(R.layout.market_cdr_sub_fragment, null);
         findViews();
         setupViews();
         initHeader(headerView);
@@ -71,11 +71,11 @@ public class MarketCDRJiChuFragment extends AdvertBaseFragment implements DzhHea
     }
 
     public void findViews() {
-        listView = (ExpandableListView) rootView.findViewById(AppResources.Id.expandable_list);
+        listView = (ExpandableListView) rootView.findViewById(R.id.expandable_list);
     }
 
     public void setupViews() {
-        rootView.findViewById(AppResources.Id.ll_show_tip).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.ll_show_tip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Navigator.openUrl("https://news.example/wap/data/news/xmt/2018/06/266557.html", getActivity(), null, null);
@@ -170,10 +170,10 @@ public class MarketCDRJiChuFragment extends AdvertBaseFragment implements DzhHea
             ChildViewHolder holder = null;
             if (convertView == null) {
                 holder = new ChildViewHolder();
-                convertView = LayoutInflater.from(context).inflate(AppResources.Layout.cdr_sub_list_child_item, null);
-                holder.nameView = (TextView) convertView.findViewById(AppResources.Id.stock_name);
-                holder.zxView = (TextView) convertView.findViewById(AppResources.Id.stock_zx);
-                holder.zfView = (TextView) convertView.findViewById(AppResources.Id.stock_zf);
+                convertView = LayoutInflater.from(context).inflate(R.layout.cdr_sub_list_child_item, null);
+                holder.nameView = (TextView) convertView.findViewById(R.id.stock_name);
+                holder.zxView = (TextView) convertView.findViewById(R.id.stock_zx);
+                holder.zfView = (TextView) convertView.findViewById(R.id.stock_zf);
                 convertView.setTag(holder);
             } else {
                 holder = (ChildViewHolder) convertView.getTag();
@@ -237,9 +237,9 @@ public class MarketCDRJiChuFragment extends AdvertBaseFragment implements DzhHea
             GroupViewHolder holder = null;
             if (convertView == null) {
                 holder = new GroupViewHolder();
-                convertView = LayoutInflater.from(context).inflate(AppResources.Layout.cdr_sub_list_group_item, null);
-                holder.titleView = (TextView) convertView.findViewById(AppResources.Id.text);
-                holder.labelView = (TextView) convertView.findViewById(AppResources.Id.label);
+                convertView = LayoutInflater.from(context).inflate(R.layout.cdr_sub_list_group_item, null);
+                holder.titleView = (TextView) convertView.findViewById(R.id.text);
+                holder.labelView = (TextView) convertView.findViewById(R.id.label);
                 convertView.setTag(holder);
             } else {
                 holder = (GroupViewHolder) convertView.getTag();
@@ -442,7 +442,7 @@ public class MarketCDRJiChuFragment extends AdvertBaseFragment implements DzhHea
     public void netException(Request request, Exception e) {
         if (request == this.autoRequest || request == this.singleRequest) {
             if (request.isRunning() == Boolean.TRUE) {
-                showToast(AppResources.ResString.request_data_exception);
+                showToast(R.string.request_data_exception);
             }
             request.setRunning(Boolean.FALSE);
         }

@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.android.dazhihui.AppState;
-import com.android.dazhihui.network.packet.PacketReader;
+import app.net.packet.PacketReader;
 import com.android.dazhihui.network.packet.PacketRequest;
 import com.android.dazhihui.network.packet.Request;
-import com.android.dazhihui.network.packet.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.network.packet.Response;
-import com.android.dazhihui.network.packet.ResponsePacket;
-import com.android.dazhihui.ui.settings.AppManager;
+import app.net.packet.ResponsePacket;
+import com.android.dazhihui.ui.manager.AppManager;
 import com.android.dazhihui.ui.model.stock.IndexItem;
 import com.android.dazhihui.ui.model.stock.MarketManager;
 import com.android.dazhihui.ui.model.stock.MarketVo;

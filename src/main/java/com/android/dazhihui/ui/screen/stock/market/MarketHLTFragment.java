@@ -16,12 +16,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.dazhihui.network.packet.PacketReader;
+import app.net.packet.PacketReader;
 import com.android.dazhihui.network.packet.PacketRequest;
 import com.android.dazhihui.network.packet.Request;
-import com.android.dazhihui.network.packet.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.network.packet.Response;
-import com.android.dazhihui.network.packet.ResponsePacket;
+import app.net.packet.ResponsePacket;
 import com.android.dazhihui.ui.manager.AppManager;
 import com.android.dazhihui.ui.model.stock.MarketManager;
 import com.android.dazhihui.ui.model.stock.MarketVo;
@@ -42,7 +42,7 @@ import com.android.dazhihui.ui.widget.refreshView.DzhRefreshListView;
 import com.android.dazhihui.util.DisplayUtil;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.Navigator;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class MarketHLTFragment extends MarketBaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(AppResources.Layout2.market_hlt_layout, null);
+		rootView = inflater.inflate(R.layout.market_hlt_layout, null);
 		menuType = getArguments().getInt("menu_type");
 		
 		// Tab names must be set before the label, adapter and merge arrays below are sized from
@@ -138,7 +138,7 @@ public class MarketHLTFragment extends MarketBaseFragment {
 	private void initView(LayoutInflater inflater) {
 		// 设置下拉刷新样式
 		refreshListView = (DzhRefreshListView) rootView
-				.findViewById(AppResources.Id.dzh_listview);
+				.findViewById(R.id.dzh_listview);
 		refreshListView.setScrollingWhileRefreshingEnabled(true);
 		refreshListView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -148,17 +148,17 @@ public class MarketHLTFragment extends MarketBaseFragment {
 					}
 				});
 		listView = (ListView) refreshListView.getRefreshableView();
-		View headerView = inflater.inflate(AppResources.Layout2.market_hlt_layout_header, null);
+		View headerView = inflater.inflate(R.layout.market_hlt_layout_header, null);
 		
-		canyuLayout  = (LinearLayout) headerView.findViewById(AppResources.Id.market_top_canyu);
-		titleLayout  = (LinearLayout) headerView.findViewById(AppResources.Id.market_top_title);
-		closeLayout  = (LinearLayout) headerView.findViewById(AppResources.Id.market_close);
-		shuomingText  = (TextView) headerView.findViewById(AppResources.Id.market_top_shuoming);
-		canyuText  = (TextView) headerView.findViewById(AppResources.Id.market_top_canyu_text);
-		titleNameText  = (TextView) headerView.findViewById(AppResources.Id.title_name);
-		zhesuanTitle  = (TextView) headerView.findViewById(AppResources.Id.title_zhesuan);
-		jichuTitle  = (TextView) headerView.findViewById(AppResources.Id.title_jichu);
-		yijiaTitle  = (TextView) headerView.findViewById(AppResources.Id.title_yijia);
+		canyuLayout  = (LinearLayout) headerView.findViewById(R.id.market_top_canyu);
+		titleLayout  = (LinearLayout) headerView.findViewById(R.id.market_top_title);
+		closeLayout  = (LinearLayout) headerView.findViewById(R.id.market_close);
+		shuomingText  = (TextView) headerView.findViewById(R.id.market_top_shuoming);
+		canyuText  = (TextView) headerView.findViewById(R.id.market_top_canyu_text);
+		titleNameText  = (TextView) headerView.findViewById(R.id.title_name);
+		zhesuanTitle  = (TextView) headerView.findViewById(R.id.title_zhesuan);
+		jichuTitle  = (TextView) headerView.findViewById(R.id.title_jichu);
+		yijiaTitle  = (TextView) headerView.findViewById(R.id.title_yijia);
 		bindClickListeners();
 		// Modes 0 and 3 hide the sortable title row. Only mode 1 shows the note text and renames
 		// the first sortable title.
@@ -269,9 +269,9 @@ public class MarketHLTFragment extends MarketBaseFragment {
 	public void updateSortArrow(TextView v, int type) {
 		sortMode = type;
 		Drawable drawableDown = getResources().getDrawable(
-				AppResources.DrawableRes.head_dfpx_arrow);
+				R.drawable.head_dfpx_arrow);
 		Drawable drawableUp = getResources().getDrawable(
-				AppResources.DrawableRes.head_zfpx_arrow);
+				R.drawable.head_zfpx_arrow);
 		if (type == 1) {
 			// setCompoundDrawables draws with the drawable's own bounds, so bounds must be set
 			// first or the arrow does not show.
@@ -293,13 +293,13 @@ public class MarketHLTFragment extends MarketBaseFragment {
 	 * 切换时，箭头清空
 	 */
 	public void clearOtherArrows(int id) {
-		if (id == AppResources.Id.title_jichu ) {
+		if (id == R.id.title_jichu ) {
 			zhesuanTitle.setCompoundDrawables(null, null, null, null);
 			yijiaTitle.setCompoundDrawables(null, null, null, null);
-		} else if (id == AppResources.Id.title_zhesuan) {
+		} else if (id == R.id.title_zhesuan) {
 			jichuTitle.setCompoundDrawables(null, null, null, null);
 			yijiaTitle.setCompoundDrawables(null, null, null, null);
-		} else if (id == AppResources.Id.title_yijia) {
+		} else if (id == R.id.title_yijia) {
 			zhesuanTitle.setCompoundDrawables(null, null, null, null);
 			jichuTitle.setCompoundDrawables(null, null, null, null);
 		} 
@@ -307,10 +307,10 @@ public class MarketHLTFragment extends MarketBaseFragment {
 	@Override
 	protected RelativeLayout createLabelView(int i, LayoutInflater inflater) {
 		RelativeLayout layout = (RelativeLayout) inflater.inflate(
-				AppResources.Layout2.market_hlt_label_layout, null);
-		TextView indexName = (TextView) layout.findViewById(AppResources.Id.indexName);
-		ImageView moreTitle = (ImageView) layout.findViewById(AppResources.Id.moreTv);
-		TextView account = (TextView) layout.findViewById(AppResources.Id.jump_bar);
+				R.layout.market_hlt_label_layout, null);
+		TextView indexName = (TextView) layout.findViewById(R.id.indexName);
+		ImageView moreTitle = (ImageView) layout.findViewById(R.id.moreTv);
+		TextView account = (TextView) layout.findViewById(R.id.jump_bar);
 		// A new listener is made for each label, so this field keeps only the one for the last
 		// label created.
 		tabClickListener = new LabelClickListener(i);
@@ -650,7 +650,7 @@ public class MarketHLTFragment extends MarketBaseFragment {
 			// Only the first failure after a send shows the toast; the flag is cleared right
 			// after, so repeated auto-refresh failures stay silent.
 			if (r.getExtraData() == Boolean.TRUE) {
-				showShortToast(AppResources.ResString.request_data_exception);
+				showShortToast(R.string.request_data_exception);
 			}
 			r.setExtraData(Boolean.FALSE);
 		}
@@ -737,13 +737,13 @@ public class MarketHLTFragment extends MarketBaseFragment {
 			}
 			if(labelViews != null){
 				for (RelativeLayout view : labelViews) {
-					view.findViewById(AppResources.Id.divider).setVisibility(View.GONE);
-					((TextView)view.findViewById(AppResources.Id.indexName))
+					view.findViewById(R.id.divider).setVisibility(View.GONE);
+					((TextView)view.findViewById(R.id.indexName))
 					.setTextColor(getActivity()
 							.getResources()
 							.getColor(
-									(screenEvent ==ScreenEvent.WHITE) ? AppResources.ColorIds.theme_black_self_stock_label_name
-											: AppResources.ColorIds.theme_black_market_list_label_name));
+									(screenEvent ==ScreenEvent.WHITE) ? R.color.theme_black_self_stock_label_name
+											: R.color.theme_black_market_list_label_name));
 				}
 			}
 			switch (screenEvent) {
@@ -759,11 +759,11 @@ public class MarketHLTFragment extends MarketBaseFragment {
 					yijiaTitle.setTextColor(0xff666666);
 					if (refreshListView != null) {
 						refreshListView.setBackgroundColor(getActivity().getResources().getColor(
-								AppResources.ColorIds.theme_black_market_bg_color));
+								R.color.theme_black_market_bg_color));
 					}
 				if (listView != null) {
-					listView.setDivider(getActivity().getResources().getDrawable(AppResources.DrawableRes.theme_black_list_divider_line));
-					listView.setBackgroundColor(getActivity().getResources().getColor(AppResources.ColorIds.theme_black_market_bg_color));
+					listView.setDivider(getActivity().getResources().getDrawable(R.drawable.theme_black_list_divider_line));
+					listView.setBackgroundColor(getActivity().getResources().getColor(R.color.theme_black_market_bg_color));
 				}
 				}
 				break;
@@ -780,11 +780,11 @@ public class MarketHLTFragment extends MarketBaseFragment {
 					
 					if (refreshListView != null) {
 						refreshListView.setBackgroundColor(getActivity().getResources().getColor(
-								AppResources.ColorIds.theme_white_market_bg));
+								R.color.theme_white_market_bg));
 					}
 				if (listView != null) {
-					listView.setDivider(getActivity().getResources().getDrawable(AppResources.DrawableRes.theme_white_list_divider_line));
-					listView.setBackgroundColor(getActivity().getResources().getColor(AppResources.ColorIds.theme_white_market_bg));
+					listView.setDivider(getActivity().getResources().getDrawable(R.drawable.theme_white_list_divider_line));
+					listView.setBackgroundColor(getActivity().getResources().getColor(R.color.theme_white_market_bg));
 				}
 				}
 				break;

@@ -15,12 +15,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.dazhihui.network.packet.PacketReader;
+import app.net.packet.PacketReader;
 import com.android.dazhihui.network.packet.PacketRequest;
 import com.android.dazhihui.network.packet.Request;
 import com.android.dazhihui.network.packet.Response;
-import com.android.dazhihui.network.packet.ResponsePacket;
-import com.android.dazhihui.network.packet.RequestPacket;
+import app.net.packet.ResponsePacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.manager.AppManager;
 import com.android.dazhihui.ui.model.stock.Stock2955Vo;
 import com.android.dazhihui.ui.model.stock.Stock3214Vo;
@@ -34,7 +34,7 @@ import com.android.dazhihui.ui.widget.refreshView.DzhRefreshListView;
 import com.android.dazhihui.util.DisplayUtil;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.Navigator;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class MarketHLTHQFragment extends MarketBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResources.Layout2.market_hlt_layout, null);
+        rootView = inflater.inflate(R.layout.market_hlt_layout, null);
 
         menuType = getArguments().getInt("menu_type");
         // Only 0, 1 and 2 assign labelNames and pageSize; 0 shows both lists, 6 rows each, with
@@ -162,7 +162,7 @@ public class MarketHLTHQFragment extends MarketBaseFragment {
     }
 
     private void setupViews(LayoutInflater inflater) {
-        refreshListView = (DzhRefreshListView) rootView.findViewById(AppResources.Id.dzh_listview);
+        refreshListView = (DzhRefreshListView) rootView.findViewById(R.id.dzh_listview);
         refreshListView.setScrollingWhileRefreshingEnabled(true);
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
@@ -172,9 +172,9 @@ public class MarketHLTHQFragment extends MarketBaseFragment {
             }
         });
         listView = (ListView) refreshListView.getRefreshableView();
-        View hearView = inflater.inflate(AppResources.Layout2.market_hlt_hq_layout_header, null);
+        View hearView = inflater.inflate(R.layout.market_hlt_hq_layout_header, null);
 
-        topCanyuLayout = (LinearLayout) hearView.findViewById(AppResources.Id.market_top_canyu);
+        topCanyuLayout = (LinearLayout) hearView.findViewById(R.id.market_top_canyu);
         topCanyuLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,7 +184,7 @@ public class MarketHLTHQFragment extends MarketBaseFragment {
             }
         });
 
-        closeLayout = (LinearLayout) hearView.findViewById(AppResources.Id.market_close);
+        closeLayout = (LinearLayout) hearView.findViewById(R.id.market_close);
         closeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -192,16 +192,16 @@ public class MarketHLTHQFragment extends MarketBaseFragment {
             }
         });
 
-        topTitleLayout = (LinearLayout) hearView.findViewById(AppResources.Id.market_top_title);
-        topShuomingText = (TextView) hearView.findViewById(AppResources.Id.market_top_shuoming);
-        topCanyuText = (TextView) hearView.findViewById(AppResources.Id.market_top_canyu_text);
+        topTitleLayout = (LinearLayout) hearView.findViewById(R.id.market_top_title);
+        topShuomingText = (TextView) hearView.findViewById(R.id.market_top_shuoming);
+        topCanyuText = (TextView) hearView.findViewById(R.id.market_top_canyu_text);
 
-        titleName = (TextView) hearView.findViewById(AppResources.Id.title_name);
-        titleLatest = (TextView) hearView.findViewById(AppResources.Id.title_zhesuan);
+        titleName = (TextView) hearView.findViewById(R.id.title_name);
+        titleLatest = (TextView) hearView.findViewById(R.id.title_zhesuan);
         titleLatest.setText("最新");
-        titleRise = (TextView) hearView.findViewById(AppResources.Id.title_jichu);
+        titleRise = (TextView) hearView.findViewById(R.id.title_jichu);
         titleRise.setText("涨幅");
-        titleLinkRatio = (TextView) hearView.findViewById(AppResources.Id.title_yijia);
+        titleLinkRatio = (TextView) hearView.findViewById(R.id.title_yijia);
         titleLinkRatio.setText("联动系数");
 
         titleLatest.setOnClickListener(new View.OnClickListener() {
@@ -272,8 +272,8 @@ public class MarketHLTHQFragment extends MarketBaseFragment {
      */
     public void updateSortArrow(TextView v, int type){
         sortOrder = type;
-        Drawable drawableSellDown = getResources().getDrawable(AppResources.DrawableRes.head_dfpx_arrow);
-        Drawable drawableSellUp = getResources().getDrawable(AppResources.DrawableRes.head_zfpx_arrow);
+        Drawable drawableSellDown = getResources().getDrawable(R.drawable.head_dfpx_arrow);
+        Drawable drawableSellUp = getResources().getDrawable(R.drawable.head_zfpx_arrow);
 
         if(type == 0){
             drawableSellDown.setBounds(0, 0, drawableSellDown.getMinimumWidth(), drawableSellDown.getMinimumHeight());  //绑定前面定义的Drawable的宽高
@@ -291,13 +291,13 @@ public class MarketHLTHQFragment extends MarketBaseFragment {
     }
 
     public void clearOtherDrawables(int id){
-        if(id == AppResources.Id.title_jichu){
+        if(id == R.id.title_jichu){
             titleLatest.setCompoundDrawables(null,null,null,null);
             titleLinkRatio.setCompoundDrawables(null,null,null,null);
-        }else if(id==AppResources.Id.title_zhesuan){
+        }else if(id==R.id.title_zhesuan){
             titleRise.setCompoundDrawables(null,null,null,null);
             titleLinkRatio.setCompoundDrawables(null,null,null,null);
-        }else if(id==AppResources.Id.title_yijia){
+        }else if(id==R.id.title_yijia){
             titleLatest.setCompoundDrawables(null,null,null,null);
             titleRise.setCompoundDrawables(null,null,null,null);
         }
@@ -305,10 +305,10 @@ public class MarketHLTHQFragment extends MarketBaseFragment {
 
     @Override
     protected RelativeLayout createLabelLayout(int position, LayoutInflater inflater) {
-        RelativeLayout label = (RelativeLayout) inflater.inflate(AppResources.Layout2.market_hlt_label_layout, null);
-        TextView name = (TextView) label.findViewById(AppResources.Id.indexName);
-        ImageView iv = (ImageView) label.findViewById(AppResources.Id.moreTv);
-        TextView jumpTextView = (TextView) label.findViewById(AppResources.Id.jump_bar);
+        RelativeLayout label = (RelativeLayout) inflater.inflate(R.layout.market_hlt_label_layout, null);
+        TextView name = (TextView) label.findViewById(R.id.indexName);
+        ImageView iv = (ImageView) label.findViewById(R.id.moreTv);
+        TextView jumpTextView = (TextView) label.findViewById(R.id.jump_bar);
         labelClickListener = new MarketBaseFragment.LabelClickListener(position);
         name.setOnClickListener(labelClickListener);
         iv.setOnClickListener(labelClickListener);
@@ -610,7 +610,7 @@ public class MarketHLTHQFragment extends MarketBaseFragment {
             // is cleared. A failure toasts only while the request is still unanswered, and only
             // once until requestData builds new requests.
             if (request.getTag() == Boolean.TRUE) {
-                showShortToast(AppResources.ResString.request_data_exception);
+                showShortToast(R.string.request_data_exception);
             }
             request.setTag(false);
         }
@@ -654,12 +654,12 @@ public class MarketHLTHQFragment extends MarketBaseFragment {
         // labelLayouts stays unset outside menu type 0, which this check covers.
         if (labelLayouts != null) {
             for (RelativeLayout label : labelLayouts) {
-                label.findViewById(AppResources.Id.divider).setVisibility(View.GONE);
-                TextView indexName = (TextView) label.findViewById(AppResources.Id.indexName);
+                label.findViewById(R.id.divider).setVisibility(View.GONE);
+                TextView indexName = (TextView) label.findViewById(R.id.indexName);
                 if (screenEvent == ScreenEvent.WHITE) {
-                    indexName.setTextColor(getActivity().getResources().getColor(AppResources.ColorIds.theme_black_self_stock_label_name));
+                    indexName.setTextColor(getActivity().getResources().getColor(R.color.theme_black_self_stock_label_name));
                 } else {
-                    indexName.setTextColor(getActivity().getResources().getColor(AppResources.ColorIds.theme_black_market_list_label_name));
+                    indexName.setTextColor(getActivity().getResources().getColor(R.color.theme_black_market_list_label_name));
                 }
             }
         }
@@ -680,12 +680,12 @@ public class MarketHLTHQFragment extends MarketBaseFragment {
                     titleLinkRatio.setTextColor(0xFF666666);
 
                     if (refreshListView != null) {
-                        refreshListView.setBackgroundColor(getActivity().getResources().getColor(AppResources.ColorIds.theme_black_market_bg_color));
+                        refreshListView.setBackgroundColor(getActivity().getResources().getColor(R.color.theme_black_market_bg_color));
                     }
 
                     if (listView != null) {
-                        listView.setDivider(getActivity().getResources().getDrawable(AppResources.DrawableRes.theme_black_list_divider_line));
-                        listView.setBackgroundColor(getActivity().getResources().getColor(AppResources.ColorIds.theme_black_market_bg_color));
+                        listView.setDivider(getActivity().getResources().getDrawable(R.drawable.theme_black_list_divider_line));
+                        listView.setBackgroundColor(getActivity().getResources().getColor(R.color.theme_black_market_bg_color));
                     }
                 }
                 break;
@@ -702,11 +702,11 @@ public class MarketHLTHQFragment extends MarketBaseFragment {
                     titleLinkRatio.setTextColor(0xFF7C8794);
 
                     if (refreshListView != null) {
-                        refreshListView.setBackgroundColor(getActivity().getResources().getColor(AppResources.ColorIds.theme_white_market_bg));
+                        refreshListView.setBackgroundColor(getActivity().getResources().getColor(R.color.theme_white_market_bg));
                     }
                     if (listView != null) {
-                        listView.setDivider(getActivity().getResources().getDrawable(AppResources.DrawableRes.theme_white_list_divider_line));
-                        listView.setBackgroundColor(getActivity().getResources().getColor(AppResources.ColorIds.theme_white_market_bg));
+                        listView.setDivider(getActivity().getResources().getDrawable(R.drawable.theme_white_list_divider_line));
+                        listView.setBackgroundColor(getActivity().getResources().getColor(R.color.theme_white_market_bg));
                     }
                 }
                 break;

@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.dazhihui.AppState;
-import com.android.dazhihui.core.NetworkManager;
-import com.android.dazhihui.core.network.PacketReader;
+import com.android.dazhihui.network.NetworkManager;
+import app.net.packet.PacketReader;
 import com.android.dazhihui.core.network.PacketRequest;
-import com.android.dazhihui.core.network.Request;
-import com.android.dazhihui.core.network.RequestPacket;
-import com.android.dazhihui.core.network.Response;
-import com.android.dazhihui.core.network.ResponsePacket;
-import com.android.dazhihui.ui.settings.AppManager;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import com.android.dazhihui.network.packet.Response;
+import app.net.packet.ResponsePacket;
+import com.android.dazhihui.ui.manager.AppManager;
 import com.android.dazhihui.ui.model.stock.IndexItem;
 import com.android.dazhihui.ui.model.stock.MarketManager;
 import com.android.dazhihui.ui.model.stock.MarketVo;
@@ -31,7 +31,7 @@ import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.DataManager;
 import com.android.dazhihui.util.DisplayUtil;
 import com.android.dazhihui.util.Functions;
-import com.base.res.AppResources;
+import com.android.dazhihui.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -718,14 +718,14 @@ public class MarketKCFragment extends MarketBaseFragment implements View.OnClick
         // The inline and floating headers show the same SH+SZ totals, e.g. shUp 1200 and szUp 1500
         // show "2700家".
         if (this.indexHeaderView != null) {
-            ((TextView) this.indexHeaderView.findViewById(AppResources.Id.sz)).setText((this.counts.shUp + this.counts.szUp) + "家");
-            ((TextView) this.indexHeaderView.findViewById(AppResources.Id.pp)).setText((this.counts.shFlat + this.counts.szFlat) + "家");
-            ((TextView) this.indexHeaderView.findViewById(AppResources.Id.xd)).setText((this.counts.shDown + this.counts.szDown) + "家");
+            ((TextView) this.indexHeaderView.findViewById(R.id.sz)).setText((this.counts.shUp + this.counts.szUp) + "家");
+            ((TextView) this.indexHeaderView.findViewById(R.id.pp)).setText((this.counts.shFlat + this.counts.szFlat) + "家");
+            ((TextView) this.indexHeaderView.findViewById(R.id.xd)).setText((this.counts.shDown + this.counts.szDown) + "家");
         }
         if (this.floatIndexHeaderView != null) {
-            ((TextView) this.floatIndexHeaderView.findViewById(AppResources.Id.sz)).setText((this.counts.shUp + this.counts.szUp) + "家");
-            ((TextView) this.floatIndexHeaderView.findViewById(AppResources.Id.pp)).setText((this.counts.shFlat + this.counts.szFlat) + "家");
-            ((TextView) this.floatIndexHeaderView.findViewById(AppResources.Id.xd)).setText((this.counts.shDown + this.counts.szDown) + "家");
+            ((TextView) this.floatIndexHeaderView.findViewById(R.id.sz)).setText((this.counts.shUp + this.counts.szUp) + "家");
+            ((TextView) this.floatIndexHeaderView.findViewById(R.id.pp)).setText((this.counts.shFlat + this.counts.szFlat) + "家");
+            ((TextView) this.floatIndexHeaderView.findViewById(R.id.xd)).setText((this.counts.shDown + this.counts.szDown) + "家");
         }
     }
 

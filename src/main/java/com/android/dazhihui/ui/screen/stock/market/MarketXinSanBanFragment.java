@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +16,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.dazhihui.AppState;
-import com.android.dazhihui.network.packet.PacketReader;
+import app.net.packet.PacketReader;
 import com.android.dazhihui.network.packet.PacketRequest;
 import com.android.dazhihui.network.packet.Request;
-import com.android.dazhihui.network.packet.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.network.packet.Response;
-import com.android.dazhihui.network.packet.ResponsePacket;
+import app.net.packet.ResponsePacket;
 import com.android.dazhihui.ui.model.stock.IndexItem;
 import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.model.stock.Stock2990Vo;
@@ -41,8 +41,8 @@ import com.android.dazhihui.util.DataManager;
 import com.android.dazhihui.util.DisplayUtil;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.Navigator;
-import com.base.res.R;
-import com.d.a.b.c_2;
+import com.android.dazhihui.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class MarketXinSanBanFragment extends MarketBaseFragment {
 	 * 中间分类选择栏的顶部位置.
 	 */
 	private int scrollTop;
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	/**
 	 * 重要功能数组.
 	 */
@@ -112,8 +112,8 @@ public class MarketXinSanBanFragment extends MarketBaseFragment {
 			}
 			indexTitles[indexItem.size()] = "更多";
 		}
-		imageOptions = new c_2.a_2().a(R.drawable.my_collection)
-				.b(R.drawable.my_collection).a(true).b(true).a();
+		imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.my_collection)
+				.showImageForEmptyUri(R.drawable.my_collection).cacheInMemory(true).cacheOnDisc(true).build();
 		menuItems = DataManager.getInstance().getXsbMenuItems();
 
 		if (AppConfig.useShortXsbTabs()) {

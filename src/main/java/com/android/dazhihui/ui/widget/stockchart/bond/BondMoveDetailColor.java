@@ -2,7 +2,7 @@ package com.android.dazhihui.ui.widget.stockchart.bond;
 
 import android.content.res.Resources;
 
-import c.j.b.d.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
@@ -52,19 +52,19 @@ public class BondMoveDetailColor {
         // Only WHITE selects the white palette. Any other value, including null, gets the black
         // one.
         if (lookFace == LookFace.WHITE) {
-            detailColor = f_2.d(res, R.color.bond_detail_text_white,null);
-            buyTextColor = f_2.d(res, R.color.bond_detail_buy_white,null);
-            sellTextColor = f_2.d(res, R.color.bond_detail_sell_white,null);
-            buyBackgroundColor = f_2.d(res, R.color.bond_move_buy_background_white,null);
-            sellBackgroundColor = f_2.d(res, R.color.bond_move_sell_background_white,null);
-            moveBackgroundColor = f_2.d(res, R.color.bond_move_background_white,null);
+            detailColor = ResourcesCompat.getColor(res, R.color.bond_detail_text_white,null);
+            buyTextColor = ResourcesCompat.getColor(res, R.color.bond_detail_buy_white,null);
+            sellTextColor = ResourcesCompat.getColor(res, R.color.bond_detail_sell_white,null);
+            buyBackgroundColor = ResourcesCompat.getColor(res, R.color.bond_move_buy_background_white,null);
+            sellBackgroundColor = ResourcesCompat.getColor(res, R.color.bond_move_sell_background_white,null);
+            moveBackgroundColor = ResourcesCompat.getColor(res, R.color.bond_move_background_white,null);
         } else {
-            detailColor = f_2.d(res, R.color.bond_detail_text_black,null);
-            buyTextColor = f_2.d(res, R.color.bond_detail_buy_black,null);
-            sellTextColor = f_2.d(res, R.color.bond_detail_sell_black,null);
-            buyBackgroundColor = f_2.d(res, R.color.bond_move_buy_background_black,null);
-            sellBackgroundColor = f_2.d(res, R.color.bond_move_sell_background_black,null);
-            moveBackgroundColor = f_2.d(res, R.color.bond_move_background_black,null);
+            detailColor = ResourcesCompat.getColor(res, R.color.bond_detail_text_black,null);
+            buyTextColor = ResourcesCompat.getColor(res, R.color.bond_detail_buy_black,null);
+            sellTextColor = ResourcesCompat.getColor(res, R.color.bond_detail_sell_black,null);
+            buyBackgroundColor = ResourcesCompat.getColor(res, R.color.bond_move_buy_background_black,null);
+            sellBackgroundColor = ResourcesCompat.getColor(res, R.color.bond_move_sell_background_black,null);
+            moveBackgroundColor = ResourcesCompat.getColor(res, R.color.bond_move_background_black,null);
         }
     }
 

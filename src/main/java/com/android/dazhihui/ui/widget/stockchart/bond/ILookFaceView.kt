@@ -1,7 +1,7 @@
 package com.android.dazhihui.ui.widget.stockchart.bond
 
 import com.android.dazhihui.ui.screen.LookFace
-import dzh.client.app.ThemeManager
+import app.ThemeManager
 
 interface ILookFaceView{
     fun changeLookFace(faceKey: LookFace?)

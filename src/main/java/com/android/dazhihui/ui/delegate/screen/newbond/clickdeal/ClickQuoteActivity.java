@@ -26,14 +26,14 @@ import com.android.dazhihui.util.Functions;
 import com.blankj.utilcode.util.ToastUtils;
 
 import main.common.base.util.DensityUtil2;
-import main.core.app.net.request.NetRequest2;
-import main.core.app.net.request.NetResponse;
-import main.core.app.net.request.PacketResponse;
-import main.core.app.net.request.TradeRequest;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
+import app.core.base.net.request.PacketResponse;
+import com.android.dazhihui.network.packet.TradeRequest;
 import app.ui.dialog.BaseDialog;
-import main.core.app.ui.trade.data.RequestPacket;
-import main.core.app.ui.trade.data.TradeHelper;
-import main.core.app.ui.trade.data.TradePacket;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.trade.TradeHelper;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 import main.core.app.ui.trade.screen.newbond.EntrustUtils;
 
 import java.util.ArrayList;

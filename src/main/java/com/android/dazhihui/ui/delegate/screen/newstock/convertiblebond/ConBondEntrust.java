@@ -27,7 +27,7 @@ import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.ui.widget.StockKeyboard;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.Functions;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 import java.lang.reflect.Method;
 import java.util.Hashtable;
@@ -55,7 +55,7 @@ public class ConBondEntrust extends TradeTableBaseFragment {
     @Override
     public void setupLayout() {
         LinearLayout layout = (LinearLayout) layoutInflater.inflate(
-                AppResources.Layout2.trade_new_stock_entrust, null);
+                R.layout.trade_new_stock_entrust, null);
         addContentViewFull(layout);
         bindViews(layout);
         initTableIndex();
@@ -73,21 +73,21 @@ public class ConBondEntrust extends TradeTableBaseFragment {
 
     private void bindViews(View view) {
         if (view == null) return;
-        codeEdit = (EditText) view.findViewById(AppResources.Id.et_code);
-        nameText = (TextView) view.findViewById(AppResources.Id.tv_name);
-        priceEdit = (EditText) view.findViewById(AppResources.Id.et_price);
-        countEdit = (EditText) view.findViewById(AppResources.Id.et_count);
-        submitButton = (Button) view.findViewById(AppResources.Id.btn);
+        codeEdit = (EditText) view.findViewById(R.id.et_code);
+        nameText = (TextView) view.findViewById(R.id.tv_name);
+        priceEdit = (EditText) view.findViewById(R.id.et_price);
+        countEdit = (EditText) view.findViewById(R.id.et_count);
+        submitButton = (Button) view.findViewById(R.id.btn);
 
-        TextView title = (TextView) view.findViewById(AppResources.Id.tv_sgdm);
+        TextView title = (TextView) view.findViewById(R.id.tv_sgdm);
         title.setText("申购债券");
         codeEdit.setHint("请点击选择下方可申购债券");
 
-        TextView maxAvail = (TextView) view.findViewById(AppResources.Id.tv_ava_count);
-        TextView tipTv = (TextView) view.findViewById(AppResources.Id.tv_analyse);
-        TextView remindTv = (TextView) view.findViewById(AppResources.Id.tv_tip);
+        TextView maxAvail = (TextView) view.findViewById(R.id.tv_ava_count);
+        TextView tipTv = (TextView) view.findViewById(R.id.tv_analyse);
+        TextView remindTv = (TextView) view.findViewById(R.id.tv_tip);
 
-        view.findViewById(AppResources.Id.ll_sged).setVisibility(View.GONE);
+        view.findViewById(R.id.ll_sged).setVisibility(View.GONE);
         maxAvail.setVisibility(View.INVISIBLE);
         remindTv.setVisibility(View.GONE);
         tipTv.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class ConBondEntrust extends TradeTableBaseFragment {
                 codeEdit.setText("");
             }
         });
-        dialog.setNegativeButton(getString(AppResources.ResString.cancel), null);
+        dialog.setNegativeButton(getString(R.string.cancel), null);
         dialog.show(getActivity());
     }
 

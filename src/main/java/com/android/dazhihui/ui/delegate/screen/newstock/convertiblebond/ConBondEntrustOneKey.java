@@ -17,14 +17,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.dazhihui.data.trade.TradeTypeStore;
-import com.android.dazhihui.network.protocol.Request;
-import com.android.dazhihui.network.protocol.Response;
-import com.android.dazhihui.network.protocol.TradeRequest;
-import com.android.dazhihui.network.protocol.TradeResponse;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.TradeUserManager;
 import com.android.dazhihui.ui.delegate.helper.FragmentFactory;
 import com.android.dazhihui.ui.delegate.helper.FragmentRequest;
-import com.android.dazhihui.ui.delegate.helper.TradeConfig;
+import com.android.dazhihui.ui.delegate.config.TradeConfig;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
@@ -35,7 +35,7 @@ import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.PreferenceStore;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class ConBondEntrustOneKey extends TradeTabViewBaseFragment {
     public View viewCreated(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated without a parent, so the root view is not attached to the
         // container here.
-        this.rootView = inflater.inflate(AppResources.Layout2.trade_con_entrust_onekey, null);
+        this.rootView = inflater.inflate(R.layout.trade_con_entrust_onekey, null);
         // Views must be bound before the listeners are set up and before any response can arrive,
         // because both use these fields.
         findViews(this.rootView);
@@ -138,7 +138,7 @@ public class ConBondEntrustOneKey extends TradeTabViewBaseFragment {
         }
         if (AppConfig.getFirmCode() == 8659) {
             confirmContent.append("\n");
-            String tip = getString(AppResources.ResString.trade_newstock_special_tip);
+            String tip = getString(R.string.trade_newstock_special_tip);
             confirmContent.append(tip);
             confirmContent.append("\n");
         }
@@ -160,7 +160,7 @@ public class ConBondEntrustOneKey extends TradeTabViewBaseFragment {
                 ConBondEntrustOneKey.this.sendEntrustRequest(entrusts);
             }
         });
-        confirmDialog.setNegativeButton(getString(AppResources.ResString.cancel), new ConfirmDialog.ConfirmListener() {
+        confirmDialog.setNegativeButton(getString(R.string.cancel), new ConfirmDialog.ConfirmListener() {
             @Override
             public void onListener() {
             }
@@ -235,16 +235,16 @@ public class ConBondEntrustOneKey extends TradeTabViewBaseFragment {
     }
 
     private void findViews(View rootView) {
-        this.contentLayout = (LinearLayout) rootView.findViewById(AppResources.Id.llContent);
-        this.emptyLayout = (LinearLayout) rootView.findViewById(AppResources.Id.ll_none);
-        this.listView = (ListView) rootView.findViewById(AppResources.Id.listview);
-        this.checkAllBox = (CheckBox) rootView.findViewById(AppResources.Id.cb_checkAll);
-        this.confirmButton = (Button) rootView.findViewById(AppResources.Id.btn_confirm);
-        this.remindText = (TextView) rootView.findViewById(AppResources.Id.tv_remind);
-        this.remindNoneText = (TextView) rootView.findViewById(AppResources.Id.tv_remind_none);
-        this.kcbzzTipLayout = (LinearLayout) rootView.findViewById(AppResources.Id.ll_kcbzztip);
-        this.kcbzzHintImage = (ImageView) rootView.findViewById(AppResources.Id.img_kcbzz_hint);
-        this.kcbzzHintText = (TextView) rootView.findViewById(AppResources.Id.tv_kcbzz_hint);
+        this.contentLayout = (LinearLayout) rootView.findViewById(R.id.llContent);
+        this.emptyLayout = (LinearLayout) rootView.findViewById(R.id.ll_none);
+        this.listView = (ListView) rootView.findViewById(R.id.listview);
+        this.checkAllBox = (CheckBox) rootView.findViewById(R.id.cb_checkAll);
+        this.confirmButton = (Button) rootView.findViewById(R.id.btn_confirm);
+        this.remindText = (TextView) rootView.findViewById(R.id.tv_remind);
+        this.remindNoneText = (TextView) rootView.findViewById(R.id.tv_remind_none);
+        this.kcbzzTipLayout = (LinearLayout) rootView.findViewById(R.id.ll_kcbzztip);
+        this.kcbzzHintImage = (ImageView) rootView.findViewById(R.id.img_kcbzz_hint);
+        this.kcbzzHintText = (TextView) rootView.findViewById(R.id.tv_kcbzz_hint);
     }
 
     /**
@@ -504,8 +504,8 @@ public class ConBondEntrustOneKey extends TradeTabViewBaseFragment {
         // An empty value still falls through to the parse below. That throws, and the catch sets
         // these same defaults.
         if (TextUtils.isEmpty(tip)) {
-            this.kcbTip = getResources().getString(AppResources.ResString.kcbkzz_tip);
-            this.kcbTitle = getResources().getString(AppResources.ResString.kcbkzz_title);
+            this.kcbTip = getResources().getString(R.string.kcbkzz_tip);
+            this.kcbTitle = getResources().getString(R.string.kcbkzz_title);
             this.jumpToUrl = false;
             this.rbChecked = false;
         }
@@ -527,31 +527,31 @@ public class ConBondEntrustOneKey extends TradeTabViewBaseFragment {
                 }
             }
         } catch (Exception e) {
-            this.kcbTip = getResources().getString(AppResources.ResString.kcbkzz_tip);
-            this.kcbTitle = getResources().getString(AppResources.ResString.kcbkzz_title);
+            this.kcbTip = getResources().getString(R.string.kcbkzz_tip);
+            this.kcbTitle = getResources().getString(R.string.kcbkzz_title);
             this.jumpToUrl = false;
             this.rbChecked = false;
             Functions.logException(e);
         }
         this.kcbzzTipLayout.setVisibility(0);
         if (this.rbChecked) {
-            this.kcbzzHintImage.setBackgroundResource(AppResources.DrawableRes.check_unselect);
+            this.kcbzzHintImage.setBackgroundResource(R.drawable.check_unselect);
             // The box starts unticked every time content is shown, even if it was ticked before.
             this.agreementChecked = false;
             if (this.agreementChecked) {
-                this.kcbzzHintImage.setImageDrawable(getResources().getDrawable(AppResources.DrawableRes.check_select));
+                this.kcbzzHintImage.setImageDrawable(getResources().getDrawable(R.drawable.check_select));
             } else {
-                this.kcbzzHintImage.setImageDrawable(getResources().getDrawable(AppResources.DrawableRes.check_unselect));
+                this.kcbzzHintImage.setImageDrawable(getResources().getDrawable(R.drawable.check_unselect));
             }
             this.kcbzzHintImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (ConBondEntrustOneKey.this.agreementChecked) {
                         ConBondEntrustOneKey.this.agreementChecked = false;
-                        ConBondEntrustOneKey.this.kcbzzHintImage.setImageDrawable(ConBondEntrustOneKey.this.getResources().getDrawable(AppResources.DrawableRes.check_unselect));
+                        ConBondEntrustOneKey.this.kcbzzHintImage.setImageDrawable(ConBondEntrustOneKey.this.getResources().getDrawable(R.drawable.check_unselect));
                     } else {
                         ConBondEntrustOneKey.this.agreementChecked = true;
-                        ConBondEntrustOneKey.this.kcbzzHintImage.setImageDrawable(ConBondEntrustOneKey.this.getResources().getDrawable(AppResources.DrawableRes.check_select));
+                        ConBondEntrustOneKey.this.kcbzzHintImage.setImageDrawable(ConBondEntrustOneKey.this.getResources().getDrawable(R.drawable.check_select));
                     }
                 }
             });
@@ -559,7 +559,7 @@ public class ConBondEntrustOneKey extends TradeTabViewBaseFragment {
             // When no tick is required, confirm is always allowed and a warning icon is shown
             // instead of a checkbox.
             this.agreementChecked = true;
-            this.kcbzzHintImage.setBackgroundResource(AppResources.DrawableRes.gantanhao);
+            this.kcbzzHintImage.setBackgroundResource(R.drawable.gantanhao);
         }
         this.kcbzzHintText.setText(this.kcbTitle);
         this.kcbzzHintText.setOnClickListener(new View.OnClickListener() {
@@ -585,7 +585,7 @@ public class ConBondEntrustOneKey extends TradeTabViewBaseFragment {
                 }
                 if (ConBondEntrustOneKey.this.rbChecked) {
                     ConBondEntrustOneKey.this.agreementChecked = true;
-                    ConBondEntrustOneKey.this.kcbzzHintImage.setImageDrawable(ConBondEntrustOneKey.this.getResources().getDrawable(AppResources.DrawableRes.check_select));
+                    ConBondEntrustOneKey.this.kcbzzHintImage.setImageDrawable(ConBondEntrustOneKey.this.getResources().getDrawable(R.drawable.check_select));
                 }
             }
         });

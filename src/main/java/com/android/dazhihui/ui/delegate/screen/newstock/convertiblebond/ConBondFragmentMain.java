@@ -2,14 +2,14 @@ package com.android.dazhihui.ui.delegate.screen.newstock.convertiblebond;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.l;
-import android.support.v4.app.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseFragment;
 import com.android.dazhihui.ui.delegate.screen.newstock.ConvertibleBondFactory;
@@ -21,7 +21,7 @@ import com.android.dazhihui.ui.screen.BaseFragment;
  * Description: 可转债申购主界面fragment
  */
 public class ConBondFragmentMain extends DelegateBaseFragment {
-    private l fragmentManager;
+    private FragmentManager fragmentManager;
 
     private TextView tabs[];
     private View menuLayout;
@@ -37,9 +37,9 @@ public class ConBondFragmentMain extends DelegateBaseFragment {
 
     private boolean pendingRefresh = false;//是否需要刷新
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v =inflater.inflate(AppResources.Layout2.trade_newstock_layout, container,false);
+        View v =inflater.inflate(R.layout.trade_newstock_layout, container,false);
 
         // bindViews must run first because the listeners and initData (through showFragment and
         // updateTabs) use tabs and menuLayout.
@@ -47,7 +47,7 @@ public class ConBondFragmentMain extends DelegateBaseFragment {
         setTabClickListeners();
         initData();
 
-        // Set last so the first z() after view creation does not resume the child a second time.
+        // Set last so the first onResume() after view creation does not resume the child a second time.
         // initData has already resumed it through showFragment.
         pendingRefresh = true;
         return v;
@@ -57,8 +57,8 @@ public class ConBondFragmentMain extends DelegateBaseFragment {
      * pendingRefresh 避免创建视图后紧接着再刷新一次
      */
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         // Any later call resumes the child only when logged in. The flag is cleared on every call.
         if (!w() && !pendingRefresh) {
             if (currentFragment != null && TradeManager.isLoggedIn()) {
@@ -81,11 +81,11 @@ public class ConBondFragmentMain extends DelegateBaseFragment {
      * @param v
      */
     private void bindViews(View v) {
-        menuLayout = (View) v.findViewById(AppResources.Id.ll_festmenu);
+        menuLayout = (View) v.findViewById(R.id.ll_festmenu);
         tabs = new TextView[3];
-        tabs[0] = (TextView) v.findViewById(AppResources.Id.tv_xgsg);
-        tabs[1] = (TextView) v.findViewById(AppResources.Id.tv_zqcx);
-        tabs[2] = (TextView) v.findViewById(AppResources.Id.tv_zqfq);
+        tabs[0] = (TextView) v.findViewById(R.id.tv_xgsg);
+        tabs[1] = (TextView) v.findViewById(R.id.tv_zqcx);
+        tabs[2] = (TextView) v.findViewById(R.id.tv_zqfq);
     }
 
     /**
@@ -93,9 +93,9 @@ public class ConBondFragmentMain extends DelegateBaseFragment {
      */
     public void updateTabs() {
         if (TradeManager.marginType == 0) {
-            menuItems = n().getStringArray(AppResources.Array.ConvertibleBondMenu);
+            menuItems = getResources().getStringArray(R.array.ConvertibleBondMenu);
         } else if (TradeManager.marginType == 1) {
-            menuItems = n().getStringArray(AppResources.Array.MarginConvertibleBondMenu);
+            menuItems = getResources().getStringArray(R.array.MarginConvertibleBondMenu);
         }
 
         // If the selected slot's title is not in the current menu array, the tabs keep their
@@ -125,14 +125,14 @@ public class ConBondFragmentMain extends DelegateBaseFragment {
      */
     private void initData() {
 
-        fragmentManager = this.m().e_();
+        fragmentManager = this.getActivity().getSupportFragmentManager();
 
         // This array choice is repeated in updateTabs. Both must pick the same array so titles
         // resolve to the same tab positions.
         if (TradeManager.marginType == 0) {
-            menuItems = n().getStringArray(AppResources.Array.ConvertibleBondMenu);
+            menuItems = getResources().getStringArray(R.array.ConvertibleBondMenu);
         } else if (TradeManager.marginType == 1) {
-            menuItems = n().getStringArray(AppResources.Array.MarginConvertibleBondMenu);
+            menuItems = getResources().getStringArray(R.array.MarginConvertibleBondMenu);
         }
 
         // 顶部Menu有且只有一个选项的时隐藏
@@ -166,11 +166,11 @@ public class ConBondFragmentMain extends DelegateBaseFragment {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == AppResources.Id.tv_xgsg) {
+            if (id == R.id.tv_xgsg) {
                 selectTab(tabs[0].getText().toString());
-            } else if (id == AppResources.Id.tv_zqcx) {
+            } else if (id == R.id.tv_zqcx) {
                 selectTab(tabs[1].getText().toString());
-            } else if (id == AppResources.Id.tv_zqfq) {
+            } else if (id == R.id.tv_zqfq) {
                 selectTab(tabs[2].getText().toString());
             }
             showFragment(selectedIndex, false);
@@ -184,35 +184,35 @@ public class ConBondFragmentMain extends DelegateBaseFragment {
     private void selectTab(String title) {
         // Titles are compared with resource strings, so the menu arrays must use the same text. An
         // unrecognised title leaves selectedIndex unchanged, and slot 5 is never produced.
-        if (title.equals(n().getString(AppResources.ResString.ConvertibleBondMenu_KZZSG))) {
+        if (title.equals(getResources().getString(R.string.ConvertibleBondMenu_KZZSG))) {
             if (selectedIndex == 0)
                 return;
             selectedIndex = 0;
-        } else if (title.equals(n().getString(AppResources.ResString.ConvertibleBondMenu_ZQCX))) {
+        } else if (title.equals(getResources().getString(R.string.ConvertibleBondMenu_ZQCX))) {
             if (selectedIndex == 1)
                 return;
             selectedIndex = 1;
-        } else if (title.equals(n().getString(AppResources.ResString.ConvertibleBondMenu_PHCX))) {
+        } else if (title.equals(getResources().getString(R.string.ConvertibleBondMenu_PHCX))) {
             if (selectedIndex == 2)
                 return;
             selectedIndex = 2;
-        } else if (title.equals(n().getString(AppResources.ResString.ConvertibleBondMenu_onekey))) {
+        } else if (title.equals(getResources().getString(R.string.ConvertibleBondMenu_onekey))) {
             if (selectedIndex == 3)
                 return;
             selectedIndex = 3;
-        } else if (title.equals(n().getString(AppResources.ResString.ConvertibleBondMenu_RGXX))) {
+        } else if (title.equals(getResources().getString(R.string.ConvertibleBondMenu_RGXX))) {
             if (selectedIndex == 4)
                 return;
             selectedIndex = 4;
-        } else if (title.equals(n().getString(AppResources.ResString.ConvertibleBondMenu_YXJ))) {
+        } else if (title.equals(getResources().getString(R.string.ConvertibleBondMenu_YXJ))) {
             if (selectedIndex == 6)
                 return;
             selectedIndex = 6;
-        } else if (title.equals(n().getString(AppResources.ResString.NewStockMenu_Other))) {
+        } else if (title.equals(getResources().getString(R.string.NewStockMenu_Other))) {
             if (selectedIndex == 7)
                 return;
             selectedIndex = 7;
-        } else if (title.equals(n().getString(AppResources.ResString.ConvertibleBondMenu_PSQYCX))) {
+        } else if (title.equals(getResources().getString(R.string.ConvertibleBondMenu_PSQYCX))) {
             if (selectedIndex == 8)
                 return;
             selectedIndex = 8;
@@ -241,13 +241,13 @@ public class ConBondFragmentMain extends DelegateBaseFragment {
                     Bundle data = new Bundle();
                     data.putInt("type", 8192);
                     data.putInt("category", 11148);
-                    fragment.g(data);
+                    fragment.setArguments(data);
                 } else {
                     fragment = new NewStockQueryFragment();
                     Bundle data = new Bundle();
                     data.putInt("type", 8192);
                     data.putInt("category", 12510);
-                    fragment.g(data);
+                    fragment.setArguments(data);
                 }
 
                 break;
@@ -262,13 +262,13 @@ public class ConBondFragmentMain extends DelegateBaseFragment {
                     Bundle data = new Bundle();
                     data.putInt("type", 8192);
                     data.putInt("category", 12556);
-                    fragment.g(data);
+                    fragment.setArguments(data);
                 } else {
                     fragment = new NewStockQueryFragment();
                     Bundle data = new Bundle();
                     data.putInt("type", 8192);
                     data.putInt("category", 12558);
-                    fragment.g(data);
+                    fragment.setArguments(data);
                 }
                 break;
         }
@@ -295,37 +295,35 @@ public class ConBondFragmentMain extends DelegateBaseFragment {
 
         currentFragment = current;
 
-        r transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // The direction follows slot order, not tab position. Every call in this class passes
         // false.
         if (animation) {
             if (currentIndex > index) {
-                transaction.a(AppResources.Anim.slide_right_enter,
-                        AppResources.Anim.slide_right_exit);
+                transaction.add(R.anim.slide_right_enter, R.anim.slide_right_exit);
             } else {
-                transaction.a(AppResources.Anim.slide_left_enter,
-                        AppResources.Anim.slide_left_exit);
+                transaction.add(R.anim.slide_left_enter, R.anim.slide_left_exit);
             }
         }
         // 切走上一个Fragment
         if (previous != null) {
             previous.stopRequests();
-            transaction.b(previous);
+            transaction.hide(previous);
         }
-        if (!current.s()) {
+        if (!current.isAdded()) {
             // The tag is the slot as text, for example "7". obtainFragment uses it to find this
             // instance again.
-            transaction.a(AppResources.Id.trade_content, current, index+"");
+            transaction.add(R.id.trade_content, current, index+"");
         } else {
-            transaction.c(current);
+            transaction.show(current);
         }
         // Updated only after the animation check above, which compares against the old value.
         currentIndex = index;
         if (currentFragment != null) {
             currentFragment.resumeRequests();
         }
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -341,9 +339,9 @@ public class ConBondFragmentMain extends DelegateBaseFragment {
      * Reuses a child already registered under the slot tag, so its state survives tab switches. A
      * new one is created only when none is found.
      */
-    private BaseFragment obtainFragment(l fragmentManager, int index) {
+    private BaseFragment obtainFragment(FragmentManager fragmentManager, int index) {
         BaseFragment targetFragment = (BaseFragment) fragmentManager
-                .a(index+"");
+                .findFragmentByTag(index+"");
         if (targetFragment == null) {
             targetFragment = createFragment(index);
         }
@@ -352,40 +350,40 @@ public class ConBondFragmentMain extends DelegateBaseFragment {
 
     private String getMenuTitle(int index) {
         // Unknown slots, including 5, fall back to the first title.
-        String title = n().getString(
-                AppResources.ResString.ConvertibleBondMenu_KZZSG);
+        String title = getResources().getString(
+                R.string.ConvertibleBondMenu_KZZSG);
         switch (index) {
             case 0: // 可转债申购
-                title = n().getString(
-                        AppResources.ResString.ConvertibleBondMenu_KZZSG);
+                title = getResources().getString(
+                        R.string.ConvertibleBondMenu_KZZSG);
                 break;
             case 1:
-                title = n()
-                        .getString(AppResources.ResString.ConvertibleBondMenu_ZQCX);
+                title = getResources()
+                        .getString(R.string.ConvertibleBondMenu_ZQCX);
                 break;
             case 2:
-                title = n()
-                        .getString(AppResources.ResString.ConvertibleBondMenu_PHCX);
+                title = getResources()
+                        .getString(R.string.ConvertibleBondMenu_PHCX);
                 break;
             case 3:
-                title = n()
-                        .getString(AppResources.ResString.ConvertibleBondMenu_onekey);
+                title = getResources()
+                        .getString(R.string.ConvertibleBondMenu_onekey);
                 break;
             case 4:
-                title = n()
-                        .getString(AppResources.ResString.ConvertibleBondMenu_RGXX);
+                title = getResources()
+                        .getString(R.string.ConvertibleBondMenu_RGXX);
                 break;
             case 6:
-                title = n()
-                        .getString(AppResources.ResString.ConvertibleBondMenu_YXJ);
+                title = getResources()
+                        .getString(R.string.ConvertibleBondMenu_YXJ);
                 break;
             case 7:
-                title = n()
-                        .getString(AppResources.ResString.NewStockMenu_Other);
+                title = getResources()
+                        .getString(R.string.NewStockMenu_Other);
                 break;
             case 8:
-                title = n()
-                        .getString(AppResources.ResString.ConvertibleBondMenu_PSQYCX);
+                title = getResources()
+                        .getString(R.string.ConvertibleBondMenu_PSQYCX);
                 break;
         }
         return title;

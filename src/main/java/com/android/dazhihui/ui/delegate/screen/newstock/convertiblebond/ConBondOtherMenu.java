@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.adapter.MenuAdapter;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseFragment;
@@ -27,8 +27,8 @@ public class ConBondOtherMenu extends DelegateBaseFragment {
     private String[] menuItems;
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResources.Layout2.trade_query_menu_layout,container,false);
-        listView = (ListView) rootView.findViewById(AppResources.Id.lv);
+        rootView = inflater.inflate(R.layout.trade_query_menu_layout,container,false);
+        listView = (ListView) rootView.findViewById(R.id.lv);
         // The array is loaded once per instance, so a later marginType change does not alter this
         // list.
         adapter = new MenuAdapter(this.m(), getMenuItems());
@@ -47,7 +47,7 @@ public class ConBondOtherMenu extends DelegateBaseFragment {
                                 int position, long id) {
             // Rows are identified by their displayed text, which must equal one of the resource
             // strings compared below. Text that matches none of them does nothing.
-            String name = ((TextView) view.findViewById(AppResources.Id.child_tv)).getText()
+            String name = ((TextView) view.findViewById(R.id.child_tv)).getText()
                     .toString();
 
             Bundle bundle = new Bundle();
@@ -56,7 +56,7 @@ public class ConBondOtherMenu extends DelegateBaseFragment {
             // overwrite it with 0 or 1, since putInt replaces the value stored under the same key.
             bundle.putInt("type", 8192);
             // 认购信息
-            if (name.equals(r.getString(AppResources.ResString.ConvertibleBondMenu_RGXX))) {
+            if (name.equals(r.getString(R.string.ConvertibleBondMenu_RGXX))) {
                 if (TradeManager.marginType == 0) {
                     bundle.putInt("id_Mark", 12926);
                 } else {
@@ -67,13 +67,13 @@ public class ConBondOtherMenu extends DelegateBaseFragment {
                 startActivity(NewStockFragmentActivity.class, bundle);
             }
             // 中签查询
-            else if (name.equals(r.getString(AppResources.ResString.ConvertibleBondMenu_ZQCX))) {
+            else if (name.equals(r.getString(R.string.ConvertibleBondMenu_ZQCX))) {
                 // Unlike the other NewStockFragmentActivity rows, this one sets no id_Mark.
                 bundle.putInt("mark_type", 4662);
                 bundle.putString("name_Mark", name);
                 startActivity(NewStockFragmentActivity.class, bundle);
             }
-            else if (name.equals(r.getString(AppResources.ResString.ConvertibleBondMenu_YXJ))) {
+            else if (name.equals(r.getString(R.string.ConvertibleBondMenu_YXJ))) {
                 if (TradeManager.marginType == 0) {
                     bundle.putInt("id_Mark", 18406);
                 } else {
@@ -84,7 +84,7 @@ public class ConBondOtherMenu extends DelegateBaseFragment {
                 startActivity(NewStockFragmentActivity.class, bundle);
             }
             // 配号查询
-            else if (name.equals(r.getString(AppResources.ResString.ConvertibleBondMenu_PHCX))) {
+            else if (name.equals(r.getString(R.string.ConvertibleBondMenu_PHCX))) {
                 if (TradeManager.marginType == 0) {
                     // Same id pair as the category ConBondFragmentMain uses for its slot 2.
                     bundle.putInt("id_Mark", 11148);
@@ -95,7 +95,7 @@ public class ConBondOtherMenu extends DelegateBaseFragment {
                 bundle.putString("name_Mark", name);
                 startActivity(NewStockFragmentActivity.class, bundle);
             }
-            else if (name.equals(r.getString(AppResources.ResString.ConvertibleBondMenu_PSQYCX))) {
+            else if (name.equals(r.getString(R.string.ConvertibleBondMenu_PSQYCX))) {
                 if (TradeManager.marginType == 0) {
                     bundle.putInt("id_Mark", 12556);
                 } else {
@@ -106,12 +106,12 @@ public class ConBondOtherMenu extends DelegateBaseFragment {
                 startActivity(NewStockFragmentActivity.class, bundle);
             }
             //转股
-            else if(name.equals(r.getString(AppResources.ResString.ConvertibleBondMenu_ZG))){
+            else if(name.equals(r.getString(R.string.ConvertibleBondMenu_ZG))){
                 bundle.putInt("type", 0);
                 startActivity(ReSaleActivity.class, bundle);
             }
             //回售申报
-            else if(name.equals(r.getString(AppResources.ResString.ConvertibleBondMenu_HS))){
+            else if(name.equals(r.getString(R.string.ConvertibleBondMenu_HS))){
                 bundle.putInt("type", 1);
                 startActivity(ReSaleActivity.class, bundle);
             }
@@ -124,10 +124,10 @@ public class ConBondOtherMenu extends DelegateBaseFragment {
             // for 1 explicitly.
             if (TradeManager.marginType == 0) {
                 menuItems = n().getStringArray(
-                        AppResources.Array.ConvertibleBondOtherMenu);
+                        R.array.ConvertibleBondOtherMenu);
             } else {
                 menuItems = n().getStringArray(
-                        AppResources.Array.MarginConvertibleBondOtherMenu);
+                        R.array.MarginConvertibleBondOtherMenu);
             }
         }
         return menuItems;

@@ -26,7 +26,7 @@ import com.android.dazhihui.ui.widget.DropDownEditTextView;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.ChartUtils;
 import com.android.dazhihui.util.Functions;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 import java.util.ArrayList;
 
@@ -167,29 +167,29 @@ public class ReSaleEntrust extends TradeTableBaseFragment implements View.OnClic
 
     @Override
     public void setupLayout() {
-        View contentView = layoutInflater.inflate(AppResources.Layout2.trade_resale_entrust, null);
+        View contentView = layoutInflater.inflate(R.layout.trade_resale_entrust, null);
         addContentViewFull(contentView);
         Bundle bundle = i();
         if (bundle != null) {
             // A missing bundle or a missing "type" key keeps entrustType at 0.
             entrustType = bundle.getInt("type", 0);
         }
-        spinnerLayout = (LinearLayout) contentView.findViewById(AppResources.Id.ll_gfxz);
-        typeSpinner = (DropDownEditTextView) contentView.findViewById(AppResources.Id.spinner_gfxz);
-        fuzzyQueryView = (TradeStockFuzzyQueryView) contentView.findViewById(AppResources.Id.fuzzyQueryView);
+        spinnerLayout = (LinearLayout) contentView.findViewById(R.id.ll_gfxz);
+        typeSpinner = (DropDownEditTextView) contentView.findViewById(R.id.spinner_gfxz);
+        fuzzyQueryView = (TradeStockFuzzyQueryView) contentView.findViewById(R.id.fuzzyQueryView);
         fuzzyQueryView.getmEtCode().setBackground(null);
-        numberEdit = (EditText) contentView.findViewById(AppResources.Id.et_number);
+        numberEdit = (EditText) contentView.findViewById(R.id.et_number);
         numberEdit.setFocusable(true);
         numberEdit.setFocusableInTouchMode(true);
-        avaNameText = (TextView) contentView.findViewById(AppResources.Id.tv_ava_name);
-        guideText = (TextView) contentView.findViewById(AppResources.Id.tv_guide);
-        avaCountText = (TextView) contentView.findViewById(AppResources.Id.tv_ava_count);
-        allButton = (ImageView) contentView.findViewById(AppResources.Id.btn_all);
-        halfButton = (ImageView) contentView.findViewById(AppResources.Id.btn_half);
-        thirdButton = (ImageView) contentView.findViewById(AppResources.Id.btn_third);
-        addButton = (ImageView) contentView.findViewById(AppResources.Id.img_add);
-        decreaseButton = (ImageView) contentView.findViewById(AppResources.Id.img_decrease);
-        confirmButton = (Button) contentView.findViewById(AppResources.Id.btn_confirm);
+        avaNameText = (TextView) contentView.findViewById(R.id.tv_ava_name);
+        guideText = (TextView) contentView.findViewById(R.id.tv_guide);
+        avaCountText = (TextView) contentView.findViewById(R.id.tv_ava_count);
+        allButton = (ImageView) contentView.findViewById(R.id.btn_all);
+        halfButton = (ImageView) contentView.findViewById(R.id.btn_half);
+        thirdButton = (ImageView) contentView.findViewById(R.id.btn_third);
+        addButton = (ImageView) contentView.findViewById(R.id.img_add);
+        decreaseButton = (ImageView) contentView.findViewById(R.id.img_decrease);
+        confirmButton = (Button) contentView.findViewById(R.id.btn_confirm);
         // For type 1 the available label is renamed; otherwise the layout's own text stays.
         if (entrustType == 1) {
             avaNameText.setText("可售");
@@ -356,7 +356,7 @@ public class ReSaleEntrust extends TradeTableBaseFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.Id.btn_all) {
+        if (v.getId() == R.id.btn_all) {
             String res = avaCountText.getText().toString();
             numberEdit.requestFocus();
             // With no known available amount, the field is set to "0" rather than left empty.
@@ -367,7 +367,7 @@ public class ReSaleEntrust extends TradeTableBaseFragment implements View.OnClic
                 numberEdit.setText(res);
                 numberEdit.setSelection(res.length());
             }
-        } else if (v.getId() == AppResources.Id.btn_half) {
+        } else if (v.getId() == R.id.btn_half) {
             String res = avaCountText.getText().toString();
             numberEdit.requestFocus();
             if (res.isEmpty() || "--".equals(res)) {
@@ -380,7 +380,7 @@ public class ReSaleEntrust extends TradeTableBaseFragment implements View.OnClic
                 numberEdit.setText(String.valueOf(value));
                 numberEdit.setSelection(String.valueOf(value).length());
             }
-        } else if (v.getId() == AppResources.Id.btn_third) {
+        } else if (v.getId() == R.id.btn_third) {
             String res = avaCountText.getText().toString();
             numberEdit.requestFocus();
             if (res.isEmpty() || "--".equals(res)) {
@@ -393,7 +393,7 @@ public class ReSaleEntrust extends TradeTableBaseFragment implements View.OnClic
                 numberEdit.setText(String.valueOf(value));
                 numberEdit.setSelection(String.valueOf(value).length());
             }
-        } else if (v.getId() == AppResources.Id.btn_confirm) {
+        } else if (v.getId() == R.id.btn_confirm) {
 
             String stockCode = fuzzyQueryView.getmEtCode().getText().toString();
             if (TextUtils.isEmpty(stockCode)) {
@@ -411,26 +411,26 @@ public class ReSaleEntrust extends TradeTableBaseFragment implements View.OnClic
             sb.append("证券名称:").append(fuzzyQueryView.getStockName()).append("\n");
             sb.append("证券代码:").append(stockCode).append("\n");
             sb.append("委托数量:").append(count).append("\n");
-            showConfirmDialog(dia + "确认", sb.toString(), a(AppResources.ResString.confirm), a(AppResources.ResString.cancel), new ConfirmDialog.ConfirmListener() {
+            showConfirmDialog(dia + "确认", sb.toString(), a(R.string.confirm), a(R.string.cancel), new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onListener() {
                     // The entrust request is sent only after the user confirms the dialog.
                     setupTable();
                 }
             }, null, null);
-        } else if (v.getId() == AppResources.Id.tv_guide) {
+        } else if (v.getId() == R.id.tv_guide) {
             Intent intent = new Intent(m(), BrowserActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("nexturl", "http://help.example:8901/zg/index.html");
             intent.putExtras(bundle);
             a(intent);
-        } else if (v.getId() == AppResources.Id.img_add) {
+        } else if (v.getId() == R.id.img_add) {
             String text = TextUtils.isEmpty(numberEdit.getText().toString()) ? "0" : numberEdit.getText().toString();
             // Adds 10 and formats without decimals; for example, "95" becomes "105".
             String currentNum = ChartUtils.format(ChartUtils.parseDouble(text) + 10.0, "0");
             numberEdit.setText(currentNum);
             numberEdit.setSelection(currentNum.length());
-        } else if (v.getId() == AppResources.Id.img_decrease) {
+        } else if (v.getId() == R.id.img_decrease) {
             String text = TextUtils.isEmpty(numberEdit.getText().toString()) ? "0" : numberEdit.getText().toString();
             double currentValue = ChartUtils.parseDouble(text);
             // Subtracts 10 but never goes below zero; for example, 25 becomes 15, and 7 becomes 0.

@@ -12,10 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.dazhihui.network.Request;
-import com.android.dazhihui.network.Response;
-import com.android.dazhihui.network.TradeRequest;
-import com.android.dazhihui.network.TradeResponse;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.adapter.TradeListAdapter;
 import com.android.dazhihui.ui.delegate.config.ColumnConfig;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
@@ -26,7 +26,7 @@ import com.android.dazhihui.ui.delegate.screen.DelegateBaseFragment;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.NumberUtils;
-import com.app.res.AppResources;
+import com.android.dazhihui.R;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -69,7 +69,7 @@ public class OfferRepurchaseHoldFragment extends DelegateBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle paramBundle) {
-        View rootView = inflater.inflate(AppResources.Layout2.offerrepurchase_hold_layout, container, false);
+        View rootView = inflater.inflate(R.layout.offerrepurchase_hold_layout, container, false);
         initViews(rootView);
         // Sent as soon as the view exists. requestHoldList sends nothing while not logged in.
         requestHoldList();
@@ -106,9 +106,9 @@ public class OfferRepurchaseHoldFragment extends DelegateBaseFragment {
             // The empty-list background shows only when the reply has no rows and the adapter
             // holds none either.
             if (count == 0 && holdAdapter.getCount() == 0) {
-                holdList.setBackgroundResource(AppResources.DrawableRes.norecord);
+                holdList.setBackgroundResource(R.drawable.norecord);
             } else {
-                holdList.setBackgroundColor(n().getColor(AppResources.ColorIds.white));
+                holdList.setBackgroundColor(n().getColor(R.color.white));
             }
             if (count > 0) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holdList.getLayoutParams();
@@ -141,13 +141,13 @@ public class OfferRepurchaseHoldFragment extends DelegateBaseFragment {
         if (rootView == null) {
             return;
         }
-        curNumLabel = (TextView) rootView.findViewById(AppResources.Id.cur_num_tv0);
-        curNumText = (TextView) rootView.findViewById(AppResources.Id.cur_num_tv);
-        dividerLine = (View) rootView.findViewById(AppResources.Id.divide_line_v1);
-        yieldLayout = (LinearLayout) rootView.findViewById(AppResources.Id.yqsy_ll);
-        totalNumText = (TextView) rootView.findViewById(AppResources.Id.total_num_tv);
+        curNumLabel = (TextView) rootView.findViewById(R.id.cur_num_tv0);
+        curNumText = (TextView) rootView.findViewById(R.id.cur_num_tv);
+        dividerLine = (View) rootView.findViewById(R.id.divide_line_v1);
+        yieldLayout = (LinearLayout) rootView.findViewById(R.id.yqsy_ll);
+        totalNumText = (TextView) rootView.findViewById(R.id.total_num_tv);
 
-        holdList = (ListView) rootView.findViewById(AppResources.Id.lvHold);
+        holdList = (ListView) rootView.findViewById(R.id.lvHold);
         holdAdapter = new TradeListAdapter(m());
         setupAdapter(holdAdapter);
         String[][] columns = ColumnConfig.getColumns(String.valueOf(12411));
@@ -170,31 +170,31 @@ public class OfferRepurchaseHoldFragment extends DelegateBaseFragment {
         TradeListAdapter.ExtraViewListener callback = new TradeListAdapter.ExtraViewListener() {
             @Override
             public void onClick(TradeItem item, int id) {
-                if (id == AppResources.Id.offer_ll) {
+                if (id == R.id.offer_ll) {
                     openRepurchaseActivity(item);
-                } else if (id == AppResources.Id.continue_ll) {
+                } else if (id == R.id.continue_ll) {
                     openContinueActivity(item);
                 }
             }
 
             @Override
             public void onBindView(View extraView, TradeItem item) {
-                LinearLayout offerLinear = (LinearLayout) extraView.findViewById(AppResources.Id.offer_ll);
-                LinearLayout continueLinear = (LinearLayout) extraView.findViewById(AppResources.Id.continue_ll);
-                TextView continueTV = (TextView) extraView.findViewById(AppResources.Id.continue_tv);
+                LinearLayout offerLinear = (LinearLayout) extraView.findViewById(R.id.offer_ll);
+                LinearLayout continueLinear = (LinearLayout) extraView.findViewById(R.id.continue_ll);
+                TextView continueTV = (TextView) extraView.findViewById(R.id.continue_tv);
                 String status = Functions.nullToEmpty((String) item.getData().get("1688"));
 
                 // only status "1" and "3" keep the continue button
                 if (!status.equals("1") && !status.equals("3")) {
                     // With the continue area gone, a weight sum of 0 and full-width params let the
                     // repurchase area take the whole row.
-                    LinearLayout bottomLinear = (LinearLayout) extraView.findViewById(AppResources.Id.bottom_ll);
+                    LinearLayout bottomLinear = (LinearLayout) extraView.findViewById(R.id.bottom_ll);
                     bottomLinear.setWeightSum(0.0F);
                     offerLinear.setGravity(Gravity.CENTER);
                     LinearLayout.LayoutParams offerLinearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     offerLinear.setLayoutParams(offerLinearParams);
-                    offerLinear.setPadding(0, (int) m().getResources().getDimension(AppResources.DimenRes.dip10), 0, (int) m().getResources().getDimension(AppResources.DimenRes.dip10));
-                    View view1 = (View) extraView.findViewById(AppResources.Id.view1);
+                    offerLinear.setPadding(0, (int) m().getResources().getDimension(R.dimen.dip10), 0, (int) m().getResources().getDimension(R.dimen.dip10));
+                    View view1 = (View) extraView.findViewById(R.id.view1);
                     view1.setVisibility(View.GONE);
                     continueLinear.setVisibility(View.GONE);
                 }
@@ -202,13 +202,13 @@ public class OfferRepurchaseHoldFragment extends DelegateBaseFragment {
             }
         };
 
-        adapter.setExtraView(AppResources.Layout2.offerrepurchase_hold_extra_view, callback, AppResources.Id.offer_ll, AppResources.Id.continue_ll);
+        adapter.setExtraView(R.layout.offerrepurchase_hold_extra_view, callback, R.id.offer_ll, R.id.continue_ll);
     }
 
     private void openRepurchaseActivity(TradeItem item) {
         Hashtable<String, String> data = item.getData();
         Bundle bundle = new Bundle();
-        bundle.putString("title", n().getString(AppResources.ResString.OfferRepurchaseMenu_TQGH));
+        bundle.putString("title", n().getString(R.string.OfferRepurchaseMenu_TQGH));
         bundle.putString("name_Mark", data.get("1037"));
         bundle.putString("code_mark", data.get("1036"));
         bundle.putString("mark_rate", data.get("1684"));
@@ -310,10 +310,10 @@ public class OfferRepurchaseHoldFragment extends DelegateBaseFragment {
             // A total of zero or less shows "0.00" in black. A positive total is printed as a
             // double, so 12.50 appears as "+12.5".
             if (Hvalue > 0.0) {
-                totalNumText.setTextColor(n().getColor(AppResources.ColorIds.red));
+                totalNumText.setTextColor(n().getColor(R.color.red));
                 totalNumText.setText("+" + Hvalue);
             } else {
-                totalNumText.setTextColor(n().getColor(AppResources.ColorIds.black));
+                totalNumText.setTextColor(n().getColor(R.color.black));
                 totalNumText.setText("0.00");
             }
         }

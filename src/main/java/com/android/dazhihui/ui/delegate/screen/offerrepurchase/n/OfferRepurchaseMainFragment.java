@@ -10,7 +10,7 @@ import com.android.dazhihui.ui.delegate.model.screen.TradeTableBaseFragment;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.NumberUtils;
-import com.app.res.R;
+import com.android.dazhihui.R;
 
 import java.util.HashMap;
 import java.util.Hashtable;

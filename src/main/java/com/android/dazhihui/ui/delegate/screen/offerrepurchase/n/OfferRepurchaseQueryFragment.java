@@ -2,10 +2,10 @@ package com.android.dazhihui.ui.delegate.screen.offerrepurchase.n;
 
 import android.os.Bundle;
 
-import com.android.dazhihui.core.network.Request;
-import com.android.dazhihui.core.network.Response;
-import com.android.dazhihui.core.network.TradeRequest;
-import com.android.dazhihui.core.network.TradeResponse;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
@@ -14,7 +14,7 @@ import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.NumberUtils;
-import com.app.res.R;
+import com.android.dazhihui.R;
 
 import java.util.Hashtable;
 

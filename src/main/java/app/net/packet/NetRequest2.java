@@ -1,0 +1,19 @@
+package app.net.packet;
+
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+
+import java.util.List;
+
+/** The request type that listeners of the packet protocol receive. */
+public class NetRequest2 extends NetRequest {
+    public NetRequest2() {
+    }
+
+    public NetRequest2(RequestPacket... packets) {
+        super(packets);
+    }
+
+    public NetRequest2(List<RequestPacket> packets) {
+        super(packets);
+    }
+}

@@ -1,0 +1,140 @@
+package app.net.packet;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Reads a reply payload field by field, in the order the server wrote them: big-endian numbers,
+ * strings as an unsigned short byte length plus UTF-8, byte blocks as an int
+ * length plus bytes, compact/compressed/var numbers as zigzag base-128 varints. Reading past the
+ * end throws BufferUnderflowException.
+ */
+public class PacketReader {
+    private final ByteBuffer in;
+
+    public PacketReader(byte[] data) {
+        in = ByteBuffer.wrap(data == null ? new byte[0] : data);
+    }
+
+    public int readInt() {
+        return in.getInt();
+    }
+
+    public int readSignedInt() {
+        return in.getInt();
+    }
+
+    public long readUnsignedInt() {
+        return in.getInt() & 0xFFFFFFFFL;
+    }
+
+    public short readShort() {
+        return in.getShort();
+    }
+
+    public short readSignedShort() {
+        return in.getShort();
+    }
+
+    public int readUnsignedShort() {
+        return (in.getShort() & 0xFFFF);
+    }
+
+    public int readCount() {
+        return (in.getShort() & 0xFFFF);
+    }
+
+    public byte readByte() {
+        return in.get();
+    }
+
+    public int readUnsignedByte() {
+        return (in.get() & 0xFF);
+    }
+
+    public boolean readBoolean() {
+        return in.get() != 0;
+    }
+
+    public long readLong() {
+        return in.getLong();
+    }
+
+    public long readInt64() {
+        return in.getLong();
+    }
+
+    public long readLongValue() {
+        return in.getLong();
+    }
+
+    public long readAmountLong() {
+        return in.getLong();
+    }
+
+    public float readFloat() {
+        return in.getFloat();
+    }
+
+    public double readDouble() {
+        return in.getDouble();
+    }
+
+    public String readString() {
+        return new String(readBytes(readUnsignedShort()), StandardCharsets.UTF_8);
+    }
+
+    public byte[] readBytes() {
+        return readBytes(in.getInt());
+    }
+
+    public byte[] readBytes(int length) {
+        byte[] b = new byte[length];
+        in.get(b);
+        return b;
+    }
+
+    public long readVarLong() {
+        long raw = 0;
+        int shift = 0;
+        int b;
+        do {
+            b = (in.get() & 0xFF);
+            raw |= (long) (b & 0x7F) << shift;
+            shift += 7;
+        } while ((b & 0x80) != 0);
+        return (raw >>> 1) ^ -(raw & 1);
+    }
+
+    public long readCompressedLong() {
+        return readVarLong();
+    }
+
+    public int readCompactInt() {
+        return (int) readVarLong();
+    }
+
+    public int readCompressedInt() {
+        return (int) readVarLong();
+    }
+
+    public int getPosition() {
+        return in.position();
+    }
+
+    public int available() {
+        return in.remaining();
+    }
+
+    public void close() {
+        in.position(in.limit());
+    }
+
+    public void release() {
+        close();
+    }
+
+    public void finish() {
+        close();
+    }
+}

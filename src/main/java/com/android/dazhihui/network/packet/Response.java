@@ -1,0 +1,5 @@
+package com.android.dazhihui.network.packet;
+
+/** A reply handed to a request's listener. */
+public class Response {
+}

@@ -1,0 +1,185 @@
+package com.android.dazhihui.ui.delegate.model;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Collection;
+
+/**
+ * One packet of the socket protocol: a type id and a payload written field by field, big-endian
+ * (strings as an unsigned short byte length plus UTF-8, string/int arrays as a short count then
+ * the items). NetworkManager frames it on the wire. A trade packet (TYPE_TRADE) carries the bytes
+ * of a TradePacket; the trade server's reply comes back the same way (PacketResponse.getPacket()).
+ */
+public class RequestPacket {
+    public static final int TYPE_TRADE = 12;
+
+    private final int type;
+    private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    private final DataOutputStream out = new DataOutputStream(bytes);
+    private Object tag;
+    private String description;
+
+    public RequestPacket(int type) {
+        this.type = type;
+    }
+
+    public RequestPacket(byte[] data) {
+        this(TYPE_TRADE, data);
+    }
+
+    public RequestPacket(int type, byte[] data) {
+        this.type = type;
+        write(data);
+    }
+
+    /** A reply packet the caller may read: present and with a payload; otherwise the user is told. */
+    public static boolean isValid(RequestPacket packet, Context context) {
+        boolean valid = packet != null && packet.getData().length > 0;
+        if (!valid && context != null) {
+            Toast.makeText(context, "\u7f51\u7edc\u6570\u636e\u5f02\u5e38", Toast.LENGTH_SHORT).show();
+        }
+        return valid;
+    }
+
+    public static boolean checkValid(RequestPacket packet, Context context) {
+        return isValid(packet, context);
+    }
+
+    public static boolean checkResponse(RequestPacket packet, Context context) {
+        return isValid(packet, context);
+    }
+
+    public static boolean check(RequestPacket packet, Context context) {
+        return isValid(packet, context);
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public byte[] getData() {
+        return bytes.toByteArray();
+    }
+
+    public byte[] getBody() {
+        return getData();
+    }
+
+    public byte[] getBytes() {
+        return getData();
+    }
+
+    public byte[] getPayload() {
+        return getData();
+    }
+
+    public byte[] getContent() {
+        return getData();
+    }
+
+    /** A note for logs, not sent. */
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setLogTag(String description) {
+        this.description = description;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public void writeByte(int value) {
+        bytes.write(value);
+    }
+
+    public void writeShort(int value) {
+        bytes.write(value >> 8);
+        bytes.write(value);
+    }
+
+    public void writeInt(int value) {
+        try {
+            out.writeInt(value);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public void writeLong(long value) {
+        try {
+            out.writeLong(value);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public void write(byte[] data) {
+        if (data != null) {
+            bytes.write(data, 0, data.length);
+        }
+    }
+
+    public void writeString(String value) {
+        byte[] b = (value == null ? "" : value).getBytes(StandardCharsets.UTF_8);
+        writeShort(b.length);
+        write(b);
+    }
+
+    public void writeStringArray(String[] values) {
+        writeShort(values == null ? 0 : values.length);
+        if (values != null) {
+            for (String value : values) {
+                writeString(value);
+            }
+        }
+    }
+
+    public void writeStringVector(Collection<String> values) {
+        writeStringArray(values == null ? null : values.toArray(new String[0]));
+    }
+
+    public void writeIntArray(int[] values) {
+        writeShort(values == null ? 0 : values.length);
+        if (values != null) {
+            for (int value : values) {
+                writeInt(value);
+            }
+        }
+    }
+
+    public void putString(String value) {
+        writeString(value);
+    }
+
+    public void putByte(int value) {
+        writeByte(value);
+    }
+
+    public void putShort(int value) {
+        writeShort(value);
+    }
+
+    public void putInt(int value) {
+        writeInt(value);
+    }
+
+    public void putLong(long value) {
+        writeLong(value);
+    }
+
+    @Override
+    public String toString() {
+        return type + ":" + bytes.size() + (description != null ? " " + description : "");
+    }
+}

@@ -1,0 +1,266 @@
+package com.android.dazhihui.ui.delegate.model;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.net.packet.PacketReader;
+
+/**
+ * A trade function call or its reply: a function id ("12376"), an error code (0 = success) with
+ * its message, and rows of numbered fields ("1026" -> value). A request's fields are row 0.
+ * Bytes: string function id, int error code, string message, short row count, then per row a
+ * short field count and (string key, string value) pairs, written as RequestPacket writes them.
+ */
+public class TradePacket {
+    private final String functionId;
+    private int errorCode;
+    private String message = "";
+    private final List<Map<String, String>> rows = new ArrayList<>();
+
+    public TradePacket(String functionId) {
+        this.functionId = functionId;
+    }
+
+    public static TradePacket parse(byte[] data) {
+        try {
+            PacketReader reader = new PacketReader(data);
+            TradePacket packet = new TradePacket(reader.readString());
+            packet.errorCode = reader.readInt();
+            packet.message = reader.readString();
+            for (int r = reader.readUnsignedShort(); r > 0; r--) {
+                Map<String, String> row = new LinkedHashMap<>();
+                for (int f = reader.readUnsignedShort(); f > 0; f--) {
+                    row.put(reader.readString(), reader.readString());
+                }
+                packet.rows.add(row);
+            }
+            return packet;
+        } catch (RuntimeException e) {
+            TradePacket broken = new TradePacket("");
+            broken.errorCode = -1;
+            broken.message = "\u4ea4\u6613\u6570\u636e\u89e3\u6790\u5931\u8d25";
+            return broken;
+        }
+    }
+
+    public static TradePacket fromBytes(byte[] data) {
+        return parse(data);
+    }
+
+    public static TradePacket fromData(byte[] data) {
+        return parse(data);
+    }
+
+    public static TradePacket decode(byte[] data) {
+        return parse(data);
+    }
+
+    public byte[] toBytes() {
+        RequestPacket out = new RequestPacket(RequestPacket.TYPE_TRADE);
+        out.writeString(functionId);
+        out.writeInt(errorCode);
+        out.writeString(message);
+        out.writeShort(rows.size());
+        for (Map<String, String> row : rows) {
+            out.writeShort(row.size());
+            for (Map.Entry<String, String> field : row.entrySet()) {
+                out.writeString(field.getKey());
+                out.writeString(field.getValue());
+            }
+        }
+        return out.getData();
+    }
+
+    public byte[] getData() {
+        return toBytes();
+    }
+
+    public byte[] build() {
+        return toBytes();
+    }
+
+    public byte[] getBytes() {
+        return toBytes();
+    }
+
+    public byte[] getBuffer() {
+        return toBytes();
+    }
+
+    public byte[] encode() {
+        return toBytes();
+    }
+
+    public String getFunctionId() {
+        return functionId;
+    }
+
+    public TradePacket put(String key, Object value) {
+        if (rows.isEmpty()) {
+            rows.add(new LinkedHashMap<>());
+        }
+        rows.get(0).put(key, value == null ? "" : String.valueOf(value));
+        return this;
+    }
+
+    public TradePacket setRowValue(String key, Object value) {
+        return put(key, value);
+    }
+
+    public TradePacket set(String key, Object value) {
+        return put(key, value);
+    }
+
+    public TradePacket setString(String key, Object value) {
+        return put(key, value);
+    }
+
+    public TradePacket putString(String key, Object value) {
+        return put(key, value);
+    }
+
+    public TradePacket putValue(String key, Object value) {
+        return put(key, value);
+    }
+
+    public TradePacket putInt(String key, Object value) {
+        return put(key, value);
+    }
+
+    public TradePacket setInt(String key, Object value) {
+        return put(key, value);
+    }
+
+    public TradePacket putField(String key, Object value) {
+        return put(key, value);
+    }
+
+    public TradePacket setField(String key, Object value) {
+        return put(key, value);
+    }
+
+    public TradePacket addField(String key, Object value) {
+        return put(key, value);
+    }
+
+    public int getRowCount() {
+        return rows.size();
+    }
+
+    public int getCount() {
+        return rows.size();
+    }
+
+    public int getRecordCount() {
+        return rows.size();
+    }
+
+    /** The field's value in the row, or null when the row or field is missing. */
+    public String getString(int row, String key) {
+        return row >= 0 && row < rows.size() ? rows.get(row).get(key) : null;
+    }
+
+    public String getString(int row, String key, String defaultValue) {
+        String value = getString(row, key);
+        return value == null ? defaultValue : value;
+    }
+
+    public String getString(String key) {
+        return getString(0, key);
+    }
+
+    public String getValue(int row, String key) {
+        return getString(row, key);
+    }
+
+    public String getValue(String key) {
+        return getString(0, key);
+    }
+
+    public String get(int row, String key) {
+        return getString(row, key);
+    }
+
+    public String getStringField(int row, String key) {
+        return getString(row, key);
+    }
+
+    public String getFieldAt(int row, String key) {
+        return getString(row, key);
+    }
+
+    public String getStringAt(int row, String key) {
+        return getString(row, key);
+    }
+
+    public String getRowValue(int row, String key) {
+        return getString(row, key);
+    }
+
+    public String getField(int row, String key) {
+        return getString(row, key);
+    }
+
+    public String getField(String key) {
+        return getString(0, key);
+    }
+
+    public String getStringOrDefault(int row, String key, String defaultValue) {
+        return getString(row, key, defaultValue);
+    }
+
+    public String getValueOrDefault(int row, String key, String defaultValue) {
+        return getString(row, key, defaultValue);
+    }
+
+    public int getInt(int row, String key) {
+        try {
+            return Integer.parseInt(getString(row, key, "").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public int getInt(String key) {
+        return getInt(0, key);
+    }
+
+    public int getInt(String key, int defaultValue) {
+        String value = getString(key);
+        return value == null || value.trim().isEmpty() ? defaultValue : getInt(0, key);
+    }
+
+    public int getIntAt(int row, String key) {
+        return getInt(row, key);
+    }
+
+    public boolean isSuccess() {
+        return errorCode == 0;
+    }
+
+    public boolean isOk() {
+        return errorCode == 0;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getErrorMessage() {
+        return message;
+    }
+
+    public String getErrorMsg() {
+        return message;
+    }
+
+    public String getErrorInfo() {
+        return message;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Mitake quote SDK (proprietary, not served by any registry), written from the app's callers.
+package com.mitake.core.bean;
+
+/**
+ * A deal of the tick push.
+ */
+public class TickItem extends BaseTickItem {
+}
