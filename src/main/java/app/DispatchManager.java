@@ -38,19 +38,19 @@ import com.torvetor.errorInfoUpload.ErrorInfoUploadUtils;
 import com.torvetor.trade.trade3x.home.bean.TradeConvertBondBean;
 import com.torvetor.trade.trade3x.home.bean.TradeConvertBondDetail;
 
-import base.client.app.network.request.ByteResponse;
+import app.net.packet.ByteResponse;
 import app.net.packet.NetRequest;
 import app.net.packet.NetRequest2;
 import app.net.packet.NetResponse;
 import app.core.base.net.packet.ResponseListener;
 import app.config.AppDatabase2;
-import base.client.app.ui.dialog.DialogBuilder;
+import app.ui.dialog.BaseDialog;
 import base.client.app.ui.screen.event.EventHelper;
 import app.trade.newstock.query.LauncherHelper;
 import app.trade.TradeHelper;
 import app.util.FeatureConfig;
 import app.util.PrefsHelper;
-import base.common.ui.util.DensityUtil;
+import common.util.DensityUtil;
 import app.event.ConvertBondJsonEvent;
 import app.event.NewStockJsonEvent;
 import app.ui.font.TypeFaceManager;
@@ -1316,10 +1316,10 @@ public class DispatchManager implements ResponseListener {
         });
         ll.addView(cb);
 
-        DialogBuilder builder = new DialogBuilder();
+        BaseDialog builder = new BaseDialog();
         builder.setDialogTitle(FeatureConfig.isBeijingExchange() ? "北交所打新提醒" : "新三板打新提醒");
         builder.setCustomView(ll);
-        builder.setConfirmButton("前往打新", new DialogBuilder.ButtonListener() {
+        builder.setConfirmButton("前往打新", new BaseDialog.ButtonListener() {
             @Override
             public void onListener() {
                 // Searches renew_menu for renew_bj_new_stock and passes its index as "type"; when

@@ -260,6 +260,10 @@ public class ThemeManager {
         setQueryStyle(style.value);
     }
 
+    public void setStyle(int style) {
+        setQueryStyle(style);
+    }
+
     public void setQueryStyleValue(int style) {
         setQueryStyle(style);
     }
@@ -442,6 +446,10 @@ public class ThemeManager {
 
     public int getAccountId() {
         return user().getUserId(false);
+    }
+
+    public String getUid() {
+        return user().getUserId();
     }
 
     public String getUserIdValue() {

@@ -15,7 +15,7 @@ import app.delegate.dispatch.DelegateDispatch;
 import app.trade.TradeHelper;
 import app.sm.support.LoginStateManager;
 import app.sm.support.SmSupportCallbacks;
-import app.thread.pool.ThreadPoolHolder;
+import app.callback.thread.pool.ThreadPoolHolder;
 import app.util.FeatureConfig;
 
 /**

@@ -65,7 +65,7 @@ import app.ui.dialog.AgreementDialog2;
 import app.ui.dialog.MultiSelectDialog;
 import app.util.FeatureConfig;
 import app.util.Level2Checker;
-import app.util.NumberUtils;
+import com.android.dazhihui.util.NumberUtils;
 import app.util.PrefsHelper;
 import app.util.TradePromptManager;
 import support.host.HostProvider;
@@ -322,7 +322,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
                         }
                     }
                     if (!isAllTrue) {
-                        ToastUtils.u("请先仔细阅读确认书。");
+                        ToastUtils.showShort("请先仔细阅读确认书。");
                         return;
                     }
                     if (agreed) {
@@ -410,7 +410,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
                         proceedNext();
                     } else {
                         dialog.setSkipDismiss(true);
-                        ToastUtils.u("请先阅读并接受《交易协议》");
+                        ToastUtils.showShort("请先阅读并接受《交易协议》");
                     }
                 }
 
@@ -517,7 +517,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
                         }
                     }
                     if (!isAllTrue) {
-                        ToastUtils.u("请先仔细阅读确认书。");
+                        ToastUtils.showShort("请先仔细阅读确认书。");
                         return;
                     }
 
@@ -636,7 +636,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
                             }
                         } else {
                             dialog.setSkipDismiss(true);
-                            ToastUtils.u("请先阅读并接受《交易协议》");
+                            ToastUtils.showShort("请先阅读并接受《交易协议》");
                         }
                     }
                 });
@@ -651,7 +651,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
                                 requestWithFlag("11", false);
                             } else {
                                 dialog.setSkipDismiss(true);
-                                ToastUtils.u("请先阅读并接受《交易协议》");
+                                ToastUtils.showShort("请先阅读并接受《交易协议》");
                             }
                         }
 
@@ -665,7 +665,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
                                 proceedNext();
                             } else {
                                 dialog.setSkipDismiss(true);
-                                ToastUtils.u("请先阅读并接受《交易协议》");
+                                ToastUtils.showShort("请先阅读并接受《交易协议》");
                             }
                         }
 
@@ -701,7 +701,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
             public void onListener() {
                 String reason = editText.getText().toString();
                 if (TextUtils.isEmpty(reason)) {
-                    ToastUtils.u("请先填写合理性原因");
+                    ToastUtils.showShort("请先填写合理性原因");
                     return;
                 }
                 if (listener != null && activity != null && !activity.isFinishing()) {

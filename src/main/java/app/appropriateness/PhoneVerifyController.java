@@ -13,7 +13,7 @@ import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.util.Functions;
 
 import app.jump.ActivityLifecycleTracker;
-import client.core.app.net.DispatchConfig;
+import core.client.main.network.DispatchConfig;
 import app.net.packet.NetRequest2;
 import app.net.packet.NetResponse;
 import app.core.base.net.request.PacketResponse;

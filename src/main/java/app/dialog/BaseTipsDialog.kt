@@ -26,7 +26,7 @@ open class BaseTipsDialog : BaseDialog2() {
 
     }
 
-    override fun onViewCreated(holder: DialogViewHolder, dialog: BaseDialog2) {
+    override fun convertView(holder: DialogViewHolder, dialog: BaseDialog2) {
         val llParent = holder.containerView.findViewById<ViewGroup>(R.id.content)
         val view = inflateLayout(layoutId, llParent)
         // Touches on the tip are passed on to the activity below it
@@ -54,7 +54,7 @@ open class BaseTipsDialog : BaseDialog2() {
         ImmersionBar.with(this).init()
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.torvetor_tips_style_dialog
     }
     /**
@@ -82,10 +82,10 @@ open class BaseTipsDialog : BaseDialog2() {
         return this
     }
 
-    open fun show(fragmentManager: FragmentManager) {
+    override fun show(fragmentManager: FragmentManager): BaseDialog2 {
         // Always resets the delay to 2000 ms, replacing any earlier setAutoDismiss value.
         setAutoDismiss(2000)
-        showDialog(fragmentManager)
+        return showDialog(fragmentManager)
     }
 
     open fun clearViewCache() {

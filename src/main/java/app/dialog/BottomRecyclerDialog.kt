@@ -21,8 +21,8 @@ open class BottomRecyclerDialog : BaseDialog() {
 
     private var customItemView: View? = null
 
-    override fun onViewCreated(holder: DialogViewHolder?, dialog: BaseDialog2?) {
-        super.onViewCreated(holder, dialog)
+    override fun convertView(holder: DialogViewHolder?, dialog: BaseDialog2?) {
+        super.convertView(holder, dialog)
         rootView?.let {
             // The layout must contain a RecyclerView with id recycler. If rootView is null,
             // recycler is never assigned and reading it throws.

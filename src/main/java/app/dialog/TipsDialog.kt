@@ -18,8 +18,8 @@ class TipsDialog : BaseTipsDialog() {
         fun create(): TipsDialog = TipsDialog()
     }
 
-    override fun onViewCreated(holder: DialogViewHolder, dialog: BaseDialog2) {
-        super.onViewCreated(holder, dialog)
+    override fun convertView(holder: DialogViewHolder, dialog: BaseDialog2) {
+        super.convertView(holder, dialog)
         val containerView = holder.containerView
         val tvMessage = containerView.findViewById<TextView>(R.id.tv_message)
         val tvButton = containerView.findViewById<TextView>(R.id.tv_btn_message)

@@ -192,7 +192,7 @@ public class BondBiddingListFragment extends BaseFragment {
         });
         tableLayout.setOnTableLayoutClickListener(new TableLayoutGroup.TableClickListener() {
             @Override
-            public void onTableRowClick(TableLayoutGroup.TableRow row, int rowPosition) {
+            public void onTableRowClick(TableLayoutGroup.RowData row, int rowPosition) {
                 if (getBondType(BondBiddingListFragment.this) == 3) {
                     // extras[0] holds the item key that handleResponse stores as an Integer; the
                     // detail screen gets it with the close price and decimal length.
@@ -202,7 +202,7 @@ public class BondBiddingListFragment extends BaseFragment {
             }
 
             @Override
-            public void onTableColumnClick(TableLayoutGroup.TableRow row, int columnPosition, int clickCount) {
+            public void onTableColumnClick(TableLayoutGroup.RowData row, int columnPosition, int clickCount) {
                 onTableRowClick(row, columnPosition);
             }
 
@@ -212,7 +212,7 @@ public class BondBiddingListFragment extends BaseFragment {
             }
 
             @Override
-            public void onTablePlateClick(TableLayoutGroup.TableRow row) {
+            public void onTablePlateClick(TableLayoutGroup.RowData row) {
 
             }
         });
@@ -329,7 +329,7 @@ public class BondBiddingListFragment extends BaseFragment {
                 if (this.marketDate > 0 && date != this.marketDate) {
                     this.bondData = null;
                     // 清空界面
-                    tableLayout.refreshData(new ArrayList<TableLayoutGroup.TableRow>(), 0);
+                    tableLayout.refreshData(new ArrayList<TableLayoutGroup.RowData>(), 0);
                 }
                 this.marketDate = date;
             }
@@ -356,7 +356,7 @@ public class BondBiddingListFragment extends BaseFragment {
                     requestPosition(bondData.getStartPosition());
                     return;
                 }
-                ArrayList<TableLayoutGroup.TableRow> rows = new ArrayList<>();
+                ArrayList<TableLayoutGroup.RowData> rows = new ArrayList<>();
                 // Rows are built from the last index down, so the highest SparseArray key is shown
                 // first.
                 for (int i = items.size() - 1; i >= 0; i--) {
@@ -364,7 +364,7 @@ public class BondBiddingListFragment extends BaseFragment {
                     if (item == null) {
                         return;
                     }
-                    TableLayoutGroup.TableRow row = new TableLayoutGroup.TableRow();
+                    TableLayoutGroup.RowData row = new TableLayoutGroup.RowData();
                     String[] details = new String[titles.length];
                     int[] colors = new int[titles.length];
                     // -1 is the preset color for any column the formatter does not set.

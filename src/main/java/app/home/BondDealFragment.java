@@ -250,7 +250,7 @@ public class BondDealFragment extends BaseFragment {
 
             @Override
             public int resetFirstPosition(int position) {
-                return IndexClamp.resetFirstPosition(this, position);
+                return IndexClamp.clampIndex(this, position);
             }
         });
 

@@ -41,7 +41,7 @@ import app.event.TypeFaceEvent;
 import app.net.FragmentTarget;
 import app.net.RequestSender;
 import app.notification.PushManager;
-import app.request.ByteResponse;
+import app.net.packet.ByteResponse;
 import app.net.packet.NetRequest;
 import app.net.packet.NetRequest2;
 import app.net.packet.NetResponse;
@@ -870,12 +870,12 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onPushStateChanged(byte pushType) {
+    public void onStateChanged(byte pushType) {
 
     }
 
     @Override
-    public void onPushCountChanged(byte pushType) {
+    public void onStateReset(byte pushType) {
 
     }
 

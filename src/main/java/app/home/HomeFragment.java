@@ -69,10 +69,9 @@ import app.ThemeManager;
 import app.config.AppConstants;
 import app.config.user.CacheFiles;
 import app.net.TrustedSocketFactories;
-import app.net.http.BaseRequest;
-import app.net.http.ByteResponse;
-import app.net.http.InvokeHandler;
 import app.net.packet.NetRequest;
+import app.net.packet.ByteResponse;
+import app.net.http.InvokeHandler;
 import app.net.packet.NetResponse;
 import app.net.packet.PacketReader;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
@@ -1922,7 +1921,7 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void handleResponse(BaseRequest request, NetResponse response) {
+    public void handleResponse(NetRequest request, NetResponse response) {
         if (refreshLayout != null) {
             refreshLayout.onLoadComplete(1);
         }
@@ -2162,7 +2161,7 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void netException(BaseRequest request, Exception e) {
+    public void netException(NetRequest request, Exception e) {
         if (refreshLayout != null) {
             refreshLayout.onLoadComplete(2);
         }
@@ -2171,7 +2170,7 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void handleTimeout(BaseRequest request) {
+    public void handleTimeout(NetRequest request) {
         if (refreshLayout != null) {
             refreshLayout.onLoadComplete(2);
         }

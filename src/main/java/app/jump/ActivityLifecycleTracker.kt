@@ -43,7 +43,7 @@ object ActivityLifecycleTracker : ForegroundMonitor.Listener {
     override fun onBecameBackground(activity: Activity?) {
         "onBecameBackground$activity"
         val str = activity!!.resources.getString(R.string.app_name) + "已切换至后台运行"
-        ToastUtils.v(str)
+        ToastUtils.showShort(str)
         if (TypeFaceManager.isElder()) {
             FloatBallView.getInstance().hideFloatBall()
         }

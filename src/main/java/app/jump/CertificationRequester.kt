@@ -8,9 +8,9 @@ import app.ThemeManager
 import app.config.AppConstants
 import app.legacy.HttpHeaders
 import d.c.a.s.callback.DataListener
-import core.net.http.ResponseCallback
+import d.c.a.s.callback.ResponseCallback
 import d.c.a.s.callback.SuccessListener
-import app.net.request.HttpRequest
+import app.core.framework.http.callback.request.HttpRequest
 import d.c.a.s.response.BaseResult
 import d.c.a.s.response.Result2
 import app.trade.TradeHelper

@@ -20,7 +20,7 @@ import app.mode.ModeManager
 import d.c.a.s.callback.DataListener
 import app.net.callback.ErrorListener
 import d.c.a.s.callback.ResponseCallback
-import app.net.callback.request.HttpRequest
+import app.core.framework.http.callback.request.HttpRequest
 import d.c.a.s.response.BaseResult
 import app.net.model.ErrorResult
 import app.skin.SkinManager

@@ -1,7 +1,7 @@
 package app.jump
 
 import d.c.a.s.callback.CompositeListener
-import app.core.base.net.request.http.HttpRequest
+import app.core.framework.http.callback.request.HttpRequest
 import d.c.a.s.response.BaseResult
 import app.net.packet.NetRequest2
 import app.legacy.HttpHeaders

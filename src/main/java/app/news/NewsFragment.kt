@@ -18,7 +18,7 @@ import app.jump.ActivityLifecycleTracker
 import app.jump.JumpHandler
 import app.news.request.NewsRepository
 import d.c.a.s.callback.ResponseCallback
-import app.net.request.HttpRequest
+import app.core.framework.http.callback.request.HttpRequest
 import d.c.a.s.response.Result2
 import app.legacy.HttpHeaders
 

@@ -92,37 +92,37 @@ public class PushNotifier {
      */
     public final void buildNotifications() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, "dzh");
-        builder.n(this.iconId);
-        builder.j(2);
+        builder.setSmallIcon(this.iconId);
+        builder.setDefaults(2);
         // Pattern in milliseconds alternating off and on: wait 0, vibrate 100, pause 200, vibrate
         // 300, then stop.
         builder.setVibrate(new long[]{0, 100, 200, 300});
-        builder.e(true);
-        this.cloudNotification = builder.a();
+        builder.setAutoCancel(true);
+        this.cloudNotification = builder.build();
         NotificationCompat.Builder builder2 = new NotificationCompat.Builder(this.context, "dzh");
-        builder2.n(this.iconId);
-        builder2.j(2);
+        builder2.setSmallIcon(this.iconId);
+        builder2.setDefaults(2);
         builder2.setVibrate(new long[]{0, 100, 200, 300});
-        builder2.e(true);
-        this.publicNotification = builder2.a();
+        builder2.setAutoCancel(true);
+        this.publicNotification = builder2.build();
         NotificationCompat.Builder builder3 = new NotificationCompat.Builder(this.context, "dzh");
-        builder3.n(this.iconId);
-        builder3.j(2);
+        builder3.setSmallIcon(this.iconId);
+        builder3.setDefaults(2);
         builder3.setVibrate(new long[]{0, 100, 200, 300});
-        builder3.e(true);
-        this.selfStockNotification = builder3.a();
+        builder3.setAutoCancel(true);
+        this.selfStockNotification = builder3.build();
         NotificationCompat.Builder builder4 = new NotificationCompat.Builder(this.context, "dzh");
-        builder4.n(this.iconId);
-        builder4.j(2);
+        builder4.setSmallIcon(this.iconId);
+        builder4.setDefaults(2);
         builder4.setVibrate(new long[]{0, 100, 200, 300});
-        builder4.e(true);
-        this.strategyNotification = builder4.a();
+        builder4.setAutoCancel(true);
+        this.strategyNotification = builder4.build();
         NotificationCompat.Builder builder5 = new NotificationCompat.Builder(this.context, "dzh");
-        builder5.n(this.iconId);
-        builder5.j(2);
+        builder5.setSmallIcon(this.iconId);
+        builder5.setDefaults(2);
         builder5.setVibrate(new long[]{0, 100, 200, 300});
-        builder5.e(true);
-        this.warnNotification = builder5.a();
+        builder5.setAutoCancel(true);
+        this.warnNotification = builder5.build();
     }
 
     /**
@@ -190,13 +190,13 @@ public class PushNotifier {
         }
         //设置弹出窗口显示的文字。
         n = new NotificationCompat.Builder(this.context, "dzh")
-                .g(pi)
-                .n(this.iconId)
-                .p(appName + ":" + tips)
-                .r(view.time)
-                .e(true)
-                .i(title)
-                .h(view.content).a();
+                .setContentIntent(pi)
+                .setSmallIcon(this.iconId)
+                .setTicker(appName + ":" + tips)
+                .setWhen(view.time)
+                .setAutoCancel(true)
+                .setContentTitle(title)
+                .setContentText(view.content).build();
 
         // Stored in cloudNotification, the same field addCloudStrategyMessageNotification writes.
         cloudNotification = n;
@@ -226,7 +226,7 @@ public class PushNotifier {
                 final String finalStockName = stockName;
                 final String finalStockCode = stockCode;
                 final Activity activity = topActivity;
-                dialogButton.onClickListener = new View.OnClickListener() {
+                dialogButton.positiveListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
@@ -297,13 +297,13 @@ public class PushNotifier {
             pi = PendingIntent.getActivity(this.context, 30, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         messageNotification = new NotificationCompat.Builder(this.context, "dzh")
-                .g(pi)
-                .n(this.iconId)
-                .p(appName + ":" + contentStr)
-                .r(message.time)
-                .e(true)
-                .i(title)
-                .h(message.content).a();
+                .setContentIntent(pi)
+                .setSmallIcon(this.iconId)
+                .setTicker(appName + ":" + contentStr)
+                .setWhen(message.time)
+                .setAutoCancel(true)
+                .setContentTitle(title)
+                .setContentText(message.content).build();
 
         messageNotification.defaults = Notification.DEFAULT_VIBRATE;
         messageNotification.vibrate = new long[]{0, 100, 200, 300};
@@ -322,7 +322,7 @@ public class PushNotifier {
                 final String pushMsg = message.content;
                 //计算弹窗内容
                 DialogButton dialogButton = new DialogButton(typeName, pushMsg);
-                dialogButton.onClickListener = new View.OnClickListener() {
+                dialogButton.positiveListener = new View.OnClickListener() {
                     public void onClick(View view) {
                         MessageTypeHelper.openMessageDetail(typeName, message.name,
                                 MessageTypeHelper.timeFormat.format(new Date(message.time)),
@@ -369,13 +369,13 @@ public class PushNotifier {
             pi = PendingIntent.getActivity(this.context, 22, i, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         // Kept in strategyNotification; selfStockNotification stays as buildNotifications left it.
-        this.strategyNotification = builder.g(pi)
-                .n(this.iconId)
-                .p(appName + ":" + name)
-                .r(message.time)
-                .e(true)
-                .i(barTitle)
-                .h(message.content).a();
+        this.strategyNotification = builder.setContentIntent(pi)
+                .setSmallIcon(this.iconId)
+                .setTicker(appName + ":" + name)
+                .setWhen(message.time)
+                .setAutoCancel(true)
+                .setContentTitle(barTitle)
+                .setContentText(message.content).build();
 
         // Fixed id 5, so a newer self-stock message replaces the older one. defaults and vibrate
         // are left as the builder set them.
@@ -390,7 +390,7 @@ public class PushNotifier {
                 final Activity activity = topActivity;
                 // 按消息类型设置弹窗点击行为
                 if (message.subType == 10) {
-                    dialogButton.onClickListener = new View.OnClickListener() {
+                    dialogButton.positiveListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             AppDatabase2.getInstance().updateAllRead(message.id, 0);
@@ -409,7 +409,7 @@ public class PushNotifier {
                         }
                     };
                 } else {
-                    dialogButton.onClickListener = new View.OnClickListener() {
+                    dialogButton.positiveListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             AppDatabase2.getInstance().updateAllRead(message.id, 0);
@@ -466,13 +466,13 @@ public class PushNotifier {
                 pi = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
             if (sdkVersionCode >= 11) {
-                Notification n = new NotificationCompat.Builder(this.context, "dzh").g(pi)
-                        .n(this.iconId)
-                        .p(appName + ":" + message.content)
-                        .r(message.time)
-                        .e(true)
-                        .i(title)
-                        .h(message.content).a();
+                Notification n = new NotificationCompat.Builder(this.context, "dzh").setContentIntent(pi)
+                        .setSmallIcon(this.iconId)
+                        .setTicker(appName + ":" + message.content)
+                        .setWhen(message.time)
+                        .setAutoCancel(true)
+                        .setContentTitle(title)
+                        .setContentText(message.content).build();
                 n.defaults = Notification.DEFAULT_VIBRATE;
                 n.vibrate = new long[]{0, 100, 200, 300};
                 // The id comes from the current time cast to int, so each public message gets its
@@ -489,7 +489,7 @@ public class PushNotifier {
                     String detailMessage = message.content;
                     DialogButton dialogButton = new DialogButton(detailTitile, detailMessage);
                     final Activity activity = topActivity;
-                    dialogButton.onClickListener = new View.OnClickListener() {
+                    dialogButton.positiveListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             AppDatabase2.getInstance().updateAllRead(message.id, 0);
@@ -526,13 +526,13 @@ public class PushNotifier {
             }
 
             Notification n = b1
-                    .g(pi)
-                    .n(this.iconId)
-                    .p(appName + ":" + message.content)
-                    .r(message.time)
-                    .e(true)
-                    .i(title)
-                    .h(message.content).a();
+                    .setContentIntent(pi)
+                    .setSmallIcon(this.iconId)
+                    .setTicker(appName + ":" + message.content)
+                    .setWhen(message.time)
+                    .setAutoCancel(true)
+                    .setContentTitle(title)
+                    .setContentText(message.content).build();
             n.defaults = Notification.DEFAULT_VIBRATE;
             n.vibrate = new long[]{0, 100, 200, 300};
             // Assignment replaces every flag the builder set, leaving only auto-cancel.
@@ -548,7 +548,7 @@ public class PushNotifier {
 
                     final Activity activity = topActivity;
                     final String url = message.url;
-                    dialogButton.onClickListener = new View.OnClickListener() {
+                    dialogButton.positiveListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             AppDatabase2.getInstance().updateAllRead(message.id, 0);
@@ -587,8 +587,8 @@ public class PushNotifier {
             }
 
             if (sdkVersionCode >= 11) {
-                Notification n = b1.g(pi).n(this.iconId).p(appName + ":" + message.content)
-                        .r(message.time).e(true).i(title).h(message.content).a();
+                Notification n = b1.setContentIntent(pi).setSmallIcon(this.iconId).setTicker(appName + ":" + message.content)
+                        .setWhen(message.time).setAutoCancel(true).setContentTitle(title).setContentText(message.content).build();
                 n.defaults = Notification.DEFAULT_VIBRATE;
                 n.vibrate = new long[]{0, 100, 200, 300};
                 n.flags = Notification.FLAG_AUTO_CANCEL;
@@ -609,7 +609,7 @@ public class PushNotifier {
 
                     final Activity activity = topActivity;
                     final String url = message.url;
-                    dialogButton.onClickListener = new View.OnClickListener() {
+                    dialogButton.positiveListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             AppDatabase2.getInstance().updateAllRead(message.id, 0);
@@ -650,13 +650,13 @@ public class PushNotifier {
                 pi = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             if (sdkVersionCode >= 11) {
-                Notification n = new NotificationCompat.Builder(this.context, "dzh").g(pi)
-                        .n(this.iconId)
-                        .p(appName + ":" + message.content)
-                        .r(message.time)
-                        .e(true)
-                        .i(title)
-                        .h(message.content).a();
+                Notification n = new NotificationCompat.Builder(this.context, "dzh").setContentIntent(pi)
+                        .setSmallIcon(this.iconId)
+                        .setTicker(appName + ":" + message.content)
+                        .setWhen(message.time)
+                        .setAutoCancel(true)
+                        .setContentTitle(title)
+                        .setContentText(message.content).build();
                 n.defaults = Notification.DEFAULT_VIBRATE;
                 n.vibrate = new long[]{0, 100, 200, 300};
                 notificationManager.notify((int) System.currentTimeMillis(), n);
@@ -673,7 +673,7 @@ public class PushNotifier {
                     DialogButton dialogButton = new DialogButton(detailTitile, message.content);
 
                     final Activity activity = topActivity;
-                    dialogButton.onClickListener = new View.OnClickListener() {
+                    dialogButton.positiveListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             TradeHelper.openTradeScreen(activity, 1, null, null, 49);
@@ -701,10 +701,10 @@ public class PushNotifier {
                         PendingIntent.FLAG_UPDATE_CURRENT);
             }
             if (sdkVersionCode >= 11) {
-                Notification n = new NotificationCompat.Builder(this.context, "dzh").g(pi)
-                        .n(this.iconId).p(appName + ":" + message.content)
-                        .r(message.time).e(true).i(title)
-                        .h(message.content).a();
+                Notification n = new NotificationCompat.Builder(this.context, "dzh").setContentIntent(pi)
+                        .setSmallIcon(this.iconId).setTicker(appName + ":" + message.content)
+                        .setWhen(message.time).setAutoCancel(true).setContentTitle(title)
+                        .setContentText(message.content).build();
                 n.defaults = Notification.DEFAULT_VIBRATE;
                 n.vibrate = new long[]{0, 100, 200, 300};
                 n.flags = Notification.FLAG_AUTO_CANCEL;
@@ -718,7 +718,7 @@ public class PushNotifier {
                     DialogButton dialogButton = new DialogButton(detailTitile, message.content);
 
                     final Activity activity = topActivity;
-                    dialogButton.onClickListener = new View.OnClickListener() {
+                    dialogButton.positiveListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             AppDatabase2.getInstance().updateAllRead(message.id, 0);
@@ -779,13 +779,13 @@ public class PushNotifier {
             pi = PendingIntent.getActivity(this.context, 30, i, PendingIntent.FLAG_CANCEL_CURRENT);
         }
 
-        this.cloudNotification = builder.g(pi)
-                .n(this.iconId)
-                .p(appName + ":" + message.strategyContent)
-                .r(message.time)
-                .e(true)
-                .i(barTitle)
-                .h(message.strategyContent).a();
+        this.cloudNotification = builder.setContentIntent(pi)
+                .setSmallIcon(this.iconId)
+                .setTicker(appName + ":" + message.strategyContent)
+                .setWhen(message.time)
+                .setAutoCancel(true)
+                .setContentTitle(barTitle)
+                .setContentText(message.strategyContent).build();
 
         this.cloudNotification.defaults = Notification.DEFAULT_VIBRATE;
         this.cloudNotification.vibrate = new long[]{0, 100, 200, 300};

@@ -3,8 +3,8 @@ package app.search
 import android.text.SpannableStringBuilder
 import com.android.dazhihui.R
 import com.blankj.utilcode.util.SpanUtils
-import app.ui.widget.stock.selfstock.group.GroupManager
-import app.ui.widget.stock.selfstock.group.SelfGroupData
+import app.client.main.ui.screen.market.selfstock.group.GroupManager
+import app.client.main.ui.screen.market.selfstock.group.SelfGroupData
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils

@@ -13,7 +13,7 @@ import app.ThemeManager
 import app.callback.theme.ThemeNotifier
 import app.config.AppConstants
 import app.config.AppDatabase2
-import app.home.selfstock.group.GroupManager
+import app.client.main.ui.screen.market.selfstock.group.GroupManager
 import app.jump.ActivityLifecycleTracker
 import app.sm.support.LoginStateManager
 import app.sm.support.SmSupportCallbacks

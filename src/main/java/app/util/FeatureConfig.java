@@ -1515,6 +1515,10 @@ public class FeatureConfig {
 
     public static String[] featureSwitches = null;
 
+    /** A debuggable build, as the hidden info screen shows it. */
+    public static boolean isDebugMode = DzhApplication.getApplicationInstance() != null
+            && (DzhApplication.getApplicationInstance().getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+
     /**
      * True when the name is listed in the FEATURE_SWITCHES resource, a comma-separated list of the
      * switches this broker build turns on. Read once.

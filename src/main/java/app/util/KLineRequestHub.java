@@ -14,7 +14,7 @@ import app.net.packet.PacketReader;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.core.base.net.packet.ResponseListener;
 import app.net.packet.ResponsePacket;
-import app.ui.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package app.util
 
 import app.AuctionConfig
-import app.chart.textsize.PriceFormatter
+import app.util.PriceFormatter
 import com.android.dazhihui.ui.model.stock.StockVo
 import com.android.dazhihui.util.Functions
 import java.math.BigDecimal

@@ -30,7 +30,7 @@ import app.click.FontScale;
 import app.StockConfigManager;
 import app.stock.chart.detail.DetailProvider;
 import app.stock.chart.detail.StockDetailPanelFactory;
-import app.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 
 import java.util.HashMap;
 import java.util.Locale;

@@ -36,6 +36,10 @@ public class PrefsHelper {
         return instance;
     }
 
+    public static PrefsHelper getInstance() {
+        return getInstance(com.android.dazhihui.DzhApplication.getApplicationInstance());
+    }
+
     public static PrefsHelper get(Context context) {
         return getInstance(context);
     }
@@ -73,12 +77,25 @@ public class PrefsHelper {
         putString(key, value);
     }
 
+    public boolean getBoolean(String key) {
+        return prefs.getBoolean(key, false);
+    }
+
     public boolean getBoolean(String key, boolean def) {
         return prefs.getBoolean(key, def);
     }
 
     public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
+    }
+
+    public boolean readBoolean(String key, boolean def) {
+        return getBoolean(key, def);
+    }
+
+    /** Writes the pending changes out at once. */
+    public void commit() {
+        prefs.edit().commit();
     }
 
     public boolean getValue(String key, boolean def) {
@@ -109,8 +126,25 @@ public class PrefsHelper {
         tradePrefs.edit().putBoolean(key, value).apply();
     }
 
+    /** The phone-login record of a number ("phone,count,time"), or "" when there is none. */
+    public String getLoginRecord(String phone) {
+        return getString("LOGIN_RECORD_" + phone);
+    }
+
+    public void saveLoginRecord(String phone, String record) {
+        putString("LOGIN_RECORD_" + phone, record);
+    }
+
+    public void saveLastAccount(String phone) {
+        putString("LAST_ACCOUNT", phone);
+    }
+
     public void putList(String key, List<?> list) {
         putString(key, list == null ? "" : gson.toJson(list));
+    }
+
+    public void saveList(String key, List<?> list) {
+        putList(key, list);
     }
 
     /** The stored list, or an empty one when there is none or it does not parse. */

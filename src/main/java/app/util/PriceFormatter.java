@@ -1,5 +1,6 @@
 package app.util;
 
+import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.util.Functions;
 
 import app.ui.dialog.StockPacketBuilder;
@@ -87,4 +88,314 @@ public class PriceFormatter {
         setMode(value.equals("1") ? 0 : 1);
     }
 
+    /** First-day information of STAR market new listings, as the home config sends it. */
+    public String kcbInfo;
+
+    public void setKcbInfo(String info) {
+        this.kcbInfo = info;
+    }
+
+    // Prices with an implied number of decimals, and their colours against the close.
+
+    public static String formatPrice(int price, int decimals) {
+        return PriceFormat.formatPrice(price, decimals);
+    }
+
+    public static String formatPrice(long price, int decimals) {
+        return PriceFormat.formatPrice(price, decimals);
+    }
+
+    public static String format(int price, int decimals) {
+        return PriceFormat.formatPrice(price, decimals);
+    }
+
+    public static String formatLongPrice(long price, int decimals) {
+        return PriceFormat.formatPrice(price, decimals);
+    }
+
+    public static String formatPriceValue(long price, int decimals) {
+        return PriceFormat.formatPrice(price, decimals);
+    }
+
+    public static String formatPriceText(int price, int decimals) {
+        return PriceFormat.formatPrice(price, decimals);
+    }
+
+    public static String formatPriceString(int price, int decimals) {
+        return PriceFormat.formatPrice(price, decimals);
+    }
+
+    public static String formatDealPrice(int price, int decimals) {
+        return PriceFormat.formatPrice(price & 0x7FFFFFFF, decimals);
+    }
+
+    public static String formatDecimal(int value, int decimals) {
+        return PriceFormat.formatDecimal(value, decimals);
+    }
+
+    public static float toFloatPrice(int price, int decimals) {
+        return (float) PriceFormat.toPriceValue(price, decimals);
+    }
+
+    /** Rounds a value held with 2x decimals back to decimals, half up. */
+    public static double roundToDecimals(long value, int decimals) {
+        return new java.math.BigDecimal(value).movePointLeft(Math.max(0, decimals)).setScale(0, java.math.RoundingMode.HALF_UP).doubleValue();
+    }
+
+    public static String formatChange(int price, int close) {
+        return PriceFormat.formatChange(price, close, 2);
+    }
+
+    public static String formatChange(int price, int close, int decimals) {
+        return PriceFormat.formatChange(price, close, decimals);
+    }
+
+    public static String formatChangeRate(int price, int close) {
+        return PriceFormat.formatRate(price, close);
+    }
+
+    public static String formatChangeRate(long price, long close) {
+        return PriceFormat.formatRate((int) price, (int) close);
+    }
+
+    public static String formatChangePercent(int price, int close) {
+        return PriceFormat.formatRate(price, close);
+    }
+
+    public static String formatRate(int diff, int base) {
+        return PriceFormat.formatRatio(diff, base);
+    }
+
+    public static String formatPercent(int part, int base) {
+        return PriceFormat.formatRatio(part, base);
+    }
+
+    public static String formatPercentOf(int part, int base) {
+        return PriceFormat.formatRatio(part, base);
+    }
+
+    public static String formatAmplitude(int range, int close) {
+        return PriceFormat.formatRangePercent(range, close);
+    }
+
+    public static String formatRatio(int value, int decimals) {
+        return PriceFormat.formatPrice(value, decimals);
+    }
+
+    /** Change of the price against the close in hundredths of a percent. */
+    public static int calcChangePercent(int price, int close) {
+        return PriceFormat.getPriceRatio(price, close);
+    }
+
+    public static String formatTurnover(long withBase, long base) {
+        return PriceFormat.formatTurnoverRate(withBase, base);
+    }
+
+    public static String formatTurnoverRate(long withBase, long base) {
+        return PriceFormat.formatTurnoverRate(withBase, base);
+    }
+
+    public static String formatShareRatio(long withBase, long base) {
+        return PriceFormat.formatTurnoverRate(withBase, base);
+    }
+
+    public static int getPriceColor(int price, int close) {
+        return PriceFormat.getCompareColor(price, close);
+    }
+
+    public static int priceColor(int price, int close) {
+        return PriceFormat.getCompareColor(price, close);
+    }
+
+    public static int scalePrice(int price, int close) {
+        return PriceFormat.getCompareColor(price, close);
+    }
+
+    public static int calcPriceDiff(int price, int close) {
+        return PriceFormat.getCompareColor(price, close);
+    }
+
+    public static int getSignColor(int sign) {
+        return PriceFormat.colorOf(sign);
+    }
+
+    public static int signColor(int sign) {
+        return PriceFormat.colorOf(sign);
+    }
+
+    public static int getTrendColor(int sign) {
+        return PriceFormat.colorOf(sign);
+    }
+
+    public static int getTypeColor(int sign) {
+        return PriceFormat.colorOf(sign);
+    }
+
+    public static int indexColor(int sign) {
+        return PriceFormat.colorOf(sign);
+    }
+
+    public static int getNeutralColor(int unused) {
+        return PriceFormat.getNeutralColor(unused);
+    }
+
+    public static int getPlaceholderColor(int unused) {
+        return PriceFormat.getNeutralColor(unused);
+    }
+
+    /** White text would vanish on the white look; it becomes dark grey there. */
+    public static int adjustColor(LookFace look, int color) {
+        return look == LookFace.WHITE && color == 0xFFFFFFFF ? 0xFF333333 : color;
+    }
+
+    // Quantities: packed ints unpack as PriceFormat.unpackLong.
+
+    public static long decodeLong(int packed) {
+        return PriceFormat.unpackLong(packed);
+    }
+
+    public static long decodeVolume(int packed) {
+        return PriceFormat.unpackLong(packed);
+    }
+
+    public static long decodeNumber(int packed) {
+        return PriceFormat.unpackLong(packed);
+    }
+
+    public static long parseVolume(int packed) {
+        return PriceFormat.unpackLong(packed);
+    }
+
+    public static long scaleValue(int packed) {
+        return PriceFormat.unpackLong(packed);
+    }
+
+    public static long scalePrice(int packed) {
+        return PriceFormat.unpackLong(packed);
+    }
+
+    public static long toLong(int packed) {
+        return PriceFormat.unpackLong(packed);
+    }
+
+    public static long toLongValue(int packed) {
+        return PriceFormat.unpackLong(packed);
+    }
+
+    public static long toRawValue(int packed) {
+        return PriceFormat.unpackLong(packed);
+    }
+
+    public static long toShares(int packed) {
+        return PriceFormat.unpackLong(packed);
+    }
+
+    public static long toUnits(int packed) {
+        return PriceFormat.unpackLong(packed);
+    }
+
+    public static long toVolume(int packed) {
+        return PriceFormat.unpackLong(packed);
+    }
+
+    public static long toVolumeValue(int packed) {
+        return PriceFormat.unpackLong(packed);
+    }
+
+    public static long toUnsignedLong(int value) {
+        return value & 0xFFFFFFFFL;
+    }
+
+    public static String formatVolume(long v) {
+        return Functions.formatLargeNumber(v);
+    }
+
+    /** A packed volume as read from a quote packet. */
+    public static long formatVolume(int packed) {
+        return PriceFormat.unpackLong(packed);
+    }
+
+    /** A volume text with units; the flag keeps trailing zeros off. */
+    public static String formatVolume(String v, boolean trim) {
+        return Functions.Q(v, trim);
+    }
+
+    public static String formatRawVolume(int v) {
+        return String.valueOf(v);
+    }
+
+    public static String formatLong(long v) {
+        return Functions.formatLargeNumber(v);
+    }
+
+    public static String formatNumber(long v) {
+        return Functions.formatLargeNumber(v);
+    }
+
+    public static String formatWanNumber(long v) {
+        return Functions.formatLargeNumber(v);
+    }
+
+    public static String formatInteger(int v) {
+        return String.valueOf(v);
+    }
+
+    public static String longToString(long v) {
+        return String.valueOf(v);
+    }
+
+    // Times: HHmm and HHmmss integers, yyyyMMdd dates.
+
+    private static String two(long v) {
+        return v < 10 ? "0" + v : String.valueOf(v);
+    }
+
+    /** HHmm as "HH:mm"; an HHmmss value drops its seconds. */
+    public static String formatTime(long time) {
+        long t = time > 9999 ? time / 100 : time;
+        return two(t / 100 % 100) + ":" + two(t % 100);
+    }
+
+    public static String formatTime(int time) {
+        return formatTime((long) time);
+    }
+
+    public static String formatTime(short time) {
+        return formatTime((long) time);
+    }
+
+    public static String format(int time) {
+        return formatTime((long) time);
+    }
+
+    public static String formatMinuteTime(int time) {
+        return formatTime((long) time);
+    }
+
+    public static String formatBeforeTradeTime(long time) {
+        return formatTime(time);
+    }
+
+    /** HHmmss as "HH:mm:ss". */
+    public static String formatTimeInt(int time) {
+        return two(time / 10000 % 100) + ":" + two(time / 100 % 100) + ":" + two(time % 100);
+    }
+
+    public static String formatDealTime(int time) {
+        return formatTimeInt(time);
+    }
+
+    /** yyyyMMdd as "MM-dd". */
+    public static String formatDate(int date) {
+        return two(date / 100 % 100) + "-" + two(date % 100);
+    }
+
+    /** "093005" or "93005" as "09:30" with the given separator. */
+    public static String normalizeTime(String time, String separator) {
+        String t = time == null ? "" : time.replaceAll("[^0-9]", "");
+        if (t.length() == 5 || t.length() == 3) {
+            t = "0" + t;
+        }
+        return t.length() >= 4 ? t.substring(0, 2) + separator + t.substring(2, 4) : "";
+    }
 }

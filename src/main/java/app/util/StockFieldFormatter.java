@@ -22,7 +22,7 @@ import com.android.dazhihui.util.Functions;
 
 import app.StockConfigManager;
 import app.ThemeManager;
-import app.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 import app.trade.TradeHelper;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package app.util;
 
 import com.android.dazhihui.util.Functions;
 
-import app.ui.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 
 /**
  * Thin wrappers over shared formatters. The boolean parameters are ignored, so formatTextKeepFlag

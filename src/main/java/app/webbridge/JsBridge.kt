@@ -10,8 +10,8 @@ import app.ThemeManager
 import app.delegate.dispatch.DelegateDispatch
 import app.ui.base.TabIds
 import app.trade.TradeHelper
-import app.core.base.ui.trade.redirect.RedirectService
-import app.core.base.ui.trade.redirect.RedirectUtil
+import app.net.FragmentTarget
+import app.net.RequestSender
 import app.net.TradeConstants
 import app.util.CryptoUtil
 import app.feature.log.core.AppLog
@@ -59,7 +59,7 @@ class JsBridge(private val mContext: Activity,
         val bundle = Bundle()
         bundle.putInt("TAB_ID", TabIds.MAIN_TAB)
         intent.putExtras(bundle)
-        mContext.startActivity(RedirectUtil.getIntent(RedirectService(mContext, intent, RedirectService.SCREEN_MAIN)))
+        mContext.startActivity(RequestSender.send(FragmentTarget(mContext, intent, 2)))
     }
 
     override fun onAddress(address: String?) {

@@ -23,7 +23,7 @@ import com.android.dazhihui.ui.widget.dzhrefresh.LoadAndRefreshView;
 import com.android.dazhihui.util.Functions;
 
 import app.net.packet.NetRequest;
-import app.core.client.net.request.ByteResponse;
+import app.net.packet.ByteResponse;
 import app.core.client.net.request.BaseNetRequest;
 import app.core.base.net.packet.ResponseListener;
 import app.net.packet.NetResponse;

@@ -48,6 +48,13 @@ abstract class BaseDialogFragment : DialogFragment() {
         dialogCache.clear()
     }
 
+    /** Closes the dialog if it is shown; allowed after the state is saved. */
+    fun dismissDialog() {
+        if (isAdded) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     /**
      * Cached views are dropped with the view hierarchy so they are never reused after recreation.
      */

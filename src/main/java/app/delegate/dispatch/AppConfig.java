@@ -39,7 +39,7 @@ public class AppConfig {
     private long serverFlags;
     private Object marketMenu;
     private Bundle gotoBundle;
-    private String accountInfo;
+    private app.util.NumberUtil.AccountInfo accountInfo;
     private int showMineStockPop;
     private WarningItem currentWarn;
     private int warningId;
@@ -200,8 +200,13 @@ public class AppConfig {
     public SelfSelectedStockManager getTradeConfig() { return SelfSelectedStockManager.getInstance(); }
     public SelfSelectedStockManager getSessionConfig() { return SelfSelectedStockManager.getInstance(); }
 
+    /** The self-selected stocks as stocks the chart can page through. */
     public Vector<StockVo> getSelfStockList() {
-        return SelfSelectedStockManager.getInstance().getSelfStockVector();
+        Vector<StockVo> list = new Vector<>();
+        for (com.android.dazhihui.ui.model.stock.SelfStock s : SelfSelectedStockManager.getInstance().getSelfStockVector()) {
+            list.add(new StockVo(s.getName(), s.getCode(), s.getType(), false));
+        }
+        return list;
     }
 
     public boolean exitSelfStock(String code) {
@@ -231,8 +236,8 @@ public class AppConfig {
         context.startActivity(intent);
     }
 
-    public String getAccountInfo() { return accountInfo; }
-    public void setAccountInfo(String info) { accountInfo = info; }
+    public app.util.NumberUtil.AccountInfo getAccountInfo() { return accountInfo; }
+    public void setAccountInfo(app.util.NumberUtil.AccountInfo info) { accountInfo = info; }
 
     public int getShowMineStockPop() { return showMineStockPop; }
     public void setShowMineStockPop(int v) { showMineStockPop = v; }

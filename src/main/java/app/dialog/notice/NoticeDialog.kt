@@ -26,7 +26,7 @@ import app.dialog.DialogViewHolder
 import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import common.base.GlideHolder
+import lib.image.GlideHolder
 import common.base.Callback
 
 class NoticeDialog : BaseDialog2() {
@@ -403,7 +403,7 @@ class NoticeDialog : BaseDialog2() {
         setOutCancel(false)
     }
 
-    override fun onInitDialog(holder: DialogViewHolder, dialog: BaseDialog2) {
+    override fun convertView(holder: DialogViewHolder, dialog: BaseDialog2) {
     }
 
     fun setShowClose(showClose: Boolean): NoticeDialog {

@@ -21,12 +21,12 @@ import app.jump.ActivityLifecycleTracker
 import app.jump.JumpHandler
 import app.util.FeatureConfig
 import app.util.ScreenMetrics
-import d.d.a.a.DensityUtil2
+import app.util.DensityUtil2
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import e.b.ClickCallback
-import e.b.GlideHolder
+import lib.image.GlideHolder
 
 class PromoDialog : BaseDialog2() {
 
@@ -523,7 +523,7 @@ class PromoDialog : BaseDialog2() {
         dismissCallback?.run { onClick() }
     }
 
-    override fun onPrepare(holder: DialogViewHolder, dialog: BaseDialog2) {
+    override fun convertView(holder: DialogViewHolder, dialog: BaseDialog2) {
     }
 
     fun clearCache() {

@@ -42,12 +42,12 @@ class TopPushDialog: BaseDialog2() {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         setDimAmount(0f)
         return R.layout.layout_top_push_3x_style_dialog
     }
 
-    override fun onBindViewHolder(holder: DialogViewHolder?, baseDialog: BaseDialog2) {
+    override fun convertView(holder: DialogViewHolder?, baseDialog: BaseDialog2) {
         bindViews(holder)
     }
 

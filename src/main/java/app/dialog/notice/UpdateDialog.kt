@@ -33,7 +33,7 @@ import app.legacy.HttpHeaders
 import d.c.a.s.callback.DataListener
 import d.c.a.s.callback.ResponseCallback
 import d.c.a.s.callback.SuccessListener
-import app.net.request.HttpRequest
+import app.core.framework.http.callback.request.HttpRequest
 import d.c.a.s.response.BaseResult
 import d.c.a.s.response.Result2
 import app.ui.dialog.BaseDialog
@@ -110,7 +110,7 @@ class UpdateDialog : BaseDialog2() {
         contentScrollView?.setMaxRatio(0.4f)
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.torvetor_dialog_3x_update_version
     }
 
@@ -127,7 +127,7 @@ class UpdateDialog : BaseDialog2() {
         bindClickListeners()
     }
 
-    override fun onBindViewHolder(holder: DialogViewHolder?, dialog: BaseDialog2?) {}
+    override fun convertView(holder: DialogViewHolder?, dialog: BaseDialog2?) {}
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
@@ -255,7 +255,7 @@ class UpdateDialog : BaseDialog2() {
                     if (NetworkManager.getInstance().isNetworkAvailable() && NetworkManager.getInstance().getNetworkType() == 1) {
                         DownloadService.start(getContext(), dialogData.androidDownloadAddr)
                         dismissDialog()
-                        ToastUtils.v(
+                        ToastUtils.showShort(
                             resources.getString(R.string.torvetor_3x_update_dialog_bg_loading_tip1)
                         )
                     } else {
@@ -275,7 +275,7 @@ class UpdateDialog : BaseDialog2() {
                                     false
                                 )
                                 dismissDialog()
-                                ToastUtils.v(
+                                ToastUtils.showShort(
                                     resources.getString(R.string.torvetor_3x_update_dialog_bg_loading_tip1)
                                 )
                             }

@@ -5,7 +5,7 @@ import app.DispatchManager
 import app.ThemeManager
 import app.config.AppConstants
 import d.c.a.s.callback.ResponseCallback
-import app.core.base.api.http.request.HttpRequest
+import app.core.framework.http.callback.request.HttpRequest
 import d.c.a.s.response.Result2
 import app.legacy.HttpHeaders
 import app.trade.TradeHelper

@@ -3,7 +3,7 @@ package app.home.popup
 import android.text.TextUtils
 import d.c.a.s.callback.DataListener
 import d.c.a.s.callback.ResponseCallback
-import app.core.base.api.http.request.HttpRequest
+import app.core.framework.http.callback.request.HttpRequest
 import d.c.a.s.response.Result2
 import app.trade.TradeHelper
 import app.util.AppConfig

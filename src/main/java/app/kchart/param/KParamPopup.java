@@ -91,7 +91,7 @@ public class KParamPopup implements PopupPanel {
                     // Aims half a screen past the target. With 0 to 9 visible and index 20, offset
                     // is 4 and 24 is passed on, clamped to the last item.
                     int offset = (lastVisible - firstVisible) / 2;
-                    getRecycler(KParamPopup.this).q1(Math.min(indexInList + offset, layoutManager.getItemCount() - 1));
+                    getRecycler(KParamPopup.this).scrollToPosition(Math.min(indexInList + offset, layoutManager.getItemCount() - 1));
                 }
             }
         };

@@ -17,7 +17,7 @@ import com.android.dazhihui.ui.widget.kchart.KParamType;
 import com.android.dazhihui.ui.widget.kchart.KParamUtil;
 import com.android.dazhihui.ui.widget.stockchart.KChartContainer;
 
-import app.common.skin.util.SkinUtils;
+import com.support.skin.core.SkinUtils;
 import app.ThemeManager;
 import app.click.FontScale;
 import app.kline.indicator.dispatch.IndicatorSettingLauncher;

@@ -167,7 +167,7 @@ public class ParamSortAdapter extends RecyclerView.Adapter implements ItemMoveLi
 
         RecyclerView.AdapterDataObserver saveOnChanged = new RecyclerView.AdapterDataObserver() {
             @Override
-            public void b(int positionStart, int itemCount) {
+            public void onItemRangeChanged(int positionStart, int itemCount) {
                 // Copies flags edited in items back onto pool entries with the same name, then
                 // saves the pool and refreshes the tab's style. Pool entries that are not shown
                 // keep their flags.

@@ -234,7 +234,7 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
                 }
                 // Every child fragment gets setLookFace, not only the visible page, so pages shown
                 // later already match the theme.
-                List<Fragment> mIPageFragmentList = getChildFragmentManager().u0();
+                List<Fragment> mIPageFragmentList = getChildFragmentManager().getFragments();
                 if (mIPageFragmentList != null) {
                     for (Fragment fragment : mIPageFragmentList) {
                         if (fragment instanceof BaseFragment) {
@@ -360,18 +360,18 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
         savedTypeIndex = ThemeManager.getInstance().getTypeIndex();
     }
 
-    private ViewPager.i_2 pageChangeListener = new ViewPager.i_2() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void p(int i, float v, int i2) {
+        public void onPageScrolled(int i, float v, int i2) {
         }
 
         @Override
-        public void o(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void d(int position) {
+        public void onPageSelected(int position) {
             // Ignores page positions beyond the current fragments array.
             if (fragments == null || fragments.length == 0 || fragments.length <= position) {
                 return;
@@ -466,7 +466,7 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
 
         @SuppressWarnings("deprecation")
         @Override
-        public void u(ViewGroup container) {
+        public void startUpdate(ViewGroup container) {
         }
 
         public Fragment getCurrentFragment() {
@@ -477,13 +477,13 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             if (transaction == null) {
-                transaction = fragmentManager.m();
+                transaction = fragmentManager.beginTransaction();
             }
             // Do we already have this fragment?
             String name = getItemTag(position);
             // Pages are looked up by tag, e.g. "dzh:market:3". A child already holding that tag is
             // returned instead of fragments[position].
-            Fragment fragment = fragmentManager.j0(name);
+            Fragment fragment = fragmentManager.findFragmentByTag(name);
             if (fragment == null) {
                 fragment = getItem(position);
                 if (fragment != null) {
@@ -492,7 +492,7 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
                     fragment.setMenuVisibility(false);
                     fragment.setUserVisibleHint(false);
                 }
-                transaction.c(container.getId(), fragment, name);
+                transaction.add(container.getId(), fragment, name);
             } else if (fragment instanceof ChartBrowserFragment) {
             }
             return fragment;
@@ -500,21 +500,21 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
 
         @SuppressWarnings("deprecation")
         @Override
-        public void c(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             if (transaction == null) {
-                transaction = fragmentManager.m();
+                transaction = fragmentManager.beginTransaction();
             }
         }
 
         @SuppressWarnings("deprecation")
         @Override
-        public void e(ViewGroup container) {
+        public void finishUpdate(ViewGroup container) {
             // All adds and removals gathered since the last update are committed once here and
             // then executed.
             if (transaction != null) {
-                transaction.j();
+                transaction.commitAllowingStateLoss();
                 transaction = null;
-                fragmentManager.f0();
+                fragmentManager.executePendingTransactions();
             }
         }
 
@@ -554,7 +554,7 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
 
         @Override
         public long getItemId(int position) {
-            return getChildFragmentManager().u0().hashCode();
+            return getChildFragmentManager().getFragments().hashCode();
         }
 
         public void detachAllFragments() {
@@ -564,17 +564,17 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
             if (fragmentManager == null) {
                 return;
             }
-            FragmentTransaction transaction = fragmentManager.m();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             for (int i = 0; i < fragments.length; i++) {
                 if (fragments[i] == null) {
                     continue;
                 }
                 if (fragments[i] instanceof SelfStockHomeFragment) {
                 }
-                transaction.q(fragments[i]);
+                transaction.remove(fragments[i]);
             }
-            transaction.j();
-            fragmentManager.f0();
+            transaction.commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
         }
 
         @Override
@@ -594,7 +594,7 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
         }
 
         @Override
-        public void r(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             Fragment fragment = (Fragment) object;
             // At most one page, currentFragment, has menu visibility and the user-visible hint set
             // at any time.
@@ -615,7 +615,7 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
     }
 
     private void refreshTabs() {
-        if (fragmentManager != null && fragmentManager.G0()) {
+        if (fragmentManager != null && fragmentManager.isDestroyed()) {
             return;
         }
         if (getActivity() == null || getActivity().isFinishing()) {

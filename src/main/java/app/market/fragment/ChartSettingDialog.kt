@@ -51,8 +51,8 @@ class ChartSettingDialog(private val fragment: StockChartFragment) : BaseDialog(
      * Views are looked up here, so every lateinit field is unset until this runs; the radio groups
      * and listeners are wired only after all lookups.
      */
-    public override fun onBindHolder(holder: DialogViewHolder, g: BaseDialog2?) {
-        super.onBindHolder(holder, g)
+    public override fun convertView(holder: DialogViewHolder, g: BaseDialog2?) {
+        super.convertView(holder, g)
         mRlBottomTab = holder.getView<RelativeLayout>(R.id.rl_bottom_tab)
         mRlMore = holder.getView<RelativeLayout>(R.id.rl_more)
         mRgCallAuction = holder.getView<SettingRadioGroup>(R.id.rg_call_auction)

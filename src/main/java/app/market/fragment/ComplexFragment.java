@@ -215,11 +215,11 @@ public class ComplexFragment extends BaseFragment {
         refreshScrollView = (StickyRefreshScrollView) rootView.findViewById(R.id.dzh_refresh_scrollview);
         refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refreshScrollView.setPullToRefreshOverScrollEnabled(false);
-        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.i_2<StickyScrollView>() {
+        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<StickyScrollView>() {
             @Override
-            public void t1(PullToRefreshBase<StickyScrollView> refreshView) {
+            public void onRefresh(PullToRefreshBase<StickyScrollView> refreshView) {
                 refresh();
-                refreshScrollView.w();
+                refreshScrollView.onRefreshComplete();
             }
         });
         scrollView = refreshScrollView.getRefreshableView();

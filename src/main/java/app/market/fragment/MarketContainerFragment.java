@@ -88,7 +88,7 @@ public class MarketContainerFragment extends BaseFragment {
             childIndex = marketVo.getCurrentChild();
         }
         contentFragment = MarketManager.get().createNewFragment(bundle, marketVo);
-        getChildFragmentManager().m().c(R.id.fragment_container, contentFragment, "MarketBaseFragment").j();
+        getChildFragmentManager().beginTransaction().add(R.id.fragment_container, contentFragment, "MarketBaseFragment").commitAllowingStateLoss();
         indicatorStub = (ViewStub) v.findViewById(R.id.vb_title_indicator);
 
         final MarketManager marketManager = MarketManager.get();

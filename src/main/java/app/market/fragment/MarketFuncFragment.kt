@@ -17,8 +17,8 @@ import app.util.StockNavigator
 import app.util.StockPredicates
 import app.market.events.DialogStatusChangeEvent
 import app.market.events.PhaseStatsViewEvent
-import app.market.skin.support.SkinBuilder
-import app.market.skin.support.SkinUtils
+import lib.core.skin.builder.SkinBuilder
+import com.support.skin.core.SkinUtils
 import com.android.dazhihui.KChartParamManager
 import com.android.dazhihui.R
 import com.android.dazhihui.util.Functions

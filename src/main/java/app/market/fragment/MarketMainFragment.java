@@ -730,7 +730,7 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
             f = fragmentManager.findFragmentByTag(tag);
 
             if (f == null) {
-                f = w(position);
+                f = getItem(position);
                 if (f != null) {
                     // New pages start with menu and user-visible hint off. r turns them on only
                     // for the primary page.
@@ -761,12 +761,12 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
         }
 
         @Override
-        public boolean l(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return ((Fragment) object).getView() == view;
         }
 
         @Override
-        public Parcelable p() {
+        public Parcelable saveState() {
             // No adapter state is saved, and o ignores any state it is given. Pages come only from
             // pageFragments and from fragments found by tag.
             return null;

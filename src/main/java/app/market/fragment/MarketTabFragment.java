@@ -24,7 +24,7 @@ import com.torvetor.market.widget.NewTabIndicatorLayout;
 
 import app.jump.JumpHandler;
 import app.ui.base.BaseFragment;
-import app.util.StatusBarHelper;
+import app.ui.statusbar.StatusBarHelper;
 
 import java.util.Arrays;
 

@@ -20,7 +20,7 @@ import app.trade.TradeHelper;
 import app.ui.base.BaseFragment;
 import app.home.PlateListFragment;
 import d.c.a.x.d.t.w3.RefreshableFragment;
-import d.c.a.x.d.t.x3.d.GroupManager;
+import app.client.main.ui.screen.market.selfstock.group.GroupManager;
 import app.util.FeatureConfig;
 
 import java.util.Arrays;

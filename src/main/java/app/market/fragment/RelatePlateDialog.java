@@ -103,9 +103,9 @@ public class RelatePlateDialog extends BottomRecyclerDialog {
     }
 
     @Override
-    public void onViewCreated(final DialogViewHolder dialogViewHolder, final BaseDialog2 baseDialog2) {
+    public void convertView(final DialogViewHolder dialogViewHolder, final BaseDialog2 baseDialog2) {
         this.setTitle("关联板块");
-        super.onViewCreated(dialogViewHolder, baseDialog2);
+        super.convertView(dialogViewHolder, baseDialog2);
         // Touching outside the sheet does not dismiss it.
         this.setCancelOutside(false);
     }

@@ -17,11 +17,11 @@ import com.chad.library.adapter.base.listener.OnItemDragListener
 import com.torvetor.market.adapter.BrowserStockEditAdapter
 import app.delegate.dispatch.AppConfig
 import app.ui.base.BaseFragment
-import app.core.common.ui.dialog.DialogBuilder
+import app.ui.dialog.BaseDialog as DialogBuilder
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
 import app.ThemeManager
-import app.kline.skin.resource.util.SkinResourceUtils
+import app.callback.skin.resource.util.SkinResourceUtils
 import java.util.Vector
 
 /**
@@ -199,7 +199,7 @@ class BrowserStockEditFragment : BaseFragment<BasePresenter2<BaseView2>>(), OnIt
      */
     fun showDeleteConfirmDialog() {
         if (selectedStockCodes.size <= 0) {
-            ToastUtils.v(getString(R.string.hasnonestockselect))
+            ToastUtils.showShort(getString(R.string.hasnonestockselect))
             return
         }
         val dialogBuilder = DialogBuilder()
@@ -233,7 +233,7 @@ class BrowserStockEditFragment : BaseFragment<BasePresenter2<BaseView2>>(), OnIt
         // the delete.
         clearSelection()
         saveBrowseStocks(enable = false, addGuide = false)
-        ToastUtils.v("删除成功")
+        ToastUtils.showShort("删除成功")
         adapter.notifyDataSetChanged()
     }
 

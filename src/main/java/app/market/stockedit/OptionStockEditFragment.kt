@@ -19,9 +19,9 @@ import com.torvetor.market.presenter.OptionStockEditPresenter
 import app.jump.JumpHandler
 import app.market.selfstock.SelfStockView
 import app.ui.base.BaseFragment
-import app.ui.dialog.DialogBuilder
+import app.ui.dialog.BaseDialog as DialogBuilder
 import app.ThemeManager
-import app.skin.util.SkinResourceUtils
+import app.callback.skin.resource.util.SkinResourceUtils
 import java.util.Vector
 
 class OptionStockEditFragment : BaseFragment<OptionStockEditPresenter>(), OnItemDragListener, SelfStockView {
@@ -229,7 +229,7 @@ class OptionStockEditFragment : BaseFragment<OptionStockEditPresenter>(), OnItem
     fun deleteSelected() {
         // With nothing selected, only a toast is shown and no dialog opens.
         if (selectedCodes.size <= 0) {
-            ToastUtils.v(getString(R.string.hasnonestockselect))
+            ToastUtils.showShort(getString(R.string.hasnonestockselect))
             return
         }
 

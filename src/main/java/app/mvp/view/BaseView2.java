@@ -13,15 +13,10 @@ import com.android.dazhihui.ui.screen.BaseActivity;
  */
 public interface BaseView2 {
 
-    /** The screen the view stands in: itself for an activity (a fragment has its own). */
-    default Activity getActivity() {
-        Context context = getContext();
-        return context instanceof Activity ? (Activity) context : null;
-    }
+    /** The screen the view stands in (BaseActivity gives itself, a fragment its host). */
+    Activity getActivity();
 
-    default Context getContext() {
-        return this instanceof Context ? (Context) this : null;
-    }
+    Context getContext();
 
     default void showLoading() {
         Activity activity = getActivity();

@@ -1,11 +1,12 @@
 package app.net.packet;
 
+import com.android.dazhihui.network.packet.Request;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 
 import java.util.List;
 
-/** The request type that listeners of the packet protocol receive. */
-public class NetRequest2 extends NetRequest {
+/** The request type that listeners of the packet protocol and of HTTP calls receive. */
+public class NetRequest2 extends Request {
     public NetRequest2() {
     }
 

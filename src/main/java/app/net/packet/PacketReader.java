@@ -84,6 +84,15 @@ public class PacketReader {
         return new String(readBytes(readUnsignedShort()), StandardCharsets.UTF_8);
     }
 
+    /** Passes over a string field. */
+    public void skip() {
+        readBytes(readUnsignedShort());
+    }
+
+    public void skipField() {
+        skip();
+    }
+
     public byte[] readBytes() {
         return readBytes(in.getInt());
     }

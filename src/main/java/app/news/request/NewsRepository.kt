@@ -2,7 +2,7 @@ package app.news.request
 
 import app.delegate.dispatch.AppConfig
 import app.config.AppDatabase2
-import app.net.request.HttpRequest
+import app.core.framework.http.callback.request.HttpRequest
 import d.c.a.s.callback.ResponseCallback
 import d.c.a.s.response.Result2
 import com.torvetor.news.bean.JsonNewsList

@@ -21,6 +21,6 @@ interface NewsListView : BaseView2 {
     fun setAdvertisement(advertisement: CacheStore)
     fun hasMoreData(): Boolean
     fun setLoading(loading: Boolean)
-    fun hideLoading()
+    override fun hideLoading()
     fun getNewsType(): NewsConstant.NewsType
 }

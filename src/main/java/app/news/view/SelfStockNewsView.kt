@@ -21,6 +21,6 @@ interface SelfStockNewsView : BaseView2 {
     fun showEmptyView()
     fun reloadStockList()
     fun setLoading(loading: Boolean)
-    fun hideLoading()
+    override fun hideLoading()
     fun setRefreshState(isPullRefresh: Boolean, state: BaseRefreshView.RefreshState)
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.dazhihui.R
 import com.torvetor.home.search.SearchStockActivity
 import com.torvetor.home.search.bean.SearchStockBean
-import app.ui.util.DensityUtil
+import common.util.DensityUtil
 import common.listener.OnItemClickListener
 
 /**

@@ -9,7 +9,7 @@ import app.net.packet.NetRequest2
  */
 interface SearchStockView : BaseView2 {
 
-    fun hideLoading()
+    override fun hideLoading()
 
     val searchWord: String
 

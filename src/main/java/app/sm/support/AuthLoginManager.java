@@ -16,7 +16,7 @@ import app.cosign.auth.client.AuthNotify;
 import app.trade.TradeHelper;
 import app.jump.ActivityLifecycleTracker;
 import app.trade.xiaolei.cache.XlAuthDbHelper;
-import app.module.common.thread.ThreadPoolHolder;
+import app.callback.thread.pool.ThreadPoolHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -31,12 +31,12 @@ import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.core.base.ui.delegate.store.session.SmSessionCache;
 import app.util.FeatureConfig;
-import app.core.base.util.NumberUtils;
+import com.android.dazhihui.util.NumberUtils;
 import app.jump.ActivityLifecycleTracker;
 import app.trade.login.model.TokenHolder;
 import app.trade.login.model.CertHolder;
 import app.stats.SessionState;
-import app.module.common.thread.ThreadPoolHolder;
+import app.callback.thread.pool.ThreadPoolHolder;
 
 import java.io.InputStream;
 import java.security.SecureRandom;

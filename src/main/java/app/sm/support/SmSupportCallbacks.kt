@@ -1,6 +1,7 @@
 package app.sm.support
 
+/** Outcome of an SM step: initialize when it failed (callers put the previous state back), release when it succeeded. */
 interface SmSupportCallbacks {
-    fun onSuccess()
-    fun onFailure()
+    fun initialize()
+    fun release()
 }

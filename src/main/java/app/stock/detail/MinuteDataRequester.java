@@ -7,7 +7,7 @@ import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.network.packet.NioRequest;
 import com.android.dazhihui.ui.model.stock.StockVo;
 
-import app.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 import app.net.packet.NetRequest2;
 import app.net.packet.NetResponse;
 import app.net.packet.PacketReader;

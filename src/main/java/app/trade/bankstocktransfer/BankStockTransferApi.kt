@@ -1,7 +1,7 @@
 package app.trade.bankstocktransfer
 
 import d.c.a.s.callback.ResponseCallback
-import app.net.request.http.HttpRequest
+import app.core.framework.http.callback.request.HttpRequest
 import d.c.a.s.b.query.DataRequest
 import d.c.a.s.response.Result2
 import app.mvp.view.BaseView2

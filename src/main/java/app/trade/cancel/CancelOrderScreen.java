@@ -34,7 +34,7 @@ import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.trade.table.base.StockPage;
 import com.android.dazhihui.ui.delegate.config.TradeConfig;
 import app.net.ViewFactory;
-import app.client.main.ui.widget.DialogBuilder;
+import app.ui.dialog.BaseDialog;
 import app.util.DeviceConfig;
 import app.util.DeviceUtils;
 import app.util.NumberUtil;
@@ -209,12 +209,12 @@ public class CancelOrderScreen extends StockPage {
             final TradePacket recPacket = TradePacket.parse(requestPacket.getBytes());
             final boolean result = (Boolean) this.request.getResult();
             if (recPacket.isSuccess()) {
-                DialogBuilder builder = new DialogBuilder();
+                BaseDialog builder = new BaseDialog();
                 builder.setTitle(getResources().getString(R.string.warn));
                 // The server's message in field 1208 of row 0 takes priority; the fixed text is
                 // used only when that field is empty.
                 builder.setContent(TextUtils.isEmpty(recPacket.getValue(0, "1208")) ? "撤单已报！" : recPacket.getValue(0, "1208"));
-                builder.setConfirmButton(getResources().getString(R.string.confirm), new DialogBuilder.ActionListener() {
+                builder.setConfirmButton(getResources().getString(R.string.confirm), new BaseDialog.ActionListener() {
                     @Override
                     public void onListener() {
                         // The follow-up buy or sell page opens only after the user confirms this
@@ -776,7 +776,7 @@ public class CancelOrderScreen extends StockPage {
             String Entrust_Id = data.get("1026");
             // types "2" and "29" need an extra confirmation before the cancel dialog
             if ("2".equals(Entrust_Id) || "29".equals(Entrust_Id)) {
-                showConfirmDialog("您是否确认撤销撤指定/转托管业务，如撤销成功，如再次办理您需临柜申请！", new DialogBuilder.ActionListener() {
+                showConfirmDialog("您是否确认撤销撤指定/转托管业务，如撤销成功，如再次办理您需临柜申请！", new BaseDialog.ActionListener() {
                     @Override
                     public void onListener() {
                         showCancelResultDialog(model.getTableList(), data);
@@ -806,11 +806,11 @@ public class CancelOrderScreen extends StockPage {
      * sell page, depending on direction.
      */
     public final void showCancelResultDialog(ArrayList<String[]> tableList, final Hashtable<String, String> data) {
-        DialogBuilder builder = new DialogBuilder();
+        BaseDialog builder = new BaseDialog();
         builder.setTitle(getString(R.string.ifwantcancel));
         builder.setTableRows(tableList);
         builder.setDialogStyle(2);
-        builder.setConfirmButton(getString(R.string.confirm), new DialogBuilder.ActionListener() {
+        builder.setConfirmButton(getString(R.string.confirm), new BaseDialog.ActionListener() {
             @Override
             public void onListener() {
                 sendCancelRequest(data, false);
@@ -825,7 +825,7 @@ public class CancelOrderScreen extends StockPage {
                 direction = data.get("1026");
                 if (!TextUtils.isEmpty(direction)) {
                     if (direction.equals("0")) {
-                        builder.setConfirm2Button(getString(R.string.cancelandbuy), new DialogBuilder.ActionListener() {
+                        builder.setConfirm2Button(getString(R.string.cancelandbuy), new BaseDialog.ActionListener() {
                             @Override
                             public void onListener() {
                                 code = Functions.nonNull(data.get("1036"));
@@ -839,7 +839,7 @@ public class CancelOrderScreen extends StockPage {
                             }
                         });
                     } else if (direction.equals("1")) {
-                        builder.setConfirm2Button(getString(R.string.cancelandsell), new DialogBuilder.ActionListener() {
+                        builder.setConfirm2Button(getString(R.string.cancelandsell), new BaseDialog.ActionListener() {
                             @Override
                             public void onListener() {
                                 code = Functions.nonNull(data.get("1036"));
@@ -918,13 +918,13 @@ public class CancelOrderScreen extends StockPage {
             model.add(headers[i] + ":", value);
         }
 
-        DialogBuilder builder = new DialogBuilder();
+        BaseDialog builder = new BaseDialog();
         builder.setTitle(getString(R.string.confirmcancel));
         builder.setTableRows(model.getTableList());
 
         builder.setContent(getString(R.string.ifwantcancel));
         builder.setDialogStyle(2);
-        builder.setConfirmButton(getString(R.string.confirm), new DialogBuilder.ActionListener() {
+        builder.setConfirmButton(getString(R.string.confirm), new BaseDialog.ActionListener() {
             @Override
             public void onListener() {
                 sendCancelRequest(data, false);
@@ -935,7 +935,7 @@ public class CancelOrderScreen extends StockPage {
         direction = infoModel.getDirection();
         if (!TextUtils.isEmpty(direction)) {
             if (direction.equals("0")) {
-                builder.setConfirm2Button(getString(R.string.cancelandbuy), new DialogBuilder.ActionListener() {
+                builder.setConfirm2Button(getString(R.string.cancelandbuy), new BaseDialog.ActionListener() {
                     @Override
                     public void onListener() {
                         Hashtable<String, String> data = infoModel.getFields();
@@ -950,7 +950,7 @@ public class CancelOrderScreen extends StockPage {
                     }
                 });
             } else if (direction.equals("1")) {
-                builder.setConfirm2Button(getString(R.string.cancelandsell), new DialogBuilder.ActionListener() {
+                builder.setConfirm2Button(getString(R.string.cancelandsell), new BaseDialog.ActionListener() {
                     @Override
                     public void onListener() {
                         Hashtable<String, String> data = infoModel.getFields();

@@ -1,6 +1,6 @@
 package app.trade.display
 
-import app.skin.SkinResourceUtils
+import app.callback.skin.resource.util.SkinResourceUtils
 import app.ThemeManager
 import com.android.dazhihui.DzhApplication
 import com.android.dazhihui.R

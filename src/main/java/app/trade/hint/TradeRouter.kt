@@ -18,7 +18,7 @@ import com.torvetor.trade.entrust.margin.TransferCollateralVerifyFragment
 import com.torvetor.trade.entrust.query.CancelTheOrderType
 import app.core.base.ui.delegate.data.EntrustManager
 import app.util.FeatureConfig
-import app.util.NumberUtils
+import com.android.dazhihui.util.NumberUtils
 
 /**
  * Trade navigation helper.

@@ -1641,7 +1641,7 @@ public class ThreeTradeEntrustFragment extends TableBaseFragment2 implements  Tr
 	      }	      
 
 		@Override
-		public void onRowClicked(TableLayoutGroup.RowHeader rowHeader, int row,
+		public void onRowClicked(TableLayoutGroup.RowData rowHeader, int row,
 				String[] titles,
 				String[] values) {
 			stockQueryView.reset();

@@ -271,7 +271,7 @@ public class ThreeTradeEntrustFragment2 extends TableBaseFragment2
 		stockQueryView.setTradeStockFuzzyQueryListener(this);
 		accountSpinner.setOnItemChangeListener(new DropDownEditTextView.OnItemChangeListener() {
 			@Override
-			public void onItemChanged(String s, int pos) {
+			public void onItemChange(String s, int pos) {
 				if (s == null) {
 					return;
 				}
@@ -1292,7 +1292,7 @@ public class ThreeTradeEntrustFragment2 extends TableBaseFragment2
 	public void onInputChanged(CharSequence text) {
 	}
 	@Override
-	public void onRowClicked(TableLayoutGroup.RowItem tableLayout, int row, String[] titles, String[] contents) {
+	public void onRowClicked(TableLayoutGroup.RowData tableLayout, int row, String[] titles, String[] contents) {
 		stockQueryView.reset();
 		Hashtable rowData = getRowData(row);
 		String code = (String) rowData.get("1036");

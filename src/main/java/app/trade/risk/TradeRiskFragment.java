@@ -24,7 +24,7 @@ import app.trade.riskinfo.RiskInfo;
 import app.trade.riskinfo.RiskInfoLoader;
 import app.trade.table.base.StockPage;
 import app.net.ViewFactory;
-import app.ui.dialog.DialogBuilder;
+import app.ui.dialog.BaseDialog;
 import app.ui.dialog.TipDialog;
 import app.ui.infoquery.InfoQueryAdapter;
 import app.util.DeviceUtils;
@@ -100,10 +100,10 @@ public class TradeRiskFragment extends StockPage {
     }
 
     public final void showCancelDialog(ArrayList<String[]> list, final Hashtable<String, String> values) {
-        DialogBuilder dm = new DialogBuilder();
+        BaseDialog dm = new BaseDialog();
         dm.setTitle(getString(R.string.ifwantcancel));
         dm.setTableRows(list);
-        dm.setConfirmText(getString(R.string.confirm), new DialogBuilder.ActionListener() {
+        dm.setConfirmText(getString(R.string.confirm), new BaseDialog.ActionListener() {
             @Override
             public void onListener() {
                 requestRiskData(values);
@@ -157,13 +157,13 @@ public class TradeRiskFragment extends StockPage {
                 // riskInfo is read at click time, so any later reassignment is what the dialog
                 // shows.
                 if (riskInfo.isConfirmType()) {
-                    DialogBuilder dm = new DialogBuilder();
+                    BaseDialog dm = new BaseDialog();
                     dm.setTitle(riskInfo.getTitle());
                     dm.setContent(riskInfo.getContent());
                     dm.setConfirmText(getString(R.string.confirm), null);
                     dm.showFrom(getActivity());
                 } else {
-                    DialogBuilder dm = new TipDialog(riskInfo.getContent());
+                    BaseDialog dm = new TipDialog(riskInfo.getContent());
                     dm.setTitle(riskInfo.getTitle());
                     dm.setConfirmText(getString(R.string.confirm), null);
                     dm.showFrom(getActivity());
@@ -203,11 +203,11 @@ public class TradeRiskFragment extends StockPage {
             // Unlike showQueryResultDialog, a colon is appended to each title here.
             dialog.add(title[j] + ":", filed);
         }
-        DialogBuilder dm = new DialogBuilder();
+        BaseDialog dm = new BaseDialog();
         dm.setTitle(getString(R.string.confirmcancel));
         dm.setTableRows(dialog.getTableList());
         dm.setContent(getString(R.string.ifwantcancel));
-        dm.setConfirmText(getString(R.string.confirm), new DialogBuilder.ActionListener() {
+        dm.setConfirmText(getString(R.string.confirm), new BaseDialog.ActionListener() {
             @Override
             public void onListener() {
                 requestRiskData(values);
@@ -384,7 +384,7 @@ public class TradeRiskFragment extends StockPage {
     }
 
     @Override
-    public void onRowBound(TableLayoutGroup.RowItem row, int rowNo, String[] title, String[] keys) {
+    public void onRowBound(TableLayoutGroup.RowData row, int rowNo, String[] title, String[] keys) {
         super.onRowBound(row, rowNo, title, keys);
         switch (pageId) {
             case 22090:

@@ -15,9 +15,14 @@ import com.android.dazhihui.ui.model.RequestAdapter;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.screen.LookFace;
 
+import com.torvetor.support.skinmanage.QMUISkinManager;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.ThemeManager;
 import app.core.base.net.packet.ResponseListener;
@@ -38,6 +43,8 @@ public abstract class BaseFragment<P extends BasePresenter2> extends Fragment im
     protected View mRootView;
     protected LookFace mLookFace;
     private boolean fragmentIsShow = true;
+    protected Bundle bundle;
+    private final List<QMUISkinManager.OnSkinChangeListener> skinListeners = new ArrayList<>();
     protected RequestAdapter requestAdapter = new RequestAdapter() {
         @Override
         public void handleResponseEx(Request request, Response response) {
@@ -108,6 +115,13 @@ public abstract class BaseFragment<P extends BasePresenter2> extends Fragment im
 
     @Override
     public void onDestroy() {
+        QMUISkinManager manager = ThemeManager.getSkinManager();
+        for (QMUISkinManager.OnSkinChangeListener listener : skinListeners) {
+            if (manager != null) {
+                manager.removeSkinChangeListener(listener);
+            }
+        }
+        skinListeners.clear();
         requestAdapter.destory();
         if (presenter != null) {
             presenter.detach();
@@ -158,11 +172,59 @@ public abstract class BaseFragment<P extends BasePresenter2> extends Fragment im
     public void changeLookFace(LookFace lookFace) {
     }
 
+    /** Shows the page in its look (mLookFace), as when the look changes. */
+    public void setLookFace() {
+        changeLookFace(mLookFace);
+    }
+
     public void changeStatusBar(LookFace lookFace) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTypeFaceChange(TypeFaceEvent event) {
+        changeDzhFont();
+    }
+
+    /** The font (normal or large) changed: the page sizes its text again. */
+    public void changeDzhFont() {
+    }
+
+    /** The host opens this page on one of its sub pages. */
+    public void setSubFragmentIndex(int index) {
+    }
+
+    public void setSubFragmentIndex(int index, int subIndex) {
+        setSubFragmentIndex(index);
+    }
+
+    /** Extras the host hands the page before it is added. */
+    public void setBundle(Bundle bundle) {
+        this.bundle = bundle;
+    }
+
+    public Bundle getBundle() {
+        return bundle != null ? bundle : getArguments();
+    }
+
+    /** The inflater for the page's views, which take the current skin. */
+    public LayoutInflater getSkinInflaterLayout() {
+        return getLayoutInflater();
+    }
+
+    /** Hears skin changes while the page lives. */
+    public void registerSkinChangeListener(QMUISkinManager.OnSkinChangeListener listener) {
+        QMUISkinManager manager = ThemeManager.getSkinManager();
+        if (manager != null && listener != null) {
+            manager.addSkinChangeListener(listener);
+            skinListeners.add(listener);
+        }
+    }
+
+    /** Closes the page's screen. */
+    public void finish() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 
     public void showShortToast(String text) {

@@ -1,8 +1,8 @@
 package app.ui.density
 
 import android.view.View
-import app.callback.skin.core.SkinBuilder
-import app.callback.skin.core.SkinUtils
+import lib.core.skin.builder.SkinBuilder
+import com.support.skin.core.SkinUtils
 import com.android.dazhihui.R
 
 /**

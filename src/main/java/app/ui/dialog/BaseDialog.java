@@ -46,7 +46,7 @@ import com.android.dazhihui.ui.widget.MaxHeightLinearLayout;
 import com.android.dazhihui.ui.widget.NoScrollListView;
 
 import app.util.FeatureConfig;
-import lib.base.ui.util.DensityUtil2;
+import app.util.DensityUtil2;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -193,6 +193,12 @@ public class BaseDialog extends DialogFragment {
 
     public interface ActionListener {
         public void onListener();
+    }
+
+    public interface PromptListener extends ActionListener {
+    }
+
+    public interface ButtonListener extends ActionListener {
     }
 
     public interface OnCountdownListener {
@@ -755,6 +761,100 @@ public class BaseDialog extends DialogFragment {
         return this;
     }
 
+    public BaseDialog setConfirmButton(String confirmText, ActionListener listener) {
+        return setConfirm(confirmText, listener);
+    }
+
+    public BaseDialog setConfirmAction(String confirmText, ActionListener listener) {
+        return setConfirm(confirmText, listener);
+    }
+
+    public BaseDialog setPositiveButton(String confirmText, ActionListener listener) {
+        return setConfirm(confirmText, listener);
+    }
+
+    public BaseDialog setCancelButton(String cancelText, ActionListener listener) {
+        return setCancel(cancelText, listener);
+    }
+
+    public BaseDialog setCancelAction(String cancelText, ActionListener listener) {
+        return setCancel(cancelText, listener);
+    }
+
+    public BaseDialog setNegativeButton(String cancelText, ActionListener listener) {
+        return setCancel(cancelText, listener);
+    }
+
+    public void setConfirm2Button(String confirm2Text, ActionListener listener) {
+        setConfirm2(confirm2Text, listener);
+    }
+
+    /** The confirm text and what it runs. */
+    public void setConfirmText(String text, ActionListener listener) {
+        setConfirm(text, listener);
+    }
+
+    public BaseDialog setTitleText(String title) {
+        return setTitle(title);
+    }
+
+    public BaseDialog setDialogTitle(String title) {
+        return setTitle(title);
+    }
+
+    public BaseDialog setContentText(String content) {
+        return setContent(content);
+    }
+
+    public BaseDialog setMessageText(String content) {
+        return setContent(content);
+    }
+
+    public void setContentSpan(SpannableStringBuilder content) {
+        setSpannedContent(content);
+    }
+
+    public void setTableList(List<String[]> rows) {
+        setTableRows(rows);
+    }
+
+    /** false drops the table rows. */
+    public void setTableVisible(boolean visible) {
+        if (!visible) {
+            tableRows = null;
+        }
+    }
+
+    /** The protocols must be read first: confirm leaves the dialog open, the caller dismisses it. */
+    public void setForceRead(boolean forceRead) {
+        setKeepOpen(forceRead);
+    }
+
+    public void setColumnWeights(float leftWeight, float rightWeight) {
+        setWeights(leftWeight, rightWeight);
+    }
+
+    public void setContentPadding(int left, int top, int right, int bottom) {
+        setPadding2(left, top, right, bottom);
+    }
+
+    public void setPositiveColor(int color) {
+        setConfirmColor(color);
+    }
+
+    public Button getPositiveView() {
+        return getConfirmButton();
+    }
+
+    /** Shows the dialog over an activity. */
+    public void showDialog(Activity activity) {
+        showFrom(activity);
+    }
+
+    public void showIn(Activity activity) {
+        showFrom(activity);
+    }
+
     /**
      * 设置确定按钮的倒计时
      *
@@ -1174,6 +1274,23 @@ public class BaseDialog extends DialogFragment {
      */
     public void setCancelDialogListener(ActionListener listener) {
         this.cancelDialogListener = listener;
+    }
+
+    public void setCancelListener(ActionListener listener) {
+        setCancelDialogListener(listener);
+    }
+
+    /** Runs whenever the dialog goes away. */
+    public void setDismissListener(final ActionListener listener) {
+        setOnDismissListener2(listener == null ? null : dialog -> listener.onListener());
+    }
+
+    public void setDismissAction(ActionListener listener) {
+        setDismissListener(listener);
+    }
+
+    public void setOnCloseListener(ActionListener listener) {
+        setDismissListener(listener);
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.ui.dialog;
 
+import android.view.View;
+
 import com.android.dazhihui.ui.screen.LookFace;
 
 /**
@@ -13,4 +15,6 @@ public interface LookFaceCallback {
    int getCurrentIndex();
 
    void setCurrentIndex(int currentIndex);
+
+   void setOnBottomClickListener(View.OnClickListener listener);
 }

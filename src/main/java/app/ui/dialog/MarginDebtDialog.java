@@ -34,7 +34,7 @@ import app.net.TradeConstants;
 import app.trade.TradeHelper;
 import app.ui.binding.DebtReminderBinding;
 import app.util.ScreenUtils;
-import com.torvetor.support.skin.SkinResourceUtils;
+import app.callback.skin.resource.util.SkinResourceUtils;
 import trade.callback.BaseDialogFragment;
 
 import java.lang.ref.WeakReference;

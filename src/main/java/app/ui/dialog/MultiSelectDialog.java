@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Lists "key,label" items as tappable rows with a dot icon in front. Rows from 0 to lockedIndex
  * cannot be toggled.
  */
-public class MultiSelectDialog extends DialogBuilder {
+public class MultiSelectDialog extends BaseDialog {
 	private ArrayList<String> keys = new ArrayList<>();
 	public ArrayList<String> labels = new ArrayList<>();
 	public LinearLayout checkLayout; // 多选列表

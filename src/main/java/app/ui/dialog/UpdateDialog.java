@@ -344,7 +344,7 @@ public class UpdateDialog extends DialogFragment {
         BaseActivity activity = ActivityLifecycleTracker.getTopBaseActivity();
         // Does nothing unless there is a top activity that is not finishing.
         if (activity != null && !activity.isFinishing()) {
-            F4(activity.getSupportFragmentManager(), "");
+            show(activity.getSupportFragmentManager(), "");
         }
     }
 

@@ -30,7 +30,7 @@ import app.ui.data.FieldSelector;
 import app.ui.data.InfoModel;
 import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
-import base.common.ui.util.DensityUtil2;
+import app.util.DensityUtil2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -18,7 +18,7 @@ import app.trade.delegate.main.MenuState
 import com.android.dazhihui.ui.delegate.model.RequestPacket
 import app.trade.TradeHelper
 import com.android.dazhihui.ui.delegate.model.TradePacket
-import app.client.core.ui.dialog.DialogBuilder
+import app.ui.dialog.BaseDialog as DialogBuilder
 import app.util.PrefsHelper
 import com.android.dazhihui.R
 import com.android.dazhihui.network.NetworkManager

@@ -5,9 +5,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.text.TextUtils;
+import android.util.Log;
 import android.webkit.WebView;
 
 import androidx.multidex.MultiDexApplication;
@@ -17,6 +20,7 @@ import com.android.dazhihui.ui.model.CrashHandler;
 import com.android.dazhihui.ui.model.stock.RightTopManager;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.widget.stockchart.StockChartPager;
+import com.android.dazhihui.util.Functions;
 import com.torvetor.errorInfoUpload.ErrorInfoUploadUtils;
 import com.torvetor.market.widget.FloatBallView;
 import com.torvetor.message.push.PushManagerNew;
@@ -33,14 +37,15 @@ import core.client.main.listener.AppListener;
 import core.client.main.network.DispatchConfig;
 import core.client.main.remote.RemoteService;
 import core.client.main.remote.ServiceStub;
-import core.client.main.storage.cache.CacheStore;
+import app.storage.cache.CacheStore;
 import app.config.AppDatabase2;
 import app.trade.TradeHelper;
-import core.client.main.ui.screen.stock.group.manager.GroupManager;
+import app.client.main.ui.screen.market.selfstock.group.GroupManager;
 import core.client.main.ui.screen.stock.home.HomeState;
 import app.util.ApkUpdater;
 import app.util.FeatureConfig;
 import app.util.NetworkMonitor;
+import app.util.PrefsHelper;
 import app.config2.ConfigRefresher;
 import app.ui.font.TypeFaceManager;
 import app.jump.ActivityLifecycleTracker;
@@ -60,6 +65,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.util.StringTokenizer;
 
 /**
@@ -87,6 +93,8 @@ public class DzhApplication extends MultiDexApplication implements NetworkMonito
     public boolean started = false;
 
     public Handler mainHandler = null;
+    /** Pages shown now, with the time each was shown. */
+    private final HashMap<String, Long> pageStarts = new HashMap<>();
 
     public DzhApplication() {
     }
@@ -115,6 +123,19 @@ public class DzhApplication extends MultiDexApplication implements NetworkMonito
 
     public static DzhApplication getApplicationInstance() {
         return instance;
+    }
+
+    public static DzhApplication getAppInstance() {
+        return instance;
+    }
+
+    public static DzhApplication getApp() {
+        return instance;
+    }
+
+    /** Leaves the app, as on refusing the privacy agreement: every activity is closed. */
+    public void exitApp() {
+        ActivityLifecycleTracker.instance.finishAllActivities();
     }
 
     /**
@@ -253,6 +274,63 @@ public class DzhApplication extends MultiDexApplication implements NetworkMonito
 
     public  CacheStore getDataHelper() {
         return CacheStore.get(this);
+    }
+
+    public CacheStore getCacheStore() {
+        return CacheStore.get(this);
+    }
+
+    public CacheStore getCache() {
+        return CacheStore.get(this);
+    }
+
+    public CacheStore getDataCache() {
+        return CacheStore.get(this);
+    }
+
+    public CacheStore getCacheManager() {
+        return CacheStore.get(this);
+    }
+
+    public PrefsHelper getPreferenceStore() {
+        return PrefsHelper.getInstance(this);
+    }
+
+    /**
+     * Page statistics: state 0 when the page shows, 1 when it leaves; the time it was shown goes
+     * to the log.
+     */
+    public void setScreenState(String page, int state) {
+        if (state == 0) {
+            pageStarts.put(page, SystemClock.elapsedRealtime());
+        } else {
+            Long start = pageStarts.remove(page);
+            if (start != null) {
+                Log.d(TAG, "page " + page + " " + (SystemClock.elapsedRealtime() - start) + "ms");
+            }
+        }
+    }
+
+    public void reportPage(String page, int state) {
+        setScreenState(page, state);
+    }
+
+    /** The same by page id: state 1 shows, 2 leaves. */
+    public void setPageState(int pageId, int state) {
+        setScreenState(String.valueOf(pageId), state - 1);
+    }
+
+    public void recordEvent(int eventId) {
+        Functions.statisticsUserAction("", eventId);
+    }
+
+    public void recordEvent(String event) {
+        Log.d(TAG, "event " + event);
+    }
+
+    /** A web page's "talkingdata:" link reports the event that the rest of the link names. */
+    public void handleTalkingDataUrl(Activity activity, String url, WebView view) {
+        recordEvent(Uri.decode(url.substring(url.indexOf(':') + 1)));
     }
 
     @Override

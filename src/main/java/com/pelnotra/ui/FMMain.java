@@ -19,8 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.dazhihui.core.network.BinaryResponse;
-import com.android.dazhihui.core.network.HttpRequest;
+import com.android.dazhihui.network.packet.BinaryResponse;
+import com.android.dazhihui.network.packet.HttpRequest;
 import com.android.dazhihui.network.packet.Request;
 import com.android.dazhihui.network.packet.Response;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
@@ -179,7 +179,7 @@ public class FMMain extends DelegateBaseActivity implements DzhHeader.HeaderClic
 
                         for(int group = 0; group < this.groupSelected.length; ++group) {
                             this.groupSelected[group] = false;
-                            Functions.logDebug("" + this.groupNames.b(group), this.groupNames.c(group));
+                            Functions.logDebug("" + this.groupNames.keyAt(group), this.groupNames.valueAt(group));
                         }
 
                         // For each column, every item is turned into a fresh AudioItem and only
@@ -211,7 +211,7 @@ public class FMMain extends DelegateBaseActivity implements DzhHeader.HeaderClic
                                 // Always false here; refreshDownloadState sets the real value from
                                 // the saved map.
                                 audio.downloaded = false;
-                                if (temp.getColumnId() == this.groupNames.b(group).intValue()) {
+                                if (temp.getColumnId() == this.groupNames.keyAt(group).intValue()) {
                                     songs.add(audio);
                                     FinanceApi.sortItems(songs, 1);
                                 }
@@ -222,11 +222,11 @@ public class FMMain extends DelegateBaseActivity implements DzhHeader.HeaderClic
                             // throws IndexOutOfBoundsException if no item matched this column. The
                             // row, groupFirstSongs and groupSongs all hold the same AudioItem
                             // instance, so flags set on the row are visible through all three.
-                            this.groupSongs.put(this.groupNames.c(group), songs);
+                            this.groupSongs.put(this.groupNames.valueAt(group), songs);
                             ((List) this.items).add(songs.get(0));
                             List singleAudios = new ArrayList<>();
                             singleAudios.add(songs.get(0));
-                            groupFirstSongs.put(this.groupNames.c(group), singleAudios);
+                            groupFirstSongs.put(this.groupNames.valueAt(group), singleAudios);
                         }
 
                         // This must run after items is refilled. The new AudioItems all start as

@@ -23,7 +23,7 @@ public class FinanceDetailFragment extends TradeTabViewBaseFragment {
      * returning the view.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup group,
+    public View onCreateView(LayoutInflater inflater, ViewGroup group,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.trade_text, null);
         this.showIntroduction(view);
@@ -37,8 +37,8 @@ public class FinanceDetailFragment extends TradeTabViewBaseFragment {
         header.setVisibility(View.GONE);
         TextView tvShow = (TextView) view.findViewById(R.id.show);
         tvShow.setTextSize(18.0f);
-        tvShow.setTextColor(n().getColor(R.color.list_time));
-        Bundle bundle = i();
+        tvShow.setTextColor(getResources().getColor(R.color.list_time));
+        Bundle bundle = getArguments();
         String introduce = "暂无详情介绍";
         if (bundle != null) {
             introduce = bundle.getString("intruduce", introduce);

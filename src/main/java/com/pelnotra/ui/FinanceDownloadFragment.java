@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.dazhihui.core.network.BinaryResponse;
-import com.android.dazhihui.core.network.HttpRequest;
+import com.android.dazhihui.network.packet.BinaryResponse;
+import com.android.dazhihui.network.packet.HttpRequest;
 import com.android.dazhihui.network.packet.Request;
 import com.android.dazhihui.network.packet.Response;
 import com.android.dazhihui.ui.delegate.model.screen.TradeTabViewBaseFragment;
@@ -31,7 +31,7 @@ public class FinanceDownloadFragment extends TradeTabViewBaseFragment {
      * onViewReady.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup group,
+    public View onCreateView(LayoutInflater inflater, ViewGroup group,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fp_layout, null);
         this.findViewById(view);
@@ -48,11 +48,11 @@ public class FinanceDownloadFragment extends TradeTabViewBaseFragment {
     }
 
     private void setOnClickListeners() {
-        // The cast requires m() to return a FinanceMain; a tap then selects its tab 1.
+        // The cast requires getActivity() to return a FinanceMain; a tap then selects its tab 1.
         gotoProgramText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((FinanceMain)m()).selectTab(1);
+                ((FinanceMain)getActivity()).selectTab(1);
             }
         });
     }
@@ -60,9 +60,9 @@ public class FinanceDownloadFragment extends TradeTabViewBaseFragment {
     private void initContent(){
         // The footer is added before refreshAdapter calls setAdapter, because older ListView
         // versions throw IllegalStateException otherwise.
-        View view = LayoutInflater.from(m()).inflate(R.layout.fm_footer_view, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fm_footer_view, null);
         listView.addFooterView(view);
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             title = bundle.getString("title", "");
         }
@@ -116,7 +116,7 @@ public class FinanceDownloadFragment extends TradeTabViewBaseFragment {
         onHidden();
         // The adapter is created once and reused; later calls only reattach and refresh it.
         if (adapter == null)
-            adapter = new FinanceAdapter(m(), this);
+            adapter = new FinanceAdapter(getActivity(), this);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }

@@ -37,7 +37,7 @@ public class FinanceMain extends TradeTabBaseActivity
 	private String introduce;
 	private ImageView topImage;
 	@Override
-	protected void init(Bundle bundle) {
+	public void init(Bundle bundle) {
 	    // Extras are read first so that title, url and introduce are already set when the base
 	    // initialisation runs.
 	    readExtras();

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.android.dazhihui.network.http.BinaryResponse;
-import com.android.dazhihui.network.http.HttpRequest;
+import com.android.dazhihui.network.packet.BinaryResponse;
+import com.android.dazhihui.network.packet.HttpRequest;
 import com.android.dazhihui.network.packet.Request;
 import com.android.dazhihui.network.packet.Response;
 import com.android.dazhihui.ui.delegate.model.screen.TradeTabViewBaseFragment;
@@ -56,7 +56,7 @@ public class FinanceProgramFragment extends TradeTabViewBaseFragment {
     }
     
     private void setupViews() {
-        View footerView = LayoutInflater.from(this.m()).inflate(
+        View footerView = LayoutInflater.from(this.getActivity()).inflate(
                 R.layout.fm_footer_view, null);
         // The footer is added here, before refreshAdapter sets any adapter. Older ListView
         // versions reject addFooterView after setAdapter.
@@ -176,7 +176,7 @@ public class FinanceProgramFragment extends TradeTabViewBaseFragment {
             // The list is saved under type 1, the same number used for the list request.
             FinanceApi.saveItems(items, 1);
             if (adapter == null) {
-                adapter = new ProgramAdapter(this.m(), this, items);
+                adapter = new ProgramAdapter(this.getActivity(), this, items);
                 listView.setAdapter(adapter);
             }else {
                 adapter.setItems(items);

@@ -146,8 +146,8 @@ class MarketFuncDialog : BaseDialog(), View.OnClickListener {
         llAddToDesk.setOnClickListener(this)
     }
 
-    override fun convert(holder: DialogViewHolder, data: BaseDialog2?) {
-        super.convert(holder, data)
+    override fun convertView(holder: DialogViewHolder, data: BaseDialog2?) {
+        super.convertView(holder, data)
         viewPager = holder.getView<ViewPager>(R.id.vp_func)
         viewIndicator = holder.getView<HoldingFundsIndicator>(R.id.view_indicator)
         // The indicator always has two dots, matching the pager's limit of two pages.

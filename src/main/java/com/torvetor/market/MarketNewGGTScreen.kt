@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
-import app.common.core.net.request.ByteResponse
+import app.net.packet.ByteResponse
 import app.net.packet.NetRequest
 import app.net.packet.NetRequest2
 import app.net.packet.NetResponse

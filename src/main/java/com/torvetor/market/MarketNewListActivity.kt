@@ -11,7 +11,7 @@ import app.market.fragment.MarketContainerFragment
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
-import app.lib.utils.common.DensityUtil2
+import app.util.DensityUtil2
 
 /**
  * Market list screen. The title and the top-bar buttons come from the extras the activity was

@@ -35,8 +35,8 @@ import app.jump.ViewUtils
 import app.feature.news.DialogBuilder
 import app.mvp.presenter.BasePresenter2
 import app.common.util.res.ColorUtils
-import app.common.util.res.DensityUtil
-import app.statusbar.helper.StatusBarHelper
+import common.util.DensityUtil
+import app.ui.statusbar.StatusBarHelper
 import app.feature.logging.core.Logger
 
 /**

@@ -23,7 +23,7 @@ import app.util.StockNavigator
 import app.news.tabs.NewsTabPagerAdapter
 import app.jump.ViewUtils
 import app.mvp.presenter.BasePresenter2
-import common.ui.bar.StatusBarHelper
+import app.ui.statusbar.StatusBarHelper
 import common.kit.log.core.AppLog
 import com.android.dazhihui.ui.widget.MyViewPager
 

@@ -15,7 +15,7 @@ import com.torvetor.widget.CommonTopBar
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
 import com.core.app.ui.screen.home.BlankFragment
-import com.core.app.ui.screen.home.group.data.GroupManager
+import app.client.main.ui.screen.market.selfstock.group.GroupManager
 import app.util.FeatureConfig
 import app.event.TypeFaceEvent
 import app.ui.font.TypeFaceManager
@@ -84,18 +84,18 @@ class NewsMoreListActivity : DelegateBaseActivity<BasePresenter2<BaseView2>>() {
         val isElder = TypeFaceManager.isElder()
         if (isElder) {
             newsFragment = DialogBuilder.newInstance(newsType, newsUrl, newsName, false, selfNewsAll).also {
-                ft.b(R.id.myFragmentElder, it!!)
+                ft.add(R.id.myFragmentElder, it!!)
             }
         } else {
             if (screenType == 0) {
                 newsFragment = DialogBuilder.newInstance(newsType, newsUrl, newsName, false, selfNewsAll).also {
-                    ft.b(R.id.myFragment, it!!)
+                    ft.add(R.id.myFragment, it!!)
                 }
             } else {
-                ft.b(R.id.myFragment, BlankFragment())
+                ft.add(R.id.myFragment, BlankFragment())
             }
         }
-        ft.j()
+        ft.commitAllowingStateLoss()
     }
 
     /**

@@ -10,7 +10,7 @@ import com.torvetor.base.CardUIBaseActivity
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
-import com.core.app.ui.screen.home.group.data.GroupManager
+import app.client.main.ui.screen.market.selfstock.group.GroupManager
 import app.jump.JumpHandler
 import app.util.FeatureConfig
 import com.blankj.utilcode.util.SizeUtils

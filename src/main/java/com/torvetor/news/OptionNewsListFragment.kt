@@ -226,7 +226,7 @@ class OptionNewsListFragment : BaseTradeFragment<NewsOptionPresenter>(), SelfSto
 
     override fun refresh() {
         super.refresh()
-        recyclerView.q1(0)
+        recyclerView.scrollToPosition(0)
         presenter.requestNews(tabType, sortType)
     }
 

@@ -10,7 +10,7 @@ import com.torvetor.trade.bankstocktransfer.bean.BeanKfrx
 import com.torvetor.trade.login.bean.Bean13016
 import com.torvetor.trade.login.bean.Bean13028
 import d.c.a.s.callback.ResponseCallback
-import app.core.base.data.request.http.HttpRequest
+import app.core.framework.http.callback.request.HttpRequest
 import d.c.a.s.b.query.DataRequest
 import d.c.a.s.response.Result2
 import app.net.packet.NetRequest2

@@ -16,7 +16,7 @@ import app.ui.binding.CapitalCardItemBinding
 import com.android.dazhihui.ui.delegate.model.TradePacket
 import app.util.AppConfig
 import app.ui.font.TypeFaceManager
-import app.callback.skin.SkinResourceUtils
+import app.callback.skin.resource.util.SkinResourceUtils
 import app.market.quotation.model.TradeDialogMenu
 import trade.asset.format.CapitalValueFormatter
 import java.lang.ref.WeakReference

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import app.ThemeManager
-import app.callback.skin.res.util.SkinResourceUtils
+import app.callback.skin.resource.util.SkinResourceUtils
 import app.trade.query.model.InfoModel
 import app.trade.TradeHelper
 import com.android.dazhihui.R

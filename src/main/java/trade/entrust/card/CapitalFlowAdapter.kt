@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import app.ThemeManager
-import app.callback.skin.res.util.SkinResourceUtils
+import app.callback.skin.resource.util.SkinResourceUtils
 import app.ui.font.TypeFaceManager
 import com.android.dazhihui.R
 

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.skin.resource.util.SkinResourceUtils
 import app.ThemeManager
-import app.util.density.DensityUtil2
+import app.util.DensityUtil2
 import com.android.dazhihui.R
 
 /**

@@ -53,7 +53,7 @@ import app.ui.dialog.BaseDialog;
 import app.util.BondTypeChecker;
 import app.util.FeatureConfig;
 import app.util.NumberFormatUtil;
-import app.util.NumberUtils;
+import com.android.dazhihui.util.NumberUtils;
 import app.util.OrderPriceHelper;
 import app.util.PriceLimitNotices;
 import app.util.StockPredicates;

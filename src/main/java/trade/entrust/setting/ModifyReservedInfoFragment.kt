@@ -25,7 +25,7 @@ import com.android.dazhihui.ui.delegate.model.TradePacket
 import com.android.dazhihui.ui.delegate.screen.trade.Security
 import com.android.dazhihui.util.Functions
 import com.torvetor.trade.entrust.dialog.TradeBaseDialog
-import common.util.DensityUtil2
+import app.util.DensityUtil2
 import java.lang.ref.WeakReference
 
 /**

@@ -11,8 +11,8 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.skin.SkinBuilder
-import app.skin.SkinUtils
+import lib.core.skin.builder.SkinBuilder
+import com.support.skin.core.SkinUtils
 import app.trade.entrust.adapter.ReservedInformationAdapter
 import app.market.quotation.model.ReservedInfoItem
 import app.ui.font.TypeFaceManager

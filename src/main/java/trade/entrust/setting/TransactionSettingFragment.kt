@@ -26,12 +26,12 @@ import app.ui.base.BaseFragment
 import app.util.AppConfig
 import app.util.FeatureConfig
 import app.util.PrefsHelper
-import app.support.ui.util.DensityUtil2
+import app.util.DensityUtil2
 import app.ui.font.TypeFaceManager
 import app.ThemeManager
-import app.feature.skin.core.SkinBuilder
-import app.feature.skin.core.SkinUtils
-import app.feature.skin.core.resource.SkinResourceUtils
+import lib.core.skin.builder.SkinBuilder
+import com.support.skin.core.SkinUtils
+import app.callback.skin.resource.util.SkinResourceUtils
 import app.jump.JumpHandler
 import torvetor.util.constant.TradeBussinessTypeEnum
 

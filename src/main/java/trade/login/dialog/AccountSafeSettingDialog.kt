@@ -13,7 +13,7 @@ import com.android.dazhihui.R
 import com.torvetor.trade.login.SelectSSLModelActivity
 import app.sm.support.LoginStateManager
 import app.stats.TradeAccountManager
-import trade.widget.dialog.BaseDialog
+import app.dialog.BaseDialog
 import app.dialog.BaseDialog2
 import app.dialog.DialogViewHolder
 
@@ -82,8 +82,8 @@ class AccountSafeSettingDialog : BaseDialog() {
      * The lateinit views are assigned here, so setDefaultPinChecked, updatePinLayouts and
      * restoreCheckStates throw if called before binding.
      */
-    override fun onBindView(holder: DialogViewHolder, dialog: BaseDialog2) {
-        super.onBindView(holder, dialog)
+    override fun convertView(holder: DialogViewHolder, dialog: BaseDialog2) {
+        super.convertView(holder, dialog)
         mCbProtectAccount = mContentView.findViewById(R.id.cbProtectAccount)
         rememberPinLayout = mContentView.findViewById(R.id.rlRememberPin)
         mCbRememberPin = mContentView.findViewById(R.id.cbRememberPin)

@@ -96,6 +96,6 @@ class FingerLoginDialog : BaseDialog2() {
         bindClickListeners()
     }
 
-    override fun onBindView(holder: DialogViewHolder, dialog: BaseDialog2) {
+    override fun convertView(holder: DialogViewHolder, dialog: BaseDialog2) {
     }
 }

@@ -7,8 +7,8 @@ import app.ui.model.AccountInfo
  * Screen contract for account login: loading, validate code and mode display.
  */
 interface AccountLoginView : BaseView2 {
-    fun showLoading()
-    fun hideLoading()
+    override fun showLoading()
+    override fun hideLoading()
     fun showValidateCode()
     fun setValidateCodeVisible(visible: Boolean)
     fun getValidateCode(): String?

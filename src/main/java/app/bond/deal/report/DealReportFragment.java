@@ -22,7 +22,7 @@ import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.trade.table.base.StockPage;
 import app.stock.client.ui.trade.screen.bond.BondTradeHelper;
-import app.stock.client.ui.widget.DialogBuilder;
+import app.ui.dialog.BaseDialog;
 
 import java.util.Hashtable;
 
@@ -135,10 +135,10 @@ public class DealReportFragment extends StockPage {
         dialogModel.add("最低成交量:", Functions.nonNull(dataMap.get("2512")));
         dialogModel.add("价格区间:", String.format("%s - %s", Functions.nonNull(
                 dataMap.get("2423")), Functions.nonNull(dataMap.get("2422"))));
-        DialogBuilder dialog = new DialogBuilder();
+        BaseDialog dialog = new BaseDialog();
         dialog.setTitle("发起申报确认");
         dialog.setTableRows(dialogModel.getTableList());
-        dialog.setConfirmButton("确认", new DialogBuilder.ActionListener() {
+        dialog.setConfirmButton("确认", new BaseDialog.ActionListener() {
             @Override
             public void onListener() {
                 // If either code is missing, the first entry of z fills both. Without z, an 11102
@@ -186,7 +186,7 @@ public class DealReportFragment extends StockPage {
         // The order body takes its code from 1800, not 1036, which the dialog displays.
         if (!TradeHelper.isTradeAllowed()) return;
         if (TextUtils.isEmpty(shareholderCode)) {
-            ToastUtils.u("未选择正确的股东帐号");
+            ToastUtils.showShort("未选择正确的股东帐号");
             return;
         }
         String stockCode = Functions.nonNull(dataMap.get("1800"));
@@ -249,11 +249,11 @@ public class DealReportFragment extends StockPage {
             // An empty result and a first row with an empty 1036 are both reported as no data, and
             // no order is sent.
             if (rowCount == 0) {
-                ToastUtils.u("查询不到证券数据");
+                ToastUtils.showShort("查询不到证券数据");
                 return;
             }
             if (resp.getValue(0, "1036").equals("")) {
-                ToastUtils.u("查询不到证券数据");
+                ToastUtils.showShort("查询不到证券数据");
                 return;
             }
             // The shareholder code is derived from the returned market code. The codes stay in the

@@ -118,7 +118,7 @@ public class DealSearchFragment extends BaseTradeFragment {
         // passes here and is then ignored by setStockCode.
         if (searchEdit.getText().toString().length() > 0
                 && searchEdit.getText().toString().length() < 6) {
-            ToastUtils.u("请输入完整的六位代码");
+            ToastUtils.showShort("请输入完整的六位代码");
             return false;
         }
         ((DealReportFragment) currentFragment).setStockCode(

@@ -19,7 +19,7 @@ import com.torvetor.market.MarketPushRequestManager;
 
 import app.chart.api.StockDataListener;
 import app.chart.api.StockPermissionUtil;
-import app.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 import app.util.ObjectUtils;
 import app.util.StockPredicates;
 import app.net.packet.NetRequest2;

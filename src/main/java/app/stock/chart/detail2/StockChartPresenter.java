@@ -34,7 +34,7 @@ import app.delegate.dispatch.AppConfig;
 import app.chart.api.StockDataListener;
 import app.chart.api.StockPermissionUtil;
 import app.chart.api.StockRequestListener;
-import app.core.main.ui.widget.format.PriceFormatter;
+import app.util.PriceFormatter;
 import app.util.BondRequestFactory;
 import app.util.PriceFormat;
 import app.util.StockPredicates;

@@ -44,7 +44,7 @@ import app.trade.table.base.RiskDialog;
 import app.util.FeatureConfig;
 import app.jump.ActivityLifecycleTracker;
 import app.theme.skin.color.ColorUtils;
-import app.view.statusbar.StatusBarHelper;
+import app.ui.statusbar.StatusBarHelper;
 import navigation.launch.ActivityNavigator;
 
 import java.util.ArrayList;
@@ -286,17 +286,17 @@ public class DelegateMainFragment extends BaseFragment implements DelegateLoginM
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (oldFragment != null) {
             oldFragment.beforeHidden();
-            fragmentTransaction.p(oldFragment);
+            fragmentTransaction.hide(oldFragment);
         }
         if (!currentFragment.isAdded()) {
-            fragmentTransaction.c(R.id.flContent, currentFragment, key + "");
+            fragmentTransaction.add(R.id.flContent, currentFragment, key + "");
         } else {
-            fragmentTransaction.x(currentFragment);
+            fragmentTransaction.show(currentFragment);
         }
         if (currentFragment != null) {
             currentFragment.show();
         }
-        fragmentTransaction.j();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

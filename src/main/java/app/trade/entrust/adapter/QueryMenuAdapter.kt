@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import app.skin.support.util.SkinResourceUtils
+import app.callback.skin.resource.util.SkinResourceUtils
 import app.ThemeManager
 import com.android.dazhihui.R
 import com.torvetor.support.skinmanage.QMUISkinManager

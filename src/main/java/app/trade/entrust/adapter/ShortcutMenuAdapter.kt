@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.skin.support.util.SkinResourceUtils
+import app.callback.skin.resource.util.SkinResourceUtils
 import app.ThemeManager
 import app.ui.binding.ShortcutMenuItemBinding
 import com.android.dazhihui.R

@@ -17,7 +17,7 @@ import com.android.dazhihui.ui.model.DialogModel;
 import com.android.dazhihui.ui.widget.DropDownEditTextView;
 import com.android.dazhihui.util.Functions;
 
-import com.client.app.network.packet.ByteResponse;
+import app.net.packet.ByteResponse;
 import app.net.packet.NetRequest;
 import app.net.packet.NetRequest2;
 import app.net.packet.NetResponse;
@@ -197,7 +197,7 @@ public class FundSubscribeFragment extends BaseTradeFragment
         accountSpinner.setEditable(false);
         accountSpinner.setOnItemChangeListener(new DropDownEditTextView.OnItemChangeListener() {
             @Override
-            public void onItemChanged(String item, int index) {
+            public void onItemChange(String item, int index) {
                 if (item == null) return;
                 market = TradeHelper.accounts[index][0];
                 account = TradeHelper.accounts[index][1];

@@ -22,7 +22,7 @@ import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.trade.delegate.main.BaseTradeFragment;
-import app.ui.dialog.DialogBuilder;
+import app.ui.dialog.BaseDialog;
 
 import java.math.BigDecimal;
 
@@ -154,20 +154,20 @@ public class CreditQuotaAdjustFragment extends BaseTradeFragment {
 		float totalAmount = new BigDecimal(totalAmountInput.getText().toString()).setScale(2,BigDecimal.ROUND_HALF_UP).floatValue();
 		if (Functions.add(marginAmountInput.getText().toString(), marginSlotInput.getText()
 				.toString()).setScale(2,BigDecimal.ROUND_HALF_UP).floatValue() != totalAmount) {
-			DialogBuilder builder = new DialogBuilder();
+			BaseDialog builder = new BaseDialog();
 			builder.setTitle(getResources().getString(R.string.warn));
 			builder.setContent("  您申请的融资额度+融券额度≠融资融券调整总额度，请重新调整！");
 			builder.setConfirmButton(getResources().getString(R.string.confirm), null);
 			builder.show(getActivity());
 		} else {
-			DialogBuilder builder = new DialogBuilder();
+			BaseDialog builder = new BaseDialog();
 			builder.setTitle("额度调整申请确认");
 			builder.setContent("\n　　当日存入资金: "
 					+ cashInput.getText().toString() + "\n" + "　　　调整总额度: "
 					+ totalAmountInput.getText().toString() + "\n" + "本次申请融资额度: "
 					+ marginAmountInput.getText().toString() + "\n" + "本次申请融券额度: "
 					+ marginSlotInput.getText().toString() + "\n");
-			builder.setConfirmButton(getResources().getString(R.string.confirm), new DialogBuilder.ActionListener() {
+			builder.setConfirmButton(getResources().getString(R.string.confirm), new BaseDialog.ActionListener() {
 				@Override
 				public void onListener() {
 					submitEntrust(accountKey);

@@ -22,7 +22,7 @@ import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.trade.delegate.main.BaseTradeFragment;
-import app.ui.dialog.DialogBuilder;
+import app.ui.dialog.BaseDialog;
 import app.util.FeatureConfig;
 
 /**
@@ -289,10 +289,10 @@ public class MarginCreditChangeFragment extends BaseTradeFragment {
 
 		dm.add("变更后新额度:", changeInput.getText().toString());
 
-		DialogBuilder builder = new DialogBuilder();
+		BaseDialog builder = new BaseDialog();
 		builder.setTitle("授信变更");
 		builder.setTableList(dm.getTableList());
-		builder.setConfirmButton("申请", new DialogBuilder.ActionListener() {
+		builder.setConfirmButton("申请", new BaseDialog.ActionListener() {
 			@Override
 			public void onListener() {
 				submitEntrust(accountKey);

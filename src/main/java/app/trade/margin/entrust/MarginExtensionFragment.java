@@ -25,7 +25,7 @@ import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.trade.delegate.main.BaseTradeFragment;
 import app.ui.dialog.AgreementDialog;
-import app.ui.dialog.DialogBuilder;
+import app.ui.dialog.BaseDialog;
 import app.util.FeatureConfig;
 import app.util.NumberUtil;
 import app.util.PrefsHelper;
@@ -188,10 +188,10 @@ public class MarginExtensionFragment extends BaseTradeFragment implements Approp
                         if (FeatureConfig.getBrokerId() == 8660){
                             showConfirmDialog(dialogModel.getTableList(), confirmMsg);
                         }else {
-                            DialogBuilder tipDialog = new DialogBuilder();
+                            BaseDialog tipDialog = new BaseDialog();
                             tipDialog.setTitle("温馨提示");
                             tipDialog.setContent(tipMsg);
-                            tipDialog.setConfirmButton(getString(R.string.confirm), new DialogBuilder.ActionListener() {
+                            tipDialog.setConfirmButton(getString(R.string.confirm), new BaseDialog.ActionListener() {
                                 @Override
                                 public void onListener() {
                                     tipDialog.dismiss();
@@ -418,11 +418,11 @@ public class MarginExtensionFragment extends BaseTradeFragment implements Approp
             dialogModel.add(columnName, rowData[i + 1]);
         }
 
-        DialogBuilder detailDialog = new DialogBuilder();
+        BaseDialog detailDialog = new BaseDialog();
         detailDialog.setTitle("详细信息");
         detailDialog.setTableRows(dialogModel.getTableList());
         detailDialog.setConfirmButton(getString(R.string.confirm),
-                new DialogBuilder.ActionListener() {
+                new BaseDialog.ActionListener() {
                     @Override
                     public void onListener() {
                         detailDialog.dismiss();
@@ -744,11 +744,11 @@ public class MarginExtensionFragment extends BaseTradeFragment implements Approp
         } catch (Exception e) {
         }
 
-        DialogBuilder riskDialog = new AgreementDialog();
+        BaseDialog riskDialog = new AgreementDialog();
         riskDialog.setTitle(riskTitle);
         riskDialog.setContent(riskContent);
         riskDialog.setCancelButton("取消", null);
-        riskDialog.setConfirmButton("确认", new DialogBuilder.ActionListener() {
+        riskDialog.setConfirmButton("确认", new BaseDialog.ActionListener() {
             @Override
             public void onListener() {
                 // The new flow ends in onDataReady, which submits with the mode it is given. The
@@ -767,11 +767,11 @@ public class MarginExtensionFragment extends BaseTradeFragment implements Approp
 
     public final void showConfirmDialog(ArrayList<String[]> rows, final String confirmMsg) {
         // 显示确认对话框
-        final DialogBuilder confirmDialog = new DialogBuilder();
+        final BaseDialog confirmDialog = new BaseDialog();
         confirmDialog.setTitle("合约展期确认");
         confirmDialog.setTableRows(rows);
         confirmDialog.setContent(confirmMsg);
-        confirmDialog.setConfirmButton("确认展期", new DialogBuilder.ActionListener() {
+        confirmDialog.setConfirmButton("确认展期", new BaseDialog.ActionListener() {
             @Override
             public void onListener() {
                 // For 8646 the confirm dialog stays open behind the risk tip dialog. Other brokers

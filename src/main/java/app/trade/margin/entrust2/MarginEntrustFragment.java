@@ -61,7 +61,7 @@ import app.util.NumberUtil2;
 import app.util.OrderPriceHelper;
 import app.util.PriceLimitNotices;
 import app.util.StockPredicates;
-import device.ui.util.DensityUtil2;
+import app.util.DensityUtil2;
 import app.ui.font.TypeFaceManager;
 import app.click.ClickGuard;
 import app.dialog.base.PopupDialog;

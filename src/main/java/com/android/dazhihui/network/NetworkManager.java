@@ -7,25 +7,35 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.android.dazhihui.DzhApplication;
+import com.android.dazhihui.network.packet.BinaryResponse;
 import com.android.dazhihui.network.packet.Request;
 import com.android.dazhihui.network.packet.TradeRequest;
 import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.net.URL;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.net.packet.NetRequest;
 import app.net.packet.ResponsePacket;
 
 /**
@@ -37,6 +47,12 @@ import app.net.packet.ResponsePacket;
  * not fully answered within its time-out gets handleTimeout; a broken socket netException.
  * Addresses: system properties dzh.quote.host/dzh.quote.port and dzh.trade.host/dzh.trade.port,
  * default 127.0.0.1:7001 and 127.0.0.1:7002.
+ * A NetRequest with a url is an HTTP call instead: its path and query go to the base address of
+ * system property dzh.http.base (default http://127.0.0.1:7003), whatever host the url names; the
+ * body comes back as a BinaryResponse, an error status as netException.
+ * Each time the quote server is reached again after a first connection (reconnect, or a new
+ * request after a broken socket), the market listeners and push listeners are told on the main
+ * thread, and ask for their data anew.
  */
 public class NetworkManager {
     private static final NetworkManager INSTANCE = new NetworkManager();
@@ -47,6 +63,32 @@ public class NetworkManager {
     private final Map<Integer, Pending> pending = new ConcurrentHashMap<>();
     private final Connection quote = new Connection("quote", 7001);
     private final Connection trade = new Connection("trade", 7002);
+    private final ExecutorService http = Executors.newFixedThreadPool(4);
+    private final List<MarketDispatchListener> marketListeners = new CopyOnWriteArrayList<>();
+    private final List<PushListener> pushListeners = new CopyOnWriteArrayList<>();
+
+    /** Told when the quote server is reached again: the screen asks for its data anew. */
+    public interface MarketDispatchListener {
+        void finishMarketDispatch();
+    }
+
+    public interface MarketListener extends MarketDispatchListener {
+    }
+
+    /** Told like MarketDispatchListener; implementers override the one of these they name. */
+    public interface PushListener {
+        default void onDispatchFinished() {
+        }
+
+        default void onPush() {
+        }
+
+        default void refreshPage() {
+        }
+
+        default void refreshIfVisible() {
+        }
+    }
 
     public static NetworkManager getInstance() {
         return INSTANCE;
@@ -71,12 +113,18 @@ public class NetworkManager {
     }
 
     public void sendRequest(Request request) {
-        if (request == null || request.getPackets().isEmpty()) {
+        String url = request instanceof NetRequest ? ((NetRequest) request).getUrl() : null;
+        if (request == null || url == null && request.getPackets().isEmpty()) {
+            return;
+        }
+        int seq = sequence.incrementAndGet();
+        request.setRunning(true);
+        if (url != null) {
+            pending.put(seq, new Pending(request, null));
+            http.execute(() -> call(seq, (NetRequest) request));
             return;
         }
         Connection connection = request instanceof TradeRequest ? trade : quote;
-        int seq = sequence.incrementAndGet();
-        request.setRunning(true);
         pending.put(seq, new Pending(request, connection));
         connection.send(seq, request);
     }
@@ -111,6 +159,80 @@ public class NetworkManager {
     public int getNetworkType() {
         NetworkInfo info = activeNetwork();
         return info == null ? -1 : info.getType();
+    }
+
+    public void addMarketDispatchListener(MarketDispatchListener listener) {
+        if (listener != null && !marketListeners.contains(listener)) {
+            marketListeners.add(listener);
+        }
+    }
+
+    public void removeMarketDispatchListener(MarketDispatchListener listener) {
+        marketListeners.remove(listener);
+    }
+
+    public void registerMarketDispatchListener(MarketDispatchListener listener) {
+        addMarketDispatchListener(listener);
+    }
+
+    public void unregisterMarketDispatchListener(MarketDispatchListener listener) {
+        removeMarketDispatchListener(listener);
+    }
+
+    public void addMarketListener(MarketDispatchListener listener) {
+        addMarketDispatchListener(listener);
+    }
+
+    public void removeMarketListener(MarketDispatchListener listener) {
+        removeMarketDispatchListener(listener);
+    }
+
+    public void registerMarketListener(MarketDispatchListener listener) {
+        addMarketDispatchListener(listener);
+    }
+
+    public void unregisterMarketListener(MarketDispatchListener listener) {
+        removeMarketDispatchListener(listener);
+    }
+
+    public void addPushListener(PushListener listener) {
+        if (listener != null && !pushListeners.contains(listener)) {
+            pushListeners.add(listener);
+        }
+    }
+
+    public void removePushListener(PushListener listener) {
+        pushListeners.remove(listener);
+    }
+
+    public void addListener(PushListener listener) {
+        addPushListener(listener);
+    }
+
+    public void removeListener(PushListener listener) {
+        removePushListener(listener);
+    }
+
+    /** Drops the quote connection (after a new server list); with now, connects again at once. */
+    public void reconnect(boolean now) {
+        resetConnection();
+        if (now) {
+            quote.reopen();
+        }
+    }
+
+    private void onQuoteReconnected() {
+        mainHandler.post(() -> {
+            for (MarketDispatchListener listener : marketListeners) {
+                listener.finishMarketDispatch();
+            }
+            for (PushListener listener : pushListeners) {
+                listener.onDispatchFinished();
+                listener.onPush();
+                listener.refreshPage();
+                listener.refreshIfVisible();
+            }
+        });
     }
 
     public void resetConnection() {
@@ -160,6 +282,65 @@ public class NetworkManager {
         }
     }
 
+    private void call(int seq, NetRequest request) {
+        BinaryResponse response = null;
+        Exception error = null;
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(localUrl(request.getUrl())).openConnection();
+            c.setConnectTimeout((int) request.getTimeout());
+            c.setReadTimeout((int) request.getTimeout());
+            if (request.getParams() != null) {
+                for (Map.Entry<String, String> header : request.getParams().entrySet()) {
+                    c.setRequestProperty(header.getKey(), header.getValue());
+                }
+            }
+            if (request.getContentType() != null) {
+                c.setRequestProperty("Content-Type", request.getContentType());
+            }
+            if (request.isPost()) {
+                byte[] body = request.getBody();
+                c.setRequestMethod("POST");
+                c.setDoOutput(true);
+                try (OutputStream o = c.getOutputStream()) {
+                    o.write(body == null ? new byte[0] : body);
+                }
+            }
+            int status = c.getResponseCode();
+            if (status >= 400) {
+                throw new IOException("HTTP " + status + " " + request.getUrl());
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    bytes.write(buffer, 0, n);
+                }
+            }
+            response = new BinaryResponse(bytes.toByteArray());
+        } catch (IOException | RuntimeException e) {
+            error = e;
+        }
+        if (pending.remove(seq) == null) {
+            return;
+        }
+        request.setRunning(false);
+        if (response != null) {
+            BinaryResponse r = response;
+            mainHandler.post(() -> request.deliverResponse(r));
+        } else if (error instanceof SocketTimeoutException) {
+            mainHandler.post(request::deliverTimeout);
+        } else {
+            Exception e = error;
+            mainHandler.post(() -> request.deliverException(e));
+        }
+    }
+
+    /** The url's path and query on the configured HTTP base address. */
+    static String localUrl(String url) {
+        String rest = url.trim().replaceFirst("^[A-Za-z][A-Za-z0-9+.-]*://[^/?#]*", "");
+        return System.getProperty("dzh.http.base", "http://127.0.0.1:7003") + (rest.startsWith("/") ? "" : "/") + rest;
+    }
+
     private void onBroken(Connection connection, Exception e) {
         for (Iterator<Pending> it = pending.values().iterator(); it.hasNext(); ) {
             Pending p = it.next();
@@ -177,6 +358,7 @@ public class NetworkManager {
         private final ExecutorService writer = Executors.newSingleThreadExecutor();
         private Socket socket;
         private DataOutputStream out;
+        private int opened;
 
         Connection(String name, int defaultPort) {
             this.name = name;
@@ -207,6 +389,16 @@ public class NetworkManager {
             });
         }
 
+        void reopen() {
+            writer.execute(() -> {
+                try {
+                    open();
+                } catch (IOException e) {
+                    close(e);
+                }
+            });
+        }
+
         private synchronized DataOutputStream open() throws IOException {
             if (isOpen()) {
                 return out;
@@ -220,6 +412,9 @@ public class NetworkManager {
             Thread reader = new Thread(() -> read(s), "net-" + name);
             reader.setDaemon(true);
             reader.start();
+            if (this == quote && opened++ > 0) {
+                onQuoteReconnected();
+            }
             return out;
         }
 

@@ -205,7 +205,7 @@ public class FMPlayBottomLayout extends RelativeLayout implements View.OnClickLi
 			if (currentMusic.imageUrl != null && !currentMusic.imageUrl.equals(lastCoverUrl)) {
 				ImageLoader.getInstance().displayImage(currentMusic.imageUrl, bottomImage, imageOptions, new ImageLoadingListener() {
 					@Override
-					public void a(String imageUri, View view) {
+					public void onLoadingStarted(String imageUri, View view) {
 					}
 
 					@Override
@@ -223,7 +223,7 @@ public class FMPlayBottomLayout extends RelativeLayout implements View.OnClickLi
 					}
 
 					@Override
-					public void b(String imageUri, View view) {
+					public void onLoadingCancelled(String imageUri, View view) {
 					}
 				});
 			} else if (TextUtils.isEmpty(lastCoverUrl)) {

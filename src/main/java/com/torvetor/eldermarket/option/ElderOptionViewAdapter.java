@@ -46,11 +46,11 @@ import com.torvetor.market.option.view.OptionListView;
 import com.torvetor.market.widget.MarketDivideLineView;
 
 import app.AdvertPrefs;
-import app.AppSettings;
+import app.base.core.AppSettings;
 import app.PaintHelper;
 import app.ui.base.BaseFragment;
-import app.ui.base.stock.selfgroup.model.GroupManager;
-import app.ui.base.stock.selfgroup.model.SelfGroupData;
+import app.client.main.ui.screen.market.selfstock.group.GroupManager;
+import app.client.main.ui.screen.market.selfstock.group.SelfGroupData;
 import app.delegate.dispatch.AppConfig;
 import app.ui.dialog.BaseDialog;
 import app.trade.TradeHelper;
@@ -63,7 +63,7 @@ import app.ui.font.TypeFaceManager;
 import app.jump.ActivityLifecycleTracker;
 import app.jump.JumpHandler;
 import common.skin.support.SkinCallback;
-import common.skin.support.SkinUtils;
+import com.support.skin.core.SkinUtils;
 import app.ThemeManager;
 
 import java.util.ArrayList;

@@ -52,9 +52,9 @@ import app.config.AppDatabase2;
 import app.trade.TradeHelper;
 import app.ui.base.BaseFragment;
 import app.home.MainTabPage;
-import core.client.app.ui.screen.stock.group.data.GroupManager;
-import core.client.app.ui.screen.stock.group.data.SelfGroupData;
-import core.client.app.ui.widget.chart.PriceFormatter;
+import app.client.main.ui.screen.market.selfstock.group.GroupManager;
+import app.client.main.ui.screen.market.selfstock.group.SelfGroupData;
+import app.util.PriceFormatter;
 import app.util.FeatureConfig;
 import app.util.PrefsHelper;
 import app.util.PriceFormat;
@@ -680,7 +680,7 @@ public class ElderStockOptionFragment extends BaseFragment
                 @Override
                 public void run() {
                     if (stockListRequest == null) {
-                        if (refreshLayout.C()) {
+                        if (refreshLayout.isRefreshing()) {
                             refreshLayout.finishRefresh();
                         }
                     }
@@ -933,7 +933,7 @@ public class ElderStockOptionFragment extends BaseFragment
 
     public void bindViews() {
         refreshLayout = mRootView.findViewById(R.id.option_view_refresh_layout);
-        refreshLayout.K(this);
+        refreshLayout.setOnRefreshListener(this);
 
         listView = mRootView.findViewById(R.id.homeview_listview);
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -1016,7 +1016,7 @@ public class ElderStockOptionFragment extends BaseFragment
             // group.
             boolean isCapitalPkg = GroupManager.getInstance().isCapitalGroupSelected();
             if (isCapitalPkg) {
-                ToastUtils.u("持仓股不能编辑");
+                ToastUtils.showShort("持仓股不能编辑");
 
                 return;
             }

@@ -36,7 +36,7 @@ import app.ui.dialog.ElderSwitchDialog
 import app.util.AppLogger
 import app.util.DeviceUtils
 import app.util.FeatureConfig
-import com.app.core.common.NumberUtils
+import com.android.dazhihui.util.NumberUtils
 import app.util.PrefsHelper
 import app.util.ScreenMetrics
 import app.util.StockNavigator
@@ -47,7 +47,7 @@ import com.bumptech.glide.request.transition.Transition
 import app.jump.JumpUtils
 import app.jump.ViewUtils
 import com.gyf.immersionbar.ImmersionBar
-import image.loader.GlideHolder
+import lib.image.GlideHolder
 
 class HomeFragment3x : BaseTradeFragment<BasePresenter<*>>() {
     private val configLocalCallBack by lazy {

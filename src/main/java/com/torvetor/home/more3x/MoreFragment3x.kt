@@ -18,7 +18,7 @@ import app.util.AppConfig
 import app.util.PrefsHelper
 import app.more.config.MoreConfigManager
 import app.jump.JumpUtils
-import app.net.request.HttpRequest
+import app.core.framework.http.callback.request.HttpRequest
 import d.c.a.s.callback.ResponseCallback
 import d.c.a.s.callback.DataListener
 import app.common.core.net.callback.FailureListener

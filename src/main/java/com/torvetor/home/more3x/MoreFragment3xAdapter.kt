@@ -16,9 +16,9 @@ import app.jump.ActivityLifecycleTracker
 import app.jump.JumpHandler
 import app.common.recycler.drag.ItemMoveCallback
 import com.blankj.utilcode.util.GsonUtils
-import app.common.skin.core.SkinBuilder
-import app.common.skin.core.SkinUtils
-import app.image.GlideHolder
+import lib.core.skin.builder.SkinBuilder
+import com.support.skin.core.SkinUtils
+import lib.image.GlideHolder
 import java.util.Collections
 
 /**

@@ -66,7 +66,7 @@ class SearchResultNewsFragment : BaseFragment<SearchStockPresenter3x>(), MultiIt
         // other state a new search replaces the list.
         if (refreshLayout.state == RefreshState.Loading) {
             adapter.addData(dataList)
-            refreshLayout.p()
+            refreshLayout.finishLoadMore()
         } else {
             adapter.setNewData(dataList)
         }

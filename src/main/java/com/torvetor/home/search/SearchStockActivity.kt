@@ -47,8 +47,8 @@ import app.home.search.mode.ThemeModeUtil
 import app.search.adapter.SearchStockAdapter
 import app.search.adapter.SearchStockAdapter2
 import app.search.view.SearchStockView
-import app.statusbar.helper.StatusBarHelper
-import app.support.util.screen.DensityUtil2
+import app.ui.statusbar.StatusBarHelper
+import app.util.DensityUtil2
 import common.base.ActivityNavigator
 import common.base.OnItemClickListener
 import java.util.Vector

@@ -265,7 +265,7 @@ class DefaultScreenFragment3x : BaseFragment<BasePresenter<*>?>() {
                         }
                     binding.tvStartTime.text = displayTime
                 } else {
-                    ToastUtils.v(resources.getString(R.string.torvetor_3x_set_default_screen_end_time_tip_start))
+                    ToastUtils.showShort(resources.getString(R.string.torvetor_3x_set_default_screen_end_time_tip_start))
                 }
             } else {
                 val apValue = apPicker!!.currentItemPosition
@@ -303,7 +303,7 @@ class DefaultScreenFragment3x : BaseFragment<BasePresenter<*>?>() {
                         }
                     binding.tvEndTime.text = displayTime
                 } else {
-                    ToastUtils.v(resources.getString(R.string.torvetor_3x_set_default_screen_end_time_tip_end))
+                    ToastUtils.showShort(resources.getString(R.string.torvetor_3x_set_default_screen_end_time_tip_end))
                 }
             }
             // Dismisses after both accepted and rejected picks, so a rejected time has to be
@@ -349,7 +349,7 @@ class DefaultScreenFragment3x : BaseFragment<BasePresenter<*>?>() {
             .putInt("End_Hour_Tag", if (endPeriod > 0) endHour + 12 else endHour)
             .commit()
         spUtil.edit().putInt("End_Minute_Tag", endMinute).commit()
-        ToastUtils.v(resources.getString(R.string.torvetor_3x_set_default_screen_save))
+        ToastUtils.showShort(resources.getString(R.string.torvetor_3x_set_default_screen_save))
     }
 
     fun updateTabSelection() {

@@ -21,7 +21,7 @@ import kit.nav.OnItemClickListener
 import app.AdvertPrefs
 import app.ThemeManager
 import app.ui.binding.SettingFragment3xBinding
-import lib.core.app.net.packet.ByteResponse
+import app.net.packet.ByteResponse
 import lib.core.app.net.packet.MobileRequest
 import app.net.packet.NetRequest2
 import app.net.packet.NetResponse
@@ -32,7 +32,7 @@ import lib.core.app.ui.module.data.AccountState
 import app.net.FragmentTarget
 import app.net.RequestSender
 import app.ui.base.BaseFragment
-import lib.core.app.ui.screen.stock.x3.group.GroupManager
+import app.client.main.ui.screen.market.selfstock.group.GroupManager
 import app.util.AppLogger
 import app.util.FeatureConfig
 import app.util.PrefsHelper

@@ -10,8 +10,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ThemeManager
-import app.ui.skin.attr.SkinBuilder
-import app.ui.skin.attr.SkinUtils
+import lib.core.skin.builder.SkinBuilder
+import com.support.skin.core.SkinUtils
 import app.ui.font.TypeFaceManager
 import app.util.AppConfig
 import app.util.DeviceUtils

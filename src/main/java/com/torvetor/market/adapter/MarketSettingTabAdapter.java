@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torvetor.market.model.CommonDragModel;
 
-import shared.skin.core.SkinBuilder;
-import shared.skin.core.SkinUtils;
+import lib.core.skin.builder.SkinBuilder;
+import com.support.skin.core.SkinUtils;
 
 import java.util.List;
 

@@ -9,9 +9,9 @@ import com.android.dazhihui.ui.widget.rvswipe.EasySwipeMenuLayout;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import shared.skin.core.SkinBuilder;
-import shared.skin.core.SkinUtils;
-import app.ui.base.home.selfstock.group.SelfGroupData;
+import lib.core.skin.builder.SkinBuilder;
+import com.support.skin.core.SkinUtils;
+import app.client.main.ui.screen.market.selfstock.group.SelfGroupData;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.ThemeManager;
-import shared.skin.core.util.SkinResourceUtils;
+import app.callback.skin.resource.util.SkinResourceUtils;
 
 import java.util.List;
 import java.util.Vector;

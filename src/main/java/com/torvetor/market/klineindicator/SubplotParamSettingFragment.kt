@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
-import app.callback.skin.util.SkinBuilder
-import app.callback.skin.util.SkinUtils
+import lib.core.skin.builder.SkinBuilder
+import com.support.skin.core.SkinUtils
 import app.mvp.presenter.BasePresenter2
 import app.ui.base.BaseFragment
 import androidx.fragment.app.FragmentStatePagerAdapter

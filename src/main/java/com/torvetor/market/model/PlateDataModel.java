@@ -25,7 +25,7 @@ import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.config.AppConstants;
 import app.delegate.dispatch.AppConfig;
 import app.trade.TradeHelper;
-import app.core.base.delegate.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 import app.core.base.util.QuoteFormatter;
 import app.util.FeatureConfig;
 import app.core.base.compress.Decompressor;

@@ -5,18 +5,18 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.dazhihui.R
 import com.torvetor.market.option.view.OptionStockMinuteWidget
 
-class ChildAttachListener : RecyclerView.p {
+class ChildAttachListener : RecyclerView.OnChildAttachStateChangeListener {
 
     /**
      * Each attached item view must contain R.id.minute_widget, whose refreshData runs on attach.
      */
-    override fun a(view: View) {
+    override fun onChildViewAttachedToWindow(view: View) {
         view.findViewById<OptionStockMinuteWidget>(R.id.minute_widget).apply {
             refreshData()
         }
     }
 
-    override fun b(view: View) {
+    override fun onChildViewDetachedFromWindow(view: View) {
 
     }
 }

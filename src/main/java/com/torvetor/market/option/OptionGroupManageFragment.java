@@ -23,15 +23,14 @@ import com.torvetor.widget.NumLimitEditText;
 import com.torvetor.widget.dialog.ViewConvertListener;
 
 import app.ui.base.BaseFragment;
-import app.main.core.ui.view.stock.selfselect.group.GroupManager;
-import app.main.core.ui.view.stock.selfselect.group.SelfGroupData.OptionGroup;
+import app.client.main.ui.screen.market.selfstock.group.GroupManager;
+import app.client.main.ui.screen.market.selfstock.group.SelfGroupData.OptionGroup;
 import app.ui.dialog.BaseDialog;
-import app.shared.widget.dialog.DialogBuilder;
 import app.dialog.BaseDialog2;
 import app.dialog.DialogViewHolder;
 import app.market.selfstock.StockListCallback;
 import app.ThemeManager;
-import app.shared.skin.res.util.SkinResourceUtils;
+import app.callback.skin.resource.util.SkinResourceUtils;
 import app.common.util.screen.ScreenUtils;
 
 import java.util.List;
@@ -95,9 +94,9 @@ public class OptionGroupManageFragment extends BaseFragment<OptionGroupManagePre
     public void onRefresh() {
         // New-group dialog. Confirm is enabled only while the field is non-empty. Touching outside
         // does not close it, and it is three quarters of the screen wide: 1080px gives 810px.
-        DialogBuilder.newInstance().setLayoutId(R.layout.dialog_option_group_operate).setConvertListener(new ViewConvertListener() {
+        app.dialog.BaseDialog.newInstance().setLayoutId(R.layout.dialog_option_group_operate).setConvertListener(new ViewConvertListener() {
             @Override
-            public void bindView(DialogViewHolder holder, BaseDialog2 dialog) {
+            public void convertView(DialogViewHolder holder, BaseDialog2 dialog) {
                 NumLimitEditText editText = (NumLimitEditText) holder.getView(R.id.edt_content);
                 editText.getEditText().setHint("请输入最多8个字符");
                 editText.getEditText().addTextChangedListener(new TextWatcher() {
@@ -121,19 +120,19 @@ public class OptionGroupManageFragment extends BaseFragment<OptionGroupManagePre
                             @Override
                             public void onClick(View v) {
                                 presenter.addGroup(editText.getText());
-                                KeyboardUtils.c(editText.getEditText());
+                                KeyboardUtils.hideSoftInput(editText.getEditText());
                                 dialog.dismiss();
                             }
                         })
                         .setOnClickListener(R.id.btnCancel, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                KeyboardUtils.c(editText.getEditText());
+                                KeyboardUtils.hideSoftInput(editText.getEditText());
                                 dialog.dismiss();
                             }
                         });
 
-                KeyboardUtils.d(editText.getEditText());
+                KeyboardUtils.showSoftInput(editText.getEditText());
             }
 
         }).setCancelOutside(false).setWidth(ScreenUtils.getScreenWidth() * 3 / 4)
@@ -166,13 +165,13 @@ public class OptionGroupManageFragment extends BaseFragment<OptionGroupManagePre
                     // The default group is recognised only by its exact name and can be neither
                     // deleted nor renamed.
                     if (TextUtils.equals(group.getName(), "自选股")) {
-                        ToastUtils.u("自选股分组不能删除");
+                        ToastUtils.showShort("自选股分组不能删除");
                         return;
                     }
                     showDeleteDialog(group);
                 } else if (view.getId() == R.id.iv_group_rename) {
                     if (TextUtils.equals(group.getName(), "自选股")) {
-                        ToastUtils.u("自选股分组不支持修改名称");
+                        ToastUtils.showShort("自选股分组不支持修改名称");
                         return;
                     }
                     showRenameDialog(group);
@@ -215,9 +214,9 @@ public class OptionGroupManageFragment extends BaseFragment<OptionGroupManagePre
     }
 
     public final void showRenameDialog(OptionGroup group) {
-        DialogBuilder.newInstance().setLayoutId(R.layout.dialog_option_group_operate).setConvertListener(new ViewConvertListener() {
+        app.dialog.BaseDialog.newInstance().setLayoutId(R.layout.dialog_option_group_operate).setConvertListener(new ViewConvertListener() {
             @Override
-            public void bindView(DialogViewHolder holder, BaseDialog2 dialog) {
+            public void convertView(DialogViewHolder holder, BaseDialog2 dialog) {
                 NumLimitEditText editText = (NumLimitEditText) holder.getView(R.id.edt_content);
                 // The watcher is added before the name is filled in, so that setText already
                 // enables confirm for a non-empty name.
@@ -250,19 +249,19 @@ public class OptionGroupManageFragment extends BaseFragment<OptionGroupManagePre
                                 // Passing the existing id with the new text renames this group
                                 // rather than adding another one.
                                 presenter.createGroup(group.getId(), editText.getText());
-                                KeyboardUtils.c(editText.getEditText());
+                                KeyboardUtils.hideSoftInput(editText.getEditText());
                                 dialog.dismiss();
                             }
                         })
                         .setOnClickListener(R.id.btnCancel, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                KeyboardUtils.c(editText.getEditText());
+                                KeyboardUtils.hideSoftInput(editText.getEditText());
                                 dialog.dismiss();
                             }
                         });
 
-                KeyboardUtils.d(editText.getEditText());
+                KeyboardUtils.showSoftInput(editText.getEditText());
             }
 
         }).setCancelOutside(false).setWidth(ScreenUtils.getScreenWidth() * 3 / 4)

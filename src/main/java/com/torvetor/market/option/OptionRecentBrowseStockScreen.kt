@@ -7,7 +7,7 @@ import app.biz.market.stockedit.RecentBrowseStockFragment
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
-import app.util.common.size.DensityUtil2
+import app.util.DensityUtil2
 
 class OptionRecentBrowseStockScreen: CardUIBaseActivity<BasePresenter2<BaseView2>>() {
 

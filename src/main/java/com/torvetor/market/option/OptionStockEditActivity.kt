@@ -19,7 +19,7 @@ import app.ui.font.TypeFaceManager
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
-import app.util.common.size.DensityUtil2
+import app.util.DensityUtil2
 
 /**
  * Hosts two edit tabs, 0 for "编辑自选" and 1 for "编辑浏览". It reaches their fragments only through

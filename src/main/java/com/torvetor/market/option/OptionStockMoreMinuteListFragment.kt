@@ -22,7 +22,7 @@ import com.android.dazhihui.ui.widget.stockchart.KChartMiddleLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.torvetor.market.option.view.OptionStockMinuteWidget
-import common.util.DensityUtil2
+import app.util.DensityUtil2
 import java.util.Vector
 
 class OptionStockMoreMinuteListFragment : BaseFragment<BasePresenter2<*>>() {
@@ -140,15 +140,15 @@ class OptionStockMoreMinuteListFragment : BaseFragment<BasePresenter2<*>>() {
         mRecyclerView.layoutManager = mGridLayoutManager
         mRecyclerView.adapter = mAdapter
         mRecyclerView.overScrollMode = View.OVER_SCROLL_NEVER
-        mRecyclerView.y1(scrollPosition)
-        mRecyclerView.m(object : RecyclerView.s() {
+        mRecyclerView.smoothScrollToPosition(scrollPosition)
+        mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     updateVisibleWidgets()
                 }
             }
         })
-        mRecyclerView.k(ChildAttachListener())
+        mRecyclerView.addOnChildAttachStateChangeListener(ChildAttachListener())
     }
 
     private fun pauseWidgets() {

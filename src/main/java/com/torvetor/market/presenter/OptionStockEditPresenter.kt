@@ -1,6 +1,6 @@
 package com.torvetor.market.presenter
 
-import support.lifecycle.LifecycleHost
+import androidx.lifecycle.LifecycleOwner as LifecycleHost
 import com.android.dazhihui.R
 import com.android.dazhihui.mvp.presenter.BasePresenter
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager
@@ -8,7 +8,7 @@ import com.android.dazhihui.ui.model.stock.SelfStock
 import com.blankj.utilcode.util.ToastUtils
 import app.config.AppConstants
 import app.delegate.dispatch.AppConfig
-import app.main.core.ui.screen.home.selfstock.group.GroupManager
+import app.client.main.ui.screen.market.selfstock.group.GroupManager
 import app.market.selfstock.SelfStockView
 import app.ui.dialog.BaseDialog
 import app.util.FeatureConfig
@@ -50,7 +50,7 @@ class OptionStockEditPresenter : BasePresenter<SelfStockView?>() {
         if (FeatureConfig.isSelfGroupingEnabled()) {
             saveStocks(false, false)
         }
-        ToastUtils.v("删除成功")
+        ToastUtils.showShort("删除成功")
         view!!.setSelfStocks(view!!.getSelfStocks())
     }
 
@@ -121,7 +121,7 @@ class OptionStockEditPresenter : BasePresenter<SelfStockView?>() {
             }
             // The flag is set before the upload request is sent.
             SelfSelectedStockManager.mSelfActionFlag = 1 //上传标记位
-            ToastUtils.v("正在进行自选股上传")
+            ToastUtils.showShort("正在进行自选股上传")
             mStockManager.syncSelectedStks_3003_Upload(2, vector)
             if (isQueryData) {
                 queryDataServer()
@@ -151,7 +151,7 @@ class OptionStockEditPresenter : BasePresenter<SelfStockView?>() {
             vector.add(stocks[i].getCode())
         }
         SelfSelectedStockManager.mSelfActionFlag = 1 //上传标记位
-        ToastUtils.v("正在进行自选股上传")
+        ToastUtils.showShort("正在进行自选股上传")
         mStockManager.syncSelectedStks_3003_Upload(2, vector)
         handleSaveResult(isQueryData, isQuit)
     }

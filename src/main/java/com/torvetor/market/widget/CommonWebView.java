@@ -26,8 +26,8 @@ import app.ThemeManager;
 import app.home.HomeFragment;
 import app.ui.dialog.JsBridge;
 import app.util.FeatureConfig;
-import core.common.ui.util.DensityUtil2;
-import core.framework.skin.listener.SkinChangeListener;
+import app.util.DensityUtil2;
+import core.support.skin.handler.SkinChangeListener;
 
 /**
  * 公共webview显示

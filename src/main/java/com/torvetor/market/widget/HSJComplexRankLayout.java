@@ -43,7 +43,7 @@ import app.delegate.dispatch.AppConfig;
 import app.util.PriceFormat;
 import app.util.StockNavigator;
 import app.market.adapter.MarketRankAdapter;
-import app.gui.skin.callback.SkinChangeListener;
+import core.support.skin.handler.SkinChangeListener;
 import androidx.collection.SimpleArrayMap;
 
 import java.util.ArrayList;

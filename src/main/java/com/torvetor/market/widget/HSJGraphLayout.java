@@ -43,7 +43,7 @@ import app.util.PriceFormat;
 import app.util.FeatureConfig;
 import app.util.JsonUtils;
 import app.util.StockNavigator;
-import app.callback.skin.handler.SkinChangeListener;
+import core.support.skin.handler.SkinChangeListener;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.torvetor.support.skinmanage.QMUISkinManager;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import core.support.skin.handler.SkinChangeListener;
-import core.support.skin.handler.res.SkinResourceUtils;
+import app.callback.skin.resource.util.SkinResourceUtils;
 
 //自定义边界分隔线
 public class MarketDivideLineView extends View implements SkinChangeListener {

@@ -42,7 +42,7 @@ import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.core.base.net.packet.ResponseListener;
 import app.net.packet.ResponsePacket;
 import app.util.StockNavigator;
-import base.ui.skin.handler.SkinChangeListener;
+import core.support.skin.handler.SkinChangeListener;
 import app.click.GridSpacingDecoration;
 
 import java.util.ArrayList;
@@ -387,7 +387,7 @@ public class MarketHkIndexTopLayout extends FrameLayout implements ResponseListe
         moreImage = (ImageView) findViewById(R.id.img_selfstock_menu_more);
         moreText = (TextView) findViewById(R.id.selfstock_menu_more_text);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        recyclerView.i(new GridSpacingDecoration(2, 1, true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, 1, true));
         adapter = new IndexAdapter();
         recyclerView.setAdapter(adapter);
 
@@ -409,7 +409,7 @@ public class MarketHkIndexTopLayout extends FrameLayout implements ResponseListe
         requestCodes.add("HKHSCEI");
 
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        recyclerView.i(new GridSpacingDecoration(2, 1, true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, 1, true));
         adapter = new IndexAdapter();
         recyclerView.setAdapter(adapter);
 

@@ -28,7 +28,7 @@ import com.torvetor.widget.FlowLayout;
 import com.hjq.shape.view.ShapeTextView;
 
 import app.ThemeManager;
-import base.ui.skin.handler.SkinChangeListener;
+import core.support.skin.handler.SkinChangeListener;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.ImageUtils;

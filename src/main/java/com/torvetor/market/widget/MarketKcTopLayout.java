@@ -22,7 +22,7 @@ import com.torvetor.support.skinmanage.QMUISkinManager;
 
 import app.ThemeManager;
 import app.base.core.ui.view.image.CacheFiles;
-import app.support.skin.handler.SkinChangeListener;
+import core.support.skin.handler.SkinChangeListener;
 import app.jump.ActivityLifecycleTracker;
 import app.jump.JumpHandler;
 

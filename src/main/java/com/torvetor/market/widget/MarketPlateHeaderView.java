@@ -43,7 +43,7 @@ import app.net.packet.ResponsePacket;
 import app.util.FeatureConfig;
 import app.util.PriceFormat;
 import app.util.StockNavigator;
-import lib.support.skin.handler.SkinChangeListener;
+import core.support.skin.handler.SkinChangeListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

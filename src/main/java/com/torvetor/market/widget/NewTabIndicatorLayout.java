@@ -17,10 +17,10 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.widget.IcsLinearLayout;
 import com.android.dazhihui.ui.widget.TabTextView;
 
-import app.common.base.util.DensityUtil2;
+import app.util.DensityUtil2;
 import app.click.FontScale;
-import app.main.skin.core.SkinUtils;
-import app.main.skin.core.SkinBuilder;
+import com.support.skin.core.SkinUtils;
+import lib.core.skin.builder.SkinBuilder;
 import app.ui.font.TypeFaceManager;
 
 import java.lang.ref.WeakReference;

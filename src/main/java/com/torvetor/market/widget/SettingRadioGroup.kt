@@ -15,8 +15,8 @@ import androidx.appcompat.widget.AppCompatRadioButton
 import com.android.dazhihui.R
 
 import app.ThemeManager
-import shared.support.skin.value.SkinBuilder
-import shared.support.skin.value.SkinUtils
+import lib.core.skin.builder.SkinBuilder
+import com.support.skin.core.SkinUtils
 
 /**
  * Buttons and dividers are interleaved as children, with one divider after each button except the

@@ -15,7 +15,7 @@ import com.android.dazhihui.ui.model.stock.MarketSubMenuConfigVo;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.hjq.shape.view.ShapeButton;
 
-import e.b.a.AppSettings;
+import app.base.core.AppSettings;
 import e.b.a.u.ShareUtils;
 
 import java.util.ArrayList;

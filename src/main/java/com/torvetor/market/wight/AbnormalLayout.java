@@ -13,7 +13,7 @@ import com.torvetor.market.model.PlateDataModel;
 import com.torvetor.market.model.PlateMinData;
 import com.torvetor.market.model.TradeCalendar;
 
-import e.b.a.AppSettings;
+import app.base.core.AppSettings;
 import e.b.a.q.ActivityTracker;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import e.b.a.u.ShareUtils;

@@ -18,11 +18,11 @@ import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.util.Functions;
 import com.torvetor.market.model.Api2206;
 
-import e.b.a.AppSettings;
+import app.base.core.AppSettings;
 import e.b.a.ThemeHelper;
 import e.b.a.p.j.ByteReader;
-import e.b.a.p.j.NetRequestBase;
-import e.b.a.p.j.NetResponseBase;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
 import e.b.a.p.j.ProtocolRequest;
 import e.b.a.p.j.ProtocolResponse;
 import e.b.a.p.j.RequestController;
@@ -60,18 +60,18 @@ public class BJSInfoWidget extends RelativeLayout implements RequestController, 
         // this widget. initView runs last.
         requestAdapter = new RequestAdapter() {
             @Override
-            public void handleTimeoutEx(NetRequestBase request) {
+            public void handleTimeoutEx(NetRequest2 request) {
                 BJSInfoWidget.this.handleTimeout(request);
             }
 
             @Override
-            public void handleResponseEx(NetRequestBase request,
-                                         NetResponseBase response) {
+            public void handleResponseEx(NetRequest2 request,
+                                         NetResponse response) {
                 BJSInfoWidget.this.handleResponse(request, response);
             }
 
             @Override
-            public void netExceptionEx(NetRequestBase request,
+            public void netExceptionEx(NetRequest2 request,
                                        Exception exception) {
                 BJSInfoWidget.this.netException(request, exception);
             }
@@ -84,18 +84,18 @@ public class BJSInfoWidget extends RelativeLayout implements RequestController, 
         data = new IndexSummary();
         requestAdapter = new RequestAdapter() {
             @Override
-            public void handleTimeoutEx(NetRequestBase request) {
+            public void handleTimeoutEx(NetRequest2 request) {
                 BJSInfoWidget.this.handleTimeout(request);
             }
 
             @Override
-            public void handleResponseEx(NetRequestBase request,
-                                         NetResponseBase response) {
+            public void handleResponseEx(NetRequest2 request,
+                                         NetResponse response) {
                 BJSInfoWidget.this.handleResponse(request, response);
             }
 
             @Override
-            public void netExceptionEx(NetRequestBase request,
+            public void netExceptionEx(NetRequest2 request,
                                        Exception exception) {
                 BJSInfoWidget.this.netException(request, exception);
             }
@@ -108,18 +108,18 @@ public class BJSInfoWidget extends RelativeLayout implements RequestController, 
         data = new IndexSummary();
         requestAdapter = new RequestAdapter() {
             @Override
-            public void handleTimeoutEx(NetRequestBase request) {
+            public void handleTimeoutEx(NetRequest2 request) {
                 BJSInfoWidget.this.handleTimeout(request);
             }
 
             @Override
-            public void handleResponseEx(NetRequestBase request,
-                                         NetResponseBase response) {
+            public void handleResponseEx(NetRequest2 request,
+                                         NetResponse response) {
                 BJSInfoWidget.this.handleResponse(request, response);
             }
 
             @Override
-            public void netExceptionEx(NetRequestBase request,
+            public void netExceptionEx(NetRequest2 request,
                                        Exception exception) {
                 BJSInfoWidget.this.netException(request, exception);
             }
@@ -177,8 +177,8 @@ public class BJSInfoWidget extends RelativeLayout implements RequestController, 
     }
 
     @Override
-    public void handleResponse(NetRequestBase baseRequest,
-                               NetResponseBase baseResponse) {
+    public void handleResponse(NetRequest2 baseRequest,
+                               NetResponse baseResponse) {
         if (baseResponse == null) {
             return;
         }
@@ -258,22 +258,22 @@ public class BJSInfoWidget extends RelativeLayout implements RequestController, 
     }
 
     @Override
-    public void registRequestListener(NetRequestBase request) {
+    public void registRequestListener(NetRequest2 request) {
         this.requestAdapter.registRequestListener(request);
     }
 
     @Override
-    public void removeRequest(NetRequestBase request) {
+    public void removeRequest(NetRequest2 request) {
         this.requestAdapter.removeRequest(request);
     }
 
     @Override
-    public void sendRequest(NetRequestBase request) {
+    public void sendRequest(NetRequest2 request) {
         this.requestAdapter.sendRequest(request);
     }
 
     @Override
-    public void setAutoRequest(NetRequestBase request) {
+    public void setAutoRequest(NetRequest2 request) {
         this.requestAdapter.setAutoRequest(request);
     }
 
@@ -405,12 +405,12 @@ public class BJSInfoWidget extends RelativeLayout implements RequestController, 
     }
 
     @Override
-    public void handleTimeout(NetRequestBase request) {
+    public void handleTimeout(NetRequest2 request) {
 
     }
 
     @Override
-    public void netException(NetRequestBase request, Exception e) {
+    public void netException(NetRequest2 request, Exception e) {
 
     }
 

@@ -24,7 +24,7 @@ import com.hjq.shape.builder.ShapeDrawableBuilder;
 import com.hjq.shape.builder.TextColorBuilder;
 import com.hjq.shape.view.ShapeButton;
 
-import app.main.core.AppSettings;
+import app.base.core.AppSettings;
 import app.main.core.model.item.TitledItem;
 
 import java.util.List;

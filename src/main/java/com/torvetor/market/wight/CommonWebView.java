@@ -16,7 +16,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.widget.MyWebView;
 
-import app.main.core.AppSettings;
+import app.base.core.AppSettings;
 import app.main.core.ui.screen.home.HomeFragment;
 import app.main.core.ui.web.WebJsBridge;
 import com.android.dazhihui.util.AppConfig;

@@ -18,11 +18,11 @@ import com.android.dazhihui.ui.widget.NoScrollListView;
 import com.android.dazhihui.ui.widget.stockchart.MinChartContainer;
 import com.android.dazhihui.util.Functions;
 
-import lib.core.app.AppSettings;
+import app.base.core.AppSettings;
 import com.android.dazhihui.UserManager;
 import lib.core.app.net.packet.NetListener;
-import lib.core.app.net.packet.NetRequestBase;
-import lib.core.app.net.packet.NetResponseBase;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
 import app.net.packet.PacketReader;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import lib.core.app.net.packet.StockResponse;
@@ -45,17 +45,17 @@ public class ComplexShortThreadListView extends NoScrollListView implements NetL
     public NioRequest request;
     public RequestAdapter requestAdapter = new RequestAdapter() {
         @Override
-        public void handleResponseEx(NetRequestBase request, NetResponseBase response) {
+        public void handleResponseEx(NetRequest2 request, NetResponse response) {
             ComplexShortThreadListView.this.handleResponse(request, response);
         }
 
         @Override
-        public void handleTimeoutEx(NetRequestBase request) {
+        public void handleTimeoutEx(NetRequest2 request) {
             ComplexShortThreadListView.this.handleTimeout(request);
         }
 
         @Override
-        public void netExceptionEx(NetRequestBase request, Exception e) {
+        public void netExceptionEx(NetRequest2 request, Exception e) {
             ComplexShortThreadListView.this.netException(request, e);
         }
     };
@@ -127,7 +127,7 @@ public class ComplexShortThreadListView extends NoScrollListView implements NetL
     }
 
     @Override
-    public void handleResponse(NetRequestBase request, NetResponseBase response) {
+    public void handleResponse(NetRequest2 request, NetResponse response) {
         // Ignores replies to any request other than the current one.
         if (request != this.request) {
             return;
@@ -176,12 +176,12 @@ public class ComplexShortThreadListView extends NoScrollListView implements NetL
 
 
     @Override
-    public void handleTimeout(NetRequestBase request) {
+    public void handleTimeout(NetRequest2 request) {
 
     }
 
     @Override
-    public void netException(NetRequestBase request, Exception e) {
+    public void netException(NetRequest2 request, Exception e) {
 
     }
 

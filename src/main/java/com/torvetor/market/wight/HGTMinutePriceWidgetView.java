@@ -13,7 +13,7 @@ import android.view.View;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.LookFace;
 
-import lib.core.app.AppSettings;
+import app.base.core.AppSettings;
 import lib.core.app.util.PaintHolder;
 
 /**

@@ -23,9 +23,9 @@ import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.util.Functions;
 import com.torvetor.market.MarketNewListActivity;
 
-import core.app.common.AppSettings;
-import core.app.common.net.packet.NetRequestBase;
-import core.app.common.net.packet.NetResponseBase;
+import app.base.core.AppSettings;
+import app.net.packet.NetRequest2;
+import app.net.packet.NetResponse;
 import app.core.base.net.packet.ResponseListener;
 import core.app.common.net.packet.StructRequest;
 import core.app.common.net.packet.StructResponse;
@@ -194,7 +194,7 @@ public class HSJPlateLayout extends LinearLayout implements View.OnClickListener
         // next tick retries.
         this.responseListener = new ResponseListener() {
             @Override
-            public void handleResponse(NetRequestBase request2, NetResponseBase response) {
+            public void handleResponse(NetRequest2 request2, NetResponse response) {
                 try {
                     if (request2 == HSJPlateLayout.this.request) {
                         StructResponse baseRsp3 = (StructResponse) response;
@@ -220,12 +220,12 @@ public class HSJPlateLayout extends LinearLayout implements View.OnClickListener
             }
 
             @Override
-            public void handleTimeout(NetRequestBase _request) {
+            public void handleTimeout(NetRequest2 _request) {
 
             }
 
             @Override
-            public void netException(NetRequestBase _request, Exception exception) {
+            public void netException(NetRequest2 _request, Exception exception) {
 
             }
         };

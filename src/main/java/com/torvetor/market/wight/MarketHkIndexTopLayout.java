@@ -32,10 +32,9 @@ import com.torvetor.market.MarketNewGGTScreen;
 
 import app.base.core.AppSettings;
 import app.base.core.SkinManager;
-import app.base.core.net.packet.NetRequestBase;
+import app.net.packet.NetRequest2;
 import app.base.core.net.packet.NetRequestListener;
 import app.net.packet.NetResponse;
-import app.base.core.net.packet.NetResponseBase;
 import app.net.packet.PacketReader;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.base.core.util.ShareUtils;
@@ -200,7 +199,7 @@ public class MarketHkIndexTopLayout extends FrameLayout implements NetRequestLis
     }
 
     @Override
-    public void handleResponse(NetRequestBase request, NetResponseBase response) {
+    public void handleResponse(NetRequest2 request, NetResponse response) {
         try {
             // Identity check: only replies to this widget's own request are parsed.
             if (request == this.request) {
@@ -263,32 +262,32 @@ public class MarketHkIndexTopLayout extends FrameLayout implements NetRequestLis
     }
 
     @Override
-    public void handleTimeout(NetRequestBase request) {
+    public void handleTimeout(NetRequest2 request) {
 
     }
 
     @Override
-    public void netException(NetRequestBase request, Exception e) {
+    public void netException(NetRequest2 request, Exception e) {
 
     }
 
     @Override
-    public void registRequestListener(NetRequestBase request) {
+    public void registRequestListener(NetRequest2 request) {
         requestAdapter.registRequestListener(request);
     }
 
     @Override
-    public void removeRequest(NetRequestBase request) {
+    public void removeRequest(NetRequest2 request) {
         requestAdapter.removeRequest(request);
     }
 
     @Override
-    public void sendRequest(NetRequestBase request) {
+    public void sendRequest(NetRequest2 request) {
         requestAdapter.sendRequest(request);
     }
 
     @Override
-    public void setAutoRequest(NetRequestBase request) {
+    public void setAutoRequest(NetRequest2 request) {
         requestAdapter.setAutoRequest(request);
     }
 
@@ -302,17 +301,17 @@ public class MarketHkIndexTopLayout extends FrameLayout implements NetRequestLis
      */
     public RequestAdapter requestAdapter = new RequestAdapter() {
         @Override
-        public void handleResponseEx(NetRequestBase request, NetResponseBase response) {
+        public void handleResponseEx(NetRequest2 request, NetResponse response) {
             handleResponse(request, response);
         }
 
         @Override
-        public void handleTimeoutEx(NetRequestBase request) {
+        public void handleTimeoutEx(NetRequest2 request) {
             handleTimeout(request);
         }
 
         @Override
-        public void netExceptionEx(NetRequestBase request, Exception e) {
+        public void netExceptionEx(NetRequest2 request, Exception e) {
             netException(request, e);
         }
     };

@@ -26,7 +26,7 @@ import com.torvetor.widget.FlowLayout;
 import com.hjq.shape.view.ShapeTextView;
 
 import app.common.lib.util.ColorUtil;
-import app.common.lib.util.DensityUtil;
+import common.util.DensityUtil;
 import app.common.lib.util.DrawableUtil;
 import com.hjq.shape.builder.ShapeDrawableBuilder;
 

@@ -21,9 +21,9 @@ import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.LookFace;
 
 import app.base.core.AppSettings;
-import app.base.core.network.packet.NetRequestBase;
+import app.net.packet.NetRequest2;
 import app.base.core.network.packet.NetRequestListener;
-import app.base.core.network.packet.NetResponseBase;
+import app.net.packet.NetResponse;
 import app.net.packet.PacketReader;
 import app.core.base.net.request.PacketResponse;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
@@ -380,30 +380,30 @@ public  class MarketKcIndexLayout extends LinearLayout implements View.OnClickLi
 
     public RequestAdapter requestAdapter = new RequestAdapter() {
         @Override
-        public void handleResponseEx(NetRequestBase request,
-                                     NetResponseBase response) {
+        public void handleResponseEx(NetRequest2 request,
+                                     NetResponse response) {
             MarketKcIndexLayout.this.handleResponse(request, response);
         }
 
         @Override
-        public void handleTimeoutEx(NetRequestBase request) {
+        public void handleTimeoutEx(NetRequest2 request) {
             MarketKcIndexLayout.this.handleTimeout(request);
         }
 
         @Override
-        public void netExceptionEx(NetRequestBase request, Exception exception) {
+        public void netExceptionEx(NetRequest2 request, Exception exception) {
             MarketKcIndexLayout.this.netException(request, exception);
         }
     };
 
     @Override
-    public void handleTimeout(NetRequestBase request) {
+    public void handleTimeout(NetRequest2 request) {
 
     }
 
     @Override
-    public void handleResponse(NetRequestBase request,
-                               NetResponseBase response) {
+    public void handleResponse(NetRequest2 request,
+                               NetResponse response) {
         if (response == null)
             return;
         PacketResponse packetResponse;
@@ -881,27 +881,27 @@ public  class MarketKcIndexLayout extends LinearLayout implements View.OnClickLi
     public int[] preCloses;
 
     @Override
-    public void netException(NetRequestBase request, Exception exception) {
+    public void netException(NetRequest2 request, Exception exception) {
 
     }
 
     @Override
-    public void registRequestListener(NetRequestBase requestBase) {
+    public void registRequestListener(NetRequest2 requestBase) {
         requestAdapter.registRequestListener(requestBase);
     }
 
     @Override
-    public void removeRequest(NetRequestBase requestBase) {
+    public void removeRequest(NetRequest2 requestBase) {
         requestAdapter.removeRequest(requestBase);
     }
 
     @Override
-    public void sendRequest(NetRequestBase requestBase) {
+    public void sendRequest(NetRequest2 requestBase) {
         requestAdapter.sendRequest(requestBase);
     }
 
     @Override
-    public void setAutoRequest(NetRequestBase requestBase) {
+    public void setAutoRequest(NetRequest2 requestBase) {
         requestAdapter.setAutoRequest(requestBase);
     }
 

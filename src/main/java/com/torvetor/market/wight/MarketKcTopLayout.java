@@ -15,7 +15,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.MarketMenuVo;
 import com.android.dazhihui.ui.screen.LookFace;
 
-import app.core.base.AppSettings;
+import app.base.core.AppSettings;
 import app.core.base.ui.widget.image.ImageLoader;
 import app.core.base.util.ShareUtils;
 

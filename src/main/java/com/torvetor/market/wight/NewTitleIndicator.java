@@ -17,7 +17,7 @@ import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.widget.IcsLinearLayout;
 import com.android.dazhihui.ui.widget.TabTextView;
 
-import core.app.settings.AppSettings;
+import app.base.core.AppSettings;
 import core.util.env.product.ProductMode;
 import core.util.ui.font.TextScaleManager;
 

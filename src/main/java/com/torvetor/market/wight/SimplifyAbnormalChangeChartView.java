@@ -21,7 +21,7 @@ import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.util.Functions;
 import com.torvetor.market.model.PlateMinData;
 
-import core.base.app.AppSettings;
+import app.base.core.AppSettings;
 import core.base.app.util.ChartPaints;
 import core.base.app.util.ValueFormatter;
 

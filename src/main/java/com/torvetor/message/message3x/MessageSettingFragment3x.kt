@@ -30,7 +30,7 @@ import com.client.app.util.PrefKeys
 import app.util.PrefsHelper
 import com.torvetor.message.push.PushManagerNew
 import app.ui.font.TypeFaceManager
-import com.toolkit.ui.util.DensityUtil2
+import app.util.DensityUtil2
 import common.toast.ToastUtils2
 import org.json.JSONArray
 import org.json.JSONObject

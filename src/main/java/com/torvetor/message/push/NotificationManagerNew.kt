@@ -34,7 +34,7 @@ import app.util.StockNavigator
 import app.jump.ActivityLifecycleTracker
 import app.dialog.notice.TopPushDialog
 import support.navigation.ActivityNavigator
-import support.navigation.GlideHolder
+import lib.image.GlideHolder
 import java.util.Date
 
 /**

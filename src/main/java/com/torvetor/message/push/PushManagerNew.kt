@@ -93,7 +93,7 @@ object PushManagerNew {
      */
     private fun notifyListeners(b: Byte) {
         for (listener in listeners) {
-            listener.onPushStatus(b)
+            listener.onStateChanged(b)
         }
     }
 

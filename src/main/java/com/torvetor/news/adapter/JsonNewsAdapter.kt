@@ -20,13 +20,13 @@ import com.torvetor.news.weight.MultipleStockMarketView
 import com.hjq.shape.view.ShapeTextView
 
 import com.tools.android.util.ColorUtils
-import com.tools.android.util.DensityUtil2
+import app.util.DensityUtil2
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.support.skin.core.SkinBuilder
+import lib.core.skin.builder.SkinBuilder
 import com.support.skin.core.SkinUtils
 
-import common.util.GlideHolder
+import lib.image.GlideHolder
 
 import com.support.image.RoundedCornersTransform
 import app.news.request.NewsRepository

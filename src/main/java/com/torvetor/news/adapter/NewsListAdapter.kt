@@ -18,13 +18,13 @@ import com.torvetor.news.bean.NewsBaseBean
 import com.torvetor.news.bean.SelfStockNewsData
 import com.torvetor.news.bean.StockNewsData
 import com.torvetor.news.presenter.NewsListPresenter
-import core.common.base.util.NumberUtils
+import com.android.dazhihui.util.NumberUtils
 import app.ui.font.TypeFaceManager
 import app.news.binding.ItemBinder
 import app.news.request.NewsRepository
 import core.common.base.ui.view.image.CacheFiles
 import core.tools.android.util.ColorUtils
-import core.tools.android.util.DensityUtil2
+import app.util.DensityUtil2
 import app.ThemeManager
 import core.skin.view.ext.skin
 import support.time.DateTimeUtils

@@ -12,7 +12,7 @@ import com.torvetor.news.NewsConstant
 import com.torvetor.news.bean.SelfStockNewsData
 
 import com.tools.android.util.ColorUtils
-import com.support.skin.core.SkinBuilder
+import lib.core.skin.builder.SkinBuilder
 import com.support.skin.core.SkinUtils
 
 import common.util.DateTimeUtils

@@ -12,7 +12,7 @@ import com.torvetor.news.bean.SelfStockNewsData
 import com.torvetor.news.weight.NewsStockTextView
 
 import com.tools.android.util.ColorUtils
-import com.support.skin.core.SkinBuilder
+import lib.core.skin.builder.SkinBuilder
 import com.support.skin.core.SkinUtils
 
 import app.news.request.NewsRepository

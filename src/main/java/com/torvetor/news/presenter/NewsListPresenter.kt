@@ -18,7 +18,7 @@ import app.net.packet.NetResponse
 import app.net.packet.ResponsePacket
 import app.legacy.HttpHeaders
 import d.c.a.s.callback.ResponseCallback
-import core.app.base.request.callback.http.HttpRequest
+import app.core.framework.http.callback.request.HttpRequest
 import d.c.a.s.response.Result2
 import app.util.NumberUtil
 import app.news.request.NewsRepository

@@ -11,9 +11,9 @@ import com.torvetor.news.bean.OptionNewsRequestBean
 import com.torvetor.news.bean.SelfStockNewsList
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import d.c.a.s.response.Result2
-import app.base.core.net.http.request.HttpRequest
+import app.core.framework.http.callback.request.HttpRequest
 import app.legacy.HttpHeaders
-import app.base.core.ui.screen.stock.selfstock.group.GroupManager
+import app.client.main.ui.screen.market.selfstock.group.GroupManager
 import app.util.FeatureConfig
 import app.news.view.SelfStockListView
 import app.module.news.record.NewsReadRecorder

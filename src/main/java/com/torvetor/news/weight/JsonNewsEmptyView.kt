@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.collection.SimpleArrayMap
 import com.android.dazhihui.R
 import com.torvetor.support.skinmanage.QMUISkinManager
-import app.module.skin.handler.SkinChangeListener
-import app.module.skin.handler.util.SkinResourceUtils
+import core.support.skin.handler.SkinChangeListener
+import app.callback.skin.resource.util.SkinResourceUtils
 
 /**
  * There is only the three-argument constructor. XML inflation calls the two-argument one, so this

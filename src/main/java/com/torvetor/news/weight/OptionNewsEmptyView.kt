@@ -12,11 +12,11 @@ import com.android.dazhihui.R
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager
 import com.torvetor.support.skinmanage.QMUISkinManager
 import app.trade.TradeHelper
-import app.base.core.ui.screen.stock.selfstock.group.GroupManager
+import app.client.main.ui.screen.market.selfstock.group.GroupManager
 import app.ui.font.TypeFaceManager
 import app.jump.JumpHandler
-import app.module.skin.handler.SkinChangeListener
-import app.module.skin.handler.util.SkinResourceUtils
+import core.support.skin.handler.SkinChangeListener
+import app.callback.skin.resource.util.SkinResourceUtils
 
 /**
  * showType: 0 is login, 1 is add stock, 2 is no self stocks, 3 is no holdings. The button only

@@ -271,7 +271,7 @@ class AdvancePaymentDelegateActivity : DelegateBaseActivity<BasePresenter<*>>(),
     override fun onReferenceMoneyFailed(message: String) {
         runOnUiThread {
             referenceMoneyView?.text = "--"
-            ToastUtils.v(message)
+            ToastUtils.showShort(message)
         }
     }
 
@@ -300,12 +300,12 @@ class AdvancePaymentDelegateActivity : DelegateBaseActivity<BasePresenter<*>>(),
         // The account is checked before the amount, so a user with no matching account never gets
         // as far as the amount prompt.
         if (TextUtils.isEmpty(accountNumber)) {
-            ToastUtils.v("没有匹配的股东账号，无法交易。")
+            ToastUtils.showShort("没有匹配的股东账号，无法交易。")
             return
         }
         paymentMoney = paymentMoneyEdit?.text.toString()
         if (TextUtils.isEmpty(paymentMoney)) {
-            ToastUtils.v("赔付金额必须填写")
+            ToastUtils.showShort("赔付金额必须填写")
             return
         }
         val dialogModel = DialogModel.create()

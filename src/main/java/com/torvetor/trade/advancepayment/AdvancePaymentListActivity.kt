@@ -75,7 +75,7 @@ class AdvancePaymentListActivity : DelegateBaseActivity<BasePresenter<*>>(),
         adapter = AdvancePaymentAdapter(beanList)
         recyclerView?.layoutManager = LinearLayoutManager(this@AdvancePaymentListActivity)
         recyclerView?.adapter = adapter
-        recyclerView?.i(DividerItemDecoration(this@AdvancePaymentListActivity, 1))
+        recyclerView?.addItemDecoration(DividerItemDecoration(this@AdvancePaymentListActivity, 1))
     }
     
     /**
@@ -110,7 +110,7 @@ class AdvancePaymentListActivity : DelegateBaseActivity<BasePresenter<*>>(),
             clearSearchText()
         }
         
-        recyclerView?.m(object : RecyclerView.OnScrollListener() {
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // The keyboard is hidden as soon as the user starts dragging the list, not on
@@ -221,7 +221,7 @@ class AdvancePaymentListActivity : DelegateBaseActivity<BasePresenter<*>>(),
     }
     
     override fun dismissProgress() {
-        ToastUtils.v("议案数据为空")
+        ToastUtils.showShort("议案数据为空")
     }
     
     fun getClearButton(): ImageView? = clearButton
@@ -229,11 +229,11 @@ class AdvancePaymentListActivity : DelegateBaseActivity<BasePresenter<*>>(),
     fun getAdapter(): AdvancePaymentAdapter? = adapter
     
     private fun showToast(message: String) {
-        ToastUtils.v(message)
+        ToastUtils.showShort(message)
     }
     
     private fun showEmptyWithToast(message: String) {
-        ToastUtils.v(message)
+        ToastUtils.showShort(message)
         // The placeholder appears only when no rows are loaded, so an error does not cover results
         // already shown.
         if (beanList.isEmpty()) {

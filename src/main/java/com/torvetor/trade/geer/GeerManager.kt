@@ -5,10 +5,10 @@ import com.torvetor.trade.login.bean.TradeLoginDataVo
 import com.koal.smf.constant.CertMgrType
 import com.koal.smf.constant.LogLevel
 
-import app.dispatch.DispatchConfig
+import core.client.main.network.DispatchConfig
 import app.trade.TradeHelper
 
-import com.torvetor.common.thread.ThreadPoolHolder
+import app.callback.thread.pool.ThreadPoolHolder
 import com.torvetor.trade.geer.ssl.SslCertUtils
 
 import sdk.smf.config.SmfConfig

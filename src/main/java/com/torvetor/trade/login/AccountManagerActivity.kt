@@ -33,9 +33,9 @@ import app.ui.binding.AccountManagerBinding
 import app.host.main.data.delegate.DelegateDataBase
 import app.trade.TradeHelper
 import app.common.utils.android.ColorUtils
-import app.common.utils.android.DensityUtil2
+import app.util.DensityUtil2
 import app.view.skin.ktx.skin
-import app.support.skin.core.util.SkinResourceUtils
+import app.callback.skin.resource.util.SkinResourceUtils
 import app.stats.TradeAccountManager
 import app.solvaria.SolvaRia
 import app.solvaria.UserRepository

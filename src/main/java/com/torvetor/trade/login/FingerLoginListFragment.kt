@@ -18,7 +18,7 @@ import com.torvetor.trade.login.util.TradeBiometricManager
 import app.ui.binding.FingerLoginBinding
 import app.ui.base.BaseFragment
 import app.trade.TradeHelper
-import core.client.app.ui.dialog.DialogBuilder
+import app.ui.dialog.BaseDialog as DialogBuilder
 import app.jump.ActivityLifecycleTracker
 import app.stats.TradeAccountManager
 import app.solvaria.UserRepository

@@ -9,7 +9,7 @@ import app.jump.JumpHandler
 import app.mode.DisplayMode
 import app.net.FragmentTarget
 import app.net.RequestSender
-import app.statusbar.StatusBarHelper
+import app.ui.statusbar.StatusBarHelper
 import app.ui.binding.LoginErrorBinding
 import app.util.DeviceUtils
 import app.util.FeatureConfig
@@ -36,21 +36,21 @@ class LoginErrorActivity : DelegateBaseActivity<BasePresenter<*>>() {
         // Only flag value 8628 starts an activity here, using fromCode.
         if (FeatureConfig.getFlag() == 8628) {
             val ordinaryIntent =
-                RequestSender.buildIntent(FragmentTarget(this, fromCode = 5004))
+                RequestSender.buildIntent(FragmentTarget(this, 5004))
             // Nothing starts when buildIntent returns null.
             ordinaryIntent?.apply { startActivity(ordinaryIntent) }
         } else {
-            RequestSender.buildIntent(FragmentTarget(this, forwardCode = 5004))
+            RequestSender.buildIntent(FragmentTarget(this, 5004))
         }
 
     }
 
     private fun onSwitchAccountClick(v: View) {
         if (FeatureConfig.getFlag() == 8628) {
-            val ordinaryIntent = RequestSender.buildIntent(FragmentTarget(this, fromCode = 5011))
+            val ordinaryIntent = RequestSender.buildIntent(FragmentTarget(this, 5011))
             ordinaryIntent?.apply { startActivity(ordinaryIntent) }
         } else {
-            RequestSender.buildIntent(FragmentTarget(this, forwardCode = 5011))
+            RequestSender.buildIntent(FragmentTarget(this, 5011))
         }
 
     }

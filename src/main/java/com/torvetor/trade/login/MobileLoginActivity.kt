@@ -29,7 +29,7 @@ import lib.common.app.databinding.ActivityMobileLoginBinding
 import com.android.dazhihui.ui.delegate.config.TradeConfig
 import lib.common.app.trade.base.route.TradeRoute
 import lib.common.app.trade.base.route.TradeRouter
-import lib.common.app.trade.dialog.TradeDialog
+import app.ui.dialog.BaseDialog as TradeDialog
 import lib.common.app.trade.session.TradeSessionManager
 import lib.common.app.util.AppInfo
 import lib.common.app.util.BrokerFlags

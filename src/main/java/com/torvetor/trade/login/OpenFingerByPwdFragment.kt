@@ -61,7 +61,7 @@ class OpenFingerByPwdFragment : BaseFragment<BasePresenter<*>>(), TextWatcher {
 
         // 检查必要参数
         if (vo == null) {
-            ToastUtils.v("参数异常，无法开通")
+            ToastUtils.showShort("参数异常，无法开通")
             finish()
             return
         }
@@ -110,7 +110,7 @@ class OpenFingerByPwdFragment : BaseFragment<BasePresenter<*>>(), TextWatcher {
 
                 override fun onFailure() {
                     hideLoading()
-                    ToastUtils.v("验证失败")
+                    ToastUtils.showShort("验证失败")
                 }
 
             })

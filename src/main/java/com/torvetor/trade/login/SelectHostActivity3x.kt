@@ -36,7 +36,7 @@ import app.ThemeManager
 import app.ui.binding.SelectHostBinding
 import app.config.AppDatabase2
 import app.mvp.presenter.BasePresenter2
-import app.client.core.net.DispatchConfig
+import core.client.main.network.DispatchConfig
 import app.client.core.net.DispatchResultListener
 import app.client.core.net.NetworkSettings
 import app.net.packet.NetRequest2

@@ -56,7 +56,7 @@ import app.util.FeatureConfig
 import app.util.NumberUtil
 import app.util.PermissionHelper
 import app.util.PrefsHelper
-import app.util.density.DensityUtil2
+import app.util.DensityUtil2
 import app.config.AppConstants
 import app.delegate.dispatch.DelegateDispatch
 import app.jump.JumpHandler
@@ -72,10 +72,10 @@ import app.sm.support.SmSupportCallbacks
 import app.sm.support.XlSslManager
 import app.trade.xiaolei.cache.XlAuthDbHelper
 import app.solvaria.UserRepository
-import app.thread.ThreadPoolHolder
+import app.callback.thread.pool.ThreadPoolHolder
 import app.ThemeManager
-import app.skin.SkinResourceUtils
-import app.statusbar.StatusBarHelper
+import app.callback.skin.resource.util.SkinResourceUtils
+import app.ui.statusbar.StatusBarHelper
 import trade.login.view.LoginView
 import trade.login.dialog.AccountSafeSettingDialog
 import java.util.ArrayList
@@ -1869,7 +1869,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
             object : TradeBiometricManager.AuthCallback {
                 override fun onSuccess(pwd: String, pin: String) {
                     if (pwd.isEmpty()) {
-                        ToastUtils.v("指纹验证失败")
+                        ToastUtils.showShort("指纹验证失败")
                         return
                     }
 
@@ -1896,7 +1896,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
                 }
 
                 override fun onError(errorCode: Int, errString: CharSequence) {
-                    ToastUtils.u(errString)
+                    ToastUtils.showShort(errString)
 
                 }
 
@@ -1909,7 +1909,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
                 override fun onException() {
                     // 指纹异常, 切换到密码登录
                     switchView(ViewType.PWD_LOGIN)
-                    ToastUtils.v("系统指纹失效，请使用密码登录")
+                    ToastUtils.showShort("系统指纹失效，请使用密码登录")
                 }
             })
 

@@ -8,7 +8,7 @@ import app.config.AppConstants
 import app.trade.TradeHelper
 import app.util.FeatureConfig
 import base.support.tools.log.Logger
-import base.support.tools.thread.ThreadPoolHolder
+import app.callback.thread.pool.ThreadPoolHolder
 import app.stats.TradeAccountManager
 import app.sm.support.AuthLoginManager
 import app.sm.support.LoginStateManager

@@ -17,10 +17,10 @@ import androidx.core.content.ContextCompat
 import com.android.dazhihui.R
 import com.torvetor.support.skinmanage.QMUISkinManager
 
-import app.display.size.util.DensityUtil2
+import app.util.DensityUtil2
 
-import app.callback.skin.core.SkinChangeListener
-import app.callback.skin.core.util.SkinResourceUtils
+import core.support.skin.handler.SkinChangeListener
+import app.callback.skin.resource.util.SkinResourceUtils
 
 /**
  * Keyboard view that draws its own key backgrounds, delete icon and labels on top of the platform

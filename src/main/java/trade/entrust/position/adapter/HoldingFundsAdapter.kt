@@ -15,7 +15,7 @@ import app.util.PrefsHelper
 import com.android.dazhihui.R
 import com.blankj.utilcode.util.SizeUtils
 import app.ThemeManager
-import app.skin.util.SkinResourceUtils
+import app.callback.skin.resource.util.SkinResourceUtils
 import trade.holding.HoldingFundsBean
 
 /**

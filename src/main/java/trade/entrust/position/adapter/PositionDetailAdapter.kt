@@ -28,7 +28,7 @@ import com.torvetor.widget.dialog.extra.FundsDetail3xStyleDialog
 import app.trade.TradeHelper
 import com.blankj.utilcode.util.SizeUtils
 import app.ThemeManager
-import app.skin.util.SkinResourceUtils
+import app.callback.skin.resource.util.SkinResourceUtils
 import trade.holding.HoldingFundsBean
 import java.lang.ref.WeakReference
 

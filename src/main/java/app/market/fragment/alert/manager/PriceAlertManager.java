@@ -22,7 +22,7 @@ import app.market.fragment.alert.model.AlertEntry;
 import app.market.fragment.alert.util.TradeTimeUtils;
 import app.market.fragment.alert.util.AlertConfig;
 import app.jump.ActivityLifecycleTracker;
-import app.market.thread.pool.ThreadPoolHolder;
+import app.callback.thread.pool.ThreadPoolHolder;
 import app.config.AppConstants;
 
 import java.text.ParseException;

@@ -4,10 +4,8 @@ import com.android.dazhihui.ui.delegate.model.RequestPacket;
 
 import java.util.List;
 
-import app.net.packet.NetRequest2;
-
 /** Packets for the quote server, sent together and answered one reply per packet. */
-public class NioRequest extends NetRequest2 {
+public class NioRequest extends AbstractRequest {
     public enum NioRequestType {
         NO_SCREEN, PROTOCOL_SPECIAL, BEFRORE_LOGIN
     }
@@ -31,6 +29,10 @@ public class NioRequest extends NetRequest2 {
     }
 
     public void setRequestType(NioRequestType requestType) {
+        this.requestType = requestType;
+    }
+
+    public void setType(NioRequestType requestType) {
         this.requestType = requestType;
     }
 

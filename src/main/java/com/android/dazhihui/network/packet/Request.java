@@ -29,6 +29,7 @@ public class Request {
     private boolean showErrorTip = true;
     private volatile boolean cancelled;
     private long timeout = 15000;
+    private Object param;
 
     public Request() {
     }
@@ -141,6 +142,15 @@ public class Request {
         return extra;
     }
 
+    /** A value the sender keeps with the request and reads back when the reply comes. */
+    public void setParam(Object param) {
+        this.param = param;
+    }
+
+    public Object getParam() {
+        return param;
+    }
+
     public void setDescription(String description) {
         this.description = description;
     }
@@ -150,6 +160,14 @@ public class Request {
     }
 
     public void setName(String name) {
+        this.description = name;
+    }
+
+    public void setDebugName(String name) {
+        this.description = name;
+    }
+
+    public void setLogTag(String name) {
         this.description = name;
     }
 
@@ -212,45 +230,55 @@ public class Request {
         return cancelled;
     }
 
-    // Called on the main thread by NetworkManager; the most specific listener overload runs.
+    // Called on the main thread by NetworkManager.
     public void deliverResponse(Response response) {
-        if (listener == null || cancelled) {
-            return;
-        }
-        if (this instanceof NetRequest2 && response instanceof NetResponse) {
-            listener.handleResponse((NetRequest2) this, (NetResponse) response);
-        } else if (this instanceof NetRequest && response instanceof NetResponse) {
-            listener.handleResponse((NetRequest) this, (NetResponse) response);
-        } else {
-            listener.handleResponse(this, response);
+        if (listener != null && !cancelled) {
+            deliver(listener, response);
         }
     }
 
     public void deliverTimeout() {
         running = false;
-        if (listener == null || cancelled) {
-            return;
-        }
-        if (this instanceof NetRequest2) {
-            listener.handleTimeout((NetRequest2) this);
-        } else if (this instanceof NetRequest) {
-            listener.handleTimeout((NetRequest) this);
-        } else {
-            listener.handleTimeout(this);
+        if (listener != null && !cancelled) {
+            deliverTimeout(listener);
         }
     }
 
     public void deliverException(Exception e) {
         running = false;
-        if (listener == null || cancelled) {
-            return;
+        if (listener != null && !cancelled) {
+            deliverException(listener, e);
         }
-        if (this instanceof NetRequest2) {
-            listener.netException((NetRequest2) this, e);
-        } else if (this instanceof NetRequest) {
-            listener.netException((NetRequest) this, e);
+    }
+
+    /** Calls the listener's narrowest overload for this request's type; its ladder reaches the one overridden. */
+    public void deliver(ResponseListener l, Response response) {
+        if (this instanceof NetRequest && response instanceof NetResponse) {
+            l.handleResponse((NetRequest) this, (NetResponse) response);
+        } else if (this instanceof NetRequest2 && response instanceof NetResponse) {
+            l.handleResponse((NetRequest2) this, (NetResponse) response);
         } else {
-            listener.netException(this, e);
+            l.handleResponse(this, response);
+        }
+    }
+
+    public void deliverTimeout(ResponseListener l) {
+        if (this instanceof NetRequest) {
+            l.handleTimeout((NetRequest) this);
+        } else if (this instanceof NetRequest2) {
+            l.handleTimeout((NetRequest2) this);
+        } else {
+            l.handleTimeout(this);
+        }
+    }
+
+    public void deliverException(ResponseListener l, Exception e) {
+        if (this instanceof NetRequest) {
+            l.netException((NetRequest) this, e);
+        } else if (this instanceof NetRequest2) {
+            l.netException((NetRequest2) this, e);
+        } else {
+            l.netException(this, e);
         }
     }
 

@@ -44,7 +44,7 @@ import app.core.base.net.packet.ResponseListener;
 import com.android.dazhihui.network.packet.TradeRequest;
 import app.delegate.dispatch.DelegateDispatch;
 import app.trade.function.v3.PersonMessageCollectUtil;
-import app.main.core.ui.home.stock.group.manage.GroupManager;
+import app.client.main.ui.screen.market.selfstock.group.GroupManager;
 import app.main.core.ui.trade.base.CryptoUtil;
 import app.main.core.ui.trade.base.PacketBuffer;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
@@ -1173,7 +1173,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
                 if (FeatureConfig.isNewTradeFlagSupported() && MenuState.pendingActivation) {
                     MenuState.pendingActivation = false;
                     MenuState.pendingOrder = null;
-                    ToastUtils.o().setGravity(17, 0, 0)
+                    ToastUtils.make().setGravity(17, 0, 0)
                             .show(MenuState.activationSuccess ? "预埋单激活成功" : "激活失败");
                     MenuState.activationSuccess = false;
                 }
@@ -1555,7 +1555,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
             }
         }
         this.loginState = 0;
-        ToastUtils.o().setGravity(17, 0, 0).show("  网络连接超时请重试......");
+        ToastUtils.make().setGravity(17, 0, 0).show("  网络连接超时请重试......");
     }
 
     public void beginTradeLogin(LoginListener listener, TradeLoginDataVo data) {
@@ -1699,14 +1699,14 @@ public class DelegateLoginManager extends Observable implements ResponseListener
             }
         }
         this.loginState = 0;
-        ToastUtils.o().setGravity(17, 0, 0).show("  网络连接异常请重试......");
+        ToastUtils.make().setGravity(17, 0, 0).show("  网络连接异常请重试......");
     }
 
     public final void showCertFailure() {
         if (TradeHelper.isDebugMode()) {
             ErrorInfoUploadUtils.Companion.getInstance().upload("2", "AE证书校验失败", null);
         }
-        ToastUtils.u("证书验证失败！");
+        ToastUtils.showShort("证书验证失败！");
         invokeCallbackFail();
     }
 

@@ -38,6 +38,8 @@ public abstract class RequestAdapter implements ResponseListener {
         }
     };
 
+    // Subclasses override the Ex overload of the request type they name; each narrower one passes on
+    // to the wider one, so whichever is overridden runs.
     public void handleResponseEx(Request request, Response response) {
     }
 
@@ -45,6 +47,30 @@ public abstract class RequestAdapter implements ResponseListener {
     }
 
     public void netExceptionEx(Request request, Exception exception) {
+    }
+
+    public void handleResponseEx(NetRequest2 request, NetResponse response) {
+        handleResponseEx((Request) request, (Response) response);
+    }
+
+    public void handleTimeoutEx(NetRequest2 request) {
+        handleTimeoutEx((Request) request);
+    }
+
+    public void netExceptionEx(NetRequest2 request, Exception exception) {
+        netExceptionEx((Request) request, exception);
+    }
+
+    public void handleResponseEx(NetRequest request, NetResponse response) {
+        handleResponseEx((NetRequest2) request, response);
+    }
+
+    public void handleTimeoutEx(NetRequest request) {
+        handleTimeoutEx((NetRequest2) request);
+    }
+
+    public void netExceptionEx(NetRequest request, Exception exception) {
+        netExceptionEx((NetRequest2) request, exception);
     }
 
     @Override
@@ -59,6 +85,36 @@ public abstract class RequestAdapter implements ResponseListener {
 
     @Override
     public void netException(Request request, Exception exception) {
+        netExceptionEx(request, exception);
+    }
+
+    @Override
+    public void handleResponse(NetRequest2 request, NetResponse response) {
+        handleResponseEx(request, response);
+    }
+
+    @Override
+    public void handleTimeout(NetRequest2 request) {
+        handleTimeoutEx(request);
+    }
+
+    @Override
+    public void netException(NetRequest2 request, Exception exception) {
+        netExceptionEx(request, exception);
+    }
+
+    @Override
+    public void handleResponse(NetRequest request, NetResponse response) {
+        handleResponseEx(request, response);
+    }
+
+    @Override
+    public void handleTimeout(NetRequest request) {
+        handleTimeoutEx(request);
+    }
+
+    @Override
+    public void netException(NetRequest request, Exception exception) {
         netExceptionEx(request, exception);
     }
 
@@ -134,32 +190,14 @@ public abstract class RequestAdapter implements ResponseListener {
 
     /** Hands an answer to the listener's narrowest overload for the request's type. */
     public static void deliver(ResponseListener listener, Request request, Response response) {
-        if (request instanceof NetRequest2 && response instanceof NetResponse) {
-            listener.handleResponse((NetRequest2) request, (NetResponse) response);
-        } else if (request instanceof NetRequest && response instanceof NetResponse) {
-            listener.handleResponse((NetRequest) request, (NetResponse) response);
-        } else {
-            listener.handleResponse(request, response);
-        }
+        request.deliver(listener, response);
     }
 
     public static void deliverTimeout(ResponseListener listener, Request request) {
-        if (request instanceof NetRequest2) {
-            listener.handleTimeout((NetRequest2) request);
-        } else if (request instanceof NetRequest) {
-            listener.handleTimeout((NetRequest) request);
-        } else {
-            listener.handleTimeout(request);
-        }
+        request.deliverTimeout(listener);
     }
 
     public static void deliverException(ResponseListener listener, Request request, Exception e) {
-        if (request instanceof NetRequest2) {
-            listener.netException((NetRequest2) request, e);
-        } else if (request instanceof NetRequest) {
-            listener.netException((NetRequest) request, e);
-        } else {
-            listener.netException(request, e);
-        }
+        request.deliverException(listener, e);
     }
 }

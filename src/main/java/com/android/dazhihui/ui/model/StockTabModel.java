@@ -7,7 +7,7 @@ import com.android.dazhihui.ui.screen.stock.StockChartFragment;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 import com.android.dazhihui.util.Functions;
 
-import app.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 import app.core.base.util.StockTypeChecker;
 
 import java.util.ArrayList;

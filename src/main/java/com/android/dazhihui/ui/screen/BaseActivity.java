@@ -1,10 +1,13 @@
 package com.android.dazhihui.ui.screen;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,9 +18,14 @@ import com.android.dazhihui.network.packet.Response;
 import com.android.dazhihui.ui.model.RequestAdapter;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
 
+import com.torvetor.support.skinmanage.QMUISkinManager;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.ThemeManager;
 import app.bond.dialog.DialogButton;
@@ -37,6 +45,8 @@ import app.ui.dialog.BaseDialog;
 public abstract class BaseActivity<P extends BasePresenter2> extends AppCompatActivity implements ResponseListener {
     protected P presenter;
     protected LookFace mLookFace;
+    protected Context mContext = this;
+    private final List<QMUISkinManager.OnSkinChangeListener> skinListeners = new ArrayList<>();
     private Dialog loadingDialog;
     protected RequestAdapter requestAdapter = new RequestAdapter() {
         @Override
@@ -104,6 +114,13 @@ public abstract class BaseActivity<P extends BasePresenter2> extends AppCompatAc
 
     @Override
     protected void onDestroy() {
+        QMUISkinManager manager = ThemeManager.getSkinManager();
+        for (QMUISkinManager.OnSkinChangeListener listener : skinListeners) {
+            if (manager != null) {
+                manager.removeSkinChangeListener(listener);
+            }
+        }
+        skinListeners.clear();
         requestAdapter.destory();
         dismissLoading();
         if (presenter != null) {
@@ -111,6 +128,29 @@ public abstract class BaseActivity<P extends BasePresenter2> extends AppCompatAc
         }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    /** The screen itself, as the view side of its presenter sees it. */
+    public Activity getActivity() {
+        return this;
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    /** The inflater for the screen's views, which take the current skin. */
+    public LayoutInflater getSkinInflaterLayout() {
+        return getLayoutInflater();
+    }
+
+    /** Hears skin changes while the screen lives. */
+    public void registerSkinChangeListener(QMUISkinManager.OnSkinChangeListener listener) {
+        QMUISkinManager manager = ThemeManager.getSkinManager();
+        if (manager != null && listener != null) {
+            manager.addSkinChangeListener(listener);
+            skinListeners.add(listener);
+        }
     }
 
     /** The screen's presenter, taken once in onCreate; null for screens without one. */

@@ -39,7 +39,7 @@ public abstract class BaseFragment extends Fragment implements ResponseListener,
             if (BaseFragment.this.getActivity() == null || BaseFragment.this.getActivity().isFinishing() || !BaseFragment.this.isAdded()) {
                 return;
             }
-            BaseFragment.this.handleResponse(request, response);
+            RequestAdapter.deliver(BaseFragment.this, request, response);
         }
 
         @Override
@@ -47,7 +47,7 @@ public abstract class BaseFragment extends Fragment implements ResponseListener,
             if (BaseFragment.this.getActivity() == null || BaseFragment.this.getActivity().isFinishing() || !BaseFragment.this.isAdded()) {
                 return;
             }
-            BaseFragment.this.netException(request, exception);
+            RequestAdapter.deliverException(BaseFragment.this, request, exception);
         }
 
         @Override
@@ -55,7 +55,7 @@ public abstract class BaseFragment extends Fragment implements ResponseListener,
             if (BaseFragment.this.getActivity() == null || BaseFragment.this.getActivity().isFinishing() || !BaseFragment.this.isAdded()) {
                 return;
             }
-            BaseFragment.this.handleTimeout(request);
+            RequestAdapter.deliverTimeout(BaseFragment.this, request);
         }
     };
     protected ActivityResultDispatcher resultDispatcher;
@@ -88,10 +88,10 @@ public abstract class BaseFragment extends Fragment implements ResponseListener,
 
     @Override
     public void onResume() {
-        // The page state is synced before requests restart; the auto period starts only when getUserVisibleHint()
+        // The page state is synced before requests restart; the auto period starts only when isVisible()
         // holds.
         syncCurrentPage();
-        if (getUserVisibleHint()) {
+        if (isVisible()) {
             requestAdapter.startAutoRequestPeriod();
         }
         super.onResume();
@@ -124,7 +124,7 @@ public abstract class BaseFragment extends Fragment implements ResponseListener,
     }
 
     public void resumeRequests() {
-        // Unlike onResume(), this starts the period without checking getUserVisibleHint().
+        // Unlike onResume(), this starts the period without checking isVisible().
         syncCurrentPage();
         requestAdapter.startAutoRequestPeriod();
     }

@@ -22,7 +22,7 @@ import app.net.RequestSender;
 import app.util.DeviceConfig;
 import app.util.PermissionHelper;
 import app.util.PrefsHelper;
-import lib.statusbar.StatusBarHelper;
+import app.ui.statusbar.StatusBarHelper;
 
 import java.util.List;
 

@@ -10,27 +10,28 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.android.dazhihui.DzhApplication;
-import com.android.dazhihui.data.settings.UserSettings;
 import com.android.dazhihui.network.NetworkManager;
-import com.android.dazhihui.network.http.BinaryResponse;
-import com.android.dazhihui.network.http.HttpRequest;
+import com.android.dazhihui.network.packet.BinaryResponse;
+import com.android.dazhihui.network.packet.HttpRequest;
 import com.android.dazhihui.network.packet.Request;
 import com.android.dazhihui.network.packet.Response;
 import app.core.base.net.packet.ResponseListener;
 import com.android.dazhihui.ui.delegate.domain.TipJson;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
-import com.android.dazhihui.ui.delegate.navigation.FragmentFactory;
-import com.android.dazhihui.ui.delegate.navigation.FragmentRequest;
+import app.net.RequestSender;
+import app.net.FragmentTarget;
 import com.android.dazhihui.ui.widget.ChoiceDialog;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.ui.widget.DialogFactory;
 import com.android.dazhihui.ui.widget.MyWebVeiw;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
-import com.android.dazhihui.util.PreferenceStore;
+import app.util.PrefsHelper;
 import com.android.dazhihui.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+
+import app.config.AppDatabase2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,7 +65,7 @@ public class PrivateAgreement extends Activity implements ResponseListener {
     private void checkAgreement() {
         Bundle args = getIntent().getExtras();
         boolean isExsit_content = args != null ? args.getBoolean("isExsitContent", false) : false;
-        PreferenceStore store = PreferenceStore.getInstance(this);
+        PrefsHelper store = PrefsHelper.getInstance(this);
         final String tip_json = store.getString("TIP_JSON");
         if (isExsit_content) {
             showUpdateDialog(tip_json);
@@ -149,9 +150,8 @@ public class PrivateAgreement extends Activity implements ResponseListener {
 
             @Override
             public void onListener() {
-                UserSettings settings = UserSettings.getInstance();
+                AppDatabase2 settings = AppDatabase2.getInstance();
                 settings.putInt("YSXY", 1);
-                settings.save();
                 launchMain();
             }
         });
@@ -170,14 +170,14 @@ public class PrivateAgreement extends Activity implements ResponseListener {
     }
 
     private void launchMain() {
-        PreferenceStore store = PreferenceStore.getInstance(PrivateAgreement.this);
+        PrefsHelper store = PrefsHelper.getInstance(PrivateAgreement.this);
         boolean isShow = store.getBoolean("KEY_SHAREDPREFERENCES_DTQXSM", false);
         if (!isShow) {
             if (TradeManager.interceptLaunch(PrivateAgreement.this)) {
                 finish();
                 return;
             } else {
-                DzhApplication.getInstance().initialize();
+                DzhApplication.getInstance().initAppComponents();
             }
         }
         Intent intent = getIntent();
@@ -186,7 +186,7 @@ public class PrivateAgreement extends Activity implements ResponseListener {
         }
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        startActivity(FragmentFactory.dispatch(new FragmentRequest(PrivateAgreement.this, intent, 1)));
+        startActivity(RequestSender.send(new FragmentTarget(PrivateAgreement.this, intent, 1)));
         finish();
     }
 
@@ -207,7 +207,7 @@ public class PrivateAgreement extends Activity implements ResponseListener {
             try {
                 byte[] bytes = binaryResponse.getData();
                 String json = new String(bytes, "UTF-8");
-                PreferenceStore store = PreferenceStore.getInstance(this);
+                PrefsHelper store = PrefsHelper.getInstance(this);
                 store.putString("TIP_JSON", json);
                 if (AppConfig.isNewAgreementEnabled()) {
                     parseAgreements(json);
@@ -223,7 +223,7 @@ public class PrivateAgreement extends Activity implements ResponseListener {
             byte[] bytes = binaryResponse.getData();
             try {
                 String json = new String(bytes, "UTF-8");
-                PreferenceStore store = PreferenceStore.getInstance(this);
+                PrefsHelper store = PrefsHelper.getInstance(this);
                 String oldJson = store.getString("TIP_JSON");
                 JSONObject data = parseVersionData(json);
                 String vs = data.getString("vs");
@@ -559,20 +559,19 @@ public class PrivateAgreement extends Activity implements ResponseListener {
 
     private void acceptAgreement(String version) {
         if (AppConfig.getChannelId() != 8615) {
-            UserSettings settings = UserSettings.getInstance();
+            AppDatabase2 settings = AppDatabase2.getInstance();
             settings.putInt("YSXY", 1);
             settings.putString("YSXY_VERSION", version);
-            settings.save();
         }
         Bundle bundle = new Bundle();
         bundle.putString("version", version);
-        FragmentFactory.dispatch(new FragmentRequest(null, null, bundle, 0, 5021));
+        RequestSender.send(new FragmentTarget(null, null, bundle, 0, 5021));
         launchMain();
     }
 
     //获取同意协议名着，多规则列表
     private String getAgreementNames(){
-        PreferenceStore store = PreferenceStore.getInstance(this);
+        PrefsHelper store = PrefsHelper.getInstance(this);
         String tip_json = store.getString("TIP_JSON");
         String names = "";
         String tysm = "";

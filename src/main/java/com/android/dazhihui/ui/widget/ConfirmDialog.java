@@ -2,6 +2,7 @@ package com.android.dazhihui.ui.widget;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.View;
@@ -30,6 +31,7 @@ public class ConfirmDialog {
     private CharSequence content;
     private List<String[]> rows;
     private View customView;
+    private String footer;
     private String confirmText;
     private ConfirmListener confirmListener;
     private String cancelText;
@@ -91,6 +93,11 @@ public class ConfirmDialog {
 
     public void setCustomView(View view) {
         this.customView = view;
+    }
+
+    /** A line of simple HTML (font colours) under the text. */
+    public void setFooter(String footer) {
+        this.footer = footer;
     }
 
     public void setConfirm(String text, ConfirmListener listener) {
@@ -171,6 +178,11 @@ public class ConfirmDialog {
         }
         if (customView != null) {
             body.addView(customView);
+        }
+        if (!TextUtils.isEmpty(footer)) {
+            TextView line = new TextView(activity);
+            line.setText(Html.fromHtml(footer));
+            body.addView(line);
         }
         CheckBox check = null;
         if (checkText != null) {

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.util.ui.display.DensityUtil;
+import common.util.DensityUtil;
 
 import java.util.HashMap;
 import java.util.Map;

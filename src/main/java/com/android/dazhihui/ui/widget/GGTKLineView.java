@@ -23,7 +23,7 @@ import com.android.dazhihui.ui.widget.stockchart.MinChartContainer;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 
 import app.ThemeManager;
-import app.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 import app.click.FontScale;
 import app.util.KLineRequestHub;
 

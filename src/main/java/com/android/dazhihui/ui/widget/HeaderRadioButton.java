@@ -12,7 +12,7 @@ import com.android.dazhihui.ui.screen.LookFace;
 
 import app.ThemeManager;
 import app.util.DeviceConfig;
-import common.util.view.display.DensityUtil2;
+import app.util.DensityUtil2;
 
 /**
  * A radio button that draws a 1dp vertical bar along its right edge while highlighted.

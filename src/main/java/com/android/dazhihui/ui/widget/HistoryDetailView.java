@@ -19,7 +19,7 @@ import com.android.dazhihui.ui.widget.stockchart.KChartContainer;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 
 import app.PaintHelper;
-import app.main.core.ui.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 import app.delegate.dispatch.AppConfig;
 import app.util.KChartUtil;
 import app.util.PriceFormat;

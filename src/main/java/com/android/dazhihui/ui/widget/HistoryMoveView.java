@@ -12,7 +12,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.LookFace;
 
 import app.ThemeManager;
-import app.core.common.ui.chart.text.PriceFormatter;
+import app.util.PriceFormatter;
 import app.util.NumberUtil2;
 import app.util.PriceFormat;
 

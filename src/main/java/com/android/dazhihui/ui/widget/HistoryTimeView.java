@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import com.android.dazhihui.R;
 
 import app.PaintHelper;
-import app.core.common.ui.chart.text.PriceFormatter;
+import app.util.PriceFormatter;
 
 /**
  * 分时的时间显示条

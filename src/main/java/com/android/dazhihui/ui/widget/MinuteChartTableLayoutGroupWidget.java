@@ -1209,7 +1209,7 @@ public class MinuteChartTableLayoutGroupWidget extends RelativeLayout implements
         shortThreadView.resetData();
         // 删除板块 fragment
         if (plateFragment != null && chartHolder != null && chartHolder.getHolder() != null && chartHolder.getHolder().getHolder() !=null) {
-            chartHolder.getHolder().getHolder().getChildFragmentManager().m().q(plateFragment).l();
+            chartHolder.getHolder().getHolder().getChildFragmentManager().beginTransaction().remove(plateFragment).commitNowAllowingStateLoss();
             plateFragment = null;
         }
         zijinScrollView.scrollTo(0,0);
@@ -2027,7 +2027,7 @@ public class MinuteChartTableLayoutGroupWidget extends RelativeLayout implements
         if (plateFragment == null) {
             plateFragment = new PlateStockFilterFragment();
             if (chartHolder != null && chartHolder.getHolder() != null && chartHolder.getHolder().getHolder() != null) {
-                chartHolder.getHolder().getHolder().getChildFragmentManager().m().b(frameLayout.getId(), plateFragment).l();
+                chartHolder.getHolder().getHolder().getChildFragmentManager().beginTransaction().add(frameLayout.getId(), plateFragment).commitNowAllowingStateLoss();
             }
             plateFragment.setChartWidget(this);
         }

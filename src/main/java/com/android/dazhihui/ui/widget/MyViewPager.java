@@ -21,16 +21,16 @@ public class MyViewPager extends ViewPager {
      */
     public OnPageChangeListener internalPageListener = new OnPageChangeListener() {
         @Override
-        public void d(int value) {
+        public void onPageSelected(int value) {
             if (pageChangeListener != null) {
-                pageChangeListener.d(value);
+                pageChangeListener.onPageSelected(value);
             }
             if (extraPageListeners != null) {
                 int count = extraPageListeners.size();
                 for (int i = 0; i < count; i++) {
                     OnPageChangeListener listener = extraPageListeners.get(i);
                     if (listener != null) {
-                        listener.d(value);
+                        listener.onPageSelected(value);
                     }
                 }
             }
@@ -53,16 +53,16 @@ public class MyViewPager extends ViewPager {
         }
 
         @Override
-        public void o(int value) {
+        public void onPageScrollStateChanged(int value) {
             if (pageChangeListener != null) {
-                pageChangeListener.o(value);
+                pageChangeListener.onPageScrollStateChanged(value);
             }
             if (extraPageListeners != null) {
                 int count = extraPageListeners.size();
                 for (int i = 0; i < count; i++) {
                     OnPageChangeListener listener = extraPageListeners.get(i);
                     if (listener != null) {
-                        listener.o(value);
+                        listener.onPageScrollStateChanged(value);
                     }
                 }
             }

@@ -444,9 +444,9 @@ public class MyWebView extends WebView
 
   public final void settleScroll(boolean paramBoolean) {
     if(paramBoolean == true)
-      c(2, 1);
+      startNestedScroll(2, 1);
     else
-      stopNestedScrollType(1);
+      stopNestedScroll(1);
     this.lastScrollY = getScrollY();
     ViewCompat.postInvalidateOnAnimation(this);
   }
@@ -597,7 +597,7 @@ public class MyWebView extends WebView
 
   public final void stopFling() {
     this.scroller.abortAnimation();
-    stopNestedScrollType(1);
+    stopNestedScroll(1);
   }
 
   public RelativeLayout getNonVideoLayout() {
@@ -776,7 +776,7 @@ public class MyWebView extends WebView
         this.lastTouchY = (int)paramMotionEvent.getY();
         this.activePointerId = paramMotionEvent.getPointerId(0);
 
-        c(2, 0);
+        startNestedScroll(2, 0);
         break;
 
       case MotionEvent.ACTION_MOVE:
@@ -1078,12 +1078,12 @@ public class MyWebView extends WebView
 
   @Override
   public boolean startNestedScroll(int paramInt) {
-    return c(paramInt, 0);
+    return startNestedScroll(paramInt, 0);
   }
 
   @Override
   public void stopNestedScroll() {
-    stopNestedScrollType(0);
+    stopNestedScroll(0);
   }
 
   public final void handleTalkingDataUrl(String paramString) {

@@ -34,14 +34,14 @@ import com.torvetor.trade.entrust.dialog.ShortcutDialogFragment
 import com.torvetor.trade.login.MobileLoginActivity
 import shared.client.app.delegate.data.DelegateDataBase
 import app.delegate.dispatch.AppConfig
-import shared.client.app.ui.screen.stock.selfgroup.data.GroupManager
+import app.client.main.ui.screen.market.selfstock.group.GroupManager
 import shared.client.app.ui.trade.session.InteractionTracker
 import app.trade.TradeHelper
 import app.util.FeatureConfig
 import app.util.StockPredicates
 import app.jump.ActivityLifecycleTracker
-import shared.common.skin.attr.SkinBuilder
-import shared.common.skin.attr.SkinUtils
+import lib.core.skin.builder.SkinBuilder
+import com.support.skin.core.SkinUtils
 import java.lang.ref.WeakReference
 
 /**

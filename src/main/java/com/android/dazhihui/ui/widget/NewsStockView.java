@@ -20,7 +20,7 @@ import com.android.dazhihui.ui.model.stock.market.MarketStockVo;
 
 import app.util.FeatureConfig;
 import app.util.StockNavigator;
-import base.ui.view.helper.DensityUtil;
+import common.util.DensityUtil;
 import app.ui.font.TypeFaceManager;
 import app.ThemeManager;
 

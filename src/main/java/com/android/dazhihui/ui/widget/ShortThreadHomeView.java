@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.base.app.AppSettings;
+import app.base.core.AppSettings;
 import core.base.app.ShortThreadFormatter;
 
 import com.android.dazhihui.R;

@@ -19,7 +19,7 @@ import com.android.dazhihui.util.Functions;
 import app.PaintHelper;
 import app.ThemeManager;
 import app.delegate.dispatch.AppConfig;
-import base.core.app.ui.format.price.PriceFormatter;
+import app.util.PriceFormatter;
 import app.util.PriceFormat;
 import app.util.ScreenMetrics;
 import app.util.StockPredicates;

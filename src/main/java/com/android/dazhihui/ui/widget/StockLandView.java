@@ -16,7 +16,7 @@ import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.screen.stock.StockChartFragment;
 
-import app.core.main.AppSettings;
+import app.base.core.AppSettings;
 import app.core.main.data.manager.DataManager;
 import app.core.main.data.selfstock.group.cloud.sync.SelfStockGroupManager;
 import app.core.main.util.AppFunctions;

@@ -19,11 +19,11 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
 import app.jump.ActivityLifecycleTracker
 import app.dialog.BaseDialog2
-import shared.common.widget.dialog.DialogBuilder
+import app.dialog.BaseDialog as DialogBuilder
 import app.dialog.DialogViewHolder
-import shared.stock.app.ui.screen.market.selfstock.group.GroupManager
-import shared.stock.app.ui.screen.market.selfstock.group.GroupOperationCallback
-import shared.stock.app.ui.screen.market.selfstock.group.SelfGroupData.OptionGroup
+import app.client.main.ui.screen.market.selfstock.group.GroupManager
+import app.client.main.ui.screen.market.selfstock.group.GroupOperationCallback
+import app.client.main.ui.screen.market.selfstock.group.SelfGroupData.OptionGroup
 import app.trade.TradeHelper
 import app.ui.dialog.BaseDialog
 import app.util.NumberUtil
@@ -43,14 +43,14 @@ class ElderOptionGroupDialog : BaseDialog2() {
         return R.layout.torvetor_option_group_dialog_elder
     }
 
-    override fun bindView(holder: DialogViewHolder, dialog: BaseDialog2) {
+    override fun convertView(holder: DialogViewHolder, dialog: BaseDialog2) {
         // groupList and adapter are first set here; refreshGroupList and the click handler rely on
         // bindView having run.
         groupList = GroupManager.getInstance().localGroupList
         // 设置自选股分组列表，使用2列网格布局
         adapter = GroupAdapter(groupList)
         recyclerView = holder.getView(R.id.recyclerView)
-        recyclerView.i(object : RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
@@ -107,7 +107,7 @@ class ElderOptionGroupDialog : BaseDialog2() {
         // Shown through childFragmentManager and not cancelled by outside taps.
         DialogBuilder.create()
             .setLayoutRes(R.layout.dialog_option_group_operate)
-            .setViewConvertListener(object : ViewConvertListener {
+            .setViewConvertListener(object : ViewConvertListener() {
                 override fun convertView(holder: DialogViewHolder, dialog: BaseDialog2) {
                     val editText = holder.getView<NumLimitEditText>(R.id.edt_content)
                     
@@ -155,7 +155,7 @@ class ElderOptionGroupDialog : BaseDialog2() {
     private fun addGroup(name: String?) {
         GroupManager.getInstance().createGroup(object : GroupOperationCallback<String?, String?> {
             override fun onSuccess(result: String?) {
-                ToastUtils.v("添加自选股分组成功！")
+                ToastUtils.showShort("添加自选股分组成功！")
                 refreshGroupList()
             }
 
@@ -167,14 +167,14 @@ class ElderOptionGroupDialog : BaseDialog2() {
                     dialog.setTitle(context!!.resources.getString(R.string.warn))
                     dialog.setContent("云端自选分组超上限，请先同步云端，再进行自选增减操作!")
                     dialog.setConfirm("同步") {
-                        ToastUtils.v("自选股分组同步中，请稍候！")
+                        ToastUtils.showShort("自选股分组同步中，请稍候！")
                         GroupManager.getInstance().syncGroups(object : GroupOperationCallback<Any?, Any?> {
                             override fun onError(error: Any?) {
-                                ToastUtils.v("网络异常，同步失败！")
+                                ToastUtils.showShort("网络异常，同步失败！")
                             }
 
                             override fun onSuccess(result: Any?) {
-                                ToastUtils.v("同步成功！")
+                                ToastUtils.showShort("同步成功！")
                                 refreshGroupList()
                             }
                         })
@@ -182,7 +182,7 @@ class ElderOptionGroupDialog : BaseDialog2() {
                     dialog.setCancel(context!!.getString(R.string.cancel), null)
                     dialog.showFrom(ActivityLifecycleTracker.getCurrentActivity())
                 } else {
-                    ToastUtils.v(error)
+                    ToastUtils.showShort(error)
                 }
             }
         }, name)
@@ -192,7 +192,7 @@ class ElderOptionGroupDialog : BaseDialog2() {
     private fun checkAndAddGroup() {
         // Eight groups is the cap here; a null group list is not treated as full.
         if (GroupManager.getInstance().groups != null && GroupManager.getInstance().groups.size >= 8) {
-            ToastUtils.v("超分组上限！")
+            ToastUtils.showShort("超分组上限！")
             return
         }
         // A null or empty list means no sync has happened yet, so the user must sync before the
@@ -204,10 +204,10 @@ class ElderOptionGroupDialog : BaseDialog2() {
             dialog.setTitle(requireContext().resources.getString(R.string.warn))
             dialog.setContent("添加分组前至少需要先进行一次自选股分组同步，是否同步？")
             dialog.setConfirm(requireContext().resources.getString(R.string.confirm)) {
-                ToastUtils.v("自选股分组同步中，请稍候！")
+                ToastUtils.showShort("自选股分组同步中，请稍候！")
                 GroupManager.getInstance().syncGroups(object : GroupOperationCallback<Any?, Any?> {
                     override fun onError(error: Any?) {
-                        ToastUtils.v("网络异常，同步失败！")
+                        ToastUtils.showShort("网络异常，同步失败！")
                     }
 
                     override fun onSuccess(result: Any?) {

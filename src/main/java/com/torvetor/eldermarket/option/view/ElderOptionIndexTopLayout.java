@@ -35,7 +35,7 @@ import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.core.base.net.packet.ResponseListener;
 import app.net.packet.ResponsePacket;
 import app.util.StockNavigator;
-import app.display.size.util.DensityUtil2;
+import app.util.DensityUtil2;
 import app.click.GridSpacingDecoration;
 
 import java.util.ArrayList;

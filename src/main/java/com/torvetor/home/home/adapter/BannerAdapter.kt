@@ -17,7 +17,7 @@ import com.bumptech.glide.request.target.Target
 import app.jump.ActivityLifecycleTracker
 import app.jump.JumpHandler
 
-import app.util.GlideHolder
+import lib.image.GlideHolder
 
 /**
  * Each adapter position shows one ad image; clicking it follows that item's jumpFunc from the

@@ -19,7 +19,7 @@ import app.jump.ActivityLifecycleTracker
 import app.jump.JumpHandler
 
 import app.util.ActivityNavigator
-import app.util.GlideHolder
+import lib.image.GlideHolder
 
 /**
  * large switches titles from 12sp to 20sp.

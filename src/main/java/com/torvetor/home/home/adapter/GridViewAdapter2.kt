@@ -19,7 +19,7 @@ import app.jump.ActivityLifecycleTracker
 import app.jump.JumpHandler
 
 import app.util.ActivityNavigator
-import app.util.GlideHolder
+import lib.image.GlideHolder
 
 /**
  * large sets both the starting title size and the autosize maximum: 20sp instead of 12sp.

@@ -13,7 +13,7 @@ import app.ThemeManager
 import d.c.a.s.callback.DataListener
 import d.c.a.s.callback.ErrorListener
 import d.c.a.s.callback.ResponseCallback
-import d.c.a.s.callback.request.HttpRequest
+import app.core.framework.http.callback.request.HttpRequest
 import d.c.a.s.response.BaseResult
 import d.c.a.s.response.ErrorData
 import app.util.AppConfig

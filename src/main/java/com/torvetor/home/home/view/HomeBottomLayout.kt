@@ -33,14 +33,14 @@ import app.util.AppConfig
 import app.util.PrefsHelper
 import app.ui.font.TypeFaceManager
 import app.news.HomeTabManager
-import lib.module.skin.handler.SkinChangeListener
-import lib.module.skin.handler.util.SkinResourceUtils
+import core.support.skin.handler.SkinChangeListener
+import app.callback.skin.resource.util.SkinResourceUtils
 import app.ThemeManager
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.ResourceUtils
 import com.blankj.utilcode.util.SizeUtils
 
-import image.loader.GlideHolder
+import lib.image.GlideHolder
 
 import com.google.gson.Gson
 
@@ -485,6 +485,8 @@ class HomeBottomLayout @JvmOverloads constructor(
     }
 
     companion object {
+        fun getTabList(): List<HomeBottomBean> = loadTabs()
+
         fun loadTabs(): List<HomeBottomBean> {
             //获取
             var tabConfig: String =
@@ -508,7 +510,7 @@ class HomeBottomLayout @JvmOverloads constructor(
                     .filter {
                         // Tabs reported unavailable are dropped, so positions come from the
                         // filtered list, not the raw config.
-                        HomeTabManager.isTabAvailable(it.tabId)
+                        HomeTabManager.isValidTabId(it.tabId)
                     }.toList()
             }
         }

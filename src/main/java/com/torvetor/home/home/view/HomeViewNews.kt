@@ -28,8 +28,8 @@ import app.ui.binding.HomeNewsViewBinding
 import d.c.a.s.callback.ResponseCallback
 import module.core.app.network.result.ErrorResult
 import app.news.NewsFragment
-import module.feature.skin.base.SkinBuilder
-import module.feature.skin.base.SkinUtils
+import lib.core.skin.builder.SkinBuilder
+import com.support.skin.core.SkinUtils
 
 import app.news.request.NewsRepository
 

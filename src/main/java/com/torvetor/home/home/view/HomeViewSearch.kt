@@ -11,7 +11,7 @@ import app.ui.binding.HomeSearchBinding
 import com.torvetor.home.home.bean.HomeConfigCommonBean
 import com.torvetor.home.home.bean.HomeConfigDetailBean
 import com.torvetor.utils.ViewManagerFactory
-import image.loader.GlideHolder
+import lib.image.GlideHolder
 
 class HomeViewSearch(context: Context) : HomeViewBase(context) {
     override fun onCreate() {

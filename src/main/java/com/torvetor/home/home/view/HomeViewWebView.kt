@@ -22,7 +22,7 @@ import app.util.AppLogger
 import app.webbridge.JsBridge
 import app.jump.ActivityLifecycleTracker
 import app.trade.TradeHelper
-import com.common.util.size.DensityUtil2
+import app.util.DensityUtil2
 
 class HomeViewWebView(context: Context) : HomeViewBase(context) {
 

@@ -7,7 +7,7 @@ import app.ThemeManager
 import app.config.AppConstants
 import d.c.a.s.callback.DataListener
 import d.c.a.s.callback.ResponseCallback
-import app.net.callback.request.HttpRequest
+import app.core.framework.http.callback.request.HttpRequest
 import app.net.response.ErrorData
 import app.trade.TradeHelper
 import app.util.AppConfig

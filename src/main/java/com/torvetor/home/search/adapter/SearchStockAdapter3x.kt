@@ -8,7 +8,7 @@ import app.search.SearchConstants
 import app.ui.ext.dp2px
 import app.ui.ext.skin
 import app.ui.font.TypeFaceManager
-import app.util.NumberUtils
+import com.android.dazhihui.util.NumberUtils
 import com.android.dazhihui.R
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

@@ -15,7 +15,7 @@ import app.AdvertPrefs
 import d.c.a.s.callback.DataListener
 import d.c.a.s.callback.ResponseCallback
 import d.c.a.s.callback.SuccessListener
-import lib.common.app.http.callback.request.HttpRequest
+import app.core.framework.http.callback.request.HttpRequest
 import d.c.a.s.response.BaseResult
 import d.c.a.s.response.Result2
 import app.net.packet.NetResponse
@@ -23,7 +23,7 @@ import app.net.packet.PacketReader
 import com.android.dazhihui.ui.delegate.model.RequestPacket
 import app.net.packet.ResponsePacket
 import app.delegate.dispatch.AppConfig
-import lib.common.app.ui.screen.stock.group.manager.GroupManager
+import app.client.main.ui.screen.market.selfstock.group.GroupManager
 import app.util.AppLogger
 import app.util.FeatureConfig
 import app.ui.font.TypeFaceManager

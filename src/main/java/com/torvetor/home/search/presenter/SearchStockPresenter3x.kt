@@ -11,7 +11,7 @@ import app.net.EventBus
 import d.c.a.s.callback.CompositeListener
 import d.c.a.s.b.request.BatchRequest
 import d.c.a.s.b.request.RequestCallbacks
-import app.core.base.net.request.http.HttpRequest
+import app.core.framework.http.callback.request.HttpRequest
 import d.c.a.s.response.BaseResult
 import d.c.a.s.response.Result2
 import app.net.packet.PacketReader
@@ -163,7 +163,7 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>() {
             }
         }
         if (tmp.isEmpty()) {
-            ToastUtils.v("没有可添加的股票")
+            ToastUtils.showShort("没有可添加的股票")
             return
         }
 

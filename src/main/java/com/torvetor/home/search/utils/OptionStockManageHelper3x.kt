@@ -11,9 +11,9 @@ import com.torvetor.home.search.weight.SelectOptionGroupDialog
 
 import app.delegate.dispatch.AppConfig
 import app.dialog.TipsDialog
-import app.base.main.ui.home.page.x3.group.GroupManager
-import app.base.main.ui.home.page.x3.group.GroupOperationCallback
-import app.base.main.ui.home.page.x3.group.SelfGroupData
+import app.client.main.ui.screen.market.selfstock.group.GroupManager
+import app.client.main.ui.screen.market.selfstock.group.GroupOperationCallback
+import app.client.main.ui.screen.market.selfstock.group.SelfGroupData
 import app.search.SearchConstants
 import app.util.FeatureConfig
 
@@ -62,7 +62,7 @@ class OptionStockManageHelper3x(val context: Context, val fragmentManager:Fragme
             AppConfig.getInstance().selfStockManager.sendSelfStockAddOrDelBroadCast()
         }
         // This toast is shown on every path, whatever the removal returns.
-        ToastUtils.v("删除自选股成功!")
+        ToastUtils.showShort("删除自选股成功!")
 
     }
 
@@ -86,7 +86,7 @@ class OptionStockManageHelper3x(val context: Context, val fragmentManager:Fragme
                 // Self-grouping mode adds to the first group. If that group is full, the whole
                 // batch is refused.
                 if (GroupManager.getInstance().isFirstGroupFull) {
-                    ToastUtils.v(
+                    ToastUtils.showShort(
                         context.getResources().getString(
                             R.string.self_group_first_max_tip
                         )
@@ -96,7 +96,7 @@ class OptionStockManageHelper3x(val context: Context, val fragmentManager:Fragme
                             .addSelfGroupStocks(codeList, nameList)
                     AppConfig.getInstance().selfStockManager
                         .sendSelfStockAddOrDelBroadCast()
-                    ToastUtils.v("添加自选股成功!")
+                    ToastUtils.showShort("添加自选股成功!")
                 }
             } else {
                 // With the flag on, the user picks groups on every add. Otherwise the remembered
@@ -120,7 +120,7 @@ class OptionStockManageHelper3x(val context: Context, val fragmentManager:Fragme
             // of three can show three toasts.
             codeList.forEachIndexed { index, it ->
             if(AppConfig.getInstance().getSelfStockManager().addSelfStock(it,nameList[index])){
-                ToastUtils.v("添加自选股成功!")
+                ToastUtils.showShort("添加自选股成功!")
                 AppConfig.getInstance().selfStockManager.sendSelfStockAddOrDelBroadCast()
             }
             }
@@ -203,7 +203,7 @@ class OptionStockManageHelper3x(val context: Context, val fragmentManager:Fragme
                                 failTips =  failTips + it.name + "、"
                             }
                             if (failTips.isNotEmpty()) {
-                                ToastUtils.v(
+                                ToastUtils.showShort(
                                     failTips.substring(
                                         0,
                                         failTips.length - 1
@@ -218,7 +218,7 @@ class OptionStockManageHelper3x(val context: Context, val fragmentManager:Fragme
                         // This message runs only when the last pending group succeeds.
                         if (chooseGroupIds.isEmpty()) {
                             if (SearchConstants.isDefaultShowSelectGroups()) {
-                                ToastUtils.v("添加自选股成功!")
+                                ToastUtils.showShort("添加自选股成功!")
                             } else {
                                 // When the groups came from history, the tip offers to change
                                 // them.

@@ -22,15 +22,15 @@ import app.client.main.ui.screen.entry.LoginNavigator
 import app.client.main.ui.module.stock.v3.group.model.OptionGroup
 import app.client.main.ui.module.stock.v3.group.OptionGroupManager
 import app.client.main.ui.module.stock.v3.group.GroupCallback
-import app.client.main.ui.dialog.PromptDialog
+import com.android.dazhihui.ui.widget.ConfirmDialog as PromptDialog
 import app.client.main.util.NumberParser
 import app.ext.util.common.ScreenUtil
 import app.base.data.prefs.GroupSettings
 import app.base.lifecycle.ActivityStack
-import app.base.widget.dialog.BaseTitleDialog
-import app.base.widget.dialog.CommonDialog
-import app.base.widget.dialog.BaseDialog
-import app.base.widget.dialog.DialogViewHolder
+import app.dialog.BaseDialog as BaseTitleDialog
+import app.dialog.BaseDialog as CommonDialog
+import app.dialog.BaseDialog2 as BaseDialog
+import app.dialog.DialogViewHolder
 
 /**
  * 加自选时选择分组的弹框
@@ -67,7 +67,7 @@ class AddOptionStockDialog : BaseTitleDialog() {
             if (!buttonView.isPressed) return@setOnCheckedChangeListener
             // 要选中但当前没有选中任何分组时，提示用户选择分组
             if (isChecked && selectedGroupIds.isEmpty()) {
-                ToastUtils.v("请至少选择一个分组")
+                ToastUtils.showShort("请至少选择一个分组")
                 buttonView.isChecked = false // 恢复到未选中状态
                 return@setOnCheckedChangeListener
 
@@ -140,7 +140,7 @@ class AddOptionStockDialog : BaseTitleDialog() {
         // Full groups can never be toggled. Because they are never preselected either, they never
         // enter the selection.
         if (groupList[position].isFull()) {
-            ToastUtils.v("${groupList[position].getName()}分组已达上限")
+            ToastUtils.showShort("${groupList[position].getName()}分组已达上限")
             return
         }
         // The view's selected state flips first, and selectedGroupIds mirrors it. An id is added
@@ -169,7 +169,7 @@ class AddOptionStockDialog : BaseTitleDialog() {
             override fun onConfirm(baseDialog: BaseTitleDialog?) {
                 // Confirm is refused while nothing is selected.
                 if (selectedGroupIds.isEmpty()) {
-                    ToastUtils.v("请至少选择一个分组")
+                    ToastUtils.showShort("请至少选择一个分组")
                     return
                 }
                 // The selection is persisted only when the flag is false.
@@ -205,7 +205,7 @@ class AddOptionStockDialog : BaseTitleDialog() {
     fun requestAddGroup(groupName: String) {
         OptionGroupManager.getInstance().addGroup(object : GroupCallback<String, String>() {
             override fun onSuccess(result: String?) {
-                ToastUtils.v("添加自选股分组成功！")
+                ToastUtils.showShort("添加自选股分组成功！")
                 refreshGroupAdapter()
             }
 
@@ -218,22 +218,22 @@ class AddOptionStockDialog : BaseTitleDialog() {
                     promptDialog.setTitle(context!!.resources.getString(R.string.warn))
                     promptDialog.setContent("云端自选分组超上限，请先同步云端，再进行自选增减操作!")
                     promptDialog.setConfirm("同步") {
-                        ToastUtils.v("自选股分组同步中，请稍候！")
+                        ToastUtils.showShort("自选股分组同步中，请稍候！")
                         OptionGroupManager.getInstance().syncGroups(object : GroupCallback<Any?, Any?>() {
                             override fun onSuccess(result: Any?) {
-                                ToastUtils.v("同步成功！")
+                                ToastUtils.showShort("同步成功！")
                                 refreshGroupAdapter()
                             }
 
                             override fun onFailure(result: Any?) {
-                                ToastUtils.v("网络异常，同步失败！")
+                                ToastUtils.showShort("网络异常，同步失败！")
                             }
                         })
                     }
                     promptDialog.setCancel(context!!.getString(R.string.cancel), null)
                     promptDialog.show(ActivityStack.getTopActivity())
                 } else {
-                    ToastUtils.v(result)
+                    ToastUtils.showShort(result)
                 }
             }
         }, groupName)
@@ -246,7 +246,7 @@ class AddOptionStockDialog : BaseTitleDialog() {
         // No more than 8 synced groups may exist. A null list skips this check and falls through
         // to the sync prompt below.
         if (OptionGroupManager.getInstance().getSyncedGroupList() != null && OptionGroupManager.getInstance().getSyncedGroupList().size >= 8) {
-            ToastUtils.v("超分组上限！")
+            ToastUtils.showShort("超分组上限！")
             return
         }
         // Adding needs at least one prior sync. On sync success the add dialog opens; on failure
@@ -256,14 +256,14 @@ class AddOptionStockDialog : BaseTitleDialog() {
             dialog.setTitle(requireContext().resources.getString(R.string.warn))
             dialog.setContent("添加分组前至少需要先进行一次自选股分组同步，是否同步？")
             dialog.setConfirm(requireContext().resources.getString(R.string.confirm)) {
-                ToastUtils.v("自选股分组同步中，请稍候！")
+                ToastUtils.showShort("自选股分组同步中，请稍候！")
                 OptionGroupManager.getInstance().syncGroups(object : GroupCallback<Any?, Any?>() {
                     override fun onSuccess(result: Any?) {
                         showAddGroupDialog()
                     }
 
                     override fun onFailure(result: Any?) {
-                        ToastUtils.v("网络异常，同步失败！")
+                        ToastUtils.showShort("网络异常，同步失败！")
                     }
                 })
             }
@@ -296,27 +296,27 @@ class AddOptionStockDialog : BaseTitleDialog() {
         CommonDialog.create()
             .setLayoutId(R.layout.dialog_option_group_operate)
             .setConvertListener(object : ViewConvertListener() {
-                override fun onConvert(holder: DialogViewHolder, dialog: BaseDialog) {
+                override fun convertView(holder: DialogViewHolder, dialog: BaseDialog) {
                     val edt_content = holder.getView(R.id.edt_content) as NumLimitEditText
                     edt_content.editText.setHint("请输入最多8个字符")
                     holder.setText(R.id.title, "新建分组")
                         .setOnClickListener(R.id.btnConfirm) {
                             // Only a zero-length name is rejected; whitespace-only names pass.
                             if (TextUtils.isEmpty(edt_content.text)) {
-                                ToastUtils.v("请输入组名！")
+                                ToastUtils.showShort("请输入组名！")
                             } else {
                                 // The request is sent before this dialog is dismissed. Its result
                                 // arrives through requestAddGroup's callback.
                                 requestAddGroup(edt_content.text.toString())
-                                KeyboardUtils.c(edt_content.editText)
+                                KeyboardUtils.hideSoftInput(edt_content.editText)
                                 dialog.dismissDialog()
                             }
                         }.setOnClickListener(R.id.btnCancel) {
-                            KeyboardUtils.c(edt_content.editText)
+                            KeyboardUtils.hideSoftInput(edt_content.editText)
                             dialog.dismissDialog()
                         }
 
-                    KeyboardUtils.d(edt_content.editText)
+                    KeyboardUtils.showSoftInput(edt_content.editText)
                 }
             }).setWidth(ScreenUtil.getScreenWidth() * 3 / 4)
             .setDimAmount(0.6f)

@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.ext.util.common.DensityUtil
+import common.util.DensityUtil
 
 /**
  * @description: 分组间距

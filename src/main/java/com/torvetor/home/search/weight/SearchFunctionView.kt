@@ -10,10 +10,10 @@ import app.event.SearchHistoryEvent
 import app.ui.font.TypeFaceManager
 import app.search.SearchConstants
 import app.jump.JumpHandler
-import base.common.skin.helper.SkinBuilder
-import base.common.skin.helper.SkinChangeListener
-import base.common.skin.helper.SkinUtils
-import base.common.skin.helper.res.SkinResourceUtils
+import lib.core.skin.builder.SkinBuilder
+import core.support.skin.handler.SkinChangeListener
+import com.support.skin.core.SkinUtils
+import app.callback.skin.resource.util.SkinResourceUtils
 import app.net.EventBus
 import androidx.collection.SimpleArrayMap
 import com.android.dazhihui.R

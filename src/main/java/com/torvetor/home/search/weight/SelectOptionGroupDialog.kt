@@ -23,18 +23,18 @@ import com.torvetor.widget.dialog.ViewConvertListener
 
 import app.dialog.BaseDialog
 import app.dialog.BaseDialog2
-import app.dialog.DialogBuilder
+import app.dialog.BaseDialog as DialogBuilder
 import app.dialog.DialogViewHolder
-import app.display.DensityUtil2
+import app.util.DensityUtil2
 import app.display.ScreenUtils
-import app.home.group.GroupManager
-import app.home.group.GroupOperationCallback
-import app.home.group.SelfGroupData
+import app.client.main.ui.screen.market.selfstock.group.GroupManager
+import app.client.main.ui.screen.market.selfstock.group.GroupOperationCallback
+import app.client.main.ui.screen.market.selfstock.group.SelfGroupData
 import app.jump.ActivityLifecycleTracker
 import app.search.SearchConstants
 import app.trade.TradeHelper
-import app.ui.MessageDialog
-import app.util.NumberUtils
+import app.ui.dialog.BaseDialog as MessageDialog
+import com.android.dazhihui.util.NumberUtils
 
 class SelectOptionGroupDialog: BaseDialog() {
 
@@ -69,8 +69,8 @@ class SelectOptionGroupDialog: BaseDialog() {
         return this
     }
 
-    override fun onBindView(viewHolder: DialogViewHolder, dialog: BaseDialog2) {
-        super.onBindView(viewHolder, dialog)
+    override fun convertView(viewHolder: DialogViewHolder, dialog: BaseDialog2) {
+        super.convertView(viewHolder, dialog)
         groupList = GroupManager.getInstance().localGroupList
         groupAdapter = GroupAdapter(groupList)
         recyclerView = viewHolder.getView(R.id.recyclerView)
@@ -82,7 +82,7 @@ class SelectOptionGroupDialog: BaseDialog() {
             // Checking with nothing selected is undone at once, so the stored flag never changes
             // while the selection is empty.
             if (isChecked && selectedIds.isEmpty()) {
-                ToastUtils.v("请至少选择一个分组")
+                ToastUtils.showShort("请至少选择一个分组")
                 buttonView.isChecked = !isChecked
                 return@setOnCheckedChangeListener
             }
@@ -150,13 +150,13 @@ class SelectOptionGroupDialog: BaseDialog() {
                     holder.setText(R.id.title, "新建分组")
                         .setOnClickListener(R.id.btnConfirm) { v ->
                             addGroup(edt.text)
-                            KeyboardUtils.c(edt.editText)
+                            KeyboardUtils.hideSoftInput(edt.editText)
                             dialog.dismiss()
                         }.setOnClickListener(R.id.btnCancel) { v ->
-                            KeyboardUtils.c(edt.editText)
+                            KeyboardUtils.hideSoftInput(edt.editText)
                             dialog.dismiss()
                         }
-                    KeyboardUtils.d(edt.editText)
+                    KeyboardUtils.showSoftInput(edt.editText)
                 }
             }).setWidth(ScreenUtils.getScreenWidth() * 3 / 4)
             .setDimAmount(0.6f)
@@ -185,7 +185,7 @@ class SelectOptionGroupDialog: BaseDialog() {
         recyclerView.adapter = groupAdapter
         groupAdapter.setOnItemClickListener { adapter, view, position ->
             if(groupList[position].isFull()){
-                ToastUtils.v("${groupList[position].name}分组已达上限")
+                ToastUtils.showShort("${groupList[position].name}分组已达上限")
                 return@setOnItemClickListener
             }
             // Selection lives both in the item view and in selectedIds. convert() rebuilds
@@ -207,9 +207,9 @@ class SelectOptionGroupDialog: BaseDialog() {
     }
 
     private fun addGroup(content: String){
-        GroupManager.getInstance().addGroup(object : GroupOperationCallback<String, String>() {
+        GroupManager.getInstance().addGroup(object : GroupOperationCallback<String, String> {
             override fun onSuccess(o: String?) {
-                ToastUtils.v("添加自选股分组成功！")
+                ToastUtils.showShort("添加自选股分组成功！")
                 loadLocalGroups()
             }
 
@@ -222,21 +222,21 @@ class SelectOptionGroupDialog: BaseDialog() {
                     dialog.setTitle(context!!.getResources().getString(R.string.warn))
                     dialog.setContent("云端自选分组超上限，请先同步云端，再进行自选增减操作!")
                     dialog.setConfirmButton("同步") {
-                        ToastUtils.v("自选股分组同步中，请稍候！")
+                        ToastUtils.showShort("自选股分组同步中，请稍候！")
                         GroupManager.getInstance()
-                            .syncCloudGroups(object : GroupOperationCallback<Any?, Any?>() {
+                            .syncCloudGroups(object : GroupOperationCallback<Any?, Any?> {
                                     override fun onSuccess(o: Any?) {
-                                        ToastUtils.v("同步成功！")
+                                        ToastUtils.showShort("同步成功！")
                                         loadLocalGroups()
                                     }
                                     override fun onFailure(s: Any?) {
-                                        ToastUtils.v("网络异常，同步失败！")
+                                        ToastUtils.showShort("网络异常，同步失败！")
                                     }})
                     }
                     dialog.setCancelButton(context!!.getString(R.string.cancel), null)
                     dialog.showFrom(ActivityLifecycleTracker.getCurrentActivity())
                 } else {
-                    ToastUtils.v(s)
+                    ToastUtils.showShort(s)
                 }
             }
         }, content)
@@ -247,7 +247,7 @@ class SelectOptionGroupDialog: BaseDialog() {
         // Adding is refused at 8 or more cloud groups. A null or empty cloud list needs one sync
         // first, and a successful sync then opens the add dialog directly.
         if (cloudGroups != null && cloudGroups.size >= 8) {
-            ToastUtils.v("超分组上限！")
+            ToastUtils.showShort("超分组上限！")
             return
         }
         if (cloudGroups != null && cloudGroups!!.isNotEmpty()) {
@@ -257,14 +257,14 @@ class SelectOptionGroupDialog: BaseDialog() {
             dialog.setTitle(requireContext().getResources().getString(R.string.warn))
             dialog.setContent("添加分组前至少需要先进行一次自选股分组同步，是否同步？")
             dialog.setConfirmButton(requireContext().getResources().getString(R.string.confirm)) {
-                ToastUtils.v("自选股分组同步中，请稍候！")
+                ToastUtils.showShort("自选股分组同步中，请稍候！")
                 GroupManager.getInstance()
-                    .syncCloudGroups(object : GroupOperationCallback<Any?, Any?>() {
+                    .syncCloudGroups(object : GroupOperationCallback<Any?, Any?> {
                             override fun onSuccess(o: Any?) {
                                 showAddGroupDialog()
                             }
                             override fun onFailure(s: Any?) {
-                                ToastUtils.v("网络异常，同步失败！")
+                                ToastUtils.showShort("网络异常，同步失败！")
                             }
                         })
             }
@@ -295,7 +295,7 @@ class SelectOptionGroupDialog: BaseDialog() {
 
                 override fun onConfirm(dialog: BaseDialog?) {
                     if (selectedIds.isEmpty()) {
-                        ToastUtils.v("请至少选择一个分组")
+                        ToastUtils.showShort("请至少选择一个分组")
                         return
                     }
                     // In keep mode the ids were already stored when the box was toggled, so they

@@ -11,8 +11,8 @@ import android.widget.TextView
 import support.collection.AttrMap
 import com.android.dazhihui.R
 import com.torvetor.support.skinmanage.QMUISkinManager
-import app.common.skin.core.SkinChangeListener
-import app.common.skin.core.util.SkinResourceUtils
+import core.support.skin.handler.SkinChangeListener
+import app.callback.skin.resource.util.SkinResourceUtils
 import app.jump.JumpHandler
 import app.ui.font.TypeFaceManager
 import app.core.base.ui.delegate.data.EntrustManager

@@ -34,11 +34,11 @@ import app.net.packet.ResponsePacket;
 import app.net.packet.PacketReader;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.net.packet.NetRequest2;
-import app.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 import app.util.PriceFormat;
 import app.util.StockPredicates;
 import app.util.StockNavigator;
-import support.skin.handler.SkinChangeListener;
+import core.support.skin.handler.SkinChangeListener;
 import androidx.collection.SimpleArrayMap;
 
 import java.util.Vector;

@@ -21,8 +21,8 @@ import com.torvetor.market.option.OptionGroupManageActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import app.jump.ActivityLifecycleTracker;
-import app.common.skin.apply.SkinBuilder;
-import app.common.skin.apply.SkinUtils;
+import lib.core.skin.builder.SkinBuilder;
+import com.support.skin.core.SkinUtils;
 import app.config.AppDatabase2;
 import app.ui.dialog.BaseDialog;
 import app.client.main.ui.screen.market.selfstock.group.GroupManager;

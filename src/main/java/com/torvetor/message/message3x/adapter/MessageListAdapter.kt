@@ -16,7 +16,7 @@ import app.util.StockNavigator
 import com.torvetor.message.message3x.MessageListActivity3x.MsgType
 import com.torvetor.message.message3x.bean.MessageNoticeDetailBean
 import base.util.DateTimeUtils
-import base.util.GlideHolder
+import lib.image.GlideHolder
 import base.util.OnItemClickListener
 
 /**

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.MineHomeBinding
 import d.c.a.s.callback.ResponseCallback
 import d.c.a.s.response.Result2
-import app.ui.dialog.DialogBuilder
+import app.ui.dialog.BaseDialog as DialogBuilder
 import app.net.TradeConstants
 import app.trade.TradeHelper
 import app.trade.delegate.main.BaseTradeFragment
@@ -43,11 +43,11 @@ import app.ThemeManager
 import app.jump.JumpHandler
 import app.jump.ViewUtils
 import extensions.common.ActivityNavigator
-import extensions.common.GlideHolder
+import lib.image.GlideHolder
 import extensions.common.JumpChecker
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import statusbar.core.StatusBarHelper
+import app.ui.statusbar.StatusBarHelper
 
 class MineHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLoginManager.LoginListener {
 

@@ -16,7 +16,7 @@ import com.android.dazhihui.ui.screen.LookFace
 import com.torvetor.home.set3x.SettingActivity3x
 import com.torvetor.home.set3x.SettingCompanyBean
 import com.torvetor.pojo.JumpFunc
-import common.util.GlideHolder
+import lib.image.GlideHolder
 import common.util.JumpChecker
 import common.util.ToastUtils2
 import app.util.AppConfig
@@ -25,7 +25,7 @@ import app.ui.binding.MineAboutBinding
 import d.c.a.s.callback.DataListener
 import d.c.a.s.callback.ResponseCallback
 import d.c.a.s.callback.SuccessListener
-import core.app.base.net.callback.request.HttpRequest
+import app.core.framework.http.callback.request.HttpRequest
 import d.c.a.s.response.Result2
 import app.jump.ActivityLifecycleTracker
 import app.jump.JumpHandler

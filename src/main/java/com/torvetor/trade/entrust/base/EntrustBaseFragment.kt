@@ -35,7 +35,7 @@ import app.util.FeatureConfig
 import app.util.NumberUtil
 import app.util.PrefsHelper
 import app.util.StockPredicates
-import dzh.common.utils.display.DensityUtil2
+import app.util.DensityUtil2
 import trade.stock.fragment.EntrustHandler
 import app.market.quotation.view.TradeQuotationsView
 import app.market.quotation.model.FuzzyMatchItem
@@ -49,7 +49,7 @@ import entrust.shortcut.strategy.RoundDownCapStrategy
 import entrust.shortcut.strategy.RoundDownPositionStrategy
 import entrust.shortcut.strategy.TypePositionStrategy
 import entrust.shortcut.strategy.ValueFormatter
-import dzh.trade.skin.support.resource.SkinResourceUtils
+import app.callback.skin.resource.util.SkinResourceUtils
 import app.ThemeManager
 import app.ui.font.TypeFaceManager
 import org.json.JSONArray

@@ -235,14 +235,14 @@ abstract class EntrustPositionBaseFragment<T : EntrustBasePresenter<out TradeQuo
         }
         val transaction = manager.beginTransaction()
         if (currentFragment != null) {
-            transaction.p(currentFragment!!)
+            transaction.hide(currentFragment!!)
         }
         if (!fragment.isAdded) {
-            transaction.c(R.id.frame_layout_bottom, fragment, menus[index])
+            transaction.add(R.id.frame_layout_bottom, fragment, menus[index])
         } else {
-            transaction.x(fragment)
+            transaction.show(fragment)
         }
-        transaction.j()
+        transaction.commitAllowingStateLoss()
         currentFragment = fragment
     }
 

@@ -105,13 +105,13 @@ abstract class MenuQueryFragment<T : BasePresenter2<out BaseView2>> : BaseTradeF
         }
         if (fragment == null || fragment == currentFragment) return
         val transaction: FragmentTransaction = fragmentManager.beginTransaction()
-        if (currentFragment != null) transaction.p(currentFragment!!)
+        if (currentFragment != null) transaction.hide(currentFragment!!)
         if (!fragment.isAdded) {
-            transaction.c(R.id.frame_layout, fragment, "Fragment$index")
+            transaction.add(R.id.frame_layout, fragment, "Fragment$index")
         } else {
-            transaction.x(fragment)
+            transaction.show(fragment)
         }
-        transaction.i()
+        transaction.commit()
         currentFragment = fragment
     }
 

@@ -22,7 +22,7 @@ import app.ui.binding.TorvetorFragmentPositionNestedBinding
 import app.ui.font.TypeFaceManager
 import app.util.DeviceUtils
 import app.util.FeatureConfig
-import app.util.density.DensityUtil2
+import app.util.DensityUtil2
 import com.android.dazhihui.R
 import com.android.dazhihui.util.Functions
 import com.torvetor.trade.entrust.query.base.PositionBaseFragment

@@ -39,7 +39,7 @@ abstract class OrdinaryCommonStock<T : BasePresenter2<out BaseView2>> : Transact
         this.stockCode = stockCode
         this.stockName = stockName
         this.accountName = accountName
-        binding.tab.G(binding.tab.getTabAt(position))
+        binding.tab.selectTab(binding.tab.getTabAt(position))
     }
 
     //为对应的TradeEntrustMain准备参数

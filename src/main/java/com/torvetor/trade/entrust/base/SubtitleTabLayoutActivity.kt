@@ -16,9 +16,9 @@ import com.google.android.material.tabs.TabLayout
 import app.core.base.databinding.ActivityTransactionBinding
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
-import app.utils.common.size.DensityUtil2
+import app.util.DensityUtil2
 import app.ui.font.TypeFaceManager
-import app.statusbar.core.StatusBarHelper
+import app.ui.statusbar.StatusBarHelper
 
 abstract class SubtitleTabLayoutActivity<T : BasePresenter2<out BaseView2>> : DelegateBaseActivity<T>() {
 
@@ -69,16 +69,16 @@ abstract class SubtitleTabLayoutActivity<T : BasePresenter2<out BaseView2>> : De
         super.init(bundle)
         setContentView(binding.root)
         binding.titleBar.getBackView().setOnClickListener { finish() }
-        // Only b forwards to onTabSelected; a and c do nothing.
-        binding.tab.d(object: TabLayout.OnTabSelectedListener {
-            override fun b(tab: TabLayout.Tab?) {
+        // Only onTabSelected forwards; onTabReselected and onTabUnselected do nothing.
+        binding.tab.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 this@SubtitleTabLayoutActivity.onTabSelected(tab)
             }
 
-            override fun a(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
-            override fun c(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
 
         }
@@ -91,18 +91,18 @@ abstract class SubtitleTabLayoutActivity<T : BasePresenter2<out BaseView2>> : De
             binding.tab.layoutParams = layoutParams
             for (i in tabTitles.indices) {
                 val tab: TabLayout.Tab = binding.tab.newTab()
-                tab.n(R.layout.torvetor_layout_tab_item)
+                tab.setCustomView(R.layout.torvetor_layout_tab_item)
                 val view: View = tab.customView!!
                 (view.findViewById<View>(R.id.name) as AppCompatTextView).text = tabTitles[i]
-                binding.tab.e(tab)
+                binding.tab.addTab(tab)
             }
         } else {
             for (i in tabTitles.indices) {
                 val tab: TabLayout.Tab = binding.tab.newTab()
                 // 消费长按事件
-                tab.i.setOnLongClickListener { true }
-                tab.r(tabTitles[i])
-                binding.tab.e(tab)
+                tab.view.setOnLongClickListener { true }
+                tab.setText(tabTitles[i])
+                binding.tab.addTab(tab)
             }
         }
 
@@ -127,15 +127,15 @@ abstract class SubtitleTabLayoutActivity<T : BasePresenter2<out BaseView2>> : De
         if(fragment != null && fragment != currentFragment) {
             val transaction = fm.beginTransaction()
             if(currentFragment != null) {
-                transaction.p(currentFragment!!)
+                transaction.hide(currentFragment!!)
             }
             // A fragment not yet added goes in under its title tag, the one findFragmentByTag
             // searches for.
             if(!fragment.isAdded)
-                transaction.c(R.id.frame_layout, fragment!!, tabTitles[position])
+                transaction.add(R.id.frame_layout, fragment!!, tabTitles[position])
             else
-                transaction.x(fragment)
-            transaction.j()
+                transaction.show(fragment)
+            transaction.commitAllowingStateLoss()
             currentFragment = fragment
         }
 

@@ -93,7 +93,7 @@ abstract class TradeOperateFragment<T : BasePresenter2<out BaseView2>> : BaseTra
             .setTitle("切换股东账号")
             .setLayoutRes(R.layout.torvetor_entrustment_method_selector)
             .setConvertListener(object : ViewConvertListener() {
-                override fun convert(holder: DialogViewHolder, dialog: BaseDialog2) {
+                override fun convertView(holder: DialogViewHolder, dialog: BaseDialog2) {
                     wheelPicker = holder.getView(R.id.wheel_picker) as WheelPicker
                     wheelPicker!!.setCurtain(true)
                     wheelPicker!!.setCurtainColor(ContextCompat.getColor(activity!!, R.color.color_F7F7FC))

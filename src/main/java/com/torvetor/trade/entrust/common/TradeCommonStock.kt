@@ -14,9 +14,9 @@ import app.ThemeManager
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
 import app.entrust.query.fragment.CancelOrderFragment
-import app.trade.theme.skin.SkinUtils
+import com.support.skin.core.SkinUtils
 import app.click.ClickGuard
-import app.util.ui.size.DensityUtil2
+import app.util.DensityUtil2
 
 class TradeCommonStock : OrdinaryCommonStock<BasePresenter2<BaseView2>>() {
 

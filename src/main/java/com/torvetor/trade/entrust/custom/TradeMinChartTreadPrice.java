@@ -19,7 +19,7 @@ import com.android.dazhihui.ui.widget.stockchart.MinStockChartBaseView;
 import com.android.dazhihui.util.Functions;
 
 import app.ThemeManager;
-import app.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 import app.stock.detail.MinuteDataRequester;
 import app.util.StockPredicates;
 

@@ -2,7 +2,7 @@ package com.torvetor.trade.entrust.dialog
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.tools.device.util.DensityUtil2
+import app.util.DensityUtil2
 import com.torvetor.trade.entrust.shortcut.QuickBuySellFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 

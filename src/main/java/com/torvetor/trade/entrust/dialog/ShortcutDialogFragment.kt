@@ -27,7 +27,7 @@ import app.main.core.storage.database.DelegateDataBase
 import app.delegate.dispatch.AppConfig
 import app.trade.TradeHelper
 import app.util.StockPredicates
-import app.tools.device.util.DensityUtil2
+import app.util.DensityUtil2
 import app.tools.device.util.ScreenUtils
 import app.jump.ActivityLifecycleTracker
 import trade.callback.BaseDialogFragment

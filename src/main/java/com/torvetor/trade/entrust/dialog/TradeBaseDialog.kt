@@ -36,7 +36,7 @@ import app.trade.entrust.adapter.TradeBaseMenuAdapter
 import app.market.quotation.model.TradeDialogMenu
 import com.blankj.utilcode.util.ScreenUtils
 import app.ThemeManager
-import app.support.skin.res.util.SkinResourceUtils
+import app.callback.skin.resource.util.SkinResourceUtils
 import trade.callback.BaseDialogFragment
 import trade.callback.OnItemSelectedListener
 import trade.divider.HorizontalDividerDecoration
@@ -324,7 +324,7 @@ open class TradeBaseDialog : BaseDialogFragment() {
 
     //调整弹窗大小布局
     open fun adjustDialogWindow() {
-        val dialog: Dialog? = v4()
+        val dialog: Dialog? = getDialog()
         dialog?.apply {
             // setCancelable(false) also blocks the back key, not only outside touches.
             setCancelable(false) // 禁止外部点击取消弹窗
@@ -353,7 +353,7 @@ open class TradeBaseDialog : BaseDialogFragment() {
             if (activity is FragmentActivity) {
                 // The current time in milliseconds is used as the tag, so each call uses a
                 // different tag.
-                super.F4(
+                super.show(
                     activity.supportFragmentManager,
                     System.currentTimeMillis().toString()
                 )
@@ -367,7 +367,7 @@ open class TradeBaseDialog : BaseDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 设置对话框的样式
-        D4(STYLE_NORMAL, R.style.TradeBaseStyle)
+        setStyle(STYLE_NORMAL, R.style.TradeBaseStyle)
     }
 
     override fun onCreateView(
@@ -535,10 +535,10 @@ open class TradeBaseDialog : BaseDialogFragment() {
                 ).show()
                 return
             }
-            // The menu's own listener runs first. s4() is then called on every click that passes
+            // The menu's own listener runs first. dismiss() is then called on every click that passes
             // the check, whether or not a listener is set.
             menus[position].onClickListener?.onClick(view)
-            dialog.s4()
+            dialog.dismiss()
         }
     }
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.TradeSeniorBaseBinding
 import app.ThemeManager
 import app.util.common.display.DisplayUtils
-import app.module.skin.core.util.SkinResourceUtils
+import app.callback.skin.resource.util.SkinResourceUtils
 import app.trade.entrust.adapter.TradeBaseMenuAdapter
 import app.market.quotation.model.TradeDialogMenu
 import trade.divider.HorizontalDividerDecoration

@@ -32,7 +32,7 @@ import app.trade.TradeHelper
 import app.ui.dialog.BaseDialog
 import app.util.FeatureConfig
 import app.core.base.mvp.bean.ErrorBean
-import app.lib.android.util.DensityUtil
+import common.util.DensityUtil
 import app.trade.entrust.common.contract.CertificateContract
 import app.market.quotation.model.QuotationData
 import app.market.quotation.model.TradeDialogMenu

@@ -7,8 +7,8 @@ import app.ThemeManager
 import app.click.ClickGuard
 import app.entrust.query.fragment.CancelOrderFragment
 import app.mvp.presenter.BasePresenter2
-import app.trade.ui.skin.SkinUtils
-import app.util.common.display.DensityUtil2
+import com.support.skin.core.SkinUtils
+import app.util.DensityUtil2
 import app.mvp.view.BaseView2
 import com.android.dazhihui.R
 import com.android.dazhihui.ui.screen.QueryStyle

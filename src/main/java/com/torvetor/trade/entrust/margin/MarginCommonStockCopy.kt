@@ -11,9 +11,9 @@ import com.torvetor.trade.entrust.margin.presenter.MarginCommonStockCopyPresente
 import com.torvetor.trade.entrust.mvp.fragment.TradeEntrustMain
 import com.torvetor.trade.entrust.query.base.TradeTableBaseFragment
 import com.google.android.material.tabs.TabLayout
-import module.common.util.display.DensityUtil2
+import app.util.DensityUtil2
 import app.ThemeManager
-import module.feature.skin.util.SkinUtils
+import com.support.skin.core.SkinUtils
 import module.feature.trade.entrust.margin.MarginQueryFragment
 import app.entrust.query.fragment.CancelOrderFragment
 import app.entrust.query.fragment.FundsSellFragment

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import app.ThemeManager
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
-import app.support.common.util.DensityUtil2
+import app.util.DensityUtil2
 import app.entrust.query.fragment.SettlementTradeTableFragment
 import com.android.dazhihui.R
 import com.android.dazhihui.ui.screen.QueryStyle

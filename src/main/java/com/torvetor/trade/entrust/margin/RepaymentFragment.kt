@@ -30,7 +30,7 @@ import d.c.a.s.response.Result2
 import app.util.DeviceUtils
 import app.util.FeatureConfig
 import app.ui.dialog.BaseDialog
-import app.lib.common.util.DensityUtil2
+import app.util.DensityUtil2
 import app.trade.helper.display.FontScaleUtils
 import app.market.quotation.model.TradeDialogMenu
 import app.trade.module.ui.view.margin.RepaymentView

@@ -3,7 +3,7 @@ package com.torvetor.trade.entrust.margin
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.common.android.util.DensityUtil2
+import app.util.DensityUtil2
 import app.ThemeManager
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2

@@ -26,7 +26,7 @@ import d.c.a.s.response.Result2
 import app.trade.TradeHelper
 import app.trade.margin.entrust.MarginTradeConstants
 import app.util.FeatureConfig
-import lib.device.android.util.DensityUtil
+import common.util.DensityUtil
 import app.market.quotation.model.FuzzyMatchItem
 import app.market.quotation.model.QuotationData
 import app.market.quotation.model.TradeDialogMenu

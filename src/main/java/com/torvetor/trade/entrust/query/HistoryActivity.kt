@@ -12,7 +12,7 @@ import app.ThemeManager
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
 import app.trade.TradeHelper
-import core.shared.ui.util.DensityUtil2
+import app.util.DensityUtil2
 import app.entrust.query.fragment.CalendarRequestTradeTableFragment
 import app.entrust.query.fragment.CalendarSecondRequestTradeTableFragment
 

@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
 import app.trade.TradeHelper
-import base.util.android.display.DensityUtil2
+import app.util.DensityUtil2
 import app.entrust.query.fragment.ArgumentQueryFragment
 import app.entrust.query.fragment.ArgumentTradeTableFragment
 

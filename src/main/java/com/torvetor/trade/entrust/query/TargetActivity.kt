@@ -11,7 +11,7 @@ import com.torvetor.trade.entrust.query.base.TradeTableBaseFragment
 import com.google.android.material.tabs.TabLayout
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
-import base.util.android.display.DensityUtil2
+import app.util.DensityUtil2
 import app.entrust.query.fragment.MarginCopyTradeTableFragment
 import app.entrust.query.fragment.TargetEntrustFragment
 

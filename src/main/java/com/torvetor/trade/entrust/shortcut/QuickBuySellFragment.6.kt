@@ -33,7 +33,7 @@ import entrust.shortcut.strategy.RoundDownCapStrategy
 import entrust.shortcut.strategy.RoundDownPositionStrategy
 import entrust.shortcut.strategy.TypePositionStrategy
 import entrust.shortcut.strategy.ValueFormatter
-import lib.util.DensityUtil2
+import app.util.DensityUtil2
 import java.math.BigDecimal
 import java.math.RoundingMode
 

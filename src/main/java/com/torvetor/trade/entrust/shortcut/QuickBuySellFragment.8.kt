@@ -18,7 +18,7 @@ import app.trade.delegate.main.contract.QuickTradeContract
 import app.ui.binding.QuickBuySellBinding
 import app.util.FeatureConfig
 import app.util.NumberUtil2
-import app.util.NumberUtils
+import com.android.dazhihui.util.NumberUtils
 import app.util.OrderPriceHelper
 import app.util.StockPredicates
 import com.android.dazhihui.R

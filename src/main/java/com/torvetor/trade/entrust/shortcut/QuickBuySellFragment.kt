@@ -19,7 +19,7 @@ import app.appropriateness.AppropriatenessManager
 import app.trade.delegate.main.BaseTradeFragment
 import app.net.TradeConstants
 import app.util.FeatureConfig
-import d.d.a.a.DensityUtil2
+import app.util.DensityUtil2
 import trade.entrust.card.MenuItemSelectListener
 import trade.entrust.card.PositionMenuAdapter
 import entrust.shortcut.EntrustShortcutView
@@ -237,7 +237,7 @@ class QuickBuySellFragment : BaseTradeFragment<QuickBuySellPresenter?>(), Entrus
     }
 
     private fun onCloseClick(view: View?) {
-        shortcutDialogFragment?.s4()
+        shortcutDialogFragment?.dismiss()
     }
 
     private fun onTipsClick(view: View?) {

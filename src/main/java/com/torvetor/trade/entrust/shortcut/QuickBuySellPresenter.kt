@@ -28,7 +28,7 @@ import com.android.dazhihui.ui.delegate.model.RequestPacket
 import com.android.dazhihui.ui.delegate.model.TradePacket
 import app.trade.TradeHelper
 import dzh.client.app.trade.base.data.TradeRequestPacket
-import dzh.client.app.trade.dialog.HintDialog
+import com.android.dazhihui.ui.widget.ConfirmDialog as HintDialog
 import app.util.FeatureConfig
 import app.util.StockPredicates
 import app.util.BondTypeChecker
@@ -39,7 +39,7 @@ import app.market.quotation.model.MarketQuotationsDetail
 import app.market.quotation.model.QuotationData
 import entrust.shortcut.EntrustShortcutView
 import app.jump.ActivityLifecycleTracker
-import dzh.gui.widget.dialog.BaseDialog
+import app.dialog.BaseDialog
 import app.dialog.BaseDialog2
 import app.dialog.DialogViewHolder
 import torvetor.baseui.wheelpick.WheelPicker
@@ -672,7 +672,7 @@ class QuickBuySellPresenter : FuzzyMatchingPresenter<EntrustShortcutView>(),
         pickerDialog = BaseDialog.newInstance()
             .setLayoutId(R.layout.torvetor_entrustment_method_selector)
             .setTitle("选择报价类型")
-            .setConvertListener(object : ViewConvertListener {
+            .setConvertListener(object : ViewConvertListener() {
                 override fun convertView(holder: DialogViewHolder?, dialog: BaseDialog2?) {
                     wheelPicker = holder!!.getView(R.id.wheel_picker)
                     wheelPicker!!.setCurtain(true)

@@ -11,7 +11,7 @@ import android.view.View
 import app.ThemeManager
 import app.config.AppConstants
 import app.config.AppDatabase2
-import app.core.base.dispatch.DispatchConfig
+import core.client.main.network.DispatchConfig
 import d.c.a.s.callback.ResponseCallback
 import d.c.a.s.response.Result2
 import app.trade.TradeHelper
@@ -23,7 +23,7 @@ import app.delegate.dispatch.AppConfig
 import app.delegate.dispatch.DelegateDispatch
 import app.trade.function.v3.PersonMessageCollectUtil
 import app.core.base.trade.function.screen.risk.RiskChecker
-import app.core.base.trade.function.screen.risk.group.GroupManager
+import app.client.main.ui.screen.market.selfstock.group.GroupManager
 import app.util.DeviceUtils
 import app.util.FeatureConfig
 import app.util.PrefsHelper

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.widget.Toast
 import app.ThemeManager
 import base.core.app.delegate.data.DelegateDataBase
-import base.core.app.dispatch.DispatchConfig
+import core.client.main.network.DispatchConfig
 import app.ui.dialog.BaseDialog
 import app.delegate.dispatch.DelegateDispatch
 import app.trade.TradeHelper
@@ -18,7 +18,7 @@ import app.util.PermissionHelper
 import app.util.PrefsHelper
 import base.lib.json.JsonParser
 import app.jump.ActivityLifecycleTracker
-import base.module.thread.pool.ThreadPoolHolder
+import app.callback.thread.pool.ThreadPoolHolder
 import com.torvetor.trade.geer.GeerCallback
 import com.torvetor.trade.geer.GeerManager
 import app.stats.TradeAccountManager
@@ -324,7 +324,7 @@ class TradeLoginPresenter : BasePresenter<LoginView>(), DelegateLoginManager.Log
                 } else {
                     view?.showToast(msg)
                 }
-            LoginErrorType.XL_SM_CONNECT_ERROR -> ToastUtils.v(msg + "，请重试")
+            LoginErrorType.XL_SM_CONNECT_ERROR -> ToastUtils.showShort(msg + "，请重试")
             LoginErrorType.GEER_ERROR -> showErrorTip(msg) //理财通用错误，
             LoginErrorType.XLAUTH_UNINPUT_PIN, LoginErrorType.GEER_UNINPUT_PIN -> view?.showMsg(
                 DzhApplication.getAppInstance().getResources()

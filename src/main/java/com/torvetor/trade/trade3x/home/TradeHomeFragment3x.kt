@@ -356,12 +356,12 @@ class TradeHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLogin
      */
     fun selectTab(index: Int) {
         currentTabIndex = index
-        val transaction = childFragmentManager.m()
+        val transaction = childFragmentManager.beginTransaction()
         // The outgoing page gets beforeHidden() before the transaction, so it can react while it
         // is still visible.
         currentPage?.let {
             it.beforeHidden()
-            transaction.p(it)
+            transaction.hide(it)
         }
         val target = when (index) {
             0 -> {
@@ -389,13 +389,13 @@ class TradeHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLogin
         // container only the first time it is selected.
         target?.let {
             if (it.isAdded) {
-                transaction.x(it)
+                transaction.show(it)
             } else {
-                transaction.b(R.id.layoutContainer, it)
+                transaction.add(R.id.layoutContainer, it)
             }
             it.show()
         }
-        transaction.j()
+        transaction.commitAllowingStateLoss()
     }
 
     override fun onLogoutCleanup() {

@@ -13,7 +13,7 @@ import com.torvetor.trade.xiaolei.xlauthmodle.XlAuthAPIGeneralResponse;
 
 import app.config.AppConstants;
 import app.util.FeatureConfig;
-import app.trade.base.thread.ThreadPoolHolder;
+import app.callback.thread.pool.ThreadPoolHolder;
 import com.torvetor.trade.geer.GeerCallback;
 import com.torvetor.trade.geer.GeerManager;
 import app.stats.TradeAccountManager;

@@ -67,7 +67,7 @@ class FundsDetail3xStyleDialog : BaseDialog2() {
         return R.layout.torvetor_dialog_3x_funds_detail
     }
 
-    override fun bindView(holder: DialogViewHolder?, dialog: BaseDialog2?) {
+    override fun convertView(holder: DialogViewHolder?, dialog: BaseDialog2?) {
 
     }
 

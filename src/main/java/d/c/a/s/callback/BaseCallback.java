@@ -11,7 +11,7 @@ import app.mvp.view.BaseView2;
 import app.net.packet.NetRequest2;
 import app.net.packet.NetResponse;
 import app.core.base.net.packet.ResponseListener;
-import app.util.concurrent.pool.ThreadPoolHolder;
+import app.callback.thread.pool.ThreadPoolHolder;
 
 import java.util.ArrayList;
 
@@ -41,6 +41,8 @@ public abstract class BaseCallback implements ResponseListener, IRequestAdapterL
      * true——弹出toast；false——不弹出toast。<br>
      */
     public boolean toastOnError;
+
+    public boolean autoRefresh;
 
     /**
      * 是否已经中断了，中断了就不响应上游请求了。

@@ -18,7 +18,7 @@ import d.c.a.s.response.Converter;
 import d.c.a.s.response.Result2;
 import d.c.a.s.response.json.JsonConverter;
 import app.mvp.view.BaseView2;
-import app.core.framework.transport.packet.ByteResponse;
+import app.net.packet.ByteResponse;
 import app.net.packet.NetRequest;
 import app.net.packet.NetRequest2;
 import app.net.packet.NetResponse;
@@ -26,7 +26,7 @@ import app.legacy.DeprecatedMessageStore;
 import app.legacy.HttpHeaders;
 import app.lib.json.JsonParser;
 import app.callback.StringCallback;
-import app.support.concurrent.executor.ThreadPoolHolder;
+import app.callback.thread.pool.ThreadPoolHolder;
 
 import java.lang.reflect.Type;
 import java.security.SecureRandom;

@@ -31,6 +31,28 @@ public class TradeConfig {
     public static String customerCode = "";
     public static String customerAccount = "";
 
+    /** One bank-transfer account row of the reply: fields 1017, 1077, 1564, 1186, 1187, 1303, ... */
+    public static class AccountItem {
+        public String account;
+        public String subAccount;
+        public String balanceText;
+        public String bankName;
+        public String accountName;
+        public String currencyCode;
+        public String validAmountAlt;
+        public String validAmount;
+        public String type;
+        public String bankNo;
+        public String transferFlag;
+        public String amountAvailable;
+        public String amountFrozen;
+
+        /** The reply gave a ready-formatted balance (1564). */
+        public boolean hasFormattedAmount() {
+            return balanceText != null && !balanceText.isEmpty();
+        }
+    }
+
     /** The second login factors: a verify code and an authentication token. */
     public static String[] getVerifyModeIds() {
         DzhApplication app = DzhApplication.getApplicationInstance();

@@ -24,6 +24,10 @@ public class RequestPacket {
     private Object tag;
     private String description;
 
+    public RequestPacket() {
+        this(0);
+    }
+
     public RequestPacket(int type) {
         this.type = type;
     }
@@ -156,6 +160,21 @@ public class RequestPacket {
                 writeInt(value);
             }
         }
+    }
+
+    /** The stock code, written as a string. */
+    public void setCode(String code) {
+        writeString(code);
+    }
+
+    /** Where the wanted rows start, written as a short. */
+    public void setStartIndex(int index) {
+        writeShort(index);
+    }
+
+    /** How many rows are wanted, written as a short. */
+    public void setCount(int count) {
+        writeShort(count);
     }
 
     public void putString(String value) {

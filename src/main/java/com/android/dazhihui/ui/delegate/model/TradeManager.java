@@ -5,12 +5,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.android.dazhihui.DzhApplication;
+import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.util.Functions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.delegate.dispatch.AppConfig;
 import app.net.TradeConstants;
 import app.trade.TradeHelper;
 
@@ -53,6 +55,19 @@ public class TradeManager {
         return INSTANCE;
     }
 
+    public long getServerTime() {
+        return AppConfig.getInstance().getServerTime();
+    }
+
+    /** The self-selected stocks, which the login syncs with the server. */
+    public SelfSelectedStockManager getSelfStockManager() {
+        return SelfSelectedStockManager.getInstance();
+    }
+
+    public SelfSelectedStockManager getTradeCore() {
+        return SelfSelectedStockManager.getInstance();
+    }
+
     public static TradePacket createPacket(String functionId) {
         return TradeHelper.createPacket(functionId);
     }
@@ -79,52 +94,52 @@ public class TradeManager {
         return a(value);
     }
 
-    public static String getDateString(int a0) {
-        return TradeHelper.dateAfter(a0);
+    public static String getDateString(int startDateValue) {
+        return TradeHelper.dateAfter(startDateValue);
     }
 
-    public static String getMarketName(String a0) {
-        return TradeHelper.marketName(a0);
+    public static String getMarketName(String marketCode) {
+        return TradeHelper.marketName(marketCode);
     }
 
-    public static String getDate(int a0) {
-        return TradeHelper.dateAfter(a0);
+    public static String getDate(int startOffset) {
+        return TradeHelper.dateAfter(startOffset);
     }
 
-    public static String formatValue(String a0) {
-        return TradeHelper.plain(a0);
+    public static String formatValue(String value) {
+        return TradeHelper.plain(value);
     }
 
-    public static String formatValue(String a0, String a1) {
-        return TradeHelper.plain(a1);
+    public static String formatValue(String value, String tabCode) {
+        return TradeHelper.plain(tabCode);
     }
 
-    public static String formatDecimal(String a0, int a1) {
-        return TradeHelper.scale(a0, a1);
+    public static String formatDecimal(String text, int digits) {
+        return TradeHelper.scale(text, digits);
     }
 
-    public static int getRemindFlag(String a0, Object a1) {
-        return TradeHelper.prefs().getInt(TradeHelper.key(a0, String.valueOf(a1)), 0);
+    public static int getRemindFlag(String flag, Object newStockKey) {
+        return TradeHelper.prefs().getInt(TradeHelper.key(flag, String.valueOf(newStockKey)), 0);
     }
 
-    public static TradePacket newPacket(String a0) {
-        return createPacket(a0);
+    public static TradePacket newPacket(String functionId) {
+        return createPacket(functionId);
     }
 
-    public static void openTradeScreen(Context a0, int a1, String a2, Bundle a3, int a4) {
-        TradeHelper.openLogin(a0);
+    public static void openTradeScreen(Context context, int type, String value, Bundle extras, int value4) {
+        TradeHelper.openLogin(context);
     }
 
     public static boolean isLogin() {
         return isLoggedIn();
     }
 
-    public static void setRemindFlag(String a0, Object a1, String a2) {
-        TradeHelper.prefs().edit().putInt(TradeHelper.key(a0, String.valueOf(a1)), Functions.parseInt(a2)).apply();
+    public static void setRemindFlag(String flag, Object newStockKey, String flag2) {
+        TradeHelper.prefs().edit().putInt(TradeHelper.key(flag, String.valueOf(newStockKey)), Functions.parseInt(flag2)).apply();
     }
 
-    public static String getAccountTypeName(String a0) {
-        return TradeHelper.marketName(a0);
+    public static String getAccountTypeName(String type) {
+        return TradeHelper.marketName(type);
     }
 
     public static void resetState() {
@@ -135,7 +150,7 @@ public class TradeManager {
         TradeHelper.clearSession();
     }
 
-    public static boolean isFunctionEnabled(Object a0, int a1) {
+    public static boolean isFunctionEnabled(Object value, int value1) {
         return false;
     }
 
@@ -143,92 +158,92 @@ public class TradeManager {
         return TradeHelper.dateAfter(0);
     }
 
-    public static String getParam(int a0) {
-        return TradeHelper.dateAfter(a0);
+    public static String getParam(int value) {
+        return TradeHelper.dateAfter(value);
     }
 
-    public static boolean hasPermission(Object a0, int a1) {
+    public static boolean hasPermission(Object value, int value1) {
         return false;
     }
 
-    public static String normalizePrice(String a0) {
-        return TradeHelper.plain(a0);
+    public static String normalizePrice(String buy) {
+        return TradeHelper.plain(buy);
     }
 
-    public static void startLogin(Context a0, int a1) {
-        TradeHelper.openLogin(a0);
+    public static void startLogin(Context context, int value) {
+        TradeHelper.openLogin(context);
     }
 
-    public static String formatField(String a0, String a1) {
-        return TradeHelper.plain(a1);
+    public static String formatField(String value, String value1) {
+        return TradeHelper.plain(value1);
     }
 
-    public static String formatCurrency(String a0) {
-        return TradeHelper.plain(a0);
+    public static String formatCurrency(String value) {
+        return TradeHelper.plain(value);
     }
 
-    public static TradePacket newRequest(String a0) {
-        return createPacket(a0);
+    public static TradePacket newRequest(String functionId) {
+        return createPacket(functionId);
     }
 
-    public static String getMarketCode(int a0) {
+    public static String getMarketCode(int market) {
         return "";
     }
 
-    public static void setPopupFlag(String a0, Object a1, String a2, String a3) {
-        TradeHelper.prefs().edit().putInt(TradeHelper.key(a0, String.valueOf(a1), a3), Functions.parseInt(a2)).apply();
+    public static void setPopupFlag(String flag, Object newStockKey, String flag2, String flag3) {
+        TradeHelper.prefs().edit().putInt(TradeHelper.key(flag, String.valueOf(newStockKey), flag3), Functions.parseInt(flag2)).apply();
     }
 
-    public static void login(Context a0) {
-        TradeHelper.openLogin(a0);
+    public static void login(Context context) {
+        TradeHelper.openLogin(context);
     }
 
-    public static String[] getProtocolInfo(Context a0) {
-        return TradeHelper.accountNumbers(String.valueOf(a0));
+    public static String[] getProtocolInfo(Context context) {
+        return TradeHelper.accountNumbers(String.valueOf(context));
     }
 
     public static String getTerminalInfo() {
         return TradeHelper.deviceId();
     }
 
-    public static String formatFieldValue(String a0, String a1) {
-        return TradeHelper.plain(a1);
+    public static String formatFieldValue(String columnKey, String columnValue) {
+        return TradeHelper.plain(columnValue);
     }
 
-    public static String formatMoneyType(String a0) {
-        return TradeHelper.plain(a0);
+    public static String formatMoneyType(String value) {
+        return TradeHelper.plain(value);
     }
 
-    public static void setFlags(String a0, String a1, String a2, String a3) {
-        TradeHelper.prefs().edit().putInt(TradeHelper.key(a0, a1, a3), Functions.parseInt(a2)).apply();
+    public static void setFlags(String flag, String flag1, String flag2, String flag3) {
+        TradeHelper.prefs().edit().putInt(TradeHelper.key(flag, flag1, flag3), Functions.parseInt(flag2)).apply();
     }
 
-    public static String getPrice(String a0) {
+    public static String getPrice(String closePrice) {
         return "";
     }
 
-    public static TradePacket b(String a0) {
-        return createPacket(a0);
+    public static TradePacket b(String functionId) {
+        return createPacket(functionId);
     }
 
-    public static void showError(Object a0, Context a1, Object a2) {
-        TradeHelper.openLogin(a1);
+    public static void showError(Object value, Context activity, Object packet) {
+        TradeHelper.openLogin(activity);
     }
 
-    public static String getHolderAccount(String a0) {
+    public static String getHolderAccount(String stockAccount) {
         return "";
     }
 
-    public static int getPopupFlag(String a0, Object a1, String a2) {
-        return TradeHelper.prefs().getInt(TradeHelper.key(a0, String.valueOf(a1), a2), 0);
+    public static int getPopupFlag(String flag, Object newStockKey, String flag2) {
+        return TradeHelper.prefs().getInt(TradeHelper.key(flag, String.valueOf(newStockKey), flag2), 0);
     }
 
     public static boolean isBjsAccountMode() {
         return false;
     }
 
-    public static String formatWithDigits(String a0, String a1) {
-        return TradeHelper.scale(a0, Functions.parseInt(a1));
+    public static String formatWithDigits(String value, String dStr) {
+        return TradeHelper.scale(value, Functions.parseInt(dStr));
     }
 
     public static boolean isBjsLabelFixed() {
@@ -239,15 +254,15 @@ public class TradeManager {
         return false;
     }
 
-    public static String[] getEntrustWayCodes(String a0, String a1) {
-        return TradeHelper.accountNumbers(a1);
+    public static String[] getEntrustWayCodes(String code, String code1) {
+        return TradeHelper.accountNumbers(code1);
     }
 
-    public static String formatByScale(String a0, String a1) {
-        return TradeHelper.scale(a0, Functions.parseInt(a1));
+    public static String formatByScale(String value, String scaleText) {
+        return TradeHelper.scale(value, Functions.parseInt(scaleText));
     }
 
-    public static boolean interceptLaunch(Context a0) {
+    public static boolean interceptLaunch(Context context) {
         return false;
     }
 
@@ -259,121 +274,121 @@ public class TradeManager {
         return TradeConstants.loginAccount;
     }
 
-    public static void open(Context a0, int a1, Object a2, Object a3, int a4) {
-        TradeHelper.openLogin(a0);
+    public static void open(Context activity, int value, Object value2, Object value3, int value4) {
+        TradeHelper.openLogin(activity);
     }
 
-    public static String getCurrencyCode(Object a0) {
+    public static String getCurrencyCode(Object currentItem) {
         return "";
     }
 
-    public static void saveValue(String a0, Object a1, String a2) {
+    public static void saveValue(String value, Object convertibleBondKey, String value2) {
     }
 
-    public static void exitTrade(Object a0) {
+    public static void exitTrade(Object value) {
         TradeHelper.clearSession();
     }
 
-    public static String getProtocolStamp(Context a0) {
+    public static String getProtocolStamp(Context context) {
         return "";
     }
 
-    public static String encodeBrokerName(Object a0) {
+    public static String encodeBrokerName(Object brokerName) {
         return "";
     }
 
-    public static String getDepartName(String a0) {
+    public static String getDepartName(String id) {
         return "";
     }
 
-    public static void gotoLogin(Object a0) {
+    public static void gotoLogin(Object value) {
         TradeHelper.openLogin(DzhApplication.getApplicationInstance());
     }
 
-    public static String jumpTo(Context a0, String a1, String a2) {
+    public static String jumpTo(Context context, String value, String value2) {
         return "";
     }
 
-    public static int getShowFlag(String a0, String a1, String a2) {
-        return TradeHelper.prefs().getInt(TradeHelper.key(a0, a1, a2), 0);
+    public static int getShowFlag(String flag, String flag1, String flag2) {
+        return TradeHelper.prefs().getInt(TradeHelper.key(flag, flag1, flag2), 0);
     }
 
-    public static String formatDirection(String a0) {
-        return TradeHelper.plain(a0);
+    public static String formatDirection(String value) {
+        return TradeHelper.plain(value);
     }
 
-    public static String formatType(String a0) {
-        return TradeHelper.plain(a0);
+    public static String formatType(String value) {
+        return TradeHelper.plain(value);
     }
 
-    public static String formatState(String a0) {
-        return TradeHelper.plain(a0);
+    public static String formatState(String value) {
+        return TradeHelper.plain(value);
     }
 
     public static void clear() {
         TradeHelper.clearSession();
     }
 
-    public static void backToLogin(Object a0) {
+    public static void backToLogin(Object value) {
     }
 
-    public static void handleError(Object a0, Context a1, Object a2) {
-        TradeHelper.openLogin(a1);
+    public static void handleError(Object value, Context activity, Object tradePacket) {
+        TradeHelper.openLogin(activity);
     }
 
-    public static String getSpecialHolderAccount(String a0) {
+    public static String getSpecialHolderAccount(String account) {
         return "";
     }
 
-    public static int getConfigFlag(String a0, Object a1) {
-        return TradeHelper.prefs().getInt(TradeHelper.key(a0, String.valueOf(a1)), 0);
+    public static int getConfigFlag(String flag, Object accountId) {
+        return TradeHelper.prefs().getInt(TradeHelper.key(flag, String.valueOf(accountId)), 0);
     }
 
-    public static String decodeValue(Object a0) {
-        return TradeHelper.plain(String.valueOf(a0));
+    public static String decodeValue(Object value) {
+        return TradeHelper.plain(String.valueOf(value));
     }
 
-    public static String getRiskTips(Context a0) {
+    public static String getRiskTips(Context activity) {
         return "";
     }
 
-    public static String formatLatestPrice(String a0, String a1) {
-        return TradeHelper.scale(a0, Functions.parseInt(a1));
+    public static String formatLatestPrice(String price, String decimals) {
+        return TradeHelper.scale(price, Functions.parseInt(decimals));
     }
 
-    public static String formatColumn(String a0, String a1) {
-        return TradeHelper.plain(a1);
+    public static String formatColumn(String value, String value1) {
+        return TradeHelper.plain(value1);
     }
 
     public static void clearLogin() {
         TradeHelper.clearSession();
     }
 
-    public static void goToLogin(Object a0) {
+    public static void goToLogin(Object value) {
         TradeHelper.openLogin(DzhApplication.getApplicationInstance());
     }
 
-    public static void gotoMenu(Object a0, Object a1, Object a2) {
+    public static void gotoMenu(Object value, Object gotoFlag, Object dynaMenu) {
         TradeHelper.openLogin(DzhApplication.getApplicationInstance());
     }
 
-    public static String formatEntrustType(String a0) {
-        return TradeHelper.plain(a0);
+    public static String formatEntrustType(String value) {
+        return TradeHelper.plain(value);
     }
 
-    public static String formatPurchaseType(String a0) {
-        return TradeHelper.plain(a0);
+    public static String formatPurchaseType(String value) {
+        return TradeHelper.plain(value);
     }
 
-    public static String formatStatus(String a0) {
-        return TradeHelper.plain(a0);
+    public static String formatStatus(String value) {
+        return TradeHelper.plain(value);
     }
 
-    public static String formatExchange(String a0) {
-        return TradeHelper.plain(a0);
+    public static String formatExchange(String value) {
+        return TradeHelper.plain(value);
     }
 
-    public static void openScreen(Object a0, int a1) {
+    public static void openScreen(Object value, int value1) {
         TradeHelper.openLogin(DzhApplication.getApplicationInstance());
     }
 
@@ -381,40 +396,40 @@ public class TradeManager {
         return true;
     }
 
-    public static String calcQuotePrice(String a0, String a1, String a2, String a3, String a4) {
+    public static String calcQuotePrice(String price, String price1, String price2, String price3, String price4) {
         return "";
     }
 
-    public static String calcEntrustPrice(String a0, String a1, String a2, String a3, String a4) {
+    public static String calcEntrustPrice(String price, String price1, String price2, String price3, String price4) {
         return "";
     }
 
-    public static String getAccountByMarket(String a0) {
+    public static String getAccountByMarket(String marketCode) {
         return "";
     }
 
-    public static String[] getEntrustWayNames(String a0, String a1) {
-        return TradeHelper.accountNumbers(a1);
+    public static String[] getEntrustWayNames(String name, String name1) {
+        return TradeHelper.accountNumbers(name1);
     }
 
-    public static String getQuoteDefaultPrice(String a0, String a1, String a2, String a3, String a4) {
+    public static String getQuoteDefaultPrice(String buySellLabel, String buyPrice, String sellPrice, String latestPriceText, String price) {
         return "";
     }
 
-    public static String getDefaultPrice(String a0, String a1, String a2, String a3, String a4) {
+    public static String getDefaultPrice(String buySellLabel, String buyPrice, String sellPrice, String normalizedLatest, String normalizedClose) {
         return "";
     }
 
-    public static String getSavedHolderAccount(String a0) {
+    public static String getSavedHolderAccount(String stockAccount) {
         return "";
     }
 
-    public static void openPermissionPage(Object a0, Object a1) {
+    public static void openPermissionPage(Object errorCode, Object value) {
         TradeHelper.openLogin(DzhApplication.getApplicationInstance());
     }
 
-    public static void handleFailure(String a0, Context a1, TradePacket a2) {
-        TradeHelper.openLogin(a1);
+    public static void handleFailure(String value, Context context, TradePacket result) {
+        TradeHelper.openLogin(context);
     }
 }
 

@@ -1,15 +1,15 @@
 package com.android.dazhihui.ui.delegate.model;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
+import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.Map;
 
 import app.net.packet.PacketReader;
 
 /**
  * A trade function call or its reply: a function id ("12376"), an error code (0 = success) with
- * its message, and rows of numbered fields ("1026" -> value). A request's fields are row 0.
+ * its message, and rows of numbered fields ("1026" -> value). A request's fields are row 0; the
+ * rows of a batch request (beginRows, beginRow i ... endRow, endRows) follow it as rows 1..n.
  * Bytes: string function id, int error code, string message, short row count, then per row a
  * short field count and (string key, string value) pairs, written as RequestPacket writes them.
  */
@@ -17,7 +17,9 @@ public class TradePacket {
     private final String functionId;
     private int errorCode;
     private String message = "";
-    private final List<Map<String, String>> rows = new ArrayList<>();
+    @SuppressWarnings("unchecked")
+    private Hashtable<String, String>[] rows = new Hashtable[0];
+    private int current;
 
     public TradePacket(String functionId) {
         this.functionId = functionId;
@@ -29,12 +31,11 @@ public class TradePacket {
             TradePacket packet = new TradePacket(reader.readString());
             packet.errorCode = reader.readInt();
             packet.message = reader.readString();
-            for (int r = reader.readUnsignedShort(); r > 0; r--) {
-                Map<String, String> row = new LinkedHashMap<>();
+            packet.rowAt(reader.readUnsignedShort() - 1);
+            for (Hashtable<String, String> row : packet.rows) {
                 for (int f = reader.readUnsignedShort(); f > 0; f--) {
                     row.put(reader.readString(), reader.readString());
                 }
-                packet.rows.add(row);
             }
             return packet;
         } catch (RuntimeException e) {
@@ -62,7 +63,7 @@ public class TradePacket {
         out.writeString(functionId);
         out.writeInt(errorCode);
         out.writeString(message);
-        out.writeShort(rows.size());
+        out.writeShort(rows.length);
         for (Map<String, String> row : rows) {
             out.writeShort(row.size());
             for (Map.Entry<String, String> field : row.entrySet()) {
@@ -97,12 +98,88 @@ public class TradePacket {
         return functionId;
     }
 
-    public TradePacket put(String key, Object value) {
-        if (rows.isEmpty()) {
-            rows.add(new LinkedHashMap<>());
+    private Hashtable<String, String> rowAt(int index) {
+        if (index >= rows.length) {
+            rows = Arrays.copyOf(rows, index + 1);
+            for (int i = 0; i < rows.length; i++) {
+                if (rows[i] == null) {
+                    rows[i] = new Hashtable<>();
+                }
+            }
         }
-        rows.get(0).put(key, value == null ? "" : String.valueOf(value));
+        return index < 0 ? null : rows[index];
+    }
+
+    /** Sets a field of the request, or of the batch row begun. */
+    public TradePacket put(String key, Object value) {
+        rowAt(current).put(key, value == null ? "" : String.valueOf(value));
         return this;
+    }
+
+    public TradePacket putRowValue(String key, Object value) {
+        return put(key, value);
+    }
+
+    public TradePacket setRowField(String key, Object value) {
+        return put(key, value);
+    }
+
+    public TradePacket setBatchField(String key, Object value) {
+        return put(key, value);
+    }
+
+    /** Starts a batch of count rows after the request's fields. */
+    public void beginRows(int count) {
+        rowAt(count);
+        current = 0;
+    }
+
+    public void beginBatch(int count) {
+        beginRows(count);
+    }
+
+    public void beginRow(int index) {
+        current = index + 1;
+        rowAt(current);
+    }
+
+    public void endRow(int index) {
+        current = 0;
+    }
+
+    public void endRows(int count) {
+        current = 0;
+    }
+
+    public void endBatch(int count) {
+        current = 0;
+    }
+
+    public byte[] buildTable() {
+        return toBytes();
+    }
+
+    public byte[] buildRowRequest() {
+        return toBytes();
+    }
+
+    public byte[] buildBatch() {
+        return toBytes();
+    }
+
+    public byte[] buildBatchData() {
+        return toBytes();
+    }
+
+    /** The rows themselves: sorting this array reorders the packet. */
+    public Hashtable<String, String>[] getRows() {
+        return rows;
+    }
+
+    /** Replaces the rows (null: none). */
+    @SuppressWarnings("unchecked")
+    public void setRows(Hashtable<String, String>[] rows) {
+        this.rows = rows == null ? new Hashtable[0] : rows;
     }
 
     public TradePacket setRowValue(String key, Object value) {
@@ -146,20 +223,20 @@ public class TradePacket {
     }
 
     public int getRowCount() {
-        return rows.size();
+        return rows.length;
     }
 
     public int getCount() {
-        return rows.size();
+        return rows.length;
     }
 
     public int getRecordCount() {
-        return rows.size();
+        return rows.length;
     }
 
     /** The field's value in the row, or null when the row or field is missing. */
     public String getString(int row, String key) {
-        return row >= 0 && row < rows.size() ? rows.get(row).get(key) : null;
+        return row >= 0 && row < rows.length && key != null && rows[row] != null ? rows[row].get(key) : null;
     }
 
     public String getString(int row, String key, String defaultValue) {

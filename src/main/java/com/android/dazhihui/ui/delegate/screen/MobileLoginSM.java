@@ -43,9 +43,8 @@ import app.base.core.net.NetManager;
 import app.base.core.net.request.HotlineRequest;
 import app.base.core.net.request.HotlineResponse;
 import app.net.packet.NetRequest;
-import app.base.core.net.request.NetRequestBase;
+import app.net.packet.NetRequest2;
 import app.net.packet.NetResponse;
-import app.base.core.net.request.NetResponseBase;
 import app.base.core.store.prefs.AccountStore;
 import app.base.core.store.prefs.SettingsEditor;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
@@ -57,10 +56,10 @@ import app.base.core.module.trade.packet.login.LoginInfo;
 import app.base.core.module.trade.route.IntentHelper;
 import app.base.core.module.trade.route.IntentParams;
 import app.base.core.module.screen.stock.push.sync.PushManager;
-import app.base.core.module.widget.DialogBuilder;
+import app.ui.dialog.BaseDialog;
 import app.base.core.module.widget.KeyboardHelper;
 import com.android.dazhihui.util.AppConfig;
-import app.base.core.util.DeviceUtils;
+import app.util.DeviceUtils;
 import app.base.core.util.Logger;
 import app.util.PrefsHelper;
 
@@ -99,7 +98,7 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
     public boolean protocolForceRead = false; //是否要强制阅读协议
     public HashMap<String, Boolean> protocolReadMap = new HashMap<String, Boolean>();
     public boolean allProtocolsRead = true; //所有协议是否都已阅读
-    public DialogBuilder confirmDialog; //确认弹框
+    public BaseDialog confirmDialog; //确认弹框
 
     //倒计时时间(单位:毫秒)
     public int countdownMillis = 30 * 1000;
@@ -407,7 +406,7 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
                 }
             }
             if (!allRead) {
-                DialogBuilder builder = new DialogBuilder();
+                BaseDialog builder = new BaseDialog();
                 builder.setTitle("提示");
                 builder.setMessageText(getResources().getString(R.string.trade_login_remind_dialog_unread_tip_xc));
                 builder.setPositiveButton("确认", null);
@@ -485,7 +484,7 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
      * 显示确认发送验证码弹框
      */
     public final void showSendVerifyDialog() {
-        confirmDialog = new DialogBuilder();
+        confirmDialog = new BaseDialog();
         confirmDialog.setTitle(getResources().getString(R.string.send_verify_code_dialog_title));
         confirmDialog.setMessage(buildProtocolText(R.string.send_verify_code_dialog_content));
         // Same three conditions as the checkbox. The agree button stays gray until every listed
@@ -543,11 +542,11 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
             if (DeviceUtils.isCompactDevice()
                     || DeviceUtils.isPadDevice()
                     || DeviceUtils.isWideDevice()) {
-                DialogBuilder builder = new DialogBuilder();
+                BaseDialog builder = new BaseDialog();
                 builder.setTitle(getResources().getString(R.string.DrawerSettingMenu_CustomeServiceHotline));
                 builder.setMessageText(new StringBuilder().append("欢迎拨打").append(AppConfig.getServiceName()).append("客服热线 ")
                         .append("电话:").append(hotlinePhone).toString());
-                builder.setPositiveButton("拨打电话", new DialogBuilder.PromptListener() {
+                builder.setPositiveButton("拨打电话", new BaseDialog.PromptListener() {
                     @Override
                     public void onListener() {
                         // On compact devices ACTION_DIAL only opens the dialer. Otherwise
@@ -559,7 +558,7 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
                         startActivity(intentService);
                     }
                 });
-                builder.setNegativeButton("取消", (DialogBuilder.PromptListener) null);
+                builder.setNegativeButton("取消", (BaseDialog.PromptListener) null);
                 builder.show(MobileLoginSM.this);
 
             } else {
@@ -609,7 +608,7 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
     }
 
     @Override
-    public void handleResponse(NetRequestBase request, NetResponseBase response) {
+    public void handleResponse(NetRequest2 request, NetResponse response) {
         // The loading dialog is dismissed for every reply, including hotline replies, which never
         // show it.
         getLoadingDialog().dismiss();
@@ -638,10 +637,10 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
                     return;
                 }
                 if (DeviceUtils.isCompactDevice() || DeviceUtils.isPadDevice() || DeviceUtils.isWideDevice()) {
-                    DialogBuilder builder = new DialogBuilder();
+                    BaseDialog builder = new BaseDialog();
                     builder.setTitle(getResources().getString(R.string.DrawerSettingMenu_CustomeServiceHotline));
                     builder.setMessageText("欢迎拨打" + AppConfig.getServiceName() + "客服热线 电话:" + hotline);
-                    builder.setPositiveButton("拨打电话", new DialogBuilder.PromptListener() {
+                    builder.setPositiveButton("拨打电话", new BaseDialog.PromptListener() {
                         @Override
                         public void onListener() {
                             Intent intentService = DeviceUtils.isCompactDevice()
@@ -650,7 +649,7 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
                             startActivity(intentService);
                         }
                     });
-                    builder.setNegativeButton("取消", (DialogBuilder.PromptListener) null);
+                    builder.setNegativeButton("取消", (BaseDialog.PromptListener) null);
                     builder.show(MobileLoginSM.this);
 
                 } else {
@@ -817,7 +816,7 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
 
 
     @Override
-    public void handleTimeout(NetRequestBase request) {
+    public void handleTimeout(NetRequest2 request) {
         // Only requests that showed the loading dialog report timeouts. The hotline fetch never
         // shows it, so its failures stay silent.
         if (getLoadingDialog().isShowing()) {
@@ -872,7 +871,7 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
     }
 
     @Override
-    public void netException(NetRequestBase request, Exception e) {
+    public void netException(NetRequest2 request, Exception e) {
         // Same rule as the timeout: no toast when the loading dialog is not showing.
         if (getLoadingDialog().isShowing()) {
             showErrorToast(2);

@@ -25,19 +25,18 @@ import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.util.Functions;
 
 import app.net.packet.NetRequest;
-import lib.shared.core.net.request.NetRequestBase;
+import app.net.packet.NetRequest2;
 import app.net.packet.NetResponse;
-import lib.shared.core.net.request.NetResponseBase;
 import app.delegate.dispatch.AppConfig;
 import lib.shared.core.trade.data.packet.FeatureFlags;
 import lib.shared.core.trade.data.packet.RequestItem;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
-import lib.shared.core.trade.dialog.DialogBuilder;
+import app.ui.dialog.BaseDialog;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import lib.shared.core.trade.session.UserSession;
 import lib.shared.core.util.DeviceInfo;
 import lib.shared.core.util.FileUtils;
-import lib.shared.core.util.PermissionHelper;
+import app.util.PermissionHelper;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -183,7 +182,7 @@ public class OneKeyMobileLogin extends BaseActivity implements DzhHeader.ChildCl
      * While registering, a timeout counts as a failed attempt. With retryCount 0 nothing is shown
      * and the loading dialog stays up.
      */
-    public void handleTimeout(NetRequestBase response) {
+    public void handleTimeout(NetRequest2 response) {
         if (this.currentState == this.stateRequesting) {
             int i = this.retryCount;
             if (i == 1) {
@@ -208,7 +207,7 @@ public class OneKeyMobileLogin extends BaseActivity implements DzhHeader.ChildCl
     /**
      * Same retry rules as handleTimeout, for network errors.
      */
-    public void netException(NetRequestBase response, Exception exception) {
+    public void netException(NetRequest2 response, Exception exception) {
         if (this.currentState == this.stateRequesting) {
             int i = this.retryCount;
             if (i == 1) {
@@ -230,7 +229,7 @@ public class OneKeyMobileLogin extends BaseActivity implements DzhHeader.ChildCl
         getLoadingDialog().dismiss();
     }
 
-    public void handleResponse(NetRequestBase request, NetResponseBase response) {
+    public void handleResponse(NetRequest2 request, NetResponse response) {
         RequestItem item = ((NetResponse) response).getItem();
         if (item != null) {
             final TradePacket packet = TradePacket.parse(item.getData());
@@ -321,7 +320,7 @@ public class OneKeyMobileLogin extends BaseActivity implements DzhHeader.ChildCl
                     AppConfig appConfig = AppConfig.getInstance();
                     AppConfig.loginInfo = new String[]{userName, verifyCode};
                     appConfig.save(19);
-                    promptTrade("注册成功", "恭喜您，注册成功！快登录" + getResources().getString(R.string.app_name) + "，进行交易吧！", "立即登录", (String) null, new DialogBuilder.PromptListener() {
+                    promptTrade("注册成功", "恭喜您，注册成功！快登录" + getResources().getString(R.string.app_name) + "，进行交易吧！", "立即登录", (String) null, new BaseDialog.PromptListener() {
                         public void onListener() {
                             TradeLogin.relogin = false;
                             Bundle bundle = new Bundle();
@@ -332,7 +331,7 @@ public class OneKeyMobileLogin extends BaseActivity implements DzhHeader.ChildCl
                             MobileLogin.registering = false;
                             OneKeyMobileLogin.this.finish();
                         }
-                    }, (DialogBuilder.PromptListener) null, (DialogBuilder.PromptListener) null);
+                    }, (BaseDialog.PromptListener) null, (BaseDialog.PromptListener) null);
                     return;
                 }
             }

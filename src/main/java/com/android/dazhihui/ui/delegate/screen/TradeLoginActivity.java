@@ -57,8 +57,8 @@ import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.storage.cache.TradeCache;
 import com.android.dazhihui.ui.delegate.TradeUserManager;
 import com.android.dazhihui.ui.delegate.core.AccountInfo;
-import com.android.dazhihui.ui.delegate.core.FragmentFactory;
-import com.android.dazhihui.ui.delegate.core.FragmentRequest;
+import app.net.RequestSender;
+import app.net.FragmentTarget;
 import com.android.dazhihui.ui.delegate.config.TradeConfig;
 import com.android.dazhihui.ui.delegate.model.BinaryPacket;
 import com.android.dazhihui.ui.delegate.model.CipherUtils;
@@ -89,7 +89,7 @@ import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.CodeGenerator;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.NumberUtils;
-import com.android.dazhihui.util.PreferenceStore;
+import app.util.PrefsHelper;
 import com.android.dazhihui.R;
 
 import java.lang.reflect.Method;
@@ -274,7 +274,7 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
     }
 
     private void initProtectAccount() {
-        protectAccount = PreferenceStore.getInstance(this).getBoolean("IS_PROTECT_ACCOUNT", false);
+        protectAccount = PrefsHelper.getInstance(this).getBoolean("IS_PROTECT_ACCOUNT", false);
         accountView.setHiddenPartContentFlag(protectAccount);
         if (protectAccount) {
             protectAccountCircle.setImageResource(R.drawable.trade_online_selected);
@@ -344,7 +344,7 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
             findViewById(R.id.btnFindAccount).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = FragmentFactory.createIntent(new FragmentRequest(TradeLoginActivity.this, null,
+                    Intent intent = RequestSender.send(new FragmentTarget(TradeLoginActivity.this, null,
                             5011));
                     if (intent != null) {
                         startActivity(intent);
@@ -354,7 +354,7 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
             findViewById(R.id.btnFindPsw).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = FragmentFactory.createIntent(new FragmentRequest(TradeLoginActivity.this, null,
+                    Intent intent = RequestSender.send(new FragmentTarget(TradeLoginActivity.this, null,
                             5004));
                     if (intent != null) {
                         startActivity(intent);
@@ -424,7 +424,7 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
 
                                         Bundle bundle = new Bundle();
                                         bundle.putString("url", result.getLinkurl());
-                                        FragmentFactory.createIntent(new FragmentRequest(TradeLoginActivity.this, null,
+                                        RequestSender.send(new FragmentTarget(TradeLoginActivity.this, null,
                                                 bundle, 0, requestCode));
                                     }
                                 }
@@ -521,7 +521,7 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
                         public void onListener() {
                             // 点击我已知晓，存储状态
                             String confirm = "1" + "|" + value;
-                            PreferenceStore.getInstance(TradeLoginActivity.this).putString(key, confirm);
+                            PrefsHelper.getInstance(TradeLoginActivity.this).putString(key, confirm);
                         }
                     }, null, null);
         } else {
@@ -924,7 +924,7 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
                     }
                     protectAccountCircle.setImageResource(R.drawable.trade_online_not_selected);
                 }
-                PreferenceStore.getInstance(TradeLoginActivity.this).putBoolean("IS_PROTECT_ACCOUNT", protectAccount);
+                PrefsHelper.getInstance(TradeLoginActivity.this).putBoolean("IS_PROTECT_ACCOUNT", protectAccount);
             }
         });
 
@@ -975,7 +975,7 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
 
         accountTypeView.setOnItemChangeListener(new DropDownEditTextView.OnItemChangeListener() {
             @Override
-            public void onItemChanged(String current, int index) {
+            public void onItemChange(String current, int index) {
                 boolean findible = selectAccount(current);
                 if (!findible) {
                     accountView.clearContent();
@@ -1078,7 +1078,7 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
 
         verifyModeView.setOnItemChangeListener(new DropDownEditTextView.OnItemChangeListener() {
             @Override
-            public void onItemChanged(String currentSelectContent, int position) {
+            public void onItemChange(String currentSelectContent, int position) {
                 if (currentSelectContent == null) {
                     return;
                 }
@@ -1209,7 +1209,7 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
         if (AppConfig.getProductId() == 8663) {
             String stockAccount = accountMode + departIds[accountTypeView.getSelectedItemPosition()]
                     + accountView.getmRealContent() + "ZHBFWXY_HAS_READ";
-            String accountToken = PreferenceStore.getInstance(this).getString(stockAccount);
+            String accountToken = PrefsHelper.getInstance(this).getString(stockAccount);
             String accountState = "0";
             String confirmAccount = "";
             if (!TextUtils.isEmpty(accountToken)) {
@@ -2033,7 +2033,7 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
         tradeIntentBundle.putString("DynaMenu", dynaMenu);
 
         tradeIntent.putExtras(tradeIntentBundle);
-        startActivity(FragmentFactory.createIntent(new FragmentRequest(this, tradeIntent, 2)));
+        startActivity(RequestSender.send(new FragmentTarget(this, tradeIntent, 2)));
         clearPendingGoto();
         clearInputs();
     }

@@ -75,13 +75,13 @@ public class TradeMainFragment extends AdvertBaseFragment implements ChangeNotif
 
     public void showLogoutDialog() {
         ConfirmDialog confirmDialog = new ConfirmDialog();
-        confirmDialog.setTitle(a(R.string.warn));
+        confirmDialog.setTitle(getString(R.string.warn));
         if (AppConfig.getBrokerId() == 8686) {
             confirmDialog.setContent("您确定要退出账户吗？");
         } else {
             confirmDialog.setContent("你确定退出？");
         }
-        confirmDialog.setConfirm(a(R.string.confirm), new ConfirmDialog.ConfirmListener() {
+        confirmDialog.setConfirm(getString(R.string.confirm), new ConfirmDialog.ConfirmListener() {
             @Override
             public void onListener() {
                 // State is reset and the user logged out before leaving trading.
@@ -90,7 +90,7 @@ public class TradeMainFragment extends AdvertBaseFragment implements ChangeNotif
                 TradeManager.exitTrade(TradeMainFragment.this.getActivity());
             }
         });
-        confirmDialog.setCancel(a(R.string.cancel), null);
+        confirmDialog.setCancel(getString(R.string.cancel), null);
         confirmDialog.show(getActivity());
     }
 

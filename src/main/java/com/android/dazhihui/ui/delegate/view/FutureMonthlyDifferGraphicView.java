@@ -17,7 +17,7 @@ import com.android.dazhihui.ui.screen.LookFace;
 import app.click.FontScale;
 import app.PaintHelper;
 import app.ThemeManager;
-import app.main.core.ui.view.chart.PriceFormatter;
+import app.util.PriceFormatter;
 import app.util.NumberUtil2;
 import app.util.PriceFormat;
 

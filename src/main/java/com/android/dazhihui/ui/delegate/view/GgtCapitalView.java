@@ -19,7 +19,7 @@ import com.android.dazhihui.util.Functions;
 import app.config.AppDatabase2;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.util.DeviceConfig;
-import core.common.app.util.NumberUtils;
+import com.android.dazhihui.util.NumberUtils;
 
 /**
  * 港股通 资金 Widget.

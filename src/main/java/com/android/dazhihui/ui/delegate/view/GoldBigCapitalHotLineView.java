@@ -15,7 +15,7 @@ import com.android.dazhihui.ui.model.stock.Stock3020Sub101Vo;
 import com.android.dazhihui.ui.screen.LookFace;
 
 import app.ThemeManager;
-import app.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 import app.click.FontScale;
 
 import java.math.BigDecimal;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.dazhihui.util.Functions;
 
 import app.net.packet.PacketReader;
-import lib.core.app.ui.screen.stock.PriceFormatter;
+import app.util.PriceFormatter;
 import app.util.PriceFormat;
 
 import java.text.ParseException;

@@ -6,9 +6,8 @@ import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.network.NetworkManager;
 
 import base.core.app.net.ServerUrls;
-import base.core.app.net.packet.BaseRequest;
-import base.core.app.net.packet.ByteResponse;
 import app.net.packet.NetRequest;
+import app.net.packet.ByteResponse;
 import app.net.packet.NetResponse;
 import app.core.base.net.packet.ResponseListener;
 import com.google.gson.Gson;
@@ -52,7 +51,7 @@ public class GGTConfigManager implements ResponseListener
 	}
 
 	@Override
-	public void handleResponse(BaseRequest request, NetResponse response)
+	public void handleResponse(NetRequest request, NetResponse response)
 	{
 		// Responses are matched by identity to the latest request object, so replies to earlier
 		// requests are ignored.
@@ -118,13 +117,13 @@ public class GGTConfigManager implements ResponseListener
 
 
 	@Override
-	public void handleTimeout(BaseRequest request)
+	public void handleTimeout(NetRequest request)
 	{
 
 	}
 
 	@Override
-	public void netException(BaseRequest request, Exception e)
+	public void netException(NetRequest request, Exception e)
 	{
 
 	}

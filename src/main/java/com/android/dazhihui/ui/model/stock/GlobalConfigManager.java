@@ -6,9 +6,8 @@ import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.network.NetworkManager;
 
 import base.core.app.net.ServerUrls;
-import base.core.app.net.packet.BaseRequest;
-import base.core.app.net.packet.ByteResponse;
 import app.net.packet.NetRequest;
+import app.net.packet.ByteResponse;
 import app.net.packet.NetResponse;
 import app.core.base.net.packet.ResponseListener;
 import com.google.gson.Gson;
@@ -48,7 +47,7 @@ public class GlobalConfigManager implements ResponseListener {
 	}
 
 	@Override
-	public void handleResponse(BaseRequest request, NetResponse response) {
+	public void handleResponse(NetRequest request, NetResponse response) {
 		// Only the reply to the most recent request object is handled. Earlier replies are
 		// ignored.
 		if (request == globalMenuConfigRequest) //扫雷菜单配置文件
@@ -113,12 +112,12 @@ public class GlobalConfigManager implements ResponseListener {
 	
 
 	@Override
-	public void handleTimeout(BaseRequest request) {
+	public void handleTimeout(NetRequest request) {
 		
 	}
 
 	@Override
-	public void netException(BaseRequest request, Exception e) {
+	public void netException(NetRequest request, Exception e) {
 		
 	}
 }

@@ -7,7 +7,7 @@ import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.ui.model.stock.market.LeftMenuConfigVo;
 import com.torvetor.model.BlackListBean;
 
-import app.network.request.ByteResponse;
+import app.net.packet.ByteResponse;
 import app.net.packet.NetRequest;
 import app.net.packet.NetRequest2;
 import app.net.packet.NetResponse;

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 
 import app.ThemeManager;
-import app.chart.textsize.format.PriceFormatter;
+import app.util.PriceFormatter;
 import app.net.packet.PacketReader;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.util.PriceFormat;

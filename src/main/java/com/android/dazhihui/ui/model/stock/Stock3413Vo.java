@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.util.Functions;
 
-import core.client.app.AppSettings;
+import app.base.core.AppSettings;
 import app.net.packet.PacketReader;
 import core.client.app.util.StockFormatter;
 import core.client.app.util.StockStatusUtil;

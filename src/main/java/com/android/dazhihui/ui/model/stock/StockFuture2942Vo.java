@@ -1,7 +1,7 @@
 package com.android.dazhihui.ui.model.stock;
 
 import app.net.packet.PacketReader;
-import app.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 
 import java.lang.reflect.Array;
 

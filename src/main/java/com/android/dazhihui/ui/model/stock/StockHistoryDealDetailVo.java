@@ -7,7 +7,7 @@ import com.android.dazhihui.util.Functions;
 
 import app.ThemeManager;
 import app.net.packet.PacketReader;
-import app.core.base.ui.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 import app.util.PriceFormat;
 import app.util.VolumeFormat;
 

@@ -9,7 +9,7 @@ import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 import com.android.dazhihui.ui.widget.stockchart.StockChartHeaderTitleView;
 import com.android.dazhihui.util.Functions;
 
-import app.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 import app.util.PriceFormat;
 import app.util.StockPredicates;
 

@@ -3,7 +3,7 @@ package com.android.dazhihui.ui.model.stock;
 import android.text.TextUtils;
 
 import app.delegate.dispatch.AppConfig;
-import app.net.HttpRequest;
+import com.android.dazhihui.network.packet.HttpRequest;
 import app.util.RequestIdUtil;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.android.dazhihui.ui.model.stock;
 
 import com.android.dazhihui.util.Functions;
 
-import app.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 import app.net.packet.PacketReader;
 import app.util.PriceFormat;
 

@@ -529,6 +529,7 @@ public class StockVo implements Parcelable {
     public Stock3345Vo getStock3345Vo() { return stock3345Vo = stock3345Vo != null ? stock3345Vo : new Stock3345Vo(this); }
     public Stock3371Vo getStock3371Vo() { return stock3371Vo = stock3371Vo != null ? stock3371Vo : new Stock3371Vo(this); }
     public Stock3378Vo getStock3378Vo() { return stock3378Vo = stock3378Vo != null ? stock3378Vo : new Stock3378Vo(this); }
+    public int[] getPreIOPVArray() { return getStock3378Vo().getValues(); }
     public Stock3414Vo getStock3414Vo() { return stock3414Vo = stock3414Vo != null ? stock3414Vo : new Stock3414Vo(); }
     public Stock3415Vo getStock3415Vo() { return stock3415Vo = stock3415Vo != null ? stock3415Vo : new Stock3415Vo(); }
     public Stock3416Vo getStock3416Vo() { return stock3416Vo = stock3416Vo != null ? stock3416Vo : new Stock3416Vo(); }
@@ -953,10 +954,10 @@ public class StockVo implements Parcelable {
     public void setPlateItemList(List<PlateItem> plateItemList) { this.plateItemList = plateItemList; }
     public void setMinDealData(List<int[]> minDealData) { this.minDealData = minDealData; }
     private List<ContributeItem> maxContrs;
-    public List<Stock3214Vo> getMaxContrs() { return maxContrs; }
+    public List<ContributeItem> getMaxContrs() { return maxContrs; }
     public void setMaxContrs(List<ContributeItem> maxContrs) { this.maxContrs = maxContrs; }
     private List<ContributeItem> minContrs;
-    public List<Stock3214Vo> getMinContrs() { return minContrs; }
+    public List<ContributeItem> getMinContrs() { return minContrs; }
     public void setMinContrs(List<ContributeItem> minContrs) { this.minContrs = minContrs; }
     private ArrayList<Stock3214Vo> stock3214List;
     public ArrayList<Stock3214Vo> getStock3214List() { return stock3214List; }

@@ -10,8 +10,7 @@ import com.android.dazhihui.network.NetworkManager;
 import app.ThemeManager;
 import core.common.app.net.NetParams;
 import app.net.packet.NetRequest;
-import core.common.app.net.request.ByteResponse;
-import core.common.app.net.request.BaseRequest;
+import app.net.packet.ByteResponse;
 import app.core.base.net.packet.ResponseListener;
 import app.net.packet.NetResponse;
 import app.util.NetworkMonitor;
@@ -66,7 +65,7 @@ public class URLNetConfigManager implements ResponseListener {
     }
 
     @Override
-    public void handleResponse(BaseRequest request, NetResponse response) {
+    public void handleResponse(NetRequest request, NetResponse response) {
         // Cleared before anything else so a retry or a delayed check can send again.
         this.requestingData = false;
         if (request == this.urlNetConfigRequest) {
@@ -88,7 +87,7 @@ public class URLNetConfigManager implements ResponseListener {
     }
 
     @Override
-    public void handleTimeout(BaseRequest request) {
+    public void handleTimeout(NetRequest request) {
         this.requestingData = false;
         // retry only once
         if (!this.isReloadConfig) {
@@ -145,7 +144,7 @@ public class URLNetConfigManager implements ResponseListener {
     }
 
     @Override
-    public void netException(BaseRequest request, Exception ex) {
+    public void netException(NetRequest request, Exception ex) {
         this.requestingData = false;
         // retry only once
         if (!this.isReloadConfig) {

@@ -70,7 +70,7 @@ public class BulletinListFragment extends AdvertBaseFragment {
 				// maps to one entry.
 				String url = bulletins.get(position).getUrl();
 				if (!TextUtils.isEmpty(url)) {
-					Intent intent = new Intent(m(), BrowserActivity.class);
+					Intent intent = new Intent(getActivity(), BrowserActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("nexturl", url);
 					intent.putExtras(bundle);
@@ -145,7 +145,7 @@ public class BulletinListFragment extends AdvertBaseFragment {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			if (convertView == null) {
-				convertView = LayoutInflater.from(m()).inflate(R.layout.bulletin_list_item, null);
+				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.bulletin_list_item, null);
 				holder = new ViewHolder();
 				holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
 				holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);

@@ -164,7 +164,7 @@ public class FundHoldFragment extends BaseFragment implements DzhHeader.OnHeader
 
     @Override
     public void onLoadData() {
-        if(v()){
+        if(isVisible()){
             requestData();
         }
     }

@@ -37,16 +37,16 @@ import com.android.dazhihui.data.local.UserInfo;
 import com.android.dazhihui.ui.manager.AppManager;
 import com.android.dazhihui.net.HttpClient;
 import com.android.dazhihui.network.NetworkManager;
-import com.android.dazhihui.net.packet.BinaryResponse;
+import com.android.dazhihui.network.packet.BinaryResponse;
 import com.android.dazhihui.net.packet.DataCallback;
-import com.android.dazhihui.net.packet.HttpRequest;
+import com.android.dazhihui.network.packet.HttpRequest;
 import com.android.dazhihui.network.packet.Request;
 import com.android.dazhihui.network.packet.Response;
 import com.android.dazhihui.ui.delegate.TradeUserManager;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.screen.MobileLogin;
-import com.android.dazhihui.ui.delegate.support.FragmentFactory;
-import com.android.dazhihui.ui.delegate.support.FragmentRequest;
+import app.net.RequestSender;
+import app.net.FragmentTarget;
 import com.android.dazhihui.ui.delegate.config.TradeConfig;
 import com.android.dazhihui.ui.model.stock.BulletinEntity;
 import com.android.dazhihui.ui.model.stock.FinancialProducts;
@@ -77,7 +77,7 @@ import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.KcbCache;
 import com.android.dazhihui.util.Navigator;
 import com.android.dazhihui.util.NumberUtils;
-import com.android.dazhihui.util.PreferenceStore;
+import app.util.PrefsHelper;
 import com.android.dazhihui.util.ScreenUtils;
 
 import com.android.dazhihui.R;
@@ -158,7 +158,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 	private List<FunctionItemInfo> editedFunctions = new ArrayList<>();
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.home_fragment, container, false);
 		this.inflater = inflater;
 		isSpecialVersion = AppConfig.getVersionId() == 8661;
@@ -171,16 +171,16 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 		moreBulletinText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(m(), MoreNewsListScreen.class);
+				Intent intent = new Intent(getActivity(), MoreNewsListScreen.class);
 				Bundle bundle = new Bundle();
 				bundle.putInt("screenType", 1);
 				bundle.putString("name", "公告");
 				intent.putExtras(bundle);
-				a(intent);
+				startActivity(intent);
 			}
 		});
-		adLayout = (RelativeLayout) LayoutInflater.from(m()).inflate(R.layout.hj_ui_ads, null);
-		adAdapter = new AdAdapter(m());
+		adLayout = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.hj_ui_ads, null);
+		adAdapter = new AdAdapter(getActivity());
 		adFlow = (ViewFlow) adLayout.findViewById(R.id.vf_ad);
 		adFlow.setOnTouchListener(new View.OnTouchListener() {
 
@@ -218,7 +218,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 						if (url.indexOf("//") == -1) {
 							url = "http://" + url;
 						}
-						Navigator.openUrlWithType(m(), url, "", 1);
+						Navigator.openUrlWithType(getActivity(), url, "", 1);
 					} else {
 						Bundle bundle = new Bundle();
 						bundle.putString("url", adItems.get(position).url);
@@ -226,8 +226,8 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 						bundle.putString("source", adItems.get(position).source);
 						Intent intent = new Intent();
 						intent.putExtras(bundle);
-						intent.setClass(m(), NewsDetailInfo.class);
-						a(intent);
+						intent.setClass(getActivity(), NewsDetailInfo.class);
+						startActivity(intent);
 					}
 				}
 			}
@@ -236,7 +236,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 		adContainer.addView(adLayout, 0);
 
 		header = (DzhHeader) rootView.findViewById(R.id.home_header);
-		header.setup(m(), this);
+		header.setup(getActivity(), this);
 		refreshLayout = (DzhRefreshLayout) rootView.findViewById(R.id.refresh_view);
 		functionGrid = (CustomGroup) rootView.findViewById(R.id.function_gridview_Layout);
 		newsContainer = (LinearLayout) rootView.findViewById(R.id.home_news);
@@ -245,7 +245,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 		divider1 = rootView.findViewById(R.id.divider);
 		divider2 = rootView.findViewById(R.id.divider2);
 
-		Bundle bundle = m().getIntent().getExtras();
+		Bundle bundle = getActivity().getIntent().getExtras();
 		if (bundle != null) {
 			handleLink(bundle.getString("bundle_key_screen_id"), bundle.getString("type"), bundle.getString("url"));
 		}
@@ -254,8 +254,8 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		dataLoaded = true;
 		if (refreshLayout != null) {
 			refreshLayout.setOnLoadListener(this);
@@ -289,7 +289,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 			}
 		} else {
 			@SuppressWarnings("unchecked")
-			LinkedHashMap<String, String> map = (LinkedHashMap<String, String>) FileCache.read(m(), "/defaultFunctionDate.txt");
+			LinkedHashMap<String, String> map = (LinkedHashMap<String, String>) FileCache.read(getActivity(), "/defaultFunctionDate.txt");
 			if (map != null) {
 				functionCache.clear();
 				functionCache.putAll(map);
@@ -318,10 +318,10 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 		}
 
 		if (AppConfig.getVersionId() == 8635) {
-			PreferenceStore storage = PreferenceStore.getInstance(m());
+			PrefsHelper storage = PrefsHelper.getInstance(getActivity());
 			if (TextUtils.isEmpty(storage.getString("JJKH_JSON"))) {
 				try {
-					String json = Functions.readStream(m().getAssets().open("8635_JJKH.txt"));
+					String json = Functions.readStream(getActivity().getAssets().open("8635_JJKH.txt"));
 					storage.putString("JJKH_JSON", json);
 				} catch (IOException e) {
 					Functions.logException(e);
@@ -344,15 +344,15 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 				|| AppConfig.loadsTipJson()
 				|| AppConfig.showsTipJson()
 				|| AppConfig.usesTipJson()) {
-			PreferenceStore storage = PreferenceStore.getInstance(m());
+			PrefsHelper storage = PrefsHelper.getInstance(getActivity());
 			String tips = storage.getString("TIP_JSON");
 			if (TextUtils.isEmpty(tips)) {
 				try {
 					String json;
 					if (AppConfig.isJsonDispatchEnabled() && AppConfig.isTestServer())
-						json = Functions.readStream(m().getAssets().open("TIP_JSON_TEST.txt"));
+						json = Functions.readStream(getActivity().getAssets().open("TIP_JSON_TEST.txt"));
 					else
-						json = Functions.readStream(m().getAssets().open("TIP_JSON.txt"));
+						json = Functions.readStream(getActivity().getAssets().open("TIP_JSON.txt"));
 					storage.putString("TIP_JSON", json);
 					saveDispatchAddresses(json);
 					saveKcbInfo(json);
@@ -365,14 +365,14 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 			requestTipVersion();
 		}
 		if (AppConfig.needsRiskTip()) {
-			PreferenceStore storage = PreferenceStore.getInstance(m());
+			PrefsHelper storage = PrefsHelper.getInstance(getActivity());
 			String riskTip = storage.getString("RISK_TIP");
 			if (TextUtils.isEmpty(riskTip)) {
 				try {
 					if (AppConfig.getVersionId() == 8621) {
-						riskTip = Functions.readStream(m().getAssets().open(AppConfig.getVersionId() + "huarong.txt"));
+						riskTip = Functions.readStream(getActivity().getAssets().open(AppConfig.getVersionId() + "huarong.txt"));
 					} else {
-						riskTip = Functions.readStream(m().getAssets().open(AppConfig.getVersionId() + "_HGTKT.txt"));
+						riskTip = Functions.readStream(getActivity().getAssets().open(AppConfig.getVersionId() + "_HGTKT.txt"));
 					}
 				} catch (Exception e) {
 					Functions.logException(e);
@@ -382,10 +382,10 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 			requestRiskVersion();
 		}
 		if (AppConfig.getVersionId() == 8646) {
-			PreferenceStore storage = PreferenceStore.getInstance(m());
+			PrefsHelper storage = PrefsHelper.getInstance(getActivity());
 			if (TextUtils.isEmpty(storage.getString("CD_PUBLIC_OBJECT"))) {
 				try {
-					String json = Functions.readStream(m().getAssets().open("8646_WebService.txt"));
+					String json = Functions.readStream(getActivity().getAssets().open("8646_WebService.txt"));
 					storage.putString("CD_PUBLIC_OBJECT", json);
 				} catch (IOException e) {
 					Functions.logException(e);
@@ -401,11 +401,11 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 
 	private void initCaidaWebView() {
 		caidaWebView.setVisibility(View.VISIBLE);
-		final JsBridge jsBridge = new JsBridge(m(), caidaWebView, new JsBridge.HeightListener() {
+		final JsBridge jsBridge = new JsBridge(getActivity(), caidaWebView, new JsBridge.HeightListener() {
 			@Override
 			public void onHeight(final String height) {
 				Log.e("HomeFragment", "getDZHwebViewhigh: " + height);
-				final Activity activity = m();
+				final Activity activity = getActivity();
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -453,7 +453,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 	private void showPermissionTip() {
 		boolean isGranted = ActivityResultDispatcher.hasPermissions(DzhApplication.getInstance().getApplicationContext(),
 				new String[] { "android.permission.READ_PHONE_STATE" });
-		boolean isPermissionTip = PreferenceStore.getInstance(m()).getBoolean("IS_FIRST_OPEN_FOR_PERMISSION", true);
+		boolean isPermissionTip = PrefsHelper.getInstance(getActivity()).getBoolean("IS_FIRST_OPEN_FOR_PERMISSION", true);
 		//如果未获取权限 且未弹窗说明过
 		if (!isGranted && isPermissionTip) {
 			ConfirmDialog dialog = new ConfirmDialog();
@@ -462,14 +462,14 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 			dialog.setConfirmButton("确定", new ConfirmDialog.ConfirmListener() {
 				@Override
 				public void onListener() {
-					ActivityResultDispatcher dispatcher = new ActivityResultDispatcher(m(),
+					ActivityResultDispatcher dispatcher = new ActivityResultDispatcher(getActivity(),
 							new String[] { "android.permission.READ_PHONE_STATE" }, null);
 					dispatcher.request();
 				}
 			});
 			dialog.setCancelable(false);
-			dialog.show(m());
-			PreferenceStore.getInstance(m()).putBoolean("IS_FIRST_OPEN_FOR_PERMISSION", false);
+			dialog.show(getActivity());
+			PrefsHelper.getInstance(getActivity()).putBoolean("IS_FIRST_OPEN_FOR_PERMISSION", false);
 		}
 	}
 
@@ -669,8 +669,8 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 	 */
 	private void loadFunctionItems() {
 		functionItems.clear();
-		if (PreferenceStore.getInstance(m()).readBoolean("USER_EDIT_DATA", false)) {
-			functionItems = (ArrayList<FunctionItemInfo>) PreferenceStore.getInstance(m())
+		if (PrefsHelper.getInstance(getActivity()).readBoolean("USER_EDIT_DATA", false)) {
+			functionItems = (ArrayList<FunctionItemInfo>) PrefsHelper.getInstance(getActivity())
 					.getList("USER_LATEST_DATA", FunctionItemInfo.class);
 			if (functionItems != null && functionItems.size() > 0) {
 				for (int i = 0; i < functionItems.size(); i++) {
@@ -681,7 +681,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 				}
 			}
 		} else {
-			functionItems = (ArrayList<FunctionItemInfo>) PreferenceStore.getInstance(m())
+			functionItems = (ArrayList<FunctionItemInfo>) PrefsHelper.getInstance(getActivity())
 					.getList("USER_SELF_DATE", FunctionItemInfo.class);
 			if (functionItems != null && functionItems.size() > 1) {
 				if (AppState.getInstance().getServerFunctions().size() > 0) {
@@ -717,7 +717,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 							wisdomBaseUrl2 = functionItems.get(i).getSgamer();
 						}
 					}
-					PreferenceStore.getInstance(m()).putList("USER_SELF_DATE", functionItems);
+					PrefsHelper.getInstance(getActivity()).putList("USER_SELF_DATE", functionItems);
 				}
 			} else {
 				if (AppState.getInstance().getServerFunctions().size() > 0) {
@@ -727,7 +727,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 						info.setRemovable(false);
 						functionItems.add(info);
 					}
-					PreferenceStore.getInstance(m()).putList("USER_SELF_DATE", functionItems);
+					PrefsHelper.getInstance(getActivity()).putList("USER_SELF_DATE", functionItems);
 				}
 			}
 		}
@@ -758,7 +758,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 		for (FunctionItemInfo item : serverItems) {
 			AppState.getInstance().putServerFunction(item.getFunid().trim() + item.getFunname().trim(), item);
 		}
-		if (PreferenceStore.getInstance(m()).readBoolean("USER_EDIT_DATA", false) && !deleteRemovable) {
+		if (PrefsHelper.getInstance(getActivity()).readBoolean("USER_EDIT_DATA", false) && !deleteRemovable) {
 			editedFunctions.clear();
 			editedFunctions.addAll(serverItems);
 		}
@@ -766,12 +766,12 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 		if (deleteRemovable && serverItems.size() > 0) {
 			List<FunctionItemInfo> list = new ArrayList<>();
 			list.addAll(serverItems);
-			if (PreferenceStore.getInstance(m()).readBoolean("USER_EDIT_DATA", false)) {
-				List<FunctionItemInfo> elementList = PreferenceStore.getInstance(m()).getList("USER_SELF_DEL_DATE", FunctionItemInfo.class);
+			if (PrefsHelper.getInstance(getActivity()).readBoolean("USER_EDIT_DATA", false)) {
+				List<FunctionItemInfo> elementList = PrefsHelper.getInstance(getActivity()).getList("USER_SELF_DEL_DATE", FunctionItemInfo.class);
 				if (elementList.size() > 0) {
 					list.removeAll(elementList);
 				}
-				List<FunctionItemInfo> latestList = PreferenceStore.getInstance(m()).getList("USER_LATEST_DATA", FunctionItemInfo.class);
+				List<FunctionItemInfo> latestList = PrefsHelper.getInstance(getActivity()).getList("USER_LATEST_DATA", FunctionItemInfo.class);
 				List<FunctionItemInfo> newFuncs = findNewFunctions(list, latestList);//服务器新增功能列表
 				List<FunctionItemInfo> list3 = new ArrayList<>();
 				list3.addAll(latestList);
@@ -784,9 +784,9 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 						list3.removeAll(deletedFuncs);
 					}
 				}
-				PreferenceStore.getInstance(m()).putList("USER_LATEST_DATA", list3);
+				PrefsHelper.getInstance(getActivity()).putList("USER_LATEST_DATA", list3);
 			} else {
-				List<FunctionItemInfo> elementList = PreferenceStore.getInstance(m()).getList("USER_SELF_ADD_DATE", FunctionItemInfo.class);
+				List<FunctionItemInfo> elementList = PrefsHelper.getInstance(getActivity()).getList("USER_SELF_ADD_DATE", FunctionItemInfo.class);
 				if (elementList.size() > 0) {
 					list.addAll(elementList);
 				}
@@ -797,7 +797,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 						}
 					}
 				}
-				PreferenceStore.getInstance(m()).putList("USER_SELF_DATE", list);
+				PrefsHelper.getInstance(getActivity()).putList("USER_SELF_DATE", list);
 			}
 		}
 		loadFunctionItems();
@@ -805,8 +805,8 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 	}
 
 	@Override
-	public void b(boolean visible) {
-		super.b(visible);
+	public void onHiddenChanged(boolean visible) {
+		super.onHiddenChanged(visible);
 		int count = bulletinMarquee.getNotices().size();
 		if (count > 0) {
 			if (visible) {
@@ -828,23 +828,23 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 	}
 
 	@Override
-	public void e(boolean visible) {
-		super.e(visible);
+	public void setUserVisibleHint(boolean visible) {
+		super.setUserVisibleHint(visible);
 	}
 
 	@Override
-	public void k_() {
+	public void onDestroyView() {
 		if (refreshLayout != null) {
 			refreshLayout.setOnLoadListener(null);
 		}
-		super.k_();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void z() {
-		super.z();
+	public void onResume() {
+		super.onResume();
 		startAdFlip();
-		if (!w()) {
+		if (!isHidden()) {
 			// 进统计
 			DzhApplication.getInstance().reportPage("首页", 0);
 		}
@@ -854,10 +854,10 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 	}
 
 	@Override
-	public void A() {
-		super.A();
+	public void onPause() {
+		super.onPause();
 		stopAdFlip();
-		if (!w()) {
+		if (!isHidden()) {
 			// 出统计
 			DzhApplication.getInstance().reportPage("首页", 1);
 		}
@@ -909,7 +909,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 				|| AppConfig.getVersionId() == 8663
 				|| AppConfig.getVersionId() == 7010
 				|| AppConfig.getVersionId() == 8611)) {
-			HomeDataManager.getInstance().loadLocal(m());
+			HomeDataManager.getInstance().loadLocal(getActivity());
 			loadNewsAds();
 		}
 	}
@@ -956,7 +956,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 				parseHomeColumns(object, true);
 				functionCache.clear();
 				functionCache.put(serialVersion, object.toString());
-				FileCache.write(m(), "/defaultFunctionDate.txt", (LinkedHashMap<String, String>) functionCache);
+				FileCache.write(getActivity(), "/defaultFunctionDate.txt", (LinkedHashMap<String, String>) functionCache);
 			} catch (Exception e) {
 				Functions.logException(e);
 			}
@@ -991,7 +991,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 
 				LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 				map.put(todayDate, s);
-				FileCache.write(m(), "/homeAdvertisingAddress.txt", map);
+				FileCache.write(getActivity(), "/homeAdvertisingAddress.txt", map);
 			} catch (Exception e) {
 				Functions.logException(e);
 			}
@@ -1003,7 +1003,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 			try {
 				int type = (Integer) request.getTag();
 				String s = new String(data, "UTF-8");
-				PreferenceStore storage = PreferenceStore.getInstance(m());
+				PrefsHelper storage = PrefsHelper.getInstance(getActivity());
 				String localTip = "";
 				if (type == 0) {
 					localTip = storage.getString("RISK_TIP");
@@ -1034,12 +1034,12 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 				String s = new String(data, "UTF-8");
 				int type = (Integer) request.getTag();
 				if (type == 0) {
-					PreferenceStore.getInstance(m()).putString("RISK_TIP", s);
+					PrefsHelper.getInstance(getActivity()).putString("RISK_TIP", s);
 				} else if (type == 1) {
-					PreferenceStore.getInstance(m()).putString("JJKH_JSON", s);
+					PrefsHelper.getInstance(getActivity()).putString("JJKH_JSON", s);
 				} else if (type == 2) {
 					saveDispatchAddresses(s);
-					PreferenceStore.getInstance(m()).putString("TIP_JSON", s);
+					PrefsHelper.getInstance(getActivity()).putString("TIP_JSON", s);
 					saveKcbInfo(s);
 				}
 			} catch (Exception e) {
@@ -1055,7 +1055,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 				parseFinancialProducts(jsonData);
 				LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 				map.put(todayDate, jsonData);
-				FileCache.write(m(), "/homeFinancialProducts.txt", map);
+				FileCache.write(getActivity(), "/homeFinancialProducts.txt", map);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -1068,7 +1068,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 			byte[] data = buff.getData();
 			try {
 				String jsonData = new String(data, "UTF-8");
-				PreferenceStore storage = PreferenceStore.getInstance(m());
+				PrefsHelper storage = PrefsHelper.getInstance(getActivity());
 				JSONObject jsonObject = new JSONObject(jsonData);
 				storage.putString("CD_PUBLIC_OBJECT", jsonObject.toString());
 
@@ -1081,7 +1081,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 					bottomWebView.setBackgroundColor(0xff262d38);
 				} else {
 					bottomWebView.setBackgroundColor(
-							n().getColor(R.color.theme_white_main_screen_tab_bg_white));
+							getResources().getColor(R.color.theme_white_main_screen_tab_bg_white));
 				}
 
 				if (!TextUtils.isEmpty(caidaUrl)) {
@@ -1127,7 +1127,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 		if (refreshLayout != null) {
 			refreshLayout.finishLoad(2);
 		}
-		if (v()) {
+		if (isVisible()) {
 			if (AppState.getInstance().isShowNetError()) {
 				i(R.string.request_data_exception);
 			}
@@ -1139,7 +1139,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 		if (refreshLayout != null) {
 			refreshLayout.finishLoad(2);
 		}
-		if (v()) {
+		if (isVisible()) {
 			if (AppState.getInstance().isShowNetError()) {
 				i(R.string.request_data_timeout);
 			}
@@ -1174,11 +1174,11 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 				@Override
 				public void onItemClick(int position, TextView tv) {
 					if (!TextUtils.isEmpty(todayBulletins.get(position).getUrl())) {
-						Intent it = new Intent(m(), BrowserActivity.class);
+						Intent it = new Intent(getActivity(), BrowserActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("nexturl", todayBulletins.get(position).getUrl());
 						it.putExtras(bundle);
-						a(it);
+						startActivity(it);
 					}
 				}
 			});
@@ -1250,7 +1250,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 				addFinancialContainer();
 				@SuppressWarnings("unchecked")
 				LinkedHashMap<String, String> infoList = (LinkedHashMap<String, String>) FileCache
-						.read(m(), "/homeFinancialProducts.txt");
+						.read(getActivity(), "/homeFinancialProducts.txt");
 				if (infoList != null) {
 					Set<String> id = infoList.keySet();
 					for (String key : id) {
@@ -1266,7 +1266,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 			}
 
 			if (newsWebView == null) {
-				newsWebView = new MyWebVeiw(m());
+				newsWebView = new MyWebVeiw(getActivity());
 				newsWebView.setWebViewLoadListener(new MyWebVeiw.WebViewLoadListener() {
 					@Override
 					public void onPageFinished(WebView webView, String url) {
@@ -1290,11 +1290,11 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 					@Override
 					public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 						String targetUrl = (url == null) ? "" : url;
-						Intent intent = new Intent(m(), BrowserActivity.class);
+						Intent intent = new Intent(getActivity(), BrowserActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("nexturl", targetUrl);
 						intent.putExtras(bundle);
-						a(intent);
+						startActivity(intent);
 						return true;
 					}
 				});
@@ -1398,8 +1398,8 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 				if (TradeManager.isLoggedIn()) {
 					Bundle bundle = new Bundle();
 					bundle.putString("url", dataItem.getH5_detail_url());
-					Intent intent = FragmentFactory.createIntent(new FragmentRequest(m(), null, bundle, 0, 5001));
-					a(intent);
+					Intent intent = RequestSender.send(new FragmentTarget(getActivity(), null, bundle, 0, 5001));
+					startActivity(intent);
 				} else {
 					//设置登录成功后的跳转
 					TradeManager.pendingDetailUrl = dataItem.getH5_detail_url();
@@ -1412,13 +1412,13 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 		});
 		LinearLayout.LayoutParams pm = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
 		pm.weight = 1;
-		pm.setMargins(n().getDimensionPixelOffset(R.dimen.dip10), 0, n().getDimensionPixelOffset(R.dimen.dip10), 0);
+		pm.setMargins(getResources().getDimensionPixelOffset(R.dimen.dip10), 0, getResources().getDimensionPixelOffset(R.dimen.dip10), 0);
 		financialContainer.addView(productView, pm);
 		if (index % 2 == 1 && !isLastProduct) {
-			View line = new View(m());
-			line.setBackgroundColor(n().getColor(R.color.divider_black));
+			View line = new View(getActivity());
+			line.setBackgroundColor(getResources().getColor(R.color.divider_black));
 			LinearLayout.LayoutParams spp = new LinearLayout.LayoutParams(2, ViewGroup.LayoutParams.MATCH_PARENT);
-			spp.setMargins(0, n().getDimensionPixelOffset(R.dimen.dip10), 0, n().getDimensionPixelOffset(R.dimen.dip10));
+			spp.setMargins(0, getResources().getDimensionPixelOffset(R.dimen.dip10), 0, getResources().getDimensionPixelOffset(R.dimen.dip10));
 			financialContainer.addView(line, spp);
 		}
 	}
@@ -1462,7 +1462,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 
 			newsAdapters[i] = new NewsListAdapter();
 			newsAdapters[i].setNewsData(newsVos.get(i).getDataList(), newsVos.get(i).getColumnName());
-			HomeNewsItemView homeNewsView = new HomeNewsItemView(m());
+			HomeNewsItemView homeNewsView = new HomeNewsItemView(getActivity());
 			homeNewsView.setName(newsVos.get(i).getColumnName());
 			homeNewsView.setListAdapter(newsAdapters[i]);
 			homeNewsView.setMoreUrl(newsVos.get(i).getCurrentUrl());
@@ -1493,7 +1493,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 		}
 		if ("0".equals(linkType)) {
 			if ("22012".equals(functionId) || "22018".equals(functionId)) {
-				if (m() == null || TextUtils.isEmpty(linkUrl)) {
+				if (getActivity() == null || TextUtils.isEmpty(linkUrl)) {
 					return;
 				}
 				Bundle bundle = new Bundle();
@@ -1503,18 +1503,18 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 				bundle.putBoolean("isNeedVisibleRefresh", false);
 				Intent intent = new Intent();
 				intent.putExtras(bundle);
-				intent.setClass(m(), BrowserActivity.class);
-				a(intent);
+				intent.setClass(getActivity(), BrowserActivity.class);
+				startActivity(intent);
 			} else {
 
-				Navigator.openUrl(m(), linkUrl, "");
+				Navigator.openUrl(getActivity(), linkUrl, "");
 			}
 		} else {
 			FunctionItemInfo funInfo = new FunctionItemInfo();
 			funInfo.setFunid(functionId);
 			funInfo.setLinkurl(linkUrl);
-			if (!Navigator.openFunction(m(), NumberUtils.getFunctionCode(functionId), funInfo)) {
-				Navigator.openScreen(m(), null, NumberUtils.getFunctionCode(functionId));
+			if (!Navigator.openFunction(getActivity(), NumberUtils.getFunctionCode(functionId), funInfo)) {
+				Navigator.openScreen(getActivity(), null, NumberUtils.getFunctionCode(functionId));
 			}
 		}
 	}
@@ -1524,18 +1524,18 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 		int index = (Integer) view.getTag();
 		switch (index) {
 			case 0:
-				((MainScreen) m()).switchTab(0);
+				((MainScreen) getActivity()).switchTab(0);
 				return true;
 			case 2: // 切换皮肤
 				if (AppConfig.getVersionId() == 8646) {
-					Navigator.openUrl(m(), n().getString(R.string.OnlineServiceUrl),
-							n().getString(R.string.DrawerSettingMenu_OnlineService));
+					Navigator.openUrl(getActivity(), getResources().getString(R.string.OnlineServiceUrl),
+							getResources().getString(R.string.DrawerSettingMenu_OnlineService));
 				} else {
 					toggleTheme();
 				}
 				break;
 			case 3: // 搜索
-				a(new Intent(m(), SearchStockScreen.class));
+				startActivity(new Intent(getActivity(), SearchStockScreen.class));
 				Functions.statisticsCount("", 1178);
 				return true;
 			default:
@@ -1565,15 +1565,15 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		if (context instanceof SystemSetingScreen.SettingListener)
 			settingListener = (SystemSetingScreen.SettingListener) context;
 	}
 
 	@Override
 	public void initHeaderConfig(Context context, DzhHeader.HeaderConfig headerConfig) {
-		if (n().getBoolean(R.bool.header_ChangeLook) && !isSpecialVersion) {
+		if (getResources().getBoolean(R.bool.header_ChangeLook) && !isSpecialVersion) {
 			headerConfig.flags = 10340;
 			if (AppConfig.getVersionId() == 8646) {
 				headerConfig.skinDrawable = context.getResources().getDrawable(R.drawable.header_zxkf);
@@ -1666,7 +1666,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 	@Override
 	public void changeLookFace(ScreenEvent theme) {
 		super.changeLookFace(theme);
-		if (!s()) {
+		if (!isAdded()) {
 			return;
 		}
 		if (theme == null) {
@@ -1701,8 +1701,8 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 			case BLACK:
 				divider1.setBackgroundColor(0xff18222d);
 				divider2.setBackgroundColor(0xff18222d);
-				rootView.setBackgroundColor(n().getColor(R.color.indexColor));
-				refreshLayout.setBackgroundColor(n().getColor(R.color.indexColor));
+				rootView.setBackgroundColor(getResources().getColor(R.color.indexColor));
+				refreshLayout.setBackgroundColor(getResources().getColor(R.color.indexColor));
 				bottomWebView.setBackgroundColor(0xff262d38);
 				moreBulletinText.setTextColor(0xff939495);
 				bulletinLayout.setBackgroundColor(0xff262d38);
@@ -1712,15 +1712,15 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 				divider1.setBackgroundColor(0xffe9e9e9);
 				divider2.setBackgroundColor(0xffe9e9e9);
 				rootView.setBackgroundColor(
-						n().getColor(R.color.theme_white_main_screen_tab_bg_white));
+						getResources().getColor(R.color.theme_white_main_screen_tab_bg_white));
 				bottomWebView.setBackgroundColor(
-						n().getColor(R.color.theme_white_main_screen_tab_bg_white));
+						getResources().getColor(R.color.theme_white_main_screen_tab_bg_white));
 				refreshLayout.setBackgroundColor(
-						n().getColor(R.color.theme_white_main_screen_tab_bg_white));
+						getResources().getColor(R.color.theme_white_main_screen_tab_bg_white));
 				moreBulletinText
-						.setTextColor(n().getColor(R.color.theme_white_main_screen_tab_text));
+						.setTextColor(getResources().getColor(R.color.theme_white_main_screen_tab_text));
 				bulletinLayout
-						.setBackgroundColor(n().getColor(R.color.theme_white_main_screen_tab_bg_white));
+						.setBackgroundColor(getResources().getColor(R.color.theme_white_main_screen_tab_bg_white));
 				bulletinIcon.setImageResource(R.drawable.bulletin);
 				break;
 			default:
@@ -1768,7 +1768,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 		private boolean isLoaded = false;
 
 		public NewsListAdapter() {
-			m();
+			getActivity();
 		}
 
 		@Override
@@ -1814,7 +1814,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 			if (convertView == null) {
 				hold = new NewsViewHolder();
 
-				convertView = LayoutInflater.from(m())
+				convertView = LayoutInflater.from(getActivity())
 						.inflate(R.layout.ui_home_viewpoint_item, null);
 				// 标题
 				hold.summary = (TextView) convertView.findViewById(R.id.summary);
@@ -1830,7 +1830,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 			}
 			if (lookFace == ScreenEvent.WHITE) {
 				hold.divider
-						.setBackgroundColor(n().getColor(R.color.theme_white_main_screen_tab_bg_grey));
+						.setBackgroundColor(getResources().getColor(R.color.theme_white_main_screen_tab_bg_grey));
 				hold.summary.setTextColor(0xff343434);
 				convertView.setBackgroundResource(R.drawable.bg_white);
 			} else {
@@ -1848,7 +1848,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 			String imageUrl = newsList.get(position).getImgUrl();
 			if (imageUrl != null && imageUrl.length() > 0) {
 				hold.image.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance(m()).display(imageUrl, hold.image);
+				ImageLoader.getInstance(getActivity()).display(imageUrl, hold.image);
 			}
 			hold.summary.setText(newsList.get(position).getTitle());
 			String time = newsList.get(position).getTime();
@@ -1871,7 +1871,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 					if (newsList.get(position).getUrl() == null
 							|| newsList.get(position).getUrl().equals(""))
 						return;
-					NewsDetailInfo.open(m(),
+					NewsDetailInfo.open(getActivity(),
 							newsList.get(position).getUrl(), "",
 							newsList.get(position).getTitle(), category,
 							newsList.get(position).getOrigins(), "", "");
@@ -1894,7 +1894,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 	}
 
 	private class AdAdapter extends BaseAdapter {
-		private ImageLoader imageLoader = ImageLoader.getInstance(k().getApplicationContext());
+		private ImageLoader imageLoader = ImageLoader.getInstance(getContext().getApplicationContext());
 		private LayoutInflater inflater = null;
 		private Context context;
 
@@ -1950,9 +1950,9 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 			}
 			holder.getImageView().setTag(adItems.get(pos).imageUrl);
 			if ("-1".equals(adItems.get(pos).source)) {
-				int imgId = n().getIdentifier(adItems.get(pos).imageUrl, "drawable", m().getPackageName());
+				int imgId = getResources().getIdentifier(adItems.get(pos).imageUrl, "drawable", getActivity().getPackageName());
 				if (imgId != 0) {
-					Bitmap bm = BitmapFactory.decodeResource(n(), imgId);
+					Bitmap bm = BitmapFactory.decodeResource(getResources(), imgId);
 					if (bm != null) {
 						int h = bm.getHeight();
 						int w = bm.getWidth();
@@ -2026,8 +2026,8 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 	}
 
 	@Override
-	public void B() {
-		super.B();
+	public void onDestroy() {
+		super.onDestroy();
 		HomeDataManager.getInstance().release();
 	}
 
@@ -2077,18 +2077,18 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 			}
 			functionItems.set(end, info);
 			// 更新自选到本地
-			PreferenceStore.getInstance(m()).putList("USER_SELF_DATE", functionItems);
+			PrefsHelper.getInstance(getActivity()).putList("USER_SELF_DATE", functionItems);
 		}
 
 		@Override
 		public void onItemClick(int positon) {
 			if (positon == functionItems.size() || TextUtils.isEmpty(functionItems.get(positon).getFunid())) {
-				((MainScreen) m()).openWindow(1342177280, null, 0);
+				((MainScreen) getActivity()).openWindow(1342177280, null, 0);
 			} else {
 				FunctionItemInfo info = functionItems.get(positon);
 				if (info.getLinktype().equals("BS")) { // 需要获取动态链接地址，具体功能处理根据编译版本判断
 					if (info.getFunid().equals("30001") && AppConfig.getVersionId() == 8704) {
-						FragmentFactory.createIntent(new FragmentRequest(m(), null, 5000));
+						RequestSender.send(new FragmentTarget(getActivity(), null, 5000));
 						return;
 					}
 
@@ -2096,20 +2096,20 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 						Bundle bundle = new Bundle();
 						bundle.putString("wisdomBaseUrl", wisdomBaseUrl);
 						bundle.putString("wisdomBaseUrl2", wisdomBaseUrl2);
-						FragmentFactory.createIntent(new FragmentRequest(m(), null, bundle, -1, 5013));
+						RequestSender.send(new FragmentTarget(getActivity(), null, bundle, -1, 5013));
 						return;
 					}
 
 					if (info.getFunid().equals("30001") && AppConfig.getVersionId() == 8662) {
 						try {
 							// 启动开户应用
-							Intent launchIntent = m().getPackageManager().getLaunchIntentForPackage("com.thinkive.mobile.account_gk");
-							a(launchIntent);
+							Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage("com.thinkive.mobile.account_gk");
+							startActivity(launchIntent);
 						} catch (Exception e) {
 							// 无法启动开户应用时打开网页开户
 							Uri uri = Uri.parse(info.getLinkurl());
 							Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-							a(intent);
+							startActivity(intent);
 						}
 						return;
 					}
@@ -2117,14 +2117,14 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 						if (UserInfo.phoneNumbers != null
 								&& UserInfo.phoneNumbers.length >= 2
 								&& UserInfo.phoneNumbers[0].length() >= 11) {
-							Navigator.openUrl(m(), info.getLinkurl(), info.getFunname());
+							Navigator.openUrl(getActivity(), info.getLinkurl(), info.getFunname());
 						} else {
 							Intent intent = new Intent();
 							Bundle bundle = new Bundle();
 							bundle.putString("url", info.getLinkurl());
 							intent.putExtras(bundle);
-							intent.setClass(m(), MobileLogin.class);
-							a(intent);
+							intent.setClass(getActivity(), MobileLogin.class);
+							startActivity(intent);
 						}
 						return;
 					}
@@ -2136,7 +2136,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 					if (31001 == Functions.parseInt(info.getFunid())) {
 						url = appendUserParams(url);
 					}
-					if (info.getFunid().equals(n().getString(R.string.HOME_FUNC_WHITE_LIST_SPECIAL_30004))
+					if (info.getFunid().equals(getResources().getString(R.string.HOME_FUNC_WHITE_LIST_SPECIAL_30004))
 							&& AppConfig.getVersionId() == 8628) {
 						if (TradeManager.isLoggedIn()) {
 							url = url.replace("DZHSPECIAL=274", TradeConfig.SPECIAL_PARAM);
@@ -2145,11 +2145,11 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 							Bundle bundle = new Bundle();
 							bundle.putString("gotoFlag", "service_center_for_datong");
 							ChangeNotifier.getInstance().post(bundle);
-							TradeManager.login(m());
+							TradeManager.login(getActivity());
 							return;
 						}
 					} else if (info.getFunid().equals("22012") || info.getFunid().equals("22018")) {
-						if (m() == null || TextUtils.isEmpty(url)) {
+						if (getActivity() == null || TextUtils.isEmpty(url)) {
 							return;
 						}
 						Bundle bundle = new Bundle();
@@ -2160,14 +2160,14 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 						bundle.putBoolean("isNeedVisibleRefresh", false);
 						Intent intent = new Intent();
 						intent.putExtras(bundle);
-						intent.setClass(m(), BrowserActivity.class);
-						a(intent);
+						intent.setClass(getActivity(), BrowserActivity.class);
+						startActivity(intent);
 						return;
 					}
-					Navigator.openUrl(m(), url, info.getFunname());
+					Navigator.openUrl(getActivity(), url, info.getFunname());
 				} else { // 需要本地跳转链接转跳
-					if (!Navigator.openFunction(m(), NumberUtils.getFunctionCode(functionItems.get(positon).getFunid()), info)) {
-						Navigator.openScreen(m(), null, NumberUtils.getFunctionCode(functionItems.get(positon).getFunid()));
+					if (!Navigator.openFunction(getActivity(), NumberUtils.getFunctionCode(functionItems.get(positon).getFunid()), info)) {
+						Navigator.openScreen(getActivity(), null, NumberUtils.getFunctionCode(functionItems.get(positon).getFunid()));
 					}
 				}
 			}
@@ -2179,7 +2179,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 			// 删除自选位置信息
 			functionItems.remove(positon);
 			// 更新自选到本地
-			PreferenceStore.getInstance(m()).putList("USER_SELF_DATE", functionItems);
+			PrefsHelper.getInstance(getActivity()).putList("USER_SELF_DATE", functionItems);
 		}
 	};
 

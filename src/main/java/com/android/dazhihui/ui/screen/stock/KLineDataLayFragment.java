@@ -42,8 +42,8 @@ public class KLineDataLayFragment extends BaseFragment{
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		loadArguments();
 	}
 	
@@ -134,8 +134,8 @@ public class KLineDataLayFragment extends BaseFragment{
 	}
 
 	@Override
-	public void b(boolean isVisibleToUser) {
-		super.b(isVisibleToUser);
+	public void onHiddenChanged(boolean isVisibleToUser) {
+		super.onHiddenChanged(isVisibleToUser);
 		if (!isVisibleToUser) {
 			Bundle args = getArgs();
 			if(args.getString("code")!=code){

@@ -34,7 +34,7 @@ public class MarketBrowserFragment extends BrowserFragment implements DzhHeader.
 	}
 
 	@Override 
-	public void b(boolean isVisibleToUser) {
-		super.b(isVisibleToUser);
+	public void onHiddenChanged(boolean isVisibleToUser) {
+		super.onHiddenChanged(isVisibleToUser);
 	}
 }

@@ -453,7 +453,7 @@ public class MarketFundFragment extends BaseFragment implements
 		NetworkManager.getInstance().addListener(this);
         // The current page reloads here unless it is a BrowserFragment. The push listener added
         // above is removed in onPause().
-        if (getUserVisibleHint() && viewPager != null && pages != null) {
+        if (isVisible() && viewPager != null && pages != null) {
             int curPos = viewPager.getCurrentItem();
             BaseFragment curPage = pages[curPos];
             if (curPage != null && !(curPage instanceof BrowserFragment)) {
@@ -662,8 +662,8 @@ public class MarketFundFragment extends BaseFragment implements
 
 	@Override
     public void onPush() {
-        // A push reloads only the current page, and only when getUserVisibleHint() holds.
-        if (getUserVisibleHint() && viewPager != null && pages != null) {
+        // A push reloads only the current page, and only when isVisible() holds.
+        if (isVisible() && viewPager != null && pages != null) {
             int curPos = viewPager.getCurrentItem();
             pages[curPos].onLoadData();
         }

@@ -17,8 +17,8 @@ import android.view.ViewGroup;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.network.NetworkManager;
-import com.android.dazhihui.net.http.BinaryResponse;
-import com.android.dazhihui.net.http.HttpRequest;
+import com.android.dazhihui.network.packet.BinaryResponse;
+import com.android.dazhihui.network.packet.HttpRequest;
 import com.android.dazhihui.network.packet.Request;
 import com.android.dazhihui.network.packet.Response;
 import com.android.dazhihui.ui.manager.AppManager;
@@ -409,7 +409,7 @@ public class MarketHomeFragment extends BaseFragment implements
 		// Added here and removed in onPause(), so push updates arrive only between these two calls.
 		NetworkManager.getInstance().addPushListener(this);
 
-		if (getUserVisibleHint() && viewPager != null && pages != null) {
+		if (isVisible() && viewPager != null && pages != null) {
 			int pos = viewPager.getCurrentItem();
 			// The current page reloads on this call unless it is a BrowserFragment.
 			if (pages[pos] != null && !(pages[pos] instanceof BrowserFragment)) {
@@ -682,7 +682,7 @@ public class MarketHomeFragment extends BaseFragment implements
 
 	@Override
 	public void refreshPage() {
-		if(!getUserVisibleHint()){
+		if(!isVisible()){
 			return;
 		}
 		if (viewPager != null && pages != null) {

@@ -440,7 +440,7 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
         super.onResume();
         NetworkManager.getInstance().addPushListener(this);
         // Reloads the shown page on return, except browser pages.
-        if (getUserVisibleHint() && this.viewPager != null && this.fragments != null) {
+        if (isVisible() && this.viewPager != null && this.fragments != null) {
             int index = this.viewPager.getCurrentItem();
             if (this.fragments[index] != null && !(this.fragments[index] instanceof BrowserFragment)) {
                 this.fragments[index].onLoadData();
@@ -625,7 +625,7 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
 
     @Override
     public void refreshIfVisible() {
-        if (getUserVisibleHint() && this.viewPager != null && this.fragments != null) {
+        if (isVisible() && this.viewPager != null && this.fragments != null) {
             this.fragments[this.viewPager.getCurrentItem()].onLoadData();
         }
     }

@@ -47,28 +47,28 @@ public class MessageWarnScreen extends BaseActivity implements DzhHeader.HeaderC
             if (fragment2 instanceof BaseFragment) {
                 ((BaseFragment) fragment2).beforeHidden();
             }
-            fm.m().p(this.currentFragment).j();
+            fm.beginTransaction().hide(this.currentFragment).commitAllowingStateLoss();
         }
         if (fragment != null) {
             if (checked) {
-                fm.m().x(fragment).j();
+                fm.beginTransaction().show(fragment).commitAllowingStateLoss();
                 if (fragment instanceof BaseFragment) {
                     ((BaseFragment) fragment).show();
                 } else {
                     if (fragment instanceof BaseFragment) {
                         ((BaseFragment) fragment).beforeHidden();
                     }
-                    fm.m().p(fragment).j();
+                    fm.beginTransaction().hide(fragment).commitAllowingStateLoss();
                 }
             } else {
                 if (fragment instanceof BaseFragment) {
                     ((BaseFragment) fragment).beforeHidden();
                 }
-                fm.m().p(fragment).j();
+                fm.beginTransaction().hide(fragment).commitAllowingStateLoss();
             }
         } else if (checked) {
             fragment = createFragment(index);
-            fm.m().c(R.id.frame, fragment, tagFor(index)).j();
+            fm.beginTransaction().add(R.id.frame, fragment, tagFor(index)).commitAllowingStateLoss();
         }
         // The index is recorded even on an uncheck, and currentFragment may end up null.
         this.selectedIndex = index;

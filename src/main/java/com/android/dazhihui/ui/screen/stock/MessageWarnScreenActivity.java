@@ -60,7 +60,7 @@ public class MessageWarnScreenActivity extends BaseActivity implements View.OnCl
         this.frameLayout = (FrameLayout) findViewById(R.id.frame);
         this.warnListFragment = new WarnListFragment();
         // The fragment is added under a fixed tag each time init runs.
-        getSupportFragmentManager().m().c(R.id.frame, this.warnListFragment, "mMessageWarnListFragment").j();
+        getSupportFragmentManager().beginTransaction().add(R.id.frame, this.warnListFragment, "mMessageWarnListFragment").commitAllowingStateLoss();
         // Called after titleLayout is assigned, so the current theme's colour is applied.
         changeLookFace(this.mLookFace);
     }

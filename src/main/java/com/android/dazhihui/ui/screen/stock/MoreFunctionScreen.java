@@ -25,7 +25,7 @@ import com.android.dazhihui.ui.widget.image.ImageLoader;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.FileCache;
 import com.android.dazhihui.util.Functions;
-import com.android.dazhihui.util.PreferenceStore;
+import app.util.PrefsHelper;
 import com.android.dazhihui.R;
 
 import java.io.UnsupportedEncodingException;
@@ -63,7 +63,7 @@ public class MoreFunctionScreen extends BaseActivity implements DzhHeader.Header
     private Context context;
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         this.context = this;
         setContentView(R.layout.more_function);
         initViews();
@@ -286,7 +286,7 @@ public class MoreFunctionScreen extends BaseActivity implements DzhHeader.Header
                 }
                 // The saved list is reloaded on every bind, so each cell reflects the stored
                 // state.
-                MoreFunctionScreen.this.userFunctions = PreferenceStore.getInstance(MoreFunctionScreen.this.context).getList("USER_SELF_DATE", FunctionItemInfo.class);
+                MoreFunctionScreen.this.userFunctions = PrefsHelper.getInstance(MoreFunctionScreen.this.context).getList("USER_SELF_DATE", FunctionItemInfo.class);
                 // "IsAdded" true here means the item is not in the saved list. A match below sets
                 // it to false.
                 holder.iconView.setIsAdded(true);
@@ -334,7 +334,7 @@ public class MoreFunctionScreen extends BaseActivity implements DzhHeader.Header
                                     break;
                                 }
                             }
-                            PreferenceStore.getInstance(MoreFunctionScreen.this.context).saveList("USER_SELF_DATE", MoreFunctionScreen.this.userFunctions);
+                            PrefsHelper.getInstance(MoreFunctionScreen.this.context).saveList("USER_SELF_DATE", MoreFunctionScreen.this.userFunctions);
                             return;
                         }
                         // Additions stop at 11 saved items; beyond that a hint is shown instead.
@@ -344,7 +344,7 @@ public class MoreFunctionScreen extends BaseActivity implements DzhHeader.Header
                         }
                         finalHolder.iconView.setIsAdded(false);
                         MoreFunctionScreen.this.userFunctions.add(FunctionGridAdapter.this.items.get(position));
-                        PreferenceStore.getInstance(MoreFunctionScreen.this.context).saveList("USER_SELF_DATE", MoreFunctionScreen.this.userFunctions);
+                        PrefsHelper.getInstance(MoreFunctionScreen.this.context).saveList("USER_SELF_DATE", MoreFunctionScreen.this.userFunctions);
                     }
                 });
                 return convertView;

@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.android.dazhihui.network.BinaryResponse;
-import com.android.dazhihui.network.HttpRequest;
+import com.android.dazhihui.network.packet.BinaryResponse;
+import com.android.dazhihui.network.packet.HttpRequest;
 import com.android.dazhihui.network.packet.Request;
 import com.android.dazhihui.network.packet.Response;
 import app.core.base.net.packet.ResponseListener;

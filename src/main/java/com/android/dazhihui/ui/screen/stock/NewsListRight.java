@@ -40,7 +40,7 @@ import com.android.dazhihui.ui.widget.image.util.StringEncoder;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.Navigator;
-import com.android.dazhihui.util.PreferenceStore;
+import app.util.PrefsHelper;
 import com.android.dazhihui.R;
 
 import java.io.UnsupportedEncodingException;
@@ -178,7 +178,7 @@ public class NewsListRight extends BaseFragment implements DzhHeader.HeaderClick
                 // If several items match, the last link is the one stored.
                 if (title.getNavigationtype() == 4 && title.getCountid() == 20113) {
                     String urlXgsg = title.getLinkurl();
-                    PreferenceStore pf = PreferenceStore.getInstance(getActivity());
+                    PrefsHelper pf = PrefsHelper.getInstance(getActivity());
                     pf.putString("NEW_STOCK_URL", urlXgsg);
                 }
             }
@@ -433,10 +433,10 @@ public class NewsListRight extends BaseFragment implements DzhHeader.HeaderClick
                     break;
             }
             // The theme is passed on only to a primary page that is a BrowserFragment for which
-            // getUserVisibleHint() holds.
+            // isVisible() holds.
             if (!(this.viewPager == null || this.viewPager.getAdapter() == null || !(this.viewPager.getAdapter() instanceof NewsPagerAdapter))) {
                 Fragment fragment = ((NewsPagerAdapter) this.viewPager.getAdapter()).getPrimaryFragment();
-                if (fragment != null && (fragment instanceof BrowserFragment) && fragment.getUserVisibleHint()) {
+                if (fragment != null && (fragment instanceof BrowserFragment) && fragment.isVisible()) {
                     ((BrowserFragment) fragment).onThemeChanged(winOp);
                 }
             }
@@ -653,7 +653,7 @@ public class NewsListRight extends BaseFragment implements DzhHeader.HeaderClick
                     NewsListRight.this.currentPage2 = position;
                     if (navigationType == 4 && title.equals("新股")) {
                         Fragment tmpFragment = ((NewsPagerAdapter) NewsListRight.this.viewPager.getAdapter()).getPrimaryFragment();
-                        if (tmpFragment != null && (tmpFragment instanceof BrowserFragment) && tmpFragment.getUserVisibleHint()) {
+                        if (tmpFragment != null && (tmpFragment instanceof BrowserFragment) && tmpFragment.isVisible()) {
                             ((BrowserFragment) tmpFragment).onThemeChanged(AppState.getInstance().getCurrentScreenEvent());
                         }
                     }

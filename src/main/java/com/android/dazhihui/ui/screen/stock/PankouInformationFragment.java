@@ -22,7 +22,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.screen.BaseFragment;
 import com.android.dazhihui.ui.widget.PankouInformationView;
-import com.android.dazhihui.ui.widget.stockchart.PriceFormatter;
+import app.util.PriceFormatter;
 import com.android.dazhihui.util.DisplayUtil;
 import com.android.dazhihui.util.Functions;
 

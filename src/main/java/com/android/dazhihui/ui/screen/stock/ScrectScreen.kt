@@ -9,7 +9,7 @@ import android.widget.Toast
 import com.android.dazhihui.R
 import com.android.dazhihui.UserManager
 import com.android.dazhihui.ui.screen.BaseActivity
-import lib.app.base.AppSettings
+import app.base.core.AppSettings
 import lib.app.base.databinding.ScrectBinding
 import com.android.dazhihui.mvp.presenter.BasePresenter
 import lib.app.base.network.ConnectionConfig
@@ -18,7 +18,7 @@ import lib.app.base.ui.trade.config.FeatureFlags
 import lib.app.base.ui.trade.helper.AddressValidator
 import lib.app.base.ui.trade.helper.IntentHelper
 import lib.app.base.ui.trade.helper.IntentParams
-import lib.app.base.ui.widget.DialogBuilder
+import app.ui.dialog.BaseDialog as DialogBuilder
 import com.android.dazhihui.util.AppConfig
 import lib.app.base.util.FileUtils
 import lib.app.base.util.ShareUtils

@@ -16,7 +16,7 @@ import com.android.dazhihui.ui.screen.BaseActivity
 import app.ThemeManager
 import app.ui.binding.ActivityMax911Binding
 import app.mvp.presenter.BasePresenter2
-import dzh.core.app.dispatch.DispatchConfig
+import core.client.main.network.DispatchConfig
 import app.config.AppDatabase2
 import app.trade.TradeHelper
 import app.net.AddressParser
@@ -30,7 +30,6 @@ import app.util.StockNavigator
 import ext.utils.ToastUtils2
 import ext.utils.ActivityNavigator
 import app.stats.SessionState
-import dzh.lib.prefs.PreferenceStore
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -497,7 +496,7 @@ class SecretScreen : BaseActivity<BasePresenter2<*>>() {
      */
     private fun copyHuaweiToken(view: View) {
         val context = DzhApplication.getApplicationInstance().applicationContext
-        val msgToken = PreferenceStore.get(context).getString("HUAWEI_MSG_TOKEN", "")
+        val msgToken = PrefsHelper.get(context).getString("HUAWEI_MSG_TOKEN", "")
         val cmb = this.context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         cmb.setPrimaryClip(ClipData.newPlainText("text", msgToken))
         ToastUtils2.showToast(this.context, "复制成功!")
@@ -505,7 +504,7 @@ class SecretScreen : BaseActivity<BasePresenter2<*>>() {
 
     private fun copyXiaomiToken(view: View) {
         val context = DzhApplication.getApplicationInstance().applicationContext
-        val msgToken = PreferenceStore.get(context).getString("XIAOMI_MSG_TOKEN", "")
+        val msgToken = PrefsHelper.get(context).getString("XIAOMI_MSG_TOKEN", "")
         val cmb = this.context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         cmb.setPrimaryClip(ClipData.newPlainText("text", msgToken))
         ToastUtils2.showToast(this.context, "复制成功!")
@@ -514,7 +513,7 @@ class SecretScreen : BaseActivity<BasePresenter2<*>>() {
     private fun copyOppoToken(view: View) {
         val context = DzhApplication.getApplicationInstance().applicationContext
         // When no token is stored, the default "123" is copied instead of an empty string.
-        val msgToken = PreferenceStore.get(context).getString("OPPO_MSG_TOKEN", "123")
+        val msgToken = PrefsHelper.get(context).getString("OPPO_MSG_TOKEN", "123")
         val cmb = this.context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         cmb.setPrimaryClip(ClipData.newPlainText("text", msgToken))
         ToastUtils2.showToast(this.context, "复制成功!")
@@ -522,7 +521,7 @@ class SecretScreen : BaseActivity<BasePresenter2<*>>() {
 
     private fun copyVivoToken(view: View) {
         val context = DzhApplication.getApplicationInstance().applicationContext
-        val msgToken = PreferenceStore.get(context).getString("VIVO_MSG_TOKEN", "")
+        val msgToken = PrefsHelper.get(context).getString("VIVO_MSG_TOKEN", "")
         val cmb = this.context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         cmb.setPrimaryClip(ClipData.newPlainText("text", msgToken))
         ToastUtils2.showToast(this.context, "复制成功!")

@@ -39,7 +39,7 @@ import com.android.dazhihui.ui.widget.NoScrollListView;
 import com.android.dazhihui.ui.widget.ToastMaker;
 
 import app.ThemeManager;
-import shared.client.app.net.DispatchConfig;
+import core.client.main.network.DispatchConfig;
 import shared.client.app.net.DispatchListener;
 import shared.client.app.net.NetworkSettings;
 import app.net.packet.NetRequest;

@@ -55,7 +55,7 @@ public class SelfSelectedStockScreen extends BaseActivity implements DzhHeader.H
     public String pendingText = "";
 
     // ===== 数据容器 =====
-    public List<TableLayoutGroup.RowModel> rows = new LinkedList<TableLayoutGroup.RowModel>();
+    public List<TableLayoutGroup.RowData> rows = new LinkedList<TableLayoutGroup.RowData>();
     public boolean[] clickableColumns;              // 能够排序的列
 
     // ===== UI =====
@@ -187,14 +187,14 @@ public class SelfSelectedStockScreen extends BaseActivity implements DzhHeader.H
             }
 
             @Override
-            public void onTableRowClick(TableLayoutGroup.RowModel model, int modelIndex) {
-                List<TableLayoutGroup.RowModel> all = tableLayout.getDataModel();
+            public void onTableRowClick(TableLayoutGroup.RowData model, int modelIndex) {
+                List<TableLayoutGroup.RowData> all = tableLayout.getDataModel();
                 Vector<StockVo> stockList = new Vector<StockVo>();
                 int pos = 0;
                 // Every row in table order goes into the list, so the stock screen can page
                 // through the whole watch list starting at the clicked one.
                 for (int i = 0; i < all.size(); i++) {
-                    TableLayoutGroup.RowModel model1 = all.get(i);
+                    TableLayoutGroup.RowData model1 = all.get(i);
                     // Rows are matched by identity. If the clicked model is not in the table, pos
                     // stays 0 and the first stock opens.
                     if (model1 == model) pos = i;
@@ -207,10 +207,10 @@ public class SelfSelectedStockScreen extends BaseActivity implements DzhHeader.H
             }
 
             @Override
-            public void onTablePlateClick(TableLayoutGroup.RowModel model) {}
+            public void onTablePlateClick(TableLayoutGroup.RowData model) {}
 
             @Override
-            public void onTableColumnClick(TableLayoutGroup.RowModel model, int column, int row) {}
+            public void onTableColumnClick(TableLayoutGroup.RowData model, int column, int row) {}
         });
 
         // 自选股弹框的显示标记
@@ -379,7 +379,7 @@ public class SelfSelectedStockScreen extends BaseActivity implements DzhHeader.H
         if (rd == null) {
             return;
         }
-        TableLayoutGroup.RowModel model;
+        TableLayoutGroup.RowData model;
         if (rd.type == 2955) {
             PacketReader reader = new PacketReader(rd.data);
             int requestCode = reader.readUnsignedShort();
@@ -649,9 +649,9 @@ public class SelfSelectedStockScreen extends BaseActivity implements DzhHeader.H
     // 数据处理
     // =========================================================================
 
-    public final TableLayoutGroup.RowModel getOrCreateRow(String code) {
-        TableLayoutGroup.RowModel model = null;
-        for (TableLayoutGroup.RowModel item : this.rows) {
+    public final TableLayoutGroup.RowData getOrCreateRow(String code) {
+        TableLayoutGroup.RowData model = null;
+        for (TableLayoutGroup.RowData item : this.rows) {
             // Rows are keyed by stock code in tags[0]. A code that repeats within or across
             // responses updates the same row instead of adding a duplicate.
             if (code.equals(item.tags[0])) {
@@ -663,7 +663,7 @@ public class SelfSelectedStockScreen extends BaseActivity implements DzhHeader.H
         // switch, so the rows list only ever holds arrays of the active mode's width (16, 10 or 8
         // columns).
         if (model == null) {
-            model = new TableLayoutGroup.RowModel();
+            model = new TableLayoutGroup.RowData();
             model.tags = new Object[]{code};
             model.texts = new String[headers.length];
             model.colors = new int[headers.length];
@@ -711,12 +711,12 @@ public class SelfSelectedStockScreen extends BaseActivity implements DzhHeader.H
                     // O(n²) on the linked list.
                     if (sortOrder == 0) {
                         if (d1 < d2) {
-                            TableLayoutGroup.RowModel tmp = rows.get(i);
+                            TableLayoutGroup.RowData tmp = rows.get(i);
                             rows.set(i, rows.get(j));
                             rows.set(j, tmp);
                         }
                     } else if (d1 > d2) {
-                        TableLayoutGroup.RowModel tmp = rows.get(i);
+                        TableLayoutGroup.RowData tmp = rows.get(i);
                         rows.set(i, rows.get(j));
                         rows.set(j, tmp);
                     }
@@ -726,7 +726,7 @@ public class SelfSelectedStockScreen extends BaseActivity implements DzhHeader.H
         }
     }
 
-    public final void insertRowSorted(TableLayoutGroup.RowModel model) {
+    public final void insertRowSorted(TableLayoutGroup.RowData model) {
         // When sortColumn is -1 (after any mode switch) or names a column that cannot be sorted,
         // rows keep the order they were first added in.
         if (sortColumn < 0 || sortColumn >= clickableColumns.length || !clickableColumns[sortColumn]) {

@@ -24,7 +24,7 @@ import com.android.dazhihui.ui.screen.LookFace
 import com.android.dazhihui.ui.widget.DzhHeader
 import com.android.dazhihui.ui.widget.MyWebVeiw
 
-import core.common.app.net.request.ByteResponse
+import app.net.packet.ByteResponse
 import app.net.packet.NetRequest
 import app.net.packet.NetRequest2
 import app.net.packet.NetResponse

@@ -21,16 +21,16 @@ import android.widget.TextView;
 import com.android.dazhihui.AppState;
 import com.android.dazhihui.UserManager;
 import com.android.dazhihui.data.store.PhoneNumberCache;
-import com.android.dazhihui.data.store.PreferenceStore;
-import com.android.dazhihui.net.http.BinaryResponse;
-import com.android.dazhihui.net.http.HttpRequest;
+import app.util.PrefsHelper;
+import com.android.dazhihui.network.packet.BinaryResponse;
+import com.android.dazhihui.network.packet.HttpRequest;
 import com.android.dazhihui.network.packet.Request;
 import com.android.dazhihui.network.packet.Response;
 import app.core.base.net.packet.ResponseListener;
 import com.android.dazhihui.service.status.NetworkStatusListener;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
-import com.android.dazhihui.ui.delegate.route.FragmentFactory;
-import com.android.dazhihui.ui.delegate.route.FragmentRequest;
+import app.net.RequestSender;
+import app.net.FragmentTarget;
 import com.android.dazhihui.ui.screen.AdvertBaseFragment;
 import com.android.dazhihui.ui.screen.ScreenEvent;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
@@ -102,7 +102,7 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
     // of PhoneNumberCache. Hiding uses INVISIBLE (4), so the text keeps its space in the layout.
     if ((this.phoneText != null) && (AppConfig.getChannelId() == 8646))
     {
-      PreferenceStore store = PreferenceStore.getInstance();
+      PrefsHelper store = PrefsHelper.getInstance();
       String phoneNumber = store.getString("PHONE_NUMBER");
       store.commit();
       if (!TextUtils.isEmpty(phoneNumber))
@@ -227,7 +227,7 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
         }
         else if (title.equals(res.getString(R.string.DrawerSettingMenu_OpenAccount)))
         {
-          Intent intent = FragmentFactory.createIntent(new FragmentRequest(SettingFragment.this.getActivity(), null, 5000));
+          Intent intent = RequestSender.send(new FragmentTarget(SettingFragment.this.getActivity(), null, 5000));
 
           SettingFragment.this.getActivity().startActivity(intent);
         }
@@ -249,7 +249,7 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
             {
               public void onPermissionResult(boolean success, int requestCode)
               {
-                FragmentFactory.createIntent(new FragmentRequest(SettingFragment.this.getActivity(), 5002));
+                RequestSender.send(new FragmentTarget(SettingFragment.this.getActivity(), 5002));
               }
 
               public void onPermissionDenied(List<String> permissions)
@@ -266,7 +266,7 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
         }
         else if (title.equals(res.getString(R.string.DrawerSettingMenu_ChangeLook)))
         {
-          PreferenceStore store = PreferenceStore.getInstance();
+          PrefsHelper store = PrefsHelper.getInstance();
           // A row tap always flips between BLACK and WHITE, while the checkbox only moves toward
           // its checked state. AppState and the "dzh_look_face" preference (1 for white, 0 for
           // black) are written first, then the field. applyTheme and getView both read this.theme,
@@ -319,7 +319,7 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
         }
         else if (title.equals(res.getString(R.string.DrawerSettingMenu_NearbyBusinessOutlets)))
         {
-          FragmentFactory.createIntent(new FragmentRequest(SettingFragment.this.getActivity(), 5002));
+          RequestSender.send(new FragmentTarget(SettingFragment.this.getActivity(), 5002));
         }
         else if (title.equals(res.getString(R.string.DrawerSettingMenu_Disclaimer)))
         {
@@ -333,7 +333,7 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
         }
         else if (title.equals(res.getString(R.string.DrawerSettingMenu_AccountManagement)))
         {
-          FragmentFactory.createIntent(new FragmentRequest(SettingFragment.this.getActivity(), 5005));
+          RequestSender.send(new FragmentTarget(SettingFragment.this.getActivity(), 5005));
         }else if (title.equals(res.getString(R.string.DrawerSettingMenu_Shopping_Mall)))
         {
             Navigator.openUrl(SettingFragment.this.getActivity(), "https://mall.broker.example:18412/mpay-trader/jsp/pay/product/index.jsp", "", 1);
@@ -461,9 +461,9 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
   }
 
   @Override
-  public void d(Bundle savedInstanceState)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.d(savedInstanceState);
+    super.onActivityCreated(savedInstanceState);
   }
 
   @Override
@@ -487,9 +487,9 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
   }
 
   @Override
-  public void b(boolean isVisibleToUser)
+  public void onHiddenChanged(boolean isVisibleToUser)
   {
-    super.b(isVisibleToUser);
+    super.onHiddenChanged(isVisibleToUser);
   }
 
   /**
@@ -787,7 +787,7 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
         {
           public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
           {
-            PreferenceStore store = PreferenceStore.getInstance();
+            PrefsHelper store = PrefsHelper.getInstance();
             // Each branch flips the theme only when the box disagrees with the current theme, so a
             // repeated event in the same direction does not toggle twice. refreshTheme, the theme
             // listener and applyTheme still run on every change event.

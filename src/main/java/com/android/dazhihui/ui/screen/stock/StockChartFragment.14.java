@@ -41,7 +41,7 @@ import app.ui.base.BaseFragment;
 import app.home.FragmentHandler;
 import app.util.StockPredicates;
 import app.ext.view.ChartHelper;
-import app.sdk.quote.push.EntrustManager;
+import app.quote.sdk.push.EntrustManager;
 import app.sdk.quote.push.QuotePushManager;
 import java.lang.reflect.Array;
 import java.util.Vector;

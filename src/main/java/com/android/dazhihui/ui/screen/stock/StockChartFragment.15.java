@@ -47,7 +47,7 @@ import app.net.packet.PacketReader;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.ui.base.BaseFragment;
 import app.home.FragmentHandler;
-import base.client.app.ui.widget.chart.PriceFormatter;
+import app.util.PriceFormatter;
 import app.kchart.param.KParamPopup;
 import app.util.FeatureConfig;
 import app.util.PriceFormat;

@@ -23,13 +23,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import app.StockChangeListener;
 import app.net.packet.ByteResponse;
-import app.net.packet.HttpRequest;
+import com.android.dazhihui.network.packet.HttpRequest;
 import app.net.packet.NetRequest;
 import app.net.packet.NetResponse;
 import app.net.packet.PacketReader;
 import app.net.packet.ResponsePacket;
 import app.net.packet.ResponsePacket.ResponseData;
-import app.ui.config.AppSettings;
+import app.base.core.AppSettings;
 import app.ui.base.BaseFragment;
 import app.home.FragmentHandler;
 import app.trade.TradeHelper;

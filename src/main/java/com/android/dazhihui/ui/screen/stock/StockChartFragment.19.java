@@ -37,7 +37,7 @@ import app.StockChangeListener;
 import app.net.packet.PacketReader;
 import app.net.packet.ResponsePacket;
 import app.ui.base.BaseFragment;
-import lib.core.app.ui.widget.chart.PriceFormatter;
+import app.util.PriceFormatter;
 import app.util.KChartUtil;
 import app.util.PriceFormat;
 import app.util.StockPredicates;

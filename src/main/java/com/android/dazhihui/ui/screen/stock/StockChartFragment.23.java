@@ -57,7 +57,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import app.AdvertPrefs;
 import app.StockChangeListener;
-import dzh.core.app.net.packet.HttpRequest;
+import com.android.dazhihui.network.packet.HttpRequest;
 import dzh.core.app.net.packet.RequestPacket;
 import dzh.core.app.ui.data.DataCenter;
 import app.ui.base.BaseFragment;
@@ -77,7 +77,7 @@ import dzh.module.market.page.presenter.PagePresenter;
 import app.ui.font.TypeFaceManager;
 import dzh.push.sdk.quote.QuotePushManager;
 import dzh.push.sdk.quote.QuoteSubscriber;
-import dzh.ui.bar.StatusBarHelper;
+import app.ui.statusbar.StatusBarHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -53,7 +53,7 @@ import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.delegate.dispatch.AppConfig;
 import app.ui.base.BaseFragment;
 import stock.fold.FoldStockRefresher;
-import app.ui.screen.selfstock.group.data.GroupManager;
+import app.client.main.ui.screen.market.selfstock.group.GroupManager;
 import app.util.FeatureConfig;
 import app.util.PanKouPanel;
 import app.util.PrefsHelper;

@@ -46,7 +46,7 @@ import app.home.LhbFragment;
 import app.ui.base.tab.PriceFragment;
 import app.ui.base.tab.ReportFragment;
 import app.market.fragment.ChartSettingDialog;
-import app.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 import app.util.FeatureConfig;
 import app.util.StockPredicates;
 import app.kchart.param.KParamPopup;

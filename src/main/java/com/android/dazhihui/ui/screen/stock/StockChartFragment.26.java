@@ -46,14 +46,14 @@ import lib.client.core.net.packet.RequestPacket;
 import app.delegate.dispatch.AppConfig;
 import app.ui.base.BaseFragment;
 import app.home.FragmentHandler;
-import lib.client.core.ui.widget.format.PriceFormatter;
+import app.util.PriceFormatter;
 import chart.drawer.scroll.ScrollHelper;
 import app.util.KChartUtil;
 import app.util.PanKouPanel;
 import app.util.PriceFormat;
 import app.util.StockPredicates;
 import lib.market.core.listener.MarketChangeListener;
-import lib.market.core.manager.EntrustManager;
+import app.quote.sdk.push.EntrustManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -145,7 +145,7 @@ public class StockChartFragment extends BaseFragment implements
 	public boolean isFullScreen;
 	public Boolean cachedFlag;
 
-	public List<TableLayoutGroup.Row> hsIndexRows = new ArrayList<TableLayoutGroup.Row>();
+	public List<TableLayoutGroup.RowData> hsIndexRows = new ArrayList<TableLayoutGroup.RowData>();
 
 	public boolean delayedRefreshPending = false;
 	public StockChartContainer chartContainer;
@@ -480,7 +480,7 @@ public class StockChartFragment extends BaseFragment implements
 					int[] dataColor = new int[5];
 					hszsVo.decode(dis, market, curTime);
 					hszsVo.getData(names, data, dataColor, 0);
-					TableLayoutGroup.Row data2955 = new TableLayoutGroup.Row();
+					TableLayoutGroup.RowData data2955 = new TableLayoutGroup.RowData();
 					data2955.values = data;
 					data2955.colors = dataColor;
 					data2955.displayCode = Functions.getDisplayCode(hszsVo.code);
@@ -503,11 +503,11 @@ public class StockChartFragment extends BaseFragment implements
 				chartContainer.setMinListMode(MinChartListView.MODE_SANBAN);
 			} else if (curTime == 1610647577L) {
 				String[] names = {"名称", "最新", "涨幅", "当日ddx", "换手", "涨跌", "量比", "昨收"};
-				List<TableLayoutGroup.Row> data2955Plate = stockVo.getPlate2955Data();
+				List<TableLayoutGroup.RowData> data2955Plate = stockVo.getPlate2955Data();
 				data2955Plate.clear();
 				Stock3402Vo hszsVo = new Stock3402Vo();
 				for (int i = len; i >= 0; i--) {
-					TableLayoutGroup.Row data2955 = new TableLayoutGroup.Row();
+					TableLayoutGroup.RowData data2955 = new TableLayoutGroup.RowData();
 					String[] data = new String[8];
 					int[] dataColor = new int[8];
 
@@ -543,13 +543,13 @@ public class StockChartFragment extends BaseFragment implements
 					|| market == 12 || market == 22 || market == 1
 					|| market == 107 || StockPredicates.isStarBoardCode(stockVo)) {
 				{
-					List<TableLayoutGroup.Row> data2955Plate = stockVo.getPlate2955Data();
+					List<TableLayoutGroup.RowData> data2955Plate = stockVo.getPlate2955Data();
 
 					data2955Plate.clear();
 					String[] names = {"名称", "最新", "涨幅", "当日ddx", "换手%", "涨跌", "量比", "昨收"};
 					Stock3402Vo hszsVo = new Stock3402Vo();
 					for (int i = len; i >= 0; i--) {
-						TableLayoutGroup.Row data2955 = new TableLayoutGroup.Row();
+						TableLayoutGroup.RowData data2955 = new TableLayoutGroup.RowData();
 						String[] data = new String[8];
 						int[] dataColor = new int[8];
 
@@ -610,7 +610,7 @@ public class StockChartFragment extends BaseFragment implements
 
 						hszsVo.decode(dis, market, curTime);
 						hszsVo.getData(names, data, dataColor, 0);
-						TableLayoutGroup.Row data2955 = new TableLayoutGroup.Row();
+						TableLayoutGroup.RowData data2955 = new TableLayoutGroup.RowData();
 						data2955.values = data;
 						data2955.colors = dataColor;
 						data2955.displayCode = Functions.getDisplayCode(hszsVo.code);

@@ -44,7 +44,7 @@ import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.ui.base.BaseFragment;
 import stock.fold.FoldStockRefresher;
 import app.home.FragmentHandler;
-import app.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 import app.delegate.dispatch.AppConfig;
 import app.util.BondRequestFactory;
 import app.util.FeatureConfig;

@@ -41,7 +41,7 @@ import app.ui.base.BaseFragment;
 import app.home.FragmentHandler;
 import app.delegate.dispatch.AppConfig;
 import app.ui.trade.account.TradeHelper;
-import app.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 import app.kchart.param.KParamModel;
 import app.util.FeatureConfig;
 import app.util.StockTypeChecker;

@@ -40,7 +40,7 @@ import client.app.core.net.packet.RequestPacket;
 import app.delegate.dispatch.AppConfig;
 import app.ui.base.BaseFragment;
 import app.home.FragmentHandler;
-import client.app.core.ui.widget.chart.PriceFormatter;
+import app.util.PriceFormatter;
 import app.util.PanKouPanel;
 import app.util.PriceFormat;
 import app.util.StockPredicates;

@@ -38,7 +38,7 @@ import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.delegate.dispatch.AppConfig;
 import app.ui.base.BaseFragment;
 import app.home.FragmentHandler;
-import core.client.app.ui.screen.stock.selfstock.group.GroupManager;
+import app.client.main.ui.screen.market.selfstock.group.GroupManager;
 import app.util.FeatureConfig;
 import app.util.StockPredicates;
 import app.market.fragment.ChartSettingDialog;

@@ -53,7 +53,7 @@ import app.StockChangeListener;
 import module.core.app.protocol.packet.RequestPacket;
 import app.ui.base.BaseFragment;
 import app.home.FragmentHandler;
-import app.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 import app.util.PanKouPanel;
 import app.util.StockNavigator;
 import app.util.StockPredicates;

@@ -41,7 +41,7 @@ import app.util.FeatureConfig;
 import app.util.StockPredicates;
 import app.graphics.image.ImageHelper;
 import app.remote.api.push.ChartDataManager;
-import app.remote.api.push.EntrustManager;
+import app.quote.sdk.push.EntrustManager;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;

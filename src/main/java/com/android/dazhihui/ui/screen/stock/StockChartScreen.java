@@ -120,7 +120,7 @@ public class StockChartScreen extends BaseActivity {
 				Bundle extras = getIntent().getExtras();
 				chartFragment.setBundle(extras);
 			}
-			getSupportFragmentManager().m().b(contentView.getId(), chartFragment).j();
+			getSupportFragmentManager().beginTransaction().add(contentView.getId(), chartFragment).commitAllowingStateLoss();
 		}
 		if (NetworkMonitor.getInstance().isAvailable()) {
 			// The helper is created only if the network is available at init time, so every use of

@@ -149,7 +149,7 @@ public class KParamSwitchView extends LinearLayout {
         KParam mainParam = KParamModel.getInstance().getMainParam();
         // If the main param is missing from the list or null, position 0 is used.
         int postion = this.adapter.getPosition(mainParam);
-        this.recyclerView.y1(postion);
+        this.recyclerView.smoothScrollToPosition(postion);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.android.dazhihui.ui.screen.LookFace;
 
 import app.PaintHelper;
 import app.ThemeManager;
-import app.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 
 /**
  * 分时段显示的View

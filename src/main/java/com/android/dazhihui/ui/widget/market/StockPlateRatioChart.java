@@ -8,7 +8,7 @@ import android.util.SparseArray;
 
 import com.android.dazhihui.R;
 
-import app.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 
 import java.math.BigDecimal;
 

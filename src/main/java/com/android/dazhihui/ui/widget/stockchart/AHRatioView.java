@@ -21,7 +21,7 @@ import com.android.dazhihui.ui.screen.stock.StockChartFragment;
 import app.PaintHelper;
 import app.ThemeManager;
 import app.delegate.dispatch.AppConfig;
-import app.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 import app.chart.textsize.TextSizeFactoryKt;
 import app.chart.textsize.TypeSizeProvider;
 import app.util.StockPredicates;

@@ -28,7 +28,7 @@ import com.android.dazhihui.util.Functions;
 
 import app.ThemeManager;
 import app.core.common.module.bus.events.EventDispatcher;
-import app.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 import app.util.FeatureConfig;
 import app.market.events.StatusEvent;
 

@@ -21,7 +21,7 @@ import app.core.base.util.PlainFormatter;
 import app.util.StockPredicates;
 import app.util.TapClickListener;
 import app.util.TextFormats;
-import app.core.base.view.chart.format.PriceFormatter;
+import app.util.PriceFormatter;
 
 /**
  * 分时图上下结构(上部分为分时价格，下部分为分时成交)

@@ -14,7 +14,7 @@ import com.android.dazhihui.ui.screen.LookFace;
 
 import app.ThemeManager;
 import app.util.NumberUtil2;
-import app.core.base.view.chart.format.PriceFormatter;
+import app.util.PriceFormatter;
 
 /**
  * 分时成交量移动显示View(分时图价格移动线)

@@ -13,7 +13,7 @@ import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.LookFace;
 
 import app.ThemeManager;
-import app.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 import app.click.FontScale;
 
 /**

@@ -20,7 +20,7 @@ import com.android.dazhihui.ui.widget.GGTKLineView;
 import com.android.dazhihui.ui.widget.MoveView;
 
 import app.ui.dialog.BaseDialog;
-import app.core.base.ui.view.chart.PriceFormatter;
+import app.util.PriceFormatter;
 import app.util.PriceFormat;
 import app.util.StockNavigator;
 import app.util.VolumeFormat;

@@ -20,7 +20,7 @@ import com.android.dazhihui.ui.screen.stock.StockChartFragment;
 import com.android.dazhihui.ui.widget.MoveView;
 
 import app.ThemeManager;
-import app.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 import app.click.FontScale;
 import app.util.VolumeFormat;
 import app.util.VolumeFormatter;

@@ -18,7 +18,7 @@ import com.android.dazhihui.util.Functions;
 
 import app.PaintHelper;
 import app.ThemeManager;
-import app.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 import app.chart.textsize.TextSizeFactoryKt;
 import app.chart.textsize.TypeSizeProvider;
 import app.util.StockNavigator;

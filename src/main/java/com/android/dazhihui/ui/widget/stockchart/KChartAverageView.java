@@ -12,7 +12,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.widget.kchart.KParam;
 
-import app.core.main.ui.widget.chart.PriceFormatter;
+import app.util.PriceFormatter;
 import app.kchart.param.KParamModel;
 import app.util.PriceFormat;
 

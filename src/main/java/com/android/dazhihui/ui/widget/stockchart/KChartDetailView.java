@@ -9,7 +9,7 @@ import android.view.View;
 import app.ThemeManager;
 import app.ui.dialog.StockPriceRenderer;
 import app.ui.dialog.TwoColumnTextPainter;
-import app.ui.dialog.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 import app.chart.textsize.TextSizeFactoryKt;
 import app.chart.textsize.TextSizes;
 import app.util.PriceUtils;

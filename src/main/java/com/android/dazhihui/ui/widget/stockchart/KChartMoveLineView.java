@@ -24,7 +24,7 @@ import com.android.dazhihui.util.Functions;
 
 import app.PaintHelper;
 import app.ThemeManager;
-import app.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 import app.util.CanvasUtils;
 import app.util.KChartUtil;
 import app.util.NumberUtil2;

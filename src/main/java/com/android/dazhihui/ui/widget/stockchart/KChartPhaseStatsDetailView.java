@@ -17,7 +17,7 @@ import com.android.dazhihui.util.Functions;
 import app.PaintHelper;
 import app.ThemeManager;
 import app.ui.dialog.TwoColumnTextPainter;
-import app.ui.widget.chart.PriceFormatter;
+import app.util.PriceFormatter;
 import app.chart.textsize.TextSizeFactoryKt;
 import app.util.AmountFormats;
 import app.util.CanvasUtils;

@@ -14,7 +14,7 @@ import com.android.dazhihui.util.Functions;
 
 import app.click.FontScale;
 import app.ThemeManager;
-import lib.core.app.ui.chart.format.PriceFormatter;
+import app.util.PriceFormatter;
 import app.util.PriceFormat;
 import lib.core.app.util.SignedStringFormatter;
 import app.util.StockPredicates;

@@ -21,7 +21,7 @@ import com.android.dazhihui.util.Functions;
 
 import app.ThemeManager;
 import app.config.AppDatabase2;
-import lib.core.app.ui.chart.format.PriceFormatter;
+import app.util.PriceFormatter;
 import lib.core.app.util.NumberFormats;
 import app.util.StockPredicates;
 import app.util.TextFormats;

@@ -27,7 +27,7 @@ import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.util.Functions;
 
 import app.ThemeManager;
-import app.common.core.ui.chart.format.PriceFormatter;
+import app.util.PriceFormatter;
 import app.trade.TradeHelper;
 import app.util.FeatureConfig;
 import app.util.ScreenMetrics;

@@ -20,7 +20,7 @@ import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.util.Functions;
 
-import app.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 import app.util.StockPredicates;
 
 public class MinuteChartPhaseStatisView extends View implements View.OnClickListener {

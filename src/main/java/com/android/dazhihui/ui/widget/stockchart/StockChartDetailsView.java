@@ -24,7 +24,7 @@ import com.android.dazhihui.util.Functions;
 import app.ThemeManager;
 import app.ui.dialog.StockPriceRenderer;
 import app.ui.dialog.TwoColumnTextPainter;
-import base.common.app.ui.widget.chart.PriceFormatter;
+import app.util.PriceFormatter;
 import app.chart.textsize.TextSizeFactoryKt;
 import app.chart.textsize.TextSizes;
 import app.util.FeatureConfig;

@@ -15,7 +15,7 @@ import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.util.Functions;
 
-import app.core.base.AppSettings;
+import app.base.core.AppSettings;
 import app.core.base.ui.stock.format.StockFormatter;
 import app.core.base.util.DetailLabelFiller;
 import app.core.base.util.StockTypeUtils;

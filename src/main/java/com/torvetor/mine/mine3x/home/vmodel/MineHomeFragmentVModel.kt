@@ -13,7 +13,7 @@ import com.torvetor.utils.ViewManagerFactory
 import com.google.gson.Gson
 import d.c.a.s.callback.DataListener
 import d.c.a.s.callback.ResponseCallback
-import core.common.app.network.request.http.HttpRequest
+import app.core.framework.http.callback.request.HttpRequest
 import com.android.dazhihui.network.packet.TradeRequest
 import d.c.a.s.response.Result2
 import app.trade.TradeHelper

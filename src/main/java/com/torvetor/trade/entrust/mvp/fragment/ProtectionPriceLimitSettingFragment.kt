@@ -9,8 +9,8 @@ import app.AuctionConfig
 import app.ui.binding.PriceLimitSettingBinding
 import app.mvp.presenter.BasePresenter2
 import app.trade.delegate.main.BaseTradeFragment
-import app.feature.skin.core.SkinBuilder
-import app.feature.skin.core.SkinUtils
+import lib.core.skin.builder.SkinBuilder
+import com.support.skin.core.SkinUtils
 import app.dialog.BaseDialog
 import app.dialog.BaseDialog2
 import app.dialog.DialogViewHolder
@@ -112,8 +112,8 @@ class ProtectionPriceLimitSettingFragment : BaseTradeFragment<BasePresenter2<*>>
         pickerDialog = BaseDialog.newInstance()
             .setLayoutId(R.layout.torvetor_entrustment_method_selector)
             .setTitle(title)
-            .setConvertListener(object : ViewConvertListener {
-                override fun convert(holder: DialogViewHolder, dialog: BaseDialog2) {
+            .setConvertListener(object : ViewConvertListener() {
+                override fun convertView(holder: DialogViewHolder, dialog: BaseDialog2) {
                     wheelPicker =
                         holder.getView(R.id.wheel_picker) as WheelPicker?
                     wheelPicker!!.setCurtain(true)

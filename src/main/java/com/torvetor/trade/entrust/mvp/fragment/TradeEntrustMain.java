@@ -165,9 +165,9 @@ public class TradeEntrustMain extends BaseTradeFragment
         if (currentFragment == null) {
             currentFragment = createFragment();
         }
-        FragmentTransaction transaction = fragmentManager.m();
-        transaction.c(R.id.content, currentFragment, "Fragment");
-        transaction.i();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.content, currentFragment, "Fragment");
+        transaction.commit();
     }
 
     /**

@@ -47,14 +47,14 @@ class TradeStockSearchFragment : BaseFragment<TradeStockSearchPresenter>(), Entr
         divider.setDrawable(resources.getDrawable(R.drawable.torvetor_3x_entrust_dialog_stock_search_adapter_line))
         binding.recycleView.addItemDecoration(divider)
         binding.recycleView.adapter = adapter
-        // 最近浏览 loads its browse list once. Only 历史委托 pages: the block passed to J runs onLoadMore.
+        // 最近浏览 loads its browse list once. Only 历史委托 pages: the block passed to setOnLoadMoreListener runs onLoadMore.
         // Any other TYPE requests nothing.
         when {
             arguments?.get("TYPE") == "最近浏览" -> presenter.requestBrowseStocks()
             arguments?.get("TYPE") == "历史委托" -> {
                 presenter.requestStocks()
                 binding.smartRefreshLayout.G(true)
-                binding.smartRefreshLayout.J {
+                binding.smartRefreshLayout.setOnLoadMoreListener {
                     onLoadMore()
                 }
             }
@@ -73,7 +73,7 @@ class TradeStockSearchFragment : BaseFragment<TradeStockSearchPresenter>(), Entr
                 presenter.maxCount += presenter.pageSize.toInt()
                 presenter.requestStocks()
             } else {
-                binding.smartRefreshLayout.q(3000)
+                binding.smartRefreshLayout.finishLoadMore(3000)
             }
         } else {
             if (presenter.maxCount < presenter.totalCount) {
@@ -82,13 +82,13 @@ class TradeStockSearchFragment : BaseFragment<TradeStockSearchPresenter>(), Entr
                 presenter.maxCount += presenter.pageSize.toInt()
                 presenter.requestStocks()
             } else {
-                binding.smartRefreshLayout.q(3000)
+                binding.smartRefreshLayout.finishLoadMore(3000)
             }
         }
     }
 
     override fun onDataLoaded(data: MutableList<FuzzyMatchItem>) {
-        binding.smartRefreshLayout.p()
+        binding.smartRefreshLayout.finishLoadMore()
         adapter.setData(data)
         // Hidden even for an empty list; onRefreshFinished shows it again when the adapter holds
         // no rows.

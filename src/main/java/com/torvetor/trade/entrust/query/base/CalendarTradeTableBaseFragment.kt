@@ -20,9 +20,9 @@ import app.mvp.view.BaseView2
 import app.trade.TradeHelper
 import com.android.dazhihui.ui.delegate.model.TradePacket
 import app.net.DayListProvider
-import core.common.util.size.DensityUtil2
+import app.util.DensityUtil2
 import app.ThemeManager
-import core.ui.skin.res.utils.SkinResourceUtils
+import app.callback.skin.resource.util.SkinResourceUtils
 import app.ui.font.TypeFaceManager
 import trade.entrust.card.BaseCardViewHolder2
 import app.dialog.BaseDialog

@@ -55,7 +55,7 @@ import trade.entrust.card.SortMenuListener
 import app.trade.display.EntrustColorHelper
 import app.trade.search.OperationListener
 import app.trade.hint.TradeRouter
-import com.toolkit.core.util.DensityUtil2
+import app.util.DensityUtil2
 import java.nio.charset.StandardCharsets
 import org.json.JSONObject
 

@@ -15,7 +15,7 @@ import com.torvetor.trade.entrust.query.widget.TradeTableLayoutGroup
 /**
  * 表格Fragment基类
  */
-abstract class TableBaseFragment<out T : BasePresenter2<out BaseView2>> : BaseTradeFragment<T>(),
+abstract class TableBaseFragment<T : BasePresenter2<out BaseView2>> : BaseTradeFragment<T>(),
     TradeTableLayoutGroup.OnTableItemListener {
 
     // 默认请求ID

@@ -143,7 +143,7 @@ abstract class TradeTableBaseFragment<T : BasePresenter<out BaseView?>, out K : 
                     startPos = currentOffset
                     requestData(false)
                 } else {
-                    smartRefreshLayout.q(3000)
+                    smartRefreshLayout.finishLoadMore(3000)
                 }
             } else {
                 if (currentOffset < totalRecords) {
@@ -151,7 +151,7 @@ abstract class TradeTableBaseFragment<T : BasePresenter<out BaseView?>, out K : 
                     startPos = currentOffset
                     requestData(false)
                 } else {
-                    smartRefreshLayout.q(3000)
+                    smartRefreshLayout.finishLoadMore(3000)
                 }
             }
         }
@@ -262,7 +262,7 @@ abstract class TradeTableBaseFragment<T : BasePresenter<out BaseView?>, out K : 
                 // Failures while stopping the indicators are swallowed so the reply is still
                 // processed.
                 tradeTableLayoutGroup.stopLoading()
-                smartRefreshLayout.p()
+                smartRefreshLayout.finishLoadMore()
             } catch (e: Exception) {
             }
             val packet = baseResult.packet()
@@ -426,7 +426,7 @@ abstract class TradeTableBaseFragment<T : BasePresenter<out BaseView?>, out K : 
         if (request == this.request) {
             try {
                 tradeTableLayoutGroup.stopLoading()
-                smartRefreshLayout.p()
+                smartRefreshLayout.finishLoadMore()
             } catch (e: Exception) {
             }
         }
@@ -441,7 +441,7 @@ abstract class TradeTableBaseFragment<T : BasePresenter<out BaseView?>, out K : 
         if (request == this.request) {
             try {
                 tradeTableLayoutGroup.stopLoading()
-                smartRefreshLayout.p()
+                smartRefreshLayout.finishLoadMore()
             } catch (e: Exception) {
             }
         }

@@ -11,8 +11,8 @@ import android.view.View;
 import com.android.dazhihui.R;
 import com.torvetor.support.skinmanage.QMUISkinManager;
 
-import modules.support.skin.base.listener.SkinChangeListener;
-import modules.support.skin.base.util.SkinResourceUtils;
+import core.support.skin.handler.SkinChangeListener;
+import app.callback.skin.resource.util.SkinResourceUtils;
 
 /**
  * 持仓界面仓位进度条

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.android.dazhihui.R;
 
-import modules.common.android.util.DensityUtil2;
+import app.util.DensityUtil2;
 import app.ui.binding.TradeBuySellTipsBinding;
 
 public class TradeBuySellTips extends ConstraintLayout {

@@ -16,7 +16,7 @@ import app.ui.binding.TradeFifthGearBinding;
 import app.trade.TradeHelper;
 import app.util.PriceFormatter;
 import app.util.StockPredicates;
-import modules.support.skin.base.util.SkinResourceUtils;
+import app.callback.skin.resource.util.SkinResourceUtils;
 import app.ThemeManager;
 import trade.entrust.card.FifthGearAdapter;
 import trade.entrust.card.FifthGearListener;

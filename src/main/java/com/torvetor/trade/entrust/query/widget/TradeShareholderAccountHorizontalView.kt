@@ -13,7 +13,7 @@ import app.ui.binding.AccountBinding
 import app.core.base.ui.delegate.data.EntrustManager
 import app.trade.margin.entrust.MarginTradeConstants
 import app.dialog.BaseDialog
-import app.common.ui.dialog.BaseDialogFragment
+import app.dialog.BaseDialog2 as BaseDialogFragment
 import app.dialog.DialogViewHolder
 import com.android.dazhihui.R
 import com.torvetor.widget.dialog.ViewConvertListener

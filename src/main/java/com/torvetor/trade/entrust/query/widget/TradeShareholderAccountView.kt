@@ -12,7 +12,7 @@ import app.ui.binding.ShareholderAccountBinding
 import app.trade.TradeHelper
 import app.trade.margin.entrust.MarginTradeConstants
 import app.dialog.BaseDialog
-import app.widget.dialog.core.BaseDialogFragment
+import app.dialog.BaseDialog2 as BaseDialogFragment
 import app.dialog.DialogViewHolder
 import com.android.dazhihui.R
 import com.torvetor.widget.dialog.ViewConvertListener
@@ -120,7 +120,7 @@ class TradeShareholderAccountView @JvmOverloads constructor(
     fun showAccountPicker() {
         val d: BaseDialog = BaseDialog.newInstance()
             .setTitle("切换股东账号").setLayoutId(R.layout.torvetor_entrustment_method_selector)
-            .setConvertListener(object : ViewConvertListener {
+            .setConvertListener(object : ViewConvertListener() {
                 override fun convertView(holder: DialogViewHolder?, dialog: BaseDialogFragment?) {
                     if (holder == null) return
                     picker = holder.getView(R.id.wheel_picker) as WheelPicker?

@@ -24,7 +24,7 @@ import com.torvetor.widget.dialog.ViewConvertListener;
 import app.ui.binding.TradeStockCodeNameBinding;
 import app.trade.TradeHelper;
 import app.util.StockPredicates;
-import app.platform.skin.res.util.SkinResourceUtils;
+import app.callback.skin.resource.util.SkinResourceUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import app.dialog.BaseDialog;
 import app.dialog.BaseDialog2;

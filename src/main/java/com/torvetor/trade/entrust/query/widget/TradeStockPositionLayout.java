@@ -73,7 +73,7 @@ public class TradeStockPositionLayout extends ConstraintLayout {
         this.context = context;
         binding = StockPositionBinding.inflate(LayoutInflater.from(context), this, true);
         // The 4 given to the spacing decoration and the span count of 4 below are kept equal.
-        binding.positionSelect.i(new GridSpacingDecoration(4, SizeUtils.dp2px(8), false));
+        binding.positionSelect.addItemDecoration(new GridSpacingDecoration(4, SizeUtils.dp2px(8), false));
         GridLayoutManager layoutManager = new GridLayoutManager(this.context, 4);
         binding.positionSelect.setLayoutManager(layoutManager);
         adapter = new PositionMenuAdapter(this.context, 0, TypeFaceManager.isElder());

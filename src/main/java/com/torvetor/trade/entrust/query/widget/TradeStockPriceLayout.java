@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.android.dazhihui.R;
 
 import app.ui.binding.TradePriceBinding;
-import shared.common.base.util.DensityUtil2;
+import app.util.DensityUtil2;
 
 /**
  * Price input row with reduce and add buttons and tick labels. The buttons never change the price

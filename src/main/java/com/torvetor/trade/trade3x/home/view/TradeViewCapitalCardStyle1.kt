@@ -29,7 +29,7 @@ import app.util.AppConfig
 import app.util.FeatureConfig
 import app.util.DeviceUtils
 import app.util.PrefsHelper
-import lib.device.screen.size.DensityUtil2
+import app.util.DensityUtil2
 import app.ui.font.TypeFaceManager
 import app.ThemeManager
 import app.jump.ActivityLifecycleTracker

@@ -34,7 +34,7 @@ import app.util.AppConfig
 import app.core.main.util.AppUtils
 import app.util.FeatureConfig
 import app.util.PrefsHelper
-import app.base.ui.size.DensityUtil2
+import app.util.DensityUtil2
 import app.jump.ActivityLifecycleTracker
 import app.jump.JumpHandler
 import app.ThemeManager

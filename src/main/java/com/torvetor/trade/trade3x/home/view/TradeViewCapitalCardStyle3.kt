@@ -24,7 +24,7 @@ import app.jump.JumpHandler
 import app.ThemeManager
 import trade.asset.list.CapitalInfoAdapter
 import trade.asset.format.CapitalValueFormatter
-import app.support.android.util.DensityUtil2
+import app.util.DensityUtil2
 import base.helper.ActivityNavigator
 import base.helper.JumpChecker
 import base.helper.ToastUtils2

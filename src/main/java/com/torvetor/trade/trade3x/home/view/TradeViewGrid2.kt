@@ -17,7 +17,7 @@ import com.torvetor.utils.ViewManagerFactory
 import shared.app.main.databinding.ViewTradeGridBinding
 import shared.core.function.FunctionAccess
 import shared.core.settings.display.DisplayStyle
-import shared.lib.common.util.DensityUtil2
+import app.util.DensityUtil2
 
 /**
  * 快捷功能通用View

@@ -24,7 +24,7 @@ import app.ui.font.TypeFaceManager
 import app.ui.theme.DarkModeManager
 import app.util.AppConfig
 import app.util.FeatureConfig
-import common.util.DensityUtil2
+import app.util.DensityUtil2
 import navigation.ActivityNavigator
 
 /**

@@ -4,7 +4,7 @@ import app.event.ConvertBondJsonEvent
 import app.common.http.api.listener.ForwardingListener
 import app.jump.ActivityLifecycleTracker
 import app.DispatchManager
-import app.core.base.net.request.http.HttpRequest
+import app.core.framework.http.callback.request.HttpRequest
 import app.trade.TradeHelper
 import app.core.base.ui.delegate.event.TradeEventBus
 import app.util.DeviceConfig

@@ -1,6 +1,6 @@
 package com.torvetor.trade.trade3x.home.vmodel
 
-import app.core.common.net.callback.request.HttpRequest
+import app.core.framework.http.callback.request.HttpRequest
 import app.ThemeManager
 import app.config.AppConstants
 import app.util.AppConfig

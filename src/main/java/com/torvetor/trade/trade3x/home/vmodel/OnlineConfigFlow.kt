@@ -2,7 +2,7 @@ package com.torvetor.trade.trade3x.home.vmodel
 
 import d.c.a.s.callback.DataListener
 import d.c.a.s.callback.ResponseCallback
-import app.client.core.network.request.http.HttpRequest
+import app.core.framework.http.callback.request.HttpRequest
 import d.c.a.s.response.Result2
 import app.util.AppConfig
 import app.common.home.data.listener.ForwardingListener

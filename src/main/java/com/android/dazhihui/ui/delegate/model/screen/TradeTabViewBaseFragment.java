@@ -21,11 +21,11 @@ public abstract class TradeTabViewBaseFragment extends DelegateBaseFragment {
     }
 
     @Override
-    public void e(boolean isFragmentVisible) {
+    public void setUserVisibleHint(boolean isFragmentVisible) {
         // The parent handler runs first. Each later visible call loads again, because viewCreated
         // is never reset.
-        super.e(isFragmentVisible);
-        if (x()) {
+        super.setUserVisibleHint(isFragmentVisible);
+        if (getUserVisibleHint()) {
             visibleToUser = true;
             tryLoad();
         } else {

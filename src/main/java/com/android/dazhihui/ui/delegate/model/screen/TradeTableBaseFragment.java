@@ -177,7 +177,7 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment {
 		initFooterViews();
 		initContentViews();
 		setupTable();
-		if(x())
+		if(getUserVisibleHint())
 		    setupStockOptions();
 		return rootView;
 	}
@@ -368,7 +368,7 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment {
 				if (clickedRow < 0 || clickedRow > tableLayout.getDataModel().size() - 1) {
 					return;	
 				}
-				onRowClick(clickedItem, row, headerTitles, columnCodes);
+				TradeTableBaseFragment.this.onRowClick(clickedItem, row, headerTitles, columnCodes);
 			}
 			
 			@Override
@@ -418,7 +418,7 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment {
 						return;
 					}
 					
-					if (s()) {
+					if (isAdded()) {
 						tableLayout.setBackgroundColor(getResources().getColor(R.color.white));
 					}
 					
@@ -465,7 +465,7 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment {
 								}else {
 									values[k] = TradeManager.formatValue(columnCodes[k], values[k]);
 								}
-								if(s()) {
+								if(isAdded()) {
 									colors[k]=getCellColor(response_packet,i,k); 
 								}
 								// sortColumnIndex keeps its value across pages until resetTable.

@@ -131,7 +131,7 @@ public class BondEntrust
       return;
     }
     RequestPacket localRequestPacket = ((TradeResponse)paramResponse).getPacket();
-    boolean bool = RequestPacket.isValid(localRequestPacket, m());
+    boolean bool = RequestPacket.isValid(localRequestPacket, getActivity());
     TradePacket localTradePacket = TradePacket.decode(localRequestPacket.getData());
     // Only valid packets reach any branch.
     if (bool)

@@ -21,7 +21,6 @@ import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.ui.delegate.screen.Appropriateness.AppropriatenessHelper;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseFragment;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
-import com.android.dazhihui.ui.widget.CustomDialog;
 import com.android.dazhihui.ui.widget.MyWebVeiw;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
@@ -58,16 +57,16 @@ public class CDRPermission extends DelegateBaseFragment implements Appropriatene
     }
 
     private void readArguments() {
-        if (i() != null) {
-            Bundle bundle = i();
+        if (getArguments() != null) {
+            Bundle bundle = getArguments();
             // When the argument is absent, pageType defaults to 4097.
             pageType = bundle.getInt("type", 4097);
         }
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         if (AppConfig.hasAppropriatenessCheck() && AppConfig.hasCdrAppropriatenessCheck()) {
             if (AppropriatenessHelper.getInstance().isCallback(this)) {
                 //请求适当性
@@ -127,7 +126,7 @@ public class CDRPermission extends DelegateBaseFragment implements Appropriatene
                             }
                         }
                         AppropriatenessHelper.getInstance().reset();
-                        AppropriatenessHelper.getInstance().check(m(), CDRPermission.this, "",
+                        AppropriatenessHelper.getInstance().check(getActivity(), CDRPermission.this, "",
                                 stringBuilderMarket.toString(), stringBuilderAccount.toString(),
                                 "23", "36", "0");
                     } else if (AppConfig.hasAppropriatenessCheck() && AppConfig.hasCdrAppropriatenessCheck()) {
@@ -142,7 +141,7 @@ public class CDRPermission extends DelegateBaseFragment implements Appropriatene
                         // The helper is reset before every check so no state from an earlier check
                         // carries over. The result comes back through the callbacks below.
                         AppropriatenessHelper.getInstance().reset();
-                        AppropriatenessHelper.getInstance().check(m(), CDRPermission.this, "",
+                        AppropriatenessHelper.getInstance().check(getActivity(), CDRPermission.this, "",
                                 null, null,
                                 "23", typeID, "0");
                     } else {
@@ -290,7 +289,7 @@ public class CDRPermission extends DelegateBaseFragment implements Appropriatene
     public void handleResponse(Request request, Response response) {
         super.handleResponse(request, response);
         RequestPacket requestPacket = ((TradeResponse) response).getRequestPacket();
-        if (!RequestPacket.isValid(requestPacket, this.m())) {
+        if (!RequestPacket.isValid(requestPacket, this.getActivity())) {
             return;
         }
         TradePacket packet = TradePacket.parse(requestPacket.getData());
@@ -389,7 +388,7 @@ public class CDRPermission extends DelegateBaseFragment implements Appropriatene
     }
 
     private void showAgreementDialog(String title, String content, String linkTitle, final ArrayList<AccountItem> list) {
-        CustomDialog dialog = new CustomDialog();
+        ConfirmDialog dialog = new ConfirmDialog();
         if (list.get(0).agreements.isEmpty()) {
             dialog.setContent(content);
         } else {
@@ -427,7 +426,7 @@ public class CDRPermission extends DelegateBaseFragment implements Appropriatene
         dialog.setCancelButton("取消", null);
         // The dialog cannot be dismissed from outside; only its two buttons close it.
         dialog.setCancelable(false);
-        dialog.show(m());
+        dialog.show(getActivity());
     }
 
     private ArrayList<AgreementItem> parseAgreements(String agreementStr) {

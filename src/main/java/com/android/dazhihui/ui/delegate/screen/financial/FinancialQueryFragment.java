@@ -105,12 +105,12 @@ public class FinancialQueryFragment extends TradeNormalQueryFragment {
 
     private void showConfirmDialog(String message, Hashtable<String, String> info) {
         ConfirmDialog confirm = new ConfirmDialog();
-        confirm.setTitle(a(R.string.ifwantcancel));
+        confirm.setTitle(getString(R.string.ifwantcancel));
         confirm.setContent(message);
-        confirm.setConfirm(a(R.string.confirm), new DialogImpl(info));
+        confirm.setConfirm(getString(R.string.confirm), new DialogImpl(info));
         // Cancel has no listener, so it sends no request.
-        confirm.setCancel(a(R.string.cancel), null);
-        confirm.show(m());
+        confirm.setCancel(getString(R.string.cancel), null);
+        confirm.show(getActivity());
     }
 
     private void sendCancelRequest(Hashtable<String, String> info) {

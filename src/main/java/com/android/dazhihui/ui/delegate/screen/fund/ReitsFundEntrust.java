@@ -167,9 +167,9 @@ public class ReitsFundEntrust  extends DelegateBaseFragment implements Appropria
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
-        if(!x() && stockQueryView!=null){
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if(!getUserVisibleHint() && stockQueryView!=null){
             stockQueryView.refresh();
         }
     }
@@ -232,10 +232,10 @@ public class ReitsFundEntrust  extends DelegateBaseFragment implements Appropria
 
     private void showPurchaseNotice() {
         ConfirmDialog confirmDialog = new ConfirmDialog();
-        confirmDialog.setTitle(n().getString(R.string.tishixinxi));
+        confirmDialog.setTitle(getResources().getString(R.string.tishixinxi));
         // The order confirm dialog opens only after the user confirms this notice.
         confirmDialog.setMessage("购买产品前，请您通过示例公司官网阅读基金合同、招募说明书、风险揭示书、产品公告等文件，并确认知悉产品的资料概要及存在的风险。");
-        confirmDialog.setConfirm(n().getString(R.string.confirm), new ConfirmDialog.ConfirmListener() {
+        confirmDialog.setConfirm(getResources().getString(R.string.confirm), new ConfirmDialog.ConfirmListener() {
             @Override
             public void onListener() {
                 showOrderConfirm();
@@ -305,8 +305,8 @@ public class ReitsFundEntrust  extends DelegateBaseFragment implements Appropria
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         // A check left pending is resumed only when appropriateness is on and this fragment is the
         // helper's registered callback.
         if(AppConfig.isAppropriatenessEnabled()) {

@@ -103,7 +103,7 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Head
     int marketType;
 
     private int selectedRow;
-    private TableLayoutGroup.RowItem selectedRowData;
+    private TableLayoutGroup.RowData selectedRowData;
 
     private TradeRequest historyRequest, behaviorRequest;
     private TableLayoutGroup tableLayout;// 表格
@@ -288,18 +288,18 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Head
             }
 
             @Override
-            public void onTablePlateClick(TableLayoutGroup.RowItem plateItem) {
+            public void onTablePlateClick(TableLayoutGroup.RowData plateItem) {
 
             }
 
             @Override
-            public void onTableRowClick(TableLayoutGroup.RowItem rowItem, int row) {
+            public void onTableRowClick(TableLayoutGroup.RowData rowItem, int row) {
                 selectedRow = row;
                 selectedRowData = rowItem;
             }
 
             @Override
-            public void onTableColumnClick(TableLayoutGroup.RowItem rowItem, int row, int col) {
+            public void onTableColumnClick(TableLayoutGroup.RowData rowItem, int row, int col) {
 
             }
         });
@@ -1056,7 +1056,7 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Head
             listView.setBackgroundColor(getResources().getColor(R.color.white));
         }
 
-        List<TableLayoutGroup.RowItem> rows = new ArrayList<TableLayoutGroup.RowItem>();
+        List<TableLayoutGroup.RowData> rows = new ArrayList<TableLayoutGroup.RowData>();
         // One colour array per returned row, in the same order as the rows handed to the adapter.
         int[][] rowColors = new int[resultCount][];// 存放每行数据对应的每列的颜色值
         if (resultCount > 0) {
@@ -1087,7 +1087,7 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Head
             for (int i = 0; i < resultCount; i++) {
                 arr = new String[headers.length];
                 colorArr = new int[headers.length];
-                TableLayoutGroup.RowItem item = new TableLayoutGroup.RowItem();
+                TableLayoutGroup.RowData item = new TableLayoutGroup.RowData();
                 for (int j = 0; j < headers.length; j++) {
                     // A missing or unreadable field becomes "-" instead of aborting the row. The
                     // value is then passed through formatField either way.

@@ -92,7 +92,7 @@ public class HKCancel extends DelegateBaseActivity implements DzhHeader.HeaderCl
 	};
 
 	@Override
-	protected void init(Bundle savedInstanceState) {
+	public void init(Bundle savedInstanceState) {
 		super.init(savedInstanceState);
 		setContentView(R.layout.trade_hk_cancel);
 		findViews();

@@ -31,7 +31,7 @@ import com.torvetor.trade.login.bean.TradeLoginDataVo;
 
 import app.ThemeManager;
 import app.config.AppConstants;
-import lib.client.app.net.DispatchConfig;
+import core.client.main.network.DispatchConfig;
 import app.net.packet.NetRequest2;
 import app.net.packet.NetResponse;
 import app.core.base.net.request.PacketResponse;

@@ -26,7 +26,7 @@ import com.android.dazhihui.ui.delegate.model.screen.TradeTableBaseFragment;
 import com.android.dazhihui.ui.delegate.widget.ListPopup;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
-import com.android.dazhihui.ui.widget.stockchart.PriceFormatter;
+import app.util.PriceFormatter;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.R;
 
@@ -164,8 +164,8 @@ public class ContractBookFragment extends TradeTableBaseFragment implements View
 	}
 
 	@Override
-	public void B() {
-		super.B();
+	public void onDestroy() {
+		super.onDestroy();
 		// Drops the queued price refresh so it does not fire after teardown.
 		handler.removeMessages(1);
 		handler = null;
@@ -184,7 +184,7 @@ public class ContractBookFragment extends TradeTableBaseFragment implements View
 	};
 
 	private void applyVariantB() {
-		dropdownPopup = new ListPopup(m());
+		dropdownPopup = new ListPopup(getActivity());
 		dropdownPopup.addItem("合约期限");
 		dropdownPopup.setOnItemSelectedListener(new ListPopup.ItemSelectListener() {
 			@Override
@@ -192,7 +192,7 @@ public class ContractBookFragment extends TradeTableBaseFragment implements View
 				// The position indexes both periodList and rateList. submitOrder reads both lists
 				// with this same index, so the lists must stay aligned row by row.
 				selectedIndex2 = position;
-				daysEdit.setText(String.format(k().getResources().getString(R.string.contract_days), item));
+				daysEdit.setText(String.format(getContext().getResources().getString(R.string.contract_days), item));
 				// The raw rate is divided by 100 and shown with two decimals, e.g. "350" becomes
 				// "3.50%".
 				String rate = Functions.divide(rateList.get(position), "100").setScale(2).toString();
@@ -264,7 +264,7 @@ public class ContractBookFragment extends TradeTableBaseFragment implements View
 			public void onListener() {
 			}
 		});
-		dialog.show(m());
+		dialog.show(getActivity());
 	}
 
 	@Override
@@ -279,7 +279,7 @@ public class ContractBookFragment extends TradeTableBaseFragment implements View
 			applyNameVariant();
 			contractEdit.setText(contractNo);
 			nameView.setText(contractName);
-			daysEdit.setText(String.format(k().getResources().getString(R.string.contract_days), contractDays));
+			daysEdit.setText(String.format(getContext().getResources().getString(R.string.contract_days), contractDays));
 			contractEdit.setSelection(contractNo.length());
 		}
 	}
@@ -458,7 +458,7 @@ public class ContractBookFragment extends TradeTableBaseFragment implements View
 			showMessage("　　连接失败，请重试!");
 			return;
 		}
-		if (!TradeMessage.isValid(requestPacket, m())) {
+		if (!TradeMessage.isValid(requestPacket, getActivity())) {
 			return;
 		}
 		TradePacket pack = TradePacket.parse(requestPacket.getBody());
@@ -506,7 +506,7 @@ public class ContractBookFragment extends TradeTableBaseFragment implements View
 						}
 					}
 					if (!contained) {
-						daysEdit.setText(String.format(k().getResources().getString(R.string.contract_days), periodList.get(0)));
+						daysEdit.setText(String.format(getContext().getResources().getString(R.string.contract_days), periodList.get(0)));
 						String rate = Functions.divide(rateList.get(0), "100").setScale(2).toString();
 						rateView.setText(rate + "%");
 					}
@@ -562,11 +562,11 @@ public class ContractBookFragment extends TradeTableBaseFragment implements View
 			// negative the loss color, zero the neutral color.
 			String strSell = Functions.subtract(strYesterdayClose, strYesterdayOpen).toString();
 			if (Functions.toFloat(strSell) > 0) {
-				priceView.setTextColor(n().getColor(R.color.futures_profit_color));
+				priceView.setTextColor(getResources().getColor(R.color.futures_profit_color));
 			} else if (Functions.toFloat(strSell) < 0) {
-				priceView.setTextColor(n().getColor(R.color.futures_loss_color));
+				priceView.setTextColor(getResources().getColor(R.color.futures_loss_color));
 			} else {
-				priceView.setTextColor(n().getColor(R.color.futures_zero_color));
+				priceView.setTextColor(getResources().getColor(R.color.futures_zero_color));
 			}
 			priceView.setText(strYesterdayClose);
 			// Rates are requested only after a successful name reply, because they need the code

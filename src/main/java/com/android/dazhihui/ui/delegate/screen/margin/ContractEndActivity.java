@@ -25,7 +25,7 @@ public class ContractEndActivity extends DelegateBaseActivity {
 	private Button confirmButton;
 
 	@Override
-	protected void init(Bundle savedInstanceState) {
+	public void init(Bundle savedInstanceState) {
 		super.init(savedInstanceState);
 		setContentView(R.layout.contract_end_activity);
 		// Views must be bound before fillFromIntent writes into them.

@@ -56,7 +56,7 @@ public class MarginCommonQueryMenu extends DelegateBaseFragment {
         // itself.
         this.rootView = inflater.inflate(R.layout.trade_query_menu_layout, container, false);
         this.listView = (ListView) this.rootView.findViewById(R.id.lv);
-        this.adapter = new MenuAdapter(m(), getMenuItems());
+        this.adapter = new MenuAdapter(getActivity(), getMenuItems());
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(new ItemClickListener());
         return this.rootView;

@@ -35,7 +35,7 @@ import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.NumberUtils;
-import com.android.dazhihui.util.PreferenceStore;
+import app.util.PrefsHelper;
 import com.android.dazhihui.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -463,7 +463,7 @@ public class MarginContractExtensionEntrust extends TradeTabViewBaseFragment imp
      */
     private void showRiskTipDialog() {
 
-        String tip = PreferenceStore.getInstance(getActivity()).getString("");
+        String tip = PrefsHelper.getInstance(getActivity()).getString("");
         List<TipJson> tips = null;
         String content = "";
         try {

@@ -434,11 +434,11 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                 }
 
                 @Override
-                public void onTableColumnClick(TableLayoutGroup.RowItem rowModel, int rowIndex, int columnIndex) {
+                public void onTableColumnClick(TableLayoutGroup.RowData rowModel, int rowIndex, int columnIndex) {
                 }
 
                 @Override
-                public void onTableRowClick(TableLayoutGroup.RowItem rowModel, int rowIndex) {
+                public void onTableRowClick(TableLayoutGroup.RowData rowModel, int rowIndex) {
                     // Clicks outside the table's current data model are ignored.
                     if (rowIndex >= 0 && rowIndex < getHoldingTable(MarginGeneralEntrust.this).getDataModel().size()) {
                         // Any previously selected stock is cleared before the clicked row is
@@ -508,7 +508,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                 }
 
                 @Override
-                public void onTablePlateClick(TableLayoutGroup.RowItem rowModel) {
+                public void onTablePlateClick(TableLayoutGroup.RowData rowModel) {
                 }
             });
 

@@ -31,7 +31,7 @@ import lib.shared.app.ui.trade.screen.margin.helper.EntrustAdapter;
 import lib.shared.app.ui.trade.screen.margin.helper.EntrustHelper;
 import lib.shared.app.ui.trade.screen.risk.dialog.RiskDialogListener;
 import lib.shared.app.ui.dialog.CodeWatcher;
-import lib.shared.app.ui.dialog.DialogBuilder;
+import app.ui.dialog.BaseDialog;
 import lib.shared.app.ui.trade.config.TradeHelper;
 import app.util.StockPredicates;
 import app.util.FeatureConfig;
@@ -345,7 +345,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                 // confirm dialog replaces showEntrustConfirm, which then runs only through
                 // onRepayDialogConfirm.
                 if (balanceView.getText().toString().equals("0.00") || balanceView.getText().toString().equals("0") || balanceView.getText().toString().equals("0.000")) {
-                    DialogBuilder dialogBuilder = new DialogBuilder();
+                    BaseDialog dialogBuilder = new BaseDialog();
                     dialogBuilder.setTitle(getResources().getString(R.string.warn));
                     dialogBuilder.setContent("该客户没有融资负债和现金负债！无需进行卖券还款！\n是否继续？");
                     dialogBuilder.setNegativeButton(getResources().getString(R.string.cancel), null);

@@ -25,7 +25,7 @@ import app.core.base.ui.trade.screen.margin.view.EntrustView;
 import app.core.base.ui.trade.screen.menu.EntrustMenu;
 import app.util.DeviceUtils;
 import app.util.FeatureConfig;
-import app.core.base.util.NumberUtils;
+import com.android.dazhihui.util.NumberUtils;
 import app.util.StockPredicates;
 import java.util.HashMap;
 import java.util.Hashtable;

@@ -252,9 +252,9 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
 	 * Sorts by the column chosen by pageIndex, largest first. A row too short to have that column
 	 * is placed ahead of the row it is compared with.
 	 */
-	public Comparator<TableLayoutGroup.RowItem> rowComparator = new Comparator<TableLayoutGroup.RowItem>() {
+	public Comparator<TableLayoutGroup.RowData> rowComparator = new Comparator<TableLayoutGroup.RowData>() {
 		@Override
-		public int compare(TableLayoutGroup.RowItem leftItem, TableLayoutGroup.RowItem rightItem) {
+		public int compare(TableLayoutGroup.RowData leftItem, TableLayoutGroup.RowData rightItem) {
 			if (leftItem.values == null || leftItem.values.length <= MarginGeneralEntrust.this.pageIndex) {
 				return -1;
 			}

@@ -68,7 +68,7 @@ import com.android.dazhihui.ui.widget.SelfPopwindow;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.NumberUtils;
-import com.android.dazhihui.util.PreferenceStore;
+import app.util.PrefsHelper;
 import com.android.dazhihui.util.TimerTask;
 import com.android.dazhihui.R;
 
@@ -254,9 +254,9 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 			securityDialog.setContentText(mBuffer.toString());
 			if (AppConfig.getBrokerId() == 8654) {
 				securityDialog.setPositiveButton("", null);
-				securityDialog.showDialog(m());
+				securityDialog.showDialog(getActivity());
 			} else {
-				PreferenceStore store = PreferenceStore.getInstance(m());
+				PrefsHelper store = PrefsHelper.getInstance(getActivity());
 				if (store.getBoolean("", true) && !TextUtils.isEmpty(Security.noticeLine1)) {
 					securityDialog.setPositiveButton("", new ConfirmDialog.ConfirmListener() {
 						@Override
@@ -265,7 +265,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 						}
 					});
 					securityDialog.setNegativeButton("", null);
-					securityDialog.showDialog(m());
+					securityDialog.showDialog(getActivity());
 				}
 
 			}
@@ -274,7 +274,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 	}
 
 	private void readIntentExtras() {
-		Bundle extras = m().getIntent().getExtras();
+		Bundle extras = getActivity().getIntent().getExtras();
 		if (extras != null) {
 			gotoFlag = extras.getString("gotoFlag");
 			dynaMenu = extras.getString("DynaMenu");
@@ -310,19 +310,19 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 	}
 
 	@Override
-	public void z() {
-		super.z();
+	public void onResume() {
+		super.onResume();
 		if (!TradeManager.isLoggedIn())
 			return;
-		if (!w() && !hidden) {
-			if (!justCreated && !AccountManager.getInstance(m()).isBusy() && TradeManager.isLoggedIn()) {
+		if (!isHidden() && !hidden) {
+			if (!justCreated && !AccountManager.getInstance(getActivity()).isBusy() && TradeManager.isLoggedIn()) {
 				// 重新获取账户信息，查询资金数据
 				loadHeaderData();
 				requestAccountInfo(false);
 				scrollView.scrollTo(0, 0);
 			}
 		}
-		if (TradeLogin.showSecurityTip && !w() && !this.hidden) {
+		if (TradeLogin.showSecurityTip && !isHidden() && !this.hidden) {
 			TradeLogin.showSecurityTip = false;
 			showSecurityDialog();
 		}
@@ -335,7 +335,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 			if (TradeManager.isLoggedIn() && TimerTask.currentIndex == -1) {
 				TimerTask.totalCount = TradeLoginInfoScreen.loginInfos.length;
 				TimerTask.currentIndex = 0;
-				timerTask.showAt(m(), TimerTask.currentIndex, MarginMenuMainFragmentNew.this);
+				timerTask.showAt(getActivity(), TimerTask.currentIndex, MarginMenuMainFragmentNew.this);
 			} else if (returnedFromActivity) {
 				returnedFromActivity = false;
 				return;
@@ -348,7 +348,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 						if (type.equals("8") && row.length > 2 && row[2].trim().equals("1")) {
 							TradeManager.logout();
 							TradeUserManager.getInstance().clear();
-							TradeManager.gotoLogin(m());
+							TradeManager.gotoLogin(getActivity());
 							return;
 						}
 						if (TimerTask.holdIndex) {
@@ -357,7 +357,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 							TimerTask.currentIndex++;
 						}
 					}
-					timerTask.showAt(m(), TimerTask.currentIndex, MarginMenuMainFragmentNew.this);
+					timerTask.showAt(getActivity(), TimerTask.currentIndex, MarginMenuMainFragmentNew.this);
 				}
 			}
 		}
@@ -376,7 +376,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 
 	private void advanceRelogin() {
 		TimerTask.currentIndex++;
-		timerTask.showAt(m(), TimerTask.currentIndex, MarginMenuMainFragmentNew.this);
+		timerTask.showAt(getActivity(), TimerTask.currentIndex, MarginMenuMainFragmentNew.this);
 		openGotoPage();
 	}
 
@@ -387,7 +387,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 		if (!TextUtils.isEmpty(gotoFlag)) {
 			if (!TradeManager.gotoHandled) {
 				if (TimerTask.currentIndex > TimerTask.totalCount || !timerTask.isShowing()) {
-					TradeManager.jumpTo((Context) m(),
+					TradeManager.jumpTo((Context) getActivity(),
 							gotoFlag, dynaMenu);
 					gotoFlag = null;
 					dynaMenu = "";
@@ -418,8 +418,8 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 	}
 
 	@Override
-	public void b(boolean hidden) {
-		super.b(hidden);
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
 		this.hidden = hidden;
 	}
 
@@ -432,34 +432,34 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 	private void fillFundPopup(TradePacket resultPacket, boolean isAuto) {
 		if (popWindow == null) {
 			fundRowCount = fieldCodes.length;
-			LinearLayout layout = (LinearLayout) LayoutInflater.from(m()).inflate(
+			LinearLayout layout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(
 					R.layout.fund_detail_popwin, null);
 			TableLayout autoTable = (TableLayout) layout.findViewById(R.id.auto_table);
 			TableRow[] trs = new TableRow[fundRowCount];
 			TextView[] tvs = new TextView[fundRowCount];
 			valueViews = new TextView[fundRowCount];
 			for (int i = 0; i < fundRowCount; i++) {
-				trs[i] = new TableRow(m());
+				trs[i] = new TableRow(getActivity());
 				trs[i].setGravity(Gravity.CENTER);
 
 				// 资金信息名称
-				tvs[i] = new TextView(m());
-				tvs[i].setTextColor(n().getColor(R.color.black));
+				tvs[i] = new TextView(getActivity());
+				tvs[i].setTextColor(getResources().getColor(R.color.black));
 				tvs[i].setGravity(Gravity.CENTER_HORIZONTAL);
 				tvs[i].setPadding(10, 5, 10, 5);
 				trs[i].addView(tvs[i]);
 				tvs[i].setText(titles[i]);
 
 				// 资金信息值
-				valueViews[i] = new TextView(m());
-				valueViews[i].setTextColor(n().getColor(R.color.black));
+				valueViews[i] = new TextView(getActivity());
+				valueViews[i].setTextColor(getResources().getColor(R.color.black));
 				valueViews[i].setGravity(Gravity.CENTER_HORIZONTAL);
 				valueViews[i].setPadding(70, 5, 10, 5);
 				trs[i].addView(valueViews[i]);
 				valueViews[i].setText("--");
 				autoTable.addView(trs[i]);
 			}
-			popWindow = new SelfPopwindow(m());
+			popWindow = new SelfPopwindow(getActivity());
 			popWindow.setContentLayout(layout);
 			popWindow.setTitleText("");
 		}
@@ -519,7 +519,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 		if (!TextUtils.isEmpty(value) && Double.parseDouble(value) > 0) {
 			tv.setTextColor(-65536);
 		} else if (!TextUtils.isEmpty(value) && Double.parseDouble(value) < 0) {
-			tv.setTextColor(n().getColor(R.color.bule_color));
+			tv.setTextColor(getResources().getColor(R.color.bule_color));
 		} else {
 			tv.setTextColor(-16777216);
 		}
@@ -591,23 +591,23 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 			int[] vis = new int[itemTitles[i].length];
 			String[] texts = new String[itemTitles[i].length];
 			for (int j = 0; j < itemTitles[i].length; j++) {
-				if (itemTitles[i][j].equals(n().getString(R.string.MarginMenuMain_XGSG))) {
+				if (itemTitles[i][j].equals(getResources().getString(R.string.MarginMenuMain_XGSG))) {
 					vis[j] = View.VISIBLE;
-					if (isToday && isNew && TradeManager.isFunctionEnabled(m(), 1)) {
+					if (isToday && isNew && TradeManager.isFunctionEnabled(getActivity(), 1)) {
 						texts[j] = "今日有新股新债";
 					} else {
 						if (isToday) {
 							texts[j] = "";
 						} else {
-							if (isNew && TradeManager.isFunctionEnabled(m(), 1)) {
+							if (isNew && TradeManager.isFunctionEnabled(getActivity(), 1)) {
 								texts[j] = "";
 							} else {
 								vis[j] = View.INVISIBLE;
 							}
 						}
 					}
-				} else if (itemTitles[i][j].equals(n().getString(R.string.ConvertibleBondMenu_KZZSG))
-						|| itemTitles[i][j].equals(n().getString(R.string.TradeMenu_ConvertibleBond))) {
+				} else if (itemTitles[i][j].equals(getResources().getString(R.string.ConvertibleBondMenu_KZZSG))
+						|| itemTitles[i][j].equals(getResources().getString(R.string.TradeMenu_ConvertibleBond))) {
 					if (isNew) {
 						vis[j] = View.VISIBLE;
 						texts[j] = "今日有可转债";
@@ -638,8 +638,8 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 		} else {
 			isSpecialAccount = false;
 		}
-		layoutInflater = LayoutInflater.from(m());
-		String[] vIds = n().getStringArray(R.array.MarginMenuMainIds);
+		layoutInflater = LayoutInflater.from(getActivity());
+		String[] vIds = getResources().getStringArray(R.array.MarginMenuMainIds);
 		int i;
 		int cnt = vIds.length;
 		listViews = new NoScrollListView[cnt];
@@ -647,13 +647,13 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 		adapters = new MarginMenuAdapter[cnt];
 		itemLayoutParams = new LinearLayout.LayoutParams[cnt];
 		timerTask = new TimerTask(timerCallback);
-		AccountManager.getInstance(m()).addListener(this);
+		AccountManager.getInstance(getActivity()).addListener(this);
 
 		for (i = 0; i < cnt; i++) {
-			itemTitles[i] = n().getStringArray(n().getIdentifier(vIds[i], "array", m().getPackageName()));
+			itemTitles[i] = getResources().getStringArray(getResources().getIdentifier(vIds[i], "array", getActivity().getPackageName()));
 			for (String str : itemTitles[i]) {
-				if (n().getString(R.string.TradeMenu_ConvertibleBond).equals(str)
-						|| n().getString(R.string.ConvertibleBondMenu_KZZSG).equals(str)) {
+				if (getResources().getString(R.string.TradeMenu_ConvertibleBond).equals(str)
+						|| getResources().getString(R.string.ConvertibleBondMenu_KZZSG).equals(str)) {
 					hasConvertibleBond = true;
 				}
 			}
@@ -667,16 +667,16 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 			}
 			adapters[i].setVisibilities(vVis);
 
-			listViews[i] = new NoScrollListView(m());
+			listViews[i] = new NoScrollListView(getActivity());
 			listViews[i].setAdapter(adapters[i]);
 			listViews[i].setBackgroundColor(Color.WHITE);
-			listViews[i].setDivider(n().getDrawable(R.color.margin_main_menu_divider));
-			listViews[i].setDividerHeight((int) n().getDimension(R.dimen.dip1));
-			listViews[i].setPadding((int) n().getDimension(R.dimen.dip15), 0, 0, 0);
+			listViews[i].setDivider(getResources().getDrawable(R.color.margin_main_menu_divider));
+			listViews[i].setDividerHeight((int) getResources().getDimension(R.dimen.dip1));
+			listViews[i].setPadding((int) getResources().getDimension(R.dimen.dip15), 0, 0, 0);
 			itemLayoutParams[i] = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			if (i != 0) {
-				itemLayoutParams[i].setMargins(0, (int) n().getDimension(R.dimen.dip10), 0, 0);
+				itemLayoutParams[i].setMargins(0, (int) getResources().getDimension(R.dimen.dip10), 0, 0);
 			}
 			llListview.addView(listViews[i], itemLayoutParams[i]);
 		}
@@ -848,10 +848,10 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 			if (request == accountRequest) {// 资金查询
 				TradeResponse tradeResponse = (TradeResponse) response;
 				RequestPacket requestPacket = tradeResponse.getPacket();
-				if (RequestPacket.isValid(requestPacket, m())) {
+				if (RequestPacket.isValid(requestPacket, getActivity())) {
 					TradePacket resultPacket = TradePacket.parse(requestPacket.getData());
 					if (!resultPacket.isSuccess()) {
-						Toast toast = Toast.makeText(m(), resultPacket.getMessage(), Toast.LENGTH_SHORT);
+						Toast toast = Toast.makeText(getActivity(), resultPacket.getMessage(), Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 						return;
@@ -924,33 +924,33 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 										&& Double.parseDouble(value) < 0.0D) {
 									switch (i) {
 									case 0:
-										tv11.setTextColor(n().getColor(
+										tv11.setTextColor(getResources().getColor(
 												R.color.bule_color));
-										valueTv1.setTextColor(n().getColor(
+										valueTv1.setTextColor(getResources().getColor(
 												R.color.bule_color));
 										break;
 									case 1:
-										tv22.setTextColor(n().getColor(
+										tv22.setTextColor(getResources().getColor(
 												R.color.bule_color));
-										valueTv2.setTextColor(n().getColor(
+										valueTv2.setTextColor(getResources().getColor(
 												R.color.bule_color));
 										break;
 									case 2:
-										tv33.setTextColor(n().getColor(
+										tv33.setTextColor(getResources().getColor(
 												R.color.bule_color));
-										valueTv3.setTextColor(n().getColor(
+										valueTv3.setTextColor(getResources().getColor(
 												R.color.bule_color));
 										break;
 									case 3:
-										tv44.setTextColor(n().getColor(
+										tv44.setTextColor(getResources().getColor(
 												R.color.bule_color));
-										valueTv4.setTextColor(n().getColor(
+										valueTv4.setTextColor(getResources().getColor(
 												R.color.bule_color));
 										break;
 									case 4:
-										tv55.setTextColor(n().getColor(
+										tv55.setTextColor(getResources().getColor(
 												R.color.bule_color));
-										valueTv5.setTextColor(n().getColor(
+										valueTv5.setTextColor(getResources().getColor(
 												R.color.bule_color));
 										break;
 									default:
@@ -1002,10 +1002,10 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 				}
 				TradeResponse tradeResponse = (TradeResponse) response;
 				RequestPacket requestPacket = tradeResponse.getPacket();
-				if (RequestPacket.isValid(requestPacket, m())) {
+				if (RequestPacket.isValid(requestPacket, getActivity())) {
 					TradePacket resultPacket = TradePacket.parse(requestPacket.getData());
 					if (!resultPacket.isSuccess()) {
-						if (TradeManager.isFunctionEnabled(m(), 1) || hasConvertibleBond) {
+						if (TradeManager.isFunctionEnabled(getActivity(), 1) || hasConvertibleBond) {
 							requestPlacementInfo(false);
 						}
 						return;
@@ -1016,7 +1016,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 							int xg = TradeManager.getRemindFlag("" + TradeManager.accountType,
 									TradeConfig.remindKey);
 							if (xg == 1) {
-								if (m().getResources()
+								if (getActivity().getResources()
 										.getBoolean(R.bool.SUPPORT_NEW_NEWSTOCK)) {
 									requestNewStockAllot();//新股中签提醒弹窗
 								} else {
@@ -1079,7 +1079,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 									int xg = TradeManager.getRemindFlag("" + TradeManager.accountType,
 											TradeConfig.remindKey);
 									if (xg == 1) {
-										if (m().getResources()
+										if (getActivity().getResources()
 												.getBoolean(R.bool.SUPPORT_NEW_NEWSTOCK)) {
 											requestNewStockAllot();
 										} else {
@@ -1087,7 +1087,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 													false);
 										}
 									}
-									BaseActivity activity = (BaseActivity) m();
+									BaseActivity activity = (BaseActivity) getActivity();
 									activity.openScreen(NewStockTwoMainActivity.class);
 									TradeManager.setFlags(
 											"" + TradeManager.accountType,
@@ -1103,7 +1103,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 									int xg = TradeManager.getRemindFlag("" + TradeManager.accountType,
 											TradeConfig.remindKey);
 									if (xg == 1) {
-										if (m().getResources()
+										if (getActivity().getResources()
 												.getBoolean(R.bool.SUPPORT_NEW_NEWSTOCK)) {
 											requestNewStockAllot();
 										} else {
@@ -1120,12 +1120,12 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 
 							});
 							sharedDialog.setCancelable(false);
-							sharedDialog.showDialog(m());
+							sharedDialog.showDialog(getActivity());
 						} else {
 							int xg = TradeManager.getRemindFlag("" + TradeManager.accountType,
 									TradeConfig.remindKey);
 							if (xg == 1) {
-								if (m().getResources()
+								if (getActivity().getResources()
 										.getBoolean(R.bool.SUPPORT_NEW_NEWSTOCK)) {
 									requestNewStockAllot();//新股中签提醒弹窗
 								} else {
@@ -1135,7 +1135,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 						}
 					}
 
-					if (TradeManager.isFunctionEnabled(m(), 1) || hasConvertibleBond) {
+					if (TradeManager.isFunctionEnabled(getActivity(), 1) || hasConvertibleBond) {
 						requestPlacementInfo(count > 0);
 					} else {
 						if (count > 0) {
@@ -1146,7 +1146,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 			} else if (request == placementRequest) {// 新债配售
 				TradeResponse tradeResponse = (TradeResponse) response;
 				RequestPacket requestPacket = tradeResponse.getPacket();
-				if (RequestPacket.isValid(requestPacket, m())) {
+				if (RequestPacket.isValid(requestPacket, getActivity())) {
 					TradePacket resultPacket = TradePacket.parse(requestPacket.getData());
 					boolean isNew = (boolean) placementRequest.getTag();
 					if (!resultPacket.isSuccess()) {
@@ -1158,7 +1158,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 			} else if (request == subscribeRequest) {// 新股中签
 				TradeResponse tradeResponse = (TradeResponse) response;
 				RequestPacket requestPacket = tradeResponse.getPacket();
-				if (RequestPacket.isValid(requestPacket, m())) {
+				if (RequestPacket.isValid(requestPacket, getActivity())) {
 					TradePacket resultPacket = TradePacket.parse(requestPacket.getData());
 					if (!resultPacket.isSuccess()) {
 						return;
@@ -1188,7 +1188,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 								mDialog.setContentText(content);
 								mDialog.setPositiveButton("恩，我知道了", null);
 								mDialog.setCancelable(false);
-								mDialog.showDialog(m());
+								mDialog.showDialog(getActivity());
 								// 弹窗后清除
 								TradeManager.setRemindFlag("" + TradeManager.accountType,
 										TradeConfig.remindKey, "0");
@@ -1240,10 +1240,10 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 			} else if (request == riskRequest) {// 根据风险测评结果提示
 				TradeResponse tradeResponse = (TradeResponse) response;
 				RequestPacket requestPacket = tradeResponse.getPacket();
-				if (RequestPacket.isValid(requestPacket, m())) {
+				if (RequestPacket.isValid(requestPacket, getActivity())) {
 					TradePacket resultPacket = TradePacket.parse(requestPacket.getData());
 					if (!resultPacket.isSuccess()) {
-						Toast toast = Toast.makeText(m(), resultPacket.getMessage(), Toast.LENGTH_SHORT);
+						Toast toast = Toast.makeText(getActivity(), resultPacket.getMessage(), Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 						return;
@@ -1299,7 +1299,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 		if (!value.equals("") && Double.parseDouble(value) > 0.0) {
 			tv.setTextColor(-65536);
 		} else if (!value.equals("") && Double.parseDouble(value) < 0.0) {
-			tv.setTextColor(n().getColor(R.color.bule_color));
+			tv.setTextColor(getResources().getColor(R.color.bule_color));
 		} else {
 			tv.setTextColor(-16777216);
 		}
@@ -1323,10 +1323,10 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 		});
 		sharedDialog.setNegativeButton("", null);
 		sharedDialog.setCancelable(false);
-		if (s()) {
-			sharedDialog.setContentColor(n().getColor(R.color.gray));
+		if (isAdded()) {
+			sharedDialog.setContentColor(getResources().getColor(R.color.gray));
 		}
-		sharedDialog.showDialog(m());
+		sharedDialog.showDialog(getActivity());
 	}
 
 	static ConfirmDialog sharedDialog;
@@ -1352,22 +1352,22 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 		if (str1738 == "24") {
 			if (AppConfig.getBrokerId() == 8660) {
 				if (MarColVerify.verified) {
-					BaseActivity activity = (BaseActivity) m();
+					BaseActivity activity = (BaseActivity) getActivity();
 					activity.openScreenWithBundle(MarginCreditChangeMain.class, bundle);
 				} else {
 					bundle.putString("str1738", str1738);
 					startScreenWithBundle(MarColVerify.class, bundle);
 				}
 			} else {
-				BaseActivity activity = (BaseActivity) m();
+				BaseActivity activity = (BaseActivity) getActivity();
 				activity.openScreenWithBundle(MarginCreditChangeMain.class, bundle);
 			}
 		} else if (str1738 == "9") {
 			if (AppConfig.getBrokerId() == 8660) {
-				BaseActivity activity = (BaseActivity) m();
+				BaseActivity activity = (BaseActivity) getActivity();
 				activity.openScreenWithBundle(MarginContractExtensionRuleScreen.class, bundle);
 			} else {
-				BaseActivity activity = (BaseActivity) m();
+				BaseActivity activity = (BaseActivity) getActivity();
 				activity.openScreenWithBundle(MarginContractExtensionMain.class, bundle);
 			}
 		}
@@ -1478,164 +1478,164 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 					.toString();
 
 			Bundle bundle = new Bundle();
-			if (vTitle.equals(a(R.string.MarginMenuMain_XGSG))) {
-				if (n().getBoolean(R.bool.SUPPORT_NEW_NEWSTOCK)) {
-					BaseActivity activity = (BaseActivity) m();
+			if (vTitle.equals(getString(R.string.MarginMenuMain_XGSG))) {
+				if (getResources().getBoolean(R.bool.SUPPORT_NEW_NEWSTOCK)) {
+					BaseActivity activity = (BaseActivity) getActivity();
 					activity.openScreenWithBundle(NewStockTwoMainActivity.class, bundle);
 				} else {
 					bundle.putString("name_Mark",
-							a(R.string.MarginMenuMain_XG));
+							getString(R.string.MarginMenuMain_XG));
 					bundle.putInt("mark_type", 4660);
-					BaseActivity activity = (BaseActivity) m();
+					BaseActivity activity = (BaseActivity) getActivity();
 					activity.openScreenWithBundle(NewStockFragmentActivity.class, bundle);
 				}
 
-			} else if (vTitle.equals(a(R.string.ConvertibleBondMenu_KZZSG))) {
+			} else if (vTitle.equals(getString(R.string.ConvertibleBondMenu_KZZSG))) {
 				bundle.putString("name_Mark", vTitle);
 				bundle.putInt("mark_type", 4661);
-				BaseActivity activity = (BaseActivity) m();
+				BaseActivity activity = (BaseActivity) getActivity();
 				activity.openScreenWithBundle(NewStockFragmentActivity.class, bundle);
-			} else if (vTitle.equals(a(R.string.TradeMenu_ConvertibleBond))) {
+			} else if (vTitle.equals(getString(R.string.TradeMenu_ConvertibleBond))) {
 				bundle.putString("name_Mark", vTitle);
 				bundle.putInt("mark_type", 4661);
-				BaseActivity activity = (BaseActivity) m();
+				BaseActivity activity = (BaseActivity) getActivity();
 				activity.openScreenWithBundle(NewStockFragmentActivity.class, bundle);
-			} else if (vTitle.equals(a(R.string.Refinancing_MOUNDLE))) {
-				BaseActivity activity = (BaseActivity) m();
+			} else if (vTitle.equals(getString(R.string.Refinancing_MOUNDLE))) {
+				BaseActivity activity = (BaseActivity) getActivity();
 				activity.openScreen(RefinancingActivity.class);
-			} else if (vTitle.equals(a(R.string.MarginMenuMain_ZJGF))) {
+			} else if (vTitle.equals(getString(R.string.MarginMenuMain_ZJGF))) {
 				bundle.putInt("type", 3);
-				BaseActivity activity = (BaseActivity) m();
+				BaseActivity activity = (BaseActivity) getActivity();
 				activity.openScreenWithBundle(MarginCommonScreen.class, bundle);
-			} else if (vTitle.equals(a(R.string.MarginMenuMain_ZHCX))) {
+			} else if (vTitle.equals(getString(R.string.MarginMenuMain_ZHCX))) {
 				bundle.putInt("type", 4);
-				BaseActivity activity = (BaseActivity) m();
+				BaseActivity activity = (BaseActivity) getActivity();
 				activity.openScreenWithBundle(MarginCommonScreen.class, bundle);
-			} else if (vTitle.equals(a(R.string.MarginMenuMain_ZCFZCX))) {
-				BaseActivity activity = (BaseActivity) m();
+			} else if (vTitle.equals(getString(R.string.MarginMenuMain_ZCFZCX))) {
+				BaseActivity activity = (BaseActivity) getActivity();
 				activity.openScreen(MarginCaptialDebtQuiry.class);
-			} else if (vTitle.equals(a(R.string.MarginMenuMain_XJHK))) {
+			} else if (vTitle.equals(getString(R.string.MarginMenuMain_XJHK))) {
 				// 现金还款
 				bundle.putInt("mode", 2);
 				bundle.putInt("type", 0);
-				BaseActivity activity = (BaseActivity) m();
+				BaseActivity activity = (BaseActivity) getActivity();
 				activity.openScreenWithBundle(MarginCommonScreen2.class, bundle);
-			} else if (vTitle.equals(a(R.string.MarginMenuMain_MQHK))) {
+			} else if (vTitle.equals(getString(R.string.MarginMenuMain_MQHK))) {
 				// 卖券还款
 				bundle.putInt("mode", 2);
 				bundle.putInt("type", 1);
-				BaseActivity activity = (BaseActivity) m();
+				BaseActivity activity = (BaseActivity) getActivity();
 				activity.openScreenWithBundle(MarginCommonScreen2.class, bundle);
-			} else if (vTitle.equals(a(R.string.MarginMenuMain_XQHH))) {
+			} else if (vTitle.equals(getString(R.string.MarginMenuMain_XQHH))) {
 				// 现券还券
 				bundle.putInt("mode", 3);
 				bundle.putInt("type", 0);
-				BaseActivity activity = (BaseActivity) m();
+				BaseActivity activity = (BaseActivity) getActivity();
 				activity.openScreenWithBundle(MarginCommonScreen2.class, bundle);
-			} else if (vTitle.equals(a(R.string.MarginMenuMain_MQHQ))) {
+			} else if (vTitle.equals(getString(R.string.MarginMenuMain_MQHQ))) {
 				// 买券还券
 				bundle.putInt("mode", 3);
 				bundle.putInt("type", 1);
-				BaseActivity activity = (BaseActivity) m();
+				BaseActivity activity = (BaseActivity) getActivity();
 				activity.openScreenWithBundle(MarginCommonScreen2.class, bundle);
-			} else if (vTitle.equals(a(R.string.MarginMenuMain_DBPHZ))) {
+			} else if (vTitle.equals(getString(R.string.MarginMenuMain_DBPHZ))) {
 				if (MarColVerify.verified) {
 					startScreen(MarginColScreen.class);
 				} else {
 					startScreen(MarColVerify.class);
 				}
-			} else if (vTitle.equals(a(R.string.MarginMenuMain_SXBG))) {
+			} else if (vTitle.equals(getString(R.string.MarginMenuMain_SXBG))) {
 				if (AppConfig.isAppropriatenessEnabled() && AppConfig.getBrokerId() == 8660) {
 					AppropriatenessHelper.getInstance().reset();
-					AppropriatenessHelper.getInstance().check(m(), MarginMenuMainFragmentNew.this,
+					AppropriatenessHelper.getInstance().check(getActivity(), MarginMenuMainFragmentNew.this,
 							null, null, null, "24", "16", "0");
 				} else {
-					BaseActivity activity = (BaseActivity) m();
+					BaseActivity activity = (BaseActivity) getActivity();
 					activity.openScreen(MarginCreditChangeMain.class);
 				}
 
-			} else if (vTitle.equals(a(R.string.MarginMenuMain_HYZQ))) {
+			} else if (vTitle.equals(getString(R.string.MarginMenuMain_HYZQ))) {
 				if (AppConfig.isAppropriatenessEnabled() && AppConfig.getBrokerId() == 8660) {
 					AppropriatenessHelper.getInstance().reset();
-					AppropriatenessHelper.getInstance().check(m(), MarginMenuMainFragmentNew.this,
+					AppropriatenessHelper.getInstance().check(getActivity(), MarginMenuMainFragmentNew.this,
 							null, null, null, "9", "7", "0");
 				} else {
 					if (AppConfig.getBrokerId() == 8660) {
-						BaseActivity activity = (BaseActivity) m();
+						BaseActivity activity = (BaseActivity) getActivity();
 						activity.openScreen(MarginContractExtensionRuleScreen.class);
 					} else {
-						BaseActivity activity = (BaseActivity) m();
+						BaseActivity activity = (BaseActivity) getActivity();
 						activity.openScreenWithBundle(MarginContractExtensionMain.class, bundle);
 					}
 				}
-			} else if (vTitle.equals(a(R.string.TradeMenu_TechnologyTrade))) {
-				BaseActivity activity = (BaseActivity) m();
+			} else if (vTitle.equals(getString(R.string.TradeMenu_TechnologyTrade))) {
+				BaseActivity activity = (BaseActivity) getActivity();
 				activity.openScreen(TechnologyCommonStock.class);
 
-			} else if (vTitle.equals(a(R.string.TradeMenu_TechnologyOpen))) {
+			} else if (vTitle.equals(getString(R.string.TradeMenu_TechnologyOpen))) {
 				if (AppConfig.getBrokerId() == 8657) {
 					showNotice("尊敬的用户，您可前往网厅开通科创板");
 				} else {
 					startScreenWithBundle(TechnologyAuthorityActivity.class, bundle);
 				}
 
-			} else if (vTitle.equals(a(R.string.TradeMenu_ChuangBoard))) {
-				BaseActivity activity = (BaseActivity) k();
+			} else if (vTitle.equals(getString(R.string.TradeMenu_ChuangBoard))) {
+				BaseActivity activity = (BaseActivity) getContext();
 				activity.openScreen(ChuangPanhouCommonStock.class);
-			} else if (vTitle.equals(a(R.string.TradeMenu_VoteShareholderMeeting))) {
+			} else if (vTitle.equals(getString(R.string.TradeMenu_VoteShareholderMeeting))) {
 				if (AppConfig.isOwnVoteEnabled()) {
 					startScreen(VoteMenu.class);
 				} else {
 					startScreen(VoteListMenu.class);
 				}
-			} else if (vTitle.equals(a(R.string.MarginMenuMain_XGJYMM))) {
+			} else if (vTitle.equals(getString(R.string.MarginMenuMain_XGJYMM))) {
 				bundle.putInt("type", 0);// 0代表修改交易密码
 				startScreenWithBundle(AccountPass.class, bundle);
-			} else if (vTitle.equals(a(R.string.MarginMenuMain_XGZJMM))) {
+			} else if (vTitle.equals(getString(R.string.MarginMenuMain_XGZJMM))) {
 				bundle.putInt("type", 1);// 1代表修改资金密码
 				startScreenWithBundle(AccountPass.class, bundle);
-			} else if (vTitle.equals(a(R.string.MarginMenuMain_REITsBoardOpen))) {
-				bundle.putString("name_Mark", a(R.string.REITSPermission));
+			} else if (vTitle.equals(getString(R.string.MarginMenuMain_REITsBoardOpen))) {
+				bundle.putString("name_Mark", getString(R.string.REITSPermission));
 				bundle.putInt("type", 4100);
 				bundle.putInt("mark_type", 2);
 				startScreenWithBundle(CDRFragmentActivity.class, bundle);
-			} else if (vTitle.equals(a(R.string.TradeMenu_NewRobot))) {
+			} else if (vTitle.equals(getString(R.string.TradeMenu_NewRobot))) {
 				if (robotHelper == null) robotHelper = new NewRobotHelper(
 						MarginMenuMainFragmentNew.this, MarginMenuMainFragmentNew.this);
 				robotHelper.start();
-			} else if (vTitle.equals(a(R.string.MarginMenuMain_SETTINGS))) {
+			} else if (vTitle.equals(getString(R.string.MarginMenuMain_SETTINGS))) {
 				bundle.putInt("type", 2);
-				BaseActivity activity = (BaseActivity) k();
+				BaseActivity activity = (BaseActivity) getContext();
 				activity.openScreenWithBundle(TradeChecklistMenu.class, bundle);
-			} else if (vTitle.equals(a(R.string.TradeMenu_Warrant))) {
+			} else if (vTitle.equals(getString(R.string.TradeMenu_Warrant))) {
 				startScreen(Warrant.class);
-			} else if (vTitle.equals(a(R.string.Trade_Common))) {
-				TradeMainFragment fragment = (TradeMainFragment) r();
+			} else if (vTitle.equals(getString(R.string.Trade_Common))) {
+				TradeMainFragment fragment = (TradeMainFragment) getParentFragment();
 				fragment.startTradeWithEntrustType(0);
-			} else if (vTitle.equals(a(R.string.TradeMenu_Appropriateness))) {
-				BaseActivity activity = (BaseActivity) k();
+			} else if (vTitle.equals(getString(R.string.TradeMenu_Appropriateness))) {
+				BaseActivity activity = (BaseActivity) getContext();
 				activity.openScreen(AppropriatenessMenu.class);
-			} else if (vTitle.equals(a(R.string.TradeAppropriatenessMenu_FXXXCX))) {
+			} else if (vTitle.equals(getString(R.string.TradeAppropriatenessMenu_FXXXCX))) {
 				if (AppConfig.isAppropriatenessEnabled()) {
 					startScreen(RiskAbilityQuery.class);
 				} else {
 					requestRiskInfo();
 				}
-			} else if (vTitle.equals(n().getString(R.string.MarginMenuMain_ZXRZRQ))) {
-				BaseActivity activity = (BaseActivity) k();
+			} else if (vTitle.equals(getResources().getString(R.string.MarginMenuMain_ZXRZRQ))) {
+				BaseActivity activity = (BaseActivity) getContext();
 				activity.openScreen(MarginSpecialMenu.class);
-			} else if (vTitle.equals(a(R.string.MarginMenuMain_GHRQLX))) {
-				BaseActivity activity = (BaseActivity) k();
+			} else if (vTitle.equals(getString(R.string.MarginMenuMain_GHRQLX))) {
+				BaseActivity activity = (BaseActivity) getContext();
 				activity.openScreen(PayMarginInterest.class);
-			} else if (vTitle.equals(a(R.string.MarginMenuMain_ZJHLXFY))) {
-				BaseActivity activity = (BaseActivity) m();
+			} else if (vTitle.equals(getString(R.string.MarginMenuMain_ZJHLXFY))) {
+				BaseActivity activity = (BaseActivity) getActivity();
 				activity.openScreenWithBundle(MarginAlsoInterest.class, bundle);
-			} else if (vTitle.equals(a(R.string.MarginMenuMain_CXGPQX))) {
+			} else if (vTitle.equals(getString(R.string.MarginMenuMain_CXGPQX))) {
 				bundle.putString("name_Mark", vTitle);
 				bundle.putInt("type", 4098);
 				bundle.putInt("mark_type", 2);
 				startScreenWithBundle(CDRFragmentActivity.class, bundle);
-			} else if (vTitle.equals(a(R.string.TradeStockMoreMenu_SecuritySetting))) {
+			} else if (vTitle.equals(getString(R.string.TradeStockMoreMenu_SecuritySetting))) {
 				if (AppConfig.getBrokerId() == 8654 || AppConfig.getBrokerId() == 8628) {
 					startScreen(Security.class);
 				} else {
@@ -1652,44 +1652,44 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 			Bundle bundle = new Bundle();
 			int viewId = view.getId();
 			if (viewId == R.id.btn_yzzz || viewId == R.id.transfer_tv) {// 银证转账
-				BaseActivity activity = (BaseActivity) m();
+				BaseActivity activity = (BaseActivity) getActivity();
 				activity.openScreen(TransferMenuNew.class);
 
 			} else if (viewId == R.id.down_iv) {// 资金详情
 				requestAccountInfo(true);
 			} else if (viewId == R.id.ll_dbpmr) {// 担保品买入
 				bundle.putInt("type", 0);
-				BaseActivity activity = (BaseActivity) m();
+				BaseActivity activity = (BaseActivity) getActivity();
 				activity.openScreenWithBundle(MarginCommonScreen.class, bundle);
 			} else if (viewId == R.id.ll_dbpmc) {// 担保品卖出
 				bundle.putInt("type", 1);
-				BaseActivity activity = (BaseActivity) m();
+				BaseActivity activity = (BaseActivity) getActivity();
 				activity.openScreenWithBundle(MarginCommonScreen.class, bundle);
 			} else if (viewId == R.id.ll_rzmr) {// 融资买入
 				bundle.putInt("mode", 0);
 				bundle.putInt("type", 0);
-				BaseActivity activity = (BaseActivity) m();
+				BaseActivity activity = (BaseActivity) getActivity();
 				activity.openScreenWithBundle(MarginCommonScreen2.class, bundle);
 			} else if (viewId == R.id.ll_rqmc) {// 融券卖出
 				bundle.putInt("mode", 1);
 				bundle.putInt("type", 0);
-				BaseActivity activity = (BaseActivity) m();
+				BaseActivity activity = (BaseActivity) getActivity();
 				activity.openScreenWithBundle(MarginCommonScreen2.class, bundle);
 			} else if (viewId == R.id.ll_cancel) {// 撤单
 				bundle.putInt("type", 2);
-				BaseActivity activity = (BaseActivity) m();
+				BaseActivity activity = (BaseActivity) getActivity();
 				activity.openScreenWithBundle(MarginCommonScreen.class, bundle);
 			} else if (viewId == R.id.xgsgMsg) {
 				ChangeNotifier.getInstance().remove(xgsgTag);
-				bundle.putString("name_Mark", n().getString(R.string.MarginMenuMain_XG));
+				bundle.putString("name_Mark", getResources().getString(R.string.MarginMenuMain_XG));
 				bundle.putInt("mark_type", 4660);
-				BaseActivity activity = (BaseActivity) m();
+				BaseActivity activity = (BaseActivity) getActivity();
 				activity.openScreenWithBundle(NewStockFragmentActivity.class, bundle);
 			} else if (viewId == R.id.xgsgPay) {
 				bundle.putInt("id_Mark", 12522);
 				bundle.putInt("mark_type", 1);
 				bundle.putString("name_Mark",
-						n().getString(R.string.NewStockMenu_ZQCX));
+						getResources().getString(R.string.NewStockMenu_ZQCX));
 				startScreenWithBundle(NewStockFragmentActivity.class, bundle);
 			} else if (viewId == R.id.close) {
 				remindLayout.setVisibility(View.GONE);
@@ -1702,12 +1702,12 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 	@Override
 	public void onRobotResult(NewRobotHelper.RobotResult result) {
 		if (result.agreed) {
-			BaseActivity activity = (BaseActivity) m();
+			BaseActivity activity = (BaseActivity) getActivity();
 			activity.openScreen(NewRobotTabActivity.class);
 		} else {
 			Bundle bundle = new Bundle();
 			bundle.putString("content", result.content);
-			BaseActivity activity = (BaseActivity) m();
+			BaseActivity activity = (BaseActivity) getActivity();
 			activity.openScreenWithBundle(NewRobotRiskAgreementActivity.class, bundle);
 		}
 	}

@@ -47,7 +47,7 @@ public class NationalDebt extends DelegateBaseFragment implements View.OnClickLi
 
 	@Override
 	public void readArguments() {
-		Bundle bundle = i();
+		Bundle bundle = getArguments();
 		if (null != bundle)
 			mMoney = bundle.getString("money");
 	}
@@ -119,15 +119,15 @@ public class NationalDebt extends DelegateBaseFragment implements View.OnClickLi
 	@Override
 	public void handleResponse(Request aRequest, Response aResponse) {
 		super.handleResponse(aRequest, aResponse);
-		if (null != aResponse && s()) {
+		if (null != aResponse && isAdded()) {
 			// Matched by identity, so only the reply to the most recent requestMoney call updates
 			// the label; replies to earlier calls are ignored.
 			if (aRequest == mRequestQueryMoney) {
 				RequestPacket requestPacket = ((TradeResponse)aResponse).getPacket();
-				if (RequestPacket.isValid(requestPacket, m())) {
+				if (RequestPacket.isValid(requestPacket, getActivity())) {
 					TradePacket tp = TradePacket.parse(requestPacket.getContent());
 					if (!tp.isSuccess()) {
-						Toast toast = Toast.makeText(m(), tp.getMessage(), Toast.LENGTH_SHORT);
+						Toast toast = Toast.makeText(getActivity(), tp.getMessage(), Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 						return;

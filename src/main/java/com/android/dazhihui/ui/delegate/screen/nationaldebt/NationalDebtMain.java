@@ -178,13 +178,13 @@ public class NationalDebtMain extends DelegateBaseActivity implements DzhHeader.
         }
         if (null != fragment) {
             fragment.beforeHidden();
-            transaction.p(fragment);
+            transaction.hide(fragment);
         }
 
         if (!currentFragment.isAdded()) {
-            transaction.c(R.id.trade_content, currentFragment, index + "");
+            transaction.add(R.id.trade_content, currentFragment, index + "");
         } else {
-            transaction.x(currentFragment);
+            transaction.show(currentFragment);
         }
         lastIndex = index;
         if (currentFragment != null) {
@@ -195,7 +195,7 @@ public class NationalDebtMain extends DelegateBaseActivity implements DzhHeader.
         if (currentFragment instanceof BondCacheFragment) {
             ((BondCacheFragment) currentFragment).refresh();
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

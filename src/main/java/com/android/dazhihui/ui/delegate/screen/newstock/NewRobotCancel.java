@@ -75,7 +75,7 @@ public class NewRobotCancel extends TradeTabViewBaseFragment  {
     }
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		restoreState(i());
+		restoreState(getArguments());
 		rootView = inflater.inflate(R.layout.trade_new_robot_cancel, null);
 		orders = new Vector<OrderItem>();
 		bindViews(rootView);
@@ -119,13 +119,13 @@ public class NewRobotCancel extends TradeTabViewBaseFragment  {
 				cancelOrder(order.orderId);
 			}
 		});
-		dialog.setCancelButton(a(R.string.cancel), new ConfirmDialog.ConfirmListener() {
+		dialog.setCancelButton(getString(R.string.cancel), new ConfirmDialog.ConfirmListener() {
             @Override
             public void onListener() {
             }
         });
 
-        dialog.show(m());
+        dialog.show(getActivity());
 	}
 
 	 public void tryLoad() {//请求接口
@@ -229,7 +229,7 @@ public class NewRobotCancel extends TradeTabViewBaseFragment  {
 		             }
 		         }
 		     } else {
-		         Toast toast = Toast.makeText(m(), tp.getMessage(), Toast.LENGTH_SHORT);
+		         Toast toast = Toast.makeText(getActivity(), tp.getMessage(), Toast.LENGTH_SHORT);
 		         toast.setGravity(Gravity.CENTER, 0, 0);
 		         toast.show();
 		     }
@@ -251,7 +251,7 @@ public class NewRobotCancel extends TradeTabViewBaseFragment  {
 		         orders.clear();
 		         tryLoad();
 		     } else {
-		         Toast toast = Toast.makeText(m(), tp.getMessage(), Toast.LENGTH_SHORT);
+		         Toast toast = Toast.makeText(getActivity(), tp.getMessage(), Toast.LENGTH_SHORT);
 		         toast.setGravity(Gravity.CENTER, 0, 0);
 		         toast.show();
 		     }
@@ -301,7 +301,7 @@ public class NewRobotCancel extends TradeTabViewBaseFragment  {
 			ViewHolder viewHolder;
 			CancelClickListener listener ;
 			if (convertView == null) {
-				convertView = (ViewGroup) LayoutInflater.from(m()).inflate(R.layout.trade_new_robot_cancel_item, null);
+				convertView = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.trade_new_robot_cancel_item, null);
 				viewHolder = new ViewHolder();
 				viewHolder.codeView = (TextView) convertView.findViewById(R.id.code);
 				viewHolder.nameView = (TextView) convertView.findViewById(R.id.name);

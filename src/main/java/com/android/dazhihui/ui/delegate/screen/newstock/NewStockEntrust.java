@@ -35,7 +35,7 @@ import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.NumberUtils;
-import com.android.dazhihui.util.PreferenceStore;
+import app.util.PrefsHelper;
 import com.android.dazhihui.R;
 
 import java.lang.reflect.Method;
@@ -218,7 +218,7 @@ public class NewStockEntrust extends TradeTableBaseFragment {
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
 				Intent intent = new Intent();
-				String stockUrl = PreferenceStore.getInstance(getActivity()).getString(
+				String stockUrl = PrefsHelper.getInstance(getActivity()).getString(
 						"NEW_STOCK_URL");
 				bundle.putString("nexturl", TextUtils.isEmpty(stockUrl) ? getResources().getString(
 						R.string.TRADE_NEW_STOCK_ANALYSE_URL) : stockUrl);

@@ -8,8 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.dazhihui.ui.delegate.factory.FragmentFactory;
-import com.android.dazhihui.ui.delegate.factory.FragmentRequest;
+import app.net.FragmentTarget;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseFragment;
 import com.android.dazhihui.ui.screen.BaseFragment;
@@ -69,7 +68,7 @@ public class NewStockFragmentMain extends DelegateBaseFragment{
 
 		// On a later return, the current fragment resumes without auto query. A pending tab switch
 		// is done instead, but only while logged in and once a fragment has been shown.
-		if (!w() && !justCreated) {
+		if (!isHidden() && !justCreated) {
 			if (currentFragment != null && TradeManager.isLoggedIn()) {
 				if (pendingIndex == -1 || pendingIndex == selectedIndex) {
 					if (currentFragment instanceof NewStockQueryFragment) {
@@ -286,19 +285,19 @@ public class NewStockFragmentMain extends DelegateBaseFragment{
 		
 		case 0:// 新股申购fragment
 
-			FragmentRequest subscriptionRequest;
+			FragmentTarget subscriptionRequest;
 			if (TradeManager.marketType == 0) {
-				subscriptionRequest = new FragmentRequest(
+				subscriptionRequest = new FragmentTarget(
 						10001, NewStockEntrust.class, new Object[0]);
 				bundle.putInt("category", 12924);
 			} else {
-				subscriptionRequest = new FragmentRequest(
+				subscriptionRequest = new FragmentTarget(
 						10001, NewStockEntrust.class, new Object[0]);
 				bundle.putInt("category", 12938);
 			}
 
-			fragment = (BaseFragment) FragmentFactory
-					.create(subscriptionRequest);
+			fragment = (BaseFragment) subscriptionRequest
+					.getFragment();
 			
 			fragment.setArguments(bundle);
 

@@ -31,8 +31,8 @@ import com.android.dazhihui.network.packet.Response;
 import com.android.dazhihui.network.packet.TradeRequest;
 import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.TradeUserManager;
-import com.android.dazhihui.ui.delegate.control.FragmentFactory;
-import com.android.dazhihui.ui.delegate.control.FragmentRequest;
+import app.net.RequestSender;
+import app.net.FragmentTarget;
 import com.android.dazhihui.ui.delegate.config.TradeConfig;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
@@ -45,7 +45,7 @@ import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.ChartUtils;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.NumberUtils;
-import com.android.dazhihui.util.PreferenceStore;
+import app.util.PrefsHelper;
 import com.android.dazhihui.R;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
                             Bundle savedInstanceState) {
         // Views are looked up before tryLoad wires the listeners and onHidden sets the tip text.
         // The data arrives later through loadData.
-        prepareArgs(i());
+        prepareArgs(getArguments());
         View rootView = inflater.inflate(R.layout.trade_new_stock_onekey, null);
         initViews(rootView);
         tryLoad();
@@ -159,18 +159,18 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
             Intent intent = new Intent();
             // An empty stored NEW_STOCK_URL falls back to the resource URL. The check view opens
             // the same page.
-            String next = PreferenceStore.getInstance(m()).getString("NEW_STOCK_URL");
-            bundle.putString("nexturl", TextUtils.isEmpty(next) ? n().getString(
+            String next = PrefsHelper.getInstance(getActivity()).getString("NEW_STOCK_URL");
+            bundle.putString("nexturl", TextUtils.isEmpty(next) ? getResources().getString(
                     R.string.TRADE_NEW_STOCK_ANALYSE_URL) : next);
-            bundle.putString("names", n().getString(R.string.new_stock_analyse));
+            bundle.putString("names", getResources().getString(R.string.new_stock_analyse));
             intent.putExtras(bundle);
-            intent.setClass(m(), BrowserActivity.class);
-            a(intent);
+            intent.setClass(getActivity(), BrowserActivity.class);
+            startActivity(intent);
         } else if (id == R.id.question) {
             ConfirmDialog dialog = new ConfirmDialog();
             dialog.setContent("申购额度由您同一个身份证名下的账户在申购前第22个交易日至申购前2个交易日的平均持仓市值计算所得：一万元市值=沪市1个申购单位=深市2个申购单位=1000股（科创板1万市值=2个申购单位=1000股）");
             dialog.setPositiveButton("确定", null);
-            dialog.showDialog(m());
+            dialog.showDialog(getActivity());
         } else if (id == R.id.all_rl) {
             // The click is ignored while the list is empty, so the select-all state cannot flip
             // with no rows shown.
@@ -188,13 +188,13 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
         } else if (id == R.id.check) {
             Bundle bundle = new Bundle();
             Intent intent = new Intent();
-            String next = PreferenceStore.getInstance(m()).getString("NEW_STOCK_URL");
-            bundle.putString("nexturl", TextUtils.isEmpty(next) ? n().getString(
+            String next = PrefsHelper.getInstance(getActivity()).getString("NEW_STOCK_URL");
+            bundle.putString("nexturl", TextUtils.isEmpty(next) ? getResources().getString(
                     R.string.TRADE_NEW_STOCK_ANALYSE_URL) : next);
-            bundle.putString("names", n().getString(R.string.new_stock_analyse));
+            bundle.putString("names", getResources().getString(R.string.new_stock_analyse));
             intent.putExtras(bundle);
-            intent.setClass(m(), BrowserActivity.class);
-            a(intent);
+            intent.setClass(getActivity(), BrowserActivity.class);
+            startActivity(intent);
         }
     }
 
@@ -207,12 +207,12 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
                 submitEntrusts(submitList);
             }
         });
-        dialog.setNegativeButton(a(R.string.cancel), new ConfirmDialog.ConfirmListener() {
+        dialog.setNegativeButton(getString(R.string.cancel), new ConfirmDialog.ConfirmListener() {
             public void onListener() {
             }
         });
         dialog.setCancelable(false);
-        dialog.showDialog(m());
+        dialog.showDialog(getActivity());
     }
 
     private void confirmSubmit() {
@@ -252,7 +252,7 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
         // Broker 8659 gets an extra tip between the order lines and the closing question.
         if (AppConfig.getBrokerId() == 8659) {
             buffer.append("\n");
-            buffer.append(a(R.string.trade_newstock_special_tip));
+            buffer.append(getString(R.string.trade_newstock_special_tip));
             buffer.append("\n");
         }
         buffer.append("\n确认是否申购?");
@@ -282,7 +282,7 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
      * or malformed JSON is logged and yields "", the same as having no stored value.
      */
     private String getXgsgTip() {
-        String jsonStr = PreferenceStore.getInstance(m()).getString("TIP_JSON");
+        String jsonStr = PrefsHelper.getInstance(getActivity()).getString("TIP_JSON");
         if (!TextUtils.isEmpty(jsonStr)) {
             try {
                 JSONArray array = new JSONArray(jsonStr);
@@ -401,7 +401,7 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
             }
         });
         addPermissionButton(dialog, packet);
-        dialog.showDialog(m());
+        dialog.showDialog(getActivity());
     }
 
     private void addPermissionButton(ConfirmDialog dialog, final TradePacket packet) {
@@ -429,8 +429,8 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
                         bundle.putString("password", TradeUserManager.getInstance().getCurrentUser().getPassword());
                         intent.putExtras(bundle);
 
-                        FragmentRequest request = new FragmentRequest(m(), intent, 5003);
-                        FragmentFactory.startFragment(request);
+                        FragmentTarget request = new FragmentTarget(getActivity(), intent, 5003);
+                        RequestSender.send(request);
                     }
                 });
             }
@@ -450,10 +450,10 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
         while (i < packet.getRowCount()) {
             errorCode = packet.getString(i, "6274");
             if ("251240".equals(errorCode) && AppConfig.isCdrEnabled()) {
-                errorMsg = n().getString(R.string.trade_cdr_sign_depository_voucher_tip);
+                errorMsg = getResources().getString(R.string.trade_cdr_sign_depository_voucher_tip);
                 break;
             } else if ("251241".equals(errorCode) && AppConfig.isCdrEnabled()) {
-                errorMsg = n().getString(R.string.trade_cdr_sign_innovate_stock_tip);
+                errorMsg = getResources().getString(R.string.trade_cdr_sign_innovate_stock_tip);
                 break;
             } else if ((AppConfig.getBrokerId() == 8627 || AppConfig.getBrokerId() == 8654) && "251259".equals(errorCode) && AppConfig.isTechBoardEnabled()) {
                 errorMsg = packet.getString(i, "6147");
@@ -463,24 +463,24 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
             }
         }
         if (!TextUtils.isEmpty(errorMsg)) {
-            String btn1Text = n().getString(R.string.confirm);
+            String btn1Text = getResources().getString(R.string.confirm);
             ConfirmDialog dialog = new ConfirmDialog();
             dialog.setContent(errorMsg);
             // In that 251259 case the dialog gets a cancel button, and the positive button opens
             // the permission page.
             if ((AppConfig.getBrokerId() == 8627 || AppConfig.getBrokerId() == 8654) && "251259".equals(errorCode) && AppConfig.isTechBoardEnabled()) {
-                dialog.setNegativeButton(m().getResources().getString(R.string.cancel), null);
+                dialog.setNegativeButton(getActivity().getResources().getString(R.string.cancel), null);
                 btn1Text = "去开通";
             }
             dialog.setPositiveButton(btn1Text, new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onListener() {
                     if (!TextUtils.isEmpty(OneKeyStock.this.errorCode)) {
-                        TradeManager.openPermissionPage(OneKeyStock.this.errorCode, OneKeyStock.this.m());
+                        TradeManager.openPermissionPage(OneKeyStock.this.errorCode, OneKeyStock.this.getActivity());
                     }
                 }
             });
-            dialog.showDialog(m());
+            dialog.showDialog(getActivity());
         }
     }
 
@@ -553,7 +553,7 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
                     return;
                 }
                 // Length 0 is Toast.LENGTH_SHORT and gravity 17 is Gravity.CENTER.
-                Toast toast = Toast.makeText(m(), packet.getMessage(), 0);
+                Toast toast = Toast.makeText(getActivity(), packet.getMessage(), 0);
                 toast.setGravity(17, 0, 0);
                 toast.show();
             } else if (request == submitRequest) {
@@ -611,7 +611,7 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
                 dialog.setSpannableContent(ssb);
                 dialog.setCancelable(false);
                 dialog.setPositiveButton("好的", null);
-                dialog.showDialog(m());
+                dialog.showDialog(getActivity());
             } else if (request == listRequest) {
                 // The quota request goes out whenever the list response arrives, whether or not it
                 // succeeded, so the quota table always follows the list.
@@ -652,18 +652,18 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
                     szStockView.setText(TextUtils.isEmpty(szStockNum) ? "0股" : szStockNum + "股");
                     techStockView.setText(TextUtils.isEmpty(techStockNum) ? "0股" : techStockNum + "股");
                     if (AppConfig.isTechBoardEnabled()) {
-                        maxHint = n().getString(R.string.new_stock_apply_max_hint_with_technology,
+                        maxHint = getResources().getString(R.string.new_stock_apply_max_hint_with_technology,
                                 TextUtils.isEmpty(shStockNum) ? "0" : shStockNum,
                                 TextUtils.isEmpty(szStockNum) ? "0" : szStockNum,
                                 TextUtils.isEmpty(techStockNum) ? "0" : techStockNum);
                     } else {
-                        maxHint = n().getString(R.string.new_stock_apply_max_hint,
+                        maxHint = getResources().getString(R.string.new_stock_apply_max_hint,
                                 TextUtils.isEmpty(shStockNum) ? "0" : shStockNum,
                                 TextUtils.isEmpty(szStockNum) ? "0" : szStockNum);
                     }
                     return;
                 }
-                Toast toast = Toast.makeText(m(), packet.getMessage(), 0);
+                Toast toast = Toast.makeText(getActivity(), packet.getMessage(), 0);
                 toast.setGravity(17, 0, 0);
                 toast.show();
             }
@@ -738,7 +738,7 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
             final NumTextWatcher numTextWatchers;
             final EntrustCheckListener entrustCheckListeners;
             final ViewHolder viewHolder;
-            LayoutInflater inflater = LayoutInflater.from(m());
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.onekey_item, null);
                 viewHolder = new ViewHolder();

@@ -61,9 +61,9 @@ public class ZqQueryFragment extends DelegateBaseFragment implements View.OnClic
 	}
 
 	@Override
-	public void e(boolean isVisibleToUser) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// Every time the page becomes visible, the list is queried again.
-		super.e(isVisibleToUser);
+		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
 			requestData();
 		}
@@ -254,7 +254,7 @@ public class ZqQueryFragment extends DelegateBaseFragment implements View.OnClic
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
 			if (convertView == null) {
-				convertView = LayoutInflater.from(k()).inflate(
+				convertView = LayoutInflater.from(getContext()).inflate(
 						R.layout.xgzq_item, null);
 				holder = new ViewHolder();
 				holder.nameView = (TextView) convertView.findViewById(R.id.stockName);

@@ -140,7 +140,7 @@ public class OfferRepurchaseAdvance extends TradeTableBaseFragment {
 
                 // Only a row click fills this field, so empty means no product has been chosen.
                 if (productField.getText().toString().equals("")) {
-                    Toast toast = Toast.makeText(m(), "请选择下方购回产品", Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(getActivity(), "请选择下方购回产品", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     return;
@@ -148,7 +148,7 @@ public class OfferRepurchaseAdvance extends TradeTableBaseFragment {
 
                 if (!fullRepurchase && (repurchaseAmountField.getText().toString() == null || repurchaseAmountField.getText().toString().equals(""))) {
 
-                    Toast toast = Toast.makeText(m(), "提前购回金额不能为空", Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(getActivity(), "提前购回金额不能为空", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     return;
@@ -156,7 +156,7 @@ public class OfferRepurchaseAdvance extends TradeTableBaseFragment {
                 // Runs in both modes. In full mode the field was emptied on selection, so this
                 // check passes.
                 if (repurchaseAmountField.getText().toString().contains(".")) {
-                    Toast toast = Toast.makeText(m(), "提前购回金额必须为整数", Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(getActivity(), "提前购回金额必须为整数", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     return;
@@ -172,7 +172,7 @@ public class OfferRepurchaseAdvance extends TradeTableBaseFragment {
                 }
 
                 // Hides the keyboard so the dialog isn't covered.
-                InputMethodManager manager = (InputMethodManager) m().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager manager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 manager.hideSoftInputFromWindow(repurchaseAmountField.getWindowToken(), 0);
 
                 StringBuilder message = new StringBuilder();
@@ -219,12 +219,12 @@ public class OfferRepurchaseAdvance extends TradeTableBaseFragment {
                         repurchaseAmountField.setText("");
                     }
                 });
-                dialog.setCancelButton(a(R.string.cancel), new ConfirmDialog.OnButtonListener() {
+                dialog.setCancelButton(getString(R.string.cancel), new ConfirmDialog.OnButtonListener() {
                     @Override
                     public void onListener() {
                     }
                 });
-                dialog.show(m());
+                dialog.show(getActivity());
             }
         });
 
@@ -270,7 +270,7 @@ public class OfferRepurchaseAdvance extends TradeTableBaseFragment {
 
         TradeResponse r = (TradeResponse) response;
         RequestPacket packet = r.getPacket();
-        if (!RequestPacket.check(packet, m())) {
+        if (!RequestPacket.check(packet, getActivity())) {
             return;
         }
         TradePacket p = TradePacket.parse(packet.getData());

@@ -28,7 +28,7 @@ public class SetPlanQueryFragment extends TradeNormalQueryFragment {
 	
 	@Override
 	public void loadArguments() {
-		Bundle bundle = i();
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 			category = bundle.getInt("category", 0);
 			filterKey = bundle.getString("filter");
@@ -36,8 +36,8 @@ public class SetPlanQueryFragment extends TradeNormalQueryFragment {
 	}
 	
 	@Override
-	public void z() {
-		super.z();
+	public void onResume() {
+		super.onResume();
 	}
 	
 	@Override
@@ -157,9 +157,9 @@ public class SetPlanQueryFragment extends TradeNormalQueryFragment {
 	// 显示详情
 	private void showConfirmDialog(String msg, final Hashtable<String, String> hashtable) {
 		ConfirmDialog confirmDialog = new ConfirmDialog();
-		confirmDialog.setTitle(a(R.string.ifwantcancel));
+		confirmDialog.setTitle(getString(R.string.ifwantcancel));
 		confirmDialog.setContent(msg);
-		confirmDialog.setConfirm(a(R.string.confirm), new ConfirmDialog.ConfirmListener() {
+		confirmDialog.setConfirm(getString(R.string.confirm), new ConfirmDialog.ConfirmListener() {
 
 			@Override
 			public void onListener() {
@@ -167,11 +167,11 @@ public class SetPlanQueryFragment extends TradeNormalQueryFragment {
 			}
 		});
 
-		confirmDialog.setCancel(a(R.string.cancel), new ConfirmDialog.ConfirmListener() {
+		confirmDialog.setCancel(getString(R.string.cancel), new ConfirmDialog.ConfirmListener() {
 			@Override
 			public void onListener() {
 			}
 		});
-		confirmDialog.show(m());
+		confirmDialog.show(getActivity());
 	}
 }

@@ -536,7 +536,7 @@ public class StockOptionsEntrustFragment extends TradeTableBaseFragment {
 		tv_wtsf.setOnItemChangeListener(new DropDownEditTextView.OnItemChangeListener() {
             
             @Override
-            public void onItemChanged(String text, int itemPos) {
+            public void onItemChange(String text, int itemPos) {
                 if (text == null)
                     return;
                 entrustTypeIndex = itemPos;

@@ -67,7 +67,7 @@ public class StockOptionsHoldPosFragment extends TradeTableBaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				((BaseActivity) m()).startActivity(TransferMenuNew.class);//银证转账
+				((BaseActivity) getActivity()).startActivity(TransferMenuNew.class);//银证转账
 			}
 		});
 	}
@@ -104,7 +104,7 @@ public class StockOptionsHoldPosFragment extends TradeTableBaseFragment {
 		dialog.setTitle("");
 		dialog.setContent(buffer.toString());
 		dialog.setConfirm("", null);
-		dialog.show(m());
+		dialog.show(getActivity());
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class StockOptionsHoldPosFragment extends TradeTableBaseFragment {
 		if (request == queryRequest) {
 			TradeResponse tradeResponse = ((TradeResponse) response);
 			RequestPacket requestPacket = tradeResponse.getPacket();
-			if (RequestPacket.isValid(requestPacket, m())) {
+			if (RequestPacket.isValid(requestPacket, getActivity())) {
 				TradePacket tradePacket = TradePacket.fromData(requestPacket.getData());
 				if (tradePacket.isSuccess()) {
 					int count = tradePacket.getRowCount();
@@ -214,19 +214,19 @@ public class StockOptionsHoldPosFragment extends TradeTableBaseFragment {
 									}else if(!text.equals("") && Double.parseDouble(text)<0){
 										switch (i) {
 										case 0:
-											value1.setTextColor(n().getColor(R.color.bule_color));
+											value1.setTextColor(getResources().getColor(R.color.bule_color));
 											break;
 										case 1:
-											value2.setTextColor(n().getColor(R.color.bule_color));
+											value2.setTextColor(getResources().getColor(R.color.bule_color));
 											break;
 										case 2:
-											value3.setTextColor(n().getColor(R.color.bule_color));
+											value3.setTextColor(getResources().getColor(R.color.bule_color));
 											break;
 										case 3:
-											value4.setTextColor(n().getColor(R.color.bule_color));
+											value4.setTextColor(getResources().getColor(R.color.bule_color));
 											break;
 										case 4:
-											value5.setTextColor(n().getColor(R.color.bule_color));
+											value5.setTextColor(getResources().getColor(R.color.bule_color));
 											break;
 
 										default:
@@ -258,7 +258,7 @@ public class StockOptionsHoldPosFragment extends TradeTableBaseFragment {
 						}
 					}
 				} else {
-					Toast toast = Toast.makeText(m(), tradePacket.getMessage(), Toast.LENGTH_SHORT);
+					Toast toast = Toast.makeText(getActivity(), tradePacket.getMessage(), Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}

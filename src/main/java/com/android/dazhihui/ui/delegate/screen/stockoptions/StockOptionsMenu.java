@@ -106,7 +106,7 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                             Bundle savedInstanceState) {
         rootView = inflater.inflate(
                 R.layout.stockoptions_menu_main_gp, container, false);
@@ -142,18 +142,18 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
     }
 
     @Override
-    public void z() {
-        super.z();
-        if (!w() && !hidden) {
-            if (!firstLoad && !AccountManager.getInstance(m()).isPending()) {
+    public void onResume() {
+        super.onResume();
+        if (!isHidden() && !hidden) {
+            if (!firstLoad && !AccountManager.getInstance(getActivity()).isPending()) {
                 if (TradeManager.isLoggedIn()) {
                     queryData(false);
                 }
             }
         }
-        AccountManager.getInstance(m()).addListener(this);
+        AccountManager.getInstance(getActivity()).addListener(this);
         if (TradeLogin.refreshFlag) {
-            if (!w() && !hidden) {
+            if (!isHidden() && !hidden) {
                 TradeLogin.refreshFlag = false;
             }
         }
@@ -168,7 +168,7 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
                             && TimerTask.index == -1) {
                         TimerTask.total = TradeLoginInfoScreen.promptConfigs.length;
                         TimerTask.index = 0;
-                        timerTask.start(m(),
+                        timerTask.start(getActivity(),
                                 TimerTask.index, this);
                     } else if (resultReturned) {
                         resultReturned = false;
@@ -186,14 +186,14 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
                                     && cfg[2].trim().equals("1")) {
                                 TradeManager.clear();
                                 TradeUserManager.getInstance().clear();
-                                TradeManager.backToLogin(m());
+                                TradeManager.backToLogin(getActivity());
                                 return;
                             } else if (TimerTask.repeat) {
                                 TimerTask.repeat = false;
                             } else {
                                 TimerTask.index++;
                             }
-                            timerTask.start(m(),
+                            timerTask.start(getActivity(),
                                     TimerTask.index, this);
                         }
                     }
@@ -259,13 +259,13 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
 
     private void advanceTimer() {
         TimerTask.index++;
-        timerTask.start(m(), TimerTask.index,
+        timerTask.start(getActivity(), TimerTask.index,
                 StockOptionsMenu.this);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 2) {
             timerTask.cancel();
         } else if (resultCode == 100) {
@@ -295,12 +295,12 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
                 StockOptionsMenu.this.openScreen(AuthenticationPass.class, bundle);
             }
         });
-        confirmDialog.showDialog(m());
+        confirmDialog.showDialog(getActivity());
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onPause() {
+        super.onPause();
         if (popWindow != null) {
             if (popWindow.isShowing()) {
                 popWindow.dismiss();
@@ -311,8 +311,8 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
     private boolean hidden = false;
 
     @Override
-    public void b(boolean hidden) {
-        super.b(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         this.hidden = hidden;
     }
 
@@ -330,7 +330,7 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
             keys = ids[1];
             keyCount = keys.length;
 
-            LinearLayout infoPopWindow = (LinearLayout) LayoutInflater.from(m())
+            LinearLayout infoPopWindow = (LinearLayout) LayoutInflater.from(getActivity())
                     .inflate(R.layout.fund_detail_popwin, null);
             TableLayout mTableLayout = (TableLayout) infoPopWindow
                     .findViewById(R.id.auto_table);
@@ -339,17 +339,17 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
             mTextView2s = new TextView[keyCount];
 
             for (int i = 0; i < keyCount; i++) {
-                mTableRows[i] = new TableRow(m());
+                mTableRows[i] = new TableRow(getActivity());
                 mTableRows[i].setGravity(Gravity.CENTER);
-                mTextView1s[i] = new TextView(m());
-                mTextView1s[i].setTextColor(n().getColor(
+                mTextView1s[i] = new TextView(getActivity());
+                mTextView1s[i].setTextColor(getResources().getColor(
                         R.color.black));
                 mTextView1s[i].setGravity(Gravity.CENTER_HORIZONTAL);
                 mTextView1s[i].setPadding(10, 5, 10, 5);
                 mTableRows[i].addView(mTextView1s[i]);
                 mTextView1s[i].setText(titles[i]);
-                mTextView2s[i] = new TextView(m());
-                mTextView2s[i].setTextColor(n().getColor(
+                mTextView2s[i] = new TextView(getActivity());
+                mTextView2s[i].setTextColor(getResources().getColor(
                         R.color.black));
                 mTextView2s[i].setGravity(Gravity.CENTER_HORIZONTAL);
                 mTextView2s[i].setPadding(70, 5, 10, 5);
@@ -357,7 +357,7 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
                 mTextView2s[i].setText("--");
                 mTableLayout.addView(mTableRows[i]);
             }
-            popWindow = new SelfPopwindow(m());
+            popWindow = new SelfPopwindow(getActivity());
             popWindow.setContent(infoPopWindow);
             popWindow.setTitle("");
         }
@@ -446,8 +446,8 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
     }
 
     private void initLists() {
-        inflater = LayoutInflater.from(m());
-        String arrayItems[] = n().getStringArray(
+        inflater = LayoutInflater.from(getActivity());
+        String arrayItems[] = getResources().getStringArray(
                 R.array.StockOptionsMenuMainIds);
         int listCount = arrayItems.length;
         listViews = new NoScrollListView[listCount];
@@ -457,8 +457,8 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
         timerTask = new TimerTask(timerCallback);
         // Load array & build lists
         for (int i = 0; i < listCount; i++) {
-            listData[i] = n().getStringArray(n().getIdentifier(
-                    arrayItems[i], "array", m().getPackageName()));
+            listData[i] = getResources().getStringArray(getResources().getIdentifier(
+                    arrayItems[i], "array", getActivity().getPackageName()));
             adapters[i] = new MenuAdapter();
             adapters[i].setItems(listData[i]);
             int visibilities[] = new int[listData[i].length];
@@ -466,19 +466,19 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
                 visibilities[j] = View.INVISIBLE;
             }
             adapters[i].setVisibilities(visibilities);
-            listViews[i] = new NoScrollListView(m());
+            listViews[i] = new NoScrollListView(getActivity());
             listViews[i].setAdapter(adapters[i]);
             listViews[i].setBackgroundColor(Color.WHITE);
-            listViews[i].setDivider(n().getDrawable(
+            listViews[i].setDivider(getResources().getDrawable(
                     R.color.margin_main_menu_divider));
-            listViews[i].setDividerHeight((int) n().getDimension(
+            listViews[i].setDividerHeight((int) getResources().getDimension(
                     R.dimen.dip1));
             listViews[i].setPadding(
-                    (int) n().getDimension(R.dimen.dip15), 0, 0, 0);
+                    (int) getResources().getDimension(R.dimen.dip15), 0, 0, 0);
             listParams[i] = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             if (i != 0) {
-                listParams[i].setMargins(0, (int) n().getDimension(
+                listParams[i].setMargins(0, (int) getResources().getDimension(
                         R.dimen.dip10), 0, 0);
             }
             listContainer.addView(listViews[i], listParams[i]);
@@ -533,15 +533,15 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
         if (response == null) {
             return;
         }
-        if (!s()) {
+        if (!isAdded()) {
             return;
         }
         if (request == this.request) {
             RequestPacket rp = ((TradeResponse) response).getRequestPacket();
-            if (RequestPacket.check(rp, m())) {
+            if (RequestPacket.check(rp, getActivity())) {
                 TradePacket data = TradePacket.parse(rp.getBody());
                 if (!data.isSuccess()) {
-                    Toast toast = Toast.makeText(m(), data.getMessage(),
+                    Toast toast = Toast.makeText(getActivity(), data.getMessage(),
                             Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
@@ -601,23 +601,23 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
                                     && Double.parseDouble(text) < 0) {
                                 switch (i) {
                                     case 0:
-                                        tv11.setTextColor(n().getColor(
+                                        tv11.setTextColor(getResources().getColor(
                                                 R.color.bule_color));
                                         break;
                                     case 1:
-                                        tv22.setTextColor(n().getColor(
+                                        tv22.setTextColor(getResources().getColor(
                                                 R.color.bule_color));
                                         break;
                                     case 2:
-                                        tv33.setTextColor(n().getColor(
+                                        tv33.setTextColor(getResources().getColor(
                                                 R.color.bule_color));
                                         break;
                                     case 3:
-                                        tv44.setTextColor(n().getColor(
+                                        tv44.setTextColor(getResources().getColor(
                                                 R.color.bule_color));
                                         break;
                                     case 4:
-                                        tv55.setTextColor(n().getColor(
+                                        tv55.setTextColor(getResources().getColor(
                                                 R.color.bule_color));
                                         break;
                                     default:
@@ -673,7 +673,7 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
         if (!TextUtils.isEmpty(str) && Double.parseDouble(str) > 0) {
             mTextView2.setTextColor(Color.RED);
         } else if (!TextUtils.isEmpty(str) && Double.parseDouble(str) < 0) {
-            mTextView2.setTextColor(n().getColor(R.color.bule_color));
+            mTextView2.setTextColor(getResources().getColor(R.color.bule_color));
         } else {
             mTextView2.setTextColor(Color.BLACK);
         }
@@ -738,27 +738,27 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
             String name = ((TextView) view.findViewById(R.id.tv))
                     .getText().toString();
             Bundle bundle = new Bundle();
-            if (name.equals(a(R.string.StockOptionsMenu_DRWT))) {
+            if (name.equals(getString(R.string.StockOptionsMenu_DRWT))) {
                 bundle.putInt("id_Mark", 12572);
                 bundle.putInt("mark_type", 4097);
-                bundle.putString("name_Mark", a(R.string.StockOptionsMenu_DRWT));
+                bundle.putString("name_Mark", getString(R.string.StockOptionsMenu_DRWT));
                 openScreen(StockOptionsQuiryNew.class, bundle);
-            } else if (name.equals(a(R.string.StockOptionsMenu_DRCJ))) {
+            } else if (name.equals(getString(R.string.StockOptionsMenu_DRCJ))) {
                 bundle.putInt("id_Mark", 12576);
                 bundle.putInt("mark_type", 4097);
-                bundle.putString("name_Mark", a(R.string.StockOptionsMenu_DRCJ));
+                bundle.putString("name_Mark", getString(R.string.StockOptionsMenu_DRCJ));
                 openScreen(StockOptionsQuiryNew.class, bundle);
-            } else if (name.equals(a(R.string.StockOptionsMenu_LSWT))) {
+            } else if (name.equals(getString(R.string.StockOptionsMenu_LSWT))) {
                 bundle.putInt("id_Mark", 12588);
                 bundle.putInt("mark_type", 4097);
-                bundle.putString("name_Mark", a(R.string.StockOptionsMenu_LSWT));
+                bundle.putString("name_Mark", getString(R.string.StockOptionsMenu_LSWT));
                 openScreen(StockOptionsQuiryNew.class, bundle);
-            } else if (name.equals(a(R.string.StockOptionsMenu_LSCJ))) {
+            } else if (name.equals(getString(R.string.StockOptionsMenu_LSCJ))) {
                 bundle.putInt("id_Mark", 12590);
                 bundle.putInt("mark_type", 4097);
-                bundle.putString("name_Mark", a(R.string.StockOptionsMenu_LSCJ));
+                bundle.putString("name_Mark", getString(R.string.StockOptionsMenu_LSCJ));
                 openScreen(StockOptionsQuiryNew.class, bundle);
-            } else if (name.equals(a(R.string.StockOptionsMenu_ZQSD))) {
+            } else if (name.equals(getString(R.string.StockOptionsMenu_ZQSD))) {
                 Bundle b = new Bundle();
                 b.putString("category", "");
                 if (StockOptionsTable.needSecondVerify) {
@@ -766,7 +766,7 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
                 } else {
                     openScreen(StockOptionsLockActivity.class, b);
                 }
-            } else if (name.equals(a(R.string.StockOptionsMenu_ZQJS))) {
+            } else if (name.equals(getString(R.string.StockOptionsMenu_ZQJS))) {
                 Bundle b = new Bundle();
                 b.putString("category", "");
                 if (StockOptionsTable.needSecondVerify) {
@@ -774,7 +774,7 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
                 } else {
                     openScreen(StockOptionsLockActivity.class, b);
                 }
-            } else if (name.equals(a(R.string.StockOptionsMenu_XGMM))) {
+            } else if (name.equals(getString(R.string.StockOptionsMenu_XGMM))) {
                 bundle.putInt("type", 0);
                 openScreen(AccountPass.class, bundle);
             }
@@ -788,40 +788,40 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
         public void onClick(View v) {
             Bundle bundle = new Bundle();
             int i = v.getId();
-            n();
+            getResources();
             if (i == R.id.btn_yzzz2 || i == R.id.btn_yzzz) {
-                ((BaseActivity) m()).startScreen(TransferMenuNew.class);
+                ((BaseActivity) getActivity()).startScreen(TransferMenuNew.class);
             } else if (i == R.id.img_refresh) {
                 queryData(false);
             } else if (i == R.id.ll_buy) {
                 bundle.putInt("type", 0);
                 bundle.putInt("postype", 0);
-                ((BaseActivity) m()).startScreenWithBundle(StockOptionsPosActivity.class, bundle);
+                ((BaseActivity) getActivity()).startScreenWithBundle(StockOptionsPosActivity.class, bundle);
             } else if (i == R.id.ll_sell) {
                 bundle.putInt("type", 0);
                 bundle.putInt("postype", 1);
-                ((BaseActivity) m()).startScreenWithBundle(StockOptionsPosActivity.class, bundle);
+                ((BaseActivity) getActivity()).startScreenWithBundle(StockOptionsPosActivity.class, bundle);
             } else if (i == R.id.ll_cancel) {
                 bundle.putInt("id_Mark", 12574);
                 bundle.putString("name_Mark", "");
                 bundle.putInt("mark_type", 4097);
-                ((BaseActivity) m()).startScreenWithBundle(
+                ((BaseActivity) getActivity()).startScreenWithBundle(
                         StockOptionsQuiryNew.class, bundle);
             } else if (i == R.id.ll_search) {
                 bundle.putInt("id_Mark", 12580);
                 bundle.putString("name_Mark", "");
                 bundle.putInt("mark_type", 4098);
-                ((BaseActivity) m()).startScreenWithBundle(
+                ((BaseActivity) getActivity()).startScreenWithBundle(
                         StockOptionsQuiryNew.class, bundle);
             } else if (i == R.id.ll_more) {
                 bundle.putInt("type", 0);
-                ((BaseActivity) m()).startScreenWithBundle(
+                ((BaseActivity) getActivity()).startScreenWithBundle(
                         TradeChecklistMenu.class, bundle);
             } else if (i == R.id.ll_holding) {
                 bundle.putInt("id_Mark", 12580);
                 bundle.putString("name_Mark", "");
                 bundle.putInt("mark_type", 4100);
-                ((BaseActivity) m()).startScreenWithBundle(
+                ((BaseActivity) getActivity()).startScreenWithBundle(
                         StockOptionsQuiryNew.class, bundle);
             }
 

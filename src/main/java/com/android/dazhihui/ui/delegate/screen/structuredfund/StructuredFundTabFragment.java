@@ -181,15 +181,15 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 	};
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	/**
 	 * fragment首次创建时调用此方法创建界面
 	 * */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(
 				R.layout.fund_structyred_tab_fragment, container,
@@ -224,7 +224,7 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 		rowColors = new Vector<Integer>();
 		displayRows = new Vector<String[]>();
 		fundRows = new Vector<String[]>();
-		adapter = new FundAdapter(m());
+		adapter = new FundAdapter(getActivity());
 		listView.setAdapter(adapter);
 		fieldNames = ColumnConfig.getFields("")[1];
 		this.loadBalance();
@@ -232,8 +232,8 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 	}
 
 	@Override
-	public void d(Bundle outState) {
-		super.d(outState);
+	public void onActivityCreated(Bundle outState) {
+		super.onActivityCreated(outState);
 	}
 
 	/* 页面布局View点击事件处理 */
@@ -247,28 +247,28 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 		if (id == R.id.fund_menu_mairu) {
 			arg.putInt("type", 0);
 			arg.putBoolean("typefund", isFund);
-			((BaseActivity) m()).startScreen(
+			((BaseActivity) getActivity()).startScreen(
 					TradeCommonStock.class, arg);
 		}
 		// 卖出
 		else if (id == R.id.fund_menu_maichu) {
 			arg.putInt("type", 1);
 			arg.putBoolean("typefund", isFund);
-			((BaseActivity) m()).startScreen(
+			((BaseActivity) getActivity()).startScreen(
 					TradeCommonStock.class, arg);
 		}
 		// 撤单
 		else if (id == R.id.fund_menu_chedan) {
 			arg.putInt("type", 2);
 			arg.putBoolean("typefund", isFund);
-			((BaseActivity) m()).startScreen(
+			((BaseActivity) getActivity()).startScreen(
 					TradeCommonStock.class, arg);
 		}
 		// 查询
 		else if (id == R.id.fund_menu_chaxun) {
 			arg.putInt("type", 4);
 			arg.putBoolean("typefund", isFund);
-			((BaseActivity) m()).startScreen(
+			((BaseActivity) getActivity()).startScreen(
 					TradeCommonStock.class, arg);
 		}
 		// 合并
@@ -286,9 +286,9 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 			arg.putInt("havePos", havePos);
 			arg.putInt("accountCodePos", accountCodePos);
 			arg.putString("tag", "hebing");
-			i.setClass(m(), StructuredFundSplitOrMerge.class);
+			i.setClass(getActivity(), StructuredFundSplitOrMerge.class);
 			i.putExtras(arg);
-			a(i);
+			startActivity(i);
 		}
 		// 拆分
 		else if (id == R.id.fund_menu_chaifen_structured) {
@@ -309,23 +309,23 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 			arg.putInt("havePos", havePos);
 			arg.putInt("accountCodePos", accountCodePos);
 			arg.putString("tag", "chaifen");
-			i.setClass(m(), StructuredFundSplitOrMerge.class);
+			i.setClass(getActivity(), StructuredFundSplitOrMerge.class);
 			i.putExtras(arg);
-			a(i);
+			startActivity(i);
 		}
 		// 申购
 		else if (id == R.id.fund_menu_shengou_structured) {
 			arg.putString("tag", "shengou");
-			i.setClass(m(), StructuredFundShengouOrShuhui.class);
+			i.setClass(getActivity(), StructuredFundShengouOrShuhui.class);
 			i.putExtras(arg);
-			a(i);
+			startActivity(i);
 		}
 		// 赎回
 		else if (id == R.id.fund_menu_shuhui_structured) {
 			arg.putString("tag", "");
-			i.setClass(m(), StructuredFundShengouOrShuhui.class);
+			i.setClass(getActivity(), StructuredFundShengouOrShuhui.class);
 			i.putExtras(arg);
-			a(i);
+			startActivity(i);
 		}
 	}
 	
@@ -351,10 +351,10 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 	 * 处理刷新事务
 	 */
 	@Override
-	public void z() {
-		super.z();
-		if (!w() && !pendingRefresh) {
-			if (!AccountManager.getInstance(m()).isBusy()) {
+	public void onResume() {
+		super.onResume();
+		if (!isHidden() && !pendingRefresh) {
+			if (!AccountManager.getInstance(getActivity()).isBusy()) {
 				if (TradeManager.isLoggedIn()) {
 					loadBalance();
 				}
@@ -363,8 +363,8 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 	}
 
 	@Override
-	public void b(boolean isVisibleToUser) {
-		super.b(isVisibleToUser);
+	public void onHiddenChanged(boolean isVisibleToUser) {
+		super.onHiddenChanged(isVisibleToUser);
 		if (isVisibleToUser == true) {
 			pendingRefresh = isVisibleToUser;
 		}
@@ -543,7 +543,7 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 					} else if (mycolor > 0) { // 增长，红色
 						color = Color.RED;
 					} else { // 下跌，蓝色
-						color = n().getColor(
+						color = getResources().getColor(
 								R.color.bule_color);
 					}
 					rowColors.add(new Integer(color));
@@ -553,13 +553,13 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 		}
 		// 可用金额、可取金额查询请求
 		if (request == balanceRequest) {
-			if (!RequestPacket.checkValid(logoutPacket, m())) {
+			if (!RequestPacket.checkValid(logoutPacket, getActivity())) {
 				return;
 			}
 			TradePacket inP = TradePacket.parse(logoutPacket.getData());
 			loadHoldings(true);
 			if (!inP.isSuccess()) {
-				Toast toast = Toast.makeText(m(), inP.getMessage(), Toast.LENGTH_SHORT);
+				Toast toast = Toast.makeText(getActivity(), inP.getMessage(), Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				return;
@@ -705,10 +705,10 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 						&& status.equals("1")) {
 					arg.putString("scode", fundRows.get(position)[codeIndex]);
 					arg.putString("tag", "shengou");
-					i.setClass(m(),
+					i.setClass(getActivity(),
 							StructuredFundShengouOrShuhui.class);
 					i.putExtras(arg);
-					a(i);
+					startActivity(i);
 				} else if ((accountType
 						.equals("3") && status
 						.equals("1"))
@@ -718,7 +718,7 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 					arg.putString("scode", fundRows.get(position)[codeIndex]);
 					arg.putInt("type", 0);
 					arg.putBoolean("typefund", isFund);
-					((BaseActivity) m()).startScreen(
+					((BaseActivity) getActivity()).startScreen(
 							TradeCommonStock.class, arg);
 				}
 			} else if (id == R.id.layout2) { // 按钮点击
@@ -726,10 +726,10 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 						&& status.equals("1")) {
 					arg.putString("scode", fundRows.get(position)[codeIndex]);
 					arg.putString("tag", "");
-					i.setClass(m(),
+					i.setClass(getActivity(),
 							StructuredFundShengouOrShuhui.class);
 					i.putExtras(arg);
-					a(i);
+					startActivity(i);
 				} else if ((accountType
 						.equals("3") && status
 						.equals("1"))
@@ -740,7 +740,7 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 					arg.putString("saccount", fundRows.get(position)[accountCodeIndex]);
 					arg.putInt("type", 1);
 					arg.putBoolean("typefund", isFund);
-					((BaseActivity) m()).startScreen(
+					((BaseActivity) getActivity()).startScreen(
 							TradeCommonStock.class, arg);
 				}
 			} else if (id == R.id.layout3) { // 按钮点击
@@ -769,10 +769,10 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 					arg.putString("scodeMother",
 							fundRows.get(position)[motherCodePos]);
 					arg.putString("tag", "chaifen");
-					i.setClass(m(),
+					i.setClass(getActivity(),
 							StructuredFundSplitOrMerge.class);
 					i.putExtras(arg);
-					a(i);
+					startActivity(i);
 
 				} else if (status.equals("2")
 						|| status
@@ -793,10 +793,10 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 					arg.putString("scodeMother",
 							fundRows.get(position)[motherCodePos]);
 					arg.putString("tag", "hebing");
-					i.setClass(m(),
+					i.setClass(getActivity(),
 							StructuredFundSplitOrMerge.class);
 					i.putExtras(arg);
-					a(i);
+					startActivity(i);
 				}
 			} else if (id == R.id.layout4) { // 按钮点击
 				AppManager.getInstance().getStockList().clear();
@@ -812,8 +812,8 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 				AppManager.getInstance().setCurrentIndex(0);
 				arg.putParcelable("stock_vo", stockVo); // 用于个股传值
 				i.putExtras(arg);
-				i.setClass(m(), StockChartScreen.class);
-				a(i);
+				i.setClass(getActivity(), StockChartScreen.class);
+				startActivity(i);
 			}
 			adapter.notifyDataSetChanged();
 			if (selectedPos != -1

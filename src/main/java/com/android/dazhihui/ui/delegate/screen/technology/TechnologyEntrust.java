@@ -331,7 +331,7 @@ public class TechnologyEntrust extends DelegateBaseFragment
 			this.imgPriceUp.setBackgroundResource(R.drawable.wt_price_up_red);
 			this.imgPriceDown.setBackgroundResource(R.drawable.wt_price_down_red);
 			this.btnEntrust.setBackgroundResource(R.drawable.wt_button_buy);
-			if (this.s()) {
+			if (this.isAdded()) {
 				this.btnEntrust.setTextColor(this.getResources().getColorStateList(R.color.wt_button_buy_text_color));
 			}
 			this.llDt.setBackgroundResource(R.drawable.xc_buy);
@@ -348,7 +348,7 @@ public class TechnologyEntrust extends DelegateBaseFragment
 			this.imgPriceUp.setBackgroundResource(R.drawable.wt_price_up_blue);
 			this.imgPriceDown.setBackgroundResource(R.drawable.wt_price_down_blue);
 			this.btnEntrust.setBackgroundResource(R.drawable.wt_button_sell);
-			if (this.s()) {
+			if (this.isAdded()) {
 				this.btnEntrust.setTextColor(this.getResources().getColorStateList(R.color.wt_button_sell_text_color));
 			}
 			this.llDt.setBackgroundResource(R.drawable.xc_sell);
@@ -672,8 +672,8 @@ public class TechnologyEntrust extends DelegateBaseFragment
 	}
 
 	@Override
-	public void z() {
-		super.z();
+	public void onResume() {
+		super.onResume();
 		if (AppConfig.isAppropriatenessEnabled() && AppropriatenessHelper.getInstance().isRegistered(this)
 				&& AppropriatenessHelper.getInstance().hasPendingCheck()) {
 			AppropriatenessHelper.getInstance().continueCheck();
@@ -1225,7 +1225,7 @@ public class TechnologyEntrust extends DelegateBaseFragment
 								colors[i] = -65536;
 							} else if (price == this.preClose) {
 								colors[i] = -7829368;
-							} else if (this.s()) {
+							} else if (this.isAdded()) {
 								colors[i] = this.getResources().getColor(R.color.dzh_green);
 							}
 						}
@@ -1587,7 +1587,7 @@ public class TechnologyEntrust extends DelegateBaseFragment
 						}
 						return;
 					}
-					if (this.s()) {
+					if (this.isAdded()) {
 						this.oldTable.setBackgroundColor(this.getResources().getColor(R.color.white));
 					}
 					if (count > 0) {
@@ -1670,7 +1670,7 @@ public class TechnologyEntrust extends DelegateBaseFragment
 								change = "0";
 							}
 							double value = Double.parseDouble(change);
-							int color = this.s()
+							int color = this.isAdded()
 									? value == 0.0 ? -16777216
 											: value > 0.0 ? -65536 : this.getResources().getColor(R.color.bule_color)
 									: 0;
@@ -1740,8 +1740,8 @@ public class TechnologyEntrust extends DelegateBaseFragment
 	}
 
 	@Override
-	public void B() {
-		super.B();
+	public void onDestroy() {
+		super.onDestroy();
 		this.threadIdle = true;
 		this.priceThread = null;
 	}

@@ -22,7 +22,7 @@ import com.android.dazhihui.ui.widget.DzhHeader;
 import com.torvetor.trade.entrust.common.TradeCommonStock;
 
 import app.trade.TradeHelper;
-import lib.core.app.delegate.dialog.DialogBuilder;
+import app.ui.dialog.BaseDialog;
 import app.util.DeviceConfig;
 
 /**
@@ -42,10 +42,10 @@ public class TechnologyTradeMenu extends DelegateBaseActivity implements DzhHead
 		public void onClick(View v) {
 			// Without an account, a warning dialog is shown and nothing is opened.
 			if (!TradeHelper.hasAccount()) {
-				final DialogBuilder dialog = new DialogBuilder();
+				final BaseDialog dialog = new BaseDialog();
 				dialog.setTitle(getString(R.string.warn));
 				dialog.setContent("\u6ca1\u6709\u80a1\u4e1c\u8d26\u53f7\u4e0d\u80fd\u4ea4\u6613\u3002");
-				dialog.setConfirmButton(getString(R.string.confirm), new DialogBuilder.ActionListener() {
+				dialog.setConfirmButton(getString(R.string.confirm), new BaseDialog.ActionListener() {
 					@Override
 					public void onListener() {
 						dialog.dismiss();
@@ -99,10 +99,10 @@ public class TechnologyTradeMenu extends DelegateBaseActivity implements DzhHead
 		@Override
 		public void onClick(View v) {
 			if (!TradeHelper.hasAccount()) {
-				final DialogBuilder dialog = new DialogBuilder();
+				final BaseDialog dialog = new BaseDialog();
 				dialog.setTitle(getString(R.string.warn));
 				dialog.setContent("\u6ca1\u6709\u80a1\u4e1c\u53f7\u4e0d\u80fd\u67e5\u8be2\u3002");
-				dialog.setConfirmButton(getString(R.string.confirm), new DialogBuilder.ActionListener() {
+				dialog.setConfirmButton(getString(R.string.confirm), new BaseDialog.ActionListener() {
 					@Override
 					public void onListener() {
 						dialog.dismiss();

@@ -73,7 +73,7 @@ public class TenderOfferEntrust extends DelegateBaseFragment implements  View.On
 	private TradeRequest stockQueryRequest = null;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.trade_tender_offer_entrust, container, false);
 		initViews();
 		initListeners();
@@ -197,7 +197,7 @@ public class TenderOfferEntrust extends DelegateBaseFragment implements  View.On
 	 */
 	private void  initViews(){
 
-		Bundle args = i();
+		Bundle args = getArguments();
 		if (args != null) {
 			entrustType = args.getInt("type", 4097);
 		}
@@ -277,7 +277,7 @@ public class TenderOfferEntrust extends DelegateBaseFragment implements  View.On
 			return;
 		}
 		RequestPacket requestPacket = ((TradeResponse) response).getPacket();
-		boolean valid = RequestPacket.checkPacket(requestPacket, m());
+		boolean valid = RequestPacket.checkPacket(requestPacket, getActivity());
 		TradePacket result = TradePacket.parse(requestPacket.getBuffer());
 		if (!valid) {
 			return;
@@ -462,7 +462,7 @@ public class TenderOfferEntrust extends DelegateBaseFragment implements  View.On
 			} else {
 				builder.append( "收购人代码：" ).append( userCode ).append( "\n" );
 			}
-			showConfirmDialog("" + ( entrustType == 4097?"": "" ), builder.toString(), a(R.string.confirm), a(R.string.cancel), new ConfirmDialog.ConfirmListener() {
+			showConfirmDialog("" + ( entrustType == 4097?"": "" ), builder.toString(), getString(R.string.confirm), getString(R.string.cancel), new ConfirmDialog.ConfirmListener() {
 				@Override
 				public void onListener() {
 					submitEntrust();

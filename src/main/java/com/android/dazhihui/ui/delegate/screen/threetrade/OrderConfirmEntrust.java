@@ -26,7 +26,7 @@ import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.Functions;
 
-import lib.core.app.net.packet.BaseRequest;
+import app.net.packet.NetRequest;
 import app.net.packet.NetResponse;
 import app.net.packet.PacketReader;
 import app.core.base.net.request.PacketResponse;
@@ -93,7 +93,7 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
     public EditText contractNumEdit;
     public EditText seatEdit;
     public EditText accountEdit;
-    public TableLayoutGroup.RowItem selectedRowData;
+    public TableLayoutGroup.RowData selectedRowData;
     public TradeRequest checkRequest = null;
     public String shareholderNo;
     public boolean isBjs = false;
@@ -368,7 +368,7 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
         this.entrustTable.setFirstColumnColorDifferent(true);
         this.entrustTable.setOnTableLayoutClickListener(new TableLayoutGroup.OnTableClickListener() {
             // Stores the clicked row and copies its price, contract number and code into the form.
-            public void onTableRowClick(TableLayoutGroup.RowItem rowData, int rowNo) {
+            public void onTableRowClick(TableLayoutGroup.RowData rowData, int rowNo) {
                 if (OrderConfirmEntrust.this.selectedRow != rowNo) {
                     OrderConfirmEntrust.this.selectedRow = rowNo;
                 }
@@ -376,13 +376,13 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
                 OrderConfirmEntrust.this.fillSelectedRow();
             }
 
-            public void onTableColumnClick(TableLayoutGroup.RowItem rowData, int column, int rowNo) {
+            public void onTableColumnClick(TableLayoutGroup.RowData rowData, int column, int rowNo) {
             }
 
             public void onTableHeaderClick(int column) {
             }
 
-            public void onTablePlateClick(TableLayoutGroup.RowItem rowData) {
+            public void onTablePlateClick(TableLayoutGroup.RowData rowData) {
             }
         });
         if (this.initialStockCode != null) {
@@ -589,7 +589,7 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
     }
 
     @Override
-    public void handleResponse(BaseRequest request, NetResponse response) {
+    public void handleResponse(NetRequest request, NetResponse response) {
         // Every response clears the pending id, which netException and onKeyDown rely on.
         this.lastRequestId = -1;
         super.handleResponse(request, response);
@@ -892,10 +892,10 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
                         return;
                     }
                     this.entrustTable.setBackgroundResource(R.drawable.white_shadow_bg);
-                    List<TableLayoutGroup.RowItem> tablelayoutItems = new ArrayList<>();
+                    List<TableLayoutGroup.RowData> tablelayoutItems = new ArrayList<>();
                     if (this.rowCount > 0) {
                         for (int i = 0; i < this.rowCount; i++) {
-                            TableLayoutGroup.RowItem layoutItem = new TableLayoutGroup.RowItem();
+                            TableLayoutGroup.RowData layoutItem = new TableLayoutGroup.RowData();
                             String[] strs = new String[this.headerNames.length];
                             int[] colors = new int[this.headerNames.length];
                             for (int j2 = 0; j2 < this.headerNames.length; j2++) {
@@ -923,7 +923,7 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
     }
 
     @Override
-    public void netException(BaseRequest request, Exception e) {
+    public void netException(NetRequest request, Exception e) {
         super.netException(request, e);
         // lastRequestId picks the message. 11102 and 12124 report a dropped connection. 12526
         // means the order may already have been sent, so the user is told to check today's orders

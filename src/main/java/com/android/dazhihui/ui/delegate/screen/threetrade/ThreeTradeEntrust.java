@@ -142,8 +142,8 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Appropr
         }
     }
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         // A suspended suitability check is resumed only if this fragment is still the helper's
         // current callback and a check is pending.
         if (AppConfig.isAppropriatenessEnabled() &&
@@ -800,7 +800,7 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Appropr
      * 点击表格行：填入证券代码并切换到对应股东账号
      */
     @Override
-    public void onTableRowClick(TableLayoutGroup.RowItem rowItem, int position, String[] headers, String[] fields) {
+    public void onTableRowClick(TableLayoutGroup.RowData rowItem, int position, String[] headers, String[] fields) {
         // The text is cleared first so that setting a code, even the same one, passes through the
         // length-6 branch of the watcher and starts a fresh query.
         stockCodeEdit.setText("");
@@ -1593,8 +1593,8 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Appropr
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onDestroy() {
+        super.onDestroy();
         // destroyed ends PollThread's loop and running = false ends RefreshThread's loop. Nulling
         // pollThread makes initTableIndex skip its flag checks in the meantime.
         destroyed = true;

@@ -177,8 +177,8 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 	 * After super, a suitability check still pending for this fragment is resumed.
 	 */
 	@Override
-	public void z() {
-		super.z();
+	public void onResume() {
+		super.onResume();
 		if (AppConfig.isAppropriatenessEnabled()) {
 			AppropriatenessHelper helper = AppropriatenessHelper.getInstance();
 			if (helper.isCurrentCallback(this)) {
@@ -197,7 +197,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 	}
 
 	private void initTableIndex() {
-		Bundle arguments = this.i();
+		Bundle arguments = this.getArguments();
 		if (arguments != null) {
 			this.buySellType = arguments.getInt("screenId");
 			this.initStockCode = arguments.getString("scode");
@@ -248,7 +248,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 			this.numMinusBtn.setBackgroundResource(R.drawable.trade_three_ban_minus_red_selector);
 			this.numPlusBtn.setBackgroundResource(R.drawable.trade_three_ban_add_red_selector);
 			this.operateBtn.setBackgroundResource(R.drawable.wt_button_buy);
-			this.operateBtn.setTextColor(this.n().getColorStateList(R.color.wt_button_buy_text_color));
+			this.operateBtn.setTextColor(this.getResources().getColorStateList(R.color.wt_button_buy_text_color));
 			this.buy1Layout.setBackgroundResource(R.drawable.xc_buy);
 			this.buy2Layout.setBackgroundResource(R.drawable.xc_buy);
 			this.buy3Layout.setBackgroundResource(R.drawable.xc_buy);
@@ -270,7 +270,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 			this.numMinusBtn.setBackgroundResource(R.drawable.trade_three_ban_minus_blue_selector);
 			this.numPlusBtn.setBackgroundResource(R.drawable.trade_three_ban_add_blue_selector);
 			this.operateBtn.setBackgroundResource(R.drawable.wt_button_sell);
-			this.operateBtn.setTextColor(this.n().getColorStateList(R.color.wt_button_sell_text_color));
+			this.operateBtn.setTextColor(this.getResources().getColorStateList(R.color.wt_button_sell_text_color));
 			this.buy1Layout.setBackgroundResource(R.drawable.xc_sell);
 			this.buy2Layout.setBackgroundResource(R.drawable.xc_sell);
 			this.buy3Layout.setBackgroundResource(R.drawable.xc_sell);
@@ -290,7 +290,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 					if (position == 0) {
 						// Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, and 5 below is
 						// SOFT_INPUT_STATE_ALWAYS_VISIBLE.
-						ThreeTradeEntrustNew.this.m().getWindow().setSoftInputMode(3);
+						ThreeTradeEntrustNew.this.getActivity().getWindow().setSoftInputMode(3);
 						// Returning to position 0 restores any price saved when protect-price mode
 						// was entered, otherwise it empties the field.
 						if (TextUtils.isEmpty(ThreeTradeEntrustNew.this.protectPrice)) {
@@ -313,8 +313,8 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 						ThreeTradeEntrustNew.this.stockPriceEt.setText("");
 						ThreeTradeEntrustNew.this.stockPriceEt.setSelection(ThreeTradeEntrustNew.this.stockPriceEt.getText().length());
 						ThreeTradeEntrustNew.this.stockPriceEt.requestFocus();
-						ThreeTradeEntrustNew.this.m().getWindow().setSoftInputMode(5);
-						InputMethodManager inputManager = (InputMethodManager)ThreeTradeEntrustNew.this.m().getSystemService("input_method");
+						ThreeTradeEntrustNew.this.getActivity().getWindow().setSoftInputMode(5);
+						InputMethodManager inputManager = (InputMethodManager)ThreeTradeEntrustNew.this.getActivity().getSystemService("input_method");
 						// Forces the system keyboard open (SHOW_FORCED) so the protect price can
 						// be typed at once.
 						inputManager.toggleSoftInput(2, 1);
@@ -671,7 +671,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 				if (text.length() == 6) {
 					ThreeTradeEntrustNew.this.stockCode = text.toString();
 					ThreeTradeEntrustNew.this.findViews();
-					InputMethodManager inputManager = (InputMethodManager)ThreeTradeEntrustNew.this.m().getSystemService("input_method");
+					InputMethodManager inputManager = (InputMethodManager)ThreeTradeEntrustNew.this.getActivity().getSystemService("input_method");
 					inputManager.hideSoftInputFromWindow(ThreeTradeEntrustNew.this.stockCodeEt.getWindowToken(), 0);
 				} else {
 					ThreeTradeEntrustNew.this.resetPanel();
@@ -796,10 +796,10 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 	private void applyVariantB() {
 		// The host activity must be ThreeTradeFragmentActivity. The keyboard helper is bound to
 		// its content view and the count field.
-		View contentView = ((ThreeTradeFragmentActivity)this.m()).contentView;
+		View contentView = ((ThreeTradeFragmentActivity)this.getActivity()).contentView;
 		EditText countEditText = this.stockCountEt;
 		View baseView = contentView.findViewById(R.id.trade_content_base);
-		this.keyboardHelper = new KeyboardHelper(contentView, this.m(), countEditText, baseView);
+		this.keyboardHelper = new KeyboardHelper(contentView, this.getActivity(), countEditText, baseView);
 	}
 
 	@Override
@@ -926,7 +926,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 		ConfirmDialog dialog = new ConfirmDialog();
 		dialog.setTitle(this.buySellLabel + "确认");
 		dialog.setContent(content);
-		dialog.setConfirmButton(this.a(R.string.confirm), new ConfirmDialog.ConfirmListener() {
+		dialog.setConfirmButton(this.getString(R.string.confirm), new ConfirmDialog.ConfirmListener() {
 			@Override
 			public void onListener() {
 				// Only buy orders go through the suitability check when it is enabled. Its outcome
@@ -934,24 +934,24 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 				// submitted directly.
 				if (ThreeTradeEntrustNew.this.buySellType == 0 && AppConfig.isAppropriatenessEnabled()) {
 					AppropriatenessHelper.getInstance().reset();
-					AppropriatenessHelper.getInstance().check(ThreeTradeEntrustNew.this.m(), ThreeTradeEntrustNew.this, ThreeTradeEntrustNew.this.stockCodeEt.getText().toString(), ThreeTradeEntrustNew.this.shareholderInfo[0], ThreeTradeEntrustNew.this.shareholderInfo[1], "11", "21", "0");
+					AppropriatenessHelper.getInstance().check(ThreeTradeEntrustNew.this.getActivity(), ThreeTradeEntrustNew.this, ThreeTradeEntrustNew.this.stockCodeEt.getText().toString(), ThreeTradeEntrustNew.this.shareholderInfo[0], ThreeTradeEntrustNew.this.shareholderInfo[1], "11", "21", "0");
 				} else {
 					ThreeTradeEntrustNew.this.submitOrder((String)null);
 				}
 
 			}
 		});
-		dialog.setCancelButton(this.a(R.string.cancel), new ConfirmDialog.ConfirmListener() {
+		dialog.setCancelButton(this.getString(R.string.cancel), new ConfirmDialog.ConfirmListener() {
 			@Override
 			public void onListener() {
 			}
 		});
-		dialog.show(this.m());
+		dialog.show(this.getActivity());
 	}
 
 	private void hideKeyboard() {
-		this.m().getWindow().setSoftInputMode(3);
-		InputMethodManager inputManager = (InputMethodManager)this.m().getSystemService("input_method");
+		this.getActivity().getWindow().setSoftInputMode(3);
+		InputMethodManager inputManager = (InputMethodManager)this.getActivity().getSystemService("input_method");
 		inputManager.hideSoftInputFromWindow(this.stockPriceEt.getWindowToken(), 0);
 	}
 
@@ -1553,7 +1553,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 		if (response instanceof TradeResponse) {
 			super.handleResponse(request, response);
 			TradeMessage message = ((TradeResponse)response).getTradeMessage();
-			if (TradeMessage.isValid(message, this.m())) {
+			if (TradeMessage.isValid(message, this.getActivity())) {
 				int scale = -1;
 				if (request == this.queryRequest) {
 					TradePacket packet = TradePacket.parse(message.getData());
@@ -1735,7 +1735,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 			}
 		});
 		dialog.setCancelable(false);
-		dialog.show(this.m());
+		dialog.show(this.getActivity());
 	}
 
 	/**
@@ -1749,15 +1749,15 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 		} else if (price == basePrice) {
 			color = -7829368;
 		} else {
-			color = this.n().getColor(R.color.dzh_green);
+			color = this.getResources().getColor(R.color.dzh_green);
 		}
 
 		return color;
 	}
 
 	@Override
-	public void B() {
-		super.B();
+	public void onDestroy() {
+		super.onDestroy();
 		// Ends the refresh loop after its current sleep and drops the thread. A later
 		// initTableIndex starts a new one.
 		this.threadStopped = true;
@@ -1788,7 +1788,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 
 	private void showMessageAsync(final String message) {
 		// Runs showMessage on the UI thread so network callbacks can call it.
-		this.m().runOnUiThread(new Runnable() {
+		this.getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				ThreeTradeEntrustNew.this.showMessage(message);
@@ -1844,7 +1844,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 			}
 
 			if (value < 0.0D) {
-				color = this.n().getColor(R.color.bule_color);
+				color = this.getResources().getColor(R.color.bule_color);
 			} else {
 				color = -16777216;
 			}
@@ -1862,7 +1862,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 
 		@Override
 		public void run() {
-			// The loop only ends when threadStopped becomes true, which B() does. The current
+			// The loop only ends when threadStopped becomes true, which onDestroy() does. The current
 			// sleep finishes first.
 			while (!ThreeTradeEntrustNew.this.threadStopped) {
 				// This fires only on the tick equal to 4, about 2 s after the price watcher resets

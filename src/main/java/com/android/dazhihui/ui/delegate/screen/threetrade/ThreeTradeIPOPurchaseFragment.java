@@ -89,7 +89,7 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
                         stockQueryLoader.queryStock(s.toString(), tradeType);
                     }
                     // The keyboard is hidden at 6 characters even when no lookup is sent.
-                    InputMethodManager imm = (InputMethodManager) m().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(codeEdit.getWindowToken(), 0);
                 } else {
                     // This also clears price and count. So clearing the code resets the entire
@@ -238,7 +238,7 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
 
     // 初始化股东账号
     private void initTableIndex() {
-        Bundle bd = this.i();
+        Bundle bd = this.getArguments();
         if (bd != null) {
             tradeType = bd.getInt("type");
             selectedStock = (ThreeTradeNewStock) bd.getParcelable("new_stock");
@@ -293,14 +293,14 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
 
             @Override
             public void onQueryStart() {                                                      // 开始查询
-                if (m() != null && s()) {
+                if (getActivity() != null && isAdded()) {
                     getLoadingDialog().show();
                 }
             }
 
             @Override
             public void onQueryFinish() {                                                     // 结束查询
-                if (m() != null && s() && getLoadingDialog().isShowing()) {
+                if (getActivity() != null && isAdded() && getLoadingDialog().isShowing()) {
                     getLoadingDialog().dismiss();
                 }
             }
@@ -488,7 +488,7 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
     public void handleResponse(Request request, Response response) {
         super.handleResponse(request, response);
         RequestPacket requestPacket = ((TradeResponse) response).getRequestPacket();
-        boolean success = RequestPacket.checkResult(requestPacket, m());
+        boolean success = RequestPacket.checkResult(requestPacket, getActivity());
         TradePacket responsePacket = TradePacket.parse(requestPacket.getData());
         if (success) {
             // 可用数量查询结果
@@ -518,14 +518,14 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
                     String requestCode = responsePacket.getValue(0, "1042");
                     ConfirmDialog confirmDialog = new ConfirmDialog();
                     confirmDialog.setContent("\u3000\u3000委托请求提交成功。合同号为：" + requestCode);
-                    confirmDialog.setConfirmButton(a(R.string.confirm), new ConfirmDialog.ConfirmListener() {
+                    confirmDialog.setConfirmButton(getString(R.string.confirm), new ConfirmDialog.ConfirmListener() {
                         public void onListener() {
                             // Clearing the code clears the whole form through the code watcher.
                             applyNameVariant();
                         }
                     });
                     confirmDialog.setCancelable(false);
-                    confirmDialog.show(m());
+                    confirmDialog.show(getActivity());
                 }
             }
         }
@@ -694,7 +694,7 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
 
             // Inquiries always get the tip, so their dialog always ends with the question.
             if (tradeType == 4098) {
-                showInfo.append(n().getString(R.string.three_trade_ipo_inquiry_tip));
+                showInfo.append(getResources().getString(R.string.three_trade_ipo_inquiry_tip));
             }
 
             ConfirmDialog confirmDialog = new ConfirmDialog();
@@ -704,14 +704,14 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
                 showInfo.append("是否继续下单？");
             }
             confirmDialog.setContent(info.append(showInfo).toString());
-            confirmDialog.setConfirmButton(a(R.string.confirm), new ConfirmDialog.ConfirmListener() {
+            confirmDialog.setConfirmButton(getString(R.string.confirm), new ConfirmDialog.ConfirmListener() {
                 public void onListener() {
                     // Purchases pass through a second, non-cancelable dialog. Inquiries are sent
                     // at once.
                     if (tradeType == 4097) {
                         ConfirmDialog dialog = new ConfirmDialog();
-                        dialog.setTitle(n().getString(R.string.title_wxts));
-                        dialog.setContent(n().getString(R.string.three_trade_ipo_confirm_tip));
+                        dialog.setTitle(getResources().getString(R.string.title_wxts));
+                        dialog.setContent(getResources().getString(R.string.three_trade_ipo_confirm_tip));
                         dialog.setConfirmButton("继续申购", new ConfirmDialog.ConfirmListener() {
                             public void onListener() {
                                 // The order reads code, price and count from the edit boxes. It
@@ -721,15 +721,15 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
                             }
                         });
                         dialog.setCancelable(false);
-                        dialog.show(m());
+                        dialog.show(getActivity());
                     } else {
                         sendPurchaseOrder(null);
                         applyNameVariant();
                     }
                 }
             });
-            confirmDialog.setCancelButton(n().getString(R.string.cancel), null);
-            confirmDialog.show(m());
+            confirmDialog.setCancelButton(getResources().getString(R.string.cancel), null);
+            confirmDialog.show(getActivity());
         }
     }
 
@@ -737,8 +737,8 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
     // app 适当性相关
     // -------------------------------------------------------------------------------------------
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         if (AppConfig.isAppropriatenessEnabled()) {
             // The check starts only when attach succeeds and needCheck reports it is due.
             if (AppropriatenessHelper.getInstance().attach((AppropriatenessHelper.SuitabilityCallback) this)

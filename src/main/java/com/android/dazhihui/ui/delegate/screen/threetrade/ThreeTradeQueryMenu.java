@@ -31,7 +31,7 @@ public class ThreeTradeQueryMenu extends DelegateBaseFragment {
         if (menuItems == null) {
             switch (type) {
                 case 0:
-                    menuItems = n().getStringArray(R.array.ThreeTradePurchaseQuery);
+                    menuItems = getResources().getStringArray(R.array.ThreeTradePurchaseQuery);
                     break;
                 default:
                     break;
@@ -42,7 +42,7 @@ public class ThreeTradeQueryMenu extends DelegateBaseFragment {
 
     @Override
     public void readArguments() {
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // A missing "type" key gives 0, the same value the field has when there are no
             // arguments.
@@ -54,7 +54,7 @@ public class ThreeTradeQueryMenu extends DelegateBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root = inflater.inflate(R.layout.trade_query_menu_layout, container, false);
         listView = (ListView) root.findViewById(R.id.lv);
-        adapter = new MenuAdapter(m(), loadMenuItems());
+        adapter = new MenuAdapter(getActivity(), loadMenuItems());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new MenuItemClickListener());
         return root;
@@ -71,7 +71,7 @@ public class ThreeTradeQueryMenu extends DelegateBaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             String title = ((TextView) view.findViewById(R.id.child_tv)).getText().toString();
             Bundle bundle = new Bundle();
-            Resources resources = n();
+            Resources resources = getResources();
             if (title.equals(resources.getString(R.string.ThreeTradeMenu_DRXJCX))) {
                 bundle = new Bundle();
                 // These id_Mark codes are the same ones the category switches in

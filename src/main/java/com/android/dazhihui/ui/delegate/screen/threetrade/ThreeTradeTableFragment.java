@@ -222,19 +222,19 @@ public class ThreeTradeTableFragment extends TradeNormalQueryFragment {
 
     private void showConfirmDialog(String message, final Hashtable<String, String> hashtable) {
         ConfirmDialog dialog = new ConfirmDialog();
-        dialog.setTitle(a(R.string.ifwantcancel));
+        dialog.setTitle(getString(R.string.ifwantcancel));
         dialog.setContent(message);
-        dialog.setConfirm(a(R.string.confirm),
+        dialog.setConfirm(getString(R.string.confirm),
                 new ConfirmDialog.ConfirmListener() {
                     public void onListener() {
                         sendQuery(hashtable);
                     }
                 });
         // Cancel only closes the dialog; 12602 is sent from confirm alone.
-        dialog.setCancel(a(R.string.cancel), new ConfirmDialog.ConfirmListener() {
+        dialog.setCancel(getString(R.string.cancel), new ConfirmDialog.ConfirmListener() {
             public void onListener() {
             }
         });
-        dialog.show(m());
+        dialog.show(getActivity());
     }
 }

@@ -24,7 +24,7 @@ import com.android.dazhihui.util.Functions;
 import com.blankj.utilcode.util.ToastUtils;
 
 import app.config.AppConstants;
-import core.common.app.network.model.ByteResponse;
+import app.net.packet.ByteResponse;
 import core.common.app.network.model.MobileRequest;
 import app.net.packet.NetRequest2;
 import app.net.packet.NetResponse;
@@ -36,7 +36,7 @@ import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import core.common.app.ui.delegate.data.session.AccountSession;
 import app.ui.dialog.BaseDialog;
-import core.common.app.ui.screen.stock.group.data.GroupManager;
+import app.client.main.ui.screen.market.selfstock.group.GroupManager;
 import app.util.DeviceUtils;
 import app.util.FeatureConfig;
 
@@ -478,9 +478,9 @@ public class MobileAccountManagerScreen extends BaseActivity implements DzhHeade
                     ClipData clipData = ClipData.newPlainText("label", mobile);
                     cmb.setPrimaryClip(clipData);
                     if (TextUtils.isEmpty(mobile)) {
-                        ToastUtils.u("手机号复制失败");
+                        ToastUtils.showShort("手机号复制失败");
                     } else {
-                        ToastUtils.u("手机号复制成功");
+                        ToastUtils.showShort("手机号复制成功");
                     }
                 }
             });

@@ -17,7 +17,7 @@ import com.torvetor.base.CardUIBaseActivity;
 import com.hjq.shape.view.ShapeTextView;
 
 import app.settings.SettingDialogHelper;
-import app.common.theme.support.util.SkinResourceUtils;
+import app.callback.skin.resource.util.SkinResourceUtils;
 import app.ThemeManager;
 import app.config.AppConstants;
 import app.net.packet.NetRequest;
@@ -34,7 +34,7 @@ import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.core.main.ui.delegate.trade.session.AccountSession;
 import app.ui.dialog.BaseDialog;
 import app.delegate.dispatch.AppConfig;
-import app.core.main.ui.home.stock.group.sync.GroupManager;
+import app.client.main.ui.screen.market.selfstock.group.GroupManager;
 import app.util.FeatureConfig;
 
 public class MobileModifyScreen extends CardUIBaseActivity {

@@ -28,7 +28,7 @@ import com.android.dazhihui.ui.widget.NoScrollListView;
 
 import app.config.AppConstants;
 import app.trade.TradeHelper;
-import app.ui.dialog.DialogBuilder;
+import app.ui.dialog.BaseDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -225,10 +225,10 @@ public class TradeMainListFunctionEditScreen extends DelegateBaseActivity implem
      */
     public void handleExit() {
         if (editMode && isSelectionChanged()) {
-            DialogBuilder dialog = new DialogBuilder();
+            BaseDialog dialog = new BaseDialog();
             dialog.setTitle(getResources().getString(R.string.tishixinxi));
             dialog.setContent("已添加功能有变动，是否保存设置？");
-            dialog.setPositiveButton(getResources().getString(R.string.confirm), new DialogBuilder.ActionListener() {
+            dialog.setPositiveButton(getResources().getString(R.string.confirm), new BaseDialog.ActionListener() {
                 @Override
                 public void onListener() {
                     saveSelection();
@@ -238,7 +238,7 @@ public class TradeMainListFunctionEditScreen extends DelegateBaseActivity implem
                     finish();
                 }
             });
-            dialog.setNegativeButton(getResources().getString(R.string.cancel), new DialogBuilder.ActionListener() {
+            dialog.setNegativeButton(getResources().getString(R.string.cancel), new BaseDialog.ActionListener() {
                 @Override
                 public void onListener() {
                     if (modified) {

@@ -36,8 +36,8 @@ import com.android.dazhihui.network.packet.TradeRequest;
 import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.TradeUserManager;
 import com.android.dazhihui.ui.delegate.common.ColumnConfig;
-import com.android.dazhihui.ui.delegate.common.FragmentFactory;
-import com.android.dazhihui.ui.delegate.common.FragmentRequest;
+import app.net.RequestSender;
+import app.net.FragmentTarget;
 import com.android.dazhihui.ui.delegate.config.TradeConfig;
 import com.android.dazhihui.ui.delegate.domain.ThreeTradeNewStock;
 import com.android.dazhihui.ui.delegate.model.AccountManager;
@@ -104,7 +104,7 @@ import com.android.dazhihui.ui.widget.SelfPopwindow;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.NumberUtils;
-import com.android.dazhihui.util.PreferenceStore;
+import app.util.PrefsHelper;
 import com.android.dazhihui.util.TimerTask;
 import com.android.dazhihui.R;
 
@@ -318,9 +318,9 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 		dialog.setMessage(str.toString());
 		if (AppConfig.getBrokerCode() == 8654) {
 			dialog.setConfirm("", null);
-			dialog.show(m());
+			dialog.show(getActivity());
 		} else {
-			final PreferenceStore store = PreferenceStore.getInstance(m());
+			final PrefsHelper store = PrefsHelper.getInstance(getActivity());
 			if (!store.getBoolean("", true)) {
 				return;
 			}
@@ -331,13 +331,13 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 					}
 				});
 				dialog.setCancel("", null);
-				dialog.show(m());
+				dialog.show(getActivity());
 			}
 		}
 	}
 	
 	 private void readIntentExtras() {
-		Bundle bundle = m().getIntent().getExtras();
+		Bundle bundle = getActivity().getIntent().getExtras();
 		if (bundle != null) {
 			gotoFlag = bundle.getString("gotoFlag");
 			dynaMenu = bundle.getString("DynaMenu");
@@ -391,22 +391,22 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 	 * 界面重启
 	 */
 	@Override
-	public void z() {
-		super.z();
+	public void onResume() {
+		super.onResume();
 
 		if (!TradeManager.isLoggedIn()) {
 			return;
 		}
 
-		if (!w() && !hidden && !firstResume) {
-			if (!AccountManager.getInstance(m()).isRefreshing()) {
+		if (!isHidden() && !hidden && !firstResume) {
+			if (!AccountManager.getInstance(getActivity()).isRefreshing()) {
 				if (TradeManager.isLoggedIn()) {
 					queryHoldings(false);
 				}
 			}
 		}
 
-		if (TradeLogin.needSecurityTip && !w() && !hidden) {
+		if (TradeLogin.needSecurityTip && !isHidden() && !hidden) {
 			TradeLogin.needSecurityTip = false;
 			showSecurityDialog();
 		}
@@ -418,7 +418,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 				if (TradeManager.isLoggedIn() && TimerTask.currentStep == -1) {
 					TimerTask.stepCount = TradeLoginInfoScreen.taskList.length;
 					TimerTask.currentStep = 0;
-					loginFlow.runStep(m(), TimerTask.currentStep, this);
+					loginFlow.runStep(getActivity(), TimerTask.currentStep, this);
 				} else if (skipNextLoginStep) {
 					skipNextLoginStep = false;
 					return;
@@ -431,7 +431,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 							if (cd.equals("8") && strings.length > 2 && strings[2].trim().equals("1")) {
 								TradeManager.clearLogin();
 								TradeUserManager.getInstance().clear();
-								TradeManager.goToLogin(m());
+								TradeManager.goToLogin(getActivity());
 								return;
 							}
 							if (TimerTask.keepStep) {
@@ -440,7 +440,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 								TimerTask.currentStep++;
 							}
 						}
-						loginFlow.runStep(m(), TimerTask.currentStep, this);
+						loginFlow.runStep(getActivity(), TimerTask.currentStep, this);
 					}
 				}
 			}
@@ -456,7 +456,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 
 	private void advanceLoginStep() {
 		TimerTask.currentStep++;
-		loginFlow.runStep(m(), TimerTask.currentStep, this);
+		loginFlow.runStep(getActivity(), TimerTask.currentStep, this);
 		gotoPendingFlag();
 	}
 
@@ -464,7 +464,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 		// 加任务判断
 		if (!TextUtils.isEmpty(gotoFlag) && !TradeManager.gotoHandled) {
 			if (TimerTask.currentStep > TimerTask.stepCount || !loginFlow.isRunning()) {
-				TradeManager.gotoMenu(m(), gotoFlag, dynaMenu);
+				TradeManager.gotoMenu(getActivity(), gotoFlag, dynaMenu);
 				gotoFlag = null;
 				dynaMenu = "";
 				TradeManager.gotoHandled = true;
@@ -523,12 +523,12 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 				startActivity(AuthenticationPass.class, bundle);
 			}
 		});
-		sharedDialog.show(m());
+		sharedDialog.show(getActivity());
 	}
 
 	@Override
-	public void A() {
-		super.A();
+	public void onPause() {
+		super.onPause();
 
 		if (popwindow != null && popwindow.isShowing()) {
 			popwindow.dismiss();
@@ -539,8 +539,8 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 	 * 切换后台和前台
 	 */
 	@Override
-	public void b(boolean hidden) {
-		super.b(hidden);
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
 		this.hidden = hidden;
 	}
 
@@ -565,7 +565,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 			capitalCodes = array[1];
 			menuItemCount = capitalCodes.length;
 
-			LinearLayout pop = (LinearLayout) (LayoutInflater.from(this.m()).inflate(R.layout.fund_detail_popwin, null));
+			LinearLayout pop = (LinearLayout) (LayoutInflater.from(this.getActivity()).inflate(R.layout.fund_detail_popwin, null));
 			TableLayout ui_TableLayout = (TableLayout) pop.findViewById(R.id.auto_table);
 			TableRow rows[] = new TableRow[menuItemCount];
 			TextView namesText[] = new TextView[menuItemCount];
@@ -575,18 +575,18 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 				if (AppConfig.getBrokerCode() == 8678 && capitalCodes[i].equals("1415")) {
 					continue;
 				}
-				rows[i] = new TableRow(m());
+				rows[i] = new TableRow(getActivity());
 				rows[i].setGravity(Gravity.CENTER);
-				namesText[i] = new TextView(m());
-				namesText[i].setTextColor(n().getColor(R.color.black));
+				namesText[i] = new TextView(getActivity());
+				namesText[i].setTextColor(getResources().getColor(R.color.black));
 				namesText[i].setGravity(Gravity.CENTER_HORIZONTAL);
 				namesText[i].setPadding(10, 5, 10, 5);
 				rows[i].addView(namesText[i]);
 
 				namesText[i].setText(capitalNames[i]);
 
-				valueViews[i] = new TextView(m());
-				valueViews[i].setTextColor(n().getColor(R.color.black));
+				valueViews[i] = new TextView(getActivity());
+				valueViews[i].setTextColor(getResources().getColor(R.color.black));
 				valueViews[i].setGravity(Gravity.CENTER_HORIZONTAL);
 				valueViews[i].setPadding((int) 70, (int) 5, (int) 10, (int) 5);
 				rows[i].addView(valueViews[i]);
@@ -594,7 +594,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 				ui_TableLayout.addView(rows[i]);
 			}
 
-			this.popwindow = new SelfPopwindow(m());
+			this.popwindow = new SelfPopwindow(getActivity());
 			this.popwindow.setContent(pop);
 			this.popwindow.setTitle("");
 		}
@@ -737,11 +737,11 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 
 		loginFlow = new TimerTask(loginCallback);
 
-		AccountManager.getInstance(m()).addListener(this);
-		inflater = LayoutInflater.from(m());
+		AccountManager.getInstance(getActivity()).addListener(this);
+		inflater = LayoutInflater.from(getActivity());
 
 		/* 主菜单表数据 */
-		String[] menuCategories = n().getStringArray(R.array.TradeMenuMainIds);
+		String[] menuCategories = getResources().getStringArray(R.array.TradeMenuMainIds);
 		int arraySize = menuCategories.length;
 		menuListViews = new NoScrollListView[arraySize];
 		menuIdArrays = new String[arraySize][];
@@ -749,11 +749,11 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 		itemLayoutParams = new LinearLayout.LayoutParams[arraySize];
 
 		for (int i = 0; i < arraySize; i++) {
-			int id = n().getIdentifier(menuCategories[i], "array", m().getPackageName());
-			menuIdArrays[i] = n().getStringArray(id);
+			int id = getResources().getIdentifier(menuCategories[i], "array", getActivity().getPackageName());
+			menuIdArrays[i] = getResources().getStringArray(id);
 
 			for (String menuId : menuIdArrays[i]) {
-				if (n().getString(R.string.TradeMenu_ConvertibleBond).equals(menuId) || n().getString(R.string.ConvertibleBondMenu_KZZSG).equals(menuId)) {
+				if (getResources().getString(R.string.TradeMenu_ConvertibleBond).equals(menuId) || getResources().getString(R.string.ConvertibleBondMenu_KZZSG).equals(menuId)) {
 					// 包含可转债所有入口（'可转债交易' & '可转债申购'）
 					hasConvertibleBond = true;
 				}
@@ -762,16 +762,16 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 			menuAdapters[i] = new MenuAdapter();
 			menuAdapters[i].setItems(menuIdArrays[i]);
 
-			menuListViews[i] = new NoScrollListView(m());
+			menuListViews[i] = new NoScrollListView(getActivity());
 			menuListViews[i].setAdapter(menuAdapters[i]);
 			menuListViews[i].setBackgroundColor(Color.WHITE);
-			menuListViews[i].setDivider(n().getDrawable(R.color.margin_main_menu_divider));
-			menuListViews[i].setDividerHeight((int) n().getDimension(R.dimen.dip1));
-			menuListViews[i].setPadding((int) n().getDimension(R.dimen.dip15), 0, 0, 0);
+			menuListViews[i].setDivider(getResources().getDrawable(R.color.margin_main_menu_divider));
+			menuListViews[i].setDividerHeight((int) getResources().getDimension(R.dimen.dip1));
+			menuListViews[i].setPadding((int) getResources().getDimension(R.dimen.dip15), 0, 0, 0);
 
 			itemLayoutParams[i] = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			if (i != 0) {
-				itemLayoutParams[i].setMargins(0, (int) n().getDimension(R.dimen.dip10), 0, 0);
+				itemLayoutParams[i].setMargins(0, (int) getResources().getDimension(R.dimen.dip10), 0, 0);
 			}
 
 			listLayout.addView(menuListViews[i], itemLayoutParams[i]);
@@ -781,7 +781,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 		if (isFundAccount) {
 			this.capitalInfoLayout.setVisibility(LinearLayout.GONE);
 			this.capitalInfoLayout2.setVisibility(LinearLayout.VISIBLE);
-			if(containsMenuId(n().getString(R.string.TradeMenu_NationalDebtReverseRepurchase))){
+			if(containsMenuId(getResources().getString(R.string.TradeMenu_NationalDebtReverseRepurchase))){
 				this.nationalDebtLabel.setVisibility(View.VISIBLE);
 			}else{
 				this.nationalDebtLabel.setVisibility(View.GONE);
@@ -1054,7 +1054,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 
 						int tip = SettingsStore.getInstance().getInt("newstock_type_threeban_newtip", 1);
 
-						if (n().getBoolean(R.bool.SUPPORT_THREEMARKET_NEWSTOCK_BATCH_ENTRUST)
+						if (getResources().getBoolean(R.bool.SUPPORT_THREEMARKET_NEWSTOCK_BATCH_ENTRUST)
 								&& TradeLogin.loginType == 1
 								&& TradeManager.getPopupFlag("" + TradeManager.accountType, TradeConfig.newStockKey, "1") == 1
 								&& tip == 1) {
@@ -1103,7 +1103,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 	public void handleResponse(Request r, Response response) {
 		super.handleResponse(r, response);
 
-		if (response == null || !s()) {
+		if (response == null || !isAdded()) {
 			return;
 		}
 
@@ -1114,11 +1114,11 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 			canQuery = true;
 
 			RequestPacket rp = ((TradeResponse) response).getPacket();
-			if (RequestPacket.isValid(rp, m())) {
+			if (RequestPacket.isValid(rp, getActivity())) {
 
 				TradePacket tp = TradePacket.parse(rp.getData());
 				if (!tp.isSuccess()) {
-					Toast toast = Toast.makeText(m(), tp.getMessage(), Toast.LENGTH_SHORT);
+					Toast toast = Toast.makeText(getActivity(), tp.getMessage(), Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					return;
@@ -1188,12 +1188,12 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 			}
 
 			RequestPacket rp = ((TradeResponse) response).getPacket();
-			if (RequestPacket.isValid(rp, m())) {
+			if (RequestPacket.isValid(rp, getActivity())) {
 
 				TradePacket tradePacket = TradePacket.parse(rp.getData());
 				if (!tradePacket.isSuccess()) {
 					hasNewStock = false;
-					if (TradeManager.hasPermission(m(), 0) || hasConvertibleBond) {
+					if (TradeManager.hasPermission(getActivity(), 0) || hasConvertibleBond) {
 						queryFundStatus(false);
 					}
 					return;
@@ -1208,7 +1208,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 					if (count == 0) {
 						if (TradeManager.getRemindFlag("" + TradeManager.accountType, TradeConfig.newStockKey) == 1) {
 
-							if (m().getResources().getBoolean(R.bool.SUPPORT_NEW_NEWSTOCK)) {// 如果支持新版新股新债
+							if (getActivity().getResources().getBoolean(R.bool.SUPPORT_NEW_NEWSTOCK)) {// 如果支持新版新股新债
 								queryNewStockDetail();
 							} else {
 								queryWinningStatus(false);
@@ -1275,13 +1275,13 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 								public void onListener() {
 									if (TradeManager.getRemindFlag("" + TradeManager.accountType, TradeConfig.newStockKey) == 1) {
 
-										if (m().getResources().getBoolean(R.bool.SUPPORT_NEW_NEWSTOCK)) {// 如果支持新版新股新债
+										if (getActivity().getResources().getBoolean(R.bool.SUPPORT_NEW_NEWSTOCK)) {// 如果支持新版新股新债
 											queryNewStockDetail();
 										} else {
 											queryWinningStatus(false);
 										}
 									}
-									((BaseActivity) m()).startActivity(NewStockTwoMainActivity.class);
+									((BaseActivity) getActivity()).startActivity(NewStockTwoMainActivity.class);
 									// 将已弹过的标志位改为0
 									TradeManager.setPopupFlag("" + TradeManager.accountType, TradeConfig.newStockKey, "0", "0");
 								}
@@ -1291,7 +1291,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 								public void onListener() {
 									if (TradeManager.getRemindFlag("" + TradeManager.accountType, TradeConfig.newStockKey) == 1) {
 
-										if (m().getResources().getBoolean(R.bool.SUPPORT_NEW_NEWSTOCK)) {// 如果支持新版新股新债
+										if (getActivity().getResources().getBoolean(R.bool.SUPPORT_NEW_NEWSTOCK)) {// 如果支持新版新股新债
 											queryNewStockDetail();
 										} else {
 											queryWinningStatus(false);
@@ -1302,11 +1302,11 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 								}
 							});
 							sharedDialog.setCancelable(false);
-							sharedDialog.show(m());
+							sharedDialog.show(getActivity());
 						} else {
 							if (TradeManager.getRemindFlag("" + TradeManager.accountType, TradeConfig.newStockKey) == 1) {
 
-								if (m().getResources().getBoolean(R.bool.SUPPORT_NEW_NEWSTOCK)) {// 如果支持新版新股新债
+								if (getActivity().getResources().getBoolean(R.bool.SUPPORT_NEW_NEWSTOCK)) {// 如果支持新版新股新债
 									queryNewStockDetail();
 								} else {
 									queryWinningStatus(false);
@@ -1324,14 +1324,14 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 				}
 
 				hasNewStock = hasSign;
-				if (TradeManager.hasPermission(m(), 0) || hasConvertibleBond) {
+				if (TradeManager.hasPermission(getActivity(), 0) || hasConvertibleBond) {
 					queryFundStatus(count > 0);
 				}
 			}
 
 		} else if (r == fundStatusRequest) {
 			RequestPacket rp = ((TradeResponse) response).getPacket();
-			if (RequestPacket.isValid(rp, m())) {
+			if (RequestPacket.isValid(rp, getActivity())) {
 
 				TradePacket tradePacket = TradePacket.parse(rp.getData());
 				boolean circled = (Boolean) ((TradeRequest) fundStatusRequest).getTag();
@@ -1349,7 +1349,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 			}
 		} else if (r == winningRequest) {
 			RequestPacket rp = ((TradeResponse) response).getPacket();
-			if (RequestPacket.isValid(rp, m())) {
+			if (RequestPacket.isValid(rp, getActivity())) {
 
 				TradePacket tradePacket = TradePacket.parse(rp.getData());
 				if (!tradePacket.isSuccess()) {
@@ -1385,7 +1385,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 							dialog.setMessage(note);
 							dialog.setConfirm("恩，我知道了", null);
 							dialog.setCancelable(false);
-							dialog.show(m());
+							dialog.show(getActivity());
 							TradeManager.setRemindFlag("" + TradeManager.accountType, TradeConfig.newStockKey, "0");
 						} else {
 							showRemind(tips);
@@ -1449,10 +1449,10 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 		} else if(r == dailyEarningsRequest){
 			
 			RequestPacket rp = ((TradeResponse) response).getPacket();
-			if (RequestPacket.isValid(rp, m())) {
+			if (RequestPacket.isValid(rp, getActivity())) {
 				TradePacket tp = TradePacket.parse(rp.getData());
 				if (!tp.isSuccess()) {
-					Toast toast = Toast.makeText(m(), tp.getMessage(), Toast.LENGTH_SHORT);
+					Toast toast = Toast.makeText(getActivity(), tp.getMessage(), Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					return;
@@ -1463,21 +1463,21 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 				if(isFlag.equals("0")){
 					// 是否由日收益码表记录,0是，1不是
 					Intent intent = new Intent();
-					intent.setClass(m(), DailyEarningsCanYu.class);
+					intent.setClass(getActivity(), DailyEarningsCanYu.class);
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("fromGP", true);
 					intent.putExtras(bundle);
-					a(intent);
+					startActivity(intent);
 				}else if(isFlag.equals("1")){
 					Intent intent = new Intent();
-					intent.setClass(m(), DailyEarning.class);
-					a(intent);
+					intent.setClass(getActivity(), DailyEarning.class);
+					startActivity(intent);
 				}
 			}
 			
 		} else if (r == otcRequest) {	
 			RequestPacket rp = ((TradeResponse) response).getPacket();
-			if (RequestPacket.isValid(rp, m())) {
+			if (RequestPacket.isValid(rp, getActivity())) {
 				TradePacket tp = TradePacket.parse(rp.getData());
 				if (!tp.isSuccess()) {	showErrorMessage(tp.getMessage());	return;	}
 
@@ -1498,14 +1498,14 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 			String status = tp.getString(0, "1739");
 			if (status == null) { return;	}
 
-			XwrHelper.open(m(), status.toCharArray());
+			XwrHelper.open(getActivity(), status.toCharArray());
 		} else if (r == riskRequest) {
 			
 			RequestPacket rp = ((TradeResponse) response).getPacket();
-			if (RequestPacket.isValid(rp, m())) {
+			if (RequestPacket.isValid(rp, getActivity())) {
 				TradePacket tp = TradePacket.parse(rp.getData());
 				if (!tp.isSuccess()) {
-					Toast toast = Toast.makeText(m(), tp.getMessage(), Toast.LENGTH_SHORT);
+					Toast toast = Toast.makeText(getActivity(), tp.getMessage(), Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					return;
@@ -1557,7 +1557,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 		if (!text.equals("") && Double.parseDouble(text) > 0) {
 			view.setTextColor(Color.RED);
 		} else if (!text.equals("") && Double.parseDouble(text) < 0) {
-			view.setTextColor(n().getColor(R.color.bule_color));
+			view.setTextColor(getResources().getColor(R.color.bule_color));
 		} else {
 			view.setTextColor(Color.BLACK);
 		}
@@ -1606,19 +1606,19 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 				} else if (!temp.equals("") && Double.parseDouble(temp) < 0) {
 					switch (i) {
 					case 0:
-						assetValue1.setTextColor(n().getColor(R.color.bule_color));
+						assetValue1.setTextColor(getResources().getColor(R.color.bule_color));
 						break;
 					case 1:
-						assetValue2.setTextColor(n().getColor(R.color.bule_color));
+						assetValue2.setTextColor(getResources().getColor(R.color.bule_color));
 						break;
 					case 2:
-						assetValue3.setTextColor(n().getColor(R.color.bule_color));
+						assetValue3.setTextColor(getResources().getColor(R.color.bule_color));
 						break;
 					case 3:
-						assetValue4.setTextColor(n().getColor(R.color.bule_color));
+						assetValue4.setTextColor(getResources().getColor(R.color.bule_color));
 						break;
 					case 4:
-						assetValue5.setTextColor(n().getColor(R.color.bule_color));
+						assetValue5.setTextColor(getResources().getColor(R.color.bule_color));
 						break;
 					default:
 						break;
@@ -1648,20 +1648,20 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 
 	private void showNewStockDialog(List<ThreeTradeNewStock> ns) { /* 三板新股公告框*/
 
-		LinearLayout newStockLl = new LinearLayout(m());
+		LinearLayout newStockLl = new LinearLayout(getActivity());
 		newStockLl.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		newStockLl.setOrientation(LinearLayout.VERTICAL);
 
-		TextView title = new TextView(m());
+		TextView title = new TextView(getActivity());
 		title.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		title.setText(AppConfig.isBjsMode() ? "今日北交所新股申购" : "今日新三板新股申购");
 		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-		title.setTextColor(n().getColor(R.color.black_color));
-		title.setPadding((int) n().getDimension(R.dimen.dip15), (int) n().getDimension(R.dimen.dip10), (int) n().getDimension(R.dimen.dip15), (int) n().getDimension(R.dimen.dip10));
+		title.setTextColor(getResources().getColor(R.color.black_color));
+		title.setPadding((int) getResources().getDimension(R.dimen.dip15), (int) getResources().getDimension(R.dimen.dip10), (int) getResources().getDimension(R.dimen.dip15), (int) getResources().getDimension(R.dimen.dip10));
 		newStockLl.addView(title);
 
 		for (int i = 0; i < ns.size(); i++) {
-			LinearLayout itemLayout = (LinearLayout) LayoutInflater.from(m()).inflate(R.layout.newstock_sgtip_item, null);
+			LinearLayout itemLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.newstock_sgtip_item, null);
 
 			TextView name_Tv = (TextView) itemLayout.findViewById(R.id.tv_name);
 			name_Tv.setText(ns.get(i).getStockName());
@@ -1673,12 +1673,12 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 		}
 
 		// 加入checkbox
-		CheckBox checkBox = new CheckBox(k());
+		CheckBox checkBox = new CheckBox(getContext());
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		params.setMargins(dipToPx(k(), 15), dipToPx(k(), 12), dipToPx(k(), 12), dipToPx(k(), 15));
+		params.setMargins(dipToPx(getContext(), 15), dipToPx(getContext(), 12), dipToPx(getContext(), 12), dipToPx(getContext(), 15));
 		checkBox.setLayoutParams(params);
 		checkBox.setButtonDrawable(R.drawable.checkbox_selector_circle);
-		checkBox.setPadding(dipToPx(k(), 10), 0, 0, 0);
+		checkBox.setPadding(dipToPx(getContext(), 10), 0, 0, 0);
 		checkBox.setTextColor(Color.parseColor(""));
 		checkBox.setTextSize(12);
 		checkBox.setText("不再接受新三板打新提醒");
@@ -1702,7 +1702,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 		confirmDialog.setCancel("", null);
 		confirmDialog.setCancelable(false);
 
-		confirmDialog.show(m());
+		confirmDialog.show(getActivity());
 	}
 
 	public static int dipToPx(Context context, float dip) {
@@ -1721,10 +1721,10 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 		});
 		sharedDialog.setCancel("", null);
 		sharedDialog.setCancelable(false);
-		if (s()) {
-			sharedDialog.setMessageColor(n().getColor(R.color.gray));
+		if (isAdded()) {
+			sharedDialog.setMessageColor(getResources().getColor(R.color.gray));
 		}
-		sharedDialog.show(m());
+		sharedDialog.show(getActivity());
 	}
 
 	
@@ -1740,10 +1740,10 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 		});
 		sharedDialog.setCancel("", null);
 		sharedDialog.setCancelable(false);
-		if (s()) {
-			sharedDialog.setMessageColor(n().getColor(R.color.gray));
+		if (isAdded()) {
+			sharedDialog.setMessageColor(getResources().getColor(R.color.gray));
 		}
-		sharedDialog.show(m());
+		sharedDialog.show(getActivity());
 	}
 	
 
@@ -1789,7 +1789,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 		if (!TextUtils.isEmpty(value) && Double.parseDouble(value) > 0) {
 			view.setTextColor(Color.RED);
 		} else if (!TextUtils.isEmpty(value) && Double.parseDouble(value) < 0) {
-			view.setTextColor(n().getColor(R.color.bule_color));
+			view.setTextColor(getResources().getColor(R.color.bule_color));
 		} else {
 			view.setTextColor(Color.BLACK);
 		}
@@ -1799,11 +1799,11 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 		if (null == OtcState.status) {
 			queryOtcStatus();
 		} else if (OtcState.status.equals("1")) {
-			((BaseActivity) m()).startActivity(OtcMenu.class);
+			((BaseActivity) getActivity()).startActivity(OtcMenu.class);
 		} else {
 			String message = "";
 			String title = "";
-			String right = a(R.string.cancel);
+			String right = getString(R.string.cancel);
 
 			showAlert("", message, title, right, new ConfirmDialog.ConfirmListener() {
 				@Override
@@ -1824,19 +1824,19 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 			Bundle bundle = new Bundle();
 			int viewId = view.getId();
 
-			Resources res = n();
+			Resources res = getResources();
 
 			// 顶部国债
 			if (viewId == R.id.nationalDebt_tv) {
 				
 				bundle.putString("money", TextUtils.isEmpty(nationalDebtMoney) ? "0.00" : nationalDebtMoney);
-				((BaseActivity) k()).startActivity(NationalDebtMain.class, bundle);
+				((BaseActivity) getContext()).startActivity(NationalDebtMain.class, bundle);
 				return;
 			}
 
 			// 转账
 			if (viewId == R.id.btn_yzzz2 || viewId == R.id.btn_yzzz || viewId == R.id.transfer_tv) {
-				((BaseActivity) m()).startActivity(TransferMenuNew.class);
+				((BaseActivity) getActivity()).startActivity(TransferMenuNew.class);
 				return;
 			}
 
@@ -1862,35 +1862,35 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 			// 买入
 			if (viewId == R.id.ll_buy) {
 				bundle.putInt("type", 0);
-				((BaseActivity) m()).startActivity(TradeCommonStock.class, bundle);
+				((BaseActivity) getActivity()).startActivity(TradeCommonStock.class, bundle);
 				return;
 			}
 
 			// 卖出
 			if (viewId == R.id.ll_sell) {
 				bundle.putInt("type", 1);
-				((BaseActivity) m()).startActivity(TradeCommonStock.class, bundle);
+				((BaseActivity) getActivity()).startActivity(TradeCommonStock.class, bundle);
 				return;
 			}
 
 			// 撤单
 			if (viewId == R.id.ll_cancel) {
 				bundle.putInt("type", 2);
-				((BaseActivity) m()).startActivity(TradeCommonStock.class, bundle);
+				((BaseActivity) getActivity()).startActivity(TradeCommonStock.class, bundle);
 				return;
 			}
 
 			// 查询
 			if (viewId == R.id.ll_search) {
 				bundle.putInt("type", 4);
-				((BaseActivity) m()).startActivity(TradeCommonStock.class, bundle);
+				((BaseActivity) getActivity()).startActivity(TradeCommonStock.class, bundle);
 				return;
 			}
 
 			// 更多
 			if (viewId == R.id.ll_more) {
 				bundle.putInt("type", 0);
-				((BaseActivity) m()).startActivity(TradeChecklistMenu.class, bundle);
+				((BaseActivity) getActivity()).startActivity(TradeChecklistMenu.class, bundle);
 				return;
 			}
 
@@ -1898,7 +1898,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 			if (viewId == R.id.xgsgMsg) {
 				ChangeNotifier.getInstance().post(xgsgMsgText);
 				NewStockFragmentMain.setPendingIndex(0);
-				TradeManager.openScreen(k(), 1102);
+				TradeManager.openScreen(getContext(), 1102);
 				return;
 			}
 
@@ -1914,7 +1914,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 			// 持仓弹出查询
 			if (viewId == R.id.ll_holding) {
 				bundle.putInt("type", 3);
-				((BaseActivity) m()).startActivity(TradeCommonStock.class, bundle);
+				((BaseActivity) getActivity()).startActivity(TradeCommonStock.class, bundle);
 				return;
 			}
 
@@ -1935,34 +1935,34 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 			Bundle bundle = new Bundle();
 
 			// ----------------------------------------------------------------------------以下是菜单栏点击事件----------------------------------------------------------------------
-			if (item.equals(a(R.string.NewStockMenu_XGSG))) {
-				if(n().getBoolean(R.bool.SUPPORT_NEW_NEWSTOCK)){
-					((BaseActivity) m()).startActivity(NewStockTwoMainActivity.class,bundle);
+			if (item.equals(getString(R.string.NewStockMenu_XGSG))) {
+				if(getResources().getBoolean(R.bool.SUPPORT_NEW_NEWSTOCK)){
+					((BaseActivity) getActivity()).startActivity(NewStockTwoMainActivity.class,bundle);
 				}else{
-					bundle.putString("name_Mark", a(R.string.TradeHeaderMenu_NewStock));
+					bundle.putString("name_Mark", getString(R.string.TradeHeaderMenu_NewStock));
 					bundle.putInt("mark_type", 4660);
-					((BaseActivity) m()).startActivity(NewStockFragmentActivity.class, bundle);
+					((BaseActivity) getActivity()).startActivity(NewStockFragmentActivity.class, bundle);
 				}
-			} else if (item.equals(a(R.string.ConvertibleBondMenu_KZZSG))) {// 可转债申购
+			} else if (item.equals(getString(R.string.ConvertibleBondMenu_KZZSG))) {// 可转债申购
 				bundle.putString("name_Mark", item);
 				bundle.putInt("mark_type", 4661);
-				((BaseActivity) m()).startActivity(NewStockFragmentActivity.class, bundle);
-			} else if (item.equals(a(R.string.TradeMenu_ConvertibleBond))) {// 可转债申购
+				((BaseActivity) getActivity()).startActivity(NewStockFragmentActivity.class, bundle);
+			} else if (item.equals(getString(R.string.TradeMenu_ConvertibleBond))) {// 可转债申购
 				bundle.putString("name_Mark", item);
 				bundle.putInt("mark_type", 4661);
-				((BaseActivity) m()).startActivity(NewStockFragmentActivity.class, bundle);
-			} else if (item.equals(a(R.string.TradeMenu_BJS_NewStock))) {
-				((BaseActivity) m()).startActivity(ThreeTradeSharePurchase.class);
-			} else if (item.equals(a(R.string.TradeMenu_TenderOffer))) {
-				((BaseActivity) m()).startActivity(TenderOfferMenu.class);
-			} else if (item.equals(a(R.string.TradeMenu_CDR))) {
-				((BaseActivity) m()).startActivity(CDRMenu.class);
-			} else if (item.equals(a(R.string.TradeMenu_HLTQX))) {
-				bundle.putString("name_Mark", a(R.string.TradeMenu_HLTQX));
+				((BaseActivity) getActivity()).startActivity(NewStockFragmentActivity.class, bundle);
+			} else if (item.equals(getString(R.string.TradeMenu_BJS_NewStock))) {
+				((BaseActivity) getActivity()).startActivity(ThreeTradeSharePurchase.class);
+			} else if (item.equals(getString(R.string.TradeMenu_TenderOffer))) {
+				((BaseActivity) getActivity()).startActivity(TenderOfferMenu.class);
+			} else if (item.equals(getString(R.string.TradeMenu_CDR))) {
+				((BaseActivity) getActivity()).startActivity(CDRMenu.class);
+			} else if (item.equals(getString(R.string.TradeMenu_HLTQX))) {
+				bundle.putString("name_Mark", getString(R.string.TradeMenu_HLTQX));
 				bundle.putInt("type", 4099);
 				bundle.putInt("mark_type", 2);
 				startActivity(CDRFragmentActivity.class,bundle);
-			} else if (item.equals(a(R.string.TradeMenu_OpenFund))) {
+			} else if (item.equals(getString(R.string.TradeMenu_OpenFund))) {
 				if (AppConfig.getBrokerCode() == 8631) {
 					bundle.putString("nexturl", FundUrls.getOpenFundUrl());
 					bundle.putString("names", "");
@@ -1972,71 +1972,71 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 					bundle.putString("username", TradeUserManager.getInstance().getCurrentUser().getUserName());
 					bundle.putString("password", TradeUserManager.getInstance().getCurrentUser().getPassword());
 					intent.putExtras(bundle);
-					FragmentFactory.open(new FragmentRequest(m(), intent, 5001));
+					RequestSender.send(new FragmentTarget(getActivity(), intent, 5001));
 				} else {
-					((BaseActivity) k()).startActivity(FundActivity.class);
+					((BaseActivity) getContext()).startActivity(FundActivity.class);
 				}
-			} else if (item.equals(a(R.string.TradeMenu_IFund))) {
+			} else if (item.equals(getString(R.string.TradeMenu_IFund))) {
 
 				if (AppConfig.getBrokerCode() == 8606) {
 					bundle.putInt("id_Mark", 12902);
-					bundle.putString("name_Mark", n().getString(R.string.TradeMenu_IFund));
+					bundle.putString("name_Mark", getResources().getString(R.string.TradeMenu_IFund));
 					bundle.putInt("mark_type", 7);
-					((BaseActivity) k()).startActivity(StructuredFundActivity.class, bundle);
+					((BaseActivity) getContext()).startActivity(StructuredFundActivity.class, bundle);
 				} else {
-					((BaseActivity) k()).startActivity(IFundMenu.class);
+					((BaseActivity) getContext()).startActivity(IFundMenu.class);
 				}
 
-			} else if (item.equals(a(R.string.TradeMenu_IFundBranch))) {
-				bundle.putString("title", a(R.string.TradeMenu_IFundBranch));
+			} else if (item.equals(getString(R.string.TradeMenu_IFundBranch))) {
+				bundle.putString("title", getString(R.string.TradeMenu_IFundBranch));
 				bundle.putBoolean("isbranch",true);
-				((BaseActivity) k()).startActivity(IFundMenu.class,bundle);
-			} else if (item.equals(a(R.string.TradeMenu_REITs_Fund))) {
-				bundle.putString("title", a(R.string.TradeMenu_REITs_Fund));
-				((BaseActivity) k()).startActivity(ReitsFundMenu.class, bundle);
-			} else if (item.equals(a(R.string.TradeMenu_LOFFund))) {
-				((BaseActivity) k()).startActivity(LOFFundMenu.class);
-			} else if (item.equals(a(R.string.TradeMenu_More))) {
+				((BaseActivity) getContext()).startActivity(IFundMenu.class,bundle);
+			} else if (item.equals(getString(R.string.TradeMenu_REITs_Fund))) {
+				bundle.putString("title", getString(R.string.TradeMenu_REITs_Fund));
+				((BaseActivity) getContext()).startActivity(ReitsFundMenu.class, bundle);
+			} else if (item.equals(getString(R.string.TradeMenu_LOFFund))) {
+				((BaseActivity) getContext()).startActivity(LOFFundMenu.class);
+			} else if (item.equals(getString(R.string.TradeMenu_More))) {
 				bundle.putInt("type", 0);
-				((BaseActivity) m()).startActivity(TradeChecklistMenu.class, bundle);
-			} else if (item.equals(a(R.string.TradeMenu_NewRobot))) {
+				((BaseActivity) getActivity()).startActivity(TradeChecklistMenu.class, bundle);
+			} else if (item.equals(getString(R.string.TradeMenu_NewRobot))) {
 				if (robotHelper == null) {
 					robotHelper = new NewRobotHelper(TradeMenuGpNew.this, (NewStockCallback) TradeMenuGpNew.this);
 				}
 				robotHelper.start();
-			} else if (item.equals(a(R.string.TradeMenu_CashBao))) {
+			} else if (item.equals(getString(R.string.TradeMenu_CashBao))) {
 				if (AppConfig.getBrokerCode() == 8626) {
-					CashBaoHelper.getInstance().open(m());
+					CashBaoHelper.getInstance().open(getActivity());
 				} else {
-					((BaseActivity) m()).startActivity(CashBaoMenu.class);
+					((BaseActivity) getActivity()).startActivity(CashBaoMenu.class);
 				}
-			} else if (item.equals(a(R.string.TradeMenu_MoneyFund))) {
-				((BaseActivity) k()).startActivity(TianfuFundMenu.class);
-			} else if (item.equals(a(R.string.TradeMenu_FinancialMall))) {
+			} else if (item.equals(getString(R.string.TradeMenu_MoneyFund))) {
+				((BaseActivity) getContext()).startActivity(TianfuFundMenu.class);
+			} else if (item.equals(getString(R.string.TradeMenu_FinancialMall))) {
 				bundle.putString("nexturl", "https://mall.broker.example/m/mall/index.html#!/main.html");
 				bundle.putString("names", item);
 				startActivity(BrowserActivity.class, bundle);
-			} else if (item.equals(a(R.string.TradeMenu_ThreeTrade))) {
+			} else if (item.equals(getString(R.string.TradeMenu_ThreeTrade))) {
 				bundle.putBoolean("has_new_stock", hasThreeBoardStock);
-				((BaseActivity) k()).startActivity(ThreeTradeMenu.class, bundle);
-			} else if (item.equals(a(R.string.TradeMenu_BjsOtherTrade))) {
+				((BaseActivity) getContext()).startActivity(ThreeTradeMenu.class, bundle);
+			} else if (item.equals(getString(R.string.TradeMenu_BjsOtherTrade))) {
 				bundle.putInt("mark_type", 16);
-				((BaseActivity) k()).startActivity(ThreeTradeMenu.class, bundle);
-			} else if (item.equals(a(R.string.TradeMenu_GgtTrade))) {
+				((BaseActivity) getContext()).startActivity(ThreeTradeMenu.class, bundle);
+			} else if (item.equals(getString(R.string.TradeMenu_GgtTrade))) {
 				bundle.putInt("", 0);
 				bundle.putString("title", item);
-				((BaseActivity) k()).startActivity(GgtTradeMenu.class, bundle);
-			} else if (item.equals(a(R.string.TradeMenu_SgtTrade))) {
+				((BaseActivity) getContext()).startActivity(GgtTradeMenu.class, bundle);
+			} else if (item.equals(getString(R.string.TradeMenu_SgtTrade))) {
 				bundle.putInt("", 1);
 				bundle.putString("title", item);
-				((BaseActivity) k()).startActivity(GgtTradeMenu.class, bundle);
-			} else if (item.equals(a(R.string.TradeMenu_TechnologyOpen))) {
+				((BaseActivity) getContext()).startActivity(GgtTradeMenu.class, bundle);
+			} else if (item.equals(getString(R.string.TradeMenu_TechnologyOpen))) {
 				startActivity(TechnologyAuthorityActivity.class,bundle);
-			} else if (item.equals(a(R.string.TradeMenu_TechnologyBoard))) {
-				((BaseActivity) k()).startActivity(TechnologyTradeMenu.class);
-			} else if (item.equals(a(R.string.TradeMenu_ChuangBoard))) {
-				((BaseActivity) k()).startActivity(ChuangPanhouCommonStock.class);
-			} else if (item.equals(a(R.string.TradeMenu_DelistingBoardOpen))) {
+			} else if (item.equals(getString(R.string.TradeMenu_TechnologyBoard))) {
+				((BaseActivity) getContext()).startActivity(TechnologyTradeMenu.class);
+			} else if (item.equals(getString(R.string.TradeMenu_ChuangBoard))) {
+				((BaseActivity) getContext()).startActivity(ChuangPanhouCommonStock.class);
+			} else if (item.equals(getString(R.string.TradeMenu_DelistingBoardOpen))) {
 				if (AppConfig.getBrokerCode() == 8646) {
 					bundle.putString("type", "delistopen");
 					startActivity(DelistOrRiskOpen.class, bundle);
@@ -2044,7 +2044,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 					bundle.putInt("Protocol", 0);
 					startActivity(SignProtocol.class,bundle);
 				}
-			} else if (item.equals(a(R.string.TradeMenu_RiskAlertBoardOpen))) {
+			} else if (item.equals(getString(R.string.TradeMenu_RiskAlertBoardOpen))) {
 				if (AppConfig.getBrokerCode() == 8646) {
 					bundle.putString("type", "riskopen");
 					startActivity(DelistOrRiskOpen.class,bundle);
@@ -2052,83 +2052,83 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 					bundle.putInt("Protocol", 1);
 					startActivity(SignProtocol.class,bundle);
 				}
-			} else if (item.equals(a(R.string.TradeMenu_Warrant))) {
+			} else if (item.equals(getString(R.string.TradeMenu_Warrant))) {
 				startActivity(Warrant.class);
-			} else if (item.equals(a(R.string.TradeStockMoreMenu_ChangeTradePassword))) {
+			} else if (item.equals(getString(R.string.TradeStockMoreMenu_ChangeTradePassword))) {
 				bundle.putInt("type", 0);
 				startActivity(AccountPass.class, bundle);
-			} else if (item.equals(a(R.string.TradeMenu_ETFFund))) {
-				((BaseActivity) k()).startActivity(ETFFundMenu.class);
-			} else if (item.equals(a(R.string.TradeMenu_TechnologyTrade))) {
-				((BaseActivity) m()).startActivity(TechnologyCommonStock.class);
-			} else if (item.equals(a(R.string.TradeMenu_Other))) {
+			} else if (item.equals(getString(R.string.TradeMenu_ETFFund))) {
+				((BaseActivity) getContext()).startActivity(ETFFundMenu.class);
+			} else if (item.equals(getString(R.string.TradeMenu_TechnologyTrade))) {
+				((BaseActivity) getActivity()).startActivity(TechnologyCommonStock.class);
+			} else if (item.equals(getString(R.string.TradeMenu_Other))) {
 				bundle.putInt("type", 1);
-				((BaseActivity) k()).startActivity(TradeChecklistMenu.class, bundle);
-			} else if (item.equals(a(R.string.TradeMenu_ElectronContract))) {//电子签约
+				((BaseActivity) getContext()).startActivity(TradeChecklistMenu.class, bundle);
+			} else if (item.equals(getString(R.string.TradeMenu_ElectronContract))) {//电子签约
 				startActivity(ElectronContractMenu.class);
-			} else if (item.equals(a(R.string.TradeMenu_Otc))) {//场外代签
-				((BaseActivity) m()).startActivity(OtcMenu.class);
-			} else if (item.equals(a(R.string.TradeStockMoreMenu_ChangeFundPassword))) {
+			} else if (item.equals(getString(R.string.TradeMenu_Otc))) {//场外代签
+				((BaseActivity) getActivity()).startActivity(OtcMenu.class);
+			} else if (item.equals(getString(R.string.TradeStockMoreMenu_ChangeFundPassword))) {
 				bundle.putInt("type", 1);
 				startActivity(AccountPass.class, bundle);
-			} else if (item.equals(a(R.string.TradeMenu_Appropriateness))) {
+			} else if (item.equals(getString(R.string.TradeMenu_Appropriateness))) {
 				startActivity(AppropriatenessMenu.class);
-			} else if (item.equals(a(R.string.TradeAppropriatenessMenu_FXXXCX))) {
+			} else if (item.equals(getString(R.string.TradeAppropriatenessMenu_FXXXCX))) {
 				if(AppConfig.useRiskAbilityQuery()){
 					startActivity(RiskAbilityQuery.class);
 				}else{
 					queryRiskAssessment();
 				}
-			} else if (item.equals(a(R.string.TradeRightSet))) {
+			} else if (item.equals(getString(R.string.TradeRightSet))) {
 				startActivity(TradeSignProtocolScreen.class, bundle);
-			} else if (item.equals(a(R.string.TradeMenu_OfferRepurchase))) {//要约购回
+			} else if (item.equals(getString(R.string.TradeMenu_OfferRepurchase))) {//要约购回
 				if(AppConfig.useNewOfferRepurchase()){
-					bundle.putString("name_Mark", a(R.string.TradeMenu_OfferRepurchase));
+					bundle.putString("name_Mark", getString(R.string.TradeMenu_OfferRepurchase));
 					startActivity(OfferRepurchaseMain.class, bundle);
 				}else{
-					((BaseActivity) k()).startActivity(OfferRepurchaseMenu.class);
+					((BaseActivity) getContext()).startActivity(OfferRepurchaseMenu.class);
 				}
-			} else if (item.equals(a(R.string.TradeMenu_AgreedRepurchase))) {//约定购回
-				((BaseActivity) k()).startActivity(AgreedRepurchaseMenu.class);
-			} else if (item.equals(a(R.string.TradeMenu_Financial))) {
+			} else if (item.equals(getString(R.string.TradeMenu_AgreedRepurchase))) {//约定购回
+				((BaseActivity) getContext()).startActivity(AgreedRepurchaseMenu.class);
+			} else if (item.equals(getString(R.string.TradeMenu_Financial))) {
 				startActivity(FinancialMenu.class);
-			} else if (item.equals(a(R.string.TradeMenu_LOFFund))) {
-				((BaseActivity) k()).startActivity(LOFFundMenu.class);
-			} else if (item.equals(a(R.string.Trade_Margin))) {
-				((TradeMainFragment) r()).startTradeWithEntrustType(1);
-			} else if (item.equals(a(R.string.TradeMenu_StructuredFund))) {//结构化基金
+			} else if (item.equals(getString(R.string.TradeMenu_LOFFund))) {
+				((BaseActivity) getContext()).startActivity(LOFFundMenu.class);
+			} else if (item.equals(getString(R.string.Trade_Margin))) {
+				((TradeMainFragment) getParentFragment()).startTradeWithEntrustType(1);
+			} else if (item.equals(getString(R.string.TradeMenu_StructuredFund))) {//结构化基金
 				if (AppConfig.getBrokerCode() == 8659 || AppConfig.getBrokerCode() == 8606) {
 					bundle.putInt("id_Mark", 12902);
-					bundle.putString("name_Mark", n().getString(R.string.TradeMenu_StructuredFund));
+					bundle.putString("name_Mark", getResources().getString(R.string.TradeMenu_StructuredFund));
 					bundle.putInt("mark_type", 7);
-					((BaseActivity) k()).startActivity(StructuredFundActivity.class, bundle);
+					((BaseActivity) getContext()).startActivity(StructuredFundActivity.class, bundle);
 				} else if (AppConfig.getBrokerCode() == 8657) {
-					((BaseActivity) k()).startActivity(StructuredFundMenu.class);
+					((BaseActivity) getContext()).startActivity(StructuredFundMenu.class);
 				} else {
-					((BaseActivity) k()).startActivity(StructuredFundTabActivity.class);
+					((BaseActivity) getContext()).startActivity(StructuredFundTabActivity.class);
 				}
-			} else if (item.equals(a(R.string.TradeMenu_XWR))) {
+			} else if (item.equals(getString(R.string.TradeMenu_XWR))) {
 				queryXwrAgreement();
-			} else if (item.equals(a(R.string.TradeMenu_NationalDebtReverseRepurchase))) {
+			} else if (item.equals(getString(R.string.TradeMenu_NationalDebtReverseRepurchase))) {
 				bundle.putString("money", TextUtils.isEmpty(nationalDebtMoney) ? "0.00" : nationalDebtMoney);
-				((BaseActivity) k()).startActivity(NationalDebtMain.class, bundle);
+				((BaseActivity) getContext()).startActivity(NationalDebtMain.class, bundle);
 				
-			} else if (item.equals(a(R.string.TradeMenu_AccountStatement))) {
+			} else if (item.equals(getString(R.string.TradeMenu_AccountStatement))) {
 				Bundle bundle1 = new Bundle();
 				bundle1.putString("nexturl", FundUrls.getStatementUrl());
 				bundle1.putString("names", item);
 				startActivity(BrowserActivity.class, bundle1);
 				
-			} else if(item.equals(a(R.string.TradeMenu_VoteShareholderMeeting))) {
+			} else if(item.equals(getString(R.string.TradeMenu_VoteShareholderMeeting))) {
 				if(AppConfig.useVoteMenu()){
 					startActivity(VoteMenu.class);
 				}else{
 					startActivity(VoteListMenu.class);
 				}
-			} else if(item.equals(a(R.string.TradeMenu_SetPlan))) {
-				((BaseActivity) m()).startActivity(SetPlanMenu.class);
-			} else if(item.equals(a(R.string.TradeMenu_BondBusiness))) {//债券业务
-				((BaseActivity) m()).startActivity(BondBusinessMenu.class);
+			} else if(item.equals(getString(R.string.TradeMenu_SetPlan))) {
+				((BaseActivity) getActivity()).startActivity(SetPlanMenu.class);
+			} else if(item.equals(getString(R.string.TradeMenu_BondBusiness))) {//债券业务
+				((BaseActivity) getActivity()).startActivity(BondBusinessMenu.class);
 			}
 		}
 
@@ -2137,11 +2137,11 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 	@Override
 	public void onRobotResult(NewRobotHelper.RobotResult result) {
 		if (result.agreed) {
-			((BaseActivity) m()).startActivity(NewRobotTabActivity.class);
+			((BaseActivity) getActivity()).startActivity(NewRobotTabActivity.class);
 		} else {
 			Bundle bundle = new Bundle();
 			bundle.putString("content", result.content);
-			((BaseActivity) m()).startActivity(NewRobotRiskAgreementActivity.class, bundle);
+			((BaseActivity) getActivity()).startActivity(NewRobotRiskAgreementActivity.class, bundle);
 		}
 	}
 
@@ -2183,15 +2183,15 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 
 			viewHolder.nameView.setText(menuItems[index]);
 			// 新股新债菜单提醒
-			if (menuItems[index].equals(n().getString(R.string.NewStockMenu_XGSG))) {
-				if (hasNewStock && hasWinning && TradeManager.hasPermission(m(), 0)) {
+			if (menuItems[index].equals(getResources().getString(R.string.NewStockMenu_XGSG))) {
+				if (hasNewStock && hasWinning && TradeManager.hasPermission(getActivity(), 0)) {
 					viewHolder.statusView.setVisibility(View.VISIBLE);
 					viewHolder.statusView.setText("今日有新股新债");
 				} else {
 					if (hasNewStock) {
 						viewHolder.statusView.setVisibility(View.VISIBLE);
 						viewHolder.statusView.setText("");
-					} else if (hasWinning && TradeManager.hasPermission(m(), 0)) {
+					} else if (hasWinning && TradeManager.hasPermission(getActivity(), 0)) {
 						viewHolder.statusView.setVisibility(View.VISIBLE);
 						viewHolder.statusView.setText("");
 					} else {
@@ -2199,15 +2199,15 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 					}
 				}
 				// 可转债可申购
-			} else if ((menuItems[index].equals(n().getString(R.string.ConvertibleBondMenu_KZZSG)) || menuItems[index].equals(n().getString(R.string.TradeMenu_ConvertibleBond))) && hasWinning) {
+			} else if ((menuItems[index].equals(getResources().getString(R.string.ConvertibleBondMenu_KZZSG)) || menuItems[index].equals(getResources().getString(R.string.TradeMenu_ConvertibleBond))) && hasWinning) {
 				viewHolder.statusView.setVisibility(View.VISIBLE);
 				viewHolder.statusView.setText("今日有可转债");
 			} else {
-				if (menuItems[index].equals(n().getString(R.string.TradeMenu_ThreeTrade)) && !AppConfig.isBjsMode()
+				if (menuItems[index].equals(getResources().getString(R.string.TradeMenu_ThreeTrade)) && !AppConfig.isBjsMode()
 						&& AppConfig.isThreeBoardEnabled() && hasThreeBoardStock) {
 					viewHolder.statusView.setVisibility(View.VISIBLE);
 					viewHolder.statusView.setText("");
-				} else if (menuItems[index].equals(n().getString(R.string.TradeMenu_BJS_NewStock)) && hasThreeBoardStock) {
+				} else if (menuItems[index].equals(getResources().getString(R.string.TradeMenu_BJS_NewStock)) && hasThreeBoardStock) {
 					viewHolder.statusView.setVisibility(View.VISIBLE);
 					viewHolder.statusView.setText("");
 				} else {

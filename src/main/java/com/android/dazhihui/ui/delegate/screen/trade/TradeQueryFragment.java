@@ -43,8 +43,8 @@ public class TradeQueryFragment extends TradeNormalQueryFragment {
 	}
 
 	@Override
-	public void z() {
-		super.z();
+	public void onResume() {
+		super.onResume();
 	}
 	
 	@Override

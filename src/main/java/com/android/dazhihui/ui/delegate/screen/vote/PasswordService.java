@@ -31,7 +31,7 @@ import com.android.dazhihui.network.packet.TradeRequest;
 import app.core.base.ui.delegate.data.EntrustManager;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
-import app.core.base.ui.dialog.DialogBuilder;
+import app.ui.dialog.BaseDialog;
 
 import java.util.ArrayList;
 
@@ -349,11 +349,11 @@ public class PasswordService extends DelegateBaseActivity implements
 						requestVoteRecords();
 					} else {
 						String contractId = tp.getString(0, "1042");
-						DialogBuilder dialog = new DialogBuilder();
+						BaseDialog dialog = new BaseDialog();
 						dialog.setContent("委托请求提交成功。合同号为："
 								+ contractId);
 						dialog.setConfirmButton(getString(R.string.confirm),
-								new DialogBuilder.ActionListener() {
+								new BaseDialog.ActionListener() {
 									@Override
 									public void onListener() {
 										activationInput.setText("");

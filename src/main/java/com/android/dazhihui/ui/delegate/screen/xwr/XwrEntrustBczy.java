@@ -31,7 +31,7 @@ import com.android.dazhihui.R;
 public class XwrEntrustBczy extends TradeTableBaseFragment {
 	
 	/**
-	 * These statics carry values from another screen into z(). The agreement and stock fields are
+	 * These statics carry values from another screen into onResume(). The agreement and stock fields are
 	 * cleared once applied. The branch code is read at submit and never cleared here.
 	 */
 	public static String presetStockCode;
@@ -65,7 +65,7 @@ public class XwrEntrustBczy extends TradeTableBaseFragment {
 	
 	@Override
 	public void loadArguments() {
-		Bundle bundle = i();
+		Bundle bundle = getArguments();
     	if(bundle != null) {
     		category = bundle.getInt("category", 0);
     	}
@@ -99,7 +99,7 @@ public class XwrEntrustBczy extends TradeTableBaseFragment {
 		accountInput.setText(TradeManager.getMarketName(TradeManager.accountList[0][0]) + TradeManager.accountList[0][1]);
 		
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-				m(), android.R.layout.simple_spinner_item, new String[] { "证券补充" });
+				getActivity(), android.R.layout.simple_spinner_item, new String[] { "证券补充" });
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		modeSpinner.setAdapter(adapter);
 	}
@@ -130,7 +130,7 @@ public class XwrEntrustBczy extends TradeTableBaseFragment {
 					stockCode = s.toString();
 					applyExtraColumn();
 					
-					InputMethodManager imm = (InputMethodManager) m().getSystemService(Context.INPUT_METHOD_SERVICE);
+					InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				    imm.hideSoftInputFromWindow(codeInput.getWindowToken(), 0);
 				    
 				}else {
@@ -303,8 +303,8 @@ public class XwrEntrustBczy extends TradeTableBaseFragment {
 	}
 	
 	@Override
-	public void z() {
-		super.z();
+	public void onResume() {
+		super.onResume();
 		if(presetAgreementNo != null) {
 			agreementNoView.setText(presetAgreementNo);
 			// Cleared so the preset is applied only once.
@@ -339,9 +339,9 @@ public class XwrEntrustBczy extends TradeTableBaseFragment {
 	}
 	
 	@Override
-	public void B() {
+	public void onDestroy() {
 		presetAgreementNo = null;
-		super.B();
+		super.onDestroy();
 	}
 	
 	class ActionClickListener implements View.OnClickListener {
@@ -353,7 +353,7 @@ public class XwrEntrustBczy extends TradeTableBaseFragment {
 				bundle.putInt("mark_type", 1);
 				bundle.putBoolean("gotoFlag", true);
 				bundle.putString("name_Mark",
-						n().getString(R.string.XWRMenu_RZHYCX));
+						getResources().getString(R.string.XWRMenu_RZHYCX));
 				launchActivity(XwrFragmentActivity.class, bundle);
 				
 			}else if(id == R.id.btn_oprate) {
@@ -395,7 +395,7 @@ public class XwrEntrustBczy extends TradeTableBaseFragment {
 	public void handleResponse(Request request, Response response) {
 		super.handleResponse(request, response);
 		RequestPacket responsePacket = ((TradeResponse) response).getPacket();
-		if (RequestPacket.checkResponse(responsePacket, m())) {
+		if (RequestPacket.checkResponse(responsePacket, getActivity())) {
 			// Responses are matched by request identity. A reply to a request that has since been
 			// replaced matches nothing and is ignored.
 			if(request == queryRequest){
@@ -409,7 +409,7 @@ public class XwrEntrustBczy extends TradeTableBaseFragment {
 					}
 					stockNameView.setText(stockName);
 					String accountNo = tradePacket.getString(0, "1021");
-					// The same selection rule as in z(), applied to the account code returned for
+					// The same selection rule as in onResume(), applied to the account code returned for
 					// the stock.
 					for (int i = TradeManager.accountList.length - 1; i >= 0; --i) {
 						if (TradeManager.accountList[i][0].equals(accountNo)) {

@@ -216,7 +216,7 @@ public class XwrEntrustGhsq extends TradeTableBaseFragment {
 	        	// The picker is seeded from the year, month and day set by a row click, so it
 	        	// stays closed until a row is chosen.
 	        	if (redeemDateEdit.getText().toString().length() == 0) return;    	
-	            DatePickerDialog dialog = new DatePickerDialog(m(), 3, 
+	            DatePickerDialog dialog = new DatePickerDialog(getActivity(), 3, 
 	            		dateSetListener, year, month, day);
 	            dialog.setTitle("请选择申请购回日期");
 	            dialog.show();
@@ -254,7 +254,7 @@ public class XwrEntrustGhsq extends TradeTableBaseFragment {
 	public void handleResponse(Request request, Response response) {
 		super.handleResponse(request, response);
 		RequestPacket responsePacket = ((TradeResponse) response).k();
-		if (RequestPacket.a(responsePacket, m())) {
+		if (RequestPacket.a(responsePacket, getActivity())) {
 			// Responses are matched by identity to the latest query or submit request. Anything
 			// else falls through unhandled here.
 			if (request == queryRequest) {

@@ -67,7 +67,7 @@ public class XwrEntrustZyrz extends TradeTableBaseFragment {
 
     @Override
     public void loadArguments() {
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             this.category = bundle.getInt("category", 0);
             this.contractNo = bundle.getString("code");
@@ -108,7 +108,7 @@ public class XwrEntrustZyrz extends TradeTableBaseFragment {
         for (int i = 0; i < spinnerItems.length; i++) {
             spinnerItems[i] = TradeManager.getMarketName(TradeManager.accounts[i][0]) + " " + TradeManager.accounts[i][1];
         }
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(m(), android.R.layout.simple_spinner_item, spinnerItems);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, spinnerItems);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.spinner.setAdapter(adapter);
         this.btnLoanInfo.setBackgroundResource(R.drawable.button_middle_pressed);
@@ -135,15 +135,15 @@ public class XwrEntrustZyrz extends TradeTableBaseFragment {
         this.labelViews = new TextView[length];
 
         for (int i = 0; i < length; i++) {
-            TextView labelTextView = new TextView(m());
-            labelTextView.setTextColor(m().getResources().getColor(R.color.black));
+            TextView labelTextView = new TextView(getActivity());
+            labelTextView.setTextColor(getActivity().getResources().getColor(R.color.black));
             labelTextView.setTextSize(18.0f);
             labelTextView.setGravity(5);
             labelTextView.setPadding(10, 5, 10, 5);
             this.labelViews[i] = labelTextView;
 
-            TextView valueTextView = new TextView(m());
-            valueTextView.setTextColor(m().getResources().getColor(R.color.black));
+            TextView valueTextView = new TextView(getActivity());
+            valueTextView.setTextColor(getActivity().getResources().getColor(R.color.black));
             valueTextView.setTextSize(18.0f);
             valueTextView.setGravity(3);
             valueTextView.setPadding(10, 5, 10, 5);
@@ -151,7 +151,7 @@ public class XwrEntrustZyrz extends TradeTableBaseFragment {
         }
         TableRow[] tableRows = new TableRow[length];
         for (int i2 = 0; i2 < length; i2++) {
-            TableRow tableRow = new TableRow(m());
+            TableRow tableRow = new TableRow(getActivity());
             tableRow.setGravity(3);
             tableRows[i2] = tableRow;
             TextView labelTextView2 = this.labelViews[i2];
@@ -188,7 +188,7 @@ public class XwrEntrustZyrz extends TradeTableBaseFragment {
                 if (charSequence.length() == 6) {
                     XwrEntrustZyrz.this.stockCode = charSequence.toString();
                     XwrEntrustZyrz.this.queryStockInfo();
-                    ((InputMethodManager) XwrEntrustZyrz.this.m().getSystemService("input_method")).hideSoftInputFromWindow(XwrEntrustZyrz.this.etCode.getWindowToken(), 0);
+                    ((InputMethodManager) XwrEntrustZyrz.this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(XwrEntrustZyrz.this.etCode.getWindowToken(), 0);
                     XwrEntrustZyrz.this.etLoanAmount.setText("");
                     XwrEntrustZyrz.this.etQuantity.setText("");
                     return;
@@ -313,7 +313,7 @@ public class XwrEntrustZyrz extends TradeTableBaseFragment {
     public void handleResponse(Request request, Response response) {
         super.handleResponse(request, response);
         RequestPacket packet = ((TradeResponse) response).getPacket();
-        if (RequestPacket.isValid(packet, m())) {
+        if (RequestPacket.isValid(packet, getActivity())) {
             if (request == this.stockInfoRequest) {
                 TradePacket result = TradePacket.parse(packet.getData());
                 if (result.isOk()) {
@@ -419,8 +419,8 @@ public class XwrEntrustZyrz extends TradeTableBaseFragment {
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         if (this.rootView != null) {
             if (pendingAction == 1) {
                 submitEntrust(this.stockAccount);
@@ -442,13 +442,13 @@ public class XwrEntrustZyrz extends TradeTableBaseFragment {
     }
 
     @Override
-    public void B() {
+    public void onDestroy() {
         this.destroyed = true;
         this.ticker = null;
         this.refresher.running = false;
         this.refresher = null;
         System.gc();
-        super.B();
+        super.onDestroy();
     }
 
     class ButtonClickListener implements View.OnClickListener {

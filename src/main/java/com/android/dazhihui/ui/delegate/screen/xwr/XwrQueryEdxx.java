@@ -34,15 +34,15 @@ public class XwrQueryEdxx extends DelegateBaseFragment {
 
     @Override
     public void loadArguments() {
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             this.category = bundle.getInt("category", 0);
         }
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class XwrQueryEdxx extends DelegateBaseFragment {
         this.fieldNames = strArr[0];
         this.fieldCodes = strArr[1];
         this.fieldValues = new String[this.fieldCodes.length];
-        this.inflater = LayoutInflater.from(m());
+        this.inflater = LayoutInflater.from(getActivity());
     }
 
     private void queryEdxx() {
@@ -85,8 +85,8 @@ public class XwrQueryEdxx extends DelegateBaseFragment {
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     @Override
@@ -103,13 +103,13 @@ public class XwrQueryEdxx extends DelegateBaseFragment {
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void e(boolean z) {
-        super.e(z);
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
     }
 
     @Override

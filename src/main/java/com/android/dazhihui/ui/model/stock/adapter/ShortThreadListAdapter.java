@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.ShortThreadVo;
 
-import app.core.base.ui.delegate.data.EntrustManager;
+import app.quote.sdk.push.EntrustManager;
 import app.ThemeManager;
 
 import java.util.List;

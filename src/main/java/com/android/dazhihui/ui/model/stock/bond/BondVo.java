@@ -7,7 +7,7 @@ import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.widget.stockchart.bond.left.MoveManager;
 import com.android.dazhihui.util.BondConst;
 
-import app.core.common.ui.chart.textsize.PriceFormatter;
+import app.util.PriceFormatter;
 import app.util.PriceFormat;
 import app.util.StockFieldFormatter;
 import app.util.StringUtils;

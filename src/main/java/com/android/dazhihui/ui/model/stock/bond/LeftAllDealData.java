@@ -5,7 +5,7 @@ import com.android.dazhihui.ui.model.stock.DetailDisplayData;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.util.BondConst;
 
-import app.common.core.ui.chart.stock.PriceFormatter;
+import app.util.PriceFormatter;
 import app.util.PriceFormat;
 
 /**

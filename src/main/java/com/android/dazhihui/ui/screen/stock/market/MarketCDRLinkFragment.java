@@ -92,7 +92,7 @@ public class MarketCDRLinkFragment extends AdvertBaseFragment implements DzhHead
     private PacketRequest linkRequest;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.market_cdr_link_fragment, null);
         initViews();
         setupListeners();
@@ -108,13 +108,13 @@ public class MarketCDRLinkFragment extends AdvertBaseFragment implements DzhHead
         rootView.findViewById( R.id.ll_show_tip ).setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.openUrl( "https://mnews.example/wap/data/news/xmt/2018/06/266557.html", m(), null, null );
+                Navigator.openUrl( "https://mnews.example/wap/data/news/xmt/2018/06/266557.html", getActivity(), null, null );
             }
         });
 
         this.stockList = new ArrayList<>();
         this.childStocks = new ArrayList<>();
-        adapter = new CdrLinkAdapter( this.stockList, this.childStocks, k() );
+        adapter = new CdrLinkAdapter( this.stockList, this.childStocks, getContext() );
         listView.setAdapter(adapter);
 
         // Only groups present when the adapter is attached are expanded here.
@@ -170,7 +170,7 @@ public class MarketCDRLinkFragment extends AdvertBaseFragment implements DzhHead
 
             Bundle bundle = new Bundle();
             bundle.putParcelable( "stock_vo", stockVector.get(groupPosition) );
-            Navigator.openStockChart(m(), stockVector, groupPosition, bundle);
+            Navigator.openStockChart(getActivity(), stockVector, groupPosition, bundle);
         }
         else {
             // Before its linked response arrives a group's entry is still a null placeholder, so
@@ -190,7 +190,7 @@ public class MarketCDRLinkFragment extends AdvertBaseFragment implements DzhHead
 
             Bundle bundle = new Bundle();
             bundle.putParcelable( "stock_vo", stockVector.get(childPosition) );
-            Navigator.openStockChart(m(), stockVector, childPosition, bundle);
+            Navigator.openStockChart(getActivity(), stockVector, childPosition, bundle);
         }
     }
 
@@ -205,16 +205,16 @@ public class MarketCDRLinkFragment extends AdvertBaseFragment implements DzhHead
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d( savedInstanceState );
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated( savedInstanceState );
     }
 
     /**
      * Becoming visible restarts all requests through onResume.
      */
     @Override
-    public void e(boolean visible) {
-        super.e( visible );
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint( visible );
 
         if ( visible ) {
             onResume();
@@ -224,14 +224,14 @@ public class MarketCDRLinkFragment extends AdvertBaseFragment implements DzhHead
     }
 
     @Override
-    public void b(boolean visible) {
-        super.b( visible );
+    public void onHiddenChanged(boolean visible) {
+        super.onHiddenChanged( visible );
 
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -334,8 +334,8 @@ public class MarketCDRLinkFragment extends AdvertBaseFragment implements DzhHead
     }
 
     @Override
-    public void k_() {
-        super.k_();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -350,13 +350,13 @@ public class MarketCDRLinkFragment extends AdvertBaseFragment implements DzhHead
     }
 
     @Override
-    public void z() {
-        super.z();
-        v();
-        x();
+    public void onResume() {
+        super.onResume();
+        isVisible();
+        getUserVisibleHint();
 
         // Requests restart here only when the host activity is MarketCDRScreen.
-        if ( m() != null && m() instanceof MarketCDRScreen ) {
+        if ( getActivity() != null && getActivity() instanceof MarketCDRScreen ) {
             startRequests();
         }
     }

@@ -90,7 +90,7 @@ public class MarketCDRSubFragment extends AdvertBaseFragment implements DzhHeade
 			@Override
 			public void onClick(View v) {
 				String url = "https://mnews.example/wap/data/news/xmt/2018/06/266557.html";
-				Navigator.openWebPage(url, m(), null, null);
+				Navigator.openWebPage(url, getActivity(), null, null);
 			}
 		});
 
@@ -104,7 +104,7 @@ public class MarketCDRSubFragment extends AdvertBaseFragment implements DzhHeade
 				groupStocks.add(childList);
 			}
 		}
-		listAdapter = new CdrListAdapter(groupNames, groupStocks, k());
+		listAdapter = new CdrListAdapter(groupNames, groupStocks, getContext());
 		expandableList.setAdapter(listAdapter);
 
 		// Right after setAdapter every group is collapsed, so getCount equals the group count
@@ -149,19 +149,19 @@ public class MarketCDRSubFragment extends AdvertBaseFragment implements DzhHeade
 
 		Bundle mBundle = new Bundle();
 		mBundle.putParcelable("stock_vo", mDataModels.get(childPosition));
-		Navigator.openStockChart(m(), mDataModels, childPosition, mBundle);
+		Navigator.openStockChart(getActivity(), mDataModels, childPosition, mBundle);
 	}
 
 	public boolean visible = true;
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void e(boolean isVisibleToUser) {
-		super.e(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		// Becoming visible starts a fresh request and the periodic refresh through onVisible.
 		if (isVisibleToUser) {
 			onVisible();
@@ -170,13 +170,13 @@ public class MarketCDRSubFragment extends AdvertBaseFragment implements DzhHeade
 	}
 
 	@Override
-	public void b(boolean isHide) {
-		super.b(isHide);
+	public void onHiddenChanged(boolean isHide) {
+		super.onHiddenChanged(isHide);
 	}
 
 	@Override
-	public void A() {
-		super.A();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
@@ -283,18 +283,18 @@ public class MarketCDRSubFragment extends AdvertBaseFragment implements DzhHeade
 	}
 
 	@Override
-	public void k_() {
-		super.k_();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void z() {
-		super.z();
-		v();
-		x();
+	public void onResume() {
+		super.onResume();
+		isVisible();
+		getUserVisibleHint();
 
-		// Data is requested here only when m() is a MarketCDRScreen.
-		if (m() != null && m() instanceof MarketCDRScreen) {
+		// Data is requested here only when getActivity() is a MarketCDRScreen.
+		if (getActivity() != null && getActivity() instanceof MarketCDRScreen) {
 			requestData(); // 请求数据
 		}
 	}
@@ -536,7 +536,7 @@ public class MarketCDRSubFragment extends AdvertBaseFragment implements DzhHeade
 			@Override
 			public void onClick(View v) {
 				int groupPosition = (int) v.getTag();
-				ToastMaker.showToast(m(), "groupPosition = "+ groupPosition);
+				ToastMaker.showToast(getActivity(), "groupPosition = "+ groupPosition);
 			}
 		};
 

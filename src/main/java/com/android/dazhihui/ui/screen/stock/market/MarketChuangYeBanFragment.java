@@ -69,27 +69,27 @@ public class MarketChuangYeBanFragment extends MarketBaseFragment {
 		// type.
 		if (type == riseTab || type == fallTab) {
 			return new MarketHSListAdapter(null,
-					0, m(), mNode, 0);
+					0, getActivity(), mNode, 0);
 		} else if (type == fiveMinuteTab) {
 			return new MarketHSListAdapter(null,
-					1, m(), mNode, 0);
+					1, getActivity(), mNode, 0);
 		} else if (type == turnoverTab) {
 			return new MarketHSListAdapter(null,
-					3, m(), mNode, 0);
+					3, getActivity(), mNode, 0);
 		}else if(type == listingTab){
 			return new MarketHSListAdapter(null, 11,
-					m(), mNode,0);
+					getActivity(), mNode,0);
 		} else if(type == volumeRatioTab){
 			return new MarketHSListAdapter(null,
-					8, m(), mNode, 0);
+					8, getActivity(), mNode, 0);
 		} else if (type == fundFlowTab) {
 			return new MarketHSListAdapter(null, 2,
-					m(), mNode, 0);
+					getActivity(), mNode, 0);
 		} else if (type == amountTab) {
 			return new MarketHSListAdapter(null, 6,
-					m(), mNode, 0);
+					getActivity(), mNode, 0);
 		} else {
-			return new MarketHSListAdapter(null, type, m(), mNode, 0);
+			return new MarketHSListAdapter(null, type, getActivity(), mNode, 0);
 		}
 	}
 
@@ -299,7 +299,7 @@ public class MarketChuangYeBanFragment extends MarketBaseFragment {
 		vo.setCurrentChild(index);
 
 		Bundle pb = new Bundle();
-		Intent intent = new Intent(m(), MarketListScreenActivity.class);
+		Intent intent = new Intent(getActivity(), MarketListScreenActivity.class);
 		if (type == riseTab) {
 			pb.putByte("SortType", (byte) 0);
 		} else if (type == fallTab) {
@@ -341,7 +341,7 @@ public class MarketChuangYeBanFragment extends MarketBaseFragment {
 		if (intent != null) {
 			pb.putParcelable("market_vo", vo);
 			intent.putExtras(pb);
-			a(intent);
+			startActivity(intent);
 		}
 
 	}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.android.dazhihui.AppState;
 import com.android.dazhihui.network.NetworkManager;
 import app.net.packet.PacketReader;
-import com.android.dazhihui.core.network.PacketRequest;
+import com.android.dazhihui.network.packet.PacketRequest;
 import com.android.dazhihui.network.packet.Request;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.network.packet.Response;
@@ -88,8 +88,8 @@ public class MarketKCFragment extends MarketBaseFragment implements View.OnClick
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 
@@ -100,17 +100,17 @@ public class MarketKCFragment extends MarketBaseFragment implements View.OnClick
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         if (this.dispatchListener == null) {
-            // Created once and reused, so the remove in A() drops the same instance that is added
+            // Created once and reused, so the remove in onPause() drops the same instance that is added
             // here.
             this.dispatchListener = new NetworkManager.PushListener() {
                 @Override
                 public void onDispatchFinished() {
                     // A push triggers a refresh only when the host is a MainScreen, this page is
                     // selected, and both further checks pass.
-                    if (MarketKCFragment.this.m() != null && (MarketKCFragment.this.m() instanceof MainScreen) && MarketKCFragment.this.pageSelected && MarketKCFragment.this.u() && MarketKCFragment.this.v()) {
+                    if (MarketKCFragment.this.getActivity() != null && (MarketKCFragment.this.getActivity() instanceof MainScreen) && MarketKCFragment.this.pageSelected && MarketKCFragment.this.isResumed() && MarketKCFragment.this.isVisible()) {
                         MarketKCFragment.this.refreshData();
                         if (AppState.getInstance().isLogEnabled()) {
                             Log.i("s2978", "市场-沪深 finishMarketDispatch");
@@ -123,14 +123,14 @@ public class MarketKCFragment extends MarketBaseFragment implements View.OnClick
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onPause() {
+        super.onPause();
         NetworkManager.getInstance().removePushListener(this.dispatchListener);
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -140,31 +140,31 @@ public class MarketKCFragment extends MarketBaseFragment implements View.OnClick
         // differ only in the data sent to them.
         switch (position) {
             case 0:
-                adapter = new MarketHSListAdapter(null, 0, m(), this.adapterListener, 0);
+                adapter = new MarketHSListAdapter(null, 0, getActivity(), this.adapterListener, 0);
                 break;
             case 1:
-                adapter = new MarketHSListAdapter(null, 0, m(), this.adapterListener, 0);
+                adapter = new MarketHSListAdapter(null, 0, getActivity(), this.adapterListener, 0);
                 break;
             case 2:
-                adapter = new MarketHSListAdapter(null, 1, m(), this.adapterListener, 0);
+                adapter = new MarketHSListAdapter(null, 1, getActivity(), this.adapterListener, 0);
                 break;
             case 3:
-                adapter = new MarketHSListAdapter(null, 2, m(), this.adapterListener, 0);
+                adapter = new MarketHSListAdapter(null, 2, getActivity(), this.adapterListener, 0);
                 break;
             case 4:
-                adapter = new MarketHSListAdapter(null, 3, m(), this.adapterListener, 0);
+                adapter = new MarketHSListAdapter(null, 3, getActivity(), this.adapterListener, 0);
                 break;
             case 5:
-                adapter = new MarketHSListAdapter(null, 8, m(), this.adapterListener, 0);
+                adapter = new MarketHSListAdapter(null, 8, getActivity(), this.adapterListener, 0);
                 break;
             case 6:
-                adapter = new MarketHSListAdapter(null, 6, m(), this.adapterListener, 0);
+                adapter = new MarketHSListAdapter(null, 6, getActivity(), this.adapterListener, 0);
                 break;
             case 7:
-                adapter = new MarketHSListAdapter(null, 11, m(), this.adapterListener, 0);
+                adapter = new MarketHSListAdapter(null, 11, getActivity(), this.adapterListener, 0);
                 break;
             default:
-                adapter = new MarketHSListAdapter(null, position, m(), this.adapterListener, 0);
+                adapter = new MarketHSListAdapter(null, position, getActivity(), this.adapterListener, 0);
                 break;
         }
         return adapter;
@@ -606,46 +606,46 @@ public class MarketKCFragment extends MarketBaseFragment implements View.OnClick
             marketVo.setCurrentChild(index);
             bundle.putParcelable("market_vo", marketVo);
             bundle.putByte("SortType", (byte) 0);
-            intent = new Intent(m(), MarketListScreenActivity.class);
+            intent = new Intent(getActivity(), MarketListScreenActivity.class);
         } else if (position == 1) {
             MarketVo marketVo = MarketManager.get().getMarketVo("沪深市场");
             marketVo.setCurrentChild(index);
             bundle.putParcelable("market_vo", marketVo);
             bundle.putByte("SortType", (byte) 1);
-            intent = new Intent(m(), MarketListScreenActivity.class);
+            intent = new Intent(getActivity(), MarketListScreenActivity.class);
         } else if (position == 2) {
             MarketVo vo = list.get(3);
             vo.setCurrentChild(2);
             bundle.putParcelable("market_vo", vo);
-            intent = new Intent(m(), MarketListScreenActivity.class);
+            intent = new Intent(getActivity(), MarketListScreenActivity.class);
         } else if (position == 3) {
             MarketVo vo = new MarketVo("科创板个股资金", true, false, 72);
             bundle.putParcelable("market_vo", vo);
-            intent = new Intent(m(), MarketListScreenActivity.class);
+            intent = new Intent(getActivity(), MarketListScreenActivity.class);
         } else if (position == 4) {
             MarketVo marketVo = MarketManager.get().getMarketVo("沪深市场");
             marketVo.setCurrentChild(index);
             bundle.putParcelable("market_vo", marketVo);
             bundle.putInt("sequenceID", 21);
-            intent = new Intent(m(), MarketListScreenActivity.class);
+            intent = new Intent(getActivity(), MarketListScreenActivity.class);
         } else if (position == 5) {
             MarketVo marketVo = MarketManager.get().getMarketVo("沪深市场");
             marketVo.setCurrentChild(index);
             bundle.putParcelable("market_vo", marketVo);
             bundle.putInt("sequenceID", 20);
-            intent = new Intent(m(), MarketListScreenActivity.class);
+            intent = new Intent(getActivity(), MarketListScreenActivity.class);
         } else if (position == 6) {
             MarketVo marketVo = MarketManager.get().getMarketVo("沪深市场");
             marketVo.setCurrentChild(index);
             bundle.putParcelable("market_vo", marketVo);
             bundle.putInt("sequenceID", 3);
-            intent = new Intent(m(), MarketListScreenActivity.class);
+            intent = new Intent(getActivity(), MarketListScreenActivity.class);
         } else if (position == 7) {
             MarketVo vo = new MarketVo("科创板无涨跌停", false, false, 74);
             vo.setCurrentChild(0);
             bundle.putParcelable("market_vo", vo);
             bundle.putInt("sequenceID", 1);
-            intent = new Intent(m(), MarketListScreenActivity.class);
+            intent = new Intent(getActivity(), MarketListScreenActivity.class);
         } else if (position == -100) {
             MarketVo marketVo = MarketManager.get().getMarketVo("沪深市场");
             bundle.putInt("child_index", 1);
@@ -655,12 +655,12 @@ public class MarketKCFragment extends MarketBaseFragment implements View.OnClick
                 marketVo.setCurrentChild(1);
             }
             bundle.putParcelable("market_vo", marketVo);
-            intent = new Intent(m(), MarketListScreenActivity.class);
+            intent = new Intent(getActivity(), MarketListScreenActivity.class);
         }
         // An unmatched position builds no intent and starts nothing.
         if (intent != null) {
             intent.putExtras(bundle);
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -689,13 +689,13 @@ public class MarketKCFragment extends MarketBaseFragment implements View.OnClick
     }
 
     @Override
-    public void e(boolean show) {
-        super.e(show);
+    public void setUserVisibleHint(boolean show) {
+        super.setUserVisibleHint(show);
     }
 
     @Override
-    public void b(boolean show) {
-        super.b(show);
+    public void onHiddenChanged(boolean show) {
+        super.onHiddenChanged(show);
     }
 
     @Override
@@ -729,7 +729,7 @@ public class MarketKCFragment extends MarketBaseFragment implements View.OnClick
         }
     }
 
-    private void initViews() {
+    protected void initViews() {
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.util.Functions;
 import com.blankj.utilcode.util.ToastUtils;
 
-import main.common.base.util.DensityUtil2;
+import app.util.DensityUtil2;
 import app.net.packet.NetRequest2;
 import app.net.packet.NetResponse;
 import app.core.base.net.request.PacketResponse;
@@ -470,7 +470,7 @@ public class ClickQuoteActivity extends DelegateBaseActivity implements DzhHeade
 		// order request.
 		String msgId = paramMap.get("1800");
 		if (TextUtils.isEmpty(msgId)) {
-			ToastUtils.u("缺少关键参数");
+			ToastUtils.showShort("缺少关键参数");
 			return;
 		}
 

@@ -22,8 +22,8 @@ import com.android.dazhihui.network.packet.Response;
 import com.android.dazhihui.network.packet.TradeRequest;
 import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.TradeUserManager;
-import com.android.dazhihui.ui.delegate.helper.FragmentFactory;
-import com.android.dazhihui.ui.delegate.helper.FragmentRequest;
+import app.net.RequestSender;
+import app.net.FragmentTarget;
 import com.android.dazhihui.ui.delegate.config.TradeConfig;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
@@ -34,7 +34,7 @@ import com.android.dazhihui.ui.screen.FullScreenDialogActivity;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
-import com.android.dazhihui.util.PreferenceStore;
+import app.util.PrefsHelper;
 import com.android.dazhihui.R;
 
 import java.util.ArrayList;
@@ -469,7 +469,7 @@ public class ConBondEntrustOneKey extends TradeTabViewBaseFragment {
                     bundle.putString("username", TradeUserManager.getInstance().getCurrentAccount().getUserName());
                     bundle.putString("password", TradeUserManager.getInstance().getCurrentAccount().getPassword());
                     intent.putExtras(bundle);
-                    FragmentFactory.open(new FragmentRequest(ConBondEntrustOneKey.this.getActivity(), intent, 5003));
+                    RequestSender.send(new FragmentTarget(ConBondEntrustOneKey.this.getActivity(), intent, 5003));
                 }
             });
         }
@@ -500,7 +500,7 @@ public class ConBondEntrustOneKey extends TradeTabViewBaseFragment {
      * data.kcbkzz, a list of objects with flag, info, value, config and rb.
      */
     private void loadKcbTip() {
-        String tip = PreferenceStore.getInstance(getActivity()).getString("TIP_JSON");
+        String tip = PrefsHelper.getInstance(getActivity()).getString("TIP_JSON");
         // An empty value still falls through to the parse below. That throws, and the catch sets
         // these same defaults.
         if (TextUtils.isEmpty(tip)) {

@@ -60,7 +60,7 @@ public class ConBondFragmentMain extends DelegateBaseFragment {
     public void onResume() {
         super.onResume();
         // Any later call resumes the child only when logged in. The flag is cleared on every call.
-        if (!w() && !pendingRefresh) {
+        if (!isHidden() && !pendingRefresh) {
             if (currentFragment != null && TradeManager.isLoggedIn()) {
                 currentFragment.resumeRequests();
             }

@@ -26,12 +26,12 @@ public class ConBondOtherMenu extends DelegateBaseFragment {
     private View rootView;
     private String[] menuItems;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.trade_query_menu_layout,container,false);
         listView = (ListView) rootView.findViewById(R.id.lv);
         // The array is loaded once per instance, so a later marginType change does not alter this
         // list.
-        adapter = new MenuAdapter(this.m(), getMenuItems());
+        adapter = new MenuAdapter(this.getActivity(), getMenuItems());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ItemClickListener());
         return rootView;
@@ -51,7 +51,7 @@ public class ConBondOtherMenu extends DelegateBaseFragment {
                     .toString();
 
             Bundle bundle = new Bundle();
-            Resources r = n();
+            Resources r = getResources();
             // Default type for the NewStockFragmentActivity rows. The ReSaleActivity rows
             // overwrite it with 0 or 1, since putInt replaces the value stored under the same key.
             bundle.putInt("type", 8192);
@@ -123,10 +123,10 @@ public class ConBondOtherMenu extends DelegateBaseFragment {
             // Any value other than 0 selects the margin list, whereas ConBondFragmentMain checks
             // for 1 explicitly.
             if (TradeManager.marginType == 0) {
-                menuItems = n().getStringArray(
+                menuItems = getResources().getStringArray(
                         R.array.ConvertibleBondOtherMenu);
             } else {
-                menuItems = n().getStringArray(
+                menuItems = getResources().getStringArray(
                         R.array.MarginConvertibleBondOtherMenu);
             }
         }

@@ -169,7 +169,7 @@ public class ReSaleEntrust extends TradeTableBaseFragment implements View.OnClic
     public void setupLayout() {
         View contentView = layoutInflater.inflate(R.layout.trade_resale_entrust, null);
         addContentViewFull(contentView);
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // A missing bundle or a missing "type" key keeps entrustType at 0.
             entrustType = bundle.getInt("type", 0);
@@ -272,7 +272,7 @@ public class ReSaleEntrust extends TradeTableBaseFragment implements View.OnClic
         RequestPacket rp = tr.getPacket();
         // The packet is parsed before the validity check, but nothing is read from it unless the
         // check passes.
-        boolean valid = RequestPacket.checkValid(rp, m());
+        boolean valid = RequestPacket.checkValid(rp, getActivity());
         TradePacket tp = TradePacket.parse(rp.getData());
         if (!valid) {
             return;
@@ -411,7 +411,7 @@ public class ReSaleEntrust extends TradeTableBaseFragment implements View.OnClic
             sb.append("证券名称:").append(fuzzyQueryView.getStockName()).append("\n");
             sb.append("证券代码:").append(stockCode).append("\n");
             sb.append("委托数量:").append(count).append("\n");
-            showConfirmDialog(dia + "确认", sb.toString(), a(R.string.confirm), a(R.string.cancel), new ConfirmDialog.ConfirmListener() {
+            showConfirmDialog(dia + "确认", sb.toString(), getString(R.string.confirm), getString(R.string.cancel), new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onListener() {
                     // The entrust request is sent only after the user confirms the dialog.
@@ -419,11 +419,11 @@ public class ReSaleEntrust extends TradeTableBaseFragment implements View.OnClic
                 }
             }, null, null);
         } else if (v.getId() == R.id.tv_guide) {
-            Intent intent = new Intent(m(), BrowserActivity.class);
+            Intent intent = new Intent(getActivity(), BrowserActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("nexturl", "http://help.example:8901/zg/index.html");
             intent.putExtras(bundle);
-            a(intent);
+            startActivity(intent);
         } else if (v.getId() == R.id.img_add) {
             String text = TextUtils.isEmpty(numberEdit.getText().toString()) ? "0" : numberEdit.getText().toString();
             // Adds 10 and formats without decimals; for example, "95" becomes "105".

@@ -84,12 +84,12 @@ public class OfferRepurchaseHoldFragment extends DelegateBaseFragment {
         RequestPacket packet = r.getPacket();
         // A null packet means no reply came back, so a retry toast is shown instead of parsing.
         if (packet == null) {
-            Toast toast = Toast.makeText(m(), "　　连接失败，请重试!", Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(getActivity(), "　　连接失败，请重试!", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             return;
         }
-        if (!RequestPacket.check(packet, m())) {
+        if (!RequestPacket.check(packet, getActivity())) {
             return;
         }
 
@@ -108,7 +108,7 @@ public class OfferRepurchaseHoldFragment extends DelegateBaseFragment {
             if (count == 0 && holdAdapter.getCount() == 0) {
                 holdList.setBackgroundResource(R.drawable.norecord);
             } else {
-                holdList.setBackgroundColor(n().getColor(R.color.white));
+                holdList.setBackgroundColor(getResources().getColor(R.color.white));
             }
             if (count > 0) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holdList.getLayoutParams();
@@ -148,7 +148,7 @@ public class OfferRepurchaseHoldFragment extends DelegateBaseFragment {
         totalNumText = (TextView) rootView.findViewById(R.id.total_num_tv);
 
         holdList = (ListView) rootView.findViewById(R.id.lvHold);
-        holdAdapter = new TradeListAdapter(m());
+        holdAdapter = new TradeListAdapter(getActivity());
         setupAdapter(holdAdapter);
         String[][] columns = ColumnConfig.getColumns(String.valueOf(12411));
         String columnNames[] = columns[0];
@@ -193,7 +193,7 @@ public class OfferRepurchaseHoldFragment extends DelegateBaseFragment {
                     offerLinear.setGravity(Gravity.CENTER);
                     LinearLayout.LayoutParams offerLinearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     offerLinear.setLayoutParams(offerLinearParams);
-                    offerLinear.setPadding(0, (int) m().getResources().getDimension(R.dimen.dip10), 0, (int) m().getResources().getDimension(R.dimen.dip10));
+                    offerLinear.setPadding(0, (int) getActivity().getResources().getDimension(R.dimen.dip10), 0, (int) getActivity().getResources().getDimension(R.dimen.dip10));
                     View view1 = (View) extraView.findViewById(R.id.view1);
                     view1.setVisibility(View.GONE);
                     continueLinear.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class OfferRepurchaseHoldFragment extends DelegateBaseFragment {
     private void openRepurchaseActivity(TradeItem item) {
         Hashtable<String, String> data = item.getData();
         Bundle bundle = new Bundle();
-        bundle.putString("title", n().getString(R.string.OfferRepurchaseMenu_TQGH));
+        bundle.putString("title", getResources().getString(R.string.OfferRepurchaseMenu_TQGH));
         bundle.putString("name_Mark", data.get("1037"));
         bundle.putString("code_mark", data.get("1036"));
         bundle.putString("mark_rate", data.get("1684"));
@@ -246,8 +246,8 @@ public class OfferRepurchaseHoldFragment extends DelegateBaseFragment {
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         // The holdings are requested again whenever the base class calls z.
         requestHoldList();
     }
@@ -310,10 +310,10 @@ public class OfferRepurchaseHoldFragment extends DelegateBaseFragment {
             // A total of zero or less shows "0.00" in black. A positive total is printed as a
             // double, so 12.50 appears as "+12.5".
             if (Hvalue > 0.0) {
-                totalNumText.setTextColor(n().getColor(R.color.red));
+                totalNumText.setTextColor(getResources().getColor(R.color.red));
                 totalNumText.setText("+" + Hvalue);
             } else {
-                totalNumText.setTextColor(n().getColor(R.color.black));
+                totalNumText.setTextColor(getResources().getColor(R.color.black));
                 totalNumText.setText("0.00");
             }
         }

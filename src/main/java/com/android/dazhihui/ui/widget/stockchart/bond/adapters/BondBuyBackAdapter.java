@@ -14,7 +14,7 @@ import com.android.dazhihui.util.Functions;
 import app.ThemeManager;
 import app.adapter.base.BaseItemAdapter;
 import app.adapter.base.BaseViewHolder2;
-import app.chart.stock.format.PriceFormatter;
+import app.util.PriceFormatter;
 import app.util.PriceFormat;
 import app.util.FeatureConfig;
 import app.click.FontScale;

@@ -1,0 +1,36 @@
+package com.android.dazhihui.network.packet;
+
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+
+import java.util.List;
+
+import app.net.packet.NetRequest;
+
+/** The common type of the requests whose packets go to the quote or the trade server. */
+public abstract class AbstractRequest extends NetRequest {
+    /** The quote server a request is meant for; here one quote server answers every market. */
+    public enum ServerAddressType {
+        SZMARKET
+    }
+
+    private ServerAddressType serverAddressType;
+
+    public AbstractRequest() {
+    }
+
+    public AbstractRequest(RequestPacket... packets) {
+        super(packets);
+    }
+
+    public AbstractRequest(List<RequestPacket> packets) {
+        super(packets);
+    }
+
+    public void setServerAddressType(ServerAddressType serverAddressType) {
+        this.serverAddressType = serverAddressType;
+    }
+
+    public void setAddressType(ServerAddressType serverAddressType) {
+        this.serverAddressType = serverAddressType;
+    }
+}

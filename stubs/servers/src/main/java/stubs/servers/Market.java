@@ -1,0 +1,343 @@
+// Stand-in server for tests: the market data the stand-in quote and trade servers share.
+// Start: java -cp <test classes> stubs.servers.StubServers [quotePort tradePort httpPort]; in tests StubServers.start(0, 0, 0).
+package stubs.servers;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * A few dozen instruments of the markets the app shows (SH, SZ, BJ A-shares, HK, their indices and
+ * plates), moved by a seeded random walk: one tick per TICK_MS of wall time is one trading minute
+ * (241 a day, 09:30-11:30 and 13:01-15:00); a full day is closed into a daily K-line bar. Prices are
+ * ints with dec implied decimals, volumes in lots of 100 shares, amounts in yuan.
+ */
+final class Market {
+    static final long TICK_MS = 1000;
+    static final int DAY_POINTS = 241;
+    static final int KIND_INDUSTRY = 2, KIND_REGION = 1, KIND_CONCEPT = 3;
+
+    static final class Stock {
+        final String code, name;
+        final int type, dec, kind;
+        final long totalShares, floatShares;
+        final String[] members;
+        final List<Stock> plates = new ArrayList<>();
+        int prevClose, open, high, low, last, lastVol, lastTick;
+        long volume, amount, inflow, outflow;
+        final List<int[]> minutes = new ArrayList<>();
+        final List<long[]> days = new ArrayList<>();
+        final int[] recent = new int[6];
+
+        Stock(String code, String name, int type, int dec, int kind, long totalShares, String... members) {
+            this.code = code;
+            this.name = name;
+            this.type = type;
+            this.dec = dec;
+            this.kind = kind;
+            this.totalShares = totalShares;
+            this.floatShares = totalShares * 4 / 5;
+            this.members = members;
+        }
+
+        boolean isStock() {
+            return type == 1;
+        }
+
+        boolean isAShare() {
+            return isStock() && !code.startsWith("HK");
+        }
+
+        /** The daily price limit in hundredths of a percent, 0 when there is none. */
+        int limitRate() {
+            if (!isAShare()) {
+                return 0;
+            }
+            return code.startsWith("BJ") ? 3000 : code.startsWith("SH688") || code.startsWith("SZ30") ? 2000 : 1000;
+        }
+
+        int upLimit() {
+            int r = limitRate();
+            return r == 0 ? 0 : Math.round(prevClose * (10000f + r) / 10000f);
+        }
+
+        int downLimit() {
+            int r = limitRate();
+            return r == 0 ? 0 : Math.round(prevClose * (10000f - r) / 10000f);
+        }
+
+        /** The change rate against the previous close in hundredths of a percent. */
+        int rate() {
+            return prevClose == 0 ? 0 : (int) ((long) (last - prevClose) * 10000 / prevClose);
+        }
+
+        /** Bits of the extended status word the app tests: 5 STAR market, 19 ChiNext, 28 Beijing. */
+        long extStatus() {
+            return code.startsWith("SH688") ? 1L << 5 : code.startsWith("SZ30") ? 1L << 19 : code.startsWith("BJ") ? 1L << 28 : 0;
+        }
+
+        /** The close n daily bars ago (0 = the previous close). */
+        int closeAgo(int n) {
+            return n == 0 || days.size() < n ? prevClose : (int) days.get(days.size() - n)[4];
+        }
+
+        int avgPrice() {
+            return volume == 0 ? last : (int) Math.round(amount * Math.pow(10, dec) / (volume * 100.0));
+        }
+
+        /** Ten (price, lots) pairs: sell5..sell1 then buy1..buy5 around the last price. */
+        int[] book() {
+            int step = Math.max(1, dec == 3 ? 5 : 1);
+            int[] b = new int[20];
+            for (int i = 0; i < 5; i++) {
+                b[(4 - i) * 2] = last + step * (i + 1);
+                b[(5 + i) * 2] = Math.max(step, last - step * i);
+                b[(4 - i) * 2 + 1] = 50 + Math.floorMod(code.hashCode() + i * 37 + lastTick, 900);
+                b[(5 + i) * 2 + 1] = 60 + Math.floorMod(code.hashCode() + i * 53 + lastTick, 800);
+            }
+            return b;
+        }
+    }
+
+    final List<Stock> all = new ArrayList<>();
+    final Map<String, Stock> byCode = new LinkedHashMap<>();
+    private final Random random;
+    private final long start = System.currentTimeMillis();
+    private long ticks;
+    private LocalDate day;
+
+    Market(long seed) {
+        random = new Random(seed);
+        String[][] stocks = {
+                {"SH600000", "浦发银行", "BI991001,BI991010", "29352"}, {"SH600036", "招商银行", "BI991001,BI991009", "25220"},
+                {"SH600519", "贵州茅台", "BI991002", "1256"}, {"SH601318", "中国平安", "BI991005,BI991009", "18280"},
+                {"SH600030", "中信证券", "BI991005,BI991010", "14820"}, {"SH601012", "隆基绿能", "BI991003", "7578"},
+                {"SH600900", "长江电力", "BI991008", "24468"}, {"SH601857", "中国石油", "BI991008", "183021"},
+                {"SH688981", "中芯国际", "BI991004,BI991010", "7951"}, {"SH688111", "金山办公", "BI991007", "462"},
+                {"SZ000001", "平安银行", "BI991001,BI991009", "19406"}, {"SZ000002", "万科A", "BI991009", "11930"},
+                {"SZ000858", "五粮液", "BI991002", "3882"}, {"SZ002594", "比亚迪", "BI991003,BI991009", "2911"},
+                {"SZ300750", "宁德时代", "BI991003", "4399"}, {"SZ300059", "东方财富", "BI991005,BI991007,BI991010", "15864"},
+                {"SZ000333", "美的集团", "BI991009", "7006"}, {"SZ002415", "海康威视", "BI991004", "9330"},
+                {"SZ300760", "迈瑞医疗", "BI991006,BI991009", "1212"}, {"SZ000538", "云南白药", "BI991006", "1784"},
+                {"BJ430047", "诺思兰德", "BI991006", "275"}, {"BJ830799", "艾融软件", "BI991007", "211"},
+                {"BJ835185", "贝特瑞", "BI991003", "1112"}, {"BJ832566", "梓橦宫", "BI991006", "98"},
+                {"HK00700", "腾讯控股", "BI991007", "9501"}, {"HK09988", "阿里巴巴-W", "BI991007", "19506"},
+                {"HK03690", "美团-W", "BI991007", "6199"}, {"HK00941", "中国移动", "BI991008", "21385"},
+                {"HK01810", "小米集团-W", "BI991004", "25017"}, {"HK00005", "汇丰控股", "BI991001", "18862"}};
+        int[] bases = {1032, 3350, 168000, 4520, 2150, 2030, 2870, 845, 5210, 24800, 1105, 720, 13800, 24500, 19200,
+                1530, 6400, 2950, 28800, 5630, 1480, 3120, 2650, 1870, 368400, 80200, 120500, 84900, 17800, 63200};
+        String[][] plates = {{"BI991001", "银行", "2"}, {"BI991002", "白酒", "2"}, {"BI991003", "新能源", "3"},
+                {"BI991004", "半导体", "3"}, {"BI991005", "证券", "2"}, {"BI991006", "医药", "2"}, {"BI991007", "互联网", "3"},
+                {"BI991008", "公用事业", "2"}, {"BI991009", "广东板块", "1"}, {"BI991010", "上海板块", "1"}};
+        for (int i = 0; i < stocks.length; i++) {
+            String[] s = stocks[i];
+            Stock st = new Stock(s[0], s[1], 1, s[0].startsWith("HK") ? 3 : 2, 0, Long.parseLong(s[3]) * 1_000_000L);
+            st.last = s[0].startsWith("HK") ? bases[i] * 10 : bases[i];
+            add(st);
+        }
+        for (String[] p : plates) {
+            List<String> m = new ArrayList<>();
+            for (String[] s : stocks) {
+                if (s[2].contains(p[0])) {
+                    m.add(s[0]);
+                }
+            }
+            Stock plate = new Stock(p[0], p[1], 16, 2, Integer.parseInt(p[2]), 0, m.toArray(new String[0]));
+            plate.last = 100000;
+            add(plate);
+            for (String c : m) {
+                byCode.get(c).plates.add(plate);
+            }
+        }
+        String[][] indices = {{"SH000001", "上证指数", "SH", "332000"}, {"SZ399001", "深证成指", "SZ", "1052000"},
+                {"SZ399006", "创业板指", "SZ30", "210000"}, {"SH000300", "沪深300", "SH60,SZ00", "386000"},
+                {"SH000016", "上证50", "SH60", "262000"}, {"SH000688", "科创50", "SH688", "98000"},
+                {"BJ899050", "北证50", "BJ", "101000"}, {"HKHSI", "恒生指数", "HK", "1965000"}, {"HKHSCEI", "国企指数", "HK", "705000"}};
+        for (String[] x : indices) {
+            List<String> m = new ArrayList<>();
+            for (String[] s : stocks) {
+                for (String prefix : x[2].split(",")) {
+                    if (s[0].startsWith(prefix)) {
+                        m.add(s[0]);
+                    }
+                }
+            }
+            Stock index = new Stock(x[0], x[1], 0, 2, 0, 0, m.toArray(new String[0]));
+            index.last = Integer.parseInt(x[3]);
+            add(index);
+        }
+        LocalDate d = LocalDate.now().minusDays(1);
+        List<LocalDate> history = new ArrayList<>();
+        while (history.size() < 300) {
+            if (d.getDayOfWeek() != DayOfWeek.SATURDAY && d.getDayOfWeek() != DayOfWeek.SUNDAY) {
+                history.add(0, d);
+            }
+            d = d.minusDays(1);
+        }
+        for (LocalDate h : history) {
+            day = h;
+            openDay();
+            for (int i = 0; i < DAY_POINTS; i++) {
+                step(i);
+            }
+            closeDay();
+        }
+        day = LocalDate.now();
+        openDay();
+        for (int i = 0; i < 60; i++) {
+            step(i);
+        }
+    }
+
+    private void add(Stock s) {
+        all.add(s);
+        byCode.put(s.code, s);
+    }
+
+    Stock get(String code) {
+        return code == null ? null : byCode.get(code.trim());
+    }
+
+    /** Moves the market on by the ticks due since it started. */
+    synchronized void update() {
+        long due = (System.currentTimeMillis() - start) / TICK_MS;
+        ticks = Math.max(ticks, due - 2 * DAY_POINTS);
+        for (; ticks < due; ticks++) {
+            int n = all.get(0).minutes.size();
+            if (n >= DAY_POINTS) {
+                closeDay();
+                day = day.plusDays(1);
+                openDay();
+                n = 0;
+            }
+            step(n);
+        }
+    }
+
+    private void openDay() {
+        for (Stock s : all) {
+            s.prevClose = s.last;
+            s.minutes.clear();
+            s.volume = s.amount = s.inflow = s.outflow = 0;
+            if (s.type == 1) {
+                s.last = clamp(s, (int) Math.round(s.prevClose * (1 + random.nextGaussian() * 0.005)));
+            }
+            s.open = s.high = s.low = s.last;
+        }
+    }
+
+    private void step(int minute) {
+        for (Stock s : all) {
+            if (s.type != 1) {
+                continue;
+            }
+            int p = clamp(s, (int) Math.round(s.last * (1 + random.nextGaussian() * 0.0012)));
+            int lots = 200 + random.nextInt((int) Math.max(1, s.floatShares / 4_000_000L) + 400);
+            trade(s, p, lots, minute);
+            long flow = (long) lots * 100 * p / (long) Math.pow(10, s.dec);
+            if (random.nextBoolean()) {
+                s.inflow += flow / 3;
+            } else {
+                s.outflow += flow / 3;
+            }
+        }
+        for (Stock s : all) {
+            if (s.type == 1) {
+                continue;
+            }
+            long rate = 0, lots = 0;
+            for (String c : s.members) {
+                Stock m = byCode.get(c);
+                rate += m.rate();
+                lots += m.lastVol;
+            }
+            rate = s.members.length == 0 ? 0 : rate / s.members.length;
+            trade(s, (int) (s.prevClose * (10000 + rate) / 10000), (int) lots, minute);
+        }
+    }
+
+    private void trade(Stock s, int price, int lots, int minute) {
+        s.last = price;
+        s.high = Math.max(s.high, price);
+        s.low = Math.min(s.low, price);
+        s.lastVol = lots;
+        s.volume += lots;
+        s.amount += (long) lots * 100 * price / (long) Math.pow(10, s.dec);
+        System.arraycopy(s.recent, 0, s.recent, 1, s.recent.length - 1);
+        s.recent[0] = price;
+        s.lastTick++;
+        int t = minute <= 120 ? 570 + minute : 660 + minute;
+        s.minutes.add(new int[]{t / 60 * 100 + t % 60, price, (int) Math.min(Integer.MAX_VALUE, s.volume), s.avgPrice()});
+    }
+
+    private void closeDay() {
+        int date = Integer.parseInt(day.format(DateTimeFormatter.BASIC_ISO_DATE));
+        for (Stock s : all) {
+            s.days.add(new long[]{date, s.open, s.high, s.low, s.last, s.volume, s.amount});
+        }
+    }
+
+    private static int clamp(Stock s, int p) {
+        int up = s.upLimit(), down = s.downLimit();
+        return up == 0 ? Math.max(1, p) : Math.max(down, Math.min(up, p));
+    }
+
+    /** Daily bars of the period (7 day, 8 week, 9 month, 10 quarter, 11 year), today's included. */
+    synchronized List<long[]> bars(Stock s, int period) {
+        List<long[]> days = new ArrayList<>(s.days);
+        days.add(new long[]{Long.parseLong(day.format(DateTimeFormatter.BASIC_ISO_DATE)), s.open, s.high, s.low, s.last, s.volume, s.amount});
+        if (period <= 7) {
+            return days;
+        }
+        List<long[]> out = new ArrayList<>();
+        long key = -1;
+        for (long[] b : days) {
+            LocalDate d = LocalDate.parse(String.valueOf(b[0]), DateTimeFormatter.BASIC_ISO_DATE);
+            long k = period == 8 ? d.toEpochDay() - d.getDayOfWeek().getValue() : period == 9 ? d.getYear() * 12L + d.getMonthValue()
+                    : period == 10 ? d.getYear() * 4L + (d.getMonthValue() - 1) / 3 : d.getYear();
+            if (k != key || out.isEmpty()) {
+                out.add(b.clone());
+                key = k;
+            } else {
+                long[] o = out.get(out.size() - 1);
+                o[0] = b[0];
+                o[2] = Math.max(o[2], b[2]);
+                o[3] = Math.min(o[3], b[3]);
+                o[4] = b[4];
+                o[5] += b[5];
+                o[6] += b[6];
+            }
+        }
+        return out;
+    }
+
+    /** Today's minute bars of n minutes, dated yMMddHHmm (the year's last digit, as the app formats them). */
+    synchronized List<long[]> minuteBars(Stock s, int n) {
+        List<long[]> out = new ArrayList<>();
+        long date = day.getYear() % 10 * 100_000_000L + day.getMonthValue() * 1_000_000L + day.getDayOfMonth() * 10_000L;
+        long prevVol = 0;
+        for (int i = 0; i < s.minutes.size(); i++) {
+            int[] m = s.minutes.get(i);
+            long vol = m[2] - prevVol;
+            prevVol = m[2];
+            long amount = vol * 100 * m[1] / (long) Math.pow(10, s.dec);
+            if (i % n == 0) {
+                out.add(new long[]{date + m[0], m[1], m[1], m[1], m[1], vol, amount});
+            } else {
+                long[] o = out.get(out.size() - 1);
+                o[0] = date + m[0];
+                o[2] = Math.max(o[2], m[1]);
+                o[3] = Math.min(o[3], m[1]);
+                o[4] = m[1];
+                o[5] += vol;
+                o[6] += amount;
+            }
+        }
+        return out;
+    }
+}

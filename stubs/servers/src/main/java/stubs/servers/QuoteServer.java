@@ -1,0 +1,451 @@
+// Stand-in quote server for tests: answers the app's quote request packets from Market's data.
+// Start: java -cp <test classes> stubs.servers.StubServers [quotePort tradePort httpPort]; in tests StubServers.start(0, 0, 0).
+package stubs.servers;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Each reply is laid out in the order its callers read it: 2939 stock static (StockStatic.parse2939),
+ * 2940 dynamic quote and five-level book (StockChartPresenter.parseDealData), 2942 minute line,
+ * 2944 K-line (Api2944.decode), 2955 and 3402 lists of stock records (Stock3402Vo.decode: a fixed
+ * head then one field group per set bit of the request's mask), 3404 plate lists
+ * (Stock3404Vo.Item), 3371 share capital history (Api3371Result), 3019 up/down distribution
+ * (HSJGraphLayout). Unknown types get an empty reply.
+ */
+final class QuoteServer extends FrameServer {
+    private final Market market;
+
+    QuoteServer(int port, Market market) throws IOException {
+        super(port, "stub-quote");
+        this.market = market;
+    }
+
+    @Override
+    byte[] answer(Object[] conn, int type, In in) {
+        market.update();
+        Out o = new Out();
+        synchronized (market) {
+            switch (type) {
+                case 2939: staticData(o, market.get(in.str())); break;
+                case 2940: dynamicData(o, market.get(in.str())); break;
+                case 2942: minutes(o, market.get(in.str()), in.i16()); break;
+                case 2944: kline(o, market.get(in.str()), in.u8(), in.i32(), in.i16()); break;
+                case 2955: list2955(o, in); break;
+                case 3402: list3402(o, in); break;
+                case 3404: plates3404(o, in); break;
+                case 3371: capital(o, market.get(in.str()), in.i32(), in.i16()); break;
+                case 3019: upDown(o, in.u8()); break;
+                default: break;
+            }
+        }
+        return o.bytes();
+    }
+
+    private static void staticData(Out o, Market.Stock s) {
+        if (s == null) {
+            return;
+        }
+        o.str(s.code).str(s.name).u8(s.type).u8(s.dec).i16(0).i32(s.prevClose).i32(s.upLimit()).i32(s.downLimit()).i32(0).i32(0);
+        o.u8(s.isAShare() && s.totalShares > 10_000_000_000L ? 1 : 0).i32(s.isStock() ? 100 : 1).u8(0).i16(0).i32(0).str("");
+        o.i16(0).u8(0).i64(s.extStatus()).i16(0).u8(0);
+        o.i32(s.isStock() ? 1200 : 0).i32(s.isStock() ? 95 : 0).i32(s.isStock() ? 102 : 0).i32(s.isStock() ? 98 : 0).i32(s.isStock() ? 180 : 0);
+        o.i64(s.closeAgo(60)).i64(s.floatShares).i32(s.code.startsWith("HK") ? 9200 : 10000).u8(0);
+    }
+
+    private static void dynamicData(Out o, Market.Stock s) {
+        if (s == null) {
+            return;
+        }
+        o.u8(0).i32(s.last).i32(s.open).i32(s.high).i32(s.low).packed(s.volume).packed(s.amount / 10000);
+        o.packed(s.volume * 48 / 100).i32(s.lastVol).i32(s.avgPrice()).i16(volumeRatio(s));
+        int[] book = s.book();
+        o.i16(book.length / 2);
+        for (int v : book) {
+            o.i32(v);
+        }
+        double scale = Math.pow(10, s.dec);
+        o.i32(0).i64((long) (s.totalShares * s.last / scale)).i64((long) (s.floatShares * s.last / scale));
+    }
+
+    /** Points from the requested index on: time HHmm, price, running volume, average price. */
+    private static void minutes(Out o, Market.Stock s, int from) {
+        if (s == null) {
+            return;
+        }
+        int start = Math.max(0, Math.min(from, s.minutes.size() - 1));
+        o.u8(0).u8(0).u8(0).i16(start).i16(s.minutes.size() - start);
+        for (int[] m : s.minutes.subList(start, s.minutes.size())) {
+            o.i32(m[0]).i32(m[1]).packed(m[2]).i32(m[3]);
+        }
+    }
+
+    /** Up to count bars of the period dated before endDate (0 = the latest). */
+    private void kline(Out o, Market.Stock s, int period, int endDate, int count) {
+        if (s == null) {
+            return;
+        }
+        int[] minutesOf = {0, 1, 5, 15, 30, 60, 120};
+        List<long[]> bars = period >= 1 && period <= 6 ? market.minuteBars(s, minutesOf[period]) : market.bars(s, period);
+        int end = bars.size();
+        while (endDate != 0 && end > 0 && bars.get(end - 1)[0] >= endDate) {
+            end--;
+        }
+        List<long[]> out = bars.subList(Math.max(0, end - (count <= 0 ? 150 : count)), end);
+        o.u8(0).i16(out.size());
+        for (long[] b : out) {
+            o.i32((int) b[0]).i32((int) b[1]).i32((int) b[2]).i32((int) b[3]).i32((int) b[4]).packed(b[5]).packed(b[6]);
+        }
+    }
+
+    private void capital(Out o, Market.Stock s, int endDate, int count) {
+        if (s == null) {
+            o.i16(0);
+            return;
+        }
+        List<long[]> days = market.bars(s, 7);
+        List<Integer> dates = new ArrayList<>();
+        for (int i = 0; i < days.size(); i += 120) {
+            if (endDate == 0 || days.get(i)[0] < endDate) {
+                dates.add((int) days.get(i)[0]);
+            }
+        }
+        List<Integer> out = dates.subList(Math.max(0, dates.size() - Math.max(1, count)), dates.size());
+        o.i16(out.size());
+        for (int d : out) {
+            o.i32(d).i64(s.totalShares).i64(s.floatShares);
+        }
+    }
+
+    /**
+     * 3019 type 2 (its sub-packet 101 asks for the A-share up/down distribution): byte 2, short 101,
+     * short 0, JSON {"errCode":0,"data":[{"big","medium","small","micro"}]}, each 11 counts by change:
+     * 0 at most -7%, 1-4 down to -5/-3/-1/0%, 5-9 up to 1/3/5/7% and above, 10 unchanged; a stock
+     * counts as big, medium, small or micro by its float shares.
+     */
+    private void upDown(Out o, int type) {
+        if (type != 2) {
+            return;
+        }
+        int[][] counts = new int[4][11];
+        int[] bounds = {-700, -500, -300, -100, 0, 100, 300, 500, 700};
+        for (Market.Stock s : listOf(0)) {
+            int r = s.rate(), bucket = 0;
+            while (bucket < bounds.length && r > bounds[bucket]) {
+                bucket++;
+            }
+            bucket = r == 0 ? 10 : r > 0 ? Math.min(9, bucket) : Math.min(4, bucket);
+            long f = s.floatShares;
+            counts[f > 10_000_000_000L ? 0 : f > 2_000_000_000L ? 1 : f > 500_000_000L ? 2 : 3][bucket]++;
+        }
+        Map<String, Object> vo = new LinkedHashMap<>();
+        String[] names = {"big", "medium", "small", "micro"};
+        for (int i = 0; i < 4; i++) {
+            List<Integer> l = new ArrayList<>();
+            for (int n : counts[i]) {
+                l.add(n);
+            }
+            vo.put(names[i], l);
+        }
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("errCode", 0);
+        reply.put("data", List.of(vo));
+        o.u8(2).i16(101).i16(0).str(HttpServer.json(reply));
+    }
+
+    /** Request: short list type, short field mask, then a code list or byte sort, byte order, short start, short count[, code]. */
+    private void list2955(Out o, In in) {
+        int listType = in.i16() & 0xFFFF;
+        int mask = in.i16() & 0xFFFF;
+        List<Market.Stock> rows = new ArrayList<>();
+        int total = select(in, listType, rows);
+        o.i16(listType).i16(mask).i16(total).i16(rows.size());
+        for (Market.Stock s : rows) {
+            record(o, s, listType, mask);
+        }
+    }
+
+    /** Request: short list type, long property, then as 2955 after its mask (Stock3402Wrap). */
+    private void list3402(Out o, In in) {
+        int listType = in.i16() & 0xFFFF;
+        long property = in.i64();
+        List<Market.Stock> rows = new ArrayList<>();
+        int total;
+        if (listType == 50001) {
+            in.i16();
+            total = page(new ArrayList<>(), in.i16(), in.i16(), rows);
+        } else {
+            if (listType == 50002) {
+                in.u8();
+            }
+            total = select(in, listType, rows);
+        }
+        o.i16(listType).i64(property).i16(total).i16(rows.size());
+        for (Market.Stock s : rows) {
+            record(o, s, listType, property);
+        }
+    }
+
+    /** Fills rows with the requested codes or the sorted page of the list; returns the list's size. */
+    private int select(In in, int listType, List<Market.Stock> rows) {
+        String[] codes = codeList(in);
+        if (codes != null) {
+            for (String c : codes) {
+                Market.Stock s = market.get(c);
+                if (s != null) {
+                    rows.add(s);
+                }
+            }
+            return rows.size();
+        }
+        int sort = in.u8(), order = in.u8(), start = in.i16(), count = in.i16();
+        Market.Stock parent = in.remaining() > 0 ? market.get(in.str()) : null;
+        List<Market.Stock> list = parent != null ? members(parent) : listOf(listType);
+        list.sort(order(sort, order));
+        return page(list, start, count, rows);
+    }
+
+    private static int page(List<Market.Stock> list, int start, int count, List<Market.Stock> rows) {
+        int from = Math.max(0, Math.min(start, list.size()));
+        rows.addAll(list.subList(from, Math.min(list.size(), from + (count <= 0 ? list.size() : count))));
+        return list.size();
+    }
+
+    /** A short count of strings filling the rest of the packet exactly, else null. */
+    private static String[] codeList(In in) {
+        int mark = in.b.position();
+        String[] codes = in.strs();
+        boolean exact = codes.length > 0 && in.remaining() == 0;
+        for (String c : codes) {
+            exact &= !c.isEmpty() && c.chars().allMatch(ch -> ch > ' ' && ch < 127);
+        }
+        if (!exact) {
+            in.b.position(mark);
+        }
+        return exact ? codes : null;
+    }
+
+    private List<Market.Stock> members(Market.Stock parent) {
+        List<Market.Stock> list = new ArrayList<>();
+        for (String c : parent.members) {
+            list.add(market.get(c));
+        }
+        return list;
+    }
+
+    /** 113/114/115 industry, concept, region plates; 57 A-shares that touched the limit up; else A-shares. */
+    private List<Market.Stock> listOf(int listType) {
+        List<Market.Stock> list = new ArrayList<>();
+        int kind = listType == 113 ? Market.KIND_INDUSTRY : listType == 114 ? Market.KIND_CONCEPT : listType == 115 ? Market.KIND_REGION : 0;
+        for (Market.Stock s : market.all) {
+            if (kind != 0 ? s.kind == kind : s.isAShare() && (listType != 57 || s.high >= s.upLimit())) {
+                list.add(s);
+            }
+        }
+        return list;
+    }
+
+    /** Sort ids: 1 change rate, 2 price, 3 amount, 17 net inflow, 20 volume ratio, 21 turnover, 25 speed; order 0 descending. */
+    private static Comparator<Market.Stock> order(int sort, int order) {
+        Comparator<Market.Stock> c;
+        switch (sort) {
+            case 2: c = Comparator.comparingInt(s -> s.last); break;
+            case 3: c = Comparator.comparingLong(s -> s.amount); break;
+            case 17: c = Comparator.comparingLong(s -> s.inflow - s.outflow); break;
+            case 20: c = Comparator.comparingInt(QuoteServer::volumeRatio); break;
+            case 21: c = Comparator.comparingInt(QuoteServer::turnover); break;
+            case 25: c = Comparator.comparingInt(QuoteServer::speed); break;
+            default: c = Comparator.comparingInt(Market.Stock::rate); break;
+        }
+        return order == 0 ? c.reversed() : c;
+    }
+
+    private static int volumeRatio(Market.Stock s) {
+        long avg = 0;
+        int n = Math.min(5, s.days.size());
+        for (int i = 1; i <= n; i++) {
+            avg += s.days.get(s.days.size() - i)[5];
+        }
+        long expected = n == 0 ? 0 : avg / n * s.minutes.size() / Market.DAY_POINTS;
+        return expected == 0 ? 100 : (int) (s.volume * 100 / expected);
+    }
+
+    private static int turnover(Market.Stock s) {
+        return s.floatShares == 0 ? 0 : (int) (s.volume * 100 * 10000 / s.floatShares);
+    }
+
+    private static int speed(Market.Stock s) {
+        int before = s.recent[s.recent.length - 1];
+        return before == 0 ? 0 : (s.last - before) * 10000 / before;
+    }
+
+    private static int rateAgo(Market.Stock s, int days) {
+        int c = s.closeAgo(days);
+        return c == 0 ? 0 : (int) ((long) (s.last - c) * 10000 / c);
+    }
+
+    private static boolean bit(long flags, int n) {
+        return (flags >>> n & 1L) != 0;
+    }
+
+    /** One stock record as Stock3402Vo.decode reads it for the list type and mask. */
+    private void record(Out o, Market.Stock s, int option, long f) {
+        o.str(s.code).str(s.name).u8(s.dec).u8(s.type).i32(s.prevClose).i32(s.open).i32(s.last).i32(s.high).i32(s.low).packed(s.amount / 10000);
+        if (Arrays.asList(105, 113, 114, 115, 116, 117, 118, 119, 145).contains(option)) {
+            o.i16(s.members.length);
+        }
+        long net = (s.inflow - s.outflow) / 10000;
+        List<Market.Stock> members = members(s);
+        members.sort(order(1, 0));
+        if (bit(f, 0)) o.i16(100).packed(s.volume);
+        if (bit(f, 1)) o.packed(s.volume * 48 / 100);
+        if (bit(f, 2)) o.packed(s.lastVol);
+        if (bit(f, 3)) o.i16(volumeRatio(s));
+        if (bit(f, 4)) o.i16(turnover(s));
+        if (bit(f, 5)) o.i16(speed(s));
+        if (bit(f, 6)) o.i16((int) Math.max(-10000, Math.min(10000, net * 10000 / Math.max(1, (s.inflow + s.outflow) / 10000))));
+        if (bit(f, 7)) o.u8(0);
+        if (bit(f, 8)) o.i32(s.isStock() ? 1530 : 0).i32(s.isStock() ? 182 : 0);
+        if (bit(f, 9)) o.i32(0).i32(0);
+        if (bit(f, 10)) o.i32(rateAgo(s, 5)).i32(turnover(s) * 5).i32(rateAgo(s, 30)).i32(turnover(s) * 30);
+        if (bit(f, 11)) o.i16(0).i16(0).i32(0).i32(0).i32(0).u8(0).u8(0);
+        if (bit(f, 12)) o.i32((int) (s.inflow / 10000)).i32((int) (s.outflow / 10000)).i32(0).i32(0).i32(0).i32(0).i32(0).i32(0);
+        if (bit(f, 13)) o.i32(0).i32(0).i32(0).i32(0);
+        if (bit(f, 14)) o.i16(0).i16(0).i16(0).i16(0).i16(0).i16(0);
+        if (bit(f, 15)) o.u8(s.isAShare() && s.totalShares > 10_000_000_000L ? 1 : 0);
+        if (bit(f, 16)) o.i16(0);
+        if (bit(f, 17)) o.i16(0);
+        if (bit(f, 18)) {
+            int up = 0, down = 0;
+            for (Market.Stock m : members) {
+                up += m.last > m.prevClose ? 1 : 0;
+                down += m.last < m.prevClose ? 1 : 0;
+            }
+            o.i16(up).i16(down).i16(members.size() - up - down);
+        }
+        if (bit(f, 19)) {
+            long lt = 0, all = 0;
+            for (Market.Stock m : members) {
+                lt += (long) (m.floatShares * m.last / Math.pow(10, m.dec));
+                all += (long) (m.totalShares * m.last / Math.pow(10, m.dec));
+            }
+            o.i64(lt).i64(all);
+        }
+        for (int b = 20; b <= 21; b++) {
+            if (bit(f, b)) {
+                Market.Stock m = members.isEmpty() ? null : members.get(b == 20 ? 0 : members.size() - 1);
+                o.str(m == null ? "" : m.code).str(m == null ? "" : m.name).u8(m == null ? 2 : m.dec).i32(m == null ? 0 : m.last).i32(m == null ? 0 : m.rate());
+            }
+        }
+        if (bit(f, 22)) o.i32(0).i32(0).i16(0);
+        if (bit(f, 23)) o.i32(0).i32(0).i32(0);
+        if (bit(f, 24)) o.i32(0).i32(0).i32(0).u8(0).i32(0);
+        if (bit(f, 25)) o.i32(0).f32(0).f32(0).f32(0).f32(0).f32(0).f32(0).f32(0);
+        if (bit(f, 26)) o.f32(0);
+        if (bit(f, 27)) o.u8(0).u8(0).i16(0);
+        if (bit(f, 28)) {
+            int[] book = s.book();
+            o.i16(book.length / 2);
+            for (int v : book) {
+                o.i32(v);
+            }
+        }
+        if (bit(f, 29)) o.i64(s.extStatus());
+        if (bit(f, 30)) o.u8(0).u8(0);
+        if (bit(f, 31)) o.u8(0).i32(0).i32(0).i64(0);
+        if (bit(f, 32)) {
+            for (int i = 0; i < 9; i++) {
+                o.var(i % 3 == 0 ? s.inflow : i % 3 == 1 ? s.outflow : s.amount);
+            }
+            o.u8(0).u8(0).u8(0).u8(0);
+        }
+        if (bit(f, 33)) o.i16(0).u8(0).u8(0);
+        if (bit(f, 34)) {
+            Market.Stock p = s.plates.isEmpty() ? null : s.plates.get(0);
+            o.str(p == null ? "" : p.code).str(p == null ? "" : p.name).i16(p == null ? 0 : p.members.length).i16(1);
+        }
+    }
+
+    /**
+     * Request: int type, long property, int start, int count, byte sort, byte order[, code]. Types
+     * 0-7 plate categories (1 region, 2 industry, 3 concept), 4094 plates of a stock, 4095 stocks of
+     * a plate, 4093 the plate itself.
+     */
+    private void plates3404(Out o, In in) {
+        int type = in.i32();
+        long property = in.i64();
+        int start = in.i32(), count = in.i32(), sort = in.u8(), order = in.u8();
+        Market.Stock target = in.remaining() > 0 ? market.get(in.str()) : null;
+        List<Market.Stock> list = new ArrayList<>();
+        if (type == 4094 || type == 6095) {
+            if (target != null) list.addAll(target.plates);
+        } else if (type == 4095) {
+            if (target != null) list.addAll(members(target));
+        } else if (type == 4093) {
+            if (target != null) list.add(target);
+        } else {
+            for (Market.Stock s : market.all) {
+                if (s.type == 16 && (type >= 1 && type <= 3 ? s.kind == type : type != 4 || s.kind != Market.KIND_CONCEPT)) {
+                    list.add(s);
+                }
+            }
+        }
+        list.sort(order(sort == 1 ? 17 : sort == 2 ? 25 : 1, order));
+        List<Market.Stock> rows = new ArrayList<>();
+        int total = page(list, start, count, rows);
+        o.i32(type).i64(property).i32(total).i32(rows.size());
+        for (Market.Stock s : rows) {
+            plateItem(o, s, property);
+        }
+    }
+
+    private void plateItem(Out o, Market.Stock s, long f) {
+        o.str(s.code).str(s.name).i16(s.isStock() ? 1 : 2).u8(s.dec).u8(s.type).i32(s.last);
+        List<Market.Stock> members = members(s);
+        members.sort(order(1, 0));
+        if (bit(f, 0)) o.i32(s.prevClose).i32(s.open).i32(s.high).i32(s.low);
+        int[] ago = {0, 5, 10, 30, 60, 90};
+        for (int b = 1; b <= 5; b++) {
+            if (bit(f, b)) o.i32(s.closeAgo(ago[b]));
+        }
+        if (bit(f, 6)) o.i16(s.kind).i16(s.kind).i16(s.kind);
+        for (int b = 7; b <= 12; b++) {
+            if (bit(f, b)) {
+                Market.Stock m = members.isEmpty() ? s : members.get(0);
+                o.str(m.code).str(m.name).u8(m.dec).i32(m.last).i32(m.closeAgo(ago[Math.max(0, b - 7)]));
+            }
+        }
+        if (bit(f, 13)) {
+            int up = 0, down = 0, limit = 0;
+            for (Market.Stock m : members) {
+                up += m.last > m.prevClose ? 1 : 0;
+                down += m.last < m.prevClose ? 1 : 0;
+                limit += m.upLimit() != 0 && m.last >= m.upLimit() ? 1 : 0;
+            }
+            o.i16(up).i16(down).i16(members.size() - up - down).i16(limit);
+        }
+        if (bit(f, 14)) o.i32(0);
+        if (bit(f, 15)) o.i64(s.inflow - s.outflow).i16(speed(s)).i16(volumeRatio(s));
+        for (int b = 16; b <= 21; b++) {
+            if (bit(f, b)) {
+                o.i16(Math.min(3, members.size()));
+                for (Market.Stock m : members.subList(0, Math.min(3, members.size()))) {
+                    o.str(m.code).str(m.name).u8(m.dec).i32(m.last).i32(m.prevClose);
+                }
+            }
+        }
+        if (bit(f, 22)) o.u8(0).u8(0);
+        if (bit(f, 23)) o.u8(1).i16(1).i32(turnover(s)).i64(s.volume);
+        if (bit(f, 24)) o.i32(s.closeAgo(180)).i32(s.closeAgo(360)).i32(0).i32(turnover(s)).i64(s.amount).u8(0);
+        if (bit(f, 25)) o.i64(s.extStatus());
+        if (bit(f, 26)) o.i16(members.size()).i16(0);
+        if (bit(f, 27)) {
+            for (int i = 0; i < 12; i++) o.i16(0);
+        }
+    }
+}

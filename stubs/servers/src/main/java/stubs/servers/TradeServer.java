@@ -1,0 +1,401 @@
+// Stand-in trade server for tests: answers the app's trade packets (type 12, TradePacket bytes)
+// from a small account book.
+// Start: java -cp <test classes> stubs.servers.StubServers [quotePort tradePort httpPort]; in tests StubServers.start(0, 0, 0).
+package stubs.servers;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Packet: string function id, int error code, string message, short row count, per row a short
+ * field count and (key, value) string pairs; a request's fields are row 0. Functions: 11100 login,
+ * 11102 code lookup, 11104 funds, 11110 maximum quantity, 11116 order, 11114 cancel, 11132 today's
+ * orders, 11134 today's deals, 11146 holdings. Other functions get error -1. A connection signs in
+ * once with 11100; accounts 10000001/111111 and 10000002/222222. Limit orders fill when the market
+ * price reaches them; bought shares are sellable from the next trading day. The handshake packet
+ * (type 13) is refused: its key exchange is not served.
+ */
+final class TradeServer extends FrameServer {
+    private static final int TYPE_TRADE = 12, TYPE_HANDSHAKE = 13;
+
+    private static final class Order {
+        String no, code, name, dir, time, status = "已报";
+        long price, qty, filled, fillPrice;
+    }
+
+    private static final class Holding {
+        long qty, available, cost, boughtDay = -1;
+    }
+
+    private static final class Account {
+        final String id, password, name;
+        final String[][] holders;
+        long cash, frozen;
+        final Map<String, Holding> holdings = new LinkedHashMap<>();
+        final List<Order> orders = new ArrayList<>();
+
+        Account(String id, String password, String name, long cash, String[][] holders) {
+            this.id = id;
+            this.password = password;
+            this.name = name;
+            this.cash = cash;
+            this.holders = holders;
+        }
+    }
+
+    private final Market market;
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private int orderNo = 100000, session;
+
+    TradeServer(int port, Market market) throws IOException {
+        super(port, "stub-trade");
+        this.market = market;
+        Account a = new Account("10000001", "111111", "张三", 50_000_000, new String[][]{{"2", "A100000001", "1"}, {"4", "0100000001", "1"}, {"6", "0200000001", "1"}});
+        hold(a, "SH600000", 10000, 97);
+        hold(a, "SZ000001", 5000, 103);
+        Account b = new Account("10000002", "222222", "李四", 8_000_000, new String[][]{{"2", "A100000002", "1"}, {"4", "0100000002", "1"}});
+        hold(b, "SH600519", 100, 92);
+        hold(b, "SZ300750", 200, 105);
+        accounts.put(a.id, a);
+        accounts.put(b.id, b);
+        place(a, Map.of("1026", "0", "1036", "600036", "1040", "500", "1041", money(market.get("SH600036").last * 95 / 100)), new ArrayList<>());
+        place(b, Map.of("1026", "1", "1036", "600519", "1040", "100", "1041", money(market.get("SH600519").last * 105 / 100)), new ArrayList<>());
+    }
+
+    /** A holding bought at the given percentage of today's price. */
+    private void hold(Account a, String code, long qty, int percent) {
+        Holding h = new Holding();
+        h.qty = h.available = qty;
+        h.cost = market.get(code).last * percent / 100;
+        a.holdings.put(code, h);
+    }
+
+    @Override
+    byte[] answer(Object[] conn, int type, In in) {
+        if (type == TYPE_HANDSHAKE) {
+            return new Out().u8(0).i64(0).i64(0).i64(0).i64(0).i32(0).bytes();
+        }
+        if (type != TYPE_TRADE) {
+            return new byte[0];
+        }
+        String function = in.str();
+        in.i32();
+        in.str();
+        Map<String, String> req = new LinkedHashMap<>();
+        for (int rows = in.i16(); rows > 0; rows--) {
+            for (int f = in.i16(); f > 0; f--) {
+                req.putIfAbsent(in.str(), in.str());
+            }
+        }
+        market.update();
+        List<Map<String, String>> rows = new ArrayList<>();
+        String error;
+        synchronized (this) {
+            synchronized (market) {
+                error = call(conn, function, req, rows);
+            }
+        }
+        Out o = new Out().str(function).i32(error == null ? 0 : -1).str(error == null ? "" : error).i16(rows.size());
+        for (Map<String, String> row : rows) {
+            o.i16(row.size());
+            row.forEach((k, v) -> o.str(k).str(v));
+        }
+        return o.bytes();
+    }
+
+    /** Fills the reply rows; returns the error message, or null on success. */
+    private String call(Object[] conn, String function, Map<String, String> req, List<Map<String, String>> rows) {
+        if ("11100".equals(function)) {
+            return login(conn, req, rows);
+        }
+        Account a = (Account) conn[0];
+        if (a == null) {
+            return "请先登录交易账号";
+        }
+        fill(a);
+        switch (function) {
+            case "11102": return lookup(a, req, rows);
+            case "11104": return funds(a, rows);
+            case "11110": return maxQuantity(a, req, rows);
+            case "11116": return place(a, req, rows);
+            case "11114": return cancel(a, req, rows);
+            case "11132": return list(req, rows, orders(a, false));
+            case "11134": return list(req, rows, orders(a, true));
+            case "11146": return list(req, rows, holdings(a, req.get("1036")));
+            default: return "功能号" + function + "暂不支持";
+        }
+    }
+
+    private String login(Object[] conn, Map<String, String> req, List<Map<String, String>> rows) {
+        Account a = accounts.get(nz(req.get("1016")));
+        if (a == null) {
+            return "客户号不存在";
+        }
+        if (!a.password.equals(req.get("1030"))) {
+            rows.add(row("6274", "1"));
+            return "交易密码错误";
+        }
+        conn[0] = a;
+        String n = String.valueOf(a.holders.length);
+        rows.add(row("21010", "S" + a.id + "-" + (++session), "1016", a.id, "1017", a.id, "1018", a.name, "1005", "0001", "1207", "0",
+                "1215", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()), "1331", "00", "1329", "", "1322", "1", "1336", "1",
+                "1350", "0", "21000", n));
+        for (String[] h : a.holders) {
+            rows.add(row("1021", h[0], "1019", h[1], "1394", h[2], "21000", n));
+        }
+        return null;
+    }
+
+    private String lookup(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        Market.Stock s = stock(req);
+        if (s == null) {
+            return "证券代码不存在";
+        }
+        String m = marketType(s);
+        rows.add(row("1036", bare(s), "1037", s.name, "1021", m, "1019", holder(a, m), "1003", "0",
+                "1181", money(s.last), "1078", money(a.cash - a.frozen)));
+        return null;
+    }
+
+    private String funds(Account a, List<Map<String, String>> rows) {
+        long value = 0, profit = 0;
+        for (Map.Entry<String, Holding> e : a.holdings.entrySet()) {
+            Market.Stock s = market.get(e.getKey());
+            value += s.last * e.getValue().qty;
+            profit += (s.last - e.getValue().cost) * e.getValue().qty;
+        }
+        rows.add(row("1028", "0", "1077", money(a.cash), "1078", money(a.cash - a.frozen), "1079", money(a.cash - a.frozen),
+                "1065", money(value), "1087", money(a.cash + value), "1064", money(profit)));
+        return null;
+    }
+
+    private String maxQuantity(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        Market.Stock s = stock(req);
+        if (s == null) {
+            return "证券代码不存在";
+        }
+        long p = parsePrice(req.get("1041"), s.last);
+        Holding h = a.holdings.get(s.code);
+        long max = "1".equals(req.get("1026")) ? (h == null ? 0 : h.available) : p <= 0 ? 0 : (a.cash - a.frozen) / p / 100 * 100;
+        rows.add(row("1462", String.valueOf(max), "1078", money(a.cash - a.frozen)));
+        return null;
+    }
+
+    /** 1026 direction (0 buy, 1 sell), 1036 code, 1040 quantity, 1041 price (empty: market price). */
+    private String place(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        Market.Stock s = stock(req);
+        if (s == null || !s.isAShare()) {
+            return "证券代码不存在或不支持该市场";
+        }
+        String dir = nz(req.get("1026"));
+        long qty = parseLong(req.get("1040"));
+        long p = parsePrice(req.get("1041"), s.last);
+        if (!"0".equals(dir) && !"1".equals(dir)) {
+            return "买卖方向错误";
+        }
+        if (qty <= 0 || "0".equals(dir) && qty % 100 != 0) {
+            return "委托数量错误，买入须为100股的整数倍";
+        }
+        if (p <= 0 || p > s.upLimit() || p < s.downLimit()) {
+            return "委托价格超出涨跌停范围";
+        }
+        Holding h = a.holdings.get(s.code);
+        if ("0".equals(dir)) {
+            if (p * qty > a.cash - a.frozen) {
+                return "可用资金不足";
+            }
+            a.frozen += p * qty;
+        } else {
+            if (h == null || h.available < qty) {
+                return "可卖数量不足";
+            }
+            h.available -= qty;
+        }
+        Order o = new Order();
+        o.no = String.valueOf(++orderNo);
+        o.code = s.code;
+        o.name = s.name;
+        o.dir = dir;
+        o.price = p;
+        o.qty = qty;
+        o.time = new SimpleDateFormat("HH:mm:ss").format(new Date());
+        a.orders.add(o);
+        fill(a);
+        rows.add(row("1042", o.no, "1208", "委托已提交，合同号" + o.no));
+        return null;
+    }
+
+    /** Cancels the pending order named by 1042 (or 1800). */
+    private String cancel(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        for (Order o : a.orders) {
+            if (o.no.equals(req.get("1042")) || o.no.equals(req.get("1800"))) {
+                if (!"已报".equals(o.status)) {
+                    return "该委托已" + o.status.substring(1) + "，不能撤单";
+                }
+                o.status = "已撤";
+                if ("0".equals(o.dir)) {
+                    a.frozen -= o.price * o.qty;
+                } else {
+                    a.holdings.get(o.code).available += o.qty;
+                }
+                rows.add(row("1042", o.no, "1208", "撤单已提交"));
+                return null;
+            }
+        }
+        return "委托不存在";
+    }
+
+    /** Fills each pending order whose limit the market price has reached, at the market price. */
+    private void fill(Account a) {
+        for (Order o : a.orders) {
+            Market.Stock s = market.get(o.code);
+            if (!"已报".equals(o.status) || ("0".equals(o.dir) ? s.last > o.price : s.last < o.price)) {
+                continue;
+            }
+            o.status = "已成";
+            o.filled = o.qty;
+            o.fillPrice = s.last;
+            Holding h = a.holdings.computeIfAbsent(o.code, c -> new Holding());
+            if ("0".equals(o.dir)) {
+                a.frozen -= o.price * o.qty;
+                a.cash -= s.last * o.qty;
+                h.cost = (h.cost * h.qty + s.last * o.qty) / (h.qty + o.qty);
+                h.qty += o.qty;
+                h.boughtDay = s.days.size();
+            } else {
+                a.cash += s.last * o.qty;
+                h.qty -= o.qty;
+                if (h.qty == 0) {
+                    a.holdings.remove(o.code);
+                }
+            }
+        }
+        for (Map.Entry<String, Holding> e : a.holdings.entrySet()) {
+            Holding h = e.getValue();
+            if (h.boughtDay >= 0 && h.boughtDay != market.get(e.getKey()).days.size()) {
+                long pending = 0;
+                for (Order o : a.orders) {
+                    pending += "1".equals(o.dir) && "已报".equals(o.status) && o.code.equals(e.getKey()) ? o.qty : 0;
+                }
+                h.available = h.qty - pending;
+                h.boughtDay = -1;
+            }
+        }
+    }
+
+    private List<Map<String, String>> orders(Account a, boolean dealsOnly) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (int i = a.orders.size() - 1; i >= 0; i--) {
+            Order o = a.orders.get(i);
+            Market.Stock s = market.get(o.code);
+            String m = marketType(s);
+            if (!dealsOnly) {
+                out.add(row("1042", o.no, "1800", o.no, "1036", bare(s), "1037", o.name, "1041", money(o.price), "1039", o.time,
+                        "1040", String.valueOf(o.qty), "1047", String.valueOf(o.filled), "1048", money(o.fillPrice), "1026", o.dir,
+                        "1043", o.status, "1021", m, "1019", holder(a, m), "1003", "0"));
+            } else if (o.filled > 0) {
+                out.add(row("1042", o.no, "1036", bare(s), "1037", o.name, "1048", money(o.fillPrice), "1046", o.time,
+                        "1049", money(o.fillPrice * o.filled), "1047", String.valueOf(o.filled), "1026", o.dir, "1021", m));
+            }
+        }
+        return out;
+    }
+
+    private List<Map<String, String>> holdings(Account a, String code) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map.Entry<String, Holding> e : a.holdings.entrySet()) {
+            Market.Stock s = market.get(e.getKey());
+            Holding h = e.getValue();
+            if (code != null && !code.isEmpty() && !bare(s).equals(code)) {
+                continue;
+            }
+            String m = marketType(s);
+            long profit = (s.last - h.cost) * h.qty;
+            out.add(row("1036", bare(s), "1037", s.name, "1060", String.valueOf(h.qty), "1061", String.valueOf(h.available),
+                    "1062", money(h.cost), "1181", money(s.last), "1065", money(s.last * h.qty), "1064", money(profit),
+                    "1320", String.format(Locale.ROOT, "%.2f", h.cost == 0 ? 0 : (s.last - h.cost) * 100.0 / h.cost), "1021", m,
+                    "1019", holder(a, m), "1004", m.equals("2") ? "上海A股" : m.equals("4") ? "深圳A股" : "北交所"));
+        }
+        return out;
+    }
+
+    /** A page of rows: 1206 first row, 1277 row count (absent or 0: all). */
+    private static String list(Map<String, String> req, List<Map<String, String>> rows, List<Map<String, String>> all) {
+        int from = (int) Math.min(all.size(), Math.max(0, parseLong(req.get("1206"))));
+        long count = parseLong(req.get("1277"));
+        rows.addAll(all.subList(from, (int) Math.min(all.size(), count <= 0 ? all.size() : from + count)));
+        return null;
+    }
+
+    /** The stock of 1036 (bare code), its market taken from 1021 or 1019 when they hold a market type. */
+    private Market.Stock stock(Map<String, String> req) {
+        String code = nz(req.get("1036"));
+        Market.Stock s = market.get(code);
+        if (s != null || code.isEmpty()) {
+            return s;
+        }
+        String type = nz(req.get("1021")).length() == 1 ? req.get("1021") : nz(req.get("1019"));
+        String prefix = type.equals("2") || type.equals("3") ? "SH" : type.equals("4") || type.equals("5") ? "SZ" : type.equals("6") || type.equals("7") ? "BJ" : "";
+        for (Market.Stock st : market.all) {
+            if (st.isAShare() && st.code.endsWith(code) && st.code.startsWith(prefix)) {
+                return st;
+            }
+        }
+        return null;
+    }
+
+    private static String marketType(Market.Stock s) {
+        return s.code.startsWith("SH") ? "2" : s.code.startsWith("SZ") ? "4" : "6";
+    }
+
+    private static String holder(Account a, String market) {
+        for (String[] h : a.holders) {
+            if (h[0].equals(market)) {
+                return h[1];
+            }
+        }
+        return "";
+    }
+
+    private static String bare(Market.Stock s) {
+        return s.code.substring(2);
+    }
+
+    private static long parsePrice(String text, long fallback) {
+        try {
+            return text == null || text.trim().isEmpty() ? fallback : Math.round(Double.parseDouble(text.trim()) * 100);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private static long parseLong(String text) {
+        try {
+            return text == null ? 0 : (long) Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String money(long cents) {
+        return String.format(Locale.ROOT, "%.2f", cents / 100.0);
+    }
+
+    private static String nz(String s) {
+        return s == null ? "" : s.trim();
+    }
+
+    private static Map<String, String> row(String... kv) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put(kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+}
