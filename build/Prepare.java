@@ -76,7 +76,9 @@ public class Prepare {
     public static void main(String[] args) throws Exception {
         base = Paths.get(args[0]).toAbsolutePath();
         target = base.resolve("target");
-        Path classes = Files.createDirectories(target.resolve("classes"));
+        Path classes = target.resolve("classes");
+        deleteTree(classes); // no class of an earlier build may stand in for a source that is kept out now
+        Files.createDirectories(classes);
         List<Path> aars = new ArrayList<>();
         for (Path file : list(target.resolve("aar-files"))) aars.add(unzip(file, target.resolve("aar")));
         for (Path aar : aars) {
