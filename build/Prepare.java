@@ -149,7 +149,8 @@ public class Prepare {
         try (ZipInputStream in = new ZipInputStream(Files.newInputStream(jar))) {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
                 String name = e.getName();
-                if (e.isDirectory() || name.startsWith("META-INF/") || name.endsWith("module-info.class")) continue;
+                if (e.isDirectory() || name.endsWith("module-info.class")
+                    || name.startsWith("META-INF/") && !name.endsWith(".kotlin_module")) continue; // Kotlin finds extensions by those
                 byte[] bytes = in.readAllBytes();
                 if (old && name.endsWith(".class")) {
                     String text = new String(bytes, StandardCharsets.ISO_8859_1);

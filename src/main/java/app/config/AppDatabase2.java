@@ -13,7 +13,7 @@ import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.ui.model.stock.SelfStock;
 
 import app.event.NewsReadEvent;
-import app.net.EventDispatcher;
+import app.net.EventBus;
 import app.push.model.MessageItem;
 import app.push.model.PublicPushMessage;
 import app.push.model.SelfStockMessage;
@@ -690,7 +690,7 @@ public class AppDatabase2 {
       // below can schedule the close.
       this.trimReadMarks(this.db, newsType);
       this.release();
-      EventDispatcher.post(new NewsReadEvent(itemId));
+      EventBus.post(new NewsReadEvent(itemId));
    }
 
    /**

@@ -26,7 +26,7 @@ open class BottomRecyclerDialog : BaseDialog() {
         rootView?.let {
             // The layout must contain a RecyclerView with id recycler. If rootView is null,
             // recycler is never assigned and reading it throws.
-            recycler = it.findViewById<RecyclerView>(R.id.recycler)
+            recycler = it.findViewById<RecyclerView>(R.id.recycler)!!
             val adapter = createAdapter()
             recycler.adapter = adapter
             adapter.notifyDataSetChanged()

@@ -21,8 +21,8 @@ class TipsDialog : BaseTipsDialog() {
     override fun convertView(holder: DialogViewHolder, dialog: BaseDialog2) {
         super.convertView(holder, dialog)
         val containerView = holder.containerView
-        val tvMessage = containerView.findViewById<TextView>(R.id.tv_message)
-        val tvButton = containerView.findViewById<TextView>(R.id.tv_btn_message)
+        val tvMessage = containerView.findViewById<TextView>(R.id.tv_message)!!
+        val tvButton = containerView.findViewById<TextView>(R.id.tv_btn_message)!!
         tvMessage.text = message
         // The button is shown only when setButtonText was called; otherwise it keeps the layout's
         // visibility.

@@ -30,6 +30,9 @@ import core.util.ForegroundMonitor
 import java.lang.ref.WeakReference
 
 object ActivityLifecycleTracker : ForegroundMonitor.Listener {
+    @JvmField
+    val instance = this
+
     override fun onBecameForeground(activity: Activity?) {
         "onBecameForeground$activity"
         if (activity is BaseActivity<*>) {
@@ -45,7 +48,7 @@ object ActivityLifecycleTracker : ForegroundMonitor.Listener {
         val str = activity!!.resources.getString(R.string.app_name) + "已切换至后台运行"
         ToastUtils.showShort(str)
         if (TypeFaceManager.isElder()) {
-            FloatBallView.getInstance().hideFloatBall()
+            FloatBallView.instance.hideFloatBall()
         }
     }
 
@@ -58,7 +61,7 @@ object ActivityLifecycleTracker : ForegroundMonitor.Listener {
             if (activity is BaseActivity<*>) {
                 getActivities().add(activity)
             }
-            if (activity is DelegateBaseActivity) {
+            if (activity is DelegateBaseActivity<*>) {
                 delegateActivities.add(activity)
             }
             //注册
@@ -94,7 +97,7 @@ object ActivityLifecycleTracker : ForegroundMonitor.Listener {
             if (activity is BaseActivity<*>) {
                 getActivities().remove(activity)
             }
-            if (activity is DelegateBaseActivity) {
+            if (activity is DelegateBaseActivity<*>) {
                 delegateActivities.remove(activity)
             }
             //在销毁的时候注销

@@ -245,7 +245,7 @@ class ElderHomeFragment : BaseTradeFragment<HomeElderPresenter>(), HomeNoticeVie
                 }
             }
             binding.layoutSearch -> {
-                JumpHandler.JumpUtils.openSearch(null)
+                JumpHandler.openSearchStock(null)
             }
             binding.tvSwitch -> {
                 showPopup()
@@ -334,7 +334,7 @@ class ElderHomeFragment : BaseTradeFragment<HomeElderPresenter>(), HomeNoticeVie
                 bundle.putInt("fragment_index", presenter.findNewsTabIndex())
                 // Nothing happens when no current activity is tracked.
                 ActivityLifecycleTracker.getCurrentActivity()?.run {
-                    JumpHandler.JumpUtils.jump(this, JumpFunc("CS", "", "70600", ""), bundle)
+                    JumpHandler.openJumpFuncWithBundle(this, JumpFunc("CS", "", "70600", ""), bundle)
                 }
             }
         }
@@ -344,7 +344,7 @@ class ElderHomeFragment : BaseTradeFragment<HomeElderPresenter>(), HomeNoticeVie
         // Inflated without attaching, because the fragment framework adds the returned root
         // itself.
         binding = HomeElderPageBinding.inflate(inflater, container, false)
-        ViewUtils.fitStatusBar(binding.root)
+        ViewUtils.removeFromParent(binding.root)
         return binding.root
     }
 

@@ -13,7 +13,6 @@ import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
-import com.android.dazhihui.ui.delegate.screen.TradeLoginActivity;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -205,12 +204,23 @@ public class TradeHelper {
         return TextUtils.join("_", parts);
     }
 
+    /** The trade login screen, opened by its name: it belongs to the trade screens, which build on this helper. */
+    public static final String LOGIN_SCREEN = "com.android.dazhihui.ui.delegate.screen.TradeLoginActivity";
+
     public static void openLogin(Context context) {
-        Intent intent = new Intent(context, TradeLoginActivity.class);
+        Intent intent = new Intent().setClassName(context, LOGIN_SCREEN);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    static Class<?> loginScreen() {
+        try {
+            return Class.forName(LOGIN_SCREEN);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static boolean hasColumn(SQLiteDatabase database, String table, String column) {
@@ -228,67 +238,71 @@ public class TradeHelper {
         return isLoggedIn();
     }
 
-    public static TradePacket newPacket(String a0) {
-        return createPacket(a0);
+    public static TradePacket newPacket(String functionId) {
+        return createPacket(functionId);
     }
 
     public static boolean isTradeLogin() {
         return isLoggedIn();
     }
 
-    public static void startTrade(Context a0, int a1, Object a2, Object a3, int a4) {
-        openLogin(a0);
+    public static void startTrade(Context context, int tradeType, Object code, Object extra, int pageId) {
+        openLogin(context);
     }
 
-    public static String formatDecimal(String a0, int a1) {
-        return scale(a0, a1);
+    public static void startTrade(Context context) {
+        startTrade(context, 0, null, null, 0);
     }
 
-    public static String formatPrice(String a0, String a1) {
-        return scale(a0, Functions.parseInt(a1));
+    public static String formatDecimal(String text, int priceDecimal) {
+        return scale(text, priceDecimal);
     }
 
-    public static String formatValue(String a0, String a1) {
-        return plain(a1);
+    public static String formatPrice(String lastPrice, String num) {
+        return scale(lastPrice, Functions.parseInt(num));
     }
 
-    public static String changeWithFields(Object a0, Object a1) {
-        return plain(String.valueOf(a1));
+    public static String formatValue(String fieldId, String value) {
+        return plain(value);
     }
 
-    public static void gotoLogin(Context a0) {
-        openLogin(a0);
+    public static String changeWithFields(Object fieldId, Object value) {
+        return plain(String.valueOf(value));
     }
 
-    public static void gotoLogin(int a0) {
+    public static void gotoLogin(Context tradeType) {
+        openLogin(tradeType);
+    }
+
+    public static void gotoLogin(int tradeType) {
         openLogin(DzhApplication.getApplicationInstance());
     }
 
-    public static void gotoLogin(int a0, int a1) {
+    public static void gotoLogin(int tradeType, int pageId) {
         openLogin(DzhApplication.getApplicationInstance());
     }
 
-    public static String getDateOffset(int a0) {
-        return dateAfter(a0);
+    public static String getDateOffset(int defaultEndOffset) {
+        return dateAfter(defaultEndOffset);
     }
 
-    public static String getMarketName(String a0) {
-        return marketName(a0);
+    public static String getMarketName(String marketCode) {
+        return marketName(marketCode);
     }
 
     public static boolean isThreeDecimalPrice() {
         return false;
     }
 
-    public static String getDate(int a0) {
-        return dateAfter(a0);
+    public static String getDate(int days) {
+        return dateAfter(days);
     }
 
-    public static String getDateString(int a0) {
-        return dateAfter(a0);
+    public static String getDateString(int days) {
+        return dateAfter(days);
     }
 
-    public static void openFunction(String a0) {
+    public static void openFunction(String functionId) {
         openLogin(DzhApplication.getApplicationInstance());
     }
 
@@ -304,16 +318,16 @@ public class TradeHelper {
         return isLoggedIn();
     }
 
-    public static String formatWithDigits(String a0, int a1) {
-        return scale(a0, a1);
+    public static String formatWithDigits(String number, int digitCount) {
+        return scale(number, digitCount);
     }
 
-    public static String getDateWithOffset(int a0) {
-        return dateAfter(a0);
+    public static String getDateWithOffset(int days) {
+        return dateAfter(days);
     }
 
-    public static String getTypeName(String a0) {
-        return marketName(a0);
+    public static String getTypeName(String type) {
+        return marketName(type);
     }
 
     public static boolean isPhoneLoggedIn() {
@@ -324,32 +338,32 @@ public class TradeHelper {
         return false;
     }
 
-    public static String[] getEntrustMethodCodes(Object a0, Object a1) {
-        return accountNumbers(String.valueOf(a1));
+    public static String[] getEntrustMethodCodes(Object accountNo, Object marketCode) {
+        return accountNumbers(String.valueOf(marketCode));
     }
 
-    public static void openAppropriateness(Context a0, int a1) {
-        openLogin(a0);
+    public static void openAppropriateness(Context context, int riskType) {
+        openLogin(context);
     }
 
-    public static TradePacket create(String a0) {
-        return createPacket(a0);
+    public static TradePacket create(String functionId) {
+        return createPacket(functionId);
     }
 
-    public static int getWinningFlag(String a0, Object a1) {
-        return prefs().getInt(key(a0, String.valueOf(a1)), 0);
+    public static int getWinningFlag(String flag, Object accountId) {
+        return prefs().getInt(key(flag, String.valueOf(accountId)), 0);
     }
 
-    public static String formatByTick(String a0, String a1) {
-        return scale(a0, Functions.parseInt(a1));
+    public static String formatByTick(String price, String tick) {
+        return scale(price, Functions.parseInt(tick));
     }
 
-    public static String formatField(String a0, String a1) {
-        return plain(a1);
+    public static String formatField(String fieldId, String value) {
+        return plain(value);
     }
 
-    public static String formatPriceDecimals(String a0, String a1) {
-        return scale(a0, Functions.parseInt(a1));
+    public static String formatPriceDecimals(String price, String decimals) {
+        return scale(price, Functions.parseInt(decimals));
     }
 
     public static boolean isAccountNameFixed() {
@@ -388,8 +402,8 @@ public class TradeHelper {
         return false;
     }
 
-    public static String getAccountTypeName(Object a0) {
-        return marketName(String.valueOf(a0));
+    public static String getAccountTypeName(Object str1021) {
+        return marketName(String.valueOf(str1021));
     }
 
     public static boolean isUploadEnabled() {
@@ -408,58 +422,58 @@ public class TradeHelper {
         clearSession();
     }
 
-    public static TradePacket newTradePacket(String a0) {
-        return createPacket(a0);
+    public static TradePacket newTradePacket(String functionId) {
+        return createPacket(functionId);
     }
 
-    public static void recordEvent(String a0, Object a1, String a2, String a3) {
+    public static void recordEvent(String accountId, Object moduleId, String eventType, String state) {
     }
 
-    public static TradePacket createTradePacket(String a0) {
-        return createPacket(a0);
+    public static TradePacket createTradePacket(String functionId) {
+        return createPacket(functionId);
     }
 
     public static void logout() {
         clearSession();
     }
 
-    public static void openLoginPage(Context a0) {
-        openLogin(a0);
+    public static void openLoginPage(Context activity) {
+        openLogin(activity);
     }
 
     public static String getAccountNo() {
         return TradeConstants.loginAccount;
     }
 
-    public static String getFunctionName(String a0) {
+    public static String getFunctionName(String title) {
         return "";
     }
 
-    public static boolean isBondEnabled(Context a0, int a1) {
+    public static boolean isBondEnabled(Context context, int tradeType) {
         return false;
     }
 
-    public static String getRiskValue(int a0) {
-        return dateAfter(a0);
+    public static String getRiskValue(int days) {
+        return dateAfter(days);
     }
 
     public static boolean hasZqQuery() {
         return false;
     }
 
-    public static String getMarketPrefix(int a0) {
-        return marketPrefix(a0);
+    public static String getMarketPrefix(int market) {
+        return marketPrefix(market);
     }
 
     public static String getParam1750() {
         return TradeConstants.sessionId;
     }
 
-    public static void openTrade(Context a0, int a1, String a2, Object a3, int a4) {
-        openLogin(a0);
+    public static void openTrade(Context context, int tradeType, String code, Object extra, int pageId) {
+        openLogin(context);
     }
 
-    public static void openPage(int a0) {
+    public static void openPage(int type) {
         openLogin(DzhApplication.getApplicationInstance());
     }
 
@@ -471,15 +485,15 @@ public class TradeHelper {
         return false;
     }
 
-    public static String[] splitCodes(Object a0, Object a1) {
-        return accountNumbers(String.valueOf(a1));
+    public static String[] splitCodes(Object shareholderAccount, Object market) {
+        return accountNumbers(String.valueOf(market));
     }
 
-    public static boolean isAccountXlSm(String a0, String a1, String a2) {
+    public static boolean isAccountXlSm(String account, String marketType, String flag) {
         return false;
     }
 
-    public static void jumpToPage(int a0, int a1) {
+    public static void jumpToPage(int tradeType, int pageId) {
         openLogin(DzhApplication.getApplicationInstance());
     }
 
@@ -495,8 +509,8 @@ public class TradeHelper {
         return false;
     }
 
-    public static String[] getMarketPriceTypes(Object a0, Object a1) {
-        return accountNumbers(String.valueOf(a1));
+    public static String[] getMarketPriceTypes(Object clientAccount, Object marketCode) {
+        return accountNumbers(String.valueOf(marketCode));
     }
 
     public static void clearCache() {
@@ -507,8 +521,8 @@ public class TradeHelper {
         return isLoggedIn();
     }
 
-    public static String scalePrice(String a0, int a1) {
-        return scale(a0, a1);
+    public static String scalePrice(String price, int priceScale) {
+        return scale(price, priceScale);
     }
 
     public static boolean isErrorUploadEnabled() {
@@ -527,33 +541,33 @@ public class TradeHelper {
         return TradeConstants.phone;
     }
 
-    public static void refreshTipState(Context a0) {
+    public static void refreshTipState(Context activity) {
     }
 
     public static String getDeviceInfo() {
         return deviceId();
     }
 
-    public static void refresh(Object a0) {
+    public static void refresh(Object appInstance) {
     }
 
-    public static void setPromptFlag(String a0, Object a1, String a2, String a3) {
-        prefs().edit().putInt(key(a0, String.valueOf(a1), a3), Functions.parseInt(a2)).apply();
+    public static void setPromptFlag(String accountType, Object accountId, String flagType, String value) {
+        prefs().edit().putInt(key(accountType, String.valueOf(accountId), value), Functions.parseInt(flagType)).apply();
     }
 
-    public static String convertAccount(String a0) {
-        return plain(a0);
+    public static String convertAccount(String code) {
+        return plain(code);
     }
 
-    public static void setWinningFlag(String a0, Object a1, String a2) {
-        prefs().edit().putInt(key(a0, String.valueOf(a1)), Functions.parseInt(a2)).apply();
+    public static void setWinningFlag(String accountType, Object accountId, String value) {
+        prefs().edit().putInt(key(accountType, String.valueOf(accountId)), Functions.parseInt(value)).apply();
     }
 
     public static boolean canTrade() {
         return isLoggedIn();
     }
 
-    public static void handleError(Object a0) {
+    public static void handleError(Object value) {
     }
 
     public static boolean isSessionValid() {
@@ -571,32 +585,32 @@ public class TradeHelper {
         return TradeConstants.loginAccount;
     }
 
-    public static String getDateByOffset(int a0) {
-        return dateAfter(a0);
+    public static String getDateByOffset(int days) {
+        return dateAfter(days);
     }
 
     public static boolean hasAccount() {
         return isLoggedIn();
     }
 
-    public static void gotoTradeLogin(Context a0) {
-        openLogin(a0);
+    public static void gotoTradeLogin(Context context) {
+        openLogin(context);
     }
 
-    public static void gotoTradeHome(int a0) {
+    public static void gotoTradeHome(int tradeType) {
         openLogin(DzhApplication.getApplicationInstance());
     }
 
-    public static TradePacket newRequest(String a0) {
-        return createPacket(a0);
+    public static TradePacket newRequest(String functionId) {
+        return createPacket(functionId);
     }
 
     public static boolean isTradeRequestAllowed() {
         return true;
     }
 
-    public static String[] getShareholderCodes(Object a0, Object a1) {
-        return accountNumbers(String.valueOf(a1));
+    public static String[] getShareholderCodes(Object shareholderAccount, Object market) {
+        return accountNumbers(String.valueOf(market));
     }
 
     public static boolean isStAllowed() {
@@ -651,15 +665,15 @@ public class TradeHelper {
         return false;
     }
 
-    public static void startEvaluation(Context a0, int a1) {
-        openLogin(a0);
+    public static void startEvaluation(Context context, int riskType) {
+        openLogin(context);
     }
 
-    public static String getFieldValue(int a0) {
-        return dateAfter(a0);
+    public static String getFieldValue(int days) {
+        return dateAfter(days);
     }
 
-    public static void reportFuncId(String a0) {
+    public static void reportFuncId(String funcId) {
     }
 
     public static boolean isVoteRemindAllowed() {
@@ -674,8 +688,8 @@ public class TradeHelper {
         return false;
     }
 
-    public static int getPromptFlag(String a0, Object a1, String a2) {
-        return prefs().getInt(key(a0, String.valueOf(a1), a2), 0);
+    public static int getPromptFlag(String accountType, Object accountId, String flagType) {
+        return prefs().getInt(key(accountType, String.valueOf(accountId), flagType), 0);
     }
 
     public static boolean needsSignCheck() {
@@ -694,11 +708,11 @@ public class TradeHelper {
         clearSession();
     }
 
-    public static void openMenu(String a0) {
+    public static void openMenu(String menuName) {
         openLogin(DzhApplication.getApplicationInstance());
     }
 
-    public static boolean isBjStockEnabled(Context a0, int a1) {
+    public static boolean isBjStockEnabled(Context context, int tradeType) {
         return false;
     }
 
@@ -706,8 +720,8 @@ public class TradeHelper {
         return false;
     }
 
-    public static String[] getEntrustMethodNames(Object a0, Object a1) {
-        return accountNumbers(String.valueOf(a1));
+    public static String[] getEntrustMethodNames(Object account, Object marketCode) {
+        return accountNumbers(String.valueOf(marketCode));
     }
 
     public static boolean isFaceValueShown() {
@@ -718,66 +732,66 @@ public class TradeHelper {
         return false;
     }
 
-    public static String getCodeLabel(String a0) {
+    public static String getCodeLabel(String marketCode) {
         return "";
     }
 
-    public static String[] getSubAccountCodes(String a0) {
-        return accountNumbers(a0);
+    public static String[] getSubAccountCodes(String code) {
+        return accountNumbers(code);
     }
 
-    public static String normalizeNumber(String a0) {
-        return plain(a0);
+    public static String normalizeNumber(String number) {
+        return plain(number);
     }
 
-    public static String formatWithUnit(String a0, String a1) {
-        return scale(a0, Functions.parseInt(a1));
+    public static String formatWithUnit(String number, String digitText) {
+        return scale(number, Functions.parseInt(digitText));
     }
 
     public static boolean keepsThreeBoardLabel() {
         return false;
     }
 
-    public static String removeSign(String a0) {
-        return plain(a0);
+    public static String removeSign(String prePrice) {
+        return plain(prePrice);
     }
 
-    public static String formatDecimalText(String a0, String a1) {
-        return scale(a0, Functions.parseInt(a1));
+    public static String formatDecimalText(String number, String decimals) {
+        return scale(number, Functions.parseInt(decimals));
     }
 
     public static boolean hasRiskMode() {
         return false;
     }
 
-    public static String format(int a0) {
-        return dateAfter(a0);
+    public static String format(int days) {
+        return dateAfter(days);
     }
 
-    public static void setEntrustMode(int a0) {
+    public static void setEntrustMode(int key) {
     }
 
     public static String getSessionKey() {
         return TradeConstants.sessionId;
     }
 
-    public static String formatAccount(String a0) {
-        return plain(a0);
+    public static String formatAccount(String accountCode) {
+        return plain(accountCode);
     }
 
-    public static void handleAccountError(Object a0, Context a1, Object a2) {
-        openLogin(a1);
+    public static void handleAccountError(Object account, Context activity, Object dataHolder) {
+        openLogin(activity);
     }
 
     public static boolean isDecimalEnabled() {
         return false;
     }
 
-    public static String formatFlag(int a0) {
-        return plain(String.valueOf(a0));
+    public static String formatFlag(int flag) {
+        return plain(String.valueOf(flag));
     }
 
-    public static void openTab(Object a0, int a1) {
+    public static void openTab(Object tradeType, int pageId) {
         openLogin(DzhApplication.getApplicationInstance());
     }
 
@@ -789,15 +803,15 @@ public class TradeHelper {
         return true;
     }
 
-    public static void gotoTradePage(Object a0, Object a1) {
+    public static void gotoTradePage(Object tradeType, Object bundle) {
         openLogin(DzhApplication.getApplicationInstance());
     }
 
-    public static void sendUserInfoQuery(Object a0) {
+    public static void sendUserInfoQuery(Object capitalCallback) {
     }
 
-    public static String formatCode(Object a0) {
-        return marketName(String.valueOf(a0));
+    public static String formatCode(Object code) {
+        return marketName(String.valueOf(code));
     }
 
     public static boolean isAmountInYuan() {
@@ -820,8 +834,8 @@ public class TradeHelper {
         return false;
     }
 
-    public static String formatOffset(int a0) {
-        return dateAfter(a0);
+    public static String formatOffset(int days) {
+        return dateAfter(days);
     }
 
     public static boolean isLoginHistoryEnabled() {
@@ -832,8 +846,8 @@ public class TradeHelper {
         return true;
     }
 
-    public static void showProtocol(String a0, Context a1) {
-        openLogin(a1);
+    public static void showProtocol(String protocol, Context context) {
+        openLogin(context);
     }
 
     public static String getImsi() {
@@ -844,23 +858,23 @@ public class TradeHelper {
         clearSession();
     }
 
-    public static boolean isValidPhone(Object a0) {
+    public static boolean isValidPhone(Object password) {
         return false;
     }
 
-    public static void openOrder(Context a0, int a1, String a2, Bundle a3, int a4) {
-        openLogin(a0);
+    public static void openOrder(Context context, int tradeType, String code, Bundle extra, int pageId) {
+        openLogin(context);
     }
 
     public static boolean isStockLinkEnabled() {
         return false;
     }
 
-    public static boolean isIpAddress(Object a0) {
+    public static boolean isIpAddress(Object host) {
         return false;
     }
 
-    public static boolean hasMenuIds(int a0) {
+    public static boolean hasMenuIds(int arrayId) {
         return false;
     }
 
@@ -868,18 +882,18 @@ public class TradeHelper {
         return false;
     }
 
-    public static void setLoginPacket(Object a0) {
+    public static void setLoginPacket(Object packet) {
     }
 
-    public static String[] getDateOptions(String a0, String a1) {
-        return accountNumbers(a1);
+    public static String[] getDateOptions(String clientAccount, String marketCode) {
+        return accountNumbers(marketCode);
     }
 
-    public static String getMarketLabel(Object a0) {
-        return marketName(String.valueOf(a0));
+    public static String getMarketLabel(Object clientAccount) {
+        return marketName(String.valueOf(clientAccount));
     }
 
-    public static void clearSmsRecord(Object a0) {
+    public static void clearSmsRecord(Object record) {
         clearSession();
     }
 
@@ -895,43 +909,43 @@ public class TradeHelper {
         return true;
     }
 
-    public static String trimPrice(Object a0) {
-        return plain(String.valueOf(a0));
+    public static String trimPrice(Object price) {
+        return plain(String.valueOf(price));
     }
 
     public static boolean hasThreeHolderID() {
         return false;
     }
 
-    public static String normalizePrice(String a0) {
-        return plain(a0);
+    public static String normalizePrice(String buyStr) {
+        return plain(buyStr);
     }
 
-    public static String truncatePrice(String a0) {
-        return plain(a0);
+    public static String truncatePrice(String upPrice) {
+        return plain(upPrice);
     }
 
-    public static void setAccountType(int a0) {
+    public static void setAccountType(int account) {
     }
 
-    public static String getAccountField(int a0) {
+    public static String getAccountField(int account) {
         return "";
     }
 
-    public static void openScreen(Context a0, int a1, Object a2, Object a3, int a4) {
-        openLogin(a0);
+    public static void openScreen(Context context, int tradeType, Object code, Object extra, int pageId) {
+        openLogin(context);
     }
 
-    public static void openReturnVisit(Context a0) {
-        openLogin(a0);
+    public static void openReturnVisit(Context activity) {
+        openLogin(activity);
     }
 
     public static void clearTradeLogin() {
         clearSession();
     }
 
-    public static void backToHome(Context a0) {
-        openLogin(a0);
+    public static void backToHome(Context activity) {
+        openLogin(activity);
     }
 
     public static boolean showsStockRank() {
@@ -945,19 +959,19 @@ public class TradeHelper {
     public static void onFlagChanged() {
     }
 
-    public static void openTradeScreen(Context a0, int a1, Object a2, Object a3, int a4) {
-        openLogin(a0);
+    public static void openTradeScreen(Context context, int tradeType, Object code, Object extra, int pageId) {
+        openLogin(context);
     }
 
-    public static void setAccount(String a0) {
+    public static void setAccount(String account) {
     }
 
-    public static TradePacket getMvpModuleByName(String a0) {
-        return createPacket(a0);
+    public static TradePacket getMvpModuleByName(String name) {
+        return createPacket(name);
     }
 
-    public static TradePacket getMvpModule(String a0) {
-        return createPacket(a0);
+    public static TradePacket getMvpModule(String installType) {
+        return createPacket(installType);
     }
 
     public static String getServerAddress() {
@@ -971,8 +985,8 @@ public class TradeHelper {
     public static void saveInput() {
     }
 
-    public static void startTradeFlow(Context a0, String a1) {
-        openLogin(a0);
+    public static void startTradeFlow(Context context, String step) {
+        openLogin(context);
     }
 
     public static String getAccountInfo() {
@@ -983,8 +997,8 @@ public class TradeHelper {
         return true;
     }
 
-    public static String convertShareholderCode(String a0) {
-        return plain(a0);
+    public static String convertShareholderCode(String marketCode) {
+        return plain(marketCode);
     }
 
     public static void notifyLogout() {
@@ -994,7 +1008,7 @@ public class TradeHelper {
         return isLoggedIn();
     }
 
-    public static void recordFuncClick(String a0) {
+    public static void recordFuncClick(String funcId) {
     }
 
     public static String getLoginValue() {
@@ -1013,7 +1027,7 @@ public class TradeHelper {
         return deviceId();
     }
 
-    public static boolean matchesBroadcast(String a0, String a1) {
+    public static boolean matchesBroadcast(String bctString, String bcvString) {
         return false;
     }
 
@@ -1021,28 +1035,28 @@ public class TradeHelper {
         return isLoggedIn();
     }
 
-    public static void openOnlineBusinessHall(Context a0, int a1, Object a2, Object a3, int a4) {
-        openLogin(a0);
+    public static void openOnlineBusinessHall(Context context, int tradeType, Object code, Object extra, int pageId) {
+        openLogin(context);
     }
 
-    public static void exitTrade(Context a0) {
-        openLogin(a0);
+    public static void exitTrade(Context activity) {
+        openLogin(activity);
     }
 
-    public static String convertMarket(String a0) {
-        return plain(a0);
+    public static String convertMarket(String code) {
+        return plain(code);
     }
 
-    public static String convertDirection(String a0) {
-        return plain(a0);
+    public static String convertDirection(String code) {
+        return plain(code);
     }
 
-    public static String convertCurrency(String a0) {
-        return plain(a0);
+    public static String convertCurrency(String code) {
+        return plain(code);
     }
 
-    public static String convertAccountType(String a0) {
-        return plain(a0);
+    public static String convertAccountType(String code) {
+        return plain(code);
     }
 
     public static String getTradeDate() {
@@ -1053,63 +1067,63 @@ public class TradeHelper {
         return null;
     }
 
-    public static String decodeField(String a0, String a1) {
-        return plain(a1);
+    public static String decodeField(String fieldId, String value) {
+        return plain(value);
     }
 
-    public static void handleJump(Context a0, Object a1, Object a2, Object a3) {
-        openLogin(a0);
+    public static void handleJump(Context activity, Object gotoTradeFlag, Object gotoFlag, Object dynaMenu) {
+        openLogin(activity);
     }
 
-    public static String getMenuExplain(Context a0, Object a1) {
+    public static String getMenuExplain(Context context, Object title) {
         return "";
     }
 
-    public static String computeQuantity(String a0, String a1) {
+    public static String computeQuantity(String quantity, String marketCode) {
         return "";
     }
 
-    public static void showSubmitError(Object a0, Context a1, Object a2) {
-        openLogin(a1);
+    public static void showSubmitError(Object message, Context context, Object dataHolder) {
+        openLogin(context);
     }
 
-    public static String getStarMarketNotice(Context a0, Object a1) {
+    public static String getStarMarketNotice(Context activity, Object pageType) {
         return "";
     }
 
-    public static String getBoardNotice(Context a0, Object a1) {
+    public static String getBoardNotice(Context activity, Object pageType) {
         return "";
     }
 
-    public static String getRegistrationNotice(Context a0, Object a1) {
+    public static String getRegistrationNotice(Context activity, Object pageType) {
         return "";
     }
 
-    public static String getRiskWarningNotice(Context a0) {
+    public static String getRiskWarningNotice(Context activity) {
         return "";
     }
 
-    public static void showTradeError(String a0, Context a1, TradePacket a2) {
-        openLogin(a1);
+    public static void showTradeError(String message, Context context, TradePacket tradePacket) {
+        openLogin(context);
     }
 
-    public static String[] getSubAccountNames(String a0) {
-        return accountNumbers(a0);
+    public static String[] getSubAccountNames(String account) {
+        return accountNumbers(account);
     }
 
-    public static String calcQuantityFromQuote(String a0, String a1, String a2, String a3, String a4) {
+    public static String calcQuantityFromQuote(String actionText, String highPrice, String lowPrice, String buyPrice, String sellPrice) {
         return "";
     }
 
-    public static String calcQuantityFromPrices(String a0, String a1, String a2, String a3, String a4) {
+    public static String calcQuantityFromPrices(String actionText, String highPrice, String lowPrice, String buyPrice, String sellPrice) {
         return "";
     }
 
-    public static String getQuoteDefaultPrice(String a0, String a1, String a2, String a3, String a4) {
+    public static String getQuoteDefaultPrice(String actionLabel, String pkPrice, String pkPri, String latestPriceText, String price) {
         return "";
     }
 
-    public static String getDefaultPrice(String a0, String a1, String a2, String a3, String a4) {
+    public static String getDefaultPrice(String actionLabel, String pkPrice, String pkPri, String pkPriceTextnoign, String prePriceNoign) {
         return "";
     }
 
@@ -1151,19 +1165,19 @@ public class TradeHelper {
         return deviceId();
     }
 
-    public static String getStarMarketTip(Context a0, Object a1) {
+    public static String getStarMarketTip(Context activity, Object pageType) {
         return "";
     }
 
-    public static String getLimitTip(Context a0, Object a1) {
+    public static String getLimitTip(Context activity, Object pageType) {
         return "";
     }
 
-    public static String getGrowthBoardTip(Context a0, Object a1) {
+    public static String getGrowthBoardTip(Context activity, Object pageType) {
         return "";
     }
 
-    public static String getShareholderNotice(Context a0) {
+    public static String getShareholderNotice(Context activity) {
         return "";
     }
 
@@ -1179,8 +1193,8 @@ public class TradeHelper {
         return true;
     }
 
-    public static int getFlagValue(String a0, Object a1) {
-        return prefs().getInt(key(a0, String.valueOf(a1)), 0);
+    public static int getFlagValue(String mode, Object key) {
+        return prefs().getInt(key(mode, String.valueOf(key)), 0);
     }
 
     public static boolean isMarginFlagSet() {
@@ -1191,11 +1205,11 @@ public class TradeHelper {
         clearSession();
     }
 
-    public static void openTradePageWithBundle(Object a0, Object a1) {
+    public static void openTradePageWithBundle(Object tradeType, Object bundle) {
         openLogin(DzhApplication.getApplicationInstance());
     }
 
-    public static void openTradePage(int a0) {
+    public static void openTradePage(int tradeType) {
         openLogin(DzhApplication.getApplicationInstance());
     }
 
@@ -1203,23 +1217,23 @@ public class TradeHelper {
         return "";
     }
 
-    public static String formatFieldValue(Object a0) {
-        return plain(String.valueOf(a0));
+    public static String formatFieldValue(Object text) {
+        return plain(String.valueOf(text));
     }
 
-    public static int getFlag(String a0, String a1, String a2) {
-        return prefs().getInt(key(a0, a1, a2), 0);
+    public static int getFlag(String tradeType, String key, String flagType) {
+        return prefs().getInt(key(tradeType, key, flagType), 0);
     }
 
-    public static void putFlag(Object a0, Object a1, String a2, String a3) {
-        prefs().edit().putInt(key(String.valueOf(a0), String.valueOf(a1), a3), Functions.parseInt(a2)).apply();
+    public static void putFlag(Object tradeType, Object key, String flagType, String value) {
+        prefs().edit().putInt(key(String.valueOf(tradeType), String.valueOf(key), value), Functions.parseInt(flagType)).apply();
     }
 
-    public static void updateFlag(String a0, String a1, String a2) {
-        prefs().edit().putInt(key(a0, a1), Functions.parseInt(a2)).apply();
+    public static void updateFlag(String tradeType, String key, String value) {
+        prefs().edit().putInt(key(tradeType, key), Functions.parseInt(value)).apply();
     }
 
-    public static void getNoticeConfig(Object a0) {
+    public static void getNoticeConfig(Object callback) {
     }
 
     public static void getDialogConfig() {
@@ -1228,13 +1242,13 @@ public class TradeHelper {
     public static void sendRiskTrace() {
     }
 
-    public static void sendRiskWarn(Object a0) {
+    public static void sendRiskWarn(Object callback) {
     }
 
-    public static void sendAssetsLiabilityData(Object a0) {
+    public static void sendAssetsLiabilityData(Object callback) {
     }
 
-    public static void sendBjsNewStock(Context a0, Object a1) {
+    public static void sendBjsNewStock(Context context, Object callback) {
     }
 
     public static void queryConvertBond() {
@@ -1247,25 +1261,25 @@ public class TradeHelper {
     public static void queryRiskLevel() {
     }
 
-    public static void sendCapitalData(Object a0) {
+    public static void sendCapitalData(Object capitalCallback) {
     }
 
-    public static void queryStockSuccess(Context a0) {
+    public static void queryStockSuccess(Context activity) {
     }
 
     public static String getOnlineConfig() {
         return "";
     }
 
-    public static void handleGotoRoute(Context a0, Object a1, Object a2, Object a3) {
-        openLogin(a0);
+    public static void handleGotoRoute(Context context, Object gotoTradeFlag, Object gotoFlag, Object dynaMenu) {
+        openLogin(context);
     }
 
-    public static void openTradeRisk(Context a0) {
-        openLogin(a0);
+    public static void openTradeRisk(Context context) {
+        openLogin(context);
     }
 
-    public static void sendTrace(String a0, Object a1, String a2, String a3) {
+    public static void sendTrace(String tradeType, Object traceType, String eventType, String state) {
     }
 
     public static TradePacket createDialog() {
@@ -1276,23 +1290,23 @@ public class TradeHelper {
         return false;
     }
 
-    public static int checkAccountType(Object a0, Object a1, String a2) {
-        return prefs().getInt(key(String.valueOf(a0), String.valueOf(a1), a2), 0);
+    public static int checkAccountType(Object accountType, Object accountFlag, String flagType) {
+        return prefs().getInt(key(String.valueOf(accountType), String.valueOf(accountFlag), flagType), 0);
     }
 
-    public static String scaleValue(Object a0, int a1) {
-        return scale(String.valueOf(a0), a1);
+    public static String scaleValue(Object number, int digits) {
+        return scale(String.valueOf(number), digits);
     }
 
     public static boolean isCodeLookupEnabled() {
         return true;
     }
 
-    public static Class<?> getLoginActivityClass(int a0) {
-        return TradeLoginActivity.class;
+    public static Class<?> getLoginActivityClass(int tradeType) {
+        return loginScreen();
     }
 
-    public static boolean isSpecialMarket(Object a0) {
+    public static boolean isSpecialMarket(Object marketCode) {
         return false;
     }
 
@@ -1300,7 +1314,7 @@ public class TradeHelper {
         return true;
     }
 
-    public static String getMarketEntrustMethods(String a0, String a1) {
+    public static String getMarketEntrustMethods(String stockName, String stockCode) {
         return "";
     }
 
@@ -1324,19 +1338,19 @@ public class TradeHelper {
         return false;
     }
 
-    public static String getDirectionHint(Context a0, Object a1) {
+    public static String getDirectionHint(Context activity, Object direction) {
         return "";
     }
 
-    public static String getRiskHint(Context a0, Object a1) {
+    public static String getRiskHint(Context activity, Object direction) {
         return "";
     }
 
-    public static String getDefaultHint(Context a0, Object a1) {
+    public static String getDefaultHint(Context activity, Object direction) {
         return "";
     }
 
-    public static String getSignInfo(Context a0) {
+    public static String getSignInfo(Context activity) {
         return "";
     }
 
@@ -1364,19 +1378,19 @@ public class TradeHelper {
         return false;
     }
 
-    public static void showErrorMessage(Object a0, Context a1, Object a2) {
-        openLogin(a1);
+    public static void showErrorMessage(Object message, Context context, Object dataHolder) {
+        openLogin(context);
     }
 
-    public static String[] getMarketPriceNamesExcept(Object a0, Object a1) {
-        return accountNumbers(String.valueOf(a1));
+    public static String[] getMarketPriceNamesExcept(Object market, Object type) {
+        return accountNumbers(String.valueOf(type));
     }
 
-    public static String getCurrencyName(Object a0) {
+    public static String getCurrencyName(Object code) {
         return "";
     }
 
-    public static String toTradeType(Object a0) {
+    public static String toTradeType(Object type) {
         return "";
     }
 
@@ -1384,8 +1398,8 @@ public class TradeHelper {
         return true;
     }
 
-    public static String formatMarket(Object a0) {
-        return marketName(String.valueOf(a0));
+    public static String formatMarket(Object market) {
+        return marketName(String.valueOf(market));
     }
 
     public static boolean isBond3360Supported() {
@@ -1404,7 +1418,7 @@ public class TradeHelper {
         clearSession();
     }
 
-    public static boolean isSmTradeAccount(String a0, String a1, String a2) {
+    public static boolean isSmTradeAccount(String account, String marketType, String flag) {
         return false;
     }
 
@@ -1412,15 +1426,15 @@ public class TradeHelper {
         return true;
     }
 
-    public static String getProtocols(Object a0) {
+    public static String getProtocols(Object applicationInstance) {
         return "";
     }
 
-    public static void openProtocol(Object a0, Context a1) {
-        openLogin(a1);
+    public static void openProtocol(Object protocol, Context currentActivity) {
+        openLogin(currentActivity);
     }
 
-    public static void saveSourceType(Object a0) {
+    public static void saveSourceType(Object sourceType) {
     }
 
     public static void clearLoginState() {
@@ -1439,7 +1453,7 @@ public class TradeHelper {
         return TradeConstants.sessionId;
     }
 
-    public static String goToLogin(int a0) {
+    public static String goToLogin(int tradeType) {
         return "";
     }
 
@@ -1455,7 +1469,7 @@ public class TradeHelper {
         return true;
     }
 
-    public static void login(int a0, int a1) {
+    public static void login(int tradeType, int pageId) {
         openLogin(DzhApplication.getApplicationInstance());
     }
 
@@ -1471,10 +1485,10 @@ public class TradeHelper {
         return true;
     }
 
-    public static void saveUserInfo(String a0, String a1) {
+    public static void saveUserInfo(String userName, String phone) {
     }
 
-    public static String buildKey(String a0) {
+    public static String buildKey(String qsFlag) {
         return "";
     }
 
@@ -1482,8 +1496,8 @@ public class TradeHelper {
         clearSession();
     }
 
-    public static void exitToHome(Context a0) {
-        openLogin(a0);
+    public static void exitToHome(Context currentActivity) {
+        openLogin(currentActivity);
     }
 
     public static boolean checkLoginState() {
@@ -1494,8 +1508,8 @@ public class TradeHelper {
         return false;
     }
 
-    public static String[] getTypeOptions(String a0, String a1) {
-        return accountNumbers(a1);
+    public static String[] getTypeOptions(String type, String marketType) {
+        return accountNumbers(marketType);
     }
 
     public static boolean isTradeSettingEnabled() {
@@ -1514,7 +1528,7 @@ public class TradeHelper {
         return false;
     }
 
-    public static String getMarginNotice(Context a0, Object a1) {
+    public static String getMarginNotice(Context context, Object entrustType) {
         return "";
     }
 
@@ -1522,15 +1536,15 @@ public class TradeHelper {
         return false;
     }
 
-    public static String getFlagNotice(Context a0, Object a1) {
+    public static String getFlagNotice(Context activity, Object flag) {
         return "";
     }
 
-    public static String getBitNotice(Context a0, Object a1) {
+    public static String getBitNotice(Context context, Object entrustType) {
         return "";
     }
 
-    public static String getSpecialNotice(Context a0) {
+    public static String getSpecialNotice(Context activity) {
         return "";
     }
 
@@ -1542,16 +1556,16 @@ public class TradeHelper {
         return false;
     }
 
-    public static void handleEntrustResult(Object a0, Context a1, Object a2) {
-        openLogin(a1);
+    public static void handleEntrustResult(Object message, Context context, Object dataHolder) {
+        openLogin(context);
     }
 
     public static boolean useThreeDecimals() {
         return false;
     }
 
-    public static TradePacket buildRequest(String a0) {
-        return createPacket(a0);
+    public static TradePacket buildRequest(String functionId) {
+        return createPacket(functionId);
     }
 
     public static boolean isCreditLoggedIn() {
@@ -1574,23 +1588,23 @@ public class TradeHelper {
         return false;
     }
 
-    public static String getQuoteEntrustPrice(String a0, String a1, String a2, String a3, String a4) {
+    public static String getQuoteEntrustPrice(String tradeLabel, String sellFirst, String buyFirst, String nowPriceStr, String price) {
         return "";
     }
 
-    public static String getDefaultEntrustPrice(String a0, String a1, String a2, String a3, String a4) {
+    public static String getDefaultEntrustPrice(String tradeLabel, String buyPrice, String sellPrice2, String nowPriceValue, String preCloseValue) {
         return "";
     }
 
-    public static String formatColumnValue(String a0, String a1) {
-        return plain(a1);
+    public static String formatColumnValue(String fieldId, String value) {
+        return plain(value);
     }
 
-    public static String defaultPriceFromQuote(String a0, String a1, String a2, String a3, String a4) {
+    public static String defaultPriceFromQuote(String operateLabel, String salePrice, String buyPrice, String latestPriceText, String price) {
         return "";
     }
 
-    public static String defaultPriceFromTrade(String a0, String a1, String a2, String a3, String a4) {
+    public static String defaultPriceFromTrade(String operateLabel, String limitUpPrice, String limitDownPrice, String sellPrice, String buyPrice) {
         return "";
     }
 
@@ -1598,19 +1612,19 @@ public class TradeHelper {
         return true;
     }
 
-    public static String pickDefaultPriceFromQuote(String a0, String a1, String a2, String a3, String a4) {
+    public static String pickDefaultPriceFromQuote(String actionText, String buy1, String sell1, String defaultPrice, String price) {
         return "";
     }
 
-    public static String pickDefaultPrice(String a0, String a1, String a2, String a3, String a4) {
+    public static String pickDefaultPrice(String actionText, String avgPrice, String nPrice, String upPrice, String downPrice) {
         return "";
     }
 
-    public static void afterLogin(Context a0) {
+    public static void afterLogin(Context context) {
     }
 
-    public static void openDelegatePage(Context a0, int a1) {
-        openLogin(a0);
+    public static void openDelegatePage(Context context, int type) {
+        openLogin(context);
     }
 
     public static void refreshAccount() {
@@ -1620,22 +1634,22 @@ public class TradeHelper {
         return TradeConstants.sessionId;
     }
 
-    public static void setSessionKey(Object a0) {
+    public static void setSessionKey(Object sessionKey) {
     }
 
     public static void resetSession() {
         clearSession();
     }
 
-    public static void gotoTrade(int a0, Bundle a1) {
+    public static void gotoTrade(int tradeType, Bundle bundle) {
         openLogin(DzhApplication.getApplicationInstance());
     }
 
     public static void prepareAccountSwitch() {
     }
 
-    public static Class<?> getLoginActivity(int a0) {
-        return TradeLoginActivity.class;
+    public static Class<?> getLoginActivity(int tradeType) {
+        return loginScreen();
     }
 }
 

@@ -452,7 +452,7 @@ public class FeatureConfig {
     }
 
     public static String[] getServerPaths() {
-        return DispatchManager.getInstance().getServerPaths();
+        return DispatchManager.getInstance().getServerAddresses();
     }
 
     static public boolean isGgtVersionNewSupported() {

@@ -179,11 +179,16 @@ public class StockPredicates {
         return stockVo != null && startsWithBz(stockVo.getCode());
     }
 
+    /** 新三板(代码前缀 SO)的市场号 */
+    public static boolean isSanBanMarket(int market) {
+        return market == 3;
+    }
+
     public static boolean startsWithBz(String str) {
         return str != null && str.startsWith("BZ");
     }
 
-    public static boolean isGdrSupported(long j) {
+    public static boolean isGdrStatus(long j) {
         // Bit 12 of the status and the isSupportGdr resource must both be true. The resource is
         // read through the application instance on every call, so that instance must exist.
         return (1 & (j >>> 12)) == 1 && DzhApplication.getApplicationInstance().getResources().getBoolean(R.bool.isSupportGdr);
@@ -525,7 +530,7 @@ public class StockPredicates {
 
     // Bit 19 only counts while the setting is enabled.
     public static boolean isBit19Set(long j) {
-        return MarketSettings.isAfterHoursEnabled() && ((j >> 19) & 1) > 0;
+        return FeatureConfig.isChuangyebanStock20200616Supported() && ((j >> 19) & 1) > 0;
     }
 
     public static boolean isType12WithSub(int i, int i2) {
@@ -699,7 +704,7 @@ public class StockPredicates {
         return (i == 1 || i == 16 || i == 0) && (i2 == 15 || i2 == 2);
     }
 
-    public static boolean isType1Or16Side2Alt(int i, int i2) {
+    public static boolean isIndexTypeSide2(int i, int i2) {
         return (i == 1 || i == 16 || i == 0) && i2 == 2;
     }
 

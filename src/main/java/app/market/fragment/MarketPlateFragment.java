@@ -27,7 +27,7 @@ import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.model.stock.adapter.MergeAdapter;
 import com.android.dazhihui.ui.model.stock.market.MarketStockVo;
 import com.android.dazhihui.ui.screen.LookFace;
-import com.android.dazhihui.ui.widget.dzhrefresh.DzhRefreshListView;
+import com.android.dazhihui.ui.widget.refreshView.DzhRefreshListView;
 import com.android.dazhihui.util.Functions;
 import com.torvetor.market.MarketNewListActivity;
 import com.torvetor.market.widget.MarketDivideLineView;
@@ -941,7 +941,7 @@ public class MarketPlateFragment extends BaseMarketFragment implements View.OnCl
     @Override
     public void completeRefresh() {
         if (mRefreshListView != null) {
-            mRefreshListView.w();
+            mRefreshListView.onRefreshComplete();
         }
     }
 

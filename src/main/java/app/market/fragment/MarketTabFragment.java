@@ -115,7 +115,7 @@ public class MarketTabFragment extends BaseFragment {
         searchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JumpHandler.navigator.openSearch(null);
+                JumpHandler.Companion.openSearchStock(null);
             }
         });
 

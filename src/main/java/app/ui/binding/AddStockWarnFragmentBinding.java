@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.widget.CustomImgview;
-import com.torvetor.market.widget.AutoFitSingleTextView;
+import com.torvetor.market.wight.AutoFitSingleTextView;
 import com.hjq.shape.view.ShapeButton;
 
 /**

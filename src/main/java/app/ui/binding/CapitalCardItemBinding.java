@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.android.dazhihui.R;
-import com.torvetor.market.widget.AutoFitSingleTextView;
+import com.torvetor.market.wight.AutoFitSingleTextView;
 
 /**
  * Binds one capital card item. Only the inflate overload with an explicit parent is offered.

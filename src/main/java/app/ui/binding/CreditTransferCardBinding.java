@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.widget.CreditTransferView;
-import com.torvetor.market.widget.AutoFitSingleTextView;
+import com.torvetor.market.wight.AutoFitSingleTextView;
 
 /**
  * Typed handles to the views in the funds card layout that have ids. Every field is final.

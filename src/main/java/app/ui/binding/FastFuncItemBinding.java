@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.android.dazhihui.R;
-import com.torvetor.market.widget.AutoFitSingleTextView;
+import com.torvetor.market.wight.AutoFitSingleTextView;
 
 /**
  * Binding for one fast function item. Each inflate call creates a new item view with its own

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.widget.CreditTransferView;
-import com.torvetor.market.widget.AutoFitSingleTextView;
+import com.torvetor.market.wight.AutoFitSingleTextView;
 
 /**
  * Typed references for torvetor_view_trade_3x_funds_card_2, including a nested HeadBinding for the

@@ -82,7 +82,7 @@ public class BaseDialog extends DialogFragment {
     private TextView contentView;// 文本布局
     private TextView mainContentView;// 主要内容文本
     private NoScrollListView tableListView;// 表格
-    private LinearLayout contentLayout;// 自定义布局的容器
+    protected LinearLayout contentLayout;// 自定义布局的容器
     private MaxHeightLinearLayout containerLayout;// 对话框容器布局，带最大高度限制
     private AppCompatTextView bottomTipsView;// 底部提示文字
 
@@ -90,7 +90,7 @@ public class BaseDialog extends DialogFragment {
     private ArrayList<Button> buttons;
     private Button confirmButton;
     private Button cancelButton;
-    private View divider;// 分割线
+    protected View divider;// 分割线
     private Button confirm1Style2Button;
     private Button confirm2Style2Button;
     private Button cancelStyle2Button;
@@ -99,7 +99,7 @@ public class BaseDialog extends DialogFragment {
     private String confirmText;
     private String confirm2Text;
     private String cancelText;
-    private View bottomDivider;// 底部分割线
+    protected View bottomDivider;// 底部分割线
     private LinearLayout bottomLayout;
     private LinearLayout bottomStyle2Layout;
     private FrameLayout frameContent;
@@ -121,13 +121,13 @@ public class BaseDialog extends DialogFragment {
     private int confirm2Color;
     private String finishedText;// 倒计时结束后确定按钮显示的文字
 
-    private ActionListener cancelListener;
-    private ActionListener confirmListener;
+    protected ActionListener cancelListener;
+    protected ActionListener confirmListener;
     private ActionListener confirm2Listener;
     private ActionListener cancelDialogListener;// 对话框取消监听
     private boolean keepOpen = false;// 点击按钮后不关闭
     private boolean transparent = false;// 透明背景，宽度充满
-    private boolean skipDismiss = false;// 控制跳过此次dismiss
+    protected boolean skipDismiss = false;// 控制跳过此次dismiss
     private boolean warnText = false;// 显示警示内容
     private boolean onlineText = false;// 显示绿色文字
     private boolean blueText = false;// 显示5893fb色字样
@@ -855,6 +855,10 @@ public class BaseDialog extends DialogFragment {
         showFrom(activity);
     }
 
+    public void show(Activity activity) {
+        showFrom(activity);
+    }
+
     /**
      * 设置确定按钮的倒计时
      *
@@ -1109,10 +1113,10 @@ public class BaseDialog extends DialogFragment {
         // With heightAdjust, the confirm text turns blue when the scroll view invokes the callback
         // registered through setBottomClick.
         if (scrollview != null && heightAdjust) {
-            scrollview.setBottomClick(new DzhScrollView.a() {
+            scrollview.setBottomClick(new DzhScrollView.OnScrollBottomListener() {
 
                 @Override
-                public void a() {
+                public void onScrollBottom() {
                     confirmButton.setTextColor(Color.parseColor("#ff3D77F0"));
                 }
             });

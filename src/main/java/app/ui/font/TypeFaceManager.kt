@@ -9,19 +9,19 @@ import com.android.dazhihui.ui.screen.DzhTypeFace
 object TypeFaceManager {
 
     @JvmField
+    val instance = this
+
+    @JvmField
     var currentFace: DzhTypeFace? = null
 
     @JvmStatic
-    val isElder: Boolean
-        get() = face == DzhTypeFace.ELDER
+    fun isElder(): Boolean = face == DzhTypeFace.ELDER
 
     @JvmStatic
-    val isLarge: Boolean
-        get() = face == DzhTypeFace.LARGE
+    fun isLarge(): Boolean = face == DzhTypeFace.LARGE
 
     @JvmStatic
-    val isNormal: Boolean
-        get() = face == DzhTypeFace.NORMAL
+    fun isNormal(): Boolean = face == DzhTypeFace.NORMAL
 
     /**
      * Loads on first read. loadFace always assigns currentFace, so the !! holds.

@@ -24,7 +24,7 @@ import app.news.tabs.NewsTabPagerAdapter
 import app.jump.ViewUtils
 import app.mvp.presenter.BasePresenter2
 import app.ui.statusbar.StatusBarHelper
-import common.kit.log.core.AppLog
+import app.feature.log.core.AppLog
 import com.android.dazhihui.ui.widget.MyViewPager
 
 /**
@@ -36,7 +36,7 @@ class NewsHomeFragment3x : BaseFragment<BasePresenter<*>>() {
     // This is a list copy of the titles, taken on first use. Later changes to
     // NewsConstant.newsTitles do not reach this screen.
     private val newsTitleList: List<NewsTitleVo.NewsTitleItem> by lazy {
-        NewsConstant.newsTitles.toList()
+        NewsConstant.getNewsTitles().toList()
     }
 
     private var pagerAdapter: NewsTabPagerAdapter? = null
@@ -144,7 +144,7 @@ class NewsHomeFragment3x : BaseFragment<BasePresenter<*>>() {
         savedInstanceState: Bundle?
     ): View? {
         binding = NewsHome3xBinding.inflate(LayoutInflater.from(activity), container, false)
-        ViewUtils.initRoot(binding.root)
+        ViewUtils.removeFromParent(binding.root)
         return binding.root
     }
 
@@ -241,10 +241,10 @@ class NewsHomeFragment3x : BaseFragment<BasePresenter<*>>() {
         // The indicator starts on tab 0. The pager is moved to the target index only after it is
         // linked and the adapter has its titles.
         binding.tabLayout.setTabTitles(arrayList, 0)
-        binding.tabLayout.onTabReselectedListener =
+        binding.tabLayout.tabReselectedListener =
             NewTabIndicatorLayout.OnTabReselectedListener { position ->
                 currentIndex = position
-                requireView().findViewById<MyViewPager>(R.id.viewPager).currentItem = position
+                requireView().findViewById<MyViewPager>(R.id.viewPager)!!.currentItem = position
                 handleTabNavigation(position)
             }
 
@@ -266,10 +266,10 @@ class NewsHomeFragment3x : BaseFragment<BasePresenter<*>>() {
         // Up to six pages on each side of the current one stay alive, so switching between them
         // does not recreate their fragments.
         binding.viewPager.offscreenPageLimit = 6
-        binding.refresh.setOnClickListener {
+        binding.ivRefresh.setOnClickListener {
             val animator =
                 ObjectAnimator.ofFloat(
-                    binding.refresh,
+                    binding.ivRefresh,
                     "rotation",
                     0f,
                     360f

@@ -39,12 +39,15 @@ import app.jump.JumpHandler
  */
 object ViewManagerFactory {
 
+    @JvmField
+    val instance = this
+
     /**
      * 保存是否展示业务View下面的divide line
      */
-    private const val showDivideLineKey = "KEY_SHOW_DIVIDE_LINE"
+    const val showDivideLineKey = "KEY_SHOW_DIVIDE_LINE"
 
-    private const val rootViewBgKey = "KEY_ROOT_VIEW_BG"
+    const val rootViewBgKey = "KEY_ROOT_VIEW_BG"
 
     fun getShowDivideLineKey(): String{
         return showDivideLineKey
@@ -121,7 +124,7 @@ object ViewManagerFactory {
 
     fun bindBean(view: HomeViewBase, bean: HomeConfigCommonBean) {
         // 先设置bean，再绑定数据
-        view.setConfigCommonBean(bean)
+        view.configCommonBean = bean
         view.bindData(bean)
     }
 
@@ -181,7 +184,7 @@ object ViewManagerFactory {
      */
     private fun dispatchDataDeferred(container: ViewGroup, funcId: String, type: Any?, vararg extras: Any?) {
         val view = findViewByFuncId(container, funcId)
-        view?.handleEvent(type, *extras)
+        view?.handleEvent(type, *(extras as Array<out Any>))
     }
 
     fun findViewByFuncId(viewContainer: ViewGroup, funcId: String): HomeViewBase? {
@@ -201,7 +204,7 @@ object ViewManagerFactory {
     private fun createView(ctx: Context, funcId: String?): HomeViewBase? {
         // Null or blocked ids produce no view, and the caller skips that config without adding a
         // placeholder.
-        if(funcId == null || JumpHandler.navigator.isBlocked(funcId, null)){
+        if(funcId == null || JumpHandler.isBlacklisted(null, funcId)){
             return null
         }
 

@@ -12,7 +12,7 @@ import app.ui.font.TypeFaceManager
 import com.android.dazhihui.DzhApplication
 import com.android.dazhihui.R
 import app.ui.binding.ReservedInfoBinding
-import com.android.dazhihui.helper.Level2Checker
+import app.util.Level2Checker
 import app.mvp.presenter.BasePresenter2
 import app.net.packet.NetRequest2
 import app.net.packet.NetResponse

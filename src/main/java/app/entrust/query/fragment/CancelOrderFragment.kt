@@ -111,7 +111,7 @@ open class CancelOrderFragment :
                                         }
                                         .build()
                         )
-                        .largeTitle(TypeFaceManager.isElder)
+                        .largeTitle(TypeFaceManager.isElder())
                         .activity(WeakReference(context as FragmentActivity))
                         .build()
                         .show()
@@ -242,7 +242,7 @@ open class CancelOrderFragment :
                         .setColor(resources.getColor(R.color.torvetor_3x_entrust_interface_default_hint_text_color))
                         .build()
         )
-                .largeTitle(TypeFaceManager.isElder)
+                .largeTitle(TypeFaceManager.isElder())
                 .activity(WeakReference(context as FragmentActivity))
                 .build()
                 .show()

@@ -99,7 +99,7 @@ import app.ui.dialog.BaseDialog;
 import app.ui.dialog.MarginDebtDialog;
 import app.delegate.dispatch.DelegateDispatch;
 import app.util.FeatureConfig;
-import lib.core.app.util.Level2Checker;
+import app.util.Level2Checker;
 import com.android.dazhihui.util.NumberUtils;
 import app.util.PrefsHelper;
 import app.util.StockNavigator;

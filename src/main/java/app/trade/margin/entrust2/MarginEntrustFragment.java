@@ -55,7 +55,7 @@ import core.app.ui.delegate.trade.minute.chart.TradeEntrustCallback;
 import core.app.ui.dialog.BaseDialog;
 import app.util.BondTypeChecker;
 import app.util.FeatureConfig;
-import core.app.util.Level2Checker;
+import app.util.Level2Checker;
 import app.util.NumberUtil;
 import app.util.NumberUtil2;
 import app.util.OrderPriceHelper;

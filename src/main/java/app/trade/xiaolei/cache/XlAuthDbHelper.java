@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.android.dazhihui.DzhApplication;
 import com.torvetor.trade.xiaolei.bean.XlAuthAccount;
 
-import app.core.base.util.Level2Checker;
+import app.util.Level2Checker;
 import app.trade.common.log.LogUtil;
 import app.sm.support.LoginStateManager;
 

@@ -235,6 +235,13 @@ public class NetworkManager {
         });
     }
 
+    /** Back in front: the quote connection lost meanwhile is opened again. */
+    public void onAppForeground() {
+        if (!quote.isOpen()) {
+            quote.reopen();
+        }
+    }
+
     public void resetConnection() {
         quote.close(new IOException("reset"));
     }

@@ -44,7 +44,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import app.jump.JumpUtils
+import app.jump.JumpHandler
 import app.jump.ViewUtils
 import com.gyf.immersionbar.ImmersionBar
 import lib.image.GlideHolder
@@ -88,7 +88,7 @@ class HomeFragment3x : BaseTradeFragment<BasePresenter<*>>() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = HomeFragmentBinding.inflate(skinInflaterLayout)
-        ViewUtils.fitRoot(binding.root)
+        ViewUtils.removeFromParent(binding.root)
         return binding.root
     }
 
@@ -339,7 +339,7 @@ class HomeFragment3x : BaseTradeFragment<BasePresenter<*>>() {
         }
     }
 
-    inner class ConfigLocalCallBack : ResponseCallback<HomeConfig3xBean, Result2> {
+    inner class ConfigLocalCallBack : ResponseCallback<HomeConfig3xBean?, Result2> {
         override fun onSuccess(data: HomeConfig3xBean?) {
             super.onSuccess(data)
             data?.let {
@@ -354,14 +354,14 @@ class HomeFragment3x : BaseTradeFragment<BasePresenter<*>>() {
         }
     }
 
-    inner class ConfigUrlCallBack : ResponseCallback<HomeConfig3xBean, Result2> {
+    inner class ConfigUrlCallBack : ResponseCallback<HomeConfig3xBean?, Result2> {
         override fun onSuccess(data: HomeConfig3xBean?) {
             super.onSuccess(data)
             data?.let {
                 // Mark every page item as coming from the network config before it is compared or
                 // rendered.
                 for (item in it.data.pageType.items) {
-                    item.fromUrl = true
+                    item.isFromUrl = true
                 }
                 // A matching header version means the content is unchanged, so it is re-rendered
                 // only when the user pulled to refresh. A different version, or no cached config
@@ -402,7 +402,7 @@ class HomeFragment3x : BaseTradeFragment<BasePresenter<*>>() {
         }
     }
 
-    inner class NoticeCallBack : ResponseCallback<HomeNoticeListBean, Result2> {
+    inner class NoticeCallBack : ResponseCallback<HomeNoticeListBean?, Result2> {
         override fun onSuccess(data: HomeNoticeListBean?) {
             super.onSuccess(data)
             // Stored before dispatch, so the data is kept even if no page is rendered yet. In that
@@ -503,7 +503,7 @@ class HomeFragment3x : BaseTradeFragment<BasePresenter<*>>() {
 
     private fun onTopsClick(view: View) {
         topsType?.let {
-            activity?.let { it1 -> JumpUtils.jump(it1, it.jumpFunc) }
+            activity?.let { it1 -> JumpHandler.openJumpFunc(it1, it.jumpFunc) }
         }
     }
 

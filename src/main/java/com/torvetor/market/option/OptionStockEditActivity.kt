@@ -161,7 +161,7 @@ class OptionStockEditActivity : CardUIBaseActivity<BasePresenter2<BaseView2>>(),
         }
         // In elder mode the select-all box gets a 16dp start margin; the cast throws if its parent
         // is not a LinearLayout.
-        if (TypeFaceManager.isElder) {
+        if (TypeFaceManager.isElder()) {
             val params = cbChooseWhole.layoutParams as LinearLayout.LayoutParams
             params.marginStart = DensityUtil2.dp2px(16f)
             cbChooseWhole.layoutParams = params

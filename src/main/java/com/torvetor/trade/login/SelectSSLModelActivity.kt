@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import app.mvp.presenter.BasePresenter2
 import app.util.FeatureConfig
-import core.client.app.util.Level2Checker
+import app.util.Level2Checker
 import app.util.PrefsHelper
 import app.sm.support.LoginStateManager
 import app.sm.support.SmSupportCallbacks

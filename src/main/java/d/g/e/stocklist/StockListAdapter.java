@@ -15,7 +15,7 @@ import com.android.dazhihui.ui.model.stock.market.MarketStockVo;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.widget.BgTextView;
 import com.android.dazhihui.util.Functions;
-import com.torvetor.market.widget.AutoFitSingleTextView;
+import com.torvetor.market.wight.AutoFitSingleTextView;
 
 import app.PaintHelper;
 import app.util.FeatureConfig;

@@ -8,7 +8,7 @@ import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 import com.android.dazhihui.util.Functions;
 
 import app.util.PriceFormatter;
-import app.core.base.util.StockTypeChecker;
+import app.util.StockTypeChecker;
 
 import java.util.ArrayList;
 import java.util.Arrays;

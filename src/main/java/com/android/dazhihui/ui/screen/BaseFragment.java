@@ -214,6 +214,48 @@ public abstract class BaseFragment extends Fragment implements ResponseListener,
         }
     }
 
+    public void sendRequest(Request request, boolean showProgress) {
+        sendRequestWithProgress(request, showProgress);
+    }
+
+    /** The host shows this page again (a tab or sub page switched to it). */
+    public void onShow() {
+    }
+
+    public void onHide() {
+    }
+
+    /** The host is about to hide this page. */
+    public void beforeHidden() {
+    }
+
+    /** Back pressed while this page is in front of its host. */
+    public void onBackPressed() {
+    }
+
+    public void refresh() {
+    }
+
+    // The look changed: each hook passes on to the next, so whichever a page overrides runs.
+    public void onScreenEvent(ScreenEvent event) {
+        onThemeChanged(event);
+    }
+
+    public void onThemeChanged(ScreenEvent event) {
+        applyTheme(event);
+    }
+
+    public void applyTheme(ScreenEvent event) {
+        changeStyle(event);
+    }
+
+    public void changeStyle(ScreenEvent style) {
+    }
+
+    public void setResultDispatcher(ActivityResultDispatcher resultDispatcher) {
+        this.resultDispatcher = resultDispatcher;
+    }
+
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
@@ -265,6 +307,10 @@ public abstract class BaseFragment extends Fragment implements ResponseListener,
         dialog.show(getActivity());
     }
 
+    public void showConfirmDialog(String title, String message, String positiveButton, String negativeButton, ConfirmDialog.ConfirmListener positiveListener, ConfirmDialog.ConfirmListener negativeListener, ConfirmDialog.ConfirmListener cancelListener) {
+        showDialog(title, message, positiveButton, negativeButton, positiveListener, negativeListener, cancelListener);
+    }
+
     public void setArgs(ScreenEvent currentPage) {
         // This compares by reference, so only a different, non-null instance replaces the stored
         // page.
@@ -283,6 +329,7 @@ public abstract class BaseFragment extends Fragment implements ResponseListener,
             // The field is assigned again after setArgs, so it updates even if a subclass override
             // of setArgs does not store the page.
             currentPage = page;
+            onScreenEvent(page);
         }
     }
 

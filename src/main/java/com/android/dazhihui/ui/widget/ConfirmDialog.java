@@ -230,6 +230,10 @@ public class ConfirmDialog {
         }
     }
 
+    public void showDialog(Activity activity) {
+        show(activity);
+    }
+
     public boolean isShowing() {
         return dialog != null && dialog.isShowing();
     }

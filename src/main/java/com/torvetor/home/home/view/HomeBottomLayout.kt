@@ -224,9 +224,9 @@ class HomeBottomLayout @JvmOverloads constructor(
         view.layoutParams = layoutParams
         view.tag = bean.tabId
         view.setOnClickListener(this)
-        val tabText = view.findViewById<TextView>(R.id.tab_text)
-        val tabImage = view.findViewById<ImageView>(R.id.tab_image)
-        val tabSelectImage = view.findViewById<ImageView>(R.id.tab_select_image)
+        val tabText = view.findViewById<TextView>(R.id.tab_text)!!
+        val tabImage = view.findViewById<ImageView>(R.id.tab_image)!!
+        val tabSelectImage = view.findViewById<ImageView>(R.id.tab_select_image)!!
         tabText.text = bean.tabName
         mTabs.add(view)
         mTabTexts.add(tabText)

@@ -8,7 +8,7 @@ import app.config.AppConstants
 import d.c.a.s.callback.DataListener
 import d.c.a.s.callback.ResponseCallback
 import app.core.framework.http.callback.request.HttpRequest
-import app.net.response.ErrorData
+import d.c.a.s.response.Result2 as ErrorData
 import app.trade.TradeHelper
 import app.util.AppConfig
 import app.util.AppLogger

@@ -124,7 +124,7 @@ class MineHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLoginM
         // Must run after binding is inflated, since it writes to the header text views.
         updateFontSize()
         registerSkinChangeListener { skinManager, oldTheme, newTheme -> onSkinChanged(skinManager, oldTheme, newTheme) }
-        ViewUtils.adjustForStatusBar(binding.root)
+        ViewUtils.removeFromParent(binding.root)
         return binding.root
     }
 

@@ -484,7 +484,7 @@ class TradeHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLogin
         savedInstanceState: Bundle?
     ): View {
         binding = TradeHome3xBinding.inflate(skinInflaterLayout)
-        ViewUtils.applySkin(binding.root)
+        ViewUtils.removeFromParent(binding.root)
         return binding.root
     }
 

@@ -234,7 +234,7 @@ class FundsDetail3xStyleDialog : BaseDialog2() {
 
         override fun onBindViewHolder(holder: FundsDetailViewHolder, position: Int) {
             // Elder mode allows up to 20sp instead of 16sp.
-            val maxTextSize = if (TypeFaceManager.isElder) 20 else 16
+            val maxTextSize = if (TypeFaceManager.isElder()) 20 else 16
             // Key text shrinks uniformly from maxTextSize down to 6sp to fit its space
             TextViewCompat.setAutoSizeTextTypeWithDefaults(
                 holder.itemView.findViewById<AppCompatTextView>(R.id.tvFundsKey),
@@ -301,11 +301,11 @@ class FundsDetail3xStyleDialog : BaseDialog2() {
         init {
             itemView.findViewById<AppCompatTextView>(R.id.tvFundsKey).setTextSize(
                 TypedValue.COMPLEX_UNIT_SP,
-                if (TypeFaceManager.isNormal) 16F else 20F
+                if (TypeFaceManager.isNormal()) 16F else 20F
             )
             itemView.findViewById<AppCompatTextView>(R.id.tvFundsValue).setTextSize(
                 TypedValue.COMPLEX_UNIT_SP,
-                if (!TypeFaceManager.isNormal) 20F else 16F
+                if (!TypeFaceManager.isNormal()) 20F else 16F
             )
         }
     }

@@ -11,7 +11,6 @@ import android.text.method.PasswordTransformationMethod;
 import android.text.method.TransformationMethod;
 
 import com.android.dazhihui.DzhApplication;
-import com.android.dazhihui.ui.delegate.screen.TradeLoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +69,7 @@ public class EntrustManager extends TradeHelper {
     public static void openTradeWithExtra(int type, Bundle extra) {
         tradeType = type;
         Context context = DzhApplication.getApplicationInstance();
-        Intent intent = new Intent(context, TradeLoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent().setClassName(context, TradeHelper.LOGIN_SCREEN).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (extra != null) {
             intent.putExtras(extra);
         }

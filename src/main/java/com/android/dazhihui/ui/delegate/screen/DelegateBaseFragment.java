@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.delegate.screen;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -12,6 +13,16 @@ import com.android.dazhihui.ui.screen.BaseFragment;
  */
 public abstract class DelegateBaseFragment extends BaseFragment {
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        loadArguments();
+    }
+
+    /** Reads the page's arguments; called from onCreate. */
+    public void loadArguments() {
+    }
+
     /** Shows a trade message in a notice with one confirm button. */
     public void showMessage(String message) {
         if (getActivity() instanceof BaseActivity) {
@@ -21,6 +32,32 @@ public abstract class DelegateBaseFragment extends BaseFragment {
 
     public void promptMessage(String message) {
         showMessage(message);
+    }
+
+    public void showTip(String message) {
+        showMessage(message);
+    }
+
+    public void showError(String message) {
+        showMessage(message);
+    }
+
+    public void showErrorMessage(String message) {
+        showMessage(message);
+    }
+
+    /** The notice of a failed request: 1 it timed out, otherwise (9) the network failed. */
+    public void promptError(int type) {
+        showMessage(type == 1 ? "网络请求超时，请稍候再试。" : "网络请求异常，请稍候再试。");
+    }
+
+    /** The host screen's loading dialog, which closes when a request is answered. */
+    public Dialog getLoadingDialog() {
+        return ((BaseActivity<?>) getActivity()).getLoadingDialog();
+    }
+
+    public Dialog getProgressDialog() {
+        return getLoadingDialog();
     }
 
     /** A null bundle adds no extras. */

@@ -55,7 +55,7 @@ import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.base.core.module.trade.packet.login.LoginInfo;
 import app.base.core.module.trade.route.IntentHelper;
 import app.base.core.module.trade.route.IntentParams;
-import app.base.core.module.screen.stock.push.sync.PushManager;
+import app.notification.PushManager;
 import app.ui.dialog.BaseDialog;
 import app.base.core.module.widget.KeyboardHelper;
 import com.android.dazhihui.util.AppConfig;

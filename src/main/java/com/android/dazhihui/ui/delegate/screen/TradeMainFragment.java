@@ -26,7 +26,7 @@ import com.android.dazhihui.ui.delegate.view.TradeHeader;
 import com.android.dazhihui.ui.notify.ChangeNotifier;
 import com.android.dazhihui.ui.screen.AdvertBaseFragment;
 import com.android.dazhihui.ui.screen.BaseFragment;
-import com.android.dazhihui.ui.screen.ScreenStyle;
+import com.android.dazhihui.ui.screen.ScreenEvent;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.util.Functions;
@@ -141,7 +141,7 @@ public class TradeMainFragment extends AdvertBaseFragment implements ChangeNotif
     }
 
     @Override
-    public void changeStyle(ScreenStyle style) {
+    public void changeStyle(ScreenEvent style) {
         super.changeStyle(style);
         this.tradeHeader.updateStyle();
     }

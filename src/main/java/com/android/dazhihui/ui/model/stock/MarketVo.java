@@ -3,6 +3,8 @@ package com.android.dazhihui.ui.model.stock;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.List;
+
 /**
  * A market list the market screens open: its name and request id, whether it is a menu of child
  * markets (and which child is shown), and for the constituent list of an index its code.
@@ -63,6 +65,16 @@ public class MarketVo implements Parcelable {
 
     public void setCurrentChild(int currentChild) {
         this.currentChild = currentChild;
+    }
+
+    /** Shows the child of the given name; an unknown name or no list leaves the current child. */
+    public void setCurrentChild(List<MarketVo> childList, String childName) {
+        for (int i = 0; childList != null && i < childList.size(); i++) {
+            if (childList.get(i).getName().equals(childName)) {
+                currentChild = i;
+                return;
+            }
+        }
     }
 
     /** The title of the name column: the index name for a constituent list, else none. */

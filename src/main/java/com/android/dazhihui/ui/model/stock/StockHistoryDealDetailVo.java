@@ -66,7 +66,7 @@ public class StockHistoryDealDetailVo {
         int len;
         List<int[]> history = new ArrayList<>();
         try {
-            int id = reader.readTag();
+            int id = reader.readShort();
             int position = reader.readInt();
             int count = reader.readCount();
             StringBuilder sb = new StringBuilder("DebugMinDetail  ");

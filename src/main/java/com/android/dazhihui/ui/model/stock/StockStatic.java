@@ -86,11 +86,11 @@ public class StockStatic {
 		ttmMeiGuShouYi = reader.readInt();// TTM每股收益
 		guXiTTM = reader.readInt();//股息率TTM
 		panqianjia60 = reader.readLongValue();// 60日盘前价
-		liutonggu = reader.readLongValueTwo();// 流通股本
+		liutonggu = reader.readLongValue();// 流通股本
 		huiLv = reader.readInt();
 		// JSBAttr is an optional trailing byte. receivedJSBAttr tells whether it was present and
 		// read.
-		if (reader.remaining() > 0) {
+		if (reader.available() > 0) {
 			try {
 				JSBAttr = (byte) reader.readByte();
 				receivedJSBAttr = true;

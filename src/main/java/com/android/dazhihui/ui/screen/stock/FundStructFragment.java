@@ -16,7 +16,7 @@ import com.android.dazhihui.ui.screen.BaseFragment;
 import com.android.dazhihui.ui.screen.ScreenEvent;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
-import com.android.dazhihui.util.FormatUtil;
+import base.core.app.util.FormatUtil;
 import com.android.dazhihui.R;
 
 import java.util.ArrayList;

@@ -107,9 +107,9 @@ class SystemSetingScreen : BaseActivity<BasePresenter2<BaseView2>>(), DzhHeader.
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val view = convertView ?: LayoutInflater.from(parent.context).inflate(R.layout.systemsetting_menu_func_layout, null)
-            view.findViewById<View>(R.id.viewStub_change_lookface).visibility = View.GONE
-            view.findViewById<TextView>(R.id.tv).text = names[position]
-            val check = view.findViewById<CheckBox>(R.id.screenOn)
+            view.findViewById<View>(R.id.viewStub_change_lookface)!!.visibility = View.GONE
+            view.findViewById<TextView>(R.id.tv)!!.text = names[position]
+            val check = view.findViewById<CheckBox>(R.id.screenOn)!!
             check.setOnCheckedChangeListener(null)
             // 持仓股: shown in the self-stock list unless switched off.
             if (names[position] == getString(R.string.SystemSettingMenu_HoldingStocks)) {

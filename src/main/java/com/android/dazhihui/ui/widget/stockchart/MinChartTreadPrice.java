@@ -31,7 +31,7 @@ import app.util.PriceFormatter;
 import app.trade.TradeHelper;
 import app.util.FeatureConfig;
 import app.util.ScreenMetrics;
-import app.common.core.util.StockTypeChecker;
+import app.util.StockTypeChecker;
 import app.util.StringUtils;
 import app.market.fragment.alert.manager.PriceAlertManager;
 import app.market.fragment.alert.model.AlertEntry;

@@ -1,7 +1,7 @@
 package com.torvetor.trade.entrust.base.presenter
 
 import android.text.TextUtils
-import lib.base.app.mvp.view.BaseView
+import app.mvp.view.BaseView
 import app.net.StateUpdater
 import app.trade.display.TableColumns
 

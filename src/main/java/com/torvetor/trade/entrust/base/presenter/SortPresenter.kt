@@ -2,7 +2,7 @@ package com.torvetor.trade.entrust.base.presenter
 
 import com.android.dazhihui.mvp.presenter.BasePresenter
 import com.torvetor.trade.entrust.query.utils.TorvetorSortUtils
-import lib.base.app.mvp.view.BaseView
+import app.mvp.view.BaseView
 
 /**
  * 排序

@@ -14,7 +14,7 @@ import d.c.a.s.b.query.DataRequest;
 import d.c.a.s.response.Result2;
 import app.trade.TradeHelper;
 import app.util.BondTypeChecker;
-import common.app.base.util.Level2Checker;
+import app.util.Level2Checker;
 import common.module.trade.entrust.margin.contract.MarginEntrustPresenterBase;
 
 import java.util.HashMap;

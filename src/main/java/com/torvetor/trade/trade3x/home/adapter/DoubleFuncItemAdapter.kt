@@ -46,7 +46,7 @@ class DoubleFuncItemAdapter(val context: Context) :
         }
         holder.binding.tvTitle.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
-            if (TypeFaceManager.isNormal) 16f else 20f
+            if (TypeFaceManager.isNormal()) 16f else 20f
         )
 
         // The title shrinks to fit, from the 16 or 20 sp maximum down to 6 sp in 1 sp steps.
@@ -56,7 +56,7 @@ class DoubleFuncItemAdapter(val context: Context) :
         )
 
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
-            holder.binding.tvTitle, 6, if (TypeFaceManager.isNormal) 16 else 20, 1, TypedValue.COMPLEX_UNIT_SP
+            holder.binding.tvTitle, 6, if (TypeFaceManager.isNormal()) 16 else 20, 1, TypedValue.COMPLEX_UNIT_SP
         )
 
         holder.binding.tvTitle.text = bean.funname

@@ -59,18 +59,18 @@ class GridItemAdapter(val context: Context) :
             // bind fails and is logged.
             val layoutParams = holder.binding.tvTitle.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.leftMargin =
-                                SizeUtils.dp2px(if (TypeFaceManager.isNormal) 24f else 10f)
+                                SizeUtils.dp2px(if (TypeFaceManager.isNormal()) 24f else 10f)
             holder.binding.tvTitle.layoutParams = layoutParams
 
             holder.binding.tvTitle.setTextSize(
                 TypedValue.COMPLEX_UNIT_SP,
-                if (TypeFaceManager.isNormal) 14f else 20f
+                if (TypeFaceManager.isNormal()) 14f else 20f
             )
             // The size order is reversed from the title: 10 sp in normal font mode and 16 sp
             // otherwise.
             holder.binding.tvContent.setTextSize(
                 TypedValue.COMPLEX_UNIT_SP,
-                if (TypeFaceManager.isNormal.not()) 16f else 10f
+                if (TypeFaceManager.isNormal().not()) 16f else 10f
             )
 
             holder.binding.tvTitle.text = bean.funname

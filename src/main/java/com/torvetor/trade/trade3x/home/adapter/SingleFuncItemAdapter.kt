@@ -46,11 +46,11 @@ class SingleFuncItemAdapter(val context: Context) :
         // next rebind.
         holder.binding.tvTitle.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
-            if (TypeFaceManager.isNormal) 16f else 20f
+            if (TypeFaceManager.isNormal()) 16f else 20f
         )
         holder.binding.tvContent.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
-            if (TypeFaceManager.isNormal) 14f else 16f
+            if (TypeFaceManager.isNormal()) 14f else 16f
         )
         holder.binding.tvTitle.text = bean.funname
         holder.binding.tvContent.text = bean.character

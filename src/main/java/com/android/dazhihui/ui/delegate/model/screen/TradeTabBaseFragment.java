@@ -202,7 +202,7 @@ public abstract class TradeTabBaseFragment extends DelegateBaseFragment {
 					// Tab-view fragments are skipped because they load through their own
 					// visibility check.
 					if (fragment instanceof TradeTableBaseFragment && !(fragment instanceof TradeTabViewBaseFragment)) {
-						((TradeTableBaseFragment)fragment).refreshTable();
+						((TradeTableBaseFragment)fragment).reload();
 					}
 					if (fragment instanceof MarginCommonEntrust) {
 						((MarginCommonEntrust) fragment).refreshEntrust();

@@ -850,6 +850,10 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment {
 		
 	}
 	
+	/** A page of rows has arrived at offset; subclasses that follow paging hear it here. */
+	public void onPageLoaded(TradePacket packet, int offset) {
+	}
+	
 	/**
 	 * 重载
 	 */
