@@ -25,7 +25,7 @@ import com.android.dazhihui.ui.delegate.model.TradePacket;
 import client.core.app.ui.delegate.prompt.PromptHelper;
 import app.ui.dialog.VerifyCodeDialog;
 import app.util.FeatureConfig;
-import widget.toast.ToastUtils2;
+import app.util2.ToastUtils2;
 
 public class PhoneVerifyController implements ResponseListener {
     public VerifyCodeDialog dialog;

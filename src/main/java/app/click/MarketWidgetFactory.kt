@@ -7,7 +7,7 @@ import app.util.DeviceConfig
 import app.jump.JumpHandler
 import com.android.dazhihui.ui.model.stock.MarketMenuVo
 import com.android.dazhihui.ui.model.stock.MarketSubMenuConfigManager
-import com.torvetor.market.widget.AbnormalAndShortThreadLayout
+import com.torvetor.market.wight.AbnormalAndShortThreadLayout
 import com.torvetor.market.widget.CommonWebView
 import com.torvetor.market.widget.HSJComplexRankLayout
 import com.torvetor.market.widget.HSJGraphLayout
@@ -16,7 +16,7 @@ import com.torvetor.market.widget.IndexTopScrollLayout
 import com.torvetor.market.widget.MarketDivideLineView
 import com.torvetor.market.widget.MarketHkIndexTopLayout
 import com.torvetor.market.widget.MarketHkPlateLayout
-import com.torvetor.market.widget.MarketKcIndexLayout
+import com.torvetor.market.wight.MarketKcIndexLayout
 import com.torvetor.market.widget.MarketKcTopLayout
 import com.torvetor.market.widget.MarketPlateHeaderView
 

@@ -20,7 +20,7 @@ import com.android.dazhihui.ui.model.stock.bond.Bond3356;
 import com.android.dazhihui.ui.model.stock.bond.Bond3360;
 import com.android.dazhihui.ui.model.stock.bond.BondQuoteItem;
 import com.android.dazhihui.ui.screen.LookFace;
-import com.android.dazhihui.ui.widget.dzhrefresh.DzhRefreshListView;
+import com.android.dazhihui.ui.widget.refreshView.DzhRefreshListView;
 import com.android.dazhihui.util.LoadType;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 

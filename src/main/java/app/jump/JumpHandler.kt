@@ -9,20 +9,20 @@ import android.text.TextUtils
 import android.view.View
 import app.DispatchManager
 import app.ThemeManager
-import app.common.ActivityNavigator
+import app.util2.ActivityNavigator
 import app.common.ToastUtils
-import app.delegate.data.DelegateDataBase
+import app.config.DelegateDataBase
 import app.more.config.MoreConfigManager
 import app.ui.font.TypeFaceManager
 import app.home.popup.HomeDialogManager
 import app.settings.SettingDialogHelper
 import app.mode.ModeManager
 import d.c.a.s.callback.DataListener
-import app.net.callback.ErrorListener
+import d.c.a.s.callback.ErrorListener
 import d.c.a.s.callback.ResponseCallback
 import app.core.framework.http.callback.request.HttpRequest
 import d.c.a.s.response.BaseResult
-import app.net.model.ErrorResult
+import d.c.a.s.response.Result2 as ErrorResult
 import app.skin.SkinManager
 import app.delegate.dispatch.DelegateDispatch
 import app.ui.base.TabIds
@@ -31,7 +31,7 @@ import app.trade.TradeHelper
 import app.net.FragmentTarget
 import app.net.RequestSender
 import app.net.TradeConstants
-import app.ui.widget.BaseDialog
+import app.ui.dialog.BaseDialog
 import app.util.AppConfig
 import app.util.DeviceUtils
 import app.util.FeatureConfig
@@ -859,7 +859,7 @@ class JumpHandler {
                         val popType = push.popType
                         val userKey = ThemeManager.getInstance().getUserKey()
                         val accountNo = TradeHelper.getAccountNo()
-                        val extraParam = DelegateDataBase.extraParam
+                        val extraParam = DelegateDataBase.urlParam
                         val extra = if (extraParam == null) "" else extraParam
                         val sessionKey = ThemeManager.getInstance().getSessionKey()
                         val skinParam = if (SkinManager.isBlackMode()) "1" else "0"
@@ -1145,5 +1145,48 @@ class JumpHandler {
                 callback?.onError(error)
             }
         }
+    }
+
+    /** The jump entries the screens call: function checks, links and the stock search. */
+    object JumpUtils {
+        @JvmStatic
+        fun jump(activity: Activity?, func: JumpFunc) {
+            activity?.let { openJumpFunc(it, func) }
+        }
+
+        /** The search entries (menu, search key, add-stock button) open the stock search. */
+        @JvmStatic
+        fun jump(extras: Bundle?) = openSearchStock(extras)
+
+        @JvmStatic
+        fun navigate(extras: Bundle?) = openSearchStock(extras)
+
+        @JvmStatic
+        fun openTarget(extras: Bundle?) = openSearchStock(extras)
+
+        @JvmStatic
+        fun startSearch(extras: Bundle?) = openSearchStock(extras)
+
+        @JvmStatic
+        fun openSearch(extras: Bundle?) = openSearchStock(extras)
+
+        @JvmStatic
+        fun openUrl(context: Context, url: String) = openLinkUrl(context, url)
+
+        @JvmStatic
+        fun openSelectHost(context: Context) = JumpHandler.openSelectHost(context)
+
+        @JvmStatic
+        fun canJump(id: String?, funid: String): Boolean = canOpenFunc(id, funid)
+
+        @JvmStatic
+        fun hasPermission(id: String?, funid: String): Boolean = canOpenFunc(id, funid)
+
+        /** A configured entry stays unless the black list hides it. */
+        @JvmStatic
+        fun isFunctionEnabled(id: String?, funid: String?): Boolean = !isBlacklisted(id, funid)
+
+        @JvmStatic
+        fun isHidden(funid: String?, id: String?): Boolean = isBlacklisted(id, funid)
     }
 }

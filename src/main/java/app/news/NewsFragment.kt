@@ -40,7 +40,7 @@ import com.torvetor.pojo.JumpFunc
 
 import com.google.gson.GsonBuilder
 
-import ext.navigation.ActivityNavigator
+import app.util2.ActivityNavigator
 
 
 class NewsFragment : Fragment() {

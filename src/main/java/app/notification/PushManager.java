@@ -144,6 +144,7 @@ public class PushManager implements NetworkManager.PushListener {
         public int category;
         public int subType;
         public long time;
+        public String title;
         public String code;
         public String name;
         public String stockCode;
@@ -158,7 +159,6 @@ public class PushManager implements NetworkManager.PushListener {
     public static class SelfStockMessage extends WarnMessage {
         public int type;
         public String rt;
-        public String title;
         public String strategyContent;
         public String nextUrl;
     }

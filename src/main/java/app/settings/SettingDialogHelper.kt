@@ -42,8 +42,8 @@ import com.torvetor.home.set3x.SettingConfigData
 import com.torvetor.home.set3x.SettingFragment3x
 import com.torvetor.market.FloatMaskWindowActivity
 import com.torvetor.market.widget.FloatBallView
-import extension.common.ActivityNavigator
-import extension.common.OnItemClickListener
+import app.util2.ActivityNavigator
+import app.util2.OnItemClickListener
 import org.json.JSONArray
 
 /**

@@ -6,7 +6,7 @@ import com.torvetor.database.AppDatabase
 
 object UserRepository {
 
-    val dao: UserDao = AppDatabase.getInstance().groupDao
+    val dao: UserDao = AppDatabase.getDatabase().getGroupDao()
     /**
      * Stays empty until the observer in reloadUsers delivers a list, so earlier lookups find
      * nothing.

@@ -114,15 +114,15 @@ object TradeAccountManager {
      * there are no rows.
      */
     fun getFirstEntrustAccount(): EntrustAccount? {
-        return if (DelegateDataBase.ENTRUST_ACCOUNTS != null && !DelegateDataBase.ENTRUST_ACCOUNTS.isEmpty()) {
+        return if (DelegateDataBase.tradeAccounts != null && !DelegateDataBase.tradeAccounts.isEmpty()) {
             EntrustAccount(
-                    Functions.parseInt(DelegateDataBase.ENTRUST_ACCOUNTS[0][0]),
-                    DelegateDataBase.ENTRUST_ACCOUNTS[0][1],
-                    DelegateDataBase.ENTRUST_ACCOUNTS[0][4],
-                    DelegateDataBase.ENTRUST_ACCOUNTS[0][3],
-                    DelegateDataBase.ENTRUST_ACCOUNTS[0][5],
-                    DelegateDataBase.ENTRUST_ACCOUNTS[0][2],
-                    DelegateDataBase.ENTRUST_ACCOUNTS[0][6])
+                    Functions.parseInt(DelegateDataBase.tradeAccounts[0][0]),
+                    DelegateDataBase.tradeAccounts[0][1],
+                    DelegateDataBase.tradeAccounts[0][4],
+                    DelegateDataBase.tradeAccounts[0][3],
+                    DelegateDataBase.tradeAccounts[0][5],
+                    DelegateDataBase.tradeAccounts[0][2],
+                    DelegateDataBase.tradeAccounts[0][6])
         } else {
             null
         }
@@ -133,16 +133,16 @@ object TradeAccountManager {
      * when there are no rows.
      */
     fun getAllEntrustAccounts(): ArrayList<EntrustAccount>? {
-        if (DelegateDataBase.ENTRUST_ACCOUNTS != null && !DelegateDataBase.ENTRUST_ACCOUNTS.isEmpty()) {
+        if (DelegateDataBase.tradeAccounts != null && !DelegateDataBase.tradeAccounts.isEmpty()) {
             val accounts = ArrayList<EntrustAccount>()
-            for (i in DelegateDataBase.ENTRUST_ACCOUNTS.indices) {
-                accounts.add(EntrustAccount(Functions.parseInt(DelegateDataBase.ENTRUST_ACCOUNTS[i][0]),
-                        DelegateDataBase.ENTRUST_ACCOUNTS[i][1],
-                        DelegateDataBase.ENTRUST_ACCOUNTS[i][4],
-                        DelegateDataBase.ENTRUST_ACCOUNTS[i][3],
-                        DelegateDataBase.ENTRUST_ACCOUNTS[i][5],
-                        DelegateDataBase.ENTRUST_ACCOUNTS[i][2],
-                        DelegateDataBase.ENTRUST_ACCOUNTS[i][6]))
+            for (i in DelegateDataBase.tradeAccounts.indices) {
+                accounts.add(EntrustAccount(Functions.parseInt(DelegateDataBase.tradeAccounts[i][0]),
+                        DelegateDataBase.tradeAccounts[i][1],
+                        DelegateDataBase.tradeAccounts[i][4],
+                        DelegateDataBase.tradeAccounts[i][3],
+                        DelegateDataBase.tradeAccounts[i][5],
+                        DelegateDataBase.tradeAccounts[i][2],
+                        DelegateDataBase.tradeAccounts[i][6]))
             }
             return accounts
         } else {
@@ -151,24 +151,24 @@ object TradeAccountManager {
     }
 
     fun getEntrustAccountsByType(type: Int): ArrayList<EntrustAccount>? {
-        if (DelegateDataBase.ENTRUST_ACCOUNTS != null && !DelegateDataBase.ENTRUST_ACCOUNTS.isEmpty()) {
+        if (DelegateDataBase.tradeAccounts != null && !DelegateDataBase.tradeAccounts.isEmpty()) {
             // -1 means every account and skips filtering.
             if (type == -1) {
                 return getAllEntrustAccounts()
             }
             val accounts = ArrayList<EntrustAccount>()
-            for (i in DelegateDataBase.ENTRUST_ACCOUNTS.indices) {
+            for (i in DelegateDataBase.tradeAccounts.indices) {
                 // The match is textual, so column 0 must be the plain decimal form: "2" matches
                 // type 2, but "02" does not. No match gives an empty list; null only comes from
                 // having no rows.
-                if (DelegateDataBase.ENTRUST_ACCOUNTS[i][0] == type.toString()) {
+                if (DelegateDataBase.tradeAccounts[i][0] == type.toString()) {
                     accounts.add(EntrustAccount(type,
-                            DelegateDataBase.ENTRUST_ACCOUNTS[i][1],
-                            DelegateDataBase.ENTRUST_ACCOUNTS[i][4],
-                            DelegateDataBase.ENTRUST_ACCOUNTS[i][3],
-                            DelegateDataBase.ENTRUST_ACCOUNTS[i][5],
-                            DelegateDataBase.ENTRUST_ACCOUNTS[i][2],
-                            DelegateDataBase.ENTRUST_ACCOUNTS[i][6]))
+                            DelegateDataBase.tradeAccounts[i][1],
+                            DelegateDataBase.tradeAccounts[i][4],
+                            DelegateDataBase.tradeAccounts[i][3],
+                            DelegateDataBase.tradeAccounts[i][5],
+                            DelegateDataBase.tradeAccounts[i][2],
+                            DelegateDataBase.tradeAccounts[i][6]))
                 }
             }
             return accounts
@@ -177,7 +177,7 @@ object TradeAccountManager {
         }
     }
 
-    fun getEntrustAccountListData(type: Int): EntrustAccountListData? {
+    fun getEntrustAccountListData(type: Int): EntrustAccountListData {
         return EntrustAccountListData(getEntrustAccountsByType(type))
     }
 

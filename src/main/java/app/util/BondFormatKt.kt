@@ -1,3 +1,5 @@
+@file:JvmName("BondFormatKt")
+
 package app.util
 
 import android.text.TextUtils

@@ -122,7 +122,7 @@ object ActivityNavigator {
     fun startActivityWithMap(
         originActivity: Context?,
         targetClz: Class<*>?,
-        map: HashMap<String, *>
+        map: Map<String, *>
     ) {
         // Defaults clearTop to false.
         startActivityWithMap(originActivity, targetClz, map, false)
@@ -132,7 +132,7 @@ object ActivityNavigator {
     fun startActivityWithMap(
         originActivity: Context?,
         targetClz: Class<*>?,
-        map: HashMap<String, *>,
+        map: Map<String, *>,
         clearTop: Boolean
     ) {
         if (originActivity == null || targetClz == null) {
@@ -162,6 +162,67 @@ object ActivityNavigator {
         }
         startActivityWithBundle(originActivity, targetClz, bundle, clearTop)
     }
+
+    // The other names callers start activities by.
+    @JvmStatic
+    fun startActivity(context: Context?, targetClz: Class<*>?, map: Map<String, *>) = startActivityWithMap(context, targetClz, map)
+
+    @JvmStatic
+    fun startActivity(context: Context?, targetClz: Class<*>?, key: String?, value: String?) = startActivityWithString(context, targetClz, key, value)
+
+    @JvmStatic
+    fun start(context: Context?, targetClz: Class<*>?) = startActivity(context, targetClz)
+
+    @JvmStatic
+    fun start(context: Context?, targetClz: Class<*>?, map: Map<String, *>) = startActivityWithMap(context, targetClz, map)
+
+    @JvmStatic
+    fun navigate(context: Context?, targetClz: Class<*>?) = startActivity(context, targetClz)
+
+    @JvmStatic
+    fun navigate(context: Context?, targetClz: Class<*>?, params: Bundle?) = startActivityWithBundle(context, targetClz, params)
+
+    @JvmStatic
+    fun navigateTo(context: Context?, targetClz: Class<*>?) = startActivity(context, targetClz)
+
+    @JvmStatic
+    fun navigateWithBundle(context: Context?, targetClz: Class<*>?, params: Bundle?) = startActivityWithBundle(context, targetClz, params)
+
+    @JvmStatic
+    fun open(context: Context?, targetClz: Class<*>?) = startActivity(context, targetClz)
+
+    @JvmStatic
+    fun open(context: Context?, targetClz: Class<*>?, params: Bundle?) = startActivityWithBundle(context, targetClz, params)
+
+    @JvmStatic
+    fun startWithBundle(context: Context?, targetClz: Class<*>?, params: Bundle?) = startActivityWithBundle(context, targetClz, params)
+
+    @JvmStatic
+    fun startWithExtra(context: Context?, targetClz: Class<*>?, key: String?, value: Int) = startActivityWithInt(context, targetClz, key, value)
+
+    @JvmStatic
+    fun startWithIntExtra(context: Context?, targetClz: Class<*>?, key: String?, value: Int) = startActivityWithInt(context, targetClz, key, value)
+
+    @JvmStatic
+    fun startActivityWithExtra(context: Context?, targetClz: Class<*>?, key: String?, value: String?) = startActivityWithString(context, targetClz, key, value)
+
+    @JvmStatic
+    fun startActivityWithExtraFlag(context: Context?, targetClz: Class<*>?, key: String?, value: String?, clearTop: Boolean) = startActivityWithString(context, targetClz, key, value, clearTop)
+
+    @JvmStatic
+    fun startWithMap(context: Context?, targetClz: Class<*>?, map: Map<String, *>) = startActivityWithMap(context, targetClz, map)
+
+    @JvmStatic
+    fun startWithExtras(context: Context?, targetClz: Class<*>?, map: Map<String, *>) = startActivityWithMap(context, targetClz, map)
+
+    @JvmStatic
+    fun startActivityWithExtras(context: Context?, targetClz: Class<*>?, map: Map<String, *>) = startActivityWithMap(context, targetClz, map)
+
+    @JvmStatic
+    fun startActivityWithParams(context: Context?, targetClz: Class<*>?, map: Map<String, *>) = startActivityWithMap(context, targetClz, map)
+
+    @JvmStatic
+    fun startActivityWithMapFlag(context: Context?, targetClz: Class<*>?, map: Map<String, *>, clearTop: Boolean) = startActivityWithMap(context, targetClz, map, clearTop)
 
     @JvmStatic
     fun createHintSpan(text: String, fontSize: Int): CharSequence {

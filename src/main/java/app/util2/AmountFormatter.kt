@@ -43,4 +43,6 @@ object AmountFormatter {
         }
         return realAmount
     }
+
+    fun format(paymentAmount: String) = formatAmount(paymentAmount)
 }

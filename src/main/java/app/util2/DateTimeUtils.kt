@@ -88,7 +88,7 @@ object DateTimeUtils {
      * @param formatType 时间格式，如果不传默认为 yyyy-MM-dd HH:mm:ss
      * @return
      */
-    fun isBeforeToday(date: String, vararg formatType: String): Boolean {
+    fun isBeforeYesterday(date: String, vararg formatType: String): Boolean {
         var isBeforeToday = false
         if (TextUtils.isEmpty(date)) {
             return isBeforeToday
@@ -173,7 +173,7 @@ object DateTimeUtils {
      * @return
      */
     @JvmStatic
-    fun isInRange(date: String, startDate: String, endDate: String, formatType: String): Boolean {
+    fun isBetween(date: String, startDate: String, endDate: String, formatType: String): Boolean {
         var inRange = false
         try {
             val oriDate = parseDate(date, formatType)
@@ -197,7 +197,7 @@ object DateTimeUtils {
      * @param formatType 时间格式
      * @return
      */
-    fun isAfterDate(date: String, startDate: String, formatType: String): Boolean {
+    fun isStarted(date: String, startDate: String, formatType: String): Boolean {
         var isAfter = false
         try {
             val oriDate = parseDate(date, formatType)
@@ -218,7 +218,7 @@ object DateTimeUtils {
      * @param formatType 时间格式
      * @return
      */
-    fun isBeforeDate(date: String, endDate: String, formatType: String): Boolean {
+    fun isEnded(date: String, endDate: String, formatType: String): Boolean {
         var isBefore = false
         try {
             val oriDate = parseDate(date, formatType)
@@ -256,7 +256,7 @@ object DateTimeUtils {
      * @param formatType 时间格式，如果不传默认为 yyyy-MM-dd HH:mm:ss
      * @return
      */
-    fun isSameDayString(date1: String, date2: String, vararg formatType: String): Boolean {
+    fun isSameDay(date1: String, date2: String, vararg formatType: String): Boolean {
         var isSameDay = false
         // Either date empty or unparseable gives false.
         if (TextUtils.isEmpty(date1) || TextUtils.isEmpty(date2)) {
@@ -332,4 +332,12 @@ object DateTimeUtils {
         }
         return resultDate
     }
+
+    fun convert(oriDate: String, oriFormatType: String, resultFormatType: String) = convertDateFormat(oriDate, oriFormatType, resultFormatType)
+
+    fun convertFormat(oriDate: String, oriFormatType: String, resultFormatType: String) = convertDateFormat(oriDate, oriFormatType, resultFormatType)
+
+    fun formatTime(oriDate: String, oriFormatType: String, resultFormatType: String) = convertDateFormat(oriDate, oriFormatType, resultFormatType)
+
+    fun formatDate(oriDate: String, oriFormatType: String, resultFormatType: String) = convertDateFormat(oriDate, oriFormatType, resultFormatType)
 }

@@ -14,7 +14,7 @@ object JumpChecker {
      * @return
      */
     @JvmStatic
-    fun maskFront(
+    fun maskAccount(
         accountNumber: String,
         vararg encryptLength: Int
     ): String {
@@ -50,7 +50,7 @@ object JumpChecker {
      * @return
      */
     @JvmStatic
-    fun maskMiddle(
+    fun maskPhone(
         accountNumber: String,
         vararg encryptLength: Int
     ): String {
@@ -115,7 +115,7 @@ object JumpChecker {
      * @param unknownStr
      * @return
      */
-    fun isPhoneNumber(unknownStr: String): Boolean {
+    fun isPhone(unknownStr: String): Boolean {
         return try {
             // Landline form: 3–4 digit area code, hyphen, 5–8 digits. Input is trimmed and must
             // match in full.

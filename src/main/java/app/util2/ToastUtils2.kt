@@ -39,6 +39,9 @@ object ToastUtils2 {
         }
     }
 
+    @JvmStatic
+    fun show(context: Context?, msg: String) = showToast(context, msg)
+
     private fun showToastOnMain(context: Context?, msg: String) {
         val toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT)
         toast.setGravity(Gravity.CENTER, 0, 0)

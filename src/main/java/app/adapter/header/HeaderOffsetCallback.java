@@ -2,7 +2,7 @@ package app.adapter.header;
 
 import androidx.recyclerview.widget.ListUpdateCallback;
 
-import app.client.main.list.adapter.BaseItemAdapter;
+import app.adapter.base.BaseItemAdapter;
 
 /**
  * Shifts data positions past the headers. For example, with 2 headers, data position 0 becomes

@@ -2,7 +2,7 @@ package app.adapter.item;
 
 import android.widget.TextView;
 
-public class TitledViewHolder extends app.client.main.list.adapter.BaseViewHolder2 {
+public class TitledViewHolder extends app.adapter.base.BaseViewHolder2 {
 
     public TextView titleView;
 

@@ -1,6 +1,6 @@
 package app.adapter.loadmore;
 
-import app.client.main.list.adapter.BaseViewHolder2;
+import app.adapter.base.BaseViewHolder2;
 
 public abstract class LoadMoreView {
 

@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
+import app.util.PriceFormatter;
 
 /**
  * Drives the SH000001 plate chart: static data (2939), minute data (2985), quotes (3402) and

@@ -7,6 +7,7 @@ import app.util.CanvasUtils
 import app.util.VolumeFormat
 import com.android.dazhihui.ui.model.stock.StockVo
 import com.android.dazhihui.util.Functions
+import app.util.PriceFormatter
 
 /**
  * Fits and draws one quote row: label at left, price centered or after the label, and volume

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.android.dazhihui.DzhApplication;
+import com.android.dazhihui.network.NetworkManager;
+import com.android.dazhihui.network.packet.NioRequest;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.model.stock.WarningItem;
@@ -280,6 +283,22 @@ public class AppConfig {
     public void setWarningId(int id) { warningId = id; }
     public void setLastWarnId(int id) { lastWarnId = id; }
     public void setWarnVersion(int version) { warnVersion = version; }
+
+    /** Asks for the user's warn list (3002 wrapping 3507); PushManagerNew reads the reply. */
+    public void requestWarnInfo() {
+        RequestPacket packet = new RequestPacket(3002);
+        packet.setFlag(3);
+        RequestPacket query = new RequestPacket(3507);
+        query.writeString(ThemeManager.getInstance().getUserCode());
+        query.writeInt(ThemeManager.getInstance().getAccountType());
+        query.writeString(ThemeManager.getInstance().getUid());
+        query.writeString(app.trade.TradeHelper.getSessionKey());
+        query.writeString(app.config.AppConstants.CLIENT_ID);
+        query.writeString("");
+        query.writeInt(1);
+        packet.addSubPacket(query, 1, getRequestToken());
+        NetworkManager.getInstance().sendRequest(new NioRequest(packet, NioRequest.NioRequestType.BEFRORE_LOGIN));
+    }
     public void setPushSequence(int sequence) { pushSequence = sequence; }
     public void setHeartbeatValue(int value) { heartbeatValue = value; }
     public void setHeartbeatOk(boolean ok) { heartbeatOk = ok; }

@@ -267,7 +267,7 @@ public class IndicatorCalculator {
      */
     public final void calculateAmount(StockVo stockVo) {
         int[][] kdata = stockVo.getKData();
-        amountParams = KChartParamManager.getInstance().getAmountParams();
+        amountParams = KChartParamManager.getInstance().getCjeParams();
         amountValues = new long[kdata.length][amountParams.length];
         // Amount comes from its own series, not from the K data table.
         long[] vol = stockVo.getKAmountData();

@@ -429,7 +429,7 @@ public class KParamModel implements KParamSource, ParamCallback {
     public List<KParam> getSelectableParams(int subIndex) {
         KChartParamManager manager = KChartParamManager.getInstance();
         // Goes through the singleton, not this, for the style and the filter.
-        List<ParamItem> params = manager.getParamItems(KParamModel.getInstance().getCurrentStyle(), subIndex, true);
+        List<ParamItem> params = manager.getSubParamItems(KParamModel.getInstance().getCurrentStyle(), subIndex);
         params = KParamModel.getInstance().filterParamList(params);
 
         Set<KParam> availableParams = new LinkedHashSet<>();

@@ -109,7 +109,7 @@ public class ParamSortAdapter extends RecyclerView.Adapter implements ItemMoveLi
             KParamModel.getInstance().resetParams();
         } else {
             List<ParamItem> paramPool = KChartParamManager.getInstance()
-                    .getParamItems(KParamModel.getInstance().getCurrentStyle(), this.tabIndex);
+                    .getSubParamItems(KParamModel.getInstance().getCurrentStyle(), this.tabIndex);
 
             // items is a filtered subset of the saved pool, so positions differ and pool entries
             // are found by name. If either one is missing, the pool is saved unchanged.
@@ -120,7 +120,7 @@ public class ParamSortAdapter extends RecyclerView.Adapter implements ItemMoveLi
                 Collections.swap(paramPool, fromIndex, toIndex);
             }
 
-            KChartParamManager.getInstance().saveParamItems(paramPool,
+            KChartParamManager.getInstance().saveSubParamItems(paramPool,
                     KParamModel.getInstance().getCurrentStyle(),
                     this.tabIndex);
             KParamModel.getInstance().updateStyle(KParamModel.getInstance()
@@ -155,10 +155,9 @@ public class ParamSortAdapter extends RecyclerView.Adapter implements ItemMoveLi
         if (!this.mainList) {
             this.items.clear();
             this.tabIndex = tabIndex;
-            List<ParamItem> paramPool = KChartParamManager.getInstance().loadParamItems(
+            List<ParamItem> paramPool = KChartParamManager.getInstance().getSubParamItems(
                     KParamModel.getInstance().getCurrentStyle(),
-                    tabIndex,
-                    true);
+                    tabIndex);
             this.items.addAll(KParamModel.getInstance().filterParamList(paramPool));
         }
 
@@ -172,7 +171,7 @@ public class ParamSortAdapter extends RecyclerView.Adapter implements ItemMoveLi
                 // saves the pool and refreshes the tab's style. Pool entries that are not shown
                 // keep their flags.
                 if (!mainList) {
-                    List<ParamItem> paramPool = KChartParamManager.getInstance().getParamItems(
+                    List<ParamItem> paramPool = KChartParamManager.getInstance().getSubParamItems(
                             KParamModel.getInstance().getCurrentStyle(), tabIndex);
                     for (ParamItem item : items) {
                         for (ParamItem param2 : paramPool) {
@@ -182,7 +181,7 @@ public class ParamSortAdapter extends RecyclerView.Adapter implements ItemMoveLi
                             }
                         }
                     }
-                    KChartParamManager.getInstance().saveParamItems(paramPool,
+                    KChartParamManager.getInstance().saveSubParamItems(paramPool,
                             KParamModel.getInstance().getCurrentStyle(), tabIndex);
                     KParamModel.getInstance().updateStyle(KParamModel.getInstance()
                             .getCurrentStyle(), tabIndex);

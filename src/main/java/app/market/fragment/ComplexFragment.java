@@ -20,7 +20,7 @@ import com.android.dazhihui.ui.model.stock.MarketMenuVo;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.widget.StickyScrollView;
 import com.android.dazhihui.ui.widget.dzhrefresh.StickyRefreshScrollView;
-import com.torvetor.market.widget.AbnormalAndShortThreadLayout;
+import com.torvetor.market.wight.AbnormalAndShortThreadLayout;
 import com.torvetor.market.widget.HSJComplexRankLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 

@@ -16,7 +16,7 @@ import com.android.dazhihui.network.packet.NioRequest;
 import com.android.dazhihui.ui.model.stock.adapter.MergeAdapter;
 import com.android.dazhihui.ui.model.stock.market.MarketStockVo;
 import com.android.dazhihui.ui.screen.LookFace;
-import com.android.dazhihui.ui.widget.dzhrefresh.DzhRefreshListView;
+import com.android.dazhihui.ui.widget.refreshView.DzhRefreshListView;
 import com.torvetor.market.widget.MarketDivideLineView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 

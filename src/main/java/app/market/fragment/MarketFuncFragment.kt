@@ -8,7 +8,7 @@ import android.widget.AdapterView
 import android.widget.BaseAdapter
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import app.core.common.databinding.MarketFuncFragmentBinding
+import app.ui.binding.MarketFuncFragmentBinding
 import app.ui.base.BaseFragment
 import app.net.EventBus
 import app.mvp.presenter.BasePresenter2
@@ -256,7 +256,7 @@ class MarketFuncFragment : BaseFragment<BasePresenter2<BaseView2>>() {
             {
                 // Toggles the interval-statistics view by posting the opposite of the current
                 // KChartParamManager state.
-                if (KChartParamManager.l().C()) {
+                if (KChartParamManager.getInstance().isShowIntervalStatistics()) {
                     EventBus.post(PhaseStatsViewEvent(false))
                 } else {
                     EventBus.post(PhaseStatsViewEvent(true))

@@ -40,7 +40,7 @@ import com.android.dazhihui.ui.screen.stock.MessageWarnScreenActivity
 import com.android.dazhihui.util.Functions
 import com.torvetor.market.StockWarnScreen
 import com.torvetor.message.push.PushManagerNew
-import common.toast.ToastUtils2
+import app.util2.ToastUtils2
 import com.google.gson.Gson
 import org.json.JSONArray
 import org.json.JSONObject

@@ -44,7 +44,7 @@ public class PacketReader {
         return (in.getShort() & 0xFFFF);
     }
 
-    public byte readByte() {
+    public int readByte() {
         return in.get();
     }
 
@@ -82,6 +82,15 @@ public class PacketReader {
 
     public String readString() {
         return new String(readBytes(readUnsignedShort()), StandardCharsets.UTF_8);
+    }
+
+    /** A short count, then that many strings. */
+    public String[] readStringArray() {
+        String[] values = new String[readUnsignedShort()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = readString();
+        }
+        return values;
     }
 
     /** Passes over a string field. */

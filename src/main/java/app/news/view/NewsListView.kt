@@ -1,6 +1,6 @@
 package app.news.view
 
-import app.cache.CacheStore
+import app.storage.cache.CacheStore
 import app.mvp.view.BaseView2
 import com.torvetor.news.NewsConstant
 import com.torvetor.news.bean.NewsBaseBean

@@ -1,6 +1,6 @@
 package app.news.view
 
-import app.cache.CacheStore
+import app.storage.cache.CacheStore
 import app.mvp.view.BaseView2
 import com.android.dazhihui.ui.model.stock.SelfStock
 import com.android.dazhihui.ui.widget.dzhrefresh.BaseRefreshView

@@ -15,7 +15,7 @@ import com.torvetor.home.search.SearchStockActivity.SEARCH_VIEW_TYPE
 import com.torvetor.home.search.bean.SearchStockBean
 import app.ThemeManager
 import app.util.DrawableUtils
-import common.listener.OnItemClickListener
+import app.util2.OnItemClickListener
 
 /**
  * 搜索自选股适配器

@@ -12,7 +12,7 @@ import com.android.dazhihui.R
 import com.torvetor.home.search.SearchStockActivity
 import com.torvetor.home.search.bean.SearchStockBean
 import common.util.DensityUtil
-import common.listener.OnItemClickListener
+import app.util2.OnItemClickListener
 
 /**
  * One row layout serves every item. Each bind shows exactly one of the empty, stock or function

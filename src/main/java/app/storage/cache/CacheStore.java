@@ -86,4 +86,8 @@ public class CacheStore {
     public <T> T readCache(String name, TypeToken<?> type) {
         return get(name, type);
     }
+
+    public <T> T loadCache(String name, TypeToken<T> type) {
+        return get(name, type);
+    }
 }

@@ -140,6 +140,15 @@ public abstract class BaseFragment<P extends BasePresenter2> extends Fragment im
     public void onFragmentChanged(boolean hidden) {
     }
 
+    /** The host tells the page it is shown again (false) or hidden, as onHiddenChanged does. */
+    public void fragmentChanged(boolean hidden) {
+        onFragmentChanged(hidden);
+    }
+
+    /** The trade session ended: a trade page goes back to its logged-out state. */
+    public void hasLoginOut() {
+    }
+
     public P getPresenter() {
         return null;
     }

@@ -201,6 +201,9 @@ public class BaseDialog extends DialogFragment {
     public interface ButtonListener extends ActionListener {
     }
 
+    public interface ConfirmListener extends ActionListener {
+    }
+
     public interface OnCountdownListener {
         public void onCountdownTick(int time);
     }
@@ -812,6 +815,19 @@ public class BaseDialog extends DialogFragment {
 
     public void setContentSpan(SpannableStringBuilder content) {
         setSpannedContent(content);
+    }
+
+    public void setMessage(SpannableStringBuilder content) {
+        setSpannedContent(content);
+    }
+
+    /** The first of two buttons (the confirm one); setSecondButton adds the other. */
+    public void setFirstButton(String text, ActionListener listener) {
+        setConfirm(text, listener);
+    }
+
+    public void setSecondButton(String text, ActionListener listener) {
+        setConfirm2(text, listener);
     }
 
     public void setTableList(List<String[]> rows) {

@@ -25,7 +25,7 @@ abstract class AppDatabase : RoomDatabase() {
                             DzhApplication.getAppInstance(),
                             AppDatabase::class.java, dbName
                     )
-                            .e()
+                            .fallbackToDestructiveMigration()
                     database = task.build()
                     instance = database
                 }

@@ -6,7 +6,7 @@ import com.android.dazhihui.R
 import com.android.dazhihui.ui.model.stock.MarketManager
 import com.android.dazhihui.ui.model.stock.MarketVo
 import com.torvetor.base.CardUIBaseActivity
-import app.jump.JumpUtils
+import app.jump.JumpHandler.JumpUtils
 import app.market.fragment.MarketContainerFragment
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2

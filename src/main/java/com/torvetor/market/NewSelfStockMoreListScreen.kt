@@ -9,7 +9,7 @@ import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
 import app.market.fragment.MarketTabFragment2
-import app.jump.JumpUtils
+import app.jump.JumpHandler.JumpUtils
 
 class NewSelfStockMoreListScreen : CardUIBaseActivity<BasePresenter2<BaseView2>>() {
     private var tabLayout: NewTabIndicatorLayout? = null

@@ -15,8 +15,8 @@ import app.ui.font.TypeFaceManager
 import com.torvetor.base.CardUIBaseActivity
 import com.torvetor.news.bean.NewsDetailBean
 import com.torvetor.news.presenter.NewsDetailPresenter
-import common.util.ActivityNavigator
-import common.util.DateTimeUtils
+import app.util2.ActivityNavigator
+import app.util2.DateTimeUtils
 import kotlin.math.roundToInt
 
 class NewsDetailActivity : CardUIBaseActivity<NewsDetailPresenter>(), NewsDetailView,

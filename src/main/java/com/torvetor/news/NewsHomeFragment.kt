@@ -34,10 +34,10 @@ import app.util.StockNavigator
 import app.jump.ViewUtils
 import app.feature.news.DialogBuilder
 import app.mvp.presenter.BasePresenter2
-import app.common.util.res.ColorUtils
+import com.blankj.utilcode.util.ColorUtils
 import common.util.DensityUtil
 import app.ui.statusbar.StatusBarHelper
-import app.feature.logging.core.Logger
+import app.callback.log.core.Logger
 
 /**
  * Hosts two tab pagers: the normal one (header tabIndicator with viewPager) and the elder one

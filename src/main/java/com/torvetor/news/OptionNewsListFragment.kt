@@ -37,7 +37,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import java.util.Vector
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import tools.date.DateTimeUtils
+import app.util2.DateTimeUtils
 
 /**
  * News list for one tab. sortType picks both the adapter and which of the two sticky header

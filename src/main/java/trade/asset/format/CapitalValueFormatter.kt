@@ -12,7 +12,7 @@ import app.util.FeatureConfig
 import app.util.PrefsHelper
 import app.util.AppLogger
 import app.ThemeManager
-import amount.format.AmountFormatter
+import app.util2.AmountFormatter
 import java.math.BigDecimal
 import java.text.NumberFormat
 

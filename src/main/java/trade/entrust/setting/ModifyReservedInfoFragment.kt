@@ -16,7 +16,7 @@ import app.util.Level2Checker
 import app.mvp.presenter.BasePresenter2
 import app.net.packet.NetRequest2
 import app.net.packet.NetResponse
-import com.android.dazhihui.network.packet.TradeNioResponse
+import com.android.dazhihui.network.packet.TradeResponse
 import com.android.dazhihui.network.packet.TradeRequest
 import app.trade.delegate.main.BaseTradeFragment
 import com.android.dazhihui.ui.delegate.model.RequestPacket
@@ -115,7 +115,7 @@ class ModifyReservedInfoFragment : BaseTradeFragment<BasePresenter2<*>>() {
 
         // Responses to other requests are left to the superclass.
         if (baseRequest == modifyRequest) {
-            val res = response as TradeNioResponse
+            val res = response as TradeResponse
             val tradePack = res.getPacket()
             // When the check fails, no dialog is shown here and Security.u is unchanged.
             if (RequestPacket.checkResponse(tradePack, context)) {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
-import app.callback.ActionCallback
+import lib.callback.ActionCallback
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
 import app.trade.TradeHelper

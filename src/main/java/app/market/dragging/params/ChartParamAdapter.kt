@@ -52,8 +52,8 @@ class ChartParamAdapter(var onChanged: (() -> Unit)?) :
      * manager.
      */
     override fun deleteItem(position: Int) {
-        val manager = KChartParamManager.l()
-        val oldValues = manager.y()
+        val manager = KChartParamManager.getInstance()
+        val oldValues = manager.maParams
         // One slot shorter, skipping position: [5,10,20,30,60] at position 2 gives [5,10,30,60].
         val ints = IntArray(oldValues.size - 1)
         for (i in oldValues.indices) {
@@ -66,7 +66,7 @@ class ChartParamAdapter(var onChanged: (() -> Unit)?) :
                 }
             }
         }
-        manager.J0(ints)
+        manager.setMaParams(ints)
         notifyItemRemoved(position)
         onChanged?.invoke()
     }
@@ -114,7 +114,7 @@ class ChartParamAdapter(var onChanged: (() -> Unit)?) :
         editTexts?.clear()
         editTexts = SparseArray()
         val oldCount = itemCount
-        paramValues = KChartParamManager.l().y()
+        paramValues = KChartParamManager.getInstance().maParams
         val newCount = itemCount
         if (oldCount != newCount) {
             // oldCount of 0 is the first load, which is not counted as an added parameter.
@@ -153,9 +153,9 @@ class ChartParamAdapter(var onChanged: (() -> Unit)?) :
         }
 
         override fun onStopTrackingTouch(seekBar: SeekBar) {
-            val manager = KChartParamManager.l()
+            val manager = KChartParamManager.getInstance()
             // Progress changes only write into the array from y(); this call stores it.
-            manager.J0(manager.y()) // 保存修改
+            manager.setMaParams(manager.maParams) // 保存修改
         }
 
         override fun onProgressChanged(
@@ -166,8 +166,8 @@ class ChartParamAdapter(var onChanged: (() -> Unit)?) :
             if (fromUser) {
                 // 用户拖动SeekBar
                 this.progress = progress.coerceAtMost(maxValue).coerceAtLeast(minValue)
-                val manager = KChartParamManager.l()
-                val ints = manager.y()
+                val manager = KChartParamManager.getInstance()
+                val ints = manager.maParams
                 ints[position] = this.progress
                 // Re-enters afterTextChanged, which returns early since progress already matches.
                 binding.valueEt.setText(this.progress.toString())
@@ -193,16 +193,16 @@ class ChartParamAdapter(var onChanged: (() -> Unit)?) :
 
             // 修改值
             progress = changedProgress.coerceAtMost(maxValue).coerceAtLeast(minValue)
-            val manager = KChartParamManager.l()
+            val manager = KChartParamManager.getInstance()
             // Typing 300 stores 250 and rewrites the field; the re-entry sees 250 == progress and
             // returns.
             binding.valueEt.setText(progress.toString())
             binding.valueEt.setSelection(binding.valueEt.text.length)
             // A programmatic change arrives with fromUser false, so onProgressChanged ignores it.
             binding.seekBar.progress = progress
-            val ints = manager.y()
+            val ints = manager.maParams
             ints[position] = progress
-            manager.J0(ints)
+            manager.setMaParams(ints)
         }
 
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -212,8 +212,8 @@ class ChartParamAdapter(var onChanged: (() -> Unit)?) :
         }
 
         fun bind(pos: Int) {
-            val manager = KChartParamManager.l()
-            val values = manager.y()
+            val manager = KChartParamManager.getInstance()
+            val values = manager.maParams
             progress = values[pos]
             position = pos
             binding.seekBar.progress = progress

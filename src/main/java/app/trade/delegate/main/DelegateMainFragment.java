@@ -43,9 +43,9 @@ import app.trade.TradeHelper;
 import app.trade.table.base.RiskDialog;
 import app.util.FeatureConfig;
 import app.jump.ActivityLifecycleTracker;
-import app.theme.skin.color.ColorUtils;
+import com.blankj.utilcode.util.ColorUtils;
 import app.ui.statusbar.StatusBarHelper;
-import navigation.launch.ActivityNavigator;
+import app.util2.ActivityNavigator;
 
 import java.util.ArrayList;
 import java.util.List;

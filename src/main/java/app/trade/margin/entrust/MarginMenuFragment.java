@@ -45,7 +45,7 @@ import com.android.dazhihui.ui.delegate.screen.newstock.NewRobotComplianceManage
 import com.android.dazhihui.ui.delegate.screen.newstock.NewRobotRiskAgreementActivity;
 import com.android.dazhihui.ui.delegate.screen.newstock.NewRobotTabActivity;
 import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
-import com.android.dazhihui.ui.delegate.screen.newstock.convertiblebond.ReSaleActivity;
+import com.android.dazhihui.ui.delegate.screen.newstocktwo.ReSaleActivity;
 import com.android.dazhihui.ui.delegate.screen.otc.OtcMenu;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeLoginInfoScreen;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeMainIconFunctionEditScreen;

@@ -52,7 +52,7 @@ import app.net.packet.PacketReader;
 import app.trade.TradeHelper;
 import app.appropriateness.AppropriatenessManager;
 import core.app.ui.delegate.trade.minute.chart.TradeEntrustCallback;
-import core.app.ui.dialog.BaseDialog;
+import app.ui.dialog.BaseDialog;
 import app.util.BondTypeChecker;
 import app.util.FeatureConfig;
 import app.util.Level2Checker;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
 import app.trade.delegate.main.BaseTradeFragment
-import app.trade.margin.entrust2.adapter.TableAdapter
+import trade.query.adapter.TableAdapter
 import app.ui.binding.PropertyQueryBinding
 
 class QueryListFragment : BaseTradeFragment<BasePresenter2<BaseView2>>() {

@@ -17,7 +17,7 @@ import app.ui.base.BaseFragment
 import app.util.AppConfig
 import app.util.PrefsHelper
 import app.more.config.MoreConfigManager
-import app.jump.JumpUtils
+import app.jump.JumpHandler.JumpUtils
 import app.core.framework.http.callback.request.HttpRequest
 import d.c.a.s.callback.ResponseCallback
 import d.c.a.s.callback.DataListener

@@ -36,7 +36,7 @@ import app.ui.binding.TorvetorActivitySearchStockBinding
 import app.net.packet.NetRequest2
 import app.net.packet.NetResponse
 import app.delegate.dispatch.AppConfig
-import app.core.base.ui.widget.ElderSwitchDialog
+import app.ui.dialog.ElderSwitchDialog
 import app.ui.dialog.SearchInputController
 import app.util.FeatureConfig
 import app.util.PrefsHelper
@@ -49,8 +49,8 @@ import app.search.adapter.SearchStockAdapter2
 import app.search.view.SearchStockView
 import app.ui.statusbar.StatusBarHelper
 import app.util.DensityUtil2
-import common.base.ActivityNavigator
-import common.base.OnItemClickListener
+import app.util2.ActivityNavigator
+import app.util2.OnItemClickListener
 import java.util.Vector
 
 /**

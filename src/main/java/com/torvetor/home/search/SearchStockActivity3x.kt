@@ -36,7 +36,7 @@ import app.search.SearchConstants
 import app.search.view.MultiItemView
 import app.click.ClickGuard
 import com.widget.ext.dimen.DimenUtils
-import nav.activity.ActivityNavigator
+import app.util2.ActivityNavigator
 import java.lang.ref.WeakReference
 
 class SearchStockActivity3x : BaseActivity<SearchStockPresenter3x>(), View.OnClickListener,

@@ -14,13 +14,13 @@ import com.android.dazhihui.util.Functions
 import com.torvetor.base.CardUIBaseActivity
 import com.torvetor.home.home.bean.HomeDialogDataBean
 import com.google.gson.Gson
-import kit.toast.ToastUtils2
+import app.util2.ToastUtils2
 import lib.core.app.SettingManager
 import d.c.a.s.response.Result2
 import d.c.a.s.callback.ResponseCallback
 import lib.core.app.mvp.net.request.http.HttpRequestBuilder
 import app.mvp.presenter.BasePresenter2
-import lib.core.app.ui.dialog.BaseDialog
+import app.ui.dialog.BaseDialog
 import app.ui.base.BaseFragment
 import app.util.AppConfig
 import app.util.PrefsHelper

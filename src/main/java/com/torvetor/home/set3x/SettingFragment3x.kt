@@ -16,8 +16,8 @@ import com.android.dazhihui.ui.screen.stock.SystemPermissionManagerActivity
 import com.android.dazhihui.util.Functions
 import com.torvetor.support.skinmanage.QMUISkinManager
 import com.google.gson.Gson
-import kit.nav.ActivityNavigator
-import kit.nav.OnItemClickListener
+import app.util2.ActivityNavigator
+import app.util2.OnItemClickListener
 import app.AdvertPrefs
 import app.ThemeManager
 import app.ui.binding.SettingFragment3xBinding
@@ -41,7 +41,7 @@ import app.event.TypeFaceEvent
 import app.ui.font.TypeFaceManager
 import app.search.SearchConstants
 import app.settings.SettingDialogHelper
-import app.jump.JumpUtils
+import app.jump.JumpHandler.JumpUtils
 import lib.support.skin.DarkModeHelper
 import app.sm.support.LoginStateManager
 import org.json.JSONArray

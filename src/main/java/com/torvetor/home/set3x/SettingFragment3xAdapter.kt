@@ -17,7 +17,7 @@ import app.util.AppConfig
 import app.util.DeviceUtils
 import app.util.PrefsHelper
 import com.android.dazhihui.R
-import lib.callback.OnItemClickListener
+import app.util2.OnItemClickListener
 
 /**
  * One item layout serves every row kind; SettingConfigData.type decides which of its sections are

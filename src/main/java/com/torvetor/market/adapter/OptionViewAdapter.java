@@ -57,7 +57,7 @@ import app.util.FeatureConfig;
 import app.util.PriceFormat;
 import app.util.StockNavigator;
 import app.util.StockPredicates;
-import core.res.color.util.ColorUtils;
+import com.blankj.utilcode.util.ColorUtils;
 import app.jump.ActivityLifecycleTracker;
 import app.jump.JumpHandler;
 import lib.core.skin.builder.SkinBuilder;

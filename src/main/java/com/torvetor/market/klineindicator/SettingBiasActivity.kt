@@ -27,10 +27,10 @@ class SettingBiasActivity : CardUIBaseActivity<BasePresenter2<*>?>() {
     }
 
     override fun setupContent() {
-        mTopBar.addBackButton().setOnClickListener { v: View -> this.onBackClick(v) }
-        mTopBar.setTitle("BIAS")
+        topBar.addBackButton().setOnClickListener { v: View -> this.onBackClick(v) }
+        topBar.setTitle("BIAS")
         //恢复默认
-        mTopBar.addRightButton("恢复默认", R.id.topbar_right_button_id1)
+        topBar.addRightButton("恢复默认", R.id.topbar_right_button_id1)
             .setOnClickListener { v11: View? ->
                 onRestoreDefaultClick(v11)
             }

@@ -31,10 +31,10 @@ class SettingBollActivity : CardUIBaseActivity<BasePresenter2<*>?>() {
     }
 
     override fun setupContent() {
-        mTopBar.addBackButton().setOnClickListener { v: View -> this.onBackClick(v) }
-        mTopBar.setTitle("BOLL")
+        topBar.addBackButton().setOnClickListener { v: View -> this.onBackClick(v) }
+        topBar.setTitle("BOLL")
         //恢复默认
-        mTopBar.addRightButton("恢复默认", R.id.topbar_right_button_id1)
+        topBar.addRightButton("恢复默认", R.id.topbar_right_button_id1)
             .setOnClickListener { v11: View? ->
                 onRestoreDefaultClick(v11)
             }

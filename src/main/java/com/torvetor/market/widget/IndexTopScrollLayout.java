@@ -27,6 +27,8 @@ import core.support.skin.handler.SkinChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import com.torvetor.market.wight.HKUSMinuteWidget;
+import com.torvetor.market.wight.BJSInfoWidget;
 
 public class IndexTopScrollLayout extends RelativeLayout implements SkinChangeListener {
     public Context context;

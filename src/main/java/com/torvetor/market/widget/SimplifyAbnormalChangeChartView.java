@@ -27,6 +27,7 @@ import app.util.PriceFormat;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.torvetor.market.wight.AbnormalLayout;
 
 /**
  * Minute price chart for one plate that also marks abnormal-change events with a dot, a vertical

@@ -82,6 +82,10 @@ public class StatisticsView extends View {
         invalidate();
     }
 
+    public void setData(int upCount, int flatCount, int downCount) {
+        setCounts(upCount, flatCount, downCount);
+    }
+
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -225,6 +225,14 @@ public class AbnormalLayout extends LinearLayout implements View.OnClickListener
         return dataModel.getAbnormalChangeByTime(time);
     }
 
+    public List<AbnormalChangeVo.dataItem> getChangesByTime(String time) {
+        return queryAbnormalChanges(time);
+    }
+
+    public void setSelectedChangeTime(String time, boolean copy) {
+        setChangeTime(time, copy);
+    }
+
     public void resetData(boolean b) {
         // Minute data is always cleared. b also clears the abnormal-change data.
         dataModel.cleanMinData();

@@ -25,7 +25,7 @@ import com.hjq.shape.builder.TextColorBuilder;
 import com.hjq.shape.view.ShapeButton;
 
 import app.base.core.AppSettings;
-import app.main.core.model.item.TitledItem;
+import app.adapter.item.TitledItem;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.widget.MyWebView;
 
 import app.base.core.AppSettings;
-import app.main.core.ui.screen.home.HomeFragment;
+import app.home.HomeFragment;
 import app.main.core.ui.web.WebJsBridge;
 import com.android.dazhihui.util.AppConfig;
 import com.blankj.utilcode.util.SizeUtils;

@@ -46,6 +46,7 @@ import java.util.Vector;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.torvetor.market.widget.StatisticsView;
 
 /**
  * Market overview card: up/down distribution from 3019, the main fund net flow of SH000001 from

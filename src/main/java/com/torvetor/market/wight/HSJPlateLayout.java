@@ -33,6 +33,7 @@ import core.app.common.util.ShareUtils;
 import core.support.view.helper.CornerDrawables;
 
 import java.util.ArrayList;
+import com.torvetor.market.widget.USHKNewIndicatorLayout;
 
 /**
  * 沪深京 热门行业，热门概念，资金追捧，批量涨停

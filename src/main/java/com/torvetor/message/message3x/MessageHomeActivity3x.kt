@@ -14,8 +14,8 @@ import app.ui.base.BaseFragment
 import app.util.FeatureConfig
 import app.ui.font.TypeFaceManager
 import app.mvp.presenter.BasePresenter2
-import toolkit.common.ActivityNavigator
-import toolkit.common.ToastUtils2
+import app.util2.ActivityNavigator
+import app.util2.ToastUtils2
 
 class MessageHomeActivity3x : CardUIBaseActivity<BasePresenter<*>>() {
     private val viewModel: MessageHome3xVModel by lazy { ViewModelProvider(this).get(MessageHome3xVModel::class.java) }

@@ -29,9 +29,9 @@ import app.lib.setting.SettingConfig
 import app.dialog.notice.NoticeDialog
 import app.dialog.notice.PromoDialog
 import com.google.gson.Gson
-import common.util.OnItemClickListener
-import common.util.DateTimeUtils
-import common.util.ActivityNavigator
+import app.util2.OnItemClickListener
+import app.util2.DateTimeUtils
+import app.util2.ActivityNavigator
 
 /**
  * 消息中心，子消息列表

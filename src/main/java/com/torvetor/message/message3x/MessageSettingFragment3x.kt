@@ -31,7 +31,7 @@ import app.util.PrefsHelper
 import com.torvetor.message.push.PushManagerNew
 import app.ui.font.TypeFaceManager
 import app.util.DensityUtil2
-import common.toast.ToastUtils2
+import app.util2.ToastUtils2
 import org.json.JSONArray
 import org.json.JSONObject
 

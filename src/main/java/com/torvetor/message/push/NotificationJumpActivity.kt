@@ -3,7 +3,7 @@ package com.torvetor.message.push
 import android.os.Bundle
 import app.home.mark.MarkMessageHandler
 import app.jump.JumpHandler
-import app.navigation.ActivityNavigator
+import app.util2.ActivityNavigator
 import app.notification.PushManager
 import app.util.FeatureConfig
 import app.util.StockNavigator

@@ -33,7 +33,7 @@ import app.util.FeatureConfig
 import app.util.StockNavigator
 import app.jump.ActivityLifecycleTracker
 import app.dialog.notice.TopPushDialog
-import support.navigation.ActivityNavigator
+import app.util2.ActivityNavigator
 import lib.image.GlideHolder
 import java.util.Date
 

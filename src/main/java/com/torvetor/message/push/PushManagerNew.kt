@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
-import app.common.base.ClientManager
+import app.ThemeManager as ClientManager
 import app.ThemeManager
 import app.delegate.dispatch.AppConfig
 import app.core.base.ui.delegate.data.EntrustManager
@@ -44,7 +44,7 @@ import com.torvetor.market.StockWarnScreen
 import com.torvetor.message.message3x.MessageSettingActivity3x
 import com.torvetor.message.message3x.MessageWarnActivity3x
 import com.google.gson.Gson
-import widget.toast.ToastUtils2
+import app.util2.ToastUtils2
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -190,9 +190,9 @@ object PushManagerNew {
         if (activity is AddWarningActivity) {
             activity.finish()
         } else if (activity is MessageWarnScreen) {
-            activity.refreshWarnList(1)
+            activity.refreshWarnList()
         } else if (activity is StockWarnScreen) {
-            activity.refreshWarnList(1)
+            activity.refreshMyWarn()
         }
     }
 
@@ -202,9 +202,9 @@ object PushManagerNew {
         if (activity is AddWarningActivity) {
             activity.finish()
         } else if (activity is MessageWarnScreen) {
-            activity.refreshWarnList(1)
+            activity.refreshWarnList()
         } else if (activity is StockWarnScreen) {
-            activity.refreshWarnList(1)
+            activity.refreshMyWarn()
         }
     }
 
@@ -259,13 +259,13 @@ object PushManagerNew {
         val activity = ActivityLifecycleTracker.getCurrentActivity()
         if (activity != null) {
             if (activity is MessageWarnScreen) {
-                activity.updateWarnList()
+                activity.refreshWarnList()
             }
             if (activity is StockWarnScreen) {
-                activity.updateWarnList()//预警股票列表
+                activity.refreshMyWarn()//预警股票列表
             }
             if (activity is MessageWarnActivity3x) {
-                activity.updateWarnList()
+                activity.refreshWarnList()
             }
         }
     }
@@ -577,7 +577,7 @@ object PushManagerNew {
                             }
                         }
                         2 -> {
-                            NetworkManager.getInstance().clearConnections() // 清空连接
+                            NetworkManager.getInstance().resetConnection() // 清空连接
                         }
                     }
                 }
@@ -589,7 +589,7 @@ object PushManagerNew {
                     val stockHour: Int
                     val stockMinute: Int
                     val stockSecond: Int
-                    stockYear = `in`.readShort()
+                    stockYear = `in`.readShort().toInt()
                     stockMonth = `in`.readByte()
                     stockDay = `in`.readByte()
                     stockHour = `in`.readByte()
@@ -664,10 +664,10 @@ object PushManagerNew {
                                                 mStockController.refreshWarnSettings()
                                             } else if (activity is MessageWarnScreen) {
                                                 mStockController.refreshWarnSettings()
-                                                activity.refreshWarnList(1)
+                                                activity.refreshWarnList()
                                             } else if (activity is StockWarnScreen) {
                                                 mStockController.refreshWarnSettings()
-                                                activity.refreshWarnList(1)
+                                                activity.refreshMyWarn()
                                             }
                                         }
                                     } else if (ok == 1) {
@@ -681,7 +681,7 @@ object PushManagerNew {
                                         }
                                     }
                                 } catch (e: Exception) {
-                                    AppLogger.error("fail to add warn 300", e)
+                                    AppLogger.logError("fail to add warn 300", e)
                                 }
 
                                 302 -> {
@@ -727,11 +727,11 @@ object PushManagerNew {
                                         val activity = ActivityLifecycleTracker.getCurrentActivity()
                                         if (activity != null) {
                                             if (activity is MessageWarnScreen) {
-                                                activity.updateWarnList()
+                                                activity.refreshWarnList()
                                             } else if (activity is StockWarnScreen) {
-                                                activity.updateWarnList()//预警股票列表
+                                                activity.refreshMyWarn()//预警股票列表
                                             } else if (activity is MessageWarnActivity3x) {
-                                                activity.updateWarnList()
+                                                activity.refreshWarnList()
                                             }
                                         }
 
@@ -763,7 +763,7 @@ object PushManagerNew {
                                         ToastUtils2.show(mContext, errMsg)
                                     }
                                 } catch (e: Exception) {
-                                    AppLogger.error("fail to get warn set 347", e)
+                                    AppLogger.logError("fail to get warn set 347", e)
                                 }
 
                                 317 -> {
@@ -794,7 +794,7 @@ object PushManagerNew {
                                         ToastUtils2.show(mContext, errMsg)
                                     }
                                 } catch (e: Exception) {
-                                    AppLogger.error("fail to delete warn 341", e)
+                                    AppLogger.logError("fail to delete warn 341", e)
                                 }
 
                                 340 -> try {
@@ -807,9 +807,9 @@ object PushManagerNew {
                                             if (activity is AddWarningActivity) {
                                                 activity.finish()
                                             } else if (activity is MessageWarnScreen) {
-                                                activity.refreshWarnList(1)
+                                                activity.refreshWarnList()
                                             } else if (activity is StockWarnScreen) {
-                                                activity.refreshWarnList(1)
+                                                activity.refreshMyWarn()
                                             }
                                         }
                                     } else if (ok == 1) {
@@ -818,7 +818,7 @@ object PushManagerNew {
                                         ToastUtils2.show(mContext, mContext.getString(R.string.addwarnfail) + errMsg)
                                     }
                                 } catch (e: Exception) {
-                                    AppLogger.error("fail to add warn 340", e)
+                                    AppLogger.logError("fail to add warn 340", e)
                                 }
 
                                 520 -> try {
@@ -829,7 +829,7 @@ object PushManagerNew {
                                         ToastUtils2.show(mContext, "" + `in`.readInt() + `in`.readString())
                                     }
                                 } catch (e: Exception) {
-                                    AppLogger.error("fail to register 520", e)
+                                    AppLogger.logError("fail to register 520", e)
                                 }
                                 // 0 means the heartbeat is acknowledged; any other byte marks it
                                 // failed.
@@ -847,7 +847,7 @@ object PushManagerNew {
                                         mStockController.setHeartbeatValue(0)
                                     }
                                 } catch (e: Exception) {
-                                    AppLogger.error("fail to get public msg heart 102", e)
+                                    AppLogger.logError("fail to get public msg heart 102", e)
                                 }
 
                                 500 ->     //先判断状态， 0为成功
@@ -859,7 +859,7 @@ object PushManagerNew {
                                             ToastUtils2.show(mContext, "" + `in`.readInt() + `in`.readString())
                                         }
                                     } catch (e: Exception) {
-                                        AppLogger.error("fail to register 520", e)
+                                        AppLogger.logError("fail to register 520", e)
                                     }
 
                                 512 -> handleJsonMessage(`in`)
@@ -885,7 +885,7 @@ object PushManagerNew {
                                         message.content = `in`.readString()
                                         message.url = `in`.readString()
                                         message.time = System.currentTimeMillis()
-                                        NotificationManagerNew.addWarnMessageNotification(message)
+                                        NotificationManagerNew.addWarnNotification(message)
                                         Functions.reportEvent("", 1080)
                                         mStockController.refreshWarnSettings()
                                     }
@@ -944,7 +944,7 @@ object PushManagerNew {
                                         // The settings screen reads the subscription body from
                                         // this same reader.
                                         if (activity != null && activity is MessageSettingActivity3x) {
-                                            activity.onSubscriptionLoaded(`in`)
+                                            activity.onDataParsed(`in`)
                                         }
                                     }
                                     3504 -> {
@@ -1028,7 +1028,7 @@ object PushManagerNew {
                                             ToastUtils2.show(mContext, errData)
                                         }
                                     } catch (e: Exception) {
-                                        AppLogger.error("fail to get warn set 347", e)
+                                        AppLogger.logError("fail to get warn set 347", e)
                                     }
                                     512 -> handleJsonMessage(`in`)
                                     else -> break@loop

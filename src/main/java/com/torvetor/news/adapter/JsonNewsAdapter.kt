@@ -19,7 +19,7 @@ import com.torvetor.news.presenter.NewsListPresenter
 import com.torvetor.news.weight.MultipleStockMarketView
 import com.hjq.shape.view.ShapeTextView
 
-import com.tools.android.util.ColorUtils
+import com.blankj.utilcode.util.ColorUtils
 import app.util.DensityUtil2
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions

@@ -23,11 +23,11 @@ import app.ui.font.TypeFaceManager
 import app.news.binding.ItemBinder
 import app.news.request.NewsRepository
 import core.common.base.ui.view.image.CacheFiles
-import core.tools.android.util.ColorUtils
+import com.blankj.utilcode.util.ColorUtils
 import app.util.DensityUtil2
 import app.ThemeManager
 import core.skin.view.ext.skin
-import support.time.DateTimeUtils
+import app.util2.DateTimeUtils
 
 class NewsListAdapter(private val context: Context) : RecyclerView.Adapter<NewsListAdapter.ViewHolder>() {
 

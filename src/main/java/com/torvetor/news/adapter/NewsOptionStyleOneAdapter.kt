@@ -11,11 +11,11 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.torvetor.news.NewsConstant
 import com.torvetor.news.bean.SelfStockNewsData
 
-import com.tools.android.util.ColorUtils
+import com.blankj.utilcode.util.ColorUtils
 import lib.core.skin.builder.SkinBuilder
 import com.support.skin.core.SkinUtils
 
-import common.util.DateTimeUtils
+import app.util2.DateTimeUtils
 
 import app.news.request.NewsRepository
 import app.util.NumberUtil

@@ -11,7 +11,7 @@ import com.torvetor.news.NewsConstant
 import com.torvetor.news.bean.SelfStockNewsData
 import com.torvetor.news.weight.NewsStockTextView
 
-import com.tools.android.util.ColorUtils
+import com.blankj.utilcode.util.ColorUtils
 import lib.core.skin.builder.SkinBuilder
 import com.support.skin.core.SkinUtils
 

@@ -24,7 +24,7 @@ import app.util.NumberUtil
 import app.news.request.NewsRepository
 import app.news.view.SelfStockNewsView
 import com.google.gson.GsonBuilder
-import widget.toast.ToastUtils2
+import app.util2.ToastUtils2
 
 /**
  *@description 列表数据请求业务处理器

@@ -30,9 +30,9 @@ import com.torvetor.trade.login.util.FingerLoginUtils
 
 import app.mvp.presenter.BasePresenter2
 import app.ui.binding.AccountManagerBinding
-import app.host.main.data.delegate.DelegateDataBase
+import app.config.DelegateDataBase
 import app.trade.TradeHelper
-import app.common.utils.android.ColorUtils
+import com.blankj.utilcode.util.ColorUtils
 import app.util.DensityUtil2
 import app.view.skin.ktx.skin
 import app.callback.skin.resource.util.SkinResourceUtils
@@ -247,21 +247,21 @@ class AccountManagerActivity : CardUIBaseActivity<BasePresenter2<*>>(), OnItemDr
 
         // keep only the stored entries of the accounts that remain, in list order
         list.forEachIndexed { i, en ->
-            for (j in DelegateDataBase.ENTRUST_ACCOUNTS.indices) {
+            for (j in DelegateDataBase.tradeAccounts.indices) {
                 // A stored row matches an account on column 2 (account) and column 0 (mode as
                 // text). If several rows match, the last one wins. A remaining account with no
                 // matching row leaves its slot null.
-                if (en.account == DelegateDataBase.ENTRUST_ACCOUNTS[j][2] &&
-                    en.mode.toString() == DelegateDataBase.ENTRUST_ACCOUNTS[j][0]
+                if (en.account == DelegateDataBase.tradeAccounts[j][2] &&
+                    en.mode.toString() == DelegateDataBase.tradeAccounts[j][0]
                 ) {
-                    newEntrustAccounts[i] = DelegateDataBase.ENTRUST_ACCOUNTS[j]
+                    newEntrustAccounts[i] = DelegateDataBase.tradeAccounts[j]
                 }
             }
         }
 
         // Persisting here is what keeps both the deletions and the dragged order. The drag
         // reorders dataAccounts because the adapter shares that list.
-        DelegateDataBase.ENTRUST_ACCOUNTS = newEntrustAccounts
+        DelegateDataBase.tradeAccounts = newEntrustAccounts
 
 
         DelegateDataBase.getInstance().saveData(39)

@@ -22,7 +22,7 @@ import app.ui.dialog.BaseDialog as DialogBuilder
 import app.jump.ActivityLifecycleTracker
 import app.stats.TradeAccountManager
 import app.solvaria.UserRepository
-import extension.util.ToastUtils2
+import app.util2.ToastUtils2
 
 class FingerLoginListFragment : BaseFragment<BasePresenter<*>>() {
 

@@ -13,7 +13,7 @@ import app.ui.binding.FingerLoginOpenBinding
 import app.ui.base.BaseFragment
 import app.trade.TradeHelper
 import app.jump.ActivityLifecycleTracker
-import extension.util.ActivityNavigator
+import app.util2.ActivityNavigator
 
 class FingerLoginOpenFragment : BaseFragment<BasePresenter<*>>() {
 

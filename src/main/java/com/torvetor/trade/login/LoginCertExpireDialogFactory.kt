@@ -1,6 +1,6 @@
 package com.torvetor.trade.login
 
-import lib.app.base.ui.dialog.BaseDialog
+import app.ui.dialog.BaseDialog
 
 /**
  * Each call returns a new, unconfigured BaseDialog that callers must set up before showing.

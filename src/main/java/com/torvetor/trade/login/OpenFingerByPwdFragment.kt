@@ -23,7 +23,7 @@ import com.torvetor.trade.geer.GeerManager
 import app.stats.FocusOnTouchListener
 import app.core.base.ui.delegate.data.EntrustManager
 import core.keyboard.safe.model.KeyboardModel
-import widget.toast.ToastUtils2
+import app.util2.ToastUtils2
 
 /**
  * 交易开通指纹-密码键盘页面

@@ -66,7 +66,7 @@ import app.stats.KeyboardFocusListener
 import app.stats.TradeAccountManager
 import app.keyboard.KeyboardModel
 import app.anim.animateLine
-import app.navigation.ActivityNavigator
+import app.util2.ActivityNavigator
 import app.sm.support.LoginStateManager
 import app.sm.support.SmSupportCallbacks
 import app.sm.support.XlSslManager

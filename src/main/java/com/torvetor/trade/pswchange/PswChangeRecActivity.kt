@@ -13,7 +13,7 @@ import com.android.dazhihui.decoration.DividerDecoration
 import app.mvp.presenter.BasePresenter2
 import app.net.packet.NetRequest2
 import app.net.packet.NetResponse
-import com.android.dazhihui.network.packet.TradeNioResponse
+import com.android.dazhihui.network.packet.TradeResponse
 import com.android.dazhihui.network.packet.TradeRequest
 import com.android.dazhihui.ui.delegate.model.RequestPacket
 import app.trade.TradeHelper
@@ -59,7 +59,7 @@ class PswChangeRecActivity : BaseActivity<BasePresenter2<*>>(), DzhHeader.Header
 
     override fun handleResponse(mRequest: NetRequest2?, response: NetResponse?) {
         super.handleResponse(mRequest, response)
-        val r = response as TradeNioResponse
+        val r = response as TradeResponse
         val result = r.getPacket()
         // If the response check fails, nothing is added and the list stays as it was.
         if (RequestPacket.checkResponse(result, mContext)) {

@@ -17,6 +17,7 @@ import com.trade.ui.renew.dialog.OnRefreshListener
 import com.trade.ui.renew.dialog.RenewDialog
 import java.text.SimpleDateFormat
 import java.util.Date
+import com.android.dazhihui.ui.delegate.screen.renew.RenewFragment
 
 class RenewActivity : DelegateBaseActivity<RenewPresenter>(), OnRefreshListener, DzhHeader.HeaderCallback, DzhHeader.HeaderButtonListener {
     private var currentFragment: Fragment? = null

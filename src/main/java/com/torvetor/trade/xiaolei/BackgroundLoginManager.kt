@@ -7,7 +7,7 @@ import com.torvetor.trade.xiaolei.bean.XlAuthAccount
 import app.config.AppConstants
 import app.trade.TradeHelper
 import app.util.FeatureConfig
-import base.support.tools.log.Logger
+import app.callback.log.core.Logger
 import app.callback.thread.pool.ThreadPoolHolder
 import app.stats.TradeAccountManager
 import app.sm.support.AuthLoginManager
@@ -97,7 +97,7 @@ object BackgroundLoginManager {
         val account = data.getEntrustAccountList()!![0]
         val xlAuthAccount = XlAuthDbHelper.getInstance().findAccount(
             0,
-            account.getAccount(),
+            account.account,
             account.accountTypeId
         ) ?: return false
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.torvetor.home.more3x.MoreFragment3xAdapter
 
-import com.torvetor.util.log.Logger
+import app.callback.log.core.Logger
 
 class ItemDragTouchHelperCallback : ItemTouchHelper.Callback() {
     private var dragEnabled: Boolean = false

@@ -1,6 +1,7 @@
 package com.android.dazhihui.network.packet;
 
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import com.android.dazhihui.ui.screen.BaseActivity;
 
 import java.util.List;
 
@@ -28,6 +29,11 @@ public abstract class AbstractRequest extends NetRequest {
 
     public void setServerAddressType(ServerAddressType serverAddressType) {
         this.serverAddressType = serverAddressType;
+    }
+
+    /** The reply goes to the screen's handleResponse, and the request ends with the screen. */
+    public void bindActivity(BaseActivity<?> activity) {
+        activity.registRequestListener(this);
     }
 
     public void setAddressType(ServerAddressType serverAddressType) {

@@ -87,7 +87,7 @@ import app.sm.support.LoginStateManager;
 import app.sm.support.SmConnector;
 import app.sm.support.XlSslManager;
 import app.trade.xiaolei.cache.XlAuthDbHelper;
-import nav.route.ActivityNavigator;
+import app.util2.ActivityNavigator;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -975,6 +975,15 @@ public class DelegateLoginManager extends Observable implements ResponseListener
     public void beginLogin(LoginListener listener, TradeLoginDataVo data) {
         this.loginState = 0;
         BackgroundLoginManager.INSTANCE.resetStatus();
+        this.currentLogin = data;
+        this.loginListener = listener;
+        this.certLogin = false;
+        startLogin();
+    }
+
+    /** The background login's entry: as beginLogin, but leaves BackgroundLoginManager's state alone. */
+    public void startLogin(LoginListener listener, TradeLoginDataVo data) {
+        this.loginState = 0;
         this.currentLogin = data;
         this.loginListener = listener;
         this.certLogin = false;

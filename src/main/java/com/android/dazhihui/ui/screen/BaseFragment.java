@@ -218,15 +218,23 @@ public abstract class BaseFragment extends Fragment implements ResponseListener,
         sendRequestWithProgress(request, showProgress);
     }
 
-    /** The host shows this page again (a tab or sub page switched to it). */
+    public boolean isVisibleToUser() {
+        return isVisible() && getUserVisibleHint();
+    }
+
+    /** The host shows this page again (a tab or sub page switched to it): its requests resume. */
     public void onShow() {
+        if (isResumed()) {
+            resumeRequests();
+        }
     }
 
     public void onHide() {
     }
 
-    /** The host is about to hide this page. */
+    /** The host is about to hide this page: its requests stop. */
     public void beforeHidden() {
+        stopRequests();
     }
 
     /** Back pressed while this page is in front of its host. */

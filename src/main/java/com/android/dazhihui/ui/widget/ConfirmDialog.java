@@ -44,6 +44,7 @@ public class ConfirmDialog {
     private String uncheckedTip;
     private boolean checked;
     private boolean checkRequired;
+    private Integer contentColor;
     private AlertDialog dialog;
 
     public void setTitle(String title) {
@@ -89,6 +90,14 @@ public class ConfirmDialog {
 
     public void setSpannedMessage(SpannableStringBuilder content) {
         setSpannableContent(content);
+    }
+
+    public void setContentColor(int color) {
+        contentColor = color;
+    }
+
+    public void setMessageColor(int color) {
+        setContentColor(color);
     }
 
     public void setCustomView(View view) {
@@ -174,6 +183,9 @@ public class ConfirmDialog {
         if (!TextUtils.isEmpty(content)) {
             TextView text = new TextView(activity);
             text.setText(content);
+            if (contentColor != null) {
+                text.setTextColor(contentColor);
+            }
             body.addView(text);
         }
         if (customView != null) {

@@ -74,7 +74,7 @@ import app.download.core.DownloadManager;
 import app.download.core.DownloadTask;
 import app.jump.ActivityLifecycleTracker;
 import app.jump.UrlRouter;
-import navigation.launch.ActivityNavigator;
+import app.util2.ActivityNavigator;
 
 import java.io.File;
 import java.io.IOException;

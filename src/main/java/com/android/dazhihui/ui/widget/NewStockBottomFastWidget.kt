@@ -32,7 +32,7 @@ import com.android.dazhihui.util.Functions
 import com.torvetor.market.MarketFuncDialog
 import com.torvetor.trade.entrust.dialog.ShortcutDialogFragment
 import com.torvetor.trade.login.MobileLoginActivity
-import shared.client.app.delegate.data.DelegateDataBase
+import app.config.DelegateDataBase
 import app.delegate.dispatch.AppConfig
 import app.client.main.ui.screen.market.selfstock.group.GroupManager
 import shared.client.app.ui.trade.session.InteractionTracker

@@ -24,7 +24,7 @@ import app.util.PriceFormat;
 import app.util.ScreenMetrics;
 import app.util.StockPredicates;
 import app.util.TextFormats;
-import base.core.app.util.VolumeFormat;
+import app.util.VolumeFormat;
 import app.click.FontScale;
 import app.jump.DateUtil;
 

@@ -18,7 +18,7 @@ import com.torvetor.home.more3x.MoreActivity3x
 import app.jump.ActivityLifecycleTracker
 import app.jump.JumpHandler
 
-import app.util.ActivityNavigator
+import app.util2.ActivityNavigator
 import lib.image.GlideHolder
 
 /**

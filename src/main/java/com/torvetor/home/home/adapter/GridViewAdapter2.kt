@@ -18,7 +18,7 @@ import app.ui.binding.GridItemBinding
 import app.jump.ActivityLifecycleTracker
 import app.jump.JumpHandler
 
-import app.util.ActivityNavigator
+import app.util2.ActivityNavigator
 import lib.image.GlideHolder
 
 /**

@@ -15,7 +15,7 @@ import d.c.a.s.callback.ErrorListener
 import d.c.a.s.callback.ResponseCallback
 import app.core.framework.http.callback.request.HttpRequest
 import d.c.a.s.response.BaseResult
-import d.c.a.s.response.ErrorData
+import d.c.a.s.response.Result2 as ErrorData
 import app.util.AppConfig
 import app.util.FeatureConfig
 import app.config.AppConstants

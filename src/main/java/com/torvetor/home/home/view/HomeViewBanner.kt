@@ -21,7 +21,7 @@ import app.ui.binding.HomeBannerBinding
 import com.torvetor.home.home.adapter.BannerAdapter
 import com.torvetor.home.home.bean.HomeConfigCommonBean
 import com.torvetor.home.home.bean.HomeConfigDetailBean
-import utils.time.DateTimeUtils
+import app.util2.DateTimeUtils
 
 /**
  * Home page banner row: a ViewPager2 that shows only the items whose time window includes now and

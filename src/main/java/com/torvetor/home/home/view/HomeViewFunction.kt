@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.HomeFunctionBinding
-import app.common.base.databinding.ItemLayoutBinding
+import app.ui.binding.ItemLayoutBinding
 import app.util.ScreenMetrics
 import app.jump.ActivityLifecycleTracker
 import app.jump.JumpHandler

@@ -26,7 +26,7 @@ import com.google.android.material.tabs.TabLayout
 
 import app.ui.binding.HomeNewsViewBinding
 import d.c.a.s.callback.ResponseCallback
-import module.core.app.network.result.ErrorResult
+import d.c.a.s.response.Result2 as ErrorResult
 import app.news.NewsFragment
 import lib.core.skin.builder.SkinBuilder
 import com.support.skin.core.SkinUtils

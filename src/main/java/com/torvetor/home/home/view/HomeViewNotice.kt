@@ -18,7 +18,7 @@ import app.util.AppConfig
 import module.core.app.util.UrlConstants
 import app.ThemeManager
 import module.feature.account.LoginHelper
-import common.navigation.ActivityNavigator
+import app.util2.ActivityNavigator
 
 /**
  * Notice banner fed from MainScreen.noticeList. It only ever holds one entry, the normal public

@@ -29,7 +29,7 @@ import app.util.FeatureConfig
 import app.ui.font.TypeFaceManager
 import app.search.stock.SearchStockBeanFactory
 import app.search.view.SearchStockView
-import widget.toast.ToastUtils2
+import app.util2.ToastUtils2
 import java.util.Locale
 
 class SearchStockPresenter : BasePresenter<SearchStockView>() {

@@ -57,7 +57,7 @@ import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
-import router.core.ActivityNavigator
+import app.util2.ActivityNavigator
 import java.util.Vector
 
 /**

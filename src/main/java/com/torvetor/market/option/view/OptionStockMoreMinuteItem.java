@@ -22,7 +22,7 @@ import com.android.dazhihui.ui.model.stock.Stock3402Vo;
 import com.android.dazhihui.ui.model.stock.Stock3402Wrap;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.LookFace;
-import com.torvetor.market.widget.SelfStockMoreMinutePriceWidget;
+import com.torvetor.market.wight.SelfStockMoreMinutePriceWidget;
 import com.torvetor.market.widget.SelfStockMoreMinuteTradeVolumeView;
 import com.torvetor.support.skinmanage.QMUISkinManager;
 

@@ -15,9 +15,9 @@ import app.ThemeManager
 import app.util.StockNavigator
 import com.torvetor.message.message3x.MessageListActivity3x.MsgType
 import com.torvetor.message.message3x.bean.MessageNoticeDetailBean
-import base.util.DateTimeUtils
+import app.util2.DateTimeUtils
 import lib.image.GlideHolder
-import base.util.OnItemClickListener
+import app.util2.OnItemClickListener
 
 /**
  * Adapter for one message category at a time: msgType picks the binding branch for every row, and

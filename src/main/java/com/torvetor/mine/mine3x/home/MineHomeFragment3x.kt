@@ -42,9 +42,9 @@ import app.ui.font.TypeFaceManager
 import app.ThemeManager
 import app.jump.JumpHandler
 import app.jump.ViewUtils
-import extensions.common.ActivityNavigator
+import app.util2.ActivityNavigator
 import lib.image.GlideHolder
-import extensions.common.JumpChecker
+import app.util2.JumpChecker
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.ui.statusbar.StatusBarHelper

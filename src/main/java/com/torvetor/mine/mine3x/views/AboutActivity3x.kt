@@ -17,8 +17,8 @@ import com.torvetor.home.set3x.SettingActivity3x
 import com.torvetor.home.set3x.SettingCompanyBean
 import com.torvetor.pojo.JumpFunc
 import lib.image.GlideHolder
-import common.util.JumpChecker
-import common.util.ToastUtils2
+import app.util2.JumpChecker
+import app.util2.ToastUtils2
 import app.util.AppConfig
 import app.ui.binding.CompanyInfoBinding
 import app.ui.binding.MineAboutBinding
@@ -30,6 +30,7 @@ import d.c.a.s.response.Result2
 import app.jump.ActivityLifecycleTracker
 import app.jump.JumpHandler
 import com.gyf.immersionbar.ImmersionBar
+import app.ui.font.TypeFaceManager
 
 class AboutActivity3x : BaseActivity<BasePresenter<*>>() {
     private var companyBean: SettingCompanyBean? = null

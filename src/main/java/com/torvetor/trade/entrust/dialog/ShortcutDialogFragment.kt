@@ -23,7 +23,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.ui.binding.ShortcutDialogBinding
-import app.main.core.storage.database.DelegateDataBase
+import app.config.DelegateDataBase
 import app.delegate.dispatch.AppConfig
 import app.trade.TradeHelper
 import app.util.StockPredicates

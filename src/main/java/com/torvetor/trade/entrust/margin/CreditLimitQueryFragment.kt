@@ -17,7 +17,7 @@ import com.android.dazhihui.ui.delegate.model.RequestPacket
 import app.trade.TradeHelper
 import com.android.dazhihui.ui.delegate.model.TradePacket
 import app.trade.delegate.main.BaseTradeFragment
-import core.feature.trade.margin.entrust.adapter.TableAdapter
+import trade.query.adapter.TableAdapter
 
 /**
  * Shows a single record from query 12352 as a table of titled values.

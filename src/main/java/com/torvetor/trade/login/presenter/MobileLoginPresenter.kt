@@ -31,7 +31,7 @@ import trade.account.query.LoginRequests
 import trade.login.view.AccountLoginView
 import app.event.RegisterStatusChangeEvent
 import app.jump.ActivityLifecycleTracker
-import app.ui.res.color.ColorUtils
+import com.blankj.utilcode.util.ColorUtils
 import com.android.dazhihui.DzhApplication
 import com.android.dazhihui.R
 import com.android.dazhihui.mvp.presenter.BasePresenter

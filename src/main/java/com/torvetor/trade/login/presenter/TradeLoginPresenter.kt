@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.widget.Toast
 import app.ThemeManager
-import base.core.app.delegate.data.DelegateDataBase
+import app.config.DelegateDataBase
 import core.client.main.network.DispatchConfig
 import app.ui.dialog.BaseDialog
 import app.delegate.dispatch.DelegateDispatch
@@ -401,18 +401,18 @@ class TradeLoginPresenter : BasePresenter<LoginView>(), DelegateLoginManager.Log
     fun removeEntrustAccount(eaccount: String, eIndex: Int) {
         // Rows are 7-element string arrays. Column 2 holds the account and column 0 the index as
         // text. Every row except the matching one is copied into an array one shorter.
-        val tempAccount = Array(DelegateDataBase.ENTRUST_ACCOUNTS.size - 1) { arrayOfNulls<String>(7) }
+        val tempAccount = Array(DelegateDataBase.tradeAccounts.size - 1) { arrayOfNulls<String>(7) }
         var i = 0
         var l = 0
-        val j = DelegateDataBase.ENTRUST_ACCOUNTS.size
+        val j = DelegateDataBase.tradeAccounts.size
         while (i < j) {
-            if (eaccount != DelegateDataBase.ENTRUST_ACCOUNTS[i][2] || eIndex.toString() != (DelegateDataBase.ENTRUST_ACCOUNTS[i][0])) {
-                tempAccount[l] = DelegateDataBase.ENTRUST_ACCOUNTS[i]
+            if (eaccount != DelegateDataBase.tradeAccounts[i][2] || eIndex.toString() != (DelegateDataBase.tradeAccounts[i][0])) {
+                tempAccount[l] = DelegateDataBase.tradeAccounts[i]
                 l++
             }
             i++
         }
-        DelegateDataBase.ENTRUST_ACCOUNTS = tempAccount
+        DelegateDataBase.tradeAccounts = tempAccount
         // 39 is passed as the cache flag.
         DelegateDataBase.getDataHelper().setCacheFlag(39)
         val list: java.util.ArrayList<TradeLoginDataVo>? = DelegateLoginManager.getInstance().getLoginHistory()
@@ -453,7 +453,7 @@ class TradeLoginPresenter : BasePresenter<LoginView>(), DelegateLoginManager.Log
      * 有待处理的数据包时解析账户类型
      */
     fun checkPendingDialog() {
-        var pendingPacket = DelegateDataBase.pendingPacketData
+        var pendingPacket = DelegateDataBase.accountTypeData
         // Account types are parsed from a pending packet only while the pin is not enabled.
         if (!pendingPacket.isNullOrEmpty() && !TradeAccountManager.isPinEnabled) {
             val responsePacket = TradePacket.create(pendingPacket)

@@ -4,7 +4,7 @@ import com.android.dazhihui.network.NetworkManager
 import app.net.packet.NetRequest2
 import app.net.packet.NetResponse
 import app.core.base.net.packet.ResponseListener
-import com.android.dazhihui.network.packet.TradeNioResponse
+import com.android.dazhihui.network.packet.TradeResponse
 import com.android.dazhihui.network.packet.TradeRequest
 import com.android.dazhihui.ui.delegate.model.RequestPacket
 import app.trade.TradeHelper
@@ -16,7 +16,7 @@ import app.sm.support.AuthLoginManager
 import app.sm.support.LoginStateManager
 import app.trade.xiaolei.cache.XlAuthDbHelper
 import app.sm.support.XlSslManager
-import com.common.util.log.Logger
+import app.callback.log.core.Logger
 import com.torvetor.trade.login.bean.TradeLoginDataVo
 import com.torvetor.trade.xiaolei.XlSmConst
 import kotlinx.coroutines.Dispatchers
@@ -104,8 +104,8 @@ object VerifyAccountHelper {
 
     class ResponseCallback(private val callback: LoginVerifyCallback?) : ResponseListener {
         override fun handleResponse(netRequest: NetRequest2?, response: NetResponse?) {
-            // Assumes a TradeNioResponse; a null or different response fails the cast and throws.
-            val requestPacket = (response as TradeNioResponse).getPacket()
+            // Assumes a TradeResponse; a null or different response fails the cast and throws.
+            val requestPacket = (response as TradeResponse).getPacket()
             // An invalid packet is reported as a failure before any parsing.
             if (!RequestPacket.checkValid(requestPacket, ActivityLifecycleTracker.getCurrentActivity())) {
                 callback?.onFailure()

@@ -19,7 +19,7 @@ import app.stats.TradeAccountManager
 import app.sm.support.LoginStateManager
 import com.android.dazhihui.R
 import com.android.dazhihui.ui.screen.stock.SelectHostScreen
-import navigation.screen.ActivityNavigator
+import app.util2.ActivityNavigator
 
 /**
  * 安全登录设置视图。

@@ -20,7 +20,7 @@ import app.net.FragmentTarget
 import app.net.RequestSender
 import app.net.TradeConstants
 import d.c.a.s.callback.ResponseCallback
-import app.core.main.net.response.ErrorData
+import d.c.a.s.response.Result2 as ErrorData
 import app.util.AppLogger
 import app.util.DeviceUtils
 import app.util.FeatureConfig

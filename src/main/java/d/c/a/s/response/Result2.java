@@ -40,6 +40,10 @@ public class Result2 extends BaseResult {
         return message;
     }
 
+    public String getErrorMsg() {
+        return message;
+    }
+
     public int getStatus() {
         return status;
     }

@@ -140,6 +140,32 @@ public class RequestPacket {
         write(b);
     }
 
+    public void write(String value) {
+        writeString(value);
+    }
+
+    /** The kind byte a 3001/3002 wrapper starts with (3 for the new-style sub-commands). */
+    public void setFlag(int flag) {
+        writeByte(flag);
+    }
+
+    /**
+     * Carries {@code sub} inside this wrapper packet the way the server frames its records back:
+     * the sub-command id, the byte length of what follows, the flag short, the tag int, the body.
+     */
+    public void addSubPacket(RequestPacket sub, int flag, int tag) {
+        byte[] body = sub.getData();
+        writeShort(sub.type);
+        writeShort(2 + 4 + body.length);
+        writeShort(flag);
+        writeInt(tag);
+        write(body);
+    }
+
+    public void attach(RequestPacket sub, int flag, int tag) {
+        addSubPacket(sub, flag, tag);
+    }
+
     public void writeStringArray(String[] values) {
         writeShort(values == null ? 0 : values.length);
         if (values != null) {

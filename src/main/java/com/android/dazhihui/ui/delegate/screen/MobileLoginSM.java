@@ -60,7 +60,7 @@ import app.ui.dialog.BaseDialog;
 import app.base.core.module.widget.KeyboardHelper;
 import com.android.dazhihui.util.AppConfig;
 import app.util.DeviceUtils;
-import app.base.core.util.Logger;
+import app.callback.log.core.Logger;
 import app.util.PrefsHelper;
 
 import java.io.UnsupportedEncodingException;

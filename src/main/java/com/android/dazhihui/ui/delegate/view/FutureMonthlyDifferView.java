@@ -46,6 +46,7 @@ import app.click.FontScale;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.torvetor.market.wight.AutoFitSingleTextView;
 
 /**
  * Shows two futures contracts side by side with the spread between them (left minus right): best

@@ -19,8 +19,8 @@ import app.ThemeManager;
 import app.delegate.dispatch.AppConfig;
 import app.util.StockPredicates;
 
-import app.ui.adapter.BaseItemAdapter;
-import app.ui.adapter.BaseViewHolder2;
+import app.adapter.base.BaseItemAdapter;
+import app.adapter.base.BaseViewHolder2;
 
 import java.util.List;
 

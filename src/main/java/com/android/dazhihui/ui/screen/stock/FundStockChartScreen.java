@@ -37,7 +37,7 @@ import app.home.FundNoticeFragment;
 import app.home.FundTrendFragment;
 import app.trade.TradeHelper;
 import app.util.PriceFormat;
-import app.jump.JumpUtils;
+import app.jump.JumpHandler.JumpUtils;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;

@@ -27,8 +27,8 @@ import app.util.FeatureConfig
 import app.util.NumberUtil
 import app.util.PrefsHelper
 import app.util.StockNavigator
-import ext.utils.ToastUtils2
-import ext.utils.ActivityNavigator
+import app.util2.ToastUtils2
+import app.util2.ActivityNavigator
 import app.stats.SessionState
 import org.json.JSONArray
 import org.json.JSONException

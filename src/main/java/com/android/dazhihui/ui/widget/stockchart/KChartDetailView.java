@@ -74,7 +74,7 @@ public class KChartDetailView extends View {
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Height is always forced to the top-height size, whatever the parent allows.
-		int height = TextSizeFactoryKt.createTopHeight().getHeight();
+		int height = TextSizeFactoryKt.createTopHeight().getTopHeight();
 		super.onMeasure(widthMeasureSpec,
 				MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 	}

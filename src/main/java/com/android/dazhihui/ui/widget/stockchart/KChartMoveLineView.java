@@ -202,7 +202,7 @@ public class KChartMoveLineView extends View {
         // A numerator of zero always lands on the bottom row of the value area, paddingTop +
         // valueHeight - 1. The touch y is compared against that row.
         int pointY = valueToY(minValue - minValue, maxValue - minValue, paddingTop, valueHeight);
-        if (KChartParamManager.getInstance().isCrossPriceFollowTouch()) {
+        if (KChartParamManager.getInstance().isMoveWithHand()) {
             String priceStr;
             // A touch below the value area is pinned to the minimum price. A touch above it is
             // pinned to the maximum price and puts the line at y 0.

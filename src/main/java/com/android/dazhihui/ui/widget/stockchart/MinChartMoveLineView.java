@@ -112,7 +112,7 @@ public class MinChartMoveLineView extends View   {
 		int mPositionY = holder.getmPositionY();
 		// When the extra 3301 data is shown, its points extend the valid index range past
 		// getMinLength.
-		boolean isContainKeChuang = (StockPredicates.isBit5OrForced(stockVo.getStockExtendedStatus()) || StockPredicates.isBit19Stock(stockVo)) && KChartParamManager.getInstance().isKeChuangDataShown();
+		boolean isContainKeChuang = (StockPredicates.isBit5OrForced(stockVo.getStockExtendedStatus()) || StockPredicates.isBit19Stock(stockVo)) && KChartParamManager.getInstance().isShowKeChuangPoint();
 		Stock3301Vo stock3301Vo = stockVo.getStock3301Vo();
 		int keChuangOffset = isContainKeChuang ? stock3301Vo.getCount() : 0;
 		int moveMaxPointNum = stockVo.getMinLength() + keChuangOffset;
@@ -283,7 +283,7 @@ public class MinChartMoveLineView extends View   {
 			paint.setTextAlign(Paint.Align.CENTER);
 			canvas.drawText(text, x, holder.getTreadPriceViewHight() + getPaddingTop() - paint.getFontMetrics().ascent, paint);
 		}
-		if (KChartParamManager.getInstance().isMoveLineFollowTouch()) {
+		if (KChartParamManager.getInstance().isMoveWithHand()) {
 			int y = mPositionY;
 			String num;
 			// The touch y is clamped to the chart; inside it the price is interpolated with

@@ -802,7 +802,7 @@ public class MinChartTreadPrice extends MinStockChartBaseView {
                 // Trade points need both the chart setting and a logged-in trade session; an alert
                 // counts only when its code matches the stock's pure code.
                 if (stockVo != null
-                        && KChartParamManager.getInstance().isShowTradePoints()
+                        && KChartParamManager.getInstance().isShowBuySellPoint()
                         && TradeHelper
                         .isTradeLoggedIn()) {
                     MarginEntrustPresenterBase alert = PriceAlertManager
@@ -1109,7 +1109,7 @@ public class MinChartTreadPrice extends MinStockChartBaseView {
                     }
                 }
                 if (stockVo != null
-                        && KChartParamManager.getInstance().isShowCostLine()
+                        && KChartParamManager.getInstance().isShowHoldingCostLine()
                         && TradeHelper
                         .isTradeLoggedIn()) {
                     AlertEntry ostlPrice = PriceAlertManager.getInstance()

@@ -260,14 +260,14 @@ public class StockChartDetailsView extends View {
 	public void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		// Text sizes are reloaded whenever the view changes size.
-		layoutConfig = TextSizeFactoryKt.getTextSizes();
+		layoutConfig = TextSizeFactoryKt.createTextSizes();
 	}
 
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// The height is always the chart's detail height, whatever the parent allows.
 		heightMeasureSpec = MeasureSpec.makeMeasureSpec(
-				TextSizeFactoryKt.getChartSizes().getDetailHeight(),
+				TextSizeFactoryKt.createTopHeight().getTopHeight(),
 				MeasureSpec.EXACTLY);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
@@ -297,7 +297,7 @@ public class StockChartDetailsView extends View {
 		}
 		// This covers draws that happen before the first onSizeChanged.
 		if (layoutConfig == null) {
-			layoutConfig = TextSizeFactoryKt.getTextSizes();
+			layoutConfig = TextSizeFactoryKt.createTextSizes();
 		}
 		drawContent(canvas);
 		drawPrice(canvas);
@@ -349,7 +349,7 @@ public class StockChartDetailsView extends View {
 			detailPainter = new TwoColumnTextPainter(getContext());
 		}
 		detailPainter.setData(labels, detailTexts, this.secondaryTextColor, this.primaryTextColor,
-				layoutConfig.getDetailTextSize2());
+				layoutConfig.getDetailTextSize());
 		detailPainter.setHighlight(this.rowColors, this.rowHighlighted);
 		int top = this.getPaddingTop();
 		int left = this.detailColumnLeft;

@@ -19,6 +19,7 @@ import com.android.dazhihui.ui.screen.stock.StockChartFragment;
 import com.android.dazhihui.ui.screen.stock.StockChartFragment.StockType;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.R;
+import app.util.PriceFormatter;
 
 /**
  * Title bar for the stock chart screen. Two centred layouts overlap here: stockInfoLayout shows

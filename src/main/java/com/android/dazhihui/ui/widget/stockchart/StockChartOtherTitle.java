@@ -16,6 +16,7 @@ import com.android.dazhihui.ui.manager.AppManager;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.ScreenEvent;
 import com.android.dazhihui.R;
+import app.util.PriceFormatter;
 
 /**
  * Quote strip laid out from right to left: the favourite toggle, a high/low column, then current

@@ -21,7 +21,7 @@ import app.util.AppConfig
 import app.util.PrefsHelper
 import core.common.app.util.TradeSettings
 import core.common.app.util.logError
-import core.feature.home.api.request.ForwardingListener
+import app.home.listener.ForwardingListener
 import core.feature.trade.asset.api.request.AssetForwardingListener
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext

@@ -172,9 +172,9 @@ open class TradeTableBaseActivity : DelegateBaseActivity<BasePresenter2<BaseView
         super.onCreate(savedInstanceState)
         // First access to binding inflates the layout; every later use shares that instance.
         setContentView(binding.rootView)
-        binding.topBar.C(titleText)
-        binding.topBar.b().setOnClickListener { finish() }
-        binding.topBar.g(R.drawable.ic_torvetor_market_refresh, R.id.topbar_right_button_id1).setOnClickListener {
+        binding.topBar.setTitle(titleText)
+        binding.topBar.addLeftBackImageButton().setOnClickListener { finish() }
+        binding.topBar.addRightImageButton(R.drawable.ic_torvetor_market_refresh, R.id.topbar_right_button_id1).setOnClickListener {
             // A delegated property cannot be smart cast, hence the explicit cast after the check.
             if(currentFragment is TradeTableBaseFragment<*, *>){
                 (currentFragment as TradeTableBaseFragment<*, *>).refresh()
@@ -182,7 +182,7 @@ open class TradeTableBaseActivity : DelegateBaseActivity<BasePresenter2<BaseView
         }
         // The excluded ids get only the back and refresh buttons, with no card/list toggle.
         if(!styleSwitchExcludedIds.contains(requestID)){
-            binding.topBar.i(if (ThemeManager.getInstance().queryStyle == QueryStyle.NEW) R.drawable.ic_torvetor_trade_card else R.drawable.ic_torvetor_trade_list,
+            binding.topBar.addRightImageButton(if (ThemeManager.getInstance().queryStyle == QueryStyle.NEW) R.drawable.ic_torvetor_trade_card else R.drawable.ic_torvetor_trade_list,
                 false,R.id.topbar_right_button_id2, SizeUtils.dp2px(30f), SizeUtils.dp2px(30f)).setOnClickListener{
                 // Maps 0 to 1 and 1 to 0, so each tap flips the stored style.
                 ThemeManager.getInstance().setQueryStyle(1 - queryStyle.getValue())

@@ -35,8 +35,8 @@ import app.ThemeManager
 import app.jump.ActivityLifecycleTracker
 import app.jump.JumpHandler
 import trade.asset.format.CapitalValueFormatter
-import common.util.ActivityNavigator
-import common.util.JumpChecker
+import app.util2.ActivityNavigator
+import app.util2.JumpChecker
 import java.util.ArrayList
 import java.util.HashMap
 

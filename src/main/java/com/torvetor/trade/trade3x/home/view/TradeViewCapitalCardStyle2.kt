@@ -40,9 +40,9 @@ import app.jump.JumpHandler
 import app.ThemeManager
 import app.ui.font.TypeFaceManager
 import trade.asset.format.CapitalValueFormatter
-import common.util.ActivityNavigator
-import common.util.JumpChecker
-import common.util.ToastUtils2
+import app.util2.ActivityNavigator
+import app.util2.JumpChecker
+import app.util2.ToastUtils2
 
 /**
  * Home card that shows four capital figures for the current trade account, or placeholders when

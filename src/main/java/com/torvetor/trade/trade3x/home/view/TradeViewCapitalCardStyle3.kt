@@ -25,9 +25,9 @@ import app.ThemeManager
 import trade.asset.list.CapitalInfoAdapter
 import trade.asset.format.CapitalValueFormatter
 import app.util.DensityUtil2
-import base.helper.ActivityNavigator
-import base.helper.JumpChecker
-import base.helper.ToastUtils2
+import app.util2.ActivityNavigator
+import app.util2.JumpChecker
+import app.util2.ToastUtils2
 import com.android.dazhihui.R
 import com.android.dazhihui.ui.delegate.DelegateLoginManager
 import com.android.dazhihui.ui.screen.stock.MainScreen

@@ -25,7 +25,7 @@ import app.ui.theme.DarkModeManager
 import app.util.AppConfig
 import app.util.FeatureConfig
 import app.util.DensityUtil2
-import navigation.ActivityNavigator
+import app.util2.ActivityNavigator
 
 /**
  * 首页公告信息

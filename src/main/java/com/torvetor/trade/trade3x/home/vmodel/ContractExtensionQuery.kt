@@ -7,7 +7,7 @@ import d.c.a.s.response.Result2
 import d.c.a.s.response.reflect.ParsedResult
 import app.net.TradeConstants
 import app.trade.TradeHelper
-import app.common.trade.asset.remote.callback.ForwardingListener
+import trade.asset.callback.ForwardingListener
 import com.android.dazhihui.mvp.presenter.BasePresenter
 import com.android.dazhihui.ui.screen.BaseActivity
 import com.torvetor.trade.trade3x.home.TradeHomeFragment3x

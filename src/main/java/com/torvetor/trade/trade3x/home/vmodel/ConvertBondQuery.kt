@@ -1,7 +1,7 @@
 package com.torvetor.trade.trade3x.home.vmodel
 
 import app.event.ConvertBondJsonEvent
-import app.common.http.api.listener.ForwardingListener
+import app.home.listener.ForwardingListener
 import app.jump.ActivityLifecycleTracker
 import app.DispatchManager
 import app.core.framework.http.callback.request.HttpRequest

@@ -7,13 +7,13 @@ import app.util.AppConfig
 import app.home.listener.ForwardingListener
 import com.torvetor.home.home.bean.HomeNoticeListBean
 import d.c.a.s.callback.ResponseCallback
-import app.core.common.net.response.ErrorData
+import d.c.a.s.response.Result2
 import app.trade.TradeHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.suspendCoroutine
 
-internal class NoticeConfigTask(private val callback: ResponseCallback<HomeNoticeListBean, ErrorData>) {
+internal class NoticeConfigTask(private val callback: ResponseCallback<HomeNoticeListBean, Result2>) {
 
     suspend fun run() = withContext(Dispatchers.IO) {
 

@@ -2,10 +2,10 @@ package com.torvetor.trade.trade3x.home.vmodel
 
 import com.torvetor.home.home.bean.HomeNoticeListBean
 import d.c.a.s.callback.ResponseCallback
-import app.core.common.net.response.ErrorData
+import d.c.a.s.response.Result2
 
 internal class NoticeResultTask(
-    private val callback: ResponseCallback<HomeNoticeListBean, ErrorData>,
+    private val callback: ResponseCallback<HomeNoticeListBean, Result2>,
     private val result: Result<HomeNoticeListBean>
 ) {
     /**

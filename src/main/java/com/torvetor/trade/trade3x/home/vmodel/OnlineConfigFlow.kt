@@ -5,7 +5,7 @@ import d.c.a.s.callback.ResponseCallback
 import app.core.framework.http.callback.request.HttpRequest
 import d.c.a.s.response.Result2
 import app.util.AppConfig
-import app.common.home.data.listener.ForwardingListener
+import app.home.listener.ForwardingListener
 import com.torvetor.trade.trade3x.home.bean.TradeHomeConfig3xBean
 import kotlinx.coroutines.channels.ProducerScope
 import kotlin.coroutines.Continuation

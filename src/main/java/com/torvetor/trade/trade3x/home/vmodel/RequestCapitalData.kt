@@ -17,7 +17,7 @@ import kotlin.coroutines.suspendCoroutine
 suspend fun TradeHomeFragmentVModel.sendCapitalData(
     configData: TradeHomeConfig3xBean,
     capitalMarginCallBack: TradeHomeFragment3x.CapitalMarginCallback,
-    capitalCallback: TradeHomeFragment3x.CapitalCallback,
+    capitalCallback: TradeHomeFragment3x.CapitalDataCallback,
 ) {
     if (TradeHelper.isLoggedIn()) {
         // The margin liability query goes out only for account type 1 with the feature shown and

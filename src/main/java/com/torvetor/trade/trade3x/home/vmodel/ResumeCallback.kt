@@ -1,6 +1,6 @@
 package com.torvetor.trade.trade3x.home.vmodel
 
-import app.core.base.net.model.ErrorData
+import d.c.a.s.response.Result2
 import d.c.a.s.response.reflect.ParsedResult
 import d.c.a.s.callback.ResponseCallback
 import kotlin.coroutines.Continuation
@@ -16,7 +16,7 @@ class ResumeCallback(private val continuation: Continuation<Result<Any>>) : Resp
         continuation.resume(Result.success(data))
     }
 
-    override fun onError(errData: ErrorData) {
+    override fun onError(errData: Result2) {
         super.onError(errData)
         // Ensures a non-null exception for Result.failure, built from getErrorMsg.
         if (errData.exception == null) errData.setException(Exception(errData.getErrorMsg()))

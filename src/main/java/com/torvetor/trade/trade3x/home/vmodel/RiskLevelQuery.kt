@@ -1,6 +1,6 @@
 package com.torvetor.trade.trade3x.home.vmodel
 
-import app.common.trade.request.api.listener.ForwardingListener
+import trade.asset.callback.ForwardingListener
 import d.c.a.s.b.query.DataRequest
 import app.trade.TradeHelper
 import com.torvetor.trade.trade3x.home.bean.Trade12282Bean

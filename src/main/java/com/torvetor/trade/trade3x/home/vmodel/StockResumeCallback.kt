@@ -1,6 +1,6 @@
 package com.torvetor.trade.trade3x.home.vmodel
 
-import app.core.base.net.model.ErrorData
+import d.c.a.s.response.Result2
 import d.c.a.s.response.reflect.ParsedResult
 import d.c.a.s.callback.ResponseCallback
 import kotlin.coroutines.Continuation
@@ -16,7 +16,7 @@ class StockResumeCallback(private val continuation: Continuation<Result<Any>>) :
         continuation.resume(Result.success(data))
     }
 
-    override fun onError(errData: ErrorData) {
+    override fun onError(errData: Result2) {
         super.onError(errData)
         // Result.failure needs an exception, so one is built from getErrorMsg when none is set.
         if (errData.exception == null) errData.setException(Exception(errData.getErrorMsg()))

@@ -35,9 +35,9 @@ import app.util.DeviceUtils
 import app.util.FeatureConfig
 import app.util.PrefsHelper
 import app.util.TradePromptManager
-import app.core.base.data.delegate.DelegateDataBase
-import common.ui.ActivityNavigator
-import common.ui.ToastUtils2
+import app.config.DelegateDataBase
+import app.util2.ActivityNavigator
+import app.util2.ToastUtils2
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -114,7 +114,7 @@ class TradeHomeFragmentVModel : ViewModel() {
         TradeHelper.queryRiskLevel()
     }
 
-    fun sendCapitalData(capitalCallback: TradeHomeFragment3x.CapitalCallback, capitalMarginCallBack: TradeHomeFragment3x.CapitalMarginCallback,
+    fun sendCapitalData(capitalCallback: TradeHomeFragment3x.CapitalDataCallback, capitalMarginCallBack: TradeHomeFragment3x.CapitalMarginCallback,
                         configData: TradeHomeConfig3xBean?) = viewModelScope.launch(coroutineScope){
         withContext(Dispatchers.IO){
             TradeHelper.sendCapitalData(capitalCallback)
@@ -386,7 +386,7 @@ class TradeHomeFragmentVModel : ViewModel() {
         mAccount: String,
         fragment: WeakReference<TradeHomeFragment3x>,
     ) {
-        val accounts = DelegateDataBase.ENTRUST_ACCOUNTS
+        val accounts = DelegateDataBase.tradeAccounts
         var account = mAccount
         //自添加账号判断和处理
         if (accounts != null && accounts.isNotEmpty()) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.suspendCoroutine
 
 suspend fun TradeHomeFragment3x.sendUserInfoQuery(
-    capitalCallback: TradeHomeFragment3x.CapitalCallback
+    capitalCallback: TradeHomeFragment3x.UserInfo22226Callback
 ) = withContext(Dispatchers.IO) {
     // With no trade login the query is skipped and capitalCallback is never called.
     if (!TradeHelper.isTradeLoggedIn()) return@withContext

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.suspendCoroutine
 
-suspend fun sendUserInfoQuery(capitalCallback: TradeHomeFragment3x.CapitalCallback) = withContext(Dispatchers.IO) {
+suspend fun sendUserInfoQuery(capitalCallback: TradeHomeFragment3x.UserInfo22036Callback) = withContext(Dispatchers.IO) {
     // When logged out, this returns without calling capitalCallback.
     if (!EntrustManager.isLoggedIn()) return@withContext
     val params = HashMap<String, Any>()

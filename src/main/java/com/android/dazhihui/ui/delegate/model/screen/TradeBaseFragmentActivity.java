@@ -7,13 +7,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
+
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.screen.QueryStyle;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
 import app.ThemeManager;
-import app.ui.base.BaseFragment;
 
 /**
  * Base of the trade screens that show one fragment under a header. The launching extras name it:
@@ -28,7 +29,7 @@ public abstract class TradeBaseFragmentActivity extends DelegateBaseActivity
     protected String titleText;
     protected DzhHeader header;
     protected DzhHeader titleHeader;
-    protected BaseFragment currentFragment;
+    protected Fragment currentFragment;
     protected QueryStyle queryStyle;
     private int contentId;
 
@@ -63,13 +64,13 @@ public abstract class TradeBaseFragmentActivity extends DelegateBaseActivity
     }
 
     /** The fragment for a type; null shows nothing. */
-    public BaseFragment createFragment(int type) {
+    public Fragment createFragment(int type) {
         return null;
     }
 
     /** Builds the fragment for a type and shows it in place of the current one. */
     public void createAndShow(int type) {
-        BaseFragment fragment = createFragment(type);
+        Fragment fragment = createFragment(type);
         if (fragment == null || isFinishing()) {
             return;
         }

@@ -9,6 +9,8 @@ import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
+
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.screen.QueryStyle;
@@ -17,7 +19,6 @@ import com.android.dazhihui.ui.widget.DzhHeader;
 import java.util.Arrays;
 
 import app.ThemeManager;
-import app.ui.base.BaseFragment;
 
 /**
  * Base of the trade query screens with tabs in the header: the screen fills its tab names from
@@ -83,17 +84,17 @@ public abstract class TradeBaseNewFragmentActivity extends DelegateBaseActivity
     public void initTabNames() {
     }
 
-    public BaseFragment createFragment(int index) {
+    public Fragment createFragment(int index) {
         return createTabFragment(index);
     }
 
-    public BaseFragment createTabFragment(int index) {
+    public Fragment createTabFragment(int index) {
         return null;
     }
 
     private void showTab(int index) {
         currentIndex = selectedIndex = currentTab = index;
-        BaseFragment fragment = createFragment(index);
+        Fragment fragment = createFragment(index);
         if (fragment != null && !isFinishing()) {
             getSupportFragmentManager().beginTransaction().replace(contentId, fragment).commitAllowingStateLoss();
         }

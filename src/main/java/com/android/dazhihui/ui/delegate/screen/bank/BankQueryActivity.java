@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.android.dazhihui.ui.delegate.model.screen.TradeBaseNormalFragmentActivity;
 
-import app.ui.base.BaseFragment;
-import app.client.core.trade.delegate.main.bank.BankQueryFragment;
+import com.android.dazhihui.ui.screen.BaseFragment;
+import com.android.dazhihui.ui.delegate.screen.bank.BankQueryFragment;
 
 /**
  * Only position 1 gets a fragment, a BankQueryFragment given this.category under "category". Every

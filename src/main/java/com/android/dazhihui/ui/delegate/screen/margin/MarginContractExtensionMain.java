@@ -15,7 +15,7 @@ import com.android.dazhihui.ui.widget.DzhHeader;
 import app.ThemeManager;
 import app.ui.dialog.BaseDialog;
 import core.common.app.ui.trade.screen.margin.MarginContractExtensionFragment;
-import core.common.app.ui.trade.screen.margin.MarginQueryFragment;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryFragment;
 import app.util.DeviceUtils;
 import app.util.FeatureConfig;
 import app.util.PrefsHelper;

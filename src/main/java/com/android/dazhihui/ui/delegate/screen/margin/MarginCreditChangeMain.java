@@ -15,7 +15,7 @@ import com.android.dazhihui.ui.widget.DzhHeader;
 import app.ThemeManager;
 import core.common.app.ui.trade.screen.margin.CreditChangeAllFragment;
 import app.trade.margin.entrust.MarginCreditChangeFragment;
-import core.common.app.ui.trade.screen.margin.MarginQueryFragment;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryFragment;
 import app.util.FeatureConfig;
 
 import java.util.ArrayList;

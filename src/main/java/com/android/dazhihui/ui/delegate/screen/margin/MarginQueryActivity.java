@@ -10,9 +10,9 @@ import com.android.dazhihui.ui.screen.QueryStyle;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
 import app.ThemeManager;
-import app.ui.base.BaseFragment;
+import com.android.dazhihui.ui.screen.BaseFragment;
 import app.trade.table.base.TableBaseFragment2;
-import app.client.core.ui.delegate.screen.margin.MarginQueryFragment;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryFragment;
 import app.util.FeatureConfig;
 
 /**

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.screen.TradeBaseNewFragmentActivity;
 
-import app.ui.base.BaseFragment;
-import app.client.core.ui.delegate.screen.margin.MarginQueryFragment;
+import com.android.dazhihui.ui.screen.BaseFragment;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryFragment;
 
 public class MarginTabFragmentActivity extends TradeBaseNewFragmentActivity {
     @Override

@@ -1081,7 +1081,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 		this.secuAccount = null;
 		this.stockPriceEt.setHint("委托价格");
 		this.stockVo = null;
-		this.buySellFiveWidget.reset();
+		this.buySellFiveWidget.clear();
 		this.marketStatus = 0;
 		this.updateBuySellLayout(0);
 		this.loadEntrustWayList();
@@ -1446,7 +1446,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 
 						if (this.applyExtraColumn() && this.stockVo != null) {
 							this.stockVo.set2940DealsData(dealsData);
-							this.buySellFiveWidget.update(this.stockVo);
+							this.buySellFiveWidget.updateData(this.stockVo);
 						}
 
 						// sell levels come first in descending order, buy levels follow

@@ -35,7 +35,7 @@ import com.android.dazhihui.network.packet.Response;
 import com.android.dazhihui.network.packet.TradeRequest;
 import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.TradeUserManager;
-import com.android.dazhihui.ui.delegate.common.ColumnConfig;
+import com.android.dazhihui.ui.delegate.config.ColumnConfig;
 import app.net.RequestSender;
 import app.net.FragmentTarget;
 import com.android.dazhihui.ui.delegate.config.TradeConfig;

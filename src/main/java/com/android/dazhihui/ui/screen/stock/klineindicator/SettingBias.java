@@ -64,11 +64,11 @@ public class SettingBias extends BaseActivity implements SeekBar.OnSeekBarChange
 	}
     
 	private void updateViews() {
-		this.paramManager = KChartParamManager.l();
+		this.paramManager = KChartParamManager.getInstance();
 		if(this.paramManager == null) {
 			return;
 		}
-		this.params = this.paramManager.d();
+		this.params = this.paramManager.getBiasParams();
 		// Views are filled only when d() returns exactly three values. Otherwise they keep their
 		// layout contents.
 		if(this.params != null && this.params.length == 3) {
@@ -94,12 +94,12 @@ public class SettingBias extends BaseActivity implements SeekBar.OnSeekBarChange
 	}
 	
 	private void resetParams() {
-		this.paramManager = KChartParamManager.l();
+		this.paramManager = KChartParamManager.getInstance();
 		if(this.paramManager == null) {
 			return;
 		}
 		// Re-reads afterwards so the fields and bars show what d() returns after a0.
-		this.paramManager.a0();
+		this.paramManager.resetBiasParams();
 		updateViews();
 	}
 	
@@ -129,13 +129,13 @@ public class SettingBias extends BaseActivity implements SeekBar.OnSeekBarChange
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		this.paramManager = KChartParamManager.l();
+		this.paramManager = KChartParamManager.getInstance();
 		if(this.paramManager == null) {
 			return;
 		}
 		// Hands over the array as it stands when the drag ends. The watchers also call r0 on every
 		// accepted edit.
-		this.paramManager.r0(this.params);
+		this.paramManager.saveBiasParams(this.params);
 	}
 	
 	// Clamps the typed value into [minValue, maxValue] and syncs it to the matching seek bar.
@@ -188,7 +188,7 @@ public class SettingBias extends BaseActivity implements SeekBar.OnSeekBarChange
         			params[2] = value;
         			seekBar3.setProgress(params[2] - 1);
         		}
-        		paramManager.r0(params);
+        		paramManager.saveBiasParams(params);
 			} catch (Exception e) {
 			}
         }

@@ -58,11 +58,11 @@ public class SettingBoll extends BaseActivity implements SeekBar.OnSeekBarChange
 	}
 	
 	private void updateViews() {
-		this.paramManager = KChartParamManager.l();
+		this.paramManager = KChartParamManager.getInstance();
 		if(this.paramManager == null) {
 			return;
 		}
-		this.params = this.paramManager.e();
+		this.params = this.paramManager.getBollParams();
 		// Views are filled only when e() returns exactly two values.
 		if(this.params != null && this.params.length == 2) {
 			this.value1Field.setText(this.params[0] + "");
@@ -85,11 +85,11 @@ public class SettingBoll extends BaseActivity implements SeekBar.OnSeekBarChange
 	}
 	
 	private void resetParams() {
-		this.paramManager = KChartParamManager.l();
+		this.paramManager = KChartParamManager.getInstance();
 		if(this.paramManager == null) {
 			return;
 		}
-		this.paramManager.b0();
+		this.paramManager.resetBollParams();
 		// Re-reads so the screen shows what e() returns after b0.
 		updateViews();
 	}
@@ -116,13 +116,13 @@ public class SettingBoll extends BaseActivity implements SeekBar.OnSeekBarChange
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		this.paramManager = KChartParamManager.l();
+		this.paramManager = KChartParamManager.getInstance();
 		if(this.paramManager == null) {
 			return;
 		}
 		// Hands over the array at the end of a drag. Every accepted edit in a field also reaches
 		// s0 through the watcher.
-		this.paramManager.s0(this.params);
+		this.paramManager.setBollParams(this.params);
 	}
 	
 	// Clamps the typed value into [minValue, maxValue] and syncs it to the matching seek bar.
@@ -170,7 +170,7 @@ public class SettingBoll extends BaseActivity implements SeekBar.OnSeekBarChange
         			params[1] = value;
         			seekBar2.setProgress(params[1] - 1);
         		}
-        		paramManager.s0(params);
+        		paramManager.setBollParams(params);
 			} catch (Exception e) {
 			}
         }

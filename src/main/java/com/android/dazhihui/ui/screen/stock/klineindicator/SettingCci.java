@@ -54,11 +54,11 @@ public class SettingCci extends BaseActivity implements SeekBar.OnSeekBarChangeL
 	}
     
 	private void updateViews() {
-		this.paramManager = KChartParamManager.l();
+		this.paramManager = KChartParamManager.getInstance();
 		if(this.paramManager == null) {
 			return;
 		}
-		this.params = this.paramManager.f();
+		this.params = this.paramManager.getCciParams();
 		// Views are filled only when f() returns exactly one value.
 		if(this.params != null && this.params.length == 1) {
 			this.value1Field.setText(this.params[0] + "");
@@ -78,11 +78,11 @@ public class SettingCci extends BaseActivity implements SeekBar.OnSeekBarChangeL
 	}
 	
 	private void resetParams() {
-		this.paramManager = KChartParamManager.l();
+		this.paramManager = KChartParamManager.getInstance();
 		if(this.paramManager == null) {
 			return;
 		}
-		this.paramManager.c0();
+		this.paramManager.resetCciParams();
 		// Re-reads so the field and bar show what f() returns after c0.
 		updateViews();
 	}
@@ -104,13 +104,13 @@ public class SettingCci extends BaseActivity implements SeekBar.OnSeekBarChangeL
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		this.paramManager = KChartParamManager.l();
+		this.paramManager = KChartParamManager.getInstance();
 		if(this.paramManager == null) {
 			return;
 		}
 		// Hands over the array when the drag ends. Edits in the field also reach u0 through the
 		// watcher.
-		this.paramManager.u0(this.params);
+		this.paramManager.setCciParams(this.params);
 	}
 	
 	// Clamps the typed value into [minValue, maxValue] and syncs it to the seek bar.
@@ -153,7 +153,7 @@ public class SettingCci extends BaseActivity implements SeekBar.OnSeekBarChangeL
         			params[0] = value;
         			seekBar1.setProgress(params[0] - 2);
         		}
-        		paramManager.u0(params);
+        		paramManager.setCciParams(params);
 			} catch (Exception e) {
 			}
         }

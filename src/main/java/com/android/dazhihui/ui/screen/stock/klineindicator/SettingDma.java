@@ -64,11 +64,11 @@ public class SettingDma extends BaseActivity implements SeekBar.OnSeekBarChangeL
 	}
     
 	private void updateViews() {
-		this.paramManager = KChartParamManager.l();
+		this.paramManager = KChartParamManager.getInstance();
 		if(this.paramManager == null) {
 			return;
 		}
-		this.params = this.paramManager.h();
+		this.params = this.paramManager.getDmaParams();
 		// Views are filled only when h() returns exactly three values.
 		if(this.params != null && this.params.length == 3) {
 			this.value1Field.setText(this.params[0] + "");
@@ -93,11 +93,11 @@ public class SettingDma extends BaseActivity implements SeekBar.OnSeekBarChangeL
 	}
 	
 	private void resetParams() {
-		this.paramManager = KChartParamManager.l();
+		this.paramManager = KChartParamManager.getInstance();
 		if(this.paramManager == null) {
 			return;
 		}
-		this.paramManager.e0();
+		this.paramManager.resetDmaParams();
 		// Re-reads so the screen shows what h() returns after e0.
 		updateViews();
 	}
@@ -127,13 +127,13 @@ public class SettingDma extends BaseActivity implements SeekBar.OnSeekBarChangeL
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		this.paramManager = KChartParamManager.l();
+		this.paramManager = KChartParamManager.getInstance();
 		if(this.paramManager == null) {
 			return;
 		}
 		// Hands over the array at the end of a drag. Accepted edits in the fields also reach x0
 		// through the watcher.
-		this.paramManager.x0(this.params);
+		this.paramManager.saveDmaParams(this.params);
 	}
 	
 	// Clamps the typed value into [minValue, maxValue] and syncs it to the matching seek bar.
@@ -183,7 +183,7 @@ public class SettingDma extends BaseActivity implements SeekBar.OnSeekBarChangeL
         			params[2] = value;
         			seekBar3.setProgress(params[2] - 1);
         		}
-        		paramManager.x0(params);
+        		paramManager.saveDmaParams(params);
 			} catch (Exception e) {
 			}
         }

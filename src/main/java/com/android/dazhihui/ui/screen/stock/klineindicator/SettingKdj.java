@@ -60,11 +60,11 @@ public class SettingKdj extends BaseActivity implements SeekBar.OnSeekBarChangeL
 	}
 
 	public final void loadSettings() {
-		paramManager = KChartParamManager.l();
+		paramManager = KChartParamManager.getInstance();
 		if (paramManager == null) {
 			return;
 		}
-		paramValues = paramManager.u();
+		paramValues = paramManager.getKdjParams();
 		// Views are filled only when exactly three values come back.
 		if ((paramValues != null) && paramValues.length == 3) {
 			firstValueEdit.setText(paramValues[0] + "");
@@ -80,12 +80,12 @@ public class SettingKdj extends BaseActivity implements SeekBar.OnSeekBarChangeL
 	}
 
 	public final void resetSettings() {
-		paramManager = KChartParamManager.l();
+		paramManager = KChartParamManager.getInstance();
 		if (paramManager == null) {
 			return;
 		}
 		// Reloading after g0 shows whatever values the manager now holds.
-		paramManager.g0();
+		paramManager.resetKdjParams();
 		loadSettings();
 	}
 
@@ -143,7 +143,7 @@ public class SettingKdj extends BaseActivity implements SeekBar.OnSeekBarChangeL
 					getThirdSeekBar(SettingKdj.this).setProgress(paramValues[2] - 2);
 				}
 
-				paramManager.E0(paramValues);
+				paramManager.setKdjParams(paramValues);
 
 			} catch (Exception e) {
 
@@ -191,11 +191,11 @@ public class SettingKdj extends BaseActivity implements SeekBar.OnSeekBarChangeL
 	 * Values are saved when the drag ends, not on every step.
 	 */
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		paramManager = KChartParamManager.l();
+		paramManager = KChartParamManager.getInstance();
 		if (paramManager == null) {
 			return;
 		}
-		paramManager.E0(paramValues);
+		paramManager.setKdjParams(paramValues);
 	}
 
 	@Override

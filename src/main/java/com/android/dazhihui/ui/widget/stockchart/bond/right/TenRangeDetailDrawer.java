@@ -93,7 +93,7 @@ public class TenRangeDetailDrawer extends BaseScrollDrawer {
         final int fixedHeight;
         // Capped at DISPLAY_COUNT (20), so at most 20 rows share the area height.
         final int count = getDisplayCount();
-        if (tradeVolumeColumnOn = KChartParamManager.getInstance().isTradeVolumeColumnOn()) {
+        if (tradeVolumeColumnOn = KChartParamManager.getInstance().isShowBuySellColumn()) {
             // Two stroke widths are reserved for the buy/sell centre line before the height is
             // split into rows, e.g. height 410, stroke 5, count 20 gives (410-10)/20 = 20.
             fixedHeight = size.volumeColumnLineStrokeWidth * 2;

@@ -1,0 +1,230 @@
+package com.android.dazhihui.ui.widget.stockchart;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import com.android.dazhihui.ui.model.stock.StockVo;
+
+import app.util.TapClickListener;
+
+/**
+ * The minute (intraday) chart of a stock page: the pre-open auction view and the price chart side
+ * by side, the volume chart and the index switch below, the cross-line overlay on top and the
+ * detail switch (five levels / deals) beside it. It owns the cursor: the point the user touched.
+ */
+public class MinChartContainer extends LinearLayout {
+    public enum MinDisplayModel { NORMAL, CURSOR }
+
+    private final BeforeTradeView priceBeforeTradeView;
+    private final MinChartTreadPrice treadPriceView;
+    private final MinChartTradeVolumnView tradeVolumnView;
+    private final MinChartIndexSwitchView indexSwitchView;
+    private final MinChartDetailSwitchView detailSwitchView;
+    private final MinChartMoveLineView moveLineView;
+    private final MinuteChartChildView mBottomView;
+    private final TapClickListener moveViewCursorUtil;
+    private StockChartContainer holder;
+    private MinDisplayModel displayModel = MinDisplayModel.NORMAL;
+    private int screenIndex = -1;
+    private int beforeTradeScreenIndex = -1;
+    private int mPositionY = -1;
+    private boolean disableResetPosition;
+    private boolean drawEnabled = true;
+
+    public MinChartContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        FrameLayout chartFrame = new FrameLayout(context);
+        LinearLayout charts = new LinearLayout(context);
+        charts.setOrientation(VERTICAL);
+        LinearLayout priceRow = new LinearLayout(context);
+        priceBeforeTradeView = new BeforeTradeView(context);
+        priceBeforeTradeView.init(0, this);
+        priceRow.addView(priceBeforeTradeView, new LayoutParams(-2, -1));
+        treadPriceView = new MinChartTreadPrice(context);
+        priceRow.addView(treadPriceView, new LayoutParams(0, -1, 1));
+        detailSwitchView = new MinChartDetailSwitchView(context, null);
+        detailSwitchView.container = this;
+        priceRow.addView(detailSwitchView, new LayoutParams(-2, -1));
+        charts.addView(priceRow, new LayoutParams(-1, dp(180)));
+        tradeVolumnView = new MinChartTradeVolumnView(context);
+        charts.addView(tradeVolumnView, new LayoutParams(-1, dp(60)));
+        indexSwitchView = new MinChartIndexSwitchView(context);
+        charts.addView(indexSwitchView, new LayoutParams(-1, -2));
+        chartFrame.addView(charts);
+        moveLineView = new MinChartMoveLineView(context);
+        moveLineView.setHolder(this);
+        moveLineView.setVisibility(GONE);
+        chartFrame.addView(moveLineView, new FrameLayout.LayoutParams(-1, -1));
+        addView(chartFrame, new LayoutParams(-1, -2));
+        mBottomView = new MinuteChartChildView(context);
+        addView(mBottomView, new LayoutParams(-1, -2));
+        // A tap while the cursor is shown takes the cursor away.
+        moveViewCursorUtil = new TapClickListener(() -> displayModel == MinDisplayModel.CURSOR,
+                () -> setMoveViewVisibility(GONE));
+    }
+
+    private int dp(int value) {
+        return (int) (value * getResources().getDisplayMetrics().density);
+    }
+
+    public StockChartContainer getHolder() {
+        return holder;
+    }
+
+    public void setHolder(StockChartContainer holder) {
+        this.holder = holder;
+    }
+
+    public StockVo getDataModel() {
+        return holder != null ? holder.getDataModel() : null;
+    }
+
+    public StockVo getStockVo() {
+        return getDataModel();
+    }
+
+    public MinDisplayModel getDisplayModel() {
+        return displayModel;
+    }
+
+    public BeforeTradeView getPriceBeforeTradeView() {
+        return priceBeforeTradeView;
+    }
+
+    public MinChartTreadPrice getTreadPriceView() {
+        return treadPriceView;
+    }
+
+    public MinChartTradeVolumnView getTradeVolumnView() {
+        return tradeVolumnView;
+    }
+
+    public MinChartIndexSwitchView getIndexSwitchView() {
+        return indexSwitchView;
+    }
+
+    public MinChartDetailSwitchView getDetailSwitchView() {
+        return detailSwitchView;
+    }
+
+    public MinuteChartChildView getmBottomView() {
+        return mBottomView;
+    }
+
+    /** The screen's scroll view the chart sits in, for tables below it that scroll with it. */
+    public ScrollView getmScoolView() {
+        ViewParent parent = getParent();
+        while (parent != null && !(parent instanceof ScrollView)) {
+            parent = parent.getParent();
+        }
+        return (ScrollView) parent;
+    }
+
+    public TapClickListener getMoveViewCursorUtil() {
+        return moveViewCursorUtil;
+    }
+
+    public int getTreadPriceViewHight() {
+        return treadPriceView.getHeight();
+    }
+
+    public int getTreadPriceViewWidth() {
+        return treadPriceView.getWidth();
+    }
+
+    /** Width of the pre-open auction view; 0 while it is hidden. */
+    public int getBeforeViewWidth() {
+        return priceBeforeTradeView.getVisibility() == VISIBLE ? priceBeforeTradeView.getWidth() : 0;
+    }
+
+    public int[] getMinChartTreadCurrentPrice() {
+        return treadPriceView.getCurrentPrices();
+    }
+
+    public int getMinChartTreadPriceMaxValue() {
+        return treadPriceView.getMaxPrice();
+    }
+
+    public int getMinChartTreadPriceMinValue() {
+        return treadPriceView.getMinPrice();
+    }
+
+    public int getScreenIndex() {
+        return screenIndex;
+    }
+
+    public int getBeforeTradeScreenIndex() {
+        return beforeTradeScreenIndex;
+    }
+
+    public int getmPositionY() {
+        return mPositionY;
+    }
+
+    /** Puts the cursor on point index of the auction view at height y (-1: the price line). */
+    public void setCursorPosition(int index, int y) {
+        beforeTradeScreenIndex = index;
+        screenIndex = -1;
+        mPositionY = y;
+        displayModel = MinDisplayModel.CURSOR;
+        moveLineView.setVisibility(VISIBLE);
+        moveLineView.postInvalidate();
+    }
+
+    public void setMoveViewVisibility(int visibility) {
+        moveLineView.setVisibility(visibility);
+        if (visibility != VISIBLE) {
+            displayModel = MinDisplayModel.NORMAL;
+            screenIndex = -1;
+            beforeTradeScreenIndex = -1;
+            mPositionY = -1;
+        }
+    }
+
+    /** While set, new data keeps the cursor where it is instead of taking it away. */
+    public void setDisableResetPosition(boolean disable) {
+        disableResetPosition = disable;
+    }
+
+    /** Stops drawing until the next layout, after which the charts draw with their new sizes. */
+    public void setDrawEnabled(boolean enabled) {
+        drawEnabled = enabled;
+        if (!enabled) {
+            requestLayout();
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (!drawEnabled) {
+            drawEnabled = true;
+            refreshMinChart();
+        }
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        if (drawEnabled) {
+            super.dispatchDraw(canvas);
+        }
+    }
+
+    /** Redraws every part of the minute chart after new data came in. */
+    public void refreshMinChart() {
+        if (!disableResetPosition && displayModel == MinDisplayModel.NORMAL) {
+            moveLineView.setVisibility(GONE);
+        }
+        View[] views = {priceBeforeTradeView, treadPriceView, tradeVolumnView, indexSwitchView, detailSwitchView, moveLineView};
+        for (View view : views) {
+            view.postInvalidate();
+        }
+    }
+}

@@ -1,0 +1,187 @@
+package com.android.dazhihui.ui.widget.stockchart;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.screen.LookFace;
+import com.android.dazhihui.ui.screen.stock.StockChartFragment;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondContainer;
+
+import app.ThemeManager;
+import app.util.StockPredicates;
+
+/**
+ * One stock's page of the detail screen: the header group (quote fields, events, links), the
+ * detail line and one chart area that shows the minute chart, the K-line chart, the five-day chart
+ * or the bond panels, as the switch type says. Child views reach the fragment and the stock
+ * through it.
+ */
+public class StockChartContainer extends LinearLayout {
+    public enum SwitchType { MIN_CHART, KLINE_CHART, BOND_DEAL, BOND_QUOTE, TAB1, TAB2, TAB3, TAB4, MORE }
+
+    public final StockChartHeaderGroup headerGroup;
+    public MinChartContainer minChartContainer;
+    public KChartContainer kChartContainer;
+    private final StockChartDetailsView detailView;
+    private final FrameLayout chartArea;
+    private FiveDayChartContainer fiveDayChartLayout;
+    private BondContainer bondContainer;
+    private StockChartFragment holder;
+    private StockVo dataModel;
+    private SwitchType switchType = SwitchType.MIN_CHART;
+    private final Bundle bundle = new Bundle();
+
+    public StockChartContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        headerGroup = new StockChartHeaderGroup(context);
+        headerGroup.setHolder(this);
+        addView(headerGroup, new LayoutParams(-1, -2));
+        detailView = new StockChartDetailsView(context);
+        detailView.setHolder(this);
+        addView(detailView, new LayoutParams(-1, -2));
+        chartArea = new FrameLayout(context);
+        addView(chartArea, new LayoutParams(-1, -2));
+        switchTo(SwitchType.MIN_CHART);
+    }
+
+    public StockChartFragment getHolder() {
+        return holder;
+    }
+
+    public void setHolder(StockChartFragment holder) {
+        this.holder = holder;
+    }
+
+    public StockVo getDataModel() {
+        return dataModel;
+    }
+
+    public void setDataModel(StockVo stockVo) {
+        dataModel = stockVo;
+        refreshContainer();
+    }
+
+    public StockVo getStockVo() {
+        return dataModel;
+    }
+
+    public StockVo getCurrentStockVo() {
+        return dataModel;
+    }
+
+    /** Arguments the page was opened with (code, name ...), read by pages started from here. */
+    public Bundle getmBundle() {
+        return bundle;
+    }
+
+    public StockChartFragment.StockType getStockType() {
+        String code = dataModel != null ? dataModel.getCode() : null;
+        if (code == null || code.isEmpty()) {
+            return StockChartFragment.StockType.NONE;
+        }
+        if (StockPredicates.isIndexCode(code)) {
+            return StockChartFragment.StockType.INDEX;
+        }
+        return code.startsWith("HK") ? StockChartFragment.StockType.STOCK_HK : StockChartFragment.StockType.STOCK;
+    }
+
+    public LookFace getCurrentLookFace() {
+        return ThemeManager.getInstance().getLookFace();
+    }
+
+    public SwitchType getSwitchType() {
+        return switchType;
+    }
+
+    /** Shows the chart of the given type in the chart area, creating it on first use. */
+    public void switchTo(SwitchType type) {
+        switchType = type;
+        View chart;
+        if (type == SwitchType.KLINE_CHART) {
+            if (kChartContainer == null) {
+                kChartContainer = new KChartContainer(getContext(), null);
+                kChartContainer.setHolder(this);
+            }
+            chart = kChartContainer;
+        } else if (type == SwitchType.BOND_DEAL || type == SwitchType.BOND_QUOTE) {
+            if (bondContainer == null) {
+                bondContainer = new BondContainer(getContext());
+            }
+            chart = bondContainer;
+        } else {
+            if (minChartContainer == null) {
+                minChartContainer = new MinChartContainer(getContext(), null);
+                minChartContainer.setHolder(this);
+            }
+            chart = minChartContainer;
+        }
+        for (int i = 0; i < chartArea.getChildCount(); i++) {
+            chartArea.getChildAt(i).setVisibility(GONE);
+        }
+        if (chart.getParent() == null) {
+            chartArea.addView(chart, new FrameLayout.LayoutParams(-1, -2));
+        }
+        chart.setVisibility(VISIBLE);
+    }
+
+    /** A tap on a day's date label of the K-line chart: back to the minute chart. */
+    public void openMinuteChart() {
+        switchTo(SwitchType.MIN_CHART);
+    }
+
+    public KChartContainer getKChartContainer() {
+        return kChartContainer;
+    }
+
+    public MinChartContainer getMinChartContainer() {
+        return minChartContainer;
+    }
+
+    public BondContainer getBondContainer() {
+        return bondContainer;
+    }
+
+    /** The five-day chart, shown over the minute chart area while five-day mode is on. */
+    public FiveDayChartContainer getFiveDayChartLayout() {
+        if (fiveDayChartLayout == null) {
+            fiveDayChartLayout = new FiveDayChartContainer(getContext());
+            fiveDayChartLayout.setHolder(this);
+        }
+        return fiveDayChartLayout;
+    }
+
+    public StockChartDetailsView getmDetailView() {
+        return detailView;
+    }
+
+    /** The price chart of the minute view, redrawn when a quote is pushed. */
+    public View getmPriceView() {
+        return minChartContainer != null ? minChartContainer.getTreadPriceView() : null;
+    }
+
+    /** Redraws header, detail line and the visible chart from the data model. */
+    public void refreshContainer() {
+        headerGroup.refreshData();
+        detailView.postInvalidate();
+        if (switchType == SwitchType.KLINE_CHART && kChartContainer != null) {
+            kChartContainer.refreshLayout();
+        } else if (minChartContainer != null) {
+            minChartContainer.refreshMinChart();
+        }
+    }
+
+    public void release() {
+        holder = null;
+        dataModel = null;
+        chartArea.removeAllViews();
+        minChartContainer = null;
+        kChartContainer = null;
+        bondContainer = null;
+    }
+}

@@ -1,0 +1,8 @@
+package lib.callback
+
+/**
+ * A dialog button or dismiss action; implementers that only log may keep the empty body.
+ */
+interface ActionCallback {
+    fun onAction() {}
+}
