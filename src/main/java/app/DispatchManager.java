@@ -45,7 +45,7 @@ import app.net.packet.NetResponse;
 import app.core.base.net.packet.ResponseListener;
 import app.config.AppDatabase2;
 import app.ui.dialog.BaseDialog;
-import base.client.app.ui.screen.event.EventHelper;
+import app.net.EventBus;
 import app.trade.newstock.query.LauncherHelper;
 import app.trade.TradeHelper;
 import app.util.FeatureConfig;
@@ -517,7 +517,7 @@ public class DispatchManager implements ResponseListener {
         }
         if (caller == convertBondRequest) {
             bondRequested = true;
-            EventHelper.post(new ConvertBondJsonEvent(false));
+            EventBus.post(new ConvertBondJsonEvent(false));
             HomeDialogManager.INSTANCE.setDialogShowing();
         }
     }
@@ -623,7 +623,7 @@ public class DispatchManager implements ResponseListener {
                             showNewStockPopup();
                         }
                     }
-                    EventHelper.post(new NewStockJsonEvent(true));
+                    EventBus.post(new NewStockJsonEvent(true));
                 } catch (Exception e) {
                     String msg = "新股申购信息解析异常:" + e.getMessage();
                 }
@@ -661,7 +661,7 @@ public class DispatchManager implements ResponseListener {
             } catch (Exception ignored) {
 
             }
-            EventHelper.post(new ConvertBondJsonEvent(true));
+            EventBus.post(new ConvertBondJsonEvent(true));
         }
     }
 
@@ -762,7 +762,7 @@ public class DispatchManager implements ResponseListener {
         }
         if (caller == convertBondRequest) {
             bondRequested = true;
-            EventHelper.post(new ConvertBondJsonEvent(false));
+            EventBus.post(new ConvertBondJsonEvent(false));
             HomeDialogManager.INSTANCE.setDialogShowing();
         }
 

@@ -571,6 +571,11 @@ public class ThemeManager {
         return getDispatchAddrs();
     }
 
+    /** Drops the quote connection; the network layer opens it anew on the next request. */
+    public void resetConnection() {
+        com.android.dazhihui.network.NetworkManager.getInstance().resetConnection();
+    }
+
     // ---------------------------------------------------------------- message push switches
 
     private boolean sw(String key, boolean def) {

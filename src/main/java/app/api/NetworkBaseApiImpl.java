@@ -56,7 +56,7 @@ public class NetworkBaseApiImpl implements TorvetorNetworkBaseApi {
 
     @Override
     public void setTimestamp(long serverTime) {
-        SessionState.instance.setTradeTime(serverTime);
+        SessionState.INSTANCE.setTradeTime(serverTime);
     }
 
     @Override

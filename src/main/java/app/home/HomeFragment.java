@@ -49,7 +49,7 @@ import com.android.dazhihui.ui.model.stock.JpNewsVo;
 import com.android.dazhihui.ui.model.stock.NewsVo;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.LookFace;
-import com.android.dazhihui.ui.screen.stock.MoreFunctionFragment;
+import com.android.dazhihui.ui.screen.stock.MoreFunctionScreen;
 import com.android.dazhihui.ui.screen.stock.SystemSetingScreen;
 import com.android.dazhihui.ui.widget.CustomScrollView2;
 import com.android.dazhihui.ui.widget.DzhMainHeader;
@@ -87,10 +87,10 @@ import app.net.TradeConstants;
 import app.trade.TradeHelper;
 import app.vote.reminder.VoteReminder;
 import app.ui.dialog.ElderSwitchDialog;
-import app.ui.widget.image.ImageLoader;
+import com.android.dazhihui.ui.widget.image.ImageLoader;
 import app.util.DeviceUtils;
 import app.util.FeatureConfig;
-import app.util.FileCacheHelper;
+import com.android.dazhihui.util.FileCache;
 import app.util.HttpHelper;
 import app.util.NumberUtil;
 import app.util.PermissionHelper;
@@ -98,6 +98,8 @@ import app.util.PrefsHelper;
 import app.util.PriceFormat;
 import app.util.PriceFormatter;
 import app.util.StockNavigator;
+import app.callback.thread.pool.ThreadPoolHolder;
+import com.android.dazhihui.ui.manager.AppManager;
 
 import com.blankj.utilcode.util.ColorUtils;
 
@@ -238,6 +240,7 @@ public class HomeFragment extends BaseFragment implements
     public NetRequest functionRequest;
     public NetRequest appParRequest;
     public NetRequest noticeRequest;
+    public PermissionHelper permissionUtil;
     public NetRequest financialRequest = null;
 
     public LinearLayout financialLayout = null;
@@ -564,7 +567,7 @@ public class HomeFragment extends BaseFragment implements
 
         if (FeatureConfig.isWebNewsHome() && newsWebView != null) {
             if (bannerUrl != null) {
-                String url = MyWebView.buildThemeUrl(bannerUrl, look, true);
+                String url = MyWebView.applyThemeStyle(bannerUrl, look, true);
                 newsWebView.loadUrl(url);
             }
         }
@@ -1140,7 +1143,7 @@ public class HomeFragment extends BaseFragment implements
                 bundle.putString("time", time);
                 bundle.putString("des", des);
 
-                RequestSender.launch(new FragmentTarget(d.g.q.h_2.j(), null, bundle, 0, 5028));
+                RequestSender.launch(new FragmentTarget(AppManager.getInstance().getCurrentActivity(), null, bundle, 0, 5028));
                 break;
 
             case 3:
@@ -1152,7 +1155,7 @@ public class HomeFragment extends BaseFragment implements
                     bundle.putInt("loginrequire", object.getInt("loginrequire"));
                 } catch (Exception e) {
                 }
-                RequestSender.launch(new FragmentTarget(d.g.q.h_2.j(), null, bundle, 0, 5028));
+                RequestSender.launch(new FragmentTarget(AppManager.getInstance().getCurrentActivity(), null, bundle, 0, 5028));
                 break;
             default:
                 showLatestPopup();
@@ -1334,7 +1337,7 @@ public class HomeFragment extends BaseFragment implements
         if (object.optJSONObject("newsMap") == null && FeatureConfig.isWebNewsHome()) {
             if (newsWebView == null) {
                 newsWebView = new MyWebView(getActivity());
-                newsWebView.setWebViewListener(new MyWebView.WebViewListener() {
+                newsWebView.addWebViewListener(new MyWebView.WebViewListener() {
                     @Override
                     public void onPageFinished2(WebView webView, String s) {
                         if (refreshLayout != null) { // 关闭刷新框
@@ -1352,7 +1355,7 @@ public class HomeFragment extends BaseFragment implements
                         ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             String targetUrl;
-            targetUrl = MyWebView.buildThemeUrl(bannerUrl, ThemeManager.getInstance().getLookFace(), true);
+            targetUrl = MyWebView.applyThemeStyle(bannerUrl, ThemeManager.getInstance().getLookFace(), true);
             newsWebView.loadUrl(targetUrl);
             return;
         }
@@ -1369,7 +1372,7 @@ public class HomeFragment extends BaseFragment implements
             if (isWhiteMode) {
                 //白模式加载推荐理财内容
                 addFinancialHeader();
-                LinkedHashMap<String, String> cache = (LinkedHashMap<String, String>) FileCacheHelper.read(getActivity(), URL_NEWS_FINANCIAL);
+                LinkedHashMap<String, String> cache = (LinkedHashMap<String, String>) FileCache.read(getActivity(), URL_NEWS_FINANCIAL);
 
                 if (cache != null) {
                     for (String key : cache.keySet()) {
@@ -1383,7 +1386,7 @@ public class HomeFragment extends BaseFragment implements
             }
             if (newsWebView == null) {
                 newsWebView = new MyWebView(getActivity());
-                newsWebView.setWebViewListener(new MyWebView.WebViewListener() {
+                newsWebView.addWebViewListener(new MyWebView.WebViewListener() {
                     @Override
                     public void onPageFinished2(WebView webView, String s) {
                         if (refreshLayout != null) { // 关闭刷新框
@@ -1432,7 +1435,7 @@ public class HomeFragment extends BaseFragment implements
                 newsUrl = newsUrl.replace("?themeStyleVs=1", "");
 
                 newsUrl += "?themeStyleVs=1";
-                newsWebView.loadThemedUrl(newsUrl, LookFace.WHITE);
+                newsWebView.loadUrlWithLookFace(newsUrl, LookFace.WHITE);
             } else {
                 newsView.addView(newsWebView, ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1527,7 +1530,7 @@ public class HomeFragment extends BaseFragment implements
             }
         } else {
             //读取本地的功能列表
-            cache = (LinkedHashMap<String, String>) FileCacheHelper.read(getActivity(), URL_VERSION_DEFAULT_FUNCTION_CACHE);
+            cache = (LinkedHashMap<String, String>) FileCache.read(getActivity(), URL_VERSION_DEFAULT_FUNCTION_CACHE);
             if (cache != null) {
                 defaultFunctionCache.clear();
                 defaultFunctionCache.putAll(cache);
@@ -1648,9 +1651,9 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFunctionItemClick(final FunctionItemInfo info) {
+    public void onItemClick2(final FunctionItemInfo info) {
         if (info.isMore()) {
-            startActivityForResult(new Intent(getActivity(), MoreFunctionFragment.class), 1);
+            startActivityForResult(new Intent(getActivity(), MoreFunctionScreen.class), 1);
         } else if (info.getLinktype().equals("BS")) {
             if (info.getFunid().equals(getResources().getString(R.string.HOME_FUNC_WHITE_LIST_SPECIAL_20031)) && FeatureConfig.getAppCode() == 8627) {
                 AppConfig.getInstance().openSpecialPage(1, info.getLinkurl());
@@ -1926,7 +1929,7 @@ public class HomeFragment extends BaseFragment implements
             refreshLayout.onLoadComplete(1);
         }
         if (response instanceof ResponsePacket) {
-            ResponsePacket.Entry ops = ((ResponsePacket) response).getEntry();
+            ResponsePacket.ResponseData ops = ((ResponsePacket) response).getResponseData();
             if (ops != null) {
                 byte[] data = ops.data;
                 if (data != null && ops.type == 3001) {
@@ -1975,7 +1978,7 @@ public class HomeFragment extends BaseFragment implements
                 parseFunctionColumns(data, true);
                 defaultFunctionCache.clear();
                 defaultFunctionCache.put(vs, data.toString());
-                FileCacheHelper.write(getActivity(), URL_VERSION_DEFAULT_FUNCTION_CACHE, (LinkedHashMap) defaultFunctionCache);
+                FileCache.write(getActivity(), URL_VERSION_DEFAULT_FUNCTION_CACHE, (LinkedHashMap) defaultFunctionCache);
             } catch (Exception e) {
 
             }
@@ -2063,7 +2066,7 @@ public class HomeFragment extends BaseFragment implements
             parseFinancialJson(financial);
             LinkedHashMap<String, String> cache = new LinkedHashMap<>();
             cache.put(dateString, financial);
-            FileCacheHelper.write(getActivity(), URL_NEWS_FINANCIAL, cache);
+            FileCache.write(getActivity(), URL_NEWS_FINANCIAL, cache);
 
         } else if (request == appParRequest) {
             ByteResponse response2 = (ByteResponse) response;
@@ -2182,7 +2185,7 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoadRequested(int reason) {
+    public void onLoad(int reason) {
         if (!NetworkManager.getInstance().isNetworkAvailable()) {
             if (refreshLayout != null) {
                 refreshLayout.onLoadComplete(2);
@@ -2311,7 +2314,7 @@ public class HomeFragment extends BaseFragment implements
                     Bundle bundle = new Bundle();
                     bundle.putString("gotoFlag", "bussiness_mall_for_guoyuan");
                     AppConfig.getInstance().setGotoBundle(bundle);
-                    TradeHelper.gotoLogin(d.g.q.h_2.j());
+                    TradeHelper.gotoLogin(AppManager.getInstance().getCurrentActivity());
                 }
             }
         });
@@ -2344,7 +2347,7 @@ public class HomeFragment extends BaseFragment implements
      * 查询已购买的产品，更新对应功能的权限
      */
     public final void requestMyProducts() {
-        d.g.p.b.c_2.d().b().execute(new Runnable() {
+        ThreadPoolHolder.getInstance().getBackgroundExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 String jsonStr = TrustedSocketFactories.post("http://203.0.113.10:10080/g/mt-shop-server/v/getMyProduct",
@@ -2378,7 +2381,7 @@ public class HomeFragment extends BaseFragment implements
                         Functions.setSourceRights3(false);
                         Functions.setSourceRights4(false);
                     }
-                    d.g.p.b.c_2.d().c().execute(new Runnable() {
+                    ThreadPoolHolder.getInstance().getMainExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
                             syncFunctionList();
@@ -2645,7 +2648,7 @@ public class HomeFragment extends BaseFragment implements
                     final ViewHolder finalHolder = holder;
                     imageLoader.load(adItems.get(position).imgUrl, new ImageLoader.LoadCallback() {
                         @Override
-                        public void loadOver(String url, byte[] data) {
+                        public void onLoaded(String url, byte[] data) {
                             Bitmap bitmap = decodeBitmap(data);
                             if (bitmap != null) {
                                 int height = bitmap.getHeight();

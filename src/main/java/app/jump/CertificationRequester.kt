@@ -3,7 +3,7 @@ package app.jump
 import com.android.dazhihui.network.packet.http.HttpMethod
 
 import common.util.CryptoUtils
-import common.util.JsonUtils
+import app.util.JsonUtils
 import app.ThemeManager
 import app.config.AppConstants
 import app.legacy.HttpHeaders

@@ -10,7 +10,7 @@ import android.view.View
 import app.DispatchManager
 import app.ThemeManager
 import app.util2.ActivityNavigator
-import app.common.ToastUtils
+import app.util2.ToastUtils2 as ToastUtils
 import app.config.DelegateDataBase
 import app.more.config.MoreConfigManager
 import app.ui.font.TypeFaceManager
@@ -18,12 +18,12 @@ import app.home.popup.HomeDialogManager
 import app.settings.SettingDialogHelper
 import app.mode.ModeManager
 import d.c.a.s.callback.DataListener
-import d.c.a.s.callback.ErrorListener
+import d.c.a.s.callback.SuccessListener
 import d.c.a.s.callback.ResponseCallback
 import app.core.framework.http.callback.request.HttpRequest
 import d.c.a.s.response.BaseResult
 import d.c.a.s.response.Result2 as ErrorResult
-import app.skin.SkinManager
+import app.base.core.SkinManager
 import app.delegate.dispatch.DelegateDispatch
 import app.ui.base.TabIds
 import app.home.HomeFragment
@@ -329,11 +329,11 @@ class JumpHandler {
                     true
                 }
                 70302 -> {
-                    com.torvetor.market.MarketNewBondListActivity.start(context, 0, 1, "上海债券")
+                    com.torvetor.market.MarketNewBondListActivity.startWithBondType(context, 0, 1, "上海债券")
                     true
                 }
                 70303 -> {
-                    com.torvetor.market.MarketNewBondListActivity.start(context, 0, 2, "深证债券")
+                    com.torvetor.market.MarketNewBondListActivity.startWithBondType(context, 0, 2, "深证债券")
                     true
                 }
                 70502 -> {
@@ -584,7 +584,7 @@ class JumpHandler {
                     true
                 }
                 in 80000..99999 -> {
-                    if (context is BaseActivity) {
+                    if (context is BaseActivity<*>) {
                         TradeHelper.recordFuncClick(funcId.toString())
                     }
                     true
@@ -659,9 +659,9 @@ class JumpHandler {
                     val popType = vo.popType
                     val funId = Functions.parseFuncId(vo.pushRange)
                     HomeDialogManager.reportDialogRead(
-                        com.torvetor.home.home.bean.HomeDialogDataBean(null, null, msgId, null, msgCode, null,
-                            null, false, null, null, null, popType, false, null, 0, funId, null, null,
-                            0, 0, null, null, null, null, null, false), 5)
+                        com.torvetor.home.home.bean.HomeDialogDataBean("", "", msgId, "", msgCode, "",
+                            "", false, "", "", "", popType, false, "", 0, funId, "", "",
+                            0, 0, "", "", "", "", mutableListOf(), false), 5)
                 }
             } catch (e: Exception) { }
         }
@@ -672,7 +672,7 @@ class JumpHandler {
         }
 
         fun openFingerLogin(context: Context) {
-            val clazz = if (FingerLoginUtils.isSupported()) {
+            val clazz = if (FingerLoginUtils.isBiometricProtocolAccepted()) {
                 com.torvetor.trade.login.FingerLoginListActivity::class.java
             } else {
                 com.torvetor.trade.login.FingerLoginOpenActivity::class.java
@@ -722,7 +722,7 @@ class JumpHandler {
                 // activity nothing is shown.
                 if (activity !is androidx.fragment.app.FragmentActivity) return
                 BottomRecyclerDialog()
-                    .setCancelable(false)
+                    .setDialogCancelable(false)
                     .setTitle("客服热线")
                     .setItemCount(phones.size)
                     .setItemBindListener(PhoneChoiceBinder(phones))
@@ -783,7 +783,7 @@ class JumpHandler {
                 }
                 TextUtils.equals(push.type1, "2") && TextUtils.equals(push.type2, "1") -> {
                     val csType = TradeHelper.csType
-                    val jumpFunc = JumpFunc("CS", if (csType == 1) "90009" else "80008", if (csType == 1) "90009" else "80008")
+                    val jumpFunc = JumpFunc("CS", if (csType == "1") "90009" else "80008", if (csType == "1") "90009" else "80008")
                     // From a push in mode 1, while a main screen exists, the jump goes through an
                     // intermediate activity. With no BaseActivity on top, the main activity is
                     // started with the JumpFunc. Otherwise the jump opens from the top
@@ -1078,7 +1078,7 @@ class JumpHandler {
          * and reused, while an error stores nothing, so the next call fetches again.
          */
         fun loadCompanyInfo() {
-            if (SettingActivity3x.getCompany() == null) {
+            if (SettingActivity3x.cachedCompany == null) {
                 val url = AppConfig.getCompanyInfo()
                 val callback = CompanyInfoCallback()
                 HttpRequest.Builder<com.torvetor.home.set3x.SettingCompanyBean>()
@@ -1087,7 +1087,7 @@ class JumpHandler {
                     .setListeners(ResponseForwarder(callback), ErrorForwarder(callback))
                     .start()
             } else {
-                showCompanyPhone(SettingActivity3x.getCompany())
+                showCompanyPhone(SettingActivity3x.cachedCompany)
             }
         }
 
@@ -1112,7 +1112,7 @@ class JumpHandler {
         private class CompanyInfoCallback : ResponseCallback<com.torvetor.home.set3x.SettingCompanyBean, ErrorResult> {
             override fun onSuccess(result: com.torvetor.home.set3x.SettingCompanyBean) {
                 super.onSuccess(result)
-                SettingActivity3x.setCompany(result)
+                SettingActivity3x.cachedCompany = result
                 showCompanyPhone(result)
             }
 
@@ -1140,8 +1140,8 @@ class JumpHandler {
          */
         private class ErrorForwarder(
             private val callback: ResponseCallback<*, ErrorResult>?
-        ) : ErrorListener {
-            override fun onError(error: ErrorResult) {
+        ) : SuccessListener {
+            override fun onSuccess(error: ErrorResult) {
                 callback?.onError(error)
             }
         }

@@ -66,10 +66,10 @@ class SearchConstants {
             if (name.contains(currentSearch)) {
                 val index = name.indexOf(currentSearch)
                 return SpanUtils.with(null)
-                    .a(name.subSequence(0, index))
-                    .a(name.subSequence(index, index + currentSearch.length))
-                    .f(ColorUtils.getColor(R.color.color_01B3E2))
-                    .a(name.subSequence(index + currentSearch.length, name.length))
+                    .append(name.subSequence(0, index))
+                    .append(name.subSequence(index, index + currentSearch.length))
+                    .setForegroundColor(ColorUtils.getColor(R.color.color_01B3E2))
+                    .append(name.subSequence(index + currentSearch.length, name.length))
                     .create()
             }
             return SpannableStringBuilder(name)

@@ -16,6 +16,8 @@ object SessionState {
     private var syncCount: Long = 0
     private var token: String? = null
     private var tradeTime: Long = 0
+    private var d0Cost: Long = 0
+    private var deCost: Long = 0
 
     /**
      * startTime and tradeTime are left unchanged, so they carry over across sessions. sessionId
@@ -94,5 +96,15 @@ object SessionState {
 
     fun setTradeTime(tradeTime: Long) {
         this.tradeTime = tradeTime
+    }
+
+    /** Milliseconds the D0 (session key) handshake of the SM connection took. */
+    fun recordD0Cost(cost: Long) {
+        d0Cost = cost
+    }
+
+    /** Milliseconds the DE (certificate exchange) handshake of the SM connection took. */
+    fun recordDeCost(cost: Long) {
+        deCost = cost
     }
 }

@@ -88,7 +88,7 @@ public class TradeHelper {
     public static String cachedCode = "";
     public static String pendingInput = "";
     public static String csType = "";
-    public static String serviceInfo = "";
+    public static com.android.dazhihui.ui.model.stock.FunctionItemInfo serviceInfo;
     public static String customerUrl = "";
     public static String customerServiceUrl = "";
     public static Object pendingFunction = null;
@@ -104,7 +104,7 @@ public class TradeHelper {
     public static String countB = "";
     public static String countC = "";
     public static String riskLevelCode = "";
-    public static String lastTradeMode = "";
+    public static int lastTradeMode = -1;
     public static String loginMode = "";
     public static String commonTradeMode = "";
     public static boolean loginMsgSeparate = false;

@@ -102,6 +102,11 @@ public class NumberUtil {
     public static String formatNumber(String s) { return isNumber(s) ? String.valueOf(parseInt(s)) : "0"; }
     public static String formatOrDefault(String s, String def) { return isNumber(s) ? format(s) : def; }
     public static String toDisplayString(String s) { return isNumber(s) ? String.valueOf((long) parseDouble(s)) : Functions.nonNull(s); }
+    /** A "yyyyMMddHHmm[ss]" time as "yyyy-MM-dd HH:mm"; other texts unchanged. */
+    public static String formatTime(String t) {
+        if (t == null || !t.matches("\\d{12,14}")) return Functions.nonNull(t);
+        return t.substring(0, 4) + "-" + t.substring(4, 6) + "-" + t.substring(6, 8) + " " + t.substring(8, 10) + ":" + t.substring(10, 12);
+    }
 
     /** A rate stored as a fraction, as a percent text: "0.0325" gives "3.25%". */
     public static String toPercent(String s) {

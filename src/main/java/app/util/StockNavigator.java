@@ -109,6 +109,17 @@ public class StockNavigator {
         }
     }
 
+    /** Position of the child market named childName under the menu market marketName; 0 when not found. */
+    public static int getIndex(String marketName, String childName) {
+        List<MarketVo> children = com.android.dazhihui.ui.model.stock.MarketManager.get().getChildList(marketName);
+        for (int i = 0; children != null && i < children.size(); i++) {
+            if (children.get(i).getName().equals(childName)) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
     public static void openStockList(Context context, List<StockVo> stocks, int index, Bundle extras) {
         openStock(context, stocks, index, extras);
     }

@@ -636,6 +636,10 @@ public class StockPredicates {
         return i == 15;
     }
 
+    public static boolean isType15Code(StockVo stockVo) {
+        return stockVo != null && isType15Code(stockVo.getType());
+    }
+
     public static boolean isTypeThreeTwelve(int i) {
         return i == 3 || i == 12 || i == 15 || i == 18;
     }
@@ -719,5 +723,849 @@ public class StockPredicates {
 
     public static boolean isBit18Alt(long j) {
         return ((j >> 18) & 1) > 0;
+    }
+
+    // ---------------------------------------------------------------- boards by code and status
+
+    /** 创业板: SZ300/SZ301, or bit 19 (ChiNext registration) of the extended status. */
+    public static boolean isChiNext(StockVo stockVo) {
+        return stockVo != null && (startsWithAny(stockVo.getCode(), "SZ300", "SZ301") || isBit19Set(stockVo.getStockExtendedStatus()));
+    }
+
+    public static boolean isCyb(StockVo stockVo) {
+        return isChiNext(stockVo);
+    }
+
+    /** 科创板: bit 14 of the extended status. */
+    public static boolean isKeChuang(long j) {
+        return ((j >> 14) & 1) > 0;
+    }
+
+    public static boolean isKeChuang(StockVo stockVo) {
+        return isStarMarket(stockVo);
+    }
+
+    public static boolean isStarMarketStatus(long j) {
+        return isKeChuang(j);
+    }
+
+    public static boolean isKcb(long j) {
+        return isKeChuang(j);
+    }
+
+    public static boolean isStarMarket(long flags) {
+        return isKeChuang(flags);
+    }
+
+    /** SH688/SH689 codes or the 科创板 status bit. */
+    public static boolean isStarMarket(StockVo stockVo) {
+        return stockVo != null && (startsWithAny(stockVo.getCode(), "SH688", "SH689") || isKeChuang(stockVo.getStockExtendedStatus()));
+    }
+
+    public static boolean isKcb(StockVo stockVo) {
+        return isStarMarket(stockVo);
+    }
+
+    /** 注册制: 科创板 or 创业板 registration. */
+    public static boolean isRegistrationStatus(long j) {
+        return isKeChuang(j) || isBit19Set(j);
+    }
+
+    public static boolean isRegistrationBased(long flags) {
+        return isRegistrationStatus(flags);
+    }
+
+    public static boolean isRegisteredBoard(long flags) {
+        return isRegistrationStatus(flags);
+    }
+
+    public static boolean isRegistrationBoard(long flags) {
+        return isRegistrationStatus(flags);
+    }
+
+    public static boolean isRegistrationIssued(StockVo stockVo) {
+        return stockVo != null && isRegistrationStatus(stockVo.getStockExtendedStatus());
+    }
+
+    /** Trade business codes of 科创板 orders start with "KC". */
+    public static boolean isStarBusiness(String businessCode) {
+        return businessCode != null && businessCode.startsWith("KC");
+    }
+
+    /** 北交所: market 19, a BJ code or bit 28 of the extended status. */
+    public static boolean isBeijing(long j) {
+        return isBit28Set(j);
+    }
+
+    public static boolean isBeijingStock(long j) {
+        return isBit28Set(j);
+    }
+
+    public static boolean isBeijingStockExtended(long j) {
+        return isBit34Flag(j);
+    }
+
+    public static boolean isBeijingMarket(int marketType) {
+        return marketType == 19;
+    }
+
+    // CDR bit 11, GDR bit 12 (isGdrStatus).
+    public static boolean isCdr(long j) {
+        return ((j >> 11) & 1) > 0;
+    }
+
+    public static boolean isCdrStatus(long j) {
+        return isCdr(j);
+    }
+
+    public static boolean isCdrBaseStatus(long j) {
+        return isCdr(j);
+    }
+
+    public static boolean hasCdrBase(StockVo stockVo) {
+        return stockVo != null && isCdr(stockVo.getStockExtendedStatus());
+    }
+
+    public static boolean isGdr(long j) {
+        return isGdrStatus(j);
+    }
+
+    public static boolean hasGdrFlag(long j) {
+        return isGdrStatus(j);
+    }
+
+    public static boolean isGdr(StockVo stockVo) {
+        return stockVo != null && isGdrStatus(stockVo.getStockExtendedStatus());
+    }
+
+    /** Depository receipts trade in fractional units, except on the Hong Kong market. */
+    public static boolean hasDecimalVolume(StockVo stockVo) {
+        return hasCdrBase(stockVo) || isGdr(stockVo);
+    }
+
+    public static boolean usesScaledVolume(StockVo stockVo) {
+        return hasDecimalVolume(stockVo);
+    }
+
+    public static boolean isCdrExcluded(StockVo stockVo) {
+        return stockVo != null && stockVo.getMarketType() == 2;
+    }
+
+    // Badge bits of the extended status.
+    public static boolean hasCxFlag(long j) {
+        return isBit24Set(j);
+    }
+
+    public static boolean hasZlFlag(long j) {
+        return isBit21Set(j);
+    }
+
+    public static boolean isSzDelisting(long j) {
+        return isBit22Set(j);
+    }
+
+    public static boolean isDelistedBond(long j) {
+        return isBit22Set(j);
+    }
+
+    public static boolean hasDelistingRiskFlag(long j) {
+        return isBit30Set(j);
+    }
+
+    /** 上市初期 (bit 17). */
+    public static boolean hasCybSscqFlag(long j) {
+        return isBit17Set(j);
+    }
+
+    public static boolean isEarlyListing(StockVo stockVo) {
+        return stockVo != null && hasCybSscqFlag(stockVo.getStockExtendedStatus());
+    }
+
+    public static boolean hasCybZcFlag(long j) {
+        return isBit19Set(j);
+    }
+
+    public static boolean hasCybJjFlag(StockVo stockVo) {
+        return isExtendedFlagged(stockVo);
+    }
+
+    /** 协议控制架构 (bit 20). */
+    public static boolean isVieStatus(long j) {
+        return isBit20Set(j);
+    }
+
+    public static boolean isOtcStatus(long j) {
+        return isBit32Set(j);
+    }
+
+    public static boolean isTPlusZero(long j) {
+        return isBit0Set(j);
+    }
+
+    public static boolean is3323Bit0(long j) {
+        return isBit0Set(j);
+    }
+
+    public static boolean isBaseStock(long j) {
+        return isBit0Set(j);
+    }
+
+    public static boolean isFlagR(long j) {
+        return isBit1Set(j);
+    }
+
+    public static boolean is3323Bit1Or2(StockVo stockVo) {
+        return stockVo != null && (isBit1Set(stockVo.getStockExtendedStatus()) || ((stockVo.getStockExtendedStatus() >>> 2) & 1) == 1);
+    }
+
+    public static boolean isSuspendById(long j) {
+        return ((j >> 15) & 1) > 0;
+    }
+
+    // After-hours trading (bit 5, or forced by sForceFlag).
+    public static boolean is3323Bit5OrForceTrue(long j) {
+        return isBit5OrForced(j);
+    }
+
+    public static boolean isForced(long j) {
+        return isBit5OrForced(j);
+    }
+
+    public static boolean isAfterHoursStatus(long j) {
+        return isBit5OrForced(j);
+    }
+
+    public static boolean hasAfterHoursFlag(long j) {
+        return isBit5OrForced(j);
+    }
+
+    public static boolean isBit18(long j) {
+        return isBit18Set(j);
+    }
+
+    public static boolean isBit19(StockVo stockVo) {
+        return isBit19Stock(stockVo);
+    }
+
+    public static boolean is3323Bit19(StockVo stockVo) {
+        return isBit19Stock(stockVo);
+    }
+
+    public static boolean isExtendedStock(StockVo stockVo) {
+        return isBit19Stock(stockVo);
+    }
+
+    public static boolean hasExtendedQuote(StockVo stockVo) {
+        return isBit19Stock(stockVo);
+    }
+
+    public static boolean isExtendedStatus(long j) {
+        return isBit19Set(j);
+    }
+
+    public static boolean hasExtendedStatus(long j) {
+        return isBit19Set(j);
+    }
+
+    public static boolean hasExtendedQuote(long j) {
+        return isBit19Set(j);
+    }
+
+    public static boolean hasExtendedQuoteStatus(long j) {
+        return isBit16Set(j);
+    }
+
+    public static boolean needsExtendedQuote(StockVo stockVo) {
+        return isChiNext(stockVo);
+    }
+
+    /** 科创板 and 创业板 quotes carry the after-hours fields. */
+    public static boolean isSpecialTradeStock(StockVo stockVo) {
+        return isStarMarket(stockVo) || isChiNext(stockVo);
+    }
+
+    public static boolean needsForceRefresh(StockVo stockVo) {
+        return isStarMarket(stockVo);
+    }
+
+    public static boolean usesAlternateVolume(StockVo stockVo) {
+        return isStarMarket(stockVo);
+    }
+
+    public static boolean needsVolumeUnit(StockVo stockVo) {
+        return isStarMarket(stockVo);
+    }
+
+    // ---------------------------------------------------------------- bonds, funds, derivatives
+
+    /** Bond codes: SH01/SH02 treasuries, SH1x, SZ10-SZ13, BJ81. */
+    public static boolean isBondCode(String code) {
+        return startsWithAny(code, "SH01", "SH02", "SH1", "SZ10", "SZ11", "SZ12", "SZ13", "BJ81");
+    }
+
+    public static boolean isBond(StockVo stockVo) {
+        return stockVo != null && isBondCode(stockVo.getCode());
+    }
+
+    public static boolean isFaceValueStock(StockVo stockVo) {
+        return isBond(stockVo);
+    }
+
+    /** Convertible bonds: SH110/111/113/118, SZ123/127/128, BJ810. */
+    public static boolean isConvertibleBond(StockVo stockVo) {
+        return stockVo != null && startsWithAny(stockVo.getCode(), "SH110", "SH111", "SH113", "SH118", "SZ123", "SZ127", "SZ128", "BJ810");
+    }
+
+    public static boolean isKzz(StockVo stockVo) {
+        return isConvertibleBond(stockVo);
+    }
+
+    public static boolean isDelistingConvertible(StockVo stockVo) {
+        return isConvertibleBond(stockVo) && hasDelistingRiskFlag(stockVo.getStockExtendedStatus());
+    }
+
+    public static boolean isDelistConvertBond(StockVo stockVo) {
+        return isDelistingConvertible(stockVo);
+    }
+
+    public static boolean isBjsOrXsbConvertible(StockVo stockVo) {
+        return isConvertibleBond(stockVo) && (stockVo.getCode().startsWith("BJ") || isSanBanMarket(stockVo.getMarketType()));
+    }
+
+    /** Reverse repos: SH204, SZ1318, or the repo type 14. */
+    public static boolean isReverseRepo(StockVo stockVo) {
+        return stockVo != null && (startsWithAny(stockVo.getCode(), "SH204", "SZ1318") || isDebtRepo(stockVo.getType()));
+    }
+
+    public static boolean isDebtRepo(int i) {
+        return i == 14;
+    }
+
+    /** Type 12 is a bond (国债 and the rest) also in the trade screens. */
+    public static boolean isNationalDebt(int i) {
+        return i == 12;
+    }
+
+    public static boolean isBondType(int i) {
+        return isNationalDebt(i);
+    }
+
+    public static boolean isBondMarketType(int i) {
+        return isNationalDebt(i);
+    }
+
+    public static boolean isFaceValueMarket(int i) {
+        return isNationalDebt(i);
+    }
+
+    public static boolean isSheetUnitMarket(int i) {
+        return isDebtRepo(i);
+    }
+
+    public static boolean isBondMarket(StockVo stockVo) {
+        return stockVo != null && isNationalDebt(stockVo.getType());
+    }
+
+    public static boolean checkQuantity(int i, String code) {
+        return isNationalDebt(i) || isBondCode(code);
+    }
+
+    /** Retail bond business codes start with "ZQ". */
+    public static boolean isRetailBond(String businessCode) {
+        return businessCode != null && businessCode.startsWith("ZQ");
+    }
+
+    // Funds, warrants, repos and bonds are priced to three decimals.
+    public static boolean isThreeDecimalType(int i) {
+        return isTypeSixThreeTwelve(i);
+    }
+
+    public static boolean isThreeDecimalInMarket(int i, String marketCode) {
+        return isThreeDecimalType(i) && !TextUtils.equals(marketCode, String.valueOf(3));
+    }
+
+    public static boolean isHighPrecisionStock(int i, String typeCode) {
+        return isThreeDecimalType(i) || isThreeDecimalType(Functions.parseInt(typeCode));
+    }
+
+    public static boolean isSecondaryTypeCode(int i) {
+        return isTypeThreeTwelve(i);
+    }
+
+    public static boolean isSpecialBizType(int bizFlag) {
+        return bizFlag == 1;
+    }
+
+    public static boolean isSpecialMarketCode(String marketCode) {
+        return isTypeTwoOrThree(marketCode);
+    }
+
+    /** 基金: 3 listed, 11 open-end, 15 ETF/LOF. */
+    public static boolean isFund(int i) {
+        return i == 3 || i == 11 || i == 15;
+    }
+
+    public static boolean isFundType(int i, int i2) {
+        return isFund(i) && isType0Or1(i2);
+    }
+
+    public static boolean needsExtraDetailData(int i, int i2) {
+        return isFundType(i, i2);
+    }
+
+    public static boolean isListedFund(int i, int i2) {
+        return (i == 3 || i == 15) && isType0Or1(i2);
+    }
+
+    public static boolean isReits(int i, int i2) {
+        return i == 18 && isType0Or1(i2);
+    }
+
+    /** 权证 (type 6); on market 2 a Hong Kong warrant. */
+    public static boolean isWarrant(int i, int i2) {
+        return i == 6;
+    }
+
+    public static boolean isHkWarrant(int i, int i2) {
+        return i == 6 && i2 == 2;
+    }
+
+    public static boolean isFuture(int i) {
+        return isTypeSevenEightSeventeen(i);
+    }
+
+    public static boolean isDerivativeType(int i) {
+        return isFuture(i) || isType5Code(i);
+    }
+
+    /** Types without order book trading (isNonTradeType) and futures. */
+    public static boolean isFuturesType(int i) {
+        return isFuture(i) || isNonTradeType(i);
+    }
+
+    public static boolean isTradeSubtype(int i) {
+        return isNonTradeType(i);
+    }
+
+    public static boolean isExcludedType(int i) {
+        return isNonTradeType(i);
+    }
+
+    public static boolean isGoodsFuture(StockVo stockVo) {
+        return isFuturesStock(stockVo);
+    }
+
+    public static boolean alwaysRequestPankou(StockVo stockVo) {
+        return isFuturesStock(stockVo);
+    }
+
+    public static boolean isOptions(int i) {
+        return i == 42;
+    }
+
+    public static boolean isOptionStock(StockVo stockVo) {
+        return stockVo != null && isOptions(stockVo.getType());
+    }
+
+    public static boolean usesPositionAsPrice(StockVo stockVo) {
+        return isOptionStock(stockVo);
+    }
+
+    public static boolean isForeignExchange(StockVo stockVo) {
+        return isHoOrZoType5(stockVo);
+    }
+
+    public static boolean isForeign(StockVo stockVo) {
+        return isForeignExchange(stockVo);
+    }
+
+    public static boolean isGold(StockVo stockVo) {
+        return isSgStock(stockVo);
+    }
+
+    // ---------------------------------------------------------------- markets
+
+    /** 指数 (0) and 板块 (16). */
+    public static boolean isIndexType(int i) {
+        return i == 0 || i == 16;
+    }
+
+    public static boolean isIndexType(int i, int i2) {
+        return isIndexType(i);
+    }
+
+    public static boolean isIndex(int i, int i2) {
+        return isIndexType(i);
+    }
+
+    public static boolean hasIndexList(StockVo stockVo) {
+        return stockVo != null && isIndexType(stockVo.getType());
+    }
+
+    /** Indexes and plates outside Shanghai and Shenzhen. */
+    public static boolean isIndexOrPlate(int i, int i2) {
+        return isIndexType(i) && !isType0Or1(i2);
+    }
+
+    public static boolean usesConfiguredStockType(int i, int i2) {
+        return isIndexOrPlate(i, i2);
+    }
+
+    public static boolean keepsSwitchType(int i, int i2) {
+        return isIndexType(i) && isType0Or1(i2);
+    }
+
+    public static boolean isLongPeriodType(int i, int i2) {
+        return keepsSwitchType(i, i2);
+    }
+
+    public static boolean isStock(int i, int i2) {
+        return i == 1;
+    }
+
+    public static boolean isHs(int i) {
+        return i == 1;
+    }
+
+    /** 沪深 A 股. */
+    public static boolean isAStock(int i, int i2) {
+        return i == 1 && isType0Or1(i2);
+    }
+
+    public static boolean isAShareType(int i, int i2) {
+        return isAStock(i, i2);
+    }
+
+    public static boolean isHsAStock(int i, int i2) {
+        return isAStock(i, i2);
+    }
+
+    public static boolean isHsMarket(int i, int i2) {
+        return isType0Or1(i2);
+    }
+
+    public static boolean usesLocalMarketValue(int i, int i2) {
+        return isHsMarket(i, i2);
+    }
+
+    public static boolean needsMoneyFlow(int i, int i2) {
+        return isAStock(i, i2);
+    }
+
+    public static boolean hasCompanyInfo(int i, int i2) {
+        return i == 1 && (isType0Or1(i2) || i2 == 2 || i2 == 3 || i2 == 19);
+    }
+
+    /** 沪深 B 股 (type 2 on markets 0/1). */
+    public static boolean isHsb(int i, int i2) {
+        return i == 2 && isType0Or1(i2);
+    }
+
+    public static boolean isHongKong(int i, int i2) {
+        return i2 == 2;
+    }
+
+    public static boolean isHkMarket(int i, int i2) {
+        return isHongKong(i, i2);
+    }
+
+    public static boolean isExtraDataType(int i, int i2) {
+        return isHongKong(i, i2);
+    }
+
+    public static boolean isHongKongRelated(int i, int i2) {
+        return isHongKong(i, i2) || i == 2;
+    }
+
+    public static boolean isHkStock(int i, int i2) {
+        return isHongKong(i, i2) && !isIndexType(i);
+    }
+
+    public static boolean isHk(int i, int i2) {
+        return isHkStock(i, i2);
+    }
+
+    public static boolean isHongKongStock(int i, int i2) {
+        return isHkStock(i, i2);
+    }
+
+    public static boolean isHKStock(StockVo stockVo) {
+        return stockVo != null && isHkStock(stockVo.getType(), stockVo.getMarketType());
+    }
+
+    public static boolean isDetailStock(StockVo stockVo) {
+        return isHKStock(stockVo);
+    }
+
+    public static boolean showsDealDetail(StockVo stockVo) {
+        return isDetailStock(stockVo);
+    }
+
+    /** H shares of mainland companies (type 2 on the Hong Kong market). */
+    public static boolean isSzH(int i, int i2) {
+        return i == 2 && isHongKong(i, i2);
+    }
+
+    public static boolean isHh(int i, int i2) {
+        return isSzH(i, i2);
+    }
+
+    public static boolean isHhCode(String str) {
+        return isHhOrHzPrefix(str);
+    }
+
+    public static boolean isHkIndex(int i, String str) {
+        return str != null && isHkIndexCode(i, str);
+    }
+
+    public static boolean isGgtCode(String str) {
+        return Functions.isGgtStock(str);
+    }
+
+    public static boolean isUs(int i, int i2) {
+        return i2 == 15;
+    }
+
+    public static boolean isUsMarket(int i, int i2) {
+        return isUs(i, i2);
+    }
+
+    public static boolean isUsStock(int i, int i2) {
+        return isUs(i, i2) && !isIndexType(i);
+    }
+
+    public static boolean isUsIndex(int i, String str) {
+        return str != null && isDowJonesIndex(i, str);
+    }
+
+    public static boolean isOverseas(int i, int i2) {
+        return !isType0Or1(i2) && !isSanBanMarket(i2) && i2 != 19;
+    }
+
+    public static boolean isGlobalIndex(int i, int i2) {
+        return isIndexType(i) && (i2 == 2 || i2 == 15);
+    }
+
+    public static boolean isOverseasIndex(int i, String str) {
+        return isHkIndex(i, str) || isUsIndex(i, str);
+    }
+
+    public static boolean isGlobalIndex(int i, String str) {
+        return isOverseasIndex(i, str);
+    }
+
+    public static boolean isNeeq(StockVo stockVo) {
+        return stockVo != null && isSanBanMarket(stockVo.getMarketType());
+    }
+
+    public static boolean hasJsbAttributes(StockVo stockVo) {
+        return isNeeq(stockVo);
+    }
+
+    public static boolean isSanBan(int market) {
+        return isSanBanMarket(market);
+    }
+
+    public static boolean isSanbanMarket(int market) {
+        return isSanBanMarket(market);
+    }
+
+    public static boolean isSanBanType(int i, int i2) {
+        return i == 1 && isSanBanMarket(i2);
+    }
+
+    public static boolean isThreeTradeMarket(int i, int i2) {
+        return isSanBanType(i, i2);
+    }
+
+    /** Three-board stocks traded by competitive bidding ('C'). */
+    public static boolean isThreeTrade(int i, int i2, char transferWay) {
+        return isSanBanType(i, i2) && transferWay == 'C';
+    }
+
+    /** 精选层. */
+    public static boolean isJsStock(int i, int i2) {
+        return isSanBanType(i, i2) && i == 1;
+    }
+
+    public static boolean isSanbanIndex(StockVo stockVo) {
+        return isSo899Stock(stockVo);
+    }
+
+    public static boolean isSanbanSpecial(StockVo stockVo) {
+        return isType3Market3Stock(stockVo);
+    }
+
+    /** Trade market numbers of the three-board screens. */
+    public static boolean isSupportedMarket(String market) {
+        return Functions.isSupportedMarket(market);
+    }
+
+    public static boolean isNeeqType(int i) {
+        return isSupportedMarket(String.valueOf(i));
+    }
+
+    public static boolean isNeeqStock(int i, String entrustType) {
+        return isNeeqType(i) && !TextUtils.equals(entrustType, String.valueOf(3));
+    }
+
+    public static boolean isRestrictedMarket(int i) {
+        return i == 4 || i == 15;
+    }
+
+    public static boolean isRestrictedType(int i, int i2) {
+        return isFuture(i) || isSanBanMarket(i2);
+    }
+
+    public static boolean isRestrictedCode(String str) {
+        return isKOrHkPrefix(str);
+    }
+
+    public static boolean isTradeDisabled(int i, int i2) {
+        return !Functions.isTradeSupported(i, i2);
+    }
+
+    public static boolean isTradableType(int i) {
+        return !isIndexType(i) && !isNonTradeType(i);
+    }
+
+    public static boolean isKLineUnsupported(int i, int i2) {
+        return isType9(i);
+    }
+
+    public static boolean supportsDayMinChart(int i, int i2) {
+        return !isFuture(i);
+    }
+
+    public static boolean supportsMinuteCursor(int i, int i2) {
+        return supportsDayMinChart(i, i2);
+    }
+
+    public static boolean isExcludedMarketType(int i, int i2) {
+        return isFuture(i) || isUs(i, i2);
+    }
+
+    public static boolean isTypeExcluded(int i, int i2) {
+        return isExcludedMarketType(i, i2);
+    }
+
+    public static boolean isExcludedTypeMarket(int i, int i2) {
+        return isExcludedMarketType(i, i2);
+    }
+
+    public static boolean isRightControlledType(int i, int i2) {
+        return Functions.isExRightsType(i, i2);
+    }
+
+    /** Quote and trade markets whose volume is counted twice on the minute chart. */
+    public static boolean isDoubleVolumeSupported(int i, int i2) {
+        return i == 1 && isType0Or1(i2);
+    }
+
+    public static boolean hasDealQuotes(StockVo stockVo) {
+        return stockVo != null && !isIndexType(stockVo.getType());
+    }
+
+    public static boolean isSpecialStock(StockVo stockVo) {
+        return Functions.isSpecialStock(stockVo);
+    }
+
+    /** Whole-lot volumes that the chart multiplies by the lot size (科创板 and depository receipts). */
+    public static boolean isLotUnitStock(StockVo stockVo) {
+        return isStarMarket(stockVo) || hasDecimalVolume(stockVo);
+    }
+
+    /** Shanghai and Shenzhen shares and funds, whose K lines can be adjusted for rights. */
+    public static boolean isAdjustableType(int i, int i2) {
+        return isHsMarket(i, i2) && (i == 1 || isFund(i));
+    }
+
+    /** Shanghai and Shenzhen indexes and plates, which have a K-line phase detail. */
+    public static boolean isPhaseDetailType(int i, int i2) {
+        return keepsSwitchType(i, i2);
+    }
+
+    /** The 3313 extended detail rows belong to 创业板 registration stocks. */
+    public static boolean isStock3313Type(StockVo stockVo) {
+        return isBit19Stock(stockVo);
+    }
+
+    // ---------------------------------------------------------------- codes
+
+    public static boolean isHsIndex(String str) {
+        return isShanghaiOrShenzhenIndex(str);
+    }
+
+    public static boolean isShanghaiShenzhenIndex(String str) {
+        return isShanghaiOrShenzhenIndex(str);
+    }
+
+    public static boolean isSpecialIndexCode(String str) {
+        return isMajorIndexCode(str);
+    }
+
+    public static boolean isSpecialCode(String str) {
+        return str != null && isIndexCode(str);
+    }
+
+    public static boolean isLongPeriodCode(String str) {
+        return str != null && isBroadIndexCode(str);
+    }
+
+    public static boolean isDetailCode(String str) {
+        return isMainIndexCode(str);
+    }
+
+    public static boolean isExcludedCode(String str) {
+        return isExcludedIndexCode(str);
+    }
+
+    public static boolean isTableChartCode(String str) {
+        return isBj899050(str);
+    }
+
+    /** Plate codes: SH88xxxx and BK. */
+    public static boolean isPlateCode(String str) {
+        return startsWithAny(str, "SH88", "BK");
+    }
+
+    public static boolean isBlockCode(String str) {
+        return isPlateCode(str);
+    }
+
+    public static boolean isPlateStock(int i, String str) {
+        return isType16(i) || isPlateCode(str);
+    }
+
+    public static boolean isSpecialBoard(int i, String str) {
+        return isPlateStock(i, str);
+    }
+
+    public static boolean isBoardIndex(StockVo stockVo) {
+        return stockVo != null && isPlateStock(stockVo.getType(), stockVo.getCode());
+    }
+
+    public static boolean isSpecialIndex(int i, String str) {
+        return Functions.isSpecialIndex(i, str);
+    }
+
+    public static boolean skipsRepurchaseData(int i, String str) {
+        return isIndexType(i) || isBondCode(str);
+    }
+
+    public static boolean usesShareUnit(String str) {
+        return Functions.getCodeMarketType(str) == 2;
+    }
+
+    private static boolean startsWithAny(String str, String... prefixes) {
+        if (str == null) {
+            return false;
+        }
+        for (String prefix : prefixes) {
+            if (str.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

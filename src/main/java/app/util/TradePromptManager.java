@@ -1234,7 +1234,7 @@ public class TradePromptManager implements ResponseListener, PhoneVerifyControll
                     }
                 });
             } else if (code.equals("2")) {
-                if (TradeLoginInfoScreen.needRetest) {
+                if (TradeLoginInfoScreen.confirmFlag) {
                     showRetestDialog(activity, name, count);
                 } else if (FeatureConfig.isRiskTestEnabled()) {
                     if (FeatureConfig.getFlag() == 8606) {

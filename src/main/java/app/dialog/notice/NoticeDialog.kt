@@ -27,7 +27,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import lib.image.GlideHolder
-import common.base.Callback
+import lib.callback.ActionCallback as Callback
 
 class NoticeDialog : BaseDialog2() {
     private var tvTitle: TextView? = null
@@ -125,7 +125,7 @@ class NoticeDialog : BaseDialog2() {
         if (TextUtils.equals(btnBeans!![0].linkType, "0")) {
             val currentActivity = ActivityLifecycleTracker.getCurrentActivity()
             if (null != currentActivity) JumpHandler
-                .openJumpFunc(currentActivity, JumpFunc("CS", funcId = btnBeans!![0].funcId))
+                .openJumpFunc(currentActivity, JumpFunc("CS", funid = btnBeans!![0].funcId))
         } else if (TextUtils.equals(btnBeans!![0].linkType, "1")) {
             val currentActivity = ActivityLifecycleTracker.getCurrentActivity()
             if (null != currentActivity) JumpHandler
@@ -196,7 +196,7 @@ class NoticeDialog : BaseDialog2() {
         if (TextUtils.equals(btnBeans!![0].linkType, "0")) {
             val currentActivity = ActivityLifecycleTracker.getCurrentActivity()
             if (null != currentActivity) JumpHandler
-                .openJumpFunc(currentActivity, JumpFunc("CS", funcId = btnBeans!![0].funcId))
+                .openJumpFunc(currentActivity, JumpFunc("CS", funid = btnBeans!![0].funcId))
         } else if (TextUtils.equals(btnBeans!![0].linkType, "1")) {
             val currentActivity = ActivityLifecycleTracker.getCurrentActivity()
             if (null != currentActivity) JumpHandler
@@ -259,7 +259,7 @@ class NoticeDialog : BaseDialog2() {
         if (TextUtils.equals(btnBeans!![0].linkType, "0")) {
             val currentActivity = ActivityLifecycleTracker.getCurrentActivity()
             if (null != currentActivity) JumpHandler
-                .openJumpFunc(currentActivity, JumpFunc("CS", funcId = btnBeans!![0].funcId))
+                .openJumpFunc(currentActivity, JumpFunc("CS", funid = btnBeans!![0].funcId))
         } else if (TextUtils.equals(btnBeans!![0].linkType, "1")) {
             val currentActivity = ActivityLifecycleTracker.getCurrentActivity()
             if (null != currentActivity) JumpHandler
@@ -298,7 +298,7 @@ class NoticeDialog : BaseDialog2() {
         if (TextUtils.equals(btnBeans!![0].linkType, "0")) {
             val currentActivity = ActivityLifecycleTracker.getCurrentActivity()
             if (null != currentActivity) JumpHandler
-                .openJumpFunc(currentActivity, JumpFunc("CS", funcId = btnBeans!![0].funcId))
+                .openJumpFunc(currentActivity, JumpFunc("CS", funid = btnBeans!![0].funcId))
         } else if (TextUtils.equals(btnBeans!![0].linkType, "1")) {
             val currentActivity = ActivityLifecycleTracker.getCurrentActivity()
             if (null != currentActivity) JumpHandler
@@ -336,7 +336,7 @@ class NoticeDialog : BaseDialog2() {
         if (TextUtils.equals(btnBeans!![1].linkType, "0")) {
             val currentActivity = ActivityLifecycleTracker.getCurrentActivity()
             if (null != currentActivity) JumpHandler
-                .openJumpFunc(currentActivity, JumpFunc("CS", funcId = btnBeans!![1].funcId))
+                .openJumpFunc(currentActivity, JumpFunc("CS", funid = btnBeans!![1].funcId))
         } else if (TextUtils.equals(btnBeans!![1].linkType, "1")) {
             val currentActivity = ActivityLifecycleTracker.getCurrentActivity()
             if (null != currentActivity) JumpHandler
@@ -838,3 +838,4 @@ class NoticeDialog : BaseDialog2() {
 
 
 }
+private fun Callback.call() = onAction()

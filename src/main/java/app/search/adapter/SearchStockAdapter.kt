@@ -25,12 +25,12 @@ class SearchStockAdapter(private val context: Context) : RecyclerView.Adapter<Se
      * Single backing list: setData replaces it, addData appends, and both redraw every row.
      */
     private val items: MutableList<SearchStockBean> = ArrayList()
-    private var positionListener: OnItemClickListener<Int?>? = null
-    private var stockListener: OnItemClickListener<SearchStockBean?>? = null
+    private var positionListener: OnItemClickListener<Int>? = null
+    private var stockListener: OnItemClickListener<SearchStockBean>? = null
     /**
      * Changing searchMode does not redraw; rows pick it up on their next bind.
      */
-    private var searchMode: Int = SearchStockActivity.Companion.getDefaultSearchType()
+    private var searchMode: Int = SearchStockActivity.Companion.getTypeStock()
 
 
     fun addData(list: List<SearchStockBean>) {
@@ -38,11 +38,11 @@ class SearchStockAdapter(private val context: Context) : RecyclerView.Adapter<Se
         notifyDataSetChanged()
     }
 
-    fun setPositionListener(listener: OnItemClickListener<Int?>) {
+    fun setPositionListener(listener: OnItemClickListener<Int>) {
         positionListener = listener
     }
 
-    fun setStockListener(listener: OnItemClickListener<SearchStockBean?>) {
+    fun setStockListener(listener: OnItemClickListener<SearchStockBean>) {
         stockListener = listener
     }
 
@@ -62,7 +62,7 @@ class SearchStockAdapter(private val context: Context) : RecyclerView.Adapter<Se
      */
     fun getSearchViewType(): SEARCH_VIEW_TYPE {
         return if (items.size > 0) {
-            items[0].getType()!!
+            items[0].type!!
         } else {
             SEARCH_VIEW_TYPE.TYPE_RECENT
         }
@@ -100,7 +100,7 @@ class SearchStockAdapter(private val context: Context) : RecyclerView.Adapter<Se
             }
             // No add or remove control when ucode is empty or when the search runs in self-stock
             // mode.
-            if (data.ucode!!.length == 0 || searchMode == SearchStockActivity.Companion.getSelfStockSearchType()) {
+            if (data.ucode!!.length == 0 || searchMode == SearchStockActivity.Companion.getTypeSelf()) {
                 holder.addImage.visibility = View.GONE
                 holder.addText.visibility = View.GONE
             } else {

@@ -23,7 +23,7 @@ class SearchStockAdapter2(private val context: Context) :
 
     private val data: MutableList<SearchStockBean> = mutableListOf()
 
-    var viewType: Int = SearchStockActivity.Companion.getDefaultViewType()
+    var viewType: Int = SearchStockActivity.Companion.getTypeStock()
 
     /**
      * This is derived from the first item only. An empty list reports TYPE_RECENT.

@@ -148,7 +148,7 @@ object SearchStockBeanFactory {
                 bean.stockExtendedStatus = resp.readLong()
             }
             bean.code = Functions.getRealCode(bean.ucode)
-            bean.mineStock = selfStockManager.exitSelfStock(bean.ucode)
+            bean.isMineStock = selfStockManager.exitSelfStock(bean.ucode)
             // Must come after the status read, since the tag depends on it.
             bean.tag = resolveTypeName(context, stockType, bean.ucode, bean.stockExtendedStatus)
             bean.type = SearchStockActivity.SEARCH_VIEW_TYPE.TYPE_SEARCH
@@ -173,7 +173,7 @@ object SearchStockBeanFactory {
         val list = ArrayList<SearchStockBean>()
         if (resp != null) {
             // Protocol 2990 sends the header flag as an int; all others send a short.
-            val findbit = if (protocol == 2990) resp.readInt() else resp.readShort()
+            val findbit = if (protocol == 2990) resp.readInt() else resp.readShort().toInt()
             resp.readShort()
             val count = resp.readShort()
             for (i in 0 until count) {
@@ -197,7 +197,7 @@ object SearchStockBeanFactory {
                 }
                 //赋值标签名.要放在赋值bean.stockExtendedStatus后
                 bean.tag = resolveTypeName(context, stockType, bean.ucode, bean.stockExtendedStatus)
-                bean.mineStock = selfStockManager.exitSelfStock(bean.ucode)
+                bean.isMineStock = selfStockManager.exitSelfStock(bean.ucode)
                 bean.code = Functions.getRealCode(bean.ucode)
                 bean.type = viewType
                 list.add(bean)
@@ -212,13 +212,13 @@ object SearchStockBeanFactory {
     fun fromSearchHuiList(data: SearchHuiListBean, selfStockManager: SelfSelectedStockManager): MutableList<SearchStockBean> {
         // An empty docs list gives an empty result. The code comes from doc.Code while ucode and
         // the self-stock lookup use doc.symbol; the tag is taken as is, with no resource lookup.
-        return data.data.docs.map { doc ->
+        return data.Data.Docs.map { doc ->
             SearchStockBean().apply {
-                ucode = doc.symbol
-                name = doc.name
+                ucode = doc.Symbol
+                name = doc.Name
                 code = Functions.getRealCode(doc.Code)
-                mineStock = selfStockManager.exitSelfStock(doc.symbol)
-                tag = doc.category
+                isMineStock = selfStockManager.exitSelfStock(doc.Symbol)
+                tag = doc.Category
             }
         }.toMutableList()
     }

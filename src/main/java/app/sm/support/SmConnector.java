@@ -22,7 +22,7 @@ import app.core.base.net.packet.ResponseListener;
 import app.net.packet.NetResponse;
 import com.android.dazhihui.network.packet.TradeRequest;
 import app.core.base.net.request.PacketResponse;
-import app.core.base.ui.delegate.model.PacketBuffer;
+import app.trade.PacketBuffer;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.core.base.ui.delegate.model.crypto.SessionCrypto;
 import app.core.base.ui.delegate.model.crypto.AccountSession;
@@ -329,7 +329,7 @@ public class SmConnector implements ResponseListener {
             Functions.costLog("D0成功，耗时：" + (this.requestEndTime - this.requestStartTime));
             SessionState.INSTANCE.recordD0Cost(this.requestEndTime - this.requestStartTime);
             this.connectionState = XlSmConst.XiaoleiSmConnectionState.CONNECTED;
-            RequestPacket.setSessionNo(packet.getIntField(0, "1208"));
+            RequestPacket.setSessionNo(packet.getInt(0, "1208"));
             String signature = packet.getStringField(0, "9030");
             String enS1 = packet.getStringField(0, "9031");
             packet.getStringField(0, "9032");
@@ -381,7 +381,7 @@ public class SmConnector implements ResponseListener {
             if (TradeHelper.isUploadEnabled()) {
                 ErrorInfoUploadUtils.Companion.getInstance().upload("5","DE证书验证失败！",null);
             }
-            Toast.makeText(ActivityLifecycleTracker.getCurrentContext(), "证书验证失败！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(ActivityLifecycleTracker.getCurrentActivity(), "证书验证失败！", Toast.LENGTH_SHORT).show();
             if (this.listener != null) {
                 this.listener.onConnectFail(XlSmConst.ConnectFailState.DE_ERROR, "DE证书验证异常");
             }

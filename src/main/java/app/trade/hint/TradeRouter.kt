@@ -59,7 +59,7 @@ object TradeRouter {
                                 // paths showFragment gets no account, while the sell-side paths
                                 // pass it.
                                 if (activity is TradeCommonStock) {
-                                    activity.showFragment(0, stockCode, stockName)
+                                    activity.showFragment(0, stockCode, stockName, null)
                                 } else {
                                     val intent = Intent(activity, TradeCommonStock::class.java)
                                     val bundle = Bundle()
@@ -145,7 +145,7 @@ object TradeRouter {
                         // isNewThreeBanSupported and the dedicated ThreeTradeFragmentActivity.
                         if (FeatureConfig.isThreeTradeConvenientSupported()) {
                             if (activity is TradeCommonStock) {
-                                activity.showFragment(0, stockCode, stockName)
+                                activity.showFragment(0, stockCode, stockName, null)
                             } else {
                                 val intent = Intent(activity, TradeCommonStock::class.java)
                                 val bundle = Bundle()
@@ -303,7 +303,7 @@ object TradeRouter {
                     // trade type is already 0. Otherwise a new MarginCommonStockCopy is started
                     // with trade_type 0. The showFragment index 0 matches the tab_index 0 sent in
                     // the intent.
-                    if (activity !is MarginCommonStockCopy || activity.getTradeType() != 0) {
+                    if (activity !is MarginCommonStockCopy || activity.tradeType != 0) {
                         val intent = Intent(activity, MarginCommonStockCopy::class.java)
                         val bundle = Bundle()
                         bundle.putInt("trade_type", 0)
@@ -320,7 +320,7 @@ object TradeRouter {
                     return
                 }
                 "4" -> {
-                    if (activity !is MarginCommonStockCopy || activity.getTradeType() != 1) {
+                    if (activity !is MarginCommonStockCopy || activity.tradeType != 1) {
                         val intent = Intent(activity, MarginCommonStockCopy::class.java)
                         val bundle = Bundle()
                         bundle.putInt("trade_type", 1)
@@ -436,7 +436,7 @@ object TradeRouter {
                     // "4" open on tab_index 0. An existing MarginCommonStockCopy is reused only
                     // when its current trade type already equals the requested one. In any other
                     // trade type a fresh activity is started rather than a fragment switch.
-                    if (activity !is MarginCommonStockCopy || activity.getTradeType() != 3) {
+                    if (activity !is MarginCommonStockCopy || activity.tradeType != 3) {
                         val intent = Intent(activity, MarginCommonStockCopy::class.java)
                         val bundle = Bundle()
                         bundle.putInt("trade_type", 3)
@@ -453,7 +453,7 @@ object TradeRouter {
                     return
                 }
                 "12" -> {
-                    if (activity !is MarginCommonStockCopy || activity.getTradeType() != 2) {
+                    if (activity !is MarginCommonStockCopy || activity.tradeType != 2) {
                         val intent = Intent(activity, MarginCommonStockCopy::class.java)
                         val bundle = Bundle()
                         bundle.putInt("trade_type", 2)
@@ -534,7 +534,7 @@ object TradeRouter {
                     9, 10 -> {
                         if (FeatureConfig.isThreeTradeConvenientSupported()) {
                             if (activity is TradeCommonStock) {
-                                activity.showFragment(0, stockCode, stockName)
+                                activity.showFragment(0, stockCode, stockName, null)
                             }
                         } else {
                             if (!FeatureConfig.isNewThreeBanSupported()) {
@@ -557,7 +557,7 @@ object TradeRouter {
                     }
                     else -> {
                         if (activity is TradeCommonStock) {
-                            activity.showFragment(0, stockCode, stockName)
+                            activity.showFragment(0, stockCode, stockName, null)
                         } else {
                             val intent = Intent(activity, TradeCommonStock::class.java)
                             val bundle = Bundle()

@@ -35,7 +35,7 @@ import app.client.core.net.packet.QuotePacket;
 import app.net.packet.ResponsePacket;
 import com.android.dazhihui.network.packet.TradeRequest;
 import app.ui.dialog.BaseDialog;
-import app.client.core.ui.trade.base.PacketBuffer;
+import app.trade.PacketBuffer;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;

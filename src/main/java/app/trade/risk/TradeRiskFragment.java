@@ -15,7 +15,7 @@ import app.core.base.net.request.PacketResponse;
 import app.net.packet.NetRequest;
 import app.net.packet.NetResponse;
 import com.android.dazhihui.network.packet.TradeRequest;
-import app.trade.InfoModel;
+import app.client.main.ui.trade.data.InfoModel;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;

@@ -33,7 +33,7 @@ import app.net.EventBusHelper;
 import app.net.TradeConstants;
 import app.trade.TradeHelper;
 import app.ui.binding.DebtReminderBinding;
-import app.util.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.callback.skin.resource.util.SkinResourceUtils;
 import trade.callback.BaseDialogFragment;
 

@@ -27,7 +27,7 @@ import com.android.dazhihui.util.Functions;
 import app.util.FeatureConfig;
 import app.ui.callback.ItemCallback;
 import app.ui.data.FieldSelector;
-import app.ui.data.InfoModel;
+import app.client.main.ui.trade.data.InfoModel;
 import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.util.DensityUtil2;

@@ -25,6 +25,8 @@ public class StatusBarHelper {
         this.activity = activity;
     }
 
+    public static StatusBarHelper of(Activity activity) { return with(activity); }
+
     public static StatusBarHelper with(Activity activity) {
         return new StatusBarHelper(activity);
     }

@@ -12,7 +12,7 @@ import app.mvp.view.BaseView2
 import app.delegate.dispatch.DelegateDispatch
 import app.trade.TradeHelper
 import com.android.dazhihui.ui.delegate.model.TradePacket
-import app.core.base.ui.trade.helper.region.RegionCallback
+import app.trade.callback.RegionCallback
 import app.core.base.ui.trade.helper.region.RegionRequest
 import app.core.base.ui.trade.helper.region.RegionRequestUtils
 import app.core.base.ui.trade.parser.region.RegionParser

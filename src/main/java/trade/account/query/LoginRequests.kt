@@ -18,8 +18,8 @@ import app.net.packet.NetResponse
 import app.core.base.net.request.PacketResponse
 import app.core.base.net.packet.ResponseListener
 import com.android.dazhihui.network.packet.TradeRequest
-import app.core.base.trade.protocol.codec.CryptoUtil
-import app.core.base.trade.protocol.codec.PacketBuffer
+import app.util.CryptoUtil
+import app.trade.PacketBuffer
 import com.android.dazhihui.ui.delegate.model.RequestPacket
 import app.trade.TradeHelper
 import app.util.DeviceUtils

@@ -20,7 +20,7 @@ import com.android.dazhihui.network.packet.TradeRequest;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
-import app.core.main.ui.delegate.data.region.RegionCallback;
+import app.trade.callback.RegionCallback;
 import app.core.main.ui.delegate.data.region.RegionRequest;
 import app.core.main.ui.delegate.helper.TradeDialogs;
 import app.ui.dialog.BaseDialog;

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import app.ThemeManager
 import app.callback.skin.resource.util.SkinResourceUtils
-import app.trade.query.model.InfoModel
+import app.client.main.ui.trade.data.InfoModel
 import app.trade.TradeHelper
 import com.android.dazhihui.R
 import com.torvetor.trade.entrust.query.adapter.CardBaseAdapter

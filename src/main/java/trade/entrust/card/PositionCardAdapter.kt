@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.TextViewCompat
 import app.callback.skin.resource.util.SkinResourceUtils
 import app.ThemeManager
-import app.data.model.bean.InfoModel
+import app.client.main.ui.trade.data.InfoModel
 import app.trade.search.OperationListener
 import app.ui.font.TypeFaceManager
 import com.android.dazhihui.R

@@ -561,7 +561,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
         // unitPrice is recomputed only after Bond3360 supplied a real value. While it is empty or
         // "--", the full price is the bare price.
         if (!TextUtils.isEmpty(unitPrice) && !TextUtils.equals(unitPrice, "--")) {
-            unitPrice = calcTradeAmount();
+            unitPrice = calcAccruedInterest();
         }
 
         String price = "--";
@@ -598,8 +598,8 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
     @Override
     public void refreshPositions() {
         super.refreshPositions();
-        matchPosition(entrustBinding.stockCodeNameLayout.getStockCodeValue(), entrustType);
-        entrustBinding.positionLayout.setIndividualPositions(individualPositions);
+        calcRatioPercent(entrustBinding.stockCodeNameLayout.getStockCodeValue(), entrustType);
+        entrustBinding.positionLayout.setIndividualPositions(lastPrice);
     }
 
     @Override
@@ -673,9 +673,9 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
         if (entrustBinding.fifthGearLayout.getVisibility() == View.VISIBLE) {
             entrustBinding.fifthGearLayout.clearData();
         } else {
-            if (buySellFragment != null) {
+            if (depthFragment != null) {
                 try {
-                    buySellFragment.clear();
+                    depthFragment.clear();
                 } catch (Exception ignored) {
                 }
             }
@@ -1192,7 +1192,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
                 && !entrustBinding.priceLayout.getPrice().isEnabled()) {
             applyAutoPrice();
         }
-        afterQuotationLoaded();
+        requestPositionData();
     }
 
     @Override
@@ -1204,9 +1204,9 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
             return;
         }
 
-        exchangeCode = quotationData.getStockCode();
-        marketType = quotationData.getMarketType();
-        priceDecimals = quotationData.getDecimals();
+        exchangeCode = quotationData.getCode();
+        marketType = quotationData.getType();
+        priceDecimals = quotationData.getDecimalLen();
 
         // The code treats ZtTradeValue 9999999 and DtTradeValue 1 as "no price limit", shown as
         // "--" in initLimitViews. For SZ stocks with both values, the method selector is hidden.
@@ -1220,10 +1220,10 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
         if (tradeType == 1) {
             entrustBinding.stockCodeNameLayout.getEntrustMethod().setEnabled(false);
         } else {
-            entrustBinding.stockCodeNameLayout.disableEntrustMethod(marketType, quotationData.getStockCode());
+            entrustBinding.stockCodeNameLayout.disableEntrustMethod(marketType, quotationData.getCode());
         }
         updateExtraLabel(false);
-        this.flagBits = quotationData.getFlagBits();
+        this.flagBits = quotationData.getFlags();
 
         if (FeatureConfig.isMarketLimitHidden() || FeatureConfig.isMarketLimitHiddenExtended()) {
             // With either hide option on a searchable page, having bits 19 and 16 both set forces
@@ -1242,27 +1242,27 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
         }
         final String originalName = entrustBinding.stockCodeNameLayout.getStockName().getText().toString();
         if (TextUtils.isEmpty(originalName)) {
-            entrustBinding.stockCodeNameLayout.setStockName(quotationData.getStockName());
+            entrustBinding.stockCodeNameLayout.setStockName(quotationData.getName());
         }
 
         // stockVo is rebuilt on every quote. Its market field holds entrustType.
-        stockVo = new StockVo(quotationData.getStockName(), quotationData.getStockCode(), false);
+        stockVo = new StockVo(quotationData.getName(), quotationData.getCode(), false);
         stockVo.setCp(quotationData.getClosePrice());
-        stockVo.setUnit(quotationData.getDecimals());
-        stockVo.setmDecimalLen(quotationData.getDecimals());
+        stockVo.setUnit(quotationData.getDecimalLen());
+        stockVo.setmDecimalLen(quotationData.getDecimalLen());
         stockVo.setMarket(entrustType);
         stockVo.setZtTradeValue(quotationData.getZtTradeValue());
         stockVo.setDtTradeValue(quotationData.getDtTradeValue());
-        stockVo.setType(quotationData.getMarketType());
+        stockVo.setType(quotationData.getType());
         updateChangeRate(entrustBinding.priceLayout.getPriceValue());
         if (isInAuctionWindow()) {
             updateFallTips(true);
-            updateLimitPrices(tradeUnit, stockCode, quotationData.getStockName());
+            updateLimitPrices(tradeUnit, stockCode, quotationData.getName());
         }
         if (minChartController != null) {
             minChartController.setStockVo(stockVo);
             if (getParentFragment() instanceof TradeEntrustMain) {
-                binding.dropDownLayout.setDropDownHeight(((TradeEntrustMain) getParentFragment()).binding.headerLayout);
+                binding.nestedLayout.setDropDownHeight(((TradeEntrustMain) getParentFragment()).binding.tradeMinChartTreadPrice);
             }
         }
 
@@ -1470,14 +1470,14 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
             entrustBinding.fifthGearLayout.setTechnology(StockPredicates.isStarMarket(flagBits));
         }
         if (stockVo != null) {
-            stockVo.setZxj(detailData.getZxj());
-            stockVo.set2940DealsData(detailData.get2940DealsData());
+            stockVo.setZxj(detailData.getLatestPrice());
+            stockVo.set2940DealsData(detailData.getDealsData());
             if (entrustBinding.fifthGearLayout.getVisibility() == View.VISIBLE) {
                 entrustBinding.fifthGearLayout.updateStock(stockVo);
             } else {
-                if (buySellFragment != null) {
+                if (depthFragment != null) {
                     try {
-                        buySellFragment.updateStockInfo(stockVo);
+                        depthFragment.updateStockInfo(stockVo);
                     } catch (Exception ignored) {
                     }
                 }
@@ -2242,7 +2242,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
         super.initHandler();
         // The binding is attached to contentLayout here, so no other method may touch
         // entrustBinding before this runs. applyStyle relies on pageType already read in onCreate.
-        entrustBinding = TradeGeneralEntrustBinding.inflate(LayoutInflater.from(getActivity()), this.binding.contentLayout, true);
+        entrustBinding = TradeGeneralEntrustBinding.inflate(LayoutInflater.from(getActivity()), this.binding.top, true);
         applyStyle(pageType);
         limitContainer = entrustBinding.riseFallViewStub.inflate();
         fallTipsText = (AppCompatTextView) limitContainer.findViewById(R.id.tomorrow);

@@ -1,7 +1,7 @@
 package trade.login.view
 
 import app.mvp.view.BaseView2
-import app.ui.model.AccountInfo
+import app.ui.dialog.BaseDialog as AccountInfo
 
 /**
  * Screen contract for account login: loading, validate code and mode display.

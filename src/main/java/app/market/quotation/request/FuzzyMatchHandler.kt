@@ -26,7 +26,7 @@ class FuzzyMatchHandler : ResponseListener {
             val packetId = if (DeviceConfig.isBjStockExchangeSupported()) 3346 else 2943
 
             val packet = RequestPacket(packetId)
-            packet.setContent(keyword.trim())
+            packet.writeString(keyword.trim())
 
             val mRequest = NioRequest(packet)
             mRequest.setTag(fuzzyMatchingCallBack)

@@ -29,15 +29,15 @@ class MarketQuotationsRequester : ResponseListener {
             val pk39 = RequestPacket(2939)
             val pk40 = RequestPacket(2940)
 
-            pk39.setContent(content)
-            pk40.setContent(content)
+            pk39.writeString(content)
+            pk40.writeString(content)
 
             arrayOf(
                 pk39, pk40
             )
         } else {
             val pk40 = RequestPacket(2940).apply {
-                setContent(content)
+                writeString(content)
             }
 
             arrayOf(pk40)
@@ -81,31 +81,31 @@ class MarketQuotationsRequester : ResponseListener {
 
                     data.setCode(reader.readString()) //证券代码
                     data.setName(reader.readString())
-                    data.setMarket(reader.readByte())
-                    data.setDecimalPlaces(reader.readByte())
+                    data.setType(reader.readByte())
+                    data.setDecimalLen(reader.readByte())
                     // Unused fields are read only to advance the reader, so their sizes must match
                     // the packet layout.
+                    reader.readShort()
+                    data.setClosePrice(reader.readInt())
+                    data.setZtTradeValue(reader.readInt())
+                    data.setDtTradeValue(reader.readInt())
                     reader.readInt()
-                    data.setOpen(reader.readShort())
-                    data.setHigh(reader.readShort())
-                    data.setLow(reader.readShort())
-                    reader.readShort()
-                    reader.readShort()
+                    reader.readInt()
                     reader.readByte()
-                    reader.readShort()
+                    reader.readInt()
                     // Masking keeps the value in 0..255, so a byte of -1 becomes "255", not "-1".
-                    data.setStatus(reader.readByte().toInt().and(0x00FF).toString())
+                    data.setTierCode(reader.readByte().toInt().and(0x00FF).toString())
 
 
                     // Trailing fields may be absent. A short buffer stops here, and the finally
                     // block still closes the reader and delivers what was read.
                     try {
-                        reader.readInt()
                         reader.readShort()
-                        reader.readString()
                         reader.readInt()
-                        data.setPrecision(reader.readByte())
-                        data.setVolume(reader.readLong())
+                        data.setBizType(reader.readString())
+                        reader.readShort()
+                        data.setBusinessCode(reader.readByte())
+                        data.setFlags(reader.readLong())
                     } catch (e: Exception) {
                         //数据不完整时忽略后面的字段
                     } finally {
@@ -123,25 +123,25 @@ class MarketQuotationsRequester : ResponseListener {
 
                     // Type 1 carries three extra shorts before the pair count.
                     val type = reader.readByte().toInt()
-                    data.setFlag(reader.readShort())
+                    data.setLatestPrice(reader.readInt())
                     //跳过不使用的字段
-                    reader.readShort()
-                    reader.readShort()
-                    reader.readShort()
-                    reader.readShort()
-                    reader.readShort()
-                    reader.readShort()
-                    reader.readShort()
-                    reader.readShort()
-
-                    if (type == 1) {
-                        reader.readShort()
-                        reader.readShort()
-                        reader.readShort()
-                    }
+                    reader.readInt()
+                    reader.readInt()
+                    reader.readInt()
+                    reader.readInt()
+                    reader.readInt()
+                    reader.readInt()
+                    reader.readInt()
                     reader.readInt()
 
-                    val count = reader.readInt()
+                    if (type == 1) {
+                        reader.readInt()
+                        reader.readInt()
+                        reader.readInt()
+                    }
+                    reader.readShort()
+
+                    val count = reader.readShort().toInt()
                     // Negative counts and counts above a quarter of the buffer size (e.g. 400 for
                     // a 1600-byte body) end the response with no callback.
                     if (count < 0 || count > buffer.size / 4) {
@@ -152,10 +152,10 @@ class MarketQuotationsRequester : ResponseListener {
                     // odd index for its second.
                     val pairs = IntArray(count * 2)
                     for (pb in 0 until count) {
-                        pairs[pb * 2] = reader.readShort()
-                        pairs[pb * 2 + 1] = reader.readShort()
+                        pairs[pb * 2] = reader.readInt()
+                        pairs[pb * 2 + 1] = reader.readInt()
                     }
-                    data.setPairs(pairs)
+                    data.setDealsData(pairs)
                     reader.close()
                     extra?.callBack?.onModelLoaded(data)
                 }

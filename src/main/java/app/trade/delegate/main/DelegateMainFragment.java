@@ -81,8 +81,8 @@ public class DelegateMainFragment extends BaseFragment implements DelegateLoginM
     @Override
     public void onDismiss() {
         MenuState.isCached = false;
-        TradeLoginInfoScreen.loginInfo = null;
-        TradeLoginInfoScreen.accountInfo = null;
+        TradeLoginInfoScreen.promptList = null;
+        TradeLoginInfoScreen.loginNotice = null;
         getReloginDialog().cancel();
         if (FeatureConfig.isUnifiedLoginSupported() && riskDialog != null && riskDialog.isShowing()) {
             riskDialog.reset();

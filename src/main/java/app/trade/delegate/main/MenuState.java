@@ -18,4 +18,12 @@ public class MenuState {
     public static boolean isEnabled;
     public static boolean isLoggedIn;
     public static boolean isRefreshing;
+    public static boolean newLogin;
+    public static boolean pendingActivation;
+    public static boolean activationSuccess;
+    public static Object pendingOrder;
+    public static int loginOption;
+    public static int entrustOption;
+    public static String menuConfigText = "";
+    public static int accountFlag3, accountFlag4, accountFlag5, accountFlag6, accountFlag7, accountFlag8, accountFlag9, accountFlag10;
 }

@@ -92,7 +92,7 @@ import app.appropriateness.AppropriatenessManager;
 import app.trade.newstock.query.LauncherHelper;
 import lib.core.app.ui.delegate.screen.listener.ComplianceHandler;
 import lib.core.app.ui.delegate.screen.listener.DelegateMainListener;
-import lib.core.app.ui.delegate.screen.otc.OtcState;
+import com.android.dazhihui.ui.delegate.screen.otc.OtcState;
 import lib.core.app.ui.delegate.screen.reminder.ReminderManager;
 import app.vote.reminder.VoteReminder;
 import app.ui.dialog.BaseDialog;
@@ -314,17 +314,17 @@ public class MarginMenuFragment extends BaseTradeFragment implements DelegateMai
                     // A verified flag skips the verify screen. Otherwise the check code goes along
                     // as "str1738" so the verify screen can continue to the target.
                     if (TransferCollateralVerifyFragment.verified) {
-                        openActivityWithData(QuotaAdjustmentActivity.class, bundle);
+                        openActivity(QuotaAdjustmentActivity.class, bundle);
                     } else {
                         bundle.putString("str1738", checkCode);
-                        openActivityWithData(TransferCollateralVerifyActivity.class, bundle);
+                        openActivity(TransferCollateralVerifyActivity.class, bundle);
                     }
                 } else {
                     if (MarColVerify.verified) {
                         ((BaseActivity) getActivity()).startActivity(MarginCreditChangeMain.class, bundle);
                     } else {
                         bundle.putString("str1738", checkCode);
-                        openActivityWithData(MarColVerify.class, bundle);
+                        openActivity(MarColVerify.class, bundle);
                     }
                 }
             } else {
@@ -546,7 +546,7 @@ public class MarginMenuFragment extends BaseTradeFragment implements DelegateMai
         // Copied to a local before the null check and dismissal.
         TradePromptManager queue = loginQueue;
         if (queue != null) {
-            queue.dismissPrompt();
+            queue.dismissDialog();
         }
         if (tradeDialogA != null) {
             tradeDialogA.dismiss();
@@ -631,8 +631,8 @@ public class MarginMenuFragment extends BaseTradeFragment implements DelegateMai
                 // the HYZQ menu entry, and the result arrives in onTokenReceived. Other flags open
                 // the extension screens directly.
                 if (FeatureConfig.isAppropriatenessEnabled() && FeatureConfig.getFlag() == 8660) {
-                    AppropriatenessManager.getInstance().clearState();
-                    AppropriatenessManager.getInstance().startWithDefaults(getActivity(), MarginMenuFragment.this, null, null, null, "9", "7", "0");
+                    AppropriatenessManager.getPrimaryInstance().clearState();
+                    AppropriatenessManager.getPrimaryInstance().startWithDefaults(getActivity(), MarginMenuFragment.this, null, null, null, "9", "7", "0");
                 } else if (FeatureConfig.getFlag() == 8660) {
                     ((BaseActivity) getActivity()).startActivity(MarginContractExtensionRuleScreen.class);
                 } else {
@@ -949,9 +949,9 @@ public class MarginMenuFragment extends BaseTradeFragment implements DelegateMai
         // && binds tighter than ||, so this reads: (no prompt config and no prompt text) or a
         // prompt is showing or the page is hidden. The refresh happens only when nothing is
         // showing. A showing prompt simply waits.
-        if (!TradeLoginInfoScreen.hasPromptConfig() && TextUtils.isEmpty(TradeLoginInfoScreen.promptText)
-                || loginQueue.isShowing() || hiddenFlag) {
-            if (!loginQueue.isShowing()) {
+        if (!TradeLoginInfoScreen.hasPromptConfig() && TextUtils.isEmpty(TradeLoginInfoScreen.loginNotice)
+                || loginQueue.isBusy() || hiddenFlag) {
+            if (!loginQueue.isBusy()) {
                 refreshMainState();
             }
         } else if (TradeHelper.isTradeLoggedIn() && TradePromptManager.countdownStart == -1) {
@@ -967,7 +967,7 @@ public class MarginMenuFragment extends BaseTradeFragment implements DelegateMai
 
             // A type "2" prompt after a variety change is shown again at the same index instead of
             // advancing.
-            if (!type.equals("2") || !TradeLoginInfoScreen.varietyChanged) {
+            if (!type.equals("2") || !TradeLoginInfoScreen.confirmFlag) {
                 // A type "8" prompt whose third field is "1" ends the session. Login data is
                 // cleared, trading exits, and no later prompt is shown.
                 if (type.equals("8") && arrstring.length > 2 && arrstring[2].trim().equals("1")) {
@@ -1514,8 +1514,8 @@ public class MarginMenuFragment extends BaseTradeFragment implements DelegateMai
                 if ("6".equals(otcFlag)) {
                     // A missing 1863 is stored as "0". openOtc then offers account opening instead
                     // of querying again.
-                    if ((OtcState.openFlag = recvPacket.getString(0, "1863")) == null) {
-                        OtcState.openFlag = "0";
+                    if ((OtcState.status = recvPacket.getString(0, "1863")) == null) {
+                        OtcState.status = "0";
                     }
                     openOtc();
                 } else if ("20".equals(otcFlag)) {
@@ -1783,7 +1783,7 @@ public class MarginMenuFragment extends BaseTradeFragment implements DelegateMai
             bundle.putString("name_Mark", getString(R.string.BlockTradePermission));
             bundle.putInt("type", 4101);
             bundle.putInt("mark_type", 2);
-            openActivityWithData(CDRFragmentActivity.class, bundle);
+            openActivity(CDRFragmentActivity.class, bundle);
         }
     }
 
@@ -1800,12 +1800,12 @@ public class MarginMenuFragment extends BaseTradeFragment implements DelegateMai
             requestRiskEvaluation();
         } else if (menuName.equals(getResources().getString(R.string.MarginMenuMain_SXBG)) && FeatureConfig.isAppropriatenessEnabled()
                 && FeatureConfig.getFlag() == 8660) {
-            AppropriatenessManager.getInstance().clearState();
-            AppropriatenessManager.getInstance().startWithDefaults(getActivity(), this, null, null, null, "24", "16", "0");
+            AppropriatenessManager.getPrimaryInstance().clearState();
+            AppropriatenessManager.getPrimaryInstance().startWithDefaults(getActivity(), this, null, null, null, "24", "16", "0");
         } else if (menuName.equals(getResources().getString(R.string.MarginMenuMain_HYZQ)) && FeatureConfig.isAppropriatenessEnabled()
                 && FeatureConfig.getFlag() == 8660) {
-            AppropriatenessManager.getInstance().clearState();
-            AppropriatenessManager.getInstance().startWithDefaults(getActivity(), this, null, null, null, "9", "7", "0");
+            AppropriatenessManager.getPrimaryInstance().clearState();
+            AppropriatenessManager.getPrimaryInstance().startWithDefaults(getActivity(), this, null, null, null, "9", "7", "0");
         } else if (menuName.equals(getString(R.string.TradeMenu_BlockTrade))) {
             openActivity(BlockTradeActivity.class);
         } else if (menuName.equals(getString(R.string.MarginMenuMain_WEIXIN_PALM_HALL))) {
@@ -1815,7 +1815,7 @@ public class MarginMenuFragment extends BaseTradeFragment implements DelegateMai
         } else if (menuName.equals(getString(R.string.ConvertibleBondMenu_ZG)) || menuName.equals(getString(R.string.Resale_Convertible_Shares))) {
             Bundle bundle = new Bundle();
             bundle.putInt("type", 0);
-            openActivityWithData(ReSaleActivity.class, bundle);
+            openActivity(ReSaleActivity.class, bundle);
         } else if (menuName.equals(getString(R.string.MarginMenuMain_Condition_Sheet))) {
             // Passes DelegateLoginManager.sessionTokenCopy to the condition sheet.
             StockNavigator.openConditionSheet(getActivity(), DelegateLoginManager.sessionTokenCopy, "", false);
@@ -1867,7 +1867,7 @@ public class MarginMenuFragment extends BaseTradeFragment implements DelegateMai
     public void openOtc() {
         // null means not yet asked. The permission reply stores "1" or "0" and calls this again,
         // so at most one query is sent.
-        String openFlag = OtcState.openFlag;
+        String openFlag = OtcState.status;
         if (openFlag == null) {
             requestOtcStatus("6");
         } else if (openFlag.equals("1")) {
@@ -1881,7 +1881,7 @@ public class MarginMenuFragment extends BaseTradeFragment implements DelegateMai
                             bundle.putInt("id_Mark", 12376);
                             bundle.putString("name_Mark", "OTC首次开户");
                             bundle.putString("id_type", "1");
-                            openActivityWithData(CashBaoQuirys.class, bundle);
+                            openActivity(CashBaoQuirys.class, bundle);
                         }
                     }, null, null);
         }
@@ -1997,9 +1997,9 @@ public class MarginMenuFragment extends BaseTradeFragment implements DelegateMai
             }
             tryOpenDeepLink();
 
-            if (FeatureConfig.isAppropriatenessEnabled() && AppropriatenessManager.getInstance().isCurrentHost(this)
-                    && AppropriatenessManager.getInstance().hasPendingCheck()) {
-                AppropriatenessManager.getInstance().continueCheck();
+            if (FeatureConfig.isAppropriatenessEnabled() && AppropriatenessManager.getPrimaryInstance().isCurrentHost(this)
+                    && AppropriatenessManager.getPrimaryInstance().hasPendingCheck()) {
+                AppropriatenessManager.getPrimaryInstance().continueCheck();
             }
 
             if (Level2Checker.isDualAccountMode()) {
@@ -2093,7 +2093,7 @@ public class MarginMenuFragment extends BaseTradeFragment implements DelegateMai
     public void onNetworkError() {
         showMessage("网络或接口异常，适当性检查中断");
         // Drops any pending appropriateness check so the next one starts fresh.
-        AppropriatenessManager.getInstance().clearState();
+        AppropriatenessManager.getPrimaryInstance().clearState();
     }
 
     public final void setupViews() {
@@ -2423,7 +2423,7 @@ public class MarginMenuFragment extends BaseTradeFragment implements DelegateMai
         // Jumps only when a goto flag is set, no jump has been handled yet, and either the prompts
         // are exhausted or none is showing. The flags are cleared so the jump runs once.
         if ((!TextUtils.isEmpty(gotoFlag) || !TextUtils.isEmpty(gotoTradeFlag)) && !TradeHelper.jumpHandled
-                && (TradePromptManager.countdownStart > TradePromptManager.countdownEnd || !loginQueue.isShowing())) {
+                && (TradePromptManager.countdownStart > TradePromptManager.countdownEnd || !loginQueue.isBusy())) {
             TradeHelper.handleJump(getActivity(), gotoTradeFlag, gotoFlag, dynaMenu);
             gotoTradeFlag = null;
             gotoFlag = null;
@@ -2751,7 +2751,7 @@ public class MarginMenuFragment extends BaseTradeFragment implements DelegateMai
                 bundle.putInt("id_Mark", 12522);
                 bundle.putInt("mark_type", 1);
                 bundle.putString("name_Mark", MarginMenuFragment.this.getResources().getString(R.string.NewStockMenu_ZQCX));
-                openActivityWithData(NewStockFragmentActivity.class, bundle);
+                openActivity(NewStockFragmentActivity.class, bundle);
             } else if (id == R.id.close) {
                 // Closing the banner also clears the winning flag, so the auto query stops showing
                 // it.

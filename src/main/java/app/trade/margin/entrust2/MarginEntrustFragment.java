@@ -161,18 +161,18 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
     public void initHandler() {
         super.initHandler();
         // Attaches directly to the base container, so this runs once per view.
-        layoutBinding = MarginEntrustBinding.inflate(LayoutInflater.from(getActivity()), baseBinding.container, true);
+        layoutBinding = MarginEntrustBinding.inflate(LayoutInflater.from(getActivity()), binding.top, true);
         applyStyle(pageType);
         // A ViewStub can be inflated only once, and a second call throws. initHandler must
         // therefore not run twice on the same view.
-        sideContainer = layoutBinding.riseFallViewStub.inflate();
-        tomorrowText = (AppCompatTextView) sideContainer.findViewById(R.id.tomorrow);
-        lowLimitText = (AppCompatTextView) sideContainer.findViewById(R.id.fall);
-        highLimitText = (AppCompatTextView) sideContainer.findViewById(R.id.rise);
-        extraLabel = (AppCompatTextView) sideContainer.findViewById(R.id.plus_minus);
-        priceBubbleView = layoutBinding.priceBubble;
-        numberBubbleView = layoutBinding.numberBubble;
-        temporaryPositions = layoutBinding.position.getTemporaryPositions();
+        limitContainer = layoutBinding.riseFallViewStub.inflate();
+        fallTipsText = (AppCompatTextView) limitContainer.findViewById(R.id.tomorrow);
+        lowLimitText = (AppCompatTextView) limitContainer.findViewById(R.id.fall);
+        highLimitText = (AppCompatTextView) limitContainer.findViewById(R.id.rise);
+        extraLabel = (AppCompatTextView) limitContainer.findViewById(R.id.plus_minus);
+        percentTips = layoutBinding.priceBubble;
+        amountTips = layoutBinding.numberBubble;
+        rateText = layoutBinding.position.getTemporaryPositions();
         layoutBinding.stockCodeName.setOnClickListener(this);
         layoutBinding.stockCodeName.setTradeStockCodeNameCallBack(this);
         layoutBinding.stockCodeName.updateMarketPriceButton(shouldSearch, pageType);
@@ -395,8 +395,8 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
     @Override
     public void refreshPositions() {
         super.refreshPositions();
-        loadPositions(layoutBinding.stockCodeName.getStockCodeValue(), marketCode);
-        layoutBinding.position.setIndividualPositions(individualPositions);
+        calcRatioPercent(layoutBinding.stockCodeName.getStockCodeValue(), marketCode);
+        layoutBinding.position.setIndividualPositions(lastPrice);
     }
 
     /**
@@ -522,10 +522,10 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
     @Override
     public void bindInputEvents() {
         super.bindInputEvents();
-        setupEditText(layoutBinding.price.getPrice());
+        disableSoftKeyboard(layoutBinding.price.getPrice());
         layoutBinding.price.getPrice().setOnClickListener(view -> onPriceClick(view));
         layoutBinding.price.getPrice().setOnFocusChangeListener((view, hasFocus) -> onPriceFocusChanged(view, hasFocus));
-        setupEditText(layoutBinding.number.getNumber());
+        disableSoftKeyboard(layoutBinding.number.getNumber());
         layoutBinding.number.getNumber().setOnClickListener(view -> onNumberClick(view));
         layoutBinding.number.getNumber().setOnFocusChangeListener((view, hasFocus) -> onNumberFocusChanged(view, hasFocus));
     }
@@ -545,24 +545,24 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
 
         // Each optional label is styled only if its stub was already inflated. Views inflated
         // later size themselves on inflation.
-        if (sideContainer != null) {
-            AppCompatTextView label1 = sideContainer.findViewById(R.id.fall_tips);
+        if (limitContainer != null) {
+            AppCompatTextView label1 = limitContainer.findViewById(R.id.fall_tips);
             ViewGroup.LayoutParams params1 = label1.getLayoutParams();
             params1.height = DensityUtil2.dp2px(24);
             label1.setLayoutParams(params1);
             label1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            AppCompatTextView label2 = sideContainer.findViewById(R.id.rise_tips);
+            AppCompatTextView label2 = limitContainer.findViewById(R.id.rise_tips);
             ViewGroup.LayoutParams params2 = label2.getLayoutParams();
             params2.height = DensityUtil2.dp2px(24);
             label2.setLayoutParams(params2);
             label2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         }
 
-        if (tomorrowText != null) {
-            ViewGroup.LayoutParams value1 = tomorrowText.getLayoutParams();
+        if (fallTipsText != null) {
+            ViewGroup.LayoutParams value1 = fallTipsText.getLayoutParams();
             value1.height = DensityUtil2.dp2px(22);
-            tomorrowText.setLayoutParams(value1);
-            tomorrowText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            fallTipsText.setLayoutParams(value1);
+            fallTipsText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         }
 
         if (lowLimitText != null) {
@@ -607,7 +607,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
         super.setAccount(account, type);
         refreshPanel();
         // 刷新委托方式选项
-        if (this.entrustMethodContainer != null && this.entrustMethodContainer.getVisibility() == View.VISIBLE) {
+        if (this.orderTypeContainer != null && this.orderTypeContainer.getVisibility() == View.VISIBLE) {
             // 获取所有委托方式
             ArrayList<String> replaceOptions = new ArrayList<>(Arrays.asList(TradeHelper.getEntrustMethodNames(account, marketCode)));
             // A single empty name counts as no market methods.
@@ -772,8 +772,8 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
     @Override
     public void onPriceTextChanged(CharSequence priceNumber, int start, int before, int count) {
         updateFullPrice();
-        updatePriceTips(priceNumber.toString());
-        updateEntrustAmount(priceNumber.toString(), layoutBinding.number.getNumberValue());
+        updateChangeRate(priceNumber.toString());
+        updateTipsPrice(priceNumber.toString(), layoutBinding.number.getNumberValue());
         // The "--" placeholder is not reported as user input.
         if (FeatureConfig.isSecurityPolicyEnabled() && !TextUtils.isEmpty(priceNumber.toString()) && !priceNumber.toString().equals("--")) {
             SecurityPolicyManager.getInstance().onEditInput(SecurityPolicyManager.ControlActionKind.ACTION_KIND_PUTONG_PRICE_EDITTEXT);
@@ -792,7 +792,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
 
     @Override
     public void onTextChanged2(CharSequence quantityValue, int start, int before, int count) {
-        updateEntrustAmount(layoutBinding.price.getCurrentPrice(), quantityValue.toString());
+        updateTipsPrice(layoutBinding.price.getCurrentPrice(), quantityValue.toString());
         if (FeatureConfig.isSecurityPolicyEnabled() && !TextUtils.isEmpty(quantityValue.toString())) {
             SecurityPolicyManager.getInstance().onEditInput(SecurityPolicyManager.ControlActionKind.ACTION_KIND_PUTONG_COUNT_EDITTEXT);
         }
@@ -805,12 +805,12 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
     @Override
     public void onItemSelected(int ratio) {
         String[] ratioText = {"全仓", "半仓", "1/3仓", "1/4仓"};
-        calcRatioPercent(layoutBinding.number.getNumber(), ratioText[ratio - 1]);
+        fillPrice(layoutBinding.number.getNumber(), ratioText[ratio - 1]);
     }
 
     @Override
     public void onRatioTextSelected(String ratioText) {
-        calcRatioPercent(layoutBinding.number.getNumber(), ratioText);
+        fillPrice(layoutBinding.number.getNumber(), ratioText);
     }
 
     /**
@@ -836,19 +836,19 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
      * only if the limits row was showing.
      */
     public final void updateVisibility() {
-        if (limitsContainer == null) {
+        if (depthContainer == null) {
             return;
         }
         // 账户标识为 T 且为限价委托时显示价格上下限
         if ("T".equals(accountFlag) && TextUtils.equals("限", layoutBinding.stockCodeName.getEntrustMethod().getText().toString())) {
-            sideContainer.setVisibility(View.GONE);
-            if (limitsContainer != null) {
-                limitsContainer.setVisibility(View.VISIBLE);
+            limitContainer.setVisibility(View.GONE);
+            if (depthContainer != null) {
+                depthContainer.setVisibility(View.VISIBLE);
             }
-        } else if (limitsContainer.getVisibility() == View.VISIBLE) {
-            sideContainer.setVisibility(View.VISIBLE);
-            if (limitsContainer != null) {
-                limitsContainer.setVisibility(View.GONE);
+        } else if (depthContainer.getVisibility() == View.VISIBLE) {
+            limitContainer.setVisibility(View.VISIBLE);
+            if (depthContainer != null) {
+                depthContainer.setVisibility(View.GONE);
             }
         }
     }
@@ -862,15 +862,15 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
     public void onEntrustMethodSelected(String type, int position) {
         String financingText = "可融--";
         if (position == 0) {
-            if (entrustMethodContainer != null) {
-                entrustMethodContainer.setVisibility(View.GONE);
-                entrustMethodText.setText("");
+            if (orderTypeContainer != null) {
+                orderTypeContainer.setVisibility(View.GONE);
+                orderTypeValue.setText("");
             }
             // The transfer row reappears only if it has text to show.
-            if (transferContainer != null
-                    && (!TextUtils.isEmpty(transferText.getText().toString())
-                    || !TextUtils.isEmpty(hierarchyText.getText().toString()))) {
-                transferContainer.setVisibility(View.VISIBLE);
+            if (tierContainer != null
+                    && (!TextUtils.isEmpty(orderTypeLabel.getText().toString())
+                    || !TextUtils.isEmpty(tierLabel.getText().toString()))) {
+                tierContainer.setVisibility(View.VISIBLE);
             }
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             layoutBinding.price.setMarketPriceMode(false, false);
@@ -889,18 +889,18 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
                 layoutBinding.price.setPrice(layoutBinding.price.getCurrentPrice());
             }
         } else {
-            if (entrustMethodContainer == null) {
-                entrustMethodContainer = layoutBinding.entrustMethodViewStub.inflate();
-                entrustMethodText = (AppCompatTextView) entrustMethodContainer.findViewById(R.id.entrustment_method);
+            if (orderTypeContainer == null) {
+                orderTypeContainer = layoutBinding.entrustMethodViewStub.inflate();
+                orderTypeValue = (AppCompatTextView) orderTypeContainer.findViewById(R.id.entrustment_method);
                 if (TypeFaceManager.isElder()) {
-                    entrustMethodText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                    orderTypeValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 }
             }
 
-            entrustMethodContainer.setVisibility(View.VISIBLE);
-            entrustMethodText.setText(type);
-            if (transferContainer != null) {
-                transferContainer.setVisibility(View.GONE);
+            orderTypeContainer.setVisibility(View.VISIBLE);
+            orderTypeValue.setText(type);
+            if (tierContainer != null) {
+                tierContainer.setVisibility(View.GONE);
             }
             // Same account test as updatePriceDisplay and submitOrder: these accounts always send
             // a price with a market method.
@@ -937,8 +937,8 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
      */
     public final void fillCalcPrice() {
         if (isSpecialOrderEnabled(marketType, marketCode) && TextUtils.isEmpty(layoutBinding.price.getPriceValue())) {
-            if (!TextUtils.isEmpty(matchLatestPrice) && !TextUtils.equals(matchLatestPrice, "--")) {
-                layoutBinding.price.setPrice(Functions.formatDecimal(matchLatestPrice, 3));
+            if (!TextUtils.isEmpty(matchedLatestPrice) && !TextUtils.equals(matchedLatestPrice, "--")) {
+                layoutBinding.price.setPrice(Functions.formatDecimal(matchedLatestPrice, 3));
             } else {
                 String valueL = priceLimit == null ? "" : priceLimit;
                 layoutBinding.price.setPrice(valueL.equals("--") ? "" : valueL);
@@ -958,23 +958,23 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
             if (minChartController != null) minChartController.reset();
             return;
         }
-        quoteCode = result.getCode();
+        exchangeCode = result.getCode();
         int type = marketType = result.getType();
         layoutBinding.stockCodeName.disableEntrustMethod(type, result.getCode());
         priceDecimals = result.getDecimalLen();
         // 9999999 and 1 are the same bounds that updateUpperLowerLimits shows as "--". With the
         // check on, an SZ code carrying both hides the method selector.
         if (TradeHelper.isPriceLimitCheckEnabled() && shouldSearch && TextUtils.equals("SZ", exchangeCode)
-                && result.getUpperLimitValue() == 9999999 && result.getLowerLimitValue() == 1) {
+                && result.getZtTradeValue() == 9999999 && result.getDtTradeValue() == 1) {
             layoutBinding.stockCodeName.setEntrustMethodVisibility(View.GONE);
         }
         tierCode = result.getTierCode();
         businessCode = result.getBusinessCode();
         if (FeatureConfig.isBjMarketEnabled()) {
-            updateMarginBjButton(result, layoutBinding.stockCodeName.getEntrustMethod());
+            updateStaticData(result, layoutBinding.stockCodeName.getEntrustMethod());
         }
 
-        updateChangeRate(false);
+        updateExtraLabel(false);
         this.flagBits = result.getFlags();
         // Bits 19 and 16 set together force a limit order: the method is fixed to "限" and both
         // method views are hidden.
@@ -984,15 +984,15 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
             if ((bits >>> 19 & 1L) == 1L && (bits >>> 16 & 1L) == 1L && shouldSearch) {
                 layoutBinding.stockCodeName.getEntrustMethod().setText("限");
                 layoutBinding.stockCodeName.setEntrustMethodVisibility(View.GONE);
-                if (entrustMethodContainer != null) {
-                    entrustMethodContainer.setVisibility(View.GONE);
+                if (orderTypeContainer != null) {
+                    orderTypeContainer.setVisibility(View.GONE);
                 }
             }
 
             // Bit 20 switches the change-rate display. The signed shift gives the same result as
             // >>> for bits below 63.
             if (FeatureConfig.isStarChangeRateEnabled() && (this.flagBits >> 20 & 1L) > 0L) {
-                updateChangeRate(true);
+                updateExtraLabel(true);
             }
         }
 
@@ -1009,16 +1009,16 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
         stockVo.setZtTradeValue(result.getUpperLimitValue());
         stockVo.setDtTradeValue(result.getLowerLimitValue());
         stockVo.setType(result.getType());
-        updatePriceTips(layoutBinding.price.getPriceValue());
+        updateChangeRate(layoutBinding.price.getPriceValue());
         if (isInAuctionWindow()) {
-            updateLimitPrices(true);
-            updateStaticData(tradeUnit, stockCode, result.getName());
+            updateFallTips(true);
+            updateLimitPrices(tradeUnit, stockCode, result.getName());
         }
 
         if (minChartController != null) {
             minChartController.setStockVo(stockVo);
             if (getParentFragment() instanceof TradeEntrustMain) {
-                baseBinding.stockDropDown.setDropDownHeight(((TradeEntrustMain) getParentFragment()).pagerLayout.dropDownHeight);
+                binding.nestedLayout.setDropDownHeight(((TradeEntrustMain) getParentFragment()).binding.tradeMinChartTreadPrice);
             }
         }
         marketFlag = true;
@@ -1055,42 +1055,42 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
      * tier is main, small, growth or star board.
      */
     public final void updateUpperLowerLimits() {
-        if (limitsContainer == null) {
-            limitsContainer = layoutBinding.limitsViewStub.inflate();
-            limitsContainer.setVisibility(View.GONE);
-            lowerLimitPriceText = (AppCompatTextView) limitsContainer.findViewById(R.id.lower_limit);
-            lowerLimitPriceText.setOnClickListener(this);
-            upperLimitPriceText = (AppCompatTextView) limitsContainer.findViewById(R.id.upper_limits);
-            upperLimitPriceText.setOnClickListener(this);
-            limitsHelpImage = (AppCompatImageView) limitsContainer.findViewById(R.id.upper_lower_limits_help);
-            limitsHelpImage.setOnClickListener(this);
+        if (depthContainer == null) {
+            depthContainer = layoutBinding.limitsViewStub.inflate();
+            depthContainer.setVisibility(View.GONE);
+            depthLabel = (AppCompatTextView) depthContainer.findViewById(R.id.lower_limit);
+            depthLabel.setOnClickListener(this);
+            depthValue = (AppCompatTextView) depthContainer.findViewById(R.id.upper_limits);
+            depthValue.setOnClickListener(this);
+            arrowImage = (AppCompatImageView) depthContainer.findViewById(R.id.upper_lower_limits_help);
+            arrowImage.setOnClickListener(this);
             if (TypeFaceManager.isElder()) {
-                AppCompatTextView label1 = limitsContainer.findViewById(R.id.lower_limit_tips);
+                AppCompatTextView label1 = depthContainer.findViewById(R.id.lower_limit_tips);
                 ViewGroup.LayoutParams params1 = label1.getLayoutParams();
                 params1.height = DensityUtil2.dp2px(24);
                 label1.setLayoutParams(params1);
                 label1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
-                ViewGroup.LayoutParams value3 = lowerLimitPriceText.getLayoutParams();
+                ViewGroup.LayoutParams value3 = depthLabel.getLayoutParams();
                 value3.height = DensityUtil2.dp2px(24);
-                lowerLimitPriceText.setLayoutParams(value3);
-                lowerLimitPriceText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                depthLabel.setLayoutParams(value3);
+                depthLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
-                AppCompatTextView label2 = limitsContainer.findViewById(R.id.upper_limits_tips);
+                AppCompatTextView label2 = depthContainer.findViewById(R.id.upper_limits_tips);
                 ViewGroup.LayoutParams params2 = label2.getLayoutParams();
                 params2.height = DensityUtil2.dp2px(24);
                 label2.setLayoutParams(params2);
                 label2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
-                ViewGroup.LayoutParams value2 = upperLimitPriceText.getLayoutParams();
+                ViewGroup.LayoutParams value2 = depthValue.getLayoutParams();
                 value2.height = DensityUtil2.dp2px(24);
-                upperLimitPriceText.setLayoutParams(value2);
-                upperLimitPriceText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                depthValue.setLayoutParams(value2);
+                depthValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
-                ViewGroup.LayoutParams value4 = limitsHelpImage.getLayoutParams();
+                ViewGroup.LayoutParams value4 = arrowImage.getLayoutParams();
                 value4.width = DensityUtil2.dp2px(24);
                 value4.height = DensityUtil2.dp2px(24);
-                limitsHelpImage.setLayoutParams(value4);
+                arrowImage.setLayoutParams(value4);
             }
         }
         if (!TradeHelper.isPriceLimitCheckEnabled() || pageType == 4 || pageType == 5 || pageType == 3
@@ -1119,10 +1119,10 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
                 }
                 // 9999999 is shown as "--", matching the check in onQuote.
                 if (stockVo.getZtTradeValue() == 9999999) {
-                    upperLimitPriceText.setText("--");
+                    depthValue.setText("--");
                 } else {
-                    upperLimitPriceText.setTextColor(getResources().getColor(R.color.torvetor_3x_entrust_buy_sell_interface_rise_color));
-                    upperLimitPriceText.setText(formatPrice(stockVo.getZtTradeValue(), priceDecimals));
+                    depthValue.setTextColor(getResources().getColor(R.color.torvetor_3x_entrust_buy_sell_interface_rise_color));
+                    depthValue.setText(formatPrice(stockVo.getZtTradeValue(), priceDecimals));
                 }
 
                 String full = OrderPriceHelper.calcSellLowerLimit(
@@ -1135,10 +1135,10 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
                                 formatPrice(stockVo.getCp(), priceDecimals)),
                         priceStep);
                 if (TextUtils.isEmpty(full)) {
-                    lowerLimitPriceText.setText("--");
+                    depthLabel.setText("--");
                 } else {
-                    lowerLimitPriceText.setTextColor(getResources().getColor(R.color.torvetor_3x_entrust_buy_sell_interface_fall_color));
-                    lowerLimitPriceText.setText(OrderPriceHelper.formatLimit(priceDecimals, full));
+                    depthLabel.setTextColor(getResources().getColor(R.color.torvetor_3x_entrust_buy_sell_interface_fall_color));
+                    depthLabel.setText(OrderPriceHelper.formatLimit(priceDecimals, full));
                 }
             }
         } else {
@@ -1147,10 +1147,10 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
             }
             // A limit-down value of 1 is shown as "--", matching the check in onQuote.
             if (stockVo.getDtTradeValue() == 1) {
-                lowerLimitPriceText.setText("--");
+                depthLabel.setText("--");
             } else {
-                lowerLimitPriceText.setText(formatPrice(stockVo.getDtTradeValue(), priceDecimals));
-                lowerLimitPriceText.setTextColor(getResources().getColor(R.color.torvetor_3x_entrust_buy_sell_interface_fall_color));
+                depthLabel.setText(formatPrice(stockVo.getDtTradeValue(), priceDecimals));
+                depthLabel.setTextColor(getResources().getColor(R.color.torvetor_3x_entrust_buy_sell_interface_fall_color));
             }
             String full = OrderPriceHelper.calcBuyUpperLimit(
                     tierCode,
@@ -1162,10 +1162,10 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
                             formatPrice(stockVo.getCp(), priceDecimals)),
                     priceStep);
             if (TextUtils.isEmpty(full)) {
-                upperLimitPriceText.setText("--");
+                depthValue.setText("--");
             } else {
-                upperLimitPriceText.setText(OrderPriceHelper.formatLimit(priceDecimals, full));
-                upperLimitPriceText.setTextColor(getResources().getColor(R.color.torvetor_3x_entrust_buy_sell_interface_rise_color));
+                depthValue.setText(OrderPriceHelper.formatLimit(priceDecimals, full));
+                depthValue.setTextColor(getResources().getColor(R.color.torvetor_3x_entrust_buy_sell_interface_rise_color));
             }
         }
     }
@@ -1195,11 +1195,11 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
         presenter.submitPriceEntrust(pageType, tierCode, stockCode, exchangeCode, accountNo);
 
         updateUpperLowerLimits();
-        // decimalFixPending makes the three-decimal rewrite run once. fixDecimalDisplay clears the
+        // needPrecisionFormat makes the three-decimal rewrite run once. fixDecimalDisplay clears the
         // flag even when its own condition fails.
         if ((StockPredicates.isThreeDecimalType(marketType) && !TextUtils.equals(marketCode, String.valueOf(3))
                 || StockPredicates.isThreeDecimalInMarket(marketType, marketCode))
-                && TradeHelper.isThreeDecimalEnabled() && decimalFixPending) {
+                && TradeHelper.isThreeDecimalEnabled() && needPrecisionFormat) {
             fixDecimalDisplay();
         }
     }
@@ -1223,7 +1223,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
                     Functions.toFloat(priceNumber) != 0.0F)
                 layoutBinding.price.setPrice(Functions.formatDecimal(priceNumber, 3));
         }
-        decimalFixPending = false;
+        needPrecisionFormat = false;
     }
 
     /**
@@ -1243,24 +1243,24 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
         marketCode = bean.getStr1021();
 
         if (isSpecialAccount()) {
-            if (transferContainer == null) {
-                transferContainer = layoutBinding.transferHierarchyViewStub.inflate();
-                transferText = (AppCompatTextView) transferContainer.findViewById(R.id.transfer);
-                hierarchyText = (AppCompatTextView) transferContainer.findViewById(R.id.hierarchy);
+            if (tierContainer == null) {
+                tierContainer = layoutBinding.transferHierarchyViewStub.inflate();
+                orderTypeLabel = (AppCompatTextView) tierContainer.findViewById(R.id.transfer);
+                tierLabel = (AppCompatTextView) tierContainer.findViewById(R.id.hierarchy);
                 if (TypeFaceManager.isElder()) {
-                    transferText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                    hierarchyText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                    orderTypeLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                    tierLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 }
             }
             // The transfer texts are cleared for each new stock; onEntrustMethodSelected only
             // reshows the row when they hold text.
-            transferText.setText("");
-            hierarchyText.setText("");
-            transferContainer.setVisibility(View.VISIBLE);
+            orderTypeLabel.setText("");
+            tierLabel.setText("");
+            tierContainer.setVisibility(View.VISIBLE);
             layoutBinding.fifthGear.refresh();
         } else {
-            if (transferContainer != null) {
-                transferContainer.setVisibility(View.GONE);
+            if (tierContainer != null) {
+                tierContainer.setVisibility(View.GONE);
             }
         }
         setAccountType(bean.getStr1021());
@@ -1403,7 +1403,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
             updatePriceDisplay();
         }
 
-        afterStockInfo();
+        requestPositionData();
     }
 
     /**
@@ -1502,9 +1502,9 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
     @Override
     public void onBondInfo(Bond3360 result) {
         if (result != null) {
-            pricingMethod = result.item.getDetail("计价方式");
-            accruedInterest = result.item.getDetail("每百元应计利息");
-            matchLatestPrice = result.item.getDetail("匹配最新价");
+            priceType = result.item.getDetail("计价方式");
+            unitPrice = result.item.getDetail("每百元应计利息");
+            matchedLatestPrice = result.item.getDetail("匹配最新价");
         }
         updateFullPrice();
         fillCalcPrice();
@@ -1671,7 +1671,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
     public void onStockDetail(PacketReader reader) {
         if (stockVo != null) {
             stockVo.getStock3329Vo().decode(reader);
-            conversionStartDate = stockVo.getStock3329Vo().getData("转股起始日");
+            placeholder = stockVo.getStock3329Vo().getData("转股起始日");
         }
     }
 
@@ -1681,7 +1681,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
     @Override
     public void onBondData(Bean22028 result) {
         volumeUnit = Functions.trimNull(result.getStr6203());
-        amountUnit = Functions.trimNull(result.getStr6001());
+        sideType = Functions.trimNull(result.getStr6001());
         setOperateHint("--");
     }
 
@@ -1958,9 +1958,9 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
         } else if (i == R.id.rise) {
             layoutBinding.price.setPrice(highLimitText.getText().toString());
         } else if (i == R.id.lower_limit) {
-            layoutBinding.price.setPrice(lowerLimitPriceText.getText().toString());
+            layoutBinding.price.setPrice(depthLabel.getText().toString());
         } else if (i == R.id.upper_limits) {
-            layoutBinding.price.setPrice(upperLimitPriceText.getText().toString());
+            layoutBinding.price.setPrice(depthValue.getText().toString());
         } else if (i == R.id.upper_lower_limits_help) {
             PriceLimitNotices.showHelp(getActivity());
         } else if (i == R.id.place_order) {
@@ -2313,8 +2313,8 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
         }
         // With a market method, the price row shows the method name instead of a number.
         if (shouldSearch && isMarketOrder()) {
-            if (entrustMethodText != null) {
-                model.add("委托价格", entrustMethodText.getText().toString());
+            if (orderTypeValue != null) {
+                model.add("委托价格", orderTypeValue.getText().toString());
             }
         } else {
             model.add("委托价格", layoutBinding.price.getPriceValue());
@@ -2354,7 +2354,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
             model.add("负债到期日期", owingDueDate);
         }
         if (StockPredicates.isConvertibleBond(stockVo)) {
-            model.add("转股起始日", conversionStartDate);
+            model.add("转股起始日", placeholder);
         }
         // Market order: the protective price row is added, and the quantity rules apply only to
         // credit accounts. On page 1 with under 200 available, selling less than the whole amount
@@ -2559,36 +2559,36 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
             return;
         }
         if (isBondMarket() && needsFullPrice()) {
-            sideContainer.setVisibility(View.GONE);
-            if (fullPriceContainer == null) {
-                fullPriceContainer = layoutBinding.fullPriceViewStub.inflate();
-                fullPriceText = (AppCompatTextView) fullPriceContainer.findViewById(R.id.full_price);
-                accruedInterestText = (AppCompatTextView) fullPriceContainer.findViewById(R.id.accrued_interest);
+            limitContainer.setVisibility(View.GONE);
+            if (sideContainer == null) {
+                sideContainer = layoutBinding.fullPriceViewStub.inflate();
+                sideLabel = (AppCompatTextView) sideContainer.findViewById(R.id.full_price);
+                sideValue = (AppCompatTextView) sideContainer.findViewById(R.id.accrued_interest);
                 if (TypeFaceManager.isElder()) {
-                    AppCompatTextView label1 = fullPriceContainer.findViewById(R.id.full_price_tips);
+                    AppCompatTextView label1 = sideContainer.findViewById(R.id.full_price_tips);
                     ViewGroup.LayoutParams params1 = label1.getLayoutParams();
                     params1.height = DensityUtil2.dp2px(24);
                     label1.setLayoutParams(params1);
                     label1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
-                    ViewGroup.LayoutParams params2 = fullPriceText.getLayoutParams();
+                    ViewGroup.LayoutParams params2 = sideLabel.getLayoutParams();
                     params2.height = DensityUtil2.dp2px(24);
-                    fullPriceText.setLayoutParams(params2);
-                    fullPriceText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                    sideLabel.setLayoutParams(params2);
+                    sideLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
-                    AppCompatTextView label2 = fullPriceContainer.findViewById(R.id.accrued_interest_tips);
+                    AppCompatTextView label2 = sideContainer.findViewById(R.id.accrued_interest_tips);
                     ViewGroup.LayoutParams params3 = label2.getLayoutParams();
                     params3.height = DensityUtil2.dp2px(24);
                     label2.setLayoutParams(params3);
                     label2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
-                    ViewGroup.LayoutParams params4 = accruedInterestText.getLayoutParams();
+                    ViewGroup.LayoutParams params4 = sideValue.getLayoutParams();
                     params4.height = DensityUtil2.dp2px(24);
-                    accruedInterestText.setLayoutParams(params4);
-                    accruedInterestText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                    sideValue.setLayoutParams(params4);
+                    sideValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 }
             } else {
-                fullPriceContainer.setVisibility(View.VISIBLE);
+                sideContainer.setVisibility(View.VISIBLE);
             }
             // 全价 = 净价 + 应计利息
             String full = "--";
@@ -2596,16 +2596,16 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
             // 1.2345 give 101.7345. Without interest it is the price alone, and "--" while the
             // price is empty.
             if (!TextUtils.isEmpty(layoutBinding.price.getPriceValue())) {
-                if (!TextUtils.isEmpty(accruedInterest) && !TextUtils.equals(accruedInterest, "--")) {
+                if (!TextUtils.isEmpty(unitPrice) && !TextUtils.equals(unitPrice, "--")) {
                     // The accrued interest is recalculated before it is added and shown.
-                    accruedInterest = calcAccruedInterest();
-                    full = NumberUtil2.format(Functions.addDecimal(layoutBinding.price.getPriceValue(), accruedInterest).toString(), "0.0000");
+                    unitPrice = calcAccruedInterest();
+                    full = NumberUtil2.format(Functions.addDecimal(layoutBinding.price.getPriceValue(), unitPrice).toString(), "0.0000");
                 } else {
                     full = NumberUtil2.format(layoutBinding.price.getPriceValue(), "0.0000");
                 }
             }
-            fullPriceText.setText(full);
-            accruedInterestText.setText(accruedInterest);
+            sideLabel.setText(full);
+            sideValue.setText(unitPrice);
         }
     }
 

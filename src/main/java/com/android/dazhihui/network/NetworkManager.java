@@ -66,8 +66,33 @@ public class NetworkManager {
     private final ExecutorService http = Executors.newFixedThreadPool(4);
     private final List<MarketDispatchListener> marketListeners = new CopyOnWriteArrayList<>();
     private final List<PushListener> pushListeners = new CopyOnWriteArrayList<>();
+    private final List<ConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
+    private volatile boolean autoReconnect = true;
 
     /** Told when the quote server is reached again: the screen asks for its data anew. */
+    /** Told on the main thread when the quote connection is lost (false) or opened again (true). */
+    public interface ConnectionListener {
+        void onLoginChanged(boolean connected);
+    }
+
+    public void addConnectionListener(ConnectionListener listener) {
+        if (!connectionListeners.contains(listener)) {
+            connectionListeners.add(listener);
+        }
+    }
+
+    public void removeConnectionListener(ConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
+    private void notifyConnection(boolean connected) {
+        mainHandler.post(() -> {
+            for (ConnectionListener listener : connectionListeners) {
+                listener.onLoginChanged(connected);
+            }
+        });
+    }
+
     public interface MarketDispatchListener {
         void finishMarketDispatch();
     }
@@ -222,6 +247,7 @@ public class NetworkManager {
     }
 
     private void onQuoteReconnected() {
+        notifyConnection(true);
         mainHandler.post(() -> {
             for (MarketDispatchListener listener : marketListeners) {
                 listener.finishMarketDispatch();
@@ -235,11 +261,16 @@ public class NetworkManager {
         });
     }
 
-    /** Back in front: the quote connection lost meanwhile is opened again. */
+    /** Back in front: the quote connection lost meanwhile is opened again (unless turned off). */
     public void onAppForeground() {
-        if (!quote.isOpen()) {
+        if (autoReconnect && !quote.isOpen()) {
             quote.reopen();
         }
+    }
+
+    /** Whether onAppForeground reopens a lost quote connection (the trade login screen turns it off). */
+    public void setAutoReconnect(boolean autoReconnect) {
+        this.autoReconnect = autoReconnect;
     }
 
     public void resetConnection() {
@@ -349,6 +380,9 @@ public class NetworkManager {
     }
 
     private void onBroken(Connection connection, Exception e) {
+        if (connection == quote) {
+            notifyConnection(false);
+        }
         for (Iterator<Pending> it = pending.values().iterator(); it.hasNext(); ) {
             Pending p = it.next();
             if (p.connection == connection) {

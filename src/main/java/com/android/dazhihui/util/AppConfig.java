@@ -24,6 +24,7 @@ public class AppConfig {
     public static int getChannelId() { return FeatureConfig.getFlag(); }
     public static int getChannelCode() { return FeatureConfig.getFlag(); }
     public static int getProductId() { return FeatureConfig.getFlag(); }
+    public static int getPlatformId() { return FeatureConfig.getFlag(); }
     public static int getFirmCode() { return FeatureConfig.getFlag(); }
     public static int getVersionType() { return FeatureConfig.getFlag(); }
     public static int getClientType() { return FeatureConfig.getFlag(); }
@@ -40,6 +41,7 @@ public class AppConfig {
     public static String getBrokerName() { return FeatureConfig.getQsName(); }
     public static String getCompanyName() { return FeatureConfig.getQsName(); }
     public static String getServiceName() { return FeatureConfig.getQsName(); }
+    public static String getTradeName() { return FeatureConfig.getQsName(); }
     /** Address of the hotline-number query. */
     public static String getServicePhone() { return FeatureConfig.getKfrxUrl(); }
     public static String getServiceNumber() { return FeatureConfig.getKfrxUrl(); }
@@ -135,6 +137,7 @@ public class AppConfig {
     public static boolean isNewStockSync() { return FeatureConfig.isSelfGroupingEnabled(); }
     public static boolean isPushEnabled() { return FeatureConfig.isNewPushSupported(); }
     public static boolean isDirectLoginEnabled() { return FeatureConfig.isDirectLoginSupported(); }
+    public static boolean isRandomKeyboardEnabled() { return FeatureConfig.isRandomKeyboardSupported(); }
     public static boolean needBeforeLogin() { return FeatureConfig.isPreLoginRequired(); }
     public static boolean hasExtraMarketTab() { return FeatureConfig.hasExtraChild(); }
     public static boolean showAltMarketChild() { return FeatureConfig.hasExtraChild(); }

@@ -15,6 +15,7 @@ public class DisplayUtil {
     public static String formatPrice(int price, int decimals) { return PriceFormat.formatPrice(price, decimals); }
     public static String formatPrice(long price, int decimals) { return PriceFormat.formatPrice(price, decimals); }
     public static String formatTickPrice(int price, int decimals) { return PriceFormat.formatPrice(price, decimals); }
+    public static String formatDecimal(double v, int decimals) { return PriceFormat.formatDecimal(v, decimals); }
     public static String formatDecimal(float v, int decimals) { return PriceFormat.formatDecimal(v, decimals); }
     public static String formatDecimal(int value, int decimals) { return PriceFormat.formatDecimal(value, decimals); }
     public static String formatScaled(int value, int decimals) { return PriceFormat.formatDecimal(value, decimals); }

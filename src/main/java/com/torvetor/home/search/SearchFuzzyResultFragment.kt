@@ -95,7 +95,7 @@ class SearchFuzzyResultFragment : BaseFragment<SearchStockPresenter3x>(), MultiI
         presenter.beginSearch(
             100,
             searchWords,
-            isInit = true
+            loadTop = true
         )
     }
 
@@ -157,7 +157,7 @@ class SearchFuzzyResultFragment : BaseFragment<SearchStockPresenter3x>(), MultiI
             presenter.beginSearch(
                 100,
                 searchWords,
-                isInit = false
+                loadTop = false
             )
         }
     }

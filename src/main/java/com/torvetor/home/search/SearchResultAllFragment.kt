@@ -99,8 +99,8 @@ class SearchResultAllFragment : BaseFragment<SearchStockPresenter3x>(), MultiIte
         presenter.beginSearch(
             SearchResultType.ALL.type,
             searchWords,
-            isInit = true,
-            isUpDown = false
+            loadTop = true,
+            isGlobalSearch = false
         )
     }
 
@@ -151,8 +151,8 @@ class SearchResultAllFragment : BaseFragment<SearchStockPresenter3x>(), MultiIte
             presenter.beginSearch(
                 SearchResultType.ALL.type,
                 searchWords,
-                isInit = true,
-                isUpDown = false
+                loadTop = true,
+                isGlobalSearch = false
             )
         }
     }
@@ -166,7 +166,7 @@ class SearchResultAllFragment : BaseFragment<SearchStockPresenter3x>(), MultiIte
             presenter.beginSearch(
                 SearchResultType.ALL.type,
                 searchWords,
-                isInit = false
+                loadTop = false
             )
         }
     }

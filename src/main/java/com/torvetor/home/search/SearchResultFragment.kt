@@ -131,10 +131,10 @@ class SearchResultFragment: BaseFragment<BasePresenter<*>>() {
         fragmentManager: FragmentManager,
         type: SearchResultType
     ) = fragmentManager.findFragmentByTag(type.type.toString()) as BaseFragment<*>? ?: when(type) {
-        SearchResultType.ALL -> SearchResultAllFragment.create()
-        SearchResultType.STOCK -> SearchResultStockFragment.create()
-        SearchResultType.FUND -> SearchResultFundFragment.create()
-        SearchResultType.NEWS -> SearchResultNewsFragment.create()
+        SearchResultType.ALL -> SearchResultAllFragment.createInstance()
+        SearchResultType.STOCK -> SearchResultStockFragment.newInstance()
+        SearchResultType.FUND -> SearchResultFundFragment.newInstance()
+        SearchResultType.NEWS -> SearchResultNewsFragment.newInstance()
         SearchResultType.FUNCTION -> SearchResultFunctionFragment.create()
     }
 

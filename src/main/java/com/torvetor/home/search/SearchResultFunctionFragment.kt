@@ -30,7 +30,7 @@ class SearchResultFunctionFragment : BaseFragment<SearchStockPresenter3x>(), Mul
     private val recyclerView by lazy { mRootView.findViewById<RecyclerView>(R.id.recyclerView) }
     var searchWords = ""
 
-    override fun showItems(dataList: MutableList<MultiItemEntity>) {
+    override fun showItems(dataList: List<MultiItemEntity>) {
         adapter.isUseEmpty(true)
         adapter.setNewData(dataList)
     }

@@ -121,7 +121,7 @@ class SearchResultNewsFragment : BaseFragment<SearchStockPresenter3x>(), MultiIt
         }
         // The next page comes back through showItems while the layout is still Loading, which is
         // why it is appended and does not replace the list.
-        refreshLayout.J {
+        refreshLayout.setOnLoadMoreListener {
             //加载下一页
             presenter.loadNextPage()
         }

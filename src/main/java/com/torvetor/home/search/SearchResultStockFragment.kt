@@ -18,7 +18,7 @@ import com.torvetor.home.search.bean.SearchTitle
 import com.torvetor.home.search.presenter.SearchStockPresenter3x
 import com.torvetor.home.search.weight.SearchEmptyView
 import app.ui.base.BaseFragment
-import common.module.search.contract.view.ISearchStockView
+import app.search.view.MultiItemView as ISearchStockView
 
 /**
  * 搜索结果界面 股票
@@ -51,7 +51,7 @@ class SearchResultStockFragment : BaseFragment<SearchStockPresenter3x>(), ISearc
         return SearchStockPresenter3x()
     }
 
-    override fun showItems(dataList: MutableList<MultiItemEntity>) {
+    override fun showItems(dataList: List<MultiItemEntity>) {
         // Results allow the empty view, so a search with no hits shows it.
         mAdapter.isUseEmpty(true)
         mAdapter.setNewData(dataList)

@@ -25,14 +25,14 @@ import com.android.dazhihui.ui.screen.LookFace
 import com.android.dazhihui.ui.screen.stock.AddWarningActivity
 import com.android.dazhihui.ui.screen.stock.FundStockChartScreen
 import com.android.dazhihui.ui.screen.stock.MainScreen
-import com.android.dazhihui.ui.screen.stock.ScrectScreen3
+import com.android.dazhihui.ui.screen.stock.ScrectScreen as ScrectScreen3
 import com.android.dazhihui.ui.screen.stock.SecretScreen
 import com.android.dazhihui.ui.screen.stock.TipActivity
 import com.android.dazhihui.util.Functions
 import com.torvetor.home.search.bean.SearchStockBean
 import com.torvetor.home.search.presenter.SearchStockPresenter
 import app.AdvertPrefs
-import app.ui.binding.TorvetorActivitySearchStockBinding
+import app.ui.binding.ActivitySearchStockBinding as TorvetorActivitySearchStockBinding
 import app.net.packet.NetRequest2
 import app.net.packet.NetResponse
 import app.delegate.dispatch.AppConfig
@@ -42,8 +42,8 @@ import app.util.FeatureConfig
 import app.util.PrefsHelper
 import app.util.StockNavigator
 import app.event.TypeFaceEvent
-import app.home.search.mode.ModeSwitchDialog
-import app.home.search.mode.ThemeModeUtil
+import app.ui.font.ElderSwitchDialog as ModeSwitchDialog
+import app.ui.font.TypeFaceManager as ThemeModeUtil
 import app.search.adapter.SearchStockAdapter
 import app.search.adapter.SearchStockAdapter2
 import app.search.view.SearchStockView
@@ -56,7 +56,7 @@ import java.util.Vector
 /**
  * 搜索股票页面.
  */
-class SearchStockActivity : DelegateBaseActivity<SearchStockPresenter>(), SearchStockView, View.OnClickListener {
+open class SearchStockActivity : DelegateBaseActivity<SearchStockPresenter>(), SearchStockView, View.OnClickListener {
     private lateinit var binding: TorvetorActivitySearchStockBinding
 
     private var searchResults: List<SearchStockBean> = ArrayList()
@@ -106,7 +106,7 @@ class SearchStockActivity : DelegateBaseActivity<SearchStockPresenter>(), Search
         ActivityNavigator.startWithExtra(this, TipActivity::class.java, "type", 32)
     }
 
-    override fun getSearchWord(): String {
+    override val searchWord: String get() {
        return  (if (ThemeModeUtil.isNormal() || ThemeModeUtil.isLarge()) binding!!.editCode else binding!!.editCodeElder).text.toString()
     }
 
@@ -269,7 +269,7 @@ class SearchStockActivity : DelegateBaseActivity<SearchStockPresenter>(), Search
 
     override fun changeLookFace(face: LookFace?) {
         super.changeLookFace(face)
-        binding!!.header.updateSkin()
+        binding!!.mainHeader.updateSkin()
         binding!!.labelMenu.setLookFace(face)
     }
 
@@ -392,7 +392,7 @@ class SearchStockActivity : DelegateBaseActivity<SearchStockPresenter>(), Search
         stockAdapter?.setSearchMode(searchType)
         binding!!.recycler!!.adapter = stockAdapter
         searchAdapter = SearchStockAdapter2(getContext())
-        searchAdapter?.setViewType(searchType)
+        searchAdapter?.viewType = searchType
         binding!!.recyclerElder!!.adapter = searchAdapter
         // Needs keyboardHelper, created just above, because it binds the visible EditText to it.
         refreshListVisibility()
@@ -503,7 +503,7 @@ class SearchStockActivity : DelegateBaseActivity<SearchStockPresenter>(), Search
             }
         })
         stockAdapter?.setPositionListener(SearchItemListener())
-        searchAdapter?.setPositionListener(SearchItemListener())
+        searchAdapter?.positionListener = SearchItemListener()
         // Returns false so the list still scrolls while the keyboard closes.
         binding!!.recycler!!.setOnTouchListener { v, event ->
             keyboardHelper?.hideKeyboard()
@@ -514,8 +514,8 @@ class SearchStockActivity : DelegateBaseActivity<SearchStockPresenter>(), Search
             false
         }
         stockAdapter?.setStockListener(SearchResultListener())
-        searchAdapter?.setItemClickListener(SearchResultListener())
-        searchAdapter?.setFunctionClickListener(object : OnItemClickListener<SearchStockBean> {
+        searchAdapter?.itemClickListener = SearchResultListener()
+        searchAdapter?.functionClickListener = (object : OnItemClickListener<SearchStockBean> {
             override fun onItemClick(bean: SearchStockBean) {
                 // A cached hotline is dialed directly. Otherwise it is requested from the
                 // presenter.
@@ -666,13 +666,13 @@ class SearchStockActivity : DelegateBaseActivity<SearchStockPresenter>(), Search
             stockAdapter?.setData(selfStockList)
             if (searchType == 0) {
                 binding!!.tvRecentStock!!.visibility = View.VISIBLE
-                binding!!.header.setup(
+                binding!!.mainHeader.setup(
                     getContext(),
                     6,
                     mutableListOf<String>("搜股票")
                 )
             } else {
-                binding!!.header.setup(
+                binding!!.mainHeader.setup(
                     getContext(),
                     6,
                     mutableListOf<String>("搜股")
@@ -740,7 +740,7 @@ class SearchStockActivity : DelegateBaseActivity<SearchStockPresenter>(), Search
             if (ThemeModeUtil.isNormal() || ThemeModeUtil.isLarge()) {
                 viewType = stockAdapter?.getSearchViewType()
             } else {
-                viewType = searchAdapter?.getListType()
+                viewType = searchAdapter?.listType
             }
             // Each adapter view type maps to the list it was filled from. An out-of-range position
             // gives null, and then nothing is requested.
@@ -805,7 +805,7 @@ class SearchStockActivity : DelegateBaseActivity<SearchStockPresenter>(), Search
             } else if (bean.isHttpItem) {
                 // 资讯条目: 代码与名称都不为空时缓存二者的对应关系.
                 if (bean.ucode.length > 0 && bean.name.length > 0) {
-                    AdvertPrefs.getInstance().saveMapping(
+                    AdvertPrefs.getInstance().putString(
                         "keyboard_selfstock_name",
                         bean.ucode,
                         bean.name

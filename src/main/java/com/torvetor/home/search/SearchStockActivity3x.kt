@@ -35,7 +35,7 @@ import app.ui.font.TypeFaceManager
 import app.search.SearchConstants
 import app.search.view.MultiItemView
 import app.click.ClickGuard
-import com.widget.ext.dimen.DimenUtils
+import app.util.DensityUtil2
 import app.util2.ActivityNavigator
 import java.lang.ref.WeakReference
 
@@ -80,11 +80,11 @@ class SearchStockActivity3x : BaseActivity<SearchStockPresenter3x>(), View.OnCli
     }
 
     private val resultFragment: Fragment by lazy {
-        SearchResultFragment.newInstance()
+        SearchResultFragment.create()
     }
 
     private val fuzzyResultFragment: Fragment by lazy {
-        SearchFuzzyResultFragment.newInstance()
+        SearchFuzzyResultFragment.createInstance()
     }
 
     /**
@@ -280,7 +280,7 @@ class SearchStockActivity3x : BaseActivity<SearchStockPresenter3x>(), View.OnCli
      */
     private fun setupKeyboard() {
         keyboard = KeyBoard3x(this, edtSearch, keyboardContainer)
-        keyboard.setKeyboardListener(object : KeyBoard3x.KeyboardListener {
+        keyboard.setListener(object : KeyBoard3x.KeyboardListener {
             override fun onDelete() {
 
             }
@@ -340,7 +340,7 @@ class SearchStockActivity3x : BaseActivity<SearchStockPresenter3x>(), View.OnCli
         if (supportElder() && TypeFaceManager.isElder()) {
             // 长辈模式下调整圆角与边距
             contentView.radius =
-                DimenUtils.dp(contentView, 20)
+                DensityUtil2.dp2px(20f)
             (contentView.layoutParams as FrameLayout.LayoutParams).apply {
                 setMargins(0, 0, 0, 0)
                 marginStart = 0
@@ -352,7 +352,7 @@ class SearchStockActivity3x : BaseActivity<SearchStockPresenter3x>(), View.OnCli
             (flContent.layoutParams as ConstraintLayout.LayoutParams).apply {
                 setMargins(
                     0,
-                    topMargin + DimenUtils.dp(flContent, 4),
+                    topMargin + DensityUtil2.dp2px(4f),
                     0,
                     0
                 )
@@ -375,7 +375,7 @@ class SearchStockActivity3x : BaseActivity<SearchStockPresenter3x>(), View.OnCli
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                SearchConstants.setCurrentSearch(s?.toString()?.trim().toString())
+                SearchConstants.currentSearch = s?.toString()?.trim().toString()
 
                 ivClear.visibility = if (s.isNullOrEmpty()) {
                     View.GONE
@@ -490,7 +490,7 @@ class SearchStockActivity3x : BaseActivity<SearchStockPresenter3x>(), View.OnCli
         // Drops every pending fuzzy-search message so none fires after destruction.
         handler.removeCallbacksAndMessages(null)
         // Resets the shared current-search value that onTextChanged keeps updated.
-        SearchConstants.setCurrentSearch("")
+        SearchConstants.currentSearch = ""
         keyboard.closeKeyboard()
         super.onDestroy()
     }

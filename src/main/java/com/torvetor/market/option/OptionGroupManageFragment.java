@@ -31,7 +31,7 @@ import app.dialog.DialogViewHolder;
 import app.market.selfstock.StockListCallback;
 import app.ThemeManager;
 import app.callback.skin.resource.util.SkinResourceUtils;
-import app.common.util.screen.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.List;
 

@@ -23,22 +23,22 @@ import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity
 import com.android.dazhihui.ui.screen.LookFace
 import com.torvetor.trade.login.presenter.MobileLoginPresenter
 
-import lib.common.app.account.data.AccountSettings
-import lib.common.app.account.data.LoginCache
-import lib.common.app.databinding.ActivityMobileLoginBinding
+import app.config.AppDatabase2 as AccountSettings
+import app.config.AppConstants as LoginCache
+import app.ui.binding.MobileLoginBinding as ActivityMobileLoginBinding
 import com.android.dazhihui.ui.delegate.config.TradeConfig
-import lib.common.app.trade.base.route.TradeRoute
-import lib.common.app.trade.base.route.TradeRouter
+import app.net.FragmentTarget as TradeRoute
+import app.net.RequestSender as TradeRouter
 import app.ui.dialog.BaseDialog as TradeDialog
-import lib.common.app.trade.session.TradeSessionManager
-import lib.common.app.util.AppInfo
-import lib.common.app.util.BrokerFlags
+import app.delegate.dispatch.DelegateDispatch as TradeSessionManager
+import com.android.dazhihui.util.AppConfig as AppInfo
+import app.util.DeviceUtils as BrokerFlags
 import lib.keyboard.core.model.KeyboardModel
-import lib.module.skin.SkinManager
-import lib.module.skincompat.content.attr.SkinAttrResolver
-import lib.module.trade.login.contract.MobileLoginView
-import lib.res.color.util.ColorResolver
-import lib.ui.statusbar.StatusBarStyler
+import app.base.core.SkinManager
+import app.callback.skin.resource.util.SkinResourceUtils as SkinAttrResolver
+import trade.login.view.AccountLoginView as MobileLoginView
+import com.blankj.utilcode.util.ColorUtils as ColorResolver
+import app.ui.statusbar.StatusBarHelper as StatusBarStyler
 
 import java.lang.reflect.Method
 
@@ -61,24 +61,24 @@ class MobileLoginActivity : DelegateBaseActivity<MobileLoginPresenter>(), Mobile
         // On this platform the intent goes to the presenter and init returns before the layout is
         // inflated, so binding is never set and nothing below may run.
         if (AppInfo.getPlatformId() == 8646) {
-            presenter.handlePlatformIntent(intent)
+            presenter.isCaidaOneClick(intent)
             return
         }
         binding = ActivityMobileLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val extras = intent?.extras
         if (extras != null) {
-            presenter.parseExtras(extras)
+            presenter.parseArguments(extras)
         }
 
         initKeyboards()
         initListeners()
 
-        presenter.initData()
+        presenter.initCountdown()
         // Runs after initListeners, so a prefilled phone number fires onTextChanged and the login
         // button state is refreshed.
         initViews()
-        presenter.onViewsReady()
+        presenter.loadHotLine()
         //手机合号吧光标放到第一个
         binding.etPhoneNum.requestFocus()
     }
@@ -89,8 +89,8 @@ class MobileLoginActivity : DelegateBaseActivity<MobileLoginPresenter>(), Mobile
         binding.tvWelcome.text = "欢迎注册" + AppInfo.getTradeName() + "交易"
         // Prefills only when the first cached mobile is exactly 11 characters; a null or empty
         // cache leaves the field blank.
-        if (LoginCache.mobiles != null && LoginCache.mobiles.size > 0 && LoginCache.mobiles[0].length == 11) {
-            binding.etPhoneNum.setText(LoginCache.mobiles[0])
+        if (LoginCache.savedAccount != null && LoginCache.savedAccount.size > 0 && LoginCache.savedAccount[0].length == 11) {
+            binding.etPhoneNum.setText(LoginCache.savedAccount[0])
         }
         showVerifyHint()
     }
@@ -104,7 +104,7 @@ class MobileLoginActivity : DelegateBaseActivity<MobileLoginPresenter>(), Mobile
                 guideAgreeProtocolDialog.dismiss()
             }
             setConfirmButton(this@MobileLoginActivity.getString(R.string.agree)) {
-                presenter.onProtocolConfirm(presenter.getVerifyType())
+                presenter.agreeProtocol(presenter.verifyType)
             }
         }
     }
@@ -112,7 +112,7 @@ class MobileLoginActivity : DelegateBaseActivity<MobileLoginPresenter>(), Mobile
     /**
      * Builds the dialog on first request only and reuses it afterwards.
      */
-    override fun obtainProtocolDialog(): TradeDialog {
+    override fun getAccountInfo(): TradeDialog {
         if (!::guideAgreeProtocolDialog.isInitialized) {
             initGuideDialog()
         }
@@ -121,19 +121,19 @@ class MobileLoginActivity : DelegateBaseActivity<MobileLoginPresenter>(), Mobile
 
     override fun getValidateCode(): String = binding.etYzm.text.toString()
 
-    override fun getPhoneNum(): String = binding.etPhoneNum.text.toString()
+    override fun getPassword(): String = binding.etPhoneNum.text.toString()
 
     override fun showValidateCode() {
         binding.llCustomerServicePhoneNum.visibility = View.VISIBLE
-        var phoneNumText = getString(R.string.torvetor_mobilelogin_service_phone_tip) + presenter.getHotLinePhone()
-        if (BrokerFlags.hasSelfServiceHotline()) {
+        var phoneNumText = getString(R.string.torvetor_mobilelogin_service_phone_tip) + presenter.hotLinePhone
+        if (AppInfo.getProductId() == 8624) {
             phoneNumText += "，按5号键自助查询"
         }
         val builder = SpannableStringBuilder(phoneNumText)
         // The hotline must be non-null here, and the span covers its first occurrence; a
         // 5-character tip plus a 5-character number gives a span of 5..10.
-        val index = phoneNumText.indexOf(presenter.getHotLinePhone()!!, 0)
-        val length = presenter.getHotLinePhone()!!.length
+        val index = phoneNumText.indexOf(presenter.hotLinePhone!!, 0)
+        val length = presenter.hotLinePhone!!.length
         val span = ForegroundColorSpan(ColorResolver.getColor(R.color.color_3x_01B3E2))
         // EXCLUSIVE_INCLUSIVE lets text typed at the end of the number join the span.
         builder.setSpan(span, index, index + length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
@@ -164,7 +164,7 @@ class MobileLoginActivity : DelegateBaseActivity<MobileLoginPresenter>(), Mobile
     }
 
     override fun showLoading() {
-        // Builds a new protocol dialog on every call, replacing the instance obtainProtocolDialog
+        // Builds a new protocol dialog on every call, replacing the instance getAccountInfo
         // would reuse.
         initGuideDialog()
         guideAgreeProtocolDialog.showIn(this)
@@ -312,13 +312,13 @@ class MobileLoginActivity : DelegateBaseActivity<MobileLoginPresenter>(), Mobile
         // super finishes the activity first; the login callback is cancelled once and then cleared
         // so it cannot fire again.
         super.onBackPressed()
-        if (presenter.isLoginClose() && TradeSessionManager.getInstance().getLoginCallback() != null) {
-            TradeSessionManager.getInstance().getLoginCallback().onCancel()
-            TradeSessionManager.getInstance().setLoginCallback(null)
+        if (presenter.loginClose && TradeSessionManager.getInstance().getConfirmListener() != null) {
+            TradeSessionManager.getInstance().getConfirmListener().onCancel()
+            TradeSessionManager.getInstance().setConfirmListener(null)
         }
     }
 
-    override fun onCountDown(time: Int) {
+    override fun showValidateMode(time: Int) {
         // time is in milliseconds, so 60000 shows "60s"; 999 shows "0s" and still keeps the button
         // disabled.
         if (time > 0) {
@@ -339,9 +339,9 @@ class MobileLoginActivity : DelegateBaseActivity<MobileLoginPresenter>(), Mobile
     }
 
     private fun onBackClick(view: View) {
-        if (presenter.isLoginClose() && TradeSessionManager.getInstance().getLoginCallback() != null) {
-            TradeSessionManager.getInstance().getLoginCallback().onCancel()
-            TradeSessionManager.getInstance().setLoginCallback(null)
+        if (presenter.loginClose && TradeSessionManager.getInstance().getConfirmListener() != null) {
+            TradeSessionManager.getInstance().getConfirmListener().onCancel()
+            TradeSessionManager.getInstance().setConfirmListener(null)
         }
         finish()
     }
@@ -357,11 +357,11 @@ class MobileLoginActivity : DelegateBaseActivity<MobileLoginPresenter>(), Mobile
     private fun onAgreeCheckClick(view: View) {
         // A checkbox toggle is allowed only after the protocol has been agreed; otherwise the
         // confirm flow runs for the pending type.
-        if (AccountSettings.getInstance().hasAgreedProtocol()) {
-            presenter.setAgreed(!presenter.isAgreed())
-            setValidateCodeVisible(presenter.isAgreed())
+        if (AccountSettings.getInstance().isFlagSet()) {
+            presenter.agreed = !presenter.agreed
+            setValidateCodeVisible(presenter.agreed)
         } else {
-            presenter.onProtocolConfirm(presenter.getPendingType())
+            presenter.agreeProtocol(presenter.pendingType)
         }
     }
 
@@ -372,10 +372,10 @@ class MobileLoginActivity : DelegateBaseActivity<MobileLoginPresenter>(), Mobile
     fun callCustomerService() {
         // Any one of the three flags shows a confirm dialog first; otherwise the dialer opens
         // directly.
-        if (BrokerFlags.requiresCallConfirm() || BrokerFlags.requiresCallConfirmForBranch() || BrokerFlags.requiresCallConfirmForPartner()) {
+        if (BrokerFlags.isCompactDevice() || BrokerFlags.isPadDevice() || BrokerFlags.isWideDevice()) {
             TradeDialog().apply {
                 setTitle(this@MobileLoginActivity.resources.getString(R.string.DrawerSettingMenu_CustomeServiceHotline))
-                setContent("欢迎拨打" + AppInfo.getServiceName() + "客服热线 电话:" + presenter.getHotLinePhone())
+                setContent("欢迎拨打" + AppInfo.getServiceName() + "客服热线 电话:" + presenter.hotLinePhone)
                 setConfirmButton(this@MobileLoginActivity.getString(R.string.torvetor_mobilelogin_call)) {
                     dialServicePhone()
                 }
@@ -387,7 +387,7 @@ class MobileLoginActivity : DelegateBaseActivity<MobileLoginPresenter>(), Mobile
             startActivity(
                 Intent(Intent.ACTION_DIAL).apply {
                     data =
-                        Uri.parse("tel:" + presenter.getHotLinePhone())
+                        Uri.parse("tel:" + presenter.hotLinePhone)
                 }
             )
         }
@@ -396,7 +396,7 @@ class MobileLoginActivity : DelegateBaseActivity<MobileLoginPresenter>(), Mobile
     private fun dialServicePhone() {
         startActivity(
             Intent(Intent.ACTION_DIAL).apply {
-                data = Uri.parse("tel:" + presenter.getHotLinePhone())
+                data = Uri.parse("tel:" + presenter.hotLinePhone)
             }
         )
     }

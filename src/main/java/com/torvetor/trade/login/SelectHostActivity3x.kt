@@ -50,7 +50,7 @@ import app.util.PermissionHelper
 import app.sm.support.LoginStateManager
 import app.sm.support.SmSupportCallbacks
 
-class SelectHostActivity3x : CardUIBaseActivity<BasePresenter2<*>>(), ResponseListener  {
+class SelectHostActivity3x : CardUIBaseActivity<BasePresenter2<*>>() {
 
     private lateinit var hostArray: List<DispatchAddr>
 
@@ -369,7 +369,7 @@ class SelectHostActivity3x : CardUIBaseActivity<BasePresenter2<*>>(), ResponseLi
         val enableSm = !LoginStateManager.getInstance().isSmEnabled()
         LoginStateManager.getInstance().setSmEnabled(enableSm)
 
-        val callbacks = object : SmSupportCallbacks() {
+        val callbacks = object : SmSupportCallbacks {
             override fun release() {
                 initHostList()
                 connectHosts()

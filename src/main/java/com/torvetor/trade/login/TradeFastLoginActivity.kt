@@ -21,6 +21,7 @@ import com.android.dazhihui.DzhApplication
 import com.android.dazhihui.R
 import com.android.dazhihui.ui.delegate.DelegateLoginManager
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity
+import com.android.dazhihui.ui.delegate.screen.TradeLoginActivity
 import com.android.dazhihui.ui.screen.LookFace
 import com.android.dazhihui.ui.widget.CustomCircleProgress
 import com.blankj.utilcode.util.ToastUtils
@@ -60,7 +61,7 @@ import app.util.DensityUtil2
 import app.config.AppConstants
 import app.delegate.dispatch.DelegateDispatch
 import app.jump.JumpHandler
-import app.jump.MaskTransform
+import android.text.method.PasswordTransformationMethod as MaskTransform
 import app.stats.FocusOnTouchListener
 import app.stats.KeyboardFocusListener
 import app.stats.TradeAccountManager
@@ -99,7 +100,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
     }
 
     // 密码登录区域视图绑定（输入框、验证码、安全组件等）
-    private val pwdBinding: TradeFastLoginPwdBinding by lazy {
+    val pwdBinding: TradeFastLoginPwdBinding by lazy {
         TradeFastLoginPwdBinding.inflate(layoutInflater)
     }
 
@@ -224,7 +225,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
      */
     fun fillFormVo(vo: TradeLoginDataVo) {
 
-        vo.openFinger = false
+        vo.isOpenFinger = false
 
         vo.mobilePhone = AppConstants.mobileInfo!![0]
         vo.mobilePassword = AppConstants.mobileInfo!![1]
@@ -239,30 +240,30 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
         vo.accountTypeCNName = selectedAccount.accountTypeCn
 
         vo.tradeMode = tradeMode
-        if (presenter.isXlAuthUnbound) {
+        if (presenter.isXlAuthUnbound()) {
             vo.pin = pwdBinding.etPin.text.toString()
         }
 
         // 未显示验证区域时无需验证
         if (pwdBinding.rlYzm.visibility == View.GONE) {
-            vo.localVerifyRight = true
+            vo.isLocalVerifyRight = true
             vo.verifyMode = ""
             vo.verifyEXPassword = ""
-            vo.localInputEmpty = false
+            vo.isLocalInputEmpty = false
         } else if (pwdBinding.rlYzm.visibility != View.GONE && pwdBinding.dropEtYzm.dataList.size > pwdBinding.dropEtYzm.selectedItemPosition && (pwdBinding.dropEtYzm.dataList[pwdBinding.dropEtYzm.selectedItemPosition] as String) == getString(
                 R.string.YZM_HZ
             )
         ) {
 
-            vo.localVerifyRight = pwdBinding.tvYzm.verify(pwdBinding.dropEtYzm.currentItem)
-            vo.localInputEmpty = pwdBinding.dropEtYzm.editText.text.toString().isEmpty()
+            vo.isLocalVerifyRight = pwdBinding.tvYzm.verify(pwdBinding.dropEtYzm.currentItem)
+            vo.isLocalInputEmpty = pwdBinding.dropEtYzm.editText.text.toString().isEmpty()
 
             vo.verifyMode = ""
             vo.verifyEXPassword = ""
             vo.verifyModeName = ""
         } else {
-            vo.localVerifyRight = true
-            vo.localInputEmpty = pwdBinding.dropEtYzm.editText.text.toString().isEmpty()
+            vo.isLocalVerifyRight = true
+            vo.isLocalInputEmpty = pwdBinding.dropEtYzm.editText.text.toString().isEmpty()
 
             // The names and ids arrays are indexed by dropdown position, so they must be ordered
             // like the dropdown entries.
@@ -458,7 +459,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
         XlSslManager.getInstance().setPinRemembered(tradeMode, selectedAccount.account, selectedAccount.accountTypeId, clear)
     }
 
-    override fun onLoginFail(message: String?) {
+    override fun onLoginFail(message: String) {
         promptTrade(
             resources.getString(R.string.tishixinxi),
             message,
@@ -505,19 +506,19 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
         // 底部空白区域/返回结果
         rootBinding.emptyView.setOnClickListener(this)
         // 收起关闭
-        rootBinding.hideIcon.setOnClickListener(this)
+        rootBinding.ivHide.setOnClickListener(this)
         // 切换账户列表
-        rootBinding.lineTop.setOnClickListener(this)
-        rootBinding.accountTitle.setOnClickListener(this)
+        rootBinding.viewLineTop.setOnClickListener(this)
+        rootBinding.llAccountTitle.setOnClickListener(this)
         // 业务设置
-        rootBinding.settingIcon.setOnClickListener(this)
+        rootBinding.ivSetting.setOnClickListener(this)
         // 添加账户
         accountBinding.btnAddAccount.setOnClickListener(this)
         // 账号管理
         accountBinding.llAccountManager.setOnClickListener(this)
         // 密码登录页面
-        fingerBinding.switchPwdText.setOnClickListener(this)
-        fingerBinding.fingerLoginIcon.setOnClickListener(this)
+        fingerBinding.tvSwitchPwd.setOnClickListener(this)
+        fingerBinding.ivFingerLogin.setOnClickListener(this)
         // 登录
         pwdBinding.btnLogin.setOnClickListener(this)
 
@@ -590,7 +591,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
             // that already has an sm record, on a non-rooted device, first asks for the trading
             // password. All other cases apply directly.
             override fun onDefaultPinChanged(checked: Boolean) {
-                if (!presenter.isXlAuthUnbound) return
+                if (!presenter.isXlAuthUnbound()) return
                 if (checked && LoginStateManager.getInstance().hasSmAccount(
                         tradeMode, selectedAccount.account, selectedAccount.accountTypeId
                     ) && !DeviceUtils.isRootDevice()) {
@@ -706,10 +707,10 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
      */
     fun selectAccount(index: Int) {
         selectedIndex = index
-        accountAdapter.selectedPosition = index
+        accountAdapter.setSelectedPosition(index)
 
         tradeMode = selectedAccount.mode
-        rootBinding.settingIcon.visibility = View.VISIBLE
+        rootBinding.ivSetting.visibility = View.VISIBLE
 
     }
 
@@ -782,7 +783,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
 
     fun loadAccounts() {
         entrustAccountListData = TradeAccountManager.getEntrustAccountListData(tradeMode)
-        val accountList: List<EntrustAccount>? = entrustAccountListData.entrustAccountList
+        val accountList: MutableList<EntrustAccount>? = entrustAccountListData.entrustAccountList
 
         // With no saved accounts the quick page is useless, so the full login page opens and this
         // activity finishes.
@@ -862,7 +863,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
 
         // The observer re-marks fingerprint-enabled accounts and resets the adapter data whenever
         // the user list changes. LiveData also delivers the current value on registration.
-        UserRepository.getAllUsers().observe(this) { userList ->
+        UserRepository.allUsers.observe(this) { userList ->
             FingerLoginUtils.markOpenFingerAccounts(entrustAccountListData.entrustAccountList)
             accountAdapter.setNewData(entrustAccountListData.entrustAccountList)
         }
@@ -873,7 +874,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
     /**
      * The error type and message are ignored, and the password panel shows after 100 ms.
      */
-    override fun showLoginError(loginErrorType: DelegateLoginManager.LoginErrorType, message: String?) {
+    override fun showLoginError(loginErrorType: DelegateLoginManager.LoginErrorType, message: String) {
         handler.postDelayed({
             switchView(ViewType.PWD_LOGIN)
         }, 100L)
@@ -886,10 +887,10 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
     }
 
     fun showPinIntroduction() {
-        this.k2(resources.getString(R.string.xlauth_pin_introduction))
+        this.promptTrade(resources.getString(R.string.xlauth_pin_introduction))
     }
 
-    override fun showToast(message: String?) {
+    override fun showToast(message: String) {
         val title = resources.getString(R.string.tishixinxi)
         val msg = if (FeatureConfig.isOtherSmTradeActive()) {
             message + "\n" + resources.getString(R.string.xlauth_pin_error_extra_tip)
@@ -952,28 +953,28 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
             PrefsHelper.getInstance(mContext).getBoolean("IS_PROTECT_ACCOUNT", false)
         if (hasSelectedAccount()) {
             rootBinding.apply {
-                lineTopNoTouch.visibility = View.INVISIBLE
-                lineTop.visibility = View.VISIBLE
-                accountTitle.visibility = View.VISIBLE
-                accountListText.visibility = View.INVISIBLE
-                accountText.text = if (protectAccount) NumberUtil.maskAccount(selectedAccount.account) else selectedAccount.account
+                viewLineTopNoTouch.visibility = View.INVISIBLE
+                viewLineTop.visibility = View.VISIBLE
+                llAccountTitle.visibility = View.VISIBLE
+                tvAccountList.visibility = View.INVISIBLE
+                tvAccount.text = if (protectAccount) NumberUtil.maskAccount(selectedAccount.account) else selectedAccount.account
             }
         } else {
             rootBinding.apply {
-                lineTopNoTouch.visibility = View.VISIBLE
-                lineTop.visibility = View.INVISIBLE
-                accountTitle.visibility = View.INVISIBLE
-                accountListText.visibility = View.VISIBLE
+                viewLineTopNoTouch.visibility = View.VISIBLE
+                viewLineTop.visibility = View.INVISIBLE
+                llAccountTitle.visibility = View.INVISIBLE
+                tvAccountList.visibility = View.VISIBLE
             }
         }
-        rootBinding.modeIcon.setImageResource(
+        rootBinding.ivMode.setImageResource(
             if (tradeMode == 0) R.drawable.ic_torvetor_trade_mode_normal
             else R.drawable.ic_torvetor_trade_mode_margin
         )
     }
 
 
-    override fun showMessage(certCountOverMax: String?) {
+    override fun showMessage(certCountOverMax: String) {
         promptTrade(
             resources.getString(R.string.tishixinxi),
             resources.getString(R.string.torvetor_xlauth_cert_over_limit_tip),
@@ -1026,7 +1027,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
             }
         }
         pwdBinding.apply {
-            etPasswords.transformationMethod = MaskTransform.getTransformation()
+            etPasswords.transformationMethod = MaskTransform.getInstance()
             etPasswords.setOnTouchListener(FocusOnTouchListener())
             etPasswords.onFocusChangeListener = KeyBoardUtils.OnFocusChangeListener(
                 keyboardManager
@@ -1045,7 +1046,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
                         keyboardManager.bindListener { keyboardManager.hide() }
                     }
                 })
-            etPin.transformationMethod = MaskTransform.getTransformation()
+            etPin.transformationMethod = MaskTransform.getInstance()
             etPin.setOnTouchListener(FocusOnTouchListener())
             etPin.onFocusChangeListener = KeyBoardUtils.OnFocusChangeListener(
                 keyboardManager
@@ -1080,7 +1081,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
     }
 
     fun updateCertButtons() {
-        if (presenter.isXlAuthUnbound) {
+        if (presenter.isXlAuthUnbound()) {
             pwdBinding.rlPin.visibility = View.VISIBLE
             if (FeatureConfig.isGeerSmTradeActive()) {
                 pwdBinding.btnPinManager.text = resources.getString(R.string.xlauth_cert_manager_apply_btn)
@@ -1247,7 +1248,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
                 tipStr = R.string.xlauth_transfer_defualt_pin_tip4
             }
             val content = String.format(resources.getString(tipStr), resources.getString(R.string.app_name))
-            Q1(content) {
+            promptTrade(content) {
                 LoginStateManager.getInstance().isSmEnabled = true
                 LoginStateManager.getInstance().startSmLogin(LoginStateManager.getInstance().isSmEnabled, this@TradeFastLoginActivity)
             }
@@ -1255,7 +1256,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
         // && binds tighter than ||, so this reads (unbound and PIN row not visible) or (bound and
         // PIN row visible). The setup methods rerun only when the PIN row's visibility disagrees
         // with isXlAuthUnbound.
-        if (presenter.isXlAuthUnbound && pwdBinding.rlPin.visibility != View.VISIBLE || !presenter.isXlAuthUnbound && pwdBinding.rlPin.visibility == View.VISIBLE) {
+        if (presenter.isXlAuthUnbound() && pwdBinding.rlPin.visibility != View.VISIBLE || !presenter.isXlAuthUnbound() && pwdBinding.rlPin.visibility == View.VISIBLE) {
             updateCertButtons()
             setupYzmSpinner()
             initKeyboard()
@@ -1349,7 +1350,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
                 pwdBinding.root.visibility = View.GONE
                 accountBinding.root.visibility = View.VISIBLE
                 fingerBinding.root.visibility = View.GONE
-                rootBinding.lineTop.animateLine { }
+                rootBinding.viewLineTop.animateLine { }
                 keyboardManager.hide()
             }
 
@@ -1357,7 +1358,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
                 pwdBinding.root.visibility = View.GONE
                 accountBinding.root.visibility = View.GONE
                 fingerBinding.root.visibility = View.VISIBLE
-                rootBinding.lineTop.animateLine { }
+                rootBinding.viewLineTop.animateLine { }
                 keyboardManager.hide()
             }
 
@@ -1365,7 +1366,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
                 pwdBinding.root.visibility = View.VISIBLE
                 accountBinding.root.visibility = View.GONE
                 fingerBinding.root.visibility = View.GONE
-                rootBinding.lineTop.animateLine { }
+                rootBinding.viewLineTop.animateLine { }
                 pwdBinding.etPasswords.requestFocus()
             }
         }
@@ -1385,7 +1386,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
     fun restoreSavedPin() {
 
         if (!hasSelectedAccount()) return
-        if (!presenter.isXlAuthUnbound || !LoginStateManager.getInstance().isDefaultPinTransfer) {
+        if (!presenter.isXlAuthUnbound() || !LoginStateManager.getInstance().isDefaultPinTransfer) {
             return
         }
         val defaultCheck: Boolean = XlSslManager.getInstance().isDefaultPinChecked(
@@ -1570,7 +1571,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
     override fun clearPassword() {
     }
 
-    override fun onAccountChanged() {
+    override fun showValidateDialog() {
     }
 
     /**
@@ -1587,7 +1588,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
         restoreSavedPin()
     }
 
-    override fun setAccountText(message: String?) {
+    override fun setAccountText(message: String) {
         promptTrade(
             resources.getString(R.string.tishixinxi),
             message,
@@ -1633,7 +1634,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
     override fun onClick(v: View) {
 
         when (v) {
-            rootBinding.emptyView,rootBinding.hideIcon -> {
+            rootBinding.emptyView,rootBinding.ivHide -> {
                 if ("shortcut_buy_sell" ==
                     loginDataFromBundle.fromFlagFromBundle
                 ) {
@@ -1641,7 +1642,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
                 }
                 finish()
             }
-            rootBinding.accountTitle, rootBinding.lineTop -> {
+            rootBinding.llAccountTitle, rootBinding.viewLineTop -> {
                 if (viewType == ViewType.ACCOUNT) {
                     autoSelectAccount()
                 } else {
@@ -1649,15 +1650,15 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
                 }
             }
 
-            rootBinding.settingIcon -> {
+            rootBinding.ivSetting -> {
                 pinDialogManager.show(supportFragmentManager)
             }
 
-            fingerBinding.switchPwdText -> {
+            fingerBinding.tvSwitchPwd -> {
                 switchView(ViewType.PWD_LOGIN)
             }
 
-            fingerBinding.fingerLoginIcon -> {
+            fingerBinding.ivFingerLogin -> {
                 startBiometric()
             }
 
@@ -1754,11 +1755,11 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
      */
     fun fillFingerVo(vo: TradeLoginDataVo) {
         val account = selectedAccount
-        vo.openFinger = true
-        vo.localVerifyRight = true
+        vo.isOpenFinger = true
+        vo.isLocalVerifyRight = true
         vo.verifyMode = ""
         vo.verifyEXPassword = ""
-        vo.localInputEmpty = false
+        vo.isLocalInputEmpty = false
         vo.account = account.account
         vo.depart = account.departId
         vo.departCNName = account.departCn
@@ -1839,7 +1840,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
         // This is the same visibility-mismatch test as in handlePendingTransfer, plus a forced
         // rerun for flag 8638. For that flag, setupYzmSpinner reapplies the stored index and locks
         // the dropdown on every resume.
-        if (presenter.isXlAuthUnbound && pwdBinding.rlPin.visibility != View.VISIBLE || !presenter.isXlAuthUnbound && pwdBinding.rlPin.visibility == View.VISIBLE || FeatureConfig.getFlag() == 8638) {
+        if (presenter.isXlAuthUnbound() && pwdBinding.rlPin.visibility != View.VISIBLE || !presenter.isXlAuthUnbound() && pwdBinding.rlPin.visibility == View.VISIBLE || FeatureConfig.getFlag() == 8638) {
             updateCertButtons()
             setupYzmSpinner()
             initKeyboard()
@@ -1848,7 +1849,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
         registerBackgroundLogin()
 
         // This logout runs on a pool thread, off the main thread.
-        if (presenter.isSpecialMode() && LoginStateManager.getInstance().isSmReady()) {
+        if (presenter.isSpecialMode && LoginStateManager.getInstance().isSmReady()) {
             ThreadPoolHolder.getInstance().executor.execute { XlSslManager.getInstance().logout() }
         }
 
@@ -1885,7 +1886,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
                         this@TradeFastLoginActivity.pin = "DEFAULT_PIN_PLACEHOLDER"
                     }
 
-                    if (presenter.isSpecialMode() && this@TradeFastLoginActivity.pin.isEmpty()) {
+                    if (presenter.isSpecialMode && this@TradeFastLoginActivity.pin.isEmpty()) {
                         switchView(
                             ViewType.PWD_LOGIN
                         )

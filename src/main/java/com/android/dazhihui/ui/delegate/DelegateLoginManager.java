@@ -28,12 +28,12 @@ import com.android.dazhihui.util.Functions;
 import com.blankj.utilcode.util.ToastUtils;
 import com.torvetor.errorInfoUpload.ErrorInfoUploadUtils;
 import com.torvetor.trade.entrust.margin.TransferCollateralVerifyFragment;
-import com.torvetor.trade.login.TradeLoginActivity;
+import com.android.dazhihui.ui.delegate.screen.TradeLoginActivity;
 import com.torvetor.trade.login.bean.TradeLoginDataVo;
 import com.torvetor.trade.login.util.FingerLoginUtils;
 import com.torvetor.trade.xiaolei.BackgroundLoginManager;
-import com.torvetor.trade.xiaolei.XlSmConst$ConnectFailState;
-import com.torvetor.trade.xiaolei.XlSmConst$XlAuthFailState;
+import com.torvetor.trade.xiaolei.XlSmConst.ConnectFailState;
+import com.torvetor.trade.xiaolei.XlSmConst.XlAuthFailState;
 
 import app.ThemeManager;
 import app.config.AppConstants;
@@ -45,8 +45,8 @@ import com.android.dazhihui.network.packet.TradeRequest;
 import app.delegate.dispatch.DelegateDispatch;
 import app.trade.function.v3.PersonMessageCollectUtil;
 import app.client.main.ui.screen.market.selfstock.group.GroupManager;
-import app.main.core.ui.trade.base.CryptoUtil;
-import app.main.core.ui.trade.base.PacketBuffer;
+import app.util.CryptoUtil;
+import app.trade.PacketBuffer;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.main.core.ui.trade.base.SessionManager;
 import app.trade.TradeHelper;
@@ -264,7 +264,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
             MenuState.newLogin = false;
             TradeHelper.tradeTypeAdjust = true;
             EntrustManager.getInstance().setFlag(true);
-            TradeLoginInfoScreen.loginInfoRows = new String[0][];
+            TradeLoginInfoScreen.promptList = new String[0][];
             TradeLoginInfoScreen.loginInfoTitle = null;
         }
         TradeEventPoster.post(new LoginStatusChangeEvent(true));
@@ -307,30 +307,30 @@ public class DelegateLoginManager extends Observable implements ResponseListener
         if (this.xlAuthManager == null) {
             (this.xlAuthManager = new AuthLoginManager()).setListener(new AuthLoginManager.AuthCallback() {
                 @Override
-                public void onFail(XlSmConst$XlAuthFailState errorType, String msg) {
+                public void onFail(XlAuthFailState errorType, String msg) {
                     loginState = 0;
                     if (loginListener != null) {
-                        if (errorType == XlSmConst$XlAuthFailState.CERT_DISABLED) {
+                        if (errorType == XlAuthFailState.CERT_DISABLED) {
                             reportLoginError(LoginErrorType.CERT_DISABLED, msg);
-                        } else if (errorType == XlSmConst$XlAuthFailState.CERT_EXPIRE) {
+                        } else if (errorType == XlAuthFailState.CERT_EXPIRE) {
                             reportLoginError(LoginErrorType.CERT_EXPIRE, msg);
-                        } else if (errorType == XlSmConst$XlAuthFailState.CERT_INVALID) {
+                        } else if (errorType == XlAuthFailState.CERT_INVALID) {
                             reportLoginError(LoginErrorType.CERT_INVALID, msg);
-                        } else if (errorType == XlSmConst$XlAuthFailState.UNAPPLY_CERT) {
+                        } else if (errorType == XlAuthFailState.UNAPPLY_CERT) {
                             reportLoginError(LoginErrorType.UNAPPLY_XLAUTH_CERT, msg);
-                        } else if (errorType == XlSmConst$XlAuthFailState.NERVER_APPLY_CERT) {
+                        } else if (errorType == XlAuthFailState.NERVER_APPLY_CERT) {
                             reportLoginError(LoginErrorType.NERVER_APPLY_XLAUTH_CERT, msg);
-                        } else if (errorType == XlSmConst$XlAuthFailState.PIN_ERROR) {
+                        } else if (errorType == XlAuthFailState.PIN_ERROR) {
                             reportLoginError(LoginErrorType.XLAUTH_PIN_ERROR, msg);
-                        } else if (errorType == XlSmConst$XlAuthFailState.SIGN_VERFIRY_FAIL) {
+                        } else if (errorType == XlAuthFailState.SIGN_VERFIRY_FAIL) {
                             reportLoginError(LoginErrorType.XLAUTH_SIGN_VERIGY_ERROR, msg);
-                        } else if (errorType == XlSmConst$XlAuthFailState.UNINPUT_PIN) {
+                        } else if (errorType == XlAuthFailState.UNINPUT_PIN) {
                             reportLoginError(LoginErrorType.XLAUTH_UNINPUT_PIN, msg);
-                        } else if (errorType == XlSmConst$XlAuthFailState.PIN_LOCK) {
+                        } else if (errorType == XlAuthFailState.PIN_LOCK) {
                             reportLoginError(LoginErrorType.XLAUTH_PIN_LOCK, msg);
-                        } else if (errorType == XlSmConst$XlAuthFailState.ACTIVE_SWITCH_NORMAL) {
+                        } else if (errorType == XlAuthFailState.ACTIVE_SWITCH_NORMAL) {
                             reportLoginError(LoginErrorType.ACTIVE_SWITCH_NORMAL, msg);
-                        } else if (errorType == XlSmConst$XlAuthFailState.VERFIRY_FAIL) {
+                        } else if (errorType == XlAuthFailState.VERFIRY_FAIL) {
                             reportLoginError(LoginErrorType.PASSWORDS_ERROR, msg);
                         } else {
                             reportLoginError(LoginErrorType.XLAUTH_ERROR, msg);
@@ -346,7 +346,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
         if (this.xlSmConnection == null) {
             (this.xlSmConnection = new SmConnector(DzhApplication.getApplicationInstance())).setListener(new SmConnector.ConnectCallback() {
                 @Override
-                public void onConnectFail(XlSmConst$ConnectFailState error, String msg) {
+                public void onConnectFail(ConnectFailState error, String msg) {
                     invokeCallbackFail();
                     if (loginListener != null && currentLogin != null) {
                         if (loginState == 2) {
@@ -358,7 +358,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
                 }
 
                 @Override
-                public void onConnectResult(boolean success) {
+                public void onConnected(boolean success) {
                     completeCallback();
                     if (success) {
                         if (certLogin) {
@@ -726,7 +726,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
         StateUpdater.addThreeUnitsWithIdsB(packet);
         StateUpdater.addTwentyUnitsWithIds(packet);
         StateUpdater.addFourteenUnitsWithIdsB(packet);
-        StateUpdater.addThirteenUnitsWithIds(packet);
+        StateUpdater.addThirteenUnitsWithIdsC(packet);
         StateUpdater.addSixUnitsWithIdsB(packet);
         StateUpdater.addSevenUnitsWithIds(packet);
         StateUpdater.addTwoUnitsWithIdsC(packet);
@@ -812,7 +812,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
             StateUpdater.addTwoUnitsWithIdsB(packet);
         }
         if (FeatureConfig.getFlag() == 8646 || FeatureConfig.getFlag() == 8642) {
-            StateUpdater.addFourteenUnitsWithIds(packet);
+            StateUpdater.addFourteenUnitsWithIdsD(packet);
         }
         boolean loggedBefore = false;
         if (this.loginHistory != null && this.loginHistory.size() > 0) {
@@ -1023,7 +1023,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
                     byte[] extra = this.extraKey;
                     System.arraycopy(extra, 0, genKey, iv.length + passwordBytes.length, extra.length);
                     byte[] key = CryptoUtil.deriveKey(genKey);
-                    if (!RequestPacket.verifyHash(iv, AES.decrypt(data, key))) {
+                    if (!RequestPacket.bytesEquals(iv, AES.decrypt(data, key))) {
                         if (TradeHelper.isDebugMode()) {
                             ErrorInfoUploadUtils.Companion.getInstance().upload("4", "D协议错误", null);
                         }
@@ -1368,9 +1368,9 @@ public class DelegateLoginManager extends Observable implements ResponseListener
                 MarginConfigHolder.tradeFlag = tradeFlag;
                 MarginConfigHolder.tradeFlagOn = tradeFlag != null && tradeFlag.equals("1");
                 if (FeatureConfig.isMarketNewStyleSupported()) {
-                    TransferCollateralVerifyFragment.needVerify = !MarginTradeConstants.isVerifyExempt();
+                    TransferCollateralVerifyFragment.needVerify = !MarginTradeConstants.isTradeEnabled();
                 } else {
-                    MarColVerify.needVerify = !MarginTradeConstants.isVerifyExempt();
+                    MarColVerify.needVerify = !MarginTradeConstants.isTradeEnabled();
                 }
                 RiskEvaluationNew.riskStatus = reply.getIntAt(0, "1350");
                 if (TradeHelper.isSpecialTrade()) {
@@ -1457,7 +1457,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
                 this.loginState = 0;
                 TradePacket reply = TradePacket.parse(packet.getBody());
                 String certText = reply.getStringAt(0, "9030").trim();
-                if (packet.getCmd() == 222) {
+                if (packet.getType() == 222) {
                     reply.getStringAt(0, "9031").trim();
                 }
                 try {
@@ -1801,7 +1801,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
 
     public final void applyLoginInfo(TradePacket response) {
         if (FeatureConfig.getFlag() == 8647 && TradeHelper.tradeType == 1) {
-            String[][] td = response.getRows();
+            String[][] td = response.getFieldTable("1292", "1799");
             if (td != null) {
                 int num = 0;
                 for (int i = 0; i < td.length; i++) {
@@ -1809,21 +1809,21 @@ public class DelegateLoginManager extends Observable implements ResponseListener
                         num++;
                     }
                 }
-                TradeLoginInfoScreen.loginInfoRows = new String[num][];
+                TradeLoginInfoScreen.promptList = new String[num][];
                 int index = 0;
                 for (int i = 0; i < td.length; i++) {
                     if (!td[i][1].equals("2")) {
-                        TradeLoginInfoScreen.loginInfoRows[index] = td[i];
+                        TradeLoginInfoScreen.promptList[index] = td[i];
                         index++;
                     }
                 }
             } else {
-                TradeLoginInfoScreen.loginInfoRows = td;
+                TradeLoginInfoScreen.promptList = td;
             }
-            FingerLoginUtils.Companion.saveLoginInfo(TradeLoginInfoScreen.loginInfoRows);
+            FingerLoginUtils.Companion.updateLoginTipItems(TradeLoginInfoScreen.promptList);
         } else {
-            TradeLoginInfoScreen.loginInfoRows = response.getRows();
-            FingerLoginUtils.Companion.saveLoginInfo(TradeLoginInfoScreen.loginInfoRows);
+            TradeLoginInfoScreen.promptList = response.getFieldTable("1292", "1799");
+            FingerLoginUtils.Companion.updateLoginTipItems(TradeLoginInfoScreen.promptList);
         }
         TradeLoginInfoScreen.loginInfoTitle = response.getStringAt(0, "1273");
     }

@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.screen;
 
+import app.util.PermissionHelper;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -42,10 +43,22 @@ import app.ui.dialog.BaseDialog;
  * it is resumed. A screen that supports skin change gets changeLookFace when the look changed
  * while it was away.
  */
-public abstract class BaseActivity<P extends BasePresenter2> extends AppCompatActivity implements ResponseListener {
+public abstract class BaseActivity<P extends BasePresenter2> extends AppCompatActivity implements ResponseListener, PermissionHelper.PermissionCallback {
     protected P presenter;
     protected LookFace mLookFace;
     protected Context mContext = this;
+    /** The runtime-permission request the screen has running (set by the screen asking). */
+    public PermissionHelper permissionUtil;
+
+    /** The screens asking for a permission add what follows an answer; here nothing is to be done. */
+    @Override
+    public void onGranted(boolean allGranted, int requestCode) {
+    }
+
+    @Override
+    public void onDenied(List<String> deniedPermissions) {
+    }
+
     private final List<QMUISkinManager.OnSkinChangeListener> skinListeners = new ArrayList<>();
     private Dialog loadingDialog;
     protected RequestAdapter requestAdapter = new RequestAdapter() {
@@ -238,6 +251,12 @@ public abstract class BaseActivity<P extends BasePresenter2> extends AppCompatAc
                 getString(com.android.dazhihui.R.string.confirm), null, null, null, null);
     }
 
+    /** A trade notice whose confirm button runs confirm. */
+    public void promptTrade(String content, BaseDialog.ActionListener confirm) {
+        promptTrade(getString(com.android.dazhihui.R.string.tishixinxi), content,
+                getString(com.android.dazhihui.R.string.confirm), null, confirm, null, null);
+    }
+
     /** A trade question: a null button text leaves that button off; dismiss runs when it is cancelled. */
     public void promptTrade(String title, String content, String confirmText, String cancelText,
                             BaseDialog.ActionListener confirm, BaseDialog.ActionListener cancel,
@@ -265,6 +284,14 @@ public abstract class BaseActivity<P extends BasePresenter2> extends AppCompatAc
             intent.putExtras(bundle);
         }
         startActivity(intent);
+    }
+
+    public void startActivity(Class<?> screen) {
+        openScreenWithBundle(screen, null);
+    }
+
+    public void startActivity(Class<?> screen, Bundle bundle) {
+        openScreenWithBundle(screen, bundle);
     }
 
     public void registRequestListener(Request request) {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.dazhihui.ui.model.stock.HHStkVo;
+import com.android.dazhihui.ui.model.stock.market.HHStkVo;
 import com.android.dazhihui.ui.screen.ScreenEvent;
 import com.android.dazhihui.R;
 

@@ -75,7 +75,7 @@ import app.util.PrefsHelper;
 import app.util.PriceFormat;
 import app.util.StockNavigator;
 import app.util.StockPredicates;
-import core.data.json.JsonParser;
+import app.lib.json.JsonParser;
 import d.g.e.elderTable.ElderTableUtil;
 import app.click.ClickGuard;
 import app.click.FontScale;

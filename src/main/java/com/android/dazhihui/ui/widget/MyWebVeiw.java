@@ -17,30 +17,37 @@ import android.webkit.WebViewClient;
 public class MyWebVeiw extends WebView {
 
     /** Page load events; each does nothing unless overridden. */
-    public interface WebViewLoadListener {
-        default void onPageStarted(WebView webView, String url, Bitmap favicon) {
+    public abstract static class WebViewLoadListener {
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
         }
 
-        default void onPageFinished(WebView webView, String url) {
+        public void onPageFinished(WebView webView, String url) {
         }
 
-        default void onProgressChanged(WebView view, int newProgress) {
+        public void onProgressChanged(WebView view, int newProgress) {
         }
 
-        default void onReceivedTitle(WebView webView, String title) {
+        public void onReceivedTitle(WebView webView, String title) {
         }
 
-        default void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError error) {
+        public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError error) {
             handler.cancel();
         }
 
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        }
+
         /** True when the listener handled the link itself. */
-        default boolean shouldOverrideUrl(WebView view, String link) {
+        public boolean shouldOverrideUrl(WebView view, String link) {
+            return shouldOverrideUrlLoading(view, link);
+        }
+
+        public boolean shouldOverrideUrlLoading(WebView view, String link) {
             return false;
         }
     }
 
-    public interface LoadListener extends WebViewLoadListener {
+    public abstract static class LoadListener extends WebViewLoadListener {
     }
 
     private WebViewLoadListener listener;
@@ -70,6 +77,13 @@ public class MyWebVeiw extends WebView {
             public void onPageFinished(WebView view, String url) {
                 if (listener != null) {
                     listener.onPageFinished(view, url);
+                }
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                if (listener != null) {
+                    listener.onReceivedError(view, errorCode, description, failingUrl);
                 }
             }
 

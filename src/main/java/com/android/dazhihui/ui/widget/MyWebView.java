@@ -55,7 +55,7 @@ import com.android.dazhihui.util.Functions;
 
 import app.AppCache;
 import app.ThemeManager;
-import app.core.base.storage.dirs.AppDirs;
+import app.data.storage.AppDirs;
 import app.delegate.dispatch.AppConfig;
 import app.delegate.dispatch.DelegateDispatch;
 import app.net.FragmentTarget;
@@ -420,7 +420,7 @@ public class MyWebView extends WebView
       isBouncedY = false;
     }
 
-    if (isBouncedY && !hasNestedScrollType(1)) {
+    if (isBouncedY && !hasNestedScrollingParent(1)) {
       this.scroller.springBack(overScrollX, overScrollY, 0, 0, 0, getScrollRange());
     }
 
@@ -519,7 +519,7 @@ public class MyWebView extends WebView
     int i = k - this.lastScrollY;
     this.lastScrollY = k;
     this.scrollConsumed[1] = 0;
-    dispatchNestedPreScrollInternal(0, i, this.scrollConsumed, null, 1);
+    dispatchNestedPreScroll(0, i, this.scrollConsumed, null, 1);
     i -= this.scrollConsumed[1];
     if (i != 0) {
       int j = getScrollY();
@@ -587,12 +587,12 @@ public class MyWebView extends WebView
 
   @Override
   public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
-    return dispatchNestedPreScrollInternal(dx, dy, consumed, offsetInWindow, 0);
+    return dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, 0);
   }
 
   @Override
   public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
-    return dispatchNestedScrollInternal(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, 0);
+    return dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, 0);
   }
 
   public final void stopFling() {
@@ -634,7 +634,7 @@ public class MyWebView extends WebView
 
   @Override
   public boolean hasNestedScrollingParent() {
-    return hasNestedScrollType(0);
+    return hasNestedScrollingParent(0);
   }
 
   @Override
@@ -787,7 +787,7 @@ public class MyWebView extends WebView
         }
         int y = (int) paramMotionEvent.getY(index);
         int j = this.lastTouchY - y;
-        if (dispatchNestedPreScrollInternal(0, j, this.scrollConsumed, this.scrollOffset, 0)) {
+        if (dispatchNestedPreScroll(0, j, this.scrollConsumed, this.scrollOffset, 0)) {
           j -= this.scrollConsumed[1];
           this.nestedYOffset += this.scrollOffset[1];
         }
@@ -801,7 +801,7 @@ public class MyWebView extends WebView
         if (this.isDragging) {
           this.lastTouchY = (y - this.scrollOffset[1]);
           int k = getScrollY();
-          if (overScrollInternal(0, j, 0, k, 0, getScrollRange(), 0, 0, true) && !hasNestedScrollType(0)) {
+          if (overScrollInternal(0, j, 0, k, 0, getScrollRange(), 0, 0, true) && !hasNestedScrollingParent(0)) {
             this.velocityTracker.clear();
           }
           int scrolledDeltaY = getScrollY() - k;
@@ -1157,7 +1157,7 @@ public class MyWebView extends WebView
         }
 
         if (paramAnonymousString.contains("torvetor_config_url")) {
-          UrlRouter.dispatch(paramAnonymousString, getContext(), webView);
+          UrlRouter.Companion.dispatch(paramAnonymousString, getContext(), webView);
           return true;
         }
 

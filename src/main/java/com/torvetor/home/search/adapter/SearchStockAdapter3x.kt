@@ -62,8 +62,8 @@ public class SearchStockAdapter3x : BaseMultiItemQuickAdapter<MultiItemEntity, B
 
     private fun convertFunction(holder: BaseViewHolder, functions: SearchFunctionBeanList3x) {
         (holder.getView<SearchFunctionView>(R.id.function_view)).apply {
-            maxRows = functions.maxRows
-            data = functions.functions
+            setMaxRows(functions.maxRows)
+            setData(functions.functions)
         }
     }
 

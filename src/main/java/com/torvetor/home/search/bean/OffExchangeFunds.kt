@@ -13,6 +13,5 @@ data class OffExchangeFunds(
     /**
      * Adapter view type 10; keep it distinct from the other search item types.
      */
-    override val itemType: Int
-        get() = 10
+    override fun getItemType(): Int = 10
 }

@@ -21,6 +21,5 @@ data class  OnExchangeFunds(
             }
             return field
         }
-    override val itemType: Int
-        get() = 11
+    override fun getItemType(): Int = 11
 }

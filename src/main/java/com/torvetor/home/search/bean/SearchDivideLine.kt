@@ -9,6 +9,5 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
     /**
      * Adapter view type 13; the divider holds no data beyond this flag.
      */
-    override val itemType: Int
-        get() = 13
+    override fun getItemType(): Int = 13
 }

@@ -12,6 +12,5 @@ import com.torvetor.pojo.JumpFunc
     /**
      * Shares view type 4 with SearchFunctionBeanList3x, so itemType alone cannot tell them apart.
      */
-    override val itemType: Int
-        get() = 4
+    override fun getItemType(): Int = 4
 }

@@ -11,6 +11,5 @@ data class SearchFunctionBeanList3x(
     var functions: MutableList<SearchFunctionBean3x>,
     var maxRows: Int = Int.MAX_VALUE
 ) : MultiItemEntity {
-    override val itemType: Int
-        get() = 4
+    override fun getItemType(): Int = 4
 }

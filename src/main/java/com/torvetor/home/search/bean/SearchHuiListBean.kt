@@ -1,7 +1,7 @@
 package com.torvetor.home.search.bean
 
 import androidx.annotation.Keep
-import d.c.a.s.response.c_2
+import d.c.a.s.response.BaseResult
 
 /**
  * Data defaults to an empty SearchHuiStockBean, so it is not null when built without arguments.
@@ -10,4 +10,4 @@ import d.c.a.s.response.c_2
 data class SearchHuiListBean(
         @field:com.google.gson.annotations.SerializedName("Data")
         var Data: SearchHuiStockBean = SearchHuiStockBean()
-) : c_2()
+) : BaseResult()

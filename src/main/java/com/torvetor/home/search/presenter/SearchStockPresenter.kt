@@ -49,14 +49,14 @@ class SearchStockPresenter : BasePresenter<SearchStockView>() {
                 is ResponsePacket -> {
                     // Both 2955 and 2990 replies start with a short subtype. 106 fills the recent
                     // list, 107 fills the self-selected list, and any other subtype is ignored.
-                    if (2955 == response.getPayload().type || 2990 == response.getPayload().type) {
-                        val data = response.getPayload().data
+                    if (2955 == response.getData().type || 2990 == response.getData().type) {
+                        val data = response.getData().data
                         if (data != null && data.isNotEmpty()) {
                             val reader = PacketReader(data)
-                            val subType = reader.readShort()
+                            val subType = reader.readShort().toInt()
                             when (subType) {
-                                106 -> showRecentList(context, reader, response.getPayload().type)
-                                107 -> showSelfList(context, reader, response.getPayload().type)
+                                106 -> showRecentList(context, reader, response.getData().type)
+                                107 -> showSelfList(context, reader, response.getData().type)
                             }
                         } else if (TypeFaceManager.isElder()) {
                             view?.showSearchResults(
@@ -65,9 +65,9 @@ class SearchStockPresenter : BasePresenter<SearchStockView>() {
                                 )
                             )
                         }
-                    } else if (3346 == response.getPayload().type || 2943 == response.getPayload().type) {
-                        val data = response.getPayload().data
-                        if (data != null && data.isNotEmpty()) handleSearchResponse(context, response.getPayload().type, PacketReader(data))
+                    } else if (3346 == response.getData().type || 2943 == response.getData().type) {
+                        val data = response.getData().data
+                        if (data != null && data.isNotEmpty()) handleSearchResponse(context, response.getData().type, PacketReader(data))
                         else if (TypeFaceManager.isElder()) {
                             view?.showSelfStocks(
                                 listOf(
@@ -109,7 +109,7 @@ class SearchStockPresenter : BasePresenter<SearchStockView>() {
     private fun handleSearchResponse(context: Context, requestId: Int, resp: PacketReader) {
         // The search reply starts with a market id short. The reader stays after it, so
         // readStockList parses the rows that follow.
-        val marketId = resp.readShort()
+        val marketId = resp.readShort().toInt()
         // A market id of -1 also starts the HTTP search when it is supported. Its results go to
         // showHotStocks, while the rows parsed here still go to showSelfStocks.
         if (marketId == -1 && FeatureConfig.isHuiSouSupported())
@@ -306,7 +306,7 @@ class SearchStockPresenter : BasePresenter<SearchStockView>() {
      * This adapts an HttpRequest data listener to ResponseCallback.onSuccess. A null callback
      * makes it do nothing.
      */
-    class SearchResultListener<R : BaseResult>(private val callback: ResponseCallback<R, *>?) :
+    class SearchResultListener<R>(private val callback: ResponseCallback<R, *>?) :
         DataListener<R> {
 
         private fun dispatchSuccess(result: R) {
@@ -323,7 +323,7 @@ class SearchStockPresenter : BasePresenter<SearchStockView>() {
      * callback's onError.
      */
     class SearchErrorListener(private val callback: ResponseCallback<*, Result2>?) :
-        SuccessListener<Result2> {
+        SuccessListener {
 
         override fun onSuccess(t: Result2) {
             callback?.onError(t)
@@ -333,7 +333,7 @@ class SearchStockPresenter : BasePresenter<SearchStockView>() {
     /**
      * This is the same adapter as SearchResultListener, used for the hotline request.
      */
-    class KfrxResultListener<R : BaseResult>(private val callback: ResponseCallback<R, *>?) :
+    class KfrxResultListener<R>(private val callback: ResponseCallback<R, *>?) :
         DataListener<R> {
 
         private fun dispatchSuccess(result: R) {
@@ -349,7 +349,7 @@ class SearchStockPresenter : BasePresenter<SearchStockView>() {
      * This forwards hotline errors to onError, which shows the failure toast.
      */
     class KfrxErrorListener(private val callback: ResponseCallback<*, Result2>?) :
-        SuccessListener<Result2> {
+        SuccessListener {
 
         override fun onSuccess(t: Result2) {
             callback?.onError(t)

@@ -12,8 +12,8 @@ import common.util.DensityUtil
  */
 class GroupSpacingDecoration : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val columnIndex = parent.i0(view) % 2
-        val spacing = DensityUtil.dp2px(8f)
+        val columnIndex = parent.getChildAdapterPosition(view) % 2
+        val spacing = DensityUtil.dp2px(8)
 
         // Column 0 gets left 0 and right 4dp; column 1 gets left 4dp and right 0. That makes an
         // 8dp gap between columns and no outer margin.

@@ -26,7 +26,7 @@ import app.dialog.BaseDialog2
 import app.dialog.BaseDialog as DialogBuilder
 import app.dialog.DialogViewHolder
 import app.util.DensityUtil2
-import app.display.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.client.main.ui.screen.market.selfstock.group.GroupManager
 import app.client.main.ui.screen.market.selfstock.group.GroupOperationCallback
 import app.client.main.ui.screen.market.selfstock.group.SelfGroupData
@@ -337,7 +337,7 @@ class SelectOptionGroupDialog: BaseDialog() {
         ) {
             val spanCount = 2
             val spacing = DensityUtil2.dp2px(8f)
-            val position = parent.i0(view)
+            val position = parent.getChildAdapterPosition(view)
             val column = position % spanCount
 
             // 两列平分间距：第一列只留右侧一半，第二列只留左侧一半

@@ -482,8 +482,8 @@ class MineHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLoginM
         // Cached login info is cleared before refreshing so the views do not reuse stale login
         // data.
         MenuState.isCached = false
-        TradeLoginInfoScreen.cachedInfo = null
-        TradeLoginInfoScreen.cachedExtra = null
+        TradeLoginInfoScreen.promptList = null
+        TradeLoginInfoScreen.loginNotice = null
         dismissDialog()
         refreshAllViews()
     }

@@ -26,7 +26,7 @@ import com.torvetor.trade.entrust.dialog.TradeStockSearchDialog
 import com.torvetor.trade.entrust.mvp.fragment.TradeEntrustMain
 import com.torvetor.trade.entrust.query.widget.TradeBuySellTips
 import com.torvetor.trade.entrust.shortcut.strategy.DefaultPositionStrategy
-import app.ui.binding.TorvetorFragmentEntrustBinding
+import app.ui.binding.FragmentEntrustBinding
 import app.trade.TradeHelper
 import app.trade.delegate.main.BaseTradeFragment
 import app.appropriateness.AppropriatenessManager
@@ -65,65 +65,65 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
 
 
     var pageType = 0
-    lateinit var binding: TorvetorFragmentEntrustBinding
-    var accountNo: String? = null
-    var accountType: String? = null
-    var shouldSearch = true
-    var priceText: String? = null
-    var marketFlag = false
-    var stockCode: String? = null
-    var marketType = 0
-    var entrustType: String? = null
-    var marketCode: String? = null
-    var lastPrice: String? = null
-    var prevClose: String? = null
-    var limitContainer: View? = null
-    var lowLimitText: AppCompatTextView? = null
-    var highLimitText: AppCompatTextView? = null
-    var extraLabel: AppCompatTextView? = null
-    var extraText1: String? = null
-    var orderTypeLabel: AppCompatTextView? = null
-    var extraText2: String? = null
-    var tierContainer: View? = null
-    var currentStockVo: StockVo? = null
-    var lastValue: String? = null
-    var tierCode: String? = null
-    var businessCode = 0
-    var flagBits = 0L
-    var accountFlag: String? = null
-    var sameDayFlag: String? = null
-    var inputPrice: String? = null
-    var volumeUnit: String? = null
-    var exchangeType: String? = null
-    var maxQty: String? = null
-    var priceType: String? = null
-    var exchangeCode: String? = null
-    var extraText3: String? = null
-    var tierLabel: AppCompatTextView? = null
-    var orderTypeContainer: View? = null
-    var extraText4: String? = null
-    var orderTypeValue: AppCompatTextView? = null
-    var rateText: AppCompatTextView? = null
-    var percentTips: TradeBuySellTips? = null
-    var amountTips: TradeBuySellTips? = null
-    var handler: EntrustHandler? = null
-    var placeholder: String? = "--"
-    var priceDecimals = 0
-    var sideType: String? = null
-    var unitPrice: String? = null
-    private var minChartController: TradeEntrustCallback? = null
-    var needRefresh = true
-    var priceReady = true
-    var fallTipsText: AppCompatTextView? = null
-    var sideContainer: View? = null
-    var sideLabel: AppCompatTextView? = null
-    var sideValue: AppCompatTextView? = null
-    var depthContainer: View? = null
-    var depthLabel: AppCompatTextView? = null
-    var depthValue: AppCompatTextView? = null
-    var arrowImage: AppCompatImageView? = null
-    var tradeUnit: String? = null
-    var priceLimit: String? = null
+    lateinit var binding: FragmentEntrustBinding
+    @JvmField var accountNo: String? = null
+    @JvmField var accountType: String? = null
+    @JvmField var shouldSearch = true
+    @JvmField var priceText: String? = null
+    @JvmField var marketFlag = false
+    @JvmField var stockCode: String? = null
+    @JvmField var marketType = 0
+    @JvmField var entrustType: String? = null
+    @JvmField var marketCode: String? = null
+    @JvmField var lastPrice: String? = null
+    @JvmField var prevClose: String? = null
+    @JvmField var limitContainer: View? = null
+    @JvmField var lowLimitText: AppCompatTextView? = null
+    @JvmField var highLimitText: AppCompatTextView? = null
+    @JvmField var extraLabel: AppCompatTextView? = null
+    @JvmField var extraText1: String? = null
+    @JvmField var orderTypeLabel: AppCompatTextView? = null
+    @JvmField var extraText2: String? = null
+    @JvmField var tierContainer: View? = null
+    @JvmField var stockVo: StockVo? = null
+    @JvmField var lastValue: String? = null
+    @JvmField var tierCode: String? = null
+    @JvmField var businessCode = 0
+    @JvmField var flagBits = 0L
+    @JvmField var accountFlag: String? = null
+    @JvmField var sameDayFlag: String? = null
+    @JvmField var inputPrice: String? = null
+    @JvmField var volumeUnit: String? = null
+    @JvmField var exchangeType: String? = null
+    @JvmField var maxQty: String? = null
+    @JvmField var priceType: String? = null
+    @JvmField var exchangeCode: String? = null
+    @JvmField var extraText3: String? = null
+    @JvmField var tierLabel: AppCompatTextView? = null
+    @JvmField var orderTypeContainer: View? = null
+    @JvmField var extraText4: String? = null
+    @JvmField var orderTypeValue: AppCompatTextView? = null
+    @JvmField var rateText: AppCompatTextView? = null
+    @JvmField var percentTips: TradeBuySellTips? = null
+    @JvmField var amountTips: TradeBuySellTips? = null
+    @JvmField var handler: EntrustHandler? = null
+    @JvmField var placeholder: String? = "--"
+    @JvmField var priceDecimals = 0
+    @JvmField var sideType: String? = null
+    @JvmField var unitPrice: String? = null
+    @JvmField var minChartController: TradeEntrustCallback? = null
+    @JvmField var needRefresh = true
+    @JvmField var priceReady = true
+    @JvmField var fallTipsText: AppCompatTextView? = null
+    @JvmField var sideContainer: View? = null
+    @JvmField var sideLabel: AppCompatTextView? = null
+    @JvmField var sideValue: AppCompatTextView? = null
+    @JvmField var depthContainer: View? = null
+    @JvmField var depthLabel: AppCompatTextView? = null
+    @JvmField var depthValue: AppCompatTextView? = null
+    @JvmField var arrowImage: AppCompatImageView? = null
+    @JvmField var tradeUnit: String? = null
+    @JvmField var priceLimit: String? = null
     override fun onDialogDismissed() {
 
     }
@@ -131,7 +131,7 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
     /**
      * 输入股票名称 关联股票
      */
-    val tradeStockSearchDialog by lazy { TradeStockSearchDialog() }
+    val searchDialog by lazy { TradeStockSearchDialog() }
 
     override fun onKeyboardClosed() {
     }
@@ -189,7 +189,7 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
                         1000
                     else -> 1000
                 }
-            FeatureConfig.isConvertibleBondNewRuleSupported() && StockPredicates.isType12InMarket01(currentStockVo) -> {
+            FeatureConfig.isConvertibleBondNewRuleSupported() && StockPredicates.isType12InMarket01(stockVo) -> {
                 when {
                     TextUtils.equals("手", volumeUnit) ->
                         1
@@ -280,7 +280,7 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
         }
     }
 
-    fun handleChinextUITag(showTag: Boolean = false) {
+    fun updateExtraLabel(showTag: Boolean = false) {
         if (showTag) {
             // The 10 is in pixels, because setMargins takes raw pixels.
             extraLabel!!.visibility = View.VISIBLE
@@ -398,7 +398,7 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
         priceText = null
         needRefresh = true
         marketFlag = false
-        currentStockVo = null
+        stockVo = null
         lastPrice = null
         prevClose = null
         stockCode = null
@@ -445,12 +445,12 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
         // are hidden.
         limitContainer?.run {
             visibility = View.VISIBLE
-            handleTomorrow()
+            updateFallTips()
             lowLimitText!!.text = "--"
             lowLimitText!!.setTextColor(color)
             highLimitText!!.text = "--"
             highLimitText!!.setTextColor(color)
-            handleChinextUITag()
+            updateExtraLabel()
         }
         sideContainer?.run {
             visibility = View.GONE
@@ -524,8 +524,9 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
     /**
      * 是否可操作
      */
-    fun isEditable(): Boolean {
-        return true
+    fun isEditable(type: String?): Boolean {
+        // 有该市场的股东账号才可操作
+        return TradeHelper.STOCK_ACCOUNTS?.any { it != null && it.size >= 2 && it[1] == type } == true
     }
 
     /**
@@ -571,7 +572,7 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
         return codeFlag && marketType == 1
     }
 
-    open fun isBuySellEnable(marketType: Int, tip: String?): Boolean {
+    open fun isSpecialOrderEnabled(marketType: Int, tip: String?): Boolean {
 
         // Buying and selling here is enabled only in three-board mode.
         return if (TradeHelper.isThreeBoardMode()) {
@@ -665,7 +666,7 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
         return flag
     }
 
-    fun handleTomorrow(showTag: Boolean = false) {
+    fun updateFallTips(showTag: Boolean = false) {
         if (showTag) {
             fallTipsText!!.visibility = View.VISIBLE
             val tips = limitContainer!!.findViewById<AppCompatTextView>(R.id.fall_tips)
@@ -702,6 +703,11 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
     open fun initHandler() {
     }
 
+    //长者版样式
+    open fun applyElderStyle() {
+        styleDropDown()
+    }
+
     override fun onPanelHidden() {
 
     }
@@ -730,10 +736,10 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
     ): View {
         // The handler is created here, so the null-safe handler calls elsewhere do nothing before
         // the view exists.
-        this.binding = TorvetorFragmentEntrustBinding.inflate(inflater, container, false)
+        this.binding = FragmentEntrustBinding.inflate(inflater, container, false)
         if (parentFragment is TradeEntrustMain) {
             //设置父Fragment的滚动监听
-            binding.nestedLayout.setNestedLinearLayoutListener(parentFragment as NestedLinearLayout.NestedLinearLayoutListener)
+            binding.nestedLayout.setNestedLinearLayoutListener(parentFragment as NestedLinearLayout.NestedScrollListener)
         }
         handler = EntrustHandler(this)
         return binding.root
@@ -755,7 +761,7 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
         initHandler()
         initView()
         if (TypeFaceManager.isElder()) {
-            styleDropDown()
+            applyElderStyle()
         }
         initLayout()
         bindEvents()
@@ -765,7 +771,7 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
      * 委托价格加减
      *
      */
-    fun performOperation(plusValue: BigDecimal, increase: Boolean): String? {
+    fun adjustPrice(plusValue: BigDecimal, increase: Boolean): String? {
         // Steps the price up or down by one tick and truncates to the tick's decimals. Results at
         // or below zero become "0", and any exception gives null.
         try {
@@ -920,7 +926,7 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
             return
         }
         // Nothing happens without a current stock, or while the order-type drop-down is visible.
-        currentStockVo?.let {
+        stockVo?.let {
             if (isDownContainerVisible()) return
             // A zero cp would divide by zero, so for it no tip is shown and none is hidden.
             if (it.cp != 0) {
@@ -1042,7 +1048,7 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
                 updateRateText(volume)
             } else {
                 val amount = calcTradeAmount(priceText, volText)
-                val stockVo = this.currentStockVo
+                val stockVo = this.stockVo
                 if (TradeHelper.isThreeBoardMode()) {
                     // In three-board mode, amounts for type-3 stocks are truncated to whole units;
                     // all others are rounded half up to 2 decimals.
@@ -1089,7 +1095,7 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
     /**
      * 禁止编辑框获取焦点时弹出系统软键盘
      */
-    open fun disableSoftInput(edit: EditText) {
+    open fun disableSoftKeyboard(edit: EditText) {
         // On API 10 and below, inputType 0 turns off the soft keyboard for this box.
         if (Build.VERSION.SDK_INT <= 10) {
             edit.inputType = 0
@@ -1232,7 +1238,7 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
             // The first matching rule picks the formatter; the order mirrors getMinUnit.
             val formatter: ValueFormatter = when {
                 FeatureConfig.isConvertibleBondNewRuleSupported() && StockPredicates.isType12InMarket01(
-                    currentStockVo
+                    stockVo
                 ) -> {
                     LotPositionStrategy(pageType, volumeUnit)
                 }
@@ -1241,9 +1247,9 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
                 }
                 else -> {
                     var strategy: ValueFormatter? = null
-                    if (FeatureConfig.isBjsNewBondEntrustSupported() && currentStockVo != null && StockPredicates.isType3(
-                            currentStockVo!!.type
-                        ) && currentStockVo!!.code.startsWith("JZ")
+                    if (FeatureConfig.isBjsNewBondEntrustSupported() && stockVo != null && StockPredicates.isType3(
+                            stockVo!!.type
+                        ) && stockVo!!.code.startsWith("JZ")
                     ) {
                         strategy = CodePositionStrategy(pageType, volumeUnit)
                     }
@@ -1287,7 +1293,8 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
 
     }
 
-    override fun onStockChosen(tradeStockSearchBean: FuzzyMatchItem) {
+    override fun onStockChosen(tradeStockSearchBean: FuzzyMatchItem?) {
+        tradeStockSearchBean ?: return
         stockCode = tradeStockSearchBean.code
         try {
             // The market code is the first two characters of fullCode. A null fullCode gives null,

@@ -19,6 +19,7 @@ import com.android.dazhihui.ui.delegate.model.TradePacket
 import app.ui.binding.BuySellMenuTitleBinding
 import app.ui.binding.MenuTitleElderBinding
 import app.ui.font.TypeFaceManager
+import app.util.StockPredicates
 import app.util.DensityUtil2
 import com.android.dazhihui.R
 import com.android.dazhihui.util.Functions
@@ -34,7 +35,19 @@ abstract class EntrustPositionBaseFragment<T : EntrustBasePresenter<out TradeQuo
     private var bottomMenuAdapter: BuySellMenuAdapter? = null
     private var selectedIndex = 0
 
-    private var depthFragment: TradeBuySellFragment? = null
+    @JvmField var depthFragment: TradeBuySellFragment? = null
+
+    //委托页面从行情或参数带入的预设值
+    @JvmField var presetStockCode: String? = null
+    @JvmField var presetStockName: String? = null
+    @JvmField var presetAccount: String? = null
+    @JvmField var presetPrice: String? = null
+    @JvmField var presetNumber: String? = null
+    @JvmField var matchedLatestPrice: String? = null
+    @JvmField var upperLowerLimitFlag: String? = null
+    @JvmField var stockType = false
+    // The three-decimal price rewrite runs once; cleared after the rewrite.
+    @JvmField var needPrecisionFormat = true
 
     //底部持仓列表
     private var positionFragment: OperatePositionFragment? = null
@@ -42,14 +55,26 @@ abstract class EntrustPositionBaseFragment<T : EntrustBasePresenter<out TradeQuo
     private var positionRequest: TradeRequest? = null
 
     /**
-     * Evaluated once on first access, so a subclass's createMenuTitles result is fixed from then
+     * Evaluated once on first access, so a subclass's getTabTitles result is fixed from then
      * on.
      */
-    private val menus by lazy { createMenuTitles() }
+    private val menus by lazy { getTabTitles() }
 
     override fun onStockPicked(stockCode: String?, stockName: String?) {
         resetState()
+        setStockNameAndCode(stockCode, stockName)
     }
+
+    //选中的股票代码和名称交给页面填入
+    open fun setStockNameAndCode(code: String?, name: String?) {}
+
+    override fun bindEvents() {
+        super.bindEvents()
+        bindInputEvents()
+    }
+
+    //价格、数量输入框的事件
+    open fun bindInputEvents() {}
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
@@ -58,7 +83,7 @@ abstract class EntrustPositionBaseFragment<T : EntrustBasePresenter<out TradeQuo
                 //隐藏后重置为第一个tab并通知adapter刷新
                 this@EntrustPositionBaseFragment.selectedIndex = 0
                 showTab(0)
-                setSelectedIndex(this@EntrustPositionBaseFragment.selectedIndex)
+                selectedIndex = this@EntrustPositionBaseFragment.selectedIndex
                 notifyDataSetChanged()
             }
 
@@ -97,20 +122,20 @@ abstract class EntrustPositionBaseFragment<T : EntrustBasePresenter<out TradeQuo
                     onBuySellMenuClick(index)
                 }
                 it.menuElder.adapter = bottomMenuAdapter
-                binding.titleContainer.addView(it.root, 0)
+                binding.linearLayoutBottom.addView(it.root, 0)
             }
         } else {
             BuySellMenuTitleBinding.inflate(LayoutInflater.from(requireContext())).also {
                 it.myPosition.text = menus[selectedIndex]
-                binding.titleContainer.addView(it.root, 0)
+                binding.linearLayoutBottom.addView(it.root, 0)
             }
         }
     }
 
-    open fun createFragmentForTitle(title: String): Fragment? {
+    open fun createTabFragment(title: String): Fragment? {
         when (title) {
             "五档" -> {
-                binding.scrollView.scrollRange = DensityUtil2.dipToPx(295f)
+                binding.nestedLayout.setScrollRange(DensityUtil2.dp2px(295f))
                 if (depthFragment == null) {
                     depthFragment = TradeBuySellFragment()
                 }
@@ -131,7 +156,7 @@ abstract class EntrustPositionBaseFragment<T : EntrustBasePresenter<out TradeQuo
     }
 
     //创建底部Adapter数据
-    open fun createMenuTitles(): List<String> {
+    open fun getTabTitles(): List<String> {
         return if (TypeFaceManager.isElder())
             listOf("五档", "持仓")
         else
@@ -154,7 +179,7 @@ abstract class EntrustPositionBaseFragment<T : EntrustBasePresenter<out TradeQuo
         // lastPrice unchanged.
         try {
             var availableAmount: String? = null
-            for (i in 0 until response.rowCount()) {
+            for (i in 0 until response.rowCount) {
                 // A row matches when field "1036" equals stockNo and one of these holds: field
                 // "1021" equals operateCode; operateCode is "22" and "1021" is "3"; operateCode is
                 // "23" and "1019" equals priceText. Amounts from all matching rows are summed.
@@ -174,12 +199,12 @@ abstract class EntrustPositionBaseFragment<T : EntrustBasePresenter<out TradeQuo
                     // Without field "1065", the amount is field "1181" of this row times field
                     // "1060" of row 0, each defaulting to "0".
                     if (canSellAmt == null) {
-                        val s1 = response.getValueOr(
+                        val s1 = response.getValueOrDefault(
                             i,
                             "1181",
                             "0"
                         )
-                        val s2 = response.getValueOr(0, "1060", "0")
+                        val s2 = response.getValueOrDefault(0, "1060", "0")
                         canSellAmt = Functions.multiply(s1, s2).toString()
                     }
                     availableAmount = if (availableAmount == null) {
@@ -208,11 +233,11 @@ abstract class EntrustPositionBaseFragment<T : EntrustBasePresenter<out TradeQuo
 
     private fun onBuySellMenuClick(position: Int) {
         selectedIndex = position
-        binding.scrollView.apply {
+        binding.nestedLayout.apply {
             // The scroll position is reset before the range changes. Only the "五档" tab gets a
             // 295dp range; other tabs get 0.
             scrollTo(0, 0)
-            scrollRange = if (menus[position] == "五档") DensityUtil2.dipToPx(295f) else 0
+            setScrollRange(if (menus[position] == "五档") DensityUtil2.dp2px(295f) else 0)
         }
         showTab(position)
     }
@@ -226,7 +251,7 @@ abstract class EntrustPositionBaseFragment<T : EntrustBasePresenter<out TradeQuo
         // created again.
         var fragment = manager.findFragmentByTag(menus[index])
         if (fragment == null) {
-            fragment = createFragmentForTitle(menus[index])
+            fragment = createTabFragment(menus[index])
         }
         // Unknown titles yield null. Reselecting the current tab does nothing, so no transaction
         // is started.
@@ -252,17 +277,52 @@ abstract class EntrustPositionBaseFragment<T : EntrustBasePresenter<out TradeQuo
                 onStockPicked(it.getValue(row, "1036"),
                     it.getValue(row, "1037"))
 
-                tradeType = TradeHelper.toTradeType(Functions.parseInt(it.getValue(row, "1021")))
+                entrustType = it.getValue(row, "1021")
 
                 // Only page types 1, 3 and 5 take the row's field "1019" as the selected price.
                 if (pageType in listOf<Int>(1, 3, 5)) {
-                    selectedPrice = it.getValue(row, "1019")
+                    priceText = it.getValue(row, "1019")
                 }
             }
         }
     }
 
-    private fun refreshCurrent(switchPage: Boolean) {
+    //回到第一个tab并刷新持仓
+    fun resetPositionTab(switchPage: Boolean) {
+        selectedIndex = 0
+        showTab(0)
+        bottomMenuAdapter?.apply {
+            selectedIndex = 0
+            notifyDataSetChanged()
+        }
+        refreshCurrent(switchPage)
+    }
+
+    fun isSpecialOrderEnabled(): Boolean = isSpecialOrderEnabled(marketType, marketCode)
+
+    fun isSpecialFlagged(): Boolean = isSpecialOrderEnabled()
+
+    //市价委托：委托方式一栏显示中
+    fun isMarketOrder(): Boolean = isDownContainerVisible()
+
+    //股转分层
+    fun isSpecialTier(): Boolean = StockPredicates.isType3(marketType)
+
+    fun needsAppointedTick(): Boolean = isSellPage()
+
+    fun usesScalePriceTick(): Boolean = isBondStock()
+
+    fun isRiskWarningBoard(): Boolean = StockPredicates.hasDelistingRiskFlag(flagBits)
+
+    fun isBondMarket(): Boolean = isBondStock()
+
+    //净价报价的债券需显示全价
+    fun needsFullPrice(): Boolean = isNetValuePrice()
+
+    //每百元应计利息，保留4位小数
+    fun calcAccruedInterest(): String? = unitPrice?.let { Functions.formatDecimal(it, 4) }
+
+    fun refreshCurrent(switchPage: Boolean) {
         if (currentFragment is TradeTableBaseFragment<*, *>)
             (currentFragment as TradeTableBaseFragment<*, *>).refresh()
         else if (currentFragment is OperatePositionFragment)
@@ -277,15 +337,15 @@ abstract class EntrustPositionBaseFragment<T : EntrustBasePresenter<out TradeQuo
     override fun handleResponse(request: NetRequest2?, response: NetResponse?) {
         super.handleResponse(request, response)
         // Only the reply to the latest requestPositionData call is handled. The first row whose
-        // field "1028" is "0" sets prevClose, and onDataUpdated runs only in that case.
+        // field "1028" is "0" sets prevClose, and refreshPositions runs only in that case.
         if (response is PacketResponse && request == positionRequest) {
             val bytes = response.packet?.bytes ?: return
             val packet = TradePacket.parse(bytes) ?: return
-            if (packet.isValid && packet.rowCount() > 0) {
-                for (i in 0 until packet.rowCount()) {
+            if (packet.isOk && packet.rowCount > 0) {
+                for (i in 0 until packet.rowCount) {
                     if (packet.getValue(i, "1028") == "0") {
                         prevClose = packet.getValue(i, "1087")
-                        onDataUpdated()
+                        refreshPositions()
                         return
                     }
                 }
@@ -309,5 +369,6 @@ abstract class EntrustPositionBaseFragment<T : EntrustBasePresenter<out TradeQuo
         sendRequest(positionRequest)
     }
 
-    protected open fun onDataUpdated() {}
+    //资金到达后重算仓位
+    open fun refreshPositions() {}
 }

@@ -28,7 +28,7 @@ import app.delegate.dispatch.AppConfig
 import app.trade.TradeHelper
 import app.util.StockPredicates
 import app.util.DensityUtil2
-import app.tools.device.util.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.jump.ActivityLifecycleTracker
 import trade.callback.BaseDialogFragment
 import app.trade.module.entrust.dialog.TradeDialog

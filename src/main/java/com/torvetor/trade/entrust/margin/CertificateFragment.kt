@@ -196,8 +196,8 @@ class CertificateFragment() : TradeOperateFragment<CertificatePresenter>(), Cert
      */
     override fun onStockStaticData(stockStaticData: QuotationData?) {
         stockStaticData?.let {
-            val market = it.marketType
-            val bragmakelen = it.typeFlags
+            val market = it.tierCode
+            val bragmakelen = it.flags
             // Any one of three tests marks the stock for relabelling: market "3", bit 28 of
             // typeFlags set, or a code starting with "BJ". The rename only runs when that exchange
             // is supported and account names are not fixed. Nothing here reverses it;

@@ -167,7 +167,7 @@ class MarginCommonStockCopy : TransactionActivity<MarginCommonStockCopyPresenter
 	/**
 	 * The launch extras are read once on first use. A missing bundle or key gives 0.
 	 */
-	private val tradeType: Int by lazy {
+	val tradeType: Int by lazy {
 		intent.extras?.getInt("trade_type", 0) ?: 0
 	}
 	private val tabIndex: Int by lazy {

@@ -304,7 +304,7 @@ class TransferCollateralFragment : TradeOperateFragment<TransferCollateralPresen
     override fun onStockStaticLoaded(stock: QuotationData?) {
         if (stock == null)
             return
-        val stockType = stock.stockType
+        val stockType = stock.tierCode
         // Infix "shr"/"and" bind tighter than ">", so this tests bit 28. For example, flags
         // 0x10000000 gives 1 > 0, which is true. Any one of the three tests marks a BJ stock.
         val isBjStock = "3" == stockType || stock.flags shr 28 and 1 > 0 || stock.code.startsWith("BJ")

@@ -97,7 +97,7 @@ class QuickBuySellFragment : BaseTradeFragment<QuickBuySellPresenter>(),
                 vo.setType(quotation.type)
                 dealType = quotation.decimalLen
                 bizType = quotation.bizType
-                businessType = quotation.businessType
+                businessType = quotation.businessCode
                 flags = quotation.flags
                 val isSpecialEntrustEnabled = TradeHelper.isSpecialEntrustEnabled()
                 if (isSpecialEntrustEnabled && autoRefresh) {
@@ -106,8 +106,8 @@ class QuickBuySellFragment : BaseTradeFragment<QuickBuySellPresenter>(),
                     // 9999999 and dtValue 1, the auto-price controls are hidden but autoRefresh
                     // keeps its value, unlike the branches below.
                     if (TextUtils.equals("SZ", stock!!.code.subSequence(0, 2))
-                        && quotation.ztValue == 9999999
-                        && quotation.dtValue == 1
+                        && quotation.ztTradeValue == 9999999
+                        && quotation.dtTradeValue == 1
                     ) {
                         binding.autoPriceCheck.visibility = View.GONE
                         binding.autoPriceLabel.visibility = View.GONE
@@ -137,7 +137,7 @@ class QuickBuySellFragment : BaseTradeFragment<QuickBuySellPresenter>(),
                     // A fund code starting with "BJ" whose businessType is not 67 returns here.
                     // For that stock the flag check, the copying of stock fields,
                     // refreshPriceState, dataLoaded and the quote subscription below never run.
-                    if (code.startsWith("BJ") && quotation.businessType != 67) {
+                    if (code.startsWith("BJ") && quotation.businessCode != 67) {
                         return
                     }
                     autoRefresh = false
@@ -166,8 +166,8 @@ class QuickBuySellFragment : BaseTradeFragment<QuickBuySellPresenter>(),
                 stock?.setCp(quotation.closePrice)
                 stock?.setUnit(quotation.decimalLen)
                 stock?.setmDecimalLen(quotation.decimalLen)
-                stock?.setZtTradeValue(quotation.ztValue)
-                stock?.setDtTradeValue(quotation.dtValue)
+                stock?.setZtTradeValue(quotation.ztTradeValue)
+                stock?.setDtTradeValue(quotation.dtTradeValue)
                 stock?.setType(quotation.type)
 
                 // The stock fields are copied before refreshPriceState, and dataLoaded turns true

@@ -16,7 +16,7 @@ import app.util.DeviceUtils
 import app.util.FeatureConfig
 import app.util.PermissionHelper
 import app.util.PrefsHelper
-import base.lib.json.JsonParser
+import app.lib.json.JsonParser
 import app.jump.ActivityLifecycleTracker
 import app.callback.thread.pool.ThreadPoolHolder
 import com.torvetor.trade.geer.GeerCallback

@@ -67,7 +67,7 @@ class FingerLoginUtils {
                     modeTip = "1000"
                 }
             }
-            // When there is nothing to add, TradeLoginInfoScreen.o is left exactly as it was.
+            // When there is nothing to add, TradeLoginInfoScreen.promptList is left exactly as it was.
             if (modeTip.isEmpty() && pwdTip.isEmpty()) {
                 return
             }
@@ -86,7 +86,7 @@ class FingerLoginUtils {
                 }
                 index++
             }
-            TradeLoginInfoScreen.o = tips
+            TradeLoginInfoScreen.promptList = tips
         }
 
         /**

@@ -162,16 +162,16 @@ class TradeHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLogin
             val beanList = data.beanList ?: return
             // Fills parallel tables by bean index. For 3 beans, sContent becomes 3 rows of
             // [str1292, str1799] and selectedValues holds 3 str6249 entries.
-            TradeLoginInfoScreen.sContent = Array(beanList.size) { arrayOfNulls<String>(2) }
+            TradeLoginInfoScreen.promptList = Array(beanList.size) { arrayOfNulls<String>(2) }
             TradePromptManager.selectedValues = arrayOfNulls<String>(beanList.size)
             var idx = 0
             for (item in beanList) {
-                TradeLoginInfoScreen.sContent[idx][0] = item.str1292
-                TradeLoginInfoScreen.sContent[idx][1] = item.str1799
+                TradeLoginInfoScreen.promptList[idx][0] = item.str1292
+                TradeLoginInfoScreen.promptList[idx][1] = item.str1799
                 TradePromptManager.selectedValues[idx] = item.str6249
                 idx++
             }
-            FingerLoginUtils.updateLoginTipItems(TradeLoginInfoScreen.sContent)
+            FingerLoginUtils.updateLoginTipItems(TradeLoginInfoScreen.promptList)
             promptManager?.let {
                 viewModel.handleLoginState(
                     WeakReference(activity as BaseActivity?),
@@ -198,7 +198,7 @@ class TradeHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLogin
             loginInfoLoaded = true
             if (data == null) return
             DelegateLoginManager.getInstance().applyBaseParams(data.dataHolder)
-            FingerLoginUtils.updateLoginTipItems(TradeLoginInfoScreen.sContent)
+            FingerLoginUtils.updateLoginTipItems(TradeLoginInfoScreen.promptList)
             promptManager?.let {
                 viewModel.handleLoginState(
                     WeakReference(activity as BaseActivity?),
@@ -628,8 +628,8 @@ class TradeHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLogin
         MenuState.isCached = false
         // Clears the static login tables filled by the user-info callbacks, so they are not reused
         // for another session.
-        TradeLoginInfoScreen.sContent = null
-        TradeLoginInfoScreen.loginExtra = null
+        TradeLoginInfoScreen.promptList = null
+        TradeLoginInfoScreen.loginNotice = null
         dismissLoadingDialog()
         val act = activity
         // When another fragment is current in the host, the pending bundle is consumed (set to

@@ -598,7 +598,7 @@ open class TradeHomePageFragment3x : BaseTradeFragment<BasePresenter<*>>(), Appr
                 for (i in 0 until count) {
                     // One Stock2990Vo is reused, so each record overwrites the previous one's
                     // fields; read only the current record's values.
-                    stock.decode(reader, event, version)
+                    stock.decode(reader, event.toInt(), version)
                     if (TextUtils.equals(
                             Functions.stripMarketPrefix(stock.code),
                             "131810"

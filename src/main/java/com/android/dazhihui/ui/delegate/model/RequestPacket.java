@@ -6,7 +6,10 @@ import android.widget.Toast;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Collection;
 
 /**
@@ -60,6 +63,71 @@ public class RequestPacket {
 
     public static boolean check(RequestPacket packet, Context context) {
         return isValid(packet, context);
+    }
+
+    public static boolean checkResult(RequestPacket packet, Context context) {
+        return isValid(packet, context);
+    }
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static byte[] sessionKey;
+    private static int sessionVersion;
+    private static int userType;
+    private static int sessionNo;
+
+    /** Forgets the trade session's key before a new login handshake. */
+    public static void reset() {
+        sessionKey = null;
+        sessionVersion = 0;
+        sessionNo = 0;
+    }
+
+    /** Keeps the key (and version / server id) that the login handshake agreed. */
+    public static void saveKey(byte[] key, int version) {
+        sessionKey = key;
+        sessionVersion = version;
+    }
+
+    public static void setSessionKey(byte[] key, int version) {
+        saveKey(key, version);
+    }
+
+    /** The session number that the SM connection's D0 reply gave (field 1208). */
+    public static void setSessionNo(int no) {
+        sessionNo = no;
+    }
+
+    public static void saveUserType(int type) {
+        userType = type;
+    }
+
+    public static byte[] randomBytes(int length) {
+        byte[] b = new byte[length];
+        RANDOM.nextBytes(b);
+        return b;
+    }
+
+    public static int nextRandom() {
+        return RANDOM.nextInt();
+    }
+
+    /** Seconds since the epoch, as the handshake's checksum seed. */
+    public static int getTimestamp() {
+        return (int) (System.currentTimeMillis() / 1000);
+    }
+
+    /** The text's GBK bytes cut or zero-padded to exactly {@code length} bytes. */
+    public static byte[] toFixedBytes(String text, int length) {
+        byte[] b = (text == null ? "" : text).getBytes(Charset.forName("GBK"));
+        return Arrays.copyOf(b, length);
+    }
+
+    public static byte[] padText(String text, int length) {
+        return toFixedBytes(text, length);
+    }
+
+    public static boolean bytesEquals(byte[] a, byte[] b) {
+        return a != null && Arrays.equals(a, b);
     }
 
     public int getType() {
@@ -164,6 +232,18 @@ public class RequestPacket {
 
     public void attach(RequestPacket sub, int flag, int tag) {
         addSubPacket(sub, flag, tag);
+    }
+
+    /** A sub-packet carrying no tag. */
+    public void addSubPacket(RequestPacket sub, int flag) {
+        addSubPacket(sub, flag, 0);
+    }
+
+    /** A string too long for a short length (json bodies): an int byte count, then the UTF-8 bytes. */
+    public void writeLongString(String value) {
+        byte[] b = (value == null ? "" : value).getBytes(StandardCharsets.UTF_8);
+        writeInt(b.length);
+        write(b);
     }
 
     public void writeStringArray(String[] values) {

@@ -78,6 +78,32 @@ public class TradePacket {
         return toBytes();
     }
 
+    /** The rows that carry the first key, as a table of the given fields' values ("" when absent). */
+    public String[][] getFieldTable(String... keys) {
+        java.util.List<String[]> table = new java.util.ArrayList<>();
+        for (Hashtable<String, String> row : rows) {
+            if (keys.length > 0 && row.containsKey(keys[0])) {
+                String[] values = new String[keys.length];
+                for (int k = 0; k < keys.length; k++) {
+                    String value = row.get(keys[k]);
+                    values[k] = value == null ? "" : value;
+                }
+                table.add(values);
+            }
+        }
+        return table.toArray(new String[0][]);
+    }
+
+    /** Adds the fields of a signature block ("\u0001key=value\u0001", as SmConnector.coSign returns it). */
+    public void setSignature(String signature) {
+        for (String field : signature == null ? new String[0] : signature.split("\u0001")) {
+            int eq = field.indexOf('=');
+            if (eq > 0) {
+                put(field.substring(0, eq), field.substring(eq + 1));
+            }
+        }
+    }
+
     public byte[] build() {
         return toBytes();
     }

@@ -60,6 +60,14 @@ public abstract class DelegateBaseFragment extends BaseFragment {
         return getLoadingDialog();
     }
 
+    /** The page asks its data again; the trade menus override it. */
+    public void onRefresh() {
+    }
+
+    public void startActivity(Class<?> screen) {
+        startActivity(screen, null);
+    }
+
     /** A null bundle adds no extras. */
     public void startActivity(Class<?> screen, Bundle bundle) {
         if (getActivity() == null) {

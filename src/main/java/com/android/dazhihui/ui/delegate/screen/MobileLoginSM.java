@@ -39,22 +39,23 @@ import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
 import app.base.core.AppSettings;
-import app.base.core.net.NetManager;
-import app.base.core.net.request.HotlineRequest;
-import app.base.core.net.request.HotlineResponse;
+import core.client.main.network.DispatchConfig;
+import com.android.dazhihui.network.packet.HttpRequest;
+import app.net.packet.ByteResponse;
 import app.net.packet.NetRequest;
 import app.net.packet.NetRequest2;
 import app.net.packet.NetResponse;
-import app.base.core.store.prefs.AccountStore;
-import app.base.core.store.prefs.SettingsEditor;
+import app.config.AppConstants;
+import app.config.AppDatabase2;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
-import app.base.core.module.session.UserSession;
+import app.delegate.dispatch.DelegateDispatch;
 import app.base.core.module.trade.packet.FeatureFlags;
-import app.base.core.module.trade.packet.RequestItem;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.core.base.net.request.PacketResponse;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.base.core.module.trade.packet.login.LoginInfo;
-import app.base.core.module.trade.route.IntentHelper;
-import app.base.core.module.trade.route.IntentParams;
+import app.net.RequestSender;
+import app.net.FragmentTarget;
 import app.notification.PushManager;
 import app.ui.dialog.BaseDialog;
 import app.base.core.module.widget.KeyboardHelper;
@@ -62,6 +63,8 @@ import com.android.dazhihui.util.AppConfig;
 import app.util.DeviceUtils;
 import app.callback.log.core.Logger;
 import app.util.PrefsHelper;
+import app.trade.TradeHelper;
+import com.android.dazhihui.ui.delegate.config.TradeConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
@@ -118,7 +121,7 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
 
     public boolean caidaOneClickLogin = true; //是否一键登录
 
-    public HotlineRequest verifyCodeRequest;
+    public HttpRequest verifyCodeRequest;
 
     @Override
     public void onFinish() {
@@ -129,9 +132,9 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
         super.onBackPressed();
         // Cancel is reported only when this screen was opened to close on login and a listener is
         // waiting. The listener is then cleared.
-        if (closeOnLogin && UserSession.getInstance().getLoginListener() != null) {
-            UserSession.getInstance().getLoginListener().onLoginCancel();
-            UserSession.getInstance().setLoginListener(null);
+        if (closeOnLogin && DelegateDispatch.getInstance().getConfirmListener() != null) {
+            DelegateDispatch.getInstance().getConfirmListener().onCancel();
+            DelegateDispatch.getInstance().setConfirmListener(null);
         }
     }
 
@@ -158,7 +161,7 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
     }
 
     public final boolean hasSession() {
-        return NetManager.getInstance().getSession() != null;
+        return !TextUtils.isEmpty(DispatchConfig.getInstance().getToken());
     }
 
     public final void initData() {
@@ -167,7 +170,7 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
         phoneEdit.setFilters(new InputFilter[]{
                 new InputFilter.LengthFilter(11)});
 
-        AccountStore.getInstance().close();
+        AppConstants.getInstance().close();
         Bundle data = getIntent().getExtras();
         if (data != null) {
             final int type = data.getInt("type", 0);
@@ -204,12 +207,12 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
 
         // The fields are pre-filled only when the stored number is exactly 11 characters, matching
         // the input filter and the checks.
-        if (AccountStore.savedCredentials != null && AccountStore.savedCredentials.length > 0) {
-            if (AccountStore.savedCredentials[0].length() == 11) {
-                phoneEdit.setText(AccountStore.savedCredentials[0]); //初始化手机号
+        if (AppConstants.savedAccount != null && AppConstants.savedAccount.length > 0) {
+            if (AppConstants.savedAccount[0].length() == 11) {
+                phoneEdit.setText(AppConstants.savedAccount[0]); //初始化手机号
                 phoneEdit.setFocusable(true);//设置输入框可聚集
-                if (AccountStore.savedCredentials[1].length() > 0) {
-                    passwordEdit.setText(AccountStore.savedCredentials[1]);
+                if (AppConstants.savedAccount[1].length() > 0) {
+                    passwordEdit.setText(AppConstants.savedAccount[1]);
                 }
             }
         }
@@ -281,13 +284,13 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
         TradePacket tp = new TradePacket("13028");
         tp.putValue("2002", mobile); //手机号码
         tp.putValue("1205", "13");
-        tp.putValue("1750", FeatureFlags.getDeviceId());
+        tp.putValue("1750", TradeHelper.getParam1750());
         if (AppConfig.getProductId() == 8638) {
-            tp.putValue("6130", FeatureFlags.getChannelCode());
-            tp.putValue("6131", FeatureFlags.getChannelVersion());
+            tp.putValue("6130", TradeHelper.getLocalMacAddress());
+            tp.putValue("6131", TradeHelper.getIMEI());
         }
-        RequestItem requestItem = new RequestItem(172, tp.toBytes());
-        loginRequest = new NetRequest(new RequestItem[]{requestItem});
+        RequestPacket requestItem = new RequestPacket(172, tp.toBytes());
+        loginRequest = new NetRequest(new RequestPacket[]{requestItem});
         registRequestListener(loginRequest);
         sendRequest(loginRequest);
         getLoadingDialog().show();
@@ -371,19 +374,19 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
         //显示阅读协议layout
         if (AppConfig.isProtocolEnabled()) {
             setProtocolChecked(false);
-            SettingsEditor editor = SettingsEditor.getInstance();
-            forceReadValue = editor.getStringValue("YSXY_FORCE_READ");
+            AppDatabase2 editor = AppDatabase2.getInstance();
+            forceReadValue = editor.getString("YSXY_FORCE_READ");
             // An empty or missing value and "1" both mean reading is forced; any other value turns
             // it off.
             protocolForceRead = TextUtils.isEmpty(forceReadValue) || TextUtils.equals(forceReadValue, "1");
-            editor.save();
+            editor.noop();
             showProtocolLayout();
         }
 
         //设置是否选中协议
         protocolCheckImage.setOnClickListener((view) -> {
             //无需强制阅读协议时，直接切换选中状态
-            if (SettingsEditor.getInstance().isProtocolSkipped()) {
+            if (AppDatabase2.getInstance().isFlagSet()) {
                 // When protocol reading is skipped in settings, the checkbox toggles freely
                 // whatever the force-read flag is.
                 setProtocolChecked(!protocolChecked);
@@ -441,9 +444,9 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
         TradePacket tp = new TradePacket("13016");
         tp.putValue("2002", mobile);
         tp.putValue("2007", password);
-        tp.putValue("1750", FeatureFlags.getDeviceId());
-        RequestItem requestItem = new RequestItem(172, tp.toBytes());
-        verifyRequest = new NetRequest(new RequestItem[]{requestItem});
+        tp.putValue("1750", TradeHelper.getParam1750());
+        RequestPacket requestItem = new RequestPacket(172, tp.toBytes());
+        verifyRequest = new NetRequest(new RequestPacket[]{requestItem});
         // The password that was sent travels with the request. On success it is stored instead of
         // whatever the field holds when the reply arrives.
         verifyRequest.setTag(password);
@@ -489,7 +492,7 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
         confirmDialog.setMessage(buildProtocolText(R.string.send_verify_code_dialog_content));
         // Same three conditions as the checkbox. The agree button stays gray until every listed
         // title has been opened, and the spans update its color live.
-        if (!SettingsEditor.getInstance().isProtocolSkipped() && !protocolChecked && protocolForceRead) { //需要强制阅读协议的情况
+        if (!AppDatabase2.getInstance().isFlagSet() && !protocolChecked && protocolForceRead) { //需要强制阅读协议的情况
             allProtocolsRead = true;
             for (boolean isRead : protocolReadMap.values()) {
                 if (!isRead) {
@@ -505,7 +508,7 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
         confirmDialog.setPositiveButton("同意", () -> {
             // Re-evaluated at tap time, because allProtocolsRead changes as titles are opened
             // while the dialog is showing.
-            boolean showUnreadTip = !SettingsEditor.getInstance().isProtocolSkipped() && !protocolChecked && protocolForceRead && !allProtocolsRead; //提示
+            boolean showUnreadTip = !AppDatabase2.getInstance().isFlagSet() && !protocolChecked && protocolForceRead && !allProtocolsRead; //提示
             if (showUnreadTip) {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.trade_login_remind_dialog_unread_tip_xc), Toast.LENGTH_LONG).show();
                 return;
@@ -524,9 +527,9 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
         // Only the header child tagged 0 closes the screen. It reports cancel the same way as the
         // back key.
         if (((Integer) clickView.getTag()).intValue() == 0) {
-            if (closeOnLogin && UserSession.getInstance().getLoginListener() != null) {
-                UserSession.getInstance().getLoginListener().onLoginCancel();
-                UserSession.getInstance().setLoginListener(null);
+            if (closeOnLogin && DelegateDispatch.getInstance().getConfirmListener() != null) {
+                DelegateDispatch.getInstance().getConfirmListener().onCancel();
+                DelegateDispatch.getInstance().setConfirmListener(null);
             }
             finish();
         }
@@ -615,7 +618,7 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
         // Requests are matched by identity against the latest instance in each field. A reply to
         // an earlier request that has since been replaced falls through every branch.
         if (request == verifyCodeRequest) { //客服电话
-            HotlineResponse resp = (HotlineResponse) response;
+            ByteResponse resp = (ByteResponse) response;
             if (resp == null) {
                 return;
             }
@@ -661,44 +664,44 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
             } catch (JSONException e) {
             }
         } else if (request == loginRequest) { //验证码
-            RequestItem requestItem = ((NetResponse) response).getRequestItem();
-            if (!RequestItem.checkResult(requestItem, this)) {
+            RequestPacket requestItem = ((PacketResponse) response).getRequestPacket();
+            if (!RequestPacket.checkResult(requestItem, this)) {
                 return;
             }
             TradePacket tp = TradePacket.parse(requestItem.getData());
             if (tp.isSuccess()) {
-                AccountStore c = AccountStore.getInstance();
+                AppConstants c = AppConstants.getInstance();
                 String phone = phoneEdit.getText().toString();
                 // Both slots are written below, so the array must have at least two entries.
-                if (AccountStore.savedCredentials == null || AccountStore.savedCredentials.length < 2) {
-                    AccountStore.savedCredentials = new String[2];
+                if (AppConstants.savedAccount == null || AppConstants.savedAccount.length < 2) {
+                    AppConstants.savedAccount = new String[2];
                 }
-                AccountStore.savedCredentials[0] = phone;
+                AppConstants.savedAccount[0] = phone;
                 // After a code is sent, the phone slot is updated and the stored password slot is
                 // cleared.
-                AccountStore.savedCredentials[1] = "";
-                c.setState(43);
+                AppConstants.savedAccount[1] = "";
+                c.setLoginPage(43);
                 Toast.makeText(this, "短信已发送,请查收密钥。", Toast.LENGTH_LONG).show();
                 return;
             }
             FeatureFlags.setLastPacket(null);
             Toast.makeText(this, tp.getErrorMessage(), Toast.LENGTH_LONG).show();
         } else if (request == verifyRequest) { //验证
-            RequestItem requestItem = ((NetResponse) response).getRequestItem();
-            if (!RequestItem.checkResult(requestItem, this)) {
+            RequestPacket requestItem = ((PacketResponse) response).getRequestPacket();
+            if (!RequestPacket.checkResult(requestItem, this)) {
                 return;
             }
             TradePacket tp = TradePacket.parse(requestItem.getData());
             if (tp.isSuccess()) { //登陆成功
                 String password = (String) request.getTag();
                 String phone = phoneEdit.getText().toString();
-                AccountStore c = AccountStore.getInstance();
-                if (AccountStore.savedCredentials == null || AccountStore.savedCredentials.length < 2) {
-                    AccountStore.savedCredentials = new String[2];
+                AppConstants c = AppConstants.getInstance();
+                if (AppConstants.savedAccount == null || AppConstants.savedAccount.length < 2) {
+                    AppConstants.savedAccount = new String[2];
                 }
-                AccountStore.savedCredentials[0] = phone;
-                AccountStore.savedCredentials[1] = password;
-                c.setState(43);
+                AppConstants.savedAccount[0] = phone;
+                AppConstants.savedAccount[1] = password;
+                c.setLoginPage(43);
                 // Runs before finish() because onLoginSuccess reads this activity's intent extras.
                 onLoginSuccess(MobileLoginSM.this);
                 finish();
@@ -723,7 +726,7 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
             AppSettings.getInstance().setSyncFlagB(true);
             AppSettings.getInstance().setSyncModeB(1);
         }
-        SettingsEditor.getInstance().setLoggedIn(true);
+        AppDatabase2.getInstance().setFlag(true);
         if (AppConfig.isNewStockSync()) {
             AppSettings.getInstance().syncNewStock();
         } else if (AppConfig.isPushEnabled()) {
@@ -733,15 +736,15 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
             TradeManager.getInstance().getTradeCore().autoSyncSelectedStks_3003_Union();
         }
         if (AppConfig.getProductId() == 8653) {
-            IntentHelper.buildIntent(new IntentParams(activity, null, 5018));
-            IntentHelper.buildIntent(new IntentParams(activity, null, 5033));
+            RequestSender.buildIntent(new FragmentTarget(activity, null, 5018));
+            RequestSender.buildIntent(new FragmentTarget(activity, null, 5033));
         }
         // The listener is notified once and then cleared, so a later login or cancel cannot call
         // it again.
-        if (UserSession.getInstance().getLoginListener() != null) {
-            UserSession.getInstance().getLoginListener().onLoginComplete();
-            UserSession.getInstance().setLoginListener(null);
-            MobileLogin.loginActive = false;
+        if (DelegateDispatch.getInstance().getConfirmListener() != null) {
+            DelegateDispatch.getInstance().getConfirmListener().onConfirm();
+            DelegateDispatch.getInstance().setConfirmListener(null);
+            TradeHelper.pendingFlag = false;
             return;
         }
         String gotoFlag = null;
@@ -770,8 +773,8 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
             Bundle bunde;
             // An existing login bundle is reused, so keys set by whoever started the login survive
             // and are only overwritten here.
-            if (UserSession.getInstance().getLoginBundle() != null) {
-                bunde = UserSession.getInstance().getLoginBundle();
+            if (DelegateDispatch.getInstance().getPendingBundle() != null) {
+                bunde = DelegateDispatch.getInstance().getPendingBundle();
             } else {
                 bunde = new Bundle();
             }
@@ -794,15 +797,15 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
                 // For "3" the method returns here, so the login bundle is not saved and the main
                 // screen is not opened.
                 if ("3".equals(ypType)) {
-                    IntentHelper.buildIntent(new IntentParams(activity, intent, 5018));
+                    RequestSender.buildIntent(new FragmentTarget(activity, intent, 5018));
                     return;
                 }
-                IntentHelper.buildIntent(new IntentParams(activity, intent, 5018));
+                RequestSender.buildIntent(new FragmentTarget(activity, intent, 5018));
             }
-            TradeLogin.skipAutoLogin = false;
+            TradeLogin.relogin = false;
             bunde.putBoolean("isfromlogin", isfromlogin);
             bunde.putBoolean("isfromlogininfo", isFromLoginInfo);
-            UserSession.getInstance().setLoginBundle(bunde);
+            DelegateDispatch.getInstance().setLoginBundle(bunde);
             // The "gotoFlag" read back here may be the one already in a reused bundle when the
             // extras carried none.
             if ("login_deal_close".equals(bunde.getString("gotoFlag"))) {
@@ -811,7 +814,7 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
                 FeatureFlags.openMain(activity, 0);
             }
         }
-        MobileLogin.loginActive = false;
+        TradeHelper.pendingFlag = false;
     }
 
 
@@ -827,7 +830,7 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
 
     @Override
     public void init(Bundle saveInstanceState) {
-        if (!FeatureFlags.isSecureLoginEnabled()) {
+        if (!TradeConfig.isScreenshotAllowed()) {
             // FLAG_SECURE blocks screenshots and screen recording of this window.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
@@ -836,8 +839,8 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
         // A redirect hands all extras to the target screen and closes this one. If starting it
         // throws, this screen is built as usual.
         if (AppConfig.getProductId() == 8646 && caidaOneClickLogin) {
-            IntentParams params = new IntentParams(this, 5006);
-            Intent intent = IntentHelper.buildIntent(params);
+            FragmentTarget params = new FragmentTarget(this, 5006);
+            Intent intent = RequestSender.buildIntent(params);
             if (intent != null) {
                 try {
                     intent.putExtras(getIntent());
@@ -957,8 +960,8 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
      * 请求热线电话
      */
     public final void requestHotlineNumber(String phone, boolean isNeedToDial) {
-        verifyCodeRequest = new HotlineRequest();
-        verifyCodeRequest.setPhone(phone);
+        verifyCodeRequest = new HttpRequest();
+        verifyCodeRequest.setUrl(phone);
         verifyCodeRequest.setTag(isNeedToDial);
         registRequestListener(verifyCodeRequest);
         sendRequest(verifyCodeRequest);
@@ -1056,7 +1059,7 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
                     // The read mark is set before the recount below, so the title just opened
                     // already counts as read.
                     protocolReadMap.put(agreement[0], true); //用户点击了标题文字代表已阅读,更新阅读列表
-                    boolean allowForceRead = !SettingsEditor.getInstance().isProtocolSkipped()
+                    boolean allowForceRead = !AppDatabase2.getInstance().isFlagSet()
                             && !protocolChecked && protocolForceRead; //强制阅读
                     if (allowForceRead) { //没有选中,并且需要强制阅读
                         allProtocolsRead = true;

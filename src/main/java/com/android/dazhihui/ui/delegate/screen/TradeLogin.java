@@ -33,4 +33,6 @@ public class TradeLogin {
     public static boolean relogin = false;
 
     public static boolean switching = false;
+
+    public static boolean presetAccountMatched = false;
 }

@@ -54,15 +54,15 @@ import com.android.dazhihui.network.packet.Request;
 import com.android.dazhihui.network.packet.Response;
 import com.android.dazhihui.network.packet.TradeRequest;
 import com.android.dazhihui.network.packet.TradeResponse;
-import com.android.dazhihui.storage.cache.TradeCache;
+import app.config.AppConstants;
 import com.android.dazhihui.ui.delegate.TradeUserManager;
 import com.android.dazhihui.ui.delegate.core.AccountInfo;
 import app.net.RequestSender;
 import app.net.FragmentTarget;
 import com.android.dazhihui.ui.delegate.config.TradeConfig;
-import com.android.dazhihui.ui.delegate.model.BinaryPacket;
-import com.android.dazhihui.ui.delegate.model.CipherUtils;
-import com.android.dazhihui.ui.delegate.model.HashUtils;
+import app.trade.PacketBuffer;
+import com.android.dazhihui.ui.model.AES;
+import app.util.CryptoUtil;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
@@ -224,8 +224,8 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
     private boolean isMinuteMode;// 默认天数模式
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    public void init(Bundle savedInstanceState) {
+        super.init(savedInstanceState);
         this.setContentView(R.layout.tradeloginactivity_layout);
         NetworkManager.getInstance().setAutoReconnect(false);
         initViews();
@@ -233,8 +233,8 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
         initInputListeners();
         readLoginArguments();
 
-        if (TradeCache.mobileInfo != null && TradeCache.mobileInfo.length >= 2 && TradeCache.mobileInfo[0].length() == 11
-                && !TradeCache.mobileInfo[1].equals("")) {
+        if (AppConstants.mobileInfo != null && AppConstants.mobileInfo.length >= 2 && AppConstants.mobileInfo[0].length() == 11
+                && !AppConstants.mobileInfo[1].equals("")) {
             initProtectAccount();
             initModeSelection();
             if (AppState.getInstance().getHostInfo() == null) {
@@ -596,7 +596,7 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
 
     protected void initModeSelection() {
         header.create(this, this);
-        TradeCache.getInstance().close();
+        AppConstants.getInstance().close();
         if (AppConfig.isMarginEnabled() || AppConfig.isStockOptionsEnabled()) {
             if (!AppConfig.isMarginEnabled()) {
                 marginModeButton.setVisibility(View.GONE);
@@ -630,9 +630,9 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
                     break;
             }
             entrustMode = -1;
-        } else if (TradeCache.accounts != null && TradeCache.accounts.length > 0) {
+        } else if (AppConstants.accountRows != null && AppConstants.accountRows.length > 0) {
             if (savedAccount == null) {
-                String mode = TradeCache.accounts[0][0];
+                String mode = AppConstants.accountRows[0][0];
                 if (mode.equals("1") && AppConfig.isMarginEnabled()) {
                     marginModeButton.setChecked(true);
                 } else if (mode.equals("2") && AppConfig.isStockOptionsEnabled()) {
@@ -641,10 +641,10 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
                     tradeModeButton.setChecked(true);
                 }
             } else {
-                for (int i = 0; i < TradeCache.accounts.length; i++) {
-                    if (TradeCache.accounts[i][2].equals(savedAccount)
-                            && TradeCache.accounts[i][0].equals((entrustMode + ""))) {
-                        String mode = TradeCache.accounts[i][0];
+                for (int i = 0; i < AppConstants.accountRows.length; i++) {
+                    if (AppConstants.accountRows[i][2].equals(savedAccount)
+                            && AppConstants.accountRows[i][0].equals((entrustMode + ""))) {
+                        String mode = AppConstants.accountRows[i][0];
                         hasSavedAccountSelection = true;
                         if (mode.equals("1") && AppConfig.isMarginEnabled()) {
                             marginModeButton.setChecked(true);
@@ -696,7 +696,7 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
             clearInputs();
         }
 
-        onlineTime = TradeCache.onlineTime;
+        onlineTime = AppConstants.savedOnlineMinutes;
         updateOnlineTimeView();
 
     }
@@ -999,9 +999,9 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
             @Override
             public void onItemSelected(String account, int index) {
                 boolean findible = false;
-                for (int i = 0; i < TradeCache.accounts.length; i++) {
-                    if (TradeCache.accounts[i][2].equals(account)
-                            && TradeCache.accounts[i][0].equals((accountMode + ""))) {
+                for (int i = 0; i < AppConstants.accountRows.length; i++) {
+                    if (AppConstants.accountRows[i][2].equals(account)
+                            && AppConstants.accountRows[i][0].equals((accountMode + ""))) {
                         // 找到了，设置相应的位置进行设置
                         index = i;
                         findible = true;
@@ -1013,15 +1013,15 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
                 }
                 // 设置营业部
                 if (departEdit.isClickable()) {
-                    selectedDepartCode = TradeCache.accounts[index][1];
-                    selectedDepartName = TradeCache.accounts[index][4];
-                    departEdit.setText(TradeCache.accounts[index][4]);
+                    selectedDepartCode = AppConstants.accountRows[index][1];
+                    selectedDepartName = AppConstants.accountRows[index][4];
+                    departEdit.setText(AppConstants.accountRows[index][4]);
                 }
 
                 // 设置营业部类型
                 if (departIds != null) {
                     for (int i = 0; i < departIds.length; i++) {
-                        if (TradeCache.accounts[index][3].equals(departIds[i])) {
+                        if (AppConstants.accountRows[index][3].equals(departIds[i])) {
                             int finalIndex = i;
                             accountTypeView.setItems(accountTypeView.getDataList(), finalIndex, false);
                             updateAccountInputFilter((String) accountTypeView.getDataList().get(finalIndex));
@@ -1321,11 +1321,11 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
             }
         }
         updateAccountInputFilter((String) current);
-        if (TradeCache.accounts != null && TradeCache.accounts.length > 0) {
-            for (int i = 0; i < TradeCache.accounts.length; i++) {
-                if (TradeCache.accounts[i][0].equals((accountMode + ""))) {
-                    list.add(TradeCache.accounts[i][2]);
-                    if (index == -1 && departCode.equals(TradeCache.accounts[i][3])) {
+        if (AppConstants.accountRows != null && AppConstants.accountRows.length > 0) {
+            for (int i = 0; i < AppConstants.accountRows.length; i++) {
+                if (AppConstants.accountRows[i][0].equals((accountMode + ""))) {
+                    list.add(AppConstants.accountRows[i][2]);
+                    if (index == -1 && departCode.equals(AppConstants.accountRows[i][3])) {
                         index = list.size() - 1;
                         indexy = i;
                     }
@@ -1338,9 +1338,9 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
         accountView.setDataList(list, index, false);
         clearInputs();
         if (departEdit.isClickable()) {
-            selectedDepartCode = TradeCache.accounts[indexy][1];
-            selectedDepartName = TradeCache.accounts[indexy][4];
-            departEdit.setText(TradeCache.accounts[indexy][4]);
+            selectedDepartCode = AppConstants.accountRows[indexy][1];
+            selectedDepartName = AppConstants.accountRows[indexy][4];
+            departEdit.setText(AppConstants.accountRows[indexy][4]);
         }
         // 选中帐号后，判断当前是否自动填入密码
         ArrayList<AccountInfo> mAccounts = TradeUserManager.getInstance().getSavedAccounts();
@@ -1360,32 +1360,32 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
         marginAccounts = new ArrayList<String>();
         optionsAccounts = new ArrayList<String>();
 
-        if (TradeCache.accounts != null && TradeCache.accounts.length > 0) {
-            for (int i = 0; i < TradeCache.accounts.length; i++) {
-                String mode = TradeCache.accounts[i][0];
+        if (AppConstants.accountRows != null && AppConstants.accountRows.length > 0) {
+            for (int i = 0; i < AppConstants.accountRows.length; i++) {
+                String mode = AppConstants.accountRows[i][0];
                 if (mode.equals("0")) {
-                    tradeAccounts.add(TradeCache.accounts[i][2]);
+                    tradeAccounts.add(AppConstants.accountRows[i][2]);
                 } else if (mode.equals("1")) {
-                    marginAccounts.add(TradeCache.accounts[i][2]);
+                    marginAccounts.add(AppConstants.accountRows[i][2]);
                 } else if (mode.equals("2")) {
-                    optionsAccounts.add(TradeCache.accounts[i][2]);
+                    optionsAccounts.add(AppConstants.accountRows[i][2]);
                 }
             }
         }
     }
 
     protected void removeAccount(String acc) {
-        String[][] newAccounts = new String[TradeCache.accounts.length - 1][3];
+        String[][] newAccounts = new String[AppConstants.accountRows.length - 1][3];
         int newIndex = 0;
-        for (int i = 0; i < TradeCache.accounts.length; i++) {
-            if (!acc.equals(TradeCache.accounts[i][2]) || !(accountMode + "").equals(TradeCache.accounts[i][0])) {
-                newAccounts[newIndex] = TradeCache.accounts[i];
+        for (int i = 0; i < AppConstants.accountRows.length; i++) {
+            if (!acc.equals(AppConstants.accountRows[i][2]) || !(accountMode + "").equals(AppConstants.accountRows[i][0])) {
+                newAccounts[newIndex] = AppConstants.accountRows[i];
                 newIndex++;
             }
         }
         if (newAccounts != null) {
-            TradeCache cache = TradeCache.getInstance();
-            TradeCache.accounts = newAccounts;
+            AppConstants cache = AppConstants.getInstance();
+            AppConstants.accountRows = newAccounts;
             cache.save(39);
         }
         initModeSelection();
@@ -1411,10 +1411,10 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
 
         int tradeDepartIndex = 0;
         if (list != null && list.size() > 0) {
-            if (TradeCache.accounts != null && TradeCache.accounts.length > 0) {
+            if (AppConstants.accountRows != null && AppConstants.accountRows.length > 0) {
                 for (int i = 0; i < departIds.length; i++) {
-                    if (TradeCache.accounts[0][0].equals((accountMode + ""))
-                            && TradeCache.accounts[0][3].equals(departIds[i])) {
+                    if (AppConstants.accountRows[0][0].equals((accountMode + ""))
+                            && AppConstants.accountRows[0][3].equals(departIds[i])) {
                         tradeDepartIndex = i;
                         break;
                     }
@@ -1499,10 +1499,10 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
         NetworkManager.getInstance().resetTradeConnection();
         RequestPacket.reset();
         randomKey = RequestPacket.randomBytes(16);
-        String account = TradeCache.mobileInfo[0];
-        userToken = TradeCache.mobileInfo[1];
+        String account = AppConstants.mobileInfo[0];
+        userToken = AppConstants.mobileInfo[1];
 
-        BinaryPacket packet = new BinaryPacket();
+        PacketBuffer packet = new PacketBuffer();
         packet.writeBytes(RequestPacket.toFixedBytes(TradeManager.encodeBrokerName(AppConfig.getBrokerName()), 20));
         packet.writeInt(0);
         packet.writeBytes(RequestPacket.toFixedBytes(account, 20));
@@ -1536,7 +1536,7 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
     // 请求营业部选择方式
     public void requestSession() {
         TradePacket request = new TradePacket("13008").put("1205", "13")
-                .put("2002", TradeCache.mobileInfo[0]).put("2007", TradeCache.mobileInfo[1])
+                .put("2002", AppConstants.mobileInfo[0]).put("2007", AppConstants.mobileInfo[1])
                 .put("32003", "-1").put("1750", TradeManager.getTerminalInfo());
         RequestPacket[] packets = new RequestPacket[1];
         packets[0] = new RequestPacket(request.toBytes());
@@ -1546,36 +1546,36 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
     }
 
     private void loadDepartData() {
-        if (TradeCache.departCache == null || TradeCache.departCache.length == 0
-                || TextUtils.isEmpty(TradeCache.departCache[0][0])) {
+        if (AppConstants.departTable == null || AppConstants.departTable.length == 0
+                || TextUtils.isEmpty(AppConstants.departTable[0][0])) {
             departIds = TradeConfig.defaultDepartIds;
             departNames = TradeConfig.defaultDepartNames;
             refreshDepartList();
         } else {
             if (accountMode == 0) {
-                departIds = TradeCache.departCache[0][0].split(",");
-                departNames = TradeCache.departCache[0][1].split(",");
+                departIds = AppConstants.departTable[0][0].split(",");
+                departNames = AppConstants.departTable[0][1].split(",");
             } else if (accountMode == 1) {
-                departIds = TradeCache.departCache[1][0].split(",");
-                departNames = TradeCache.departCache[1][1].split(",");
+                departIds = AppConstants.departTable[1][0].split(",");
+                departNames = AppConstants.departTable[1][1].split(",");
             } else if (accountMode == 2) {
-                departIds = TradeCache.departCache[2][0].split(",");
-                departNames = TradeCache.departCache[2][1].split(",");
+                departIds = AppConstants.departTable[2][0].split(",");
+                departNames = AppConstants.departTable[2][1].split(",");
             }
             refreshDepartList();
         }
     }
 
     private void syncDepartCache() {
-        TradeCache cache = TradeCache.getInstance();
+        AppConstants cache = AppConstants.getInstance();
         boolean needRefresh = false;
         int index = -1;
-        if (TradeCache.departCache != null && TradeCache.departCache.length != 0) {
+        if (AppConstants.departTable != null && AppConstants.departTable.length != 0) {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
             String currentDate = formatter.format(new Date());
 
             index = 0;
-            if (!TradeCache.departCache[0][2].equals(currentDate)) {
+            if (!AppConstants.departTable[0][2].equals(currentDate)) {
                 needRefresh = true;
             }
         } else {
@@ -1584,18 +1584,18 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
         }
 
         if (index == -1) {
-            TradeCache.departCache = new String[3][3];
-            TradeCache.departCache[0][0] = "";
-            TradeCache.departCache[0][1] = "";
-            TradeCache.departCache[0][2] = "0";
+            AppConstants.departTable = new String[3][3];
+            AppConstants.departTable[0][0] = "";
+            AppConstants.departTable[0][1] = "";
+            AppConstants.departTable[0][2] = "0";
 
-            TradeCache.departCache[1][0] = "";
-            TradeCache.departCache[1][1] = "";
-            TradeCache.departCache[1][2] = "0";
+            AppConstants.departTable[1][0] = "";
+            AppConstants.departTable[1][1] = "";
+            AppConstants.departTable[1][2] = "0";
 
-            TradeCache.departCache[2][0] = "";
-            TradeCache.departCache[2][1] = "";
-            TradeCache.departCache[2][2] = "0";
+            AppConstants.departTable[2][0] = "";
+            AppConstants.departTable[2][1] = "";
+            AppConstants.departTable[2][2] = "0";
             cache.save(57);
             cache.close();
         }
@@ -1622,8 +1622,8 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
 
         AccountInfo accountInfo = new AccountInfo();
 
-        accountInfo.setMobile(TradeCache.mobileInfo[0]);
-        accountInfo.setToken(TradeCache.mobileInfo[1]);
+        accountInfo.setMobile(AppConstants.mobileInfo[0]);
+        accountInfo.setToken(AppConstants.mobileInfo[1]);
         accountInfo.setAccount(account);
         accountInfo.setPassword(passwordEdit.getText().toString());
         accountInfo.setDepartCode((selectedDepartCode == null) ? "" : selectedDepartCode);
@@ -1668,7 +1668,7 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
         }
 
         if (request == loginRequest) {
-            BinaryPacket packet = new BinaryPacket(requestPacket.getData());
+            PacketBuffer packet = new PacketBuffer(requestPacket.getData());
             boolean isSuccess = packet.readBoolean();
             byte[] accountMD5 = packet.readBytes(16);
             byte[] securityData = packet.readBytes(16);
@@ -1679,8 +1679,8 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
                 System.arraycopy(accountMD5, 0, result, 0, accountMD5.length);
                 System.arraycopy(token, 0, result, accountMD5.length, token.length);
                 System.arraycopy(randomKey, 0, result, accountMD5.length + token.length, randomKey.length);
-                byte entrance[] = HashUtils.digest(result);
-                byte userData[] = CipherUtils.decrypt(securityData, entrance);
+                byte entrance[] = CryptoUtil.hash(result);
+                byte userData[] = AES.decrypt(securityData, entrance);
                 byte userAccount[] = accountMD5;
                 if (RequestPacket.bytesEquals(userAccount, userData)) {
                     RequestPacket.setSessionKey(entrance, serviceIP);
@@ -1742,8 +1742,8 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
         }
 
         if (request == sessionRequest) {
-            String responseContent = BinaryPacket.decodeString(requestPacket.getData());
-            TradePacket resPack = TradePacket.parse(responseContent);
+            String responseContent = PacketBuffer.decodeString(requestPacket.getData());
+            TradePacket resPack = TradePacket.parse(requestPacket.getData());
             if (false == resPack.isSuccess()) {
                 Toast toast = Toast.makeText(this, "\u3000\u3000验证失败。", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -1797,8 +1797,8 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
         }
 
         if (request == departListRequest) {
-            String responseContent = BinaryPacket.decodeString(requestPacket.getData());
-            TradePacket resPack = TradePacket.parse(responseContent);
+            String responseContent = PacketBuffer.decodeString(requestPacket.getData());
+            TradePacket resPack = TradePacket.parse(requestPacket.getData());
             if (false == resPack.isSuccess()) {
                 Toast toast = Toast.makeText(this, resPack.getMessage(), Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -1907,7 +1907,7 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
     }
 
     private void saveDepartCache() {
-        TradeCache cache = TradeCache.getInstance();
+        AppConstants cache = AppConstants.getInstance();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
         String currentDate = formatter.format(new Date());
 
@@ -1927,9 +1927,9 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
                 names.append(mode0Names[i] + ",");
             }
         }
-        TradeCache.departCache[0][0] = ids.toString();
-        TradeCache.departCache[0][1] = names.toString();
-        TradeCache.departCache[0][2] = currentDate;
+        AppConstants.departTable[0][0] = ids.toString();
+        AppConstants.departTable[0][1] = names.toString();
+        AppConstants.departTable[0][2] = currentDate;
 
         ids = new StringBuilder();
         for (int i = 0; i < mode1Ids.length; i++) {
@@ -1947,9 +1947,9 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
                 names.append(mode1Names[i] + ",");
             }
         }
-        TradeCache.departCache[1][0] = ids.toString();
-        TradeCache.departCache[1][1] = names.toString();
-        TradeCache.departCache[1][2] = currentDate;
+        AppConstants.departTable[1][0] = ids.toString();
+        AppConstants.departTable[1][1] = names.toString();
+        AppConstants.departTable[1][2] = currentDate;
 
         ids = new StringBuilder();
         for (int i = 0; i < mode2Ids.length; i++) {
@@ -1967,9 +1967,9 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
                 names.append(mode2Names[i] + ",");
             }
         }
-        TradeCache.departCache[2][0] = ids.toString();
-        TradeCache.departCache[2][1] = names.toString();
-        TradeCache.departCache[2][2] = currentDate;
+        AppConstants.departTable[2][0] = ids.toString();
+        AppConstants.departTable[2][1] = names.toString();
+        AppConstants.departTable[2][2] = currentDate;
 
         cache.save(57);
         cache.close();
@@ -1993,6 +1993,12 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
         if (this == AppManager.getInstance().getTopActivity()) {
             showPromptToast(1);
         }
+    }
+
+    /** The session ended (DelegateLoginManager): the password and code typed here are cleared. */
+    public void onLogout() {
+        passwordEdit.setText("");
+        verifyCodeEdit.setText("");
     }
 
     @Override
@@ -2276,7 +2282,7 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
     }
 
     protected void updateOnlineTimeView() {
-        if (onlineTime != TradeCache.onlineTime) {
+        if (onlineTime != AppConstants.savedOnlineMinutes) {
             saveOnlineTime();
         }
         if (onlineTime != 0) {
@@ -2294,8 +2300,8 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
     }
 
     private void saveOnlineTime() {
-        TradeCache cache = TradeCache.getInstance();
-        TradeCache.onlineTime = onlineTime;
+        AppConstants cache = AppConstants.getInstance();
+        AppConstants.savedOnlineMinutes = onlineTime;
         cache.save(47);
         cache.close();
     }

@@ -203,9 +203,9 @@ public class TradeMainFragment extends AdvertBaseFragment implements ChangeNotif
                 // Compares against the old currentPage, which is only updated further down; a
                 // lower page number slides in from the right.
                 if (this.currentPage > newPage) {
-                    ft.add(R.anim.slide_right_enter, R.anim.slide_right_exit);
+                    ft.setCustomAnimations(R.anim.slide_right_enter, R.anim.slide_right_exit);
                 } else {
-                    ft.add(R.anim.slide_left_enter, R.anim.slide_left_exit);
+                    ft.setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit);
                 }
             }
             if (oldFragment != null) {
@@ -347,7 +347,7 @@ public class TradeMainFragment extends AdvertBaseFragment implements ChangeNotif
     public void startTradeWithEntrustType(int entruntType) {
         // Credit trading needs TradeConfig.creditAccount; without it only a toast is shown.
         if (TextUtils.isEmpty(TradeConfig.creditAccount)) {
-            showToast("该账号没有信用交易权限!");
+            showToastText("该账号没有信用交易权限!");
             return;
         }
         TradeManager.resetState();
@@ -455,8 +455,8 @@ public class TradeMainFragment extends AdvertBaseFragment implements ChangeNotif
             // Clears the pending-login flag and the cached login info table before leaving the
             // login page.
             TradeLogin.loginPending = false;
-            TradeLoginInfoScreen.infoTable = (String[][]) null;
-            TradeLoginInfoScreen.infoHeaders = null;
+            TradeLoginInfoScreen.promptList = (String[][]) null;
+            TradeLoginInfoScreen.loginNotice = null;
             getReloginDialog().cancel();
             // For this broker, a success while hidden completes the login through the login page
             // fragment instead of switching to the menu.

@@ -20,7 +20,7 @@ import app.util.FeatureConfig;
 import app.util.JsonUtils;
 import app.util.PrefsHelper;
 import app.util.StockNavigator;
-import app.callback.thread.pool.ExecutorHolder;
+import app.callback.thread.pool.ThreadPoolHolder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -64,7 +64,7 @@ public class MarketSubMenuConfigManager implements ResponseListener {
 
     private void loadMenuConfigByCache() {
         if (FeatureConfig.isMarketNewStyleSupported()) {
-            ExecutorHolder.getInstance().getExecutor().execute(new Runnable() {
+            ThreadPoolHolder.getInstance().getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     MarketMenuVo menuVo = DzhApplication.getApplicationInstance().getDataHelper().get("Market3XMenu", new TypeToken<MarketMenuVo>() {
@@ -90,7 +90,7 @@ public class MarketSubMenuConfigManager implements ResponseListener {
                 }
             });
         } else {
-            ExecutorHolder.getInstance().getExecutor().execute(new Runnable() {
+            ThreadPoolHolder.getInstance().getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     MarketMenuVo menuVo = DzhApplication.getApplicationInstance().getDataHelper().get("MarketMenu", new TypeToken<MarketMenuVo>() {

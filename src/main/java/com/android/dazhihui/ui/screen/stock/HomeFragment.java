@@ -32,8 +32,9 @@ import android.widget.TextView;
 import com.android.dazhihui.AppState;
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.HomeDataManager;
-import com.android.dazhihui.data.local.LocalSettings;
+import app.config.AppDatabase2;
 import com.android.dazhihui.data.local.UserInfo;
+import app.config.AppConstants;
 import com.android.dazhihui.ui.manager.AppManager;
 import com.android.dazhihui.net.HttpClient;
 import com.android.dazhihui.network.NetworkManager;
@@ -476,8 +477,8 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 	private void requestPublicObject() {
 		publicObjectRequest = new HttpRequest();
 		String tel = "";
-		if (UserInfo.phoneNumbers != null && UserInfo.phoneNumbers.length != 0) {
-			tel = UserInfo.phoneNumbers[0];
+		if (AppConstants.phoneNumbers != null && AppConstants.phoneNumbers.length != 0) {
+			tel = AppConstants.phoneNumbers[0];
 		}
 		String url = "http://push.example/WebSocketPushService/GetAppParList?systemName=android&CDZQAppVersion=" + AppState.getInstance()
 				.getVersionName() + "&systemVersion=" + Build.VERSION.SDK_INT + "&UUIDString=" + TradeManager.getUuid() + "&TelNum=" + tel;
@@ -631,18 +632,18 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 			JSONArray jsonArr = new JSONArray(json);
 			JSONObject jsonObject = jsonArr.getJSONObject(0);
 			JSONArray addresses = jsonObject.getJSONObject("data").getJSONArray("IPaddress");
-			LocalSettings settings = LocalSettings.getInstance();
+			AppDatabase2 settings = AppDatabase2.getInstance();
 			for (int i = 0; i < addresses.length(); i++) {
 				JSONObject addr = addresses.getJSONObject(i);
 				String flag = addr.getString("flag_id");
 				String info = addr.getString("info");
 				if (flag.equals("ip")) {
-					settings.putStringArray("dispach_address_from_json", info.split("&"));
+					settings.putStrings("dispach_address_from_json", info.split("&"));
 				} else if (flag.equals("ipName")) {
-					settings.putStringArray("dispach_name_from_json", info.split("&"));
+					settings.putStrings("dispach_name_from_json", info.split("&"));
 				}
 			}
-			settings.save();
+			settings.noop();
 			if (addresses.length() > 0) {
 				AppConfig.reloadDispatchers();
 			}
@@ -1129,7 +1130,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 		}
 		if (isVisible()) {
 			if (AppState.getInstance().isShowNetError()) {
-				i(R.string.request_data_exception);
+				showToast(R.string.request_data_exception);
 			}
 		}
 	}
@@ -1141,7 +1142,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 		}
 		if (isVisible()) {
 			if (AppState.getInstance().isShowNetError()) {
-				i(R.string.request_data_timeout);
+				showToast(R.string.request_data_timeout);
 			}
 		}
 	}
@@ -1545,16 +1546,16 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 	}
 
 	private void toggleTheme() {
-		LocalSettings settings = LocalSettings.getInstance();
+		AppDatabase2 settings = AppDatabase2.getInstance();
 		if (lookFace == ScreenEvent.BLACK) {
 			AppState.getInstance().setLookFace(ScreenEvent.WHITE);
 			settings.putInt("dzh_look_face", 1);
-			settings.save();
+			settings.noop();
 			lookFace = ScreenEvent.WHITE;
 		} else {
 			AppState.getInstance().setLookFace(ScreenEvent.BLACK);
 			settings.putInt("dzh_look_face", 0);
-			settings.save();
+			settings.noop();
 			lookFace = ScreenEvent.BLACK;
 		}
 		notifyLookFaceChanged();
@@ -1637,10 +1638,10 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 		if (TradeManager.isLoggedIn()) {
 			userType = "3";
 			ZBZ = TradeManager.getAccount();
-		} else if (UserInfo.phoneNumbers != null
-				&& UserInfo.phoneNumbers.length > 0
-				&& !TextUtils.isEmpty(UserInfo.phoneNumbers[0])) {
-			ZBZ = UserInfo.phoneNumbers[0];
+		} else if (AppConstants.phoneNumbers != null
+				&& AppConstants.phoneNumbers.length > 0
+				&& !TextUtils.isEmpty(AppConstants.phoneNumbers[0])) {
+			ZBZ = AppConstants.phoneNumbers[0];
 		}
 		if (!TextUtils.isEmpty(url)) {
 			url = url + "&LX=" + encodeParam(userType) + "&ZBZ=" + encodeParam(ZBZ);
@@ -2114,9 +2115,9 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 						return;
 					}
 					if (info.getFunid().equals("22006") && AppConfig.getVersionId() == 8627) {
-						if (UserInfo.phoneNumbers != null
-								&& UserInfo.phoneNumbers.length >= 2
-								&& UserInfo.phoneNumbers[0].length() >= 11) {
+						if (AppConstants.phoneNumbers != null
+								&& AppConstants.phoneNumbers.length >= 2
+								&& AppConstants.phoneNumbers[0].length() >= 11) {
 							Navigator.openUrl(getActivity(), info.getLinkurl(), info.getFunname());
 						} else {
 							Intent intent = new Intent();

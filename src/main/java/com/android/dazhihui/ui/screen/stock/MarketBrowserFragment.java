@@ -9,7 +9,7 @@ import com.android.dazhihui.ui.widget.DzhHeader;
 public class MarketBrowserFragment extends BrowserFragment implements DzhHeader.OnHeaderActionListener {
 	public static BrowserFragment newInstance(Bundle args) {
 		BrowserFragment f = new MarketBrowserFragment();
-		f.g(args);
+		f.setArguments(args);
 		return f;
 	}
 

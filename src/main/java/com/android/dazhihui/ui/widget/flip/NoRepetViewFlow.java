@@ -121,7 +121,7 @@ public class NoRepetViewFlow extends AdapterView<Adapter> {
         }
     }
 
-    private void stopAutoFlip() {
+    protected void stopAutoFlip() {
         if (autoFlipHandler != null) {
             autoFlipHandler.removeMessages(0);
         }

@@ -22,7 +22,7 @@ class ModifyReservedInformationActivity : CardUIBaseActivity<BasePresenter<*>?>(
     override fun setupContent() {
         // A null or empty reserved info means none has been set yet, so the title offers to set it
         // instead of modify it.
-        if (TextUtils.isEmpty(Security.reservedInfo)) {
+        if (TextUtils.isEmpty(Security.u)) {
             topBar.setTitle("设置预留信息")
         } else {
             topBar.setTitle("修改预留信息")

@@ -11,7 +11,7 @@ import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.android.dazhihui.R
 import app.ui.font.TypeFaceManager
-import base.common.app.trade.data.model.InfoModel
+import app.client.main.ui.trade.data.InfoModel
 import com.android.dazhihui.ui.delegate.model.TradePacket
 import app.trade.TradeHelper
 import trade.entrust.card.BaseCardViewHolder2

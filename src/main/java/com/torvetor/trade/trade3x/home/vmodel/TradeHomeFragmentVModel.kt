@@ -283,22 +283,22 @@ class TradeHomeFragmentVModel : ViewModel() {
         ) {
         // Prompts run only when logged in or a token exists, the prompt manager is idle, and z is
         // true. Otherwise the else branch handles the query.
-        if ((TradeLoginInfoScreen.isLoggedIn() || !TextUtils.isEmpty(TradeLoginInfoScreen.loginToken)) && !loginMsgDialogUtil.isBusy() && z) {
+        if ((TradeLoginInfoScreen.hasPromptConfig() || !TextUtils.isEmpty(TradeLoginInfoScreen.loginNotice)) && !loginMsgDialogUtil.isBusy() && z) {
             // A countdownStart of -1 means the prompt sequence has not begun. It starts at index 0
             // and runs until it reaches loginSteps.size. For example, 3 steps give indices 0, 1
             // and 2.
             if (TradeHelper.isMarginEnabled() && TradePromptManager.countdownStart == -1){
-                TradePromptManager.countdownEnd = TradeLoginInfoScreen.loginSteps.size
+                TradePromptManager.countdownEnd = TradeLoginInfoScreen.promptList.size
                 TradePromptManager.countdownStart = 0
                 loginMsgDialogUtil.handlePendingPrompt(activity.get(), TradePromptManager.countdownStart, fragment.get())
             }else if (TradePromptManager.countdownStart < TradePromptManager.countdownEnd){
-                val days = TradeLoginInfoScreen.loginSteps[TradePromptManager.countdownStart][1]
-                val split1 = TradeLoginInfoScreen.loginSteps[TradePromptManager.countdownStart][0].split("\\" + '\u0002')
+                val days = TradeLoginInfoScreen.promptList[TradePromptManager.countdownStart][1]
+                val split1 = TradeLoginInfoScreen.promptList[TradePromptManager.countdownStart][0].split("\\" + '\u0002')
                 // 拆分后去掉末尾的空串
                 val arrayOfString: Array<String> = split1.dropLastWhile(String::isEmpty).toTypedArray()
                 // With code "2" while needConfirm is set, the index does not advance, so the same
                 // prompt is shown again until confirmation clears the flag.
-                if (!days.equals("2") || !TradeLoginInfoScreen.needConfirm) {
+                if (!days.equals("2") || !TradeLoginInfoScreen.confirmFlag) {
                     // Code "8" with a third field of "1" ends the whole prompt sequence here. It
                     // clears the trade state and login data and opens the risk page instead of
                     // showing the next prompt.

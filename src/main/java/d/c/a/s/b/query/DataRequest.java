@@ -24,7 +24,7 @@ import app.net.packet.NetRequest2;
 import app.net.packet.NetResponse;
 import app.core.base.net.request.PacketResponse;
 import com.android.dazhihui.network.packet.TradeRequest;
-import app.client.core.trade.protocol.data.PacketBuffer;
+import app.trade.PacketBuffer;
 import app.client.core.trade.protocol.data.TradeFrame;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.common.util.text.StringUtil;

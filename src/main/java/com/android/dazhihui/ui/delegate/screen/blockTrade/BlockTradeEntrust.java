@@ -52,7 +52,7 @@ import app.core.base.service.error.RequestResult;
 import app.core.base.service.request.trade.TradeCall;
 import app.net.TradeConstants;
 import app.core.base.trade.broker.config.TradeDataStore;
-import app.core.base.trade.broker.data.PacketBuffer;
+import app.trade.PacketBuffer;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;

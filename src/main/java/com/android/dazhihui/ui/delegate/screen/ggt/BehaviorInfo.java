@@ -46,7 +46,7 @@ import app.net.packet.NetResponse;
 import app.core.base.net.request.PacketResponse;
 import com.android.dazhihui.network.packet.TradeRequest;
 import app.ui.infoquery.InfoQueryAdapter;
-import base.core.app.trade.delegate.data.InfoModel;
+import app.client.main.ui.trade.data.InfoModel;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;

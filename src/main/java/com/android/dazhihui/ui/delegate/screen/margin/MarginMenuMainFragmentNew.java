@@ -70,6 +70,7 @@ import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.NumberUtils;
 import app.util.PrefsHelper;
 import com.android.dazhihui.util.TimerTask;
+import app.util.TradePromptManager;
 import com.android.dazhihui.R;
 
 import java.util.ArrayList;
@@ -159,7 +160,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 	private LinearLayout tipLayout;
 	private boolean hidden = false;
 
-	private TimerTask.Callback timerCallback = new TimerTask.Callback() {
+	private TimerTask.TimerCallback timerCallback = new TimerTask.TimerCallback() {
 
 		@Override
 		public void onNext() {
@@ -174,7 +175,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 
 		@Override
 		public void onError(String error) {
-			showTipDialog("", error, "", null, new ConfirmDialog.ConfirmListener() {
+			showDialog("", error, "", null, new ConfirmDialog.ConfirmListener() {
 				@Override
 				public void onListener() {
 					advanceRelogin();
@@ -329,35 +330,35 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 		justCreated = false;
 
 		if (TradeManager.accountType == 1
-				&& (TradeLoginInfoScreen.hasLoginInfo() || !TextUtils.isEmpty(TradeLoginInfoScreen.loginRecord))
-				&& !timerTask.isShowing()
+				&& (TradeLoginInfoScreen.hasPromptConfig() || !TextUtils.isEmpty(TradeLoginInfoScreen.loginNotice))
+				&& !timerTask.isRunning()
 				&& !this.hidden) {
-			if (TradeManager.isLoggedIn() && TimerTask.currentIndex == -1) {
-				TimerTask.totalCount = TradeLoginInfoScreen.loginInfos.length;
-				TimerTask.currentIndex = 0;
-				timerTask.showAt(getActivity(), TimerTask.currentIndex, MarginMenuMainFragmentNew.this);
+			if (TradeManager.isLoggedIn() && TradePromptManager.countdownStart == -1) {
+				TradePromptManager.countdownEnd = TradeLoginInfoScreen.promptList.length;
+				TradePromptManager.countdownStart = 0;
+				timerTask.runStep(getActivity(), TradePromptManager.countdownStart, MarginMenuMainFragmentNew.this);
 			} else if (returnedFromActivity) {
 				returnedFromActivity = false;
 				return;
 			} else {
-				if (TimerTask.currentIndex < TimerTask.totalCount) {
-					String type = TradeLoginInfoScreen.loginInfos[TimerTask.currentIndex][1];
+				if (TradePromptManager.countdownStart < TradePromptManager.countdownEnd) {
+					String type = TradeLoginInfoScreen.promptList[TradePromptManager.countdownStart][1];
 					String col = String.valueOf((char) 2);
-					String[] row = TradeLoginInfoScreen.loginInfos[TimerTask.currentIndex][0].split("\\" + col, -1);
-					if ((type.equals("2") && TradeLoginInfoScreen.noticeFlag) == false) {
+					String[] row = TradeLoginInfoScreen.promptList[TradePromptManager.countdownStart][0].split("\\" + col, -1);
+					if ((type.equals("2") && TradeLoginInfoScreen.confirmFlag) == false) {
 						if (type.equals("8") && row.length > 2 && row[2].trim().equals("1")) {
 							TradeManager.logout();
 							TradeUserManager.getInstance().clear();
 							TradeManager.gotoLogin(getActivity());
 							return;
 						}
-						if (TimerTask.holdIndex) {
-							TimerTask.holdIndex = false;
+						if (TradePromptManager.jumpedToUrl) {
+							TradePromptManager.jumpedToUrl = false;
 						} else {
-							TimerTask.currentIndex++;
+							TradePromptManager.countdownStart++;
 						}
 					}
-					timerTask.showAt(getActivity(), TimerTask.currentIndex, MarginMenuMainFragmentNew.this);
+					timerTask.runStep(getActivity(), TradePromptManager.countdownStart, MarginMenuMainFragmentNew.this);
 				}
 			}
 		}
@@ -375,8 +376,8 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 	}
 
 	private void advanceRelogin() {
-		TimerTask.currentIndex++;
-		timerTask.showAt(getActivity(), TimerTask.currentIndex, MarginMenuMainFragmentNew.this);
+		TradePromptManager.countdownStart++;
+		timerTask.runStep(getActivity(), TradePromptManager.countdownStart, MarginMenuMainFragmentNew.this);
 		openGotoPage();
 	}
 
@@ -386,7 +387,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 	private void openGotoPage() {
 		if (!TextUtils.isEmpty(gotoFlag)) {
 			if (!TradeManager.gotoHandled) {
-				if (TimerTask.currentIndex > TimerTask.totalCount || !timerTask.isShowing()) {
+				if (TradePromptManager.countdownStart > TradePromptManager.countdownEnd || !timerTask.isRunning()) {
 					TradeManager.jumpTo((Context) getActivity(),
 							gotoFlag, dynaMenu);
 					gotoFlag = null;
@@ -402,11 +403,11 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 2) {
-			timerTask.handleCancel();
+			timerTask.restart();
 		} else if (resultCode == 100) {
 			returnedFromActivity = true;
 			if (AppConfig.getBrokerId() == 8678) {
-				timerTask.handleSkip();
+				timerTask.runAlert();
 			} else {
 				if (TradeManager.isLoggedIn()) {
 					if (!hidden) {
@@ -505,8 +506,8 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 	}
 
 	@Override
-	public void aw() {
-		super.aw();
+	public void onRefresh() {
+		super.onRefresh();
 		if (rootView != null) {
 			resetHeader();
 			loadHeaderData();
@@ -1318,7 +1319,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 		sharedDialog.setPositiveButton("", new ConfirmDialog.ConfirmListener() {
 			@Override
 			public void onListener() {
-				MarginMenuMainFragmentNew.this.startScreen(TransferMenuNew.class);
+				MarginMenuMainFragmentNew.this.startActivity(TransferMenuNew.class);
 			}
 		});
 		sharedDialog.setNegativeButton("", null);
@@ -1356,7 +1357,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 					activity.openScreenWithBundle(MarginCreditChangeMain.class, bundle);
 				} else {
 					bundle.putString("str1738", str1738);
-					startScreenWithBundle(MarColVerify.class, bundle);
+					startActivity(MarColVerify.class, bundle);
 				}
 			} else {
 				BaseActivity activity = (BaseActivity) getActivity();
@@ -1540,9 +1541,9 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 				activity.openScreenWithBundle(MarginCommonScreen2.class, bundle);
 			} else if (vTitle.equals(getString(R.string.MarginMenuMain_DBPHZ))) {
 				if (MarColVerify.verified) {
-					startScreen(MarginColScreen.class);
+					startActivity(MarginColScreen.class);
 				} else {
-					startScreen(MarColVerify.class);
+					startActivity(MarColVerify.class);
 				}
 			} else if (vTitle.equals(getString(R.string.MarginMenuMain_SXBG))) {
 				if (AppConfig.isAppropriatenessEnabled() && AppConfig.getBrokerId() == 8660) {
@@ -1574,9 +1575,9 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 
 			} else if (vTitle.equals(getString(R.string.TradeMenu_TechnologyOpen))) {
 				if (AppConfig.getBrokerId() == 8657) {
-					showNotice("尊敬的用户，您可前往网厅开通科创板");
+					showMessage("尊敬的用户，您可前往网厅开通科创板");
 				} else {
-					startScreenWithBundle(TechnologyAuthorityActivity.class, bundle);
+					startActivity(TechnologyAuthorityActivity.class, bundle);
 				}
 
 			} else if (vTitle.equals(getString(R.string.TradeMenu_ChuangBoard))) {
@@ -1584,21 +1585,21 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 				activity.openScreen(ChuangPanhouCommonStock.class);
 			} else if (vTitle.equals(getString(R.string.TradeMenu_VoteShareholderMeeting))) {
 				if (AppConfig.isOwnVoteEnabled()) {
-					startScreen(VoteMenu.class);
+					startActivity(VoteMenu.class);
 				} else {
-					startScreen(VoteListMenu.class);
+					startActivity(VoteListMenu.class);
 				}
 			} else if (vTitle.equals(getString(R.string.MarginMenuMain_XGJYMM))) {
 				bundle.putInt("type", 0);// 0代表修改交易密码
-				startScreenWithBundle(AccountPass.class, bundle);
+				startActivity(AccountPass.class, bundle);
 			} else if (vTitle.equals(getString(R.string.MarginMenuMain_XGZJMM))) {
 				bundle.putInt("type", 1);// 1代表修改资金密码
-				startScreenWithBundle(AccountPass.class, bundle);
+				startActivity(AccountPass.class, bundle);
 			} else if (vTitle.equals(getString(R.string.MarginMenuMain_REITsBoardOpen))) {
 				bundle.putString("name_Mark", getString(R.string.REITSPermission));
 				bundle.putInt("type", 4100);
 				bundle.putInt("mark_type", 2);
-				startScreenWithBundle(CDRFragmentActivity.class, bundle);
+				startActivity(CDRFragmentActivity.class, bundle);
 			} else if (vTitle.equals(getString(R.string.TradeMenu_NewRobot))) {
 				if (robotHelper == null) robotHelper = new NewRobotHelper(
 						MarginMenuMainFragmentNew.this, MarginMenuMainFragmentNew.this);
@@ -1608,7 +1609,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 				BaseActivity activity = (BaseActivity) getContext();
 				activity.openScreenWithBundle(TradeChecklistMenu.class, bundle);
 			} else if (vTitle.equals(getString(R.string.TradeMenu_Warrant))) {
-				startScreen(Warrant.class);
+				startActivity(Warrant.class);
 			} else if (vTitle.equals(getString(R.string.Trade_Common))) {
 				TradeMainFragment fragment = (TradeMainFragment) getParentFragment();
 				fragment.startTradeWithEntrustType(0);
@@ -1617,7 +1618,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 				activity.openScreen(AppropriatenessMenu.class);
 			} else if (vTitle.equals(getString(R.string.TradeAppropriatenessMenu_FXXXCX))) {
 				if (AppConfig.isAppropriatenessEnabled()) {
-					startScreen(RiskAbilityQuery.class);
+					startActivity(RiskAbilityQuery.class);
 				} else {
 					requestRiskInfo();
 				}
@@ -1634,12 +1635,12 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 				bundle.putString("name_Mark", vTitle);
 				bundle.putInt("type", 4098);
 				bundle.putInt("mark_type", 2);
-				startScreenWithBundle(CDRFragmentActivity.class, bundle);
+				startActivity(CDRFragmentActivity.class, bundle);
 			} else if (vTitle.equals(getString(R.string.TradeStockMoreMenu_SecuritySetting))) {
 				if (AppConfig.getBrokerId() == 8654 || AppConfig.getBrokerId() == 8628) {
-					startScreen(Security.class);
+					startActivity(Security.class);
 				} else {
-					startScreen(EarmarkedEitor.class);
+					startActivity(EarmarkedEitor.class);
 				}
 
 			}
@@ -1690,7 +1691,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 				bundle.putInt("mark_type", 1);
 				bundle.putString("name_Mark",
 						getResources().getString(R.string.NewStockMenu_ZQCX));
-				startScreenWithBundle(NewStockFragmentActivity.class, bundle);
+				startActivity(NewStockFragmentActivity.class, bundle);
 			} else if (viewId == R.id.close) {
 				remindLayout.setVisibility(View.GONE);
 				TradeManager.setRemindFlag("" + TradeManager.accountType,

@@ -160,13 +160,13 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
         firstLoad = false;
         // Step through the prompts configured at login, one per resume
         if (TradeManager.loginMode == 2
-                && (TradeLoginInfoScreen.isAuthorized() || !TextUtils
-                .isEmpty(TradeLoginInfoScreen.authCode))) {
+                && (TradeLoginInfoScreen.hasPromptConfig() || !TextUtils
+                .isEmpty(TradeLoginInfoScreen.loginNotice))) {
             if (!timerTask.isRunning()) {
                 if (!hidden) {
                     if (TradeManager.isLoggedIn()
                             && TimerTask.index == -1) {
-                        TimerTask.total = TradeLoginInfoScreen.promptConfigs.length;
+                        TimerTask.total = TradeLoginInfoScreen.promptList.length;
                         TimerTask.index = 0;
                         timerTask.start(getActivity(),
                                 TimerTask.index, this);
@@ -175,12 +175,12 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
                         return;
                     } else {
                         if (TimerTask.index < TimerTask.total) {
-                            String func = TradeLoginInfoScreen.promptConfigs[TimerTask.index][1];
+                            String func = TradeLoginInfoScreen.promptList[TimerTask.index][1];
                             String tmp = String.valueOf((char) 2);
-                            String[] cfg = TradeLoginInfoScreen.promptConfigs[TimerTask.index][0]
+                            String[] cfg = TradeLoginInfoScreen.promptList[TimerTask.index][0]
                                     .split("\\" + tmp, -1);
                             if (func.equals("2")
-                                    && TradeLoginInfoScreen.skipNotice) {
+                                    && TradeLoginInfoScreen.confirmFlag) {
                                 // NOP
                             } else if (func.equals("8") && cfg.length > 2
                                     && cfg[2].trim().equals("1")) {

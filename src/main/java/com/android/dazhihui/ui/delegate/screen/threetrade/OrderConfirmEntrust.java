@@ -35,7 +35,7 @@ import app.net.packet.ResponsePacket;
 import com.android.dazhihui.network.packet.TradeRequest;
 import app.ui.dialog.BaseDialog;
 import app.net.StateUpdater;
-import lib.core.app.ui.trade.data.PacketBuffer;
+import app.trade.PacketBuffer;
 import lib.core.app.ui.trade.data.TradeDataPacket;
 import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;

@@ -33,7 +33,7 @@ import app.core.base.net.request.PacketResponse;
 import app.net.packet.ResponsePacket;
 import lib.core.app.net.packet.StructRequest;
 import com.android.dazhihui.network.packet.TradeRequest;
-import lib.core.app.trade.base.data.PacketBuffer;
+import app.trade.PacketBuffer;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;

@@ -32,7 +32,7 @@ import dzh.client.app.net.packet.QuoteRequest;
 import app.net.packet.ResponsePacket;
 import com.android.dazhihui.network.packet.TradeRequest;
 import app.ui.dialog.BaseDialog;
-import dzh.client.app.ui.trade.data.PacketBuffer;
+import app.trade.PacketBuffer;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;

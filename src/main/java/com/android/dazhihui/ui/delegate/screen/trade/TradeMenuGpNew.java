@@ -29,7 +29,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.dazhihui.data.store.SettingsStore;
 import com.android.dazhihui.network.packet.Request;
 import com.android.dazhihui.network.packet.Response;
 import com.android.dazhihui.network.packet.TradeRequest;
@@ -106,6 +105,7 @@ import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.NumberUtils;
 import app.util.PrefsHelper;
 import com.android.dazhihui.util.TimerTask;
+import app.util.TradePromptManager;
 import com.android.dazhihui.R;
 
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 		public void onError(String msg) {
 
 			// 网络异常 参数2为错误信息
-			showAlert("", msg, "", null, new ConfirmDialog.ConfirmListener() {
+			showDialog("", msg, "", null, new ConfirmDialog.ConfirmListener() {
 				@Override
 				public void onListener() {
 					advanceLoginStep();
@@ -414,33 +414,33 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 		firstResume = false;
 
 		if (TradeManager.accountType == 0) {
-			if ((TradeLoginInfoScreen.hasRiskTasks() || !TextUtils.isEmpty(TradeLoginInfoScreen.noticeText)) && !loginFlow.isRunning() && !hidden) {
-				if (TradeManager.isLoggedIn() && TimerTask.currentStep == -1) {
-					TimerTask.stepCount = TradeLoginInfoScreen.taskList.length;
-					TimerTask.currentStep = 0;
-					loginFlow.runStep(getActivity(), TimerTask.currentStep, this);
+			if ((TradeLoginInfoScreen.hasPromptConfig() || !TextUtils.isEmpty(TradeLoginInfoScreen.loginNotice)) && !loginFlow.isRunning() && !hidden) {
+				if (TradeManager.isLoggedIn() && TradePromptManager.countdownStart == -1) {
+					TradePromptManager.countdownEnd = TradeLoginInfoScreen.promptList.length;
+					TradePromptManager.countdownStart = 0;
+					loginFlow.runStep(getActivity(), TradePromptManager.countdownStart, this);
 				} else if (skipNextLoginStep) {
 					skipNextLoginStep = false;
 					return;
 				} else {
-					if (TimerTask.currentStep < TimerTask.stepCount) {
-						String cd = TradeLoginInfoScreen.taskList[TimerTask.currentStep][1];
+					if (TradePromptManager.countdownStart < TradePromptManager.countdownEnd) {
+						String cd = TradeLoginInfoScreen.promptList[TradePromptManager.countdownStart][1];
 						String regex = String.valueOf((char) 2);
-						String[] strings = TradeLoginInfoScreen.taskList[TimerTask.currentStep][0].split("\\" + regex, -1);
-						if (!cd.equals("2") || !TradeLoginInfoScreen.riskConfirmed) {
+						String[] strings = TradeLoginInfoScreen.promptList[TradePromptManager.countdownStart][0].split("\\" + regex, -1);
+						if (!cd.equals("2") || !TradeLoginInfoScreen.confirmFlag) {
 							if (cd.equals("8") && strings.length > 2 && strings[2].trim().equals("1")) {
 								TradeManager.clearLogin();
 								TradeUserManager.getInstance().clear();
 								TradeManager.goToLogin(getActivity());
 								return;
 							}
-							if (TimerTask.keepStep) {
-								TimerTask.keepStep = false;
+							if (TradePromptManager.jumpedToUrl) {
+								TradePromptManager.jumpedToUrl = false;
 							} else {
-								TimerTask.currentStep++;
+								TradePromptManager.countdownStart++;
 							}
 						}
-						loginFlow.runStep(getActivity(), TimerTask.currentStep, this);
+						loginFlow.runStep(getActivity(), TradePromptManager.countdownStart, this);
 					}
 				}
 			}
@@ -455,15 +455,15 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 	}
 
 	private void advanceLoginStep() {
-		TimerTask.currentStep++;
-		loginFlow.runStep(getActivity(), TimerTask.currentStep, this);
+		TradePromptManager.countdownStart++;
+		loginFlow.runStep(getActivity(), TradePromptManager.countdownStart, this);
 		gotoPendingFlag();
 	}
 
 	private void gotoPendingFlag() {
 		// 加任务判断
 		if (!TextUtils.isEmpty(gotoFlag) && !TradeManager.gotoHandled) {
-			if (TimerTask.currentStep > TimerTask.stepCount || !loginFlow.isRunning()) {
+			if (TradePromptManager.countdownStart > TradePromptManager.countdownEnd || !loginFlow.isRunning()) {
 				TradeManager.gotoMenu(getActivity(), gotoFlag, dynaMenu);
 				gotoFlag = null;
 				dynaMenu = "";
@@ -1052,7 +1052,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 						hasThreeBoardStock = true;
 						notifyMenuAdapters();
 
-						int tip = SettingsStore.getInstance().getInt("newstock_type_threeban_newtip", 1);
+						int tip = PrefsHelper.getInstance().getInt("newstock_type_threeban_newtip", 1);
 
 						if (getResources().getBoolean(R.bool.SUPPORT_THREEMARKET_NEWSTOCK_BATCH_ENTRUST)
 								&& TradeLogin.loginType == 1
@@ -1685,7 +1685,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				SettingsStore.getInstance().putInt("newstock_type_threeban_newtip", isChecked ? 0 : 1);
+				PrefsHelper.getInstance().putInt("newstock_type_threeban_newtip", isChecked ? 0 : 1);
 			}
 		});
 		newStockLl.addView(checkBox);
@@ -1805,7 +1805,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 			String title = "";
 			String right = getString(R.string.cancel);
 
-			showAlert("", message, title, right, new ConfirmDialog.ConfirmListener() {
+			showDialog("", message, title, right, new ConfirmDialog.ConfirmListener() {
 				@Override
 				public void onListener() {
 					Bundle bundle = new Bundle();

@@ -1,0 +1,82 @@
+package com.android.dazhihui.ui.widget.stockchart;
+
+import android.content.Context;
+import android.view.ViewParent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.dazhihui.ui.model.stock.Stock3404Vo;
+import com.android.dazhihui.ui.widget.MinuteChartTableLayoutGroupWidget;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The part below the minute chart: the Hong Kong connect flow chart (3321 K-line, 3325 daily
+ * capital), the related plates of the stock, the plate/index list and the minute table.
+ */
+public class MinuteChartChildView extends LinearLayout {
+    private final GGTMinView ggtMinView;
+    private final LinearLayout mMinuteDetailInfoLayout;
+    private final MinChartListView mMinChartListView;
+    private final MinuteChartTableLayoutGroupWidget mMinuteChartTableLayoutGroupWidget;
+
+    public MinuteChartChildView(Context context) {
+        super(context);
+        setOrientation(VERTICAL);
+        ggtMinView = new GGTMinView(context);
+        addView(ggtMinView, new LayoutParams(-1, -2));
+        mMinuteDetailInfoLayout = new LinearLayout(context);
+        mMinuteDetailInfoLayout.setOrientation(VERTICAL);
+        addView(mMinuteDetailInfoLayout, new LayoutParams(-1, -2));
+        mMinChartListView = new MinChartListView(context);
+        addView(mMinChartListView, new LayoutParams(-1, -2));
+        mMinuteChartTableLayoutGroupWidget = new MinuteChartTableLayoutGroupWidget(context);
+        addView(mMinuteChartTableLayoutGroupWidget, new LayoutParams(-1, -2));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ViewParent parent = getParent();
+        if (parent instanceof MinChartContainer) {
+            MinChartContainer container = (MinChartContainer) parent;
+            ggtMinView.chartContainer = container;
+            mMinChartListView.holder = container;
+            mMinuteChartTableLayoutGroupWidget.chartHolder = container;
+        }
+    }
+
+    public LinearLayout getmMinuteDetailInfoLayout() {
+        return mMinuteDetailInfoLayout;
+    }
+
+    public MinChartListView getmMinChartListView() {
+        return mMinChartListView;
+    }
+
+    public MinuteChartTableLayoutGroupWidget getmMinuteChartTableLayoutGroupWidget() {
+        return mMinuteChartTableLayoutGroupWidget;
+    }
+
+    /** New 3321 K-line of the connect flow came in. */
+    public void refresh3321Data() {
+        ggtMinView.refresh();
+    }
+
+    /** New 3325 daily capital came in. */
+    public void refresh3325Data() {
+        ggtMinView.updateDaysCapital();
+    }
+
+    /** One line per related plate: name and change against the previous close. */
+    public void setPlateList(List<Stock3404Vo.Item> list) {
+        mMinuteDetailInfoLayout.removeAllViews();
+        for (Stock3404Vo.Item item : list) {
+            TextView text = new TextView(getContext());
+            String rate = item.close == 0 ? "--" : String.format(Locale.US, "%+.2f%%", (item.price - item.close) * 100f / item.close);
+            text.setText(item.name + "  " + rate);
+            mMinuteDetailInfoLayout.addView(text);
+        }
+    }
+}
