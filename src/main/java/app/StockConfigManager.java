@@ -13,7 +13,7 @@ import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.model.stock.market.MarketIndexConfigEntity;
 import com.android.dazhihui.ui.model.stock.market.SelfIndexStockConfigEntity;
 
-import app.compress.Decompressor;
+import app.zip.Decompressor;
 import app.net.packet.NetRequest2;
 import app.net.packet.NetResponse;
 import app.net.packet.PacketReader;

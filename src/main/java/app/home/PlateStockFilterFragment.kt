@@ -53,11 +53,11 @@ class PlateStockFilterFragment : BaseFragment<BasePresenter<*>>(), CompoundButto
     private lateinit var rootView: View
     private var chartWidget: MinuteChartTableLayoutGroupWidget? = null
 
-    private var selectedItem: ElderTableLayoutGroup.TableLayoutData? = null
+    private var selectedItem: ElderTableLayoutGroup.RowData? = null
     private var lastLayoutLeft = 0
     private var lastLayoutRight = 0
     private val viewCache = mutableMapOf<Int, View>()
-    private var dataList: List<ElderTableLayoutGroup.TableLayoutData> = ArrayList()
+    private var dataList: List<ElderTableLayoutGroup.RowData> = ArrayList()
 
     private val stockCodes: ArrayList<String> = ArrayList()
 
@@ -213,14 +213,14 @@ class PlateStockFilterFragment : BaseFragment<BasePresenter<*>>(), CompoundButto
         rootView.findViewById<RecyclerView>(R.id.rcv_list).adapter?.notifyDataSetChanged()
     }
 
-    fun setPlateData(tableLayoutDataList: List<ElderTableLayoutGroup.TableLayoutData>, fc: ElderTableLayoutGroup.TableLayoutData?) {
+    fun setPlateData(tableLayoutDataList: List<ElderTableLayoutGroup.RowData>, fc: ElderTableLayoutGroup.RowData?) {
         bindRootRow(fc)
         // Expanded state is kept in stockCodes, not in the data. It is copied onto each fresh row
         // by the row's first key before the list is swapped in.
         tableLayoutDataList?.run {
             forEach {
-                if (it.reasonData != null) {
-                    it.reasonData.isSpread = stockCodes.contains(it.keys[0])
+                if (it.tagData != null) {
+                    it.tagData.isSpread = stockCodes.contains(it.extras[0])
                 }
             }
             // Stored values are 0 for none, 1 for reason, 6 for tag and 7 for both, as written by
@@ -258,7 +258,7 @@ class PlateStockFilterFragment : BaseFragment<BasePresenter<*>>(), CompoundButto
      * A null row leaves the current header in place. zx and zf are both coloured by the change
      * rate in values[2], and zs by values[3].
      */
-    fun bindRootRow(firstItem: ElderTableLayoutGroup.TableLayoutData?) {
+    fun bindRootRow(firstItem: ElderTableLayoutGroup.RowData?) {
         if (firstItem == null) return
         selectedItem = firstItem
         (rootView.findViewById(R.id.name_tv) as TextView).setText(firstItem?.values[0])
@@ -286,7 +286,7 @@ class PlateStockFilterFragment : BaseFragment<BasePresenter<*>>(), CompoundButto
         }
     }
 
-    fun onPlateStockClick(info: ElderTableLayoutGroup.TableLayoutData, view: View) {
+    fun onPlateStockClick(info: ElderTableLayoutGroup.RowData, view: View) {
         chartWidget?.openStockDetail(info)
     }
 
@@ -302,7 +302,7 @@ class PlateStockFilterFragment : BaseFragment<BasePresenter<*>>(), CompoundButto
         val lastPosition = getLastVisiblePosition()
         if (firstPosition >= 0 && lastPosition >= 0 && lastPosition < dataList.size && firstPosition <= lastPosition) {
             for (it in firstPosition..lastPosition) {
-                codes.add(dataList[it].keys[0].toString())
+                codes.add(dataList[it].extras[0].toString())
             }
         }
         //获取数据
@@ -357,7 +357,7 @@ class PlateStockFilterFragment : BaseFragment<BasePresenter<*>>(), CompoundButto
         }
     }
 
-    private fun onItemClick(data: ElderTableLayoutGroup.TableLayoutData, view: View) {
+    private fun onItemClick(data: ElderTableLayoutGroup.RowData, view: View) {
         chartWidget?.openStockPage(data, true)
     }
 
@@ -476,13 +476,13 @@ class PlateStockFilterFragment : BaseFragment<BasePresenter<*>>(), CompoundButto
         }
 
 
-        fun bindLoanTag(tag: BgTextView, item: ElderTableLayoutGroup.TableLayoutData) {
+        fun bindLoanTag(tag: BgTextView, item: ElderTableLayoutGroup.RowData) {
             item.bindTag(tag)
 
         }
 
-        fun bindReason(tvReason: TextView, item: ElderTableLayoutGroup.TableLayoutData?) {
-            val reasonInfo = item?.reasonData
+        fun bindReason(tvReason: TextView, item: ElderTableLayoutGroup.RowData?) {
+            val reasonInfo = item?.tagData
             if (reasonInfo != null
                 && (reasonInfo!!.lzg > 0 || !TextUtils.isEmpty(
                     reasonInfo!!.rxsm
@@ -785,7 +785,7 @@ class PlateStockFilterFragment : BaseFragment<BasePresenter<*>>(), CompoundButto
             if (firstPosition >= 0 && lastPosition >= 0 && lastPosition < dataList.size && firstPosition <= lastPosition) {
                 for (it in firstPosition..lastPosition) {
                     var vo = dataList[it] ?: continue
-                    var stockCode = vo.keys[0]
+                    var stockCode = vo.extras[0]
                     var contains = stockCodes.contains(stockCode)
                     if(contains){
                         return true

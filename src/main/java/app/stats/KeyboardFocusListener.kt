@@ -3,7 +3,7 @@ package app.stats
 import android.view.View
 import android.widget.EditText
 import app.util.FeatureConfig
-import app.keyboard.secure.model.KeyboardModel
+import com.szkingdom.keyboard.KeyboardModel
 import com.android.dazhihui.R
 import com.android.dazhihui.ui.widget.DropDownEditTextView2
 

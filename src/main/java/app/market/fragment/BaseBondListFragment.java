@@ -149,16 +149,16 @@ public abstract class BaseBondListFragment extends BaseFragment {
         tableLayout.setOnTableLayoutClickListener(new ElderTableLayoutGroup.OnTableLayoutClickListener() {
 
             @Override
-            public void onCellClick(ElderTableLayoutGroup.RowItem stockModel, int columnIndex, int width) {
+            public void onCellClick(ElderTableLayoutGroup.RowData stockModel, int columnIndex, int width) {
             }
 
             @Override
-            public void onItemClick(ElderTableLayoutGroup.RowItem clickModel, int height) {
-                List<ElderTableLayoutGroup.RowItem> stockVos = tableLayout.getDataModel();
+            public void onItemClick(ElderTableLayoutGroup.RowData clickModel, int height) {
+                List<ElderTableLayoutGroup.RowData> stockVos = tableLayout.getDataModel();
                 Vector<StockVo> stockVoList = new Vector<>();
                 int index = 0;
                 for (int i = 0; i < stockVos.size(); i++) {
-                    ElderTableLayoutGroup.RowItem s = stockVos.get(i);
+                    ElderTableLayoutGroup.RowData s = stockVos.get(i);
                     // Rows are matched by identity. If no row matches, index stays 0 and the first
                     // row opens.
                     if (s == clickModel) {
@@ -173,14 +173,14 @@ public abstract class BaseBondListFragment extends BaseFragment {
 
             // 点击项排在首位，其后为全部列表数据
             @Override
-            public void onItemDetailClick(ElderTableLayoutGroup.RowItem clickModel) {
+            public void onItemDetailClick(ElderTableLayoutGroup.RowData clickModel) {
                 Vector<StockVo> stockVoList = new Vector<>();
                 // The clicked row goes first with marked forced to false, then every row follows,
                 // so the list has one entry more than the table.
                 stockVoList.add(new StockVo(clickModel.codes[0], (String) clickModel.values[0], clickModel.type, false));
-                List<ElderTableLayoutGroup.RowItem> stockVos = tableLayout.getDataModel();
+                List<ElderTableLayoutGroup.RowData> stockVos = tableLayout.getDataModel();
                 for (int i = 0; i < stockVos.size(); i++) {
-                    final ElderTableLayoutGroup.RowItem s = stockVos.get(i);
+                    final ElderTableLayoutGroup.RowData s = stockVos.get(i);
                     stockVoList.add(new StockVo(s.codes[0], (String) s.values[0], s.type, s.marked));
                 }
                 Bundle bundle = new Bundle();

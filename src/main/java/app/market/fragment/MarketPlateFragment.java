@@ -43,7 +43,7 @@ import app.net.packet.ResponsePacket;
 import app.delegate.dispatch.AppConfig;
 import app.util.PriceFormat;
 import app.util.StockNavigator;
-import app.core.lib.zip.Decompressor;
+import app.zip.Decompressor;
 import app.click.FontScale;
 import app.click.MarketWidgetFactory;
 import app.click.RoundedDrawables;

@@ -41,7 +41,7 @@ import com.torvetor.trade.entrust.query.widget.TradeStockNumberLayout;
 import com.torvetor.trade.entrust.query.widget.TradeStockPriceLayout;
 
 import app.ui.binding.TradeGeneralEntrustBinding;
-import app.mvp.response.TradeResult;
+import d.c.a.s.response.Result2;
 import app.net.packet.PacketReader;
 import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
@@ -52,7 +52,7 @@ import app.ui.dialog.AgreementDialog;
 import app.ui.dialog.BaseDialog;
 import app.util.BondTypeChecker;
 import app.util.FeatureConfig;
-import app.util.NumberFormatUtil;
+import app.util.NumberUtil2;
 import com.android.dazhihui.util.NumberUtils;
 import app.util.OrderPriceHelper;
 import app.util.PriceLimitNotices;
@@ -68,7 +68,6 @@ import app.market.quotation.model.MarketQuotationsDetail;
 import app.market.quotation.model.QuotationData;
 import app.market.quotation.model.TradeDialogMenu;
 import trade.entrust.order.view.OrderEntrustView;
-import trade.popup.PopupDialog;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
@@ -567,9 +566,9 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
         String price = "--";
         if (!TextUtils.isEmpty(entrustBinding.priceLayout.getPriceValue())) {
             if (TextUtils.isEmpty(unitPrice) || TextUtils.equals(unitPrice, "--")) {
-                price = NumberFormatUtil.format(entrustBinding.priceLayout.getPriceValue(), "0.0000");
+                price = NumberUtil2.format(entrustBinding.priceLayout.getPriceValue(), "0.0000");
             } else {
-                price = NumberFormatUtil.format(Functions.add(entrustBinding.priceLayout.getPriceValue(), unitPrice).toString(), "0.0000");
+                price = NumberUtil2.format(Functions.add(entrustBinding.priceLayout.getPriceValue(), unitPrice).toString(), "0.0000");
             }
         }
         sideLabel.setText(price);
@@ -635,7 +634,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
     }
 
     @Override
-    public void onRequestFailed(TradeResult result) {
+    public void onRequestFailed(Result2 result) {
         presenter.setSelectedIndex(-1);
         // Status 3 goes to the account error handler with field 6274. Any other failure is
         // reported as a timeout and asks the user to check the order query, because the order may
@@ -1355,7 +1354,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
         // Steps the quantity down by minUnit and drops it to 0 near the floors. Example with
         // minUnit 100: 300 becomes 200 and 100 becomes 0. A credit account at 200 goes to 0, and a
         // special board at 100 goes to 0.
-        int mNumber = NumberFormatUtil.toInt(entrustBinding.numberLayout.getNumberValue());
+        int mNumber = NumberUtil2.toInt(entrustBinding.numberLayout.getNumberValue());
         if (mNumber == 0) {
             return;
         }
@@ -1376,7 +1375,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
         } else {
             mNumber = 0;
         }
-        entrustBinding.numberLayout.getNumber().setText(NumberFormatUtil.format(String.valueOf(mNumber), "0"));
+        entrustBinding.numberLayout.getNumber().setText(NumberUtil2.format(String.valueOf(mNumber), "0"));
         entrustBinding.numberLayout.getNumber().setSelection(entrustBinding.numberLayout.getNumberValue().length());
     }
 
@@ -1449,12 +1448,12 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
     }
 
     @Override
-    public void onShowDialog(PopupDialog dialog) {
-        dialog.showDialog(getChildFragmentManager());
+    public void onShowEntrustMethodDialog(app.dialog.BaseDialog dialog) {
+        dialog.show(getChildFragmentManager());
     }
 
     @Override
-    public void onRequestError(TradeResult result) {
+    public void onRequestError(Result2 result) {
         updateOperateNumber("--");
     }
 
@@ -1492,7 +1491,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
     }
 
     @Override
-    public void onQueryError(TradeResult result) {
+    public void onQueryError(Result2 result) {
         inputPrice = null;
         queryStockName();
     }
@@ -1762,7 +1761,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
     }
 
     @Override
-    public void onBean11110Failure(TradeResult result) {
+    public void onBean11110Failure(Result2 result) {
         presenter.setSelectedIndex(-1);
         if (result.getStatus() == 3) {
             TradeHelper.handleAccountError(result.getDataHolder().getString("6274"), getActivity(), result.getDataHolder());
@@ -1932,7 +1931,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
         // listed star tiers below 100 jump to 100. Otherwise minUnit is added, except on the buy
         // page below minUnit, where the quantity is set to minUnit. Example with minUnit 100:
         // buying from 50 gives 100, selling from 50 gives 150.
-        int mNumber = NumberFormatUtil.toInt(entrustBinding.numberLayout.getNumberValue());
+        int mNumber = NumberUtil2.toInt(entrustBinding.numberLayout.getNumberValue());
         int minUnit = this.getMinUnit();
         if (isCreditAccount() && mNumber < 200) {
             minUnit = 200;
@@ -1943,7 +1942,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
         } else if (mNumber >= minUnit || pageType != 0) {
             minUnit += mNumber;
         }
-        entrustBinding.numberLayout.getNumber().setText(NumberFormatUtil.format(String.valueOf(minUnit), "0"));
+        entrustBinding.numberLayout.getNumber().setText(NumberUtil2.format(String.valueOf(minUnit), "0"));
         entrustBinding.numberLayout.getNumber().setSelection(entrustBinding.numberLayout.getNumberValue().length());
     }
 

@@ -84,7 +84,7 @@ import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import lib.core.app.ui.delegate.model.TradeSessionMonitor;
-import lib.core.app.ui.delegate.model.session.AccountSession;
+import app.core.base.ui.delegate.model.crypto.AccountSession;
 import app.trade.delegate.main.BaseTradeFragment;
 import app.trade.delegate.main.DelegateMainFragment;
 import app.trade.delegate.main.MenuState;

@@ -51,7 +51,7 @@ import d.c.a.s.response.Result2;
 import app.net.packet.PacketReader;
 import app.trade.TradeHelper;
 import app.appropriateness.AppropriatenessManager;
-import core.app.ui.delegate.trade.minute.chart.TradeEntrustCallback;
+import common.app.base.ui.trade.fragment.entrust.callback.TradeEntrustCallback;
 import app.ui.dialog.BaseDialog;
 import app.util.BondTypeChecker;
 import app.util.FeatureConfig;
@@ -64,7 +64,6 @@ import app.util.StockPredicates;
 import app.util.DensityUtil2;
 import app.ui.font.TypeFaceManager;
 import app.click.ClickGuard;
-import app.dialog.base.PopupDialog;
 import trade.stock.fragment.EntrustHandler;
 import trade.stock.fragment.TradeBuySellFragment;
 import app.market.quotation.model.FuzzyMatchItem;
@@ -2654,7 +2653,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
     }
 
     @Override
-    public void onShowEntrustMethodDialog(PopupDialog dialog) {
+    public void onShowEntrustMethodDialog(app.dialog.BaseDialog dialog) {
         dialog.show(getChildFragmentManager());
     }
 

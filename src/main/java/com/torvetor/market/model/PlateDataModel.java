@@ -28,7 +28,7 @@ import app.trade.TradeHelper;
 import app.util.PriceFormatter;
 import app.core.base.util.QuoteFormatter;
 import app.util.FeatureConfig;
-import app.core.base.compress.Decompressor;
+import app.zip.Decompressor;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import com.android.dazhihui.util.Functions;
 import com.torvetor.support.skinmanage.QMUISkinManager;
 
 import app.ThemeManager;
-import lib.client.app.codec.Decompressor;
+import app.zip.Decompressor;
 import app.config.AppConstants;
 import app.delegate.dispatch.AppConfig;
 import app.core.base.ui.delegate.data.EntrustManager;

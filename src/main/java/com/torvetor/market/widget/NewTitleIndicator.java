@@ -129,6 +129,10 @@ public class NewTitleIndicator extends HorizontalScrollView {
 
    }
 
+   public void updateLookFace() {
+      this.checkTheme();
+   }
+
    public int getmSelectedTabIndex() {
       return this.selectedIndex;
    }

@@ -1,6 +1,6 @@
 package com.torvetor.trade.login
 
-import lib.keyboard.core.model.KeyboardModel
+import com.szkingdom.keyboard.KeyboardModel
 
 /**
  * Each call returns a fresh KeyboardModel, so keyboards never share one model.

@@ -33,7 +33,7 @@ import app.ui.dialog.BaseDialog as TradeDialog
 import app.delegate.dispatch.DelegateDispatch as TradeSessionManager
 import com.android.dazhihui.util.AppConfig as AppInfo
 import app.util.DeviceUtils as BrokerFlags
-import lib.keyboard.core.model.KeyboardModel
+import com.szkingdom.keyboard.KeyboardModel
 import app.base.core.SkinManager
 import app.callback.skin.resource.util.SkinResourceUtils as SkinAttrResolver
 import trade.login.view.AccountLoginView as MobileLoginView

@@ -22,7 +22,7 @@ import app.sm.support.LoginStateManager
 import com.torvetor.trade.geer.GeerManager
 import app.stats.FocusOnTouchListener
 import app.core.base.ui.delegate.data.EntrustManager
-import core.keyboard.safe.model.KeyboardModel
+import com.szkingdom.keyboard.KeyboardModel
 import app.util2.ToastUtils2
 
 /**

@@ -65,7 +65,7 @@ import android.text.method.PasswordTransformationMethod as MaskTransform
 import app.stats.FocusOnTouchListener
 import app.stats.KeyboardFocusListener
 import app.stats.TradeAccountManager
-import app.keyboard.KeyboardModel
+import com.szkingdom.keyboard.KeyboardModel
 import app.anim.animateLine
 import app.util2.ActivityNavigator
 import app.sm.support.LoginStateManager

@@ -51,7 +51,7 @@ import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.main.core.ui.trade.base.SessionManager;
 import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
-import app.main.core.ui.trade.base.cert.AccountSession;
+import app.core.base.ui.delegate.model.crypto.AccountSession;
 import app.net.FragmentTarget;
 import app.net.RequestSender;
 import app.net.StateUpdater;

@@ -60,7 +60,7 @@ import com.android.dazhihui.util.Functions;
 import com.torvetor.eldermarket.widget.ElderTableLayoutGroup;
 
 import app.ThemeManager;
-import core.client.app.codec.Decompressor;
+import app.zip.Decompressor;
 import app.net.packet.NetRequest;
 import app.net.packet.NetResponse;
 import app.net.packet.PacketReader;
@@ -70,6 +70,7 @@ import app.net.packet.ResponsePacket;
 import app.home.PlateStockFilterFragment;
 import app.delegate.dispatch.AppConfig;
 import core.client.app.util.ChartConfigs;
+import com.torvetor.market.widget.NewTitleIndicator;
 import app.util.ObjectUtils;
 import app.util.PrefsHelper;
 import app.util.PriceFormat;
@@ -110,7 +111,7 @@ public class MinuteChartTableLayoutGroupWidget extends RelativeLayout implements
     public String multiDayTitle;
     public FrameLayout frameLayout;
     public PlateStockFilterFragment plateFragment;
-    public ElderTableLayoutGroup.RowModel plateData;
+    public ElderTableLayoutGroup.RowData plateData;
     /** 多日统计资金流周期：0=近1天、1=近1周、2=近1月 */
     public int daysIndex;
     public int tabIndex;
@@ -118,7 +119,7 @@ public class MinuteChartTableLayoutGroupWidget extends RelativeLayout implements
     public float touchDownY;
     public ViewGroup rootView;
     public NetworkManager.MarketDispatchListener marketListener;
-    public TitleIndicator titleIndicator;
+    public NewTitleIndicator titleIndicator;
     public LinearLayout subIndicatorLayout;
     public ElderTableLayoutGroup tableLayout;
     public Vector<String> stockCodes;
@@ -171,9 +172,9 @@ public class MinuteChartTableLayoutGroupWidget extends RelativeLayout implements
     /**
      * 按金额/比率数值比较表格当前排序列的比较器
      */
-    public Comparator<ElderTableLayoutGroup.RowModel> plateComparator = new Comparator<ElderTableLayoutGroup.RowModel>() {
+    public Comparator<ElderTableLayoutGroup.RowData> plateComparator = new Comparator<ElderTableLayoutGroup.RowData>() {
         @Override
-        public int compare(ElderTableLayoutGroup.RowModel o1, ElderTableLayoutGroup.RowModel o2) {
+        public int compare(ElderTableLayoutGroup.RowData o1, ElderTableLayoutGroup.RowData o2) {
             // sortHeaderIndex must be a valid index into every row's values. sortPlateList checks
             // it against the header length before sorting.
             String l = o1.values[sortHeaderIndex];
@@ -238,7 +239,7 @@ public class MinuteChartTableLayoutGroupWidget extends RelativeLayout implements
 
     public final void initViews() {
         rootView = (ViewGroup) findViewById(R.id.rootView);
-        titleIndicator = (TitleIndicator) findViewById(R.id.title_indicator);
+        titleIndicator = (NewTitleIndicator) findViewById(R.id.title_indicator);
         subIndicatorLayout = (LinearLayout) findViewById(R.id.ll_sub_indicator);
         tableLayout = (ElderTableLayoutGroup) findViewById(R.id.table_tableLayout);
 
@@ -670,17 +671,17 @@ public class MinuteChartTableLayoutGroupWidget extends RelativeLayout implements
         return jsonStr;
     }
 
-    public void openStockPage(ElderTableLayoutGroup.RowModel model, boolean needCompareStockCode) {
+    public void openStockPage(ElderTableLayoutGroup.RowData model, boolean needCompareStockCode) {
         if (chartHolder != null) {
             chartHolder.setDisableResetPosition(true);
         }
-        List<ElderTableLayoutGroup.RowModel> data = tableLayout.getDataModel();
+        List<ElderTableLayoutGroup.RowData> data = tableLayout.getDataModel();
         Vector<StockVo> v = new Vector<StockVo>();
         int index = 0;
         // Every row goes into the list so the detail screen can page through neighbours. If no row
         // matches, the first stock opens.
         for (int i = 0; i < data.size(); i++) {
-            ElderTableLayoutGroup.RowModel temp = data.get(i);
+            ElderTableLayoutGroup.RowData temp = data.get(i);
             if (needCompareStockCode) {
                 if (temp.extras[0].equals(model.extras[0])) {
                     index = i;
@@ -725,10 +726,10 @@ public class MinuteChartTableLayoutGroupWidget extends RelativeLayout implements
         }
     }
 
-    public void openStockDetail(ElderTableLayoutGroup.RowModel model) {
+    public void openStockDetail(ElderTableLayoutGroup.RowData model) {
         Vector<StockVo> v = new Vector<StockVo>();
         v.add(new StockVo(model.values[0], (String) model.extras[0], model.stockType, false));
-        for (ElderTableLayoutGroup.RowModel temp : tableLayout.getDataModel()) {
+        for (ElderTableLayoutGroup.RowData temp : tableLayout.getDataModel()) {
             v.add(new StockVo(temp.values[0], (String) temp.extras[0], temp.stockType, temp.loanable));
         }
         Bundle b = new Bundle();
@@ -957,16 +958,16 @@ public class MinuteChartTableLayoutGroupWidget extends RelativeLayout implements
         //设置表格点击监听
         tableLayout.setOnTableLayoutClickListener(new ElderTableLayoutGroup.OnTableLayoutClickListener() {
             @Override
-            public void onCellClick(ElderTableLayoutGroup.RowModel itemModel, int row, int col) {
+            public void onCellClick(ElderTableLayoutGroup.RowData itemModel, int row, int col) {
             }
 
             @Override
-            public void onItemDetailClick(ElderTableLayoutGroup.RowModel itemModel) {
+            public void onItemDetailClick(ElderTableLayoutGroup.RowData itemModel) {
                 openStockDetail(itemModel);
             }
 
             @Override
-            public void onItemClick(ElderTableLayoutGroup.RowModel itemModel, int row) {
+            public void onItemClick(ElderTableLayoutGroup.RowData itemModel, int row) {
                 openStockPage(itemModel, false);
             }
 
@@ -1138,14 +1139,14 @@ public class MinuteChartTableLayoutGroupWidget extends RelativeLayout implements
         NetworkManager.getInstance().registerMarketListener(marketListener);
     }
 
-    public void requestFlowData(List<ElderTableLayoutGroup.RowModel> data, int start) {
+    public void requestFlowData(List<ElderTableLayoutGroup.RowData> data, int start) {
         // Flow tags are fetched only on the "行情" tab of a non-K plate, when a filter field above 0
         // is saved and the page has rows. The page start goes along so the reply can be placed.
         if ("行情".equals(getChildName(childIndex)) && !StockPredicates.isKPrefix(plateCode)) {
             int requestCode = PrefsHelper.getInstance(context).getInt("sp_plate_filter_field", 0);
             if (requestCode > 0 && data != null && data.size() > 0) {
                 JSONArray ary = new JSONArray();
-                for (ElderTableLayoutGroup.RowModel temp : data) {
+                for (ElderTableLayoutGroup.RowData temp : data) {
                     ary.put(temp.extras[0]);
                 }
                 requestPlateFilter(requestCode, plateCode, ary, start);
@@ -1606,12 +1607,12 @@ public class MinuteChartTableLayoutGroupWidget extends RelativeLayout implements
             int resId = responsedata.id;
 
             if (resId == 3404) {
-                List<ElderTableLayoutGroup.RowModel> datas = new ArrayList<ElderTableLayoutGroup.RowModel>();
+                List<ElderTableLayoutGroup.RowData> datas = new ArrayList<ElderTableLayoutGroup.RowData>();
                 Stock3404Vo vo = new Stock3404Vo();
                 if (vo.parse(responsedata.data)) {
                     vo.getType();
                     for (Stock3404Vo.Item item : vo.list) {
-                        ElderTableLayoutGroup.RowModel p = new ElderTableLayoutGroup.RowModel();
+                        ElderTableLayoutGroup.RowData p = new ElderTableLayoutGroup.RowData();
                         String[] conent = new String[headerColumns.length];
                         int[] colorfulStr = new int[headerColumns.length];
                         item.getData(headerColumns, conent, colorfulStr, offset);
@@ -1645,7 +1646,7 @@ public class MinuteChartTableLayoutGroupWidget extends RelativeLayout implements
                         tableLayout.setLoadingDown(loadingDown);
                     }
 
-                    List<ElderTableLayoutGroup.RowModel> datas = new ArrayList<ElderTableLayoutGroup.RowModel>();
+                    List<ElderTableLayoutGroup.RowData> datas = new ArrayList<ElderTableLayoutGroup.RowData>();
                     for (int i = 0; i < stockCount; i++) {
                         String[] conent = new String[headerColumns.length];
                         int[] colorfulStr = new int[headerColumns.length];
@@ -1654,7 +1655,7 @@ public class MinuteChartTableLayoutGroupWidget extends RelativeLayout implements
                             return;
                         }
                         stock3413Vo.getData(headerColumns, conent, colorfulStr, offset);
-                        ElderTableLayoutGroup.RowModel p = new ElderTableLayoutGroup.RowModel();
+                        ElderTableLayoutGroup.RowData p = new ElderTableLayoutGroup.RowData();
                         p.values = conent;
                         p.colors = colorfulStr;
                         Functions.fillTableModel(stock3413Vo, p, listType);
@@ -1709,13 +1710,13 @@ public class MinuteChartTableLayoutGroupWidget extends RelativeLayout implements
                         tableLayout.setLoadingDown(loadingDown);
                     }
 
-                    List<ElderTableLayoutGroup.RowModel> datas = new ArrayList<ElderTableLayoutGroup.RowModel>();
+                    List<ElderTableLayoutGroup.RowData> datas = new ArrayList<ElderTableLayoutGroup.RowData>();
                     for (int i = 0; i < stockCount; i++) {
                         String[] conent = new String[headerColumns.length];
                         int[] colorfulStr = new int[headerColumns.length];
                         stock2991Vo.decode(reader);
                         stock2991Vo.getData(headerColumns, conent, colorfulStr, offset);
-                        ElderTableLayoutGroup.RowModel p = new ElderTableLayoutGroup.RowModel();
+                        ElderTableLayoutGroup.RowData p = new ElderTableLayoutGroup.RowData();
                         p.values = conent;
                         p.colors = colorfulStr;
                         p.codeFlag = Functions.getCodeFlag(stock2991Vo.code);
@@ -1741,13 +1742,13 @@ public class MinuteChartTableLayoutGroupWidget extends RelativeLayout implements
                         tableLayout.setLoadingDown(loadingDown);
                     }
 
-                    List<ElderTableLayoutGroup.RowModel> datas = new ArrayList<ElderTableLayoutGroup.RowModel>();
+                    List<ElderTableLayoutGroup.RowData> datas = new ArrayList<ElderTableLayoutGroup.RowData>();
                     for (int i = 0; i < stockCount; i++) {
                         String[] conent = new String[headerColumns.length];
                         int[] colorfulStr = new int[headerColumns.length];
                         stock2992Vo.decode(reader);
                         stock2992Vo.getData(headerColumns, conent, colorfulStr, 0);
-                        ElderTableLayoutGroup.RowModel p = new ElderTableLayoutGroup.RowModel();
+                        ElderTableLayoutGroup.RowData p = new ElderTableLayoutGroup.RowData();
                         p.values = conent;
                         p.colors = colorfulStr;
                         p.codeFlag = Functions.getCodeFlag(stock2992Vo.code);
@@ -1773,13 +1774,13 @@ public class MinuteChartTableLayoutGroupWidget extends RelativeLayout implements
                         tableLayout.setLoadingDown(loadingDown);
                     }
 
-                    List<ElderTableLayoutGroup.RowModel> datas = new ArrayList<ElderTableLayoutGroup.RowModel>();
+                    List<ElderTableLayoutGroup.RowData> datas = new ArrayList<ElderTableLayoutGroup.RowData>();
                     for (int i = 0; i < stockCount; i++) {
                         String[] conent = new String[headerColumns.length];
                         int[] colorfulStr = new int[headerColumns.length];
                         stock2993Vo.decode(reader);
                         stock2993Vo.getData(headerColumns, conent, colorfulStr, 0);
-                        ElderTableLayoutGroup.RowModel p = new ElderTableLayoutGroup.RowModel();
+                        ElderTableLayoutGroup.RowData p = new ElderTableLayoutGroup.RowData();
                         p.values = conent;
                         p.colors = colorfulStr;
                         p.codeFlag = Functions.getCodeFlag(stock2993Vo.code);
@@ -1804,11 +1805,11 @@ public class MinuteChartTableLayoutGroupWidget extends RelativeLayout implements
                     tableLayout.setLoadingDown(loadingDown);
                     int begin = (Integer) request.getExtraData();
 
-                    List<ElderTableLayoutGroup.RowModel> datas = new ArrayList<ElderTableLayoutGroup.RowModel>();
+                    List<ElderTableLayoutGroup.RowData> datas = new ArrayList<ElderTableLayoutGroup.RowData>();
                     // The loop only counts rows. Rows are read and appended in stream order, so
                     // the descending counter does not reverse them.
                     for (int i = stockCount - 1; i >= 0; i--) {
-                        ElderTableLayoutGroup.RowModel p = new ElderTableLayoutGroup.RowModel();
+                        ElderTableLayoutGroup.RowData p = new ElderTableLayoutGroup.RowData();
                         // This protocol always fills 13 fixed columns, whatever headerColumns
                         // holds.
                         String[] conent = new String[13];
@@ -1924,14 +1925,14 @@ public class MinuteChartTableLayoutGroupWidget extends RelativeLayout implements
                     tableLayout.clearData();
                 }
 
-                List<ElderTableLayoutGroup.RowModel> datas = new ArrayList<ElderTableLayoutGroup.RowModel>();
+                List<ElderTableLayoutGroup.RowData> datas = new ArrayList<ElderTableLayoutGroup.RowData>();
                 for (int i = 0; i < stockCount; i++) {
                     if (!stock3401Vo.decode(reader, property)) {
                         reader.close();
                         return;
                     }
 
-                    ElderTableLayoutGroup.RowModel item = new ElderTableLayoutGroup.RowModel();
+                    ElderTableLayoutGroup.RowData item = new ElderTableLayoutGroup.RowData();
                     String[] conent = new String[headerColumns.length];
                     int[] colorfulStr = new int[headerColumns.length];
                     stock3401Vo.getData(headerColumns, conent, colorfulStr);
@@ -1987,7 +1988,7 @@ public class MinuteChartTableLayoutGroupWidget extends RelativeLayout implements
      */
     public final void applyPlateData(Stock3019_105Vo vo, int begin) {
         if (vo != null && vo.getData() != null && vo.getData().size() > 0) {
-            List<ElderTableLayoutGroup.RowModel> dataModel = tableLayout.getDataModel();
+            List<ElderTableLayoutGroup.RowData> dataModel = tableLayout.getDataModel();
             if (dataModel != null && dataModel.size() > begin) {
                 // Tag i of the reply goes onto table row begin + i. For example, with begin 20,
                 // reply item 0 tags row 20. Rows beyond the reply keep their old tags.
@@ -2002,7 +2003,7 @@ public class MinuteChartTableLayoutGroupWidget extends RelativeLayout implements
                 // Saved filter field 6 with the table showing draws the tags inline in the table.
                 // Every other case hands the rows to the plate fragment, which hides the table.
                 if (filed == 6 && tableLayout.tableShow) {
-                    for (ElderTableLayoutGroup.RowModel model : dataModel) {
+                    for (ElderTableLayoutGroup.RowData model : dataModel) {
                         model.tagText = buildTagSpannable(model.tagData);
                     }
                     tableLayout.refreshDataModel(tableLayout.getDataModel());
@@ -2017,7 +2018,7 @@ public class MinuteChartTableLayoutGroupWidget extends RelativeLayout implements
     /**
      * 板块列表 fragment
      */
-    public final void showPlateFragment(List<ElderTableLayoutGroup.RowModel> datas) {
+    public final void showPlateFragment(List<ElderTableLayoutGroup.RowData> datas) {
         tableLayout.setVisibility(View.GONE);
         frameLayout.setVisibility(View.VISIBLE);
 
@@ -2037,7 +2038,7 @@ public class MinuteChartTableLayoutGroupWidget extends RelativeLayout implements
     /**
      * 批量模式下按当前排序列对成分股重排序
      */
-    public final void sortPlateList(List<ElderTableLayoutGroup.RowModel> result) {
+    public final void sortPlateList(List<ElderTableLayoutGroup.RowData> result) {
         // Only batch results are sorted locally, because in page mode the server already returns
         // them sorted.
         if(!batchMode){

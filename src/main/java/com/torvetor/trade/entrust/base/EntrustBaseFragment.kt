@@ -30,7 +30,7 @@ import app.ui.binding.FragmentEntrustBinding
 import app.trade.TradeHelper
 import app.trade.delegate.main.BaseTradeFragment
 import app.appropriateness.AppropriatenessManager
-import dzh.client.app.ui.delegate.screen.chart.minute.TradeEntrustCallback
+import common.app.base.ui.trade.fragment.entrust.callback.TradeEntrustCallback
 import app.util.FeatureConfig
 import app.util.NumberUtil
 import app.util.PrefsHelper
@@ -40,7 +40,7 @@ import trade.stock.fragment.EntrustHandler
 import app.market.quotation.view.TradeQuotationsView
 import app.market.quotation.model.FuzzyMatchItem
 import app.market.quotation.model.QuotationData
-import dzh.trade.entrust.module.shortcut.strategy.BondPositionStrategy
+import entrust.shortcut.strategy.BondPositionStrategy
 import entrust.shortcut.strategy.CodePositionStrategy
 import entrust.shortcut.strategy.FixedLimitPositionStrategy
 import entrust.shortcut.strategy.LotPositionStrategy

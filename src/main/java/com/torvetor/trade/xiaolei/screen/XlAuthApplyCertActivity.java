@@ -29,9 +29,9 @@ import com.torvetor.trade.xiaolei.presenter.XlAuthApplyCertPresenter;
 
 import app.mvp.presenter.BasePresenter2;
 import app.ui.dialog.BaseDialog;
-import app.core.common.ui.widget.KeyboardHelper;
+import com.android.dazhihui.ui.widget.KeyboardHelper;
 import app.util.FeatureConfig;
-import app.keyboard.secure.view.KeyboardModel;
+import com.szkingdom.keyboard.KeyboardModel;
 import app.sm.support.LoginStateManager;
 import app.sm.support.XlSslManager;
 import app.trade.login.view.XlAccountView;

@@ -27,10 +27,10 @@ import com.torvetor.trade.xiaolei.presenter.XlAuthCertCancelPresenter;
 
 import app.trade.TradeHelper;
 import app.ui.dialog.BaseDialog;
-import app.core.main.ui.dialog.KeyboardHelper;
+import com.android.dazhihui.ui.widget.KeyboardHelper;
 import app.util.DeviceUtils;
 import app.util.FeatureConfig;
-import app.safe.keyboard.view.KeyboardModel;
+import com.szkingdom.keyboard.KeyboardModel;
 import app.sm.common.TransformationHelper;
 import app.jump.ActivityLifecycleTracker;
 import app.sm.support.LoginStateManager;

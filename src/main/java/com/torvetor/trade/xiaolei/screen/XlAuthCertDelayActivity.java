@@ -23,10 +23,10 @@ import com.torvetor.trade.xiaolei.bean.XlAuthAccount;
 import com.torvetor.trade.xiaolei.presenter.XlAuthCertDelayPresenter;
 
 import app.trade.TradeHelper;
-import app.core.main.ui.dialog.KeyboardHelper;
+import com.android.dazhihui.ui.widget.KeyboardHelper;
 import app.util.DeviceUtils;
 import app.util.FeatureConfig;
-import app.safe.keyboard.view.KeyboardModel;
+import com.szkingdom.keyboard.KeyboardModel;
 import app.sm.common.TransformationHelper;
 import app.stats.TradeAccountManager;
 import app.sm.support.LoginStateManager;

@@ -28,7 +28,7 @@ import com.torvetor.trade.xiaolei.bean.XlAuthAccount;
 import com.torvetor.trade.xiaolei.presenter.XlAuthPinResetPresenter;
 import com.szkingdom.keyboard.OnHandleKeyCodeEventListener;
 
-import app.keyboard.secure.view.KeyboardModel;
+import com.szkingdom.keyboard.KeyboardModel;
 import app.mvp.presenter.BasePresenter2;
 import app.stats.TradeAccountManager;
 import app.jump.ActivityLifecycleTracker;

@@ -58,7 +58,7 @@ import app.net.RequestSender;
 import app.net.FragmentTarget;
 import app.notification.PushManager;
 import app.ui.dialog.BaseDialog;
-import app.base.core.module.widget.KeyboardHelper;
+import com.android.dazhihui.ui.widget.KeyboardHelper;
 import com.android.dazhihui.util.AppConfig;
 import app.util.DeviceUtils;
 import app.callback.log.core.Logger;

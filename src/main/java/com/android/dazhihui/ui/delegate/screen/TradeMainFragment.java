@@ -429,7 +429,7 @@ public class TradeMainFragment extends AdvertBaseFragment implements ChangeNotif
                 TradeAccount option = it.next();
                 // Retries only the stored account whose id equals the current account; with no
                 // match nothing is requested.
-                if (option.getAccountId().equals(TradeUserManager.getInstance().getCurrentAccount())) {
+                if (option.getAccountId().equals(TradeManager.currentId)) {
                     getReloginDialog().show();
                     requestTrade(this, option);
                     return;

@@ -30,8 +30,8 @@ import lib.core.app.network.protocol.HttpRequest;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.delegate.dispatch.AppConfig;
 import lib.core.app.ui.screen.market.StockBondRequestAdapter;
-import lib.core.app.util.StockColumnConfig;
-import lib.core.app.util.StockColumnConfig.Entry;
+import core.client.app.util.ChartConfigs;
+import core.client.app.util.ChartConfigs.ChartConfig;
 import app.util.StockNavigator;
 import app.jump.ActivityLifecycleTracker;
 import app.net.packet.ResponsePacket;
@@ -148,19 +148,19 @@ public class StockBondBottomGroup extends FrameLayout implements ResponseListene
             this.marketId = this.marketVo.getId();
             // Lookup by name first, then by the combined name, then the default entry, so entry is
             // never null past this point.
-            Entry entry = StockColumnConfig.find(this.marketVo.getName());
+            ChartConfig entry = ChartConfigs.getConfig(this.marketVo.getName());
             if (entry == null) {
-                entry = StockColumnConfig.find(this.marketVo.getName() + m.getName());
+                entry = ChartConfigs.getConfig(this.marketVo.getName() + m.getName());
             }
             if (entry == null) {
-                entry = StockColumnConfig.getDefault();
+                entry = ChartConfigs.getDefaultConfig();
             }
-            this.tableKey = entry.getTableKey();
+            this.tableKey = entry.getProperty();
             String[] _Header = entry.getHeaders();
             this.headerColumns = new String[_Header.length];
             // The table gets its own copy of the returned headers and clickable flags.
             System.arraycopy(_Header, 0, this.headerColumns, 0, _Header.length);
-            boolean[] sirders = entry.getClickable();
+            boolean[] sirders = entry.getColumnClickable();
             boolean[] _SirdersArray = new boolean[sirders.length];
             System.arraycopy(sirders, 0, _SirdersArray, 0, sirders.length);
             this.sortIndexes = entry.getSortIds();

@@ -25,7 +25,7 @@ import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.ui.dialog.BaseDialog;
 import app.util.FeatureConfig;
 import app.util.BondTypeChecker;
-import sdk.trade.order.common.entrust.view.OrderEntrustView;
+import trade.entrust.order.view.OrderEntrustView;
 
 import java.util.HashMap;
 

@@ -15,7 +15,7 @@ import d.c.a.s.response.Result2;
 import app.trade.TradeHelper;
 import app.util.BondTypeChecker;
 import app.util.Level2Checker;
-import common.module.trade.entrust.margin.contract.MarginEntrustPresenterBase;
+import app.trade.margin.entrust2.contract.MarginEntrustPresenterBase;
 
 import java.util.HashMap;
 

@@ -35,7 +35,7 @@ import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.util.FeatureConfig;
-import base.keyboard.sdk.view.KeyboardModel;
+import com.szkingdom.keyboard.KeyboardModel;
 import base.widget.text.SafeKeyboardTransformation;
 
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import app.trade.delegate.main.MenuState;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
-import lib.core.app.ui.trade.protocol.session.AccountSession;
+import app.core.base.ui.delegate.model.crypto.AccountSession;
 import app.util.FeatureConfig;
 import app.util.PrefsHelper;
 import app.util.StockNavigator;

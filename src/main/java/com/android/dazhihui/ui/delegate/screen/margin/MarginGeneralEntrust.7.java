@@ -28,7 +28,7 @@ import app.trade.query.menu.view.TradeQueryView;
 import lib.core.app.ui.delegate.screen.trade.callback.TradeEntrustCallback;
 import lib.core.app.ui.delegate.screen.trade.view.MarginEntrustView;
 import app.ui.dialog.BaseDialog;
-import lib.core.app.ui.widget.TradeKeyboard;
+import com.android.dazhihui.ui.widget.TradeKeyboard;
 import app.util.BondTypeChecker;
 import app.util.FeatureConfig;
 import app.util.OrderPriceHelper;

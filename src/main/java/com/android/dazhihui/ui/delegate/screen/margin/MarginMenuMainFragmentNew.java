@@ -28,7 +28,7 @@ import com.android.dazhihui.network.packet.Request;
 import com.android.dazhihui.network.packet.Response;
 import com.android.dazhihui.network.packet.TradeRequest;
 import com.android.dazhihui.network.packet.TradeResponse;
-import com.android.dazhihui.ui.notice.ChangeNotifier;
+import com.android.dazhihui.ui.notify.ChangeNotifier;
 import com.android.dazhihui.ui.delegate.TradeUserManager;
 import com.android.dazhihui.ui.delegate.config.ColumnConfig;
 import com.android.dazhihui.ui.delegate.config.TradeConfig;

@@ -35,7 +35,7 @@ import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.ScreenEvent;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.ui.widget.DropDownEditTextView;
-import com.android.dazhihui.ui.widget.KeyboardHelper;
+import com.android.dazhihui.ui.widget.KeyboardQuantityUtil;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.ChartUtils;
@@ -82,7 +82,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 	private EditText stockCodeEt;
 	private EditText stockPriceEt;
 	private EditText stockCountEt;
-	private KeyboardHelper keyboardHelper;
+	private KeyboardQuantityUtil keyboardHelper;
 	private RefreshThread refreshThread;
 	private DropDownEditTextView entrustWaySpinner;
 	private BuySellFiveWidget buySellFiveWidget;
@@ -799,7 +799,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 		View contentView = ((ThreeTradeFragmentActivity)this.getActivity()).contentView;
 		EditText countEditText = this.stockCountEt;
 		View baseView = contentView.findViewById(R.id.trade_content_base);
-		this.keyboardHelper = new KeyboardHelper(contentView, this.getActivity(), countEditText, baseView);
+		this.keyboardHelper = new KeyboardQuantityUtil(contentView, this.getActivity(), countEditText, baseView);
 	}
 
 	@Override
@@ -1022,8 +1022,8 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 
 	private void resetPanel() {
 		if (this.keyboardHelper != null) {
-			this.keyboardHelper.setMaxAmount(0);
-			this.keyboardHelper.useLotUnit();
+			this.keyboardHelper.setMaxQuantity(0);
+			this.keyboardHelper.setUnitMode("股");
 		}
 
 		this.stockCode = "";
@@ -1383,9 +1383,9 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 						// The custom keyboard uses the same unit rule as the +/- buttons: lots
 						// unless the five-level view is shown or marketStatus is 67.
 						if (!this.applyExtraColumn() && !this.applyProductVariant()) {
-							this.keyboardHelper.useLotUnit();
+							this.keyboardHelper.setUnitMode("股");
 						} else {
-							this.keyboardHelper.useSingleShareUnit();
+							this.keyboardHelper.setUnitMode("手");
 						}
 
 						this.hasQuote = true;
@@ -1692,7 +1692,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 						} else {
 							String maxAmount = Functions.nonNull(packet.getValue(0, "1462"));
 							if (!TextUtils.isEmpty(maxAmount)) {
-								this.keyboardHelper.setMaxAmount(Integer.valueOf(maxAmount).intValue());
+								this.keyboardHelper.setMaxQuantity(Integer.valueOf(maxAmount).intValue());
 								if (this.buySellType == 0) {
 									this.keyboardHelper.setSellMode(false);
 								} else {

@@ -34,7 +34,7 @@ import com.android.dazhihui.network.packet.TradeRequest;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
-import core.common.app.ui.delegate.data.session.AccountSession;
+import app.core.base.ui.delegate.model.crypto.AccountSession;
 import app.ui.dialog.BaseDialog;
 import app.client.main.ui.screen.market.selfstock.group.GroupManager;
 import app.util.DeviceUtils;

@@ -31,7 +31,7 @@ import app.trade.PacketBuffer;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
-import app.core.main.ui.delegate.trade.session.AccountSession;
+import app.core.base.ui.delegate.model.crypto.AccountSession;
 import app.ui.dialog.BaseDialog;
 import app.delegate.dispatch.AppConfig;
 import app.client.main.ui.screen.market.selfstock.group.GroupManager;

@@ -1,0 +1,214 @@
+package com.android.dazhihui.ui.delegate;
+
+import com.android.dazhihui.ui.delegate.core.AccountInfo;
+import com.android.dazhihui.ui.delegate.core.TradeAccount;
+import com.android.dazhihui.ui.delegate.domain.TradeAccountInfo;
+import com.android.dazhihui.ui.delegate.model.TradeManager;
+
+import app.trade.TradeHelper;
+
+import java.util.ArrayList;
+
+/**
+ * The trade user's accounts and login steps. Session state stays in TradeHelper/TradeManager;
+ * this keeps the accounts typed on the login page and reports the session state to the callbacks.
+ */
+public class TradeUserManager {
+    /** getConnectionState() value of a live trade session. */
+    private static final int STATE_LOGGED_IN = 5;
+    private static final TradeUserManager INSTANCE = new TradeUserManager();
+
+    public static String accessToken = "";
+    public static String loginFlag = "";
+
+    public interface LoginListener {
+        void onReloginSuccess();
+
+        void onReloginCancelled();
+
+        void onReloginRetry();
+
+        void onReloginDismissed();
+    }
+
+    public interface LoginCallback {
+        void onLoginSuccess();
+
+        void onLoginFailed();
+    }
+
+    public interface UserListener {
+        void onUserReady();
+
+        void onUserError();
+    }
+
+    public interface BeforeLoginCallback {
+        void onContinue();
+
+        void onCancel();
+    }
+
+    public interface SessionCallback {
+        void onSessionValid();
+
+        void onSessionInvalid();
+    }
+
+    public interface AccountSwitchListener {
+        void onSwitchSuccess();
+
+        void onSwitchFailed();
+    }
+
+    private final ArrayList<AccountInfo> savedAccounts = new ArrayList<>();
+    private final ArrayList<TradeAccount> accounts = new ArrayList<>();
+    private final ArrayList<TradeAccountInfo> accountList = new ArrayList<>();
+
+    public static TradeUserManager getInstance() {
+        return INSTANCE;
+    }
+
+    public int getConnectionState() {
+        return TradeManager.isLoggedIn() ? STATE_LOGGED_IN : 0;
+    }
+
+    public ArrayList<AccountInfo> getSavedAccounts() {
+        return savedAccounts.isEmpty() ? null : savedAccounts;
+    }
+
+    public ArrayList<TradeAccount> getAccounts() {
+        return accounts;
+    }
+
+    public ArrayList<TradeAccountInfo> getAccountList() {
+        return accountList;
+    }
+
+    public void setCurrentAccount(String accountId) {
+        TradeManager.currentId = accountId;
+    }
+
+    public void setSelectedAccount(String account) {
+        TradeHelper.account = account;
+    }
+
+    /** The listed account whose number is the current id (TradeManager.currentId), else the first one. */
+    public TradeAccountInfo getCurrentAccount() {
+        for (TradeAccountInfo info : accountList) {
+            if (info.getAccount().equals(TradeManager.currentId)) {
+                return info;
+            }
+        }
+        return accountList.isEmpty() ? null : accountList.get(0);
+    }
+
+    public TradeAccountInfo getCurrentUser() {
+        return getCurrentAccount();
+    }
+
+    /** Login from the login page: the form is kept (one entry per account and mode) and listed. */
+    public void login(LoginCallback callback, AccountInfo info) {
+        for (int i = savedAccounts.size() - 1; i >= 0; i--) {
+            AccountInfo saved = savedAccounts.get(i);
+            if (saved.getAccount().equals(info.getAccount()) && saved.getMode() == info.getMode()) {
+                savedAccounts.remove(i);
+            }
+        }
+        savedAccounts.add(0, info);
+        TradeAccount account = new TradeAccount();
+        account.setAccountId(info.getAccount());
+        account.setEntrustMode(info.getMode());
+        accounts.add(0, account);
+        accountList.add(0, new TradeAccountInfo(info.getAccount(), info.getMode(), info.getAccount(), info.getPassword()));
+        setCurrentAccount(info.getAccount());
+        if (TradeManager.isLoggedIn()) {
+            callback.onLoginSuccess();
+        } else {
+            callback.onLoginFailed();
+        }
+    }
+
+    /** Relogin with a stored account (or a clone of one with another entrust mode). */
+    public void login(LoginListener listener, TradeAccount account) {
+        setCurrentAccount(account.getAccountId());
+        if (TradeManager.isLoggedIn()) {
+            listener.onReloginSuccess();
+        } else {
+            listener.onReloginCancelled();
+        }
+    }
+
+    public void beforeLogin(BeforeLoginCallback callback, boolean showProgress) {
+        if (TradeHelper.isLoginReady()) {
+            callback.onContinue();
+        } else {
+            callback.onCancel();
+        }
+    }
+
+    /** A live session goes on at once; otherwise the trade connection is set up again first. */
+    public void checkSession(final SessionCallback callback, boolean showProgress) {
+        if (TradeManager.isLoggedIn()) {
+            callback.onSessionValid();
+            return;
+        }
+        DelegateLoginManager.getInstance().loginWithCallback(new DelegateLoginManager.LoginResultCallback() {
+            @Override
+            public void onSuccess() {
+                callback.onSessionValid();
+            }
+
+            @Override
+            public void onFailure() {
+                callback.onSessionInvalid();
+            }
+        });
+    }
+
+    public void switchAccount(AccountSwitchListener listener, TradeAccountInfo account) {
+        if (account != null && TradeManager.isLoggedIn()) {
+            setCurrentAccount(account.getAccount());
+            listener.onSwitchSuccess();
+        } else {
+            listener.onSwitchFailed();
+        }
+    }
+
+    /** Re-establishes the session with the current account after the network came back. */
+    public void reconnect(AccountSwitchListener listener) {
+        switchAccount(listener, getCurrentAccount());
+    }
+
+    /** Sets up the trade connection (handshake and session key) for the login page. */
+    public void connect(final UserListener listener, boolean silent) {
+        DelegateLoginManager.getInstance().loginWithCallback(new DelegateLoginManager.LoginResultCallback() {
+            @Override
+            public void onSuccess() {
+                listener.onUserReady();
+            }
+
+            @Override
+            public void onFailure() {
+                listener.onUserError();
+            }
+        });
+    }
+
+    public void connectNew(UserListener listener, boolean silent) {
+        connect(listener, silent);
+    }
+
+    public void logout() {
+        TradeManager.logout();
+        setCurrentAccount("");
+    }
+
+    /** Drops the session and every listed account. */
+    public void clear() {
+        TradeHelper.clearSession();
+        accounts.clear();
+        accountList.clear();
+        setCurrentAccount("");
+    }
+}
