@@ -18,7 +18,7 @@ import org.objectweb.asm.commons.Remapper;
  * 2. Debian's aapt links src/main/res with every AAR's and the apklib's res/: R.java for the app and for each library
  *    package, and target/resources.ap_; com/android/tools/test_config.properties tells Robolectric where they are.
  * 3. target/app-src gets the sources to compile: src/main/java less the files named in build/kept-out.txt,
- *    stubs/* /src/main/java but the servers, and PullToRefresh's apklib sources.
+ *    stubs/* /src/main/java but the servers (less the files that list names too), and PullToRefresh's apklib sources.
  */
 public class Prepare {
     static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
@@ -223,7 +223,10 @@ public class Prepare {
         for (Path stub : list(base.resolve("stubs"))) {
             if (stub.endsWith("servers")) continue; // the stand-in servers are built with the tests
             Path root = stub.resolve("src/main/java");
-            for (Path f : sources(root)) copy(f, src.resolve(root.relativize(f).toString()));
+            for (Path f : sources(root)) {
+                String rel = root.relativize(f).toString();
+                if (!keptOut.contains(rel)) copy(f, src.resolve(rel)); // a stand-in atop app classes that are kept out
+            }
         }
         for (Path lib : list(target.resolve("aar"))) {
             Path apklib = lib.resolve("src");

@@ -30,7 +30,7 @@ def read_list():
 
 def main():
     first = first_commit_files()
-    kept = set(ALWAYS) if '--recheck' in sys.argv else set(read_list()) | set(ALWAYS)
+    kept = set(ALWAYS) if '--recheck' in sys.argv else {f for f in read_list() if any(os.path.exists(r + f) for r in ['src/main/java/'] + [f'stubs/{d}/src/main/java/' for d in os.listdir('stubs')])} | set(ALWAYS)
     for rnd in range(1, 60):
         with open(LIST, 'w') as f:
             f.write('# Files of the first commit that do not compile yet; build/keep-out.py keeps this list.\n')

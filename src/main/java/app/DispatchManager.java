@@ -32,7 +32,7 @@ import com.android.dazhihui.ui.delegate.domain.DispatchBean.StartImg;
 import com.android.dazhihui.ui.delegate.domain.DispatchBean.UpdateAndroidMsg;
 import com.android.dazhihui.ui.delegate.domain.NewStockInfo;
 import com.android.dazhihui.ui.delegate.domain.ThreeTradeNewStock;
-import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeSharePurchase;
+import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeIPOBatchPurchase;
 import com.android.dazhihui.util.Functions;
 import com.torvetor.errorInfoUpload.ErrorInfoUploadUtils;
 import com.torvetor.trade.trade3x.home.bean.TradeConvertBondBean;
@@ -1336,7 +1336,7 @@ public class DispatchManager implements ResponseListener {
                         }
                     }
                 } else {
-                    ActivityNavigator.startActivity(context, ThreeTradeSharePurchase.class);
+                    ActivityNavigator.startActivity(context, ThreeTradeIPOBatchPurchase.class);
                 }
             }
         });

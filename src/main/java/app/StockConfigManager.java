@@ -336,8 +336,8 @@ public class StockConfigManager implements ResponseListener {
         holder.loading = true;
         NioRequest request = new NioRequest();
         RequestPacket packet = new RequestPacket(3200);
-        packet.setVersion(holder.version);
-        packet.setFileName(holder.fileName);
+        packet.writeInt(holder.version);
+        packet.writeString(holder.fileName);
         request.setPacket(packet);
         request.setListener(this);
         request.setTag(holder);

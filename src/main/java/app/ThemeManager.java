@@ -571,6 +571,30 @@ public class ThemeManager {
         return getDispatchAddrs();
     }
 
+    /**
+     * The request a host test sends: the smallest quote request (static data of the Shanghai
+     * index), so the time to its answer is the host's answer time.
+     */
+    public com.android.dazhihui.network.packet.NioRequest createTestRequest(DispatchAddr addr) {
+        com.android.dazhihui.ui.delegate.model.RequestPacket packet = new com.android.dazhihui.ui.delegate.model.RequestPacket(2939);
+        packet.setCode("SH000001");
+        com.android.dazhihui.network.packet.NioRequest request = new com.android.dazhihui.network.packet.NioRequest(packet);
+        request.setDescription("dispatch test " + (addr != null ? addr.host : ""));
+        return request;
+    }
+
+    /** The test sent to the host the user picked; tag names the host's line (telecom, unicom ...). */
+    public com.android.dazhihui.network.packet.NioRequest createSwitchRequest(DispatchAddr addr, String tag) {
+        com.android.dazhihui.network.packet.NioRequest request = createTestRequest(addr);
+        request.setDescription("change_host " + (addr != null ? addr.host : "") + " " + tag);
+        return request;
+    }
+
+    /** Forgets the current host before another is tried: the quote connection is opened anew. */
+    public void resetDispatch() {
+        resetConnection();
+    }
+
     /** Drops the quote connection; the network layer opens it anew on the next request. */
     public void resetConnection() {
         com.android.dazhihui.network.NetworkManager.getInstance().resetConnection();

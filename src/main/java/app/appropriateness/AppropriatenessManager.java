@@ -68,7 +68,6 @@ import app.util.Level2Checker;
 import com.android.dazhihui.util.NumberUtils;
 import app.util.PrefsHelper;
 import app.util.TradePromptManager;
-import support.host.HostProvider;
 import app.jump.ActivityLifecycleTracker;
 
 import java.text.NumberFormat;
@@ -153,6 +152,11 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
             primaryInstance = new AppropriatenessManager();
         }
         return primaryInstance;
+    }
+
+    /** The manager most callers share: the primary one. */
+    public static AppropriatenessManager getInstance() {
+        return getPrimaryInstance();
     }
 
     public static AppropriatenessManager getSecondaryInstance() {
@@ -820,7 +824,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
     }
 
     public final void showPdfDialog(View textView, ImageView checkboxView, String title, String url, int index, int limit) {
-        LinearLayout layout = (LinearLayout) HostProvider.getTopActivity().getLayoutInflater().inflate(R.layout.dialog_pdfview, null);
+        LinearLayout layout = (LinearLayout) ActivityLifecycleTracker.getTopActivity().getLayoutInflater().inflate(R.layout.dialog_pdfview, null);
         ((PDFView) layout.findViewById(R.id.mypdfview)).setPdfUrl(url);
         (dialog = new BaseDialog()).setTitle(Functions.nonNull(title));
         dialog.setCustomView(layout);
@@ -840,7 +844,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
                     if ((flag != 8638 && FeatureConfig.getFlag() != 8665) || textView != null || checkboxView != null || title != null
                             || (businessType != 28 && businessType != 29)) {
                         protocolChecked[index] = true;
-                        ((TextView) textView).setTextColor(HostProvider.getTopActivity().getResources().getColor(R.color.gray));
+                        ((TextView) textView).setTextColor(ActivityLifecycleTracker.getTopActivity().getResources().getColor(R.color.gray));
                         if (checkboxView != null && FeatureConfig.getFlag() == 8659) {
                             boolean allRead = true;
                             for (int i = 0; i < protocolChecked.length; i++) {
@@ -850,7 +854,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
                                 }
                             }
                             if (allRead) {
-                                checkboxView.setImageDrawable(HostProvider.getTopActivity().getResources()
+                                checkboxView.setImageDrawable(ActivityLifecycleTracker.getTopActivity().getResources()
                                         .getDrawable(R.drawable.approriateness_blue_point_shape_multi_selected));
                                 agreed = true;
                             }
@@ -867,7 +871,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
                 if (type == 28) {
                     dialog.setCancelAction("取消", null);
                 }
-                dialog.showFrom(HostProvider.getTopActivity());
+                dialog.showFrom(ActivityLifecycleTracker.getTopActivity());
                 return;
             }
         }
@@ -881,7 +885,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
             });
             startCountdown(limit);
         }
-        dialog.showFrom(HostProvider.getTopActivity());
+        dialog.showFrom(ActivityLifecycleTracker.getTopActivity());
     }
 
     public final void showProtocolDialog(String title, String contents, String names, String types, int limit) {
@@ -907,11 +911,11 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
             }
             agreementDialog.setTitle(title);
             if (limit > 0) {
-                agreementDialog.setConfirmLocked(true);
+                agreementDialog.setConfirmEnabled(false);
             } else {
-                agreementDialog.setConfirmLocked(false);
+                agreementDialog.setConfirmEnabled(true);
             }
-            agreementDialog.setAgreementText("<font color='#FFC382'>我已阅读并同意</font><font color='#4992F7'>" + name
+            agreementDialog.setHint("<font color='#FFC382'>我已阅读并同意</font><font color='#4992F7'>" + name
                     + "</font>");
             agreementDialog.setConfirmAction("确认", new BaseDialog.ActionListener() {
                 @Override
@@ -1591,7 +1595,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
                     if ((flag != 8638 && FeatureConfig.getFlag() != 8665) || textView != null || checkboxView != null || title != null
                             || (businessType != 28 && businessType != 29)) {
                         protocolChecked[index] = true;
-                        ((TextView) textView).setTextColor(HostProvider.getTopActivity().getResources().getColor(R.color.gray));
+                        ((TextView) textView).setTextColor(ActivityLifecycleTracker.getTopActivity().getResources().getColor(R.color.gray));
                         if (checkboxView != null && FeatureConfig.getFlag() == 8659) {
                             boolean allRead = true;
                             for (int i = 0; i < protocolChecked.length; i++) {
@@ -1601,7 +1605,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
                                 }
                             }
                             if (allRead) {
-                                checkboxView.setImageDrawable(HostProvider.getTopActivity().getResources()
+                                checkboxView.setImageDrawable(ActivityLifecycleTracker.getTopActivity().getResources()
                                         .getDrawable(R.drawable.approriateness_blue_point_shape_multi_selected));
                                 agreed = true;
                             }
@@ -1618,7 +1622,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
                 if (type == 28) {
                     dialog.setCancelAction("取消", null);
                 }
-                dialog.showFrom(HostProvider.getTopActivity());
+                dialog.showFrom(ActivityLifecycleTracker.getTopActivity());
                 return;
             }
         }
@@ -1632,7 +1636,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
             });
             startCountdown(limit);
         }
-        dialog.showFrom(HostProvider.getTopActivity());
+        dialog.showFrom(ActivityLifecycleTracker.getTopActivity());
     }
 
     public final void buildProtocolItems() {
@@ -1668,7 +1672,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
     }
 
     public final void showWebDialog(View textView, ImageView checkboxView, String title, String url, int index, boolean isHtml, int limit) {
-        LinearLayout layout = (LinearLayout) HostProvider.getTopActivity().getLayoutInflater().inflate(R.layout.dialog_webview, null);
+        LinearLayout layout = (LinearLayout) ActivityLifecycleTracker.getTopActivity().getLayoutInflater().inflate(R.layout.dialog_webview, null);
         MyWebVeiw webView = (MyWebVeiw) layout.findViewById(R.id.webview);
         webView.setWebViewLoadListener(new MyWebVeiw.LoadListener() {
             @Override
@@ -1676,7 +1680,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 intent.setData(Uri.parse(link));
-                HostProvider.getTopActivity().startActivity(intent);
+                ActivityLifecycleTracker.getTopActivity().startActivity(intent);
                 return true;
             }
         });
@@ -1703,7 +1707,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
                     if ((flag != 8638 && FeatureConfig.getFlag() != 8665) || textView != null || checkboxView != null || title != null
                             || (businessType != 28 && businessType != 29)) {
                         protocolChecked[index] = true;
-                        ((TextView) textView).setTextColor(HostProvider.getTopActivity().getResources().getColor(R.color.gray));
+                        ((TextView) textView).setTextColor(ActivityLifecycleTracker.getTopActivity().getResources().getColor(R.color.gray));
                         if (checkboxView != null && FeatureConfig.getFlag() == 8659) {
                             boolean allRead = true;
                             for (int i = 0; i < protocolChecked.length; i++) {
@@ -1713,7 +1717,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
                                 }
                             }
                             if (allRead) {
-                                checkboxView.setImageDrawable(HostProvider.getTopActivity().getResources()
+                                checkboxView.setImageDrawable(ActivityLifecycleTracker.getTopActivity().getResources()
                                         .getDrawable(R.drawable.approriateness_blue_point_shape_multi_selected));
                                 agreed = true;
                             }
@@ -1730,7 +1734,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
                 if (type == 28) {
                     dialog.setCancelAction("取消", null);
                 }
-                dialog.showFrom(HostProvider.getTopActivity());
+                dialog.showFrom(ActivityLifecycleTracker.getTopActivity());
                 return;
             }
         }
@@ -1744,7 +1748,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
             });
             startCountdown(limit);
         }
-        dialog.showFrom(HostProvider.getTopActivity());
+        dialog.showFrom(ActivityLifecycleTracker.getTopActivity());
     }
 
     public final void showCreditAuthDialog(String title, String msg) {
@@ -1872,6 +1876,28 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
         return dialogShown;
     }
 
+    /** A check stopped at a step the user left the screen for (no dialog up): resumeCheck goes on with it. */
+    public boolean isChecking() {
+        return nextStep != null && !dialogShown;
+    }
+
+    public boolean isWaiting() {
+        return isChecking();
+    }
+
+    public void resumeCheck() {
+        proceedNext();
+    }
+
+    public void resume() {
+        resumeCheck();
+    }
+
+    public void startCheck(Activity activity, DialogHost host, String code, String exchange, String account, String type,
+            String subType, String channel) {
+        checkAppropriateness(activity, host, code, exchange, account, type, subType, channel);
+    }
+
     @Override
     public void onError(String message) {
         if (listener != null && activity != null && !activity.isFinishing()) {
@@ -1955,7 +1981,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
     @Override
     public void handleResponse(NetRequest2 request, NetResponse response) {
         RequestPacket packet = ((PacketResponse) response).getPacket();
-        if (RequestPacket.isValid(packet, ActivityLifecycleTracker.currentActivity())) {
+        if (RequestPacket.isValid(packet, ActivityLifecycleTracker.getCurrentActivity())) {
             PacketBuffer.cache(packet.getBody());
             TradePacket result = TradePacket.parse(packet.getBody());
             if (listener != null && activity != null && !activity.isFinishing()) {
@@ -2153,8 +2179,8 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
                 if (request == signRequest) {
                     if ((Boolean) signRequest.getExtra()) {
                         String subType = productSubType;
-                        if (subType != null && subType.equals("8") && ActivityLifecycleTracker.currentActivity() != null
-                                && !ActivityLifecycleTracker.currentActivity().isFinishing()) {
+                        if (subType != null && subType.equals("8") && ActivityLifecycleTracker.getCurrentActivity() != null
+                                && !ActivityLifecycleTracker.getCurrentActivity().isFinishing()) {
                             String message = !result.isOk() ? result.getMessage() : result.getString(0, "1208");
                             BaseDialog alertDialog = new BaseDialog();
                             alertDialog.setTitle("提示");
@@ -2169,16 +2195,16 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
                                     alertDialog.dismiss();
                                 }
                             });
-                            alertDialog.showFrom(ActivityLifecycleTracker.currentActivity());
+                            alertDialog.showFrom(ActivityLifecycleTracker.getCurrentActivity());
                             return;
                         }
-                        if (!result.isOk() && TradeLoginInfoScreen.getCurrent() != null && ActivityLifecycleTracker.currentActivity() != null
-                                && !ActivityLifecycleTracker.currentActivity().isFinishing()) {
+                        if (!result.isOk() && TradeLoginInfoScreen.hasPromptConfig() && ActivityLifecycleTracker.getCurrentActivity() != null
+                                && !ActivityLifecycleTracker.getCurrentActivity().isFinishing()) {
                             BaseDialog tipDialog = new BaseDialog();
                             tipDialog.setTitle("提示");
                             tipDialog.setContent(result.getMessage());
                             tipDialog.setConfirmAction("确认", null);
-                            tipDialog.showFrom(ActivityLifecycleTracker.currentActivity());
+                            tipDialog.showFrom(ActivityLifecycleTracker.getCurrentActivity());
                         }
                         return;
                     }
@@ -2193,7 +2219,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
                                     tipDialog.setContent(result.getMessage());
                                     tipDialog.setCancelable(false);
                                     tipDialog.setConfirmAction("确认", null);
-                                    tipDialog.showFrom(ActivityLifecycleTracker.currentActivity());
+                                    tipDialog.showFrom(ActivityLifecycleTracker.getCurrentActivity());
                                 }
                             }
                         }
@@ -2260,10 +2286,10 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
         if (webHelper == null) {
             (webHelper = new PhoneVerifyController()).setCallback(this);
         }
-        webHelper.setMessage(getVerifyMessage());
-        webHelper.setSerial(requestSerial);
-        webHelper.setToken(authToken);
-        webHelper.start();
+        webHelper.setPhone(getVerifyMessage());
+        webHelper.setBindMobile(requestSerial);
+        webHelper.setMobile(authToken);
+        webHelper.showVerifyDialog();
     }
 
     public GGTOpenDialogTip.DialogInfo getDialogInfo(Context context) {
@@ -2443,6 +2469,13 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
         sendRecordRequest("10", s1 + "|" + s2 + "|" + s3 + "|" + s4 + "|" + s5 + "|" + s6 + "|" + s7 + "|", "1");
     }
 
+    /** Where the running check was started from ("1": right after the page uploaded a risk record). */
+    public String from;
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
     public void setChannelCodeOverride(String channelCodeOverride) {
         this.channelCodeOverride = channelCodeOverride;
     }
@@ -2504,6 +2537,17 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
         requestSignInfo(itemName, itemCode, subType, channel, reqType);
     }
 
+    /** The check of a trade page, without extra, price or valuation prompt. */
+    public void startWithDefaults(Activity activity, DialogHost host, String code, String exchange, String account, String type,
+            String subType, String channel) {
+        checkAppropriateness(activity, host, code, exchange, account, type, subType, channel);
+    }
+
+    /** The channel the next check reports instead of the page's own (null: the page's). */
+    public void setChannelOverride(String channel) {
+        channelCodeOverride = channel;
+    }
+
     public interface Callback {
         void onConfirmed();
     }
@@ -2522,6 +2566,11 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
         void onTimeout();
 
         void onFailure(String message);
+    }
+
+    /** A host that is also given the signing token of a forecast check and its forecast type. */
+    public interface SignHost extends DialogHost {
+        void onTokenReceived(String token, String forecastType);
     }
 
     public class ProtocolItem {
@@ -2556,7 +2605,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
                 } else {
                     BaseDialog finished = dialog;
                     if (finished instanceof AgreementDialog2) {
-                        ((AgreementDialog2) finished).setConfirmLocked(false);
+                        ((AgreementDialog2) finished).setConfirmEnabled(true);
                     }
                     dialog.setConfirmText("确认");
                     BaseDialog ready = dialog;

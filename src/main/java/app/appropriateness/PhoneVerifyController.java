@@ -22,7 +22,7 @@ import com.android.dazhihui.network.packet.TradeRequest;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
-import client.core.app.ui.delegate.prompt.PromptHelper;
+import com.android.dazhihui.ui.widget.ToastMaker;
 import app.ui.dialog.VerifyCodeDialog;
 import app.util.FeatureConfig;
 import app.util2.ToastUtils2;
@@ -113,7 +113,7 @@ public class PhoneVerifyController implements ResponseListener {
                 } else {
                     if (dialog.getInputText() == null ||!dialog.getInputText().equals(pendingAccount)) {
                         dialog.clearInput();
-                        PromptHelper.showMessage("请输入正确的短信验证码。", ActivityLifecycleTracker.getCurrentActivity());
+                        ToastMaker.showToast(ActivityLifecycleTracker.getCurrentActivity(), "请输入正确的短信验证码。");
                     } else {
                         requestVerifyCode("2");
                         dialog.dismissDialog();

@@ -42,6 +42,11 @@ public class FontScale {
         return sp * baseScale;
     }
 
+    // 按当前级别缩放一个像素尺寸
+    public float scale(float px) {
+        return scaleBase(px);
+    }
+
     // 按 spForCompat 得到的缩放系数缩放 basePx
     public float scaleByLevel(float basePx, float spForCompat) {
         float factor = scaleFactor(spForCompat) * basePx;

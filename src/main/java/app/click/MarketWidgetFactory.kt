@@ -32,6 +32,20 @@ class MarketWidgetFactory {
             return false
         }
 
+        fun isWidgetEnabled(menuid: Int, type: String, funcid: String) = hasFuncId(menuid, type, funcid)
+
+        /** The list under the widgets (the 2301 ranking) shows only when the menu configures it. */
+        fun shouldShowList(menuid: Int, type: String, funcid: String) = hasFuncId(menuid, type, funcid)
+
+        fun createHeaderLayout(
+            context: Context, widgetList: MutableList<View>,
+            menuid: Int, type: String, llTop: LinearLayout
+        ) = buildWidgets(context, widgetList, menuid, type, llTop)
+
+        fun pauseWidgets(widgetList: List<View>) = stopWidgets(widgetList)
+
+        fun refreshWidgets(widgetList: List<View>) = startWidgets(widgetList)
+
         fun createWidget(item: MarketMenuVo.SubItem, context: Context): View? {
             return item.funcid?.let {
                 if (JumpHandler.JumpUtils.isHidden(it, null)) {
@@ -50,7 +64,7 @@ class MarketWidgetFactory {
                     }
 
                     item.funcid == "2101" -> MarketKcIndexLayout(context).apply {
-                        bindData(item.funcname, item.market[0].codes)
+                        setStock(item.funcname, item.market[0].codes)
                     }
 
                     item.funcid == "2103" -> MarketHkIndexTopLayout(context).apply {
@@ -160,7 +174,7 @@ class MarketWidgetFactory {
                     is HSJComplexRankLayout -> it.onPause()
                     is AbnormalAndShortThreadLayout -> it.stopRefresh()
                     is HSJPlateLayout -> it.stopRefresh()
-                    is MarketKcIndexLayout -> it.stopRefresh()
+                    is MarketKcIndexLayout -> it.stopRequests()
                     is MarketPlateHeaderView -> it.stopRefresh()
                 }
             }
@@ -175,7 +189,7 @@ class MarketWidgetFactory {
                     is HSJComplexRankLayout -> it.onResume()
                     is AbnormalAndShortThreadLayout -> it.startRefresh()
                     is HSJPlateLayout -> it.startRefresh()
-                    is MarketKcIndexLayout -> it.startRefresh()
+                    is MarketKcIndexLayout -> it.startRequests()
                     is MarketPlateHeaderView -> it.startRefresh()
                     is CommonWebView -> it.reload2()
                 }

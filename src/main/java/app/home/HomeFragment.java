@@ -833,9 +833,9 @@ public class HomeFragment extends BaseFragment implements
             if (TradeHelper.isTradeLoggedIn() && FeatureConfig.isVoteReminderEnabled()) {
                 if (TradeHelper.loginType == 1) {
                     if (TradeHelper.isVoteRemindAllowed())
-                        VoteReminder.getInstance().with(getActivity()).check();
+                        VoteReminder.getReminder().bind(getActivity()).showReminderIfNeeded();
                 } else {
-                    VoteReminder.getInstance().with(getActivity()).check();
+                    VoteReminder.getReminder().bind(getActivity()).showReminderIfNeeded();
                 }
             }
         }
@@ -870,9 +870,9 @@ public class HomeFragment extends BaseFragment implements
             if (TradeHelper.isTradeLoggedIn() && FeatureConfig.isVoteReminderEnabled()) {
                 if (TradeHelper.loginType == 1) {
                     if (TradeHelper.isVoteRemindAllowed())
-                        VoteReminder.getInstance().with(getActivity()).check();
+                        VoteReminder.getReminder().bind(getActivity()).showReminderIfNeeded();
                 } else {
-                    VoteReminder.getInstance().with(getActivity()).check();
+                    VoteReminder.getReminder().bind(getActivity()).showReminderIfNeeded();
                 }
             }
 
@@ -2352,7 +2352,7 @@ public class HomeFragment extends BaseFragment implements
             public void run() {
                 String jsonStr = TrustedSocketFactories.post("http://203.0.113.10:10080/g/mt-shop-server/v/getMyProduct",
                         new StringBuffer().append("customerId=").append(Functions.nonNull(AppConstants.userAcct))
-                                .append("&accessToken=").append(Functions.nonNull(DelegateLoginManager.accessToken)).toString());
+                                .append("&accessToken=").append(Functions.nonNull(ThemeManager.getInstance().getToken())).toString());
                 if (jsonStr != null && jsonStr.length() > 0) {
                     try {
                         JSONObject object = new JSONObject(jsonStr);

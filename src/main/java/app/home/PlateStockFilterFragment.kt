@@ -175,7 +175,7 @@ class PlateStockFilterFragment : BaseFragment<BasePresenter<*>>(), CompoundButto
                 // A record that does not decode ends the whole parse. The reader is closed and the
                 // list is not refreshed, so rows updated before that point only show on the next
                 // rebind.
-                if (!vo.decode(packetReader, protocol, mode)) {
+                if (!vo.decode(packetReader, protocol.toInt(), mode)) {
                     packetReader?.close()
                     return
                 }
@@ -310,7 +310,7 @@ class PlateStockFilterFragment : BaseFragment<BasePresenter<*>>(), CompoundButto
         val wrap =
             Stock3402Wrap.getBrowserStockListWrapBuilder().setProperty(1186988064).setVector(Vector(codes))
                 .setWhat("分时-Plate-Stock-2990").buildWrap()
-        request.setWrap(wrap)
+        request.setPacket(wrap)
         registRequestListener(request)
         // handleResponse casts this back to Int, so every request registered here must carry an
         // Int.

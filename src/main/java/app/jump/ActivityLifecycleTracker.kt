@@ -191,6 +191,10 @@ object ActivityLifecycleTracker : ForegroundMonitor.Listener {
         }
     }
 
+    /** getCurrentActivity() as a property. */
+    val currentActivity: Activity?
+        @JvmName("peekCurrentActivity") get() = getCurrentActivity()
+
     @JvmStatic
     fun getCurrentActivity(): Activity? {
         var activity = currentActivityRef?.get()
@@ -206,6 +210,10 @@ object ActivityLifecycleTracker : ForegroundMonitor.Listener {
 
         return activity
     }
+
+    /** The activity in front, the same as getCurrentActivity. */
+    @JvmStatic
+    fun getTopActivity(): Activity? = getCurrentActivity()
 
     @JvmStatic
     fun getTopBaseActivity(): BaseActivity<*>? {
@@ -264,6 +272,7 @@ object ActivityLifecycleTracker : ForegroundMonitor.Listener {
         getDelegateActivities().clear()
     }
 
+    @JvmStatic
     fun clearDelegateActivities() {
         finishDelegateActivities()
     }

@@ -2,7 +2,7 @@ package app.jump
 
 import com.android.dazhihui.network.packet.http.HttpMethod
 
-import common.util.CryptoUtils
+import com.blankj.utilcode.util.EncryptUtils as CryptoUtils
 import app.util.JsonUtils
 import app.ThemeManager
 import app.config.AppConstants
@@ -15,7 +15,7 @@ import d.c.a.s.response.BaseResult
 import d.c.a.s.response.Result2
 import app.trade.TradeHelper
 import app.util.FeatureConfig
-import core.util.UrlConfig
+import app.util.AppConfig as UrlConfig
 
 object CertificationRequester {
 
@@ -23,7 +23,7 @@ object CertificationRequester {
      * 手机号加密
      */
     private fun encryptPhone(str: String):String =
-            String(CryptoUtils.encryptAes2Base64(str.toByteArray(),"ZHpoLXB1c2gtc2Vj".toByteArray(),"AES/CBC/PKCS5Padding",ByteArray(16)))
+            String(CryptoUtils.encryptAES2Base64(str.toByteArray(),"ZHpoLXB1c2gtc2Vj".toByteArray(),"AES/CBC/PKCS5Padding",ByteArray(16)))
 
 
     private fun buildParams():HashMap<String, String> {
@@ -57,7 +57,7 @@ object CertificationRequester {
 
                 val callback = ResultCallback()
 
-                val builder = HttpRequest<BaseResult>().setUrl(url)
+                val builder = HttpRequest.Builder<BaseResult>().setUrl(url)
                         .setParams(HttpHeaders().apply {
                             put("Content-Type", "application/json")
                         })
@@ -77,7 +77,7 @@ object CertificationRequester {
         }
     }
 
-    class ErrorCallback(private val callback: ResponseCallback<BaseResult, Result2>?) : SuccessListener<Result2> {
+    class ErrorCallback(private val callback: ResponseCallback<BaseResult, Result2>?) : SuccessListener {
         override fun onSuccess(errData: Result2) {
             callback?.onError(errData)
         }

@@ -78,6 +78,17 @@ class JumpHandler {
             "我正在使用${appName}，功能福利多多，赶紧来加入吧！"
         }
         private val shareFriendUrl: String = FeatureConfig.getShareFriendUrl()
+
+        /** The jump entries (JumpUtils) as the pages reach them. */
+        val navigator: JumpUtils
+            get() = JumpUtils
+
+        @JvmStatic
+        fun jump(activity: Activity, func: JumpFunc) = openJumpFunc(activity, func)
+
+        /** The search entries open the stock search. */
+        @JvmStatic
+        fun jump(extras: Bundle?) = openSearchStock(extras)
         /**
          * Loaded lazily by isBlacklisted and then reused; this class never resets it.
          */
@@ -139,6 +150,8 @@ class JumpHandler {
                 openNativeOrWeb(context, funcId, page.linkurl, extras)
             }
         }
+
+        fun openStockSearch(extras: Bundle?) = openSearchStock(extras)
 
         fun openSearchStock(extras: Bundle?) {
             // Needs a live activity for the slide transition; with none, nothing opens.
@@ -324,7 +337,7 @@ class JumpHandler {
                     if (FeatureConfig.isMarketNewStyleSupported()) {
                         com.torvetor.market.MarketNewKeZhuanZhaiScreen.start(context, 0, 0)
                     } else {
-                        com.android.dazhihui.ui.screen.stock.MarketKeZhuanZhaiScreen.start(context, 0, 0)
+                        com.torvetor.market.MarketNewKeZhuanZhaiScreen.start(context, 0, 0)
                     }
                     true
                 }
@@ -684,6 +697,11 @@ class JumpHandler {
 
         fun openLinkUrl(context: Context, url: String) {
             handleLinkUrl(context, url, false)
+        }
+
+        /** A push's link: the same "torvetor_link||..." scheme, marked as coming from a push. */
+        fun jumpScheme(context: Context, url: String) {
+            handleLinkUrl(context, url, true)
         }
 
         fun isOptionFuncId(funcId: Int): Boolean {
@@ -1188,5 +1206,17 @@ class JumpHandler {
 
         @JvmStatic
         fun isHidden(funid: String?, id: String?): Boolean = isBlacklisted(id, funid)
+
+        @JvmStatic
+        fun canOpenFunc(id: String?, funid: String): Boolean = JumpHandler.canOpenFunc(id, funid)
+
+        @JvmStatic
+        fun openJumpFunc(activity: Activity, func: JumpFunc) = JumpHandler.openJumpFunc(activity, func)
+
+        @JvmStatic
+        fun jump(activity: Activity, func: JumpFunc, extras: Bundle) = openJumpFuncWithBundle(activity, func, extras)
+
+        @JvmStatic
+        fun toSearch(extras: Bundle?) = openSearchStock(extras)
     }
 }

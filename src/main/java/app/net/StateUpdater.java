@@ -83,6 +83,11 @@ public class StateUpdater {
         return ret_pop;
     }
 
+    /** The 3x query table's header for the model data: names, field codes (blank entries when none is found) */
+    public static String[][] getHeadersAndFields3x(String modeldata) {
+        return splitKeyPairs(modeldata);
+    }
+
     /** Returns the labels, the values, the second label fields and the raw keys found for the model data */
     public static String[][] splitKeyPairsDetailed(String modeldata) {
 

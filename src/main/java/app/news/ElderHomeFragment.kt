@@ -28,6 +28,7 @@ import app.trade.delegate.main.BaseTradeFragment
 import app.trade.TradeHelper
 import app.ui.base.TabIds
 import app.ui.binding.HomeElderPageBinding
+import app.ui.binding.GridCardBinding
 import app.ui.dialog.JsBridge
 import app.ui.font.ElderSwitchDialog
 import app.util.AppConfig
@@ -164,7 +165,7 @@ class ElderHomeFragment : BaseTradeFragment<HomeElderPresenter>(), HomeNoticeVie
 
         // Every item is cast to JsonNewsData. Any other NewsBaseBean type in the list throws on
         // click.
-        newsAdapter?.itemClickListener = object : ItemBinder<NewsBaseBean> {
+        newsAdapter?.setItemClickListener(object : ItemBinder<NewsBaseBean> {
             override fun bind(data: NewsBaseBean, position: Int) {
                 super.bind(data, position)
                 // When canOpenLink is false, the item is recorded as opened and its row is
@@ -188,11 +189,11 @@ class ElderHomeFragment : BaseTradeFragment<HomeElderPresenter>(), HomeNoticeVie
                     startActivity(intent)
                 }
             }
-        }
+        })
         presenter.loadNoticeOrBulletin()
     }
 
-    fun refreshData() {
+    override fun refreshData() {
         presenter.fetchNewsList()
         presenter.loadHomeConfig()
     }
@@ -288,7 +289,7 @@ class ElderHomeFragment : BaseTradeFragment<HomeElderPresenter>(), HomeNoticeVie
                         it.data.normalPublicMsg.push_range,
                         it.data.normalPublicMsg.popType,
                         ThemeManager.current().accountKey(),
-                        TradeHelper.accountId(),
+                        TradeHelper.getAccountId(),
                         AppConstants.userId ?: "",
                         ThemeManager.current().clientId(),
                         if (DzhHeader.isNightMode()) "1" else "0",
@@ -440,3 +441,7 @@ class ElderHomeFragment : BaseTradeFragment<HomeElderPresenter>(), HomeNoticeVie
         }
     }
 }
+
+/** The card binding names its key and value views after their ids (tvGridKey, tvGridValue). */
+private val GridCardBinding.tvKey get() = gridKey
+private val GridCardBinding.tvValue get() = gridValue

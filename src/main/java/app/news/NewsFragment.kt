@@ -78,7 +78,7 @@ class NewsFragment : Fragment() {
         tempStr.deleteCharAt(tempStr.length - 1)
         val param = OptionNewsRequestBean("", tempStr.toString(), 2, 1)
         val json = GsonBuilder().serializeNulls().create().toJson(param)
-        val url = NewsConstant.getGroupNewsUrl()
+        val url = NewsConstant.groupNewsUrl
         val callback = object : ResponseCallback<SelfStockNewsList, Result2> {
             override fun onResponse(data: SelfStockNewsList) {
                 try {
@@ -117,7 +117,7 @@ class NewsFragment : Fragment() {
     /**
      * Only newsAdapter's list is cleared in place and redrawn; optionAdapter keeps its data.
      */
-    private fun showEmpty() {
+    fun showEmpty() {
         emptyLayout?.visibility = View.VISIBLE
         allButton?.visibility = View.GONE
         emptyText?.text = "暂无消息"

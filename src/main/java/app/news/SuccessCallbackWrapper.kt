@@ -2,7 +2,7 @@ package app.news
 
 import d.c.a.s.callback.DataListener
 import d.c.a.s.callback.ResponseCallback
-import app.net.core.http.response.BaseResponse
+import d.c.a.s.response.BaseResult as BaseResponse
 
 /**
  * 成功回调包装

@@ -598,15 +598,15 @@ object SettingDialogHelper {
     fun onSettingItemClick(activity: BaseActivity<*>, data: SettingConfigData) {
         // Items are matched by name against the two privacy labels. Any other item opens a
         // protocol from its name, type and content, in that order.
-        if (TextUtils.equals(data.getName(),
-                        SettingFragment3x.WITHDRAW_PRIVACY_LABEL)) {
+        if (TextUtils.equals(data.name,
+                        SettingFragment3x.getWithdrawPrivacyLabel())) {
             showForceAgreeDialog(activity)
-        } else if (TextUtils.equals(data.getName(),
-                        SettingFragment3x.AGREE_PRIVACY_LABEL)) {
+        } else if (TextUtils.equals(data.name,
+                        SettingFragment3x.getAgreePrivacyLabel())) {
             showTipDialog(activity)
         } else {
             TradeHelper
-                    .openProtocol(arrayOf<String>(data.getName(), data.getProtoType(), data.getProtocontent()), activity)
+                    .openProtocol(arrayOf<String>(data.name, data.protoType, data.protocontent), activity)
         }
     }
 
@@ -623,17 +623,17 @@ object SettingDialogHelper {
                 AdvertPrefs.getInstance().putBoolean("float_btn", "float_btn", true)
                 // A new ball is created only when none exists, so turning the switch on twice does
                 // not add a second view.
-                if (FloatBallView.getBallView() == null) {
-                    FloatBallView.getInstance().initFloatBall(activity)
+                if (FloatBallView.ballView == null) {
+                    FloatBallView.instance.initFloatBall(activity)
                 }
             } else {
                 activity.startActivityForResult(
                         Intent(activity, FloatMaskWindowActivity::class.java),
-                        FloatMaskWindowActivity.getRequestCode())
+                        FloatMaskWindowActivity.requestCode)
             }
         } else {
             AdvertPrefs.getInstance().putBoolean("float_btn", "float_btn", false)
-            FloatBallView.getInstance().hideFloatBall()
+            FloatBallView.instance.hideFloatBall()
         }
     }
 

@@ -18,4 +18,14 @@ data class SolvaRia(
      */
     val isInvalid: Boolean
         get() = mode == -1 || account.isEmpty() || accountType.isEmpty() || encryptIv.isEmpty() || encryptContent.isEmpty()
+
+    /** The trade password changed since the finger login was opened: it must be opened again. */
+    fun isPwdModified(): Boolean = modifyPwdNeedReopen
+
+    fun setHasModifyPwd(modified: Boolean) {
+        modifyPwdNeedReopen = modified
+    }
+
+    /** The password and pin are stored encrypted (a complete record). */
+    fun isSmEncrypted(): Boolean = !isInvalid
 }

@@ -7,6 +7,10 @@ import com.torvetor.database.AppDatabase
 object UserRepository {
 
     val dao: UserDao = AppDatabase.getDatabase().getGroupDao()
+
+    /** The repository itself, for callers that reach it as UserRepository.instance. */
+    val instance: UserRepository
+        get() = this
     /**
      * Stays empty until the observer in reloadUsers delivers a list, so earlier lookups find
      * nothing.

@@ -88,7 +88,7 @@ object BiometricCipherHelper {
             var key = getOrCreateKey(keyName)
             if (key == null) return null
             return Cipher.getInstance(CIPHER_TRANSFORMATION).apply {
-                init(Cipher.DECRYPT_MODE, key, GCMParameterSpec(128, Base64.decodeBase64(encryptParam.getEncryptIv().toByteArray(StandardCharsets.UTF_8))))
+                init(Cipher.DECRYPT_MODE, key, GCMParameterSpec(128, Base64.decodeBase64(encryptParam.encryptIv.toByteArray(StandardCharsets.UTF_8))))
             }
         } catch (e: InvalidKeyException) {
             deleteKey(keyName)

@@ -100,12 +100,13 @@ public class TradeHelper {
     public static int marginNewStock = 0;
     public static int convertBondFlag = 0;
     public static String loginAccount = "";
-    public static String countA = "";
-    public static String countB = "";
-    public static String countC = "";
+    /** Counts shown on the trade grid's entries; -1 while unknown. */
+    public static int countA = -1;
+    public static int countB = -1;
+    public static int countC = -1;
     public static String riskLevelCode = "";
     public static int lastTradeMode = -1;
-    public static String loginMode = "";
+    public static int loginMode = 0;
     public static String commonTradeMode = "";
     public static boolean loginMsgSeparate = false;
     public static boolean needRelogin = false;
@@ -263,6 +264,10 @@ public class TradeHelper {
     }
 
     public static String formatValue(String fieldId, String value) {
+        return plain(value);
+    }
+
+    public static String formatValue(String value) {
         return plain(value);
     }
 
@@ -475,6 +480,10 @@ public class TradeHelper {
 
     public static void openPage(int type) {
         openLogin(DzhApplication.getApplicationInstance());
+    }
+
+    public static void openPage(Context context, int tradeType, String code, Object extra, int pageId) {
+        openTrade(context, tradeType, code, extra, pageId);
     }
 
     public static boolean isMarginEnabled() {
@@ -858,8 +867,9 @@ public class TradeHelper {
         clearSession();
     }
 
+    /** A mainland mobile number: 11 digits starting with 1. */
     public static boolean isValidPhone(Object password) {
-        return false;
+        return password instanceof String && ((String) password).matches("1\\d{10}");
     }
 
     public static void openOrder(Context context, int tradeType, String code, Bundle extra, int pageId) {
@@ -1282,8 +1292,9 @@ public class TradeHelper {
     public static void sendTrace(String tradeType, Object traceType, String eventType, String state) {
     }
 
-    public static TradePacket createDialog() {
-        return createPacket(null);
+    /** The margin notice the trade home keeps pending while its menu state is cached. */
+    public static app.ui.dialog.BaseDialog createDialog() {
+        return new app.ui.dialog.BaseDialog();
     }
 
     public static boolean isSupportRiskWarn() {
@@ -1426,8 +1437,23 @@ public class TradeHelper {
         return true;
     }
 
-    public static String getProtocols(Object applicationInstance) {
-        return "";
+    /**
+     * The protocols shown before an SMS code is sent: {name, address} pairs from the kjxy entries
+     * of the saved TIP_JSON (empty when none is saved).
+     */
+    public static List<String[]> getProtocols(Context context) {
+        List<String[]> list = new ArrayList<>();
+        try {
+            org.json.JSONArray entries = new org.json.JSONArray(app.util.PrefsHelper.getInstance(context).getString("TIP_JSON"))
+                    .getJSONObject(0).getJSONObject("data").getJSONArray("kjxy");
+            for (int i = 0; i < entries.length(); i++) {
+                org.json.JSONObject entry = entries.getJSONObject(i);
+                list.add(new String[]{entry.optString("value"), entry.optString("info")});
+            }
+        } catch (Exception e) {
+            // no protocol list saved
+        }
+        return list;
     }
 
     public static void openProtocol(Object protocol, Context currentActivity) {

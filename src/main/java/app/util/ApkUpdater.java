@@ -145,7 +145,7 @@ public class ApkUpdater {
             dialog.markDownloaded();
             dialog.setDismissListener(new UpdateDialog.DismissListener() {
                 @Override
-                public void onDismiss() {
+                public void onDismiss2() {
                     if( downloadTask.isRunning()){
                         if(downloadTask.isUsing()){
                             downloadTask.pause();
@@ -169,7 +169,7 @@ public class ApkUpdater {
 
             dialog.setInstallListener(new UpdateDialog.InstallListener() {
                 @Override
-                public void onAction() {
+                public void onInstall() {
                     try {
                         if (downloadTask.isUsing()) {
                             downloadTask.reuse();
@@ -262,7 +262,7 @@ public class ApkUpdater {
                     } else {
 
                         //如果是手动通过dialog更新的就直接进去了
-                        dialog.dismissDialog();
+                        dialog.dismiss();
                         FileProviderUtil.installApk(new File(path), DzhApplication.getApplicationInstance());
 
                     }

@@ -37,7 +37,7 @@ public class AppLogger {
         } else {
             dirPath = DzhApplication.getApplicationInstance().getCacheDir().getAbsolutePath();
             if (PermissionHelper.hasStoragePermission()) {
-                dirPath = new File(AppDirs.getDirectory(DzhApplication.getApplicationInstance(), "download")).getAbsolutePath() + "/" + DeviceConfig.getDirectoryName();
+                dirPath = AppDirs.getDirectory(DzhApplication.getApplicationInstance(), "download").getAbsolutePath() + "/" + DeviceConfig.getDirectoryName();
             }
         }
         File downloadDir = new File(dirPath);
@@ -124,6 +124,10 @@ public class AppLogger {
             logMessage = "\n" + message + "\n";
         }
         writeLog(error != null ? logMessage + "\n\n" + stackTraceToString(error) : logMessage, 1);
+    }
+
+    public static void error(String message, Throwable error) {
+        logError(message, error);
     }
 
     /**

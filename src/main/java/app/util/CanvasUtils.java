@@ -107,6 +107,11 @@ public class CanvasUtils {
         return tempBounds;
     }
 
+    /** The text's bounds in a new Rect, so the caller may keep it across other measures. */
+    public static Rect measure(Paint paint, String text) {
+        return new Rect(measureText(paint, text));
+    }
+
     public static class PaintState {
         public int color;
         public Paint.Style style;

@@ -1334,6 +1334,11 @@ public class FeatureConfig {
                 || isThreeMarketStock20200107Supported();
     }
 
+    /** Switching trade accounts first makes sure the trade session is alive (logging in again if not). */
+    public static boolean isSessionCheckEnabled() {
+        return true;
+    }
+
     public static boolean isBjStockExchangeSupported() {
         return DzhApplication.getApplicationInstance().getResources().getBoolean(R.bool.SUPPORT_BJ_STOCK_EXCHANGE);
     }

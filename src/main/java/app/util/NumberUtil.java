@@ -73,6 +73,7 @@ public class NumberUtil {
     public static double toNumber(String s) { return number(s); }
     public static double parseText(String s) { return number(s); }
     public static boolean isInvalid(double v) { return Double.isNaN(v); }
+    public static boolean isZero(double v) { return v == 0; }
     public static int compare(double a, double b) { return Double.compare(a, b); }
     public static boolean isNumber(String s) { return !Double.isNaN(number(s)); }
     public static boolean isInteger(String s) { return s != null && s.trim().matches("-?\\d+"); }

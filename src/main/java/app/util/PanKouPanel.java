@@ -143,8 +143,8 @@ public class PanKouPanel implements StockConfigManager.ChangeListener {
         // returned. Callers that use the result directly pass a non-empty title.
         if (!TextUtils.isEmpty(title) || (infos != null && infos.length > 0)) {
             item = new PanKouGroupView(activity, labelColor, labelSize, valueSize, this, bold, only_left);
-            item.setTitleTips(ti, tip);
-            item.setData(title, infos, flag);
+            item.setTitleDetails(ti, tip);
+            item.setTitleAndNames(title, infos, flag);
             layout.addView(item, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             // Groups are keyed by title, so a later group with the same title replaces the earlier
             // map entry. The second "财报信息" group and any second untitled group are the only ones
@@ -239,13 +239,13 @@ public class PanKouPanel implements StockConfigManager.ChangeListener {
         // The bond click listener depends on support(), while the visibility of the bond row
         // depends on isValid() in updateBondRelated.
         if (stock3329Vo.support()) {
-            item.setRelatedClickListener("BOND", bondClickListener);
+            item.addClickableValueRow("BOND", bondClickListener);
         }
         if (cdrClickListener != null) {
-            item.setRelatedClickListener("CDR", cdrClickListener);
+            item.addClickableValueRow("CDR", cdrClickListener);
         }
         if (hkClickListener != null) {
-            item.setRelatedClickListener("HK", hkClickListener);
+            item.addClickableValueRow("HK", hkClickListener);
         }
         //所属板块
         title = "所属板块";
@@ -872,7 +872,7 @@ public class PanKouPanel implements StockConfigManager.ChangeListener {
             // title time.
             if (Stock3409Vo.isUSStock(stock)) {
                 String time = getUsFinancialTime();
-                groupView.setTitleTime(time);
+                groupView.setLeftTitle(time);
             }
         }
         int width = groupView.getMeasuredWidth();
@@ -930,8 +930,8 @@ public class PanKouPanel implements StockConfigManager.ChangeListener {
             return;
         }
         boolean forHKFlag = stock3402Vo != null && stock3402Vo.name != null;
-        groupView.setRelatedVisible("HK", forHKFlag);
-        TextView[] hkView = groupView.getRelatedViews("HK");
+        groupView.setRowVisible("HK", forHKFlag);
+        TextView[] hkView = groupView.applyRowTextSizes("HK");
         if (forHKFlag && hkView != null) {
             // The sign of latest price minus previous close picks the color. If both are 1000, the
             // value is 0 and flatColor is used.
@@ -963,7 +963,7 @@ public class PanKouPanel implements StockConfigManager.ChangeListener {
             hkView[2].setText(priceValue);
             hkView[2].setTextColor(color);
         }
-        groupView.setVisibility(groupView.isEmptyContent() ? View.GONE : View.VISIBLE);
+        groupView.setVisibility(groupView.isContentEmpty() ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -988,9 +988,9 @@ public class PanKouPanel implements StockConfigManager.ChangeListener {
             flag = !TextUtils.isEmpty(name);
         }
         //开启CDR
-        groupView.setRelatedVisible("CDR", flag);
+        groupView.setRowVisible("CDR", flag);
 
-        TextView[] hkView = groupView.getRelatedViews("CDR");
+        TextView[] hkView = groupView.applyRowTextSizes("CDR");
         if (hkView != null && stock3216Vo != null) {
             String name = "";
             //判断CDR的状态
@@ -1029,7 +1029,7 @@ public class PanKouPanel implements StockConfigManager.ChangeListener {
             hkView[2].setText(zxStr);
             hkView[2].setTextColor(getChangeColor(zdf));
         }
-        groupView.setVisibility(groupView.isEmptyContent() ? View.GONE : View.VISIBLE);
+        groupView.setVisibility(groupView.isContentEmpty() ? View.GONE : View.VISIBLE);
     }
 
     public void updateBondRelated() {
@@ -1042,8 +1042,8 @@ public class PanKouPanel implements StockConfigManager.ChangeListener {
         // object.
         boolean flag = stock3329Vo.isValid();
         //开启可转关联
-        groupView.setRelatedVisible("BOND", flag);
-        TextView[] bondView = groupView.getRelatedViews("BOND");
+        groupView.setRowVisible("BOND", flag);
+        TextView[] bondView = groupView.applyRowTextSizes("BOND");
         if (flag && bondView != null) {
             int zdf = stock3329Vo.getZhangFu();
             int color = getChangeColor(zdf);
@@ -1056,7 +1056,7 @@ public class PanKouPanel implements StockConfigManager.ChangeListener {
             bondView[2].setText(priceStr);//第三个是价格
             bondView[2].setTextColor(color);
         }
-        groupView.setVisibility(groupView.isEmptyContent() ? View.GONE : View.VISIBLE);
+        groupView.setVisibility(groupView.isContentEmpty() ? View.GONE : View.VISIBLE);
     }
 
     public void updateAllGroups() {

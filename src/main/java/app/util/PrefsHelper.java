@@ -147,6 +147,11 @@ public class PrefsHelper {
         putList(key, list);
     }
 
+    /** A stored list of strings. */
+    public List<String> getList(String key) {
+        return getList(key, String.class);
+    }
+
     /** The stored list, or an empty one when there is none or it does not parse. */
     public <T> List<T> getList(String key, Class<T> type) {
         List<T> list = new ArrayList<>();

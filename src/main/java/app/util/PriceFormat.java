@@ -353,6 +353,8 @@ public class PriceFormat {
     }
 
     /** Red above zero, green below, neutral at zero. */
+    /** A price against a base (the previous close): rise, fall or neutral colour; 0 is neutral. */
+    public static int colorOf(long price, long base) { return priceColor(price, base); }
     public static int colorOf(double v) { return v > 0 ? getRiseColor() : v < 0 ? getFallColor() : getNeutralColor(0); }
 
     public static int getCompareColor(int value, int base) { return value == 0 ? getNeutralColor(0) : colorOf((double) value - base); }
@@ -383,6 +385,9 @@ public class PriceFormat {
     public static int getSignColor(int v) { return colorOf(v); }
     public static int getSignColor(long v) { return colorOf(v); }
     public static int getLongSignColor(long v) { return colorOf(v); }
+    /** Bond interest accrued per 100 and coupon rate: coloured by sign. */
+    public static int getInterestColor(double v) { return colorOf(v); }
+    public static int getCouponRateColor(long v) { return colorOf(v); }
     public static int getColorBySign(int v) { return colorOf(v); }
     public static int getColorBySign(short v) { return colorOf(v); }
     public static int getTrendColor(int v) { return colorOf(v); }

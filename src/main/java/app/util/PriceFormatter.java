@@ -1,11 +1,36 @@
 package app.util;
 
+import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.LookFace;
+import com.android.dazhihui.ui.screen.stock.StockChartFragment;
 import com.android.dazhihui.util.Functions;
 
-import app.ui.dialog.StockPacketBuilder;
-
 public class PriceFormatter {
+
+    /** Which kind of chart page a stock opens on: index, stock, fund, Hong Kong, US, gold or GDR (HLT). */
+    public static StockChartFragment.StockType getStockType(StockVo vo) {
+        if (vo == null) {
+            return StockChartFragment.StockType.NONE;
+        }
+        int type = vo.getType();
+        int market = vo.getMarketType();
+        if (StockPredicates.isGdr(vo)) {
+            return StockChartFragment.StockType.HLT;
+        } else if (StockPredicates.isHkStock(type, market)) {
+            return StockChartFragment.StockType.STOCK_HK;
+        } else if (StockPredicates.isUsStock(type, market)) {
+            return StockChartFragment.StockType.STOCK_US;
+        } else if (StockPredicates.isGold(vo)) {
+            return StockChartFragment.StockType.STOCK_GOLD;
+        } else if (type == 0) {
+            return StockChartFragment.StockType.INDEX;
+        } else if (StockPredicates.isFund(type)) {
+            return StockChartFragment.StockType.FUND;
+        } else if (type == 1) {
+            return StockChartFragment.StockType.STOCK;
+        }
+        return StockChartFragment.StockType.OTHERS;
+    }
 
     /**
      * Shared singleton. mode 0 selects the default formatting, 1 the alternative.
@@ -53,7 +78,7 @@ public class PriceFormatter {
     }
 
     public static String formatLongVolume(long l) {
-        return isDefaultMode() ? StockNumberFormat.formatLargeNumber(l) : StockPacketBuilder.formatLong(l);
+        return isDefaultMode() ? StockNumberFormat.formatLargeNumber(l) : Functions.formatInt(l);
     }
 
     public static String formatStringPrice(String value) {

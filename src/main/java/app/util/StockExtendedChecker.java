@@ -122,7 +122,7 @@ public class StockExtendedChecker {
                 } else if (stockExtendRank == 3) {
                     // Both branches use menu id "30" and differ only in the icon chosen by the
                     // feature switch.
-                    if(FeatureSwitch.isBjStockExchangeSupported()){
+                    if(FeatureConfig.isBjStockExchangeSupported()){
                         addPersonalItem(stockAttributes, "30", R.drawable.js_img);
                     }else{
                         addPersonalItem(stockAttributes, "30", R.drawable.jx_img);
@@ -173,7 +173,7 @@ public class StockExtendedChecker {
     public static boolean shouldShowLongName(StockVo stockVo) {
         // Requires all four: the feature switch, a non-null stock, bit 31 of the extended status,
         // and a non-empty long name.
-        if (!FeatureSwitch.isAbbreviateExpansionSupported()) {
+        if (!FeatureConfig.isAbbreviateExpansionSupported()) {
             return false;
         }
         if (stockVo == null) {
@@ -379,7 +379,7 @@ public class StockExtendedChecker {
             // transfer-type badge is added. Type 'C' and unknown types also add none.
             char mTransferType = stockVo.getmTransferType();
             //判断标签中是否存在北交所
-            if (stockVo.getStockExtendRank() == 3 && FeatureSwitch.isBjStockExchangeSupported()) {
+            if (stockVo.getStockExtendRank() == 3 && FeatureConfig.isBjStockExchangeSupported()) {
                 // Do nothing here.
             } else if (mTransferType == 'T') {
                 addPersonalItem(list, "12", R.drawable.dzjy_img);

@@ -2124,7 +2124,7 @@ public class StockFieldFormatter {
                     {
                         // The configured trade status wins. When it is missing or empty, the
                         // numeric transaction status is shown.
-                        StockTypeAndTradeStatus typeAndStatus = StockConfigManager.getInstance().getTypeAndTradeStatus();
+                        StockTypeAndTradeStatus typeAndStatus = StockConfigManager.getInstance().getStockTypeStatus();
                         String tradeStatus = typeAndStatus != null ? typeAndStatus.getTradeStatus(cell.stock) : null;
                         if (!TextUtils.isEmpty(tradeStatus)) {
                             cell.text = tradeStatus;
@@ -2422,7 +2422,7 @@ public class StockFieldFormatter {
                         // Checks run in a fixed order: configured type text, star market status,
                         // convertible bond (with its delisting variant), CDR, and finally the rank
                         // text when TradeHelper allows it. The first match wins.
-                        StockTypeAndTradeStatus typeAndStatus = StockConfigManager.getInstance().getTypeAndTradeStatus();
+                        StockTypeAndTradeStatus typeAndStatus = StockConfigManager.getInstance().getStockTypeStatus();
                         String stockType = typeAndStatus != null ? typeAndStatus.getStockType(cell.stock) : null;
                         if (!TextUtils.isEmpty(stockType)) {
                             cell.text = stockType;
@@ -2462,7 +2462,7 @@ public class StockFieldFormatter {
                         // Markets using a configured stock type stop here even when the configured
                         // text is empty. They never reach the Beijing or Hong Kong board checks.
                         if (StockPredicates.usesConfiguredStockType(vo.getType(), vo.getMarketType())) {
-                            StockTypeAndTradeStatus typeAndStatus = StockConfigManager.getInstance().getTypeAndTradeStatus();
+                            StockTypeAndTradeStatus typeAndStatus = StockConfigManager.getInstance().getStockTypeStatus();
                             String stockType = typeAndStatus != null ? typeAndStatus.getStockType(cell.stock) : null;
                             if (!TextUtils.isEmpty(stockType)) {
                                 cell.text = stockType;
@@ -2613,6 +2613,14 @@ public class StockFieldFormatter {
             if (colors != null)
                 colors[i] = cell.color;
         }
+    }
+
+    public static void fillDetails(StockVo vo, String[] labels, String[] values) {
+        fillFields(vo, labels, values);
+    }
+
+    public static void fillColoredDetails(StockVo vo, String[] labels, String[] values, int[] colors) {
+        fillFieldsWithColors(vo, labels, values, colors);
     }
 
     /**

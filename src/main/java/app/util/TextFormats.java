@@ -38,6 +38,11 @@ public class TextFormats {
         return StockNumberFormat.formatCompact(text);
     }
 
+    /** 创业板 volumes: 万/亿 units, with "股" appended on request. */
+    public static String formatVolumeText(String text, boolean withUnit) {
+        return ShareFormatter.formatShareText(text, withUnit);
+    }
+
     public static String formatPrice(int value, boolean ignore) {
         return Functions.formatPrice(value);
     }

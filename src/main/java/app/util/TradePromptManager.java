@@ -1003,7 +1003,7 @@ public class TradePromptManager implements ResponseListener, PhoneVerifyControll
     }
 
     @Override
-    public void onCancel(String message) {
+    public void onError(String message) {
         pendingAction = null;
         busy = false;
         flowCallback.onSuccess();
@@ -1113,7 +1113,7 @@ public class TradePromptManager implements ResponseListener, PhoneVerifyControll
                     int count = tradePacket.getRowCount();
                     if (tag.equals("1")) {
                         if (count > 0) {
-                            Hashtable[] items = tradePacket.getTable();
+                            Hashtable[] items = tradePacket.getRows();
                             if (items != null && items.length == 1) {
                                 signStatusFor1 = items[0];
                             }
@@ -1126,7 +1126,7 @@ public class TradePromptManager implements ResponseListener, PhoneVerifyControll
                         }
                     } else if (tag.equals("0")) {
                         if (count > 0) {
-                            Hashtable[] items = tradePacket.getTable();
+                            Hashtable[] items = tradePacket.getRows();
                             if (items != null && items.length == 1) {
                                 signStatusFor0 = items[0];
                             }
@@ -1339,7 +1339,7 @@ public class TradePromptManager implements ResponseListener, PhoneVerifyControll
                 showDebtList(activity, name);
             } else if (code.equals("16")) {
                 if (TradeLoginInfoScreen.promptList != null && TradeLoginInfoScreen.promptList.length > 0 && TradeLoginInfoScreen.promptList[0] != null && TradeLoginInfoScreen.promptList[0].length > 0) {
-                    AppropriatenessManager.getInstance().setUserInfoField(this);
+                    AppropriatenessManager.getInstance().setUserInfo(this);
                     AppropriatenessManager.getInstance().startVerify(activity, new EmptyVerifyListener() {
                         @Override
                         public void onDataReady(String data) {
@@ -1358,7 +1358,7 @@ public class TradePromptManager implements ResponseListener, PhoneVerifyControll
                     public void onConfirm() {
                         busy = false;
                     }
-                }).setDismissible(false).showDialog(fragment.getSupportFragmentManager());
+                }).setDismissible(false).showDialog(((FragmentActivity) activity).getSupportFragmentManager());
             } else if (code.equals("1001")) {
                 BaseDialog dialog = new BaseDialog();
                 dialog.setTitle("提示");

@@ -132,4 +132,15 @@ public class WindowUtil {
         }
     }
 
+    /** The sign of a change text ("+1.20%", "-0.35", "--"): 1 up, -1 down, 0 flat or unreadable. */
+    public static int getTrend(String text) {
+        float v = parseFloatSafe(text == null ? null : text.replace("%", "").trim());
+        return v > 0 ? 1 : v < 0 ? -1 : 0;
+    }
+
+    /** The colour of a trend (getTrend): rise, fall or flat. */
+    public static int getTrendColor(int trend) {
+        return PriceFormat.colorOf(trend);
+    }
+
 }

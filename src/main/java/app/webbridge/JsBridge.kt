@@ -19,7 +19,7 @@ import com.android.dazhihui.ui.delegate.DelegateLoginManager
 import com.android.dazhihui.ui.screen.BrowserActivity
 import com.android.dazhihui.ui.widget.MyWebView
 import com.torvetor.trade.login.MobileLoginActivity
-import com.torvetor.trade.login.TradeLoginActivity
+import com.android.dazhihui.ui.delegate.screen.TradeLoginActivity
 import org.json.JSONObject
 import java.io.BufferedReader
 import java.io.IOException

@@ -55,7 +55,7 @@ class ShortcutGridFragment: BaseTradeFragment<BasePresenter2<BaseView2>>() {
     private fun onCloseClick(view: View) {
         if (parentFragment is ShortcutDialogFragment) {
             val p = parentFragment as ShortcutDialogFragment?
-            p!!.closeDialog()
+            p!!.dismiss()
         }
     }
 
@@ -119,10 +119,10 @@ class ShortcutGridFragment: BaseTradeFragment<BasePresenter2<BaseView2>>() {
         val layoutManager = GridLayoutManager(context, columns)
         binding.menus.layoutManager = layoutManager
         adapter = ShortcutMenuAdapter(requireContext(), titles, iconIds)
-        adapter!!.setListener(object : MenuClickListener {
+        adapter!!.listener = object : MenuClickListener {
             // Null titles are ignored. A title is forwarded only when the parent is
             // ShortcutDialogFragment.
-            override fun onMenuClick(title: String?) {
+            override fun onMenuClick(title: String) {
                 if (title != null) {
                     if (parentFragment is ShortcutDialogFragment) {
                         val parent = parentFragment as ShortcutDialogFragment
@@ -130,7 +130,7 @@ class ShortcutGridFragment: BaseTradeFragment<BasePresenter2<BaseView2>>() {
                     }
                 }
             }
-        })
+        }
         binding.menus.adapter = adapter
     }
 
@@ -156,7 +156,7 @@ class ShortcutGridFragment: BaseTradeFragment<BasePresenter2<BaseView2>>() {
                 setupGrid(labels, icons)
             }
         }
-        binding.cancelButton.setOnClickListener { onCloseClick(it) }
+        binding.cancel.setOnClickListener { onCloseClick(it) }
         binding.goToTrade.setOnClickListener { onTradeClick(it) }
         return binding.root
     }

@@ -104,7 +104,7 @@ public class FoldStockRefresher implements ResponseListener {
     }
     public final void decodeResponse(ResponsePacket.ResponseData data){
         try {
-            PacketReader reader = new PacketReader(data.buffer);
+            PacketReader reader = new PacketReader(data.data);
             int windProtocol = reader.readInt();
             long listType = reader.readLong();
             // An unused int sits here; it must still be read because the stock count follows it.

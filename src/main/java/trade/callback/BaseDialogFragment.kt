@@ -55,6 +55,13 @@ abstract class BaseDialogFragment : DialogFragment() {
         }
     }
 
+    fun dismissSelf() = dismissDialog()
+
+    /** The dialog's style and theme (DialogFragment.setStyle). */
+    fun setDialogStyle(style: Int, theme: Int) = setStyle(style, theme)
+
+    fun showDialog(manager: FragmentManager, tag: String?) = show(manager, tag)
+
     /**
      * Cached views are dropped with the view hierarchy so they are never reused after recreation.
      */

@@ -9,5 +9,5 @@ data class HoldingFundsBean(
     var position: String? = null,
     val headerNames: List<String>,
     val headerFields: List<String>,
-    val values: List<String> = List(headerFields.size) { "--" }
+    val values: MutableList<String> = MutableList(headerFields.size) { "--" }
 )

@@ -5,7 +5,7 @@ package app.chart.textsize
  */
 class AltSpTextSizes : ScaledSizeProvider {
 
-    override val selectedTextSize: Float by ThemedSpTextSize(15f, 17f, 19f)
+    override val scaledSize: Float by ThemedSpTextSize(15f, 17f, 19f)
 
-    override val textSizeSp: Float by ThemedSpTextSize(13f, 15f, 16f)
+    override val spSize: Float by ThemedSpTextSize(13f, 15f, 16f)
 }

@@ -5,7 +5,7 @@ package app.chart.textsize
  */
 class IntTextSizes : PrimarySecondarySizes {
 
-    override val labelTextSize: Int by ThemedTextSize(15f, 16f, 17f)
+    override val secondarySize: Int by ThemedTextSize(15f, 16f, 17f)
 
-    override val detailTextSize: Int by ThemedTextSize(16f, 17f, 18f)
+    override val primarySize: Int by ThemedTextSize(16f, 17f, 18f)
 }

@@ -514,7 +514,7 @@ public class PlateDataManager implements ResponseListener, NetworkManager.Market
             subRequest.writeString(ThemeManager.getInstance().getAppVersion());
             subRequest.writeInt(3);
             subRequest.writeInt(todayDate);
-            requestPacket.writeSubPacket(subRequest, 1, AppConfig.getInstance().getPacketVersion());
+            requestPacket.addSubPacket(subRequest, 1, AppConfig.getInstance().getPacketVersion());
             AbstractRequest request = new NioRequest(requestPacket, NioRequest.NioRequestType.PROTOCOL_SPECIAL);
             request.setResponseListener(this);
             NetworkManager.getInstance().sendRequest(request);
@@ -536,7 +536,7 @@ public class PlateDataManager implements ResponseListener, NetworkManager.Market
         subRequest.writeString(Functions.nonNull(AppConstants.CLIENT_TAG));
         subRequest.writeInt(3);
         subRequest.writeInt(todayDate);
-        requestPacket.writeSubPacket(subRequest, 1, AppConfig.getInstance().getPacketVersion());
+        requestPacket.addSubPacket(subRequest, 1, AppConfig.getInstance().getPacketVersion());
         AbstractRequest request = new NioRequest(requestPacket, NioRequest.NioRequestType.PROTOCOL_SPECIAL);
         request.setResponseListener(this);
         NetworkManager.getInstance().sendRequest(request);
@@ -596,7 +596,7 @@ public class PlateDataManager implements ResponseListener, NetworkManager.Market
         packet.setTag("2985历史分时-SH000001;position=" + dayOffset);
         NioRequest request = new NioRequest(packet);
         request.setRequestType(NioRequest.NioRequestType.PROTOCOL_SPECIAL);
-        request.setPosition(dayOffset);
+        request.setExtraData(dayOffset);
         request.setResponseListener(this);
         NetworkManager.getInstance().sendRequest(request);
     }

@@ -5,4 +5,8 @@ package app.chart.textsize
  */
 interface ScaledSizeProvider : SpSizeProvider {
     val scaledSize: Float
+
+    /** The unselected size: the sp size. */
+    val normalSize: Float
+        get() = spSize
 }

@@ -5,7 +5,7 @@ package app.chart.textsize
  */
 class SpTextSizes : ScaledSizeProvider {
 
-    override val textSizeSp: Float by ThemedSpTextSize(14f, 16f, 18f)
+    override val spSize: Float by ThemedSpTextSize(14f, 16f, 18f)
 
-    override val selectedTextSize: Float by ThemedSpTextSize(16f, 18f, 20f)
+    override val scaledSize: Float by ThemedSpTextSize(16f, 18f, 20f)
 }

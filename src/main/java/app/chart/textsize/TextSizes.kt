@@ -7,4 +7,8 @@ interface TextSizes {
     val rateTextSize: Int
     val detailTextSize: Int
     val priceTextSize: Int
+
+    fun getPriceTextSize2(): Int = priceTextSize
+
+    fun getRateTextSize2(): Int = rateTextSize
 }

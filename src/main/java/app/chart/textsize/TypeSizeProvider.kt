@@ -5,4 +5,14 @@ package app.chart.textsize
  */
 interface TypeSizeProvider : PixelSizeProvider {
     val typeTextSize: Int
+
+    /** The smaller of the two sizes, for labels. */
+    fun getTypeTextSize1(): Int = typeTextSize
+
+    fun getSmallTextSize(): Int = typeTextSize
+
+    /** The larger of the two sizes, for values. */
+    fun getTypeTextSize2(): Int = pixelSize
+
+    fun getLargeTextSize(): Int = pixelSize
 }

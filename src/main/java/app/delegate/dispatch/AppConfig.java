@@ -49,6 +49,7 @@ public class AppConfig {
     private int lastWarnId;
     private int warnVersion;
     private int pushSequence;
+    private int savedCode;
     private int heartbeatValue;
     private boolean heartbeatOk;
     private long tradeTime;
@@ -107,8 +108,13 @@ public class AppConfig {
         return ThemeManager.getInstance().getDeviceId();
     }
 
-    public String getVersion() {
-        return ThemeManager.getInstance().getVersionName();
+    /** The code the server handed back with its last 3002 reply; sent back as the wrapper's tag. */
+    public int getVersion() {
+        return savedCode;
+    }
+
+    public void saveCode(int code) {
+        savedCode = code;
     }
 
     // ---------------------------------------------------------------- server clock

@@ -25,7 +25,7 @@ import app.util.DensityUtil2
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import e.b.ClickCallback
+import lib.callback.ActionCallback as ClickCallback
 import lib.image.GlideHolder
 
 class PromoDialog : BaseDialog2() {
@@ -132,7 +132,7 @@ class PromoDialog : BaseDialog2() {
             TextUtils.equals(holder.buttonList!!.get(1).linkType, "0") -> {
                 val activity = ActivityLifecycleTracker.getCurrentActivity()
                 if (activity != null) {
-                    JumpHandler.openJumpFunc(activity, JumpFunc("CS", funcId = holder.buttonList!!.get(1).funcId))
+                    JumpHandler.openJumpFunc(activity, JumpFunc("CS", funid = holder.buttonList!!.get(1).funcId))
                 }
             }
             // H5页面跳转
@@ -180,7 +180,7 @@ class PromoDialog : BaseDialog2() {
             TextUtils.equals(holder.buttonList!!.get(0).linkType, "0") -> {
                 val activity = ActivityLifecycleTracker.getCurrentActivity()
                 if (activity != null) {
-                    JumpHandler.openJumpFunc(activity, JumpFunc("CS", funcId = holder.buttonList!!.get(0).funcId))
+                    JumpHandler.openJumpFunc(activity, JumpFunc("CS", funid = holder.buttonList!!.get(0).funcId))
                 }
             }
             // H5页面跳转
@@ -225,7 +225,7 @@ class PromoDialog : BaseDialog2() {
             TextUtils.equals(holder.buttonList!!.get(0).linkType, "0") -> {
                 val activity = ActivityLifecycleTracker.getCurrentActivity()
                 if (activity != null) {
-                    JumpHandler.openJumpFunc(activity, JumpFunc("CS", funcId = holder.buttonList!!.get(0).funcId))
+                    JumpHandler.openJumpFunc(activity, JumpFunc("CS", funid = holder.buttonList!!.get(0).funcId))
                 }
             }
             // H5页面跳转
@@ -537,3 +537,4 @@ class PromoDialog : BaseDialog2() {
     }
 
 }
+private fun ClickCallback.onClick() = onAction()

@@ -24,7 +24,7 @@ import com.android.dazhihui.util.FileProviderUtil
 import com.blankj.utilcode.util.ToastUtils
 import com.torvetor.home.home.bean.HomeDialogDataBean
 import com.torvetor.message.message3x.bean.MessageHomeReadBean
-import common.listener.DismissListener
+import lib.callback.ActionCallback as DismissListener
 import app.AdvertPrefs
 import app.DispatchManager
 import app.ThemeManager
@@ -453,7 +453,7 @@ class UpdateDialog : BaseDialog2() {
     }
 
     internal class ErrorCallbackAdapter(private val callback: ResponseCallback<*, *>?) :
-        SuccessListener<Result2> {
+        SuccessListener {
         override fun onSuccess(data: Result2?) {
             if (callback != null) {
                 (callback as ResponseCallback<BaseResult?, Result2?>).onError(data)
@@ -506,3 +506,4 @@ class UpdateDialog : BaseDialog2() {
 
     val viewCache: MutableMap<Int, View> = mutableMapOf()
 }
+private fun DismissListener.onDismiss() = onAction()

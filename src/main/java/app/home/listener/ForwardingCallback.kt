@@ -7,9 +7,9 @@ import d.c.a.s.response.Result2
 /**
  * Same forwarding as ForwardingListener: results are dropped when listener is null.
  */
-class ForwardingCallback(private val listener: ResponseCallback?) : SuccessListener {
+class ForwardingCallback(private val listener: ResponseCallback<*, Result2>?) : SuccessListener {
 
     override fun onSuccess(result: Result2) {
-        listener?.onResponse(result)
+        listener?.onFailure(result)
     }
 }

@@ -7,9 +7,9 @@ import d.c.a.s.response.Result2
 /**
  * Passes each success result on unchanged; a null listener silently drops it.
  */
-class ForwardingListener(private val listener: ResponseCallback?) : SuccessListener {
+class ForwardingListener(private val listener: ResponseCallback<*, Result2>?) : SuccessListener {
 
     override fun onSuccess(result: Result2) {
-        listener?.onResponse(result)
+        listener?.onFailure(result)
     }
 }

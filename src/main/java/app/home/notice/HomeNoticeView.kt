@@ -16,4 +16,7 @@ interface HomeNoticeView : BaseView2 {
     fun showNews(news: List<NewsBaseBean>?)
 
     fun showError(msg: String)
+
+    /** The config's "more news" page; the elder home shows it where errors would show. */
+    fun showNewsMoreUrl(url: String) = showError(url)
 }

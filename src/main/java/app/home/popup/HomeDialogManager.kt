@@ -119,7 +119,7 @@ object HomeDialogManager{
         )
         val callback =
             DialogFetchCallback()
-        val builder = HttpRequest.Builder()
+        val builder = HttpRequest.Builder<HomeDialogBean>()
             .setUrl(dialogConfigUrl)
             .setDataClass(HomeDialogBean::class.java)
             .setListeners({ data: HomeDialogBean ->
@@ -317,7 +317,7 @@ object HomeDialogManager{
             DialogUploadResponseCallback()
         val headers = HttpHeaders()
         headers.put("Content-Type", "application/json")
-        val builder1 = HttpRequest.Builder()
+        val builder1 = HttpRequest.Builder<EmptyBean>()
             .setUrl(url)
             .setParams(headers)
             .setMethod(HttpMethod.POST)
@@ -358,9 +358,9 @@ object HomeDialogManager{
                 for (i in dataBean.buttonBean.indices) {
                     // 设置关闭按钮显示
                     val btnBean = dataBean.buttonBean[i]
-                    if (btnBean.getType() == 3) {
+                    if (btnBean.type == 3) {
                         // isOpen == 0 ，close按钮可见
-                        if (TextUtils.equals(btnBean.isOpen(), "0")) {
+                        if (TextUtils.equals(btnBean.isOpen, "0")) {
                             dataBean.showCloseBtn = true
                         }
                         updateIndex = i

@@ -23,4 +23,28 @@ public final class ParamCallbackUtil {
     @SuppressWarnings("unchecked")
     public static void swapNoop(ParamCallback callback, Object first, Object second) {
     }
+
+    // The interface's default bodies, which callbacks not interested in an event delegate to:
+    // they do nothing (calling back into the callback would recurse).
+
+    public static void onItemChanged(ParamCallback callback, Object first, Object second, int position) {
+    }
+
+    public static void dispatchItemChanged(ParamCallback callback, Object first, Object second, int position) {
+    }
+
+    public static void onItemBound(ParamCallback callback, Object first, Object second, KChartContainer container, int position) {
+    }
+
+    public static void dispatchItemBound(ParamCallback callback, Object first, Object second, KChartContainer container, int position) {
+    }
+
+    public static void invokeA(ParamCallback callback, Object first, Object second, KChartContainer container, int position) {
+    }
+
+    public static void onItemSwap(ParamCallback callback, Object first, Object second) {
+    }
+
+    public static void invokeNoop(ParamCallback callback, Object first, Object second) {
+    }
 }

@@ -48,6 +48,10 @@ public class MarketListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void setLookFace(LookFace theme) {
+        setTheme(theme);
+    }
+
     /**
      * Notifies the adapter passed in, not necessarily this one, so callers pass the adapter that
      * should redraw.

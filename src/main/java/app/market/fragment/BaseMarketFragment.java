@@ -72,6 +72,11 @@ public abstract class BaseMarketFragment extends BaseFragment implements Refresh
         }
     };
     protected final MarketAdapterItmeOnClickListener itemListener = adapterListener;
+    protected final MarketAdapterItmeOnClickListener clickListener = adapterListener;
+    protected final HashMap<Integer, ArrayList<MarketStockVo>> stockMap = stockLists;
+    /** The market type of each section, in the order of titles. */
+    protected int[] typeCodes;
+    protected int columnMode;
     @SuppressWarnings("unchecked")
     protected final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -208,6 +213,11 @@ public abstract class BaseMarketFragment extends BaseFragment implements Refresh
         onChildItemClick(type, 0, position);
     }
 
+    /** Shows the page's child tab at the position (as setSubFragmentIndex). */
+    public void switchChild(int position) {
+        setSubFragmentIndex(position);
+    }
+
     public void onChildItemClick(int type, int column, int position) {
     }
 
@@ -239,6 +249,10 @@ public abstract class BaseMarketFragment extends BaseFragment implements Refresh
     }
 
     public void onRequestStarted() {
+        afterRequestSent();
+    }
+
+    public void onRequestSent() {
         afterRequestSent();
     }
 

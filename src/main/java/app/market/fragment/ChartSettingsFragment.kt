@@ -139,18 +139,18 @@ class ChartSettingsFragment : BaseFragment<BasePresenter2<BaseView2>>(), View.On
     fun initRadioGroups() {
         // These labels are also matched by text in ChartModeListener, so a renamed label stops
         // being saved.
-        binding.valueText.addItems(arrayOf("智能开启", "保持开启", "保持关闭"))
+        binding.callAuctionGroup.addItems(arrayOf("智能开启", "保持开启", "保持关闭"))
         // Children alternate with dividers, so the buttons sit at indices 0, 2 and 4
         when (KChartParamManager.getInstance().getShowMoneyMode()) {
             // Stored modes 1, 2 and 3 select the first, second and third label. Any other stored
             // value leaves no button selected.
-            1 -> binding.valueText.getChildAt(0).performClick()
-            2 -> binding.valueText.getChildAt(2).performClick()
-            3 -> binding.valueText.getChildAt(4).performClick()
+            1 -> binding.callAuctionGroup.getChildAt(0).performClick()
+            2 -> binding.callAuctionGroup.getChildAt(2).performClick()
+            3 -> binding.callAuctionGroup.getChildAt(4).performClick()
         }
         // The listener is attached only after the saved choice is clicked, so restoring the
         // selection cannot write it back.
-        binding.valueText.setOnCheckedChangeListener(ChartModeListener())
+        binding.callAuctionGroup.setOnCheckedChangeListener(ChartModeListener())
 
         binding.kcbUnitGroup.addItems(arrayOf("手", "股"))
         // The first button (index 0) is chosen in default mode, otherwise the second (index 2,

@@ -339,7 +339,7 @@ public class ChiNextFragment extends BaseMarketFragment {
         // The pull-to-refresh state is ended before any checks, so it stops even when the reply is
         // empty or not a 3402.
         if (pullToRefresh != null) {
-            pullToRefresh.w();
+            pullToRefresh.onRefreshComplete();
         }
         ResponsePacket responsePacket = (ResponsePacket) netResponse;
         if (responsePacket == null) {
@@ -358,7 +358,7 @@ public class ChiNextFragment extends BaseMarketFragment {
     public void handleTimeout(NetRequest2 netRequest) {
         super.handleTimeout(netRequest);
         if (pullToRefresh != null) {
-            pullToRefresh.w();
+            pullToRefresh.onRefreshComplete();
         }
     }
 
@@ -366,7 +366,7 @@ public class ChiNextFragment extends BaseMarketFragment {
     public void netException(NetRequest2 netRequest, Exception exception) {
         super.netException(netRequest, exception);
         if (pullToRefresh != null) {
-            pullToRefresh.w();
+            pullToRefresh.onRefreshComplete();
         }
     }
 

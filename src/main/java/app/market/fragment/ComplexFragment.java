@@ -270,7 +270,7 @@ public class ComplexFragment extends BaseFragment {
         if (itemView instanceof HSJComplexRankLayout) {
             ((HSJComplexRankLayout) itemView).selectByCode(position);
         } else if (itemView instanceof AbnormalAndShortThreadLayout) {
-            ((AbnormalAndShortThreadLayout) itemView).selectPosition(position);
+            ((AbnormalAndShortThreadLayout) itemView).selectKindByCountId(position);
         }
     }
 

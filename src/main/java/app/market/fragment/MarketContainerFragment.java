@@ -40,7 +40,7 @@ public class MarketContainerFragment extends BaseFragment {
     public void changeLookFace(LookFace lookFace) {
         super.changeLookFace(lookFace);
         if (null != titleIndicator){
-            titleIndicator.refreshLookFace();
+            titleIndicator.updateLookFace();
         }
         if (null != header) {
             header.applyLookFace(lookFace);

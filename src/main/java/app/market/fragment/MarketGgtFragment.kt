@@ -35,7 +35,7 @@ class MarketGgtFragment : BaseFragment<BasePresenter2<BaseView2>>() {
 
     override fun changeLookFace(lookFace: LookFace?) {
         super.changeLookFace(lookFace)
-        this.tabIndicator?.refreshLookFace()
+        this.tabIndicator?.updateLookFace()
     }
 
     override fun getLayoutId(): Int = R.layout.torvetor_fragment_market_ggt
@@ -102,7 +102,7 @@ class MarketGgtFragment : BaseFragment<BasePresenter2<BaseView2>>() {
         tabIndicator = mRootView.findViewById<View>(R.id.market_tab) as NewTitleIndicator
         (tabIndicator as NewTitleIndicator).setTabDisplayNumber(4)
         (tabIndicator as NewTitleIndicator).setChangeSelectedTextSize(true)
-        (tabIndicator as NewTitleIndicator).setTabs(menuNames, selectedIndex)
+        (tabIndicator as NewTitleIndicator).setTitles(menuNames, selectedIndex)
         (tabIndicator as NewTitleIndicator).setOnTabReselectedListener(onTabReselectedListener)
 
         switchToTab(selectedIndex)

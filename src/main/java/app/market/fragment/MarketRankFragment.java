@@ -208,7 +208,7 @@ public class MarketRankFragment extends BaseMarketFragment {
         // This is the same pullToRefreshView call as in handleResponse, so a timeout leaves the
         // view in the same state as a reply.
         if (pullToRefreshView != null) {
-            pullToRefreshView.w();
+            pullToRefreshView.onRefreshComplete();
         }
     }
 
@@ -216,7 +216,7 @@ public class MarketRankFragment extends BaseMarketFragment {
     public void netException(NetRequest2 request, Exception ex) {
         super.netException(request, ex);
         if (pullToRefreshView != null) {
-            pullToRefreshView.w();
+            pullToRefreshView.onRefreshComplete();
         }
     }
 
@@ -225,7 +225,7 @@ public class MarketRankFragment extends BaseMarketFragment {
         // This runs before any early return, so even an empty or undecodable reply reaches
         // pullToRefreshView.
         if (pullToRefreshView != null) {
-            pullToRefreshView.w();
+            pullToRefreshView.onRefreshComplete();
         }
         ResponsePacket resPacket = (ResponsePacket) response;
         if (resPacket == null)

@@ -19,7 +19,7 @@ import app.ui.base.BaseFragment
 import app.ui.binding.MarketSettingBottomTabBinding
 import app.mvp.view.BaseView2
 import com.blankj.utilcode.util.SPUtils
-import e.b.g_2
+import app.util2.ToastUtils2
 
 /**
  * Edits which market bottom tabs are shown or hidden and their order, and saves both lists on
@@ -46,7 +46,7 @@ class MarketSettingFragment : BaseFragment<BasePresenter2<BaseView2>>() {
         // before onPause can run.
         appDataBase.putStrings("MarketShowBottomTab", showAdapter?.data!!.map { it.value }.toTypedArray())
         appDataBase.putStrings("MarketHideBottomTab", hideAdapter?.data!!.map { it.value }.toTypedArray())
-        appDataBase.commit()
+        appDataBase.noop()
 
         // The event is posted after commit, so a listener that rereads the stored arrays sees the
         // new lists.
@@ -69,7 +69,7 @@ class MarketSettingFragment : BaseFragment<BasePresenter2<BaseView2>>() {
         val appDataBase = AppDatabase2.getInstance()
         var showTabArray = appDataBase.getStringArray("MarketShowBottomTab")
         var hideTabArray = appDataBase.getStringArray("MarketHideBottomTab")
-        appDataBase.commit()
+        appDataBase.noop()
 
         // A missing or empty stored list falls back to five default tabs.
         if (showTabArray.isNullOrEmpty()) {
@@ -114,7 +114,7 @@ class MarketSettingFragment : BaseFragment<BasePresenter2<BaseView2>>() {
                 // The show list keeps at least three tabs. With four tabs, one can move out and
                 // leave three, and the next tap only shows a toast.
                 if (list.size <= 3) {
-                    g_2.b(context, "展示的页签已达下限")
+                    ToastUtils2.show(context, "展示的页签已达下限")
                 } else {
                     val item = list.removeAt(position)
                     item.status = KChartParamManager.HIDE

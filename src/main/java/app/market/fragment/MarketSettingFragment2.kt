@@ -86,7 +86,7 @@ class MarketSettingFragment2 : BaseFragment<BasePresenter2<BaseView2>>() {
             // Position 0 is time-share settings; every other position gets K-line settings, with a
             // new fragment on each call.
             return when(position){
-                0 -> TimeSettingFragment()
+                0 -> ChartSettingsFragment()
                 else -> KlineSettingFragment()
             }
         }

@@ -53,7 +53,7 @@ class WarnTypeDialog : BaseFragment<BasePresenter<*>>(), View.OnClickListener {
 
         // The font tag colors the chosen phrase red inside the notice sentence.
         val html = "<font color='#FA243A'>$toStr</font>"
-        binding.warningSetRateNotice.text = Html.fromHtml("当股票多次达到提醒目标价时，仅$html到价时提醒。")
+        binding.warningSetRateNotice.text = Html.fromHtml("当股票多次达到提醒目标价时，仅${html}到价时提醒。")
     }
 
     override fun onClick(v: View) {

@@ -110,7 +110,7 @@ open class WarningSetFragment : BaseFragment<BasePresenter2<BaseView2>>(), View.
         val body3 = RequestPacket(3506)
         body3.writeString(ThemeManager.getInstance().getUserCode())
         body3.writeInt(ThemeManager.getInstance().getAccountType())
-        body3.writeString(ThemeManager.getInstance().getAccountId())
+        body3.writeInt(ThemeManager.getInstance().getAccountId())
         body3.writeString(TradeHelper.getSessionKey())
         body3.writeString(Functions.toParamString(AppConstants.CLIENT_ID))
         body3.writeStringArray(ids)
@@ -132,7 +132,7 @@ open class WarningSetFragment : BaseFragment<BasePresenter2<BaseView2>>(), View.
         val body3 = RequestPacket(3507)
         body3.writeString(ThemeManager.getInstance().getUserCode())
         body3.writeInt(ThemeManager.getInstance().getAccountType())
-        body3.writeString(ThemeManager.getInstance().getAccountId())
+        body3.writeInt(ThemeManager.getInstance().getAccountId())
         body3.writeString(TradeHelper.getSessionKey())
         body3.writeString(Functions.toParamString(AppConstants.CLIENT_ID))
         body3.writeString("")
@@ -158,7 +158,7 @@ open class WarningSetFragment : BaseFragment<BasePresenter2<BaseView2>>(), View.
             body3.writeString(UserManager.getInstance().getUserName())
             body3.writeString(ThemeManager.getInstance().getUserCode())
             body3.writeByte(ThemeManager.getInstance().getBranchId())
-            body3.writeString(ThemeManager.getInstance().getAccountId())
+            body3.writeInt(ThemeManager.getInstance().getAccountId())
             body3.writeStringArray(ids)
             i.addSubPacket(body3, 1, warnManager.getRequestToken())
             deleteRequest = NioRequest(i)
@@ -180,7 +180,7 @@ open class WarningSetFragment : BaseFragment<BasePresenter2<BaseView2>>(), View.
             body3.writeString(UserManager.getInstance().getUserName())
             body3.writeString(ThemeManager.getInstance().getUserCode())
             body3.writeByte(ThemeManager.getInstance().getBranchId())
-            body3.writeString(ThemeManager.getInstance().getAccountId())
+            body3.writeInt(ThemeManager.getInstance().getAccountId())
             i.addSubPacket(body3, 1, warnManager.getRequestToken())
             queryRequest = NioRequest(i)
             registRequestListener(queryRequest)
@@ -231,7 +231,7 @@ open class WarningSetFragment : BaseFragment<BasePresenter2<BaseView2>>(), View.
         if (response is ResponsePacket) {
             val packet = response.getData()
             if (packet != null && packet.body != null) {
-                val command = packet.command
+                val command = packet.id
                 if (command == 3001 || command == 3002) {
                     try {
                         val block = PacketReader(packet.body)
@@ -319,7 +319,7 @@ open class WarningSetFragment : BaseFragment<BasePresenter2<BaseView2>>(), View.
                                     }
                                     3506 -> {
                                         val errCode = block.readInt()
-                                        PushManagerNew.getTag()
+                                        PushManagerNew.tag
                                         "PROTOCOL_PUSH_WARN_DEL_3506 删除预警设置 3506 $errCode"
                                         when (errCode) {
                                             0 -> sendQueryWarnings()
@@ -335,7 +335,7 @@ open class WarningSetFragment : BaseFragment<BasePresenter2<BaseView2>>(), View.
                                     // ending the surrounding loop.
                                     3507 -> try {
                                         val errCode = block.readInt()
-                                        PushManagerNew.getTag()
+                                        PushManagerNew.tag
                                         "PROTOCOL_PUSH_WARN_GET_3507 获取预警条件 3507 $errCode"
                                         when (errCode) {
                                             0 -> {
@@ -382,7 +382,7 @@ open class WarningSetFragment : BaseFragment<BasePresenter2<BaseView2>>(), View.
             R.id.add_warn_set -> {
                 val warnIntent = Bundle()
                 warnIntent.putInt("searchType", 1)
-                JumpHandler.startSearchScreen(warnIntent)
+                JumpHandler.openSearchStock(warnIntent)
                 requireActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out)
             }
             R.id.edit -> toggleEditMode()

@@ -80,7 +80,7 @@ class MoreConfigManager {
                         retainItems.add(item)
                     }
                 }
-                menuData.items = retainItems.toList()
+                menuData.items = retainItems.toMutableList()
             }
         }
     }

@@ -15,4 +15,12 @@ public class ByteResponse extends NetResponse {
     public byte[] getBytes() {
         return data;
     }
+
+    public byte[] getContent() {
+        return data;
+    }
+
+    public byte[] getBody() {
+        return data;
+    }
 }

@@ -52,6 +52,30 @@ public class PacketReader {
         return (in.get() & 0xFF);
     }
 
+    /** A one-byte character field. */
+    public char readChar() {
+        return (char) (in.get() & 0xFF);
+    }
+
+    /** A price as the server writes it: an int scaled by the stock's decimals. */
+    public int readPrice() {
+        return in.getInt();
+    }
+
+    public byte readByteValue() {
+        return in.get();
+    }
+
+    /** A reply's flag word (int): each set bit says that its optional block follows. */
+    public int readFlags() {
+        return in.getInt();
+    }
+
+    /** Skips a byte block (int length plus bytes). */
+    public void skipBlock() {
+        readBytes();
+    }
+
     public boolean readBoolean() {
         return in.get() != 0;
     }
@@ -102,6 +126,11 @@ public class PacketReader {
         skip();
     }
 
+    /** Passes over a reply's leading string field (code, name). */
+    public void skipHeader() {
+        skip();
+    }
+
     public byte[] readBytes() {
         return readBytes(in.getInt());
     }
@@ -136,8 +165,54 @@ public class PacketReader {
         return (int) readVarLong();
     }
 
+    /** A ratio field (PE, PB, DDZ): a signed int scaled by 100. */
+    public int readRatio() {
+        return in.getInt();
+    }
+
+    /** A plain int value field (market values, counts). */
+    public int readValue() {
+        return in.getInt();
+    }
+
+    /** A trailing int that older replies leave out: throws BufferUnderflowException when absent. */
+    public int readOptionalInt() {
+        return in.getInt();
+    }
+
+    /** A volume as an unsigned int. */
+    public long readVolume() {
+        return readUnsignedInt();
+    }
+
+    /** A long written as a base-128 varint. */
+    public long readPackedLong() {
+        return readVarLong();
+    }
+
+    public long readExtendedLong() {
+        return in.getLong();
+    }
+
+    public long readUnsignedLong() {
+        return in.getLong();
+    }
+
+    public long readRateLong() {
+        return in.getLong();
+    }
+
     public int getPosition() {
         return in.position();
+    }
+
+    /** A reply's status byte (2 = data follows; 1 = an error code and message follow). */
+    public int getStatus() {
+        return readUnsignedByte();
+    }
+
+    public int readCode() {
+        return readInt();
     }
 
     public int available() {

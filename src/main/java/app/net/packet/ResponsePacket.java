@@ -33,6 +33,10 @@ public class ResponsePacket extends NetResponse {
         return frame;
     }
 
+    public ResponseData getEntry() {
+        return frame;
+    }
+
     public ResponseData getData() {
         return frame;
     }
@@ -51,5 +55,17 @@ public class ResponsePacket extends NetResponse {
 
     public boolean isCompressed() {
         return compressed;
+    }
+
+    /**
+     * Replies come whole, one frame per request, so each is the last of its request and carries the
+     * tables (session times, deal time) that a split reply sends once.
+     */
+    public boolean isLast() {
+        return true;
+    }
+
+    public boolean hasDealTime() {
+        return isLast();
     }
 }

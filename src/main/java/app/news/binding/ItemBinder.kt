@@ -7,5 +7,5 @@ interface ItemBinder<T> {
     /**
      * T fixes the item type that each binder accepts.
      */
-    fun bind(item: T, position: Int)
+    fun bind(item: T, position: Int) {}
 }

@@ -82,7 +82,7 @@ class ElderNewsPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm)
         } else {
             // A position at or past the size gives Unit, not null; a negative position still
             // throws from w.
-            if (position < newsTitles.size) w(position) else Unit
+            if (position < newsTitles.size) getItem(position) else Unit
         }
         return fragment
     }
@@ -91,6 +91,6 @@ class ElderNewsPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm)
         newsTitles = newsTitleList
         // The cache is cleared before m() so stale fragments are not reused for new titles.
         fragmentCache.clear()
-        m()
+        notifyDataSetChanged()
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.news.NewsPageFactory
+import app.news.DialogBuilder as NewsPageFactory
 import app.ui.base.ChartBrowserFragment
 import app.util.StockNavigator
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -67,7 +67,7 @@ class NewsTabPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
                 itemFragment = chartbow
             }
         } else if (newsType == NewsHomeFragment3x.NewsType.TYPE_SELF_STOCK.type) {
-            itemFragment = OptionNewsFragment.factory.newInstance(true)
+            itemFragment = OptionNewsFragment.createWithSelfNews(true)
         } else {
             itemFragment = NewsPageFactory.pageFactory.createPage(
                 item.navigationtype, item.linkurl, item.navigationname, true, true)
@@ -80,13 +80,13 @@ class NewsTabPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
 
     fun getFragmentAt(position: Int): Fragment? {
         // Builds on a cache miss; a position outside newsTitles throws from the list lookup.
-        return if (fragmentCache.containsKey(position)) fragmentCache[position] else w(position)
+        return if (fragmentCache.containsKey(position)) fragmentCache[position] else getItem(position)
     }
 
     fun setNewsTitles(newsTitleList: List<NewsTitleVo.NewsTitleItem>) {
         newsTitles = newsTitleList
         // Cleared before m() so old positions never map to fragments built for the previous list.
         fragmentCache.clear()
-        m()
+        notifyDataSetChanged()
     }
 }

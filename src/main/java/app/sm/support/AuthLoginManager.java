@@ -11,8 +11,7 @@ import com.torvetor.trade.xiaolei.bean.XlAuthAccount;
 import com.torvetor.trade.xiaolei.xlauthmodle.XlAuthAPIGeneralResponse;
 import com.xiaoleitech.authhubservice.AuthApi.IAuthLoginNotify;
 
-import app.cosign.auth.client.AuthClient;
-import app.cosign.auth.client.AuthNotify;
+import com.xiaoleitech.authhubservice.AuthApi;
 import app.trade.TradeHelper;
 import app.jump.ActivityLifecycleTracker;
 import app.trade.xiaolei.cache.XlAuthDbHelper;
@@ -22,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.UUID;
 
-public class AuthLoginManager implements AuthNotify {
+public class AuthLoginManager implements IAuthLoginNotify {
 
     public interface AuthCallback {
         /**
@@ -80,7 +79,7 @@ public class AuthLoginManager implements AuthNotify {
 
         // This call blocks and returns a JSON string, which is why login runs on the work
         // executor.
-        String s = AuthClient.AuthLogin(DzhApplication.getApplicationInstance(),
+        String s = AuthApi.AuthLogin(DzhApplication.getApplicationInstance(),
                 tradeData.getAccountNameFromXlauth(),
                 tradeData.getPin(),
                 enPin,
@@ -100,8 +99,8 @@ public class AuthLoginManager implements AuthNotify {
         lastAuthTime = System.currentTimeMillis();
         String callId = UUID.randomUUID().toString();
         String registParam = XlSslManager.getInstance().buildRegisterParams(tradeLoginDataVo);
-        String resp = AuthClient.AuthRegister(
-                ActivityLifecycleTracker.getCurrentContext(),
+        String resp = AuthApi.AuthRegister(
+                ActivityLifecycleTracker.getCurrentActivity(),
                 callId,
                 registParam,
                 tradeData.getPin(),
@@ -117,12 +116,12 @@ public class AuthLoginManager implements AuthNotify {
     private void registerWithoutCallback(TradeLoginDataVo tradeLoginDataVo) {
         String callId = UUID.randomUUID().toString();
         String registParam = XlSslManager.getInstance().buildRegisterParams(tradeLoginDataVo);
-        String resp = AuthClient.AuthRegister(
-                ActivityLifecycleTracker.getCurrentContext(),
+        String resp = AuthApi.AuthRegister(
+                ActivityLifecycleTracker.getCurrentActivity(),
                 callId,
                 registParam,
                 tradeData.getPin(),
-                new AuthNotify() {
+                new IAuthLoginNotify() {
 
                 }
         );

@@ -217,6 +217,16 @@ public class XlSslManager {
         return new XlAuthAPIGeneralResponse(1, NO_SERVICE);
     }
 
+    /** Renews the account's certificate on this device (params: buildParams). */
+    public XlAuthAPIGeneralResponse renewCert(Context context, String pin, String params) {
+        return new XlAuthAPIGeneralResponse(1, NO_SERVICE);
+    }
+
+    /** Cancels the account's certificate on this device (params: buildParams). */
+    public XlAuthAPIGeneralResponse cancelCert(Context context, String pin, String params) {
+        return new XlAuthAPIGeneralResponse(1, NO_SERVICE);
+    }
+
     /** The certificate's signature of data: none without a certificate. */
     public String signData(String data) {
         return null;

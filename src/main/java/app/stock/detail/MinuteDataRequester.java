@@ -153,7 +153,7 @@ public class MinuteDataRequester implements ResponseListener {
             dealsData[j + 1] = reader.readInt();
             minFiveRange[i][0] = dealsData[j];
             minFiveRange[i][1] = dealsData[j + 1];
-            minFiveRange[i][2] = PriceFormatter.formatPrice(minFiveRange[i][0], stock.getCp());
+            minFiveRange[i][2] = PriceFormatter.getPriceColor(minFiveRange[i][0], stock.getCp());
         }
         stock.set2940DealsData(dealsData);
         stock.setMinFiveRange(minFiveRange);

@@ -21,7 +21,7 @@ import com.android.dazhihui.ui.delegate.screen.trade.TradeQueryActivity;
 import com.torvetor.trade.entrust.query.HistoryActivity;
 import com.torvetor.trade.entrust.query.SameDayActivity;
 
-import app.ui.infoquery.MenuAdapter;
+import com.android.dazhihui.ui.delegate.adapter.MenuAdapter;
 import app.trade.delegate.main.BaseTradeFragment;
 import app.util.DeviceConfig;
 

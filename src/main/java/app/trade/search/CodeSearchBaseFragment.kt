@@ -36,7 +36,7 @@ abstract class CodeSearchBaseFragment<T : BasePresenter2<out BaseView2>, K : Car
      * Every request carries the typed keyword under "1036", the 代码 column key; keyword stays null
      * until the user types.
      */
-    override fun transformDataHolder(dataHolder: TradePacket): TradePacket? {
+    override fun transformDataHolder(dataHolder: TradePacket): TradePacket {
         super.transformDataHolder(dataHolder)
         dataHolder.put("1036", Functions.formatString(keyword))
         return dataHolder
@@ -49,9 +49,9 @@ abstract class CodeSearchBaseFragment<T : BasePresenter2<out BaseView2>, K : Car
         currentBinding = LayoutSearchBinding.inflate(LayoutInflater.from(context), binding.top, true)
         // Elder mode uses a taller bar of SizeUtils.dp2px(48f) and 18sp text.
         if (TypeFaceManager.isElder()) {
-            val params = currentBinding.container.getLayoutParams()
+            val params = currentBinding.rootLayout.getLayoutParams()
             params.height = SizeUtils.dp2px(48f)
-            currentBinding.container.setLayoutParams(params)
+            currentBinding.rootLayout.setLayoutParams(params)
             currentBinding.searchEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
         }
         // Shows a search key on the keyboard; that key is handled in onEditorAction below.
@@ -114,7 +114,7 @@ abstract class CodeSearchBaseFragment<T : BasePresenter2<out BaseView2>, K : Car
         }
     }
 
-    override fun showDetailDialog(p: TradeTableLayoutGroup.RowItem, innerHeaderPosition: Int) {
+    override fun showDetailDialog(p: TradeTableLayoutGroup.RowItem?, innerHeaderPosition: Int) {
         super.showDetailDialog(p, innerHeaderPosition)
         // Runs after the dialog is shown, so the keyboard does not stay open over it.
         hideKeyboard()

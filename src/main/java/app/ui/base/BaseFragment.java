@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleObserver;
 
 import com.android.dazhihui.network.packet.Request;
@@ -41,7 +42,7 @@ import app.ui.dialog.BaseDialog;
 public abstract class BaseFragment<P extends BasePresenter2> extends Fragment implements ResponseListener {
     protected P presenter;
     protected View mRootView;
-    protected LookFace mLookFace;
+    public LookFace mLookFace;
     private boolean fragmentIsShow = true;
     protected Bundle bundle;
     private final List<QMUISkinManager.OnSkinChangeListener> skinListeners = new ArrayList<>();
@@ -176,6 +177,19 @@ public abstract class BaseFragment<P extends BasePresenter2> extends Fragment im
     }
 
     public void refresh() {
+    }
+
+    /** The main screen's bottom tab changed; a host page passes it on to its shown child. */
+    public void onMainBtmTabChange(int mainIndex, int subIndex, BaseFragment<? extends BasePresenter2<?>> subFragment) {
+    }
+
+    /** A list page asks for its next page. */
+    public void loadMoreData() {
+    }
+
+    /** The screen's fragment manager, where the page shows its dialogs. */
+    public FragmentManager getSupportFragmentManager() {
+        return requireActivity().getSupportFragmentManager();
     }
 
     public void changeLookFace(LookFace lookFace) {

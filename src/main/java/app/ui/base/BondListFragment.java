@@ -123,7 +123,7 @@ public class BondListFragment extends BaseFragment {
                         BondDetailItem.getData(headers, mText, mStyle, bond);
 
                         request.texts = mText;
-                        request.styles = mStyle;
+                        request.colors = mStyle;
                         request.codeType = Functions.getCodeType(bond.code);
                         request.type = bond.type;
                         // The bond code is kept in extras[0]. The click handlers read it back as
@@ -180,7 +180,7 @@ public class BondListFragment extends BaseFragment {
                     if (r == request)
                         idx = i;
 
-                    StockVo vo = new StockVo(r.texts[0], (String) r.extras[0], r.type, r.extraFlag);
+                    StockVo vo = new StockVo(r.texts[0], (String) r.extras[0], r.type, r.loanable);
 
                     stocks.add(vo);
                 }
@@ -204,7 +204,7 @@ public class BondListFragment extends BaseFragment {
                 List<ElderTableLayoutGroup.RowData> list = getTableLayout(BondListFragment.this).getDataModel();
 
                 for (ElderTableLayoutGroup.RowData r : list) {
-                    StockVo se = new StockVo(r.texts[0], (String) r.extras[0], r.type, r.extraFlag);
+                    StockVo se = new StockVo(r.texts[0], (String) r.extras[0], r.type, r.loanable);
                     stocks.add(se);
                 }
 
@@ -222,7 +222,6 @@ public class BondListFragment extends BaseFragment {
                 refresh();
             }
 
-            @Override
             public void onRowLongPress(ElderTableLayoutGroup.RowData request, int screenX, int screenY) {
 
             }

@@ -26,6 +26,13 @@ public final class AgreementBinding {
     @NonNull
     public final CheckBox check;
 
+    /** The dialog's names for the same views. */
+    @NonNull
+    public final AppCompatTextView agreementText;
+
+    @NonNull
+    public final CheckBox checkBox;
+
     public AgreementBinding(
             @NonNull ConstraintLayout rootView,
             @NonNull AppCompatTextView agreement,
@@ -34,6 +41,8 @@ public final class AgreementBinding {
         this.rootView = rootView;
         this.agreement = agreement;
         this.check = check;
+        this.agreementText = agreement;
+        this.checkBox = check;
     }
 
     @NonNull

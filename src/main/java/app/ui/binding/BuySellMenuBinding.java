@@ -20,9 +20,14 @@ public final class BuySellMenuBinding {
   @NonNull
   public final AppCompatTextView text;
 
+  /** The adapter's name for the same text view. */
+  @NonNull
+  public final AppCompatTextView title;
+
   public BuySellMenuBinding(@NonNull AppCompatTextView rootView, @NonNull AppCompatTextView text) {
     this.rootView = rootView;
     this.text = text;
+    this.title = text;
   }
 
   @NonNull

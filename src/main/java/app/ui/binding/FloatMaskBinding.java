@@ -22,10 +22,10 @@ public final class FloatMaskBinding {
     public final RelativeLayout rootView;
 
     @NonNull
-    public final ShapeButton btnClose;
+    public final ShapeButton closeButton;
 
     @NonNull
-    public final ShapeButton btnOpen;
+    public final ShapeButton openButton;
 
     @NonNull
     public final LinearLayout llDialog;
@@ -35,14 +35,14 @@ public final class FloatMaskBinding {
 
     public FloatMaskBinding(
             @NonNull RelativeLayout rootView,
-            @NonNull ShapeButton btnClose,
-            @NonNull ShapeButton btnOpen,
+            @NonNull ShapeButton closeButton,
+            @NonNull ShapeButton openButton,
             @NonNull LinearLayout llDialog,
             @NonNull TextView tvTip
     ) {
         this.rootView = rootView;
-        this.btnClose = btnClose;
-        this.btnOpen = btnOpen;
+        this.closeButton = closeButton;
+        this.openButton = openButton;
         this.llDialog = llDialog;
         this.tvTip = tvTip;
     }
@@ -74,14 +74,14 @@ public final class FloatMaskBinding {
         missingId:
         {
             id = R.id.btn_close;
-            ShapeButton btnClose = rootView.findViewById(id);
-            if (btnClose == null) {
+            ShapeButton closeButton = rootView.findViewById(id);
+            if (closeButton == null) {
                 break missingId;
             }
 
             id = R.id.btn_open;
-            ShapeButton btnOpen = rootView.findViewById(id);
-            if (btnOpen == null) {
+            ShapeButton openButton = rootView.findViewById(id);
+            if (openButton == null) {
                 break missingId;
             }
 
@@ -98,7 +98,7 @@ public final class FloatMaskBinding {
             }
 
             // Throws ClassCastException if the root is not a RelativeLayout.
-            return new FloatMaskBinding((RelativeLayout) rootView, btnClose, btnOpen, llDialog, tvTip);
+            return new FloatMaskBinding((RelativeLayout) rootView, closeButton, openButton, llDialog, tvTip);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

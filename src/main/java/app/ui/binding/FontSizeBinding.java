@@ -16,31 +16,31 @@ import com.hjq.shape.view.ShapeTextView;
 public final class FontSizeBinding {
   public final ConstraintLayout rootView;
 
-  public final PopupMenu fontPopupMenu;
+  public final PopupMenu popupLayout;
 
-  public final ShapeTextView fontSubmit;
+  public final ShapeTextView closeButton;
 
-  public final TextView lFontSize;
+  public final TextView fontBig;
 
-  public final TextView llFontSize;
+  public final TextView fontBigBig;
 
-  public final TextView mFontSize;
+  public final TextView fontMiddle;
 
-  public final TextView sFontSize;
+  public final TextView fontSmall;
 
-  public final TextView ssFontSize;
+  public final TextView fontSmallSmall;
 
-  public FontSizeBinding(ConstraintLayout rootView, PopupMenu fontPopupMenu,
-      ShapeTextView fontSubmit, TextView lFontSize, TextView llFontSize, TextView mFontSize,
-      TextView sFontSize, TextView ssFontSize) {
+  public FontSizeBinding(ConstraintLayout rootView, PopupMenu popupLayout,
+      ShapeTextView closeButton, TextView fontBig, TextView fontBigBig, TextView fontMiddle,
+      TextView fontSmall, TextView fontSmallSmall) {
     this.rootView = rootView;
-    this.fontPopupMenu = fontPopupMenu;
-    this.fontSubmit = fontSubmit;
-    this.lFontSize = lFontSize;
-    this.llFontSize = llFontSize;
-    this.mFontSize = mFontSize;
-    this.sFontSize = sFontSize;
-    this.ssFontSize = ssFontSize;
+    this.popupLayout = popupLayout;
+    this.closeButton = closeButton;
+    this.fontBig = fontBig;
+    this.fontBigBig = fontBigBig;
+    this.fontMiddle = fontMiddle;
+    this.fontSmall = fontSmall;
+    this.fontSmallSmall = fontSmallSmall;
   }
 
   public ConstraintLayout getRoot() {
@@ -56,50 +56,50 @@ public final class FontSizeBinding {
     int id;
     missingId: {
       id = R.id.fontPopupMenu;
-      PopupMenu fontPopupMenu = rootView.findViewById(id);
-      if (fontPopupMenu == null) {
+      PopupMenu popupLayout = rootView.findViewById(id);
+      if (popupLayout == null) {
         break missingId;
       }
 
       id = R.id.font_submit;
-      ShapeTextView fontSubmit = rootView.findViewById(id);
-      if (fontSubmit == null) {
+      ShapeTextView closeButton = rootView.findViewById(id);
+      if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.l_fontSize;
-      TextView lFontSize = rootView.findViewById(id);
-      if (lFontSize == null) {
+      TextView fontBig = rootView.findViewById(id);
+      if (fontBig == null) {
         break missingId;
       }
 
       id = R.id.ll_fontSize;
-      TextView llFontSize = rootView.findViewById(id);
-      if (llFontSize == null) {
+      TextView fontBigBig = rootView.findViewById(id);
+      if (fontBigBig == null) {
         break missingId;
       }
 
       id = R.id.m_fontSize;
-      TextView mFontSize = rootView.findViewById(id);
-      if (mFontSize == null) {
+      TextView fontMiddle = rootView.findViewById(id);
+      if (fontMiddle == null) {
         break missingId;
       }
 
       id = R.id.s_fontSize;
-      TextView sFontSize = rootView.findViewById(id);
-      if (sFontSize == null) {
+      TextView fontSmall = rootView.findViewById(id);
+      if (fontSmall == null) {
         break missingId;
       }
 
       id = R.id.ss_fontSize;
-      TextView ssFontSize = rootView.findViewById(id);
-      if (ssFontSize == null) {
+      TextView fontSmallSmall = rootView.findViewById(id);
+      if (fontSmallSmall == null) {
         break missingId;
       }
 
       // The cast throws ClassCastException if the root is not a ConstraintLayout.
-      return new FontSizeBinding((ConstraintLayout) rootView, fontPopupMenu, fontSubmit, lFontSize,
-          llFontSize, mFontSize, sFontSize, ssFontSize);
+      return new FontSizeBinding((ConstraintLayout) rootView, popupLayout, closeButton, fontBig,
+          fontBigBig, fontMiddle, fontSmall, fontSmallSmall);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

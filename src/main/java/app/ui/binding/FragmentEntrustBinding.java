@@ -44,6 +44,13 @@ public final class FragmentEntrustBinding {
   @NonNull
   public final FrameLayout top;
 
+  /** TradeEntrustMain's names: the scrolling layout and the bottom bar it shows or hides. */
+  @NonNull
+  public final NestedLinearLayout scrollView;
+
+  @NonNull
+  public final LinearLayoutCompat bottomLayout;
+
   public FragmentEntrustBinding(@NonNull NestedLinearLayout rootView,
       @NonNull FrameLayout frameLayoutBottom, @NonNull LinearLayoutCompat linearLayoutBottom,
       @NonNull MarketDivideLineView marketDivideLineView,
@@ -57,6 +64,8 @@ public final class FragmentEntrustBinding {
     this.tips = tips;
     this.tipsLayout = tipsLayout;
     this.top = top;
+    this.scrollView = nestedLayout;
+    this.bottomLayout = linearLayoutBottom;
   }
 
   @NonNull

@@ -20,15 +20,15 @@ public final class HomeBannerBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final HeadBinding layoutHead;
+  public final HeadBinding header;
 
   @NonNull
   public final ViewPager2 pager;
 
-  public HomeBannerBinding(@NonNull RelativeLayout rootView, @NonNull HeadBinding layoutHead,
+  public HomeBannerBinding(@NonNull RelativeLayout rootView, @NonNull HeadBinding header,
       @NonNull ViewPager2 pager) {
     this.rootView = rootView;
-    this.layoutHead = layoutHead;
+    this.header = header;
     this.pager = pager;
   }
 
@@ -55,12 +55,12 @@ public final class HomeBannerBinding {
     int id;
     missingId: {
       id = R.id.layoutHead;
-      View layoutHead = rootView.findViewById(id);
-      if (layoutHead == null) {
+      View header = rootView.findViewById(id);
+      if (header == null) {
         break missingId;
       }
       // The nested bind runs before pager is looked up.
-      HeadBinding binding_layoutHead = HeadBinding.bind(layoutHead);
+      HeadBinding binding_layoutHead = HeadBinding.bind(header);
 
       id = R.id.pager;
       ViewPager2 pager = (ViewPager2) rootView.findViewById(id);

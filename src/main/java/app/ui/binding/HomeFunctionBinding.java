@@ -28,7 +28,7 @@ public final class HomeFunctionBinding {
   public final ItemLayoutBinding layoutFourth;
 
   @NonNull
-  public final HeadBinding layoutHead;
+  public final HeadBinding headLayout;
 
   @NonNull
   public final ItemLayoutBinding layoutSec;
@@ -38,13 +38,13 @@ public final class HomeFunctionBinding {
 
   public HomeFunctionBinding(@NonNull LinearLayout rootView,
       @NonNull ItemLayoutBinding layoutFifth, @NonNull ItemLayoutBinding layoutFir,
-      @NonNull ItemLayoutBinding layoutFourth, @NonNull HeadBinding layoutHead,
+      @NonNull ItemLayoutBinding layoutFourth, @NonNull HeadBinding headLayout,
       @NonNull ItemLayoutBinding layoutSec, @NonNull ItemLayoutBinding layoutThr) {
     this.rootView = rootView;
     this.layoutFifth = layoutFifth;
     this.layoutFir = layoutFir;
     this.layoutFourth = layoutFourth;
-    this.layoutHead = layoutHead;
+    this.headLayout = headLayout;
     this.layoutSec = layoutSec;
     this.layoutThr = layoutThr;
   }
@@ -96,11 +96,11 @@ public final class HomeFunctionBinding {
       ItemLayoutBinding binding_layoutFourth = ItemLayoutBinding.bind(layoutFourth);
 
       id = R.id.layoutHead;
-      View layoutHead = rootView.findViewById(id);
-      if (layoutHead == null) {
+      View headLayout = rootView.findViewById(id);
+      if (headLayout == null) {
         break missingId;
       }
-      HeadBinding binding_layoutHead = HeadBinding.bind(layoutHead);
+      HeadBinding binding_layoutHead = HeadBinding.bind(headLayout);
 
       id = R.id.layoutSec;
       View layoutSec = rootView.findViewById(id);

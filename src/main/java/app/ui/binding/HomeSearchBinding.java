@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.android.dazhihui.R;
 
 /**
- * References for torvetor_view_home3x_search. searchTitle wraps an included header found by the id
+ * References for torvetor_view_home3x_search. headBinding wraps an included header found by the id
  * layoutHead, so its name does not match its id.
  */
 public final class HomeSearchBinding {
@@ -39,7 +39,7 @@ public final class HomeSearchBinding {
   public final ImageView imageSearch;
 
   @NonNull
-  public final HeadBinding searchTitle;
+  public final HeadBinding headBinding;
 
   @NonNull
   public final ConstraintLayout layoutSearch;
@@ -50,7 +50,7 @@ public final class HomeSearchBinding {
   public HomeSearchBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imageCam,
       @NonNull ImageView imageLeft, @NonNull ImageView imageLeftDot, @NonNull ImageView imageRight,
       @NonNull ImageView imageRightDot, @NonNull ImageView imageSearch,
-      @NonNull HeadBinding searchTitle, @NonNull ConstraintLayout layoutSearch,
+      @NonNull HeadBinding headBinding, @NonNull ConstraintLayout layoutSearch,
       @NonNull TextView tvSearchHint) {
     this.rootView = rootView;
     this.imageCam = imageCam;
@@ -59,7 +59,7 @@ public final class HomeSearchBinding {
     this.imageRight = imageRight;
     this.imageRightDot = imageRightDot;
     this.imageSearch = imageSearch;
-    this.searchTitle = searchTitle;
+    this.headBinding = headBinding;
     this.layoutSearch = layoutSearch;
     this.tvSearchHint = tvSearchHint;
   }
@@ -125,13 +125,13 @@ public final class HomeSearchBinding {
       }
 
       id = R.id.layoutHead;
-      View searchTitle = rootView.findViewById(id);
-      if (searchTitle == null) {
+      View headBinding = rootView.findViewById(id);
+      if (headBinding == null) {
         break missingId;
       }
       // The HeadBinding is built only after the included view is found. Exceptions from
       // HeadBinding.bind propagate out of this method.
-      HeadBinding binding_searchTitle = HeadBinding.bind(searchTitle);
+      HeadBinding binding_searchTitle = HeadBinding.bind(headBinding);
 
       id = R.id.layoutSearch;
       ConstraintLayout layoutSearch = rootView.findViewById(id);

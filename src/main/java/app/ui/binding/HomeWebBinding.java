@@ -21,7 +21,7 @@ public final class HomeWebBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final HeadBinding searchTitle;
+  public final HeadBinding headBinding;
 
   @NonNull
   public final MarketDivideLineView viewDiv;
@@ -29,10 +29,10 @@ public final class HomeWebBinding {
   @NonNull
   public final MyWebView webView;
 
-  public HomeWebBinding(@NonNull LinearLayout rootView, @NonNull HeadBinding searchTitle,
+  public HomeWebBinding(@NonNull LinearLayout rootView, @NonNull HeadBinding headBinding,
       @NonNull MarketDivideLineView viewDiv, @NonNull MyWebView webView) {
     this.rootView = rootView;
-    this.searchTitle = searchTitle;
+    this.headBinding = headBinding;
     this.viewDiv = viewDiv;
     this.webView = webView;
   }
@@ -55,13 +55,13 @@ public final class HomeWebBinding {
     int id;
     missingId: {
       id = R.id.layoutHead;
-      View searchTitle = rootView.findViewById(id);
-      if (searchTitle == null) {
+      View headBinding = rootView.findViewById(id);
+      if (headBinding == null) {
         break missingId;
       }
       // HeadBinding.bind runs before viewDiv and webView are checked. Its exceptions therefore
       // surface ahead of a missing later view.
-      HeadBinding binding_searchTitle = HeadBinding.bind(searchTitle);
+      HeadBinding binding_searchTitle = HeadBinding.bind(headBinding);
 
       id = R.id.viewDiv;
       MarketDivideLineView viewDiv = rootView.findViewById(id);

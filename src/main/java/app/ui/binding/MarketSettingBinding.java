@@ -21,16 +21,16 @@ public final class MarketSettingBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final MarketSettingTopMenu marketSettingMenu;
+  public final MarketSettingTopMenu menu;
 
   @NonNull
-  public final MyViewPager vpSetting;
+  public final MyViewPager pager;
 
   public MarketSettingBinding(@NonNull LinearLayout rootView,
-      @NonNull MarketSettingTopMenu marketSettingMenu, @NonNull MyViewPager vpSetting) {
+      @NonNull MarketSettingTopMenu menu, @NonNull MyViewPager pager) {
     this.rootView = rootView;
-    this.marketSettingMenu = marketSettingMenu;
-    this.vpSetting = vpSetting;
+    this.menu = menu;
+    this.pager = pager;
   }
 
   @NonNull
@@ -64,18 +64,18 @@ public final class MarketSettingBinding {
       id = R.id.market_setting_menu;
       // A view of another class under this id throws ClassCastException instead of the
       // missing-view exception.
-      MarketSettingTopMenu marketSettingMenu = (MarketSettingTopMenu) rootView.findViewById(id);
-      if (marketSettingMenu == null) {
+      MarketSettingTopMenu menu = (MarketSettingTopMenu) rootView.findViewById(id);
+      if (menu == null) {
         break missingId;
       }
 
       id = R.id.vp_setting;
-      MyViewPager vpSetting = (MyViewPager) rootView.findViewById(id);
-      if (vpSetting == null) {
+      MyViewPager pager = (MyViewPager) rootView.findViewById(id);
+      if (pager == null) {
         break missingId;
       }
 
-      return new MarketSettingBinding((LinearLayout) rootView, marketSettingMenu, vpSetting);
+      return new MarketSettingBinding((LinearLayout) rootView, menu, pager);
     }
     // Only reached by a break; id names the first of the two lookups that found nothing.
     String missingId = rootView.getResources().getResourceName(id);

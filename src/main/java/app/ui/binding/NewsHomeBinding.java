@@ -17,23 +17,23 @@ import com.google.android.material.tabs.TabLayout;
 
 /**
  * Holds the views of torvetor_fragment_news_home. Both page sets must be present, whichever one is
- * shown: layoutNormal with viewPager, and layoutElder with tabLayoutElder and viewPagerElder.
+ * shown: normalLayout with viewPager, and elderLayout with tabLayoutElder and viewPagerElder.
  */
 public final class NewsHomeBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final DzhMainHeader dzhMainHeader;
+    public final DzhMainHeader header;
 
     @NonNull
-    public final AppCompatImageView ivRefresh;
+    public final AppCompatImageView refreshButton;
 
     @NonNull
-    public final ConstraintLayout layoutElder;
+    public final ConstraintLayout elderLayout;
 
     @NonNull
-    public final ConstraintLayout layoutNormal;
+    public final ConstraintLayout normalLayout;
 
     @NonNull
     public final PageLoadTip pageLoadTip;
@@ -52,10 +52,10 @@ public final class NewsHomeBinding {
 
     public NewsHomeBinding(
             @NonNull ConstraintLayout rootView,
-            @NonNull DzhMainHeader dzhMainHeader,
-            @NonNull AppCompatImageView ivRefresh,
-            @NonNull ConstraintLayout layoutElder,
-            @NonNull ConstraintLayout layoutNormal,
+            @NonNull DzhMainHeader header,
+            @NonNull AppCompatImageView refreshButton,
+            @NonNull ConstraintLayout elderLayout,
+            @NonNull ConstraintLayout normalLayout,
             @NonNull PageLoadTip pageLoadTip,
             @NonNull View statusBar,
             @NonNull TabLayout tabLayoutElder,
@@ -63,10 +63,10 @@ public final class NewsHomeBinding {
             @NonNull MyViewPager viewPagerElder
     ) {
         this.rootView = rootView;
-        this.dzhMainHeader = dzhMainHeader;
-        this.ivRefresh = ivRefresh;
-        this.layoutElder = layoutElder;
-        this.layoutNormal = layoutNormal;
+        this.header = header;
+        this.refreshButton = refreshButton;
+        this.elderLayout = elderLayout;
+        this.normalLayout = normalLayout;
         this.pageLoadTip = pageLoadTip;
         this.statusBar = statusBar;
         this.tabLayoutElder = tabLayoutElder;
@@ -103,26 +103,26 @@ public final class NewsHomeBinding {
         missingId:
         {
             id = R.id.dzhMainHeader;
-            DzhMainHeader dzhMainHeader = rootView.findViewById(id);
-            if (dzhMainHeader == null) {
+            DzhMainHeader header = rootView.findViewById(id);
+            if (header == null) {
                 break missingId;
             }
 
             id = R.id.iv_refresh;
-            AppCompatImageView ivRefresh = rootView.findViewById(id);
-            if (ivRefresh == null) {
+            AppCompatImageView refreshButton = rootView.findViewById(id);
+            if (refreshButton == null) {
                 break missingId;
             }
 
             id = R.id.layoutElder;
-            ConstraintLayout layoutElder = rootView.findViewById(id);
-            if (layoutElder == null) {
+            ConstraintLayout elderLayout = rootView.findViewById(id);
+            if (elderLayout == null) {
                 break missingId;
             }
 
             id = R.id.layoutNormal;
-            ConstraintLayout layoutNormal = rootView.findViewById(id);
-            if (layoutNormal == null) {
+            ConstraintLayout normalLayout = rootView.findViewById(id);
+            if (normalLayout == null) {
                 break missingId;
             }
 
@@ -159,7 +159,7 @@ public final class NewsHomeBinding {
 
             // Throws ClassCastException if the root is not a ConstraintLayout, but only after all
             // nine lookups succeed.
-            return new NewsHomeBinding((ConstraintLayout) rootView, dzhMainHeader, ivRefresh, layoutElder, layoutNormal, pageLoadTip, statusBar, tabLayoutElder, viewPager, viewPagerElder);
+            return new NewsHomeBinding((ConstraintLayout) rootView, header, refreshButton, elderLayout, normalLayout, pageLoadTip, statusBar, tabLayoutElder, viewPager, viewPagerElder);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -64,6 +64,10 @@ public final class RenewBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     public ConstraintLayout getRootView() {
         return rootView;
     }

@@ -66,6 +66,16 @@ public final class StockSearchDialogBinding {
     @NonNull
     public final NewTabIndicatorLayout tabIndicator;
 
+    /** The dialog's names for the same views. */
+    @NonNull
+    public final RecyclerView recyclerView;
+
+    @NonNull
+    public final AppCompatImageView clearButton, closeButton;
+
+    @NonNull
+    public final View hideKeyboardView;
+
     public StockSearchDialogBinding(
             @NonNull ConstraintLayout rootView,
             @NonNull AppCompatImageView camera,
@@ -94,6 +104,10 @@ public final class StockSearchDialogBinding {
         this.searchEdit = searchEdit;
         this.searchLayout = searchLayout;
         this.tabIndicator = tabIndicator;
+        this.recyclerView = recycleView;
+        this.clearButton = clear;
+        this.closeButton = close;
+        this.hideKeyboardView = hideKeyboard;
     }
 
     @NonNull

@@ -35,6 +35,11 @@ public final class TradeEntrustMainBinding {
     }
 
     @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
     public static TradeEntrustMainBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Detached inflate keeps the returned view as the layout root for bind to cast. When

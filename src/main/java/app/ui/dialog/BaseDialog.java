@@ -483,6 +483,18 @@ public class BaseDialog extends DialogFragment {
         cancelButton.setTextColor(color);
     }
 
+    /** Before the views exist this is a no-op. */
+    public void setConfirmEnabled(boolean enabled) {
+        if (confirmButton != null) {
+            confirmButton.setEnabled(enabled);
+        }
+    }
+
+    /** The confirm ("agree") button of a protocol dialog. */
+    public Button getAgreeView() {
+        return confirmButton;
+    }
+
     /**
      * Renders tableRows as name/value rows. Every row needs at least two elements. Index 0 is the
      * field name and index 1 is the value, and either may be empty.
@@ -786,6 +798,25 @@ public class BaseDialog extends DialogFragment {
 
     public BaseDialog setNegativeButton(String cancelText, ActionListener listener) {
         return setCancel(cancelText, listener);
+    }
+
+    public BaseDialog setPositiveAction(String confirmText, ActionListener listener) {
+        return setConfirm(confirmText, listener);
+    }
+
+    public BaseDialog setNegativeAction(String cancelText, ActionListener listener) {
+        return setCancel(cancelText, listener);
+    }
+
+    /** A view of its own under the content (kept like setCustomView). */
+    public BaseDialog addCustomView(View view) {
+        return setCustomView(view);
+    }
+
+    /** The third (middle) button. */
+    public BaseDialog setNeutralButton(String text, ActionListener listener) {
+        setConfirm2(text, listener);
+        return this;
     }
 
     public void setConfirm2Button(String confirm2Text, ActionListener listener) {

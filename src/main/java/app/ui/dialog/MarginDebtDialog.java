@@ -29,7 +29,7 @@ import com.torvetor.trade.entrust.margin.MarginCommonStockCopy;
 import com.torvetor.trade.trade3x.home.TradeHomeFragment3x;
 
 import app.event.LoginStatusChangeEvent;
-import app.net.EventBusHelper;
+import app.core.base.event.bus.registry.EventBusHelper;
 import app.net.TradeConstants;
 import app.trade.TradeHelper;
 import app.ui.binding.DebtReminderBinding;
@@ -120,7 +120,7 @@ public class MarginDebtDialog extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setDialogStyle(DialogFragment.STYLE_NORMAL, R.style.TradeBaseStyle);
-        TradeHomeFragment3x.Companion.setRefreshFlag(true);
+        TradeHomeFragment3x.Companion.setLoginRefreshPending(true);
     }
 
     @Override

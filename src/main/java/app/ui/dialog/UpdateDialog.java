@@ -103,7 +103,7 @@ public class UpdateDialog extends DialogFragment {
             public void onClick(View v) {
                 // Fallback that opens the download URL outside the app when updating inside it
                 // runs into trouble.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(DispatchManager.getInstance().getDownloadUrl()));
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(DispatchManager.getInstance().getUpdateUrl()));
                 UpdateDialog.this.startActivity(intent);
             }
         });
@@ -165,7 +165,7 @@ public class UpdateDialog extends DialogFragment {
         if (!NetworkManager.getInstance().isNetworkConnected() || NetworkManager.getInstance().getNetworkType() != 1) {
             try {
                 // A malformed URL leaves downloadUrl unchanged.
-                this.downloadUrl = new URL(DispatchManager.getInstance().getDownloadUrl());
+                this.downloadUrl = new URL(DispatchManager.getInstance().getUpdateUrl());
             } catch (MalformedURLException ignored) {
             }
 

@@ -23,6 +23,14 @@ object TypeFaceManager {
     @JvmStatic
     fun isNormal(): Boolean = face == DzhTypeFace.NORMAL
 
+    /** A face larger than the normal one (large or elder) is in use. */
+    @JvmStatic
+    fun isEnabled(): Boolean = !isNormal()
+
+    /** The elder face shows the self-stock (option) pages of the new version. */
+    @JvmStatic
+    fun isOptionVersion(): Boolean = isElder()
+
     /**
      * Loads on first read. loadFace always assigns currentFace, so the !! holds.
      */

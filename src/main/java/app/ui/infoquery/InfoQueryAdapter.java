@@ -690,7 +690,7 @@ public class InfoQueryAdapter extends BaseAdapter implements ItemCallback {
 		// size, nothing is added, but extraRows is still cleared. Column keys come from the
 		// packet's row 0 header.
 		if (items.size() >= addIndex) {
-			String[] headers = packet.getKeys(0);
+			String[] headers = packet.getFieldNames(0);
 			for (int row = 0; row < num; row++) {
 				InfoModel model = new InfoModel();
 				//自定义一个HashTable

@@ -56,6 +56,8 @@ public class StatusBarHelper {
 
     public StatusBarHelper statusBarDarkFont(boolean dark) { return setDarkFont(dark); }
     public StatusBarHelper darkMode(boolean dark) { return setDarkFont(dark); }
+    public StatusBarHelper darkFont(boolean dark) { return setDarkFont(dark); }
+    public StatusBarHelper fitsWindow(boolean fits) { return fitsSystemWindows(fits); }
 
     public StatusBarHelper fitsSystemWindows(boolean fits) {
         fitsSystemWindows = fits;
@@ -85,6 +87,7 @@ public class StatusBarHelper {
 
     public void apply() { init(); }
     public void start() { init(); }
+    public void build() { init(); }
 
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");

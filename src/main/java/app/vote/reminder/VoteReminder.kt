@@ -95,7 +95,7 @@ class VoteReminder : ResponseListener {
     fun requestVote() {
         val sPacket = TradeHelper.createPacket("22264").put("1206", "").put("1277", "").put("1972", "").put("1026", "1").put("2315", "0")
         val requestArray = arrayOf(RequestPacket(sPacket.build()))
-        request = TradeRequest(requestArray)
+        request = TradeRequest(*requestArray)
         request?.let {
             it.setResponseListener(this)
             NetworkManager.getInstance().sendRequest(it)
@@ -106,7 +106,7 @@ class VoteReminder : ResponseListener {
         if (response != null) {
             val tradePack = (response as PacketResponse).packet
             if (RequestPacket.checkResponse(tradePack, ActivityLifecycleTracker.getCurrentActivity())) {
-                val sPacket = TradePacket.getFrom(tradePack.data)
+                val sPacket = TradePacket.parse(tradePack.data)
                 // request is replaced on every requestVote call, so answers to earlier requests
                 // fail this check and are dropped.
                 if (base == request && sPacket.isOk()) {

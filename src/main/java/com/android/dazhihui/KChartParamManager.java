@@ -310,4 +310,18 @@ public class KChartParamManager {
         int mode = getCallAuctionMode();
         return mode == MODE_ON || (mode == MODE_SMART && wanted);
     }
+
+    /** The same test, under the names the chart page asks it by. */
+    public boolean isStock3320Enabled(StockVo stockVo, boolean wanted) {
+        return shouldRequestKLine(stockVo, wanted);
+    }
+
+    public boolean needWrapRequest(StockVo stockVo, boolean wanted) {
+        return shouldRequestKLine(stockVo, wanted);
+    }
+
+    /** Phase (interval) statistics on the K-line chart. */
+    public boolean isPhaseStatsEnabled() {
+        return isShowIntervalStatistics();
+    }
 }

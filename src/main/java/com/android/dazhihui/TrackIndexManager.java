@@ -95,7 +95,7 @@ public class TrackIndexManager extends RequestAdapter implements ResponseListene
             return;
         }
          PacketReader data = new PacketReader(rd.data);
-         Object vo = request.getTarget();
+         Object vo = request.getExtraData();
         // The stock changed while the reply was in flight, so its data is discarded.
         if (vo != currentStock || vo != fragment.getStockVo()) {
             stockInfo = null;
@@ -139,7 +139,7 @@ public class TrackIndexManager extends RequestAdapter implements ResponseListene
 
         // 请求ETF跟踪指数
          RequestPacket packet = new RequestPacket(3408);
-        packet.setTitle("ETF " + currentStock.getCode() + " 跟踪指数 3408");
+        packet.setDescription("ETF " + currentStock.getCode() + " 跟踪指数 3408");
         // Fields are written in a fixed order: int, long, int, int, byte, byte, then the code;
         // reordering changes the packet layout.
         packet.putInt(1003);
@@ -150,7 +150,7 @@ public class TrackIndexManager extends RequestAdapter implements ResponseListene
         packet.putByte(0);
         packet.putString(currentStock.getCode());
 
-        request.setStockVo(currentStock);
+        request.setExtraData(currentStock);
         request.setRequestPacket(packet);
         request.setListener(this);
         request.setDescription("ETF " + currentStock.getCode() + " 跟踪指数查询");

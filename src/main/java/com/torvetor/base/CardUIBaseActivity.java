@@ -1,5 +1,6 @@
 package com.torvetor.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -14,6 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.screen.LookFace;
+import com.torvetor.market.FloatMaskWindowActivity;
 import com.torvetor.widget.CommonTopBar;
 import com.torvetor.widget.TopRadiusView;
 
@@ -176,5 +178,17 @@ public abstract class CardUIBaseActivity<P extends BasePresenter2> extends BaseA
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    /** The float ball's permission screen (FloatMaskWindowActivity) came back. */
+    public void onFloatBtnReset() {
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == FloatMaskWindowActivity.Companion.getRequestCode()) {
+            onFloatBtnReset();
+        }
     }
 }

@@ -16,7 +16,7 @@ import com.android.dazhihui.ui.widget.StockBottomFastWidget
 import com.android.dazhihui.util.Functions
 import com.torvetor.market.model.FuncItemModel
 import com.torvetor.trade.entrust.query.widget.HoldingFundsIndicator
-import app.core.base.GlobalData
+import app.ThemeManager as GlobalData
 import app.core.base.event.bus.registry.EventBusHelper
 import app.config.AppDatabase2
 import app.util.ShortcutHelper
@@ -176,7 +176,7 @@ class MarketFuncDialog : BaseDialog(), View.OnClickListener {
                 Functions.openSettings(activity)
             }
             llChangeSkin -> {
-                val skin = ThemeManager.getSkin()
+                val skin = ThemeManager.getThemeMode()
                 // This toggles the skin. Skin 1 switches to white, and any other value switches to
                 // black.
                 applyLookFace(skin == 1)

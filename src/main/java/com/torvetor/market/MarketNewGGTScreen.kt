@@ -22,6 +22,7 @@ import com.blankj.utilcode.util.SizeUtils
 
 class MarketNewGGTScreen : CardUIBaseActivity<BasePresenter2<BaseView2>>() {
     lateinit var mBottomView: ShapeButton
+    val bottomView: ShapeButton get() = mBottomView
     var ggtRequest: NetRequest? = null
     var infoUrl: String = "https://share.example/ggth5/index.html#/"
     override fun setupContent() {

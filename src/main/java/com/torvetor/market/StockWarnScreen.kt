@@ -11,7 +11,7 @@ import com.torvetor.market.widget.NewTabIndicatorLayout
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
-import app.market.fragment.AddWarnFragment
+import app.home.AddWarningFragment as AddWarnFragment
 import app.market.fragment.WarningSetFragment
 import java.util.ArrayList
 

@@ -43,6 +43,8 @@ class NewsConstant {
         val companyNoticeTab = 4 // 公司公告
         val groupNewsUrl = "https://news.example/v0/group/news"
         val selfNewsUrl = "https://news.example/v0/home/news/self?dealer=%s"
+        val optionNewsUrl = "https://news.example/v0/home/news/option"
+        val newsFlash = 0       // 快讯，与个股资讯同序
         /**
          * Same value as researchTab.
          */

@@ -235,7 +235,7 @@ class NewsDetailActivity : CardUIBaseActivity<NewsDetailPresenter>(), NewsDetail
         } else {
             AppDatabase2.getInstance().putInt("DB_KEY_NEWS_DETAIL_FONT_NORMAL", fontSize)
         }
-        AppDatabase2.getInstance().commit()
+        AppDatabase2.getInstance().noop()
         // Re-renders the page with the new size. Nothing happens if no detail has arrived yet.
         loadContent()
     }

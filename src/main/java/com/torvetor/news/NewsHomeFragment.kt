@@ -32,7 +32,7 @@ import app.news.tabs.ElderNewsPagerAdapter
 import app.util.FeatureConfig
 import app.util.StockNavigator
 import app.jump.ViewUtils
-import app.feature.news.DialogBuilder
+import app.news.DialogBuilder
 import app.mvp.presenter.BasePresenter2
 import com.blankj.utilcode.util.ColorUtils
 import common.util.DensityUtil
@@ -584,13 +584,13 @@ class NewsHomeFragment : BaseFragment<BasePresenter<*>>() {
         // capped at 7, e.g. 10 titles keep the first 7.
         if (TypeFaceManager.isElder() && FeatureConfig.isMarketNewStyleSupported()) {
             // toMutableList copies, so subList below never changes NewsConstant's list.
-            titles = NewsConstant.elderTitles.toMutableList()
+            titles = NewsConstant.getElderTitles().toMutableList()
             if (titles.size > 7) {
                 titles = titles.subList(0, 7)
             }
 
         } else {
-            titles = NewsConstant.newsTitles.toMutableList()
+            titles = NewsConstant.getNewsTitles().toMutableList()
         }
         setupTabs()
     }

@@ -14,13 +14,13 @@ import com.torvetor.news.presenter.NewsListPresenter
 import com.torvetor.widget.CommonTopBar
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
-import com.core.app.ui.screen.home.BlankFragment
+import androidx.fragment.app.Fragment as BlankFragment
 import app.client.main.ui.screen.market.selfstock.group.GroupManager
 import app.util.FeatureConfig
 import app.event.TypeFaceEvent
 import app.ui.font.TypeFaceManager
 import app.jump.JumpHandler
-import com.module.news.DialogBuilder
+import app.news.DialogBuilder
 import com.blankj.utilcode.util.SizeUtils
 import com.gyf.immersionbar.ImmersionBar
 
@@ -159,7 +159,7 @@ class NewsMoreListActivity : DelegateBaseActivity<BasePresenter2<BaseView2>>() {
                     } else if (screenType == 1) {
                         titleCode = 8232
                     }
-                    title = newsName
+                    this.title = newsName
 
                     rightDrawable = getResources().getDrawable(R.drawable.icon_refresh)
                     // Tag 0 closes the page, tag 2 refreshes and tag 3 opens search. Other tags do

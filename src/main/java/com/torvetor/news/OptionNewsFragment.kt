@@ -100,7 +100,7 @@ class OptionNewsFragment : BaseFragment<BasePresenter2<*>>(), View.OnClickListen
         // The tag is the key as a string, matching add() in switchTab, so a revisited tab reuses
         // its child.
         return manager.findFragmentByTag(index.toString()) as BaseFragment<*>?
-            ?: OptionNewsListFragment.factory(index, sortType, selfNewsAll)
+            ?: OptionNewsListFragment.newInstance(index, sortType, selfNewsAll)
     }
 
     private fun switchTab(index: Int) {

@@ -157,7 +157,7 @@ class OptionNewsListFragment : BaseTradeFragment<NewsOptionPresenter>(), SelfSto
                         tvRatio.visibility = View.VISIBLE
                         // Rebinds only when the code differs, so repeated callbacks for the same
                         // stock don't bind it again.
-                        if (!TextUtils.equals(tvRatio.stockCode, stockcode)) {
+                        if (!TextUtils.equals(tvRatio.getStockCode(), stockcode)) {
                             tvRatio.bindStock(stockcode)
                         }
                     }
@@ -362,7 +362,7 @@ class OptionNewsListFragment : BaseTradeFragment<NewsOptionPresenter>(), SelfSto
             val t = url.substring(newsUrl)
             url = "https://mobile-news.example/$t"
         }
-        NewsDetailActivity.launcher.startWithAdvert(
+        NewsDetailActivity.startWithAdvert(
             activity as Activity,
             url,
             mId,
@@ -404,7 +404,7 @@ class OptionNewsListFragment : BaseTradeFragment<NewsOptionPresenter>(), SelfSto
          * -1 means nothing has been reported yet. resetStickyState sets it back to this.
          */
         private var lastPosition = -1
-        override fun h(
+        override fun onDrawOver(
             c: Canvas,
             parent: RecyclerView,
             state: RecyclerView.State

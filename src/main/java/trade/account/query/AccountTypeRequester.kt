@@ -42,13 +42,13 @@ class AccountTypeRequester {
             val count: Int = holder.getRowCount()
             for (row in 0 until count) {
                 val type = Bean12010.AccountType()
-                type.setStr1021(holder.getString(row, "1021", ""))
-                type.setStr1004(holder.getString(row, "1004", ""))
-                type.setStr6004(holder.getString(row, "6004", ""))
+                type.str1021 = holder.getString(row, "1021", "")
+                type.str1004 = holder.getString(row, "1004", "")
+                type.str6004 = holder.getString(row, "6004", "")
                 list.add(type)
             }
             val bean = Bean12010()
-            bean.setAccountTypeList(list)
+            bean.accountTypeList = list
             res3View(bean)
         }
     }
@@ -76,7 +76,7 @@ class AccountTypeRequester {
                     handleData(bean)
                 }
 
-                override fun dispatchData(result: BaseResult?) {
+                override fun dispatchData(result: Bean12010?) {
                     handleData(result as Bean12010?)
                 }
 
@@ -131,7 +131,7 @@ class AccountTypeRequester {
                     handleData(bean)
                 }
 
-                override fun dispatchData(result: BaseResult?) {
+                override fun dispatchData(result: ParsedResult?) {
                     handleData(result as ParsedResult)
                 }
 
@@ -181,14 +181,14 @@ class AccountTypeRequester {
             val securities = ArrayList<AccountType>()
             val prepaidSecurities = ArrayList<AccountType>()
             val bindBanks = ArrayList<AccountType>()
-            val types: List<Bean12010.AccountType> = it.getAccountTypeList()!!
+            val types: List<Bean12010.AccountType> = it.accountTypeList!!
             for (type in types) {
                 // The name lookup runs only for null, so an empty name read as "" is kept.
-                if (type.getStr1004() == null) {
-                    type.setStr1004(TradeHelper.getAccountTypeName(type.getStr1021()))
+                if (type.str1004 == null) {
+                    type.str1004 = TradeHelper.getAccountTypeName(type.str1021)
                 }
                 // Missing flag positions default to '1'
-                var flags: String? = type.getStr6004()
+                var flags: String? = type.str6004
                 flags = if (flags.isNullOrEmpty()) {
                     "1111"
                 } else if (flags.length == 1) {
@@ -200,7 +200,7 @@ class AccountTypeRequester {
                 } else {
                     flags
                 }
-                val accountType = AccountType(type.getStr1021(), type.getStr1004())
+                val accountType = AccountType(type.str1021, type.str1004)
                 // 49.toChar() is '1'. Any other character leaves the type out of that list, and
                 // one type can appear in several lists.
                 if (flags[0] == 49.toChar()) {

@@ -39,7 +39,7 @@ class LoginRequests {
                 .setUrl(FeatureConfig.getKfrxUrl())
                 .setDataClass(BeanKfrx::class.java)
                 .setListeners({ kfrx:BeanKfrx -> callback.onSuccess(kfrx)}){ error:Result2 -> callback.onFailure(error) }
-                .commit()
+                .execute()
     }
 
     /**
@@ -68,7 +68,7 @@ class LoginRequests {
                 .setTemplateId(templateId)
                 .putAllParams(requestParam)
                 .withListeners({ bean: Bean13028 -> callback.onSuccess(bean) }) { callback.onFailure(it) }
-                .commit()
+                .execute4()
     }
 
     /**
@@ -92,7 +92,7 @@ class LoginRequests {
                 .setTemplateId(templateId)
                 .putAllParams(requestParam)
                 .withListeners({ bean: Bean13016 -> callback.onSuccess(bean) }) {   error:Result2 -> callback.onFailure(error) }
-                .commit()
+                .execute4()
     }
 
     /**
@@ -127,7 +127,7 @@ class LoginRequests {
         }
         buffer.writeInt(encodedHostId)
         val packet = RequestPacket(13, buffer.toByteArray())
-        val request: AbstractRequest = TradeRequest(arrayOf(packet))
+        val request: AbstractRequest = TradeRequest(packet)
         request.setResponseListener(LoginVerifyHandler(yzm ,mPandaKey,callback))
         //发判断登录请求
         NetworkManager.getInstance().sendRequest(request)
@@ -145,7 +145,7 @@ class LoginRequests {
             private val callback:ResponseCallback<Bean13016, Result2>
            ): ResponseListener {
         override fun handleResponse(request: NetRequest2, response: NetResponse) {
-            val data = (response as PacketResponse).getResponsePacket()
+            val data = (response as PacketResponse).getPacket()
             if (!RequestPacket.checkResponse(data, DzhApplication.getApplicationInstance())) {
                 // A rejected packet returns without calling the callback, so neither success nor
                 // failure is reported.
@@ -172,9 +172,9 @@ class LoginRequests {
                 val decryptData = AES.decrypt(byEncrypConnectKey, byTransKey)
                 // A mismatch means this code does not yield the server's key, so it is reported as
                 // a wrong code.
-                if (RequestPacket.bytesEqual(bySerial, decryptData)) {
+                if (RequestPacket.bytesEquals(bySerial, decryptData)) {
                     // The key is stored only after the check passes.
-                    RequestPacket.saveTransKey(byTransKey, r_pandaKey)
+                    RequestPacket.saveKey(byTransKey, r_pandaKey)
                     val response = Bean13016()
                     response.setExtraData(yzm)
                     callback.onSuccess(response)

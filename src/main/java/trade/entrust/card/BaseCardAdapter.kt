@@ -56,24 +56,24 @@ abstract class BaseCardAdapter<V : BaseCardViewHolder>(context: Context, headerN
             // reused view. Margins below are in pixels.
             val upLineParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
             val upArrowParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
-            upArrowParams.d = ConstraintLayout.LayoutParams.PARENT_ID
-            upArrowParams.g = ConstraintLayout.LayoutParams.PARENT_ID
+            upArrowParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+            upArrowParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
 
             if (!itemList[position].getExpanded()) {
-                upLineParams.i = R.id.constraint
+                upLineParams.topToBottom = R.id.constraint
                 holder.upLineView.layoutParams = upLineParams
                 holder.upLineView.setBackgroundDrawable(SkinResourceUtils.skinDrawable(context, ThemeManager.currentSkin(), R.attr.skin_3x_trade_query_card_down_line_background))
-                upArrowParams.k = R.id.up_line
+                upArrowParams.bottomToBottom = R.id.up_line
                 upArrowParams.bottomMargin = 10
                 holder.upArrowView.layoutParams = upArrowParams
                 holder.upArrowView.setBackgroundResource(R.drawable.torvetor_3x_entrust_query_card_down_arrow_icon)
                 // detailsView is null in layouts without R.id.details.
                 holder.detailsView?.visibility = TextView.GONE
             } else {
-                upLineParams.k = R.id.constraint
+                upLineParams.bottomToBottom = R.id.constraint
                 holder.upLineView.layoutParams = upLineParams
                 holder.upLineView.setBackgroundDrawable(SkinResourceUtils.skinDrawable(context, ThemeManager.currentSkin(), R.attr.skin_3x_trade_query_card_up_line_background))
-                upArrowParams.h = R.id.up_line
+                upArrowParams.topToTop = R.id.up_line
                 upArrowParams.topMargin = 10
                 holder.upArrowView.layoutParams = upArrowParams
                 holder.upArrowView.setBackgroundResource(R.drawable.torvetor_3x_entrust_query_card_up_arrow_icon)
@@ -128,7 +128,7 @@ abstract class BaseCardAdapter<V : BaseCardViewHolder>(context: Context, headerN
         val values = arrayListOf<String>()
         val colors = arrayListOf<Int>()
         fields.forEach {
-            val originalValue = itemList[position].fieldValues()[it]
+            val originalValue = itemList[position].getDataMap()[it]
             // Missing or empty values show "--"; others are formatted by their field id.
             val value = if (TextUtils.isEmpty(originalValue)) "--" else TradeHelper.formatValue(it, originalValue)
             values.add(value!!)

@@ -16,13 +16,13 @@ import com.torvetor.trade.entrust.query.adapter.CardBaseAdapter
 /**
  * 撤单列表适配器
  */
-class CancelOrderAdapter(context: Context, headerNamesAndFields: Array<Array<String?>?>) : CardBaseAdapter<CancelOrderAdapter.CancelOrderViewHolder>(context, headerNamesAndFields) {
+class CancelOrderAdapter(context: Context, headerNamesAndFields: Array<Array<String>>) : CardBaseAdapter<CancelOrderAdapter.CancelOrderViewHolder>(context, headerNamesAndFields) {
     /**
      * Stays null until setCancelTheOrderListener is called. Until then, clicks do nothing.
      */
     private var listener: OnCancelActionListener? = null
     public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CancelOrderViewHolder {
-        val view: View = LayoutInflater.from(getContext()).inflate(R.layout.torvetor_adapter_cancel_the_order, parent, false)
+        val view: View = LayoutInflater.from(context).inflate(R.layout.torvetor_adapter_cancel_the_order, parent, false)
         return CancelOrderViewHolder(view)
     }
 
@@ -34,7 +34,7 @@ class CancelOrderAdapter(context: Context, headerNamesAndFields: Array<Array<Str
         this.listener = listener
     }
 
-    override fun getDefaultFilterFields(): Array<String?> {
+    override val defaultFilterFields: Array<String>? get() {
         // 股票名称(1037)、代码(1036)、买卖标志(1026)
         return arrayOf("1037", "1036", "1026")
     }
@@ -51,16 +51,16 @@ class CancelOrderAdapter(context: Context, headerNamesAndFields: Array<Array<Str
         // other value, including null, hides the tag and uses the skin's default text colour.
         when (state) {
             "0", "109" -> {
-                holder.stockNameView.setTextColor(getContext().getResources().getColor(R.color.torvetor_3x_entrust_buy_color))
+                holder.stockNameView.setTextColor(context.getResources().getColor(R.color.torvetor_3x_entrust_buy_color))
                 holder.stockStateView.setVisibility(View.VISIBLE)
-                holder.stockStateView.setBackground(getContext().getResources().getDrawable(R.drawable.torvetor_3x_entrust_query_card_buy_tag))
+                holder.stockStateView.setBackground(context.getResources().getDrawable(R.drawable.torvetor_3x_entrust_query_card_buy_tag))
                 holder.stockStateView.setText("买")
             }
 
             "1", "110" -> {
-                holder.stockNameView.setTextColor(getContext().getResources().getColor(R.color.torvetor_3x_entrust_sell_color))
+                holder.stockNameView.setTextColor(context.getResources().getColor(R.color.torvetor_3x_entrust_sell_color))
                 holder.stockStateView.setVisibility(View.VISIBLE)
-                holder.stockStateView.setBackground(getContext().getResources().getDrawable(R.drawable.torvetor_3x_entrust_query_card_sell_tag))
+                holder.stockStateView.setBackground(context.getResources().getDrawable(R.drawable.torvetor_3x_entrust_query_card_sell_tag))
                 holder.stockStateView.setText("卖")
             }
 

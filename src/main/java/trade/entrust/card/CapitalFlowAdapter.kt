@@ -17,20 +17,20 @@ import com.android.dazhihui.R
  */
 class CapitalFlowAdapter(context: Context, headerNamesAndFields: Array<Array<String>>) : BaseCardAdapter<CapitalFlowAdapter.CapitalFlowViewHolder>(context, headerNamesAndFields) {
 
-    override fun getDefaultFilterFields() = arrayOf("1037", "1036")
+    override val defaultFilterFields: Array<String>? get() = arrayOf("1037", "1036")
 
     override fun onBindViewHolder(holder: CapitalFlowViewHolder, position: Int) {
-        val stockNameValue = itemList[position].fieldValues()["1037"]
-        val stockCodeValue = itemList[position].fieldValues()["1036"]
+        val stockNameValue = itemList[position].getDataMap()["1037"]
+        val stockCodeValue = itemList[position].getDataMap()["1036"]
         // "--" counts as missing, so a name or code of "--" also takes the fallback.
         if (!TextUtils.isEmpty(stockNameValue) && !TextUtils.equals(stockNameValue, "--") && !TextUtils.isEmpty(stockCodeValue) && !TextUtils.equals(stockCodeValue, "--")) {
-            holder.nameView.text = itemList[position].fieldValues()["1037"]
-            holder.codeView.text = itemList[position].fieldValues()["1036"]
+            holder.nameView.text = itemList[position].getDataMap()["1037"]
+            holder.codeView.text = itemList[position].getDataMap()["1036"]
             // dynamicFields belongs to the adapter, not the row, so it is rebuilt on every bind.
             dynamicFields.clear()
         } else {
             // Without a stock name and code the card shows field 1083 instead
-            holder.nameView.text = itemList[position].fieldValues()["1083"]
+            holder.nameView.text = itemList[position].getDataMap()["1083"]
             holder.codeView.text = ""
             dynamicFields.clear()
             dynamicFields.add("1083")

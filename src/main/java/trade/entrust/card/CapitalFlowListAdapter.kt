@@ -11,9 +11,9 @@ import app.ThemeManager
 import app.ui.font.TypeFaceManager
 import com.android.dazhihui.R
 
-class CapitalFlowListAdapter(context: Context, headerNamesAndFields: Array<Array<String?>?>) : BaseCardAdapter<CapitalFlowListAdapter.CapitalFlowListViewHolder>(context, headerNamesAndFields) {
+class CapitalFlowListAdapter(context: Context, headerNamesAndFields: Array<Array<String>>) : BaseCardAdapter<CapitalFlowListAdapter.CapitalFlowListViewHolder>(context, headerNamesAndFields) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CapitalFlowListViewHolder {
-        val view = LayoutInflater.from(getContext()).inflate(R.layout.torvetor_adapter_capital_flow, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.torvetor_adapter_capital_flow, parent, false)
         return CapitalFlowListViewHolder(view)
     }
 
@@ -38,7 +38,7 @@ class CapitalFlowListAdapter(context: Context, headerNamesAndFields: Array<Array
         super.bindCard(holder, position)
     }
 
-    override fun getDefaultFilterFields(): Array<String?>? {
+    override val defaultFilterFields: Array<String>? get() {
         // 股票名称(1037)、代码(1036)
         return arrayOf("1037", "1036")
     }

@@ -11,9 +11,9 @@ import app.ThemeManager
 import app.ui.font.TypeFaceManager
 import com.android.dazhihui.R
 
-class CurrencyAdapter(context: Context, headerNamesAndFields: Array<Array<String?>?>) : BaseCardAdapter<CurrencyAdapter.CurrencyViewHolder>(context, headerNamesAndFields) {
+class CurrencyAdapter(context: Context, headerNamesAndFields: Array<Array<String>>) : BaseCardAdapter<CurrencyAdapter.CurrencyViewHolder>(context, headerNamesAndFields) {
     public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CurrencyViewHolder {
-        val view: View = LayoutInflater.from(getContext()).inflate(R.layout.torvetor_adapter_currency, parent, false)
+        val view: View = LayoutInflater.from(context).inflate(R.layout.torvetor_adapter_currency, parent, false)
         return CurrencyViewHolder(view)
     }
 
@@ -57,7 +57,7 @@ class CurrencyAdapter(context: Context, headerNamesAndFields: Array<Array<String
         super.bindCard(holder, position)
     }
 
-    override fun getDefaultFilterFields(): Array<String?>? {
+    override val defaultFilterFields: Array<String>? get() {
         // 取字段中的名称(1037)、代码(1036)，都没有时取第一个字段
         val fields: MutableList<String?> = ArrayList<String?>()
         try {
@@ -78,7 +78,7 @@ class CurrencyAdapter(context: Context, headerNamesAndFields: Array<Array<String
                 fields.add(headerNamesAndFields.get(1)!!.get(0))
             }
         }
-        return fields.toTypedArray<String?>()
+        return fields.filterNotNull().toTypedArray()
     }
 
     class CurrencyViewHolder(itemView: View) : BaseCardViewHolder(itemView) {

@@ -11,9 +11,9 @@ import app.ThemeManager
 import app.ui.font.TypeFaceManager
 import com.android.dazhihui.R
 
-class DeliveryOrderAdapter(context: Context, headerNamesAndFields: Array<Array<String?>?>) : BaseCardAdapter<DeliveryOrderAdapter.DeliveryOrderViewHolder>(context, headerNamesAndFields) {
+class DeliveryOrderAdapter(context: Context, headerNamesAndFields: Array<Array<String>>) : BaseCardAdapter<DeliveryOrderAdapter.DeliveryOrderViewHolder>(context, headerNamesAndFields) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DeliveryOrderViewHolder {
-        val view = LayoutInflater.from(getContext()).inflate(R.layout.torvetor_adapter_delivery_order, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.torvetor_adapter_delivery_order, parent, false)
         return DeliveryOrderViewHolder(view)
     }
 
@@ -37,7 +37,7 @@ class DeliveryOrderAdapter(context: Context, headerNamesAndFields: Array<Array<S
         super.bindCard(holder, position)
     }
 
-    override fun getDefaultFilterFields(): Array<String?>? {
+    override val defaultFilterFields: Array<String>? get() {
         // 股票名称(1037)、代码(1036)
         return arrayOf("1037", "1036")
     }

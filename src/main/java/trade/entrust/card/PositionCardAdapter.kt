@@ -27,7 +27,7 @@ class PositionCardAdapter(
 ) : BaseCardAdapter<PositionCardAdapter.PositionCardViewHolder>(context, array) {
 
     init {
-        setSelectionMap(HashMap<String, Any>())
+        selectionMap = HashMap()
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): PositionCardViewHolder {
@@ -209,8 +209,8 @@ class PositionCardAdapter(
     /**
      * The same three fields this card displays: name, code and the value that drives the styling.
      */
-    override fun getDefaultFilterFields(): Array<String?> {
-        return arrayOf<String?>("1037", "1036", "1064")
+    override val defaultFilterFields: Array<String>? get() {
+        return arrayOf("1037", "1036", "1064")
     }
 
     /**

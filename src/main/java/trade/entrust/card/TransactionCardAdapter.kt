@@ -20,15 +20,15 @@ class TransactionCardAdapter(context: Context, headerNamesAndFields: Array<Array
     /**
      * These are the same two fields the card binds into nameView and codeView.
      */
-    override fun getDefaultFilterFields() = arrayOf("1037", "1036")
+    override val defaultFilterFields: Array<String>? get() = arrayOf("1037", "1036")
 
     override fun onBindViewHolder(holder: TransactionViewHolder, position: Int) {
         super.bindCard(holder, position)
         // A missing field gives null text, which leaves the view empty.
-        holder.nameView.text = itemList[position].fieldValues()["1037"]
-        holder.codeView.text = itemList[position].fieldValues()["1036"]
+        holder.nameView.text = itemList[position].getDataMap()["1037"]
+        holder.codeView.text = itemList[position].getDataMap()["1036"]
         // Colour and tag the card by the order's direction code
-        when (itemList[position].fieldValues()["1026"]) {
+        when (itemList[position].getDataMap()["1026"]) {
             "0", "37", "38", "39", "40", "52", "53", "54", "55", "56", "57", "64", "66", "68", "81", "83", "85", "87", "89", "91", "93", "95", "97", "109" -> { // 买入
                 // Every branch sets the colour, visibility, background and text. Holders are
                 // reused, so a partial update would keep the previous row's tag.

@@ -11,8 +11,7 @@ class PositionQueryFragment : PositionBaseFragment<BasePresenter2<BaseView2>>() 
     /**
      * Fixed value handed to PositionBaseFragment as this page's default request ID.
      */
-    override val defaultRequestID: Int
-        get() = 11146
+    override fun getDefaultRequestID(): Int = 11146
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -22,8 +22,7 @@ class TodayQueryMenuFragment : MenuQueryFragment<BasePresenter2<BaseView2>>() {
      * A new list is built on every read. createFragment and updateRightButton index it by tab
      * position, so the order must match the menu tabs.
      */
-    override val menuTitles: List<String>
-        get() {
+    override fun getMenuTitles(): List<String> {
             val titles = listOf(
                 "当日成交",
                 "当日委托",
@@ -32,7 +31,7 @@ class TodayQueryMenuFragment : MenuQueryFragment<BasePresenter2<BaseView2>>() {
             return titles
         }
 
-    override fun onItemClick(view: View, position: Int) {
+    override fun onItemClick(view: View?, position: Int) {
         updateRightButton(position)
         super.onItemClick(view, position)
     }
@@ -41,7 +40,7 @@ class TodayQueryMenuFragment : MenuQueryFragment<BasePresenter2<BaseView2>>() {
         var fragment: Fragment? = null
         val args = Bundle()
         // A title with no branch leaves fragment null, and null is returned.
-        when (menuTitles[position]) {
+        when (getMenuTitles()[position]) {
             "当日成交" -> fragment = ArgumentQueryFragment()
             "当日委托" -> fragment = ArgumentTradeTableFragment()
             "已清仓" -> fragment = ClearedPositionFragment()
@@ -68,7 +67,7 @@ class TodayQueryMenuFragment : MenuQueryFragment<BasePresenter2<BaseView2>>() {
             if (activity is TradeCommonStock) {
                 rightBtn = (activity as TradeCommonStock).binding.topBar.findViewById(R.id.topbar_right_button_id2)
             }
-            if (menuTitles[position] == "更多") {
+            if (getMenuTitles()[position] == "更多") {
                 rightBtn?.visibility = View.GONE
             } else {
                 rightBtn?.visibility = View.VISIBLE
@@ -81,7 +80,7 @@ class TodayQueryMenuFragment : MenuQueryFragment<BasePresenter2<BaseView2>>() {
         super.onHiddenChanged(hidden)
         if (!hidden && currentFragment is MoreFragment) {
             // The last index is passed because "更多" is the last entry in menuTitles.
-            updateRightButton(menuTitles.size - 1)
+            updateRightButton(getMenuTitles().size - 1)
         }
     }
 

@@ -489,7 +489,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
     }
 
     @Override
-    public void onAppropriatenessPassed(String policyType) {
+    public void onDataReady(String policyType) {
         sendTradeRequest(null, null, policyType, null);
         resetState();
     }
@@ -647,7 +647,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
     }
 
     @Override
-    public void onPriceReduceClick() {
+    public void onReduceClick2() {
         if (!TextUtils.isEmpty(entrustBinding.priceLayout.getPriceValue())
                 && !entrustBinding.priceLayout.getPriceValue().equals(".")) {
             String resultVal = adjustPrice(new BigDecimal(entrustBinding.priceLayout.getPriceValue()), false);
@@ -668,7 +668,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
         entrustBinding.stockCodeNameLayout.clearStockCode();
         entrustBinding.priceLayout.reset();
         entrustBinding.numberLayout.clearNumber();
-        entrustBinding.positionLayout.clearPositions();
+        entrustBinding.positionLayout.resetState();
         if (entrustBinding.fifthGearLayout.getVisibility() == View.VISIBLE) {
             entrustBinding.fifthGearLayout.clearData();
         } else {
@@ -787,7 +787,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
     }
 
     @Override
-    public void onMenuItemSelected(int id) {
+    public void onItemSelected(int id) {
         // id must be 1 to 4, with 1 meaning "全仓" through 4 meaning "1/4仓".
         String[] labels = new String[]{"全仓", "半仓", "1/3仓", "1/4仓"};
         fillPrice(entrustBinding.numberLayout.getNumber(), labels[id - 1]);
@@ -825,7 +825,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
             String s = response.getStr6224();
             String message = response.getStr6220();
             AgreementDialog agreementDialog = new AgreementDialog();
-            agreementDialog.setAutoDismiss(false);
+            agreementDialog.setSkipDismiss(true);
             if (s.equals("1") || s.equals("2")) {
                 LinearLayout inflate = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.dialog_webview, null);
                 MyWebVeiw webView = (MyWebVeiw) inflate.findViewById(R.id.webview);
@@ -906,7 +906,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
     }
 
     @Override
-    public void onNumberTextChanged(CharSequence text, int start, int before, int count) {
+    public void onTextChanged2(CharSequence text, int start, int before, int count) {
         updateTipsPrice(entrustBinding.priceLayout.getCurrentPrice(), text.toString());
         if (FeatureConfig.isSecurityPolicyEnabled() && !TextUtils.isEmpty(text.toString())) {
             SecurityPolicyManager.getInstance().onEditInput(SecurityPolicyManager.ControlActionKind.ACTION_KIND_PUTONG_COUNT_EDITTEXT);
@@ -914,7 +914,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
     }
 
     public void refreshStockInfo() {
-        entrustBinding.stockCodeNameLayout.updateEntrustMethods(entrustType, accountNo);
+        entrustBinding.stockCodeNameLayout.refreshStockDisplay();
     }
 
     @Override
@@ -1023,7 +1023,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
             orderTypeLabel.setText("");
             tierLabel.setText("");
             tierContainer.setVisibility(View.VISIBLE);
-            entrustBinding.fifthGearLayout.refreshData();
+            entrustBinding.fifthGearLayout.rebuildAdapters();
         } else {
             if (tierContainer != null) {
                 tierContainer.setVisibility(View.GONE);
@@ -1366,7 +1366,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
                 mNumber = 0;
             } else if (isSpecialTier() && (TextUtils.equals("1", tierCode)
                     || TextUtils.equals("2", tierCode))
-                    && StockPredicates.isStarBusiness(businessCode)
+                    && StockPredicates.isType66Or67(businessCode)
                     && mNumber <= 100) {
                 mNumber = 0;
             } else {
@@ -1388,16 +1388,16 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
     public void onFuzzyMatchResult(List<FuzzyMatchItem> list) {
         try {
             TradeStockSearchDialog dialog = getSearchDialog();
-            if (dialog.getShowingDialog() != null && dialog.getShowingDialog().isShowing()) {
-                dialog.updateResults(list);
+            if (dialog.getDialog() != null && dialog.getDialog().isShowing()) {
+                dialog.showSearchResults(list);
                 return;
             }
             // The typed code also becomes stockCode, and a pending appropriateness check is
             // cancelled.
             if (list.isEmpty()) {
                 String code = stockCode = entrustBinding.stockCodeNameLayout.getStockCodeValue();
-                presenter.queryQuotation(marketCode, code);
-                AppropriatenessManager.getPrimaryInstance().cancelCheck();
+                presenter.requestBean11102(marketCode, code);
+                AppropriatenessManager.getPrimaryInstance().clearState();
                 return;
             }
             if (list.size() == 1) {
@@ -1412,7 +1412,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
                     return;
                 }
             }
-            if (dialog.getShowingDialog() == null || !dialog.getShowingDialog().isShowing()) {
+            if (dialog.getDialog() == null || !dialog.getDialog().isShowing()) {
                 String stockCodeValue = entrustBinding.stockCodeNameLayout.getStockCodeValue();
                 entrustBinding.stockCodeNameLayout.clearStockCode();
                 dialog.showWithCode(getChildFragmentManager(), "TradeStockSearchDialog", stockCodeValue);
@@ -1436,7 +1436,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
     }
 
     @Override
-    public void onPriceAddClick() {
+    public void onAddClick2() {
         // An empty or "." price adds from zero. onPriceReduceClick does nothing in that case.
         BigDecimal priceValue = BigDecimal.ZERO;
         String resultVal = adjustPrice(!TextUtils.isEmpty(entrustBinding.priceLayout.getPriceValue())
@@ -1472,7 +1472,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
             stockVo.setZxj(detailData.getLatestPrice());
             stockVo.set2940DealsData(detailData.getDealsData());
             if (entrustBinding.fifthGearLayout.getVisibility() == View.VISIBLE) {
-                entrustBinding.fifthGearLayout.updateStock(stockVo);
+                entrustBinding.fifthGearLayout.bindStock(stockVo);
             } else {
                 if (depthFragment != null) {
                     try {
@@ -1542,7 +1542,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
         super.applyElderStyle();
         entrustBinding.stockCodeNameLayout.adjustLayoutSize();
         entrustBinding.priceLayout.resizeViews();
-        entrustBinding.priceBubble.clearBubble();
+        entrustBinding.priceBubble.resizeTip();
         if (limitContainer != null) {
             AppCompatTextView tips2 = (AppCompatTextView) limitContainer.findViewById(R.id.fall_tips);
             ViewGroup.LayoutParams layoutParams2 = tips2.getLayoutParams();
@@ -1580,8 +1580,8 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
             extraLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
         }
         entrustBinding.numberLayout.adjustLayoutSize();
-        entrustBinding.numberBubble.clearBubble();
-        entrustBinding.positionLayout.resetLayout();
+        entrustBinding.numberBubble.resizeTip();
+        entrustBinding.positionLayout.adjustLayoutSize();
         ViewGroup.LayoutParams layoutParams4 = entrustBinding.placeOrder.getLayoutParams();
         layoutParams4.height = DensityUtil.dpToPx(48.0F);
         entrustBinding.placeOrder.setLayoutParams(layoutParams4);
@@ -1611,7 +1611,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
         } else if (id == R.id.upper_limits) {
             entrustBinding.priceLayout.setPrice(depthValue.getText().toString());
         } else if (id == R.id.upper_lower_limits_help) {
-            PriceLimitNotices.showNotice(getActivity());
+            PriceLimitNotices.showPriceLimitNotice(getActivity());
         } else if (id == R.id.place_order) {
             onPlaceOrder();
         }
@@ -1648,16 +1648,16 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
             resetState();
         } else {
             TransactionActivity activity = (TransactionActivity) getActivity();
-            String code = presetStockCode = activity.pendingStockCode;
-            presetStockName = activity.pendingStockName;
-            presetPrice = activity.pendingPrice;
-            presetAccount = activity.pendingAccount;
-            presetNumber = activity.pendingNumber;
-            activity.pendingStockCode = null;
-            activity.pendingStockName = null;
-            activity.pendingPrice = null;
-            activity.pendingAccount = null;
-            activity.pendingNumber = null;
+            String code = presetStockCode = activity.stockCode;
+            presetStockName = activity.stockName;
+            presetPrice = activity.stockPrice;
+            presetAccount = activity.accountName;
+            presetNumber = activity.number;
+            activity.stockCode = null;
+            activity.stockName = null;
+            activity.stockPrice = null;
+            activity.accountName = null;
+            activity.number = null;
             if (!TextUtils.isEmpty(code)) {
                 if (!TextUtils.isEmpty(presetStockName)) {
                     entrustBinding.stockCodeNameLayout.setStockName(presetStockName);
@@ -1675,9 +1675,9 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
     public void onResume() {
         super.onResume();
         // Resumes a paused appropriateness check only when this fragment is its callback.
-        if (FeatureConfig.isAppropriatenessEnabled() && AppropriatenessManager.getPrimaryInstance().isCallback(this)
-                && AppropriatenessManager.getPrimaryInstance().isWaiting()) {
-            AppropriatenessManager.getPrimaryInstance().resumeCheck();
+        if (FeatureConfig.isAppropriatenessEnabled() && AppropriatenessManager.getPrimaryInstance().isCurrentHost(this)
+                && AppropriatenessManager.getPrimaryInstance().isDialogShown()) {
+            AppropriatenessManager.getPrimaryInstance().proceedNext();
         }
     }
 
@@ -1696,7 +1696,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
         // A risk record is uploaded only when both record options are on and onBean22028Success
         // set specialOrderFlag. That path passes "1" on to dispatchOrder.
         if (FeatureConfig.isRiskRecordEnabled() && FeatureConfig.isRiskRecordUploadEnabled() && specialOrderFlag) {
-            AppropriatenessManager.getPrimaryInstance().uploadRecord(entrustBinding.stockCodeNameLayout.getStockCodeValue(),
+            AppropriatenessManager.getPrimaryInstance().submitRecord(entrustBinding.stockCodeNameLayout.getStockCodeValue(),
                     entrustBinding.stockCodeNameLayout.getStockNameValue(),
                     "1", "1",
                     TextUtils.isEmpty(accountNo) ? TradeHelper.ACCOUNT_TYPES[((TradeEntrustMain) getParentFragment()).selectedIndex][0]
@@ -1803,10 +1803,10 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
                 }
                 // Special orders query with "44" on the buy page and "45" on the sell page.
                 if (isSpecialOrderEnabled()) {
-                    presenter.queryNeeqAmount("44", TextUtils.isEmpty(accountNo) ? TradeHelper.ACCOUNT_TYPES[parentFragment.selectedIndex][0] : accountNo,
+                    presenter.requestBean12124("44", TextUtils.isEmpty(accountNo) ? TradeHelper.ACCOUNT_TYPES[parentFragment.selectedIndex][0] : accountNo,
                             accountType, stockCode, priceValue, methodCode);
                 } else {
-                    presenter.queryBuyAmount(TextUtils.isEmpty(accountNo) ? TradeHelper.ACCOUNT_TYPES[parentFragment.selectedIndex][0] : accountNo,
+                    presenter.submitOrderRequest(TextUtils.isEmpty(accountNo) ? TradeHelper.ACCOUNT_TYPES[parentFragment.selectedIndex][0] : accountNo,
                             accountType, Functions.nullToEmpty(entrustType), stockCode, priceValue, methodCode);
                 }
             } else if (isSpecialOrderEnabled()) {
@@ -1814,10 +1814,10 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
                 if (parentFragment == null) {
                     return;
                 }
-                presenter.queryNeeqAmount("45", TextUtils.isEmpty(accountNo) ? TradeHelper.ACCOUNT_TYPES[parentFragment.selectedIndex][0] : accountNo,
+                presenter.requestBean12124("45", TextUtils.isEmpty(accountNo) ? TradeHelper.ACCOUNT_TYPES[parentFragment.selectedIndex][0] : accountNo,
                         accountType, stockCode, entrustBinding.priceLayout.getPriceValue(), null);
             } else {
-                presenter.querySellAmount(accountType, stockCode);
+                presenter.requestBean11146(accountType, stockCode);
             }
         }
     }
@@ -1857,9 +1857,9 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
         presenter.setSelectedIndex(1);
         if (tradeType == 1) {
             if (raw != null) {
-                presenter.submitEntrust(22166, null, null, null, null, null, null, null, null, null, tradeCode, null, raw);
+                presenter.submitEntrustWithExtras(22166, null, null, null, null, null, null, null, null, null, tradeCode, null, raw);
             } else {
-                presenter.submitEntrust(22166, String.valueOf(pageType),
+                presenter.submitEntrustWithExtras(22166, String.valueOf(pageType),
                         TextUtils.isEmpty(accountNo) ? TradeHelper.ACCOUNT_TYPES[((TradeEntrustMain) getParentFragment()).selectedIndex][0]
                                 : accountNo, accountType, Functions.nullToEmpty(entrustType),
                         entrustBinding.stockCodeNameLayout.getStockCodeValue(),
@@ -1870,7 +1870,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
             return;
         }
         if (raw != null) {
-            presenter.submitEntrust(Functions.toInt(tradeAccount), null, null, null, null, null, null, null, null, null, tradeCode, null, raw);
+            presenter.submitEntrustWithExtras(Functions.toInt(tradeAccount), null, null, null, null, null, null, null, null, null, tradeCode, null, raw);
             return;
         }
         if (shouldSearch && isDownContainerVisible()) {
@@ -1878,7 +1878,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
             // index-aligned with the method names shown in the selector.
             final String entrustName = TradeHelper.getEntrustMethodCodes(accountNo, entrustType)[entrustBinding.stockCodeNameLayout.getPosition()];
             if (isSpecialOrderEnabled()) {
-                presenter.submitSpecialEntrust(22080, String.valueOf(pageType),
+                presenter.submitEntrust(22080, String.valueOf(pageType),
                         TextUtils.isEmpty(accountNo) ? TradeHelper.ACCOUNT_TYPES[((TradeEntrustMain) getParentFragment()).selectedIndex][0] : accountNo,
                         accountType, Functions.nullToEmpty(entrustType),
                         entrustBinding.stockCodeNameLayout.getStockCodeValue(),
@@ -1886,12 +1886,12 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
                         entrustBinding.priceLayout.getPriceValue(),
                         entrustName, policyType);
             } else if (raw != null) {
-                presenter.submitEntrust(12014, null, null, null, null, null, null, null, null,
+                presenter.submitEntrustWithExtras(12014, null, null, null, null, null, null, null, null,
                         null, tradeCode, null, raw);
             } else {
                 // On market orders, ordinary accounts send a null price. Special and credit
                 // accounts send the typed price as the protection limit.
-                presenter.submitEntrust(12014, String.valueOf(pageType),
+                presenter.submitEntrustWithExtras(12014, String.valueOf(pageType),
                         TextUtils.isEmpty(accountNo) ? TradeHelper.ACCOUNT_TYPES[((TradeEntrustMain) getParentFragment()).selectedIndex][0]
                                 : accountNo,
                         accountType, Functions.nullToEmpty(entrustType),
@@ -1902,7 +1902,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
             }
         } else if (isSpecialOrderEnabled()) {
             // Buy sends "81" and sell sends "82". No method code is passed on this path.
-            presenter.submitSpecialEntrust(12526, pageType == 0 ? "81" : "82",
+            presenter.submitEntrust(12526, pageType == 0 ? "81" : "82",
                     TextUtils.isEmpty(accountNo) ? TradeHelper.ACCOUNT_TYPES[((TradeEntrustMain) getParentFragment()).selectedIndex][0]
                             : accountNo,
                     accountType, Functions.nullToEmpty(entrustType),
@@ -1911,11 +1911,11 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
                     entrustBinding.priceLayout.getPriceValue(),
                     null, policyType);
         } else if (raw != null) {
-            presenter.submitEntrust(11116, null, null, null, null,
+            presenter.submitEntrustWithExtras(11116, null, null, null, null,
                     null, null, null, null, null,
                     tradeCode, null, raw);
         } else {
-            presenter.submitEntrust(11116, String.valueOf(pageType),
+            presenter.submitEntrustWithExtras(11116, String.valueOf(pageType),
                     TextUtils.isEmpty(accountNo) ? TradeHelper.ACCOUNT_TYPES[((TradeEntrustMain) getParentFragment()).selectedIndex][0]
                             : accountNo, accountType, Functions.nullToEmpty(entrustType),
                     entrustBinding.stockCodeNameLayout.getStockCodeValue(),
@@ -1937,7 +1937,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
             minUnit = 200;
         } else if (isSpecialBoard() && mNumber < 100
                 || isSpecialTier() && (TextUtils.equals("1", tierCode) || TextUtils.equals("2", tierCode))
-                && StockPredicates.isStarBusiness(businessCode) && mNumber < 100) {
+                && StockPredicates.isType66Or67(businessCode) && mNumber < 100) {
             minUnit = 100;
         } else if (mNumber >= minUnit || pageType != 0) {
             minUnit += mNumber;
@@ -2020,7 +2020,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
                     priceDw = "0.001";
                 }
                 if (stockVo != null) {
-                    String priceValue = OrderPriceHelper.calcAutoPrice(stockVo, pageType,
+                    String priceValue = OrderPriceHelper.getOrderPrice(stockVo, pageType,
                             (flagBits >>> 16 & 1) == 1, formatPrice(stockVo.getZxj(), priceDecimals),
                             priceDw, formatPrice(stockVo.getZtTradeValue(), priceDecimals),
                             formatPrice(stockVo.getDtTradeValue(), priceDecimals));
@@ -2095,7 +2095,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
         } else {
             // The order-type view is inflated on first use.
             if (orderTypeContainer == null) {
-                orderTypeContainer = entrustBinding.entrustMethodViewStub.inflate();
+                orderTypeContainer = entrustBinding.marketPriceViewStub.inflate();
                 orderTypeValue = (AppCompatTextView) orderTypeContainer.findViewById(R.id.entrustment_method);
                 if (TypeFaceManager.isElder()) {
                     orderTypeValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
@@ -2128,7 +2128,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
             }
         }
         updateLimitVisibility();
-        entrustBinding.fifthGearLayout.refreshData();
+        entrustBinding.fifthGearLayout.rebuildAdapters();
     }
 
     /**
@@ -2195,15 +2195,15 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
                     }
                     // The buy page passes level (0,4) before (1,0) to pickReferencePrice; the sell
                     // page passes them the other way round.
-                    String ztCount = OrderPriceHelper.calcUpperLimit(tierCode, formatPrice(stockVo.getZtTradeValue(), priceDecimals),
-                            OrderPriceHelper.pickReferencePrice(OrderPriceHelper.getLevelPrice(stockVo, 0, 4),
+                    String ztCount = OrderPriceHelper.calcPreCPriceFirstHalfMax(tierCode, formatPrice(stockVo.getZtTradeValue(), priceDecimals),
+                            OrderPriceHelper.pickFirstValidPrice(OrderPriceHelper.getLevelPrice(stockVo, 0, 4),
                                     OrderPriceHelper.getLevelPrice(stockVo, 1, 0),
                                     formatPrice(stockVo.getZxj(), priceDecimals), formatPrice(stockVo.getCp(), priceDecimals)),
                             priceDw);
                     if (TextUtils.isEmpty(ztCount)) {
                         depthValue.setText("--");
                     } else {
-                        depthValue.setText(OrderPriceHelper.formatByDecimals(priceDecimals, ztCount));
+                        depthValue.setText(OrderPriceHelper.scalePrice(priceDecimals, ztCount));
                         depthValue.setTextColor(getResources().getColor(R.color.torvetor_3x_entrust_buy_sell_interface_rise_color));
                     }
                 }
@@ -2215,8 +2215,8 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
                         depthValue.setTextColor(getResources().getColor(R.color.torvetor_3x_entrust_buy_sell_interface_rise_color));
                         depthValue.setText(formatPrice(stockVo.getZtTradeValue(), priceDecimals));
                     }
-                    String dtCount = OrderPriceHelper.calcLowerLimit(tierCode, formatPrice(stockVo.getDtTradeValue(), priceDecimals),
-                            OrderPriceHelper.pickReferencePrice(OrderPriceHelper.getLevelPrice(stockVo, 1, 0),
+                    String dtCount = OrderPriceHelper.calcPreCPricePriceFirstHalfMin(tierCode, formatPrice(stockVo.getDtTradeValue(), priceDecimals),
+                            OrderPriceHelper.pickFirstValidPrice(OrderPriceHelper.getLevelPrice(stockVo, 1, 0),
                                     OrderPriceHelper.getLevelPrice(stockVo, 0, 4),
                                     formatPrice(stockVo.getZxj(), priceDecimals), formatPrice(stockVo.getCp(), priceDecimals)),
                             priceDw);
@@ -2224,7 +2224,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
                         depthLabel.setText("--");
                     } else {
                         depthLabel.setTextColor(getResources().getColor(R.color.torvetor_3x_entrust_buy_sell_interface_fall_color));
-                        depthLabel.setText(OrderPriceHelper.formatByDecimals(priceDecimals, dtCount));
+                        depthLabel.setText(OrderPriceHelper.scalePrice(priceDecimals, dtCount));
                     }
                 }
             }

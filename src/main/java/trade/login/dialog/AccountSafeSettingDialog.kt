@@ -146,6 +146,23 @@ class AccountSafeSettingDialog : BaseDialog() {
         defaultPinState = checked
     }
 
+    /** The default-PIN choice; setting it also ticks the box once the views are bound. */
+    var isDefaultPinChecked: Boolean
+        get() = defaultPinState
+        set(value) {
+            defaultPinState = value
+            if (::mCbDefaultPin.isInitialized) {
+                mCbDefaultPin.isChecked = value
+            }
+        }
+
+    /** Shows or hides the PIN rows (remember PIN and default PIN). */
+    fun setPinSectionVisible(visible: Boolean) {
+        val visibility = if (visible) View.VISIBLE else View.GONE
+        rememberPinLayout.visibility = visibility
+        mRlDefaultPin.visibility = visibility
+    }
+
     fun setListener(listener: AccountSafeListener) {
         this.listener = listener
     }

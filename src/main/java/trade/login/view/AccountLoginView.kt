@@ -11,8 +11,17 @@ interface AccountLoginView : BaseView2 {
     override fun hideLoading()
     fun showValidateCode()
     fun setValidateCodeVisible(visible: Boolean)
-    fun getValidateCode(): String?
-    fun getPassword(): String
+    val validateCode: String
+    val password: String
     fun showValidateMode(type: Int)
-    fun getAccountInfo(): AccountInfo
+    val accountInfo: AccountInfo
+
+    /** Shows the protocol dialog the user agrees to before a code is sent. */
+    fun showProtocolDialog() {
+        activity?.let { accountInfo.showIn(it) }
+    }
+
+    /** No one-click login SDK is built in: the phone number and SMS code login stays. */
+    fun showOneClickLogin() {
+    }
 }

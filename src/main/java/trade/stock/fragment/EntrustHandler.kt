@@ -42,7 +42,7 @@ class EntrustHandler(entrustFragment: EntrustBaseFragment<*>) :
         var MSG_HIDE_TOP_PANEL: Int = 0
         var MSG_HIDE_BOTTOM_PANEL: Int = 1
         var MSG_HIDE_TEXT: Int = 2
-        var MSG_REFRESH_PERIODIC: Int = 2940
-        var MSG_REFRESH_ONCE: Int = 11110
+        @JvmField var MSG_REFRESH_PERIODIC: Int = 2940
+        @JvmField var MSG_REFRESH_ONCE: Int = 11110
     }
 }

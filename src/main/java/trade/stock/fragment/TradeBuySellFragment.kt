@@ -47,7 +47,7 @@ class TradeBuySellFragment : BaseTradeFragment<BasePresenter2<BaseView2>?>(), Fi
      * place, never reassigned, so the adapters see the new content.
      */
     private var sellPrice: ArrayList<String> = ArrayList<String>()
-    private var sellPriceColor: ArrayList<Int?> = ArrayList<Int?>()
+    private var sellPriceColor: ArrayList<Int> = ArrayList<Int>()
     private var sellCount: ArrayList<String> = ArrayList<String>()
 
     private val buy = arrayOf<String>(
@@ -58,7 +58,7 @@ class TradeBuySellFragment : BaseTradeFragment<BasePresenter2<BaseView2>?>(), Fi
         "买五"
     )
     private var buyPrice: ArrayList<String> = ArrayList<String>()
-    private var buyPriceColor: ArrayList<Int?> = ArrayList<Int?>()
+    private var buyPriceColor: ArrayList<Int> = ArrayList<Int>()
     private var buyCount: ArrayList<String> = ArrayList<String>()
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -100,7 +100,7 @@ class TradeBuySellFragment : BaseTradeFragment<BasePresenter2<BaseView2>?>(), Fi
         if (buyPAdapter != null) {
             buyPAdapter!!.notifyDataSetChanged()
         }
-        binding.proportion.reset()
+        binding.proportion.hide()
     }
 
     fun updateStockInfo(stockVo: StockVo) {
@@ -275,6 +275,6 @@ class TradeBuySellFragment : BaseTradeFragment<BasePresenter2<BaseView2>?>(), Fi
      * The parent fragment must implement TradeStockPriceCallBack, or the cast throws.
      */
     override fun setFifthGearValue(value: String?) {
-        (parentFragment as TradeStockPriceLayout.TradeStockPriceCallBack).onPriceFilled(value)
+        (parentFragment as TradeStockPriceLayout.PriceCallback).onPriceFilled(value)
     }
 }

@@ -14,7 +14,7 @@ object BondDefaults {
      * @return BondDeal
      */
     @JvmStatic
-    fun getDefaultDeal(bondContainer: IBondContainer): BondDeal = BondDeal.ALL
+    fun getDefaultDeal(bondContainer: IBondContainer<*>): BondDeal = BondDeal.ALL
 
     /**
      * 默认模式
@@ -22,5 +22,5 @@ object BondDefaults {
      * @return BondMode
      */
     @JvmStatic
-    fun getDefaultMode(bondContainer: IBondContainer): BondMode = BondMode.DEAL
+    fun getDefaultMode(bondContainer: IBondContainer<*>): BondMode = BondMode.DEAL
 }

@@ -14,11 +14,11 @@ object BondViewHelper {
      * @return LookFace
      */
     @JvmStatic
-    fun resolveLookFace(bondView: IBondView): LookFace {
+    fun resolveLookFace(bondView: IBondView<*>): LookFace {
         // The container must be an IBondContainer or the cast throws. A null container or a null
         // look face falls back to the theme's look face.
-        return bondView.container
-            ?.let { (it as IBondContainer).displayLookFace }
+        return bondView.getContainer()
+            ?.let { (it as IBondContainer<*>).getDisplayLookFace() }
             ?: LookFaceDefaults.getCurrentLookFace(bondView)
     }
 
@@ -28,10 +28,10 @@ object BondViewHelper {
      * @return Activity
      */
     @JvmStatic
-    fun resolveActivity(bondView: IBondView): Activity? {
+    fun resolveActivity(bondView: IBondView<*>): Activity? {
         // Null when the view has no container.
-        return bondView.container
-            ?.let { (it as IBondContainer).viewAttachedActivity }
+        return bondView.getContainer()
+            ?.let { (it as IBondContainer<*>).getViewAttachedActivity() }
     }
 
     /**
@@ -41,7 +41,7 @@ object BondViewHelper {
      * @param dealType BondDeal
      */
     @JvmStatic
-    fun changeModeAndType(bondView: IBondView, mode: BondMode, dealType: BondDeal) {
+    fun changeModeAndType(bondView: IBondView<*>, mode: BondMode, dealType: BondDeal) {
         // Mode is set before type, so the view handles the type change under the new mode.
         bondView.onChangeMode(mode)
         bondView.onChangeType(dealType)

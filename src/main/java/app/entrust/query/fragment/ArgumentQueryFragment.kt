@@ -19,7 +19,7 @@ class ArgumentQueryFragment :
 
     override fun createAdapter(): TransactionCardAdapter? {
         val activity = activity ?: return null;
-        return TransactionCardAdapter(activity, getHeaderNamesAndFields())
+        return TransactionCardAdapter(activity, headerNamesAndFields)
     }
 
     /**

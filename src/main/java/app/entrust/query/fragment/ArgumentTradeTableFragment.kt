@@ -12,17 +12,16 @@ class ArgumentTradeTableFragment : TradeTableBaseFragment<BasePresenter2<BaseVie
         TransactionCardAdapter>() {
     private var pageSize = 60
     // 参数中的 RequestID 优先于默认请求号
-    override val defaultRequestID: Int
-        get() {
-            // Fallback is 12138 when TradeHelper.tradeType is nonzero, else 11134;
-            // requireArguments is only reached once arguments are non-null.
-            return if (null != arguments) {
-                requireArguments().getInt("RequestID",
-                        if (TradeHelper.tradeType != 0) 12138 else 11134)
-            } else {
-                if (TradeHelper.tradeType != 0) 12138 else 11134
-            }
+    override fun getDefaultRequestID(): Int {
+        // Fallback is 12138 when TradeHelper.tradeType is nonzero, else 11134;
+        // requireArguments is only reached once arguments are non-null.
+        return if (null != arguments) {
+            requireArguments().getInt("RequestID",
+                    if (TradeHelper.tradeType != 0) 12138 else 11134)
+        } else {
+            if (TradeHelper.tradeType != 0) 12138 else 11134
         }
+    }
 
     override fun transformDataHolder(dataHolder: TradePacket): TradePacket {
         super.transformDataHolder(dataHolder)

@@ -12,7 +12,7 @@ class BaseEntrustFragment : CodeSearchBaseFragment<BasePresenter2<BaseView2>, Cu
      */
     override fun createAdapter(): CurrencyAdapter? {
         val activity = activity ?: return null;
-        return CurrencyAdapter(activity, getHeaderNamesAndFields())
+        return CurrencyAdapter(activity, headerNamesAndFields)
     }
 
     override fun initCardView() {

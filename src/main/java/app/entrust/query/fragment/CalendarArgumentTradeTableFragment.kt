@@ -11,17 +11,16 @@ import trade.entrust.card.DeliveryOrderAdapter
 
 class CalendarArgumentTradeTableFragment : CalendarTradeTableBaseFragment<BasePresenter2<BaseView2>, DeliveryOrderAdapter>() {
     // 参数中的 RequestID 优先于默认请求号
-    override val defaultRequestID: Int
-        get() {
-            // Fallback is 12412 when TradeHelper.tradeType is nonzero, else 11152;
-            // requireArguments is only reached once arguments are non-null.
-            return if (null != arguments) {
-                requireArguments().getInt("RequestID",
-                        if (TradeHelper.tradeType != 0) 12412 else 11152)
-            } else {
-                if (TradeHelper.tradeType != 0) 12412 else 11152
-            }
+    override fun getDefaultRequestID(): Int {
+        // Fallback is 12412 when TradeHelper.tradeType is nonzero, else 11152;
+        // requireArguments is only reached once arguments are non-null.
+        return if (null != arguments) {
+            requireArguments().getInt("RequestID",
+                    if (TradeHelper.tradeType != 0) 12412 else 11152)
+        } else {
+            if (TradeHelper.tradeType != 0) 12412 else 11152
         }
+    }
 
     override fun transformDataHolder(dataHolder: TradePacket): TradePacket {
         super.transformDataHolder(dataHolder)

@@ -27,7 +27,7 @@ class CalendarEntrustFragment : CalendarTradeTableBaseFragment<BasePresenter2<Ba
     override fun createAdapter(): CurrencyAdapter? {
         // Returns null while not attached to an activity, since the adapter needs one.
         val activity = activity ?: return null
-        return CurrencyAdapter(activity, getHeaderNamesAndFields())
+        return CurrencyAdapter(activity, headerNamesAndFields)
     }
 
 }

@@ -14,7 +14,7 @@ import trade.entrust.card.CapitalFlowListAdapter
 class CalendarEntrustFragment2 : CalendarTradeTableBaseFragment<BasePresenter2<BaseView2>, CapitalFlowListAdapter>() {
 
     override fun getDefaultRequestID(): Int {
-        return if (TradeHelper.accountType == 0L)
+        return if (TradeHelper.accountType == 0)
             11150
         else
             12148

@@ -27,7 +27,7 @@ class CalendarHoldingFragment :CalendarTradeTableBaseFragment<BasePresenter2<Bas
     override fun createAdapter(): CurrencyAdapter? {
         // Null when detached; the adapter is built only with a host activity.
         val activity = activity ?: return null
-        return CurrencyAdapter(activity, getHeaderNamesAndFields())
+        return CurrencyAdapter(activity, headerNamesAndFields)
     }
 
     override fun getDefaultRequestID(): Int = 12324

@@ -26,7 +26,7 @@ class CalendarOrderFragment :CalendarTradeTableBaseFragment<BasePresenter2<BaseV
     }
     override fun createAdapter(): CurrencyAdapter? {
         val activity = activity ?: return null
-        return CurrencyAdapter(activity, getHeaderNamesAndFields())
+        return CurrencyAdapter(activity, headerNamesAndFields)
     }
 
     /**

@@ -12,8 +12,7 @@ class CalendarPlainTradeTableFragment : CalendarTradeTableBaseFragment<BasePrese
      * Same request number as ZeroFundsTradeTableFragment, but sent without the 1022 and 1023 dates
      * set there.
      */
-    override val defaultRequestID: Int
-        get() = 22052
+    override fun getDefaultRequestID(): Int = 22052
 
     override fun transformDataHolder(dataHolder: TradePacket): TradePacket {
         super.transformDataHolder(dataHolder)

@@ -10,17 +10,16 @@ import trade.entrust.card.TransactionCardAdapter
 
 class CalendarRequestTradeTableFragment : CalendarTradeTableBaseFragment<BasePresenter2<BaseView2>, TransactionCardAdapter>() {
     // 参数中的 RequestID 优先于默认请求号
-    override val defaultRequestID: Int
-        get() {
-            // Fallback is 12144 when TradeHelper.tradeType is nonzero, else 11136;
-            // requireArguments is only reached once arguments are non-null.
-            return if (null != arguments) {
-                requireArguments().getInt("RequestID",
-                        if (TradeHelper.tradeType != 0) 12144 else 11136)
-            } else {
-                if (TradeHelper.tradeType != 0) 12144 else 11136
-            }
+    override fun getDefaultRequestID(): Int {
+        // Fallback is 12144 when TradeHelper.tradeType is nonzero, else 11136;
+        // requireArguments is only reached once arguments are non-null.
+        return if (null != arguments) {
+            requireArguments().getInt("RequestID",
+                    if (TradeHelper.tradeType != 0) 12144 else 11136)
+        } else {
+            if (TradeHelper.tradeType != 0) 12144 else 11136
         }
+    }
 
     override fun transformDataHolder(dataHolder: TradePacket): TradePacket {
         super.transformDataHolder(dataHolder)

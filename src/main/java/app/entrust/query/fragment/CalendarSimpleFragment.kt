@@ -16,7 +16,7 @@ class CalendarSimpleFragment :
     override fun createAdapter(): CurrencyAdapter? {
         // Null when not attached to an activity.
         val activity = activity ?: return null
-        return CurrencyAdapter(activity, getHeaderNamesAndFields())
+        return CurrencyAdapter(activity, headerNamesAndFields)
     }
 
     /**

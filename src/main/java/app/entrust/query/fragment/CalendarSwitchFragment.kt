@@ -49,7 +49,7 @@ class CalendarSwitchFragment : CalendarTradeTableBaseFragment<BasePresenter2<Bas
 
     override fun createAdapter(): CapitalFlowAdapter2? {
         val activity = activity ?: return null
-        return CapitalFlowAdapter2(activity, getHeaderNamesAndFields())
+        return CapitalFlowAdapter2(activity, headerNamesAndFields)
     }
 
 

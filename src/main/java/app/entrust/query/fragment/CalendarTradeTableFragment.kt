@@ -8,8 +8,7 @@ import com.torvetor.trade.entrust.query.base.CalendarTradeTableBaseFragment
 import trade.entrust.card.CurrencyAdapter
 
 class CalendarTradeTableFragment : CalendarTradeTableBaseFragment<BasePresenter2<BaseView2>,CurrencyAdapter>() {
-    override val defaultRequestID: Int
-        get() = 22246
+    override fun getDefaultRequestID(): Int = 22246
 
 
     override fun transformDataHolder(dataHolder: TradePacket): TradePacket {

@@ -16,13 +16,13 @@ class CalendarTypeFragment : CalendarTradeTableBaseFragment<BasePresenter2<BaseV
     }
 
     override fun getDefaultRequestID(): Int {
-        return if (TradeHelper.accountType == 0L)
+        return if (TradeHelper.accountType == 0)
             12024
         else
             12522
     }
 
-    override fun transformDataHolder(dataHolder: TradePacket): TradePacket? {
+    override fun transformDataHolder(dataHolder: TradePacket): TradePacket {
         super.transformDataHolder(dataHolder)
         // -1 when there are no arguments or the key is absent.
         val tyep = if (arguments == null) -1 else arguments?.getInt(KEY_TYPE, -1)

@@ -57,7 +57,7 @@ open class CancelOrderFragment :
     override fun getDefaultRequestID(): Int {
         // The list query ID depends on account type: 11132 when accountType is 0, otherwise 12140.
         // cancelOrder branches on this same value.
-        return if (TradeHelper.accountType == 0L) 11132 else 12140
+        return if (TradeHelper.accountType == 0) 11132 else 12140
     }
 
     /**
@@ -89,7 +89,7 @@ open class CancelOrderFragment :
                 return
             }
             val tradePackage = TradePacket.parse(pr.data)
-            if (tradePackage.isOK()) {
+            if (tradePackage.isSuccess()) {
                 // Field 1208 of the first row is shown when non-empty; otherwise the fixed
                 // "submitted" text is shown.
                 var message = if (TextUtils.isEmpty(tradePackage.getString(0, "1208"))) {
@@ -141,7 +141,7 @@ open class CancelOrderFragment :
             CancelTheOrderType.KILL_BUY, CancelTheOrderType.KILL_SELL -> {
                 activity ?: return
                 TradeRouter.startTradeActivity(
-                        activity,
+                        requireActivity(),
                         orderNo,
                         stockCode,
                         stockName,
@@ -161,7 +161,7 @@ open class CancelOrderFragment :
     }
 
     @SuppressLint("ResourceType")
-    override fun showDetailDialog(item: TradeTableLayoutGroup.RowItem, position: Int) {
+    override fun showDetailDialog(item: TradeTableLayoutGroup.RowItem?, position: Int) {
         // Returns without showing anything when ClickGuard reports a fast repeat click.
         ClickGuard.isFastClick() && return
         showCancelDialog(position)
@@ -319,7 +319,7 @@ open class CancelOrderFragment :
             }
             else -> {
                 tradePackage = TradeHelper.createTradePacket(
-                        if (TradeHelper.accountType == 0L) "11114" else "12136")
+                        if (TradeHelper.accountType == 0) "11114" else "12136")
                 tradePackage.put("1212", "1")// 业务标识
                 tradePackage.put("1036", Functions.nonNull(info["1036"]))  // 证券代码
                 tradePackage.put("1037", Functions.nonNull(info["1037"]))  // 证券简称
@@ -331,7 +331,7 @@ open class CancelOrderFragment :
             }
         }
         //撤单请求
-        val request = TradeRequest(arrayOf(RequestPacket(tradePackage.getBytes())))
+        val request = TradeRequest(RequestPacket(tradePackage.getBytes()))
         // Must be set before sending so handleResponse can recognise the reply.
         cancelRequest = request
         // Read back in onConfirmClick to choose between refreshing and opening the trade screen.

@@ -28,7 +28,7 @@ class FundsSellFragment :
     }
 
     @SuppressLint("ResourceType")
-    override fun showDetailDialog(item: TradeTableLayoutGroup.RowItem, position: Int) {
+    override fun showDetailDialog(item: TradeTableLayoutGroup.RowItem?, position: Int) {
         // Hides the search keyboard before the dialog covers it.
         hideKeyboard()
         // Titles come from row 3 when present, otherwise row 0. Codes come from row 1.
@@ -37,8 +37,8 @@ class FundsSellFragment :
         else
             headerNamesAndFields[0]
         val keyCodes = headerNamesAndFields[1]
-        var leftTitles: MutableList<String?> = mutableListOf<String?>()
-        var leftColorType: MutableList<Int?> = mutableListOf<Int?>()
+        var leftTitles: MutableList<String> = mutableListOf<String>()
+        var leftColorType: MutableList<Int> = mutableListOf<Int>()
         for (i in keyCodes.indices) {
             var value = getmTradeData(position)[keyCodes[i]]
             // Missing or empty values show "--". Others are formatted per field and trimmed.

@@ -37,7 +37,7 @@ class HoldingQueryFragment : TradeTableBaseFragment<BasePresenter2<BaseView2>, C
     }
     override fun createAdapter(): CurrencyAdapter? {
         val activity = activity ?: return null;
-        return CurrencyAdapter(activity, getHeaderNamesAndFields())
+        return CurrencyAdapter(activity, headerNamesAndFields)
     }
 
     override fun getDefaultRequestID(): Int = 12028

@@ -41,7 +41,7 @@ class MarginCopyTradeTableFragment : CodeSearchBaseFragment<BasePresenter2<BaseV
             for (`str`: String in fields) {
                 // Empty or missing values show "--"; others are formatted per field by
                 // TradeHelper.changeWithFields and trimmed.
-                var text = getItemData(position)[`str`] as String?
+                var text = getmTradeData(position)[`str`] as String?
                 if (TextUtils.isEmpty(text)) {
                     text = "--"
                 } else {
@@ -62,8 +62,8 @@ class MarginCopyTradeTableFragment : CodeSearchBaseFragment<BasePresenter2<BaseV
                                 val activity2 = this@MarginCopyTradeTableFragment.activity as MarginCommonStockCopy
                                 // The row's 1036 and 1037 values may be null and are passed on as
                                 // is.
-                                activity2.showFragment(0, getItemData(position)["1036"] as String?,
-                                        getItemData(position)["1037"] as String?, null)
+                                activity2.showFragment(0, getmTradeData(position)["1036"] as String?,
+                                        getmTradeData(position)["1037"] as String?, null)
                             }
                         }
                     }).showDialog((context as FragmentActivity).supportFragmentManager)
@@ -78,10 +78,8 @@ class MarginCopyTradeTableFragment : CodeSearchBaseFragment<BasePresenter2<BaseV
         cardRecycler.setPadding(0, 30, 0, 0)
     }
 
-    override val defaultRequestID: Int
-        get() = 12252
+    override fun getDefaultRequestID(): Int = 12252
 
-    private val viewCache = mutableMapOf<Int, View>()
 
 
     /**

@@ -33,7 +33,7 @@ class OrderEntrustFragment : TradeTableBaseFragment<BasePresenter2<BaseView2>, C
     }
     override fun createAdapter(): CurrencyAdapter? {
         val activity = activity ?: return null;
-        return CurrencyAdapter(activity, getHeaderNamesAndFields())
+        return CurrencyAdapter(activity, headerNamesAndFields)
     }
 
     override fun getDefaultRequestID(): Int = 12126

@@ -26,6 +26,6 @@ class PlainQueryFragment : TradeTableBaseFragment<BasePresenter2<BaseView2>, Cur
     override fun createAdapter(): CurrencyAdapter? {
         // Null when not attached to an activity.
         val activity = activity ?: return null
-        return CurrencyAdapter(activity, getHeaderNamesAndFields())
+        return CurrencyAdapter(activity, headerNamesAndFields)
     }
 }

@@ -8,8 +8,7 @@ import com.torvetor.trade.entrust.query.base.TradeTableBaseFragment
 import trade.entrust.card.CurrencyAdapter
 
 class SettlementTradeTableFragment : TradeTableBaseFragment<BasePresenter2<BaseView2>,CurrencyAdapter>() {
-    override val defaultRequestID: Int
-        get() = 12422
+    override fun getDefaultRequestID(): Int = 12422
 
     override fun transformDataHolder(dataHolder: TradePacket): TradePacket {
         super.transformDataHolder(dataHolder)

@@ -12,7 +12,7 @@ class TargetEntrustFragment : CodeSearchBaseFragment<BasePresenter2<BaseView2>, 
         // Only builds an adapter when hosted by TargetActivity. Any other host, or none, yields
         // null.
         if (activity != null && activity is TargetActivity) {
-            return CurrencyAdapter(activity, getHeaderNamesAndFields())
+            return CurrencyAdapter(activity, headerNamesAndFields)
         }
         return null
     }

@@ -27,7 +27,7 @@ class TradeCodeQueryFragment : TradeTableBaseFragment<BasePresenter2<BaseView2>,
 
     override fun createAdapter(): CurrencyAdapter? {
         val activity = activity ?: return null
-        return CurrencyAdapter(activity, getHeaderNamesAndFields())
+        return CurrencyAdapter(activity, headerNamesAndFields)
     }
 
     /**

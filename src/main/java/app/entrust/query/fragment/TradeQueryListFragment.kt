@@ -26,7 +26,7 @@ class TradeQueryListFragment : TradeTableBaseFragment<BasePresenter2<BaseView2>,
     }
     override fun createAdapter(): CurrencyAdapter? {
         val activity = activity ?: return null
-        return CurrencyAdapter(activity, getHeaderNamesAndFields())
+        return CurrencyAdapter(activity, headerNamesAndFields)
     }
 
     /**

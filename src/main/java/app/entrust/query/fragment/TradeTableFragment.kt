@@ -30,8 +30,7 @@ class TradeTableFragment : TradeTableBaseFragment<BasePresenter2<BaseView2>, Cur
         }
     }
 
-    override val defaultRequestID: Int
-        get() = 22244
+    override fun getDefaultRequestID(): Int = 22244
 
     override fun createAdapter(): CurrencyAdapter? {
         // Null while no activity is attached.

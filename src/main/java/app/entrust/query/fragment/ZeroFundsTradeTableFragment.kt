@@ -9,8 +9,7 @@ import com.torvetor.trade.entrust.query.base.TradeTableBaseFragment
 import trade.entrust.card.CurrencyAdapter
 
 class ZeroFundsTradeTableFragment : TradeTableBaseFragment<BasePresenter2<BaseView2>,CurrencyAdapter>() {
-    override val defaultRequestID: Int
-        get() = 22052
+    override fun getDefaultRequestID(): Int = 22052
 
     override fun transformDataHolder(dataHolder: TradePacket): TradePacket {
         super.transformDataHolder(dataHolder)

@@ -22,8 +22,10 @@ class IndicatorSettingLauncher {
          */
         val indicatorNames = arrayOf("成交额", "VOL", "MACD", "KDJ", "RSI", "BIAS", "CCI", "W&R", "BOLL", "DMA", "MA")
 
+        @JvmStatic
         fun containsIndicator(name: String) = indicatorNames.contains(name)
 
+        @JvmStatic
         fun openIndicatorSettings(activity: Activity, name: String) {
             println("name = $name")
             // Matching is exact and case-sensitive, so "vol" or an unknown name gives null. In

@@ -42,6 +42,13 @@ data class TradeDialogMenu(
             return this
         }
 
+        fun setText(name: String): Builder = setName(name)
+
+        fun setTextColor(color: Int): Builder = setColor(color)
+
+        /** A menu that starts disabled waits for the agreement checkbox (needCheckBox). */
+        fun setEnableState(enabled: Boolean): Builder = setNeedCheckBox(!enabled)
+
         fun setNeedCheckBox(needCheckBox: Boolean): Builder {
             this.needCheckBox = needCheckBox
             return this

@@ -26,7 +26,7 @@ import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.ui.widget.MyRadioButton;
 import com.android.dazhihui.ui.widget.tipsview.BaseTipsView;
 import com.android.dazhihui.ui.widget.tipsview.ShowChangeAccountTipsView;
-import com.torvetor.trade.login.TradeLoginActivity;
+import com.android.dazhihui.ui.delegate.screen.TradeLoginActivity;
 import com.torvetor.trade.login.bean.TradeLoginDataVo;
 
 import app.config.AppConstants;

@@ -18,12 +18,18 @@ public class MenuState {
     public static boolean isEnabled;
     public static boolean isLoggedIn;
     public static boolean isRefreshing;
+    /** The trade login notices are kept from the last login (cleared to ask again). */
+    public static boolean isCached;
     public static boolean newLogin;
+    public static boolean menuFlag;
+    public static boolean isRequested;
     public static boolean pendingActivation;
     public static boolean activationSuccess;
     public static Object pendingOrder;
     public static int loginOption;
     public static int entrustOption;
     public static String menuConfigText = "";
+    /** The margin menu's risk notice; cleared before each new prompt query. */
+    public static String riskTip = "";
     public static int accountFlag3, accountFlag4, accountFlag5, accountFlag6, accountFlag7, accountFlag8, accountFlag9, accountFlag10;
 }

@@ -365,7 +365,7 @@ public class MarginExtensionFragment extends BaseTradeFragment implements Approp
                     // 显示展期成功信息
                     String successMsg = tradePacket.getString(0, "1273") + "\n";
                     for (int i = 0; i < tradePacket.getRowCount(); i++) {
-                        if (tradePacket.getRowInt(i, "6146") == 0) {
+                        if (tradePacket.getInt(i, "6146") == 0) {
                             successMsg += tradePacket.getString(i, "6147") + "\n";
                         }
                     }
@@ -460,7 +460,7 @@ public class MarginExtensionFragment extends BaseTradeFragment implements Approp
         if(FeatureConfig.isNewAppropriatenessSupported()) {
             // This resumes the appropriateness flow only when this fragment is its listener and
             // its dialog was showing when the fragment left the foreground.
-            if(AppropriatenessManager.getInstance().isListener(this) && AppropriatenessManager.getInstance().isDialogShown()){
+            if(AppropriatenessManager.getInstance().isCurrentHost(this) && AppropriatenessManager.getInstance().isDialogShown()){
                 AppropriatenessManager.getInstance().proceedNext();
             }
         }

@@ -420,7 +420,7 @@ public class MarginMenuFragment extends BaseTradeFragment implements DelegateMai
         }
         if (FeatureConfig.supportsVoteReminder() && !FeatureConfig.isVoteReminderSuppressed() && TradeHelper.needsVoteReminder()) {
             if (FeatureConfig.getFlag() != 8677) {
-                VoteReminder.getInstance().attach(getActivity()).check();
+                VoteReminder.getReminder().bind(getActivity()).showReminderIfNeeded();
             }
         }
 
@@ -1164,7 +1164,7 @@ public class MarginMenuFragment extends BaseTradeFragment implements DelegateMai
 
             if (FeatureConfig.supportsVoteReminder() && !FeatureConfig.isVoteReminderSuppressed() && TradeHelper.needsVoteReminder()) {
                 if (FeatureConfig.getFlag() == 8677) {
-                    VoteReminder.getInstance().attach(getActivity()).check();
+                    VoteReminder.getReminder().bind(getActivity()).showReminderIfNeeded();
                 }
             }
 
@@ -1998,8 +1998,8 @@ public class MarginMenuFragment extends BaseTradeFragment implements DelegateMai
             tryOpenDeepLink();
 
             if (FeatureConfig.isAppropriatenessEnabled() && AppropriatenessManager.getPrimaryInstance().isCurrentHost(this)
-                    && AppropriatenessManager.getPrimaryInstance().hasPendingCheck()) {
-                AppropriatenessManager.getPrimaryInstance().continueCheck();
+                    && AppropriatenessManager.getPrimaryInstance().isDialogShown()) {
+                AppropriatenessManager.getPrimaryInstance().proceedNext();
             }
 
             if (Level2Checker.isDualAccountMode()) {
@@ -2554,9 +2554,9 @@ public class MarginMenuFragment extends BaseTradeFragment implements DelegateMai
     public void checkSignGuide() {
         // loginState 0 queries the sign status. loginState 2 starts the secondary appropriateness
         // check once, because signChecked is set before it starts.
-        if (!TradeHelper.signChecked && MenuState.loginState == 0) {
+        if (!TradeHelper.signChecked && AppConstants.loginState == 0) {
             requestSignStatus();
-        } else if (MenuState.loginState == 2 && !TradeHelper.signChecked) {
+        } else if (AppConstants.loginState == 2 && !TradeHelper.signChecked) {
             TradeHelper.signChecked = true;
             AppropriatenessManager.getSecondaryInstance().startWithDefaults(getActivity(), this, null, null, null, "23", "40", "0");
         }

@@ -32,7 +32,6 @@ import app.net.packet.ResponsePacket;
 import com.android.dazhihui.network.packet.TradeRequest;
 import com.android.dazhihui.network.packet.TradeResponse;
 import app.ui.dialog.BaseDialog;
-import app.ui.trade.common.TradeDataPacket;
 import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.trade.table.base.TableBaseFragment2;
@@ -177,7 +176,7 @@ public class MarginRepayFragment extends TableBaseFragment2 {
 		// 12370 is the same id that the contract button passes when opening the security debt
 		// query.
 		if (category == 12370) {
-			isSpecialStock = true;
+			specialStock = true;
 		}
 	}
 
@@ -258,7 +257,7 @@ public class MarginRepayFragment extends TableBaseFragment2 {
 		requestAccountInfo();
 
 		if (1 == entrustType) {
-			loadTableData(true);
+			requestData(true);
 		}
 
 	}
@@ -924,7 +923,7 @@ public class MarginRepayFragment extends TableBaseFragment2 {
 			default:
 				return;
 		}
-		registRequestListener(accountInfoRequest = new TradeRequest(new TradeDataPacket[] { new TradeDataPacket(packet.build()), }));
+		registRequestListener(accountInfoRequest = new TradeRequest(new RequestPacket[] { new RequestPacket(packet.build()), }));
 		sendRequest(accountInfoRequest, true);
 	}
 
@@ -962,7 +961,7 @@ public class MarginRepayFragment extends TableBaseFragment2 {
 				packet.set("1558", "1");
 				break;
 		}
-		registRequestListener(repayInfoRequest = new TradeRequest(new TradeDataPacket[] { new TradeDataPacket(packet.build()), }));
+		registRequestListener(repayInfoRequest = new TradeRequest(new RequestPacket[] { new RequestPacket(packet.build()), }));
 		sendRequest(repayInfoRequest, true);
 	}
 
@@ -1091,7 +1090,7 @@ public class MarginRepayFragment extends TableBaseFragment2 {
 			default:
 				return;
 		}
-		registRequestListener(submitRequest = new TradeRequest(new TradeDataPacket[] { new TradeDataPacket(packet.build()), }));
+		registRequestListener(submitRequest = new TradeRequest(new RequestPacket[] { new RequestPacket(packet.build()), }));
 		sendRequest(submitRequest, true);
 	}
 
@@ -1100,7 +1099,7 @@ public class MarginRepayFragment extends TableBaseFragment2 {
 			TradePacket packet = TradeHelper.createPacket("11102");
 			packet.set("1003", Functions.toNonNull(stockPrefix));
 			packet.set("1036", stockCode);
-			registRequestListener(contractRequest = new TradeRequest(new TradeDataPacket[] { new TradeDataPacket(packet.build()), }));
+			registRequestListener(contractRequest = new TradeRequest(new RequestPacket[] { new RequestPacket(packet.build()), }));
 			sendRequest(contractRequest, true);
 		}
 	}
@@ -1187,8 +1186,8 @@ public class MarginRepayFragment extends TableBaseFragment2 {
 			if (response == null) {
 				return;
 			}
-			TradeDataPacket dataPacket = ((TradeResponse) response).getDataPacket();
-			if (!TradeDataPacket.isValid(dataPacket, getActivity())) {
+			RequestPacket dataPacket = ((TradeResponse) response).getPacket();
+			if (!RequestPacket.isValid(dataPacket, getActivity())) {
 				return;
 			}
 

@@ -31,7 +31,7 @@ class EntrustMenuFragment: MenuQueryFragment<BasePresenter2<BaseView2>>() {
         return menuItems
     }
 
-    override fun isElderMode(): Boolean {
+    override val isCompact: Boolean get() {
         return TypeFaceManager.isElder()
     }
 
@@ -52,9 +52,9 @@ class EntrustMenuFragment: MenuQueryFragment<BasePresenter2<BaseView2>>() {
             val activity = activity
             var rightButton: View? = null
             if (activity is MarginCommonStock) {
-                rightButton = activity.getBinding().header.findViewById(R.id.topbar_right_button_id2)
+                rightButton = activity.binding.header.findViewById(R.id.topbar_right_button_id2)
             }
-            if (menuTitles[position] == "更多") {
+            if (getMenuTitles()[position] == "更多") {
                 rightButton?.visibility = View.GONE
             } else {
                 rightButton?.visibility = View.VISIBLE
@@ -68,7 +68,7 @@ class EntrustMenuFragment: MenuQueryFragment<BasePresenter2<BaseView2>>() {
         if (!hidden && currentFragment is MoreFragment) {
             // "更多" is the last title, so size - 1 selects it and hides the button again when
             // returning.
-            updateRightButton(menuTitles.size - 1)
+            updateRightButton(getMenuTitles().size - 1)
         }
     }
 
@@ -79,7 +79,7 @@ class EntrustMenuFragment: MenuQueryFragment<BasePresenter2<BaseView2>>() {
     override fun createFragment(position: Int): Fragment? {
         val bundle = Bundle()
         var fragment: Fragment? = null
-        val title = menuTitles[position]
+        val title = getMenuTitles()[position]
         when (title) {
             "当日成交" -> {
                 fragment = ArgumentQueryFragment()
@@ -105,7 +105,7 @@ class EntrustMenuFragment: MenuQueryFragment<BasePresenter2<BaseView2>>() {
         return fragment
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 

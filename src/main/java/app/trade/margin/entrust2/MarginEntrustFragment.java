@@ -345,9 +345,9 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
             // Picking an owing row refills the form from that row. In appointed mode it also fills
             // the contract number, serial number, needed amount and deadline shown in the mode
             // row.
-            owingFragment.setOnItemClickListener(new OwingBondsFragment.OnItemClickListener() {
+            owingFragment.setListener(new OwingBondsFragment.OnRowSelectListener() {
                 @Override
-                public void onItemClick(Hashtable<String, String> hashtable) {
+                public void onRowSelected(Hashtable<String, String> hashtable) {
                     // resetState must run before the fields below are assigned, or it would wipe
                     // them.
                     resetState();
@@ -420,13 +420,13 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
      */
     @Override
     public void onAddClick() {
-        int stockBuyVolume = getMinPriceStep();
+        int stockBuyVolume = getMinUnit();
         int currentStockBuyVolume = NumberUtil2.toInt(layoutBinding.number.getNumberValue());
         if (isCreditAccount() && currentStockBuyVolume < 200) {
             stockBuyVolume = 200;
         } else if (isSpecialBoard() && currentStockBuyVolume < 100
                 || isBondStock() && (TextUtils.equals("1", tierCode) || TextUtils.equals("2", tierCode))
-                && StockPredicates.isRetailBond(businessCode) && currentStockBuyVolume < 100) {
+                && StockPredicates.isRetailBond(String.valueOf(businessCode)) && currentStockBuyVolume < 100) {
             stockBuyVolume = 100;
         } else if (currentStockBuyVolume < stockBuyVolume) {
             if (pageType != 0 && pageType != 2 && pageType != 4) {
@@ -536,11 +536,11 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
     @Override
     public void styleDropDown() {
         super.styleDropDown();
-        if (layoutBinding.mode.getVisibility() == View.VISIBLE) layoutBinding.mode.applyElderStyle();
+        if (layoutBinding.mode.getVisibility() == View.VISIBLE) layoutBinding.mode.applyLayout();
 
-        layoutBinding.stockCodeName.applyElderStyle();
-        layoutBinding.price.applyElderStyle();
-        layoutBinding.priceBubble.applyElderStyle();
+        layoutBinding.stockCodeName.adjustLayoutSize();
+        layoutBinding.price.resizeViews();
+        layoutBinding.priceBubble.resizeTip();
 
         // Each optional label is styled only if its stub was already inflated. Views inflated
         // later size themselves on inflation.
@@ -585,9 +585,9 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
             extraLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         }
 
-        layoutBinding.number.applyElderStyle();
-        layoutBinding.numberBubble.applyElderStyle();
-        layoutBinding.position.applyElderStyle();
+        layoutBinding.number.adjustLayoutSize();
+        layoutBinding.numberBubble.resizeTip();
+        layoutBinding.position.adjustLayoutSize();
 
         ViewGroup.LayoutParams params = layoutBinding.placeOrder.getLayoutParams();
         params.height = DensityUtil2.dp2px(48);
@@ -637,7 +637,6 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
     /**
      * The flag is stored before updateVisibility reads it.
      */
-    @Override
     public void setHint(String hint) {
         this.accountFlag = hint;
         updateVisibility();
@@ -656,12 +655,12 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
         if (currentStockBuyVolume == 0) {
             return;
         }
-        int minBuyVolume = getMinPriceStep();
+        int minBuyVolume = getMinUnit();
         int stockBuyVolume = currentStockBuyVolume > minBuyVolume
                 && (!isCreditAccount() || currentStockBuyVolume > 200)
                 && (!isSpecialBoard() || currentStockBuyVolume > 100)
                 && (!isBondStock() || !TextUtils.equals("1", tierCode) && !TextUtils.equals("2", tierCode)
-                || !StockPredicates.isRetailBond(businessCode) || currentStockBuyVolume > 100)
+                || !StockPredicates.isRetailBond(String.valueOf(businessCode)) || currentStockBuyVolume > 100)
                 ? currentStockBuyVolume - minBuyVolume : 0;
         layoutBinding.number.getNumber().setText(NumberUtil2.format(String.valueOf(stockBuyVolume), "0"));
         layoutBinding.number.getNumber().setSelection(layoutBinding.number.getNumberValue().length());
@@ -808,7 +807,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
     }
 
     @Override
-    public void onRatioTextSelected(String ratioText) {
+    public void onKeyInput(String ratioText) {
         fillPrice(layoutBinding.number.getNumber(), ratioText);
     }
 
@@ -872,7 +871,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
                 tierContainer.setVisibility(View.VISIBLE);
             }
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-            layoutBinding.price.setMarketPriceMode(false, false);
+            layoutBinding.price.setEditMode(false, false);
             layoutBinding.position.getOperateNumber().setVisibility(View.VISIBLE);
             if (pageType == 0 || pageType == 2) {
                 inputPrice = null;
@@ -889,7 +888,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
             }
         } else {
             if (orderTypeContainer == null) {
-                orderTypeContainer = layoutBinding.entrustMethodViewStub.inflate();
+                orderTypeContainer = layoutBinding.marketPriceViewStub.inflate();
                 orderTypeValue = (AppCompatTextView) orderTypeContainer.findViewById(R.id.entrustment_method);
                 if (TypeFaceManager.isElder()) {
                     orderTypeValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -907,7 +906,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
                 updatePriceDisplay();
             } else {
                 getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-                layoutBinding.price.setMarketPriceMode(true, true);
+                layoutBinding.price.setEditMode(true, true);
                 if (pageType != 0 && pageType != 2 && pageType != 4) {
                     layoutBinding.position.getOperateNumber().setVisibility(View.VISIBLE);
                 } else {
@@ -926,7 +925,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
         }
 
         updateVisibility();
-        layoutBinding.fifthGear.refresh();
+        layoutBinding.fifthGear.rebuildAdapters();
     }
 
     /**
@@ -1005,8 +1004,8 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
         stockVo.setUnit(result.getDecimalLen());
         stockVo.setmDecimalLen(result.getDecimalLen());
         stockVo.setMarket(marketCode);
-        stockVo.setZtTradeValue(result.getUpperLimitValue());
-        stockVo.setDtTradeValue(result.getLowerLimitValue());
+        stockVo.setZtTradeValue(result.getZtTradeValue());
+        stockVo.setDtTradeValue(result.getDtTradeValue());
         stockVo.setType(result.getType());
         updateChangeRate(layoutBinding.price.getPriceValue());
         if (isInAuctionWindow()) {
@@ -1055,7 +1054,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
      */
     public final void updateUpperLowerLimits() {
         if (depthContainer == null) {
-            depthContainer = layoutBinding.limitsViewStub.inflate();
+            depthContainer = layoutBinding.upperLowerLimitsViewStub.inflate();
             depthContainer.setVisibility(View.GONE);
             depthLabel = (AppCompatTextView) depthContainer.findViewById(R.id.lower_limit);
             depthLabel.setOnClickListener(this);
@@ -1124,12 +1123,12 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
                     depthValue.setText(formatPrice(stockVo.getZtTradeValue(), priceDecimals));
                 }
 
-                String full = OrderPriceHelper.calcSellLowerLimit(
+                String full = OrderPriceHelper.calcPreCPricePriceFirstHalfMin(
                         tierCode,
                         formatPrice(stockVo.getDtTradeValue(), priceDecimals),
-                        OrderPriceHelper.calcBasePrice(
-                                OrderPriceHelper.getQuotePrice(stockVo, 1, 0),
-                                OrderPriceHelper.getQuotePrice(stockVo, 0, 4),
+                        OrderPriceHelper.pickFirstValidPrice(
+                                OrderPriceHelper.getLevelPrice(stockVo, 1, 0),
+                                OrderPriceHelper.getLevelPrice(stockVo, 0, 4),
                                 formatPrice(stockVo.getZxj(), priceDecimals),
                                 formatPrice(stockVo.getCp(), priceDecimals)),
                         priceStep);
@@ -1137,7 +1136,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
                     depthLabel.setText("--");
                 } else {
                     depthLabel.setTextColor(getResources().getColor(R.color.torvetor_3x_entrust_buy_sell_interface_fall_color));
-                    depthLabel.setText(OrderPriceHelper.formatLimit(priceDecimals, full));
+                    depthLabel.setText(OrderPriceHelper.scalePrice(priceDecimals, full));
                 }
             }
         } else {
@@ -1151,19 +1150,19 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
                 depthLabel.setText(formatPrice(stockVo.getDtTradeValue(), priceDecimals));
                 depthLabel.setTextColor(getResources().getColor(R.color.torvetor_3x_entrust_buy_sell_interface_fall_color));
             }
-            String full = OrderPriceHelper.calcBuyUpperLimit(
+            String full = OrderPriceHelper.calcPreCPriceFirstHalfMax(
                     tierCode,
                     formatPrice(stockVo.getZtTradeValue(), priceDecimals),
-                    OrderPriceHelper.calcBasePrice(
-                            OrderPriceHelper.getQuotePrice(stockVo, 0, 4),
-                            OrderPriceHelper.getQuotePrice(stockVo, 1, 0),
+                    OrderPriceHelper.pickFirstValidPrice(
+                            OrderPriceHelper.getLevelPrice(stockVo, 0, 4),
+                            OrderPriceHelper.getLevelPrice(stockVo, 1, 0),
                             formatPrice(stockVo.getZxj(), priceDecimals),
                             formatPrice(stockVo.getCp(), priceDecimals)),
                     priceStep);
             if (TextUtils.isEmpty(full)) {
                 depthValue.setText("--");
             } else {
-                depthValue.setText(OrderPriceHelper.formatLimit(priceDecimals, full));
+                depthValue.setText(OrderPriceHelper.scalePrice(priceDecimals, full));
                 depthValue.setTextColor(getResources().getColor(R.color.torvetor_3x_entrust_buy_sell_interface_rise_color));
             }
         }
@@ -1182,7 +1181,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
             stockVo.setZxj(detail.getLatestPrice());
             stockVo.set2940DealsData(detail.getDealsData());
             if (layoutBinding.fifthGear.getVisibility() == View.VISIBLE) {
-                layoutBinding.fifthGear.update(stockVo);
+                layoutBinding.fifthGear.bindStock(stockVo);
             } else if (depthFragment != null) {
                 try {
                     depthFragment.updateStockInfo(stockVo);
@@ -1256,16 +1255,16 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
             orderTypeLabel.setText("");
             tierLabel.setText("");
             tierContainer.setVisibility(View.VISIBLE);
-            layoutBinding.fifthGear.refresh();
+            layoutBinding.fifthGear.rebuildAdapters();
         } else {
             if (tierContainer != null) {
                 tierContainer.setVisibility(View.GONE);
             }
         }
-        setAccountType(bean.getStr1021());
+        accountType = bean.getStr1021();
         refreshPanel();
         // Every price below is formatted with the tick from field 3801.
-        String tick = bean.getDataHolder().getFieldValue("3801");
+        String tick = bean.getDataHolder().getString(0, "3801");
 
         String risePrice = TradeHelper.formatByTick(bean.getStr1178(), tick);
         String tradeUnit1 = TradeHelper.formatByTick(bean.getStr1181(), tick);
@@ -1392,7 +1391,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
         handler.sendEmptyMessage(EntrustHandler.MSG_REFRESH_PERIODIC);
         // Max-use days are needed only on page 3, for the confirm dialog.
         if (pageType == 3 && (Level2Checker.isMaxUseDaysEnabled() || Level2Checker.isMaxUseDaysQueryEnabled())) {
-            presenter.queryMaxUseDays(layoutBinding.stockCodeName.getStockCodeValue(), accountType, accountNo);
+            presenter.submitEntrust(layoutBinding.stockCodeName.getStockCodeValue(), accountType, accountNo);
         }
 
         // For market orders on these accounts, the protective price is recomputed now that stock
@@ -1420,8 +1419,8 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
             String sosName = mBundle.getString("name_repayment");
             String sosDeadline = mBundle.getString("deadline_repayment");
 
-            layoutBinding.mode.getModeText().setText(layoutBinding.mode.getAPPOINT() + "  ");
-            layoutBinding.mode.getDetailView().setVisibility(View.VISIBLE);
+            layoutBinding.mode.getContractTextView().setText(layoutBinding.mode.getAPPOINT() + "  ");
+            layoutBinding.mode.getContractLayout().setVisibility(View.VISIBLE);
             layoutBinding.mode.setLeftValue(sosName);
             layoutBinding.mode.setCenterValue(sosRepaymentNo);
             layoutBinding.mode.setRightValue(sosDeadline);
@@ -1446,8 +1445,8 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
             String sosName = mBundle.getString("name_repayment");
             String sosDeadline = mBundle.getString("deadline_repayment");
 
-            layoutBinding.mode.getModeText().setText(layoutBinding.mode.getAPPOINT() + "  ");
-            layoutBinding.mode.getDetailView().setVisibility(View.VISIBLE);
+            layoutBinding.mode.getContractTextView().setText(layoutBinding.mode.getAPPOINT() + "  ");
+            layoutBinding.mode.getContractLayout().setVisibility(View.VISIBLE);
             layoutBinding.mode.setLeftValue(sosName);
             layoutBinding.mode.setCenterValue(sosRepaymentNo);
             layoutBinding.mode.setRightValue(sosDeadline);
@@ -1481,8 +1480,8 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
     public void onEventStatus(Result2 response) {
         inputPrice = null;
         refreshQuote();
-        if (response.getRequestType() == 3 && pageType == 3 && TextUtils.isEmpty(owingDueDate) && !owingLoaded) {
-            presenter.queryOwingDueDate(layoutBinding.stockCodeName.getStockCodeValue());
+        if (response.getStatus() == 3 && pageType == 3 && TextUtils.isEmpty(owingDueDate) && !owingLoaded) {
+            presenter.queryHoldingByCode(layoutBinding.stockCodeName.getStockCodeValue());
         }
     }
 
@@ -1515,7 +1514,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
      * number are known.
      */
     @Override
-    public void updateMarginNumber() {
+    public void queryMaxAmount() {
         if (!TradeHelper.canTrade()) {
             return;
         }
@@ -1720,7 +1719,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
      * available hint the same way onEntrustMethodSelected does.
      */
     public void updatePriceDisplay() {
-        layoutBinding.price.setMarketPriceMode(false, true);
+        layoutBinding.price.setEditMode(false, true);
         if (pageType != 1 && pageType != 3 && pageType != 5) {
             inputPrice = null;
             if (FeatureConfig.isMarketOrderQuantityEnabled()) {
@@ -1745,7 +1744,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
                     minPrice = "0.001";
                 }
                 if (stockVo != null) {
-                    String price = OrderPriceHelper.calcDefaultPrice(stockVo, pageType,
+                    String price = OrderPriceHelper.getOrderPrice(stockVo, pageType,
                             (flagBits >>> 16 & 1L) == 1L,
                             formatPrice(stockVo.getZxj(), priceDecimals),
                             minPrice,
@@ -1814,12 +1813,12 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
      */
     @Override
     public void onTimeout2() {
-        getLoadingDialog().dismiss();
+        hideLoading();
         if (presenter.getSelectedIndex() == 1) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (((BaseActivity) getActivity()).isStateEnable()) {
+                    if (getActivity() != null && !getActivity().isFinishing()) {
                         showMessage("请求超时，请查看委托查询，确认是否成功提交 。");
                     }
                 }
@@ -1834,7 +1833,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
     @Override
     public void onSubmitError(Result2 response) {
         presenter.setSelectedIndex(-1);
-        TradeHelper.showSubmitError(response.getDataHolder().getFirstValue("6274"), getActivity(), response.getDataHolder());
+        TradeHelper.showSubmitError(response.getDataHolder().getString(0, "6274"), getActivity(), response.getDataHolder());
     }
 
     /**
@@ -1865,10 +1864,10 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
         alsoSerialNum = null;
         customRepayFlag = null;
         if (pageType == 5) {
-            layoutBinding.mode.reset();
+            layoutBinding.mode.resetValues();
             presenter.queryAssetDetail(specialFlag);
         } else if (pageType == 4) {
-            layoutBinding.mode.reset();
+            layoutBinding.mode.resetValues();
         }
     }
 
@@ -1887,9 +1886,9 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
 
         layoutBinding.price.reset();
         layoutBinding.number.clearNumber();
-        layoutBinding.position.reset();
+        layoutBinding.position.resetState();
         if (layoutBinding.fifthGear.getVisibility() == View.VISIBLE) {
-            layoutBinding.fifthGear.clear();
+            layoutBinding.fifthGear.clearData();
         } else if (depthFragment != null) {
             try {
                 depthFragment.clear();
@@ -1900,9 +1899,9 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
         // the position view.
         if (pageType == 4) {
             if (!layoutBinding.mode.isAppointed()) {
-                layoutBinding.mode.reset();
+                layoutBinding.mode.resetValues();
             } else {
-                layoutBinding.position.setNeedReturn(layoutBinding.mode.getNeedReturnView().getText().toString());
+                layoutBinding.position.setNeedReturn(layoutBinding.mode.getCenterValueView().getText().toString());
             }
         }
         refreshPanel();
@@ -1928,14 +1927,14 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
             if (!layoutBinding.mode.isAppointed()) {
                 layoutBinding.position.setNeedReturn(result.getStr1463());
             } else {
-                layoutBinding.position.setNeedReturn(layoutBinding.mode.getNeedReturnView().getText().toString());
+                layoutBinding.position.setNeedReturn(layoutBinding.mode.getCenterValueView().getText().toString());
             }
         }
 
         // On page 3 the due date is fetched at most until one answer has arrived.
         if (Level2Checker.isDueDateEnabled() && pageType == 3) {
             if (TextUtils.isEmpty(owingDueDate) && !owingLoaded) {
-                presenter.queryOwingDueDate(layoutBinding.stockCodeName.getStockCodeValue());
+                presenter.queryHoldingByCode(layoutBinding.stockCodeName.getStockCodeValue());
             }
         }
     }
@@ -1961,7 +1960,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
         } else if (i == R.id.upper_limits) {
             layoutBinding.price.setPrice(depthValue.getText().toString());
         } else if (i == R.id.upper_lower_limits_help) {
-            PriceLimitNotices.showHelp(getActivity());
+            PriceLimitNotices.showPriceLimitNotice(getActivity());
         } else if (i == R.id.place_order) {
             onPlaceOrder();
         }
@@ -1980,11 +1979,11 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
             this.pageType = arguments.getInt("type");
             specialFlag = arguments.getBoolean("special_flag", false);
             choiceType = arguments.getBoolean("CHOICE_TYPE", false);
-            lastValue = arguments.getString(TransactionActivity.EXTRA_CODE);
-            extraText1 = arguments.getString(TransactionActivity.EXTRA_NAME);
-            extraText2 = arguments.getString(TransactionActivity.EXTRA_PRICE);
-            extraText3 = arguments.getString(TransactionActivity.EXTRA_AVAILABLE);
-            extraText4 = arguments.getString(TransactionActivity.EXTRA_NUMBER);
+            lastValue = arguments.getString(TransactionActivity.stockCodeKey);
+            extraText1 = arguments.getString(TransactionActivity.stockNameKey);
+            extraText2 = arguments.getString(TransactionActivity.stockPriceKey);
+            extraText3 = arguments.getString(TransactionActivity.accountKey);
+            extraText4 = arguments.getString(TransactionActivity.numberKey);
         }
         // shouldSearch is off for page 3, and for pages 4 and 5 when no market-repay switch is on.
         // Market-method branches throughout check it.
@@ -2017,16 +2016,16 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
         } else {
             resetPositionTab(false);
             TransactionActivity activity = (TransactionActivity) getActivity();
-            lastValue = activity.pendingCode;
-            extraText1 = activity.pendingName;
-            extraText3 = activity.pendingAvailable;
-            extraText2 = activity.pendingPrice;
-            extraText4 = activity.pendingNumber;
-            activity.pendingCode = null;
-            activity.pendingName = null;
-            activity.pendingAvailable = null;
-            activity.pendingPrice = null;
-            activity.pendingNumber = null;
+            lastValue = activity.stockCode;
+            extraText1 = activity.stockName;
+            extraText3 = activity.accountName;
+            extraText2 = activity.stockPrice;
+            extraText4 = activity.number;
+            activity.stockCode = null;
+            activity.stockName = null;
+            activity.accountName = null;
+            activity.stockPrice = null;
+            activity.number = null;
             if (!TextUtils.isEmpty(lastValue)) {
                 if (!TextUtils.isEmpty(extraText1)) {
                     layoutBinding.stockCodeName.setStockName(extraText1);
@@ -2049,9 +2048,9 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
     @Override
     public void onResume() {
         super.onResume();
-        if (FeatureConfig.isAppropriatenessEnabled() && AppropriatenessManager.getInstance().isOwner(this)
-                && AppropriatenessManager.getInstance().isWaiting()) {
-            AppropriatenessManager.getInstance().proceed();
+        if (FeatureConfig.isAppropriatenessEnabled() && AppropriatenessManager.getInstance().isCurrentHost(this)
+                && AppropriatenessManager.getInstance().isDialogShown()) {
+            AppropriatenessManager.getInstance().proceedNext();
         }
     }
 
@@ -2205,7 +2204,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
      */
     public void showPriceKeyboard() {
         SubtitleTabLayoutActivity mainActivity = (SubtitleTabLayoutActivity) getActivity();
-        KeyBoardLayout keyboard = mainActivity.getKeyBoardLayout();
+        KeyBoardLayout keyboard = mainActivity.getKeyBoard();
         if (keyboard.getKeyBoardLayoutListener() != this) {
             keyboard.setKeyBoardLayoutListener(this);
         }
@@ -2218,7 +2217,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
 
     public void showNumberKeyboard() {
         SubtitleTabLayoutActivity mainActivity = (SubtitleTabLayoutActivity) getActivity();
-        KeyBoardLayout keyboard = mainActivity.getKeyBoardLayout();
+        KeyBoardLayout keyboard = mainActivity.getKeyBoard();
         if (keyboard.getKeyBoardLayoutListener() != this) {
             keyboard.setKeyBoardLayoutListener(this);
         }
@@ -2233,13 +2232,13 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
         // keeps the keyboard up.
         if (!layoutBinding.price.getPrice().hasFocus() && !layoutBinding.number.getNumber().hasFocus()) {
             SubtitleTabLayoutActivity mainActivity = (SubtitleTabLayoutActivity) getActivity();
-            KeyBoardLayout keyboard = mainActivity.getKeyBoardLayout();
+            KeyBoardLayout keyboard = mainActivity.getKeyBoard();
             keyboard.setVisibility(View.GONE);
         }
     }
 
     public void refreshPanel() {
-        layoutBinding.stockCodeName.refresh(marketCode, accountNo);
+        layoutBinding.stockCodeName.refreshStockDisplay();
     }
 
     /**
@@ -2250,45 +2249,45 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
      */
     public void showConfirmDialog() {
         if (accountType == null) {
-            EntrustTips.show(0);
+            EntrustTips.showTip(0);
             return;
         }
         if (TextUtils.isEmpty(layoutBinding.stockCodeName.getStockCodeValue())) {
-            EntrustTips.show(1);
+            EntrustTips.showTip(1);
             return;
         }
         if (layoutBinding.stockCodeName.getStockCodeValue().length() < 6) {
-            EntrustTips.show(2);
+            EntrustTips.showTip(2);
             return;
         }
         // For non-credit, non-special-flagged accounts, a protective price is required only when
         // the account is special.
         if (!isSpecialFlagged() && !isCreditAccount()) {
             if (isSpecialAccount() && shouldSearch && isMarketOrder() && layoutBinding.price.getPrice().length() == 0) {
-                EntrustTips.show(4);
+                EntrustTips.showTip(4);
                 return;
             }
         } else if (shouldSearch && isMarketOrder() && layoutBinding.price.getPrice().length() == 0) {
             // Tiers "128" and "129" get tip 4 instead of 5.
             if (!"128".equals(tierCode) && !"129".equals(tierCode)) {
-                EntrustTips.show(5);
+                EntrustTips.showTip(5);
             } else {
-                EntrustTips.show(4);
+                EntrustTips.showTip(4);
             }
             return;
         }
         // A disabled price field (plain market order) skips this check.
         if (layoutBinding.price.getPrice().isEnabled() && (layoutBinding.price.getPrice().length() == 0 || ".".equals(layoutBinding.price.getPriceValue()))) {
-            EntrustTips.show(3);
+            EntrustTips.showTip(3);
             return;
         }
         if (layoutBinding.number.getNumber().length() == 0) {
-            EntrustTips.show(6);
+            EntrustTips.showTip(6);
             return;
         }
         // An appointed repayment cannot be confirmed until a contract row has been picked.
         if (layoutBinding.mode.isAppointed() && TextUtils.isEmpty(alsoSerialNum)) {
-            EntrustTips.show(7);
+            EntrustTips.showTip(7);
             return;
         }
         Level2Checker.isFaceValueUnitShown();
@@ -2302,9 +2301,9 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
         }
         if (repayEnabled) {
             if (pageType == 5 && !Level2Checker.isRepayModeHidden()) {
-                model.add("还款方式", layoutBinding.mode.getModeText().getText().toString().trim());
+                model.add("还款方式", layoutBinding.mode.getContractTextView().getText().toString().trim());
             } else if (pageType == 4) {
-                model.add("还券方式", layoutBinding.mode.getModeText().getText().toString().trim());
+                model.add("还券方式", layoutBinding.mode.getContractTextView().getText().toString().trim());
             }
             if (layoutBinding.mode.isAppointed()) {
                 model.add("合约号", alsoContractNum);
@@ -2388,7 +2387,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
             String buyText = "买入";
             String sellText = "卖出";
             if (!highLimitText.getText().toString().equals("") && !highLimitText.getText().toString().equals("--")
-                    && !NumberUtil.isZero(NumberUtil.parseValue(highLimitText.getText().toString()))
+                    && !NumberUtil.isZero(NumberUtil.parseDouble(highLimitText.getText().toString()))
                     && Functions.toFloat(layoutBinding.price.getPriceValue()) > Functions.toFloat(highLimitText.getText().toString())) {
                 notice = (pageType != 0 && pageType != 2 && pageType != 4 ? sellText : buyText)
                         + "的价格高于涨停价,交易可能不会成功!\n";
@@ -2396,7 +2395,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
                 notice = "";
             }
             if (!lowLimitText.getText().toString().equals("") && !lowLimitText.getText().toString().equals("--")
-                    && !NumberUtil.isZero(NumberUtil.parseValue(lowLimitText.getText().toString()))
+                    && !NumberUtil.isZero(NumberUtil.parseDouble(lowLimitText.getText().toString()))
                     && Functions.toFloat(layoutBinding.price.getPriceValue()) < Functions.toFloat(lowLimitText.getText().toString())) {
                 notice = (pageType != 0 && pageType != 2 && pageType != 4 ? sellText : buyText)
                         + "的价格低于跌停价,交易可能不会成功!\n";
@@ -2463,7 +2462,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
             } else if (riskNotice instanceof String[]) {
                 String[] parts = (String[]) riskNotice;
                 if (parts.length == 4) {
-                    builder.setCheckBox(parts[0], parts[1], parts[2].equals("1"), parts[3].equals("1"));
+                    builder.setAgreement(parts[0], parts[1], parts[2].equals("1"), parts[3].equals("1"));
                 }
             }
         }
@@ -2493,13 +2492,13 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
         // The confirm menu reads builder.checkState, so setCheckBox above must run before this
         // chain.
         builder.title(pageType != 0 && pageType != 2 && pageType != 4 ? "您确认卖出吗？" : "您确认买入吗？")
-                .model(model)
+                .setModel(model)
                 .subtitle(content.trim())
-                .subtitleColor(getResources().getColor(R.color.torvetor_3x_trade_dialog_place_order_text_color))
+                .textColor(getResources().getColor(R.color.torvetor_3x_trade_dialog_place_order_text_color))
                 .addMenu(new TradeDialogMenu.Builder().setName(getString(R.string.cancel)).build())
                 .addMenu(new TradeDialogMenu.Builder().setName(getString(R.string.confirm))
                         .setColor(getResources().getColor(R.color.torvetor_3x_trade_dialog_place_order_confirm_color))
-                        .setCheckState(builder.checkState)
+                        .setEnableState(builder.agreementState)
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -2511,12 +2510,12 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
                                     return;
                                 }
                                 if (FeatureConfig.isAppropriatenessEnabled() && pageType == 0) {
-                                    AppropriatenessManager.getInstance().startCheck(getActivity(), MarginEntrustFragment.this,
+                                    AppropriatenessManager.getInstance().startWithDefaults(getActivity(), MarginEntrustFragment.this,
                                             layoutBinding.stockCodeName.getStockCodeValue(), accountNo, accountType,
                                             isRiskWarningBoard() ? "32" : "22", "1", "0");
                                 } else {
                                     if (FeatureConfig.isAppropriatenessEnabled() && (pageType == 2 || pageType == 3)) {
-                                        AppropriatenessManager.getInstance().startCheck(getActivity(), MarginEntrustFragment.this,
+                                        AppropriatenessManager.getInstance().startWithDefaults(getActivity(), MarginEntrustFragment.this,
                                                 layoutBinding.stockCodeName.getStockCodeValue(), accountNo, accountType, "21",
                                                 pageType == 2 ? "10" : "11", "0");
                                         return;
@@ -2560,7 +2559,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
         if (isBondMarket() && needsFullPrice()) {
             limitContainer.setVisibility(View.GONE);
             if (sideContainer == null) {
-                sideContainer = layoutBinding.fullPriceViewStub.inflate();
+                sideContainer = layoutBinding.fullPriceInterestViewStub.inflate();
                 sideLabel = (AppCompatTextView) sideContainer.findViewById(R.id.full_price);
                 sideValue = (AppCompatTextView) sideContainer.findViewById(R.id.accrued_interest);
                 if (TypeFaceManager.isElder()) {
@@ -2615,10 +2614,11 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
      * discarded.
      */
     @Override
-    public void onSearchResult(List<FuzzyMatchItem> result) {
+    public void onSearchResult(List<? extends FuzzyMatchItem> found) {
+        List<FuzzyMatchItem> result = new ArrayList<>(found);
         try {
             TradeStockSearchDialog selectDialog = getSearchDialog();
-            if (selectDialog.getCurrentDialog() != null && selectDialog.getCurrentDialog().isShowing()) {
+            if (selectDialog.getDialog() != null && selectDialog.getDialog().isShowing()) {
                 selectDialog.showSearchResults(result);
                 return;
             }
@@ -2643,7 +2643,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
                 }
             }
 
-            if (selectDialog.getCurrentDialog() == null || !selectDialog.getCurrentDialog().isShowing()) {
+            if (selectDialog.getDialog() == null || !selectDialog.getDialog().isShowing()) {
                 String content = layoutBinding.stockCodeName.getStockCodeValue();
                 layoutBinding.stockCodeName.clearStockCode();
                 selectDialog.showWithCode(getChildFragmentManager(), "TradeStockSearchDialog", content);

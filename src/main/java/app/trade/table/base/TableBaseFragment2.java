@@ -194,6 +194,7 @@ public abstract class TableBaseFragment2 extends BaseTradeFragment
         // This must run first: it fills columnNames and columnIds, which setupTable reorders and
         // setupRefreshList passes to the adapter.
         initCategoryIndex();    // 初始化分类索引，从category映射到内部分类索引
+        initCategoryFlag();     // 子类按分类设置表格模式标志（如specialStock）
         findViews();                                      // 查找并绑定所有视图组件，包括各个容器和table
         // applyQueryStyle null-checks both views, so it only needs findViews to have run.
         applyQueryStyle(QueryStyle.NEW);               // 应用新查询样式（表格形式）
@@ -250,6 +251,10 @@ public abstract class TableBaseFragment2 extends BaseTradeFragment
      * 此方法在 findViews() 之后、setupTable() 之前被调用
      */
     public abstract void initLayout();
+
+    /** Sets the page's mode flags from its category, before the table is built. */
+    public void initCategoryFlag() {
+    }
 
     /**
      * 设置顶部视图
@@ -1439,6 +1444,7 @@ public abstract class TableBaseFragment2 extends BaseTradeFragment
                             rowDataList = filterRows(rowDataList, demoPacket);
                             // This hook runs before the table receives this page.
                             onPageLoaded(demoPacket, pageOffset);
+                            updatePageInfo(demoPacket, pageOffset);
                             table.updateRows(rowDataList, pageOffset);
                             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) listView.getLayoutParams();
                             if (layoutParams.height != ViewGroup.LayoutParams.WRAP_CONTENT) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.network.packet.BinaryResponse;
 import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
 import com.android.dazhihui.network.packet.TradeRequest;
 import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
@@ -68,6 +69,7 @@ public class NetworkManager {
     private final List<PushListener> pushListeners = new CopyOnWriteArrayList<>();
     private final List<ConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
     private volatile boolean autoReconnect = true;
+    private volatile long userToken;
 
     /** Told when the quote server is reached again: the screen asks for its data anew. */
     /** Told on the main thread when the quote connection is lost (false) or opened again (true). */
@@ -161,6 +163,16 @@ public class NetworkManager {
     /** Forgets a request's outstanding replies. */
     public void cancelPending(Request request) {
         pending.values().removeIf(p -> p.request == request);
+    }
+
+    /** The trade server's connection is up (trade queries go there). */
+    public boolean isTradeServer() {
+        return trade.isOpen();
+    }
+
+    /** A pushed packet answers the request: it no longer waits for its own reply (no time-out). */
+    public void deliverResponse(Request request, Response response) {
+        cancelPending(request);
     }
 
     public void cancelPending() {
@@ -271,6 +283,11 @@ public class NetworkManager {
     /** Whether onAppForeground reopens a lost quote connection (the trade login screen turns it off). */
     public void setAutoReconnect(boolean autoReconnect) {
         this.autoReconnect = autoReconnect;
+    }
+
+    /** The session token the quote server gave the signed-in user; 0 after logout. */
+    public void setUserToken(long token) {
+        this.userToken = token;
     }
 
     public void resetConnection() {

@@ -28,6 +28,10 @@ public final class ChartUtils {
         return new DecimalFormat(pattern).format(value);
     }
 
+    public static String formatDouble(double value, String pattern) {
+        return format(value, pattern);
+    }
+
     public static String formatNumber(double value, String pattern) {
         return format(value, pattern);
     }

@@ -35,6 +35,7 @@ public class NumberUtils {
 
     public static double parseDouble(String s) { return NumberUtil.parseDouble(s); }
     public static double toDouble(String s) { return NumberUtil.parseDouble(s); }
+    public static boolean isZero(double d) { return Math.abs(d) < 1e-9; }
     public static double parseNumber(String s) { return NumberUtil.parseDouble(s); }
     public static float parseFloat(String s) { return (float) NumberUtil.parseDouble(s); }
     public static int parseInt(String s) { return NumberUtil.parseInt(s); }

@@ -13,6 +13,10 @@ import app.util.TradePromptManager;
 public class TimerTask {
 
     private final TradePromptManager manager;
+    /** The menus' position in the prompt list (-1 before the first), its length, and "show the step again". */
+    public static int index = -1;
+    public static int total = 0;
+    public static boolean repeat = false;
 
     public TimerTask(final TimerCallback callback) {
         manager = new TradePromptManager(new TradePromptManager.FlowCallback() {
@@ -38,6 +42,22 @@ public class TimerTask {
         manager.handlePendingPrompt(activity, step, null);
     }
 
+    public void start(Activity activity, int step, BaseFragment fragment) {
+        runStep(activity, step, fragment);
+    }
+
+    public void stop() {
+        release();
+    }
+
+    public void cancel() {
+        restart();
+    }
+
+    public void complete() {
+        runAlert();
+    }
+
     public boolean isRunning() {
         return manager.isBusy();
     }
@@ -48,7 +68,7 @@ public class TimerTask {
 
     /** A prompt's page came back cancelled: the flow goes on. */
     public void restart() {
-        manager.onCancel(null);
+        manager.onError(null);
     }
 
     /** A prompt's page came back done: its pending action runs and the flow goes on. */
@@ -56,11 +76,27 @@ public class TimerTask {
         manager.onConfirm(null, null);
     }
 
+    /** The menus name the steps differently; each name passes on to the next. */
     public interface TimerCallback {
-        void onNext();
+        default void onNext() {
+            onContinue();
+        }
 
-        void onFinish();
+        default void onContinue() {
+        }
 
-        void onError(String msg);
+        default void onFinish() {
+            onComplete();
+        }
+
+        default void onComplete() {
+        }
+
+        default void onError(String msg) {
+            onPrompt(msg);
+        }
+
+        default void onPrompt(String msg) {
+        }
     }
 }

@@ -57,6 +57,8 @@ public class SkinUtils {
         }
     }
 
+    public static void applySkin(View view) { applySkin(view, ThemeManager.getCurrentTheme()); }
+
     public static void refreshSkin(View view) { applySkin(view, ThemeManager.getCurrentTheme()); }
 
     public static Drawable getDrawable(View view, int attr) {

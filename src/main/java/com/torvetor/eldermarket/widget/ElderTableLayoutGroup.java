@@ -1,6 +1,7 @@
 package com.torvetor.eldermarket.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -82,6 +83,14 @@ public class ElderTableLayoutGroup extends FrameLayout {
         }
 
         default void onTableHeaderClick(int column) {
+        }
+
+        default void onItemDoubleClick(RowData row) {
+        }
+
+        /** A long press on a cell; by default it opens the row like onItemDetailClick. */
+        default void onCellLongClick(RowData row, int column) {
+            onItemDetailClick(row);
         }
     }
 
@@ -216,6 +225,11 @@ public class ElderTableLayoutGroup extends FrameLayout {
         table.setSortColumn(column, ascending);
     }
 
+    /** The header's sort mark back to the default column (none without one). */
+    public void resetHeaderState() {
+        table.setSortColumn(defaultSortColumn, false);
+    }
+
     /** True: pulling down at the top does not reload. */
     public void setDisableRefresh(boolean disable) {
         table.setPullDownLoading(!disable);
@@ -284,7 +298,7 @@ public class ElderTableLayoutGroup extends FrameLayout {
 
             @Override
             public void onRowLongClick(TableLayoutGroup.RowData row) {
-                listener.onItemDetailClick((RowData) row);
+                listener.onCellLongClick((RowData) row, -1);
             }
 
             @Override
@@ -360,5 +374,32 @@ public class ElderTableLayoutGroup extends FrameLayout {
 
     public void applyLookFace(LookFace lookFace) {
         table.changeLookFace(lookFace);
+    }
+
+    public interface DrawCellListener extends TableLayoutGroup.DrawCellListener {
+    }
+
+    public void setOnDrawContentCellCallBack(DrawCellListener listener) {
+        table.setOnDrawContentCellCallBack(listener);
+    }
+
+    public void setColumnDrawable(boolean[] drawable) {
+        table.setColumnDrawable(drawable);
+    }
+
+    public void setFirstColumnAlign(Paint.Align align) {
+        table.setFirstColumnAlign(align);
+    }
+
+    public void setCodeSize(float size) {
+        table.setCodeSize(size);
+    }
+
+    public void setFirstHeaderWidth(int width) {
+        table.setFirstHeaderWidth(width);
+    }
+
+    public void drawText(String text, int x, int y, Paint.Align align, Canvas canvas, Paint paint) {
+        table.drawText(text, x, y, align, canvas, paint);
     }
 }

@@ -22,7 +22,7 @@ import app.core.framework.http.callback.request.HttpRequest
 import d.c.a.s.callback.ResponseCallback
 import d.c.a.s.callback.DataListener
 import app.common.core.net.callback.FailureListener
-import app.common.core.net.response.RequestError
+import d.c.a.s.response.Result2 as RequestError
 import d.c.a.s.response.BaseResult
 import com.google.gson.Gson
 
@@ -100,7 +100,7 @@ class MoreFragment3x : BaseFragment<BasePresenter<*>>() {
             binding.recycler.adapter = adapter
 
             val itemDragTouchHelperCallback = ItemDragTouchHelperCallback()
-            itemDragTouchHelperCallback.isDragEnabled = true
+            itemDragTouchHelperCallback.setDragEnable(true)
             ItemTouchHelper(itemDragTouchHelperCallback).attachToRecyclerView(binding.recycler)
         }
     }
@@ -153,7 +153,7 @@ class MoreFragment3x : BaseFragment<BasePresenter<*>>() {
                 }
             }
         }
-        adapter?.setItems(displayItems)
+        adapter?.items = displayItems
     }
 
     fun refreshAdapter() {
@@ -187,14 +187,14 @@ class MoreFragment3x : BaseFragment<BasePresenter<*>>() {
      *  开启编辑
      */
     fun enableEdit() {
-        adapter?.isEditable = true
+        adapter?.editMode = true
     }
 
     /**
      * 关闭编辑
      */
     fun disableEdit() {
-        adapter?.isEditable = false
+        adapter?.editMode = false
     }
 
     /**
@@ -216,7 +216,7 @@ class MoreFragment3x : BaseFragment<BasePresenter<*>>() {
      */
     private fun addGroupHeader(type: Int, character: String?) {
         val detailBean = HomeConfigDetailBean()
-        detailBean.character = character
+        detailBean.character = character ?: ""
         detailBean.itemType = type
         displayItems.add(detailBean)
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.dazhihui.R
-import com.android.dazhihui.ui.delegate.view.AutoFitTextView
+import com.android.dazhihui.ui.widget.AutofitTextView as AutoFitTextView
 import com.torvetor.home.home.bean.HomeConfigDetailBean
 import com.torvetor.home.more3x.MoreFragment3x.EditStatus
 import com.torvetor.home.more3x.MoreFragment3x.ItemType
@@ -34,7 +34,7 @@ class MoreFragment3xAdapter(val context: Context) : RecyclerView.Adapter<MoreFra
             field = value
             notifyDataSetChanged()
         }
-    val extraItems: MutableList<HomeConfigDetailBean> = ArrayList()
+    var extraItems: MutableList<HomeConfigDetailBean> = ArrayList()
 
     private var expanded: Boolean = false // 是否展开
     var editMode: Boolean = false // 是否编辑模式
@@ -115,7 +115,7 @@ class MoreFragment3xAdapter(val context: Context) : RecyclerView.Adapter<MoreFra
                         toggleEditItem(bean)
                     } else {
                         ActivityLifecycleTracker.getCurrentActivity()?.let {
-                            JumpHandler.jump(it, bean.jumpFunc)
+                            JumpHandler.openJumpFunc(it, bean.jumpFunc)
                         }
                     }
                 }

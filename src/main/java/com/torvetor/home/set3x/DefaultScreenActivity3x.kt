@@ -15,7 +15,7 @@ class DefaultScreenActivity3x : CardUIBaseActivity<BasePresenter<*>?>() {
      * Supplies the settings fragment. The save button in setupContent casts headerFragment back to
      * DefaultScreenFragment3x, so the two must change together.
      */
-    override fun createHeaderFragment(): BaseFragment<out BasePresenter2<*>> {
+    override fun createHeaderFragment(): BaseFragment<*> {
         return DefaultScreenFragment3x()
     }
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.ui.binding.DefaultScreenBinding
+import app.ui.binding.TitleBarBinding
 import app.ui.base.BaseFragment
 import app.util.AppLogger
 import com.android.dazhihui.DzhApplication
@@ -448,3 +449,7 @@ class DefaultScreenFragment3x : BaseFragment<BasePresenter<*>?>() {
         return startTotalMinutes < endTotalMinutes
     }
 }
+
+/** The title bar binding names its views by id: tv_title, and tv_more on the right. */
+private val TitleBarBinding.tvHeadTitle get() = tvTitle
+private val TitleBarBinding.headRightView get() = tvMore

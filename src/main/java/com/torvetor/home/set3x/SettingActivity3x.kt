@@ -15,10 +15,10 @@ import com.torvetor.base.CardUIBaseActivity
 import com.torvetor.home.home.bean.HomeDialogDataBean
 import com.google.gson.Gson
 import app.util2.ToastUtils2
-import lib.core.app.SettingManager
+import app.ThemeManager as SettingManager
 import d.c.a.s.response.Result2
 import d.c.a.s.callback.ResponseCallback
-import lib.core.app.mvp.net.request.http.HttpRequestBuilder
+import app.core.framework.http.callback.request.HttpRequest.Builder as HttpRequestBuilder
 import app.mvp.presenter.BasePresenter2
 import app.ui.dialog.BaseDialog
 import app.ui.base.BaseFragment
@@ -33,9 +33,9 @@ class SettingActivity3x : CardUIBaseActivity<BasePresenter<*>>() {
     override fun createHeaderFragment(): BaseFragment<out BasePresenter2<*>> = SettingFragment3x()
 
     override fun setupContent() {
-        mTopItemView.setTitle(getString(R.string.torvetor_3x_setting_title))
-        if (TypeFaceManager.isElder()) mTopItemView.getTitleView()?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f)
-        mTopItemView.getLeftView().setOnClickListener { finish() }
+        topBar.setTitle(getString(R.string.torvetor_3x_setting_title))
+        if (TypeFaceManager.isElder()) topBar.getTitleView()?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f)
+        topBar.getLeftView().setOnClickListener { finish() }
     }
 
     fun initBottomView() {
@@ -75,8 +75,8 @@ class SettingActivity3x : CardUIBaseActivity<BasePresenter<*>>() {
                     val dataBean = Gson().fromJson(json, HomeDialogDataBean::class.java)
                     dataBean?.let {
                         UpdateDialog()
-                            .setData(it)
-                            .setManual(true)
+                            .setDialogData(it)
+                            .setShowCancel(true)
                             .showDialog(supportFragmentManager)
                     }
                 }
@@ -161,12 +161,12 @@ class SettingActivity3x : CardUIBaseActivity<BasePresenter<*>>() {
         private val activity: SettingActivity3x
     ) : BottomRecyclerDialog.OnItemBindListener {
         override fun onBindItem(holder: BottomRecyclerDialog.ItemHolder, view: View, position: Int) {
-            holder.getTitleView()?.setText(telList[position])
+            holder.titleView?.setText(telList[position])
             // Holders are reused, so the separator is set both ways. Only the last row hides it.
             if (position == telList.size - 1) {
-                holder.getSpaceView()?.visibility = View.GONE
+                holder.spaceView?.visibility = View.GONE
             } else {
-                holder.getSpaceView()?.visibility = View.VISIBLE
+                holder.spaceView?.visibility = View.VISIBLE
             }
             // Captures this bind's position, so the click dials the number shown on this row.
             view.setOnClickListener { activity.dialPhone(telList[position]) }

@@ -42,7 +42,7 @@ import app.ui.font.TypeFaceManager
 import app.search.SearchConstants
 import app.settings.SettingDialogHelper
 import app.jump.JumpHandler.JumpUtils
-import lib.support.skin.DarkModeHelper
+import app.ThemeManager as DarkModeHelper
 import app.sm.support.LoginStateManager
 import org.json.JSONArray
 import org.json.JSONObject
@@ -128,7 +128,7 @@ class SettingFragment3x : BaseFragment<BasePresenter<*>>() {
     /**
      * 刷新屏蔽浮球
      */
-    private fun refreshFloatButton() {
+    fun refreshFloatButton() {
         configItems.forEachIndexed { index, settingConfigData ->
             if (TextUtils.equals(settingConfigData?.id, "elderVersionFloatBtn")
                 && FeatureConfig.isElderSupported()
@@ -568,7 +568,7 @@ class SettingFragment3x : BaseFragment<BasePresenter<*>>() {
                     }
 
                     "selfStockHoldBlocked" -> {
-                        SettingDialogHelper.setHoldingStocksSetting(toggleItem(itemIndex))
+                        SettingDialogHelper.showHoldingStocksSetting(toggleItem(itemIndex))
                     }
 
                     "selfStockGroupTip" -> {
@@ -576,13 +576,13 @@ class SettingFragment3x : BaseFragment<BasePresenter<*>>() {
                         //若点击，则设置自选股
                         for (group in GroupManager.getInstance().localGroupList) {
                             if (TextUtils.equals(group.name, "自选股")) {
-                                SearchConstants.saveDefaultGroupIds(listOf(group.id))
+                                SearchConstants.saveDefaultGroupIds(mutableListOf(group.id))
                             }
                         }
                     }
 
                     "selfStockRecentWeb" -> {
-                        SettingDialogHelper.setSelfStockShowLatest(toggleItem(itemIndex))
+                        SettingDialogHelper.showSelfstockShowLatest(toggleItem(itemIndex))
                     }
 
                     "selfStockAnim" -> {
@@ -594,7 +594,7 @@ class SettingFragment3x : BaseFragment<BasePresenter<*>>() {
                     }
 
                     "darkMode" -> {
-                        SettingDialogHelper.setDarkMode(this@SettingFragment3x, toggleItem(itemIndex))
+                        SettingDialogHelper.switchLookFace(this@SettingFragment3x, toggleItem(itemIndex))
                     }
 
                     "riskWarn" -> {
@@ -782,7 +782,7 @@ class SettingFragment3x : BaseFragment<BasePresenter<*>>() {
             // The privacy row is appended only when at least one tip exists. Its label follows the
             // current agreement state, and its uri and content are empty strings.
             if (tipEntries.size > 0) {
-                if (AppDatabase2.getInstance().isPrivacyAgreed()) {//已同意
+                if (AppDatabase2.getInstance().isFlagSet()) {//已同意
                     tipEntries.add(listOf(getWithdrawPrivacyLabel(), "", ""))
                 } else {//已拒绝
                     tipEntries.add(listOf(getAgreePrivacyLabel(), "", ""))
@@ -811,16 +811,16 @@ class SettingFragment3x : BaseFragment<BasePresenter<*>>() {
             // shows the server message.
             when (errorNo) {
                 "0" -> {
-                    SettingDialogHelper.logoffSuccess(act)
+                    SettingDialogHelper.showLogoffSuccess(act)
                     SettingDialogHelper.logoutUser()
                 }
-                else -> showMsg(Functions.decodeString(result.header.errorMessage))
+                else -> promptTrade(Functions.decodeString(result.header.errorMessage))
             }
 
         }
     }
 
-    private fun requestConfig() {
+    fun requestConfig() {
         // Parameters must be set before buildSign, because the sign is computed from the request
         // as it stands. The request is kept so handleResponse can match it.
         configRequest = MobileRequest("X300021").also {

@@ -65,7 +65,7 @@ public class KChartIndexPhaseDetailLayout extends BaseChartPhase {
     public Drawable downDrawable = null;
     public Drawable upDrawable = null;
     public Drawable flatDrawable = null;
-    public CommonIndicatorLayout indicatorLayout;
+    public CommonIndicatorLayout<KChartIndexPhaseDetailLayout.PlateTab> indicatorLayout;
     public ElderTableLayoutGroup tableLayout;
     public int[] columnTypes;
     public StockVo holdStock;
@@ -323,12 +323,12 @@ public class KChartIndexPhaseDetailLayout extends BaseChartPhase {
 
             @Override
             public void onCellClick(ElderTableLayoutGroup.RowData rowData, int column, int row) {
-                onRowClick(rowData);
+                KChartIndexPhaseDetailLayout.this.onRowClick(rowData);
             }
 
             @Override
             public void onCellLongClick(ElderTableLayoutGroup.RowData rowData, int column) {
-                onRowClick(rowData);
+                KChartIndexPhaseDetailLayout.this.onRowClick(rowData);
             }
 
         });
@@ -589,7 +589,7 @@ public class KChartIndexPhaseDetailLayout extends BaseChartPhase {
                 if (row == rowData) {
                     currentIndex = i;
                 }
-                stocks.add(new StockVo(row.values[0], (String) row.extras[0], row.stockType, row.stockState));
+                stocks.add(new StockVo(row.values[0], (String) row.extras[0], row.stockType, row.stockState != 0));
             }
             Bundle bundle = new Bundle();
             bundle.putParcelable("stock_vo", stocks.get(currentIndex));

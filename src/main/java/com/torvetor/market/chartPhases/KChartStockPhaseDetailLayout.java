@@ -195,11 +195,11 @@ public class KChartStockPhaseDetailLayout extends BaseChartPhase {
      */
     public final void sendPhaseRequest() {
         NioRequest localNioRequest = new NioRequest();
-        localNioRequest.setTitle("3416 区间统计");
+        localNioRequest.setDescription("3416 区间统计");
         // Sends the code and both range bounds kept by requestData.
         localNioRequest.setPacket(BondRequestFactory.buildCodePositionRequest(stockCode, rangeStart, rangeEnd, 1));
         localNioRequest.setListener(this);
-        localNioRequest.setStockCode(stockCode);
+        localNioRequest.setExtraData(stockCode);
         registRequestListener(localNioRequest);
         // The refresh interval is in seconds, and 0 falls back to 5, giving a 5000 ms period. A
         // setting of 3 gives 3000 ms.

@@ -153,11 +153,11 @@ public class MinuteChartPhaseDetailLayout extends BaseChartPhase {
     public final void sendPhaseRequest() {
         // Each call replaces the kept request with a new one.
         request = new NioRequest();
-        request.setTitle("3414 区间统计");
+        request.setDescription("3414 区间统计");
 
         request.setPacket(BondRequestFactory.buildStockQueryRequest(stockCode, rangeStart, rangeEnd, 1));
         request.setListener(this);
-        request.setStockCode(stockCode);
+        request.setExtraData(stockCode);
         registRequestListener(request);
         // The interval is in seconds, and 0 falls back to 5, giving a 5000 ms period.
         int interval = AppConfig.getInstance().getRefreshInterval();

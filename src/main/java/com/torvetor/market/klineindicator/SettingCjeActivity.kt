@@ -12,7 +12,7 @@ class SettingCjeActivity : CardUIBaseActivity<BasePresenter2<BaseView2>>() {
     /**
      * The header fragment created here is the one the reset button casts to.
      */
-    override fun createHeaderFragment(): BaseFragment<out BasePresenter2<*>> {
+    override fun createHeaderFragment(): BaseFragment<*> {
         return SettingCjeFragment()
     }
 

@@ -305,7 +305,7 @@ class SettingCjeFragment: BaseFragment<BasePresenter2<BaseView2?>?>(), SeekBar.O
     }
 
     /** 重置参数  */
-    private fun resetParams() {
+    fun resetParams() {
         getKChartParamManager().resetCjeParams()
         refreshInputs()
     }
@@ -396,3 +396,19 @@ class SettingCjeFragment: BaseFragment<BasePresenter2<BaseView2?>?>(), SeekBar.O
 
     }
 }
+
+/** The binding names the rows by layout id: valueN, maNLl, dividerN. */
+private val CjeSettingBinding.param1Edit get() = value1
+private val CjeSettingBinding.param2Edit get() = value2
+private val CjeSettingBinding.param3Edit get() = value3
+private val CjeSettingBinding.param4Edit get() = value4
+private val CjeSettingBinding.param5Edit get() = value5
+private val CjeSettingBinding.param6Edit get() = value6
+private val CjeSettingBinding.param3Row get() = ma3Ll
+private val CjeSettingBinding.param4Row get() = ma4Ll
+private val CjeSettingBinding.param5Row get() = ma5Ll
+private val CjeSettingBinding.param6Row get() = ma6Ll
+private val CjeSettingBinding.param3Divider get() = divider3
+private val CjeSettingBinding.param4Divider get() = divider4
+private val CjeSettingBinding.param5Divider get() = divider5
+private val CjeSettingBinding.param6Divider get() = divider6

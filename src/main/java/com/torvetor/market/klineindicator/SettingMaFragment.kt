@@ -87,7 +87,7 @@ class SettingMaFragment() : BaseFragment<BasePresenter2<BaseView2>>(),
             R.id.add_ma -> addMa()
             R.id.cb_kline_average -> {
                 // The checkbox state is flipped here by hand, and the stored flag follows it.
-                if (binding.cbKlineAverage.checkedState) {
+                if (binding.cbKlineAverage.isChecked) {
                     binding.cbKlineAverage.setChecked(false)
                     KChartParamManager.getInstance().setKlineAverageEnabled(false)
                 } else {

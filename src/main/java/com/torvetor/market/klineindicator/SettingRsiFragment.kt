@@ -47,8 +47,7 @@ class SettingRsiFragment : BaseFragment<BasePresenter2<*>?>(), SeekBar.OnSeekBar
         loadParams()
     }
 
-    override val layoutId: Int
-        get() = R.layout.torvetor_setting_rsi_fragment
+    override fun getLayoutId(): Int = R.layout.torvetor_setting_rsi_fragment
 
     override fun onProgressChanged(paramSeekBar: SeekBar, progress: Int, fromUser: Boolean) {
         when (paramSeekBar.id) {

@@ -23,8 +23,7 @@ class SettingWrFragment : BaseFragment<BasePresenter2<*>?>(), SeekBar.OnSeekBarC
     private lateinit var wr: IntArray
     private val kChartParamManager by lazy { KChartParamManager.getInstance() }
 
-    override val layoutId: Int
-        get() = R.layout.torvetor_setting_wr_fragment
+    override fun getLayoutId(): Int = R.layout.torvetor_setting_wr_fragment
 
     override fun onProgressChanged(paramSeekBar: SeekBar, progress: Int, fromUser: Boolean) {
         when (paramSeekBar.id) {

@@ -3,7 +3,7 @@ package com.torvetor.market.tip
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
-import app.market.fragment.entrust.MarginEntrustPresenterBase
+import com.torvetor.market.tip.SettingTipFragment as MarginEntrustPresenterBase
 import com.torvetor.base.CardUIBaseActivity
 
 class SettingTipActivity : CardUIBaseActivity<BasePresenter2<BaseView2>>() {

@@ -21,7 +21,7 @@ import com.torvetor.pojo.JumpFunc;
 import com.torvetor.support.skinmanage.QMUISkinManager;
 
 import app.ThemeManager;
-import app.base.core.ui.view.image.CacheFiles;
+import com.android.dazhihui.ui.widget.image.ImageLoader;
 import core.support.skin.handler.SkinChangeListener;
 import app.jump.ActivityLifecycleTracker;
 import app.jump.JumpHandler;
@@ -190,7 +190,7 @@ public class MarketKcTopLayout extends FrameLayout implements SkinChangeListener
             } else if (child.flag_id.equals("70019")) {
                 ivJumpIcon.setImageResource(R.drawable.torvetor_xsb_top_menu_listing_white);
             }
-            CacheFiles.getInstance(context).displayImage(child.imagepath, ivJumpIcon);
+            ImageLoader.getInstance(context).displayImage(child.imagepath, ivJumpIcon);
         }else{
             if ("50037".equals(child.flag_id)) {
                 ivJumpIcon.setImageResource(R.drawable.torvetor_kc_top_menu_news);
@@ -209,7 +209,7 @@ public class MarketKcTopLayout extends FrameLayout implements SkinChangeListener
             } else if (child.flag_id.equals("70019")) {
                 ivJumpIcon.setImageResource(R.drawable.torvetor_xsb_top_menu_listing);
             }
-            CacheFiles.getInstance(context).displayImage(child.imagepathBlack, ivJumpIcon);
+            ImageLoader.getInstance(context).displayImage(child.imagepathBlack, ivJumpIcon);
         }
 
     }

@@ -22,7 +22,7 @@ import com.android.dazhihui.ui.screen.LookFace;
 
 import app.base.core.AppSettings;
 import app.net.packet.NetRequest2;
-import app.base.core.network.packet.NetRequestListener;
+import app.core.base.net.packet.ResponseListener;
 import app.net.packet.NetResponse;
 import app.net.packet.PacketReader;
 import app.core.base.net.request.PacketResponse;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-public  class MarketKcIndexLayout extends LinearLayout implements View.OnClickListener, NetRequestListener, IRequestAdapterListener {
+public  class MarketKcIndexLayout extends LinearLayout implements View.OnClickListener, ResponseListener, IRequestAdapterListener {
     public Context context;
     public View topView;
 

@@ -153,7 +153,7 @@ class MessageListFragment3x : BaseFragment<BasePresenter<*>>() {
         for (i in data.buttonBean.indices) {
             val bean = data.buttonBean[i]
             if (bean.type == 3) {
-                if (TextUtils.equals(bean.isOpen(), "0")) {
+                if (TextUtils.equals(bean.isOpen, "0")) {
                     data.showCloseBtn = true
                 }
                 index = i;

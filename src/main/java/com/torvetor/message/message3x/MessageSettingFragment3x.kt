@@ -88,7 +88,7 @@ class MessageSettingFragment3x : BaseFragment<BasePresenter<*>>() {
         }
     }
 
-    override fun applyLargeFontLayout() {
+    fun applyLargeFontLayout() {
         // In elder mode every title becomes 20sp. Nothing resets sizes when the mode is off, so
         // the layout defaults apply.
         if (TypeFaceManager.isElder()) {

@@ -6,7 +6,7 @@ import com.android.dazhihui.mvp.presenter.BasePresenter
 import app.mvp.presenter.BasePresenter2
 import app.ui.base.BaseFragment
 import com.torvetor.base.CardUIBaseActivity
-import com.torvetor.market.MyStockWarningFragment
+import app.market.fragment.WarningSetFragment as MyStockWarningFragment
 
 /**
  * Warning list screen whose header fragment is a MyStockWarningFragment.

@@ -14,7 +14,7 @@ import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager
 import com.android.dazhihui.ui.model.stock.StockVo
 import com.android.dazhihui.ui.screen.BaseActivity
 import com.android.dazhihui.ui.screen.stock.PublicMessageDialog
-import com.android.dazhihui.ui.screen.stock.jiuzhou_message.MessageListScreen
+import com.android.dazhihui.ui.screen.stock.MessageCenterList as MessageListScreen
 
 /**
  * Opened from a notification, it reads the intent extras, starts the matching screen, then

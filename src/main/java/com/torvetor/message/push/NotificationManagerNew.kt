@@ -28,7 +28,7 @@ import app.config.AppDatabase2
 import app.notification.PushManager
 import app.trade.TradeHelper
 import app.bond.dialog.DialogButton
-import core.common.app.ui.view.home.messages.HomeMessages
+import app.home.mark.MarkMessageHandler as HomeMessages
 import app.util.FeatureConfig
 import app.util.StockNavigator
 import app.jump.ActivityLifecycleTracker
@@ -483,7 +483,7 @@ object NotificationManagerNew {
             dialog.positiveListener = View.OnClickListener {
                 // Type 10 opens the stock page for tm.code. Every other type opens the self-stock
                 // message list.
-                if (tm.type == 10.toByte()) {
+                if (tm.type == 10) {
                     AppDatabase2.getInstance().updateAllRead(tm.id, 0);
                     AppDatabase2.getInstance().noop();
                     val b = Bundle().apply {

@@ -61,6 +61,7 @@ import java.util.Locale
 object PushManagerNew {
 
     val TAG = "PushManagerNew"
+    val tag: String get() = TAG
 
     /**
      * Holding the application context rather than an activity keeps this singleton from pinning a

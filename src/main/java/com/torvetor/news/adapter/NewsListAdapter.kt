@@ -22,11 +22,11 @@ import com.android.dazhihui.util.NumberUtils
 import app.ui.font.TypeFaceManager
 import app.news.binding.ItemBinder
 import app.news.request.NewsRepository
-import core.common.base.ui.view.image.CacheFiles
+import com.android.dazhihui.ui.widget.image.ImageLoader as CacheFiles
 import com.blankj.utilcode.util.ColorUtils
 import app.util.DensityUtil2
 import app.ThemeManager
-import core.skin.view.ext.skin
+import app.ui.ext.skin
 import app.util2.DateTimeUtils
 
 class NewsListAdapter(private val context: Context) : RecyclerView.Adapter<NewsListAdapter.ViewHolder>() {

@@ -98,7 +98,7 @@ class NewsOptionStyleOneAdapter @JvmOverloads constructor(
 
         // The lookup runs before the list type is checked, so item.type must parse to a valid
         // index for every tab.
-        val type = NewsConstant.getShortTypeNames()[NumberUtil.parseInt(item.type)]
+        val type = NewsConstant.shortTypeNames[NumberUtil.parseInt(item.type)]
         if (listType == NewsConstant.stockNewsTab) {
             helper.setText(R.id.tvType, type).setGone(R.id.tvType, true)
         } else if (listType == NewsConstant.companyNoticeTab) {

@@ -56,7 +56,7 @@ class NewsOptionStyleTwoAdapter @JvmOverloads constructor(val listType: Int) :
             helper.setGone(R.id.viewLineTop, false).setGone(R.id.viewSpace, true)
         }
         // The index must be valid for every tab, because the lookup happens before the tab check.
-        val type = NewsConstant.getShortTypeNames()[NumberUtil.parseInt(item.type)]
+        val type = NewsConstant.shortTypeNames[NumberUtil.parseInt(item.type)]
         if (listType == NewsConstant.stockNewsTab) {
             helper.setText(R.id.tvType, type).setGone(R.id.tvType, true)
         } else if (listType == NewsConstant.companyNoticeTab) {

@@ -15,7 +15,7 @@ data class JsonNewsData(
     @SerializedName(value = "imgUrl", alternate = ["imgurl"]) var imgUrl: String = "",
     @SerializedName(value = "readNums", alternate = ["readnums"]) var readNums: String = "",
     @SerializedName("resType") var resType: String = "",
-    @SerializedName("stock") var stock: List<StockBean> = emptyList(),
+    @SerializedName("stock") var stock: MutableList<StockBean> = mutableListOf(),
     @SerializedName("url") var url: String = "",
     @SerializedName("type") var type: String = "",
     @SerializedName("stockcode") var stockcode: String = "",

@@ -2,6 +2,7 @@ package com.torvetor.news.bean
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
+import d.c.a.s.response.BaseResult
 
 /** A news article: contentLength is its length in characters. */
 @Keep
@@ -11,4 +12,4 @@ data class NewsDetailBean(
     @SerializedName("source") var source: String = "",
     @SerializedName("content") var content: String = "",
     @SerializedName("contentLength") var contentLength: Int = 0,
-)
+) : BaseResult()

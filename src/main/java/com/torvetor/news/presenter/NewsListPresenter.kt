@@ -31,7 +31,7 @@ import app.util2.ToastUtils2
  */
 class NewsListPresenter : BasePresenter<SelfStockNewsView?>() {
 
-    private val cacheKey: String = NewsConstant.getGroupNewsUrl()
+    private val cacheKey: String = NewsConstant.groupNewsUrl
     private val fileCache = DzhApplication.getApplicationInstance().dataHelper
 
     fun isNonEmpty(newsId: String) = NewsRepository.saveNewsId(newsId)
@@ -153,7 +153,7 @@ class NewsListPresenter : BasePresenter<SelfStockNewsView?>() {
             view?.reloadStockList()
             return
         }
-        view?.setStockList(stockVector)
+        view?.setSelfStocks(stockVector)
         val stockCodes = StringBuilder()
         stockVector.forEach {
             stockCodes.append(it.code).append(",")
@@ -165,7 +165,7 @@ class NewsListPresenter : BasePresenter<SelfStockNewsView?>() {
         var pageIndexNum = NumberUtil.parseInt(pageIndex) //新闻页码
         val requestParam = OptionNewsRequestBean("", stockCodes.toString(), 2, pageIndexNum)
         val methodParamJson = GsonBuilder().serializeNulls().create().toJson(requestParam)
-        val url = NewsConstant.getGroupNewsUrl()
+        val url = NewsConstant.groupNewsUrl
         val responseCallback = object : ResponseCallback<SelfStockNewsList, Result2> {
             override fun onError(errData: Result2) {
                 super.onError(errData)
@@ -191,7 +191,7 @@ class NewsListPresenter : BasePresenter<SelfStockNewsView?>() {
 
        // The serialized request bean is handed over as bytes through setTag. The result and error
        // listeners forward to responseCallback through the adapters below.
-       HttpRequest.HttpRequestBuilder<SelfStockNewsList>().
+       HttpRequest.Builder<SelfStockNewsList>().
             setUrl(url).
             setParams(HttpHeaders().also {
                 it.put("Content-Type", "application/json")
@@ -267,7 +267,7 @@ class NewsListPresenter : BasePresenter<SelfStockNewsView?>() {
                 // not a ResponsePacket, throws and shows the data-error toast. The refresh state
                 // is set before the response cast, so a bad response still marks the refresh as
                 // succeeded.
-                val methodId = (request.data ?: false) as Boolean
+                val methodId = (request.getExtraData() ?: false) as Boolean
                 view?.setRefreshState(methodId, BaseRefreshView.RefreshState.STATE_SUCCESS)
                 (response as ResponsePacket).data
             } catch (e: Exception) {

@@ -16,7 +16,7 @@ import app.legacy.HttpHeaders
 import app.client.main.ui.screen.market.selfstock.group.GroupManager
 import app.util.FeatureConfig
 import app.news.view.SelfStockListView
-import app.module.news.record.NewsReadRecorder
+import app.news.request.NewsRepository as NewsReadRecorder
 import com.google.gson.GsonBuilder
 import java.util.Vector
 
@@ -32,8 +32,8 @@ class NewsOptionPresenter : BasePresenter<SelfStockListView>() {
      */
     private var pageNum = 1
 
-    override fun e(owner: LifecycleOwner) {
-        channelId = NewsConstant.getOptionNewsUrl()
+    override fun onCreate(owner: LifecycleOwner) {
+        channelId = NewsConstant.optionNewsUrl
     }
 
     /**
@@ -62,7 +62,7 @@ class NewsOptionPresenter : BasePresenter<SelfStockListView>() {
         stringBuilder.deleteCharAt(stringBuilder.length - 1)
         // The stock news tab sends an empty channel. Every other tab sends its type number as
         // text.
-        val channelStr = if (type == NewsConstant.getStockNewsTab()) {
+        val channelStr = if (type == NewsConstant.stockNewsTab) {
             ""
         } else {
             type.toString()
@@ -77,7 +77,7 @@ class NewsOptionPresenter : BasePresenter<SelfStockListView>() {
         val bodyStr = GsonBuilder().serializeNulls().create().toJson(body)
 
         // The loading indicator is only shown when no pull-to-refresh or load-more is in progress.
-        if (view?.refreshState == RefreshState.None) {
+        if (view?.getRefreshState() == RefreshState.None) {
             showLoading()
         }
         //自选股资讯请求
@@ -102,7 +102,7 @@ class NewsOptionPresenter : BasePresenter<SelfStockListView>() {
                     }
                 }, { result: Result2 ->
                     if (result.status == 4) {
-                        if (view?.refreshState == RefreshState.Loading) {
+                        if (view?.getRefreshState() == RefreshState.Loading) {
                             view?.setEditMode(true)
                         } else {
                             view?.hideLoading2()
@@ -128,7 +128,7 @@ class NewsOptionPresenter : BasePresenter<SelfStockListView>() {
          */
         get() {
             //全部分组且开启分组功能时，取"自选股"分组下的股票
-            if (view.isAllSelected && FeatureConfig.isSelfGroupingEnabled()) {
+            if (view.isAllSelected() && FeatureConfig.isSelfGroupingEnabled()) {
                 val allGroups = GroupManager.getInstance().getGroupList()
                 for (stockGroup in allGroups) {
                     if (TextUtils.equals("自选股", stockGroup.groupName)) {
@@ -136,7 +136,7 @@ class NewsOptionPresenter : BasePresenter<SelfStockListView>() {
                     }
                 }
             }
-            return if (view.isEditMode) {
+            return if (view.isEditMode()) {
                 SelfSelectedStockManager.getInstance().getSelfStockVec()
             } else {
                 SelfSelectedStockManager.getInstance().getSelfStockVector()
@@ -148,12 +148,12 @@ class NewsOptionPresenter : BasePresenter<SelfStockListView>() {
     fun refresh() {
         pageNum = 1
         // pageNum must be reset before requestNews reads it.
-        requestNews(view.stockCount, view.selectedCount)
+        requestNews(view.getStockCount(), view.getSelectedCount())
     }
 
     fun loadNextPage() {
         pageNum++
-        requestNews(view.stockCount, view.selectedCount)
+        requestNews(view.getStockCount(), view.getSelectedCount())
     }
 
     fun addSelfStock(id: String) {

@@ -11,9 +11,9 @@ import app.trade.TradeHelper
 import app.callback.thread.pool.ThreadPoolHolder
 import com.torvetor.trade.geer.ssl.SslCertUtils
 
-import sdk.smf.config.SmfConfig
-import sdk.smf.manager.SmfManager
-import sdk.smf.result.SmfResult
+import com.koal.smf.config.SmfConfig
+import com.koal.smf.manager.SmfManager
+import com.koal.smf.result.SmfResult
 
 /**
  * Lazy singleton. Every operation builds its own SmfManager and runs on the shared thread pool, so

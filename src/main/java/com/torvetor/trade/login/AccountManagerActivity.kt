@@ -34,7 +34,7 @@ import app.config.DelegateDataBase
 import app.trade.TradeHelper
 import com.blankj.utilcode.util.ColorUtils
 import app.util.DensityUtil2
-import app.view.skin.ktx.skin
+import app.ui.density.applySkin as skin
 import app.callback.skin.resource.util.SkinResourceUtils
 import app.stats.TradeAccountManager
 import app.solvaria.SolvaRia
@@ -103,7 +103,7 @@ class AccountManagerActivity : CardUIBaseActivity<BasePresenter2<*>>(), OnItemDr
         selectAccounts.clear()
         dataAccounts.clear()
         // A null account source shows an empty list.
-        dataAccounts.addAll(TradeAccountManager.allEntrustAccounts ?: ArrayList())
+        dataAccounts.addAll(TradeAccountManager.getAllEntrustAccounts() ?: ArrayList())
         FingerLoginUtils.sortAccounts(dataAccounts)
 
         adapter.notifyDataSetChanged()
@@ -179,13 +179,13 @@ class AccountManagerActivity : CardUIBaseActivity<BasePresenter2<*>>(), OnItemDr
             .subtitle("确定删除所选账号?")
             .addMenu(
                 TradeDialogMenu.Builder()
-                    .name(getString(R.string.cancel))
+                    .setName(getString(R.string.cancel))
                     .build()
             )
             .addMenu(
                 TradeDialogMenu.Builder()
-                    .name(getString(R.string.confirm))
-                    .color(resources.getColor(R.color.torvetor_3x_trade_dialog_place_order_confirm_color))
+                    .setName(getString(R.string.confirm))
+                    .setColor(resources.getColor(R.color.torvetor_3x_trade_dialog_place_order_confirm_color))
                     .setOnClickListener {
                         // Reloading after the update clears the selection and rebuilds the list
                         // from the persisted accounts.

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.jump.JumpHandler
-import app.mode.DisplayMode
+import app.ui.font.TypeFaceManager as DisplayMode
 import app.net.FragmentTarget
 import app.net.RequestSender
 import app.ui.statusbar.StatusBarHelper
@@ -57,9 +57,9 @@ class LoginErrorActivity : DelegateBaseActivity<BasePresenter<*>>() {
 
     fun bindClickListeners() {
         binding.imgTitleBack.setOnClickListener { v -> onCloseClick(v) }
-        binding.layoutSwitch.container.setOnClickListener { v -> onFindPasswordClick(v) }
-        binding.layoutForgetPwd.container.setOnClickListener { v -> onTradeLoginClick(v) }
-        binding.layoutFindAccount.container.setOnClickListener { v -> onSwitchAccountClick(v) }
+        binding.layoutSwitch.layoutContainer.setOnClickListener { v -> onFindPasswordClick(v) }
+        binding.layoutForgetPwd.layoutContainer.setOnClickListener { v -> onTradeLoginClick(v) }
+        binding.layoutFindAccount.layoutContainer.setOnClickListener { v -> onSwitchAccountClick(v) }
 
     }
 
@@ -92,23 +92,23 @@ class LoginErrorActivity : DelegateBaseActivity<BasePresenter<*>>() {
             }
         })
 
-        binding.layoutSwitch.title.text = resources.getString(R.string.torvetor_login_error_tip)
+        binding.layoutSwitch.nameText.text = resources.getString(R.string.torvetor_login_error_tip)
         // The account entry is hidden only when isLevel2Supported returns true; its title and icon
         // are still set below.
         if (DeviceUtils.isLevel2Supported()) {
-            binding.layoutFindAccount.container.visibility = View.GONE
+            binding.layoutFindAccount.layoutContainer.visibility = View.GONE
         }
-        binding.layoutFindAccount.title.text = resources.getString(R.string.torvetor_login_more_tip_account)
-        binding.layoutForgetPwd.title.text = resources.getString(R.string.torvetor_login_more_tip_pwd)
+        binding.layoutFindAccount.nameText.text = resources.getString(R.string.torvetor_login_more_tip_account)
+        binding.layoutForgetPwd.nameText.text = resources.getString(R.string.torvetor_login_more_tip_pwd)
 
-        binding.layoutForgetPwd.icon.setImageResource(R.drawable.torvetor_login_error_item_pwd)
-        binding.layoutFindAccount.icon.setImageResource(R.drawable.torvetor_login_error_item_account)
-        binding.layoutSwitch.icon.setImageResource(R.drawable.torvetor_login_error_item_switch)
+        binding.layoutForgetPwd.imageItem.setImageResource(R.drawable.torvetor_login_error_item_pwd)
+        binding.layoutFindAccount.imageItem.setImageResource(R.drawable.torvetor_login_error_item_account)
+        binding.layoutSwitch.imageItem.setImageResource(R.drawable.torvetor_login_error_item_switch)
     }
 
     override fun changeLookFace(lookface: LookFace?) {
         super.changeLookFace(lookface)
-        binding.header.changeFace(lookface)
+        binding.header.changeLookFace(lookface)
     }
 
     override fun changeStatusBar(lookFace: LookFace?) {

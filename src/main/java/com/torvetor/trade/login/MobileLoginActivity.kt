@@ -112,16 +112,16 @@ class MobileLoginActivity : DelegateBaseActivity<MobileLoginPresenter>(), Mobile
     /**
      * Builds the dialog on first request only and reuses it afterwards.
      */
-    override fun getAccountInfo(): TradeDialog {
+    override val accountInfo: TradeDialog get() {
         if (!::guideAgreeProtocolDialog.isInitialized) {
             initGuideDialog()
         }
         return guideAgreeProtocolDialog
     }
 
-    override fun getValidateCode(): String = binding.etYzm.text.toString()
+    override val validateCode: String get() = binding.etYzm.text.toString()
 
-    override fun getPassword(): String = binding.etPhoneNum.text.toString()
+    override val password: String get() = binding.etPhoneNum.text.toString()
 
     override fun showValidateCode() {
         binding.llCustomerServicePhoneNum.visibility = View.VISIBLE

@@ -66,7 +66,7 @@ import app.stats.FocusOnTouchListener
 import app.stats.KeyboardFocusListener
 import app.stats.TradeAccountManager
 import com.szkingdom.keyboard.KeyboardModel
-import app.anim.animateLine
+import app.ui.density.applySkin as animateLine
 import app.util2.ActivityNavigator
 import app.sm.support.LoginStateManager
 import app.sm.support.SmSupportCallbacks

@@ -60,7 +60,7 @@ class ItemDragTouchHelperCallback : ItemTouchHelper.Callback() {
         }
         // For this adapter nothing moves outside edit mode, whatever the restriction says.
         if (recyclerView.adapter is MoreFragment3xAdapter) {
-            if (!(recyclerView.adapter as MoreFragment3xAdapter).isEditMode) {
+            if (!(recyclerView.adapter as MoreFragment3xAdapter).editMode) {
                 dragFlags = 0
             }
         }

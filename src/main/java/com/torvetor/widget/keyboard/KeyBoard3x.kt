@@ -255,7 +255,7 @@ class KeyBoard3x(private val mActivity: Activity, val edit: EditText, private va
     fun containsLetter(strKey: String): Boolean {
         // True when the lower-cased key is a contiguous run of the alphabet, so any single letter
         // matches.
-        return "abcdefghijklmnopqrstuvwxyz".indexOf(strKey.toLowerCase(Locale.getDefault())) > -1
+        return "abcdefghijklmnopqrstuvwxyz".indexOf(strKey.lowercase(Locale.getDefault())) > -1
     }
 
     fun hideModeViews() {
@@ -336,7 +336,7 @@ class KeyBoard3x(private val mActivity: Activity, val edit: EditText, private va
             for (key in keys) {
                 val label = key.label
                 if (label != null && containsLetter(label.toString())) {
-                    key.label = key.label.toString().toLowerCase(Locale.getDefault())
+                    key.label = key.label.toString().lowercase(Locale.getDefault())
                     // Letter codes are ASCII, so adding 32 turns an upper-case code back into
                     // lower case, for example 65 ('A') to 97 ('a'). The codes are changed in place
                     // on the shared qwertyKeyboard, so the case persists across mode switches.
@@ -348,7 +348,7 @@ class KeyBoard3x(private val mActivity: Activity, val edit: EditText, private va
             for (key in keys) {
                 val label = key.label
                 if (label != null && containsLetter(label.toString())) {
-                    key.label = key.label.toString().toUpperCase(Locale.getDefault())
+                    key.label = key.label.toString().uppercase(Locale.getDefault())
                     // Subtracting 32 turns a lower-case ASCII code into upper case, for example 97
                     // ('a') to 65 ('A'), so the emitted character matches the new label.
                     key.codes[0] -= 32

@@ -10,6 +10,7 @@ import com.android.dazhihui.ui.model.trade.Bean22010;
 import com.android.dazhihui.ui.model.trade.Bean22028;
 import com.android.dazhihui.ui.model.trade.EntrustBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.market.quotation.model.FuzzyMatchItem;
@@ -107,5 +108,5 @@ public interface OrderEntrustView extends TradeQuotationsView {
     default void onRawPacket(PacketReader reader) { refresh(reader); }
 
     @Override
-    default void onSearchResult(List<FuzzyMatchItem> list) { onFuzzyMatchResult(list); }
+    default void onSearchResult(List<? extends FuzzyMatchItem> list) { onFuzzyMatchResult(new ArrayList<>(list)); }
 }

@@ -49,7 +49,7 @@ class MenuAdapter(
 
     private fun onClick(view: View) {
         // The listener is set on menuText, which is an AppCompatTextView, so this cast holds.
-        listener?.onMenuClick((view as AppCompatTextView).text.toString())
+        listener?.onValueSelected((view as AppCompatTextView).text.toString())
     }
 
     inner class MenuViewHolder(itemView: View, showMore: Boolean) : RecyclerView.ViewHolder(itemView) {

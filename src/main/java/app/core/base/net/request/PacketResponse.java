@@ -19,4 +19,12 @@ public class PacketResponse extends NetResponse {
     public RequestPacket getRequestPacket() {
         return packet;
     }
+
+    public RequestPacket getDataPacket() {
+        return packet;
+    }
+
+    public RequestPacket packet() {
+        return packet;
+    }
 }

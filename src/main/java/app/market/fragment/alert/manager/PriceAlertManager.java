@@ -192,7 +192,7 @@ public class PriceAlertManager implements ResponseListener {
 
     @Override
     public void handleResponse(NetRequest request, NetResponse response) {
-        RequestPacket responsePacket = ((PacketResponse) response).getResponsePacket();
+        RequestPacket responsePacket = ((PacketResponse) response).getPacket();
         Activity activity = ActivityLifecycleTracker.getCurrentActivity();
         if (activity == null) return;
         if (!RequestPacket.checkResponse(responsePacket, activity)) return;

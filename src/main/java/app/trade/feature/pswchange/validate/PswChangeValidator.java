@@ -150,7 +150,7 @@ public class PswChangeValidator {
     }
 
     public DataRequest.Builder buildChangeRequest(PSW_CHANGE_TYPE pswchangetype, String oldPsw, String newPsw, RequestCallback callback) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // request id: 11106 for trade (and unknown types), 11108 for capital and communication, 13070 for auth
         int flag = 11108;
         if (PSW_CHANGE_TYPE.PSW_CHANGE_TYPE_TRADE == pswchangetype) {

@@ -52,11 +52,20 @@ public class BasePresenter<V extends BaseView2> extends BasePresenter2<V> implem
         addRequest(request);
     }
 
+    /** A request already sent (DataRequest.Builder.build()): kept like addRequest. */
+    public void sendRequest(ProgressListener request) {
+        addRequest(request);
+    }
+
     public void addDisposable(ProgressListener request) {
         addRequest(request);
     }
 
     public void addSubscription(ProgressListener request) {
+        addRequest(request);
+    }
+
+    public void request(ProgressListener request) {
         addRequest(request);
     }
 

@@ -3,6 +3,9 @@ package com.android.dazhihui.network.packet;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.screen.BaseActivity;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.List;
 
 import app.net.packet.NetRequest;
@@ -15,6 +18,7 @@ public abstract class AbstractRequest extends NetRequest {
     }
 
     private ServerAddressType serverAddressType;
+    private Handler handler;
 
     public AbstractRequest() {
     }
@@ -25,6 +29,19 @@ public abstract class AbstractRequest extends NetRequest {
 
     public AbstractRequest(List<RequestPacket> packets) {
         super(packets);
+    }
+
+    /** Main-thread handler: a message 2 carries a pushed response to the request's listener. */
+    public synchronized Handler getHandler() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper(), msg -> {
+                if (msg.what == 2 && msg.obj instanceof Response) {
+                    deliverResponse((Response) msg.obj);
+                }
+                return true;
+            });
+        }
+        return handler;
     }
 
     public void setServerAddressType(ServerAddressType serverAddressType) {

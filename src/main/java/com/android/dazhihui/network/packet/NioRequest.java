@@ -1,5 +1,7 @@
 package com.android.dazhihui.network.packet;
 
+import android.os.Message;
+
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 
 import java.util.List;
@@ -11,6 +13,9 @@ public class NioRequest extends AbstractRequest {
     }
 
     private NioRequestType requestType;
+    private String code;
+    private Message message;
+    private int index;
 
     public NioRequest() {
     }
@@ -42,5 +47,29 @@ public class NioRequest extends AbstractRequest {
 
     public NioRequestType getRequestType() {
         return requestType;
+    }
+
+    /** A message the sender keeps with the request, and the request's type. */
+    public void setMessage(Message message, NioRequestType requestType) {
+        this.message = message;
+        this.requestType = requestType;
+    }
+
+    public NioRequestType getMessageType() {
+        return requestType;
+    }
+
+    /** The stock code the packets ask about. */
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setRequestData(RequestPacket packet) {
+        setPacket(packet);
+    }
+
+    /** The list position the packets start from. */
+    public void setIndex(int index) {
+        this.index = index;
     }
 }

@@ -230,6 +230,13 @@ public class Request {
         return cancelled;
     }
 
+    /** Ready to be sent again after a time-out or an error. */
+    public void reset() {
+        pending = false;
+        running = false;
+        cancelled = false;
+    }
+
     // Called on the main thread by NetworkManager.
     public void deliverResponse(Response response) {
         if (listener != null && !cancelled) {

@@ -21,4 +21,16 @@ public class TradeRequest extends NioRequest {
     public void setTradePacket(TradePacket packet) {
         setPacket(new RequestPacket(packet.toBytes()));
     }
+
+    /** Whether the sender opens its follow-up page once the reply is in (cancel and re-order). */
+    private boolean showDialog;
+
+    public void setShowDialog(boolean showDialog) {
+        this.showDialog = showDialog;
+    }
+
+    /** The flag setShowDialog stored, read back when the reply comes. */
+    public Boolean getResult() {
+        return showDialog;
+    }
 }

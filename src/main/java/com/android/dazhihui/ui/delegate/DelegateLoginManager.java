@@ -56,7 +56,7 @@ import app.net.FragmentTarget;
 import app.net.RequestSender;
 import app.net.StateUpdater;
 import app.net.TradeConstants;
-import app.main.core.ui.trade.common.TradeEventPoster;
+import app.net.EventBus;
 import app.trade.delegate.main.MenuState;
 import app.trade.cancel.SwitchConfig;
 import app.main.core.ui.trade.screen.collateral.MarginConfigHolder;
@@ -125,6 +125,8 @@ public class DelegateLoginManager extends Observable implements ResponseListener
     public NioRequest aeRequest = null;
     public NioRequest a0Request = null;
     public TradeRequest loginRequest = null;
+    /** The secure channel's handshake step (SmConnector: 4 = DE sent, 5 = key exchange, 0 = idle). */
+    public int connectState = 0;
 
     public enum LoginErrorType {
         ERROR(0, "默认错误"),
@@ -210,6 +212,11 @@ public class DelegateLoginManager extends Observable implements ResponseListener
         void onFailure();
     }
 
+    /** Hears whether the secure session a login needs could be set up (sm), or why not. */
+    public interface SearchCallback {
+        void onSearched(boolean sm, LoginErrorType type, String error);
+    }
+
     public static DelegateLoginManager getInstance() {
         if (instance == null) {
             instance = new DelegateLoginManager();
@@ -267,7 +274,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
             TradeLoginInfoScreen.promptList = new String[0][];
             TradeLoginInfoScreen.loginInfoTitle = null;
         }
-        TradeEventPoster.post(new LoginStatusChangeEvent(true));
+        EventBus.post(new LoginStatusChangeEvent(true));
         LoginListener listener = this.loginListener;
         if (listener != null) {
             listener.onDismiss();
@@ -1063,7 +1070,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
                         completeCallback();
                         if (isMain) {
                             Functions.logDebug("D协议耗时：" + (this.responseTime - this.requestStartTime));
-                            SessionState.instance.saveExpireTime(this.responseTime - this.requestStartTime);
+                            SessionState.INSTANCE.setExpireTime(this.responseTime - this.requestStartTime);
                             this.loginState = 1;
                             dispatchTradeLogin();
                         } else if (TradeHelper.isSessionActive()) {
@@ -1124,7 +1131,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
         } else if (request == this.loginRequest) {
             this.responseTime = System.currentTimeMillis();
             this.loginEndTime = System.currentTimeMillis();
-            SessionState sessionState = SessionState.instance;
+            SessionState sessionState = SessionState.INSTANCE;
             sessionState.setLoginTime(this.responseTime - this.requestStartTime);
             sessionState.setServerTime(this.loginEndTime - this.loginStartTime);
             Functions.logDebug("登录成功，耗时：" + (this.responseTime - this.requestStartTime));
@@ -1461,7 +1468,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
                     reply.getStringAt(0, "9031").trim();
                 }
                 try {
-                    if (AccountSession.verifyCert(NumberUtil.readAll(ActivityLifecycleTracker.getCurrentActivity().getAssets().open("smcert.txt")), certText)
+                    if (AccountSession.verifyCert(Functions.readStreamToString(ActivityLifecycleTracker.getCurrentActivity().getAssets().open("smcert.txt")), certText)
                             && AccountSession.isValidCert(certText)) {
                         AccountSession.saveCertId(certText);
                         sendSmLogin(((boolean[]) request.getParam())[0]);
@@ -1493,7 +1500,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
                 completeCallback();
                 if (((boolean[]) this.a0Request.getParam())[0]) {
                     Functions.logDebug("A0耗时：" + (this.responseTime - this.requestStartTime));
-                    SessionState.instance.setHeartbeatTime(this.responseTime - this.requestStartTime);
+                    SessionState.INSTANCE.setHeartbeatTime(this.responseTime - this.requestStartTime);
                     this.loginState = 1;
                     dispatchTradeLogin();
                 } else if (TradeHelper.isSessionActive()) {
@@ -1732,6 +1739,102 @@ public class DelegateLoginManager extends Observable implements ResponseListener
         }
     }
 
+    /** Sets up the secure session, then reports through the callback. */
+    public void verifyLogin(LoginResultCallback callback, boolean isMain) {
+        startLoginFlow(callback, isMain);
+    }
+
+    public void requestLogin(LoginResultCallback callback, boolean isMain) {
+        startLoginFlow(callback, isMain);
+    }
+
+    public void preLogin(LoginResultCallback callback, boolean isMain) {
+        startLoginFlow(callback, isMain);
+    }
+
+    /** Sets up the secure session first, then tells the callback whether it stands. */
+    public void loginAsync(final SearchCallback callback, boolean isMain) {
+        startLoginFlow(new LoginResultCallback() {
+            @Override
+            public void onSuccess() {
+                callback.onSearched(true, null, null);
+            }
+
+            @Override
+            public void onFailure() {
+                callback.onSearched(false, LoginErrorType.ERROR, null);
+            }
+        }, isMain);
+    }
+
+    /** The callback hears the next login's result. */
+    public void registerResultCallback(LoginResultCallback callback) {
+        this.loginResultCallback = callback;
+    }
+
+    public void login(LoginListener listener, TradeLoginDataVo data) {
+        beginLogin(listener, data);
+    }
+
+    public void loginWithVo(LoginListener listener, TradeLoginDataVo data) {
+        beginLogin(listener, data);
+    }
+
+    public void loginWithAccount(LoginListener listener, TradeLoginDataVo data) {
+        beginLogin(listener, data);
+    }
+
+    /** Logs in with what a background login already set up. */
+    public void loginBackground(LoginListener listener, TradeLoginDataVo data) {
+        startLogin(listener, data);
+    }
+
+    /** The secure session of the SM certificate login stands. */
+    public boolean isCertLoggedIn() {
+        return AccountSession.getSecret() != null;
+    }
+
+    public void clear() {
+        clearLoginData();
+    }
+
+    /** Sets the account the next login starts from (null: none). */
+    public void saveAccount(TradeLoginDataVo data) {
+        this.currentLogin = data;
+    }
+
+    public void resetAccount(TradeLoginDataVo data) {
+        this.currentLogin = data;
+    }
+
+    /** The account that logged in last. */
+    public TradeLoginDataVo getLastLoginedHolder() {
+        return this.currentLogin;
+    }
+
+    public int getConnectState() {
+        return this.connectState;
+    }
+
+    public void setConnectState(int state) {
+        this.connectState = state;
+    }
+
+    /** The Geer certificate login passed: the trade login goes on. */
+    @Override
+    public void onSuccess() {
+        dispatchTradeLogin();
+    }
+
+    @Override
+    public void onFail() {
+        reportLoginError(LoginErrorType.GEER_ERROR, LoginErrorType.GEER_ERROR.getDesc());
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
     public void setReadyListener(LoginReadyListener listener) {
         this.readyListener = listener;
     }
@@ -1755,7 +1858,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
             dialog.setConfirmButton("确认", new BaseDialog.ActionListener() {
                 @Override
                 public void onListener() {
-                    TradeHelper.openPage(ActivityLifecycleTracker.getCurrentActivity(), 0);
+                    TradeHelper.openLogin(ActivityLifecycleTracker.getCurrentActivity());
                 }
             });
             dialog.setCancelListener(new BaseDialog.ActionListener() {

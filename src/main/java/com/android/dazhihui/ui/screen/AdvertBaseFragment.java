@@ -3,6 +3,7 @@ package com.android.dazhihui.ui.screen;
 import android.os.Bundle;
 
 import com.android.dazhihui.AppState;
+import com.android.dazhihui.util.ActivityResultDispatcher;
 
 /**
  * Base of the older main pages (home, settings, trade, the CDR market pages). lookFace is the
@@ -13,6 +14,8 @@ import com.android.dazhihui.AppState;
  */
 public abstract class AdvertBaseFragment extends BaseFragment {
     protected ScreenEvent lookFace = AppState.getInstance().getLookFace();
+    /** The page's permission request in progress; a denial asks again through it. */
+    protected ActivityResultDispatcher permissionDispatcher;
     private boolean shown;
 
     @Override
@@ -98,6 +101,11 @@ public abstract class AdvertBaseFragment extends BaseFragment {
     }
 
     public void applyTheme(ScreenEvent face) {
+    }
+
+    /** Re-skins the page at once after its lookFace was changed here; other pages follow when they resume. */
+    public void refreshTheme() {
+        changeLookFace(lookFace);
     }
 
     /** Makes the page's lookFace the app's look, which the other screens take up when they resume. */

@@ -178,6 +178,16 @@ public abstract class BaseActivity<P extends BasePresenter2> extends AppCompatAc
     public void changeLookFace(LookFace lookFace) {
     }
 
+    /** Takes the current look at once, as onResume does (a skin change while the screen shows). */
+    public void setLookFace() {
+        LookFace lookFace = ThemeManager.getInstance().getLookFace();
+        if (lookFace != mLookFace) {
+            mLookFace = lookFace;
+            changeLookFace(lookFace);
+            changeStatusBar(lookFace);
+        }
+    }
+
     public boolean supportSkinChange() {
         return false;
     }
@@ -288,6 +298,18 @@ public abstract class BaseActivity<P extends BasePresenter2> extends AppCompatAc
 
     public void startActivity(Class<?> screen) {
         openScreenWithBundle(screen, null);
+    }
+
+    public void startScreen(Class<?> screen) {
+        openScreenWithBundle(screen, null);
+    }
+
+    public void startScreen(Class<?> screen, Bundle bundle) {
+        openScreenWithBundle(screen, bundle);
+    }
+
+    public void startScreenWithBundle(Class<?> screen, Bundle bundle) {
+        openScreenWithBundle(screen, bundle);
     }
 
     public void startActivity(Class<?> screen, Bundle bundle) {

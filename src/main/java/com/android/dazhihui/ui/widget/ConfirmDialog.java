@@ -45,6 +45,7 @@ public class ConfirmDialog {
     private boolean checked;
     private boolean checkRequired;
     private Integer contentColor;
+    private Integer buttonColor;
     private AlertDialog dialog;
 
     public void setTitle(String title) {
@@ -94,6 +95,11 @@ public class ConfirmDialog {
 
     public void setContentColor(int color) {
         contentColor = color;
+    }
+
+    /** The text colour of the dialog's buttons. */
+    public void setButtonColor(int color) {
+        buttonColor = color;
     }
 
     public void setMessageColor(int color) {
@@ -220,6 +226,9 @@ public class ConfirmDialog {
         final CheckBox box = check;
         Button confirm = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         if (confirm != null) {
+            if (buttonColor != null) {
+                confirm.setTextColor(buttonColor);
+            }
             confirm.setOnClickListener(v -> {
                 if (box != null && checkRequired && !box.isChecked()) {
                     if (!TextUtils.isEmpty(uncheckedTip)) {
@@ -235,6 +244,9 @@ public class ConfirmDialog {
         }
         Button cancel = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         if (cancel != null) {
+            if (buttonColor != null) {
+                cancel.setTextColor(buttonColor);
+            }
             cancel.setOnClickListener(v -> {
                 dismiss();
                 run(cancelListener);

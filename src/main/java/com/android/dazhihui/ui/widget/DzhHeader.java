@@ -517,6 +517,19 @@ public class DzhHeader extends LinearLayout implements View.OnClickListener {
         buttonListener = listener;
     }
 
+    private TorveTorSwitchButton torveTorSwitchButton;
+
+    /** The switch shown in place of the title; built on first use. */
+    public TorveTorSwitchButton getTorveTorSwitchButton() {
+        if (torveTorSwitchButton == null) {
+            torveTorSwitchButton = new TorveTorSwitchButton(getContext());
+            ((FrameLayout) titleView.getParent()).addView(torveTorSwitchButton,
+                    new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+            titleView.setVisibility(GONE);
+        }
+        return torveTorSwitchButton;
+    }
+
     public void setTitle(CharSequence title) {
         info.title = title == null ? null : title.toString();
         titleView.setText(title);

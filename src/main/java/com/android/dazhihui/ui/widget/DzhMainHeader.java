@@ -21,6 +21,7 @@ import app.ThemeManager;
 public class DzhMainHeader extends LinearLayout {
     private final TextView titleView;
     private final View messageDot;
+    private final TabTitleIndicator tabIndicator;
 
     public DzhMainHeader(Context context) {
         this(context, null);
@@ -39,6 +40,9 @@ public class DzhMainHeader extends LinearLayout {
         messageDot.setVisibility(GONE);
         int dot = (int) (8 * context.getResources().getDisplayMetrics().density);
         addView(messageDot, new LayoutParams(dot, dot));
+        tabIndicator = new TabTitleIndicator(context);
+        tabIndicator.setVisibility(GONE);
+        addView(tabIndicator, 0, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         updateSkin();
     }
 
@@ -46,17 +50,33 @@ public class DzhMainHeader extends LinearLayout {
         setup(context, type, null);
     }
 
-    /** Shows the first of names as the title (none keeps the current one). */
+    /**
+     * Shows the first of names as the title (none keeps the current one); type 3 (the news tab)
+     * shows the page titles strip instead.
+     */
     public void setup(Context context, int type, List<String> names) {
+        tabIndicator.setVisibility(type == 3 ? VISIBLE : GONE);
+        titleView.setVisibility(type == 3 ? GONE : VISIBLE);
         if (names != null && !names.isEmpty()) {
             titleView.setText(names.get(0));
         }
         updateSkin();
     }
 
+    /** Shows the current look again (title colour and the titles strip). */
+    public void refresh() {
+        updateSkin();
+        tabIndicator.refreshTheme();
+    }
+
     public void updateSkin() {
         boolean night = ThemeManager.getInstance().getLookFace() == LookFace.BLACK;
         titleView.setTextColor(night ? Color.WHITE : Color.BLACK);
+    }
+
+    /** The page titles strip (shown for type 3). */
+    public TabTitleIndicator getTabIndicator() {
+        return tabIndicator;
     }
 
     public void setNewMessage(boolean hasNew) {

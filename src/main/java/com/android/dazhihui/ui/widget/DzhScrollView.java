@@ -20,6 +20,11 @@ public class DzhScrollView extends ScrollView {
         this.bottomListener = listener;
     }
 
+    /** The content's end is in view (content shorter than the view counts as scrolled through). */
+    public boolean isScrolledToEnd() {
+        return getChildCount() == 0 || getScrollY() + getHeight() >= getChildAt(0).getMeasuredHeight();
+    }
+
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);

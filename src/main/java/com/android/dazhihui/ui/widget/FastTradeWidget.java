@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.dazhihui.data.store.AccountRecords;
+import app.config.DelegateDataBase;
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.network.packet.Request;
 import com.android.dazhihui.network.packet.Response;
@@ -48,7 +48,7 @@ import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.notify.ChangeNotifier;
 import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
 import com.android.dazhihui.util.ChartUtils;
-import com.android.dazhihui.util.ConfigUtil;
+import app.util.FeatureConfig;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.R;
 
@@ -723,22 +723,22 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
       // The list is rebuilt on every call, so adapters must not hold an old copy.
       this.accountItems = new ArrayList<>();
       TradeAccountInfo current = TradeUserManager.getInstance().getCurrentAccount();
-      if(AccountRecords.savedAccounts != null && AccountRecords.savedAccounts.length > 0) {
+      if(DelegateDataBase.tradeAccounts != null && DelegateDataBase.tradeAccounts.length > 0) {
          // Saved rows are walked from last to first, so the popup lists them in reverse stored
          // order. Column 0 is the mode ("1" adds 【融】), column 2 is the account, and the optional
          // column 6 is the label.
-         for(int index = AccountRecords.savedAccounts.length - 1; index >= 0; --index) {
+         for(int index = DelegateDataBase.tradeAccounts.length - 1; index >= 0; --index) {
             String label = "";
-            if(AccountRecords.savedAccounts[index].length > 6) {
-               label = AccountRecords.savedAccounts[index][6];
+            if(DelegateDataBase.tradeAccounts[index].length > 6) {
+               label = DelegateDataBase.tradeAccounts[index][6];
             }
 
-            if(AccountRecords.savedAccounts[index][0].equals("1")) {
+            if(DelegateDataBase.tradeAccounts[index][0].equals("1")) {
                label = label + "【融】";
             }
 
-            String account = AccountRecords.savedAccounts[index][2];
-            String mode = AccountRecords.savedAccounts[index][0];
+            String account = DelegateDataBase.tradeAccounts[index][2];
+            String mode = DelegateDataBase.tradeAccounts[index][0];
             // When logged in, the current account (same account and same type) is left out, so the
             // list shows only accounts to switch to. When logged out, every saved account is
             // listed. When logged in with no current account, nothing is added.
@@ -933,7 +933,7 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
     * or failure of the switch itself comes back through onSwitchSuccess or onSwitchFailed.
     */
    private void doSwitchAccount(final TradeUserManager.AccountSwitchListener listener, final TradeAccountInfo account) {
-      if(ConfigUtil.isSessionCheckEnabled()) {
+      if(FeatureConfig.isSessionCheckEnabled()) {
          TradeUserManager.getInstance().checkSession(new TradeUserManager.SessionCallback() {
             @Override
             public void onSessionValid() {

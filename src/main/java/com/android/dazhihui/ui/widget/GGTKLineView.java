@@ -376,7 +376,7 @@ public class GGTKLineView extends MoveView implements KLineRequestHub.KLineObser
     }
 
     @Override
-    public void onKLineData(int[][] iArr, int i) {
+    public void onData(int[][] iArr, int i) {
         this.klineData = iArr;
         this.decimalLength = i;
         resetDisplayRange();

@@ -18,7 +18,7 @@ import com.android.dazhihui.ui.model.stock.market.LeftMenuConfigVo;
 import com.android.dazhihui.ui.screen.LookFace;
 
 import app.ThemeManager;
-import app.ui.dialog.image.ImageLoader;
+import app.main.core.ui.dialog.h2.ImageLoader;
 import app.util.StockNavigator;
 
 import java.util.ArrayList;

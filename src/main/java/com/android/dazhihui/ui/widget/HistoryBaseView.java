@@ -139,7 +139,7 @@ public class HistoryBaseView extends View{
     public boolean onTouchEvent(MotionEvent event) {
         // Recorded even when the touch is not handled here.
         touchX = (int) event.getX();
-        if (historyGroup == null || !historyGroup.canMove()) {
+        if (historyGroup == null || !historyGroup.isMoveStatus()) {
             return super.onTouchEvent(event);
         }
         final int action = event.getAction();

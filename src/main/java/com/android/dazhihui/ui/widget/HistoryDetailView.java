@@ -148,8 +148,8 @@ public class HistoryDetailView extends View {
 				landDetailTexts[5] = PriceFormatter.formatPrice(mAvarage[i], decLen);
 				normalDetailColors[5] = PriceFormat.getCompareColor(mAvarage[i], lastClose);
 			}
-			landDetailTexts[6] = holder.getLabel("量");
-			landDetailTexts[7] = holder.getVolumeText(i);
+			landDetailTexts[6] = holder.toAmountLabel("量");
+			landDetailTexts[7] = holder.getTradeDataText(i);
 
 			// K线价格根据推送更新
 			String date = DateUtil.format(AppConfig.getInstance().getCurrentTime(), "yyyyMMdd");
@@ -249,12 +249,12 @@ public class HistoryDetailView extends View {
 
 		canvas.drawColor(backgroundColor);
 		if (land) {
-			if (holder.isMoveMode())
+			if (holder.isMoveStatus())
 				drawLandMoveDetail(canvas, getMoveDetail(), moveLabels);
 			else
 				drawLandNormalDetail(canvas, getLandNormalDetail());
 		} else {
-			if (holder.isMoveMode())
+			if (holder.isMoveStatus())
 				drawMoveDetail(canvas, getMoveDetail(), moveLabels);
 			else
 				drawNormalDetail(canvas, getNormalDetail());
@@ -318,7 +318,7 @@ public class HistoryDetailView extends View {
 			moveDetailColors[3] = PriceFormatter.getPriceColor(mAvarage[i], lastClose);
 		}
 		// 量
-		moveDetailTexts[4] = holder.getVolumeText(i);
+		moveDetailTexts[4] = holder.getTradeDataText(i);
 		return moveDetailTexts;
 	}
 
@@ -390,8 +390,8 @@ public class HistoryDetailView extends View {
 				normalDetailTexts[6] = PriceFormatter.formatPrice(mAvarage[i], decLen);
 				normalDetailColors[6] = PriceFormat.getCompareColor(mAvarage[i], lastclose);
 			}
-			normalDetailTexts[7] = holder.getLabel("量");
-			normalDetailTexts[8] = holder.getVolumeText(i);
+			normalDetailTexts[7] = holder.toAmountLabel("量");
+			normalDetailTexts[8] = holder.getTradeDataText(i);
 		}
 		return normalDetailTexts;
 	}
@@ -455,7 +455,7 @@ public class HistoryDetailView extends View {
 		Typeface typeface = paint.getTypeface();
 		for (int i = 0; i < texts.length; i++) {
 			int x = unit + getPaddingLeft() + i * itemWidth;
-			String text = holder.getLabel(labels[i]);
+			String text = holder.toAmountLabel(labels[i]);
 			paint.setColor(labelColor);
 			paint.setTypeface(typeface);
 			canvas.drawText(text, x, y - baseLine, paint);
@@ -511,7 +511,7 @@ public class HistoryDetailView extends View {
 		Typeface typeface = paint.getTypeface();
 		for (int i = 0; i < texts.length; i++) {
 			x = unit + getPaddingLeft() + i * itemWidth;
-			String text = holder.getLabel(labels[i]);
+			String text = holder.toAmountLabel(labels[i]);
 			paint.setColor(labelColor);
 			paint.setTypeface(typeface);
 			canvas.drawText(text, x, h / 2 * 1f + spacing / 2 * 1f + textHeight, paint);

@@ -121,7 +121,7 @@ public class HistoryMinChartView extends RelativeLayout implements View.OnClickL
 	public NioRequest request;
 
 	@Override
-	public void invalidateChart() {
+	public void dispose() {
 		invalidate();
 	}
 
@@ -350,7 +350,7 @@ public class HistoryMinChartView extends RelativeLayout implements View.OnClickL
 
 		historyContainer.setClosePrice(closePrice);
 		historyContainer.setStockType(stockType);
-		historyContainer.setMaxMinValue(maxValue, minValue);
+		historyContainer.setPriceRange(maxValue, minValue);
 	}
 
 	private void setDataLen(int len) {
@@ -421,12 +421,12 @@ public class HistoryMinChartView extends RelativeLayout implements View.OnClickL
 		historyContainer.setDataAverage(null);
 		historyContainer.setData(null);
 		historyContainer.setDataTimes(null);
-		historyContainer.setTradeTimes(null, null, 1);
+		historyContainer.setTimeData(null, null, 1);
 		historyContainer.setTradeData(null);
 		historyContainer.setDataCj(null);
 		historyContainer.setDetailstag(1);
 		historyContainer.setLength(0);
-		historyContainer.redraw();
+		historyContainer.refreshViews();
 	}
 
 	public final void resetState() {
@@ -628,7 +628,7 @@ public class HistoryMinChartView extends RelativeLayout implements View.OnClickL
 			historyContainer.setDataAverage(averagePrices);
 			historyContainer.setData(priceValues);
 			historyContainer.setDataTimes(timeValues);
-			historyContainer.setTradeTimes(startTimes, endTimes, interval);
+			historyContainer.setTimeData(startTimes, endTimes, interval);
 			historyContainer.setTradeData(tradeVolumes);
 			historyContainer.setDataCj(dealAmounts);
 			historyContainer.setDetailstag(1);
@@ -637,7 +637,7 @@ public class HistoryMinChartView extends RelativeLayout implements View.OnClickL
 			if (this.getVisibility() == View.GONE) {
 				this.setVisibility(View.VISIBLE);
 			}
-			historyContainer.redraw();
+			historyContainer.refreshViews();
 		} catch (Exception e) {
 		}
 	}
@@ -777,7 +777,7 @@ public class HistoryMinChartView extends RelativeLayout implements View.OnClickL
 			}
 		}
 
-		historyContainer.bindStock(stockVo, position, this);
+		historyContainer.setStockData(stockVo, position, this);
 	}
 
 	/**

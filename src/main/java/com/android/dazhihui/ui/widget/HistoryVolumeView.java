@@ -105,8 +105,8 @@ public class HistoryVolumeView extends HistoryBaseView {
             final int y = volumeToY( vol_items[i] );
 
             final int volumeColor;
-            if( i == 0 ) volumeColor = historyGroup.volumeColor( zxj_items[0] - closePrice);
-            else		volumeColor = historyGroup.volumeColor(zxj_items[i]-zxj_items[i-1]);
+            if( i == 0 ) volumeColor = historyGroup.colorForChange( zxj_items[0] - closePrice);
+            else		volumeColor = historyGroup.colorForChange(zxj_items[i]-zxj_items[i-1]);
             paint.setColor(volumeColor);
             paint.setStrokeWidth(2.0f);
             canvas.drawLine(x, y, x, height-2, paint);
@@ -115,7 +115,7 @@ public class HistoryVolumeView extends HistoryBaseView {
 
     public final void drawVolumeLabel(Canvas canvas) {
         int index;
-        if(historyGroup.isScreenMode()) {
+        if(historyGroup.isMoveStatus()) {
             index = historyGroup.getScreenIndex();
         } else {
             index =  historyGroup.getTradeVolDataLength()-1;
@@ -123,10 +123,10 @@ public class HistoryVolumeView extends HistoryBaseView {
         if(index<0) return;
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setStrokeWidth(0f);
-        String text = historyGroup.formatVolume(index);
+        String text = historyGroup.getTradeDataText(index);
         float yPos = 2f;
         float xPos = 2;
-        String hint = historyGroup.localize("量:");
+        String hint = historyGroup.toAmountLabel("量:");
         int hintColor;
         if(lookFace == LookFace.BLACK) {
             hintColor = 0xFFE4E9FE;

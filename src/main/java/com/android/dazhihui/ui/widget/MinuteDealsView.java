@@ -31,6 +31,8 @@ public class MinuteDealsView extends View{
 	private int gridLineColor;
 	private int viewHeight;//视图高度
 	private int viewWidth;//视图宽度
+	/** Scale and labels on the right side instead of the left. */
+	public static final int TYPE_RIGHT = 1;
 	private int chartType;
 	private int chartWidth;
 	private int halfGridY;
@@ -111,7 +113,7 @@ public class MinuteDealsView extends View{
         ChartUtils.paint.setStyle(Paint.Style.FILL);
         ChartUtils.paint.setAntiAlias(true);//抗锯齿
         ChartUtils.paint.setColor(tradeTextColor);
-		if (chartType == MinutePriceView.TYPE_RIGHT) {
+		if (chartType == TYPE_RIGHT) {
 			ChartUtils.drawText(maxValue + "", viewWidth - 2, 2, 0xfff9c201, Paint.Align.RIGHT, canvas);//绘制右边刻度值
 		} else {
 			ChartUtils.drawText(maxValue + "", 2 + leftOffset, 2, 0xfff9c201, Paint.Align.LEFT, canvas);//绘制坐标刻度值
@@ -122,7 +124,7 @@ public class MinuteDealsView extends View{
 		int volumeTextWidth = maxTextWidth;
 		// The labels use entry dataCount - 1, the latest bar.
 		if (dataCount - 1 <= tradeData.length && dataCount > 0) {
-			if (chartType == MinutePriceView.TYPE_RIGHT) {
+			if (chartType == TYPE_RIGHT) {
                 ChartUtils.paint.setTextSize(fontWidth);
                 ChartUtils.getTextWidth("量:", ChartUtils.paint);
                 ChartUtils.getTextWidth(tradeData[dataCount - 1] + "",
@@ -138,7 +140,7 @@ public class MinuteDealsView extends View{
 				tradeData[dataCount - 1] = 0;
 			}
 
-			if (chartType != MinutePriceView.TYPE_RIGHT) {
+			if (chartType != TYPE_RIGHT) {
 				ChartUtils.drawText(tradeData[dataCount - 1] + "", left + volumeTextWidth + 16,
 						2, 0xfff9c201, Paint.Align.LEFT, canvas);
 			}

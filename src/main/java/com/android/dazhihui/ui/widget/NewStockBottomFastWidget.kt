@@ -21,6 +21,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentActivity
 import com.android.dazhihui.R
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager
 import com.android.dazhihui.ui.model.stock.StockVo
@@ -35,7 +36,7 @@ import com.torvetor.trade.login.MobileLoginActivity
 import app.config.DelegateDataBase
 import app.delegate.dispatch.AppConfig
 import app.client.main.ui.screen.market.selfstock.group.GroupManager
-import shared.client.app.ui.trade.session.InteractionTracker
+import com.android.dazhihui.ui.delegate.model.AccountManager
 import app.trade.TradeHelper
 import app.util.FeatureConfig
 import app.util.StockPredicates
@@ -280,13 +281,13 @@ class NewStockBottomFastWidget : FrameLayout, DpIndexFrameWidget.DataReceiverLis
         val dialog = marketFuncDialog
         if (dialog == null) {
             marketFuncDialog = MarketFuncDialog().also {
-                changeFaceListener?.let { listener -> it.setChangeFaceListener(listener) }
-                stockVo?.let { vo -> it.setStockVo(vo) }
+                changeFaceListener?.let { listener -> it.setListener(listener) }
+                stockVo?.let { vo -> it.setStock(vo) }
             }
         } else {
-            stockVo?.let { dialog.setStockVo(it) }
+            stockVo?.let { dialog.setStock(it) }
         }
-        marketFuncDialog?.showDialog()
+        (ActivityLifecycleTracker.getTopActivity() as? FragmentActivity)?.let { marketFuncDialog?.showDialog(it.supportFragmentManager) }
     }
 
     fun showTip(tipMsg: String) {
@@ -413,7 +414,7 @@ class NewStockBottomFastWidget : FrameLayout, DpIndexFrameWidget.DataReceiverLis
     fun stopDpIndex() {
         dpIndexFrameWidget.collapse()
         // The market dialog is closed only if it is currently visible.
-        marketFuncDialog?.takeIf { it.isVisible }?.s4()
+        marketFuncDialog?.takeIf { it.isVisible }?.dismiss()
     }
 
     fun updateTabType() {
@@ -616,7 +617,7 @@ class NewStockBottomFastWidget : FrameLayout, DpIndexFrameWidget.DataReceiverLis
      */
     override fun updateShortcutDialogText(text: String?) {
         val dialog = shortcutDialog ?: return
-        if (dialog.v4()?.isShowing == true) {
+        if (dialog.dialog?.isShowing == true) {
             dialog.forwardText(text)
         }
     }
@@ -626,17 +627,17 @@ class NewStockBottomFastWidget : FrameLayout, DpIndexFrameWidget.DataReceiverLis
      * dispatch result is returned unchanged.
      */
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
-        InteractionTracker.get(context).onInteraction()
+        AccountManager.getInstance(context).onUserActivity()
         return super.dispatchKeyEvent(event)
     }
 
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
-        InteractionTracker.get(context).onInteraction()
+        AccountManager.getInstance(context).onUserActivity()
         return super.dispatchTouchEvent(event)
     }
 
     fun dismissShortcutDialog() {
-        shortcutDialog?.s4()
+        shortcutDialog?.dismiss()
     }
 
     fun release() {
@@ -697,7 +698,7 @@ class NewStockBottomFastWidget : FrameLayout, DpIndexFrameWidget.DataReceiverLis
         stockVo?.let { vo ->
             this@NewStockBottomFastWidget.stockVo = vo
             val dialog = shortcutDialog
-            if (dialog != null && dialog.isVisible) dialog.setStock(vo)
+            if (dialog != null && dialog.isVisible) dialog.withStock(vo)
 
             updateSelfStockIcon()
             updateTabType()
@@ -715,8 +716,8 @@ class NewStockBottomFastWidget : FrameLayout, DpIndexFrameWidget.DataReceiverLis
      */
     fun onShortcutRequest(type: Int, lastPrice: String?, stock: StockVo?) {
         val existingDialog = shortcutDialog
-        if (existingDialog != null && existingDialog.v4()?.isShowing == true) {
-            shortcutDialog?.s4()
+        if (existingDialog != null && existingDialog.dialog?.isShowing == true) {
+            shortcutDialog?.dismiss()
             showShortcutOrLogin(ActivityLifecycleTracker.getTopActivity(), type, lastPrice)
             return
         }

@@ -101,7 +101,7 @@ public class PanKouGroupView extends LinearLayout {
         titleText.getPaint().setFakeBoldText(true);
         titleText.setGravity(Gravity.START | 16);
         if (this.showGgtMark) {
-            this.itemFactory.setGgtMarkDrawable(titleText);
+            this.itemFactory.setGgtMark(titleText);
         }
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -1);
         int gap = res.getDimensionPixelOffset(R.dimen.dip10);
@@ -121,7 +121,7 @@ public class PanKouGroupView extends LinearLayout {
         LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
         leftParams.leftMargin = gap;
         this.titleRow.addView(this.titleLeftView, leftParams);
-        this.itemFactory.applyThemeTextColor(this.titleLeftView);
+        this.itemFactory.applySubTextColor(this.titleLeftView);
         // The right text and its arrow are added only when rightTitle is non-empty.
         if (!TextUtils.isEmpty(this.rightTitle)) {
             TextView rightText = new TextView(this.context);
@@ -134,7 +134,7 @@ public class PanKouGroupView extends LinearLayout {
             rightText.setPadding(pad, 0, pad, 0);
             LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(-2, -1);
             this.titleRow.addView(rightText, rightParams);
-            this.itemFactory.setArrowDrawable(rightText);
+            this.itemFactory.setFinanceMoreArrow(rightText);
         }
     }
 
@@ -196,12 +196,12 @@ public class PanKouGroupView extends LinearLayout {
                 LinearLayout leftCell = addWeightCell(row);
                 addLogoLabel(row);
                 LinearLayout rightCell = addWeightCell(row);
-                this.itemViews[i] = this.itemFactory.addItemView(leftCell, this.names[i], 15, "", 15, 0);
+                this.itemViews[i] = this.itemFactory.addItem(leftCell, this.names[i], 15, "", 15, 0);
                 this.itemRows[i] = leftCell;
                 int altIdx = i + half;
                 // Keeps the last index out of the columns when it is reserved for the tail row.
                 if (altIdx < n - (this.trailingSingle ? 1 : 0)) {
-                    this.itemViews[altIdx] = this.itemFactory.addItemView(rightCell, this.names[altIdx], 15, "", 15, 0);
+                    this.itemViews[altIdx] = this.itemFactory.addItem(rightCell, this.names[altIdx], 15, "", 15, 0);
                     this.itemRows[altIdx] = rightCell;
                 }
             }
@@ -212,7 +212,7 @@ public class PanKouGroupView extends LinearLayout {
             LinearLayout cell = addWeightCell(tail);
             addLogoLabel(tail);
             int last = n - 1;
-            this.itemViews[last] = this.itemFactory.addItemViewNoFit(cell, this.names[last], 15, "", 15, 0);
+            this.itemViews[last] = this.itemFactory.addBoldItem(cell, this.names[last], 15, "", 15, 0);
             this.itemRows[last] = cell;
         }
     }
@@ -229,7 +229,7 @@ public class PanKouGroupView extends LinearLayout {
             LinearLayout row = addRow(this.itemContainer, vMargin, hMargin);
             LinearLayout cell = addWeightCell(row);
             addLogoLabel(row);
-            this.itemViews[i] = this.itemFactory.addItemViewNoFit(cell, this.names[i], 15, "", 15, 0);
+            this.itemViews[i] = this.itemFactory.addBoldItem(cell, this.names[i], 15, "", 15, 0);
             this.itemRows[i] = cell;
         }
     }
@@ -297,8 +297,8 @@ public class PanKouGroupView extends LinearLayout {
             left.setBackgroundResource(this.rowBackgroundRes);
             row.addView(left, leftParams);
             left.setOnClickListener(rowListeners[i]);
-            this.marketNameViews[i] = this.itemFactory.createPlainTextView(left, 16, "");
-            this.marketValueViews[i] = this.itemFactory.createBoldTextView(left, 14, "", this.valueColor);
+            this.marketNameViews[i] = this.itemFactory.addTitleText(left, 16, "");
+            this.marketValueViews[i] = this.itemFactory.addValueText(left, 14, "", this.valueColor);
             LinearLayout right = new LinearLayout(this.context);
             right.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
@@ -307,8 +307,8 @@ public class PanKouGroupView extends LinearLayout {
             right.setBackgroundResource(this.rowBackgroundRes);
             row.addView(right, rightParams);
             if (i + 1 < n) {
-                this.marketNameViews[i + 1] = this.itemFactory.createPlainTextView(right, 16, "");
-                this.marketValueViews[i + 1] = this.itemFactory.createBoldTextView(right, 14, "", this.valueColor);
+                this.marketNameViews[i + 1] = this.itemFactory.addTitleText(right, 16, "");
+                this.marketValueViews[i + 1] = this.itemFactory.addValueText(right, 14, "", this.valueColor);
                 right.setOnClickListener(rowListeners[i + 1]);
             } else {
                 // INVISIBLE rather than GONE keeps the empty right cell's weight, so an odd last

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.SearchView;
  */
 public class PopupMenu extends FrameLayout {
     private SearchView.OnCloseListener closeListener;
+    private boolean clickOutClose = true;
 
     public PopupMenu(Context context) {
         super(context);
@@ -22,6 +23,11 @@ public class PopupMenu extends FrameLayout {
 
     public PopupMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Whether a tap outside the menu closes it (on by default). */
+    public void setClickOutClose(boolean close) {
+        clickOutClose = close;
     }
 
     public void setOnCloseListener(SearchView.OnCloseListener listener) {
@@ -42,6 +48,10 @@ public class PopupMenu extends FrameLayout {
         }
     }
 
+    public void dismiss() {
+        dismissMenu();
+    }
+
     public void dismissMenu() {
         setVisibility(GONE);
         if (closeListener != null) {
@@ -60,7 +70,9 @@ public class PopupMenu extends FrameLayout {
                     return true;
                 }
             }
-            dismissMenu();
+            if (clickOutClose) {
+                dismissMenu();
+            }
         }
         return true;
     }

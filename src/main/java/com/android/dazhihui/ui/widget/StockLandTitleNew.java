@@ -529,7 +529,7 @@ public class StockLandTitleNew extends View {
                 values[8] = Functions.formatLargeNumber(PriceFormatter.longToString(vo.getmVol()));
 
                 if (isKechuangStock) {
-                    values[8] = VolumeFormat.formatSignedString(String.valueOf(vo.getmVol()), true);
+                    values[8] = PriceFormatter.formatSignedString(String.valueOf(vo.getmVol()), true);
                 } else if (isShanghaiStar) {
                     values[8] = TextFormats.formatCode(String.valueOf(vo.getmVol()), true);
                 }
@@ -541,7 +541,7 @@ public class StockLandTitleNew extends View {
                 if (isKechuangStock) {
                     long buyVolume = vo.getStock3302Vo().getVolume();
                     values[10] = buyVolume == 0 ? "--"
-                            : VolumeFormat.formatSignedString(String.valueOf(buyVolume), true);
+                            : PriceFormatter.formatSignedString(String.valueOf(buyVolume), true);
                     colors[10] = defaultColor;
 
                     long buyAmount = vo.getStock3302Vo().getAmount();
@@ -706,7 +706,7 @@ public class StockLandTitleNew extends View {
             if (null != kvols) {
                 values[8] = Functions.formatLargeNumber(String.valueOf(kvols[index]));
                 if (isBit5) {
-                    values[8] = VolumeFormat.formatSignedString(String.valueOf(kvols[index]), true);
+                    values[8] = PriceFormatter.formatSignedString(String.valueOf(kvols[index]), true);
                 } else if (isShanghai) {
                     values[8] = TextFormats.formatCode(String.valueOf(kvols[index]), true);
                 }
@@ -722,7 +722,7 @@ public class StockLandTitleNew extends View {
                 Stock3303Vo baseData = vo.getStock3303Vo();
                 Stock3303Vo.Item bean = baseData.getItem(index);
                 long kvol = bean.getVolume();
-                values[10] = VolumeFormat.formatSignedString(String.valueOf(kvol), true);
+                values[10] = PriceFormatter.formatSignedString(String.valueOf(kvol), true);
                 colors[10] = defaultColor;
 
                 long kamount = bean.getAmount();

@@ -17,11 +17,11 @@ import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.screen.stock.StockChartFragment;
 
 import app.base.core.AppSettings;
-import app.core.main.data.manager.DataManager;
-import app.core.main.data.selfstock.group.cloud.sync.SelfStockGroupManager;
-import app.core.main.util.AppFunctions;
-import app.core.main.util.StockTypeUtils;
-import app.ui.font.size.TextSizeManager;
+import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
+import app.client.main.ui.screen.market.selfstock.group.GroupManager;
+import app.util.FeatureConfig;
+import app.util.StockPredicates;
+import app.click.FontScale;
 
 public class StockLandView extends LinearLayout implements View.OnClickListener {
     public ChildListener childListener;
@@ -72,13 +72,13 @@ public class StockLandView extends LinearLayout implements View.OnClickListener 
     }
 
     public void refreshTextSize() {
-        TextSizeManager tm = TextSizeManager.getInstance();
+        FontScale tm = FontScale.getInstance();
         for (TextView btn : this.hsbutton) {
-            btn.setTextSize(tm.scaleSize(15.0f));
+            btn.setTextSize(tm.scaleBase(15.0f));
         }
-        this.mAddStockType.setTextSize(tm.scaleSize(15.0f));
-        this.mMinutes.setTextSize(tm.scaleSize(15.0f));
-        this.mChengbenText.setTextSize(tm.scaleSize(12.0f));
+        this.mAddStockType.setTextSize(tm.scaleBase(15.0f));
+        this.mMinutes.setTextSize(tm.scaleBase(15.0f));
+        this.mChengbenText.setTextSize(tm.scaleBase(12.0f));
     }
 
     public void applyLookFace(LookFace lf) {
@@ -188,7 +188,7 @@ public class StockLandView extends LinearLayout implements View.OnClickListener 
     public final void updateAddStockButton() {
         if (AppSettings.getInstance().getLookFace() == LookFace.BLACK) {
             StockChartFragment stockChartFragment = this.mHolder;
-            if (stockChartFragment != null && stockChartFragment.getStockVo() != null && DataManager.getInstance().getSelfStockManager().exitSelfStock(this.mHolder.getStockVo().getCode())) {
+            if (stockChartFragment != null && stockChartFragment.getStockVo() != null && SelfSelectedStockManager.getInstance().exitSelfStock(this.mHolder.getStockVo().getCode())) {
                 this.mAddStockType.setBackgroundResource(R.drawable.stock_chart_land_delete_stock_black_bg);
                 this.mAddStockType.setTextColor(-5588527);
                 return;
@@ -198,7 +198,7 @@ public class StockLandView extends LinearLayout implements View.OnClickListener 
             return;
         }
         StockChartFragment stockChartFragment2 = this.mHolder;
-        if (stockChartFragment2 != null && stockChartFragment2.getStockVo() != null && DataManager.getInstance().getSelfStockManager().exitSelfStock(this.mHolder.getStockVo().getCode())) {
+        if (stockChartFragment2 != null && stockChartFragment2.getStockVo() != null && SelfSelectedStockManager.getInstance().exitSelfStock(this.mHolder.getStockVo().getCode())) {
             this.mAddStockType.setBackgroundResource(R.drawable.stock_chart_land_delete_stock_white_bg);
             this.mAddStockType.setTextColor(-11184811);
             return;
@@ -274,19 +274,19 @@ public class StockLandView extends LinearLayout implements View.OnClickListener 
         StockVo stockVo = this.mHolder != null ? this.mHolder.getStockVo() : null;
         // In group mode membership is checked in the current group only. Otherwise it is checked
         // across all groups, or in the plain self-stock list when groups are not used.
-        if (AppFunctions.useSelfStockGroup()) {
-            if (SelfStockGroupManager.getInstance().isGroupMode()) {
-                if (stockVo != null && SelfStockGroupManager.getInstance().existsInGroup(stockVo.getCode())) {
+        if (FeatureConfig.isSelfGroupingEnabled()) {
+            if (GroupManager.getInstance().isSelfGroupingMode()) {
+                if (stockVo != null && GroupManager.getInstance().contains(stockVo.getCode())) {
                     this.mAddStockType.setText(R.string.stockchart_selfstock_del_tab);
                 } else {
                     this.mAddStockType.setText(R.string.stockchart_selfstock_tab);
                 }
-            } else if (stockVo != null && SelfStockGroupManager.getInstance().existsInAll(stockVo.getCode())) {
+            } else if (stockVo != null && GroupManager.getInstance().isInAnyGroup(stockVo.getCode())) {
                 this.mAddStockType.setText(R.string.stockchart_selfstock_del_tab);
             } else {
                 this.mAddStockType.setText(R.string.stockchart_selfstock_tab);
             }
-        } else if (stockVo != null && DataManager.getInstance().getSelfStockManager().exitSelfStock(stockVo.getCode())) {
+        } else if (stockVo != null && SelfSelectedStockManager.getInstance().exitSelfStock(stockVo.getCode())) {
             this.mAddStockType.setText(R.string.stockchart_selfstock_del_tab);
         } else {
             this.mAddStockType.setText(R.string.stockchart_selfstock_tab);
@@ -304,7 +304,7 @@ public class StockLandView extends LinearLayout implements View.OnClickListener 
             this.mAddStockType.setVisibility(View.INVISIBLE);
             this.hsbutton[0].setText(R.string.ctrl_fenshi);
             this.hsbutton[1].setText(R.string.ctrl_fenshi5day);
-        } else if (StockTypeUtils.isBond(stockVo)) {
+        } else if (StockPredicates.isBond(stockVo)) {
             this.hsView[1].setVisibility(View.VISIBLE);
             this.hsView[2].setVisibility(View.INVISIBLE);
             this.hsView[3].setVisibility(View.INVISIBLE);
@@ -334,13 +334,13 @@ public class StockLandView extends LinearLayout implements View.OnClickListener 
         int id = v.getId();
         StockVo stockVo = this.mHolder != null ? this.mHolder.getStockVo() : null;
         if (id == R.id.ctrl_bottom_minute || id == R.id.ctrl_bottom_minute_layout) {
-            if (StockTypeUtils.isBond(stockVo)) {
+            if (StockPredicates.isBond(stockVo)) {
                 this.childListener.onChildClick(this, 8);
             } else {
                 this.childListener.onChildClick(this, 0);
             }
         } else if (id == R.id.ctrl_bottom_5day || id == R.id.ctrl_bottom_5day_layout) {
-            if (StockTypeUtils.isBond(stockVo)) {
+            if (StockPredicates.isBond(stockVo)) {
                 this.childListener.onChildClick(this, 9);
             } else {
                 this.childListener.onChildClick(this, 1);

@@ -2,6 +2,7 @@ package com.android.dazhihui.ui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.drawable.Drawable;
@@ -151,7 +152,11 @@ public class TableLayoutGroup extends View {
     private Drawable headerDivider, listDivider, highlightDrawable;
     private boolean drawHeaderSeparateLine = true, headerBottomLine = true, firstColumnColorDifferent, canCheck;
     private float firstColumnMaxWidth = 0.4f;
-    private Paint.Align columnAlign = Paint.Align.RIGHT, firstHeadAlign = Paint.Align.LEFT;
+    private Paint.Align columnAlign = Paint.Align.RIGHT, firstHeadAlign = Paint.Align.LEFT, firstColumnAlign = Paint.Align.LEFT;
+    private float codeSize;
+    private int firstHeaderWidth;
+    private boolean[] columnDrawable;
+    private DrawCellListener drawCellListener;
     private int sortColumn = -1;
     private boolean sortAscending;
 
@@ -562,6 +567,46 @@ public class TableLayoutGroup extends View {
         invalidate();
     }
 
+    /** Draws a cell itself (the columns marked by setColumnDrawable); cellRect is the cell's bounds. */
+    public interface DrawCellListener {
+        void drawCell(Canvas canvas, Paint cellPaint, Rect cellRect, String cellText, int cellIndex);
+    }
+
+    public void setFirstColumnAlign(Paint.Align align) {
+        firstColumnAlign = align;
+        invalidate();
+    }
+
+    /** The columns whose cells the DrawCellListener draws. */
+    public void setColumnDrawable(boolean[] drawable) {
+        columnDrawable = drawable;
+        invalidate();
+    }
+
+    public void setOnDrawContentCellCallBack(DrawCellListener listener) {
+        drawCellListener = listener;
+        invalidate();
+    }
+
+    /** Text size (px) of the code under a row's name; 0 keeps 70% of the font size. */
+    public void setCodeSize(float size) {
+        codeSize = size;
+        invalidate();
+    }
+
+    /** A fixed width (px) of the first column. */
+    public void setFirstHeaderWidth(int width) {
+        firstHeaderWidth = width;
+        widthsDirty = true;
+        invalidate();
+    }
+
+    /** Text at (x, y) with the alignment, for a DrawCellListener. */
+    public void drawText(String text, int x, int y, Paint.Align align, Canvas canvas, Paint textPaint) {
+        textPaint.setTextAlign(align);
+        canvas.drawText(text, x, y - textPaint.ascent(), textPaint);
+    }
+
     public void setFirstColumnHeadAlign(Paint.Align align) {
         firstHeadAlign = align;
         invalidate();
@@ -783,6 +828,9 @@ public class TableLayoutGroup extends View {
         if (count > 0 && firstColumnMaxWidth > 0 && available > 0) {
             widths[0] = Math.min(widths[0], (int) (available * firstColumnMaxWidth));
         }
+        if (count > 0 && firstHeaderWidth > 0) {
+            widths[0] = firstHeaderWidth;
+        }
         int total = 0;
         for (int w : widths) {
             total += w;
@@ -851,12 +899,14 @@ public class TableLayoutGroup extends View {
                 paint.setColor(color);
                 if (c == 0 && row.displayCode != null) {
                     drawCell(canvas, texts[c], x, y - rowHeight / 5, widths[c], Paint.Align.LEFT);
-                    paint.setTextSize(fontSize * 0.7f);
+                    paint.setTextSize(codeSize > 0 ? codeSize : fontSize * 0.7f);
                     paint.setColor(stockCodeColor);
                     drawCell(canvas, row.displayCode, x, y + rowHeight / 5, widths[c], Paint.Align.LEFT);
                     paint.setTextSize(fontSize);
+                } else if (drawCellListener != null && columnDrawable != null && c < columnDrawable.length && columnDrawable[c]) {
+                    drawCellListener.drawCell(canvas, paint, new Rect(x, y, x + widths[c], y + rowHeight), texts[c], c);
                 } else {
-                    drawCell(canvas, texts[c], x, y, widths[c], c == 0 ? Paint.Align.LEFT : columnAlign);
+                    drawCell(canvas, texts[c], x, y, widths[c], c == 0 ? firstColumnAlign : columnAlign);
                 }
             }
             left += widths[c];

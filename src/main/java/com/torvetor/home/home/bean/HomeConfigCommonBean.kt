@@ -12,7 +12,7 @@ data class HomeConfigCommonBean(
     @SerializedName("isFromUrl") var isFromUrl: Boolean = false,
     @SerializedName("funcid") val funcid: String = "",
     @SerializedName("funcname") val funcname: String = "",
-    @SerializedName("items") var items: List<HomeConfigDetailBean> = arrayListOf(),
+    @SerializedName("items") var items: MutableList<HomeConfigDetailBean> = arrayListOf(),
     //每个模块的公告列表
     @SerializedName("contents") val noticeList: List<NoticeList> = arrayListOf(),
     @SerializedName("url") var url: String = "",

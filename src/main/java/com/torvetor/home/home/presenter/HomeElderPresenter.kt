@@ -9,6 +9,7 @@ import com.torvetor.home.home.bean.HomeElderNoticeListBean
 import com.torvetor.home.home.bean.HomeNoticeListBean
 import com.torvetor.news.NewsConstant
 import com.torvetor.news.bean.JsonNewsList
+import com.torvetor.news.bean.NewsBaseBean
 import app.ThemeManager
 import d.c.a.s.callback.DataListener
 import d.c.a.s.callback.ErrorListener
@@ -92,7 +93,7 @@ import app.news.request.NewsRepository
         val callback = object : ResponseCallback<JsonNewsList, ErrorData> {
             override fun onSuccess(data: JsonNewsList) {
                 super.onSuccess(data)
-                view?.showNews(data.data as MutableList<*>?)
+                view?.showNews(data.data as MutableList<NewsBaseBean>?)
             }
 
             override fun onError(errData: ErrorData) {
@@ -205,7 +206,7 @@ import app.news.request.NewsRepository
      * does.
      */
     fun findNewsTabItem(): NewsTitleVo.NewsTitleItem? {
-        for (item in NewsConstant.elderTitles) {
+        for (item in NewsConstant.getElderTitles()) {
             if (TextUtils.equals(item.navigationname, "快讯")) {
                 return item
             }
@@ -217,8 +218,8 @@ import app.news.request.NewsRepository
      * Falls back to 0 when nothing matches, so a miss looks the same as a match on the first tab.
      */
     fun findNewsTabIndex(): Int {
-        for (i in NewsConstant.elderTitles.indices) {
-            if (TextUtils.equals(NewsConstant.elderTitles[i].navigationname, "快讯")) {
+        for (i in NewsConstant.getElderTitles().indices) {
+            if (TextUtils.equals(NewsConstant.getElderTitles()[i].navigationname, "快讯")) {
                 return i
             }
         }

@@ -112,7 +112,7 @@ class HomeViewBanner(context: Context) : HomeViewBase(context) {
         } else {
             binding.header.root.isVisible = true
             binding.header.title.text = bean.funcname
-            binding.header.more.isVisible = false
+            binding.header.moreIcon.isVisible = false
         }
 
         if (bean.items.isNotEmpty()) {

@@ -231,7 +231,7 @@ class HomeViewFunction(context: Context) : HomeViewBase(context) {
         vararg bindings: ItemLayoutBinding
     ) {
         bindings.forEach { b ->
-            b.text.maxSize = maxSize.toInt()
+            b.text.setMaxSize(maxSize.toInt())
             // 文字底部边距
             (b.text.layoutParams as ConstraintLayout.LayoutParams).bottomMargin =
                 ScreenMetrics.dpToPx(topMarginSpacing)
@@ -246,7 +246,7 @@ class HomeViewFunction(context: Context) : HomeViewBase(context) {
         }
     }
 
-    override fun setExtraData(vararg bundle: Bundle?) {
+    override fun setExtraData(vararg bundle: Bundle) {
         super.setExtraData(*bundle)
         val extra = this.extra
         if(extra != null) {

@@ -31,7 +31,7 @@ class HomeViewGrid(context: Context) : HomeViewBase(context) {
         gridAdapter = GridAdapter(context)
         binding.viewFlow.setAdapter(gridAdapter)
         binding.viewFlow.setOnViewSwitchListener { view, position ->
-            binding.pagerIndicator.setPosition(position, 0f)
+            binding.pagerIndicator.setPosition(position)
         }
         binding.headBinding.root.visibility = View.GONE
         binding.layoutGridContainer.visibility = View.GONE
@@ -141,7 +141,7 @@ class HomeViewGrid(context: Context) : HomeViewBase(context) {
             var itemList: MutableList<HomeConfigDetailBean> = ArrayList()
             // Items whose funid cannot be jumped to are never shown or saved.
             for (item in items) {
-                if (JumpHandler.canJump(null, item.jumpFunc.funid)) {
+                if (JumpHandler.canOpenFunc(null, item.jumpFunc.funid)) {
                     itemList.add(item)
                 }
             }
@@ -278,17 +278,17 @@ class HomeViewGrid(context: Context) : HomeViewBase(context) {
                 !TextUtils.equals(newBean.jumpFunc.linkurl, oldBean.jumpFunc.linkurl)
     }
 
-    override fun setExtraData(vararg bundle: Bundle?) {
+    override fun setExtraData(vararg bundle: Bundle) {
         super.setExtraData(*bundle)
         val dat = extra
         if (dat != null) {
             val bg: Int =
-                dat.getInt(ViewManagerFactory.Companion.rootViewBgKey, 0)
+                dat.getInt(ViewManagerFactory.rootViewBgKey, 0)
             // A value of 0 means no colour was given, so a colour of 0 can never be applied.
             if (bg != 0) {
                 binding.root.setBackgroundColor(
                     dat.getInt(
-                        ViewManagerFactory.Companion.rootViewBgKey,
+                        ViewManagerFactory.rootViewBgKey,
                         0
                     )
                 )

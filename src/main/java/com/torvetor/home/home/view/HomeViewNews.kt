@@ -200,7 +200,7 @@ class HomeViewNews(context: Context) : HomeViewBase(context) {
         binding.viewPager.adapter?.notifyDataSetChanged()
     }
 
-    override fun setExtraData(vararg bundle: Bundle?) {
+    override fun setExtraData(vararg bundle: Bundle) {
         super.setExtraData(*bundle)
         extra?.let {
             // 0 is read as "no colour given", so a colour value of 0 can never be applied here.

@@ -15,9 +15,9 @@ import app.ui.binding.HomeNoticeBinding
 import app.config.AppConstants
 import app.trade.TradeHelper
 import app.util.AppConfig
-import module.core.app.util.UrlConstants
+import app.util.AppConfig as UrlConstants
 import app.ThemeManager
-import module.feature.account.LoginHelper
+import app.trade.TradeHelper as LoginHelper
 import app.util2.ActivityNavigator
 
 /**
@@ -118,7 +118,7 @@ class HomeViewNotice(context: Context) : HomeViewBase(context) {
         getNoticeData()
     }
 
-    override fun handleEvent(event: Any?, vararg type: Any?) {
+    override fun handleEvent(event: Any?, vararg type: Any) {
         super.handleEvent(event, *type)
         getNoticeData()
     }

@@ -68,7 +68,7 @@ class HomeViewSearch(context: Context) : HomeViewBase(context) {
         }
     }
 
-    override fun setExtraData(vararg bundle: Bundle?) {
+    override fun setExtraData(vararg bundle: Bundle) {
         super.setExtraData(*bundle)
         extra?.let {
             if (it.getInt(ViewManagerFactory.rootViewBgKey, 0) != 0) {
@@ -83,7 +83,7 @@ class HomeViewSearch(context: Context) : HomeViewBase(context) {
 
     companion object {
         private fun onCloseClick(view: View) {
-            JumpHandler.navigator.openSearchStock(null)
+            JumpHandler.openSearchStock(null)
         }
 
         private fun onEmptyClick(view: View) {

@@ -39,7 +39,7 @@ class HomeViewWebView(context: Context) : HomeViewBase(context) {
         ActivityLifecycleTracker.currentActivity?.let {
             binding.webView.addJavascriptInterface(JsBridge(it, binding.webView), "torveTor")
         }
-        binding.webView.setWebViewListener(object : MyWebView.WebViewListener() {
+        binding.webView.addWebViewListener(object : MyWebView.WebViewListener() {
             override fun onPageFinished2(view: WebView?, url: String?) {
                 super.onPageFinished2(view, url)
                 if (loadError == true) {
@@ -65,7 +65,7 @@ class HomeViewWebView(context: Context) : HomeViewBase(context) {
 
     override fun setLastViewFlag(flag: Boolean) {
         super.setLastViewFlag(flag)
-        if (isLastView) {
+        if (isLastView()) {
             binding.viewDiv.visibility = View.GONE
         }
     }
@@ -127,7 +127,7 @@ class HomeViewWebView(context: Context) : HomeViewBase(context) {
         }
     }
 
-    override fun setExtraData(vararg bundle: Bundle?) {
+    override fun setExtraData(vararg bundle: Bundle) {
         super.setExtraData(*bundle)
         extra?.let {
             if (it.getBoolean(ViewManagerFactory.showDivideLineKey)) {

@@ -68,7 +68,7 @@ public class SearchStockAdapter3x : BaseMultiItemQuickAdapter<MultiItemEntity, B
     }
 
     private fun convertNews(holder: BaseViewHolder, newsBean: SearchNewsBean3x) {
-        var typeName: String? = NewsConstant.getShortTypeNames()[NumberUtils.parseInt(newsBean.category)]
+        var typeName: String? = NewsConstant.shortTypeNames[NumberUtils.parseInt(newsBean.category)]
         holder.setText(R.id.tvTitle, SearchConstants.highlightKeyword(newsBean.title))
             .setText(R.id.tvType, typeName)
             .setVisible(R.id.viewSpace, needShowSpace(holder))

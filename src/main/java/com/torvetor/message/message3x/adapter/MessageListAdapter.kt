@@ -87,9 +87,9 @@ class MessageListAdapter(var context: Context):RecyclerView.Adapter<MessageListA
      */
     private val inflater by lazy { LayoutInflater.from(context) }//用于填充item布局
 
-    private var noticeListener: OnItemClickListener<MessageNoticeDetailBean?>?=null //系统消息与平台活动点击监听
+    private var noticeListener: OnItemClickListener<MessageNoticeDetailBean>?=null //系统消息与平台活动点击监听
 
-    private var newStockListener: OnItemClickListener<MessageNoticeDetailBean?>?=null //申购提醒点击监听
+    private var newStockListener: OnItemClickListener<MessageNoticeDetailBean>?=null //申购提醒点击监听
 
     /**
      * Appends without clearing. A full rebind is used rather than a range insert.
@@ -509,14 +509,14 @@ class MessageListAdapter(var context: Context):RecyclerView.Adapter<MessageListA
     /**
      * Used by system and activity rows through layoutContainer.
      */
-    fun setNoticeListener(listener: OnItemClickListener<MessageNoticeDetailBean?>){
+    fun setNoticeListener(listener: OnItemClickListener<MessageNoticeDetailBean>){
         this.noticeListener = listener
     }
 
     /**
      * Used only by the new-stock buy button.
      */
-    fun setNewStockListener(listener: OnItemClickListener<MessageNoticeDetailBean?>){
+    fun setNewStockListener(listener: OnItemClickListener<MessageNoticeDetailBean>){
         this.newStockListener = listener
     }
 }

@@ -33,5 +33,5 @@ data class MessageNoticeDetailBean(@SerializedName("source_id") val source_id:St
                                    @SerializedName("buttonJson")var buttonJsonStr:String = "",//按钮json字符串
                                    @SerializedName("titleColor")var titleColor:String = "", //标题颜色
                                    @SerializedName("contentColor")var contentColor:String = "",//内容颜色
-                                   var buttonBean: List<HomeDialogBtnBean> = ArrayList(),
+                                   var buttonBean: MutableList<HomeDialogBtnBean> = ArrayList(),
                                    var showCloseBtn: Boolean = false)

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 @Keep
 data class MessageNoticeListDataBean(
-    @SerializedName("data") val data: List<MessageNoticeDetailBean> = mutableListOf(),
+    @SerializedName("data") val data: MutableList<MessageNoticeDetailBean> = mutableListOf(),
     @SerializedName("pageNum") val pageNum: Int = 0,
     @SerializedName("pageSize") val pageSize: Int = 10,
     @SerializedName("totalPage") val totalPage: Int = 0

@@ -71,7 +71,7 @@ class MineHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLoginM
         ViewModelProvider(this).get(MineHomeFragmentVModel::class.java)
     }
 
-    inner class LocalConfigCallback : ResponseCallback<MineHomeConfig3xBean, Result2> {
+    inner class LocalConfigCallback : ResponseCallback<MineHomeConfig3xBean?, Result2> {
         override fun onSuccess(bean: MineHomeConfig3xBean?) {
             super.onSuccess(bean)
             bean?.let {
@@ -86,7 +86,7 @@ class MineHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLoginM
         }
     }
 
-    inner class UrlConfigCallback : ResponseCallback<MineHomeConfig3xBean, Result2> {
+    inner class UrlConfigCallback : ResponseCallback<MineHomeConfig3xBean?, Result2> {
         override fun onSuccess(bean: MineHomeConfig3xBean?) {
             super.onSuccess(bean)
             bean?.let {
@@ -216,7 +216,7 @@ class MineHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLoginM
     }
 
     fun onSearchClick(view: View?) {
-        JumpHandler.jump(null)
+        JumpHandler.openSearchStock(null)
     }
 
     fun onRefresh(refreshLayout: RefreshLayout) {

@@ -1,6 +1,7 @@
 package com.torvetor.trade.bankstocktransfer.bean
 
 import androidx.annotation.Keep
+import d.c.a.s.response.BaseResult
 
 /**
  * 客服热线: the reply of the hot-line address (FeatureConfig.getKfrxUrl), the service phone numbers,
@@ -9,4 +10,4 @@ import androidx.annotation.Keep
 @Keep
 data class BeanKfrx(
     var phone: MutableList<String> = mutableListOf()
-)
+) : BaseResult()

@@ -64,7 +64,7 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
     KeyBoardLayout.Listener {
 
 
-    var pageType = 0
+    @JvmField var pageType = 0
     lateinit var binding: FragmentEntrustBinding
     @JvmField var accountNo: String? = null
     @JvmField var accountType: String? = null
@@ -549,6 +549,11 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
         return entrustType == "22" || tierCode == "132"
     }
 
+    /** A bond order: a bond (stock type 3) or the bond board's entrust type "22". */
+    fun isBondTrade(marketType: Int, entrustType: String?): Boolean {
+        return StockPredicates.isType3(marketType) || entrustType == "22"
+    }
+
     fun isRightsIssue(): Boolean {
         return FeatureConfig.isKcbkzzTipSupported() && Functions.getExchangeFlag(exchangeType) == "3"
     }
@@ -651,6 +656,14 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
 
     fun isNetValuePrice(): Boolean {
         return TextUtils.equals(priceType, "净价")
+    }
+
+    /** 下单: the page checks its inputs and asks for confirmation. */
+    open fun onPlaceOrder() {
+    }
+
+    /** 查询可买/可卖的最大数量 */
+    open fun queryMaxAmount() {
     }
 
     open fun onPriceRefresh() {
@@ -1308,7 +1321,7 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
         // stock queries are enabled.
         if (!stockCode.isNullOrEmpty() && TradeHelper.isStockQueryEnabled()) {
             presenter.requestBean11102(marketCode, stockCode)
-            AppropriatenessManager.getInstance().check()
+            AppropriatenessManager.getInstance().clearState()
         }
 
     }

@@ -47,7 +47,7 @@ abstract class MenuQueryFragment<T : BasePresenter2<out BaseView2>> : BaseTradeF
             if (isCompact) {
                 // Compact mode fixes the menu height at 30dp.
                 binding.menu.layoutParams = binding.menu.layoutParams.apply {
-                    this.height = DensityUtil2.dipToPx(30f)
+                    this.height = DensityUtil2.dip2px(30f)
                 }
             }
             binding.menu.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
@@ -86,7 +86,7 @@ abstract class MenuQueryFragment<T : BasePresenter2<out BaseView2>> : BaseTradeF
             (currentFragment as TradeTableBaseFragment<*, *>).refresh()
     }
 
-    protected open fun reloadTable() {
+    open fun reloadTable() {
         if (currentFragment is TradeTableBaseFragment<*, *>)
             (currentFragment as TradeTableBaseFragment<*, *>).updateStyleVisibility()
     }

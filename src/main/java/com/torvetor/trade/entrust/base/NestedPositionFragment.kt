@@ -18,7 +18,7 @@ import app.trade.delegate.main.BaseTradeFragment
 import com.android.dazhihui.ui.delegate.model.RequestPacket
 import app.trade.TradeHelper
 import com.android.dazhihui.ui.delegate.model.TradePacket
-import app.ui.binding.TorvetorFragmentPositionNestedBinding
+import app.ui.binding.FragmentPositionNestedBinding as TorvetorFragmentPositionNestedBinding
 import app.ui.font.TypeFaceManager
 import app.util.DeviceUtils
 import app.util.FeatureConfig
@@ -27,7 +27,7 @@ import com.android.dazhihui.R
 import com.android.dazhihui.util.Functions
 import com.torvetor.trade.entrust.query.base.PositionBaseFragment
 import java.text.NumberFormat
-import trade.entrust.margin.MarginPositionQueryFragment
+import app.trade.margin.entrust2.PositionQueryFragment as MarginPositionQueryFragment
 import trade.entrust.order.PositionQueryFragment
 import trade.entrust.position.adapter.HoldingFundsAdapter
 import trade.holding.HoldingFundsBean
@@ -41,9 +41,9 @@ class NestedPositionFragment : BaseTradeFragment<BasePresenter2<BaseView2>?>() {
      */
     private val holdingFundsBeans: List<HoldingFundsBean> by lazy {
         listOf(
-            HoldingFundsBean("人民币账户", R.drawable.torvetor_3x_entrust_position_interface_china, names = holdingFundsNames, fields = holdingFundsFields),
-            HoldingFundsBean("美元账户", R.drawable.torvetor_3x_entrust_position_interface_us, names = holdingFundsNames, fields = holdingFundsFields),
-            HoldingFundsBean("港币账户", R.drawable.torvetor_3x_entrust_position_interface_hk, names = holdingFundsNames, fields = holdingFundsFields)
+            HoldingFundsBean("人民币账户", R.drawable.torvetor_3x_entrust_position_interface_china, headerNames = holdingFundsNames, headerFields = holdingFundsFields),
+            HoldingFundsBean("美元账户", R.drawable.torvetor_3x_entrust_position_interface_us, headerNames = holdingFundsNames, headerFields = holdingFundsFields),
+            HoldingFundsBean("港币账户", R.drawable.torvetor_3x_entrust_position_interface_hk, headerNames = holdingFundsNames, headerFields = holdingFundsFields)
         )
     }
     /**
@@ -78,7 +78,7 @@ class NestedPositionFragment : BaseTradeFragment<BasePresenter2<BaseView2>?>() {
         }
     }
 
-    private fun requestHoldingFunds() {
+    fun requestHoldingFunds() {
         // Kept in request so handleResponse can act only on the reply to the latest send.
         val packet = TradeHelper.newTradePacket(requestId.toString())
         packet.put("1028", "")
@@ -107,7 +107,7 @@ class NestedPositionFragment : BaseTradeFragment<BasePresenter2<BaseView2>?>() {
         super.handleResponse(request, response)
         if (request is TradeRequest) {
             val packetResponse = response as PacketResponse
-            val packs = packetResponse.packet()
+            val packs = packetResponse.packet
             // A missing or empty reply leaves every bean unchanged and only shows the retry toast.
             if (packs == null || packs.data == null || packs.data.size == 0) {
                 val toast = Toast.makeText(activity, "连接失败，请重试!", Toast.LENGTH_SHORT)
@@ -117,7 +117,7 @@ class NestedPositionFragment : BaseTradeFragment<BasePresenter2<BaseView2>?>() {
             }
             val dataBuffer = packs.data
             val dh = TradePacket.parse(dataBuffer) ?: return
-            val rowCount = dh.rowCount()
+            val rowCount = dh.rowCount
             if (request == this.request) {
                 var isSz = false
                 var isBj = false
@@ -163,7 +163,7 @@ class NestedPositionFragment : BaseTradeFragment<BasePresenter2<BaseView2>?>() {
                     if (index == -1) {
                         continue
                     } // 过滤非三种货币类型
-                    val headerFields = holdingFundsBeans[index].fields
+                    val headerFields = holdingFundsBeans[index].headerFields
                     try {
                         // The position is shown as a percentage with up to two fraction digits,
                         // e.g. 0.1234 becomes "12.34%". It is "--" when either field is empty and
@@ -222,7 +222,7 @@ class NestedPositionFragment : BaseTradeFragment<BasePresenter2<BaseView2>?>() {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels)
                 // Passing positionOffset lets the indicator follow a drag between pages, not just
                 // settled pages.
-                binding.indicator.setScrollPosition(position, positionOffset)
+                binding.indicator.updateOffset(position, positionOffset)
             }
         })
         holdingFundsAdapter?.let {
@@ -259,7 +259,7 @@ class NestedPositionFragment : BaseTradeFragment<BasePresenter2<BaseView2>?>() {
             binding.creditTransfer.setWeakReferenceActivity(activity)
             binding.creditTransfer.setId(6032)
             binding.creditTransfer.visibility = View.VISIBLE
-            binding.creditTransfer.loadData()
+            binding.creditTransfer.refreshCreditAccount()
         }
     }
 

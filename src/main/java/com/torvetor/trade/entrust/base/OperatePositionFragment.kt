@@ -53,7 +53,7 @@ open class OperatePositionFragment : TableBaseFragment<BasePresenter2<BaseView2>
      * The state stub is inflated on first use and that same view is reused afterwards.
      */
     val stateView: View by lazy {
-        binding.stateStub.inflate()
+        binding.state.inflate()
     }
 
     var response: TradePacket? = null
@@ -149,7 +149,7 @@ open class OperatePositionFragment : TableBaseFragment<BasePresenter2<BaseView2>
         // A stub can be inflated only once, so setup runs on the first call and later calls do
         // nothing.
         if (contentView == null) {
-            contentView = binding.tableStub.inflate()
+            contentView = binding.position.inflate()
             positionTableGroup.setFirstColumnHeadAlign(Paint.Align.LEFT)
             positionTableGroup.setColumnAlign(Paint.Align.RIGHT)
 
@@ -213,7 +213,7 @@ open class OperatePositionFragment : TableBaseFragment<BasePresenter2<BaseView2>
         pack.setString("1206", "")
         pack.setString("1277", "")
         val request =
-            TradeRequest(arrayOf(RequestPacket(pack.getData())))
+            TradeRequest(*arrayOf(RequestPacket(pack.getData())))
         // Kept so the response, timeout and error callbacks act only on the latest request; each
         // call makes replies to earlier requests stale.
         this.request = request

@@ -25,7 +25,7 @@ abstract class OrdinaryCommonStock<T : BasePresenter2<out BaseView2>> : Transact
      * 刷新标题栏
      */
     override fun onTabRefresh() {
-        ( binding.titleBar).resetTitle()
+        ( binding.titleBar).showTitleView()
         ( binding.titleBar).setTitle(
             tabTitles[(binding.tab).getSelectedTabPosition()]
         )
@@ -47,7 +47,7 @@ abstract class OrdinaryCommonStock<T : BasePresenter2<out BaseView2>> : Transact
 
         // Throws ClassCastException for any fragment that is not a TradeEntrustMain.
         val trade = fragment as TradeEntrustMain
-        trade.bindActivity(this)
+        trade.setItemSelectListener(this)
         //传入到对应的Fragment
         args.putInt("type", position)
         // Only the tab the activity opened on, and only when it is 0 or 1 ("买入" or "卖出"), takes
@@ -105,7 +105,7 @@ abstract class OrdinaryCommonStock<T : BasePresenter2<out BaseView2>> : Transact
         super.init(bundle)
         // getTabAt returns null for an out-of-range tabIndex, and then no tab is chosen here.
         val tab: TabLayout.Tab? =  binding.tab.getTabAt(tabIndex)
-        tab?.l()
+        tab?.select()
     }
 
 

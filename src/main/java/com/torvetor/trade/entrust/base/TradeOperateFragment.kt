@@ -152,7 +152,7 @@ abstract class TradeOperateFragment<T : BasePresenter2<out BaseView2>> : BaseTra
         TradeStockSearchDialog()
     }
 
-    override fun onStockChosen(tradeStockSearchBean: FuzzyMatchItem) {
+    override fun onStockChosen(tradeStockSearchBean: FuzzyMatchItem?) {
 
     }
 

@@ -42,7 +42,7 @@ abstract class TransactionActivity<T : BasePresenter2<out BaseView2>> : Subtitle
 
     var viewCache4: MutableMap<Int, View> = mutableMapOf()
 
-    abstract fun outsideShowFragment(type: Int, stockCode: String? = null, stockName: String? = null, stockPrice: String? = null)
+    abstract fun showFragment(type: Int, stockCode: String? = null, stockName: String? = null, stockPrice: String? = null)
 
     fun updateRightButtonIcon() {
         if (binding.topBar.findViewById<View>(R.id.topbar_right_button_id2) is AppCompatImageButton) {

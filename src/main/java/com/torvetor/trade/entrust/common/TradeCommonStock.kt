@@ -17,6 +17,7 @@ import app.entrust.query.fragment.CancelOrderFragment
 import com.support.skin.core.SkinUtils
 import app.click.ClickGuard
 import app.util.DensityUtil2
+import trade.entrust.order.TodayQueryMenuFragment as CommonQueryFragment
 
 class TradeCommonStock : OrdinaryCommonStock<BasePresenter2<BaseView2>>() {
 
@@ -48,7 +49,7 @@ class TradeCommonStock : OrdinaryCommonStock<BasePresenter2<BaseView2>>() {
     /**
      * Titles must match provideTabTitles() exactly; any other title yields no page.
      */
-    override fun createFragment(title: String): Fragment? = when (title) {
+    override fun createFragment(title: String): Fragment? { return when (title) {
         "持仓" -> NestedPositionFragment().apply {
             val bundle = Bundle()
             bundle.putInt("trade_type", tradeType)
@@ -87,7 +88,7 @@ class TradeCommonStock : OrdinaryCommonStock<BasePresenter2<BaseView2>>() {
             prepareFragmentArgs(1, bundle, this)
         }
         else -> null
-    }
+    } }
 
     override fun provideTabTitles(): Array<String> {
         return when {
@@ -100,10 +101,10 @@ class TradeCommonStock : OrdinaryCommonStock<BasePresenter2<BaseView2>>() {
         }
     }
 
-    override fun onTabSelected(tab: TabLayout.Tab) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         // The title comes from the selected position, so getTabTitles() must list tabs in the same
         // order as the tab layout.
-        val title = getTabTitles()[binding.tabLayout.selectedTabPosition]
+        val title = tabTitles[binding.tabLayout.selectedTabPosition]
         when (title) {
             "买入" -> Functions.countEvent("", 1350)
             "卖出" -> Functions.countEvent("", 1351)
@@ -116,7 +117,7 @@ class TradeCommonStock : OrdinaryCommonStock<BasePresenter2<BaseView2>>() {
 
     override fun onTabRefresh() {
         super.onTabRefresh()
-        when (getTabTitles()[binding.tabLayout.selectedTabPosition]) {
+        when (tabTitles[binding.tabLayout.selectedTabPosition]) {
             "持仓", "撤单", "查询" -> {
                 binding.header.addRightImageButton(R.drawable.ic_torvetor_market_refresh, R.id.topbar_right_button_id1)
                     .setOnClickListener { onRefreshClick() }
@@ -140,14 +141,14 @@ class TradeCommonStock : OrdinaryCommonStock<BasePresenter2<BaseView2>>() {
     private fun onEntrustClick() {
         // Repeated quick taps are dropped so the picker is not opened twice.
         if (ClickGuard.isFastClick()) return
-        val fragment = getCurrentFragment()
+        val fragment = currentFragment
         if (fragment is TradeEntrustMain) {
             fragment.showPicker()
         }
     }
 
     private fun onRefreshClick() {
-        val fragment = getCurrentFragment()
+        val fragment = currentFragment
         when (fragment) {
             is TradeTableBaseFragment<*, *> -> {
                 fragment.refresh()
@@ -166,7 +167,7 @@ class TradeCommonStock : OrdinaryCommonStock<BasePresenter2<BaseView2>>() {
         // current page redraws in the new style.
         ThemeManager.getInstance().setQueryStyle(1 - ThemeManager.getInstance().getQueryStyle().getValue())
         updateRightButtonIcon()
-        val fragment = getCurrentFragment()
+        val fragment = currentFragment
         when (fragment) {
             is TradeTableBaseFragment<*, *> -> {
                 fragment.updateStyleVisibility()

@@ -235,6 +235,11 @@ public class KeyBoardLayout extends LinearLayout implements View.OnClickListener
         refresh();
     }
 
+    /** The amount typed so far in amountMode ("" before any digit). */
+    public String getAmount() {
+        return amount.toString();
+    }
+
     /** Entry by amount: the digits build the amount (starting empty). */
     public void setByAmount(boolean byAmount) {
         amountMode = byAmount;

@@ -239,6 +239,26 @@ public class TradeMinChartTreadPrice extends MinStockChartBaseView {
         }
     }
 
+    /** Shows the chart of a newly chosen stock: it is drawn once its minute data arrives. */
+    public void requestStock(StockVo vo) {
+        if (vo != null) {
+            requestMinData(vo);
+        }
+    }
+
+    /** Polls the current stock's minute data again (after stopRefresh). */
+    public void startRefresh() {
+        if (this.dataLoader != null && this.dataLoader.stock != null) {
+            this.dataLoader.requestDetail(this.dataLoader.stock);
+        }
+    }
+
+    public void stopRefresh() {
+        if (this.dataLoader != null) {
+            this.dataLoader.pause();
+        }
+    }
+
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();

@@ -171,7 +171,7 @@ class ShortcutDialogFragment : BaseDialogFragment() {
         if (type.isBlank()) return null
         var fragment: Fragment? = null
         val bundle = Bundle()
-        val tradeType = TradeType.fromLabel(type)
+        val tradeType = TradeType.fromValue(type)
 
         when (tradeType) {
             TradeType.SHORTCUT -> {
@@ -403,7 +403,7 @@ class ShortcutDialogFragment : BaseDialogFragment() {
                         ).activity(WeakReference(requireActivity())).build().show()
                     // The current child is removed only when the label's action is -1. An unknown
                     // label gives "null" and keeps it.
-                    if (TextUtils.equals(TradeType.fromLabel(tradeLabel)?.action.toString(), "-1")) {
+                    if (TextUtils.equals(TradeType.fromValue(tradeLabel)?.action.toString(), "-1")) {
                         try {
                             if (currentFragment != null)
                                 this.childFragmentManager.beginTransaction()

@@ -144,6 +144,10 @@ open class TradeBaseDialog : BaseDialogFragment() {
 
         //大字体大标题
         var largeTitle = false
+
+        //按钮初始是否可用: 需同意的协议未勾选前为false
+        @JvmField
+        var agreementState = true
         fun title(title: String?): Builder = apply { this.title = title }
 
         fun columns(firstColumn: List<String>?, secondColumn: List<String>?): Builder =
@@ -197,6 +201,21 @@ open class TradeBaseDialog : BaseDialogFragment() {
             isRequired: Boolean
         ): Builder =
             apply { this.protocolText = text; this.protocolUrl = url; this.urlContent = isUrl; this.protocolRequired = isRequired }
+
+        fun setAgreement(text: String?, url: String?, isUrl: Boolean, isRequired: Boolean): Builder =
+            protocol(text, url, isUrl, isRequired).apply { agreementState = !isRequired }
+
+        fun setModel(model: DialogModel): Builder = fromDialogModel(model)
+
+        fun setContent(message: String?): Builder = subtitle(message)
+
+        fun setContentColor(color: Int): Builder = textColor(color)
+
+        fun setElderMode(elder: Boolean): Builder = largeTitle(elder)
+
+        @Suppress("UNCHECKED_CAST")
+        fun setActivity(referenceActivity: WeakReference<out Activity>): Builder =
+            activity(referenceActivity as WeakReference<Activity>)
 
         //添加按钮
         fun addMenu(menu: TradeDialogMenu): Builder = apply { this.menus.add(menu) }
@@ -343,6 +362,8 @@ open class TradeBaseDialog : BaseDialogFragment() {
     open fun setLargeTitleSize() {
         binding.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f)
     }
+
+    fun showDialog(): TradeBaseDialog = show()
 
     //展示弹窗
     fun show(): TradeBaseDialog {
@@ -527,7 +548,7 @@ open class TradeBaseDialog : BaseDialogFragment() {
 
         override fun onItemSelected(view: View?, position: Int) {
             //需要同意协议且未同意的话  点击无响应并且吐司提示
-            if (menus[position].isNeedCheckBox && dialog.protocolBinding != null && !dialog.protocolBinding!!.checkBox.isChecked) {
+            if (menus[position].needCheckBox && dialog.protocolBinding != null && !dialog.protocolBinding!!.checkBox.isChecked) {
                 Toast.makeText(
                     dialog.requireContext(),
                     "请先点击阅读上方协议再勾选",

@@ -113,7 +113,7 @@ class TradeStockSearchDialog : BaseDialogFragment(), TextWatcher,
             binding.tabIndicator.setTextSize(14f)
         }
         binding.tabIndicator.setTextColorAttr(R.attr.skin_tab_menu_color)
-        binding.tabIndicator.setTabs(tabTitles, selectedTab)
+        binding.tabIndicator.setTabTitles(tabTitles, selectedTab)
         // Only reselection is hooked here; the initial tab is attached by the selectTab call
         // below.
         binding.tabIndicator.setOnTabReselectedListener { position: Int -> this.onTabSelected(position) }
@@ -209,7 +209,7 @@ class TradeStockSearchDialog : BaseDialogFragment(), TextWatcher,
             binding.searchEdit.requestFocus()
             binding.searchEdit.findFocus()
 
-            mKeyboard.setMode(mKeyboard.mode)
+            mKeyboard.setMode(mKeyboard.getMode())
             true
         }
         // The watcher is already attached, so this setText reaches onTextChanged and is forwarded
@@ -222,7 +222,7 @@ class TradeStockSearchDialog : BaseDialogFragment(), TextWatcher,
             binding.searchEdit.requestFocus()
             binding.searchEdit.findFocus()
             binding.searchEdit.setSelection(binding.searchEdit.text.toString().length)
-            mKeyboard.setMode(mKeyboard.mode)
+            mKeyboard.setMode(mKeyboard.getMode())
         }, 500)
     }
 

@@ -31,13 +31,13 @@ import app.ui.binding.CertificateBinding
 import app.trade.TradeHelper
 import app.ui.dialog.BaseDialog
 import app.util.FeatureConfig
-import app.core.base.mvp.bean.ErrorBean
+import d.c.a.s.response.Result2 as ErrorBean
 import common.util.DensityUtil
 import app.trade.entrust.common.contract.CertificateContract
 import app.market.quotation.model.QuotationData
 import app.market.quotation.model.TradeDialogMenu
 import app.market.quotation.model.FuzzyMatchItem
-import app.trade.helper.display.ElderModeUtil
+import app.ui.font.TypeFaceManager
 import java.lang.reflect.Method
 import java.util.ArrayList
 import java.util.Hashtable
@@ -80,7 +80,7 @@ class CertificateFragment() : TradeOperateFragment<CertificatePresenter>(), Cert
         //（欠债情况）
         if (title == "负债") {
             val fragment = OwingBondsFragment()
-            fragment.setListener(object : OwingBondsFragment.OnRowSelectListener {
+            fragment.listener = object : OwingBondsFragment.OnRowSelectListener {
                 override fun onRowSelected(data: Hashtable<String, String>) {
                     val scrollView = binding.rootContainer
                     scrollView.scrollTo(0, 0)
@@ -110,7 +110,7 @@ class CertificateFragment() : TradeOperateFragment<CertificatePresenter>(), Cert
                         presenter.searchStock(it)
                     }
                 }
-            })
+            }
 
             fragment.arguments = bundle.apply {
                 putBoolean("special_flag", special)
@@ -151,23 +151,23 @@ class CertificateFragment() : TradeOperateFragment<CertificatePresenter>(), Cert
             launchOwingActivity()
         }
 
-        binding.stockCodeName.getCodeEditText().setOnClickListener {
-            binding.numberView.getNumberEditText().clearFocus()
+        binding.stockCodeName.getCodeView().setOnClickListener {
+            binding.numberView.getNumberInput().clearFocus()
             // The search dialog opens only in automatic mode. In designated mode the stock comes
             // from the chosen contract.
             if (binding.designatedContract.text.toString().contains("自动顺序还券")) {
-                binding.stockCodeName.getCodeEditText().requestFocus()
+                binding.stockCodeName.getCodeView().requestFocus()
                 tradeStockSearchDialog.showWithCode(
                     childFragmentManager,
                     "TradeStockSearchDialog",
-                    binding.stockCodeName.getCodeEditText().text.toString()
+                    binding.stockCodeName.getCodeView().text.toString()
                 )
             }
 
         }
 
         initNumberInput()
-        binding.numberView.getMaxButton().setOnClickListener {
+        binding.numberView.getAllButton().setOnClickListener {
             // Does nothing until repay info has arrived or when field 1462 is null.
             debtInfo?.let {
                 it.getStr1462()?.let {
@@ -178,8 +178,8 @@ class CertificateFragment() : TradeOperateFragment<CertificatePresenter>(), Cert
         binding.subscribeView.setOnClickListener {
             showConfirmDialog()
         }
-        setTitles(listOf("负债"))
-        switchTab(getSelectItem())
+        titles = listOf("负债")
+        switchTab(position)
         return binding.root
     }
 
@@ -223,7 +223,7 @@ class CertificateFragment() : TradeOperateFragment<CertificatePresenter>(), Cert
         if (TradeHelper.STOCK_ACCOUNTS != null && TradeHelper.STOCK_ACCOUNTS!!.isNotEmpty()) {
             // getOrNull and the size check keep an out-of-range index or a short entry from
             // throwing. In that case the previous values stay.
-            TradeHelper.STOCK_ACCOUNTS!!.getOrNull(getSelectedIndex())?.takeIf { it.size >= 2 }?.let {
+            TradeHelper.STOCK_ACCOUNTS!!.getOrNull(selectedIndex)?.takeIf { it.size >= 2 }?.let {
                 marketType = it[0]
                 shareholderAccount = it[1]
             }
@@ -241,15 +241,15 @@ class CertificateFragment() : TradeOperateFragment<CertificatePresenter>(), Cert
         // 重置还券方式
         binding.designatedContract.text = "自动顺序还券  "
         binding.contractView.visibility = View.GONE
-        binding.contractView.clear()
+        binding.contractView.resetValues()
         // 重置证券信息
-        binding.stockCodeName.clear()
+        binding.stockCodeName.clearInputs()
         binding.numberView.setNumber("")
         updateAvailableText("", "")
 
     }
 
-    override fun presetStock(stockCode: String?, stockName: String?) {
+    override fun onStockPicked(stockCode: String?, stockName: String?) {
         onQueryChanged()
         if (!TextUtils.isEmpty(stockName)) {
             binding.stockCodeName.setName(stockName)
@@ -265,8 +265,8 @@ class CertificateFragment() : TradeOperateFragment<CertificatePresenter>(), Cert
         try {
             // While the search dialog is open, results only refresh its list and never pick a
             // stock.
-            if (tradeStockSearchDialog.getShownDialog()?.isShowing ?: false) {
-                tradeStockSearchDialog.updateList(data)
+            if (tradeStockSearchDialog.dialog?.isShowing ?: false) {
+                tradeStockSearchDialog.showSearchResults(data.toMutableList())
                 return
             }
 
@@ -281,15 +281,15 @@ class CertificateFragment() : TradeOperateFragment<CertificatePresenter>(), Cert
                             binding.stockCodeName.getStockCodeValue()
                         ) && TextUtils.equals(it.name, binding.stockCodeName.getStockNameValue())
                     ) {
-                        binding.stockCodeName.clear()
+                        binding.stockCodeName.clearInputs()
                         onStockChosen(it)
                         return
                     }
                 }
                 // Checked again because the dialog may have opened since the check at the top.
-                if (tradeStockSearchDialog.getShownDialog()?.isShowing ?: false) return
+                if (tradeStockSearchDialog.dialog?.isShowing ?: false) return
                 val stockCodeValue = binding.stockCodeName.getStockCodeValue()
-                binding.stockCodeName.clear()
+                binding.stockCodeName.clearInputs()
                 tradeStockSearchDialog.showWithCode(
                     childFragmentManager,
                     "TradeStockSearchDialog",
@@ -316,11 +316,11 @@ class CertificateFragment() : TradeOperateFragment<CertificatePresenter>(), Cert
         showErrorMessage(errorBean.getMessage())
     }
 
-    override fun onStockChosen(tradeStockSearchBean: FuzzyMatchItem) {
+    override fun onStockChosen(tradeStockSearchBean: FuzzyMatchItem?) {
         clear()
-        stockCode = tradeStockSearchBean.code
+        stockCode = tradeStockSearchBean?.code
         binding.stockCodeName.setCode(stockCode)
-        tradeStockSearchBean.marketCode?.takeIf { it.isNotEmpty() }?.let {
+        tradeStockSearchBean?.marketCode?.takeIf { it.isNotEmpty() }?.let {
             try {
                 // Only the first two characters are kept. A one-character value throws and is
                 // ignored, leaving marketCode null, since clear() just reset it.
@@ -357,8 +357,8 @@ class CertificateFragment() : TradeOperateFragment<CertificatePresenter>(), Cert
             // clear(), called from onStockChosen, nulls repayQuantity while the stock is
             // re-resolved. In contract mode the amount shown in the contract view is read back,
             // and "--" counts as no value.
-            if (!TextUtils.equals(binding.contractView.getCenterTextView().text.toString(), "--")) {
-                repayQuantity = binding.contractView.getCenterTextView().text.toString()
+            if (!TextUtils.equals(binding.contractView.getCenterValueView().text.toString(), "--")) {
+                repayQuantity = binding.contractView.getCenterValueView().text.toString()
             }
         }
         updateAvailableText(bean12124.getStr1462(), repayQuantity)
@@ -472,7 +472,7 @@ class CertificateFragment() : TradeOperateFragment<CertificatePresenter>(), Cert
         }
         selectAccount(0)
         if (TradeHelper.STOCK_ACCOUNTS?.isNotEmpty() == true) {
-            TradeHelper.STOCK_ACCOUNTS!!.getOrNull(getSelectedIndex())?.takeIf { it.size >= 2 }?.let {
+            TradeHelper.STOCK_ACCOUNTS!!.getOrNull(selectedIndex)?.takeIf { it.size >= 2 }?.let {
                 marketType = it[0]
                 shareholderAccount = it[1]
             }
@@ -482,7 +482,7 @@ class CertificateFragment() : TradeOperateFragment<CertificatePresenter>(), Cert
         debtInfo = null
         repayQuantity = null
         // 重置证券信息
-        binding.stockCodeName.clear()
+        binding.stockCodeName.clearInputs()
         binding.numberView.setNumber("")
         updateAvailableText("", "")
     }
@@ -491,7 +491,7 @@ class CertificateFragment() : TradeOperateFragment<CertificatePresenter>(), Cert
     fun showConfirmDialog() {
         val model = DialogModel.create()
 
-        if (binding.stockCodeName.getStockCodeValue().isNullOrEmpty() || binding.numberView.getNumberEditText().text.toString().isEmpty()) {
+        if (binding.stockCodeName.getStockCodeValue().isNullOrEmpty() || binding.numberView.getNumberInput().text.toString().isEmpty()) {
             showShortToast("　　股票代码跟还券数量都必须填写。")
             return
         }
@@ -506,7 +506,7 @@ class CertificateFragment() : TradeOperateFragment<CertificatePresenter>(), Cert
 
         model.add("最大可还:", debtInfo?.getStr1462())
         model.add("需还券量:", repayQuantity)
-        model.add("还券数量:", binding.numberView.getNumberEditText().text.toString())
+        model.add("还券数量:", binding.numberView.getNumberInput().text.toString())
         if (isSupportDesignatedContract) {
             if (binding.designatedContract.text.toString().contains("指定合约还券")) {
                 model.add("还券方式:", binding.designatedContract.text.toString().trim())
@@ -534,7 +534,7 @@ class CertificateFragment() : TradeOperateFragment<CertificatePresenter>(), Cert
                             marketType,
                             shareholderAccount,
                             binding.stockCodeName.getStockCodeValue(),
-                            binding.numberView.getNumberEditText().text.toString(),
+                            binding.numberView.getNumberInput().text.toString(),
                             serialNumber,
                             contractNumber,
                             orderSerial
@@ -556,12 +556,12 @@ class CertificateFragment() : TradeOperateFragment<CertificatePresenter>(), Cert
     override fun onEntrustSuccess(bean12026: Bean12026) {
         val dialog = BaseDialog()
         dialog.setTitle(resources.getString(R.string.warn))
-        dialog.setContent("委托请求提交成功。合同号为：${bean12026.getStr1042()}")
-        dialog.setConfirmListener(
+        dialog.setContent("委托请求提交成功。合同号为：${bean12026.str1042}")
+        dialog.setConfirm(
             resources.getString(R.string.confirm)
         ) {
             // Only a table fragment in the current tab is refreshed after success.
-            val tabCurFragment = getCurrentFragment()
+            val tabCurFragment = currentFragment
             if (tabCurFragment is TradeTableBaseFragment<*, *>) {
                 tabCurFragment.refresh()
             }
@@ -571,35 +571,35 @@ class CertificateFragment() : TradeOperateFragment<CertificatePresenter>(), Cert
 
 
     override fun onKeyBoardHide() {
-        binding.numberView.getNumberEditText().clearFocus()
+        binding.numberView.getNumberInput().clearFocus()
     }
 
     fun initNumberInput() {
-        disableSoftKeyboard(binding.numberView.getNumberEditText())
-        binding.numberView.getNumberEditText().setOnClickListener {
+        disableSoftKeyboard(binding.numberView.getNumberInput())
+        binding.numberView.getNumberInput().setOnClickListener {
             showKeyboard()
         }
-        binding.numberView.getNumberEditText().setOnFocusChangeListener { _, b ->
+        binding.numberView.getNumberInput().setOnFocusChangeListener { _, b ->
             if (b) {
                 showKeyboard()
             } else {
                 // Assumes the host is a SubtitleTabLayoutActivity; any other host throws
                 // ClassCastException. Losing focus hides that activity's keyboard.
-                val keyBoard = (activity as SubtitleTabLayoutActivity<*>).getKeyBoard()
+                val keyBoard = (activity as SubtitleTabLayoutActivity<*>).keyBoard
                 keyBoard?.visibility = View.GONE
             }
         }
     }
 
     fun showKeyboard() {
-        val keyBoardLayout = (activity as SubtitleTabLayoutActivity<*>).getKeyBoard()
+        val keyBoardLayout = (activity as SubtitleTabLayoutActivity<*>).keyBoard
         // The keyboard belongs to the activity, so this fragment claims its listener before use.
         // The identity check avoids setting it again.
         if (keyBoardLayout.getKeyBoardLayoutListener() !== this) {
             keyBoardLayout.setKeyBoardLayoutListener(this)
         }
         keyBoardLayout.setStyle(0)
-        keyBoardLayout.setCurrentEdit(binding.numberView.getNumberEditText())
+        keyBoardLayout.setCurrentEdit(binding.numberView.getNumberInput())
         keyBoardLayout.useCustomConfirm = true
         keyBoardLayout.getBinding().confirmButton.text = "还券"
         keyBoardLayout.getBinding().confirmButton.background = resources.getDrawable(R.drawable.torvetor_3x_entrust_subscribe_button_background)
@@ -611,19 +611,19 @@ class CertificateFragment() : TradeOperateFragment<CertificatePresenter>(), Cert
         super.onCreate(savedInstanceState)
         // Starts with the market and account at the selected index, before any stock is chosen.
         if (TradeHelper.STOCK_ACCOUNTS != null && TradeHelper.STOCK_ACCOUNTS!!.isNotEmpty()) {
-            TradeHelper.STOCK_ACCOUNTS!!.getOrNull(getSelectedIndex())?.takeIf { it.size >= 2 }?.let {
+            TradeHelper.STOCK_ACCOUNTS!!.getOrNull(selectedIndex)?.takeIf { it.size >= 2 }?.let {
                 marketType = it[0]
                 shareholderAccount = it[1]
             }
         }
         // The account list is built only once. Each entry is "market name, space, account", and
         // entries with fewer than two fields are skipped.
-        if (getAccountList() == null) {
-            setAccountList(ArrayList())
+        if (accountList == null) {
+            accountList = ArrayList()
             if (TradeHelper.STOCK_ACCOUNTS != null && TradeHelper.STOCK_ACCOUNTS!!.isNotEmpty()) {
                 for (strings in TradeHelper.STOCK_ACCOUNTS!!) {
                     if (strings != null && strings.size >= 2) {
-                        getAccountList()!!.add(TradeHelper.getMarketName(strings[0]) + " " + strings[1])
+                        accountList!!.add(TradeHelper.getMarketName(strings[0]) + " " + strings[1])
                     }
                 }
             }
@@ -679,7 +679,7 @@ class CertificateFragment() : TradeOperateFragment<CertificatePresenter>(), Cert
      * 适老化模式下调整布局尺寸
      */
     fun adjustLayoutForTablet() {
-        if (ElderModeUtil.isElderMode()) {
+        if (TypeFaceManager.isElder()) {
             var mlp = binding.tipsArrow.layoutParams as ViewGroup.MarginLayoutParams
             mlp.width = DensityUtil.dpToPx(14f)
             mlp.height = DensityUtil.dpToPx(30f)
@@ -702,8 +702,8 @@ class CertificateFragment() : TradeOperateFragment<CertificatePresenter>(), Cert
             mlp2.height = DensityUtil.dpToPx(80f)
             binding.contractView.layoutParams = mlp2
 
-            binding.stockCodeName.applyElderStyle()
-            binding.numberView.applyElderStyle()
+            binding.stockCodeName.applyTextSize()
+            binding.numberView.applyTextSizes()
 
             binding.availableNumber.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             mlp2 = binding.subscribeView.layoutParams

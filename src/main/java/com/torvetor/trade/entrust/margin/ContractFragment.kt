@@ -12,7 +12,7 @@ import com.torvetor.trade.entrust.query.base.TradeTableBaseActivity
 import app.ui.binding.FragmentContractBinding
 import app.ui.base.BaseFragment
 import app.trade.margin.entrust2.OnValueSelectedListener
-import core.feature.trade.margin.entrust.adapter.MarginEntrustPresenterBase
+import trade.query.adapter.ContractAdapter as MarginEntrustPresenterBase
 
 class ContractFragment:BaseFragment<BasePresenter<*>>(),OnValueSelectedListener {
     lateinit var bind: FragmentContractBinding

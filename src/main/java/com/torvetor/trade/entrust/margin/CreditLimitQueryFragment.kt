@@ -60,7 +60,7 @@ class CreditLimitQueryFragment:BaseTradeFragment<BasePresenter2<BaseView2>>() {
 
     fun sendQuery() {
         val packet = TradeHelper.createPacket("12352")
-        val request = TradeRequest(arrayOf(RequestPacket(packet.toBytes())))
+        val request = TradeRequest(RequestPacket(packet.toBytes()))
         this.request = request
         registRequestListener(request)
         sendRequest(request, true)
@@ -71,16 +71,16 @@ class CreditLimitQueryFragment:BaseTradeFragment<BasePresenter2<BaseView2>>() {
         // Returns early when the response carries no packet.
         val response: RequestPacket = (resp as PacketResponse).packet() ?: return
         if (request === this.request) {
-            val dh: TradePacket = TradePacket.parse(response.data())
+            val dh: TradePacket = TradePacket.parse(response.data)
 
             if (dh.isSuccess()) {
                 // With no rows, a toast is shown and the table keeps its current contents.
-                if (dh.rowCount() > 0) {
+                if (dh.rowCount > 0) {
                     // One value per configured field, taken from the first row
                     for (i in 0 until headerFields.size){
                         rows.add(dh.getString(0,headerFields[i]))
                     }
-                    propertyQueryAdapter?.setData(rows)
+                    propertyQueryAdapter?.updateValueArray(rows)
                     // The adapter is null when no activity was attached, so these calls are then
                     // skipped.
                     propertyQueryAdapter?.notifyDataSetChanged()
@@ -88,7 +88,7 @@ class CreditLimitQueryFragment:BaseTradeFragment<BasePresenter2<BaseView2>>() {
                     showShortToast("无记录")
                 }
             }else {
-                showErrorMessage(dh.errorMessage())
+                showErrorMessage(dh.errorMessage)
             }
         }
     }

@@ -10,6 +10,7 @@ import app.mvp.presenter.BasePresenter2
 import com.support.skin.core.SkinUtils
 import app.util.DensityUtil2
 import app.mvp.view.BaseView2
+import app.trade.margin.entrust2.EntrustMenuFragment as MarginQueryFragment
 import com.android.dazhihui.R
 import com.android.dazhihui.ui.screen.QueryStyle
 import com.torvetor.trade.entrust.base.NestedPositionFragment

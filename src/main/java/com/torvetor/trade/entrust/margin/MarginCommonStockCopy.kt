@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout
 import app.util.DensityUtil2
 import app.ThemeManager
 import com.support.skin.core.SkinUtils
-import module.feature.trade.entrust.margin.MarginQueryFragment
+import app.trade.margin.entrust2.EntrustMenuFragment as MarginQueryFragment
 import app.entrust.query.fragment.CancelOrderFragment
 import app.entrust.query.fragment.FundsSellFragment
 import app.entrust.query.fragment.HoldingQueryFragment
@@ -195,7 +195,7 @@ class MarginCommonStockCopy : TransactionActivity<MarginCommonStockCopyPresenter
 				when (tradeType) {
 					3 -> {
 						fragment = CertificateFragment().apply {
-							setListener(this@MarginCommonStockCopy)
+							setItemSelectListener(this@MarginCommonStockCopy)
 						}
 						// The certificate and repayment pages get only the flag, with no stock
 						// data.
@@ -663,7 +663,7 @@ class MarginCommonStockCopy : TransactionActivity<MarginCommonStockCopyPresenter
 	 * The titles depend on tradeType and specialFlag, so both lazy values must be readable here
 	 * from the intent.
 	 */
-	override fun provideTabTitles(): Array<String> = presenter.getTabTitles(
+	override fun provideTabTitles(): Array<String> = presenter.getMenuItems(
 		tradeType,
 		specialFlag
 	)

@@ -14,7 +14,7 @@ import app.trade.delegate.main.BaseTradeFragment
 import app.ui.dialog.BaseDialog
 import app.util.DeviceUtils
 import app.util.FeatureConfig
-import app.trade.entrust.module.margin.contract.MarginEntrustView
+import lib.stock.quotation.market.contract.margin.QuotaAdjustmentView as MarginEntrustView
 import app.click.ClickGuard
 import com.android.dazhihui.R
 import com.android.dazhihui.ui.delegate.securitypolicy.SecurityPolicyManager
@@ -98,9 +98,9 @@ class QuotaAdjustmentFragment : BaseTradeFragment<QuotaAdjustmentPresenter>(),
         // The same mode choice is repeated after a failed request and after a submitted one, so
         // the shown quota is reloaded.
         if (DeviceUtils.isCreditMode()) {
-            presenter.queryQuotaNew()
+            presenter.requestQuotaDetail()
         } else {
-            presenter.queryQuotaLegacy()
+            presenter.requestQuotaInfo()
         }
 
         return binding.root
@@ -240,7 +240,7 @@ class QuotaAdjustmentFragment : BaseTradeFragment<QuotaAdjustmentPresenter>(),
         })
     }
 
-    override fun onSubmit() {
+    fun onSubmit() {
         // Repeated fast taps are dropped, so one tap cannot raise two confirm dialogs.
         if (ClickGuard.isFastClick()) {
             return
@@ -350,7 +350,7 @@ class QuotaAdjustmentFragment : BaseTradeFragment<QuotaAdjustmentPresenter>(),
             else -> applicationType = "1"
         }
 
-        presenter.submitAdjustment(applicationType, fundAmount, stockAmount, totalAmount, str6225)
+        presenter.requestAdjust(applicationType, fundAmount, stockAmount, totalAmount, str6225)
         // Fields are cleared right after sending. The re-query in onOrderSubmitted or
         // onRequestFailed refills them.
         clearInputs()
@@ -407,18 +407,18 @@ class QuotaAdjustmentFragment : BaseTradeFragment<QuotaAdjustmentPresenter>(),
     override fun onRequestFailed(bean: Result2) {
         showErrorMessage(bean.message)
         if (DeviceUtils.isCreditMode()) {
-            presenter.queryQuotaNew()
+            presenter.requestQuotaDetail()
         } else {
-            presenter.queryQuotaLegacy()
+            presenter.requestQuotaInfo()
         }
     }
 
 
 
     override fun onOrderSubmitted(backMsg: Bean12420) {
-        val bhFromResponse = backMsg.getStr1042()
+        val bhFromResponse = backMsg.str1042
         // The entrust number is appended only when the response carries a non-empty one.
-        showResultMessage(
+        showTipDialog(
             if (!TextUtils.isEmpty(bhFromResponse)) {
                 ("　　委托请求提交成功。" +
                         "\n委托编号为：" + bhFromResponse)
@@ -428,9 +428,9 @@ class QuotaAdjustmentFragment : BaseTradeFragment<QuotaAdjustmentPresenter>(),
         )
 
         if (DeviceUtils.isCreditMode()) {
-            presenter.queryQuotaNew()
+            presenter.requestQuotaDetail()
         } else {
-            presenter.queryQuotaLegacy()
+            presenter.requestQuotaInfo()
         }
     }
 

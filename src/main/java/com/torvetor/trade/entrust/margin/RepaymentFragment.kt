@@ -31,9 +31,9 @@ import app.util.DeviceUtils
 import app.util.FeatureConfig
 import app.ui.dialog.BaseDialog
 import app.util.DensityUtil2
-import app.trade.helper.display.FontScaleUtils
+import app.ui.font.TypeFaceManager
 import app.market.quotation.model.TradeDialogMenu
-import app.trade.module.ui.view.margin.RepaymentView
+import lib.stock.quotation.market.contract.margin.RepaymentView
 import java.lang.ref.WeakReference
 import java.math.BigDecimal
 
@@ -62,7 +62,7 @@ class RepaymentFragment : TradeOperateFragment<RepaymentPresenter>(), RepaymentV
      * Only large-font mode overrides sizes; otherwise the layout's own dimensions stay.
      */
     fun applyScaledLayout() {
-        if (FontScaleUtils.isLargeFont()) {
+        if (TypeFaceManager.isElder()) {
             val tipsArrowLayoutParams = binding.tipsArrow.layoutParams as ViewGroup.MarginLayoutParams
             tipsArrowLayoutParams.width = DensityUtil2.dp2px(14f)
             tipsArrowLayoutParams.height = DensityUtil2.dp2px(30f)
@@ -117,7 +117,7 @@ class RepaymentFragment : TradeOperateFragment<RepaymentPresenter>(), RepaymentV
         binding.designatedContract.setOnClickListener { onRepayModeClick(it) }
 
         // 已选合约
-        binding.contract.titleView.text = "欠款金额"
+        binding.contract.getCenterTipsView().text = "欠款金额"
         binding.contract.setOnClickListener { onOwedClick(it) }
 
         bindAmountListeners()
@@ -174,7 +174,7 @@ class RepaymentFragment : TradeOperateFragment<RepaymentPresenter>(), RepaymentV
         this.needAmount = ""
         binding.designatedContract.text = "自动顺序还款  "
         binding.contract.visibility = View.GONE
-        binding.contract.reset()
+        binding.contract.resetValues()
         binding.number.setNumber("")
         // 计算输入框下方文字
         if (bean != null) {
@@ -190,18 +190,18 @@ class RepaymentFragment : TradeOperateFragment<RepaymentPresenter>(), RepaymentV
         }
     }
 
-    override fun onRefreshRequested() {
+    override fun onKeyBoardConfirm() {
         showConfirmDialog()
     }
 
     override fun onEntrustSubmitted(response: Bean12026) {
-        if (TextUtils.isEmpty(response.getStr1042())) {
-            showToast("　　委托请求提交成功。")
+        if (TextUtils.isEmpty(response.str1042)) {
+            showShortToast("　　委托请求提交成功。")
         } else {
             if (DeviceUtils.isContractTipOnNewLine() || DeviceUtils.isContractTipMultiline()) {
-                showToast("委托请求提交成功。\n" + response.getStr1042())
+                showShortToast("委托请求提交成功。\n" + response.str1042)
             } else {
-                showToast("委托请求提交成功。合同号为：" + response.getStr1042())
+                showShortToast("委托请求提交成功。合同号为：" + response.str1042)
             }
         }
         // The data is reloaded after a submission and after an error result, but not after
@@ -210,11 +210,11 @@ class RepaymentFragment : TradeOperateFragment<RepaymentPresenter>(), RepaymentV
     }
 
     override fun onError(error: Result2) {
-        showToast(error.getMessage())
+        showShortToast(error.getMessage())
     }
 
     override fun onErrorResult(error: Result2) {
-        showToast(error.getMessage())
+        showShortToast(error.getMessage())
         presenter.loadData(special)
     }
 
@@ -347,9 +347,9 @@ class RepaymentFragment : TradeOperateFragment<RepaymentPresenter>(), RepaymentV
                     && BigDecimal(amount).compareTo(BigDecimal(needAmount)) == 1
                 ) {
                     BaseDialog().apply {
-                        title = this@RepaymentFragment.resources.getString(R.string.warn)
-                        content = "还款金额超过了需还款额,请重新输入！"
-                        confirmButton(this@RepaymentFragment.resources.getString(R.string.confirm)) {
+                        setTitle(this@RepaymentFragment.resources.getString(R.string.warn))
+                        setContent("还款金额超过了需还款额,请重新输入！")
+                        setConfirm(this@RepaymentFragment.resources.getString(R.string.confirm)) {
                             clearAmountAndDismiss(this)
                         }
                         showFrom(this@RepaymentFragment.activity)
@@ -379,12 +379,12 @@ class RepaymentFragment : TradeOperateFragment<RepaymentPresenter>(), RepaymentV
         TradeBaseDialog.Builder()
             .title("您确认委托吗？")
             .fromDialogModel(dialogModel)
-            .addMenu(TradeDialogMenu.Builder().name(getString(R.string.cancel)).build())
+            .addMenu(TradeDialogMenu.Builder().setName(getString(R.string.cancel)).build())
             .addMenu(
                 TradeDialogMenu.Builder()
-                    .name(getString(R.string.confirm))
-                    .color(resources.getColor(R.color.torvetor_3x_trade_dialog_place_order_confirm_color))
-                    .onClickListener { onDialogConfirm(it) }
+                    .setName(getString(R.string.confirm))
+                    .setColor(resources.getColor(R.color.torvetor_3x_trade_dialog_place_order_confirm_color))
+                    .setOnClickListener { onDialogConfirm(it) }
                     .build()
             )
             .activity(WeakReference(activity))
@@ -398,12 +398,12 @@ class RepaymentFragment : TradeOperateFragment<RepaymentPresenter>(), RepaymentV
     }
 
     private fun onDialogConfirm(dialog: View) {
-        presenter.repay(
+        presenter.requestRepayment(
             special,
             binding.designatedContract.text.toString().trim(),
             binding.number.amountEdit.text.toString(),
-            serialNum = this.serialNum,
-            remark = ""
+            mContractInfo = this.serialNum,
+            mType6207 = ""
         )
         // The form is cleared right after the repay request, whose arguments were already read
         // from the current fields.

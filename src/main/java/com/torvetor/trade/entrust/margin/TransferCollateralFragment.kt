@@ -85,10 +85,10 @@ class TransferCollateralFragment : TradeOperateFragment<TransferCollateralPresen
             binding.shareholderAccount.configure(1, childFragmentManager)
         }
         adjustLayoutForTablet()
-        binding.stockCodeName.stockCodeEdit.setOnClickListener {
+        binding.stockCodeName.getCodeView().setOnClickListener {
             binding.number.inputEdit.clearFocus()
-            binding.stockCodeName.stockCodeEdit.requestFocus()
-            tradeStockSearchDialog.showWithCode(childFragmentManager, "TradeStockSearchDialog", binding.stockCodeName.stockCodeEdit.text.toString())
+            binding.stockCodeName.getCodeView().requestFocus()
+            tradeStockSearchDialog.showWithCode(childFragmentManager, "TradeStockSearchDialog", binding.stockCodeName.getCodeView().text.toString())
         }
         bindEditListeners()
 
@@ -106,19 +106,19 @@ class TransferCollateralFragment : TradeOperateFragment<TransferCollateralPresen
 
         if (transferType == 0) {
             binding.myPosition.setText("普通持仓")
-            setTitles(arrayListOf("普通持仓"))
-            switchTab(currentTabIndex)
+            titles = arrayListOf("普通持仓")
+            switchTab(position)
         } else {
             binding.myPosition.setText("两融持仓")
-            setTitles(arrayListOf("两融持仓"))
-            switchTab(currentTabIndex)
+            titles = arrayListOf("两融持仓")
+            switchTab(position)
         }
 
         // Prefills the code passed in the arguments and starts a lookup, so the form is ready on
         // first display.
         val stockCode = initialStockCode
         if (stockCode != null) {
-            binding.stockCodeName.stockCodeEdit.setText(stockCode)
+            binding.stockCodeName.getCodeView().setText(stockCode)
             presenter.queryFuzzyMatches(stockCode)
         }
 
@@ -135,10 +135,10 @@ class TransferCollateralFragment : TradeOperateFragment<TransferCollateralPresen
             onQueryChanged()
         } else {
             val activity = activity as TransferCollateralActivity
-            initialStockCode = activity.selectedStockCode
+            initialStockCode = activity.stockCode
             val stockCode = initialStockCode
             if (stockCode != null) {
-                binding.stockCodeName.stockCodeEdit.setText(stockCode)
+                binding.stockCodeName.getCodeView().setText(stockCode)
                 presenter.queryFuzzyMatches(stockCode)
             }
         }
@@ -187,13 +187,13 @@ class TransferCollateralFragment : TradeOperateFragment<TransferCollateralPresen
                     binding.shareholderAccount.replaceAccount("京A", "股转A")
             }
         }
-        binding.stockCodeName.clear()
+        binding.stockCodeName.clearInputs()
         binding.number.setNumber("")
         binding.availableNumber.text = "可用--"
     }
 
-    override fun onStockSelected(code: String?, name: String?) {
-        super.onStockSelected(code, name)
+    override fun onStockPicked(code: String?, name: String?) {
+        super.onStockPicked(code, name)
         // The reset runs first because it clears the code and name views. Filling them afterwards
         // keeps the new values.
         onQueryChanged()
@@ -206,14 +206,14 @@ class TransferCollateralFragment : TradeOperateFragment<TransferCollateralPresen
         }
     }
 
-    override fun onStockChosen(stock: FuzzyMatchItem) {
+    override fun onStockChosen(stock: FuzzyMatchItem?) {
         onQueryChanged()
-        binding.stockCodeName.setCode(stock.code)
-        selectedStockCode = stock.code
+        binding.stockCodeName.setCode(stock?.code)
+        selectedStockCode = stock?.code
         try {
             // A market code shorter than two characters throws here. It is stored as null and the
             // request still goes out with a null market.
-            marketCode = stock.marketCode.substring(0, 2)
+            marketCode = stock!!.marketCode.substring(0, 2)
         } catch (e: Exception) {
             marketCode = null
         }
@@ -251,7 +251,7 @@ class TransferCollateralFragment : TradeOperateFragment<TransferCollateralPresen
             finish()
         } else {
             presenter.submitTransfer(transferType, businessType, shareholderAccount, selectedStockCode, rateValue)
-            presenter.fetchCollateral(marketCode = marketCode, stockCode = selectedStockCode, businessType = businessType)
+            presenter.requestStockDynamics(false, marketCode, selectedStockCode, businessType)
         }
     }
 
@@ -261,7 +261,7 @@ class TransferCollateralFragment : TradeOperateFragment<TransferCollateralPresen
             // auto-selected.
             val dialog = tradeStockSearchDialog.dialog
             if (dialog != null && dialog.isShowing()) {
-                tradeStockSearchDialog.showSearchResults(fuzzyMatchItem)
+                tradeStockSearchDialog.showSearchResults(fuzzyMatchItem.toMutableList())
                 return
             }
             // A single match is taken at once. Several matches look for an exact code-and-name
@@ -271,11 +271,11 @@ class TransferCollateralFragment : TradeOperateFragment<TransferCollateralPresen
             } else if (fuzzyMatchItem.size > 1) {
                 val length = fuzzyMatchItem.size
                 for (i in 0 until length) {
-                    if (TextUtils.equals(fuzzyMatchItem[i].code, binding.stockCodeName.stockCodeValue)
+                    if (TextUtils.equals(fuzzyMatchItem[i].code, binding.stockCodeName.getStockCodeValue())
                         &&
-                        TextUtils.equals(fuzzyMatchItem[i].name, binding.stockCodeName.stockNameValue)
+                        TextUtils.equals(fuzzyMatchItem[i].name, binding.stockCodeName.getStockNameValue())
                     ) {
-                        binding.stockCodeName.clear()
+                        binding.stockCodeName.clearInputs()
                         onStockChosen(fuzzyMatchItem[i])
                         return
                     }
@@ -284,16 +284,16 @@ class TransferCollateralFragment : TradeOperateFragment<TransferCollateralPresen
                     return
                 }
                 // The code is read before clear() empties the view, so the dialog opens prefilled.
-                val code = binding.stockCodeName.stockCodeValue
-                binding.stockCodeName.clear()
+                val code = binding.stockCodeName.getStockCodeValue()
+                binding.stockCodeName.clearInputs()
                 tradeStockSearchDialog.showWithCode(childFragmentManager, "TradeStockSearchDialog", code)
             } else if (fuzzyMatchItem.size == 0) {
                 // No match still requests info when both code and name are already filled, reusing
                 // the current marketCode.
-                if (!TextUtils.isEmpty(binding.stockCodeName.stockCodeValue) &&
-                    !TextUtils.isEmpty(binding.stockCodeName.stockNameValue)
+                if (!TextUtils.isEmpty(binding.stockCodeName.getStockCodeValue()) &&
+                    !TextUtils.isEmpty(binding.stockCodeName.getStockNameValue())
                 ) {
-                    selectedStockCode = binding.stockCodeName.stockCodeValue
+                    selectedStockCode = binding.stockCodeName.getStockCodeValue()
                     presenter.requestTransferInfo(marketCode, selectedStockCode)
                 }
             }
@@ -338,12 +338,12 @@ class TransferCollateralFragment : TradeOperateFragment<TransferCollateralPresen
     }
 
     override fun showAccountInfo(result: Result2?) {
-        showResultMessage(result?.getMessage())
+        showMessage(result?.getMessage())
     }
 
-    override fun submitTransfer() {
+    fun submitTransfer() {
         binding.number.inputEdit.clearFocus()
-        if (binding.stockCodeName.stockCodeEdit.getText().toString().length == 0 ||
+        if (binding.stockCodeName.getCodeView().getText().toString().length == 0 ||
             binding.number.inputEdit.getText().isNullOrEmpty()
         ) {
             showShortToast("  证券代码、划转数量都必须填写。")
@@ -369,20 +369,20 @@ class TransferCollateralFragment : TradeOperateFragment<TransferCollateralPresen
 
         if (MarginTradeConstants.isTradeEnabled()) {
             if (transferType == 0) {
-                dialogModel.add("信用账号:", binding.right.accountView.text.toString())
+                dialogModel.add("信用账号:", binding.right.getAccountView().text.toString())
             } else {
-                dialogModel.add("信用账号:", binding.left.accountView.text.toString())
+                dialogModel.add("信用账号:", binding.left.getAccountView().text.toString())
             }
             if (transferType == 0) {
-                dialogModel.add("普通账号:", binding.left.accountView.text.toString())
+                dialogModel.add("普通账号:", binding.left.getAccountView().text.toString())
             } else {
-                dialogModel.add("普通账号:", binding.right.accountView.text.toString())
+                dialogModel.add("普通账号:", binding.right.getAccountView().text.toString())
             }
         } else {
-            dialogModel.add("信用账号:", binding.shareholderAccount.accountView.text.toString())
+            dialogModel.add("信用账号:", binding.shareholderAccount.getAccountView().text.toString())
         }
-        dialogModel.add("证券名称:", binding.stockCodeName.stockNameValue)
-        dialogModel.add("证券代码:", binding.stockCodeName.stockCodeEdit.getText().toString())
+        dialogModel.add("证券名称:", binding.stockCodeName.getStockNameValue())
+        dialogModel.add("证券代码:", binding.stockCodeName.getCodeView().getText().toString())
         dialogModel.add("委托数量:", binding.number.inputEdit.text.toString())
 
 
@@ -424,7 +424,7 @@ class TransferCollateralFragment : TradeOperateFragment<TransferCollateralPresen
                     }
 
                     presenter.requestCollateralInfo(transferType,
-                        binding.stockCodeName.stockCodeValue,
+                        binding.stockCodeName.getStockCodeValue(),
                         binding.number.inputEdit.text.toString(),
                         accountPosition,
                         otherAccountPosition)
@@ -492,7 +492,7 @@ class TransferCollateralFragment : TradeOperateFragment<TransferCollateralPresen
         keyBoard.show()
         // The bottom view is hidden after show(), so anything show() makes visible does not stay
         // visible.
-        keyBoard.binding.bottomView.visibility = View.GONE
+        keyBoard.binding.shortcutBar.visibility = View.GONE
     }
 
     private val isSpecialBusiness: Boolean
@@ -618,13 +618,13 @@ class TransferCollateralFragment : TradeOperateFragment<TransferCollateralPresen
         return exist
     }
 
-    override fun adjustLayoutForTablet() {
+    fun adjustLayoutForTablet() {
         // Large-text mode only. The shareholder picker is enlarged only when visible, which means
         // trading is disabled.
         if (TypeFaceManager.isElder()) {
             if (binding.shareholderAccount.visibility == View.VISIBLE)
                 binding.shareholderAccount.applyTextSizes()
-            binding.stockCodeName.applyTextSizes()
+            binding.stockCodeName.applyTextSize()
             binding.number.applyTextSizes()
             binding.availableNumber.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             val layoutParams = binding.subscribe.getLayoutParams()

@@ -26,12 +26,12 @@ class TransferCollateralOperatePositionFragment : OperatePositionFragment() {
             if (parentFragment is TradeStockSearchDialog.TradeStockSearchResultCallBack) {
                 // Code ("1036") and name ("1037") come from row pos of the last response and go to
                 // the parent only if it implements the callback.
-                val code = response.getFieldValue(pos, "1036")
-                val name = response.getFieldValue(pos, "1037")
+                val code = response.getString(pos, "1036")
+                val name = response.getString(pos, "1037")
                 parentFragment.onStockPicked(code, name)
             }
             // The table is rebuilt from the same response, keeping the current sortField.
-            getPositionTableGroup().resetTable()
+            positionTableGroup.clearTable()
             fillTable(response, sortField)
         }
     }
@@ -68,7 +68,7 @@ class TransferCollateralOperatePositionFragment : OperatePositionFragment() {
             }
         }
         val requests = arrayOf(RequestPacket(packet.getData()))
-        request = TradeRequest(requests)
+        request = TradeRequest(*requests)
         registRequestListener(request)
         sendRequest(request, isPullDown)
     }

@@ -7,8 +7,8 @@ import com.android.dazhihui.mvp.presenter.BasePresenter
 import com.torvetor.base.CardUIBaseActivity
 
 class TransferCollateralVerifyActivity : CardUIBaseActivity<BasePresenter<*>>() {
-    override val isMarginEnabled: Boolean
-        get() = false
+    override fun isMarginEnabled(): Boolean =
+        false
 
     override fun createHeaderFragment(): BaseFragment<out BasePresenter2<*>> {
         val fragment: BaseFragment<out BasePresenter2<*>> = TransferCollateralVerifyFragment()

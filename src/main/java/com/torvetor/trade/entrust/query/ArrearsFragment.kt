@@ -12,7 +12,7 @@ import com.torvetor.trade.entrust.query.adapter.CardBaseAdapter
 import com.torvetor.trade.entrust.query.base.TradeTableBaseFragment
 import com.torvetor.trade.entrust.query.widget.TradeTableLayoutGroup
 import com.torvetor.widget.dialog.extra.FundsDetail3xStyleDialog
-import common.listener.OnConfirmListener
+import common.util.ConfirmCallback as OnConfirmListener
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
 import app.trade.TradeHelper
@@ -35,7 +35,7 @@ class ArrearsFragment :
     private val selectRow by lazy { arguments?.getInt("SelectRow", -1) ?: -1 }
 
     @SuppressLint("ResourceType")
-    override fun showDetailDialog(item: TradeTableLayoutGroup.RowItem, position: Int) {
+    override fun showDetailDialog(item: TradeTableLayoutGroup.RowItem?, position: Int) {
         when (requestID) {
             // Only request 12368 opens a dialog; a tap under any other request ID does nothing.
             12368 -> {

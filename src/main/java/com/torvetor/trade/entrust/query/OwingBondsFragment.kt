@@ -14,7 +14,7 @@ import com.torvetor.trade.entrust.query.adapter.CardBaseAdapter
 import com.torvetor.trade.entrust.query.base.TradeTableBaseFragment
 import com.torvetor.trade.entrust.query.widget.TradeTableLayoutGroup
 import com.torvetor.widget.dialog.extra.FundsDetail3xStyleDialog
-import common.listener.OnConfirmListener
+import common.util.ConfirmCallback as OnConfirmListener
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
 import app.trade.TradeHelper
@@ -39,7 +39,7 @@ class OwingBondsFragment : TradeTableBaseFragment<BasePresenter2<BaseView2>,
     private val selectRow by lazy { arguments?.getInt("SelectRow", -1) ?: -1 }
 
     @SuppressLint("ResourceType")
-    override fun showDetailDialog(item: TradeTableLayoutGroup.RowItem, position: Int) {
+    override fun showDetailDialog(item: TradeTableLayoutGroup.RowItem?, position: Int) {
         if (source == 0) {
             // The snapshot is copied before clearData, so the rows re-added at index 0 do not rely
             // on the live model after clearing.
@@ -127,7 +127,7 @@ class OwingBondsFragment : TradeTableBaseFragment<BasePresenter2<BaseView2>,
             tradeTableLayoutGroup.setNestedLinearLayout((parentFragment as EntrustBaseFragment<*>).binding.nestedLayout)
         }
         if (parentFragment is CertificateFragment) {
-            tradeTableLayoutGroup.setNestedLinearLayout((parentFragment as CertificateFragment).binding.nestedLayout)
+            tradeTableLayoutGroup.setNestedLinearLayout((parentFragment as CertificateFragment).binding.rootContainer)
         }
 
     }

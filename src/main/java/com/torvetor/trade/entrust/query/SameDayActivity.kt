@@ -18,7 +18,7 @@ import app.entrust.query.fragment.ArgumentTradeTableFragment
 
 open class SameDayActivity : SubtitleTabLayoutActivity<BasePresenter2<BaseView2>>() {
 
-    companion object
+    companion object {}
 
     override fun onTabRefresh() {
         // Buttons are rebuilt on every tab change, so the old ones are removed first to avoid

@@ -38,7 +38,7 @@ class QuickBuySellCancelFragment : BaseTradeFragment<BasePresenter2<BaseView2>>(
             }
         }
         binding.closeButton.setOnClickListener {
-            shortcutDialogFragment.closeDialog()
+            shortcutDialogFragment.dismiss()
         }
         binding.accountLayout.setOnClickListener {
             // This checks the parent type instead of using the lazy cast, so a missing or

@@ -27,7 +27,6 @@ import app.core.base.net.request.PacketResponse
 import com.android.dazhihui.ui.delegate.model.RequestPacket
 import com.android.dazhihui.ui.delegate.model.TradePacket
 import app.trade.TradeHelper
-import dzh.client.app.trade.base.data.TradeRequestPacket
 import com.android.dazhihui.ui.widget.ConfirmDialog as HintDialog
 import app.util.FeatureConfig
 import app.util.StockPredicates
@@ -139,7 +138,7 @@ class QuickBuySellPresenter : FuzzyMatchingPresenter<EntrustShortcutView>(),
             packets[0].writeString(scode)
             packets[0].writeLong(3071.toLong())
             packets[0].setDescription("3360 债券盘口-" + scode + ",property:3071")
-            val request: AbstractRequest = NioRequest(packets)
+            val request: AbstractRequest = NioRequest(*packets)
             request.registerListener(this)
             NetworkManager.getInstance().sendRequest(request)
         }
@@ -152,7 +151,7 @@ class QuickBuySellPresenter : FuzzyMatchingPresenter<EntrustShortcutView>(),
      * @param callBack   随请求附带、在应答中取回的数据
      */
     fun sendTradeRequest(dataHolder: TradePacket, callBack: TradePacket?) {
-        val coder = arrayOf(TradeRequestPacket(dataHolder.getBytes()))
+        val coder = arrayOf(RequestPacket(dataHolder.getBytes()))
         tradeRequest = TradeRequest(*coder)
         tradeRequest!!.registerListener(this)
         // callBack travels with the request and comes back unchanged in showOrderForm.
@@ -166,7 +165,7 @@ class QuickBuySellPresenter : FuzzyMatchingPresenter<EntrustShortcutView>(),
         val packet = TradeHelper.createPacket(if (TradeHelper.accountType == 0) "11104" else "12132")
         packet.putString("1028", "0")
 
-        val coder = arrayOf(TradeRequestPacket(packet.getBytes()))
+        val coder = arrayOf(RequestPacket(packet.getBytes()))
         accountRequest = TradeRequest(*coder)
         accountRequest!!.registerListener(this)
         NetworkManager.getInstance().sendRequest(accountRequest)
@@ -177,7 +176,7 @@ class QuickBuySellPresenter : FuzzyMatchingPresenter<EntrustShortcutView>(),
      */
     fun requestCheck(type: Int, packet: TradePacket?) {
         if (packet == null) return
-        val coder = arrayOf(TradeRequestPacket(packet.getBytes()))
+        val coder = arrayOf(RequestPacket(packet.getBytes()))
         checkRequest = TradeRequest(*coder)
         checkRequest!!.registerListener(this)
         // The reply handler casts this back to Int to pick the message field.
@@ -187,7 +186,7 @@ class QuickBuySellPresenter : FuzzyMatchingPresenter<EntrustShortcutView>(),
 
     fun requestConfirm(packet: TradePacket?) {
         if (packet == null) return
-        val coder = arrayOf(TradeRequestPacket(packet.getBytes()))
+        val coder = arrayOf(RequestPacket(packet.getBytes()))
         confirmRequest = TradeRequest(*coder)
         confirmRequest!!.registerListener(this)
         // The original packet is kept with the request and passed to showPriceEntry with the
@@ -218,7 +217,7 @@ class QuickBuySellPresenter : FuzzyMatchingPresenter<EntrustShortcutView>(),
         )
         packet.putInt("6738", if (StockPredicates.startsWithHz(stockCode)) 1 else 0)
         packet.putString("2315", "3")
-        val request = arrayOf(TradeRequestPacket(packet.getBytes()))
+        val request = arrayOf(RequestPacket(packet.getBytes()))
         buyDataRequest = TradeRequest(*request)
         buyDataRequest!!.registerListener(this)
         NetworkManager.getInstance().sendRequest(buyDataRequest)
@@ -234,7 +233,7 @@ class QuickBuySellPresenter : FuzzyMatchingPresenter<EntrustShortcutView>(),
         packet.putString("1036", mCode)
         packet.putInt("6738", if (StockPredicates.startsWithHz(code)) 1 else 0)
         packet.putString("2315", "3")
-        val coder = arrayOf(TradeRequestPacket(packet.getBytes()))
+        val coder = arrayOf(RequestPacket(packet.getBytes()))
         stockTypeRequest = TradeRequest(*coder)
         stockTypeRequest!!.registerListener(this)
         stockTypeRequest!!.setExtraData(code)
@@ -250,7 +249,7 @@ class QuickBuySellPresenter : FuzzyMatchingPresenter<EntrustShortcutView>(),
             isHK, code,
             object:
                 MarketQuotationsModelCallBack {
-                override fun onInfoLoaded(data: QuotationData?) {
+                override fun onInfoLoaded(data: QuotationData) {
                     view?.setPositionStrategy(data)
                 }
 
@@ -288,7 +287,7 @@ class QuickBuySellPresenter : FuzzyMatchingPresenter<EntrustShortcutView>(),
             .putString("6028", priceType)
             .putInt("6738", tab_type)
             .putString("2315", "3")
-        val coder = arrayOf(TradeRequestPacket(packet.getBytes()))
+        val coder = arrayOf(RequestPacket(packet.getBytes()))
         menuRequest = TradeRequest(*coder)
         menuRequest!!.registerListener(this)
         // The tab goes with the request so the reply is written to the matching menu slot.
@@ -305,7 +304,7 @@ class QuickBuySellPresenter : FuzzyMatchingPresenter<EntrustShortcutView>(),
             .putString("1036", code)
             .putString("1026", "1")
             .putString("2315", "")
-        val coder = arrayOf(TradeRequestPacket(packet.getBytes()))
+        val coder = arrayOf(RequestPacket(packet.getBytes()))
         feeRequest = TradeRequest(*coder)
         feeRequest!!.registerListener(this)
         // Only type 1 makes the reply handler compute the credit flag.
@@ -328,7 +327,7 @@ class QuickBuySellPresenter : FuzzyMatchingPresenter<EntrustShortcutView>(),
                         if (data != null && data.isNotEmpty()) {
                             try {
                                 val reader = PacketReader(data)
-                                val bitMap = reader.readFlags()
+                                val bitMap = reader.readInt()
                                 // The 0x0001 string is read only to move past it; the 0x0002 byte
                                 // that follows is the value passed on. showError gets the code the
                                 // request was sent for, stored as extra data in requestStock3344.
@@ -371,8 +370,8 @@ class QuickBuySellPresenter : FuzzyMatchingPresenter<EntrustShortcutView>(),
                     view?.refreshAccount()
                 }
             }
-            val packet = (response as PacketResponse).getTradePacket()
-            if (TradeRequestPacket.isValid(packet, getHostActivity())) {
+            val packet = (response as PacketResponse).getPacket()
+            if (RequestPacket.isValid(packet, getHostActivity())) {
                 val dh = TradePacket.fromBytes(packet.getData())
                 // On a failed reply, the check request still reports to the view with all-null
                 // values. The confirm request shows the error text from field 6274. Every other
@@ -381,7 +380,7 @@ class QuickBuySellPresenter : FuzzyMatchingPresenter<EntrustShortcutView>(),
                     if (request == checkRequest) {
                         view?.showMessage(null,null,null)
                     } else if (request == confirmRequest) {
-                        TradeHelper.showErrorMessage(dh.getFieldValue("6274"), getHostContext(), dh)
+                        TradeHelper.showErrorMessage(dh.getValue("6274"), getHostContext(), dh)
                     }
                     return
                 }
@@ -664,7 +663,7 @@ class QuickBuySellPresenter : FuzzyMatchingPresenter<EntrustShortcutView>(),
             alert.setContent("请求超时，请查看委托查询，确认是否成功提交 。")
             alert.setConfirmButton("确认", null)
             alert.setCancelable(false)
-            alert.showFrom(ActivityLifecycleTracker.getCurrentActivity())
+            alert.show(ActivityLifecycleTracker.getCurrentActivity())
         }
     }
 

@@ -16,7 +16,7 @@ import d.c.a.s.callback.ResponseCallback
 import d.c.a.s.response.Result2
 import app.trade.TradeHelper
 import app.trade.delegate.main.MenuState
-import app.core.base.trade.delegate.net.EventPoster
+import app.net.EventBus as EventPoster
 import app.net.FragmentTarget
 import app.net.RequestSender
 import app.delegate.dispatch.AppConfig
@@ -108,7 +108,7 @@ class MobileLoginPresenter : BasePresenter<AccountLoginView>() {
     }
 
     fun retryAfterLoginCheck(type: Int) {
-        DelegateLoginManager.getInstance().setResultCallback(object : DelegateLoginManager.LoginResultCallback {
+        DelegateLoginManager.getInstance().loginWithCallback(object : DelegateLoginManager.LoginResultCallback {
             override fun onSuccess() {
                 legacyLogin = true
                 if (type == sendCodeType) {

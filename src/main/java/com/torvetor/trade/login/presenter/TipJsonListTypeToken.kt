@@ -1,7 +1,7 @@
 package com.torvetor.trade.login.presenter
 
 import com.android.dazhihui.ui.delegate.domain.TipJson
-import base.lib.json.reflect.TypeReference
+import com.google.gson.reflect.TypeToken as TypeReference
 
 /**
  * Keeps List<TipJson> at runtime so the parser builds typed elements.

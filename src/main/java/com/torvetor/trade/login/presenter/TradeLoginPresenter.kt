@@ -67,7 +67,7 @@ class TradeLoginPresenter : BasePresenter<LoginView>(), DelegateLoginManager.Log
      * 是否需要校验动态口令
      */
     val isDynamicVerifyRequired: Boolean
-        get() = !TradeAccountManager.isPinEnabled
+        get() = !TradeAccountManager.isPinEnabled()
 
     /**
      * 启动登录的方法
@@ -75,7 +75,7 @@ class TradeLoginPresenter : BasePresenter<LoginView>(), DelegateLoginManager.Log
     fun startLogin() {
         // A missing view or login data aborts silently. Every later step reads the loginAccountVo
         // property assigned here.
-        loginAccountVo = view?.loginData ?: return
+        loginAccountVo = view?.getLoginData() ?: return
 
         //如果是安全配置的账号, pin码由安全管理提供
         if (LoginStateManager.isSmCertAccount(loginAccountVo.tradeMode, loginAccountVo.account, loginAccountVo.accountType)
@@ -103,8 +103,8 @@ class TradeLoginPresenter : BasePresenter<LoginView>(), DelegateLoginManager.Log
 
             //执行登录请求 使用后台登录取得的安全管理参数
             val loginDataVo: TradeLoginDataVo = loginAccountVo
-            loginDataVo.accountNameFromXlauth = BackgroundLoginManager.loginAccountVo.accountNameFromXlauth
-            loginDataVo.ticketFromXlauth = BackgroundLoginManager.loginAccountVo.ticketFromXlauth
+            loginDataVo.accountNameFromXlauth = BackgroundLoginManager.getLoginAccountVo().accountNameFromXlauth
+            loginDataVo.ticketFromXlauth = BackgroundLoginManager.getLoginAccountVo().ticketFromXlauth
 
             // Reuses the completed background login's xlauth name and ticket. The trade state is
             // not cleared on this path.
@@ -234,7 +234,7 @@ class TradeLoginPresenter : BasePresenter<LoginView>(), DelegateLoginManager.Log
         // error type.
         dismissLoading()
 
-        view?.showLoginError(type, msg)
+        view?.showLoginError(type, msg.orEmpty())
         when (type) {
             LoginErrorType.NET_EXCEPTION_ERROR -> {
                 // The network error also closes the theme-level loading and shows a centered
@@ -255,7 +255,7 @@ class TradeLoginPresenter : BasePresenter<LoginView>(), DelegateLoginManager.Log
                 // The password for fingerprint login is no longer accepted, so that account's
                 // fingerprint entry is marked to be reopened.
                 if (loginAccountVo.isOpenFinger) {
-                    FingerLoginUtils.markPwdNeedReopen(
+                    FingerLoginUtils.updatePwdNeedReopen(
                         loginAccountVo.tradeMode,
                         loginAccountVo.account,
                         loginAccountVo.accountType
@@ -288,7 +288,7 @@ class TradeLoginPresenter : BasePresenter<LoginView>(), DelegateLoginManager.Log
 
                     view?.hideValidateDialog()
                 } else {
-                    view?.setAccountText(msg)
+                    view?.setAccountText(msg.orEmpty())
                 }
             LoginErrorType.CERT_EXPIRE ->
                 //自动申请
@@ -300,7 +300,7 @@ class TradeLoginPresenter : BasePresenter<LoginView>(), DelegateLoginManager.Log
                         registerXlAuth()
                     }
                 } else {
-                    view?.setAccountText(msg)
+                    view?.setAccountText(msg.orEmpty())
                 }
             LoginErrorType.CERT_DISABLED ->
                 if (DeviceUtils.isXlDevice()) {
@@ -322,7 +322,7 @@ class TradeLoginPresenter : BasePresenter<LoginView>(), DelegateLoginManager.Log
                     // Re-checks the stored pin and, if it verifies, logs in again.
                     resetPinAndVerify()
                 } else {
-                    view?.showToast(msg)
+                    view?.showToast(msg.orEmpty())
                 }
             LoginErrorType.XL_SM_CONNECT_ERROR -> ToastUtils.showShort(msg + "，请重试")
             LoginErrorType.GEER_ERROR -> showErrorTip(msg) //理财通用错误，
@@ -362,12 +362,12 @@ class TradeLoginPresenter : BasePresenter<LoginView>(), DelegateLoginManager.Log
                     view?.setRememberPin(true)
                 }
             LoginErrorType.GEER_CERT_LOCKED ->
-                view?.onLoginFail(msg)
+                view?.onLoginFail(msg.orEmpty())
             LoginErrorType.GEER_CERT_EXPIRE ->                 //xlauth直接申请
                 if (checkXlAuthCertExist()) {
                     registerXlAuth()
                 } else {
-                    view?.setAccountText(msg)
+                    view?.setAccountText(msg.orEmpty())
                 }
             LoginErrorType.GEER_VERIGY_ERROR ->
                 view?.displayDialog(msg)
@@ -379,7 +379,7 @@ class TradeLoginPresenter : BasePresenter<LoginView>(), DelegateLoginManager.Log
                 if (msg != null && (msg.contains("交易密码有误") || msg.contains("密码错误"))
                     && loginAccountVo.isOpenFinger
                 ) {
-                    FingerLoginUtils.markPwdNeedReopen(
+                    FingerLoginUtils.updatePwdNeedReopen(
                         loginAccountVo.tradeMode,
                         loginAccountVo.account,
                         loginAccountVo.accountType
@@ -455,7 +455,7 @@ class TradeLoginPresenter : BasePresenter<LoginView>(), DelegateLoginManager.Log
     fun checkPendingDialog() {
         var pendingPacket = DelegateDataBase.accountTypeData
         // Account types are parsed from a pending packet only while the pin is not enabled.
-        if (!pendingPacket.isNullOrEmpty() && !TradeAccountManager.isPinEnabled) {
+        if (!pendingPacket.isNullOrEmpty() && !TradeAccountManager.isPinEnabled()) {
             val responsePacket = TradePacket.create(pendingPacket)
             loginHelper.parseAccountTypes(responsePacket)
         }
@@ -543,7 +543,7 @@ class TradeLoginPresenter : BasePresenter<LoginView>(), DelegateLoginManager.Log
                     override fun onSuccess() {
                         // Setting this makes isDynamicVerifyRequired false, so the verify dialog
                         // is not requested again.
-                        TradeAccountManager.isPinEnabled = true
+                        TradeAccountManager.setPinEnabled(true)
                         view?.clearPassword()
                     }
                 }, view)
@@ -757,7 +757,7 @@ class TradeLoginPresenter : BasePresenter<LoginView>(), DelegateLoginManager.Log
         return true
     }
 
-    override fun onSuccess() {
+    override fun onFinish() {
     }
 
     override fun onFail(xlAuthFailState: XlAuthFailState?, msg: String?) {
@@ -765,10 +765,10 @@ class TradeLoginPresenter : BasePresenter<LoginView>(), DelegateLoginManager.Log
         // Too many certificates shows a message. A pin error uses a toast in pin-verify mode and a
         // dialog otherwise.
         if (XlAuthFailState.CERT_COUNT_OVER_LIMIT == xlAuthFailState) {
-            view?.showMessage(msg)
+            view?.showMessage(msg.orEmpty())
         } else if (XlAuthFailState.PIN_ERROR == xlAuthFailState) {
             if (LoginStateManager.getInstance().isPinVerifyMode) {
-                view?.showToast(msg)
+                view?.showToast(msg.orEmpty())
             } else {
                 view?.displayDialog(msg)
             }
@@ -902,12 +902,12 @@ class TradeLoginPresenter : BasePresenter<LoginView>(), DelegateLoginManager.Log
 
     fun isBackgroundLoginMatch(): Boolean {
         // Reuse is possible only after the background login has completed.
-        if (!BackgroundLoginManager.isLoginCompleted) {
+        if (!BackgroundLoginManager.isLoginCompleted()) {
             return false
         }
         //如果用户上次使用的登录信息类型发生改变，那么使用最新的提交
         val loginAccountVo: TradeLoginDataVo = loginAccountVo
-        val cachedLogin: TradeLoginDataVo = BackgroundLoginManager.loginAccountVo
+        val cachedLogin: TradeLoginDataVo = BackgroundLoginManager.getLoginAccountVo()
 
         // Account, trade mode and account type must all match the cached background login.
         // tradeMode is compared through its string form.

@@ -14,7 +14,7 @@ import com.android.dazhihui.ui.delegate.DelegateLoginManager
 import com.android.dazhihui.ui.delegate.screen.trade.TradeLoginInfoScreen
 import com.torvetor.trade.login.bean.EntrustAccount
 import com.blankj.utilcode.util.SPUtils
-import e.b.g_2
+import app.util2.ToastUtils2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -165,6 +165,14 @@ class FingerLoginUtils {
         }
 
         /**
+         * 账户排序：当前登录账号在前，并标记已开通指纹登录的账号
+         */
+        fun sortAccounts(accountVos: MutableList<EntrustAccount>) {
+            markOpenFingerAccounts(accountVos)
+            accountVos.sortBy { if (isCurrentAccount(it)) 0 else 1 }
+        }
+
+        /**
          * 标记账户开通指纹登录
          */
         fun markOpenFingerAccounts(accountVos: MutableList<EntrustAccount>) {
@@ -289,12 +297,12 @@ class FingerLoginUtils {
         private class BiometricLoginCallback(private val activity: FragmentActivity) : TradeBiometricManager.AuthCallback {
             override fun onSuccess(pwd: String, pin: String) {
                 val tip = activity.resources.getString(R.string.torvetor_3x_login_finger_open_sucess)
-                g_2.b(activity, tip)
+                ToastUtils2.showToast(activity, tip)
             }
 
             override fun onAuthFailed() {
                 val tip = activity.resources.getString(R.string.torvetor_3x_login_finger_open_fail)
-                g_2.b(activity, tip)
+                ToastUtils2.showToast(activity, tip)
             }
 
             /**
@@ -305,6 +313,13 @@ class FingerLoginUtils {
 
             override fun onException() {
             }
+        }
+
+        /**
+         * 清除当前账号的指纹登录记录
+         */
+        fun clearFingerLogin() {
+            refreshBiometricLogin()
         }
 
         /**

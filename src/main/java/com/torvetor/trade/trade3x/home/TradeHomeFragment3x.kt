@@ -174,8 +174,8 @@ class TradeHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLogin
             FingerLoginUtils.updateLoginTipItems(TradeLoginInfoScreen.promptList)
             promptManager?.let {
                 viewModel.handleLoginState(
-                    WeakReference(activity as BaseActivity?),
-                    isShow,
+                    WeakReference(activity as BaseActivity<BasePresenter<*>>?),
+                    isFragmentIsShow,
                     WeakReference(this@TradeHomeFragment3x),
                     it,
                     warnRisk13144Callback
@@ -201,8 +201,8 @@ class TradeHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLogin
             FingerLoginUtils.updateLoginTipItems(TradeLoginInfoScreen.promptList)
             promptManager?.let {
                 viewModel.handleLoginState(
-                    WeakReference(activity as BaseActivity?),
-                    isShow,
+                    WeakReference(activity as BaseActivity<BasePresenter<*>>?),
+                    isFragmentIsShow,
                     WeakReference(this@TradeHomeFragment3x),
                     it,
                     warnRisk13144Callback
@@ -218,7 +218,7 @@ class TradeHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLogin
 
     inner class TradeFlowCallback : TradePromptManager.FlowCallback {
         override fun onSuccess() {
-            if (TradeHelper.isLoggedIn() && isShow) {
+            if (TradeHelper.isLoggedIn() && isFragmentIsShow) {
                 showNextPrompt()
             }
         }
@@ -226,8 +226,8 @@ class TradeHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLogin
         override fun onCancel() {
             promptManager?.let {
                 viewModel.handleLoginState(
-                    WeakReference(activity as BaseActivity?),
-                    isShow,
+                    WeakReference(activity as BaseActivity<BasePresenter<*>>?),
+                    isFragmentIsShow,
                     WeakReference(this@TradeHomeFragment3x),
                     it,
                     warnRisk13144Callback
@@ -244,7 +244,7 @@ class TradeHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLogin
                 { showNextPrompt() },
                 null,
                 {
-                    if (TradeHelper.isLoggedIn() && isShow) {
+                    if (TradeHelper.isLoggedIn() && isFragmentIsShow) {
                         showNextPrompt()
                     }
                 }
@@ -258,16 +258,16 @@ class TradeHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLogin
             TradePromptManager.countdownStart++
             promptManager?.handlePendingPrompt(activity, TradePromptManager.countdownStart, this@TradeHomeFragment3x)
             promptManager?.let {
-                viewModel.handleGotoIntent(WeakReference(activity as BaseActivity?), it)
+                viewModel.handleGotoIntent(WeakReference(activity as BaseActivity<BasePresenter<*>>?), it)
             }
             if (currentTradeType() == TradeType.MARGIN &&
                 TradeHelper.isLoggedIn() &&
                 (DeviceUtils.isStockLevel() || DeviceUtils.isSpecialLevel()) &&
                 TradePromptManager.countdownStart >= TradePromptManager.countdownEnd &&
-                isShow &&
+                isFragmentIsShow &&
                 !isLoginRefreshPending()
             ) {
-                viewModel.queryContractExtension(WeakReference(activity as BaseActivity?))
+                viewModel.queryContractExtension(WeakReference(activity as BaseActivity<BasePresenter<*>>?))
             }
         }
     }
@@ -409,6 +409,10 @@ class TradeHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLogin
         viewModel.switchTradeAccount(entrustMode, accountType, WeakReference(this))
     }
 
+    override fun onFinish() {
+        dismissLoadingDialog()
+    }
+
     override fun onError(type: DelegateLoginManager.LoginErrorType?, msg: String?) {
         dismissLoadingDialog()
         if (!TextUtils.isEmpty(msg)) {
@@ -440,22 +444,22 @@ class TradeHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLogin
         when {
             mode == TradeType.NORMAL.model -> {
                 if (binding.tabLayout.selectedTabIndex != 0) {
-                    binding.tabLayout.setSelectedTab(0)
+                    binding.tabLayout.selectTab(0)
                 }
             }
             mode == TradeType.MARGIN.model -> {
                 if (binding.tabLayout.selectedTabIndex != 1) {
-                    binding.tabLayout.setSelectedTab(1)
+                    binding.tabLayout.selectTab(1)
                 }
             }
             mode == TradeType.OPTION.model -> {
                 if (marginPageType != null) {
                     if (binding.tabLayout.selectedTabIndex != 2) {
-                        binding.tabLayout.setSelectedTab(2)
+                        binding.tabLayout.selectTab(2)
                     }
                 } else {
                     if (binding.tabLayout.selectedTabIndex != 1) {
-                        binding.tabLayout.setSelectedTab(1)
+                        binding.tabLayout.selectTab(1)
                     }
                 }
             }
@@ -517,14 +521,14 @@ class TradeHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLogin
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onTypeFaceChange(event: TypeFaceEvent?) {
         super.onTypeFaceChange(event)
-        binding.tabLayout.updateTypeface()
+        binding.tabLayout.refreshTextSizes()
     }
 
     override fun onResume() {
         super.onResume()
         syncTabWithEntrustMode()
         promptManager?.let {
-            viewModel.handleGotoIntent(WeakReference(activity as BaseActivity?), it)
+            viewModel.handleGotoIntent(WeakReference(activity as BaseActivity<BasePresenter<*>>?), it)
         }
         // Trade data is requested here only while this fragment is the host's current fragment,
         // and only once until marginRequested is cleared.
@@ -533,7 +537,7 @@ class TradeHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLogin
             (activity as MainScreen).getFragmentHost().currentFragment is TradeHomeFragment3x
         ) {
             marginRequested = true
-            pendingDialog = viewModel.buildMarginDialog(isShow)
+            pendingDialog = viewModel.buildMarginDialog(isFragmentIsShow)
             requestTradeData()
         }
         currentPage?.requestPriceSummary()
@@ -615,7 +619,7 @@ class TradeHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLogin
         syncEntrustMode()
         if (TradeHelper.isLoggedIn() && !marginRequested) {
             marginRequested = true
-            pendingDialog = viewModel.buildMarginDialog(isShow)
+            pendingDialog = viewModel.buildMarginDialog(isFragmentIsShow)
             requestTradeData()
         }
         currentPage?.requestPriceSummary()
@@ -679,11 +683,11 @@ class TradeHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLogin
         if (FeatureConfig.getFlag() == 8635 &&
             Functions.normalizeAccount(TradeHelper.accountKey) != TradeConstants.NONE
         ) {
-            viewModel.queryStockSuccess(WeakReference(activity as BaseActivity?))
+            viewModel.queryStockSuccess(WeakReference(activity as BaseActivity<BasePresenter<*>>?))
         } else if (TradeHelper.getFlagValue("" + TradeHelper.entrustMode, TradeConstants.NONE) == 1 &&
             Functions.normalizeAccount(TradeHelper.accountKey) != TradeConstants.NONE
         ) {
-            viewModel.queryStockSuccess(WeakReference(activity as BaseActivity?))
+            viewModel.queryStockSuccess(WeakReference(activity as BaseActivity<BasePresenter<*>>?))
         }
         // With separate login messages, user info is fetched once (22036 on level 2, otherwise
         // 22226). Its callback then calls handleLoginState; later calls skip straight there.
@@ -691,8 +695,8 @@ class TradeHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLogin
             if (loginInfoLoaded) {
                 promptManager?.let {
                     viewModel.handleLoginState(
-                        WeakReference(activity as BaseActivity?),
-                        isShow,
+                        WeakReference(activity as BaseActivity<BasePresenter<*>>?),
+                        isFragmentIsShow,
                         WeakReference(this),
                         it,
                         warnRisk13144Callback
@@ -708,8 +712,8 @@ class TradeHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLogin
         } else {
             promptManager?.let {
                 viewModel.handleLoginState(
-                    WeakReference(activity as BaseActivity?),
-                    isShow,
+                    WeakReference(activity as BaseActivity<BasePresenter<*>>?),
+                    isFragmentIsShow,
                     WeakReference(this),
                     it,
                     warnRisk13144Callback

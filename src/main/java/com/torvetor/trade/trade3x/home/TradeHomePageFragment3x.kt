@@ -104,7 +104,7 @@ open class TradeHomePageFragment3x : BaseTradeFragment<BasePresenter<*>>(), Appr
             // voting on the home page is not.
             if (parentFrag is TradeHomeFragment3x && parentFrag.isFragmentIsShow() && isLoggedInForTradeType() && (tradeType == TradeType.NORMAL || tradeType == TradeType.MARGIN && TradeHelper.isMarginFlagSet()) && FeatureConfig.isImportantReminderSupported() && !FeatureConfig.isOnlineVoteHomeSupported()) {
                 activity?.let {
-                    VoteReminder.getInstance().bind(it, parentFragment)
+                    VoteReminder.getReminder().bind(it, parentFragment)
                         .showReminderIfNeeded()
                 }
             }
@@ -160,7 +160,7 @@ open class TradeHomePageFragment3x : BaseTradeFragment<BasePresenter<*>>(), Appr
         // Resumes a margin appropriateness flow that was interrupted while its dialog was open,
         // but only if this fragment is the registered listener.
         if (tradeType == TradeType.MARGIN && FeatureConfig.isNewAppropriatenessSupported() && AppropriatenessManager.getInstance()
-                .isListener(this) && AppropriatenessManager.getInstance().isDialogShown()
+                .listener == this && AppropriatenessManager.getInstance().isDialogShown()
         ) {
             AppropriatenessManager.getInstance().proceedNext()
         }
@@ -349,11 +349,11 @@ open class TradeHomePageFragment3x : BaseTradeFragment<BasePresenter<*>>(), Appr
             if (TradeHelper.isLoggedIn() && tradeType.model == TradeHelper.system) {
                 val parentFrag = parentFragment
                 if (parentFrag is TradeHomeFragment3x) {
-                    parentFrag.refreshAccountData()
+                    parentFrag.requestCapitalData()
                 }
             }
         } catch (e: Exception) {
-            AppLogger.logE("TradeHome3x - topType - UI", e)
+            AppLogger.error("TradeHome3x - topType - UI", e)
         }
     }
 
@@ -376,7 +376,7 @@ open class TradeHomePageFragment3x : BaseTradeFragment<BasePresenter<*>>(), Appr
         return result
     }
 
-    private fun requestPriceSummary() {
+    fun requestPriceSummary() {
         try {
             // Summary and detail requests differ only in their first field, 52 versus 54. Any
             // exception is swallowed, so a failed build sends nothing.
@@ -394,7 +394,7 @@ open class TradeHomePageFragment3x : BaseTradeFragment<BasePresenter<*>>(), Appr
         }
     }
 
-    private fun requestPriceDetail() {
+    fun requestPriceDetail() {
         try {
             val packet = RequestPacket(2990)
             packet.writeShort(54) // 0x36 -> 54
@@ -418,7 +418,7 @@ open class TradeHomePageFragment3x : BaseTradeFragment<BasePresenter<*>>(), Appr
             binding?.layoutViewContainer?.let { ViewManagerFactory.dispatchDataOnMainThread(it, "5001", data) }
             binding?.layoutViewContainer?.let { ViewManagerFactory.dispatchDataOnMainThread(it, "5002", data) }
         } catch (e: Exception) {
-            AppLogger.logE("Home3x - pageType - resume", e)
+            AppLogger.error("Home3x - pageType - resume", e)
         }
     }
 
@@ -444,21 +444,21 @@ open class TradeHomePageFragment3x : BaseTradeFragment<BasePresenter<*>>(), Appr
         if (data == null) return
         try {
             // Same three views as updateCapitalViews, sent through the typed path with type 1.
-            binding?.layoutViewContainer?.let { ViewManagerFactory.dispatchTypedDataOnMainThread(it, "5000", data, 1) }
-            binding?.layoutViewContainer?.let { ViewManagerFactory.dispatchTypedDataOnMainThread(it, "5001", data, 1) }
-            binding?.layoutViewContainer?.let { ViewManagerFactory.dispatchTypedDataOnMainThread(it, "5002", data, 1) }
+            binding?.layoutViewContainer?.let { ViewManagerFactory.dispatchDataOnMainThread(it, "5000", data, 1) }
+            binding?.layoutViewContainer?.let { ViewManagerFactory.dispatchDataOnMainThread(it, "5001", data, 1) }
+            binding?.layoutViewContainer?.let { ViewManagerFactory.dispatchDataOnMainThread(it, "5002", data, 1) }
         } catch (e: Exception) {
-            AppLogger.logE("Home3x - pageType - resume", e)
+            AppLogger.error("Home3x - pageType - resume", e)
         }
     }
 
     private fun showNationalDebt(list: List<String>) {
         try {
             val payload = hashMapOf("nationalDebt" to list)
-            binding?.layoutViewContainer?.let { ViewManagerFactory.dispatchExtrasOnMainThread(it, "1201", null, payload)
+            binding?.layoutViewContainer?.let { ViewManagerFactory.dispatchDataOnMainThread(it, "1201", null, payload)
             }
         } catch (e: Exception) {
-            AppLogger.logE("TradeHome3x - viewType - NationalDebtData ", e)
+            AppLogger.error("TradeHome3x - viewType - NationalDebtData ", e)
         }
     }
 
@@ -467,7 +467,7 @@ open class TradeHomePageFragment3x : BaseTradeFragment<BasePresenter<*>>(), Appr
             binding?.layoutViewContainer?.let { ViewManagerFactory.dispatchDataOnMainThread(it, "1001", null) }
             binding?.layoutViewContainer?.let { ViewManagerFactory.dispatchDataOnMainThread(it, "1000", null) }
         } catch (e: Exception) {
-            AppLogger.logE("TradeHome3x - viewType - NoticeViewData ", e)
+            AppLogger.error("TradeHome3x - viewType - NoticeViewData ", e)
         }
     }
 
@@ -496,7 +496,7 @@ open class TradeHomePageFragment3x : BaseTradeFragment<BasePresenter<*>>(), Appr
         }
         val host = parentFragment
         if (host is TradeHomeFragment3x && tradeType.model == TradeHelper.system) {
-            host.refreshAccountData()
+            host.requestCapitalData()
         }
     }
 
@@ -565,7 +565,7 @@ open class TradeHomePageFragment3x : BaseTradeFragment<BasePresenter<*>>(), Appr
                 )
             }
         } catch (e: Exception) {
-            AppLogger.logE("Home3x - pageType - resume", e)
+            AppLogger.error("Home3x - pageType - resume", e)
         }
     }
 
@@ -586,7 +586,7 @@ open class TradeHomePageFragment3x : BaseTradeFragment<BasePresenter<*>>(), Appr
             val resp = response as ResponsePacket? ?: return
             val stock = Stock2990Vo()
             val packet = resp.data
-            if (packet.packetType == 2990) {
+            if (packet.type == 2990) {
                 val payload = packet.payload ?: return
                 val reader = PacketReader(payload)
                 val event = reader.readShort()
@@ -664,17 +664,17 @@ open class TradeHomePageFragment3x : BaseTradeFragment<BasePresenter<*>>(), Appr
 
 
     fun scrollToTop() {
-        binding?.scrollView?.O(0 , 0)
+        binding?.scrollView?.scrollTo(0 , 0)
     }
 
     fun setPageType(pageType: PageType?) {
         this.pageType = pageType
     }
 
-    class NewStockCallback : ResponseCallback<List<ThreeTradeNewStock>, Any?> {
-        override fun onNewStocks(bjsNewStock: List<ThreeTradeNewStock>) {
+    class NewStockCallback : ResponseCallback<List<ThreeTradeNewStock>, Any> {
+        override fun onSuccess(bjsNewStock: List<ThreeTradeNewStock>) {
             // The decoded list is passed unchanged to the new-stock dialog.
-            super.onNewStocks(bjsNewStock)
+            super.onSuccess(bjsNewStock)
             DispatchManager.getInstance().showNewStockDialog(bjsNewStock)
         }
     }
@@ -702,7 +702,7 @@ open class TradeHomePageFragment3x : BaseTradeFragment<BasePresenter<*>>(), Appr
                         )
                     } else {
                         args.putString("str1738", forecastType)
-                        startPage(TransferCollateralVerifyActivity::class.java, args)
+                        openActivity(TransferCollateralVerifyActivity::class.java, args)
                     }
                 } else if (MarColVerify.colVerifyPassed) {
                     (activity as BaseActivity<*>).startActivity(
@@ -711,7 +711,7 @@ open class TradeHomePageFragment3x : BaseTradeFragment<BasePresenter<*>>(), Appr
                     )
                 } else {
                     args.putString("str1738", forecastType)
-                    startPage(MarColVerify::class.java, args)
+                    openActivity(MarColVerify::class.java, args)
                 }
             } else if (FeatureConfig.isMarketNewStyleSupported()) {
                 (activity as BaseActivity<*>).startActivity(

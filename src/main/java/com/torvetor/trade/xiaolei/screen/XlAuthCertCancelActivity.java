@@ -213,7 +213,7 @@ public class XlAuthCertCancelActivity extends DelegateBaseActivity<XlAuthCertCan
         // caller, and only this screen finishes.
         if (presenter.isCancelled() && presenter.isRegistered()) {
             TradeHelper.clearLoginState();
-            ActivityLifecycleTracker.clearDelegateActivities();
+            ActivityLifecycleTracker.INSTANCE.clearDelegateActivities();
         } else {
             setResult(1);
             finish();

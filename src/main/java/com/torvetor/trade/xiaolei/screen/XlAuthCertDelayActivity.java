@@ -161,7 +161,7 @@ public class XlAuthCertDelayActivity extends DelegateBaseActivity<XlAuthCertDela
     }
 
     public final void fillDepart() {
-        TradeAccountManager manager = TradeAccountManager.instance;
+        TradeAccountManager manager = TradeAccountManager.INSTANCE;
         // A single account hides the depart row. The depart name is shown only when the manager
         // holds an account; otherwise the row keeps its layout visibility.
         if (manager.isAccountOne()) {

@@ -37,7 +37,7 @@ import app.sm.support.LoginStateManager;
 import app.sm.support.XlSslManager;
 import app.trade.login.view.XlCertView;
 import app.ui.dialog.BaseDialog;
-import app.client.core.ui.widget.SecureKeyboardHelper;
+import com.android.dazhihui.ui.widget.KeyboardHelper;
 import app.util.FeatureConfig;
 import app.util.PermissionHelper;
 import app.trade.TradeHelper;
@@ -80,7 +80,7 @@ public class XlAuthPinResetActivity extends DelegateBaseActivity<XlAuthPinResetP
     public XlAuthAccount account;
     public boolean useDefaultPin = false;
     public TextView accountTypeText;
-    public SecureKeyboardHelper keyboardHelper;
+    public KeyboardHelper keyboardHelper;
     public BaseDialog echoDialog = null;
 
     @Override
@@ -90,7 +90,6 @@ public class XlAuthPinResetActivity extends DelegateBaseActivity<XlAuthPinResetP
         this.header.refreshTheme();
     }
 
-    @Override
     public boolean isUseDefaultPin() {
         return this.useDefaultPin;
     }
@@ -100,6 +99,12 @@ public class XlAuthPinResetActivity extends DelegateBaseActivity<XlAuthPinResetP
         // The presenter reads input through these three getters: the password field, then the
         // first and second PIN fields.
         return this.pwdEdit.getText().toString();
+    }
+
+    /** The presenter's question: is the default PIN used (the PIN fields are then not read). */
+    @Override
+    public boolean isShowing() {
+        return isUseDefaultPin();
     }
 
     @Override
@@ -133,7 +138,7 @@ public class XlAuthPinResetActivity extends DelegateBaseActivity<XlAuthPinResetP
         this.setContentView(R.layout.torvetor_activity_xlauth_pin_reset);
         // Arguments must be loaded before loadData, which reads the account from the presenter.
         // Views must be bound before listeners and data use them.
-        this.presenter.loadArguments(this.getIntent().getExtras());
+        this.presenter.initFromBundle(this.getIntent().getExtras());
         this.bindViews();
         this.bindListeners();
         this.loadData();
@@ -196,11 +201,11 @@ public class XlAuthPinResetActivity extends DelegateBaseActivity<XlAuthPinResetP
     }
 
     public final void initPwdInput() {
-        this.keyboardHelper = new SecureKeyboardHelper(this, this, this.pwdEdit, this.scrollView);
+        this.keyboardHelper = new KeyboardHelper(this, this, this.pwdEdit, this.scrollView);
         // Compact mode applies only to these two flag values. 8606 also gets the length limit
         // below.
         if (FeatureConfig.getFlag() == 8606 || FeatureConfig.getFlag() == 8677) {
-            this.keyboardHelper.setCompact(true);
+            this.keyboardHelper.setCompactMode(true);
         }
 
         if (FeatureConfig.getFlag() == 8606) {
@@ -289,7 +294,7 @@ public class XlAuthPinResetActivity extends DelegateBaseActivity<XlAuthPinResetP
                                     XlAuthPinResetActivity.getInputPinEdit(XlAuthPinResetActivity.this).requestFocus();
                                     return true;
                                 }
-                                ((XlAuthPinResetPresenter) XlAuthPinResetActivity.presenterOf(XlAuthPinResetActivity.this)).submitPin();
+                                ((XlAuthPinResetPresenter) XlAuthPinResetActivity.presenterOf(XlAuthPinResetActivity.this)).confirmPinReset();
                                 return false;
                             default:
                                 return false;
@@ -372,7 +377,7 @@ public class XlAuthPinResetActivity extends DelegateBaseActivity<XlAuthPinResetP
                             // Key -4 on the second PIN field submits, then falls through to
                             // default, so it returns false like any other key.
                             case -4:
-                                ((XlAuthPinResetPresenter) XlAuthPinResetActivity.presenterFor(XlAuthPinResetActivity.this)).submitPin();
+                                ((XlAuthPinResetPresenter) XlAuthPinResetActivity.presenterFor(XlAuthPinResetActivity.this)).confirmPinReset();
                             default:
                                 return false;
                         }
@@ -390,7 +395,7 @@ public class XlAuthPinResetActivity extends DelegateBaseActivity<XlAuthPinResetP
             this.useDefaultPin = XlSslManager.getInstance().isDefaultPin(this.account.getMode(), this.account.getAccount(), this.account.getAccountType());
             // A pending reset from the presenter forces the default-PIN way, whatever XlSslManager
             // reports.
-            if (this.presenter.hasPinReset()) {
+            if (this.presenter.isAssignDefaultPin()) {
                 this.useDefaultPin = true;
             }
 
@@ -420,16 +425,16 @@ public class XlAuthPinResetActivity extends DelegateBaseActivity<XlAuthPinResetP
     }
 
     public final void refreshDepart() {
-        if (TradeAccountManager.instance.isAccountOne()) {
+        if (TradeAccountManager.INSTANCE.isAccountOne()) {
             this.departLayout.setVisibility(View.GONE);
-        } else if (TradeAccountManager.instance.getAccount() != null) {
+        } else if (TradeAccountManager.INSTANCE.getAccount() != null) {
             this.departLayout.setVisibility(View.VISIBLE);
             this.departText.setText(this.account.getDepartName());
         }
     }
 
     public final void refreshAccountType() {
-        this.accountTypeText.setText(this.presenter.getAccountTypeName(this.account.getMode(), this.account.getAccountType()));
+        this.accountTypeText.setText(this.presenter.findTypeName(this.account.getMode(), this.account.getAccountType()));
     }
 
     public void refreshAccount() {
@@ -471,20 +476,20 @@ public class XlAuthPinResetActivity extends DelegateBaseActivity<XlAuthPinResetP
     }
 
     private void onDefaultPinConfirm(View view) {
-        this.presenter.submitPin();
+        this.presenter.confirmPinReset();
     }
 
     private boolean onPwdTouch(View view, MotionEvent event) {
         this.keyboardHelper.show();
-        this.keyboardHelper.bindInput(this.pwdEdit);
+        this.keyboardHelper.bind(this.pwdEdit);
         this.pwdEdit.requestFocus();
-        this.keyboardHelper.scrollTo(event.getX());
+        this.keyboardHelper.moveCursor(event.getX());
         return true;
     }
 
     private void onPwdFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            this.keyboardHelper.bindInput(this.pwdEdit);
+            this.keyboardHelper.bind(this.pwdEdit);
             this.keyboardHelper.show();
             // Each focus gain replaces the done action. From the password field, done submits for
             // the default PIN or moves to the first PIN field.
@@ -504,9 +509,9 @@ public class XlAuthPinResetActivity extends DelegateBaseActivity<XlAuthPinResetP
         // In the default-PIN case the PIN rows are hidden, so the password is the last input and
         // done submits directly.
         if (this.useDefaultPin) {
-            this.presenter.submitPin();
+            this.presenter.confirmPinReset();
         } else {
-            this.keyboardHelper.bindInput(this.inputPinEdit);
+            this.keyboardHelper.bind(this.inputPinEdit);
             this.inputPinEdit.requestFocus();
         }
 
@@ -514,15 +519,15 @@ public class XlAuthPinResetActivity extends DelegateBaseActivity<XlAuthPinResetP
 
     private boolean onInputPinTouch(View view, MotionEvent event) {
         this.keyboardHelper.show();
-        this.keyboardHelper.bindInput(this.inputPinEdit);
+        this.keyboardHelper.bind(this.inputPinEdit);
         this.inputPinEdit.requestFocus();
-        this.keyboardHelper.scrollTo(event.getX());
+        this.keyboardHelper.moveCursor(event.getX());
         return true;
     }
 
     private void onInputPinFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            this.keyboardHelper.bindInput(this.inputPinEdit);
+            this.keyboardHelper.bind(this.inputPinEdit);
             this.keyboardHelper.show();
             this.keyboardHelper.setDoneAction(() -> {
                 this.onInputPinFocusNext();
@@ -537,21 +542,21 @@ public class XlAuthPinResetActivity extends DelegateBaseActivity<XlAuthPinResetP
         this.keyboardHelper.hide();
         // requestFocus on the second field runs onInputPinAgainFocusChange, which rebinds the
         // helper to that field and shows it again.
-        this.keyboardHelper.bindInput(this.inputPinEdit);
+        this.keyboardHelper.bind(this.inputPinEdit);
         this.inputPinAgainEdit.requestFocus();
     }
 
     private boolean onInputPinAgainTouch(View view, MotionEvent event) {
         this.keyboardHelper.show();
-        this.keyboardHelper.bindInput(this.inputPinAgainEdit);
+        this.keyboardHelper.bind(this.inputPinAgainEdit);
         this.inputPinAgainEdit.requestFocus();
-        this.keyboardHelper.scrollTo(event.getX());
+        this.keyboardHelper.moveCursor(event.getX());
         return true;
     }
 
     private void onInputPinAgainFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            this.keyboardHelper.bindInput(this.inputPinAgainEdit);
+            this.keyboardHelper.bind(this.inputPinAgainEdit);
             this.keyboardHelper.show();
             this.keyboardHelper.setDoneAction(() -> {
                 this.onInputPinAgainDone();
@@ -564,9 +569,9 @@ public class XlAuthPinResetActivity extends DelegateBaseActivity<XlAuthPinResetP
 
     private void onInputPinAgainDone() {
         this.keyboardHelper.hide();
-        this.keyboardHelper.bindInput(this.inputPinAgainEdit);
+        this.keyboardHelper.bind(this.inputPinAgainEdit);
         // The last input on the custom-PIN path, so done submits.
-        this.presenter.submitPin();
+        this.presenter.confirmPinReset();
     }
 
     @Override
@@ -600,7 +605,7 @@ public class XlAuthPinResetActivity extends DelegateBaseActivity<XlAuthPinResetP
     @Override
     public void showPin(String pin) {
         // The presenter is told which way was used before the dialog appears.
-        this.presenter.notifyEcho(this.useDefaultPin);
+        this.presenter.saveDefaultPinFlag(this.useDefaultPin);
         this.echoDialog = new BaseDialog();
         this.echoDialog.setTitle(this.getResources().getString(R.string.xlauth_pin_echo_tip));
         if (this.useDefaultPin) {

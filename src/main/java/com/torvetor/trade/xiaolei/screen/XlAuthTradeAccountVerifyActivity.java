@@ -121,10 +121,10 @@ public class XlAuthTradeAccountVerifyActivity extends DelegateBaseActivity<XlAut
     public final void initDepart() {
         // A single-account setup never shows the department row. Otherwise it is shown only when a
         // current account exists.
-        if (TradeAccountManager.instance.isAccountOne()) {
+        if (TradeAccountManager.INSTANCE.isAccountOne()) {
             departLayout.setVisibility(View.GONE);
         } else {
-            if (TradeAccountManager.instance.getAccount() != null) {
+            if (TradeAccountManager.INSTANCE.getAccount() != null) {
                 departEdit.setHint(getResources().getString(R.string.xlauth_verify_depart_hint));
                 departEdit.setClickable(true);
                 departLayout.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class XlAuthTradeAccountVerifyActivity extends DelegateBaseActivity<XlAut
     }
 
     public final void initAccountTypes() {
-        accountTypeList = TradeAccountManager.instance.getAccountTypeListData(mode);
+        accountTypeList = TradeAccountManager.INSTANCE.getAccountTypeListData(mode);
         int index = 0;
         int defaultPosition = index;
         int defaultIndex = index;
@@ -238,7 +238,7 @@ public class XlAuthTradeAccountVerifyActivity extends DelegateBaseActivity<XlAut
 
     public void initAccountList() {
         accountView.getEditText().setHint(getResources().getString(R.string.xlauth_verify_account_hint));
-        entrustAccountList = TradeAccountManager.instance.getEntrustAccountListData(mode);
+        entrustAccountList = TradeAccountManager.INSTANCE.getEntrustAccountListData(mode);
         // The first account is auto-selected only when nothing is prefilled. Otherwise the stored
         // account text is shown instead.
         accountView.setData(entrustAccountList.getAccountList(), 0,  this.authAccount == null);
@@ -270,7 +270,7 @@ public class XlAuthTradeAccountVerifyActivity extends DelegateBaseActivity<XlAut
         // Called again after the listeners are attached, so the keyboard stays hidden until a
         // field is touched or focused.
         keyboard.hideKeyboard();
-        keyboard.initialize();
+        keyboard.attach();
     }
     public final void initSymbolKeyboard() {
 

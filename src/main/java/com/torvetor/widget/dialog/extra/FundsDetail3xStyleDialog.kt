@@ -254,13 +254,13 @@ class FundsDetail3xStyleDialog : BaseDialog2() {
             if (keyWeight != 1F || valueWeight != 1F) {
                 val layoutK = holder.itemView.findViewById<AppCompatTextView>(R.id.tvFundsKey).layoutParams
                 if (layoutK is ConstraintLayout.LayoutParams) {
-                    layoutK.E = keyWeight
+                    layoutK.horizontalWeight = keyWeight
                 }
                 holder.itemView.findViewById<AppCompatTextView>(R.id.tvFundsKey).layoutParams = layoutK
 
                 val layoutV = holder.itemView.findViewById<AppCompatTextView>(R.id.tvFundsValue).layoutParams
                 if (layoutV is ConstraintLayout.LayoutParams) {
-                    layoutV.E = valueWeight
+                    layoutV.horizontalWeight = valueWeight
                 }
                 holder.itemView.findViewById<AppCompatTextView>(R.id.tvFundsValue).layoutParams = layoutV
             }

@@ -350,6 +350,10 @@ public class HttpRequest extends BaseCallback implements ProgressListener {
      * Collects request settings. Getters are static and read the fields directly, so unset fields
      * pass through as null or false.
      */
+    /** A builder whose listeners take any BaseResult. */
+    public static class HttpRequestBuilder extends Builder<BaseResult> {
+    }
+
     public static class Builder<R extends BaseResult> implements ProgressListener {
         public BaseView2 loadingView;
         public String url;
@@ -382,6 +386,37 @@ public class HttpRequest extends BaseCallback implements ProgressListener {
         public Builder<R> setUrl(String url) {
             this.url = url;
             return this;
+        }
+
+        public Builder<R> url(String url) {
+            return setUrl(url);
+        }
+
+        public Builder<R> responseType(Class dataClass) {
+            return setDataClass(dataClass);
+        }
+
+        public Builder<R> listener(DataListener<R> onSuccess, SuccessListener onError) {
+            return setListeners(onSuccess, onError);
+        }
+
+        /** The POST body; it travels as the request's tag. */
+        public Builder<R> setBody(byte[] body) {
+            return setTag(body);
+        }
+
+        public Builder<R> setUseCache(boolean useCache) {
+            this.useCache = useCache;
+            return this;
+        }
+
+        public Builder<R> useCache() {
+            this.useCache = true;
+            return this;
+        }
+
+        public Builder<R> execute() {
+            return start();
         }
 
         public Builder<R> setStringListener(DataListener<String> listener) {

@@ -53,6 +53,10 @@ public class RequestPacket {
         return valid;
     }
 
+    public static boolean isValid(RequestPacket packet) {
+        return isValid(packet, null);
+    }
+
     public static boolean checkValid(RequestPacket packet, Context context) {
         return isValid(packet, context);
     }
@@ -66,6 +70,10 @@ public class RequestPacket {
     }
 
     public static boolean checkResult(RequestPacket packet, Context context) {
+        return isValid(packet, context);
+    }
+
+    public static boolean checkPacket(RequestPacket packet, Context context) {
         return isValid(packet, context);
     }
 
@@ -95,6 +103,13 @@ public class RequestPacket {
     /** The session number that the SM connection's D0 reply gave (field 1208). */
     public static void setSessionNo(int no) {
         sessionNo = no;
+    }
+
+    /** This device's id as the int the phone login sends (hash of the device id). */
+    public static int getHostId() {
+        String id = android.provider.Settings.Secure.getString(com.blankj.utilcode.util.Utils.getApp().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
+        return id == null ? 0 : id.hashCode();
     }
 
     public static void saveUserType(int type) {
@@ -163,6 +178,10 @@ public class RequestPacket {
         this.description = description;
     }
 
+    public void setName(String description) {
+        this.description = description;
+    }
+
     public void setTag(Object tag) {
         this.tag = tag;
     }
@@ -173,6 +192,10 @@ public class RequestPacket {
 
     public void writeByte(int value) {
         bytes.write(value);
+    }
+
+    public void write(int value) {
+        writeByte(value);
     }
 
     public void writeShort(int value) {
@@ -269,12 +292,36 @@ public class RequestPacket {
     }
 
     /** The stock code, written as a string. */
+    /** The subtype short that a 2990/2955 request body starts with. */
+    public void setSubType(int subType) {
+        writeShort(subType);
+    }
+
+    /** The int mask of the fields each record of the reply carries (after the subtype). */
+    public void setFieldMask(int mask) {
+        writeInt(mask);
+    }
+
+    public void setCodes(Collection<String> codes) {
+        writeStringVector(codes);
+    }
+
     public void setCode(String code) {
         writeString(code);
     }
 
     /** Where the wanted rows start, written as a short. */
     public void setStartIndex(int index) {
+        writeShort(index);
+    }
+
+    /** The K-line period a K-line or indicator request asks for, written as a byte. */
+    public void setPeriodType(int type) {
+        writeByte(type);
+    }
+
+    /** The point a 2942 minute request resumes from, written as a short. */
+    public void setIndex(int index) {
         writeShort(index);
     }
 

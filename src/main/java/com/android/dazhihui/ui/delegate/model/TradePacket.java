@@ -46,6 +46,75 @@ public class TradePacket {
         }
     }
 
+    /** A packet kept as text by getRawContent (the saved account-type reply). */
+    public static TradePacket create(String rawContent) {
+        TradePacket packet = new TradePacket("");
+        String[] lines = rawContent == null || rawContent.isEmpty() ? new String[0] : rawContent.split("\n");
+        packet.rowAt(lines.length - 1);
+        for (int r = 0; r < lines.length; r++) {
+            for (String field : lines[r].split("\u0001")) {
+                int eq = field.indexOf('=');
+                if (eq > 0) {
+                    packet.rows[r].put(field.substring(0, eq), field.substring(eq + 1));
+                }
+            }
+        }
+        return packet;
+    }
+
+    /** Replaces the rows by those of the text form (getRawContent), e.g. the decoded reply. */
+    public void setContent(String rawContent) {
+        rows = create(rawContent).rows;
+    }
+
+    /** The request's fields given ready in the text form. */
+    public void setBuffer(CharSequence rawContent) {
+        setContent(rawContent == null ? null : rawContent.toString());
+    }
+
+    public byte[] getBufferedData() {
+        return toBytes();
+    }
+
+    /** The function key (field 21004) the request goes under. */
+    public void setKey(String key) {
+        put("21004", key);
+    }
+
+    /** The rows as text: per row each field as SOH, key, "=", value, then a closing SOH; rows end at a line break. */
+    public String getRawContent() {
+        StringBuilder text = new StringBuilder();
+        for (int r = 0; r < rows.length; r++) {
+            if (r > 0) {
+                text.append('\n');
+            }
+            for (Map.Entry<String, String> field : rows[r].entrySet()) {
+                text.append('\u0001').append(field.getKey()).append('=').append(field.getValue());
+            }
+            text.append('\u0001');
+        }
+        return text.toString();
+    }
+
+    /** The value of key in a reply's raw text (getRawContent); null when absent. */
+    public String getHeaderValue(String rawContent, String key) {
+        if (rawContent == null) {
+            return null;
+        }
+        String mark = "\u0001" + key + "=";
+        int start = rawContent.indexOf(mark);
+        if (start < 0) {
+            return null;
+        }
+        start += mark.length();
+        int end = rawContent.indexOf('\u0001', start);
+        return rawContent.substring(start, end < 0 ? rawContent.length() : end);
+    }
+
+    public String getExtraValue(String rawContent, String key) {
+        return getHeaderValue(rawContent, key);
+    }
+
     public static TradePacket fromBytes(byte[] data) {
         return parse(data);
     }
@@ -56,6 +125,10 @@ public class TradePacket {
 
     public static TradePacket decode(byte[] data) {
         return parse(data);
+    }
+
+    public byte[] toByteArray() {
+        return toBytes();
     }
 
     public byte[] toBytes() {
@@ -124,6 +197,10 @@ public class TradePacket {
         return functionId;
     }
 
+    public String getFunctionNo() {
+        return functionId;
+    }
+
     private Hashtable<String, String> rowAt(int index) {
         if (index >= rows.length) {
             rows = Arrays.copyOf(rows, index + 1);
@@ -140,6 +217,10 @@ public class TradePacket {
     public TradePacket put(String key, Object value) {
         rowAt(current).put(key, value == null ? "" : String.valueOf(value));
         return this;
+    }
+
+    public TradePacket putParam(String key, Object value) {
+        return put(key, value);
     }
 
     public TradePacket putRowValue(String key, Object value) {
@@ -260,6 +341,11 @@ public class TradePacket {
         return rows.length;
     }
 
+    /** The field keys of the row (none when the row is missing). */
+    public String[] getFieldNames(int row) {
+        return row >= 0 && row < rows.length && rows[row] != null ? rows[row].keySet().toArray(new String[0]) : new String[0];
+    }
+
     /** The field's value in the row, or null when the row or field is missing. */
     public String getString(int row, String key) {
         return row >= 0 && row < rows.length && key != null && rows[row] != null ? rows[row].get(key) : null;
@@ -287,6 +373,10 @@ public class TradePacket {
     }
 
     public String getStringField(int row, String key) {
+        return getString(row, key);
+    }
+
+    public String getFieldValue(int row, String key) {
         return getString(row, key);
     }
 
@@ -333,6 +423,10 @@ public class TradePacket {
     public int getInt(String key, int defaultValue) {
         String value = getString(key);
         return value == null || value.trim().isEmpty() ? defaultValue : getInt(0, key);
+    }
+
+    public int getIntValue(String key) {
+        return getInt(key);
     }
 
     public int getIntAt(int row, String key) {

@@ -24,6 +24,10 @@ public abstract class DelegateBaseActivity<P extends BasePresenter2> extends Bas
         promptTrade(message);
     }
 
+    public void showMessage(String message) {
+        promptTrade(message);
+    }
+
     /** A question dialog: an empty title or button text leaves that part off. */
     public void showDialog(String title, String message, String positiveButton, String negativeButton,
                            ConfirmDialog.ConfirmListener positiveListener, ConfirmDialog.ConfirmListener negativeListener,
@@ -43,5 +47,9 @@ public abstract class DelegateBaseActivity<P extends BasePresenter2> extends Bas
             dialog.setCancelListener(cancelListener);
         }
         dialog.show(this);
+    }
+
+    /** An item of the header's option menu was picked; screens with such a menu override it. */
+    public void onOptionMenuSelect(int position) {
     }
 }

@@ -3,15 +3,23 @@ package com.android.dazhihui.ui.delegate.screen;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.screen.BaseFragment;
+import com.android.dazhihui.ui.widget.ConfirmDialog;
 
 /**
  * Base of the trade (delegate) pages: a BaseFragment that tells results in a trade notice of its
  * host screen and opens the trade screens.
  */
 public abstract class DelegateBaseFragment extends BaseFragment {
+    private final List<Hashtable<String, String>> tableRows = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -28,6 +36,90 @@ public abstract class DelegateBaseFragment extends BaseFragment {
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity<?>) getActivity()).promptTrade(message);
         }
+    }
+
+    public void showWarning(String message) {
+        showMessage(message);
+    }
+
+    public void showMessageDialog(String message) {
+        showMessage(message);
+    }
+
+    /** A question dialog: an empty confirm text shows "确定", a null cancel text leaves that button off. */
+    public void showMessageDialog(String title, String message, String confirmText, String cancelText,
+                                  ConfirmDialog.ConfirmListener confirm, ConfirmDialog.ConfirmListener cancel,
+                                  ConfirmDialog.ConfirmListener dismiss) {
+        if (getActivity() == null) {
+            return;
+        }
+        ConfirmDialog dialog = new ConfirmDialog();
+        if (!TextUtils.isEmpty(title)) {
+            dialog.setTitle(title);
+        }
+        dialog.setMessage(message);
+        dialog.setPositiveButton(TextUtils.isEmpty(confirmText) ? "确定" : confirmText, confirm);
+        if (cancelText != null) {
+            dialog.setNegativeButton(TextUtils.isEmpty(cancelText) ? "取消" : cancelText, cancel);
+        }
+        if (dismiss != null) {
+            dialog.setCancelListener(dismiss);
+        }
+        dialog.show(getActivity());
+    }
+
+    /** A result notice; closeAfter: the host screen closes once the notice is confirmed. */
+    public void showResultMessage(String message, final boolean closeAfter) {
+        final android.app.Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        app.ui.dialog.BaseDialog dialog = new app.ui.dialog.BaseDialog();
+        dialog.setTitle("提示信息");
+        dialog.setContent(message);
+        dialog.setConfirmButton("确定", () -> {
+            if (closeAfter) {
+                activity.finish();
+            }
+        });
+        dialog.showFrom(activity);
+    }
+
+    public void showAlert(String message) {
+        showMessage(message);
+    }
+
+    public void showToast(String message) {
+        if (getActivity() != null && message != null) {
+            android.widget.Toast.makeText(getActivity(), message, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** The host screen, for dialogs and adapters. */
+    public android.app.Activity getActivityContext() {
+        return getActivity();
+    }
+
+    public android.content.res.Resources getRes() {
+        return getResources();
+    }
+
+    /** The page's arguments; an empty bundle when there are none. */
+    public Bundle getBundleArgs() {
+        Bundle args = getArguments();
+        return args != null ? args : new Bundle();
+    }
+
+    public void startScreen(Class<?> screen) {
+        startActivity(screen, null);
+    }
+
+    public void startScreen(Class<?> screen, Bundle bundle) {
+        startActivity(screen, bundle);
+    }
+
+    public void openScreen(Class<?> screen, Bundle bundle) {
+        startScreen(screen, bundle);
     }
 
     public void promptMessage(String message) {
@@ -62,6 +154,38 @@ public abstract class DelegateBaseFragment extends BaseFragment {
 
     /** The page asks its data again; the trade menus override it. */
     public void onRefresh() {
+        refreshData();
+    }
+
+    public void refreshData() {
+    }
+
+    /** Keeps the rows of a page loaded from offset (0 starts over), so a picked row's fields can be read. */
+    public void storeTableData(TradePacket packet, int offset) {
+        if (offset == 0) {
+            tableRows.clear();
+        }
+        Hashtable<String, String>[] rows = packet.getRows();
+        for (int i = 0; i < rows.length; i++) {
+            if (offset + i < tableRows.size()) {
+                tableRows.set(offset + i, rows[i]);
+            } else {
+                tableRows.add(rows[i]);
+            }
+        }
+    }
+
+    public void setPageInfo(TradePacket packet, int offset) {
+        storeTableData(packet, offset);
+    }
+
+    public Hashtable<String, String> getRowData(int index) {
+        return getTableRow(index);
+    }
+
+    /** All fields of a stored row (empty when there is no such row). */
+    public Hashtable<String, String> getTableRow(int index) {
+        return index >= 0 && index < tableRows.size() ? tableRows.get(index) : new Hashtable<String, String>();
     }
 
     public void startActivity(Class<?> screen) {

@@ -8,6 +8,9 @@ public class TradeLogin {
 
     public static int loginType = 0;
 
+    /** Set when the trade menus should query again once shown. */
+    public static boolean refreshFlag = false;
+
     public static int accountIndex = 0;
 
     public static int entrustType = 0;

@@ -22,7 +22,7 @@ import com.android.dazhihui.ui.widget.flip.ViewFlow;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.main.core.ui.view.image.CacheFiles;
+import com.bumptech.glide.Glide;
 
 /**
  * 功能项视图
@@ -231,7 +231,7 @@ public class FunctionsView extends LinearLayout {
 							viewHolder.icon.setImageResource(id);
 						}
 					} else {
-						CacheFiles.getInstance(context).loadImage(item.getImgurl(), viewHolder.icon);
+						Glide.with(context).load(item.getImgurl()).into(viewHolder.icon);
 					}
 				}
 				if (lookFace == LookFace.BLACK) {

@@ -69,7 +69,7 @@ public class KxNewsVo{
      * flag are inserted verbatim, so quote characters in them would break the JSON.
      */
     public static String getRequest(String type) {
-        String deviceFlag = DeviceConfig.getFlag();
+        String deviceFlag = String.valueOf(DeviceConfig.getFlag());
         StringBuilder sb = new StringBuilder();
         sb.append("[").append("{").append("\"header\":{").append("\"service\":\"").append("110").append("\",").append("\"dealer\":\"").append(deviceFlag).append("\"").append("},").append("\"data\":{").append("\"key\":\"").append("1100002").append("/").append(type).append("\"").append("}").append("}").append("]");
         return sb.toString();

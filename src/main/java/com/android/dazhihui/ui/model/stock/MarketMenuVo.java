@@ -91,7 +91,9 @@ public class MarketMenuVo {
         public List<ChildItem> function;
     }
 
+    /** A market of a block: id picks the market group (1 to 8 in the index block), codes its stocks. */
     public static class Market {
+        public int id;
         public List<String> codes;
     }
 

@@ -132,6 +132,11 @@ public class MarketSubMenuConfigManager implements ResponseListener {
         NetworkManager.getInstance().sendRequest(blackListRequest);
     }
 
+    /** The market page menu (cached or bundled); null until it is loaded. */
+    public MarketMenuVo getMarketMenu() {
+        return menuVo;
+    }
+
     public BondSubMenuConfigVo getBondSubMenuConfigVo() {
         if (mBondSubMenuConfigVo == null) {
             loadMenuConfig();

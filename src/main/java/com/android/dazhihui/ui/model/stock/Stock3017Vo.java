@@ -101,7 +101,7 @@ public class Stock3017Vo {
         NioRequest request = new NioRequest();
         RequestPacket requestPacket = new RequestPacket(3017);
         requestPacket.setTag("PROTOCOL_3017");
-        requestPacket.setType(3);
+        requestPacket.setFlag(3);
         RequestPacket requestPacket1 = new RequestPacket(106);
         requestPacket1.setTag("PROTOCOL_3017_106");
         requestPacket1.writeString(getRequestJson());

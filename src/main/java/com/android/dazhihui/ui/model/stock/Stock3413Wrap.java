@@ -181,7 +181,7 @@ public class Stock3413Wrap {
             if (this.what != null) {
                 // E.g. what "行业板块" with list type 113 and zero sequence and turn gives "行业板块
                 // listType=113 sequence=0 turn=0".
-                packet.writeText(this.what + " listType=" + this.listType + " sequence=" + this.sequence + " turn=" + this.turn);
+                packet.setDescription(this.what + " listType=" + this.listType + " sequence=" + this.sequence + " turn=" + this.turn);
             }
             return packet;
         }
@@ -261,9 +261,9 @@ public class Stock3413Wrap {
             RequestPacket packet = new RequestPacket(3413);
             packet.writeInt(this.listType);
             packet.writeLong(this.property);
-            packet.writeVector(this.vector);
+            packet.writeStringVector(this.vector);
             if (this.what != null) {
-                packet.writeText(this.what);
+                packet.setDescription(this.what);
             }
             return packet;
         }
@@ -313,7 +313,7 @@ public class Stock3413Wrap {
             // Written whether or not setCode ran. Only the staged chain forces a code to be set.
             packet.writeString(this.code);
             if (this.what != null) {
-                packet.writeText(this.what);
+                packet.setDescription(this.what);
             }
             return packet;
         }
@@ -383,7 +383,7 @@ public class Stock3413Wrap {
             packet.writeInt(this.start);
             packet.writeInt(this.count);
             if (this.what != null) {
-                packet.writeText(this.what);
+                packet.setDescription(this.what);
             }
             return packet;
         }
@@ -445,7 +445,7 @@ public class Stock3413Wrap {
             packet.writeInt(this.start);
             packet.writeInt(this.count);
             if (this.what != null) {
-                packet.writeText(this.what);
+                packet.setDescription(this.what);
             }
             return packet;
         }

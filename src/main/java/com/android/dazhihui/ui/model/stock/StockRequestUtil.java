@@ -61,8 +61,8 @@ public class StockRequestUtil {
      * must be selected.
      */
     private boolean needRequest(KParam KParam) {
-    	return KChartUtil.isParamAvailableForPeriod(fragment.getStockChartContainer().getKChartContainer().getKLinePeriod(), KParam)
-    			&& KChartUtil.isParamSelectedInList(KParam);
+    	return KChartUtil.isParamAvailable(fragment.getStockChartContainer().getKChartContainer().getKLinePeriod(), KParam)
+    			&& KChartUtil.isParamSelected(KParam);
     }
 	
 	private void registRequestListener(NetRequest2 request) {
@@ -787,7 +787,7 @@ public class StockRequestUtil {
 				return null;
 			}
 	 		NioRequest request = buildNioRequest(requestParam);
-	 		request.setRequestParam(requestParam);
+	 		request.setParam(requestParam);
 	 		request.setResponseListener(this);
 	 		NetworkManager.getInstance().sendRequest(request);
 	 		// Kept so that handleResponse and the failure callbacks can tell the latest request

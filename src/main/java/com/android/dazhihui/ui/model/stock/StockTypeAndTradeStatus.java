@@ -2,7 +2,7 @@ package com.android.dazhihui.ui.model.stock;
 
 import android.text.TextUtils;
 
-import core.json.binding.annotation.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -13,15 +13,15 @@ import java.util.List;
  * place.
  */
 public class StockTypeAndTradeStatus extends FileInfo {
-    @JsonFieldName("TradeStatusId")
+    @SerializedName("TradeStatusId")
     public List<TradeStatus> stateList;
-    @JsonFieldName("zqTypeItems")
+    @SerializedName("zqTypeItems")
     public List<StockType> typeList;
 
     public static class StockType {
-        @JsonFieldName("Id")
+        @SerializedName("Id")
         public int id;
-        @JsonFieldName("name")
+        @SerializedName("name")
         public String name;
 
         public boolean isValid() {
@@ -30,9 +30,9 @@ public class StockTypeAndTradeStatus extends FileInfo {
     }
 
     public static class TradeStatus {
-        @JsonFieldName("status")
+        @SerializedName("status")
         public String state;
-        @JsonFieldName("name")
+        @SerializedName("name")
         public String type;
 
         public boolean isValid() {

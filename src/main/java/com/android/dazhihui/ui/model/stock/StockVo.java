@@ -43,6 +43,9 @@ public class StockVo implements Parcelable {
     public BondConst.BondDeal bondDeal;
     public MinuteDataRequester tradeMinChartDataGetter;
     public final ApiDoubleVol mApiDoubleVol = new ApiDoubleVol();
+    public final ZhuBiDataVo mZhuBiDataVo = new ZhuBiDataVo();
+    private final SelfIndexHq selfIndexHq = new SelfIndexHq();
+    public SelfIndexHq getSelfIndexHq() { return selfIndexHq; }
 
     private boolean selfStock;
     private boolean dealsDataFrom2940;
@@ -793,6 +796,8 @@ public class StockVo implements Parcelable {
     public void setMinTradeVolum(long[] minTradeVolum) { this.minTradeVolum = minTradeVolum; }
     private long[] tradeVolume;
     public long[] getTradeVolume() { return tradeVolume; }
+    /** Volume of the latest minute. */
+    public long getLastVol() { return tradeVolume != null && minLength > 0 && minLength <= tradeVolume.length ? tradeVolume[minLength - 1] : 0; }
     public void setTradeVolume(long[] tradeVolume) { this.tradeVolume = tradeVolume; }
     private int[] mAveragePrice;
     public int[] getmAveragePrice() { return mAveragePrice; }

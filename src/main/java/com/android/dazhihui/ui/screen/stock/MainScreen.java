@@ -143,6 +143,11 @@ public class MainScreen extends BaseActivity {
         drawerLayout.closeDrawer(GravityCompat.START, animate != 0);
     }
 
+    /** The drawer's pages close it under this name. */
+    public void closeMenu(int animate) {
+        closeDrawer(animate);
+    }
+
     @Override
     public void onBackPressed() {
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {

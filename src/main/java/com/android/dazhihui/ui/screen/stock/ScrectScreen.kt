@@ -10,19 +10,19 @@ import com.android.dazhihui.R
 import com.android.dazhihui.UserManager
 import com.android.dazhihui.ui.screen.BaseActivity
 import app.base.core.AppSettings
-import lib.app.base.databinding.ScrectBinding
+import app.ui.binding.ScrectBinding
 import com.android.dazhihui.mvp.presenter.BasePresenter
-import lib.app.base.network.ConnectionConfig
-import lib.app.base.storage.prefs.SettingsEditor
-import lib.app.base.ui.trade.config.FeatureFlags
-import lib.app.base.ui.trade.helper.AddressValidator
-import lib.app.base.ui.trade.helper.IntentHelper
-import lib.app.base.ui.trade.helper.IntentParams
+import core.client.main.network.DispatchConfig as ConnectionConfig
+import app.config.AppDatabase2 as SettingsEditor
+import app.trade.TradeHelper as FeatureFlags
+import app.net.AddressParser as AddressValidator
+import app.net.RequestSender as IntentHelper
+import app.net.FragmentTarget as IntentParams
 import app.ui.dialog.BaseDialog as DialogBuilder
 import com.android.dazhihui.util.AppConfig
-import lib.app.base.util.FileUtils
-import lib.app.base.util.ShareUtils
-import lib.login.trade.delegate.timing.LoginTimingStats
+import app.util.NumberUtil as FileUtils
+import app.util.StockNavigator as ShareUtils
+import app.stats.SessionState as LoginTimingStats
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -115,7 +115,7 @@ class ScrectScreen : BaseActivity<BasePresenter<*>>() {
         if (AppConfig.getAppCode() == 8671) {
             val json =
                 if (AppConfig.isTestEnvironment()) { "tradeserver_list_test.txt" } else { "tradeserver_list.txt" }
-            val content = FileUtils.readAssetText(json)
+            val content = FileUtils.readAsset(json)
             val sb5 = StringBuilder()
             try {
                 // Unlike the other lists, each address here ends with a newline. A parse error or
@@ -159,10 +159,10 @@ class ScrectScreen : BaseActivity<BasePresenter<*>>() {
             var delegateAddress = "${ConnectionConfig.getInstance().getDelegateAddr()}${if (ConnectionConfig.getInstance().getDelegateAddr()
                     .contains(":")
             ) "/" else ":"}${ConnectionConfig.getInstance().getDelegatePort()}"
-            if (ConnectionConfig.getInstance().getDelegateSecondPort() > 0) {
+            if (ConnectionConfig.getInstance().getDelegateAltPort() > 0) {
                 delegateAddress = "${delegateAddress}${if (ConnectionConfig.getInstance().getDelegateAddr()
                         .contains(":")
-                ) "/" else ":"}${ConnectionConfig.getInstance().getDelegateSecondPort()}"
+                ) "/" else ":"}${ConnectionConfig.getInstance().getDelegateAltPort()}"
             }
             `binding`.entrustAddressEdit.setText(delegateAddress)
         }
@@ -171,12 +171,12 @@ class ScrectScreen : BaseActivity<BasePresenter<*>>() {
             if (ConnectionConfig.getInstance().getDelegateNSslAddr() != null) {
                 `binding`.gatewayAddressText.text = "${ConnectionConfig.getInstance().getDelegateNSslAddr()}${if (ConnectionConfig.getInstance().getDelegateNSslAddr()
                         .contains(":")
-                ) "/" else ":"}${ConnectionConfig.getInstance().getDelegateNSslPort()}"
+                ) "/" else ":"}${ConnectionConfig.getInstance().getNSslPort()}"
             }
             `binding`.gatewayLabel.text = "双向网关地址:"
-            if (ConnectionConfig.getInstance().getGatewayInfo() != null) {
+            if (ConnectionConfig.getInstance().getSecondaryAddr() != null) {
                 `binding`.gatewayInfoLayout.visibility = View.VISIBLE
-                `binding`.gatewayInfoText.text = ConnectionConfig.getInstance().getGatewayInfo()
+                `binding`.gatewayInfoText.text = ConnectionConfig.getInstance().getSecondaryAddr()
             }
         }
         if (AppConfig.isConfigInfoHidden()) {
@@ -204,7 +204,7 @@ class ScrectScreen : BaseActivity<BasePresenter<*>>() {
         }
         if (AppConfig.getAppCode() == 8653) {
             val intent =
-                IntentHelper.buildIntent(IntentParams(this, null, 5039))
+                IntentHelper.sendRequest(IntentParams(this, null, 5039))
             // The layout is made visible even when no data extra is present, leaving the text at
             // its default.
             val data = intent.extras?.getString("data")
@@ -229,11 +229,11 @@ class ScrectScreen : BaseActivity<BasePresenter<*>>() {
         }
         val copyDispatchUrlButton = `binding`.copyDispatchUrlButton
         copyDispatchUrlButton.setOnClickListener { copyDispatchUrl(this, it) }
-        if (FeatureFlags.isLoginTimeEnabled()) {
+        if (FeatureFlags.isLoginTimeVisible()) {
             `binding`.loginTimeButton.visibility = View.VISIBLE
             `binding`.loginTimeButton.setOnClickListener { showLoginTimeDetail(this, it) }
         }
-        `binding`.recordScreenSwitch.isChecked = FeatureFlags.isRecordScreenEnabled()
+        `binding`.recordScreenSwitch.isChecked = FeatureFlags.isRecordScreenOn()
         // The listener is attached after the initial isChecked is set, so loading the saved state
         // does not trigger a write back.
         `binding`.recordScreenSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -278,9 +278,9 @@ class ScrectScreen : BaseActivity<BasePresenter<*>>() {
             // where the part before the first '/' is a valid domain. Anything else is rejected
             // before the setting is written.
             if (split1.size != 2
-                || !FeatureFlags.isValidIp(split1[0])) {
+                || !FeatureFlags.isIpAddress(split1[0])) {
                 val split2 = trim.split("/")
-                if (split2.size <= 1 || !AddressValidator.isValidDomain(split2[0])) {
+                if (split2.size <= 1 || !AddressValidator.isUrlAddress(split2[0])) {
                     screen.showShortToast("行情地址（${binding.marketAddressEdit.text}）修改失败，为非法地址！")
                     return
                 }
@@ -289,7 +289,7 @@ class ScrectScreen : BaseActivity<BasePresenter<*>>() {
             // The trimmed text is stored as typed. Connection code reads it only at startup, hence
             // the restart notice.
             editor.putString("dispatch_address", trim)
-            editor.commit()
+            editor.noop()
             Toast.makeText(
                 screen,
                 "行情地址（${binding.marketAddressEdit.text}）修改成功,重启app后生效！",
@@ -305,16 +305,16 @@ class ScrectScreen : BaseActivity<BasePresenter<*>>() {
             val split1 = trim.split(":")
             // Two or three parts allow the optional second port shown in the entrust field.
             if (!split1.size.let { it == 2 || it == 3 }
-                || !FeatureFlags.isValidIp(split1[0])) {
+                || !FeatureFlags.isIpAddress(split1[0])) {
                 val split2 = trim.split("/")
-                if (split2.size <= 1 || !AddressValidator.isValidDomain(split2[0])) {
+                if (split2.size <= 1 || !AddressValidator.isUrlAddress(split2[0])) {
                     screen.showShortToast("委托地址（${binding.entrustAddressEdit.text}）修改失败，为非法地址！")
                     return
                 }
             }
             val editor = SettingsEditor.getInstance()
             editor.putString("max911_wt_address", trim)
-            editor.commit()
+            editor.noop()
             Toast.makeText(
                 screen,
                 "委托地址（${binding.entrustAddressEdit.text}）修改成功,重启app后生效！",
@@ -327,7 +327,7 @@ class ScrectScreen : BaseActivity<BasePresenter<*>>() {
             // Stores an empty string rather than removing the key. Per the toast, an empty value
             // means the entrust address comes from dispatch after restart.
             editor.putString("max911_wt_address", "")
-            editor.commit()
+            editor.noop()
             Toast.makeText(screen, "修改成功，委托地址将通过调度下发，重启app后生效！", Toast.LENGTH_LONG)
                 .show()
         }
@@ -336,7 +336,7 @@ class ScrectScreen : BaseActivity<BasePresenter<*>>() {
             val editor = SettingsEditor.getInstance()
             // Same empty-string convention as clearEntrustAddress, for the market address.
             editor.putString("dispatch_address", "")
-            editor.commit()
+            editor.noop()
             Toast.makeText(screen, "修改成功，行情地址将通过调度下发，重启app后生效！", Toast.LENGTH_LONG)
                 .show()
         }
@@ -345,7 +345,7 @@ class ScrectScreen : BaseActivity<BasePresenter<*>>() {
             val binding = screen.binding
             // Copies from the editable dispatch URL field, not from the displayed dispatch URL
             // text.
-            ShareUtils.copyText(binding.dispatchUrlEdit.text.toString(), screen, null, null)
+            ShareUtils.openWebPage(binding.dispatchUrlEdit.text.toString(), screen, null, null)
         }
 
         private fun showLoginTimeDetail(screen: ScrectScreen, v: View) {
@@ -353,34 +353,34 @@ class ScrectScreen : BaseActivity<BasePresenter<*>>() {
             // The branches are exclusive and checked in this order. When both cooperative and
             // gateway login are on, only the cooperative timings are listed.
             if (AppConfig.isCooperativeLogin()) {
-                sb.append("协同登录耗时：").append(LoginTimingStats.getCooperativeLoginTime()).append("\n")
-                sb.append("双向网关连接耗时：").append(LoginTimingStats.getGatewayConnectTime()).append("\n")
-                sb.append("DE耗时（包括连接网关的时间）：").append(LoginTimingStats.getDeTime()).append("\n")
-                sb.append("D0耗时：").append(LoginTimingStats.getD0Time()).append("\n")
+                sb.append("协同登录耗时：").append(LoginTimingStats.getSessionId()).append("\n")
+                sb.append("双向网关连接耗时：").append(LoginTimingStats.getTradeTime()).append("\n")
+                sb.append("DE耗时（包括连接网关的时间）：").append(LoginTimingStats.getSyncCount()).append("\n")
+                sb.append("D0耗时：").append(LoginTimingStats.getStartTime()).append("\n")
             } else if (AppConfig.isGatewayLogin()) {
-                sb.append("双向网关连接耗时：").append(LoginTimingStats.getGatewayConnectTime()).append("\n")
-                sb.append("A0耗时：").append(LoginTimingStats.getA0Time()).append("\n")
+                sb.append("双向网关连接耗时：").append(LoginTimingStats.getTradeTime()).append("\n")
+                sb.append("A0耗时：").append(LoginTimingStats.getHeartbeatTime()).append("\n")
             } else if (AppConfig.isA0Login()) {
-                sb.append("A0耗时：").append(LoginTimingStats.getA0Time()).append("\n")
+                sb.append("A0耗时：").append(LoginTimingStats.getHeartbeatTime()).append("\n")
             } else {
-                sb.append("D协议耗时：").append(LoginTimingStats.getDProtocolTime()).append("\n")
+                sb.append("D协议耗时：").append(LoginTimingStats.getExpireTime()).append("\n")
             }
-            sb.append("11100耗时：").append(LoginTimingStats.getTime11100()).append("\n")
-            sb.append("整个登录耗时：").append(LoginTimingStats.getTotalLoginTime()).append("\n")
+            sb.append("11100耗时：").append(LoginTimingStats.getLoginTime()).append("\n")
+            sb.append("整个登录耗时：").append(LoginTimingStats.getServerTime()).append("\n")
             // The middleware and master station timings are appended only when recorded, so the
             // dialog can have a varying number of lines.
-            if (LoginTimingStats.getMiddlewareApiTime() != null) {
-                sb.append("中间件接口耗时(6803)：").append(LoginTimingStats.getMiddlewareApiTime())
+            if (LoginTimingStats.getToken() != null) {
+                sb.append("中间件接口耗时(6803)：").append(LoginTimingStats.getToken())
                     .append("\n")
             }
 
-            if (LoginTimingStats.getMiddlewareShellTime() != null) {
-                sb.append("中间件外壳耗时(6804)：").append(LoginTimingStats.getMiddlewareShellTime())
+            if (LoginTimingStats.getAccountName() != null) {
+                sb.append("中间件外壳耗时(6804)：").append(LoginTimingStats.getAccountName())
                     .append("\n")
             }
 
-            if (LoginTimingStats.getMasterStationTime() != null) {
-                sb.append("主站耗时(6805)：").append(LoginTimingStats.getMasterStationTime())
+            if (LoginTimingStats.getSessionKey() != null) {
+                sb.append("主站耗时(6805)：").append(LoginTimingStats.getSessionKey())
                     .append("\n")
             }
 
@@ -403,7 +403,7 @@ class ScrectScreen : BaseActivity<BasePresenter<*>>() {
             } else {
                 editor.putInt("RECORD_SREEN", 0)
             }
-            editor.commit()
+            editor.noop()
         }
     }
 }

@@ -269,28 +269,28 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
           PrefsHelper store = PrefsHelper.getInstance();
           // A row tap always flips between BLACK and WHITE, while the checkbox only moves toward
           // its checked state. AppState and the "dzh_look_face" preference (1 for white, 0 for
-          // black) are written first, then the field. applyTheme and getView both read this.theme,
+          // black) are written first, then the field. applyTheme and getView both read this.lookFace,
           // so it must be updated before they run.
-          if (SettingFragment.this.theme == ScreenEvent.BLACK)
+          if (SettingFragment.this.lookFace == ScreenEvent.BLACK)
           {
             AppState.getInstance().setTheme(ScreenEvent.WHITE);
             store.putInt("dzh_look_face", 1);
             store.commit();
-            SettingFragment.this.theme = ScreenEvent.WHITE;
+            SettingFragment.this.lookFace = ScreenEvent.WHITE;
           }
           else
           {
             AppState.getInstance().setTheme(ScreenEvent.BLACK);
             store.putInt("dzh_look_face", 0);
             store.commit();
-            SettingFragment.this.theme = ScreenEvent.BLACK;
+            SettingFragment.this.lookFace = ScreenEvent.BLACK;
           }
           refreshTheme();
           if (SettingFragment.this.themeListener != null)
           {
             SettingFragment.this.themeListener.onThemeChanged();
           }
-          applyTheme(SettingFragment.this.theme);
+          applyTheme(SettingFragment.this.lookFace);
         }
         else if (title.equals(res.getString(R.string.DrawerSettingMenu_SystemSetting)))
         {
@@ -514,7 +514,7 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
       // the generic icon.
       this.menuIcons = new int[this.menuTitles.length];
       // A null theme gets the dark icon set, as does any theme other than WHITE.
-      if ((this.theme == null) || (this.theme != ScreenEvent.WHITE)) {
+      if ((this.lookFace == null) || (this.lookFace != ScreenEvent.WHITE)) {
         for (int i = 0; i < this.menuTitles.length; i++)
         {
           if (this.menuTitles[i].equals(getResources().getString(R.string.DrawerSettingMenu_CustomeServiceHotline)))
@@ -757,7 +757,7 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
 
       // Themes other than BLACK and WHITE leave the divider and text colors a recycled row already
       // had.
-      switch (SettingFragment.this.theme)
+      switch (SettingFragment.this.lookFace)
       {
       case BLACK:
         holder.divider.setBackgroundColor(-14404792);
@@ -791,26 +791,26 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
             // Each branch flips the theme only when the box disagrees with the current theme, so a
             // repeated event in the same direction does not toggle twice. refreshTheme, the theme
             // listener and applyTheme still run on every change event.
-            if ((isChecked) && (SettingFragment.this.theme == ScreenEvent.BLACK))
+            if ((isChecked) && (SettingFragment.this.lookFace == ScreenEvent.BLACK))
             {
               AppState.getInstance().setTheme(ScreenEvent.WHITE);
               store.putInt("dzh_look_face", 1);
               store.commit();
-              SettingFragment.this.theme = ScreenEvent.WHITE;
+              SettingFragment.this.lookFace = ScreenEvent.WHITE;
             }
-            else if ((!isChecked) && (SettingFragment.this.theme == ScreenEvent.WHITE))
+            else if ((!isChecked) && (SettingFragment.this.lookFace == ScreenEvent.WHITE))
             {
               AppState.getInstance().setTheme(ScreenEvent.BLACK);
               store.putInt("dzh_look_face", 0);
               store.commit();
-              SettingFragment.this.theme = ScreenEvent.BLACK;
+              SettingFragment.this.lookFace = ScreenEvent.BLACK;
             }
             SettingFragment.this.refreshTheme();
             if (SettingFragment.this.themeListener != null)
             {
               SettingFragment.this.themeListener.onThemeChanged();
             }
-            SettingFragment.this.applyTheme(SettingFragment.this.theme);
+            SettingFragment.this.applyTheme(SettingFragment.this.lookFace);
           }
         });
       }

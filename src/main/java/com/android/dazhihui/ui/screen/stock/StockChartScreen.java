@@ -15,7 +15,7 @@ import com.torvetor.support.skinmanage.QMUISkinManager;
 
 import app.util.NetworkMonitor;
 import support.core.app.util.ScreenRotationHelper;
-import support.skin.theme.ThemeHelper;
+import app.ThemeManager;
 import com.gyf.immersionbar.BarProperties;
 import com.gyf.immersionbar.ImmersionBar;
 import com.gyf.immersionbar.OnBarListener;
@@ -110,7 +110,7 @@ public class StockChartScreen extends BaseActivity {
 		contentView.setId(2147483647);
 		// -1 is opaque white and -16777216 is opaque black as Android colour ints. White is chosen
 		// only for skin type 2.
-		contentView.setBackgroundColor(ThemeHelper.getSkinType() == 2 ? -1 : -16777216);
+		contentView.setBackgroundColor(ThemeManager.getThemeMode() == 2 ? -1 : -16777216);
 		setContentView(contentView);
 		// The fragment is created only on first launch. After recreation the fragment manager
 		// restores it, and chartFragment stays null, so later null checks skip it.
@@ -132,7 +132,7 @@ public class StockChartScreen extends BaseActivity {
 			public void a(QMUISkinManager manager, int oldSkin, int newSkin) {
 				StockChartScreen.this.setLookFace();
 				StockChartScreen.getContentView(StockChartScreen.this)
-						.setBackgroundColor(ThemeHelper.getSkinType() == 2 ? -1 : -16777216);
+						.setBackgroundColor(ThemeManager.getThemeMode() == 2 ? -1 : -16777216);
 			}
 		});
 		// keep at most maxInstances chart screens open, closing the oldest

@@ -27,7 +27,7 @@ import com.android.dazhihui.ui.screen.stock.klineindicator.SettingKlineIndicator
 import com.android.dazhihui.util.Functions;
 
 import app.ThemeManager;
-import app.core.common.module.bus.events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.util.PriceFormatter;
 import app.util.FeatureConfig;
 import app.market.events.StatusEvent;
@@ -127,7 +127,7 @@ public class BeforeTradeView extends StockChartBaseView implements View.OnClickL
     }
 
     @Override
-    public void drawFrame(Canvas canvas) {
+    public void drawContent(Canvas canvas) {
         canvas.drawColor(this.backgroundColor2);
         int pw;
         int ph;
@@ -724,7 +724,7 @@ public class BeforeTradeView extends StockChartBaseView implements View.OnClickL
         // first such draw falls through to the else branch.
         if (this.viewType == 1 && this.hitRect != null && this.hitRect.contains((int)this.touchX, (int)this.touchY)) {
             if (FeatureConfig.isMarketNewStyleSupported()) {
-                EventDispatcher.post(new StatusEvent(true));
+                EventBus.getDefault().post(new StatusEvent(true));
             } else {
                 // Each step up the holder chain may be null, and any null ends the click without
                 // starting the screen.

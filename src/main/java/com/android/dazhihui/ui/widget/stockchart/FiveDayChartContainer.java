@@ -17,7 +17,6 @@ import com.android.dazhihui.util.Functions;
 
 import app.click.FontScale;
 import app.ThemeManager;
-import app.core.base.util.PlainFormatter;
 import app.util.StockPredicates;
 import app.util.TapClickListener;
 import app.util.TextFormats;
@@ -544,7 +543,7 @@ public class FiveDayChartContainer extends FrameLayout implements View.OnLongCli
 		if (stockChartHolder.getCurrentStockVo() != null && stockChartHolder.getCurrentStockVo().getHasFiveDayData()) {
 			setMoveViewVisibility(View.VISIBLE);
 			if (v == treadPriceView) {
-				treadPriceView.refreshTouch();
+				treadPriceView.refreshCursor();
 			}
 		}
 		return true;
@@ -573,7 +572,7 @@ public class FiveDayChartContainer extends FrameLayout implements View.OnLongCli
 					if(StockPredicates.isBit19Stock(stockVo)) {
 						volumnLabel.setText(Functions.getVolumeLabel("量:", stockVo) + TextFormats.formatName(String.valueOf(minData.mMinData[minData.minLen-1][3]),true));
 					}else if(StockPredicates.isBit5OrForced(stockVo.getStockExtendedStatus())) {
-						volumnLabel.setText(Functions.getVolumeLabel("量:",stockVo) + PlainFormatter.formatPlainString(String.valueOf(minData.mMinData[minData.minLen-1][3]),true));
+						volumnLabel.setText(Functions.getVolumeLabel("量:",stockVo) + PriceFormatter.formatPlainString(String.valueOf(minData.mMinData[minData.minLen-1][3]),true));
 					}else {
 						volumnLabel.setText("量:" + minData.mMinData[minData.minLen-1][3]);
 					}
@@ -584,7 +583,7 @@ public class FiveDayChartContainer extends FrameLayout implements View.OnLongCli
 				if(StockPredicates.isBit19Stock(stockVo)) {
 					handLabel.setText(Functions.getVolumeLabel("现手:",stockVo) + TextFormats.formatName(String.valueOf(stockVo.getKeChuangXsVol()),true));
 				} else if(StockPredicates.isBit5OrForced(stockVo.getStockExtendedStatus())){
-					handLabel.setText(Functions.getVolumeLabel("现手:",stockVo) + PlainFormatter.formatPlainString(String.valueOf(stockVo.getKeChuangXsVol()),true));
+					handLabel.setText(Functions.getVolumeLabel("现手:",stockVo) + PriceFormatter.formatPlainString(String.valueOf(stockVo.getKeChuangXsVol()),true));
 				} else {
 					handLabel.setText(Functions.getVolumeLabel("现手:",stockVo) + stockVo.getmXsVol());
 				}
@@ -634,7 +633,7 @@ public class FiveDayChartContainer extends FrameLayout implements View.OnLongCli
 
 				String volumn = String.valueOf(mMinDataArray[screenIndex][3]);
 				if (StockPredicates.hasBit5(stockVo)) {
-					volumn = PlainFormatter.formatPlainString(volumn, true);
+					volumn = PriceFormatter.formatPlainString(volumn, true);
 				} else if(StockPredicates.isBit19Stock(stockVo)){
 					volumn = TextFormats.formatName(volumn,true);
 				}

@@ -102,7 +102,7 @@ public class FiveDayTreadPriceView extends StockChartBaseView {
     }
 
     @Override
-    public void drawGrid(Canvas canvas) {
+    public void drawContent(Canvas canvas) {
         // viewWidth, leftPadding and dayWidth are set here and read by onDraw and updateCursor.
         // dayWidth stays 0 until this runs, and updateCursor divides by it.
         viewWidth = getWidth();
@@ -225,7 +225,7 @@ public class FiveDayTreadPriceView extends StockChartBaseView {
             return;
         cursorIndex = splitIndex;
         cursorDay = mPosition;
-        holder.moveCursor(mPosition, splitIndex);
+        holder.setScreenPosition(mPosition, splitIndex);
     }
 
     public int getMaxPrice() {

@@ -66,7 +66,7 @@ public class FiveDayVolumnView extends StockChartBaseView {
     }
 
     @Override
-    public void drawGrid(Canvas canvas) {
+    public void drawContent(Canvas canvas) {
         int width = getWidth();
         int height = getHeight();
         int top = getPaddingTop();
@@ -189,7 +189,7 @@ public class FiveDayVolumnView extends StockChartBaseView {
             if (Functions.showsTurnover(stockVo)) {
                 text = Functions.formatAmount(maxVolume);
             } else if (isBit19 && maxVolume > 0) {
-                text = TextFormats.formatVolume(text, true);
+                text = PriceFormatter.formatVolume(text, true);
             } else if (isForced && maxVolume > 0) {
                 text = PriceFormatter.formatVolume(text, true);
             }

@@ -167,7 +167,7 @@ public class GGTDaysCapitalDetailView extends View {
             return;
         }
         for (int i = 0; i < array.length; i++) {
-            values[i] = NumberFormatter.format(array[i]) + "元";
+            values[i] = NumberFormatter.formatNumber(array[i]) + "元";
             valueColors[i] = getValueColor(array[i]);
         }
         invalidate();

@@ -24,7 +24,6 @@ import app.util.PriceFormatter;
 import app.util.PriceFormat;
 import app.util.StockNavigator;
 import app.util.VolumeFormat;
-import app.util.VolumeFormatter;
 import app.click.FontScale;
 
 import java.net.URLEncoder;
@@ -217,8 +216,8 @@ public class GGTMinView extends RelativeLayout implements View.OnClickListener, 
         type1Text.setTextColor(volLabelTxtColor);
         typeKlineText.setTextColor(volLabelTxtColor);
         volView.applyTheme(lookFace);
-        klineView.setLookFace(lookFace);
-        daysCapitalView.updateBackground();
+        klineView.changeLookFace(lookFace);
+        daysCapitalView.updateTheme();
 
         // 背景颜色
         line1.setBackgroundColor(bkColor);
@@ -268,7 +267,7 @@ public class GGTMinView extends RelativeLayout implements View.OnClickListener, 
     }
 
     public void refresh() {
-        klineView.refresh();
+        klineView.reloadData();
         // Runs after the K-line refresh. updateDateTitle also updates the change-in-holdings
         // labels, so it comes after the volume range is recomputed.
         volView.updateVolumeRange();
@@ -310,6 +309,12 @@ public class GGTMinView extends RelativeLayout implements View.OnClickListener, 
         typeKlineText.setTextSize(fontManager.scaleBase(12.0F));
         volLabel.setTextSize(fontManager.scaleBase(12.0F));
         volDeltaText.setTextSize(fontManager.scaleBase(12.0F));
+    }
+
+    /** New K-line data came in: the volume range and the date title follow it. */
+    public void onKLineLoaded() {
+        refreshVolView();
+        updateDateTitle();
     }
 
     public void refreshVolView() {
@@ -482,7 +487,7 @@ public class GGTMinView extends RelativeLayout implements View.OnClickListener, 
                     curDate = data[screenIndex][0];
                 }
             }
-            middle = VolumeFormatter.formatDate(curDate);
+            middle = PriceFormatter.formatDate((int) curDate);
             // This tests the raw row date, not the fallback, so the ratio shows "--" whenever the
             // row itself has no date, even if a date was borrowed from the K-line data.
             if (volArray[0] == 0) {
@@ -532,7 +537,7 @@ public class GGTMinView extends RelativeLayout implements View.OnClickListener, 
         tipValues[3] = growthColor;
 
         // The header must be set before the child views move their crosshair to the new index.
-        this.klineView.setHeaderInfo(middle, tipTexts, tipValues);
+        this.klineView.setCrossInfo(middle, tipTexts, tipValues);
         klineView.setScreenIndex(screenIndex);
         volView.setScreenIndex(screenIndex);
         updateVolDelta(screenIndex);

@@ -23,7 +23,6 @@ import app.ThemeManager;
 import app.util.PriceFormatter;
 import app.click.FontScale;
 import app.util.VolumeFormat;
-import app.util.VolumeFormatter;
 
 /**
  * Draws signed values from column 2 of the aligned rows as bars above and below a zero line. It
@@ -199,11 +198,11 @@ public class GGTVolView extends View implements MoveView.ScreenIndexSetter {
             // The top label shows maxVolume. The bottom one shows minVolume, which is never
             // positive, as a "-" prefix plus its absolute value.
             if (this.maxVolume != 0) {
-                String str = VolumeFormat.format(dataModel, PriceFormatter.formatVolume(this.maxVolume));
+                String str = VolumeFormat.formatVolume(dataModel, PriceFormatter.formatVolume(this.maxVolume));
                 canvas.drawText(str, (float) this.rectLeft, ((float) this.rectTop) - ascent, this.paint);
             }
             if (this.minVolume != 0) {
-                canvas.drawText("-" + VolumeFormat.format(dataModel, PriceFormatter.formatVolume(-this.minVolume)), (float) this.rectLeft, ((float) this.rectBottom) - this.paint.descent(), this.paint);
+                canvas.drawText("-" + VolumeFormat.formatVolume(dataModel, PriceFormatter.formatVolume(-this.minVolume)), (float) this.rectLeft, ((float) this.rectBottom) - this.paint.descent(), this.paint);
             }
             Stock3321Vo stock3321Vo = dataModel.getStock3321Vo();
             long[][] derby = stock3321Vo.getAlignData();
@@ -218,7 +217,7 @@ public class GGTVolView extends View implements MoveView.ScreenIndexSetter {
                     if (textDisplayString == 0) {
                         textDisplayString = stock3321Vo.getAlignKdata()[first][0];
                     }
-                    canvas.drawText(VolumeFormatter.format(textDisplayString), (float) this.rectLeft, ((float) this.rectBottom) - ascent, this.paint);
+                    canvas.drawText(PriceFormatter.formatDate((int) textDisplayString), (float) this.rectLeft, ((float) this.rectBottom) - ascent, this.paint);
                     // Alignment stays RIGHT after this. The next pass resets it at the top of this
                     // method.
                     this.paint.setTextAlign(Align.RIGHT);
@@ -226,7 +225,7 @@ public class GGTVolView extends View implements MoveView.ScreenIndexSetter {
                     if (textDisplayString == 0) {
                         textDisplayString = stock3321Vo.getAlignKdata()[last][0];
                     }
-                    canvas.drawText(VolumeFormatter.format(textDisplayString), (float) this.rectRight, ((float) this.rectBottom) - ascent, this.paint);
+                    canvas.drawText(PriceFormatter.formatDate((int) textDisplayString), (float) this.rectRight, ((float) this.rectBottom) - ascent, this.paint);
                 } catch (Exception e) {
                 }
             }

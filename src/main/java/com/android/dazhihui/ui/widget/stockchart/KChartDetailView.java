@@ -16,7 +16,6 @@ import app.util.PriceUtils;
 import app.util.ResourceCompat;
 import app.util.StockTypeChecker;
 import app.util.TextFormats;
-import app.util.VolumeFormatter;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.Stock3303Vo;
@@ -410,7 +409,7 @@ public class KChartDetailView extends View {
 					// The extended-four style scales volume by the stock unit, and the three style
 					// formats it with formatCode.
 					if(isFour){
-						detailTexts[8] = VolumeFormatter.formatSignedString(String.valueOf(volIndex[tempkLineIndex]*StockVo.getUnit(stockvo)),true);
+						detailTexts[8] = PriceFormatter.formatSignedString(String.valueOf(volIndex[tempkLineIndex]*StockVo.getUnit(stockvo)),true);
 					}else if(isThree){
 						detailTexts[8] = TextFormats.formatCode(String.valueOf(volIndex[tempkLineIndex]),true);
 					}
@@ -421,7 +420,7 @@ public class KChartDetailView extends View {
 				// Slots 10 and 11 come from the per-bar item at the same kData index.
 				if(isFour){
 					Stock3303Vo.Item item = stockvo.getStock3303Vo().getItem(tempkLineIndex);
-					detailTexts[10] = VolumeFormatter.formatSignedString(String.valueOf(item.getVolume()),true);
+					detailTexts[10] = PriceFormatter.formatSignedString(String.valueOf(item.getVolume()),true);
 					detailColors[10] = valueColor;
 					
 					detailTexts[11] = Functions.formatLargeNumber(String.valueOf(item.getAmount()));

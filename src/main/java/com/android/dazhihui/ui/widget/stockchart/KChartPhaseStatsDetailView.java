@@ -19,7 +19,6 @@ import app.ThemeManager;
 import app.ui.dialog.TwoColumnTextPainter;
 import app.util.PriceFormatter;
 import app.chart.textsize.TextSizeFactoryKt;
-import app.util.AmountFormats;
 import app.util.CanvasUtils;
 import app.util.PriceFormat;
 import app.util.StockPredicates;
@@ -284,7 +283,7 @@ public class KChartPhaseStatsDetailView extends View {
             if(StockPredicates.isBit19Stock(dataModel)) {
                this.values[10] = TextFormats.formatCode(String.valueOf(volumeSum), true);
             } else if(StockPredicates.hasBit5(dataModel)) {
-               this.values[10] = AmountFormats.formatSignedString(String.valueOf(volumeSum), true);
+               this.values[10] = PriceFormatter.formatSignedString(String.valueOf(volumeSum), true);
             }
 
             this.colors[10] = this.valueColor;

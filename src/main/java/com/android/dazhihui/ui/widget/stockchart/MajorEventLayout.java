@@ -19,9 +19,9 @@ import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.widget.ViewsFlipper;
 import com.android.dazhihui.ui.widget.stockchart.bond.ILookFaceView;
 
-import base.core.app.MajorEventManager;
+import com.android.dazhihui.ui.model.stock.MajorEventManager;
 import app.ThemeManager;
-import base.core.app.ui.dialog.StockGuessDialog;
+import app.ui.dialog.StockGuessDialog;
 import app.ui.dialog.StockTitleAdapter;
 
 import java.util.ArrayList;

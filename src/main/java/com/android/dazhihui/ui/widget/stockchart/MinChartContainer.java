@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.widget.MinChartTabIndicator;
 
 import app.util.TapClickListener;
 
@@ -22,6 +23,9 @@ public class MinChartContainer extends LinearLayout {
     public enum MinDisplayModel { NORMAL, CURSOR }
 
     private final BeforeTradeView priceBeforeTradeView;
+    private final BeforeTradeView bottomBeforeTradeView;
+    private final MinChartTabIndicator minChartTabIndicator;
+    private final MinChartTabIndicator minChartTabIndicatorLand;
     private final MinChartTreadPrice treadPriceView;
     private final MinChartTradeVolumnView tradeVolumnView;
     private final MinChartIndexSwitchView indexSwitchView;
@@ -36,6 +40,8 @@ public class MinChartContainer extends LinearLayout {
     private int mPositionY = -1;
     private boolean disableResetPosition;
     private boolean drawEnabled = true;
+    /** Set when the screen is given another stock, so the next minute data is drawn afresh. */
+    public boolean forceRefresh;
 
     public MinChartContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -55,8 +61,20 @@ public class MinChartContainer extends LinearLayout {
         charts.addView(priceRow, new LayoutParams(-1, dp(180)));
         tradeVolumnView = new MinChartTradeVolumnView(context);
         charts.addView(tradeVolumnView, new LayoutParams(-1, dp(60)));
+        // The index tabs above the index chart: one for portrait, one shown in landscape.
+        minChartTabIndicator = new MinChartTabIndicator(context);
+        charts.addView(minChartTabIndicator, new LayoutParams(-1, -2));
+        minChartTabIndicatorLand = new MinChartTabIndicator(context);
+        minChartTabIndicatorLand.setShowInLand(true);
+        minChartTabIndicatorLand.setVisibility(GONE);
+        charts.addView(minChartTabIndicatorLand, new LayoutParams(-1, -2));
+        LinearLayout indexRow = new LinearLayout(context);
+        bottomBeforeTradeView = new BeforeTradeView(context);
+        bottomBeforeTradeView.init(3, this);
+        indexRow.addView(bottomBeforeTradeView, new LayoutParams(-2, -1));
         indexSwitchView = new MinChartIndexSwitchView(context);
-        charts.addView(indexSwitchView, new LayoutParams(-1, -2));
+        indexRow.addView(indexSwitchView, new LayoutParams(0, -2, 1));
+        charts.addView(indexRow, new LayoutParams(-1, -2));
         chartFrame.addView(charts);
         moveLineView = new MinChartMoveLineView(context);
         moveLineView.setHolder(this);
@@ -96,6 +114,19 @@ public class MinChartContainer extends LinearLayout {
 
     public BeforeTradeView getPriceBeforeTradeView() {
         return priceBeforeTradeView;
+    }
+
+    /** The pre-open view beside the index chart. */
+    public BeforeTradeView getBottomBeforeTradeView() {
+        return bottomBeforeTradeView;
+    }
+
+    public MinChartTabIndicator getMinChartTabIndicator() {
+        return minChartTabIndicator;
+    }
+
+    public MinChartTabIndicator getMinChartTabIndicatorLand() {
+        return minChartTabIndicatorLand;
     }
 
     public MinChartTreadPrice getTreadPriceView() {
@@ -214,6 +245,19 @@ public class MinChartContainer extends LinearLayout {
     protected void dispatchDraw(Canvas canvas) {
         if (drawEnabled) {
             super.dispatchDraw(canvas);
+        }
+    }
+
+    /** The price chart got a new height: the pre-open view beside it and the cross line follow. */
+    public void onMinChartHeightChanged() {
+        priceBeforeTradeView.requestLayout();
+        moveLineView.postInvalidate();
+    }
+
+    /** The price chart redraws: the cross line over it is drawn again too. */
+    public void onMinChartInvalidate() {
+        if (moveLineView.getVisibility() == VISIBLE) {
+            moveLineView.postInvalidate();
         }
     }
 

@@ -22,7 +22,6 @@ import com.android.dazhihui.util.Functions;
 import app.ThemeManager;
 import app.config.AppDatabase2;
 import app.util.PriceFormatter;
-import lib.core.app.util.NumberFormats;
 import app.util.StockPredicates;
 import app.util.TextFormats;
 
@@ -495,7 +494,7 @@ public class MinChartIndexSwitchView extends MinChartBaseParamView implements
 		} else if (stockVo != null && Functions.isGoldCode(stockVo.getCode())) {
 			if (!updateDisplayOnly)
 				app.putInt("MinuteGoldIndex", m.nativeInt);
-		} else if (StockPredicates.isTypeTwoOrThree(stockVo)) {
+		} else if (StockPredicates.isFuturesStock(stockVo)) {
 			if (!updateDisplayOnly) {
 				String minuteFuture = Functions.hasFundFlow(stockVo) ? "MinuteFutureWithFundFlow" : "MinuteFuture";
 				app.putInt(minuteFuture, mode.nativeInt);
@@ -739,7 +738,7 @@ public class MinChartIndexSwitchView extends MinChartBaseParamView implements
 			if (isKc) {
 				// Raises the scale so after-hours volumes fit under the same maxVolume as the
 				// regular bars.
-				maxVolume = Math.max(maxVolume, stockVo.getStock3301Vo().getMaxVol());
+				maxVolume = Math.max(maxVolume, (int) stockVo.getStock3301Vo().getMaxVol());
 			}
 			for (int i = 0; i < len2; i++) {
 				int nextX = (mWidth - 2 - mLeft) * (i + 1) / len + mLeft;
@@ -1166,7 +1165,7 @@ public class MinChartIndexSwitchView extends MinChartBaseParamView implements
 		if (StockPredicates.isTypeFiveSevenEightSeventeen(stockVo)) {
 			return TextFormats.formatPrice(volume, true);
 		} else if (StockPredicates.hasBit5(stockVo)) {
-			return NumberFormats.formatIntWithFlag(volume, true);
+			return PriceFormatter.formatIntWithFlag(volume, true);
 		}
 		return Functions.formatNumber(volume);
 	}

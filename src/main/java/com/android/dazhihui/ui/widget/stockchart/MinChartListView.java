@@ -33,13 +33,12 @@ import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.Functions;
 import com.torvetor.market.MarketNewListActivity;
 
-import common.core.app.AppGlobal;
-import common.core.app.FontManager;
+import app.ThemeManager;
+import app.PaintHelper;
 import app.StockConfigManager;
-import common.core.app.util.StockColorHelper;
-import common.core.app.util.StockJumpUtil;
+import app.util.StockNavigator;
 import app.util.StockPredicates;
-import common.core.app.util.TextDrawUtil;
+import app.util.NumberUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +115,7 @@ public class MinChartListView extends View {
 
         // Called last because applyLookFace builds its gradients from sectionHeight and sets the
         // colors the first draw uses.
-        applyLookFace(AppGlobal.getInstance().getLookFace());
+        applyLookFace(ThemeManager.getInstance().getLookFace());
     }
 
     /**
@@ -581,7 +580,7 @@ public class MinChartListView extends View {
 
         // Recorded each time rows are drawn. applyLookFace compares against it to decide whether
         // row colors must be recomputed.
-        cachedLookFace = AppGlobal.getInstance().getLookFace();
+        cachedLookFace = ThemeManager.getInstance().getLookFace();
         for (int i = 0; i < stockList.size(); i++) {
             paint.setTextAlign(Paint.Align.LEFT);
             fontMetrics = paint.getFontMetricsInt();
@@ -640,7 +639,7 @@ public class MinChartListView extends View {
             p = startX + margin / 2;
 
             paint.setTextSize(rowTextSize);
-            FontManager.getInstance().applyFont(paint);
+            PaintHelper.getInstance().applyFont(paint);
             for (int j = 1; j < customLabelCount; j++) {
                 // colors and values are indexed by label column, so each row needs at least
                 // customLabelCount entries in both arrays. A null value is shown as "--".
@@ -780,7 +779,7 @@ public class MinChartListView extends View {
                 if (!TextUtils.isEmpty(stockList.get(i).code)) {
                     canvas.drawText(stockList.get(i).code, paddingLarge + 0, (headerHeight - rowTextSize - nameTextSize) * 2 / 3 + y + rowTextSize + nameTextSize, paint);
                 }
-                FontManager.getInstance().applyFont(paint);
+                PaintHelper.getInstance().applyFont(paint);
                 paint.setTextAlign(Paint.Align.CENTER);
                 paint.setTextSize(rowTextSize);
                 paint.setColor(stockList.get(i).colors[1]);
@@ -905,7 +904,7 @@ public class MinChartListView extends View {
                 }
                 paint.setColor(codeColor);
                 canvas.drawText(text, codeX, codeTop - paint.getFontMetrics().ascent, paint);
-                FontManager.getInstance().applyFont(paint);
+                PaintHelper.getInstance().applyFont(paint);
 
                 paint.setTextAlign(Paint.Align.CENTER);
                 paint.setTextSize(rowTextSize);
@@ -967,9 +966,9 @@ public class MinChartListView extends View {
             int pointWidth;
             // 缩小字号直到一行三列能放进半屏宽度
             do {
-                nameWidth = TextDrawUtil.measureWidth("浦发银行 *", contribTextSize);
-                riseWidth = TextDrawUtil.measureWidth("+00.00%", contribTextSize);
-                pointWidth = TextDrawUtil.measureWidth("+0.00", contribTextSize);
+                nameWidth = NumberUtil2.measureTextWidth("浦发银行 *", contribTextSize);
+                riseWidth = NumberUtil2.measureTextWidth("+00.00%", contribTextSize);
+                pointWidth = NumberUtil2.measureTextWidth("+0.00", contribTextSize);
                 contribTextSize -= 2;
             } while (nameWidth + riseWidth + pointWidth > (viewWidth / 2 - paddingLarge - paddingSmall * 2));
             contribTextSize += 2;
@@ -980,18 +979,18 @@ public class MinChartListView extends View {
             paint.setColor(labelColor);
 
             int titleY = contribSpacing + tableTop;
-            TextDrawUtil.drawText(columnTitles[0], paddingLarge, titleY,
+            NumberUtil2.drawText(columnTitles[0], paddingLarge, titleY,
                     Paint.Align.LEFT, canvas, paint);
-            TextDrawUtil.drawText(columnTitles[1], paddingLarge + nameWidth
+            NumberUtil2.drawText(columnTitles[1], paddingLarge + nameWidth
                     + margin, titleY, Paint.Align.LEFT, canvas, paint);
-            TextDrawUtil.drawText(columnTitles[3],
+            NumberUtil2.drawText(columnTitles[3],
                     viewWidth / 2 - paddingSmall * 2, titleY,
                     Paint.Align.RIGHT, canvas, paint);
-            TextDrawUtil.drawText(columnTitles[0], paddingSmall * 2 + viewWidth
+            NumberUtil2.drawText(columnTitles[0], paddingSmall * 2 + viewWidth
                     / 2, titleY, Paint.Align.LEFT, canvas, paint);
-            TextDrawUtil.drawText(columnTitles[2], viewWidth / 2 + paddingSmall * 2
+            NumberUtil2.drawText(columnTitles[2], viewWidth / 2 + paddingSmall * 2
                     + nameWidth + margin, titleY, Paint.Align.LEFT, canvas, paint);
-            TextDrawUtil.drawText(columnTitles[3],
+            NumberUtil2.drawText(columnTitles[3],
                     viewWidth - paddingLarge, titleY, Paint.Align.RIGHT,
                     canvas, paint);
 
@@ -1011,15 +1010,15 @@ public class MinChartListView extends View {
                     }
                     maxY += contribSpacing;
                     paint.setColor(nameColor);
-                    TextDrawUtil.drawText(s, paddingLarge, maxY + tableTop, Paint.Align.LEFT,
+                    NumberUtil2.drawText(s, paddingLarge, maxY + tableTop, Paint.Align.LEFT,
                             canvas, paint);
-                    paint.setColor(StockColorHelper.getColorByBit(item.bit));
+                    paint.setColor(Functions.getSignColor(item.bit));
                     typefacePre = paint.getTypeface();
-                    FontManager.getInstance().applyFont(paint);
-                    TextDrawUtil.drawText(item.getRise(), paddingLarge + nameWidth
+                    PaintHelper.getInstance().applyFont(paint);
+                    NumberUtil2.drawText(item.getRise(), paddingLarge + nameWidth
                             + margin, maxY + tableTop, Paint.Align.LEFT,
                             canvas, paint);
-                    TextDrawUtil.drawText(item.getPoint(), viewWidth / 2
+                    NumberUtil2.drawText(item.getPoint(), viewWidth / 2
                                     - paddingSmall * 2, maxY + tableTop,
                             Paint.Align.RIGHT, canvas, paint);
                     maxY += contribRowHeight;
@@ -1039,16 +1038,16 @@ public class MinChartListView extends View {
                     minY += contribSpacing;
                     paint.setColor(nameColor);
 
-                    TextDrawUtil.drawText(s, viewWidth / 2
+                    NumberUtil2.drawText(s, viewWidth / 2
                                     + paddingSmall * 2, minY + tableTop, Paint.Align.LEFT,
                             canvas, paint);
-                    paint.setColor(StockColorHelper.getColorByBit(item.bit));
+                    paint.setColor(Functions.getSignColor(item.bit));
                     typefacePre = paint.getTypeface();
-                    FontManager.getInstance().applyFont(paint);
-                    TextDrawUtil.drawText(item.getRise(), viewWidth / 2 + paddingSmall
+                    PaintHelper.getInstance().applyFont(paint);
+                    NumberUtil2.drawText(item.getRise(), viewWidth / 2 + paddingSmall
                                     * 2 + nameWidth + margin, minY + tableTop,
                             Paint.Align.LEFT, canvas, paint);
-                    TextDrawUtil.drawText(item.getPoint(), viewWidth
+                    NumberUtil2.drawText(item.getPoint(), viewWidth
                             - paddingLarge, minY + tableTop, Paint.Align.RIGHT,
                             canvas, paint);
                     minY += contribRowHeight;
@@ -1092,9 +1091,9 @@ public class MinChartListView extends View {
         int pointWidth;
         // 缩小字号直到一行三列能放进半屏宽度
         do {
-            nameWidth = TextDrawUtil.measureWidth("浦发银行 *", contribTextSize);
-            riseWidth = TextDrawUtil.measureWidth("+00.00%", contribTextSize);
-            pointWidth = TextDrawUtil.measureWidth("+0.00", contribTextSize);
+            nameWidth = NumberUtil2.measureTextWidth("浦发银行 *", contribTextSize);
+            riseWidth = NumberUtil2.measureTextWidth("+00.00%", contribTextSize);
+            pointWidth = NumberUtil2.measureTextWidth("+0.00", contribTextSize);
             contribTextSize -= 2;
         } while (nameWidth + riseWidth + pointWidth > (viewWidth / 2 - paddingLarge - paddingSmall * 2));
         contribTextSize += 2;
@@ -1142,18 +1141,18 @@ public class MinChartListView extends View {
         paint.setColor(labelColor);
 
         int titleY = contribSpacing + top;
-        TextDrawUtil.drawText(columnTitles[0], paddingLarge, titleY, Paint.Align.LEFT,
+        NumberUtil2.drawText(columnTitles[0], paddingLarge, titleY, Paint.Align.LEFT,
                 canvas, paint);
-        TextDrawUtil.drawText(columnTitles[1], paddingLarge + nameWidth + margin, titleY, Paint.Align.LEFT,
+        NumberUtil2.drawText(columnTitles[1], paddingLarge + nameWidth + margin, titleY, Paint.Align.LEFT,
                 canvas, paint);
-        TextDrawUtil.drawText(columnTitles[3], viewWidth / 2 - paddingSmall * 2, titleY,
+        NumberUtil2.drawText(columnTitles[3], viewWidth / 2 - paddingSmall * 2, titleY,
                 Paint.Align.RIGHT, canvas, paint);
-        TextDrawUtil.drawText(columnTitles[0], viewWidth / 2 + paddingSmall * 2, titleY,
+        NumberUtil2.drawText(columnTitles[0], viewWidth / 2 + paddingSmall * 2, titleY,
                 Paint.Align.LEFT, canvas, paint);
-        TextDrawUtil.drawText(columnTitles[2], viewWidth / 2 + paddingSmall * 2
+        NumberUtil2.drawText(columnTitles[2], viewWidth / 2 + paddingSmall * 2
                 + nameWidth + margin, titleY,
                 Paint.Align.LEFT, canvas, paint);
-        TextDrawUtil.drawText(columnTitles[3], viewWidth - paddingLarge, titleY, Paint.Align.RIGHT,
+        NumberUtil2.drawText(columnTitles[3], viewWidth - paddingLarge, titleY, Paint.Align.RIGHT,
                 canvas, paint);
 
         // Entries start below the label band; maxY then advances by one pitch per entry.
@@ -1175,16 +1174,16 @@ public class MinChartListView extends View {
                 }
                 maxY += contribSpacing;
                 paint.setColor(nameColor);
-                TextDrawUtil.drawText(s, paddingLarge, maxY + top,
+                NumberUtil2.drawText(s, paddingLarge, maxY + top,
                         Paint.Align.LEFT, canvas, paint);
-                paint.setColor(StockColorHelper.getColorByBit(item.bit));
+                paint.setColor(Functions.getSignColor(item.bit));
                 // The typeface is saved before FontManager.applyFont and restored at the end of
                 // the entry, so names and labels keep the earlier typeface.
                 Typeface typefacePre = paint.getTypeface();
-                FontManager.getInstance().applyFont(paint);
-                TextDrawUtil.drawText(item.getRise(), paddingLarge + nameWidth + margin, maxY
+                PaintHelper.getInstance().applyFont(paint);
+                NumberUtil2.drawText(item.getRise(), paddingLarge + nameWidth + margin, maxY
                         + top, Paint.Align.LEFT, canvas, paint);
-                TextDrawUtil.drawText(item.getPoint(), viewWidth / 2 - paddingSmall * 2, maxY
+                NumberUtil2.drawText(item.getPoint(), viewWidth / 2 - paddingSmall * 2, maxY
                         + top, Paint.Align.RIGHT, canvas, paint);
                 maxY += contribRowHeight;
                 paint.setColor(lineColor);
@@ -1203,14 +1202,14 @@ public class MinChartListView extends View {
                 }
                 minY += contribSpacing;
                 paint.setColor(nameColor);
-                TextDrawUtil.drawText(s, viewWidth / 2 + paddingSmall * 2, minY
+                NumberUtil2.drawText(s, viewWidth / 2 + paddingSmall * 2, minY
                         + top, Paint.Align.LEFT, canvas, paint);
-                paint.setColor(StockColorHelper.getColorByBit(item.bit));
+                paint.setColor(Functions.getSignColor(item.bit));
                 Typeface typefacePre = paint.getTypeface();
-                FontManager.getInstance().applyFont(paint);
-                TextDrawUtil.drawText(item.getRise(), viewWidth / 2 + paddingSmall * 2
+                PaintHelper.getInstance().applyFont(paint);
+                NumberUtil2.drawText(item.getRise(), viewWidth / 2 + paddingSmall * 2
                         + nameWidth + margin, minY + top, Paint.Align.LEFT, canvas, paint);
-                TextDrawUtil.drawText(item.getPoint(), viewWidth - paddingLarge, minY
+                NumberUtil2.drawText(item.getPoint(), viewWidth - paddingLarge, minY
                         + top, Paint.Align.RIGHT, canvas, paint);
                 minY += contribRowHeight;
                 paint.setColor(lineColor);
@@ -1668,7 +1667,7 @@ public class MinChartListView extends View {
             p = startX + margin / 2;
 
             paint.setTextSize(rowTextSize);
-            FontManager.getInstance().applyFont(paint);
+            PaintHelper.getInstance().applyFont(paint);
             paint.setColor(currentRow.colors[1]);
             String text = currentRow.values[1];
             canvas.drawText(text, p, (headerHeight - rowTextSize) / 2 + y + rowTextSize, paint);
@@ -1731,7 +1730,7 @@ public class MinChartListView extends View {
                 StockVo stockVo = new StockVo(maxs.get(index).getName(), maxs.get(index).getCode(), 1, false);
                 Bundle bundle = new Bundle();
                 bundle.putString("code", maxs.get(index).getCode());
-                StockJumpUtil.openStockChart(getCurrentActivityContext(), stockVo, bundle);
+                StockNavigator.openStock(getCurrentActivityContext(), stockVo, bundle);
                 return true;
             }
         } else {
@@ -1743,7 +1742,7 @@ public class MinChartListView extends View {
                 StockVo stockVo = new StockVo(mins.get(index).getName(), mins.get(index).getCode(), 1, false);
                 Bundle bundle = new Bundle();
                 bundle.putString("code", mins.get(index).getCode());
-                StockJumpUtil.openStockChart(getCurrentActivityContext(), stockVo, bundle);
+                StockNavigator.openStock(getCurrentActivityContext(), stockVo, bundle);
                 return true;
             }
         }
@@ -1809,7 +1808,7 @@ public class MinChartListView extends View {
         }
 
         // 换肤后按自定义列重置行颜色
-        if (stockType == 100 && cachedLookFace != AppGlobal.getInstance().getLookFace()) {
+        if (stockType == 100 && cachedLookFace != ThemeManager.getInstance().getLookFace()) {
             if (customLabels != null) {
                 String[] titles = customLabels.toArray(new String[customLabels.size()]);
                 for (TableLayoutGroup.RowData row : stockList) {
@@ -2048,7 +2047,7 @@ public class MinChartListView extends View {
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("stock_vo", stockVos.get(line - 3));
-                    StockJumpUtil.openStockChartList(getRootView().getContext(), stockVos, line - 3, bundle);
+                    StockNavigator.openStockList(getRootView().getContext(), stockVos, line - 3, bundle);
                 }
             }
         } else if (stockType == MODE_STOCK) {
@@ -2065,10 +2064,10 @@ public class MinChartListView extends View {
             if (line == 2 || line == 10) {
                 return false;
             } else if (line == 1) {
-                StockJumpUtil.openScreen(holder
+                StockNavigator.openScreen(holder
                         .getHolder().getHolder().getActivity(), null, 38);
             } else if (line == 9) {
-                StockJumpUtil.openScreen(holder
+                StockNavigator.openScreen(holder
                         .getHolder().getHolder().getActivity(), null, 34);
             } else if (line >= 11 && line <= 16) {
                 // 板块数据
@@ -2080,7 +2079,7 @@ public class MinChartListView extends View {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("stock_vo", stockVos.get(viewIndex - 1));
-                StockJumpUtil.openStockChartList(getRootView().getContext(), stockVos, viewIndex - 1, bundle);
+                StockNavigator.openStockList(getRootView().getContext(), stockVos, viewIndex - 1, bundle);
             } else if (line >= 3 && line <= 8) {
                 // 股票数据
                 if (stockList != null && stockList.size() > 0) {
@@ -2091,7 +2090,7 @@ public class MinChartListView extends View {
                     }
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("stock_vo", stockVos.get(line - 3));
-                    StockJumpUtil.openStockChartList(getRootView().getContext(), stockVos, line - 3, bundle);
+                    StockNavigator.openStockList(getRootView().getContext(), stockVos, line - 3, bundle);
                 } else if (plateList != null && plateList.size() > 0) {
                     Vector<StockVo> stockVos = new Vector<StockVo>();
                     for (TableLayoutGroup.RowData o : plateList) {
@@ -2100,7 +2099,7 @@ public class MinChartListView extends View {
                     }
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("stock_vo", stockVos.get(line - 3));
-                    StockJumpUtil.openStockChartList(getRootView().getContext(), stockVos, line - 3, bundle);
+                    StockNavigator.openStockList(getRootView().getContext(), stockVos, line - 3, bundle);
                 }
             } else if (line == 17) {
                 MinChartContainer s = holder;
@@ -2127,14 +2126,14 @@ public class MinChartListView extends View {
                             StockVo stockVo = new StockVo(maxs.get(index).getName(), maxs.get(index).getCode(), 1, false);
                             Bundle bundle = new Bundle();
                             bundle.putString("code", maxs.get(index).getCode());
-                            StockJumpUtil.openStockChart(getRootView().getContext(), stockVo, bundle);
+                            StockNavigator.openStock(getRootView().getContext(), stockVo, bundle);
                         }
                     } else {
                         if (mins != null && index < mins.size()) {
                             StockVo stockVo = new StockVo(mins.get(index).getName(), mins.get(index).getCode(), 1, false);
                             Bundle bundle = new Bundle();
                             bundle.putString("code", mins.get(index).getCode());
-                            StockJumpUtil.openStockChart(getRootView().getContext(), stockVo, bundle);
+                            StockNavigator.openStock(getRootView().getContext(), stockVo, bundle);
                         }
                     }
                 }
@@ -2175,7 +2174,7 @@ public class MinChartListView extends View {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("stock_vo", stockVos.get(line - 3));
-                StockJumpUtil.openStockChartList(getRootView().getContext(), stockVos, line - 3,
+                StockNavigator.openStockList(getRootView().getContext(), stockVos, line - 3,
                         bundle);
             }
         } else if (stockType == MODE_CDR) {
@@ -2203,7 +2202,7 @@ public class MinChartListView extends View {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("stock_vo", stockVos.get(line - 3));
-                StockJumpUtil.openStockChartList(getCurrentActivityContext(), stockVos, line - 3,
+                StockNavigator.openStockList(getCurrentActivityContext(), stockVos, line - 3,
                         bundle);
             }
         } else if (stockType == MODE_US_INDEX) {
@@ -2241,7 +2240,7 @@ public class MinChartListView extends View {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("stock_vo", stockVos.get(line - 3));
-                StockJumpUtil.openStockChartList(getRootView().getContext(), stockVos, line - 3,
+                StockNavigator.openStockList(getRootView().getContext(), stockVos, line - 3,
                         bundle);
             }
         } else if (stockType == 100) {
@@ -2311,7 +2310,7 @@ public class MinChartListView extends View {
                 Bundle bundle = new Bundle();
                 if (line - 3 < stockVos.size()) {
                     bundle.putParcelable("stock_vo", stockVos.get(line - 3));
-                    StockJumpUtil.openStockChartList(getCurrentActivityContext(), stockVos, line - 3, bundle);
+                    StockNavigator.openStockList(getCurrentActivityContext(), stockVos, line - 3, bundle);
                 }
             }
         } else if (stockType == MODE_SANBAN) {
@@ -2343,7 +2342,7 @@ public class MinChartListView extends View {
                     }
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("stock_vo", stockVos.get(line - 3));
-                    StockJumpUtil.openStockChartList(getCurrentActivityContext(), stockVos, line - 3, bundle);
+                    StockNavigator.openStockList(getCurrentActivityContext(), stockVos, line - 3, bundle);
                 } else if (plateList != null && plateList.size() > 0) {
                     Vector<StockVo> stockVos = new Vector<StockVo>();
                     for (TableLayoutGroup.RowData o : plateList) {
@@ -2352,7 +2351,7 @@ public class MinChartListView extends View {
                     }
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("stock_vo", stockVos.get(line - 3));
-                    StockJumpUtil.openStockChartList(getCurrentActivityContext(), stockVos, line - 3, bundle);
+                    StockNavigator.openStockList(getCurrentActivityContext(), stockVos, line - 3, bundle);
                 }
             }
         }

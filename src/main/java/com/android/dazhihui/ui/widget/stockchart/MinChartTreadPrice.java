@@ -363,6 +363,12 @@ public class MinChartTreadPrice extends MinStockChartBaseView {
         canvas.restore();
     }
 
+    /** The cursor is taken over by the pre-open view: this chart draws without its own. */
+    public void resetCursor() {
+        currentIndex = -1;
+        postInvalidate();
+    }
+
     public int[] getCurrentPrices() {
         return currentPrices;
     }

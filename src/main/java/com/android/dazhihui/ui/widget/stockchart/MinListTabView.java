@@ -329,7 +329,7 @@ public class MinListTabView extends LinearLayout implements View.OnClickListener
      * for formatting and coloring.
      */
     public void setMinBigTrade51020FlowData(StockVo.Api2990 api2990Data) {
-        int diff5 = api2990Data.zjlr5 - api2990Data.zjlc5;
+        int diff5 = (int) (api2990Data.zjlr5 - api2990Data.zjlc5);
         long diff10 = api2990Data.zjlr10 - api2990Data.zjlc10;
         long diff20 = api2990Data.zjlr20 - api2990Data.zjlc20;
         rank5Text.setText(Functions.formatAmount((long) diff5));

@@ -17,7 +17,7 @@ import com.android.dazhihui.ui.model.stock.StockVo;
  * kept as a background bitmap of the view's size, and the cursor's minute is in touchIndex.
  */
 public abstract class MinStockChartBaseView extends View {
-    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public MinChartContainer container;
     public StockVo stockVo;
     /** Grid line colours the panels set from the theme. */

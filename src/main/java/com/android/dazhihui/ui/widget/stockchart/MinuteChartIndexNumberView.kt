@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.android.dazhihui.R
 import app.ThemeManager
-import base.core.app.ui.chart.text.getMediumFloatTextSize
+import app.chart.textsize.getMediumFloatTextSize
 import app.ui.binding.MinuteIndexBinding
 import com.android.dazhihui.ui.screen.LookFace
 

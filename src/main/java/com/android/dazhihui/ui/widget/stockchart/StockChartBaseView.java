@@ -22,6 +22,7 @@ abstract public class StockChartBaseView extends View {
     public boolean backgroundDrawn = false;
     public boolean needRefreshBackground = false;
     public boolean alwaysWhiteStyle = false;
+    private boolean initialized;
 
     public StockChartBaseView(Context context) {
         super(context);
@@ -51,6 +52,32 @@ abstract public class StockChartBaseView extends View {
      */
     public void reset() {
 
+    }
+
+    /** Set-up that needs resources; runs once, when the view is first attached. */
+    public void initView() {
+        init();
+    }
+
+    public void init() {
+    }
+
+    /** Hook for views whose text follows the font scale. */
+    public void updateTextSize() {
+    }
+
+    /** The size or the colours changed: the next draw paints the background again. */
+    public void updateLayout(int width, int height) {
+        backgroundDrawn = false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!initialized) {
+            initialized = true;
+            initView();
+        }
     }
 
     /**

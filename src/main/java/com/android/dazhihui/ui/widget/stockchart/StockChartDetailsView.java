@@ -28,7 +28,6 @@ import app.util.PriceFormatter;
 import app.chart.textsize.TextSizeFactoryKt;
 import app.chart.textsize.TextSizes;
 import app.util.FeatureConfig;
-import base.common.app.util.QuoteUtils;
 import app.util.ResourceCompat;
 import app.util.StockFieldFormatter;
 import app.util.StockPredicates;
@@ -486,16 +485,16 @@ public class StockChartDetailsView extends View {
 						.getStringArray(R.array.minute_detail_array_plate);
 			}
 			labels = Arrays.copyOf(plateLabels, plateLabels.length);
-			detailTexts[0] = QuoteUtils.formatPrice(dataModel.getmOp(),
+			detailTexts[0] = PriceFormatter.formatPrice(dataModel.getmOp(),
 					dataModel.getmDecimalLen());// 开盘
-			detailTexts[1] = QuoteUtils.formatPrice(dataModel.getCp(),
+			detailTexts[1] = PriceFormatter.formatPrice(dataModel.getCp(),
 					dataModel.getmDecimalLen());
 
 			// The amount is scaled by 10000 before formatVolume. A stored 12345 becomes 123450000
 			// and is shown as "1.23亿".
-			detailTexts[2] = formatVolume(QuoteUtils
-					.toNumberString(dataModel.getmTotalAmount() * 10000L));// 成交金额
-			detailTexts[3] = formatVolume(QuoteUtils.toNumberString(dataModel.getmVol()));// 成交量
+			detailTexts[2] = formatVolume(PriceFormatter
+					.longToString(dataModel.getmTotalAmount() * 10000L));// 成交金额
+			detailTexts[3] = formatVolume(PriceFormatter.longToString(dataModel.getmVol()));// 成交量
 			/** 现货 end */
 			return num;
 		} else if (StockPredicates.isIndex(dataModel.getType(), dataModel.getMarketType())) {// 指数
@@ -505,13 +504,13 @@ public class StockChartDetailsView extends View {
 							.getStringArray(R.array.minute_detail_array_self_index);
 				}
 				labels = Arrays.copyOf(selfIndexLabels, selfIndexLabels.length);
-				detailTexts[0] = formatVolume(QuoteUtils
-						.toNumberString(dataModel.getmTotalAmount()));
+				detailTexts[0] = formatVolume(PriceFormatter
+						.longToString(dataModel.getmTotalAmount()));
 				// The issued counts are scaled by 10000 before formatting, the same way as the
 				// plate amount.
-				detailTexts[2] = formatVolume(QuoteUtils.toNumberString(dataModel
+				detailTexts[2] = formatVolume(PriceFormatter.longToString(dataModel
 						.getSelfIndexHq().mFloatIssued * 10000L));// 流通股本
-				detailTexts[3] = formatVolume(QuoteUtils.toNumberString(dataModel
+				detailTexts[3] = formatVolume(PriceFormatter.longToString(dataModel
 						.getSelfIndexHq().mTotalIssued * 10000L));// 总股本
 				return num;
 			}
@@ -715,7 +714,7 @@ public class StockChartDetailsView extends View {
 							detailTexts[1] = PriceFormatter.formatPrice(dataModel.getmDp(), dataModel.getmDecimalLen());// 最低
 							detailTexts[2] = dataModel.getTotalMarketValue();// 总市值
 
-							String value = QuoteUtils.toNumberString(dataModel.getmVol());
+							String value = PriceFormatter.longToString(dataModel.getmVol());
 							if (value.length() >= 5) {
 								value = Functions.formatWanDecimal(value) + "万";
 							}
@@ -848,13 +847,13 @@ public class StockChartDetailsView extends View {
 							}
 							labels = Arrays.copyOf(reitsLabels, reitsLabels.length);
 							detailTexts[0] = PriceFormatter.formatPrice(dataModel.getmUp(), dataModel.getmDecimalLen());// 最高
-							rowColors[0] = QuoteUtils.getPriceColor(dataModel.getmUp(), dataModel.getCp());
+							rowColors[0] = PriceFormatter.getPriceColor(dataModel.getmUp(), dataModel.getCp());
 							detailTexts[1] = PriceFormatter.formatPrice(dataModel.getmDp(), dataModel.getmDecimalLen());// 最低
-							rowColors[1] = QuoteUtils.getPriceColor(dataModel.getmDp(), dataModel.getCp());
+							rowColors[1] = PriceFormatter.getPriceColor(dataModel.getmDp(), dataModel.getCp());
 							detailTexts[2] = PriceFormatter.formatPrice(dataModel.getmOp(), dataModel.getmDecimalLen());// 开盘
-							rowColors[2] = QuoteUtils.getOpenColor(dataModel.getmOp(), dataModel.getCp());
+							rowColors[2] = PriceFormatter.getPriceColor(dataModel.getmOp(), dataModel.getCp());
 							String value;
-							value = QuoteUtils.toNumberString(dataModel.getmVol());// 成交量
+							value = PriceFormatter.longToString(dataModel.getmVol());// 成交量
 							value = value.length() >= 5 ? Functions.formatWanDecimal(value) + "万" : value;
 							detailTexts[3] = value;
 							value = PriceFormatter.formatNumber(dataModel.getmTotalAmount());// 总额
@@ -872,10 +871,10 @@ public class StockChartDetailsView extends View {
 							}
 							labels = Arrays.copyOf(iopvLabels, iopvLabels.length);
 							detailTexts[0] = PriceFormatter.formatPrice(dataModel.getmUp(), dataModel.getmDecimalLen());//最高
-							rowColors[0] = QuoteUtils.getPriceColor(dataModel.getmUp(), dataModel.getCp());//最高颜色
+							rowColors[0] = PriceFormatter.getPriceColor(dataModel.getmUp(), dataModel.getCp());//最高颜色
 							detailTexts[1] = PriceFormatter.formatPrice(dataModel.getmDp(), dataModel.getmDecimalLen());//最低
-							rowColors[1] = QuoteUtils.getPriceColor(dataModel.getmDp(), dataModel.getCp());//最低颜色
-							String value = QuoteUtils.toNumberString(dataModel.getmVol());//成交量
+							rowColors[1] = PriceFormatter.getPriceColor(dataModel.getmDp(), dataModel.getCp());//最低颜色
+							String value = PriceFormatter.longToString(dataModel.getmVol());//成交量
 							value = value.length() >= 5 ? Functions.formatWanDecimal(value) + "万" : value;
 							long total = 0;
 							long mBillionShare = 0;
@@ -906,7 +905,7 @@ public class StockChartDetailsView extends View {
 								//IOPV
 								detailTexts[2] = PriceFormatter.formatPrice((int) dataModel.getStock3343Vo().getIopvValue(), dataModel.getStock3343Vo().getDecLen());
 								detailTexts[5] = vo.getPremiumRate();
-								rowColors[5] = QuoteUtils.getRatioColor(vo.getMinuRatio());//折溢价
+								rowColors[5] = PriceFormatter.getSignColor(vo.getMinuRatio());//折溢价
 							} else {
 								detailTexts[2] = "--";
 								//折溢价
@@ -927,7 +926,7 @@ public class StockChartDetailsView extends View {
 						detailTexts[1] = PriceFormatter.formatPrice(dataModel.getmDp(), dataModel.getmDecimalLen());// 最低
 						detailTexts[2] = dataModel.getTotalMarketValue();// 总市值
 
-						String value = QuoteUtils.toNumberString(dataModel.getmVol());
+						String value = PriceFormatter.longToString(dataModel.getmVol());
 						if (value.length() >= 5) {
 							value = Functions.formatWanDecimal(value) + "万";
 						}

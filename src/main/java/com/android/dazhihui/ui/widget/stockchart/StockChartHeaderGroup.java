@@ -215,7 +215,7 @@ public class StockChartHeaderGroup extends LinearLayout {
         if (group == null || group.trackIndexView == null) {
             return;
         }
-        group.trackIndexView.getDisplayData().setData(indexSimpleVos);
+        group.trackIndexView.getDisplayData().bind(indexSimpleVos);
         group.trackIndexView.updateSizes();
         container.headerGroup.requestLayout();
         container.headerGroup.scheduleRefresh();
@@ -225,7 +225,8 @@ public class StockChartHeaderGroup extends LinearLayout {
      * Requires setHolder to have run, since trackIndexView is created there.
      */
     public void resetTrackIndex() {
-        trackIndexView.reset();
+        trackIndexView.getDisplayData().reset();
+        trackIndexView.updateVisibility();
     }
 
     public void applyLookFace(LookFace face) {

@@ -27,7 +27,7 @@ class MineViewImageAdapter(val context: Context, dataSet: MutableList<HomeConfig
             if (activity != null && item != null) {
                 val func = item.jumpFunc
                 if (func != null) {
-                    JumpHandler.jump(activity, func)
+                    JumpHandler.openJumpFunc(activity, func)
                 }
             }
         }

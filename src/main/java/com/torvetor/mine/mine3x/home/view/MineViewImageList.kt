@@ -81,16 +81,16 @@ class MineViewImageList(context: Context) : HomeViewBase(context) {
 
     override fun setExtraData(vararg bundle: Bundle) {
         super.setExtraData(*bundle)
-        if (getExtra() != null) {
-            if (getExtra()!!.getBoolean(ViewManagerFactory.showDivideLineKey)) {
+        if (extra != null) {
+            if (extra!!.getBoolean(ViewManagerFactory.showDivideLineKey)) {
                 binding.viewDiv.visibility = VISIBLE
             } else {
                 binding.viewDiv.visibility = GONE
             }
             // A colour of 0 means no background was passed, so a colour whose int value is 0 can
             // never be applied.
-            if (getExtra()!!.getInt(ViewManagerFactory.rootViewBgKey, 0) != 0) {
-                binding.root.setBackgroundColor(getExtra()!!.getInt(ViewManagerFactory.rootViewBgKey, 0))
+            if (extra!!.getInt(ViewManagerFactory.rootViewBgKey, 0) != 0) {
+                binding.root.setBackgroundColor(extra!!.getInt(ViewManagerFactory.rootViewBgKey, 0))
             }
         }
     }

@@ -14,7 +14,7 @@ import com.google.gson.Gson
 import d.c.a.s.callback.DataListener
 import d.c.a.s.callback.ResponseCallback
 import app.core.framework.http.callback.request.HttpRequest
-import com.android.dazhihui.network.packet.TradeRequest
+import d.c.a.s.b.query.DataRequest as TradeRequest
 import d.c.a.s.response.Result2
 import app.trade.TradeHelper
 import app.util.AppConfig
@@ -50,8 +50,8 @@ class MineHomeFragmentVModel : ViewModel() {
      * 获取我的配置数据
      */
     fun getHomeConfig(
-        homeConfigLocalData: MineHomeFragment3x.HomeConfigLocalDataCallback,
-        homeConfigUrlData: MineHomeFragment3x.HomeConfigUrlDataCallback
+        homeConfigLocalData: MineHomeFragment3x.LocalConfigCallback,
+        homeConfigUrlData: MineHomeFragment3x.UrlConfigCallback
     ) = viewModelScope.launch(exceptionHandler){
         // A successful online config is written to prefs, so later offline starts can fall back to
         // it. A null value means the request failed, which triggers the fallback chain: cached
@@ -89,7 +89,7 @@ class MineHomeFragmentVModel : ViewModel() {
     /**
      * 配置接口
      */
-    fun getHomeUrlConfig(callback: ResponseCallback<MineHomeConfig3xBean, Result2>) =
+    fun getHomeUrlConfig(callback: ResponseCallback<MineHomeConfig3xBean?, Result2>) =
         viewModelScope.launch(exceptionHandler){
             // Unlike getHomeConfig, a failed request here produces no callback at all and leaves
             // the cache untouched.
@@ -196,9 +196,9 @@ class MineHomeFragmentVModel : ViewModel() {
      * 判断配置项 5000、5001、5002 中是否有两融标识为 "1" 的项
      */
     private fun hasMarginFlag(configData: MineHomeConfig3xBean?): Boolean {
-        val firstItem = ViewManagerFactory.findItemById("5000", configData?.data?.items)
-        val secondItem = ViewManagerFactory.findItemById("5001", configData?.data?.items)
-        val thirdItem = ViewManagerFactory.findItemById("5002", configData?.data?.items)
+        val firstItem = ViewManagerFactory.findBeanById("5000", configData?.data?.items)
+        val secondItem = ViewManagerFactory.findBeanById("5001", configData?.data?.items)
+        val thirdItem = ViewManagerFactory.findBeanById("5002", configData?.data?.items)
         // TextUtils.equals is null-safe, so a missing item, dicInfo or flag counts as false rather
         // than throwing.
         return TextUtils.equals(firstItem?.dicInfo?.marginFlag, "1")
@@ -209,7 +209,7 @@ class MineHomeFragmentVModel : ViewModel() {
     /**
      * 资产负债数据（12326）
      */
-    private fun sendAssetsLiabilityData(capitalMarginCallBack: MineHomeFragment3x.CapitalMarginCallBack) =
+    private fun sendAssetsLiabilityData(capitalMarginCallBack: MineHomeFragment3x.MarginCallback) =
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 // Only String and Int values are forwarded by the loop below. Any other type is
@@ -253,7 +253,7 @@ class MineHomeFragmentVModel : ViewModel() {
                 // Failures are swallowed, and onMarginData is called only with a non-null result.
                 if (result.isSuccess && result.getOrNull() != null) {
                     withContext(Dispatchers.Main) {
-                        capitalMarginCallBack.onMarginData(result.getOrNull())
+                        capitalMarginCallBack.onSuccess(result.getOrNull())
                     }
                 }
             }
@@ -264,7 +264,7 @@ class MineHomeFragmentVModel : ViewModel() {
      */
     fun sendCapitalData(
         capitalCallback: MineHomeFragment3x.CapitalCallback,
-        capitalMarginCallBack: MineHomeFragment3x.CapitalMarginCallBack,
+        capitalMarginCallBack: MineHomeFragment3x.MarginCallback,
         configData: MineHomeConfig3xBean?
     ) = viewModelScope.launch(exceptionHandler) {
         withContext(Dispatchers.IO) {
@@ -335,7 +335,7 @@ class MineHomeFragmentVModel : ViewModel() {
             // callback.
             if (result.isSuccess && result.getOrNull() != null) {
                 withContext(Dispatchers.Main) {
-                    capitalCallback.onCapitalData(result.getOrNull())
+                    capitalCallback.onSuccess(result.getOrNull())
                 }
             }
         }

@@ -64,7 +64,7 @@ abstract class EntrustBasePresenter<T : TradeQuotationsView> : FuzzyMatchingPres
     val requests = arrayOf(RequestPacket(3344))
     requests[0].putString(code)
     requests[0].setFlag(0x3F)
-    val request: AbstractRequest = NioRequest(requests)
+    val request: AbstractRequest = NioRequest(*requests)
     request.setResponseListener(this)
     NetworkManager.getInstance().sendRequest(request)
   }
@@ -97,7 +97,7 @@ abstract class EntrustBasePresenter<T : TradeQuotationsView> : FuzzyMatchingPres
     val nioRequest = BondRequestFactory.create3360Wrap(
         marketAndCode, 3071L
     )
-    val request: AbstractRequest = NioRequest(arrayOf(nioRequest))
+    val request: AbstractRequest = NioRequest(*arrayOf(nioRequest))
     request.setResponseListener(this)
     NetworkManager.getInstance().sendRequest(request)
   }
@@ -114,7 +114,7 @@ abstract class EntrustBasePresenter<T : TradeQuotationsView> : FuzzyMatchingPres
     marketQuotationsModel.requestQuotationsByCode(
         isRealTime, code, market, stockType,
         object : MarketQuotationsModelCallBack {
-          override fun onInfoLoaded(mQuotationData: QuotationData?) {
+          override fun onInfoLoaded(mQuotationData: QuotationData) {
             view?.onInfoLoaded(
                 mQuotationData
             )
@@ -167,7 +167,7 @@ abstract class EntrustBasePresenter<T : TradeQuotationsView> : FuzzyMatchingPres
     if (netResponse !is ResponsePacket) {
       return
     }
-    val rpPacket: ResponsePacket.ResponseData = netResponse.responseData() ?: return
+    val rpPacket: ResponsePacket.ResponseData = netResponse.responseData ?: return
     when (rpPacket.code) {
       3329 -> {
         val cbs = rpPacket.content

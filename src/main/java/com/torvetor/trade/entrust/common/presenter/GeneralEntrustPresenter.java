@@ -2,6 +2,7 @@ package com.torvetor.trade.entrust.common.presenter;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSONObject;
 import com.android.dazhihui.R;
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.ui.model.trade.Bean11110;
@@ -109,7 +110,7 @@ public class GeneralEntrustPresenter extends EntrustBasePresenter<OrderEntrustVi
     }
 
     public void submitOrderRequest(String stkCode, String accNum, String period, String price, String dr, String qty) {
-        sendRequest(new DataRequest.Builder<>().setDialog(this.view).setShowLoading(false).setCacheable(false).setCache(false)
+        sendRequest(new DataRequest.Builder<Bean11110>().setDialog(this.view).setShowLoading(false).setCacheable(false).setCache(false)
                 .setDataClass(Bean11110.class).setPriority(11110).putParam("1021", stkCode).putParam("1019", accNum)
                 .putParam("1003", period).putParam("1036", price).putParam("1041", dr).putParam("1213", qty)
                 .putParam("1078", "0").putParam("1247", "0").apply(builder -> {
@@ -120,8 +121,19 @@ public class GeneralEntrustPresenter extends EntrustBasePresenter<OrderEntrustVi
         }).withAll(this::onBean11110Success, this::onBean11110Failure, null, null).build());
     }
 
+    /**
+     * A recorded order (the JSON the entrust page builds for a type-key page): sent as the ordinary
+     * entrust 11116, its fields in the trade fields the page's other orders use.
+     */
+    public void submitOrderRequest(String recordJson) {
+        JSONObject record = JSONObject.parseObject(recordJson);
+        String market = record.getString("marketCode");
+        submitEntrustWithExtras(11116, record.getString("buyOrSale"), market, record.getString("shareholderAccount"), market,
+                record.getString("secCode"), record.getString("opAmount"), record.getString("commissionPrice"), null, null, null, null, null);
+    }
+
     public void requestBean12124(String bondAccountId, String bondAccount, String bondSerial, String entrustPrice, String bondPrice, String entrustAmount) {
-        sendRequest(new DataRequest.Builder<>().setDialog(this.view).setShowLoading(false).setCacheable(false).setCache(false)
+        sendRequest(new DataRequest.Builder<Bean12124>().setDialog(this.view).setShowLoading(false).setCacheable(false).setCache(false)
                 .setDataClass(Bean12124.class).setPriority(12124).putParam("1026", bondAccountId).putParam("1021", bondAccount)
                 .putParam("1019", bondSerial).putParam("1036", entrustPrice).putParam("1041", bondPrice).apply(builder -> {
             // 1213 is left out when entrustAmount is null.
@@ -132,14 +144,14 @@ public class GeneralEntrustPresenter extends EntrustBasePresenter<OrderEntrustVi
     }
 
     public void requestBean11146(String stkCode, String dr) {
-        sendRequest(new DataRequest.Builder<>().setDialog(this.view).setShowLoading(false).setCacheable(false).setCache(false)
+        sendRequest(new DataRequest.Builder<Bean11146_12130>().setDialog(this.view).setShowLoading(false).setCacheable(false).setCache(false)
                 .setDataClass(Bean11146_12130.class).setPriority(11146).putParam("1019", stkCode).putParam("1036", dr)
                 .putParam("1206", "0").putParam("1277", "1")
                 .withAll(this::onBean11146Success, this::onBean11146Failure, null, null).build());
     }
 
     public void requestBean22028(String stkCode, String qty) {
-        sendRequest(new DataRequest.Builder<>().setDialog(this.view).setShowLoading(false).setCacheable(false).setCache(false)
+        sendRequest(new DataRequest.Builder<Bean22028>().setDialog(this.view).setShowLoading(false).setCacheable(false).setCache(false)
                 .setDataClass(Bean22028.class).setPriority(22028).putParam("1021", Functions.formatValue(stkCode))
                 .putParam("1036", Functions.formatValue(qty)).putParam("1026", "1").putParam("9006", "").putParam("2315", "")
                 .withAll(this::onBean22028Success, this::onBean22028Failure, null, null).build());
@@ -148,7 +160,7 @@ public class GeneralEntrustPresenter extends EntrustBasePresenter<OrderEntrustVi
     public void submitEntrust(int functionId, String referId, String matchNum, String stkCode, String entrustNo, String period, String dr, String qty, String entrustWay, String assetClass) {
         // Order submissions show the loading indicator and are cacheable but never read from
         // cache, while the query methods above show no loading and don't cache.
-        sendRequest(new DataRequest.Builder<>().setDialog(this.view).setShowLoading(true).setCacheable(true).setCacheRead(false)
+        sendRequest(new DataRequest.Builder<EntrustBean>().setDialog(this.view).setShowLoading(true).setCacheable(true).setCacheRead(false)
                 .setDataClass(EntrustBean.class).setPriority(functionId).putParam("1026", referId).putParam("1021", matchNum)
                 .putParam("1019", stkCode).putParam("1003", entrustNo).putParam("1036", period).putParam("1040", dr)
                 .putParam("1041", qty).apply(builder -> {
@@ -169,7 +181,7 @@ public class GeneralEntrustPresenter extends EntrustBasePresenter<OrderEntrustVi
     }
 
     public void submitCancelOrder(String entrustNo, EntrustBean entrustBean) {
-        sendRequest(new DataRequest.Builder<>().setDialog(this.view).setShowLoading(true).setCacheable(true).setCacheRead(false)
+        sendRequest(new DataRequest.Builder<Bean22010>().setDialog(this.view).setShowLoading(true).setCacheable(true).setCacheRead(false)
                 .setDataClass(Bean22010.class).setPriority(22010).putParam("1026", entrustNo)
                 .putParam("1864", Functions.formatValue(entrustBean.getStr1864()))
                 .putParam("1800", Functions.formatValue(entrustBean.getStr1800())).putParam("9006", "")
@@ -184,7 +196,7 @@ public class GeneralEntrustPresenter extends EntrustBasePresenter<OrderEntrustVi
         // stkCode, entrustNo, period, dr, qty, entrustWay and assetClass are not sent; only 1396
         // and 1515 are added on top of the map.
         if (otherParams != null) {
-            sendRequest(new DataRequest.Builder<>().setDialog(this.view).setShowLoading(true).setCacheable(true).setCacheRead(false)
+            sendRequest(new DataRequest.Builder<EntrustBean>().setDialog(this.view).setShowLoading(true).setCacheable(true).setCacheRead(false)
                     .setDataClass(EntrustBean.class).setPriority(functionId).apply(builder -> {
                 builder.setParams((HashMap) otherParams);
                 builder.putParam("1396", searchCode == null ? "0" : searchCode);
@@ -195,7 +207,7 @@ public class GeneralEntrustPresenter extends EntrustBasePresenter<OrderEntrustVi
                 builder.setExtra(builder.params());
             }).withAll(this::onMappedEntrustSuccess, this::onMappedEntrustFailure, null, null).build());
         } else {
-            sendRequest(new DataRequest.Builder<>().setDialog(this.view).setShowLoading(true).setCacheable(true).setCacheRead(false)
+            sendRequest(new DataRequest.Builder<EntrustBean>().setDialog(this.view).setShowLoading(true).setCacheable(true).setCacheRead(false)
                     .setDataClass(EntrustBean.class).setPriority(functionId).putParam("1026", referId).putParam("1021", matchNum)
                     .putParam("1019", stkCode).putParam("1003", entrustNo).putParam("1036", period).putParam("1040", dr)
                     .putParam("1029", "1").apply(builder -> {
@@ -240,7 +252,7 @@ public class GeneralEntrustPresenter extends EntrustBasePresenter<OrderEntrustVi
         if (response instanceof PacketResponse) {
             RequestPacket packet = ((PacketResponse) response).getPacket();
             // The packet is decoded only if it passes checkPacket against the current account.
-            if (RequestPacket.checkPacket(packet, this.getAccount())) {
+            if (RequestPacket.checkPacket(packet, this.getActivity())) {
                 TradePacket pkt = TradePacket.fromBytes(packet.getData());
                 // Only the response to the request stored by requestOrderStatus reaches
                 // showTradePacket; all other responses are left to the base class.

@@ -6,11 +6,11 @@ import com.android.dazhihui.ui.model.trade.Bean11102
 import com.android.dazhihui.ui.model.trade.Bean12124
 import com.android.dazhihui.util.Functions
 import com.torvetor.trade.entrust.margin.bean.Bean12026
-import lib.common.app.mvp.network.request.query.DataRequestBuilder
+import d.c.a.s.b.query.DataRequest.Builder as DataRequestBuilder
 import app.appropriateness.AppropriatenessManager
 import app.trade.TradeHelper
 import app.util.DeviceUtils
-import lib.stock.quotation.market.contract.margin.CertificateView
+import app.trade.entrust.common.contract.CertificateContract.IView as CertificateView
 import app.market.quotation.request.FuzzyMatchCallBack
 import app.market.quotation.request.FuzzyMatchHandler
 import app.market.quotation.request.MarketQuotationsModelCallBack
@@ -25,7 +25,7 @@ class CertificatePresenter : BasePresenter<CertificateView>() {
      * or the code is null, nothing is sent and the view gets no error. The 6207 extras are built
      * from mDefaultType6207.
      */
-    fun requestTradeInfo(
+    fun submitRepay(
         isForbidden: Boolean,
         stockAccount: String?,
         tradeAccount: String?,
@@ -59,7 +59,7 @@ class CertificatePresenter : BasePresenter<CertificateView>() {
                 .setExtraParams { builder ->
                     setupTradeParams(isForbidden, mDefaultType6207, builder)
                 }
-                .withListeners({ view?.showTradeInfo(it) }, { view?.showError(it) })
+                .withListeners({ view?.onEntrustSuccess(it) }, { view?.onError(it) })
                 .execute4()
         )
     }
@@ -88,7 +88,7 @@ class CertificatePresenter : BasePresenter<CertificateView>() {
         }
     }
 
-    fun requestBalanceInfo(
+    fun queryRepayAmount(
         isForbidden: Boolean,
         stockAccount: String?,
         tradeAccount: String?,
@@ -115,7 +115,7 @@ class CertificatePresenter : BasePresenter<CertificateView>() {
                 .setExtraParams { builder ->
                     setupBalanceParams(isForbidden, mType6207, builder)
                 }
-                .withListeners({ view?.showBalanceInfo(it) }, { view?.showError(it) })
+                .withListeners({ view?.onRepayInfo(it) }, { view?.onError(it) })
                 .execute4()
         )
     }
@@ -147,11 +147,11 @@ class CertificatePresenter : BasePresenter<CertificateView>() {
         FuzzyMatchHandler()
     }
 
-    fun searchFuzzy(keyword: String?) {
+    fun searchStock(keyword: String?) {
         // Matches go to the view as delivered; if the view is gone, the safe call drops them.
         fuzzyMatchingModel.requestFuzzyMatch(keyword, object : FuzzyMatchCallBack {
-            override fun onMatched(data: MutableList<FuzzyMatchItem>) {
-                view?.showFuzzyMatches(data)
+            override fun onMatched(data: List<FuzzyMatchItem>) {
+                view?.onSearchResult(data)
             }
         })
     }
@@ -160,7 +160,7 @@ class CertificatePresenter : BasePresenter<CertificateView>() {
         MarketQuotationsRequester()
     }
 
-    fun loadQuotations(
+    fun requestStockData(
         isForbidden: Boolean,
         stockAccount: String?,
         tradeAccount: String?,
@@ -168,8 +168,8 @@ class CertificatePresenter : BasePresenter<CertificateView>() {
     ) {
         // Only onInfoLoaded reaches the view; the detailed model callback does nothing.
         marketQuotationsModel.requestQuotationsByCode(isForbidden, stockAccount, tradeAccount, stockCode, object : MarketQuotationsModelCallBack {
-            override fun onInfoLoaded(content: QuotationData?) {
-                view?.showQuotation(content)
+            override fun onInfoLoaded(content: QuotationData) {
+                view?.onStockStaticData(content)
             }
 
             override fun onModelLoaded(stockDynamicsData: MarketQuotationsDetail) {
@@ -177,7 +177,7 @@ class CertificatePresenter : BasePresenter<CertificateView>() {
         })
     }
 
-    fun requestQueryInfo(content1003: String?, content1036: String?) {
+    fun queryStockInfo(content1003: String?, content1036: String?) {
         // Only a success listener is given and the other three slots are null, so nothing here
         // reports a failure to the view.
         addRequest(
@@ -190,7 +190,7 @@ class CertificatePresenter : BasePresenter<CertificateView>() {
                 .setPriority(11102)
                 .putParam("1003", Functions.formatValue(content1003))
                 .putParam("1036", content1036)
-                .withAll({ view?.showQueryInfo(it) }, null, null, null)
+                .withAll({ view?.onStockInfo(it) }, null, null, null)
                 .execute4()
         )
         // Runs as soon as the request is queued, not from the listener, so it does not wait for
@@ -198,7 +198,7 @@ class CertificatePresenter : BasePresenter<CertificateView>() {
         AppropriatenessManager.getInstance().clearState()
     }
 
-    fun isAvailable(): Boolean {
+    fun supportDesignatedContract(): Boolean {
         return true
     }
 }

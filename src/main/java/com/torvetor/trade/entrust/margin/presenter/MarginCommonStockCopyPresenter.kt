@@ -14,7 +14,7 @@ class MarginCommonStockCopyPresenter : BasePresenter<BaseView2>() {
         val s1 = if (mIsSpecial) "专项" else ""
         return when (titleType) {
             0 -> {
-                arrayOf("$s1融资买入", "撤单", "融资标的", "查询")
+                arrayOf("${s1}融资买入", "撤单", "融资标的", "查询")
             }
             1 -> {
 

@@ -4,7 +4,7 @@ import com.android.dazhihui.mvp.presenter.BasePresenter
 import com.torvetor.trade.entrust.margin.bean.Bean12326
 import com.torvetor.trade.entrust.margin.bean.Bean12352
 import com.torvetor.trade.entrust.margin.bean.Bean12420
-import lib.common.app.mvp.network.request.query.DataRequestBuilder
+import d.c.a.s.b.query.DataRequest.Builder as DataRequestBuilder
 import lib.stock.quotation.market.contract.margin.QuotaAdjustmentView
 
 class QuotaAdjustmentPresenter : BasePresenter<QuotaAdjustmentView>() {
@@ -19,7 +19,7 @@ class QuotaAdjustmentPresenter : BasePresenter<QuotaAdjustmentView>() {
                 .setDataClass(Bean12326::class.java)
                     .setPriority(12326)
                     .putParam("1028", 0)
-                    .withListeners({ view?.showQuotaInfo(it) }, { view?.showError(it) })
+                    .withListeners({ view?.onBean12326Received(it) }, { view?.onErrorMessage(it) })
                     .execute4()
         )
     }
@@ -33,7 +33,7 @@ class QuotaAdjustmentPresenter : BasePresenter<QuotaAdjustmentView>() {
                 .setDialog(view)
                 .setDataClass(Bean12352::class.java)
                     .setPriority(12352)
-                    .withListeners({ view?.showQuotaDetail(it) }, { view?.showError(it) })
+                    .withListeners({ view?.onBean12352Received(it) }, { view?.onErrorMessage(it) })
                     .execute4()
         )
     }
@@ -67,7 +67,7 @@ class QuotaAdjustmentPresenter : BasePresenter<QuotaAdjustmentView>() {
                         }
                         builder.putParam("6225", creditSymbol)
                     }
-                    .withListeners({ view?.showAdjustResult(it) }, { view?.showAdjustError(it) })
+                    .withListeners({ view?.onOrderSubmitted(it) }, { view?.onRequestFailed(it) })
                     .execute4()
         )
     }

@@ -3,7 +3,7 @@ package com.torvetor.trade.entrust.margin.presenter
 import com.android.dazhihui.mvp.presenter.BasePresenter
 import com.android.dazhihui.ui.model.trade.Bean12124
 import com.torvetor.trade.entrust.margin.bean.Bean12026
-import lib.common.app.mvp.network.request.query.DataRequestBuilder
+import d.c.a.s.b.query.DataRequest.Builder as DataRequestBuilder
 import app.trade.TradeHelper
 import app.util.DeviceUtils
 import app.util.FeatureConfig
@@ -46,9 +46,9 @@ class RepaymentPresenter : BasePresenter<RepaymentView>() {
                 .withListeners({
                     // Runs only after a successful repayment, and the balance refresh is queued
                     // before the view shows the result.
-                    requestBalanceInfo(isForbidden)
-                    view?.showRepaymentInfo(it)
-                }, { view?.showRepaymentError(it) })
+                    loadData(isForbidden)
+                    view?.onEntrustSubmitted(it)
+                }, { view?.onErrorResult(it) })
                 .execute4()
         )
     }
@@ -57,7 +57,7 @@ class RepaymentPresenter : BasePresenter<RepaymentView>() {
      * Balance query with empty account fields and 1026 as "5". The only extra is 6207, added when
      * isForbidden.
      */
-    fun requestBalanceInfo(
+    fun loadData(
         isForbidden: Boolean
     ) {
         if (!TradeHelper.isTradeReady()) {
@@ -77,12 +77,12 @@ class RepaymentPresenter : BasePresenter<RepaymentView>() {
                 .setExtraParams { builder ->
                     setFixedFlag(isForbidden, builder)
                 }
-                .withListeners({ view?.showBalanceInfo(it) }, { view?.showError(it) })
+                .withListeners({ view?.onBeanLoaded(it) }, { view?.onError(it) })
                 .execute4()
         )
     }
 
-    fun isAvailable(): Boolean {
+    fun isSupportDesignatedContract(): Boolean {
         return true
     }
 

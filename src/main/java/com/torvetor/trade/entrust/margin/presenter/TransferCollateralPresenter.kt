@@ -12,7 +12,7 @@ import app.market.quotation.request.FuzzyMatchCallBack
 import app.market.quotation.request.FuzzyMatchHandler
 import app.market.quotation.request.MarketQuotationsModelCallBack
 import app.market.quotation.request.MarketQuotationsRequester
-import app.feature.trade.entrust.view.margin.TransferCollateralView
+import lib.platform.trade.entrust.view.margin.TransferCollateralView
 import com.android.dazhihui.mvp.presenter.BasePresenter
 import com.android.dazhihui.ui.model.trade.Bean11102
 import com.android.dazhihui.ui.model.trade.Bean12124
@@ -40,7 +40,7 @@ class TransferCollateralPresenter : BasePresenter<TransferCollateralView>() {
         if (stockCode.length < 6) return
         if (TradeHelper.accounts == null || TradeHelper.accounts.isEmpty()) return
 
-        val request: DataRequest = DataRequest.Builder<Bean12150>()
+        val request = DataRequest.Builder<Bean12150>()
             .setDialog(view) // 是否使用对话框
             .setShowLoading(true)
             .setCacheable(false) // 是否启用缓存存储
@@ -53,16 +53,16 @@ class TransferCollateralPresenter : BasePresenter<TransferCollateralView>() {
             .putParam("1003", "")
             .putParam("1036", stockCode)
             .putParam("1040", moneyCount)
-            .addParams { builder ->
+            .setExtraParams { builder ->
                 fillCollateralParams(positonIndex, builder)
             }
             .withAll({
                 // The view can be null by the time the response arrives, so it is checked inside
                 // the callback.
                 if (view != null) {
-                    view.showCollateralInfo(this)
+                    view.onTransferSuccess(it)
                 }
-            }, { if (view != null) view.showError(it) }, null, null)
+            }, { if (view != null) view.showAccountInfo(it) }, null, null)
             .execute4()
         add(request)
     }
@@ -73,7 +73,7 @@ class TransferCollateralPresenter : BasePresenter<TransferCollateralView>() {
                 // The view is read when the match result arrives, not when the query starts.
                 val view = this@TransferCollateralPresenter.view
                 if (view != null) {
-                    view.showFuzzyMatches(data)
+                    view.onStockSearchResults(data)
                 }
             }
         })
@@ -85,9 +85,9 @@ class TransferCollateralPresenter : BasePresenter<TransferCollateralView>() {
 
     fun requestStockDynamics(isCheck: Boolean = false, stockCode: String?, marketType: String?, stockType: String?) {
         marketQuotationsModel.requestQuotationsByCode(isCheck, stockCode, marketType, stockType, object : MarketQuotationsModelCallBack {
-            override fun onInfoLoaded(result: QuotationData?) {
+            override fun onInfoLoaded(result: QuotationData) {
                 val view = this@TransferCollateralPresenter.view
-                view.showQuotation(result)
+                view?.onStockStaticLoaded(result)
             }
 
             override fun onModelLoaded(stockDynamicsData: MarketQuotationsDetail) {
@@ -99,7 +99,7 @@ class TransferCollateralPresenter : BasePresenter<TransferCollateralView>() {
 
     //获取转入担保品页面金额数据
     fun requestTransferInfo(account: String?, stockCode: String?) {
-        val request: DataRequest = DataRequest.Builder<Bean11102>()
+        val request = DataRequest.Builder<Bean11102>()
             .setDialog(view) //是否使用对话框
             .setShowLoading(true)
             .setCacheable(false) //是否启用缓存存储
@@ -110,7 +110,7 @@ class TransferCollateralPresenter : BasePresenter<TransferCollateralView>() {
             .putParam("1036", stockCode)
             .withAll({
                 if (view != null) {
-                    view.showTransferInfo(this)
+                    view.onStockInfoLoaded(it)
                 }
             }, null, null, null)
             .execute4()
@@ -134,7 +134,7 @@ class TransferCollateralPresenter : BasePresenter<TransferCollateralView>() {
         if (stockCode == null || stockCode.isEmpty()) return
         if (stockCode.length < 6) return
         if (TradeHelper.accounts == null || TradeHelper.accounts.isEmpty()) return
-        val request: DataRequest = DataRequest.Builder<Bean12124>()
+        val request = DataRequest.Builder<Bean12124>()
             .setDialog(view) // 是否使用对话框
             .setShowLoading(true)
             .setCacheable(false) // 是否启用缓存存储
@@ -145,12 +145,12 @@ class TransferCollateralPresenter : BasePresenter<TransferCollateralView>() {
             .putParam("1019", Functions.nonNull(exchangeType))
             .putParam("1036", stockCode)
             .putParam("1041", Functions.nonNull(quantity))
-            .addParams { builder ->
+            .setExtraParams { builder ->
                 fillSubmitParams(posStrFlag, builder)
             }
             .withAll({
                 if (view != null) {
-                    view.showMarginBalance(this.str1462)
+                    view.setMaxTransferable(it.str1462)
                 }
                 // Verification is only requested after a successful submit, with the same account
                 // and stock code.
@@ -169,7 +169,7 @@ class TransferCollateralPresenter : BasePresenter<TransferCollateralView>() {
         if (stockCode.length < 6) return
         if (TradeHelper.accounts == null || TradeHelper.accounts.isEmpty()) return
 
-        val request: DataRequest = DataRequest.Builder<Bean22028>()
+        val request = DataRequest.Builder<Bean22028>()
             .setDialog(view) // 是否使用对话框
             .setShowLoading(true)
             .setCacheable(false) // 是否启用缓存存储
@@ -182,7 +182,7 @@ class TransferCollateralPresenter : BasePresenter<TransferCollateralView>() {
             .putParam("2315", "")
             .withAll({
                 if (view != null) {
-                    view.showVerifyResult(this.str6203)
+                    view.showAvailableAmount(it.str6203)
                 }
             }, null, null, null)
             .execute4()
@@ -194,7 +194,7 @@ class TransferCollateralPresenter : BasePresenter<TransferCollateralView>() {
         ) {
             // records may be null, and then both fields are sent as empty strings. When it is
             // non-null, positonIndex must be within its size.
-            val recordList: List<MarginTradeConstants.Bean12150Record>? = MarginTradeConstants.records
+            val recordList: List<MarginTradeConstants.MarginRecord>? = MarginTradeConstants.records
 
             builder.putParam("1661", if (recordList != null) recordList[positonIndex].quantity else "")
             builder.putParam("1715", if (recordList != null) recordList[positonIndex].remark else "")
@@ -203,7 +203,7 @@ class TransferCollateralPresenter : BasePresenter<TransferCollateralView>() {
         private fun fillSubmitParams(posStrFlag: Int, builder: DataRequest.Builder<*>) {
             if (posStrFlag == 0) {
                 builder.putParam("1026", "7")
-                val recordList: List<MarginTradeConstants.Bean12150Record>? = MarginTradeConstants.records
+                val recordList: List<MarginTradeConstants.MarginRecord>? = MarginTradeConstants.records
                 if (recordList != null) {
                     // Always reads the first record, whatever position was used for
                     // requestCollateralInfo.

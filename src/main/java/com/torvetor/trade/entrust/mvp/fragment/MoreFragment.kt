@@ -60,7 +60,7 @@ class MoreFragment : BaseTradeFragment<MorePresenter>(), SearchListener {
         return binding.root
     }
 
-    override fun onItemClick(name: String) {
+    override fun onValueSelected(name: String) {
         // Mode 0 opens trade queries; every other mode opens margin queries. A null intent starts
         // nothing.
         if (entrustMode == 0) {

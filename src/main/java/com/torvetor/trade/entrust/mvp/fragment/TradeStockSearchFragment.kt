@@ -53,7 +53,7 @@ class TradeStockSearchFragment : BaseFragment<TradeStockSearchPresenter>(), Entr
             arguments?.get("TYPE") == "最近浏览" -> presenter.requestBrowseStocks()
             arguments?.get("TYPE") == "历史委托" -> {
                 presenter.requestStocks()
-                binding.smartRefreshLayout.G(true)
+                binding.smartRefreshLayout.setEnableLoadMore(true)
                 binding.smartRefreshLayout.setOnLoadMoreListener {
                     onLoadMore()
                 }
@@ -87,12 +87,16 @@ class TradeStockSearchFragment : BaseFragment<TradeStockSearchPresenter>(), Entr
         }
     }
 
-    override fun onDataLoaded(data: MutableList<FuzzyMatchItem>) {
+    override fun onDataLoaded(data: List<FuzzyMatchItem>?) {
         binding.smartRefreshLayout.finishLoadMore()
-        adapter.setData(data)
+        adapter.setData(data ?: emptyList())
         // Hidden even for an empty list; onRefreshFinished shows it again when the adapter holds
         // no rows.
         emptyView?.visibility = View.GONE
+    }
+
+    override fun onSearchResult(list: List<FuzzyMatchItem>) {
+        onDataLoaded(list)
     }
 
     override fun onRefreshFinished() {

@@ -18,7 +18,7 @@ import com.android.dazhihui.ui.delegate.model.RequestPacket
 import app.core.base.net.packet.ResponseListener
 import app.net.packet.ResponsePacket
 import com.android.dazhihui.network.packet.TradeRequest
-import app.core.common.trade.delegate.data.DataPacket
+import com.android.dazhihui.ui.delegate.model.RequestPacket as DataPacket
 import app.trade.TradeHelper
 import com.android.dazhihui.ui.delegate.model.TradePacket
 import app.util.FeatureConfig
@@ -74,13 +74,13 @@ class TradeStockSearchPresenter : FuzzyMatchingPresenter<EntrustQueryCallback>()
                     // requestBrowseStocks.
                     if (packet.type == 2990) {
                         val reader = PacketReader(packet.data)
-                        var id =reader.readShort()
+                        var id =reader.readShort().toInt()
                         var bits=reader.readInt()
 
                         when (id){
                             107->{
                                 var requestId =reader.readShort()
-                                var count =reader.readShort()       //个数
+                                var count =reader.readShort().toInt()       //个数
                                 // An empty reply ends the refresh, but onDataLoaded below still
                                 // fires with the current list.
                                 if(count == 0){
@@ -241,7 +241,7 @@ class TradeStockSearchPresenter : FuzzyMatchingPresenter<EntrustQueryCallback>()
             return
         }
         var tradePacket: TradePacket = TradeHelper.createPacket(
-            if (TradeHelper.userType == 0) "11136" else "12144")
+            if (TradeHelper.mode == 0) "11136" else "12144")
         tradePacket.setInt("1206", startPosition)
         tradePacket.setInt("1277", pageSize)
         tradePacket.setString("1972", nextKey?:"")
@@ -254,7 +254,7 @@ class TradeStockSearchPresenter : FuzzyMatchingPresenter<EntrustQueryCallback>()
             pageSize = 10000
         }
         // Stored before sending so handleResponse and handleTimeout can match the reply to it.
-        pendingRequest = TradeRequest(arrayOf(DataPacket(tradePacket.toByteArray())))
+        pendingRequest = TradeRequest(*arrayOf(DataPacket(tradePacket.toByteArray())))
         pendingRequest?.setResponseListener(this)
         NetworkManager.getInstance().sendRequest(pendingRequest)
     }
@@ -288,7 +288,7 @@ class TradeStockSearchPresenter : FuzzyMatchingPresenter<EntrustQueryCallback>()
                     packets.add(packet)
                 }
                 val request = NioRequest()
-                request.netDescription("最新浏览-列表 NioRequest")
+                request.setDescription("最新浏览-列表 NioRequest")
                 // Sent as a BEFRORE_LOGIN request, and this method has no login check, unlike
                 // requestStocks.
                 request.setRequestType(NioRequest.NioRequestType.BEFRORE_LOGIN)

@@ -59,7 +59,7 @@ abstract class CalendarTradeTableBaseFragment<T : BasePresenter2<out BaseView2>,
      * Inflating with a non-null root attaches the layout to binding.container and returns that
      * container, so lookups search the whole container.
      */
-    val topRoot by lazy { LayoutInflater.from(activity).inflate(R.layout.torvetor_layout_calendar, binding.container) }
+    val topRoot by lazy { LayoutInflater.from(activity).inflate(R.layout.torvetor_layout_calendar, binding.top) }
     val lastWeek by lazy { topRoot.findViewById<AppCompatTextView>(R.id.last_week) }
 
     val lastMonth by lazy { topRoot.findViewById<AppCompatTextView>(R.id.last_month) }
@@ -379,7 +379,7 @@ abstract class CalendarTradeTableBaseFragment<T : BasePresenter2<out BaseView2>,
             })
             .setDialogListener(object : BaseDialog.DatePickerDialogListener {
                 override fun onCancel() {
-                    calendarDialog?.s4()
+                    calendarDialog?.dismiss()
                 }
 
                 override fun onConfirm(dialog: BaseDialog?) {
@@ -410,7 +410,7 @@ abstract class CalendarTradeTableBaseFragment<T : BasePresenter2<out BaseView2>,
                         }
                     } catch (e: Exception) {
                     }
-                    calendarDialog?.s4()
+                    calendarDialog?.dismiss()
                 }
             })
 

@@ -28,7 +28,7 @@ import app.trade.TradeHelper
 import com.android.dazhihui.ui.delegate.model.TradePacket
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
-import com.android.dazhihui.network.packet.HttpResponse
+import app.net.packet.ByteResponse as HttpResponse
 import app.net.packet.NetRequest
 import app.net.packet.NetRequest2
 import app.net.packet.NetResponse
@@ -102,7 +102,7 @@ abstract class PositionBaseFragment<T : BasePresenter2<out BaseView2>> : TradeTa
 
     override fun onDataReady() {
         // The sort order is restored before the header is inflated and styled.
-        setSortOrder(sortFieldKey)
+        sortOrder = sortFieldKey
         binding2 = PositionBaseBinding.inflate(LayoutInflater.from(activity), binding.top, true)
         adjustElderLayout()
         // The search entry is shown only in trade mode 0 when config "50029" exists. That entry is
@@ -144,14 +144,14 @@ abstract class PositionBaseFragment<T : BasePresenter2<out BaseView2>> : TradeTa
     override fun initCardView() {
         super.initCardView()
         cardRecycler!!.setPadding(0,30,0,0)
-        refreshLayout.setEnableRefresh(false)
-        refreshLayout.setEnableLoadMore(false)
+        smartRefreshLayout.setEnableRefresh(false)
+        smartRefreshLayout.setEnableLoadMore(false)
     }
 
     /**
      * 排序菜单选中的回调
      */
-    override fun onMenuSelected(value: String) {
+    override fun onMenuSelected(value: String?) {
 
         // value must be one of the header names. Row 0 holds display names and row 1 holds field
         // keys in the same order, so the same index selects the key. An unknown name leaves
@@ -160,13 +160,13 @@ abstract class PositionBaseFragment<T : BasePresenter2<out BaseView2>> : TradeTa
         if (selectedPosition == -1) return
         inflatedView?.visibility = View.GONE
         binding2.change.text = headerNamesAndFields[0][selectedPosition]
-        setSortOrder(headerNamesAndFields[1][selectedPosition])
+        sortOrder = headerNamesAndFields[1][selectedPosition]
         responseData?.let {
             // 重新排序
             visibleStocks.clear()
             tableLayoutGroup?.reset()
-            if (adapter!=null) cardRecycler?.q1(0)  // 滚动到顶部
-            updateTable(it, getSortOrder())
+            if (adapter!=null) cardRecycler.scrollToPosition(0)  // 滚动到顶部
+            updateTable(it, sortOrder)
         }
     }
 
@@ -195,13 +195,13 @@ abstract class PositionBaseFragment<T : BasePresenter2<out BaseView2>> : TradeTa
     // 持仓查询
     fun requestPositions(d: Boolean) {
         if (!TradeHelper.isLoggedIn()) return
-        val tradePacket = TradeHelper.newPacket(sn.toString())
+        val tradePacket = TradeHelper.newPacket(requestID.toString())
         tradePacket.put("1019", "")
         tradePacket.put("1036", "")
         tradePacket.put("1206", "")
         tradePacket.put("1277", "")
         val requestPacket2 = RequestPacket(tradePacket.toBytes())
-        positionRequest = TradeRequest(arrayOf(requestPacket2))
+        positionRequest = TradeRequest(requestPacket2)
         // The listener is registered before sending, so the reply reaches handleResponse.
         positionRequest?.let { registRequestListener(it) }
         positionRequest?.let { sendRequest(it, d) }
@@ -241,12 +241,12 @@ abstract class PositionBaseFragment<T : BasePresenter2<out BaseView2>> : TradeTa
                 // The empty state is shown only when the reply has no rows and the table holds no
                 // rows either.
                 if (d.getRowCount() == 0 && tableLayoutGroup.dataModel.size <= 0) {
-                    stateView.visibility = View.VISIBLE
+                    stateViewStub.visibility = View.VISIBLE
                 } else {
-                    stateView.visibility = View.GONE
+                    stateViewStub.visibility = View.GONE
                 }
                 responseData = d
-                updateTable(d, getSortOrder())
+                updateTable(d, sortOrder)
             }
         }
 
@@ -287,14 +287,14 @@ abstract class PositionBaseFragment<T : BasePresenter2<out BaseView2>> : TradeTa
     fun requestConfig() {
         configRequest = NetRequest()
         if (configRequest!=null){
-            configRequest!!.setRequestBody(AppConfig.getDelegateRefreshJson())
+            configRequest!!.setUrl(AppConfig.getDelegateRefreshJson())
             registRequestListener(configRequest!!)
             sendRequest(configRequest!!)
         }
     }
 
     override fun handleTimeout(netRequest: NetRequest2?) {
-        if (loadingDialog.isShowing) loadingDialog.dismiss()
+        (activity as? BaseActivity<*>)?.loadingDialog?.let { if (it.isShowing) it.dismiss() }
         // Only a timed-out position request marks the table as failed. The loading dialog is
         // closed for any request.
         if (netRequest == positionRequest) {
@@ -379,7 +379,7 @@ abstract class PositionBaseFragment<T : BasePresenter2<out BaseView2>> : TradeTa
 
     override fun onCellClick(rowItem: RowItem, pos: Int) {}
 
-    override fun onCellLongClick(rowItem: RowItem, pos: Int, y: Int) {
+    override fun onCellLongClick(rowItem: RowItem?, pos: Int, y: Int) {
         // Rapid repeat long presses are ignored.
         if (ClickGuard.isFastClick()) {
             return
@@ -423,11 +423,11 @@ abstract class PositionBaseFragment<T : BasePresenter2<out BaseView2>> : TradeTa
             if (sortOrder12 == sortOrder) {
                 sortType = if (sortType == SortType.ASC) { SortType.DESC } else { SortType.ASC }
             }
-            setSortOrder(sortOrder12)
+            sortOrder = sortOrder12
             tableLayoutGroup.setSortColumn(pos, sortType != SortType.DESC)
             tableLayoutGroup?.reset()
-            if (adapter!=null) cardRecycler?.q1(0)  // 滚动到顶部
-            updateTable(responseData, getSortOrder())
+            if (adapter!=null) cardRecycler.scrollToPosition(0)  // 滚动到顶部
+            updateTable(responseData, sortOrder)
         }
     }
 
@@ -450,13 +450,13 @@ abstract class PositionBaseFragment<T : BasePresenter2<out BaseView2>> : TradeTa
             TorvetorSortUtils().sortTable(d, s, sortType)
         }
 
-        val items: MutableList<RowItem> = mutableListOf()
+        val items = ArrayList<RowItem>()
 
         val rowCount: Int = d.getRowCount()
 
         for (i in 0 until rowCount) {
             // 内部代码
-            val code = Functions.getStockCode(d.getString(i, "1036"), d.getString(i, "1021"), d.getHeaderValue("6740"))
+            val code = Functions.getStockCode(d.getString(i, "1036"), d.getString(i, "1021"), d.getString("6740"))
             // An existing entry is kept so that quote updates already merged by onDataUpdated
             // survive a position refresh.
             if (!stockMap.containsKey(code)) {
@@ -770,12 +770,12 @@ abstract class PositionBaseFragment<T : BasePresenter2<out BaseView2>> : TradeTa
         }
     }
 
-    override fun initTableView() {
+    override fun initTableLayout() {
         requestConfig()
-        super.initTableView()
+        super.initTableLayout()
         tableLayoutGroup.setPullDownLoading(false)
         tableLayoutGroup.setLoadingDown(false)
-        val headerCount = tableHeaders.size
+        val headerCount = headerNames.size
         // 可排序的列才允许点击
         val clickable = BooleanArray(headerCount) { false }
         // This uses the same field-to-column mapping as the header click handler, so that only
@@ -848,8 +848,8 @@ abstract class PositionBaseFragment<T : BasePresenter2<out BaseView2>> : TradeTa
             visibleStocks.clear()
             this.tableLayoutGroup.setTradeTableLayoutStyle(TradeTableLayoutStyle.POSITION)
             tableLayoutGroup?.reset()
-            if (adapter!=null) cardRecycler?.q1(0)  // 滚动到顶部
-            updateTable(responseData, getSortOrder())
+            if (adapter!=null) cardRecycler.scrollToPosition(0)  // 滚动到顶部
+            updateTable(responseData, sortOrder)
         } else {
             val prefsHelper = PrefsHelper.getInstance(this.context)
             prefsHelper.putString(AppConfig.TRADE_POSITION_STOCK_CHART, "分时")
@@ -860,8 +860,8 @@ abstract class PositionBaseFragment<T : BasePresenter2<out BaseView2>> : TradeTa
             visibleStocks.clear()
             this.tableLayoutGroup.setTradeTableLayoutStyle(TradeTableLayoutStyle.DEFAULT)
             tableLayoutGroup?.reset()
-            if (adapter!=null) cardRecycler?.q1(0)  // 滚动到顶部
-            updateTable(responseData, getSortOrder())
+            if (adapter!=null) cardRecycler.scrollToPosition(0)  // 滚动到顶部
+            updateTable(responseData, sortOrder)
         }
     }
 
@@ -877,7 +877,7 @@ abstract class PositionBaseFragment<T : BasePresenter2<out BaseView2>> : TradeTa
         }
 
         if (sortMenuAdapter == null) {
-            val menus: MutableList<String> = mutableListOf()
+            val menus: MutableList<String?> = mutableListOf()
 
             for (i in 0 until sortPositions.size) {
                 // Sort positions are 1-based into the header names, and positions past the end are

@@ -19,14 +19,13 @@ abstract class TableBaseFragment<T : BasePresenter2<out BaseView2>> : BaseTradeF
     TradeTableLayoutGroup.OnTableItemListener {
 
     // 默认请求ID
-    open val defaultRequestID: Int
-        get() = -1
+    open fun getDefaultRequestID(): Int = -1
 
     // 当前界面请求ID
     val requestID by lazy {
         // Read once on first access, so an override of defaultRequestID must already return its
         // final value by then.
-        defaultRequestID
+        getDefaultRequestID()
     }
 
     // 额外数据
@@ -99,7 +98,7 @@ abstract class TableBaseFragment<T : BasePresenter2<out BaseView2>> : BaseTradeF
     }
 
     // 连接表头数据
-    open fun joinHeaderPairs(count: Int, data: Array<String>): Array<String?> {
+    open fun joinHeaderPairs(count: Int, data: Array<String?>): Array<String?> {
         val joinList = arrayOfNulls<String>(count - partition)
         for (i in 0 until partition) {
             joinList[i] = "" + data[2 * i] + '\u0002' + data[2 * i + 1]

@@ -28,8 +28,8 @@ import com.torvetor.widget.dialog.extra.FundsDetail3xStyleDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import app.ThemeManager
-import com.android.dazhihui.mvp.presenter.BasePresenter
-import app.mvp.view.BaseView
+import app.mvp.presenter.BasePresenter2
+import app.mvp.view.BaseView2
 import app.net.packet.NetRequest2
 import app.net.packet.NetResponse
 import app.core.base.net.request.PacketResponse
@@ -41,9 +41,10 @@ import app.ui.binding.TradeTableBaseBinding
 import app.util.FeatureConfig
 import app.jump.ActivityLifecycleTracker
 import trade.entrust.card.BaseCardViewHolder2
+import java.util.Hashtable
 
 /** 表格基类(注意有些方法带特殊逻辑的请自行修改) */
-abstract class TradeTableBaseFragment<T : BasePresenter<out BaseView?>, out K : CardBaseAdapter<out BaseCardViewHolder2?>> :
+abstract class TradeTableBaseFragment<T : BasePresenter2<out BaseView2>, out K : CardBaseAdapter<out BaseCardViewHolder2>> :
     TableBaseFragment<T>(), OnTableLayoutClickListener {
 
     lateinit var binding: TradeTableBaseBinding
@@ -55,10 +56,12 @@ abstract class TradeTableBaseFragment<T : BasePresenter<out BaseView?>, out K : 
     val tradeTableLayoutGroup: TradeTableLayoutGroup by lazy {
         newStyleHeader!!.findViewById(R.id.trade_table_layout_group)
     }
+    val tableLayoutGroup: TradeTableLayoutGroup
+        get() = tradeTableLayoutGroup
     val smartRefreshLayout: SmartRefreshLayout by lazy {
         oldStyleHeader!!.findViewById(R.id.smart_refresh_layout)
     }
-    val card: RecyclerView by lazy {
+    val cardRecycler: RecyclerView by lazy {
         oldStyleHeader!!.findViewById(R.id.recycle)
     }
     val stateViewStub: View by lazy {
@@ -69,7 +72,7 @@ abstract class TradeTableBaseFragment<T : BasePresenter<out BaseView?>, out K : 
     }
 
     /** 卡片列表中每个条目的底部间距 */
-    open val pageSize: Int = 20
+    open fun getPageSize(): Int = 20
 
     /**
      * 申请数据状态
@@ -88,7 +91,21 @@ abstract class TradeTableBaseFragment<T : BasePresenter<out BaseView?>, out K : 
      */
     var totalRecords = -1
 
+    /** 表格各行的原始数据(字段 -> 值)，下标即表格行号 */
+    private val tradeRows = ArrayList<Hashtable<String, String>>()
+
     open fun createAdapter(): K? = null
+
+    /** 第position行的原始数据，没有时为空表 */
+    fun getmTradeData(position: Int): Hashtable<String, String> = tradeRows.getOrNull(position) ?: Hashtable()
+
+    /** 把本页各行从start起写入行数据；从第0行起的页替换全部旧行 */
+    fun updatePaging(dh: TradePacket, start: Int) {
+        if (start == 0) tradeRows.clear()
+        dh.rows?.forEachIndexed { i, row ->
+            if (start + i < tradeRows.size) tradeRows[start + i] = row else tradeRows.add(row)
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val viewBinding = TradeTableBaseBinding.inflate(inflater, container, false)
@@ -122,18 +139,18 @@ abstract class TradeTableBaseFragment<T : BasePresenter<out BaseView?>, out K : 
         } else {
             oldStyleHeader!!.visibility = View.VISIBLE
         }
-        card.layoutManager = LinearLayoutManager(activity)
-        card.i(object : RecyclerView.ItemDecoration() {
+        cardRecycler.layoutManager = LinearLayoutManager(activity)
+        cardRecycler.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-                outRect.bottom = pageSize
+                outRect.bottom = getPageSize()
             }
         })
         adapter?.let {
-            card.adapter = it
+            cardRecycler.adapter = it
         }
         // Without a known total, paging relies on hasMore, and with one it compares currentOffset
         // to totalRecords. The next page is 10 rows starting at currentOffset.
-        smartRefreshLayout.J {
+        smartRefreshLayout.setOnLoadMoreListener {
             // 加载下一页
             if (totalRecords == -1) {
                 if (hasMore) {
@@ -244,7 +261,7 @@ abstract class TradeTableBaseFragment<T : BasePresenter<out BaseView?>, out K : 
             pageLimit = 10000
         }
         val request = arrayOf<RequestPacket?>(RequestPacket(key.toBytes()))
-        val tradeRequest = TradeRequest(request)
+        val tradeRequest = TradeRequest(*request)
         // Kept so handleResponse, handleTimeout and netException can tell the latest request from
         // earlier ones.
         this.request = tradeRequest
@@ -265,7 +282,7 @@ abstract class TradeTableBaseFragment<T : BasePresenter<out BaseView?>, out K : 
                 smartRefreshLayout.finishLoadMore()
             } catch (e: Exception) {
             }
-            val packet = baseResult.packet()
+            val packet = baseResult.packet
             if (packet == null || packet.data == null || packet.data.isEmpty()) {
                 val toast = Toast.makeText(activity, "连接失败，请重试!",
                     Toast.LENGTH_SHORT)
@@ -364,7 +381,7 @@ abstract class TradeTableBaseFragment<T : BasePresenter<out BaseView?>, out K : 
 
     @SuppressLint("ResourceType")
     override fun showDetailDialog(item: RowItem?, position: Int) {
-        super.showDetailDialog(item, position)
+        super<TableBaseFragment>.showDetailDialog(item, position)
         // A fourth entry, when present, supplies the dialog labels; otherwise the header names are
         // used.
         val title = if (headerNamesAndFields.size > 3) {
@@ -376,7 +393,7 @@ abstract class TradeTableBaseFragment<T : BasePresenter<out BaseView?>, out K : 
         val content = ArrayList<String>()
         val tag = ArrayList<Int>()
         for (i in heads.indices) {
-            val values = rowValues(position)[heads[i]] as String?
+            val values = getmTradeData(position)[heads[i]]
             val value: String
             if (TextUtils.isEmpty(values)) {
                 value = "--"
@@ -421,6 +438,11 @@ abstract class TradeTableBaseFragment<T : BasePresenter<out BaseView?>, out K : 
         }
     }
 
+    /** 请求失败时显示状态页(type: 1 超时, 9 网络异常) */
+    fun showStateView(type: Int) {
+        stateViewStub.visibility = View.VISIBLE
+    }
+
     override fun handleTimeout(request: NetRequest2?) {
         super.handleTimeout(request)
         if (request == this.request) {
@@ -431,7 +453,7 @@ abstract class TradeTableBaseFragment<T : BasePresenter<out BaseView?>, out K : 
             }
         }
         // The state view is shown only while this fragment's activity is in front.
-        if (this.activity == ActivityLifecycleTracker.currentActivity) {
+        if (this.activity == ActivityLifecycleTracker.getCurrentActivity()) {
             showStateView(1)
         }
     }
@@ -445,7 +467,7 @@ abstract class TradeTableBaseFragment<T : BasePresenter<out BaseView?>, out K : 
             } catch (e: Exception) {
             }
         }
-        if (this.activity == ActivityLifecycleTracker.currentActivity) {
+        if (this.activity == ActivityLifecycleTracker.getCurrentActivity()) {
             showStateView(9)
         }
     }

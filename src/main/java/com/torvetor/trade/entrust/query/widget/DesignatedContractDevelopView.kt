@@ -204,6 +204,10 @@ class DesignatedContractDevelopView : ConstraintLayout {
         return binding.designatedContract
     }
 
+    /** True when the label shows the designated-contract choice (never before setup). */
+    fun isAppointed(): Boolean =
+        APPOINT.isNotEmpty() && binding.designatedContract.text.toString().contains(APPOINT)
+
     fun getAutomatic(): String {
         return AUTOMATIC
     }

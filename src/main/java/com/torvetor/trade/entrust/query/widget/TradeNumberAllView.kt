@@ -50,7 +50,7 @@ class TradeNumberAllView @JvmOverloads constructor(
         })
         // Clearing the text fires onTextChanged with empty input, which also hides this icon.
         binding.closeIcon.setOnClickListener { clearNumber(it) }
-        addView(binding.root)
+        addView(binding.rootView)
     }
 
     fun getAllButton(): AppCompatTextView {
@@ -65,6 +65,14 @@ class TradeNumberAllView @JvmOverloads constructor(
         return binding.tips
     }
 
+    // The pages name the parts differently: label is the tips, amountEdit/inputEdit the input,
+    // fillAllButton/maxButton the "all" button.
+    val label: AppCompatTextView get() = binding.tips
+    val amountEdit: AppCompatEditText get() = binding.numberInput
+    val inputEdit: AppCompatEditText get() = binding.numberInput
+    val fillAllButton: AppCompatTextView get() = binding.allText
+    val maxButton: AppCompatTextView get() = binding.allText
+
     private fun clearNumber(view: View) {
         binding.numberInput.setText("")
     }
@@ -72,6 +80,8 @@ class TradeNumberAllView @JvmOverloads constructor(
     /**
      * Sizes are in sp, so they follow the user's font scale setting.
      */
+    fun applyScale() = applyTextSizes()
+
     fun applyTextSizes() {
         binding.tips.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
         binding.numberInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)

@@ -164,7 +164,7 @@ class TradeShareholderAccountHorizontalView @JvmOverloads constructor(
             })
             .setDialogListener(object : BaseDialog.DatePickerDialogListener {
                 override fun onCancel() {
-                    dialog?.s4()
+                    dialog?.dismiss()
                 }
 
                 override fun onConfirm(d: BaseDialog?) {
@@ -173,7 +173,7 @@ class TradeShareholderAccountHorizontalView @JvmOverloads constructor(
                     if (position < accounts.size) {
                         setAccount(accounts[position])
                     }
-                    dialog?.s4()
+                    dialog?.dismiss()
                 }
             })
         // The dialog is only shown after configure has supplied a FragmentManager.

@@ -137,7 +137,7 @@ class TradeShareholderAccountView @JvmOverloads constructor(
                 }
             }).setDialogListener(object : BaseDialog.DatePickerDialogListener {
                 override fun onCancel() {
-                    dialog?.s4()
+                    dialog?.dismiss()
                 }
 
                 override fun onConfirm(baseDialog: BaseDialog?) {
@@ -145,7 +145,7 @@ class TradeShareholderAccountView @JvmOverloads constructor(
                     if (position < accountList.size) {
                         setAccount(accountList[position])
                     }
-                    dialog?.s4()
+                    dialog?.dismiss()
                 }
             })
         dialog = d

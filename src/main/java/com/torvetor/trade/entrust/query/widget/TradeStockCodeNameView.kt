@@ -23,20 +23,20 @@ class TradeStockCodeNameView @JvmOverloads constructor(
 
     fun clearInputs() {
         binding.code.setText("")
-        binding.nameText.setText("")
+        binding.name.setText("")
     }
 
     fun applyTextSize() {
         // Applied to tip, code and name alike so the three texts match.
         val textSize = 18f
-        binding.tipsText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
+        binding.tips.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
         binding.code.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
-        binding.nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
+        binding.name.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
     }
 
     fun getCodeView(): AppCompatEditText = binding.code
     fun getStockCodeValue() = binding.code.text.toString()
-    fun getStockNameValue() = binding.nameText.text.toString()
+    fun getStockNameValue() = binding.name.text.toString()
     /**
      * Null is ignored and the current text is kept, unlike clearInputs, which empties the field.
      */
@@ -47,6 +47,6 @@ class TradeStockCodeNameView @JvmOverloads constructor(
 
     fun setName(tips: String?) {
         if (tips == null) return
-        binding.nameText.setText(tips)
+        binding.name.setText(tips)
     }
 }

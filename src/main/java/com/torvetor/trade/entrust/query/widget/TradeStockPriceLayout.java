@@ -73,8 +73,8 @@ public class TradeStockPriceLayout extends ConstraintLayout implements View.OnCl
     public void init(Context ctx) {
         this.context = ctx;
         binding = TradePriceBinding.inflate(LayoutInflater.from(context), this, true);
-        binding.reduceIcon.setOnClickListener(this);
-        binding.addIcon.setOnClickListener(this);
+        binding.reduce.setOnClickListener(this);
+        binding.add.setOnClickListener(this);
 
         binding.price.addTextChangedListener(new TextWatcher() {
             @Override
@@ -119,14 +119,14 @@ public class TradeStockPriceLayout extends ConstraintLayout implements View.OnCl
         ViewGroup.LayoutParams layoutParams = binding.getRoot().getLayoutParams();
         layoutParams.height = DensityUtil2.dp2px(48.0F);
         binding.getRoot().setLayoutParams(layoutParams);
-        layoutParams = binding.reduceIcon.getLayoutParams();
+        layoutParams = binding.reduce.getLayoutParams();
         layoutParams.width = DensityUtil2.dp2px(44.0F);
         layoutParams.height = DensityUtil2.dp2px(44.0F);
-        binding.reduceIcon.setLayoutParams(layoutParams);
-        layoutParams = binding.addIcon.getLayoutParams();
+        binding.reduce.setLayoutParams(layoutParams);
+        layoutParams = binding.add.getLayoutParams();
         layoutParams.width = DensityUtil2.dp2px(44.0F);
         layoutParams.height = DensityUtil2.dp2px(44.0F);
-        binding.addIcon.setLayoutParams(layoutParams);
+        binding.add.setLayoutParams(layoutParams);
         binding.price.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
     }
 
@@ -179,9 +179,9 @@ public class TradeStockPriceLayout extends ConstraintLayout implements View.OnCl
             binding.price.setHint("市价");
             binding.price.setText("");
             setBackgroundResource(R.drawable.torvetor_3x_entrust_no_operate_interface_edit_background);
-            binding.reduceIcon.setBackgroundResource(R.drawable.torvetor_3x_entrust_no_operate_interface_reduce_icon);
+            binding.reduce.setBackgroundResource(R.drawable.torvetor_3x_entrust_no_operate_interface_reduce_icon);
             binding.reduceTips.setTextColor(context.getResources().getColor(R.color.torvetor_3x_entrust_buy_sell_interface_no_operation_text_color));
-            binding.addIcon.setBackgroundResource(R.drawable.torvetor_3x_entrust_no_operate_interface_add_icon);
+            binding.add.setBackgroundResource(R.drawable.torvetor_3x_entrust_no_operate_interface_add_icon);
             binding.addTips.setTextColor(context.getResources().getColor(R.color.torvetor_3x_entrust_buy_sell_interface_no_operation_text_color));
         } else {
             binding.price.setEnabled(true);
@@ -256,16 +256,16 @@ public class TradeStockPriceLayout extends ConstraintLayout implements View.OnCl
         switch (style) {
             case 0:
                 setBackgroundResource(R.drawable.torvetor_3x_entrust_buy_interface_edit_background);
-                binding.reduceIcon.setBackgroundResource(R.drawable.torvetor_3x_entrust_buy_interface_reduce_icon);
+                binding.reduce.setBackgroundResource(R.drawable.torvetor_3x_entrust_buy_interface_reduce_icon);
                 binding.reduceTips.setTextColor(context.getResources().getColor(R.color.torvetor_3x_entrust_buy_interface_reduce_tips_text_color));
-                binding.addIcon.setBackgroundResource(R.drawable.torvetor_3x_entrust_buy_interface_add_icon);
+                binding.add.setBackgroundResource(R.drawable.torvetor_3x_entrust_buy_interface_add_icon);
                 binding.addTips.setTextColor(context.getResources().getColor(R.color.torvetor_3x_entrust_buy_interface_add_tips_text_color));
                 break;
             case 1:
                 setBackgroundResource(R.drawable.torvetor_3x_entrust_sell_interface_edit_background);
-                binding.reduceIcon.setBackgroundResource(R.drawable.torvetor_3x_entrust_sell_interface_reduce_icon);
+                binding.reduce.setBackgroundResource(R.drawable.torvetor_3x_entrust_sell_interface_reduce_icon);
                 binding.reduceTips.setTextColor(context.getResources().getColor(R.color.torvetor_3x_entrust_sell_interface_reduce_tips_text_color));
-                binding.addIcon.setBackgroundResource(R.drawable.torvetor_3x_entrust_sell_interface_add_icon);
+                binding.add.setBackgroundResource(R.drawable.torvetor_3x_entrust_sell_interface_add_icon);
                 binding.addTips.setTextColor(context.getResources().getColor(R.color.torvetor_3x_entrust_sell_interface_add_tips_text_color));
                 break;
         }

@@ -23,6 +23,8 @@ import java.util.Set;
 public class TradeTableLayoutGroup extends TableLayoutGroup {
 
     public static class RowItem extends RowData {
+        /** Drawn as the chosen row. */
+        public boolean isSelected;
     }
 
     public interface OnLoadingListener extends TableLayoutGroup.OnLoadingListener {

@@ -63,8 +63,8 @@ class DoubleFuncItemAdapter(val context: Context) :
         //跳转
         holder.binding.root.setOnClickListener {
             // If no activity is current, the tap does nothing.
-            ActivityLifecycleTracker.currentActivity?.let { activity ->
-                JumpHandler.jump(activity, bean.jumpFunc)
+            ActivityLifecycleTracker.getCurrentActivity()?.let { activity ->
+                JumpHandler.JumpUtils.jump(activity, bean.jumpFunc)
             }
         }
         // With an even count, the last two items hide their divider. With an odd count, every item

@@ -14,7 +14,7 @@ import app.jump.ActivityLifecycleTracker
 import app.jump.JumpHandler
 import app.ui.font.TypeFaceManager
 import com.torvetor.home.home.bean.HomeConfigDetailBean
-import com.mobile.client.GlobalSettings
+import app.ThemeManager
 import app.ui.binding.FastFuncItemBinding
 import app.trade.TradeHelper
 import app.util.AppLogger
@@ -50,7 +50,7 @@ class GridItemAdapter(val context: Context) :
 
             val bean = items[position]
 
-            if (GlobalSettings.getInstance().lookFace == LookFace.WHITE) {
+            if (ThemeManager.getInstance().lookFace == LookFace.WHITE) {
                 GlideHolder.with(context)?.load(bean.imgurl)?.into(holder.binding.imageBg)
             } else {
                 GlideHolder.with(context)?.load(bean.imgurlDark)?.into(holder.binding.imageBg)
@@ -75,7 +75,7 @@ class GridItemAdapter(val context: Context) :
 
             holder.binding.tvTitle.text = bean.funname
 
-            if (GlobalSettings.getInstance().lookFace == LookFace.WHITE) {
+            if (ThemeManager.getInstance().lookFace == LookFace.WHITE) {
                 holder.binding.tvContent.setTextColor(
                     ContextCompat.getColor(
                         context,
@@ -184,8 +184,8 @@ class GridItemAdapter(val context: Context) :
                 }
 
             holder.binding.root.setOnClickListener {
-                ActivityLifecycleTracker.currentActivity?.let { activity ->
-                    JumpHandler.jump(activity, bean.jumpFunc)
+                ActivityLifecycleTracker.getCurrentActivity()?.let { activity ->
+                    JumpHandler.JumpUtils.jump(activity, bean.jumpFunc)
                 }
             }
         } catch (ex: Exception) {

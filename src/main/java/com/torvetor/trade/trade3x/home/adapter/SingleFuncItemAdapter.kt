@@ -11,7 +11,7 @@ import app.jump.JumpHandler
 import app.ThemeManager
 import app.ui.font.TypeFaceManager
 import com.torvetor.home.home.bean.HomeConfigDetailBean
-import com.mobile.client.databinding.SingleFuncItemBinding
+import app.ui.binding.View3xSingleFuncItemBinding as SingleFuncItemBinding
 import lib.image.GlideHolder
 
 /**
@@ -57,8 +57,8 @@ class SingleFuncItemAdapter(val context: Context) :
         //跳转
         holder.binding.root.setOnClickListener {
             // If no activity is current, the tap does nothing.
-            ActivityLifecycleTracker.currentActivity?.let { activity ->
-                JumpHandler.jump(activity, bean.jumpFunc)
+            ActivityLifecycleTracker.getCurrentActivity()?.let { activity ->
+                JumpHandler.JumpUtils.jump(activity, bean.jumpFunc)
             }
         }
         // Only the last item hides its divider. The visibility is set in both branches because

@@ -99,7 +99,7 @@ class TradeViewCapitalCardStyle1(context: Context) : HomeViewBase(context) {
             }
             // Nothing happens when there is no current activity.
             ActivityLifecycleTracker.getCurrentActivity()?.let { targetActivity ->
-                JumpHandler.jump(targetActivity, link)
+                JumpHandler.JumpUtils.jump(targetActivity, link)
             }
         }
         binding.layoutName.setOnClickListener {
@@ -126,7 +126,7 @@ class TradeViewCapitalCardStyle1(context: Context) : HomeViewBase(context) {
         if(FeatureConfig.flag  == 8650){
             binding.imageSwitchAccount.visibility=View.GONE
         }
-        if (!(FeatureConfig.isOtherSmTradeActive || FeatureConfig.isGeerSmTradeActive)) {
+        if (!(FeatureConfig.isOtherSmTradeActive() || FeatureConfig.isGeerSmTradeActive())) {
             binding.tvSmFlag.visibility = View.GONE
             binding.viewSplit.visibility = View.GONE
         }else{
@@ -262,7 +262,7 @@ class TradeViewCapitalCardStyle1(context: Context) : HomeViewBase(context) {
         if (TradeHelper.isTradeLoggedIn()) {
             // This is the same visibility rule as in initView, applied again because login state
             // can change between binds.
-            if (FeatureConfig.isOtherSmTradeActive || FeatureConfig.isGeerSmTradeActive) {
+            if (FeatureConfig.isOtherSmTradeActive() || FeatureConfig.isGeerSmTradeActive()) {
                 binding.tvSmFlag.visibility = View.VISIBLE
                 binding.viewSplit.visibility = View.VISIBLE
             } else {
@@ -315,13 +315,13 @@ class TradeViewCapitalCardStyle1(context: Context) : HomeViewBase(context) {
         // The credit transfer view is shown only for a logged-in session with tradeType 0.
         if (TradeHelper.isTradeLoggedIn() && TradeHelper.tradeType == 0) {
             binding.creditTransfer.visibility = VISIBLE
-            binding.creditTransfer.show()
+            binding.creditTransfer.refreshCreditAccount()
         } else {
             binding.creditTransfer.visibility = GONE
         }
     }
 
-    override fun setData(data: Any?, vararg type: Any) {
+    override fun handleEvent(data: Any?, vararg type: Any) {
         if (data is TradeCapital11104_12132Bean) {
             capitalBean = data
         } else if (data is Trade12326Bean) {

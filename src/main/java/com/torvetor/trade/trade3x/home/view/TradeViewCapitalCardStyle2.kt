@@ -29,9 +29,8 @@ import com.torvetor.widget.dialog.extra.FundsDetail3xStyleDialog
 import app.ui.binding.FundsCardBinding
 import app.core.base.ui.delegate.data.EntrustManager
 import app.net.StateUpdater
-import app.core.main.trade.delegate.request.TradeSession
+import app.net.TradeConstants
 import app.util.AppConfig
-import app.core.main.util.AppUtils
 import app.util.FeatureConfig
 import app.util.PrefsHelper
 import app.util.DensityUtil2
@@ -74,7 +73,7 @@ class TradeViewCapitalCardStyle2(context: Context) : HomeViewBase(context) {
             binding.smFlag.visibility = GONE
         }
         //信用划转按钮要特殊处理
-        if (AppUtils.useTransfer()){
+        if (!(FeatureConfig.isOtherSmTradeActive() || FeatureConfig.isGeerSmTradeActive())){
             binding.creditTransfer.setWeakReferenceActivity(ActivityLifecycleTracker.getCurrentActivity())
             // 为划转控件设置固定 id
             binding.creditTransfer.id = 6031
@@ -130,7 +129,7 @@ class TradeViewCapitalCardStyle2(context: Context) : HomeViewBase(context) {
                 0
             ) != 0
         }?.let {
-            binding.root.setBackgroundColor(
+            binding.rootView.setBackgroundColor(
                 it.getInt(
                     ViewManagerFactory.rootViewBgKey, 0
                 )
@@ -186,7 +185,7 @@ class TradeViewCapitalCardStyle2(context: Context) : HomeViewBase(context) {
                 binding.itemKey3.text = displayList[3].dicName
             }
             binding.userName.text =
-                String.format(resources.getString(R.string.torvetor_3x_mine_home_name), TradeSession.userName)
+                String.format(resources.getString(R.string.torvetor_3x_mine_home_name), TradeConstants.userName)
             if (FeatureConfig.isOtherSmTradeActive() ||FeatureConfig.isVendorSmTradeActive() ) {
                 binding.smFlag.visibility = VISIBLE
             } else {
@@ -208,7 +207,7 @@ class TradeViewCapitalCardStyle2(context: Context) : HomeViewBase(context) {
             // 普通委托显示信用划转按钮
             binding.creditTransfer.run {
                 visibility = VISIBLE
-                refresh()
+                refreshCreditAccount()
             }
         } else {
             binding.creditTransfer.run {
@@ -219,7 +218,7 @@ class TradeViewCapitalCardStyle2(context: Context) : HomeViewBase(context) {
 
     private fun isTradeTypeMatched(): Boolean {
         // The when must cover every TradeType value, so adding a type needs a branch here.
-        return EntrustManager.isLogin() && when (TradeHomeFragment3x.getTradeType()) {
+        return EntrustManager.isLogin() && when (TradeHomeFragment3x.currentTradeType()) {
             TradeType.NORMAL -> EntrustManager.tradeType == 0
             TradeType.MARGIN -> EntrustManager.tradeType == 1
             TradeType.OPTION -> EntrustManager.tradeType == 2
@@ -240,7 +239,7 @@ class TradeViewCapitalCardStyle2(context: Context) : HomeViewBase(context) {
 
         //点击资产跳持仓
         binding.register.setOnClickListener {
-            when (TradeHomeFragment3x.getTradeType()) {
+            when (TradeHomeFragment3x.currentTradeType()) {
                 TradeType.NORMAL -> {
                     // Normal and margin share one preference. When it is true, the trade screen
                     // opens with a gotoFlag extra; otherwise the plain entry is used. The option
@@ -387,7 +386,7 @@ class TradeViewCapitalCardStyle2(context: Context) : HomeViewBase(context) {
         var jumpFunc = JumpFunc();
         jumpFunc.linktype = "CS"
         // Types other than normal and margin get an empty funid, and the jump is still attempted.
-        jumpFunc.funid = when (TradeHomeFragment3x.getTradeType()) {
+        jumpFunc.funid = when (TradeHomeFragment3x.currentTradeType()) {
             TradeType.NORMAL -> {
                 "20005"
             }
@@ -398,7 +397,7 @@ class TradeViewCapitalCardStyle2(context: Context) : HomeViewBase(context) {
                 ""
             }
         }
-        ActivityLifecycleTracker.getCurrentActivity()?.let { it1 -> JumpHandler.jump(it1,jumpFunc) }
+        ActivityLifecycleTracker.getCurrentActivity()?.let { it1 -> JumpHandler.JumpUtils.jump(it1,jumpFunc) }
     }
 
     override fun handleEvent(bean: Any?, vararg type: Any) {
@@ -413,7 +412,7 @@ class TradeViewCapitalCardStyle2(context: Context) : HomeViewBase(context) {
         refreshCapitalValues()
     }
 
-    override fun setTag(tagMap: HashMap<Int, String?>) {
+    override fun setTag(tagMap: HashMap<Int, String>) {
         for ((key, value) in tagMap) {
             setTag(key, value)
         }
@@ -451,45 +450,45 @@ class TradeViewCapitalCardStyle2(context: Context) : HomeViewBase(context) {
                 if (displayList.size >= 4) {
                     if (TextUtils.equals(displayList[0].interfaceId, "12132")||
                         TextUtils.equals(displayList[0].interfaceId, "11104")) {
-                        binding.tvHeadItemValue1.text =
+                        binding.headItemValue1.text =
                             CapitalValueFormatter.formatDisplayValue(
                                 displayList[0].dicId,
                                 it1.dataHolder,
                                 selectedIndex,
-                                binding.tvHeadItemValue1,
+                                binding.headItemValue1,
                                 context,
                                 AppConfig.SP_TRADE_ASSET_VIEW_5001_EYE_OPEN_KEY
                             )
                     }
                     if (TextUtils.equals(displayList[1].interfaceId, "12132") ||
                         TextUtils.equals(displayList[1].interfaceId, "11104")) {
-                        binding.tvItemValue1.text = CapitalValueFormatter.formatDisplayValue(
+                        binding.itemValue1.text = CapitalValueFormatter.formatDisplayValue(
                             displayList[1].dicId,
                             it1.dataHolder,
                             selectedIndex,
-                            binding.tvItemValue1,
+                            binding.itemValue1,
                             context,
                             AppConfig.SP_TRADE_ASSET_VIEW_5001_EYE_OPEN_KEY
                         )
                     }
                     if (TextUtils.equals(displayList[2].interfaceId, "12132")||
                         TextUtils.equals(displayList[2].interfaceId, "11104")) {
-                        binding.tvItemValue2.text = CapitalValueFormatter.formatDisplayValue(
+                        binding.itemValue2.text = CapitalValueFormatter.formatDisplayValue(
                             displayList[2].dicId,
                             it1.dataHolder,
                             selectedIndex,
-                            binding.tvItemValue2,
+                            binding.itemValue2,
                             context,
                             AppConfig.SP_TRADE_ASSET_VIEW_5001_EYE_OPEN_KEY
                         )
                     }
                     if (TextUtils.equals(displayList[3].interfaceId, "12132") ||
                         TextUtils.equals(displayList[3].interfaceId, "11104")){
-                        binding.tvItemValue3.text = CapitalValueFormatter.formatDisplayValue(
+                        binding.itemValue3.text = CapitalValueFormatter.formatDisplayValue(
                             displayList[3].dicId,
                             it1.dataHolder,
                             selectedIndex,
-                            binding.tvItemValue3,
+                            binding.itemValue3,
                             context,
                             AppConfig.SP_TRADE_ASSET_VIEW_5001_EYE_OPEN_KEY
                         )
@@ -503,42 +502,42 @@ class TradeViewCapitalCardStyle2(context: Context) : HomeViewBase(context) {
             trade12326Data?.let { it1 ->
                 if (displayList.size >= 4) {
                     if (TextUtils.equals(displayList[0].interfaceId, "12326")) {
-                        binding.tvHeadItemValue1.text =
+                        binding.headItemValue1.text =
                             CapitalValueFormatter.formatDisplayValue(
                                 displayList[0].dicId,
                                 it1.dataHolder,
                                 selectedIndex,
-                                binding.tvHeadItemValue1,
+                                binding.headItemValue1,
                                 context,
                                 AppConfig.SP_TRADE_ASSET_VIEW_5001_EYE_OPEN_KEY
                             )
                     }
                     if (TextUtils.equals(displayList[1].interfaceId, "12326")) {
-                        binding.tvItemValue1.text = CapitalValueFormatter.formatDisplayValue(
+                        binding.itemValue1.text = CapitalValueFormatter.formatDisplayValue(
                             displayList[1].dicId,
                             it1.dataHolder,
                             selectedIndex,
-                            binding.tvItemValue1,
+                            binding.itemValue1,
                             context,
                             AppConfig.SP_TRADE_ASSET_VIEW_5001_EYE_OPEN_KEY
                         )
                     }
                     if (TextUtils.equals(displayList[2].interfaceId, "12326")) {
-                        binding.tvItemValue2.text = CapitalValueFormatter.formatDisplayValue(
+                        binding.itemValue2.text = CapitalValueFormatter.formatDisplayValue(
                             displayList[2].dicId,
                             it1.dataHolder,
                             selectedIndex,
-                            binding.tvItemValue2,
+                            binding.itemValue2,
                             context,
                             AppConfig.SP_TRADE_ASSET_VIEW_5001_EYE_OPEN_KEY
                         )
                     }
                     if (TextUtils.equals(displayList[3].interfaceId, "12326")){
-                        binding.tvItemValue3.text = CapitalValueFormatter.formatDisplayValue(
+                        binding.itemValue3.text = CapitalValueFormatter.formatDisplayValue(
                             displayList[3].dicId,
                             it1.dataHolder,
                             selectedIndex,
-                            binding.tvItemValue3,
+                            binding.itemValue3,
                             context,
                             AppConfig.SP_TRADE_ASSET_VIEW_5001_EYE_OPEN_KEY
                         )
@@ -575,7 +574,7 @@ class TradeViewCapitalCardStyle2(context: Context) : HomeViewBase(context) {
         // tradeMode under "type".
         DelegateLoginManager.getInstance().currentLogin?. let {
             var bundle = Bundle().apply { putInt("type", it.tradeMode) }
-            ActivityNavigator.startActivity(
+            ActivityNavigator.startActivityWithBundle(
                 ActivityLifecycleTracker.getCurrentActivity(),
                 TradeFastLoginActivity::class.java, bundle
             )
@@ -598,14 +597,14 @@ class TradeViewCapitalCardStyle2(context: Context) : HomeViewBase(context) {
         // bindData has at least four entries to write.
         binding.run {
             itemKey1.text = mContext.getText(R.string.torvetor_3x_trade_funds_card_default)
-            tvItemValue1.text = mContext.getText(R.string.torvetor_3x_trade_funds_card_default)
+            itemValue1.text = mContext.getText(R.string.torvetor_3x_trade_funds_card_default)
             itemKey2.text = mContext.getText(R.string.torvetor_3x_trade_funds_card_default)
-            tvItemValue2.text = mContext.getText(R.string.torvetor_3x_trade_funds_card_default)
+            itemValue2.text = mContext.getText(R.string.torvetor_3x_trade_funds_card_default)
 
             headItemKey1.text = mContext.getText(R.string.torvetor_3x_trade_funds_card_default)
-            tvHeadItemValue1.text = mContext.getText(R.string.torvetor_3x_trade_funds_card_default)
+            headItemValue1.text = mContext.getText(R.string.torvetor_3x_trade_funds_card_default)
             itemKey3.text = mContext.getText(R.string.torvetor_3x_trade_funds_card_default)
-            tvItemValue3.text = mContext.getText(R.string.torvetor_3x_trade_funds_card_default)
+            itemValue3.text = mContext.getText(R.string.torvetor_3x_trade_funds_card_default)
         }
     }
 

@@ -132,7 +132,7 @@ class TradeViewCapitalCardStyle3(context: Context) : HomeViewBase(context) {
     private fun onCustomerServiceClick(view: View) {
         val jumpFunc = JumpFunc()
         jumpFunc.linktype = "CS"
-        val type = TradeHomeFragment3x.getCurrentTradeType()
+        val type = TradeHomeFragment3x.currentTradeType()
         // Trade types other than NORMAL and MARGIN send an empty funid.
         val funId = when (type) {
             TradeHomeFragment3x.TradeType.NORMAL -> "20005"
@@ -142,7 +142,7 @@ class TradeViewCapitalCardStyle3(context: Context) : HomeViewBase(context) {
         jumpFunc.funid = funId
         val activity = ActivityLifecycleTracker.getCurrentActivity()
         activity?.let {
-            JumpHandler.jump(it, jumpFunc)
+            JumpHandler.JumpUtils.jump(it, jumpFunc)
         }
     }
 
@@ -165,7 +165,7 @@ class TradeViewCapitalCardStyle3(context: Context) : HomeViewBase(context) {
     }
 
     private fun onPositionClick(view: View) {
-        val type = TradeHomeFragment3x.getCurrentTradeType()
+        val type = TradeHomeFragment3x.currentTradeType()
         var onlyPosition: Boolean
         when (type) {
             TradeHomeFragment3x.TradeType.NORMAL -> {
@@ -318,7 +318,7 @@ class TradeViewCapitalCardStyle3(context: Context) : HomeViewBase(context) {
                 for (i in 1 until 7) {
                     capitalInfoList.add(capitalInfoItems[i])
                 }
-                adapter?.setItems(capitalInfoList)
+                adapter?.headerNames = capitalInfoList
                 adapter?.notifyDataSetChanged()
             }
             binding.tvUserName.text = String.format(
@@ -337,7 +337,7 @@ class TradeViewCapitalCardStyle3(context: Context) : HomeViewBase(context) {
         // The credit transfer view appears only when logged in with trade type 0.
         if (TradeHelper.isLoggedIn() && TradeHelper.currentTradeType == 0) {
             binding.creditTransfer.visibility = VISIBLE
-            binding.creditTransfer.refresh()
+            binding.creditTransfer.refreshCreditAccount()
         } else binding.creditTransfer.visibility = GONE
     }
 
@@ -354,7 +354,7 @@ class TradeViewCapitalCardStyle3(context: Context) : HomeViewBase(context) {
     fun isCurrentModeSelected(): Boolean {
         // This always returns false when not logged in.
         if (!TradeHelper.isLoggedIn()) return false
-        val type = TradeHomeFragment3x.getCurrentTradeType()
+        val type = TradeHomeFragment3x.currentTradeType()
         return when (type) {
             TradeHomeFragment3x.TradeType.NORMAL -> TradeHelper.currentTradeType == 0
             TradeHomeFragment3x.TradeType.MARGIN -> TradeHelper.currentTradeType == 1
@@ -364,7 +364,7 @@ class TradeViewCapitalCardStyle3(context: Context) : HomeViewBase(context) {
 
     override fun setExtraData(vararg bundle: Bundle) {
         super.setExtraData(*bundle)
-        val bundle = getExtra()
+        val bundle = extra
         if (bundle != null) {
             // A value of 0 counts as absent, so the background is left unchanged when the key is
             // missing or holds 0.
@@ -426,8 +426,8 @@ class TradeViewCapitalCardStyle3(context: Context) : HomeViewBase(context) {
                         AppConfig.SP_TRADE_ASSET_VIEW_5001_EYE_OPEN_KEY
                     )
                 }
-                adapter?.setPrimaryHandler(it.dataHolder)
-                adapter?.setAccountIndex(selectedIndex)
+                adapter?.updateA002(it.dataHolder)
+                adapter?.accountIndex = selectedIndex
                 adapter?.notifyDataSetChanged()
             }
         }
@@ -451,8 +451,8 @@ class TradeViewCapitalCardStyle3(context: Context) : HomeViewBase(context) {
                 }
                 // The 12326 data goes to the adapter's secondary holder, while the capital data
                 // goes to the primary. Both can be set at once.
-                adapter?.setSecondaryHandler(it.dataHolder)
-                adapter?.setAccountIndex(selectedIndex)
+                adapter?.updateA5218(it.dataHolder)
+                adapter?.accountIndex = selectedIndex
                 adapter?.notifyDataSetChanged()
             }
         }
@@ -465,9 +465,9 @@ class TradeViewCapitalCardStyle3(context: Context) : HomeViewBase(context) {
     fun resetCapitalCard() {
         binding.tvHeadItemKey1.text = mContext.getText(R.string.torvetor_3x_trade_funds_card_default)
         binding.tvHeadItemValue1.text = mContext.getText(R.string.torvetor_3x_trade_funds_card_default)
-        adapter?.setPrimaryHandler(null)
-        adapter?.setSecondaryHandler(null)
-        adapter?.setAccountIndex(selectedIndex)
+        adapter?.updateA002(null)
+        adapter?.updateA5218(null)
+        adapter?.accountIndex = selectedIndex
         adapter?.notifyDataSetChanged()
     }
 
@@ -498,7 +498,7 @@ class TradeViewCapitalCardStyle3(context: Context) : HomeViewBase(context) {
         currentLogin?.let {
             val bundle = Bundle()
             bundle.putInt("type", it.tradeMode)
-            ActivityNavigator.startActivity(
+            ActivityNavigator.startActivityWithBundle(
                 ActivityLifecycleTracker.getCurrentActivity(),
                 TradeFastLoginActivity::class.java,
                 bundle

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.event.ConvertBondJsonEvent
 import app.event.NewStockJsonEvent
 import app.jump.JumpHandler
-import app.net.EventBusUtils
+import app.core.base.event.bus.registry.EventBusHelper as EventBusUtils
 import app.ui.binding.TradeFastFuncBinding
 import app.ui.font.TypeFaceManager
 import app.util.DensityUtil2
@@ -46,7 +46,7 @@ class TradeViewFastFunc(context: Context) : HomeViewBase(context) {
     override fun setLastViewFlag(flag: Boolean) {
         super.setLastViewFlag(flag)
         // This only ever hides the divider. A false flag leaves whatever setExtraData chose.
-        if (isLastView) {
+        if (isLastView()) {
             binding.divider.visibility = View.GONE
         }
     }
@@ -95,7 +95,7 @@ class TradeViewFastFunc(context: Context) : HomeViewBase(context) {
             // Entries whose function id cannot be jumped to are dropped. The grid and
             // configCommonBean then hold only usable items, and an all-unusable config gives an
             // empty grid.
-            if (JumpHandler.canJump(null, next.jumpFunc.funid)) configDetailBeans.add(next)
+            if (JumpHandler.JumpUtils.canJump(null, next.jumpFunc.funid)) configDetailBeans.add(next)
         }
         val list: MutableList<HomeConfigDetailBean> = configDetailBeans
         configCommonBean = HomeConfigCommonBean(items = list)
@@ -103,7 +103,7 @@ class TradeViewFastFunc(context: Context) : HomeViewBase(context) {
 
     }
 
-    override fun setExtraData(vararg bundle: Bundle?) {
+    override fun setExtraData(vararg bundle: Bundle) {
         super.setExtraData(*bundle)
         val extra = this.extra
         if (extra != null) {
@@ -125,7 +125,7 @@ class TradeViewFastFunc(context: Context) : HomeViewBase(context) {
         }
     }
 
-    override fun onDataUpdated(jsonRootBean: Any?, vararg type: Any?) {
+    override fun handleEvent(jsonRootBean: Any?, vararg type: Any) {
         // Only the first extra argument is read, and only when it is a map. The "nationalDebt"
         // value must be a mutable list to reach the adapter.
         if (type.isNotEmpty() && type[0] is HashMap<*, *>) {

@@ -40,13 +40,13 @@ class TradeViewFuncDouble(context: Context) : HomeViewBase(context) {
     override fun setLastViewFlag(flag: Boolean) {
         super.setLastViewFlag(flag)
         // This only ever hides the divider. A false flag keeps the state set by setExtraData.
-        if (isLastView) {
-            binding.divideLine.visibility = View.GONE
+        if (isLastView()) {
+            binding.viewDiv.visibility = View.GONE
         }
     }
 
     override fun updateVisibility() {
-        val icon = binding.header.icon
+        val icon = binding.header.imgArrowLeft
         val layoutParams = icon.layoutParams as MarginLayoutParams
         // Large-font mode pins the icon to 14 x 30 dp with a 5 dp top margin. Normal mode wraps
         // content with a 3 dp margin.
@@ -61,11 +61,11 @@ class TradeViewFuncDouble(context: Context) : HomeViewBase(context) {
             0
         ) //ico的top margin
         icon.layoutParams = layoutParams
-        binding.header.title.setTextSize(
+        binding.header.tvTitle.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
             if (TypeFaceManager.isNormal()) 16f else 22f
         ) //title TextSize
-        binding.header.subTitle.setTextSize(
+        binding.header.tvMore.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
             if (TypeFaceManager.isNormal()) 13f else 16f
         ) //subtitle TextSize
@@ -76,8 +76,8 @@ class TradeViewFuncDouble(context: Context) : HomeViewBase(context) {
         if (TextUtils.isEmpty(bean.funcname)) {
             binding.header.root.visibility = View.GONE
         } else {
-            binding.header.title.text = bean.funcname
-            binding.header.subTitle.visibility = View.GONE
+            binding.header.tvTitle.text = bean.funcname
+            binding.header.tvMore.visibility = View.GONE
 
         }
         val items = bean.items
@@ -87,7 +87,7 @@ class TradeViewFuncDouble(context: Context) : HomeViewBase(context) {
             val next = iterator.next()
             // Only entries whose function id can be jumped to are kept. configCommonBean then
             // holds the filtered list, which is empty if nothing qualifies.
-            if (JumpHandler.canJump(null, next.jumpFunc.funid)) configDetailBeans.add(next)
+            if (JumpHandler.JumpUtils.canJump(null, next.jumpFunc.funid)) configDetailBeans.add(next)
         }
         val list: MutableList<HomeConfigDetailBean> = configDetailBeans
         configCommonBean = HomeConfigCommonBean(items = list)
@@ -95,14 +95,14 @@ class TradeViewFuncDouble(context: Context) : HomeViewBase(context) {
 
     }
 
-    override fun setExtraData(vararg bundle: Bundle?) {
+    override fun setExtraData(vararg bundle: Bundle) {
         super.setExtraData(*bundle)
         val extra = this.extra
         if (extra != null) {
             if (extra.getBoolean(ViewManagerFactory.showDivideLineKey)) {
-                binding.divideLine.visibility = View.VISIBLE
+                binding.viewDiv.visibility = View.VISIBLE
             } else {
-                binding.divideLine.visibility = View.GONE
+                binding.viewDiv.visibility = View.GONE
             }
             // Zero doubles as "not set", so a color value of 0 is never applied.
             if (extra.getInt(ViewManagerFactory.rootViewBgKey, 0) != 0) {

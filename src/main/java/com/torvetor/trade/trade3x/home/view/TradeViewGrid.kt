@@ -14,9 +14,9 @@ import com.torvetor.home.home.bean.HomeConfigCommonBean
 import com.torvetor.home.home.bean.HomeConfigDetailBean
 import com.torvetor.home.home.view.HomeViewBase
 import com.torvetor.utils.ViewManagerFactory
-import shared.app.main.databinding.ViewTradeGridBinding
-import shared.core.function.FunctionAccess
-import shared.core.settings.display.DisplayStyle
+import app.ui.binding.ViewTradeGridBinding
+import app.jump.JumpHandler
+import app.ui.font.TypeFaceManager
 import app.util.DensityUtil2
 
 /**
@@ -31,10 +31,10 @@ class TradeViewGrid(context: Context) : HomeViewBase(context) {
         binding = ViewTradeGridBinding.inflate(LayoutInflater.from(context), this, true)
 
         gridAdapter = GridAdapter(context)
-        gridAdapter?.setTradeMode(true)
+        gridAdapter?.setCompact(true)
         binding.scrollGridView.adapter = gridAdapter
         binding.scrollGridView.setOnViewSwitchListener { _, position ->
-            binding.pageIndicator.setSelectedPosition(position, 0f)
+            binding.pageIndicator.updateOffset(position, 0f)
         }
 
         binding.gridRecyclerView.layoutManager = FullyGridLayoutManager(context, 3)
@@ -48,24 +48,24 @@ class TradeViewGrid(context: Context) : HomeViewBase(context) {
     override fun updateVisibility() {
         val layoutParams =
             binding.titleLayout.titleMark.layoutParams as ViewGroup.MarginLayoutParams
-        layoutParams.width = if (DisplayStyle.isStandardStyle())
+        layoutParams.width = if (TypeFaceManager.isNormal())
             ViewGroup.LayoutParams.WRAP_CONTENT
         else
             DensityUtil2.dp2px(14f)
         layoutParams.height =
-            if (!DisplayStyle.isStandardStyle()) DensityUtil2.dp2px(30f) else ViewGroup.LayoutParams.WRAP_CONTENT
-        layoutParams.setMargins(0, DensityUtil2.dp2px(if (DisplayStyle.isStandardStyle()) 3f else 5f), 0, 0)
+            if (!TypeFaceManager.isNormal()) DensityUtil2.dp2px(30f) else ViewGroup.LayoutParams.WRAP_CONTENT
+        layoutParams.setMargins(0, DensityUtil2.dp2px(if (TypeFaceManager.isNormal()) 3f else 5f), 0, 0)
         binding.titleLayout.titleMark.layoutParams = layoutParams
         binding.titleLayout.titleText.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
-            if (DisplayStyle.isStandardStyle()) 16f else 22f
+            if (TypeFaceManager.isNormal()) 16f else 22f
         )
         binding.titleLayout.subtitleText.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
-            if (DisplayStyle.isStandardStyle()) 13f else 16f
+            if (TypeFaceManager.isNormal()) 13f else 16f
         )
         // Standard style shows the paged scroll view; any other style shows the three-column grid.
-        if (DisplayStyle.isStandardStyle()) {
+        if (TypeFaceManager.isNormal()) {
             binding.scrollContainer.visibility = View.VISIBLE
             binding.gridContainer.visibility = View.GONE
         } else {
@@ -86,11 +86,11 @@ class TradeViewGrid(context: Context) : HomeViewBase(context) {
         // whose funid FunctionAccess allows are kept.
         val datas: MutableList<HomeConfigDetailBean> =
             bean.items.filter {
-                FunctionAccess.isAllowed(null, it.jumpFunc.funid)
+                JumpHandler.JumpUtils.canJump(null, it.jumpFunc.funid)
             } as MutableList<HomeConfigDetailBean>
         val list = datas
         // The base class receives only the filtered items, without funcname.
-        setConfigCommonBean(HomeConfigCommonBean(items = list))
+        configCommonBean = HomeConfigCommonBean(items = list)
         // Page count is size / 5 + 1, e.g. 4 items give 1, 6 give 2, 10 give 3.
         binding.pageIndicator.total = list.size / 5 + 1
         if (list.size <= 5) {
@@ -105,11 +105,11 @@ class TradeViewGrid(context: Context) : HomeViewBase(context) {
             binding.gridContainer.visibility = View.GONE
             return
         }
-        gridAdapter?.setItems(datas)
+        gridAdapter?.buildRows(datas)
         gridItemAdapter?.setData(datas)
     }
 
-    override fun setExtraData(vararg bundle: Bundle?) {
+    override fun setExtraData(vararg bundle: Bundle) {
         super.setExtraData(*bundle)
         extra?.let {
             // A value of 0 is treated as "not set", so a fully transparent colour is never

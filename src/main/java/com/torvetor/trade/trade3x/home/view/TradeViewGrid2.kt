@@ -14,9 +14,9 @@ import com.torvetor.home.home.bean.HomeConfigCommonBean
 import com.torvetor.home.home.bean.HomeConfigDetailBean
 import com.torvetor.home.home.view.HomeViewBase
 import com.torvetor.utils.ViewManagerFactory
-import shared.app.main.databinding.ViewTradeGridBinding
-import shared.core.function.FunctionAccess
-import shared.core.settings.display.DisplayStyle
+import app.ui.binding.ViewTradeGridBinding
+import app.jump.JumpHandler
+import app.ui.font.TypeFaceManager
 import app.util.DensityUtil2
 
 /**
@@ -33,7 +33,7 @@ class TradeViewGrid2(context: Context) : HomeViewBase(context) {
         // No bean is bound yet, so only the title styling applies here.
         updateVisibility()
         binding.scrollGridView.setOnViewSwitchListener { _, position ->
-            binding.pageIndicator.setSelectedPosition(position, 0f)
+            binding.pageIndicator.updateOffset(position, 0f)
         }
     }
 
@@ -41,21 +41,21 @@ class TradeViewGrid2(context: Context) : HomeViewBase(context) {
         super.updateVisibility()
         val layoutParams =
             binding.titleLayout.titleMark.layoutParams as ViewGroup.MarginLayoutParams
-        layoutParams.width = if (DisplayStyle.isStandardStyle())
+        layoutParams.width = if (TypeFaceManager.isNormal())
             ViewGroup.LayoutParams.WRAP_CONTENT
         else
             DensityUtil2.dp2px(14f)
         layoutParams.height =
-            if (!DisplayStyle.isStandardStyle()) DensityUtil2.dp2px(30f) else ViewGroup.LayoutParams.WRAP_CONTENT
-        layoutParams.setMargins(0, DensityUtil2.dp2px(if (DisplayStyle.isStandardStyle()) 3f else 5f), 0, 0)
+            if (!TypeFaceManager.isNormal()) DensityUtil2.dp2px(30f) else ViewGroup.LayoutParams.WRAP_CONTENT
+        layoutParams.setMargins(0, DensityUtil2.dp2px(if (TypeFaceManager.isNormal()) 3f else 5f), 0, 0)
         binding.titleLayout.titleMark.layoutParams = layoutParams
         binding.titleLayout.titleText.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
-            if (DisplayStyle.isStandardStyle()) 16f else 22f
+            if (TypeFaceManager.isNormal()) 16f else 22f
         )
         binding.titleLayout.subtitleText.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
-            if (DisplayStyle.isStandardStyle()) 13f else 16f
+            if (TypeFaceManager.isNormal()) 13f else 16f
         )
         // The column count and large-layout flag are read in bindData, so the last bean is
         // re-bound to follow a style change.
@@ -77,13 +77,13 @@ class TradeViewGrid2(context: Context) : HomeViewBase(context) {
         
         val datas: MutableList<HomeConfigDetailBean> =
             bean.items.filter {
-                FunctionAccess.isAllowed(null, it.jumpFunc.funid)
+                JumpHandler.JumpUtils.canJump(null, it.jumpFunc.funid)
             } as MutableList<HomeConfigDetailBean>
         val list = datas
-        setConfigCommonBean(HomeConfigCommonBean(items = list))
+        configCommonBean = HomeConfigCommonBean(items = list)
         // Large layout forces 3 columns, and -1 means the default of 4. Any other configured value
         // must be positive, because it serves as a divisor and a span count.
-        val columnNumber=if(DisplayStyle.isLargeLayout()){
+        val columnNumber=if(TypeFaceManager.isEnabled()){
             3
         }else if (bean.columnNumber==-1){
             4
@@ -107,10 +107,10 @@ class TradeViewGrid2(context: Context) : HomeViewBase(context) {
                 binding.scrollContainer.visibility = View.VISIBLE
                 // A fresh adapter on each bind picks up the current large-layout flag.
                 scrollAdapter =
-                    ScrollGridAdapter2(context, DisplayStyle.isLargeLayout())
+                    ScrollGridAdapter2(context, TypeFaceManager.isEnabled())
                 binding.scrollGridView.adapter = scrollAdapter
-                scrollAdapter?.setColumnCount(columnNumber)
-                scrollAdapter?.setItems(list)
+                scrollAdapter?.setColumns(columnNumber)
+                scrollAdapter?.buildRows(list)
             }
             binding.gridContainer.visibility = View.GONE
         } else {
@@ -121,14 +121,14 @@ class TradeViewGrid2(context: Context) : HomeViewBase(context) {
             // have changed.
             binding.gridRecyclerView.layoutManager = GridLayoutManager(context, columnNumber)
             gridAdapter =
-                GridViewAdapter2(context, DisplayStyle.isLargeLayout())
-            gridAdapter?.setColumnCount(columnNumber)
+                GridViewAdapter2(context, TypeFaceManager.isEnabled())
+            gridAdapter?.setColumns(columnNumber)
             gridAdapter?.setData(datas)
             binding.gridRecyclerView.adapter = gridAdapter
         }
     }
 
-    override fun setExtraData(vararg bundle: Bundle?) {
+    override fun setExtraData(vararg bundle: Bundle) {
         super.setExtraData(*bundle)
         extra?.let {
             if (it.getInt(ViewManagerFactory.rootViewBgKey, 0) != 0) {

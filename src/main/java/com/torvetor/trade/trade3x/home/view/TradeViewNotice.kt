@@ -21,7 +21,6 @@ import app.config.AppConstants
 import app.trade.TradeHelper
 import app.ui.binding.TradeNoticeBinding
 import app.ui.font.TypeFaceManager
-import app.ui.theme.DarkModeManager
 import app.util.AppConfig
 import app.util.FeatureConfig
 import app.util.DensityUtil2
@@ -61,7 +60,7 @@ class TradeViewNotice(context: Context) : HomeViewBase(context) {
             TradeHelper.getTradeFlag(),
             AppConstants.appFlag ?: "",
             ThemeManager.getInstance().userToken,
-            if (DarkModeManager.isDark()) "1" else "0",
+            if (ThemeManager.isDark()) "1" else "0",
             FeatureConfig.getFlag()
         )
         // A non-empty url on the message replaces the built detail URL, so the formatted
@@ -98,7 +97,7 @@ class TradeViewNotice(context: Context) : HomeViewBase(context) {
     }
 
     override fun updateVisibility() {
-        binding.header.headerLayout.layoutParams.apply {
+        binding.header.imgArrowLeft.layoutParams.apply {
             (this as ViewGroup.MarginLayoutParams).apply {
                 // 标题宽度
                 width = if (TypeFaceManager.isNormal()) ViewGroup.LayoutParams.WRAP_CONTENT
@@ -113,15 +112,15 @@ class TradeViewNotice(context: Context) : HomeViewBase(context) {
                 )
                 // Reassigning layoutParams requests a new layout. Editing the params object in
                 // place does not.
-                binding.header.headerLayout.layoutParams = this
+                binding.header.imgArrowLeft.layoutParams = this
             }
         }
         //标题字号
-        binding.header.title.setTextSize(
+        binding.header.tvTitle.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
             if (TypeFaceManager.isNormal()) 16F else 22F
         )
-        binding.header.subtitle.setTextSize(
+        binding.header.tvMore.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
             if (TypeFaceManager.isNormal()) 13F else 16F
         )
@@ -172,15 +171,15 @@ class TradeViewNotice(context: Context) : HomeViewBase(context) {
             binding.header.root.visibility = GONE
         } else {
             binding.header.root.visibility = VISIBLE
-            binding.header.title.text = bean.funcname
-            binding.header.subtitle.visibility = GONE
+            binding.header.tvTitle.text = bean.funcname
+            binding.header.tvMore.visibility = GONE
         }
 
         getNoticeData()
     }
 
-    override fun onDataUpdate(data: Any?, vararg type: Any?) {
-        super.onDataUpdate(data, *type)
+    override fun handleEvent(data: Any?, vararg type: Any) {
+        super.handleEvent(data, *type)
         // 消息更新
         getNoticeData()
     }
@@ -217,7 +216,7 @@ class TradeViewNotice(context: Context) : HomeViewBase(context) {
 
     override fun setExtraData(vararg bundle: Bundle) {
         super.setExtraData(*bundle)
-        val extra: Bundle? = getExtra()
+        val extra: Bundle? = this.extra
         if (extra != null) {
             //背景色
             if (extra.getInt(ViewManagerFactory.getRootViewBgKey(), 0) != 0) {

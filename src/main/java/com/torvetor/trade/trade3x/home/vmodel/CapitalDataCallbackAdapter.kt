@@ -12,15 +12,15 @@ import kotlin.coroutines.resume
  */
 class CapitalDataCallbackAdapter(
     private val continuation: Continuation<Result<Any?>>,
-) : ResponseCallback {
+) : ResponseCallback<Any, Result2> {
     override fun onSuccess(data: Any) {
-        onSuccess(data as ParsedResult<*>)
+        onSuccess(data as ParsedResult)
     }
 
-    override fun onError(errData: Any) {
+    fun onError(errData: Any) {
         onError(errData as Result2)
     }
-    fun onError(errData: Result2)  {
+    override fun onError(errData: Result2)  {
         super.onError(errData)
         // Result.failure needs a Throwable, so one is built from the message when none is set.
         if (errData.exception == null) {
@@ -28,7 +28,7 @@ class CapitalDataCallbackAdapter(
         }
         continuation.resume(Result.failure(errData.exception))
     }
-    fun onSuccess(data: ParsedResult<*>)  {
+    fun onSuccess(data: ParsedResult)  {
         super.onSuccess(data)
         continuation.resume(Result.success(data))
     }

@@ -11,7 +11,7 @@ import kotlin.coroutines.resume
  * resume throws.
  */
 class ConvertBondCallback(
-    private val cont: Continuation<Result<BaseResult>>,
+    private val cont: Continuation<Result<Any>>,
 ) : ResponseCallback<BaseResult, Result2> {
     override fun onSuccess(data: BaseResult) {
         super.onSuccess(data)

@@ -6,9 +6,10 @@ import app.jump.ActivityLifecycleTracker
 import app.DispatchManager
 import app.core.framework.http.callback.request.HttpRequest
 import app.trade.TradeHelper
-import app.core.base.ui.delegate.event.TradeEventBus
+import app.net.EventBus as TradeEventBus
 import app.util.DeviceConfig
 import app.util.PrefsHelper
+import d.c.a.s.response.BaseResult
 import com.torvetor.trade.trade3x.home.bean.TradeConvertBondBean
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -24,7 +25,7 @@ suspend fun TradeHomeFragmentVModel.queryConvertBond() {
             val mCallback = ConvertBondCallback(it)
             val isNoCache = false
 
-            HttpRequest.Builder()
+            HttpRequest.Builder<BaseResult>()
                 .url(DeviceConfig.getKZZSG_JSON())
                 .setDataClass(TradeConvertBondBean::class.java)
                 .setListeners(ConvertBondResultHandler(mCallback), ForwardingListener(mCallback))
@@ -34,7 +35,7 @@ suspend fun TradeHomeFragmentVModel.queryConvertBond() {
                 }.start()
         }
         if (result.isSuccess && result.getOrNull() != null) {
-            val prefs = PrefsHelper.getInstance(ActivityLifecycleTracker.currentActivity)
+            val prefs = PrefsHelper.getInstance(ActivityLifecycleTracker.getCurrentActivity())
             // Formatted in the device's default time zone, so "today" follows the local clock.
             val currentDate = SimpleDateFormat("yyyy-MM-dd").format(Date())
             (result.getOrNull() as TradeConvertBondBean?)?.let { data ->

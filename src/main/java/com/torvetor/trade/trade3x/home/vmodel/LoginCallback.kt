@@ -24,7 +24,7 @@ internal class LoginCallback(
     override fun onFailure() {
         // The fragment may already be collected, so its UI hook is skipped, but the error handling
         // below still runs.
-        fragmentRef.get()?.onLoginFailed()
-        viewModel.handleLoginErrorBridge(DelegateLoginManager.LoginErrorType.ERROR, null, fragmentRef)
+        fragmentRef.get()?.dismissLoadingDialog()
+        viewModel.handleLoginError(DelegateLoginManager.LoginErrorType.ERROR, null, fragmentRef)
     }
 }

@@ -9,7 +9,7 @@ import kotlin.coroutines.resume
 
 class QueryResultCallback(
     private val continuation: Continuation<Result<ParsedResult>>
-) : ResponseCallback {
+) : ResponseCallback<ParsedResult, Result2> {
 
     override fun onSuccess(data: ParsedResult) {
         super.onSuccess(data)

@@ -6,7 +6,8 @@ import com.torvetor.trade.trade3x.home.bean.TradeHomeConfig3xBean
 import d.c.a.s.b.query.DataRequest
 import app.trade.TradeHelper
 import app.util.FeatureConfig
-import trade.asset.callback.ForwardingListener
+import app.home.listener.ForwardingListener
+import d.c.a.s.response.reflect.ParsedResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.suspendCoroutine
@@ -23,7 +24,7 @@ suspend fun TradeHomeFragmentVModel.sendCapitalData(
         // The margin liability query goes out only for account type 1 with the feature shown and
         // the margin flag set.
         if (TradeHelper.accountType == 1 && FeatureConfig.isMarginCapitalHomeJzcShown()) {
-            if (hasMarginFlag(configData)) sendAssetsLiability(capitalMarginCallBack)
+            if (hasMarginFlag(configData)) sendAssetsLiabilityData(capitalMarginCallBack)
         }
         val data = HashMap<String, Any>()
         data["1028"] = "0"
@@ -47,8 +48,8 @@ suspend fun TradeHomeFragmentVModel.sendCapitalData(
        // Suspends until the adapter resumes; if neither callback fires, this never returns.
        val response =  suspendCoroutine<Result<Any?>> {
                 val callback = CapitalDataCallbackAdapter(it)
-                val dataListener = CapitalDataListener<Any>(callback)
-                val request = DataRequest.Builder<Any>()
+                val dataListener = CapitalDataListener<ParsedResult>(callback)
+                val request = DataRequest.Builder<ParsedResult>()
                     .setShowLoading(false)
                     .setCacheable(false)
                     .setCache(true)
@@ -60,9 +61,9 @@ suspend fun TradeHomeFragmentVModel.sendCapitalData(
                     // Only String and Int values are written; values of any other type are
                     // skipped.
                     if (data[key] is String) {
-                        request.putString(key, data[key] as String)
+                        request.putParam(key, data[key] as String)
                     } else if (data[key] is Int) {
-                        request.putInt(key, data[key] as Int)
+                        request.putParam(key, data[key] as Int)
                     }
                 }
                 request.execute4()
@@ -73,7 +74,7 @@ suspend fun TradeHomeFragmentVModel.sendCapitalData(
             ?.let {
                 // The result is handed to the fragment's callback on the main thread.
                 withContext(Dispatchers.Main) {
-                    capitalCallback.onResult(it as TradeCapital11104_12132Bean)
+                    capitalCallback.onSuccess(it as TradeCapital11104_12132Bean)
                 }
             }
     }

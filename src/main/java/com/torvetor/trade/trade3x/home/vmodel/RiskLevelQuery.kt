@@ -1,6 +1,7 @@
 package com.torvetor.trade.trade3x.home.vmodel
 
-import trade.asset.callback.ForwardingListener
+import app.home.listener.ForwardingListener
+import d.c.a.s.response.reflect.ParsedResult
 import d.c.a.s.b.query.DataRequest
 import app.trade.TradeHelper
 import com.torvetor.trade.trade3x.home.bean.Trade12282Bean
@@ -15,7 +16,7 @@ suspend fun TradeHomeFragmentVModel.queryRiskLevel() {
         // Suspends until ResumeCallback resumes it once with success or failure.
         val result = suspendCoroutine<Result<Any>> {
             val callback = ResumeCallback(it)
-            DataRequest.Builder()
+            DataRequest.Builder<ParsedResult>()
                 .setShowLoading(false)
                 .setCacheable(false)
                 .setCache(true)
@@ -26,13 +27,13 @@ suspend fun TradeHomeFragmentVModel.queryRiskLevel() {
                     // only String and Int values are passed on as request fields
                     for (key in params.keys) {
                         if (params[key] is String) {
-                            putString(key, params[key] as String)
+                            it.putParam(key, params[key] as String)
                         } else if (params[key] is Int) {
-                            putInt(key, params[key] as Int)
+                            it.putParam(key, params[key] as Int)
                         }
                     }
                 }
-                .execute()
+                .execute4()
         }
         if (result.isSuccess && result.getOrNull() != null) {
             (result.getOrNull() as Trade12282Bean?)?.beanList?.let { beanList ->

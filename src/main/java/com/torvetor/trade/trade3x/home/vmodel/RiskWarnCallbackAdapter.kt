@@ -11,27 +11,19 @@ import kotlin.coroutines.resume
  * would resume it twice and throw.
  */
 class RiskWarnCallbackAdapter(
-    private val continuation: Continuation<Result<Any?>>,
-) : ResponseCallback {
-    override fun onSuccess(data: Any) {
-        onSuccess(data as ParsedResult<*>)
+    private val continuation: Continuation<Result<Any>>,
+) : ResponseCallback<ParsedResult, Result2> {
+    override fun onSuccess(data: ParsedResult) {
+        super.onSuccess(data)
+        continuation.resume(Result.success(data))
     }
 
-    override fun onError(errData: Any) {
-        onError(errData as Result2)
-    }
-
-    fun onError(errData: Result2) {
+    override fun onError(errData: Result2) {
         super.onError(errData)
         // Result.failure needs a Throwable, so one is built from the message when none is set.
         if (errData.exception == null) {
             errData.exception = Exception(errData.getMessage())
         }
         continuation.resume(Result.failure(errData.exception))
-    }
-
-    fun onSuccess(data: ParsedResult<*>) {
-        super.onSuccess(data)
-        continuation.resume(Result.success(data))
     }
 }

@@ -12,13 +12,13 @@ import java.lang.ref.WeakReference
 
 suspend fun TradeHomeFragmentVModel.queryRiskWarn(
     activity: WeakReference<BaseActivity<BasePresenter<*>>>,
-    callback: TradeHomeFragment3x.RiskCallback
+    callback: TradeHomeFragment3x.WarnRisk13144Callback
 ) {
     // Runs only while the warning has not been shown. States other than 0 and 2 do nothing.
     if (TradeHelper.isSupportRiskWarn() && !TradeHelper.riskWarnShown) {
         when (TradeRiskState.riskWarnState) {
             // State 0 first requests warning info instead of showing anything.
-            0 -> requestRiskWarnInfo(callback)
+            0 -> sendRiskWarn(callback)
             2 -> {
                 // 显示风险警示函
                 withContext(Dispatchers.Main) {

@@ -3,7 +3,8 @@ package com.torvetor.trade.trade3x.home.vmodel
 import com.torvetor.trade.trade3x.home.bean.Trade13144Bean
 import d.c.a.s.b.query.DataRequest
 import app.trade.TradeHelper
-import trade.asset.callback.ForwardingListener
+import app.home.listener.ForwardingListener
+import d.c.a.s.response.reflect.ParsedResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.suspendCoroutine
@@ -22,8 +23,8 @@ suspend fun TradeHomeFragmentVModel.sendRiskTrace() {
             // nor reaches a callback.
             suspendCoroutine<Result<Any?>> {
                 val callback = RiskTraceCallbackAdapter(it)
-                val dataListener = RiskTraceDataListener<Any>(callback)
-                val request = DataRequest.Builder<Any>()
+                val dataListener = RiskTraceDataListener<ParsedResult>(callback)
+                val request = DataRequest.Builder<ParsedResult>()
                     .setShowLoading(false)
                     .setCacheable(false)
                     .setCache(true)
@@ -35,9 +36,9 @@ suspend fun TradeHomeFragmentVModel.sendRiskTrace() {
                     // Only String and Int values are written; values of any other type are
                     // skipped.
                     if (data[key] is String) {
-                        request.putString(key, data[key] as String)
+                        request.putParam(key, data[key] as String)
                     } else if (data[key] is Int) {
-                        request.putInt(key, data[key] as Int)
+                        request.putParam(key, data[key] as Int)
                     }
                 }
                 request.execute4()

@@ -2,6 +2,7 @@ package com.torvetor.trade.trade3x.home.vmodel
 
 import d.c.a.s.callback.DataListener
 import d.c.a.s.callback.ResponseCallback
+import d.c.a.s.response.Result2
 import d.c.a.s.response.reflect.ParsedResult
 
 /**
@@ -9,7 +10,7 @@ import d.c.a.s.response.reflect.ParsedResult
  * dropped.
  */
 class SuccessCallbackAdapter(
-    private val callback: ResponseCallback?
+    private val callback: ResponseCallback<ParsedResult, Result2>?
 ) : DataListener<ParsedResult> {
 
     fun deliverData(data: ParsedResult) {

@@ -16,7 +16,7 @@ import com.android.dazhihui.ui.screen.BaseActivity
 import com.android.dazhihui.util.Functions
 import com.torvetor.home.home.bean.HomeDialogBean
 import com.torvetor.home.home.bean.HomeNoticeListBean
-import com.torvetor.trade.login.TradeLoginActivity
+import com.android.dazhihui.ui.delegate.screen.TradeLoginActivity
 import com.torvetor.trade.login.bean.TradeLoginDataVo
 import com.torvetor.trade.trade3x.home.TradeHomeFragment3x
 import com.torvetor.trade.trade3x.home.bean.TradeHomeConfig3xBean
@@ -50,7 +50,7 @@ import java.lang.ref.WeakReference
 
 class TradeHomeFragmentVModel : ViewModel() {
     private val spUtilLazy = lazy {
-        PrefsHelper(DzhApplication.getApplicationInstance())
+        PrefsHelper.getInstance(DzhApplication.getApplicationInstance())
     }
     val spUtil: PrefsHelper get() = spUtilLazy.value
 
@@ -72,19 +72,19 @@ class TradeHomeFragmentVModel : ViewModel() {
         TradeHelper.sendRiskTrace()
     }
 
-    fun sendUserInfoQuery(capitalCallback: TradeHomeFragment3x.UserInfoQueryCallback)= viewModelScope.launch(coroutineScope){
+    fun sendUserInfoQuery(capitalCallback: TradeHomeFragment3x.UserInfo22036Callback)= viewModelScope.launch(coroutineScope){
         TradeHelper.sendUserInfoQuery(capitalCallback);
     }
 
-    fun sendUserInfoQuery(capitalCallback: TradeHomeFragment3x.UserInfoQueryAltCallback)= viewModelScope.launch(coroutineScope){
+    fun sendUserInfoQueryAlt(capitalCallback: TradeHomeFragment3x.UserInfo22226Callback)= viewModelScope.launch(coroutineScope){
         TradeHelper.sendUserInfoQuery(capitalCallback);
     }
 
-    private fun sendRiskWarn(callback: TradeHomeFragment3x.RiskWarnCallback)= viewModelScope.launch {
+    fun sendRiskWarn(callback: TradeHomeFragment3x.WarnRisk13144Callback)= viewModelScope.launch {
         TradeHelper.sendRiskWarn(callback)
     }
 
-    private fun sendAssetsLiabilityData(callback: TradeHomeFragment3x.CapitalMarginCallback)= viewModelScope.launch {
+    fun sendAssetsLiabilityData(callback: TradeHomeFragment3x.CapitalMarginCallback)= viewModelScope.launch {
         TradeHelper.sendAssetsLiabilityData(callback);
 
     }
@@ -104,7 +104,7 @@ class TradeHomeFragmentVModel : ViewModel() {
         }
     }
 
-    private fun queryRiskWarn(activity: WeakReference<BaseActivity<BasePresenter<*>>>,callback: TradeHomeFragment3x.RiskWarnCallback)= viewModelScope.launch(coroutineScope){
+    private fun queryRiskWarn(activity: WeakReference<BaseActivity<BasePresenter<*>>>,callback: TradeHomeFragment3x.WarnRisk13144Callback)= viewModelScope.launch(coroutineScope){
         withContext(Dispatchers.IO){
             sendRiskWarn(callback)
         }
@@ -126,7 +126,7 @@ class TradeHomeFragmentVModel : ViewModel() {
     }
 
     fun queryStockSuccess(activity: WeakReference<BaseActivity<BasePresenter<*>>>) = viewModelScope.launch {
-        TradeHelper.queryStockSuccess(activity)
+        TradeHelper.queryStockSuccess(activity.get())
     }
 
     fun getHomeUrlConfig(callback: ResponseCallback<TradeHomeConfig3xBean,Result2>) =  viewModelScope.launch(coroutineScope){
@@ -137,7 +137,7 @@ class TradeHomeFragmentVModel : ViewModel() {
                 // the next start even if the callback fails.
                 spUtil.putProperty(AppConfig.tradeHomeConfigPreKey, Gson().toJson(homeConfig))
                 withContext(Dispatchers.Main){
-                    callback.onResult(homeConfig)
+                    callback.onSuccess(homeConfig)
                 }
             }
         }
@@ -148,7 +148,7 @@ class TradeHomeFragmentVModel : ViewModel() {
         // Capacity 0 makes this a rendezvous channel. The single send waits until consumeEach
         // takes it, and the channel closes after that one value, so the consumer runs once.
         return viewModelScope.produce(Dispatchers.IO, 0 ) {
-            send(TradeHelper.getOnlineConfig())
+            send(Gson().fromJson(TradeHelper.getOnlineConfig(), TradeHomeConfig3xBean::class.java))
         }
     }
 
@@ -162,7 +162,7 @@ class TradeHomeFragmentVModel : ViewModel() {
             null
         }
 
-        callback.onResult(bean)
+        callback.onSuccess(bean)
     }
 
     /**
@@ -185,20 +185,20 @@ class TradeHomeFragmentVModel : ViewModel() {
         }
 
         if (saveConfig != null){
-            callback.onResult(saveConfig)
+            callback.onSuccess(saveConfig)
         }else {
             loadLocalConfig(callback)
         }
     }
 
-    private fun handleLoginError(
+    fun handleLoginError(
         type: DelegateLoginManager.LoginErrorType?,
         message: String?,
         fragment: WeakReference<TradeHomeFragment3x>,
     ) {
         // The fragment may already be collected. In that case nothing is hidden, and the toast
         // gets a null context.
-        fragment.get()?.hideLoading()
+        fragment.get()?.dismissLoadingDialog()
         if (message != null) {
             ToastUtils2.show(fragment.get()?.context,message)
         }
@@ -279,7 +279,7 @@ class TradeHomeFragmentVModel : ViewModel() {
         z: Boolean,
         fragment: WeakReference<TradeHomeFragment3x>,
         loginMsgDialogUtil: TradePromptManager,
-        callback: TradeHomeFragment3x.RiskWarnCallback
+        callback: TradeHomeFragment3x.WarnRisk13144Callback
         ) {
         // Prompts run only when logged in or a token exists, the prompt manager is idle, and z is
         // true. Otherwise the else branch handles the query.
@@ -329,7 +329,7 @@ class TradeHomeFragmentVModel : ViewModel() {
                 queryRiskWarn(activity, callback)
             }
         } else {
-            if (TradeHelper.tradeType == 1 && TradeHelper.isMarginEnabled() && (DeviceUtils.isTabletDevice()||DeviceUtils.isFoldDevice()) && !TradeHomeFragment3x.sessionState.isEnabled()) {
+            if (TradeHelper.tradeType == 1 && TradeHelper.isMarginEnabled() && (DeviceUtils.isTabletDevice()||DeviceUtils.isFoldDevice()) && !TradeHomeFragment3x.isLoginRefreshPending()) {
                 queryContractExtension(activity)
             }
             if (!loginMsgDialogUtil.isBusy()){
@@ -338,7 +338,7 @@ class TradeHomeFragmentVModel : ViewModel() {
         }
     }
 
-    private fun hasMarginFlag(bean: TradeHomeConfig3xBean?) : Boolean{
+    fun hasMarginFlag(bean: TradeHomeConfig3xBean?) : Boolean{
         // A marginFlag of "1" on any item with id 5000, 5001 or 5002 enables the liability query.
         // A null config gives false.
         val firstMarginLevel = ViewManagerFactory.findBeanById("5000",bean?.data?.margin?.items)
@@ -405,7 +405,7 @@ class TradeHomeFragmentVModel : ViewModel() {
                                 ) && loginData.tradeMode == mode
                             ) {
                                 //当前用户就是已登录用的
-                                fragment.get()?.selectTradeMode(mode)
+                                fragment.get()?.selectTab(mode)
                                 // The account is already logged in under this mode, so only the
                                 // mode is selected and no login is done.
                                 return
@@ -423,7 +423,7 @@ class TradeHomeFragmentVModel : ViewModel() {
                     if (vo.account == account && "" + vo.tradeMode == "" + mode) {
                         TradeHelper.clearTradeState()
                         //更新账号顶部
-                        fragment.get()?.refreshAccount()
+                        fragment.get()?.requestCapitalData()
                         //自动登录
                         fragment.get()?.let {
                             loginWithListener(
@@ -439,7 +439,7 @@ class TradeHomeFragmentVModel : ViewModel() {
         }
         //跳转登录手动添加账号
         if (TextUtils.isEmpty(mAccount)) {
-            fragment.get()?.selectTradeMode(mode)
+            fragment.get()?.selectTab(mode)
         } else {
             val bundle = Bundle()
             bundle.putInt("entrust_mode", mode)

@@ -5,7 +5,7 @@ import com.torvetor.trade.trade3x.home.bean.Trade22226Bean
 import d.c.a.s.b.query.DataRequest
 import d.c.a.s.response.reflect.ParsedResult
 import app.trade.TradeHelper
-import trade.asset.callback.ForwardingListener
+import app.home.listener.ForwardingListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.suspendCoroutine
@@ -22,10 +22,8 @@ suspend fun TradeHomeFragment3x.sendUserInfoQuery(
         val callback = QueryResultCallback(continuation)
         val tr = DataRequest.Builder<ParsedResult>()
             .setShowLoading(false)
-            .setCancelable(false)
-            .setNeedLogin(true)
             .setFunctionId(22226)
-            .setResponseClass(Trade22226Bean::class.java)
+            .setDataClass(Trade22226Bean::class.java)
             .setListeners(SuccessCallbackAdapter(callback), ForwardingListener(callback))
         // Only Int and String values are sent. Values of any other type are skipped without
         // notice.
@@ -35,12 +33,12 @@ suspend fun TradeHomeFragment3x.sendUserInfoQuery(
                 is String -> tr.putParam(k, v)
             }
         }
-        tr.send()
+        tr.execute4()
     }
     // A failed query delivers nothing. Data reaches deliverCapitalData on the main thread.
     result.getOrNull()?.let {
         withContext(Dispatchers.Main) {
-            deliverCapitalData(capitalCallback, it)
+            capitalCallback.onSuccess(it as Trade22226Bean)
         }
     }
 }

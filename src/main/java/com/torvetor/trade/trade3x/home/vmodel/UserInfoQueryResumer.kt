@@ -9,7 +9,7 @@ import kotlin.coroutines.resume
 /**
  * Resumes the continuation exactly once, with the parsed data or a failure.
  */
-internal class UserInfoQueryResumer(private val continuation: Continuation<Result<Any>>) : ResponseCallback {
+internal class UserInfoQueryResumer(private val continuation: Continuation<Result<Any>>) : ResponseCallback<ParsedResult, Result2> {
     override fun onSuccess(data: ParsedResult) {
         super.onSuccess(data)
         continuation.resume(Result.success(data))

@@ -5,7 +5,8 @@ import com.torvetor.trade.trade3x.home.bean.Trade22036Bean
 import com.torvetor.trade.trade3x.home.bean.Trade22226Bean
 import d.c.a.s.b.query.DataRequest
 import app.core.base.ui.delegate.data.EntrustManager
-import trade.asset.callback.ForwardingListener
+import app.home.listener.ForwardingListener
+import d.c.a.s.response.reflect.ParsedResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.suspendCoroutine
@@ -18,7 +19,7 @@ suspend fun sendUserInfoQuery(capitalCallback: TradeHomeFragment3x.UserInfo22036
     // Suspends until UserInfoQueryResumer is resumed. No timeout is set here.
     val result = suspendCoroutine<Result<Any>> { continuation ->
         val handler = UserInfoQueryResumer(continuation)
-        DataRequest.Builder()
+        DataRequest.Builder<ParsedResult>()
             .setShowLoading(false)
             .setCacheable(false)
             .setCache(true)
@@ -32,8 +33,8 @@ suspend fun sendUserInfoQuery(capitalCallback: TradeHomeFragment3x.UserInfo22036
                 // Only Int and String values reach putParam, and other types are skipped.
                 for ((key, value) in params) {
                     when (value) {
-                        is Int -> putParam(key, value)
-                        is String -> putParam(key, value)
+                        is Int -> it.putParam(key, value)
+                        is String -> it.putParam(key, value)
                     }
                 }
             }.execute4()
@@ -43,15 +44,15 @@ suspend fun sendUserInfoQuery(capitalCallback: TradeHomeFragment3x.UserInfo22036
         withContext(Dispatchers.Main) {
             // 强制类型转换为完成的 Bean
             val resultData = result.getOrNull() as Trade22036Bean?
-            capitalCallback.onResult(resultData)
+            capitalCallback.onSuccess(resultData)
         }
     }
 }
 
 // Hands a 22226 query result to the callback on the main thread.
-suspend fun notifyCapitalDetail(capitalCallback: TradeHomeFragment3x.CapitalDetailCallback, result: Result<Any>) =
+suspend fun notifyCapitalDetail(capitalCallback: TradeHomeFragment3x.UserInfo22226Callback, result: Result<Any>) =
     withContext(Dispatchers.Main) {
         // A failed result becomes null, so onResult must accept null. Non-null data of another
         // type throws ClassCastException.
-        capitalCallback.onResult(result.getOrNull() as Trade22226Bean?)
+        capitalCallback.onSuccess(result.getOrNull() as Trade22226Bean?)
     }

@@ -25,7 +25,7 @@ import app.net.packet.NetResponse;
 import app.core.base.net.request.PacketResponse;
 import com.android.dazhihui.network.packet.TradeRequest;
 import app.trade.PacketBuffer;
-import app.client.core.trade.protocol.data.TradeFrame;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.common.util.text.StringUtil;
 
@@ -125,8 +125,8 @@ public class DataRequest extends BaseCallback implements ProgressListener {
             return;
         }
 
-        TradeFrame requestPacket = ((PacketResponse) response).getPacket();
-        if (TradeFrame.isValid(requestPacket)) {
+        RequestPacket requestPacket = ((PacketResponse) response).getPacket();
+        if (RequestPacket.isValid(requestPacket)) {
             TradePacket responsePacket = TradePacket.parse(requestPacket.getData());
             String responseData = PacketBuffer.decode(requestPacket.getData());
             if (null != responseData) {
@@ -195,7 +195,7 @@ public class DataRequest extends BaseCallback implements ProgressListener {
 
     public final void sendChecked(NetRequest2 poolRequest) {
         if (poolRequest instanceof TradeRequest) {
-            TradeFrame packet = ((TradeRequest) poolRequest).getPackets()[0];
+            RequestPacket packet = ((TradeRequest) poolRequest).getPackets().get(0);
             String sendContent = PacketBuffer.decode(packet.getData());
             int begin = sendContent.indexOf("21004=");
             int end = sendContent.indexOf("\u0001", begin);
@@ -231,9 +231,9 @@ public class DataRequest extends BaseCallback implements ProgressListener {
 
         TradePacket pkt;
         if (useCache) {
-            pkt = api.getCachedPacket(String.valueOf(requestCode));
+            pkt = api.buildTradePacket(String.valueOf(requestCode));
         } else {
-            pkt = api.createPacket(String.valueOf(requestCode));
+            pkt = api.buildPacket(String.valueOf(requestCode));
         }
         if (pkt == null) {
             return;
@@ -243,7 +243,7 @@ public class DataRequest extends BaseCallback implements ProgressListener {
             Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry<String, String> entry = it.next();
-                pkt.setParam(entry.getKey(), StringUtil.orDefault(entry.getValue(), ""));
+                pkt.put(entry.getKey(), StringUtil.orDefault(entry.getValue(), ""));
             }
         }
         if (!TextUtils.isEmpty(key)) {
@@ -252,9 +252,9 @@ public class DataRequest extends BaseCallback implements ProgressListener {
         // build request
         if (!TextUtils.isEmpty(buffer)) {
             pkt.setBuffer(buffer);
-            pendingRequest = new TradeRequest(maxRetries != 0 ? new TradeFrame(maxRetries, pkt.getBufferedData()) : new TradeFrame(pkt.getBufferedData()));
+            pendingRequest = new TradeRequest(maxRetries != 0 ? new RequestPacket(maxRetries, pkt.getBufferedData()) : new RequestPacket(pkt.getBufferedData()));
         } else {
-            pendingRequest = new TradeRequest(maxRetries != 0 ? new TradeFrame(maxRetries, pkt.getData()) : new TradeFrame(pkt.getData()));
+            pendingRequest = new TradeRequest(maxRetries != 0 ? new RequestPacket(maxRetries, pkt.getData()) : new RequestPacket(pkt.getData()));
         }
         // set tag
         pendingRequest.setTag(requestTag);
@@ -401,9 +401,44 @@ public class DataRequest extends BaseCallback implements ProgressListener {
             return this;
         }
 
+        public Builder<R> setExtraParams(Listener listener) {
+            return apply(listener);
+        }
+
         public Builder<R> setPriority(int priority) {
             this.priority = priority;
             return this;
+        }
+
+        /** The trade function number (the request code). */
+        public Builder<R> setFunctionId(int functionId) {
+            return setPriority(functionId);
+        }
+
+        /** Whether a failed answer is told in a toast. */
+        public Builder<R> setShowError(boolean showError) {
+            return setCacheable(showError);
+        }
+
+        /** A silent request shows no server message. */
+        public Builder<R> setSilent(boolean silent) {
+            return setCache(!silent);
+        }
+
+        public Builder<R> setListeners(DataListener<R> responseListener2, SuccessListener eventListener2) {
+            return withListeners(responseListener2, eventListener2);
+        }
+
+        public Builder<R> addParam(String key, String value) {
+            return putParam(key, value);
+        }
+
+        public Builder<R> addParam(String key, int value) {
+            return putParam(key, value);
+        }
+
+        public Builder<R> start() {
+            return execute4();
         }
 
         public Builder<R> setTemplateId(int templateId) {
@@ -519,6 +554,11 @@ public class DataRequest extends BaseCallback implements ProgressListener {
             parserEnabled.init(this);
             parserEnabled.execute3();
             return this;
+        }
+
+        /** Sends the request as execute4 does; the builder is what the presenter keeps (addRequest). */
+        public Builder<R> build() {
+            return execute4();
         }
 
         public Builder<R> setCacheRead(boolean cacheRead) {

@@ -86,7 +86,7 @@ public class ReflectiveConverter<R extends ParsedResult> extends AbstractConvert
                 // SerialKey wins over FallbackSerialKey. Fallback values ignore the row index.
                 value = multiline ? tradePacket.getRowValue(lineIndex, fieldInfo.keyAnnotation.Key()) : tradePacket.getValue(fieldInfo.keyAnnotation.Key());
             } else if (fieldInfo.fallbackAnnotation != null) {
-                value = tradePacket.getFallbackValue(fieldInfo.fallbackAnnotation.Key());
+                value = tradePacket.getValue(fieldInfo.fallbackAnnotation.Key());
             }
             invokeSetter(obj, fieldInfo.setterMethod, value);
         }

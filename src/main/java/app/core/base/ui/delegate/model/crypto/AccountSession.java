@@ -54,6 +54,26 @@ public final class AccountSession {
         return key;
     }
 
+    /**
+     * The login secret: data followed by extra, AES-encrypted with the session's hex key (16 bytes).
+     */
+    public static byte[] encrypt(String hexKey, byte[] data, byte[] extra) {
+        byte[] keyBytes = new byte[16];
+        for (int i = 0; i < keyBytes.length && 2 * i + 1 < hexKey.length(); i++) {
+            keyBytes[i] = (byte) Integer.parseInt(hexKey.substring(2 * i, 2 * i + 2), 16);
+        }
+        byte[] input = new byte[data.length + extra.length];
+        System.arraycopy(data, 0, input, 0, data.length);
+        System.arraycopy(extra, 0, input, data.length, extra.length);
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(keyBytes, "AES"));
+            return cipher.doFinal(input);
+        } catch (java.security.GeneralSecurityException e) {
+            return null;
+        }
+    }
+
     public static void clearSession() {
         sessionKey = null;
         secret = null;

@@ -307,11 +307,11 @@ public class TradeNormalQueryFragment extends TradeTableBaseFragment {
 				} else {
 					// 部分券商对查询日期区间有限制
 					if (AppConfig.getBrokerId() == 8678) {
-						if (functionId == 11148
-								|| functionId == 12510
-								|| functionId == 12024
-								|| functionId == 12522
-								|| functionId == 1) {
+						if (category == 11148
+								|| category == 12510
+								|| category == 12024
+								|| category == 12522
+								|| category == 1) {
 							int days = Functions.daysBetween(startDate, endDate);
 							if (days > 32) {
 								showToast("查询的日期间隔不能超过32天");
@@ -377,7 +377,7 @@ public class TradeNormalQueryFragment extends TradeTableBaseFragment {
 				// first page for the new code.
 				resetTable();
 				stockCode = stockCodeInput.getText().toString();
-				pageSize = 1;
+				pageOffset = 0;
 				requestData(true);
 			} else if (id == R.id.img_calendar) {
 				Intent intent = new Intent();

@@ -86,7 +86,7 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment {
 	/**
 	 * 请求偏移
 	 */
-	private int pageOffset = 0;
+	protected int pageOffset = 0;
 	
 	/**
 	 * 点击行对象
@@ -97,6 +97,8 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment {
 	protected int selectedIndex = 0;
 	
 	public String[][] cachedRows = null;
+	// 已加载各行的全部字段
+	protected final List<java.util.Hashtable<String, String>> rowMaps = new ArrayList<>();
 	public int[][] cachedColors = null;
 	
 	/**
@@ -446,6 +448,7 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment {
 						
 						// 子类可以重写此方法处理特定数据
 						onRowsParsed(response_packet, columnCodes, count);
+						Collections.addAll(rowMaps, response_packet.getRows());
 						
 						for (i = 0; i < count; i++) {
 							RowData row = new RowData();
@@ -875,6 +878,47 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment {
 		pagingKey = null;
 		tableLayout.resetState();
 		sortColumnIndex = -1;
+		rowMaps.clear();
+	}
+
+	/** All fields of a loaded row (empty when there is no such row). */
+	public java.util.Hashtable<String, String> getRowData(int index) {
+		return index >= 0 && index < rowMaps.size() ? rowMaps.get(index) : new java.util.Hashtable<String, String>();
+	}
+
+	/** The query style (ThemeManager) changed: the table is loaded again to show in it. */
+	public void changeQueryStyle(com.android.dazhihui.ui.screen.QueryStyle style) {
+		if (tableLayout != null) {
+			resetTable();
+			requestData(true);
+		}
+	}
+
+	/** The screen's size changed (rotation): the table lays itself out again. */
+	public void relayoutTable() {
+		if (tableLayout != null) {
+			tableLayout.requestLayout();
+		}
+	}
+
+	public void reloadData() {
+		reload();
+	}
+
+	public void sendTableRequest(boolean loadingVisible) {
+		requestData(loadingVisible);
+	}
+
+	public java.util.Hashtable<String, String> getRowValues(int index) {
+		return getRowData(index);
+	}
+
+	public java.util.Hashtable<String, String> getTableRowData(int index) {
+		return getRowData(index);
+	}
+
+	public java.util.Hashtable<String, String> getTableRow(int index) {
+		return getRowData(index);
 	}
 	
 	/**

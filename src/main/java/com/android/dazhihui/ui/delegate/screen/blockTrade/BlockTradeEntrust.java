@@ -56,10 +56,10 @@ import app.trade.PacketBuffer;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
-import app.core.base.trade.broker.entrust.holding.StockQueryItem;
+import app.trade.cancel.StockSelectEvent;
 import app.core.base.trade.broker.entrust.holding.list.StockRowAdapter;
 import app.ui.dialog.BaseDialog;
-import app.core.base.util.DecimalUtil;
+import com.android.dazhihui.util.ChartUtils;
 import app.util.DeviceUtils;
 import app.util.FeatureConfig;
 import app.util.NumberUtil;
@@ -253,7 +253,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
     }
 
     @Override
-    public void onCodeTextChanged(CharSequence charSequence) {
+    public void onTextChanged(CharSequence charSequence) {
         if (FeatureConfig.isSecurityPolicyEnabled() && !TextUtils.isEmpty(charSequence.toString())) {
             SecurityPolicyManager.getInstance().handleAction(SecurityPolicyManager.ControlActionKind.ACTION_KIND_PUTONG_CODE_EDITTEXT);
         }
@@ -1380,7 +1380,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
     }
 
     @Override
-    public void onStockSelected(StockQueryItem stockQueryItem, boolean clear) {
+    public void onStockSelected(StockSelectEvent stockQueryItem, boolean clear) {
         if (clear) {
             resetStockInfo();
         }
@@ -1416,7 +1416,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
     }
 
     @Override
-    public void onStockCleared() {
+    public void onClear() {
         resetStockInfo();
     }
 
@@ -1446,11 +1446,11 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
             // becomes "0".
             if (((this.stockCode != null && FeatureConfig.getBrokerId() == 8663) || !this.stockQueryView.getStockName().equals("")) && this.priceEdit.getText().toString() != null
                     && !this.priceEdit.getText().toString().equals("")) {
-                double price = DecimalUtil.parseDouble(this.priceEdit.getText().toString());
+                double price = ChartUtils.parseDouble(this.priceEdit.getText().toString());
                 if (price > 0.001d && this.priceDecimals == 3) {
-                    this.priceEdit.setText(DecimalUtil.format(price - 0.001d, "0.000"));
+                    this.priceEdit.setText(ChartUtils.format(price - 0.001d, "0.000"));
                 } else if (price > 0.01d && this.priceDecimals == 2) {
-                    this.priceEdit.setText(DecimalUtil.format(price - 0.01d, "0.00"));
+                    this.priceEdit.setText(ChartUtils.format(price - 0.01d, "0.00"));
                 } else {
                     this.priceEdit.setText("0");
                 }
@@ -1460,11 +1460,11 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
             // field starts at one step.
             if ((this.stockCode != null && FeatureConfig.getBrokerId() == 8663) || !this.stockQueryView.getStockName().equals("")) {
                 if (this.priceEdit.getText().toString() != null && !this.priceEdit.getText().toString().equals("")) {
-                    double price = DecimalUtil.parseDouble(this.priceEdit.getText().toString());
+                    double price = ChartUtils.parseDouble(this.priceEdit.getText().toString());
                     if (this.priceDecimals == 3) {
-                        this.priceEdit.setText(DecimalUtil.format(price + 0.001d, "0.000"));
+                        this.priceEdit.setText(ChartUtils.format(price + 0.001d, "0.000"));
                     } else {
-                        this.priceEdit.setText(DecimalUtil.format(price + 0.01d, "0.00"));
+                        this.priceEdit.setText(ChartUtils.format(price + 0.01d, "0.00"));
                     }
                 } else if (this.priceDecimals == 3) {
                     this.priceEdit.setText("0.001");
@@ -1487,7 +1487,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
     }
 
     @Override
-    public void onStockCodeInput(String code) {
+    public void onCodeInput(String code) {
         // A typed code sets stockCode without touching marketPrefix, so requestStockInfo sends
         // whatever prefix is current.
         this.stockCode = code;

@@ -48,7 +48,7 @@ public class FinancialQueryFragment extends TradeNormalQueryFragment {
     }
 
     @Override
-    public TradePacket addQueryFields(TradePacket queryFields) {
+    public TradePacket extendRequest(TradePacket queryFields) {
         // Every category sends "2315". Category 12616 also sends "1214", and 12610 is the one
         // listed category without "1026".
         queryFields.put("2315", "2");
@@ -65,8 +65,8 @@ public class FinancialQueryFragment extends TradeNormalQueryFragment {
     }
 
     @Override
-    public void bindRow(TableLayoutGroup.RowData rowData, int row, String[] header, String[] id) {
-        super.bindRow(rowData, row, header, id);
+    public void onRowSelected(TableLayoutGroup.RowData rowData, int row, String[] header, String[] id) {
+        super.onRowSelected(rowData, row, header, id);
         // Only category 12616 rows open the detail dialog, whose confirm button sends a cancel.
         if (category == 12616) {
             showContractDetail(row, header, id);
@@ -130,7 +130,7 @@ public class FinancialQueryFragment extends TradeNormalQueryFragment {
     @Override
     public void handleResponse(Request request2, Response response) {
         super.handleResponse(request2, response);
-        RequestPacket rp = ((TradeResponse) response).getResponsePacket();
+        RequestPacket rp = ((TradeResponse) response).getRequestPacket();
         // Identity check: only the response to the most recent cancel request is handled here. All
         // other responses get only the base handling above.
         if (request2 == this.request) {

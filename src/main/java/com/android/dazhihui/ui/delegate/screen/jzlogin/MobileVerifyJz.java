@@ -285,7 +285,7 @@ public class MobileVerifyJz extends BaseActivity implements VerificationCodeView
                 } else {
 
                     showShortToast(Functions.toDisplayText(tp.getField("1208").trim()));
-                    String pwd = (String) nr.getData();
+                    String pwd = (String) nr.getParam();
                     String lastAccount = phone;
                     final AppConstants appConstants = AppConstants.getInstance();
                     String[] loginInfo = AppConstants.loginInfo;
@@ -447,7 +447,7 @@ public class MobileVerifyJz extends BaseActivity implements VerificationCodeView
                 .addField("3904", TradeHelper.getDeviceInfo());
         RequestPacket rp = new RequestPacket(172, tp.toBytes());
         verifyRequest = new TradeRequest(new RequestPacket[]{rp});
-        verifyRequest.setCode(code);
+        verifyRequest.setParam(code);
         registRequestListener(verifyRequest);
         sendRequest(verifyRequest);
         //弹出登录loading

@@ -42,7 +42,7 @@ public class MarginCommonQueryMenu extends DelegateBaseFragment {
     }
 
     @Override
-    public void readArguments() {
+    public void loadArguments() {
         // With no arguments, or no "type" key, type stays 0, which selects the common query menu.
         Bundle arguments = getArguments();
         if (arguments != null) {

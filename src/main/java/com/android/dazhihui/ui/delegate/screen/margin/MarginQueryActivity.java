@@ -92,9 +92,9 @@ public class MarginQueryActivity extends TradeBaseFragmentActivity {
             bundle.putInt("category", this.category);
             // Without extraBundle neither flag is put. With it, each flag defaults to false when
             // its key is absent.
-            if (this.extraBundle != null) {
-                bundle.putBoolean("special_flag", this.extraBundle.getBoolean("special_flag", false));
-                bundle.putBoolean("CHOICE_TYPE", this.extraBundle.getBoolean("CHOICE_TYPE", false));
+            if (this.bundle != null) {
+                bundle.putBoolean("special_flag", this.bundle.getBoolean("special_flag", false));
+                bundle.putBoolean("CHOICE_TYPE", this.bundle.getBoolean("CHOICE_TYPE", false));
             }
             fragment.setArguments(bundle);
         }

@@ -77,8 +77,8 @@ public class MarginQueryFragment extends TradeNormalQueryFragment {
 	}
 
 	@Override
-	public void refreshOnEnter() {
-		super.refreshOnEnter();
+	public void onBeforeRefresh() {
+		super.onBeforeRefresh();
 		// Nothing to reload until the table exists.
 		if (tableLayout == null) {
 			return;
@@ -185,7 +185,7 @@ public class MarginQueryFragment extends TradeNormalQueryFragment {
 	}
 
 	@Override
-	public TradePacket appendParams(TradePacket tPacket) {
+	public TradePacket extendRequest(TradePacket tPacket) {
 		// Categories not listed here send the packet unchanged.
 		switch (category) {
 		case 12140:
@@ -266,7 +266,7 @@ public class MarginQueryFragment extends TradeNormalQueryFragment {
 	}
 
 	@Override
-	public void onRowAction(TableLayoutGroup.RowData rowData, int index, String[] columnNames,
+	public void onRowSelected(TableLayoutGroup.RowData rowData, int index, String[] columnNames,
 			String[] columnKeys) {
 		// With gotoFlag the host activity must be MarginCommonScreen2. The row values are preset
 		// on it before switching to page 0.
@@ -293,7 +293,7 @@ public class MarginQueryFragment extends TradeNormalQueryFragment {
 			bundle.putInt("mode", 1);
 			startScreen(MarginCommonScreen2.class, bundle);
 		} else {
-			super.onRowAction(rowData, index, columnNames, columnKeys);
+			super.onRowSelected(rowData, index, columnNames, columnKeys);
 		}
 	}
 

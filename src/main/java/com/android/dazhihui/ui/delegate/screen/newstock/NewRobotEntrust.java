@@ -278,7 +278,7 @@ public class NewRobotEntrust extends TradeTabViewBaseFragment {
 				Bundle bnd = new Bundle();
 				bnd.putString("name_Mark", getString(R.string.TradeHeaderMenu_NewStock));
 				bnd.putInt("mark_type", 4660);
-				((BaseActivity) getActivity()).startPage(NewStockFragmentActivity.class, bnd);
+				((BaseActivity) getActivity()).openScreenWithBundle(NewStockFragmentActivity.class, bnd);
 			}
 		});
 		btFullCount.setOnClickListener(new View.OnClickListener() {
@@ -559,7 +559,7 @@ public class NewRobotEntrust extends TradeTabViewBaseFragment {
 		super.handleResponse(request, response);
 		TradePacket tp;
 		RequestPacket requestPacket = ((TradeResponse) response).getPacket();
-		if(RequestPacket.validate(requestPacket,getActivity())){
+		if(RequestPacket.isValid(requestPacket,getActivity())){
 			if (request == stockListRequest) {
 				tp=TradePacket.parse(requestPacket.getData());
 				if (!tp.isSuccess()) {

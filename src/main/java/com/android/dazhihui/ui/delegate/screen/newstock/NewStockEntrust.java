@@ -441,7 +441,7 @@ public class NewStockEntrust extends TradeTableBaseFragment {
 		RequestPacket data = new RequestPacket(packet.toBytes());
 		tipRequest = new TradeRequest(new RequestPacket[] { data });
 		registRequestListener(tipRequest);
-		tipRequest.setFlag(Flag);
+		tipRequest.setParam(Flag);
 		sendRequest(tipRequest, true);
 
 	}
@@ -635,7 +635,7 @@ public class NewStockEntrust extends TradeTableBaseFragment {
 				return;
 			}
 			if (packet.getRowCount() > 0) {
-				showResult("申购成功，委托编号：" + packet.getValue(0, "1042"));
+				showMessage("申购成功，委托编号：" + packet.getValue(0, "1042"));
 			}
 		} else if (request == preSignRequest) {
 			TradePacket pack = TradePacket.parse(data.getData());

@@ -131,7 +131,7 @@ public class NewStockPrioritySetting extends DelegateBaseFragment {
 		if (menuType == 8192) {
 			tradePacket.setField("1026", "2");
 		}
-		RequestPacket requestPacket = new RequestPacket(tradePacket.buildRequest());
+		RequestPacket requestPacket = new RequestPacket(tradePacket.toBytes());
 		queryRequest = new TradeRequest(new RequestPacket[] { requestPacket });
 		registRequestListener(queryRequest);
 		sendRequest(queryRequest, true);
@@ -204,13 +204,13 @@ public class NewStockPrioritySetting extends DelegateBaseFragment {
 	}
 
 	@Override
-	public void onPageStop() {
-		super.onPageStop();
+	public void beforeHidden() {
+		super.beforeHidden();
 	}
 
 	@Override
-	public void onPageShow() {
-		super.onPageShow();
+	public void onShow() {
+		super.onShow();
 		// Re-queries only after the view exists, so the list shows the server's current order each
 		// time the page is shown.
 		if (rootView != null)
@@ -218,8 +218,8 @@ public class NewStockPrioritySetting extends DelegateBaseFragment {
 	}
 
 	@Override
-	public void onPageDestroy() {
-		super.onPageDestroy();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public class NewStockPrioritySetting extends DelegateBaseFragment {
 		if (response == null) {
 			return;
 		}
-		TradePacket out = TradePacket.parse(((TradeResponse) response).getBody().getText());
+		TradePacket out = ((TradeResponse) response).getTradeData();
 		// Responses are matched by identity to the last request sent. A reply to a request that
 		// has since been replaced matches neither branch.
 		if (request == queryRequest) {

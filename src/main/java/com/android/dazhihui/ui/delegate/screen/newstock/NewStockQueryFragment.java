@@ -26,9 +26,9 @@ public class NewStockQueryFragment extends TradeNormalQueryFragment {
 	}
 
 	@Override
-	public void onPageShow() {
-		super.onPageShow();
-		if (contentView == null) {
+	public void onShow() {
+		super.onShow();
+		if (rootView == null) {
 			return;
 		}
 		// Only these categories reload when the page is shown; any other category keeps its
@@ -37,7 +37,7 @@ public class NewStockQueryFragment extends TradeNormalQueryFragment {
 				|| category == 12926 || category == 12940 || category == 12556 || category == 12558 || category == 18006) {
 			// For table type 1 in the four lottery/allotment categories, the table is rebuilt
 			// first, but only when autoQuery was set.
-			if (initTableIndex().type == 1 && (category == 11148 || category == 12522 || category == 12510 || category == 12024)) {
+			if (initTableIndex().queryType == 1 && (category == 11148 || category == 12522 || category == 12510 || category == 12024)) {
 				if (autoQuery) {
 					setupTable();
 				}
@@ -59,7 +59,7 @@ public class NewStockQueryFragment extends TradeNormalQueryFragment {
 	}
 
 	@Override
-	public TradePacket adjustRequest(TradePacket requestPacket) {
+	public TradePacket extendRequest(TradePacket requestPacket) {
 		// Category checks take precedence over queryType, so 8192 and the filter are applied only
 		// to other categories.
 		if (category == 12926 || category == 12940) {

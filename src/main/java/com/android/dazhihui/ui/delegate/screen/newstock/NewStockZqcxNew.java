@@ -89,7 +89,7 @@ public class NewStockZqcxNew extends DelegateBaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-        refreshData();
+        refresh();
 	}
 	
 	private void initViews() {
@@ -115,7 +115,7 @@ public class NewStockZqcxNew extends DelegateBaseFragment {
 						Handler handler = new Handler();
 						handler.postDelayed(new Runnable() {
 							public void run() {
-								refreshListView.onRefreshComplete(true);
+								refreshListView.onRefreshComplete();
 							}
 						}, 100L);
 					}
@@ -131,7 +131,7 @@ public class NewStockZqcxNew extends DelegateBaseFragment {
 						Handler handler = new Handler();
 						handler.postDelayed(new Runnable() {
 							public void run() {
-								refreshListView.onRefreshComplete(true);
+								refreshListView.onRefreshComplete();
 							}
 						}, 100L);
 					}
@@ -244,8 +244,8 @@ public class NewStockZqcxNew extends DelegateBaseFragment {
     };
 	
 	@Override
-    public void refreshData() {
-        super.refreshData();
+    public void refresh() {
+        super.refresh();
         if (rootView != null) {
             queryList.clear();
             adapter.notifyDataSetChanged();
@@ -278,12 +278,12 @@ public class NewStockZqcxNew extends DelegateBaseFragment {
     @Override
     public void handleResponse(Request request, Response response) {
         super.handleResponse(request, response);
-        refreshListView.onRefreshComplete(true);
+        refreshListView.onRefreshComplete();
         if (response == null)
             return;
         if (request == pendingRequest) {
             RequestPacket p = ((TradeResponse) response).getPacket();
-            if (RequestPacket.validate(p, getActivity())) {
+            if (RequestPacket.isValid(p, getActivity())) {
             	TradePacket reply = TradePacket.parse(p.getData());
                 if (!reply.isSuccess()) {
                     noRecordView.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class NewStockZqcxNew extends DelegateBaseFragment {
     @Override
     public void handleTimeout(Request request) {
         super.handleTimeout(request);
-        refreshListView.onRefreshComplete(true);
+        refreshListView.onRefreshComplete();
     }
     
     class ResultAdapter extends BaseAdapter {

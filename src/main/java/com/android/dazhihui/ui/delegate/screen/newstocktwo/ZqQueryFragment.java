@@ -113,9 +113,9 @@ public class ZqQueryFragment extends DelegateBaseFragment implements View.OnClic
 
 		TradePacket tradePacket = TradeManager.createPacket(String.valueOf(functionId));
 		if (TradeManager.accountType == 0) {
-			tradePacket.setValue("1552", "0");
+			tradePacket.put("1552", "0");
 		} else if (TradeManager.accountType == 1) {
-			tradePacket.setValue("1552", "1");
+			tradePacket.put("1552", "1");
 		}
 
 		RequestPacket[] pk = new RequestPacket[1];
@@ -129,16 +129,16 @@ public class ZqQueryFragment extends DelegateBaseFragment implements View.OnClic
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.btn_yz) {
-			gotoScreen(TransferMenuNew.class);
+			startScreen(TransferMenuNew.class);
 			Functions.recordEvent("", 1353);
 		} else if (id == R.id.btn_ph) {
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("filter", filter);
-			gotoScreen(NewStockPhcx.class, bundle);
+			startScreen(NewStockPhcx.class, bundle);
 		} else if (id == R.id.btn_zq) {
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("filter", filter);
-			gotoScreen(NewStockZqcx.class, bundle);
+			startScreen(NewStockZqcx.class, bundle);
 		}
 	}
 

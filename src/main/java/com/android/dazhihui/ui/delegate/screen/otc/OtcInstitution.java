@@ -132,10 +132,10 @@ public class OtcInstitution extends TradeTableBaseFragment {
             .put("6110", this.institutionCodes.get(this.institutionDropDown.getSelectedItemPosition()))
             .put("1010", "1")
             .put("2315", "2");
-         RequestPacket[] requestPackets = new RequestPacket[]{new RequestPacket(packet.getRequestData())};
+         RequestPacket[] requestPackets = new RequestPacket[]{new RequestPacket(packet.getData())};
          this.openAccountRequest = new TradeRequest(requestPackets);
          this.registRequestListener(this.openAccountRequest);
-         this.sendTradeRequest(this.openAccountRequest, true);
+         this.sendRequest(this.openAccountRequest, true);
          this.requesting = true;
       }
    }
@@ -178,7 +178,7 @@ public class OtcInstitution extends TradeTableBaseFragment {
          }
 
          // On success, shows field 1208 of the first row.
-         this.showResultDialog(Functions.nonNull(packet.get(0, "1208")), true);
+         this.showResultMessage(Functions.nonNull(packet.get(0, "1208")), true);
       }
    }
 
@@ -247,7 +247,7 @@ public class OtcInstitution extends TradeTableBaseFragment {
             toast.setGravity(17, 0, 0);
             toast.show();
          } else {
-            this.handleRequestError(1);
+            this.promptError(1);
          }
       }
    }
@@ -262,7 +262,7 @@ public class OtcInstitution extends TradeTableBaseFragment {
             toast.setGravity(17, 0, 0);
             toast.show();
          } else {
-            this.handleRequestError(9);
+            this.promptError(9);
          }
       }
    }

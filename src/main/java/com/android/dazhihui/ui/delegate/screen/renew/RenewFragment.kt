@@ -14,11 +14,11 @@ import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeIPOPurchase
 import com.android.dazhihui.ui.screen.BrowserActivity
 import com.android.dazhihui.ui.widget.TradeTopFastMenuSelector
 import com.torvetor.trade.renew.presenter.RenewFragmentPresenter
-import e.b.a.n.FragmentRenewBinding
-import e.b.a.n.ThreeTradeSharePurchaseTopLayoutBinding
-import e.b.a.t.b.f.FeatureFlags
-import e.b.a.t.b.g.BaseMvpFragment
-import e.f.j.g.c.MvpView
+import app.ui.binding.RenewBinding2 as FragmentRenewBinding
+import app.ui.binding.ThreeTradeSharePurchaseTopLayoutBinding
+import com.android.dazhihui.ui.delegate.config.FeatureFlags
+import app.ui.base.BaseFragment as BaseMvpFragment
+import com.torvetor.trade.renew.presenter.RenewFragmentView as MvpView
 
 class RenewFragment : BaseMvpFragment<RenewFragmentPresenter>(), MvpView, TradeTopFastMenuSelector.OnMenuSelectedListener {
 
@@ -55,7 +55,7 @@ class RenewFragment : BaseMvpFragment<RenewFragmentPresenter>(), MvpView, TradeT
     private lateinit var binding: FragmentRenewBinding
     private lateinit var topLayoutBinding: ThreeTradeSharePurchaseTopLayoutBinding
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,7 +73,7 @@ class RenewFragment : BaseMvpFragment<RenewFragmentPresenter>(), MvpView, TradeT
                 // The listener is registered before inflate() because it binds topLayoutBinding
                 // while inflating. Only "BJNewStock" initializes topLayoutBinding, so setTopTitle
                 // needs that type or the lateinit read throws.
-                it.topLayoutStub.setOnInflateListener { viewStub, view ->
+                it.viewStub.setOnInflateListener { viewStub, view ->
                     topLayoutBinding = ThreeTradeSharePurchaseTopLayoutBinding.bind(view).apply {
                         if (resources.getBoolean(R.bool.SUPPORT_THREEMARKET_NEWSTOCK_BATCH_ENTRUST)) {
                             batchPurchaseButton.visibility = View.VISIBLE
@@ -84,13 +84,13 @@ class RenewFragment : BaseMvpFragment<RenewFragmentPresenter>(), MvpView, TradeT
                     }
                     presenter.loadTopTitle()
                 }
-                it.topLayoutStub.inflate()
+                it.viewStub.inflate()
             }
-            it.menuSelector.setMenuList(titles)
+            it.tradeFastMenu.setMenuList(titles)
             // The listener is set before selectMenu so that, if selecting fires the callback, the
             // first tab is shown through showTab.
-            it.menuSelector.setOnCheckedChangeListener(this)
-            it.menuSelector.selectMenu(selectedIndex)
+            it.tradeFastMenu.setOnCheckedChangeListener(this)
+            it.tradeFastMenu.selectMenu(selectedIndex)
         }
         return binding.root
     }
@@ -144,13 +144,13 @@ class RenewFragment : BaseMvpFragment<RenewFragmentPresenter>(), MvpView, TradeT
             val transaction: FragmentTransaction? = it.beginTransaction()
             val current = currentFragment
             if (current != null)
-                transaction?.c(current)
+                transaction?.hide(current)
             if (!f.isAdded) {
                 transaction?.add(R.id.frame_layout, f, titles[index])
             } else {
-                transaction?.e(f)
+                transaction?.show(f)
             }
-            transaction?.a()
+            transaction?.commit()
             // Recorded after the transaction so the next switch acts on this fragment as the
             // previous one.
             currentFragment = f

@@ -39,9 +39,9 @@ public class StockOptionsHoldPosFragment extends TradeTableBaseFragment {
 	private TradeRequest queryRequest = null;
 	
 	@Override
-	public void initView() {
+	public void setupLayout() {
 		LinearLayout layout = (LinearLayout) layoutInflater.inflate(R.layout.stockoptions_holdpos, null);
-		addHeaderView(layout);
+		addTopView(layout);
 		bindViews(layout);
 		setupTable();
 		initTableIndex();

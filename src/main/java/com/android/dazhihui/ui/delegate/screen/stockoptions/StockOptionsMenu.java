@@ -128,11 +128,11 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
         tv55.setText("--");
         selectedIndex = -1;
         popWindow = null;
-        OtcState.cache = null;
+        OtcState.status = null;
     }
 
     @Override
-    public void a() {
+    public void beforeHidden() {
         if (timerTask != null) {
             timerTask.stop();
         }
@@ -383,8 +383,8 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
     }
 
     @Override
-    public void aw() {
-        super.aw();
+    public void onShow() {
+        super.onShow();
         if (rootView != null) {
             resetData();
             queryData(false);

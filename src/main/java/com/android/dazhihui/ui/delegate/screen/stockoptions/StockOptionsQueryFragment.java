@@ -71,7 +71,7 @@ public class StockOptionsQueryFragment extends TradeNormalQueryFragment {
 	}
 	
 	@Override
-	public TradePacket addExtraParams(TradePacket tradePacket) {
+	public TradePacket extendRequest(TradePacket tradePacket) {
 		switch (this.category) {
 		case 12572: {
 			tradePacket.put("1214", "0")
@@ -102,8 +102,8 @@ public class StockOptionsQueryFragment extends TradeNormalQueryFragment {
 	}
 	
 	@Override
-	public void onItemClick(TableLayoutGroup.RowData row, int index, String[] titles, String[] fields) {
-		super.onItemClick(row, index, titles, fields);
+	public void onRowClick(TableLayoutGroup.RowData row, int index, String[] titles, String[] fields) {
+		super.onRowClick(row, index, titles, fields);
 		
 		// Only category 12574 opens the detail confirm dialog on a row tap.
 		if(this.category == 12574) {
@@ -179,8 +179,8 @@ public class StockOptionsQueryFragment extends TradeNormalQueryFragment {
 	public void initContentViews() {}
 	
 	@Override
-	public void onLoad() {
-		super.onLoad();
+	public void reload() {
+		super.reload();
 	}
 	
 	/**

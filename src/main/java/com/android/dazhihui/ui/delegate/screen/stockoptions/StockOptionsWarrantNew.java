@@ -52,9 +52,9 @@ public class StockOptionsWarrantNew extends TradeTableBaseFragment {
 
 
     @Override
-    public void initContentView() {
+    public void setupLayout() {
         LinearLayout root = (LinearLayout) layoutInflater.inflate(R.layout.stockoptions_warrantnew, null);
-        setHeaderView(root);
+        addTopView(root);
         bindViews(root);
         addListeners();
         setupInputs();

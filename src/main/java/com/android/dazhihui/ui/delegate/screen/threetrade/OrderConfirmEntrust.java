@@ -36,7 +36,6 @@ import com.android.dazhihui.network.packet.TradeRequest;
 import app.ui.dialog.BaseDialog;
 import app.net.StateUpdater;
 import app.trade.PacketBuffer;
-import lib.core.app.ui.trade.data.TradeDataPacket;
 import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.appropriateness.AppropriatenessManager;
@@ -407,8 +406,8 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
             } else {
                 opc = "89";
             }
-            TradeDataPacket[] packets = new TradeDataPacket[1];
-            packets[0] = new TradeDataPacket(TradeHelper.newTradePacket("12518").set("1036", this.stockCode).set("1206", "").set("1277", "").set("1026", opc).getData());
+            RequestPacket[] packets = new RequestPacket[1];
+            packets[0] = new RequestPacket(TradeHelper.newTradePacket("12518").set("1036", this.stockCode).set("1206", "").set("1277", "").set("1026", opc).getData());
             this.entrustListRequest = new TradeRequest(packets);
             registRequestListener(this.entrustListRequest);
             sendRequest(this.entrustListRequest, bgRequest);
@@ -473,20 +472,20 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
     }
 
     @Override
-    public void onCodeCleared() {
+    public void onClear() {
         resetState();
         AppropriatenessManager.getInstance().clearState();
     }
 
     @Override
-    public void onCodeEntered(String code) {
+    public void onCodeInput(String code) {
         this.stockCode = code;
         requestEntrustList(false);
         requestStockInfo();
     }
 
     @Override
-    public void onStockItemSelected(StockSelectEvent selectEvent, boolean needToAutoJump) {
+    public void onStockSelected(StockSelectEvent selectEvent, boolean needToAutoJump) {
         // marketPrefix changes only when the selected code is longer than 2 characters; otherwise
         // the earlier prefix stays.
         this.stockCode = Functions.getStockCode(selectEvent.getCode());
@@ -504,8 +503,8 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
             this.shareholderCode = null;
             this.lastRequestId = 11102;
             TradePacket tp = TradeHelper.newTradePacket("11102").set("1003", Functions.nonNull(this.marketPrefix)).set("1036", this.stockCode);
-            TradeDataPacket[] packets = new TradeDataPacket[1];
-            packets[0] = new TradeDataPacket(tp.getData());
+            RequestPacket[] packets = new RequestPacket[1];
+            packets[0] = new RequestPacket(tp.getData());
             this.stockInfoRequest = new TradeRequest(packets);
             registRequestListener(this.stockInfoRequest);
             sendRequest(this.stockInfoRequest, false);
@@ -556,8 +555,8 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
         } else {
             opc = "49";
         }
-        TradeDataPacket[] packets = new TradeDataPacket[1];
-        packets[0] = new TradeDataPacket(TradeHelper.newTradePacket("12124").set("1026", opc).set("1021", this.accountInfo[0]).set("1019", this.accountInfo[1]).set("1036", this.stockCode).set("1041", price).getData());
+        RequestPacket[] packets = new RequestPacket[1];
+        packets[0] = new RequestPacket(TradeHelper.newTradePacket("12124").set("1026", opc).set("1021", this.accountInfo[0]).set("1019", this.accountInfo[1]).set("1036", this.stockCode).set("1041", price).getData());
         this.checkRequest = new TradeRequest(packets);
         registRequestListener(this.checkRequest);
         sendRequest(this.checkRequest, false);
@@ -576,10 +575,10 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
         } else {
             opc = "86";
         }
-        TradeDataPacket[] packets = new TradeDataPacket[1];
+        RequestPacket[] packets = new RequestPacket[1];
         // 85 is sent on the buy screen and 86 on the sell screen. 1059 takes the seat field, 1347
         // the contract number and 2324 the counterparty shareholder field.
-        packets[0] = new TradeDataPacket(TradeHelper.newTradePacket("12526").set("1026", opc).set("1021", this.accountInfo[0]).set("1019", this.accountInfo[1]).set("1036", stockNo).set("1041", price).set("1040", quantity).set("1059", this.seatEdit.getText().toString()).set("1347", contractNum).set("2324", this.accountEdit.getText().toString()).set("2325", "").set("1024", "").getData());
+        packets[0] = new RequestPacket(TradeHelper.newTradePacket("12526").set("1026", opc).set("1021", this.accountInfo[0]).set("1019", this.accountInfo[1]).set("1036", stockNo).set("1041", price).set("1040", quantity).set("1059", this.seatEdit.getText().toString()).set("1347", contractNum).set("2324", this.accountEdit.getText().toString()).set("2325", "").set("1024", "").getData());
         this.submitRequest = new TradeRequest(packets);
         registRequestListener(this.submitRequest);
         // Sent as a background request, and the form is cleared straight away. The reply handler
@@ -747,8 +746,8 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
             }
         }
         if (response instanceof PacketResponse) {
-            TradeDataPacket content2 = ((PacketResponse) response).getPacket();
-            if (TradeDataPacket.check(content2, this)) {
+            RequestPacket content2 = ((PacketResponse) response).getPacket();
+            if (RequestPacket.check(content2, this)) {
                 String resp = PacketBuffer.toText(content2.getData());
                 if (request == this.stockInfoRequest) {
                     TradePacket loTradePacket = TradePacket.parse(content2.getData());
@@ -1110,7 +1109,7 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
     }
 
     @Override
-    public void onCodeChanged(CharSequence sequence) {
+    public void onTextChanged(CharSequence sequence) {
     }
 
     @Override

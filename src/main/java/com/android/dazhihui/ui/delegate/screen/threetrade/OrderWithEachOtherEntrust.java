@@ -31,7 +31,6 @@ import app.net.packet.NetResponse;
 import app.net.packet.PacketReader;
 import app.core.base.net.request.PacketResponse;
 import app.net.packet.ResponsePacket;
-import lib.core.app.net.packet.StructRequest;
 import com.android.dazhihui.network.packet.TradeRequest;
 import app.trade.PacketBuffer;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
@@ -707,7 +706,7 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity
     @Override
     public void onSessionChanged() {
         resetFields();
-        AppropriatenessManager.getInstance().cancel();
+        AppropriatenessManager.getInstance().reset();
     }
 
     @Override
@@ -891,7 +890,7 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity
                 // onDataReady, which submits with the returned info, or in onFailure.
                 if ((OrderWithEachOtherEntrust.this.screenId == 6 || OrderWithEachOtherEntrust.this.screenId == 8) && FeatureConfig.isNewAppropriatenessSupported()) {
                     OrderWithEachOtherEntrust.this.accountInfo = OrderWithEachOtherEntrust.this.getAccountParts();
-                    AppropriatenessManager.getInstance().cancel();
+                    AppropriatenessManager.getInstance().reset();
                     AppropriatenessManager.getInstance().startCheck(OrderWithEachOtherEntrust.this, OrderWithEachOtherEntrust.this, OrderWithEachOtherEntrust.this.stockQueryView.getmEtCode().getText().toString(), OrderWithEachOtherEntrust.this.accountInfo[0], OrderWithEachOtherEntrust.this.accountInfo[1], "11", "28", "0");
                     return;
                 }
@@ -973,15 +972,15 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity
         } else {
             code = this.exchangePrefix + this.stockCode;
         }
-        StructRequest[] requestPackets = null;
+        RequestPacket[] requestPackets = null;
         // The first request for a stock fetches 2939 static info along with the 2940 quote. After
         // that only 2940 is requested.
         if (!this.hasPriceData) {
-            requestPackets = new StructRequest[]{new StructRequest(2939), new StructRequest(2940)};
+            requestPackets = new RequestPacket[]{new RequestPacket(2939), new RequestPacket(2940)};
             requestPackets[0].writeString(code);
             requestPackets[1].writeString(code);
         } else {
-            requestPackets = new StructRequest[]{new StructRequest(2940)};
+            requestPackets = new RequestPacket[]{new RequestPacket(2940)};
             requestPackets[0].writeString(code);
         }
         this.quoteRequest = new NioRequest(requestPackets);

@@ -562,7 +562,7 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
 		RequestPacket[] requestPackets = new RequestPacket[] { new RequestPacket(request.getData()) };
 		queryRequest = new TradeRequest(requestPackets);
 		registRequestListener(queryRequest);
-		submitRequest(queryRequest, false);
+		sendRequest(queryRequest, false);
 	}
 
 	public void requestPriceData() {
@@ -594,7 +594,7 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
 		RequestPacket[] requestPackets = new RequestPacket[] { new RequestPacket(request.getData()) };
 		priceRequest = new TradeRequest(requestPackets);
 		registRequestListener(priceRequest);
-		submitRequest(priceRequest, false);
+		sendRequest(priceRequest, false);
 	}
 
 	public void requestRealtime(boolean t) {
@@ -614,7 +614,7 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
 		pReqs[0].writeString(cpzqdm);
 		realtimeRequest = new NioRequest(pReqs);
 		registRequestListener(realtimeRequest);
-		submitRequest(realtimeRequest, t);
+		sendRequest(realtimeRequest, t);
 
 		QuoteRequest[] pReqs2 = { new QuoteRequest(2940) };
 		pReqs2[0].writeString(cpzqdm);
@@ -624,7 +624,7 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
 		// keeps refreshing. The first quote (2939) is sent once.
 		this.setAutoRequest(realtimeRequest2);
 		this.setAutoRequestPeriod(5000);
-		submitRequest(realtimeRequest2, t);
+		sendRequest(realtimeRequest2, t);
 		this.mRequestAdapter.startAutoRequestPeriod();
 	}
 
@@ -655,7 +655,7 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
 		RequestPacket[] requestPackets = new RequestPacket[] { new RequestPacket(request.getData()) };
 		orderRequest = new TradeRequest(requestPackets);
 		registRequestListener(orderRequest);
-		submitRequest(orderRequest, true);
+		sendRequest(orderRequest, true);
 
 		// Inputs are cleared right after sending, before any reply arrives.
 		clearInputs();

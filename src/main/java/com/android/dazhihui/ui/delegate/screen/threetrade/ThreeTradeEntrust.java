@@ -28,7 +28,6 @@ import app.net.packet.ResponsePacket;
 import com.android.dazhihui.network.packet.TradeRequest;
 import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
-import com.android.dazhihui.ui.delegate.model.TradeMessage;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.ui.delegate.model.TradeUtils;
 import com.android.dazhihui.ui.delegate.model.screen.TradeTableBaseFragment;
@@ -154,7 +153,7 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Appropr
     }
 
     @Override
-    public void enableVariantA() {
+    public void initHeaderViews() {
         isVariantA = true;
     }
 
@@ -784,7 +783,7 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Appropr
 
     @Override
     public void setupStockOptions() {
-        setQueryAll(true);
+        requestData(true);
     }
 
     @Override
@@ -800,7 +799,7 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Appropr
      * 点击表格行：填入证券代码并切换到对应股东账号
      */
     @Override
-    public void onTableRowClick(TableLayoutGroup.RowData rowItem, int position, String[] headers, String[] fields) {
+    public void onRowClick(TableLayoutGroup.RowData rowItem, int position, String[] headers, String[] fields) {
         // The text is cleared first so that setting a code, even the same one, passes through the
         // length-6 branch of the watcher and starts a fresh query.
         stockCodeEdit.setText("");
@@ -829,7 +828,7 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Appropr
      * 只保留 1021 为 9 或 10 的记录
      */
     @Override
-    public TradePacket filterResponse(TradePacket packet) {
+    public TradePacket adjustResponse(TradePacket packet) {
         if (packet == null) {
             return null;
         }
@@ -864,7 +863,7 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Appropr
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        reloadContentView();
+        relayoutTable();
         applyProductVariant();
         // The popup helper is rebuilt against the activity's content view after reload, then shown
         // again if it is showing.
@@ -1072,8 +1071,8 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Appropr
         pendingRequestId = 11102;
         TradePacket pkt = TradeManager.createPacket("11102");
         pkt.put("1003", "0").put("1036", stockCode);
-        TradeMessage req = new TradeMessage(pkt.toBytes());
-        TradeMessage[] arr = new TradeMessage[]{req};
+        RequestPacket req = new RequestPacket(pkt.toBytes());
+        RequestPacket[] arr = new RequestPacket[]{req};
 
         stockInfoRequest = new TradeRequest(arr);
         registRequestListener(stockInfoRequest);
@@ -1145,8 +1144,8 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Appropr
                 .put("1019", currentAccount[1])
                 .put("1036", stockCode)
                 .put("1041", price);
-        TradeMessage req = new TradeMessage(pkt.toBytes());
-        TradeMessage[] arr = new TradeMessage[]{req};
+        RequestPacket req = new RequestPacket(pkt.toBytes());
+        RequestPacket[] arr = new RequestPacket[]{req};
         maxCountRequest = new TradeRequest(arr);
         registRequestListener(maxCountRequest);
         sendRequest(maxCountRequest, false);
@@ -1197,8 +1196,8 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Appropr
         // The agreement number is attached only when the order comes through a passed suitability
         // check.
         if (agreementNo != null) pkt.put("6225", agreementNo);
-        TradeMessage req = new TradeMessage(pkt.toBytes());
-        TradeMessage[] arr = new TradeMessage[]{req};
+        RequestPacket req = new RequestPacket(pkt.toBytes());
+        RequestPacket[] arr = new RequestPacket[]{req};
         submitRequest = new TradeRequest(arr);
         registRequestListener(submitRequest);
         sendRequest(submitRequest, true);
@@ -1390,8 +1389,8 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Appropr
         if (response instanceof TradeResponse) {
             super.handleResponse(request, response);
             TradeResponse tradeResponse = (TradeResponse) response;
-            TradeMessage resp = tradeResponse.getTradeMessage();
-            if (!TradeMessage.isValid(resp, getActivity())) return;
+            RequestPacket resp = tradeResponse.getPacket();
+            if (!RequestPacket.isValid(resp, getActivity())) return;
 
             // Replies are matched to requests by identity. A reply to a superseded request of the
             // same kind matches none of these branches.

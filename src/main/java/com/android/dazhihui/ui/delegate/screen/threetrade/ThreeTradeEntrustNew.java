@@ -25,7 +25,6 @@ import app.net.packet.ResponsePacket;
 import com.android.dazhihui.network.packet.TradeRequest;
 import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
-import com.android.dazhihui.ui.delegate.model.TradeMessage;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.ui.delegate.model.TradeUtils;
 import com.android.dazhihui.ui.delegate.model.screen.TradeTableBaseFragment;
@@ -1128,7 +1127,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 	public void findViews() {
 		if (this.stockCode != null && !this.stockCode.equals("")) {
 			TradePacket packet = TradeManager.createPacket("11102").put("1003", "0").put("1036", this.stockCode);
-			TradeMessage[] messages = new TradeMessage[] {new TradeMessage(packet.build())};
+			RequestPacket[] messages = new RequestPacket[] {new RequestPacket(packet.build())};
 			this.queryRequest = new TradeRequest(messages);
 			this.registRequestListener(this.queryRequest);
 			this.sendRequest(this.queryRequest, false);
@@ -1199,7 +1198,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 				packet.put("1213", wayCodes[this.entrustWaySpinner.getRealPosition()]);
 			}
 
-			TradeMessage[] messages = new TradeMessage[] {new TradeMessage(packet.build())};
+			RequestPacket[] messages = new RequestPacket[] {new RequestPacket(packet.build())};
 			this.fundRequest = new TradeRequest(messages);
 			this.registRequestListener(this.fundRequest);
 			this.sendRequest(this.fundRequest, false);
@@ -1252,7 +1251,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 				packet.put("6225", checkResult);
 			}
 
-			TradeMessage[] messages = new TradeMessage[] {new TradeMessage(packet.build())};
+			RequestPacket[] messages = new RequestPacket[] {new RequestPacket(packet.build())};
 			this.entrustRequest = new TradeRequest(messages);
 			this.registRequestListener(this.entrustRequest);
 			this.sendRequest(this.entrustRequest, true);
@@ -1552,8 +1551,8 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 
 		if (response instanceof TradeResponse) {
 			super.handleResponse(request, response);
-			TradeMessage message = ((TradeResponse)response).getTradeMessage();
-			if (TradeMessage.isValid(message, this.getActivity())) {
+			RequestPacket message = ((TradeResponse)response).getPacket();
+			if (RequestPacket.isValid(message, this.getActivity())) {
 				int scale = -1;
 				if (request == this.queryRequest) {
 					TradePacket packet = TradePacket.parse(message.getData());
@@ -1713,7 +1712,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 					this.pendingRequestType = -1;
 					TradePacket packet = TradePacket.parse(message.getData());
 					this.clearCodeInput();
-					this.refreshTable();
+					this.reload();
 					this.hideKeyboard();
 					if (packet.isSuccess()) {
 						this.showMessage("　　委托请求提交成功。合同号为：" + packet.getValue(0, "1042"));
@@ -1797,8 +1796,8 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 	}
 
 	@Override
-	public void onEventReceived(ScreenEvent event) {
-		super.onEventReceived(event);
+	public void onScreenEvent(ScreenEvent event) {
+		super.onScreenEvent(event);
 	}
 
 	/**

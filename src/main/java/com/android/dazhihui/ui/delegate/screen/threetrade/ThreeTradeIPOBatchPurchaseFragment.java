@@ -333,9 +333,9 @@ public class ThreeTradeIPOBatchPurchaseFragment extends DelegateBaseFragment imp
 			return;
 		}
 
-		TradePacket tp = TradeManager.createPacket("11104").setValue("1028", "0");
+		TradePacket tp = TradeManager.createPacket("11104").put("1028", "0");
 		RequestPacket[] requestPackets = new RequestPacket[1];
-		requestPackets[0] = new RequestPacket(tp.buildData());
+		requestPackets[0] = new RequestPacket(tp.getData());
 		queryRequest = new TradeRequest(requestPackets);
 		registRequestListener(queryRequest);
 		sendRequest(queryRequest, false);

@@ -82,7 +82,7 @@ public class ThreeTradeTableFragment extends TradeNormalQueryFragment {
     }
 
     @Override
-    public TradePacket buildRequest(TradePacket packet) {
+    public TradePacket extendRequest(TradePacket packet) {
         // Market "23" is used only when the config enables it and the account has it. Otherwise
         // "9" is sent.
         switch (this.category) {
@@ -161,13 +161,13 @@ public class ThreeTradeTableFragment extends TradeNormalQueryFragment {
     }
 
     @Override
-    public void fillRow(TableLayoutGroup.RowData data, int columnCount, String[] values, String[] keys) {
-        super.fillRow(data, columnCount, values, keys);
+    public void onRowSelected(TableLayoutGroup.RowData data, int columnCount, String[] values, String[] keys) {
+        super.onRowSelected(data, columnCount, values, keys);
         switch (category) {
             case 22079:
             case 22096:
             case 22097:
-                showDetail(data, columnCount, values, keys);
+                showRowDetail(data, columnCount, values, keys);
                 break;
             case 12600:
                 showRowDetail(columnCount, values, keys);

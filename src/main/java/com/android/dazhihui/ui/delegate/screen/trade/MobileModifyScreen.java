@@ -324,7 +324,7 @@ public class MobileModifyScreen extends CardUIBaseActivity {
                     System.arraycopy(this.randomKey, 0, keybytes, salt.length + code.length, this.randomKey.length);
                     byte[] sessionKey = CryptoUtil.deriveKey(keybytes);
                     byte[] serverMac = AES.decrypt(mac, sessionKey);
-                    boolean myMac = RequestPacket.verifyMac(salt, serverMac);
+                    boolean myMac = RequestPacket.bytesEquals(salt, serverMac);
                     // The code is part of the key, so a wrong code gives a wrong key and the MAC
                     // check fails. That is why a mismatch is reported as a wrong verification
                     // code.
@@ -333,7 +333,7 @@ public class MobileModifyScreen extends CardUIBaseActivity {
                     } else {
                         // The key is stored only after the MAC check passes. The same number and
                         // code are then written to mobileInfo, just as the verify path does.
-                        RequestPacket.storeKey(sessionKey, keyValidTime);
+                        RequestPacket.saveKey(sessionKey, keyValidTime);
                         if (modifyType == TYPE_MODIFY) {
                             AppConstants.getInstance().persistConfig();
                             String mobileNum = mobileInput.getText().toString();
@@ -526,11 +526,11 @@ public class MobileModifyScreen extends CardUIBaseActivity {
         TradeHelper.clearLoginCache();
         this.randomKey = RequestPacket.randomBytes(16);
         PacketBuffer buffer = new PacketBuffer();
-        buffer.write(RequestPacket.padString(FeatureConfig.getQsFlag(), 20));
+        buffer.write(RequestPacket.toFixedBytes(FeatureConfig.getQsFlag(), 20));
         buffer.writeInt(0);
-        buffer.write(RequestPacket.padString(mobileInput.getText().toString(), 20));
+        buffer.write(RequestPacket.toFixedBytes(mobileInput.getText().toString(), 20));
         buffer.write(this.randomKey);
-        int num = RequestPacket.randomInt();
+        int num = RequestPacket.nextRandom();
         int randoInt;
         try {
             // random为int字节数组

@@ -48,8 +48,8 @@ public class TradeQueryFragment extends TradeNormalQueryFragment {
 	}
 	
 	@Override
-	public void onDataLoaded() {
-		super.onDataLoaded();
+	public void onShow() {
+		super.onShow();
 		// Without a table there is nothing to refresh, so reload is skipped.
 		if(tableLayout == null) return;
 		if(category == 11132 || category == 16814 || category == 12692 || category == 2) {
@@ -123,7 +123,7 @@ public class TradeQueryFragment extends TradeNormalQueryFragment {
 	 * after the category fields are set.
 	 */
 	@Override
-	public TradePacket buildPacket(TradePacket packet) {
+	public TradePacket extendRequest(TradePacket packet) {
 		switch(category) {
 		case 1:
 			packet.put("3369", TradeSettings.marketFlag);

@@ -87,6 +87,11 @@ public class Bond3358 {
         }
     }
 
+    /** One volume per point, indexed like the rows of getData. */
+    public long[] getTradeVolume() {
+        return tradeVolume;
+    }
+
     public int[][] getData() {
         return data;
     }

@@ -61,7 +61,7 @@ public class LeftMatchDealData extends BaseSuccessiveLeftData {
     // count is assigned here even when it is zero.
     if ((count = bond != null ? bond.count : 0) > 0) {
       data = bond.getData();
-      volume = bond.getTradeVolume();
+      volume = bond.tradeVolume;
       long price;
       // In this source the yield rate is column 3, where LeftAllDealData uses column 4. Price is
       // column 1 and average column 2.

@@ -3,7 +3,7 @@ package com.android.dazhihui.ui.model.stock.bond;
 import com.android.dazhihui.ui.model.stock.DetailDisplayData;
 import com.android.dazhihui.util.BondConst;
 
-import app.common.core.ui.chart.stock.bond.helper.OffsetHelper;
+import app.chart.bond.helper.OffsetHelper;
 import app.util.BondFormatKt;
 
 /**

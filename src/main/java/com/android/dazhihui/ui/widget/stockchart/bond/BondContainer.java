@@ -129,6 +129,12 @@ public class BondContainer extends LinearLayout implements IBondContainer<BondCo
     }
 
     @Override
+    public void onChangeType(BondConst.BondMode newMode, BondConst.BondDeal newType) {
+        onChangeMode(newMode);
+        onChangeType(newType);
+    }
+
+    @Override
     public void onDataChanged() {
         onMinuteDealDataChange();
         onSwitchDetailDataChange();

@@ -18,7 +18,7 @@ import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.ui.delegate.model.screen.TradeTableBaseFragment;
-import com.android.dazhihui.ui.delegate.screen.trade.StockItem;
+import app.trade.cancel.StockSelectEvent;
 import com.android.dazhihui.ui.delegate.view.TradeStockFuzzyQueryView;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
@@ -64,7 +64,7 @@ public class ReSaleEntrust extends TradeTableBaseFragment implements View.OnClic
     private void findViews() {
         fuzzyQueryView.setTradeStockFuzzyQueryListener(new TradeStockFuzzyQueryView.OnStockSelectListener() {
             @Override
-            public void onStockSelected(StockItem item, boolean update) {
+            public void onStockSelected(StockSelectEvent item, boolean update) {
                 if (update) applyNameVariant();
                 // The first two characters are taken as the market prefix. Codes of two characters
                 // or fewer leave marketCode unchanged from the previous selection.
@@ -73,7 +73,7 @@ public class ReSaleEntrust extends TradeTableBaseFragment implements View.OnClic
             }
 
             @Override
-            public void onInputChanged(String str) {
+            public void onCodeInput(String str) {
                 // Every edit of the code field fires a stock info query. Empty input is dropped
                 // inside queryStockInfo.
                 queryStockInfo(str);

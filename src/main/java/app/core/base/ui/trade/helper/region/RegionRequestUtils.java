@@ -1,0 +1,13 @@
+package app.core.base.ui.trade.helper.region;
+
+/** Ends a region request once its result was handled. */
+public final class RegionRequestUtils {
+    private RegionRequestUtils() {
+    }
+
+    public static void release(RegionRequest<?> request) {
+        if (request != null) {
+            request.release();
+        }
+    }
+}

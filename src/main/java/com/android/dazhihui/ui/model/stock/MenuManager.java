@@ -1,0 +1,42 @@
+package com.android.dazhihui.ui.model.stock;
+
+import app.core.framework.http.callback.request.HttpRequest;
+import app.util.FeatureConfig;
+import d.c.a.s.response.BaseResult;
+
+/**
+ * The menus the server configures. The news tabs ({"header":{"vs"},"config":{"nodelist"}}) come
+ * from FeatureConfig.getNewsTitleJsonUrl(), asked for on the first read.
+ */
+public class MenuManager {
+    private static final MenuManager INSTANCE = new MenuManager();
+    private NewsListJson newsJson;
+    private boolean requested;
+
+    public static MenuManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Null until the answer is in (callers then use their local tabs). */
+    public synchronized NewsListJson getNewsJson() {
+        if (!requested) {
+            requested = true;
+            new HttpRequest.Builder<BaseResult>()
+                    .setUrl(FeatureConfig.getNewsTitleJsonUrl())
+                    .setDataClass(BaseResult.class)
+                    .setStringListener(this::onNewsJson)
+                    .start();
+        }
+        return newsJson;
+    }
+
+    private synchronized void onNewsJson(String text) {
+        try {
+            NewsTitleVo vo = new NewsTitleVo();
+            vo.decode(text);
+            newsJson = new NewsListJson(vo);
+        } catch (Exception ignored) {
+            requested = false;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Mitake quote SDK (proprietary, not served by any registry), written from the app's callers.
+package d.r.a.t0;
+
+import com.mitake.core.QuoteItem;
+
+import java.util.ArrayList;
+
+/** Response of a quote request: the quotes in h, one per code. */
+public class o {
+    public ArrayList<QuoteItem> h;
+}
