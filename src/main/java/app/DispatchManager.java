@@ -218,6 +218,11 @@ public class DispatchManager implements ResponseListener {
         return this.needUpdate || this.forceUpdate;
     }
 
+    // 升级信息要求提示(ts = 1)时弹出升级对话框
+    public boolean isUpdatePromptEnabled() {
+        return updateMsg != null && updateMsg.getTs() == 1;
+    }
+
     // 是否显示公告弹窗
     public boolean shouldShowNotice() {
         // The null check must stay first, because isNoticeDue reads notice.getId().

@@ -77,6 +77,11 @@ public class ThemeManager {
         return getLookFace();
     }
 
+    /** Whether the stock notice of this version was already read for code. */
+    public boolean isVersionRead(String code, String version) {
+        return version.equals(prefs().getString("NOTICE_VERSION_" + code, ""));
+    }
+
     /** Registers the two skin styles and brings up the stored skin. */
     public static void apply(Context context, int blackStyle, int whiteStyle) {
         QMUISkinManager manager = QMUISkinManager.getInstance(context);

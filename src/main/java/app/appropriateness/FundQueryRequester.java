@@ -11,7 +11,7 @@ import com.android.dazhihui.network.packet.TradeRequest;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
-import client.core.app.ui.delegate.packet.callback.CallbackHolder;
+import app.trade.callback.CallbackHolder;
 
 public class FundQueryRequester implements ResponseListener {
     public TradeRequest request;

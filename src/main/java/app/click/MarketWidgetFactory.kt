@@ -168,11 +168,11 @@ class MarketWidgetFactory {
         fun stopWidgets(widgetList: List<View>) {
             widgetList.forEach {
                 when (it) {
-                    is IndexTopScrollLayout -> it.stopRefresh()
+                    is IndexTopScrollLayout -> it.pauseUpdates()
                     is HSJGraphLayout -> it.stopRequests()
                     is MarketHkIndexTopLayout -> it.stopAutoRefresh()
                     is HSJComplexRankLayout -> it.onPause()
-                    is AbnormalAndShortThreadLayout -> it.stopRefresh()
+                    is AbnormalAndShortThreadLayout -> it.refreshData()
                     is HSJPlateLayout -> it.stopRefresh()
                     is MarketKcIndexLayout -> it.stopRequests()
                     is MarketPlateHeaderView -> it.stopRefresh()
@@ -183,11 +183,11 @@ class MarketWidgetFactory {
         fun startWidgets(widgetList: List<View>) {
             widgetList.forEach {
                 when (it) {
-                    is IndexTopScrollLayout -> it.startRefresh()
+                    is IndexTopScrollLayout -> it.resumeUpdates()
                     is HSJGraphLayout -> it.startAllRequests()
                     is MarketHkIndexTopLayout -> it.startAutoRefresh()
                     is HSJComplexRankLayout -> it.onResume()
-                    is AbnormalAndShortThreadLayout -> it.startRefresh()
+                    is AbnormalAndShortThreadLayout -> it.reloadSelected()
                     is HSJPlateLayout -> it.startRefresh()
                     is MarketKcIndexLayout -> it.startRequests()
                     is MarketPlateHeaderView -> it.startRefresh()

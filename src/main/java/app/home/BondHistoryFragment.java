@@ -145,7 +145,7 @@ public class BondHistoryFragment extends BaseFragment implements PullToRefreshBa
             autoRequest.addPacket(BondRequestFactory.buildBondQuoteRequest(code));
             // Uses the same declare-list arguments as a fresh load in requestHistory.
             autoRequest.addPacket(BondRequestFactory.buildBondDeclareListRequest(dealType, (short) 3, -1, -100, code));
-            autoRequest.setWhat("全部历史-申报信息-自动刷新");
+            autoRequest.setDescription("全部历史-申报信息-自动刷新");
             registRequestListener(autoRequest);
             setAutoRequest(autoRequest);
         } else {
@@ -264,7 +264,7 @@ public class BondHistoryFragment extends BaseFragment implements PullToRefreshBa
                     code)
             );
         }
-        historyRequest.setWhat("全部历史-申报信息");
+        historyRequest.setDescription("全部历史-申报信息");
         registRequestListener(historyRequest);
         sendRequest(historyRequest);
     }

@@ -89,6 +89,12 @@ class JumpHandler {
         /** The search entries open the stock search. */
         @JvmStatic
         fun jump(extras: Bundle?) = openSearchStock(extras)
+
+        @JvmStatic
+        fun openSearch(extras: Bundle?) = openSearchStock(extras)
+
+        @JvmStatic
+        fun openFingerprintSetting(context: Context) = openFingerLogin(context)
         /**
          * Loaded lazily by isBlacklisted and then reused; this class never resets it.
          */

@@ -9,8 +9,8 @@ data class SolvaRia(
     val accountType: String = "",
     val encryptIv: String = "",
     val encryptContent: String = "",
-    val hasPin: Boolean = false,
-    var modifyPwdNeedReopen: Boolean = false
+    @get:JvmName("hasPin") val hasPin: Boolean = false,
+    @get:JvmName("isModifyPwdNeedReopen") var modifyPwdNeedReopen: Boolean = false
 ) {
 
     /**

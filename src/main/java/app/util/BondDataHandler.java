@@ -73,7 +73,7 @@ public class BondDataHandler {
             if (stockVo.getBondVo().needRequestMoreDealData() && mode == BondMode.DEAL) {
                 if (dealType == BondDeal.ALL || dealType == BondDeal.BIDDING) {
                 } else {
-                    stockChartFragment.loadData(LoadType.FETCH_HISTORY, BondMode.DEAL, false);
+                    stockChartFragment.requestBondRightDataWithMode(LoadType.FETCH_HISTORY, BondMode.DEAL, false);
                 }
             }
         }
@@ -113,7 +113,7 @@ public class BondDataHandler {
             // Requests further history in QUOTE mode while needRequestMoreQuoteData holds. Unlike
             // the deal paths, this passes true.
             if (stockVo.getBondVo().needRequestMoreQuoteData() && mode == BondMode.QUOTE) {
-                stockChartFragment.loadData(LoadType.FETCH_HISTORY, BondMode.QUOTE, true);
+                stockChartFragment.requestBondRightDataWithMode(LoadType.FETCH_HISTORY, BondMode.QUOTE, true);
             }
         }
     }
@@ -134,7 +134,7 @@ public class BondDataHandler {
                 bondContainer.onSwitchDetailDataChange();
             }
             if (stockVo.getBondVo().needRequestMoreMatchDealData() && mode == BondMode.DEAL) {
-                stockChartFragment.loadData(LoadType.FETCH_HISTORY, BondMode.DEAL, false);
+                stockChartFragment.requestBondRightDataWithMode(LoadType.FETCH_HISTORY, BondMode.DEAL, false);
             }
         }
     }

@@ -40,7 +40,7 @@ public class CanvasUtils {
         }
     }
 
-    public static RectF drawRoundRectCentered(Canvas canvas, Paint paint, int color, float width, float height, float radius, float offsetX, float offsetY, float borderHeight) {
+    public static RectF drawCenteredRoundRect(Canvas canvas, Paint paint, int color, float width, float height, float radius, float offsetX, float offsetY, float borderHeight) {
         paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
         tempRect.left = offsetX;

@@ -1223,6 +1223,26 @@ public class FeatureConfig {
         return DzhApplication.getApplicationInstance().getResources().getBoolean(R.bool.SUPPORT_LOGIN_MSG_SEPARATE);
     }
 
+    /** The new-style bottom bar of the stock screen (trade shortcuts, index ticker). */
+    public static boolean isNewBottomWidgetEnabled() {
+        return DzhApplication.getApplicationInstance().getResources().getBoolean(R.bool.SUPPORT_NEW_BOTTOM_WIDGET);
+    }
+
+    /** The sanban (NEEQ) stocks' minute list. */
+    public static boolean isSanBanEnabled() {
+        return DzhApplication.getApplicationInstance().getResources().getBoolean(R.bool.SUPPORT_SANBAN_MIN_LIST);
+    }
+
+    /** Indexes of code category 19 are shown with their category pages. */
+    public static boolean isIndexCategoryEnabled() {
+        return DzhApplication.getApplicationInstance().getResources().getBoolean(R.bool.SUPPORT_INDEX_CATEGORY);
+    }
+
+    /** The distribution channel the build was made for. */
+    public static int getChannel() {
+        return DzhApplication.getApplicationInstance().getResources().getInteger(R.integer.channel);
+    }
+
     public static boolean isThreeMarketStock20200107Supported() {
         return DzhApplication.getApplicationInstance().getResources().getBoolean(R.bool.SUPPORT_THREEMARKET_STOCK_20200107);
     }

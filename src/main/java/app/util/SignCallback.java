@@ -6,7 +6,7 @@ import app.net.packet.NetResponse;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.trade.callback.CallbackHolder;
 import app.trade.callback.RegionCallback;
-import app.trade.callback.RegionRequestUtils;
+import app.core.base.ui.trade.helper.region.RegionRequestUtils;
 import app.ui.dialog.BaseDialog;
 
 public class SignCallback implements RegionCallback<TradePacket> {

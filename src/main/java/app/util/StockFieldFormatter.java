@@ -11,6 +11,7 @@ import com.android.dazhihui.ui.model.stock.Stock3339Vo;
 import com.android.dazhihui.ui.model.stock.Stock3343Vo;
 import com.android.dazhihui.ui.model.stock.StockStatic;
 import com.android.dazhihui.ui.model.stock.StockTypeAndTradeStatus;
+import com.android.dazhihui.ui.model.stock.Stock3412Vo;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.model.stock.bond.Bond3360;
 import com.android.dazhihui.ui.model.stock.bond.BondDetailItem;
@@ -1247,13 +1248,13 @@ public class StockFieldFormatter {
                                     // inner cases that follow color by the raw item value alone.
                                     // Without 3360 data, the color comes from comparing 0 with the
                                     // previous close.
-                                    long matchPrice = (long) (bond.item.matchPrice * Math.pow(10, vo.getmDecimalLen()));
+                                    long matchPrice = (long) (bond.item.matchLatestPrice * Math.pow(10, vo.getmDecimalLen()));
                                     long previousClose = (long) (vo.getCp() * Math.pow(10, bond.item.priceDecimal));
                                     cell.color = PriceFormat.getLongPriceColor(matchPrice, previousClose);
                                     break;
                                 }
                                 case "\u6bcf\u767e\u5143\u5e94\u8ba1\u5229\u606f":
-                                    cell.color = PriceFormat.getInterestColor(bond.item.interestPerHundred);
+                                    cell.color = PriceFormat.getInterestColor(bond.item.accruedInterest);
                                     break;
                                 case "\u7968\u9762\u5229\u7387":
                                     cell.color = PriceFormat.getCouponRateColor(bond.item.couponRate);
@@ -1489,7 +1490,7 @@ public class StockFieldFormatter {
                         cell.text = bv.getDetail(cell.label);
                         Bond3360 bond = bv.getBond3360();
                         if (bond != null && bond.item != null) {
-                            long minPrice = (long) (bond.item.minPrice * Math.pow(10, vo.getmDecimalLen()));
+                            long minPrice = (long) (bond.item.lowPrice * Math.pow(10, vo.getmDecimalLen()));
                             long previousClose = (long) (vo.getCp() * Math.pow(10, bond.item.priceDecimal));
                             cell.color = PriceFormat.getLongPriceColor(minPrice, previousClose);
                         } else {
@@ -1521,7 +1522,7 @@ public class StockFieldFormatter {
                         cell.text = bv.getDetail(cell.label);
                         Bond3360 bond = bv.getBond3360();
                         if (bond != null && bond.item != null) {
-                            long maxPrice = (long) (bond.item.maxPrice * Math.pow(10, vo.getmDecimalLen()));
+                            long maxPrice = (long) (bond.item.highPrice * Math.pow(10, vo.getmDecimalLen()));
                             long previousClose = (long) (vo.getCp() * Math.pow(10, bond.item.priceDecimal));
                             cell.color = PriceFormat.getLongPriceColor(maxPrice, previousClose);
                         } else {
@@ -2612,6 +2613,18 @@ public class StockFieldFormatter {
             values[i] = StockFieldFormatter.getTopValue(vo, labels[i], cell);
             if (colors != null)
                 colors[i] = cell.color;
+        }
+    }
+
+    /** The static part of the quote that the rows read (JSB attributes, dividend) stands before they are filled. */
+    public static void prepareQuote(StockVo vo) {
+        vo.getStockStaticForParse();
+    }
+
+    /** The warrant part (3411/3412 reply) that the warrant rows read stands before they are filled. */
+    public static void prepareExtendedQuote(StockVo vo) {
+        if (vo.getmStock3411Vo() == null) {
+            vo.setmStock3411Vo(new Stock3412Vo());
         }
     }
 

@@ -89,6 +89,14 @@ public class TradePromptManager implements ResponseListener, PhoneVerifyControll
 
     public FlowCallback getFlowCallback() { return flowCallback; }
 
+    /** Whether this prompt still waits for its answer; the appropriateness flow clears it. */
+    public boolean isShowing;
+    private DismissListener dismissListener;
+
+    public DismissListener getDismissListener() { return dismissListener; }
+
+    public void setDismissListener(DismissListener listener) { this.dismissListener = listener; }
+
 
     public static void loadAccountTypes(final String data, final boolean useAllOption) {
         lastData = data;
@@ -340,7 +348,7 @@ public class TradePromptManager implements ResponseListener, PhoneVerifyControll
                 public void onListener() {
                     if (remainingMillis < 0 || type <= 0) {
                         busy = false;
-                        AppropriatenessManager.getInstance().cancelWithMessage("2");
+                        AppropriatenessManager.getInstance().sendFlagRequest("2");
                         flowCallback.onSuccess();
                     } else {
                         dialog.setSkipDismiss(true);
@@ -352,7 +360,7 @@ public class TradePromptManager implements ResponseListener, PhoneVerifyControll
                 public void onListener() {
                     if (remainingMillis < 0 || type <= 0) {
                         busy = false;
-                        AppropriatenessManager.getInstance().cancelWithMessage("1");
+                        AppropriatenessManager.getInstance().sendFlagRequest("1");
                         flowCallback.onSuccess();
                     } else {
                         dialog.setSkipDismiss(true);
@@ -376,7 +384,7 @@ public class TradePromptManager implements ResponseListener, PhoneVerifyControll
                         if (FeatureConfig.getFlag() == 8627) {
                             flowCallback.onSuccess();
                         } else {
-                            AppropriatenessManager.getInstance().cancelWithMessage("2");
+                            AppropriatenessManager.getInstance().sendFlagRequest("2");
                             TradeHelper.openAppropriateness(activity, 2);
                         }
                     } else {
@@ -389,7 +397,7 @@ public class TradePromptManager implements ResponseListener, PhoneVerifyControll
                 public void onListener() {
                     if (remainingMillis < 0 || type <= 0) {
                         busy = false;
-                        AppropriatenessManager.getInstance().cancelWithMessage("1");
+                        AppropriatenessManager.getInstance().sendFlagRequest("1");
                         flowCallback.onSuccess();
                     } else {
                         dialog.setSkipDismiss(true);
@@ -445,7 +453,7 @@ public class TradePromptManager implements ResponseListener, PhoneVerifyControll
             if (pendingAction.equals("3")) {
                 requestElectronSign();
             } else if (pendingAction.equals("7")) {
-                AppropriatenessManager.getInstance().cancelWithMessage("1");
+                AppropriatenessManager.getInstance().sendFlagRequest("1");
             }
         }
         pendingAction = null;
@@ -600,14 +608,14 @@ public class TradePromptManager implements ResponseListener, PhoneVerifyControll
                     if (remainingMillis < 0 || type <= 0) {
                         busy = false;
                         if (parts.length == 5) {
-                            AppropriatenessManager.getInstance().openElectronSign(activity, Functions.nullToEmpty(parts[1]), Functions.nullToEmpty(parts[2]), Functions.nullToEmpty(parts[3]), Functions.nullToEmpty(parts[4]));
+                            AppropriatenessManager.getInstance().startSignWithParams(Functions.nullToEmpty(parts[1]), Functions.nullToEmpty(parts[2]), Functions.nullToEmpty(parts[3]), Functions.nullToEmpty(parts[4]), null);
                         } else {
                             String[] extras = new String[4];
                             for (int i = 0; i < 4; i++) {
                                 extras[i] = "";
                             }
                             System.arraycopy(parts, 1, extras, 0, parts.length - 1);
-                            AppropriatenessManager.getInstance().openElectronSign(activity, Functions.nullToEmpty(extras[0]), Functions.nullToEmpty(extras[1]), Functions.nullToEmpty(extras[2]), Functions.nullToEmpty(extras[3]));
+                            AppropriatenessManager.getInstance().startSignWithParams(Functions.nullToEmpty(extras[0]), Functions.nullToEmpty(extras[1]), Functions.nullToEmpty(extras[2]), Functions.nullToEmpty(extras[3]), null);
                         }
                         flowCallback.onSuccess();
                     } else {
@@ -638,7 +646,7 @@ public class TradePromptManager implements ResponseListener, PhoneVerifyControll
                     if (remainingMillis < 0 || type <= 0) {
                         busy = false;
                         if (parts.length == 5) {
-                            AppropriatenessManager.getInstance().confirmElectronSign(Functions.nullToEmpty(parts[1]), Functions.nullToEmpty(parts[2]), Functions.nullToEmpty(parts[3]), Functions.nullToEmpty(parts[4]), null);
+                            AppropriatenessManager.getInstance().startSignWithParams(Functions.nullToEmpty(parts[1]), Functions.nullToEmpty(parts[2]), Functions.nullToEmpty(parts[3]), Functions.nullToEmpty(parts[4]), null);
                             flowCallback.onSuccess();
                         } else {
                             String[] extras = new String[4];
@@ -646,7 +654,7 @@ public class TradePromptManager implements ResponseListener, PhoneVerifyControll
                                 extras[i] = "";
                             }
                             System.arraycopy(parts, 1, extras, 0, parts.length - 1);
-                            AppropriatenessManager.getInstance().confirmElectronSign(Functions.nullToEmpty(extras[0]), Functions.nullToEmpty(extras[1]), Functions.nullToEmpty(extras[2]), Functions.nullToEmpty(extras[3]), null);
+                            AppropriatenessManager.getInstance().startSignWithParams(Functions.nullToEmpty(extras[0]), Functions.nullToEmpty(extras[1]), Functions.nullToEmpty(extras[2]), Functions.nullToEmpty(extras[3]), null);
                             flowCallback.onSuccess();
                         }
                     } else {
@@ -1065,6 +1073,14 @@ public class TradePromptManager implements ResponseListener, PhoneVerifyControll
         dialog.showFrom(activity);
     }
 
+    /** The page opened by showBrowserConfirm came back (result code 2): the prompt flow goes on. */
+    public void onResultReturned() {
+        busy = false;
+        if (flowCallback != null) {
+            flowCallback.onSuccess();
+        }
+    }
+
     public void startCountdown(int i) {
         remainingMillis = i * 1000;
         if (tickRunnable == null) {
@@ -1340,14 +1356,14 @@ public class TradePromptManager implements ResponseListener, PhoneVerifyControll
             } else if (code.equals("16")) {
                 if (TradeLoginInfoScreen.promptList != null && TradeLoginInfoScreen.promptList.length > 0 && TradeLoginInfoScreen.promptList[0] != null && TradeLoginInfoScreen.promptList[0].length > 0) {
                     AppropriatenessManager.getInstance().setUserInfo(this);
-                    AppropriatenessManager.getInstance().startVerify(activity, new EmptyVerifyListener() {
+                    AppropriatenessManager.getInstance().checkAppropriateness(activity, new EmptyVerifyListener() {
                         @Override
                         public void onDataReady(String data) {
                         }
                     }, "", "", "", "35", "1", "0", name);
                 }
             } else if (code.equals("1000")) {
-                FingerLoginDialog.newInstance().setListener(new FingerLoginDialog.FingerLoginListener() {
+                FingerLoginDialog.newInstance().setOnFingerLoginListener(new FingerLoginDialog.FingerLoginListener() {
                     @Override
                     public void onCancel() {
                         busy = false;
@@ -1358,7 +1374,7 @@ public class TradePromptManager implements ResponseListener, PhoneVerifyControll
                     public void onConfirm() {
                         busy = false;
                     }
-                }).setDismissible(false).showDialog(((FragmentActivity) activity).getSupportFragmentManager());
+                }).setOutCancel(false).showDialog(((FragmentActivity) activity).getSupportFragmentManager());
             } else if (code.equals("1001")) {
                 BaseDialog dialog = new BaseDialog();
                 dialog.setTitle("提示");
@@ -1502,5 +1518,9 @@ public class TradePromptManager implements ResponseListener, PhoneVerifyControll
 
     public interface ActionCallback {
         void onConfirm();
+    }
+
+    public interface DismissListener {
+        void onDismiss();
     }
 }

@@ -11,6 +11,7 @@ import com.android.dazhihui.ui.screen.LookFace
  * Does nothing when there is no host or it is finishing, because showing a dialog on a finishing
  * activity can fail.
  */
+@JvmName("showTradeDetail")
 fun showBondTradeDetail(host: Activity?, item: BondDealItem, lookFace: LookFace, stock: StockVo) {
     if (host == null || host.isFinishing) {
         return
@@ -19,6 +20,7 @@ fun showBondTradeDetail(host: Activity?, item: BondDealItem, lookFace: LookFace,
     dialog.show()
 }
 
+@JvmName("showQuoteDetail")
 fun showBondQuoteDetail(
     host: Activity?,
     quote: BondQuoteItem,

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.dialog.BaseDialog2
 import app.dialog.DialogViewHolder
-import app.image.GlideHolder.HttpClientProvider
+import lib.image.GlideHolder.HttpClientProvider
 import app.jump.JumpHandler.JumpUtils
 import com.android.dazhihui.R
 import com.android.dazhihui.push.PushData

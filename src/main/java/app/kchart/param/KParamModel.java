@@ -234,6 +234,13 @@ public class KParamModel implements KParamSource, ParamCallback {
     /**
      * 设置指标周期
      */
+    /** The screen orientation the chart is shown in, as Configuration.orientation. */
+    public int orientation;
+
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
+
     public void setPeriod(int newPeriod) {
         List<KParam> old = new ArrayList<>();
         if (stockVo != null) {

@@ -41,7 +41,7 @@ public class ParamTitleClickListener extends ParamClickListener implements Kline
             if (holder != null) {
                 StockChartFragment fm = holder.getHolder();
                 if (fm != null) {
-                    fm.showParamSelectDialog(this.position, false);
+                    fm.showMarketWidget(this.position, false);
                 }
             }
         }

@@ -33,7 +33,7 @@ import app.ThemeManager;
 import app.util.FeatureConfig;
 import app.ui.base.BaseFragment;
 import app.ui.base.ChartBrowserFragment;
-import app.core.main.ui.base.stock.index.IndexFragmentFactory;
+import app.market.fragment.EmptyMarketFragment;
 import app.core.main.ui.base.stock.TabRefreshFragment;
 
 import java.util.List;
@@ -114,7 +114,7 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
     private void initTabs() {
         tabIndicator = (MarketTabPageIndicator) rootView.findViewById(R.id.market_tab);
         // Example: a 1080 px wide display shows 6 tabs per page, and a 1600 px one shows 10.
-        final int displayWidth = getDisplay().getWidth();
+        final int displayWidth = getResources().getDisplayMetrics().widthPixels;
         int tabDisplayNumber;
         if (displayWidth > 1500) {
             tabDisplayNumber = 10;
@@ -508,7 +508,7 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
                 if (pageFragments[i] == null) {
                     if (indexMenuItems == null || indexMenuItems.size() <= 0 || i >= indexMenuItems.size()
                             || indexMenuItems.get(i) == null) {
-                        pageFragments[i] = IndexFragmentFactory.newInstance(null);
+                        pageFragments[i] = EmptyMarketFragment.newInstance(null);
                         continue;
                     }
                     MarketMenuVo.MenuItem marketMenuItem = indexMenuItems.get(i);
@@ -682,7 +682,7 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
             // A position outside pageFragments gets IndexFragmentFactory.newInstance(null) instead
             // of an array index error.
             if (pageFragments == null || position >= pageFragments.length || position < 0) {
-                return IndexFragmentFactory.newInstance(null);
+                return EmptyMarketFragment.newInstance(null);
             }
             return pageFragments[position];
         }

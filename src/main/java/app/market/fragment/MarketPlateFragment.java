@@ -1376,6 +1376,27 @@ public class MarketPlateFragment extends BaseMarketFragment implements View.OnCl
         }
     }
 
+    /**
+     * 板块异动: the 3001/401 request for today's abnormal changes (as PlateDataManager sends it) rides on the
+     * periodic plate request, whose replies handleAbnormalPacket reads.
+     */
+    private void requestAbnormalData() {
+        if (autoRefreshRequest == null) {
+            return;
+        }
+        RequestPacket packet = new RequestPacket(3001);
+        packet.writeByte(3);
+        RequestPacket sub = new RequestPacket(401);
+        sub.writeString(com.android.dazhihui.UserManager.getInstance().getUserName());
+        sub.writeString(ThemeManager.getInstance().getDeviceId());
+        sub.writeByte(ThemeManager.getInstance().getLoginType());
+        sub.writeString(ThemeManager.getInstance().getAppVersion());
+        sub.writeInt(3);
+        sub.writeInt(Integer.parseInt(new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.CHINESE).format(new java.util.Date())));
+        packet.addSubPacket(sub, 1, AppConfig.getInstance().getPacketVersion());
+        autoRefreshRequest.addPacket(packet);
+    }
+
     private void requestAuxData() {
         // Only the stock group statistics are requested here.
         requestStockGroups();

@@ -18,7 +18,7 @@ import com.torvetor.market.widget.NewTitleIndicator;
 
 import app.trade.TradeHelper;
 import app.ui.base.BaseFragment;
-import app.home.PlateListFragment;
+import app.market.elder.StockListFragment;
 import d.c.a.x.d.t.w3.RefreshableFragment;
 import app.client.main.ui.screen.market.selfstock.group.GroupManager;
 import app.util.FeatureConfig;
@@ -208,13 +208,13 @@ public class MarketTabFragment2 extends BaseFragment {
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("market_vo", new MarketVo("概念板块", false, false, -100));
                             bundle.putInt("plate_list_sequence", 1);
-                            fragment = MarketPlateFragment.newInstance(bundle);
+                            fragment = MarketListFragment.newInstance(bundle);
                         }
                     } else {
                         Bundle bundle2 = new Bundle();
                         bundle2.putParcelable("market_vo", new MarketVo("行业板块", false, false, -100));
                         bundle2.putInt("plate_list_sequence", 1);
-                        fragment = MarketPlateFragment.newInstance(bundle2);
+                        fragment = MarketListFragment.newInstance(bundle2);
                     }
                 } else {
                     Bundle bundle3 = new Bundle();
@@ -224,7 +224,7 @@ public class MarketTabFragment2 extends BaseFragment {
                         bundle3.putParcelable("market_vo", new MarketVo("沪深A股", false, false, -100));
                     }
                     bundle3.putInt("plate_list_sequence", 1);
-                    fragment = MarketPlateFragment.newInstance(bundle3);
+                    fragment = MarketListFragment.newInstance(bundle3);
                 }
             } else {
                 stockListFragment = new StockListFragment();
@@ -239,13 +239,13 @@ public class MarketTabFragment2 extends BaseFragment {
                             Bundle bundle4 = new Bundle();
                             bundle4.putParcelable("market_vo", new MarketVo("概念板块", false, false, -100));
                             bundle4.putInt("plate_list_sequence", 1);
-                            fragment = PlateListFragment.newInstance(bundle4);
+                            fragment = MarketListFragment.newInstance(bundle4);
                         }
                     } else {
                         Bundle bundle5 = new Bundle();
                         bundle5.putParcelable("market_vo", new MarketVo("行业板块", false, false, -100));
                         bundle5.putInt("plate_list_sequence", 1);
-                        fragment = PlateListFragment.newInstance(bundle5);
+                        fragment = MarketListFragment.newInstance(bundle5);
                     }
                 } else {
                     Bundle bundle6 = new Bundle();
@@ -255,7 +255,7 @@ public class MarketTabFragment2 extends BaseFragment {
                         bundle6.putParcelable("market_vo", new MarketVo("沪深A股", false, false, -100));
                     }
                     bundle6.putInt("plate_list_sequence", 1);
-                    fragment = PlateListFragment.newInstance(bundle6);
+                    fragment = MarketListFragment.newInstance(bundle6);
                 }
             } else {
                 stockListFragment = new StockListFragment();
@@ -270,13 +270,13 @@ public class MarketTabFragment2 extends BaseFragment {
                             Bundle bundle7 = new Bundle();
                             bundle7.putParcelable("market_vo", new MarketVo("概念板块", false, false, -100));
                             bundle7.putInt("plate_list_sequence", 1);
-                            fragment = HeadBinding.newInstance(bundle7);
+                            fragment = MarketListFragment.newInstance(bundle7);
                         }
                     } else {
                         Bundle bundle8 = new Bundle();
                         bundle8.putParcelable("market_vo", new MarketVo("行业板块", false, false, -100));
                         bundle8.putInt("plate_list_sequence", 1);
-                        fragment = HeadBinding.newInstance(bundle8);
+                        fragment = MarketListFragment.newInstance(bundle8);
                     }
                 } else {
                     Bundle bundle9 = new Bundle();
@@ -286,8 +286,8 @@ public class MarketTabFragment2 extends BaseFragment {
                         bundle9.putParcelable("market_vo", new MarketVo("沪深A股", false, false, -100));
                     }
                     bundle9.putInt("plate_list_sequence", 1);
-                    bundle9.putInt(PlateSortFragment.SORT_KEY, PlateSortFragment.SORT_VALUE);
-                    fragment = PlateSortFragment.newInstance(bundle9);
+                    bundle9.putInt(MarketListFragment.SORT_KEY, MarketListFragment.SORT_VALUE);
+                    fragment = MarketListFragment.newInstance(bundle9);
                 }
             } else {
                 stockListFragment = new StockListFragment();

@@ -117,6 +117,15 @@ public class PacketReader {
         return values;
     }
 
+    /** A short count, then that many ints. */
+    public int[] readIntArray() {
+        int[] values = new int[readUnsignedShort()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = readInt();
+        }
+        return values;
+    }
+
     /** Passes over a string field. */
     public void skip() {
         readBytes(readUnsignedShort());
@@ -228,6 +237,10 @@ public class PacketReader {
     }
 
     public void finish() {
+        close();
+    }
+
+    public void end() {
         close();
     }
 }

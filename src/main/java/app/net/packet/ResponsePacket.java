@@ -68,4 +68,13 @@ public class ResponsePacket extends NetResponse {
     public boolean hasDealTime() {
         return isLast();
     }
+
+    /** A whole minute reply (2985) holds its session table and every point, not only the header. */
+    public boolean isLarge() {
+        return isLast();
+    }
+
+    public boolean isMultiFenShe() {
+        return isLast();
+    }
 }

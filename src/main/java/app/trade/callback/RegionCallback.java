@@ -20,6 +20,11 @@ public interface RegionCallback<T> {
     default void onRegionsLoaded(T result) {
     }
 
+    /** A parsed reply packet, as CallbackHolder's requesters deliver it. */
+    default void onPacketReceived(T result) {
+        onSuccess(result);
+    }
+
     default void handleResponse(NetRequest2 request, NetResponse response) {
     }
 

@@ -14,7 +14,7 @@ open class TradeQueryFragment : CancelOrderFragment() {
      * Adds fixed fields on top of the parent's: "1022" and "1023" as a formatted 0, and "1214" as
      * "1".
      */
-    override fun transformDataHolder(dataHolder: TradePacket): TradePacket? {
+    override fun transformDataHolder(dataHolder: TradePacket): TradePacket {
         super.transformDataHolder(dataHolder)
         dataHolder.put("1022", TradeHelper.format(0))
         dataHolder.put("1023", TradeHelper.format(0))

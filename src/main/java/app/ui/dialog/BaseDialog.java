@@ -32,6 +32,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.Checkable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -493,6 +494,26 @@ public class BaseDialog extends DialogFragment {
     /** The confirm ("agree") button of a protocol dialog. */
     public Button getAgreeView() {
         return confirmButton;
+    }
+
+    /** The agree box of a checkable protocol row (setProtocol); checked while no box is shown. */
+    public Checkable getAgreeState() {
+        return new Checkable() {
+            @Override
+            public void setChecked(boolean checked) {
+                protocolChecked = checked;
+            }
+
+            @Override
+            public boolean isChecked() {
+                return protocolChecked;
+            }
+
+            @Override
+            public void toggle() {
+                protocolChecked = !protocolChecked;
+            }
+        };
     }
 
     /**

@@ -239,6 +239,11 @@ public class KChartParamManager {
     }
 
     public boolean isShowHoldingCostLine() { return flag("holding_cost_line", true); }
+    /** Price adjustment (ex-rights) of the K-line, minute-chart cursor, minute overlay of a fund's index, and the price line of the minute chart. */
+    public boolean isAdjustEnabled() { return flag("adjust", true); }
+    public boolean isMinCursorEnabled() { return flag("min_cursor", true); }
+    public boolean isMinOverlayEnabled() { return flag("min_overlay", false); }
+    public boolean isTreadPriceEnabled() { return flag("tread_price", true); }
     public void setShowHoldingCostLine(boolean show) { setFlag("holding_cost_line", show); }
 
     public boolean isShowVirtualVolume() { return flag("virtual_volume", true); }

@@ -17,7 +17,7 @@ import app.util.DensityUtil2
  * Market list screen. The title and the top-bar buttons come from the extras the activity was
  * started with.
  */
-class MarketNewListActivity: CardUIBaseActivity<BasePresenter2<BaseView2>>(){
+open class MarketNewListActivity: CardUIBaseActivity<BasePresenter2<BaseView2>>(){
     private var extras: Bundle? = null
     private var bkStockCode: String? = null
     private var bkStockName: String? = null

@@ -21,7 +21,7 @@ import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.trade.callback.RegionCallback;
-import app.core.main.ui.delegate.data.region.RegionRequest;
+import app.core.base.ui.trade.helper.region.RegionRequest;
 import app.core.main.ui.delegate.helper.TradeDialogs;
 import app.ui.dialog.BaseDialog;
 import app.util.FeatureConfig;
@@ -55,7 +55,7 @@ public class CashBaoSigner {
             public void onSuccess(final SignInfo signInfo) {
                 // Under QS flag 8657 the electronic contract and signature flags are not required;
                 // only isHTA and isCashBaoRegister must be set.
-                if (FeatureConfig.getQsFlag() == 8657 && signInfo.isHTA
+                if (FeatureConfig.getFlag() == 8657 && signInfo.isHTA
                         && signInfo.isCashBaoRegister) {
                     Intent intent = new Intent();
                     intent.setClass(activity, CashBaoMenu.class);
@@ -138,7 +138,7 @@ public class CashBaoSigner {
                         RequestPacket rp = ((PacketResponse) response).getPacket();
                         // Ignores packets not matched to this activity and replies belonging to
                         // any other request.
-                        if (!RequestPacket.matches(rp, activity) || request != tr) {
+                        if (!RequestPacket.isValid(rp, activity) || request != tr) {
                             return;
                         }
 

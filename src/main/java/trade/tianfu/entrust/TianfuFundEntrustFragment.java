@@ -37,7 +37,7 @@ import java.util.ArrayList;
  */
 public class TianfuFundEntrustFragment
         extends BaseTradeFragment
-        implements AppropriatenessManager.Listener,
+        implements AppropriatenessManager.DialogHost,
         TradeStockFuzzyQueryView.TradeStockFuzzyQueryListener {
     public View rootView;
     public DropDownEditTextView accountSpinner;// 股东账户
@@ -105,7 +105,7 @@ public class TianfuFundEntrustFragment
         // Continues the check only when this fragment is the registered listener and the manager's
         // dialog is still showing.
         if (FeatureConfig.isNewAppropriatenessSupported() &&
-                AppropriatenessManager.getInstance().isListener(this) &&
+                AppropriatenessManager.getInstance().isCurrentHost(this) &&
                 AppropriatenessManager.getInstance().isDialogShown())
             AppropriatenessManager.getInstance().proceedNext();
     }
@@ -329,7 +329,7 @@ public class TianfuFundEntrustFragment
         if (businessType == 1) {
             sendPriceQuery();
         } else if (businessType == 0 || businessType == 2) {
-            if (FeatureConfig.getQsFlag() == 8659) {
+            if (FeatureConfig.getFlag() == 8659) {
                 sendPriceQuery();
             }
         }
@@ -367,7 +367,7 @@ public class TianfuFundEntrustFragment
     }
 
     private void setupBuyMode() {
-        if (FeatureConfig.getQsFlag() == 8659) {
+        if (FeatureConfig.getFlag() == 8659) {
             availRow.setVisibility(View.VISIBLE);
         } else {
             availRow.setVisibility(View.GONE);
@@ -392,7 +392,7 @@ public class TianfuFundEntrustFragment
     }
 
     private void setupSubscribeMode() {
-        if (FeatureConfig.getQsFlag() == 8659) {
+        if (FeatureConfig.getFlag() == 8659) {
             availRow.setVisibility(View.VISIBLE);
         } else {
             availRow.setVisibility(View.GONE);
@@ -467,7 +467,7 @@ public class TianfuFundEntrustFragment
         } else if (request == entrustRequest) {
             if (tp.isOk()) {
                 String contractId = tp.getValue(0, "1042");
-                showMessageDialog("委托请求提交成功。合同号为：" + contractId, false);
+                showTipDialog("委托请求提交成功。合同号为：" + contractId, false);
             } else {
                 showMessage(tp.getErrorMessage());
             }
@@ -499,7 +499,7 @@ public class TianfuFundEntrustFragment
     }
 
     @Override
-    public void onTextChange(CharSequence charSequence) {
+    public void onTextChanged(CharSequence charSequence) {
 
     }
 
@@ -519,7 +519,7 @@ public class TianfuFundEntrustFragment
     }
 
     @Override
-    public void onCodeComplete(String selectedItem) {
+    public void onCodeInput(String selectedItem) {
         requestStockInfo();
     }
 }

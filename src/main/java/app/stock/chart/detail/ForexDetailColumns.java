@@ -19,7 +19,7 @@ public class ForexDetailColumns implements DetailProvider {
     @Override public String[] getFinancialColumns(StockVo stockVo) { return StockDetailHelper.getFinancialColumns(this, stockVo); }
     @Override public String[] getHkFinancialColumns(StockVo stockVo) { return StockDetailHelper.getHkFinancialColumns(this, stockVo); }
     @Override public String[] getStatisticsColumns(StockVo stockVo) { return StockDetailHelper.getStatisticsColumns(this, stockVo); }
-    @Override public String[] getMinuteDetailColumns(StockVo stockVo) { return StockDetailHelper.getMinuteDetailColumns(this, stockVo); }
+    @Override public String[] getMinuteDetailColumns(StockVo stockVo) { return StockDetailHelper.getSpecialTypeColumns(this, stockVo); }
     @Override public void fillDetailValues(StockVo vo, String[] colNames, String[] outValues, int[] outColors) { StockDetailHelper.fillDetailValues(this, vo, colNames, outValues, outColors); }
     @Override public String[] getDealExtraColumns(StockVo stockVo) { return StockDetailHelper.getDealExtraColumns(this, stockVo); }
     @Override public String[] getStockColumns(StockVo stockVo) { return StockDetailHelper.getStockColumns(this, stockVo); }

@@ -133,7 +133,7 @@ public class FutureStockDetail implements DetailProvider {
     }
 
     @Override public String[] getMinuteDetailColumns(StockVo stockVo) {
-        return StockDetailHelper.getMinuteDetailColumns(this, stockVo);
+        return StockDetailHelper.getSpecialTypeColumns(this, stockVo);
     }
 
     @Override public String[] getDealExtraColumns(StockVo stockVo) {
@@ -149,7 +149,7 @@ public class FutureStockDetail implements DetailProvider {
     }
 
     @Override public Resources getResources() {
-        return StockDetailHelper.getResources(this);
+        return StockDetailHelper.getResources2(this);
     }
 
     @Override public String formatScaledValue(String value) {

@@ -171,7 +171,7 @@ public class GdrStockDetail implements DetailProvider {
     }
 
     @Override public String[] getMinuteDetailColumns(StockVo stockVo) {
-        return StockDetailHelper.getMinuteDetailColumns(this, stockVo);
+        return StockDetailHelper.getSpecialTypeColumns(this, stockVo);
     }
 
     @Override public String[] getDealExtraColumns(StockVo stockVo) {
@@ -187,7 +187,7 @@ public class GdrStockDetail implements DetailProvider {
     }
 
     @Override public Resources getResources() {
-        return StockDetailHelper.getResources(this);
+        return StockDetailHelper.getResources2(this);
     }
 
     @Override public String formatScaledValue(String value) {

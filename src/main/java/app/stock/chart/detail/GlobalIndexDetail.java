@@ -28,7 +28,7 @@ public class GlobalIndexDetail implements DetailProvider {
     }
 
     @Override public String[] getMinuteDetailColumns(StockVo stockVo) {
-        return StockDetailHelper.getMinuteDetailColumns(this, stockVo);
+        return StockDetailHelper.getSpecialTypeColumns(this, stockVo);
     }
 
     @Override public void fillDetailValues(StockVo stockVo, String[] detailName, String[] detailValue, int[] color) {
@@ -49,7 +49,7 @@ public class GlobalIndexDetail implements DetailProvider {
     }
 
     @Override public Resources getResources() {
-        return StockDetailHelper.getResources(this);
+        return StockDetailHelper.getResources2(this);
     }
 
     @Override public String formatScaledValue(String value) {

@@ -3,7 +3,7 @@ package app.stock.chart.detail;
 import android.content.res.Resources;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.model.stock.Api2206;
+import com.torvetor.market.model.Api2206;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.util.Functions;
@@ -122,7 +122,7 @@ public class IndexDetail implements DetailProvider {
     }
 
     @Override public String[] getMinuteDetailColumns(StockVo stockVo) {
-        return StockDetailHelper.getMinuteDetailColumns(this, stockVo);
+        return StockDetailHelper.getSpecialTypeColumns(this, stockVo);
     }
 
     @Override public String[] getDealExtraColumns(StockVo stockVo) {
@@ -138,7 +138,7 @@ public class IndexDetail implements DetailProvider {
     }
 
     @Override public Resources getResources() {
-        return StockDetailHelper.getResources(this);
+        return StockDetailHelper.getResources2(this);
     }
 
     @Override public String formatScaledValue(String value) {

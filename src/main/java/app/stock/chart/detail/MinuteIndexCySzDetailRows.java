@@ -3,7 +3,7 @@ package app.stock.chart.detail;
 import android.content.res.Resources;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.model.stock.Api2206;
+import com.torvetor.market.model.Api2206;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.util.Functions;

@@ -28,7 +28,7 @@ public class SanBanDetailBuilder implements DetailProvider {
         // So899 stocks use the index layout and return early, so none of the assignments below run
         // for them.
         if (StockPredicates.isSo899Stock(stockVo)) {
-            StockDetailHelper.fillSanBanIndexValues(this, stockVo, detailTitles, detailValues, detailColors);
+            StockDetailHelper.fillDetailValues(this, stockVo, detailTitles, detailValues, detailColors);
             return;
         }
         int decimalLength = stockVo.getmDecimalLen();
@@ -54,7 +54,7 @@ public class SanBanDetailBuilder implements DetailProvider {
         int marketType = stockVo.getMarketType();
 
         detailValues[0] = PriceFormatter.formatPrice(arrInt[4], decimalLength);
-        detailValues[0] = StockFieldFormatter.formatForMarket(detailValues[0], true, stockVo.getMarketType());
+        detailValues[0] = StockFieldFormatter.normalizePlaceholder(detailValues[0], true, stockVo.getMarketType());
         detailColors[0] = PriceFormatter.getPriceColor(arrInt[4], currentPrice);
         // The rate is the difference up - down measured against currentPrice.
         detailValues[1] = PriceFormatter.formatRate(up - down, currentPrice);
@@ -156,7 +156,7 @@ public class SanBanDetailBuilder implements DetailProvider {
 
 
         detailValues[13] = PriceFormatter.formatPrice(arrInt[5], decimalLength);
-        detailValues[13] = StockFieldFormatter.formatForMarket(detailValues[13], false, stockVo.getMarketType());
+        detailValues[13] = StockFieldFormatter.normalizePlaceholder(detailValues[13], false, stockVo.getMarketType());
         detailColors[13] = PriceFormatter.getPriceColor(arrInt[5], currentPrice);
         detailValues[14] = PriceFormatter.formatPrice(mJj, decimalLength);
         detailColors[14] = -2628628;

@@ -124,7 +124,7 @@ class PersonMessageCollectUtil {
         fun addCollectNum(type: String) {
             val pref = SPUtils.getInstance("person_message_collect")
             val num: Int = pref.getInt(type, 0)
-            pref.i(type, num + 1)
+            pref.put(type, num + 1)
         }
 
 

@@ -32,6 +32,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.DelegateLoginManager;
 import com.android.dazhihui.ui.delegate.domain.TradeFunction;
 import com.android.dazhihui.ui.delegate.domain.TradeFunctionCategory;
+import com.android.dazhihui.ui.delegate.screen.Appropriateness.AppropriatenessHelper;
 import com.android.dazhihui.ui.delegate.screen.Appropriateness.AppropriatenessMenu;
 import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
 import com.android.dazhihui.ui.delegate.screen.blockTrade.BlockTradeActivity;
@@ -120,7 +121,7 @@ import org.json.JSONObject;
  * MarginMenuFragment: Margin trading menu
  */
 public class MarginMenuFragment extends BaseTradeFragment implements DelegateMainListener, AppropriatenessManager.SignHost,
-        TradeSessionMonitor.Callback, CapitalView.ClickListener {
+        AppropriatenessHelper.SuitabilityCallback, TradeSessionMonitor.Callback, CapitalView.ClickListener {
 
     /**
      * Shared by all instances. Empty means the permission has not been asked yet. openBlockTrade

@@ -26,7 +26,7 @@ import app.config.AppConstants;
 import app.delegate.dispatch.AppConfig;
 import app.trade.TradeHelper;
 import app.util.PriceFormatter;
-import app.core.base.util.QuoteFormatter;
+import app.util.PriceFormat;
 import app.util.FeatureConfig;
 import app.zip.Decompressor;
 
@@ -245,7 +245,7 @@ public class PlateDataModel implements ResponseListener, NetworkManager.MarketDi
                 for (int i = 0; i < count; i++) {
                     stock3402Vo.decode(reader, flagPosition, time);
 
-                    String string = QuoteFormatter.formatChange(stock3402Vo.zx, stock3402Vo.zshou);
+                    String string = PriceFormat.formatChangeRate(stock3402Vo.zx, stock3402Vo.zshou);
                     int color = plateView.getColor(stock3402Vo.zx, stock3402Vo.zshou);
                     TextData textData = new TextData(string, color);
                     // True only when zx is strictly greater than zshou; equal values count as not
@@ -307,7 +307,7 @@ public class PlateDataModel implements ResponseListener, NetworkManager.MarketDi
             try {
                 switch (data.protocolId) {
                     case 2985:
-                        parse2985Data(body, packet.isIncremental());
+                        parse2985Data(body, packet.isLast());
                         // Fetches abnormal-change data right after a minute reply until the first
                         // list arrives. After that the 3001 schedule alone keeps it fresh.
                         if (mDataItems == null) {
@@ -526,7 +526,7 @@ public class PlateDataModel implements ResponseListener, NetworkManager.MarketDi
         requestPacket.setTag("2985历史分时-SH000001;position=" + requestPosition);
         NioRequest request = new NioRequest(requestPacket);
         request.setRequestType(NioRequest.NioRequestType.PROTOCOL_SPECIAL);
-        request.setPosition(requestPosition);
+        request.setIndex(requestPosition);
         request.setListener(this);
         NetworkManager.getInstance().sendRequest(request);
     }

@@ -188,7 +188,7 @@ public class CommonTopTitleLableNewLayout extends LinearLayout {
          * combinations.
          */
         @Override
-        public void convert(IndicatorViewHolder indicatorViewHolder, D item) {
+        public void convert(IndicatorAdapter.IndicatorViewHolder indicatorViewHolder, D item) {
             indicatorViewHolder.button.setText(item.getTitle());
             int index = indicatorViewHolder.getLayoutPosition();
             LookFace faceType = ThemeManager.getInstance().getLookFace();

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.collection.AttrMap;
+import androidx.collection.SimpleArrayMap;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.LookFace;
@@ -64,7 +64,7 @@ public class CommonWebView extends RelativeLayout implements SkinChangeListener 
     }
 
     @Override
-    public void onSkinChanged(QMUISkinManager manager, int oldSkinIndex, Resources.Theme theme, AttrMap<String, Integer> newSkinAttrs) {
+    public void onSkinChanged(QMUISkinManager manager, int oldSkinIndex, Resources.Theme theme, SimpleArrayMap<String, Integer> newSkinAttrs) {
         checkTheme();
     }
 

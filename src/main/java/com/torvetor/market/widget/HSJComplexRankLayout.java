@@ -352,7 +352,7 @@ public class HSJComplexRankLayout extends LinearLayout implements ResponseListen
 
 		if (tabNames != null) {
 			indicator.setChilds(tabNames);
-			indicator.setIndexInter(new ComplexRankIndicatorLayout.OnIndexSelected() {
+			indicator.setIndexInter(new ComplexRankIndicatorLayout.OnIndexSelectedListener() {
 				@Override
 				public void onIndexSelected(int index) {
 

@@ -93,9 +93,9 @@ public class IndexTopScrollLayout extends RelativeLayout implements SkinChangeLi
         if (theme == null){return;}
         for (View w : widgets){
             if(w instanceof HKUSMinuteWidget){
-                ((HKUSMinuteWidget)w).changeLookFace(theme);
+                ((HKUSMinuteWidget)w).applyBackground(theme);
             }else if(w instanceof BJSInfoWidget){
-                ((BJSInfoWidget)w).changeLookFace(theme);
+                ((BJSInfoWidget)w).applyLookFace(theme);
             }
         }
         switch (theme){
@@ -133,7 +133,7 @@ public class IndexTopScrollLayout extends RelativeLayout implements SkinChangeLi
                 View bjsView = LayoutInflater.from(getContext()).inflate(R.layout.hkus_index_bjs_item, null);
                 BJSInfoWidget bjsInfoWidget = (BJSInfoWidget) bjsView.findViewById(R.id.bjs_widget);
 
-                bjsInfoWidget.setStock(code,"北交所",0);
+                bjsInfoWidget.bindCode(code,"北交所",0);
                 bjsInfoWidget.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -152,7 +152,7 @@ public class IndexTopScrollLayout extends RelativeLayout implements SkinChangeLi
                 HKUSMinuteWidget minuteWidget = (HKUSMinuteWidget) indexView.findViewById(R.id.minute_widget);
 
                 minuteWidget.setStock(code,"",0);
-                minuteWidget.showName = false;
+                minuteWidget.nameView.setVisibility(GONE);
                 minuteWidget.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -186,9 +186,9 @@ public class IndexTopScrollLayout extends RelativeLayout implements SkinChangeLi
     public void pauseUpdates(){
         for(View w : widgets){
             if(w instanceof HKUSMinuteWidget){
-                ((HKUSMinuteWidget)w).pause();
+                ((HKUSMinuteWidget)w).stop();
             }else if(w instanceof BJSInfoWidget){
-                ((BJSInfoWidget)w).pause();
+                ((BJSInfoWidget)w).stop();
             }
         }
     }
@@ -196,9 +196,9 @@ public class IndexTopScrollLayout extends RelativeLayout implements SkinChangeLi
     public void resumeUpdates(){
         for(View w : widgets){
             if (w instanceof HKUSMinuteWidget){
-                ((HKUSMinuteWidget)w).resume();
+                ((HKUSMinuteWidget)w).start();
             }else if(w instanceof BJSInfoWidget){
-                ((BJSInfoWidget)w).resume();
+                ((BJSInfoWidget)w).start();
             }
         }
     }

@@ -441,7 +441,7 @@ public class MarketHkIndexTopLayout extends FrameLayout implements ResponseListe
         packet.writeShort(0);
         packet.writeStringVector(requestCodes);
         //标题
-        packet.setTitle("市场-港股");
+        packet.setName("市场-港股");
         return new NioRequest(packet);
     }
 

@@ -151,7 +151,7 @@ public class MarketPlateHeaderView extends LinearLayout implements
             calendar = Calendar.getInstance();
             // Today's date as yyyyMMdd parsed to an int. Eight digits fit well within int range.
             yitRequest.writeInt(Integer.valueOf(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime())));
-            requestPacket.addSubRequest(yitRequest, 1, AppConfig.getInstance().getRequestId());
+            requestPacket.addSubPacket(yitRequest, 1, AppConfig.getInstance().getRequestId());
         }
         return requestPacket;
     }
@@ -177,7 +177,7 @@ public class MarketPlateHeaderView extends LinearLayout implements
         calendar = Calendar.getInstance();
         req.writeInt(Integer.valueOf(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime())));
 
-        request.addSubRequest(req, 1, AppConfig.getInstance().getRequestId());
+        request.addSubPacket(req, 1, AppConfig.getInstance().getRequestId());
         return request;
     }
 

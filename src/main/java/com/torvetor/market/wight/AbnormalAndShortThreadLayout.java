@@ -16,7 +16,7 @@ import com.android.dazhihui.ui.screen.LookFace;
 import com.hjq.shape.view.ShapeButton;
 
 import app.base.core.AppSettings;
-import e.b.a.u.ShareUtils;
+import app.util.StockNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,7 +164,7 @@ public class AbnormalAndShortThreadLayout extends LinearLayout implements View.O
     @Override
     public void onClick(View view) {
         if (view == checkButton) {
-            ShareUtils.openLink("dzh_browser_url&goto=0&screen=320&kind=2", context, "23932", null);
+            StockNavigator.openLink("dzh_browser_url&goto=0&screen=320&kind=2", context, "23932", null);
         }
     }
 

@@ -14,9 +14,9 @@ import com.torvetor.market.model.PlateMinData;
 import com.torvetor.market.model.TradeCalendar;
 
 import app.base.core.AppSettings;
-import e.b.a.q.ActivityTracker;
+import app.jump.ActivityLifecycleTracker;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
-import e.b.a.u.ShareUtils;
+import app.util.StockNavigator;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -65,8 +65,8 @@ public class AbnormalLayout extends LinearLayout implements View.OnClickListener
 
     private Context getCurrentActivityContext() {
         // Prefers the tracked current activity and falls back to the root view's context.
-        if (null != ActivityTracker.getInstance().getCurrentActivity()) {
-            return ActivityTracker.getInstance().getCurrentActivity();
+        if (null != ActivityLifecycleTracker.getCurrentActivity()) {
+            return ActivityLifecycleTracker.getCurrentActivity();
         }
         return getRootView().getContext();
     }
@@ -211,7 +211,7 @@ public class AbnormalLayout extends LinearLayout implements View.OnClickListener
             if (selectedChangeTime.contains("+")) {
                 String[] parts = selectedChangeTime.split("\\+");
                 String value = parts[1];
-                ShareUtils.handleContent(context, value);
+                StockNavigator.handleUrl(value, context);
             }
     }
 

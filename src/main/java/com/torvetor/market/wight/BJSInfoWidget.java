@@ -19,20 +19,20 @@ import com.android.dazhihui.util.Functions;
 import com.torvetor.market.model.Api2206;
 
 import app.base.core.AppSettings;
-import e.b.a.ThemeHelper;
-import e.b.a.p.j.ByteReader;
+import app.PaintHelper;
+import app.net.packet.PacketReader;
 import app.net.packet.NetRequest2;
 import app.net.packet.NetResponse;
-import e.b.a.p.j.ProtocolRequest;
-import e.b.a.p.j.ProtocolResponse;
-import e.b.a.p.j.RequestController;
-import e.b.a.u.ValueFormatter;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.net.packet.ResponsePacket;
+import app.core.base.net.packet.ResponseListener;
+import app.util.PriceFormat;
 
 /**
  * 北京所总览。
  * <br>
  */
-public class BJSInfoWidget extends RelativeLayout implements RequestController, IRequestAdapterListener {
+public class BJSInfoWidget extends RelativeLayout implements ResponseListener, IRequestAdapterListener {
     public LinearLayout headerLayout;
     public View rootView;
     public TextView nameView;
@@ -130,7 +130,7 @@ public class BJSInfoWidget extends RelativeLayout implements RequestController, 
 
     // 发送2206协议请求，并按10秒周期自动刷新
     public final void startRequest() {
-        ProtocolRequest protocolRequest = new ProtocolRequest(2206);
+        RequestPacket protocolRequest = new RequestPacket(2206);
         // code is null until bindCode sets it.
         protocolRequest.writeString(code);
         protocolRequest.setDescription("2206 - 指数北交所信息 MinuteWidget " + code);
@@ -182,11 +182,11 @@ public class BJSInfoWidget extends RelativeLayout implements RequestController, 
         if (baseResponse == null) {
             return;
         }
-        // Only a ProtocolResponse with a non-empty body of type 2206 is parsed. A parse failure is
+        // Only a ResponsePacket with a non-empty body of type 2206 is parsed. A parse failure is
         // printed, leaves quote fields partly written, and skips the view update.
-        if (baseResponse instanceof ProtocolResponse) {
-            ProtocolResponse res = (ProtocolResponse) baseResponse;
-            ProtocolResponse.Header header = res.getHeader();
+        if (baseResponse instanceof ResponsePacket) {
+            ResponsePacket res = (ResponsePacket) baseResponse;
+            ResponsePacket.ResponseData header = res.getHeader();
             if (null != header) {
                 try {
                     byte[] content = header.data;
@@ -204,7 +204,7 @@ public class BJSInfoWidget extends RelativeLayout implements RequestController, 
     }
 
     public final void parseResponse(byte[] content) {
-        ByteReader reader = new ByteReader(content);
+        PacketReader reader = new PacketReader(content);
 
         // Reads must follow the reply's field order: three shorts, four ints, then an amount. The
         // values are written into the current summary in place.
@@ -217,7 +217,7 @@ public class BJSInfoWidget extends RelativeLayout implements RequestController, 
         quote2206.sumCirculationValue = reader.readInt();
         quote2206.sumValue = reader.readInt();
         // The amount read is scaled by 10000.
-        quote2206.cjeValue = reader.readAmount() * 10000L;
+        quote2206.cjeValue = reader.readAmountLong() * 10000L;
 
         // The last int is optional; without it pjzfValue is 0. Adding ±5 before dividing by 10
         // rounds half away from zero: 1235 becomes 124, -1235 becomes -124, and 1234 becomes 123.
@@ -240,7 +240,7 @@ public class BJSInfoWidget extends RelativeLayout implements RequestController, 
         turnoverValueView.setText(Functions.formatAmount(data.quote.cjeValue));
         // pjzfValue is in hundredths of a percent, so 123 is formatted from 1.23. A "+" is added
         // unless the text has "-" or is "0.00%".
-        String valueStr = ValueFormatter.formatPercent((float) (data.quote.pjzfValue / 100.0f));
+        String valueStr = PriceFormat.formatPercent(data.quote.pjzfValue);
         if (!valueStr.contains("-") && !valueStr.equals("0.00%")) {
             valueStr = "+" + valueStr;
         }
@@ -375,8 +375,8 @@ public class BJSInfoWidget extends RelativeLayout implements RequestController, 
         amplitudeView = (TextView) findViewById(R.id.zf);
         turnoverValueView = (TextView) findViewById(R.id.cjw_value);
         changeRateView = (TextView) findViewById(R.id.zf_value);
-        ThemeHelper.getInstance().applyNumberFont(turnoverValueView);
-        ThemeHelper.getInstance().applyNumberFont(changeRateView);
+        PaintHelper.getInstance().applyNumberFont(turnoverValueView);
+        PaintHelper.getInstance().applyNumberFont(changeRateView);
         if (hideHeader)
             headerLayout.setVisibility(GONE);
     }

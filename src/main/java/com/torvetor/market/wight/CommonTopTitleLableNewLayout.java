@@ -281,7 +281,7 @@ public class CommonTopTitleLableNewLayout extends LinearLayout {
         }
 
         @Override
-        public void convert(IndicatorViewHolder holder, D item) {
+        public void convert(IndicatorAdapter.IndicatorViewHolder holder, D item) {
             holder.button.setText(item.getTitle());
             int layoutPosition = holder.getLayoutPosition();
             LookFace lookFace = AppSettings.getInstance().getLookFace();

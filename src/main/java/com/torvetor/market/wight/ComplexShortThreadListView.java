@@ -20,14 +20,14 @@ import com.android.dazhihui.util.Functions;
 
 import app.base.core.AppSettings;
 import com.android.dazhihui.UserManager;
-import lib.core.app.net.packet.NetListener;
+import app.core.base.net.packet.ResponseListener;
 import app.net.packet.NetRequest2;
 import app.net.packet.NetResponse;
 import app.net.packet.PacketReader;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
-import lib.core.app.net.packet.StockResponse;
-import lib.core.app.runtime.AppContextHolder;
-import lib.core.app.util.ShareUtils;
+import app.net.packet.ResponsePacket;
+import app.jump.ActivityLifecycleTracker;
+import app.util.StockNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.Vector;
  * Shows the latest entries from a 3205 request, asking for count rows and re-polling every
  * refreshPeriod milliseconds.
  */
-public class ComplexShortThreadListView extends NoScrollListView implements NetListener, AdapterView.OnItemClickListener {
+public class ComplexShortThreadListView extends NoScrollListView implements ResponseListener, AdapterView.OnItemClickListener {
     public int refreshPeriod = 5000;
     public int count = 5;
     public ShortThreadListAdapter adapter;
@@ -100,10 +100,10 @@ public class ComplexShortThreadListView extends NoScrollListView implements NetL
     public final void startAutoRequest() {
         int usedId = UserManager.getInstance().getUserId(false);
         RequestPacket msg = new RequestPacket(3205);
-        msg.putType(3);
-        msg.putValue(-1);
-        msg.putCount(count);
-        msg.putValue(usedId);
+        msg.writeByte(3);
+        msg.writeInt(-1);
+        msg.writeShort(count);
+        msg.writeInt(usedId);
         request = new NioRequest(msg);
         request.setDescription("ComplexShortThreadListView 3205 --自动包  mAutoRequest");
         requestAdapter.registRequestListener(request);
@@ -132,12 +132,12 @@ public class ComplexShortThreadListView extends NoScrollListView implements NetL
         if (request != this.request) {
             return;
         }
-        StockResponse httpResponse = (StockResponse) response;
+        ResponsePacket httpResponse = (ResponsePacket) response;
         if (httpResponse == null) {
             return;
         }
 
-        StockResponse.Payload payload = httpResponse.getPayload();
+        ResponsePacket.ResponseData payload = httpResponse.getResponseData();
 
         int messageTpe = payload.type;
         if (messageTpe == 3205) {
@@ -149,9 +149,9 @@ public class ComplexShortThreadListView extends NoScrollListView implements NetL
                 PacketReader reader = new PacketReader(data);
                 try {
                     // The type and two leading fields are read only to advance to the count.
-                    reader.readType();
-                    reader.readField();
-                    reader.readField();
+                    reader.readByte();
+                    reader.readInt();
+                    reader.readInt();
                     int size = reader.readCount();
                     for (int i = 0; i < size; i++) {
                         ShortThreadVo shortThreadVo = new ShortThreadVo();
@@ -194,10 +194,10 @@ public class ComplexShortThreadListView extends NoScrollListView implements NetL
             StockVo stockVo = new StockVo("", shortThreads.get((int) id).code, 1, false);
             bundle.putParcelable("stock_vo", stockVo);
             // Prefers the current app context and falls back to the root view's context.
-            if (AppContextHolder.getInstance().getCurrentContext() != null) {
-                ShareUtils.startStockScreen(AppContextHolder.getInstance().getCurrentContext(), stockVo, bundle);
+            if (ActivityLifecycleTracker.getCurrentActivity() != null) {
+                StockNavigator.startStockScreen(ActivityLifecycleTracker.getCurrentActivity(), stockVo, bundle);
             } else {
-                ShareUtils.startStockScreen(getRootView().getContext(), stockVo, bundle);
+                StockNavigator.startStockScreen(getRootView().getContext(), stockVo, bundle);
             }
         }
     }

@@ -21,21 +21,21 @@ import com.android.dazhihui.ui.screen.LookFace;
 
 import app.base.core.AppSettings;
 import app.base.core.SkinManager;
-import app.base.core.net.packet.DataReader;
-import app.core.base.net.request.PacketResponse;
+import app.net.packet.PacketReader;
+import app.net.packet.ResponsePacket;
 import com.android.dazhihui.network.packet.Request;
-import app.base.core.net.packet.RequestListener;
+import app.core.base.net.packet.ResponseListener;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.network.packet.Response;
-import app.base.core.util.ActivityMonitor;
-import app.base.core.util.ValueFormatter;
+import core.util.ForegroundMonitor;
+import app.util.PriceFormat;
 
 import java.util.Vector;
 
 /**
  * Quote tile for one stock that polls while started and redraws its price, change and percent.
  */
-public class HKUSMinuteWidget extends RelativeLayout implements RequestListener, IRequestAdapterListener, ActivityMonitor.Listener {
+public class HKUSMinuteWidget extends RelativeLayout implements ResponseListener, IRequestAdapterListener, ForegroundMonitor.Listener {
     public Context context;
     public String code = null;
     public View rootView;
@@ -87,12 +87,12 @@ public class HKUSMinuteWidget extends RelativeLayout implements RequestListener,
         this.init(context);
     }
     @Override
-    public void onForeground(Activity activity) {
+    public void onBecameForeground(Activity activity) {
 
     }
 
     @Override
-    public void onBackground(Activity activity) {
+    public void onBecameBackground(Activity activity) {
             // Only the cached quote is dropped; polling and listeners stay as they are.
             this.clearData();
     }
@@ -157,8 +157,8 @@ public class HKUSMinuteWidget extends RelativeLayout implements RequestListener,
         if (response == null) {
             return;
         }
-        if (response instanceof PacketResponse) {
-            PacketResponse.Content content = ((PacketResponse) response).getContent();
+        if (response instanceof ResponsePacket) {
+            ResponsePacket.ResponseData content = ((ResponsePacket) response).getResponseData();
             if (content != null) {
                 try {
                     byte[] data = content.data;
@@ -166,7 +166,7 @@ public class HKUSMinuteWidget extends RelativeLayout implements RequestListener,
                         return;
                     }
                     if (content.type == 3402 && data != null) {
-                        DataReader reader = new DataReader(data);
+                        PacketReader reader = new PacketReader(data);
                         int decodeType = reader.readInt();
                         long decodeMask = reader.readLong();
                         reader.readInt();
@@ -321,7 +321,7 @@ public class HKUSMinuteWidget extends RelativeLayout implements RequestListener,
     public void registerListeners() {
         this.requestAdapter.startAutoRequestPeriod();
         NetworkManager.getInstance().addMarketDispatchListener(this.marketListener);
-        ActivityMonitor.getInstance().addListener(this);
+        ForegroundMonitor.getInstance().addListener(this);
     }
 
     /**
@@ -332,13 +332,13 @@ public class HKUSMinuteWidget extends RelativeLayout implements RequestListener,
         if (quote.price == 0 && quote.closePrice == 0) {
             return "00.00";
         } else {
-            return quote.price > quote.closePrice ? "+" + ValueFormatter.formatChange(quote.price, quote.closePrice, quote.decimals) : ValueFormatter.formatChange(quote.price, quote.closePrice, quote.decimals);
+            return quote.price > quote.closePrice ? "+" + PriceFormat.formatChange(quote.price, quote.closePrice, quote.decimals) : PriceFormat.formatChange(quote.price, quote.closePrice, quote.decimals);
         }
     }
 
     public final String buildPercentText(Quote quote) {
         // Both zero gives "0.00%" instead of a ratio against a zero close.
-        return quote.price == 0 && quote.closePrice == 0 ? "0.00%" : ValueFormatter.formatPercent(quote.price, quote.closePrice);
+        return quote.price == 0 && quote.closePrice == 0 ? "0.00%" : PriceFormat.formatChangeRate(quote.price, quote.closePrice);
     }
 
     /**
@@ -350,9 +350,9 @@ public class HKUSMinuteWidget extends RelativeLayout implements RequestListener,
         if (quote.price == 0 && quote.closePrice == 0) {
             currentText = "0000.00";
         } else if (quote.price != 0) {
-            currentText = ValueFormatter.formatPrice(quote.price, quote.decimals);
+            currentText = PriceFormat.formatPrice(quote.price, quote.decimals);
         } else if (quote.closePrice != 0) {
-            currentText = ValueFormatter.formatPrice(quote.closePrice, quote.decimals);
+            currentText = PriceFormat.formatPrice(quote.closePrice, quote.decimals);
         }
 
         return currentText;

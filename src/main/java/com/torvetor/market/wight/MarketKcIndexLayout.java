@@ -25,11 +25,11 @@ import app.net.packet.NetRequest2;
 import app.core.base.net.packet.ResponseListener;
 import app.net.packet.NetResponse;
 import app.net.packet.PacketReader;
-import app.core.base.net.request.PacketResponse;
+import app.net.packet.ResponsePacket;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
-import app.base.core.ui.market.format.StockFormatter;
-import app.base.core.util.ShareUtils;
-import app.base.core.util.ValueFormatter;
+import app.util.PriceFormatter;
+import app.util.StockNavigator;
+import app.util.PriceFormat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public  class MarketKcIndexLayout extends LinearLayout implements View.OnClickLi
                 StockVo vo = new StockVo("", currentCode, 0, false);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("stock_vo", vo);
-                ShareUtils.startStockActivity(context, vo, bundle);
+                StockNavigator.startStockScreen(context, vo, bundle);
             }
         });
 
@@ -208,9 +208,9 @@ public  class MarketKcIndexLayout extends LinearLayout implements View.OnClickLi
     public final void sendIndexRequest() {
         RequestPacket[] packets = new RequestPacket[1];
         packets[0] = new RequestPacket(2942);
-        packets[0].setStockCode(currentCode);
-        packets[0].setStartPos(startPos);
-        packets[0].setMode(1);
+        packets[0].setCode(currentCode);
+        packets[0].setIndex(startPos);
+        packets[0].writeByte(1);
         packets[0].setTag("KC-跑马灯-IndexBottomWidget-" + currentCode);
         indexRequest = new NioRequest(packets);
         indexRequest.setType(NioRequest.NioRequestType.PROTOCOL_SPECIAL);
@@ -294,7 +294,7 @@ public  class MarketKcIndexLayout extends LinearLayout implements View.OnClickLi
         Bundle bundle = new Bundle();
         bundle.putParcelable("stock_vo", stocks.get(selectedIndex));
 
-        ShareUtils.startStockListActivity(context, stocks, selectedIndex, bundle);
+        StockNavigator.startStockActivity(context, stocks, selectedIndex, bundle);
     }
 
     public final void updateStockViews() {
@@ -406,14 +406,14 @@ public  class MarketKcIndexLayout extends LinearLayout implements View.OnClickLi
                                NetResponse response) {
         if (response == null)
             return;
-        PacketResponse packetResponse;
+        ResponsePacket packetResponse;
 
-        if (response instanceof PacketResponse) {
-            packetResponse = (PacketResponse) response;
+        if (response instanceof ResponsePacket) {
+            packetResponse = (ResponsePacket) response;
         } else {
             return;
         }
-        PacketResponse.Payload payload = packetResponse.getPayload();
+        ResponsePacket.ResponseData payload = packetResponse.getResponseData();
         if (payload != null) {
             try {
                 byte[] body = payload.data;
@@ -474,7 +474,7 @@ public  class MarketKcIndexLayout extends LinearLayout implements View.OnClickLi
                             }
                             // parseTrendData replaces startPos with the position read from the
                             // packet, and the next index request continues from there.
-                            parseTrendData(startPos, body, packetResponse.isFirstPage());
+                            parseTrendData(startPos, body, packetResponse.isLast());
                         }
                     }
                 }
@@ -558,9 +558,9 @@ public  class MarketKcIndexLayout extends LinearLayout implements View.OnClickLi
                     // Values are cumulative. A later page is written from dataCount - 1, so its
                     // first point overwrites the last stored one.
                     if (dataCount == 0) {
-                        turnovers[i] = StockFormatter.toLongValue(data[i][3]);
+                        turnovers[i] = PriceFormatter.toLongValue(data[i][3]);
                     } else {
-                        turnovers[dataCount - 1 + i] = StockFormatter.toLongValue(data[i][3]);
+                        turnovers[dataCount - 1 + i] = PriceFormatter.toLongValue(data[i][3]);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -608,7 +608,7 @@ public  class MarketKcIndexLayout extends LinearLayout implements View.OnClickLi
                 prices[i] = rawData[i][1];
 
                 if (i == 0) {
-                    tradeVolumes[i] = StockFormatter.toLongValue(rawData[i][3]);
+                    tradeVolumes[i] = PriceFormatter.toLongValue(rawData[i][3]);
                 } else {
                     // The per-point volume is the difference of the cumulative turnovers.
                     tradeVolumes[i] = (turnovers[i] - turnovers[i - 1]);
@@ -804,7 +804,7 @@ public  class MarketKcIndexLayout extends LinearLayout implements View.OnClickLi
     public final String formatPrice(StockItem item) {
         // When both prices are zero, the placeholder is shown instead of a formatted zero.
         if (item.newPrice == 0 && item.preClose == 0) return "0000.00";
-        String newprice = ValueFormatter.format(item.newPrice, item.decLen);
+        String newprice = PriceFormat.format(item.newPrice, item.decLen);
         if (newprice.contains(".")) {
             // A price of 8 or more characters with at least two decimals loses its last digit to
             // fit. For example, "12345.67" becomes "12345.6".
@@ -822,34 +822,34 @@ public  class MarketKcIndexLayout extends LinearLayout implements View.OnClickLi
         if (item.newPrice == 0 && item.preClose == 0) {
             return "--";
         } else if (item.newPrice > item.preClose) {
-            return "+" + ValueFormatter.formatDiff(item.newPrice, item.preClose, item.decLen);
+            return "+" + PriceFormat.formatChange(item.newPrice, item.preClose, item.decLen);
         }
-        return ValueFormatter.formatDiff(item.newPrice, item.preClose, item.decLen);
+        return PriceFormat.formatChange(item.newPrice, item.preClose, item.decLen);
     }
 
     public final String formatChangePercent(StockItem item) {
         if (item.newPrice == 0 && item.preClose == 0) {
             return "--";
         } else if (item.newPrice > item.preClose) {
-            return "+" + ValueFormatter.formatPercent(item.newPrice, item.preClose);
+            return "+" + PriceFormat.formatChangeRate(item.newPrice, item.preClose);
         }
-        return ValueFormatter.formatPercent(item.newPrice, item.preClose);
+        return PriceFormat.formatChangeRate(item.newPrice, item.preClose);
     }
 
     public final String formatHighPrice(StockItem item) {
-        return item.highPrice == 0 ? "0000.00" : ValueFormatter.format(item.highPrice, item.decLen);
+        return item.highPrice == 0 ? "0000.00" : PriceFormat.format(item.highPrice, item.decLen);
     }
 
     public final String formatLowPrice(StockItem item) {
-        return item.lowPrice == 0 ? "0000.00" : ValueFormatter.format(item.lowPrice, item.decLen);
+        return item.lowPrice == 0 ? "0000.00" : PriceFormat.format(item.lowPrice, item.decLen);
     }
 
     public final String formatOpenPrice(StockItem item) {
-        return item.openPrice == 0 ? "0000.00" : ValueFormatter.format(item.openPrice, item.decLen);
+        return item.openPrice == 0 ? "0000.00" : PriceFormat.format(item.openPrice, item.decLen);
     }
 
     public final String formatPreClose(StockItem item) {
-        return item.preClose == 0 ? "0000.00" : ValueFormatter.format(item.preClose, item.decLen);
+        return item.preClose == 0 ? "0000.00" : PriceFormat.format(item.preClose, item.decLen);
     }
 
     public void applyTheme(LookFace lookFace) {

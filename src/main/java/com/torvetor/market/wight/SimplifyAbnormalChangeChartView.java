@@ -22,8 +22,8 @@ import com.android.dazhihui.util.Functions;
 import com.torvetor.market.model.PlateMinData;
 
 import app.base.core.AppSettings;
-import core.base.app.util.ChartPaints;
-import core.base.app.util.ValueFormatter;
+import app.util.NumberUtil2;
+import app.util.PriceFormat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -294,11 +294,11 @@ public class SimplifyAbnormalChangeChartView extends View{
             canvas.drawPath(fillPath, fillPaint);
         }
         // linePaint is a static shared object, so its state is set here before every use.
-        ChartPaints.linePaint.setAntiAlias(true);
-        ChartPaints.linePaint.setStyle(Paint.Style.STROKE);
-        ChartPaints.linePaint.setColor(lineColor);
-        ChartPaints.linePaint.setStrokeWidth(strokeWidth);
-        canvas.drawPath(linePath, ChartPaints.linePaint);
+        NumberUtil2.linePaint.setAntiAlias(true);
+        NumberUtil2.linePaint.setStyle(Paint.Style.STROKE);
+        NumberUtil2.linePaint.setColor(lineColor);
+        NumberUtil2.linePaint.setStrokeWidth(strokeWidth);
+        canvas.drawPath(linePath, NumberUtil2.linePaint);
     }
 
 
@@ -342,7 +342,7 @@ public class SimplifyAbnormalChangeChartView extends View{
             int y0 = maxPrice - (maxPrice - minPrice) * i / 2;
             int y = (int) ((viewHeight - gridPaint.getTextSize() - 5) * i / 2.0f + 2);
             // 左侧价格label
-            String string0 = ValueFormatter.format(y0, decLen);
+            String string0 = PriceFormat.format(y0, decLen);
             // 右侧涨跌幅label
             float price = Math.abs(y0 - closePrice) * 100.0f / Math.abs(closePrice);
             String string1 = String.format("%.1f", price) + "%";

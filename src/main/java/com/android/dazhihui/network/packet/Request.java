@@ -199,6 +199,11 @@ public class Request {
         this.retryEnabled = retryEnabled;
     }
 
+    /** A request polled on a timer goes out again on the next tick, so it is not retried. */
+    public void setRepeat(boolean repeat) {
+        setRetryEnabled(!repeat);
+    }
+
     public boolean isRetryEnabled() {
         return retryEnabled;
     }

@@ -53,10 +53,29 @@ public abstract class BaseActivity<P extends BasePresenter2> extends AppCompatAc
     /** The screens asking for a permission add what follows an answer; here nothing is to be done. */
     @Override
     public void onGranted(boolean allGranted, int requestCode) {
+        if (allGranted && permissionCallback != null) {
+            permissionCallback.onGranted();
+        }
     }
 
     @Override
     public void onDenied(List<String> deniedPermissions) {
+        if (permissionCallback != null) {
+            permissionCallback.onDenied(deniedPermissions);
+        }
+    }
+
+    /** What a screen does after the answer to its permission request. */
+    public interface PermissionCallback {
+        void onGranted();
+
+        void onDenied(List<String> deniedPermissions);
+    }
+
+    private PermissionCallback permissionCallback;
+
+    public void setPermissionCallback(PermissionCallback callback) {
+        permissionCallback = callback;
     }
 
     private final List<QMUISkinManager.OnSkinChangeListener> skinListeners = new ArrayList<>();
@@ -114,6 +133,7 @@ public abstract class BaseActivity<P extends BasePresenter2> extends AppCompatAc
         if (supportSkinChange() && lookFace != mLookFace) {
             mLookFace = lookFace;
             changeLookFace(lookFace);
+            applyScreenEvent(lookFace == LookFace.WHITE ? ScreenEvent.WHITE : ScreenEvent.BLACK);
             changeStatusBar(lookFace);
         }
         requestAdapter.startAutoRequestPeriod();
@@ -178,12 +198,17 @@ public abstract class BaseActivity<P extends BasePresenter2> extends AppCompatAc
     public void changeLookFace(LookFace lookFace) {
     }
 
+    /** The older screens' look hook: the screen repaints for the dark or the white look. */
+    protected void applyScreenEvent(ScreenEvent event) {
+    }
+
     /** Takes the current look at once, as onResume does (a skin change while the screen shows). */
     public void setLookFace() {
         LookFace lookFace = ThemeManager.getInstance().getLookFace();
         if (lookFace != mLookFace) {
             mLookFace = lookFace;
             changeLookFace(lookFace);
+            applyScreenEvent(lookFace == LookFace.WHITE ? ScreenEvent.WHITE : ScreenEvent.BLACK);
             changeStatusBar(lookFace);
         }
     }

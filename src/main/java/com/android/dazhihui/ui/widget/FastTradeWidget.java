@@ -1581,7 +1581,6 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
       return super.dispatchKeyEvent(event);
    }
 
-   @Override
    public void onAutoRefresh() {
       this.handler.sendEmptyMessage(0);
    }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * The figures row of a fund page: net value, daily change, accumulated value and date (for money
  * funds: income per 10,000 units, change, 7-day annual yield and date), between arrows that switch
- * to the previous (-1) or next (1) fund.
+ * to the previous (-1) or next (0) fund.
  */
 public class FundTitle extends LinearLayout {
 
@@ -38,7 +38,7 @@ public class FundTitle extends LinearLayout {
             cells[i].setGravity(Gravity.CENTER);
             addView(cells[i], new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
-        addView(arrow("▶", 1));
+        addView(arrow("▶", 0));
         update();
     }
 

@@ -104,6 +104,11 @@ public class MinuteTradeCtrl extends View {
         this.holder = holder;
     }
 
+    /** Shown with after-hours levels to draw. */
+    public boolean isActive() {
+        return getVisibility() == VISIBLE && (buyLabels != null || sellLabels != null);
+    }
+
     /**
      * Prices are kept. With both label arrays null, onDraw draws only the frame and the middle
      * column.

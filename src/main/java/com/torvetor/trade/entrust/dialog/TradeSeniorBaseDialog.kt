@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.TradeSeniorBaseBinding
 import app.ThemeManager
-import app.util.common.display.DisplayUtils
+import app.util.ScreenMetrics
 import app.callback.skin.resource.util.SkinResourceUtils
 import app.trade.entrust.adapter.TradeBaseMenuAdapter
 import app.market.quotation.model.TradeDialogMenu
@@ -77,7 +77,7 @@ class TradeSeniorBaseDialog : BaseDialogFragment() {
             val windowManager = window?.attributes
             if (windowManager != null) {
                 // Integer math, e.g. a 1080px screen gives an 864px-wide dialog.
-                windowManager.width = DisplayUtils.screenWidth() * 4 / 5
+                windowManager.width = ScreenMetrics.screenWidth * 4 / 5
             }
             if (windowManager != null) {
                 windowManager.height = WindowManager.LayoutParams.WRAP_CONTENT
@@ -154,9 +154,9 @@ class TradeSeniorBaseDialog : BaseDialogFragment() {
         // This is posted so the height is read after layout. Content is capped at 3/5 of the
         // screen height, e.g. 2400px gives 1440px.
         binding.content.post {
-            if (binding.content.height > DisplayUtils.screenHeight() * 3 / 5) {
+            if (binding.content.height > ScreenMetrics.getScreenHeight() * 3 / 5) {
                 val params = binding.content.layoutParams
-                params.height = DisplayUtils.screenHeight() * 3 / 5
+                params.height = ScreenMetrics.getScreenHeight() * 3 / 5
                 binding.content.layoutParams = params
             }
         }

@@ -169,6 +169,10 @@ public class RequestPacket {
         return getData();
     }
 
+    public byte[] getBuffer() {
+        return getData();
+    }
+
     /** A note for logs, not sent. */
     public void setDescription(String description) {
         this.description = description;
@@ -300,6 +304,11 @@ public class RequestPacket {
     /** The int mask of the fields each record of the reply carries (after the subtype). */
     public void setFieldMask(int mask) {
         writeInt(mask);
+    }
+
+    /** The long mask of the fields a 3329-style reply carries. */
+    public void setFieldMask(long mask) {
+        writeLong(mask);
     }
 
     public void setCodes(Collection<String> codes) {

@@ -115,6 +115,22 @@ public class TradePacket {
         return getHeaderValue(rawContent, key);
     }
 
+    public String getExtra(String rawContent, String key) {
+        return getHeaderValue(rawContent, key);
+    }
+
+    public String getBodyValue(String rawContent, String key) {
+        return getHeaderValue(rawContent, key);
+    }
+
+    public String findField(String rawContent, String key) {
+        return getHeaderValue(rawContent, key);
+    }
+
+    public String getValue(String rawContent, String key) {
+        return getHeaderValue(rawContent, key);
+    }
+
     public static TradePacket fromBytes(byte[] data) {
         return parse(data);
     }
@@ -148,6 +164,10 @@ public class TradePacket {
     }
 
     public byte[] getData() {
+        return toBytes();
+    }
+
+    public byte[] getRequestData() {
         return toBytes();
     }
 
@@ -262,6 +282,35 @@ public class TradePacket {
         current = 0;
     }
 
+    /**
+     * Adds fields given as text (SOH-separated key=value) with their batch markers: 21000 the row
+     * count, 21002/21003 a row's start and end, 21001 the batch's end.
+     */
+    public void setExtra(String text) {
+        for (String field : text.split("\u0001")) {
+            int eq = field.indexOf('=');
+            if (eq <= 0) {
+                continue;
+            }
+            String key = field.substring(0, eq);
+            String value = field.substring(eq + 1);
+            if (key.equals("21000")) {
+                beginBatch(Integer.parseInt(value));
+            } else if (key.equals("21002")) {
+                beginRow(Integer.parseInt(value));
+            } else if (key.equals("21003") || key.equals("21001")) {
+                endRow(0);
+            } else {
+                put(key, value);
+            }
+        }
+    }
+
+    /** The reply's function id; null when the reply could not be read. */
+    public String getHeader() {
+        return functionId == null || functionId.isEmpty() ? null : functionId;
+    }
+
     public byte[] buildTable() {
         return toBytes();
     }
@@ -354,6 +403,10 @@ public class TradePacket {
     public String getString(int row, String key, String defaultValue) {
         String value = getString(row, key);
         return value == null ? defaultValue : value;
+    }
+
+    public String getOrDefault(int row, String key, String defaultValue) {
+        return getString(row, key, defaultValue);
     }
 
     public String getString(String key) {

@@ -31,6 +31,16 @@ public abstract class DelegateBaseFragment extends BaseFragment {
     public void loadArguments() {
     }
 
+    /** Dismisses the page's dialogs and stops its timers; called when the page is destroyed. */
+    public void releaseDialogs() {
+    }
+
+    @Override
+    public void onDestroy() {
+        releaseDialogs();
+        super.onDestroy();
+    }
+
     /** Shows a trade message in a notice with one confirm button. */
     public void showMessage(String message) {
         if (getActivity() instanceof BaseActivity) {
@@ -40,6 +50,18 @@ public abstract class DelegateBaseFragment extends BaseFragment {
 
     public void showWarning(String message) {
         showMessage(message);
+    }
+
+    public void showTradeDialog(String message) {
+        showMessage(message);
+    }
+
+    public void promptTip(String message) {
+        showMessage(message);
+    }
+
+    public void showResultMessage(String message) {
+        showResultMessage(message, false);
     }
 
     public void showMessageDialog(String message) {
@@ -66,6 +88,12 @@ public abstract class DelegateBaseFragment extends BaseFragment {
             dialog.setCancelListener(dismiss);
         }
         dialog.show(getActivity());
+    }
+
+    public void showTipDialog(String title, String message, String confirmText, String cancelText,
+                              ConfirmDialog.ConfirmListener confirm, ConfirmDialog.ConfirmListener cancel,
+                              ConfirmDialog.ConfirmListener dismiss) {
+        showMessageDialog(title, message, confirmText, cancelText, confirm, cancel, dismiss);
     }
 
     /** A result notice; closeAfter: the host screen closes once the notice is confirmed. */
@@ -120,6 +148,24 @@ public abstract class DelegateBaseFragment extends BaseFragment {
 
     public void openScreen(Class<?> screen, Bundle bundle) {
         startScreen(screen, bundle);
+    }
+
+    public void launch(Class<?> screen) {
+        startScreen(screen, null);
+    }
+
+    public void launchWithBundle(Class<?> screen, Bundle bundle) {
+        startScreen(screen, bundle);
+    }
+
+    public void launchActivity(Class<?> screen, Bundle bundle) {
+        startScreen(screen, bundle);
+    }
+
+    /** Sends a trade request whose reply comes back to this page's handleResponse. */
+    public void sendTradeRequest(com.android.dazhihui.network.packet.Request request, boolean showProgress) {
+        registRequestListener(request);
+        sendRequest(request, showProgress);
     }
 
     public void promptMessage(String message) {

@@ -78,6 +78,7 @@ import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.ScreenEvent;
 import com.android.dazhihui.ui.screen.stock.SelectHostScreen;
+import com.torvetor.trade.login.MobileLoginActivity;
 import com.android.dazhihui.ui.screen.stock.function.FunctionManager;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.ui.widget.ConfirmDialog.ConfirmListener;
@@ -1459,7 +1460,6 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
         verifyCodeEdit.setText("");
     }
 
-    @Override
     public void showPromptToast(int id) {
         if (toast == null) {
             toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
@@ -1653,7 +1653,7 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
             bundle.putBoolean("isfromlogininfo", true);
         }
         intent.putExtras(bundle);
-        intent.setClass(TradeLoginActivity.this, MobileLogin.class);
+        intent.setClass(TradeLoginActivity.this, MobileLoginActivity.class);
         TradeLoginActivity.this.startActivity(intent);
         finish();
     }
@@ -2346,7 +2346,6 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
 
     }
 
-    @Override
     public void onLoginCanceled() {
 
     }

@@ -1,6 +1,21 @@
 package com.android.dazhihui.ui.model.stock;
 
+import android.os.Bundle;
+
 import com.android.dazhihui.util.Functions;
+
+import app.market.fragment.BaseMarketFragment;
+import app.market.fragment.ChiNextFragment;
+import app.market.fragment.ComplexFragment;
+import app.market.fragment.HkMarketFragment;
+import app.market.fragment.MarketIndexFragment;
+import app.market.fragment.MarketListFragment;
+import app.market.fragment.MarketPlateFragment;
+import app.market.fragment.MarketRankFragment;
+import app.market.fragment.MarketRankFragment2;
+import app.market.fragment.StockConnectFragment;
+import app.ui.base.BaseFragment;
+import app.ui.base.ChartBrowserFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,6 +131,53 @@ public class MarketManager {
                 Functions.statisticsUserAction(e.getKey() + " x" + e.getValue(), vo != null ? vo.getId() : -1);
             }
             visits.clear();
+        }
+    }
+
+    /** 市场页的内容: 该市场(或菜单市场当前子市场)的股票列表 */
+    public BaseMarketFragment createNewFragment(Bundle bundle, MarketVo marketVo) {
+        Bundle args = bundle != null ? new Bundle(bundle) : new Bundle();
+        MarketVo vo = marketVo;
+        List<MarketVo> list = marketVo != null && marketVo.isMenu() ? getChildList(marketVo.getName()) : null;
+        if (list != null && !list.isEmpty()) {
+            vo = list.get(Math.max(0, Math.min(marketVo.getCurrentChild(), list.size() - 1)));
+        }
+        args.putParcelable("market_vo", vo);
+        return MarketListFragment.newInstance(args);
+    }
+
+    /**
+     * 行情首页菜单项对应的页面: type "1" 按菜单 id 取原生页(各页用同一 id 取自己的子菜单), "2"/"3" 打开 urlPath 网页;
+     * 其余 id 显示该 id 的股票列表
+     */
+    public BaseFragment createFragmentByMarketType(MarketMenuVo.MenuItem item) {
+        if (!"1".equals(item.getType())) {
+            Bundle args = new Bundle();
+            args.putString("nexturl", item.getUrlPath());
+            args.putString("names", item.getName());
+            return ChartBrowserFragment.newInstance(args);
+        }
+        switch (item.getId()) {
+            case 2:
+                return new MarketPlateFragment();
+            case 5:
+                return new MarketIndexFragment();
+            case 9:
+                return new StockConnectFragment();
+            case 12:
+                return new ComplexFragment();
+            case 18:
+                return new HkMarketFragment();
+            case 22:
+                return new MarketRankFragment2();
+            case 1566:
+                return new ChiNextFragment();
+            case 1661:
+                return new MarketRankFragment();
+            default:
+                Bundle args = new Bundle();
+                args.putParcelable("market_vo", new MarketVo(item.getName(), false, false, item.getId()));
+                return MarketListFragment.newInstance(args);
         }
     }
 

@@ -15,6 +15,8 @@ public class Stock3302Vo {
     public String tag = "KeChuang";
     protected long volume, amount, chengJiao, buyCancelVolume, buyCancelAmount, sellCancelVolume, sellCancelAmount;
     private boolean afterHoursTrading;
+    /** Number of minute points of the after-hours session. */
+    private short total;
 
     public Stock3302Vo(StockVo stockVo) {
     }
@@ -48,6 +50,10 @@ public class Stock3302Vo {
 
     public boolean isAfterHoursTrading() {
         return afterHoursTrading;
+    }
+
+    public void setTotal(short total) {
+        this.total = total;
     }
 
     public long getVolume() {

@@ -311,6 +311,11 @@ public class StockVo implements Parcelable {
         return api2990Data == null || api2990Data.jtsyl == 0 || Float.isNaN(api2990Data.jtsyl) ? "--" : String.format(Locale.CHINA, "%.2f", api2990Data.jtsyl);
     }
 
+    /** 市销率(动): no quote packet of this server carries it, so it shows as missing. */
+    public String getSxlD() {
+        return "--";
+    }
+
     public String getTtmsyl() {
         return api2990Data == null || api2990Data.ttmsyl == 0 || Float.isNaN(api2990Data.ttmsyl) ? "--" : String.format(Locale.CHINA, "%.2f", api2990Data.ttmsyl);
     }
@@ -920,9 +925,9 @@ public class StockVo implements Parcelable {
     private int[] exRightsAdd;
     public int[] getExRightsAdd() { return exRightsAdd; }
     public void setExRightsAdd(int[] exRightsAdd) { this.exRightsAdd = exRightsAdd; }
-    private int exRightsId;
-    public int getExRightsId() { return exRightsId; }
-    public void setExRightsId(int exRightsId) { this.exRightsId = exRightsId; }
+    private int[] exRightsId;
+    public int[] getExRightsId() { return exRightsId; }
+    public void setExRightsId(int[] exRightsId) { this.exRightsId = exRightsId; }
     private boolean needExRight;
     public boolean needExRight() { return needExRight; }
     public void setNeedExRight(boolean needExRight) { this.needExRight = needExRight; }
@@ -954,9 +959,9 @@ public class StockVo implements Parcelable {
     public List<TableLayoutGroup.RowData> getPlate2955Data() { return plate2955Data; }
     public void setPlate2955Data(List<TableLayoutGroup.RowData> plate2955Data) { this.plate2955Data = plate2955Data; }
     public void setHsIndex2955Data(List hsIndex2955Data) { this.hsIndex2955Data = hsIndex2955Data; }
-    private List<PlateItem> plateItemList;
-    public List<PlateItem> getPlateItemList() { return plateItemList; }
-    public void setPlateItemList(List<PlateItem> plateItemList) { this.plateItemList = plateItemList; }
+    private List<Stock3404Vo.Item> plateItemList;
+    public List<Stock3404Vo.Item> getPlateItemList() { return plateItemList; }
+    public void setPlateItemList(List<Stock3404Vo.Item> plateItemList) { this.plateItemList = plateItemList; }
     public void setMinDealData(List<int[]> minDealData) { this.minDealData = minDealData; }
     private List<ContributeItem> maxContrs;
     public List<ContributeItem> getMaxContrs() { return maxContrs; }

@@ -21,15 +21,15 @@ public class LandViewChildListener implements StockLandView.ChildListener {
         if (i >= 0 && i <= 4) {
             fragment.onPeriodSelected(i);
         } else if (i == 5) {
-            container.switchChart(StockChartContainer.SwitchType.MIN_CHART);
+            container.switchTo(StockChartContainer.SwitchType.MIN_CHART);
         } else if (i == 6) {
             fragment.toggleFoldList();
         } else if (i == 7) {
             fragment.toggleSelfStock();
         } else if (i == 8) {
-            container.switchChart(StockChartContainer.SwitchType.BOND_DEAL);
+            container.switchTo(StockChartContainer.SwitchType.BOND_DEAL);
         } else if (i == 9) {
-            container.switchChart(StockChartContainer.SwitchType.BOND_QUOTE);
+            container.switchTo(StockChartContainer.SwitchType.BOND_QUOTE);
         } else if (i == 10 || i == 11) {
             int size = fragment.stockList == null ? 0 : fragment.stockList.size();
             if (size > 1) {

@@ -123,6 +123,11 @@ public class MainScreen extends BaseActivity {
         navFragment.showTab(HomeTabManager.toTabId(tabId), null);
     }
 
+    /** Shows the bottom tab at index (a TabIds value) with extras for its page; from is the asking tab. */
+    public void changeTab(int index, Bundle extras, int from) {
+        navFragment.showTab(HomeTabManager.toTabId(index), extras);
+    }
+
     /** Drops every tab page; each is built again when next shown. */
     public void resetScreens() {
         navFragment.reset();

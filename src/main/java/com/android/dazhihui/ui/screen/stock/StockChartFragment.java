@@ -117,7 +117,7 @@ import com.android.dazhihui.network.packet.Request;
 import com.android.dazhihui.network.packet.Response;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.model.StockTabModel;
-import com.android.dazhihui.ui.model.stock.Api2206;
+import com.torvetor.market.model.Api2206;
 import com.android.dazhihui.ui.model.stock.Api2944;
 import com.android.dazhihui.ui.model.stock.Api3371Param;
 import com.android.dazhihui.ui.model.stock.Api3371Result;
@@ -153,6 +153,7 @@ import com.android.dazhihui.ui.model.stock.Stock3402Wrap;
 import com.android.dazhihui.ui.model.stock.Stock3404Vo;
 import com.android.dazhihui.ui.model.stock.Stock3408Vo;
 import com.android.dazhihui.ui.model.stock.Stock3412Vo;
+import com.android.dazhihui.ui.model.stock.Stock3435Vo;
 import com.android.dazhihui.ui.model.stock.StockAttributeItem;
 import com.android.dazhihui.ui.model.stock.StockPushCallback;
 import com.android.dazhihui.ui.model.stock.StockRecommendVo;
@@ -243,8 +244,6 @@ import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
 import kotlin.Unit;
-import lib.client.app.net.packet.StreamReader;
-import lib.client.app.net.packet.StructRequest;
 import app.quote.sdk.listener.MarketChangeListener;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -259,7 +258,7 @@ import stock.fold.FoldStockRefresher;
  * instance.
  */
 public class StockChartFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener, View.OnClickListener, StockChartPager.PagerListener,
-    NetworkManager.MarketDispatchListener, ILoginListener, StockBottomFastWidget.OnLoginResultListener, StockChangeListener,
+    NetworkManager.MarketDispatchListener, NetworkManager.ConnectionListener, UserManager.LogoutListener, ILoginListener, StockBottomFastWidget.OnLoginResultListener, StockChangeListener,
     StockBottomFastWidget.LookFaceListener, StockBottomFastWidget.RefreshListener, IBondDetailSwitchView.BondDetailSwitchViewModeChangeListener,
     IBondDetailSwitchView.BondDetailSwitchViewPullDownListener, KChartContainer.OnKChartStockPhaseSwitchListener {
 
@@ -497,12 +496,12 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         public int getCount() {
             // Count and items are read from the data manager on every call, so the list reflects
             // its current contents.
-            return getDataManager(StockChartFragment.this).getItemList().size();
+            return getDataManager(StockChartFragment.this).getStockList().size();
         }
 
         @Override
         public Object getItem(int position) {
-            return getDataManager(StockChartFragment.this).getItemAt(position);
+            return getDataManager(StockChartFragment.this).getStockList().get(position);
         }
 
         @Override
@@ -533,7 +532,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             }
             // Recycled rows keep their old color, so both branches below must set it on every
             // bind.
-            holder.textView.setText(getDataManager(StockChartFragment.this).getItemAt(position).getName());
+            holder.textView.setText(getDataManager(StockChartFragment.this).getStockList().get(position).getName());
             if (getChartType(StockChartFragment.this) == position) {
                 holder.textView.setTextColor(getDownColor(StockChartFragment.this));
             } else {
@@ -771,7 +770,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 case 103: {
                     chartContainer.getMinChartContainer().getDetailSwitchView()
                             .switchDetailType(MinChartDetailSwitchView.MinChartDetailSwitchType.DEAL_DETAIL_DATA);
-                    chartContainer.getMinChartContainer().getmBottomView().refreshData();
+                    chartContainer.getMinChartContainer().getmBottomView().refreshView();
                     return;
                 }
                 case 104: {
@@ -781,28 +780,28 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                             .postInvalidate();
                     chartContainer.getMinChartContainer().getTradeVolumnView()
                             .postInvalidate();
-                    chartContainer.getMinChartContainer().getIndexSwitchView().refreshIndexData();
+                    chartContainer.getMinChartContainer().getIndexSwitchView().updateVolumeData();
                     return;
                 }
                 case 105: {
-                    chartContainer.getKChartContainer().updateKChart();
+                    chartContainer.getKChartContainer().refreshLayout();
                     // A full page of 150 bars near the start means more history can be loaded.
                     if (stockVo.getKLineOffset() < 50 && stockVo.getKData() != null
                             && stockVo.getKData().length == 150) {
                         // The flag passed is true only once the offset is zero or below. The chart
                         // is redrawn on both branches, so bars already loaded stay visible.
                         requestKLineData(stockVo.getKLineOffset() <= 0);
-                        chartContainer.getKChartContainer().invalidateKChart();
+                        chartContainer.getKChartContainer().refreshLayout();
                     } else {
-                        chartContainer.getKChartContainer().invalidateKChart();
+                        chartContainer.getKChartContainer().refreshLayout();
                         // Loading-more is cleared only here; on the request branch it keeps its
                         // current state.
-                        chartContainer.getKChartContainer().setLoadingMore(false);
+                        chartContainer.getKChartContainer().setLoading(false);
                     }
                     return;
                 }
                 case 102: {
-                    headerTitleView.updateHeader();
+                    headerTitleView.refreshView();
                     chartContainer.refreshContainer();
                     chartContainer.getmDetailView().postInvalidate();
                     chartContainer.getmPriceView().postInvalidate();
@@ -813,7 +812,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                     // enabled, whether the widget is visible or not.
                     if (TradeHelper.isTradeEnabled()) {
                         if (bottomFastWidget != null && bottomFastWidget.getVisibility() == View.VISIBLE) {
-                            bottomFastWidget.updateStock(stockVo);
+                            bottomFastWidget.setStockVo(stockVo);
                         }
                         requestStock3344Data();
                     }
@@ -822,7 +821,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 // This is the last case and has no return, so any case added below it would be
                 // reached by fall-through.
                 case 106: {
-                    chartContainer.getMinChartContainer().refreshDetailViews();
+                    chartContainer.getMinChartContainer().refreshMinChart();
                 }
             }
         }
@@ -914,7 +913,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 if (indexBottomWidget != null)
                     indexBottomWidget.switchTab(indexBottomWidget.getmTabType());
                 if (landView != null)
-                    landView.refreshSelfStock();
+                    landView.updateAddStockButton();
             }
         }
     };
@@ -1091,7 +1090,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         // The k chart container may be absent, so it is collapsed only when present. The detail
         // area is reset either way.
         if (chartView != null) {
-            chartView.setExpanded(false);
+            chartView.setDetailVisible(false);
         }
         switchContentDetail(null, false);
     }
@@ -1317,7 +1316,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             switchStock(position);
             StockLandView landView = this.landView;
             if (landView != null) {
-                landView.updatePosition(list.size(), position, stockList.size() > 1);
+                landView.setStockInfo(list.size(), position, stockList.size() > 1);
             }
         }
     }
@@ -1432,10 +1431,6 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         instance.applyQuoteItem(list);
     }
 
-    public static String accessDisplayText(StockChartFragment instance) {
-        return instance.getDisplayText();
-    }
-
     public static void accessUpdateTableData(StockChartFragment instance, int index, ArrayList list, ArrayList list1,
             ArrayList list2, ArrayList list3) {
         instance.updateTableData(index, list, list1, list2, list3);
@@ -1534,7 +1529,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 
     public static void accessUpdateOrderQuantity(StockChartFragment instance, ArrayList list, ArrayList list1, String s1,
             String s2, String s3, String s4) {
-        instance.updateOrderQuantity(list, list1, s1, s2, s3, s4);
+        instance.updateOrderQueue(list, list1, s1, s2, s3, s4);
     }
 
     @Override
@@ -1560,7 +1555,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             if (type == StockChartContainer.SwitchType.KLINE_CHART) {
                 prepareKLine();
                 requestKLine();
-                chartContainer.kLineContainer.requestRefresh();
+                chartContainer.kChartContainer.refreshLayout();
             } else if (type == StockChartContainer.SwitchType.MIN_CHART || type == StockChartContainer.SwitchType.BOND_DEAL || type == StockChartContainer.SwitchType.BOND_QUOTE) {
                 requestExtendData(false, false);
                 // A bond quote is requested only when none is outstanding.
@@ -1596,7 +1591,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         if (getResources().getConfiguration().orientation == 1) {
             if (this.newBottomFastWidget != null) {
                 newBottomFastWidget.setVisibility(View.VISIBLE);
-                newBottomFastWidget.onShow();
+                newBottomFastWidget.updateTabType();
             } else if (bottomFastWidget != null) {
                 bottomFastWidget.setVisibility(View.VISIBLE);
                 bottomFastWidget.onShow();
@@ -1604,7 +1599,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         } else {
             if (this.newBottomFastWidget != null) {
                 newBottomFastWidget.setVisibility(View.GONE);
-                newBottomFastWidget.onHide();
+                newBottomFastWidget.stopDpIndex();
             } else if (bottomFastWidget != null) {
                 bottomFastWidget.setVisibility(View.GONE);
                 bottomFastWidget.onHide();
@@ -1620,7 +1615,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 
     public void clearKlineData(int type) {
         stockVo.cleanKlineData(type);
-        chartContainer.getKChartContainer().clearChart(true);
+        chartContainer.getKChartContainer().clearChart();
         // Request state is reset only while the K chart is showing; otherwise the next switch to
         // it does that.
         if (chartContainer.getSwitchType() == StockChartContainer.SwitchType.KLINE_CHART) {
@@ -1813,12 +1808,12 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                         if (paramSwitchType == StockChartContainer.SwitchType.MIN_CHART) {
                             stockVo.refreshMinChart3010Data(groupList);
                             if (this.chartContainer != null) {
-                                this.chartContainer.getMinChartContainer().getStockCostView().refresh();
+                                this.chartContainer.getMinChartContainer().refreshMinChart();
                             }
                         } else if (paramSwitchType == StockChartContainer.SwitchType.KLINE_CHART) {
                             stockVo.refreshKChart3010Data(groupList);
                             if (this.chartContainer != null) {
-                                chartContainer.getKChartContainer().refreshCostLine();
+                                chartContainer.getKChartContainer().refreshLayout();
                             }
                         }
                     }
@@ -1872,7 +1867,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             chartContainer.getMinChartContainer().getTreadPriceView().postInvalidate();
         }
         reloadWithBundle(bundle);
-        listAdapter.notifyDataSetChanged();
+        foldListAdapter.notifyDataSetChanged();
         refresh();
         updateFoldListSelection(index);
         requestStockInfo();
@@ -1918,7 +1913,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             // The 3017 parser gets the whole array again, not the reader's position, so it reads
             // the header itself.
             stockVo.getStock3017Vo().parse(paramArrayOfByte);
-            StockChartHeaderGroup.refreshHeader(chartContainer);
+            chartContainer.headerGroup.refreshData();
         }
     }
 
@@ -2131,7 +2126,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             this.stockList.addAll(selfList);
         }
         if (this.stockList.size() > 0) {
-            currentIndex = dataManager.getSelfStockIndex();
+            currentIndex = dataManager.getCurrentIndex();
             currentTab = dataManager.getSelfStockList().size();
             // A stored index at or past the list size falls back to the first stock. currentTab
             // holds the list size.
@@ -2150,7 +2145,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 stockVo.setName(AdvertPrefs.getInstance().getString("keyboard_selfstock_name", stockVo.getCode()));
             }
             headerTitleView.setStockVo(stockVo);
-            headerTitleView.setTitle(stockVo.getName(), stockVo.getCode());
+            headerTitleView.setNameAndCode(stockVo.getName(), stockVo.getCode());
             headerTitleView.setHasRong(stockVo.getLoanable());
             landTitle.setHasRong(stockVo.getLoanable());
             chartPager.setPosition(currentIndex, currentTab);
@@ -2174,7 +2169,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 
         updateLayoutForOrientation(false);
 
-        indexBottomWidget.resetView();
+        indexBottomWidget.refreshView();
 
         Bundle bundle = this.getBundle();
         if (bundle != null) {
@@ -2240,7 +2235,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         }
 
         // Runs after the switch so the chart draws in the chosen view.
-        chartContainer.refreshChart();
+        chartContainer.refreshContainer();
     }
 
     public final boolean isAfterHoursStock() {
@@ -2333,7 +2328,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         }
         reader.close();
         chartContainer.getMinChartContainer().getDetailSwitchView()
-                .setDetailType(MinChartDetailSwitchView.MinChartDetailSwitchType.DEAL_DETAIL_DATA);
+                .switchDetailType(MinChartDetailSwitchView.MinChartDetailSwitchType.DEAL_DETAIL_DATA);
         chartContainer.getMinChartContainer().getmBottomView().refreshView();
     }
 
@@ -2372,7 +2367,6 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         }
     }
 
-    @Override
     public void onRefresh() {
         refresh();
     }
@@ -2384,11 +2378,11 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         this.refreshRequest = new NioRequest();
         // The flag is read once, when the request is built; later changes do not affect this
         // request.
-        this.refreshRequest.setForceRefresh(this.forceRefresh);
+        this.refreshRequest.setShowErrorTip(this.forceRefresh);
         // All packets from here on go out together in the single refreshRequest.
         RequestPacket request = new RequestPacket(2931);
         request.writeString(this.stockVo.getCode());
-        request.writeShort(this.stockVo.getApi2931().position);
+        request.writeShort(this.stockVo.getApi2931().items.size());
         request.writeShort(1000);
         this.refreshRequest.addRequest(request);
         request = new RequestPacket(2930);
@@ -2630,7 +2624,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
     public void showMorePopup(View view) {
         if (this.stockVo != null) {
             Functions.statisticsUserAction(this.stockVo.getCode(), 20213);
-            this.indexBottomWidget.updateStock(this.stockVo.getCode(), getMode());
+            this.indexBottomWidget.updateSelfStockButton(this.stockVo.getCode(), getMode());
         }
         int screenWidth = getResources().getDimensionPixelOffset(R.dimen.dip135);
         // The window is created once and reused; only its content and size are replaced on each
@@ -2862,7 +2856,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                         default:
                             break;
                     }
-                } else if (TradeHelper.isTradeLogin() && TradeHelper.tradeMode == TradeHelper.commonTradeMode) {
+                } else if (TradeHelper.isTradeLogin() && String.valueOf(TradeHelper.tradeMode).equals(TradeHelper.commonTradeMode)) {
                     switch (position) {
                         case 0://买入
                             Functions.statisticsUserAction(code, 1142);
@@ -2969,7 +2963,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             requestExtendData(false, false);
         }
         requestFinanceData2();
-        if (stockPanel != null && stockPanel.isShowing()) {
+        if (stockPanel != null && stockPanel.dialog != null && stockPanel.dialog.isShowing()) {
             requestStock3339Data();
         }
         // The pending 400 message is dropped before a new one is scheduled, so repeated calls
@@ -3013,7 +3007,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         reader.close();
         stockVo.setStock3214List(list);
         if (StockPredicates.isBit0Set(stockVo.getStockExtendedStatus())) {
-            chartContainer.setMinChartMode(MinChartListView.MODE_CDR);
+            chartContainer.setMinListMode(MinChartListView.MODE_CDR);
         }
     }
 
@@ -3179,7 +3173,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 orderQueue.buyList = new String[ordNum.size()];
                 for (int i = 0; i < ordNum.size(); i++) {
                     orderQueue.buyList[i] = new BigDecimal(ordNum.get(i)).setScale(0, 4).toString();
-                    orderQueue.buyList[i] = PriceFormat.formatVolume(orderQueue.buyList[i], isExtendedMarket);
+                    orderQueue.buyList[i] = PriceFormatter.formatVolume(orderQueue.buyList[i], isExtendedMarket);
                 }
             }
         }
@@ -3189,7 +3183,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 orderQueue.sellList = new String[ordNum2.size()];
                 for (int i2 = 0; i2 < ordNum2.size(); i2++) {
                     orderQueue.sellList[i2] = new BigDecimal(ordNum2.get(i2)).setScale(0, 4).toString();
-                    orderQueue.sellList[i2] = PriceFormat.formatVolume(orderQueue.sellList[i2], isExtendedMarket);
+                    orderQueue.sellList[i2] = PriceFormatter.formatVolume(orderQueue.sellList[i2], isExtendedMarket);
                 }
             }
         }
@@ -3225,7 +3219,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         isFolded = true;
         // The plate-linkage list is kept when the panel still shows the same stock. It is cleared
         // only when there is no panel or the stock has changed.
-        if (stockPanel == null || !stockPanel.isSameStock(stockVo)) {
+        if (stockPanel == null || !stockPanel.isBoundTo(stockVo)) {
             items.clear();
         }
         if (plateAdapter != null) {
@@ -3249,7 +3243,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         // either way.
         if (chartContainer != null && chartContainer.getKChartContainer() != null
                 && chartContainer.getKChartContainer().needsReload()) {
-            chartContainer.getKChartContainer().reload();
+            chartContainer.getKChartContainer().refreshLayout();
         }
         requestKLine();
         trackIndexManager.refresh();
@@ -3626,7 +3620,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         this.chartRequest = new NioRequest();
         RequestPacket p2931 = new RequestPacket(2931);
         p2931.writeString(this.stockVo.getCode());
-        p2931.writeShort(this.stockVo.getApi2931().position);
+        p2931.writeShort(this.stockVo.getApi2931().items.size());
         p2931.writeShort(30);
         this.chartRequest.addRequest(p2931);
         RequestPacket p18 = new RequestPacket(2930);
@@ -3907,8 +3901,8 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 			this.stockPanel = new PanKouPanel();
 		}
 
-		this.stockPanel.init(this.getActivity(), this.mLookFace, this.stockVo, panelTextSize);
-		this.stockPanel.setColors(textColor, titleColor, this.fillColor, this.highlightColor, this.borderColor, listSelector);
+		this.stockPanel.bind(this.getActivity(), this.mLookFace, this.stockVo, panelTextSize);
+		this.stockPanel.setStyle(textColor, titleColor, this.fillColor, this.highlightColor, this.borderColor, listSelector);
 		int type = this.stockVo.getType();
 		FragmentActivity activity = this.getActivity();
 		RelativeLayout rootLayout = new RelativeLayout(activity);
@@ -3927,13 +3921,13 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 		boolean hasAhCode = type == 1 && !TextUtils.isEmpty(this.stockVo.getmCodeAH());
 		boolean hasPlateItems = this.items.size() > 0;
 
-		this.stockPanel.setRelatedStockClickListener(this.relatedStockClickListener);
-		this.stockPanel.setBaseOrCdrClickListener(showBaseOrCdr ? this.baseOrCdrClickListener : null);
-		this.stockPanel.setGgtClickListener(showGgt ? this.ggtClickListener : null);
+		this.stockPanel.setBondClickListener(this.relatedStockClickListener);
+		this.stockPanel.setCdrClickListener(showBaseOrCdr ? this.baseOrCdrClickListener : null);
+		this.stockPanel.setHkClickListener(showGgt ? this.ggtClickListener : null);
 		// Add-to-desktop is offered for HK or GGT stocks and for type 1 stocks that have an AH
 		// code.
-		this.stockPanel.setAddToDesktopClickListener(showGgt || hasAhCode ? this.addToDesktopClickListener : null);
-		this.stockPanel.buildViews(contentLayout, hasPlateItems, this.stock3402Vo);
+		this.stockPanel.setMarketClickListener(showGgt || hasAhCode ? this.addToDesktopClickListener : null);
+		this.stockPanel.addDetailGroups(contentLayout, hasPlateItems, this.stock3402Vo);
 		PlateGroupView plateGroupView = new PlateGroupView<>(this.getActivity());
 		// 8 is GONE. The plate list stays hidden until the panel or the adapter's data decides to
 		// show it.
@@ -3948,7 +3942,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 				StockChartFragment.getPlateAdapter(StockChartFragment.this).getItemCount();
 				PanKouGroupView groupView = null;
 				if (StockChartFragment.getTradeDataHolder(StockChartFragment.this) != null) {
-					groupView = StockChartFragment.getTradeDataHolder(StockChartFragment.this).getPanKouGroupView();
+					groupView = StockChartFragment.getTradeDataHolder(StockChartFragment.this).getSectorGroup();
 				}
 
 				if (groupView != null && groupView.isContentEmpty()) {
@@ -4109,7 +4103,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 					}
 
 					if(StockPredicates.isHkStock(this.stockVo.getType(), this.stockVo.getMarketType()) && this.chartContainer != null) {
-						this.chartContainer.getMinChartContainer().getmBottomView().getHKQueueView().loadQueue(this.stockVo.getCode());
+						this.chartContainer.getMinChartContainer().getmBottomView().getHKQueueView().subscribe(this.stockVo.getCode());
 					}
 				}
 
@@ -4400,7 +4394,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 // control is active. chartContainer is non-null here because minContainer came
                 // from it.
                 if (isHZJCJDoing || (ctrl != null && ctrl.isActive())) {
-                    chartContainer.getMinChartContainer().refreshBottomView();
+                    chartContainer.getMinChartContainer().refreshMinChart();
                     invalidateView(ctrl);
                 }
             }
@@ -4437,10 +4431,10 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             RequestPacket combined3302Packet = BondRequestFactory.buildMinuteRequest(stockVo);
             // Exactly one of the combined minute packet or the depth packet is added. The depth
             // packet may be null and is then omitted.
-            if (BondRequests.useCombinedRequest(chartContainer, stockVo)) {
+            if (BondRequests.isDefaultMode(chartContainer, stockVo)) {
                 dayRequest.addRequest(combined3302Packet);
             } else {
-                RequestPacket bondPacket = BondRequests.buildDepthRequest(chartContainer, stockVo);
+                RequestPacket bondPacket = BondRequests.buildPositionRequestFor(chartContainer, stockVo);
                 if (bondPacket != null) {
                     dayRequest.addRequest(bondPacket);
                 }
@@ -4502,7 +4496,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                         // 2931
                         combined3302Packet = new RequestPacket(2931);
                         combined3302Packet.writeString(stockVo.getCode());
-                        combined3302Packet.writeShort(stockVo.getApi2931().position);
+                        combined3302Packet.writeShort(stockVo.getApi2931().items.size());
                         combined3302Packet.writeShort(30);
 
                         dayRequest.addRequest(combined3302Packet);
@@ -4861,7 +4855,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             // The trade data holder is told of the dismissal after the second popup and the detail
             // flag have been handled.
             if (StockChartFragment.getTradeDataHolder(StockChartFragment.this) != null) {
-              StockChartFragment.getTradeDataHolder(StockChartFragment.this).onPopupDismissed();
+              StockChartFragment.getTradeDataHolder(StockChartFragment.this).unbind();
             }
           }
         });
@@ -4909,7 +4903,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
       }
 
       if (kParamGroup != null) {
-        kParamGroup.updateParams();
+        kParamGroup.refreshItems();
         kParamGroup.postInvalidate();
       }
     }
@@ -4943,9 +4937,8 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         || switchType == StockChartContainer.SwitchType.BOND_DEAL
         || switchType == StockChartContainer.SwitchType.BOND_QUOTE) {
       bondRequest3 = new NioRequest();
-      bondRequest3.setDebugTag("mBondRightDataReq");
-      RequestSender.send(
-          this, bondRequest3, BondRequests.buildRequests(chartContainer, stockVo, type));
+      bondRequest3.setDebugName("mBondRightDataReq");
+      sendPackets(bondRequest3, BondRequests.buildRequests(chartContainer, stockVo, type));
     }
   }
 
@@ -4964,7 +4957,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                   StockChartFragment.getStockVo(StockChartFragment.this)
                       .getStock3302Vo()
                       .setTotal(new BigDecimal(response.k).shortValue());
-                  StockChartFragment.getStockVo(StockChartFragment.this).setKeChuangPoint();
+                  StockChartFragment.getStockVo(StockChartFragment.this).setKeChuangPoint(new BigDecimal(response.k).intValue());
                   StockChartFragment.callConvertOhlcToStock3301(StockChartFragment.this, items);
                 }
               }
@@ -5057,10 +5050,8 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         || switchType == StockChartContainer.SwitchType.BOND_DEAL
         || switchType == StockChartContainer.SwitchType.BOND_QUOTE) {
       NioRequest request = new NioRequest();
-      request.setDebugTag("mBondRightDataReq");
-      RequestSender.send(
-          this,
-          request,
+      request.setDebugName("mBondRightDataReq");
+      sendPackets(request,
           BondRequests.buildRequestsWithMode(
               chartContainer, stockVo, type, mode, isResetKChartDaily));
       // DEAL requests are kept in bondExtraRequest and QUOTE requests in bondDetailRequest. A
@@ -5079,7 +5070,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 
   public void releaseBottomWidget() {
     if (newBottomFastWidget != null) {
-      newBottomFastWidget.resetState();
+      newBottomFastWidget.release();
     }
   }
 
@@ -5130,17 +5121,17 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
       chartContainer
           .getMinChartContainer()
           .getDetailSwitchView()
-          .notifyDataChanged(MinChartDetailSwitchView.MinChartDetailSwitchType.TRADE_QUEUE_DATA);
+          .refreshDetail(MinChartDetailSwitchView.MinChartDetailSwitchType.TRADE_QUEUE_DATA);
     }
   }
 
   public final void handleStock3305(byte[] data) {
     if (stockVo.getStock3305Vo().decode(data)) {
-      chartContainer.getMinChartContainer().refreshTradeData();
+      chartContainer.getMinChartContainer().refreshMinChart();
       chartContainer
           .getMinChartContainer()
           .getDetailSwitchView()
-          .notifyDataChanged(MinChartDetailSwitchView.MinChartDetailSwitchType.DEAL_DETAIL_DATA);
+          .refreshDetail(MinChartDetailSwitchView.MinChartDetailSwitchType.DEAL_DETAIL_DATA);
       // Removing the pending message first keeps at most one delayed refresh queued. Once the
       // fragment is STOP, the 3000 ms poll is not re-armed.
       handler.removeMessages(1);
@@ -5161,7 +5152,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
       String listMessage = "requestBondBottomList mStockVo=" + stockVo;
       StockChartContainer.SwitchType type = chartContainer.getSwitchType();
       bondQuoteRequest = BondRequests.buildDetailRequest(stockVo.getCode());
-      bondQuoteRequest.setDebugTag("mBondDynamicDataRequest 债券盘口数据");
+      bondQuoteRequest.setDebugName("mBondDynamicDataRequest 债券盘口数据");
       registRequestListener(bondQuoteRequest);
       sendRequest(bondQuoteRequest);
     }
@@ -5255,7 +5246,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 
   public final void handleApi2206(byte[] data) {
     Api2206.decodeAndUpdate(data, stockVo.getApi2206Data());
-    chartContainer.refreshApi2206View();
+    chartContainer.refreshContainer();
   }
 
   /**
@@ -5377,7 +5368,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
     chartContainer
         .getMinChartContainer()
         .getDetailSwitchView()
-        .notifyDataChanged(MinChartDetailSwitchView.MinChartDetailSwitchType.TRADE_QUEUE_DATA);
+        .refreshDetail(MinChartDetailSwitchView.MinChartDetailSwitchType.TRADE_QUEUE_DATA);
     if (chartContainer.getBondContainer() != null) {
       chartContainer.getBondContainer().onSwitchDetailDataChange();
     }
@@ -5413,7 +5404,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         // Trade data is refreshed for after-hours stocks even when no minute trade control exists.
         if (isAfterHoursStock
             || (minuteTradeCtrl != null && minuteTradeCtrl.isActive())) {
-          chartContainer.getMinChartContainer().refreshTradeData();
+          chartContainer.getMinChartContainer().refreshMinChart();
           invalidateView(minuteTradeCtrl);
         }
       }
@@ -5450,7 +5441,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 
         // Bottom-widget data is reset only while it is visible.
         if (indexBottomWidget != null && indexBottomWidget.getVisibility() == View.VISIBLE) {
-            indexBottomWidget.resetData();
+            indexBottomWidget.refreshView();
         }
 
         if (chartContainer != null && chartContainer.minChartContainer != null) {
@@ -5504,7 +5495,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 if (dataArray.length > 0) {
                     class2917.buyList = new String[dataArray.length];
                     for (int j = 0; j < dataArray.length; ++j) {
-                        class2917.buyList[j] = PriceFormat.formatQueueValue(dataArray[j], b2939ExtendedType, isBit5, isBit19);
+                        class2917.buyList[j] = PriceFormat.formatQueueValue(dataArray[j], b2939ExtendedType);
                     }
                 }
             } else {
@@ -5513,14 +5504,14 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 if (dataArray.length > 0) {
                     class2917.sellList = new String[dataArray.length];
                     for (int j = 0; j < dataArray.length; ++j) {
-                        class2917.sellList[j] = PriceFormat.formatQueueValue(dataArray[j], b2939ExtendedType, isBit5, isBit19);
+                        class2917.sellList[j] = PriceFormat.formatQueueValue(dataArray[j], b2939ExtendedType);
                     }
                 }
             }
         }
         reader.close();
 
-        chartContainer.getMinChartContainer().invalidateChart();
+        chartContainer.getMinChartContainer().refreshMinChart();
         chartContainer.getMinChartContainer().getDetailSwitchView().refreshDetail(MinChartDetailSwitchView.MinChartDetailSwitchType.TRADE_QUEUE_DATA);
 
         // Drops any pending message 1 before queuing the next one, so there is only ever one 3000
@@ -5540,7 +5531,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             group = chartContainer.getKChartContainer().getParamGroup();
         }
         if (group != null) {
-            group.updateData();
+            group.refreshItems();
             group.postInvalidate();
         }
     }
@@ -5590,7 +5581,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             RequestPacket pkt2940 = new RequestPacket(2940);
             pkt2940.writeString(stockVo.getCode());
             dynamicRequest.addPacket(pkt2940);
-            dynamicRequest.setForceRefresh(forceRefresh);
+            dynamicRequest.setShowErrorTip(forceRefresh);
 
             if (StockPredicates.is3323Bit0(stockVo.getStockExtendedStatus()) || StockPredicates.isLtOrBit10(stockVo)) {
                 RequestPacket pkt3216 = new RequestPacket(3216);
@@ -5609,7 +5600,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 // re-entering does not stack timers.
                 handler.removeMessages(0);
                 handler.removeMessages(1);
-                chartContainer.prepareMinChart();
+                chartContainer.refreshContainer();
 
                 boolean need3301 = Stock3301Vo.needRequest3301(stockVo);
                 // isDaily forces the 3301/3305/3303 family, and isWeekly forces the 3311/3315/3313
@@ -5718,7 +5709,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 
                         // BZ/JZ codes and three-market stocks, when that feature is on, use 3211
                         // instead of 2941. Both request offset 0 with count 20.
-                        if (!StockPredicates.isBzOrJzStock(stockVo.getCode()) && !(FeatureConfig.isThreeMarketStock20200107Supported() && StockPredicates.isType11Alt(stockVo.getMarketType()))) {
+                        if (!StockPredicates.isBzOrJzStock(stockVo) && !(FeatureConfig.isThreeMarketStock20200107Supported() && StockPredicates.isType11Alt(stockVo.getMarketType()))) {
                             RequestPacket pkt2941 = new RequestPacket(2941);
                             pkt2941.writeString(stockVo.getCode());
                             pkt2941.writeInt(0);
@@ -5773,7 +5764,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                             handler.sendEmptyMessageDelayed(1, 3000);
 
                             if (chartContainer != null) {
-                                chartContainer.getMinChartContainer().getmBottomView().getHKQueueView().setStockCode(stockVo.getCode());
+                                chartContainer.getMinChartContainer().getmBottomView().getHKQueueView().subscribe(stockVo.getCode());
                             }
                         }
                     }
@@ -5983,7 +5974,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         KChartContainer container = chartContainer.getKChartContainer();
         if (container == null) return;
 
-        container.refreshParam(KParam.DDX);
+        container.notifyParamsChanged();
         if (requestUtil.needRequestMore2918()) {
             requestKDDXData(false);
         }
@@ -6053,7 +6044,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         KChartContainer container = chartContainer.getKChartContainer();
         if (container == null) return;
 
-        container.refreshParam(KParam.DDY);
+        container.notifyParamsChanged();
         if (requestUtil.needRequestMore2919()) {
             requestKDDYData(false);
         }
@@ -6064,7 +6055,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         // timer, as handle2917Data does.
         if (!stockVo.getStock3315Vo().decode(data)) return;
 
-        chartContainer.getMinChartContainer().invalidateChart();
+        chartContainer.getMinChartContainer().refreshMinChart();
         chartContainer.getMinChartContainer().getDetailSwitchView().refreshDetail(MinChartDetailSwitchView.MinChartDetailSwitchType.TRADE_QUEUE_DATA);
 
         handler.removeMessages(1);
@@ -6093,7 +6084,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         // Any pending five-day refresh is cancelled first. This keeps at most one message 6
         // queued, and leaves none when the method returns early.
         handler.removeMessages(6);
-        if (chartContainer.isFiveDayChart()) {
+        if (chartContainer.isFiveDayMode()) {
             // With sendNext false the pending refresh has already been removed, so returning here
             // stops the periodic five-day cycle.
             if (!sendNext) {
@@ -6169,7 +6160,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             return;
         }
         if (chartContainer.getKChartContainer() != null) {
-            chartContainer.getKChartContainer().refreshParam(KParam.DDZ);
+            chartContainer.getKChartContainer().notifyParamsChanged();
             // While more 2920 data is pending, the next page is requested with sendNext false.
             if (requestUtil.needRequestMore2920()) {
                 requestKddz(false);
@@ -6183,11 +6174,11 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             computeDrawRange();
             MinChartContainer minChartContainer = chartContainer != null ? chartContainer.getMinChartContainer() : null;
             if (minChartContainer != null) {
-                minChartContainer.updateTreadPrice();
+                minChartContainer.refreshMinChart();
                 invalidateView(minChartContainer.getTreadPriceView());
 
                 MinChartDetailSwitchView minChartDetailSwitchView = minChartContainer.getDetailSwitchView();
-                minChartDetailSwitchView.refreshData(MinChartDetailSwitchView.MinChartDetailSwitchType.DEAL_DETAIL_DATA);
+                minChartDetailSwitchView.refreshDetail(MinChartDetailSwitchView.MinChartDetailSwitchType.DEAL_DETAIL_DATA);
                 invalidateView(minChartDetailSwitchView);
             }
         }
@@ -6236,7 +6227,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             return null;
         }
         RequestPacket requestPacket = new RequestPacket(2978);
-        requestPacket.setRemark("注册2978行情推送");
+        requestPacket.setDescription("注册2978行情推送");
         Vector<String> codes = new Vector<>();
         codes.add(stockVo.getCode());
         requestPacket.putByte(2);
@@ -6248,7 +6239,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             requestPacket.putInt(StockChartFragment.codes[1]);
             requestPacket.putInt(StockChartFragment.codes[1]);
         }
-        requestPacket.putStringList(codes, 0, codes.size());
+        requestPacket.writeStringVector(codes);
 
         return requestPacket;
     }
@@ -6261,7 +6252,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         int size = in.readCount();
         int[] data = new int[size];
         for (int i = 0; i < size; i++) {
-            data[i] = in.readDdx();
+            data[i] = in.readSignedInt();
         }
         in.close();
         int[] ddxDatas = stockVo.getMinDDX();
@@ -6280,7 +6271,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                             size);
                 }
                 stockVo.setMinDDX(ddxDatas);
-                chartContainer.getMinChartContainer().getIndexSwitchView().refreshDdx();
+                chartContainer.getMinChartContainer().getIndexSwitchView().updateDdxRange();
             } catch (Exception ignored) {
             }
         }
@@ -6308,7 +6299,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             requestPacket.putString(stockVo.getCode());
             requestPacket.putShort(stockVo.getStock3378Vo().getDataLocation());
             minOverlayRequest.addRequest(requestPacket);
-            minOverlayRequest.setData(stockVo.getCode());
+            minOverlayRequest.setCode(stockVo.getCode());
             registRequestListener(minOverlayRequest);
             sendRequest(minOverlayRequest);
         }
@@ -6326,7 +6317,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         int size = in.readCount();
         int[] data = new int[size];
         for (int i = 0; i < size; i++) {
-            data[i] = in.readChaLiang();
+            data[i] = in.readInt();
         }
         in.close();
         int[] chaLiangDatas = stockVo.getMinDealChaLiang();
@@ -6341,7 +6332,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                             size);
                 }
                 stockVo.setMinDealChaLiang(chaLiangDatas);
-                chartContainer.getMinChartContainer().getIndexSwitchView().refreshChaLiang();
+                chartContainer.getMinChartContainer().getIndexSwitchView().updateDealVolumeRange();
             } catch (ArrayIndexOutOfBoundsException ignored) {
             }
         }
@@ -6371,7 +6362,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             requestPacket.putString(stockVo.getCode());
             requestPacket.putInt(13);
             iopvRequest.addRequest(requestPacket);
-            iopvRequest.setData(sendNext);
+            iopvRequest.setParam(sendNext);
             registRequestListener(iopvRequest);
             sendRequest(iopvRequest);
         }
@@ -6418,8 +6409,8 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         int vecsize = in.readCount();
         int[][] data = new int[vecsize][2];
         for (int i = 0; i < data.length; i++) {
-            int sumBuyTotalValue = in.readBsVolume();
-            int sumSellTotalValue = in.readBsVolume();
+            int sumBuyTotalValue = in.readInt();
+            int sumSellTotalValue = in.readInt();
             data[i][0] = sumBuyTotalValue;
             data[i][1] = sumSellTotalValue;
         }
@@ -6447,7 +6438,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                                     .getMinOffset()));
                 }
                 stockVo.setMinBSVol(bsVolData);
-                chartContainer.getMinChartContainer().getIndexSwitchView().refreshBsVol();
+                chartContainer.getMinChartContainer().getIndexSwitchView().updateBsVolumeRange();
             } catch (ArrayIndexOutOfBoundsException ignored) {
             }
         }
@@ -6457,10 +6448,10 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
     public final void handle3329Data(byte[] byteData) {
         if (stockVo.getStock3329Vo().decode(byteData)) {
             if (stockPanel != null) {
-                stockPanel.refreshBondGroup();
+                stockPanel.updateBondRelated();
             }
             refreshPopupWindow();
-            StockChartHeaderGroup.refreshHeader(chartContainer);
+            chartContainer.headerGroup.refreshData();
         }
     }
 
@@ -6648,10 +6639,10 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             // The minute table widget takes priority, and the bottom view is refreshed only when
             // there is no widget.
             if (getMinuteTableWidget() != null) {
-                getMinuteTableWidget().refresh2927Data();
+                getMinuteTableWidget().refreshData();
             } else if (chartContainer != null && chartContainer.getMinChartContainer() != null
                     && chartContainer.getMinChartContainer().getmBottomView() != null) {
-                chartContainer.getMinChartContainer().getmBottomView().refresh2927Data();
+                chartContainer.getMinChartContainer().getmBottomView().refreshView();
             }
         }
     }
@@ -6695,7 +6686,6 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 
     public boolean isFirstLoad = true;
 
-    @Override
     public void onBondPullDown(boolean flag) {
         // cachedFlag has three states and only TRUE acts. Resetting it to null means later
         // pull-downs do nothing until it is set again. It is cleared even when the reload below is
@@ -6733,7 +6723,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         }
         KChartContainer kChartContainer = chartContainer.getKChartContainer();
         if(kChartContainer != null) {
-            kChartContainer.refreshParam(KParam.SUPL);
+            kChartContainer.notifyParamsChanged();
             // Further pages are requested with isInit false, while a K-line container exists,
             // until the util reports nothing more is needed.
             if (requestUtil.needRequestMore2928()) {
@@ -6767,7 +6757,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         // The K-line detail is hidden before the fold list replaces the chart content.
         hideKChartDetail();
         if (foldListLayout != null) foldListLayout.setVisibility(View.VISIBLE);
-        if (foldListHelper != null) foldListHelper.refresh();
+        if (foldListHelper != null) foldListHelper.startRefresh();
         if (contentFrame != null) contentFrame.setVisibility(View.GONE);
         // Records under this key that the fold list is the visible view.
         PrefsHelper.getInstance(getActivity()).putBoolean("CHART_FOLD_LIST_TOGGLE_KEY", true);
@@ -6805,7 +6795,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         }
 
         if (MinChartListView.isStockMode(chartContainer)) {
-            chartContainer.refreshMinList(MinChartListView.MODE_STOCK);
+            chartContainer.setMinListMode(MinChartListView.MODE_STOCK);
         }
     }
 
@@ -6868,7 +6858,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         data.sellOrder4Small = reader.readInt();
         reader.close();
         stockVo.setApi2930(data);
-        chartContainer.refreshCapitalView();
+        chartContainer.refreshContainer();
     }
 
     /**
@@ -6880,7 +6870,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             return;
         }
         if (stockVo.getStock3339Vo().decode(responseBody) && stockPanel != null) {
-            stockPanel.refreshStatisticsGroup();
+            stockPanel.refreshStatistics();
         }
     }
 
@@ -7004,7 +6994,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             // The history position is set from the container's history chart height before the
             // container is told the chart is shown.
             updateHistoryPosition(getStockChartContainer().getKChartContainer().getHistoryMinChartViewHeight());
-            chartContainer.getKChartContainer().onShowHistoryMinChart();
+            chartContainer.getKChartContainer().refreshLayout();
         }
         // When the new bottom widget exists, only it is hidden and the old one is left untouched.
         if (newBottomFastWidget != null) {
@@ -7103,7 +7093,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         }
         reader.close();
         stockVo.setApi2931(data);
-        chartContainer.refreshCapitalView();
+        chartContainer.refreshContainer();
     }
 
     /**
@@ -7116,7 +7106,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             invalidateView(headerTitleView);
 
             if (bottomFastWidget != null && bottomFastWidget.getVisibility() == View.VISIBLE) {
-                bottomFastWidget.updateStockVo(stockVo);
+                bottomFastWidget.setStockVo(stockVo);
             }
         }
         // Cleared whether or not parsing succeeded.
@@ -7124,7 +7114,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
     }
 
     public void refreshChartData() {
-        requestChartData(true);
+        requestChartData();
     }
 
     public void showHkFusePopup() {
@@ -7231,7 +7221,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 this.bottomFastWidget.applyLookFace(face);
             }
             if (this.newBottomFastWidget != null) {
-                this.newBottomFastWidget.applyLookFace(face);
+                this.newBottomFastWidget.changeLookFace(face);
             }
             // Each branch sets the same set of fields, so later drawing reads consistent colors
             // whichever theme was last applied.
@@ -7290,12 +7280,12 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             }
             // Runs after the branch, so these views pick up the colors just assigned above.
             this.chartDivider.setBackgroundColor(this.lineColor);
-            this.headerTitleView.applyLookFace(face);
+            this.headerTitleView.refreshView();
             this.landTitle.applyLookFace(face);
             this.landView.applyLookFace(face);
             this.landView.setBackgroundColor(this.landBgColor);
             this.bottomDivider.setBackgroundColor(this.dividerBgColor);
-            this.chartPager.applyLookFace(face);
+            this.chartPager.getCurrentContainer().refreshContainer();
             this.cachedLayout = null;
             if (this.indexBottomWidget != null) {
                 this.indexBottomWidget.applyLookFace(face);
@@ -7308,13 +7298,11 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 this.refreshViewPager.applyLookFace(face);
             }
             this.phaseStatsDetailView.applyLookFace(face);
-            this.stockListAdapter.notifyDataSetChanged();
+            this.foldListAdapter.notifyDataSetChanged();
         }
     }
 
-    @Override
     public void clearRequest() {
-        super.clearRequest();
         StringBuilder sb = new StringBuilder();
         sb.append("clearRequest mStockVo code=");
         StockVo stockVo = this.stockVo;
@@ -7330,7 +7318,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
     public void onPageSelected(int position) {
         NewStockBottomFastWidget newStockBottomFastWidget = this.newBottomFastWidget;
         if (newStockBottomFastWidget != null) {
-            newStockBottomFastWidget.hidePanel();
+            newStockBottomFastWidget.dismissShortcutDialog();
         }
         if (this.currentIndex != position) {
             this.currentContainer = this.chartPager.getCurrentContainer();
@@ -7370,25 +7358,25 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                     this.switchType = StockChartContainer.SwitchType.MIN_CHART;
                 }
                 this.currentContainer.setDataModel(this.stockVo);
-                this.currentContainer.resetView();
-                this.indexBottomWidget.clearData();
+                this.currentContainer.refreshContainer();
+                this.indexBottomWidget.refreshView();
                 // Loading is posted to the pager's queue, so it runs after the model, view and
                 // switch-view resets below have finished.
                 this.chartPager.post(new Runnable() {
                     @Override
                     public void run() {
-                        StockChartFragment.getChartContainer(StockChartFragment.this).loadData();
+                        StockChartFragment.getChartContainer(StockChartFragment.this).refreshContainer();
                     }
                 });
                 if (this.stockVo != null) {
                     this.headerTitleView.setHasRong(this.stockVo.getLoanable());
-                    this.headerTitleView.setTitle(this.stockVo.getName(), this.stockVo.getCode());
+                    this.headerTitleView.setNameAndCode(this.stockVo.getName(), this.stockVo.getCode());
                     this.headerTitleView.setStockVo(this.stockVo);
                     this.landTitle.setHasRong(this.stockVo.getLoanable());
                 }
                 this.noticeView.setVisibility(8);
                 this.currentContainer.getMinChartContainer().getDetailSwitchView().setEnableChange(true);
-                this.currentContainer.updateSwitchView();
+                this.currentContainer.refreshContainer();
                 resetChart();
                 resetPager();
                 resetChartViews();
@@ -7400,7 +7388,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 if (this.newBottomFastWidget != null) {
                     this.newBottomFastWidget.setVisibility(0);
                     this.newBottomFastWidget.setStockVo(this.stockVo);
-                    this.newBottomFastWidget.refreshData();
+                    this.newBottomFastWidget.updateSelfStockIcon();
                 } else if (this.bottomFastWidget != null) {
                     this.bottomFastWidget.setVisibility(0);
                     this.bottomFastWidget.setStockVo(this.stockVo);
@@ -7473,7 +7461,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             // Marks are redrawn only when no follow-up request is pending, so a chain of partial
             // replies draws once.
             if (!this.stockVo.getCountinueRequest()) {
-                this.currentContainer.getKChartContainer().refreshBsMarks();
+                this.currentContainer.getKChartContainer().refreshLayout();
             }
         }
     }
@@ -7665,9 +7653,9 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 // The arithmetic shift makes reverse either 0 (top bit clear) or -1 (top bit set),
                 // which picks the opposite direction colour.
                 if (reverse == 0) {
-                    dealItem[4] = PriceFormat.getDirectionColor(-1L);
+                    dealItem[4] = PriceFormat.getSignColor(-1L);
                 } else {
-                    dealItem[4] = PriceFormat.getDirectionColor(1L);
+                    dealItem[4] = PriceFormat.getSignColor(1L);
                 }
                 int tmp = orderNum - sum;
                 // The first record has no predecessor, so its slot 5 is left at 0.
@@ -7691,13 +7679,13 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             reader.close();
 
             this.chartContainer.getMinChartContainer().getDetailSwitchView().switchDetailType(MinChartDetailSwitchView.MinChartDetailSwitchType.DEAL_DETAIL_DATA);
-            this.chartContainer.getMinChartContainer().getmBottomView().refreshData();
+            this.chartContainer.getMinChartContainer().getmBottomView().refreshView();
 
-            if (StockPredicates.isDetailType(stockVo.getType()) || StockPredicates.showsDealDetail(stockVo)) {
+            if (StockPredicates.showsDealDetail(stockVo)) {
                 this.chartContainer.getmDetailView().postInvalidate();
                 MinChartContainer minChartContainer = this.chartContainer.getMinChartContainer();
                 if (minChartContainer != null) {
-                    minChartContainer.refreshDetail();
+                    minChartContainer.refreshMinChart();
                 }
 
                 this.refreshPopupWindow();
@@ -7850,7 +7838,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 int traderNumber = reader.readShort();
                 int transferType = reader.readByte();
                 this.stockVo.setmTraderNumber(traderNumber);
-                this.stockVo.setTransferWay(transferType);
+                this.stockVo.setTransferWay((char) transferType);
                 this.stockVo.setmTransferType((char) transferType);
                 this.stockVo.setTradeNumForNewThreeMarket(traderNumber);
                 long extendStatus = reader.readLong();
@@ -7884,7 +7872,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     if (newBottomFastWidget != null) {
                         newBottomFastWidget.setVisibility(View.VISIBLE);
-                        newBottomFastWidget.showDefaultPanel();
+                        newBottomFastWidget.updateTabType();
                     } else if (bottomFastWidget != null) {
                         this.bottomFastWidget.setVisibility(View.VISIBLE);
                         this.bottomFastWidget.showDefaultPanel();
@@ -7892,7 +7880,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 } else {
                     if (newBottomFastWidget != null) {
                         newBottomFastWidget.setVisibility(View.GONE);
-                        newBottomFastWidget.dismissPopups();
+                        newBottomFastWidget.dismissShortcutDialog();
                     } else if (bottomFastWidget != null) {
                         this.bottomFastWidget.setVisibility(View.GONE);
                         this.bottomFastWidget.dismissPopups();
@@ -7931,7 +7919,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             this.stockVo.setLoanable(isHaveRong);
 
             if (this.chartContainer.getSwitchType() == StockChartContainer.SwitchType.MIN_CHART) {
-                this.chartContainer.resetMinChart();
+                this.chartContainer.getMinChartContainer().resetChart();
             }
 
             // The really-close always keeps data[3]. The display close switches to data[7] only
@@ -7946,10 +7934,10 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             // The price-ready flag applies to a single refresh.
             isPriceReady = false;
 
-            chartContainer.refreshViews();
+            chartContainer.refreshContainer();
             KChartContainer kChartContainer = chartContainer.getKChartContainer();
             if (kChartContainer != null) {
-                kChartContainer.refreshKChart();
+                kChartContainer.refreshLayout();
             }
             // The draw range and trend are recomputed only when the close actually changed, and
             // only on the minute chart.
@@ -7958,10 +7946,10 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 if (chartContainer.getSwitchType() == StockChartContainer.SwitchType.MIN_CHART) {
                     computeDrawRange();
                     chartContainer.getMinChartContainer().getTreadPriceView().postInvalidate();
-                    chartContainer.getMinChartContainer().refreshTrend(false);
+                    chartContainer.getMinChartContainer().refreshMinChart();
                 }
             }
-            headerTitleView.setStockName(stockVo.getName(), stockVo.getCode());
+            headerTitleView.setNameAndCode(stockVo.getName(), stockVo.getCode());
             this.headerTitleView.setHasRong(isHaveRong);
             if (isTradeRestricted(stockVo)) {
                 this.dividerLine.setVisibility(View.VISIBLE);
@@ -8089,16 +8077,16 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         if (stockVo.getType() != 0 && stockMarket != 1 && stockMarket != 0) {
         }
         stockVo.resetDetailData(stockVo.getType());
-        chartContainer.refreshViews();
+        chartContainer.refreshContainer();
         landTitle.postInvalidate();
 
-        this.chartContainer.getMinChartContainer().refreshData();
+        this.chartContainer.getMinChartContainer().refreshMinChart();
         if (this.chartContainer.getFiveDayChartLayout() != null) {
-            this.chartContainer.getFiveDayChartLayout().refresh();
+            this.chartContainer.getFiveDayChartLayout().refreshViews();
         }
         this.chartContainer.getmDetailView().postInvalidate();
         this.chartContainer.getmPriceView().postInvalidate();
-        this.headerTitleView.refresh();
+        this.headerTitleView.refreshView();
         refreshPopupWindow();
         MinChartDetailSwitchView detailSwitchView = this.chartContainer.getMinChartContainer().getDetailSwitchView();
         detailSwitchView.switchDetailType(MinChartDetailSwitchView.MinChartDetailSwitchType.STOCK_DETAIL_DATA_ONE);
@@ -8111,8 +8099,8 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         int ratioAH = reader.readInt();
         this.stockVo.setmRatioAH(ratioAH);
 
-        this.stockVo.setTotalMarketValue(reader.readNumber());
-        this.stockVo.setCirculationValue(reader.readNumber());
+        this.stockVo.setTotalMarketValue(reader.readLong());
+        this.stockVo.setCirculationValue(reader.readLong());
         int mLb = reader.readShort();
         this.stockVo.setmLbReal(mLb);
         reader.close();
@@ -8130,7 +8118,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         }
     }
 
-    public final void onStock3378Received(NetRequest2 request, PacketReader stockData) {
+    public final void onStock3378Received(NetRequest2 request, byte[] stockData) {
         if (stockVo == null) {
             return;
         }
@@ -8159,7 +8147,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         Api3371Result result = Api3371Result.decode(stockData);
         if (stockVo.getStock3371Vo().onDataChange(param, result)) {
             if (chartContainer != null) {
-                chartContainer.onApi3371DataChanged();
+                chartContainer.refreshContainer();
             }
             // Another request follows each reply that changed the data, so the chain continues
             // until onDataChange returns false.
@@ -8637,7 +8625,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
      */
     public final void onDataReceived(byte[] result, NetResponse response) {
         if (result != null && result.length > 0) {
-            onMinDataReceived(result, ((ResponsePacket) response).hasBlock());
+            onMinDataReceived(result, ((ResponsePacket) response).isLast());
         }
     }
 
@@ -8646,13 +8634,13 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
      * data and refreshes the views, so a failed decode keeps the previous data on screen.
      */
     public final void onStockDetailResponse(Response response, Request request) {
-        Response.Data responseData = response.getResponseData();
+        ResponsePacket.ResponseData responseData = ((ResponsePacket) response).getResponseData();
         if (responseData != null) {
             byte[] resp = responseData.payload;
             if (resp != null && resp.length != 0) {
-                StreamReader resp2 = new StreamReader(resp);
+                PacketReader resp2 = new PacketReader(resp);
                 // The version is read first and passed to decode.
-                int cmd = resp2.readVersion();
+                long cmd = resp2.readUnsignedInt();
                 Stock3412Vo bean = new Stock3412Vo();
                 if (bean.decode(resp2, cmd)) {
                     this.stockVo.setmStock3411Vo(bean);
@@ -8665,7 +8653,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                     refreshPopupWindow();
                     StockChartHeaderTitleView stockChartHeaderTitleView = this.headerTitleView;
                     if (stockChartHeaderTitleView != null) {
-                        stockChartHeaderTitleView.refresh();
+                        stockChartHeaderTitleView.refreshView();
                     }
                 }
             }
@@ -8682,7 +8670,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             // even when no request is returned.
             this.stockVo.setCjl2978(0L);
             this.stockVo.setRegister2978Push(true);
-            StructRequest regist2978Req = buildRegister2978Request(isNative);
+            RequestPacket regist2978Req = buildRegister2978Request(isNative);
             if (regist2978Req != null) {
                 // Each call builds a fresh request and overwrites the previous field value.
                 this.capitalRequest2 = new NioRequest();
@@ -8695,18 +8683,18 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 }
                 if (waitForNet) {
                     MinChartContainer minChartContainer = this.chartContainer.getMinChartContainer();
-                    if (!(this.chartContainer == null || minChartContainer == null || minChartContainer.getDetailSwitchView() == null || !minChartContainer.getDetailSwitchView().isDetailMode() || this.chartContainer.getSwitchType() != StockChartContainer.SwitchType.MIN_CHART || !KChartParamManager.getInstance().isStockSupported(this.stockVo))) {
+                    if (!(this.chartContainer == null || minChartContainer == null || minChartContainer.getDetailSwitchView() == null || !minChartContainer.getDetailSwitchView().isDetailMode() || this.chartContainer.getSwitchType() != StockChartContainer.SwitchType.MIN_CHART || !isStockSupported(this.stockVo))) {
                         // The 3320 request is added only when the minute chart is shown in detail
                         // mode and the stock is supported by KChartParamManager.
                         this.capitalRequest2.addRequest(this.stockVo.getStock3320Vo().getWrapRequest());
                     }
                     // 2941 calibration packet sent along with the 2978 registration
                     if (!StockPredicates.isIndexType(this.stockVo.getType())) {
-                        StructRequest extraReq = new StructRequest(2941);
+                        RequestPacket extraReq = new RequestPacket(2941);
                         extraReq.writeString(this.stockVo.getCode());
-                        extraReq.writeStart(0);
+                        extraReq.writeShort(0);
                         // This asks for 20 entries starting at position 0.
-                        extraReq.writeCount(20);
+                        extraReq.writeShort(20);
                         extraReq.setTag("2978\u6ce8\u518c\u65f6\u76842941\u6821\u51c6\u5305");
                         this.capitalRequest2.addRequest(extraReq);
                     }
@@ -8807,7 +8795,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                             // visible. The 3344 request is sent whenever the user is logged in.
                             if (TradeHelper.isLoggedIn()) {
                                 if (bottomFastWidget != null && bottomFastWidget.getVisibility() == View.VISIBLE) {
-                                    bottomFastWidget.updateExtendRank(stockVo);
+                                    bottomFastWidget.refreshQuote();
                                 }
                                 requestStock3344Data();
                             }
@@ -8877,7 +8865,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                             handle2928Data(bytes);
                             break;
                         case 2204:
-                            handleStock2204(bytes);
+                            handleMinFiveRange(bytes);
                             break;
                         case 2941:
                             onDealDataReceived(bytes);
@@ -8937,7 +8925,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                             parseStock2978(bytes);
                             if (TradeHelper.isLoggedIn()) {
                                 if (bottomFastWidget != null && bottomFastWidget.getVisibility() == View.VISIBLE) {
-                                    bottomFastWidget.updateExtendRank(stockVo);
+                                    bottomFastWidget.refreshQuote();
                                 }
                                 requestStock3344Data();
                             }
@@ -8985,7 +8973,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                         case 3320:
                             // 3320 is the only code in this switch that also receives the packet
                             // flag.
-                            handle3320Data(bytes,responsePacket.getFlag());
+                            handle3320Data(bytes,responsePacket.isLast());
                             break;
                         case 3321:
                             handle3321Data(bytes);
@@ -9076,7 +9064,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 }
                 bytes = data.payload;
                 // Unlike most branches, an empty payload is passed on to handleMinPacket.
-                handleMinPacket(base, new PacketReader(bytes));
+                handleMinuteData(bytes);
             } else if (base == dragonRequest) {
                 ResponseData data = ((ResponsePacket) response).getData();
                 if (data == null || data.payload == null) return;
@@ -9193,7 +9181,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 }
                 // Both bondListRequest and auto2985Request are parsed as five-day data, using the
                 // packet flag.
-                parseFiveDayData(bytes, responsePacket.getFlag());
+                parseFiveDayData(bytes, responsePacket.isLast());
             }else{
                 ResponseData data = ((ResponsePacket) response).getData();
                 if (data == null || (bytes = data.payload) == null) {
@@ -9225,7 +9213,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                     RelatedFundParser.parseIndexRelatedFund(result, stockVo.getIndexRelatedFundVo());
                 }
                 // The related-fund header is updated even when stockVo is null.
-                StockChartHeaderGroup.updateRelatedFund(chartContainer);
+                StockChartHeaderGroup.resetIndexRelatedFund(chartContainer);
             } else if (base == klineObserver) {
                 String result = new String(((ByteResponse) response).getBytes());
                 if (stockVo != null) {
@@ -9518,10 +9506,10 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             // postInvalidate can be called from any thread.
             chartContainer.getMinChartContainer().getTreadPriceView().postInvalidate();
             chartContainer.getMinChartContainer().getTradeVolumnView().postInvalidate();
-            chartContainer.getMinChartContainer().getIndexSwitchView().refreshIndex();
+            chartContainer.getMinChartContainer().getIndexSwitchView().updateVolumeData();
 
             if (chartContainer.getBondContainer() != null) {
-                chartContainer.getBondContainer().on2942DataReceived();
+                chartContainer.getBondContainer().onDataChanged();
             }
 
             pr.close();
@@ -9537,12 +9525,12 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         // Any decode failure, exception or missing stockVo clears the tips with empty strings.
         try {
             if (stockVo != null && stockVo.getStock3435Vo().decode(bytes)) {
-                StockChartHeaderGroup.showTips(chartContainer, stockVo.getStock3435Vo().getTips(), stockVo.getStock3435Vo().getCode());
+                StockChartHeaderGroup.showStockLink(chartContainer, stockVo.getStock3435Vo().getTips(), stockVo.getStock3435Vo().getCode());
             } else {
-                StockChartHeaderGroup.showTips(chartContainer, "", "");
+                StockChartHeaderGroup.showStockLink(chartContainer, "", "");
             }
         } catch (Exception e) {
-            StockChartHeaderGroup.showTips(chartContainer, "", "");
+            StockChartHeaderGroup.showStockLink(chartContainer, "", "");
         }
     }
 
@@ -9567,7 +9555,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         // The bundle must be set before reloadData so the reload reads it.
         this.setBundle(bundle);
         if (newBottomFastWidget != null) {
-            newBottomFastWidget.refresh();
+            newBottomFastWidget.refreshLayout();
         }
         reloadData();
     }
@@ -9744,23 +9732,23 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             if (kLinePeriod == 7 || kLinePeriod == 8 || kLinePeriod == 9) {
                 refreshLongPeriod();
             }
-            kChart.notifyDataChanged();
+            kChart.refreshLayout();
             // 数据量为150时，继续请求下一包
             if (kChart.canRequestMore() && len == 150) {
                 stockVo.setContinueRequest(true);
                 // 按照当前偏移值判断向前还是向后请求
                 boolean isForward = stockVo.getKLineOffset() <= 0;
                 requestKLineData(isForward);
-                kChart.invalidateChart();
+                kChart.refreshLayout();
             } else {
                 stockVo.setContinueRequest(false);
-                kChart.invalidateChart();
+                kChart.refreshLayout();
                 kChart.setLoading(false);
             }
 
-            if (chartContainer.kLineView.getPhaseStatsView().getVisibility() != View.VISIBLE
+            if (chartContainer.kChartContainer.getPhaseStatsView().getVisibility() != View.VISIBLE
                     && KChartParamManager.getInstance().isPhaseStatsEnabled()) {
-                chartContainer.kLineView.showPhaseStats(true);
+                chartContainer.kChartContainer.showPhaseStats(true);
             }
 
             sendApi3371Request(false);
@@ -9819,14 +9807,14 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                     plateItem.name = bkName;
                     // zf is in ten-thousandths, so adding 10000 makes a ratio against 10000: zf
                     // 250 gives 10250/10000.
-                    plateItem.zf = PriceFormat.formatRise(zf + 10000, 10000);
+                    plateItem.zf = PriceFormat.formatRate(zf + 10000, 10000);
                     plateItem.bid = rise;
                     plateItem.zjlr = PriceFormat.formatAmount(value);
                     plateItem.zxj = PriceFormat.formatPrice(zxj / 100f, decimal); //最新价
                     // Change is price minus price/(1 + zf/10000), truncated to int before scaling.
                     // With zxj 1050 and zf 500: 1050/1.05 = 1000, change 50, shown as 0.50.
                     plateItem.zd = PriceFormat.formatPrice((int) (zxj - zxj / (1 + zf / 10000f)) / 100f, decimal); //显示涨跌=zxj - zxj/(1+zf)
-                    plateItem.color = PriceFormat.getRiseColor(zf + 10000, 10000);
+                    plateItem.color = PriceFormat.getPriceColor(zf + 10000, 10000);
 
                     plateItems.add(plateItem);
                 }
@@ -9837,7 +9825,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                         PlateItem hPlateItem = new PlateItem();
                         hPlateItem.name = "AH比价";
                         hPlateItem.code = stockVo.getmCodeAH();
-                        hPlateItem.zf = PriceFormat.formatRatio(stockVo.getmRatioAH() + 10000, 10000, 3); // AH 比价
+                        hPlateItem.zf = PriceFormat.formatRate(stockVo.getmRatioAH() + 10000, 10000); // AH 比价
                         plateItems.add(hPlateItem);
                     }
                 }
@@ -9892,11 +9880,11 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 // K-line chart redrawn; deal, minute and first-data handling are skipped for this
                 // response.
                 if (switchType == type && StockChartFragment.accessSzyQuoteItems(StockChartFragment.this) == null) {
-                    StockChartFragment.accessSetSzyQuoteItems(StockChartFragment.this, response.h);
+                    StockChartFragment.setQuoteItems(StockChartFragment.this, response.h);
                     StockChartFragment.this.refreshChart2();
                     return;
                 }
-                StockChartFragment.accessSetSzyQuoteItems(StockChartFragment.this, response.h);
+                StockChartFragment.setQuoteItems(StockChartFragment.this, response.h);
                 // Items are stored above whatever stock they belong to, but applied only when the
                 // list is non-empty and the first item's b equals the converted code of the stock
                 // shown now. A reply arriving after a stock switch therefore changes no views.
@@ -9917,7 +9905,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                             && Functions.parseFloat(((QuoteItem) StockChartFragment.accessSzyQuoteItems(StockChartFragment.this).get(0)).k)
                             > 0.0F
                             ? Functions.getDecimalLength(((QuoteItem) StockChartFragment.accessSzyQuoteItems(StockChartFragment.this).get(0)).k,
-                            StockChartFragment.accessQuoteDecimalKey(StockChartFragment.this)).intValue() : 0;
+                            StockChartFragment.this.getDecimalScaleString()).intValue() : 0;
                     ArrayList<String> dealPrices = ((QuoteItem) StockChartFragment.accessSzyQuoteItems(StockChartFragment.this).get(0)).o;
                     ArrayList<String> dealTimes = ((QuoteItem) StockChartFragment.accessSzyQuoteItems(StockChartFragment.this).get(0)).p;
                     ArrayList<String> dealVolumes = ((QuoteItem) StockChartFragment.accessSzyQuoteItems(StockChartFragment.this).get(0)).q;
@@ -9934,7 +9922,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                     // once until the flag is set again.
                     if (StockChartFragment.accessIsFirstSzyData(StockChartFragment.this)) {
                         StockChartFragment.accessSetFirstSzyData(StockChartFragment.this, false);
-                        StockChartFragment.accessOnFirstSzyData(StockChartFragment.this);
+                        StockChartFragment.this.refreshOneDayChart();
                         // The 3301 request is made only for stocks that need it or are special
                         // stocks, and it uses the first quote item.
                         if (Stock3301Vo.needRequest3301(StockChartFragment.accessStockVo(StockChartFragment.this))
@@ -9953,9 +9941,9 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
      * show. quoteItems must be non-null and non-empty, or get(0) throws.
      */
     public final void refreshOneDayChart() {
-        clearOneDayChart();
-        changeQuoteCode(quoteItems.get(0).i);
-        initOneDayChart();
+        unsubscribeMinChart();
+        setCurrentCode(quoteItems.get(0).b);
+        resetChartViews();
         showOneDayChart(quoteItems);
     }
 
@@ -9989,7 +9977,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 // its content.
                 if (popupWindow != null && popupWindow.isShowing() && popupWindow.getContentView() == popupContentView) {
                     if (stockPanel != null) {
-                        stockPanel.refreshHkGroup(stock3402Vo);
+                        stockPanel.updateHkRelated(stock3402Vo);
                     }
                 }
                 StockChartHeaderGroup.setRatioData(chartContainer, stock3402Vo);
@@ -10137,7 +10125,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 data.zjlrDay30 = stream.readInt();
                 data.zjlcDay30 = stream.readInt();
                 data.zjcjeDay30 = stream.readInt();
-                chartContainer.getMinChartContainer().refreshApi2955Data();
+                chartContainer.getMinChartContainer().refreshMinChart();
                 invalidateView(chartContainer.getmDetailView());
                 refreshPopupWindow();
             } catch (Exception e) {
@@ -10311,7 +10299,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 
                 String limitup = PriceFormat.formatRatio(totalNum);
                 contents[1] = PriceFormat.format(lastPrice, digit);
-                colors[1] = PriceFormat.getColor(lastPrice, srclastPrice);
+                colors[1] = PriceFormat.getPriceColor(lastPrice, srclastPrice);
                 contents[2] = PriceFormat.formatChangeRate(lastPrice, srclastPrice);
                 colors[2] = colors[1];
                 contents[4] = limitup;
@@ -10342,7 +10330,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             // it see the new rows.
             stockVo.setPlate2955Data(list);
             // The list view is switched only after the data is in place.
-            chartContainer.switchListView(MinChartListView.TYPE_PLATE_EXTENDED);
+            chartContainer.setMinListMode(MinChartListView.TYPE_PLATE_EXTENDED);
         } else {
             switch (reqCode) {
                 case 0xfff:
@@ -10433,7 +10421,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 
                         String limitup = PriceFormat.formatRatio(totalNum);
                         contents[1] = PriceFormat.format(lastPrice, digit);
-                        colors[1] = PriceFormat.getColor(lastPrice, srclastPrice);
+                        colors[1] = PriceFormat.getPriceColor(lastPrice, srclastPrice);
                         contents[2] = PriceFormat.formatChangeRate(lastPrice, srclastPrice);
                         colors[2] = colors[1];
                         contents[4] = limitup;
@@ -10463,11 +10451,11 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                     // Special indexes and boards take priority over the index view used for codes
                     // 0x38 and 0x1a.
                     if (StockPredicates.isSpecialIndex(stockVo.getType(), stockVo.getCode()) || StockPredicates.isSpecialBoard(stockVo.getType(), stockVo.getCode())) {
-                        chartContainer.switchListView(MinChartListView.TYPE_PLATE_SPECIAL);
+                        chartContainer.setMinListMode(MinChartListView.TYPE_PLATE_SPECIAL);
                     } else if (reqCode == 0x38 || reqCode == 0x1a) {
-                        chartContainer.switchListView(MinChartListView.TYPE_PLATE_INDEX);
+                        chartContainer.setMinListMode(MinChartListView.TYPE_PLATE_INDEX);
                     } else {
-                        chartContainer.switchListView(MinChartListView.TYPE_PLATE);
+                        chartContainer.setMinListMode(MinChartListView.TYPE_PLATE);
                     }
                     break;
                 default:
@@ -10509,11 +10497,11 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                         // The ranking view is shown only when the accumulated list holds exactly
                         // six rows.
                         if (stockVo.getPlate2955Data().size() == 6) {
-                            chartContainer.switchListView(MinChartListView.TYPE_RANKING);
+                            chartContainer.setMinListMode(MinChartListView.TYPE_RANKING);
                         }
                     } else if (reqCode == 0 && varcount == 0x9410) {
                         if (stockVo.getHsIndex2955Data().size() == 6) {
-                            chartContainer.switchListView(MinChartListView.TYPE_RANKING);
+                            chartContainer.setMinListMode(MinChartListView.TYPE_RANKING);
                         }
                     }
                     break;
@@ -10566,7 +10554,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         // The request is kept in a field so its reply can be matched. The parameter rides along as
         // extra data for the reply handler.
         api3371Request = new NioRequest();
-        RequestPacket requestPacket = KChartUtil.buildPacket(param);
+        RequestPacket requestPacket = KChartUtil.create3371Request(param);
         api3371Request.setPacket(requestPacket);
         api3371Request.setExtraData(param);
         registRequestListener(api3371Request);
@@ -10596,7 +10584,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         moneyFlowRequest.setPacket(requestPacket);
         registRequestListener(moneyFlowRequest);
         // Market push is stopped before the unregister request goes out.
-        MarketPushRequestManager.INSTANCE.stopPush();
+        MarketPushRequestManager.INSTANCE.clearStockRequest();
         sendRequest(moneyFlowRequest);
     }
 
@@ -10622,8 +10610,8 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         // from the adjusted values, and the flag is reset so the adjustment is not applied twice.
         if (stockVo.needExRight()) {
             computeExRights();
-            chartContainer.getKChartContainer().clearData();
-            chartContainer.getKChartContainer().reloadData(false);
+            chartContainer.getKChartContainer().clearChart();
+            chartContainer.getKChartContainer().refreshLayout();
             stockVo.setNeedExRight(false);
         }
     }
@@ -10633,10 +10621,10 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
      */
     public void resetChartView() {
         if (landTitle != null) {
-            landTitle.reset();
+            landTitle.refresh();
         }
         if (chartContainer != null && chartContainer.getKChartContainer() != null) {
-            chartContainer.getKChartContainer().resetView();
+            chartContainer.getKChartContainer().refreshLayout();
         }
     }
 
@@ -10706,7 +10694,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                     this.extendRequest.addPacket(packet);
                     packet = new RequestPacket(2931);
                     packet.writeString(this.stockVo.getCode());
-                    packet.writeShort(this.stockVo.getApi2931().position);
+                    packet.writeShort(this.stockVo.getApi2931().items.size());
                     packet.writeShort(1000);
                     this.extendRequest.addPacket(packet);
                     packet = new RequestPacket(2930);
@@ -11085,9 +11073,9 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             this.stockVo.setmAveragePrice(avgPrice);
             this.stockVo.setTradeVolume(volumeData);
             this.stockVo.setMaxVolume(maxVolume);
-            this.chartContainer.getMinChartContainer().onDataChanged();
-            this.chartContainer.getMinChartContainer().updateRange();
-            this.chartContainer.getMinChartContainer().refreshView();
+            this.chartContainer.getMinChartContainer().refreshMinChart();
+            this.chartContainer.getMinChartContainer().refreshMinChart();
+            this.chartContainer.getMinChartContainer().refreshMinChart();
             computeDrawRange();
             this.stockVo.getLocalMinParam().onMinDataChange();
         }
@@ -11096,7 +11084,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
     public void setLandViewEnabled(boolean isEnabled) {
         // A no-op until the land view exists.
         if (this.landView != null) {
-            this.landView.setLandEnabled(isEnabled);
+            this.landView.setEnabled(isEnabled);
         }
     }
 
@@ -11118,7 +11106,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         // Only BondDetailSwitchView views are handled; the DEAL mode maps to the deal bond mode
         // and every other mode to quote, and history is fetched for it.
         if (view instanceof BondDetailSwitchView) {
-            BondConst.BondMode mode = ((BondDetailSwitchView) view).getDetailMode() == IBondDetailSwitchView.BondDetailSwitchViewMode.DEAL ? BondConst.BondMode.DEAL : BondConst.BondMode.QUOTE;
+            BondConst.BondMode mode = ((BondDetailSwitchView) view).getMode() == IBondDetailSwitchView.BondDetailSwitchViewMode.DEAL ? BondConst.BondMode.DEAL : BondConst.BondMode.QUOTE;
             requestBondRightDataWithMode(LoadType.FETCH_HISTORY, mode, false);
         }
     }
@@ -11176,7 +11164,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             // re-enables auto-rotate instead of closing the screen. The cast assumes the host
             // activity is StockChartScreen.
             if(chartContainer != null && chartContainer.getStockType() == StockType.OTHERS && chartContainer.getSwitchType() == StockChartContainer.SwitchType.MORE) {
-                chartContainer.switchChart(StockChartContainer.SwitchType.MIN_CHART);
+                chartContainer.switchTo(StockChartContainer.SwitchType.MIN_CHART);
                 ((StockChartScreen) getActivity()).setAutoRotate(true);
             }else {
                 getActivity().finish();
@@ -11187,10 +11175,10 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         } else if (v.getId() == R.id.stockchart_search_btn) // 竖屏右上角搜索界面
         {
             if (newBottomFastWidget != null && FeatureConfig.isMarketNewStyleSupported()) {
-                newBottomFastWidget.dismissPopup();
+                newBottomFastWidget.dismissShortcutDialog();
             }
 
-            JumpHandler.INSTANCE.openSearch(null);
+            JumpHandler.JumpUtils.openSearch(null);
 
         } else if (v.getId() == R.id.stock_del_btn_id) {
             // Held in a local so the null check and the removal use the same StockVo.
@@ -11210,9 +11198,9 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             Object obj = v.getTag();
             if (obj != null) {
                 final KChartMiddleLayout.KLinePeriod period = (KChartMiddleLayout.KLinePeriod) obj;
-                chartContainer.switchChart(StockChartContainer.SwitchType.KLINE_CHART);
+                chartContainer.switchTo(StockChartContainer.SwitchType.KLINE_CHART);
                 if (chartContainer.getKChartContainer() != null) {
-                    chartContainer.getKChartContainer().switchPeriod(period, false);
+                    chartContainer.getKChartContainer().setKLinePeriod(period, false);
                 }
                 landView.setSelected(5);
                 int periodIndex = periodToIndex(period);
@@ -11251,7 +11239,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         adjustBottomLayout();
         IndexStockChartBottomWidget indexWidget = indexButtomWidget;
         if (indexWidget != null) {
-            indexWidget.onOrientationChanged();
+            indexWidget.refreshView();
         }
         ConfigChangeNotifier.notifyChanged();
         StockChartContainer container = chartContainer;
@@ -11273,12 +11261,12 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             public void onActivityResult(ActivityResult result) {
                 if (StockChartFragment.getNewBottomFastWidget(StockChartFragment.this) != null) {
                     StockChartFragment.getNewBottomFastWidget(StockChartFragment.this)
-                            .onActivityResult(result, StockChartFragment.this.getActivity());
+                            .onLoginResult(result, StockChartFragment.this.getActivity());
                 }
             }
         });
         tabSelection = new TabSelection();
-        trackIndexManager.init();
+        trackIndexManager.registerLifecycle();
     }
 
     @Override
@@ -11361,7 +11349,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         refreshViewPager.setOnRefreshListener(this);
         // Applies the current typeface at creation, since no change event has arrived for this new
         // view.
-        onTypeFaceChange(new TypeFaceEvent(TypeFaceManager.INSTANCE.getTypeFace()));
+        onTypeFaceChange(new TypeFaceEvent(TypeFaceManager.INSTANCE.getFace()));
         return rootView;
     }
 
@@ -11397,22 +11385,22 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         stopAutoRefresh();
         IndexStockChartBottomWidget indexWidget = indexButtomWidget;
         if (indexWidget != null) {
-            indexWidget.destroy();
+            indexWidget.setHolder(null);
         }
         // chartContainer is reset to the pager's current container before it is destroyed. The
         // previous and next containers are destroyed separately before the pager is released.
         StockChartContainer currentContainer = chartPager.getCurrentContainer();
         chartContainer = currentContainer;
         if (currentContainer != null) {
-            currentContainer.destroy();
+            currentContainer.release();
         }
         StockChartPager pager = chartPager;
         if (pager != null) {
             if (pager.getPreviousContainer() != null) {
-                chartPager.getPreviousContainer().destroy();
+                chartPager.getPreviousContainer().release();
             }
             if (chartPager.getNextContainer() != null) {
-                chartPager.getNextContainer().destroy();
+                chartPager.getNextContainer().release();
             }
             chartPager.release();
         }
@@ -11438,7 +11426,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         // chartContainer is assumed non-null here. The trade view flag and price listener are
         // reset on the minute chart's detail switch view.
         chartContainer.getMinChartContainer().getDetailSwitchView().setTradeViewShowFlag(false);
-        chartContainer.getMinChartContainer().getDetailSwitchView().setTradeFestOnClickedPriceListener(null);
+        chartContainer.getMinChartContainer().getDetailSwitchView().setTradeFestOnClickedPriceListener((MinChartDetailSwitchView.Callback) null);
         // If the new-style widget exists it is the only one released. Otherwise the old widget, if
         // any, is released.
         NewStockBottomFastWidget newWidget = newBottomFastWidget;
@@ -11447,7 +11435,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         } else {
             StockBottomFastWidget widget = bottomFastWidget;
             if (widget != null) {
-                widget.release();
+                widget.onHide();
             }
         }
         FoldStockRefresher helper = foldListHelper;
@@ -11494,7 +11482,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         unregisterPush2915();
         stopAutoRefresh();
         NetworkManager.getInstance().removeConnectionListener(this);
-        NetworkManager.getInstance().removeStatusListener(this);
+        NetworkManager.getInstance().removeMarketDispatchListener(this);
         getActivity().getApplicationContext().unregisterReceiver(selfStockReceiver);
         StockChartContainer container = chartContainer;
         if (container != null) {
@@ -11512,7 +11500,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         // Phase stats live on the K-line chart, so the chart is switched there before the stats
         // are shown or hidden.
         if (chartContainer.getSwitchType() != StockChartContainer.SwitchType.KLINE_CHART) {
-            chartContainer.switchChart(StockChartContainer.SwitchType.KLINE_CHART);
+            chartContainer.switchTo(StockChartContainer.SwitchType.KLINE_CHART);
         }
         if (event.getShow()) {
             chartContainer.kChartContainer.showPhaseStats(true);
@@ -11531,7 +11519,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             container.onResume();
         }
         NetworkManager.getInstance().addConnectionListener(this);
-        NetworkManager.getInstance().addStatusListener(this);
+        NetworkManager.getInstance().addMarketDispatchListener(this);
         // The first resume defers loading by 100 ms through the root view. Later resumes load
         // straight away.
         if (firstLoad) {
@@ -11564,7 +11552,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         stopAutoRefresh();
         IndexStockChartBottomWidget indexWidget = indexButtomWidget;
         if (indexWidget != null) {
-            indexWidget.stop();
+            indexWidget.clearAnimation();
         }
         // History refresh is stopped only while the history minute chart is visible.
         if (historyMinChartView != null && historyMinChartView.getVisibility() == View.VISIBLE) {
@@ -11583,7 +11571,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
     @Override
     public void onTypeFaceChange(TypeFaceEvent event) {
         super.onTypeFaceChange(event);
-        chartPager.onTypeFaceChanged();
+        chartPager.getCurrentContainer().refreshContainer();
         StockRefreshViewPager pager = refreshViewPager;
         if (pager != null) {
             pager.updateTypeFace();
@@ -11972,9 +11960,9 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         final int k = reader.readInt();
         // Only a leading value of 4 updates capital inflows. Any other value is read and ignored.
         if (k == 4) {
-            api.bigDayCapitalInflows = PriceFormat.parseValue(reader.readString());
+            api.bigDayCapitalInflows = (long) Functions.parseFloat(reader.readString());
             stockVo.setApi2973(api);
-            chartContainer.refreshCapitalFlow();
+            chartContainer.refreshContainer();
         }
         reader.close();
     }
@@ -11986,7 +11974,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         bondRequest2 = new NioRequest();
         // This request is sent as NO_SCREEN and carries only the stock code.
         bondRequest2.setType(NioRequest.NioRequestType.NO_SCREEN);
-        bondRequest2.setFunctionId("2206");
+        bondRequest2.setDescription("2206");
         RequestPacket r = new RequestPacket(2206);
         r.writeString(stockVo.getCode());
         bondRequest2.addPacket(r);
@@ -12058,7 +12046,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 && popupWindow.isShowing()
                 && popupWindow.getContentView() == popupContentView
                 && stockPanel != null) {
-            stockPanel.notifyDataChanged();
+            stockPanel.onChange();
         }
     }
 
@@ -12071,7 +12059,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             return;
         }
         chipRequest = new NioRequest();
-        chipRequest.setFunctionId("2929");
+        chipRequest.setDescription("2929");
         RequestPacket rp = new RequestPacket(2929);
         byte[] arrayOfByte = s.getBytes();
         // Old max and min lists are cleared when the request is built, before any response
@@ -12114,7 +12102,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 
     public void refreshBottomWidget() {
         if (indexBottomWidget != null) {
-            indexBottomWidget.refreshData();
+            indexBottomWidget.refreshView();
         }
     }
 
@@ -12351,7 +12339,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 this.landView.setSelected(9);
             }
         }
-        this.landView.refreshView();
+        this.landView.updateButtonsForStock();
     }
 
     @Override
@@ -12444,7 +12432,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
     public final void refreshChartContainer(boolean loadRemote, boolean forceRefresh) {
         StockType type = PriceFormatter.getStockType(this.stockVo);
         // The container gets the stock before the type update that may reload it.
-        this.chartContainer.setStockVo(this.stockVo);
+        this.chartContainer.setDataModel(this.stockVo);
         this.chartContainer.updateStockType(type, loadRemote, forceRefresh);
         this.indexBottomWidget.refreshView();
     }
@@ -12578,7 +12566,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                     // The latest day changed: drop the cached days and request them again
                     this.stockVo.clearFiveDayDatas();
                     if (this.chartContainer.getFiveDayChartLayout() != null) {
-                        this.chartContainer.getFiveDayChartLayout().clearData();
+                        this.chartContainer.getFiveDayChartLayout().refreshViews();
                     }
                     requestFiveDayData(true);
                     return;
@@ -12692,7 +12680,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             preoidData.minLen = startIndex;
             fiveDayDatas[(fiveDayDatas.length - 1) - count] = preoidData;
             if (this.chartContainer.getFiveDayChartLayout() != null) {
-                this.chartContainer.getFiveDayChartLayout().refreshData();
+                this.chartContainer.getFiveDayChartLayout().refreshViews();
             }
             if (this.landTitle != null) {
                 this.landTitle.postInvalidate();
@@ -12726,7 +12714,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
     public void resetChartViews() {
         // bottomSheetLayout and contentLayout are touched only when bottomSheetView is set.
         if (this.bottomSheetView != null) {
-            this.bottomSheetLayout.collapse();
+            this.bottomSheetLayout.showDefault();
             this.contentLayout.removeAllViews();
         }
         PhaseDetailLayout firstCache = this.firstChartCache;
@@ -12739,11 +12727,11 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         }
         KChartContainer kChartContainer = this.chartContainer.getKChartContainer();
         if (kChartContainer != null) {
-            kChartContainer.setDetailShown(false);
+            kChartContainer.setDetailVisible(false);
         }
         MinChartContainer minChartContainer = this.chartContainer.getMinChartContainer();
         if (minChartContainer != null) {
-            minChartContainer.resetView();
+            minChartContainer.resetChart();
         }
     }
 
@@ -12751,11 +12739,11 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         // A minute table widget takes precedence. The container's bottom view is used only when
         // there is none.
         if (getMinuteTableWidget() != null) {
-            getMinuteTableWidget().refreshTableData();
+            getMinuteTableWidget().refreshData();
         } else {
             StockChartContainer container = this.chartContainer;
             if (container != null && container.getMinChartContainer() != null && this.chartContainer.getMinChartContainer().getmBottomView() != null) {
-                this.chartContainer.getMinChartContainer().getmBottomView().refreshTableData();
+                this.chartContainer.getMinChartContainer().getmBottomView().refreshView();
             }
         }
     }
@@ -12828,7 +12816,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 	public final void refreshChartType() {
 		SwitchType switchType = chartContainer.getSwitchType();
 		if (switchType == SwitchType.KLINE_CHART && chartContainer.getKChartContainer() != null) {
-			chartContainer.getKChartContainer().resetDrawState();
+			chartContainer.getKChartContainer().refreshLayout();
 		}
 		// Switches only for BZ/JZ stocks or when the current type is neither minute nor K-line. It
 		// falls back to MIN_CHART when stockVo is null, unsupported, or getSwitchType2 returns
@@ -12855,11 +12843,11 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 		// Prefers the minute table widget; otherwise every link of the container chain is
 		// null-checked before refreshData.
 		if (getMinuteTableWidget() != null) {
-			getMinuteTableWidget().refresh();
+			getMinuteTableWidget().refreshData();
 		} else {
 			if(chartContainer!=null&&chartContainer.getMinChartContainer()!=null&&
 					chartContainer.getMinChartContainer().getmBottomView()!=null)
-				chartContainer.getMinChartContainer().getmBottomView().refreshData();
+				chartContainer.getMinChartContainer().getmBottomView().refreshView();
 		}
 	}
 
@@ -13077,7 +13065,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 					@Override
 					public void run() {
 						StockChartFragment.setPendingRequest(StockChartFragment.this,new NioRequest());
-						StockChartFragment.getPendingRequest(StockChartFragment.this).setHighPriority(StockChartFragment.isRequestPending(StockChartFragment.this));
+						StockChartFragment.getPendingRequest(StockChartFragment.this).setRetryEnabled(StockChartFragment.isRequestPending(StockChartFragment.this));
 						RequestPacket cjmxRequest = new RequestPacket(2933);
 						cjmxRequest.writeString(StockChartFragment.getStockVo(StockChartFragment.this).getCode());
 						cjmxRequest.writeShort(0);
@@ -13206,7 +13194,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 				applyStock3402Data(response);
 		} else {
 			// Only this branch finishes the request; the market 83 and 60001 paths leave it as is.
-			nioRequest.finish();
+			nioRequest.setRunning(false);
 			if ((market >= 138 && market <= 144) || market == 4095 || market == 56 || market == 26
 					|| market == 208 || market == 210 || market == 2300
 					|| market == 2000 || market == 2001
@@ -13331,7 +13319,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 		if (popupWindow != null && popupWindow.isShowing()
 				&& popupWindow.getContentView() == popupContentView) {
 			if (stockPanel != null) {
-				stockPanel.refreshAllGroups();
+				stockPanel.updateAllGroups();
 			}
 		}
 	}
@@ -13406,7 +13394,9 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             packet2.writeString(this.stockVo.getCode());
             packet2.writeInt(count);
             packet2.writeShort(requestType);
-            packet.writeSubPacket(packet2, scaleType, 0);
+            packet.writeShort(scaleType);
+            packet.writeShort(0);
+            packet.write(packet2.getBytes());
             // The switch type rides on the request as its tag, so the response can be matched to
             // the chart that asked for it.
             this.chartRequest2.setTag(switchType);
@@ -13418,7 +13408,6 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 
     }
 
-    @Override
     public void onValueChanged(int value) {
     }
 
@@ -13429,7 +13418,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
     public final void appendWrapRequest(NioRequest request, boolean forceWrap) {
         MinChartContainer minChartContainer = this.chartContainer.getMinChartContainer();
         if (minChartContainer != null && this.chartContainer.getSwitchType() == StockChartContainer.SwitchType.MIN_CHART) {
-            minChartContainer.resetWrapState();
+            minChartContainer.resetChart();
         }
 
         Stock3320Vo stock3320Vo = this.stockVo.getStock3320Vo();
@@ -13449,38 +13438,38 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             if (this.getResources().getConfiguration().orientation == 1) {
                 if (this.indexBottomWidget != null) {
                     this.adjustBottomLayout();
-                    this.indexBottomWidget.showPortrait();
+                    this.indexBottomWidget.refreshView();
                 }
 
                 this.chartContentView.setVisibility(View.VISIBLE);
                 this.updateFoldList(true);
                 this.bottomDivider.setVisibility(View.GONE);
                 this.landView.setVisibility(View.GONE);
-                this.chartContainer.portraitBar.setVisibility(View.VISIBLE);
+                this.chartContainer.headerGroup.setVisibility(View.VISIBLE);
                 // Only one fast widget is shown or hidden. The new widget wins whenever it exists.
                 if (this.newBottomFastWidget != null) {
                     this.newBottomFastWidget.setVisibility(View.VISIBLE);
-                    this.newBottomFastWidget.onShown();
+                    this.newBottomFastWidget.updateTabType();
                 } else if (this.bottomFastWidget != null) {
                     this.bottomFastWidget.setVisibility(View.VISIBLE);
-                    this.bottomFastWidget.onShown();
+                    this.bottomFastWidget.onShow();
                 }
             } else {
                 if (this.newBottomFastWidget != null) {
                     this.newBottomFastWidget.setVisibility(View.GONE);
-                    this.newBottomFastWidget.onHidden();
+                    this.newBottomFastWidget.stopDpIndex();
                 } else if (this.bottomFastWidget != null) {
                     this.bottomFastWidget.setVisibility(View.GONE);
-                    this.bottomFastWidget.onHidden();
+                    this.bottomFastWidget.onHide();
                 }
 
                 this.refreshSubFragment();
                 if (this.indexBottomWidget != null) {
                     this.hideBottomWidget();
-                    this.indexBottomWidget.showLandscape();
+                    this.indexBottomWidget.refreshView();
                 }
 
-                this.chartContainer.portraitBar.setVisibility(View.GONE);
+                this.chartContainer.headerGroup.setVisibility(View.GONE);
                 this.chartContainer.getMinChartContainer().getDetailSwitchView().setEnableChange(true);
                 this.chartContentView.setVisibility(View.GONE);
                 this.updateFoldList(true);
@@ -13496,12 +13485,12 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             }
 
             if (this.chartContainer != null) {
-                this.chartContainer.getMinChartContainer().updateLayout();
-                StockChartHeaderGroup.updateHeaders(this.chartContainer);
+                this.chartContainer.getMinChartContainer().refreshMinChart();
+                this.chartContainer.headerGroup.refreshData();
             }
 
             if (this.chartContainer != null) {
-                this.chartContainer.chartView.setFirstShortThread(true);
+                this.chartContainer.minChartContainer.setFirstShortThread(true);
             }
 
             this.refreshChartMode(initial);
@@ -13541,7 +13530,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 
     public void refreshChart2() {
         if (this.chartContainer != null) {
-            this.chartContainer.refresh();
+            this.chartContainer.refreshContainer();
         }
     }
 
@@ -13571,7 +13560,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         }
 
         reader.close();
-        this.chartContainer.getMinChartContainer().refreshHeaderData();
+        this.chartContainer.getMinChartContainer().refreshMinChart();
     }
 
     /**
@@ -13579,7 +13568,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
      * RequestPolicy allows it for this stock.
      */
     public final void requestStock3017(boolean skipRequest) {
-        StockChartHeaderGroup.prepareHeaders(this.chartContainer);
+        this.chartContainer.headerGroup.refreshData();
         if (!skipRequest && RequestPolicy.getInstance().allows(this.stockVo)) {
             this.announcementRequest2 = this.stockVo.getStock3017Vo().getRequest();
             this.registRequestListener(this.announcementRequest2);
@@ -13627,7 +13616,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             // one minute-chart timer is queued at a time.
             this.handler.removeMessages(0);
             this.handler.removeMessages(1);
-            this.chartContainer.prepareMinRequest();
+            this.chartContainer.refreshContainer();
             // A 3311 packet is always sent on the initial request. After that it is sent only when
             // Stock3311Vo asks for it.
             if (Stock3311Vo.needRequest3311(this.stockVo) || isInitialRequest) {
@@ -13756,5 +13745,255 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
      */
     public static boolean isStockSupported(StockVo vo) {
         return true;
+    }
+
+    /* Members that the merged pieces call under these names. */
+    public NioRequest pendingRequest;
+    public boolean firstSzyData = true;
+
+    public static int getSelectedIndex(StockChartFragment fragment) {
+        return fragment.kLinePeriod != null ? fragment.kLinePeriod.getValue() : -1;
+    }
+
+    public static PanKouPanel getTradeDataHolder(StockChartFragment fragment) {
+        return fragment.stockPanel;
+    }
+
+    public static NioRequest getPendingRequest(StockChartFragment fragment) {
+        return fragment.pendingRequest;
+    }
+
+    public static NioRequest setPendingRequest(StockChartFragment fragment, NioRequest request) {
+        fragment.pendingRequest = request;
+        return request;
+    }
+
+    /** The deal request goes out first while the screen is in front. */
+    public static boolean isRequestPending(StockChartFragment fragment) {
+        return fragment.isResumed();
+    }
+
+    public static boolean accessIsFirstSzyData(StockChartFragment fragment) {
+        return fragment.firstSzyData;
+    }
+
+    public static boolean accessSetFirstSzyData(StockChartFragment fragment, boolean first) {
+        fragment.firstSzyData = first;
+        return first;
+    }
+
+    public static void loadAfterResume(StockChartFragment fragment) {
+        fragment.reloadChart();
+    }
+
+    /** Deals of a quote push (prices, volumes, times, buy/sell flags, one entry each) as seven-int rows, like updateTickData. */
+    public final void updateTableData(int decimalDigits, ArrayList<String> prices, ArrayList<String> volumes,
+            ArrayList<String> times, ArrayList<String> flags) {
+        if (prices == null || prices.isEmpty() || !isAdded()) {
+            return;
+        }
+        String decimalScale = getDecimalScaleString();
+        List<int[]> dealDataList = new ArrayList<>();
+        for (int i = 0; i < prices.size(); i++) {
+            int[] dealData = new int[7];
+            dealData[0] = i < times.size() ? new BigDecimal(times.get(i)).intValue() : 0;
+            dealData[1] = Functions.toScaledDecimal(prices.get(i), decimalScale).intValue();
+            dealData[2] = i < volumes.size() ? new BigDecimal(volumes.get(i)).intValue() : 0;
+            dealData[3] = PriceFormatter.getPriceColor(dealData[1], stockVo.getCp());
+            dealData[4] = i < flags.size() && "S".equals(flags.get(i)) ? -11753174 : -1099463;
+            dealData[6] = 1;
+            dealDataList.add(dealData);
+        }
+        stockVo.setmXsVol(dealDataList.get(dealDataList.size() - 1)[2]);
+        stockVo.setMinDealData(dealDataList);
+        messageHandler.sendEmptyMessage(103);
+    }
+
+    /** 分类: the plates the stock belongs to. */
+    public void showCategoryPage() {
+        showPlateLinkagePopup();
+    }
+
+    /** 详情: the stock's attributes. */
+    public void openDetailPage() {
+        showAttributePopup();
+    }
+
+    public void resetPopupState() {
+        if (popupWindow == null) {
+            initPopupWindow();
+        }
+    }
+
+    public void resetChartRequest() {
+        chartRequest = null;
+        chartRequest2 = null;
+        bottomRequest = null;
+    }
+
+    public void prepareKLine() {
+        hideKChartDetail();
+    }
+
+    public void prepareChart() {
+        bindDataModel();
+    }
+
+    public void refreshView() {
+        refreshChart2();
+    }
+
+    public void refreshLongPeriod() {
+        if (chartContainer != null && chartContainer.getKChartContainer() != null) {
+            chartContainer.getKChartContainer().postInvalidate();
+        }
+    }
+
+    public void updateKddxOverlay() {
+        requestKDDXData(true);
+    }
+
+    public void updateTitleBar(boolean portrait) {
+        if (titleLayout != null) {
+            titleLayout.setVisibility(portrait ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void switchLandMode(boolean landscape) {
+        if (landView != null) {
+            landView.setVisibility(landscape ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void updateStockTypeLayout() {
+        updateBottomWidgets();
+    }
+
+    public void retryRequest() {
+        requestDynamicDataDefault();
+    }
+
+    public void loadRestrictedInfo() {
+        requestStockDetail();
+    }
+
+    public void requestStock3435(String code) {
+        Stock3435Vo vo = stockVo.getStock3435Vo();
+        vo.setCode(code);
+        NioRequest request = vo.getRequest();
+        if (request != null) {
+            registRequestListener(request);
+            sendRequest(request);
+        }
+    }
+
+    /** Stocks of the special markets have no push: their 2940 quote is asked for again. */
+    public void requestSpecialMarketData(boolean weekly) {
+        requestAuto2940();
+    }
+
+    public void requestSpecialMarketData() {
+        handler.removeMessages(4);
+        handler.sendEmptyMessageDelayed(4, AppConfig.getInstance().getRefreshInterval() * 1000);
+    }
+
+    public void onDetailViewClicked() {
+        togglePopup();
+    }
+
+    public void onHeaderClicked() {
+        toggleFoldList();
+    }
+
+    public static boolean isSzMarketStock(StockVo vo) {
+        return vo != null && vo.getCode() != null && vo.getCode().startsWith("SZ");
+    }
+
+    public final void handle3302Data(byte[] data) {
+        if (stockVo.getStock3302Vo().decode(data)) {
+            refreshChart2();
+        }
+    }
+
+    /** hhmm to hh. */
+    public static int getHour(int time) {
+        return time / 100;
+    }
+
+    public static int parsePriceToInt(String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** Back online: the chart is asked for again. */
+    @Override
+    public void onLoginChanged(boolean connected) {
+        if (connected && isResumed()) {
+            reloadChart();
+        }
+    }
+
+    /** Logged out: the trade entries go. */
+    @Override
+    public void onLogout(boolean loggedOut) {
+        applyTradeViewFlag(!loggedOut);
+    }
+
+    /** Sends the packets as one request, kept in request so its reply can be told apart. */
+    public final void sendPackets(NioRequest request, List<RequestPacket> packets) {
+        request.setPackets(packets);
+        registRequestListener(request);
+        sendRequest(request);
+    }
+
+    public final void appendWrapRequestAndAddPeriodic(NioRequest request, boolean forceWrap, boolean includeAll) {
+        appendWrapRequest(request, forceWrap);
+        addPeriodicRequests(request, includeAll, includeAll);
+    }
+
+    /** Every minute of the day is drawn: the order-queue refresh stops. */
+    public final void handleMinChartFull() {
+        handler.removeMessages(1);
+    }
+
+    public final void requestExtraInfo() {
+        requestExtendData(false, false);
+    }
+
+    public final void refreshSubFragment() {
+        if (chartContainer != null) {
+            chartContainer.refreshContainer();
+        }
+    }
+
+    public final void resetBondView() {
+        if (chartContainer != null && chartContainer.getBondContainer() != null) {
+            chartContainer.getBondContainer().resetView();
+        }
+    }
+
+    /** No minute chart can be opened from the K-line's date label. */
+    public boolean isMinuteChartHidden() {
+        return chartContainer == null || chartContainer.getMinChartContainer() == null;
+    }
+
+    /** Level-2 detail (after-hours deals and cancellations) is shown for the stock. */
+    public static boolean hasLevel2Detail(StockVo stock) {
+        return hasLimitRight(stock) || hasPermission(stock);
+    }
+
+    /** While a finger is on a chart, the pager neither turns the page nor pulls to refresh. */
+    public void setChartTouched(boolean touched) {
+        if (chartPager != null) {
+            chartPager.setDragAble(!touched);
+        }
+    }
+
+    /** The five-day chart's cursor came or went: the landscape title shows the bar under it. */
+    public void onMinDisplayModelChanged() {
+        invalidateLandTitle();
     }
 }

@@ -3,12 +3,14 @@ package com.android.dazhihui.ui.widget.stockchart;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.android.dazhihui.KChartParamManager;
 import com.android.dazhihui.ui.model.stock.KChartSkin;
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.widget.CustomScrollView;
 import com.android.dazhihui.ui.widget.kchart.KParam;
 import com.android.dazhihui.ui.widget.kchart.KParamGroup;
 import com.obsarex.stockchart.widget.kline.KlineTitleView;
@@ -397,5 +399,117 @@ public class KChartContainer extends FrameLayout {
         if (isPhaseStatsMode()) {
             phaseStatsView.postInvalidate();
         }
+    }
+
+    // ---- state the detail screen sets and reads ----
+
+    private int kLineOffset;
+    private boolean loading;
+
+    /** Bars scrolled back from the latest one; 0 shows the latest bar at the right edge. */
+    public void setKLineOffset(int offset) {
+        kLineOffset = Math.max(0, offset);
+        refreshLayout();
+    }
+
+    /** True while a request for older bars is out. */
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    /** Asks the page for the chart data again (the chart settings changed how bars are computed); type 1 is the K line. */
+    public void refreshData(int type) {
+        StockChartContainer holder = getHolder();
+        if (holder != null && holder.getHolder() != null) {
+            holder.getHolder().requestChartData();
+        }
+    }
+
+    public boolean canRequestMore() {
+        return !loading;
+    }
+
+    public void stopRequest() {
+        loading = false;
+    }
+
+    /** The bars must be asked for again: none are held. */
+    public boolean needsReload() {
+        StockVo stockVo = getDataModel();
+        return stockVo == null || stockVo.getKData() == null || stockVo.getKData().length == 0;
+    }
+
+    /** Whether the bars are shown with ex-rights applied (0 forward, 1 backward; 2 is none). */
+    public boolean getNeedExRight() {
+        return StockVo.getExRights() != 2;
+    }
+
+    /** The ex-rights switch is offered for stocks, not for indexes. */
+    public boolean getExRightBtnVisibility() {
+        StockVo stockVo = getDataModel();
+        return stockVo != null && stockVo.getCode() != null && !app.util.StockPredicates.isIndexCode(stockVo.getCode());
+    }
+
+    public int getHeightExceptKlineView() {
+        return getHeight() - klineView.getHeight();
+    }
+
+    public int getHistoryMinChartViewHeight() {
+        return klineView.getHeight();
+    }
+
+    public KParamGroup getParamGroup() {
+        return paramGroup;
+    }
+
+    /** Shows or takes away the cross line with its bar details. */
+    public void setDetailVisible(boolean visible) {
+        displayModel = visible ? DisplayModel.CURSOR : DisplayModel.NORMAL;
+        if (!visible) {
+            screenIndex = -1;
+        }
+        moveLineView.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    public void setKLinePeriod(KChartMiddleLayout.KLinePeriod period, boolean redraw) {
+        kLinePeriod = period;
+        avgPrice = null;
+        if (redraw) {
+            refreshLayout();
+        }
+    }
+
+    /** Selects the period of the given value (see KLinePeriod.getValue). */
+    public void setPosition(int position, boolean redraw) {
+        for (KChartMiddleLayout.KLinePeriod period : KChartMiddleLayout.KLinePeriod.values()) {
+            if (period.getValue() == position) {
+                setKLinePeriod(period, redraw);
+                return;
+            }
+        }
+    }
+
+    public void showPhaseStats(boolean show) {
+        phaseStatsView.setVisibility(show ? VISIBLE : GONE);
+        refreshLayout();
+    }
+
+    /** The bars were dropped: recomputed averages and the cross line go too. */
+    public void clearChart() {
+        avgPrice = null;
+        mas = null;
+        kLineOffset = 0;
+        setDetailVisible(false);
+        refreshLayout();
+    }
+
+    /** The scroll view the chart sits in, if any. */
+    public CustomScrollView getmScrollView() {
+        for (ViewParent p = getParent(); p != null; p = p.getParent()) {
+            if (p instanceof CustomScrollView) {
+                return (CustomScrollView) p;
+            }
+        }
+        return null;
     }
 }

@@ -8,10 +8,12 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.widget.MinChartTabIndicator;
 
+import app.util.StockNavigator;
 import app.util.TapClickListener;
 
 /**
@@ -40,6 +42,9 @@ public class MinChartContainer extends LinearLayout {
     private int mPositionY = -1;
     private boolean disableResetPosition;
     private boolean drawEnabled = true;
+    private final LinearLayout threadPriceLayout;
+    private TextView noticeView;
+    private boolean firstShortThread;
     /** Set when the screen is given another stock, so the next minute data is drawn afresh. */
     public boolean forceRefresh;
 
@@ -50,6 +55,7 @@ public class MinChartContainer extends LinearLayout {
         LinearLayout charts = new LinearLayout(context);
         charts.setOrientation(VERTICAL);
         LinearLayout priceRow = new LinearLayout(context);
+        threadPriceLayout = priceRow;
         priceBeforeTradeView = new BeforeTradeView(context);
         priceBeforeTradeView.init(0, this);
         priceRow.addView(priceBeforeTradeView, new LayoutParams(-2, -1));
@@ -270,5 +276,57 @@ public class MinChartContainer extends LinearLayout {
         for (View view : views) {
             view.postInvalidate();
         }
+    }
+
+    // ---- what the detail screen drives ----
+
+    /** A notice of the stock (announcement) shown over the minute chart: version, time, title and page. */
+    public static class NoticeInfo {
+        public String version;
+        public String time;
+        public String title;
+        public String urlPath;
+    }
+
+    /** Shows the notice as a line above the charts, opening its page on a tap; null or !show hides it. */
+    public void showNotice(NoticeInfo notice, boolean show) {
+        if (notice == null || !show) {
+            if (noticeView != null) {
+                noticeView.setVisibility(GONE);
+            }
+            return;
+        }
+        if (noticeView == null) {
+            noticeView = new TextView(getContext());
+            noticeView.setPadding(dp(10), dp(4), dp(10), dp(4));
+            addView(noticeView, 0, new LayoutParams(-1, -2));
+        }
+        noticeView.setText(notice.time + " " + notice.title);
+        noticeView.setOnClickListener(v -> StockNavigator.openUrl(notice.urlPath, getContext(), null, null));
+        noticeView.setVisibility(VISIBLE);
+    }
+
+    /** The row of the pre-open view and the price chart. */
+    public LinearLayout getThreadPriceLayout() {
+        return threadPriceLayout;
+    }
+
+    /** Details shown beside the chart, or folded away with the cursor. */
+    public void setDetailExpanded(boolean expanded) {
+        detailSwitchView.setVisibility(expanded ? VISIBLE : GONE);
+        if (!expanded) {
+            setMoveViewVisibility(GONE);
+        }
+    }
+
+    /** The next short-thread (quick move) list replaces the shown one instead of adding to it. */
+    public void setFirstShortThread(boolean first) {
+        firstShortThread = first;
+    }
+
+    /** Data of another stock or day: the cursor goes and everything is drawn afresh. */
+    public void resetChart() {
+        setMoveViewVisibility(GONE);
+        refreshMinChart();
     }
 }

@@ -49,6 +49,9 @@ public class MinChartDetailSwitchView extends View {
     private final PrimarySecondarySizes sizes = TextSizeFactoryKt.createPrimarySecondarySizes();
     private MinChartDetailSwitchType detailType = MinChartDetailSwitchType.STOCK_DETAIL_DATA_ONE;
     private Callback callback;
+    private Listener listener;
+    private boolean enableChange = true;
+    private boolean tradeViewShown;
 
     public MinChartDetailSwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -143,6 +146,9 @@ public class MinChartDetailSwitchView extends View {
         }
         int row = (int) ((event.getY() - getPaddingTop()) / Math.max(rowHeight(), 1f));
         if (row == 0) {
+            if (!enableChange) {
+                return true;
+            }
             switchDetailType(detailType == MinChartDetailSwitchType.DEAL_DETAIL_DATA
                     ? MinChartDetailSwitchType.STOCK_DETAIL_DATA_ONE : MinChartDetailSwitchType.DEAL_DETAIL_DATA);
             return true;
@@ -153,6 +159,57 @@ public class MinChartDetailSwitchView extends View {
                 && range != null && row - 1 < range.length && range[row - 1][0] != 0) {
             callback.onPriceSelected(PriceFormatter.formatPriceString(range[row - 1][0], stock.getmDecimalLen()));
         }
+        if (listener != null && detailType != MinChartDetailSwitchType.DEAL_DETAIL_DATA
+                && range != null && row - 1 < range.length && range[row - 1][0] != 0) {
+            listener.updateShortcutDialogText(PriceFormatter.formatPriceString(range[row - 1][0], stock.getmDecimalLen()));
+        }
         return true;
+    }
+
+    /** The shortcut trade panel hears the tapped price instead of a Callback. */
+    public void setTradeFestOnClickedPriceListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    /** Whoever hears tapped prices, or null. */
+    public Object getTradeFestOnClickedPriceListener() {
+        return callback != null ? callback : listener;
+    }
+
+    /** Whether a tap on the title row may switch between levels and deals. */
+    public void setEnableChange(boolean enableChange) {
+        this.enableChange = enableChange;
+    }
+
+    /** Whether the trade (fast deal) entry is shown, i.e. the user may trade from the levels. */
+    public void setTradeViewShowFlag(boolean shown) {
+        tradeViewShown = shown;
+        postInvalidate();
+    }
+
+    public boolean isFastDealVisible() {
+        return tradeViewShown;
+    }
+
+    /** The deal list is shown, not the levels. */
+    public boolean isDetailMode() {
+        return detailType == MinChartDetailSwitchType.DEAL_DETAIL_DATA;
+    }
+
+    /** New data of the given kind: redrawn if that kind is shown. */
+    public void refreshDetail(MinChartDetailSwitchType type) {
+        if (type == detailType) {
+            postInvalidate();
+        }
+    }
+
+    /** Height of one row. */
+    public int getTheItemWidth() {
+        return (int) rowHeight();
+    }
+
+    /** Top of the first row under the title row. */
+    public int getTheTopoffSet() {
+        return (int) (getPaddingTop() + rowHeight());
     }
 }

@@ -65,6 +65,12 @@ public class MinChartListView extends View {
     public static int SUB_TYPE_CONTRIB = 2;
 
     public static int MODE_INDEX_CONSTITUENT = 50;
+    /** The list shown for each kind of 2955 list reply: plates, extended plates, an index's plates, special indexes, rankings. */
+    public static int TYPE_PLATE = MODE_SECTOR;
+    public static int TYPE_PLATE_EXTENDED = MODE_SECTOR;
+    public static int TYPE_PLATE_INDEX = MODE_INDEX;
+    public static int TYPE_PLATE_SPECIAL = MODE_INDEX_CONSTITUENT;
+    public static int TYPE_RANKING = MODE_INDEX;
 
     /**
      * Starts at 0, which is neither SUB_TYPE constant. onDraw treats 0 like any non-default value.

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.android.dazhihui.ui.model.stock.Stock3404Vo;
 import com.android.dazhihui.ui.widget.MinuteChartTableLayoutGroupWidget;
+import com.android.dazhihui.ui.widget.MinuteTradeCtrl;
 
 import java.util.List;
 import java.util.Locale;
@@ -20,6 +21,8 @@ public class MinuteChartChildView extends LinearLayout {
     private final LinearLayout mMinuteDetailInfoLayout;
     private final MinChartListView mMinChartListView;
     private final MinuteChartTableLayoutGroupWidget mMinuteChartTableLayoutGroupWidget;
+    private HKQueueView hkQueueView;
+    private MinuteTradeCtrl mMintueTradeCtrl;
 
     public MinuteChartChildView(Context context) {
         super(context);
@@ -78,5 +81,32 @@ public class MinuteChartChildView extends LinearLayout {
             text.setText(item.name + "  " + rate);
             mMinuteDetailInfoLayout.addView(text);
         }
+    }
+
+    /** The Hong Kong order queue, added above the list on first use. */
+    public HKQueueView getHKQueueView() {
+        if (hkQueueView == null) {
+            hkQueueView = new HKQueueView(getContext());
+            addView(hkQueueView, indexOfChild(mMinChartListView), new LayoutParams(-1, -2));
+        }
+        return hkQueueView;
+    }
+
+    /** The after-hours trade levels, added above the list on first use. */
+    public MinuteTradeCtrl getmMintueTradeCtrl() {
+        if (mMintueTradeCtrl == null) {
+            mMintueTradeCtrl = new MinuteTradeCtrl(getContext());
+            if (getParent() instanceof MinChartContainer) {
+                mMintueTradeCtrl.setHolder((MinChartContainer) getParent());
+            }
+            addView(mMintueTradeCtrl, indexOfChild(mMinChartListView), new LayoutParams(-1, -2));
+        }
+        return mMintueTradeCtrl;
+    }
+
+    /** New minute data: the list and the table draw it. */
+    public void refreshView() {
+        mMinChartListView.postInvalidate();
+        mMinuteChartTableLayoutGroupWidget.refreshData();
     }
 }

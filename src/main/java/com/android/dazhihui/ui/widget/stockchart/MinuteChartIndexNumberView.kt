@@ -33,7 +33,7 @@ class MinuteChartIndexNumberView @JvmOverloads constructor(
 
     fun getmDownTv(): TextView = binding.minuteIndexDownId
 
-    fun getmZdMountView(): View = binding.minuteIndexLl
+    fun getmZdMountView(): View = binding.container
 
     init {
         addView(binding.root)

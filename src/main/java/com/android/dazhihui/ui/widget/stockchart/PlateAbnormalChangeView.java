@@ -251,7 +251,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements View.OnClick
             fragment = holder.getHolder();
         }
         boolean currentChart = false;
-        if (fragment != null && fragment.isChartEnabled()) {
+        if (fragment != null && fragment.isRefreshEnabled()) {
             currentChart = true;
         }
         boolean refreshData = true;

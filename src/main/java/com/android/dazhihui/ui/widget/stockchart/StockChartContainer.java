@@ -13,7 +13,10 @@ import com.android.dazhihui.ui.screen.stock.StockChartFragment;
 import com.android.dazhihui.ui.widget.stockchart.bond.BondContainer;
 
 import app.ThemeManager;
+import app.ui.base.BaseFragment;
 import app.util.StockPredicates;
+
+import java.util.List;
 
 /**
  * One stock's page of the detail screen: the header group (quote fields, events, links), the
@@ -183,5 +186,92 @@ public class StockChartContainer extends LinearLayout {
         minChartContainer = null;
         kChartContainer = null;
         bondContainer = null;
+    }
+
+    // ---- what the detail screen drives ----
+
+    private boolean goNews;
+    private boolean currentContainer;
+
+    /** The container holds no tab page of its own: the screen's tab pages live outside it. */
+    public BaseFragment getCurrentFragment() {
+        return null;
+    }
+
+    public int getTopHeaderHeight() {
+        return headerGroup.getHeight();
+    }
+
+    public boolean isFiveDayMode() {
+        return fiveDayChartLayout != null && fiveDayChartLayout.getParent() != null
+                && fiveDayChartLayout.getVisibility() == VISIBLE;
+    }
+
+    /** Opened with go_news: the K-line page is to show its news marks. */
+    public void setGoNews(boolean goNews) {
+        this.goNews = goNews;
+    }
+
+    /** The history minute chart covers the chart area while it is shown. */
+    public void setHistoryMode(boolean show) {
+        chartArea.setVisibility(show ? INVISIBLE : VISIBLE);
+    }
+
+    /** Only the page in front of the pager is refreshed by pushes. */
+    public void setIsCurrentContainer(boolean current) {
+        currentContainer = current;
+    }
+
+    public void setTipVisibility(int visibility) {
+        headerGroup.setVisibility(visibility);
+    }
+
+    /** Shows the minute chart's list (stocks, indexes, sectors ... see MinChartListView.MODE_*) in the given mode. */
+    public void setMinListMode(int mode) {
+        MinChartListView listView = MinChartListView.findListView(this);
+        if (listView != null) {
+            listView.stockType = mode;
+            listView.postInvalidate();
+        }
+    }
+
+    /** New plate rows are in the data model: the minute chart's list draws them. */
+    public void updatePlateData(int count, List<String> columns) {
+        MinChartListView listView = MinChartListView.findListView(this);
+        if (listView != null) {
+            listView.postInvalidate();
+        }
+    }
+
+    public void updateStockType(StockChartFragment.StockType type, boolean loadRemote, boolean forceRefresh) {
+        if (minChartContainer != null) {
+            minChartContainer.forceRefresh = forceRefresh;
+        }
+        refreshContainer();
+    }
+
+    public void onOrientationChanged(int orientation) {
+        requestLayout();
+        refreshContainer();
+    }
+
+    public void onResume() {
+        refreshContainer();
+    }
+
+    /** Leaving the screen takes the cross line off the K-line chart. */
+    public void onPause() {
+        if (kChartContainer != null) {
+            kChartContainer.setDetailVisible(false);
+        }
+    }
+
+    /** A tap on the contribution title of the minute list: the list shows the contribution table. */
+    public void openContributeDetail() {
+        MinChartListView listView = MinChartListView.findListView(this);
+        if (listView != null) {
+            listView.setSubType(MinChartListView.SUB_TYPE_DEFAULT);
+            listView.postInvalidate();
+        }
     }
 }

@@ -249,7 +249,42 @@ public class TradeNormalQueryFragment extends TradeTableBaseFragment {
 	}
 	
 	public TradePacket extendRequest(TradePacket pk) {
+		return buildRequest(pk);
+	}
+
+	// The subclasses name the request hook differently; each name passes on to the next.
+	public TradePacket buildRequest(TradePacket pk) {
+		return appendQueryFields(pk);
+	}
+
+	public TradePacket appendQueryFields(TradePacket pk) {
+		return addQueryParams(pk);
+	}
+
+	public TradePacket addQueryParams(TradePacket pk) {
+		return addRequestFields(pk);
+	}
+
+	public TradePacket addRequestFields(TradePacket pk) {
+		return prepareRequest(pk);
+	}
+
+	public TradePacket prepareRequest(TradePacket pk) {
 		return pk;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		refreshIfReady();
+	}
+
+	/** Called on every resume: a subclass reloads here the queries that change behind it. */
+	public void refreshIfReady() {
+		refreshOnCategory();
+	}
+
+	public void refreshOnCategory() {
 	}
 
 	private void setupHistoryQueryView() {
@@ -388,7 +423,23 @@ public class TradeNormalQueryFragment extends TradeTableBaseFragment {
 	};
 
 	public void onRowSelected(TableLayoutGroup.RowData data, int position, String[] titles, String[] cellTitles) {
-		
+		onRowClick3(data, position, titles, cellTitles);
+	}
+
+	// The row hook under the subclasses' other names.
+	public void onRowClick3(TableLayoutGroup.RowData data, int position, String[] titles, String[] cellTitles) {
+		onItemClick(data, position, titles, cellTitles);
+	}
+
+	public void onItemClick(TableLayoutGroup.RowData data, int position, String[] titles, String[] cellTitles) {
+	}
+
+	public void showItemDetail(TableLayoutGroup.RowData data, int position, String[] titles, String[] cellTitles) {
+		showRowDetail(data, position, titles, cellTitles);
+	}
+
+	public java.util.Hashtable<String, String> getRowMap(int index) {
+		return getRowData(index);
 	}
 	
 	@Override

@@ -1,5 +1,10 @@
 package com.android.dazhihui.ui.delegate.model.screen;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseFragment;
 
 /**
@@ -42,6 +47,16 @@ public abstract class TradeTabViewBaseFragment extends DelegateBaseFragment {
 
     protected void loadData() {
 
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return viewCreated(inflater, container, savedInstanceState);
+    }
+
+    /** The tab's layout; a tab built here calls onViewReady once its views stand. */
+    public View viewCreated(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
     }
 
     private void onHidden() {

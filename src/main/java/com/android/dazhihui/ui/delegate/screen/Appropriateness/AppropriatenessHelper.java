@@ -50,6 +50,10 @@ public class AppropriatenessHelper {
         }
 
         default void onVerified(String token) {
+            onSuitabilityConfirmed(token);
+        }
+
+        default void onSuitabilityConfirmed(String token) {
         }
 
         /** The query timed out or the network failed. */
@@ -78,8 +82,41 @@ public class AppropriatenessHelper {
         }
 
         default void onFailed(String message) {
+            onSuitabilityError(message);
+        }
+
+        default void onSuitabilityError(String message) {
         }
     }
+
+    /**
+     * A page that checks several businesses: told which one passed (the check's type, field 1738),
+     * that the check broke off, or the message of a refusal.
+     */
+    public interface AppropriatenessListener extends SuitabilityCallback {
+        void onCheckPassed(String token, String type);
+
+        void onCheckFailed();
+
+        void onMessage(String message);
+
+        @Override
+        default void onVerified(String token) {
+            onCheckPassed(token, INSTANCE.checkType);
+        }
+
+        @Override
+        default void onNetworkError() {
+            onCheckFailed();
+        }
+
+        @Override
+        default void onFailed(String message) {
+            onMessage(message);
+        }
+    }
+
+    private String checkType;
 
     public static AppropriatenessHelper getInstance() {
         return INSTANCE;
@@ -100,6 +137,7 @@ public class AppropriatenessHelper {
      */
     public void check(Activity activity, SuitabilityCallback callback, String code, String exchange, String account,
                       String type, String subType, String channel) {
+        checkType = type;
         manager().checkAppropriateness(activity, callback, code, exchange, account, type, subType, channel);
     }
 
@@ -110,6 +148,14 @@ public class AppropriatenessHelper {
 
     public boolean attach(SuitabilityCallback callback) {
         return isCallback(callback);
+    }
+
+    public boolean register(SuitabilityCallback callback) {
+        return isCallback(callback);
+    }
+
+    public void start() {
+        resumeCheck();
     }
 
     public boolean needCheck() {
@@ -144,5 +190,62 @@ public class AppropriatenessHelper {
 
     public void resume() {
         resumeCheck();
+    }
+
+    /** The page's check is the one running. */
+    public boolean check(SuitabilityCallback callback) {
+        return isCallback(callback);
+    }
+
+    public boolean isRequired() {
+        return hasPendingCheck();
+    }
+
+    public void showNotice() {
+        resumeCheck();
+    }
+
+    /** Uploads the record of a risk tip the client confirmed (product, business, account, who). */
+    public void saveRecord(String code, String name, String type, String subType, String account, String s6, String s7) {
+        manager().submitRecord(code, name, type, subType, account, s6, s7);
+    }
+
+    public void setRiskConfirmInfo(String code, String name, String type, String subType, String account, String s6,
+                                   String s7) {
+        saveRecord(code, name, type, subType, account, s6, s7);
+    }
+
+    /** "1": the running check follows a risk record the page just uploaded. */
+    public void setCheckMessage(String from) {
+        manager().setFrom(from);
+    }
+
+    private Activity pendingActivity;
+    private SuitabilityCallback pendingCallback;
+    private String[] pendingArgs;
+
+    /** Keeps the check's arguments; check(from) runs it. */
+    public void prepare(Activity activity, SuitabilityCallback callback, String code, String exchange, String account,
+                        String type, String subType, String channel) {
+        pendingActivity = activity;
+        pendingCallback = callback;
+        pendingArgs = new String[]{code, exchange, account, type, subType, channel};
+    }
+
+    public void check(String from) {
+        if (pendingArgs == null) {
+            return;
+        }
+        String[] a = pendingArgs;
+        check(pendingActivity, pendingCallback, a[0], a[1], a[2], a[3], a[4], a[5]);
+        setCheckMessage(from);
+    }
+
+    /** Forgets the prepared check and the running one. */
+    public void clear() {
+        pendingActivity = null;
+        pendingCallback = null;
+        pendingArgs = null;
+        reset();
     }
 }

@@ -45,8 +45,7 @@ import com.android.dazhihui.util.Functions;
 import app.net.packet.NetRequest;
 import app.net.packet.NetResponse;
 import app.core.base.net.request.PacketResponse;
-import app.core.base.net.message.StructRequest;
-import app.core.base.net.message.StructResponse;
+import app.net.packet.ResponsePacket;
 import com.android.dazhihui.network.packet.TradeRequest;
 import app.core.base.service.error.RequestResult;
 import app.core.base.service.request.trade.TradeCall;
@@ -57,7 +56,7 @@ import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import app.trade.cancel.StockSelectEvent;
-import app.core.base.trade.broker.entrust.holding.list.StockRowAdapter;
+import com.android.dazhihui.ui.delegate.screen.margin.HoldingListAdapter;
 import app.ui.dialog.BaseDialog;
 import com.android.dazhihui.util.ChartUtils;
 import app.util.DeviceUtils;
@@ -93,7 +92,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
     public Vector<Integer> holdingColors;
     public Vector<String[]> holdingRows;
     public Vector<String[]> holdingKeys;
-    public StockRowAdapter holdingAdapter;
+    public HoldingListAdapter holdingAdapter;
     public TextView firstLayOutView;
     public TextView secondLayOutView;
     public TextView thirdLayOutView;
@@ -423,7 +422,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
     }
 
     public final void requestTransferInfo(String code) {
-        StructRequest structRequest = new StructRequest(3329);
+        RequestPacket structRequest = new RequestPacket(3329);
         structRequest.setCode(code);
         structRequest.setFieldMask(8523005383L);
         structRequest.setDescription("3329 可转债盘口请求");
@@ -699,7 +698,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
         this.holdingColors = new Vector<>();
         this.holdingRows = new Vector<>();
         this.holdingKeys = new Vector<>();
-        this.holdingAdapter = new StockRowAdapter(this);
+        this.holdingAdapter = new HoldingListAdapter(this);
         this.holdingAdapter.setData(this.holdingRows, this.holdingColors);
         this.rv_List.setLayoutManager(new LinearLayoutManager(this));
         this.rv_List.setAdapter(this.holdingAdapter);
@@ -1343,7 +1342,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                 }
             }
         } else if (netRequest == this.stockInfoRequest3329) {
-            StructResponse.ResponseData responseData = ((StructResponse) netResponse).getData();
+            ResponsePacket.ResponseData responseData = ((ResponsePacket) netResponse).getData();
             if (responseData != null) {
                 byte[] bytes = responseData.data;
                 if (bytes != null) {

@@ -4,25 +4,22 @@ import android.os.Bundle;
 
 import com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity;
 
-import app.trade.delegate.main.BaseTradeFragment;
-import mobile.common.app.ui.delegate.fragment.bond.BondTradeFragment;
-import mobile.common.app.ui.delegate.fragment.bond.BondQueryFragment;
-import app.ui.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 public class BondBusinessFragmentActivity extends TradeBaseFragmentActivity {
   /**
    * Index 1 gives the query fragment and index 2 the trade fragment. The activity's intent extras
    * are passed on as the fragment's arguments. Only these two indexes are mapped.
    */
-  @Override public BaseFragment createFragment(int index) {
-    BaseTradeFragment mBaseTradeFragment = null;
+  @Override public Fragment createFragment(int index) {
+    Fragment mBaseTradeFragment = null;
     Bundle mBundle = getIntent().getExtras();
     switch (index) {
       case 1:
         mBaseTradeFragment = new BondQueryFragment();
         break;
       case 2:
-        mBaseTradeFragment = new BondTradeFragment();
+        mBaseTradeFragment = new BondEntrust();
         break;
     }
     mBaseTradeFragment.setArguments(mBundle);

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.dazhihui.ui.delegate.adapter.MenuListAdapter;
+import com.android.dazhihui.ui.delegate.adapter.MenuAdapter;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.screen.ScreenEvent;
 import com.android.dazhihui.ui.widget.DzhHeader;
@@ -43,8 +43,8 @@ public class BondBusinessMenu extends DelegateBaseActivity implements DzhHeader.
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    public void init(Bundle savedInstanceState) {
+        super.init(savedInstanceState);
         setContentView(R.layout.trade_fundmenu);
         this.header = (DzhHeader) findViewById(R.id.mainmenu_upbar);
         this.header.setup(this, this);
@@ -57,7 +57,7 @@ public class BondBusinessMenu extends DelegateBaseActivity implements DzhHeader.
             String[] strArr = this.menuItems;
             strArr[i] = (i + 1) + "." + this.menuItems[i];
         }
-        MenuListAdapter adapter = new MenuListAdapter(this, this.menuItems);
+        MenuAdapter adapter = new MenuAdapter(this, this.menuItems);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new BondBusinessItemClickListener());
     }
@@ -115,8 +115,8 @@ public class BondBusinessMenu extends DelegateBaseActivity implements DzhHeader.
     }
 
     @Override
-    protected void onDataUpdate(ScreenEvent screenEvent) {
-        super.onDataUpdate(screenEvent);
+    protected void applyScreenEvent(ScreenEvent screenEvent) {
+        super.applyScreenEvent(screenEvent);
         this.header.refresh();
     }
 }

@@ -13,9 +13,9 @@ public class BondQueryFragment
   extends TradeNormalQueryFragment
 {
   @Override
-  public void bindRow(TableLayoutGroup.RowData paramRowData, int paramInt, String[] paramArrayOfString1, String[] paramArrayOfString2)
+  public void onRowSelected(TableLayoutGroup.RowData paramRowData, int paramInt, String[] paramArrayOfString1, String[] paramArrayOfString2)
   {
-    super.bindRow(paramRowData, paramInt, paramArrayOfString1, paramArrayOfString2);
+    super.onRowSelected(paramRowData, paramInt, paramArrayOfString1, paramArrayOfString2);
   }
   
   @Override

@@ -147,16 +147,16 @@ public class FundMS extends DelegateBaseActivity implements DzhHeader.HeaderClic
 				if(code.length()==0 || amounts.length()==0){
 					// Type 71 is labelled merge and every other type split, here and in the dialog
 					// and header.
-					showWarning("　　基金代码和" + (type == 71 ? "合并":"拆分")
+					promptTrade("　　基金代码和" + (type == 71 ? "合并":"拆分")
 							+ "份额都必须填写。");
 					return;
 				}
 				if (code.length() != 6) {
-					showWarning("　　基金代码必须为完整的6位。");
+					promptTrade("　　基金代码必须为完整的6位。");
 					return;
 				}
 				if (TradeManager.accounts == null || TradeManager.accounts.length == 0) {
-					showWarning("　　没有匹配的股东账号，无法交易。");
+					promptTrade("　　没有匹配的股东账号，无法交易。");
 					return;
 				}
 				String defaultTitle = type == 71 ? "场内合并" : "场内拆分";
@@ -339,9 +339,9 @@ public class FundMS extends DelegateBaseActivity implements DzhHeader.HeaderClic
 			TradePacket irp = TradePacket.decode(p.getData());
 			if (irp.isOk()) {
 				String weight = "委托请求提交成功。合同号为：" + irp.getString(0, "1042");
-				showNotice(weight);
+				promptTrade(weight);
 			} else {
-				showError(irp.getMessage());
+				promptTrade(irp.getMessage());
 			}
 		}
 	}
@@ -362,11 +362,11 @@ public class FundMS extends DelegateBaseActivity implements DzhHeader.HeaderClic
 	/**
 	 * Posts to the UI thread so it may be called from any thread.
 	 */
-	private void showMessage(final String weight) {
+	public void showMessage(final String weight) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				showError(weight);
+				promptTrade(weight);
 			}
 		});
 	}
@@ -381,7 +381,7 @@ public class FundMS extends DelegateBaseActivity implements DzhHeader.HeaderClic
 
 		// While a submission is pending, back shows a notice and bypasses the superclass handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && pendingRequestId == 11116) {
-			showNotice("委托请求已发送，请查看委托查询，确认是否成功提交 ");
+			promptTrade("委托请求已发送，请查看委托查询，确认是否成功提交 ");
 			return false;
 		} else {
 			return super.onKeyDown(keyCode, event);
@@ -407,7 +407,6 @@ public class FundMS extends DelegateBaseActivity implements DzhHeader.HeaderClic
 		config.callback = this;
 	}
 
-	@Override
 	public void onMenuItemSelected(int position) {
 
 	}
@@ -428,8 +427,8 @@ public class FundMS extends DelegateBaseActivity implements DzhHeader.HeaderClic
 	}
 
 	@Override
-	protected void onRefresh(ScreenEvent paramScreenEvent) {
-		super.onRefresh(paramScreenEvent);
+	protected void applyScreenEvent(ScreenEvent paramScreenEvent) {
+		super.applyScreenEvent(paramScreenEvent);
 		mHeader.refresh();
 	}
 }

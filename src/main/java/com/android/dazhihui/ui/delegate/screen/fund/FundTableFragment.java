@@ -152,9 +152,9 @@ public class FundTableFragment extends TradeNormalQueryFragment {
     }
 
     @Override
-    public void onFillRow(TableLayoutGroup.RowData row, int index, String[] dataKeys, String[] baseKeys) {
+    public void onRowSelected(TableLayoutGroup.RowData row, int index, String[] dataKeys, String[] baseKeys) {
         // The base class fills the row before any detail view is built from it.
-        super.onFillRow(row, index, dataKeys, baseKeys);
+        super.onRowSelected(row, index, dataKeys, baseKeys);
         switch (this.category) {
             case 11908:
             case 12426:

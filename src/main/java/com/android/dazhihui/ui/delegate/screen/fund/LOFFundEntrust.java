@@ -16,7 +16,7 @@ import com.android.dazhihui.network.packet.Request;
 import com.android.dazhihui.network.packet.Response;
 import com.android.dazhihui.network.packet.TradeRequest;
 import com.android.dazhihui.network.packet.TradeResponse;
-import com.android.dazhihui.ui.delegate.support.EntrustHelper;
+import com.android.dazhihui.ui.delegate.helper.EntrustHelper;
 import com.android.dazhihui.ui.delegate.config.TradeConfig;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
@@ -145,9 +145,9 @@ public class LOFFundEntrust extends DelegateBaseActivity implements Appropriaten
                 // A code shorter than six characters or an empty amount stops here, before any
                 // dialog is shown.
                 if (LOFFundEntrust.this.codeEdit.getText().toString().length() < 6) {
-                    LOFFundEntrust.this.showToast("请输入完整代码");
+                    LOFFundEntrust.this.showShortToast("请输入完整代码");
                 } else if (LOFFundEntrust.this.operateEdit.getText().toString().equals("")) {
-                    LOFFundEntrust.this.showToast("请输入份额");
+                    LOFFundEntrust.this.showShortToast("请输入份额");
                 } else {
                     LOFFundEntrust.this.showConfirmDialog();
                 }
@@ -414,7 +414,7 @@ public class LOFFundEntrust extends DelegateBaseActivity implements Appropriaten
             if (tradePacket.isSuccess()) {
                 showMessage("　　委托请求提交成功。合同号为：" + tradePacket.getString(0, "1042"), true);
             } else {
-                showToast(tradePacket.getErrorMessage());
+                showShortToast(tradePacket.getErrorMessage());
             }
         }
     }
@@ -441,12 +441,11 @@ public class LOFFundEntrust extends DelegateBaseActivity implements Appropriaten
     }
 
     @Override
-    protected void onScreenEvent(ScreenEvent event) {
-        super.onScreenEvent(event);
+    protected void applyScreenEvent(ScreenEvent event) {
+        super.applyScreenEvent(event);
         this.header.refresh();
     }
 
-    @Override
     public void onProgress(int progress) {
     }
 
@@ -454,13 +453,13 @@ public class LOFFundEntrust extends DelegateBaseActivity implements Appropriaten
     public void onSuitabilityError(String message) {
         // A null message shows nothing.
         if (message != null) {
-            showToast(message);
+            showShortToast(message);
         }
     }
 
     @Override
     public void onNetworkError() {
-        showToast("网络或接口异常，适当性检查中断");
+        showShortToast("网络或接口异常，适当性检查中断");
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.screen.Appropriateness.AppropriatenessHelper;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseFragment;
-import com.android.dazhihui.ui.delegate.screen.trade.StockItem;
+import app.trade.cancel.StockSelectEvent;
 import com.android.dazhihui.ui.delegate.view.TradeStockFuzzyQueryView;
 import com.android.dazhihui.ui.widget.ConfirmDialog;
 import com.android.dazhihui.ui.widget.DropDownEditTextView;
@@ -585,7 +585,7 @@ public class ReitsFundEntrust  extends DelegateBaseFragment implements Appropria
         sendEntrust(null,riskResultCode);
     }
     @Override
-    public void onStockSelected(StockItem stockItem, boolean isSub) {
+    public void onStockSelected(StockSelectEvent stockItem, boolean isSub) {
         queryText =  Functions.trimCodePrefix(stockItem.getCode());
         // Codes longer than two characters give their first two characters as the branch, while
         // the search text drops the prefix.
@@ -594,7 +594,7 @@ public class ReitsFundEntrust  extends DelegateBaseFragment implements Appropria
         requestFundInfo();
     }
     @Override
-    public void onQueryTextChanged(String queryText) {
+    public void onCodeInput(String queryText) {
         this.queryText = queryText;
         requestFundInfo();
     }

@@ -173,9 +173,9 @@ public class MarginBdzqQueryMain extends DelegateBaseFragment {
 			// Moving to a lower index slides right, moving to a higher one slides left. lastIndex
 			// is updated only after this comparison.
 			if (lastIndex > index) {
-				transaction.add(R.anim.slide_right_enter, R.anim.slide_right_exit);
+				transaction.setCustomAnimations(R.anim.slide_right_enter, R.anim.slide_right_exit);
 			} else {
-				transaction.add(R.anim.slide_left_enter, R.anim.slide_left_exit);
+				transaction.setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit);
 			}
 		}
 		if (prevFragment != null) {

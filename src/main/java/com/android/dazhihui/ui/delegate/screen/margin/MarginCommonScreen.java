@@ -21,6 +21,8 @@ public class MarginCommonScreen extends TradeBaseFragmentActivity {
     public String stockCode;
     public String defaultPrice;
     public String pendingPrice;
+    /** A quantity handed to the entrust page with the stock. */
+    public String amount;
 
     @Override
     public void init(Bundle savedInstanceState) {

@@ -12,7 +12,7 @@ import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
-import app.ui.infoquery.MenuAdapter;
+import com.android.dazhihui.ui.delegate.adapter.MenuAdapter;
 
 /**
  * Debt query menu. Each known item opens MarginQueryActivity with its own id_Mark, mark_type 1 and

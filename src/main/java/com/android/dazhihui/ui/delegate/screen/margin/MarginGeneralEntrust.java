@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.android.dazhihui.ui.delegate.screen.threetrade.presenter.ThreeTradeEntrustPresenter;
-import com.android.dazhihui.ui.delegate.screen.trade.contract.MarginCommonEntrustContract$Presenter;
 import com.android.dazhihui.ui.delegate.securitypolicy.SecurityPolicyManager;
 import com.android.dazhihui.ui.delegate.view.BuySellFiveWidget;
 import com.android.dazhihui.ui.delegate.view.TradeStockFuzzyQueryView;
@@ -30,14 +28,9 @@ import com.android.dazhihui.network.packet.TradeRequest;
 import app.trade.TradeHelper;
 import app.trade.delegate.main.BaseTradeFragment;
 import app.appropriateness.AppropriatenessManager;
-import lib.core.app.ui.delegate.screen.credit.component.EntrustAdapter;
-import lib.core.app.ui.delegate.screen.credit.component.EntrustHelper;
-import lib.core.app.ui.delegate.screen.credit.component.ResultAdapter;
 import common.app.base.ui.trade.fragment.entrust.callback.TradeEntrustCallback;
 import app.trade.query.menu.view.TradeQueryView;
-import lib.core.app.ui.delegate.screen.risk.listener.RiskListener;
 import app.ui.dialog.BaseDialog;
-import lib.core.app.ui.dialog.CodeWatcher;
 import app.util.FeatureConfig;
 import app.util.NumberUtil;
 import java.util.Comparator;
@@ -50,24 +43,18 @@ import com.android.dazhihui.ui.delegate.screen.trade.contract.MarginCommonEntrus
 import com.android.dazhihui.ui.model.stock.SelfStock;
 import com.android.dazhihui.ui.model.trade.Bean12154;
 import com.android.dazhihui.ui.screen.BaseActivity;
-import app.core.base.ui.trade.screen.entrust.widget.QuoteController;
 import app.trade.margin.entrust.MarginRepayFragment;
-import app.core.base.util.BrokerConfig;
 import base.core.app.util.MarketUtil;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import android.text.TextWatcher;
-import app.client.base.network.response.Result;
-import app.client.base.ui.trade.entrust.margin.quick.QuickEntrustCluster;
-import app.client.base.ui.widget.StockCodeKeyboard;
 import app.util.StockPredicates;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.trade.presenter.MarginCommonEntrustPresenter;
-import lib.core.app.ui.delegate.config.FieldConfigManager;
+import app.core.base.trade.broker.config.TradeDataStore;
 import app.net.StateUpdater;
-import lib.core.app.ui.delegate.screen.trade.adapter.HoldingListAdapter;
 import app.util.DeviceUtils;
 import java.util.Arrays;
 import java.util.Hashtable;
@@ -81,8 +68,6 @@ import app.util.BondTypeChecker;
 import app.util.BondRequestFactory;
 import java.util.HashMap;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
-import app.core.base.ui.trade.screen.contract.MarginContractHolder;
-import app.appropriateness.DialogHost;
 import com.android.dazhihui.util.NumberUtils;
 import android.os.Build;
 import com.android.dazhihui.ui.model.trade.Bean11102;
@@ -91,7 +76,6 @@ import com.android.dazhihui.ui.model.trade.EntrustBean;
 import app.util.OrderPriceHelper;
 import java.lang.reflect.Method;
 import androidx.fragment.app.FragmentActivity;
-import app.client.core.ui.dialog.InfoDialog;
 import com.android.dazhihui.ui.model.DialogModel;
 import android.widget.Toast;
 import com.android.dazhihui.ui.model.stock.bond.Bond3360;
@@ -100,24 +84,18 @@ import app.net.packet.NetResponse;
 import app.net.packet.PacketReader;
 import app.core.base.net.request.PacketResponse;
 import app.net.packet.ResponsePacket;
-import app.core.client.ui.trade.screen.query.adapter.StockInfoCallback;
 import java.util.Collections;
 import app.trade.cancel.StockSelectEvent;
-import app.core.base.ui.trade.entrust.stock.search.SearchResultAdapter;
-import app.core.base.ui.trade.entrust.stock.search.StockSearchHelper;
 import android.content.res.Configuration;
 import android.view.LayoutInflater;
-import com.android.dazhihui.mvp.presenter.BasePresenter;
 import com.android.dazhihui.ui.model.trade.Bean12254;
-import dzh.client.app.network.request.BaseRequest;
-import dzh.client.app.ui.keyboard.PriceKeyboardUtil;
-import dzh.client.app.ui.trade.screen.bond.panel.EntrustInfoPanel;
+import com.android.dazhihui.network.packet.Request;
 import app.util.NumberFormatter;
 import app.ui.font.TypeFaceManager;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import app.client.core.ui.delegate.screen.tip.RiskInfoLoader;
+import app.ui.trade.screen.risk.RiskInfoLoader;
 import java.math.RoundingMode;
 import com.android.dazhihui.ui.screen.FullScreenDialogActivity;
 import app.util.NumberUtil2;
@@ -126,9 +104,21 @@ import app.util.PriceLimitNotices;
 /**
  * 融资融券通用下单界面。
  */
-public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustContract$Presenter>
+public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustPresenter>
 		implements AppropriatenessManager.DialogHost, TradeStockFuzzyQueryView.StockQueryListener,
-		TradeQueryView, RiskListener {
+		TradeQueryView {
+
+	/** Told when the 3329 answer has built the stock (or found none). */
+	public interface StockInfoCallback {
+		void onStockLoaded(StockVo stockVo);
+
+		void onStockEmpty();
+	}
+
+	/** The extra info panel under the entrust form; cleared with the form. */
+	public interface EntrustInfoPanel {
+		void reset();
+	}
 
 	public static String cachedCode;
 	public static String cachedPrice;
@@ -215,9 +205,9 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
 	public RelativeLayout countPanel;
 	public View rootView;
 	public TextView dtText;
-	public ResultAdapter resultAdapter;
+	public SearchResultAdapter resultAdapter;
 	public TextView dtLimitLabel;
-	public EntrustAdapter entrustAdapter;
+	public HoldingListAdapter entrustAdapter;
 	public TextView sxText;
 	public RecyclerView holdingRecyclerView;
 	public TextView priceRatioText;
@@ -257,7 +247,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
 	public Vector<String[]> detailRows;
 	public TextView buySellTabText;
 	public Button btnQuickPrice1;
-	public EntrustHelper entrustHelper;
+	public StockSearchHelper entrustHelper;
 	public TextView capitalTabText;
 	public Button btnQuickPrice2;
 	public PriceHeartThread heartbeatThread;
@@ -274,7 +264,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
 	public String frequencyValue;
 	public ImageView priceUpButton;
 	public String pendingStatus;
-	public ThreeTradeEntrustPresenter presenter;
+	public MarginCommonEntrustPresenter presenter;
 	public ImageView priceDownButton;
 	public int lastQuantity;
 	public Button priceTypeButton;
@@ -359,6 +349,8 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
 	 */
 	public class PriceHeartThread extends Thread {
 		public int tickCount;
+		/** Set while a repay order is being placed; cleared when the form is reset. */
+		public boolean startRepay;
 		public boolean priceRefreshEnabled;
 		public boolean refreshEnabled;
 		public int refreshCounter;
@@ -380,7 +372,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
 				}
 
 				if(this.refreshEnabled && this.refreshCounter == 10) {
-					MarginGeneralEntrust.this.refreshQuote(false);
+					MarginGeneralEntrust.this.requestQuote();
 				}
 
 				// An interrupt does not end the loop; only the stop check above does, so the
@@ -682,11 +674,11 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
         // the raw code, not the normalized one.
         this.marketPrefix = stock.code.substring(0, 2);
         if (code != null) {
-            QuoteController controller = this.callback;
+            TradeEntrustCallback controller = this.callback;
             if (controller != null) {
                 // Any outstanding quote request is cancelled before the new code is set on the
                 // query view.
-                controller.cancelRequest();
+                controller.clearStock();
             }
             // When skipClear is set, the query view is not cleared before the new code and name
             // are written.
@@ -758,7 +750,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
             public void run() {
                 // The cast requires the host activity to be a BaseActivity. The message is dropped
                 // when the activity reports its state as not enabled.
-                if (((BaseActivity) MarginGeneralEntrust.this.getActivity()).isStateEnable()) {
+                if (!MarginGeneralEntrust.this.getActivity().isFinishing()) {
                     MarginGeneralEntrust.this.showMessage(message);
                 }
             }
@@ -775,10 +767,10 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
         }
         // The checks run in order and the first match wins, so moving a branch changes the step
         // for stocks that satisfy more than one condition.
-        if (isMarginSellMode() && ("1".equals(this.bizTypeCode) || "2".equals(this.bizTypeCode) || "3".equals(this.bizTypeCode)) && MarketUtil.isBondBizFlag(this.bizFlag)) {
+        if (isMarginSellMode() && ("1".equals(this.bizTypeCode) || "2".equals(this.bizTypeCode) || "3".equals(this.bizTypeCode)) && MarketUtil.isSpecialBizType(this.bizFlag)) {
             return 1;
         }
-        if (BrokerConfig.isBondUnitEnabled() && MarketUtil.isBondMarket(this.marketType)) {
+        if (FeatureConfig.isBondFaceValueEnabled() && MarketUtil.isBondMarketType(this.marketType)) {
             if (TradeHelper.isUnitSwitchEnabled()) {
                 if (TextUtils.equals("手", this.unitType)) {
                     return 1;
@@ -798,7 +790,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
             }
             return 100;
         }
-        if (MarketUtil.isRepoMarket(this.marketType) && TradeHelper.isUnitSwitchEnabled()) {
+        if (MarketUtil.isDebtRepo(this.marketType) && TradeHelper.isUnitSwitchEnabled()) {
             if (TextUtils.equals("手", this.unitType)) {
                 return 100;
             }
@@ -820,25 +812,24 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
     public final void formatPrices() {
         // Formatting only happens for bond or repo stocks with the unit switch on. Empty, "--" and
         // zero values are left as they are.
-        if ((MarketUtil.isBondStock(this.marketType, this.stockTypeCode) || MarketUtil.isRepoStock(this.marketType, this.stockTypeCode)) && TradeHelper.isUnitSwitchEnabled()) {
+        if ((MarketUtil.checkQuantity(this.marketType, this.stockTypeCode) || MarketUtil.isDebtRepo(this.marketType)) && TradeHelper.isUnitSwitchEnabled()) {
             String sellText = this.sellPriceView.getText().toString();
             if (!TextUtils.isEmpty(sellText) && !"--".equals(sellText) && Functions.parseFloat(sellText) != 0.0F) {
-                this.sellPriceView.setText(Functions.formatNumber(sellText, 3));
+                this.sellPriceView.setText(Functions.formatDecimal(sellText, 3));
             }
             String buyText = this.buyPriceView.getText().toString();
             if (!TextUtils.isEmpty(buyText) && !"--".equals(buyText) && Functions.parseFloat(buyText) != 0.0F) {
-                this.buyPriceView.setText(Functions.formatNumber(buyText, 3));
+                this.buyPriceView.setText(Functions.formatDecimal(buyText, 3));
             }
             String priceText = this.priceEdit.getText().toString();
             if (!TextUtils.isEmpty(priceText) && Functions.parseFloat(priceText) != 0.0F) {
-                this.priceEdit.setText(Functions.formatNumber(priceText, 3));
+                this.priceEdit.setText(Functions.formatDecimal(priceText, 3));
             }
         }
         // The pending flag is cleared even when nothing was formatted.
         this.formatPending = false;
     }
 
-    @Override
     public void onEntrustTimeout() {
         getLoadingDialog().dismiss();
         // The toast only appears while a request is in state 1. Setting -1 afterwards stops a
@@ -866,7 +857,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
         this.repayDropDown.setOnItemChangeListener(new DropDownEditTextView3.OnItemChangeListener() {
             @Override
             public void onItemChange(String title, int index) {
-                MarginGeneralEntrust.this.refreshQuote();
+                MarginGeneralEntrust.this.requestQuote();
                 MarginGeneralEntrust.this.resetContractSelection();
                 switch (index) {
                     case 0:
@@ -890,13 +881,13 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                 // For type 5, the shared repay list and the pending code are cleared before the
                 // query screen opens. Choice mode switches the query id and adds CHOICE_TYPE.
                 if (MarginGeneralEntrust.getRepayType(MarginGeneralEntrust.this) == 5) {
-                    MarginRepayFragment.repayDataList = null;
+                    MarginRepayFragment.queryHashtables = null;
                     MarginGeneralEntrust.setPendingCode(MarginGeneralEntrust.this, "");
                     int mark = 4;
                     String markName = "欠款查询";
                     if (MarginGeneralEntrust.isChoiceMode(MarginGeneralEntrust.this)) {
                         mark = 12892;
-                        if (BrokerConfig.getBrokerId() == 8626) {
+                        if (FeatureConfig.getBrokerId() == 8626) {
                             markName = "未指定偿还负债订单明细";
                         }
                         bundle.putBoolean("CHOICE_TYPE", true);
@@ -937,8 +928,6 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
      */
     public static String stockCode2;
     public LinearLayout bottomLayout;
-    public StockCodeKeyboard stockCodeKeyboard;
-    public QuickEntrustCluster quickEntrustCluster;
     public RecyclerView ccRecyclerView;
     public String limitPriceText;
     public TextView qydqHintText;
@@ -1031,7 +1020,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                         && (MarginGeneralEntrust.getEntrustType(MarginGeneralEntrust.this) == 0
                         || MarginGeneralEntrust.getEntrustType(MarginGeneralEntrust.this) == 2
                         || MarginGeneralEntrust.getEntrustType(MarginGeneralEntrust.this) == 4)
-                        && FeatureConfig.isAutoQueryEnabled()) {
+                        && FeatureConfig.isMarketPriceCountSupported()) {
                     MarginGeneralEntrust.clearQuantityAndPriceState(MarginGeneralEntrust.this);
                     MarginGeneralEntrust.this.submitOrder();
                 }
@@ -1043,8 +1032,8 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
         stockQueryView.getmEtCode().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (MarginGeneralEntrust.getSuggestPopup(MarginGeneralEntrust.this) != null) {
-                    MarginGeneralEntrust.getSuggestPopup(MarginGeneralEntrust.this).dismiss();
+                if (MarginGeneralEntrust.getStockQueryView(MarginGeneralEntrust.this) != null) {
+                    MarginGeneralEntrust.getStockQueryView(MarginGeneralEntrust.this).hideResultList();
                 }
                 if (MarginGeneralEntrust.getCodeWatcher(MarginGeneralEntrust.this) != null) {
                     MarginGeneralEntrust.getCodeWatcher(MarginGeneralEntrust.this).reset();
@@ -1065,8 +1054,8 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                         MarginGeneralEntrust.getCodeWatcher(MarginGeneralEntrust.this)
                                 .show(MarginGeneralEntrust.getStockQueryView(MarginGeneralEntrust.this).getmEtCode());
                     }
-                    if (MarginGeneralEntrust.getSuggestPopup(MarginGeneralEntrust.this) != null) {
-                        MarginGeneralEntrust.getSuggestPopup(MarginGeneralEntrust.this).dismiss();
+                    if (MarginGeneralEntrust.getStockQueryView(MarginGeneralEntrust.this) != null) {
+                        MarginGeneralEntrust.getStockQueryView(MarginGeneralEntrust.this).hideResultList();
                     }
                     // Focus and blur are reported in pairs for the code field, so the security
                     // policy can track how long input was active.
@@ -1081,8 +1070,8 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
         // hideSoftInput is applied to the price field before its listeners are attached, in the
         // same way as the code field.
         hideSoftInput(priceEdit);
-        priceEdit.setOnTouchListener((view, event) -> handlePriceTouch(view, event));
-        priceEdit.setOnFocusChangeListener((view, hasFocus) -> handlePriceFocus(view, hasFocus));
+        priceEdit.setOnTouchListener((view, event) -> onPriceTouch(view, event));
+        priceEdit.setOnFocusChangeListener((view, hasFocus) -> onPriceFocusChange(view, hasFocus));
         priceEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1115,10 +1104,10 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                                 // When trade is allowed under the type 3 amount rule, the amount
                                 // uses the code input in place of the price text. It is formatted
                                 // to 0 decimal places.
-                                amountStr = Functions.formatNumber(MarginGeneralEntrust.calcAmount(entrust, MarginGeneralEntrust.getCodeInput(entrust),
+                                amountStr = Functions.formatDecimal(MarginGeneralEntrust.calcAmount(entrust, MarginGeneralEntrust.getCodeInput(entrust),
                                         MarginGeneralEntrust.getCountEdit(MarginGeneralEntrust.this).getText().toString()).toString(), 0);
                             } else {
-                                amountStr = Functions.formatNumber(MarginGeneralEntrust.calcAmount(MarginGeneralEntrust.this, s.toString(),
+                                amountStr = Functions.formatDecimal(MarginGeneralEntrust.calcAmount(MarginGeneralEntrust.this, s.toString(),
                                         MarginGeneralEntrust.getCountEdit(MarginGeneralEntrust.this).getText().toString()).toString(), 0);
                             }
                         } else if (MarginGeneralEntrust.isStockLoaded(MarginGeneralEntrust.this)
@@ -1171,7 +1160,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                         // then returns before the heartbeat is restarted, so a zero price never
                         // turns price refresh on.
                         if (Functions.parseDouble(s.toString()) == 0.0d) {
-                            MarginGeneralEntrust.getQuantityKeyboard(MarginGeneralEntrust.this).setMode(0);
+                            MarginGeneralEntrust.getQuantityKeyboard(MarginGeneralEntrust.this).switchMode(0);
                             return;
                         }
                         // Any non-zero price restarts the heartbeat count from 0 and re-enables
@@ -1211,11 +1200,11 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                                 MarginGeneralEntrust entrust = MarginGeneralEntrust.this;
                                 // This mirrors the price watcher: under the type 3 amount rule
                                 // with trade allowed, the code input stands in for the price.
-                                amountStr = Functions.formatNumber(MarginGeneralEntrust.calcAmount(entrust, MarginGeneralEntrust.getCodeInput(entrust),
+                                amountStr = Functions.formatDecimal(MarginGeneralEntrust.calcAmount(entrust, MarginGeneralEntrust.getCodeInput(entrust),
                                         MarginGeneralEntrust.getCountEdit(MarginGeneralEntrust.this).getText().toString()).toString(), 0);
                             } else {
                                 MarginGeneralEntrust entrust = MarginGeneralEntrust.this;
-                                amountStr = Functions.formatNumber(MarginGeneralEntrust.calcAmount(entrust,
+                                amountStr = Functions.formatDecimal(MarginGeneralEntrust.calcAmount(entrust,
                                         MarginGeneralEntrust.getPriceEdit(entrust).getText().toString(), s.toString()).toString(), 0);
                             }
                         } else if (MarginGeneralEntrust.isStockLoaded(MarginGeneralEntrust.this)
@@ -1260,8 +1249,8 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
         priceEdit2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (MarginGeneralEntrust.getSuggestPopup(MarginGeneralEntrust.this) != null) {
-                    MarginGeneralEntrust.getSuggestPopup(MarginGeneralEntrust.this).dismiss();
+                if (MarginGeneralEntrust.getStockQueryView(MarginGeneralEntrust.this) != null) {
+                    MarginGeneralEntrust.getStockQueryView(MarginGeneralEntrust.this).hideResultList();
                 }
                 if (MarginGeneralEntrust.getQuantityKeyboard(MarginGeneralEntrust.this) != null) {
                     MarginGeneralEntrust.getQuantityKeyboard(MarginGeneralEntrust.this).show();
@@ -1299,8 +1288,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
         });
     }
 
-    @Override
-    public void onRequestSuccess(Result result) {
+    public void onRequestSuccess(Result2 result) {
         // Because the flag is static, this success is seen by every instance, not only the one
         // that sent the request.
         hasEntrustResult = true;
@@ -1323,20 +1311,20 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
     public boolean choiceType;
     public LinearLayout buyPanel;
     public TableLayoutGroup holdingTable;
-    public final String screenTag;
+    public String screenTag;
 
     public final void setupContent() {
         this.presenter = new MarginCommonEntrustPresenter();
-        ((MarginCommonEntrustContract$Presenter) this.presenter).attachView(this);
+        ((MarginCommonEntrustContract.Presenter) this.presenter).attachView(this);
 
         List<String[]> layoutData = null;
 
         // Type 3 with market price uses the "22017" field set; every other case uses "12131".
         // Index 0 holds keys and index 1 holds labels.
         if (this.entrustType == 3 && this.hasMarketPrice) {
-            layoutData = FieldConfigManager.getInstance().getFields("22017");
+            layoutData = TradeDataStore.getInstance().getHeaders("22017");
         } else {
-            layoutData = FieldConfigManager.getInstance().getFields("12131");
+            layoutData = TradeDataStore.getInstance().getHeaders("12131");
         }
 
         if (layoutData != null) {
@@ -1696,7 +1684,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
             this.entrustAdapter.setData(this.rowData, this.selectedIndexes);
             this.ccRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             this.ccRecyclerView.setAdapter(this.entrustAdapter);
-            this.entrustAdapter.setOnItemClickListener(this::onHoldingItemClick);
+            this.entrustAdapter.setOnItemClickListener(this::onListItemClick);
 
             this.emptyHintIcon.setVisibility(View.GONE);
         }
@@ -1781,7 +1769,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
         switch (pendingAction) {
             case 0://刷新数据
                 // Type 4 refreshes even when the page is not visible.
-                if (isPageVisible || entrustType == 4) {
+                if (isFragmentIsShow() || entrustType == 4) {
                     if (entrustAdapter != null) {
                         // All three vectors are emptied before setData so the adapter's rows and
                         // selection stay consistent.
@@ -1793,17 +1781,17 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                         holdingTable.clearData();//清空
                     }
                     if (entrustType == 4) {
-                        queryCancelList(true);
+                        sendCancelQuery(true);
                     } else if (entrustType == 5) {
-                        queryRepayInfo();
+                        submitQueryParams();
                     } else if (entrustType == 3 && hasMarketPrice) {
                         if (choiceType) {
-                            queryChosenContracts(true);
+                            queryHoldingStock(true);
                         } else {
-                            queryAllContracts(true);
+                            sendGridQuery(true);
                         }
                     } else {
-                        queryTradable(true, true);
+                        sendMarginQuery(true, true);
                     }
                 }
                 break;
@@ -1811,7 +1799,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                 // In case 1, type 3 under flag 8650 reloads the contract list. Every other case
                 // delegates to entrustHelper.
                 if (entrustType == 3 && FeatureConfig.getFlag() == 8650) {
-                    refreshContractList(true);
+                    sendGridQuery(true);
                 } else {
                     entrustHelper.requestData();
                 }
@@ -1819,7 +1807,6 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
         }
     }
 
-    @Override
     public void onCodeTextChanged(CharSequence charSequence) {
         if (FeatureConfig.isSercrityPoricySupported() && !TextUtils.isEmpty(charSequence.toString())) {
             // Empty text is not recorded, so clearing the field does not count as an edit.
@@ -1833,7 +1820,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
         final EditText codeEditText = stockQueryView.getmEtCode();//代码输入框
         // Soft input is disabled on the code field before CodeWatcher attaches, so only the custom
         // code keyboard drives it.
-        disableSoftInput(codeEditText);
+        hideSoftInput(codeEditText);
         codeWatcher = new CodeWatcher(rootView, getActivity(), codeEditText);//代码键盘
     }
 
@@ -2029,7 +2016,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                     return;
                 }
             }
-            showEntrustConfirm();
+            showConfirmDialog();
         }
     }
 
@@ -2049,7 +2036,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
     public void showQueryResult(Bean12124 bean12124) {
         // The tradable list is re-queried before the empty-result check, so it refreshes even when
         // no rows come back.
-        queryTradable(true, true);
+        sendMarginQuery(true, true);
         if (bean12124.getDataHolder().getRowCount() == 0) return;
         placeholderText = bean12124.getStr1568();
         // The balance is left untouched while a contract still has to be chosen (buttonState -2).
@@ -2157,9 +2144,8 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
         ((MarginCommonEntrustContract.Presenter) presenter).requestHolding(hashMap);
     }
 
-    @Override
     public void onBeanResult(Bean12124 bean12124) {
-        handleEntrustResult(bean12124);
+        showHistoryResult(bean12124);
     }
 
     //判断净价
@@ -2442,11 +2428,11 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                         // into 1990 with a trailing comma ("x,y" becomes "x,y,") and 1221 is
                         // emptied. An empty or null list leaves the label unchanged.
                         if (this.isPriceEnabled && this.buttonState == -2) {
-                            List<Hashtable<String, String>> contracts = MarginContractHolder.selectedContracts;
+                            List<Hashtable<String, String>> contracts = MarginRepayFragment.queryHashtables;
                             if (contracts != null) {
                                 if (contracts.size() == 1) {
                                     requestMap2.put("1221", this.extraIdList);
-                                } else if (MarginContractHolder.selectedContracts.size() > 1) {
+                                } else if (contracts.size() > 1) {
                                     requestMap2.put("1990", this.extraIdList + ",");
                                     requestMap2.put("1221", "");
                                 }
@@ -2976,7 +2962,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
             if (arrayList.get(i3).contains(this.branchCode)) {
                 String account = TradeHelper.getMarketLabel(this.clientAccount);
                 if (arrayList.get(i3).contains(account)) {
-                    this.accountSpinner.selectItem(this.accountSpinner.getDataList(), i3, true);
+                    this.accountSpinner.setDataList(this.accountSpinner.getDataList(), i3, true);
                     break;
                 }
             }
@@ -3005,7 +2991,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
             ArrayList<String> arrayList2 = this.accountSpinner.getDataList();
             for (int i5 = 0; i5 < arrayList2.size(); i5++) {
                 if (arrayList2.get(i5).contains(this.branchCode) && arrayList2.get(i5).contains(TradeHelper.getMarketLabel("3"))) {
-                    this.accountSpinner.selectItem(this.accountSpinner.getDataList(), i5, true);
+                    this.accountSpinner.setDataList(this.accountSpinner.getDataList(), i5, true);
                     break;
                 }
             }
@@ -3091,9 +3077,9 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                 this.autoFillPrice = false;
             }
         }
-        refreshAvailable(false);
+        queryHolding();
         if ((FeatureConfig.getBrokerCode() == 8627 || FeatureConfig.getBrokerCode() == 8657) && this.entrustType == 3) {
-            requestSpecialQuery();
+            sendOtherQuery(true);
         }
         PriceHeartThread heartbeatThread = this.heartbeatThread;
         // Restarts the 10-tick countdown so the available amount is fetched again about 5 seconds
@@ -3174,7 +3160,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
             this.pendingOrderNo = null;
             this.quantityKeyboard.switchMode(0);
             if (FeatureConfig.isMarketPriceCountSupported()) {
-                refreshMaxAmount();
+                submitOrder();
             } else {
                 this.availableLabel.setVisibility(4);
             }
@@ -3234,7 +3220,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
             public void onListener() {
                 // After success the holdings table is emptied and the list matching the current
                 // trade type is reloaded.
-                refreshQuote();
+                requestQuote();
                 if (getHoldingAdapter(MarginGeneralEntrust.this) == null) {
                     getTableGroup(MarginGeneralEntrust.this).reset();
                 } else {
@@ -3286,7 +3272,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                     }
                     // Upper limit for types 0 and 2 uses the level prices in one order; type 1
                     // below passes them swapped to compute the lower limit.
-                    String jxje = OrderPriceHelper.calcMaxPrice(this.levelCode, formatVolume(this.currentStock.getZtTradeValue(), this.colorLevel), OrderPriceHelper.pickFirstValidPrice(OrderPriceHelper.getLevelPrice(this.currentStock, 0, 4), OrderPriceHelper.getLevelPrice(this.currentStock, 1, 0), this.accountSuffix, formatVolume(this.currentStock.getCp(), this.colorLevel)), priceStep);
+                    String jxje = OrderPriceHelper.calcPreCPriceFirstHalfMax(this.levelCode, formatVolume(this.currentStock.getZtTradeValue(), this.colorLevel), OrderPriceHelper.pickFirstValidPrice(OrderPriceHelper.getLevelPrice(this.currentStock, 0, 4), OrderPriceHelper.getLevelPrice(this.currentStock, 1, 0), this.accountSuffix, formatVolume(this.currentStock.getCp(), this.colorLevel)), priceStep);
                     if (TextUtils.isEmpty(jxje)) {
                         this.sxText.setText("--");
                     } else {
@@ -3300,7 +3286,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                 } else {
                     this.sxText.setText(formatVolume(this.currentStock.getZtTradeValue(), this.colorLevel));
                 }
-                String jxje2 = OrderPriceHelper.calcMinPrice(this.levelCode, formatVolume(this.currentStock.getDtTradeValue(), this.colorLevel), OrderPriceHelper.pickFirstValidPrice(OrderPriceHelper.getLevelPrice(this.currentStock, 1, 0), OrderPriceHelper.getLevelPrice(this.currentStock, 0, 4), this.accountSuffix, formatVolume(this.currentStock.getCp(), this.colorLevel)), priceStep);
+                String jxje2 = OrderPriceHelper.calcPreCPricePriceFirstHalfMin(this.levelCode, formatVolume(this.currentStock.getDtTradeValue(), this.colorLevel), OrderPriceHelper.pickFirstValidPrice(OrderPriceHelper.getLevelPrice(this.currentStock, 1, 0), OrderPriceHelper.getLevelPrice(this.currentStock, 0, 4), this.accountSuffix, formatVolume(this.currentStock.getCp(), this.colorLevel)), priceStep);
                 if (TextUtils.isEmpty(jxje2)) {
                     this.dtLimitLabel.setText("--");
                 } else {
@@ -3354,7 +3340,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
         }
         // Runs after the fields above are stored so the maximum amount uses the new delivery
         // values.
-        refreshMaxAmount();
+        submitOrder();
     }
 
     public final void attachKeyboardWidget() {
@@ -3376,7 +3362,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
 
     @Override
     public void onLoginRequired(Result2 action) {
-        refreshMaxAmount();
+        submitOrder();
     }
     public static String defaultContractNo;
     public static String sharedCode;
@@ -3387,7 +3373,6 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
     public LinearLayout extraLayout;
     public String stockSubType;
     public String maxAvailable;
-    public InfoDialog infoDialog;
     public TextView titleView;
     public DropDownEditTextView priceTypeDropDown;
     public TextView hintView;
@@ -3421,7 +3406,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
     public Button minusButton;
     public String extraInfo;
     public boolean marketPriceEnabled = true;
-    public final String pageTag;
+    public String pageTag;
     public int contractIndex;
     public String extraCode;
     public String selectedContractNo;
@@ -3487,7 +3472,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                 if (!isMarketOrder()) {
                     create.add("总金额:", this.totalAmountView.getText().toString());
                 }
-            } else if (FeatureConfig.isBondRulesEnabled() && StockPredicates.isType12InMarket01(this.stockVo) && TradeHelper.isMarketUnitEnabled()) {
+            } else if (FeatureConfig.isConvertibleBondNewRuleSupported() && StockPredicates.isType12InMarket01(this.stockVo) && TradeHelper.isMarketUnitEnabled()) {
                 create.add("委托数量:", new BigDecimal(this.amountInput.getText().toString()).toString() + string);
                 if (!isMarketOrder()) {
                     create.add("总金额:", this.totalAmountView.getText().toString());
@@ -3614,7 +3599,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
         }
         int i7 = this.entrustType;
         // A bond name starting with "Z" triggers a last-trading-day warning for types 0, 2 and 3.
-        if ((i7 == 0 || i7 == 2 || i7 == 3) && FeatureConfig.isBondRulesEnabled() && StockPredicates.isType12InMarket01(this.stockVo) && this.stockQueryView.getStockName().trim().startsWith("Z")) {
+        if ((i7 == 0 || i7 == 2 || i7 == 3) && FeatureConfig.isConvertibleBondNewRuleSupported() && StockPredicates.isType12InMarket01(this.stockVo) && this.stockQueryView.getStockName().trim().startsWith("Z")) {
             str = str + String.format("%s为最后交易日，请注意风险。\n", this.stockQueryView.getStockName().trim());
         }
         if (FeatureConfig.getFlag() == 8677) {
@@ -3646,7 +3631,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
         dialog.setWarnText(true);
         // Confirm stops silently when security verification is required but not done. Otherwise
         // the first matching branch wins, and only the last two branches submit from this dialog.
-        dialog.setConfirmListener(getString(R.string.confirm), new BaseDialog.ActionListener() {
+        dialog.setConfirm(getString(R.string.confirm), new BaseDialog.ActionListener() {
             @Override
             public void onListener() {
                 if (FeatureConfig.isSecurityPolicyEnabled() && !SecurityPolicyManager.getInstance().isVerified()) {
@@ -3659,7 +3644,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                     AppropriatenessManager instance = AppropriatenessManager.getInstance();
                     FragmentActivity activity = MarginGeneralEntrust.this.getActivity();
                     MarginGeneralEntrust entrust = MarginGeneralEntrust.this;
-                    instance.startWithParams(activity, entrust, entrust.stockCode, MarginGeneralEntrust.getExchangeCode(entrust), MarginGeneralEntrust.getMarketCode(MarginGeneralEntrust.this), str, "1", "0", null, MarginGeneralEntrust.getAmountInput(MarginGeneralEntrust.this).getText().toString(), MarginGeneralEntrust.getRepayMode(MarginGeneralEntrust.this));
+                    instance.checkAppropriateness(activity, entrust, entrust.stockCode, MarginGeneralEntrust.getExchangeCode(entrust), MarginGeneralEntrust.getMarketCode(MarginGeneralEntrust.this), str, "1", "0", null, MarginGeneralEntrust.getAmountInput(MarginGeneralEntrust.this).getText().toString(), MarginGeneralEntrust.getRepayMode(MarginGeneralEntrust.this));
                 } else if (FeatureConfig.isAppropriatenessEnabled() && (MarginGeneralEntrust.getEntrustKind(MarginGeneralEntrust.this) == 2 || MarginGeneralEntrust.getEntrustKind(MarginGeneralEntrust.this) == 3)) {
                     AppropriatenessManager instance2 = AppropriatenessManager.getInstance();
                     FragmentActivity activity2 = MarginGeneralEntrust.this.getActivity();
@@ -3669,27 +3654,27 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                     AppropriatenessManager instance3 = AppropriatenessManager.getInstance();
                     FragmentActivity activity3 = MarginGeneralEntrust.this.getActivity();
                     MarginGeneralEntrust entrust3 = MarginGeneralEntrust.this;
-                    instance3.startWithParams(activity3, entrust3, entrust3.stockCode, MarginGeneralEntrust.getExchangeCode(entrust3), MarginGeneralEntrust.getMarketCode(MarginGeneralEntrust.this), "37", "2", "0", null, MarginGeneralEntrust.getAmountInput(MarginGeneralEntrust.this).getText().toString(), MarginGeneralEntrust.getRepayMode(MarginGeneralEntrust.this));
+                    instance3.checkAppropriateness(activity3, entrust3, entrust3.stockCode, MarginGeneralEntrust.getExchangeCode(entrust3), MarginGeneralEntrust.getMarketCode(MarginGeneralEntrust.this), "37", "2", "0", null, MarginGeneralEntrust.getAmountInput(MarginGeneralEntrust.this).getText().toString(), MarginGeneralEntrust.getRepayMode(MarginGeneralEntrust.this));
                 } else if (FeatureConfig.getFlag() == 8661 && MarginGeneralEntrust.getEntrustKind(MarginGeneralEntrust.this) == 5 && MarginGeneralEntrust.needsRiskNotice(MarginGeneralEntrust.this)) {
                     BaseDialog baseDialog = new BaseDialog();
                     baseDialog.setTitle(MarginGeneralEntrust.this.getResources().getString(R.string.tishixinxi));
                     baseDialog.setContent("尊敬的投资者：根据监管规定：“投资者卖出信用账户内融资买入尚未了结合约的证券所得价款，须先偿还该投资者的融资欠款”。您使用卖券还款指定合约方式归还负债后如有剩余资金，请继续使用现金还款方式偿还您的剩余融资负债，切实履行投资者义务。");
-                    baseDialog.setConfirmListener(MarginGeneralEntrust.this.getString(R.string.confirm), new BaseDialog.ActionListener() {
+                    baseDialog.setConfirm(MarginGeneralEntrust.this.getString(R.string.confirm), new BaseDialog.ActionListener() {
                         @Override
                         public void onListener() {
                             // Submit first, then clear the stock input. The contract choice is
                             // cleared only when the risk notice applies.
-                            MarginGeneralEntrust.this.doSubmit(null, null);
+                            MarginGeneralEntrust.this.sendEntrust(null, null);
                             MarginGeneralEntrust.getStockQueryView(MarginGeneralEntrust.this).reset();
                             if (MarginGeneralEntrust.needsRiskNotice(MarginGeneralEntrust.this)) {
                                 MarginGeneralEntrust.this.resetContractSelection();
                             }
                         }
                     });
-                    baseDialog.setCancelListener(MarginGeneralEntrust.this.getString(R.string.cancel), null);
+                    baseDialog.setCancel(MarginGeneralEntrust.this.getString(R.string.cancel), null);
                     baseDialog.showFrom(MarginGeneralEntrust.this.getActivity());
                 } else {
-                    MarginGeneralEntrust.this.doSubmit(null, null);
+                    MarginGeneralEntrust.this.sendEntrust(null, null);
                     MarginGeneralEntrust.getStockQueryView(MarginGeneralEntrust.this).reset();
                     if (MarginGeneralEntrust.needsRiskNotice(MarginGeneralEntrust.this)) {
                         MarginGeneralEntrust.this.resetContractSelection();
@@ -3697,7 +3682,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                 }
             }
         });
-        dialog.setCancelListener(getString(R.string.cancel), null);
+        dialog.setCancel(getString(R.string.cancel), null);
         dialog.setCancelable(false);
         dialog.showFrom(getActivity());
     }
@@ -3755,7 +3740,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
             ResponsePacket packet = (ResponsePacket) response;
             ResponsePacket.ResponseData data = packet.getData();
             if (data != null) {
-                int type = data.messageId;
+                int type = data.type;
                 if (type == 2939) {
                     // stock base info
                     byte[] body = data.body;
@@ -3803,7 +3788,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                                     if (FeatureConfig.isBjStockExchangeSupported()) {
                                         this.layerText.setText("北交所");
                                         if (!TradeHelper.isNormalAccount()) {
-                                            this.accountTypeView.addItem("股转A", "京A");
+                                            this.accountTypeView.replaceItem("股转A", "京A");
                                         }
                                     } else {
                                         this.layerText.setText("精选层");
@@ -3921,7 +3906,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                         in.close();
                         // The follow-up requests go out only after stockVo is rebuilt, since the
                         // 3329 handler decodes into it.
-                        requestStockDetail();
+                        requestStockCheck();
                         requestConvertibleBond();
                     } else {
                         StockInfoCallback callback = this.stockInfoCallback;
@@ -3971,8 +3956,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                         StockVo stock = this.stockVo;
                         if (stock != null) {
                             stock.set2940DealsData(tmp);
-                            this.buySellFiveWidget.setTechnology(StockPredicates.isBit5OrForced(this.stockFlags));
-                            this.buySellFiveWidget.setStock(this.stockVo);
+                            this.buySellFiveWidget.updateData(this.stockVo);
                         }
                         updateLimitLabels();
                         // When no code was typed, the price box is not filled. Bond prices are
@@ -3980,7 +3964,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                         // type-3 or type-15 market-2 bond.
                         if (!this.codeEntered) {
                             if (isBondMode() && (StockPredicates.isType3WithMarket2(this.stockType, this.marketId) || StockPredicates.isType15WithMarket2(this.stockType, this.marketId)) && TradeHelper.isOrderEnabled() && this.autoFormatPrice) {
-                                formatPriceFields();
+                                formatPrices();
                             }
                             in2.close();
                             return;
@@ -4110,7 +4094,6 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                     return;
                 }
                 int count = in5.getRowCount();
-                in5.setField("1289");
                 // An empty reply while rows are showing keeps the old rows. The empty icon appears
                 // only when there are none (0 is VISIBLE, 4 INVISIBLE).
                 if (count != 0 || this.rowData.size() != 0) {
@@ -4207,7 +4190,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                     // A six-character stockCode2 goes into the query view with the cursor after
                     // the sixth character. Otherwise the current stock is refreshed.
                     if (stockCode2 == null || stockCode2.length() != 6) {
-                        refreshStockInfo(true);
+                        requestStockInfo();
                     } else {
                         this.stockQueryView.setStockCode(stockCode2);
                         this.stockQueryView.setEtSelection(6);
@@ -4219,7 +4202,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                         this.stockQueryView.setEtSelection(6);
                         return;
                     }
-                    refreshStockInfo(true);
+                    requestStockInfo();
                 }
             }
         } else if (request == this.holdingRequest || request == this.gridRequest || request == this.cancelRequest) {
@@ -4272,11 +4255,11 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                         rowData.tagTwo = in6.getValueOrDefault(i6, "1037", "");
                         rows.add(rowData);
                     }
-                    applyRowHeaders(in6, 0);
+                    updatePageInfo(in6, 0);
                     this.holdingTable.setRows(rows, 0);
                 }
                 if (stockCode2 == null || stockCode2.length() != 6) {
-                    refreshStockInfo(true);
+                    requestStockInfo();
                     return;
                 } else {
                     this.stockQueryView.setStockCode(stockCode2);
@@ -4288,7 +4271,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
             // stockCode2 step still runs.
             this.holdingTable.setBackgroundResource(R.drawable.norecord);
             if (stockCode2 == null || stockCode2.length() != 6) {
-                refreshStockInfo(true);
+                requestStockInfo();
             } else {
                 this.stockQueryView.setStockCode(stockCode2);
                 this.stockQueryView.setEtSelection(6);
@@ -4336,7 +4319,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                     rowData2.tagTwo = in7.getValueOrDefault(i7, "1037", "");
                     rows2.add(rowData2);
                 }
-                applyRowHeaders(in7, 0);
+                updatePageInfo(in7, 0);
                 this.lendingTable.setRows(rows2, 0);
             }
         }
@@ -4361,14 +4344,12 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
         requestState = -1;
     }
 
-    @Override
     public void onCheckPassed(Result2 result) {
         // The pending order number is dropped before the holdings are queried again.
         pendingOrderNo = null;
         queryHolding();
     }
 
-    @Override
     public void onCheckFailed(Result2 result) {
         // The input is cleared before the server message is shown, so the form is empty behind it.
         clearInput(true, true);
@@ -4380,21 +4361,73 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
         if (isResetView) {
             // The form is reset before the new code is parsed, so fields from the earlier stock
             // are cleared first.
-            resetEntrustForm();
+            resetForm();
         }
         stockCode = Functions.parseStockCode(result.getCode());
         // Codes of two characters or fewer leave marketPrefix at its previous value.
         if (result.getCode().length() > 2) {
             marketPrefix = result.getCode().substring(0, 2);
         }
-        marketType = result.getMarketType();
-        loadStockData();
+        marketType = result.getType();
+        requestStockInfo();
         // Any suitability check result is cleared on every stock change, so it cannot carry over
         // to another stock.
         AppropriatenessManager.getInstance().clearState();
     }
 
+    public void onCodeInput(String code) {
+        onStockCodeSelected(code);
+    }
+
     @Override
+    public void onClear() {
+        onQueryCleared();
+    }
+
+    @Override
+    public void onTextChanged(CharSequence text) {
+        onCodeTextChanged(text);
+    }
+
+    /** DialogHost: the check timed out like an entrust. */
+    @Override
+    public void onTimeout() {
+        onEntrustTimeout();
+    }
+
+    @Override
+    public void showSettlement(Bean12254 bean) {
+        onExpireDateLoaded(bean);
+    }
+
+    @Override
+    public void clearEntrustList() {
+        clearInput(true, true);
+    }
+
+    @Override
+    public void onNetworkError(Result2 result) {
+        onCheckNetworkError();
+    }
+
+    @Override
+    public void onFailure(Result2 result) {
+        onFailure(result.getMessage());
+    }
+
+    @Override
+    public void onRequestError(Result2 result) {
+        onFailure(result.getMessage());
+    }
+
+    public void showLoading(boolean show) {
+        if (show) {
+            showLoading();
+        } else {
+            hideLoading();
+        }
+    }
+
     public void onQueryCleared() {
         resetIfNoCode();
         AppropriatenessManager.getInstance().clearState();
@@ -4466,26 +4499,31 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
             setDataAdapter(new TradeEntrustCallback() {
                 @Override
                 public void onStockChanged(StockVo stock) {
-                    MarginGeneralEntrust.getMinChart(MarginGeneralEntrust.this).loadStock(stock);
+                    if (stock == null) {
+                        MarginGeneralEntrust.getMinChart(MarginGeneralEntrust.this).reset();
+                    } else {
+                        MarginGeneralEntrust.getMinChart(MarginGeneralEntrust.this).requestStock(stock);
+                    }
                 }
 
                 @Override
-                public void onStockCleared() {
-                    MarginGeneralEntrust.getMinChart(MarginGeneralEntrust.this).clearChart();
+                public void scrollToTop() {
                 }
 
                 @Override
-                public void onRefresh() {
+                public void onMinChartResume() {
+                    MarginGeneralEntrust.getMinChart(MarginGeneralEntrust.this).startRefresh();
                 }
 
                 @Override
-                public void onReset() {
+                public void onMinChartPause() {
+                    MarginGeneralEntrust.getMinChart(MarginGeneralEntrust.this).stopRefresh();
                 }
             });
             minChart.setOnGetMinChartData((event, data) -> MarginGeneralEntrust.this.setChartStock(event, data));
             // A stock chosen before the chart was created is loaded into it here.
             if (currentStock != null) {
-                minChart.loadStock(currentStock);
+                minChart.requestStock(currentStock);
             }
         }
     }
@@ -4529,7 +4567,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                     // index after the data has been reloaded.
                     if (index < 0 || index >= MarginGeneralEntrust.getLendingTable(MarginGeneralEntrust.this).getDataModel().size()) return;
                     if (stockCode != null) MarginGeneralEntrust.clearStockInfo(MarginGeneralEntrust.this);
-                    Hashtable<String, String> dataMap = MarginGeneralEntrust.this.getTableRowData(index);
+                    Hashtable<String, String> dataMap = MarginGeneralEntrust.this.getRowData(index);
                     MarginGeneralEntrust.setSelectedContract(MarginGeneralEntrust.this, Functions.parseText(dataMap.get("6207")));
                     // Only in mode 1 is the account taken from the row, using the column whose key
                     // is "1019".
@@ -4543,12 +4581,12 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                     String cName = row.code;
                     if (cName != null) {
                         if (MarginGeneralEntrust.getEntrustCallback(MarginGeneralEntrust.this) != null) {
-                            MarginGeneralEntrust.getEntrustCallback(MarginGeneralEntrust.this).onStockCleared();
+                            MarginGeneralEntrust.getEntrustCallback(MarginGeneralEntrust.this).clearStock();
                         }
                         // A locked stock input keeps its text, and the code and name are then
                         // written over it.
                         if (!MarginGeneralEntrust.isStockLocked(MarginGeneralEntrust.this)) {
-                            MarginGeneralEntrust.getStockQueryView(MarginGeneralEntrust.this).resetInput();
+                            MarginGeneralEntrust.getStockQueryView(MarginGeneralEntrust.this).clearInput();
                         }
                         MarginGeneralEntrust.getStockQueryView(MarginGeneralEntrust.this).setStockCode(cName);
                         MarginGeneralEntrust.getStockQueryView(MarginGeneralEntrust.this).setStockName(row.name);
@@ -4568,7 +4606,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                 public void onTableColumnClick(TableLayoutGroup.RowData row, int colIndex, int i2) {
                 }
             });
-            requestLendingData(true);
+            sendOtherQuery(true);
         }
     }
 
@@ -4636,7 +4674,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
             }
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setAdapter(resultAdapter);
-            resultAdapter.setOnItemClickListener((parent, view, position, id) -> MarginGeneralEntrust.this.onStockItemSelected(parent, view, position, id));
+            resultAdapter.setOnItemClickListener((parent, view, position, id) -> MarginGeneralEntrust.this.onStockItemClick(parent, view, position, id));
         }
         entrustHelper.start();
     }
@@ -4864,7 +4902,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
     public String stockFullName;
     public String stockMarketName;
     public String availableQuantity;
-    public PriceKeyboardUtil priceKeyboard;
+    public KeyboardQuantityUtil priceKeyboard;
     public DropDownEditTextView accountDropDown;
     public long lastRequestTime;
     public String selectedRepayAmount;
@@ -4892,7 +4930,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
     public boolean useQuotaShortSell;
     public boolean shortSellEnabled;
     public String stockCodeExtra;
-    public ThreeTradeEntrustPresenter threeTradePresenter;
+    public MarginCommonEntrustPresenter threeTradePresenter;
     public int decimalDigits;
     public Button priceModeButton;
     public int latestPriceValue;
@@ -4915,7 +4953,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
     public boolean destroyed;
 
     @Override
-    public void netException(BaseRequest request, Exception exception) {
+    public void netException(Request request, Exception exception) {
         getLoadingDialog().dismiss();
         // State 1: an entrust was submitted and its result is unknown
         if (requestState == 1) {
@@ -4995,7 +5033,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                     repayNeedAmount = extras.getString("aslsosssineed_repayment");
                     stockCode = extras.getString("code_repayment");
                     if (isNoContractSelected() && FeatureConfig.getBrokerId() == 8626) {
-                        onRepayTypeSelected(repayTypeDropDown.getSelectedItemPosition());
+                        switchRepayType(this, repayTypeDropDown.getSelectedItemPosition());
                     }
                 }
             } else {
@@ -5007,7 +5045,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                 selectedContractExtraSum = "0";
                 String amountSum;
                 try {
-                    List<Hashtable<String, String>> selected = MarginRepayFragment.selectedContracts;
+                    List<Hashtable<String, String>> selected = MarginRepayFragment.queryHashtables;
                     if (selected == null || selected.size() == 0) {
                         return;
                     }
@@ -5016,7 +5054,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
                     selectedContractExtras = "";
                     contractButton.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
                     contractButton.setSingleLine(true);
-                    List<Hashtable<String, String>> contracts = MarginRepayFragment.selectedContracts;
+                    List<Hashtable<String, String>> contracts = MarginRepayFragment.queryHashtables;
                     amountSum = "0";
                     for (int i = 0; i < contracts.size(); i++) {
                         String firstValue = Functions.safeString(contracts.get(i).get("1830"));
@@ -5077,13 +5115,12 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
         }
     }
 
-    @Override
     public void onBackPressed() {
         KeyboardQuantityUtil keyboard = quantityKeyboard;
         if (keyboard != null && keyboard.isShowing()) {
             quantityKeyboard.hide();
         } else {
-            PriceKeyboardUtil priceBoard = priceKeyboard;
+            KeyboardQuantityUtil priceBoard = priceKeyboard;
             if (priceBoard != null && priceBoard.isShowing()) {
                 priceKeyboard.hide();
             } else {
@@ -5111,12 +5148,12 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         rootView = inflater.inflate(R.layout.trade_entrust_layout, group, false);
-        customTypeface = TypeFaceManager.isScaledFont() || TypeFaceManager.isBoldFont();
+        customTypeface = TypeFaceManager.isLarge() || TypeFaceManager.isElder();
         initViews2();
         setupListeners();
         setupContent();
         initKeyboards();
-        initBaseViews();
+        initViews();
         int type = this.entrustType;
         // Type 4 and type 5 pick the two repay modes. Type 3 picks a short-sell mode only when
         // shortSellEnabled is set, with useQuotaShortSell choosing between the two variants.
@@ -5154,7 +5191,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
     @Override
     public void onPause() {
         super.onPause();
-        BasePresenter presenter = this.threeTradePresenter;
+        MarginCommonEntrustPresenter presenter = this.threeTradePresenter;
         if (presenter != null) {
             presenter.onPause();
         }
@@ -5205,8 +5242,8 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
         }
         // The appropriateness check resumes only when it is enabled, this screen is the current
         // host and a check is pending.
-        if (FeatureConfig.isAppropriatenessCheckEnabled() && AppropriatenessManager.getInstance().isCurrentHost(this)
-                && AppropriatenessManager.getInstance().hasPendingCheck()) {
+        if (FeatureConfig.isAppropriatenessEnabled() && AppropriatenessManager.getInstance().isCurrentHost(this)
+                && AppropriatenessManager.getInstance().isChecking()) {
             AppropriatenessManager.getInstance().resume();
         }
     }
@@ -5288,7 +5325,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
         fillStockDropDown();
         // When the Beijing market feature is on but no Beijing account exists, its account items
         // are removed from the drop-down.
-        if (FeatureConfig.hasBeijingMarket() && !TradeHelper.hasBeijingAccount()) {
+        if (FeatureConfig.isBjStockExchangeSupported() && !TradeHelper.hasBeijingAccount()) {
             accountDropDown.removeItems("\u4eacA", "\u80a1\u8f6cA");
         }
         updateClearButtonVisibility();
@@ -5312,10 +5349,10 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
         if (!TextUtils.isEmpty(priceInput.getText().toString())) {
             if (!TextUtils.isEmpty(accruedInterest) && !TextUtils.equals(accruedInterest, "--")) {
                 accruedInterest = getPriceTick();
-                fullPrice = NumberFormatter.format(
+                fullPrice = NumberUtil2.format(
                         Functions.add(priceInput.getText().toString(), accruedInterest).toString(), "0.0000");
             } else {
-                fullPrice = NumberFormatter.format(priceInput.getText().toString(), "0.0000");
+                fullPrice = NumberUtil2.format(priceInput.getText().toString(), "0.0000");
             }
         } else {
             fullPrice = "";
@@ -5330,7 +5367,6 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
         }
     }
 
-    @Override
     public void onExpireDateLoaded(Bean12254 bean) {
         String expireDate = bean.getStr1598();
         boolean empty = TextUtils.isEmpty(expireDate);
@@ -5354,7 +5390,6 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
         }
     }
 
-    @Override
     public void onCheckNetworkError() {
         showMessage("\u7f51\u7edc\u6216\u63a5\u53e3\u5f02\u5e38\uff0c\u9002\u5f53\u6027\u68c0\u67e5\u4e2d\u65ad");
     }
@@ -5374,7 +5409,6 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
         resetAll();
     }
 
-    @Override
     public void onStockCodeSelected(String stockCode) {
         this.stockCode = stockCode;
         if (!useRawPrice) {
@@ -5460,7 +5494,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
         extraInfoState = 0;
         remainingDays = "";
         fillStockDropDown();
-        if (FeatureConfig.hasBeijingMarket() && !TradeHelper.hasBeijingAccount()) {
+        if (FeatureConfig.isBjStockExchangeSupported() && !TradeHelper.hasBeijingAccount()) {
             accountDropDown.removeItems("\u4eacA", "\u80a1\u8f6cA");
         }
         updateClearButtonVisibility();
@@ -5488,18 +5522,18 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
 			// and loads contract data once a contract has been chosen.
 			if(this.entrustType == 5) {
 				if(this.contractButton != null && this.isNoContractSelected()) {
-					this.requestTableData(true, true);
+					this.sendMarginQuery(true, true);
 				} else {
-					this.requestContractData();
+					this.sendGridQuery(true);
 				}
 			} else if(this.entrustType == 3) {
 				if(this.hasMarketPrice) {
-					this.requestSpecialData(true);
+					this.queryHoldingStock(true);
 				} else {
-					this.requestTableData(true, true);
+					this.sendMarginQuery(true, true);
 				}
 			} else {
-				this.requestTableData(true, true);
+				this.sendMarginQuery(true, true);
 			}
 		} else if(this.holdingTable != null) {
 			this.holdingTable.resetData();
@@ -5507,28 +5541,28 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
 			// and only for type 3 with the special flag set.
 			switch(this.entrustType) {
 				case 4:
-					this.requestRepayData(true);
+					this.sendOtherQuery(true);
 					break;
 				case 5:
 					if(this.contractButton != null && this.isNoContractSelected()) {
-						this.requestTableData(true, true);
+						this.sendMarginQuery(true, true);
 					} else {
-						this.requestContractData();
+						this.sendGridQuery(true);
 					}
 					break;
 				case 3:
 					if(this.hasMarketPrice) {
 						if(this.choiceType) {
-							this.requestChoiceData(true);
+							this.sendGridQuery(true);
 						} else {
-							this.requestSpecialData(true);
+							this.queryHoldingStock(true);
 						}
 					} else {
-						this.requestTableData(true, true);
+						this.sendMarginQuery(true, true);
 					}
 					break;
 				default:
-					this.requestTableData(true, true);
+					this.sendMarginQuery(true, true);
 					break;
 			}
 		}
@@ -5585,7 +5619,6 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
 
 	}
 
-	@Override
 	public void onResponse(Result2 result) {
 		handleResult(result);
 	}
@@ -5594,7 +5627,6 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
 	public void onEmptyResult(Result2 result) {
 	}
 
-	@Override
 	public void handleResult(Result2 result) {
 		// requestState is set to -1 before the result is handled, whatever the outcome.
 		requestState = -1;
@@ -5703,7 +5735,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
 			this.contractButton = (Button)this.dropDownContainer.findViewById(R.id.button1_large);
 			this.stockCodeLayout = (LinearLayout)this.rootView.findViewById(R.id.llCode_large);
 			this.accountSpinner = (DropDownEditTextView)this.rootView.findViewById(R.id.sp_account_large);
-			this.accountSpinner.setLargeMode();
+			this.accountSpinner.setTextSize(18);
 			this.stockQueryView = (TradeStockFuzzyQueryView)this.rootView.findViewById(R.id.tradestock_fuzzyquery_large);
 			this.stockQueryView.setAnchorView(this.stockCodeLayout);
 			this.stockQueryView.getmEtCode().setBackgroundColor(0);
@@ -5735,7 +5767,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
 			this.availableLabel = (TextView)this.rootView.findViewById(R.id.tv_ava_num_large);
 			this.btnPriceUp = (Button)this.rootView.findViewById(R.id.btn_entrust_large);
 			this.codeInput = (DropDownEditTextView)this.rootView.findViewById(R.id.sp_wtsf_large);
-			this.codeInput.setLargeMode();
+			this.codeInput.setTextSize(18);
 			// In compact mode the five-level widget and the minute chart are created in code
 			// rather than found in the layout. minChart, keyboardContainer, bottomFrame and the
 			// tab views are assigned only in this branch, and stay null otherwise.
@@ -6228,7 +6260,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
             } else if (id == R.id.llMinChartTab) {
                 switchTab(MarginGeneralEntrust.this, 3);
             } else if (id == R.id.btnClear) {
-                MarginGeneralEntrust.this.refreshQuote();
+                MarginGeneralEntrust.this.requestQuote();
             } else if (id == R.id.tv_qydq_hint) {
                 // The full-screen dialog reads its type, title and content from the extras bundle;
                 // type "0" is passed here.
@@ -6388,7 +6420,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
 		return entrust.emptyImage;
 	}
 
-	public static ResultAdapter getResultAdapter(MarginGeneralEntrust entrust) {
+	public static SearchResultAdapter getResultAdapter(MarginGeneralEntrust entrust) {
 		return entrust.resultAdapter;
 	}
 
@@ -6492,5 +6524,425 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustC
 	public static String setContractExtra(MarginGeneralEntrust entrust, String value) {
 		MarginGeneralEntrust.contractExtra = value;
 		return value;
+	}
+
+	// Members the merged pieces call.
+	public static boolean isPriceThreadStopped(MarginGeneralEntrust entrust) {
+		return entrust.isDestroyed;
+	}
+
+	/** A picked stock resets the form only while no code is entered yet. */
+	public void resetIfNoCode() {
+		if (TextUtils.isEmpty(stockCode)) {
+			resetForm();
+		}
+	}
+
+	public void onDialogDismissed() {
+		requestState = -1;
+	}
+
+	public boolean isPriceLocked() {
+		return priceEdit != null && !priceEdit.isEnabled();
+	}
+
+	public boolean isRepayMode() {
+		return entrustType == 4 || entrustType == 5;
+	}
+
+	/** The short-sell page with market prices (the 22017 layout). */
+	public boolean isMarketMode() {
+		return entrustType == 3 && hasMarketPrice;
+	}
+
+	/** A bond is traded (its quantity unit follows the unit switch). */
+	public boolean isSecurityMode() {
+		return isBondStock;
+	}
+
+	/** A price and/or code handed over from the quote page. */
+	public void applyQuoteFields(String price, String code) {
+		if (price != null) {
+			priceEdit.setText(price);
+		}
+		if (code != null) {
+			stockQueryView.setStockCode(code);
+		}
+	}
+
+	public boolean isMarginBuyMode() {
+		return entrustType == 2;
+	}
+
+	public boolean isMarginSellMode() {
+		return entrustType == 3;
+	}
+
+	public static void selectAutoRepay(MarginGeneralEntrust entrust) {
+		entrust.useSelectedContract = false;
+	}
+
+	public static void selectContractRepay(MarginGeneralEntrust entrust) {
+		entrust.useSelectedContract = true;
+	}
+
+	public static boolean shouldRefreshRepay(MarginGeneralEntrust entrust) {
+		return entrust.needsRefresh;
+	}
+
+	public static int getRepayType(MarginGeneralEntrust entrust) {
+		return entrust.entrustType;
+	}
+
+	public static boolean isChoiceMode(MarginGeneralEntrust entrust) {
+		return entrust.choiceType;
+	}
+
+	public static boolean isSpecialFlag(MarginGeneralEntrust entrust) {
+		return entrust.specialRepayMode;
+	}
+
+	/** Five-level click: the opposite side's first price becomes the order price. */
+	public void handleBuySellFiveClick(View view) {
+		String price = isBuyEntrust() ? buySellFiveWidget.getSellPriceOne() : buySellFiveWidget.getBuyPriceOne();
+		if (!TextUtils.isEmpty(price) && !"--".equals(price)) {
+			priceEdit.setText(price);
+		}
+	}
+
+	/** Switches between limit (限) and market (市) price. */
+	public void handlePriceTypeClick(View view) {
+		priceTypeButton.setText(isMarketOrder() ? "限" : "市");
+		refreshTradeMode();
+	}
+
+	/** The whole available quantity. */
+	public void handleAllClick(View view) {
+		if (!TextUtils.isEmpty(pendingOrderNo)) {
+			priceEdit2.setText(pendingOrderNo);
+		}
+	}
+
+	/** The latest price as order price. */
+	public void handleQuickPrice1(View view) {
+		if (!TextUtils.isEmpty(latestPrice)) {
+			priceEdit.setText(latestPrice);
+		}
+	}
+
+	public static boolean isBranchSelectable(MarginGeneralEntrust entrust) {
+		return entrust.dropDownReady;
+	}
+
+	public static DropDownEditTextView getDropDownView(MarginGeneralEntrust entrust) {
+		return entrust.accountTypeView;
+	}
+
+	public static void clearQuantityAndPriceState(MarginGeneralEntrust entrust) {
+		entrust.priceEdit2.setText("");
+		entrust.isPriceEdited = false;
+	}
+
+	public static void setPriceValue(MarginGeneralEntrust entrust, String price) {
+		entrust.currentPrice = price;
+	}
+
+	public static boolean isAutoCalcEnabled(MarginGeneralEntrust entrust) {
+		return entrust.autoFillPrice;
+	}
+
+	public static void refreshPriceState(MarginGeneralEntrust entrust) {
+		entrust.lastQuotedPrice = entrust.priceEdit.getText().toString();
+	}
+
+	public static boolean isTradeAllowed(MarginGeneralEntrust entrust) {
+		return TradeHelper.isTradeLoggedIn();
+	}
+
+	/** Face value of a bond quantity: 100 元 a piece. */
+	public static String calcFaceValue(MarginGeneralEntrust entrust, String quantity) {
+		return BigDecimal.valueOf(Functions.parseDouble(quantity)).multiply(BigDecimal.valueOf(100))
+				.stripTrailingZeros().toPlainString();
+	}
+
+	public static void setRepayIndex(MarginGeneralEntrust entrust, int index) {
+		entrust.selectedIndex = index;
+	}
+
+	public static boolean hasRepayData(MarginGeneralEntrust entrust) {
+		return MarginRepayFragment.queryHashtables != null && !MarginRepayFragment.queryHashtables.isEmpty();
+	}
+
+	public void refreshRepay() {
+		submitQueryParams();
+	}
+
+	/** 0 自动顺序还款, 1 指定合约还款. */
+	public static void switchRepayType(MarginGeneralEntrust entrust, int index) {
+		if (index == 1) {
+			selectContractRepay(entrust);
+		} else {
+			selectAutoRepay(entrust);
+		}
+	}
+
+	public static void clearStockInfo(MarginGeneralEntrust entrust) {
+		entrust.clearStockInfo();
+	}
+
+	public static boolean isContractMode(MarginGeneralEntrust entrust) {
+		return entrust.useSelectedContract;
+	}
+
+	public static void setSelectedAccount(MarginGeneralEntrust entrust, String account) {
+		entrust.accountCode = account;
+	}
+
+	public static TradeEntrustCallback getEntrustCallback(MarginGeneralEntrust entrust) {
+		return entrust.callback;
+	}
+
+	public static boolean isStockPreset(MarginGeneralEntrust entrust) {
+		return !TextUtils.isEmpty(presetCode);
+	}
+
+	private void onRepayDialogConfirm(BaseDialog dialog) {
+		dialog.dismiss();
+		showConfirmDialog();
+	}
+
+	public boolean isDateOptionShown() {
+		return mCodeEdit != null && mCodeEdit.getVisibility() == View.VISIBLE;
+	}
+
+	public boolean isBondTrade() {
+		return isBondStock;
+	}
+
+	/** Repo codes trade at a fixed price: no limit price is filled in. */
+	public boolean isPriceFixed(int marketType, String marketCode) {
+		return MarketUtil.isDebtRepo(marketType);
+	}
+
+	public boolean isKeyboardShowing() {
+		return (quantityKeyboard != null && quantityKeyboard.isShowing()) || (codeWatcher != null && codeWatcher.isShowing());
+	}
+
+	public void hideKeyboard() {
+		if (quantityKeyboard != null) {
+			quantityKeyboard.hide();
+		}
+		if (codeWatcher != null) {
+			codeWatcher.hide();
+		}
+	}
+
+	public static HoldingListAdapter getHoldingAdapter(MarginGeneralEntrust entrust) {
+		return entrust.entrustAdapter;
+	}
+
+	public static Vector<String[]> getRowData(MarginGeneralEntrust entrust) {
+		return entrust.rowData;
+	}
+
+	public static Vector<String[]> getCodeList(MarginGeneralEntrust entrust) {
+		return entrust.detailRows;
+	}
+
+	public static int getTradeType(MarginGeneralEntrust entrust) {
+		return entrust.entrustType;
+	}
+
+	public static void refreshDebtList(MarginGeneralEntrust entrust, boolean visible) {
+		entrust.sendCancelQuery(visible);
+	}
+
+	public void reloadEntrusts() {
+		submitQueryParams();
+	}
+
+	public static boolean isQueryPending(MarginGeneralEntrust entrust) {
+		return entrust.hasMarketPrice;
+	}
+
+	public static boolean isFullQuery(MarginGeneralEntrust entrust) {
+		return !entrust.choiceType;
+	}
+
+	public static void queryFull(MarginGeneralEntrust entrust, boolean visible) {
+		entrust.sendGridQuery(visible);
+	}
+
+	public static void queryPartial(MarginGeneralEntrust entrust, boolean visible) {
+		entrust.queryHoldingStock(visible);
+	}
+
+	public static void refreshQueries(MarginGeneralEntrust entrust, boolean visible, boolean showLoading) {
+		entrust.sendMarginQuery(visible, showLoading);
+	}
+
+	public void refreshValuation() {
+		if (bondValueView != null) {
+			bondValueView.setText(Functions.nonNull(bondValuation));
+		}
+	}
+
+	public boolean isConversionEntrust() {
+		return !TextUtils.isEmpty(conversionStartDate);
+	}
+
+	/** Shanghai market orders carry a protect price (保护限价). */
+	public boolean hasProtectPrice() {
+		return "SH".equals(marketPrefix);
+	}
+
+	public boolean hasOtherProtectPrice() {
+		return isMarketOrder() && isStarMarket();
+	}
+
+	public boolean needsSpecialNotice() {
+		return !TextUtils.isEmpty(noticeText);
+	}
+
+	public static int getEntrustKind(MarginGeneralEntrust entrust) {
+		return entrust.entrustType;
+	}
+
+	public static boolean isDirectRepay(MarginGeneralEntrust entrust) {
+		return entrust.specialRepayMode;
+	}
+
+	public static boolean isCollateralRepay(MarginGeneralEntrust entrust) {
+		return entrust.showRepayMode;
+	}
+
+	public static String getExchangeCode(MarginGeneralEntrust entrust) {
+		return Functions.nullToEmpty(entrust.marketPrefix);
+	}
+
+	public static String getRepayMode(MarginGeneralEntrust entrust) {
+		return entrust.bondValuation;
+	}
+
+	/** 卖券还款 shows its risk tip first when the tip config has one. */
+	public static boolean needsRiskNotice(MarginGeneralEntrust entrust) {
+		return !TextUtils.isEmpty(RiskInfoLoader.getTip("MQHK"));
+	}
+
+	/** 北交所 stocks. */
+	public boolean isHoldingMode() {
+		return StockPredicates.isBeijingMarket(marketType);
+	}
+
+	public boolean isBondMode() {
+		return isBondStock;
+	}
+
+	public boolean isGeneralPriceMode() {
+		return priceEdit != null && priceEdit.isEnabled();
+	}
+
+	public void clearInput(boolean clearPrice, boolean clearCount) {
+		if (clearPrice) {
+			priceEdit.setText("");
+		}
+		if (clearCount) {
+			priceEdit2.setText("");
+		}
+	}
+
+	public static int getLendingMode(MarginGeneralEntrust entrust) {
+		return entrust.entrustType;
+	}
+
+	public static boolean isStockLocked(MarginGeneralEntrust entrust) {
+		return entrust.isPriceDriven;
+	}
+
+	public void setupBuyRepayMode(boolean contractSelectable) {
+		if (contractSelectable) {
+			enableContractSelect();
+		}
+	}
+
+	public void setupSellRepayMode() {
+		dropDownLayout.setVisibility(View.VISIBLE);
+	}
+
+	public void setupQuotaShortSellMode(boolean contractSelectable) {
+		setupBuyRepayMode(contractSelectable);
+	}
+
+	public void setupShortSellMode(boolean refresh) {
+		if (refresh) {
+			refreshTradeMode();
+		}
+	}
+
+	public void setupDefaultMode(boolean refresh, boolean clear) {
+		if (clear) {
+			clearContractInfo();
+		}
+		setupShortSellMode(refresh);
+	}
+
+	public boolean isInterestVisible() {
+		return isBondStock;
+	}
+
+	public boolean isMatchPriceType() {
+		return !TextUtils.isEmpty(latestMatchPrice);
+	}
+
+	/** Prices come scaled (a decimal point is put in); raw prices are shown as they are. */
+	public boolean isPriceMode() {
+		return !useRawPrice;
+	}
+
+	public static KeyboardQuantityUtil getKeyboard(MarginGeneralEntrust entrust) {
+		return entrust.quantityKeyboard;
+	}
+
+	public static void confirm(MarginGeneralEntrust entrust) {
+		entrust.validateInput();
+	}
+
+	public static boolean isDecimalPriceMode(MarginGeneralEntrust entrust) {
+		return entrust.priceEdit.isEnabled();
+	}
+
+	/** 1 for three-decimal prices. */
+	public static int getPriceMode(MarginGeneralEntrust entrust) {
+		return entrust.decimalLen == 3 ? 1 : 0;
+	}
+
+	public static void switchTab(MarginGeneralEntrust entrust, int index) {
+		entrust.switchTab(index);
+	}
+
+	public int getAmountStep() {
+		return getQuantityUnit();
+	}
+
+	/** 科创板: at least 200 shares. */
+	public static boolean isMinLot200(MarginGeneralEntrust entrust) {
+		return entrust.isStarMarket();
+	}
+
+	/** 北交所: at least 100 shares. */
+	public static boolean isMinLot100(MarginGeneralEntrust entrust) {
+		return StockPredicates.isBeijingMarket(entrust.marketType);
+	}
+
+	public static boolean isSpecialLot(MarginGeneralEntrust entrust) {
+		return entrust.stockLoaded;
+	}
+
+	public static int getSecurityType(MarginGeneralEntrust entrust) {
+		return entrust.stockType;
+	}
+
+	public static TextView getRqmcTipView(MarginGeneralEntrust entrust) {
+		return entrust.holdingCountText;
 	}
 }

@@ -17,10 +17,10 @@ import com.android.dazhihui.ui.widget.DzhHeader;
 import com.torvetor.trade.entrust.margin.MarginCommonStockCopy;
 import com.torvetor.trade.pswchange.PswChangeActivity;
 
-import app.ui.infoquery.MenuAdapter;
+import com.android.dazhihui.ui.delegate.adapter.MenuAdapter;
 import app.trade.TradeHelper;
 import app.util.FeatureConfig;
-import core.extra.base.array.ArrayUtil;
+import com.blankj.utilcode.util.ArrayUtils;
 
 import torvetor.util.constant.TradeBussinessTypeEnum;
 
@@ -127,7 +127,7 @@ public class MarginHKHQMenu extends DelegateBaseActivity implements DzhHeader.He
                 String[] stringArray = getResources().getStringArray(R.array.MarginSettingsMenu);
                 // If the array were null, menuItems would stay as it was.
                 if (stringArray != null) {
-                    this.menuItems = ArrayUtil.combine(stringArray, new String[]{getResources().getString(R.string.TradeMenu_Trade_Setting)});
+                    this.menuItems = ArrayUtils.add(stringArray, new String[]{getResources().getString(R.string.TradeMenu_Trade_Setting)});
                 }
             } else if (this.menuItems == null) {
                 this.menuItems = getResources().getStringArray(R.array.MarginSettingsMenu);

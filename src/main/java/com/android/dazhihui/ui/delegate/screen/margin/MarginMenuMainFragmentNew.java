@@ -59,6 +59,7 @@ import com.android.dazhihui.ui.delegate.screen.trade.Security;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeChecklistMenu;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeLoginInfoScreen;
 import com.android.dazhihui.ui.delegate.screen.trade.Warrant;
+import com.torvetor.trade.entrust.margin.TransferCollateralActivity;
 import com.android.dazhihui.ui.delegate.screen.trade.vote.VoteListMenu;
 import com.android.dazhihui.ui.delegate.screen.vote.VoteMenu;
 import com.android.dazhihui.ui.screen.BaseActivity;
@@ -303,7 +304,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 	}
 
 	@Override
-	public void a() {
+	public void releaseDialogs() {
 		if (timerTask != null)
 			timerTask.release();
 		if (sharedDialog != null)
@@ -323,8 +324,8 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 				scrollView.scrollTo(0, 0);
 			}
 		}
-		if (TradeLogin.showSecurityTip && !isHidden() && !this.hidden) {
-			TradeLogin.showSecurityTip = false;
+		if (TradeLogin.needSecurityTip && !isHidden() && !this.hidden) {
+			TradeLogin.needSecurityTip = false;
 			showSecurityDialog();
 		}
 		justCreated = false;
@@ -1541,7 +1542,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 				activity.openScreenWithBundle(MarginCommonScreen2.class, bundle);
 			} else if (vTitle.equals(getString(R.string.MarginMenuMain_DBPHZ))) {
 				if (MarColVerify.verified) {
-					startActivity(MarginColScreen.class);
+					startActivity(TransferCollateralActivity.class);
 				} else {
 					startActivity(MarColVerify.class);
 				}

@@ -17,6 +17,7 @@ import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.R;
+import app.trade.margin.entrust.MarginRepayFragment;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -398,10 +399,10 @@ public class MarginQueryFragment extends TradeNormalQueryFragment {
 			} else if (bundle.getInt("hk_type") == 1) {
 					// hk_type 1 hands the row over through static fields and sets no activity
 					// result.
-					MarginCommonEntrust.contractNum = dataHashtable.get("1911");
-					MarginCommonEntrust.serialNum = dataHashtable.get("1221");
-					MarginCommonEntrust.repayAmount = dataHashtable.get("1463");
-					MarginCommonEntrust.stockCode = dataHashtable.get("1036");
+					MarginGeneralEntrust.repayContractNo = dataHashtable.get("1911");
+					MarginGeneralEntrust.repaySerialNo = dataHashtable.get("1221");
+					MarginGeneralEntrust.repayNeedAmount = dataHashtable.get("1463");
+					MarginGeneralEntrust.stockCode2 = dataHashtable.get("1036");
 		        } else if (bundle.getInt("hk_type") == 2) {
 					Bundle bundle2 = new Bundle();
 					bundle2.putString("alse_serialnum",
@@ -554,8 +555,8 @@ public class MarginQueryFragment extends TradeNormalQueryFragment {
 			}
 			// The selected rows travel through static fields on MarginDirectEntrust. The intent
 			// carries only -1 amounts and the pay column index.
-			MarginDirectEntrust.selectedRowMaps = hashtableList;
-			MarginDirectEntrust.selectedRows = rowDatas;
+			MarginRepayFragment.queryHashtables = hashtableList;
+			MarginRepayFragment.queryRows = rowDatas;
 			Bundle bundle = new Bundle();
 			bundle.putString("total_repayment", "-1");
 			bundle.putString("principal_repayment", "-1");

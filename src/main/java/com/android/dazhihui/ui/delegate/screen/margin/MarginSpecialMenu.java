@@ -14,7 +14,7 @@ import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.widget.DzhHeader;
 import com.torvetor.trade.entrust.margin.MarginCommonStockCopy;
 
-import app.ui.infoquery.MenuAdapter;
+import com.android.dazhihui.ui.delegate.adapter.MenuAdapter;
 import app.util.FeatureConfig;
 
 /**

@@ -447,8 +447,8 @@ public class NewStockPhcx extends DelegateBaseActivity
     }
 
     @Override
-    protected void onScreenEvent(ScreenEvent event) {
-        super.onScreenEvent(event);
+    protected void applyScreenEvent(ScreenEvent event) {
+        super.applyScreenEvent(event);
         this.header.refresh();
     }
     

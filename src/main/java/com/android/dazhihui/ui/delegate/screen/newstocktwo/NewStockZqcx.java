@@ -418,8 +418,8 @@ public class NewStockZqcx extends DelegateBaseActivity implements DzhHeader.Head
 	}
 	
 	@Override
-	protected void onScreenChanged(ScreenEvent screenEvent) {
-		super.onScreenChanged(screenEvent);
+	protected void applyScreenEvent(ScreenEvent screenEvent) {
+		super.applyScreenEvent(screenEvent);
 		header.applyScreenChange();
 	}
 

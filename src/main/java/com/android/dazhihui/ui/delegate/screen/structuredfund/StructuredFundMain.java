@@ -230,7 +230,7 @@ public class StructuredFundMain extends TradeTableBaseFragment implements View.O
 
         // The listener below captures this row's data, type and status. It is attached again on
         // every click, so it always acts on the row clicked last.
-        final Hashtable<String, String> data = getItemData(row);
+        final Hashtable<String, String> data = getRowData(row);
         final String type = Functions.nonNull(data.get("1021"));
         final String status = Functions.nonNull(data.get("6116"));
 
@@ -418,7 +418,7 @@ public class StructuredFundMain extends TradeTableBaseFragment implements View.O
         if (!TradeManager.isLoggedIn())
             return;
         TradePacket tp = TradeManager.createPacket("11104").put("1028", "0").put("1234","0");
-        RequestPacket[] rp = {new RequestPacket(tp.toRequestData())};
+        RequestPacket[] rp = {new RequestPacket(tp.toBytes())};
         this.fundRequest = new TradeRequest(rp);
         registRequestListener(this.fundRequest);
         sendRequest(this.fundRequest, true);

@@ -371,8 +371,8 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 	}
 
 	@Override
-	public void aw() {
-		super.aw();
+	public void onShow() {
+		super.onShow();
 		// 判断刷新
 		if (rootView != null) {
 			selectedPos = -1; // 选中清除
@@ -411,7 +411,7 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 	@Override
 	public void handleResponse(Request request, Response response) {
 		super.handleResponse(request, response);
-		RequestPacket logoutPacket = ((TradeResponse) response).getResponsePacket();
+		RequestPacket logoutPacket = ((TradeResponse) response).getPacket();
 		if (logoutPacket == null) {// 空返回值，直接返回丢弃
 			return;
 		}

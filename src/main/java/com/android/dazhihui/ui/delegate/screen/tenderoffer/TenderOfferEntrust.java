@@ -278,7 +278,7 @@ public class TenderOfferEntrust extends DelegateBaseFragment implements  View.On
 		}
 		RequestPacket requestPacket = ((TradeResponse) response).getPacket();
 		boolean valid = RequestPacket.checkPacket(requestPacket, getActivity());
-		TradePacket result = TradePacket.parse(requestPacket.getBuffer());
+		TradePacket result = TradePacket.parse(requestPacket.getData());
 		if (!valid) {
 			return;
 		}

@@ -4,10 +4,9 @@ import android.os.Bundle;
 
 import com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity;
 
-import app.ui.base.BaseFragment;
-import app.trade.delegate.main.BaseTradeFragment;
+import androidx.fragment.app.Fragment;
+
 import trade.tenderoffer.TenderOfferInfoFragment;
-import trade.tenderoffer.TenderOfferRelieveFragment;
 
 /**
  * Hosts the tender offer screens; which one is shown is chosen by the index passed to
@@ -15,15 +14,15 @@ import trade.tenderoffer.TenderOfferRelieveFragment;
  */
 public class TenderOfferFragmentActivity extends TradeBaseFragmentActivity {
     @Override // com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity
-    public BaseFragment createFragment(int i) {
-        BaseTradeFragment baseTradeFragment = null;
+    public Fragment createFragment(int i) {
+        Fragment baseTradeFragment = null;
         Bundle extras = getIntent().getExtras();
         switch (i) {
             case 1:
                 baseTradeFragment = new TenderOfferInfoFragment();
                 break;
             case 2:
-                baseTradeFragment = new TenderOfferRelieveFragment();
+                baseTradeFragment = new TenderOfferEntrust();
                 break;
         }
         // Every fragment gets the launching intent's extras as its arguments, so keys such as

@@ -44,7 +44,7 @@ import app.util.FeatureConfig;
 import app.util.NumberUtil2;
 import app.util.PriceFormat;
 import app.util.StockPredicates;
-import lib.extra.search.SearchLauncher;
+import app.jump.JumpHandler;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -1116,7 +1116,7 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 84 is KeyEvent.KEYCODE_SEARCH.
         if (keyCode == 84) {
-            SearchLauncher.Companion.openSearch(null);
+            JumpHandler.Companion.openSearch(null);
         }
         // 4 is KeyEvent.KEYCODE_BACK. Back is consumed only while a 12526 submission is pending;
         // the screen then shows a prompt to check today's orders instead of closing.

@@ -691,7 +691,7 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity
      * sent with the lookup and quote requests, while stockCode holds the bare code.
      */
     @Override
-    public void onStockQuerySelected(StockSelectEvent event, boolean fromInput) {
+    public void onStockSelected(StockSelectEvent event, boolean fromInput) {
         String name = event.getCode();
         this.stockCode = Functions.stripMarketPrefix(name);
         if (event.getCode().length() > 2) {
@@ -704,7 +704,7 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity
      * A new session invalidates the stock, the prices and any appropriateness check still running.
      */
     @Override
-    public void onSessionChanged() {
+    public void onClear() {
         resetFields();
         AppropriatenessManager.getInstance().reset();
     }
@@ -850,11 +850,11 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity
     }
 
     @Override
-    public void onInputChanged(CharSequence s) {
+    public void onTextChanged(CharSequence s) {
     }
 
     @Override
-    public void onStockCodeSelected(String s) {
+    public void onCodeInput(String s) {
         this.stockCode = s;
         requestStockDetail();
     }

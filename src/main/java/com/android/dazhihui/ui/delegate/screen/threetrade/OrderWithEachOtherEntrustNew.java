@@ -28,7 +28,6 @@ import app.net.packet.NetRequest2;
 import app.net.packet.NetResponse;
 import app.net.packet.PacketReader;
 import app.core.base.net.request.PacketResponse;
-import dzh.client.app.net.packet.QuoteRequest;
 import app.net.packet.ResponsePacket;
 import com.android.dazhihui.network.packet.TradeRequest;
 import app.ui.dialog.BaseDialog;
@@ -610,13 +609,13 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
 			cpzqdm = Functions.buildMarketCode(stockCode, marketCode);
 		}
 
-		QuoteRequest[] pReqs = { new QuoteRequest(2939) };
+		RequestPacket[] pReqs = { new RequestPacket(2939) };
 		pReqs[0].writeString(cpzqdm);
 		realtimeRequest = new NioRequest(pReqs);
 		registRequestListener(realtimeRequest);
 		sendRequest(realtimeRequest, t);
 
-		QuoteRequest[] pReqs2 = { new QuoteRequest(2940) };
+		RequestPacket[] pReqs2 = { new RequestPacket(2940) };
 		pReqs2[0].writeString(cpzqdm);
 		realtimeRequest2 = new NioRequest(pReqs2);
 		registRequestListener(realtimeRequest2);
@@ -625,7 +624,7 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
 		this.setAutoRequest(realtimeRequest2);
 		this.setAutoRequestPeriod(5000);
 		sendRequest(realtimeRequest2, t);
-		this.mRequestAdapter.startAutoRequestPeriod();
+		this.requestAdapter.startAutoRequestPeriod();
 	}
 
 	public void submitOrder(String zjhm) {
@@ -693,7 +692,7 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
 	 * 提示结果并清空输入
 	 */
 	@Override
-	public void onEntrustResult(String result) {
+	public void onFailure(String result) {
 		if (result != null) {
 			promptTrade(result);
 		}
@@ -734,10 +733,10 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
 	}
 
 	@Override
-	public void onClearData() {
+	public void onClear() {
 		resetState();
 		AppropriatenessManager.getInstance().clearState();
-		mRequestAdapter.clearRequest();
+		requestAdapter.clearRequest();
 	}
 
 	@Override
@@ -1272,7 +1271,7 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
 	}
 
 	@Override
-	public void onInputChanged(CharSequence result) {
+	public void onTextChanged(CharSequence result) {
 
 	}
 
@@ -1333,7 +1332,7 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
 	}
 
 	@Override
-	public void onStockCodeChanged(String stockCode) {
+	public void onCodeInput(String stockCode) {
 		this.stockCode = stockCode;
 		requestStockInfo();
 	}

@@ -264,7 +264,7 @@ public class ThreeTradeMenu extends DelegateBaseActivity implements DzhHeader.He
                         }
                     }
                 } else {
-                    startActivity(ThreeTradeSharePurchase.class);
+                    startActivity(ThreeTradeIPOPurchase.class);
                 }
 
             } else if (text.equals(resources.getString(R.string.ThreeTradeMenu_YYSG))) {

@@ -41,7 +41,7 @@ public class ThreeTradeQueryMenu extends DelegateBaseFragment {
     }
 
     @Override
-    public void readArguments() {
+    public void loadArguments() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // A missing "type" key gives 0, the same value the field has when there are no

@@ -500,7 +500,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 	 * 认证界面提示
 	 */
 	private void showAuthenticationNotice() {
-		if (AppConfig.getBrokerCode() == 8617 && AuthenticationPass.currentState != AuthenticationPass.passedState) {
+		if (AppConfig.getBrokerCode() == 8617 && AuthenticationPass.passType != AuthenticationPass.modifiedType) {
 			showForceUpdateDialog(" 您已经自动开通网上交易,请立即修改通讯密码,通讯密码原密码统一为888888 ");
 		}
 	}

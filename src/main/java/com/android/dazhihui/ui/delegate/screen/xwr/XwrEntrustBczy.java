@@ -87,7 +87,6 @@ public class XwrEntrustBczy extends TradeTableBaseFragment {
 		supplementInput = (EditText) contentView.findViewById(R.id.et_bczysl);
 		submitButton = (Button) contentView.findViewById(R.id.btn_oprate);
 		setupTable();
-		setupStockOptions();
 	}
 	
 	private void setupTable() {
@@ -116,7 +115,7 @@ public class XwrEntrustBczy extends TradeTableBaseFragment {
 		supplementInput.setText("");
 	}
 	
-	private void setupStockOptions() {
+	public void setupStockOptions() {
 		ActionClickListener listener = new ActionClickListener();
 		submitButton.setOnClickListener(listener);
 		chooseButton.setOnClickListener(listener);

@@ -56,7 +56,7 @@ public class XwrEntrustGhsq extends TradeTableBaseFragment {
 	@Override
 	public void setupLayout() {
 		LayoutInflater inflater = layoutInflater;
-		View view = inflater.inflate(R.layout2.trade_xwr_ghsq, null);
+		View view = inflater.inflate(R.layout.trade_xwr_ghsq, null);
 		addContentViewFull(view);
 		agreementNoView = (CustomTextView)view.findViewById(R.id.et_xybh);
 		redeemDateEdit = (EditText)view.findViewById(R.id.et_ghrq);
@@ -122,11 +122,11 @@ public class XwrEntrustGhsq extends TradeTableBaseFragment {
 	 private boolean applyVariantB() {
 		 // Only the agreement and the apply date are required. An empty amount is still submitted.
 		 if (agreementNoView.getText().toString().length() == 0) {
-			 f("　　请先选择协议。");
+			 showMessage("　　请先选择协议。");
 			 return false;
 		 }
 		 if (applyDateEdit.getText().toString().length() == 0) {
-			 f("　　请选择购回日期");
+			 showMessage("　　请选择购回日期");
 			 return false;
 		 }
 		 return true;
@@ -157,20 +157,20 @@ public class XwrEntrustGhsq extends TradeTableBaseFragment {
 			 return;
 		 }
 		 TradePacket tradePacket = TradeManager.b("12750")
-				 .a("1026", 4)
-				 .a("1021", "")
-				 .a("1036", "")
-				 .a("1878", "")
-			 	 .a("1730", "")
-			 	 .a("1887", applyDateEdit.getText().toString())
-			 	 .a("2427", "")
-			 	 .a("1800", serialNo != null ? serialNo : "")
-			 	 .a("1552", 0)
-			 	 .a("2315", "0");
-		 RequestPacket packet = new RequestPacket(tradePacket.h());
+				 .put("1026", 4)
+				 .put("1021", "")
+				 .put("1036", "")
+				 .put("1878", "")
+			 	 .put("1730", "")
+			 	 .put("1887", applyDateEdit.getText().toString())
+			 	 .put("2427", "")
+			 	 .put("1800", serialNo != null ? serialNo : "")
+			 	 .put("1552", 0)
+			 	 .put("2315", "0");
+		 RequestPacket packet = new RequestPacket(tradePacket.toBytes());
 		 queryRequest = new TradeRequest(packet);
 		 registRequestListener(queryRequest);
-		 a(queryRequest, false);
+		 sendRequest(queryRequest, false);
 		 
 	 }
 	 
@@ -181,23 +181,23 @@ public class XwrEntrustGhsq extends TradeTableBaseFragment {
 			 return;
 		 }
 		 TradePacket tradePacket = TradeManager.b("12744")
-				 .a("1800", serialNo != null ? serialNo : "")
-			 	 .a("1887", applyDateEdit.getText().toString())
-			 	 .a("2429", applyTypeEdit.getText().toString().equals("提前购回") ? "1" : "2")
-			 	 .a("2430", "")
-			 	 .a("1014", redeemAmountEdit.getText().toString())
-			 	 .a("1552", 0)
-			 	 .a("2315", "0");
-		 RequestPacket packet = new RequestPacket(tradePacket.h());
+				 .put("1800", serialNo != null ? serialNo : "")
+			 	 .put("1887", applyDateEdit.getText().toString())
+			 	 .put("2429", applyTypeEdit.getText().toString().equals("提前购回") ? "1" : "2")
+			 	 .put("2430", "")
+			 	 .put("1014", redeemAmountEdit.getText().toString())
+			 	 .put("1552", 0)
+			 	 .put("2315", "0");
+		 RequestPacket packet = new RequestPacket(tradePacket.toBytes());
 		 submitRequest = new TradeRequest(packet);
 		 registRequestListener(submitRequest);
-		 a(submitRequest, true);
+		 sendRequest(submitRequest, true);
 	 }
 	 
 	 @Override
 	    public void onRowClick(TableLayoutGroup.RowData click, final int row, String[] selectedCoumnIds,
 	            String[] selectedCoumnsValues) {
-	        Hashtable<String, String> data = h(row);
+	        Hashtable<String, String> data = getRowData(row);
 	        agreementNoView.setText(Functions.w(data.get("1771")));
 	        serialNo = Functions.w(data.get("1800"));
 	        redeemDateEdit.setText(Functions.w(data.get("2434")));
@@ -230,7 +230,7 @@ public class XwrEntrustGhsq extends TradeTableBaseFragment {
 	        	value += "购回金额：" + redeemAmountEdit.getText().toString() + "\n";
 	        	value += "申请类别：" + applyTypeEdit.getText() + "\n";
 	        	value += "\t\t是否确认购回？";
-	        	a("委托确认", value,
+	        	showMessageDialog("委托确认", value,
 						"确认", "取消", 
 						new ConfirmDialog.ConfirmListener() {
 							@Override
@@ -253,26 +253,26 @@ public class XwrEntrustGhsq extends TradeTableBaseFragment {
 	@Override
 	public void handleResponse(Request request, Response response) {
 		super.handleResponse(request, response);
-		RequestPacket responsePacket = ((TradeResponse) response).k();
-		if (RequestPacket.a(responsePacket, getActivity())) {
+		RequestPacket responsePacket = ((TradeResponse) response).getPacket();
+		if (RequestPacket.isValid(responsePacket, getActivity())) {
 			// Responses are matched by identity to the latest query or submit request. Anything
 			// else falls through unhandled here.
 			if (request == queryRequest) {
-				TradePacket tradePacket = TradePacket.a(responsePacket.e());
-				if (!tradePacket.b()) {
-					d(tradePacket.d());
+				TradePacket tradePacket = TradePacket.parse(responsePacket.getData());
+				if (!tradePacket.isSuccess()) {
+					showMessage(tradePacket.getMessage());
 					return;
 				}
 				// The amount is taken from field 2397 of the first result row. A missing value
 				// clears the box.
-				redeemAmountEdit.setText(tradePacket.a(0, "2397") == null ? "" : tradePacket.a(0, "2397"));
+				redeemAmountEdit.setText(tradePacket.getString(0, "2397") == null ? "" : tradePacket.getString(0, "2397"));
 			} else if (request == submitRequest) {
-				TradePacket tradePacket = TradePacket.a(responsePacket.e());
-				if (!tradePacket.b()) {
-					d(tradePacket.d());
+				TradePacket tradePacket = TradePacket.parse(responsePacket.getData());
+				if (!tradePacket.isSuccess()) {
+					showMessage(tradePacket.getMessage());
 					return;
 				}
-				d("购回申请提交成功");
+				showMessage("购回申请提交成功");
 				// Clears the form after a successful submit and reloads the table so the list
 				// reflects the new request.
 				applyNameVariant();

@@ -71,6 +71,10 @@ public class BondDetailItem {
     public int holdDate;
     public int usableDate;
 
+    /** Price limits of the day: no 3360 group carries them, so they stay 0 and the rows show "--". */
+    public int limitUp;
+    public int limitDown;
+
     public int weightingAveragePrice;
     public int lastWeightingAveragePrice;
     public int weightingAveragePriceDelta;

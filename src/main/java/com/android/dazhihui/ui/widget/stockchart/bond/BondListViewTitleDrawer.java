@@ -36,6 +36,7 @@ public class BondListViewTitleDrawer extends BaseBondDrawer {
 
 	private BondTitleData titleData;
 	private int selectedIndex;
+	private View.OnClickListener clickListener;
 
 	public BondListViewTitleDrawer(Drawable left, String leftLabel, BondListViewSize size, BondListViewColor skin) {
 		this(left, leftLabel, null, size, skin);
@@ -202,6 +203,10 @@ public class BondListViewTitleDrawer extends BaseBondDrawer {
 				}
 			}
 		}
+		if(clickListener != null) {
+			clickListener.onClick(view);
+			return true;
+		}
 		return super.handleClick(view, x, y);
 	}
 
@@ -216,6 +221,10 @@ public class BondListViewTitleDrawer extends BaseBondDrawer {
 	public void setSelectedIndex(int index) {
         this.selectedIndex = index;
     }
+
+	public void setClickListener(View.OnClickListener listener) {
+		this.clickListener = listener;
+	}
 
 	public void setTitleData(BondTitleData data) {
         this.titleData = data;

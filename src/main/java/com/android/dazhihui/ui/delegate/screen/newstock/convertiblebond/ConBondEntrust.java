@@ -401,6 +401,6 @@ public class ConBondEntrust extends TradeTableBaseFragment {
 
     @Override
     public void setupStockOptions() {
-        setAutoRequest(true);
+        requestData(true);
     }
 }

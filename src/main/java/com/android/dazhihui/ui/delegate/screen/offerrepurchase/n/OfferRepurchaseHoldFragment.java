@@ -225,7 +225,7 @@ public class OfferRepurchaseHoldFragment extends DelegateBaseFragment {
         bundle.putString("tradenum", data.get("1040"));
         bundle.putString("owtdate", data.get("1039"));
         bundle.putString("xiweiid", data.get("1059"));
-        openActivity(OfferRepurchaseAdvanceActivity.class, bundle);
+        launchWithBundle(OfferRepurchaseAdvanceActivity.class, bundle);
     }
 
     private void openContinueActivity(TradeItem item) {
@@ -242,7 +242,7 @@ public class OfferRepurchaseHoldFragment extends DelegateBaseFragment {
         b.putString("mark_start_date", data.get("1038"));
         b.putString("mark_end_date", data.get("1598"));
         b.putString("repurchase_amount", data.get(repurchaseAmountKey));
-        openActivity(OfferrepurchaseContinueActivity.class, b);
+        launchWithBundle(OfferrepurchaseContinueActivity.class, b);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class OfferRepurchaseMainFragment extends TradeTableBaseFragment {
                 return;
             }
             if (id == R.id.ll_cancel) {
-                OfferRepurchaseMainFragment.this.launch(OfferRepurchaseTabCancelActivity.class);
+                OfferRepurchaseMainFragment.this.launch(OfferRepurchaseCancelActivity.class);
                 return;
             }
             if (id == R.id.ll_sequel) {
@@ -167,12 +167,12 @@ public class OfferRepurchaseMainFragment extends TradeTableBaseFragment {
             Hashtable<String, String> hashtable = new Hashtable<>();
             for (int i3 = 0; i3 < keys.length; i3++) {
                 // Missing fields are stored as "" because Hashtable rejects null values.
-                String value = tradePacket.getOrDefault(i2, keys[i3], "");
+                String value = tradePacket.getString(i2, keys[i3], "");
                 hashtable.put(keys[i3], value);
             }
             // Rows with the same 1036 value overwrite each other, so the last row wins. A row
             // without 1036 is stored under "".
-            productMap.put(tradePacket.getOrDefault(i2, "1036", ""), hashtable);
+            productMap.put(tradePacket.getString(i2, "1036", ""), hashtable);
         }
     }
 

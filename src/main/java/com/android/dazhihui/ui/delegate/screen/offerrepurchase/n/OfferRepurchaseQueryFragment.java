@@ -78,11 +78,11 @@ public class OfferRepurchaseQueryFragment extends TradeNormalQueryFragment {
             } else {
                 tradePacket = TradeManager.createPacket(String.valueOf(12408)).put("1800", value1800);
             }
-            RequestPacket[] requestPackets = {new RequestPacket(tradePacket.getRequestData())};
+            RequestPacket[] requestPackets = {new RequestPacket(tradePacket.toBytes())};
             this.queryRequest = new TradeRequest(requestPackets);
             this.queryRequest.setTag(Boolean.valueOf(flag));
             registRequestListener(this.queryRequest);
-            sendTradeRequest(this.queryRequest, true);
+            sendRequest(this.queryRequest, true);
         }
     }
 
@@ -98,7 +98,7 @@ public class OfferRepurchaseQueryFragment extends TradeNormalQueryFragment {
                 if (!tradePacket.isSuccess()) {
                     showMessage(tradePacket.getMessage());
                 } else {
-                    showMessage(tradePacket.getOrDefault(0, "1208", ""));
+                    showMessage(tradePacket.getString(0, "1208", ""));
                     reload();
                 }
             }

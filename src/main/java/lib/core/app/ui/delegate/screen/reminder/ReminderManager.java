@@ -1,0 +1,26 @@
+package lib.core.app.ui.delegate.screen.reminder;
+
+import android.app.Activity;
+
+import app.vote.reminder.VoteReminder;
+
+/** 重要提醒 of a trade menu: asks for the pending shareholder-meeting votes and shows them on the attached page. */
+public class ReminderManager {
+    private static final ReminderManager INSTANCE = new ReminderManager();
+    private Activity activity;
+
+    public static ReminderManager getInstance() {
+        return INSTANCE;
+    }
+
+    public ReminderManager attach(Activity activity) {
+        this.activity = activity;
+        return this;
+    }
+
+    public void request() {
+        if (activity != null && !activity.isFinishing()) {
+            VoteReminder.getReminder().bind(activity).showReminderIfNeeded();
+        }
+    }
+}
