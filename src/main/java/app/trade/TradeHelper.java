@@ -855,8 +855,13 @@ public class TradeHelper {
         return true;
     }
 
-    public static void showProtocol(String protocol, Context context) {
-        openLogin(context);
+    /** Shows the biometric login agreement: tips as FingerLoginUtils.loadLoginTips gives them (value, info, rb). */
+    public static void showProtocol(String[] tips, Context context) {
+        if (context == null || tips == null || tips.length < 2) {
+            return;
+        }
+        new android.app.AlertDialog.Builder(context).setMessage(tips[1])
+                .setPositiveButton(android.R.string.ok, null).show();
     }
 
     public static String getImsi() {

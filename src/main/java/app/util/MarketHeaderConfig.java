@@ -13,6 +13,10 @@ public final class MarketHeaderConfig {
     static {
         ENTRIES.put("债券市场", new Entry(new String[]{"名称", "最新", "涨幅", "涨跌", "今开", "最高", "最低",
                 "均价", "票面利率", "剩余期限", "债券余额", "到期日期"}));
+        ENTRIES.put("债券筛选", new Entry(new String[]{"名称", "最新", "涨幅", "涨跌", "债券类型", "票面利率",
+                "剩余期限", "债券余额", "到期日期"}));
+        ENTRIES.put("债券最新报价", new Entry(new String[]{"名称", "最新", "涨幅", "涨跌", "今开", "最高", "最低",
+                "均价", "每百元应计利息", "剩余期限", "到期日期"}));
     }
 
     /** The entry of a list; null for a name without one. */

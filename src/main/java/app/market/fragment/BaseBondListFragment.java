@@ -17,7 +17,7 @@ import app.ThemeManager;
 import app.net.packet.NetRequest;
 import app.ui.base.BaseFragment;
 import app.delegate.dispatch.AppConfig;
-import app.common.core.util.HeaderConfigFactory;
+import app.util.HeaderConfigHelper;
 import app.util.StockNavigator;
 import d.g.e.elderTable.ElderTableUtil;
 
@@ -46,7 +46,7 @@ public abstract class BaseBondListFragment extends BaseFragment {
     /** 首条记录索引 */
     public int firstPosition = 0;
 
-    public HeaderConfigFactory.HeaderConfig headerConfig;
+    public HeaderConfigHelper.HeaderConfig headerConfig;
     public String[] headerTitles;
     public boolean[] columnClickable;
     public ElderTableLayoutGroup tableLayout;
@@ -164,7 +164,7 @@ public abstract class BaseBondListFragment extends BaseFragment {
                     if (s == clickModel) {
                         index = i;
                     }
-                    stockVoList.add(new StockVo(s.codes[0], (String) s.values[0], s.type, s.marked));
+                    stockVoList.add(new StockVo((String) s.values[0], (String) s.extras[0], s.type, s.marked));
                 }
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("stock_vo", stockVoList.get(index));
@@ -177,11 +177,11 @@ public abstract class BaseBondListFragment extends BaseFragment {
                 Vector<StockVo> stockVoList = new Vector<>();
                 // The clicked row goes first with marked forced to false, then every row follows,
                 // so the list has one entry more than the table.
-                stockVoList.add(new StockVo(clickModel.codes[0], (String) clickModel.values[0], clickModel.type, false));
+                stockVoList.add(new StockVo((String) clickModel.values[0], (String) clickModel.extras[0], clickModel.type, false));
                 List<ElderTableLayoutGroup.RowData> stockVos = tableLayout.getDataModel();
                 for (int i = 0; i < stockVos.size(); i++) {
                     final ElderTableLayoutGroup.RowData s = stockVos.get(i);
-                    stockVoList.add(new StockVo(s.codes[0], (String) s.values[0], s.type, s.marked));
+                    stockVoList.add(new StockVo((String) s.values[0], (String) s.extras[0], s.type, s.marked));
                 }
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("stock_vo", stockVoList.get(0));
@@ -224,7 +224,7 @@ public abstract class BaseBondListFragment extends BaseFragment {
         return null;
     }
 
-    public HeaderConfigFactory.HeaderConfig getChildHeaderConfig() {
+    public HeaderConfigHelper.HeaderConfig getChildHeaderConfig() {
         return null;
     }
 
@@ -251,7 +251,7 @@ public abstract class BaseBondListFragment extends BaseFragment {
 
         headerConfig = getChildHeaderConfig();
         if (headerConfig == null) {
-            headerConfig = HeaderConfigFactory.create("债券市场");
+            headerConfig = HeaderConfigHelper.create("债券市场");
         }
         if (headerConfig != null) {
             headerConfig.init();

@@ -45,8 +45,8 @@ public class BondListFragment extends BaseBondListFragment implements BondListFi
     @Override
     public void beforeOnActivityCreated() {
         super.beforeOnActivityCreated();
-        this.listType = 8;
-        this.sortType = 0;
+        this.sortColumnId = 8;
+        this.sortColumnIndex = 0;
         this.sortOrder = 0;
     }
 
@@ -75,7 +75,7 @@ public class BondListFragment extends BaseBondListFragment implements BondListFi
         // Filter types 0 to 8 are read from filterItems; with no choice, types 0 to 3 default to
         // -1, type 7 to 2 and the rest to 0. Ids are narrowed to short or byte, so an id outside
         // that range wraps.
-        RequestPacket packet = BondRequestFactory.buildBondScreenRequest((short) getParam(this.filterItems, 8, 0), (byte) getParam(this.filterItems, 4, 0), (byte) getParam(this.filterItems, 7, 2), (byte) getParam(this.filterItems, 5, 0), (byte) getParam(this.filterItems, 6, 0), (byte) getParam(this.filterItems, 3, -1), (byte) getParam(this.filterItems, 2, -1), (short) getParam(this.filterItems, 0, -1), (short) getParam(this.filterItems, 1, -1), start, this.requestCount, 1023L);
+        RequestPacket packet = BondRequestFactory.buildBondScreenRequest((short) getParam(this.filterItems, 8, 0), (byte) getParam(this.filterItems, 4, 0), (byte) getParam(this.filterItems, 7, 2), (byte) getParam(this.filterItems, 5, 0), (byte) getParam(this.filterItems, 6, 0), (byte) getParam(this.filterItems, 3, -1), (byte) getParam(this.filterItems, 2, -1), (short) getParam(this.filterItems, 0, -1), (short) getParam(this.filterItems, 1, -1), start, this.pageSize, 1023L);
         NioRequest request = new NioRequest();
         request.setPacket(packet);
         // The start offset travels with the request so handleResponse can pass it to setTableData

@@ -19,7 +19,7 @@ import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import app.net.packet.ResponsePacket;
 
 import app.util.BondRequestFactory;
-import app.core.base.util.HeaderConfigs;
+import app.util.HeaderConfigHelper;
 import app.util.PrefsHelper;
 
 import java.util.ArrayList;
@@ -78,8 +78,8 @@ public class BondListFragment2 extends BaseBondListFragment implements BondListF
     }
 
     @Override
-    public HeaderConfigs.Config getChildHeaderConfig() {
-        return HeaderConfigs.create("债券最新报价");
+    public HeaderConfigHelper.HeaderConfig getChildHeaderConfig() {
+        return HeaderConfigHelper.create("债券最新报价");
     }
 
 

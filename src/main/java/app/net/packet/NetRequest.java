@@ -21,7 +21,6 @@ public class NetRequest extends NetRequest2 {
     private String contentType;
     private byte[] body;
     private int type;
-    private String address;
 
     public NetRequest() {
     }
@@ -32,15 +31,6 @@ public class NetRequest extends NetRequest2 {
 
     public NetRequest(List<RequestPacket> packets) {
         super(packets);
-    }
-
-    /** The host (host:port for a socket) the request was sent to by a host test. */
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    public String getAddress() {
-        return address;
     }
 
     public void setUrl(String url) {

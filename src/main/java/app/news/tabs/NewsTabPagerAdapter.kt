@@ -23,7 +23,7 @@ class NewsTabPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     /**
      * Starts empty, so the page count is zero until setNewsTitles is called.
      */
-    var newsTitles: List<NewsTitleVo.NewsTitleItem> = ArrayList()
+    private var newsTitles: List<NewsTitleVo.NewsTitleItem> = ArrayList()
     private val fragmentCache = HashMap<Int, Fragment>()
 
     override fun getCount(): Int = newsTitles.size

@@ -39,7 +39,7 @@ import app.ui.dialog.BaseDialog;
  * fragment is added; the auto request repeats only while it is resumed and shown. The host calls
  * show() and beforeHidden() when it switches pages; onFragmentChanged hears hidden changes.
  */
-public abstract class BaseFragment<P extends BasePresenter2> extends Fragment implements ResponseListener {
+public abstract class BaseFragment<P extends BasePresenter2> extends Fragment implements ResponseListener, BaseView2 {
     protected P presenter;
     protected View mRootView;
     public LookFace mLookFace;
@@ -78,8 +78,8 @@ public abstract class BaseFragment<P extends BasePresenter2> extends Fragment im
         super.onCreate(savedInstanceState);
         mLookFace = ThemeManager.getInstance().getLookFace();
         presenter = getPresenter();
-        if (presenter != null && this instanceof BaseView2) {
-            presenter.attach((BaseView2) this);
+        if (presenter != null) {
+            presenter.attach(this);
         }
         if (presenter instanceof LifecycleObserver) {
             getLifecycle().addObserver((LifecycleObserver) presenter);

@@ -12,7 +12,6 @@ import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
 import app.market.fragment.EmptyMarketFragment
 import app.market.fragment.MarketContainerFragment
-import app.market.fragment.MarketSynthesisFragment
 import app.jump.JumpHandler
 import com.android.dazhihui.R
 import com.android.dazhihui.ui.model.stock.MarketVo
@@ -25,7 +24,7 @@ class MarketNewKeZhuanZhaiScreen : CardUIBaseActivity<BasePresenter2<BaseView2>>
      * This default applies only without an intent; otherwise init replaces it, with 0 when the
      * extra is missing.
      */
-    private var tabType: Int = Tab.FenXi.getType()
+    private var tabType: Int = Tab.FenXi.type
     private var tabLayout: NewTabIndicatorLayout? = null
     private var tabNames: MutableList<String>? = null
     private var subType: Int = 0
@@ -95,7 +94,7 @@ class MarketNewKeZhuanZhaiScreen : CardUIBaseActivity<BasePresenter2<BaseView2>>
                     MarketVo("综合分析", false, false, 0)
                 )
                 bundle.putBoolean("refreshAfterCreate", true)
-                return MarketSynthesisFragment.newInstance(bundle)
+                return EmptyMarketFragment.newInstance(bundle)
             }
 
             Tab.HangQing -> {
@@ -141,7 +140,7 @@ class MarketNewKeZhuanZhaiScreen : CardUIBaseActivity<BasePresenter2<BaseView2>>
         // index must fall within the four loaded names. A name that Tab.fromSName cannot map gives
         // a null fragment.
         val name: String? = tabNames!![index]
-        return createFragmentForTab(Tab.fromSName(name))
+        return createFragmentForTab(name?.let { Tab.findByName(it) })
     }
 
     override fun changeLookFace(lookface: LookFace) {
@@ -153,7 +152,7 @@ class MarketNewKeZhuanZhaiScreen : CardUIBaseActivity<BasePresenter2<BaseView2>>
     }
 
     fun findTabIndex(type: Int): Int {
-        val tab = Tab.fromType(type)
+        val tab = Tab.findByType(type)
         if (tab != null) {
             // This compares tab.name against the names from getSName(). If none are equal, the
             // search falls through to 0.
@@ -183,10 +182,10 @@ class MarketNewKeZhuanZhaiScreen : CardUIBaseActivity<BasePresenter2<BaseView2>>
 
     fun loadTabNames() {
         tabNames = ArrayList()
-        tabNames!!.add(Tab.FenXi.getSName())
-        tabNames!!.add(Tab.HangQing.getSName())
-        tabNames!!.add(Tab.BiaoDi.getSName())
-        tabNames!!.add(Tab.TiaoKuan.getSName())
+        tabNames!!.add(Tab.FenXi.sName)
+        tabNames!!.add(Tab.HangQing.sName)
+        tabNames!!.add(Tab.BiaoDi.sName)
+        tabNames!!.add(Tab.TiaoKuan.sName)
     }
 
     override fun onResume() {

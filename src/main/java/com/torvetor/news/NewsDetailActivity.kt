@@ -60,7 +60,7 @@ class NewsDetailActivity : CardUIBaseActivity<NewsDetailPresenter>(), NewsDetail
     /**
      * 字体大小
      */
-    var fontSize = NewsDetailActivity.FONT_SIZE.FONT_MIDDLE.size
+    private var fontSize = NewsDetailActivity.FONT_SIZE.FONT_MIDDLE.size
 
     override fun createHeaderView(): View {
         binding = NewsDetailBinding2.inflate(layoutInflater)

@@ -251,7 +251,7 @@ class NewsHomeFragment3x : BaseFragment<BasePresenter<*>>() {
         // 关联ViewPager
         binding.tabLayout.setupWithViewPager(binding.viewPager)
 
-        pagerAdapter?.newsTitles = newsTitleList
+        pagerAdapter?.setNewsTitles(newsTitleList)
         binding.viewPager.currentItem = index
 
         if (newsTitleList.size > 0) {

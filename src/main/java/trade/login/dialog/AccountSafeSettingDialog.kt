@@ -147,6 +147,7 @@ class AccountSafeSettingDialog : BaseDialog() {
     }
 
     /** The default-PIN choice; setting it also ticks the box once the views are bound. */
+    @set:JvmName("changeDefaultPinChecked")
     var isDefaultPinChecked: Boolean
         get() = defaultPinState
         set(value) {

@@ -332,6 +332,16 @@ public class ElderTableLayoutGroup extends FrameLayout {
         table.finishLoading();
     }
 
+    /** A blank table before the screen configures it. */
+    public void initConfig() {
+        table.reset();
+    }
+
+    /** Nothing to show: the rows go, the header stays. */
+    public void showEmptyView() {
+        table.clearData();
+    }
+
     public void setContentRowHeight(int height) {
         table.setContentRowHeight(height);
     }

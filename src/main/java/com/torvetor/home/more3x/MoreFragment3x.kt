@@ -157,7 +157,7 @@ class MoreFragment3x : BaseFragment<BasePresenter<*>>() {
     }
 
     fun refreshAdapter() {
-        adapter?.extraItems = homeFuncs
+        adapter?.setExtraItems(homeFuncs)
         markEditStatus(adapter?.items ?: emptyList())
         disableEdit()
     }
@@ -300,7 +300,7 @@ class MoreFragment3x : BaseFragment<BasePresenter<*>>() {
         }
         addGroupHeader(ItemType.HOME_FUNC.type, ItemType.HOME_FUNC.title)
         homeFuncs.addAll(newList)
-        adapter?.extraItems = newList
+        adapter?.setExtraItems(newList)
     }
 
     /**

@@ -34,7 +34,7 @@ class MoreFragment3xAdapter(val context: Context) : RecyclerView.Adapter<MoreFra
             field = value
             notifyDataSetChanged()
         }
-    var extraItems: MutableList<HomeConfigDetailBean> = ArrayList()
+    val extraItems: MutableList<HomeConfigDetailBean> = ArrayList()
 
     private var expanded: Boolean = false // 是否展开
     var editMode: Boolean = false // 是否编辑模式

@@ -45,7 +45,7 @@ class FingerLoginListFragment : BaseFragment<BasePresenter<*>>() {
     private fun onAccountsLoaded(accounts: List<*>) {
         val rawList = FingerLoginUtils.getEntrustAccountsByMode()
         rawList.forEach { account ->
-            account.openFinger = isFingerOpened(account)
+            account.isOpenFinger = isFingerOpened(account)
         }
         adapter.setNewData(rawList)
     }
@@ -171,7 +171,7 @@ class FingerLoginListFragment : BaseFragment<BasePresenter<*>>() {
         )
         if (solvaRia == null) {
             return false
-        } else if (solvaRia.isModifyPwdNeedReopen) {
+        } else if (solvaRia.modifyPwdNeedReopen) {
             return false
         } else if (FingerLoginUtils.isFingerLoginSupported(
                 solvaRia.mode,
@@ -180,7 +180,7 @@ class FingerLoginListFragment : BaseFragment<BasePresenter<*>>() {
             )
             && FingerLoginUtils.isCurrentAccount(account)
         ) {
-            return solvaRia.hasPin()
+            return solvaRia.hasPin
         }
         return true
     }

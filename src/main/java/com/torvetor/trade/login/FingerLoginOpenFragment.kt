@@ -45,20 +45,20 @@ class FingerLoginOpenFragment : BaseFragment<BasePresenter<*>>() {
     }
 
     private fun bindClickListeners() {
-        binding.protocolCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.cbProto.setOnCheckedChangeListener { buttonView, isChecked ->
             onSwitchChanged(
                 buttonView,
                 isChecked
             )
         }
-        binding.loginButton.setOnClickListener(this::onConfirmClick)
-        binding.protocolText.setOnClickListener(this::onHelpClick)
-        binding.protocolAgreeText.setOnClickListener(this::onToggleRowClick)
+        binding.btnLogin.setOnClickListener(this::onConfirmClick)
+        binding.tvProto.setOnClickListener(this::onHelpClick)
+        binding.tvProtoAgree.setOnClickListener(this::onToggleRowClick)
     }
 
     private fun onSwitchChanged(view: CompoundButton, checked: Boolean) {
         // The confirm button is usable only while the protocol box is checked.
-        binding.loginButton.isEnabled = checked
+        binding.btnLogin.isEnabled = checked
     }
 
     private fun onConfirmClick(view: View) {
@@ -78,12 +78,12 @@ class FingerLoginOpenFragment : BaseFragment<BasePresenter<*>>() {
 
     private fun onToggleRowClick(view: View) {
         // Tapping the agreement text flips the box, which also fires onSwitchChanged.
-        binding.protocolCheckBox.isChecked = !binding.protocolCheckBox.isChecked
+        binding.cbProto.isChecked = !binding.cbProto.isChecked
     }
 
     private fun applyDefaultCheck() {
         if (defaultChecked) {
-            binding.protocolCheckBox.isChecked = true
+            binding.cbProto.isChecked = true
         }
     }
 

@@ -5,14 +5,14 @@ import android.view.View
 import com.android.dazhihui.mvp.presenter.BasePresenter
 import com.torvetor.base.DelegateCardUIBaseActivity
 
-import lib.common.app.mvp.contract.PresenterContract
-import lib.common.app.trade.page.TradeBaseFragment
+import app.mvp.presenter.BasePresenter2
+import app.ui.base.BaseFragment
 
 class OpenFingerByPwdActivity : DelegateCardUIBaseActivity<BasePresenter<*>>() {
 
-    override fun createHeaderFragment(): TradeBaseFragment<out PresenterContract<*>> {
+    override fun createHeaderFragment(): BaseFragment<out BasePresenter2<*>> {
         // Extras are passed unchanged and may be null.
-        return OpenFingerByPwdFragment.getInstance(intent.extras)
+        return OpenFingerByPwdFragment.newInstance(intent.extras)
     }
 
     override fun setupContent() {

@@ -37,8 +37,8 @@ import app.ui.binding.SelectHostBinding
 import app.config.AppDatabase2
 import app.mvp.presenter.BasePresenter2
 import core.client.main.network.DispatchConfig
-import app.client.core.net.DispatchResultListener
-import app.client.core.net.NetworkSettings
+import shared.client.app.net.DispatchListener
+import shared.client.app.net.NetworkSettings
 import app.net.packet.NetRequest2
 import app.net.packet.NetResponse
 import app.core.base.net.packet.ResponseListener
@@ -139,8 +139,8 @@ class SelectHostActivity3x : CardUIBaseActivity<BasePresenter2<*>>() {
 
     private val connectionTask: ConnectionTask by lazy {
         ConnectionTask(this).apply {
-            setOnDispatchListener { host, port, domainName ->
-                if (isFinishing) return@setOnDispatchListener false
+            setSpeedListener { host, port, domainName ->
+                if (isFinishing) return@setSpeedListener false
                 SecretScreen.tradeStatusText = host + (if (host.contains(":")) "/" else ":") + port
                 SecretScreen.extraInfo = domainName
                 var msg: Message = Message.obtain()
@@ -176,8 +176,8 @@ class SelectHostActivity3x : CardUIBaseActivity<BasePresenter2<*>>() {
         // A result matches a row by host and port. The domain name is compared only when the
         // result carries one.
         for (i in dispatchTasks!!.indices) {
-            if (host == dispatchTasks!![i]!!.host && port == dispatchTasks!![i]!!.port
-                && (TextUtils.isEmpty(domainName) || domainName == dispatchTasks!![i]!!.domainName)) {
+            if (host == dispatchTasks!![i]!!.ip && port == dispatchTasks!![i]!!.port
+                && (TextUtils.isEmpty(domainName) || domainName == dispatchTasks!![i]!!.dispatchHost)) {
                 // Latency is the time now minus the start time of that row. A start at 1000 and a
                 // result at 1085 give "85ms".
                 latencies!![i] = (System.currentTimeMillis() - timeArray[i]).toString() + "ms"
@@ -191,7 +191,7 @@ class SelectHostActivity3x : CardUIBaseActivity<BasePresenter2<*>>() {
         return true
     }
 
-    private class DispatchCallback(private val activity: SelectHostActivity3x) : DispatchResultListener {
+    private class DispatchCallback(private val activity: SelectHostActivity3x) : DispatchListener {
         override fun onResult(host: String?, port: Int, domainName: String?): Boolean {
             if (activity.isFinishing) return false
 
@@ -218,7 +218,7 @@ class SelectHostActivity3x : CardUIBaseActivity<BasePresenter2<*>>() {
         if (FeatureConfig.isHttpDispatch()) {
             // HTTP dispatchers are matched by request URL instead of host and port.
             for (i in dispatchHttps!!.indices) {
-                if (TextUtils.equals(dispatchHttps!![i]?.getRequestUrl(), request.getAddress().toString())) {
+                if (TextUtils.equals(dispatchHttps!![i]?.getAddress(), request.getAddress().toString())) {
                     latencies!![i] = noResponseText
                     val msg = Message.obtain()
                     msg.what = 1
@@ -233,7 +233,7 @@ class SelectHostActivity3x : CardUIBaseActivity<BasePresenter2<*>>() {
             val datas: Array<String> = request.getAddress().toString().split(":".toRegex()).dropLastWhile { it.isEmpty() }
                 .toTypedArray()
             for (i in dispatchTasks!!.indices) {
-                if (dispatchTasks!![i]!!.host == datas[0] && dispatchTasks!![i]!!.port == datas[1].toInt()) {
+                if (dispatchTasks!![i]!!.ip == datas[0] && dispatchTasks!![i]!!.port == datas[1].toInt()) {
                     latencies!![i] = noResponseText
                     val msg = Message.obtain()
                     msg.what = 1
@@ -499,7 +499,7 @@ class SelectHostActivity3x : CardUIBaseActivity<BasePresenter2<*>>() {
             if (dispatchHttps == null || dispatchHttps!!.size != addrs.size) {
                 dispatchHttps = Array<DispatchHttp?>(addrs.size) { DispatchHttp() }
                 for (i in addrs.indices) {
-                    dispatchHttps!![i]!!.setDispatchListener(object : DispatchResultListener {
+                    dispatchHttps!![i]!!.setDispatchListener(object : DispatchListener {
                         override fun onResult(host: String?, port: Int, domainName: String?): Boolean {
                             if (isFinishing) return false
 
@@ -508,7 +508,7 @@ class SelectHostActivity3x : CardUIBaseActivity<BasePresenter2<*>>() {
                             for (j in dispatchHttps!!.indices) {
                                 if (!TextUtils.isEmpty(domainName) && TextUtils.equals(
                                         domainName,
-                                        dispatchHttps!![j]!!.getDomainName()
+                                        dispatchHttps!![j]!!.getHost()
                                     )
                                 ) {
                                     latencies!![j] =
@@ -529,7 +529,7 @@ class SelectHostActivity3x : CardUIBaseActivity<BasePresenter2<*>>() {
             }
 
             for (i in addrs.indices) {
-                val request = settingMgr.createDispatchRequest(addrs[i]).apply {
+                val request = settingMgr.createTestRequest(addrs[i]).apply {
                     setResponseListener(this@SelectHostActivity3x)
                     setTag(addrs[i]!!.host.trim { it <= ' ' })
                 }
@@ -551,18 +551,18 @@ class SelectHostActivity3x : CardUIBaseActivity<BasePresenter2<*>>() {
                     }
                 } }
                 for (i in addrs.indices) {
-                    dispatchTasks!![i]!!.setOnDispatchListener { host, port, domainName ->
+                    dispatchTasks!![i]!!.setSpeedListener { host, port, domainName ->
                         onDispatchResult(host, port, domainName)
                     }
                 }
             }
 
             for (i in addrs.indices) {
-                val request = settingMgr.createDispatchRequest(addrs[i]).apply {
+                val request = settingMgr.createTestRequest(addrs[i]).apply {
                     setResponseListener(this@SelectHostActivity3x)
                     setTag(addrs[i]!!.host.trim { it <= ' ' })
                 }
-                dispatchTasks!![i]!!.setDomainName(addrs[i]!!.host.trim { it <= ' ' })
+                dispatchTasks!![i]!!.setDispatchHost(addrs[i]!!.host.trim { it <= ' ' })
                 dispatchTasks!![i]!!.setRequest(request)
             }
 
@@ -635,7 +635,7 @@ class SelectHostActivity3x : CardUIBaseActivity<BasePresenter2<*>>() {
     private fun switchHost(hostSetting: DispatchAddr) {
         // The previous dispatch is reset before the new request is built.
         settingMgr.resetDispatch()
-        val request: NioRequest = settingMgr.createDispatchRequest(hostSetting)
+        val request: NioRequest = settingMgr.createTestRequest(hostSetting)
 
         val msg = Message.obtain()
         msg.what = 0
@@ -649,7 +649,7 @@ class SelectHostActivity3x : CardUIBaseActivity<BasePresenter2<*>>() {
             singleHttp.setDispatchAddr(hostSetting)
             singleHttp.start()
         } else {
-            connectionTask.setDomainName(hostSetting.host.trim { it <= ' ' })
+            connectionTask.setDispatchHost(hostSetting.host.trim { it <= ' ' })
             connectionTask.setRequest(request)
             val addr: Array<String?> =
                 AddressParser.parseAddress(hostSetting)

@@ -162,6 +162,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
     private lateinit var switchAutoLoginAccount: TradeLoginDataVo
 
     // 后台登录等待框
+    @get:JvmName("getBackgroundLoginDialog")
     private val loadingDialog: Dialog by lazy {
         CustomCircleProgress.create(this, CustomCircleProgress.ProgressStyle.LOTTERY_COMMON)
     }

@@ -121,10 +121,10 @@ PositionDetailAdapter(private val context: Context, private val bean: HoldingFun
             // Shows every field, including any beyond the six shown in the grid. context must be a
             // FragmentActivity.
             FundsDetail3xStyleDialog()
-                .setTitleImage(R.drawable.torvetor_3x_fund_dialog_zjxq)
-                .setColumnWeights(1.0f, 1.5f)
+                .setImageRes(R.drawable.torvetor_3x_fund_dialog_zjxq)
+                .setWeights(1.0f, 1.5f)
                 .setItems(bean.headerNames, bean.values, detailNames)
-                .setConfirmButton(context.getResources().getString(R.string.torvetor_3x_trade_funds_dialog_confirm), null)
+                .setConfirm(context.getResources().getString(R.string.torvetor_3x_trade_funds_dialog_confirm), null)
                 .show((context as FragmentActivity).getSupportFragmentManager())
         }
         // Same condition as the "国债" tag in onBindViewHolder, so the action runs only where the

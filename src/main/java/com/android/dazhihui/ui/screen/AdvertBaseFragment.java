@@ -88,6 +88,10 @@ public abstract class AdvertBaseFragment extends BaseFragment {
     public void loadData() {
     }
 
+    /** The page's data has arrived. */
+    public void onDataReady() {
+    }
+
     public void requestData() {
     }
 

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.news.request.NewsRepository
 import app.search.SearchConstants
-import app.ui.ext.dp2px
+import app.util.DensityUtil2
 import app.ui.ext.skin
 import app.ui.font.TypeFaceManager
 import com.android.dazhihui.util.NumberUtils
@@ -150,7 +150,7 @@ public class SearchStockAdapter3x : BaseMultiItemQuickAdapter<MultiItemEntity, B
         val layoutParams = arrow.layoutParams as RelativeLayout.LayoutParams
         layoutParams.setMargins(
             0,
-            arrow.dp2px(if (TypeFaceManager.isElder()) 8 else 3), 0, 0
+            DensityUtil2.dp2px(if (TypeFaceManager.isElder()) 8 else 3), 0, 0
         )
         arrow.layoutParams = layoutParams
     }

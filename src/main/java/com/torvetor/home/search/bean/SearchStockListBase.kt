@@ -9,6 +9,6 @@ import com.google.gson.annotations.SerializedName
  */
 @Keep
 data class SearchStockListBase<T>(
-    @SerializedName(alternate = ["data"], value = "result") var result: List<T>,
+    @SerializedName(alternate = ["data"], value = "result") var result: MutableList<T>,
     var success: String
 ) : BaseResult()

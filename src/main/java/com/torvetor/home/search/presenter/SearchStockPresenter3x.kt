@@ -9,6 +9,8 @@ import app.ThemeManager
 import app.delegate.dispatch.AppConfig
 import app.net.EventBus
 import d.c.a.s.callback.CompositeListener
+import d.c.a.s.callback.CallbackListener
+import app.net.packet.NetRequest2
 import d.c.a.s.b.request.BatchRequest
 import d.c.a.s.b.request.RequestCallbacks
 import app.core.framework.http.callback.request.HttpRequest
@@ -65,7 +67,7 @@ import java.util.Vector
  * is cast to SearchStockBean3x, 11 to OnExchangeFunds and 3 to SearchNewsBean3x throughout, so a
  * bean must report the matching type or the casts throw ClassCastException.
  */
-class SearchStockPresenter3x : BasePresenter<MultiItemView>() {
+class SearchStockPresenter3x : BasePresenter<MultiItemView>(), CallbackListener<Any?> {
     /**
      * Last word searched. beginSearch compares against it to skip repeats, and the callbacks'
      * fallbacks reuse it.
@@ -313,7 +315,7 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>() {
             .setUrl(SearchConstants.searchStockUrl + word)
             .setSign()
         // The presenter is handed to the listener only when loadTop is true.
-        req.setCallback(object : CompositeListener(if (loadTop) this else null) {
+        req.setCallback(object : CompositeListener<SearchStockListBase<SearchStockBean3x>>(if (loadTop) this else null) {
             override fun onSuccess(result: Result2?) {
                 // Any call here replaces the list with an empty one, so rows from an earlier word
                 // don't linger.
@@ -321,18 +323,14 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>() {
                 view?.showItems(ArrayList())
             }
 
-            override fun onData(result: Any) {
-                onData(result as SearchStockListBase<SearchStockBean3x>)
-            }
-
             // Both entry points route to the local onData, so a response is handled the same way
             // whichever one the base class calls.
-            override fun dispatchData(result: BaseResult) {
-                onData(result as SearchStockListBase<SearchStockBean3x>)
+            override fun dispatchData(result: SearchStockListBase<SearchStockBean3x>) {
+                onData(result)
             }
 
             /** 数据处理 */
-            fun onData(data: SearchStockListBase<SearchStockBean3x>) {
+            override fun onData(data: SearchStockListBase<SearchStockBean3x>) {
                 // Must stay super.dispatchData: dispatchData is overridden to call this function,
                 // so an unqualified call would recurse.
                 super.dispatchData(data)
@@ -362,7 +360,7 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>() {
                     // Starts empty, so function rows here come only from what applyVersion adds
                     // for the word.
                     val functionList = mutableListOf<SearchFunctionBean3x>()
-                    SearchVersionHelper.applyVersion(word, functionList)
+                    SearchVersionHelper.addElderVersion(word, functionList)
                     if (functionList.isNotEmpty()) {
                         val filterList = filterFunctions(functionList)
                         if (filterList.isNotEmpty()) {
@@ -393,22 +391,18 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>() {
         val req =
             fundRequest.setDataType(SearchFundTypeToken().type)
                 .setUrl(SearchConstants.searchFundUrl + word).setSign()
-        req.setCallback(object : CompositeListener(if (loadTop) this else null) {
+        req.setCallback(object : CompositeListener<SearchStockBase<SearchFundBean3x>>(if (loadTop) this else null) {
             override fun onSuccess(result: Result2?) {
                 super.onSuccess(result)
                 view?.showItems(ArrayList())
             }
 
-            override fun onData(result: Any) {
-                onData(result as SearchStockBase<SearchFundBean3x>)
-            }
-
-            override fun dispatchData(result: BaseResult) {
-                onData(result as SearchStockBase<SearchFundBean3x>)
+            override fun dispatchData(result: SearchStockBase<SearchFundBean3x>) {
+                onData(result)
             }
 
             /** 数据处理 */
-            fun onData(data: SearchStockBase<SearchFundBean3x>) {
+            override fun onData(data: SearchStockBase<SearchFundBean3x>) {
                 super.dispatchData(data)
                 val dataList = ArrayList<MultiItemEntity>()
                 // Flags are refreshed before off-exchange rows are appended, so only the
@@ -442,22 +436,18 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>() {
         val req = allRequest.setDataType(SearchAllTypeToken().type)
             .setUrl(SearchConstants.searchAllUrl + word + "&brokerCode=" + FeatureConfig.getFlag())
             .setSign()
-        req.setCallback(object : CompositeListener(if (loadTop) this else null) {
+        req.setCallback(object : CompositeListener<SearchStockBase<SearchAllBean3x>>(if (loadTop) this else null) {
             override fun onSuccess(result: Result2?) {
                 super.onSuccess(result)
                 view?.showItems(ArrayList())
             }
 
-            override fun onData(result: Any) {
-                onData(result as SearchStockBase<SearchAllBean3x>)
-            }
-
-            override fun dispatchData(result: BaseResult) {
-                onData(result as SearchStockBase<SearchAllBean3x>)
+            override fun dispatchData(result: SearchStockBase<SearchAllBean3x>) {
+                onData(result)
             }
 
             /** 数据处理 */
-            fun onData(data: SearchStockBase<SearchAllBean3x>) {
+            override fun onData(data: SearchStockBase<SearchAllBean3x>) {
                 super.dispatchData(data)
                 showAllResults(word, data.result)
             }
@@ -520,7 +510,7 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>() {
         //功能应用
         val functionList = data.functions
         // applyVersion receives the response's own function list, before the emptiness check.
-        SearchVersionHelper.applyVersion(word, functionList)
+        SearchVersionHelper.addElderVersion(word, functionList)
         if (functionList.isNotEmpty()) {
             val list = filterFunctions(functionList)
             if (list.isNotEmpty()) {
@@ -565,27 +555,23 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>() {
             functionRequest.setDataType(SearchFunctionTypeToken().type).setMethod(HttpMethod.POST)
                 .setParams(headers).setUrl(SearchConstants.searchFunctionUrl)
                 .setTag(params.toByteArray()).setSign()
-        req.setCallback(object : CompositeListener(if (loadTop) this else null) {
+        req.setCallback(object : CompositeListener<SearchStockListBase<SearchFunctionBean3x>>(if (loadTop) this else null) {
             override fun onSuccess(result: Result2?) {
                 super.onSuccess(result)
                 view?.showItems(ArrayList())
             }
 
-            override fun onData(result: Any) {
-                onData(result as SearchStockListBase<SearchFunctionBean3x>)
-            }
-
-            override fun dispatchData(result: BaseResult) {
-                onData(result as SearchStockListBase<SearchFunctionBean3x>)
+            override fun dispatchData(result: SearchStockListBase<SearchFunctionBean3x>) {
+                onData(result)
             }
 
             /** 数据处理 */
-            fun onData(data: SearchStockListBase<SearchFunctionBean3x>) {
+            override fun onData(data: SearchStockListBase<SearchFunctionBean3x>) {
                 super.dispatchData(data)
                 val dataList = ArrayList<MultiItemEntity>()
                 // applyVersion runs on the response list first, so entries it adds count toward
                 // showing the section.
-                SearchVersionHelper.applyVersion(word, data.result)
+                SearchVersionHelper.addElderVersion(word, data.result)
                 if (data.result.isNotEmpty()) {
                     val list = filterFunctions(data.result)
                     if (list.isNotEmpty()) {
@@ -609,22 +595,18 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>() {
             newsRequest.setMethod(HttpMethod.POST).setParams(headers).setDataType(SearchNewsTypeToken().type)
                 .setUrl("https://zxff.stockcloud.example/v0/query/stock/news/list").setSign()
                 .setTag(json.toByteArray())
-        req.setCallback(object : CompositeListener(if (loadTop) this else null) {
+        req.setCallback(object : CompositeListener<SearchStockListBase<SearchNewsBean3x>>(if (loadTop) this else null) {
             override fun onSuccess(result: Result2?) {
                 super.onSuccess(result)
                 view?.showItems(ArrayList())
             }
 
-            override fun onData(result: Any) {
-                onData(result as SearchStockListBase<SearchNewsBean3x>)
-            }
-
-            override fun dispatchData(result: BaseResult) {
-                onData(result as SearchStockListBase<SearchNewsBean3x>)
+            override fun dispatchData(result: SearchStockListBase<SearchNewsBean3x>) {
+                onData(result)
             }
 
             /** 数据处理 */
-            fun onData(data: SearchStockListBase<SearchNewsBean3x>) {
+            override fun onData(data: SearchStockListBase<SearchNewsBean3x>) {
                 super.dispatchData(data)
                 val list = ArrayList<MultiItemEntity>()
                 // News rows are shown as returned, with no title row or flag refresh.
@@ -649,8 +631,8 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>() {
 
                 override fun notifyResponse(response: ResponsePacket) {
                     super.notifyResponse(response)
-                    val body = response.packet.body
-                    val functionId = response.packet.functionId
+                    val body = response.data.body
+                    val functionId = response.data.functionId
                     if (body != null && body.isNotEmpty()) {
                         val reader = PacketReader(body)
                         val count = reader.readCount()
@@ -664,7 +646,7 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>() {
                         val functions = mutableListOf<SearchFunctionBean3x>()
                         // Version-derived functions are seeded before the loop, so they come ahead
                         // of the packet's entries.
-                        SearchVersionHelper.applyVersion(word, functions)
+                        SearchVersionHelper.addElderVersion(word, functions)
 
                         // Each record is code, name and type; for function 3346 an int, two shorts
                         // and a long follow, and only the long is kept as priceType. Every field
@@ -686,14 +668,14 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>() {
                             val context = context
                             // Fund type codes are checked before the other-type codes, so a type
                             // in both sets becomes a fund row.
-                            if (StockBeanParser.getFundTypeCodes().contains(type)) {
+                            if (StockBeanParser.fundTypeCodes.contains(type)) {
                                 val onF = OnExchangeFunds()
                                 onF.ucode = code
                                 onF.fundName = name
                                 onF.fundCode = Functions.getRealCode(code)
                                 onF.fundType = StockBeanParser.getTypeName(context, type, code, priceType)
                                 funds.add(onF)
-                            } else if (StockBeanParser.getOtherTypeCodes().contains(type)) {
+                            } else if (StockBeanParser.otherTypeCodes.contains(type)) {
                                 val bean = SearchFunctionBean3x()
                                 // The function gets a name and jump target only when its code
                                 // matches a local menu entry; otherwise it is added with defaults
@@ -782,7 +764,7 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>() {
 
             override fun notifyResponse(response: ResponsePacket) {
                 super.notifyResponse(response)
-                val body = response.packet.body
+                val body = response.data.body
                 if (body != null && body.isNotEmpty()) {
                     val reader = PacketReader(body)
                     val count = reader.readCount()
@@ -791,7 +773,7 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>() {
                         return
                     }
                     val funds = StockBeanParser.parseFunds(
-                        context, reader, response.packet.functionId, count, selfStockManager
+                        context, reader, response.data.functionId, count, selfStockManager
                     )
                     // No parsed funds falls back to the HTTP fund search instead of showing an
                     // empty list.
@@ -830,7 +812,7 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>() {
 
             override fun notifyResponse(response: ResponsePacket) {
                 super.notifyResponse(response)
-                val body = response.packet.body
+                val body = response.data.body
                 if (body != null && body.isNotEmpty()) {
                     val reader = PacketReader(body)
                     val count = reader.readCount()
@@ -838,8 +820,8 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>() {
                         searchStocks(searchWord, loadTop)
                         return
                     }
-                    val stocks = StockBeanParser.parseStocks(
-                        context, reader, response.packet.functionId, count, selfStockManager
+                    val stocks = StockBeanParser.parseStockBeans(
+                        context, reader, response.data.functionId, count, selfStockManager
                     )
                     val dataList = ArrayList<MultiItemEntity>()
                     // An empty parse result shows an empty list; only failure, a -1 count or an
@@ -865,7 +847,7 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>() {
      * Keeps functions whose funid is a localMenu key or the fixed id "10000001", in input order,
      * and returns a new list.
      */
-    private fun filterFunctions(funList: List<SearchFunctionBean3x>): List<SearchFunctionBean3x> {
+    private fun filterFunctions(funList: List<SearchFunctionBean3x>): MutableList<SearchFunctionBean3x> {
         val list = mutableListOf<SearchFunctionBean3x>()
         funList.forEach {
             val funId = it.jumpFunc.funid
@@ -873,7 +855,7 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>() {
                 list.add(it)
             }
         }
-        return list.toList()
+        return list.toMutableList()
     }
 
     /**
@@ -936,7 +918,7 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>() {
             routerUrl = "https://mnews.stockapp.example/" + data.url.substring(index)
         }
         // activityContext must be an Activity here, or the cast throws.
-        NewsDetailActivity.launcher.startWithAdvert(
+        NewsDetailActivity.startWithAdvert(
             activityContext as Activity,
             routerUrl,
             data.id,
@@ -957,6 +939,23 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>() {
         val bundle = Bundle()
         bundle.putParcelable("SWITCH_SEARCH_SUBPAGE", page)
         fragmentManager.setFragmentResult("SWITCH_SEARCH_SUBPAGE", bundle)
+    }
+
+    // Requests sent with loadTop report to the presenter: the loading view shows while one runs.
+    override fun onRequest(request: NetRequest2?) {
+        showLoading()
+    }
+
+    override fun onSuccess(result: Result2?) {
+        hideLoading()
+    }
+
+    override fun onData(data: Any?) {
+        hideLoading()
+    }
+
+    override fun cancel() {
+        hideLoading()
     }
 
     override fun onDestroy(owner: LifecycleOwner) {

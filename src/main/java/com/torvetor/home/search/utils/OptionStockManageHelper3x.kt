@@ -128,7 +128,7 @@ class OptionStockManageHelper3x(val context: Context, val fragmentManager:Fragme
     }
 
     private fun showGroupSelectDialog(dataList:List<AddOptionStockBean>){
-        SelectOptionGroupDialog.create().setOnGroupSelectedListener(object : SelectOptionGroupDialog.OnGroupSelectedListener{
+        SelectOptionGroupDialog.newInstance().setOnGroupSelectedListener(object : SelectOptionGroupDialog.OnGroupSelectedListener{
             override fun onGroupSelected(groupList: List<SelfGroupData.OptionGroup>) {
                 // The tip dialogs pass an empty list, so a selection made from there changes
                 // nothing.
@@ -150,8 +150,8 @@ class OptionStockManageHelper3x(val context: Context, val fragmentManager:Fragme
         chooseGroupIds.clear()
         failGroups.clear()
         groups.forEach {
-            if (it.stockList == null){
-                it.stockList = mutableListOf()
+            if (it.codes == null){
+                it.codes = mutableListOf()
             }
             // full groups are skipped and listed in the tip below
             if (it.isFull){

@@ -18,15 +18,15 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.torvetor.widget.NumLimitEditText
 import com.torvetor.widget.dialog.ViewConvertListener
 
-import app.client.main.ui.screen.entry.LoginNavigator
-import app.client.main.ui.module.stock.v3.group.model.OptionGroup
-import app.client.main.ui.module.stock.v3.group.OptionGroupManager
-import app.client.main.ui.module.stock.v3.group.GroupCallback
+import app.trade.TradeHelper as LoginNavigator
+import app.client.main.ui.screen.market.selfstock.group.SelfGroupData.OptionGroup
+import app.client.main.ui.screen.market.selfstock.group.GroupManager as OptionGroupManager
+import app.client.main.ui.screen.market.selfstock.group.GroupOperationCallback as GroupCallback
 import com.android.dazhihui.ui.widget.ConfirmDialog as PromptDialog
-import app.client.main.util.NumberParser
-import app.ext.util.common.ScreenUtil
-import app.base.data.prefs.GroupSettings
-import app.base.lifecycle.ActivityStack
+import com.android.dazhihui.util.NumberUtils as NumberParser
+import com.blankj.utilcode.util.ScreenUtils as ScreenUtil
+import app.search.SearchConstants as GroupSettings
+import app.jump.ActivityLifecycleTracker as ActivityStack
 import app.dialog.BaseDialog as BaseTitleDialog
 import app.dialog.BaseDialog as CommonDialog
 import app.dialog.BaseDialog2 as BaseDialog
@@ -40,7 +40,7 @@ class AddOptionStockDialog : BaseTitleDialog() {
     private var onGroupSelectedListener: OnGroupSelectedListener? = null
 
     /**
-     * Loaded from GroupSettings.isShowGroupTip() in onCreate. The checkbox is shown checked
+     * Loaded from GroupSettings.isDefaultShowSelectGroups() in onCreate. The checkbox is shown checked
      * exactly when this flag is false.
      */
     private var keepCurrentGroups: Boolean = true//加/减自选时是否提示分组，默认提示
@@ -76,8 +76,8 @@ class AddOptionStockDialog : BaseTitleDialog() {
             // of the checkbox. The current selection is saved together with the new flag.
             keepCurrentGroups = !keepCurrentGroups
             GroupSettings.apply {
-                setShowGroupTip(keepCurrentGroups)
-                saveGroupIds(selectedGroupIds)
+                setDefaultShowSelectGroups(keepCurrentGroups)
+                saveDefaultGroupIds(selectedGroupIds)
             }
             updateCheckTip()
 
@@ -90,7 +90,7 @@ class AddOptionStockDialog : BaseTitleDialog() {
         } else {
             // Restores saved ids in their saved order. Ids no longer present locally, or whose
             // group is full, are dropped; break stops at the first match.
-            for (long in GroupSettings.getGroupIds()) {
+            for (long in GroupSettings.getHistoryGroupIds()) {
                 for (model in groupList) {
                     if (model.getId() == long) {
                         if (!model.isFull()) {
@@ -160,7 +160,7 @@ class AddOptionStockDialog : BaseTitleDialog() {
         super.onCreate(savedInstanceState)
         setContentLayoutId(R.layout.torvetor_add_option_stock_dialog)
         setDialogTitle(title)
-        keepCurrentGroups = GroupSettings.isShowGroupTip()
+        keepCurrentGroups = GroupSettings.isDefaultShowSelectGroups()
         setOnButtonClickListener(object : BaseTitleDialog.OnButtonClickListener() {
             override fun onCancel() {
                 dismissDialog()
@@ -173,7 +173,7 @@ class AddOptionStockDialog : BaseTitleDialog() {
                     return
                 }
                 // The selection is persisted only when the flag is false.
-                if (!keepCurrentGroups) GroupSettings.saveGroupIds(selectedGroupIds)
+                if (!keepCurrentGroups) GroupSettings.saveDefaultGroupIds(selectedGroupIds)
                 //完成时添加
                 getOnGroupSelectedListener()?.onGroupsSelected(groupList.filter { group -> selectedGroupIds.contains(group.getId()) })
                 dismissDialog()
@@ -203,7 +203,7 @@ class AddOptionStockDialog : BaseTitleDialog() {
      * 发起添加分组
      */
     fun requestAddGroup(groupName: String) {
-        OptionGroupManager.getInstance().addGroup(object : GroupCallback<String, String>() {
+        OptionGroupManager.getInstance().addGroup(object : GroupCallback<String, String> {
             override fun onSuccess(result: String?) {
                 ToastUtils.showShort("添加自选股分组成功！")
                 refreshGroupAdapter()
@@ -219,7 +219,7 @@ class AddOptionStockDialog : BaseTitleDialog() {
                     promptDialog.setContent("云端自选分组超上限，请先同步云端，再进行自选增减操作!")
                     promptDialog.setConfirm("同步") {
                         ToastUtils.showShort("自选股分组同步中，请稍候！")
-                        OptionGroupManager.getInstance().syncGroups(object : GroupCallback<Any?, Any?>() {
+                        OptionGroupManager.getInstance().syncGroups(object : GroupCallback<Any?, Any?> {
                             override fun onSuccess(result: Any?) {
                                 ToastUtils.showShort("同步成功！")
                                 refreshGroupAdapter()
@@ -245,19 +245,19 @@ class AddOptionStockDialog : BaseTitleDialog() {
     fun checkAndShowAddDialog() {
         // No more than 8 synced groups may exist. A null list skips this check and falls through
         // to the sync prompt below.
-        if (OptionGroupManager.getInstance().getSyncedGroupList() != null && OptionGroupManager.getInstance().getSyncedGroupList().size >= 8) {
+        if (OptionGroupManager.getInstance().getSyncedGroups() != null && OptionGroupManager.getInstance().getSyncedGroups().size >= 8) {
             ToastUtils.showShort("超分组上限！")
             return
         }
         // Adding needs at least one prior sync. On sync success the add dialog opens; on failure
         // only a toast is shown.
-        if (OptionGroupManager.getInstance().getSyncedGroupList() == null || OptionGroupManager.getInstance().getSyncedGroupList().isEmpty()) {
+        if (OptionGroupManager.getInstance().getSyncedGroups() == null || OptionGroupManager.getInstance().getSyncedGroups().isEmpty()) {
             val dialog = PromptDialog()
             dialog.setTitle(requireContext().resources.getString(R.string.warn))
             dialog.setContent("添加分组前至少需要先进行一次自选股分组同步，是否同步？")
             dialog.setConfirm(requireContext().resources.getString(R.string.confirm)) {
                 ToastUtils.showShort("自选股分组同步中，请稍候！")
-                OptionGroupManager.getInstance().syncGroups(object : GroupCallback<Any?, Any?>() {
+                OptionGroupManager.getInstance().syncGroups(object : GroupCallback<Any?, Any?> {
                     override fun onSuccess(result: Any?) {
                         showAddGroupDialog()
                     }
@@ -339,7 +339,7 @@ class AddOptionStockDialog : BaseTitleDialog() {
      * 跳转登录
      */
     fun goToLogin() {
-        LoginNavigator.toLogin(3)
+        LoginNavigator.gotoLogin(3)
     }
 
     fun getOnGroupSelectedListener(): OnGroupSelectedListener? {
@@ -359,7 +359,7 @@ class AddOptionStockDialog : BaseTitleDialog() {
     }
 
     private fun onAddGroupClick(view: View) {//添加组
-        if (!OptionGroupManager.getInstance().isLoggedIn(null)) {
+        if (!OptionGroupManager.getInstance().isLogin(null)) {
             showLoginRequired()
         } else {
             checkAndShowAddDialog()

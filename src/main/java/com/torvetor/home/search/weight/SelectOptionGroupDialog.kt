@@ -160,7 +160,7 @@ class SelectOptionGroupDialog: BaseDialog() {
                 }
             }).setWidth(ScreenUtils.getScreenWidth() * 3 / 4)
             .setDimAmount(0.6f)
-            .setCancelableOutside(false)
+            .setOutCancel(false)
             .show(getChildFragmentManager())
     }
 
@@ -278,7 +278,7 @@ class SelectOptionGroupDialog: BaseDialog() {
         dialog.setTitle(requireContext().getResources().getString(R.string.warn))
         dialog.setContent("请先登录手机号！")
         dialog.setCancelButton(requireContext().getResources().getString(R.string.cancel), null)
-        dialog.setConfirmButton("去登录") { TradeHelper.openLoginPage(3) }
+        dialog.setConfirmButton("去登录") { TradeHelper.gotoLogin(3) }
         dialog.showFrom(ActivityLifecycleTracker.getCurrentActivity())
     }
 

@@ -75,7 +75,7 @@ class AboutActivity3x : BaseActivity<BasePresenter<*>>() {
                 }
             }
 
-            HttpRequest.Builder<Any>()
+            HttpRequest.Builder<SettingCompanyBean>()
                 .setUrl(companyUrl)
                 .setDataClass(SettingCompanyBean::class.java)
                 .setListeners(CompanyResponseCallback(callback), CompanyErrorCallback(callback))
@@ -263,7 +263,7 @@ class AboutActivity3x : BaseActivity<BasePresenter<*>>() {
             dataListener?.onSuccess(result!!)
         }
 
-        override fun onResult(result: R?) {
+        override fun onData(result: R?) {
             onSuccess(result as SettingCompanyBean?)
         }
     }

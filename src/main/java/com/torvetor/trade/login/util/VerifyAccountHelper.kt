@@ -65,7 +65,7 @@ object VerifyAccountHelper {
             }
 
             val ns = arrayOf(RequestPacket(packet.build()))
-            request = TradeRequest(ns).apply {
+            request = TradeRequest(*ns).apply {
                 setResponseListener(ResponseCallback(callback))
             }
             NetworkManager.getInstance().sendRequest(request)

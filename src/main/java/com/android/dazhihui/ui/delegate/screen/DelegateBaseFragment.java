@@ -64,6 +64,14 @@ public abstract class DelegateBaseFragment extends BaseFragment {
         showResultMessage(message, false);
     }
 
+    public void showResultDialog(String message) {
+        showResultMessage(message, false);
+    }
+
+    public void showResultDialog(String message, boolean closeAfter) {
+        showResultMessage(message, closeAfter);
+    }
+
     public void showMessageDialog(String message) {
         showMessage(message);
     }

@@ -270,7 +270,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
     /* --- Constants and static data --- */
 
     public static final int[] codes = {4640, 1073664803};
-    public static final int[] PERIOD_TYPES;
+    public static int[] PERIOD_TYPES;
     /**
      * This follows the same order as chartTypeIds; only the last icon differs, using the white
      * style instead of the black.
@@ -1745,7 +1745,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 int length = localPacket.readShort();
                 try {
                     unzipSource = Decompressor.decompress(localPacket.readBytes(length));
-                } catch (IOException exception) {
+                } catch (Exception exception) {
                     // left null, nothing is parsed
                 }
                 // A failed decompression leaves this null, so nothing is refreshed and only the
@@ -2425,8 +2425,8 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         this.bondDetailRequest = null;
         this.bondExtraRequest = null;
     }
-    public static final int[] darkMarginPopupIcons;
-    public static final int[] lightMarginPopupIcons;
+    public static int[] darkMarginPopupIcons;
+    public static int[] lightMarginPopupIcons;
     public NioRequest lastRequest;
     public View currentView;
     public NioRequest mRequest;
@@ -3435,12 +3435,12 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         chartContainer.setDataModel(stockVo);
     }
     public static final int[] DEFAULT_REQUEST_IDS = {4640, 1073664803};
-    public static final int[] MINUTE_PERIODS;
-    public static final int[] KLINE_PERIODS;
-    public static final int[] PERIOD_VALUES;
-    public static final String[] PERIOD_NAMES;
-    public static final int[] INDICATOR_IDS;
-    public static final int[] INDICATOR_TYPES;
+    public static int[] MINUTE_PERIODS;
+    public static int[] KLINE_PERIODS;
+    public static int[] PERIOD_VALUES;
+    public static String[] PERIOD_NAMES;
+    public static int[] INDICATOR_IDS;
+    public static int[] INDICATOR_TYPES;
     public static String[] indicatorNames;
     public Button actionButton;
     public final String[] periodTitles = {"1\u5206\u949f", "5\u5206\u949f", "15\u5206\u949f", "30\u5206\u949f", "60\u5206\u949f",
@@ -6680,7 +6680,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             dataHandler.show(getChildFragmentManager());
         }
     }
-    public static final int[] iconResIds;
+    public static int[] iconResIds;
     public NioRequest quoteRequest;
     public NioRequest stock3344Request;
 
@@ -7191,7 +7191,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent_half)));
         popupWindow.showAtLocation(anchorView, Gravity.CENTER, 0, getResources().getDimensionPixelOffset(R.dimen.dip25));
     }
-    public static final int[] bottomTabIcons;
+    public static int[] bottomTabIcons;
     public TextView foldTitleText;
     public View foldDivider;
     public NioRequest kLineRequest;
@@ -9843,12 +9843,12 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         }
     }
     public static final int[] INITIAL_CODES = {4640, 1073664803};
-    public static final int[] ICON_RES_IDS;
-    public static final int[] ICON_RES_IDS_DARK;
-    public static final int[] MENU_ITEM_IDS;
-    public static final String[] MENU_ITEM_NAMES;
-    public static final int[] TAB_ICONS;
-    public static final int[] TAB_ICONS_DARK;
+    public static int[] ICON_RES_IDS;
+    public static int[] ICON_RES_IDS_DARK;
+    public static int[] MENU_ITEM_IDS;
+    public static String[] MENU_ITEM_NAMES;
+    public static int[] TAB_ICONS;
+    public static int[] TAB_ICONS_DARK;
     public static String[] tabNames;
     public int lastTabIndex;
     public StockChartHeaderTitleView titleView;
@@ -12806,7 +12806,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
     }
 	public View periodView;
 
-	public static final int[] chartIds;
+	public static int[] chartIds;
 
 	public NioRequest makeRequest;
 	

@@ -17,6 +17,7 @@ class CapitalDataCallbackAdapter(
         onSuccess(data as ParsedResult)
     }
 
+    @JvmName("onErrorAny")
     fun onError(errData: Any) {
         onError(errData as Result2)
     }

@@ -17,6 +17,7 @@ class RiskTraceCallbackAdapter(
         onSuccess(data as ParsedResult)
     }
 
+    @JvmName("onErrorAny")
     fun onError(errData: Any) {
         onError(errData as Result2)
     }

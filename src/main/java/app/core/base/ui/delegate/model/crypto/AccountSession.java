@@ -14,7 +14,7 @@ public final class AccountSession {
     private static String key;
     private static String serverCert;
     private static String certId;
-    private static X509Certificate certInfo;
+    private static CertInfo certInfo;
 
     private AccountSession() {
     }
@@ -125,8 +125,9 @@ public final class AccountSession {
     /** Keeps the verified client certificate and its serial number as the cert id. */
     public static void saveCertId(String certText) {
         try {
-            certInfo = parse(decode(certText));
-            certId = certInfo.getSerialNumber().toString(16);
+            byte[] der = decode(certText);
+            certId = parse(der).getSerialNumber().toString(16);
+            certInfo = new CertInfo(der);
         } catch (Exception e) {
             certInfo = null;
             certId = null;
@@ -137,8 +138,21 @@ public final class AccountSession {
         return certId;
     }
 
-    public static X509Certificate getCertInfo() {
+    public static CertInfo getCertInfo() {
         return certInfo;
+    }
+
+    /** The verified client certificate as the login sends it: its DER bytes. */
+    public static final class CertInfo {
+        private final byte[] encoded;
+
+        CertInfo(byte[] encoded) {
+            this.encoded = encoded;
+        }
+
+        public byte[] getEncoded() {
+            return encoded.clone();
+        }
     }
 
     private static byte[] decode(String certText) {

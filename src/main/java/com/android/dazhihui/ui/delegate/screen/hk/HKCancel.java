@@ -538,11 +538,11 @@ public class HKCancel extends DelegateBaseActivity implements DzhHeader.HeaderCl
 	/**
 	 * 在主线程中提示信息
 	 */
-	private void showMessage(final String str) {
+	public void showMessage(final String str) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				showPrompt(str);
+				promptTrade(str);
 			}
 		});
 	}
@@ -588,8 +588,8 @@ public class HKCancel extends DelegateBaseActivity implements DzhHeader.HeaderCl
 	}
 
 	@Override
-	protected void onDataRefresh(ScreenEvent res) {
-		super.onDataRefresh(res);
+	protected void applyScreenEvent(ScreenEvent res) {
+		super.applyScreenEvent(res);
 		header.refresh();
 	}
 

@@ -50,6 +50,10 @@ public class SelfGroupData {
             return codes;
         }
 
+        public boolean isFull() {
+            return codes != null && codes.size() >= GroupManager.MAX_STOCKS;
+        }
+
         public void setCodes(List<String> codes) {
             this.codes = new ArrayList<>(codes);
         }
