@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -38,6 +39,7 @@ import stubs.servers.StubServers;
 // The start as a user meets it: the launcher, the privacy gate on the first run, consent, MainScreen with its bar,
 // home tab, the other tabs and the drawer; a second start goes straight to MainScreen.
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameworkContextImpl.class)
 public class StartTest {
     private StubServers servers;
 
