@@ -1,0 +1,203 @@
+package com.android.dazhihui.dzh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.screen.BrowserActivity;
+import com.android.dazhihui.ui.screen.PrivateAgreement;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.StockChartScreen;
+import com.torvetor.home.home.HomeFragment3x;
+import com.torvetor.home.home.view.HomeBottomLayout;
+import com.torvetor.mine.mine3x.home.MineHomeFragment3x;
+import com.torvetor.news.NewsHomeFragment;
+import com.torvetor.news.NewsHomeFragment3x;
+import com.torvetor.pojo.JumpFunc;
+import com.torvetor.trade.trade3x.home.TradeHomeFragment3x;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+
+import app.config.AppDatabase2;
+import app.jump.JumpHandler;
+import app.market.elder.StockListFragment;
+import app.market.fragment.MarketTabFragment;
+import app.news.ElderHomeFragment;
+import app.trade.delegate.main.DelegateMainFragment;
+import app.ui.font.TypeFaceManager;
+import app.util.ShortcutHelper;
+import stubs.servers.StubServers;
+
+// The start as a user meets it: the launcher, the privacy gate on the first run, consent, MainScreen with its bar,
+// home tab, the other tabs and the drawer; a second start goes straight to MainScreen. Refusing leaves the app;
+// the elder mode gives the lite tabs; the launcher's extras (a shortcut's stock, a push's page) are opened.
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameworkContextImpl.class)
+public class StartTest {
+    private StubServers servers;
+
+    @Before
+    public void startServers() throws IOException {
+        servers = StubServers.start(0, 0, 0);
+        // the app's singletons outlive a test's Application: each test starts from a fresh install
+        AppDatabase2.instance = null;
+        TypeFaceManager.currentFace = null;
+    }
+
+    @After
+    public void stopServers() throws IOException {
+        servers.close();
+    }
+
+    @Test
+    public void consentLeadsToMainScreenAndItsTabs() throws InterruptedException {
+        dzh launcher = Robolectric.buildActivity(dzh.class).setup().get();
+        Intent gate = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(PrivateAgreement.class.getName(), gate.getComponent().getClassName());
+        assertTrue(launcher.isFinishing());
+
+        PrivateAgreement agreement = Robolectric.buildActivity(PrivateAgreement.class, gate).setup().get();
+        awaitAgreement().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent main = shadowOf(agreement).getNextStartedActivity();
+        assertEquals(MainScreen.class.getName(), main.getComponent().getClassName());
+
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class, main).setup().get();
+        HomeBottomLayout bar = screen.findViewById(R.id.main_bottom_bar);
+        assertEquals(5, bar.getChildCount());
+        assertTrue(screen.getMainTabPage().getCurrentFragment() instanceof HomeFragment3x);
+        Class<?>[] pages = {HomeFragment3x.class, MarketTabFragment.class, TradeHomeFragment3x.class,
+                NewsHomeFragment3x.class, MineHomeFragment3x.class};
+        for (int i = pages.length - 1; i >= 0; i--) {
+            bar.getChildAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(pages[i].isInstance(screen.getMainTabPage().getCurrentFragment()));
+            assertTrue(screen.getMainTabPage().getCurrentFragment().isVisible());
+        }
+        // the news tab's titles, one a column of the news the server holds
+        bar.getChildAt(3).performClick();
+        assertTrue(shows(screen.getMainTabPage().getCurrentFragment().getView(), "要闻"));
+        assertTrue(shows(screen.getMainTabPage().getCurrentFragment().getView(), "公司"));
+
+        DrawerLayout drawer = screen.findViewById(R.id.main_drawer);
+        drawer.openDrawer(GravityCompat.START, false);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        ListView menu = screen.findViewById(R.id.listview_func);
+        assertTrue(menu.getAdapter().getCount() > 0);
+        screen.closeDrawer(0);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+
+        dzh again = Robolectric.buildActivity(dzh.class).setup().get();
+        assertEquals(MainScreen.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusingTheAgreementLeavesTheApp() throws InterruptedException {
+        dzh launcher = Robolectric.buildActivity(dzh.class).setup().get();
+        PrivateAgreement agreement = Robolectric.buildActivity(PrivateAgreement.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        awaitAgreement().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(agreement.isFinishing());
+        assertNull(shadowOf(agreement).getNextStartedActivity());
+        assertFalse(AppDatabase2.getInstance().isFlagSet());
+    }
+
+    @Test
+    public void elderModeGivesTheLiteTabs() {
+        AppDatabase2.getInstance().putInt("YSXY", 1);
+        TypeFaceManager.instance.setElder();
+        MainScreen screen = startMain(new Intent());
+        HomeBottomLayout bar = screen.findViewById(R.id.main_bottom_bar);
+        Class<?>[] pages = {ElderHomeFragment.class, StockListFragment.class, DelegateMainFragment.class,
+                NewsHomeFragment.class, MineHomeFragment3x.class};
+        for (int i = 0; i < pages.length; i++) {
+            bar.getChildAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(pages[i].getSimpleName(), pages[i].isInstance(screen.getMainTabPage().getCurrentFragment()));
+        }
+    }
+
+    @Test
+    public void aShortcutOpensItsStock() {
+        AppDatabase2.getInstance().putInt("YSXY", 1);
+        StockVo stock = new StockVo("浦发银行", "SH600000", 1, false);
+        MainScreen screen = startMain(ShortcutHelper.buildShortcutIntent(stock, "浦发银行"));
+        Intent chart = shadowOf(screen).getNextStartedActivity();
+        assertEquals(StockChartScreen.class.getName(), chart.getComponent().getClassName());
+        assertEquals("SH600000", ((StockVo) chart.getParcelableExtra("stock_vo")).getCode());
+    }
+
+    @Test
+    public void aPushOpensItsPage() {
+        AppDatabase2.getInstance().putInt("YSXY", 1);
+        String url = "http://news.example/news/detail?id=1000";
+        JumpHandler.Companion.startDzhActivity(RuntimeEnvironment.getApplication(), new JumpFunc("BS", url, "", "要闻"));
+        MainScreen screen = startMain(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(url, page.getStringExtra("nexturl"));
+    }
+
+    /** A start after consent: the launcher goes straight to MainScreen, carrying the launching intent. */
+    private static MainScreen startMain(Intent launch) {
+        launch.setClass(RuntimeEnvironment.getApplication(), dzh.class);
+        dzh launcher = Robolectric.buildActivity(dzh.class, launch).setup().get();
+        Intent main = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(MainScreen.class.getName(), main.getComponent().getClassName());
+        return Robolectric.buildActivity(MainScreen.class, main).setup().get();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The agreement appears once the version request to the stand-in server is answered. */
+    private static AlertDialog awaitAgreement() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                return (AlertDialog) dialog;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no agreement shown");
+    }
+}
