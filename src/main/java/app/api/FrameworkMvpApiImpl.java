@@ -20,12 +20,12 @@ public class FrameworkMvpApiImpl implements TorvetorFrameworkMvpApi {
     }
 
     @Override
-    public TradePacket getMvpModuleByName(String name) {
+    public TradePacket buildTradePacket(String name) {
         return TradeHelper.getMvpModuleByName(name);
     }
 
     @Override
-    public TradePacket getMvpModule(String installType) {
+    public TradePacket buildPacket(String installType) {
 
         TradePacket model = TradeHelper.getMvpModule(installType);
         return model;

@@ -13,7 +13,7 @@ import app.net.packet.PacketReader;
 /**
  * Raw bytes of a trade packet body: read in order (as PacketReader) or written in order (big-endian, as
  * RequestPacket writes), e.g. the D-protocol key exchange. Its statics render a trade reply as text:
- * "\u000121000=" function id, "\u000121000=" row count, then every field as "\u0001key=value", ending
+ * "\u000121004=" and "\u000121000=" function id, "\u000121000=" row count, then every field as "\u0001key=value", ending
  * with "\u0001", the form the screens search for a field ("\u00013801=").
  */
 public class PacketBuffer extends PacketReader {
@@ -59,6 +59,7 @@ public class PacketBuffer extends PacketReader {
         TradePacket packet = TradePacket.parse(body);
         Hashtable<String, String>[] rows = packet.getRows();
         StringBuilder sb = new StringBuilder();
+        sb.append("\u000121004=").append(packet.getFunctionId());
         sb.append("\u000121000=").append(packet.getFunctionId());
         sb.append("\u000121000=").append(rows.length);
         for (Hashtable<String, String> row : rows) {

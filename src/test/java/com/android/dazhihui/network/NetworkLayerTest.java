@@ -1,0 +1,230 @@
+package com.android.dazhihui.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.dazhihui.DzhApplication;
+import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.ui.model.stock.URLNetConfigManager;
+import com.android.dazhihui.ui.screen.PrivateAgreement;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.model.trade.Bean11146_12130;
+import com.torvetor.news.bean.JsonNewsList;
+import com.torvetor.trade.entrust.common.presenter.GeneralEntrustPresenter;
+import com.android.dazhihui.ui.delegate.DelegateLoginManager;
+import com.torvetor.trade.login.bean.TradeLoginDataVo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import app.market.quotation.model.MarketQuotationsDetail;
+import app.market.quotation.model.QuotationData;
+import app.market.quotation.request.MarketQuotationsModelCallBack;
+import app.market.quotation.request.MarketQuotationsRequester;
+import app.trade.TradeHelper;
+import app.news.request.NewsRepository;
+import d.c.a.s.callback.ResponseCallback;
+import d.c.a.s.response.Result2;
+import d.c.a.s.response.reflect.ParsedResult;
+import stubs.servers.StubServers;
+import trade.entrust.order.view.OrderEntrustView;
+
+// Requests sent by the app's own classes reach the stand-in servers over real sockets and their replies come
+// back to the sender's listener on the main thread.
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameworkContextImpl.class)
+public class NetworkLayerTest {
+    private StubServers servers;
+
+    @Before
+    public void startServers() throws IOException {
+        servers = StubServers.start(0, 0, 0);
+    }
+
+    @After
+    public void stopServers() throws IOException {
+        NetworkManager.getInstance().disconnect();
+        servers.close();
+    }
+
+    @Test
+    public void quoteRequesterGetsStaticDataAndBook() throws InterruptedException {
+        AtomicReference<QuotationData> info = new AtomicReference<>();
+        AtomicReference<MarketQuotationsDetail> detail = new AtomicReference<>();
+        new MarketQuotationsRequester().requestQuotationsByCode(false, "SH", "600000", null, new MarketQuotationsModelCallBack() {
+            @Override
+            public void onModelLoaded(MarketQuotationsDetail d) {
+                detail.set(d);
+            }
+
+            @Override
+            public void onInfoLoaded(QuotationData q) {
+                info.set(q);
+            }
+        });
+        await(() -> info.get() != null && detail.get() != null);
+        assertEquals("浦发银行", info.get().getName());
+        assertEquals(Math.round(info.get().getClosePrice() * 1.1f), info.get().getZtTradeValue());
+        int[] book = detail.get().getDealsData();
+        assertEquals(20, book.length);
+        assertEquals(detail.get().getLatestPrice(), book[10]);
+    }
+
+    @Test
+    public void tradeLoginThenHoldingsQuery() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DzhApplication.getApplicationInstance().initAppComponents();
+        assertEquals("ok", login(account("10000001", "111111")));
+        assertTrue(TradeHelper.isLoggedIn());
+
+        // the entrust page's holding query goes through DataRequest, whose packet builder ARouter gives
+        List<Object> shown = new ArrayList<>();
+        GeneralEntrustPresenter presenter = new GeneralEntrustPresenter();
+        presenter.attach(view(OrderEntrustView.class, activity, shown));
+        presenter.requestBean11146("A100000001", "600000");
+        await(() -> !shown.isEmpty());
+        assertEquals("10000", ((Bean11146_12130) shown.get(0)).getStr1061());
+    }
+
+    @Test
+    public void eachReplyReachesTheRequestItAnswers() throws InterruptedException {
+        List<String> names = new ArrayList<>();
+        MarketQuotationsRequester requester = new MarketQuotationsRequester();
+        for (String code : new String[]{"600000", "000001", "600519"}) {
+            names.add(null);
+            int slot = names.size() - 1;
+            requester.requestQuotationsByCode(false, code.startsWith("6") ? "SH" : "SZ", code, null, new MarketQuotationsModelCallBack() {
+                @Override
+                public void onModelLoaded(MarketQuotationsDetail d) {
+                }
+
+                @Override
+                public void onInfoLoaded(QuotationData q) {
+                    names.set(slot, q.getCode() + " " + q.getName());
+                }
+            });
+        }
+        await(() -> !names.contains(null));
+        assertEquals(List.of("SH600000 浦发银行", "SZ000001 平安银行", "SH600519 贵州茅台"), names);
+    }
+
+    @Test
+    public void loginErrorsReachTheLoginListener() throws IOException, InterruptedException {
+        Robolectric.buildActivity(Activity.class).setup();
+        // the trade server's refusal, with its message
+        assertEquals("PASSWORDS_ERROR 交易密码错误", login(account("10000001", "123456")));
+        // no trade server listening
+        NetworkManager.getInstance().resetTradeConnection();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("dzh.trade.port", String.valueOf(closed.getLocalPort()));
+        }
+        assertEquals("NET_EXCEPTION_ERROR null", login(account("10000001", "111111")));
+    }
+
+    @Test
+    public void privacyGateGoesOnWhenTheVersionServerIsSilent() throws IOException, InterruptedException {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("dzh.http.base", "http://127.0.0.1:" + silent.getLocalPort());
+            PrivateAgreement gate = Robolectric.buildActivity(PrivateAgreement.class).setup().get();
+            AtomicReference<Intent> next = new AtomicReference<>();
+            await(() -> next.updateAndGet(i -> i != null ? i : shadowOf(gate).getNextStartedActivity()) != null);
+            assertEquals(MainScreen.class.getName(), next.get().getComponent().getClassName());
+        }
+    }
+
+    /** Logs in through the trade login manager; "ok" or the error type and message its listener hears. */
+    private static String login(TradeLoginDataVo vo) throws InterruptedException {
+        AtomicReference<String> result = new AtomicReference<>();
+        DelegateLoginManager.getInstance().beginTradeLogin(new DelegateLoginManager.LoginListener() {
+            @Override
+            public void onFinish() {
+                result.set("ok");
+            }
+
+            @Override
+            public void onError(DelegateLoginManager.LoginErrorType type, String message) {
+                result.set(type + " " + message);
+            }
+
+            @Override
+            public void onDismiss() {
+                result.set("ok");
+            }
+        }, vo);
+        await(() -> result.get() != null);
+        return result.get();
+    }
+
+    @Test
+    public void urlConfigAndNewsComeFromTheHttpServer() throws InterruptedException {
+        // the app's configured address names port 7003; the call reaches the test's server wherever it listens
+        URLNetConfigManager config = URLNetConfigManager.getInstace();
+        config.sendUrlNetConfigRequest();
+        await(() -> config.getmURLNetConfigVo() != null && !config.getmURLNetConfigVo().getHUIXIN_SEARCH_BASE_URL().isEmpty());
+        String base = config.getmURLNetConfigVo().getHUIXIN_SEARCH_BASE_URL();
+        assertEquals("http://127.0.0.1:" + servers.httpPort(), base);
+
+        // a news page through the d.c.a.s request framework, as the home tab's news block asks for it
+        AtomicReference<JsonNewsList> page = new AtomicReference<>();
+        NewsRepository.INSTANCE.requestJsonNews(base + "/news/list?column=gs", false, new ResponseCallback<JsonNewsList, Result2>() {
+            @Override
+            public void onSuccess(JsonNewsList data) {
+                page.set(data);
+            }
+        });
+        await(() -> page.get() != null);
+        assertEquals(3, page.get().getData().size());
+        assertEquals("新能源车企发布月度交付数据", page.get().getData().get(0).getTitle());
+    }
+
+    /** A screen's view interface answering as a screen would; the results it is shown land in shown. */
+    static <T> T view(Class<T> type, Activity activity, List<Object> shown) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            for (Object arg : args == null ? new Object[0] : args) {
+                if (arg instanceof ParsedResult || arg instanceof Result2) {
+                    shown.add(arg);
+                }
+            }
+            Class<?> r = method.getReturnType();
+            return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : r.isInstance(activity) ? activity : null;
+        }));
+    }
+
+    private static TradeLoginDataVo account(String id, String password) {
+        TradeLoginDataVo vo = new TradeLoginDataVo();
+        vo.setAccount(id);
+        vo.setAccountPassword(password);
+        vo.setAccountType("0");
+        vo.setVerifyMode("0");
+        vo.setVerifyEXPassword("");
+        return vo;
+    }
+
+    static void await(Supplier<Boolean> done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.get(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("no answer in time", done.get());
+    }
+}
