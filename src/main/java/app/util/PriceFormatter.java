@@ -183,8 +183,9 @@ public class PriceFormatter {
         return PriceFormat.formatRate((int) price, (int) close);
     }
 
+    /** The change over the close in percent, bare ("1.23", "-0.50"): the callers add sign and "%". */
     public static String formatChangePercent(int price, int close) {
-        return PriceFormat.formatRate(price, close);
+        return price == 0 || close == 0 ? "--" : PriceFormat.formatDecimal((price - close) * 100.0 / close, 2);
     }
 
     public static String formatRate(int diff, int base) {

@@ -167,12 +167,12 @@ public class HKUSMinuteWidget extends RelativeLayout implements ResponseListener
                     }
                     if (content.type == 3402 && data != null) {
                         PacketReader reader = new PacketReader(data);
-                        int decodeType = reader.readInt();
+                        int decodeType = reader.readShort();
                         long decodeMask = reader.readLong();
-                        reader.readInt();
+                        reader.readShort();
                         // Any value other than 1 in this header field drops the whole response
                         // before decoding.
-                        if (reader.readInt() != 1) {
+                        if (reader.readShort() != 1) {
                             return;
                         }
                         // A reply to an earlier request, replaced by a later requestQuote, is read
