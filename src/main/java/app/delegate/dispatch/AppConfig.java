@@ -209,13 +209,9 @@ public class AppConfig {
     public SelfSelectedStockManager getTradeConfig() { return SelfSelectedStockManager.getInstance(); }
     public SelfSelectedStockManager getSessionConfig() { return SelfSelectedStockManager.getInstance(); }
 
-    /** The self-selected stocks as stocks the chart can page through. */
+    /** The stocks the chart pages through (the list a stock row opened it with). */
     public Vector<StockVo> getSelfStockList() {
-        Vector<StockVo> list = new Vector<>();
-        for (com.android.dazhihui.ui.model.stock.SelfStock s : SelfSelectedStockManager.getInstance().getSelfStockVector()) {
-            list.add(new StockVo(s.getName(), s.getCode(), s.getType(), false));
-        }
-        return list;
+        return stockList;
     }
 
     public boolean exitSelfStock(String code) {

@@ -70,16 +70,20 @@ final class QuoteServer extends FrameServer {
             o.i32(v);
         }
         double scale = Math.pow(10, s.dec);
-        o.i32(0).i64((long) (s.totalShares * s.last / scale)).i64((long) (s.floatShares * s.last / scale));
+        o.i32(0).i64((long) (s.totalShares * s.last / scale)).i64((long) (s.floatShares * s.last / scale)).i16(volumeRatio(s));
     }
 
-    /** Points from the requested index on: time HHmm, price, running volume, average price. */
+    /**
+     * Points from the requested index on: time HHmm, price, running volume, average price; after the
+     * head the deal-time table (DealTime.parse: interval, sessions 09:30-11:30 and 13:00-15:00).
+     */
     private static void minutes(Out o, Market.Stock s, int from) {
         if (s == null) {
             return;
         }
         int start = Math.max(0, Math.min(from, s.minutes.size() - 1));
         o.u8(0).u8(0).u8(0).i16(start).i16(s.minutes.size() - start);
+        o.i32(1).i16(2).i16(930).i16(1130).i16(1300).i16(1500);
         for (int[] m : s.minutes.subList(start, s.minutes.size())) {
             o.i32(m[0]).i32(m[1]).packed(m[2]).i32(m[3]);
         }

@@ -493,10 +493,15 @@ public class StockVo implements Parcelable {
         cleanMinData();
         cleanKlineData(type);
         clearFiveDayDatas();
-        resetDetailData(type);
+        clearDetailData();
     }
 
+    /** After new quote fields: the detail panel's rows are laid out again for the stock's type. */
     public void resetDetailData(int stockType) {
+        detailLength = getStockChartDetailLabels().length;
+    }
+
+    private void clearDetailData() {
         zxj = 0;
         mUp = mDp = mOp = mJj = mJs = mZc = mCc = mLb = mLbReal = mWb = mXsVol = 0;
         mVol = mNpVol = mTotalAmount = 0;
@@ -582,17 +587,18 @@ public class StockVo implements Parcelable {
     private String zx;
     public String getZx() { return zx; }
     private String zf;
-    public String getZf() { return zf; }
+    /** The change against the close; from the latest price (2940) unless a quote item set it. */
+    public String getZf() { return zf != null || zxj == 0 || cp == 0 ? zf : app.util.PriceFormat.formatChange(zxj, cp, mDecimalLen); }
     public void setZf(String zf) { this.zf = zf; }
     private String zd;
     public String getZd() { return zd; }
     private String zdf;
     public String getZdf() { return zdf; }
     private String zfValue;
-    public String getZfValue() { return zfValue; }
+    public String getZfValue() { return zfValue != null || zxj == 0 || cp == 0 ? zfValue : String.format(Locale.US, "%+.2f", (zxj - cp) * 100.0 / cp); }
     public void setZfValue(String zfValue) { this.zfValue = zfValue; }
     private String currentValue;
-    public String getCurrentValue() { return currentValue; }
+    public String getCurrentValue() { return currentValue != null || zxj == 0 ? currentValue : app.util.PriceFormat.formatPrice(zxj, mDecimalLen); }
     public void setCurrentValue(String currentValue) { this.currentValue = currentValue; }
     private String market;
     public String getMarket() { return market; }

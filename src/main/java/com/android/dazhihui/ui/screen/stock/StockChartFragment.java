@@ -1641,12 +1641,12 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 
     public void requestStockInfo() {
         if (Functions.isValidStock(stockVo)) {
-            dynamicRequest = new NioRequest();
-            dynamicRequest.setExtra(stockVo);
+            quoteRequest = new NioRequest();
+            quoteRequest.setExtra(stockVo);
             RequestPacket localPacket = stockVo.getStock3321Vo().getWrapRequest();
-            dynamicRequest.setPacket(localPacket);
-            registRequestListener(dynamicRequest);
-            sendRequest(dynamicRequest);
+            quoteRequest.setPacket(localPacket);
+            registRequestListener(quoteRequest);
+            sendRequest(quoteRequest);
             // Any pending 129 message is removed first, so at most one refresh is queued, firing
             // 60 s after the latest request.
             handler.removeMessages(129);
@@ -8743,13 +8743,12 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                     base == extendRequest || base == sectorRequest ||
                     base == dayRequest || base == aggregateRequest || base == capitalRequest2 || base == bondRequest2 || base == depthRequest || base == blockRequest
                     || base == moneyFlowRequest || base == bondRatioRequest || base == announcementRequest || base == dividendRequest
-                    || base == bsRequest || base == hkRequest || base == announcementRequest2 || base == bondRefreshRequest) {
+                    || base == bsRequest || base == hkRequest || base == announcementRequest2 || base == bondRefreshRequest || base == quoteRequest) {
                 ResponsePacket responsePacket = (ResponsePacket) response;
                 ResponseData data = responsePacket.getData();
                 if (data != null && data.payload != null) {
-                    // The param of refreshRequest, and later of dynamicRequest, must be a Boolean.
-                    // A null or non-Boolean param throws on the cast or unboxing.
-                    if (base == refreshRequest && (Boolean) refreshRequest.getParam()) {
+                    // refreshRequest and dynamicRequest carry forceRefresh in their error-tip flag.
+                    if (base == refreshRequest && refreshRequest.isShowErrorTip()) {
                         refreshPager.stopRefreshing();
                     }
                     // Only responses to dynamicRequest set this. It is passed on to the 2922,
@@ -8761,7 +8760,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                         // view. Minute and bond views wait for 2940 or 2942; the K-line view waits
                         // for 2933 or 2944. Other codes in the same batch leave the spinner
                         // running.
-                        if ((Boolean) dynamicRequest.getParam()) {
+                        if (dynamicRequest.isShowErrorTip()) {
                             StockChartContainer.SwitchType type = chartContainer.getSwitchType();
                             if (type == StockChartContainer.SwitchType.MIN_CHART ||
                                     type == StockChartContainer.SwitchType.BOND_DEAL
@@ -9271,11 +9270,11 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 retryCount++;
             }
             // The spinner stops on every timeout, whether or not a retry was sent.
-            if ((Boolean) dynamicRequest.getParam()) {
+            if (dynamicRequest.isShowErrorTip()) {
                 refreshPager.stopRefreshing();
             }
         } else if (refreshRequest == request) {
-            if ((Boolean) refreshRequest.getParam()) {
+            if (refreshRequest.isShowErrorTip()) {
                 refreshPager.stopRefreshing();
             }
         } else if (adjustRequest == request) {
@@ -11299,6 +11298,14 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         refreshViewPager.setCanScrool(orientation == Configuration.ORIENTATION_PORTRAIT);
         chartPager = refreshViewPager.getRefreshableView();
         titleLayout = rootView.findViewById(R.id.titleLayout);
+        chartContentView = titleLayout;
+        bottomDivider = chartDivider = landTitleBottomLine;
+        anchorView = rootView;
+        refreshPager = refreshViewPager;
+        bottomStub = foldStockListStub;
+        bottomSheetStub = chartStatisStub;
+        phaseStatsDetailView = phaseStatsLandView;
+        noticeView = hkFuseView;
         // The title height is the status bar height plus the top margin dimension. For example, a
         // 72 px status bar and a 30 px margin give 102 px.
         titleLayout.getLayoutParams().height = StatusBarHelper.getStatusBarHeight(this)
@@ -11333,9 +11340,10 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         chartPager.getCurrentContainer().setIsCurrentContainer(true);
         indexButtomWidget = (IndexStockChartBottomWidget) rootView.findViewById(R.id.dp_index_view_minute);
         indexButtomWidget.setHolder(this);
+        indexBottomWidget = indexButtomWidget;
         bottomFastWidgetStub = (ViewStub) rootView.findViewById(R.id.stockBottomFastWidgetStub);
         bottomFastWidgetStub.setOnInflateListener((stub, view) -> bindBottomWidget(stub, view));
-        newBottomFastWidgetStub = (ViewStub) rootView.findViewById(R.id.newStockBottomFastWidgetStub);
+        newBottomFastWidgetStub = viewStub = (ViewStub) rootView.findViewById(R.id.newStockBottomFastWidgetStub);
         newBottomFastWidgetStub.setOnInflateListener((stub, view) -> bindNewBottomWidget(stub, view));
         // Only one of the two stubs is inflated, so at most one of the two bottom widgets exists.
         // onDestroyView relies on this when it releases just one.
@@ -11815,7 +11823,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 changeText = bodyView.findViewById(R.id.tv_flod_title);
                 recyclerView = bodyView.findViewById(R.id.rv_fold_stock_list);
                 foldTitleText = bodyView.findViewById(R.id.tv_title);
-                contentView = bodyView.findViewById(R.id.view_divider);
+                contentView = foldDivider = bodyView.findViewById(R.id.view_divider);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                 recyclerView.setLayoutManager(linearLayoutManager);
                 foldListAdapter = new StockChartFoldStockListAdapter(
@@ -13590,8 +13598,8 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         RequestPacket packet = new RequestPacket(2940);
         packet.writeString(this.stockVo.getCode());
         this.dynamicRequest.addPacket(packet);
-        // The tag carries forceRefresh into the response handling.
-        this.dynamicRequest.setTag(this.forceRefresh);
+        // The error-tip flag carries forceRefresh into the response handling.
+        this.dynamicRequest.setShowErrorTip(this.forceRefresh);
         if (StockPredicates.isBit0Set(this.stockVo.getStockExtendedStatus()) || StockPredicates.isLtOrBit10(this.stockVo)) {
             RequestPacket statusPacket = new RequestPacket(3216);
             statusPacket.writeString(this.stockVo.getCode());
