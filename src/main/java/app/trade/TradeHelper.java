@@ -22,6 +22,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import app.config.AppConstants;
 import app.net.TradeConstants;
 import app.ui.dialog.BaseDialog;
 
@@ -1512,8 +1513,10 @@ public class TradeHelper {
         return false;
     }
 
+    /** The key exchange before a login needs the mobile binding (11-digit number and its token). */
     public static boolean canNormalLogin() {
-        return true;
+        String[] keys = AppConstants.sessionKeys;
+        return keys != null && keys.length >= 2 && keys[0] != null && keys[0].length() == 11 && !TextUtils.isEmpty(keys[1]);
     }
 
     public static void saveUserInfo(String userName, String phone) {

@@ -41,6 +41,7 @@ final class QuoteServer extends FrameServer {
                 case 3404: plates3404(o, in); break;
                 case 3371: capital(o, market.get(in.str()), in.i32(), in.i16()); break;
                 case 3019: upDown(o, in.u8()); break;
+                case 2990: repos2990(o, in); break;
                 default: break;
             }
         }
@@ -447,5 +448,16 @@ final class QuoteServer extends FrameServer {
         if (bit(f, 27)) {
             for (int i = 0; i < 12; i++) o.i16(0);
         }
+    }
+
+    /** 2990 lists 52 and 54: the Shanghai and Shenzhen bond repos (204001..., 131810...); the market holds none, so the page is empty. */
+    private void repos2990(Out o, In in) {
+        int listType = in.i16() & 0xFFFF;
+        in.i32();
+        in.u8();
+        in.u8();
+        List<Market.Stock> rows = new ArrayList<>();
+        int total = page(new ArrayList<>(), in.i16(), in.i16(), rows);
+        o.i16(listType).u8(0).i16(total).i16(rows.size());
     }
 }

@@ -4,6 +4,7 @@ import com.android.dazhihui.ui.delegate.core.AccountInfo;
 import com.android.dazhihui.ui.delegate.core.TradeAccount;
 import com.android.dazhihui.ui.delegate.domain.TradeAccountInfo;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
+import com.torvetor.trade.login.bean.TradeLoginDataVo;
 
 import app.trade.TradeHelper;
 
@@ -107,8 +108,8 @@ public class TradeUserManager {
         return getCurrentAccount();
     }
 
-    /** Login from the login page: the form is kept (one entry per account and mode) and listed. */
-    public void login(LoginCallback callback, AccountInfo info) {
+    /** Login from the login page: the form is kept (one entry per account and mode), listed and sent to the trade server. */
+    public void login(final LoginCallback callback, AccountInfo info) {
         for (int i = savedAccounts.size() - 1; i >= 0; i--) {
             AccountInfo saved = savedAccounts.get(i);
             if (saved.getAccount().equals(info.getAccount()) && saved.getMode() == info.getMode()) {
@@ -122,11 +123,30 @@ public class TradeUserManager {
         accounts.add(0, account);
         accountList.add(0, new TradeAccountInfo(info.getAccount(), info.getMode(), info.getAccount(), info.getPassword()));
         setCurrentAccount(info.getAccount());
-        if (TradeManager.isLoggedIn()) {
-            callback.onLoginSuccess();
-        } else {
-            callback.onLoginFailed();
-        }
+        TradeLoginDataVo vo = new TradeLoginDataVo();
+        vo.setAccount(info.getAccount());
+        vo.setAccountPassword(info.getPassword());
+        vo.setAccountType(info.getAccountTypeId());
+        vo.setDepart(info.getDepartCode());
+        vo.setTradeMode(info.getMode());
+        vo.setVerifyMode(info.getVerifyType());
+        vo.setVerifyEXPassword(info.getVerifyCode());
+        DelegateLoginManager.getInstance().beginLogin(new DelegateLoginManager.LoginListener() {
+            @Override
+            public void onFinish() {
+                callback.onLoginSuccess();
+            }
+
+            @Override
+            public void onError(DelegateLoginManager.LoginErrorType type, String message) {
+                callback.onLoginFailed();
+            }
+
+            @Override
+            public void onDismiss() {
+                callback.onLoginSuccess();
+            }
+        }, vo);
     }
 
     /** Relogin with a stored account (or a clone of one with another entrust mode). */

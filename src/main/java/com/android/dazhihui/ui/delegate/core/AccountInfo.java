@@ -74,4 +74,20 @@ public class AccountInfo {
     public void setVerifyCode(String verifyCode) {
         this.verifyCode = verifyCode;
     }
+
+    public String getDepartCode() {
+        return departCode;
+    }
+
+    public String getAccountTypeId() {
+        return accountTypeId;
+    }
+
+    public String getVerifyType() {
+        return verifyType;
+    }
+
+    public String getVerifyCode() {
+        return verifyCode;
+    }
 }
