@@ -41,7 +41,7 @@ final class QuoteServer extends FrameServer {
                 case 3404: plates3404(o, in); break;
                 case 3371: capital(o, market.get(in.str()), in.i32(), in.i16()); break;
                 case 3019: upDown(o, in.u8()); break;
-                case 2990: quotes2990(o, in); break;
+                case 2990: list2990(o, in); break;
                 case 2943: case 3346: search(o, type, in.str()); break;
                 default: System.err.println("stub-quote: no answer for type " + type); break;
             }
@@ -455,9 +455,18 @@ final class QuoteServer extends FrameServer {
         }
     }
 
-    /** 2990: short list (106 browsed, 107 self), int field mask, the codes; the records of the known codes in their order. */
-    private void quotes2990(Out o, In in) {
+    /** 2990: a short list by type; 52 and 54 are the bond repos, the others a list of codes. */
+    private void list2990(Out o, In in) {
         int listType = in.i16() & 0xFFFF;
+        if (listType == 52 || listType == 54) {
+            repos2990(o, in, listType);
+        } else {
+            quotes2990(o, in, listType);
+        }
+    }
+
+    /** 2990: short list (106 browsed, 107 self), int field mask, the codes; the records of the known codes in their order. */
+    private void quotes2990(Out o, In in, int listType) {
         int mask = in.i32();
         List<Market.Stock> rows = new ArrayList<>();
         for (String c : in.strs()) {
@@ -488,5 +497,15 @@ final class QuoteServer extends FrameServer {
                 o.u8(s.type);
             }
         }
+    }
+
+    /** 2990 lists 52 and 54: the Shanghai and Shenzhen bond repos (204001..., 131810...); the market holds none, so the page is empty. */
+    private void repos2990(Out o, In in, int listType) {
+        in.i32();
+        in.u8();
+        in.u8();
+        List<Market.Stock> rows = new ArrayList<>();
+        int total = page(new ArrayList<>(), in.i16(), in.i16(), rows);
+        o.i16(listType).u8(0).i16(total).i16(rows.size());
     }
 }
