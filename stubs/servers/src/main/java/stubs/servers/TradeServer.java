@@ -5,6 +5,8 @@ package stubs.servers;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -15,8 +17,9 @@ import java.util.Map;
 /**
  * Packet: string function id, int error code, string message, short row count, per row a short
  * field count and (key, value) string pairs; a request's fields are row 0. Functions: 11100 login,
- * 11102 code lookup, 11104 funds, 11110 maximum quantity, 11116 order, 11114 cancel, 11132 today's
- * orders, 11134 today's deals, 11146 holdings. Other functions get error -1. A connection signs in
+ * 11102 code lookup, 11104 funds, 11110 maximum quantity, 11116 order, 11114 cancel, 11132 orders
+ * that can be cancelled, 11134 today's orders, 11140 today's deals, 11136/11142 past orders/deals
+ * from 1022 to 1023 (the holdings' purchases), 11146 holdings. Other functions get error -1. A connection signs in
  * once with 11100; accounts 10000001/111111 and 10000002/222222. Limit orders fill when the market
  * price reaches them; bought shares are sellable from the next trading day. The handshake packet
  * (type 13) is refused: its key exchange is not served.
@@ -25,7 +28,7 @@ final class TradeServer extends FrameServer {
     private static final int TYPE_TRADE = 12, TYPE_HANDSHAKE = 13;
 
     private static final class Order {
-        String no, code, name, dir, time, status = "已报";
+        String no, code, name, dir, time, date, status = "已报";
         long price, qty, filled, fillPrice;
     }
 
@@ -36,7 +39,7 @@ final class TradeServer extends FrameServer {
     private static final class Account {
         final String id, password, name;
         final String[][] holders;
-        long cash, frozen;
+        long cash, frozen, debt;
         final Map<String, Holding> holdings = new LinkedHashMap<>();
         final List<Order> orders = new ArrayList<>();
 
@@ -51,6 +54,8 @@ final class TradeServer extends FrameServer {
 
     private final Market market;
     private final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** The credit (margin) accounts, signed in with 1552=1: cash, collateral holdings and a financing debt. */
+    private final Map<String, Account> credit = new LinkedHashMap<>();
     private int orderNo = 100000, session;
 
     TradeServer(int port, Market market) throws IOException {
@@ -64,6 +69,11 @@ final class TradeServer extends FrameServer {
         hold(b, "SZ300750", 200, 105);
         accounts.put(a.id, a);
         accounts.put(b.id, b);
+        Account c = new Account("10000001", "111111", "张三", 20_000_000, new String[][]{{"2", "E100000001", "1"}, {"4", "0600000001", "1"}});
+        c.debt = 5_000_000;
+        hold(c, "SH601318", 3000, 96);
+        credit.put(c.id, c);
+        place(c, Map.of("1026", "0", "1036", "601318", "1040", "300", "1041", money(market.get("SH601318").last * 95 / 100)), new ArrayList<>());
         place(a, Map.of("1026", "0", "1036", "600036", "1040", "500", "1041", money(market.get("SH600036").last * 95 / 100)), new ArrayList<>());
         place(b, Map.of("1026", "1", "1036", "600519", "1040", "100", "1041", money(market.get("SH600519").last * 105 / 100)), new ArrayList<>());
     }
@@ -74,6 +84,17 @@ final class TradeServer extends FrameServer {
         h.qty = h.available = qty;
         h.cost = market.get(code).last * percent / 100;
         a.holdings.put(code, h);
+        Order o = new Order();
+        o.no = String.valueOf(++orderNo);
+        o.code = code;
+        o.name = market.get(code).name;
+        o.dir = "0";
+        o.price = o.fillPrice = h.cost;
+        o.qty = o.filled = qty;
+        o.time = "10:30:00";
+        o.date = LocalDate.parse(today(), DateTimeFormatter.BASIC_ISO_DATE).minusDays(3).format(DateTimeFormatter.BASIC_ISO_DATE);
+        o.status = "已成";
+        a.orders.add(o);
     }
 
     @Override
@@ -125,15 +146,28 @@ final class TradeServer extends FrameServer {
             case "11110": return maxQuantity(a, req, rows);
             case "11116": return place(a, req, rows);
             case "11114": return cancel(a, req, rows);
-            case "11132": return list(req, rows, orders(a, false));
-            case "11134": return list(req, rows, orders(a, true));
+            case "11132": return list(req, rows, pending(orders(a, false, today(), today(), "")));
+            case "11134": return list(req, rows, orders(a, false, today(), today(), nz(req.get("1026"))));
+            case "11140": return list(req, rows, orders(a, true, today(), today(), nz(req.get("1026"))));
+            case "11136": return list(req, rows, orders(a, false, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
+            case "11142": return list(req, rows, orders(a, true, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
             case "11146": return list(req, rows, holdings(a, req.get("1036")));
+            case "12130": return list(req, rows, holdings(a, req.get("1036")));
+            case "12132": return creditFunds(a, rows);
+            case "12140": return list(req, rows, pending(orders(a, false, today(), today(), "")));
+            case "12136": return cancel(a, req, rows);
+            case "12138": return list(req, rows, orders(a, false, today(), today(), nz(req.get("1026"))));
+            case "12142": return list(req, rows, orders(a, true, today(), today(), nz(req.get("1026"))));
+            case "12144": return list(req, rows, orders(a, false, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
+            case "12146": return list(req, rows, orders(a, true, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
+            case "12124": return creditMax(a, req, rows);
+            case "12026": return repay(a, req, rows);
             default: return "功能号" + function + "暂不支持";
         }
     }
 
     private String login(Object[] conn, Map<String, String> req, List<Map<String, String>> rows) {
-        Account a = accounts.get(nz(req.get("1016")));
+        Account a = ("1".equals(req.get("1552")) ? credit : accounts).get(nz(req.get("1016")));
         if (a == null) {
             return "客户号不存在";
         }
@@ -225,6 +259,7 @@ final class TradeServer extends FrameServer {
         o.price = p;
         o.qty = qty;
         o.time = new SimpleDateFormat("HH:mm:ss").format(new Date());
+        o.date = today();
         a.orders.add(o);
         fill(a);
         rows.add(row("1042", o.no, "1208", "委托已提交，合同号" + o.no));
@@ -289,19 +324,25 @@ final class TradeServer extends FrameServer {
         }
     }
 
-    private List<Map<String, String>> orders(Account a, boolean dealsOnly) {
+    /** Orders (or deals) dated from..to (yyyyMMdd, empty: any) of direction dir (0, 1; else both), newest first. */
+    private List<Map<String, String>> orders(Account a, boolean dealsOnly, String from, String to, String dir) {
         List<Map<String, String>> out = new ArrayList<>();
         for (int i = a.orders.size() - 1; i >= 0; i--) {
             Order o = a.orders.get(i);
+            if (!from.isEmpty() && o.date.compareTo(from) < 0 || !to.isEmpty() && o.date.compareTo(to) > 0
+                    || (dir.equals("0") || dir.equals("1")) && !dir.equals(o.dir)) {
+                continue;
+            }
             Market.Stock s = market.get(o.code);
             String m = marketType(s);
             if (!dealsOnly) {
                 out.add(row("1042", o.no, "1800", o.no, "1036", bare(s), "1037", o.name, "1041", money(o.price), "1039", o.time,
                         "1040", String.valueOf(o.qty), "1047", String.valueOf(o.filled), "1048", money(o.fillPrice), "1026", o.dir,
-                        "1043", o.status, "1021", m, "1019", holder(a, m), "1003", "0"));
+                        "1043", o.status, "1021", m, "1019", holder(a, m), "1003", "0", "1038", o.date));
             } else if (o.filled > 0) {
                 out.add(row("1042", o.no, "1036", bare(s), "1037", o.name, "1048", money(o.fillPrice), "1046", o.time,
-                        "1049", money(o.fillPrice * o.filled), "1047", String.valueOf(o.filled), "1026", o.dir, "1021", m));
+                        "1049", money(o.fillPrice * o.filled), "1047", String.valueOf(o.filled), "1026", o.dir, "1021", m,
+                        "1045", o.date, "1019", holder(a, m)));
             }
         }
         return out;
@@ -397,5 +438,57 @@ final class TradeServer extends FrameServer {
             m.put(kv[i], kv[i + 1]);
         }
         return m;
+    }
+
+    /** The market's trading day, yyyyMMdd. */
+    private String today() {
+        List<long[]> days = market.bars(market.all.get(0), 7);
+        return String.valueOf(days.get(days.size() - 1)[0]);
+    }
+
+    /** The rows of orders still open (status 已报). */
+    private static List<Map<String, String>> pending(List<Map<String, String>> orders) {
+        orders.removeIf(r -> !"已报".equals(r.get("1043")));
+        return orders;
+    }
+
+    /** Credit funds: the plain funds row plus the debt (1568) and the net assets (1087 less the debt, 2223). */
+    private String creditFunds(Account a, List<Map<String, String>> rows) {
+        funds(a, rows);
+        double total = Double.parseDouble(rows.get(0).get("1087"));
+        rows.get(0).put("1568", money(a.debt));
+        rows.get(0).put("2223", String.format(Locale.ROOT, "%.2f", total - a.debt / 100.0));
+        return null;
+    }
+
+    /** 1026 5 (direct repayment): 1462 the most that can be repaid, 1568 the debt; 0/1: the maximum quantity. */
+    private String creditMax(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        if (!"5".equals(req.get("1026"))) {
+            return maxQuantity(a, req, rows);
+        }
+        rows.add(row("1462", money(Math.min(a.cash - a.frozen, a.debt)), "1568", money(a.debt)));
+        return null;
+    }
+
+    /** Direct repayment (1026 5) of the amount 1041 from the cash: at most the debt. */
+    private String repay(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        if (!"5".equals(req.get("1026"))) {
+            return "功能号12026业务类型" + req.get("1026") + "暂不支持";
+        }
+        long amount = parsePrice(req.get("1041"), 0);
+        if (amount <= 0) {
+            return "还款金额必须大于0";
+        }
+        if (amount > a.cash - a.frozen) {
+            return "可用资金不足";
+        }
+        if (a.debt == 0) {
+            return "无需还款";
+        }
+        amount = Math.min(amount, a.debt);
+        a.cash -= amount;
+        a.debt -= amount;
+        rows.add(row("1042", String.valueOf(++orderNo), "1208", "还款成功，还款金额" + money(amount) + "元"));
+        return null;
     }
 }

@@ -1,0 +1,244 @@
+package com.torvetor.trade.entrust.query;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.dazhihui.R;
+
+import com.android.dazhihui.network.NetworkManager;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
+import app.net.TradeConstants;
+import com.torvetor.trade.entrust.common.TradeCommonStock;
+import com.torvetor.trade.entrust.base.MenuQueryFragment;
+import com.torvetor.trade.entrust.base.NestedPositionFragment;
+import com.torvetor.trade.entrust.dialog.TradeBaseDialog;
+import com.torvetor.trade.entrust.query.base.PositionBaseFragment;
+import com.torvetor.trade.entrust.query.base.TradeTableBaseActivity;
+import com.torvetor.trade.entrust.query.base.TradeTableBaseFragment;
+import com.torvetor.trade.entrust.query.widget.TradeTableLayoutGroup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.core.base.net.packet.ResponseListener;
+import app.entrust.query.fragment.CancelOrderFragment;
+import app.trade.TradeHelper;
+import stubs.servers.StubServers;
+
+// The trade screen's query tabs (cancel, positions, today's queries) for account 10000001, which holds
+// SH600000 and SZ000001 and has one open buy order of SH600036.
+@RunWith(RobolectricTestRunner.class)
+public class TradeQueryTest {
+    private StubServers servers;
+
+    @Before
+    public void startServersAndLogIn() throws Exception {
+        servers = StubServers.start(0, 0, 0);
+        logIn("10000001", "111111", false);
+    }
+
+    /** Signs in on a new trade connection as the login manager does (1552=1: the credit account) and keeps what it keeps. */
+    public static void logIn(String account, String password, boolean margin) throws Exception {
+        NetworkManager.getInstance().resetTradeConnection();
+        TradeHelper.tradeType = TradeHelper.mode = TradeHelper.accountType = TradeHelper.tradeMode = margin ? 1 : 0;
+        TradePacket[] reply = new TradePacket[1];
+        send(TradeHelper.newPacket("11100").put("1016", account).put("1019", account).put("1030", password).put("1021", "0")
+                .put("1552", margin ? "1" : ""), reply);
+        await(() -> reply[0] != null);
+        // What the login manager keeps of the reply: the session and the holder accounts of rows 1..n.
+        TradeConstants.sessionId = reply[0].getStringAt(0, "21010");
+        String[][] groups = new String[reply[0].getRowCount() - 1][];
+        for (int i = 0; i < groups.length; i++) {
+            groups[i] = new String[]{reply[0].getStringAt(i + 1, "1021"), reply[0].getStringAt(i + 1, "1019"), reply[0].getStringAt(i + 1, "1394")};
+        }
+        TradeHelper.accountGroups = groups;
+        TradeHelper.sessionValid = true;
+    }
+
+    @After
+    public void stopServers() throws IOException {
+        TradeHelper.clearSession();
+        TradeHelper.tradeType = TradeHelper.mode = TradeHelper.accountType = TradeHelper.tradeMode = 0;
+        servers.close();
+    }
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void cancelTabListsTheOpenOrder() throws Exception {
+        TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class,
+                new Intent().putExtra("type", 2)).setup().get();
+        CancelOrderFragment cancel = (CancelOrderFragment) screen.getCurrentFragment();
+        await(() -> cancel.getTableLayoutGroup().getDataModel().size() == 1);
+        assertEquals("招商银行\u0002600036", cancel.getTableLayoutGroup().getDataModel().get(0).texts[0]);
+
+        tap();
+        cancel.onRowClick((TradeTableLayoutGroup.RowItem) cancel.getTableLayoutGroup().getDataModel().get(0), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您确认撤单吗？", dialog(screen).binding.title.getText().toString());
+        click(dialog(screen), "确认");
+        await(() -> dialog(screen) != null && "撤单已提交".contentEquals(dialog(screen).binding.message.getText()));
+        click(dialog(screen), "确定");
+        await(() -> cancel.getTableLayoutGroup().getDataModel().isEmpty());
+    }
+
+    @Test
+    public void positionsTabShowsHoldingsAndFunds() throws Exception {
+        TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class,
+                new Intent().putExtra("type", 3)).setup().get();
+        NestedPositionFragment nested = (NestedPositionFragment) screen.getCurrentFragment();
+        PositionBaseFragment<?> positions = nested.getChildFragment();
+        await(() -> positions.getTableLayoutGroup().getDataModel().size() == 2);
+        String[] first = positions.getTableLayoutGroup().getDataModel().get(0).cells;
+        assertTrue(first[0].startsWith("浦发银行\u0002"));
+        assertEquals("10000\u000210000", first[2]);
+        // market value = quantity x the price shown
+        double price = Double.parseDouble(first[3].split("\u0002")[1]);
+        assertEquals(10000 * price, Double.parseDouble(first[0].split("\u0002")[1]), 0.001);
+        assertTrue(positions.getTableLayoutGroup().getDataModel().get(1).cells[0].startsWith("平安银行\u0002"));
+    }
+
+    @Test
+    public void queryTabShowsTodaysDealsAndOrders() throws Exception {
+        // An order at the market price, as the buy screen sends it, fills at once.
+        TradePacket[] placed = new TradePacket[1];
+        send(TradeHelper.newPacket("11116").put("1026", "0").put("1036", "600000").put("1021", "2").put("1040", "200").put("1041", ""), placed);
+        await(() -> placed[0] != null);
+        TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class,
+                new Intent().putExtra("type", 4)).setup().get();
+        MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
+        TradeTableBaseFragment<?, ?> deals = (TradeTableBaseFragment<?, ?>) menu.getCurrentFragment();
+        await(() -> deals.getTableLayoutGroup().getDataModel().size() == 1);
+        assertEquals("浦发银行\u0002600000", deals.getTableLayoutGroup().getDataModel().get(0).texts[0]);
+        assertEquals("200", deals.getmTradeData(0).get("1047"));
+
+        clickText(menu.getView(), "当日委托");
+        TradeTableBaseFragment<?, ?> orders = (TradeTableBaseFragment<?, ?>) menu.getCurrentFragment();
+        await(() -> orders.getTableLayoutGroup().getDataModel().size() == 2);
+        assertEquals("已成", orders.getmTradeData(0).get("1043"));
+        assertEquals("已报", orders.getmTradeData(1).get("1043"));
+    }
+
+    @Test
+    public void historyDealsListThePurchasesOfTheWeek() throws Exception {
+        TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class,
+                new Intent().putExtra("type", 4)).setup().get();
+        MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
+        clickText(menu.getView(), "更多");
+        clickText(menu.getCurrentFragment().getView(), "历史成交");
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        TradeTableBaseActivity history = Robolectric.buildActivity(TradeTableBaseActivity.class, next).setup().get();
+        TradeTableBaseFragment<?, ?> deals = (TradeTableBaseFragment<?, ?>) history.getCurrentFragment();
+        await(() -> deals.getTableLayoutGroup().getDataModel().size() == 2);
+        assertEquals("000001", deals.getmTradeData(0).get("1036"));
+        assertEquals("600000", deals.getmTradeData(1).get("1036"));
+        assertEquals("10000", deals.getmTradeData(1).get("1047"));
+    }
+
+    public static void send(TradePacket packet, TradePacket[] reply) {
+        TradeRequest request = new TradeRequest(new RequestPacket(packet.toBytes()));
+        request.setListener(new ResponseListener() {
+            @Override
+            public void handleResponse(Request request, Response response) {
+                reply[0] = TradePacket.parse(((TradeResponse) response).getPacket().getBody());
+            }
+        });
+        NetworkManager.getInstance().sendRequest(request);
+    }
+
+    /** Taps the view showing that text (or its clickable parent). */
+    public static void clickText(View root, String text) {
+        View top = root.getRootView();
+        top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        top.layout(0, 0, 1080, 1920);
+        View v = find(root, text);
+        while (v != null && !v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        if (v == null) {
+            throw new AssertionError("nothing shows " + text);
+        }
+        tap();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A user's pause before a tap: ClickGuard drops taps less than 500 ms apart. */
+    public static void tap() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** The trade dialog on show, or null. */
+    public static TradeBaseDialog dialog(FragmentActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TradeBaseDialog && f.isAdded() && !f.isRemoving()) {
+                return (TradeBaseDialog) f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the dialog's menu entry of that name. */
+    public static void click(TradeBaseDialog dialog, String name) {
+        RecyclerView menu = dialog.binding.menu;
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1000, 1000);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView item = menu.getChildAt(i).findViewById(R.id.menu);
+            if (name.contentEquals(item.getText())) {
+                tap();
+                item.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu " + name);
+    }
+}
