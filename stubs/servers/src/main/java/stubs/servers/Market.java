@@ -340,4 +340,12 @@ final class Market {
         }
         return out;
     }
+    /**
+     * New shares and bonds open for subscription today: subscription code with its market, name, issue
+     * price in cents, the most one account may ask for, kind (0 share, 1 convertible bond).
+     */
+    static final String[][] ISSUES = {
+            {"SH732183", "华睿股份", "1856", "15500", "0"}, {"SH787216", "芯源微纳", "3268", "5000", "0"},
+            {"SZ301589", "锦拓科技", "2415", "9000", "0"}, {"BJ889877", "恒达智能", "1120", "50000", "0"},
+            {"SH754360", "华睿发债", "10000", "10000", "1"}, {"SZ370521", "锦拓转债", "10000", "10000", "1"}};
 }

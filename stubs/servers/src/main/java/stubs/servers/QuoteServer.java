@@ -41,6 +41,7 @@ final class QuoteServer extends FrameServer {
                 case 3404: plates3404(o, in); break;
                 case 3371: capital(o, market.get(in.str()), in.i32(), in.i16()); break;
                 case 3019: upDown(o, in.u8()); break;
+                case 2990: list2990(o, in); break;
                 default: break;
             }
         }
@@ -447,5 +448,10 @@ final class QuoteServer extends FrameServer {
         if (bit(f, 27)) {
             for (int i = 0; i < 12; i++) o.i16(0);
         }
+    }
+
+    /** The 2990 list of the exchanges' reverse repos (event, field mask, type 9, ...): Market holds none, so no records. */
+    private static void list2990(Out o, In in) {
+        o.i16(in.i16()).u8(0).i16(0).i16(0);
     }
 }

@@ -1,0 +1,100 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.torvetor.home.home.view.HomeBottomLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+
+import stubs.servers.StubServers;
+
+// The "new shares today" pop-up: the trade page, once its config names the new-share entry, asks the HTTP
+// server for the day's new shares on resume and lists them over MainScreen; "not today" keeps it away.
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameworkContextImpl.class)
+public class NewStockPopupTest {
+    private StubServers servers;
+
+    @Before
+    public void startServers() throws IOException {
+        servers = StubServers.start(0, 0, 0);
+    }
+
+    @After
+    public void stopServers() throws IOException {
+        servers.close();
+    }
+
+    @Test
+    public void tradePageListsTodaysNewSharesUntilHiddenForTheDay() throws InterruptedException {
+        ActivityController<MainScreen> controller = Robolectric.buildActivity(MainScreen.class).setup();
+        HomeBottomLayout bar = controller.get().findViewById(R.id.main_bottom_bar);
+        bar.getChildAt(2).performClick();
+        idle(20);
+        controller.pause().resume();
+        PopupWindow popup = awaitPopup(null);
+
+        RecyclerView list = popup.getContentView().findViewById(R.id.listView);
+        assertEquals(4, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("华睿股份", text(row.itemView, R.id.tvStockName));
+        assertEquals("732183", text(row.itemView, R.id.tvStockCode));
+        assertEquals("18.56", text(row.itemView, R.id.tvStockPrice));
+        assertEquals("沪", text(row.itemView, R.id.tvMarket));
+
+        popup.getContentView().findViewById(R.id.tvToday).performClick();
+        assertFalse(popup.isShowing());
+        controller.pause().resume();
+        idle(40);
+        assertSame(popup, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertFalse(popup.isShowing());
+    }
+
+    private static PopupWindow awaitPopup(PopupWindow old) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            idle(1);
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup != null && popup != old && popup.isShowing()) {
+                return popup;
+            }
+        }
+        throw new AssertionError("no new-share pop-up shown");
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
