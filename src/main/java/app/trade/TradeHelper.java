@@ -928,7 +928,13 @@ public class TradeHelper {
         return plain(String.valueOf(price));
     }
 
+    /** Whether a shareholder account of the third board (market type 6 or 7) came with the login. */
     public static boolean hasThreeHolderID() {
+        for (String[] row : accountGroups) {
+            if (row.length > 0 && ("6".equals(row[0]) || "7".equals(row[0]))) {
+                return true;
+            }
+        }
         return false;
     }
 

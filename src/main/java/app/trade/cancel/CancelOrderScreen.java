@@ -449,7 +449,7 @@ public class CancelOrderScreen extends StockPage {
                     TransferMenuNew activity = (TransferMenuNew) getActivity();
                     // The spinner position indexes both arrays, so it is checked against each
                     // length before the code and id are read.
-                    if (activity.typeIds != null && activity.typeCodes != null && typeSpinner.getSelectedItemPosition() < activity.typeIds.length && typeSpinner.getSelectedItemPosition() < activity.typeCodes.length) {
+                    if (activity.typeIds != null && activity.typeCodes != null && typeSpinner != null && typeSpinner.getSelectedItemPosition() < activity.typeIds.length && typeSpinner.getSelectedItemPosition() < activity.typeCodes.length) {
                         int i = activity.typeIds[typeSpinner.getSelectedItemPosition()];
                         packet.put("1186", activity.typeCodes[typeSpinner.getSelectedItemPosition()]).putInt("1028", i);
                     }

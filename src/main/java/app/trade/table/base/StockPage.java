@@ -334,7 +334,7 @@ public abstract class StockPage extends TableBaseFragment2 {
     }
 
     public void handleResponse(NetRequest request, NetResponse response) {
-        super.handleResponse(request, response);
+        super.handleResponse((NetRequest2) request, response);
     }
 
     public void onLoadFinished() {

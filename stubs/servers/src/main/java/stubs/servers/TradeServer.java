@@ -128,6 +128,15 @@ final class TradeServer extends FrameServer {
             case "11132": return list(req, rows, orders(a, false));
             case "11134": return list(req, rows, orders(a, true));
             case "11146": return list(req, rows, holdings(a, req.get("1036")));
+            case "11130": return banks(a, rows);
+            case "11122": return transfer(a, req, rows);
+            case "11124": return list(req, rows, transfers(a, req.get("1186")));
+            case "12556": return quotas(a, rows);
+            case "12924": return list(req, rows, issues(a, req.get("1036")));
+            case "12508": return subscribe(a, req, rows);
+            case "11148": return list(req, rows, allotments(a));
+            case "12124": return maxQuantity(a, threeBoard(req), rows);
+            case "12526": return place(a, threeBoard(req), rows);
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -397,5 +406,173 @@ final class TradeServer extends FrameServer {
             m.put(kv[i], kv[i + 1]);
         }
         return m;
+    }
+
+    /** The bank linked to each account: code, name, currency, bank password, balance in cents. */
+    private final Map<String, String[]> banks = new LinkedHashMap<>(Map.of(
+            "10000001", new String[]{"1002", "工商银行", "0", "135790", "20000000"},
+            "10000002", new String[]{"3080", "招商银行", "0", "246800", "5000000"}));
+    /** Per account its transfers: serial, time, bank code, direction (0 bank to securities, 1 back), amount in cents. */
+    private final Map<String, List<String[]>> transfers = new LinkedHashMap<>();
+
+    /** 11130: the account's linked banks. */
+    private String banks(Account a, List<Map<String, String>> rows) {
+        String[] b = banks.get(a.id);
+        rows.add(row("1186", b[0], "1187", b[1], "1028", b[2], "1017", a.id));
+        return null;
+    }
+
+    /** 11122: 1193 direction, 1186 bank, 1192 amount; the bank password (1189) to take money in, the fund password (1031) to take it out. */
+    private String transfer(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] b = banks.get(a.id);
+        if (!b[0].equals(nz(req.get("1186")))) {
+            return "未开通该银行的银证转账";
+        }
+        long amount = parsePrice(req.get("1192"), 0);
+        String dir = nz(req.get("1193"));
+        if (amount <= 0) {
+            return "转账金额错误";
+        }
+        if ("0".equals(dir)) {
+            if (!b[3].equals(req.get("1189"))) {
+                return "银行密码错误";
+            }
+            if (amount > Long.parseLong(b[4])) {
+                return "银行可用余额不足";
+            }
+            b[4] = String.valueOf(Long.parseLong(b[4]) - amount);
+            a.cash += amount;
+        } else if ("1".equals(dir)) {
+            if (!a.password.equals(req.get("1031"))) {
+                return "资金密码错误";
+            }
+            if (amount > a.cash - a.frozen) {
+                return "可取资金不足";
+            }
+            a.cash -= amount;
+            b[4] = String.valueOf(Long.parseLong(b[4]) + amount);
+        } else {
+            return "转账方向错误";
+        }
+        String serial = String.valueOf(++orderNo);
+        transfers.computeIfAbsent(a.id, k -> new ArrayList<>()).add(new String[]{serial,
+                new SimpleDateFormat("HH:mm:ss").format(new Date()), b[0], dir, String.valueOf(amount)});
+        rows.add(row("1042", serial, "1208", "转账申请已提交，流水号" + serial));
+        return null;
+    }
+
+    /** 11124: the account's transfers of today, newest first, of bank 1186 when given. */
+    private List<Map<String, String>> transfers(Account a, String bank) {
+        String[] b = banks.get(a.id);
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        List<Map<String, String>> out = new ArrayList<>();
+        List<String[]> list = transfers.getOrDefault(a.id, new ArrayList<>());
+        for (int i = list.size() - 1; i >= 0; i--) {
+            String[] t = list.get(i);
+            if (bank == null || bank.trim().isEmpty() || bank.trim().equals(t[2])) {
+                out.add(row("1042", t[0], "1022", today, "1039", t[1], "1186", t[2], "1187", b[1], "1193", t[3],
+                        "1194", "0".equals(t[3]) ? "银行转证券" : "证券转银行", "1192", money(Long.parseLong(t[4])), "1028", b[2], "1043", "成功"));
+            }
+        }
+        return out;
+    }
+
+    /** Per account its subscriptions to Market.ISSUES: code, quantity, serial, time, first allotment number. */
+    private final Map<String, List<String[]>> subscriptions = new LinkedHashMap<>();
+    private long allotmentNo = 10_000_000;
+
+    /** The subscription unit of an issue: shares of the SH main board 1000, STAR and SZ 500, BJ 100; bonds 10. */
+    private static long unit(String[] issue) {
+        return issue[4].equals("1") ? 10 : issue[0].startsWith("SH732") ? 1000 : issue[0].startsWith("BJ") ? 100 : 500;
+    }
+
+    /** The new-share quota of a market: per 10000 yuan of its A-shares held, 1000 shares on SH, per 5000 yuan 500 on SZ. */
+    private long quota(Account a, String prefix, String prefix2) {
+        long value = 0;
+        for (Map.Entry<String, Holding> e : a.holdings.entrySet()) {
+            if (e.getKey().startsWith(prefix) && (prefix2 == null || e.getKey().startsWith(prefix2))) {
+                value += market.get(e.getKey()).last * e.getValue().qty;
+            }
+        }
+        return prefix.equals("SH") ? value / 1_000_000 * 1000 : value / 500_000 * 500;
+    }
+
+    private static String[] issue(String code) {
+        for (String[] i : Market.ISSUES) {
+            if (i[0].substring(2).equals(nz(code))) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** 12556: the new-share quotas, as the subscription screens read them: 1021 "3" Shanghai (6288 its STAR part), "2" Shenzhen. */
+    private String quotas(Account a, List<Map<String, String>> rows) {
+        String sh = String.valueOf(quota(a, "SH", null)), sz = String.valueOf(quota(a, "SZ", null));
+        rows.add(row("1021", "3", "1060", sh, "2323", sh, "6288", String.valueOf(quota(a, "SH", null) / 2)));
+        rows.add(row("1021", "2", "1060", sz, "2323", sz));
+        return null;
+    }
+
+    /** 12924: today's issues open to subscription (of code 1036 when given), with the most this account may ask for. */
+    private List<Map<String, String>> issues(Account a, String code) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (String[] i : Market.ISSUES) {
+            if (code != null && !code.trim().isEmpty() && !i[0].substring(2).equals(code.trim())) {
+                continue;
+            }
+            String m = i[0].startsWith("SH") ? "2" : i[0].startsWith("SZ") ? "4" : "6";
+            long max = Long.parseLong(i[3]);
+            long limit = i[4].equals("1") || i[0].startsWith("BJ") ? max : Math.min(max, quota(a, i[0].substring(0, 2), null));
+            out.add(row("1036", i[0].substring(2), "1037", i[1], "1116", money(Long.parseLong(i[2])), "2323", String.valueOf(limit / unit(i) * unit(i)),
+                    "6138", i[3], "6281", String.valueOf(unit(i)), "1021", m, "1019", holder(a, m), "1022", new SimpleDateFormat("yyyyMMdd").format(new Date())));
+        }
+        return out;
+    }
+
+    /** 12508: subscribes 1040 of issue 1036 at its issue price; once per issue, in whole units, within the limit. */
+    private String subscribe(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] i = issue(req.get("1036"));
+        if (i == null) {
+            return "该证券今日不可申购";
+        }
+        long qty = parseLong(req.get("1040"));
+        if (qty <= 0 || qty % unit(i) != 0) {
+            return "申购数量须为" + unit(i) + "的整数倍";
+        }
+        List<Map<String, String>> offer = issues(a, i[0].substring(2));
+        if (qty > Long.parseLong(offer.get(0).get("2323"))) {
+            return "申购数量超过可申购上限" + offer.get(0).get("2323");
+        }
+        List<String[]> mine = subscriptions.computeIfAbsent(a.id, k -> new ArrayList<>());
+        for (String[] s : mine) {
+            if (s[0].equals(i[0])) {
+                return "同一新股只能申购一次";
+            }
+        }
+        String serial = String.valueOf(++orderNo);
+        mine.add(new String[]{i[0], String.valueOf(qty), serial, new SimpleDateFormat("HH:mm:ss").format(new Date()), String.valueOf(allotmentNo)});
+        allotmentNo += qty / unit(i);
+        rows.add(row("1042", serial, "1208", "申购委托已提交"));
+        return null;
+    }
+
+    /** 11148: the allotment numbers of this account's subscriptions: the first number and how many. */
+    private List<Map<String, String>> allotments(Account a) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (String[] s : subscriptions.getOrDefault(a.id, new ArrayList<>())) {
+            String[] i = issue(s[0].substring(2));
+            String m = s[0].startsWith("SH") ? "2" : s[0].startsWith("SZ") ? "4" : "6";
+            out.add(row("1036", s[0].substring(2), "1037", i[1], "1042", s[2], "1039", s[3], "1040", s[1], "1116", money(Long.parseLong(i[2])),
+                    "1097", s[4], "1098", String.valueOf(Long.parseLong(s[1]) / unit(i)), "1021", m, "1019", holder(a, m)));
+        }
+        return out;
+    }
+
+    /** A third-board request as a plain order: business 1026 44/46 (81/83 to order) buys, 45/47 (82/84) sells. */
+    private static Map<String, String> threeBoard(Map<String, String> req) {
+        Map<String, String> plain = new LinkedHashMap<>(req);
+        plain.put("1026", List.of("45", "47", "82", "84").contains(nz(req.get("1026"))) ? "1" : "0");
+        return plain;
     }
 }

@@ -226,8 +226,11 @@ public class TradeManager {
         return createPacket(functionId);
     }
 
+    /** Shows a refused trade request's message; the error type (6274) is not told apart. */
     public static void showError(Object value, Context activity, Object packet) {
-        TradeHelper.openLogin(activity);
+        if (activity instanceof com.android.dazhihui.ui.screen.BaseActivity && packet instanceof TradePacket) {
+            ((com.android.dazhihui.ui.screen.BaseActivity<?>) activity).promptTrade(((TradePacket) packet).getErrorMessage());
+        }
     }
 
     public static String getHolderAccount(String stockAccount) {

@@ -96,7 +96,7 @@ public class GgtCapitalView extends RelativeLayout implements View.OnClickListen
       setTextColor(yk);
       kyText.setText(data.getField(position, "6029"));
     } else {
-      zxszText.setText(NumberUtils.format(data.getFieldOrDefault(position, "6194", "--")));
+      zxszText.setText(NumberUtils.formatOrDefault(data.getField(position, "6194"), "--"));
       String yk = data.getField(position, "6195");
       ykText.setText(yk);
       setTextColor(yk);

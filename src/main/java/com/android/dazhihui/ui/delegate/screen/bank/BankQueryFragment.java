@@ -26,7 +26,7 @@ public class BankQueryFragment extends TradeNormalQueryFragment {
     }
 
     @Override
-    public TradePacket addRequestParams(TradePacket request) {
+    public TradePacket prepareRequest(TradePacket request) {
         switch (this.category) {
             case 12096:
                 // Field "1028" is sent as 9 for 12096 and as an empty string for 12098. Other

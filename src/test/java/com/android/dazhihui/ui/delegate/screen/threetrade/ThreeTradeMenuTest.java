@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.trade.TradeHelper;
+
 // The third-board (股转交易) menu as the trade menu opens it: its table lists the board's entries, and an
 // entry needs a third-board shareholder account.
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,7 @@ public class ThreeTradeMenuTest {
 
     @Test
     public void menuListsEntriesAndRefusesWithoutHolderAccount() {
+        TradeHelper.clearSession();
         Bundle extras = new Bundle();
         extras.putBoolean("has_new_stock", false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThreeTradeMenu.class).putExtras(extras);

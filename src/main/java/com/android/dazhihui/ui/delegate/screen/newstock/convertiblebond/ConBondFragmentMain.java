@@ -301,9 +301,9 @@ public class ConBondFragmentMain extends DelegateBaseFragment {
         // false.
         if (animation) {
             if (currentIndex > index) {
-                transaction.add(R.anim.slide_right_enter, R.anim.slide_right_exit);
+                transaction.setCustomAnimations(R.anim.slide_right_enter, R.anim.slide_right_exit);
             } else {
-                transaction.add(R.anim.slide_left_enter, R.anim.slide_left_exit);
+                transaction.setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit);
             }
         }
         // 切走上一个Fragment

@@ -1,0 +1,125 @@
+package com.android.dazhihui.ui.delegate.screen.bank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.ui.delegate.DelegateLoginManager;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.torvetor.trade.login.bean.TradeLoginDataVo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import app.trade.TradeHelper;
+import stubs.servers.StubServers;
+
+// Bank-securities transfer (银证转账) as the trade menu opens it: the linked bank comes from the trade
+// stand-in, a transfer in needs the bank password and an amount, a transfer out the fund password.
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameworkContextImpl.class)
+public class TransferMenuNewTest {
+    private StubServers servers;
+
+    @Before
+    public void startServers() throws Exception {
+        servers = StubServers.start(0, 0, 0);
+        Robolectric.buildActivity(MainScreen.class).setup();
+        TradeLoginDataVo vo = new TradeLoginDataVo();
+        vo.setAccount("10000001");
+        vo.setAccountPassword("111111");
+        vo.setAccountType("0");
+        DelegateLoginManager.getInstance().currentLogin = vo;
+        DelegateLoginManager.getInstance().sendTradeLogin();
+        await(TradeHelper::isLoggedIn);
+    }
+
+    @After
+    public void stopServers() throws IOException {
+        servers.close();
+    }
+
+    @Test
+    public void transfersInAndOutWithTheRightPasswords() throws InterruptedException {
+        TransferMenuNew screen = Robolectric.buildActivity(TransferMenuNew.class).setup().get();
+        await(() -> screen.bankNames != null);
+        BankTransferFragment in = page(screen, 0);
+        Spinner banks = in.getView().findViewById(R.id.sp_bank);
+        assertEquals("工商银行", banks.getSelectedItem());
+
+        assertTrue(transfer(in, "", "135790", "").contains("请输入转账金额"));
+        assertTrue(transfer(in, "1000", "000000", "").contains("银行密码错误"));
+        assertTrue(transfer(in, "1000", "135790", "").contains("转账申请已提交，流水号"));
+
+        BankTransferFragment out = page(screen, 1);
+        assertTrue(transfer(out, "500", "", "222222").contains("资金密码错误"));
+        assertTrue(transfer(out, "500", "", "111111").contains("转账申请已提交，流水号"));
+    }
+
+    private static BankTransferFragment page(TransferMenuNew screen, int direction) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BankTransferFragment && f.getArguments().getInt("direction") == direction) {
+                return (BankTransferFragment) f;
+            }
+        }
+        throw new AssertionError("no transfer page " + direction);
+    }
+
+    /** Fills the page, transfers and returns the text of the answer's dialog. */
+    private static String transfer(BankTransferFragment page, String amount, String bankPassword, String fundPassword)
+            throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        ((EditText) page.getView().findViewById(R.id.et_amount)).setText(amount);
+        ((EditText) page.getView().findViewById(R.id.et_bank_password)).setText(bankPassword);
+        ((EditText) page.getView().findViewById(R.id.et_fund_password)).setText(fundPassword);
+        page.getView().findViewById(R.id.btn_transfer).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && !text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("正在加载"));
+        Dialog answer = ShadowDialog.getLatestDialog();
+        String shown = text(answer.getWindow().getDecorView());
+        answer.dismiss();
+        return shown;
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(text(((ViewGroup) view).getChildAt(i))).append('\n');
+            }
+        }
+        return sb.toString().trim();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

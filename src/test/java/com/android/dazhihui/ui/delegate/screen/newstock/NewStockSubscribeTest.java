@@ -1,0 +1,143 @@
+package com.android.dazhihui.ui.delegate.screen.newstock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.ui.delegate.DelegateLoginManager;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.torvetor.trade.login.bean.TradeLoginDataVo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.function.BooleanSupplier;
+
+import app.trade.TradeHelper;
+import stubs.servers.StubServers;
+
+// New-share subscription (新股申购) as the trade menu opens it: the quotas and today's issues come from the
+// trade stand-in, a code fills the offer, and the subscription is accepted once per issue.
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameworkContextImpl.class)
+public class NewStockSubscribeTest {
+    private StubServers servers;
+
+    @Before
+    public void startServers() throws Exception {
+        servers = StubServers.start(0, 0, 0);
+        Robolectric.buildActivity(MainScreen.class).setup();
+        TradeLoginDataVo vo = new TradeLoginDataVo();
+        vo.setAccount("10000001");
+        vo.setAccountPassword("111111");
+        vo.setAccountType("0");
+        DelegateLoginManager.getInstance().currentLogin = vo;
+        DelegateLoginManager.getInstance().sendTradeLogin();
+        await(TradeHelper::isLoggedIn);
+    }
+
+    @After
+    public void stopServers() throws IOException {
+        servers.close();
+    }
+
+    @Test
+    public void subscribesTodaysNewShare() throws InterruptedException {
+        Bundle extras = new Bundle();
+        extras.putString("name_Mark", "新股申购");
+        extras.putInt("mark_type", 4660);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewStockFragmentActivity.class).putExtras(extras);
+        NewStockFragmentActivity screen = Robolectric.buildActivity(NewStockFragmentActivity.class, intent).setup().get();
+        NewStockEntrust entrust = find(screen.getSupportFragmentManager());
+        TextView hint = entrust.getView().findViewById(R.id.tv_sged);
+        await(() -> hint.getText().toString().startsWith("沪市"));
+        Matcher quota = Pattern.compile("沪市可申购额度：(\\d+)股，深市可申购额度：(\\d+)股").matcher(hint.getText());
+        assertTrue(quota.matches());
+        String shQuota = quota.group(1);
+        assertTrue(Integer.parseInt(shQuota) > 0 && Integer.parseInt(shQuota) % 1000 == 0);
+
+        ((EditText) entrust.getView().findViewById(R.id.et_code)).setText("732183");
+        TextView name = entrust.getView().findViewById(R.id.tv_name);
+        await(() -> name.getText().length() > 0);
+        assertEquals("华睿股份", name.getText().toString());
+        assertEquals("18.56", ((EditText) entrust.getView().findViewById(R.id.et_price)).getText().toString());
+        assertEquals(shQuota, ((EditText) entrust.getView().findViewById(R.id.et_count)).getText().toString());
+        String answer = subscribe(entrust);
+        assertTrue(answer.contains("申购成功，委托编号："));
+
+        ((EditText) entrust.getView().findViewById(R.id.et_code)).setText("732183");
+        await(() -> name.getText().length() > 0);
+        String again = subscribe(entrust);
+        assertTrue(again.contains("同一新股只能申购一次"));
+    }
+
+    /** Submits the filled form, confirms, and returns the text of the answer's dialog. */
+    private static String subscribe(NewStockEntrust entrust) throws InterruptedException {
+        entrust.getView().findViewById(R.id.btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(text(confirm.getWindow().getDecorView()).contains("申购代码: 732183"));
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing()
+                && !text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("正在加载"));
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(text(((ViewGroup) view).getChildAt(i))).append('\n');
+            }
+        }
+        return sb.toString().trim();
+    }
+
+    private static NewStockEntrust find(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof NewStockEntrust) {
+                return (NewStockEntrust) f;
+            }
+            NewStockEntrust inner = f.isAdded() ? find(f.getChildFragmentManager()) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
