@@ -455,13 +455,13 @@ final class QuoteServer extends FrameServer {
         }
     }
 
-    /** 2990: a short list by type; 52 and 54 are the bond repos, the others a list of codes. */
+    /** 2990: a short list by type; 106 (browsed) and 107 (self) list the codes given, the others are the exchanges' reverse repos. */
     private void list2990(Out o, In in) {
         int listType = in.i16() & 0xFFFF;
-        if (listType == 52 || listType == 54) {
-            repos2990(o, in, listType);
-        } else {
+        if (listType == 106 || listType == 107) {
             quotes2990(o, in, listType);
+        } else {
+            repos2990(o, listType);
         }
     }
 
@@ -499,13 +499,8 @@ final class QuoteServer extends FrameServer {
         }
     }
 
-    /** 2990 lists 52 and 54: the Shanghai and Shenzhen bond repos (204001..., 131810...); the market holds none, so the page is empty. */
-    private void repos2990(Out o, In in, int listType) {
-        in.i32();
-        in.u8();
-        in.u8();
-        List<Market.Stock> rows = new ArrayList<>();
-        int total = page(new ArrayList<>(), in.i16(), in.i16(), rows);
-        o.i16(listType).u8(0).i16(total).i16(rows.size());
+    /** The reverse repos of 2990 (204001..., 131810...): Market holds none, so the list is empty. */
+    private static void repos2990(Out o, int listType) {
+        o.i16(listType).u8(0).i16(0).i16(0);
     }
 }
