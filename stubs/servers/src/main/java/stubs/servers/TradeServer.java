@@ -499,7 +499,6 @@ final class TradeServer extends FrameServer {
         rows.add(row("1042", String.valueOf(++orderNo), "1208", "还款成功，还款金额" + money(amount) + "元"));
         return null;
     }
-    }
 
     /** The bank linked to each account: code, name, currency, bank password, balance in cents. */
     private final Map<String, String[]> banks = new LinkedHashMap<>(Map.of(
