@@ -64,6 +64,7 @@ public class NetworkLayerTest {
     @After
     public void stopServers() throws IOException {
         NetworkManager.getInstance().disconnect();
+        TradeHelper.clearSession();
         servers.close();
     }
 

@@ -57,6 +57,7 @@ public class TransferMenuNewTest {
 
     @After
     public void stopServers() throws IOException {
+        TradeHelper.clearSession();
         servers.close();
     }
 

@@ -62,6 +62,7 @@ public class NewStockSubscribeTest {
 
     @After
     public void stopServers() throws IOException {
+        TradeHelper.clearSession();
         servers.close();
     }
 
