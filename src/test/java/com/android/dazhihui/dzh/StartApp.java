@@ -78,12 +78,15 @@ public class StartApp {
         Thread.sleep(millis);
     }
 
-    /** One line a shown view: class, id name, text; children indented. */
+    /** One line a shown view: class, place and size in px, id name, text; children indented. */
     private static void describe(View view, String indent, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        out.append(indent).append(view.getClass().getSimpleName());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        out.append(indent).append(view.getClass().getSimpleName())
+                .append(String.format(" [%d,%d %dx%d]", at[0], at[1], view.getWidth(), view.getHeight()));
         if (view.getId() != View.NO_ID) {
             try {
                 out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
