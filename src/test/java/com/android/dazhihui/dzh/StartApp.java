@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import stubs.servers.StubServers;
 
@@ -73,9 +74,10 @@ public class StartApp {
         }
     }
 
+    /** Waits for the servers and lets the main looper's clock run as long (animations end, delayed posts run). */
     private static void idle(long millis) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** One line a shown view: class, place and size in px, id name, text; children indented. */
