@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import stubs.servers.StubServers;
 
@@ -73,17 +74,21 @@ public class StartApp {
         }
     }
 
+    /** Waits for the servers and lets the main looper's clock run as long (animations end, delayed posts run). */
     private static void idle(long millis) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** One line a shown view: class, id name, text; children indented. */
+    /** One line a shown view: class, place and size in px, id name, text; children indented. */
     private static void describe(View view, String indent, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        out.append(indent).append(view.getClass().getSimpleName());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        out.append(indent).append(view.getClass().getSimpleName())
+                .append(String.format(" [%d,%d %dx%d]", at[0], at[1], view.getWidth(), view.getHeight()));
         if (view.getId() != View.NO_ID) {
             try {
                 out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
