@@ -47,7 +47,7 @@ import app.net.packet.ResponsePacket;
  * listener as ResponsePackets, trade replies as TradeResponses), all on the main thread. A request
  * not fully answered within its time-out gets handleTimeout; a broken socket netException.
  * Addresses: system properties dzh.quote.host/dzh.quote.port and dzh.trade.host/dzh.trade.port,
- * default 127.0.0.1:7001 and 127.0.0.1:7002.
+ * default 127.0.0.1:7001 and 127.0.0.1:7002; a socket to an address no longer configured is replaced.
  * A NetRequest with a url is an HTTP call instead: its path and query go to the base address of
  * system property dzh.http.base (default http://127.0.0.1:7003), whatever host the url names; the
  * body comes back as a BinaryResponse, an error status as netException.
@@ -458,13 +458,17 @@ public class NetworkManager {
         }
 
         private synchronized DataOutputStream open() throws IOException {
-            if (isOpen()) {
-                return out;
-            }
             String host = System.getProperty("dzh." + name + ".host", "127.0.0.1");
             int port = Integer.getInteger("dzh." + name + ".port", defaultPort);
+            InetSocketAddress address = new InetSocketAddress(host, port);
+            if (isOpen() && address.equals(socket.getRemoteSocketAddress())) {
+                return out;
+            }
+            if (isOpen()) {
+                socket.close(); // replies still due from the old server end in their time-outs
+            }
             Socket s = new Socket();
-            s.connect(new InetSocketAddress(host, port), 10000);
+            s.connect(address, 10000);
             socket = s;
             out = new DataOutputStream(s.getOutputStream());
             Thread reader = new Thread(() -> read(s), "net-" + name);

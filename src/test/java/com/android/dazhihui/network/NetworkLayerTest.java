@@ -133,8 +133,7 @@ public class NetworkLayerTest {
         Robolectric.buildActivity(Activity.class).setup();
         // the trade server's refusal, with its message
         assertEquals("PASSWORDS_ERROR 交易密码错误", login(account("10000001", "123456")));
-        // no trade server listening
-        NetworkManager.getInstance().resetTradeConnection();
+        // the trade server's address changes to one where nothing listens
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("dzh.trade.port", String.valueOf(closed.getLocalPort()));
         }
