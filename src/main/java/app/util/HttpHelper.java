@@ -1,5 +1,7 @@
 package app.util;
 
+import com.android.dazhihui.network.NetworkManager;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -36,7 +38,7 @@ public final class HttpHelper {
                     body.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
                             .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
                 }
-                conn = (HttpURLConnection) new URL(url).openConnection();
+                conn = (HttpURLConnection) new URL(NetworkManager.localUrl(url)).openConnection();
                 conn.setRequestMethod("POST");
                 conn.setConnectTimeout(10000);
                 conn.setReadTimeout(15000);

@@ -2,6 +2,8 @@ package app.download.core;
 
 import android.content.Context;
 
+import com.android.dazhihui.network.NetworkManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -42,7 +44,7 @@ public class DownloadManager {
     File part = new File(dir, task.fileName + ".part");
     HttpURLConnection conn = null;
     try {
-      conn = (HttpURLConnection) new URL(task.url).openConnection();
+      conn = (HttpURLConnection) new URL(NetworkManager.localUrl(task.url)).openConnection();
       conn.setConnectTimeout(15000);
       conn.setReadTimeout(30000);
       if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) return false;

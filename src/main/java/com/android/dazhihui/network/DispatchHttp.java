@@ -16,10 +16,10 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 
 /**
- * Tests one HTTP dispatch host: a GET of the host's address, timed out as the request says. An
- * answer goes to the dispatch listener (host, port, and the dispatch host asked) and then to the
- * request's own listener; a timeout or failure goes to the request. cancel() drops a test still
- * running, so only the latest one reports.
+ * Tests one HTTP dispatch host: a GET of the host's address (on the HTTP server NetworkManager is
+ * pointed at), timed out as the request says. An answer goes to the dispatch listener (host, port,
+ * and the dispatch host asked) and then to the request's own listener; a timeout or failure goes
+ * to the request. cancel() drops a test still running, so only the latest one reports.
  */
 public class DispatchHttp {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -70,7 +70,7 @@ public class DispatchHttp {
     private void test(String host, NioRequest req, int run) {
         try {
             URL url = new URL(host.startsWith("http") ? host : "http://" + host);
-            HttpURLConnection c = (HttpURLConnection) url.openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(NetworkManager.localUrl(url.toString())).openConnection();
             c.setConnectTimeout((int) req.getTimeout());
             c.setReadTimeout((int) req.getTimeout());
             ByteArrayOutputStream body = new ByteArrayOutputStream();

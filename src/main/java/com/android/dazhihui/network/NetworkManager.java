@@ -44,8 +44,9 @@ import app.net.packet.ResponsePacket;
  * again after an error. Frame, both ways: int length of the rest, int sequence number, short
  * type id, payload. Each RequestPacket of a request goes as one frame under the request's number;
  * the server answers each with one frame of the same number and type (quote replies reach the
- * listener as ResponsePackets, trade replies as TradeResponses), all on the main thread. A request
- * not fully answered within its time-out gets handleTimeout; a broken socket netException.
+ * listener as ResponsePackets, every trade server reply, the key exchange's too, as a
+ * TradeResponse), all on the main thread. A request not fully answered within its time-out gets
+ * handleTimeout; a broken socket netException.
  * Addresses: system properties dzh.quote.host/dzh.quote.port and dzh.trade.host/dzh.trade.port,
  * default 127.0.0.1:7001 and 127.0.0.1:7002; a socket to an address no longer configured is replaced.
  * A NetRequest with a url is an HTTP call instead: its path and query go to the base address of
@@ -328,7 +329,7 @@ public class NetworkManager {
             pending.remove(seq);
             p.request.setRunning(false);
         }
-        if (type == RequestPacket.TYPE_TRADE && connection == trade) {
+        if (connection == trade) {
             TradeResponse response = new TradeResponse(new RequestPacket(type, payload));
             mainHandler.post(() -> p.request.deliverResponse(response));
         } else {
@@ -390,8 +391,17 @@ public class NetworkManager {
         }
     }
 
+    /** The configured address of the server a request goes to (trade for a TradeRequest, else quote), whatever the caller names. */
+    public static InetSocketAddress localAddress(Request request) {
+        return request instanceof TradeRequest ? address("trade", 7002) : address("quote", 7001);
+    }
+
+    private static InetSocketAddress address(String name, int defaultPort) {
+        return new InetSocketAddress(System.getProperty("dzh." + name + ".host", "127.0.0.1"), Integer.getInteger("dzh." + name + ".port", defaultPort));
+    }
+
     /** The url's path and query on the configured HTTP base address. */
-    static String localUrl(String url) {
+    public static String localUrl(String url) {
         String rest = url.trim().replaceFirst("^[A-Za-z][A-Za-z0-9+.-]*://[^/?#]*", "");
         return System.getProperty("dzh.http.base", "http://127.0.0.1:7003") + (rest.startsWith("/") ? "" : "/") + rest;
     }
@@ -458,9 +468,7 @@ public class NetworkManager {
         }
 
         private synchronized DataOutputStream open() throws IOException {
-            String host = System.getProperty("dzh." + name + ".host", "127.0.0.1");
-            int port = Integer.getInteger("dzh." + name + ".port", defaultPort);
-            InetSocketAddress address = new InetSocketAddress(host, port);
+            InetSocketAddress address = address(name, defaultPort);
             if (isOpen() && address.equals(socket.getRemoteSocketAddress())) {
                 return out;
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.network.packet.NioRequest;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 
@@ -12,12 +13,11 @@ import app.net.packet.ResponsePacket;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 
 /**
- * Tests one socket host: connects to ip:port, sends the request's packets framed as the quote
+ * Tests one socket host: connects to ip:port (that is, to the server NetworkManager is pointed at), sends the request's packets framed as the quote
  * connection frames them (int length, int sequence, short type, body) and waits for the first
  * reply frame. An answer goes to the speed listener and then to the request's own listener; a
  * timeout or failure goes to the request as a timeout or an exception.
@@ -84,7 +84,7 @@ public class NetworkSettings {
     private void test(String host, int hostPort, String asked, NioRequest req) {
         int timeout = (int) req.getTimeout();
         try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress(host, hostPort), timeout);
+            socket.connect(NetworkManager.localAddress(req), timeout);
             socket.setSoTimeout(timeout);
             DataOutputStream out = new DataOutputStream(socket.getOutputStream());
             for (RequestPacket packet : req.getPackets()) {

@@ -1,7 +1,6 @@
 package com.android.dazhihui.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +10,13 @@ import android.os.Looper;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.ui.delegate.DelegateLoginManager;
 import com.android.dazhihui.ui.model.stock.URLNetConfigManager;
+import com.android.dazhihui.ui.model.trade.Bean11146_12130;
 import com.android.dazhihui.ui.screen.PrivateAgreement;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
-import com.android.dazhihui.ui.model.trade.Bean11146_12130;
 import com.torvetor.news.bean.JsonNewsList;
 import com.torvetor.trade.entrust.common.presenter.GeneralEntrustPresenter;
-import com.android.dazhihui.ui.delegate.DelegateLoginManager;
 import com.torvetor.trade.login.bean.TradeLoginDataVo;
 
 import org.junit.After;
@@ -37,12 +36,13 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
+import app.config.AppConstants;
 import app.market.quotation.model.MarketQuotationsDetail;
 import app.market.quotation.model.QuotationData;
 import app.market.quotation.request.MarketQuotationsModelCallBack;
 import app.market.quotation.request.MarketQuotationsRequester;
-import app.trade.TradeHelper;
 import app.news.request.NewsRepository;
+import app.trade.TradeHelper;
 import d.c.a.s.callback.ResponseCallback;
 import d.c.a.s.response.Result2;
 import d.c.a.s.response.reflect.ParsedResult;
@@ -94,6 +94,7 @@ public class NetworkLayerTest {
     public void tradeLoginThenHoldingsQuery() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DzhApplication.getApplicationInstance().initAppComponents();
+        AppConstants.sessionKeys = new String[]{"13800000001", "123456"};
         assertEquals("ok", login(account("10000001", "111111")));
         assertTrue(TradeHelper.isLoggedIn());
 
@@ -131,7 +132,11 @@ public class NetworkLayerTest {
     @Test
     public void loginErrorsReachTheLoginListener() throws IOException, InterruptedException {
         Robolectric.buildActivity(Activity.class).setup();
+        // a phone the trade server doesn't know fails the key exchange
+        AppConstants.sessionKeys = new String[]{"13900000000", "123456"};
+        assertEquals("D_ERROR null", login(account("10000001", "111111")));
         // the trade server's refusal, with its message
+        AppConstants.sessionKeys = new String[]{"13800000001", "123456"};
         assertEquals("PASSWORDS_ERROR 交易密码错误", login(account("10000001", "123456")));
         // the trade server's address changes to one where nothing listens
         try (ServerSocket closed = new ServerSocket(0)) {
@@ -149,29 +154,6 @@ public class NetworkLayerTest {
             await(() -> next.updateAndGet(i -> i != null ? i : shadowOf(gate).getNextStartedActivity()) != null);
             assertEquals(MainScreen.class.getName(), next.get().getComponent().getClassName());
         }
-    }
-
-    /** Logs in through the trade login manager; "ok" or the error type and message its listener hears. */
-    private static String login(TradeLoginDataVo vo) throws InterruptedException {
-        AtomicReference<String> result = new AtomicReference<>();
-        DelegateLoginManager.getInstance().beginTradeLogin(new DelegateLoginManager.LoginListener() {
-            @Override
-            public void onFinish() {
-                result.set("ok");
-            }
-
-            @Override
-            public void onError(DelegateLoginManager.LoginErrorType type, String message) {
-                result.set(type + " " + message);
-            }
-
-            @Override
-            public void onDismiss() {
-                result.set("ok");
-            }
-        }, vo);
-        await(() -> result.get() != null);
-        return result.get();
     }
 
     @Test
@@ -194,6 +176,32 @@ public class NetworkLayerTest {
         await(() -> page.get() != null);
         assertEquals(3, page.get().getData().size());
         assertEquals("新能源车企发布月度交付数据", page.get().getData().get(0).getTitle());
+    }
+
+    /**
+     * Logs in as the trade login screen does (key exchange for the phone the mobile login stored, then 11100);
+     * "ok" or the error type and message the listener hears.
+     */
+    private static String login(TradeLoginDataVo vo) throws InterruptedException {
+        AtomicReference<String> result = new AtomicReference<>();
+        DelegateLoginManager.getInstance().login(new DelegateLoginManager.LoginListener() {
+            @Override
+            public void onFinish() {
+                result.set("ok");
+            }
+
+            @Override
+            public void onError(DelegateLoginManager.LoginErrorType type, String message) {
+                result.set(type + " " + message);
+            }
+
+            @Override
+            public void onDismiss() {
+                result.set("ok");
+            }
+        }, vo);
+        await(() -> result.get() != null);
+        return result.get();
     }
 
     /** A screen's view interface answering as a screen would; the results it is shown land in shown. */

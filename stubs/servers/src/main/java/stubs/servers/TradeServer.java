@@ -19,7 +19,7 @@ import java.util.Map;
  * orders, 11134 today's deals, 11146 holdings. Other functions get error -1. A connection signs in
  * once with 11100; accounts 10000001/111111 and 10000002/222222. Limit orders fill when the market
  * price reaches them; bought shares are sellable from the next trading day. The handshake packet
- * (type 13) is refused: its key exchange is not served.
+ * (type 13, DelegateLoginManager.sendHandshake) is answered for a registered phone (phones).
  */
 final class TradeServer extends FrameServer {
     private static final int TYPE_TRADE = 12, TYPE_HANDSHAKE = 13;
@@ -51,6 +51,8 @@ final class TradeServer extends FrameServer {
 
     private final Market market;
     private final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** Registered phones and their passwords (the mobile login's account), as the handshake proves them. */
+    final Map<String, String> phones = new LinkedHashMap<>(Map.of("13800000001", "123456"));
     private int orderNo = 100000, session;
 
     TradeServer(int port, Market market) throws IOException {
@@ -79,7 +81,7 @@ final class TradeServer extends FrameServer {
     @Override
     byte[] answer(Object[] conn, int type, In in) {
         if (type == TYPE_HANDSHAKE) {
-            return new Out().u8(0).i64(0).i64(0).i64(0).i64(0).i32(0).bytes();
+            return handshake(in);
         }
         if (type != TYPE_TRADE) {
             return new byte[0];
@@ -397,5 +399,39 @@ final class TradeServer extends FrameServer {
             m.put(kv[i], kv[i + 1]);
         }
         return m;
+    }
+
+    /**
+     * Request: 20 bytes client key, int, the phone in 20 bytes (GBK, zero-padded), 16 random bytes,
+     * int checksum. Reply: byte success, 16 bytes iv, the iv encrypted (AES/ECB) under MD5(iv, the
+     * phone's password, the random bytes), int key version; an unknown phone gets success 0.
+     */
+    private byte[] handshake(In in) {
+        byte[] phone = new byte[20], random = new byte[16], iv = new byte[16];
+        in.b.position(Math.min(in.b.limit(), 24));
+        in.b.get(phone, 0, Math.min(20, in.remaining()));
+        in.b.get(random, 0, Math.min(16, in.remaining()));
+        String password = phones.get(new String(phone, java.nio.charset.Charset.forName("GBK")).trim());
+        if (password == null) {
+            return new Out().u8(0).i64(0).i64(0).i64(0).i64(0).i32(0).bytes();
+        }
+        new java.security.SecureRandom().nextBytes(iv);
+        try {
+            java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
+            md5.update(iv);
+            md5.update(password.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/ECB/NoPadding");
+            aes.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(md5.digest(random), "AES"));
+            Out o = new Out().u8(1);
+            for (byte b : iv) {
+                o.u8(b);
+            }
+            for (byte b : aes.doFinal(iv)) {
+                o.u8(b);
+            }
+            return o.i32(1).bytes();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
