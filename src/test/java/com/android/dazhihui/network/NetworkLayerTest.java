@@ -158,10 +158,13 @@ public class NetworkLayerTest {
 
     @Test
     public void urlConfigAndNewsComeFromTheHttpServer() throws InterruptedException {
-        // the app's configured address names port 7003; the call reaches the test's server wherever it listens
+        // the bundled config stands until the server's arrives; its address names port 7003, and the call
+        // reaches the test's server wherever it listens
+        URLNetConfigManager.s_Instance = null;
         URLNetConfigManager config = URLNetConfigManager.getInstace();
+        assertEquals("http://127.0.0.1:7003", config.getmURLNetConfigVo().getHUIXIN_SEARCH_BASE_URL());
         config.sendUrlNetConfigRequest();
-        await(() -> config.getmURLNetConfigVo() != null && !config.getmURLNetConfigVo().getHUIXIN_SEARCH_BASE_URL().isEmpty());
+        await(() -> !config.getmURLNetConfigVo().isFromLocalAssets());
         String base = config.getmURLNetConfigVo().getHUIXIN_SEARCH_BASE_URL();
         assertEquals("http://127.0.0.1:" + servers.httpPort(), base);
 
