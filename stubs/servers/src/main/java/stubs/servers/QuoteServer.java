@@ -16,7 +16,7 @@ import java.util.Map;
  * 2944 K-line (Api2944.decode), 2955 and 3402 lists of stock records (Stock3402Vo.decode: a fixed
  * head then one field group per set bit of the request's mask), 3404 plate lists
  * (Stock3404Vo.Item), 3371 share capital history (Api3371Result), 3019 up/down distribution
- * (HSJGraphLayout). Unknown types get an empty reply.
+ * (HSJGraphLayout). Unknown types get an empty reply (and a line on stderr).
  */
 final class QuoteServer extends FrameServer {
     private final Market market;
@@ -41,7 +41,7 @@ final class QuoteServer extends FrameServer {
                 case 3404: plates3404(o, in); break;
                 case 3371: capital(o, market.get(in.str()), in.i32(), in.i16()); break;
                 case 3019: upDown(o, in.u8()); break;
-                default: break;
+                default: System.err.println("stub-quote: no answer for type " + type); break;
             }
         }
         return o.bytes();

@@ -51,8 +51,6 @@ final class TradeServer extends FrameServer {
 
     private final Market market;
     private final Map<String, Account> accounts = new LinkedHashMap<>();
-    /** Registered phones and their passwords (the mobile login's account), as the handshake proves them. */
-    final Map<String, String> phones = new LinkedHashMap<>(Map.of("13800000001", "123456"));
     private int orderNo = 100000, session;
 
     TradeServer(int port, Market market) throws IOException {
@@ -352,6 +350,43 @@ final class TradeServer extends FrameServer {
         return null;
     }
 
+    /** Registered phones and their passwords (the mobile login's account), as the handshake proves them. */
+    final Map<String, String> phones = new LinkedHashMap<>(Map.of("13800000001", "123456"));
+
+    /**
+     * Request: 20 bytes client key, int, the phone in 20 bytes (GBK, zero-padded), 16 random bytes,
+     * int checksum. Reply: byte success, 16 bytes iv, the iv encrypted (AES/ECB) under MD5(iv, the
+     * phone's password, the random bytes), int key version; an unknown phone gets success 0.
+     */
+    private byte[] handshake(In in) {
+        byte[] phone = new byte[20], random = new byte[16], iv = new byte[16];
+        in.b.position(Math.min(in.b.limit(), 24));
+        in.b.get(phone, 0, Math.min(20, in.remaining()));
+        in.b.get(random, 0, Math.min(16, in.remaining()));
+        String password = phones.get(new String(phone, java.nio.charset.Charset.forName("GBK")).trim());
+        if (password == null) {
+            return new Out().u8(0).i64(0).i64(0).i64(0).i64(0).i32(0).bytes();
+        }
+        new java.security.SecureRandom().nextBytes(iv);
+        try {
+            java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
+            md5.update(iv);
+            md5.update(password.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/ECB/NoPadding");
+            aes.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(md5.digest(random), "AES"));
+            Out o = new Out().u8(1);
+            for (byte b : iv) {
+                o.u8(b);
+            }
+            for (byte b : aes.doFinal(iv)) {
+                o.u8(b);
+            }
+            return o.i32(1).bytes();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static String marketType(Market.Stock s) {
         return s.code.startsWith("SH") ? "2" : s.code.startsWith("SZ") ? "4" : "6";
     }
@@ -399,39 +434,5 @@ final class TradeServer extends FrameServer {
             m.put(kv[i], kv[i + 1]);
         }
         return m;
-    }
-
-    /**
-     * Request: 20 bytes client key, int, the phone in 20 bytes (GBK, zero-padded), 16 random bytes,
-     * int checksum. Reply: byte success, 16 bytes iv, the iv encrypted (AES/ECB) under MD5(iv, the
-     * phone's password, the random bytes), int key version; an unknown phone gets success 0.
-     */
-    private byte[] handshake(In in) {
-        byte[] phone = new byte[20], random = new byte[16], iv = new byte[16];
-        in.b.position(Math.min(in.b.limit(), 24));
-        in.b.get(phone, 0, Math.min(20, in.remaining()));
-        in.b.get(random, 0, Math.min(16, in.remaining()));
-        String password = phones.get(new String(phone, java.nio.charset.Charset.forName("GBK")).trim());
-        if (password == null) {
-            return new Out().u8(0).i64(0).i64(0).i64(0).i64(0).i32(0).bytes();
-        }
-        new java.security.SecureRandom().nextBytes(iv);
-        try {
-            java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
-            md5.update(iv);
-            md5.update(password.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/ECB/NoPadding");
-            aes.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(md5.digest(random), "AES"));
-            Out o = new Out().u8(1);
-            for (byte b : iv) {
-                o.u8(b);
-            }
-            for (byte b : aes.doFinal(iv)) {
-                o.u8(b);
-            }
-            return o.i32(1).bytes();
-        } catch (java.security.GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
