@@ -22,6 +22,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import app.config.AppConstants;
 import app.net.TradeConstants;
 import app.ui.dialog.BaseDialog;
 
@@ -928,7 +929,13 @@ public class TradeHelper {
         return plain(String.valueOf(price));
     }
 
+    /** Whether a shareholder account of the third board (market type 6 or 7) came with the login. */
     public static boolean hasThreeHolderID() {
+        for (String[] row : accountGroups) {
+            if (row.length > 0 && ("6".equals(row[0]) || "7".equals(row[0]))) {
+                return true;
+            }
+        }
         return false;
     }
 
@@ -1512,8 +1519,10 @@ public class TradeHelper {
         return false;
     }
 
+    /** The key exchange before a login needs the mobile binding (11-digit number and its token). */
     public static boolean canNormalLogin() {
-        return true;
+        String[] keys = AppConstants.sessionKeys;
+        return keys != null && keys.length >= 2 && keys[0] != null && keys[0].length() == 11 && !TextUtils.isEmpty(keys[1]);
     }
 
     public static void saveUserInfo(String userName, String phone) {

@@ -41,6 +41,8 @@ final class QuoteServer extends FrameServer {
                 case 3404: plates3404(o, in); break;
                 case 3371: capital(o, market.get(in.str()), in.i32(), in.i16()); break;
                 case 3019: upDown(o, in.u8()); break;
+                case 2990: list2990(o, in); break;
+                case 2943: case 3346: search(o, type, in.str()); break;
                 default: System.err.println("stub-quote: no answer for type " + type); break;
             }
         }
@@ -70,16 +72,20 @@ final class QuoteServer extends FrameServer {
             o.i32(v);
         }
         double scale = Math.pow(10, s.dec);
-        o.i32(0).i64((long) (s.totalShares * s.last / scale)).i64((long) (s.floatShares * s.last / scale));
+        o.i32(0).i64((long) (s.totalShares * s.last / scale)).i64((long) (s.floatShares * s.last / scale)).i16(volumeRatio(s));
     }
 
-    /** Points from the requested index on: time HHmm, price, running volume, average price. */
+    /**
+     * Points from the requested index on: time HHmm, price, running volume, average price; after the
+     * head the deal-time table (DealTime.parse: interval, sessions 09:30-11:30 and 13:00-15:00).
+     */
     private static void minutes(Out o, Market.Stock s, int from) {
         if (s == null) {
             return;
         }
         int start = Math.max(0, Math.min(from, s.minutes.size() - 1));
         o.u8(0).u8(0).u8(0).i16(start).i16(s.minutes.size() - start);
+        o.i32(1).i16(2).i16(930).i16(1130).i16(1300).i16(1500);
         for (int[] m : s.minutes.subList(start, s.minutes.size())) {
             o.i32(m[0]).i32(m[1]).packed(m[2]).i32(m[3]);
         }
@@ -447,5 +453,54 @@ final class QuoteServer extends FrameServer {
         if (bit(f, 27)) {
             for (int i = 0; i < 12; i++) o.i16(0);
         }
+    }
+
+    /** 2990: a short list by type; 106 (browsed) and 107 (self) list the codes given, the others are the exchanges' reverse repos. */
+    private void list2990(Out o, In in) {
+        int listType = in.i16() & 0xFFFF;
+        if (listType == 106 || listType == 107) {
+            quotes2990(o, in, listType);
+        } else {
+            repos2990(o, listType);
+        }
+    }
+
+    /** 2990: short list (106 browsed, 107 self), int field mask, the codes; the records of the known codes in their order. */
+    private void quotes2990(Out o, In in, int listType) {
+        int mask = in.i32();
+        List<Market.Stock> rows = new ArrayList<>();
+        for (String c : in.strs()) {
+            if (market.get(c) != null) {
+                rows.add(market.get(c));
+            }
+        }
+        o.i16(listType).i32(mask).i16(rows.size()).i16(rows.size());
+        for (Market.Stock s : rows) {
+            record(o, s, listType, mask & 0xFFFFFFFFL);
+        }
+    }
+
+    /** 2943/3346 code search: the count, then code, name, type of each stock whose code or name holds the word (3346: int type, int, two shorts, long status; 2943: byte type). */
+    private void search(Out o, int type, String word) {
+        List<Market.Stock> hits = new ArrayList<>();
+        for (Market.Stock s : market.all) {
+            if (!word.isEmpty() && hits.size() < 20 && (s.code.contains(word) || s.name.contains(word))) {
+                hits.add(s);
+            }
+        }
+        o.i16(hits.size());
+        for (Market.Stock s : hits) {
+            o.str(s.code).str(s.name);
+            if (type == 3346) {
+                o.i32(s.type).i32(0).i16(0).i16(0).i64(s.extStatus());
+            } else {
+                o.u8(s.type);
+            }
+        }
+    }
+
+    /** The reverse repos of 2990 (204001..., 131810...): Market holds none, so the list is empty. */
+    private static void repos2990(Out o, int listType) {
+        o.i16(listType).u8(0).i16(0).i16(0);
     }
 }
