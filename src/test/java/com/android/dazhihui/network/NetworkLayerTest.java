@@ -1,7 +1,6 @@
 package com.android.dazhihui.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +10,13 @@ import android.os.Looper;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.ui.delegate.DelegateLoginManager;
 import com.android.dazhihui.ui.model.stock.URLNetConfigManager;
+import com.android.dazhihui.ui.model.trade.Bean11146_12130;
 import com.android.dazhihui.ui.screen.PrivateAgreement;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
-import com.android.dazhihui.ui.model.trade.Bean11146_12130;
 import com.torvetor.news.bean.JsonNewsList;
 import com.torvetor.trade.entrust.common.presenter.GeneralEntrustPresenter;
-import com.android.dazhihui.ui.delegate.DelegateLoginManager;
 import com.torvetor.trade.login.bean.TradeLoginDataVo;
 
 import org.junit.After;
@@ -37,12 +36,13 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
+import app.config.AppConstants;
 import app.market.quotation.model.MarketQuotationsDetail;
 import app.market.quotation.model.QuotationData;
 import app.market.quotation.request.MarketQuotationsModelCallBack;
 import app.market.quotation.request.MarketQuotationsRequester;
-import app.trade.TradeHelper;
 import app.news.request.NewsRepository;
+import app.trade.TradeHelper;
 import d.c.a.s.callback.ResponseCallback;
 import d.c.a.s.response.Result2;
 import d.c.a.s.response.reflect.ParsedResult;
@@ -95,6 +95,7 @@ public class NetworkLayerTest {
     public void tradeLoginThenHoldingsQuery() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DzhApplication.getApplicationInstance().initAppComponents();
+        AppConstants.sessionKeys = new String[]{"13800000001", "123456"};
         assertEquals("ok", login(account("10000001", "111111")));
         assertTrue(TradeHelper.isLoggedIn());
 
@@ -132,10 +133,13 @@ public class NetworkLayerTest {
     @Test
     public void loginErrorsReachTheLoginListener() throws IOException, InterruptedException {
         Robolectric.buildActivity(Activity.class).setup();
+        // a phone the trade server doesn't know fails the key exchange
+        AppConstants.sessionKeys = new String[]{"13900000000", "123456"};
+        assertEquals("D_ERROR null", login(account("10000001", "111111")));
         // the trade server's refusal, with its message
+        AppConstants.sessionKeys = new String[]{"13800000001", "123456"};
         assertEquals("PASSWORDS_ERROR 交易密码错误", login(account("10000001", "123456")));
-        // no trade server listening
-        NetworkManager.getInstance().resetTradeConnection();
+        // the trade server's address changes to one where nothing listens
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("dzh.trade.port", String.valueOf(closed.getLocalPort()));
         }
@@ -153,10 +157,38 @@ public class NetworkLayerTest {
         }
     }
 
-    /** Logs in through the trade login manager; "ok" or the error type and message its listener hears. */
+    @Test
+    public void urlConfigAndNewsComeFromTheHttpServer() throws InterruptedException {
+        // the bundled config stands until the server's arrives; its address names port 7003, and the call
+        // reaches the test's server wherever it listens
+        URLNetConfigManager.s_Instance = null;
+        URLNetConfigManager config = URLNetConfigManager.getInstace();
+        assertEquals("http://127.0.0.1:7003", config.getmURLNetConfigVo().getHUIXIN_SEARCH_BASE_URL());
+        config.sendUrlNetConfigRequest();
+        await(() -> !config.getmURLNetConfigVo().isFromLocalAssets());
+        String base = config.getmURLNetConfigVo().getHUIXIN_SEARCH_BASE_URL();
+        assertEquals("http://127.0.0.1:" + servers.httpPort(), base);
+
+        // a news page through the d.c.a.s request framework, as the home tab's news block asks for it
+        AtomicReference<JsonNewsList> page = new AtomicReference<>();
+        NewsRepository.INSTANCE.requestJsonNews(base + "/news/list?column=gs", false, new ResponseCallback<JsonNewsList, Result2>() {
+            @Override
+            public void onSuccess(JsonNewsList data) {
+                page.set(data);
+            }
+        });
+        await(() -> page.get() != null);
+        assertEquals(3, page.get().getData().size());
+        assertEquals("新能源车企发布月度交付数据", page.get().getData().get(0).getTitle());
+    }
+
+    /**
+     * Logs in as the trade login screen does (key exchange for the phone the mobile login stored, then 11100);
+     * "ok" or the error type and message the listener hears.
+     */
     private static String login(TradeLoginDataVo vo) throws InterruptedException {
         AtomicReference<String> result = new AtomicReference<>();
-        DelegateLoginManager.getInstance().beginTradeLogin(new DelegateLoginManager.LoginListener() {
+        DelegateLoginManager.getInstance().login(new DelegateLoginManager.LoginListener() {
             @Override
             public void onFinish() {
                 result.set("ok");
@@ -174,28 +206,6 @@ public class NetworkLayerTest {
         }, vo);
         await(() -> result.get() != null);
         return result.get();
-    }
-
-    @Test
-    public void urlConfigAndNewsComeFromTheHttpServer() throws InterruptedException {
-        // the app's configured address names port 7003; the call reaches the test's server wherever it listens
-        URLNetConfigManager config = URLNetConfigManager.getInstace();
-        config.sendUrlNetConfigRequest();
-        await(() -> config.getmURLNetConfigVo() != null && !config.getmURLNetConfigVo().getHUIXIN_SEARCH_BASE_URL().isEmpty());
-        String base = config.getmURLNetConfigVo().getHUIXIN_SEARCH_BASE_URL();
-        assertEquals("http://127.0.0.1:" + servers.httpPort(), base);
-
-        // a news page through the d.c.a.s request framework, as the home tab's news block asks for it
-        AtomicReference<JsonNewsList> page = new AtomicReference<>();
-        NewsRepository.INSTANCE.requestJsonNews(base + "/news/list?column=gs", false, new ResponseCallback<JsonNewsList, Result2>() {
-            @Override
-            public void onSuccess(JsonNewsList data) {
-                page.set(data);
-            }
-        });
-        await(() -> page.get() != null);
-        assertEquals(3, page.get().getData().size());
-        assertEquals("新能源车企发布月度交付数据", page.get().getData().get(0).getTitle());
     }
 
     /** A screen's view interface answering as a screen would; the results it is shown land in shown. */
