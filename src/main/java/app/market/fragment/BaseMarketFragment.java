@@ -237,6 +237,23 @@ public abstract class BaseMarketFragment extends BaseFragment implements Refresh
         onShowChanged(!hidden);
     }
 
+    /** The market pager shows this page (or another one): the page loads and polls only while it is the shown one. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isResumed()) {
+            onFragmentChanged(!isVisibleToUser);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint()) {
+            onFragmentChanged(false);
+        }
+    }
+
     public void onShowChanged(boolean shown) {
     }
 

@@ -371,7 +371,7 @@ public class MarketIndexFragment extends BaseMarketFragment {
 			PacketReader br = new PacketReader(rd.data);
 			// header fields that are not used here
 			br.readUnsignedShort();
-			br.readShort();
+			br.readLong();
 			br.readUnsignedShort();
 
 			int count = br.readUnsignedShort();

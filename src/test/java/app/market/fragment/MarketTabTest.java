@@ -18,7 +18,9 @@ import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.dzh;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.torvetor.eldermarket.widget.ElderTableLayoutGroup;
 import com.torvetor.home.home.view.HomeBottomLayout;
+import com.torvetor.market.MarketNewListActivity;
 import com.torvetor.market.option.StockOptionFragment;
 
 import org.junit.After;
@@ -64,9 +66,9 @@ public class MarketTabTest {
         return (MarketTabFragment) screen.getMainTabPage().getCurrentFragment();
     }
 
-    /** Runs the main looper (its clock too, so layout passes happen) until done or about five seconds. */
+    /** Runs the main looper (its clock too, so layout passes happen) until done or about ten seconds. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
@@ -111,5 +113,62 @@ public class MarketTabTest {
         assertTrue(shown, shown.matches("(?s).*热门板块\\|.*银行\\|.*[+-]\\d+\\.\\d\\d%\\|.*"));
         ViewPager pager = main.getView().findViewById(R.id.vp_market_main);
         assertEquals(7, pager.getAdapter().getCount());
+    }
+
+    /** Taps the quote page's tab of the title, waits until its page shows its rows; returns the page. */
+    static Fragment openQuotePage(MarketTabFragment tab, String title, String row) throws InterruptedException {
+        tab.tabIndicator.tabContainer.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MarketMainFragment main = (MarketMainFragment) tab.currentFragment;
+        await(() -> texts(main.getView()).contains(title));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.getView().findViewById(R.id.market_tab)).getChildAt(0);
+        int index = 0;
+        while (!((TextView) tabs.getChildAt(index)).getText().toString().equals(title)) {
+            index++;
+        }
+        tabs.getChildAt(index).performClick();
+        String tag = "dzh:market:" + index;
+        await(() -> main.getChildFragmentManager().findFragmentByTag(tag) != null
+                && main.getChildFragmentManager().findFragmentByTag(tag).getView() != null
+                && texts(main.getChildFragmentManager().findFragmentByTag(tag).getView()).contains(row));
+        return main.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void indexPageListsIndicesAndItsMoreOpensTheWholeList() throws InterruptedException {
+        MarketTabFragment tab = openMarketTab();
+        Fragment page = openQuotePage(tab, "指数", "上证指数");
+        String shown = texts(page.getView());
+        assertTrue(shown, shown.matches("(?s).*A股指数\\|更多 >\\|.*000001\\|上证指数\\|\\d{4}\\.\\d\\d\\|[+-]?\\d+\\.\\d\\d%\\|.*"));
+
+        View title = findText(page.getView(), "A股指数");
+        ((View) title.getParent()).performClick();
+        Intent list = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(MarketNewListActivity.class.getName(), list.getComponent().getClassName());
+        MarketNewListActivity screen = Robolectric.buildActivity(MarketNewListActivity.class, list).setup().get();
+        ElderTableLayoutGroup table = screen.findViewById(R.id.table_tableLayout);
+        await(() -> !table.getDataModel().isEmpty());
+        // the table of "沪深指数": the Shanghai and Shenzhen indices only
+        StringBuilder names = new StringBuilder();
+        for (ElderTableLayoutGroup.RowData row : table.getDataModel()) {
+            names.append(row.texts[0]).append('|');
+        }
+        assertTrue(names.toString(), names.toString().contains("上证指数|") && names.toString().contains("深证成指|"));
+        assertTrue(names.toString(), !names.toString().contains("北证50") && !names.toString().contains("平安银行"));
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -243,6 +243,9 @@ final class QuoteServer extends FrameServer {
     /** 113/114/115 industry, concept, region plates; 57 A-shares that touched the limit up; else A-shares. */
     private List<Market.Stock> listOf(int listType) {
         List<Market.Stock> list = new ArrayList<>();
+        if (listType >= 2 && listType <= 13) {
+            return marketList(listType);
+        }
         int kind = listType == 113 ? Market.KIND_INDUSTRY : listType == 114 ? Market.KIND_CONCEPT : listType == 115 ? Market.KIND_REGION : 0;
         for (Market.Stock s : market.all) {
             if (kind != 0 ? s.kind == kind : s.isAShare() && (listType != 57 || s.high >= s.upLimit())) {
@@ -467,7 +470,7 @@ final class QuoteServer extends FrameServer {
         }
     }
 
-    /** 2943/3346 code search: the count, then code, name, type of each stock whose code or name holds the word (3346: int type, int, two shorts, long status; 2943: byte type). */
+    /** 2943/3346 code search: the count, then code, name, type of each stock whose code or name holds the word (3346 adds a byte, two ints and its status, as SearchStockBeanFactory reads them). */
     private void search(Out o, int type, String word) {
         List<Market.Stock> hits = new ArrayList<>();
         for (Market.Stock s : market.all) {
@@ -477,12 +480,29 @@ final class QuoteServer extends FrameServer {
         }
         o.i16(hits.size());
         for (Market.Stock s : hits) {
-            o.str(s.code).str(s.name);
+            o.str(s.code).str(s.name).u8(s.type);
             if (type == 3346) {
-                o.i32(s.type).i32(0).i16(0).i16(0).i64(s.extStatus());
-            } else {
-                o.u8(s.type);
+                o.u8(0).i32(0).i32(0).i64(s.extStatus());
             }
         }
+    }
+
+    /**
+     * The lists of MarketManager's market ids: 2/3 Shanghai/Shenzhen A-shares, 4 ChiNext, 5 STAR,
+     * 6 Beijing, 7 SH/SZ indices, 8 with Beijing's, 10/11 Hong Kong stocks, 13 Hong Kong indices.
+     */
+    private List<Market.Stock> marketList(int id) {
+        String[][] prefixes = {{"SH"}, {"SZ"}, {"SZ30"}, {"SH688"}, {"BJ"}, {"SH", "SZ"}, {"SH", "SZ", "BJ"}, {}, {"HK"}, {"HK"}, {}, {"HK"}};
+        List<Market.Stock> list = new ArrayList<>();
+        for (Market.Stock s : market.all) {
+            boolean kind = id <= 6 ? s.isAShare() : id <= 8 || id == 13 ? s.type == 0 : s.isStock();
+            for (String p : prefixes[id - 2]) {
+                if (kind && s.code.startsWith(p)) {
+                    list.add(s);
+                    break;
+                }
+            }
+        }
+        return list;
     }
 }

@@ -1,0 +1,56 @@
+package com.torvetor.home.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.dzh.FrameworkContextImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+
+import app.market.fragment.MarketTabFragment;
+import app.market.fragment.MarketTabTest;
+import stubs.servers.StubServers;
+
+// Stock search as the market tab's search button opens it.
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameworkContextImpl.class)
+public class SearchStockTest {
+    private StubServers servers;
+
+    @Before
+    public void startServers() throws IOException {
+        servers = StubServers.start(0, 0, 0);
+    }
+
+    @After
+    public void stopServers() throws IOException {
+        servers.close();
+    }
+
+    @Test
+    public void typedWordListsTheMatchingStocks() throws InterruptedException {
+        MarketTabFragment tab = MarketTabTest.openMarketTab();
+        tab.searchIcon.performClick();
+        Intent intent = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(SearchStockActivity.class.getName(), intent.getComponent().getClassName());
+        SearchStockActivity search = Robolectric.buildActivity(SearchStockActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.editCode)).setText("平安");
+        MarketTabTest.await(() -> MarketTabTest.texts(search.getWindow().getDecorView()).contains("中国平安"));
+        String shown = MarketTabTest.texts(search.getWindow().getDecorView());
+        // the first match of the code search, with its market tag and code
+        assertTrue(shown, shown.contains("沪A|601318|中国平安|"));
+    }
+}
