@@ -162,8 +162,8 @@ public class BaseDialog extends BaseDialog2 {
         setOutCancel(cancelable);
     }
 
-    public void setCancelOutside(boolean cancelable) {
-        setOutCancel(cancelable);
+    public BaseDialog2 setCancelOutside(boolean cancelable) {
+        return setOutCancel(cancelable);
     }
 
     /** Sets cancelability now, on a dialog that may already be shown. */

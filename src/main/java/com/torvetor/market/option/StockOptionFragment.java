@@ -1,5 +1,11 @@
 package com.torvetor.market.option;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
 import com.android.dazhihui.network.packet.NioRequest;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
@@ -18,11 +24,30 @@ import app.net.packet.ResponsePacket;
 /**
  * 自选 tab of the market screen: the self-selected stocks with their last prices, asked with
  * 2990-107 (the fields the elder list asks for, 50 codes a packet) each time the page resumes,
- * and reloaded after the list changed.
+ * and reloaded (with the quotes) when a stock is added or deleted anywhere.
  */
 public class StockOptionFragment extends RecentBrowseStockFragment {
     private static final int SELF_STOCK_FIELDS = 536904185;
     private NioRequest quoteRequest;
+    private final BroadcastReceiver addOrDelReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            refresh();
+            requestQuotes();
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requireActivity().registerReceiver(addOrDelReceiver, new IntentFilter(SelfSelectedStockManager.ACTION_ADD_OR_DEL));
+    }
+
+    @Override
+    public void onDestroy() {
+        requireActivity().unregisterReceiver(addOrDelReceiver);
+        super.onDestroy();
+    }
 
     @Override
     public Vector<SelfStock> loadStocks() {

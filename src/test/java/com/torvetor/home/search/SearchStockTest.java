@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +44,7 @@ public class SearchStockTest {
     }
 
     @Test
-    public void typedWordListsTheMatchingStocks() throws InterruptedException {
+    public void typedWordListsTheMatchingStocksAndOneIsAddedToTheSelfList() throws InterruptedException {
         MarketTabFragment tab = MarketTabTest.openMarketTab();
         tab.searchIcon.performClick();
         Intent intent = shadowOf(tab.getActivity()).getNextStartedActivity();
@@ -52,5 +55,16 @@ public class SearchStockTest {
         String shown = MarketTabTest.texts(search.getWindow().getDecorView());
         // the first match of the code search, with its market tag and code
         assertTrue(shown, shown.contains("沪A|601318|中国平安|"));
+
+        // its add button makes it a self-selected stock, which the market tab's self page then lists
+        RecyclerView list = search.findViewById(R.id.recycler);
+        list.getChildAt(0).findViewById(R.id.imageAdd).performClick();
+        MarketTabTest.await(() -> MarketTabTest.texts(list).contains("已添加"));
+        assertTrue(SelfSelectedStockManager.getInstance().isSelfStock("SH601318"));
+        assertTrue(MarketTabTest.texts(list), MarketTabTest.texts(list).contains("中国平安|已添加|"));
+        search.finish();
+        tab.tabIndicator.tabContainer.getChildAt(0).performClick();
+        MarketTabTest.await(() -> MarketTabTest.texts(tab.currentFragment.getView()).contains("中国平安"));
+        assertTrue(MarketTabTest.texts(tab.currentFragment.getView()).contains("中国平安|SH601318|"));
     }
 }

@@ -19,6 +19,8 @@ public class EasySwipeMenuLayout extends ViewGroup {
     private float downX;
     private int downScroll;
     private boolean dragging;
+    /** The layout whose menu was left open, closed by e(). */
+    private static EasySwipeMenuLayout openMenu;
 
     public EasySwipeMenuLayout(Context context) {
         this(context, null);
@@ -98,10 +100,19 @@ public class EasySwipeMenuLayout extends ViewGroup {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 scrollTo(getScrollX() > menuWidth() / 2 ? menuWidth() : 0, 0);
+                openMenu = getScrollX() > 0 ? this : null;
                 dragging = false;
                 return true;
             default:
                 return super.onTouchEvent(ev);
+        }
+    }
+
+    /** Closes the menu left open, if any. */
+    public static void e() {
+        if (openMenu != null) {
+            openMenu.scrollTo(0, 0);
+            openMenu = null;
         }
     }
 }
