@@ -287,7 +287,7 @@ final class Market {
         return up == 0 ? Math.max(1, p) : Math.max(down, Math.min(up, p));
     }
 
-    /** Daily bars of the period (7 day, 8 week, 9 month, 10 quarter, 11 year), today's included. */
+    /** Daily bars of the period (7 day, 8 week, 9 month, 10 quarter, 11 half year, 12 year), today's included. */
     synchronized List<long[]> bars(Stock s, int period) {
         List<long[]> days = new ArrayList<>(s.days);
         days.add(new long[]{Long.parseLong(day.format(DateTimeFormatter.BASIC_ISO_DATE)), s.open, s.high, s.low, s.last, s.volume, s.amount});
@@ -299,7 +299,7 @@ final class Market {
         for (long[] b : days) {
             LocalDate d = LocalDate.parse(String.valueOf(b[0]), DateTimeFormatter.BASIC_ISO_DATE);
             long k = period == 8 ? d.toEpochDay() - d.getDayOfWeek().getValue() : period == 9 ? d.getYear() * 12L + d.getMonthValue()
-                    : period == 10 ? d.getYear() * 4L + (d.getMonthValue() - 1) / 3 : d.getYear();
+                    : period == 10 ? d.getYear() * 4L + (d.getMonthValue() - 1) / 3 : period == 11 ? d.getYear() * 2L + (d.getMonthValue() - 1) / 6 : d.getYear();
             if (k != key || out.isEmpty()) {
                 out.add(b.clone());
                 key = k;

@@ -29,7 +29,7 @@ import app.net.EventBus;
 import app.chart.textsize.ScaledSizeProvider;
 import app.chart.textsize.TextSizeFactoryKt;
 import app.market.events.StatusEvent;
-import app.market.theme.ThemeHolder;
+import app.ThemeManager;
 import app.util.CanvasUtils;
 import app.util.NumberUtil2;
 
@@ -140,7 +140,7 @@ public class StockTabView extends View implements View.OnClickListener {
         Bitmap shopBitmap = null;
         try {
             Drawable shopIcon;
-            if (ThemeHolder.getThemeId() == 2) {
+            if (ThemeManager.getThemeMode() == 2) {
                 shopIcon = getResources().getDrawable(R.drawable.stock_chart_more_setkline_white);
             } else {
                 shopIcon = getResources().getDrawable(R.drawable.stock_chart_more_setkline_black);

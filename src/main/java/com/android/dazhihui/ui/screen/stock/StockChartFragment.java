@@ -11338,6 +11338,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         // Only the current container is flagged. The previous and next containers of the pager are
         // not.
         chartPager.getCurrentContainer().setIsCurrentContainer(true);
+        currentContainer = chartPager.getCurrentContainer();
         indexButtomWidget = (IndexStockChartBottomWidget) rootView.findViewById(R.id.dp_index_view_minute);
         indexButtomWidget.setHolder(this);
         indexBottomWidget = indexButtomWidget;

@@ -14,8 +14,8 @@ public class KChartMiddleLayout extends LinearLayout {
 
     /** The period of a K-line bar; intraday periods come before the day. */
     public enum KLinePeriod {
-        PERIOD_MIN_1(0), PERIOD_MIN_5(1), PERIOD_MIN_15(2), PERIOD_MIN_30(3), PERIOD_MIN_60(4), PERIOD_HOUR_2(5),
-        PERIOD_DAY(6), PERIOD_WEEK(7), PERIOD_MONTH(8), PERIOD_QUARTER(9), PERIOD_YEAR_HALF(11), PERIOD_YEAR(10);
+        PERIOD_MIN_1(1), PERIOD_MIN_5(2), PERIOD_MIN_15(3), PERIOD_MIN_30(4), PERIOD_MIN_60(5), PERIOD_HOUR_2(6),
+        PERIOD_DAY(7), PERIOD_WEEK(8), PERIOD_MONTH(9), PERIOD_QUARTER(10), PERIOD_YEAR_HALF(11), PERIOD_YEAR(12);
 
         private final int value;
 

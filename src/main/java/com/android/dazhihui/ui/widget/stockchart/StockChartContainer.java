@@ -104,6 +104,7 @@ public class StockChartContainer extends LinearLayout {
 
     /** Shows the chart of the given type in the chart area, creating it on first use. */
     public void switchTo(SwitchType type) {
+        boolean changed = type != switchType;
         switchType = type;
         View chart;
         if (type == SwitchType.KLINE_CHART) {
@@ -131,6 +132,9 @@ public class StockChartContainer extends LinearLayout {
             chartArea.addView(chart, new FrameLayout.LayoutParams(-1, -2));
         }
         chart.setVisibility(VISIBLE);
+        if (changed && holder != null) {
+            holder.refresh();
+        }
     }
 
     /** A tap on a day's date label of the K-line chart: back to the minute chart. */
@@ -205,6 +209,15 @@ public class StockChartContainer extends LinearLayout {
     public boolean isFiveDayMode() {
         return fiveDayChartLayout != null && fiveDayChartLayout.getParent() != null
                 && fiveDayChartLayout.getVisibility() == VISIBLE;
+    }
+
+    /** The five-day chart over the minute chart area; any switchTo leaves it. */
+    public void setFiveDayMode(boolean on) {
+        FiveDayChartContainer five = getFiveDayChartLayout();
+        if (five.getParent() == null) {
+            chartArea.addView(five, new FrameLayout.LayoutParams(-1, -2));
+        }
+        five.setVisibility(on ? VISIBLE : GONE);
     }
 
     /** Opened with go_news: the K-line page is to show its news marks. */

@@ -11,8 +11,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.widget.stockchart.KChartMiddleLayout;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 
 import org.junit.After;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.function.BooleanSupplier;
 
 import app.util.PriceFormat;
@@ -69,6 +73,39 @@ public class StockChartScreenTest {
         String drawn = drawnText(chart.getmDetailView());
         assertTrue(drawn, drawn.contains("|" + PriceFormat.formatPrice(vo.getZxj(), 2) + "|" + PriceFormat.formatRate(vo.getZxj(), vo.getCp()).replace("%", "")));
         assertTrue(drawn, drawn.contains("昨收|" + PriceFormat.formatPrice(vo.getCp(), 2) + "|"));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeBarSwitchesToDayAndWeekKLine() throws InterruptedException {
+        StockChartScreen screen = open("SZ000858");
+        StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
+        await(() -> chart.getDataModel().getZxj() > 0);
+
+        screen.findViewById(R.id.ctrl_bottom_dayskLine).performClick();
+        await(() -> chart.getDataModel().getKData() != null);
+        assertEquals(StockChartContainer.SwitchType.KLINE_CHART, chart.getSwitchType());
+        int[][] days = chart.getDataModel().getKData();
+        assertEquals(150, days.length);
+        // the last bar is today's, its close the latest price
+        assertEquals(Integer.parseInt(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE)), days[149][0]);
+        for (int i = 1; i < days.length; i++) {
+            assertTrue(days[i][0] > days[i - 1][0] && days[i][2] >= days[i][3]);
+        }
+
+        screen.findViewById(R.id.ctrl_bottom_weeksLine).performClick();
+        await(() -> chart.getDataModel().getKData() != null && chart.getDataModel().getKData().length < 150);
+        assertEquals(KChartMiddleLayout.KLinePeriod.PERIOD_WEEK, chart.getKChartContainer().getKLinePeriod());
+        int[][] weeks = chart.getDataModel().getKData();
+        // 300 past trading days and today make about 61 weeks
+        assertTrue(weeks.length >= 60 && weeks.length <= 63);
+        assertEquals(days[149][0], weeks[weeks.length - 1][0]);
+    }
+
+    private static StockChartScreen open(String code) {
+        Activity row = Robolectric.buildActivity(Activity.class).setup().get();
+        StockNavigator.openStock(row, new StockVo("", code, 1, false), null);
+        return Robolectric.buildActivity(StockChartScreen.class, shadowOf(row).getNextStartedActivity()).setup().get();
     }
 
     private static String drawnText(View view) {
