@@ -7,21 +7,25 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.android.dazhihui.ui.model.StockTabModel;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.screen.stock.StockChartFragment;
+import com.android.dazhihui.ui.widget.StockTabView;
 import com.android.dazhihui.ui.widget.stockchart.bond.BondContainer;
 
 import app.ThemeManager;
 import app.ui.base.BaseFragment;
+import app.util.ChartPageLauncher;
 import app.util.StockPredicates;
 
 import java.util.List;
 
 /**
  * One stock's page of the detail screen: the header group (quote fields, events, links), the
- * detail line and one chart area that shows the minute chart, the K-line chart, the five-day chart
- * or the bond panels, as the switch type says. Child views reach the fragment and the stock
+ * detail line, the tab bar (minute, K-line and the stock's pages such as F10) and one chart area
+ * that shows the minute chart, the K-line chart, the five-day chart, the bond panels or the page
+ * of a tab, as the switch type says. Child views reach the fragment and the stock
  * through it.
  */
 public class StockChartContainer extends LinearLayout {
@@ -32,6 +36,9 @@ public class StockChartContainer extends LinearLayout {
     public KChartContainer kChartContainer;
     private final StockChartDetailsView detailView;
     private final FrameLayout chartArea;
+    private final StockTabView tabView;
+    private FrameLayout pageArea;
+    private BaseFragment currentPage;
     private FiveDayChartContainer fiveDayChartLayout;
     private BondContainer bondContainer;
     private StockChartFragment holder;
@@ -48,6 +55,9 @@ public class StockChartContainer extends LinearLayout {
         detailView = new StockChartDetailsView(context);
         detailView.setHolder(this);
         addView(detailView, new LayoutParams(-1, -2));
+        tabView = new StockTabView(context);
+        tabView.setup((view, item) -> switchTo(view.tabModel.getSwitchTypeList().get(StockTabView.indexOfItem(view.tabItems, item))));
+        addView(tabView, new LayoutParams(-1, (int) (40 * getResources().getDisplayMetrics().density)));
         chartArea = new FrameLayout(context);
         addView(chartArea, new LayoutParams(-1, -2));
         switchTo(SwitchType.MIN_CHART);
@@ -67,6 +77,11 @@ public class StockChartContainer extends LinearLayout {
 
     public void setDataModel(StockVo stockVo) {
         dataModel = stockVo;
+        if (stockVo != null) {
+            bundle.putString("code", stockVo.getCode());
+            stockVo.buildStockTabModel(holder);
+            tabView.bindStock(stockVo, switchType, holder);
+        }
         refreshContainer();
     }
 
@@ -113,6 +128,8 @@ public class StockChartContainer extends LinearLayout {
                 kChartContainer.setHolder(this);
             }
             chart = kChartContainer;
+        } else if (type.ordinal() >= SwitchType.TAB1.ordinal() && type != SwitchType.MORE && holder != null) {
+            chart = showPage(type);
         } else if (type == SwitchType.BOND_DEAL || type == SwitchType.BOND_QUOTE) {
             if (bondContainer == null) {
                 bondContainer = new BondContainer(getContext());
@@ -132,9 +149,29 @@ public class StockChartContainer extends LinearLayout {
             chartArea.addView(chart, new FrameLayout.LayoutParams(-1, -2));
         }
         chart.setVisibility(VISIBLE);
+        if (tabView.style != null) {
+            tabView.setSwitchType(type);
+        }
         if (changed && holder != null) {
             holder.refresh();
         }
+    }
+
+    /** The page of a tab (the F10 page for the F10 tab), placed by the screen's fragment manager. */
+    private View showPage(SwitchType type) {
+        if (pageArea == null) {
+            pageArea = new FrameLayout(getContext());
+            pageArea.setId(View.generateViewId());
+        }
+        StockTabModel model = dataModel != null ? dataModel.getStockTabModel() : null;
+        currentPage = model != null && model.isF10(model.getPageIndex(type)) ? ChartPageLauncher.buildDetailPage(this) : null;
+        if (pageArea.getParent() == null) {
+            chartArea.addView(pageArea, new FrameLayout.LayoutParams(-1, -2));
+        }
+        if (currentPage != null) {
+            holder.getChildFragmentManager().beginTransaction().replace(pageArea.getId(), currentPage).commitAllowingStateLoss();
+        }
+        return pageArea;
     }
 
     /** A tap on a day's date label of the K-line chart: back to the minute chart. */
@@ -197,9 +234,9 @@ public class StockChartContainer extends LinearLayout {
     private boolean goNews;
     private boolean currentContainer;
 
-    /** The container holds no tab page of its own: the screen's tab pages live outside it. */
+    /** The page of the tab shown; null while a chart is shown. */
     public BaseFragment getCurrentFragment() {
-        return null;
+        return switchType.ordinal() >= SwitchType.TAB1.ordinal() ? currentPage : null;
     }
 
     public int getTopHeaderHeight() {

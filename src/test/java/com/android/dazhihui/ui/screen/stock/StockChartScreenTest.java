@@ -9,11 +9,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.widget.StockTabView;
 import com.android.dazhihui.ui.widget.stockchart.KChartMiddleLayout;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 
@@ -100,6 +105,46 @@ public class StockChartScreenTest {
         // 300 past trading days and today make about 61 weeks
         assertTrue(weeks.length >= 60 && weeks.length <= 63);
         assertEquals(days[149][0], weeks[weeks.length - 1][0]);
+    }
+
+    @Test
+    public void tabBarOpensKLineAndF10() throws InterruptedException {
+        StockChartScreen screen = open("SZ300750");
+        StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
+        await(() -> chart.getDataModel().getZxj() > 0);
+        StockTabView tabs = find(chart, StockTabView.class);
+        assertEquals("分时|K线|资讯|简况(F10)|", drawnText(tabs));
+
+        tap(tabs, tabs.tabItems[1]);
+        await(() -> chart.getDataModel().getKData() != null);
+        assertEquals(StockChartContainer.SwitchType.KLINE_CHART, chart.getSwitchType());
+        assertEquals(KChartMiddleLayout.KLinePeriod.PERIOD_DAY, chart.getKChartContainer().getKLinePeriod());
+
+        tap(tabs, tabs.tabItems[3]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(StockChartContainer.SwitchType.TAB2, chart.getSwitchType());
+        WebView page = find(chart.getCurrentFragment().getView(), WebView.class);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/market/func/enterprise?code=SZ300750"));
+    }
+
+    private static void tap(View view, StockTabView.TabItem item) {
+        Rect r = StockTabView.TabItem.getBounds(item);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static StockChartScreen open(String code) {
