@@ -41,6 +41,7 @@ final class QuoteServer extends FrameServer {
                 case 3404: plates3404(o, in); break;
                 case 3371: capital(o, market.get(in.str()), in.i32(), in.i16()); break;
                 case 3019: upDown(o, in.u8()); break;
+                case 2941: deals(o, market.get(in.str()), in.i32(), in.i16()); break;
                 default: break;
             }
         }
@@ -450,6 +451,27 @@ final class QuoteServer extends FrameServer {
         if (bit(f, 26)) o.i16(members.size()).i16(0);
         if (bit(f, 27)) {
             for (int i = 0; i < 12; i++) o.i16(0);
+        }
+    }
+
+    /**
+     * 2941 deal details, one deal a minute: request key (a deal's index; -1 or 0 the newest end) and
+     * count (negative: the deals before the key). Reply: byte 0, int index of the first deal, short
+     * n, then per deal int HHmmss, int price (top bit set when it fell), int lots.
+     */
+    private static void deals(Out o, Market.Stock s, int key, int count) {
+        if (s == null) {
+            return;
+        }
+        int size = s.minutes.size();
+        int end = count < 0 ? (key <= 0 ? size : Math.min(key, size)) : key <= 0 ? size : Math.min(size, key + count);
+        int start = Math.max(0, end - Math.abs(count));
+        o.u8(0).i32(start).i16(end - start);
+        for (int i = start; i < end; i++) {
+            int[] m = s.minutes.get(i);
+            int[] before = i == 0 ? null : s.minutes.get(i - 1);
+            boolean fell = before != null ? m[1] < before[1] : m[1] < s.prevClose;
+            o.i32(m[0] * 100).i32(m[1] | (fell ? Integer.MIN_VALUE : 0)).i32(m[2] - (before == null ? 0 : before[2]));
         }
     }
 }

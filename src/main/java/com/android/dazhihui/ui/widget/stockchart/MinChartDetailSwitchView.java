@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.widget.stockchart;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -9,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.screen.stock.DealDeatilActivity;
 
 import java.util.List;
 import java.util.Locale;
@@ -21,7 +23,7 @@ import app.util.PriceFormatter;
 /**
  * The column beside the minute chart: the five sell and buy levels, or the latest deals (time,
  * price, volume). A tap on the title row switches between them; a tap on a level hands its price
- * to the callback (the fast-trade form).
+ * to the callback (the fast-trade form); a tap on the deals opens the day's deal details.
  */
 public class MinChartDetailSwitchView extends View {
     public enum MinChartDetailSwitchType { STOCK_DETAIL_DATA_ONE, DEAL_DETAIL_DATA, TRADE_QUEUE_DATA }
@@ -154,6 +156,10 @@ public class MinChartDetailSwitchView extends View {
             return true;
         }
         StockVo stock = stock();
+        if (detailType == MinChartDetailSwitchType.DEAL_DETAIL_DATA && stock != null) {
+            getContext().startActivity(new Intent(getContext(), DealDeatilActivity.class).putExtra("name", stock));
+            return true;
+        }
         int[][] range = stock != null ? stock.getMinFiveRange() : null;
         if (callback != null && detailType != MinChartDetailSwitchType.DEAL_DETAIL_DATA
                 && range != null && row - 1 < range.length && range[row - 1][0] != 0) {

@@ -18,8 +18,10 @@ import android.webkit.WebView;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.widget.OneByeOneView;
 import com.android.dazhihui.ui.widget.StockTabView;
 import com.android.dazhihui.ui.widget.stockchart.KChartMiddleLayout;
+import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 
 import org.junit.After;
@@ -36,6 +38,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.function.BooleanSupplier;
 
 import app.util.PriceFormat;
+import app.util.PriceFormatter;
 import app.util.StockNavigator;
 import stubs.servers.StubServers;
 
@@ -125,6 +128,36 @@ public class StockChartScreenTest {
         assertEquals(StockChartContainer.SwitchType.TAB2, chart.getSwitchType());
         WebView page = find(chart.getCurrentFragment().getView(), WebView.class);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/market/func/enterprise?code=SZ300750"));
+    }
+
+    @Test
+    public void dealColumnOpensTheDaysDealDetails() throws InterruptedException {
+        StockChartScreen screen = open("SH600036");
+        StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
+        await(() -> chart.getDataModel().getMinLength() > 0);
+        MinChartDetailSwitchView column = chart.getMinChartContainer().getDetailSwitchView();
+        column.layout(0, 0, 300, 1100);
+        tap(column, 50);
+        assertTrue(column.isDetailMode());
+        tap(column, 500);
+        Intent details = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DealDeatilActivity.class.getName(), details.getComponent().getClassName());
+
+        DealDeatilActivity deals = Robolectric.buildActivity(DealDeatilActivity.class, details).setup().get();
+        OneByeOneView list = deals.findViewById(R.id.onebyone);
+        await(() -> drawnText(list).length() > 0);
+        String[] rows = drawnText(list).split("\\|");
+        // the newest deals, one a minute, each time, price and lots: the last is the latest minute of the chart
+        assertTrue(rows.length >= 3 && rows.length % 3 == 0);
+        int[] last = chart.getDataModel().getMinData()[chart.getDataModel().getMinLength() - 1];
+        assertEquals(PriceFormatter.formatTimeInt(last[0] * 100), rows[rows.length - 3]);
+        assertEquals(PriceFormat.formatPrice(last[1], 2), rows[rows.length - 2]);
+    }
+
+    private static void tap(View view, int y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void tap(View view, StockTabView.TabItem item) {
