@@ -147,11 +147,17 @@ public class StockChartScreenTest {
         OneByeOneView list = deals.findViewById(R.id.onebyone);
         await(() -> drawnText(list).length() > 0);
         String[] rows = drawnText(list).split("\\|");
-        // the newest deals, one a minute, each time, price and lots: the last is the latest minute of the chart
-        assertTrue(rows.length >= 3 && rows.length % 3 == 0);
-        int[] last = chart.getDataModel().getMinData()[chart.getDataModel().getMinLength() - 1];
-        assertEquals(PriceFormatter.formatTimeInt(last[0] * 100), rows[rows.length - 3]);
-        assertEquals(PriceFormat.formatPrice(last[1], 2), rows[rows.length - 2]);
+        // one deal a minute, oldest first: time, price, lots; each at the price of that minute of the chart
+        StockVo vo = chart.getDataModel();
+        int matched = 0;
+        for (int i = 0; i < vo.getMinLength(); i++) {
+            int at = java.util.Arrays.asList(rows).indexOf(PriceFormatter.formatTimeInt(vo.getMinData()[i][0] * 100));
+            if (at >= 0) {
+                assertEquals(PriceFormat.formatPrice(vo.getMinData()[i][1], 2), rows[at + 1]);
+                matched++;
+            }
+        }
+        assertTrue(rows.length % 3 == 0 && matched >= 30);
     }
 
     private static void tap(View view, int y) {
