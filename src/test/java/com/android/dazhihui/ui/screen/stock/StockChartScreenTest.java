@@ -9,10 +9,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.widget.OneByeOneView;
+import com.android.dazhihui.ui.widget.StockTabView;
+import com.android.dazhihui.ui.widget.stockchart.KChartMiddleLayout;
+import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 
 import org.junit.After;
@@ -24,9 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.function.BooleanSupplier;
 
 import app.util.PriceFormat;
+import app.util.PriceFormatter;
 import app.util.StockNavigator;
 import stubs.servers.StubServers;
 
@@ -69,6 +81,115 @@ public class StockChartScreenTest {
         String drawn = drawnText(chart.getmDetailView());
         assertTrue(drawn, drawn.contains("|" + PriceFormat.formatPrice(vo.getZxj(), 2) + "|" + PriceFormat.formatRate(vo.getZxj(), vo.getCp()).replace("%", "")));
         assertTrue(drawn, drawn.contains("昨收|" + PriceFormat.formatPrice(vo.getCp(), 2) + "|"));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeBarSwitchesToDayAndWeekKLine() throws InterruptedException {
+        StockChartScreen screen = open("SZ000858");
+        StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
+        await(() -> chart.getDataModel().getZxj() > 0);
+
+        screen.findViewById(R.id.ctrl_bottom_dayskLine).performClick();
+        await(() -> chart.getDataModel().getKData() != null);
+        assertEquals(StockChartContainer.SwitchType.KLINE_CHART, chart.getSwitchType());
+        int[][] days = chart.getDataModel().getKData();
+        assertEquals(150, days.length);
+        // the last bar is today's, its close the latest price
+        assertEquals(Integer.parseInt(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE)), days[149][0]);
+        for (int i = 1; i < days.length; i++) {
+            assertTrue(days[i][0] > days[i - 1][0] && days[i][2] >= days[i][3]);
+        }
+
+        screen.findViewById(R.id.ctrl_bottom_weeksLine).performClick();
+        await(() -> chart.getDataModel().getKData() != null && chart.getDataModel().getKData().length < 150);
+        assertEquals(KChartMiddleLayout.KLinePeriod.PERIOD_WEEK, chart.getKChartContainer().getKLinePeriod());
+        int[][] weeks = chart.getDataModel().getKData();
+        // 300 past trading days and today make about 61 weeks
+        assertTrue(weeks.length >= 60 && weeks.length <= 63);
+        assertEquals(days[149][0], weeks[weeks.length - 1][0]);
+    }
+
+    @Test
+    public void tabBarOpensKLineAndF10() throws InterruptedException {
+        StockChartScreen screen = open("SZ300750");
+        StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
+        await(() -> chart.getDataModel().getZxj() > 0);
+        StockTabView tabs = find(chart, StockTabView.class);
+        assertEquals("分时|K线|资讯|简况(F10)|", drawnText(tabs));
+
+        tap(tabs, tabs.tabItems[1]);
+        await(() -> chart.getDataModel().getKData() != null);
+        assertEquals(StockChartContainer.SwitchType.KLINE_CHART, chart.getSwitchType());
+        assertEquals(KChartMiddleLayout.KLinePeriod.PERIOD_DAY, chart.getKChartContainer().getKLinePeriod());
+
+        tap(tabs, tabs.tabItems[3]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(StockChartContainer.SwitchType.TAB2, chart.getSwitchType());
+        WebView page = find(chart.getCurrentFragment().getView(), WebView.class);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/market/func/enterprise?code=SZ300750"));
+    }
+
+    @Test
+    public void dealColumnOpensTheDaysDealDetails() throws InterruptedException {
+        StockChartScreen screen = open("SH600036");
+        StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
+        await(() -> chart.getDataModel().getMinLength() > 0);
+        MinChartDetailSwitchView column = chart.getMinChartContainer().getDetailSwitchView();
+        column.layout(0, 0, 300, 1100);
+        tap(column, 50);
+        assertTrue(column.isDetailMode());
+        tap(column, 500);
+        Intent details = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DealDeatilActivity.class.getName(), details.getComponent().getClassName());
+
+        DealDeatilActivity deals = Robolectric.buildActivity(DealDeatilActivity.class, details).setup().get();
+        OneByeOneView list = deals.findViewById(R.id.onebyone);
+        await(() -> drawnText(list).length() > 0);
+        String[] rows = drawnText(list).split("\\|");
+        // one deal a minute, oldest first: time, price, lots; each at the price of that minute of the chart
+        StockVo vo = chart.getDataModel();
+        int matched = 0;
+        for (int i = 0; i < vo.getMinLength(); i++) {
+            int at = java.util.Arrays.asList(rows).indexOf(PriceFormatter.formatTimeInt(vo.getMinData()[i][0] * 100));
+            if (at >= 0) {
+                assertEquals(PriceFormat.formatPrice(vo.getMinData()[i][1], 2), rows[at + 1]);
+                matched++;
+            }
+        }
+        assertTrue(rows.length % 3 == 0 && matched >= 30);
+    }
+
+    private static void tap(View view, int y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(View view, StockTabView.TabItem item) {
+        Rect r = StockTabView.TabItem.getBounds(item);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static StockChartScreen open(String code) {
+        Activity row = Robolectric.buildActivity(Activity.class).setup().get();
+        StockNavigator.openStock(row, new StockVo("", code, 1, false), null);
+        return Robolectric.buildActivity(StockChartScreen.class, shadowOf(row).getNextStartedActivity()).setup().get();
     }
 
     private static String drawnText(View view) {
