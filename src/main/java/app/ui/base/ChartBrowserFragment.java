@@ -13,6 +13,7 @@ import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.widget.MyWebVeiw;
 
 import app.ThemeManager;
+import app.jump.UrlRouter;
 
 /**
  * 网页页签：shows the page of "nexturl" inside a tab or a pager (the web tab of the bottom bar,
@@ -59,6 +60,16 @@ public class ChartBrowserFragment extends BaseFragment {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 titleView.setText(title);
+            }
+
+            /** App links of a page (torvetorFunctionId, torvetorJumpMode) open their screen or page. */
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String link) {
+                if (link.contains("torvetorFunctionId") || link.contains("torvetorJumpMode")) {
+                    UrlRouter.Companion.dispatch(link, view.getContext(), view);
+                    return true;
+                }
+                return false;
             }
         });
         root.addView(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

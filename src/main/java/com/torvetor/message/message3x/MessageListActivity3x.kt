@@ -32,6 +32,7 @@ class MessageListActivity3x : CardUIBaseActivity<BasePresenter<*>>() {
         val name = intent?.getStringExtra(MSG_TYPE_KEY)
         msgType = MsgType.values().firstOrNull { it.title == name } ?: MsgType.TYPE_SYSTEM
         super.init(savedInstanceState)
+        supportFragmentManager.executePendingTransactions()
         (headerFragment as MessageListFragment3x).setMsgType(msgType)
     }
 

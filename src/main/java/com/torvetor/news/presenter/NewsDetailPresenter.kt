@@ -1,5 +1,7 @@
 package com.torvetor.news.presenter
 
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import app.ThemeManager
 import app.core.framework.http.callback.request.HttpRequest
@@ -11,6 +13,8 @@ import com.torvetor.news.bean.NewsDetailBean
  * 新闻详情: loads the article json from the page's url and renders its content as the web page.
  */
 class NewsDetailPresenter : BasePresenter<NewsDetailView>() {
+    /** The request answers on a worker thread; the page is drawn on the main thread. */
+    private val main = Handler(Looper.getMainLooper())
 
     /** Loads the article; no url or a failed request shows the error tip. */
     fun x(url: String?) {
@@ -24,14 +28,14 @@ class NewsDetailPresenter : BasePresenter<NewsDetailView>() {
                 .setUrl(url)
                 .setDataClass(NewsDetailBean::class.java)
                 .setAllListeners({ data: NewsDetailBean? ->
-                    hideLoading()
-                    if (data == null) view?.showDetailError() else view?.showNewsDetail(data)
+                    main.post {
+                        hideLoading()
+                        if (data == null) view?.showDetailError() else view?.showNewsDetail(data)
+                    }
                 }, {
-                    hideLoading()
-                    view?.showDetailError()
+                    main.post { hideLoading(); view?.showDetailError() }
                 }, {
-                    hideLoading()
-                    view?.showDetailError()
+                    main.post { hideLoading(); view?.showDetailError() }
                 }, {
                 })
                 .start()

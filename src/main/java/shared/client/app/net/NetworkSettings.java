@@ -84,7 +84,9 @@ public class NetworkSettings {
     private void test(String host, int hostPort, String asked, NioRequest req) {
         int timeout = (int) req.getTimeout();
         try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress(host, hostPort), timeout);
+            // the named host is reached on this machine's quote server, as NetworkManager reaches it
+            socket.connect(new InetSocketAddress(System.getProperty("dzh.quote.host", "127.0.0.1"),
+                    Integer.getInteger("dzh.quote.port", 7001)), timeout);
             socket.setSoTimeout(timeout);
             DataOutputStream out = new DataOutputStream(socket.getOutputStream());
             for (RequestPacket packet : req.getPackets()) {

@@ -66,7 +66,7 @@ class AboutActivity3x : BaseActivity<BasePresenter<*>>() {
                     super.onSuccess(data)
                     SettingActivity3x.cachedCompany = data
                     companyBean = SettingActivity3x.cachedCompany
-                    populateContent()
+                    runOnUiThread { populateContent() }
                 }
 
                 override fun onFailure(errData: Result2) {

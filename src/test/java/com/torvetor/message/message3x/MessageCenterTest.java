@@ -1,0 +1,123 @@
+package com.torvetor.message.message3x;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.ui.screen.BrowserActivity;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.torvetor.home.home.view.HomeBottomLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import app.dialog.notice.NoticeDialog;
+import stubs.servers.StubServers;
+
+// The message centre as the mine tab opens it: unread badges from the server, a list, a message opened in the browser.
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameworkContextImpl.class)
+public class MessageCenterTest {
+    private StubServers servers;
+
+    @Before
+    public void startServers() throws Exception {
+        servers = StubServers.start(0, 0, 0);
+    }
+
+    @After
+    public void stopServers() throws Exception {
+        servers.close();
+    }
+
+    @Test
+    public void mineTabOpensMessagesWithTheServersUnreadCounts() throws Exception {
+        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        HomeBottomLayout bar = main.findViewById(R.id.main_bottom_bar);
+        bar.getChildAt(4).performClick();
+        idle();
+        main.findViewById(R.id.imgEmail).performClick();
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertEquals(MessageHomeActivity3x.class.getName(), home.getComponent().getClassName());
+
+        MessageHomeActivity3x messages = Robolectric.buildActivity(MessageHomeActivity3x.class, home).setup().get();
+        View system = messages.findViewById(R.id.layoutFir);
+        TextView badge = system.findViewById(R.id.tvRed);
+        await(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("系统公告", ((TextView) system.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("1", badge.getText().toString());
+
+        system.performClick();
+        Intent list = shadowOf(messages).getNextStartedActivity();
+        MessageListActivity3x listScreen = Robolectric.buildActivity(MessageListActivity3x.class, list).setup().get();
+        RecyclerView rows = listScreen.findViewById(R.id.recycler);
+        await(() -> rows.getChildCount() > 0);
+        View row = rows.getChildAt(0);
+        assertEquals("系统升级公告", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
+        row.findViewById(R.id.layoutContainer).performClick();
+        Intent page = shadowOf(listScreen).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("nexturl").contains("id=1&source=noticePublicContent"));
+
+        // the message was reported read: the home page asked again shows no badge on its list, others keep theirs
+        MessageHomeActivity3x again = Robolectric.buildActivity(MessageHomeActivity3x.class, home).setup().get();
+        TextView activityBadge = again.findViewById(R.id.layoutSec).findViewById(R.id.tvRed);
+        await(() -> activityBadge.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, again.findViewById(R.id.layoutFir).findViewById(R.id.tvRed).getVisibility());
+        // "mark all read" answers with the code's toast and clears the badges
+        again.findViewById(R.id.topbar_right_button_id1).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("已将所有消息标为已读", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activityBadge.getVisibility());
+    }
+
+    @Test
+    public void activityMessageShowsItsNotice() throws Exception {
+        MessageHomeActivity3x home = Robolectric.buildActivity(MessageHomeActivity3x.class).setup().get();
+        home.findViewById(R.id.layoutSec).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        MessageListActivity3x list = Robolectric.buildActivity(MessageListActivity3x.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        await(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.layoutContainer).performClick();
+        idle();
+        NoticeDialog notice = null;
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            notice = f instanceof NoticeDialog ? (NoticeDialog) f : notice;
+        }
+        assertEquals("新开户客户可参加理财体验活动。", ((TextView) notice.getView().findViewById(R.id.tvContent)).getText().toString());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the screen did not show the server's answer");
+    }
+}

@@ -1,0 +1,75 @@
+package com.torvetor.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.servers.StubServers;
+
+// News as the home page lists it: the server's latest news of a column, a news opened as its article.
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameworkContextImpl.class)
+public class NewsTest {
+    private StubServers servers;
+
+    @Before
+    public void startServers() throws Exception {
+        servers = StubServers.start(0, 0, 0);
+    }
+
+    @After
+    public void stopServers() throws Exception {
+        servers.close();
+    }
+
+    @Test
+    public void homeNewsListOpensTheArticle() throws Exception {
+        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        View home = main.getMainTabPage().getCurrentFragment().getView();
+        RecyclerView[] list = new RecyclerView[1];
+        await(() -> (list[0] = home.findViewById(R.id.recyclerNews)) != null && list[0].getChildCount() > 0);
+        View row = list[0].getChildAt(0);
+        assertEquals("沪指震荡收涨 成交额连续放量", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
+
+        row.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        TextView title = detail.findViewById(R.id.newsTitle);
+        await(() -> title.getText().length() > 0);
+        assertEquals("沪指震荡收涨 成交额连续放量", title.getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.newsTime)).getText().toString().startsWith("来源:资讯中心"));
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the screen did not show the server's answer");
+    }
+}
