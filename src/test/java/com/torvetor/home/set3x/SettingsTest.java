@@ -1,0 +1,194 @@
+package com.torvetor.home.set3x;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.ui.screen.BrowserActivity;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.SelectHostScreen;
+import com.android.dazhihui.ui.screen.stock.SettingThirdScreen;
+import com.torvetor.mine.mine3x.views.AboutActivity3x;
+import com.torvetor.trade.login.SelectHostActivity3x;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.ui.base.TabIds;
+import stubs.servers.StubServers;
+
+// Settings, host selection, about and the in-app browser, as JumpHandler's functions 70607 and 70612 open them.
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameworkContextImpl.class)
+public class SettingsTest {
+    private StubServers servers;
+
+    @Before
+    public void startServers() throws Exception {
+        servers = StubServers.start(0, 0, 0);
+    }
+
+    @After
+    public void stopServers() throws Exception {
+        servers.close();
+    }
+
+    /** Settings as JumpHandler's function 70607 opens them (the mine page's 设置 in the new market style). */
+    private SettingActivity3x openSettings() {
+        return Robolectric.buildActivity(SettingActivity3x.class).setup().get();
+    }
+
+    /** Taps the settings row of that name and returns the screen it opens. */
+    private static Intent openRow(SettingActivity3x settings, String name) {
+        RecyclerView rows = settings.findViewById(R.id.recycler);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            if (name.contentEquals(((TextView) row.findViewById(R.id.tvKey)).getText())) {
+                row.findViewById(R.id.layoutCommon).performClick();
+                return shadowOf(settings).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void settingsRowsOpenTheirScreens() throws Exception {
+        SettingActivity3x settings = openSettings();
+        // this build's market style is the old one: host selection is the classic screen
+        assertEquals(SelectHostScreen.class.getName(), openRow(settings, "站点选择").getComponent().getClassName());
+        assertEquals(DefaultScreenActivity3x.class.getName(), openRow(settings, "默认首页").getComponent().getClassName());
+        String[][] third = {{"刷新频率", "1"}, {"清除缓存", "2"}, {"免责声明", "3"}};
+        for (String[] row : third) {
+            Intent intent = openRow(settings, row[0]);
+            assertEquals(SettingThirdScreen.class.getName(), intent.getComponent().getClassName());
+            assertEquals(Integer.parseInt(row[1]), intent.getIntExtra("screenType", 0));
+        }
+    }
+
+    @Test
+    public void defaultScreenKeepsTheChosenTab() throws Exception {
+        SettingActivity3x settings = openSettings();
+        Intent intent = openRow(settings, "默认首页");
+        DefaultScreenActivity3x screen = Robolectric.buildActivity(DefaultScreenActivity3x.class, intent).setup().get();
+        assertEquals("行情", ((TextView) screen.findViewById(R.id.tab2)).getText().toString());
+        screen.findViewById(R.id.tab2).performClick();
+        screen.findViewById(R.id.topbar_right_button_id2).performClick();
+
+        DefaultScreenActivity3x again = Robolectric.buildActivity(DefaultScreenActivity3x.class, intent).setup().get();
+        assertTrue(again.findViewById(R.id.tab2).isSelected());
+        assertFalse(again.findViewById(R.id.tab1).isSelected());
+    }
+
+    @Test
+    public void companyProfileOpensInTheBrowserWhoseAppLinksOpenScreens() throws Exception {
+        Intent page = openRow(openSettings(), "公司简介");
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, page).setup().get();
+        WebView web = findWebView(browser.getWindow().getDecorView());
+        assertEquals(browser.getString(R.string.CompanyProfileUrl), shadowOf(web).getLastLoadedUrl());
+
+        // a function link (129, the news) opens its tab on the main screen
+        assertTrue(follow(web, "http://127.0.0.1/a?torvetorFunctionId=129"));
+        Intent tab = shadowOf(browser).getNextStartedActivity();
+        assertEquals(MainScreen.class.getName(), tab.getComponent().getClassName());
+        assertEquals(TabIds.NEWS, tab.getIntExtra("TAB_ID", 0));
+        assertTrue(follow(web, "http://127.0.0.1/a?torvetorJumpMode=0&torvetorUrl=http%3A%2F%2F127.0.0.1%2Fprivacy"));
+        Intent next = shadowOf(browser).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/privacy", next.getStringExtra("nexturl"));
+        // a plain link stays in the page
+        assertFalse(follow(web, "http://127.0.0.1/news/list"));
+    }
+
+    /** The page's link tapped: true when the app took it over. */
+    private static boolean follow(WebView web, String link) {
+        return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(link); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        });
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void hostSelectionTimesTheStandInServerAndPicksIt() throws Exception {
+        // as JumpHandler.openSelectHost opens it in the new market style
+        SelectHostActivity3x screen = Robolectric.buildActivity(SelectHostActivity3x.class).setup().get();
+        RecyclerView hosts = screen.findViewById(R.id.recyclerView);
+        await(() -> hosts.getChildCount() > 0
+                && ((TextView) hosts.getChildAt(0).findViewById(R.id.tv_status)).getText().toString().endsWith("ms"));
+        View row = hosts.getChildAt(0);
+        assertEquals("国密交易站点", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+
+        row.performClick();
+        TextView market = screen.findViewById(R.id.tvMarketIp);
+        await(() -> ((CheckBox) hosts.getChildAt(0).findViewById(R.id.cb_choose)).isChecked() && market.getText().toString().endsWith("0.1"));
+    }
+
+    @Test
+    public void aboutShowsTheCompanyOfTheServer() throws Exception {
+        // as JumpHandler's function 70612 opens it
+        AboutActivity3x about = Robolectric.buildActivity(AboutActivity3x.class).setup().get();
+        TextView name = about.findViewById(R.id.tvComCN);
+        await(() -> name.getText().length() > 0);
+        assertEquals("示例证券股份有限公司", name.getText().toString());
+    }
+
+    static void dump(View v, String ind) {
+        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + v.getLeft() + "," + v.getTop() + "-" + v.getRight() + "," + v.getBottom() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " lp=" + (v.getLayoutParams() == null ? "" : v.getLayoutParams().width + "x" + v.getLayoutParams().height) + " vis=" + v.getVisibility());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            // time passes on the main thread too: its layout passes run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the screen did not show the server's answer");
+    }
+}
