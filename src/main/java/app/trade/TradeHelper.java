@@ -209,6 +209,19 @@ public class TradeHelper {
     /** The trade login screen, opened by its name: it belongs to the trade screens, which build on this helper. */
     public static final String LOGIN_SCREEN = "com.android.dazhihui.ui.delegate.screen.TradeLoginActivity";
 
+    /** A refused trade request: flag "1" (field 6274) asks for a new login, else the server's message is shown. */
+    public static void showTradeFailure(Object flag, Context context, Object reply) {
+        if ("1".equals(String.valueOf(flag)) || !(context instanceof android.app.Activity)) {
+            openLogin(context);
+            return;
+        }
+        BaseDialog dialog = new BaseDialog();
+        dialog.setTitle("提示信息");
+        dialog.setContent(reply instanceof TradePacket ? ((TradePacket) reply).getErrorMsg() : plain(String.valueOf(reply)));
+        dialog.setConfirmButton("确定", null);
+        dialog.showFrom((android.app.Activity) context);
+    }
+
     public static void openLogin(Context context) {
         Intent intent = new Intent().setClassName(context, LOGIN_SCREEN);
         if (!(context instanceof android.app.Activity)) {
@@ -790,7 +803,7 @@ public class TradeHelper {
     }
 
     public static void handleAccountError(Object account, Context activity, Object dataHolder) {
-        openLogin(activity);
+        showTradeFailure(account, activity, dataHolder);
     }
 
     public static boolean isDecimalEnabled() {
@@ -1100,7 +1113,7 @@ public class TradeHelper {
     }
 
     public static void showSubmitError(Object message, Context context, Object dataHolder) {
-        openLogin(context);
+        showTradeFailure(message, context, dataHolder);
     }
 
     public static String getStarMarketNotice(Context activity, Object pageType) {
@@ -1120,7 +1133,7 @@ public class TradeHelper {
     }
 
     public static void showTradeError(String message, Context context, TradePacket tradePacket) {
-        openLogin(context);
+        showTradeFailure(message, context, tradePacket);
     }
 
     public static String[] getSubAccountNames(String account) {
@@ -1396,7 +1409,7 @@ public class TradeHelper {
     }
 
     public static void showErrorMessage(Object message, Context context, Object dataHolder) {
-        openLogin(context);
+        showTradeFailure(message, context, dataHolder);
     }
 
     public static String[] getMarketPriceNamesExcept(Object market, Object type) {
@@ -1591,7 +1604,7 @@ public class TradeHelper {
     }
 
     public static void handleEntrustResult(Object message, Context context, Object dataHolder) {
-        openLogin(context);
+        showTradeFailure(message, context, dataHolder);
     }
 
     public static boolean useThreeDecimals() {

@@ -53,7 +53,7 @@ class FuzzyMatchHandler : ResponseListener {
             if (buffer != null && buffer.isNotEmpty()) {
                 val reader = PacketReader(buffer)
 
-                val size = reader.readInt()
+                val size = reader.readShort().toInt()
 
                 for (i in 0 until size) {
                     val code = reader.readString() //代码
@@ -77,7 +77,8 @@ class FuzzyMatchHandler : ResponseListener {
                         // stays aligned for the next item.
                         if (!code.startsWith("OF")) {
                             val item = FuzzyMatchItem()
-                            item.setCode(code)
+                            item.setCode(Functions.toShortCode(code))
+                            item.setMarketCode(code)
                             item.setMarket(Functions.getMarket(code))
                             item.setName(name)
                             item.setType(type)

@@ -41,7 +41,8 @@ final class QuoteServer extends FrameServer {
                 case 3404: plates3404(o, in); break;
                 case 3371: capital(o, market.get(in.str()), in.i32(), in.i16()); break;
                 case 3019: upDown(o, in.u8()); break;
-                case 2990: repos2990(o, in); break;
+                case 2990: quotes2990(o, in); break;
+                case 2943: case 3346: search(o, type, in.str()); break;
                 default: break;
             }
         }
@@ -450,14 +451,38 @@ final class QuoteServer extends FrameServer {
         }
     }
 
-    /** 2990 lists 52 and 54: the Shanghai and Shenzhen bond repos (204001..., 131810...); the market holds none, so the page is empty. */
-    private void repos2990(Out o, In in) {
+    /** 2990: short list (106 browsed, 107 self), int field mask, the codes; the records of the known codes in their order. */
+    private void quotes2990(Out o, In in) {
         int listType = in.i16() & 0xFFFF;
-        in.i32();
-        in.u8();
-        in.u8();
+        int mask = in.i32();
         List<Market.Stock> rows = new ArrayList<>();
-        int total = page(new ArrayList<>(), in.i16(), in.i16(), rows);
-        o.i16(listType).u8(0).i16(total).i16(rows.size());
+        for (String c : in.strs()) {
+            if (market.get(c) != null) {
+                rows.add(market.get(c));
+            }
+        }
+        o.i16(listType).i32(mask).i16(rows.size()).i16(rows.size());
+        for (Market.Stock s : rows) {
+            record(o, s, listType, mask & 0xFFFFFFFFL);
+        }
+    }
+
+    /** 2943/3346 code search: the count, then code, name, type of each stock whose code or name holds the word (3346: int type, int, two shorts, long status; 2943: byte type). */
+    private void search(Out o, int type, String word) {
+        List<Market.Stock> hits = new ArrayList<>();
+        for (Market.Stock s : market.all) {
+            if (!word.isEmpty() && hits.size() < 20 && (s.code.contains(word) || s.name.contains(word))) {
+                hits.add(s);
+            }
+        }
+        o.i16(hits.size());
+        for (Market.Stock s : hits) {
+            o.str(s.code).str(s.name);
+            if (type == 3346) {
+                o.i32(s.type).i32(0).i16(0).i16(0).i64(s.extStatus());
+            } else {
+                o.u8(s.type);
+            }
+        }
     }
 }

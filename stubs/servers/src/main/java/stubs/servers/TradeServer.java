@@ -159,7 +159,8 @@ final class TradeServer extends FrameServer {
         }
         String m = marketType(s);
         rows.add(row("1036", bare(s), "1037", s.name, "1021", m, "1019", holder(a, m), "1003", "0",
-                "1181", money(s.last), "1078", money(a.cash - a.frozen)));
+                "1181", money(s.last), "1078", money(a.cash - a.frozen), "1172", money(s.upLimit()), "1173", money(s.downLimit()),
+                "1178", money(s.prevClose), "3801", "2"));
         return null;
     }
 

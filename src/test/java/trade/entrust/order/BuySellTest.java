@@ -1,0 +1,217 @@
+package trade.entrust.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.dazhihui.DzhApplication;
+import com.android.dazhihui.R;
+import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.ui.delegate.TradeLogin;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.torvetor.trade.entrust.common.TradeCommonStock;
+import com.torvetor.trade.entrust.mvp.fragment.TradeEntrustMain;
+import com.torvetor.trade.entrust.query.widget.TradeStockNumberLayout;
+import com.torvetor.trade.entrust.query.widget.TradeStockPriceLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.click.ClickGuard;
+import app.trade.TradeHelper;
+import app.trade.hint.TradeRouter;
+import stubs.servers.StubServers;
+
+// Buying and selling as the trade router opens it (holdings, cancel and shortcut pages): the stock's quote fills
+// the form, the confirmation lists the order, the stand-in trade server takes or refuses it and the page shows why.
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameworkContextImpl.class)
+public class BuySellTest {
+    private StubServers servers;
+    private MainScreen screen;
+
+    @Before
+    public void start() throws IOException, InterruptedException {
+        servers = StubServers.start(0, 0, 0);
+        DzhApplication.getApplicationInstance().initAppComponents();
+        screen = Robolectric.buildActivity(MainScreen.class, new Intent()).setup().get();
+        TradeLogin.login("10000001", "111111");
+    }
+
+    @Before
+    public void clearClickGuard() throws ReflectiveOperationException {
+        // the guard against double taps keeps the last tap's time across tests, whose clocks restart
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000);
+    }
+
+    @After
+    public void stop() throws IOException {
+        TradeHelper.clearSession();
+        servers.close();
+    }
+
+    @Test
+    public void buyReachesTheServer() throws InterruptedException {
+        Activity page = open("1", "600000", "浦发银行");
+        assertEquals("浦发银行", ((TextView) form(page).findViewById(R.id.stock_name)).getText().toString());
+        String price = price(page).getPrice().getText().toString();
+        number(page).getNumber().setText("100");
+        ViewGroup confirm = place(page);
+        assertTrue(texts(confirm).contains("您确认买入吗？"));
+        assertTrue(text(confirm).contains("A100000001 浦发银行 600000 " + price + " 100"));
+        choose(confirm, 1);
+        assertTrue(resultMessage(page), resultMessage(page).contains("委托已提交，合同号"));
+    }
+
+    @Test
+    public void sellBeyondTheHoldingIsRefusedByTheServer() throws InterruptedException {
+        Activity page = open("2", "600000", "浦发银行");
+        assertEquals("卖出", ((TextView) form(page).findViewById(R.id.place_order)).getText().toString().replace(" ", ""));
+        number(page).getNumber().setText("10100");
+        choose(place(page), 1);
+        assertTrue(resultMessage(page), resultMessage(page).contains("可卖数量不足"));
+    }
+
+    @Test
+    public void wrongInputIsRefused() throws InterruptedException {
+        Activity page = open("1", "600000", "浦发银行");
+        place(page);
+        assertEquals("委托数量必须填写", ShadowToast.getTextOfLatestToast());
+        price(page).getPrice().setText("");
+        number(page).getNumber().setText("100");
+        place(page);
+        assertEquals("委托价格必须填写", ShadowToast.getTextOfLatestToast());
+
+        // an odd lot to buy passes the page and is refused by the server
+        price(page).getPrice().setText(((TextView) form(page).findViewById(R.id.rise)).getText());
+        number(page).getNumber().setText("150");
+        choose(place(page), 1);
+        assertTrue(resultMessage(page), resultMessage(page).contains("委托数量错误，买入须为100股的整数倍"));
+    }
+
+    /** Opens the trade page as TradeRouter does ("1" buy, "2" sell) and waits for the quote to fill the price. */
+    private Activity open(String business, String code, String name) throws InterruptedException {
+        TradeRouter.startTradeActivity(screen, business, code, name, null, null, null, null);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TradeCommonStock.class.getName(), intent.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(TradeCommonStock.class, intent).setup().get();
+        await(() -> price(page).getPrice().getText().length() > 0);
+        return page;
+    }
+
+    /** Taps the order button (a tap right after another is dropped, so a second passes first); returns the confirmation. */
+    private static ViewGroup place(Activity page) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        form(page).findViewById(R.id.place_order).performClick();
+        for (int i = 0; i < 40; i++) {
+            idle();
+            for (Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                    return (ViewGroup) f.getView();
+                }
+            }
+            Thread.sleep(25);
+        }
+        return null;
+    }
+
+    private static TradeStockPriceLayout price(Activity page) {
+        return form(page).findViewById(R.id.price);
+    }
+
+    private static TradeStockNumberLayout number(Activity page) {
+        return form(page).findViewById(R.id.number);
+    }
+
+    /** The order form of the tab shown (buy or sell). */
+    private static View form(Activity page) {
+        for (Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+            if (f instanceof TradeEntrustMain && f.isVisible()) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no order form shown");
+    }
+
+    private static void choose(ViewGroup dialog, int index) {
+        ViewGroup menu = dialog.findViewById(R.id.menu);
+        ((ViewGroup) menu.getChildAt(index)).getChildAt(0).performClick();
+    }
+
+    /** The texts of the notice ("提示信息") that the server's answer brings up. */
+    private static String resultMessage(Activity page) throws InterruptedException {
+        await(() -> notice() != null);
+        return notice();
+    }
+
+    private static String notice() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            String texts = d.isShowing() ? texts(d.getWindow().getDecorView()) : "";
+            if (texts.contains("提示信息")) {
+                return texts;
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + " ";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The values of the dialog's rows, space-separated. */
+    private static String text(ViewGroup dialog) {
+        StringBuilder sb = new StringBuilder();
+        ViewGroup rows = dialog.findViewById(R.id.content);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            sb.append(i == 0 ? "" : " ").append(((TextView) rows.getChildAt(i).findViewById(R.id.value)).getText());
+        }
+        return sb.toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
