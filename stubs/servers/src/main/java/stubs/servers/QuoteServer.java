@@ -16,7 +16,7 @@ import java.util.Map;
  * 2944 K-line (Api2944.decode), 2955 and 3402 lists of stock records (Stock3402Vo.decode: a fixed
  * head then one field group per set bit of the request's mask), 3404 plate lists
  * (Stock3404Vo.Item), 3371 share capital history (Api3371Result), 3019 up/down distribution
- * (HSJGraphLayout). Unknown types get an empty reply.
+ * (HSJGraphLayout). Unknown types get an empty reply (and a line on stderr).
  */
 final class QuoteServer extends FrameServer {
     private final Market market;
@@ -41,9 +41,9 @@ final class QuoteServer extends FrameServer {
                 case 3404: plates3404(o, in); break;
                 case 3371: capital(o, market.get(in.str()), in.i32(), in.i16()); break;
                 case 3019: upDown(o, in.u8()); break;
-                case 2990: quotes2990(o, in); break;
+                case 2990: list2990(o, in); break;
                 case 2943: case 3346: search(o, type, in.str()); break;
-                default: break;
+                default: System.err.println("stub-quote: no answer for type " + type); break;
             }
         }
         return o.bytes();
@@ -72,16 +72,20 @@ final class QuoteServer extends FrameServer {
             o.i32(v);
         }
         double scale = Math.pow(10, s.dec);
-        o.i32(0).i64((long) (s.totalShares * s.last / scale)).i64((long) (s.floatShares * s.last / scale));
+        o.i32(0).i64((long) (s.totalShares * s.last / scale)).i64((long) (s.floatShares * s.last / scale)).i16(volumeRatio(s));
     }
 
-    /** Points from the requested index on: time HHmm, price, running volume, average price. */
+    /**
+     * Points from the requested index on: time HHmm, price, running volume, average price; after the
+     * head the deal-time table (DealTime.parse: interval, sessions 09:30-11:30 and 13:00-15:00).
+     */
     private static void minutes(Out o, Market.Stock s, int from) {
         if (s == null) {
             return;
         }
         int start = Math.max(0, Math.min(from, s.minutes.size() - 1));
         o.u8(0).u8(0).u8(0).i16(start).i16(s.minutes.size() - start);
+        o.i32(1).i16(2).i16(930).i16(1130).i16(1300).i16(1500);
         for (int[] m : s.minutes.subList(start, s.minutes.size())) {
             o.i32(m[0]).i32(m[1]).packed(m[2]).i32(m[3]);
         }
@@ -451,9 +455,18 @@ final class QuoteServer extends FrameServer {
         }
     }
 
-    /** 2990: short list (106 browsed, 107 self), int field mask, the codes; the records of the known codes in their order. */
-    private void quotes2990(Out o, In in) {
+    /** 2990: a short list by type; 106 (browsed) and 107 (self) list the codes given, the others are the exchanges' reverse repos. */
+    private void list2990(Out o, In in) {
         int listType = in.i16() & 0xFFFF;
+        if (listType == 106 || listType == 107) {
+            quotes2990(o, in, listType);
+        } else {
+            repos2990(o, listType);
+        }
+    }
+
+    /** 2990: short list (106 browsed, 107 self), int field mask, the codes; the records of the known codes in their order. */
+    private void quotes2990(Out o, In in, int listType) {
         int mask = in.i32();
         List<Market.Stock> rows = new ArrayList<>();
         for (String c : in.strs()) {
@@ -484,5 +497,10 @@ final class QuoteServer extends FrameServer {
                 o.u8(s.type);
             }
         }
+    }
+
+    /** The reverse repos of 2990 (204001..., 131810...): Market holds none, so the list is empty. */
+    private static void repos2990(Out o, int listType) {
+        o.i16(listType).u8(0).i16(0).i16(0);
     }
 }
