@@ -5,6 +5,8 @@ package stubs.servers;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -15,8 +17,9 @@ import java.util.Map;
 /**
  * Packet: string function id, int error code, string message, short row count, per row a short
  * field count and (key, value) string pairs; a request's fields are row 0. Functions: 11100 login,
- * 11102 code lookup, 11104 funds, 11110 maximum quantity, 11116 order, 11114 cancel, 11132 today's
- * orders, 11134 today's deals, 11146 holdings. Other functions get error -1. A connection signs in
+ * 11102 code lookup, 11104 funds, 11110 maximum quantity, 11116 order, 11114 cancel, 11132 orders
+ * that can be cancelled, 11134 today's orders, 11140 today's deals, 11136/11142 past orders/deals
+ * from 1022 to 1023 (the holdings' purchases), 11146 holdings. Other functions get error -1. A connection signs in
  * once with 11100; accounts 10000001/111111 and 10000002/222222. Limit orders fill when the market
  * price reaches them; bought shares are sellable from the next trading day. The handshake packet
  * (type 13) is refused: its key exchange is not served.
@@ -25,7 +28,7 @@ final class TradeServer extends FrameServer {
     private static final int TYPE_TRADE = 12, TYPE_HANDSHAKE = 13;
 
     private static final class Order {
-        String no, code, name, dir, time, status = "已报";
+        String no, code, name, dir, time, date, status = "已报";
         long price, qty, filled, fillPrice;
     }
 
@@ -36,7 +39,7 @@ final class TradeServer extends FrameServer {
     private static final class Account {
         final String id, password, name;
         final String[][] holders;
-        long cash, frozen;
+        long cash, frozen, debt;
         final Map<String, Holding> holdings = new LinkedHashMap<>();
         final List<Order> orders = new ArrayList<>();
 
@@ -51,6 +54,8 @@ final class TradeServer extends FrameServer {
 
     private final Market market;
     private final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** The credit (margin) accounts, signed in with 1552=1: cash, collateral holdings and a financing debt. */
+    private final Map<String, Account> credit = new LinkedHashMap<>();
     private int orderNo = 100000, session;
 
     TradeServer(int port, Market market) throws IOException {
@@ -64,6 +69,11 @@ final class TradeServer extends FrameServer {
         hold(b, "SZ300750", 200, 105);
         accounts.put(a.id, a);
         accounts.put(b.id, b);
+        Account c = new Account("10000001", "111111", "张三", 20_000_000, new String[][]{{"2", "E100000001", "1"}, {"4", "0600000001", "1"}});
+        c.debt = 5_000_000;
+        hold(c, "SH601318", 3000, 96);
+        credit.put(c.id, c);
+        place(c, Map.of("1026", "0", "1036", "601318", "1040", "300", "1041", money(market.get("SH601318").last * 95 / 100)), new ArrayList<>());
         place(a, Map.of("1026", "0", "1036", "600036", "1040", "500", "1041", money(market.get("SH600036").last * 95 / 100)), new ArrayList<>());
         place(b, Map.of("1026", "1", "1036", "600519", "1040", "100", "1041", money(market.get("SH600519").last * 105 / 100)), new ArrayList<>());
     }
@@ -74,6 +84,17 @@ final class TradeServer extends FrameServer {
         h.qty = h.available = qty;
         h.cost = market.get(code).last * percent / 100;
         a.holdings.put(code, h);
+        Order o = new Order();
+        o.no = String.valueOf(++orderNo);
+        o.code = code;
+        o.name = market.get(code).name;
+        o.dir = "0";
+        o.price = o.fillPrice = h.cost;
+        o.qty = o.filled = qty;
+        o.time = "10:30:00";
+        o.date = LocalDate.parse(today(), DateTimeFormatter.BASIC_ISO_DATE).minusDays(3).format(DateTimeFormatter.BASIC_ISO_DATE);
+        o.status = "已成";
+        a.orders.add(o);
     }
 
     @Override
@@ -125,15 +146,36 @@ final class TradeServer extends FrameServer {
             case "11110": return maxQuantity(a, req, rows);
             case "11116": return place(a, req, rows);
             case "11114": return cancel(a, req, rows);
-            case "11132": return list(req, rows, orders(a, false));
-            case "11134": return list(req, rows, orders(a, true));
+            case "11132": return list(req, rows, pending(orders(a, false, today(), today(), "")));
+            case "11134": return list(req, rows, orders(a, false, today(), today(), nz(req.get("1026"))));
+            case "11140": return list(req, rows, orders(a, true, today(), today(), nz(req.get("1026"))));
+            case "11136": return list(req, rows, orders(a, false, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
+            case "11142": return list(req, rows, orders(a, true, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
             case "11146": return list(req, rows, holdings(a, req.get("1036")));
+            case "12130": return list(req, rows, holdings(a, req.get("1036")));
+            case "12132": return creditFunds(a, rows);
+            case "12140": return list(req, rows, pending(orders(a, false, today(), today(), "")));
+            case "12136": return cancel(a, req, rows);
+            case "12138": return list(req, rows, orders(a, false, today(), today(), nz(req.get("1026"))));
+            case "12142": return list(req, rows, orders(a, true, today(), today(), nz(req.get("1026"))));
+            case "12144": return list(req, rows, orders(a, false, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
+            case "12146": return list(req, rows, orders(a, true, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
+            case "12124": return creditMax(a, threeBoard(req), rows);
+            case "12026": return repay(a, req, rows);
+            case "11130": return banks(a, rows);
+            case "11122": return transfer(a, req, rows);
+            case "11124": return list(req, rows, transfers(a, req.get("1186")));
+            case "12556": return quotas(a, rows);
+            case "12924": return list(req, rows, issues(a, req.get("1036")));
+            case "12508": return subscribe(a, req, rows);
+            case "11148": return list(req, rows, allotments(a));
+            case "12526": return place(a, threeBoard(req), rows);
             default: return "功能号" + function + "暂不支持";
         }
     }
 
     private String login(Object[] conn, Map<String, String> req, List<Map<String, String>> rows) {
-        Account a = accounts.get(nz(req.get("1016")));
+        Account a = ("1".equals(req.get("1552")) ? credit : accounts).get(nz(req.get("1016")));
         if (a == null) {
             return "客户号不存在";
         }
@@ -226,6 +268,7 @@ final class TradeServer extends FrameServer {
         o.price = p;
         o.qty = qty;
         o.time = new SimpleDateFormat("HH:mm:ss").format(new Date());
+        o.date = today();
         a.orders.add(o);
         fill(a);
         rows.add(row("1042", o.no, "1208", "委托已提交，合同号" + o.no));
@@ -290,19 +333,25 @@ final class TradeServer extends FrameServer {
         }
     }
 
-    private List<Map<String, String>> orders(Account a, boolean dealsOnly) {
+    /** Orders (or deals) dated from..to (yyyyMMdd, empty: any) of direction dir (0, 1; else both), newest first. */
+    private List<Map<String, String>> orders(Account a, boolean dealsOnly, String from, String to, String dir) {
         List<Map<String, String>> out = new ArrayList<>();
         for (int i = a.orders.size() - 1; i >= 0; i--) {
             Order o = a.orders.get(i);
+            if (!from.isEmpty() && o.date.compareTo(from) < 0 || !to.isEmpty() && o.date.compareTo(to) > 0
+                    || (dir.equals("0") || dir.equals("1")) && !dir.equals(o.dir)) {
+                continue;
+            }
             Market.Stock s = market.get(o.code);
             String m = marketType(s);
             if (!dealsOnly) {
                 out.add(row("1042", o.no, "1800", o.no, "1036", bare(s), "1037", o.name, "1041", money(o.price), "1039", o.time,
                         "1040", String.valueOf(o.qty), "1047", String.valueOf(o.filled), "1048", money(o.fillPrice), "1026", o.dir,
-                        "1043", o.status, "1021", m, "1019", holder(a, m), "1003", "0"));
+                        "1043", o.status, "1021", m, "1019", holder(a, m), "1003", "0", "1038", o.date));
             } else if (o.filled > 0) {
                 out.add(row("1042", o.no, "1036", bare(s), "1037", o.name, "1048", money(o.fillPrice), "1046", o.time,
-                        "1049", money(o.fillPrice * o.filled), "1047", String.valueOf(o.filled), "1026", o.dir, "1021", m));
+                        "1049", money(o.fillPrice * o.filled), "1047", String.valueOf(o.filled), "1026", o.dir, "1021", m,
+                        "1045", o.date, "1019", holder(a, m)));
             }
         }
         return out;
@@ -398,5 +447,226 @@ final class TradeServer extends FrameServer {
             m.put(kv[i], kv[i + 1]);
         }
         return m;
+    }
+
+    /** The market's trading day, yyyyMMdd. */
+    private String today() {
+        List<long[]> days = market.bars(market.all.get(0), 7);
+        return String.valueOf(days.get(days.size() - 1)[0]);
+    }
+
+    /** The rows of orders still open (status 已报). */
+    private static List<Map<String, String>> pending(List<Map<String, String>> orders) {
+        orders.removeIf(r -> !"已报".equals(r.get("1043")));
+        return orders;
+    }
+
+    /** Credit funds: the plain funds row plus the debt (1568) and the net assets (1087 less the debt, 2223). */
+    private String creditFunds(Account a, List<Map<String, String>> rows) {
+        funds(a, rows);
+        double total = Double.parseDouble(rows.get(0).get("1087"));
+        rows.get(0).put("1568", money(a.debt));
+        rows.get(0).put("2223", String.format(Locale.ROOT, "%.2f", total - a.debt / 100.0));
+        return null;
+    }
+
+    /** 1026 5 (direct repayment): 1462 the most that can be repaid, 1568 the debt; 0/1: the maximum quantity. */
+    private String creditMax(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        if (!"5".equals(req.get("1026"))) {
+            return maxQuantity(a, req, rows);
+        }
+        rows.add(row("1462", money(Math.min(a.cash - a.frozen, a.debt)), "1568", money(a.debt)));
+        return null;
+    }
+
+    /** Direct repayment (1026 5) of the amount 1041 from the cash: at most the debt. */
+    private String repay(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        if (!"5".equals(req.get("1026"))) {
+            return "功能号12026业务类型" + req.get("1026") + "暂不支持";
+        }
+        long amount = parsePrice(req.get("1041"), 0);
+        if (amount <= 0) {
+            return "还款金额必须大于0";
+        }
+        if (amount > a.cash - a.frozen) {
+            return "可用资金不足";
+        }
+        if (a.debt == 0) {
+            return "无需还款";
+        }
+        amount = Math.min(amount, a.debt);
+        a.cash -= amount;
+        a.debt -= amount;
+        rows.add(row("1042", String.valueOf(++orderNo), "1208", "还款成功，还款金额" + money(amount) + "元"));
+        return null;
+    }
+
+    /** The bank linked to each account: code, name, currency, bank password, balance in cents. */
+    private final Map<String, String[]> banks = new LinkedHashMap<>(Map.of(
+            "10000001", new String[]{"1002", "工商银行", "0", "135790", "20000000"},
+            "10000002", new String[]{"3080", "招商银行", "0", "246800", "5000000"}));
+    /** Per account its transfers: serial, time, bank code, direction (0 bank to securities, 1 back), amount in cents. */
+    private final Map<String, List<String[]>> transfers = new LinkedHashMap<>();
+
+    /** 11130: the account's linked banks. */
+    private String banks(Account a, List<Map<String, String>> rows) {
+        String[] b = banks.get(a.id);
+        rows.add(row("1186", b[0], "1187", b[1], "1028", b[2], "1017", a.id));
+        return null;
+    }
+
+    /** 11122: 1193 direction, 1186 bank, 1192 amount; the bank password (1189) to take money in, the fund password (1031) to take it out. */
+    private String transfer(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] b = banks.get(a.id);
+        if (!b[0].equals(nz(req.get("1186")))) {
+            return "未开通该银行的银证转账";
+        }
+        long amount = parsePrice(req.get("1192"), 0);
+        String dir = nz(req.get("1193"));
+        if (amount <= 0) {
+            return "转账金额错误";
+        }
+        if ("0".equals(dir)) {
+            if (!b[3].equals(req.get("1189"))) {
+                return "银行密码错误";
+            }
+            if (amount > Long.parseLong(b[4])) {
+                return "银行可用余额不足";
+            }
+            b[4] = String.valueOf(Long.parseLong(b[4]) - amount);
+            a.cash += amount;
+        } else if ("1".equals(dir)) {
+            if (!a.password.equals(req.get("1031"))) {
+                return "资金密码错误";
+            }
+            if (amount > a.cash - a.frozen) {
+                return "可取资金不足";
+            }
+            a.cash -= amount;
+            b[4] = String.valueOf(Long.parseLong(b[4]) + amount);
+        } else {
+            return "转账方向错误";
+        }
+        String serial = String.valueOf(++orderNo);
+        transfers.computeIfAbsent(a.id, k -> new ArrayList<>()).add(new String[]{serial,
+                new SimpleDateFormat("HH:mm:ss").format(new Date()), b[0], dir, String.valueOf(amount)});
+        rows.add(row("1042", serial, "1208", "转账申请已提交，流水号" + serial));
+        return null;
+    }
+
+    /** 11124: the account's transfers of today, newest first, of bank 1186 when given. */
+    private List<Map<String, String>> transfers(Account a, String bank) {
+        String[] b = banks.get(a.id);
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        List<Map<String, String>> out = new ArrayList<>();
+        List<String[]> list = transfers.getOrDefault(a.id, new ArrayList<>());
+        for (int i = list.size() - 1; i >= 0; i--) {
+            String[] t = list.get(i);
+            if (bank == null || bank.trim().isEmpty() || bank.trim().equals(t[2])) {
+                out.add(row("1042", t[0], "1022", today, "1039", t[1], "1186", t[2], "1187", b[1], "1193", t[3],
+                        "1194", "0".equals(t[3]) ? "银行转证券" : "证券转银行", "1192", money(Long.parseLong(t[4])), "1028", b[2], "1043", "成功"));
+            }
+        }
+        return out;
+    }
+
+    /** Per account its subscriptions to Market.ISSUES: code, quantity, serial, time, first allotment number. */
+    private final Map<String, List<String[]>> subscriptions = new LinkedHashMap<>();
+    private long allotmentNo = 10_000_000;
+
+    /** The subscription unit of an issue: shares of the SH main board 1000, STAR and SZ 500, BJ 100; bonds 10. */
+    private static long unit(String[] issue) {
+        return issue[4].equals("1") ? 10 : issue[0].startsWith("SH732") ? 1000 : issue[0].startsWith("BJ") ? 100 : 500;
+    }
+
+    /** The new-share quota of a market: per 10000 yuan of its A-shares held, 1000 shares on SH, per 5000 yuan 500 on SZ. */
+    private long quota(Account a, String prefix, String prefix2) {
+        long value = 0;
+        for (Map.Entry<String, Holding> e : a.holdings.entrySet()) {
+            if (e.getKey().startsWith(prefix) && (prefix2 == null || e.getKey().startsWith(prefix2))) {
+                value += market.get(e.getKey()).last * e.getValue().qty;
+            }
+        }
+        return prefix.equals("SH") ? value / 1_000_000 * 1000 : value / 500_000 * 500;
+    }
+
+    private static String[] issue(String code) {
+        for (String[] i : Market.ISSUES) {
+            if (i[0].substring(2).equals(nz(code))) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** 12556: the new-share quotas, as the subscription screens read them: 1021 "3" Shanghai (6288 its STAR part), "2" Shenzhen. */
+    private String quotas(Account a, List<Map<String, String>> rows) {
+        String sh = String.valueOf(quota(a, "SH", null)), sz = String.valueOf(quota(a, "SZ", null));
+        rows.add(row("1021", "3", "1060", sh, "2323", sh, "6288", String.valueOf(quota(a, "SH", null) / 2)));
+        rows.add(row("1021", "2", "1060", sz, "2323", sz));
+        return null;
+    }
+
+    /** 12924: today's issues open to subscription (of code 1036 when given), with the most this account may ask for. */
+    private List<Map<String, String>> issues(Account a, String code) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (String[] i : Market.ISSUES) {
+            if (code != null && !code.trim().isEmpty() && !i[0].substring(2).equals(code.trim())) {
+                continue;
+            }
+            String m = i[0].startsWith("SH") ? "2" : i[0].startsWith("SZ") ? "4" : "6";
+            long max = Long.parseLong(i[3]);
+            long limit = i[4].equals("1") || i[0].startsWith("BJ") ? max : Math.min(max, quota(a, i[0].substring(0, 2), null));
+            out.add(row("1036", i[0].substring(2), "1037", i[1], "1116", money(Long.parseLong(i[2])), "2323", String.valueOf(limit / unit(i) * unit(i)),
+                    "6138", i[3], "6281", String.valueOf(unit(i)), "1021", m, "1019", holder(a, m), "1022", new SimpleDateFormat("yyyyMMdd").format(new Date())));
+        }
+        return out;
+    }
+
+    /** 12508: subscribes 1040 of issue 1036 at its issue price; once per issue, in whole units, within the limit. */
+    private String subscribe(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] i = issue(req.get("1036"));
+        if (i == null) {
+            return "该证券今日不可申购";
+        }
+        long qty = parseLong(req.get("1040"));
+        if (qty <= 0 || qty % unit(i) != 0) {
+            return "申购数量须为" + unit(i) + "的整数倍";
+        }
+        List<Map<String, String>> offer = issues(a, i[0].substring(2));
+        if (qty > Long.parseLong(offer.get(0).get("2323"))) {
+            return "申购数量超过可申购上限" + offer.get(0).get("2323");
+        }
+        List<String[]> mine = subscriptions.computeIfAbsent(a.id, k -> new ArrayList<>());
+        for (String[] s : mine) {
+            if (s[0].equals(i[0])) {
+                return "同一新股只能申购一次";
+            }
+        }
+        String serial = String.valueOf(++orderNo);
+        mine.add(new String[]{i[0], String.valueOf(qty), serial, new SimpleDateFormat("HH:mm:ss").format(new Date()), String.valueOf(allotmentNo)});
+        allotmentNo += qty / unit(i);
+        rows.add(row("1042", serial, "1208", "申购委托已提交"));
+        return null;
+    }
+
+    /** 11148: the allotment numbers of this account's subscriptions: the first number and how many. */
+    private List<Map<String, String>> allotments(Account a) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (String[] s : subscriptions.getOrDefault(a.id, new ArrayList<>())) {
+            String[] i = issue(s[0].substring(2));
+            String m = s[0].startsWith("SH") ? "2" : s[0].startsWith("SZ") ? "4" : "6";
+            out.add(row("1036", s[0].substring(2), "1037", i[1], "1042", s[2], "1039", s[3], "1040", s[1], "1116", money(Long.parseLong(i[2])),
+                    "1097", s[4], "1098", String.valueOf(Long.parseLong(s[1]) / unit(i)), "1021", m, "1019", holder(a, m)));
+        }
+        return out;
+    }
+
+    /** A third-board request as a plain order: business 1026 44/46 (81/83 to order) buys, 45/47 (82/84) sells; others stay. */
+    private static Map<String, String> threeBoard(Map<String, String> req) {
+        Map<String, String> plain = new LinkedHashMap<>(req);
+        String b = nz(req.get("1026"));
+        plain.put("1026", List.of("45", "47", "82", "84").contains(b) ? "1" : List.of("44", "46", "81", "83").contains(b) ? "0" : b);
+        return plain;
     }
 }
