@@ -37,13 +37,13 @@ import app.mvp.view.BaseView2;
 import app.ui.dialog.BaseDialog;
 
 /**
- * Base of the app's screens. onCreate takes the presenter from getPresenter() (attached when the
- * screen is its view) and calls init; requests registered here answer through handleResponse,
+ * Base of the app's screens. onCreate takes the presenter from getPresenter() (attached to the
+ * screen, its view) and calls init; requests registered here answer through handleResponse,
  * handleTimeout and netException while the screen lives, and the auto request repeats only while
  * it is resumed. A screen that supports skin change gets changeLookFace when the look changed
  * while it was away.
  */
-public abstract class BaseActivity<P extends BasePresenter2> extends AppCompatActivity implements ResponseListener, PermissionHelper.PermissionCallback {
+public abstract class BaseActivity<P extends BasePresenter2> extends AppCompatActivity implements ResponseListener, PermissionHelper.PermissionCallback, BaseView2 {
     protected P presenter;
     protected LookFace mLookFace;
     protected Context mContext = this;
@@ -115,8 +115,8 @@ public abstract class BaseActivity<P extends BasePresenter2> extends AppCompatAc
         super.onCreate(savedInstanceState);
         mLookFace = ThemeManager.getInstance().getLookFace();
         presenter = getPresenter();
-        if (presenter != null && this instanceof BaseView2) {
-            presenter.attach((BaseView2) this);
+        if (presenter != null) {
+            presenter.attach(this);
         }
         if (presenter instanceof LifecycleObserver) {
             getLifecycle().addObserver((LifecycleObserver) presenter);

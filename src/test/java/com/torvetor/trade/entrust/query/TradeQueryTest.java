@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,9 +43,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.click.ClickGuard;
 import app.core.base.net.packet.ResponseListener;
 import app.entrust.query.fragment.CancelOrderFragment;
 import app.trade.TradeHelper;
@@ -65,7 +68,7 @@ public class TradeQueryTest {
     /** Signs in on a new trade connection as the login manager does (1552=1: the credit account) and keeps what it keeps. */
     public static void logIn(String account, String password, boolean margin) throws Exception {
         NetworkManager.getInstance().resetTradeConnection();
-        TradeHelper.tradeType = TradeHelper.mode = TradeHelper.accountType = TradeHelper.tradeMode = margin ? 1 : 0;
+        TradeHelper.tradeType = TradeHelper.mode = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = margin ? 1 : 0;
         TradePacket[] reply = new TradePacket[1];
         send(TradeHelper.newPacket("11100").put("1016", account).put("1019", account).put("1030", password).put("1021", "0")
                 .put("1552", margin ? "1" : ""), reply);
@@ -83,7 +86,7 @@ public class TradeQueryTest {
     @After
     public void stopServers() throws IOException {
         TradeHelper.clearSession();
-        TradeHelper.tradeType = TradeHelper.mode = TradeHelper.accountType = TradeHelper.tradeMode = 0;
+        TradeHelper.tradeType = TradeHelper.mode = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = 0;
         servers.close();
     }
 
@@ -179,7 +182,7 @@ public class TradeQueryTest {
     }
 
     /** Taps the view showing that text (or its clickable parent). */
-    public static void clickText(View root, String text) {
+    public static void clickText(View root, String text) throws Exception {
         View top = root.getRootView();
         top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         top.layout(0, 0, 1080, 1920);
@@ -211,8 +214,12 @@ public class TradeQueryTest {
     }
 
     /** A user's pause before a tap: ClickGuard drops taps less than 500 ms apart. */
-    public static void tap() {
+    public static void tap() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // The guard's last tap may stem from an earlier test, whose clock ran further.
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Math.min(last.getLong(null), SystemClock.elapsedRealtime() - 600));
     }
 
     /** The trade dialog on show, or null. */
@@ -226,7 +233,7 @@ public class TradeQueryTest {
     }
 
     /** Taps the dialog's menu entry of that name. */
-    public static void click(TradeBaseDialog dialog, String name) {
+    public static void click(TradeBaseDialog dialog, String name) throws Exception {
         RecyclerView menu = dialog.binding.menu;
         menu.measure(0, 0);
         menu.layout(0, 0, 1000, 1000);

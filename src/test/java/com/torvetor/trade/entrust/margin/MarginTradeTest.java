@@ -1,0 +1,104 @@
+package com.torvetor.trade.entrust.margin;
+
+import static com.torvetor.trade.entrust.query.TradeQueryTest.await;
+import static com.torvetor.trade.entrust.query.TradeQueryTest.click;
+import static com.torvetor.trade.entrust.query.TradeQueryTest.clickText;
+import static com.torvetor.trade.entrust.query.TradeQueryTest.dialog;
+import static com.torvetor.trade.entrust.query.TradeQueryTest.tap;
+import static com.torvetor.trade.entrust.query.TradeQueryTest.logIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.torvetor.trade.entrust.base.MenuQueryFragment;
+import com.torvetor.trade.entrust.base.NestedPositionFragment;
+import com.torvetor.trade.entrust.query.base.PositionBaseFragment;
+import com.torvetor.trade.entrust.query.widget.TradeTableLayoutGroup;
+import com.torvetor.trade.entrust.query.base.TradeTableBaseActivity;
+import com.torvetor.trade.entrust.query.base.TradeTableBaseFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+
+import app.entrust.query.fragment.CancelOrderFragment;
+import app.trade.TradeHelper;
+import app.trade.hint.TradeRouter;
+import stubs.servers.StubServers;
+
+// The margin screens for the credit account of customer 10000001: collateral SH601318 3000 shares, an open
+// buy order of it, 50,000.00 of financing debt.
+@RunWith(RobolectricTestRunner.class)
+public class MarginTradeTest {
+    private StubServers servers;
+
+    @Before
+    public void startServersAndLogIn() throws Exception {
+        servers = StubServers.start(0, 0, 0);
+        logIn("10000001", "111111", true);
+    }
+
+    @After
+    public void stopServers() throws IOException {
+        TradeHelper.clearSession();
+        TradeHelper.tradeType = TradeHelper.mode = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = 0;
+        servers.close();
+    }
+
+    private static Intent routed(String businessType) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TradeRouter.startTradeActivity(from, businessType, null, null, null, null, null, null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void marginScreenShowsCollateralAndCancelsTheOpenOrder() throws Exception {
+        MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 3)).setup().get();
+        PositionBaseFragment<?> positions = ((NestedPositionFragment) screen.getCurrentFragment()).getChildFragment();
+        await(() -> positions.getTableLayoutGroup().getDataModel().size() == 1);
+        assertTrue(positions.getTableLayoutGroup().getDataModel().get(0).cells[0].startsWith("中国平安\u0002"));
+        assertEquals("3000\u00023000", positions.getTableLayoutGroup().getDataModel().get(0).cells[2]);
+
+        screen.showFragment(2, null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        CancelOrderFragment cancel = (CancelOrderFragment) screen.getCurrentFragment();
+        await(() -> cancel.getTableLayoutGroup().getDataModel().size() == 1);
+        assertEquals("601318", cancel.getmTradeData(0).get("1036"));
+        tap();
+        cancel.onRowClick((TradeTableLayoutGroup.RowItem) cancel.getTableLayoutGroup().getDataModel().get(0), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(dialog(screen), "确认");
+        await(() -> dialog(screen) != null && "撤单已提交".contentEquals(dialog(screen).binding.message.getText()));
+        click(dialog(screen), "确定");
+        await(() -> cancel.getTableLayoutGroup().getDataModel().isEmpty());
+    }
+
+    @Test
+    public void marginQueryTabShowsTodaysOrdersAndHistoryDeals() throws Exception {
+        MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
+        MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
+        clickText(menu.getView(), "当日委托");
+        TradeTableBaseFragment<?, ?> orders = (TradeTableBaseFragment<?, ?>) menu.getCurrentFragment();
+        await(() -> orders.getTableLayoutGroup().getDataModel().size() == 1);
+        assertEquals("601318", orders.getmTradeData(0).get("1036"));
+        assertEquals("已报", orders.getmTradeData(0).get("1043"));
+
+        clickText(menu.getView(), "更多");
+        clickText(menu.getCurrentFragment().getView(), "历史成交");
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(12146, next.getIntExtra("RequestID", 0));
+        TradeTableBaseActivity history = Robolectric.buildActivity(TradeTableBaseActivity.class, next).setup().get();
+        TradeTableBaseFragment<?, ?> deals = (TradeTableBaseFragment<?, ?>) history.getCurrentFragment();
+        await(() -> deals.getTableLayoutGroup().getDataModel().size() == 1);
+        assertEquals("3000", deals.getmTradeData(0).get("1047"));
+    }
+}
