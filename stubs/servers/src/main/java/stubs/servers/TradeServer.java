@@ -19,8 +19,11 @@ import java.util.Map;
  * field count and (key, value) string pairs; a request's fields are row 0. Functions: 11100 login,
  * 11102 code lookup, 11104 funds, 11110 maximum quantity, 11116 order, 11114 cancel, 11132 orders
  * that can be cancelled, 11134 today's orders, 11140 today's deals, 11136/11142 past orders/deals
- * from 1022 to 1023 (the holdings' purchases), 11146 holdings. Other functions get error -1. A connection signs in
- * once with 11100; accounts 10000001/111111 and 10000002/222222. Limit orders fill when the market
+ * from 1022 to 1023 (the holdings' purchases), 11146 holdings. Other functions get error -1. A
+ * connection signs in once with 11100; accounts 10000001/111111 and 10000002/222222; with 1552=1
+ * the credit account of 10000001 signs in instead, for the 12xxx margin functions (its positions,
+ * funds and orders as above, 12252/12254 financing/short-selling targets, 12124 with 1026=5 what
+ * can be repaid, 12026 a direct repayment). Limit orders fill when the market
  * price reaches them; bought shares are sellable from the next trading day. The handshake packet
  * (type 13) is refused: its key exchange is not served.
  */
@@ -162,6 +165,8 @@ final class TradeServer extends FrameServer {
             case "12146": return list(req, rows, orders(a, true, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
             case "12124": return creditMax(a, req, rows);
             case "12026": return repay(a, req, rows);
+            case "12252": return list(req, rows, targets(nz(req.get("1036")), 1_000_000_000L));
+            case "12254": return list(req, rows, targets(nz(req.get("1036")), 10_000_000_000L));
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -490,5 +495,16 @@ final class TradeServer extends FrameServer {
         a.debt -= amount;
         rows.add(row("1042", String.valueOf(++orderNo), "1208", "还款成功，还款金额" + money(amount) + "元"));
         return null;
+    }
+
+    /** Margin targets: Shanghai and Shenzhen shares of at least minShares total shares whose code starts with the prefix. */
+    private List<Map<String, String>> targets(String prefix, long minShares) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Market.Stock s : market.all) {
+            if (s.isAShare() && !s.code.startsWith("BJ") && s.totalShares >= minShares && bare(s).startsWith(prefix)) {
+                out.add(row("1036", bare(s), "1037", s.name, "1021", marketType(s), "1181", money(s.last)));
+            }
+        }
+        return out;
     }
 }

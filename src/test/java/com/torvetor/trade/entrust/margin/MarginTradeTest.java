@@ -13,9 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.android.dazhihui.R;
 
 import com.torvetor.trade.entrust.base.MenuQueryFragment;
 import com.torvetor.trade.entrust.base.NestedPositionFragment;
+import com.torvetor.trade.entrust.query.TargetActivity;
 import com.torvetor.trade.entrust.query.base.PositionBaseFragment;
 import com.torvetor.trade.entrust.query.widget.TradeTableLayoutGroup;
 import com.torvetor.trade.entrust.query.base.TradeTableBaseActivity;
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -100,5 +106,30 @@ public class MarginTradeTest {
         TradeTableBaseFragment<?, ?> deals = (TradeTableBaseFragment<?, ?>) history.getCurrentFragment();
         await(() -> deals.getTableLayoutGroup().getDataModel().size() == 1);
         assertEquals("3000", deals.getmTradeData(0).get("1047"));
+    }
+
+    @Test
+    public void targetsListTheMarginSharesAndSearchByCode() throws Exception {
+        MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
+        MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
+        clickText(menu.getView(), "更多");
+        clickText(menu.getCurrentFragment().getView(), "标的证券查询");
+        TargetActivity targets = Robolectric.buildActivity(TargetActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        TradeTableBaseFragment<?, ?> financing = (TradeTableBaseFragment<?, ?>) targets.getCurrentFragment();
+        // the Shanghai and Shenzhen shares of at least 1bn shares: 19 of the stand-in's 20
+        await(() -> financing.getTableLayoutGroup().getDataModel().size() == 19);
+
+        EditText search = financing.getView().findViewById(R.id.search_edit);
+        search.setText("6000");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入完整的6位代码！", ShadowToast.getTextOfLatestToast());
+        search.setText("600036");
+        await(() -> financing.getTableLayoutGroup().getDataModel().size() == 1);
+        assertEquals("招商银行", financing.getmTradeData(0).get("1037"));
+
+        targets.getBinding().tabLayout.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        TradeTableBaseFragment<?, ?> shortSelling = (TradeTableBaseFragment<?, ?>) targets.getCurrentFragment();
+        await(() -> shortSelling.getTableLayoutGroup().getDataModel().size() == 9);
     }
 }
