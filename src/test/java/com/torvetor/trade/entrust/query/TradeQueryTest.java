@@ -155,7 +155,7 @@ public class TradeQueryTest {
     }
 
     @Test
-    public void historyDealsListThePurchasesOfTheWeek() throws Exception {
+    public void historyListsTheWeeksDealsAndOrders() throws Exception {
         TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class,
                 new Intent().putExtra("type", 4)).setup().get();
         MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
@@ -168,6 +168,14 @@ public class TradeQueryTest {
         assertEquals("000001", deals.getmTradeData(0).get("1036"));
         assertEquals("600000", deals.getmTradeData(1).get("1036"));
         assertEquals("10000", deals.getmTradeData(1).get("1047"));
+
+        clickText(menu.getCurrentFragment().getView(), "历史委托");
+        history = Robolectric.buildActivity(TradeTableBaseActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        TradeTableBaseFragment<?, ?> orders = (TradeTableBaseFragment<?, ?>) history.getCurrentFragment();
+        // the week's orders: today's open order and the two purchases
+        await(() -> orders.getTableLayoutGroup().getDataModel().size() == 3);
+        assertEquals("600036", orders.getmTradeData(0).get("1036"));
+        assertEquals("已报", orders.getmTradeData(0).get("1043"));
     }
 
     public static void send(TradePacket packet, TradePacket[] reply) {
