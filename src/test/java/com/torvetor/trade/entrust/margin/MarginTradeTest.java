@@ -16,7 +16,12 @@ import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryFragment;
 
 import com.torvetor.trade.entrust.base.MenuQueryFragment;
 import com.torvetor.trade.entrust.base.NestedPositionFragment;
@@ -131,5 +136,28 @@ public class MarginTradeTest {
         shadowOf(Looper.getMainLooper()).idle();
         TradeTableBaseFragment<?, ?> shortSelling = (TradeTableBaseFragment<?, ?>) targets.getCurrentFragment();
         await(() -> shortSelling.getTableLayoutGroup().getDataModel().size() == 9);
+    }
+
+    @Test
+    public void legacyMarginQueryMenuOpensTheCreditAccountsTables() throws Exception {
+        // entry, request, rows: the open order; it and the purchase of the week; the purchase
+        Object[][] entries = {{"当日委托", 12138, 1}, {"历史委托", 12144, 2}, {"历史成交", 12146, 1}};
+        MarginCommonScreen menu = Robolectric.buildActivity(MarginCommonScreen.class, new Intent().putExtra("type", 4)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Object[] entry : entries) {
+            clickText(menu.getWindow().getDecorView(), (String) entry[0]);
+            Intent next = shadowOf(menu).getNextStartedActivity();
+            assertEquals(entry[1], next.getIntExtra("id_Mark", 0));
+            MarginQueryActivity query = Robolectric.buildActivity(MarginQueryActivity.class, next).setup().get();
+            MarginQueryFragment table = null;
+            for (Fragment f : query.getSupportFragmentManager().getFragments()) {
+                table = f instanceof MarginQueryFragment ? (MarginQueryFragment) f : table;
+            }
+            MarginQueryFragment shown = table;
+            int rows = (Integer) entry[2];
+            await(() -> !shown.getRowData(rows - 1).isEmpty());
+            assertTrue(shown.getRowData(rows).isEmpty());
+            assertEquals("601318", shown.getRowData(0).get("1036"));
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -196,6 +197,13 @@ public class TradeQueryTest {
         top.layout(0, 0, 1080, 1920);
         View v = find(root, text);
         while (v != null && !v.isClickable()) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                tap();
+                list.performItemClick(v, list.getPositionForView(v), 0);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
             v = (View) v.getParent();
         }
         if (v == null) {
