@@ -23,7 +23,8 @@ import java.util.Map;
  * connection signs in once with 11100; accounts 10000001/111111 and 10000002/222222; with 1552=1
  * the credit account of 10000001 signs in instead, for the 12xxx margin functions (its positions,
  * funds and orders as above, 12252/12254 financing/short-selling targets, 12124 with 1026=5 what
- * can be repaid, 12026 a direct repayment). Limit orders fill when the market
+ * can be repaid, 6 what borrowed shares can be returned, 12026 a direct repayment or return of
+ * shares, 12352 credit limits). Limit orders fill when the market
  * price reaches them; bought shares are sellable from the next trading day. The handshake packet
  * (type 13) is refused: its key exchange is not served.
  */
@@ -42,9 +43,11 @@ final class TradeServer extends FrameServer {
     private static final class Account {
         final String id, password, name;
         final String[][] holders;
-        long cash, frozen, debt;
+        long cash, frozen, debt, financeLimit, shortLimit;
         final Map<String, Holding> holdings = new LinkedHashMap<>();
         final List<Order> orders = new ArrayList<>();
+        /** Shares borrowed by short selling (credit account), by code. */
+        final Map<String, Long> owed = new LinkedHashMap<>();
 
         Account(String id, String password, String name, long cash, String[][] holders) {
             this.id = id;
@@ -74,6 +77,9 @@ final class TradeServer extends FrameServer {
         accounts.put(b.id, b);
         Account c = new Account("10000001", "111111", "张三", 20_000_000, new String[][]{{"2", "E100000001", "1"}, {"4", "0600000001", "1"}});
         c.debt = 5_000_000;
+        c.financeLimit = 50_000_000;
+        c.shortLimit = 20_000_000;
+        c.owed.put("SH601318", 1000L);
         hold(c, "SH601318", 3000, 96);
         credit.put(c.id, c);
         place(c, Map.of("1026", "0", "1036", "601318", "1040", "300", "1041", money(market.get("SH601318").last * 95 / 100)), new ArrayList<>());
@@ -165,6 +171,7 @@ final class TradeServer extends FrameServer {
             case "12146": return list(req, rows, orders(a, true, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
             case "12124": return creditMax(a, req, rows);
             case "12026": return repay(a, req, rows);
+            case "12352": return creditLimits(a, rows);
             case "12252": return list(req, rows, targets(nz(req.get("1036")), 1_000_000_000L));
             case "12254": return list(req, rows, targets(nz(req.get("1036")), 10_000_000_000L));
             default: return "功能号" + function + "暂不支持";
@@ -466,8 +473,12 @@ final class TradeServer extends FrameServer {
         return null;
     }
 
-    /** 1026 5 (direct repayment): 1462 the most that can be repaid, 1568 the debt; 0/1: the maximum quantity. */
+    /** 1026 5 (direct repayment): 1462 the most that can be repaid, 1568 the debt; 6 (direct return of
+     * borrowed shares of 1036): 1462 the most that can be returned, 1568 the shares owed; 0/1: the maximum quantity. */
     private String creditMax(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        if ("6".equals(req.get("1026"))) {
+            return returnable(a, req, rows);
+        }
         if (!"5".equals(req.get("1026"))) {
             return maxQuantity(a, req, rows);
         }
@@ -477,6 +488,9 @@ final class TradeServer extends FrameServer {
 
     /** Direct repayment (1026 5) of the amount 1041 from the cash: at most the debt. */
     private String repay(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        if ("6".equals(req.get("1026"))) {
+            return returnShares(a, req, rows);
+        }
         if (!"5".equals(req.get("1026"))) {
             return "功能号12026业务类型" + req.get("1026") + "暂不支持";
         }
@@ -506,5 +520,59 @@ final class TradeServer extends FrameServer {
             }
         }
         return out;
+    }
+
+    private String returnable(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        Market.Stock s = stock(req);
+        if (s == null) {
+            return "证券代码不存在";
+        }
+        long owed = a.owed.getOrDefault(s.code, 0L);
+        Holding h = a.holdings.get(s.code);
+        rows.add(row("1462", String.valueOf(Math.min(owed, h == null ? 0 : h.available)), "1568", String.valueOf(owed)));
+        return null;
+    }
+
+    /** Direct return (1026 6) of 1040 borrowed shares of 1036 from the holding. */
+    private String returnShares(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        Market.Stock s = stock(req);
+        if (s == null) {
+            return "证券代码不存在";
+        }
+        long qty = parseLong(req.get("1040"));
+        long owed = a.owed.getOrDefault(s.code, 0L);
+        Holding h = a.holdings.get(s.code);
+        if (qty <= 0) {
+            return "还券数量必须大于0";
+        }
+        if (owed == 0) {
+            return "该证券无融券负债";
+        }
+        if (h == null || h.available < Math.min(qty, owed)) {
+            return "可用股份不足";
+        }
+        qty = Math.min(qty, owed);
+        h.qty -= qty;
+        h.available -= qty;
+        if (h.qty == 0) {
+            a.holdings.remove(s.code);
+        }
+        a.owed.put(s.code, owed - qty);
+        rows.add(row("1042", String.valueOf(++orderNo), "1208", "还券成功，还券数量" + qty + "股"));
+        return null;
+    }
+
+    /** Credit limits: financing (the debt) and short selling (the borrowed shares at today's price) against their limits. */
+    private String creditLimits(Account a, List<Map<String, String>> rows) {
+        long shortValue = 0;
+        for (Map.Entry<String, Long> e : a.owed.entrySet()) {
+            shortValue += market.get(e.getKey()).last * e.getValue();
+        }
+        long used = a.debt + shortValue, limit = a.financeLimit + a.shortLimit;
+        rows.add(row("1730", money(a.debt), "1652", money(shortValue), "1776", money(a.financeLimit - a.debt),
+                "1781", money(a.shortLimit - shortValue), "1475", money(a.financeLimit), "1485", money(a.shortLimit),
+                "1836", money(a.debt), "1835", money(shortValue), "1532", money(limit - used), "1705", money(limit),
+                "1533", money(used), "1028", "0"));
+        return null;
     }
 }

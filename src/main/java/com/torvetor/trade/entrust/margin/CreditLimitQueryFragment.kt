@@ -27,7 +27,7 @@ class CreditLimitQueryFragment:BaseTradeFragment<BasePresenter2<BaseView2>>() {
 
     // Built-in column titles are used when no configuration exists for 12353
     val headerNames by lazy {
-        if (StateUpdater.splitKeyPairs("12353")[0] == null) {
+        if (StateUpdater.splitKeyPairs("12353")[0][0].isNullOrEmpty()) {
             arrayOf("融资金额", " 融券金额", "融资额度", "融券额度", "融资授信额度","融券授信额度", " 融资已用信用额度", "融券已用信用额度","可用信用额度","授信额度","已用信用额度","币种")
         } else {
             StateUpdater.splitKeyPairs("12353")[0]
@@ -39,7 +39,7 @@ class CreditLimitQueryFragment:BaseTradeFragment<BasePresenter2<BaseView2>>() {
      * built-in arrays do with 12 entries.
      */
     private val headerFields by lazy {
-        if (StateUpdater.splitKeyPairs("12353")[1] == null) {
+        if (StateUpdater.splitKeyPairs("12353")[1][0].isNullOrEmpty()) {
             arrayOf("1730", "1652", "1776", "1781", "1475", "1485", "1836", "1835", "1532","1705", "1533","1028")
         } else {
             StateUpdater.splitKeyPairs("12353")[1]

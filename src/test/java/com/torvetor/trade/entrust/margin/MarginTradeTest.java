@@ -14,7 +14,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -26,6 +28,7 @@ import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryFragment;
 import com.torvetor.trade.entrust.base.MenuQueryFragment;
 import com.torvetor.trade.entrust.base.NestedPositionFragment;
 import com.torvetor.trade.entrust.query.TargetActivity;
+import com.torvetor.trade.entrust.query.TradeQueryTest;
 import com.torvetor.trade.entrust.query.base.PositionBaseFragment;
 import com.torvetor.trade.entrust.query.widget.TradeTableLayoutGroup;
 import com.torvetor.trade.entrust.query.base.TradeTableBaseActivity;
@@ -159,5 +162,31 @@ public class MarginTradeTest {
             assertTrue(shown.getRowData(rows).isEmpty());
             assertEquals("601318", shown.getRowData(0).get("1036"));
         }
+    }
+
+    @Test
+    public void creditLimitsShowWhatTheDebtsUse() throws Exception {
+        MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
+        MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
+        clickText(menu.getView(), "更多");
+        clickText(menu.getCurrentFragment().getView(), "信用上限查询");
+        CreditLimitQueryActivity limits = Robolectric.buildActivity(CreditLimitQueryActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        View root = limits.getWindow().getDecorView();
+        // financing: 500,000.00 granted, the 50,000.00 debt used
+        await(() -> valueOf(root, "融资金额") != null && valueOf(root, "融资金额").equals("50000.00"));
+        assertEquals("450000.00", valueOf(root, "融资额度"));
+        assertEquals("500000.00", valueOf(root, "融资授信额度"));
+    }
+
+    /** The value shown beside a title of a titled-values table. */
+    private static String valueOf(View root, String title) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View name = TradeQueryTest.find(root, title);
+        if (name == null) {
+            return null;
+        }
+        TextView value = ((View) name.getParent()).findViewById(R.id.value);
+        return value.getText().toString();
     }
 }
