@@ -24,7 +24,7 @@ import java.util.Map;
  * the credit account of 10000001 signs in instead, for the 12xxx margin functions (its positions,
  * funds and orders as above, 12252/12254 financing/short-selling targets, 12124 with 1026=5 what
  * can be repaid, 6 what borrowed shares can be returned, 12026 a direct repayment or return of
- * shares, 12352 credit limits). Limit orders fill when the market
+ * shares, 12352 credit limits, 12326 assets and liabilities). Limit orders fill when the market
  * price reaches them; bought shares are sellable from the next trading day. The handshake packet
  * (type 13) is refused: its key exchange is not served.
  */
@@ -172,6 +172,7 @@ final class TradeServer extends FrameServer {
             case "12124": return creditMax(a, req, rows);
             case "12026": return repay(a, req, rows);
             case "12352": return creditLimits(a, rows);
+            case "12326": return creditFunds(a, rows);
             case "12252": return list(req, rows, targets(nz(req.get("1036")), 1_000_000_000L));
             case "12254": return list(req, rows, targets(nz(req.get("1036")), 10_000_000_000L));
             default: return "功能号" + function + "暂不支持";

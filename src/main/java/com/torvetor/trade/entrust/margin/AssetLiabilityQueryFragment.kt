@@ -49,9 +49,9 @@ class AssetLiabilityQueryFragment : BaseTradeFragment<BasePresenter2<BaseView2>>
             showShortToast("无记录")
             return
         }
-        val config = StateUpdater.splitKeyPairs("12327")
-        val names: Array<String> = config[0] ?: dh.getFieldNames(0).sortedArray()
-        val fields: Array<String> = config[1] ?: names
+        val config = StateUpdater.splitKeyPairs("12327").takeIf { !it[0][0].isNullOrEmpty() }
+        val names: Array<String> = config?.get(0) ?: dh.getFieldNames(0).sortedArray()
+        val fields: Array<String> = config?.get(1) ?: names
         val rows = fields.map { dh.getString(0, it) ?: "" }
         activity?.let { bind.property.adapter = TableAdapter(it, names, rows) }
     }

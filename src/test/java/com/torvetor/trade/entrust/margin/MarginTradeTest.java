@@ -178,6 +178,19 @@ public class MarginTradeTest {
         assertEquals("500000.00", valueOf(root, "融资授信额度"));
     }
 
+    @Test
+    public void assetsAndLiabilitiesShowTheDebt() throws Exception {
+        MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
+        MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
+        clickText(menu.getView(), "更多");
+        clickText(menu.getCurrentFragment().getView(), "资产负债查询");
+        AssetLiabilityQueryActivity page = Robolectric.buildActivity(AssetLiabilityQueryActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        View root = page.getWindow().getDecorView();
+        // without a dictionary the fields show under their ids: 1568 the debt, 1077 the cash
+        await(() -> "50000.00".equals(valueOf(root, "1568")));
+        assertEquals("200000.00", valueOf(root, "1077"));
+    }
+
     /** The value shown beside a title of a titled-values table. */
     private static String valueOf(View root, String title) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
