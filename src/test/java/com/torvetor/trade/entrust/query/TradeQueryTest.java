@@ -30,6 +30,7 @@ import app.net.TradeConstants;
 import com.torvetor.trade.entrust.common.TradeCommonStock;
 import com.torvetor.trade.entrust.base.MenuQueryFragment;
 import com.torvetor.trade.entrust.base.NestedPositionFragment;
+import com.torvetor.trade.entrust.dialog.ShortcutDialogFragment;
 import com.torvetor.trade.entrust.dialog.TradeBaseDialog;
 import com.torvetor.trade.entrust.query.base.PositionBaseFragment;
 import com.torvetor.trade.entrust.query.base.TradeTableBaseActivity;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -177,6 +179,18 @@ public class TradeQueryTest {
         await(() -> orders.getTableLayoutGroup().getDataModel().size() == 3);
         assertEquals("600036", orders.getmTradeData(0).get("1036"));
         assertEquals("已报", orders.getmTradeData(0).get("1043"));
+    }
+
+    @Test
+    public void quickCancelSheetListsTheOpenOrder() throws Exception {
+        TradeCommonStock host = Robolectric.buildActivity(TradeCommonStock.class, new Intent().putExtra("type", 0)).setup().get();
+        ShortcutDialogFragment sheet = new ShortcutDialogFragment().withType(2).show(new WeakReference<>(host));
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(sheet.getView(), "撤单");
+        Fragment quick = sheet.getChildFragmentManager().getFragments().get(0);
+        CancelOrderFragment cancel = (CancelOrderFragment) quick.getChildFragmentManager().getFragments().get(0);
+        await(() -> cancel.getTableLayoutGroup().getDataModel().size() == 1);
+        assertEquals("600036", cancel.getmTradeData(0).get("1036"));
     }
 
     public static void send(TradePacket packet, TradePacket[] reply) {
