@@ -44,6 +44,8 @@ object TableColumns {
             // margin targets (financing, short selling): name and code merge into the first column
             12252,
             12254 -> arrayOf(arrayOf("名称", "代码", "现价"), arrayOf("1037", "1036", "1181"))
+            // open financing contracts: name and contract number merge into the first column
+            12126 -> arrayOf(arrayOf("名称", "合约编号", "未还金额", "本金", "利息", "到期日"), arrayOf("1037", "1911", "1463", "1512", "1986", "1929"))
             else -> arrayOf(arrayOf(""), arrayOf(""))
         }
     }

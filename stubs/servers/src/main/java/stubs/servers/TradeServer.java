@@ -24,7 +24,7 @@ import java.util.Map;
  * the credit account of 10000001 signs in instead, for the 12xxx margin functions (its positions,
  * funds and orders as above, 12252/12254 financing/short-selling targets, 12124 with 1026=5 what
  * can be repaid, 6 what borrowed shares can be returned, 12026 a direct repayment or return of
- * shares, 12352 credit limits, 12326 assets and liabilities). Limit orders fill when the market
+ * shares, 12352 credit limits, 12326 assets and liabilities, 12126 open financing contracts). Limit orders fill when the market
  * price reaches them; bought shares are sellable from the next trading day. The handshake packet
  * (type 13) is refused: its key exchange is not served.
  */
@@ -173,6 +173,7 @@ final class TradeServer extends FrameServer {
             case "12026": return repay(a, req, rows);
             case "12352": return creditLimits(a, rows);
             case "12326": return creditFunds(a, rows);
+            case "12126": return list(req, rows, financingContracts(a));
             case "12252": return list(req, rows, targets(nz(req.get("1036")), 1_000_000_000L));
             case "12254": return list(req, rows, targets(nz(req.get("1036")), 10_000_000_000L));
             default: return "功能号" + function + "暂不支持";
@@ -575,5 +576,24 @@ final class TradeServer extends FrameServer {
                 "1836", money(a.debt), "1835", money(shortValue), "1532", money(limit - used), "1705", money(limit),
                 "1533", money(used), "1028", "0"));
         return null;
+    }
+
+    /** The open financing contract: the debt, taken out with the first holding's purchase, at 6 % a year, due in 180 days. */
+    private List<Map<String, String>> financingContracts(Account a) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Order o : a.orders) {
+            if (a.debt == 0 || !"已成".equals(o.status)) {
+                continue;
+            }
+            LocalDate from = LocalDate.parse(o.date, DateTimeFormatter.BASIC_ISO_DATE);
+            long days = java.time.temporal.ChronoUnit.DAYS.between(from, LocalDate.parse(today(), DateTimeFormatter.BASIC_ISO_DATE));
+            long interest = a.debt * 6 * days / 36500;
+            Market.Stock s = market.get(o.code);
+            out.add(row("1911", "HT" + o.no, "1221", o.no, "1036", bare(s), "1037", s.name, "1021", marketType(s), "1045", o.date,
+                    "1512", money(a.debt), "1986", money(interest), "1463", money(a.debt + interest),
+                    "1929", from.plusDays(180).format(DateTimeFormatter.BASIC_ISO_DATE)));
+            break;
+        }
+        return out;
     }
 }

@@ -191,6 +191,24 @@ public class MarginTradeTest {
         assertEquals("200000.00", valueOf(root, "1077"));
     }
 
+    @Test
+    public void contractsListTheOpenFinancingContract() throws Exception {
+        MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
+        MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
+        clickText(menu.getView(), "更多");
+        clickText(menu.getCurrentFragment().getView(), "合约查询");
+        ContractActivity contracts = Robolectric.buildActivity(ContractActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(contracts.getWindow().getDecorView(), "未了结融资负债");
+        TradeTableBaseActivity table = Robolectric.buildActivity(TradeTableBaseActivity.class, shadowOf(contracts).getNextStartedActivity()).setup().get();
+        TradeTableBaseFragment<?, ?> open = (TradeTableBaseFragment<?, ?>) table.getCurrentFragment();
+        await(() -> open.getTableLayoutGroup().getDataModel().size() == 1);
+        // the 50,000.00 debt, three days at 6 % a year
+        assertEquals("50000.00", open.getmTradeData(0).get("1512"));
+        assertEquals("24.65", open.getmTradeData(0).get("1986"));
+        assertEquals("50024.65", open.getmTradeData(0).get("1463"));
+    }
+
     /** The value shown beside a title of a titled-values table. */
     private static String valueOf(View root, String title) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
