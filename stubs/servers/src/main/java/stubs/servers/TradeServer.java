@@ -19,8 +19,12 @@ import java.util.Map;
  * field count and (key, value) string pairs; a request's fields are row 0. Functions: 11100 login,
  * 11102 code lookup, 11104 funds, 11110 maximum quantity, 11116 order, 11114 cancel, 11132 orders
  * that can be cancelled, 11134 today's orders, 11140 today's deals, 11136/11142 past orders/deals
- * from 1022 to 1023 (the holdings' purchases), 11146 holdings. Other functions get error -1. A connection signs in
- * once with 11100; accounts 10000001/111111 and 10000002/222222. Limit orders fill when the market
+ * from 1022 to 1023 (the holdings' purchases), 11146 holdings. Other functions get error -1. A
+ * connection signs in once with 11100; accounts 10000001/111111 and 10000002/222222; with 1552=1
+ * the credit account of 10000001 signs in instead, for the 12xxx margin functions (its positions,
+ * funds and orders as above, 12252/12254 financing/short-selling targets, 12124 with 1026=5 what
+ * can be repaid, 6 what borrowed shares can be returned, 12026 a direct repayment or return of
+ * shares, 12352 credit limits, 12326 assets and liabilities, 12126 open financing contracts). Limit orders fill when the market
  * price reaches them; bought shares are sellable from the next trading day. The handshake packet
  * (type 13, DelegateLoginManager.sendHandshake) is answered for a registered phone (phones).
  */
@@ -39,9 +43,11 @@ final class TradeServer extends FrameServer {
     private static final class Account {
         final String id, password, name;
         final String[][] holders;
-        long cash, frozen, debt;
+        long cash, frozen, debt, financeLimit, shortLimit;
         final Map<String, Holding> holdings = new LinkedHashMap<>();
         final List<Order> orders = new ArrayList<>();
+        /** Shares borrowed by short selling (credit account), by code. */
+        final Map<String, Long> owed = new LinkedHashMap<>();
 
         Account(String id, String password, String name, long cash, String[][] holders) {
             this.id = id;
@@ -71,6 +77,9 @@ final class TradeServer extends FrameServer {
         accounts.put(b.id, b);
         Account c = new Account("10000001", "111111", "张三", 20_000_000, new String[][]{{"2", "E100000001", "1"}, {"4", "0600000001", "1"}});
         c.debt = 5_000_000;
+        c.financeLimit = 50_000_000;
+        c.shortLimit = 20_000_000;
+        c.owed.put("SH601318", 1000L);
         hold(c, "SH601318", 3000, 96);
         credit.put(c.id, c);
         place(c, Map.of("1026", "0", "1036", "601318", "1040", "300", "1041", money(market.get("SH601318").last * 95 / 100)), new ArrayList<>());
@@ -170,6 +179,11 @@ final class TradeServer extends FrameServer {
             case "12508": return subscribe(a, req, rows);
             case "11148": return list(req, rows, allotments(a));
             case "12526": return place(a, threeBoard(req), rows);
+            case "12352": return creditLimits(a, rows);
+            case "12326": return creditFunds(a, rows);
+            case "12126": return list(req, rows, financingContracts(a));
+            case "12252": return list(req, rows, targets(nz(req.get("1036")), 1_000_000_000L));
+            case "12254": return list(req, rows, targets(nz(req.get("1036")), 10_000_000_000L));
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -507,8 +521,12 @@ final class TradeServer extends FrameServer {
         return null;
     }
 
-    /** 1026 5 (direct repayment): 1462 the most that can be repaid, 1568 the debt; 0/1: the maximum quantity. */
+    /** 1026 5 (direct repayment): 1462 the most that can be repaid, 1568 the debt; 6 (direct return of
+     * borrowed shares of 1036): 1462 the most that can be returned, 1568 the shares owed; 0/1: the maximum quantity. */
     private String creditMax(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        if ("6".equals(req.get("1026"))) {
+            return returnable(a, req, rows);
+        }
         if (!"5".equals(req.get("1026"))) {
             return maxQuantity(a, req, rows);
         }
@@ -518,6 +536,9 @@ final class TradeServer extends FrameServer {
 
     /** Direct repayment (1026 5) of the amount 1041 from the cash: at most the debt. */
     private String repay(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        if ("6".equals(req.get("1026"))) {
+            return returnShares(a, req, rows);
+        }
         if (!"5".equals(req.get("1026"))) {
             return "功能号12026业务类型" + req.get("1026") + "暂不支持";
         }
@@ -705,5 +726,89 @@ final class TradeServer extends FrameServer {
         String b = nz(req.get("1026"));
         plain.put("1026", List.of("45", "47", "82", "84").contains(b) ? "1" : List.of("44", "46", "81", "83").contains(b) ? "0" : b);
         return plain;
+    }
+
+    /** Margin targets: Shanghai and Shenzhen shares of at least minShares total shares whose code starts with the prefix. */
+    private List<Map<String, String>> targets(String prefix, long minShares) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Market.Stock s : market.all) {
+            if (s.isAShare() && !s.code.startsWith("BJ") && s.totalShares >= minShares && bare(s).startsWith(prefix)) {
+                out.add(row("1036", bare(s), "1037", s.name, "1021", marketType(s), "1181", money(s.last)));
+            }
+        }
+        return out;
+    }
+
+    private String returnable(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        Market.Stock s = stock(req);
+        if (s == null) {
+            return "证券代码不存在";
+        }
+        long owed = a.owed.getOrDefault(s.code, 0L);
+        Holding h = a.holdings.get(s.code);
+        rows.add(row("1462", String.valueOf(Math.min(owed, h == null ? 0 : h.available)), "1568", String.valueOf(owed)));
+        return null;
+    }
+
+    /** Direct return (1026 6) of 1040 borrowed shares of 1036 from the holding. */
+    private String returnShares(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        Market.Stock s = stock(req);
+        if (s == null) {
+            return "证券代码不存在";
+        }
+        long qty = parseLong(req.get("1040"));
+        long owed = a.owed.getOrDefault(s.code, 0L);
+        Holding h = a.holdings.get(s.code);
+        if (qty <= 0) {
+            return "还券数量必须大于0";
+        }
+        if (owed == 0) {
+            return "该证券无融券负债";
+        }
+        if (h == null || h.available < Math.min(qty, owed)) {
+            return "可用股份不足";
+        }
+        qty = Math.min(qty, owed);
+        h.qty -= qty;
+        h.available -= qty;
+        if (h.qty == 0) {
+            a.holdings.remove(s.code);
+        }
+        a.owed.put(s.code, owed - qty);
+        rows.add(row("1042", String.valueOf(++orderNo), "1208", "还券成功，还券数量" + qty + "股"));
+        return null;
+    }
+
+    /** Credit limits: financing (the debt) and short selling (the borrowed shares at today's price) against their limits. */
+    private String creditLimits(Account a, List<Map<String, String>> rows) {
+        long shortValue = 0;
+        for (Map.Entry<String, Long> e : a.owed.entrySet()) {
+            shortValue += market.get(e.getKey()).last * e.getValue();
+        }
+        long used = a.debt + shortValue, limit = a.financeLimit + a.shortLimit;
+        rows.add(row("1730", money(a.debt), "1652", money(shortValue), "1776", money(a.financeLimit - a.debt),
+                "1781", money(a.shortLimit - shortValue), "1475", money(a.financeLimit), "1485", money(a.shortLimit),
+                "1836", money(a.debt), "1835", money(shortValue), "1532", money(limit - used), "1705", money(limit),
+                "1533", money(used), "1028", "0"));
+        return null;
+    }
+
+    /** The open financing contract: the debt, taken out with the first holding's purchase, at 6 % a year, due in 180 days. */
+    private List<Map<String, String>> financingContracts(Account a) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Order o : a.orders) {
+            if (a.debt == 0 || !"已成".equals(o.status)) {
+                continue;
+            }
+            LocalDate from = LocalDate.parse(o.date, DateTimeFormatter.BASIC_ISO_DATE);
+            long days = java.time.temporal.ChronoUnit.DAYS.between(from, LocalDate.parse(today(), DateTimeFormatter.BASIC_ISO_DATE));
+            long interest = a.debt * 6 * days / 36500;
+            Market.Stock s = market.get(o.code);
+            out.add(row("1911", "HT" + o.no, "1221", o.no, "1036", bare(s), "1037", s.name, "1021", marketType(s), "1045", o.date,
+                    "1512", money(a.debt), "1986", money(interest), "1463", money(a.debt + interest),
+                    "1929", from.plusDays(180).format(DateTimeFormatter.BASIC_ISO_DATE)));
+            break;
+        }
+        return out;
     }
 }

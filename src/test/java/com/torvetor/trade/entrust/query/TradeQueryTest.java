@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +30,7 @@ import app.net.TradeConstants;
 import com.torvetor.trade.entrust.common.TradeCommonStock;
 import com.torvetor.trade.entrust.base.MenuQueryFragment;
 import com.torvetor.trade.entrust.base.NestedPositionFragment;
+import com.torvetor.trade.entrust.dialog.ShortcutDialogFragment;
 import com.torvetor.trade.entrust.dialog.TradeBaseDialog;
 import com.torvetor.trade.entrust.query.base.PositionBaseFragment;
 import com.torvetor.trade.entrust.query.base.TradeTableBaseActivity;
@@ -42,9 +45,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.click.ClickGuard;
 import app.core.base.net.packet.ResponseListener;
 import app.entrust.query.fragment.CancelOrderFragment;
 import app.trade.TradeHelper;
@@ -65,7 +71,7 @@ public class TradeQueryTest {
     /** Signs in on a new trade connection as the login manager does (1552=1: the credit account) and keeps what it keeps. */
     public static void logIn(String account, String password, boolean margin) throws Exception {
         NetworkManager.getInstance().resetTradeConnection();
-        TradeHelper.tradeType = TradeHelper.mode = TradeHelper.accountType = TradeHelper.tradeMode = margin ? 1 : 0;
+        TradeHelper.tradeType = TradeHelper.mode = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = margin ? 1 : 0;
         TradePacket[] reply = new TradePacket[1];
         send(TradeHelper.newPacket("11100").put("1016", account).put("1019", account).put("1030", password).put("1021", "0")
                 .put("1552", margin ? "1" : ""), reply);
@@ -83,7 +89,7 @@ public class TradeQueryTest {
     @After
     public void stopServers() throws IOException {
         TradeHelper.clearSession();
-        TradeHelper.tradeType = TradeHelper.mode = TradeHelper.accountType = TradeHelper.tradeMode = 0;
+        TradeHelper.tradeType = TradeHelper.mode = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = 0;
         servers.close();
     }
 
@@ -152,7 +158,7 @@ public class TradeQueryTest {
     }
 
     @Test
-    public void historyDealsListThePurchasesOfTheWeek() throws Exception {
+    public void historyListsTheWeeksDealsAndOrders() throws Exception {
         TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class,
                 new Intent().putExtra("type", 4)).setup().get();
         MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
@@ -165,6 +171,26 @@ public class TradeQueryTest {
         assertEquals("000001", deals.getmTradeData(0).get("1036"));
         assertEquals("600000", deals.getmTradeData(1).get("1036"));
         assertEquals("10000", deals.getmTradeData(1).get("1047"));
+
+        clickText(menu.getCurrentFragment().getView(), "历史委托");
+        history = Robolectric.buildActivity(TradeTableBaseActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        TradeTableBaseFragment<?, ?> orders = (TradeTableBaseFragment<?, ?>) history.getCurrentFragment();
+        // the week's orders: today's open order and the two purchases
+        await(() -> orders.getTableLayoutGroup().getDataModel().size() == 3);
+        assertEquals("600036", orders.getmTradeData(0).get("1036"));
+        assertEquals("已报", orders.getmTradeData(0).get("1043"));
+    }
+
+    @Test
+    public void quickCancelSheetListsTheOpenOrder() throws Exception {
+        TradeCommonStock host = Robolectric.buildActivity(TradeCommonStock.class, new Intent().putExtra("type", 0)).setup().get();
+        ShortcutDialogFragment sheet = new ShortcutDialogFragment().withType(2).show(new WeakReference<>(host));
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(sheet.getView(), "撤单");
+        Fragment quick = sheet.getChildFragmentManager().getFragments().get(0);
+        CancelOrderFragment cancel = (CancelOrderFragment) quick.getChildFragmentManager().getFragments().get(0);
+        await(() -> cancel.getTableLayoutGroup().getDataModel().size() == 1);
+        assertEquals("600036", cancel.getmTradeData(0).get("1036"));
     }
 
     public static void send(TradePacket packet, TradePacket[] reply) {
@@ -179,12 +205,19 @@ public class TradeQueryTest {
     }
 
     /** Taps the view showing that text (or its clickable parent). */
-    public static void clickText(View root, String text) {
+    public static void clickText(View root, String text) throws Exception {
         View top = root.getRootView();
         top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         top.layout(0, 0, 1080, 1920);
         View v = find(root, text);
         while (v != null && !v.isClickable()) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                tap();
+                list.performItemClick(v, list.getPositionForView(v), 0);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
             v = (View) v.getParent();
         }
         if (v == null) {
@@ -211,8 +244,12 @@ public class TradeQueryTest {
     }
 
     /** A user's pause before a tap: ClickGuard drops taps less than 500 ms apart. */
-    public static void tap() {
+    public static void tap() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // The guard's last tap may stem from an earlier test, whose clock ran further.
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Math.min(last.getLong(null), SystemClock.elapsedRealtime() - 600));
     }
 
     /** The trade dialog on show, or null. */
@@ -226,7 +263,7 @@ public class TradeQueryTest {
     }
 
     /** Taps the dialog's menu entry of that name. */
-    public static void click(TradeBaseDialog dialog, String name) {
+    public static void click(TradeBaseDialog dialog, String name) throws Exception {
         RecyclerView menu = dialog.binding.menu;
         menu.measure(0, 0);
         menu.layout(0, 0, 1000, 1000);

@@ -1,0 +1,223 @@
+package com.torvetor.trade.entrust.margin;
+
+import static com.torvetor.trade.entrust.query.TradeQueryTest.await;
+import static com.torvetor.trade.entrust.query.TradeQueryTest.click;
+import static com.torvetor.trade.entrust.query.TradeQueryTest.clickText;
+import static com.torvetor.trade.entrust.query.TradeQueryTest.dialog;
+import static com.torvetor.trade.entrust.query.TradeQueryTest.tap;
+import static com.torvetor.trade.entrust.query.TradeQueryTest.logIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryFragment;
+
+import com.torvetor.trade.entrust.base.MenuQueryFragment;
+import com.torvetor.trade.entrust.base.NestedPositionFragment;
+import com.torvetor.trade.entrust.query.TargetActivity;
+import com.torvetor.trade.entrust.query.TradeQueryTest;
+import com.torvetor.trade.entrust.query.base.PositionBaseFragment;
+import com.torvetor.trade.entrust.query.widget.TradeTableLayoutGroup;
+import com.torvetor.trade.entrust.query.base.TradeTableBaseActivity;
+import com.torvetor.trade.entrust.query.base.TradeTableBaseFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import app.entrust.query.fragment.CancelOrderFragment;
+import app.trade.TradeHelper;
+import app.trade.hint.TradeRouter;
+import stubs.servers.StubServers;
+
+// The margin screens for the credit account of customer 10000001: collateral SH601318 3000 shares, an open
+// buy order of it, 50,000.00 of financing debt.
+@RunWith(RobolectricTestRunner.class)
+public class MarginTradeTest {
+    private StubServers servers;
+
+    @Before
+    public void startServersAndLogIn() throws Exception {
+        servers = StubServers.start(0, 0, 0);
+        logIn("10000001", "111111", true);
+    }
+
+    @After
+    public void stopServers() throws IOException {
+        TradeHelper.clearSession();
+        TradeHelper.tradeType = TradeHelper.mode = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = 0;
+        servers.close();
+    }
+
+    private static Intent routed(String businessType) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TradeRouter.startTradeActivity(from, businessType, null, null, null, null, null, null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void marginScreenShowsCollateralAndCancelsTheOpenOrder() throws Exception {
+        MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 3)).setup().get();
+        PositionBaseFragment<?> positions = ((NestedPositionFragment) screen.getCurrentFragment()).getChildFragment();
+        await(() -> positions.getTableLayoutGroup().getDataModel().size() == 1);
+        assertTrue(positions.getTableLayoutGroup().getDataModel().get(0).cells[0].startsWith("中国平安\u0002"));
+        assertEquals("3000\u00023000", positions.getTableLayoutGroup().getDataModel().get(0).cells[2]);
+
+        screen.showFragment(2, null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        CancelOrderFragment cancel = (CancelOrderFragment) screen.getCurrentFragment();
+        await(() -> cancel.getTableLayoutGroup().getDataModel().size() == 1);
+        assertEquals("601318", cancel.getmTradeData(0).get("1036"));
+        tap();
+        cancel.onRowClick((TradeTableLayoutGroup.RowItem) cancel.getTableLayoutGroup().getDataModel().get(0), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(dialog(screen), "确认");
+        await(() -> dialog(screen) != null && "撤单已提交".contentEquals(dialog(screen).binding.message.getText()));
+        click(dialog(screen), "确定");
+        await(() -> cancel.getTableLayoutGroup().getDataModel().isEmpty());
+    }
+
+    @Test
+    public void marginQueryTabShowsTodaysOrdersAndHistoryDeals() throws Exception {
+        MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
+        MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
+        clickText(menu.getView(), "当日委托");
+        TradeTableBaseFragment<?, ?> orders = (TradeTableBaseFragment<?, ?>) menu.getCurrentFragment();
+        await(() -> orders.getTableLayoutGroup().getDataModel().size() == 1);
+        assertEquals("601318", orders.getmTradeData(0).get("1036"));
+        assertEquals("已报", orders.getmTradeData(0).get("1043"));
+
+        clickText(menu.getView(), "更多");
+        clickText(menu.getCurrentFragment().getView(), "历史成交");
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(12146, next.getIntExtra("RequestID", 0));
+        TradeTableBaseActivity history = Robolectric.buildActivity(TradeTableBaseActivity.class, next).setup().get();
+        TradeTableBaseFragment<?, ?> deals = (TradeTableBaseFragment<?, ?>) history.getCurrentFragment();
+        await(() -> deals.getTableLayoutGroup().getDataModel().size() == 1);
+        assertEquals("3000", deals.getmTradeData(0).get("1047"));
+    }
+
+    @Test
+    public void targetsListTheMarginSharesAndSearchByCode() throws Exception {
+        MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
+        MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
+        clickText(menu.getView(), "更多");
+        clickText(menu.getCurrentFragment().getView(), "标的证券查询");
+        TargetActivity targets = Robolectric.buildActivity(TargetActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        TradeTableBaseFragment<?, ?> financing = (TradeTableBaseFragment<?, ?>) targets.getCurrentFragment();
+        // the Shanghai and Shenzhen shares of at least 1bn shares: 19 of the stand-in's 20
+        await(() -> financing.getTableLayoutGroup().getDataModel().size() == 19);
+
+        EditText search = financing.getView().findViewById(R.id.search_edit);
+        search.setText("6000");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入完整的6位代码！", ShadowToast.getTextOfLatestToast());
+        search.setText("600036");
+        await(() -> financing.getTableLayoutGroup().getDataModel().size() == 1);
+        assertEquals("招商银行", financing.getmTradeData(0).get("1037"));
+
+        targets.getBinding().tabLayout.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        TradeTableBaseFragment<?, ?> shortSelling = (TradeTableBaseFragment<?, ?>) targets.getCurrentFragment();
+        await(() -> shortSelling.getTableLayoutGroup().getDataModel().size() == 9);
+    }
+
+    @Test
+    public void legacyMarginQueryMenuOpensTheCreditAccountsTables() throws Exception {
+        // entry, request, rows: the open order; it and the purchase of the week; the purchase
+        Object[][] entries = {{"当日委托", 12138, 1}, {"历史委托", 12144, 2}, {"历史成交", 12146, 1}};
+        MarginCommonScreen menu = Robolectric.buildActivity(MarginCommonScreen.class, new Intent().putExtra("type", 4)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Object[] entry : entries) {
+            clickText(menu.getWindow().getDecorView(), (String) entry[0]);
+            Intent next = shadowOf(menu).getNextStartedActivity();
+            assertEquals(entry[1], next.getIntExtra("id_Mark", 0));
+            MarginQueryActivity query = Robolectric.buildActivity(MarginQueryActivity.class, next).setup().get();
+            MarginQueryFragment table = null;
+            for (Fragment f : query.getSupportFragmentManager().getFragments()) {
+                table = f instanceof MarginQueryFragment ? (MarginQueryFragment) f : table;
+            }
+            MarginQueryFragment shown = table;
+            int rows = (Integer) entry[2];
+            await(() -> !shown.getRowData(rows - 1).isEmpty());
+            assertTrue(shown.getRowData(rows).isEmpty());
+            assertEquals("601318", shown.getRowData(0).get("1036"));
+        }
+    }
+
+    @Test
+    public void creditLimitsShowWhatTheDebtsUse() throws Exception {
+        MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
+        MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
+        clickText(menu.getView(), "更多");
+        clickText(menu.getCurrentFragment().getView(), "信用上限查询");
+        CreditLimitQueryActivity limits = Robolectric.buildActivity(CreditLimitQueryActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        View root = limits.getWindow().getDecorView();
+        // financing: 500,000.00 granted, the 50,000.00 debt used
+        await(() -> valueOf(root, "融资金额") != null && valueOf(root, "融资金额").equals("50000.00"));
+        assertEquals("450000.00", valueOf(root, "融资额度"));
+        assertEquals("500000.00", valueOf(root, "融资授信额度"));
+    }
+
+    @Test
+    public void assetsAndLiabilitiesShowTheDebt() throws Exception {
+        MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
+        MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
+        clickText(menu.getView(), "更多");
+        clickText(menu.getCurrentFragment().getView(), "资产负债查询");
+        AssetLiabilityQueryActivity page = Robolectric.buildActivity(AssetLiabilityQueryActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        View root = page.getWindow().getDecorView();
+        // without a dictionary the fields show under their ids: 1568 the debt, 1077 the cash
+        await(() -> "50000.00".equals(valueOf(root, "1568")));
+        assertEquals("200000.00", valueOf(root, "1077"));
+    }
+
+    @Test
+    public void contractsListTheOpenFinancingContract() throws Exception {
+        MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
+        MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
+        clickText(menu.getView(), "更多");
+        clickText(menu.getCurrentFragment().getView(), "合约查询");
+        ContractActivity contracts = Robolectric.buildActivity(ContractActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(contracts.getWindow().getDecorView(), "未了结融资负债");
+        TradeTableBaseActivity table = Robolectric.buildActivity(TradeTableBaseActivity.class, shadowOf(contracts).getNextStartedActivity()).setup().get();
+        TradeTableBaseFragment<?, ?> open = (TradeTableBaseFragment<?, ?>) table.getCurrentFragment();
+        await(() -> open.getTableLayoutGroup().getDataModel().size() == 1);
+        // the 50,000.00 debt, three days at 6 % a year
+        assertEquals("50000.00", open.getmTradeData(0).get("1512"));
+        assertEquals("24.65", open.getmTradeData(0).get("1986"));
+        assertEquals("50024.65", open.getmTradeData(0).get("1463"));
+    }
+
+    /** The value shown beside a title of a titled-values table. */
+    private static String valueOf(View root, String title) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View name = TradeQueryTest.find(root, title);
+        if (name == null) {
+            return null;
+        }
+        TextView value = ((View) name.getParent()).findViewById(R.id.value);
+        return value.getText().toString();
+    }
+}
