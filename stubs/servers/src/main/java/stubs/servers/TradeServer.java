@@ -137,6 +137,8 @@ final class TradeServer extends FrameServer {
             case "11148": return list(req, rows, allotments(a));
             case "12124": return maxQuantity(a, threeBoard(req), rows);
             case "12526": return place(a, threeBoard(req), rows);
+            case "22264": return list(req, rows, meetings(a));
+            case "12882": return motions(a, req.get("6075"), rows);
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -168,7 +170,7 @@ final class TradeServer extends FrameServer {
         }
         String m = marketType(s);
         rows.add(row("1036", bare(s), "1037", s.name, "1021", m, "1019", holder(a, m), "1003", "0",
-                "1181", money(s.last), "1078", money(a.cash - a.frozen)));
+                "1181", money(s.last), "1178", money(s.last), "1172", money(s.upLimit()), "1173", money(s.downLimit()), "1078", money(a.cash - a.frozen)));
         return null;
     }
 
@@ -574,5 +576,37 @@ final class TradeServer extends FrameServer {
         Map<String, String> plain = new LinkedHashMap<>(req);
         plain.put("1026", List.of("45", "47", "82", "84").contains(nz(req.get("1026"))) ? "1" : "0");
         return plain;
+    }
+
+    private static final String[] MOTIONS = {"关于2025年度利润分配预案的议案", "关于续聘会计师事务所的议案", "关于修订公司章程的议案"};
+
+    /** 22264: the shareholder meetings of the companies whose A-shares the account holds; the meeting number is "M" and the code. */
+    private List<Map<String, String>> meetings(Account a) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map.Entry<String, Holding> e : a.holdings.entrySet()) {
+            Market.Stock s = market.get(e.getKey());
+            String m = marketType(s);
+            if (s.isAShare() && !m.equals("6")) {
+                out.add(row("6003", "M" + bare(s), "2532", s.name, "1036", bare(s), "2527", "2026年第一次临时股东大会", "1946", "0",
+                        "1021", m, "1019", holder(a, m)));
+            }
+        }
+        return out;
+    }
+
+    /** 12882: the motions of meeting 6075 under its vote code (SH 738 or SZ 360 and the code's last three digits), with the shares that vote. */
+    private String motions(Account a, String meeting, List<Map<String, String>> rows) {
+        for (Map<String, String> mt : meetings(a)) {
+            if (mt.get("6003").equals(nz(meeting))) {
+                String code = mt.get("1036"), m = mt.get("1021");
+                String shares = String.valueOf(a.holdings.get((m.equals("2") ? "SH" : "SZ") + code).qty);
+                for (int i = 0; i < MOTIONS.length; i++) {
+                    rows.add(row("1036", (m.equals("2") ? "738" : "360") + code.substring(3), "2529", MOTIONS[i], "6075", mt.get("6003"),
+                            "6076", (i + 1) + ".00", "6077", "0", "2531", "0", "1946", shares, "1462", shares, "1021", m, "1019", mt.get("1019")));
+                }
+                return null;
+            }
+        }
+        return "股东大会不存在";
     }
 }

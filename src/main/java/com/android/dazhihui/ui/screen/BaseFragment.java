@@ -39,6 +39,9 @@ public abstract class BaseFragment extends Fragment implements ResponseListener,
             if (BaseFragment.this.getActivity() == null || BaseFragment.this.getActivity().isFinishing() || !BaseFragment.this.isAdded()) {
                 return;
             }
+            if (getActivity() instanceof BaseActivity) {
+                ((BaseActivity) getActivity()).dismissLoading();
+            }
             RequestAdapter.deliver(BaseFragment.this, request, response);
         }
 
@@ -47,6 +50,9 @@ public abstract class BaseFragment extends Fragment implements ResponseListener,
             if (BaseFragment.this.getActivity() == null || BaseFragment.this.getActivity().isFinishing() || !BaseFragment.this.isAdded()) {
                 return;
             }
+            if (getActivity() instanceof BaseActivity) {
+                ((BaseActivity) getActivity()).dismissLoading();
+            }
             RequestAdapter.deliverException(BaseFragment.this, request, exception);
         }
 
@@ -54,6 +60,9 @@ public abstract class BaseFragment extends Fragment implements ResponseListener,
         public void handleTimeoutEx(Request request) {
             if (BaseFragment.this.getActivity() == null || BaseFragment.this.getActivity().isFinishing() || !BaseFragment.this.isAdded()) {
                 return;
+            }
+            if (getActivity() instanceof BaseActivity) {
+                ((BaseActivity) getActivity()).dismissLoading();
             }
             RequestAdapter.deliverTimeout(BaseFragment.this, request);
         }

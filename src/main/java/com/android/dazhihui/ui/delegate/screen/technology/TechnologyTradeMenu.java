@@ -340,7 +340,7 @@ public class TechnologyTradeMenu extends DelegateBaseActivity implements DzhHead
 			return R.drawable.dingjiasale;
 		}
 
-		return -1;
+		return 0;
 	}
 
 }

@@ -1,0 +1,132 @@
+package com.android.dazhihui.ui.delegate.screen.threetrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.ui.delegate.DelegateLoginManager;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.torvetor.trade.login.bean.TradeLoginDataVo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import app.trade.TradeHelper;
+import stubs.servers.StubServers;
+
+// Third-board limit buy (股转交易 限价买入) from the menu: with the third-board holder account of the login,
+// the entry opens the entrust page, a code fills its name from the trade stand-in and the order is placed.
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameworkContextImpl.class)
+public class ThreeTradeEntrustTest {
+    private StubServers servers;
+
+    @Before
+    public void startServers() throws Exception {
+        servers = StubServers.start(0, 0, 0);
+        Robolectric.buildActivity(MainScreen.class).setup();
+        TradeLoginDataVo vo = new TradeLoginDataVo();
+        vo.setAccount("10000001");
+        vo.setAccountPassword("111111");
+        vo.setAccountType("0");
+        DelegateLoginManager.getInstance().currentLogin = vo;
+        DelegateLoginManager.getInstance().sendTradeLogin();
+        await(TradeHelper::isLoggedIn);
+    }
+
+    @After
+    public void stopServers() throws IOException {
+        servers.close();
+    }
+
+    @Test
+    public void limitBuyFromTheMenuPlacesTheOrder() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThreeTradeMenu.class).putExtra("has_new_stock", false);
+        ThreeTradeMenu menu = Robolectric.buildActivity(ThreeTradeMenu.class, intent).setup().get();
+        TableLayout table = menu.findViewById(R.id.tl_menu);
+        ((ViewGroup) table.getChildAt(0)).getChildAt(0).performClick();
+        Intent entrustIntent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ThreeTradeFragmentActivity.class.getName(), entrustIntent.getComponent().getClassName());
+
+        ThreeTradeFragmentActivity screen = Robolectric.buildActivity(ThreeTradeFragmentActivity.class, entrustIntent).setup().get();
+        ThreeTradeEntrust entrust = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            entrust = f instanceof ThreeTradeEntrust ? (ThreeTradeEntrust) f : entrust;
+        }
+        View page = entrust.getView();
+        await(() -> !loading());
+        page.findViewById(R.id.operate_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(latestText().contains("股票代码、价格、数量都必须填写。"));
+
+        ((EditText) page.findViewById(R.id.stock_code_et)).setText("430047");
+        TextView name = page.findViewById(R.id.stock_name_text);
+        TextView limitUp = page.findViewById(R.id.tv_zt);
+        await(() -> name.getText().toString().equals("诺思兰德") && limitUp.getText().length() > 0);
+        limitUp.performClick();
+        ((EditText) page.findViewById(R.id.stock_operate_et)).setText("100");
+        await(() -> !loading());
+        Dialog form = ShadowDialog.getLatestDialog();
+        page.findViewById(R.id.operate_btn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != form && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(latestText().contains("诺思兰德"));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing() && !loading());
+        assertTrue(latestText().contains("委托请求提交成功。合同号为："));
+    }
+
+    private static boolean loading() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && latestText().startsWith("正在加载");
+    }
+
+    private static String latestText() {
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(text(((ViewGroup) view).getChildAt(i))).append('\n');
+            }
+        }
+        return sb.toString().trim();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

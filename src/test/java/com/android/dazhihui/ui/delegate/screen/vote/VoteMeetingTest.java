@@ -1,0 +1,95 @@
+package com.android.dazhihui.ui.delegate.screen.vote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.ListFragment;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.ui.delegate.DelegateLoginManager;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.torvetor.trade.login.bean.TradeLoginDataVo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import app.trade.TradeHelper;
+import stubs.servers.StubServers;
+
+// Voting at shareholder meetings (股东大会投票) from its menu: the meetings of the companies held come from
+// the trade stand-in, and a meeting lists its vote code.
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameworkContextImpl.class)
+public class VoteMeetingTest {
+    private StubServers servers;
+
+    @Before
+    public void startServers() throws Exception {
+        servers = StubServers.start(0, 0, 0);
+        Robolectric.buildActivity(MainScreen.class).setup();
+        TradeLoginDataVo vo = new TradeLoginDataVo();
+        vo.setAccount("10000001");
+        vo.setAccountPassword("111111");
+        vo.setAccountType("0");
+        DelegateLoginManager.getInstance().currentLogin = vo;
+        DelegateLoginManager.getInstance().sendTradeLogin();
+        await(TradeHelper::isLoggedIn);
+    }
+
+    @After
+    public void stopServers() throws IOException {
+        servers.close();
+    }
+
+    @Test
+    public void meetingsOfHeldCompaniesLeadToTheirVoteCodes() throws InterruptedException {
+        VoteMenu menu = Robolectric.buildActivity(VoteMenu.class).setup().get();
+        ListFragment entries = null;
+        for (Fragment f : menu.getSupportFragmentManager().getFragments()) {
+            entries = f instanceof ListFragment ? (ListFragment) f : entries;
+        }
+        entries.getListView().performItemClick(null, 0, 0);
+        Intent meetingsIntent = shadowOf(menu).getNextStartedActivity();
+        VoteShareholderMeetingChioceScreen meetings =
+                Robolectric.buildActivity(VoteShareholderMeetingChioceScreen.class, meetingsIntent).setup().get();
+        ListView list = meetings.findViewById(R.id.listview);
+        await(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("浦发银行  2026年第一次临时股东大会", list.getAdapter().getItem(0));
+
+        list.performItemClick(null, 0, 0);
+        Intent codesIntent = shadowOf(meetings).getNextStartedActivity();
+        assertEquals("M600000", codesIntent.getStringExtra("num"));
+        VoteCodeChoiceNew codes = Robolectric.buildActivity(VoteCodeChoiceNew.class, codesIntent).setup().get();
+        ListView codeList = codes.findViewById(R.id.listview);
+        await(() -> codeList.getAdapter() != null);
+        ListAdapter adapter = codeList.getAdapter();
+        assertEquals(1, adapter.getCount());
+        assertEquals("738000", String.valueOf(adapter.getItem(0)));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
