@@ -348,4 +348,7 @@ final class Market {
             {"SH732183", "华睿股份", "1856", "15500", "0"}, {"SH787216", "芯源微纳", "3268", "5000", "0"},
             {"SZ301589", "锦拓科技", "2415", "9000", "0"}, {"BJ889877", "恒达智能", "1120", "50000", "0"},
             {"SH754360", "华睿发债", "10000", "10000", "1"}, {"SZ370521", "锦拓转债", "10000", "10000", "1"}};
+
+    /** Listed open-end funds (LOF) that take subscriptions and redemptions: code with market, name, net value in 1/10000 yuan. */
+    static final String[][] FUNDS = {{"SZ161725", "白酒指数LOF", "10235"}, {"SH501018", "南方原油LOF", "12870"}};
 }

@@ -120,7 +120,7 @@ final class TradeServer extends FrameServer {
         }
         fill(a);
         switch (function) {
-            case "11102": return lookup(a, req, rows);
+            case "11102": return fund(req.get("1036")) != null ? fundInfo(a, req, rows) : lookup(a, req, rows);
             case "11104": return funds(a, rows);
             case "11110": return maxQuantity(a, req, rows);
             case "11116": return place(a, req, rows);
@@ -135,7 +135,8 @@ final class TradeServer extends FrameServer {
             case "12924": return list(req, rows, issues(a, req.get("1036")));
             case "12508": return subscribe(a, req, rows);
             case "11148": return list(req, rows, allotments(a));
-            case "12124": return maxQuantity(a, threeBoard(req), rows);
+            case "12124": return fund(req.get("1036")) != null ? fundMax(a, req, rows) : maxQuantity(a, threeBoard(req), rows);
+            case "12896": return fundOrder(a, req, rows);
             case "12526": return place(a, threeBoard(req), rows);
             case "22264": return list(req, rows, meetings(a));
             case "12882": return motions(a, req.get("6075"), rows);
@@ -608,5 +609,67 @@ final class TradeServer extends FrameServer {
             }
         }
         return "股东大会不存在";
+    }
+
+    /** Per account its fund shares in hundredths, by fund code with market. */
+    private final Map<String, Map<String, Long>> fundShares = new LinkedHashMap<>();
+
+    private static String[] fund(String code) {
+        for (String[] f : Market.FUNDS) {
+            if (f[0].substring(2).equals(nz(code))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** 11102 for a fund: its name, market, net value and the cash available. */
+    private String fundInfo(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] f = fund(req.get("1036"));
+        String m = f[0].startsWith("SH") ? "2" : "4";
+        rows.add(row("1036", f[0].substring(2), "1037", f[1], "1021", m, "1019", holder(a, m), "1181",
+                String.format(Locale.ROOT, "%.4f", Long.parseLong(f[2]) / 10000.0), "1078", money(a.cash - a.frozen)));
+        return null;
+    }
+
+    /** 12124 for a fund: the most to buy or subscribe (1026 74, 73) in yuan, or to redeem (75) in shares. */
+    private String fundMax(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] f = fund(req.get("1036"));
+        long shares = fundShares.getOrDefault(a.id, Map.of()).getOrDefault(f[0], 0L);
+        rows.add(row("1462", "75".equals(req.get("1026")) ? money(shares) : money(a.cash - a.frozen), "1078", money(a.cash - a.frozen)));
+        return null;
+    }
+
+    /** 12896: 1026 1 subscribe or 2 buy for 1040 yuan at the net value, 3 redeem 1040 shares. */
+    private String fundOrder(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] f = fund(req.get("1036"));
+        if (f == null) {
+            return "基金代码不存在";
+        }
+        long nav = Long.parseLong(f[2]), amount = parsePrice(req.get("1040"), 0);
+        if (amount <= 0) {
+            return "委托数量错误";
+        }
+        Map<String, Long> mine = fundShares.computeIfAbsent(a.id, k -> new LinkedHashMap<>());
+        long held = mine.getOrDefault(f[0], 0L);
+        String dir = nz(req.get("1026"));
+        if ("3".equals(dir)) {
+            if (amount > held) {
+                return "可赎回份额不足";
+            }
+            mine.put(f[0], held - amount);
+            a.cash += amount * nav / 10000;
+        } else if ("1".equals(dir) || "2".equals(dir)) {
+            if (amount > a.cash - a.frozen) {
+                return "可用资金不足";
+            }
+            a.cash -= amount;
+            mine.put(f[0], held + amount * 10000 / nav);
+        } else {
+            return "业务类型错误";
+        }
+        String no = String.valueOf(++orderNo);
+        rows.add(row("1042", no, "1208", "委托已提交，合同号" + no));
+        return null;
     }
 }

@@ -1,0 +1,124 @@
+package com.android.dazhihui.ui.delegate.screen.fund;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.ListFragment;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.ui.delegate.DelegateLoginManager;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.torvetor.trade.login.bean.TradeLoginDataVo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import app.trade.TradeHelper;
+import stubs.servers.StubServers;
+
+// Listed-fund entrust (场内基金 申购/赎回) from its menu: a fund code fills its name and the cash from the trade
+// stand-in, a buy is accepted, and a redemption beyond the shares held is refused.
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameworkContextImpl.class)
+public class LOFFundEntrustTest {
+    private StubServers servers;
+
+    @Before
+    public void startServers() throws Exception {
+        servers = StubServers.start(0, 0, 0);
+        Robolectric.buildActivity(MainScreen.class).setup();
+        TradeLoginDataVo vo = new TradeLoginDataVo();
+        vo.setAccount("10000001");
+        vo.setAccountPassword("111111");
+        vo.setAccountType("0");
+        DelegateLoginManager.getInstance().currentLogin = vo;
+        DelegateLoginManager.getInstance().sendTradeLogin();
+        await(TradeHelper::isLoggedIn);
+    }
+
+    @After
+    public void stopServers() throws IOException {
+        servers.close();
+    }
+
+    @Test
+    public void buysAndRefusesRedeemingMoreThanHeld() throws InterruptedException {
+        AlertDialog confirm = entrust(1, "10000");
+        await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing() && !loading());
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("委托请求提交成功。合同号为："));
+
+        entrust(2, "1000000");
+        await(() -> "可赎回份额不足".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Opens the menu's entry (1 申购, 2 赎回) for fund 161725, enters the amount and confirms; the confirm dialog. */
+    private static AlertDialog entrust(int entry, String amount) throws InterruptedException {
+        IFundMenu menu = Robolectric.buildActivity(IFundMenu.class).setup().get();
+        ListFragment entries = null;
+        for (Fragment f : menu.getSupportFragmentManager().getFragments()) {
+            entries = f instanceof ListFragment ? (ListFragment) f : entries;
+        }
+        entries.getListView().performItemClick(null, entry, entry);
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        LOFFundEntrust screen = Robolectric.buildActivity(LOFFundEntrust.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.codeEdit)).setText("161725");
+        EditText name = screen.findViewById(R.id.codeNameEdit);
+        await(() -> name.getText().toString().equals("白酒指数LOF"));
+        ((EditText) screen.findViewById(R.id.operateEidt)).setText(amount);
+        await(() -> !loading());
+        screen.findViewById(R.id.confrimBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(text(confirm.getWindow().getDecorView()).contains("161725"));
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return confirm;
+    }
+
+    private static boolean loading() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && text(d.getWindow().getDecorView()).startsWith("正在加载");
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(text(((ViewGroup) view).getChildAt(i))).append('\n');
+            }
+        }
+        return sb.toString().trim();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
