@@ -135,11 +135,10 @@ final class TradeServer extends FrameServer {
             case "12924": return list(req, rows, issues(a, req.get("1036")));
             case "12508": return subscribe(a, req, rows);
             case "11148": return list(req, rows, allotments(a));
-            case "12124": return fund(req.get("1036")) != null ? fundMax(a, req, rows) : maxQuantity(a, threeBoard(req), rows);
-            case "12896": return fundOrder(a, req, rows);
             case "12526": return place(a, threeBoard(req), rows);
             case "22264": return list(req, rows, meetings(a));
             case "12882": return motions(a, req.get("6075"), rows);
+            case "12896": return fundOrder(a, req, rows);
             default: return "功能号" + function + "暂不支持";
         }
     }
