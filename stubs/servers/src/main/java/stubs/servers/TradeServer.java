@@ -160,7 +160,7 @@ final class TradeServer extends FrameServer {
             case "12142": return list(req, rows, orders(a, true, today(), today(), nz(req.get("1026"))));
             case "12144": return list(req, rows, orders(a, false, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
             case "12146": return list(req, rows, orders(a, true, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
-            case "12124": return creditMax(a, threeBoard(req), rows);
+            case "12124": return fund(req.get("1036")) != null ? fundMax(a, req, rows) : creditMax(a, threeBoard(req), rows);
             case "12026": return repay(a, req, rows);
             case "11130": return banks(a, rows);
             case "11122": return transfer(a, req, rows);

@@ -16,9 +16,8 @@ import androidx.fragment.app.Fragment;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
-import com.android.dazhihui.ui.delegate.DelegateLoginManager;
+import com.android.dazhihui.ui.delegate.TradeLogin;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
-import com.torvetor.trade.login.bean.TradeLoginDataVo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,13 +45,7 @@ public class TransferMenuNewTest {
     public void startServers() throws Exception {
         servers = StubServers.start(0, 0, 0);
         Robolectric.buildActivity(MainScreen.class).setup();
-        TradeLoginDataVo vo = new TradeLoginDataVo();
-        vo.setAccount("10000001");
-        vo.setAccountPassword("111111");
-        vo.setAccountType("0");
-        DelegateLoginManager.getInstance().currentLogin = vo;
-        DelegateLoginManager.getInstance().sendTradeLogin();
-        await(TradeHelper::isLoggedIn);
+        TradeLogin.login("10000001", "111111");
     }
 
     @After

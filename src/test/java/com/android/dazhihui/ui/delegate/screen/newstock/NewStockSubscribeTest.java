@@ -18,9 +18,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
-import com.android.dazhihui.ui.delegate.DelegateLoginManager;
+import com.android.dazhihui.ui.delegate.TradeLogin;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
-import com.torvetor.trade.login.bean.TradeLoginDataVo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,13 +50,7 @@ public class NewStockSubscribeTest {
     public void startServers() throws Exception {
         servers = StubServers.start(0, 0, 0);
         Robolectric.buildActivity(MainScreen.class).setup();
-        TradeLoginDataVo vo = new TradeLoginDataVo();
-        vo.setAccount("10000001");
-        vo.setAccountPassword("111111");
-        vo.setAccountType("0");
-        DelegateLoginManager.getInstance().currentLogin = vo;
-        DelegateLoginManager.getInstance().sendTradeLogin();
-        await(TradeHelper::isLoggedIn);
+        TradeLogin.login("10000001", "111111");
     }
 
     @After
@@ -92,8 +85,7 @@ public class NewStockSubscribeTest {
 
         ((EditText) entrust.getView().findViewById(R.id.et_code)).setText("732183");
         await(() -> name.getText().length() > 0);
-        String again = subscribe(entrust);
-        assertTrue(again.contains("同一新股只能申购一次"));
+        assertTrue(subscribe(entrust).contains("同一新股只能申购一次"));
     }
 
     /** Submits the filled form, confirms, and returns the text of the answer's dialog. */

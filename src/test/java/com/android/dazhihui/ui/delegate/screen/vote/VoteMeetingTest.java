@@ -14,9 +14,8 @@ import androidx.fragment.app.ListFragment;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
-import com.android.dazhihui.ui.delegate.DelegateLoginManager;
+import com.android.dazhihui.ui.delegate.TradeLogin;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
-import com.torvetor.trade.login.bean.TradeLoginDataVo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,17 +43,12 @@ public class VoteMeetingTest {
     public void startServers() throws Exception {
         servers = StubServers.start(0, 0, 0);
         Robolectric.buildActivity(MainScreen.class).setup();
-        TradeLoginDataVo vo = new TradeLoginDataVo();
-        vo.setAccount("10000001");
-        vo.setAccountPassword("111111");
-        vo.setAccountType("0");
-        DelegateLoginManager.getInstance().currentLogin = vo;
-        DelegateLoginManager.getInstance().sendTradeLogin();
-        await(TradeHelper::isLoggedIn);
+        TradeLogin.login("10000001", "111111");
     }
 
     @After
     public void stopServers() throws IOException {
+        TradeHelper.clearSession();
         servers.close();
     }
 
