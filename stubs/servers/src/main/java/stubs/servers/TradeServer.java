@@ -160,7 +160,8 @@ final class TradeServer extends FrameServer {
             case "12142": return list(req, rows, orders(a, true, today(), today(), nz(req.get("1026"))));
             case "12144": return list(req, rows, orders(a, false, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
             case "12146": return list(req, rows, orders(a, true, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
-            case "12124": return fund(req.get("1036")) != null ? fundMax(a, req, rows) : creditMax(a, threeBoard(req), rows);
+            case "12124": return fund(req.get("1036")) != null ? fundMax(a, req, rows) : issue(req.get("1036")) != null ? issueMax(a, req, rows)
+                    : creditMax(a, threeBoard(req), rows);
             case "12026": return repay(a, req, rows);
             case "11130": return banks(a, rows);
             case "11122": return transfer(a, req, rows);
@@ -173,6 +174,8 @@ final class TradeServer extends FrameServer {
             case "22264": return list(req, rows, meetings(a));
             case "12882": return motions(a, req.get("6075"), rows);
             case "12896": return fundOrder(a, req, rows);
+            case "22096": return list(req, rows, bjIssues(a, req.get("1036"), req.get("6292")));
+            case "22082": return bjSubscribe(a, req, rows);
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -763,6 +766,59 @@ final class TradeServer extends FrameServer {
         }
         String no = String.valueOf(++orderNo);
         rows.add(row("1042", no, "1208", "委托已提交，合同号" + no));
+        return null;
+    }
+
+    /** 22096: the Beijing issues open today (6292 "2" subscription; "1" price inquiry has none), of code 1036 when given. */
+    private List<Map<String, String>> bjIssues(Account a, String code, String kind) {
+        List<Map<String, String>> out = new ArrayList<>();
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        for (Map<String, String> r : issues(a, code)) {
+            String[] i = issue(r.get("1036"));
+            if (i[0].startsWith("BJ") && "2".equals(nz(kind))) {
+                out.add(row("1036", r.get("1036"), "1037", i[1], "2422", r.get("1116"), "2423", r.get("1116"), "1116", r.get("1116"),
+                        "2323", i[3], "6281", String.valueOf(unit(i)), "1383", String.valueOf(unit(i)), "1021", "6", "2283", today, "1023", today, "6293", "1"));
+            }
+        }
+        return out;
+    }
+
+    /** 12124 for an issue: the most this account may ask for at the price 1041 with its cash (whole units, within the issue's limit). */
+    private String issueMax(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] i = issue(req.get("1036"));
+        long price = parsePrice(req.get("1041"), Long.parseLong(i[2]));
+        long max = price <= 0 ? 0 : Math.min(Long.parseLong(i[3]), (a.cash - a.frozen) / price / unit(i) * unit(i));
+        rows.add(row("1462", String.valueOf(max), "1078", money(a.cash - a.frozen)));
+        return null;
+    }
+
+    /** 22082: subscribes a Beijing issue at its issue price; the money is frozen; once per issue, in whole units. */
+    private String bjSubscribe(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] i = issue(req.get("1036"));
+        if (i == null || !i[0].startsWith("BJ")) {
+            return "该证券今日不可申购";
+        }
+        long price = parsePrice(req.get("1041"), -1), qty = parseLong(req.get("1040"));
+        if (price != Long.parseLong(i[2])) {
+            return "申购价格须为发行价" + money(Long.parseLong(i[2]));
+        }
+        if (qty <= 0 || qty % unit(i) != 0 || qty > Long.parseLong(i[3])) {
+            return "申购数量须为" + unit(i) + "的整数倍且不超过" + i[3];
+        }
+        if (price * qty > a.cash - a.frozen) {
+            return "可用资金不足";
+        }
+        List<String[]> mine = subscriptions.computeIfAbsent(a.id, k -> new ArrayList<>());
+        for (String[] s : mine) {
+            if (s[0].equals(i[0])) {
+                return "同一新股只能申购一次";
+            }
+        }
+        a.frozen += price * qty;
+        String serial = String.valueOf(++orderNo);
+        mine.add(new String[]{i[0], String.valueOf(qty), serial, new SimpleDateFormat("HH:mm:ss").format(new Date()), String.valueOf(allotmentNo)});
+        allotmentNo += qty / unit(i);
+        rows.add(row("1042", serial, "1208", "申购委托已提交"));
         return null;
     }
 }
