@@ -150,7 +150,7 @@ final class TradeServer extends FrameServer {
         }
         fill(a);
         switch (function) {
-            case "11102": return lookup(a, req, rows);
+            case "11102": return fund(req.get("1036")) != null ? fundInfo(a, req, rows) : lookup(a, req, rows);
             case "11104": return funds(a, rows);
             case "11110": return maxQuantity(a, req, rows);
             case "11116": return place(a, req, rows);
@@ -169,7 +169,8 @@ final class TradeServer extends FrameServer {
             case "12142": return list(req, rows, orders(a, true, today(), today(), nz(req.get("1026"))));
             case "12144": return list(req, rows, orders(a, false, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
             case "12146": return list(req, rows, orders(a, true, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
-            case "12124": return creditMax(a, threeBoard(req), rows);
+            case "12124": return fund(req.get("1036")) != null ? fundMax(a, req, rows) : issue(req.get("1036")) != null ? issueMax(a, req, rows)
+                    : creditMax(a, threeBoard(req), rows);
             case "12026": return repay(a, req, rows);
             case "11130": return banks(a, rows);
             case "11122": return transfer(a, req, rows);
@@ -184,6 +185,11 @@ final class TradeServer extends FrameServer {
             case "12126": return list(req, rows, financingContracts(a));
             case "12252": return list(req, rows, targets(nz(req.get("1036")), 1_000_000_000L));
             case "12254": return list(req, rows, targets(nz(req.get("1036")), 10_000_000_000L));
+            case "22264": return list(req, rows, meetings(a));
+            case "12882": return motions(a, req.get("6075"), rows);
+            case "12896": return fundOrder(a, req, rows);
+            case "22096": return list(req, rows, bjIssues(a, req.get("1036"), req.get("6292")));
+            case "22082": return bjSubscribe(a, req, rows);
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -810,5 +816,152 @@ final class TradeServer extends FrameServer {
             break;
         }
         return out;
+    }
+
+    private static final String[] MOTIONS = {"关于2025年度利润分配预案的议案", "关于续聘会计师事务所的议案", "关于修订公司章程的议案"};
+
+    /** 22264: the shareholder meetings of the companies whose A-shares the account holds; the meeting number is "M" and the code. */
+    private List<Map<String, String>> meetings(Account a) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map.Entry<String, Holding> e : a.holdings.entrySet()) {
+            Market.Stock s = market.get(e.getKey());
+            String m = marketType(s);
+            if (s.isAShare() && !m.equals("6")) {
+                out.add(row("6003", "M" + bare(s), "2532", s.name, "1036", bare(s), "2527", "2026年第一次临时股东大会", "1946", "0",
+                        "1021", m, "1019", holder(a, m)));
+            }
+        }
+        return out;
+    }
+
+    /** 12882: the motions of meeting 6075 under its vote code (SH 738 or SZ 360 and the code's last three digits), with the shares that vote. */
+    private String motions(Account a, String meeting, List<Map<String, String>> rows) {
+        for (Map<String, String> mt : meetings(a)) {
+            if (mt.get("6003").equals(nz(meeting))) {
+                String code = mt.get("1036"), m = mt.get("1021");
+                String shares = String.valueOf(a.holdings.get((m.equals("2") ? "SH" : "SZ") + code).qty);
+                for (int i = 0; i < MOTIONS.length; i++) {
+                    rows.add(row("1036", (m.equals("2") ? "738" : "360") + code.substring(3), "2529", MOTIONS[i], "6075", mt.get("6003"),
+                            "6076", (i + 1) + ".00", "6077", "0", "2531", "0", "1946", shares, "1462", shares, "1021", m, "1019", mt.get("1019")));
+                }
+                return null;
+            }
+        }
+        return "股东大会不存在";
+    }
+
+    /** Per account its fund shares in hundredths, by fund code with market. */
+    private final Map<String, Map<String, Long>> fundShares = new LinkedHashMap<>();
+
+    private static String[] fund(String code) {
+        for (String[] f : Market.FUNDS) {
+            if (f[0].substring(2).equals(nz(code))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** 11102 for a fund: its name, market, net value and the cash available. */
+    private String fundInfo(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] f = fund(req.get("1036"));
+        String m = f[0].startsWith("SH") ? "2" : "4";
+        rows.add(row("1036", f[0].substring(2), "1037", f[1], "1021", m, "1019", holder(a, m), "1181",
+                String.format(Locale.ROOT, "%.4f", Long.parseLong(f[2]) / 10000.0), "1078", money(a.cash - a.frozen)));
+        return null;
+    }
+
+    /** 12124 for a fund: the most to buy or subscribe (1026 74, 73) in yuan, or to redeem (75) in shares. */
+    private String fundMax(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] f = fund(req.get("1036"));
+        long shares = fundShares.getOrDefault(a.id, Map.of()).getOrDefault(f[0], 0L);
+        rows.add(row("1462", "75".equals(req.get("1026")) ? money(shares) : money(a.cash - a.frozen), "1078", money(a.cash - a.frozen)));
+        return null;
+    }
+
+    /** 12896: 1026 1 subscribe or 2 buy for 1040 yuan at the net value, 3 redeem 1040 shares. */
+    private String fundOrder(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] f = fund(req.get("1036"));
+        if (f == null) {
+            return "基金代码不存在";
+        }
+        long nav = Long.parseLong(f[2]), amount = parsePrice(req.get("1040"), 0);
+        if (amount <= 0) {
+            return "委托数量错误";
+        }
+        Map<String, Long> mine = fundShares.computeIfAbsent(a.id, k -> new LinkedHashMap<>());
+        long held = mine.getOrDefault(f[0], 0L);
+        String dir = nz(req.get("1026"));
+        if ("3".equals(dir)) {
+            if (amount > held) {
+                return "可赎回份额不足";
+            }
+            mine.put(f[0], held - amount);
+            a.cash += amount * nav / 10000;
+        } else if ("1".equals(dir) || "2".equals(dir)) {
+            if (amount > a.cash - a.frozen) {
+                return "可用资金不足";
+            }
+            a.cash -= amount;
+            mine.put(f[0], held + amount * 10000 / nav);
+        } else {
+            return "业务类型错误";
+        }
+        String no = String.valueOf(++orderNo);
+        rows.add(row("1042", no, "1208", "委托已提交，合同号" + no));
+        return null;
+    }
+
+    /** 22096: the Beijing issues open today (6292 "2" subscription; "1" price inquiry has none), of code 1036 when given. */
+    private List<Map<String, String>> bjIssues(Account a, String code, String kind) {
+        List<Map<String, String>> out = new ArrayList<>();
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        for (Map<String, String> r : issues(a, code)) {
+            String[] i = issue(r.get("1036"));
+            if (i[0].startsWith("BJ") && "2".equals(nz(kind))) {
+                out.add(row("1036", r.get("1036"), "1037", i[1], "2422", r.get("1116"), "2423", r.get("1116"), "1116", r.get("1116"),
+                        "2323", i[3], "6281", String.valueOf(unit(i)), "1383", String.valueOf(unit(i)), "1021", "6", "2283", today, "1023", today, "6293", "1"));
+            }
+        }
+        return out;
+    }
+
+    /** 12124 for an issue: the most this account may ask for at the price 1041 with its cash (whole units, within the issue's limit). */
+    private String issueMax(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] i = issue(req.get("1036"));
+        long price = parsePrice(req.get("1041"), Long.parseLong(i[2]));
+        long max = price <= 0 ? 0 : Math.min(Long.parseLong(i[3]), (a.cash - a.frozen) / price / unit(i) * unit(i));
+        rows.add(row("1462", String.valueOf(max), "1078", money(a.cash - a.frozen)));
+        return null;
+    }
+
+    /** 22082: subscribes a Beijing issue at its issue price; the money is frozen; once per issue, in whole units. */
+    private String bjSubscribe(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] i = issue(req.get("1036"));
+        if (i == null || !i[0].startsWith("BJ")) {
+            return "该证券今日不可申购";
+        }
+        long price = parsePrice(req.get("1041"), -1), qty = parseLong(req.get("1040"));
+        if (price != Long.parseLong(i[2])) {
+            return "申购价格须为发行价" + money(Long.parseLong(i[2]));
+        }
+        if (qty <= 0 || qty % unit(i) != 0 || qty > Long.parseLong(i[3])) {
+            return "申购数量须为" + unit(i) + "的整数倍且不超过" + i[3];
+        }
+        if (price * qty > a.cash - a.frozen) {
+            return "可用资金不足";
+        }
+        List<String[]> mine = subscriptions.computeIfAbsent(a.id, k -> new ArrayList<>());
+        for (String[] s : mine) {
+            if (s[0].equals(i[0])) {
+                return "同一新股只能申购一次";
+            }
+        }
+        a.frozen += price * qty;
+        String serial = String.valueOf(++orderNo);
+        mine.add(new String[]{i[0], String.valueOf(qty), serial, new SimpleDateFormat("HH:mm:ss").format(new Date()), String.valueOf(allotmentNo)});
+        allotmentNo += qty / unit(i);
+        rows.add(row("1042", serial, "1208", "申购委托已提交"));
+        return null;
     }
 }
