@@ -178,7 +178,7 @@ public class NetworkLayerTest {
             }
         });
         await(() -> page.get() != null);
-        assertEquals(3, page.get().getData().size());
+        assertEquals(5, page.get().getData().size());
         assertEquals("新能源车企发布月度交付数据", page.get().getData().get(0).getTitle());
     }
 

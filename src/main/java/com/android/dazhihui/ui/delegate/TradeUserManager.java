@@ -6,6 +6,7 @@ import com.android.dazhihui.ui.delegate.domain.TradeAccountInfo;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.torvetor.trade.login.bean.TradeLoginDataVo;
 
+import app.net.TradeConstants;
 import app.trade.TradeHelper;
 
 import java.util.ArrayList;
@@ -94,12 +95,16 @@ public class TradeUserManager {
         TradeHelper.account = account;
     }
 
-    /** The listed account whose number is the current id (TradeManager.currentId), else the first one. */
+    /** The listed account whose number is the current id (TradeManager.currentId), else the first one; a session
+     *  opened without this list (the fast login) gives its customer's account. */
     public TradeAccountInfo getCurrentAccount() {
         for (TradeAccountInfo info : accountList) {
             if (info.getAccount().equals(TradeManager.currentId)) {
                 return info;
             }
+        }
+        if (accountList.isEmpty() && TradeManager.isLoggedIn()) {
+            return new TradeAccountInfo(TradeConstants.customerId, TradeHelper.tradeMode, TradeConstants.customerId, "");
         }
         return accountList.isEmpty() ? null : accountList.get(0);
     }
