@@ -425,6 +425,7 @@ public class NetworkManager {
         private final int defaultPort;
         private final ExecutorService writer = Executors.newSingleThreadExecutor();
         private Socket socket;
+        private InetSocketAddress server;
         private DataOutputStream out;
         private int opened;
 
@@ -469,11 +470,15 @@ public class NetworkManager {
 
         private synchronized DataOutputStream open() throws IOException {
             InetSocketAddress address = address(name, defaultPort);
-            if (isOpen() && address.equals(socket.getRemoteSocketAddress())) {
+            if (isOpen() && address.equals(server)) {
                 return out;
             }
-            if (isOpen()) {
-                socket.close(); // replies still due from the old server end in their time-outs
+            if (!address.equals(server)) {
+                if (isOpen()) {
+                    socket.close(); // replies still due from the old server end in their time-outs
+                }
+                server = address;
+                opened = 0; // another server: this is its first connection, not a reconnect
             }
             Socket s = new Socket();
             s.connect(address, 10000);
