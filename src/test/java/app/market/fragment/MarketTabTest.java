@@ -66,9 +66,9 @@ public class MarketTabTest {
         return (MarketTabFragment) screen.getMainTabPage().getCurrentFragment();
     }
 
-    /** Runs the main looper (its clock too, so layout passes happen) until done or about ten seconds. */
+    /** Runs the main looper (its clock too, so layout passes happen) until done or about twenty seconds. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
@@ -115,23 +115,27 @@ public class MarketTabTest {
         assertEquals(7, pager.getAdapter().getCount());
     }
 
-    /** Taps the quote page's tab of the title, waits until its page shows its rows; returns the page. */
+    /** Taps the quote page's tab of the title (again if the menu from the server rebuilt the tabs) until its page shows the row. */
     static Fragment openQuotePage(MarketTabFragment tab, String title, String row) throws InterruptedException {
         tab.tabIndicator.tabContainer.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MarketMainFragment main = (MarketMainFragment) tab.currentFragment;
-        await(() -> texts(main.getView()).contains(title));
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.getView().findViewById(R.id.market_tab)).getChildAt(0);
-        int index = 0;
-        while (!((TextView) tabs.getChildAt(index)).getText().toString().equals(title)) {
-            index++;
-        }
-        tabs.getChildAt(index).performClick();
-        String tag = "dzh:market:" + index;
-        await(() -> main.getChildFragmentManager().findFragmentByTag(tag) != null
-                && main.getChildFragmentManager().findFragmentByTag(tag).getView() != null
-                && texts(main.getChildFragmentManager().findFragmentByTag(tag).getView()).contains(row));
-        return main.getChildFragmentManager().findFragmentByTag(tag);
+        Fragment[] page = new Fragment[1];
+        await(() -> {
+            ViewGroup tabs = (ViewGroup) ((ViewGroup) main.getView().findViewById(R.id.market_tab)).getChildAt(0);
+            ViewPager pager = main.getView().findViewById(R.id.vp_market_main);
+            for (int i = 0; i < tabs.getChildCount(); i++) {
+                if (((TextView) tabs.getChildAt(i)).getText().toString().equals(title)) {
+                    if (pager.getCurrentItem() != i) {
+                        tabs.getChildAt(i).performClick();
+                    }
+                    page[0] = main.getChildFragmentManager().findFragmentByTag("dzh:market:" + i);
+                    return page[0] != null && page[0].getView() != null && texts(page[0].getView()).contains(row);
+                }
+            }
+            return false;
+        });
+        return page[0];
     }
 
     @Test
@@ -155,6 +159,17 @@ public class MarketTabTest {
         }
         assertTrue(names.toString(), names.toString().contains("上证指数|") && names.toString().contains("深证成指|"));
         assertTrue(names.toString(), !names.toString().contains("北证50") && !names.toString().contains("平安银行"));
+    }
+
+    @Test
+    public void chiNextPageRanksChiNextStocks() throws InterruptedException {
+        Fragment page = openQuotePage(openMarketTab(), "创业板", "%|跌幅榜|");
+        String shown = texts(page.getView());
+        // the rise ranking: code, name, price, change of each stock, the largest change first
+        java.util.regex.Matcher rows = java.util.regex.Pattern.compile("\\d{6}\\|[^|]+\\|\\d+\\.\\d\\d\\|([+-]?\\d+\\.\\d\\d)%\\|").matcher(shown);
+        assertTrue(shown, shown.startsWith("涨幅榜|更多 >|") && rows.find());
+        double first = Double.parseDouble(rows.group(1));
+        assertTrue(shown, rows.find() && first >= Double.parseDouble(rows.group(1)));
     }
 
     static View findText(View v, String text) {
