@@ -35,7 +35,7 @@ class OptionNewsActivity : CardUIBaseActivity<BasePresenter2<BaseView2>>() {
      * Created from selfNewsAll, so readIntentExtras has to run before the header fragment is made.
      */
     override fun createHeaderFragment(): BaseFragment<out BasePresenter2<*>>? {
-        return OptionNewsFragment.factory.create(selfNewsAll)
+        return OptionNewsFragment.createWithSelfNews(selfNewsAll)
     }
 
     override fun setupContent() {

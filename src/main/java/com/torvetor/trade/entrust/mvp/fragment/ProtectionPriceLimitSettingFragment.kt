@@ -135,11 +135,11 @@ class ProtectionPriceLimitSettingFragment : BaseTradeFragment<BasePresenter2<*>>
                         applyValue(type, value)
                     }
 
-                    dialog.s4()
+                    dialog.dismissDialog()
                 }
 
                 override fun onCancel() {
-                    pickerDialog?.s4()
+                    pickerDialog?.dismissDialog()
                 }
             })
         pickerDialog?.show(childFragmentManager)
