@@ -23,6 +23,10 @@ import java.util.List;
 import java.util.Locale;
 
 import app.config.AppConstants;
+import com.torvetor.trade.trade3x.home.bean.TradeCapital11104_12132Bean;
+import d.c.a.s.b.query.DataRequest;
+import d.c.a.s.callback.ResponseCallback;
+import d.c.a.s.response.reflect.ParsedResult;
 import app.net.TradeConstants;
 import app.ui.dialog.BaseDialog;
 
@@ -1296,7 +1300,16 @@ public class TradeHelper {
     public static void queryRiskLevel() {
     }
 
+    /** Asks the funds (11104; 12132 for margin accounts) and hands the reply to the trade home's callback. */
+    @SuppressWarnings("unchecked")
     public static void sendCapitalData(Object capitalCallback) {
+        if (!isLoggedIn()) {
+            return;
+        }
+        new DataRequest.Builder<ParsedResult>().setShowLoading(false).setCacheable(false)
+                .setPriority(accountType == 1 ? 12132 : 11104).setDataClass(TradeCapital11104_12132Bean.class)
+                .withListeners(data -> ((ResponseCallback<Object, Object>) capitalCallback).onSuccess(data), null)
+                .putParam("1028", "0").putParam("1234", "1").putParam("6098", "1").execute4();
     }
 
     public static void queryStockSuccess(Context activity) {

@@ -113,10 +113,10 @@ object ViewManagerFactory {
             }
 
             // The tag map holds the funcid and the list index as a string.
-            view.tag = mapOf(
+            view.setTag(hashMapOf(
                 R.id.tag_fir to config.funcid,
                 R.id.tag_sec to index.toString()
-            )
+            ))
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
             container.addView(view, ViewGroup.LayoutParams(-1, -2))
         }

@@ -63,6 +63,7 @@ public class BuySellTest {
     }
 
     @Before
+    @After
     public void clearClickGuard() throws ReflectiveOperationException {
         // the guard against double taps keeps the last tap's time across tests, whose clocks restart
         Field last = ClickGuard.class.getDeclaredField("lastClickTime");

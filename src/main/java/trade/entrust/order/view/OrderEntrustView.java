@@ -1,5 +1,7 @@
 package trade.entrust.order.view;
 
+import android.os.Handler;
+import android.os.Looper;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.ui.model.stock.bond.Bond3360;
 import com.android.dazhihui.ui.model.trade.Bean11102;
@@ -102,7 +104,7 @@ public interface OrderEntrustView extends TradeQuotationsView {
     default void onMessage(String message) { onFailure(message); }
 
     @Override
-    default void onTradeResult(Bean11102 result) { onQuotationResult(result); }
+    default void onTradeResult(Bean11102 result) { new Handler(Looper.getMainLooper()).post(() -> onQuotationResult(result)); }
 
     @Override
     default void onRawPacket(PacketReader reader) { refresh(reader); }

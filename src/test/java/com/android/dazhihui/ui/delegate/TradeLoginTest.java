@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.torvetor.home.home.view.HomeBottomLayout;
+import com.torvetor.trade.entrust.common.TradeCommonStock;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,8 +31,9 @@ import java.io.IOException;
 import app.trade.TradeHelper;
 import stubs.servers.StubServers;
 
-// The trade login against the stand-in trade server: the session and its shareholder accounts, shown on the
-// trade tab's asset card; a wrong password or account is refused with the server's reason.
+// The trade login against the stand-in trade server: the session and its shareholder accounts; the trade tab's
+// asset card shows the account and its funds and opens trading; a wrong password or account is refused with the
+// server's reason.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FrameworkContextImpl.class)
 public class TradeLoginTest {
@@ -39,6 +43,7 @@ public class TradeLoginTest {
     @Before
     public void start() throws IOException {
         servers = StubServers.start(0, 0, 0);
+        DzhApplication.getApplicationInstance().initAppComponents();
         screen = Robolectric.buildActivity(MainScreen.class, new Intent()).setup().get();
     }
 
@@ -49,7 +54,7 @@ public class TradeLoginTest {
     }
 
     @Test
-    public void loginShowsTheAccountOnTheTradeTab() throws InterruptedException {
+    public void loginShowsTheAccountAndFundsOnTheTradeTab() throws InterruptedException {
         TradeLogin.login("10000001", "111111");
         assertTrue(TradeHelper.isLoggedIn());
         assertEquals("A100000001", TradeHelper.accountNumbers("2")[0]);
@@ -58,8 +63,21 @@ public class TradeLoginTest {
         HomeBottomLayout bar = screen.findViewById(R.id.main_bottom_bar);
         bar.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        TextView account = screen.getMainTabPage().getCurrentFragment().getView().findViewById(R.id.tvAccount);
-        assertEquals("10000001", account.getText().toString());
+        View tab = screen.getMainTabPage().getCurrentFragment().getView();
+        assertEquals("10000001", ((TextView) tab.findViewById(R.id.tvAccount)).getText().toString());
+        // the asset card asks the funds (11104): 500,000.00 cash less what the pending buy order froze
+        TextView available = tab.findViewById(R.id.tvItemValue3);
+        for (int i = 0; i < 100 && available.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("可用资金", ((TextView) tab.findViewById(R.id.tvItemKey3)).getText().toString());
+        assertTrue(available.getText().toString(), available.getText().toString().matches("4\\d{5}\\.\\d{2}"));
+
+        // the card opens the trade screen
+        tab.findViewById(R.id.tvRegister).performClick();
+        Intent trade = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
+        assertEquals(TradeCommonStock.class.getName(), trade.getComponent().getClassName());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.text.method.TransformationMethod;
 
 import com.android.dazhihui.DzhApplication;
+import com.torvetor.trade.entrust.common.TradeCommonStock;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,11 +66,18 @@ public class EntrustManager extends TradeHelper {
         return convertAccount(currency);
     }
 
-    /** Opens trading of a type (0 normal, 1 margin, 2 option) at its login, which hands extra on. */
+    /**
+     * Opens trading of a type (0 normal, 1 margin, 2 option): logged in to normal trading, its trade screen
+     * (at the holdings tab for gotoFlag "putong_chicang"); otherwise the login, which hands extra on.
+     */
     public static void openTradeWithExtra(int type, Bundle extra) {
         tradeType = type;
         Context context = DzhApplication.getApplicationInstance();
         Intent intent = new Intent().setClassName(context, TradeHelper.LOGIN_SCREEN).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (type == 0 && isLoggedIn()) {
+            intent.setClass(context, TradeCommonStock.class)
+                    .putExtra("type", extra != null && "putong_chicang".equals(extra.getString("gotoFlag")) ? 3 : 0);
+        }
         if (extra != null) {
             intent.putExtras(extra);
         }
