@@ -21,6 +21,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.ui.delegate.TradeLogin;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.trade.entrust.common.TradeCommonStock;
 import com.torvetor.trade.entrust.mvp.fragment.TradeEntrustMain;
 import com.torvetor.trade.entrust.query.widget.TradeStockNumberLayout;
@@ -79,6 +80,7 @@ public class BuySellTest {
 
     @Test
     public void buyReachesTheServer() throws InterruptedException {
+        double before = availableFunds();
         Activity page = open("1", "600000", "浦发银行");
         assertEquals("浦发银行", ((TextView) form(page).findViewById(R.id.stock_name)).getText().toString());
         String price = price(page).getPrice().getText().toString();
@@ -88,6 +90,20 @@ public class BuySellTest {
         assertTrue(text(confirm).contains("A100000001 浦发银行 600000 " + price + " 100"));
         choose(confirm, 1);
         assertTrue(resultMessage(page), resultMessage(page).contains("委托已提交，合同号"));
+        // the order froze (or, filled, spent) its amount: the trade tab's available funds drop by it
+        assertEquals(before - Double.parseDouble(price) * 100, availableFunds(), Double.parseDouble(price) * 100 * 0.1);
+    }
+
+    /** The available funds that the trade tab's asset card shows after its refresh. */
+    private double availableFunds() throws InterruptedException {
+        HomeBottomLayout bar = screen.findViewById(R.id.main_bottom_bar);
+        bar.getChildAt(2).performClick();
+        View tab = screen.getMainTabPage().getCurrentFragment().getView();
+        TextView available = tab.findViewById(R.id.tvItemValue3);
+        available.setText("");
+        tab.findViewById(R.id.ivRefresh).performClick();
+        await(() -> available.getText().length() > 0);
+        return Double.parseDouble(available.getText().toString().replace(",", ""));
     }
 
     @Test
