@@ -84,6 +84,11 @@ public class BuySellTest {
         Activity page = open("1", "600000", "浦发银行");
         assertEquals("浦发银行", ((TextView) form(page).findViewById(R.id.stock_name)).getText().toString());
         String price = price(page).getPrice().getText().toString();
+        // the most the funds buy, in lots of 100 (11110)
+        TextView most = form(page).findViewById(R.id.operate_number);
+        await(() -> most.getText().toString().matches("可买 ?\\d+ ?股"));
+        assertEquals("可买" + Math.round(before * 100) / Math.round(Double.parseDouble(price) * 100) / 100 * 100 + "股",
+                most.getText().toString().replace(" ", ""));
         number(page).getNumber().setText("100");
         ViewGroup confirm = place(page);
         assertTrue(texts(confirm).contains("您确认买入吗？"));

@@ -170,6 +170,7 @@ final class TradeServer extends FrameServer {
             case "12508": return subscribe(a, req, rows);
             case "11148": return list(req, rows, allotments(a));
             case "12526": return place(a, threeBoard(req), rows);
+            case "22028": return tradeUnit(req, rows);
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -226,7 +227,7 @@ final class TradeServer extends FrameServer {
         long p = parsePrice(req.get("1041"), s.last);
         Holding h = a.holdings.get(s.code);
         long max = "1".equals(req.get("1026")) ? (h == null ? 0 : h.available) : p <= 0 ? 0 : (a.cash - a.frozen) / p / 100 * 100;
-        rows.add(row("1462", String.valueOf(max), "1078", money(a.cash - a.frozen)));
+        rows.add(row("1462", String.valueOf(max), "1061", String.valueOf(max), "1078", money(a.cash - a.frozen)));
         return null;
     }
 
@@ -668,5 +669,15 @@ final class TradeServer extends FrameServer {
         String b = nz(req.get("1026"));
         plain.put("1026", List.of("45", "47", "82", "84").contains(b) ? "1" : List.of("44", "46", "81", "83").contains(b) ? "0" : b);
         return plain;
+    }
+
+    /** 22028: how the stock of 1036 trades: 6203 its quantity unit, 6001 the business flag (0 ordinary), 1123 special account (0). */
+    private String tradeUnit(Map<String, String> req, List<Map<String, String>> rows) {
+        Market.Stock s = stock(req);
+        if (s == null) {
+            return "证券代码不存在";
+        }
+        rows.add(row("1036", bare(s), "6203", s.isStock() ? "股" : "张", "6001", "0", "1123", "0"));
+        return null;
     }
 }

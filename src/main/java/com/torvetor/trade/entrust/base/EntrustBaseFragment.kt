@@ -667,6 +667,7 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
     }
 
     open fun onPriceRefresh() {
+        queryMaxAmount()
     }
 
     fun requestPrice() {
