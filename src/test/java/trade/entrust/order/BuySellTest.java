@@ -21,6 +21,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.ui.delegate.TradeLogin;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.trade.entrust.common.TradeCommonStock;
 import com.torvetor.trade.entrust.mvp.fragment.TradeEntrustMain;
 import com.torvetor.trade.entrust.query.widget.TradeStockNumberLayout;
@@ -63,6 +64,7 @@ public class BuySellTest {
     }
 
     @Before
+    @After
     public void clearClickGuard() throws ReflectiveOperationException {
         // the guard against double taps keeps the last tap's time across tests, whose clocks restart
         Field last = ClickGuard.class.getDeclaredField("lastClickTime");
@@ -78,15 +80,35 @@ public class BuySellTest {
 
     @Test
     public void buyReachesTheServer() throws InterruptedException {
+        double before = availableFunds();
         Activity page = open("1", "600000", "浦发银行");
         assertEquals("浦发银行", ((TextView) form(page).findViewById(R.id.stock_name)).getText().toString());
         String price = price(page).getPrice().getText().toString();
+        // the most the funds buy, in lots of 100 (11110)
+        TextView most = form(page).findViewById(R.id.operate_number);
+        await(() -> most.getText().toString().matches("可买 ?\\d+ ?股"));
+        assertEquals("可买" + Math.round(before * 100) / Math.round(Double.parseDouble(price) * 100) / 100 * 100 + "股",
+                most.getText().toString().replace(" ", ""));
         number(page).getNumber().setText("100");
         ViewGroup confirm = place(page);
         assertTrue(texts(confirm).contains("您确认买入吗？"));
         assertTrue(text(confirm).contains("A100000001 浦发银行 600000 " + price + " 100"));
         choose(confirm, 1);
         assertTrue(resultMessage(page), resultMessage(page).contains("委托已提交，合同号"));
+        // the order froze (or, filled, spent) its amount: the trade tab's available funds drop by it
+        assertEquals(before - Double.parseDouble(price) * 100, availableFunds(), Double.parseDouble(price) * 100 * 0.1);
+    }
+
+    /** The available funds that the trade tab's asset card shows after its refresh. */
+    private double availableFunds() throws InterruptedException {
+        HomeBottomLayout bar = screen.findViewById(R.id.main_bottom_bar);
+        bar.getChildAt(2).performClick();
+        View tab = screen.getMainTabPage().getCurrentFragment().getView();
+        TextView available = tab.findViewById(R.id.tvItemValue3);
+        available.setText("");
+        tab.findViewById(R.id.ivRefresh).performClick();
+        await(() -> available.getText().length() > 0);
+        return Double.parseDouble(available.getText().toString().replace(",", ""));
     }
 
     @Test

@@ -190,6 +190,7 @@ final class TradeServer extends FrameServer {
             case "12896": return fundOrder(a, req, rows);
             case "22096": return list(req, rows, bjIssues(a, req.get("1036"), req.get("6292")));
             case "22082": return bjSubscribe(a, req, rows);
+            case "22028": return tradeUnit(req, rows);
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -246,7 +247,7 @@ final class TradeServer extends FrameServer {
         long p = parsePrice(req.get("1041"), s.last);
         Holding h = a.holdings.get(s.code);
         long max = "1".equals(req.get("1026")) ? (h == null ? 0 : h.available) : p <= 0 ? 0 : (a.cash - a.frozen) / p / 100 * 100;
-        rows.add(row("1462", String.valueOf(max), "1078", money(a.cash - a.frozen)));
+        rows.add(row("1462", String.valueOf(max), "1061", String.valueOf(max), "1078", money(a.cash - a.frozen)));
         return null;
     }
 
@@ -962,6 +963,16 @@ final class TradeServer extends FrameServer {
         mine.add(new String[]{i[0], String.valueOf(qty), serial, new SimpleDateFormat("HH:mm:ss").format(new Date()), String.valueOf(allotmentNo)});
         allotmentNo += qty / unit(i);
         rows.add(row("1042", serial, "1208", "申购委托已提交"));
+        return null;
+    }
+
+    /** 22028: how the stock of 1036 trades: 6203 its quantity unit, 6001 the business flag (0 ordinary), 1123 special account (0). */
+    private String tradeUnit(Map<String, String> req, List<Map<String, String>> rows) {
+        Market.Stock s = stock(req);
+        if (s == null) {
+            return "证券代码不存在";
+        }
+        rows.add(row("1036", bare(s), "6203", s.isStock() ? "股" : "张", "6001", "0", "1123", "0"));
         return null;
     }
 }
