@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -149,8 +150,7 @@ public class StartTest {
         AppDatabase2.getInstance().putInt("YSXY", 1);
         StockVo stock = new StockVo("浦发银行", "SH600000", 1, false);
         MainScreen screen = startMain(ShortcutHelper.buildShortcutIntent(stock, "浦发银行"));
-        Intent chart = shadowOf(screen).getNextStartedActivity();
-        assertEquals(StockChartScreen.class.getName(), chart.getComponent().getClassName());
+        Intent chart = started(screen, StockChartScreen.class);
         assertEquals("SH600000", ((StockVo) chart.getParcelableExtra("stock_vo")).getCode());
     }
 
@@ -160,8 +160,7 @@ public class StartTest {
         String url = "http://news.example/news/detail?id=1000";
         JumpHandler.Companion.startDzhActivity(RuntimeEnvironment.getApplication(), new JumpFunc("BS", url, "", "要闻"));
         MainScreen screen = startMain(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        Intent page = shadowOf(screen).getNextStartedActivity();
-        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        Intent page = started(screen, BrowserActivity.class);
         assertEquals(url, page.getStringExtra("nexturl"));
     }
 
@@ -172,6 +171,16 @@ public class StartTest {
         Intent main = shadowOf(launcher).getNextStartedActivity();
         assertEquals(MainScreen.class.getName(), main.getComponent().getClassName());
         return Robolectric.buildActivity(MainScreen.class, main).setup().get();
+    }
+
+    /** The screen's start of that Activity (a server's answer may have started another one before it). */
+    private static Intent started(Activity activity, Class<?> screen) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " not started");
     }
 
     private static boolean shows(View view, String text) {
