@@ -22,6 +22,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import app.config.AppConstants;
 import app.net.TradeConstants;
 import app.ui.dialog.BaseDialog;
 
@@ -207,6 +208,19 @@ public class TradeHelper {
 
     /** The trade login screen, opened by its name: it belongs to the trade screens, which build on this helper. */
     public static final String LOGIN_SCREEN = "com.android.dazhihui.ui.delegate.screen.TradeLoginActivity";
+
+    /** A refused trade request: flag "1" (field 6274) asks for a new login, else the server's message is shown. */
+    public static void showTradeFailure(Object flag, Context context, Object reply) {
+        if ("1".equals(String.valueOf(flag)) || !(context instanceof android.app.Activity)) {
+            openLogin(context);
+            return;
+        }
+        BaseDialog dialog = new BaseDialog();
+        dialog.setTitle("提示信息");
+        dialog.setContent(reply instanceof TradePacket ? ((TradePacket) reply).getErrorMsg() : plain(String.valueOf(reply)));
+        dialog.setConfirmButton("确定", null);
+        dialog.showFrom((android.app.Activity) context);
+    }
 
     public static void openLogin(Context context) {
         Intent intent = new Intent().setClassName(context, LOGIN_SCREEN);
@@ -789,7 +803,7 @@ public class TradeHelper {
     }
 
     public static void handleAccountError(Object account, Context activity, Object dataHolder) {
-        openLogin(activity);
+        showTradeFailure(account, activity, dataHolder);
     }
 
     public static boolean isDecimalEnabled() {
@@ -928,7 +942,13 @@ public class TradeHelper {
         return plain(String.valueOf(price));
     }
 
+    /** Whether a shareholder account of the third board (market type 6 or 7) came with the login. */
     public static boolean hasThreeHolderID() {
+        for (String[] row : accountGroups) {
+            if (row.length > 0 && ("6".equals(row[0]) || "7".equals(row[0]))) {
+                return true;
+            }
+        }
         return false;
     }
 
@@ -1099,7 +1119,7 @@ public class TradeHelper {
     }
 
     public static void showSubmitError(Object message, Context context, Object dataHolder) {
-        openLogin(context);
+        showTradeFailure(message, context, dataHolder);
     }
 
     public static String getStarMarketNotice(Context activity, Object pageType) {
@@ -1119,7 +1139,7 @@ public class TradeHelper {
     }
 
     public static void showTradeError(String message, Context context, TradePacket tradePacket) {
-        openLogin(context);
+        showTradeFailure(message, context, tradePacket);
     }
 
     public static String[] getSubAccountNames(String account) {
@@ -1395,7 +1415,7 @@ public class TradeHelper {
     }
 
     public static void showErrorMessage(Object message, Context context, Object dataHolder) {
-        openLogin(context);
+        showTradeFailure(message, context, dataHolder);
     }
 
     public static String[] getMarketPriceNamesExcept(Object market, Object type) {
@@ -1512,8 +1532,10 @@ public class TradeHelper {
         return false;
     }
 
+    /** The key exchange before a login needs the mobile binding (11-digit number and its token). */
     public static boolean canNormalLogin() {
-        return true;
+        String[] keys = AppConstants.sessionKeys;
+        return keys != null && keys.length >= 2 && keys[0] != null && keys[0].length() == 11 && !TextUtils.isEmpty(keys[1]);
     }
 
     public static void saveUserInfo(String userName, String phone) {
@@ -1588,7 +1610,7 @@ public class TradeHelper {
     }
 
     public static void handleEntrustResult(Object message, Context context, Object dataHolder) {
-        openLogin(context);
+        showTradeFailure(message, context, dataHolder);
     }
 
     public static boolean useThreeDecimals() {

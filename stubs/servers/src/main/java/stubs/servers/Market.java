@@ -287,7 +287,7 @@ final class Market {
         return up == 0 ? Math.max(1, p) : Math.max(down, Math.min(up, p));
     }
 
-    /** Daily bars of the period (7 day, 8 week, 9 month, 10 quarter, 11 year), today's included. */
+    /** Daily bars of the period (7 day, 8 week, 9 month, 10 quarter, 11 half year, 12 year), today's included. */
     synchronized List<long[]> bars(Stock s, int period) {
         List<long[]> days = new ArrayList<>(s.days);
         days.add(new long[]{Long.parseLong(day.format(DateTimeFormatter.BASIC_ISO_DATE)), s.open, s.high, s.low, s.last, s.volume, s.amount});
@@ -299,7 +299,7 @@ final class Market {
         for (long[] b : days) {
             LocalDate d = LocalDate.parse(String.valueOf(b[0]), DateTimeFormatter.BASIC_ISO_DATE);
             long k = period == 8 ? d.toEpochDay() - d.getDayOfWeek().getValue() : period == 9 ? d.getYear() * 12L + d.getMonthValue()
-                    : period == 10 ? d.getYear() * 4L + (d.getMonthValue() - 1) / 3 : d.getYear();
+                    : period == 10 ? d.getYear() * 4L + (d.getMonthValue() - 1) / 3 : period == 11 ? d.getYear() * 2L + (d.getMonthValue() - 1) / 6 : d.getYear();
             if (k != key || out.isEmpty()) {
                 out.add(b.clone());
                 key = k;
@@ -340,4 +340,15 @@ final class Market {
         }
         return out;
     }
+    /**
+     * New shares and bonds open for subscription today: subscription code with its market, name, issue
+     * price in cents, the most one account may ask for, kind (0 share, 1 convertible bond).
+     */
+    static final String[][] ISSUES = {
+            {"SH732183", "华睿股份", "1856", "15500", "0"}, {"SH787216", "芯源微纳", "3268", "5000", "0"},
+            {"SZ301589", "锦拓科技", "2415", "9000", "0"}, {"BJ889877", "恒达智能", "1120", "50000", "0"},
+            {"SH754360", "华睿发债", "10000", "10000", "1"}, {"SZ370521", "锦拓转债", "10000", "10000", "1"}};
+
+    /** Listed open-end funds (LOF) that take subscriptions and redemptions: code with market, name, net value in 1/10000 yuan. */
+    static final String[][] FUNDS = {{"SZ161725", "白酒指数LOF", "10235"}, {"SH501018", "南方原油LOF", "12870"}};
 }

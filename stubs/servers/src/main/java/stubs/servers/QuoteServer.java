@@ -16,7 +16,7 @@ import java.util.Map;
  * 2944 K-line (Api2944.decode), 2955 and 3402 lists of stock records (Stock3402Vo.decode: a fixed
  * head then one field group per set bit of the request's mask), 3404 plate lists
  * (Stock3404Vo.Item), 3371 share capital history (Api3371Result), 3019 up/down distribution
- * (HSJGraphLayout). Unknown types get an empty reply.
+ * (HSJGraphLayout). Unknown types get an empty reply (and a line on stderr).
  */
 final class QuoteServer extends FrameServer {
     private final Market market;
@@ -41,7 +41,10 @@ final class QuoteServer extends FrameServer {
                 case 3404: plates3404(o, in); break;
                 case 3371: capital(o, market.get(in.str()), in.i32(), in.i16()); break;
                 case 3019: upDown(o, in.u8()); break;
-                default: break;
+                case 2990: list2990(o, in); break;
+                case 2943: case 3346: search(o, type, in.str()); break;
+                case 2941: deals(o, market.get(in.str()), in.i32(), in.i16()); break;
+                default: System.err.println("stub-quote: no answer for type " + type); break;
             }
         }
         return o.bytes();
@@ -70,16 +73,20 @@ final class QuoteServer extends FrameServer {
             o.i32(v);
         }
         double scale = Math.pow(10, s.dec);
-        o.i32(0).i64((long) (s.totalShares * s.last / scale)).i64((long) (s.floatShares * s.last / scale));
+        o.i32(0).i64((long) (s.totalShares * s.last / scale)).i64((long) (s.floatShares * s.last / scale)).i16(volumeRatio(s));
     }
 
-    /** Points from the requested index on: time HHmm, price, running volume, average price. */
+    /**
+     * Points from the requested index on: time HHmm, price, running volume, average price; after the
+     * head the deal-time table (DealTime.parse: interval, sessions 09:30-11:30 and 13:00-15:00).
+     */
     private static void minutes(Out o, Market.Stock s, int from) {
         if (s == null) {
             return;
         }
         int start = Math.max(0, Math.min(from, s.minutes.size() - 1));
         o.u8(0).u8(0).u8(0).i16(start).i16(s.minutes.size() - start);
+        o.i32(1).i16(2).i16(930).i16(1130).i16(1300).i16(1500);
         for (int[] m : s.minutes.subList(start, s.minutes.size())) {
             o.i32(m[0]).i32(m[1]).packed(m[2]).i32(m[3]);
         }
@@ -241,6 +248,9 @@ final class QuoteServer extends FrameServer {
     /** 113/114/115 industry, concept, region plates; 57 A-shares that touched the limit up; else A-shares. */
     private List<Market.Stock> listOf(int listType) {
         List<Market.Stock> list = new ArrayList<>();
+        if (listType >= 2 && listType <= 13) {
+            return marketList(listType);
+        }
         int kind = listType == 113 ? Market.KIND_INDUSTRY : listType == 114 ? Market.KIND_CONCEPT : listType == 115 ? Market.KIND_REGION : 0;
         for (Market.Stock s : market.all) {
             if (kind != 0 ? s.kind == kind : s.isAShare() && (listType != 57 || s.high >= s.upLimit())) {
@@ -446,6 +456,93 @@ final class QuoteServer extends FrameServer {
         if (bit(f, 26)) o.i16(members.size()).i16(0);
         if (bit(f, 27)) {
             for (int i = 0; i < 12; i++) o.i16(0);
+        }
+    }
+
+    /** 2990: a short list by type; 106 (browsed) and 107 (self) list the codes given, the others are the exchanges' reverse repos. */
+    private void list2990(Out o, In in) {
+        int listType = in.i16() & 0xFFFF;
+        if (listType == 106 || listType == 107) {
+            quotes2990(o, in, listType);
+        } else {
+            repos2990(o, listType);
+        }
+    }
+
+    /** 2990: short list (106 browsed, 107 self), int field mask, the codes; the records of the known codes in their order. */
+    private void quotes2990(Out o, In in, int listType) {
+        int mask = in.i32();
+        List<Market.Stock> rows = new ArrayList<>();
+        for (String c : in.strs()) {
+            if (market.get(c) != null) {
+                rows.add(market.get(c));
+            }
+        }
+        o.i16(listType).i32(mask).i16(rows.size()).i16(rows.size());
+        for (Market.Stock s : rows) {
+            record(o, s, listType, mask & 0xFFFFFFFFL);
+        }
+    }
+
+    /** 2943/3346 code search: the count, then code, name, type of each stock whose code or name holds the word (3346 adds a byte, two ints and its status, as SearchStockBeanFactory reads them). */
+    private void search(Out o, int type, String word) {
+        List<Market.Stock> hits = new ArrayList<>();
+        for (Market.Stock s : market.all) {
+            if (!word.isEmpty() && hits.size() < 20 && (s.code.contains(word) || s.name.contains(word))) {
+                hits.add(s);
+            }
+        }
+        o.i16(hits.size());
+        for (Market.Stock s : hits) {
+            o.str(s.code).str(s.name).u8(s.type);
+            if (type == 3346) {
+                o.u8(0).i32(0).i32(0).i64(s.extStatus());
+            }
+        }
+    }
+
+    /** The reverse repos of 2990 (204001..., 131810...): Market holds none, so the list is empty. */
+    private static void repos2990(Out o, int listType) {
+        o.i16(listType).u8(0).i16(0).i16(0);
+    }
+
+    /**
+     * The lists of MarketManager's market ids: 2/3 Shanghai/Shenzhen A-shares, 4 ChiNext, 5 STAR,
+     * 6 Beijing, 7 SH/SZ indices, 8 with Beijing's, 10/11 Hong Kong stocks, 13 Hong Kong indices.
+     */
+    private List<Market.Stock> marketList(int id) {
+        String[][] prefixes = {{"SH"}, {"SZ"}, {"SZ30"}, {"SH688"}, {"BJ"}, {"SH", "SZ"}, {"SH", "SZ", "BJ"}, {}, {"HK"}, {"HK"}, {}, {"HK"}};
+        List<Market.Stock> list = new ArrayList<>();
+        for (Market.Stock s : market.all) {
+            boolean kind = id <= 6 ? s.isAShare() : id <= 8 || id == 13 ? s.type == 0 : s.isStock();
+            for (String p : prefixes[id - 2]) {
+                if (kind && s.code.startsWith(p)) {
+                    list.add(s);
+                    break;
+                }
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 2941 deal details, one deal a minute: request key (a deal's index; -1 or 0 the newest end) and
+     * count (negative: the deals before the key). Reply: byte 0, int index of the first deal, short
+     * n, then per deal int HHmmss, int price (top bit set when it fell), int lots.
+     */
+    private static void deals(Out o, Market.Stock s, int key, int count) {
+        if (s == null) {
+            return;
+        }
+        int size = s.minutes.size();
+        int end = count < 0 ? (key <= 0 ? size : Math.min(key, size)) : key <= 0 ? size : Math.min(size, key + count);
+        int start = Math.max(0, end - Math.abs(count));
+        o.u8(0).i32(start).i16(end - start);
+        for (int i = start; i < end; i++) {
+            int[] m = s.minutes.get(i);
+            int[] before = i == 0 ? null : s.minutes.get(i - 1);
+            boolean fell = before != null ? m[1] < before[1] : m[1] < s.prevClose;
+            o.i32(m[0] * 100).i32(m[1] | (fell ? Integer.MIN_VALUE : 0)).i32(m[2] - (before == null ? 0 : before[2]));
         }
     }
 }

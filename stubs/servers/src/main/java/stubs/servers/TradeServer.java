@@ -5,6 +5,8 @@ package stubs.servers;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -15,17 +17,22 @@ import java.util.Map;
 /**
  * Packet: string function id, int error code, string message, short row count, per row a short
  * field count and (key, value) string pairs; a request's fields are row 0. Functions: 11100 login,
- * 11102 code lookup, 11104 funds, 11110 maximum quantity, 11116 order, 11114 cancel, 11132 today's
- * orders, 11134 today's deals, 11146 holdings. Other functions get error -1. A connection signs in
- * once with 11100; accounts 10000001/111111 and 10000002/222222. Limit orders fill when the market
+ * 11102 code lookup, 11104 funds, 11110 maximum quantity, 11116 order, 11114 cancel, 11132 orders
+ * that can be cancelled, 11134 today's orders, 11140 today's deals, 11136/11142 past orders/deals
+ * from 1022 to 1023 (the holdings' purchases), 11146 holdings. Other functions get error -1. A
+ * connection signs in once with 11100; accounts 10000001/111111 and 10000002/222222; with 1552=1
+ * the credit account of 10000001 signs in instead, for the 12xxx margin functions (its positions,
+ * funds and orders as above, 12252/12254 financing/short-selling targets, 12124 with 1026=5 what
+ * can be repaid, 6 what borrowed shares can be returned, 12026 a direct repayment or return of
+ * shares, 12352 credit limits, 12326 assets and liabilities, 12126 open financing contracts). Limit orders fill when the market
  * price reaches them; bought shares are sellable from the next trading day. The handshake packet
- * (type 13) is refused: its key exchange is not served.
+ * (type 13, DelegateLoginManager.sendHandshake) is answered for a registered phone (phones).
  */
 final class TradeServer extends FrameServer {
     private static final int TYPE_TRADE = 12, TYPE_HANDSHAKE = 13;
 
     private static final class Order {
-        String no, code, name, dir, time, status = "已报";
+        String no, code, name, dir, time, date, status = "已报";
         long price, qty, filled, fillPrice;
     }
 
@@ -36,9 +43,11 @@ final class TradeServer extends FrameServer {
     private static final class Account {
         final String id, password, name;
         final String[][] holders;
-        long cash, frozen;
+        long cash, frozen, debt, financeLimit, shortLimit;
         final Map<String, Holding> holdings = new LinkedHashMap<>();
         final List<Order> orders = new ArrayList<>();
+        /** Shares borrowed by short selling (credit account), by code. */
+        final Map<String, Long> owed = new LinkedHashMap<>();
 
         Account(String id, String password, String name, long cash, String[][] holders) {
             this.id = id;
@@ -51,6 +60,8 @@ final class TradeServer extends FrameServer {
 
     private final Market market;
     private final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** The credit (margin) accounts, signed in with 1552=1: cash, collateral holdings and a financing debt. */
+    private final Map<String, Account> credit = new LinkedHashMap<>();
     private int orderNo = 100000, session;
 
     TradeServer(int port, Market market) throws IOException {
@@ -64,6 +75,14 @@ final class TradeServer extends FrameServer {
         hold(b, "SZ300750", 200, 105);
         accounts.put(a.id, a);
         accounts.put(b.id, b);
+        Account c = new Account("10000001", "111111", "张三", 20_000_000, new String[][]{{"2", "E100000001", "1"}, {"4", "0600000001", "1"}});
+        c.debt = 5_000_000;
+        c.financeLimit = 50_000_000;
+        c.shortLimit = 20_000_000;
+        c.owed.put("SH601318", 1000L);
+        hold(c, "SH601318", 3000, 96);
+        credit.put(c.id, c);
+        place(c, Map.of("1026", "0", "1036", "601318", "1040", "300", "1041", money(market.get("SH601318").last * 95 / 100)), new ArrayList<>());
         place(a, Map.of("1026", "0", "1036", "600036", "1040", "500", "1041", money(market.get("SH600036").last * 95 / 100)), new ArrayList<>());
         place(b, Map.of("1026", "1", "1036", "600519", "1040", "100", "1041", money(market.get("SH600519").last * 105 / 100)), new ArrayList<>());
     }
@@ -74,12 +93,23 @@ final class TradeServer extends FrameServer {
         h.qty = h.available = qty;
         h.cost = market.get(code).last * percent / 100;
         a.holdings.put(code, h);
+        Order o = new Order();
+        o.no = String.valueOf(++orderNo);
+        o.code = code;
+        o.name = market.get(code).name;
+        o.dir = "0";
+        o.price = o.fillPrice = h.cost;
+        o.qty = o.filled = qty;
+        o.time = "10:30:00";
+        o.date = LocalDate.parse(today(), DateTimeFormatter.BASIC_ISO_DATE).minusDays(3).format(DateTimeFormatter.BASIC_ISO_DATE);
+        o.status = "已成";
+        a.orders.add(o);
     }
 
     @Override
     byte[] answer(Object[] conn, int type, In in) {
         if (type == TYPE_HANDSHAKE) {
-            return new Out().u8(0).i64(0).i64(0).i64(0).i64(0).i32(0).bytes();
+            return handshake(in);
         }
         if (type != TYPE_TRADE) {
             return new byte[0];
@@ -120,20 +150,52 @@ final class TradeServer extends FrameServer {
         }
         fill(a);
         switch (function) {
-            case "11102": return lookup(a, req, rows);
+            case "11102": return fund(req.get("1036")) != null ? fundInfo(a, req, rows) : lookup(a, req, rows);
             case "11104": return funds(a, rows);
             case "11110": return maxQuantity(a, req, rows);
             case "11116": return place(a, req, rows);
             case "11114": return cancel(a, req, rows);
-            case "11132": return list(req, rows, orders(a, false));
-            case "11134": return list(req, rows, orders(a, true));
+            case "11132": return list(req, rows, pending(orders(a, false, today(), today(), "")));
+            case "11134": return list(req, rows, orders(a, false, today(), today(), nz(req.get("1026"))));
+            case "11140": return list(req, rows, orders(a, true, today(), today(), nz(req.get("1026"))));
+            case "11136": return list(req, rows, orders(a, false, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
+            case "11142": return list(req, rows, orders(a, true, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
             case "11146": return list(req, rows, holdings(a, req.get("1036")));
+            case "12130": return list(req, rows, holdings(a, req.get("1036")));
+            case "12132": return creditFunds(a, rows);
+            case "12140": return list(req, rows, pending(orders(a, false, today(), today(), "")));
+            case "12136": return cancel(a, req, rows);
+            case "12138": return list(req, rows, orders(a, false, today(), today(), nz(req.get("1026"))));
+            case "12142": return list(req, rows, orders(a, true, today(), today(), nz(req.get("1026"))));
+            case "12144": return list(req, rows, orders(a, false, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
+            case "12146": return list(req, rows, orders(a, true, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
+            case "12124": return fund(req.get("1036")) != null ? fundMax(a, req, rows) : issue(req.get("1036")) != null ? issueMax(a, req, rows)
+                    : creditMax(a, threeBoard(req), rows);
+            case "12026": return repay(a, req, rows);
+            case "11130": return banks(a, rows);
+            case "11122": return transfer(a, req, rows);
+            case "11124": return list(req, rows, transfers(a, req.get("1186")));
+            case "12556": return quotas(a, rows);
+            case "12924": return list(req, rows, issues(a, req.get("1036")));
+            case "12508": return subscribe(a, req, rows);
+            case "11148": return list(req, rows, allotments(a));
+            case "12526": return place(a, threeBoard(req), rows);
+            case "12352": return creditLimits(a, rows);
+            case "12326": return creditFunds(a, rows);
+            case "12126": return list(req, rows, financingContracts(a));
+            case "12252": return list(req, rows, targets(nz(req.get("1036")), 1_000_000_000L));
+            case "12254": return list(req, rows, targets(nz(req.get("1036")), 10_000_000_000L));
+            case "22264": return list(req, rows, meetings(a));
+            case "12882": return motions(a, req.get("6075"), rows);
+            case "12896": return fundOrder(a, req, rows);
+            case "22096": return list(req, rows, bjIssues(a, req.get("1036"), req.get("6292")));
+            case "22082": return bjSubscribe(a, req, rows);
             default: return "功能号" + function + "暂不支持";
         }
     }
 
     private String login(Object[] conn, Map<String, String> req, List<Map<String, String>> rows) {
-        Account a = accounts.get(nz(req.get("1016")));
+        Account a = ("1".equals(req.get("1552")) ? credit : accounts).get(nz(req.get("1016")));
         if (a == null) {
             return "客户号不存在";
         }
@@ -159,7 +221,8 @@ final class TradeServer extends FrameServer {
         }
         String m = marketType(s);
         rows.add(row("1036", bare(s), "1037", s.name, "1021", m, "1019", holder(a, m), "1003", "0",
-                "1181", money(s.last), "1078", money(a.cash - a.frozen)));
+                "1181", money(s.last), "1078", money(a.cash - a.frozen), "1172", money(s.upLimit()), "1173", money(s.downLimit()),
+                "1178", money(s.prevClose), "3801", "2"));
         return null;
     }
 
@@ -225,6 +288,7 @@ final class TradeServer extends FrameServer {
         o.price = p;
         o.qty = qty;
         o.time = new SimpleDateFormat("HH:mm:ss").format(new Date());
+        o.date = today();
         a.orders.add(o);
         fill(a);
         rows.add(row("1042", o.no, "1208", "委托已提交，合同号" + o.no));
@@ -289,19 +353,25 @@ final class TradeServer extends FrameServer {
         }
     }
 
-    private List<Map<String, String>> orders(Account a, boolean dealsOnly) {
+    /** Orders (or deals) dated from..to (yyyyMMdd, empty: any) of direction dir (0, 1; else both), newest first. */
+    private List<Map<String, String>> orders(Account a, boolean dealsOnly, String from, String to, String dir) {
         List<Map<String, String>> out = new ArrayList<>();
         for (int i = a.orders.size() - 1; i >= 0; i--) {
             Order o = a.orders.get(i);
+            if (!from.isEmpty() && o.date.compareTo(from) < 0 || !to.isEmpty() && o.date.compareTo(to) > 0
+                    || (dir.equals("0") || dir.equals("1")) && !dir.equals(o.dir)) {
+                continue;
+            }
             Market.Stock s = market.get(o.code);
             String m = marketType(s);
             if (!dealsOnly) {
                 out.add(row("1042", o.no, "1800", o.no, "1036", bare(s), "1037", o.name, "1041", money(o.price), "1039", o.time,
                         "1040", String.valueOf(o.qty), "1047", String.valueOf(o.filled), "1048", money(o.fillPrice), "1026", o.dir,
-                        "1043", o.status, "1021", m, "1019", holder(a, m), "1003", "0"));
+                        "1043", o.status, "1021", m, "1019", holder(a, m), "1003", "0", "1038", o.date));
             } else if (o.filled > 0) {
                 out.add(row("1042", o.no, "1036", bare(s), "1037", o.name, "1048", money(o.fillPrice), "1046", o.time,
-                        "1049", money(o.fillPrice * o.filled), "1047", String.valueOf(o.filled), "1026", o.dir, "1021", m));
+                        "1049", money(o.fillPrice * o.filled), "1047", String.valueOf(o.filled), "1026", o.dir, "1021", m,
+                        "1045", o.date, "1019", holder(a, m)));
             }
         }
         return out;
@@ -348,6 +418,43 @@ final class TradeServer extends FrameServer {
             }
         }
         return null;
+    }
+
+    /** Registered phones and their passwords (the mobile login's account), as the handshake proves them. */
+    final Map<String, String> phones = new LinkedHashMap<>(Map.of("13800000001", "123456"));
+
+    /**
+     * Request: 20 bytes client key, int, the phone in 20 bytes (GBK, zero-padded), 16 random bytes,
+     * int checksum. Reply: byte success, 16 bytes iv, the iv encrypted (AES/ECB) under MD5(iv, the
+     * phone's password, the random bytes), int key version; an unknown phone gets success 0.
+     */
+    private byte[] handshake(In in) {
+        byte[] phone = new byte[20], random = new byte[16], iv = new byte[16];
+        in.b.position(Math.min(in.b.limit(), 24));
+        in.b.get(phone, 0, Math.min(20, in.remaining()));
+        in.b.get(random, 0, Math.min(16, in.remaining()));
+        String password = phones.get(new String(phone, java.nio.charset.Charset.forName("GBK")).trim());
+        if (password == null) {
+            return new Out().u8(0).i64(0).i64(0).i64(0).i64(0).i32(0).bytes();
+        }
+        new java.security.SecureRandom().nextBytes(iv);
+        try {
+            java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
+            md5.update(iv);
+            md5.update(password.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/ECB/NoPadding");
+            aes.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(md5.digest(random), "AES"));
+            Out o = new Out().u8(1);
+            for (byte b : iv) {
+                o.u8(b);
+            }
+            for (byte b : aes.doFinal(iv)) {
+                o.u8(b);
+            }
+            return o.i32(1).bytes();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String marketType(Market.Stock s) {
@@ -397,5 +504,464 @@ final class TradeServer extends FrameServer {
             m.put(kv[i], kv[i + 1]);
         }
         return m;
+    }
+
+    /** The market's trading day, yyyyMMdd. */
+    private String today() {
+        List<long[]> days = market.bars(market.all.get(0), 7);
+        return String.valueOf(days.get(days.size() - 1)[0]);
+    }
+
+    /** The rows of orders still open (status 已报). */
+    private static List<Map<String, String>> pending(List<Map<String, String>> orders) {
+        orders.removeIf(r -> !"已报".equals(r.get("1043")));
+        return orders;
+    }
+
+    /** Credit funds: the plain funds row plus the debt (1568) and the net assets (1087 less the debt, 2223). */
+    private String creditFunds(Account a, List<Map<String, String>> rows) {
+        funds(a, rows);
+        double total = Double.parseDouble(rows.get(0).get("1087"));
+        rows.get(0).put("1568", money(a.debt));
+        rows.get(0).put("2223", String.format(Locale.ROOT, "%.2f", total - a.debt / 100.0));
+        return null;
+    }
+
+    /** 1026 5 (direct repayment): 1462 the most that can be repaid, 1568 the debt; 6 (direct return of
+     * borrowed shares of 1036): 1462 the most that can be returned, 1568 the shares owed; 0/1: the maximum quantity. */
+    private String creditMax(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        if ("6".equals(req.get("1026"))) {
+            return returnable(a, req, rows);
+        }
+        if (!"5".equals(req.get("1026"))) {
+            return maxQuantity(a, req, rows);
+        }
+        rows.add(row("1462", money(Math.min(a.cash - a.frozen, a.debt)), "1568", money(a.debt)));
+        return null;
+    }
+
+    /** Direct repayment (1026 5) of the amount 1041 from the cash: at most the debt. */
+    private String repay(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        if ("6".equals(req.get("1026"))) {
+            return returnShares(a, req, rows);
+        }
+        if (!"5".equals(req.get("1026"))) {
+            return "功能号12026业务类型" + req.get("1026") + "暂不支持";
+        }
+        long amount = parsePrice(req.get("1041"), 0);
+        if (amount <= 0) {
+            return "还款金额必须大于0";
+        }
+        if (amount > a.cash - a.frozen) {
+            return "可用资金不足";
+        }
+        if (a.debt == 0) {
+            return "无需还款";
+        }
+        amount = Math.min(amount, a.debt);
+        a.cash -= amount;
+        a.debt -= amount;
+        rows.add(row("1042", String.valueOf(++orderNo), "1208", "还款成功，还款金额" + money(amount) + "元"));
+        return null;
+    }
+
+    /** The bank linked to each account: code, name, currency, bank password, balance in cents. */
+    private final Map<String, String[]> banks = new LinkedHashMap<>(Map.of(
+            "10000001", new String[]{"1002", "工商银行", "0", "135790", "20000000"},
+            "10000002", new String[]{"3080", "招商银行", "0", "246800", "5000000"}));
+    /** Per account its transfers: serial, time, bank code, direction (0 bank to securities, 1 back), amount in cents. */
+    private final Map<String, List<String[]>> transfers = new LinkedHashMap<>();
+
+    /** 11130: the account's linked banks. */
+    private String banks(Account a, List<Map<String, String>> rows) {
+        String[] b = banks.get(a.id);
+        rows.add(row("1186", b[0], "1187", b[1], "1028", b[2], "1017", a.id));
+        return null;
+    }
+
+    /** 11122: 1193 direction, 1186 bank, 1192 amount; the bank password (1189) to take money in, the fund password (1031) to take it out. */
+    private String transfer(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] b = banks.get(a.id);
+        if (!b[0].equals(nz(req.get("1186")))) {
+            return "未开通该银行的银证转账";
+        }
+        long amount = parsePrice(req.get("1192"), 0);
+        String dir = nz(req.get("1193"));
+        if (amount <= 0) {
+            return "转账金额错误";
+        }
+        if ("0".equals(dir)) {
+            if (!b[3].equals(req.get("1189"))) {
+                return "银行密码错误";
+            }
+            if (amount > Long.parseLong(b[4])) {
+                return "银行可用余额不足";
+            }
+            b[4] = String.valueOf(Long.parseLong(b[4]) - amount);
+            a.cash += amount;
+        } else if ("1".equals(dir)) {
+            if (!a.password.equals(req.get("1031"))) {
+                return "资金密码错误";
+            }
+            if (amount > a.cash - a.frozen) {
+                return "可取资金不足";
+            }
+            a.cash -= amount;
+            b[4] = String.valueOf(Long.parseLong(b[4]) + amount);
+        } else {
+            return "转账方向错误";
+        }
+        String serial = String.valueOf(++orderNo);
+        transfers.computeIfAbsent(a.id, k -> new ArrayList<>()).add(new String[]{serial,
+                new SimpleDateFormat("HH:mm:ss").format(new Date()), b[0], dir, String.valueOf(amount)});
+        rows.add(row("1042", serial, "1208", "转账申请已提交，流水号" + serial));
+        return null;
+    }
+
+    /** 11124: the account's transfers of today, newest first, of bank 1186 when given. */
+    private List<Map<String, String>> transfers(Account a, String bank) {
+        String[] b = banks.get(a.id);
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        List<Map<String, String>> out = new ArrayList<>();
+        List<String[]> list = transfers.getOrDefault(a.id, new ArrayList<>());
+        for (int i = list.size() - 1; i >= 0; i--) {
+            String[] t = list.get(i);
+            if (bank == null || bank.trim().isEmpty() || bank.trim().equals(t[2])) {
+                out.add(row("1042", t[0], "1022", today, "1039", t[1], "1186", t[2], "1187", b[1], "1193", t[3],
+                        "1194", "0".equals(t[3]) ? "银行转证券" : "证券转银行", "1192", money(Long.parseLong(t[4])), "1028", b[2], "1043", "成功"));
+            }
+        }
+        return out;
+    }
+
+    /** Per account its subscriptions to Market.ISSUES: code, quantity, serial, time, first allotment number. */
+    private final Map<String, List<String[]>> subscriptions = new LinkedHashMap<>();
+    private long allotmentNo = 10_000_000;
+
+    /** The subscription unit of an issue: shares of the SH main board 1000, STAR and SZ 500, BJ 100; bonds 10. */
+    private static long unit(String[] issue) {
+        return issue[4].equals("1") ? 10 : issue[0].startsWith("SH732") ? 1000 : issue[0].startsWith("BJ") ? 100 : 500;
+    }
+
+    /** The new-share quota of a market: per 10000 yuan of its A-shares held, 1000 shares on SH, per 5000 yuan 500 on SZ. */
+    private long quota(Account a, String prefix, String prefix2) {
+        long value = 0;
+        for (Map.Entry<String, Holding> e : a.holdings.entrySet()) {
+            if (e.getKey().startsWith(prefix) && (prefix2 == null || e.getKey().startsWith(prefix2))) {
+                value += market.get(e.getKey()).last * e.getValue().qty;
+            }
+        }
+        return prefix.equals("SH") ? value / 1_000_000 * 1000 : value / 500_000 * 500;
+    }
+
+    private static String[] issue(String code) {
+        for (String[] i : Market.ISSUES) {
+            if (i[0].substring(2).equals(nz(code))) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** 12556: the new-share quotas, as the subscription screens read them: 1021 "3" Shanghai (6288 its STAR part), "2" Shenzhen. */
+    private String quotas(Account a, List<Map<String, String>> rows) {
+        String sh = String.valueOf(quota(a, "SH", null)), sz = String.valueOf(quota(a, "SZ", null));
+        rows.add(row("1021", "3", "1060", sh, "2323", sh, "6288", String.valueOf(quota(a, "SH", null) / 2)));
+        rows.add(row("1021", "2", "1060", sz, "2323", sz));
+        return null;
+    }
+
+    /** 12924: today's issues open to subscription (of code 1036 when given), with the most this account may ask for. */
+    private List<Map<String, String>> issues(Account a, String code) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (String[] i : Market.ISSUES) {
+            if (code != null && !code.trim().isEmpty() && !i[0].substring(2).equals(code.trim())) {
+                continue;
+            }
+            String m = i[0].startsWith("SH") ? "2" : i[0].startsWith("SZ") ? "4" : "6";
+            long max = Long.parseLong(i[3]);
+            long limit = i[4].equals("1") || i[0].startsWith("BJ") ? max : Math.min(max, quota(a, i[0].substring(0, 2), null));
+            out.add(row("1036", i[0].substring(2), "1037", i[1], "1116", money(Long.parseLong(i[2])), "2323", String.valueOf(limit / unit(i) * unit(i)),
+                    "6138", i[3], "6281", String.valueOf(unit(i)), "1021", m, "1019", holder(a, m), "1022", new SimpleDateFormat("yyyyMMdd").format(new Date())));
+        }
+        return out;
+    }
+
+    /** 12508: subscribes 1040 of issue 1036 at its issue price; once per issue, in whole units, within the limit. */
+    private String subscribe(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] i = issue(req.get("1036"));
+        if (i == null) {
+            return "该证券今日不可申购";
+        }
+        long qty = parseLong(req.get("1040"));
+        if (qty <= 0 || qty % unit(i) != 0) {
+            return "申购数量须为" + unit(i) + "的整数倍";
+        }
+        List<Map<String, String>> offer = issues(a, i[0].substring(2));
+        if (qty > Long.parseLong(offer.get(0).get("2323"))) {
+            return "申购数量超过可申购上限" + offer.get(0).get("2323");
+        }
+        List<String[]> mine = subscriptions.computeIfAbsent(a.id, k -> new ArrayList<>());
+        for (String[] s : mine) {
+            if (s[0].equals(i[0])) {
+                return "同一新股只能申购一次";
+            }
+        }
+        String serial = String.valueOf(++orderNo);
+        mine.add(new String[]{i[0], String.valueOf(qty), serial, new SimpleDateFormat("HH:mm:ss").format(new Date()), String.valueOf(allotmentNo)});
+        allotmentNo += qty / unit(i);
+        rows.add(row("1042", serial, "1208", "申购委托已提交"));
+        return null;
+    }
+
+    /** 11148: the allotment numbers of this account's subscriptions: the first number and how many. */
+    private List<Map<String, String>> allotments(Account a) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (String[] s : subscriptions.getOrDefault(a.id, new ArrayList<>())) {
+            String[] i = issue(s[0].substring(2));
+            String m = s[0].startsWith("SH") ? "2" : s[0].startsWith("SZ") ? "4" : "6";
+            out.add(row("1036", s[0].substring(2), "1037", i[1], "1042", s[2], "1039", s[3], "1040", s[1], "1116", money(Long.parseLong(i[2])),
+                    "1097", s[4], "1098", String.valueOf(Long.parseLong(s[1]) / unit(i)), "1021", m, "1019", holder(a, m)));
+        }
+        return out;
+    }
+
+    /** A third-board request as a plain order: business 1026 44/46 (81/83 to order) buys, 45/47 (82/84) sells; others stay. */
+    private static Map<String, String> threeBoard(Map<String, String> req) {
+        Map<String, String> plain = new LinkedHashMap<>(req);
+        String b = nz(req.get("1026"));
+        plain.put("1026", List.of("45", "47", "82", "84").contains(b) ? "1" : List.of("44", "46", "81", "83").contains(b) ? "0" : b);
+        return plain;
+    }
+
+    /** Margin targets: Shanghai and Shenzhen shares of at least minShares total shares whose code starts with the prefix. */
+    private List<Map<String, String>> targets(String prefix, long minShares) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Market.Stock s : market.all) {
+            if (s.isAShare() && !s.code.startsWith("BJ") && s.totalShares >= minShares && bare(s).startsWith(prefix)) {
+                out.add(row("1036", bare(s), "1037", s.name, "1021", marketType(s), "1181", money(s.last)));
+            }
+        }
+        return out;
+    }
+
+    private String returnable(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        Market.Stock s = stock(req);
+        if (s == null) {
+            return "证券代码不存在";
+        }
+        long owed = a.owed.getOrDefault(s.code, 0L);
+        Holding h = a.holdings.get(s.code);
+        rows.add(row("1462", String.valueOf(Math.min(owed, h == null ? 0 : h.available)), "1568", String.valueOf(owed)));
+        return null;
+    }
+
+    /** Direct return (1026 6) of 1040 borrowed shares of 1036 from the holding. */
+    private String returnShares(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        Market.Stock s = stock(req);
+        if (s == null) {
+            return "证券代码不存在";
+        }
+        long qty = parseLong(req.get("1040"));
+        long owed = a.owed.getOrDefault(s.code, 0L);
+        Holding h = a.holdings.get(s.code);
+        if (qty <= 0) {
+            return "还券数量必须大于0";
+        }
+        if (owed == 0) {
+            return "该证券无融券负债";
+        }
+        if (h == null || h.available < Math.min(qty, owed)) {
+            return "可用股份不足";
+        }
+        qty = Math.min(qty, owed);
+        h.qty -= qty;
+        h.available -= qty;
+        if (h.qty == 0) {
+            a.holdings.remove(s.code);
+        }
+        a.owed.put(s.code, owed - qty);
+        rows.add(row("1042", String.valueOf(++orderNo), "1208", "还券成功，还券数量" + qty + "股"));
+        return null;
+    }
+
+    /** Credit limits: financing (the debt) and short selling (the borrowed shares at today's price) against their limits. */
+    private String creditLimits(Account a, List<Map<String, String>> rows) {
+        long shortValue = 0;
+        for (Map.Entry<String, Long> e : a.owed.entrySet()) {
+            shortValue += market.get(e.getKey()).last * e.getValue();
+        }
+        long used = a.debt + shortValue, limit = a.financeLimit + a.shortLimit;
+        rows.add(row("1730", money(a.debt), "1652", money(shortValue), "1776", money(a.financeLimit - a.debt),
+                "1781", money(a.shortLimit - shortValue), "1475", money(a.financeLimit), "1485", money(a.shortLimit),
+                "1836", money(a.debt), "1835", money(shortValue), "1532", money(limit - used), "1705", money(limit),
+                "1533", money(used), "1028", "0"));
+        return null;
+    }
+
+    /** The open financing contract: the debt, taken out with the first holding's purchase, at 6 % a year, due in 180 days. */
+    private List<Map<String, String>> financingContracts(Account a) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Order o : a.orders) {
+            if (a.debt == 0 || !"已成".equals(o.status)) {
+                continue;
+            }
+            LocalDate from = LocalDate.parse(o.date, DateTimeFormatter.BASIC_ISO_DATE);
+            long days = java.time.temporal.ChronoUnit.DAYS.between(from, LocalDate.parse(today(), DateTimeFormatter.BASIC_ISO_DATE));
+            long interest = a.debt * 6 * days / 36500;
+            Market.Stock s = market.get(o.code);
+            out.add(row("1911", "HT" + o.no, "1221", o.no, "1036", bare(s), "1037", s.name, "1021", marketType(s), "1045", o.date,
+                    "1512", money(a.debt), "1986", money(interest), "1463", money(a.debt + interest),
+                    "1929", from.plusDays(180).format(DateTimeFormatter.BASIC_ISO_DATE)));
+            break;
+        }
+        return out;
+    }
+
+    private static final String[] MOTIONS = {"关于2025年度利润分配预案的议案", "关于续聘会计师事务所的议案", "关于修订公司章程的议案"};
+
+    /** 22264: the shareholder meetings of the companies whose A-shares the account holds; the meeting number is "M" and the code. */
+    private List<Map<String, String>> meetings(Account a) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map.Entry<String, Holding> e : a.holdings.entrySet()) {
+            Market.Stock s = market.get(e.getKey());
+            String m = marketType(s);
+            if (s.isAShare() && !m.equals("6")) {
+                out.add(row("6003", "M" + bare(s), "2532", s.name, "1036", bare(s), "2527", "2026年第一次临时股东大会", "1946", "0",
+                        "1021", m, "1019", holder(a, m)));
+            }
+        }
+        return out;
+    }
+
+    /** 12882: the motions of meeting 6075 under its vote code (SH 738 or SZ 360 and the code's last three digits), with the shares that vote. */
+    private String motions(Account a, String meeting, List<Map<String, String>> rows) {
+        for (Map<String, String> mt : meetings(a)) {
+            if (mt.get("6003").equals(nz(meeting))) {
+                String code = mt.get("1036"), m = mt.get("1021");
+                String shares = String.valueOf(a.holdings.get((m.equals("2") ? "SH" : "SZ") + code).qty);
+                for (int i = 0; i < MOTIONS.length; i++) {
+                    rows.add(row("1036", (m.equals("2") ? "738" : "360") + code.substring(3), "2529", MOTIONS[i], "6075", mt.get("6003"),
+                            "6076", (i + 1) + ".00", "6077", "0", "2531", "0", "1946", shares, "1462", shares, "1021", m, "1019", mt.get("1019")));
+                }
+                return null;
+            }
+        }
+        return "股东大会不存在";
+    }
+
+    /** Per account its fund shares in hundredths, by fund code with market. */
+    private final Map<String, Map<String, Long>> fundShares = new LinkedHashMap<>();
+
+    private static String[] fund(String code) {
+        for (String[] f : Market.FUNDS) {
+            if (f[0].substring(2).equals(nz(code))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** 11102 for a fund: its name, market, net value and the cash available. */
+    private String fundInfo(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] f = fund(req.get("1036"));
+        String m = f[0].startsWith("SH") ? "2" : "4";
+        rows.add(row("1036", f[0].substring(2), "1037", f[1], "1021", m, "1019", holder(a, m), "1181",
+                String.format(Locale.ROOT, "%.4f", Long.parseLong(f[2]) / 10000.0), "1078", money(a.cash - a.frozen)));
+        return null;
+    }
+
+    /** 12124 for a fund: the most to buy or subscribe (1026 74, 73) in yuan, or to redeem (75) in shares. */
+    private String fundMax(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] f = fund(req.get("1036"));
+        long shares = fundShares.getOrDefault(a.id, Map.of()).getOrDefault(f[0], 0L);
+        rows.add(row("1462", "75".equals(req.get("1026")) ? money(shares) : money(a.cash - a.frozen), "1078", money(a.cash - a.frozen)));
+        return null;
+    }
+
+    /** 12896: 1026 1 subscribe or 2 buy for 1040 yuan at the net value, 3 redeem 1040 shares. */
+    private String fundOrder(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] f = fund(req.get("1036"));
+        if (f == null) {
+            return "基金代码不存在";
+        }
+        long nav = Long.parseLong(f[2]), amount = parsePrice(req.get("1040"), 0);
+        if (amount <= 0) {
+            return "委托数量错误";
+        }
+        Map<String, Long> mine = fundShares.computeIfAbsent(a.id, k -> new LinkedHashMap<>());
+        long held = mine.getOrDefault(f[0], 0L);
+        String dir = nz(req.get("1026"));
+        if ("3".equals(dir)) {
+            if (amount > held) {
+                return "可赎回份额不足";
+            }
+            mine.put(f[0], held - amount);
+            a.cash += amount * nav / 10000;
+        } else if ("1".equals(dir) || "2".equals(dir)) {
+            if (amount > a.cash - a.frozen) {
+                return "可用资金不足";
+            }
+            a.cash -= amount;
+            mine.put(f[0], held + amount * 10000 / nav);
+        } else {
+            return "业务类型错误";
+        }
+        String no = String.valueOf(++orderNo);
+        rows.add(row("1042", no, "1208", "委托已提交，合同号" + no));
+        return null;
+    }
+
+    /** 22096: the Beijing issues open today (6292 "2" subscription; "1" price inquiry has none), of code 1036 when given. */
+    private List<Map<String, String>> bjIssues(Account a, String code, String kind) {
+        List<Map<String, String>> out = new ArrayList<>();
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        for (Map<String, String> r : issues(a, code)) {
+            String[] i = issue(r.get("1036"));
+            if (i[0].startsWith("BJ") && "2".equals(nz(kind))) {
+                out.add(row("1036", r.get("1036"), "1037", i[1], "2422", r.get("1116"), "2423", r.get("1116"), "1116", r.get("1116"),
+                        "2323", i[3], "6281", String.valueOf(unit(i)), "1383", String.valueOf(unit(i)), "1021", "6", "2283", today, "1023", today, "6293", "1"));
+            }
+        }
+        return out;
+    }
+
+    /** 12124 for an issue: the most this account may ask for at the price 1041 with its cash (whole units, within the issue's limit). */
+    private String issueMax(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] i = issue(req.get("1036"));
+        long price = parsePrice(req.get("1041"), Long.parseLong(i[2]));
+        long max = price <= 0 ? 0 : Math.min(Long.parseLong(i[3]), (a.cash - a.frozen) / price / unit(i) * unit(i));
+        rows.add(row("1462", String.valueOf(max), "1078", money(a.cash - a.frozen)));
+        return null;
+    }
+
+    /** 22082: subscribes a Beijing issue at its issue price; the money is frozen; once per issue, in whole units. */
+    private String bjSubscribe(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] i = issue(req.get("1036"));
+        if (i == null || !i[0].startsWith("BJ")) {
+            return "该证券今日不可申购";
+        }
+        long price = parsePrice(req.get("1041"), -1), qty = parseLong(req.get("1040"));
+        if (price != Long.parseLong(i[2])) {
+            return "申购价格须为发行价" + money(Long.parseLong(i[2]));
+        }
+        if (qty <= 0 || qty % unit(i) != 0 || qty > Long.parseLong(i[3])) {
+            return "申购数量须为" + unit(i) + "的整数倍且不超过" + i[3];
+        }
+        if (price * qty > a.cash - a.frozen) {
+            return "可用资金不足";
+        }
+        List<String[]> mine = subscriptions.computeIfAbsent(a.id, k -> new ArrayList<>());
+        for (String[] s : mine) {
+            if (s[0].equals(i[0])) {
+                return "同一新股只能申购一次";
+            }
+        }
+        a.frozen += price * qty;
+        String serial = String.valueOf(++orderNo);
+        mine.add(new String[]{i[0], String.valueOf(qty), serial, new SimpleDateFormat("HH:mm:ss").format(new Date()), String.valueOf(allotmentNo)});
+        allotmentNo += qty / unit(i);
+        rows.add(row("1042", serial, "1208", "申购委托已提交"));
+        return null;
     }
 }

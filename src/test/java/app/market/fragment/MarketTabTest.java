@@ -1,0 +1,174 @@
+package app.market.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.dzh;
+import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.torvetor.eldermarket.widget.ElderTableLayoutGroup;
+import com.torvetor.home.home.view.HomeBottomLayout;
+import com.torvetor.market.MarketNewListActivity;
+import com.torvetor.market.option.StockOptionFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.config.AppDatabase2;
+import stubs.servers.StubServers;
+
+// The market tab as a user opens it from the bottom bar: the self-selected page, then the quote pages.
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameworkContextImpl.class)
+public class MarketTabTest {
+    private StubServers servers;
+
+    @Before
+    public void startServers() throws IOException {
+        servers = StubServers.start(0, 0, 0);
+    }
+
+    @After
+    public void stopServers() throws IOException {
+        servers.close();
+    }
+
+    /** The app's start with consent given, then the bar's market button. */
+    public static MarketTabFragment openMarketTab() {
+        AppDatabase2.getInstance().putInt("YSXY", 1);
+        dzh launcher = Robolectric.buildActivity(dzh.class).setup().get();
+        Intent main = shadowOf(launcher).getNextStartedActivity();
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class, main).setup().get();
+        HomeBottomLayout bar = screen.findViewById(R.id.main_bottom_bar);
+        bar.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (MarketTabFragment) screen.getMainTabPage().getCurrentFragment();
+    }
+
+    /** Runs the main looper (its clock too, so layout passes happen) until done or about ten seconds. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The texts of the shown TextViews under v, each followed by '|'. */
+    public static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView && v.isShown()) {
+            b.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void selfSelectedPageShowsTheStocksWithTheirQuotes() throws InterruptedException {
+        SelfSelectedStockManager.getInstance().addSelfStock("SZ300750", "");
+        MarketTabFragment tab = openMarketTab();
+        assertTrue(tab.currentFragment instanceof StockOptionFragment);
+        View page = tab.currentFragment.getView();
+        await(() -> texts(page).contains("宁德时代"));
+        String shown = texts(page);
+        assertTrue(shown, shown.matches("(?s).*宁德时代\\|SZ300750\\|\\d+\\.\\d\\d\\|[+-]?\\d+\\.\\d\\d%\\|.*"));
+    }
+
+    @Test
+    public void quotePageShowsIndicesAndHotPlates() throws InterruptedException {
+        MarketTabFragment tab = openMarketTab();
+        tab.tabIndicator.tabContainer.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MarketMainFragment main = (MarketMainFragment) tab.currentFragment;
+        await(() -> main.getChildFragmentManager().findFragmentByTag("dzh:market:0") instanceof ComplexFragment
+                && texts(main.getView()).contains("银行"));
+        String shown = texts(main.getChildFragmentManager().findFragmentByTag("dzh:market:0").getView());
+        // the index row: price, change, percent of each index; the hot plates with their change
+        assertTrue(shown, shown.matches("(?s).*\\|\\d{4}\\.\\d\\d\\|[+-]+\\d+\\.\\d\\d\\|[+-]\\d+\\.\\d\\d%\\|.*"));
+        assertTrue(shown, shown.matches("(?s).*热门板块\\|.*银行\\|.*[+-]\\d+\\.\\d\\d%\\|.*"));
+        ViewPager pager = main.getView().findViewById(R.id.vp_market_main);
+        assertEquals(7, pager.getAdapter().getCount());
+    }
+
+    /** Taps the quote page's tab of the title, waits until its page shows its rows; returns the page. */
+    static Fragment openQuotePage(MarketTabFragment tab, String title, String row) throws InterruptedException {
+        tab.tabIndicator.tabContainer.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MarketMainFragment main = (MarketMainFragment) tab.currentFragment;
+        await(() -> texts(main.getView()).contains(title));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.getView().findViewById(R.id.market_tab)).getChildAt(0);
+        int index = 0;
+        while (!((TextView) tabs.getChildAt(index)).getText().toString().equals(title)) {
+            index++;
+        }
+        tabs.getChildAt(index).performClick();
+        String tag = "dzh:market:" + index;
+        await(() -> main.getChildFragmentManager().findFragmentByTag(tag) != null
+                && main.getChildFragmentManager().findFragmentByTag(tag).getView() != null
+                && texts(main.getChildFragmentManager().findFragmentByTag(tag).getView()).contains(row));
+        return main.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void indexPageListsIndicesAndItsMoreOpensTheWholeList() throws InterruptedException {
+        MarketTabFragment tab = openMarketTab();
+        Fragment page = openQuotePage(tab, "指数", "上证指数");
+        String shown = texts(page.getView());
+        assertTrue(shown, shown.matches("(?s).*A股指数\\|更多 >\\|.*000001\\|上证指数\\|\\d{4}\\.\\d\\d\\|[+-]?\\d+\\.\\d\\d%\\|.*"));
+
+        View title = findText(page.getView(), "A股指数");
+        ((View) title.getParent()).performClick();
+        Intent list = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(MarketNewListActivity.class.getName(), list.getComponent().getClassName());
+        MarketNewListActivity screen = Robolectric.buildActivity(MarketNewListActivity.class, list).setup().get();
+        ElderTableLayoutGroup table = screen.findViewById(R.id.table_tableLayout);
+        await(() -> !table.getDataModel().isEmpty());
+        // the table of "沪深指数": the Shanghai and Shenzhen indices only
+        StringBuilder names = new StringBuilder();
+        for (ElderTableLayoutGroup.RowData row : table.getDataModel()) {
+            names.append(row.texts[0]).append('|');
+        }
+        assertTrue(names.toString(), names.toString().contains("上证指数|") && names.toString().contains("深证成指|"));
+        assertTrue(names.toString(), !names.toString().contains("北证50") && !names.toString().contains("平安银行"));
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

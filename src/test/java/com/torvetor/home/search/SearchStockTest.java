@@ -1,0 +1,70 @@
+package com.torvetor.home.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+
+import app.market.fragment.MarketTabFragment;
+import app.market.fragment.MarketTabTest;
+import stubs.servers.StubServers;
+
+// Stock search as the market tab's search button opens it.
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameworkContextImpl.class)
+public class SearchStockTest {
+    private StubServers servers;
+
+    @Before
+    public void startServers() throws IOException {
+        servers = StubServers.start(0, 0, 0);
+    }
+
+    @After
+    public void stopServers() throws IOException {
+        servers.close();
+    }
+
+    @Test
+    public void typedWordListsTheMatchingStocksAndOneIsAddedToTheSelfList() throws InterruptedException {
+        MarketTabFragment tab = MarketTabTest.openMarketTab();
+        tab.searchIcon.performClick();
+        Intent intent = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(SearchStockActivity.class.getName(), intent.getComponent().getClassName());
+        SearchStockActivity search = Robolectric.buildActivity(SearchStockActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.editCode)).setText("平安");
+        MarketTabTest.await(() -> MarketTabTest.texts(search.getWindow().getDecorView()).contains("中国平安"));
+        String shown = MarketTabTest.texts(search.getWindow().getDecorView());
+        // the first match of the code search, with its market tag and code
+        assertTrue(shown, shown.contains("沪A|601318|中国平安|"));
+
+        // its add button makes it a self-selected stock, which the market tab's self page then lists
+        RecyclerView list = search.findViewById(R.id.recycler);
+        list.getChildAt(0).findViewById(R.id.imageAdd).performClick();
+        MarketTabTest.await(() -> MarketTabTest.texts(list).contains("已添加"));
+        assertTrue(SelfSelectedStockManager.getInstance().isSelfStock("SH601318"));
+        assertTrue(MarketTabTest.texts(list), MarketTabTest.texts(list).contains("中国平安|已添加|"));
+        search.finish();
+        tab.tabIndicator.tabContainer.getChildAt(0).performClick();
+        MarketTabTest.await(() -> MarketTabTest.texts(tab.currentFragment.getView()).contains("中国平安"));
+        assertTrue(MarketTabTest.texts(tab.currentFragment.getView()).contains("中国平安|SH601318|"));
+    }
+}
