@@ -20,7 +20,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
+import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryFragment;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -52,12 +55,15 @@ import stubs.servers.StubServers;
 // The margin screens for the credit account of customer 10000001: collateral SH601318 3000 shares, an open
 // buy order of it, 50,000.00 of financing debt.
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameworkContextImpl.class)
 public class MarginTradeTest {
     private StubServers servers;
 
     @Before
     public void startServersAndLogIn() throws Exception {
         servers = StubServers.start(0, 0, 0);
+        // what the app starts once the privacy consent stands (ARouter, which DataRequest asks)
+        DzhApplication.getApplicationInstance().initAppComponents();
         logIn("10000001", "111111", true);
     }
 
@@ -207,6 +213,28 @@ public class MarginTradeTest {
         assertEquals("50000.00", open.getmTradeData(0).get("1512"));
         assertEquals("24.65", open.getmTradeData(0).get("1986"));
         assertEquals("50024.65", open.getmTradeData(0).get("1463"));
+    }
+
+    @Test
+    public void cashRepaymentLowersTheDebt() throws Exception {
+        MarginCommonStockCopy screen = Robolectric.buildActivity(MarginCommonStockCopy.class, routed("12")).setup().get();
+        screen.getBinding().tabLayout.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RepaymentFragment repay = (RepaymentFragment) screen.getCurrentFragment();
+        await(() -> "可用 50000.00  需还 50000.00".contentEquals(repay.binding.availableNumber.getText()));
+
+        tap();
+        repay.binding.subscribe.performClick();
+        assertEquals("　　还款金额必须填写。", ShadowToast.getTextOfLatestToast());
+
+        repay.binding.number.getAmountEdit().setText("20000");
+        tap();
+        repay.binding.subscribe.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您确认委托吗？", dialog(screen).binding.title.getText().toString());
+        click(dialog(screen), "确定");
+        await(() -> "可用 30000.00  需还 30000.00".contentEquals(repay.binding.availableNumber.getText()));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("委托请求提交成功。"));
     }
 
     /** The value shown beside a title of a titled-values table. */
