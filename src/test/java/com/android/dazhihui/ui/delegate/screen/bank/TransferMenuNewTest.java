@@ -2,58 +2,23 @@ package com.android.dazhihui.ui.delegate.screen.bank;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.dzh.FrameworkContextImpl;
-import com.android.dazhihui.ui.delegate.TradeLogin;
-import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.IOException;
-import java.util.function.BooleanSupplier;
-
-import app.trade.TradeHelper;
-import stubs.servers.StubServers;
 
 // Bank-securities transfer (银证转账) as the trade menu opens it: the linked bank comes from the trade
 // stand-in, a transfer in needs the bank password and an amount, a transfer out the fund password.
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = FrameworkContextImpl.class)
-public class TransferMenuNewTest {
-    private StubServers servers;
-
-    @Before
-    public void startServers() throws Exception {
-        servers = StubServers.start(0, 0, 0);
-        Robolectric.buildActivity(MainScreen.class).setup();
-        TradeLogin.login("10000001", "111111");
-    }
-
-    @After
-    public void stopServers() throws IOException {
-        TradeHelper.clearSession();
-        servers.close();
-    }
-
+public class TransferMenuNewTest extends LoggedInTest {
     @Test
     public void transfersInAndOutWithTheRightPasswords() throws InterruptedException {
         TransferMenuNew screen = Robolectric.buildActivity(TransferMenuNew.class).setup().get();
@@ -94,26 +59,5 @@ public class TransferMenuNewTest {
         String shown = text(answer.getWindow().getDecorView());
         answer.dismiss();
         return shown;
-    }
-
-    private static String text(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(text(((ViewGroup) view).getChildAt(i))).append('\n');
-            }
-        }
-        return sb.toString().trim();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,6 +1,5 @@
 package com.android.dazhihui.ui.delegate.screen.fund;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,55 +7,22 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.ListFragment;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.dzh.FrameworkContextImpl;
-import com.android.dazhihui.ui.delegate.TradeLogin;
-import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.util.function.BooleanSupplier;
-
-import app.trade.TradeHelper;
-import stubs.servers.StubServers;
-
 // Listed-fund entrust (场内基金 申购/赎回) from its menu: a fund code fills its name and the cash from the trade
 // stand-in, a buy is accepted, and a redemption beyond the shares held is refused.
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = FrameworkContextImpl.class)
-public class LOFFundEntrustTest {
-    private StubServers servers;
-
-    @Before
-    public void startServers() throws Exception {
-        servers = StubServers.start(0, 0, 0);
-        Robolectric.buildActivity(MainScreen.class).setup();
-        TradeLogin.login("10000001", "111111");
-    }
-
-    @After
-    public void stopServers() throws IOException {
-        TradeHelper.clearSession();
-        servers.close();
-    }
-
+public class LOFFundEntrustTest extends LoggedInTest {
     @Test
     public void buysAndRefusesRedeemingMoreThanHeld() throws InterruptedException {
         AlertDialog confirm = entrust(1, "10000");
@@ -93,26 +59,5 @@ public class LOFFundEntrustTest {
     private static boolean loading() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() && text(d.getWindow().getDecorView()).startsWith("正在加载");
-    }
-
-    private static String text(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(text(((ViewGroup) view).getChildAt(i))).append('\n');
-            }
-        }
-        return sb.toString().trim();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

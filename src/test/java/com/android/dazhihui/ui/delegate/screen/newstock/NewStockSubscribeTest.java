@@ -8,8 +8,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,48 +15,19 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.dzh.FrameworkContextImpl;
-import com.android.dazhihui.ui.delegate.TradeLogin;
-import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.function.BooleanSupplier;
-
-import app.trade.TradeHelper;
-import stubs.servers.StubServers;
 
 // New-share subscription (新股申购) as the trade menu opens it: the quotas and today's issues come from the
 // trade stand-in, a code fills the offer, and the subscription is accepted once per issue.
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = FrameworkContextImpl.class)
-public class NewStockSubscribeTest {
-    private StubServers servers;
-
-    @Before
-    public void startServers() throws Exception {
-        servers = StubServers.start(0, 0, 0);
-        Robolectric.buildActivity(MainScreen.class).setup();
-        TradeLogin.login("10000001", "111111");
-    }
-
-    @After
-    public void stopServers() throws IOException {
-        TradeHelper.clearSession();
-        servers.close();
-    }
-
+public class NewStockSubscribeTest extends LoggedInTest {
     @Test
     public void subscribesTodaysNewShare() throws InterruptedException {
         Bundle extras = new Bundle();
@@ -100,19 +69,6 @@ public class NewStockSubscribeTest {
         return text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
-    private static String text(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(text(((ViewGroup) view).getChildAt(i))).append('\n');
-            }
-        }
-        return sb.toString().trim();
-    }
-
     private static NewStockEntrust find(FragmentManager fm) {
         for (Fragment f : fm.getFragments()) {
             if (f instanceof NewStockEntrust) {
@@ -124,13 +80,5 @@ public class NewStockSubscribeTest {
             }
         }
         return null;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

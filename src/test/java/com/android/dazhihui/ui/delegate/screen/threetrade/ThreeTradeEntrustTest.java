@@ -17,46 +17,16 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.dzh.FrameworkContextImpl;
-import com.android.dazhihui.ui.delegate.TradeLogin;
-import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.IOException;
-import java.util.function.BooleanSupplier;
-
-import app.trade.TradeHelper;
-import stubs.servers.StubServers;
 
 // Third-board limit buy (股转交易 限价买入) from the menu: with the third-board holder account of the login,
 // the entry opens the entrust page, a code fills its name from the trade stand-in and the order is placed.
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = FrameworkContextImpl.class)
-public class ThreeTradeEntrustTest {
-    private StubServers servers;
-
-    @Before
-    public void startServers() throws Exception {
-        servers = StubServers.start(0, 0, 0);
-        Robolectric.buildActivity(MainScreen.class).setup();
-        TradeLogin.login("10000001", "111111");
-    }
-
-    @After
-    public void stopServers() throws IOException {
-        TradeHelper.clearSession();
-        servers.close();
-    }
-
+public class ThreeTradeEntrustTest extends LoggedInTest {
     @Test
     public void limitBuyFromTheMenuPlacesTheOrder() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThreeTradeMenu.class).putExtra("has_new_stock", false);
@@ -101,26 +71,5 @@ public class ThreeTradeEntrustTest {
 
     private static String latestText() {
         return text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    private static String text(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(text(((ViewGroup) view).getChildAt(i))).append('\n');
-            }
-        }
-        return sb.toString().trim();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

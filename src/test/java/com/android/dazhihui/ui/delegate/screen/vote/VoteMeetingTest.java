@@ -1,11 +1,9 @@
 package com.android.dazhihui.ui.delegate.screen.vote;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -13,45 +11,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.ListFragment;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.dzh.FrameworkContextImpl;
-import com.android.dazhihui.ui.delegate.TradeLogin;
-import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import java.io.IOException;
-import java.util.function.BooleanSupplier;
-
-import app.trade.TradeHelper;
-import stubs.servers.StubServers;
 
 // Voting at shareholder meetings (股东大会投票) from its menu: the meetings of the companies held come from
 // the trade stand-in, and a meeting lists its vote code.
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = FrameworkContextImpl.class)
-public class VoteMeetingTest {
-    private StubServers servers;
-
-    @Before
-    public void startServers() throws Exception {
-        servers = StubServers.start(0, 0, 0);
-        Robolectric.buildActivity(MainScreen.class).setup();
-        TradeLogin.login("10000001", "111111");
-    }
-
-    @After
-    public void stopServers() throws IOException {
-        TradeHelper.clearSession();
-        servers.close();
-    }
-
+public class VoteMeetingTest extends LoggedInTest {
     @Test
     public void meetingsOfHeldCompaniesLeadToTheirVoteCodes() throws InterruptedException {
         VoteMenu menu = Robolectric.buildActivity(VoteMenu.class).setup().get();
@@ -77,13 +44,5 @@ public class VoteMeetingTest {
         ListAdapter adapter = codeList.getAdapter();
         assertEquals(1, adapter.getCount());
         assertEquals("738000", String.valueOf(adapter.getItem(0)));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
