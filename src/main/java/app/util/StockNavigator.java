@@ -346,8 +346,8 @@ public class StockNavigator {
             case 20003: // 持仓
                 openTab(context, TabIds.TRADE, -1);
                 return true;
-            default:
-                return false;
+            default: // the ids JumpHandler opens (its branches keep the old market style's screens)
+                return app.jump.JumpHandler.Companion.dispatchFuncId(context, funcId, url == null ? "" : url, null);
         }
     }
 

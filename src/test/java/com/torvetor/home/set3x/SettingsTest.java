@@ -13,16 +13,22 @@ import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.dzh;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.SelectHostScreen;
 import com.android.dazhihui.ui.screen.stock.SettingThirdScreen;
+import com.android.dazhihui.ui.screen.stock.SystemSetingScreen;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.torvetor.home.home.bean.HomeConfigDetailBean;
+import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.mine.mine3x.views.AboutActivity3x;
 import com.torvetor.trade.login.SelectHostActivity3x;
 
@@ -38,10 +44,12 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.config.AppDatabase2;
 import app.ui.base.TabIds;
 import stubs.servers.StubServers;
 
-// Settings, host selection, about and the in-app browser, as JumpHandler's functions 70607 and 70612 open them.
+// Settings, host selection, about and the in-app browser, as the mine tab's items (JumpHandler's functions 70607,
+// 70611, 70612) open them.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FrameworkContextImpl.class)
 public class SettingsTest {
@@ -166,10 +174,41 @@ public class SettingsTest {
         await(() -> ((CheckBox) hosts.getChildAt(0).findViewById(R.id.cb_choose)).isChecked() && market.getText().toString().endsWith("0.1"));
     }
 
+    /** The mine tab's item of that function id tapped on the main screen; returns the screen it opens. */
+    private static Intent tapMineItem(MainScreen screen, String funcId) throws InterruptedException {
+        RecyclerView[] items = new RecyclerView[1];
+        await(() -> {
+            View page = screen.getMainTabPage().getCurrentFragment().getView();
+            return page != null && (items[0] = page.findViewById(R.id.imageRv)) != null && items[0].getAdapter() != null;
+        });
+        // the mine page's stand-in layout leaves the grid no height: it is given the room a phone gives it
+        items[0].measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        items[0].layout(0, 0, 320, 400);
+        BaseQuickAdapter<HomeConfigDetailBean, ?> adapter = (BaseQuickAdapter<HomeConfigDetailBean, ?>) items[0].getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (funcId.equals(adapter.getItem(i).getJumpFunc().getFunid())) {
+                items[0].findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.imagePic).performClick();
+                return shadowOf(screen).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no item " + funcId);
+    }
+
     @Test
-    public void aboutShowsTheCompanyOfTheServer() throws Exception {
-        // as JumpHandler's function 70612 opens it
-        AboutActivity3x about = Robolectric.buildActivity(AboutActivity3x.class).setup().get();
+    public void mineTabOpensSettingsHostSelectionAndAbout() throws Exception {
+        AppDatabase2.instance = null;
+        AppDatabase2.getInstance().putInt("YSXY", 1);
+        dzh launcher = Robolectric.buildActivity(dzh.class).setup().get();
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ((HomeBottomLayout) screen.findViewById(R.id.main_bottom_bar)).getChildAt(4).performClick();
+        // this build's market style is the old one: settings and host selection are the classic screens
+        Intent settings = tapMineItem(screen, "70607");
+        assertEquals(SystemSetingScreen.class.getName(), settings.getComponent().getClassName());
+        SystemSetingScreen classic = Robolectric.buildActivity(SystemSetingScreen.class, settings).setup().get();
+        assertEquals(4, ((ListView) classic.findViewById(R.id.listview_func)).getAdapter().getCount());
+        assertEquals(SelectHostScreen.class.getName(), tapMineItem(screen, "70611").getComponent().getClassName());
+
+        AboutActivity3x about = Robolectric.buildActivity(AboutActivity3x.class, tapMineItem(screen, "70612")).setup().get();
         TextView name = about.findViewById(R.id.tvComCN);
         await(() -> name.getText().length() > 0);
         assertEquals("示例证券股份有限公司", name.getText().toString());
