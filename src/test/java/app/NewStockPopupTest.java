@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.torvetor.home.home.view.HomeBottomLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,26 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
-
-import stubs.servers.StubServers;
-
 // The "new shares today" pop-up: the trade page, once its config names the new-share entry, asks the HTTP
 // server for the day's new shares on resume and lists them over MainScreen; "not today" keeps it away.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FrameworkContextImpl.class)
 public class NewStockPopupTest {
-    private StubServers servers;
-
-    @Before
-    public void startServers() throws IOException {
-        servers = StubServers.start(0, 0, 0);
-    }
-
-    @After
-    public void stopServers() throws IOException {
-        servers.close();
-    }
+    @Rule
+    public final StandInServers servers = new StandInServers();
 
     @Test
     public void tradePageListsTodaysNewSharesUntilHiddenForTheDay() throws InterruptedException {

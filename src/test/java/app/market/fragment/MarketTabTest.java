@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.dzh.dzh;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
@@ -23,36 +24,24 @@ import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.market.MarketNewListActivity;
 import com.torvetor.market.option.StockOptionFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.config.AppDatabase2;
-import stubs.servers.StubServers;
 
 // The market tab as a user opens it from the bottom bar: the self-selected page, then the quote pages.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FrameworkContextImpl.class)
 public class MarketTabTest {
-    private StubServers servers;
-
-    @Before
-    public void startServers() throws IOException {
-        servers = StubServers.start(0, 0, 0);
-    }
-
-    @After
-    public void stopServers() throws IOException {
-        servers.close();
-    }
+    @Rule
+    public final StandInServers servers = new StandInServers();
 
     /** The app's start with consent given, then the bar's market button. */
     public static MarketTabFragment openMarketTab() {

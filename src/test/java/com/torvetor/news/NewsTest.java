@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +25,12 @@ import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
-import stubs.servers.StubServers;
-
 // News as the home page lists it: the server's latest news of a column, a news opened as its article.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FrameworkContextImpl.class)
 public class NewsTest {
-    private StubServers servers;
-
-    @Before
-    public void startServers() throws Exception {
-        servers = StubServers.start(0, 0, 0);
-    }
-
-    @After
-    public void stopServers() throws Exception {
-        servers.close();
-    }
+    @Rule
+    public final StandInServers servers = new StandInServers();
 
     @Test
     public void homeNewsListOpensTheArticle() throws Exception {

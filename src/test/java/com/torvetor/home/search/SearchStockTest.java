@@ -11,37 +11,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
-
 import app.market.fragment.MarketTabFragment;
 import app.market.fragment.MarketTabTest;
-import stubs.servers.StubServers;
 
 // Stock search as the market tab's search button opens it.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FrameworkContextImpl.class)
 public class SearchStockTest {
-    private StubServers servers;
-
-    @Before
-    public void startServers() throws IOException {
-        servers = StubServers.start(0, 0, 0);
-    }
-
-    @After
-    public void stopServers() throws IOException {
-        servers.close();
-    }
+    @Rule
+    public final StandInServers servers = new StandInServers();
 
     @Test
     public void typedWordListsTheMatchingStocksAndOneIsAddedToTheSelfList() throws InterruptedException {

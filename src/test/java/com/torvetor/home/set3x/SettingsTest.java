@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.dzh.dzh;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
@@ -32,8 +33,7 @@ import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.mine.mine3x.views.AboutActivity3x;
 import com.torvetor.trade.login.SelectHostActivity3x;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,24 +46,14 @@ import java.util.function.BooleanSupplier;
 
 import app.config.AppDatabase2;
 import app.ui.base.TabIds;
-import stubs.servers.StubServers;
 
 // Settings, host selection, about and the in-app browser, as the mine tab's items (JumpHandler's functions 70607,
 // 70611, 70612) open them.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FrameworkContextImpl.class)
 public class SettingsTest {
-    private StubServers servers;
-
-    @Before
-    public void startServers() throws Exception {
-        servers = StubServers.start(0, 0, 0);
-    }
-
-    @After
-    public void stopServers() throws Exception {
-        servers.close();
-    }
+    @Rule
+    public final StandInServers servers = new StandInServers();
 
     /** Settings as JumpHandler's function 70607 opens them (the mine page's 设置 in the new market style). */
     private SettingActivity3x openSettings() {

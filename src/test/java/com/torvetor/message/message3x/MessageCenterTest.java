@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.torvetor.home.home.view.HomeBottomLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 import app.dialog.notice.NoticeDialog;
-import stubs.servers.StubServers;
 
 // The message centre as the mine tab opens it: unread badges from the server, a list, a message opened in the browser.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FrameworkContextImpl.class)
 public class MessageCenterTest {
-    private StubServers servers;
-
-    @Before
-    public void startServers() throws Exception {
-        servers = StubServers.start(0, 0, 0);
-    }
-
-    @After
-    public void stopServers() throws Exception {
-        servers.close();
-    }
+    @Rule
+    public final StandInServers servers = new StandInServers();
 
     @Test
     public void mineTabOpensMessagesWithTheServersUnreadCounts() throws Exception {

@@ -17,6 +17,7 @@ import android.webkit.WebView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.widget.OneByeOneView;
 import com.android.dazhihui.ui.widget.StockTabView;
@@ -24,15 +25,13 @@ import com.android.dazhihui.ui.widget.stockchart.KChartMiddleLayout;
 import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.function.BooleanSupplier;
@@ -40,23 +39,13 @@ import java.util.function.BooleanSupplier;
 import app.util.PriceFormat;
 import app.util.PriceFormatter;
 import app.util.StockNavigator;
-import stubs.servers.StubServers;
 
 // The stock detail as a stock row opens it: StockNavigator -> StockChartScreen -> StockChartFragment.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FrameworkContextImpl.class)
 public class StockChartScreenTest {
-    private StubServers servers;
-
-    @Before
-    public void startServers() throws IOException {
-        servers = StubServers.start(0, 0, 0);
-    }
-
-    @After
-    public void stopServers() throws IOException {
-        servers.close();
-    }
+    @Rule
+    public final StandInServers servers = new StandInServers();
 
     @Test
     public void stockRowOpensChartWithServersData() throws InterruptedException {

@@ -1,0 +1,27 @@
+package com.android.dazhihui.dzh;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import stubs.servers.StubServers;
+
+/** For tests: the stand-in quote, trade and HTTP servers up around each test; the app finds them on this machine. */
+public final class StandInServers extends ExternalResource {
+    private StubServers servers;
+
+    @Override
+    protected void before() throws IOException {
+        servers = StubServers.start(0, 0, 0);
+    }
+
+    @Override
+    protected void after() {
+        try {
+            servers.close();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
