@@ -8,8 +8,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,46 +15,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.ListFragment;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.dzh.FrameworkContextImpl;
-import com.android.dazhihui.ui.delegate.TradeLogin;
-import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import app.trade.TradeHelper;
-import stubs.servers.StubServers;
-
 // Beijing new-share subscription (北交所打新 申购) from its menu: the issue's name, fixed price and the most the
 // cash buys come from the trade stand-in; the subscription is accepted and a second one refused.
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = FrameworkContextImpl.class)
-public class ThreeTradeIPOPurchaseTest {
-    private StubServers servers;
-
-    @Before
-    public void startServers() throws Exception {
-        servers = StubServers.start(0, 0, 0);
-        Robolectric.buildActivity(MainScreen.class).setup();
-        TradeLogin.login("10000001", "111111");
-    }
-
-    @After
-    public void stopServers() throws IOException {
-        TradeHelper.clearSession();
-        servers.close();
-    }
-
+public class ThreeTradeIPOPurchaseTest extends LoggedInTest {
     @Test
     public void subscribesTheIssueOnce() throws InterruptedException {
         ThreeTradeSharePurchase menu = Robolectric.buildActivity(ThreeTradeSharePurchase.class).setup().get();
@@ -103,21 +73,8 @@ public class ThreeTradeIPOPurchaseTest {
         return d != null && d.isShowing() && text(d.getWindow().getDecorView()).startsWith("正在加载");
     }
 
-    private static String text(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(text(((ViewGroup) view).getChildAt(i))).append('\n');
-            }
-        }
-        return sb.toString().trim();
-    }
-
     /** Waits for the servers' answers; the looper's clock moves on with the time waited (the page debounces its queries). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    protected static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
