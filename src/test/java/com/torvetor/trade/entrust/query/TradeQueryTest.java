@@ -25,8 +25,9 @@ import com.android.dazhihui.network.packet.Response;
 import com.android.dazhihui.network.packet.TradeRequest;
 import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import com.android.dazhihui.ui.delegate.TradeLogin;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
-import app.net.TradeConstants;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.torvetor.trade.entrust.common.TradeCommonStock;
 import com.torvetor.trade.entrust.base.MenuQueryFragment;
 import com.torvetor.trade.entrust.base.NestedPositionFragment;
@@ -68,22 +69,10 @@ public class TradeQueryTest {
         logIn("10000001", "111111", false);
     }
 
-    /** Signs in on a new trade connection as the login manager does (1552=1: the credit account) and keeps what it keeps. */
+    /** Signs in as the login screens do (margin: the credit account), over MainScreen. */
     public static void logIn(String account, String password, boolean margin) throws Exception {
-        NetworkManager.getInstance().resetTradeConnection();
-        TradeHelper.tradeType = TradeHelper.mode = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = margin ? 1 : 0;
-        TradePacket[] reply = new TradePacket[1];
-        send(TradeHelper.newPacket("11100").put("1016", account).put("1019", account).put("1030", password).put("1021", "0")
-                .put("1552", margin ? "1" : ""), reply);
-        await(() -> reply[0] != null);
-        // What the login manager keeps of the reply: the session and the holder accounts of rows 1..n.
-        TradeConstants.sessionId = reply[0].getStringAt(0, "21010");
-        String[][] groups = new String[reply[0].getRowCount() - 1][];
-        for (int i = 0; i < groups.length; i++) {
-            groups[i] = new String[]{reply[0].getStringAt(i + 1, "1021"), reply[0].getStringAt(i + 1, "1019"), reply[0].getStringAt(i + 1, "1394")};
-        }
-        TradeHelper.accountGroups = groups;
-        TradeHelper.sessionValid = true;
+        Robolectric.buildActivity(MainScreen.class).setup();
+        TradeLogin.login(account, password, margin ? 1 : 0);
     }
 
     @After
