@@ -95,11 +95,16 @@ public class StartTest {
         assertTrue(screen.getMainTabPage().getCurrentFragment() instanceof HomeFragment3x);
         Class<?>[] pages = {HomeFragment3x.class, MarketTabFragment.class, TradeHomeFragment3x.class,
                 NewsHomeFragment3x.class, MineHomeFragment3x.class};
+        int[] contents = {0, 0, R.id.layoutContainer, R.id.viewPager, R.id.layoutHead};
         for (int i = pages.length - 1; i >= 0; i--) {
             bar.getChildAt(i).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(pages[i].isInstance(screen.getMainTabPage().getCurrentFragment()));
             assertTrue(screen.getMainTabPage().getCurrentFragment().isVisible());
+            if (contents[i] != 0) { // the page's content area is laid out with a height
+                assertTrue(pages[i].getSimpleName(), screen.getMainTabPage().getCurrentFragment().getView()
+                        .findViewById(contents[i]).getHeight() > 0);
+            }
         }
         // the news tab's titles, one a column of the news the server holds
         bar.getChildAt(3).performClick();
