@@ -95,15 +95,23 @@ public class StartTest {
         assertTrue(screen.getMainTabPage().getCurrentFragment() instanceof HomeFragment3x);
         Class<?>[] pages = {HomeFragment3x.class, MarketTabFragment.class, TradeHomeFragment3x.class,
                 NewsHomeFragment3x.class, MineHomeFragment3x.class};
-        int[] contents = {0, 0, R.id.layoutContainer, R.id.viewPager, R.id.layoutHead};
+        int[] bars = {0, 0, R.id.container, R.id.content, R.id.layoutHead};
+        int[] contents = {0, 0, R.id.layoutContainer, R.id.viewPager, R.id.layoutViewContainer};
         for (int i = pages.length - 1; i >= 0; i--) {
             bar.getChildAt(i).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(pages[i].isInstance(screen.getMainTabPage().getCurrentFragment()));
             assertTrue(screen.getMainTabPage().getCurrentFragment().isVisible());
-            if (contents[i] != 0) { // the page's content area is laid out with a height
-                assertTrue(pages[i].getSimpleName(), screen.getMainTabPage().getCurrentFragment().getView()
-                        .findViewById(contents[i]).getHeight() > 0);
+            if (bars[i] != 0) { // the page's top bar shows, its content lies under it and has a height
+                View page = screen.getMainTabPage().getCurrentFragment().getView();
+                View top = page.findViewById(bars[i]);
+                View content = page.findViewById(contents[i]);
+                int[] barAt = new int[2];
+                int[] contentAt = new int[2];
+                top.getLocationInWindow(barAt);
+                content.getLocationInWindow(contentAt);
+                assertTrue(pages[i].getSimpleName(), top.getHeight() > 0 && content.getHeight() > 0
+                        && contentAt[1] >= barAt[1] + top.getHeight());
             }
         }
         // the news tab's titles, one a column of the news the server holds
