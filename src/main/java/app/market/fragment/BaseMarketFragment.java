@@ -1,5 +1,7 @@
 package app.market.fragment;
 
+import com.android.dazhihui.R;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -171,6 +173,7 @@ public abstract class BaseMarketFragment extends BaseFragment implements Refresh
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
         layout.setPadding(pad, pad / 2, pad, pad / 2);
         TextView name = new TextView(inflater.getContext());
+        name.setId(R.id.tv_title);
         String[] names = getSectionTitles();
         name.setText(names != null && section < names.length ? names[section] : "");
         name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -178,6 +181,7 @@ public abstract class BaseMarketFragment extends BaseFragment implements Refresh
         left.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layout.addView(name, left);
         TextView more = new TextView(inflater.getContext());
+        more.setId(R.id.tv_more);
         more.setText("更多 >");
         more.setTextColor(Color.GRAY);
         more.setGravity(Gravity.CENTER_VERTICAL);

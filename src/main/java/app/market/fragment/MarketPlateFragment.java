@@ -366,7 +366,7 @@ public class MarketPlateFragment extends BaseMarketFragment implements View.OnCl
                         Stock3402Vo reportGroup1 = new Stock3402Vo();
 
                         botCode = reader.readShort();
-                        stamp = reader.readUnsignedInt();
+                        stamp = reader.readLong();
                         objectNumber = reader.readShort();
                         returnObjectNumber = reader.readShort();
                         // Decoding stops at pageSize entries. It starts at 16, matching
@@ -524,7 +524,7 @@ public class MarketPlateFragment extends BaseMarketFragment implements View.OnCl
                         // 板块列表
                         PacketReader reader = new PacketReader(responsePacket.data);
                         botCode = reader.readShort();
-                        stamp = reader.readUnsignedInt();
+                        stamp = reader.readLong();
                         objectNumber = reader.readShort();
                         returnObjectNumber = reader.readShort();
 

@@ -161,6 +161,41 @@ public class MarketTabTest {
         assertTrue(shown, rows.find() && first >= Double.parseDouble(rows.group(1)));
     }
 
+    @Test
+    public void platePageListsConceptPlatesWithTheirLeadingStock() throws InterruptedException {
+        Fragment page = openQuotePage(openMarketTab(), "板块", "互联网");
+        String shown = texts(page.getView());
+        // each plate: name, change, its leading stock and that stock's change; the largest change first
+        java.util.regex.Matcher rows = java.util.regex.Pattern.compile("\\|(互联网|半导体|新能源)\\|([+-]?\\d+\\.\\d\\d)%\\|[^|\\d]+\\|-?\\d+\\.\\d\\d%").matcher(shown);
+        assertTrue(shown, shown.contains("涨幅榜||概念板块|") && rows.find());
+        double first = Double.parseDouble(rows.group(2));
+        assertTrue(shown, rows.find() && first >= Double.parseDouble(rows.group(2)));
+    }
+
+    /** The Hong Kong and Stock Connect pages: the first list of each holds only Hong Kong stocks. */
+    @Test
+    public void hongKongAndStockConnectPagesListHongKongStocks() throws InterruptedException {
+        String[][] pages = {{"港股", "香港主板"}, {"沪深港通", "沪港通"}};
+        for (String[] p : pages) {
+            Fragment page = openQuotePage(openMarketTab(), p[0], p[1] + "|更多 >|0");
+            String shown = texts(page.getView());
+            String first = shown.substring(shown.indexOf(p[1] + "|更多 >|"));
+            assertTrue(shown, first.matches("(?s)" + p[1] + "\\|更多 >\\|(\\d{5}\\|[^|]+\\|\\d+\\.\\d{3}\\|[+-]?\\d+\\.\\d\\d%\\|)+.*"));
+            assertTrue(shown, !shown.matches("(?s).*\\|\\d{6}\\|.*"));
+        }
+    }
+
+    @Test
+    public void rankPageRanksStarMarketStocks() throws InterruptedException {
+        Fragment page = openQuotePage(openMarketTab(), "排行", "688");
+        String shown = texts(page.getView());
+        // the STAR market's rise ranking, the largest change first
+        java.util.regex.Matcher rows = java.util.regex.Pattern.compile("科\\|(688\\d{3})\\|[^|]+\\|\\d+\\.\\d\\d\\|([+-]?\\d+\\.\\d\\d)%\\|").matcher(shown);
+        assertTrue(shown, shown.startsWith("涨幅榜|更多 >|") && rows.find());
+        double first = Double.parseDouble(rows.group(2));
+        assertTrue(shown, rows.find() && first >= Double.parseDouble(rows.group(2)));
+    }
+
     static View findText(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
             return v;

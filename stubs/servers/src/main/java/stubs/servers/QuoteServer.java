@@ -37,12 +37,13 @@ final class QuoteServer extends FrameServer {
                 case 2942: minutes(o, market.get(in.str()), in.i16()); break;
                 case 2944: kline(o, market.get(in.str()), in.u8(), in.i32(), in.i16()); break;
                 case 2955: list2955(o, in); break;
-                case 3402: list3402(o, in); break;
+                case 3402: if (in.b.get(0) == 'H' || in.b.get(0) == 'J') starRank3402(o, in); else list3402(o, in); break;
                 case 3404: plates3404(o, in); break;
                 case 3371: capital(o, market.get(in.str()), in.i32(), in.i16()); break;
                 case 3019: upDown(o, in.u8()); break;
                 case 2990: list2990(o, in); break;
                 case 2943: case 3346: search(o, type, in.str()); break;
+                case 2998: ahPairs(o, in.i16()); break;
                 case 2941: deals(o, market.get(in.str()), in.i32(), in.i16()); break;
                 default: System.err.println("stub-quote: no answer for type " + type); break;
             }
@@ -251,6 +252,9 @@ final class QuoteServer extends FrameServer {
         if (listType >= 2 && listType <= 13) {
             return marketList(listType);
         }
+        if (hkList(listType) != null) {
+            return hkList(listType);
+        }
         int kind = listType == 113 ? Market.KIND_INDUSTRY : listType == 114 ? Market.KIND_CONCEPT : listType == 115 ? Market.KIND_REGION : 0;
         for (Market.Stock s : market.all) {
             if (kind != 0 ? s.kind == kind : s.isAShare() && (listType != 57 || s.high >= s.upLimit())) {
@@ -382,14 +386,16 @@ final class QuoteServer extends FrameServer {
     }
 
     /**
-     * Request: int type, long property, int start, int count, byte sort, byte order[, code]. Types
+     * Request: int type, long property, int start, int count, byte sort, byte order[, code] (type,
+     * start and count are shorts in a 16-byte request). Types
      * 0-7 plate categories (1 region, 2 industry, 3 concept), 4094 plates of a stock, 4095 stocks of
      * a plate, 4093 the plate itself.
      */
     private void plates3404(Out o, In in) {
-        int type = in.i32();
+        boolean shorts = in.remaining() == 16; // MarketPlateFragment writes type, start and count as shorts
+        int type = shorts ? in.i16() : in.i32();
         long property = in.i64();
-        int start = in.i32(), count = in.i32(), sort = in.u8(), order = in.u8();
+        int start = shorts ? in.i16() : in.i32(), count = shorts ? in.i16() : in.i32(), sort = in.u8(), order = in.u8();
         Market.Stock target = in.remaining() > 0 ? market.get(in.str()) : null;
         List<Market.Stock> list = new ArrayList<>();
         if (type == 4094 || type == 6095) {
@@ -544,5 +550,63 @@ final class QuoteServer extends FrameServer {
             boolean fell = before != null ? m[1] < before[1] : m[1] < s.prevClose;
             o.i32(m[0] * 100).i32(m[1] | (fell ? Integer.MIN_VALUE : 0)).i32(m[2] - (before == null ? 0 : before[2]));
         }
+    }
+
+    /**
+     * 3402 in the STAR ranking's form (MarketRankFragment): byte level ('H' a ranking, 'J' the
+     * stocks without a price limit), int field mask, short sort, short order, byte 0, byte count.
+     * Reply: int level, long mask, int total, int count, the records.
+     */
+    private void starRank3402(Out o, In in) {
+        int level = in.u8();
+        long mask = in.i32() & 0xFFFFFFFFL;
+        int sort = in.i16(), order = in.i16();
+        in.u8();
+        int count = in.u8();
+        List<Market.Stock> list = new ArrayList<>();
+        for (Market.Stock s : marketList(5)) {
+            if (level != 'J' || s.limitRate() == 0) {
+                list.add(s);
+            }
+        }
+        list.sort(order(sort, order));
+        List<Market.Stock> rows = new ArrayList<>();
+        int total = page(list, 0, count, rows);
+        o.i32(level).i64(mask).i32(total).i32(rows.size());
+        for (Market.Stock s : rows) {
+            record(o, s, level, mask);
+        }
+    }
+
+    /**
+     * The Hong Kong and Stock Connect lists: 35 main board, 40 growth board (HK08 codes), 31/33
+     * members of the H-share index and of the Hang Seng index, 32 red chips (Market flags none);
+     * 207/2314 southbound via Shanghai/Shenzhen (Hong Kong stocks), 58/59 northbound (Shanghai/Shenzhen
+     * A-shares). Else null.
+     */
+    private List<Market.Stock> hkList(int listType) {
+        switch (listType) {
+            case 35: case 40: {
+                List<Market.Stock> list = new ArrayList<>();
+                for (Market.Stock s : marketList(10)) {
+                    if (s.code.startsWith("HK08") == (listType == 40)) {
+                        list.add(s);
+                    }
+                }
+                return list;
+            }
+            case 31: return members(market.get("HKHSCEI"));
+            case 33: return members(market.get("HKHSI"));
+            case 32: return new ArrayList<>();
+            case 207: case 2314: return marketList(10);
+            case 58: return marketList(2);
+            case 59: return marketList(3);
+            default: return null;
+        }
+    }
+
+    /** 2998 A+H pairs: short start, then the count; Market holds no stock listed in both, so the list is empty. */
+    private static void ahPairs(Out o, int start) {
+        o.i16(start).i16(0).i16(0);
     }
 }
