@@ -194,6 +194,36 @@ public class MarketTabTest {
         assertTrue(shown, shown.startsWith("涨幅榜|更多 >|") && rows.find());
         double first = Double.parseDouble(rows.group(2));
         assertTrue(shown, rows.find() && first >= Double.parseDouble(rows.group(2)));
+
+        // its more opens the whole STAR list
+        ((View) findText(page.getView(), "涨幅榜").getParent()).performClick();
+        Intent list = shadowOf(page.getActivity()).getNextStartedActivity();
+        MarketNewListActivity screen = Robolectric.buildActivity(MarketNewListActivity.class, list).setup().get();
+        ElderTableLayoutGroup table = screen.findViewById(R.id.table_tableLayout);
+        await(() -> !table.getDataModel().isEmpty());
+        StringBuilder names = new StringBuilder();
+        for (ElderTableLayoutGroup.RowData row : table.getDataModel()) {
+            names.append(row.texts[0]).append('|');
+        }
+        assertEquals(2, table.getDataModel().size());
+        assertTrue(names.toString(), names.toString().contains("中芯国际|") && names.toString().contains("金山办公|"));
+    }
+
+    /** JumpHandler's function 70302 (上海债券): the bond list of the type it names, here type 0 (国债) only. */
+    @Test
+    public void bondListShowsTheBondsOfItsType() throws InterruptedException {
+        android.app.Activity main = openMarketTab().getActivity();
+        assertTrue(app.jump.JumpHandler.Companion.dispatchFuncId(main, 70302, "", null));
+        Intent list = shadowOf(main).getNextStartedActivity();
+        com.torvetor.market.MarketNewBondListActivity screen = Robolectric.buildActivity(com.torvetor.market.MarketNewBondListActivity.class, list).setup().get();
+        ElderTableLayoutGroup table = screen.findViewById(R.id.table_tableLayout);
+        await(() -> !table.getDataModel().isEmpty());
+        StringBuilder rows = new StringBuilder();
+        for (ElderTableLayoutGroup.RowData row : table.getDataModel()) {
+            rows.append(row.values[0]).append('|').append(row.values[1]).append('|');
+        }
+        // name and price of each treasury (no deal today: the previous close)
+        assertEquals("22国债01|101.250|23国债05|100.860|19附息国债01|102.310|", rows.toString());
     }
 
     static View findText(View v, String text) {

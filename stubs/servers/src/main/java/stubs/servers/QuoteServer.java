@@ -44,6 +44,7 @@ final class QuoteServer extends FrameServer {
                 case 2990: list2990(o, in); break;
                 case 2943: case 3346: search(o, type, in.str()); break;
                 case 2998: ahPairs(o, in.i16()); break;
+                case 3362: bonds3362(o, in); break;
                 case 2941: deals(o, market.get(in.str()), in.i32(), in.i16()); break;
                 default: System.err.println("stub-quote: no answer for type " + type); break;
             }
@@ -608,5 +609,62 @@ final class QuoteServer extends FrameServer {
     /** 2998 A+H pairs: short start, then the count; Market holds no stock listed in both, so the list is empty. */
     private static void ahPairs(Out o, int start) {
         o.i16(start).i16(0).i16(0);
+    }
+
+    /**
+     * 3362 bond screen: short sort (0 by code, else by price), byte order (0 descending), byte list,
+     * bytes term, subject rating, bond type (Market.BONDS' type id, -1 all), nature, shorts industry,
+     * region, ints start, count, long property. Reply (Bond3359): byte list, byte rate decimals, long
+     * property, int total, int count, then each bond's groups by the property's bits. A convertible
+     * moves with half its stock's change; the others have no deal today (latest 0).
+     */
+    private void bonds3362(Out o, In in) {
+        int sort = in.i16(), order = in.u8(), list = in.u8();
+        in.u8();
+        in.u8();
+        int type = (byte) in.u8();
+        in.u8();
+        in.i16();
+        in.i16();
+        int start = in.i32(), count = in.i32();
+        long f = in.i64();
+        List<String[]> rows = new ArrayList<>();
+        for (String[] b : Market.BONDS) {
+            if (type == -1 || Integer.parseInt(b[2]) == type) {
+                rows.add(b);
+            }
+        }
+        Comparator<String[]> c = sort == 0 ? Comparator.comparing(b -> b[0]) : Comparator.comparingInt(this::bondPrice);
+        rows.sort(order == 0 && sort != 0 ? c.reversed() : c);
+        int from = Math.max(0, Math.min(start, rows.size()));
+        List<String[]> page = rows.subList(from, Math.min(rows.size(), from + Math.max(0, count)));
+        o.u8(list).u8(2).i64(f).i32(rows.size()).i32(page.size());
+        for (String[] b : page) {
+            int close = Integer.parseInt(b[9]), last = bondPrice(b), coupon = Integer.parseInt(b[4]);
+            long lots = last == 0 ? 0 : 50 + Math.floorMod(b[0].hashCode(), 400);
+            o.str(b[0]).str(b[1]).u8(b[3].equals("可转债") ? 18 : 17);
+            if (bit(f, 0)) o.u8(3).i32(last).i32(close).i32(last == 0 ? 0 : close).i32(last == 0 ? 0 : Math.max(last, close)).i32(last == 0 ? 0 : Math.min(last, close));
+            if (bit(f, 1)) o.i64(lots).i64(lots * 10 * Math.max(last, close) / 1000).f32(last / 1000f).i32((int) lots / 10);
+            if (bit(f, 2)) o.i32(coupon * 100000 / Math.max(last, close)).i64(coupon).u8(0);
+            if (bit(f, 3)) o.i64(yearsBetween(b[5], b[6]) * 365).i64(yearsBetween(b[5], b[6])).i32(Integer.parseInt(b[6])).i32(Integer.parseInt(b[5]));
+            if (bit(f, 4)) o.i64(5_000_000_000L);
+            if (bit(f, 5)) o.str(b[7]).str(b[7]);
+            if (bit(f, 6)) o.str(b[3]).str(b[8]).i32(Math.floorMod(b[8].hashCode(), 100000));
+            if (bit(f, 7)) o.u8(1).u8(1).u8(0).u8(0).u8(0).u8(0).i32(Integer.parseInt(b[5]));
+            if (bit(f, 8)) o.i32(last).i64(lots).i64(lots * 10 * Math.max(last, close) / 1000);
+            if (bit(f, 9)) o.str("").i32(coupon * 10);
+            if (bit(f, 11)) o.i32(0).i32(0);
+            if (bit(f, 12)) o.i32(0).i32(0).i32(0);
+        }
+    }
+
+    /** A convertible's price today: its close moved by half its stock's change; 0 (no deal) for the others. */
+    private int bondPrice(String[] b) {
+        Market.Stock s = b[10].isEmpty() ? null : market.get(b[10]);
+        return s == null ? 0 : (int) ((long) Integer.parseInt(b[9]) * (20000 + s.rate()) / 20000);
+    }
+
+    private static long yearsBetween(String from, String to) {
+        return Integer.parseInt(to.substring(0, 4)) - Integer.parseInt(from.substring(0, 4));
     }
 }
