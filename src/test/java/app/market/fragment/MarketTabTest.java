@@ -226,6 +226,24 @@ public class MarketTabTest {
         assertEquals("22国债01|101.250|23国债05|100.860|19附息国债01|102.310|", rows.toString());
     }
 
+    /** The Stock Connect page's more opens the connect screen at that list: the southbound (Hong Kong) stocks. */
+    @Test
+    public void stockConnectMoreOpensTheConnectScreenAtItsList() throws InterruptedException {
+        Fragment page = openQuotePage(openMarketTab(), "沪深港通", "沪港通|更多 >|0");
+        ((View) findText(page.getView(), "沪港通").getParent()).performClick();
+        Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(207, next.getIntExtra("type", 0));
+        com.torvetor.market.MarketNewGGTScreen screen = Robolectric.buildActivity(com.torvetor.market.MarketNewGGTScreen.class, next).setup().get();
+        ElderTableLayoutGroup table = screen.findViewById(R.id.table_tableLayout);
+        await(() -> !table.getDataModel().isEmpty());
+        StringBuilder names = new StringBuilder();
+        for (ElderTableLayoutGroup.RowData row : table.getDataModel()) {
+            names.append(row.texts[0]).append('|');
+        }
+        assertTrue(names.toString(), names.toString().contains("腾讯控股|") && names.toString().contains("汇丰控股|"));
+        assertTrue(names.toString(), !names.toString().contains("浦发银行") && table.getDataModel().size() == 6);
+    }
+
     static View findText(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
             return v;
