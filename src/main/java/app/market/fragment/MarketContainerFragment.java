@@ -87,6 +87,7 @@ public class MarketContainerFragment extends BaseFragment {
         if(childIndex==-1){
             childIndex = marketVo.getCurrentChild();
         }
+        marketVo.setCurrentChild(childIndex);
         contentFragment = MarketManager.get().createNewFragment(bundle, marketVo);
         getChildFragmentManager().beginTransaction().add(R.id.fragment_container, contentFragment, "MarketBaseFragment").commitAllowingStateLoss();
         indicatorStub = (ViewStub) v.findViewById(R.id.vb_title_indicator);

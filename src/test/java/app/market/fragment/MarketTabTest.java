@@ -170,6 +170,23 @@ public class MarketTabTest {
         assertTrue(shown, shown.contains("涨幅榜||概念板块|") && rows.find());
         double first = Double.parseDouble(rows.group(2));
         assertTrue(shown, rows.find() && first >= Double.parseDouble(rows.group(2)));
+
+        // the section's more opens all plates at the concept tab: the concept plates only
+        View header = findText(page.getView(), "概念板块");
+        while (header.findViewById(R.id.tv_more) == null) {
+            header = (View) header.getParent();
+        }
+        header.findViewById(R.id.tv_more).performClick();
+        Intent list = shadowOf(page.getActivity()).getNextStartedActivity();
+        MarketNewListActivity screen = Robolectric.buildActivity(MarketNewListActivity.class, list).setup().get();
+        ElderTableLayoutGroup table = screen.findViewById(R.id.table_tableLayout);
+        await(() -> !table.getDataModel().isEmpty());
+        StringBuilder names = new StringBuilder();
+        for (ElderTableLayoutGroup.RowData row : table.getDataModel()) {
+            names.append(row.texts[0]).append('|');
+        }
+        assertEquals(3, table.getDataModel().size());
+        assertTrue(names.toString(), names.toString().matches("((互联网|半导体|新能源)\\|){3}"));
     }
 
     /** The Hong Kong and Stock Connect pages: the first list of each holds only Hong Kong stocks. */

@@ -253,8 +253,8 @@ final class QuoteServer extends FrameServer {
         if (listType >= 2 && listType <= 13) {
             return marketList(listType);
         }
-        if (hkList(listType) != null) {
-            return hkList(listType);
+        if (namedList(listType) != null) {
+            return namedList(listType);
         }
         int kind = listType == 113 ? Market.KIND_INDUSTRY : listType == 114 ? Market.KIND_CONCEPT : listType == 115 ? Market.KIND_REGION : 0;
         for (Market.Stock s : market.all) {
@@ -580,13 +580,22 @@ final class QuoteServer extends FrameServer {
     }
 
     /**
-     * The Hong Kong and Stock Connect lists: 35 main board, 40 growth board (HK08 codes), 31/33
+     * 117 all plates; the Hong Kong and Stock Connect lists: 35 main board, 40 growth board (HK08 codes), 31/33
      * members of the H-share index and of the Hang Seng index, 32 red chips (Market flags none);
      * 207/2314 southbound via Shanghai/Shenzhen (Hong Kong stocks), 58/59 northbound (Shanghai/Shenzhen
      * A-shares). Else null.
      */
-    private List<Market.Stock> hkList(int listType) {
+    private List<Market.Stock> namedList(int listType) {
         switch (listType) {
+            case 117: {
+                List<Market.Stock> list = new ArrayList<>();
+                for (Market.Stock s : market.all) {
+                    if (s.type == 16) {
+                        list.add(s);
+                    }
+                }
+                return list;
+            }
             case 35: case 40: {
                 List<Market.Stock> list = new ArrayList<>();
                 for (Market.Stock s : marketList(10)) {

@@ -59,9 +59,7 @@ public class MarketManager {
         leaf("全球指数", 102);
         leaf("全球外汇", 171);
         leaf("触及涨停", 57);
-        leaf("行业板块", 113);
-        leaf("概念板块", 114);
-        leaf("地域板块", 115);
+        menu("全部板块", 0, leaf("热门板块", 117), leaf("概念板块", 114), leaf("行业板块", 113), leaf("地域板块", 115));
     }
 
     private MarketVo leaf(String name, int id) {
