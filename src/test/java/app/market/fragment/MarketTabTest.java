@@ -189,12 +189,19 @@ public class MarketTabTest {
         assertTrue(names.toString(), names.toString().matches("((互联网|半导体|新能源)\\|){3}"));
     }
 
-    /** The Hong Kong and Stock Connect pages: the first list of each holds only Hong Kong stocks. */
+    /** The Hong Kong and Stock Connect pages: the first list of each holds only Hong Kong stocks; 港股 heads it with the Hong Kong indices. */
     @Test
+    @Config(qualifiers = "h1000dp")
     public void hongKongAndStockConnectPagesListHongKongStocks() throws InterruptedException {
         String[][] pages = {{"港股", "香港主板"}, {"沪深港通", "沪港通"}};
         for (String[] p : pages) {
             Fragment page = openQuotePage(openMarketTab(), p[0], p[1] + "|更多 >|0");
+            if (p[0].equals("港股")) {
+                // the Hang Seng and H-share indices: price, change
+                String indices = "(?s).*\\|\\d+\\.\\d\\d\\|[+-]?\\d+\\.\\d\\d%\\|恒生\\|\\d+\\.\\d\\d\\|[+-]?\\d+\\.\\d\\d%\\|国企\\|.*";
+                await(() -> texts(page.getView()).matches(indices));
+                assertTrue(texts(page.getView()), texts(page.getView()).matches(indices));
+            }
             String shown = texts(page.getView());
             String first = shown.substring(shown.indexOf(p[1] + "|更多 >|"));
             assertTrue(shown, first.matches("(?s)" + p[1] + "\\|更多 >\\|(\\d{5}\\|[^|]+\\|\\d+\\.\\d{3}\\|[+-]?\\d+\\.\\d\\d%\\|)+.*"));
