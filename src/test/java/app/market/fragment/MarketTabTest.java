@@ -268,6 +268,45 @@ public class MarketTabTest {
         assertTrue(names.toString(), !names.toString().contains("浦发银行") && table.getDataModel().size() == 6);
     }
 
+    /** JumpHandler's function 70301 (可转债): its tabs list the convertible bonds and the stocks they convert into. */
+    @Test
+    public void convertibleScreenListsTheBondsAndTheirStocks() throws InterruptedException {
+        android.app.Activity main = openMarketTab().getActivity();
+        assertTrue(app.jump.JumpHandler.Companion.dispatchFuncId(main, 70301, "", null));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        android.app.Activity screen = Robolectric.buildActivity(com.torvetor.market.MarketNewKeZhuanZhaiScreen.class, next).setup().get();
+        String[][] tabs = {{"可转债", "宁德转债|浦发转债|"}, {"转债正股", "宁德时代|浦发银行|"}};
+        for (String[] tab : tabs) {
+            findText(screen.getWindow().getDecorView(), tab[0]).performClick();
+            String[] names = new String[1];
+            await(() -> {
+                names[0] = shownTableNames(screen.getWindow().getDecorView());
+                return names[0] != null && names[0].equals(tab[1]);
+            });
+            assertEquals(tab[0], tab[1], names[0]);
+        }
+    }
+
+    /** The names of the shown table's rows, sorted, each followed by '|'; null without a shown table. */
+    static String shownTableNames(View v) {
+        if (v instanceof ElderTableLayoutGroup && v.isShown()) {
+            java.util.TreeSet<String> names = new java.util.TreeSet<>();
+            for (ElderTableLayoutGroup.RowData row : ((ElderTableLayoutGroup) v).getDataModel()) {
+                names.add(row.texts[0]);
+            }
+            return names.isEmpty() ? null : String.join("|", names) + "|";
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String found = shownTableNames(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static View findText(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
             return v;

@@ -580,7 +580,8 @@ final class QuoteServer extends FrameServer {
     }
 
     /**
-     * 117 all plates; the Hong Kong and Stock Connect lists: 35 main board, 40 growth board (HK08 codes), 31/33
+     * 117 all plates; 77 the convertible bonds, 78 the stocks they convert into; the Hong Kong and
+     * Stock Connect lists: 35 main board, 40 growth board (HK08 codes), 31/33
      * members of the H-share index and of the Hang Seng index, 32 red chips (Market flags none);
      * 207/2314 southbound via Shanghai/Shenzhen (Hong Kong stocks), 58/59 northbound (Shanghai/Shenzhen
      * A-shares). Else null.
@@ -608,6 +609,15 @@ final class QuoteServer extends FrameServer {
             case 31: return members(market.get("HKHSCEI"));
             case 33: return members(market.get("HKHSI"));
             case 32: return new ArrayList<>();
+            case 77: case 78: {
+                List<Market.Stock> list = new ArrayList<>();
+                for (String[] b : Market.BONDS) {
+                    if (!b[10].isEmpty()) {
+                        list.add(listType == 78 ? market.get(b[10]) : convertible(b));
+                    }
+                }
+                return list;
+            }
             case 207: case 2314: return marketList(10);
             case 58: return marketList(2);
             case 59: return marketList(3);
@@ -675,5 +685,13 @@ final class QuoteServer extends FrameServer {
 
     private static long yearsBetween(String from, String to) {
         return Integer.parseInt(to.substring(0, 4)) - Integer.parseInt(from.substring(0, 4));
+    }
+
+    /** A convertible bond of Market.BONDS as a list record: its close and today's price (bondPrice). */
+    private Market.Stock convertible(String[] b) {
+        Market.Stock s = new Market.Stock(b[0], b[1], 18, 3, 0, 0);
+        s.prevClose = Integer.parseInt(b[9]);
+        s.last = s.open = s.high = s.low = bondPrice(b);
+        return s;
     }
 }
