@@ -9,8 +9,10 @@ import java.util.Vector
  */
 interface SelfStockView : BaseView2{
     abstract fun dismissDialog()
-    abstract fun showDialog()
+    fun showDialog() = showLoading()
 
     fun setSelfStocks(selfStocks: Vector<SelfStock>)
     fun getSelfStocks(): Vector<SelfStock>
+    fun notifyUpdate()
+    fun finish()
 }

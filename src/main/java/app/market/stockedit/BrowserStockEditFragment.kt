@@ -205,11 +205,11 @@ class BrowserStockEditFragment : BaseFragment<BasePresenter2<BaseView2>>(), OnIt
         val dialogBuilder = DialogBuilder()
         dialogBuilder.setTitle(resources.getString(R.string.warn))
         dialogBuilder.setContent(getString(R.string.delete_browsestockselect))
-        dialogBuilder.menuKeyListener(resources.getString(R.string.confirm)) {
+        dialogBuilder.setConfirm(resources.getString(R.string.confirm)) {
             deleteSelectedStocks()
         }
         if (selectedStockCodes.size > 0) {
-            dialogBuilder.style(resources.getString(R.string.cancel), null)
+            dialogBuilder.setCancel(resources.getString(R.string.cancel), null)
         }
         dialogBuilder.showFrom(activity)
     }

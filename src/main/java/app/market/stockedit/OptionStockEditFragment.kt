@@ -234,8 +234,8 @@ class OptionStockEditFragment : BaseFragment<OptionStockEditPresenter>(), OnItem
         }
 
         val builder = DialogBuilder()
-        builder.title = this.resources.getString(R.string.warn)
-        builder.content = getString(R.string.delete_minestockselect)
+        builder.setTitle(this.resources.getString(R.string.warn))
+        builder.setContent(getString(R.string.delete_minestockselect))
         // Stocks are removed only on confirm. The selection is read then, not when the dialog is
         // built.
         builder.setConfirm(this.resources.getString(R.string.confirm)) {
@@ -259,11 +259,10 @@ class OptionStockEditFragment : BaseFragment<OptionStockEditPresenter>(), OnItem
     /**
      * This cast holds only while the adapter's data is the Vector passed in through setSelfStocks.
      */
-    override val selfStocks: Vector<SelfStock?>
-        get() = adapter.getData() as Vector<SelfStock?>
+    override fun getSelfStocks(): Vector<SelfStock> = adapter.getData() as Vector<SelfStock>
 
 
-    override fun setSelfStocks(selfStockVector: Vector<SelfStock?>) {
+    override fun setSelfStocks(selfStockVector: Vector<SelfStock>) {
         // Swipe menus are closed before the data is replaced, so no open menu carries over to the
         // new rows.
         adapter.closeAllSwipeMenus()
@@ -277,7 +276,7 @@ class OptionStockEditFragment : BaseFragment<OptionStockEditPresenter>(), OnItem
     }
 
     override fun dismissDialog() {
-        JumpHandler.dismiss(null)
+        hideLoading()
     }
 
     companion object {

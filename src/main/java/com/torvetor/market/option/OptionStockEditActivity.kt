@@ -137,8 +137,8 @@ class OptionStockEditActivity : CardUIBaseActivity<BasePresenter2<BaseView2>>(),
         // result set while no listener is active is kept per key, and a later one replaces it.
         supportFragmentManager.setFragmentResult("stock_edit_callback", bundle)
         supportFragmentManager.setFragmentResult("browser_edit_callback", bundle)
-        supportFragmentManager.r("stock_edit_callback")
-        supportFragmentManager.r("browser_edit_callback")
+        supportFragmentManager.clearFragmentResult("stock_edit_callback")
+        supportFragmentManager.clearFragmentResult("browser_edit_callback")
     }
 
     override fun init(bundle: Bundle?) {

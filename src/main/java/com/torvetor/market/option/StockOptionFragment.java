@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.View;
 
+import com.android.dazhihui.R;
 import com.android.dazhihui.network.packet.NioRequest;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
@@ -47,6 +49,18 @@ public class StockOptionFragment extends RecentBrowseStockFragment {
     public void onDestroy() {
         requireActivity().unregisterReceiver(addOrDelReceiver);
         super.onDestroy();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.torvetor_fragment_stock_option;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // 编辑 opens the edit screen of the list, as the elder page's button does
+        view.findViewById(R.id.tv_stock_edit).setOnClickListener(v -> OptionStockEditActivity.start(getContext()));
     }
 
     @Override

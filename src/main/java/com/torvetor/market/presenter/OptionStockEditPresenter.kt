@@ -29,14 +29,14 @@ class OptionStockEditPresenter : BasePresenter<SelfStockView?>() {
         // The view edits this vector. saveStocks compares it with getSelfStockVector to decide
         // whether anything changed.
         val selfStocks: Vector<SelfStock> = mStockManager.getSelfStockVectorByShallowCopy()
-        view!!.selfStocks = selfStocks
+        view!!.setSelfStocks(selfStocks)
     }
 
     /**
      * Removes every item whose stock code is in codes. An empty codes still refreshes, saves and
      * shows the toast.
      */
-    fun removeStocks(codes: Vector<String?>) {
+    fun removeStocks(codes: Vector<String>) {
         val items = view!!.getSelfStocks()
         val iterator = items.iterator()
         while (iterator.hasNext()) {
@@ -174,4 +174,9 @@ class OptionStockEditPresenter : BasePresenter<SelfStockView?>() {
         }
     }
 
+    /** The lists showing self-selected stocks reload them with their quotes; the edit screen closes. */
+    private fun queryDataServer() {
+        mStockManager.sendSelfStockAddOrDelBroadCast()
+        view!!.finish()
+    }
 }

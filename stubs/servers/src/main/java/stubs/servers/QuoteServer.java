@@ -44,6 +44,7 @@ final class QuoteServer extends FrameServer {
                 case 2990: list2990(o, in); break;
                 case 2943: case 3346: search(o, type, in.str()); break;
                 case 2941: deals(o, market.get(in.str()), in.i32(), in.i16()); break;
+                case 3001: warnings3001(o, in); break;
                 default: System.err.println("stub-quote: no answer for type " + type); break;
             }
         }
@@ -543,6 +544,65 @@ final class QuoteServer extends FrameServer {
             int[] before = i == 0 ? null : s.minutes.get(i - 1);
             boolean fell = before != null ? m[1] < before[1] : m[1] < s.prevClose;
             o.i32(m[0] * 100).i32(m[1] | (fell ? Integer.MIN_VALUE : 0)).i32(m[2] - (before == null ? 0 : before[2]));
+        }
+    }
+
+    /** The price warnings each user set (3001/340), by user name, then stock code: the conditions as 340's json sent them. */
+    private final Map<String, Map<String, Map<String, String>>> warnings = new LinkedHashMap<>();
+
+    /**
+     * 3001 price warnings (type byte 2, then one sub-packet: short id, short length, short flag,
+     * int tag, body): 340 adds or replaces the warning of the json's stock, 341 deletes the given
+     * codes, 347 lists them. Each body starts with the user name, under which the warnings are kept.
+     * Reply (WarningSetFragment.handleResponse): int 2, short id, two shorts, long flags, int code
+     * (0 done; 1 then long and a message), and 347's json {"StkLists":[...]} with name and decimals.
+     */
+    private void warnings3001(Out o, In in) {
+        in.u8();
+        int sub = in.i16() & 0xFFFF;
+        in.i16();
+        in.i16();
+        in.i32();
+        Map<String, Map<String, String>> mine = warnings.computeIfAbsent(in.str(), k -> new LinkedHashMap<>());
+        in.str();
+        o.i32(2).i16(sub).i16(0).i16(1).i64(0);
+        if (sub == 340) {
+            in.u8();
+            in.str();
+            Map<String, String> vo = new LinkedHashMap<>();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"(\\w+)\"\\s*:\\s*\"?([^\",}\\s]*)").matcher(in.str());
+            while (m.find()) {
+                vo.put(m.group(1), m.group(2));
+            }
+            Market.Stock s = market.get(vo.getOrDefault("SC", ""));
+            if (s == null) {
+                o.i32(1).i64(0).str("无此股票");
+                return;
+            }
+            vo.put("SN", s.name);
+            vo.put("Pre", String.valueOf(s.dec));
+            mine.put(s.code, vo);
+            o.i32(0);
+        } else if (sub == 341) {
+            in.u8();
+            in.i32();
+            for (String code : in.strs()) {
+                mine.remove(code);
+            }
+            o.i32(0);
+        } else if (sub == 347) {
+            StringBuilder json = new StringBuilder("{\"StkLists\":[");
+            for (Map<String, String> vo : mine.values()) {
+                json.append(json.charAt(json.length() - 1) == '[' ? "{" : ",{");
+                for (Map.Entry<String, String> e : vo.entrySet()) {
+                    boolean text = e.getKey().equals("SC") || e.getKey().equals("SN");
+                    json.append('"').append(e.getKey()).append("\":").append(text ? "\"" + e.getValue() + "\"" : e.getValue()).append(',');
+                }
+                json.setCharAt(json.length() - 1, '}');
+            }
+            o.i32(0).str(json.append("]}").toString());
+        } else {
+            o.i32(1).i64(0).str("不支持的请求" + sub);
         }
     }
 }
