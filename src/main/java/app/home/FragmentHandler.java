@@ -31,7 +31,7 @@ public class FragmentHandler extends Handler {
             case 1: fragment.requestLevel2Data(); break;
             case 2: fragment.requestKLineAuto(); break;
             case 5: fragment.registerPushRequest(); break;
-            case 6: fragment.requestFiveDayData(); break;
+            case 6: fragment.requestFiveDayData(true); break;
             case 129: fragment.requestStockInfo(); break;
             case 131: fragment.requestStockDetail(); break;
             case 132: fragment.requestConvertibleBondData(); break;

@@ -32,6 +32,8 @@ final class Market {
         long volume, amount, inflow, outflow;
         final List<int[]> minutes = new ArrayList<>();
         final List<long[]> days = new ArrayList<>();
+        /** The minutes of the last four closed days, the latest first. */
+        final List<List<int[]>> pastMinutes = new ArrayList<>();
         final int[] recent = new int[6];
 
         Stock(String code, String name, int type, int dec, int kind, long totalShares, String... members) {
@@ -279,6 +281,10 @@ final class Market {
         int date = Integer.parseInt(day.format(DateTimeFormatter.BASIC_ISO_DATE));
         for (Stock s : all) {
             s.days.add(new long[]{date, s.open, s.high, s.low, s.last, s.volume, s.amount});
+            s.pastMinutes.add(0, new ArrayList<>(s.minutes));
+            if (s.pastMinutes.size() > 4) {
+                s.pastMinutes.remove(4);
+            }
         }
     }
 

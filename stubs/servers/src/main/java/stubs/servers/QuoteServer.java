@@ -44,6 +44,7 @@ final class QuoteServer extends FrameServer {
                 case 2990: list2990(o, in); break;
                 case 2943: case 3346: search(o, type, in.str()); break;
                 case 2941: deals(o, market.get(in.str()), in.i32(), in.i16()); break;
+                case 2985: dayMinutes(o, market.get(in.str()), in.u8(), in.u8(), in.u8(), in.i16()); break;
                 default: System.err.println("stub-quote: no answer for type " + type); break;
             }
         }
@@ -544,5 +545,32 @@ final class QuoteServer extends FrameServer {
             boolean fell = before != null ? m[1] < before[1] : m[1] < s.prevClose;
             o.i32(m[0] * 100).i32(m[1] | (fell ? Integer.MIN_VALUE : 0)).i32(m[2] - (before == null ? 0 : before[2]));
         }
+    }
+
+    /**
+     * 2985 minutes of a day of the last five (request: code, byte days back, byte 0, byte fields
+     * (1 times and sessions, 2 running volume, 4 average price), short first point, short 0). Reply:
+     * byte 1 (minutes a point), byte fields, short first point, short n, [sessions], the points, int
+     * date, int the day's previous close, byte days back.
+     */
+    private void dayMinutes(Out o, Market.Stock s, int back, int unused, int fields, int from) {
+        if (s == null || back > s.pastMinutes.size() || back >= s.days.size()) {
+            return;
+        }
+        List<long[]> days = market.bars(s, 7);
+        List<int[]> minutes = back == 0 ? s.minutes : s.pastMinutes.get(back - 1);
+        int start = Math.max(0, Math.min(from, minutes.size() - 1));
+        o.u8(1).u8(fields & 15).i16(start).i16(minutes.size() - start);
+        if ((fields & 1) != 0) {
+            o.i16(2).i16(930).i16(1130).i16(1300).i16(1500);
+        }
+        for (int[] m : minutes.subList(start, minutes.size())) {
+            if ((fields & 1) != 0) o.i32(m[0]);
+            o.i32(m[1]);
+            if ((fields & 2) != 0) o.packed(m[2]);
+            if ((fields & 4) != 0) o.i32(m[3]);
+            if ((fields & 8) != 0) o.i32(0);
+        }
+        o.i32((int) days.get(days.size() - 1 - back)[0]).i32((int) days.get(days.size() - 2 - back)[4]).u8(back);
     }
 }

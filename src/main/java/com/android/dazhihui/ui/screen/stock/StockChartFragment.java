@@ -8869,6 +8869,9 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                         case 2941:
                             onDealDataReceived(bytes);
                             break;
+                        case 2985:
+                            parseFiveDayData(bytes, responsePacket.isLast());
+                            break;
                         case 2990:
                             onMinuteReverseData(bytes);
                             break;

@@ -21,6 +21,7 @@ import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.widget.OneByeOneView;
 import com.android.dazhihui.ui.widget.StockTabView;
+import com.android.dazhihui.ui.widget.stockchart.FiveDayChartContainer;
 import com.android.dazhihui.ui.widget.stockchart.KChartMiddleLayout;
 import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
@@ -97,6 +98,37 @@ public class StockChartScreenTest {
         // 300 past trading days and today make about 61 weeks
         assertTrue(weeks.length >= 60 && weeks.length <= 63);
         assertEquals(days[149][0], weeks[weeks.length - 1][0]);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeBarOpensFiveDayChart() throws InterruptedException {
+        StockChartScreen screen = open("SH601318");
+        StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
+        await(() -> chart.getDataModel().getMinLength() > 0);
+
+        screen.findViewById(R.id.ctrl_bottom_5day).performClick();
+        StockVo vo = chart.getDataModel();
+        await(() -> vo.getFiveDayDatas()[0] != null && vo.getFiveDayDatas()[4] != null && vo.getFiveDayDatas()[4].minLen >= vo.getMinLength());
+        assertTrue(chart.isFiveDayMode());
+        FiveDayChartContainer five = chart.getFiveDayChartLayout();
+        // today last, each earlier day a trading day before it, closing where the next one opened
+        LocalDate day = LocalDate.now().plusDays(1);
+        for (int i = 4; i >= 0; i--) {
+            StockVo.FiveDayData d = vo.getFiveDayDatas()[i];
+            day = day.minusDays(1);
+            while (day.getDayOfWeek().getValue() > 5) {
+                day = day.minusDays(1);
+            }
+            assertEquals(Integer.parseInt(day.format(DateTimeFormatter.BASIC_ISO_DATE)), d.dateTime);
+            assertEquals(PriceFormatter.formatDate(d.dateTime), five.dateLabels[i].getText().toString());
+            if (i < 4) {
+                assertEquals(241, d.minLen);
+                assertEquals(vo.getFiveDayDatas()[i + 1].closePrice, d.mMinData[240][1]);
+            }
+        }
+        assertEquals(vo.getCp(), vo.getFiveDayDatas()[4].closePrice);
+        assertEquals(vo.getMinData()[0][1], vo.getFiveDayDatas()[4].mMinData[0][1]);
     }
 
     @Test
