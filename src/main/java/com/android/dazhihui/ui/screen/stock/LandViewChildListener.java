@@ -6,7 +6,7 @@ import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 
 /**
  * Routes the clicks on the landscape bottom bar to the chart screen: 0 the minute chart, 1 the
- * five-day chart, 2-4 the day, week and month K-line, 5 the minute chart, 6 the stock list, 7 adds or removes the self stock, 8/9 the bond deal and
+ * five-day chart, 2-4 the day, week and month K-line, 5 the popup of minute periods, 6 the stock list, 7 adds or removes the self stock, 8/9 the bond deal and
  * quote tabs, 10/11 the previous and next stock.
  */
 public class LandViewChildListener implements StockLandView.ChildListener {
@@ -33,8 +33,10 @@ public class LandViewChildListener implements StockLandView.ChildListener {
             container.setFiveDayMode(true);
             fragment.refresh();
             stockLandView.setSelected(i);
-        } else if (i == 0 || i == 5) {
+        } else if (i == 0) {
             container.switchTo(StockChartContainer.SwitchType.MIN_CHART);
+        } else if (i == 5) {
+            fragment.togglePopup();
         } else if (i == 6) {
             fragment.toggleFoldList();
         } else if (i == 7) {

@@ -4322,8 +4322,6 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 		this.cachedLayout.addView(arrowView, arrowParams);
 		this.cachedLayout.requestLayout();
 	}
-    public LinearLayout chartCacheLayout;
-
     /**
      * Closes the popup if it is showing. Otherwise it builds the popup and shows it directly above
      * landView.
@@ -4339,7 +4337,10 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             // the width used for the popup.
             int w = landView.getFenshiLocation(location);
             initPopupWindow();
-            popupWindow.setContentView(chartCacheLayout);
+            if (cachedLayout == null) {
+                initPeriodTabs(getActivity());
+            }
+            popupWindow.setContentView(cachedLayout);
             popupWindow.setWidth(w);
             popupWindow.setHeight(chartType);
             popupWindow.setBackgroundDrawable(new ColorDrawable(0));
@@ -11204,6 +11205,8 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 if (chartContainer.getKChartContainer() != null) {
                     chartContainer.getKChartContainer().setKLinePeriod(period, false);
                 }
+                clearKlineData(period.getValue());
+                refresh();
                 landView.setSelected(5);
                 int periodIndex = periodToIndex(period);
                 // getPeriodIndex must return 0..7 to match the eight entries of periodLabels,

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
@@ -132,6 +133,35 @@ public class StockChartScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
+    public void minutesPopupOpensMinuteKLine() throws InterruptedException {
+        StockChartScreen screen = open("SZ002594");
+        StockChartFragment fragment = screen.getChartFragment();
+        StockChartContainer chart = fragment.getStockChartContainer();
+        await(() -> chart.getDataModel().getMinLength() > 0);
+
+        screen.findViewById(R.id.ctrl_bottom_fenzhong_layout).performClick();
+        assertTrue(fragment.popupWindow.isShowing());
+        View popup = fragment.popupWindow.getContentView();
+        assertEquals("1分钟|5分钟|15分钟|30分钟|60分钟|120分钟|季线|年线|", texts(popup));
+        TextView fiveMinutes = (TextView) ((ViewGroup) ((ViewGroup) popup).getChildAt(0)).getChildAt(2);
+        fiveMinutes.performClick();
+        assertTrue(!fragment.popupWindow.isShowing());
+        assertEquals(KChartMiddleLayout.KLinePeriod.PERIOD_MIN_5, chart.getKChartContainer().getKLinePeriod());
+        assertEquals("5分钟", ((TextView) screen.findViewById(R.id.ctrl_bottom_fenzhong)).getText().toString());
+        // today's minutes in bars of five, dated yMMddHHmm
+        await(() -> chart.getDataModel().getKData() != null && chart.getDataModel().getKData().length > 0);
+        int[][] bars = chart.getDataModel().getKData();
+        int minutes = chart.getDataModel().getMinLength();
+        assertTrue(bars.length >= (minutes - 1) / 5 && bars.length <= (minutes + 4) / 5 + 1);
+        // the first bar holds 09:30 to 09:34
+        assertEquals(934, bars[0][0] % 10000);
+        for (int[] bar : bars) {
+            assertTrue(bar[0] % 10000 >= 934 && bar[0] % 10000 <= 1500);
+        }
+    }
+
+    @Test
     public void tabBarOpensKLineAndF10() throws InterruptedException {
         StockChartScreen screen = open("SZ300750");
         StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
@@ -192,6 +222,17 @@ public class StockChartScreenTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
     }
 
     private static <T> T find(View view, Class<T> type) {
