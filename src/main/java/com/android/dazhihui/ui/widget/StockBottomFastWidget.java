@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -51,6 +52,7 @@ public class StockBottomFastWidget extends LinearLayout implements MinChartDetai
     private final FastTradeWidget fastTradeWidget;
     private final TextView selfStockButton;
     private final TextView actualDayText;
+    private final TextView moreButton;
     private StockVo stockVo;
     private LookFace lookFace = LookFace.BLACK;
     private LookFaceListener lookFaceListener;
@@ -78,6 +80,7 @@ public class StockBottomFastWidget extends LinearLayout implements MinChartDetai
                 lookFaceListener.onLookFaceChanged(lookFace == LookFace.BLACK ? LookFace.WHITE : LookFace.BLACK);
             }
         });
+        moreButton = button(bar, "更多");
         actualDayText = button(bar, "");
         actualDayText.setVisibility(GONE);
     }
@@ -93,6 +96,11 @@ public class StockBottomFastWidget extends LinearLayout implements MinChartDetai
 
     public void setChangeFaceListener(LookFaceListener listener) {
         lookFaceListener = listener;
+    }
+
+    /** The 更多 button: the screen's menu (分类, 详情, 设置 ...) opens above it. */
+    public void setMoreListener(View.OnClickListener listener) {
+        moreButton.setOnClickListener(listener);
     }
 
     public void setRefreshListener(RefreshListener listener) {

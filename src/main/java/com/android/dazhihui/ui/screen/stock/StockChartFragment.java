@@ -1123,6 +1123,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         bottomFastWidget.setTradeViewShowState(this);
         bottomFastWidget.setChangeFaceListener(this);
         bottomFastWidget.setRefreshListener(this);
+        bottomFastWidget.setMoreListener(this::showMorePopup);
     }
 
     public static boolean isDelayedRefreshPending(StockChartFragment fragment) {
@@ -2517,6 +2518,12 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 // The stock is read again on every click, and a null stockVo makes the click do
                 // nothing.
                 if (getStockVo(StockChartFragment.this) == null) {
+                    return;
+                }
+                // The entry added on the K-line (K线设置) opens the chart settings.
+                if ("K\u7ebf\u8bbe\u7f6e".equals(parent.getItemAtPosition(position))) {
+                    getPopupWindow(StockChartFragment.this).dismiss();
+                    initTradeHelper();
                     return;
                 }
                 if (!StockPredicates.hasCompanyInfo(getStockVo(StockChartFragment.this).getType(),

@@ -16,16 +16,21 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.android.dazhihui.KChartParamManager;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.widget.OneByeOneView;
+import com.android.dazhihui.ui.widget.PopGridView;
+import com.android.dazhihui.ui.widget.StockBottomFastWidget;
 import com.android.dazhihui.ui.widget.StockTabView;
 import com.android.dazhihui.ui.widget.stockchart.FiveDayChartContainer;
 import com.android.dazhihui.ui.widget.stockchart.KChartMiddleLayout;
 import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
+
+import com.torvetor.market.widget.SettingRadioGroup;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +43,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.function.BooleanSupplier;
 
+import app.market.fragment.ChartSettingDialog;
 import app.util.PriceFormat;
 import app.util.PriceFormatter;
 import app.util.StockNavigator;
@@ -182,6 +188,46 @@ public class StockChartScreenTest {
     }
 
     @Test
+    public void moreMenuOpensChartSettings() throws InterruptedException {
+        StockChartScreen screen = open("SH600030");
+        StockChartFragment fragment = screen.getChartFragment();
+        StockChartContainer chart = fragment.getStockChartContainer();
+        await(() -> chart.getDataModel().getZxj() > 0);
+        StockTabView tabs = find(chart, StockTabView.class);
+        drawnText(tabs);
+        tap(tabs, tabs.tabItems[1]);
+        await(() -> chart.getDataModel().getKData() != null);
+
+        StockBottomFastWidget bar = find(screen.getWindow().getDecorView(), StockBottomFastWidget.class);
+        TextView more = findText(bar, "更多");
+        more.performClick();
+        assertTrue(fragment.popupWindow.isShowing());
+        PopGridView menu = fragment.popupWindow.getContentView().findViewById(R.id.kline_popup);
+        int last = menu.getAdapter().getCount() - 1;
+        assertEquals("K线设置", menu.getAdapter().getItem(last));
+        menu.performItemClick(null, last, last);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ChartSettingDialog dialog = fragment.dataHandler;
+        assertTrue(dialog.isAdded());
+        View settings = dialog.getDialog().getWindow().getDecorView();
+        ViewGroup restoration = settings.findViewById(R.id.rg_restoration);
+        int exRights = StockVo.getExRights();
+        try {
+            // the shown choice is the stored one; a tap stores the new one (后复权 = 1)
+            assertEquals(exRights == 0 ? "前复权" : exRights == 1 ? "后复权" : "除权", checkedText(restoration));
+            restoration.getChildAt(2).performClick();
+            assertEquals(1, StockVo.getExRights());
+            boolean priceBox = KChartParamManager.getInstance().isPriceBoxEnabled();
+            settings.findViewById(R.id.cb_price_box).performClick();
+            assertEquals(!priceBox, KChartParamManager.getInstance().isPriceBoxEnabled());
+            settings.findViewById(R.id.cb_price_box).performClick();
+        } finally {
+            StockVo.setExRights(exRights);
+        }
+    }
+
+    @Test
     public void dealColumnOpensTheDaysDealDetails() throws InterruptedException {
         StockChartScreen screen = open("SH600036");
         StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
@@ -222,6 +268,28 @@ public class StockChartScreenTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String checkedText(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof SettingRadioGroup.RadioButton && ((SettingRadioGroup.RadioButton) group.getChildAt(i)).isChecked()) {
+                return ((SettingRadioGroup.RadioButton) group.getChildAt(i)).getText().toString();
+            }
+        }
+        return null;
     }
 
     private static String texts(View view) {
