@@ -2,17 +2,28 @@ package com.torvetor.market.klineindicator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.android.dazhihui.KChartParamManager;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.ui.screen.stock.klineindicator.SettingBias;
+import com.android.dazhihui.ui.screen.stock.klineindicator.SettingBoll;
+import com.android.dazhihui.ui.screen.stock.klineindicator.SettingCci;
+import com.android.dazhihui.ui.screen.stock.klineindicator.SettingDma;
+import com.android.dazhihui.ui.screen.stock.klineindicator.SettingGap;
+import com.android.dazhihui.ui.screen.stock.klineindicator.SettingKdj;
+import com.android.dazhihui.ui.screen.stock.klineindicator.SettingKlineIndicator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +76,48 @@ public class IndicatorSettingTest {
         screen.findViewById(R.id.topbar_right_button_id1).performClick();
         assertEquals(String.valueOf(defaultPeriod), value1.getText().toString());
         assertEquals(defaultPeriod, KChartParamManager.getInstance().getRsiParams()[0]);
+    }
+
+    @Test
+    public void olderStyleListOpensThisPackagesScreens() {
+        Activity list = Robolectric.buildActivity(SettingKlineIndicator.class).setup().get();
+        KChartParamManager params = KChartParamManager.getInstance();
+        Object[][] table = {{"KDJ", SettingKdj.class, params.getKdjParams()}, {"BOLL", SettingBoll.class, params.getBollParams()},
+                {"BIAS", SettingBias.class, params.getBiasParams()}, {"CCI", SettingCci.class, params.getCciParams()},
+                {"DMA", SettingDma.class, params.getDmaParams()}, {"缺口", SettingGap.class, null}};
+        for (Object[] row : table) {
+            findText(list.getWindow().getDecorView(), (String) row[0]).performClick();
+            Intent intent = shadowOf(list).getNextStartedActivity();
+            assertEquals((String) row[0], ((Class<?>) row[1]).getName(), intent.getComponent().getClassName());
+            Activity screen = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+            if (row[2] != null) {
+                assertEquals((String) row[0], String.valueOf(((int[]) row[2])[0]), ((EditText) screen.findViewById(R.id.value1)).getText().toString());
+            }
+        }
+
+        // BIAS takes 1 to 300: 350 is cut to 300 and stored; reset brings the defaults back
+        Activity bias = Robolectric.buildActivity(SettingBias.class).setup().get();
+        EditText value2 = bias.findViewById(R.id.value2);
+        value2.setText("350");
+        assertEquals("300", value2.getText().toString());
+        assertEquals(300, params.getBiasParams()[1]);
+        assertEquals(299, ((SeekBar) bias.findViewById(R.id.seekBar2)).getProgress());
+        bias.findViewById(R.id.reset).performClick();
+        assertTrue(params.getBiasParams()[1] < 300);
+        assertEquals(String.valueOf(params.getBiasParams()[1]), value2.getText().toString());
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static Activity open(String indicator) {

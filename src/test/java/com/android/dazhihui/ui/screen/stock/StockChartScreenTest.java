@@ -21,6 +21,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.screen.stock.klineindicator.SettingKlineIndicator;
 import com.android.dazhihui.ui.widget.OneByeOneView;
 import com.android.dazhihui.ui.widget.PopGridView;
 import com.android.dazhihui.ui.widget.StockBottomFastWidget;
@@ -222,6 +223,9 @@ public class StockChartScreenTest {
             settings.findViewById(R.id.cb_price_box).performClick();
             assertEquals(!priceBox, KChartParamManager.getInstance().isPriceBoxEnabled());
             settings.findViewById(R.id.cb_price_box).performClick();
+            // 更多设置: the indicator list of this (older) chart style
+            settings.findViewById(R.id.rl_more).performClick();
+            assertEquals(SettingKlineIndicator.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         } finally {
             StockVo.setExRights(exRights);
         }

@@ -8,12 +8,7 @@ import android.widget.TextView
 import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
 import com.torvetor.base.CardUIBaseActivity
-import com.torvetor.market.klineindicator.SettingBiasActivity
-import com.torvetor.market.klineindicator.SettingBollActivity
-import com.torvetor.market.klineindicator.SettingCciActivity
 import com.torvetor.market.klineindicator.SettingCjeActivity
-import com.torvetor.market.klineindicator.SettingDmaActivity
-import com.torvetor.market.klineindicator.SettingKdjActivity
 import com.torvetor.market.klineindicator.SettingMaActivity
 import com.torvetor.market.klineindicator.SettingMacdActivity
 import com.torvetor.market.klineindicator.SettingRsiActivity
@@ -21,17 +16,18 @@ import com.torvetor.market.klineindicator.SettingVolActivity
 import com.torvetor.market.klineindicator.SettingWrActivity
 
 /**
- * 指标参数设置 of the older chart style: one row per K-line indicator, opening its parameters.
+ * 指标参数设置 of the older chart style: one row per K-line indicator, opening its parameters (this
+ * package's screens where it has one).
  */
 class SettingKlineIndicator : CardUIBaseActivity<BasePresenter2<BaseView2>>() {
 
     private val indicators = listOf(
         "均线(MA)" to SettingMaActivity::class.java, "成交量(VOL)" to SettingVolActivity::class.java,
         "成交额" to SettingCjeActivity::class.java, "MACD" to SettingMacdActivity::class.java,
-        "KDJ" to SettingKdjActivity::class.java, "RSI" to SettingRsiActivity::class.java,
-        "BOLL" to SettingBollActivity::class.java, "BIAS" to SettingBiasActivity::class.java,
-        "CCI" to SettingCciActivity::class.java, "DMA" to SettingDmaActivity::class.java,
-        "WR" to SettingWrActivity::class.java
+        "KDJ" to SettingKdj::class.java, "RSI" to SettingRsiActivity::class.java,
+        "BOLL" to SettingBoll::class.java, "BIAS" to SettingBias::class.java,
+        "CCI" to SettingCci::class.java, "DMA" to SettingDma::class.java,
+        "WR" to SettingWrActivity::class.java, "缺口" to SettingGap::class.java
     )
 
     override fun createHeaderView(): View {
