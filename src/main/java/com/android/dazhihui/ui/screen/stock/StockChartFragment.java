@@ -290,6 +290,10 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
      * Entries line up by index with bottomTabIconsBlack and bottomTabIconsWhite. names drops the
      * fourth label, matching the compact icon arrays, which drop the fourth icon.
      */
+    /** Ids of the header's back, search and trade buttons (StockChartHeader), handled in onClick. */
+    public static final int BACK_BUTTON_ID = R.id.stockchart_back_img;
+    public static final int SEARCH_BUTTON_ID = R.id.stockchart_search_btn;
+    public static final int TRADE_BUTTON_ID = R.id.stockchart_trade_btn;
     public static final String[] labels = {"分享", "预警", "编辑备注", "小智诊股", "添加桌面", "白色主题"};
     public static final String[] names = {"分享", "预警", "编辑备注", "添加桌面", "白色主题"};
 
@@ -11634,6 +11638,15 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
      * calls this again. A null stock or a false "keyboard_ten_speed_name" preference for the
      * current user name therefore ends periodic registration.
      */
+    /** The ten-level quote switched on (TenSpeedControlView): its 2915 push is registered. */
+    public void onTenSpeedOpened() {
+        registerPushRequest();
+    }
+
+    public void onTenSpeedClosed() {
+        unregisterPush2915();
+    }
+
     public void registerPushRequest() {
         if(stockVo == null) {
             return;
