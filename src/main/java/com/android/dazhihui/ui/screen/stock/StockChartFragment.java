@@ -4026,7 +4026,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 		if(this.popupWindow != null && this.popupWindow.isShowing()) {
 			this.popupWindow.dismiss();
 		} else {
-			this.initDetailPopupWindow();
+			this.initPopupWindow();
 			if(this.chartContainer != null && this.chartContainer.getmDetailView() != null) {
 				this.chartContainer.getmDetailView().setDetailPopShow(true);
 			}
@@ -13933,7 +13933,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
     }
 
     public void onDetailViewClicked() {
-        togglePopup();
+        showPlateLinkagePopup();
     }
 
     public void onHeaderClicked() {

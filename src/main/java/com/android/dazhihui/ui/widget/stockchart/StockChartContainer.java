@@ -69,6 +69,8 @@ public class StockChartContainer extends LinearLayout {
 
     public void setHolder(StockChartFragment holder) {
         this.holder = holder;
+        // A tap on the detail line opens the fragment's quote panel (StockChartFragment.onClick).
+        detailView.setOnClickListener(holder);
     }
 
     public StockVo getDataModel() {

@@ -232,6 +232,28 @@ public class StockChartScreenTest {
     }
 
     @Test
+    public void detailLineOpensTheQuotePanel() throws InterruptedException {
+        StockChartScreen screen = open("SZ000333");
+        StockChartFragment fragment = screen.getChartFragment();
+        StockChartContainer chart = fragment.getStockChartContainer();
+        await(() -> chart.getDataModel().getZxj() > 0);
+
+        chart.getmDetailView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.popupWindow.isShowing());
+        // the quote panel under the line: today's limits (10% off the previous close) and open
+        StockVo vo = chart.getDataModel();
+        String panel = drawnText(fragment.popupWindow.getContentView());
+        assertTrue(panel, panel.startsWith("行情数据|"));
+        assertTrue(panel, panel.contains("|涨停|" + PriceFormat.formatPrice(Math.round(vo.getCp() * 1.1f), 2) + "|"));
+        assertTrue(panel, panel.contains("|跌停|" + PriceFormat.formatPrice(Math.round(vo.getCp() * 0.9f), 2) + "|"));
+        assertTrue(panel, panel.contains("|今开|" + PriceFormat.formatPrice(vo.getmOp(), 2) + "|"));
+        // a second tap closes it
+        chart.getmDetailView().performClick();
+        assertTrue(!fragment.popupWindow.isShowing());
+    }
+
+    @Test
     public void dealColumnOpensTheDaysDealDetails() throws InterruptedException {
         StockChartScreen screen = open("SH600036");
         StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
