@@ -290,6 +290,10 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
      * Entries line up by index with bottomTabIconsBlack and bottomTabIconsWhite. names drops the
      * fourth label, matching the compact icon arrays, which drop the fourth icon.
      */
+    /** Ids of the header's back, search and trade buttons (StockChartHeader), handled in onClick. */
+    public static final int BACK_BUTTON_ID = R.id.stockchart_back_img;
+    public static final int SEARCH_BUTTON_ID = R.id.stockchart_search_btn;
+    public static final int TRADE_BUTTON_ID = R.id.stockchart_trade_btn;
     public static final String[] labels = {"分享", "预警", "编辑备注", "小智诊股", "添加桌面", "白色主题"};
     public static final String[] names = {"分享", "预警", "编辑备注", "添加桌面", "白色主题"};
 
@@ -1123,6 +1127,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         bottomFastWidget.setTradeViewShowState(this);
         bottomFastWidget.setChangeFaceListener(this);
         bottomFastWidget.setRefreshListener(this);
+        bottomFastWidget.setMoreListener(this::showMorePopup);
     }
 
     public static boolean isDelayedRefreshPending(StockChartFragment fragment) {
@@ -2517,6 +2522,12 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 // The stock is read again on every click, and a null stockVo makes the click do
                 // nothing.
                 if (getStockVo(StockChartFragment.this) == null) {
+                    return;
+                }
+                // The entry added on the K-line (K线设置) opens the chart settings.
+                if ("K\u7ebf\u8bbe\u7f6e".equals(parent.getItemAtPosition(position))) {
+                    getPopupWindow(StockChartFragment.this).dismiss();
+                    initTradeHelper();
                     return;
                 }
                 if (!StockPredicates.hasCompanyInfo(getStockVo(StockChartFragment.this).getType(),
@@ -4015,7 +4026,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 		if(this.popupWindow != null && this.popupWindow.isShowing()) {
 			this.popupWindow.dismiss();
 		} else {
-			this.initDetailPopupWindow();
+			this.initPopupWindow();
 			if(this.chartContainer != null && this.chartContainer.getmDetailView() != null) {
 				this.chartContainer.getmDetailView().setDetailPopShow(true);
 			}
@@ -4322,8 +4333,6 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 		this.cachedLayout.addView(arrowView, arrowParams);
 		this.cachedLayout.requestLayout();
 	}
-    public LinearLayout chartCacheLayout;
-
     /**
      * Closes the popup if it is showing. Otherwise it builds the popup and shows it directly above
      * landView.
@@ -4339,7 +4348,10 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             // the width used for the popup.
             int w = landView.getFenshiLocation(location);
             initPopupWindow();
-            popupWindow.setContentView(chartCacheLayout);
+            if (cachedLayout == null) {
+                initPeriodTabs(getActivity());
+            }
+            popupWindow.setContentView(cachedLayout);
             popupWindow.setWidth(w);
             popupWindow.setHeight(chartType);
             popupWindow.setBackgroundDrawable(new ColorDrawable(0));
@@ -8869,6 +8881,9 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                         case 2941:
                             onDealDataReceived(bytes);
                             break;
+                        case 2985:
+                            parseFiveDayData(bytes, responsePacket.isLast());
+                            break;
                         case 2990:
                             onMinuteReverseData(bytes);
                             break;
@@ -11201,6 +11216,8 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 if (chartContainer.getKChartContainer() != null) {
                     chartContainer.getKChartContainer().setKLinePeriod(period, false);
                 }
+                clearKlineData(period.getValue());
+                refresh();
                 landView.setSelected(5);
                 int periodIndex = periodToIndex(period);
                 // getPeriodIndex must return 0..7 to match the eight entries of periodLabels,
@@ -11621,6 +11638,15 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
      * calls this again. A null stock or a false "keyboard_ten_speed_name" preference for the
      * current user name therefore ends periodic registration.
      */
+    /** The ten-level quote switched on (TenSpeedControlView): its 2915 push is registered. */
+    public void onTenSpeedOpened() {
+        registerPushRequest();
+    }
+
+    public void onTenSpeedClosed() {
+        unregisterPush2915();
+    }
+
     public void registerPushRequest() {
         if(stockVo == null) {
             return;
@@ -13907,7 +13933,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
     }
 
     public void onDetailViewClicked() {
-        togglePopup();
+        showPlateLinkagePopup();
     }
 
     public void onHeaderClicked() {

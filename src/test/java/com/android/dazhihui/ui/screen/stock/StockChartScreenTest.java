@@ -14,16 +14,24 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.android.dazhihui.KChartParamManager;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.screen.stock.klineindicator.SettingKlineIndicator;
 import com.android.dazhihui.ui.widget.OneByeOneView;
+import com.android.dazhihui.ui.widget.PopGridView;
+import com.android.dazhihui.ui.widget.StockBottomFastWidget;
 import com.android.dazhihui.ui.widget.StockTabView;
+import com.android.dazhihui.ui.widget.stockchart.FiveDayChartContainer;
 import com.android.dazhihui.ui.widget.stockchart.KChartMiddleLayout;
 import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
+
+import com.torvetor.market.widget.SettingRadioGroup;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +44,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.function.BooleanSupplier;
 
+import app.market.fragment.ChartSettingDialog;
 import app.util.PriceFormat;
 import app.util.PriceFormatter;
 import app.util.StockNavigator;
@@ -100,6 +109,66 @@ public class StockChartScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
+    public void landscapeBarOpensFiveDayChart() throws InterruptedException {
+        StockChartScreen screen = open("SH601318");
+        StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
+        await(() -> chart.getDataModel().getMinLength() > 0);
+
+        screen.findViewById(R.id.ctrl_bottom_5day).performClick();
+        StockVo vo = chart.getDataModel();
+        await(() -> vo.getFiveDayDatas()[0] != null && vo.getFiveDayDatas()[4] != null && vo.getFiveDayDatas()[4].minLen >= vo.getMinLength());
+        assertTrue(chart.isFiveDayMode());
+        FiveDayChartContainer five = chart.getFiveDayChartLayout();
+        // today last, each earlier day a trading day before it, closing where the next one opened
+        LocalDate day = LocalDate.now().plusDays(1);
+        for (int i = 4; i >= 0; i--) {
+            StockVo.FiveDayData d = vo.getFiveDayDatas()[i];
+            day = day.minusDays(1);
+            while (day.getDayOfWeek().getValue() > 5) {
+                day = day.minusDays(1);
+            }
+            assertEquals(Integer.parseInt(day.format(DateTimeFormatter.BASIC_ISO_DATE)), d.dateTime);
+            assertEquals(PriceFormatter.formatDate(d.dateTime), five.dateLabels[i].getText().toString());
+            if (i < 4) {
+                assertEquals(241, d.minLen);
+                assertEquals(vo.getFiveDayDatas()[i + 1].closePrice, d.mMinData[240][1]);
+            }
+        }
+        assertEquals(vo.getCp(), vo.getFiveDayDatas()[4].closePrice);
+        assertEquals(vo.getMinData()[0][1], vo.getFiveDayDatas()[4].mMinData[0][1]);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void minutesPopupOpensMinuteKLine() throws InterruptedException {
+        StockChartScreen screen = open("SZ002594");
+        StockChartFragment fragment = screen.getChartFragment();
+        StockChartContainer chart = fragment.getStockChartContainer();
+        await(() -> chart.getDataModel().getMinLength() > 0);
+
+        screen.findViewById(R.id.ctrl_bottom_fenzhong_layout).performClick();
+        assertTrue(fragment.popupWindow.isShowing());
+        View popup = fragment.popupWindow.getContentView();
+        assertEquals("1分钟|5分钟|15分钟|30分钟|60分钟|120分钟|季线|年线|", texts(popup));
+        TextView fiveMinutes = (TextView) ((ViewGroup) ((ViewGroup) popup).getChildAt(0)).getChildAt(2);
+        fiveMinutes.performClick();
+        assertTrue(!fragment.popupWindow.isShowing());
+        assertEquals(KChartMiddleLayout.KLinePeriod.PERIOD_MIN_5, chart.getKChartContainer().getKLinePeriod());
+        assertEquals("5分钟", ((TextView) screen.findViewById(R.id.ctrl_bottom_fenzhong)).getText().toString());
+        // today's minutes in bars of five, dated yMMddHHmm
+        await(() -> chart.getDataModel().getKData() != null && chart.getDataModel().getKData().length > 0);
+        int[][] bars = chart.getDataModel().getKData();
+        int minutes = chart.getDataModel().getMinLength();
+        assertTrue(bars.length >= (minutes - 1) / 5 && bars.length <= (minutes + 4) / 5 + 1);
+        // the first bar holds 09:30 to 09:34
+        assertEquals(934, bars[0][0] % 10000);
+        for (int[] bar : bars) {
+            assertTrue(bar[0] % 10000 >= 934 && bar[0] % 10000 <= 1500);
+        }
+    }
+
+    @Test
     public void tabBarOpensKLineAndF10() throws InterruptedException {
         StockChartScreen screen = open("SZ300750");
         StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
@@ -117,6 +186,71 @@ public class StockChartScreenTest {
         assertEquals(StockChartContainer.SwitchType.TAB2, chart.getSwitchType());
         WebView page = find(chart.getCurrentFragment().getView(), WebView.class);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/market/func/enterprise?code=SZ300750"));
+    }
+
+    @Test
+    public void moreMenuOpensChartSettings() throws InterruptedException {
+        StockChartScreen screen = open("SH600030");
+        StockChartFragment fragment = screen.getChartFragment();
+        StockChartContainer chart = fragment.getStockChartContainer();
+        await(() -> chart.getDataModel().getZxj() > 0);
+        StockTabView tabs = find(chart, StockTabView.class);
+        drawnText(tabs);
+        tap(tabs, tabs.tabItems[1]);
+        await(() -> chart.getDataModel().getKData() != null);
+
+        StockBottomFastWidget bar = find(screen.getWindow().getDecorView(), StockBottomFastWidget.class);
+        TextView more = findText(bar, "更多");
+        more.performClick();
+        assertTrue(fragment.popupWindow.isShowing());
+        PopGridView menu = fragment.popupWindow.getContentView().findViewById(R.id.kline_popup);
+        int last = menu.getAdapter().getCount() - 1;
+        assertEquals("K线设置", menu.getAdapter().getItem(last));
+        menu.performItemClick(null, last, last);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ChartSettingDialog dialog = fragment.dataHandler;
+        assertTrue(dialog.isAdded());
+        View settings = dialog.getDialog().getWindow().getDecorView();
+        ViewGroup restoration = settings.findViewById(R.id.rg_restoration);
+        int exRights = StockVo.getExRights();
+        try {
+            // the shown choice is the stored one; a tap stores the new one (后复权 = 1)
+            assertEquals(exRights == 0 ? "前复权" : exRights == 1 ? "后复权" : "除权", checkedText(restoration));
+            restoration.getChildAt(2).performClick();
+            assertEquals(1, StockVo.getExRights());
+            boolean priceBox = KChartParamManager.getInstance().isPriceBoxEnabled();
+            settings.findViewById(R.id.cb_price_box).performClick();
+            assertEquals(!priceBox, KChartParamManager.getInstance().isPriceBoxEnabled());
+            settings.findViewById(R.id.cb_price_box).performClick();
+            // 更多设置: the indicator list of this (older) chart style
+            settings.findViewById(R.id.rl_more).performClick();
+            assertEquals(SettingKlineIndicator.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            StockVo.setExRights(exRights);
+        }
+    }
+
+    @Test
+    public void detailLineOpensTheQuotePanel() throws InterruptedException {
+        StockChartScreen screen = open("SZ000333");
+        StockChartFragment fragment = screen.getChartFragment();
+        StockChartContainer chart = fragment.getStockChartContainer();
+        await(() -> chart.getDataModel().getZxj() > 0);
+
+        chart.getmDetailView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.popupWindow.isShowing());
+        // the quote panel under the line: today's limits (10% off the previous close) and open
+        StockVo vo = chart.getDataModel();
+        String panel = drawnText(fragment.popupWindow.getContentView());
+        assertTrue(panel, panel.startsWith("行情数据|"));
+        assertTrue(panel, panel.contains("|涨停|" + PriceFormat.formatPrice(Math.round(vo.getCp() * 1.1f), 2) + "|"));
+        assertTrue(panel, panel.contains("|跌停|" + PriceFormat.formatPrice(Math.round(vo.getCp() * 0.9f), 2) + "|"));
+        assertTrue(panel, panel.contains("|今开|" + PriceFormat.formatPrice(vo.getmOp(), 2) + "|"));
+        // a second tap closes it
+        chart.getmDetailView().performClick();
+        assertTrue(!fragment.popupWindow.isShowing());
     }
 
     @Test
@@ -160,6 +294,39 @@ public class StockChartScreenTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String checkedText(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof SettingRadioGroup.RadioButton && ((SettingRadioGroup.RadioButton) group.getChildAt(i)).isChecked()) {
+                return ((SettingRadioGroup.RadioButton) group.getChildAt(i)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
     }
 
     private static <T> T find(View view, Class<T> type) {
