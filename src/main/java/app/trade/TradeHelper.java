@@ -1275,7 +1275,9 @@ public class TradeHelper {
     public static void getNoticeConfig(Object callback) {
     }
 
+    /** The home pop-ups' config: HomeDialogManager shows it once the new-share pop-up is done. */
     public static void getDialogConfig() {
+        app.home.popup.HomeDialogManager.INSTANCE.fetchDialogConfig();
     }
 
     public static void sendRiskTrace() {
