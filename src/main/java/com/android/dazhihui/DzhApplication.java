@@ -23,6 +23,7 @@ import com.android.dazhihui.ui.widget.stockchart.StockChartPager;
 import com.android.dazhihui.util.Functions;
 import com.torvetor.errorInfoUpload.ErrorInfoUploadUtils;
 import com.torvetor.market.widget.FloatBallView;
+import com.torvetor.message.push.NotificationManagerNew;
 import com.torvetor.message.push.PushManagerNew;
 import com.torvetor.trade.xiaolei.BackgroundLoginManager;
 import com.handmark.pulltorefresh.library.newRefresh.DzhsjHeader;
@@ -380,6 +381,7 @@ public class DzhApplication extends MultiDexApplication implements NetworkMonito
 
         this.connectService();
         SdkInitializer.init(this);
+        NotificationManagerNew.init();
         initStatistics();
 
         // 增加SmartRereshLayout的默认控件创建器

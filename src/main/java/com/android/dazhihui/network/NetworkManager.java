@@ -38,6 +38,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.net.packet.NetRequest;
 import app.net.packet.ResponsePacket;
+import app.notification.PushManager;
 
 /**
  * Sends requests to the quote and the trade server, one socket each, opened on first use and
@@ -322,6 +323,12 @@ public class NetworkManager {
 
     private void onReply(Connection connection, int seq, int type, byte[] payload) {
         Pending p = pending.get(seq);
+        if (p == null && connection == quote) {
+            // no request's reply: the quote server's push, read by the push channel
+            ResponsePacket push = new ResponsePacket(type, payload, false);
+            mainHandler.post(() -> PushManager.getInstance().addPushListener(push));
+            return;
+        }
         if (p == null || p.connection != connection) {
             return;
         }

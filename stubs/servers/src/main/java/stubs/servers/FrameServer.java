@@ -16,7 +16,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Accepts connections on localhost; each frame (int length of the rest, int sequence, short type,
  * payload) is answered by one frame of the same sequence and type whose payload answer() computes.
- * A null answer sends nothing. Numbers big-endian, strings an unsigned short byte length + UTF-8.
+ * A null answer sends nothing. A push that answer() leaves in conn[1] follows the reply under sequence 0
+ * (no request's). Numbers big-endian, strings an unsigned short byte length + UTF-8.
  */
 abstract class FrameServer implements AutoCloseable {
     private final ServerSocket server;
@@ -49,7 +50,7 @@ abstract class FrameServer implements AutoCloseable {
     }
 
     private void serve(Socket s) {
-        Object[] conn = new Object[1];
+        Object[] conn = new Object[2]; // [1]: a push {type, payload} to send after the reply, under sequence 0
         try (Socket socket = s) {
             DataInputStream in = new DataInputStream(socket.getInputStream());
             DataOutputStream out = new DataOutputStream(socket.getOutputStream());
@@ -70,6 +71,16 @@ abstract class FrameServer implements AutoCloseable {
                     out.writeInt(seq);
                     out.writeShort(type);
                     out.write(reply);
+                    out.flush();
+                }
+                if (conn[1] instanceof Object[]) {
+                    Object[] push = (Object[]) conn[1];
+                    conn[1] = null;
+                    byte[] data = (byte[]) push[1];
+                    out.writeInt(6 + data.length);
+                    out.writeInt(0);
+                    out.writeShort((Integer) push[0]);
+                    out.write(data);
                     out.flush();
                 }
             }
@@ -185,6 +196,11 @@ abstract class FrameServer implements AutoCloseable {
                 e++;
             }
             return i32((int) (Math.min(v, (1L << 30) - 1) | ((long) e << 30)));
+        }
+
+        Out raw(byte[] b) {
+            bytes.write(b, 0, b.length);
+            return this;
         }
 
         byte[] bytes() {

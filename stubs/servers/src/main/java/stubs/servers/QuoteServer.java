@@ -44,6 +44,7 @@ final class QuoteServer extends FrameServer {
                 case 2990: list2990(o, in); break;
                 case 2943: case 3346: search(o, type, in.str()); break;
                 case 2941: deals(o, market.get(in.str()), in.i32(), in.i16()); break;
+                case 3002: push3002(o, conn, in); break;
                 default: System.err.println("stub-quote: no answer for type " + type); break;
             }
         }
@@ -543,6 +544,54 @@ final class QuoteServer extends FrameServer {
             int[] before = i == 0 ? null : s.minutes.get(i - 1);
             boolean fell = before != null ? m[1] < before[1] : m[1] < s.prevClose;
             o.i32(m[0] * 100).i32(m[1] | (fell ? Integer.MIN_VALUE : 0)).i32(m[2] - (before == null ? 0 : before[2]));
+        }
+    }
+
+    /** Each user's push subscriptions ("CO/CT" -> ST, 1 on): none until switched on (3502). */
+    private final Map<String, Map<String, Integer>> subscriptions = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * The push wrapper (kind byte, then sub-packets: short id, short length, short flag, int tag, body whose first
+     * string is the user): 3503 the user's subscriptions (SubsLists json), 3502 switches one (int CO, CT, ST).
+     * Each reply as MessageSettingFragment3x reads it: 2, int id, int, int, int code, status byte 0, the body.
+     * Switching the new-share reminder (CO 2, CT 1) on pushes today's new shares (a 317 notice record of kind 11).
+     */
+    private void push3002(Out o, Object[] conn, In in) {
+        in.u8();
+        int id = in.i16();
+        in.i16();
+        in.i16();
+        in.i32();
+        Map<String, Integer> subs = subscriptions.computeIfAbsent(in.str(), k -> new java.util.concurrent.ConcurrentHashMap<>());
+        in.i32();
+        in.str();
+        in.str();
+        in.str();
+        o.u8(2).i32(id).i32(0).i32(0).i32(0).u8(0);
+        if (id == 3503) {
+            StringBuilder json = new StringBuilder("{\"SubsLists\":[");
+            String[] kinds = {"0/1", "3/1", "2/1", "1/1", "1/2", "4/1"};
+            for (String k : kinds) {
+                String[] co = k.split("/");
+                json.append(json.charAt(json.length() - 1) == '[' ? "" : ",").append("{\"CO\":").append(co[0]).append(",\"CT\":").append(co[1])
+                        .append(",\"ST\":").append(subs.getOrDefault(k, 0)).append('}');
+            }
+            o.str(json.append("]}").toString());
+        } else if (id == 3502) {
+            String kind = in.i32() + "/" + in.i32();
+            int on = in.i32();
+            subs.put(kind, on);
+            if (kind.equals("2/1") && on == 1) {
+                StringBuilder text = new StringBuilder("今日可申购新股：");
+                int n = 0;
+                for (String[] i : Market.ISSUES) {
+                    if (i[4].equals("0")) {
+                        text.append(n++ == 0 ? "" : "、").append(i[1]).append('(').append(i[0].substring(2)).append(')');
+                    }
+                }
+                byte[] b = new Out().u8(0).i16(1).u8(2).u8(11).i32(2100 + n).str("新股申购提示").str(text.toString()).str("").str(text.toString()).bytes();
+                conn[1] = new Object[]{3002, new Out().u8(2).i16(317).i16(6 + b.length).i16(1).i32(1).raw(b).i16(0).i16(2).bytes()};
+            }
         }
     }
 }

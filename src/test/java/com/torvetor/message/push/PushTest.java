@@ -1,0 +1,91 @@
+package com.torvetor.message.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.StandInServers;
+import com.android.dazhihui.dzh.dzh;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.PublicMessageDialog;
+import com.torvetor.home.home.view.HomeBottomLayout;
+import com.torvetor.message.message3x.MessageHomeActivity3x;
+import com.torvetor.message.message3x.MessageSettingActivity3x;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+import app.config.AppDatabase2;
+
+// Push: the message centre's settings subscribe on the quote server; switching the new-share reminder on makes the
+// server push today's new shares, which the app posts as a notification that opens its message.
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameworkContextImpl.class)
+public class PushTest {
+    @Rule
+    public final StandInServers servers = new StandInServers();
+
+    @Test
+    public void newShareReminderSwitchedOnIsPushedAsANotificationThatOpensItsMessage() throws Exception {
+        AppDatabase2.getInstance().putInt("YSXY", 1); // the agreement was accepted: the launcher starts the app's components
+        dzh launcher = Robolectric.buildActivity(dzh.class).setup().get();
+        MainScreen main = Robolectric.buildActivity(MainScreen.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ((HomeBottomLayout) main.findViewById(R.id.main_bottom_bar)).getChildAt(4).performClick();
+        idle();
+        main.findViewById(R.id.imgEmail).performClick();
+        MessageHomeActivity3x home = Robolectric.buildActivity(MessageHomeActivity3x.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        home.findViewById(R.id.topbar_right_button_id2).performClick();
+        Intent settings = shadowOf(home).getNextStartedActivity();
+        assertEquals(MessageSettingActivity3x.class.getName(), settings.getComponent().getClassName());
+        MessageSettingActivity3x screen = Robolectric.buildActivity(MessageSettingActivity3x.class, settings).setup().get();
+        ImageView newShares = screen.findViewById(R.id.layoutNewStock).findViewById(R.id.imagebtnOpen);
+        await(() -> Integer.valueOf(0).equals(newShares.getTag()));
+
+        newShares.performClick();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> !shadowOf(nm).getAllNotifications().isEmpty());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        String text = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+        assertTrue(text, text.startsWith("今日可申购新股：华睿股份(732183)、芯源微纳(787216)"));
+
+        Intent tapped = shadowOf(n.contentIntent).getSavedIntent();
+        NotificationJumpActivity jump = Robolectric.buildActivity(NotificationJumpActivity.class, tapped).setup().get();
+        Intent message = shadowOf(jump).getNextStartedActivity();
+        assertEquals(PublicMessageDialog.class.getName(), message.getComponent().getClassName());
+        Robolectric.buildActivity(PublicMessageDialog.class, message).setup();
+        assertEquals(text, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the screen did not show the server's answer");
+    }
+}
