@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -94,6 +95,24 @@ public class MessageCenterTest {
             notice = f instanceof NoticeDialog ? (NoticeDialog) f : notice;
         }
         assertEquals("新开户客户可参加理财体验活动。", ((TextView) notice.getView().findViewById(R.id.tvContent)).getText().toString());
+    }
+
+    @Test
+    public void settingsSwitchesAreKeptByTheServer() throws Exception {
+        MessageHomeActivity3x home = Robolectric.buildActivity(MessageHomeActivity3x.class).setup().get();
+        home.findViewById(R.id.topbar_right_button_id2).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        MessageSettingActivity3x settings = Robolectric.buildActivity(MessageSettingActivity3x.class, intent).setup().get();
+        ImageView notice = settings.findViewById(R.id.layoutNotice).findViewById(R.id.imagebtnOpen);
+        await(() -> Integer.valueOf(0).equals(notice.getTag()));
+        notice.performClick();
+        idle();
+
+        // opened again, the screen shows what the server keeps: the notices on, the activities still off
+        MessageSettingActivity3x again = Robolectric.buildActivity(MessageSettingActivity3x.class, intent).setup().get();
+        ImageView noticeAgain = again.findViewById(R.id.layoutNotice).findViewById(R.id.imagebtnOpen);
+        await(() -> Integer.valueOf(1).equals(noticeAgain.getTag()));
+        assertEquals(0, again.findViewById(R.id.layoutActivity).findViewById(R.id.imagebtnOpen).getTag());
     }
 
     static void idle() {
