@@ -66,6 +66,10 @@ public class PushTest {
         String text = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
         assertTrue(text, text.startsWith("今日可申购新股：华睿股份(732183)、芯源微纳(787216)"));
 
+        // the screen in front shows it too
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("新股申购提示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
         Intent tapped = shadowOf(n.contentIntent).getSavedIntent();
         NotificationJumpActivity jump = Robolectric.buildActivity(NotificationJumpActivity.class, tapped).setup().get();
         Intent message = shadowOf(jump).getNextStartedActivity();
