@@ -110,7 +110,7 @@ class HomeTipLoader {
 
     fun requestConfig(localVs: String, url: String) {
         val callback = TipResponseHandler(localVs)
-        HttpRequest.Builder()
+        HttpRequest.Builder<HomeConfigJsonBean>()
             .setUrl(url)
             .setDataClass(HomeConfigJsonBean::class.java)
             .setStringListener(TipCallback(callback))

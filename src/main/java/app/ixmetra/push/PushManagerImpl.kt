@@ -17,7 +17,7 @@ class PushManagerImpl : PushManagerApi {
     /**
      * Delegates to ActivityLifecycleTracker and returns null when it has no current activity.
      */
-    override fun getCurrentActivity(): Activity? {
+    override fun getActivity(): Activity? {
         return ActivityLifecycleTracker.getCurrentActivity()
     }
 
