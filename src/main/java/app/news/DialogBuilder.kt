@@ -135,6 +135,8 @@ class DialogBuilder : BaseFragment<NewsListPresenter>(), SelfStockNewsView {
 
         fun createPageFragment(type: Int, url: String?, name: String?, inTab: Boolean, selfNewsAll: Boolean, elder: Boolean): DialogBuilder =
             newInstance(type, url, name, inTab, selfNewsAll)
+
+        fun create(type: Int, url: String?, name: String?, inTab: Boolean): DialogBuilder = newInstance(type, url, name, inTab, false)
     }
 
     companion object {

@@ -8,7 +8,7 @@ import app.mvp.presenter.BasePresenter2
 import app.mvp.view.BaseView2
 import app.ui.base.BaseFragment
 import com.core.app.ui.screen.home.BlankFragment
-import com.module.news.NewsFragmentFactory
+import app.news.DialogBuilder.PageFactory as NewsFragmentFactory
 import app.jump.JumpHandler
 import com.blankj.utilcode.util.SizeUtils
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import app.ui.binding.NewsDetailBinding
-import app.lib.utils.storage.NamedKeyValueStore
+import com.blankj.utilcode.util.SPUtils as NamedKeyValueStore
 import app.ThemeManager
 import com.android.dazhihui.R
 import com.android.dazhihui.mvp.presenter.BasePresenter
