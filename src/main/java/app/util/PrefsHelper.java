@@ -106,6 +106,8 @@ public class PrefsHelper {
         return getBoolean(key, def);
     }
 
+    public boolean get(String key, boolean def) { return getBoolean(key, def); }
+
     public void put(String key, boolean value) {
         putBoolean(key, value);
     }

@@ -205,6 +205,10 @@ public final class TransactionSettingsBinding {
         this.tvFingerStatus = tvFingerStatus;
     }
 
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Inflates a new copy of the layout and binds it. When attachToParent is true, parent must not
      * be null, because addView is called on it.

@@ -45,9 +45,9 @@ class ModifyReservedInfoFragment : BaseTradeFragment<BasePresenter2<*>>() {
         // Runs after bind is assigned because it resizes views inside bind.
         adaptScreen()
         if (!TextUtils.isEmpty(Security.u)) {
-            bind.content.setText(Security.u)
+            bind.reservedInformationContent.setText(Security.u)
             // Puts the cursor at the end of the prefilled text.
-            bind.content.setSelection(Security.u.length)
+            bind.reservedInformationContent.setSelection(Security.u.length)
         }
         bind.confirm.setOnClickListener(::onSubmitClick)
         return bind.root
@@ -55,7 +55,7 @@ class ModifyReservedInfoFragment : BaseTradeFragment<BasePresenter2<*>>() {
 
     private fun onSubmitClick(view: View) {
         // Only empty input is rejected; whitespace-only text is still submitted.
-        if (TextUtils.isEmpty(bind.content.text.toString())) {
+        if (TextUtils.isEmpty(bind.reservedInformationContent.text.toString())) {
             Toast.makeText(context, "预留信息不能为空", Toast.LENGTH_SHORT).show()
         } else {
             // Only the confirm menu sends the request. Cancel has no listener and just dismisses
@@ -85,13 +85,13 @@ class ModifyReservedInfoFragment : BaseTradeFragment<BasePresenter2<*>>() {
     private fun onConfirmSubmit(view: View?) {
         // Reads the field when confirm is tapped, so the text shown at that moment is what gets
         // sent.
-        sendModifyRequest(bind.content.text.toString())
+        sendModifyRequest(bind.reservedInformationContent.text.toString())
     }
 
     fun adaptScreen() {
         if (TypeFaceManager.isElder()) {
-            bind.content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
-            bind.tips.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+            bind.reservedInformationContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
+            bind.reservedInformationContentTips.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             val params = bind.confirm.layoutParams
             params.height = DensityUtil2.dp2px(48f)
             bind.confirm.layoutParams = params
@@ -105,7 +105,7 @@ class ModifyReservedInfoFragment : BaseTradeFragment<BasePresenter2<*>>() {
         val out = TradeHelper.createPacket("13036")
         out.putField("9007", info)
         val requestPackets = arrayOf(RequestPacket(out.toBytes()))
-        modifyRequest = TradeRequest(requestPackets)
+        modifyRequest = TradeRequest(*requestPackets)
         registRequestListener(modifyRequest)
         sendRequest(modifyRequest, true)
     }
@@ -122,7 +122,7 @@ class ModifyReservedInfoFragment : BaseTradeFragment<BasePresenter2<*>>() {
                 val packet = TradePacket.getFrom(tradePack.getData())
                 if (packet.isSuccess()) {
                     // Security.u changes only after the server reports success.
-                    Security.u = bind.content.text.toString()
+                    Security.u = bind.reservedInformationContent.text.toString()
                     // With Level2 enabled, message field 1208 is read from row 0; otherwise it is
                     // read with the plain field lookup.
                     val message = if (Level2Checker.isLevel2Enabled()) {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import lib.core.skin.builder.SkinBuilder
 import com.support.skin.core.SkinUtils
 import app.trade.entrust.adapter.ReservedInformationAdapter
-import app.market.quotation.model.ReservedInfoItem
+import app.trade.entrust.model.ReservedInformationBean as ReservedInfoItem
 import app.ui.font.TypeFaceManager
 import com.android.dazhihui.DzhApplication
 import com.android.dazhihui.R
@@ -82,7 +82,7 @@ class ReservedInfoSettingsFragment : BaseTradeFragment<BasePresenter2<*>>() {
             bind.reservedInformationModify.text = "去设置"
         } else {
             bind.reservedInformationModify.text = "修改"
-            bind.reservedInformationContent.text = Security.u
+            bind.reservedInformationContent.setText(Security.u)
         }
         // Cleared first so repeated resumes do not duplicate rows.
         infoItems.clear()

@@ -88,7 +88,7 @@ class TransactionSettingFragment : BaseFragment<BasePresenter<*>>(),
     }
 
     // 长辈模式下调整图标尺寸与字号
-    override fun adjustLayoutSizes() {
+    fun adjustLayoutSizes() {
         val transactionSetting = bind
         // In normal mode nothing is changed here, so the sizes come from the layout.
         if (TypeFaceManager.isElder()) {
@@ -128,7 +128,7 @@ class TransactionSettingFragment : BaseFragment<BasePresenter<*>>(),
                 TypedValue.COMPLEX_UNIT_SP,
                 18.0f
             )
-            transactionSetting.changeTransactionPasswordLabel.setTextSize(
+            transactionSetting.changeTransactionPasswordTips.setTextSize(
                 TypedValue.COMPLEX_UNIT_SP,
                 20.0f
             )

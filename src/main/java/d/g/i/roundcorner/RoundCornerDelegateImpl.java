@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.util.Functions;
 
 /**
  * Clips a view to rounded corners and can add a stroke ring. Sizes are px, radii are per corner,
@@ -68,7 +69,7 @@ public class RoundCornerDelegateImpl implements RoundCornerDelegate {
         if (context == null) {
             return;
         }
-        this.bottomLeftRadius = DensityUtils.dp2px(context, bottomLeftRadius);
+        this.bottomLeftRadius = Functions.dp2px(context, bottomLeftRadius);
         if (this.view != null) {
             setSize(this.width, this.height);
             this.view.invalidate();
@@ -94,7 +95,7 @@ public class RoundCornerDelegateImpl implements RoundCornerDelegate {
         if (context == null) {
             return;
         }
-        this.topLeftRadius = DensityUtils.dp2px(context, topLeftRadius);
+        this.topLeftRadius = Functions.dp2px(context, topLeftRadius);
         if (this.view != null) {
             setSize(this.width, this.height);
             this.view.invalidate();
@@ -107,7 +108,7 @@ public class RoundCornerDelegateImpl implements RoundCornerDelegate {
         if (context == null) {
             return;
         }
-        this.bottomLeftRadius = DensityUtils.dp2px(context, radius);
+        this.bottomLeftRadius = Functions.dp2px(context, radius);
         this.bottomRightRadius = this.bottomLeftRadius;
         if (this.view != null) {
             setSize(this.width, this.height);
@@ -121,7 +122,7 @@ public class RoundCornerDelegateImpl implements RoundCornerDelegate {
         if (context == null) {
             return;
         }
-        this.topLeftRadius = DensityUtils.dp2px(context, radius);
+        this.topLeftRadius = Functions.dp2px(context, radius);
         this.topRightRadius = this.topLeftRadius;
         if (this.view != null) {
             setSize(this.width, this.height);
@@ -135,7 +136,7 @@ public class RoundCornerDelegateImpl implements RoundCornerDelegate {
         if (context == null) {
             return;
         }
-        this.topRightRadius = DensityUtils.dp2px(context, radius);
+        this.topRightRadius = Functions.dp2px(context, radius);
         this.bottomRightRadius = this.topRightRadius;
         if (this.view != null) {
             setSize(this.width, this.height);
@@ -149,7 +150,7 @@ public class RoundCornerDelegateImpl implements RoundCornerDelegate {
         if (context == null) {
             return;
         }
-        this.topLeftRadius = DensityUtils.dp2px(context, radius);
+        this.topLeftRadius = Functions.dp2px(context, radius);
         this.bottomLeftRadius = this.topLeftRadius;
         if (this.view != null) {
             setSize(this.width, this.height);
@@ -174,7 +175,7 @@ public class RoundCornerDelegateImpl implements RoundCornerDelegate {
         if (context == null) {
             return;
         }
-        this.topRightRadius = DensityUtils.dp2px(context, topRightRadius);
+        this.topRightRadius = Functions.dp2px(context, topRightRadius);
         if (this.view != null) {
             setSize(this.width, this.height);
             this.view.invalidate();
@@ -187,7 +188,7 @@ public class RoundCornerDelegateImpl implements RoundCornerDelegate {
         if (context == null) {
             return;
         }
-        this.bottomRightRadius = DensityUtils.dp2px(context, bottomRightRadius);
+        this.bottomRightRadius = Functions.dp2px(context, bottomRightRadius);
         if (this.view != null) {
             setSize(this.width, this.height);
             this.view.invalidate();
@@ -252,7 +253,7 @@ public class RoundCornerDelegateImpl implements RoundCornerDelegate {
         if (context == null) {
             return;
         }
-        float r = DensityUtils.dp2px(context, radius);
+        float r = Functions.dp2px(context, radius);
         this.topLeftRadius = r;
         this.topRightRadius = r;
         this.bottomRightRadius = r;
@@ -269,7 +270,7 @@ public class RoundCornerDelegateImpl implements RoundCornerDelegate {
         if (context == null) {
             return;
         }
-        this.strokeWidth = DensityUtils.dp2px(context, strokeWidth);
+        this.strokeWidth = Functions.dp2px(context, strokeWidth);
         if (this.view != null) {
             setSize(this.width, this.height);
             this.view.invalidate();

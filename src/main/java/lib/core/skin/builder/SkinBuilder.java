@@ -45,6 +45,7 @@ public class SkinBuilder {
     public SkinBuilder imageAttr(int attr) { return put(SRC, attr); }
     public SkinBuilder setImage(int attr) { return put(SRC, attr); }
     public SkinBuilder attr(int attr) { return put(SRC, attr); }
+    public SkinBuilder setAttr(int attr) { return put(SRC, attr); }
     public SkinBuilder scaleAttr(int attr) { return put(TINT, attr); }
 
     /** The colour the attribute has in the current skin. */

@@ -99,7 +99,7 @@ class StockSuccess3xStyleDialog : BaseDialog2() {
                 activity,
                 JumpFunc(
                     "CS",
-                    null,
+                    "",
                     if (TradeHelper.tradeType == 1) "90014" else "80020",
                     null
                 )

@@ -139,6 +139,10 @@ public class TradePacket {
         return parse(data);
     }
 
+    public static TradePacket getFrom(byte[] data) {
+        return parse(data);
+    }
+
     public static TradePacket decode(byte[] data) {
         return parse(data);
     }
@@ -427,6 +431,10 @@ public class TradePacket {
 
     public String getStringField(int row, String key) {
         return getString(row, key);
+    }
+
+    public String getFieldValue(String key) {
+        return getString(0, key);
     }
 
     public String getFieldValue(int row, String key) {

@@ -1,0 +1,117 @@
+package com.torvetor.home.more3x;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.StandInServers;
+import com.android.dazhihui.dzh.dzh;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.torvetor.home.home.adapter.GridItemAdapter;
+import com.torvetor.mine.mine3x.views.AboutActivity3x;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.config.AppDatabase2;
+import app.util.AppConfig;
+import app.util.PrefsHelper;
+
+// The "more" page, as the home grid's last item (funid 666666) opens it with its moreJsonUrl.
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameworkContextImpl.class)
+public class MorePageTest {
+    @Rule
+    public final StandInServers servers = new StandInServers();
+
+    /** The home tab's grid item 更多 tapped; returns the more page it opens. */
+    private static MoreActivity3x openMore() throws InterruptedException {
+        AppDatabase2.instance = null;
+        AppDatabase2.getInstance().putInt("YSXY", 1);
+        dzh launcher = Robolectric.buildActivity(dzh.class).setup().get();
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        View[] more = new View[1];
+        await(() -> (more[0] = gridItem(screen.getWindow().getDecorView(), "更多")) != null);
+        more[0].performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MoreActivity3x.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MoreActivity3x.class, intent).setup().get();
+    }
+
+    private static View gridItem(View v, String title) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof GridItemAdapter) {
+            RecyclerView grid = (RecyclerView) v;
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (title.contentEquals(((TextView) grid.getChildAt(i).findViewById(R.id.tv)).getText())) {
+                    return grid.getChildAt(i);
+                }
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = gridItem(((ViewGroup) v).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The page's rows as shown: group titles and function names. */
+    private static List<String> rows(MoreActivity3x page) {
+        RecyclerView list = page.findViewById(R.id.recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.tvItem);
+            if (t == null) {
+                t = list.getChildAt(i).findViewById(R.id.tv_title);
+            }
+            rows.add(t.getText().toString());
+        }
+        return rows;
+    }
+
+    @Test
+    public void homeGridMoreShowsTheServersGroups() throws Exception {
+        MoreActivity3x page = openMore();
+        await(() -> rows(page).contains("综合服务"));
+        List<String> rows = rows(page);
+        assertEquals(List.of("首页功能", "行情功能", "沪深", "指数", "沪深排行", "最近浏览", "自选", "综合服务", "设置", "消息", "站点选择", "关于"), rows);
+
+        // a function of the page opens its screen
+        RecyclerView list = page.findViewById(R.id.recycler);
+        list.getChildAt(rows.indexOf("关于")).performClick();
+        assertEquals(AboutActivity3x.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the screen did not show the server's answer");
+    }
+}

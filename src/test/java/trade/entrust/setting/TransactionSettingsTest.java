@@ -1,0 +1,61 @@
+package trade.entrust.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.StandInServers;
+import com.torvetor.trade.entrust.mvp.activity.ProtectionPriceLimitSettingActivity;
+import com.torvetor.trade.entrust.mvp.activity.TransactionSettingsActivity;
+import com.torvetor.trade.pswchange.PswChangeActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.config.AppConstants;
+import app.util.AppConfig;
+import app.util.PrefsHelper;
+
+// The 3.x transaction settings (no screen of the first commit starts TransactionSettingsActivity: it is started as its
+// manifest entry allows).
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameworkContextImpl.class)
+public class TransactionSettingsTest {
+    @Rule
+    public final StandInServers servers = new StandInServers();
+
+    @Test
+    public void settingsKeepTheTimeoutAndLandingTabAndOpenTheirScreens() {
+        AppConstants.timeoutMinutes = 10;
+        TransactionSettingsActivity screen = Robolectric.buildActivity(TransactionSettingsActivity.class).setup().get();
+        SeekBar timeout = screen.findViewById(R.id.seek_bar);
+        TextView minutes = screen.findViewById(R.id.seek_bar_value);
+        assertEquals("10分钟", minutes.getText().toString());
+        assertEquals(5, timeout.getProgress());
+        // the slider runs from 5 minutes up
+        timeout.setProgress(25);
+        assertEquals("30分钟", minutes.getText().toString());
+        assertEquals(30, AppConstants.timeoutMinutes);
+
+        assertFalse(PrefsHelper.getInstance(screen).getBoolean(AppConfig.tradeGoToPosition, false));
+        screen.findViewById(R.id.position).performClick();
+        assertTrue(PrefsHelper.getInstance(screen).getBoolean(AppConfig.tradeGoToPosition, false));
+        screen.findViewById(R.id.trade_home).performClick();
+        assertFalse(PrefsHelper.getInstance(screen).getBoolean(AppConfig.tradeGoToPosition, false));
+
+        screen.findViewById(R.id.protection_price_limit_setting).performClick();
+        assertEquals(ProtectionPriceLimitSettingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.change_transaction_password).performClick();
+        assertEquals(PswChangeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}
