@@ -1494,8 +1494,17 @@ public class TradeHelper {
         return list;
     }
 
+    /** Opens a protocol {name, url or text}: a url as a page, a text with its name, in the full-screen dialog. */
     public static void openProtocol(Object protocol, Context currentActivity) {
-        openLogin(currentActivity);
+        Object[] p = (Object[]) protocol;
+        String content = String.valueOf(p[1]);
+        Bundle extras = new Bundle();
+        extras.putString("type", content.startsWith("http") ? "1" : "0");
+        extras.putString("nexturl", content);
+        extras.putString("title", String.valueOf(p[0]));
+        extras.putString("content", content);
+        currentActivity.startActivity(new Intent(currentActivity,
+                com.android.dazhihui.ui.screen.FullScreenDialogActivity.class).putExtras(extras));
     }
 
     public static void saveSourceType(Object sourceType) {

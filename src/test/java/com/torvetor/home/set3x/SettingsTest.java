@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,9 @@ import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.dzh.dzh;
 import com.android.dazhihui.ui.screen.BrowserActivity;
+import com.android.dazhihui.ui.screen.FullScreenDialogActivity;
+import com.android.dazhihui.ui.screen.LookFace;
+import com.android.dazhihui.ui.screen.PrivateAgreement;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.SelectHostScreen;
 import com.android.dazhihui.ui.screen.stock.SettingThirdScreen;
@@ -39,11 +44,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.ThemeManager;
 import app.config.AppDatabase2;
 import app.ui.base.TabIds;
 
@@ -62,17 +69,123 @@ public class SettingsTest {
 
     /** Taps the settings row of that name and returns the screen it opens. */
     private static Intent openRow(SettingActivity3x settings, String name) {
+        row(settings, name).findViewById(R.id.layoutCommon).performClick();
+        return shadowOf(settings).getNextStartedActivity();
+    }
+
+    private static View row(SettingActivity3x settings, String name) {
         RecyclerView rows = settings.findViewById(R.id.recycler);
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             rows.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             View row = rows.findViewHolderForAdapterPosition(i).itemView;
             if (name.contentEquals(((TextView) row.findViewById(R.id.tvKey)).getText())) {
-                row.findViewById(R.id.layoutCommon).performClick();
-                return shadowOf(settings).getNextStartedActivity();
+                return row;
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    /** The switch of that row tapped. */
+    private static void flip(SettingActivity3x settings, String name) {
+        row(settings, name).findViewById(R.id.imagebtnOpen).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void switchRowsKeepTheirSettings() throws Exception {
+        SettingActivity3x settings = openSettings();
+        AppDatabase2 db = AppDatabase2.getInstance();
+        // the high-light of the self list is on until switched off
+        flip(settings, "自选股涨跌高亮");
+        assertEquals(0, db.getIntOrDefault("SELF_STOCK_HIGH_LIGHT", 1));
+        flip(settings, "自选股涨跌高亮");
+        assertEquals(1, db.getIntOrDefault("SELF_STOCK_HIGH_LIGHT", 0));
+        // the screen kept on: the window is told so
+        flip(settings, "屏幕常亮");
+        assertEquals(1, db.getIntOrDefault("SCREEN_ON_OR_OFF", 0));
+        assertTrue((settings.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        flip(settings, "屏幕常亮");
+        assertEquals(0, db.getIntOrDefault("SCREEN_ON_OR_OFF", 1));
+        assertTrue((settings.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) == 0);
+        // the dark skin (the app's first look) and the white one, each kept
+        LookFace first = ThemeManager.getInstance().getLookFace();
+        for (LookFace face : first == LookFace.BLACK ? new LookFace[]{LookFace.WHITE, LookFace.BLACK} : new LookFace[]{LookFace.BLACK, LookFace.WHITE}) {
+            flip(settings, "深色模式");
+            assertEquals(face, ThemeManager.getInstance().getLookFace());
+            assertEquals(face == LookFace.BLACK ? 0 : 1, db.getIntOrDefault("dzh_look_face", -1));
+        }
+    }
+
+    /** The dialog on top (the settings' dialogs are fragments of the activity). */
+    private static View dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private static String content(View dialog) {
+        return ((TextView) dialog.findViewById(R.id.content)).getText().toString();
+    }
+
+    /** A first start: the launcher's gate stores the agreement's texts; the user agrees or refuses. */
+    private static void passTheGate(int button) throws InterruptedException {
+        AppDatabase2.instance = null;
+        dzh launcher = Robolectric.buildActivity(dzh.class).setup().get();
+        Robolectric.buildActivity(PrivateAgreement.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void privacyConsentIsWithdrawnFromSettings() throws Exception {
+        passTheGate(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(AppDatabase2.getInstance().isFlagSet());
+        SettingActivity3x settings = openSettings();
+        // the agreement's texts are rows of their own
+        Intent text = openRow(settings, "服务协议");
+        assertEquals(FullScreenDialogActivity.class.getName(), text.getComponent().getClassName());
+        assertEquals("服务协议", text.getStringExtra("title"));
+
+        openRow(settings, "撤回同意隐私政策");
+        dialog().findViewById(R.id.confirm).performClick();
+        assertFalse(AppDatabase2.getInstance().isFlagSet());
+        assertEquals(0, AppDatabase2.getInstance().getIntOrDefault("YSXY", 1));
+        // the app ends (its process is killed half a second later: the test stops before)
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void privacyConsentIsGivenAgainFromSettings() throws Exception {
+        passTheGate(AlertDialog.BUTTON_NEGATIVE);
+        SettingActivity3x settings = openSettings();
+        openRow(settings, "同意" + settings.getString(R.string.com_name) + "隐私政策");
+        View agreement = dialog();
+        // 同意 is refused until the box is ticked, and the box until each text was opened
+        agreement.findViewById(R.id.confirm).performClick();
+        assertTrue(content(dialog()).startsWith("阅读完以上协议"));
+        agreement.findViewById(R.id.check_ll).performClick();
+        assertEquals("经检测您还未阅读完以上协议,请按顺序依次阅读", content(dialog()));
+        assertFalse(AppDatabase2.getInstance().isFlagSet());
+        for (String name : new String[]{"隐私政策", "免责声明", "服务协议"}) {
+            findText(agreement, name).performClick();
+        }
+        agreement.findViewById(R.id.check_ll).performClick();
+        agreement.findViewById(R.id.confirm).performClick();
+        assertTrue(AppDatabase2.getInstance().isFlagSet());
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
