@@ -17,7 +17,10 @@ import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.dzh.dzh;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.google.gson.Gson;
 import com.torvetor.home.home.adapter.GridItemAdapter;
+import com.torvetor.home.home.bean.HomeConfigCommonBean;
+import com.torvetor.home.home.bean.HomeConfigDetailBean;
 import com.torvetor.mine.mine3x.views.AboutActivity3x;
 
 import org.junit.Rule;
@@ -78,8 +81,10 @@ public class MorePageTest {
     /** The page's rows as shown: group titles and function names. */
     private static List<String> rows(MoreActivity3x page) {
         RecyclerView list = page.findViewById(R.id.recycler);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 6000);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(R.id.tvItem);
@@ -102,6 +107,34 @@ public class MorePageTest {
         RecyclerView list = page.findViewById(R.id.recycler);
         list.getChildAt(rows.indexOf("关于")).performClick();
         assertEquals(AboutActivity3x.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The funids of the home grid as the more page saves it. */
+    private static List<String> savedHome(MoreActivity3x page) {
+        List<String> ids = new ArrayList<>();
+        HomeConfigCommonBean saved = new Gson().fromJson(PrefsHelper.getInstance(page).getString(AppConfig.moreHomeSaveKey), HomeConfigCommonBean.class);
+        for (HomeConfigDetailBean item : saved.getItems()) {
+            ids.add(item.getJumpFunc().getFunid());
+        }
+        return ids;
+    }
+
+    @Test
+    public void editAddsFunctionsNotYetOnTheHomeGrid() throws Exception {
+        MoreActivity3x page = openMore();
+        await(() -> rows(page).contains("综合服务"));
+        assertEquals(List.of("70000", "70006", "70009", "70010", "666666"), savedHome(page));
+        page.findViewById(R.id.topbar_right_button_id2).performClick();
+        // edit mode unfolds the home functions (the first three are fixed)
+        assertEquals(List.of("首页功能", "沪深", "指数", "沪深排行", "最近浏览", "行情功能"), rows(page).subList(0, 6));
+        RecyclerView list = page.findViewById(R.id.recycler);
+        // a function already on the home grid can't be added again; another one can
+        list.getChildAt(rows(page).lastIndexOf("沪深")).performClick();
+        list.getChildAt(rows(page).indexOf("设置")).performClick();
+        assertEquals(List.of("首页功能", "沪深", "指数", "沪深排行", "最近浏览", "设置", "行情功能"), rows(page).subList(0, 7));
+        page.findViewById(R.id.topbar_right_button_id2).performClick();
+        // saved for the home grid, 更多 kept last
+        assertEquals(List.of("70000", "70006", "70009", "70010", "70607", "666666"), savedHome(page));
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {

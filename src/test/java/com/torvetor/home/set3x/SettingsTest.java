@@ -29,8 +29,10 @@ import com.android.dazhihui.ui.screen.FullScreenDialogActivity;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.screen.PrivateAgreement;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.PersonMessageCollectListActivity;
 import com.android.dazhihui.ui.screen.stock.SelectHostScreen;
 import com.android.dazhihui.ui.screen.stock.SettingThirdScreen;
+import com.android.dazhihui.ui.screen.stock.SystemPermissionManagerActivity;
 import com.android.dazhihui.ui.screen.stock.SystemSetingScreen;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torvetor.home.home.bean.HomeConfigDetailBean;
@@ -53,6 +55,7 @@ import java.util.function.BooleanSupplier;
 import app.ThemeManager;
 import app.config.AppDatabase2;
 import app.ui.base.TabIds;
+import app.ui.font.TypeFaceManager;
 
 // Settings, host selection, about and the in-app browser, as the mine tab's items (JumpHandler's functions 70607,
 // 70611, 70612) open them.
@@ -200,6 +203,33 @@ public class SettingsTest {
             assertEquals(SettingThirdScreen.class.getName(), intent.getComponent().getClassName());
             assertEquals(Integer.parseInt(row[1]), intent.getIntExtra("screenType", 0));
         }
+        // the permissions the app asks for, each with its state; the personal data it collects
+        Intent permissions = openRow(settings, "系统管理");
+        View list = Robolectric.buildActivity(SystemPermissionManagerActivity.class, permissions).setup().get().getWindow().getDecorView();
+        assertTrue(findText(list, "相机：未开启") != null);
+        Intent collected = openRow(settings, "个人信息收集清单");
+        assertEquals(PersonMessageCollectListActivity.class.getName(), collected.getComponent().getClassName());
+    }
+
+    @Test
+    public void elderVersionSwitchesTheFontAndBack() throws Exception {
+        try {
+            SettingActivity3x settings = openSettings();
+            flip(settings, "长辈版");
+            dialog().findViewById(R.id.tvSwitch).performClick();
+            assertTrue(TypeFaceManager.isElder());
+            assertEquals(LookFace.WHITE, ThemeManager.getInstance().getLookFace());
+            // the settings close: their rows follow the font
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(settings.isFinishing());
+
+            settings = openSettings();
+            flip(settings, "长辈版");
+            dialog().findViewById(R.id.tvConfirm).performClick();
+            assertFalse(TypeFaceManager.isElder());
+        } finally {
+            TypeFaceManager.currentFace = null;
+        }
     }
 
     @Test
@@ -275,6 +305,20 @@ public class SettingsTest {
         row.performClick();
         TextView market = screen.findViewById(R.id.tvMarketIp);
         await(() -> ((CheckBox) hosts.getChildAt(0).findViewById(R.id.cb_choose)).isChecked() && market.getText().toString().endsWith("0.1"));
+    }
+
+    @Test
+    public void classicHostSelectionTimesTheStandInServerAndPicksIt() throws Exception {
+        // as the mine tab's 站点选择 (70611) opens it in this build's style
+        SelectHostScreen screen = Robolectric.buildActivity(SelectHostScreen.class).setup().get();
+        ListView hosts = screen.findViewById(R.id.listView);
+        await(() -> hosts.getChildCount() > 0
+                && ((TextView) hosts.getChildAt(0).findViewById(R.id.tv_speed)).getText().toString().endsWith("ms"));
+        View row = hosts.getChildAt(0);
+        shadowOf(hosts).performItemClick(0);
+        TextView market = screen.findViewById(R.id.tvMarketIp);
+        await(() -> hosts.getChildAt(0).findViewById(R.id.img_state).getVisibility() == View.VISIBLE
+                && market.getText().toString().endsWith("0.1"));
     }
 
     /** The mine tab's item of that function id tapped on the main screen; returns the screen it opens. */
