@@ -903,8 +903,9 @@ public class TradeHelper {
         return false;
     }
 
+    /** Whether the text is an IPv4 address: four numbers 0-255 joined by dots. */
     public static boolean isIpAddress(Object host) {
-        return false;
+        return host != null && String.valueOf(host).trim().matches("((25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)");
     }
 
     public static boolean hasMenuIds(int arrayId) {

@@ -308,13 +308,29 @@ public class SettingsTest {
     }
 
     @Test
+    public void elderHomeOffersTheNormalFontBack() throws Exception {
+        AppDatabase2.instance = null;
+        AppDatabase2.getInstance().putInt("YSXY", 1);
+        TypeFaceManager.instance.setElder();
+        try {
+            dzh launcher = Robolectric.buildActivity(dzh.class).setup().get();
+            MainScreen screen = Robolectric.buildActivity(MainScreen.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+            View home = screen.getMainTabPage().getCurrentFragment().getView();
+            home.findViewById(R.id.tvSwitch).performClick();
+            dialog().findViewById(R.id.tvSwitch).performClick();
+            assertFalse(TypeFaceManager.isElder());
+        } finally {
+            TypeFaceManager.currentFace = null;
+        }
+    }
+
+    @Test
     public void classicHostSelectionTimesTheStandInServerAndPicksIt() throws Exception {
         // as the mine tab's 站点选择 (70611) opens it in this build's style
         SelectHostScreen screen = Robolectric.buildActivity(SelectHostScreen.class).setup().get();
         ListView hosts = screen.findViewById(R.id.listView);
         await(() -> hosts.getChildCount() > 0
                 && ((TextView) hosts.getChildAt(0).findViewById(R.id.tv_speed)).getText().toString().endsWith("ms"));
-        View row = hosts.getChildAt(0);
         shadowOf(hosts).performItemClick(0);
         TextView market = screen.findViewById(R.id.tvMarketIp);
         await(() -> hosts.getChildAt(0).findViewById(R.id.img_state).getVisibility() == View.VISIBLE
