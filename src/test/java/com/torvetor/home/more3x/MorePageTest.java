@@ -1,6 +1,7 @@
 package com.torvetor.home.more3x;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,6 +53,8 @@ public class MorePageTest {
     private static MoreActivity3x openMore() throws InterruptedException {
         AppDatabase2.instance = null;
         AppDatabase2.getInstance().putInt("YSXY", 1);
+        // no home grid edited before (the app's preferences outlive a test): the grid as the server gives it
+        PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean(AppConfig.gridMoreSaveKey, false);
         dzh launcher = Robolectric.buildActivity(dzh.class).setup().get();
         MainScreen screen = Robolectric.buildActivity(MainScreen.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
         View[] more = new View[1];
@@ -135,6 +140,23 @@ public class MorePageTest {
         page.findViewById(R.id.topbar_right_button_id2).performClick();
         // saved for the home grid, 更多 kept last
         assertEquals(List.of("70000", "70006", "70009", "70010", "70607", "666666"), savedHome(page));
+    }
+
+    @Test
+    public void leavingWithUnsavedChangesAsksFirst() throws Exception {
+        MoreActivity3x page = openMore();
+        await(() -> rows(page).contains("综合服务"));
+        page.findViewById(R.id.topbar_right_button_id2).performClick();
+        RecyclerView list = page.findViewById(R.id.recycler);
+        list.getChildAt(rows(page).indexOf("设置")).performClick();
+        page.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(page.getString(R.string.torvetor_3x_more_edit_tip), ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+        // not saved: the home grid stays as it was, the page stays open
+        dialog.findViewById(R.id.cancel).performClick();
+        assertEquals(List.of("70000", "70006", "70009", "70010", "666666"), savedHome(page));
+        assertFalse(page.isFinishing());
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
