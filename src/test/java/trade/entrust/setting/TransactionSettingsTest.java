@@ -2,9 +2,14 @@ package trade.entrust.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -15,13 +20,17 @@ import com.torvetor.trade.entrust.mvp.activity.ProtectionPriceLimitSettingActivi
 import com.torvetor.trade.entrust.mvp.activity.TransactionSettingsActivity;
 import com.torvetor.trade.pswchange.PswChangeActivity;
 
+import torvetor.baseui.wheelpick.WheelPicker;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.AuctionConfig;
 import app.config.AppConstants;
 import app.util.AppConfig;
 import app.util.PrefsHelper;
@@ -57,5 +66,42 @@ public class TransactionSettingsTest {
         assertEquals(ProtectionPriceLimitSettingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         screen.findViewById(R.id.change_transaction_password).performClick();
         assertEquals(PswChangeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void protectionPriceIsPickedOnlyWhileItsStageIsOn() {
+        TransactionSettingsActivity settings = Robolectric.buildActivity(TransactionSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.protection_price_limit_setting).performClick();
+        ProtectionPriceLimitSettingActivity screen = Robolectric.buildActivity(ProtectionPriceLimitSettingActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        TextView buy = screen.findViewById(R.id.edt_buy);
+        assertFalse(AuctionConfig.INSTANCE.isInitialStageEnabled());
+        Dialog before = ShadowDialog.getLatestDialog();
+        buy.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(before, ShadowDialog.getLatestDialog());
+
+        screen.findViewById(R.id.initial_stage).performClick();
+        assertTrue(AuctionConfig.INSTANCE.isInitialStageEnabled());
+        buy.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((WheelPicker) picker.findViewById(R.id.wheel_picker)).setSelectedItemPosition(1);
+        findText(picker, screen.getString(R.string.confirm)).performClick();
+        assertEquals("卖二", buy.getText().toString());
+        assertEquals("卖二", AuctionConfig.INSTANCE.getBuyProtectionPrice());
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
