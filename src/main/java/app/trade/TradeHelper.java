@@ -903,8 +903,9 @@ public class TradeHelper {
         return false;
     }
 
+    /** Whether the text is an IPv4 address: four numbers 0-255 joined by dots. */
     public static boolean isIpAddress(Object host) {
-        return false;
+        return host != null && String.valueOf(host).trim().matches("((25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)");
     }
 
     public static boolean hasMenuIds(int arrayId) {
@@ -1496,8 +1497,17 @@ public class TradeHelper {
         return list;
     }
 
+    /** Opens a protocol {name, url or text}: a url as a page, a text with its name, in the full-screen dialog. */
     public static void openProtocol(Object protocol, Context currentActivity) {
-        openLogin(currentActivity);
+        Object[] p = (Object[]) protocol;
+        String content = String.valueOf(p[1]);
+        Bundle extras = new Bundle();
+        extras.putString("type", content.startsWith("http") ? "1" : "0");
+        extras.putString("nexturl", content);
+        extras.putString("title", String.valueOf(p[0]));
+        extras.putString("content", content);
+        currentActivity.startActivity(new Intent(currentActivity,
+                com.android.dazhihui.ui.screen.FullScreenDialogActivity.class).putExtras(extras));
     }
 
     public static void saveSourceType(Object sourceType) {
