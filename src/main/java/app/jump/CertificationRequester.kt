@@ -30,7 +30,7 @@ object CertificationRequester {
         val clientVersion = ThemeManager.getInstance().clientVersion
         val deviceNumber = TradeHelper.getDeviceNumber()
         val merchantId = FeatureConfig.getFlag().toString()
-        val phone = AppConstants.mobileAccounts[0]
+        val phone = AppConstants.savedAccount[0]
         val encryptPhone = encryptPhone(phone)
         val params = hashMapOf<String, String>()
         params["clientVersion"] = clientVersion

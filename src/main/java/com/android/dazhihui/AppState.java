@@ -1,6 +1,7 @@
 package com.android.dazhihui;
 
 import com.android.dazhihui.ui.model.stock.FunctionItemInfo;
+import com.android.dazhihui.ui.notify.ChangeNotifier;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.screen.ScreenEvent;
 
@@ -59,8 +60,10 @@ public class AppState {
     /** The trade host: address, port and name. */
     public String[] getHostInfo() { return hostInfo; }
 
+    /** The trade host is known at once here: the listener that the caller sets next hears it on the main thread. */
     public void initHost(String address, String port, String name) {
         hostInfo = new String[]{address, port, name};
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> ChangeNotifier.getInstance().notifyHostReady());
     }
 
     public void updateTime() { time = System.currentTimeMillis(); }

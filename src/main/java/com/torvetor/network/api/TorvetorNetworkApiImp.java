@@ -38,9 +38,9 @@ public class TorvetorNetworkApiImp {
         return TradeHelper.isLoggedIn();
     }
 
-    /** A trade query before the login is dropped. */
-    public boolean shouldIntercept() {
-        return true;
+    /** A trade query before the login is dropped; the login's own steps (account types, phone code and session, login) pass. */
+    public boolean shouldIntercept(String function) {
+        return !java.util.Arrays.asList("11100", "12010", "13008", "13016", "13028").contains(function);
     }
 
     public void onIntercepted() {

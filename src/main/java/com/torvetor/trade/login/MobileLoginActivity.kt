@@ -163,14 +163,14 @@ class MobileLoginActivity : DelegateBaseActivity<MobileLoginPresenter>(), Mobile
         }
     }
 
-    override fun showLoading() {
+    override fun showProtocolDialog() {
         // Builds a new protocol dialog on every call, replacing the instance getAccountInfo
         // would reuse.
         initGuideDialog()
         guideAgreeProtocolDialog.showIn(this)
     }
 
-    override fun hideLoading() {
+    override fun onVerified() {
         val intent1 = TradeRouter.buildIntent(TradeRoute(this, 5006))
         // Passes every extra from this activity's intent to route 5006, then finishes so back does
         // not return here.

@@ -221,15 +221,15 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
     }
 
     /**
-     * Requires a selected account, and AppConstants.mobileInfo non-null with at least two entries.
+     * Requires a selected account, and AppConstants.savedAccount non-null with at least two entries.
      * The password is trimmed but the PIN is not. The PIN is sent only while isXlAuthUnbound.
      */
     fun fillFormVo(vo: TradeLoginDataVo) {
 
         vo.isOpenFinger = false
 
-        vo.mobilePhone = AppConstants.mobileInfo!![0]
-        vo.mobilePassword = AppConstants.mobileInfo!![1]
+        vo.mobilePhone = AppConstants.savedAccount!![0]
+        vo.mobilePassword = AppConstants.savedAccount!![1]
         vo.entrustName = FeatureConfig.getQsName()
         vo.account = selectedAccount.account
         vo.accountPassword = pwdBinding.etPasswords.text.toString().trim()
@@ -921,8 +921,8 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
             override fun onConfirm(pwd: String) {
                 val tradeLoginDataVo = TradeLoginDataVo()
 
-                tradeLoginDataVo.mobilePhone = AppConstants.mobileInfo!![0]
-                tradeLoginDataVo.mobilePassword = AppConstants.mobileInfo!![1]
+                tradeLoginDataVo.mobilePhone = AppConstants.savedAccount!![0]
+                tradeLoginDataVo.mobilePassword = AppConstants.savedAccount!![1]
                 tradeLoginDataVo.account = selectedAccount.account
                 tradeLoginDataVo.accountPassword = pwd
                 tradeLoginDataVo.depart = selectedAccount.departId

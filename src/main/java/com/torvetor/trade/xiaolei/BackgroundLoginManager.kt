@@ -104,8 +104,8 @@ object BackgroundLoginManager {
         mXlAuthData = xlAuthAccount
         mLoginAccountVo = TradeLoginDataVo()
         mLoginAccountVo.apply {
-            mobilePhone = AppConstants.mobileAccountInfo[0]
-            mobilePassword = AppConstants.mobileAccountInfo[1]
+            mobilePhone = AppConstants.savedAccount[0]
+            mobilePassword = AppConstants.savedAccount[1]
             entrustName = FeatureConfig.getQsName()
             this.account = mXlAuthData.account
             accountPassword = ""

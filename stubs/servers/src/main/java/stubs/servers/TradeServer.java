@@ -111,7 +111,7 @@ final class TradeServer extends FrameServer {
         if (type == TYPE_HANDSHAKE) {
             return handshake(in);
         }
-        if (type != TYPE_TRADE) {
+        if (type != TYPE_TRADE && type != 15 && type != 172) {
             return new byte[0];
         }
         String function = in.str();
@@ -143,6 +143,9 @@ final class TradeServer extends FrameServer {
     private String call(Object[] conn, String function, Map<String, String> req, List<Map<String, String>> rows) {
         if ("11100".equals(function)) {
             return login(conn, req, rows);
+        }
+        if ("13028".equals(function) || "13008".equals(function) || "12010".equals(function)) {
+            return beforeLogin(function, req, rows);
         }
         Account a = (Account) conn[0];
         if (a == null) {
@@ -973,6 +976,32 @@ final class TradeServer extends FrameServer {
             return "证券代码不存在";
         }
         rows.add(row("1036", bare(s), "6203", s.isStock() ? "股" : "张", "6001", "0", "1123", "0"));
+        return null;
+    }
+
+    /**
+     * Before any login: 13028 (type 15 or 172) sends the SMS code for the phone 2002, only a registered
+     * phone gets one; 13008 the session of a verified phone (2002, its code 2007): 32003 how the branch
+     * is chosen (0: from the list); 12010 the account types (1021 id, 1004 name, 6004 normal/margin/options).
+     */
+    private String beforeLogin(String function, Map<String, String> req, List<Map<String, String>> rows) {
+        String phone = nz(req.get("2002"));
+        if ("12010".equals(function)) {
+            rows.add(row("1021", "0", "1004", "资金账号", "6004", "111"));
+            rows.add(row("1021", "1", "1004", "客户号", "6004", "110"));
+            return null;
+        }
+        if (!phones.containsKey(phone)) {
+            return "手机号码" + phone + "未登记";
+        }
+        if ("13008".equals(function)) {
+            if (!phones.get(phone).equals(req.get("2007"))) {
+                return "验证码错误";
+            }
+            rows.add(row("32003", "0", "32002", ""));
+            return null;
+        }
+        rows.add(row("2002", phone, "1208", "验证码已发送至" + phone.substring(0, 3) + "****" + phone.substring(7)));
         return null;
     }
 }

@@ -82,6 +82,14 @@ public class ChangeNotifier {
         }
     }
 
+    /** The trade host is set (AppState.initHost): the listener goes on with its login. */
+    public void notifyHostReady() {
+        ChangeListener listener = changeListener;
+        if (listener != null) {
+            listener.onSuccess();
+        }
+    }
+
     /** "clearaccount" logs the account out; "account"/"entrust_mode" name the account to switch to. */
     public void notifyChange(Bundle bundle) {
         ChangeListener listener = changeListener;

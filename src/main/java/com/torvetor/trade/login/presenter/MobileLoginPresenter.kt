@@ -559,6 +559,7 @@ class MobileLoginPresenter : BasePresenter<AccountLoginView>() {
                 DelegateDispatch.getInstance()
                     .setPendingBundle(bundle)
                 TradeHelper.saveSourceType(sourceType)
+                view.onVerified()
             }
         }
 

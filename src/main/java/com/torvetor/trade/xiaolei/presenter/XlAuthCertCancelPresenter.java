@@ -89,8 +89,8 @@ public class XlAuthCertCancelPresenter extends BasePresenter<TradeLoginView> {
             return;
         }
         TradeLoginDataVo vo = new TradeLoginDataVo();
-        vo.setMobilePhone(AppConstants.mobileLoginInfo[0]);
-        vo.setMobilePassword(AppConstants.mobileLoginInfo[1]);
+        vo.setMobilePhone(AppConstants.savedAccount[0]);
+        vo.setMobilePassword(AppConstants.savedAccount[1]);
         vo.setAccount(account.getAccount());
         vo.setAccountPassword(password);
         vo.setDepart(account.getDepartId());

@@ -63,8 +63,8 @@ public class XlAuthCertDelayPresenter extends BasePresenter<LoginStatusView> {
             return;
         }
         TradeLoginDataVo vo = new TradeLoginDataVo();
-        vo.setMobilePhone(AppConstants.mobileLoginInfo[0]);
-        vo.setMobilePassword(AppConstants.mobileLoginInfo[1]);
+        vo.setMobilePhone(AppConstants.savedAccount[0]);
+        vo.setMobilePassword(AppConstants.savedAccount[1]);
         vo.setAccount(account.getAccount());
         vo.setAccountPassword(password);
         vo.setDepart(account.getDepartId());

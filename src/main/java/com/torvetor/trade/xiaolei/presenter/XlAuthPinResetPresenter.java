@@ -93,8 +93,8 @@ public class XlAuthPinResetPresenter extends BasePresenter<XlCertView> {
 
         TradeLoginDataVo tradeLoginDataVo = new TradeLoginDataVo();
         // mobileLoginInfo must hold at least two entries: phone first, password second.
-        tradeLoginDataVo.setMobilePhone(AppConstants.mobileLoginInfo[0]);
-        tradeLoginDataVo.setMobilePassword(AppConstants.mobileLoginInfo[1]);
+        tradeLoginDataVo.setMobilePhone(AppConstants.savedAccount[0]);
+        tradeLoginDataVo.setMobilePassword(AppConstants.savedAccount[1]);
         tradeLoginDataVo.setAccount(account.getAccount());
         // The cert account field is sent as the account password, not as an account id.
         tradeLoginDataVo.setAccountPassword(view.getCertAccount());

@@ -519,8 +519,8 @@ public class XlAuthTradeAccountVerifyActivity extends DelegateBaseActivity<XlAut
     public TradeLoginDataVo getLoginData() {
         TradeLoginDataVo vo = new TradeLoginDataVo();
         // mobileAccount holds the phone at index 0 and its password at index 1.
-        vo.setMobilePhone(AppConstants.mobileAccount[0]);
-        vo.setMobilePassword(AppConstants.mobileAccount[1]);
+        vo.setMobilePhone(AppConstants.savedAccount[0]);
+        vo.setMobilePassword(AppConstants.savedAccount[1]);
         vo.setAccount(accountView.getCurrentItem());
         vo.setAccountPassword(passwordEdit.getText().toString());
         // A missing department is sent as an empty string rather than null.

@@ -6,17 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.ui.delegate.screen.TradeLoginActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.trade.entrust.common.TradeCommonStock;
+import com.torvetor.trade.login.MobileLoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,15 +31,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import app.config.AppConstants;
 
 import app.trade.TradeHelper;
 import stubs.servers.StubServers;
 
 // The trade login against the stand-in trade server: the session and its shareholder accounts; the trade tab's
 // asset card shows the account and its funds and opens trading; a wrong password or account is refused with the
-// server's reason.
+// server's reason. The legacy login screen verifies the phone first (SMS code from the server), then logs in.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FrameworkContextImpl.class)
 public class TradeLoginTest {
@@ -85,6 +96,97 @@ public class TradeLoginTest {
         assertRefused("10000001", "222222", "交易密码错误");
         assertRefused("10000009", "111111", "客户号不存在");
         assertFalse(TradeHelper.isLoggedIn());
+    }
+
+    @Test
+    public void legacyLoginVerifiesThePhoneFirst() throws Exception {
+        // logged out, the trade tab's card opens the login screen, which asks for the phone first
+        next(tradeTab().findViewById(R.id.tvRegister));
+        Activity phone = next(null);
+        assertEquals(MobileLoginActivity.class, phone.getClass());
+        ((TextView) phone.findViewById(R.id.etPhoneNum)).setText("13800000001");
+        phone.findViewById(R.id.tvGetYzm).performClick();
+        agree();
+        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) phone.findViewById(R.id.etYzm)).setText("123456");
+        phone.findViewById(R.id.btnVerify).performClick();
+        await(phone::isFinishing);
+
+        // the verified phone hands over to the trade login form; the branch is picked from its list
+        Activity login = next(null);
+        assertEquals(TradeLoginActivity.class, login.getClass());
+        await(() -> login.findViewById(R.id.et_depart).isClickable());
+        login.findViewById(R.id.et_depart).performClick();
+        Activity branches = next(null);
+        ListView list = (ListView) ((ViewGroup) branches.findViewById(android.R.id.content)).getChildAt(0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity form = next(null);
+        ((TextView) ((ViewGroup) form.findViewById(R.id.et_account)).getChildAt(0)).setText("10000001");
+        ((TextView) form.findViewById(R.id.et_passwords)).setText("111111");
+        await(() -> ((TextView) form.findViewById(R.id.et_depart)).length() > 0);
+        form.findViewById(R.id.btn_login).performClick();
+        await(TradeHelper::isLoggedIn);
+        assertEquals("A100000001", TradeHelper.accountNumbers("2")[0]);
+    }
+
+    @Test
+    public void phoneLoginRefusesAnUnknownPhoneOrAWrongCode() throws Exception {
+        next(tradeTab().findViewById(R.id.tvRegister));
+        Activity phone = next(null);
+        ((TextView) phone.findViewById(R.id.etPhoneNum)).setText("13900000009");
+        phone.findViewById(R.id.tvGetYzm).performClick();
+        agree();
+        await(() -> "手机号码13900000009未登记".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((TextView) phone.findViewById(R.id.etPhoneNum)).setText("13800000001");
+        ((TextView) phone.findViewById(R.id.etYzm)).setText("654321");
+        phone.findViewById(R.id.btnVerify).performClick();
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(phone.isFinishing());
+    }
+
+    @After
+    public void forgetThePhone() {
+        AppConstants.savedAccount = null;
+    }
+
+    /** Agrees to the protocols that the code's sending asks for first. */
+    private static void agree() throws InterruptedException {
+        View[] confirm = new View[1];
+        await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                confirm[0] = d.isShowing() && d.findViewById(R.id.confirm) != null ? d.findViewById(R.id.confirm) : confirm[0];
+            }
+            return confirm[0] != null;
+        });
+        confirm[0].performClick();
+    }
+
+    private View tradeTab() {
+        HomeBottomLayout bar = screen.findViewById(R.id.main_bottom_bar);
+        bar.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.getMainTabPage().getCurrentFragment().getView();
+    }
+
+    /** Taps the view (if any) and builds the activity started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    private static Activity next(View tap) throws Exception {
+        if (tap != null) {
+            tap.performClick();
+        }
+        Intent intent = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
+        Activity a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private static void assertRefused(String account, String password, String reason) throws InterruptedException {

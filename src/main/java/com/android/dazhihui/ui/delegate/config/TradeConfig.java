@@ -7,8 +7,9 @@ import com.android.dazhihui.R;
 public class TradeConfig {
     public static String newStockKey = "";
     public static String remindKey = "";
-    public static String[] defaultDepartIds = new String[0];
-    public static String[] defaultDepartNames = new String[0];
+    /** The account types a login offers until the server's list (12010) is in: ids and names by index. */
+    public static String[] defaultDepartIds = {"0", "1"};
+    public static String[] defaultDepartNames = {"资金账号", "客户号"};
     public static int displayMode = 0;
     public static String value = "";
     public static String signMode = "";

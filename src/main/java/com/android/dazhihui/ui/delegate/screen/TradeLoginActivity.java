@@ -234,8 +234,8 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
         initInputListeners();
         readLoginArguments();
 
-        if (AppConstants.mobileInfo != null && AppConstants.mobileInfo.length >= 2 && AppConstants.mobileInfo[0].length() == 11
-                && !AppConstants.mobileInfo[1].equals("")) {
+        if (AppConstants.savedAccount != null && AppConstants.savedAccount.length >= 2 && AppConstants.savedAccount[0].length() == 11
+                && !AppConstants.savedAccount[1].equals("")) {
             initProtectAccount();
             initModeSelection();
             if (AppState.getInstance().getHostInfo() == null) {
@@ -1499,8 +1499,8 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
         NetworkManager.getInstance().resetTradeConnection();
         RequestPacket.reset();
         randomKey = RequestPacket.randomBytes(16);
-        String account = AppConstants.mobileInfo[0];
-        userToken = AppConstants.mobileInfo[1];
+        String account = AppConstants.savedAccount[0];
+        userToken = AppConstants.savedAccount[1];
 
         PacketBuffer packet = new PacketBuffer();
         packet.writeBytes(RequestPacket.toFixedBytes(TradeManager.encodeBrokerName(AppConfig.getBrokerName()), 20));
@@ -1536,7 +1536,7 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
     // 请求营业部选择方式
     public void requestSession() {
         TradePacket request = new TradePacket("13008").put("1205", "13")
-                .put("2002", AppConstants.mobileInfo[0]).put("2007", AppConstants.mobileInfo[1])
+                .put("2002", AppConstants.savedAccount[0]).put("2007", AppConstants.savedAccount[1])
                 .put("32003", "-1").put("1750", TradeManager.getTerminalInfo());
         RequestPacket[] packets = new RequestPacket[1];
         packets[0] = new RequestPacket(request.toBytes());
@@ -1622,8 +1622,8 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
 
         AccountInfo accountInfo = new AccountInfo();
 
-        accountInfo.setMobile(AppConstants.mobileInfo[0]);
-        accountInfo.setToken(AppConstants.mobileInfo[1]);
+        accountInfo.setMobile(AppConstants.savedAccount[0]);
+        accountInfo.setToken(AppConstants.savedAccount[1]);
         accountInfo.setAccount(account);
         accountInfo.setPassword(passwordEdit.getText().toString());
         accountInfo.setDepartCode((selectedDepartCode == null) ? "" : selectedDepartCode);

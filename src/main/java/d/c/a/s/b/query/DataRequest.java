@@ -201,7 +201,7 @@ public class DataRequest extends BaseCallback implements ProgressListener {
             int end = sendContent.indexOf("\u0001", begin);
             String type = sendContent.substring(begin + 6, end);
             if (!TorvetorNetworkApiImp.getInstance().isAccountReady() && NetworkManager.getInstance().isTradeServer()) {
-                if (TorvetorNetworkApiImp.getInstance().shouldIntercept()) {
+                if (TorvetorNetworkApiImp.getInstance().shouldIntercept(type)) {
                     // drop the request instead of sending it
                     removeRequest(poolRequest);
                     TorvetorNetworkApiImp.getInstance().onIntercepted();

@@ -453,7 +453,7 @@ public class TradeLoginJz extends DelegateBaseActivity implements View.OnClickLi
     /** Query the session info of the logged-in mobile account. */
     public final void sendSessionQuery() {
         TradePacket tradePacket = new TradePacket("13118")
-                .put("2002", AppConstants.mobileAccount[0])
+                .put("2002", AppConstants.savedAccount[0])
                 .put("1205", "13")
                 .put("3904", TradeHelper.getMobileToken())
                 .put("1750", TradeHelper.getTerminalInfo());
@@ -898,8 +898,8 @@ public class TradeLoginJz extends DelegateBaseActivity implements View.OnClickLi
         String account = TextUtils.isEmpty(cachedAccount) ? accountEdit.getText().toString() : cachedAccount;
 
         TradeLoginDataVo requestVo = new TradeLoginDataVo();
-        requestVo.setMobilePhone(AppConstants.mobileAccount[0]);
-        requestVo.setMobilePassword(AppConstants.mobileAccount[1]);
+        requestVo.setMobilePhone(AppConstants.savedAccount[0]);
+        requestVo.setMobilePassword(AppConstants.savedAccount[1]);
         requestVo.setAccount(account);
         requestVo.setAccountPassword(pwdEdit.getText().toString());
         requestVo.setDepart(departCode == null ? "" : departCode);

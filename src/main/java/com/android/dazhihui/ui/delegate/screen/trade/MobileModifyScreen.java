@@ -226,8 +226,8 @@ public class MobileModifyScreen extends CardUIBaseActivity {
         submitButton.setText(modifyType == TYPE_MODIFY ? "确认修改" : "确认注销");
 
         if (modifyType == TYPE_CANCEL) {
-            if (AppConstants.mobileInfo != null && AppConstants.mobileInfo.length > 0 && !TextUtils.isEmpty(AppConstants.mobileInfo[0])) {
-                String org = AppConstants.mobileInfo[0];
+            if (AppConstants.savedAccount != null && AppConstants.savedAccount.length > 0 && !TextUtils.isEmpty(AppConstants.savedAccount[0])) {
+                String org = AppConstants.savedAccount[0];
                 // Keeps the first 3 and last 4 characters, e.g. 13812345678 becomes 138****5678.
                 // The string needs at least 4 characters or substring throws. The masked text is
                 // 11 characters long, so it passes the 11-digit checks below.
@@ -341,11 +341,11 @@ public class MobileModifyScreen extends CardUIBaseActivity {
                             AppConstants instance = AppConstants.getInstance();
                             // mobileInfo must hold [0] the number and [1] the code. A null or
                             // short array is replaced before both slots are written.
-                            if (AppConstants.mobileInfo == null || AppConstants.mobileInfo.length < 2) {
-                                AppConstants.mobileInfo = new String[2];
+                            if (AppConstants.savedAccount == null || AppConstants.savedAccount.length < 2) {
+                                AppConstants.savedAccount = new String[2];
                             }
-                            AppConstants.mobileInfo[0] = mobileNum;
-                            AppConstants.mobileInfo[1] = password;
+                            AppConstants.savedAccount[0] = mobileNum;
+                            AppConstants.savedAccount[1] = password;
                             instance.saveConfig(43);
                             showModifySuccessDialog();
                         } else {
@@ -375,11 +375,11 @@ public class MobileModifyScreen extends CardUIBaseActivity {
                         String mbcode = (String) request.getExtra();
                         String mobileNum = mobileInput.getText().toString();
                         AppConstants instance = AppConstants.getInstance();
-                        if (AppConstants.mobileInfo == null || AppConstants.mobileInfo.length < 2) {
-                            AppConstants.mobileInfo = new String[2];
+                        if (AppConstants.savedAccount == null || AppConstants.savedAccount.length < 2) {
+                            AppConstants.savedAccount = new String[2];
                         }
-                        AppConstants.mobileInfo[0] = mobileNum;
-                        AppConstants.mobileInfo[1] = mbcode;
+                        AppConstants.savedAccount[0] = mobileNum;
+                        AppConstants.savedAccount[1] = mbcode;
                         instance.saveConfig(43);
                         showModifySuccessDialog();
                     } else {
@@ -432,9 +432,9 @@ public class MobileModifyScreen extends CardUIBaseActivity {
                 }
                 // The same-number check only applies when the stored entry looks complete: an
                 // 11-digit number and a non-empty code.
-                if (AppConstants.mobileInfo != null && AppConstants.mobileInfo.length >= 2
-                        && AppConstants.mobileInfo[0].length() == 11 && AppConstants.mobileInfo[1].length() > 0) {
-                    if (AppConstants.mobileInfo[0].equals(mobileInput.getText().toString())) {
+                if (AppConstants.savedAccount != null && AppConstants.savedAccount.length >= 2
+                        && AppConstants.savedAccount[0].length() == 11 && AppConstants.savedAccount[1].length() > 0) {
+                    if (AppConstants.savedAccount[0].equals(mobileInput.getText().toString())) {
                         showShortToast("　　请输入新手机号！");
                         return;
                     }
@@ -464,9 +464,9 @@ public class MobileModifyScreen extends CardUIBaseActivity {
                 // equals it.
                 if (phone.length() == 11) {
                     if (modifyType == TYPE_MODIFY) {
-                        if (AppConstants.mobileInfo != null && AppConstants.mobileInfo.length >= 2
-                                && AppConstants.mobileInfo[0].length() == 11 && AppConstants.mobileInfo[1].length() > 0) {
-                            if (AppConstants.mobileInfo[0].equals(mobileInput.getText().toString())) {
+                        if (AppConstants.savedAccount != null && AppConstants.savedAccount.length >= 2
+                                && AppConstants.savedAccount[0].length() == 11 && AppConstants.savedAccount[1].length() > 0) {
+                            if (AppConstants.savedAccount[0].equals(mobileInput.getText().toString())) {
                                 showShortToast("　　请输入新手机号！");
                                 return;
                             }
@@ -487,7 +487,7 @@ public class MobileModifyScreen extends CardUIBaseActivity {
     public final void startSmsRequest() {
         int type = FeatureConfig.isSmTradeFlagSet() ? 0xAC : 15;
         String phoneKey = "13";
-        String mobile = modifyType == TYPE_MODIFY ? mobileInput.getText().toString() : AppConstants.mobileInfo[0];
+        String mobile = modifyType == TYPE_MODIFY ? mobileInput.getText().toString() : AppConstants.savedAccount[0];
         TradePacket tradePacket = new TradePacket("13028")
                 .addField("2002", mobile)
                 .addField("1205", phoneKey)
@@ -501,7 +501,7 @@ public class MobileModifyScreen extends CardUIBaseActivity {
     }
 
     public final void startVerify() {
-        String mobile = modifyType == TYPE_MODIFY ? mobileInput.getText().toString() : AppConstants.mobileInfo[0];
+        String mobile = modifyType == TYPE_MODIFY ? mobileInput.getText().toString() : AppConstants.savedAccount[0];
         String verifyCode = codeInput.getText().toString();
         TradePacket tradePacket = new TradePacket("13016")
                 .addField("2002", mobile)
