@@ -454,12 +454,12 @@ class JumpHandler {
                             // mobilecode first. For "p?m=mobilecode&k=khh": with a trade login
                             // both hold account values, with only a secondary login k becomes
                             // "-1", and when logged out both become "-1".
-                            val mobileCode = DelegateDataBase.MOBILE_ACCOUNT[0]
+                            val mobileCode = DelegateDataBase.savedAccount[0]
                             val replaceMobile = url.replace("mobilecode", mobileCode)
                             val khh = TradeConstants.LoginAccount
                             urlToLoad = replaceMobile.replace("khh", khh)
                         } else if (TradeHelper.isSecondaryLogin()) {
-                            val mobileCode = DelegateDataBase.MOBILE_ACCOUNT[0]
+                            val mobileCode = DelegateDataBase.savedAccount[0]
                             val replaceMobile = url.replace("mobilecode", mobileCode)
                             urlToLoad = replaceMobile.replace("khh", "-1")
                         } else {

@@ -325,8 +325,20 @@ public class TradeHelper {
         return dateAfter(days);
     }
 
+    /**
+     * Opens a trade function by id: 80001-80005 are the ordinary trade screen's tabs (buy, sell, cancel,
+     * positions, query: the order of TradeMenuCommon), asked for the login first when there is none;
+     * another id opens the login.
+     */
     public static void openFunction(String functionId) {
-        openLogin(DzhApplication.getApplicationInstance());
+        int tab = Functions.parseInt(functionId) - 80001;
+        if (tab < 0 || tab > 4) {
+            openLogin(DzhApplication.getApplicationInstance());
+            return;
+        }
+        Bundle extra = new Bundle();
+        extra.putInt("type", tab);
+        app.core.base.ui.delegate.data.EntrustManager.openTradeWithExtra(0, extra);
     }
 
     public static boolean isThreeBoardMode() {
@@ -1047,7 +1059,9 @@ public class TradeHelper {
         return isLoggedIn();
     }
 
+    /** A trade function id (80000-99999) tapped on a page: it is opened. */
     public static void recordFuncClick(String funcId) {
+        openFunction(funcId);
     }
 
     public static String getLoginValue() {

@@ -110,9 +110,9 @@ class AccountTypeRequester {
         }
         val params = HashMap<String, String>()
         params["1205"] = "13"
-        // The first MOBILE_ACCOUNT entry fills both 2002 and 2007; an empty array throws here.
-        params["2002"] = AppConstants.MOBILE_ACCOUNT[0]
-        params["2007"] = AppConstants.MOBILE_ACCOUNT[0]
+        // The first savedAccount entry fills both 2002 and 2007; an empty array throws here.
+        params["2002"] = AppConstants.savedAccount[0]
+        params["2007"] = AppConstants.savedAccount[0]
         params["32003"] = "-1"
         params["1750"] = TradeHelper.getParam1750()
         return DataRequest.Builder<ParsedResult>()

@@ -99,6 +99,37 @@ public class BuySellTest {
         assertEquals(before - Double.parseDouble(price) * 100, availableFunds(), Double.parseDouble(price) * 100 * 0.1);
     }
 
+    @Test
+    public void tradeTabGridOpensTheTradeScreenTabs() throws InterruptedException {
+        HomeBottomLayout bar = screen.findViewById(R.id.main_bottom_bar);
+        bar.getChildAt(2).performClick();
+        View tab = screen.getMainTabPage().getCurrentFragment().getView();
+        String[] names = {"买入", "卖出", "撤单", "持仓"};
+        for (int i = 0; i < names.length; i++) {
+            String name = names[i];
+            await(() -> withText(tab, name) != null);
+            View item = withText(tab, name);
+            ((View) item.getParent()).performClick();
+            idle();
+            Intent intent = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
+            assertEquals(TradeCommonStock.class.getName(), intent.getComponent().getClassName());
+            assertEquals(i, intent.getIntExtra("type", -1));
+        }
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The available funds that the trade tab's asset card shows after its refresh. */
     private double availableFunds() throws InterruptedException {
         HomeBottomLayout bar = screen.findViewById(R.id.main_bottom_bar);

@@ -392,10 +392,10 @@ class NewStockBottomFastWidget : FrameLayout, DpIndexFrameWidget.DataReceiverLis
         // the first exactly 11 characters and the second non-empty. The checks run left to right,
         // so the size check guards the indexing. In every other case mobile login comes first.
         return if (!TradeHelper.forceMobileLogin &&
-            DelegateDataBase.MOBILE_ACCOUNT != null &&
-            DelegateDataBase.MOBILE_ACCOUNT.size >= 2 &&
-            DelegateDataBase.MOBILE_ACCOUNT[0].length == 11 &&
-            DelegateDataBase.MOBILE_ACCOUNT[1].isNotEmpty()
+            DelegateDataBase.savedAccount != null &&
+            DelegateDataBase.savedAccount.size >= 2 &&
+            DelegateDataBase.savedAccount[0].length == 11 &&
+            DelegateDataBase.savedAccount[1].isNotEmpty()
         ) {
             Intent(activity, TradeHelper.getLoginActivity(-1))
         } else {

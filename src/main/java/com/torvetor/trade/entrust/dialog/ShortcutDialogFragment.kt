@@ -256,9 +256,9 @@ class ShortcutDialogFragment : BaseDialogFragment() {
         // have at least two entries, the first exactly 11 characters and the second non-empty.
         // Otherwise the mobile login screen opens.
         val shouldShowQuick = !TradeHelper.forceMobileLogin &&
-                DelegateDataBase.MOBILE_ACCOUNT?.size?.let { it >= 2 } == true &&
-                DelegateDataBase.MOBILE_ACCOUNT[0].length == 11 &&
-                DelegateDataBase.MOBILE_ACCOUNT[1].isNotEmpty()
+                DelegateDataBase.savedAccount?.size?.let { it >= 2 } == true &&
+                DelegateDataBase.savedAccount[0].length == 11 &&
+                DelegateDataBase.savedAccount[1].isNotEmpty()
         return if (shouldShowQuick) {
             Intent(activity, TradeHelper.getLoginActivityClass(-1)!!)
         } else {
