@@ -100,7 +100,9 @@ public class TradeLoginTest {
 
     @Test
     public void legacyLoginVerifiesThePhoneFirst() throws Exception {
-        // logged out, the trade tab's card opens the login screen, which asks for the phone first
+        // a first login (no saved accounts, whose branch the form would take): logged out, the trade tab's card
+        // opens the login screen, which asks for the phone first
+        AppConstants.accountRows = null;
         next(tradeTab().findViewById(R.id.tvRegister));
         Activity phone = next(null);
         assertEquals(MobileLoginActivity.class, phone.getClass());
