@@ -212,7 +212,7 @@ public class AppConstants {
     public void saveDict(String name, String[] dict) {
         if (dict != null && dict.length >= DICT_COLUMNS.length) {
             dicts.put(dict[0], dict);
-            dicts.put(name, dict);
+            dicts.put(name + '/' + dict[0] + '/' + dict[2], dict.clone());
         }
     }
 
@@ -229,7 +229,7 @@ public class AppConstants {
 
     /** The item names and values of the table's row, or null. */
     public String[] lookup(String table, String data) {
-        String[] row = dicts.get(table);
+        String[] row = dicts.get(table + '/' + dictType + '/' + data);
         return row == null ? null : new String[]{row[3], row[4]};
     }
 

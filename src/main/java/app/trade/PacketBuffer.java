@@ -13,7 +13,7 @@ import app.net.packet.PacketReader;
 /**
  * Raw bytes of a trade packet body: read in order (as PacketReader) or written in order (big-endian, as
  * RequestPacket writes), e.g. the D-protocol key exchange. Its statics render a trade reply as text:
- * "\u000121004=" and "\u000121000=" function id, "\u000121000=" row count, then every field as "\u0001key=value", ending
+ * "\u000121004=" and "\u000121000=" function id, "\u000121000=" record count (the first row's 21000, else the rows), then every field as "\u0001key=value", ending
  * with "\u0001", the form the screens search for a field ("\u00013801=").
  */
 public class PacketBuffer extends PacketReader {
@@ -61,7 +61,7 @@ public class PacketBuffer extends PacketReader {
         StringBuilder sb = new StringBuilder();
         sb.append("\u000121004=").append(packet.getFunctionId());
         sb.append("\u000121000=").append(packet.getFunctionId());
-        sb.append("\u000121000=").append(rows.length);
+        sb.append("\u000121000=").append(rows.length > 0 && rows[0].containsKey("21000") ? rows[0].get("21000") : rows.length);
         for (Hashtable<String, String> row : rows) {
             for (Map.Entry<String, String> field : row.entrySet()) {
                 sb.append('\u0001').append(field.getKey()).append('=').append(field.getValue());

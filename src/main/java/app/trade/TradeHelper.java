@@ -75,7 +75,7 @@ public class TradeHelper {
     public static int entrustTabId = 0;
     public static boolean riskWarnShown = false;
     public static String[][] accountGroups = new String[0][];
-    public static String MODEL_TABLE = "";
+    public static String MODEL_TABLE = "trade_dict";
     public static boolean testMode = false;
     public static int riskType = 0;
     public static int loginType = 0;

@@ -142,7 +142,7 @@ final class TradeServer extends FrameServer {
     /** Fills the reply rows; returns the error message, or null on success. */
     private String call(Object[] conn, String function, Map<String, String> req, List<Map<String, String>> rows) {
         if ("11100".equals(function)) {
-            return login(conn, req, rows);
+            return dictionary(req, rows, login(conn, req, rows));
         }
         Account a = (Account) conn[0];
         if (a == null) {
@@ -191,6 +191,8 @@ final class TradeServer extends FrameServer {
             case "22096": return list(req, rows, bjIssues(a, req.get("1036"), req.get("6292")));
             case "22082": return bjSubscribe(a, req, rows);
             case "22028": return tradeUnit(req, rows);
+            case "11150": return list(req, rows, fundFlow(a, nz(req.get("1022")), nz(req.get("1023"))));
+            case "11152": return list(req, rows, statements(a, nz(req.get("1022")), nz(req.get("1023"))));
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -974,5 +976,74 @@ final class TradeServer extends FrameServer {
         }
         rows.add(row("1036", bare(s), "6203", s.isStock() ? "股" : "张", "6001", "0", "1123", "0"));
         return null;
+    }
+
+    /** The trade dictionary's version; a login that names another (1329) gets the dictionary. */
+    private static final String DICTIONARY_VERSION = "D20261217";
+    /** The table headers the server sends at login, by reply function: header name=field, in column order. */
+    private static final String[][] DICTIONARY = {
+            {"11135", "名称=1037,代码=1036,价格=1041,时间=1039,委托=1040,成交=1047,方向=1026,状态=1043,"},
+            {"11137", "名称=1037,代码=1036,价格=1041,日期=1038,委托=1040,成交=1047,方向=1026,状态=1043,"},
+            {"11151", "业务名称=1083,日期=1045,发生金额=1049,资金余额=1077,证券名称=1037,证券代码=1036,"},
+            {"11153", "名称=1037,代码=1036,业务名称=1083,成交日期=1045,成交价格=1048,成交数量=1047,成交金额=1049,清算金额=1050,资金余额=1077,"},
+    };
+
+    /** After a login: 1331 "01" and a row 1326 "function,count,name=field,..." for each table when the client's 1329 is not this version. */
+    private static String dictionary(Map<String, String> req, List<Map<String, String>> rows, String error) {
+        if (error != null || DICTIONARY_VERSION.equals(nz(req.get("1329")))) {
+            return error;
+        }
+        rows.get(0).put("1331", "01");
+        rows.get(0).put("1329", DICTIONARY_VERSION);
+        for (String[] d : DICTIONARY) {
+            rows.add(row("1326", d[0] + "," + d[1].split(",").length + "," + d[1]));
+        }
+        return null;
+    }
+
+    /** 11150: the cash moves dated from..to (deals and today's bank transfers), newest first, each with the balance after it. */
+    private List<Map<String, String>> fundFlow(Account a, String from, String to) {
+        List<Object[]> moves = new ArrayList<>();
+        for (Order o : a.orders) {
+            if (o.filled > 0) {
+                long amount = o.fillPrice * o.filled;
+                moves.add(new Object[]{o.date + o.time, "0".equals(o.dir) ? "证券买入" : "证券卖出", "0".equals(o.dir) ? -amount : amount, o});
+            }
+        }
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        for (String[] t : transfers.getOrDefault(a.id, new ArrayList<>())) {
+            long amount = Long.parseLong(t[4]);
+            moves.add(new Object[]{today + t[1], "0".equals(t[3]) ? "银行转证券" : "证券转银行", "0".equals(t[3]) ? amount : -amount, null});
+        }
+        moves.sort((x, y) -> ((String) y[0]).compareTo((String) x[0]));
+        List<Map<String, String>> out = new ArrayList<>();
+        long balance = a.cash;
+        for (Object[] m : moves) {
+            String date = ((String) m[0]).substring(0, 8);
+            Order o = (Order) m[3];
+            if (date.compareTo(from) >= 0 && (to.isEmpty() || date.compareTo(to) <= 0)) {
+                Map<String, String> r = row("1045", date, "1083", (String) m[1], "1049", money((Long) m[2]), "1077", money(balance),
+                        "1036", o == null ? "" : bare(market.get(o.code)), "1037", o == null ? "" : o.name, "1028", "0");
+                if (o != null) {
+                    r.putAll(row("1048", money(o.fillPrice), "1047", String.valueOf(o.filled), "1021", marketType(market.get(o.code))));
+                }
+                out.add(r);
+            }
+            balance -= (Long) m[2];
+        }
+        return out;
+    }
+
+    /** 11152: the deals dated from..to as settled: 1049 the amount, 1050 the cash moved, 1077 the balance after. */
+    private List<Map<String, String>> statements(Account a, String from, String to) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> r : fundFlow(a, from, to)) {
+            if (!r.get("1036").isEmpty()) {
+                r.put("1050", r.get("1049"));
+                r.put("1049", r.get("1049").replace("-", ""));
+                out.add(r);
+            }
+        }
+        return out;
     }
 }

@@ -171,6 +171,33 @@ public class TradeQueryTest {
     }
 
     @Test
+    public void fundFlowAndStatementsShowTheWeeksCashMovesUnderTheLoginsHeaders() throws Exception {
+        TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class,
+                new Intent().putExtra("type", 4)).setup().get();
+        MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
+        clickText(menu.getView(), "更多");
+        clickText(menu.getCurrentFragment().getView(), "资金流水");
+        TradeTableBaseActivity flow = Robolectric.buildActivity(TradeTableBaseActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        TradeTableBaseFragment<?, ?> moves = (TradeTableBaseFragment<?, ?>) flow.getCurrentFragment();
+        // the two purchases of three days ago, newest first, each with the balance after it
+        await(() -> moves.getTableLayoutGroup().getDataModel().size() == 2);
+        assertEquals("[业务名称/日期, 发生金额/资金余额, 证券名称/证券代码]", java.util.Arrays.toString(moves.getHeaderNames()));
+        assertEquals("证券买入", moves.getmTradeData(0).get("1083"));
+        assertEquals("500000.00", moves.getmTradeData(0).get("1077"));
+        double before = Double.parseDouble(moves.getmTradeData(0).get("1077")) - Double.parseDouble(moves.getmTradeData(0).get("1049"));
+        assertEquals(before, Double.parseDouble(moves.getmTradeData(1).get("1077")), 0.001);
+
+        clickText(menu.getCurrentFragment().getView(), "交割单");
+        TradeTableBaseActivity statement = Robolectric.buildActivity(TradeTableBaseActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        TradeTableBaseFragment<?, ?> deals = (TradeTableBaseFragment<?, ?>) statement.getCurrentFragment();
+        await(() -> deals.getTableLayoutGroup().getDataModel().size() == 2);
+        assertEquals("名称/代码", deals.getHeaderNames()[0]);
+        String amount = deals.getmTradeData(0).get("1049");
+        assertEquals("-" + amount, deals.getmTradeData(0).get("1050"));
+        assertEquals("10000", deals.getmTradeData(0).get("1047"));
+    }
+
+    @Test
     public void quickCancelSheetListsTheOpenOrder() throws Exception {
         TradeCommonStock host = Robolectric.buildActivity(TradeCommonStock.class, new Intent().putExtra("type", 0)).setup().get();
         ShortcutDialogFragment sheet = new ShortcutDialogFragment().withType(2).show(new WeakReference<>(host));
