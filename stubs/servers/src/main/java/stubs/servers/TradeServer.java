@@ -193,6 +193,8 @@ final class TradeServer extends FrameServer {
             case "22028": return tradeUnit(req, rows);
             case "11150": return list(req, rows, fundFlow(a, nz(req.get("1022")), nz(req.get("1023"))));
             case "11152": return list(req, rows, statements(a, nz(req.get("1022")), nz(req.get("1023"))));
+            case "12148": return list(req, rows, fundFlow(a, nz(req.get("1022")), nz(req.get("1023"))));
+            case "12412": return list(req, rows, statements(a, nz(req.get("1022")), nz(req.get("1023"))));
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -986,6 +988,8 @@ final class TradeServer extends FrameServer {
             {"11137", "名称=1037,代码=1036,价格=1041,日期=1038,委托=1040,成交=1047,方向=1026,状态=1043,"},
             {"11151", "业务名称=1083,日期=1045,发生金额=1049,资金余额=1077,证券名称=1037,证券代码=1036,"},
             {"11153", "名称=1037,代码=1036,业务名称=1083,成交日期=1045,成交价格=1048,成交数量=1047,成交金额=1049,清算金额=1050,资金余额=1077,"},
+            {"12149", "业务名称=1083,日期=1045,发生金额=1049,资金余额=1077,证券名称=1037,证券代码=1036,"},
+            {"12413", "名称=1037,代码=1036,业务名称=1083,成交日期=1045,成交价格=1048,成交数量=1047,成交金额=1049,清算金额=1050,资金余额=1077,"},
     };
 
     /** After a login: 1331 "01" and a row 1326 "function,count,name=field,..." for each table when the client's 1329 is not this version. */
@@ -1001,7 +1005,7 @@ final class TradeServer extends FrameServer {
         return null;
     }
 
-    /** 11150: the cash moves dated from..to (deals and today's bank transfers), newest first, each with the balance after it. */
+    /** 11150 (credit 12148): the cash moves dated from..to (deals and today's bank transfers), newest first, each with the balance after it. */
     private List<Map<String, String>> fundFlow(Account a, String from, String to) {
         List<Object[]> moves = new ArrayList<>();
         for (Order o : a.orders) {
@@ -1034,7 +1038,7 @@ final class TradeServer extends FrameServer {
         return out;
     }
 
-    /** 11152: the deals dated from..to as settled: 1049 the amount, 1050 the cash moved, 1077 the balance after. */
+    /** 11152 (credit 12412): the deals dated from..to as settled: 1049 the amount, 1050 the cash moved, 1077 the balance after. */
     private List<Map<String, String>> statements(Account a, String from, String to) {
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> r : fundFlow(a, from, to)) {

@@ -216,6 +216,27 @@ public class MarginTradeTest {
     }
 
     @Test
+    public void fundFlowAndStatementsShowTheCollateralPurchase() throws Exception {
+        MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
+        MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
+        clickText(menu.getView(), "更多");
+        clickText(menu.getCurrentFragment().getView(), "资金流水");
+        TradeTableBaseActivity flow = Robolectric.buildActivity(TradeTableBaseActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        TradeTableBaseFragment<?, ?> moves = (TradeTableBaseFragment<?, ?>) flow.getCurrentFragment();
+        await(() -> moves.getTableLayoutGroup().getDataModel().size() == 1);
+        assertEquals("发生金额/资金余额", moves.getHeaderNames()[1]);
+        assertEquals("601318", moves.getmTradeData(0).get("1036"));
+        assertEquals("200000.00", moves.getmTradeData(0).get("1077"));
+
+        clickText(menu.getCurrentFragment().getView(), "交割单");
+        TradeTableBaseActivity statement = Robolectric.buildActivity(TradeTableBaseActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        TradeTableBaseFragment<?, ?> deals = (TradeTableBaseFragment<?, ?>) statement.getCurrentFragment();
+        await(() -> deals.getTableLayoutGroup().getDataModel().size() == 1);
+        assertEquals("3000", deals.getmTradeData(0).get("1047"));
+        assertEquals("证券买入", deals.getmTradeData(0).get("1083"));
+    }
+
+    @Test
     public void cashRepaymentLowersTheDebt() throws Exception {
         MarginCommonStockCopy screen = Robolectric.buildActivity(MarginCommonStockCopy.class, routed("12")).setup().get();
         screen.getBinding().tabLayout.getTabAt(0).select();
