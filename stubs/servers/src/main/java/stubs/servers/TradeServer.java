@@ -195,6 +195,9 @@ final class TradeServer extends FrameServer {
             case "11152": return list(req, rows, statements(a, nz(req.get("1022")), nz(req.get("1023"))));
             case "12148": return list(req, rows, fundFlow(a, nz(req.get("1022")), nz(req.get("1023"))));
             case "12412": return list(req, rows, statements(a, nz(req.get("1022")), nz(req.get("1023"))));
+            case "12952": return list(req, rows, extendable(a, nz(req.get("1022")), nz(req.get("1023"))));
+            case "18404": return extend(a, nz(req.get("1800")), rows);
+            case "12958": return list(req, rows, extensions.getOrDefault(a.id, new ArrayList<>()));
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -817,7 +820,7 @@ final class TradeServer extends FrameServer {
             Market.Stock s = market.get(o.code);
             out.add(row("1911", "HT" + o.no, "1221", o.no, "1036", bare(s), "1037", s.name, "1021", marketType(s), "1045", o.date,
                     "1512", money(a.debt), "1986", money(interest), "1463", money(a.debt + interest),
-                    "1929", from.plusDays(180).format(DateTimeFormatter.BASIC_ISO_DATE)));
+                    "1929", from.plusDays(180 + extended.getOrDefault("HT" + o.no, 0)).format(DateTimeFormatter.BASIC_ISO_DATE)));
             break;
         }
         return out;
@@ -989,6 +992,7 @@ final class TradeServer extends FrameServer {
             {"11151", "业务名称=1083,日期=1045,发生金额=1049,资金余额=1077,证券名称=1037,证券代码=1036,"},
             {"11153", "名称=1037,代码=1036,业务名称=1083,成交日期=1045,成交价格=1048,成交数量=1047,成交金额=1049,清算金额=1050,资金余额=1077,"},
             {"12149", "业务名称=1083,日期=1045,发生金额=1049,资金余额=1077,证券名称=1037,证券代码=1036,"},
+            {"12953", "合约编号=1911,证券名称=1037,到期日=1929,未还金额=1463,本金=1512,利息=1986,"},
             {"12413", "名称=1037,代码=1036,业务名称=1083,成交日期=1045,成交价格=1048,成交数量=1047,成交金额=1049,清算金额=1050,资金余额=1077,"},
     };
 
@@ -1049,5 +1053,42 @@ final class TradeServer extends FrameServer {
             }
         }
         return out;
+    }
+
+    /** Days added to a financing contract's term by its extensions, by contract number. */
+    private final Map<String, Integer> extended = new LinkedHashMap<>();
+    /** Per account its extension applications, newest first. */
+    private final Map<String, List<Map<String, String>>> extensions = new LinkedHashMap<>();
+
+    /** 12952: the open financing contracts falling due from..to (yyyyMMdd, empty: any); 1800 names one to extend. */
+    private List<Map<String, String>> extendable(Account a, String from, String to) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> c : financingContracts(a)) {
+            String due = c.get("1929");
+            if ((from.isEmpty() || due.compareTo(from) >= 0) && (to.isEmpty() || due.compareTo(to) <= 0)) {
+                c.put("1800", c.get("1911"));
+                c.put("1026", "0");
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    /** 18404: extends the open contract 1800 by 180 days, once. */
+    private String extend(Account a, String contract, List<Map<String, String>> rows) {
+        for (Map<String, String> c : financingContracts(a)) {
+            if (c.get("1911").equals(contract)) {
+                if (extended.containsKey(contract)) {
+                    return "合约" + contract + "已展期，不能再次展期";
+                }
+                extended.put(contract, 180);
+                String due = LocalDate.parse(c.get("1929"), DateTimeFormatter.BASIC_ISO_DATE).plusDays(180).format(DateTimeFormatter.BASIC_ISO_DATE);
+                extensions.computeIfAbsent(a.id, k -> new ArrayList<>()).add(0, row("1911", contract, "1037", c.get("1037"), "1929", due,
+                        "1039", new SimpleDateFormat("HH:mm:ss").format(new Date()), "1043", "已受理"));
+                rows.add(row("1273", "展期申请已提交", "6146", "0", "6147", "合约" + contract + "展期至" + due));
+                return null;
+            }
+        }
+        return "合约" + contract + "不存在";
     }
 }

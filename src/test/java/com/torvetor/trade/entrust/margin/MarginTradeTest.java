@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
@@ -24,6 +26,7 @@ import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryFragment;
 
@@ -43,11 +46,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.LocalDate;
 
 import app.entrust.query.fragment.CancelOrderFragment;
+import app.ui.dialog.BaseDialog;
 import app.trade.TradeHelper;
 import app.trade.hint.TradeRouter;
 import stubs.servers.StubServers;
@@ -234,6 +240,59 @@ public class MarginTradeTest {
         await(() -> deals.getTableLayoutGroup().getDataModel().size() == 1);
         assertEquals("3000", deals.getmTradeData(0).get("1047"));
         assertEquals("证券买入", deals.getmTradeData(0).get("1083"));
+    }
+
+    @Test
+    public void contractExtensionExtendsTheContractFallingDue() throws Exception {
+        // opened as the trade home's and the debt dialog's buttons open it, without extras; it opens on its query tab
+        MarginContractExtensionMain screen = Robolectric.buildActivity(MarginContractExtensionMain.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(screen.findViewById(R.id.rl_headers), "合约展期");
+        View root = ((Fragment) screen.getCurrentFragment()).getView();
+        com.android.dazhihui.ui.widget.TableLayoutGroup table = root.findViewById(R.id.tableLayout);
+        // the contract falls due in 177 days: none in the next 30 days, until the end date moves past it
+        tap();
+        root.findViewById(R.id.ll_end_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate end = LocalDate.now().plusDays(200);
+        picker.updateDate(end.getYear(), end.getMonthValue() - 1, end.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap();
+        root.findViewById(R.id.btn_query).performClick();
+        await(() -> table.getDataModel().size() == 1);
+        // the columns of the login's dictionary (12953): contract number first
+        String contract = table.getDataModel().get(0).values[0];
+        assertTrue(contract.startsWith("HT"));
+
+        tap();
+        root.findViewById(R.id.btn_zq).performClick();
+        assertEquals("请选择您要展期的合约", ShadowToast.getTextOfLatestToast());
+        root.findViewById(R.id.chooseAll).performClick();
+        tap();
+        root.findViewById(R.id.btn_zq).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(screen, "温馨提示");
+        confirm(screen, "合约展期确认");
+        // extended by 180 days, the contract leaves the range; the query tab lists the application
+        await(() -> table.getDataModel().isEmpty());
+        clickText(screen.findViewById(R.id.rl_headers), "查询");
+        MarginQueryFragment applications = screen.getCurrentFragment();
+        await(() -> !applications.getRowData(0).isEmpty());
+        assertEquals(contract, applications.getRowData(0).get("1911"));
+    }
+
+    /** Taps the confirm button of the dialog of that title. */
+    private static void confirm(Activity screen, String title) throws Exception {
+        for (android.app.Fragment f : screen.getFragmentManager().getFragments()) {
+            android.app.Dialog d = f instanceof BaseDialog && f.isAdded() ? ((BaseDialog) f).getDialog() : null;
+            if (d != null && title.contentEquals(((TextView) d.findViewById(R.id.title)).getText())) {
+                tap();
+                ((BaseDialog) f).getConfirmButton().performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog " + title);
     }
 
     @Test

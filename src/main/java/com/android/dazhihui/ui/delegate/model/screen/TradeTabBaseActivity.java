@@ -78,6 +78,9 @@ public abstract class TradeTabBaseActivity extends DelegateBaseActivity
                 header.refresh();
                 updateHeaderImages();
                 onTabChanged();
+                if (fragments.get(position) instanceof TradeTableBaseFragment) {
+                    ((TradeTableBaseFragment) fragments.get(position)).refreshOnEnter();
+                }
             }
         });
         buildTabs();

@@ -839,6 +839,10 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment {
 	public void onBeforeRefresh() {
 		// 子类可以重写此方法处理特定数据
 	}
+
+	/** The screen's tab has been selected (TradeTabBaseActivity). */
+	public void refreshOnEnter() {
+	}
 	
 	public void initHeaderViews() {
 		

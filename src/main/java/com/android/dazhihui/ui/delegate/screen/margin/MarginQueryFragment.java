@@ -78,8 +78,8 @@ public class MarginQueryFragment extends TradeNormalQueryFragment {
 	}
 
 	@Override
-	public void onBeforeRefresh() {
-		super.onBeforeRefresh();
+	public void refreshOnEnter() {
+		super.refreshOnEnter();
 		// Nothing to reload until the table exists.
 		if (tableLayout == null) {
 			return;
