@@ -198,6 +198,8 @@ final class TradeServer extends FrameServer {
             case "12952": return list(req, rows, extendable(a, nz(req.get("1022")), nz(req.get("1023"))));
             case "18404": return extend(a, nz(req.get("1800")), rows);
             case "12958": return list(req, rows, extensions.getOrDefault(a.id, new ArrayList<>()));
+            case "12420": return adjustQuota(a, req, rows);
+            case "12422": return list(req, rows, quotaChanges.getOrDefault(a.id, new ArrayList<>()));
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -993,6 +995,7 @@ final class TradeServer extends FrameServer {
             {"11153", "名称=1037,代码=1036,业务名称=1083,成交日期=1045,成交价格=1048,成交数量=1047,成交金额=1049,清算金额=1050,资金余额=1077,"},
             {"12149", "业务名称=1083,日期=1045,发生金额=1049,资金余额=1077,证券名称=1037,证券代码=1036,"},
             {"12953", "合约编号=1911,证券名称=1037,到期日=1929,未还金额=1463,本金=1512,利息=1986,"},
+            {"12423", "申请日期=1022,时间=1039,融资额度=1475,融券额度=1485,总额度=1476,状态=1043,"},
             {"12413", "名称=1037,代码=1036,业务名称=1083,成交日期=1045,成交价格=1048,成交数量=1047,成交金额=1049,清算金额=1050,资金余额=1077,"},
     };
 
@@ -1090,5 +1093,39 @@ final class TradeServer extends FrameServer {
             }
         }
         return "合约" + contract + "不存在";
+    }
+
+    /** Per account its credit limit changes, newest first. */
+    private final Map<String, List<Map<String, String>>> quotaChanges = new LinkedHashMap<>();
+
+    /** 12420: sets the financing (1026 1: 1475), short-selling (2: 1485) or total (3: 1476, the financing part moving) limit; none below what is used. */
+    private String adjustQuota(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String kind = nz(req.get("1026"));
+        long shortUsed = 0;
+        for (Map.Entry<String, Long> e : a.owed.entrySet()) {
+            shortUsed += market.get(e.getKey()).last * e.getValue();
+        }
+        long finance = a.financeLimit, shortLimit = a.shortLimit;
+        long amount = parsePrice("1".equals(kind) ? req.get("1475") : "2".equals(kind) ? req.get("1485") : req.get("1476"), -1);
+        if (amount < 0 || !List.of("1", "2", "3").contains(kind)) {
+            return "申请额度或类型错误";
+        }
+        if ("1".equals(kind)) {
+            finance = amount;
+        } else if ("2".equals(kind)) {
+            shortLimit = amount;
+        } else {
+            finance = amount - shortLimit;
+        }
+        if (finance < a.debt || shortLimit < shortUsed) {
+            return "申请额度低于已用额度，不能调整";
+        }
+        a.financeLimit = finance;
+        a.shortLimit = shortLimit;
+        String no = String.valueOf(++orderNo);
+        quotaChanges.computeIfAbsent(a.id, k -> new ArrayList<>()).add(0, row("1042", no, "1026", kind, "1475", money(finance), "1485", money(shortLimit),
+                "1476", money(finance + shortLimit), "1022", today(), "1039", new SimpleDateFormat("HH:mm:ss").format(new Date()), "1043", "已生效"));
+        rows.add(row("1042", no, "1208", "额度变更已生效"));
+        return null;
     }
 }

@@ -281,6 +281,52 @@ public class MarginTradeTest {
         assertEquals(contract, applications.getRowData(0).get("1911"));
     }
 
+    @Test
+    public void quotaAdjustmentRaisesTheFinancingLimit() throws Exception {
+        // as the margin menu's 授信变更 opens it, the check's token under sdxjym
+        QuotaAdjustmentActivity screen = Robolectric.buildActivity(QuotaAdjustmentActivity.class,
+                new Intent().putExtra("sdxjym", "")).setup().get();
+        QuotaAdjustmentFragment fund = (QuotaAdjustmentFragment) screen.getCurrentFragment();
+        await(() -> "500000.00".contentEquals(fund.binding.currentValue.getText()));
+        assertEquals("50000.00", fund.binding.usedValue.getText().toString());
+
+        tap();
+        fund.binding.subscribe.performClick();
+        assertEquals("请输入变更后新额度！", ShadowToast.getTextOfLatestToast());
+        // below the 50,000.00 in use: the server refuses
+        fund.binding.changeValue.setText("40000");
+        tap();
+        fund.binding.subscribe.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(screen, "授信变更");
+        await(() -> "500000.00".contentEquals(fund.binding.currentValue.getText()));
+        assertTrue(shown(screen, "申请额度低于已用额度，不能调整"));
+
+        fund.binding.changeValue.setText("800000");
+        tap();
+        fund.binding.subscribe.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(screen, "授信变更");
+        await(() -> "800000.00".contentEquals(fund.binding.currentValue.getText()));
+        assertEquals("50000.00", fund.binding.usedValue.getText().toString());
+        screen.getBinding().tabLayout.getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        TradeTableBaseFragment<?, ?> changes = (TradeTableBaseFragment<?, ?>) screen.getCurrentFragment();
+        await(() -> changes.getTableLayoutGroup().getDataModel().size() == 1);
+        assertEquals("800000.00", changes.getmTradeData(0).get("1475"));
+    }
+
+    /** Whether a dialog on show holds that text. */
+    private static boolean shown(Activity screen, String text) {
+        for (android.app.Fragment f : screen.getFragmentManager().getFragments()) {
+            android.app.Dialog d = f instanceof BaseDialog && f.isAdded() ? ((BaseDialog) f).getDialog() : null;
+            if (d != null && d.isShowing() && TradeQueryTest.find(d.getWindow().getDecorView(), text) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Taps the confirm button of the dialog of that title. */
     private static void confirm(Activity screen, String title) throws Exception {
         for (android.app.Fragment f : screen.getFragmentManager().getFragments()) {
