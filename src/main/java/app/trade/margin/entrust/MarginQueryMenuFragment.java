@@ -21,7 +21,7 @@ import com.torvetor.trade.entrust.margin.AssetLiabilityQueryActivity;
 import com.torvetor.trade.entrust.query.base.TradeTableBaseActivity;
 
 import app.trade.delegate.main.BaseTradeFragment;
-import app.ui.infoquery.MenuAdapter;
+import com.android.dazhihui.ui.delegate.adapter.MenuAdapter;
 import app.util.FeatureConfig;
 
 /**
@@ -49,7 +49,6 @@ public class MarginQueryMenuFragment extends BaseTradeFragment {
         return fragment;
     }
 
-    @Override
     public void readTypeArgument() {
         Bundle bundle = getArguments();
         if (bundle != null) {

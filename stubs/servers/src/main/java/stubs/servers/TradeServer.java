@@ -199,6 +199,10 @@ final class TradeServer extends FrameServer {
             case "18404": return extend(a, nz(req.get("1800")), rows);
             case "12958": return list(req, rows, extensions.getOrDefault(a.id, new ArrayList<>()));
             case "12420": return adjustQuota(a, req, rows);
+            case "12598": return list(req, rows, thirdBoard(orders(a, false, today(), today(), "")));
+            case "12622": return list(req, rows, thirdBoard(orders(a, true, today(), today(), "")));
+            case "22090": return list(req, rows, thirdBoard(orders(a, false, nz(req.get("1022")), nz(req.get("1023")), "")));
+            case "22092": return list(req, rows, thirdBoard(orders(a, true, nz(req.get("1022")), nz(req.get("1023")), "")));
             case "12422": return list(req, rows, quotaChanges.getOrDefault(a.id, new ArrayList<>()));
             default: return "功能号" + function + "暂不支持";
         }
@@ -996,6 +1000,10 @@ final class TradeServer extends FrameServer {
             {"12149", "业务名称=1083,日期=1045,发生金额=1049,资金余额=1077,证券名称=1037,证券代码=1036,"},
             {"12953", "合约编号=1911,证券名称=1037,到期日=1929,未还金额=1463,本金=1512,利息=1986,"},
             {"12423", "申请日期=1022,时间=1039,融资额度=1475,融券额度=1485,总额度=1476,状态=1043,"},
+            {"12599", "名称=1037,代码=1036,价格=1041,时间=1039,委托=1040,成交=1047,方向=1026,状态=1043,"},
+            {"22091", "名称=1037,代码=1036,价格=1041,日期=1038,委托=1040,成交=1047,方向=1026,状态=1043,"},
+            {"12623", "名称=1037,代码=1036,价格=1048,时间=1046,成交额=1049,成交量=1047,方向=1026,"},
+            {"22093", "名称=1037,代码=1036,价格=1048,日期=1045,成交额=1049,成交量=1047,方向=1026,"},
             {"12413", "名称=1037,代码=1036,业务名称=1083,成交日期=1045,成交价格=1048,成交数量=1047,成交金额=1049,清算金额=1050,资金余额=1077,"},
     };
 
@@ -1098,7 +1106,7 @@ final class TradeServer extends FrameServer {
     /** Per account its credit limit changes, newest first. */
     private final Map<String, List<Map<String, String>>> quotaChanges = new LinkedHashMap<>();
 
-    /** 12420: sets the financing (1026 1: 1475), short-selling (2: 1485) or total (3: 1476, the financing part moving) limit; none below what is used. */
+    /** 12420: sets the financing (1026 1: 1475), short-selling (2: 1485) or total (3: 1476, or 1876, the financing part moving) limit; none below what is used. */
     private String adjustQuota(Account a, Map<String, String> req, List<Map<String, String>> rows) {
         String kind = nz(req.get("1026"));
         long shortUsed = 0;
@@ -1106,7 +1114,7 @@ final class TradeServer extends FrameServer {
             shortUsed += market.get(e.getKey()).last * e.getValue();
         }
         long finance = a.financeLimit, shortLimit = a.shortLimit;
-        long amount = parsePrice("1".equals(kind) ? req.get("1475") : "2".equals(kind) ? req.get("1485") : req.get("1476"), -1);
+        long amount = parsePrice("1".equals(kind) ? req.get("1475") : "2".equals(kind) ? req.get("1485") : nz(req.get("1476")).isEmpty() ? req.get("1876") : req.get("1476"), -1);
         if (amount < 0 || !List.of("1", "2", "3").contains(kind)) {
             return "申请额度或类型错误";
         }
@@ -1127,5 +1135,11 @@ final class TradeServer extends FrameServer {
                 "1476", money(finance + shortLimit), "1022", today(), "1039", new SimpleDateFormat("HH:mm:ss").format(new Date()), "1043", "已生效"));
         rows.add(row("1042", no, "1208", "额度变更已生效"));
         return null;
+    }
+
+    /** The third-board (Beijing, market 6) rows of an order or deal list: the third-board query screens. */
+    private static List<Map<String, String>> thirdBoard(List<Map<String, String>> rows) {
+        rows.removeIf(r -> !"6".equals(r.get("1021")));
+        return rows;
     }
 }

@@ -27,6 +27,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginCreditChangeMain;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryFragment;
 
@@ -314,6 +315,20 @@ public class MarginTradeTest {
         TradeTableBaseFragment<?, ?> changes = (TradeTableBaseFragment<?, ?>) screen.getCurrentFragment();
         await(() -> changes.getTableLayoutGroup().getDataModel().size() == 1);
         assertEquals("800000.00", changes.getmTradeData(0).get("1475"));
+    }
+
+    @Test
+    public void legacyCreditChangeRaisesTheFinancingLimit() throws Exception {
+        MarginCreditChangeMain screen = Robolectric.buildActivity(MarginCreditChangeMain.class, new Intent().putExtra("sdxjym", "")).setup().get();
+        View fund = ((Fragment) screen.getCurrentFragment()).getView();
+        TextView current = fund.findViewById(R.id.et_dqed);
+        await(() -> "500000.00".contentEquals(current.getText()));
+        ((TextView) fund.findViewById(R.id.et_edbg)).setText("700000");
+        tap();
+        fund.findViewById(R.id.btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(screen, "授信变更");
+        await(() -> "700000.00".contentEquals(current.getText()));
     }
 
     /** Whether a dialog on show holds that text. */

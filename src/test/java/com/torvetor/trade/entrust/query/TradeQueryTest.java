@@ -28,6 +28,9 @@ import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.TradeLogin;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeMenu;
+import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeTabFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeTableFragment;
 import com.torvetor.trade.entrust.common.TradeCommonStock;
 import com.torvetor.trade.entrust.base.MenuQueryFragment;
 import com.torvetor.trade.entrust.base.NestedPositionFragment;
@@ -195,6 +198,32 @@ public class TradeQueryTest {
         String amount = deals.getmTradeData(0).get("1049");
         assertEquals("-" + amount, deals.getmTradeData(0).get("1050"));
         assertEquals("10000", deals.getmTradeData(0).get("1047"));
+    }
+
+    @Test
+    public void thirdBoardQueriesListOnlyTheBeijingOrders() throws Exception {
+        TradePacket[] placed = new TradePacket[1];
+        send(TradeHelper.newPacket("12526").put("1026", "44").put("1036", "430047").put("1021", "6").put("1040", "200").put("1041", ""), placed);
+        await(() -> placed[0] != null);
+        ThreeTradeMenu menu = Robolectric.buildActivity(ThreeTradeMenu.class, new Intent().putExtra("has_new_stock", false)).setup().get();
+        String[] entries = {"当日查询", "历史查询"};
+        ViewGroup list = menu.findViewById(R.id.ll_menu);
+        for (String entry : entries) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (find(list.getChildAt(i), entry) != null) {
+                    tap();
+                    list.getChildAt(i).findViewById(R.id.ll).performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+            ThreeTradeTabFragmentActivity screen = Robolectric.buildActivity(ThreeTradeTabFragmentActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+            // orders, then deals: the Beijing buy filled at once; the open Shanghai order and the older purchases stay out
+            ThreeTradeTableFragment orders = screen.getCurrentFragment();
+            await(() -> !orders.getRowData(0).isEmpty());
+            assertEquals("430047", orders.getRowData(0).get("1036"));
+            assertEquals("已成", orders.getRowData(0).get("1043"));
+            assertTrue(orders.getRowData(1).isEmpty());
+        }
     }
 
     @Test

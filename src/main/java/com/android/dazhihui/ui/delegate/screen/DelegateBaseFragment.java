@@ -237,6 +237,14 @@ public abstract class DelegateBaseFragment extends BaseFragment {
         return getTableRow(index);
     }
 
+    public Hashtable<String, String> getTableRowData(int index) {
+        return getTableRow(index);
+    }
+
+    public void saveTableData(TradePacket packet, int offset) {
+        storeTableData(packet, offset);
+    }
+
     /** All fields of a stored row (empty when there is no such row). */
     public Hashtable<String, String> getTableRow(int index) {
         return index >= 0 && index < tableRows.size() ? tableRows.get(index) : new Hashtable<String, String>();
