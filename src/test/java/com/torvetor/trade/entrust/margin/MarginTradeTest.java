@@ -21,9 +21,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
@@ -329,6 +331,50 @@ public class MarginTradeTest {
         shadowOf(Looper.getMainLooper()).idle();
         confirm(screen, "授信变更");
         await(() -> "700000.00".contentEquals(current.getText()));
+    }
+
+    @Test
+    public void collateralBuyFromTheRouterPlacesTheCreditOrder() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TradeRouter.startTradeActivity(from, "9", "601318", "中国平安", null, null, null, null);
+        MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View form = ((Fragment) screen.getCurrentFragment()).getView();
+        com.torvetor.trade.entrust.query.widget.TradeStockPriceLayout price = form.findViewById(R.id.price);
+        await(() -> price.getPrice().getText().length() > 0);
+        ((com.torvetor.trade.entrust.query.widget.TradeStockNumberLayout) form.findViewById(R.id.number)).getNumber().setText("100");
+        tap();
+        form.findViewById(R.id.place_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您确认买入吗？", dialog(screen).binding.title.getText().toString());
+        click(dialog(screen), "确定");
+        await(() -> shownDialog("委托已提交，合同号"));
+        // the credit account's orders of today: the open one and this
+        TradePacket[] orders = new TradePacket[1];
+        TradeQueryTest.send(TradeHelper.newPacket("12138"), orders);
+        await(() -> orders[0] != null);
+        assertEquals(2, orders[0].getRowCount());
+        assertEquals("100", orders[0].getString(0, "1040"));
+    }
+
+    /** Whether a dialog on show holds a text that contains the part. */
+    private static boolean shownDialog(String part) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && TradeQueryTest.find(d.getWindow().getDecorView(), "提示信息") != null && text(d.getWindow().getDecorView()).contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String text(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + " ";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            sb.append(text(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
     }
 
     /** Whether a dialog on show holds that text. */
