@@ -24,7 +24,7 @@ import java.util.Map;
  * the credit account of 10000001 signs in instead, for the 12xxx margin functions (its positions,
  * funds and orders as above, 12252/12254 financing/short-selling targets, 12124 with 1026=5 what
  * can be repaid, 6 what borrowed shares can be returned, 12026 a direct repayment or return of
- * shares, 12352 credit limits, 12326 assets and liabilities, 12126 open financing contracts). Limit orders fill when the market
+ * shares, 1 a financing buy; 12134 a collateral buy or sell; 12352 credit limits, 12326 assets and liabilities, 12126 open financing contracts). Limit orders fill when the market
  * price reaches them; bought shares are sellable from the next trading day. The handshake packet
  * (type 13, DelegateLoginManager.sendHandshake) is answered for a registered phone (phones).
  */
@@ -170,8 +170,8 @@ final class TradeServer extends FrameServer {
             case "12144": return list(req, rows, orders(a, false, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
             case "12146": return list(req, rows, orders(a, true, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
             case "12124": return fund(req.get("1036")) != null ? fundMax(a, req, rows) : issue(req.get("1036")) != null ? issueMax(a, req, rows)
-                    : creditMax(a, threeBoard(req), rows);
-            case "12026": return repay(a, req, rows);
+                    : "1".equals(req.get("1552")) && "1".equals(req.get("1026")) ? financingMax(a, req, rows) : creditMax(a, threeBoard(req), rows);
+            case "12026": return "1".equals(req.get("1026")) ? financingBuy(a, req, rows) : repay(a, req, rows);
             case "11130": return banks(a, rows);
             case "11122": return transfer(a, req, rows);
             case "11124": return list(req, rows, transfers(a, req.get("1186")));
@@ -199,6 +199,7 @@ final class TradeServer extends FrameServer {
             case "18404": return extend(a, nz(req.get("1800")), rows);
             case "12958": return list(req, rows, extensions.getOrDefault(a.id, new ArrayList<>()));
             case "12420": return adjustQuota(a, req, rows);
+            case "12134": return place(a, req, rows);
             case "12598": return list(req, rows, thirdBoard(orders(a, false, today(), today(), "")));
             case "12622": return list(req, rows, thirdBoard(orders(a, true, today(), today(), "")));
             case "22090": return list(req, rows, thirdBoard(orders(a, false, nz(req.get("1022")), nz(req.get("1023")), "")));
@@ -1141,5 +1142,43 @@ final class TradeServer extends FrameServer {
     private static List<Map<String, String>> thirdBoard(List<Map<String, String>> rows) {
         rows.removeIf(r -> !"6".equals(r.get("1021")));
         return rows;
+    }
+
+    /** 12124, 1026 1 (financing buy) of 1036 at 1041: 1462 the shares the unused financing limit buys, in lots of 100. */
+    private String financingMax(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        Market.Stock s = stock(req);
+        if (s == null) {
+            return "证券代码不存在";
+        }
+        long p = parsePrice(req.get("1041"), s.last);
+        long room = a.financeLimit - a.debt;
+        rows.add(row("1462", String.valueOf(p <= 0 ? 0 : Math.max(0, room) / p / 100 * 100), "1568", money(a.debt)));
+        return null;
+    }
+
+    /**
+     * 12026, 1026 1: a financing buy of 1040 shares of 1036 at 1041 within the unused financing limit. The money is
+     * borrowed when the order is placed (the debt grows by it and it pays the order, as a buy of the credit account).
+     */
+    private String financingBuy(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        Market.Stock s = stock(req);
+        if (s == null || !s.isAShare()) {
+            return "证券代码不存在或不支持该市场";
+        }
+        long amount = parsePrice(req.get("1041"), s.last) * parseLong(req.get("1040"));
+        if (amount > a.financeLimit - a.debt) {
+            return "可融资金额不足，剩余融资额度" + money(a.financeLimit - a.debt);
+        }
+        Map<String, String> buy = new LinkedHashMap<>(req);
+        buy.put("1026", "0");
+        long cash = a.cash, debt = a.debt;
+        a.debt += Math.max(0, amount);
+        a.cash += Math.max(0, amount);
+        String error = place(a, buy, rows);
+        if (error != null) {
+            a.cash = cash;
+            a.debt = debt;
+        }
+        return error;
     }
 }

@@ -79,7 +79,7 @@ public class MarginTradeTest {
     @After
     public void stopServers() throws IOException {
         TradeHelper.clearSession();
-        TradeHelper.tradeType = TradeHelper.mode = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = 0;
+        TradeHelper.tradeType = TradeHelper.mode = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = TradeHelper.entrustType = 0;
         servers.close();
     }
 
@@ -354,6 +354,34 @@ public class MarginTradeTest {
         await(() -> orders[0] != null);
         assertEquals(2, orders[0].getRowCount());
         assertEquals("100", orders[0].getString(0, "1040"));
+    }
+
+    @Test
+    public void financingBuyFromTheRouterBorrowsTheOrdersAmount() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TradeRouter.startTradeActivity(from, "3", "600036", "招商银行", null, null, null, null);
+        MarginCommonStockCopy screen = Robolectric.buildActivity(MarginCommonStockCopy.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View form = ((Fragment) screen.getCurrentFragment()).getView();
+        com.torvetor.trade.entrust.query.widget.TradeStockPriceLayout price = form.findViewById(R.id.price);
+        await(() -> price.getPrice().getText().length() > 0);
+        // what the unused financing limit (450,000.00) buys, in lots of 100 (12124)
+        TextView most = form.findViewById(R.id.operate_number);
+        await(() -> most.getText().toString().replace(" ", "").matches("可融\\d+股"));
+        long cents = Math.round(Double.parseDouble(price.getPrice().getText().toString()) * 100);
+        assertEquals("可融" + 45_000_000L / cents / 100 * 100 + "股", most.getText().toString().replace(" ", ""));
+        ((com.torvetor.trade.entrust.query.widget.TradeStockNumberLayout) form.findViewById(R.id.number)).getNumber().setText("100");
+        double amount = cents * 100 / 100.0; // 100 shares, in yuan
+        tap();
+        form.findViewById(R.id.place_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您确认买入吗？", dialog(screen).binding.title.getText().toString());
+        click(dialog(screen), "确定");
+        await(() -> shownDialog("委托已提交，合同号"));
+        // the money is borrowed: the debt grows by the order's amount
+        TradePacket[] limits = new TradePacket[1];
+        TradeQueryTest.send(TradeHelper.newPacket("12352"), limits);
+        await(() -> limits[0] != null);
+        assertEquals(50000 + amount, Double.parseDouble(limits[0].getString(0, "1730")), 0.001);
     }
 
     /** Whether a dialog on show holds a text that contains the part. */
