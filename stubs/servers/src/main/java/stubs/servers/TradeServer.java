@@ -24,7 +24,8 @@ import java.util.Map;
  * the credit account of 10000001 signs in instead, for the 12xxx margin functions (its positions,
  * funds and orders as above, 12252/12254 financing/short-selling targets, 12124 with 1026=5 what
  * can be repaid, 6 what borrowed shares can be returned, 12026 a direct repayment or return of
- * shares, 1 a financing buy; 12134 a collateral buy or sell; 12352 credit limits, 12326 assets and liabilities, 12126 open financing contracts). Limit orders fill when the market
+ * shares, 1 a financing buy, 3 a sale whose proceeds repay the debt, 4 a purchase that returns borrowed shares; 12134 a
+ * collateral buy or sell; 12352 credit limits, 12326 assets and liabilities, 12126 open financing contracts). Limit orders fill when the market
  * price reaches them; bought shares are sellable from the next trading day. The handshake packet
  * (type 13, DelegateLoginManager.sendHandshake) is answered for a registered phone (phones).
  */
@@ -32,7 +33,7 @@ final class TradeServer extends FrameServer {
     private static final int TYPE_TRADE = 12, TYPE_HANDSHAKE = 13;
 
     private static final class Order {
-        String no, code, name, dir, time, date, status = "已报";
+        String no, code, name, dir, time, date, status = "已报", business = "";
         long price, qty, filled, fillPrice;
     }
 
@@ -170,8 +171,8 @@ final class TradeServer extends FrameServer {
             case "12144": return list(req, rows, orders(a, false, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
             case "12146": return list(req, rows, orders(a, true, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
             case "12124": return fund(req.get("1036")) != null ? fundMax(a, req, rows) : issue(req.get("1036")) != null ? issueMax(a, req, rows)
-                    : "1".equals(req.get("1552")) && "1".equals(req.get("1026")) ? financingMax(a, req, rows) : creditMax(a, threeBoard(req), rows);
-            case "12026": return "1".equals(req.get("1026")) ? financingBuy(a, req, rows) : repay(a, req, rows);
+                    : "1".equals(req.get("1552")) && List.of("1", "3", "4").contains(nz(req.get("1026"))) ? marginMax(a, req, rows) : creditMax(a, threeBoard(req), rows);
+            case "12026": return List.of("1", "3", "4").contains(nz(req.get("1026"))) ? marginOrder(a, req, rows) : repay(a, req, rows);
             case "11130": return banks(a, rows);
             case "11122": return transfer(a, req, rows);
             case "11124": return list(req, rows, transfers(a, req.get("1186")));
@@ -354,6 +355,7 @@ final class TradeServer extends FrameServer {
                     a.holdings.remove(o.code);
                 }
             }
+            settle(a, o, s);
         }
         for (Map.Entry<String, Holding> e : a.holdings.entrySet()) {
             Holding h = e.getValue();
@@ -1180,5 +1182,66 @@ final class TradeServer extends FrameServer {
             a.debt = debt;
         }
         return error;
+    }
+
+    /** 12124 on the margin pages: 1026 1 what the financing limit buys, 3 the shares to sell for repaying, 4 the borrowed shares to buy back. */
+    private String marginMax(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String kind = nz(req.get("1026"));
+        if ("1".equals(kind)) {
+            return financingMax(a, req, rows);
+        }
+        Market.Stock s = stock(req);
+        if (s == null) {
+            return "证券代码不存在";
+        }
+        Holding h = a.holdings.get(s.code);
+        long p = parsePrice(req.get("1041"), s.last), owed = a.owed.getOrDefault(s.code, 0L);
+        long max = "3".equals(kind) ? (h == null ? 0 : h.available) : p <= 0 ? 0 : Math.min(owed, (a.cash - a.frozen) / p / 100 * 100);
+        rows.add(row("1462", String.valueOf(max), "1568", "3".equals(kind) ? money(a.debt) : String.valueOf(owed)));
+        return null;
+    }
+
+    /** 12026 on the margin pages: 1026 1 a financing buy, 3 a sale that repays the debt when it fills, 4 a purchase that returns borrowed shares when it fills. */
+    private String marginOrder(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String kind = nz(req.get("1026"));
+        if ("1".equals(kind)) {
+            return financingBuy(a, req, rows);
+        }
+        Market.Stock s = stock(req);
+        if ("3".equals(kind) && a.debt == 0) {
+            return "无融资负债，无需卖券还款";
+        }
+        if ("4".equals(kind) && (s == null || a.owed.getOrDefault(s.code, 0L) < parseLong(req.get("1040")))) {
+            return "买券还券数量超过融券负债";
+        }
+        Map<String, String> order = new LinkedHashMap<>(req);
+        order.put("1026", "3".equals(kind) ? "1" : "0");
+        int before = a.orders.size();
+        String error = place(a, order, rows);
+        if (error == null) {
+            Order o = a.orders.get(before);
+            o.business = kind;
+            if ("已成".equals(o.status)) {
+                settle(a, o, market.get(o.code));
+            }
+        }
+        return error;
+    }
+
+    /** A filled margin order's settlement: a sale to repay (3) repays the debt with its proceeds; a purchase to return (4) returns its shares. */
+    private void settle(Account a, Order o, Market.Stock s) {
+        if ("3".equals(o.business)) {
+            long repaid = Math.min(a.debt, o.fillPrice * o.filled);
+            a.cash -= repaid;
+            a.debt -= repaid;
+        } else if ("4".equals(o.business)) {
+            long returned = Math.min(a.owed.getOrDefault(o.code, 0L), o.filled);
+            a.owed.put(o.code, a.owed.get(o.code) - returned);
+            Holding h = a.holdings.get(o.code);
+            h.qty -= returned;
+            if (h.qty == 0) {
+                a.holdings.remove(o.code);
+            }
+        }
     }
 }

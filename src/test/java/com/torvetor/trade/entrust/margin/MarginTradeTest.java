@@ -384,6 +384,57 @@ public class MarginTradeTest {
         assertEquals(50000 + amount, Double.parseDouble(limits[0].getString(0, "1730")), 0.001);
     }
 
+    @Test
+    public void sellingSharesToRepayLowersTheDebtByTheProceeds() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TradeRouter.startTradeActivity(from, "12", "601318", "中国平安", null, null, null, null);
+        MarginCommonStockCopy screen = Robolectric.buildActivity(MarginCommonStockCopy.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View form = ((Fragment) screen.getCurrentFragment()).getView();
+        com.torvetor.trade.entrust.query.widget.TradeStockPriceLayout price = form.findViewById(R.id.price);
+        await(() -> price.getPrice().getText().length() > 0);
+        TextView most = form.findViewById(R.id.operate_number);
+        await(() -> "可卖3000股".equals(most.getText().toString().replace(" ", "")));
+        // 5 % under the price: the sale fills at once, at the market price
+        price.getPrice().setText(String.format(java.util.Locale.ROOT, "%.2f", Double.parseDouble(price.getPrice().getText().toString()) * 0.95));
+        ((com.torvetor.trade.entrust.query.widget.TradeStockNumberLayout) form.findViewById(R.id.number)).getNumber().setText("500");
+        tap();
+        form.findViewById(R.id.place_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您确认卖出吗？", dialog(screen).binding.title.getText().toString());
+        click(dialog(screen), "确定");
+        await(() -> shownDialog("委托已提交，合同号"));
+        TradePacket[] deals = new TradePacket[1], limits = new TradePacket[1];
+        TradeQueryTest.send(TradeHelper.newPacket("12142"), deals);
+        TradeQueryTest.send(TradeHelper.newPacket("12352"), limits);
+        await(() -> deals[0] != null && limits[0] != null);
+        assertEquals("500", deals[0].getString(0, "1047"));
+        assertEquals(50000 - Double.parseDouble(deals[0].getString(0, "1049")), Double.parseDouble(limits[0].getString(0, "1730")), 0.001);
+    }
+
+    @Test
+    public void buyingSharesToReturnLowersTheBorrowedShares() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TradeRouter.startTradeActivity(from, "11", "601318", "中国平安", null, null, null, null);
+        MarginCommonStockCopy screen = Robolectric.buildActivity(MarginCommonStockCopy.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View form = ((Fragment) screen.getCurrentFragment()).getView();
+        com.torvetor.trade.entrust.query.widget.TradeStockPriceLayout price = form.findViewById(R.id.price);
+        await(() -> price.getPrice().getText().length() > 0);
+        // at most the 1000 borrowed shares
+        TextView most = form.findViewById(R.id.operate_number);
+        await(() -> "可买1000股".equals(most.getText().toString().replace(" ", "")));
+        price.getPrice().setText(String.format(java.util.Locale.ROOT, "%.2f", Double.parseDouble(price.getPrice().getText().toString()) * 1.05));
+        ((com.torvetor.trade.entrust.query.widget.TradeStockNumberLayout) form.findViewById(R.id.number)).getNumber().setText("300");
+        tap();
+        form.findViewById(R.id.place_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(dialog(screen), "确定");
+        await(() -> shownDialog("委托已提交，合同号"));
+        TradePacket[] owed = new TradePacket[1];
+        TradeQueryTest.send(TradeHelper.newPacket("12124").put("1026", "6").put("1036", "601318"), owed);
+        await(() -> owed[0] != null);
+        assertEquals("700", owed[0].getString(0, "1568"));
+    }
+
     /** Whether a dialog on show holds a text that contains the part. */
     private static boolean shownDialog(String part) {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
