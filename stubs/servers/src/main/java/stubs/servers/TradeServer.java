@@ -24,7 +24,8 @@ import java.util.Map;
  * the credit account of 10000001 signs in instead, for the 12xxx margin functions (its positions,
  * funds and orders as above, 12252/12254 financing/short-selling targets, 12124 with 1026=5 what
  * can be repaid, 6 what borrowed shares can be returned, 12026 a direct repayment or return of
- * shares, 12352 credit limits, 12326 assets and liabilities, 12126 open financing contracts). Limit orders fill when the market
+ * shares, 1 a financing buy, 3 a sale whose proceeds repay the debt, 4 a purchase that returns borrowed shares; 12134 a
+ * collateral buy or sell; 12352 credit limits, 12326 assets and liabilities, 12126 open financing contracts). Limit orders fill when the market
  * price reaches them; bought shares are sellable from the next trading day. The handshake packet
  * (type 13, DelegateLoginManager.sendHandshake) is answered for a registered phone (phones).
  */
@@ -32,7 +33,7 @@ final class TradeServer extends FrameServer {
     private static final int TYPE_TRADE = 12, TYPE_HANDSHAKE = 13;
 
     private static final class Order {
-        String no, code, name, dir, time, date, status = "已报";
+        String no, code, name, dir, time, date, status = "已报", business = "";
         long price, qty, filled, fillPrice;
     }
 
@@ -142,7 +143,7 @@ final class TradeServer extends FrameServer {
     /** Fills the reply rows; returns the error message, or null on success. */
     private String call(Object[] conn, String function, Map<String, String> req, List<Map<String, String>> rows) {
         if ("11100".equals(function)) {
-            return login(conn, req, rows);
+            return dictionary(req, rows, login(conn, req, rows));
         }
         if ("13028".equals(function) || "13008".equals(function) || "12010".equals(function)) {
             return beforeLogin(function, req, rows);
@@ -173,8 +174,8 @@ final class TradeServer extends FrameServer {
             case "12144": return list(req, rows, orders(a, false, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
             case "12146": return list(req, rows, orders(a, true, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
             case "12124": return fund(req.get("1036")) != null ? fundMax(a, req, rows) : issue(req.get("1036")) != null ? issueMax(a, req, rows)
-                    : creditMax(a, threeBoard(req), rows);
-            case "12026": return repay(a, req, rows);
+                    : "1".equals(req.get("1552")) && List.of("1", "3", "4").contains(nz(req.get("1026"))) ? marginMax(a, req, rows) : creditMax(a, threeBoard(req), rows);
+            case "12026": return List.of("1", "3", "4").contains(nz(req.get("1026"))) ? marginOrder(a, req, rows) : repay(a, req, rows);
             case "11130": return banks(a, rows);
             case "11122": return transfer(a, req, rows);
             case "11124": return list(req, rows, transfers(a, req.get("1186")));
@@ -194,6 +195,20 @@ final class TradeServer extends FrameServer {
             case "22096": return list(req, rows, bjIssues(a, req.get("1036"), req.get("6292")));
             case "22082": return bjSubscribe(a, req, rows);
             case "22028": return tradeUnit(req, rows);
+            case "11150": return list(req, rows, fundFlow(a, nz(req.get("1022")), nz(req.get("1023"))));
+            case "11152": return list(req, rows, statements(a, nz(req.get("1022")), nz(req.get("1023"))));
+            case "12148": return list(req, rows, fundFlow(a, nz(req.get("1022")), nz(req.get("1023"))));
+            case "12412": return list(req, rows, statements(a, nz(req.get("1022")), nz(req.get("1023"))));
+            case "12952": return list(req, rows, extendable(a, nz(req.get("1022")), nz(req.get("1023"))));
+            case "18404": return extend(a, nz(req.get("1800")), rows);
+            case "12958": return list(req, rows, extensions.getOrDefault(a.id, new ArrayList<>()));
+            case "12420": return adjustQuota(a, req, rows);
+            case "12134": return place(a, req, rows);
+            case "12598": return list(req, rows, thirdBoard(orders(a, false, today(), today(), "")));
+            case "12622": return list(req, rows, thirdBoard(orders(a, true, today(), today(), "")));
+            case "22090": return list(req, rows, thirdBoard(orders(a, false, nz(req.get("1022")), nz(req.get("1023")), "")));
+            case "22092": return list(req, rows, thirdBoard(orders(a, true, nz(req.get("1022")), nz(req.get("1023")), "")));
+            case "12422": return list(req, rows, quotaChanges.getOrDefault(a.id, new ArrayList<>()));
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -343,6 +358,7 @@ final class TradeServer extends FrameServer {
                     a.holdings.remove(o.code);
                 }
             }
+            settle(a, o, s);
         }
         for (Map.Entry<String, Holding> e : a.holdings.entrySet()) {
             Holding h = e.getValue();
@@ -816,7 +832,7 @@ final class TradeServer extends FrameServer {
             Market.Stock s = market.get(o.code);
             out.add(row("1911", "HT" + o.no, "1221", o.no, "1036", bare(s), "1037", s.name, "1021", marketType(s), "1045", o.date,
                     "1512", money(a.debt), "1986", money(interest), "1463", money(a.debt + interest),
-                    "1929", from.plusDays(180).format(DateTimeFormatter.BASIC_ISO_DATE)));
+                    "1929", from.plusDays(180 + extended.getOrDefault("HT" + o.no, 0)).format(DateTimeFormatter.BASIC_ISO_DATE)));
             break;
         }
         return out;
@@ -1003,5 +1019,258 @@ final class TradeServer extends FrameServer {
         }
         rows.add(row("2002", phone, "1208", "验证码已发送至" + phone.substring(0, 3) + "****" + phone.substring(7)));
         return null;
+    }
+
+    /** The trade dictionary's version; a login that names another (1329) gets the dictionary. */
+    private static final String DICTIONARY_VERSION = "D20261217";
+    /** The table headers the server sends at login, by reply function: header name=field, in column order. */
+    private static final String[][] DICTIONARY = {
+            {"11135", "名称=1037,代码=1036,价格=1041,时间=1039,委托=1040,成交=1047,方向=1026,状态=1043,"},
+            {"11137", "名称=1037,代码=1036,价格=1041,日期=1038,委托=1040,成交=1047,方向=1026,状态=1043,"},
+            {"11151", "业务名称=1083,日期=1045,发生金额=1049,资金余额=1077,证券名称=1037,证券代码=1036,"},
+            {"11153", "名称=1037,代码=1036,业务名称=1083,成交日期=1045,成交价格=1048,成交数量=1047,成交金额=1049,清算金额=1050,资金余额=1077,"},
+            {"12149", "业务名称=1083,日期=1045,发生金额=1049,资金余额=1077,证券名称=1037,证券代码=1036,"},
+            {"12953", "合约编号=1911,证券名称=1037,到期日=1929,未还金额=1463,本金=1512,利息=1986,"},
+            {"12423", "申请日期=1022,时间=1039,融资额度=1475,融券额度=1485,总额度=1476,状态=1043,"},
+            {"12599", "名称=1037,代码=1036,价格=1041,时间=1039,委托=1040,成交=1047,方向=1026,状态=1043,"},
+            {"22091", "名称=1037,代码=1036,价格=1041,日期=1038,委托=1040,成交=1047,方向=1026,状态=1043,"},
+            {"12623", "名称=1037,代码=1036,价格=1048,时间=1046,成交额=1049,成交量=1047,方向=1026,"},
+            {"22093", "名称=1037,代码=1036,价格=1048,日期=1045,成交额=1049,成交量=1047,方向=1026,"},
+            {"12413", "名称=1037,代码=1036,业务名称=1083,成交日期=1045,成交价格=1048,成交数量=1047,成交金额=1049,清算金额=1050,资金余额=1077,"},
+    };
+
+    /** After a login: 1331 "01" and a row 1326 "function,count,name=field,..." for each table when the client's 1329 is not this version. */
+    private static String dictionary(Map<String, String> req, List<Map<String, String>> rows, String error) {
+        if (error != null || DICTIONARY_VERSION.equals(nz(req.get("1329")))) {
+            return error;
+        }
+        rows.get(0).put("1331", "01");
+        rows.get(0).put("1329", DICTIONARY_VERSION);
+        for (String[] d : DICTIONARY) {
+            rows.add(row("1326", d[0] + "," + d[1].split(",").length + "," + d[1]));
+        }
+        return null;
+    }
+
+    /** 11150 (credit 12148): the cash moves dated from..to (deals and today's bank transfers), newest first, each with the balance after it. */
+    private List<Map<String, String>> fundFlow(Account a, String from, String to) {
+        List<Object[]> moves = new ArrayList<>();
+        for (Order o : a.orders) {
+            if (o.filled > 0) {
+                long amount = o.fillPrice * o.filled;
+                moves.add(new Object[]{o.date + o.time, "0".equals(o.dir) ? "证券买入" : "证券卖出", "0".equals(o.dir) ? -amount : amount, o});
+            }
+        }
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        for (String[] t : transfers.getOrDefault(a.id, new ArrayList<>())) {
+            long amount = Long.parseLong(t[4]);
+            moves.add(new Object[]{today + t[1], "0".equals(t[3]) ? "银行转证券" : "证券转银行", "0".equals(t[3]) ? amount : -amount, null});
+        }
+        moves.sort((x, y) -> ((String) y[0]).compareTo((String) x[0]));
+        List<Map<String, String>> out = new ArrayList<>();
+        long balance = a.cash;
+        for (Object[] m : moves) {
+            String date = ((String) m[0]).substring(0, 8);
+            Order o = (Order) m[3];
+            if (date.compareTo(from) >= 0 && (to.isEmpty() || date.compareTo(to) <= 0)) {
+                Map<String, String> r = row("1045", date, "1083", (String) m[1], "1049", money((Long) m[2]), "1077", money(balance),
+                        "1036", o == null ? "" : bare(market.get(o.code)), "1037", o == null ? "" : o.name, "1028", "0");
+                if (o != null) {
+                    r.putAll(row("1048", money(o.fillPrice), "1047", String.valueOf(o.filled), "1021", marketType(market.get(o.code))));
+                }
+                out.add(r);
+            }
+            balance -= (Long) m[2];
+        }
+        return out;
+    }
+
+    /** 11152 (credit 12412): the deals dated from..to as settled: 1049 the amount, 1050 the cash moved, 1077 the balance after. */
+    private List<Map<String, String>> statements(Account a, String from, String to) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> r : fundFlow(a, from, to)) {
+            if (!r.get("1036").isEmpty()) {
+                r.put("1050", r.get("1049"));
+                r.put("1049", r.get("1049").replace("-", ""));
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** Days added to a financing contract's term by its extensions, by contract number. */
+    private final Map<String, Integer> extended = new LinkedHashMap<>();
+    /** Per account its extension applications, newest first. */
+    private final Map<String, List<Map<String, String>>> extensions = new LinkedHashMap<>();
+
+    /** 12952: the open financing contracts falling due from..to (yyyyMMdd, empty: any); 1800 names one to extend. */
+    private List<Map<String, String>> extendable(Account a, String from, String to) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> c : financingContracts(a)) {
+            String due = c.get("1929");
+            if ((from.isEmpty() || due.compareTo(from) >= 0) && (to.isEmpty() || due.compareTo(to) <= 0)) {
+                c.put("1800", c.get("1911"));
+                c.put("1026", "0");
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    /** 18404: extends the open contract 1800 by 180 days, once. */
+    private String extend(Account a, String contract, List<Map<String, String>> rows) {
+        for (Map<String, String> c : financingContracts(a)) {
+            if (c.get("1911").equals(contract)) {
+                if (extended.containsKey(contract)) {
+                    return "合约" + contract + "已展期，不能再次展期";
+                }
+                extended.put(contract, 180);
+                String due = LocalDate.parse(c.get("1929"), DateTimeFormatter.BASIC_ISO_DATE).plusDays(180).format(DateTimeFormatter.BASIC_ISO_DATE);
+                extensions.computeIfAbsent(a.id, k -> new ArrayList<>()).add(0, row("1911", contract, "1037", c.get("1037"), "1929", due,
+                        "1039", new SimpleDateFormat("HH:mm:ss").format(new Date()), "1043", "已受理"));
+                rows.add(row("1273", "展期申请已提交", "6146", "0", "6147", "合约" + contract + "展期至" + due));
+                return null;
+            }
+        }
+        return "合约" + contract + "不存在";
+    }
+
+    /** Per account its credit limit changes, newest first. */
+    private final Map<String, List<Map<String, String>>> quotaChanges = new LinkedHashMap<>();
+
+    /** 12420: sets the financing (1026 1: 1475), short-selling (2: 1485) or total (3: 1476, or 1876, the financing part moving) limit; none below what is used. */
+    private String adjustQuota(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String kind = nz(req.get("1026"));
+        long shortUsed = 0;
+        for (Map.Entry<String, Long> e : a.owed.entrySet()) {
+            shortUsed += market.get(e.getKey()).last * e.getValue();
+        }
+        long finance = a.financeLimit, shortLimit = a.shortLimit;
+        long amount = parsePrice("1".equals(kind) ? req.get("1475") : "2".equals(kind) ? req.get("1485") : nz(req.get("1476")).isEmpty() ? req.get("1876") : req.get("1476"), -1);
+        if (amount < 0 || !List.of("1", "2", "3").contains(kind)) {
+            return "申请额度或类型错误";
+        }
+        if ("1".equals(kind)) {
+            finance = amount;
+        } else if ("2".equals(kind)) {
+            shortLimit = amount;
+        } else {
+            finance = amount - shortLimit;
+        }
+        if (finance < a.debt || shortLimit < shortUsed) {
+            return "申请额度低于已用额度，不能调整";
+        }
+        a.financeLimit = finance;
+        a.shortLimit = shortLimit;
+        String no = String.valueOf(++orderNo);
+        quotaChanges.computeIfAbsent(a.id, k -> new ArrayList<>()).add(0, row("1042", no, "1026", kind, "1475", money(finance), "1485", money(shortLimit),
+                "1476", money(finance + shortLimit), "1022", today(), "1039", new SimpleDateFormat("HH:mm:ss").format(new Date()), "1043", "已生效"));
+        rows.add(row("1042", no, "1208", "额度变更已生效"));
+        return null;
+    }
+
+    /** The third-board (Beijing, market 6) rows of an order or deal list: the third-board query screens. */
+    private static List<Map<String, String>> thirdBoard(List<Map<String, String>> rows) {
+        rows.removeIf(r -> !"6".equals(r.get("1021")));
+        return rows;
+    }
+
+    /** 12124, 1026 1 (financing buy) of 1036 at 1041: 1462 the shares the unused financing limit buys, in lots of 100. */
+    private String financingMax(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        Market.Stock s = stock(req);
+        if (s == null) {
+            return "证券代码不存在";
+        }
+        long p = parsePrice(req.get("1041"), s.last);
+        long room = a.financeLimit - a.debt;
+        rows.add(row("1462", String.valueOf(p <= 0 ? 0 : Math.max(0, room) / p / 100 * 100), "1568", money(a.debt)));
+        return null;
+    }
+
+    /**
+     * 12026, 1026 1: a financing buy of 1040 shares of 1036 at 1041 within the unused financing limit. The money is
+     * borrowed when the order is placed (the debt grows by it and it pays the order, as a buy of the credit account).
+     */
+    private String financingBuy(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        Market.Stock s = stock(req);
+        if (s == null || !s.isAShare()) {
+            return "证券代码不存在或不支持该市场";
+        }
+        long amount = parsePrice(req.get("1041"), s.last) * parseLong(req.get("1040"));
+        if (amount > a.financeLimit - a.debt) {
+            return "可融资金额不足，剩余融资额度" + money(a.financeLimit - a.debt);
+        }
+        Map<String, String> buy = new LinkedHashMap<>(req);
+        buy.put("1026", "0");
+        long cash = a.cash, debt = a.debt;
+        a.debt += Math.max(0, amount);
+        a.cash += Math.max(0, amount);
+        String error = place(a, buy, rows);
+        if (error != null) {
+            a.cash = cash;
+            a.debt = debt;
+        }
+        return error;
+    }
+
+    /** 12124 on the margin pages: 1026 1 what the financing limit buys, 3 the shares to sell for repaying, 4 the borrowed shares to buy back. */
+    private String marginMax(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String kind = nz(req.get("1026"));
+        if ("1".equals(kind)) {
+            return financingMax(a, req, rows);
+        }
+        Market.Stock s = stock(req);
+        if (s == null) {
+            return "证券代码不存在";
+        }
+        Holding h = a.holdings.get(s.code);
+        long p = parsePrice(req.get("1041"), s.last), owed = a.owed.getOrDefault(s.code, 0L);
+        long max = "3".equals(kind) ? (h == null ? 0 : h.available) : p <= 0 ? 0 : Math.min(owed, (a.cash - a.frozen) / p / 100 * 100);
+        rows.add(row("1462", String.valueOf(max), "1568", "3".equals(kind) ? money(a.debt) : String.valueOf(owed)));
+        return null;
+    }
+
+    /** 12026 on the margin pages: 1026 1 a financing buy, 3 a sale that repays the debt when it fills, 4 a purchase that returns borrowed shares when it fills. */
+    private String marginOrder(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String kind = nz(req.get("1026"));
+        if ("1".equals(kind)) {
+            return financingBuy(a, req, rows);
+        }
+        Market.Stock s = stock(req);
+        if ("3".equals(kind) && a.debt == 0) {
+            return "无融资负债，无需卖券还款";
+        }
+        if ("4".equals(kind) && (s == null || a.owed.getOrDefault(s.code, 0L) < parseLong(req.get("1040")))) {
+            return "买券还券数量超过融券负债";
+        }
+        Map<String, String> order = new LinkedHashMap<>(req);
+        order.put("1026", "3".equals(kind) ? "1" : "0");
+        int before = a.orders.size();
+        String error = place(a, order, rows);
+        if (error == null) {
+            Order o = a.orders.get(before);
+            o.business = kind;
+            if ("已成".equals(o.status)) {
+                settle(a, o, market.get(o.code));
+            }
+        }
+        return error;
+    }
+
+    /** A filled margin order's settlement: a sale to repay (3) repays the debt with its proceeds; a purchase to return (4) returns its shares. */
+    private void settle(Account a, Order o, Market.Stock s) {
+        if ("3".equals(o.business)) {
+            long repaid = Math.min(a.debt, o.fillPrice * o.filled);
+            a.cash -= repaid;
+            a.debt -= repaid;
+        } else if ("4".equals(o.business)) {
+            long returned = Math.min(a.owed.getOrDefault(o.code, 0L), o.filled);
+            a.owed.put(o.code, a.owed.get(o.code) - returned);
+            Holding h = a.holdings.get(o.code);
+            h.qty -= returned;
+            if (h.qty == 0) {
+                a.holdings.remove(o.code);
+            }
+        }
     }
 }

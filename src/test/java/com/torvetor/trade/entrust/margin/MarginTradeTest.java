@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
@@ -19,11 +21,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginCreditChangeMain;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryFragment;
 
@@ -43,11 +49,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.LocalDate;
 
 import app.entrust.query.fragment.CancelOrderFragment;
+import app.ui.dialog.BaseDialog;
 import app.trade.TradeHelper;
 import app.trade.hint.TradeRouter;
 import stubs.servers.StubServers;
@@ -70,7 +79,7 @@ public class MarginTradeTest {
     @After
     public void stopServers() throws IOException {
         TradeHelper.clearSession();
-        TradeHelper.tradeType = TradeHelper.mode = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = 0;
+        TradeHelper.tradeType = TradeHelper.mode = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = TradeHelper.entrustType = 0;
         servers.close();
     }
 
@@ -213,6 +222,263 @@ public class MarginTradeTest {
         assertEquals("50000.00", open.getmTradeData(0).get("1512"));
         assertEquals("24.65", open.getmTradeData(0).get("1986"));
         assertEquals("50024.65", open.getmTradeData(0).get("1463"));
+    }
+
+    @Test
+    public void fundFlowAndStatementsShowTheCollateralPurchase() throws Exception {
+        MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
+        MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
+        clickText(menu.getView(), "更多");
+        clickText(menu.getCurrentFragment().getView(), "资金流水");
+        TradeTableBaseActivity flow = Robolectric.buildActivity(TradeTableBaseActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        TradeTableBaseFragment<?, ?> moves = (TradeTableBaseFragment<?, ?>) flow.getCurrentFragment();
+        await(() -> moves.getTableLayoutGroup().getDataModel().size() == 1);
+        assertEquals("发生金额/资金余额", moves.getHeaderNames()[1]);
+        assertEquals("601318", moves.getmTradeData(0).get("1036"));
+        assertEquals("200000.00", moves.getmTradeData(0).get("1077"));
+
+        clickText(menu.getCurrentFragment().getView(), "交割单");
+        TradeTableBaseActivity statement = Robolectric.buildActivity(TradeTableBaseActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        TradeTableBaseFragment<?, ?> deals = (TradeTableBaseFragment<?, ?>) statement.getCurrentFragment();
+        await(() -> deals.getTableLayoutGroup().getDataModel().size() == 1);
+        assertEquals("3000", deals.getmTradeData(0).get("1047"));
+        assertEquals("证券买入", deals.getmTradeData(0).get("1083"));
+    }
+
+    @Test
+    public void contractExtensionExtendsTheContractFallingDue() throws Exception {
+        // opened as the trade home's and the debt dialog's buttons open it, without extras; it opens on its query tab
+        MarginContractExtensionMain screen = Robolectric.buildActivity(MarginContractExtensionMain.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(screen.findViewById(R.id.rl_headers), "合约展期");
+        View root = ((Fragment) screen.getCurrentFragment()).getView();
+        com.android.dazhihui.ui.widget.TableLayoutGroup table = root.findViewById(R.id.tableLayout);
+        // the contract falls due in 177 days: none in the next 30 days, until the end date moves past it
+        tap();
+        root.findViewById(R.id.ll_end_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate end = LocalDate.now().plusDays(200);
+        picker.updateDate(end.getYear(), end.getMonthValue() - 1, end.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap();
+        root.findViewById(R.id.btn_query).performClick();
+        await(() -> table.getDataModel().size() == 1);
+        // the columns of the login's dictionary (12953): contract number first
+        String contract = table.getDataModel().get(0).values[0];
+        assertTrue(contract.startsWith("HT"));
+
+        tap();
+        root.findViewById(R.id.btn_zq).performClick();
+        assertEquals("请选择您要展期的合约", ShadowToast.getTextOfLatestToast());
+        root.findViewById(R.id.chooseAll).performClick();
+        tap();
+        root.findViewById(R.id.btn_zq).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(screen, "温馨提示");
+        confirm(screen, "合约展期确认");
+        // extended by 180 days, the contract leaves the range; the query tab lists the application
+        await(() -> table.getDataModel().isEmpty());
+        clickText(screen.findViewById(R.id.rl_headers), "查询");
+        MarginQueryFragment applications = screen.getCurrentFragment();
+        await(() -> !applications.getRowData(0).isEmpty());
+        assertEquals(contract, applications.getRowData(0).get("1911"));
+    }
+
+    @Test
+    public void quotaAdjustmentRaisesTheFinancingLimit() throws Exception {
+        // as the margin menu's 授信变更 opens it, the check's token under sdxjym
+        QuotaAdjustmentActivity screen = Robolectric.buildActivity(QuotaAdjustmentActivity.class,
+                new Intent().putExtra("sdxjym", "")).setup().get();
+        QuotaAdjustmentFragment fund = (QuotaAdjustmentFragment) screen.getCurrentFragment();
+        await(() -> "500000.00".contentEquals(fund.binding.currentValue.getText()));
+        assertEquals("50000.00", fund.binding.usedValue.getText().toString());
+
+        tap();
+        fund.binding.subscribe.performClick();
+        assertEquals("请输入变更后新额度！", ShadowToast.getTextOfLatestToast());
+        // below the 50,000.00 in use: the server refuses
+        fund.binding.changeValue.setText("40000");
+        tap();
+        fund.binding.subscribe.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(screen, "授信变更");
+        await(() -> "500000.00".contentEquals(fund.binding.currentValue.getText()));
+        assertTrue(shown(screen, "申请额度低于已用额度，不能调整"));
+
+        fund.binding.changeValue.setText("800000");
+        tap();
+        fund.binding.subscribe.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(screen, "授信变更");
+        await(() -> "800000.00".contentEquals(fund.binding.currentValue.getText()));
+        assertEquals("50000.00", fund.binding.usedValue.getText().toString());
+        screen.getBinding().tabLayout.getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        TradeTableBaseFragment<?, ?> changes = (TradeTableBaseFragment<?, ?>) screen.getCurrentFragment();
+        await(() -> changes.getTableLayoutGroup().getDataModel().size() == 1);
+        assertEquals("800000.00", changes.getmTradeData(0).get("1475"));
+    }
+
+    @Test
+    public void legacyCreditChangeRaisesTheFinancingLimit() throws Exception {
+        MarginCreditChangeMain screen = Robolectric.buildActivity(MarginCreditChangeMain.class, new Intent().putExtra("sdxjym", "")).setup().get();
+        View fund = ((Fragment) screen.getCurrentFragment()).getView();
+        TextView current = fund.findViewById(R.id.et_dqed);
+        await(() -> "500000.00".contentEquals(current.getText()));
+        ((TextView) fund.findViewById(R.id.et_edbg)).setText("700000");
+        tap();
+        fund.findViewById(R.id.btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(screen, "授信变更");
+        await(() -> "700000.00".contentEquals(current.getText()));
+    }
+
+    @Test
+    public void collateralBuyFromTheRouterPlacesTheCreditOrder() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TradeRouter.startTradeActivity(from, "9", "601318", "中国平安", null, null, null, null);
+        MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View form = ((Fragment) screen.getCurrentFragment()).getView();
+        com.torvetor.trade.entrust.query.widget.TradeStockPriceLayout price = form.findViewById(R.id.price);
+        await(() -> price.getPrice().getText().length() > 0);
+        ((com.torvetor.trade.entrust.query.widget.TradeStockNumberLayout) form.findViewById(R.id.number)).getNumber().setText("100");
+        tap();
+        form.findViewById(R.id.place_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您确认买入吗？", dialog(screen).binding.title.getText().toString());
+        click(dialog(screen), "确定");
+        await(() -> shownDialog("委托已提交，合同号"));
+        // the credit account's orders of today: the open one and this
+        TradePacket[] orders = new TradePacket[1];
+        TradeQueryTest.send(TradeHelper.newPacket("12138"), orders);
+        await(() -> orders[0] != null);
+        assertEquals(2, orders[0].getRowCount());
+        assertEquals("100", orders[0].getString(0, "1040"));
+    }
+
+    @Test
+    public void financingBuyFromTheRouterBorrowsTheOrdersAmount() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TradeRouter.startTradeActivity(from, "3", "600036", "招商银行", null, null, null, null);
+        MarginCommonStockCopy screen = Robolectric.buildActivity(MarginCommonStockCopy.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View form = ((Fragment) screen.getCurrentFragment()).getView();
+        com.torvetor.trade.entrust.query.widget.TradeStockPriceLayout price = form.findViewById(R.id.price);
+        await(() -> price.getPrice().getText().length() > 0);
+        // what the unused financing limit (450,000.00) buys, in lots of 100 (12124)
+        TextView most = form.findViewById(R.id.operate_number);
+        await(() -> most.getText().toString().replace(" ", "").matches("可融\\d+股"));
+        long cents = Math.round(Double.parseDouble(price.getPrice().getText().toString()) * 100);
+        assertEquals("可融" + 45_000_000L / cents / 100 * 100 + "股", most.getText().toString().replace(" ", ""));
+        ((com.torvetor.trade.entrust.query.widget.TradeStockNumberLayout) form.findViewById(R.id.number)).getNumber().setText("100");
+        double amount = cents * 100 / 100.0; // 100 shares, in yuan
+        tap();
+        form.findViewById(R.id.place_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您确认买入吗？", dialog(screen).binding.title.getText().toString());
+        click(dialog(screen), "确定");
+        await(() -> shownDialog("委托已提交，合同号"));
+        // the money is borrowed: the debt grows by the order's amount
+        TradePacket[] limits = new TradePacket[1];
+        TradeQueryTest.send(TradeHelper.newPacket("12352"), limits);
+        await(() -> limits[0] != null);
+        assertEquals(50000 + amount, Double.parseDouble(limits[0].getString(0, "1730")), 0.001);
+    }
+
+    @Test
+    public void sellingSharesToRepayLowersTheDebtByTheProceeds() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TradeRouter.startTradeActivity(from, "12", "601318", "中国平安", null, null, null, null);
+        MarginCommonStockCopy screen = Robolectric.buildActivity(MarginCommonStockCopy.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View form = ((Fragment) screen.getCurrentFragment()).getView();
+        com.torvetor.trade.entrust.query.widget.TradeStockPriceLayout price = form.findViewById(R.id.price);
+        await(() -> price.getPrice().getText().length() > 0);
+        TextView most = form.findViewById(R.id.operate_number);
+        await(() -> "可卖3000股".equals(most.getText().toString().replace(" ", "")));
+        // 5 % under the price: the sale fills at once, at the market price
+        price.getPrice().setText(String.format(java.util.Locale.ROOT, "%.2f", Double.parseDouble(price.getPrice().getText().toString()) * 0.95));
+        ((com.torvetor.trade.entrust.query.widget.TradeStockNumberLayout) form.findViewById(R.id.number)).getNumber().setText("500");
+        tap();
+        form.findViewById(R.id.place_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您确认卖出吗？", dialog(screen).binding.title.getText().toString());
+        click(dialog(screen), "确定");
+        await(() -> shownDialog("委托已提交，合同号"));
+        TradePacket[] deals = new TradePacket[1], limits = new TradePacket[1];
+        TradeQueryTest.send(TradeHelper.newPacket("12142"), deals);
+        TradeQueryTest.send(TradeHelper.newPacket("12352"), limits);
+        await(() -> deals[0] != null && limits[0] != null);
+        assertEquals("500", deals[0].getString(0, "1047"));
+        assertEquals(50000 - Double.parseDouble(deals[0].getString(0, "1049")), Double.parseDouble(limits[0].getString(0, "1730")), 0.001);
+    }
+
+    @Test
+    public void buyingSharesToReturnLowersTheBorrowedShares() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TradeRouter.startTradeActivity(from, "11", "601318", "中国平安", null, null, null, null);
+        MarginCommonStockCopy screen = Robolectric.buildActivity(MarginCommonStockCopy.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View form = ((Fragment) screen.getCurrentFragment()).getView();
+        com.torvetor.trade.entrust.query.widget.TradeStockPriceLayout price = form.findViewById(R.id.price);
+        await(() -> price.getPrice().getText().length() > 0);
+        // at most the 1000 borrowed shares
+        TextView most = form.findViewById(R.id.operate_number);
+        await(() -> "可买1000股".equals(most.getText().toString().replace(" ", "")));
+        price.getPrice().setText(String.format(java.util.Locale.ROOT, "%.2f", Double.parseDouble(price.getPrice().getText().toString()) * 1.05));
+        ((com.torvetor.trade.entrust.query.widget.TradeStockNumberLayout) form.findViewById(R.id.number)).getNumber().setText("300");
+        tap();
+        form.findViewById(R.id.place_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(dialog(screen), "确定");
+        await(() -> shownDialog("委托已提交，合同号"));
+        TradePacket[] owed = new TradePacket[1];
+        TradeQueryTest.send(TradeHelper.newPacket("12124").put("1026", "6").put("1036", "601318"), owed);
+        await(() -> owed[0] != null);
+        assertEquals("700", owed[0].getString(0, "1568"));
+    }
+
+    /** Whether a dialog on show holds a text that contains the part. */
+    private static boolean shownDialog(String part) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && TradeQueryTest.find(d.getWindow().getDecorView(), "提示信息") != null && text(d.getWindow().getDecorView()).contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String text(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + " ";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            sb.append(text(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** Whether a dialog on show holds that text. */
+    private static boolean shown(Activity screen, String text) {
+        for (android.app.Fragment f : screen.getFragmentManager().getFragments()) {
+            android.app.Dialog d = f instanceof BaseDialog && f.isAdded() ? ((BaseDialog) f).getDialog() : null;
+            if (d != null && d.isShowing() && TradeQueryTest.find(d.getWindow().getDecorView(), text) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the confirm button of the dialog of that title. */
+    private static void confirm(Activity screen, String title) throws Exception {
+        for (android.app.Fragment f : screen.getFragmentManager().getFragments()) {
+            android.app.Dialog d = f instanceof BaseDialog && f.isAdded() ? ((BaseDialog) f).getDialog() : null;
+            if (d != null && title.contentEquals(((TextView) d.findViewById(R.id.title)).getText())) {
+                tap();
+                ((BaseDialog) f).getConfirmButton().performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog " + title);
     }
 
     @Test

@@ -28,6 +28,9 @@ import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.TradeLogin;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeMenu;
+import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeTabFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeTableFragment;
 import com.torvetor.trade.entrust.common.TradeCommonStock;
 import com.torvetor.trade.entrust.base.MenuQueryFragment;
 import com.torvetor.trade.entrust.base.NestedPositionFragment;
@@ -78,7 +81,7 @@ public class TradeQueryTest {
     @After
     public void stopServers() throws IOException {
         TradeHelper.clearSession();
-        TradeHelper.tradeType = TradeHelper.mode = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = 0;
+        TradeHelper.tradeType = TradeHelper.mode = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = TradeHelper.entrustType = 0;
         servers.close();
     }
 
@@ -168,6 +171,59 @@ public class TradeQueryTest {
         await(() -> orders.getTableLayoutGroup().getDataModel().size() == 3);
         assertEquals("600036", orders.getmTradeData(0).get("1036"));
         assertEquals("已报", orders.getmTradeData(0).get("1043"));
+    }
+
+    @Test
+    public void fundFlowAndStatementsShowTheWeeksCashMovesUnderTheLoginsHeaders() throws Exception {
+        TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class,
+                new Intent().putExtra("type", 4)).setup().get();
+        MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
+        clickText(menu.getView(), "更多");
+        clickText(menu.getCurrentFragment().getView(), "资金流水");
+        TradeTableBaseActivity flow = Robolectric.buildActivity(TradeTableBaseActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        TradeTableBaseFragment<?, ?> moves = (TradeTableBaseFragment<?, ?>) flow.getCurrentFragment();
+        // the two purchases of three days ago, newest first, each with the balance after it
+        await(() -> moves.getTableLayoutGroup().getDataModel().size() == 2);
+        assertEquals("[业务名称/日期, 发生金额/资金余额, 证券名称/证券代码]", java.util.Arrays.toString(moves.getHeaderNames()));
+        assertEquals("证券买入", moves.getmTradeData(0).get("1083"));
+        assertEquals("500000.00", moves.getmTradeData(0).get("1077"));
+        double before = Double.parseDouble(moves.getmTradeData(0).get("1077")) - Double.parseDouble(moves.getmTradeData(0).get("1049"));
+        assertEquals(before, Double.parseDouble(moves.getmTradeData(1).get("1077")), 0.001);
+
+        clickText(menu.getCurrentFragment().getView(), "交割单");
+        TradeTableBaseActivity statement = Robolectric.buildActivity(TradeTableBaseActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        TradeTableBaseFragment<?, ?> deals = (TradeTableBaseFragment<?, ?>) statement.getCurrentFragment();
+        await(() -> deals.getTableLayoutGroup().getDataModel().size() == 2);
+        assertEquals("名称/代码", deals.getHeaderNames()[0]);
+        String amount = deals.getmTradeData(0).get("1049");
+        assertEquals("-" + amount, deals.getmTradeData(0).get("1050"));
+        assertEquals("10000", deals.getmTradeData(0).get("1047"));
+    }
+
+    @Test
+    public void thirdBoardQueriesListOnlyTheBeijingOrders() throws Exception {
+        TradePacket[] placed = new TradePacket[1];
+        send(TradeHelper.newPacket("12526").put("1026", "44").put("1036", "430047").put("1021", "6").put("1040", "200").put("1041", ""), placed);
+        await(() -> placed[0] != null);
+        ThreeTradeMenu menu = Robolectric.buildActivity(ThreeTradeMenu.class, new Intent().putExtra("has_new_stock", false)).setup().get();
+        String[] entries = {"当日查询", "历史查询"};
+        ViewGroup list = menu.findViewById(R.id.ll_menu);
+        for (String entry : entries) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (find(list.getChildAt(i), entry) != null) {
+                    tap();
+                    list.getChildAt(i).findViewById(R.id.ll).performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+            ThreeTradeTabFragmentActivity screen = Robolectric.buildActivity(ThreeTradeTabFragmentActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+            // orders, then deals: the Beijing buy filled at once; the open Shanghai order and the older purchases stay out
+            ThreeTradeTableFragment orders = screen.getCurrentFragment();
+            await(() -> !orders.getRowData(0).isEmpty());
+            assertEquals("430047", orders.getRowData(0).get("1036"));
+            assertEquals("已成", orders.getRowData(0).get("1043"));
+            assertTrue(orders.getRowData(1).isEmpty());
+        }
     }
 
     @Test
