@@ -191,6 +191,7 @@ final class TradeServer extends FrameServer {
             case "22096": return list(req, rows, bjIssues(a, req.get("1036"), req.get("6292")));
             case "22082": return bjSubscribe(a, req, rows);
             case "22028": return tradeUnit(req, rows);
+            case "12024": return list(req, rows, wins(a));
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -974,5 +975,24 @@ final class TradeServer extends FrameServer {
         }
         rows.add(row("1036", bare(s), "6203", s.isStock() ? "股" : "张", "6001", "0", "1123", "0"));
         return null;
+    }
+
+    /** 12024: the winning lots of this account's subscriptions: of each issue the allotment numbers ending in its code's last digit win. */
+    private List<Map<String, String>> wins(Account a) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> r : allotments(a)) {
+            String[] i = issue(r.get("1036"));
+            long first = Long.parseLong(r.get("1097")), n = Long.parseLong(r.get("1098")), won = 0;
+            for (long no = first; no < first + n; no++) {
+                won += no % 10 == i[0].charAt(i[0].length() - 1) - '0' ? 1 : 0;
+            }
+            if (won > 0) {
+                long qty = won * unit(i);
+                out.add(row("1036", r.get("1036"), "1037", r.get("1037"), "1116", r.get("1116"), "1040", r.get("1040"), "1047", String.valueOf(qty),
+                        "1219", String.valueOf(qty), "1060", String.valueOf(won), "6134", money(qty * Long.parseLong(i[2])),
+                        "1279", today(), "1021", r.get("1021"), "1019", r.get("1019")));
+            }
+        }
+        return out;
     }
 }

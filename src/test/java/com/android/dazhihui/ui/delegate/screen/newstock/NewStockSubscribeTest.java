@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -57,6 +58,46 @@ public class NewStockSubscribeTest extends LoggedInTest {
         assertTrue(subscribe(entrust).contains("同一新股只能申购一次"));
     }
 
+    @Test
+    public void winningAndAllotmentQueriesShowTheSubscription() throws InterruptedException {
+        Bundle extras = new Bundle();
+        extras.putString("name_Mark", "新股申购");
+        extras.putInt("mark_type", 4660);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewStockFragmentActivity.class).putExtras(extras);
+        NewStockFragmentActivity screen = Robolectric.buildActivity(NewStockFragmentActivity.class, intent).setup().get();
+        NewStockEntrust entrust = find(screen.getSupportFragmentManager());
+        TextView hint = entrust.getView().findViewById(R.id.tv_sged);
+        await(() -> hint.getText().toString().startsWith("沪市"));
+        ((EditText) entrust.getView().findViewById(R.id.et_code)).setText("732183");
+        TextView name = entrust.getView().findViewById(R.id.tv_name);
+        await(() -> name.getText().length() > 0);
+        String count = ((EditText) entrust.getView().findViewById(R.id.et_count)).getText().toString();
+        assertTrue(subscribe(entrust).contains("申购成功"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        screen.findViewById(R.id.tv_zqcx).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NewStockQueryFragment wins = (NewStockQueryFragment) visible(screen.getSupportFragmentManager(), NewStockQueryFragment.class);
+        await(() -> !wins.getRowData(0).isEmpty());
+        // 9 numbers from 10000000 (a fresh stand-in): the one ending in the code's last digit wins a lot of 1000
+        assertEquals("732183", wins.getRowData(0).get("1036"));
+        assertEquals("1000", wins.getRowData(0).get("1047"));
+        assertTrue(wins.getRowData(1).isEmpty());
+
+        screen.findViewById(R.id.tv_zqfq).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NewStockOtherMenu other = (NewStockOtherMenu) visible(screen.getSupportFragmentManager(), NewStockOtherMenu.class);
+        ListView menu = other.menuListView;
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(11148, next.getIntExtra("id_Mark", 0));
+        NewStockFragmentActivity page = Robolectric.buildActivity(NewStockFragmentActivity.class, next).setup().get();
+        NewStockQueryFragment numbers = (NewStockQueryFragment) visible(page.getSupportFragmentManager(), NewStockQueryFragment.class);
+        await(() -> !numbers.getRowData(0).isEmpty());
+        assertEquals("10000000", numbers.getRowData(0).get("1097"));
+        assertEquals(String.valueOf(Integer.parseInt(count) / 1000), numbers.getRowData(0).get("1098"));
+    }
+
     /** Submits the filled form, confirms, and returns the text of the answer's dialog. */
     private static String subscribe(NewStockEntrust entrust) throws InterruptedException {
         entrust.getView().findViewById(R.id.btn).performClick();
@@ -67,6 +108,19 @@ public class NewStockSubscribeTest extends LoggedInTest {
         await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing()
                 && !text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("正在加载"));
         return text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static Fragment visible(FragmentManager fm, Class<?> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                return f;
+            }
+            Fragment inner = f.isAdded() ? visible(f.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     private static NewStockEntrust find(FragmentManager fm) {
