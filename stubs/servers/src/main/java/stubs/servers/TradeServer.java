@@ -120,7 +120,8 @@ final class TradeServer extends FrameServer {
         Map<String, String> req = new LinkedHashMap<>();
         for (int rows = in.i16(); rows > 0; rows--) {
             for (int f = in.i16(); f > 0; f--) {
-                req.putIfAbsent(in.str(), in.str());
+                String k = in.str(), v = in.str();
+                for (int n = 1; req.putIfAbsent(n == 1 ? k : k + "#" + n, v) != null; n++) { } // a batch's later rows: key#2, key#3, ...
             }
         }
         market.update();
@@ -192,6 +193,8 @@ final class TradeServer extends FrameServer {
             case "22082": return bjSubscribe(a, req, rows);
             case "22028": return tradeUnit(req, rows);
             case "12024": return list(req, rows, wins(a));
+            case "18412": return vote(a, req, rows);
+            case "12886": return list(req, rows, votes(a));
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -992,6 +995,50 @@ final class TradeServer extends FrameServer {
                         "1219", String.valueOf(qty), "1060", String.valueOf(won), "6134", money(qty * Long.parseLong(i[2])),
                         "1279", today(), "1021", r.get("1021"), "1019", r.get("1019")));
             }
+        }
+        return out;
+    }
+
+    /** Per account its votes: meeting, motion, vote code, choice, time. */
+    private final Map<String, List<String[]>> votes = new LinkedHashMap<>();
+
+    /** 18412: the batch's rows (6075 meeting, 6076 motion, 1026 choice 1 for, 2 against, 3 abstain); a row per vote with 6146 1 done or 0 refused. */
+    private String vote(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        List<String[]> mine = votes.computeIfAbsent(a.id, k -> new ArrayList<>());
+        int done = 0;
+        for (int n = 1; req.containsKey(n == 1 ? "6076" : "6076#" + n); n++) {
+            String sfx = n == 1 ? "" : "#" + n, meeting = nz(req.get("6075" + sfx)), motion = nz(req.get("6076" + sfx)), choice = nz(req.get("1026" + sfx));
+            List<Map<String, String>> motions = new ArrayList<>();
+            String error = motions(a, meeting, motions);
+            boolean known = false, voted = false;
+            for (Map<String, String> m : motions) {
+                known |= m.get("6076").equals(motion);
+            }
+            for (String[] v : mine) {
+                voted |= v[0].equals(meeting) && v[1].equals(motion);
+            }
+            String note = error != null ? error : !known ? "议案不存在" : voted ? "该议案已投票" : !List.of("1", "2", "3").contains(choice) ? "表决意见错误" : null;
+            if (note == null) {
+                mine.add(new String[]{meeting, motion, nz(req.get("1036" + sfx)), choice, new SimpleDateFormat("HH:mm:ss").format(new Date())});
+                done++;
+            }
+            rows.add(row("6146", note == null ? "1" : "0", "6147", note == null ? "已受理" : note));
+        }
+        if (done == 0) {
+            return rows.isEmpty() ? "没有表决议案" : rows.get(0).get("6147");
+        }
+        rows.get(0).put("1273", "投票已提交，" + done + "项议案表决成功");
+        return null;
+    }
+
+    /** 12886: the account's votes, newest first. */
+    private List<Map<String, String>> votes(Account a) {
+        List<Map<String, String>> out = new ArrayList<>();
+        List<String[]> mine = votes.getOrDefault(a.id, new ArrayList<>());
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            String[] v = mine.get(i);
+            out.add(row("6075", v[0], "6076", v[1], "1036", v[2], "1026", v[3], "1083", v[3].equals("1") ? "同意" : v[3].equals("2") ? "反对" : "弃权",
+                    "1039", v[4], "1022", today()));
         }
         return out;
     }

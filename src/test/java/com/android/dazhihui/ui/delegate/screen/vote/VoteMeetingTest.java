@@ -1,32 +1,99 @@
 package com.android.dazhihui.ui.delegate.screen.vote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import android.os.Looper;
+
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.ListFragment;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 
 import org.junit.Test;
+
+import app.ui.dialog.BaseDialog;
 import org.robolectric.Robolectric;
 
 // Voting at shareholder meetings (股东大会投票) from its menu: the meetings of the companies held come from
-// the trade stand-in, and a meeting lists its vote code.
+// the trade stand-in, a meeting lists its vote code, its motions are voted once and the votes listed.
 public class VoteMeetingTest extends LoggedInTest {
     @Test
     public void meetingsOfHeldCompaniesLeadToTheirVoteCodes() throws InterruptedException {
+        codes();
+    }
+
+    @Test
+    public void votingOnEveryMotionIsRecorded() throws InterruptedException {
+        VoteCodeChoiceNew codes = codes();
+        ListView codeList = codes.findViewById(R.id.listview);
+        codeList.performItemClick(null, 0, 0);
+        VoteMainScreen vote = Robolectric.buildActivity(VoteMainScreen.class, shadowOf(codes).getNextStartedActivity()).setup().get();
+        await(() -> vote.voteItems != null && vote.voteItems.size() == 3);
+        vote.agreeLayout.performClick();
+        vote.submitButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog(vote).contains("是否确认投票？"));
+        latest(vote).getConfirmButton().performClick();
+        await(() -> dialog(vote).contains("投票已提交，3项议案表决成功"));
+
+        // the list comes again; a second vote on the same motions is refused
+        await(() -> vote.voteItems.size() == 3);
+        vote.disagreeLayout.performClick();
+        vote.submitButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        latest(vote).getConfirmButton().performClick();
+        await(() -> dialog(vote).contains("该议案已投票"));
+
         VoteMenu menu = Robolectric.buildActivity(VoteMenu.class).setup().get();
+        entries(menu).getListView().performItemClick(null, 1, 1);
+        VoteMenu records = Robolectric.buildActivity(VoteMenu.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        VoteQueryFragment table = null;
+        for (Fragment f : records.getSupportFragmentManager().getFragments()) {
+            table = f instanceof VoteQueryFragment ? (VoteQueryFragment) f : table;
+        }
+        VoteQueryFragment shown = table;
+        await(() -> !shown.getRowData(2).isEmpty());
+        assertTrue(shown.getRowData(3).isEmpty());
+        for (int i = 0; i < 3; i++) {
+            assertEquals("738000", shown.getRowData(i).get("1036"));
+            assertEquals("同意", shown.getRowData(i).get("1083"));
+        }
+    }
+
+    private static ListFragment entries(VoteMenu menu) {
         ListFragment entries = null;
         for (Fragment f : menu.getSupportFragmentManager().getFragments()) {
             entries = f instanceof ListFragment ? (ListFragment) f : entries;
         }
-        entries.getListView().performItemClick(null, 0, 0);
+        return entries;
+    }
+
+    /** The dialog last shown over the screen. */
+    private static BaseDialog latest(FragmentActivity screen) {
+        BaseDialog last = null;
+        for (android.app.Fragment f : screen.getFragmentManager().getFragments()) {
+            last = f instanceof BaseDialog && f.isAdded() ? (BaseDialog) f : last;
+        }
+        return last;
+    }
+
+    private static String dialog(FragmentActivity screen) {
+        BaseDialog last = latest(screen);
+        return last == null || last.getDialog() == null ? "" : text(last.getDialog().getWindow().getDecorView());
+    }
+
+    /** From the vote menu to the vote codes of the first meeting (浦发银行's). */
+    private VoteCodeChoiceNew codes() throws InterruptedException {
+        VoteMenu menu = Robolectric.buildActivity(VoteMenu.class).setup().get();
+        entries(menu).getListView().performItemClick(null, 0, 0);
         Intent meetingsIntent = shadowOf(menu).getNextStartedActivity();
         VoteShareholderMeetingChioceScreen meetings =
                 Robolectric.buildActivity(VoteShareholderMeetingChioceScreen.class, meetingsIntent).setup().get();
@@ -44,5 +111,6 @@ public class VoteMeetingTest extends LoggedInTest {
         ListAdapter adapter = codeList.getAdapter();
         assertEquals(1, adapter.getCount());
         assertEquals("738000", String.valueOf(adapter.getItem(0)));
+        return codes;
     }
 }
