@@ -77,6 +77,9 @@ public abstract class TradeTabBaseActivity extends DelegateBaseActivity
                 markTab(position);
                 header.refresh();
                 updateHeaderImages();
+                if (fragments.get(position) instanceof app.ui.base.BaseFragment) {
+                    ((app.ui.base.BaseFragment<?>) fragments.get(position)).show();
+                }
                 onTabChanged();
             }
         });

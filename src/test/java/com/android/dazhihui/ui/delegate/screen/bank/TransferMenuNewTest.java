@@ -2,12 +2,15 @@ package com.android.dazhihui.ui.delegate.screen.bank;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
@@ -16,8 +19,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.trade.cancel.CancelOrderScreen;
+
 // Bank-securities transfer (银证转账) as the trade menu opens it: the linked bank comes from the trade
-// stand-in, a transfer in needs the bank password and an amount, a transfer out the fund password.
+// stand-in, a transfer in needs the bank password and an amount, a transfer out the fund password; the
+// records tab lists the transfers.
 public class TransferMenuNewTest extends LoggedInTest {
     @Test
     public void transfersInAndOutWithTheRightPasswords() throws InterruptedException {
@@ -34,6 +40,20 @@ public class TransferMenuNewTest extends LoggedInTest {
         BankTransferFragment out = page(screen, 1);
         assertTrue(transfer(out, "500", "", "222222").contains("资金密码错误"));
         assertTrue(transfer(out, "500", "", "111111").contains("转账申请已提交，流水号"));
+
+        // the records tab, asked again when shown: the two transfers, newest first
+        ((ViewPager) screen.findViewById(R.id.tradeTabBase_ViewPage)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        CancelOrderScreen records = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            records = f instanceof CancelOrderScreen ? (CancelOrderScreen) f : records;
+        }
+        CancelOrderScreen shown = records;
+        await(() -> !shown.getRowData(1).isEmpty());
+        assertEquals("证券转银行", shown.getRowData(0).get("1194"));
+        assertEquals("500.00", shown.getRowData(0).get("1192"));
+        assertEquals("1000.00", shown.getRowData(1).get("1192"));
+        assertTrue(shown.getRowData(2).isEmpty());
     }
 
     private static BankTransferFragment page(TransferMenuNew screen, int direction) {
