@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity;
 
 /**
@@ -32,6 +33,10 @@ public class NewStockFragmentActivity extends TradeBaseFragmentActivity {
                 break;
             case 4661:
                 fragment = new NewStockEntrust();
+                if (category == 0) {
+                    // the menus' 可转债申购 names no category: the day's issues, as the new-stock page asks them
+                    category = TradeManager.modeFlag == 1 ? 12938 : 12924;
+                }
                 break;
             case 4662:
                 fragment = new NewStockOtherMenu();

@@ -50,12 +50,12 @@ public class NewStockSubscribeTest extends LoggedInTest {
         assertEquals("华睿股份", name.getText().toString());
         assertEquals("18.56", ((EditText) entrust.getView().findViewById(R.id.et_price)).getText().toString());
         assertEquals(shQuota, ((EditText) entrust.getView().findViewById(R.id.et_count)).getText().toString());
-        String answer = subscribe(entrust);
+        String answer = subscribe(entrust, "732183");
         assertTrue(answer.contains("申购成功，委托编号："));
 
         ((EditText) entrust.getView().findViewById(R.id.et_code)).setText("732183");
         await(() -> name.getText().length() > 0);
-        assertTrue(subscribe(entrust).contains("同一新股只能申购一次"));
+        assertTrue(subscribe(entrust, "732183").contains("同一新股只能申购一次"));
     }
 
     @Test
@@ -72,7 +72,7 @@ public class NewStockSubscribeTest extends LoggedInTest {
         TextView name = entrust.getView().findViewById(R.id.tv_name);
         await(() -> name.getText().length() > 0);
         String count = ((EditText) entrust.getView().findViewById(R.id.et_count)).getText().toString();
-        assertTrue(subscribe(entrust).contains("申购成功"));
+        assertTrue(subscribe(entrust, "732183").contains("申购成功"));
         ShadowDialog.getLatestDialog().dismiss();
 
         screen.findViewById(R.id.tv_zqcx).performClick();
@@ -98,12 +98,38 @@ public class NewStockSubscribeTest extends LoggedInTest {
         assertEquals(String.valueOf(Integer.parseInt(count) / 1000), numbers.getRowData(0).get("1098"));
     }
 
+    @Test
+    public void convertibleBondSubscriptionFromTheTradeMenu() throws InterruptedException {
+        Bundle extras = new Bundle();
+        extras.putString("name_Mark", "可转债申购");
+        extras.putInt("mark_type", 4661);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewStockFragmentActivity.class).putExtras(extras);
+        NewStockFragmentActivity screen = Robolectric.buildActivity(NewStockFragmentActivity.class, intent).setup().get();
+        NewStockEntrust entrust = find(screen.getSupportFragmentManager());
+        // the day's issues, the two convertible bonds among them
+        await(() -> !entrust.getRowData(5).isEmpty());
+        assertEquals("华睿发债", entrust.getRowData(4).get("1037"));
+        assertEquals("10", entrust.getRowData(4).get("6281"));
+
+        EditText count = entrust.getView().findViewById(R.id.et_count);
+        TextView name = entrust.getView().findViewById(R.id.tv_name);
+        ((EditText) entrust.getView().findViewById(R.id.et_code)).setText("754360");
+        await(() -> name.getText().length() > 0);
+        assertEquals("10000", count.getText().toString());
+        count.setText("15");
+        assertTrue(subscribe(entrust, "754360").contains("申购数量须为10的整数倍"));
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) entrust.getView().findViewById(R.id.et_code)).setText("754360");
+        await(() -> name.getText().length() > 0);
+        assertTrue(subscribe(entrust, "754360").contains("申购成功，委托编号："));
+    }
+
     /** Submits the filled form, confirms, and returns the text of the answer's dialog. */
-    private static String subscribe(NewStockEntrust entrust) throws InterruptedException {
+    private static String subscribe(NewStockEntrust entrust, String code) throws InterruptedException {
         entrust.getView().findViewById(R.id.btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(text(confirm.getWindow().getDecorView()).contains("申购代码: 732183"));
+        assertTrue(text(confirm.getWindow().getDecorView()).contains("申购代码: " + code));
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing()
                 && !text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("正在加载"));
