@@ -195,6 +195,8 @@ final class TradeServer extends FrameServer {
             case "12024": return list(req, rows, wins(a));
             case "18412": return vote(a, req, rows);
             case "12886": return list(req, rows, votes(a));
+            case "12338": return list(req, rows, tenderOffers(req.get("1036")));
+            case "12336": return tender(a, req, rows);
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -1041,5 +1043,60 @@ final class TradeServer extends FrameServer {
                     "1039", v[4], "1022", today()));
         }
         return out;
+    }
+
+    /** Tender offers: the stock, the acquirer, its code (SH: the declaration code), the premium over the previous close in percent. */
+    private static final String[][] TENDER_OFFERS = {{"SH600000", "浦江投资控股", "706018", "10"}, {"SZ000001", "深港产业资本", "990021", "8"}};
+    /** Per account the shares declared to a tender offer, by stock. */
+    private final Map<String, Map<String, Long>> tendered = new LinkedHashMap<>();
+
+    /** 12338: the open tender offers (of the stock or declaration code 1036 when given): 1823 the offer price. */
+    private List<Map<String, String>> tenderOffers(String code) {
+        List<Map<String, String>> out = new ArrayList<>();
+        String today = today(), end = LocalDate.parse(today, DateTimeFormatter.BASIC_ISO_DATE).plusDays(30).format(DateTimeFormatter.BASIC_ISO_DATE);
+        for (String[] t : TENDER_OFFERS) {
+            Market.Stock s = market.get(t[0]);
+            if (nz(code).isEmpty() || bare(s).equals(code.trim()) || t[2].equals(code.trim())) {
+                out.add(row("1036", bare(s), "1037", s.name, "1021", marketType(s), "1821", t[2], "1822", t[1],
+                        "1823", money(s.prevClose * (100 + Long.parseLong(t[3])) / 100), "1045", today, "1046", end));
+            }
+        }
+        return out;
+    }
+
+    /** 12336: 1026 0 declares 1040 shares of 1036 to its offer (SH: 1036 the declaration code, 1821 the offer price; SZ: 1821 the acquirer's code), 1 relieves them. */
+    private String tender(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        List<Map<String, String>> offer = tenderOffers(req.get("1036"));
+        if (nz(req.get("1036")).isEmpty() || offer.isEmpty()) {
+            return "该证券没有要约收购";
+        }
+        Map<String, String> t = offer.get(0);
+        boolean sh = "2".equals(t.get("1021"));
+        if (sh ? parsePrice(req.get("1821"), -1) != parsePrice(t.get("1823"), 0) : !t.get("1821").equals(nz(req.get("1821")).trim())) {
+            return sh ? "要约申购价格错误" : "收购人代码错误";
+        }
+        String code = (sh ? "SH" : "SZ") + t.get("1036");
+        Holding h = a.holdings.get(code);
+        Map<String, Long> mine = tendered.computeIfAbsent(a.id, k -> new LinkedHashMap<>());
+        long qty = parseLong(req.get("1040")), declared = mine.getOrDefault(code, 0L);
+        if (qty <= 0) {
+            return "委托数量错误";
+        }
+        if ("0".equals(req.get("1026"))) {
+            if (h == null || h.available < qty) {
+                return "可用股份不足";
+            }
+            h.available -= qty;
+            mine.put(code, declared + qty);
+        } else {
+            if (qty > declared) {
+                return "解除数量超过已申报数量" + declared;
+            }
+            h.available += qty;
+            mine.put(code, declared - qty);
+        }
+        String no = String.valueOf(++orderNo);
+        rows.add(row("1042", no, "1208", "委托已提交，合同号" + no));
+        return null;
     }
 }
