@@ -151,10 +151,10 @@ final class TradeServer extends FrameServer {
         }
         fill(a);
         switch (function) {
-            case "11102": return fund(req.get("1036")) != null ? fundInfo(a, req, rows) : lookup(a, req, rows);
+            case "11102": return repo(req.get("1036")) != null ? repoInfo(a, req, rows) : fund(req.get("1036")) != null ? fundInfo(a, req, rows) : lookup(a, req, rows);
             case "11104": return funds(a, rows);
             case "11110": return maxQuantity(a, req, rows);
-            case "11116": return place(a, req, rows);
+            case "11116": return repo(req.get("1036")) != null ? lend(a, req, rows) : place(a, req, rows);
             case "11114": return cancel(a, req, rows);
             case "11132": return list(req, rows, pending(orders(a, false, today(), today(), "")));
             case "11134": return list(req, rows, orders(a, false, today(), today(), nz(req.get("1026"))));
@@ -1095,6 +1095,52 @@ final class TradeServer extends FrameServer {
             h.available += qty;
             mine.put(code, declared - qty);
         }
+        String no = String.valueOf(++orderNo);
+        rows.add(row("1042", no, "1208", "委托已提交，合同号" + no));
+        return null;
+    }
+
+    /** Treasury reverse repos: code with market, name, days, the day's rate in thousandths of a percent. */
+    private static final String[][] REPOS = {{"SH204001", "GC001", "1", "1850"}, {"SH204007", "GC007", "7", "1920"}, {"SZ131810", "R-001", "1", "1835"}};
+    /** Per account its repo loans: code, amount in cents, rate, days. */
+    private final Map<String, List<String[]>> loans = new LinkedHashMap<>();
+
+    private static String[] repo(String code) {
+        for (String[] r : REPOS) {
+            if (r[0].substring(2).equals(nz(code).trim())) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** 11102 for a repo: its name, market, the day's rate and the cash available. */
+    private String repoInfo(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] r = repo(req.get("1036"));
+        String m = r[0].startsWith("SH") ? "2" : "4";
+        rows.add(row("1036", r[0].substring(2), "1037", r[1], "1021", m, "1019", holder(a, m), "1181",
+                String.format(Locale.ROOT, "%.3f", Long.parseLong(r[3]) / 1000.0), "1078", money(a.cash - a.frozen)));
+        return null;
+    }
+
+    /** 11116 for a repo: lends (1026 1) 1040 units of 100 yuan, in tens, at the rate 1041; the cash leaves the account. */
+    private String lend(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] r = repo(req.get("1036"));
+        long units = parseLong(req.get("1040")), rate = parsePrice(req.get("1041"), 0);
+        if (!"1".equals(req.get("1026"))) {
+            return "逆回购只能融券卖出";
+        }
+        if (units <= 0 || units % 10 != 0) {
+            return "借出数量须为10张的整数倍";
+        }
+        if (rate <= 0) {
+            return "年化收益率错误";
+        }
+        if (units * 10_000 > a.cash - a.frozen) {
+            return "可用资金不足";
+        }
+        a.cash -= units * 10_000;
+        loans.computeIfAbsent(a.id, k -> new ArrayList<>()).add(new String[]{r[0], String.valueOf(units * 10_000), money(rate), r[2]});
         String no = String.valueOf(++orderNo);
         rows.add(row("1042", no, "1208", "委托已提交，合同号" + no));
         return null;

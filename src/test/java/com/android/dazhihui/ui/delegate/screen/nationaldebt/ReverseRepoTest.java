@@ -1,0 +1,63 @@
+package com.android.dazhihui.ui.delegate.screen.nationaldebt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+
+// Treasury reverse repo (国债逆回购) as the trade menu opens it: the cash available comes from the trade
+// stand-in, a repo code names its product and account, and lending in tens of units takes the cash.
+public class ReverseRepoTest extends LoggedInTest {
+    @Test
+    public void lendingTakesTheCash() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NationalDebtMain.class).putExtra("money", "0.00");
+        ActivityController<NationalDebtMain> controller = Robolectric.buildActivity(NationalDebtMain.class, intent).setup();
+        NationalDebtMain main = controller.get();
+        TextView money = main.findViewById(R.id.tv_money);
+        await(() -> money.getText().toString().contains("."));
+        BigDecimal before = new BigDecimal(money.getText().toString());
+
+        main.findViewById(R.id.btn_transactions).performClick();
+        TransactionLending lending = Robolectric.buildActivity(TransactionLending.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        lending.codeEdit.setText("204001");
+        await(() -> lending.accountText.getText().length() > 0);
+        assertEquals("GC001", lending.nameText.getText().toString());
+        assertEquals("上海A股 A100000001", lending.accountText.getText().toString());
+        assertEquals("请输入年化收益率。", lend(lending, "", "100"));
+        assertEquals("借出数量须为10张的整数倍", lend(lending, "1.85", "15"));
+        assertTrue(lend(lending, "1.85", "100").startsWith("委托请求提交成功。合同号为："));
+
+        // back on the repo page: 100 units of 100 yuan have left the account
+        controller.pause().resume();
+        await(() -> new BigDecimal(money.getText().toString()).compareTo(before) != 0);
+        assertEquals(before.subtract(new BigDecimal("10000")), new BigDecimal(money.getText().toString()));
+    }
+
+    /** Fills the rate and quantity, lends and returns the message shown. */
+    private static String lend(TransactionLending lending, String rate, String units) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        lending.priceEdit.setText(rate);
+        lending.numEdit.setText(units);
+        lending.findViewById(R.id.btn_entrust).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && !text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("正在加载"));
+        Dialog answer = ShadowDialog.getLatestDialog();
+        String shown = text(answer.getWindow().getDecorView()).split("\n")[1];
+        answer.dismiss();
+        return shown;
+    }
+}
