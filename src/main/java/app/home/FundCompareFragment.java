@@ -21,13 +21,7 @@ public class FundCompareFragment extends FundPageFragment {
 
     @Override
     protected void onData(int type, PacketReader reader, LinearLayout section) {
-        int num = reader.readShort();
-        int[][] records = new int[Math.max(num, 0)][3];
-        for (int i = 0; i < records.length; i++) {
-            records[i][0] = reader.readInt();
-            records[i][1] = reader.readInt();
-            records[i][2] = reader.readInt();
-        }
+        int[][] records = readValues(reader);
         if (records.length == 0) {
             return;
         }

@@ -146,6 +146,17 @@ public abstract class FundPageFragment extends BaseFragment implements DzhHeader
         addRow(parent, 0xFF999999, cells);
     }
 
+    /** The value history of a 2311 answer, oldest first: a short count, then per day date, value, accumulated value. */
+    protected static int[][] readValues(PacketReader reader) {
+        int[][] records = new int[Math.max(reader.readShort(), 0)][3];
+        for (int[] record : records) {
+            record[0] = reader.readInt();
+            record[1] = reader.readInt();
+            record[2] = reader.readInt();
+        }
+        return records;
+    }
+
     /** 20240131 -> "2024-01-31". */
     protected static String formatDate(int date) {
         return date <= 0 ? "--" : String.format("%04d-%02d-%02d", date / 10000, date / 100 % 100, date % 100);

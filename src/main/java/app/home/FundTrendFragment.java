@@ -24,14 +24,10 @@ public class FundTrendFragment extends FundPageFragment {
     protected void onData(int type, PacketReader reader, LinearLayout section) {
         // Records of date, value, accumulated value (money funds: income per 10,000 units, 7-day
         // yield), oldest first, four decimals.
-        int num = reader.readShort();
-        int[][] records = new int[Math.max(num, 0)][3];
+        int[][] records = readValues(reader);
         ArrayList<String> prices = new ArrayList<>();
-        for (int i = 0; i < records.length; i++) {
-            records[i][0] = reader.readInt();
-            records[i][1] = reader.readInt();
-            records[i][2] = reader.readInt();
-            prices.add(PriceFormat.formatPrice(records[i][1], 4));
+        for (int[] record : records) {
+            prices.add(PriceFormat.formatPrice(record[1], 4));
         }
         if (getActivity() instanceof FundLineView.OnLineDataListener) {
             ((FundLineView.OnLineDataListener) getActivity()).setMinuteData(prices.isEmpty() ? null : prices, null);

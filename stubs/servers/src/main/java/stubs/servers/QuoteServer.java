@@ -44,6 +44,10 @@ final class QuoteServer extends FrameServer {
                 case 2990: list2990(o, in); break;
                 case 2943: case 3346: search(o, type, in.str()); break;
                 case 2941: deals(o, market.get(in.str()), in.i32(), in.i16()); break;
+                case 2310: fundSummary(o, in.str()); break;
+                case 2311: fundValues(o, in.str()); break;
+                case 2313: fundShares(o, in.str()); break;
+                case 2314: fundAssets(o, in.str()); break;
                 default: System.err.println("stub-quote: no answer for type " + type); break;
             }
         }
@@ -543,6 +547,78 @@ final class QuoteServer extends FrameServer {
             int[] before = i == 0 ? null : s.minutes.get(i - 1);
             boolean fell = before != null ? m[1] < before[1] : m[1] < s.prevClose;
             o.i32(m[0] * 100).i32(m[1] | (fell ? Integer.MIN_VALUE : 0)).i32(m[2] - (before == null ? 0 : before[2]));
+        }
+    }
+
+    /** An open-end fund, "OF" and the code of one of Market.FUNDS: its value on each trading day, oldest first (date, value, accumulated value in 1/10000 yuan). */
+    private List<int[]> fundHistory(String code) {
+        for (String[] f : Market.FUNDS) {
+            if (("OF" + f[0].substring(2)).equals(code)) {
+                List<long[]> days = market.bars(market.all.get(0), 7);
+                java.util.Random walk = new java.util.Random(code.hashCode());
+                int[][] out = new int[days.size()][];
+                int value = Integer.parseInt(f[2]);
+                for (int i = days.size() - 1; i >= 0; i--) {
+                    out[i] = new int[]{(int) days.get(i)[0], value, value + 5000};
+                    value -= (walk.nextInt(201) - 100) * value / 10000;
+                }
+                return java.util.Arrays.asList(out);
+            }
+        }
+        return null;
+    }
+
+    /** 2310: the fund's code and name, result 1 (its figures come with 2311) and its value decimals. */
+    private void fundSummary(Out o, String code) {
+        for (String[] f : Market.FUNDS) {
+            if (("OF" + f[0].substring(2)).equals(code)) {
+                o.str(code).str(f[1]).u8(1).u8(4);
+            }
+        }
+    }
+
+    /** 2311: the value history, a short count and per day date, value, accumulated value. */
+    private void fundValues(Out o, String code) {
+        List<int[]> days = fundHistory(code);
+        o.i16(days == null ? 0 : days.size());
+        for (int i = 0; days != null && i < days.size(); i++) {
+            o.i32(days.get(i)[0]).i32(days.get(i)[1]).i32(days.get(i)[2]);
+        }
+    }
+
+    /** The last day of each of the quarters the value history covers, oldest first. */
+    private List<Integer> quarterEnds(List<int[]> days) {
+        List<Integer> out = new ArrayList<>();
+        for (int i = 0; i + 1 < days.size(); i++) {
+            if ((days.get(i)[0] / 100 % 100 - 1) / 3 != (days.get(i + 1)[0] / 100 % 100 - 1) / 3) {
+                out.add(days.get(i)[0]);
+            }
+        }
+        return out;
+    }
+
+    /** 2313: per quarter its date, the units at its start, bought and redeemed (each the next quarter's start). */
+    private void fundShares(Out o, String code) {
+        List<int[]> days = fundHistory(code);
+        List<Integer> ends = days == null ? new ArrayList<>() : quarterEnds(days);
+        java.util.Random flow = new java.util.Random(code.hashCode() + 1);
+        o.i16(ends.size());
+        int units = 500_000_000;
+        for (int end : ends) {
+            int in = flow.nextInt(50_000_000), out = flow.nextInt(50_000_000);
+            o.i32(end).i32(units).i32(in).i32(out);
+            units += in - out;
+        }
+    }
+
+    /** 2314: per quarter its date and the fund's money in stocks, bonds, cash and other assets (10000 yuan). */
+    private void fundAssets(Out o, String code) {
+        List<int[]> days = fundHistory(code);
+        List<Integer> ends = days == null ? new ArrayList<>() : quarterEnds(days);
+        java.util.Random mix = new java.util.Random(code.hashCode() + 2);
+        o.i16(ends.size());
+        for (int end : ends) {
+            o.i32(end).i32(40_000 + mix.nextInt(20_000)).i32(10_000 + mix.nextInt(10_000)).i32(5_000 + mix.nextInt(5_000)).i32(mix.nextInt(2_000));
         }
     }
 }
