@@ -27,7 +27,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 // New-share subscription (新股申购) as the trade menu opens it: the quotas and today's issues come from the
-// trade stand-in, a code fills the offer, and the subscription is accepted once per issue.
+// trade stand-in, a code fills the offer, and the subscription is accepted once per issue; its winning and
+// allotment queries list it; convertible bonds (可转债申购) are subscribed in whole units.
 public class NewStockSubscribeTest extends LoggedInTest {
     @Test
     public void subscribesTodaysNewShare() throws InterruptedException {
