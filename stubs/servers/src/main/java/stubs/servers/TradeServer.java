@@ -197,6 +197,9 @@ final class TradeServer extends FrameServer {
             case "12886": return list(req, rows, votes(a));
             case "12338": return list(req, rows, tenderOffers(req.get("1036")));
             case "12336": return tender(a, req, rows);
+            case "11154": return blockSeats(a, rows);
+            case "12364": return contact(a, rows);
+            case "22152": return blockOrder(a, req, rows);
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -1143,6 +1146,52 @@ final class TradeServer extends FrameServer {
         loans.computeIfAbsent(a.id, k -> new ArrayList<>()).add(new String[]{r[0], String.valueOf(units * 10_000), money(rate), r[2]});
         String no = String.valueOf(++orderNo);
         rows.add(row("1042", no, "1208", "委托已提交，合同号" + no));
+        return null;
+    }
+
+    /** 11154: the account's block-trade seats, a main one (1394 1) per exchange (1021 3 Shanghai, 2 Shenzhen). */
+    private String blockSeats(Account a, List<Map<String, String>> rows) {
+        rows.add(row("1021", "3", "1059", "4" + a.id.substring(3), "1394", "1"));
+        rows.add(row("1021", "2", "1059", "0" + a.id.substring(3, 8), "1394", "1"));
+        return null;
+    }
+
+    /** 12364: the contact on file, the account holder's name. */
+    private String contact(Account a, List<Map<String, String>> rows) {
+        rows.add(row("1018", a.name));
+        return null;
+    }
+
+    /** The block-trade orders placed: account, business, code, quantity, price. */
+    private final List<String[]> blockOrders = new ArrayList<>();
+
+    /**
+     * 22152: a block-trade order (1026 113/114 intent, 115/116 fixed price, 117/118 deal, 119/120 paired; odd buys): at
+     * least 300000 shares or 2 million yuan, within the day's price limits; binding orders need the cash or shares.
+     */
+    private String blockOrder(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        Market.Stock s = stock(req);
+        int business = (int) parseLong(req.get("1026"));
+        if (s == null || !s.isAShare()) {
+            return "证券代码不存在";
+        }
+        if (business < 113 || business > 120) {
+            return "业务类型错误";
+        }
+        long qty = parseLong(req.get("1040")), p = parsePrice(req.get("1041"), 0);
+        if (p <= 0 || p > s.upLimit() || p < s.downLimit()) {
+            return "申报价格超出当日涨跌幅限制";
+        }
+        if (qty < 300_000 && p * qty < 200_000_000) {
+            return "大宗交易申报数量不得低于30万股或金额不低于200万元";
+        }
+        boolean buy = business % 2 == 1;
+        Holding h = a.holdings.get(s.code);
+        if (business > 114 && (buy ? p * qty > a.cash - a.frozen : h == null || h.available < qty)) {
+            return buy ? "可用资金不足" : "可卖数量不足";
+        }
+        blockOrders.add(new String[]{a.id, String.valueOf(business), s.code, String.valueOf(qty), money(p)});
+        rows.add(row("1042", String.valueOf(++orderNo)));
         return null;
     }
 }
