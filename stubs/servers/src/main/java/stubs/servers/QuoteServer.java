@@ -49,6 +49,10 @@ final class QuoteServer extends FrameServer {
                 case 3001: warnings3001(o, in); break;
                 case 2985: dayMinutes(o, market.get(in.str()), in.u8(), in.u8(), in.u8(), in.i16()); break;
                 case 3002: push3002(o, conn, in); break;
+                case 2310: fundSummary(o, in.str()); break;
+                case 2311: fundValues(o, in.str()); break;
+                case 2313: fundShares(o, in.str()); break;
+                case 2314: fundAssets(o, in.str()); break;
                 default: System.err.println("stub-quote: no answer for type " + type); break;
             }
         }
@@ -829,6 +833,78 @@ final class QuoteServer extends FrameServer {
                 byte[] b = new Out().u8(0).i16(1).u8(2).u8(11).i32(2100 + n).str("新股申购提示").str(text.toString()).str("").str(text.toString()).bytes();
                 conn[1] = new Object[]{3002, new Out().u8(2).i16(317).i16(6 + b.length).i16(1).i32(1).raw(b).i16(0).i16(2).bytes()};
             }
+        }
+    }
+
+    /** An open-end fund, "OF" and the code of one of Market.FUNDS: its value on each trading day, oldest first (date, value, accumulated value in 1/10000 yuan). */
+    private List<int[]> fundHistory(String code) {
+        for (String[] f : Market.FUNDS) {
+            if (("OF" + f[0].substring(2)).equals(code)) {
+                List<long[]> days = market.bars(market.all.get(0), 7);
+                java.util.Random walk = new java.util.Random(code.hashCode());
+                int[][] out = new int[days.size()][];
+                int value = Integer.parseInt(f[2]);
+                for (int i = days.size() - 1; i >= 0; i--) {
+                    out[i] = new int[]{(int) days.get(i)[0], value, value + 5000};
+                    value -= (walk.nextInt(201) - 100) * value / 10000;
+                }
+                return java.util.Arrays.asList(out);
+            }
+        }
+        return null;
+    }
+
+    /** 2310: the fund's code and name, result 1 (its figures come with 2311) and its value decimals. */
+    private void fundSummary(Out o, String code) {
+        for (String[] f : Market.FUNDS) {
+            if (("OF" + f[0].substring(2)).equals(code)) {
+                o.str(code).str(f[1]).u8(1).u8(4);
+            }
+        }
+    }
+
+    /** 2311: the value history, a short count and per day date, value, accumulated value. */
+    private void fundValues(Out o, String code) {
+        List<int[]> days = fundHistory(code);
+        o.i16(days == null ? 0 : days.size());
+        for (int i = 0; days != null && i < days.size(); i++) {
+            o.i32(days.get(i)[0]).i32(days.get(i)[1]).i32(days.get(i)[2]);
+        }
+    }
+
+    /** The last day of each of the quarters the value history covers, oldest first. */
+    private List<Integer> quarterEnds(List<int[]> days) {
+        List<Integer> out = new ArrayList<>();
+        for (int i = 0; i + 1 < days.size(); i++) {
+            if ((days.get(i)[0] / 100 % 100 - 1) / 3 != (days.get(i + 1)[0] / 100 % 100 - 1) / 3) {
+                out.add(days.get(i)[0]);
+            }
+        }
+        return out;
+    }
+
+    /** 2313: per quarter its date, the units at its start, bought and redeemed (each the next quarter's start). */
+    private void fundShares(Out o, String code) {
+        List<int[]> days = fundHistory(code);
+        List<Integer> ends = days == null ? new ArrayList<>() : quarterEnds(days);
+        java.util.Random flow = new java.util.Random(code.hashCode() + 1);
+        o.i16(ends.size());
+        int units = 500_000_000;
+        for (int end : ends) {
+            int in = flow.nextInt(50_000_000), out = flow.nextInt(50_000_000);
+            o.i32(end).i32(units).i32(in).i32(out);
+            units += in - out;
+        }
+    }
+
+    /** 2314: per quarter its date and the fund's money in stocks, bonds, cash and other assets (10000 yuan). */
+    private void fundAssets(Out o, String code) {
+        List<int[]> days = fundHistory(code);
+        List<Integer> ends = days == null ? new ArrayList<>() : quarterEnds(days);
+        java.util.Random mix = new java.util.Random(code.hashCode() + 2);
+        o.i16(ends.size());
+        for (int end : ends) {
+            o.i32(end).i32(40_000 + mix.nextInt(20_000)).i32(10_000 + mix.nextInt(10_000)).i32(5_000 + mix.nextInt(5_000)).i32(mix.nextInt(2_000));
         }
     }
 }

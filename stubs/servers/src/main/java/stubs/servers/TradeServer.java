@@ -121,7 +121,8 @@ final class TradeServer extends FrameServer {
         Map<String, String> req = new LinkedHashMap<>();
         for (int rows = in.i16(); rows > 0; rows--) {
             for (int f = in.i16(); f > 0; f--) {
-                req.putIfAbsent(in.str(), in.str());
+                String k = in.str(), v = in.str();
+                for (int n = 1; req.putIfAbsent(n == 1 ? k : k + "#" + n, v) != null; n++) { } // a batch's later rows: key#2, key#3, ...
             }
         }
         market.update();
@@ -154,10 +155,10 @@ final class TradeServer extends FrameServer {
         }
         fill(a);
         switch (function) {
-            case "11102": return fund(req.get("1036")) != null ? fundInfo(a, req, rows) : lookup(a, req, rows);
+            case "11102": return repo(req.get("1036")) != null ? repoInfo(a, req, rows) : fund(req.get("1036")) != null ? fundInfo(a, req, rows) : lookup(a, req, rows);
             case "11104": return funds(a, rows);
             case "11110": return maxQuantity(a, req, rows);
-            case "11116": return place(a, req, rows);
+            case "11116": return repo(req.get("1036")) != null ? lend(a, req, rows) : place(a, req, rows);
             case "11114": return cancel(a, req, rows);
             case "11132": return list(req, rows, pending(orders(a, false, today(), today(), "")));
             case "11134": return list(req, rows, orders(a, false, today(), today(), nz(req.get("1026"))));
@@ -209,6 +210,14 @@ final class TradeServer extends FrameServer {
             case "22090": return list(req, rows, thirdBoard(orders(a, false, nz(req.get("1022")), nz(req.get("1023")), "")));
             case "22092": return list(req, rows, thirdBoard(orders(a, true, nz(req.get("1022")), nz(req.get("1023")), "")));
             case "12422": return list(req, rows, quotaChanges.getOrDefault(a.id, new ArrayList<>()));
+            case "12024": return list(req, rows, wins(a));
+            case "18412": return vote(a, req, rows);
+            case "12886": return list(req, rows, votes(a));
+            case "12338": return list(req, rows, tenderOffers(req.get("1036")));
+            case "12336": return tender(a, req, rows);
+            case "11154": return blockSeats(a, rows);
+            case "12364": return contact(a, rows);
+            case "22152": return blockOrder(a, req, rows);
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -1085,6 +1094,69 @@ final class TradeServer extends FrameServer {
         return out;
     }
 
+    /** 12024: the winning lots of this account's subscriptions: of each issue the allotment numbers ending in its code's last digit win. */
+    private List<Map<String, String>> wins(Account a) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> r : allotments(a)) {
+            String[] i = issue(r.get("1036"));
+            long first = Long.parseLong(r.get("1097")), n = Long.parseLong(r.get("1098")), won = 0;
+            for (long no = first; no < first + n; no++) {
+                won += no % 10 == i[0].charAt(i[0].length() - 1) - '0' ? 1 : 0;
+            }
+            if (won > 0) {
+                long qty = won * unit(i);
+                out.add(row("1036", r.get("1036"), "1037", r.get("1037"), "1116", r.get("1116"), "1040", r.get("1040"), "1047", String.valueOf(qty),
+                        "1219", String.valueOf(qty), "1060", String.valueOf(won), "6134", money(qty * Long.parseLong(i[2])),
+                        "1279", today(), "1021", r.get("1021"), "1019", r.get("1019")));
+            }
+        }
+        return out;
+    }
+
+    /** Per account its votes: meeting, motion, vote code, choice, time. */
+    private final Map<String, List<String[]>> votes = new LinkedHashMap<>();
+
+    /** 18412: the batch's rows (6075 meeting, 6076 motion, 1026 choice 1 for, 2 against, 3 abstain); a row per vote with 6146 1 done or 0 refused. */
+    private String vote(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        List<String[]> mine = votes.computeIfAbsent(a.id, k -> new ArrayList<>());
+        int done = 0;
+        for (int n = 1; req.containsKey(n == 1 ? "6076" : "6076#" + n); n++) {
+            String sfx = n == 1 ? "" : "#" + n, meeting = nz(req.get("6075" + sfx)), motion = nz(req.get("6076" + sfx)), choice = nz(req.get("1026" + sfx));
+            List<Map<String, String>> motions = new ArrayList<>();
+            String error = motions(a, meeting, motions);
+            boolean known = false, voted = false;
+            for (Map<String, String> m : motions) {
+                known |= m.get("6076").equals(motion);
+            }
+            for (String[] v : mine) {
+                voted |= v[0].equals(meeting) && v[1].equals(motion);
+            }
+            String note = error != null ? error : !known ? "议案不存在" : voted ? "该议案已投票" : !List.of("1", "2", "3").contains(choice) ? "表决意见错误" : null;
+            if (note == null) {
+                mine.add(new String[]{meeting, motion, nz(req.get("1036" + sfx)), choice, new SimpleDateFormat("HH:mm:ss").format(new Date())});
+                done++;
+            }
+            rows.add(row("6146", note == null ? "1" : "0", "6147", note == null ? "已受理" : note));
+        }
+        if (done == 0) {
+            return rows.isEmpty() ? "没有表决议案" : rows.get(0).get("6147");
+        }
+        rows.get(0).put("1273", "投票已提交，" + done + "项议案表决成功");
+        return null;
+    }
+
+    /** 12886: the account's votes, newest first. */
+    private List<Map<String, String>> votes(Account a) {
+        List<Map<String, String>> out = new ArrayList<>();
+        List<String[]> mine = votes.getOrDefault(a.id, new ArrayList<>());
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            String[] v = mine.get(i);
+            out.add(row("6075", v[0], "6076", v[1], "1036", v[2], "1026", v[3], "1083", v[3].equals("1") ? "同意" : v[3].equals("2") ? "反对" : "弃权",
+                    "1039", v[4], "1022", today()));
+        }
+        return out;
+    }
+
     /** 11152 (credit 12412): the deals dated from..to as settled: 1049 the amount, 1050 the cash moved, 1077 the balance after. */
     private List<Map<String, String>> statements(Account a, String from, String to) {
         List<Map<String, String>> out = new ArrayList<>();
@@ -1093,6 +1165,25 @@ final class TradeServer extends FrameServer {
                 r.put("1050", r.get("1049"));
                 r.put("1049", r.get("1049").replace("-", ""));
                 out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** Tender offers: the stock, the acquirer, its code (SH: the declaration code), the premium over the previous close in percent. */
+    private static final String[][] TENDER_OFFERS = {{"SH600000", "浦江投资控股", "706018", "10"}, {"SZ000001", "深港产业资本", "990021", "8"}};
+    /** Per account the shares declared to a tender offer, by stock. */
+    private final Map<String, Map<String, Long>> tendered = new LinkedHashMap<>();
+
+    /** 12338: the open tender offers (of the stock or declaration code 1036 when given): 1823 the offer price. */
+    private List<Map<String, String>> tenderOffers(String code) {
+        List<Map<String, String>> out = new ArrayList<>();
+        String today = today(), end = LocalDate.parse(today, DateTimeFormatter.BASIC_ISO_DATE).plusDays(30).format(DateTimeFormatter.BASIC_ISO_DATE);
+        for (String[] t : TENDER_OFFERS) {
+            Market.Stock s = market.get(t[0]);
+            if (nz(code).isEmpty() || bare(s).equals(code.trim()) || t[2].equals(code.trim())) {
+                out.add(row("1036", bare(s), "1037", s.name, "1021", marketType(s), "1821", t[2], "1822", t[1],
+                        "1823", money(s.prevClose * (100 + Long.parseLong(t[3])) / 100), "1045", today, "1046", end));
             }
         }
         return out;
@@ -1272,5 +1363,133 @@ final class TradeServer extends FrameServer {
                 a.holdings.remove(o.code);
             }
         }
+    }
+
+    /** 12336: 1026 0 declares 1040 shares of 1036 to its offer (SH: 1036 the declaration code, 1821 the offer price; SZ: 1821 the acquirer's code), 1 relieves them. */
+    private String tender(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        List<Map<String, String>> offer = tenderOffers(req.get("1036"));
+        if (nz(req.get("1036")).isEmpty() || offer.isEmpty()) {
+            return "该证券没有要约收购";
+        }
+        Map<String, String> t = offer.get(0);
+        boolean sh = "2".equals(t.get("1021"));
+        if (sh ? parsePrice(req.get("1821"), -1) != parsePrice(t.get("1823"), 0) : !t.get("1821").equals(nz(req.get("1821")).trim())) {
+            return sh ? "要约申购价格错误" : "收购人代码错误";
+        }
+        String code = (sh ? "SH" : "SZ") + t.get("1036");
+        Holding h = a.holdings.get(code);
+        Map<String, Long> mine = tendered.computeIfAbsent(a.id, k -> new LinkedHashMap<>());
+        long qty = parseLong(req.get("1040")), declared = mine.getOrDefault(code, 0L);
+        if (qty <= 0) {
+            return "委托数量错误";
+        }
+        if ("0".equals(req.get("1026"))) {
+            if (h == null || h.available < qty) {
+                return "可用股份不足";
+            }
+            h.available -= qty;
+            mine.put(code, declared + qty);
+        } else {
+            if (qty > declared) {
+                return "解除数量超过已申报数量" + declared;
+            }
+            h.available += qty;
+            mine.put(code, declared - qty);
+        }
+        String no = String.valueOf(++orderNo);
+        rows.add(row("1042", no, "1208", "委托已提交，合同号" + no));
+        return null;
+    }
+
+    /** Treasury reverse repos: code with market, name, days, the day's rate in thousandths of a percent. */
+    private static final String[][] REPOS = {{"SH204001", "GC001", "1", "1850"}, {"SH204007", "GC007", "7", "1920"}, {"SZ131810", "R-001", "1", "1835"}};
+    /** Per account its repo loans: code, amount in cents, rate, days. */
+    private final Map<String, List<String[]>> loans = new LinkedHashMap<>();
+
+    private static String[] repo(String code) {
+        for (String[] r : REPOS) {
+            if (r[0].substring(2).equals(nz(code).trim())) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** 11102 for a repo: its name, market, the day's rate and the cash available. */
+    private String repoInfo(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] r = repo(req.get("1036"));
+        String m = r[0].startsWith("SH") ? "2" : "4";
+        rows.add(row("1036", r[0].substring(2), "1037", r[1], "1021", m, "1019", holder(a, m), "1181",
+                String.format(Locale.ROOT, "%.3f", Long.parseLong(r[3]) / 1000.0), "1078", money(a.cash - a.frozen)));
+        return null;
+    }
+
+    /** 11116 for a repo: lends (1026 1) 1040 units of 100 yuan, in tens, at the rate 1041; the cash leaves the account. */
+    private String lend(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] r = repo(req.get("1036"));
+        long units = parseLong(req.get("1040")), rate = parsePrice(req.get("1041"), 0);
+        if (!"1".equals(req.get("1026"))) {
+            return "逆回购只能融券卖出";
+        }
+        if (units <= 0 || units % 10 != 0) {
+            return "借出数量须为10张的整数倍";
+        }
+        if (rate <= 0) {
+            return "年化收益率错误";
+        }
+        if (units * 10_000 > a.cash - a.frozen) {
+            return "可用资金不足";
+        }
+        a.cash -= units * 10_000;
+        loans.computeIfAbsent(a.id, k -> new ArrayList<>()).add(new String[]{r[0], String.valueOf(units * 10_000), money(rate), r[2]});
+        String no = String.valueOf(++orderNo);
+        rows.add(row("1042", no, "1208", "委托已提交，合同号" + no));
+        return null;
+    }
+
+    /** 11154: the account's block-trade seats, a main one (1394 1) per exchange (1021 3 Shanghai, 2 Shenzhen). */
+    private String blockSeats(Account a, List<Map<String, String>> rows) {
+        rows.add(row("1021", "3", "1059", "4" + a.id.substring(3), "1394", "1"));
+        rows.add(row("1021", "2", "1059", "0" + a.id.substring(3, 8), "1394", "1"));
+        return null;
+    }
+
+    /** 12364: the contact on file, the account holder's name. */
+    private String contact(Account a, List<Map<String, String>> rows) {
+        rows.add(row("1018", a.name));
+        return null;
+    }
+
+    /** The block-trade orders placed: account, business, code, quantity, price. */
+    private final List<String[]> blockOrders = new ArrayList<>();
+
+    /**
+     * 22152: a block-trade order (1026 113/114 intent, 115/116 fixed price, 117/118 deal, 119/120 paired; odd buys): at
+     * least 300000 shares or 2 million yuan, within the day's price limits; binding orders need the cash or shares.
+     */
+    private String blockOrder(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        Market.Stock s = stock(req);
+        int business = (int) parseLong(req.get("1026"));
+        if (s == null || !s.isAShare()) {
+            return "证券代码不存在";
+        }
+        if (business < 113 || business > 120) {
+            return "业务类型错误";
+        }
+        long qty = parseLong(req.get("1040")), p = parsePrice(req.get("1041"), 0);
+        if (p <= 0 || p > s.upLimit() || p < s.downLimit()) {
+            return "申报价格超出当日涨跌幅限制";
+        }
+        if (qty < 300_000 && p * qty < 200_000_000) {
+            return "大宗交易申报数量不得低于30万股或金额不低于200万元";
+        }
+        boolean buy = business % 2 == 1;
+        Holding h = a.holdings.get(s.code);
+        if (business > 114 && (buy ? p * qty > a.cash - a.frozen : h == null || h.available < qty)) {
+            return buy ? "可用资金不足" : "可卖数量不足";
+        }
+        blockOrders.add(new String[]{a.id, String.valueOf(business), s.code, String.valueOf(qty), money(p)});
+        rows.add(row("1042", String.valueOf(++orderNo)));
+        return null;
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,7 +27,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 // New-share subscription (新股申购) as the trade menu opens it: the quotas and today's issues come from the
-// trade stand-in, a code fills the offer, and the subscription is accepted once per issue.
+// trade stand-in, a code fills the offer, and the subscription is accepted once per issue; its winning and
+// allotment queries list it; convertible bonds (可转债申购) are subscribed in whole units.
 public class NewStockSubscribeTest extends LoggedInTest {
     @Test
     public void subscribesTodaysNewShare() throws InterruptedException {
@@ -49,24 +51,103 @@ public class NewStockSubscribeTest extends LoggedInTest {
         assertEquals("华睿股份", name.getText().toString());
         assertEquals("18.56", ((EditText) entrust.getView().findViewById(R.id.et_price)).getText().toString());
         assertEquals(shQuota, ((EditText) entrust.getView().findViewById(R.id.et_count)).getText().toString());
-        String answer = subscribe(entrust);
+        String answer = subscribe(entrust, "732183");
         assertTrue(answer.contains("申购成功，委托编号："));
 
         ((EditText) entrust.getView().findViewById(R.id.et_code)).setText("732183");
         await(() -> name.getText().length() > 0);
-        assertTrue(subscribe(entrust).contains("同一新股只能申购一次"));
+        assertTrue(subscribe(entrust, "732183").contains("同一新股只能申购一次"));
+    }
+
+    @Test
+    public void winningAndAllotmentQueriesShowTheSubscription() throws InterruptedException {
+        Bundle extras = new Bundle();
+        extras.putString("name_Mark", "新股申购");
+        extras.putInt("mark_type", 4660);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewStockFragmentActivity.class).putExtras(extras);
+        NewStockFragmentActivity screen = Robolectric.buildActivity(NewStockFragmentActivity.class, intent).setup().get();
+        NewStockEntrust entrust = find(screen.getSupportFragmentManager());
+        TextView hint = entrust.getView().findViewById(R.id.tv_sged);
+        await(() -> hint.getText().toString().startsWith("沪市"));
+        ((EditText) entrust.getView().findViewById(R.id.et_code)).setText("732183");
+        TextView name = entrust.getView().findViewById(R.id.tv_name);
+        await(() -> name.getText().length() > 0);
+        String count = ((EditText) entrust.getView().findViewById(R.id.et_count)).getText().toString();
+        assertTrue(subscribe(entrust, "732183").contains("申购成功"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        screen.findViewById(R.id.tv_zqcx).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NewStockQueryFragment wins = (NewStockQueryFragment) visible(screen.getSupportFragmentManager(), NewStockQueryFragment.class);
+        await(() -> !wins.getRowData(0).isEmpty());
+        // 9 numbers from 10000000 (a fresh stand-in): the one ending in the code's last digit wins a lot of 1000
+        assertEquals("732183", wins.getRowData(0).get("1036"));
+        assertEquals("1000", wins.getRowData(0).get("1047"));
+        assertTrue(wins.getRowData(1).isEmpty());
+
+        screen.findViewById(R.id.tv_zqfq).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NewStockOtherMenu other = (NewStockOtherMenu) visible(screen.getSupportFragmentManager(), NewStockOtherMenu.class);
+        ListView menu = other.menuListView;
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(11148, next.getIntExtra("id_Mark", 0));
+        NewStockFragmentActivity page = Robolectric.buildActivity(NewStockFragmentActivity.class, next).setup().get();
+        NewStockQueryFragment numbers = (NewStockQueryFragment) visible(page.getSupportFragmentManager(), NewStockQueryFragment.class);
+        await(() -> !numbers.getRowData(0).isEmpty());
+        assertEquals("10000000", numbers.getRowData(0).get("1097"));
+        assertEquals(String.valueOf(Integer.parseInt(count) / 1000), numbers.getRowData(0).get("1098"));
+    }
+
+    @Test
+    public void convertibleBondSubscriptionFromTheTradeMenu() throws InterruptedException {
+        Bundle extras = new Bundle();
+        extras.putString("name_Mark", "可转债申购");
+        extras.putInt("mark_type", 4661);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewStockFragmentActivity.class).putExtras(extras);
+        NewStockFragmentActivity screen = Robolectric.buildActivity(NewStockFragmentActivity.class, intent).setup().get();
+        NewStockEntrust entrust = find(screen.getSupportFragmentManager());
+        // the day's issues, the two convertible bonds among them
+        await(() -> !entrust.getRowData(5).isEmpty());
+        assertEquals("华睿发债", entrust.getRowData(4).get("1037"));
+        assertEquals("10", entrust.getRowData(4).get("6281"));
+
+        EditText count = entrust.getView().findViewById(R.id.et_count);
+        TextView name = entrust.getView().findViewById(R.id.tv_name);
+        ((EditText) entrust.getView().findViewById(R.id.et_code)).setText("754360");
+        await(() -> name.getText().length() > 0);
+        assertEquals("10000", count.getText().toString());
+        count.setText("15");
+        assertTrue(subscribe(entrust, "754360").contains("申购数量须为10的整数倍"));
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) entrust.getView().findViewById(R.id.et_code)).setText("754360");
+        await(() -> name.getText().length() > 0);
+        assertTrue(subscribe(entrust, "754360").contains("申购成功，委托编号："));
     }
 
     /** Submits the filled form, confirms, and returns the text of the answer's dialog. */
-    private static String subscribe(NewStockEntrust entrust) throws InterruptedException {
+    private static String subscribe(NewStockEntrust entrust, String code) throws InterruptedException {
         entrust.getView().findViewById(R.id.btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(text(confirm.getWindow().getDecorView()).contains("申购代码: 732183"));
+        assertTrue(text(confirm.getWindow().getDecorView()).contains("申购代码: " + code));
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing()
                 && !text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("正在加载"));
         return text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static Fragment visible(FragmentManager fm, Class<?> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                return f;
+            }
+            Fragment inner = f.isAdded() ? visible(f.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     private static NewStockEntrust find(FragmentManager fm) {
