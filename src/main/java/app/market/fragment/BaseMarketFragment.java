@@ -1,7 +1,5 @@
 package app.market.fragment;
 
-import com.android.dazhihui.R;
-
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.RequestAdapter;
 import com.android.dazhihui.ui.model.stock.adapter.MergeAdapter;
 import com.android.dazhihui.ui.model.stock.market.MarketAdapterItmeOnClickListener;
