@@ -1,0 +1,119 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.StandInServers;
+import com.android.dazhihui.ui.screen.stock.AddWarningActivity;
+import com.android.dazhihui.ui.screen.stock.MessageWarnScreenActivity;
+import com.torvetor.home.search.SearchStockActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import app.market.fragment.MarketTabTest;
+import app.ui.dialog.BaseDialog;
+
+// Price warnings: the list's add button picks a stock in the search and opens the add form; what it saves (3001/340) the warning lists show (3001/347).
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameworkContextImpl.class)
+public class StockWarnTest {
+    @Rule
+    public final StandInServers servers = new StandInServers();
+
+    /** The 我的预警 tab's add button: the search in its warning mode, a stock picked, then the add form. */
+    static AddWarningActivity openAddWarning(Activity host, String word, String name) throws InterruptedException {
+        host.findViewById(R.id.add_warn_set).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(SearchStockActivity.class.getName(), intent.getComponent().getClassName());
+        SearchStockActivity search = Robolectric.buildActivity(SearchStockActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.editCode)).setText(word);
+        RecyclerView rows = search.findViewById(R.id.recycler);
+        MarketTabTest.await(() -> MarketTabTest.texts(rows).contains(name));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (MarketTabTest.texts(rows.getChildAt(i)).contains(name)) {
+                rows.getChildAt(i).performClick();
+                break;
+            }
+        }
+        intent = shadowOf(search).getNextStartedActivity();
+        assertEquals(AddWarningActivity.class.getName(), intent.getComponent().getClassName());
+        AddWarningActivity add = Robolectric.buildActivity(AddWarningActivity.class, intent).setup().get();
+        TextView latest = add.findViewById(R.id.add_warn_zx);
+        MarketTabTest.await(() -> latest.getText().toString().matches("\\d+\\.\\d\\d"));
+        return add;
+    }
+
+    @Test
+    public void warningAddedFromTheListIsSavedAndListed() throws InterruptedException {
+        MarketTabTest.openMarketTab();
+        ActivityController<MessageWarnScreenActivity> screen = Robolectric.buildActivity(MessageWarnScreenActivity.class).setup();
+        MessageWarnScreenActivity list = screen.get();
+        AddWarningActivity add = openAddWarning(list, "600519", "贵州茅台");
+        String shown = MarketTabTest.texts(add.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("贵州茅台|") && shown.contains("600519"));
+        double latest = Double.parseDouble(((TextView) add.findViewById(R.id.add_warn_zx)).getText().toString());
+        String up = String.format("%.2f", latest + 10);
+        ((EditText) add.findViewById(R.id.warning_up_value)).setText(up);
+        add.findViewById(R.id.save).performClick();
+        add.finish();
+        screen.pause().resume();
+        MarketTabTest.await(() -> MarketTabTest.texts(list.getWindow().getDecorView()).contains("贵州茅台"));
+        shown = MarketTabTest.texts(list.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("贵州茅台|") && shown.contains(up));
+    }
+
+    @Test
+    public void targetOnTheWrongSideOfThePriceIsRefusedAndADeletedWarningLeavesTheList() throws InterruptedException {
+        MarketTabTest.openMarketTab();
+        ActivityController<MessageWarnScreenActivity> screen = Robolectric.buildActivity(MessageWarnScreenActivity.class).setup();
+        MessageWarnScreenActivity list = screen.get();
+        AddWarningActivity add = openAddWarning(list, "000858", "五粮液");
+        double latest = Double.parseDouble(((TextView) add.findViewById(R.id.add_warn_zx)).getText().toString());
+        EditText up = add.findViewById(R.id.warning_up_value);
+        up.setText(String.format("%.2f", latest - 1));
+        add.findViewById(R.id.wraning_cb_one).performClick();
+        add.findViewById(R.id.save).performClick();
+        assertEquals("上涨目标价低于最新", ShadowToast.getTextOfLatestToast());
+        up.setText(String.format("%.2f", latest + 1));
+        add.findViewById(R.id.save).performClick();
+        add.finish();
+        screen.pause().resume();
+        MarketTabTest.await(() -> MarketTabTest.texts(list.getWindow().getDecorView()).contains("五粮液"));
+
+        // 编辑 shows each row's delete button; confirmed, the warning is deleted (3001/341) and the list asked again
+        list.findViewById(R.id.edit).performClick();
+        list.findViewById(R.id.message_warnlist_btn).performClick();
+        MarketTabTest.await(() -> dialog(list) != null);
+        dialog(list).getDialog().findViewById(R.id.confirm).performClick();
+        MarketTabTest.await(() -> !MarketTabTest.texts(list.getWindow().getDecorView()).contains("五粮液"));
+        assertFalse(MarketTabTest.texts(list.getWindow().getDecorView()).contains("五粮液"));
+        assertTrue(app.delegate.dispatch.AppConfig.getInstance().getWarnList().isEmpty());
+    }
+
+    static BaseDialog dialog(Activity screen) {
+        for (android.app.Fragment f : screen.getFragmentManager().getFragments()) {
+            if (f instanceof BaseDialog && f.isAdded()) {
+                return (BaseDialog) f;
+            }
+        }
+        return null;
+    }
+}
