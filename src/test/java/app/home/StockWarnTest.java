@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,7 +18,10 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.screen.stock.AddWarningActivity;
+import com.android.dazhihui.ui.screen.stock.MessageWarnScreen;
 import com.android.dazhihui.ui.screen.stock.MessageWarnScreenActivity;
+import com.torvetor.market.StockWarnScreen;
+import com.torvetor.message.message3x.MessageWarnActivity3x;
 import com.torvetor.home.search.SearchStockActivity;
 
 import org.junit.Rule;
@@ -112,6 +117,41 @@ public class StockWarnTest {
         for (android.app.Fragment f : screen.getFragmentManager().getFragments()) {
             if (f instanceof BaseDialog && f.isAdded()) {
                 return (BaseDialog) f;
+            }
+        }
+        return null;
+    }
+
+    /** The other screens holding the warning list (no caller opens them: pushes look for them) show the saved warning under 我的预警. */
+    @Test
+    public void everyWarningListScreenShowsTheSavedWarning() throws InterruptedException {
+        MarketTabTest.openMarketTab();
+        ActivityController<MessageWarnScreenActivity> screen = Robolectric.buildActivity(MessageWarnScreenActivity.class).setup();
+        AddWarningActivity add = openAddWarning(screen.get(), "600036", "招商银行");
+        double latest = Double.parseDouble(((TextView) add.findViewById(R.id.add_warn_zx)).getText().toString());
+        ((EditText) add.findViewById(R.id.warning_up_value)).setText(String.format("%.2f", latest + 1));
+        add.findViewById(R.id.save).performClick();
+        add.finish();
+        for (Class<? extends Activity> host : java.util.List.of(StockWarnScreen.class, MessageWarnScreen.class, MessageWarnActivity3x.class)) {
+            Activity list = Robolectric.buildActivity(host).setup().get();
+            View tab = findText(list.getWindow().getDecorView(), "我的预警");
+            if (tab != null && host != MessageWarnActivity3x.class) {
+                (tab.isClickable() ? tab : (View) tab.getParent()).performClick();
+            }
+            MarketTabTest.await(() -> MarketTabTest.texts(list.getWindow().getDecorView()).contains("招商银行"));
+            assertTrue(host.getSimpleName(), MarketTabTest.texts(list.getWindow().getDecorView()).contains("招商银行|"));
+            list.finish();
+        }
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
