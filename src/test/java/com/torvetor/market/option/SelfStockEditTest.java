@@ -65,6 +65,7 @@ public class SelfStockEditTest {
     @Test
     public void selectedStockIsDeletedAndTheSelfPageNoLongerListsIt() throws InterruptedException {
         SelfSelectedStockManager manager = SelfSelectedStockManager.getInstance();
+        manager.clearLocalSelfStockVector();
         manager.addSelfStock("SZ300750", "宁德时代");
         manager.addSelfStock("SH600519", "贵州茅台");
         MarketTabFragment tab = MarketTabTest.openMarketTab();
@@ -93,5 +94,27 @@ public class SelfStockEditTest {
         View page = tab.currentFragment.getView();
         MarketTabTest.await(() -> !MarketTabTest.texts(page).contains("宁德时代"));
         assertTrue(MarketTabTest.texts(page), MarketTabTest.texts(page).contains("贵州茅台|SH600519|"));
+    }
+
+    /** 置顶 moves a row to the end of the pinned block at the top; back saves that order for the self list. */
+    @Test
+    public void pinnedStockGoesFirstAndTheOrderIsSaved() throws InterruptedException {
+        SelfSelectedStockManager manager = SelfSelectedStockManager.getInstance();
+        manager.clearLocalSelfStockVector();
+        manager.addSelfStock("SZ300750", "宁德时代");
+        manager.addSelfStock("SH600519", "贵州茅台");
+        manager.addSelfStock("SH601318", "中国平安");
+        OptionStockEditActivity edit = openEdit(MarketTabTest.openMarketTab());
+        RecyclerView list = edit.findViewById(R.id.recyclerView);
+        MarketTabTest.await(() -> MarketTabTest.texts(list).contains("宁德时代"));
+        assertEquals("SH601318", manager.getSelfStockVector().get(0).getCode());
+
+        row(list, "宁德时代").findViewById(R.id.iv_group_top).performClick();
+        MarketTabTest.await(() -> MarketTabTest.texts(list).startsWith("宁德时代|"));
+        assertTrue(MarketTabTest.texts(list), MarketTabTest.texts(list).startsWith("宁德时代|SZ300750|取消置顶|"));
+        edit.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(edit.isFinishing());
+        assertEquals("SZ300750", manager.getSelfStockVector().get(0).getCode());
+        assertTrue(manager.getSelfStockVector().get(0).pingTop);
     }
 }
