@@ -41,6 +41,8 @@ object TableColumns {
             11146,
             12130 -> getPositionColumns()
             12140 -> getEntrustColumns()
+            // the day's block-trade orders
+            22156 -> getEntrustColumns()
             // margin targets (financing, short selling): name and code merge into the first column
             12252,
             12254 -> arrayOf(arrayOf("名称", "代码", "现价"), arrayOf("1037", "1036", "1181"))

@@ -218,6 +218,8 @@ final class TradeServer extends FrameServer {
             case "11154": return blockSeats(a, rows);
             case "12364": return contact(a, rows);
             case "22152": return blockOrder(a, req, rows);
+            case "22156": return list(req, rows, blockOrders(a, nz(req.get("1022")), nz(req.get("1023"))));
+            case "22154": return blockCancel(a, req, rows);
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -1460,7 +1462,7 @@ final class TradeServer extends FrameServer {
         return null;
     }
 
-    /** The block-trade orders placed: account, business, code, quantity, price. */
+    /** The block-trade orders placed: account, business, code, quantity, price, number, date, status. */
     private final List<String[]> blockOrders = new ArrayList<>();
 
     /**
@@ -1488,8 +1490,39 @@ final class TradeServer extends FrameServer {
         if (business > 114 && (buy ? p * qty > a.cash - a.frozen : h == null || h.available < qty)) {
             return buy ? "可用资金不足" : "可卖数量不足";
         }
-        blockOrders.add(new String[]{a.id, String.valueOf(business), s.code, String.valueOf(qty), money(p)});
-        rows.add(row("1042", String.valueOf(++orderNo)));
+        blockOrders.add(new String[]{a.id, String.valueOf(business), s.code, String.valueOf(qty), money(p), String.valueOf(++orderNo), today(), "已报"});
+        rows.add(row("1042", String.valueOf(orderNo)));
         return null;
+    }
+
+    /** 22156: the account's block-trade orders dated from..to (yyyyMMdd, empty: any), newest first. */
+    private List<Map<String, String>> blockOrders(Account a, String from, String to) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (int i = blockOrders.size() - 1; i >= 0; i--) {
+            String[] o = blockOrders.get(i);
+            if (!o[0].equals(a.id) || !from.isEmpty() && o[6].compareTo(from) < 0 || !to.isEmpty() && o[6].compareTo(to) > 0) {
+                continue;
+            }
+            Market.Stock s = market.get(o[2]);
+            String m = marketType(s);
+            out.add(row("1042", o[5], "1800", o[5], "1036", bare(s), "1037", s.name, "1041", o[4], "1040", o[3], "1047", "0", "1026", o[1],
+                    "1043", o[7], "1021", m, "1019", holder(a, m), "1038", o[6]));
+        }
+        return out;
+    }
+
+    /** 22154: cancels the account's open block-trade order numbered 1800. */
+    private String blockCancel(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        for (String[] o : blockOrders) {
+            if (o[0].equals(a.id) && o[5].equals(req.get("1800"))) {
+                if (!"已报".equals(o[7])) {
+                    return "该委托已" + o[7].substring(1) + "，不能撤单";
+                }
+                o[7] = "已撤";
+                rows.add(row("1042", o[5], "1208", "撤单已提交"));
+                return null;
+            }
+        }
+        return "委托不存在";
     }
 }
