@@ -11,11 +11,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.dzh.dzh;
+import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.PublicMessageDialog;
 import com.torvetor.home.home.view.HomeBottomLayout;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.function.BooleanSupplier;
 
 import app.config.AppDatabase2;
+import app.dialog.notice.TopPushDialog;
 
 // Push: the message centre's settings subscribe on the quote server; switching the new-share reminder on makes the
 // server push today's new shares, which the app posts as a notification that opens its message.
@@ -76,6 +81,28 @@ public class PushTest {
         assertEquals(PublicMessageDialog.class.getName(), message.getComponent().getClassName());
         Robolectric.buildActivity(PublicMessageDialog.class, message).setup();
         assertEquals(text, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void activityPushShowsAtTheTopAndOpensItsPage() throws Exception {
+        MessageSettingActivity3x screen = Robolectric.buildActivity(MessageSettingActivity3x.class).setup().get();
+        ImageView activities = screen.findViewById(R.id.layoutActivity).findViewById(R.id.imagebtnOpen);
+        await(() -> Integer.valueOf(0).equals(activities.getTag()));
+        activities.performClick();
+        TopPushDialog[] top = new TopPushDialog[1];
+        await(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                top[0] = f instanceof TopPushDialog ? (TopPushDialog) f : top[0];
+            }
+            return top[0] != null && top[0].getView() != null;
+        });
+        View dialog = top[0].getView();
+        assertEquals("新户理财节", ((TextView) dialog.findViewById(R.id.tvType)).getText().toString());
+        assertEquals("新开户客户可参加理财体验活动。", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
+        dialog.findViewById(R.id.layoutMsg).performClick();
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("nexturl"), page.getStringExtra("nexturl").endsWith("/activity/11"));
     }
 
     static void idle() {

@@ -795,7 +795,8 @@ final class QuoteServer extends FrameServer {
      * The push wrapper (kind byte, then sub-packets: short id, short length, short flag, int tag, body whose first
      * string is the user): 3503 the user's subscriptions (SubsLists json), 3502 switches one (int CO, CT, ST).
      * Each reply as MessageSettingFragment3x reads it: 2, int id, int, int, int code, status byte 0, the body.
-     * Switching the new-share reminder (CO 2, CT 1) on pushes today's new shares (a 317 notice record of kind 11).
+     * Switching the new-share reminder (CO 2, CT 1) on pushes today's new shares (a 317 notice record of kind 11), the
+     * activities (CO 3) the current one (a 3300 record: PushData json).
      */
     private void push3002(Out o, Object[] conn, In in) {
         in.u8();
@@ -832,6 +833,11 @@ final class QuoteServer extends FrameServer {
                 }
                 byte[] b = new Out().u8(0).i16(1).u8(2).u8(11).i32(2100 + n).str("新股申购提示").str(text.toString()).str("").str(text.toString()).bytes();
                 conn[1] = new Object[]{3002, new Out().u8(2).i16(317).i16(6 + b.length).i16(1).i32(1).raw(b).i16(0).i16(2).bytes()};
+            } else if (kind.equals("3/1") && on == 1) {
+                String json = "{\"ID\":\"11\",\"CO\":3,\"CT\":1,\"LT\":\"1\",\"LU\":\"torvetor_link||linktype=1||jumpUrl=http://127.0.0.1/activity/11||id=11||type1=3||type2=1\","
+                        + "\"TT\":\"新户理财节\",\"CD\":\"新开户客户可参加理财体验活动。\"}";
+                byte[] b = new Out().str(json).bytes();
+                conn[1] = new Object[]{3002, new Out().u8(3).i16(3300).i16(6 + b.length).i16(1).i32(1).raw(b).i16(0).i16(2).bytes()};
             }
         }
     }
