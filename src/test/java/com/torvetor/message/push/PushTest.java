@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
+import app.ThemeManager;
 import app.config.AppDatabase2;
 import app.dialog.notice.TopPushDialog;
 
@@ -103,6 +105,35 @@ public class PushTest {
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("nexturl"), page.getStringExtra("nexturl").endsWith("/activity/11"));
+    }
+
+    @Test
+    public void marketNoticeShowsOnceADayToAUserWhoAnsweredOne() throws Exception {
+        ThemeManager.getInstance().setPushDialogState(-1); // an earlier notice was answered
+        ThemeManager.getInstance().setPushDialogVersion(0);
+        MessageSettingActivity3x screen = Robolectric.buildActivity(MessageSettingActivity3x.class).setup().get();
+        ImageView notices = screen.findViewById(R.id.layoutNotice).findViewById(R.id.imagebtnOpen);
+        await(() -> Integer.valueOf(0).equals(notices.getTag()));
+        notices.performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("实时解盘", shadowOf(notice).getTitle().toString());
+        String text = shadowOf(notice).getMessage().toString();
+        assertTrue(text, text.matches("上证指数 \\d+\\.\\d\\d点 [+-]\\d+\\.\\d\\d%，深证成指 .*，创业板指 .*"));
+        java.time.LocalDate today = java.time.LocalDate.now();
+        assertEquals(today.getMonthValue() * 100 + today.getDayOfMonth(), ThemeManager.getInstance().getPushDialogVersion());
+        notice.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+
+        // switched off and on again the same day: the server sends today's notice again, which is not shown again
+        ShadowAlertDialog.reset();
+        notices.performClick();
+        notices.performClick();
+        for (int i = 0; i < 20; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     static void idle() {

@@ -796,7 +796,8 @@ final class QuoteServer extends FrameServer {
      * string is the user): 3503 the user's subscriptions (SubsLists json), 3502 switches one (int CO, CT, ST).
      * Each reply as MessageSettingFragment3x reads it: 2, int id, int, int, int code, status byte 0, the body.
      * Switching the new-share reminder (CO 2, CT 1) on pushes today's new shares (a 317 notice record of kind 11), the
-     * activities (CO 3) the current one (a 3300 record: PushData json).
+     * activities (CO 3) the current one (a 3300 record: PushData json), the notices (CO 0) today's market notice (2602).
+     * Listing them (3503) acknowledges the user's push heartbeat (a 101 record, status 0): notices show only then.
      */
     private void push3002(Out o, Object[] conn, In in) {
         in.u8();
@@ -819,6 +820,7 @@ final class QuoteServer extends FrameServer {
                         .append(",\"ST\":").append(subs.getOrDefault(k, 0)).append('}');
             }
             o.str(json.append("]}").toString());
+            conn[1] = new Object[]{3002, new Out().u8(2).i16(101).i16(7).i16(1).i32(1).u8(0).i16(0).i16(2).bytes()};
         } else if (id == 3502) {
             String kind = in.i32() + "/" + in.i32();
             int on = in.i32();
@@ -833,6 +835,8 @@ final class QuoteServer extends FrameServer {
                 }
                 byte[] b = new Out().u8(0).i16(1).u8(2).u8(11).i32(2100 + n).str("新股申购提示").str(text.toString()).str("").str(text.toString()).bytes();
                 conn[1] = new Object[]{3002, new Out().u8(2).i16(317).i16(6 + b.length).i16(1).i32(1).raw(b).i16(0).i16(2).bytes()};
+            } else if (kind.equals("0/1") && on == 1) {
+                conn[1] = new Object[]{2602, marketNotice2602()};
             } else if (kind.equals("3/1") && on == 1) {
                 String json = "{\"ID\":\"11\",\"CO\":3,\"CT\":1,\"LT\":\"1\",\"LU\":\"torvetor_link||linktype=1||jumpUrl=http://127.0.0.1/activity/11||id=11||type1=3||type2=1\","
                         + "\"TT\":\"新户理财节\",\"CD\":\"新开户客户可参加理财体验活动。\"}";
@@ -912,5 +916,16 @@ final class QuoteServer extends FrameServer {
         for (int end : ends) {
             o.i32(end).i32(40_000 + mix.nextInt(20_000)).i32(10_000 + mix.nextInt(10_000)).i32(5_000 + mix.nextInt(5_000)).i32(mix.nextInt(2_000));
         }
+    }
+
+    /** 2602: reminders on, the notice's version (today, MMdd), then its texts: the main indices' close so far. */
+    private byte[] marketNotice2602() {
+        StringBuilder text = new StringBuilder();
+        for (String code : new String[]{"SH000001", "SZ399001", "SZ399006"}) {
+            Market.Stock s = market.get(code);
+            text.append(text.length() == 0 ? "" : "，").append(s.name).append(String.format(" %.2f点 %+.2f%%", s.last / 100.0, s.rate() / 100.0));
+        }
+        java.time.LocalDate today = java.time.LocalDate.now();
+        return new Out().i16(1).i16(today.getMonthValue() * 100 + today.getDayOfMonth()).i16(1).str(text.toString()).bytes();
     }
 }
