@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import app.AuctionConfig;
 import app.config.AppConstants;
@@ -61,6 +64,19 @@ public class TransactionSettingsTest {
         assertTrue(PrefsHelper.getInstance(screen).getBoolean(AppConfig.tradeGoToPosition, false));
         screen.findViewById(R.id.trade_home).performClick();
         assertFalse(PrefsHelper.getInstance(screen).getBoolean(AppConfig.tradeGoToPosition, false));
+
+        // at most three of the query tabs are chosen
+        ViewGroup tabs = screen.findViewById(R.id.query_configuration);
+        int chosen = screen.getResources().getColor(R.color.color_3x_01B3E2_12);
+        for (int i = 0; i < 4; i++) {
+            tabs.getChildAt(i).performClick();
+        }
+        assertEquals(List.of(true, true, true, false), List.of(isColour(tabs.getChildAt(0), chosen), isColour(tabs.getChildAt(1), chosen),
+                isColour(tabs.getChildAt(2), chosen), isColour(tabs.getChildAt(3), chosen)));
+        tabs.getChildAt(0).performClick();
+        tabs.getChildAt(3).performClick();
+        assertFalse(isColour(tabs.getChildAt(0), chosen));
+        assertTrue(isColour(tabs.getChildAt(3), chosen));
 
         screen.findViewById(R.id.protection_price_limit_setting).performClick();
         assertEquals(ProtectionPriceLimitSettingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -103,5 +119,9 @@ public class TransactionSettingsTest {
             }
         }
         return null;
+    }
+
+    private static boolean isColour(View tab, int colour) {
+        return ((GradientDrawable) tab.getBackground()).getColor().getDefaultColor() == colour;
     }
 }
