@@ -43,12 +43,12 @@ object TradeAccountManager {
 
     /**
      * Builds a fresh login object from the account. Phone and password come from the first two
-     * slots of MOBILE_ACCOUNT, so that array needs at least two entries.
+     * slots of savedAccount, so that array needs at least two entries.
      */
     fun buildLoginData(entrustAccount: EntrustAccount): TradeLoginDataVo {
         val loginData = TradeLoginDataVo()
-        loginData.mobilePhone = DelegateDataBase.MOBILE_ACCOUNT[0]
-        loginData.mobilePassword = DelegateDataBase.MOBILE_ACCOUNT[1]
+        loginData.mobilePhone = DelegateDataBase.savedAccount[0]
+        loginData.mobilePassword = DelegateDataBase.savedAccount[1]
         loginData.entrustName = FeatureConfig.getQsName()
         loginData.accountName = entrustAccount.accountName
         loginData.tradeMode = entrustAccount.mode
@@ -114,15 +114,15 @@ object TradeAccountManager {
      * there are no rows.
      */
     fun getFirstEntrustAccount(): EntrustAccount? {
-        return if (DelegateDataBase.tradeAccounts != null && !DelegateDataBase.tradeAccounts.isEmpty()) {
+        return if (DelegateDataBase.accountRows != null && !DelegateDataBase.accountRows.isEmpty()) {
             EntrustAccount(
-                    Functions.parseInt(DelegateDataBase.tradeAccounts[0][0]),
-                    DelegateDataBase.tradeAccounts[0][1],
-                    DelegateDataBase.tradeAccounts[0][4],
-                    DelegateDataBase.tradeAccounts[0][3],
-                    DelegateDataBase.tradeAccounts[0][5],
-                    DelegateDataBase.tradeAccounts[0][2],
-                    DelegateDataBase.tradeAccounts[0][6])
+                    Functions.parseInt(DelegateDataBase.accountRows[0][0]),
+                    DelegateDataBase.accountRows[0][1],
+                    DelegateDataBase.accountRows[0][4],
+                    DelegateDataBase.accountRows[0][3],
+                    DelegateDataBase.accountRows[0][5],
+                    DelegateDataBase.accountRows[0][2],
+                    DelegateDataBase.accountRows[0][6])
         } else {
             null
         }
@@ -133,16 +133,16 @@ object TradeAccountManager {
      * when there are no rows.
      */
     fun getAllEntrustAccounts(): ArrayList<EntrustAccount>? {
-        if (DelegateDataBase.tradeAccounts != null && !DelegateDataBase.tradeAccounts.isEmpty()) {
+        if (DelegateDataBase.accountRows != null && !DelegateDataBase.accountRows.isEmpty()) {
             val accounts = ArrayList<EntrustAccount>()
-            for (i in DelegateDataBase.tradeAccounts.indices) {
-                accounts.add(EntrustAccount(Functions.parseInt(DelegateDataBase.tradeAccounts[i][0]),
-                        DelegateDataBase.tradeAccounts[i][1],
-                        DelegateDataBase.tradeAccounts[i][4],
-                        DelegateDataBase.tradeAccounts[i][3],
-                        DelegateDataBase.tradeAccounts[i][5],
-                        DelegateDataBase.tradeAccounts[i][2],
-                        DelegateDataBase.tradeAccounts[i][6]))
+            for (i in DelegateDataBase.accountRows.indices) {
+                accounts.add(EntrustAccount(Functions.parseInt(DelegateDataBase.accountRows[i][0]),
+                        DelegateDataBase.accountRows[i][1],
+                        DelegateDataBase.accountRows[i][4],
+                        DelegateDataBase.accountRows[i][3],
+                        DelegateDataBase.accountRows[i][5],
+                        DelegateDataBase.accountRows[i][2],
+                        DelegateDataBase.accountRows[i][6]))
             }
             return accounts
         } else {
@@ -151,24 +151,24 @@ object TradeAccountManager {
     }
 
     fun getEntrustAccountsByType(type: Int): ArrayList<EntrustAccount>? {
-        if (DelegateDataBase.tradeAccounts != null && !DelegateDataBase.tradeAccounts.isEmpty()) {
+        if (DelegateDataBase.accountRows != null && !DelegateDataBase.accountRows.isEmpty()) {
             // -1 means every account and skips filtering.
             if (type == -1) {
                 return getAllEntrustAccounts()
             }
             val accounts = ArrayList<EntrustAccount>()
-            for (i in DelegateDataBase.tradeAccounts.indices) {
+            for (i in DelegateDataBase.accountRows.indices) {
                 // The match is textual, so column 0 must be the plain decimal form: "2" matches
                 // type 2, but "02" does not. No match gives an empty list; null only comes from
                 // having no rows.
-                if (DelegateDataBase.tradeAccounts[i][0] == type.toString()) {
+                if (DelegateDataBase.accountRows[i][0] == type.toString()) {
                     accounts.add(EntrustAccount(type,
-                            DelegateDataBase.tradeAccounts[i][1],
-                            DelegateDataBase.tradeAccounts[i][4],
-                            DelegateDataBase.tradeAccounts[i][3],
-                            DelegateDataBase.tradeAccounts[i][5],
-                            DelegateDataBase.tradeAccounts[i][2],
-                            DelegateDataBase.tradeAccounts[i][6]))
+                            DelegateDataBase.accountRows[i][1],
+                            DelegateDataBase.accountRows[i][4],
+                            DelegateDataBase.accountRows[i][3],
+                            DelegateDataBase.accountRows[i][5],
+                            DelegateDataBase.accountRows[i][2],
+                            DelegateDataBase.accountRows[i][6]))
                 }
             }
             return accounts

@@ -247,21 +247,21 @@ class AccountManagerActivity : CardUIBaseActivity<BasePresenter2<*>>(), OnItemDr
 
         // keep only the stored entries of the accounts that remain, in list order
         list.forEachIndexed { i, en ->
-            for (j in DelegateDataBase.tradeAccounts.indices) {
+            for (j in DelegateDataBase.accountRows.indices) {
                 // A stored row matches an account on column 2 (account) and column 0 (mode as
                 // text). If several rows match, the last one wins. A remaining account with no
                 // matching row leaves its slot null.
-                if (en.account == DelegateDataBase.tradeAccounts[j][2] &&
-                    en.mode.toString() == DelegateDataBase.tradeAccounts[j][0]
+                if (en.account == DelegateDataBase.accountRows[j][2] &&
+                    en.mode.toString() == DelegateDataBase.accountRows[j][0]
                 ) {
-                    newEntrustAccounts[i] = DelegateDataBase.tradeAccounts[j]
+                    newEntrustAccounts[i] = DelegateDataBase.accountRows[j]
                 }
             }
         }
 
         // Persisting here is what keeps both the deletions and the dragged order. The drag
         // reorders dataAccounts because the adapter shares that list.
-        DelegateDataBase.tradeAccounts = newEntrustAccounts
+        DelegateDataBase.accountRows = newEntrustAccounts
 
 
         DelegateDataBase.getInstance().saveData(39)

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
@@ -22,7 +26,9 @@ import com.android.dazhihui.ui.delegate.screen.TradeLoginActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.trade.entrust.common.TradeCommonStock;
+import com.torvetor.trade.login.AccountManagerActivity;
 import com.torvetor.trade.login.MobileLoginActivity;
+import com.torvetor.trade.login.TradeFastLoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,11 +90,35 @@ public class TradeLoginTest {
         }
         assertEquals("可用资金", ((TextView) tab.findViewById(R.id.tvItemKey3)).getText().toString());
         assertTrue(available.getText().toString(), available.getText().toString().matches("4\\d{5}\\.\\d{2}"));
+        // the asset card's layout: the account row under the head, the three values side by side under it
+        assertEquals(View.GONE, tab.findViewById(R.id.layoutRegister).getVisibility());
+        int[] head = at(tab, R.id.layoutHead), account = at(tab, R.id.tvAccount);
+        int[] v1 = at(tab, R.id.tvItemValue1), v2 = at(tab, R.id.tvItemValue2), v3 = at(tab, R.id.tvItemValue3);
+        assertTrue(account[1] > head[1] && v1[1] > account[1]);
+        assertTrue(v1[1] == v2[1] && v2[1] == v3[1] && v1[0] < v2[0] && v2[0] < v3[0]);
 
         // the card opens the trade screen
         tab.findViewById(R.id.tvRegister).performClick();
         Intent trade = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
         assertEquals(TradeCommonStock.class.getName(), trade.getComponent().getClassName());
+    }
+
+    @Test
+    public void assetCardShowsThePromptWhenLoggedOut() {
+        View tab = tradeTab();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.layoutRegister).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.layoutLogin).getVisibility());
+        assertEquals("我的资产", text(tab, R.id.my_assets));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static int[] at(View root, int id) {
+        int[] xy = new int[2];
+        root.findViewById(id).getLocationInWindow(xy);
+        return xy;
     }
 
     @Test
@@ -147,6 +177,65 @@ public class TradeLoginTest {
         assertFalse(phone.isFinishing());
     }
 
+    @Test
+    public void fastLoginOffersTheAccountsSavedAtLogin() throws Exception {
+        // a verified phone (as the phone login saves it), the device permission granted, an account logged in
+        AppConstants.savedAccount = new String[]{"13800000001", "123456"};
+        shadowOf(DzhApplication.getApplicationInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TradeLogin.login("10000001", "111111");
+
+        // the asset card's switch opens the quick login with the saved account; its password is checked by the server
+        Activity fast = next(tradeTab().findViewById(R.id.imageSwitchAccount));
+        assertEquals(TradeFastLoginActivity.class, fast.getClass());
+        assertEquals("10000001", ((TextView) fast.findViewById(R.id.tv_account)).getText().toString());
+        ((TextView) fast.findViewById(R.id.etPasswords)).setText("222222");
+        fast.findViewById(R.id.btnLogin).performClick();
+        await(() -> {
+            View content = ShadowDialog.getLatestDialog().findViewById(R.id.content);
+            return content instanceof TextView && "交易密码错误".contentEquals(((TextView) content).getText());
+        });
+        ((TextView) fast.findViewById(R.id.etPasswords)).setText("111111");
+        fast.findViewById(R.id.btnLogin).performClick();
+        await(fast::isFinishing);
+        assertTrue(TradeHelper.isLoggedIn());
+    }
+
+    @Test
+    public void accountManagementDeletesASavedAccountAndEndsItsSession() throws Exception {
+        AppConstants.accountRows = null;
+        AppConstants.savedAccount = new String[]{"13800000001", "123456"};
+        TradeLogin.login("10000001", "111111");
+        Activity fast = next(tradeTab().findViewById(R.id.imageSwitchAccount));
+        FragmentActivity manager = (FragmentActivity) next(fast.findViewById(R.id.ll_account_manager));
+        assertEquals(AccountManagerActivity.class, manager.getClass());
+        await(() -> manager.findViewById(R.id.cb_choose) != null);
+        manager.findViewById(R.id.cb_choose).performClick();
+        withText(manager.getWindow().getDecorView(), "删除").performClick();
+        ViewGroup[] menu = new ViewGroup[1];
+        await(() -> {
+            for (Fragment f : manager.getSupportFragmentManager().getFragments()) {
+                menu[0] = f.getView() != null && f.getView().findViewById(R.id.menu) != null ? f.getView().findViewById(R.id.menu) : menu[0];
+            }
+            return menu[0] != null;
+        });
+        ((ViewGroup) menu[0].getChildAt(1)).getChildAt(0).performClick();
+        await(() -> AppConstants.accountRows != null && AppConstants.accountRows.length == 0);
+        assertFalse(TradeHelper.isLoggedIn());
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @After
     public void forgetThePhone() {
         AppConstants.savedAccount = null;
@@ -184,11 +273,11 @@ public class TradeLoginTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue("last message: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
     }
 
     private static void assertRefused(String account, String password, String reason) throws InterruptedException {
