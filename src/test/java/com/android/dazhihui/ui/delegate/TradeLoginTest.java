@@ -147,7 +147,8 @@ public class TradeLoginTest {
         // the verified phone hands over to the trade login form; the branch is picked from its list
         Activity login = next(null);
         assertEquals(TradeLoginActivity.class, login.getClass());
-        await(() -> login.findViewById(R.id.et_depart).isClickable());
+        // the server's session (13008) leaves the branch to choose
+        await(() -> "点击选择营业部".contentEquals(String.valueOf(((TextView) login.findViewById(R.id.et_depart)).getHint())));
         login.findViewById(R.id.et_depart).performClick();
         Activity branches = next(null);
         ListView list = (ListView) ((ViewGroup) branches.findViewById(android.R.id.content)).getChildAt(0);
