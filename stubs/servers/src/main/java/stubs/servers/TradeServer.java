@@ -24,7 +24,7 @@ import java.util.Map;
  * the credit account of 10000001 signs in instead, for the 12xxx margin functions (its positions,
  * funds and orders as above, 12252/12254 financing/short-selling targets, 12124 with 1026=5 what
  * can be repaid, 6 what borrowed shares can be returned, 12026 a direct repayment or return of
- * shares, 1 a financing buy, 3 a sale whose proceeds repay the debt, 4 a purchase that returns borrowed shares; 12134 a
+ * shares, 1 a financing buy, 2 a short sale, 3 a sale whose proceeds repay the debt, 4 a purchase that returns borrowed shares; 12134 a
  * collateral buy or sell; 12352 credit limits, 12326 assets and liabilities, 12126 open financing contracts). Limit orders fill when the market
  * price reaches them; bought shares are sellable from the next trading day. The handshake packet
  * (type 13, DelegateLoginManager.sendHandshake) is answered for a registered phone (phones).
@@ -171,8 +171,8 @@ final class TradeServer extends FrameServer {
             case "12144": return list(req, rows, orders(a, false, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
             case "12146": return list(req, rows, orders(a, true, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
             case "12124": return fund(req.get("1036")) != null ? fundMax(a, req, rows) : issue(req.get("1036")) != null ? issueMax(a, req, rows)
-                    : "1".equals(req.get("1552")) && List.of("1", "3", "4").contains(nz(req.get("1026"))) ? marginMax(a, req, rows) : creditMax(a, threeBoard(req), rows);
-            case "12026": return List.of("1", "3", "4").contains(nz(req.get("1026"))) ? marginOrder(a, req, rows) : repay(a, req, rows);
+                    : "1".equals(req.get("1552")) && List.of("1", "2", "3", "4").contains(nz(req.get("1026"))) ? marginMax(a, req, rows) : creditMax(a, threeBoard(req), rows);
+            case "12026": return List.of("1", "2", "3", "4").contains(nz(req.get("1026"))) ? marginOrder(a, req, rows) : repay(a, req, rows);
             case "11130": return banks(a, rows);
             case "11122": return transfer(a, req, rows);
             case "11124": return list(req, rows, transfers(a, req.get("1186")));
@@ -1184,7 +1184,7 @@ final class TradeServer extends FrameServer {
         return error;
     }
 
-    /** 12124 on the margin pages: 1026 1 what the financing limit buys, 3 the shares to sell for repaying, 4 the borrowed shares to buy back. */
+    /** 12124 on the margin pages: 1026 1 what the financing limit buys, 2 what the short-selling limit sells, 3 the shares to sell for repaying, 4 the borrowed shares to buy back. */
     private String marginMax(Account a, Map<String, String> req, List<Map<String, String>> rows) {
         String kind = nz(req.get("1026"));
         if ("1".equals(kind)) {
@@ -1193,6 +1193,11 @@ final class TradeServer extends FrameServer {
         Market.Stock s = stock(req);
         if (s == null) {
             return "证券代码不存在";
+        }
+        if ("2".equals(kind)) {
+            long p = parsePrice(req.get("1041"), s.last), room = a.shortLimit - shortValue(a);
+            rows.add(row("1462", String.valueOf(!shortTarget(s) || p <= 0 ? 0 : Math.max(0, room) / p / 100 * 100)));
+            return null;
         }
         Holding h = a.holdings.get(s.code);
         long p = parsePrice(req.get("1041"), s.last), owed = a.owed.getOrDefault(s.code, 0L);
@@ -1206,6 +1211,9 @@ final class TradeServer extends FrameServer {
         String kind = nz(req.get("1026"));
         if ("1".equals(kind)) {
             return financingBuy(a, req, rows);
+        }
+        if ("2".equals(kind)) {
+            return shortSale(a, req, rows);
         }
         Market.Stock s = stock(req);
         if ("3".equals(kind) && a.debt == 0) {
@@ -1243,5 +1251,50 @@ final class TradeServer extends FrameServer {
                 a.holdings.remove(o.code);
             }
         }
+    }
+
+    /** A short-selling target: a Shanghai or Shenzhen share of at least 10bn shares (as 12254 lists them). */
+    private static boolean shortTarget(Market.Stock s) {
+        return s.isAShare() && !s.code.startsWith("BJ") && s.totalShares >= 10_000_000_000L;
+    }
+
+    /** The borrowed shares at today's prices. */
+    private long shortValue(Account a) {
+        long value = 0;
+        for (Map.Entry<String, Long> e : a.owed.entrySet()) {
+            value += market.get(e.getKey()).last * e.getValue();
+        }
+        return value;
+    }
+
+    /** 12026, 1026 2: a short sale of 1040 shares of 1036 at 1041 within the unused short-selling limit; the shares are borrowed when it is placed. */
+    private String shortSale(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        Market.Stock s = stock(req);
+        if (s == null || !shortTarget(s)) {
+            return "该证券不是融券标的";
+        }
+        long qty = parseLong(req.get("1040"));
+        if (parsePrice(req.get("1041"), s.last) * qty > a.shortLimit - shortValue(a)) {
+            return "可融券额度不足";
+        }
+        if (qty <= 0 || qty % 100 != 0) {
+            return "融券数量须为100股的整数倍";
+        }
+        Holding h = a.holdings.computeIfAbsent(s.code, c -> new Holding());
+        h.qty += qty;
+        h.available += qty;
+        a.owed.merge(s.code, qty, Long::sum);
+        Map<String, String> sell = new LinkedHashMap<>(req);
+        sell.put("1026", "1");
+        String error = place(a, sell, rows);
+        if (error != null) {
+            h.qty -= qty;
+            h.available -= qty;
+            a.owed.merge(s.code, -qty, Long::sum);
+            if (h.qty == 0) {
+                a.holdings.remove(s.code);
+            }
+        }
+        return error;
     }
 }

@@ -435,6 +435,35 @@ public class MarginTradeTest {
         assertEquals("700", owed[0].getString(0, "1568"));
     }
 
+    @Test
+    public void shortSaleBorrowsTheSharesSold() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TradeRouter.startTradeActivity(from, "4", "601318", "中国平安", null, null, null, null);
+        MarginCommonStockCopy screen = Robolectric.buildActivity(MarginCommonStockCopy.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View form = ((Fragment) screen.getCurrentFragment()).getView();
+        com.torvetor.trade.entrust.query.widget.TradeStockPriceLayout price = form.findViewById(R.id.price);
+        await(() -> price.getPrice().getText().length() > 0);
+        TextView most = form.findViewById(R.id.operate_number);
+        await(() -> most.getText().toString().replace(" ", "").matches("可卖[1-9]\\d*00股"));
+        price.getPrice().setText(String.format(java.util.Locale.ROOT, "%.2f", Double.parseDouble(price.getPrice().getText().toString()) * 0.95));
+        ((com.torvetor.trade.entrust.query.widget.TradeStockNumberLayout) form.findViewById(R.id.number)).getNumber().setText("200");
+        tap();
+        form.findViewById(R.id.place_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您确认卖出吗？", dialog(screen).binding.title.getText().toString());
+        click(dialog(screen), "确定");
+        await(() -> shownDialog("委托已提交，合同号"));
+        // the 1000 borrowed shares and these 200; the collateral stays 3000 shares
+        TradePacket[] owed = new TradePacket[1];
+        TradeQueryTest.send(TradeHelper.newPacket("12124").put("1026", "6").put("1036", "601318"), owed);
+        await(() -> owed[0] != null);
+        assertEquals("1200", owed[0].getString(0, "1568"));
+        TradePacket[] positions = new TradePacket[1];
+        TradeQueryTest.send(TradeHelper.newPacket("12130").put("1036", "601318"), positions);
+        await(() -> positions[0] != null);
+        assertEquals("3000", positions[0].getString(0, "1060"));
+    }
+
     /** Whether a dialog on show holds a text that contains the part. */
     private static boolean shownDialog(String part) {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
