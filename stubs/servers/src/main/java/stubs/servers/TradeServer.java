@@ -171,7 +171,7 @@ final class TradeServer extends FrameServer {
             case "12144": return list(req, rows, orders(a, false, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
             case "12146": return list(req, rows, orders(a, true, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
             case "12124": return fund(req.get("1036")) != null ? fundMax(a, req, rows) : issue(req.get("1036")) != null ? issueMax(a, req, rows)
-                    : "1".equals(req.get("1552")) && List.of("1", "2", "3", "4").contains(nz(req.get("1026"))) ? marginMax(a, req, rows) : creditMax(a, threeBoard(req), rows);
+                    : List.of("7", "8").contains(nz(req.get("1026"))) || "1".equals(req.get("1552")) && List.of("1", "2", "3", "4").contains(nz(req.get("1026"))) ? marginMax(a, req, rows) : creditMax(a, threeBoard(req), rows);
             case "12026": return List.of("1", "2", "3", "4").contains(nz(req.get("1026"))) ? marginOrder(a, req, rows) : repay(a, req, rows);
             case "11130": return banks(a, rows);
             case "11122": return transfer(a, req, rows);
@@ -201,6 +201,8 @@ final class TradeServer extends FrameServer {
             case "12958": return list(req, rows, extensions.getOrDefault(a.id, new ArrayList<>()));
             case "12420": return adjustQuota(a, req, rows);
             case "12134": return place(a, req, rows);
+            case "12150": return transferCollateral(a, req, rows);
+            case "12350": return list(req, rows, holdings("0".equals(req.get("1552")) && accounts.containsKey(a.id) ? accounts.get(a.id) : a, req.get("1036")));
             case "12598": return list(req, rows, thirdBoard(orders(a, false, today(), today(), "")));
             case "12622": return list(req, rows, thirdBoard(orders(a, true, today(), today(), "")));
             case "22090": return list(req, rows, thirdBoard(orders(a, false, nz(req.get("1022")), nz(req.get("1023")), "")));
@@ -1184,7 +1186,7 @@ final class TradeServer extends FrameServer {
         return error;
     }
 
-    /** 12124 on the margin pages: 1026 1 what the financing limit buys, 2 what the short-selling limit sells, 3 the shares to sell for repaying, 4 the borrowed shares to buy back. */
+    /** 12124 on the margin pages: 1026 7/8 the shares that can move in/out as collateral, 1 what the financing limit buys, 2 what the short-selling limit sells, 3 the shares to sell for repaying, 4 the borrowed shares to buy back. */
     private String marginMax(Account a, Map<String, String> req, List<Map<String, String>> rows) {
         String kind = nz(req.get("1026"));
         if ("1".equals(kind)) {
@@ -1193,6 +1195,11 @@ final class TradeServer extends FrameServer {
         Market.Stock s = stock(req);
         if (s == null) {
             return "证券代码不存在";
+        }
+        if ("7".equals(kind) || "8".equals(kind)) {
+            Holding from = ("7".equals(kind) ? accounts.get(a.id) : a).holdings.get(s.code);
+            rows.add(row("1462", String.valueOf(from == null ? 0 : from.available)));
+            return null;
         }
         if ("2".equals(kind)) {
             long p = parsePrice(req.get("1041"), s.last), room = a.shortLimit - shortValue(a);
@@ -1296,5 +1303,35 @@ final class TradeServer extends FrameServer {
             }
         }
         return error;
+    }
+
+    /** 12150: moves 1040 shares of 1036 from the customer's ordinary account into the credit account as collateral (1026 1), or back (2). */
+    private String transferCollateral(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        Market.Stock s = stock(req);
+        Account ordinary = accounts.get(a.id);
+        if (s == null || ordinary == null || !credit.containsValue(a)) {
+            return "证券代码不存在或非信用账户";
+        }
+        String dir = nz(req.get("1026"));
+        Account from = "1".equals(dir) ? ordinary : a, to = "1".equals(dir) ? a : ordinary;
+        long qty = parseLong(req.get("1040"));
+        Holding h = from.holdings.get(s.code);
+        if (qty <= 0 || !"1".equals(dir) && !"2".equals(dir)) {
+            return "划转数量或方向错误";
+        }
+        if (h == null || h.available < qty) {
+            return "可划转数量不足";
+        }
+        h.qty -= qty;
+        h.available -= qty;
+        Holding t = to.holdings.computeIfAbsent(s.code, c -> new Holding());
+        t.cost = t.qty + qty == 0 ? h.cost : (t.cost * t.qty + h.cost * qty) / (t.qty + qty);
+        t.qty += qty;
+        t.available += qty;
+        if (h.qty == 0) {
+            from.holdings.remove(s.code);
+        }
+        rows.add(row("1042", String.valueOf(++orderNo), "1208", "划转成功"));
+        return null;
     }
 }

@@ -61,7 +61,7 @@ class TransferCollateralVerifyFragment : BaseTradeFragment<BasePresenter2<BaseVi
         }
         val packet = TradeHelper.newPacket("11100").put("1016", login.getAccount())
             .put("1019", login.getAccount()).put("1005", login.getDepart() ?: "")
-            .put("1030", password).put("1021", login.getAccountType())
+            .put("1030", password).put("1021", login.getAccountType()).put("1552", "1")
         val request = TradeRequest(RequestPacket(packet.toBytes()))
         this.request = request
         registRequestListener(request)

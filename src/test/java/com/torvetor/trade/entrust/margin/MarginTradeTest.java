@@ -80,6 +80,7 @@ public class MarginTradeTest {
     public void stopServers() throws IOException {
         TradeHelper.clearSession();
         TradeHelper.tradeType = TradeHelper.mode = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = TradeHelper.entrustType = 0;
+        TransferCollateralVerifyFragment.verified = TransferCollateralVerifyFragment.isTransferCollateralShown = false;
         servers.close();
     }
 
@@ -462,6 +463,57 @@ public class MarginTradeTest {
         TradeQueryTest.send(TradeHelper.newPacket("12130").put("1036", "601318"), positions);
         await(() -> positions[0] != null);
         assertEquals("3000", positions[0].getString(0, "1060"));
+    }
+
+    @Test
+    public void collateralTransferMovesSharesIntoTheCreditAccount() throws Exception {
+        // the router's business 5 (into the credit account) first asks the credit account's password again
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TradeRouter.startTradeActivity(from, "5", "600000", "浦发银行", null, null, null, null);
+        TransferCollateralVerifyActivity verify = Robolectric.buildActivity(TransferCollateralVerifyActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View root = verify.getWindow().getDecorView();
+        EditText password = editText(root);
+        password.setText("123456");
+        tap();
+        TradeQueryTest.find(root, "确定").performClick();
+        await(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        password.setText("111111");
+        tap();
+        TradeQueryTest.find(root, "确定").performClick();
+        await(() -> shadowOf(verify).peekNextStartedActivity() != null);
+
+        TransferCollateralActivity screen = Robolectric.buildActivity(TransferCollateralActivity.class, shadowOf(verify).getNextStartedActivity()).setup().get();
+        TransferCollateralFragment into = (TransferCollateralFragment) screen.getCurrentFragment();
+        await(() -> "浦发银行".equals(into.binding.stockCodeName.getStockNameValue()));
+        into.binding.number.getInputEdit().setText("1000");
+        tap();
+        into.binding.subscribe.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您确认转入吗？", dialog(screen).binding.title.getText().toString());
+        click(dialog(screen), screen.getString(R.string.confirm));
+        // 1000 of the ordinary account's 10000 shares are now collateral
+        TradePacket[] positions = new TradePacket[1];
+        await(() -> {
+            if (positions[0] == null || positions[0].getRowCount() == 0) {
+                TradeQueryTest.send(TradeHelper.newPacket("12130").put("1036", "600000"), positions);
+                return false;
+            }
+            return true;
+        });
+        assertEquals("1000", positions[0].getString(0, "1060"));
+    }
+
+    private static EditText editText(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            EditText e = editText(((android.view.ViewGroup) v).getChildAt(i));
+            if (e != null) {
+                return e;
+            }
+        }
+        return null;
     }
 
     /** Whether a dialog on show holds a text that contains the part. */
