@@ -34,8 +34,8 @@ class QueryListFragment : BaseTradeFragment<BasePresenter2<BaseView2>>() {
         adapter?.apply {
             // toTypedArray makes a new array, so titles must be passed again on every update. The
             // values list is passed as the same object.
-            setTitles(this@QueryListFragment.titles.toTypedArray())
-            setValues(this@QueryListFragment.values)
+            updateMenuArray(this@QueryListFragment.titles.toTypedArray())
+            updateValueArray(this@QueryListFragment.values)
             notifyDataSetChanged()
         }
     }
