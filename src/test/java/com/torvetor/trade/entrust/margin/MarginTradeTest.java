@@ -80,6 +80,7 @@ public class MarginTradeTest {
     public void stopServers() throws IOException {
         TradeHelper.clearSession();
         TradeHelper.tradeType = TradeHelper.mode = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = TradeHelper.entrustType = 0;
+        TransferCollateralVerifyFragment.verified = TransferCollateralVerifyFragment.isTransferCollateralShown = false;
         servers.close();
     }
 
@@ -433,6 +434,86 @@ public class MarginTradeTest {
         TradeQueryTest.send(TradeHelper.newPacket("12124").put("1026", "6").put("1036", "601318"), owed);
         await(() -> owed[0] != null);
         assertEquals("700", owed[0].getString(0, "1568"));
+    }
+
+    @Test
+    public void shortSaleBorrowsTheSharesSold() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TradeRouter.startTradeActivity(from, "4", "601318", "中国平安", null, null, null, null);
+        MarginCommonStockCopy screen = Robolectric.buildActivity(MarginCommonStockCopy.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View form = ((Fragment) screen.getCurrentFragment()).getView();
+        com.torvetor.trade.entrust.query.widget.TradeStockPriceLayout price = form.findViewById(R.id.price);
+        await(() -> price.getPrice().getText().length() > 0);
+        TextView most = form.findViewById(R.id.operate_number);
+        await(() -> most.getText().toString().replace(" ", "").matches("可卖[1-9]\\d*00股"));
+        price.getPrice().setText(String.format(java.util.Locale.ROOT, "%.2f", Double.parseDouble(price.getPrice().getText().toString()) * 0.95));
+        ((com.torvetor.trade.entrust.query.widget.TradeStockNumberLayout) form.findViewById(R.id.number)).getNumber().setText("200");
+        tap();
+        form.findViewById(R.id.place_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您确认卖出吗？", dialog(screen).binding.title.getText().toString());
+        click(dialog(screen), "确定");
+        await(() -> shownDialog("委托已提交，合同号"));
+        // the 1000 borrowed shares and these 200; the collateral stays 3000 shares
+        TradePacket[] owed = new TradePacket[1];
+        TradeQueryTest.send(TradeHelper.newPacket("12124").put("1026", "6").put("1036", "601318"), owed);
+        await(() -> owed[0] != null);
+        assertEquals("1200", owed[0].getString(0, "1568"));
+        TradePacket[] positions = new TradePacket[1];
+        TradeQueryTest.send(TradeHelper.newPacket("12130").put("1036", "601318"), positions);
+        await(() -> positions[0] != null);
+        assertEquals("3000", positions[0].getString(0, "1060"));
+    }
+
+    @Test
+    public void collateralTransferMovesSharesIntoTheCreditAccount() throws Exception {
+        // the router's business 5 (into the credit account) first asks the credit account's password again
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TradeRouter.startTradeActivity(from, "5", "600000", "浦发银行", null, null, null, null);
+        TransferCollateralVerifyActivity verify = Robolectric.buildActivity(TransferCollateralVerifyActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View root = verify.getWindow().getDecorView();
+        EditText password = editText(root);
+        password.setText("123456");
+        tap();
+        TradeQueryTest.find(root, "确定").performClick();
+        await(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        password.setText("111111");
+        tap();
+        TradeQueryTest.find(root, "确定").performClick();
+        await(() -> shadowOf(verify).peekNextStartedActivity() != null);
+
+        TransferCollateralActivity screen = Robolectric.buildActivity(TransferCollateralActivity.class, shadowOf(verify).getNextStartedActivity()).setup().get();
+        TransferCollateralFragment into = (TransferCollateralFragment) screen.getCurrentFragment();
+        await(() -> "浦发银行".equals(into.binding.stockCodeName.getStockNameValue()));
+        into.binding.number.getInputEdit().setText("1000");
+        tap();
+        into.binding.subscribe.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您确认转入吗？", dialog(screen).binding.title.getText().toString());
+        click(dialog(screen), screen.getString(R.string.confirm));
+        // 1000 of the ordinary account's 10000 shares are now collateral
+        TradePacket[] positions = new TradePacket[1];
+        await(() -> {
+            if (positions[0] == null || positions[0].getRowCount() == 0) {
+                TradeQueryTest.send(TradeHelper.newPacket("12130").put("1036", "600000"), positions);
+                return false;
+            }
+            return true;
+        });
+        assertEquals("1000", positions[0].getString(0, "1060"));
+    }
+
+    private static EditText editText(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            EditText e = editText(((android.view.ViewGroup) v).getChildAt(i));
+            if (e != null) {
+                return e;
+            }
+        }
+        return null;
     }
 
     /** Whether a dialog on show holds a text that contains the part. */
