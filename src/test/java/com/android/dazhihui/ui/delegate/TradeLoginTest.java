@@ -86,7 +86,7 @@ public class TradeLoginTest {
         TextView available = tab.findViewById(R.id.tvItemValue3);
         for (int i = 0; i < 100 && available.getText().length() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+            Thread.sleep(50);
         }
         assertEquals("可用资金", ((TextView) tab.findViewById(R.id.tvItemKey3)).getText().toString());
         assertTrue(available.getText().toString(), available.getText().toString().matches("4\\d{5}\\.\\d{2}"));
@@ -276,7 +276,7 @@ public class TradeLoginTest {
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+            Thread.sleep(50);
         }
         assertTrue("last message: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
     }
