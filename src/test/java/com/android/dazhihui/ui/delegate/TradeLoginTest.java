@@ -240,6 +240,7 @@ public class TradeLoginTest {
     @After
     public void forgetThePhone() {
         AppConstants.savedAccount = null;
+        AppConstants.accountRows = null;
     }
 
     /** Agrees to the protocols that the code's sending asks for first. */
