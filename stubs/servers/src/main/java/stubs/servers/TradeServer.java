@@ -220,6 +220,7 @@ final class TradeServer extends FrameServer {
             case "22152": return blockOrder(a, req, rows);
             case "22156": return list(req, rows, blockOrders(a, nz(req.get("1022")), nz(req.get("1023"))));
             case "22154": return blockCancel(a, req, rows);
+            case "22158": return list(req, rows, blockDeals(a, nz(req.get("1022")), nz(req.get("1023"))));
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -1508,6 +1509,13 @@ final class TradeServer extends FrameServer {
             out.add(row("1042", o[5], "1800", o[5], "1036", bare(s), "1037", s.name, "1041", o[4], "1040", o[3], "1047", "0", "1026", o[1],
                     "1043", o[7], "1021", m, "1019", holder(a, m), "1038", o[6]));
         }
+        return out;
+    }
+
+    /** 22158: the block-trade deals dated from..to: the orders filled (block orders are matched after the close). */
+    private List<Map<String, String>> blockDeals(Account a, String from, String to) {
+        List<Map<String, String>> out = blockOrders(a, from, to);
+        out.removeIf(r -> !"已成".equals(r.get("1043")));
         return out;
     }
 

@@ -16,10 +16,12 @@ import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import app.entrust.query.fragment.ArgumentTradeTableFragment;
 import app.trade.query.TradeQueryFragment;
 import app.ui.dialog.BaseDialog;
 
 import com.torvetor.trade.entrust.query.TradeQueryTest;
+import com.torvetor.trade.entrust.query.blocktrade.BlockTradeSameDayActivity;
 import com.torvetor.trade.entrust.query.base.TradeTableBaseActivity;
 import com.torvetor.trade.entrust.query.widget.TradeTableLayoutGroup;
 
@@ -73,6 +75,15 @@ public class BlockTradeTest extends LoggedInTest {
         await(() -> entrust.priceEdit.getText().length() > 0 && entrust.contactNameEdit.getText().length() > 0);
         entrust.phoneEdit.setText("13800000001");
         assertTrue(order(entrust, "意向卖出确认", "300000").startsWith("委托请求提交成功。"));
+
+        // 当日查询: no deal yet (block orders are matched after the close), the order under 当日委托
+        BlockTradeSameDayActivity today = Robolectric.buildActivity(BlockTradeSameDayActivity.class, open(menu, 11)).setup().get();
+        today.getBinding().tab.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArgumentTradeTableFragment orders = (ArgumentTradeTableFragment) today.getCurrentFragment();
+        await(() -> orders.getTableLayoutGroup().getDataModel().size() == 1);
+        assertEquals("600000", orders.getmTradeData(0).get("1036"));
+        assertEquals("已报", orders.getmTradeData(0).get("1043"));
 
         TradeTableBaseActivity screen = Robolectric.buildActivity(TradeTableBaseActivity.class, open(menu, 8)).setup().get();
         TradeQueryFragment cancel = (TradeQueryFragment) screen.getSupportFragmentManager().getFragments().stream()
