@@ -43,6 +43,8 @@ public class MarketListFragment extends BaseMarketFragment {
 
     private MarketVo marketVo;
     private int sequence;
+    /** Opened to pick a stock (three-trade forms): a row comes back as the "stock_vo" result. */
+    private boolean pickOnly;
     private ElderTableLayoutGroup tableLayout;
 
     public static MarketListFragment newInstance(Bundle bundle) {
@@ -58,6 +60,7 @@ public class MarketListFragment extends BaseMarketFragment {
         if (b != null) {
             marketVo = b.getParcelable("market_vo");
             sequence = b.getInt(SORT_KEY, b.getInt("plate_list_sequence", 0));
+            pickOnly = b.getBoolean("isThreeTrade");
         }
         // A page named only by its market ("沪深A股", "行业板块" with id -100) takes the list of that name.
         if (marketVo != null && marketVo.getId() < 0 && MarketManager.get().getMarketVo(marketVo.getName()) != null) {
@@ -130,6 +133,11 @@ public class MarketListFragment extends BaseMarketFragment {
         }
         Bundle b = new Bundle();
         b.putParcelable("stock_vo", stocks.get(index));
+        if (pickOnly && getActivity() != null) {
+            getActivity().setResult(android.app.Activity.RESULT_OK, new android.content.Intent().putExtras(b));
+            getActivity().finish();
+            return;
+        }
         StockNavigator.openStockDetail(getActivity(), stocks, index, b);
     }
 

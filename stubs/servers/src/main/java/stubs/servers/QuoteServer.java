@@ -628,6 +628,7 @@ final class QuoteServer extends FrameServer {
             case 207: case 2314: return marketList(10);
             case 58: return marketList(2);
             case 59: return marketList(3);
+            case 141: return tenders();
             default: return null;
         }
     }
@@ -927,5 +928,16 @@ final class QuoteServer extends FrameServer {
         }
         java.time.LocalDate today = java.time.LocalDate.now();
         return new Out().i16(1).i16(today.getMonthValue() * 100 + today.getDayOfMonth()).i16(1).str(text.toString()).bytes();
+    }
+
+    /** 141 the third board's open tender offers (Market.TENDERS): each at its offer price, no deal. */
+    private List<Market.Stock> tenders() {
+        List<Market.Stock> list = new ArrayList<>();
+        for (String[] t : Market.TENDERS) {
+            Market.Stock s = new Market.Stock(t[0], t[1], 1, 2, 0, 0);
+            s.prevClose = s.last = s.open = s.high = s.low = Integer.parseInt(t[2]);
+            list.add(s);
+        }
+        return list;
     }
 }

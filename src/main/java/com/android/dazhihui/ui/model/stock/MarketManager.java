@@ -55,6 +55,7 @@ public class MarketManager {
         menu(HK_MARKET, 10, leaf("港股主板", 11), leaf("港股创业板", 12), leaf("港股指数", 13));
         menu("分级基金", 0, leaf("分级A", 60), leaf("分级B", 61), leaf("母基金", 62));
         menu("成分股资金", 0, sorted("成分股", 106, 17), sorted("板块成分股", 107, 17));
+        menu("三板要约", 0, leaf("要约代码", 141));
         leaf("沪伦通", 119);
         leaf("全球指数", 102);
         leaf("全球外汇", 171);
