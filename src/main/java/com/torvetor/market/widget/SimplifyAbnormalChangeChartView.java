@@ -21,7 +21,7 @@ import com.android.dazhihui.util.Functions;
 import com.torvetor.market.model.PlateMinData;
 
 import app.ThemeManager;
-import common.core.app.util.ChartPaints;
+import app.util.NumberUtil2;
 import app.util.FeatureConfig;
 import app.util.PriceFormat;
 
@@ -370,11 +370,11 @@ public class SimplifyAbnormalChangeChartView extends View {
             canvas.drawPath(fillPath, gradientPaint);
             // Every attribute used is set here before drawing, so the result does not depend on
             // the state the shared paint was left in.
-            ChartPaints.linePaint.setAntiAlias(true);
-            ChartPaints.linePaint.setStyle(Paint.Style.STROKE);
-            ChartPaints.linePaint.setColor(lineColor);
-            ChartPaints.linePaint.setStrokeWidth(strokeWidth);
-            canvas.drawPath(linePath, ChartPaints.linePaint);
+            NumberUtil2.linePaint.setAntiAlias(true);
+            NumberUtil2.linePaint.setStyle(Paint.Style.STROKE);
+            NumberUtil2.linePaint.setColor(lineColor);
+            NumberUtil2.linePaint.setStrokeWidth(strokeWidth);
+            canvas.drawPath(linePath, NumberUtil2.linePaint);
         }
     }
 

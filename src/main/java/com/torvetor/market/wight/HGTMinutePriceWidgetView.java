@@ -14,7 +14,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.LookFace;
 
 import app.base.core.AppSettings;
-import lib.core.app.util.PaintHolder;
+import app.util.NumberUtil2;
 
 /**
  * Minute price curve with an optional gradient shadow under it and a dashed horizontal middle
@@ -185,14 +185,14 @@ public class HGTMinutePriceWidgetView extends View {
             canvas.drawPath(shadowPath, shadowPaint);
         }
         // The shared paint's style, colour and width are set before each use rather than assumed.
-        PaintHolder.sharedPaint.setAntiAlias(true);
-        PaintHolder.sharedPaint.setStyle(Paint.Style.STROKE);
+        NumberUtil2.linePaint.setAntiAlias(true);
+        NumberUtil2.linePaint.setStyle(Paint.Style.STROKE);
 
-        PaintHolder.sharedPaint.setColor(priceColor);
-        PaintHolder.sharedPaint.setStrokeWidth(lineWidth);
-        canvas.drawPath(pricePath, PaintHolder.sharedPaint);
+        NumberUtil2.linePaint.setColor(priceColor);
+        NumberUtil2.linePaint.setStrokeWidth(lineWidth);
+        canvas.drawPath(pricePath, NumberUtil2.linePaint);
 
-        PaintHolder.sharedPaint.setColor(averageColor);
+        NumberUtil2.linePaint.setColor(averageColor);
     }
 
     @Override

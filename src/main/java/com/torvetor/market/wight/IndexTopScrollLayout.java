@@ -14,8 +14,8 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.LookFace;
 
-import core.app.common.util.ShareUtils;
-import core.support.view.helper.ClickUtils;
+import app.util.StockNavigator;
+import app.click.ClickGuard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,11 +120,11 @@ public class IndexTopScrollLayout extends RelativeLayout {
                     @Override
                     public void onClick(View view) {
                         // Repeated fast taps are ignored so only one page opens.
-                        if (ClickUtils.isFastClick()) {
+                        if (ClickGuard.isFastClick()) {
                             return;
                         }
                         String urlString = "dzh_browser_url&goto=0&screen=358&title=北交所&kind=1673";
-                        ShareUtils.openLink(urlString, getLayoutContext(IndexTopScrollLayout.this), null, null);
+                        StockNavigator.openUrl(urlString, getLayoutContext(IndexTopScrollLayout.this), null, null);
                     }
                 });
                 indexViews.add(widget);
@@ -136,7 +136,7 @@ public class IndexTopScrollLayout extends RelativeLayout {
                 widget.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (ClickUtils.isFastClick()) {
+                        if (ClickGuard.isFastClick()) {
                             return;
                         }
                         // The code is read from the widget at click time; this local shadows the
@@ -145,7 +145,7 @@ public class IndexTopScrollLayout extends RelativeLayout {
                         StockVo stock = new StockVo("", code, 0, false);
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("stock_vo", stock);
-                        ShareUtils.openStock(getLayoutContext(IndexTopScrollLayout.this), stock, bundle);
+                        StockNavigator.openStock(getLayoutContext(IndexTopScrollLayout.this), stock, bundle);
                     }
                 });
                 indexViews.add(widget);
@@ -199,9 +199,9 @@ public class IndexTopScrollLayout extends RelativeLayout {
     public void pauseWidgets() {
         for (View view : indexViews) {
             if (view instanceof HKUSMinuteWidget) {
-                ((HKUSMinuteWidget) view).pause();
+                ((HKUSMinuteWidget) view).stop();
             } else if (view instanceof BJSInfoWidget) {
-                ((BJSInfoWidget) view).pause();
+                ((BJSInfoWidget) view).stop();
             }
         }
     }
@@ -209,9 +209,9 @@ public class IndexTopScrollLayout extends RelativeLayout {
     public void resumeWidgets() {
         for (View view : indexViews) {
             if (view instanceof HKUSMinuteWidget) {
-                ((HKUSMinuteWidget) view).resume();
+                ((HKUSMinuteWidget) view).start();
             } else if (view instanceof BJSInfoWidget) {
-                ((BJSInfoWidget) view).resume();
+                ((BJSInfoWidget) view).start();
             }
         }
     }

@@ -14,8 +14,8 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.torvetor.support.skinmanage.QMUISkinManager;
 
-import core.support.skin.handler.SkinHandlerView;
-import core.support.skin.handler.util.SkinResHelper;
+import core.support.skin.handler.SkinChangeListener;
+import app.callback.skin.resource.util.SkinResourceUtils;
 
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.SizeUtils;
@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.SizeUtils;
  * Draws a dashed horizontal line through the vertical middle, with half-disc caps at both edges
  * filled with backgroundColor.
  */
-public class MarketDivideLineView extends View implements SkinHandlerView {
+public class MarketDivideLineView extends View implements SkinChangeListener {
 
     public Paint dividerPaint;    // 分隔线paint
     public Paint leftCapPaint;// 左端点
@@ -115,10 +115,10 @@ public class MarketDivideLineView extends View implements SkinHandlerView {
 
     @Override
     public void handleSkin(QMUISkinManager manager, int skinIndex, Resources.Theme theme, androidx.collection.SimpleArrayMap<String, Integer> currentSkinAttrs) {
-        int startColor = SkinResHelper.getAttrColor(theme, R.attr.skin_divide_line_shadow_start_color);
-        int endColor = SkinResHelper.getAttrColor(theme, R.attr.skin_divide_line_shadow_end_color);
+        int startColor = SkinResourceUtils.getAttrColor(theme, R.attr.skin_divide_line_shadow_start_color);
+        int endColor = SkinResourceUtils.getAttrColor(theme, R.attr.skin_divide_line_shadow_end_color);
         // Only the cap fill follows the skin; the dash color set in initPaints does not change.
-        backgroundColor = SkinResHelper.getAttrColor(theme, R.attr.skin_divide_line_solid_color);
+        backgroundColor = SkinResourceUtils.getAttrColor(theme, R.attr.skin_divide_line_solid_color);
         invalidate();
     }
 

@@ -25,9 +25,9 @@ import com.android.dazhihui.util.Functions;
 import com.torvetor.widget.FlowLayout;
 import com.hjq.shape.view.ShapeTextView;
 
-import app.common.lib.util.ColorUtil;
+import com.blankj.utilcode.util.ColorUtils;
 import common.util.DensityUtil;
-import app.common.lib.util.DrawableUtil;
+import com.blankj.utilcode.util.ImageUtils;
 import com.hjq.shape.builder.ShapeDrawableBuilder;
 
 /**
@@ -99,7 +99,7 @@ public class MarketHkPlateLayout extends FrameLayout implements View.OnClickList
     public final TextView createPlateView(int position){
         ShapeTextView plateView = new ShapeTextView(getContext());
         plateView.setText(plateNames[position]);
-        plateView.setTextColor(ColorUtil.getColor(R.color.option_white_stock_name));
+        plateView.setTextColor(ColorUtils.getColor(R.color.option_white_stock_name));
         // The tag holds the array index that onClick casts back to int to look up the id and name.
         plateView.setTag(position);
         plateView.setMinWidth(DensityUtil.dpToPx(55.0F));
@@ -148,13 +148,13 @@ public class MarketHkPlateLayout extends FrameLayout implements View.OnClickList
         if (expanded) {
             moreView.setText("收起");
             flowLayout.setMaxRows(Integer.MAX_VALUE);
-            Drawable msgNoticeIcon = DrawableUtil.toDrawable(collapseIcon);
+            Drawable msgNoticeIcon = ImageUtils.bitmap2Drawable(collapseIcon);
             msgNoticeIcon.setBounds(0, 0, msgNoticeIcon.getMinimumWidth(), msgNoticeIcon.getMinimumHeight());
             moreView.setCompoundDrawables(null, null, msgNoticeIcon, null);
         } else {
             moreView.setText("展开");
             flowLayout.setMaxRows(2);
-            Drawable msgNoticeIcon = DrawableUtil.toDrawable(expandIcon);
+            Drawable msgNoticeIcon = ImageUtils.bitmap2Drawable(expandIcon);
             msgNoticeIcon.setBounds(0, 0, msgNoticeIcon.getMinimumWidth(), msgNoticeIcon.getMinimumHeight());
             moreView.setCompoundDrawables(null, null, msgNoticeIcon, null);
         }
@@ -169,7 +169,7 @@ public class MarketHkPlateLayout extends FrameLayout implements View.OnClickList
         if(face == LookFace.WHITE){
             for(int i=0;i<flowLayout.getChildCount();i++){
                 ShapeTextView plateView = (ShapeTextView)flowLayout.getChildAt(i);
-                plateView.setTextColor(ColorUtil.getColor(R.color.option_white_stock_name));
+                plateView.setTextColor(ColorUtils.getColor(R.color.option_white_stock_name));
                 ShapeDrawableBuilder shapeDrawableBuilder = plateView.getShapeDrawableBuilder();
                 shapeDrawableBuilder.a(Color.parseColor("#FAFAFA"));
                 shapeDrawableBuilder.c(1);
@@ -177,11 +177,11 @@ public class MarketHkPlateLayout extends FrameLayout implements View.OnClickList
                 shapeDrawableBuilder.a((float) DensityUtil.dpToPx(4.0F));
                 shapeDrawableBuilder.d();
             }
-            titleView.setTextColor(ColorUtil.getColor(R.color.option_white_stock_name));
+            titleView.setTextColor(ColorUtils.getColor(R.color.option_white_stock_name));
         }else{
             for(int i=0;i<flowLayout.getChildCount();i++){
                 ShapeTextView plateView = (ShapeTextView)flowLayout.getChildAt(i);
-                plateView.setTextColor(ColorUtil.getColor(R.color.option_black_stock_name));
+                plateView.setTextColor(ColorUtils.getColor(R.color.option_black_stock_name));
                 ShapeDrawableBuilder shapeDrawableBuilder = plateView.getShapeDrawableBuilder();
                 shapeDrawableBuilder.a(Color.parseColor("#0D1821"));
                 shapeDrawableBuilder.c(1);
@@ -189,7 +189,7 @@ public class MarketHkPlateLayout extends FrameLayout implements View.OnClickList
                 shapeDrawableBuilder.a((float) DensityUtil.dpToPx(4.0F));
                 shapeDrawableBuilder.d();
             }
-            titleView.setTextColor(ColorUtil.getColor(R.color.option_black_stock_name));
+            titleView.setTextColor(ColorUtils.getColor(R.color.option_black_stock_name));
         }
     }
 }

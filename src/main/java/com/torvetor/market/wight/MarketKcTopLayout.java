@@ -16,8 +16,8 @@ import com.android.dazhihui.ui.model.stock.MarketMenuVo;
 import com.android.dazhihui.ui.screen.LookFace;
 
 import app.base.core.AppSettings;
-import app.core.base.ui.widget.image.ImageLoader;
-import app.core.base.util.ShareUtils;
+import com.android.dazhihui.ui.widget.image.ImageLoader;
+import app.util.StockNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class MarketKcTopLayout extends FrameLayout {
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ShareUtils.openUrl(item.callurl, context,null,null);
+                    StockNavigator.openUrl(item.callurl, context,null,null);
                 }
             });
             LinearLayout.LayoutParams childParams;

@@ -18,8 +18,8 @@ import com.android.dazhihui.ui.widget.IcsLinearLayout;
 import com.android.dazhihui.ui.widget.TabTextView;
 
 import app.base.core.AppSettings;
-import core.util.env.product.ProductMode;
-import core.util.ui.font.TextScaleManager;
+import app.ui.font.TypeFaceManager;
+import app.click.FontScale;
 
 import java.util.List;
 
@@ -233,12 +233,12 @@ public class NewTitleIndicator extends HorizontalScrollView {
                     scrollToTab(position);
                     // Text sizes change only when enabled, in sp scaled by TextScaleManager.
                     if (changeSelectedTextSize) {
-                        child.setTextSize(TypedValue.COMPLEX_UNIT_SP, TextScaleManager.getInstance().getScaledSize(selectedTextSize));
+                        child.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontScale.getInstance().scaleBase(selectedTextSize));
                     }
 
                 } else {
                     if (changeSelectedTextSize) {
-                        child.setTextSize(TypedValue.COMPLEX_UNIT_SP, TextScaleManager.getInstance().getScaledSize(unselectedTextSize));
+                        child.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontScale.getInstance().scaleBase(unselectedTextSize));
                     }
 
                 }
@@ -306,7 +306,7 @@ public class NewTitleIndicator extends HorizontalScrollView {
         // A non-positive size means addTab keeps the TabTextView default size.
         tabTextSize = -1;
         // Large-text mode raises both sizes by 4 sp, so 16 becomes 20 and 14 becomes 18.
-        if (ProductMode.INSTANCE.isLargeTextMode()) {
+        if (TypeFaceManager.isElder()) {
             selectedTextSize += 4;
             unselectedTextSize += 4;
         }
