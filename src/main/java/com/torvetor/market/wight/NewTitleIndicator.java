@@ -231,7 +231,7 @@ public class NewTitleIndicator extends HorizontalScrollView {
                 child.setSelected(i == position);
                 if (isSelected) {
                     scrollToTab(position);
-                    // Text sizes change only when enabled, in sp scaled by TextScaleManager.
+                    // Text sizes change only when enabled, in sp scaled by FontScale.
                     if (changeSelectedTextSize) {
                         child.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontScale.getInstance().scaleBase(selectedTextSize));
                     }

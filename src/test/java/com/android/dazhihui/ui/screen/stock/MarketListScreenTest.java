@@ -1,13 +1,13 @@
 package com.android.dazhihui.ui.screen.stock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.android.dazhihui.R;
@@ -54,7 +54,7 @@ public class MarketListScreenTest extends LoggedInTest {
         float y = (30 + 45 + 22) * dp;
         rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10 * dp, y, 0));
         rows.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10 * dp, y, 0));
-        assertEquals(true, list.isFinishing());
+        assertTrue(list.isFinishing());
         Intent result = shadowOf(list).getResultIntent();
         StockVo picked = result.getParcelableExtra("stock_vo");
         assertEquals("SO706002", picked.getCode());
