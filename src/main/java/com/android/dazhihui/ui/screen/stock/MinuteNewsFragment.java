@@ -26,6 +26,7 @@ import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.BaseFragment;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.R;
+import com.torvetor.news.NewsDetailActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,16 +62,16 @@ public class MinuteNewsFragment extends BaseFragment {
     }
 
     public void initView() {
-        if (this.aC != null) {
-            StockVo stockVo = (StockVo) this.aC.getParcelable("stock_vo");
+        if (this.args != null) {
+            StockVo stockVo = (StockVo) this.args.getParcelable("stock_vo");
             if (stockVo != null) {
                 this.stockCode = stockVo.getCode();
             } else {
-                this.stockCode = this.aC.getString("code");
+                this.stockCode = this.args.getString("code");
             }
             // A missing "url_suffix" falls back to "list/1.json", which becomes the last path
             // segment of the request URL.
-            this.urlSuffix = this.aC.getString("url_suffix", this.defaultUrlSuffix);
+            this.urlSuffix = this.args.getString("url_suffix", this.defaultUrlSuffix);
         }
         this.newsList = (ListView) this.mRootView.findViewById(R.id.minutelist);
         this.adapter = new NewsAdapter();
@@ -102,7 +103,7 @@ public class MinuteNewsFragment extends BaseFragment {
                 } else {
                     url = mobileUrl;
                 }
-                NewsDetailInfo.start(MinuteNewsFragment.this.getActivity(), url, ((StockNewItem) MinuteNewsFragment.this.newsItems.get(position)).getId(), ((StockNewItem) MinuteNewsFragment.this.newsItems.get(position)).getTitle(), title, "", "", MinuteNewsFragment.this.stockCode);
+                NewsDetailActivity.start(MinuteNewsFragment.this.getActivity(), url, ((StockNewItem) MinuteNewsFragment.this.newsItems.get(position)).getId(), ((StockNewItem) MinuteNewsFragment.this.newsItems.get(position)).getTitle(), title, "", "", MinuteNewsFragment.this.stockCode);
             }
         });
         // When offline, the cached copy is always shown. When online, a fetch starts only if
@@ -121,12 +122,12 @@ public class MinuteNewsFragment extends BaseFragment {
 
     public void loadNews() {
         this.newsVo = null;
-        if (this.aC != null) {
-            StockVo stockVo = (StockVo) this.aC.getParcelable("stock_vo");
+        if (this.args != null) {
+            StockVo stockVo = (StockVo) this.args.getParcelable("stock_vo");
             if (stockVo != null) {
                 this.stockCode = stockVo.getCode();
             } else {
-                this.stockCode = this.aC.getString("code");
+                this.stockCode = this.args.getString("code");
             }
         }
         if (!TextUtils.isEmpty(this.stockCode)) {
@@ -169,8 +170,8 @@ public class MinuteNewsFragment extends BaseFragment {
     }
 
     @Override
-    public void aJ() {
-        super.aJ();
+    public void beforeHidden() {
+        super.beforeHidden();
     }
 
     private void sendNewsRequest(String url) {

@@ -7,9 +7,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
+
 import com.android.dazhihui.ui.model.StockTabModel;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.LookFace;
+import com.android.dazhihui.ui.screen.stock.MinuteNewsFragment;
 import com.android.dazhihui.ui.screen.stock.StockChartFragment;
 import com.android.dazhihui.ui.widget.StockTabView;
 import com.android.dazhihui.ui.widget.stockchart.bond.BondContainer;
@@ -159,7 +162,7 @@ public class StockChartContainer extends LinearLayout {
         }
     }
 
-    /** The page of a tab (the F10 page for the F10 tab), placed by the screen's fragment manager. */
+    /** The page of a tab (the F10 page for the F10 tab, the news list for 资讯), placed by the screen's fragment manager. */
     private View showPage(SwitchType type) {
         if (pageArea == null) {
             pageArea = new FrameLayout(getContext());
@@ -167,11 +170,17 @@ public class StockChartContainer extends LinearLayout {
         }
         StockTabModel model = dataModel != null ? dataModel.getStockTabModel() : null;
         currentPage = model != null && model.isF10(model.getPageIndex(type)) ? ChartPageLauncher.buildDetailPage(this) : null;
+        Fragment page = currentPage;
+        if (page == null && model != null && model.isCommonNews(model.getPageIndex(type))) {
+            MinuteNewsFragment news = new MinuteNewsFragment();
+            news.setArgs(bundle);
+            page = news;
+        }
         if (pageArea.getParent() == null) {
             chartArea.addView(pageArea, new FrameLayout.LayoutParams(-1, -2));
         }
-        if (currentPage != null) {
-            holder.getChildFragmentManager().beginTransaction().replace(pageArea.getId(), currentPage).commitAllowingStateLoss();
+        if (page != null) {
+            holder.getChildFragmentManager().beginTransaction().replace(pageArea.getId(), page).commitAllowingStateLoss();
         }
         return pageArea;
     }

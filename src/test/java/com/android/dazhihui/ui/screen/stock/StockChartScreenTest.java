@@ -14,12 +14,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.dazhihui.KChartParamManager;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
+import com.android.dazhihui.ui.model.stock.StockNewItem;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.stock.klineindicator.SettingKlineIndicator;
 import com.android.dazhihui.ui.widget.OneByeOneView;
@@ -32,6 +34,7 @@ import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 
 import com.torvetor.market.widget.SettingRadioGroup;
+import com.torvetor.news.NewsDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -189,6 +192,38 @@ public class StockChartScreenTest {
     }
 
     @Test
+    public void newsTabListsTheStocksNews() throws InterruptedException {
+        StockChartScreen screen = open("SZ300750");
+        StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
+        await(() -> chart.getDataModel().getZxj() > 0);
+        StockTabView tabs = find(chart, StockTabView.class);
+        drawnText(tabs);
+
+        tap(tabs, tabs.tabItems[2]);
+        assertEquals(StockChartContainer.SwitchType.TAB1, chart.getSwitchType());
+        ListView list = screen.findViewById(R.id.minutelist);
+        await(() -> list.getAdapter().getCount() > 0);
+        // the server's news of this code: today's row shows its time only, older ones their date; 研究报告 (type 2) its source
+        String today = LocalDate.now().toString();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            StockNewItem item = (StockNewItem) list.getAdapter().getItem(i);
+            View row = list.getAdapter().getView(i, null, list);
+            assertEquals(item.getTitle(), text(row, R.id.stocknew_title));
+            assertTrue(item.getTitle().startsWith("SZ300750 "));
+            String shown = item.getType() == 2 ? item.getSource() + "   " + item.getOtime().substring(5, 10)
+                    : item.getOtime().startsWith(today) ? item.getOtime().substring(11, 16) : item.getOtime().substring(5, 16);
+            assertEquals(shown, text(row, R.id.stocknew_time));
+        }
+
+        // a row opens its article, titled by its section
+        list.performItemClick(null, 1, 1);
+        Intent article = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("研究报告", article.getStringExtra("title"));
+        assertEquals(((StockNewItem) list.getAdapter().getItem(1)).getUrl(), article.getStringExtra("url"));
+    }
+
+    @Test
     public void moreMenuOpensChartSettings() throws InterruptedException {
         StockChartScreen screen = open("SH600030");
         StockChartFragment fragment = screen.getChartFragment();
@@ -307,6 +342,10 @@ public class StockChartScreenTest {
             }
         }
         return null;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static String checkedText(ViewGroup group) {
