@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -221,6 +223,32 @@ public class StockChartScreenTest {
         assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("研究报告", article.getStringExtra("title"));
         assertEquals(((StockNewItem) list.getAdapter().getItem(1)).getUrl(), article.getStringExtra("url"));
+    }
+
+    @Test
+    public void newsTabShowsTheKeptNewsWhenOffline() throws InterruptedException {
+        StockChartScreen screen = open("SH600519");
+        StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
+        await(() -> chart.getDataModel().getZxj() > 0);
+        StockTabView tabs = find(chart, StockTabView.class);
+        drawnText(tabs);
+        tap(tabs, tabs.tabItems[2]);
+        ListView list = screen.findViewById(R.id.minutelist);
+        await(() -> list.getAdapter().getCount() > 0);
+        int rows = list.getAdapter().getCount();
+
+        // no network: the page shows the list kept for this code, asking nothing
+        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        StockChartScreen again = open("SH600519");
+        StockChartContainer chart2 = again.getChartFragment().getStockChartContainer();
+        await(() -> chart2.getDataModel() != null && chart2.getDataModel().getStockTabModel() != null);
+        StockTabView tabs2 = find(chart2, StockTabView.class);
+        drawnText(tabs2);
+        tap(tabs2, tabs2.tabItems[2]);
+        ListView kept = again.findViewById(R.id.minutelist);
+        assertEquals(rows, kept.getAdapter().getCount());
+        assertEquals(((StockNewItem) list.getAdapter().getItem(0)).getTitle(), ((StockNewItem) kept.getAdapter().getItem(0)).getTitle());
     }
 
     @Test
