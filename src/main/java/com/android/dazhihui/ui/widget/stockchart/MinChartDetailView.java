@@ -16,7 +16,6 @@ import app.click.FontScale;
 import app.ThemeManager;
 import app.util.PriceFormatter;
 import app.util.PriceFormat;
-import lib.core.app.util.SignedStringFormatter;
 import app.util.StockPredicates;
 import app.util.TextFormats;
 
@@ -150,10 +149,10 @@ public class MinChartDetailView extends View {
             // The trading index wins over the pre-trade index. When both are negative, nothing is
             // drawn.
             if (this.chartContainer.getMinChartContainer().getScreenIndex() >= 0) {
-                values = this.chartContainer.getMinChartContainer().getTreadPriceView().getTradeDetail(this.chartContainer.getMinChartContainer().getScreenIndex());
+                values = this.chartContainer.getMinChartContainer().getTreadPriceView().getCrossData(this.chartContainer.getMinChartContainer().getScreenIndex());
                 i = 0;
             } else if (beforeTradeScreenIndex >= 0) {
-                values = this.chartContainer.getMinChartContainer().getPriceBeforeTradeView().getBeforeTradeDetail(beforeTradeScreenIndex);
+                values = this.chartContainer.getMinChartContainer().getPriceBeforeTradeView().buildLineData(beforeTradeScreenIndex);
                 i = 1;
             }
             if (values != null) {
@@ -191,7 +190,7 @@ public class MinChartDetailView extends View {
                             } else if (values.length == 4) {
                                 valueStr = String.valueOf(values[3][0]);
                                 if (StockPredicates.hasBit5(model)) {
-                                    valueStr = SignedStringFormatter.formatSignedString(valueStr, true);
+                                    valueStr = PriceFormatter.formatSignedString(valueStr, true);
                                 } else if (StockPredicates.isBit19Stock(model)) {
                                     valueStr = TextFormats.formatCode(valueStr, true);
                                 }
@@ -202,7 +201,7 @@ public class MinChartDetailView extends View {
                         } else if (i2 == 4) {
                             String curVolume = String.valueOf(values[4][0]);
                             if (StockPredicates.hasBit5(model)) {
-                                curVolume = SignedStringFormatter.formatSignedString(curVolume, true);
+                                curVolume = PriceFormatter.formatSignedString(curVolume, true);
                             } else if (StockPredicates.isBit19Stock(model)) {
                                 curVolume = TextFormats.formatCode(curVolume, true);
                             }
