@@ -223,6 +223,10 @@ public class StockChartScreenTest {
         assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("研究报告", article.getStringExtra("title"));
         assertEquals(((StockNewItem) list.getAdapter().getItem(1)).getUrl(), article.getStringExtra("url"));
+        NewsDetailActivity page = Robolectric.buildActivity(NewsDetailActivity.class, article).setup().get();
+        TextView title = page.findViewById(R.id.newsTitle);
+        await(() -> title.getText().length() > 0);
+        assertEquals(((StockNewItem) list.getAdapter().getItem(1)).getTitle(), "SZ300750 " + title.getText());
     }
 
     @Test
