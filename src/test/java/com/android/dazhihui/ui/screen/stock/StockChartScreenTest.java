@@ -5,21 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.dazhihui.KChartParamManager;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
+import com.android.dazhihui.ui.model.stock.StockNewItem;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.stock.klineindicator.SettingKlineIndicator;
 import com.android.dazhihui.ui.widget.OneByeOneView;
@@ -32,6 +36,7 @@ import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 
 import com.torvetor.market.widget.SettingRadioGroup;
+import com.torvetor.news.NewsDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -189,6 +194,68 @@ public class StockChartScreenTest {
     }
 
     @Test
+    public void newsTabListsTheStocksNews() throws InterruptedException {
+        StockChartScreen screen = open("SZ300750");
+        StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
+        await(() -> chart.getDataModel().getZxj() > 0);
+        StockTabView tabs = find(chart, StockTabView.class);
+        drawnText(tabs);
+
+        tap(tabs, tabs.tabItems[2]);
+        assertEquals(StockChartContainer.SwitchType.TAB1, chart.getSwitchType());
+        ListView list = screen.findViewById(R.id.minutelist);
+        await(() -> list.getAdapter().getCount() > 0);
+        // the server's news of this code: today's row shows its time only, older ones their date; 研究报告 (type 2) its source
+        String today = LocalDate.now().toString();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            StockNewItem item = (StockNewItem) list.getAdapter().getItem(i);
+            View row = list.getAdapter().getView(i, null, list);
+            assertEquals(item.getTitle(), text(row, R.id.stocknew_title));
+            assertTrue(item.getTitle().startsWith("SZ300750 "));
+            String shown = item.getType() == 2 ? item.getSource() + "   " + item.getOtime().substring(5, 10)
+                    : item.getOtime().startsWith(today) ? item.getOtime().substring(11, 16) : item.getOtime().substring(5, 16);
+            assertEquals(shown, text(row, R.id.stocknew_time));
+        }
+
+        // a row opens its article, titled by its section
+        list.performItemClick(null, 1, 1);
+        Intent article = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("研究报告", article.getStringExtra("title"));
+        assertEquals(((StockNewItem) list.getAdapter().getItem(1)).getUrl(), article.getStringExtra("url"));
+        NewsDetailActivity page = Robolectric.buildActivity(NewsDetailActivity.class, article).setup().get();
+        TextView title = page.findViewById(R.id.newsTitle);
+        await(() -> title.getText().length() > 0);
+        assertEquals(((StockNewItem) list.getAdapter().getItem(1)).getTitle(), "SZ300750 " + title.getText());
+    }
+
+    @Test
+    public void newsTabShowsTheKeptNewsWhenOffline() throws InterruptedException {
+        StockChartScreen screen = open("SH600519");
+        StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
+        await(() -> chart.getDataModel().getZxj() > 0);
+        StockTabView tabs = find(chart, StockTabView.class);
+        drawnText(tabs);
+        tap(tabs, tabs.tabItems[2]);
+        ListView list = screen.findViewById(R.id.minutelist);
+        await(() -> list.getAdapter().getCount() > 0);
+        int rows = list.getAdapter().getCount();
+
+        // no network: the page shows the list kept for this code, asking nothing
+        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        StockChartScreen again = open("SH600519");
+        StockChartContainer chart2 = again.getChartFragment().getStockChartContainer();
+        await(() -> chart2.getDataModel() != null && chart2.getDataModel().getStockTabModel() != null);
+        StockTabView tabs2 = find(chart2, StockTabView.class);
+        drawnText(tabs2);
+        tap(tabs2, tabs2.tabItems[2]);
+        ListView kept = again.findViewById(R.id.minutelist);
+        assertEquals(rows, kept.getAdapter().getCount());
+        assertEquals(((StockNewItem) list.getAdapter().getItem(0)).getTitle(), ((StockNewItem) kept.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
     public void moreMenuOpensChartSettings() throws InterruptedException {
         StockChartScreen screen = open("SH600030");
         StockChartFragment fragment = screen.getChartFragment();
@@ -307,6 +374,10 @@ public class StockChartScreenTest {
             }
         }
         return null;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static String checkedText(ViewGroup group) {
