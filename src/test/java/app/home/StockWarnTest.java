@@ -18,6 +18,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.screen.stock.AddWarningActivity;
+import com.android.dazhihui.ui.screen.stock.AddWarningSetRateActivity;
 import com.android.dazhihui.ui.screen.stock.MessageWarnScreen;
 import com.android.dazhihui.ui.screen.stock.MessageWarnScreenActivity;
 import com.torvetor.market.StockWarnScreen;
@@ -44,7 +45,7 @@ public class StockWarnTest {
     public final StandInServers servers = new StandInServers();
 
     /** The 我的预警 tab's add button: the search in its warning mode, a stock picked, then the add form. */
-    static AddWarningActivity openAddWarning(Activity host, String word, String name) throws InterruptedException {
+    static ActivityController<AddWarningActivity> openAddWarning(Activity host, String word, String name) throws InterruptedException {
         host.findViewById(R.id.add_warn_set).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(SearchStockActivity.class.getName(), intent.getComponent().getClassName());
@@ -60,8 +61,8 @@ public class StockWarnTest {
         }
         intent = shadowOf(search).getNextStartedActivity();
         assertEquals(AddWarningActivity.class.getName(), intent.getComponent().getClassName());
-        AddWarningActivity add = Robolectric.buildActivity(AddWarningActivity.class, intent).setup().get();
-        TextView latest = add.findViewById(R.id.add_warn_zx);
+        ActivityController<AddWarningActivity> add = Robolectric.buildActivity(AddWarningActivity.class, intent).setup();
+        TextView latest = add.get().findViewById(R.id.add_warn_zx);
         MarketTabTest.await(() -> latest.getText().toString().matches("\\d+\\.\\d\\d"));
         return add;
     }
@@ -71,7 +72,7 @@ public class StockWarnTest {
         MarketTabTest.openMarketTab();
         ActivityController<MessageWarnScreenActivity> screen = Robolectric.buildActivity(MessageWarnScreenActivity.class).setup();
         MessageWarnScreenActivity list = screen.get();
-        AddWarningActivity add = openAddWarning(list, "600519", "贵州茅台");
+        AddWarningActivity add = openAddWarning(list, "600519", "贵州茅台").get();
         String shown = MarketTabTest.texts(add.getWindow().getDecorView());
         assertTrue(shown, shown.contains("贵州茅台|") && shown.contains("600519"));
         double latest = Double.parseDouble(((TextView) add.findViewById(R.id.add_warn_zx)).getText().toString());
@@ -90,7 +91,7 @@ public class StockWarnTest {
         MarketTabTest.openMarketTab();
         ActivityController<MessageWarnScreenActivity> screen = Robolectric.buildActivity(MessageWarnScreenActivity.class).setup();
         MessageWarnScreenActivity list = screen.get();
-        AddWarningActivity add = openAddWarning(list, "000858", "五粮液");
+        AddWarningActivity add = openAddWarning(list, "000858", "五粮液").get();
         double latest = Double.parseDouble(((TextView) add.findViewById(R.id.add_warn_zx)).getText().toString());
         EditText up = add.findViewById(R.id.warning_up_value);
         up.setText(String.format("%.2f", latest - 1));
@@ -113,6 +114,42 @@ public class StockWarnTest {
         assertTrue(app.delegate.dispatch.AppConfig.getInstance().getWarnList().isEmpty());
     }
 
+    /** 提醒频率: the rate page's 每个交易日第一次 goes with the saved warning; the warning opened again from the list shows it. */
+    @Test
+    public void everyDayRateIsSavedWithTheWarningAndShownWhenItIsOpenedAgain() throws InterruptedException {
+        MarketTabTest.openMarketTab();
+        ActivityController<MessageWarnScreenActivity> screen = Robolectric.buildActivity(MessageWarnScreenActivity.class).setup();
+        MessageWarnScreenActivity list = screen.get();
+        ActivityController<AddWarningActivity> form = openAddWarning(list, "601318", "中国平安");
+        AddWarningActivity add = form.get();
+        assertEquals("仅提醒一次", ((TextView) add.findViewById(R.id.warning_rate_tv)).getText().toString());
+        add.findViewById(R.id.warning_rate_rl).performClick();
+        Intent intent = shadowOf(add).getNextStartedActivity();
+        assertEquals(AddWarningSetRateActivity.class.getName(), intent.getComponent().getClassName());
+        AddWarningSetRateActivity rate = Robolectric.buildActivity(AddWarningSetRateActivity.class, intent).setup().get();
+        rate.findViewById(R.id.every_day_time_rl).performClick();
+        assertTrue(((TextView) rate.findViewById(R.id.warning_set_rate_notice)).getText().toString().contains("仅每个交易日第一次到价时提醒"));
+        rate.findViewById(R.id.save).performClick();
+        assertTrue(rate.isFinishing());
+        form.pause().resume();
+        assertEquals("每日一次", ((TextView) add.findViewById(R.id.warning_rate_tv)).getText().toString());
+
+        double latest = Double.parseDouble(((TextView) add.findViewById(R.id.add_warn_zx)).getText().toString());
+        String up = String.format("%.2f", latest + 2);
+        ((EditText) add.findViewById(R.id.warning_up_value)).setText(up);
+        add.findViewById(R.id.save).performClick();
+        add.finish();
+        screen.pause().resume();
+        MarketTabTest.await(() -> MarketTabTest.texts(list.getWindow().getDecorView()).contains("中国平安"));
+        android.widget.ListView rows = list.findViewById(R.id.message_warn_listview);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(AddWarningActivity.class.getName(), intent.getComponent().getClassName());
+        AddWarningActivity again = Robolectric.buildActivity(AddWarningActivity.class, intent).setup().get();
+        assertEquals("每日一次", ((TextView) again.findViewById(R.id.warning_rate_tv)).getText().toString());
+        assertEquals(up, ((EditText) again.findViewById(R.id.warning_up_value)).getText().toString());
+    }
+
     static BaseDialog dialog(Activity screen) {
         for (android.app.Fragment f : screen.getFragmentManager().getFragments()) {
             if (f instanceof BaseDialog && f.isAdded()) {
@@ -127,7 +164,7 @@ public class StockWarnTest {
     public void everyWarningListScreenShowsTheSavedWarning() throws InterruptedException {
         MarketTabTest.openMarketTab();
         ActivityController<MessageWarnScreenActivity> screen = Robolectric.buildActivity(MessageWarnScreenActivity.class).setup();
-        AddWarningActivity add = openAddWarning(screen.get(), "600036", "招商银行");
+        AddWarningActivity add = openAddWarning(screen.get(), "600036", "招商银行").get();
         double latest = Double.parseDouble(((TextView) add.findViewById(R.id.add_warn_zx)).getText().toString());
         ((EditText) add.findViewById(R.id.warning_up_value)).setText(String.format("%.2f", latest + 1));
         add.findViewById(R.id.save).performClick();

@@ -58,7 +58,7 @@ class ElderOptionGroupDialog : BaseDialog2() {
                 state: RecyclerView.State
             ) {
                 // 2列布局的间距设置
-                val spanIndex = parent.i0(view) % 2 // 当前item在横向的位置
+                val spanIndex = parent.getChildAdapterPosition(view) % 2 // 当前item在横向的位置
                 val spacing = SizeUtils.dp2px(8f) // 每个item之间的间距
                 
                 // 左右边距设置

@@ -289,7 +289,7 @@ public class ElderOptionIndexTopLayout extends RelativeLayout implements Respons
         if (this.request == null) {
             this.request = getRequest();
             this.request.setRequestType(NioRequest.NioRequestType.PROTOCOL_SPECIAL);
-            this.request.setHighPriority(true);
+            this.request.setRepeat(true);
             registRequestListener(this.request);
         }
         handler.removeCallbacks(refreshTask);
