@@ -13,6 +13,8 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
+import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,5 +56,39 @@ public class SearchStockTest {
         tab.tabIndicator.tabContainer.getChildAt(0).performClick();
         MarketTabTest.await(() -> MarketTabTest.texts(tab.currentFragment.getView()).contains("中国平安"));
         assertTrue(MarketTabTest.texts(tab.currentFragment.getView()).contains("中国平安|SH601318|"));
+    }
+    /** A result row opens the page of its kind: a stock its chart (which asks the servers for it), a plate (BI) its list. */
+    @Test
+    public void tappedResultOpensTheStockChartOrThePlateList() throws InterruptedException {
+        MarketTabFragment tab = MarketTabTest.openMarketTab();
+        Intent chart = openRow(tab, "600519", "贵州茅台");
+        assertEquals(StockChartScreen.class.getName(), chart.getComponent().getClassName());
+        StockChartScreen screen = Robolectric.buildActivity(StockChartScreen.class, chart).setup().get();
+        StockVo vo = screen.getChartFragment().getStockChartContainer().getDataModel();
+        MarketTabTest.await(() -> vo.getZxj() > 0);
+        assertEquals("SH600519", vo.getCode());
+        assertEquals("贵州茅台", vo.getName());
+
+        Intent plate = openRow(tab, "白酒", "白酒|");
+        assertEquals("com.torvetor.market.MarketNewListActivity", plate.getComponent().getClassName());
+        assertEquals("BI991002", plate.getStringExtra("bkStockCode"));
+        assertEquals("白酒", plate.getStringExtra("bkStockName"));
+    }
+
+    /** The market tab's search, a word typed, the row showing {@code shown} tapped: what the search starts. */
+    static Intent openRow(MarketTabFragment tab, String word, String shown) throws InterruptedException {
+        tab.searchIcon.performClick();
+        SearchStockActivity search = Robolectric.buildActivity(SearchStockActivity.class, shadowOf(tab.getActivity()).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.editCode)).setText(word);
+        RecyclerView rows = search.findViewById(R.id.recycler);
+        MarketTabTest.await(() -> MarketTabTest.texts(rows).contains(shown));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (MarketTabTest.texts(rows.getChildAt(i)).startsWith(shown) || MarketTabTest.texts(rows.getChildAt(i)).contains("|" + shown)) {
+                rows.getChildAt(i).performClick();
+                break;
+            }
+        }
+        assertTrue(search.isFinishing());
+        return shadowOf(search).getNextStartedActivity();
     }
 }
