@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import support.collection.AttrMap
+import androidx.collection.SimpleArrayMap as AttrMap
 import com.android.dazhihui.R
 import com.torvetor.support.skinmanage.QMUISkinManager
 import core.support.skin.handler.SkinChangeListener
@@ -117,7 +117,7 @@ class OptionStockHeadView : FrameLayout, View.OnClickListener, SkinChangeListene
             }
             ADD_OPTION_STOCK_TYPE -> {
                 //添加自选
-                JumpHandler.jumpToAddStock(null)
+                JumpHandler.openSearchStock(null)
             }
             else -> {
 
