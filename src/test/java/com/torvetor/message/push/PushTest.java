@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,17 +18,22 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
+import com.android.dazhihui.UserManager;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.dzh.dzh;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.PublicMessageDialog;
+import com.android.dazhihui.ui.screen.stock.TipActivity;
 import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.message.message3x.MessageHomeActivity3x;
 import com.torvetor.message.message3x.MessageSettingActivity3x;
+import com.torvetor.trade.login.MobileLoginActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +42,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
 import app.ThemeManager;
+import app.config.AppConstants;
 import app.config.AppDatabase2;
 import app.dialog.notice.TopPushDialog;
 
@@ -134,6 +149,87 @@ public class PushTest {
             Thread.sleep(50);
         }
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aPhoneLoggedInOnAnotherDeviceIsToldSo() throws Exception {
+        // the phone verified on the trade tab's login (the code's first login) names the user
+        DzhApplication.getApplicationInstance().initAppComponents();
+        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        ((HomeBottomLayout) main.findViewById(R.id.main_bottom_bar)).getChildAt(2).performClick();
+        idle();
+        AppConstants.accountRows = null;
+        main.getMainTabPage().getCurrentFragment().getView().findViewById(R.id.tvRegister).performClick();
+        Activity login = next();
+        Activity phone = login instanceof MobileLoginActivity ? login : next();
+        ((TextView) phone.findViewById(R.id.etPhoneNum)).setText("13800000001");
+        phone.findViewById(R.id.tvGetYzm).performClick();
+        View[] agree = new View[1];
+        await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                agree[0] = d.isShowing() && d.findViewById(R.id.confirm) != null ? d.findViewById(R.id.confirm) : agree[0];
+            }
+            return agree[0] != null;
+        });
+        agree[0].performClick();
+        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) phone.findViewById(R.id.etYzm)).setText("123456");
+        phone.findViewById(R.id.btnVerify).performClick();
+        await(phone::isFinishing);
+        assertEquals("13800000001", UserManager.getInstance().getUserName());
+
+        // the message settings register the user's push on the quote server (the push manager, a process
+        // singleton, starts its screens from the first test's Application: this test's stands in)
+        ReflectionHelpers.setField(ReflectionHelpers.getStaticField(PushManagerNew.class, "mContext$delegate"), "_value", RuntimeEnvironment.getApplication());
+        MessageSettingActivity3x screen = Robolectric.buildActivity(MessageSettingActivity3x.class).setup().get();
+        ImageView notices = screen.findViewById(R.id.layoutNotice).findViewById(R.id.imagebtnOpen);
+        for (int i = 0; i < 20; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+
+        // another device registers the same user: this one hears so (2907) with its next answer
+        try (Socket other = new Socket("127.0.0.1", Integer.parseInt(System.getProperty("dzh.quote.port")))) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            DataOutputStream b = new DataOutputStream(body);
+            b.writeByte(3);
+            b.writeShort(3503);
+            b.writeShort(0);
+            b.writeShort(1);
+            b.writeInt(1);
+            b.writeUTF("13800000001");
+            DataOutputStream out = new DataOutputStream(other.getOutputStream());
+            out.writeInt(6 + body.size());
+            out.writeInt(1);
+            out.writeShort(3002);
+            out.write(body.toByteArray());
+            out.flush();
+            new DataInputStream(other.getInputStream()).readInt();
+        }
+        notices.performClick();
+        Intent[] tip = new Intent[1];
+        await(() -> (tip[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && TipActivity.class.getName().equals(tip[0].getComponent().getClassName()));
+        Robolectric.buildActivity(TipActivity.class, tip[0]).setup();
+        assertEquals("您的账号已在其他设备登录，如非本人操作，请及时修改密码。",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    private static Activity next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            idle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @After
+    public void forgetTheUser() {
+        UserManager.getInstance().setUserName("");
+        AppConstants.savedAccount = null;
     }
 
     static void idle() {

@@ -56,6 +56,7 @@ final class QuoteServer extends FrameServer {
                 default: System.err.println("stub-quote: no answer for type " + type); break;
             }
         }
+        kickOut(conn);
         return o.bytes();
     }
 
@@ -805,7 +806,9 @@ final class QuoteServer extends FrameServer {
         in.i16();
         in.i16();
         in.i32();
-        Map<String, Integer> subs = subscriptions.computeIfAbsent(in.str(), k -> new java.util.concurrent.ConcurrentHashMap<>());
+        String user = in.str();
+        holdUser(user, conn);
+        Map<String, Integer> subs = subscriptions.computeIfAbsent(user, k -> new java.util.concurrent.ConcurrentHashMap<>());
         in.i32();
         in.str();
         in.str();
@@ -927,5 +930,24 @@ final class QuoteServer extends FrameServer {
         }
         java.time.LocalDate today = java.time.LocalDate.now();
         return new Out().i16(1).i16(today.getMonthValue() * 100 + today.getDayOfMonth()).i16(1).str(text.toString()).bytes();
+    }
+
+    /** The connection each user registered from last (3002's user string); an earlier one is logged in elsewhere. */
+    private final Map<String, Object[]> userConnections = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Connections whose user registered elsewhere since: true until they were told (2907). */
+    private final Map<Object[], Boolean> kicked = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A user registering from a new connection: the connection that held the name gets 2907 (1) after its next reply. */
+    private void holdUser(String user, Object[] conn) {
+        Object[] earlier = user.isEmpty() || kicked.containsKey(conn) ? null : userConnections.put(user, conn);
+        if (earlier != null && earlier != conn) {
+            kicked.put(earlier, Boolean.TRUE);
+        }
+    }
+
+    private void kickOut(Object[] conn) {
+        if (Boolean.TRUE.equals(kicked.replace(conn, Boolean.FALSE))) {
+            conn[1] = new Object[]{2907, new Out().u8(1).bytes()};
+        }
     }
 }
