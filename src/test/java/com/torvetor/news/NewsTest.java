@@ -10,11 +10,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.torvetor.home.home.view.HomeBottomLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
+
+import app.news.tabs.NewsTabPagerAdapter;
 
 // News as the home page lists it: the server's latest news of a column, a news opened as its article.
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +53,24 @@ public class NewsTest {
         await(() -> title.getText().length() > 0);
         assertEquals("沪指震荡收涨 成交额连续放量", title.getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.newsTime)).getText().toString().startsWith("来源:资讯中心"));
+    }
+
+    @Test
+    public void newsTabPagesShowTheirColumns() throws Exception {
+        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        ((HomeBottomLayout) main.findViewById(R.id.main_bottom_bar)).getChildAt(3).performClick();
+        ViewPager pager = main.getMainTabPage().getCurrentFragment().getView().findViewById(R.id.viewPager);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        // each column's page lists the server's news of that column, the latest first
+        String[][] pages = {{"要闻", "沪指震荡收涨 成交额连续放量"}, {"公司", "新能源车企发布月度交付数据"}};
+        for (int i = 0; i < pages.length; i++) {
+            pager.setCurrentItem(i, false);
+            assertEquals(pages[i][0], pager.getAdapter().getPageTitle(i).toString());
+            View page = ((NewsTabPagerAdapter) pager.getAdapter()).getFragmentAt(i).getView();
+            RecyclerView[] list = new RecyclerView[1];
+            await(() -> page != null && (list[0] = page.findViewById(R.id.recycler)).getChildCount() > 0);
+            assertEquals(pages[i][1], ((TextView) list[0].getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+        }
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {

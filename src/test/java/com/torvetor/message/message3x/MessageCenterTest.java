@@ -18,19 +18,23 @@ import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.MessageCenterSettingScreen;
 import com.torvetor.home.home.view.HomeBottomLayout;
+import com.torvetor.pojo.JumpFunc;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 import app.dialog.notice.NoticeDialog;
+import app.jump.JumpHandler;
 
 // The message centre as the mine tab opens it: unread badges from the server, a list, a message opened in the browser.
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +117,27 @@ public class MessageCenterTest {
         ImageView noticeAgain = again.findViewById(R.id.layoutNotice).findViewById(R.id.imagebtnOpen);
         await(() -> Integer.valueOf(1).equals(noticeAgain.getTag()));
         assertEquals(0, again.findViewById(R.id.layoutActivity).findViewById(R.id.imagebtnOpen).getTag());
+    }
+
+    @Test
+    public void classicMessageSettingsKeepTheirSwitches() throws Exception {
+        // the mine page's 消息 (function 70603) in this build's market style
+        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        JumpHandler.Companion.openJumpFunc(main, new JumpFunc("1", "", "70603", "消息"));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MessageCenterSettingScreen.class.getName(), intent.getComponent().getClassName());
+        ActivityController<MessageCenterSettingScreen> first = Robolectric.buildActivity(MessageCenterSettingScreen.class, intent).setup();
+        ImageView selfStocks = first.get().findViewById(R.id.setting_self_stock_toggle);
+        assertEquals(R.drawable.setting_switch_on, shadowOf(selfStocks.getDrawable()).getCreatedFromResId());
+        selfStocks.performClick();
+        assertEquals(R.drawable.setting_switch_off, shadowOf(selfStocks.getDrawable()).getCreatedFromResId());
+        first.pause().stop();
+
+        ActivityController<MessageCenterSettingScreen> again = Robolectric.buildActivity(MessageCenterSettingScreen.class, intent).setup();
+        ImageView selfStocksAgain = again.get().findViewById(R.id.setting_self_stock_toggle);
+        assertEquals(R.drawable.setting_switch_off, shadowOf(selfStocksAgain.getDrawable()).getCreatedFromResId());
+        selfStocksAgain.performClick();
+        again.pause().stop();
     }
 
     static void idle() {
