@@ -22,6 +22,7 @@ import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.message.message3x.MessageHomeActivity3x;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,6 +122,7 @@ public class HomePopupTest {
         throw new AssertionError("no " + kind.getSimpleName() + " popped up");
     }
 
+    @Before
     @After
     public void forgetTodaysNewShares() {
         // the app's prefs outlive a test (PrefsHelper keeps them): the next test's trade page asks for the new shares again
