@@ -279,7 +279,7 @@ public class SettingsTest {
         });
     }
 
-    private static WebView findWebView(View v) {
+    public static WebView findWebView(View v) {
         if (v instanceof WebView) {
             return (WebView) v;
         }

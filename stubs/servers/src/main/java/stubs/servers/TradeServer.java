@@ -223,6 +223,7 @@ final class TradeServer extends FrameServer {
             case "22156": return list(req, rows, blockOrders(a, nz(req.get("1022")), nz(req.get("1023"))));
             case "22154": return blockCancel(a, req, rows);
             case "22158": return list(req, rows, blockDeals(a, nz(req.get("1022")), nz(req.get("1023"))));
+            case "13036": return reservedInfo(a, req, rows);
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -1621,6 +1622,20 @@ final class TradeServer extends FrameServer {
             from.holdings.remove(s.code);
         }
         rows.add(row("1042", String.valueOf(++orderNo), "1208", "划转成功"));
+        return null;
+    }
+
+    /** The accounts' reserved information (the text shown to the customer to tell the real app), by account. */
+    private final Map<String, String> reserved = new LinkedHashMap<>();
+
+    /** 13036: sets the account's reserved information to 9007 (1 to 20 characters). */
+    private String reservedInfo(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String text = nz(req.get("9007")).trim();
+        if (text.isEmpty() || text.length() > 20) {
+            return "预留信息须为1至20个字";
+        }
+        boolean first = reserved.put(a.id, text) == null;
+        rows.add(row("9007", text, "1208", first ? "预留信息设置成功" : "预留信息修改成功"));
         return null;
     }
 }
