@@ -15,6 +15,8 @@ import java.util.Map;
 
 import org.apache.commons.codec.digest.DigestUtils;
 
+import com.android.dazhihui.util.NumberUtils;
+
 public class CommonUtils {
     /**
      * @param dateStr      输入日期
