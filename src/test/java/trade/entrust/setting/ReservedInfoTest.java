@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 import com.android.dazhihui.ui.delegate.screen.trade.Security;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.FeatureConfig;
+import app.util.PrefsHelper;
 
 // 预留信息: the transaction settings' row (shown when the broker's build has RESERVED_INFO) opens the reserved-information
 // screen, whose 去设置/修改 sends 13036 to the trade server.
@@ -42,6 +45,7 @@ public class ReservedInfoTest extends LoggedInTest {
     public void reservedInfoOff() {
         FeatureConfig.featureSwitches = null;
         Security.u = "";
+        PrefsHelper.getInstance().putBoolean("YLXX", true);
     }
 
     @Test
@@ -54,6 +58,10 @@ public class ReservedInfoTest extends LoggedInTest {
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         TextView modify = info.findViewById(R.id.reserved_information_modify);
         assertEquals("去设置", modify.getText().toString());
+        // the last login's six rows, and the switch of the reminder after login
+        assertEquals(6, ((RecyclerView) info.findViewById(R.id.menu)).getAdapter().getItemCount());
+        info.findViewById(R.id.pop_up_reminder_after_login_reminder).performClick();
+        assertFalse(PrefsHelper.getInstance(info).getBoolean("YLXX", true));
         modify.performClick();
         ModifyReservedInformationActivity screen = modifyScreen(info);
 

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
 import com.torvetor.home.search.SearchStockActivity;
@@ -56,6 +57,13 @@ public class SecretScreensTest {
         screen.findViewById(R.id.btnReviseMarketAddr).performClick();
         assertEquals("行情地址（127.0.0.1:7001）修改成功,重启app后生效！", ShadowToast.getTextOfLatestToast());
         assertEquals("127.0.0.1:7001", AppDatabase2.getInstance().getString("dispatch_address"));
+
+        // 网页测试 opens the typed address in the browser
+        ((EditText) screen.findViewById(R.id.etWebviewUrl)).setText("http://127.0.0.1/privacy");
+        screen.findViewById(R.id.btnWebviewTest).performClick();
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/privacy", page.getStringExtra("nexturl"));
     }
 
     @Test
