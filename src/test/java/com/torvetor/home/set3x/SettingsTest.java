@@ -375,11 +375,15 @@ public class SettingsTest {
         TextView name = about.findViewById(R.id.tvComCN);
         await(() -> name.getText().length() > 0);
         assertEquals("示例证券股份有限公司", name.getText().toString());
-    }
-
-    static void dump(View v, String ind) {
-        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + v.getLeft() + "," + v.getTop() + "-" + v.getRight() + "," + v.getBottom() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " lp=" + (v.getLayoutParams() == null ? "" : v.getLayoutParams().width + "x" + v.getLayoutParams().height) + " vis=" + v.getVisibility());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+        // address, website, the two phones and the e-mail; a phone opens the dialer
+        RecyclerView rows = about.findViewById(R.id.recycler);
+        await(() -> rows.getChildCount() == 5);
+        TextView phone = rows.getChildAt(3).findViewById(R.id.tvValue1);
+        assertEquals("400-000-0000", phone.getText().toString());
+        phone.performClick();
+        Intent dial = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-000-0000", dial.getDataString());
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
