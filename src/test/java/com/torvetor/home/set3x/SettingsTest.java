@@ -47,13 +47,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.ThemeManager;
 import app.config.AppDatabase2;
+import app.delegate.dispatch.AppConfig;
 import app.ui.base.TabIds;
 import app.ui.font.TypeFaceManager;
 
@@ -198,11 +201,23 @@ public class SettingsTest {
         assertEquals(SelectHostScreen.class.getName(), openRow(settings, "站点选择").getComponent().getClassName());
         assertEquals(DefaultScreenActivity3x.class.getName(), openRow(settings, "默认首页").getComponent().getClassName());
         String[][] third = {{"刷新频率", "1"}, {"清除缓存", "2"}, {"免责声明", "3"}};
-        for (String[] row : third) {
-            Intent intent = openRow(settings, row[0]);
+        View[] pages = new View[3];
+        for (int i = 0; i < 3; i++) {
+            Intent intent = openRow(settings, third[i][0]);
             assertEquals(SettingThirdScreen.class.getName(), intent.getComponent().getClassName());
-            assertEquals(Integer.parseInt(row[1]), intent.getIntExtra("screenType", 0));
+            assertEquals(Integer.parseInt(third[i][1]), intent.getIntExtra("screenType", 0));
+            pages[i] = Robolectric.buildActivity(SettingThirdScreen.class, intent).setup().get().getWindow().getDecorView();
         }
+        // the quotes refresh as often as picked; the cache is emptied; the disclaimer is the one of the tips
+        findText(pages[0], "10秒").performClick();
+        assertEquals(10, AppConfig.getInstance().getRefreshTime());
+        File cached = new File(settings.getCacheDir(), "page.html");
+        assertTrue(cached.createNewFile());
+        ((ViewGroup) ((ViewGroup) pages[1].findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        assertFalse(cached.exists());
+        assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
+        ViewGroup disclaimer = (ViewGroup) ((ViewGroup) pages[2].findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(((TextView) ((ViewGroup) disclaimer.getChildAt(1)).getChildAt(0)).getText().toString().contains("不构成投资建议"));
         // the permissions the app asks for, each with its state; the personal data it collects
         Intent permissions = openRow(settings, "系统管理");
         View list = Robolectric.buildActivity(SystemPermissionManagerActivity.class, permissions).setup().get().getWindow().getDecorView();
