@@ -328,10 +328,25 @@ public class TradeHelper {
     /**
      * Opens a trade function by id: 80001-80005 are the ordinary trade screen's tabs (buy, sell, cancel,
      * positions, query: the order of TradeMenuCommon), asked for the login first when there is none;
-     * another id opens the login.
+     * the new-share ids open the new-share pages as the trade menu does (80008 new shares and bonds, the
+     * new-share push's target, and 80009 new shares: the new-stock page; 80010 new bonds: their
+     * subscription; 80020 the winning query 12024); another id opens the login.
      */
     public static void openFunction(String functionId) {
-        int tab = Functions.parseInt(functionId) - 80001;
+        int id = Functions.parseInt(functionId);
+        int tab = id - 80001;
+        if ((id == 80008 || id == 80009 || id == 80010 || id == 80020) && isLoggedIn()) {
+            Context context = DzhApplication.getApplicationInstance();
+            Intent intent = new Intent(context, com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra("mark_type", id == 80010 ? 4661 : id == 80020 ? 1 : 4660)
+                    .putExtra("name_Mark", id == 80010 ? "可转债申购" : id == 80020 ? "中签查询" : "新股申购");
+            if (id == 80020) {
+                intent.putExtra("id_Mark", 12024);
+            }
+            context.startActivity(intent);
+            return;
+        }
         if (tab < 0 || tab > 4) {
             openLogin(DzhApplication.getApplicationInstance());
             return;

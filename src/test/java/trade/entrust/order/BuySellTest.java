@@ -20,6 +20,7 @@ import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.ui.delegate.TradeLogin;
+import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.trade.entrust.common.TradeCommonStock;
@@ -43,6 +44,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.click.ClickGuard;
+import app.jump.JumpHandler;
+import com.torvetor.pojo.JumpFunc;
 import app.trade.TradeHelper;
 import app.trade.hint.TradeRouter;
 import stubs.servers.StubServers;
@@ -115,6 +118,30 @@ public class BuySellTest {
             assertEquals(TradeCommonStock.class.getName(), intent.getComponent().getClassName());
             assertEquals(i, intent.getIntExtra("type", -1));
         }
+    }
+
+    @Test
+    public void newShareIdsOpenTheNewSharePages() throws InterruptedException {
+        // the trade tab's 新股申购 (80008, the new-share push's target too) opens the new-stock page
+        HomeBottomLayout bar = screen.findViewById(R.id.main_bottom_bar);
+        bar.getChildAt(2).performClick();
+        View tab = screen.getMainTabPage().getCurrentFragment().getView();
+        await(() -> withText(tab, "新股申购") != null);
+        ((View) withText(tab, "新股申购").getParent()).performClick();
+        idle();
+        Intent intent = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
+        assertEquals(NewStockFragmentActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(4660, intent.getIntExtra("mark_type", -1));
+        // it shows the account's subscription quotas from the trade server
+        Activity page = Robolectric.buildActivity(NewStockFragmentActivity.class, intent).setup().get();
+        await(() -> page.findViewById(R.id.tv_sged) != null
+                && ((TextView) page.findViewById(R.id.tv_sged)).getText().toString().startsWith("沪市可申购额度"));
+
+        // the winning notice's jump (80020) opens the winning query 12024
+        JumpHandler.JumpUtils.openJumpFunc(screen, new JumpFunc("CS", "", "80020", null));
+        intent = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
+        assertEquals(NewStockFragmentActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(12024, intent.getIntExtra("id_Mark", -1));
     }
 
     private static View withText(View v, String text) {

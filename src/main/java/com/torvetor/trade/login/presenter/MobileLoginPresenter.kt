@@ -504,6 +504,7 @@ class MobileLoginPresenter : BasePresenter<AccountLoginView>() {
 
         PersonMessageCollectUtil.addCollectNum("type_phone")
         saveAccount(view.password, code)
+        com.android.dazhihui.UserManager.getInstance().setUserName(view.password)
         if (FeatureConfig.isNewPushSupported()) {
             ThemeManager.getInstance().resetLoginState()
         } else {

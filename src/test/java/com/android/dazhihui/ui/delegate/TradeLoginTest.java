@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
+import com.android.dazhihui.UserManager;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.ui.delegate.screen.TradeLoginActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
@@ -143,6 +144,8 @@ public class TradeLoginTest {
         ((TextView) phone.findViewById(R.id.etYzm)).setText("123456");
         phone.findViewById(R.id.btnVerify).performClick();
         await(phone::isFinishing);
+        // the verified phone is the app's user (whose name the pushes, e.g. 2907, are addressed to)
+        assertEquals("13800000001", UserManager.getInstance().getUserName());
 
         // the verified phone hands over to the trade login form; the branch is picked from its list
         Activity login = next(null);
@@ -241,6 +244,7 @@ public class TradeLoginTest {
     public void forgetThePhone() {
         AppConstants.savedAccount = null;
         AppConstants.accountRows = null;
+        UserManager.getInstance().clear();
     }
 
     /** Agrees to the protocols that the code's sending asks for first. */
@@ -248,7 +252,9 @@ public class TradeLoginTest {
         View[] confirm = new View[1];
         await(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
-                confirm[0] = d.isShowing() && d.findViewById(R.id.confirm) != null ? d.findViewById(R.id.confirm) : confirm[0];
+                View button = d.isShowing() ? d.findViewById(R.id.confirm) : null;
+                // the protocol dialog's button (another dialog may hold a hidden one)
+                confirm[0] = button != null && button.getVisibility() == View.VISIBLE ? button : confirm[0];
             }
             return confirm[0] != null;
         });
