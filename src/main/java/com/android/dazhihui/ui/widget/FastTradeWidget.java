@@ -37,7 +37,7 @@ import com.android.dazhihui.network.packet.TradeRequest;
 import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.TradeUserManager;
 import com.android.dazhihui.ui.delegate.domain.TradeAccountInfo;
-import com.android.dazhihui.ui.delegate.config.TradeConfig;
+import app.net.TradeConstants;
 import com.android.dazhihui.ui.delegate.model.AccountManager;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
@@ -759,12 +759,12 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
          this.tvAccount.setText("");
       } else {
          if(current.getAccountType() == 1) {
-            this.tvName.setText(TradeConfig.customerName + "【融】");
+            this.tvName.setText(TradeConstants.customerName + "【融】");
          } else {
-            this.tvName.setText(TradeConfig.customerName);
+            this.tvName.setText(TradeConstants.customerName);
          }
 
-         this.tvAccount.setText(TradeConfig.customerAccount);
+         this.tvAccount.setText(TradeConstants.loginAccount);
       }
 
    }

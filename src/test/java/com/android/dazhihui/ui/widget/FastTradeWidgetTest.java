@@ -1,0 +1,92 @@
+package com.android.dazhihui.ui.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
+import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.screen.stock.StockChartScreen;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.util.StockNavigator;
+
+// The quick trade of the stock detail (the older-style bottom bar's 交易): the form above the bar takes the
+// account's shareholder account and the stock's limits from the trade server (11102), the most it can buy
+// (11110), and sends the order (11116) after its confirmation; the server's answer is shown.
+public class FastTradeWidgetTest extends LoggedInTest {
+    @Test
+    public void chartTradeButtonBuysThroughTheQuickForm() throws InterruptedException {
+        Activity row = Robolectric.buildActivity(Activity.class).setup().get();
+        StockNavigator.openStock(row, new StockVo("浦发银行", "SH600000", 1, false), null);
+        StockChartScreen screen = Robolectric.buildActivity(StockChartScreen.class, shadowOf(row).getNextStartedActivity()).setup().get();
+        await(() -> screen.getChartFragment().getStockChartContainer().getDataModel().getZxj() > 0);
+        View bar = find(screen.getWindow().getDecorView(), StockBottomFastWidget.class);
+        withText(bar, "交易").performClick();
+        FastTradeWidget form = find(bar, FastTradeWidget.class);
+        assertEquals(View.VISIBLE, form.getVisibility());
+        assertEquals("10000001", text(form.findViewById(R.id.account)));
+
+        form.findViewById(R.id.btn_buy).performClick();
+        TextView price = form.findViewById(R.id.et_price);
+        TextView most = form.findViewById(R.id.tv_avacount);
+        await(() -> price.length() > 0 && most.length() > 0);
+        assertEquals("600000", text(form.findViewById(R.id.tv_stock_code)));
+        ((TextView) form.findViewById(R.id.et_count)).setText("100");
+        form.findViewById(R.id.btn_entrust).performClick();
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("委托买入确认", text(confirm.findViewById(R.id.tv_title)));
+        assertEquals("A100000001", text(confirm.findViewById(R.id.tv_account)));
+        assertEquals("100", text(confirm.findViewById(R.id.tv_count)));
+        confirm.findViewById(R.id.btn_entrust).performClick();
+        await(() -> answer() != null);
+        assertTrue(answer(), answer().contains("委托已提交，合同号"));
+    }
+
+    /** The text of the shown answer dialog (fest_trade_entrust_backinfo_dialog), if any. */
+    private static String answer() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View tip = d.isShowing() ? d.findViewById(R.id.tv_tip) : null;
+            if (tip instanceof TextView && ((TextView) tip).length() > 0) {
+                return text(tip);
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
