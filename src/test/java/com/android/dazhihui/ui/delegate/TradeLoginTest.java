@@ -157,6 +157,10 @@ public class TradeLoginTest {
         ListView list = (ListView) ((ViewGroup) branches.findViewById(android.R.id.content)).getChildAt(0);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Activity form = next(null);
+        // the form top-down: trade mode, account, password, the login button
+        int[] mode = at(form.getWindow().getDecorView(), R.id.rg_mode_type), account = at(form.getWindow().getDecorView(), R.id.et_account);
+        int[] password = at(form.getWindow().getDecorView(), R.id.et_passwords), button = at(form.getWindow().getDecorView(), R.id.btn_login);
+        assertTrue(mode[1] < account[1] && account[1] < password[1] && password[1] < button[1]);
         ((TextView) ((ViewGroup) form.findViewById(R.id.et_account)).getChildAt(0)).setText("10000001");
         ((TextView) form.findViewById(R.id.et_passwords)).setText("111111");
         await(() -> ((TextView) form.findViewById(R.id.et_depart)).length() > 0);
