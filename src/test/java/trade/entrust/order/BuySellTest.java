@@ -45,6 +45,7 @@ import java.util.function.BooleanSupplier;
 
 import app.click.ClickGuard;
 import app.jump.JumpHandler;
+import app.ui.font.TypeFaceManager;
 import com.torvetor.pojo.JumpFunc;
 import app.trade.TradeHelper;
 import app.trade.hint.TradeRouter;
@@ -142,6 +143,18 @@ public class BuySellTest {
         intent = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
         assertEquals(NewStockFragmentActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(12024, intent.getIntExtra("id_Mark", -1));
+
+        // the elder home's 新股 card (80009) opens the new-stock page too
+        TypeFaceManager.instance.setElder();
+        try {
+            MainScreen elder = Robolectric.buildActivity(MainScreen.class, new Intent()).setup().get();
+            elder.getMainTabPage().getCurrentFragment().getView().findViewById(R.id.cardNewStock).performClick();
+            intent = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
+            assertEquals(NewStockFragmentActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(4660, intent.getIntExtra("mark_type", -1));
+        } finally {
+            TypeFaceManager.currentFace = null;
+        }
     }
 
     private static View withText(View v, String text) {
