@@ -153,6 +153,8 @@ public class BuySellTest {
             assertEquals(NewStockFragmentActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(4660, intent.getIntExtra("mark_type", -1));
         } finally {
+            // the face is stored (AppDatabase2 outlives the test): the normal one back for the next tests
+            TypeFaceManager.instance.setNormal();
             TypeFaceManager.currentFace = null;
         }
     }
