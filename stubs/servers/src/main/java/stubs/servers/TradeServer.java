@@ -174,6 +174,11 @@ final class TradeServer extends FrameServer {
             case "12142": return list(req, rows, orders(a, true, today(), today(), nz(req.get("1026"))));
             case "12144": return list(req, rows, orders(a, false, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
             case "12146": return list(req, rows, orders(a, true, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
+            case "12152": return list(req, rows, collateral(nz(req.get("1036"))));
+            case "12154": return list(req, rows, lendable(a, nz(req.get("1036"))));
+            case "12320": return list(req, rows, debtMoves(a, nz(req.get("1022")), nz(req.get("1023"))));
+            case "12510": return list(req, rows, allotments(a));
+            case "12522": return list(req, rows, wins(a));
             case "12124": return fund(req.get("1036")) != null ? fundMax(a, req, rows) : issue(req.get("1036")) != null ? issueMax(a, req, rows)
                     : List.of("7", "8").contains(nz(req.get("1026"))) || "1".equals(req.get("1552")) && List.of("1", "2", "3", "4").contains(nz(req.get("1026"))) ? marginMax(a, req, rows) : creditMax(a, threeBoard(req), rows);
             case "12026": return List.of("1", "2", "3", "4").contains(nz(req.get("1026"))) ? marginOrder(a, req, rows) : repay(a, req, rows);
@@ -595,6 +600,7 @@ final class TradeServer extends FrameServer {
         amount = Math.min(amount, a.debt);
         a.cash -= amount;
         a.debt -= amount;
+        debtMoved(a, "直接还款", -amount, null);
         rows.add(row("1042", String.valueOf(++orderNo), "1208", "还款成功，还款金额" + money(amount) + "元"));
         return null;
     }
@@ -1044,6 +1050,11 @@ final class TradeServer extends FrameServer {
             {"11151", "业务名称=1083,日期=1045,发生金额=1049,资金余额=1077,证券名称=1037,证券代码=1036,"},
             {"11153", "名称=1037,代码=1036,业务名称=1083,成交日期=1045,成交价格=1048,成交数量=1047,成交金额=1049,清算金额=1050,资金余额=1077,"},
             {"12149", "业务名称=1083,日期=1045,发生金额=1049,资金余额=1077,证券名称=1037,证券代码=1036,"},
+            {"12153", "证券名称=1037,证券代码=1036,折算率=1579,现价=1181,"},
+            {"12155", "证券名称=1037,证券代码=1036,可融券数量=1462,现价=1181,"},
+            {"12321", "业务名称=1083,日期=1045,发生金额=1049,负债余额=1568,证券名称=1037,证券代码=1036,"},
+            {"12511", "名称=1037,代码=1036,起始配号=1097,配号数量=1098,申购数量=1040,委托时间=1039,"},
+            {"12523", "名称=1037,代码=1036,中签日期=1279,中签数量=1047,中签金额=6134,申购数量=1040,"},
             {"12953", "合约编号=1911,证券名称=1037,到期日=1929,未还金额=1463,本金=1512,利息=1986,"},
             {"12423", "申请日期=1022,时间=1039,融资额度=1475,融券额度=1485,总额度=1476,状态=1043,"},
             {"12599", "名称=1037,代码=1036,价格=1041,时间=1039,委托=1040,成交=1047,方向=1026,状态=1043,"},
@@ -1305,6 +1316,8 @@ final class TradeServer extends FrameServer {
         if (error != null) {
             a.cash = cash;
             a.debt = debt;
+        } else {
+            debtMoved(a, "融资买入", a.debt - debt, s.code);
         }
         return error;
     }
@@ -1372,6 +1385,7 @@ final class TradeServer extends FrameServer {
             long repaid = Math.min(a.debt, o.fillPrice * o.filled);
             a.cash -= repaid;
             a.debt -= repaid;
+            debtMoved(a, "卖券还款", -repaid, o.code);
         } else if ("4".equals(o.business)) {
             long returned = Math.min(a.owed.getOrDefault(o.code, 0L), o.filled);
             a.owed.put(o.code, a.owed.get(o.code) - returned);
@@ -1622,5 +1636,62 @@ final class TradeServer extends FrameServer {
         }
         rows.add(row("1042", String.valueOf(++orderNo), "1208", "划转成功"));
         return null;
+    }
+
+    /** Collateral (12152): the Shanghai and Shenzhen shares whose code starts with the prefix; 1579 the conversion rate, 70 % for the short-selling targets, else 65 %. */
+    private List<Map<String, String>> collateral(String prefix) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Market.Stock s : market.all) {
+            if (s.isAShare() && !s.code.startsWith("BJ") && bare(s).startsWith(prefix)) {
+                out.add(row("1036", bare(s), "1037", s.name, "1021", marketType(s), "1181", money(s.last), "1579", shortTarget(s) ? "0.70" : "0.65"));
+            }
+        }
+        return out;
+    }
+
+    /** Shares to lend (12154): of each short-selling target 1462 what the account may borrow: the pool (a 100,000th of its shares) less what it owes of it, at most what the unused short-selling limit borrows, in lots of 100. */
+    private List<Map<String, String>> lendable(Account a, String prefix) {
+        List<Map<String, String>> out = targets(prefix, 10_000_000_000L);
+        long room = Math.max(0, a.shortLimit - shortValue(a));
+        for (Map<String, String> r : out) {
+            Market.Stock s = market.get(("2".equals(r.get("1021")) ? "SH" : "SZ") + r.get("1036"));
+            long pool = s.totalShares / 100_000 / 100 * 100 - a.owed.getOrDefault(s.code, 0L);
+            r.put("1462", String.valueOf(Math.max(0, Math.min(pool, room / s.last / 100 * 100))));
+        }
+        return out;
+    }
+
+    /** Per account its debt moves since the start: date, time, business, change in cents, debt after, code (or null). */
+    private final Map<String, List<Object[]>> debtMoves = new LinkedHashMap<>();
+
+    private void debtMoved(Account a, String business, long change, String code) {
+        debtMoves.computeIfAbsent(a.id, k -> new ArrayList<>()).add(new Object[]{today(), new SimpleDateFormat("HH:mm:ss").format(new Date()), business, change, a.debt, code});
+    }
+
+    /** 12320: the financing debt's moves dated from..to, newest first; the first is the opening loan, taken with the first holding's purchase. */
+    private List<Map<String, String>> debtMoves(Account a, String from, String to) {
+        List<Object[]> moves = new ArrayList<>(debtMoves.getOrDefault(a.id, new ArrayList<>()));
+        long opening = a.debt;
+        for (Object[] m : moves) {
+            opening -= (Long) m[3];
+        }
+        for (Order o : a.orders) {
+            if (opening > 0 && "已成".equals(o.status)) {
+                moves.add(0, new Object[]{o.date, o.time, "融资买入", opening, opening, o.code});
+                break;
+            }
+        }
+        List<Map<String, String>> out = new ArrayList<>();
+        for (int i = moves.size() - 1; i >= 0; i--) {
+            Object[] m = moves.get(i);
+            String date = (String) m[0];
+            if (!from.isEmpty() && date.compareTo(from) < 0 || !to.isEmpty() && date.compareTo(to) > 0) {
+                continue;
+            }
+            Market.Stock s = m[5] == null ? null : market.get((String) m[5]);
+            out.add(row("1045", date, "1039", (String) m[1], "1083", (String) m[2], "1049", money((Long) m[3]), "1568", money((Long) m[4]),
+                    "1036", s == null ? "" : bare(s), "1037", s == null ? "" : s.name));
+        }
+        return out;
     }
 }

@@ -181,6 +181,57 @@ public class MarginTradeTest {
     }
 
     @Test
+    public void moreQueriesShowTheCreditAccountsCollateralLendingDebtAndNewShares() throws Exception {
+        // 10 lots of 华睿股份 subscribed (numbers 10000000-10000009: the one ending in 3 wins) and 20,000.00 repaid
+        TradePacket[] subscribed = new TradePacket[1], repaid = new TradePacket[1];
+        TradeQueryTest.send(TradeHelper.newPacket("12508").put("1036", "732183").put("1040", "10000").put("1021", "2"), subscribed);
+        TradeQueryTest.send(TradeHelper.newPacket("12026").put("1026", "5").put("1041", "20000"), repaid);
+        await(() -> subscribed[0] != null && repaid[0] != null);
+        // entry, request, rows, a field of the first row and its value
+        Object[][] entries = {{"担保品证券查询", 12152, 20, "1579", "0.70"}, {"融券权益查询", 12154, 9, "1036", "600000"},
+                {"负债变动流水", 12320, 2, "1568", "30000.00"}, {"新股配号", 12510, 1, "1098", "10"}, {"新股中签", 12522, 1, "1047", "1000"}};
+        MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
+        MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
+        clickText(menu.getView(), "更多");
+        for (Object[] entry : entries) {
+            clickText(menu.getCurrentFragment().getView(), (String) entry[0]);
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            assertEquals(entry[1], next.getIntExtra("RequestID", 0));
+            TradeTableBaseActivity page = Robolectric.buildActivity(TradeTableBaseActivity.class, next).setup().get();
+            TradeTableBaseFragment<?, ?> table = (TradeTableBaseFragment<?, ?>) page.getCurrentFragment();
+            await(() -> table.getTableLayoutGroup().getDataModel().size() == (Integer) entry[2]);
+            assertEquals(entry[0] + "", entry[4], table.getmTradeData(0).get((String) entry[3]));
+        }
+    }
+
+    @Test
+    public void lendableSharesOpenTheShortSaleOfTheRowTapped() throws Exception {
+        MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
+        MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
+        clickText(menu.getView(), "更多");
+        clickText(menu.getCurrentFragment().getView(), "融券权益查询");
+        TradeTableBaseActivity page = Robolectric.buildActivity(TradeTableBaseActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        TradeTableBaseFragment<?, ?> table = (TradeTableBaseFragment<?, ?>) page.getCurrentFragment();
+        await(() -> table.getTableLayoutGroup().getDataModel().size() == 9);
+        // 601318: the pool less the 1000 shares the account owes, within the unused short-selling limit
+        TradePacket[] owed = new TradePacket[1];
+        TradeQueryTest.send(TradeHelper.newPacket("12154").put("1036", "601318"), owed);
+        await(() -> owed[0] != null);
+        assertTrue(owed[0].getString(0, "1462").matches("[1-9]\\d*00"));
+
+        tap();
+        table.onRowClick((TradeTableLayoutGroup.RowItem) table.getTableLayoutGroup().getDataModel().get(0), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap();
+        TradeQueryTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "融券卖出").performClick();
+        Intent sale = shadowOf(page).getNextStartedActivity();
+        assertEquals(1, sale.getIntExtra("trade_type", 0));
+        MarginCommonStockCopy form = Robolectric.buildActivity(MarginCommonStockCopy.class, sale).setup().get();
+        View root = ((Fragment) form.getCurrentFragment()).getView();
+        await(() -> TradeQueryTest.find(root, "浦发银行") != null);
+    }
+
+    @Test
     public void creditLimitsShowWhatTheDebtsUse() throws Exception {
         MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
         MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
