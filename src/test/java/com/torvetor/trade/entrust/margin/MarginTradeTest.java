@@ -554,6 +554,42 @@ public class MarginTradeTest {
         assertEquals("1000", positions[0].getString(0, "1060"));
     }
 
+    @Test
+    public void collateralTransferOutMovesSharesBackToTheOrdinaryAccount() throws Exception {
+        // the router's business 6 (out of the credit account), after the password again
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TradeRouter.startTradeActivity(from, "6", "601318", "中国平安", null, null, null, null);
+        TransferCollateralVerifyActivity verify = Robolectric.buildActivity(TransferCollateralVerifyActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        editText(verify.getWindow().getDecorView()).setText("111111");
+        tap();
+        TradeQueryTest.find(verify.getWindow().getDecorView(), "确定").performClick();
+        await(() -> shadowOf(verify).peekNextStartedActivity() != null);
+
+        TransferCollateralActivity screen = Robolectric.buildActivity(TransferCollateralActivity.class, shadowOf(verify).getNextStartedActivity()).setup().get();
+        TransferCollateralFragment out = (TransferCollateralFragment) screen.getCurrentFragment();
+        await(() -> "中国平安".equals(out.binding.stockCodeName.getStockNameValue()));
+        // at most the credit account's 3000 shares (12124, 1026 8)
+        await(() -> {
+            out.binding.number.getMaxButton().performClick();
+            return "3000".contentEquals(out.binding.number.getInputEdit().getText());
+        });
+        out.binding.number.getInputEdit().setText("1000");
+        tap();
+        out.binding.subscribe.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您确认转出吗？", dialog(screen).binding.title.getText().toString());
+        click(dialog(screen), screen.getString(R.string.confirm));
+        TradePacket[] ordinary = new TradePacket[1];
+        await(() -> {
+            if (ordinary[0] == null || ordinary[0].getRowCount() == 0) {
+                TradeQueryTest.send(TradeHelper.newPacket("12350").put("1552", "0").put("1036", "601318"), ordinary);
+                return false;
+            }
+            return true;
+        });
+        assertEquals("1000", ordinary[0].getString(0, "1060"));
+    }
+
     private static EditText editText(View v) {
         if (v instanceof EditText) {
             return (EditText) v;
