@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +29,8 @@ import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.TradeLogin;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.delegate.screen.blockTrade.BlockTradeActivity;
+import com.torvetor.trade.entrust.query.blocktrade.BlockTradeHistoryActivity;
 import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeMenu;
 import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeTabFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeTableFragment;
@@ -224,6 +227,24 @@ public class TradeQueryTest {
             assertEquals("已成", orders.getRowData(0).get("1043"));
             assertTrue(orders.getRowData(1).isEmpty());
         }
+    }
+
+    @Test
+    public void blockTradeHistoryListsTheWeeksBlockOrders() throws Exception {
+        // an intent to sell 300,000 shares (business 114); block orders are matched after the close: no deal yet
+        TradePacket[] placed = new TradePacket[1];
+        send(TradeHelper.newPacket("22152").put("1026", "114").put("1036", "600000").put("1021", "2").put("1040", "300000").put("1041", "9.00"), placed);
+        await(() -> placed[0] != null);
+        BlockTradeActivity menu = Robolectric.buildActivity(BlockTradeActivity.class).setup().get();
+        ListView list = menu.findViewById(R.id.list_block_trade);
+        list.performItemClick(list.getAdapter().getView(12, null, list), 12, 0);
+        BlockTradeHistoryActivity history = Robolectric.buildActivity(BlockTradeHistoryActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        history.getBinding().tab.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        TradeTableBaseFragment<?, ?> orders = (TradeTableBaseFragment<?, ?>) history.getCurrentFragment();
+        await(() -> orders.getTableLayoutGroup().getDataModel().size() == 1);
+        assertEquals("600000", orders.getmTradeData(0).get("1036"));
+        assertEquals("300000", orders.getmTradeData(0).get("1040"));
     }
 
     @Test
