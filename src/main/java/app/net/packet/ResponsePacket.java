@@ -77,4 +77,9 @@ public class ResponsePacket extends NetResponse {
     public boolean isMultiFenShe() {
         return isLast();
     }
+
+    /** Whether a minute reply (2942) holds its quote header and session table: a whole reply does. */
+    public boolean getDataMode() {
+        return isLast();
+    }
 }

@@ -38,6 +38,11 @@ public final class KeyBoardItemBinding {
     }
 
     @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
     public static KeyBoardItemBinding inflate(@NonNull LayoutInflater inflater,
                                               @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating detached makes inflate return the layout's own root instead of parent, and

@@ -109,4 +109,8 @@ public class MinuteChartChildView extends LinearLayout {
         mMinChartListView.postInvalidate();
         mMinuteChartTableLayoutGroupWidget.refreshData();
     }
+
+    public void refreshData() {
+        refreshView();
+    }
 }
