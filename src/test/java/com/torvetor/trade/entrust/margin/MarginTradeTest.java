@@ -159,8 +159,15 @@ public class MarginTradeTest {
 
     @Test
     public void legacyMarginQueryMenuOpensTheCreditAccountsTables() throws Exception {
-        // entry, request, rows: the open order; it and the purchase of the week; the purchase
-        Object[][] entries = {{"当日委托", 12138, 1}, {"历史委托", 12144, 2}, {"历史成交", 12146, 1}};
+        TradePacket[] subscribed = new TradePacket[1];
+        TradeQueryTest.send(TradeHelper.newPacket("12508").put("1036", "732183").put("1040", "10000").put("1021", "2"), subscribed);
+        await(() -> subscribed[0] != null);
+        // entry, request, rows, a field of the first row and its value: the open order; it and the purchase of the
+        // week; the purchase; the collateral shares; the shares to lend; the opening loan; the subscription's 10
+        // numbers, of which one wins
+        Object[][] entries = {{"当日委托", 12138, 1, "1036", "601318"}, {"历史委托", 12144, 2, "1036", "601318"}, {"历史成交", 12146, 1, "1036", "601318"},
+                {"担保品证券查询", 12152, 20, "1579", "0.70"}, {"融券权益查询", 12154, 9, "1036", "600000"}, {"负债变动流水", 12320, 1, "1568", "50000.00"},
+                {"新股配号", 12510, 1, "1098", "10"}, {"新股中签", 12522, 1, "1047", "1000"}};
         MarginCommonScreen menu = Robolectric.buildActivity(MarginCommonScreen.class, new Intent().putExtra("type", 4)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         for (Object[] entry : entries) {
@@ -176,7 +183,7 @@ public class MarginTradeTest {
             int rows = (Integer) entry[2];
             await(() -> !shown.getRowData(rows - 1).isEmpty());
             assertTrue(shown.getRowData(rows).isEmpty());
-            assertEquals("601318", shown.getRowData(0).get("1036"));
+            assertEquals(entry[4], shown.getRowData(0).get((String) entry[3]));
         }
     }
 
