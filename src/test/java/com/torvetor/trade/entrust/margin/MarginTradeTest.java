@@ -239,6 +239,25 @@ public class MarginTradeTest {
     }
 
     @Test
+    public void shortSaleScreensLendingTabHandsTheRowToItsForm() throws Exception {
+        MarginCommonStockCopy screen = Robolectric.buildActivity(MarginCommonStockCopy.class, routed("4")).setup().get();
+        screen.getBinding().tabLayout.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        TradeTableBaseFragment<?, ?> lending = (TradeTableBaseFragment<?, ?>) screen.getCurrentFragment();
+        await(() -> lending.getTableLayoutGroup().getDataModel().size() == 9);
+        tap();
+        lending.onRowClick((TradeTableLayoutGroup.RowItem) lending.getTableLayoutGroup().getDataModel().get(0), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap();
+        TradeQueryTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "融券卖出").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // back on the sale's tab, with the row's stock
+        assertEquals(0, screen.getBinding().tabLayout.getSelectedTabPosition());
+        View form = ((Fragment) screen.getCurrentFragment()).getView();
+        await(() -> TradeQueryTest.find(form, "浦发银行") != null);
+    }
+
+    @Test
     public void creditLimitsShowWhatTheDebtsUse() throws Exception {
         MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
         MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();

@@ -104,6 +104,10 @@ public class TradeEntrustMain extends BaseTradeFragment
         if (!hidden) {
             onMinChartResume();
         }
+        // the form child takes the stock that another tab handed over
+        if (currentFragment != null) {
+            currentFragment.onHiddenChanged(hidden);
+        }
     }
 
     public final Fragment createFragment() {
