@@ -159,8 +159,15 @@ public class MarginTradeTest {
 
     @Test
     public void legacyMarginQueryMenuOpensTheCreditAccountsTables() throws Exception {
-        // entry, request, rows: the open order; it and the purchase of the week; the purchase
-        Object[][] entries = {{"当日委托", 12138, 1}, {"历史委托", 12144, 2}, {"历史成交", 12146, 1}};
+        TradePacket[] subscribed = new TradePacket[1];
+        TradeQueryTest.send(TradeHelper.newPacket("12508").put("1036", "732183").put("1040", "10000").put("1021", "2"), subscribed);
+        await(() -> subscribed[0] != null);
+        // entry, request, rows, a field of the first row and its value: the open order; it and the purchase of the
+        // week; the purchase; the collateral shares; the shares to lend; the opening loan; the subscription's 10
+        // numbers, of which one wins
+        Object[][] entries = {{"当日委托", 12138, 1, "1036", "601318"}, {"历史委托", 12144, 2, "1036", "601318"}, {"历史成交", 12146, 1, "1036", "601318"},
+                {"担保品证券查询", 12152, 20, "1579", "0.70"}, {"融券权益查询", 12154, 9, "1036", "600000"}, {"负债变动流水", 12320, 1, "1568", "50000.00"},
+                {"新股配号", 12510, 1, "1098", "10"}, {"新股中签", 12522, 1, "1047", "1000"}};
         MarginCommonScreen menu = Robolectric.buildActivity(MarginCommonScreen.class, new Intent().putExtra("type", 4)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         for (Object[] entry : entries) {
@@ -176,8 +183,78 @@ public class MarginTradeTest {
             int rows = (Integer) entry[2];
             await(() -> !shown.getRowData(rows - 1).isEmpty());
             assertTrue(shown.getRowData(rows).isEmpty());
-            assertEquals("601318", shown.getRowData(0).get("1036"));
+            assertEquals(entry[4], shown.getRowData(0).get((String) entry[3]));
         }
+    }
+
+    @Test
+    public void moreQueriesShowTheCreditAccountsCollateralLendingDebtAndNewShares() throws Exception {
+        // 10 lots of 华睿股份 subscribed (numbers 10000000-10000009: the one ending in 3 wins) and 20,000.00 repaid
+        TradePacket[] subscribed = new TradePacket[1], repaid = new TradePacket[1];
+        TradeQueryTest.send(TradeHelper.newPacket("12508").put("1036", "732183").put("1040", "10000").put("1021", "2"), subscribed);
+        TradeQueryTest.send(TradeHelper.newPacket("12026").put("1026", "5").put("1041", "20000"), repaid);
+        await(() -> subscribed[0] != null && repaid[0] != null);
+        // entry, request, rows, a field of the first row and its value
+        Object[][] entries = {{"担保品证券查询", 12152, 20, "1579", "0.70"}, {"融券权益查询", 12154, 9, "1036", "600000"},
+                {"负债变动流水", 12320, 2, "1568", "30000.00"}, {"新股配号", 12510, 1, "1098", "10"}, {"新股中签", 12522, 1, "1047", "1000"}};
+        MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
+        MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
+        clickText(menu.getView(), "更多");
+        for (Object[] entry : entries) {
+            clickText(menu.getCurrentFragment().getView(), (String) entry[0]);
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            assertEquals(entry[1], next.getIntExtra("RequestID", 0));
+            TradeTableBaseActivity page = Robolectric.buildActivity(TradeTableBaseActivity.class, next).setup().get();
+            TradeTableBaseFragment<?, ?> table = (TradeTableBaseFragment<?, ?>) page.getCurrentFragment();
+            await(() -> table.getTableLayoutGroup().getDataModel().size() == (Integer) entry[2]);
+            assertEquals(entry[0] + "", entry[4], table.getmTradeData(0).get((String) entry[3]));
+        }
+    }
+
+    @Test
+    public void lendableSharesOpenTheShortSaleOfTheRowTapped() throws Exception {
+        MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
+        MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
+        clickText(menu.getView(), "更多");
+        clickText(menu.getCurrentFragment().getView(), "融券权益查询");
+        TradeTableBaseActivity page = Robolectric.buildActivity(TradeTableBaseActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        TradeTableBaseFragment<?, ?> table = (TradeTableBaseFragment<?, ?>) page.getCurrentFragment();
+        await(() -> table.getTableLayoutGroup().getDataModel().size() == 9);
+        // 601318: the pool less the 1000 shares the account owes, within the unused short-selling limit
+        TradePacket[] owed = new TradePacket[1];
+        TradeQueryTest.send(TradeHelper.newPacket("12154").put("1036", "601318"), owed);
+        await(() -> owed[0] != null);
+        assertTrue(owed[0].getString(0, "1462").matches("[1-9]\\d*00"));
+
+        tap();
+        table.onRowClick((TradeTableLayoutGroup.RowItem) table.getTableLayoutGroup().getDataModel().get(0), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap();
+        TradeQueryTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "融券卖出").performClick();
+        Intent sale = shadowOf(page).getNextStartedActivity();
+        assertEquals(1, sale.getIntExtra("trade_type", 0));
+        MarginCommonStockCopy form = Robolectric.buildActivity(MarginCommonStockCopy.class, sale).setup().get();
+        View root = ((Fragment) form.getCurrentFragment()).getView();
+        await(() -> TradeQueryTest.find(root, "浦发银行") != null);
+    }
+
+    @Test
+    public void shortSaleScreensLendingTabHandsTheRowToItsForm() throws Exception {
+        MarginCommonStockCopy screen = Robolectric.buildActivity(MarginCommonStockCopy.class, routed("4")).setup().get();
+        screen.getBinding().tabLayout.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        TradeTableBaseFragment<?, ?> lending = (TradeTableBaseFragment<?, ?>) screen.getCurrentFragment();
+        await(() -> lending.getTableLayoutGroup().getDataModel().size() == 9);
+        tap();
+        lending.onRowClick((TradeTableLayoutGroup.RowItem) lending.getTableLayoutGroup().getDataModel().get(0), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap();
+        TradeQueryTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "融券卖出").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // back on the sale's tab, with the row's stock
+        assertEquals(0, screen.getBinding().tabLayout.getSelectedTabPosition());
+        View form = ((Fragment) screen.getCurrentFragment()).getView();
+        await(() -> TradeQueryTest.find(form, "浦发银行") != null);
     }
 
     @Test
@@ -501,6 +578,42 @@ public class MarginTradeTest {
             return true;
         });
         assertEquals("1000", positions[0].getString(0, "1060"));
+    }
+
+    @Test
+    public void collateralTransferOutMovesSharesBackToTheOrdinaryAccount() throws Exception {
+        // the router's business 6 (out of the credit account), after the password again
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TradeRouter.startTradeActivity(from, "6", "601318", "中国平安", null, null, null, null);
+        TransferCollateralVerifyActivity verify = Robolectric.buildActivity(TransferCollateralVerifyActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        editText(verify.getWindow().getDecorView()).setText("111111");
+        tap();
+        TradeQueryTest.find(verify.getWindow().getDecorView(), "确定").performClick();
+        await(() -> shadowOf(verify).peekNextStartedActivity() != null);
+
+        TransferCollateralActivity screen = Robolectric.buildActivity(TransferCollateralActivity.class, shadowOf(verify).getNextStartedActivity()).setup().get();
+        TransferCollateralFragment out = (TransferCollateralFragment) screen.getCurrentFragment();
+        await(() -> "中国平安".equals(out.binding.stockCodeName.getStockNameValue()));
+        // at most the credit account's 3000 shares (12124, 1026 8)
+        await(() -> {
+            out.binding.number.getMaxButton().performClick();
+            return "3000".contentEquals(out.binding.number.getInputEdit().getText());
+        });
+        out.binding.number.getInputEdit().setText("1000");
+        tap();
+        out.binding.subscribe.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您确认转出吗？", dialog(screen).binding.title.getText().toString());
+        click(dialog(screen), screen.getString(R.string.confirm));
+        TradePacket[] ordinary = new TradePacket[1];
+        await(() -> {
+            if (ordinary[0] == null || ordinary[0].getRowCount() == 0) {
+                TradeQueryTest.send(TradeHelper.newPacket("12350").put("1552", "0").put("1036", "601318"), ordinary);
+                return false;
+            }
+            return true;
+        });
+        assertEquals("1000", ordinary[0].getString(0, "1060"));
     }
 
     private static EditText editText(View v) {
