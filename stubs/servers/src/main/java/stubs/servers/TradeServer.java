@@ -223,6 +223,14 @@ final class TradeServer extends FrameServer {
             case "22156": return list(req, rows, blockOrders(a, nz(req.get("1022")), nz(req.get("1023"))));
             case "22154": return blockCancel(a, req, rows);
             case "22158": return list(req, rows, blockDeals(a, nz(req.get("1022")), nz(req.get("1023"))));
+            case "12604": return list(req, rows, products(a, nz(req.get("6002"))));
+            case "12612": return productCash(a, rows);
+            case "12606": return productOrder(a, req, rows);
+            case "12608": return productCancel(a, nz(req.get("1800")), rows);
+            case "12614": return list(req, rows, productOrders(a, false));
+            case "12616": return list(req, rows, productOrders(a, true));
+            case "12624": return list(req, rows, productShares(a));
+            case "12610": return list(req, rows, List.of(row("6003", "TA" + a.id, "1037", "理财账户", "1036", "TA" + a.id, "1043", "正常")));
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -1622,5 +1630,122 @@ final class TradeServer extends FrameServer {
         }
         rows.add(row("1042", String.valueOf(++orderNo), "1208", "划转成功"));
         return null;
+    }
+
+    /**
+     * Financial products (理财): code, name, net value in 1/10000 yuan, the least first buy and the step above it
+     * in cents, state (1 in its subscription period: 认购, 0 open: 申购 and 赎回).
+     */
+    private static final String[][] PRODUCTS = {
+            {"A00101", "稳盈理财30天", "10000", "100000", "10000", "1"}, {"A00202", "鑫享收益1号", "10385", "500000", "100000", "0"}};
+    /** Financial product orders by account: no, code, type (1026), amount, time, status; and the shares held by code. */
+    private final Map<String, List<String[]>> productOrders = new LinkedHashMap<>();
+    private final Map<String, Map<String, Long>> productShares = new LinkedHashMap<>();
+
+    private static String[] product(String code) {
+        for (String[] p : PRODUCTS) {
+            if (p[0].equals(code)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** 12604: the products (or the one of 6002) with the account's TA account, the least buy and step (2352/2353, institutions 2354/2355). */
+    private List<Map<String, String>> products(Account a, String code) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (String[] p : PRODUCTS) {
+            if (code.isEmpty() || p[0].equals(code)) {
+                String nav = String.format(Locale.ROOT, "%.4f", Long.parseLong(p[2]) / 10000.0);
+                out.add(row("6002", p[0], "2363", p[1], "1036", p[0], "1037", p[1], "6003", "TA" + a.id, "1181", nav,
+                        "2352", money(Long.parseLong(p[3])), "2353", money(Long.parseLong(p[4])), "2354", money(Long.parseLong(p[3]) * 10),
+                        "2355", money(Long.parseLong(p[4])), "1043", "1".equals(p[5]) ? "认购期" : "开放期"));
+            }
+        }
+        return out;
+    }
+
+    private String productCash(Account a, List<Map<String, String>> rows) {
+        rows.add(row("1078", money(a.cash - a.frozen)));
+        return null;
+    }
+
+    /** 12606: 1026 2 subscribes (认购) or 1 buys (申购) 6002 for 1040 yuan, 3 redeems 1040 shares; buys from the least amount up in steps. */
+    private String productOrder(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] p = product(nz(req.get("6002")));
+        String type = nz(req.get("1026"));
+        long amount = parsePrice(req.get("1040"), 0), nav = p == null ? 0 : Long.parseLong(p[2]);
+        if (p == null) {
+            return "产品代码不存在";
+        }
+        if (!type.equals("3") && !type.equals("1".equals(p[5]) ? "2" : "1")) {
+            return "1".equals(p[5]) ? "该产品处于认购期，只可认购" : "该产品已过认购期，请申购";
+        }
+        Map<String, Long> mine = productShares.computeIfAbsent(a.id, k -> new LinkedHashMap<>());
+        long held = mine.getOrDefault(p[0], 0L);
+        if (type.equals("3")) {
+            if (amount <= 0 || amount > held) {
+                return "可赎回份额不足";
+            }
+            mine.put(p[0], held - amount);
+            a.cash += amount * nav / 10000;
+        } else {
+            long least = Long.parseLong(p[3]), step = Long.parseLong(p[4]);
+            if (amount < least || (amount - least) % step != 0) {
+                return "委托金额须不低于" + money(least) + "元，并以" + money(step) + "元递增";
+            }
+            if (amount > a.cash - a.frozen) {
+                return "可用资金不足";
+            }
+            a.cash -= amount;
+            mine.put(p[0], held + amount * 10000 / nav);
+        }
+        String no = String.valueOf(++orderNo);
+        productOrders.computeIfAbsent(a.id, k -> new ArrayList<>()).add(new String[]{no, p[0], type, String.valueOf(amount),
+                new SimpleDateFormat("HH:mm:ss").format(new Date()), "已报"});
+        rows.add(row("1042", no));
+        return null;
+    }
+
+    /** 12614 the day's product orders, 12616 those that can still be cancelled. */
+    private List<Map<String, String>> productOrders(Account a, boolean open) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (String[] o : productOrders.getOrDefault(a.id, new ArrayList<>())) {
+            if (!open || "已报".equals(o[5])) {
+                String[] p = product(o[1]);
+                out.add(row("1042", o[0], "1800", o[0], "6002", o[1], "2363", p[1], "1036", o[1], "1037", p[1], "1039", o[4],
+                        "1027", o[2].equals("3") ? "赎回" : o[2].equals("2") ? "认购" : "申购", "1040", money(Long.parseLong(o[3])),
+                        "1041", String.format(Locale.ROOT, "%.4f", Long.parseLong(p[2]) / 10000.0), "1043", o[5]));
+            }
+        }
+        return out;
+    }
+
+    /** 12608: cancels the order 1800 and undoes its cash and shares. */
+    private String productCancel(Account a, String no, List<Map<String, String>> rows) {
+        for (String[] o : productOrders.getOrDefault(a.id, new ArrayList<>())) {
+            if (o[0].equals(no) && "已报".equals(o[5])) {
+                long amount = Long.parseLong(o[3]), nav = Long.parseLong(product(o[1])[2]);
+                Map<String, Long> mine = productShares.get(a.id);
+                boolean redeem = o[2].equals("3");
+                mine.merge(o[1], redeem ? amount : -amount * 10000 / nav, Long::sum);
+                a.cash += redeem ? -amount * nav / 10000 : amount;
+                o[5] = "已撤";
+                rows.add(row("1208", "撤单成功，合同号" + no));
+                return null;
+            }
+        }
+        return "该委托不可撤销";
+    }
+
+    /** 12624: the product shares held. */
+    private List<Map<String, String>> productShares(Account a) {
+        List<Map<String, String>> out = new ArrayList<>();
+        productShares.getOrDefault(a.id, Map.of()).forEach((code, shares) -> {
+            String[] p = product(code);
+            out.add(row("6002", code, "2363", p[1], "1036", code, "1037", p[1], "1060", money(shares),
+                    "1065", money(shares * Long.parseLong(p[2]) / 10000)));
+        });
+        return out;
     }
 }

@@ -9,7 +9,7 @@ import com.android.dazhihui.ui.delegate.screen.MenuListActivity;
 
 /**
  * 理财 (R.array.tradeFinancialMenu). An order entry (认购/申购/赎回) opens this screen again with
- * "mark_type" 2, the FinancialEntrustFragment of the entry's "type"; 撤单 (12616, rows cancel),
+ * "mark_type" 2, the FinancialEntrustFragment of the entry's "type" (2, 1, 3) over the product list (12604); 撤单 (12616, rows cancel),
  * 查询 (12614) and 开户 (12610) open it with "mark_type" 3, the FinancialQueryFragment of the request.
  */
 public class FinancialMenu extends MenuListActivity {
@@ -31,7 +31,8 @@ public class FinancialMenu extends MenuListActivity {
         extras.putString("name_Mark", name);
         if (index >= 1 && index <= 3) {
             extras.putInt("mark_type", 2);
-            extras.putInt("type", index == 1 ? 0 : index == 2 ? 2 : 1);
+            extras.putInt("type", index == 1 ? 2 : index == 2 ? 1 : 3);
+            extras.putInt("id_Mark", 12604);
         } else {
             extras.putInt("mark_type", 3);
             extras.putInt("id_Mark", index == 0 ? 12610 : index == 4 ? 12616 : 12614);
