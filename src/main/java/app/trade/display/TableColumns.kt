@@ -48,6 +48,18 @@ object TableColumns {
             12254 -> arrayOf(arrayOf("名称", "代码", "现价"), arrayOf("1037", "1036", "1181"))
             // open financing contracts: name and contract number merge into the first column
             12126 -> arrayOf(arrayOf("名称", "合约编号", "未还金额", "本金", "利息", "到期日"), arrayOf("1037", "1911", "1463", "1512", "1986", "1929"))
+            // structured fund holdings (12902): the fund, its parent (6111, 6128) and 6116 "1" on a parent
+            12903 -> arrayOf(arrayOf("名称", "代码", "市值", "盈亏", "持有", "可用", "成本", "现价", "母基代码", "母基名称", "母子标识", "股东代码", "账户类别"),
+                arrayOf("1091", "1090", "1065", "1064", "1060", "1061", "1062", "1181", "6111", "6128", "6116", "1019", "1021"))
+            // CashBao withdrawals booked (12314)
+            12315 -> arrayOf(arrayOf("预约编号", "取款金额", "取款日期", "状态"), arrayOf("1042", "1040", "1022", "1043"))
+            // financial products (12604), their orders (12614, cancellable 12616) and shares (12624)
+            12605 -> arrayOf(arrayOf("产品名称", "产品代码", "净值", "起购金额", "递增金额", "状态"), arrayOf("2363", "6002", "1181", "2352", "2353", "1043"))
+            12615,
+            12617 -> arrayOf(arrayOf("产品名称", "产品代码", "业务", "金额", "时间", "状态"), arrayOf("2363", "6002", "1027", "1040", "1039", "1043"))
+            12625 -> arrayOf(arrayOf("产品名称", "产品代码", "份额", "市值"), arrayOf("2363", "6002", "1060", "1065"))
+            // OTC registration institutions (12898)
+            12899 -> arrayOf(arrayOf("登记机构", "机构代码", "登记账号", "状态"), arrayOf("1089", "1115", "6003", "1043"))
             else -> arrayOf(arrayOf(""), arrayOf(""))
         }
     }

@@ -154,6 +154,9 @@ final class TradeServer extends FrameServer {
             return "请先登录交易账号";
         }
         fill(a);
+        if (structured(req.get("1036")) != null && List.of("11102", "11110", "11116").contains(function)) {
+            return structuredFund(a, function, req, rows);
+        }
         switch (function) {
             case "11102": return repo(req.get("1036")) != null ? repoInfo(a, req, rows) : fund(req.get("1036")) != null ? fundInfo(a, req, rows) : lookup(a, req, rows);
             case "11104": return funds(a, rows);
@@ -231,6 +234,11 @@ final class TradeServer extends FrameServer {
             case "12616": return list(req, rows, productOrders(a, true));
             case "12624": return list(req, rows, productShares(a));
             case "12610": return list(req, rows, List.of(row("6003", "TA" + a.id, "1037", "理财账户", "1036", "TA" + a.id, "1043", "正常")));
+            case "12898": return list(req, rows, institutions(a, "1".equals(req.get("1011"))));
+            case "12900": return openInstitution(a, nz(req.get("6110")), rows);
+            case "12902": return list(req, rows, structuredHoldings(a));
+            case "12312": return bookWithdrawal(a, req, rows);
+            case "12314": return list(req, rows, withdrawals.getOrDefault(a.id, new ArrayList<>()));
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -1059,6 +1067,7 @@ final class TradeServer extends FrameServer {
             {"12623", "名称=1037,代码=1036,价格=1048,时间=1046,成交额=1049,成交量=1047,方向=1026,"},
             {"22093", "名称=1037,代码=1036,价格=1048,日期=1045,成交额=1049,成交量=1047,方向=1026,"},
             {"12413", "名称=1037,代码=1036,业务名称=1083,成交日期=1045,成交价格=1048,成交数量=1047,成交金额=1049,清算金额=1050,资金余额=1077,"},
+            {"12339", "证券代码=1036,证券名称=1037,收购编号=1821,收购人=1822,收购价格=1823,开始日期=1045,截止日期=1046,"},
     };
 
     /** After a login: 1331 "01" and a row 1326 "function,count,name=field,..." for each table when the client's 1329 is not this version. */
@@ -1747,5 +1756,131 @@ final class TradeServer extends FrameServer {
                     "1065", money(shares * Long.parseLong(p[2]) / 10000)));
         });
         return out;
+    }
+
+    /** Registration institutions (登记机构) of OTC products: code, name. */
+    private static final String[][] INSTITUTIONS = {{"98", "中国结算TA"}, {"A1", "鑫享资管TA"}, {"B3", "稳盈基金TA"}};
+    /** The institutions each account has opened an account at, by code. */
+    private final Map<String, List<String>> institutionAccounts = new LinkedHashMap<>();
+
+    /** 12898: the institutions the account has opened (1011 1) or not yet (2), with its registration account at the opened ones. */
+    private List<Map<String, String>> institutions(Account a, boolean opened) {
+        List<String> mine = institutionAccounts.getOrDefault(a.id, List.of());
+        List<Map<String, String>> out = new ArrayList<>();
+        for (String[] t : INSTITUTIONS) {
+            if (mine.contains(t[0]) == opened) {
+                out.add(row("1115", t[0], "1089", t[1], "6110", t[0], "3195", t[1], "1036", t[0], "1037", t[1],
+                        "6003", opened ? t[0] + a.id : "", "1043", opened ? "已开户" : "未开户"));
+            }
+        }
+        return out;
+    }
+
+    /** 12900: opens the account's registration account at institution 6110. */
+    private String openInstitution(Account a, String code, List<Map<String, String>> rows) {
+        for (String[] t : INSTITUTIONS) {
+            if (t[0].equals(code)) {
+                List<String> mine = institutionAccounts.computeIfAbsent(a.id, k -> new ArrayList<>());
+                if (mine.contains(code)) {
+                    return "已在" + t[1] + "开户";
+                }
+                mine.add(code);
+                rows.add(row("6003", code + a.id, "1208", t[1] + "开户成功，登记账号" + code + a.id));
+                return null;
+            }
+        }
+        return "登记机构不存在";
+    }
+
+    /**
+     * Structured funds (分级基金): code with market, name, net value in 1/10000 yuan, the parent's code ("" for the
+     * parent). One parent share splits into half a share of each child; a share of each child merges into two.
+     */
+    private static final String[][] STRUCTURED = {
+            {"SZ161022", "创业板分级", "10234", ""}, {"SZ150152", "创业板A", "10120", "SZ161022"}, {"SZ150153", "创业板B", "10348", "SZ161022"}};
+    /** Structured fund shares by account and code; 10000001 starts with some of each. */
+    private final Map<String, Map<String, Long>> structuredShares = new LinkedHashMap<>(Map.of("10000001",
+            new LinkedHashMap<>(Map.of("SZ161022", 20000L, "SZ150152", 5000L, "SZ150153", 5000L))));
+
+    private static String[] structured(String code) {
+        for (String[] f : STRUCTURED) {
+            if (f[0].substring(2).equals(nz(code))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** 12902: the structured fund shares held, with the parent's code and name (6111, 6128) and 6116 "1" on a parent. */
+    private List<Map<String, String>> structuredHoldings(Account a) {
+        List<Map<String, String>> out = new ArrayList<>();
+        structuredShares.getOrDefault(a.id, Map.of()).forEach((code, qty) -> {
+            String[] f = structured(code.substring(2)), parent = f[3].isEmpty() ? f : structured(f[3].substring(2));
+            long nav = Long.parseLong(f[2]);
+            if (qty > 0) {
+                out.add(row("1090", code.substring(2), "1091", f[1], "1036", code.substring(2), "1037", f[1], "1019", holder(a, "4"), "1021", "4",
+                        "1060", String.valueOf(qty), "1061", String.valueOf(qty), "1062", "1.0000",
+                        "1181", String.format(Locale.ROOT, "%.4f", nav / 10000.0), "1065", money(qty * nav / 100),
+                        "1064", money(qty * (nav - 10000) / 100), "6111", parent[0].substring(2), "6128", parent[1], "6116", f[3].isEmpty() ? "1" : "0"));
+            }
+        });
+        return out;
+    }
+
+    /** 11102 the fund's name; 11110 the shares that can be split (1026 70: the parent's) or merged (71: twice the lesser child); 11116 the split or merge of 1040 parent shares. */
+    private String structuredFund(Account a, String function, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] f = structured(req.get("1036")), parent = f[3].isEmpty() ? f : structured(f[3].substring(2));
+        Map<String, Long> mine = structuredShares.computeIfAbsent(a.id, k -> new LinkedHashMap<>());
+        String childA = STRUCTURED[1][0], childB = STRUCTURED[2][0];
+        long parentQty = mine.getOrDefault(parent[0], 0L), pairs = Math.min(mine.getOrDefault(childA, 0L), mine.getOrDefault(childB, 0L));
+        String dir = nz(req.get("1026"));
+        if (function.equals("11102")) {
+            rows.add(row("1036", f[0].substring(2), "1037", f[1], "1021", "4", "1019", holder(a, "4")));
+            return null;
+        }
+        if (!dir.equals("70") && !dir.equals("71")) {
+            return "分级基金只可拆分或合并";
+        }
+        if (function.equals("11110")) {
+            rows.add(row("1061", String.valueOf(dir.equals("71") ? pairs * 2 : parentQty)));
+            return null;
+        }
+        long qty = parseLong(req.get("1040"));
+        if (qty <= 0 || qty % 2 != 0) {
+            return "份额须为2的整数倍";
+        }
+        if (qty > (dir.equals("71") ? pairs * 2 : parentQty)) {
+            return dir.equals("71") ? "可合并份额不足" : "可拆分份额不足";
+        }
+        long sign = dir.equals("71") ? 1 : -1;
+        mine.merge(parent[0], sign * qty, Long::sum);
+        mine.merge(childA, -sign * qty / 2, Long::sum);
+        mine.merge(childB, -sign * qty / 2, Long::sum);
+        rows.add(row("1042", String.valueOf(++orderNo)));
+        return null;
+    }
+
+    /** CashBao (现金宝) withdrawals booked, by account: 1042 number, 1040 amount, 1022 the day the cash is paid out. */
+    private final Map<String, List<Map<String, String>>> withdrawals = new LinkedHashMap<>();
+
+    /** 12312: books a withdrawal of 1040 yuan for the next weekday, within the cash not yet booked. */
+    private String bookWithdrawal(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        long amount = parsePrice(req.get("1040"), 0), booked = 0;
+        List<Map<String, String>> mine = withdrawals.computeIfAbsent(a.id, k -> new ArrayList<>());
+        for (Map<String, String> w : mine) {
+            booked += parsePrice(w.get("1040"), 0);
+        }
+        if (amount <= 0 || amount > a.cash - a.frozen - booked) {
+            return "预约金额超过可取资金";
+        }
+        LocalDate day = LocalDate.parse(today(), DateTimeFormatter.BASIC_ISO_DATE).plusDays(1);
+        while (day.getDayOfWeek().getValue() > 5) {
+            day = day.plusDays(1);
+        }
+        Map<String, String> w = row("1042", String.valueOf(++orderNo), "1037", "预约取款", "1040", money(amount),
+                "1022", day.format(DateTimeFormatter.BASIC_ISO_DATE), "1043", "已预约");
+        mine.add(w);
+        rows.add(w);
+        return null;
     }
 }

@@ -4,8 +4,8 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.MenuListActivity;
 
 /**
- * 现金宝: 预约取款 and 预约取款查询 (R.array.CashBaoMenu), each the CashBaoQuirys table of its
- * request: 12312 the reservation, 12314 the reservations made (as BankMoreMenu queries them).
+ * 现金宝: 预约取款 (CashBaoAppointment, as BankMoreMenu opens it) and 预约取款查询, the CashBaoQuirys
+ * table of the reservations made (12314).
  */
 public class CashBaoMenu extends MenuListActivity {
 
@@ -21,8 +21,12 @@ public class CashBaoMenu extends MenuListActivity {
 
     @Override
     protected void onMenuItem(String name) {
+        if (name.equals(getString(R.string.CashBaoMenu_YYQK))) {
+            startActivity(CashBaoAppointment.class, null);
+            return;
+        }
         android.os.Bundle extras = new android.os.Bundle();
-        extras.putInt("id_Mark", name.equals(getString(R.string.CashBaoMenu_YYQK)) ? 12312 : 12314);
+        extras.putInt("id_Mark", 12314);
         extras.putString("name_Mark", name);
         startActivity(CashBaoQuirys.class, extras);
     }

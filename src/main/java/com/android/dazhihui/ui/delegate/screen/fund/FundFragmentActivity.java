@@ -22,7 +22,7 @@ public class FundFragmentActivity extends TradeBaseFragmentActivity {
             if (getIntent().getExtras() != null) {
                 intent.putExtras(getIntent().getExtras());
             }
-            intent.putExtra("mark", markType == 36 ? 71 : 72);
+            intent.putExtra("mark", markType == 36 ? 71 : 70);
             startActivity(intent);
             finish();
             return;

@@ -187,7 +187,7 @@ public class OtcInstitution extends TradeTableBaseFragment {
    public void onResponseParsed(TradePacket packet, Request request) {
       int rowCount = packet.getRowCount();
       // Only successful, non-empty responses tagged "Unopen" fill the list.
-      if (request.getTag() != null && "Unopen".equals(request.getTag()) && packet.isSuccess() && rowCount > 0) {
+      if (request.getExtra() != null && "Unopen".equals(request.getExtra()) && packet.isSuccess() && rowCount > 0) {
          for (int i = 0; i < rowCount; i++) {
             // Broker 8662 reads the code and name from 6110/3195, other brokers from 1115/1089.
             if (AppConfig.getBrokerCode() == 8662) {

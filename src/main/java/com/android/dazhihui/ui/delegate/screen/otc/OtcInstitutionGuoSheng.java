@@ -24,6 +24,10 @@ public class OtcInstitutionGuoSheng extends TradeBaseFragmentActivity {
 
     @Override
     public Fragment createFragment(int type) {
-        return new OtcInstitution();
+        Fragment fragment = new OtcInstitution();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt("category", 12898);
+        fragment.setArguments(args);
+        return fragment;
     }
 }

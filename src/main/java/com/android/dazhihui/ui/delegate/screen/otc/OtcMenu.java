@@ -12,8 +12,8 @@ import com.android.dazhihui.ui.delegate.screen.financial.FinancialQueryFragment;
 import java.util.ArrayList;
 
 /**
- * 柜台产品 (OTC): entrust of the products, their query (12610) and the registration institution
- * accounts, one tab each; opened once the OTC account is open (OtcState.status "1").
+ * 柜台产品 (OTC): entrust of the products (12604), their query (12610) and the registration institution
+ * accounts (12898), one tab each; opened once the OTC account is open (OtcState.status "1").
  */
 public class OtcMenu extends TradeTabBaseActivity {
     private static final String[] TABS = {"委托", "查询", "登记机构开户"};
@@ -30,12 +30,13 @@ public class OtcMenu extends TradeTabBaseActivity {
 
     @Override
     public void addFragments(ArrayList<Fragment> list) {
-        list.add(new FinancialEntrustFragment());
-        Fragment query = new FinancialQueryFragment();
-        Bundle args = new Bundle();
-        args.putInt("category", 12610);
-        query.setArguments(args);
-        list.add(query);
-        list.add(new OtcInstitution());
+        int[] categories = {12604, 12610, 12898};
+        Fragment[] pages = {new FinancialEntrustFragment(), new FinancialQueryFragment(), new OtcInstitution()};
+        for (int i = 0; i < pages.length; i++) {
+            Bundle args = new Bundle();
+            args.putInt("category", categories[i]);
+            pages[i].setArguments(args);
+            list.add(pages[i]);
+        }
     }
 }

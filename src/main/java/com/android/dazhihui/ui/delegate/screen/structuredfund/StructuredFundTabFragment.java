@@ -226,7 +226,7 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 		fundRows = new Vector<String[]>();
 		adapter = new FundAdapter(getActivity());
 		listView.setAdapter(adapter);
-		fieldNames = ColumnConfig.getFields("")[1];
+		fieldNames = ColumnConfig.getFields("12903")[1];
 		this.loadBalance();
 		return rootView;
 	}

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,7 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 // Tender offers (要约收购) from their menu: a held stock's offer comes from the trade stand-in with its price,
-// shares are declared to it within what is held and relieved within what was declared.
+// shares are declared to it within what is held and relieved within what was declared; the info page lists the
+// open offers under the headers the server's dictionary gives.
 public class TenderOfferTest extends LoggedInTest {
     @Test
     public void declaresAndRelievesSharesOfAnOffer() throws InterruptedException {
@@ -42,6 +44,18 @@ public class TenderOfferTest extends LoggedInTest {
         assertTrue(submit(relieve, "706018", "4000").contains("解除数量超过已申报数量3000"));
         fill(relieve, "600000");
         assertTrue(submit(relieve, "706018", "3000").contains("委托请求提交成功。合同号为："));
+    }
+
+    @Test
+    public void infoPageListsTheOpenOffers() throws InterruptedException {
+        TenderOfferMenu menu = Robolectric.buildActivity(TenderOfferMenu.class).setup().get();
+        menu.findViewById(R.id.iv_offer_info).performClick();
+        TenderOfferFragmentActivity screen = Robolectric.buildActivity(TenderOfferFragmentActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        ListView offers = screen.findViewById(R.id.lv);
+        await(() -> offers.getAdapter() != null && offers.getAdapter().getCount() == 2);
+        View first = offers.getAdapter().getView(0, null, offers);
+        assertTrue(text(first).contains("收购人") && text(first).contains("浦江投资控股"));
     }
 
     /** Opens the menu's entry and returns its entrust page. */

@@ -1,0 +1,79 @@
+package com.android.dazhihui.ui.delegate.screen.structuredfund;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+// Structured funds (分级基金) from the trade menu: the fund home lists the parent and child funds held; its 合并
+// and 拆分 entries merge child shares into the parent and split the parent, refusing odd or too many shares.
+public class StructuredFundTest extends LoggedInTest {
+    @Test
+    public void listsHeldFundsAndMergesChildShares() throws InterruptedException {
+        StructuredFundTabActivity home = Robolectric.buildActivity(StructuredFundTabActivity.class).setup().get();
+        ListView list = home.findViewById(R.id.fund_list_homepage);
+        await(() -> list.getAdapter().getCount() == 3);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            rows.append(text(list.getAdapter().getView(i, null, list))).append('\n');
+        }
+        assertTrue(rows.toString(), rows.toString().contains("创业板A") && rows.toString().contains("创业板分级"));
+
+        StructuredFundSplitOrMerge merge = open(home, R.id.fund_menu_hebing_structured);
+        assertEquals("10000", fill(merge, "4000"));
+        assertTrue(submit(merge).contains("委托请求提交成功。合同号为："));
+
+        StructuredFundSplitOrMerge split = open(home, R.id.fund_menu_chaifen_structured);
+        assertEquals("24000", fill(split, "3"));
+        assertTrue(submit(split).contains("份额须为2的整数倍"));
+        fill(split, "30000");
+        assertTrue(submit(split).contains("可拆分份额不足"));
+    }
+
+    private static StructuredFundSplitOrMerge open(StructuredFundTabActivity home, int entry) {
+        home.findViewById(entry).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(StructuredFundSplitOrMerge.class, intent).setup().get();
+    }
+
+    /** Enters the parent fund and the shares; the shares available that the server reports. */
+    private static String fill(StructuredFundSplitOrMerge screen, String shares) throws InterruptedException {
+        ((EditText) screen.findViewById(R.id.if_tx2)).setText("161022");
+        EditText available = screen.findViewById(R.id.if_tx4);
+        await(() -> text(available).length() > 0 && text(screen.findViewById(R.id.if_tx3)).equals("创业板分级"));
+        ((EditText) screen.findViewById(R.id.if_tx5)).setText(shares);
+        return text(available);
+    }
+
+    /** Confirms the order; the text of the answer. */
+    private static String submit(StructuredFundSplitOrMerge screen) throws InterruptedException {
+        screen.findViewById(R.id.if_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(text(confirm.getWindow().getDecorView()).contains("基金代码：161022"));
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing() && !loading());
+        Dialog answer = ShadowDialog.getLatestDialog();
+        String shown = text(answer.getWindow().getDecorView());
+        answer.dismiss();
+        return shown;
+    }
+
+    private static boolean loading() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && text(d.getWindow().getDecorView()).startsWith("正在加载");
+    }
+}
