@@ -60,6 +60,8 @@ object TableColumns {
             12625 -> arrayOf(arrayOf("产品名称", "产品代码", "份额", "市值"), arrayOf("2363", "6002", "1060", "1065"))
             // OTC registration institutions (12898)
             12899 -> arrayOf(arrayOf("登记机构", "机构代码", "登记账号", "状态"), arrayOf("1089", "1115", "6003", "1043"))
+            // block-trade market: the open intent orders (12074)
+            12075 -> arrayOf(arrayOf("名称", "代码", "方向", "价格", "数量", "席位", "日期"), arrayOf("1037", "1036", "1027", "1041", "1040", "1059", "1038"))
             else -> arrayOf(arrayOf(""), arrayOf(""))
         }
     }

@@ -239,6 +239,7 @@ final class TradeServer extends FrameServer {
             case "12902": return list(req, rows, structuredHoldings(a));
             case "12312": return bookWithdrawal(a, req, rows);
             case "12314": return list(req, rows, withdrawals.getOrDefault(a.id, new ArrayList<>()));
+            case "12074": return list(req, rows, blockIntents(nz(req.get("1036"))));
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -1882,5 +1883,20 @@ final class TradeServer extends FrameServer {
         mine.add(w);
         rows.add(w);
         return null;
+    }
+
+    /** 12074 (大宗行情): the open intent orders of every account (of stock 1036 when given), each with its poster's seat, newest first. */
+    private List<Map<String, String>> blockIntents(String code) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (int i = blockOrders.size() - 1; i >= 0; i--) {
+            String[] o = blockOrders.get(i);
+            Market.Stock s = market.get(o[2]);
+            if ((o[1].equals("113") || o[1].equals("114")) && "已报".equals(o[7]) && (code.isEmpty() || bare(s).equals(code))) {
+                String m = marketType(s);
+                out.add(row("1036", bare(s), "1037", s.name, "1026", o[1], "1027", o[1].equals("113") ? "意向买入" : "意向卖出",
+                        "1041", o[4], "1040", o[3], "1059", m.equals("2") ? "4" + o[0].substring(3) : "0" + o[0].substring(3, 8), "1038", o[6], "1021", m));
+            }
+        }
+        return out;
     }
 }

@@ -12,6 +12,8 @@ import android.widget.ListView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,16 +23,21 @@ import app.trade.query.TradeQueryFragment;
 import app.ui.dialog.BaseDialog;
 
 import com.torvetor.trade.entrust.query.TradeQueryTest;
+import com.torvetor.trade.entrust.query.blocktrade.BlockTradeHistoryActivity;
 import com.torvetor.trade.entrust.query.blocktrade.BlockTradeSameDayActivity;
 import com.torvetor.trade.entrust.query.base.TradeTableBaseActivity;
+import com.torvetor.trade.entrust.query.base.TradeTableBaseFragment;
 import com.torvetor.trade.entrust.query.widget.TradeTableLayoutGroup;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 // Block trades (大宗交易) from their menu: the seats come from the trade stand-in, a code fills the price and
 // the contact on file, and an intent to buy is accepted from 300,000 shares (or 2 million yuan) up; binding entries
 // (deal, fixed price, paired) take the other seat and the agreed number and need the cash or the shares; the
-// cancel entry lists the day's block orders (22156) and cancels one (22154).
+// cancel entry lists the day's block orders (22156) and cancels one (22154); the market inquiry (12074) lists the
+// open intents and the history the week's orders.
 public class BlockTradeTest extends LoggedInTest {
     @Test
     public void intentToBuyNeedsTheBlockMinimum() throws InterruptedException {
@@ -95,6 +102,30 @@ public class BlockTradeTest extends LoggedInTest {
         shadowOf(Looper.getMainLooper()).idle();
         TradeQueryTest.click(TradeQueryTest.dialog(screen), "确认");
         await(() -> TradeQueryTest.dialog(screen) != null && "撤单已提交".contentEquals(TradeQueryTest.dialog(screen).binding.message.getText()));
+    }
+
+    @Test
+    public void marketInquiryAndHistoryShowTheIntent() throws Exception {
+        BlockTradeActivity menu = Robolectric.buildActivity(BlockTradeActivity.class).setup().get();
+        BlockTradeEntrust entrust = Robolectric.buildActivity(BlockTradeEntrust.class, open(menu, 1)).setup().get();
+        entrust.stockQueryView.getmEtCode().setText("600000");
+        await(() -> entrust.priceEdit.getText().length() > 0 && entrust.contactNameEdit.getText().length() > 0);
+        entrust.phoneEdit.setText("13800000001");
+        assertTrue(order(entrust, "意向卖出确认", "300000").startsWith("委托请求提交成功。"));
+
+        // 大宗行情查询: the open intents of the block market, with the poster's seat
+        MarginQueryActivity market = Robolectric.buildActivity(MarginQueryActivity.class, open(menu, 9)).setup().get();
+        TableLayoutGroup quotes = market.findViewById(R.id.tableLayout);
+        await(() -> quotes.getDataModel().size() == 1);
+        assertEquals("[浦发银行, 600000, 意向卖出]", Arrays.toString(Arrays.copyOf(quotes.getDataModel().get(0).values, 3)));
+
+        // 历史查询 → 历史委托: the intent among the week's block orders
+        BlockTradeHistoryActivity history = Robolectric.buildActivity(BlockTradeHistoryActivity.class, open(menu, 12)).setup().get();
+        history.getBinding().tab.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        TradeTableBaseFragment<?, ?> orders = (TradeTableBaseFragment<?, ?>) history.getCurrentFragment();
+        await(() -> orders.getTableLayoutGroup().getDataModel().size() == 1);
+        assertEquals("300000", orders.getmTradeData(0).get("1040"));
     }
 
     /** Taps the menu's entry at position and returns the screen it starts. */
