@@ -157,6 +157,9 @@ final class TradeServer extends FrameServer {
         if (structured(req.get("1036")) != null && List.of("11102", "11110", "11116").contains(function)) {
             return structuredFund(a, function, req, rows);
         }
+        if (loans.containsKey(a.id) && List.of("11132", "11134", "11114").contains(function)) {
+            return repoOrders(a, function, req, rows);
+        }
         switch (function) {
             case "11102": return repo(req.get("1036")) != null ? repoInfo(a, req, rows) : fund(req.get("1036")) != null ? fundInfo(a, req, rows) : lookup(a, req, rows);
             case "11104": return funds(a, rows);
@@ -1439,7 +1442,7 @@ final class TradeServer extends FrameServer {
 
     /** Treasury reverse repos: code with market, name, days, the day's rate in thousandths of a percent. */
     private static final String[][] REPOS = {{"SH204001", "GC001", "1", "1850"}, {"SH204007", "GC007", "7", "1920"}, {"SZ131810", "R-001", "1", "1835"}};
-    /** Per account its repo loans: code, amount in cents, rate, days. */
+    /** Per account its repo loans: code, amount in cents, rate, days, order number, status (已报 on the day it is placed, cancellable), time, date. */
     private final Map<String, List<String[]>> loans = new LinkedHashMap<>();
 
     private static String[] repo(String code) {
@@ -1477,8 +1480,9 @@ final class TradeServer extends FrameServer {
             return "可用资金不足";
         }
         a.cash -= units * 10_000;
-        loans.computeIfAbsent(a.id, k -> new ArrayList<>()).add(new String[]{r[0], String.valueOf(units * 10_000), money(rate), r[2]});
         String no = String.valueOf(++orderNo);
+        loans.computeIfAbsent(a.id, k -> new ArrayList<>()).add(new String[]{r[0], String.valueOf(units * 10_000), money(rate), r[2],
+                no, "已报", new SimpleDateFormat("HH:mm:ss").format(new Date()), today()});
         rows.add(row("1042", no, "1208", "委托已提交，合同号" + no));
         return null;
     }
@@ -1898,5 +1902,36 @@ final class TradeServer extends FrameServer {
             }
         }
         return out;
+    }
+
+    /**
+     * The account's orders with its repo loans among them: 11132 those that can be cancelled, 11134 the day's; 11114
+     * cancels a repo placed today (its cash comes back) or else an order. A loan placed on an earlier day runs to its term.
+     */
+    private String repoOrders(Account a, String function, Map<String, String> req, List<Map<String, String>> rows) {
+        if (function.equals("11114")) {
+            for (String[] l : loans.get(a.id)) {
+                if (l[4].equals(req.get("1042")) || l[4].equals(req.get("1800"))) {
+                    if (!"已报".equals(l[5]) || !l[7].equals(today())) {
+                        return "该委托已成交，不能撤单";
+                    }
+                    l[5] = "已撤";
+                    a.cash += Long.parseLong(l[1]);
+                    rows.add(row("1042", l[4], "1208", "撤单已提交"));
+                    return null;
+                }
+            }
+            return cancel(a, req, rows);
+        }
+        List<Map<String, String>> all = orders(a, false, today(), today(), function.equals("11134") ? nz(req.get("1026")) : "");
+        for (String[] l : loans.get(a.id)) {
+            String m = l[0].startsWith("SH") ? "2" : "4";
+            if (l[7].equals(today()) && (function.equals("11134") || "已报".equals(l[5]))) {
+                all.add(0, row("1042", l[4], "1800", l[4], "1036", l[0].substring(2), "1037", repo(l[0].substring(2))[1], "1041", l[2],
+                        "1039", l[6], "1040", String.valueOf(Long.parseLong(l[1]) / 10_000), "1047", "0", "1048", "0.00", "1026", "1",
+                        "1043", l[5], "1021", m, "1019", holder(a, m), "1003", "0", "1038", l[7]));
+            }
+        }
+        return list(req, rows, function.equals("11132") ? pending(all) : all);
     }
 }

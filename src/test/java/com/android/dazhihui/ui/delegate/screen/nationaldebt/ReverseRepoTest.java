@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.android.dazhihui.R;
@@ -19,8 +20,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
+import app.trade.cancel.CancelOrderScreen;
+
 // Treasury reverse repo (国债逆回购) as the trade menu opens it: the cash available comes from the trade
-// stand-in, a repo code names its product and account, and lending in tens of units takes the cash.
+// stand-in, a repo code names its product and account, and lending in tens of units takes the cash; the day's repo
+// is listed on the cancel tab and cancelled there.
 public class ReverseRepoTest extends LoggedInTest {
     @Test
     public void lendingTakesTheCash() throws InterruptedException {
@@ -45,6 +49,27 @@ public class ReverseRepoTest extends LoggedInTest {
         controller.pause().resume();
         await(() -> new BigDecimal(money.getText().toString()).compareTo(before) != 0);
         assertEquals(before.subtract(new BigDecimal("10000")), new BigDecimal(money.getText().toString()));
+    }
+
+    @Test
+    public void aRepoPlacedTodayIsListedAndCancelled() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NationalDebtMain.class).putExtra("money", "0.00");
+        NationalDebtMain main = Robolectric.buildActivity(NationalDebtMain.class, intent).setup().get();
+        main.findViewById(R.id.btn_transactions).performClick();
+        TransactionLending lending = Robolectric.buildActivity(TransactionLending.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        lending.codeEdit.setText("204001");
+        await(() -> lending.accountText.getText().length() > 0);
+        assertTrue(lend(lending, "1.85", "100").startsWith("委托请求提交成功。合同号为："));
+
+        // the cancel tab (11132): the repo among the orders that can be cancelled
+        main.switchTab(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        CancelOrderScreen cancel = (CancelOrderScreen) main.currentFragment;
+        await(() -> "GC001".equals(cancel.getRowData(0).get("1037")));
+        assertEquals("100", cancel.getRowData(0).get("1040"));
+        cancel.sendCancelRequest(cancel.getRowData(0), false);
+        // the list is asked again once the cancel is accepted: the repo has left it
+        await(() -> !"GC001".equals(cancel.getRowData(0).get("1037")));
     }
 
     /** Fills the rate and quantity, lends and returns the message shown. */
