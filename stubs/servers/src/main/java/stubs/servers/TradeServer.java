@@ -154,7 +154,7 @@ final class TradeServer extends FrameServer {
             return "请先登录交易账号";
         }
         fill(a);
-        if (structured(req.get("1036")) != null && List.of("11102", "11110", "11116").contains(function)) {
+        if (structured(req.get("1036")) != null && List.of("11102", "11110", "11116", "12124", "12896").contains(function)) {
             return structuredFund(a, function, req, rows);
         }
         if (loans.containsKey(a.id) && List.of("11132", "11134", "11114").contains(function)) {
@@ -1832,7 +1832,7 @@ final class TradeServer extends FrameServer {
         return out;
     }
 
-    /** 11102 the fund's name; 11110 the shares that can be split (1026 70: the parent's) or merged (71: twice the lesser child); 11116 the split or merge of 1040 parent shares. */
+    /** 11102 the fund's name; 12124/12896 as for a listed fund (structuredOrder); 11110 the shares that can be split (1026 70: the parent's) or merged (71: twice the lesser child); 11116 the split or merge of 1040 parent shares. */
     private String structuredFund(Account a, String function, Map<String, String> req, List<Map<String, String>> rows) {
         String[] f = structured(req.get("1036")), parent = f[3].isEmpty() ? f : structured(f[3].substring(2));
         Map<String, Long> mine = structuredShares.computeIfAbsent(a.id, k -> new LinkedHashMap<>());
@@ -1842,6 +1842,9 @@ final class TradeServer extends FrameServer {
         if (function.equals("11102")) {
             rows.add(row("1036", f[0].substring(2), "1037", f[1], "1021", "4", "1019", holder(a, "4")));
             return null;
+        }
+        if (function.startsWith("12")) {
+            return structuredOrder(a, f, function, req, rows);
         }
         if (!dir.equals("70") && !dir.equals("71")) {
             return "分级基金只可拆分或合并";
@@ -1933,5 +1936,36 @@ final class TradeServer extends FrameServer {
             }
         }
         return list(req, rows, function.equals("11132") ? pending(all) : all);
+    }
+
+    /** 12124 the most to buy (in yuan) or redeem (1026 75, in shares); 12896 a purchase (1026 1, 2) of 1040 yuan at the net value or a redemption (3) of 1040 shares of a parent fund. */
+    private String structuredOrder(Account a, String[] f, String function, Map<String, String> req, List<Map<String, String>> rows) {
+        Map<String, Long> mine = structuredShares.computeIfAbsent(a.id, k -> new LinkedHashMap<>());
+        long held = mine.getOrDefault(f[0], 0L), nav = Long.parseLong(f[2]), cash = a.cash - a.frozen;
+        String dir = nz(req.get("1026"));
+        if (function.equals("12124")) {
+            rows.add(row("1462", "75".equals(dir) ? String.valueOf(f[3].isEmpty() ? held : 0) : money(cash), "1078", money(cash)));
+            return null;
+        }
+        if (!f[3].isEmpty()) {
+            return "分级子基金只可在场内买卖，不能申购赎回";
+        }
+        if ("3".equals(dir)) {
+            long qty = parseLong(req.get("1040"));
+            if (qty <= 0 || qty > held) {
+                return "可赎回份额不足";
+            }
+            mine.put(f[0], held - qty);
+            a.cash += qty * nav / 100;
+        } else {
+            long amount = parsePrice(req.get("1040"), 0);
+            if (amount <= 0 || amount > cash) {
+                return amount <= 0 ? "委托数量错误" : "可用资金不足";
+            }
+            a.cash -= amount;
+            mine.put(f[0], held + amount * 100 / nav);
+        }
+        rows.add(row("1042", String.valueOf(++orderNo)));
+        return null;
     }
 }

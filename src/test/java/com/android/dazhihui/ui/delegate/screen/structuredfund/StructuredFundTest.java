@@ -17,9 +17,11 @@ import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 // Structured funds (分级基金) from the trade menu: the fund home lists the parent and child funds held; its 合并
-// and 拆分 entries merge child shares into the parent and split the parent, refusing odd or too many shares.
+// and 拆分 entries merge child shares into the parent and split the parent, refusing odd or too many shares; 赎回
+// redeems parent shares, and a child fund can't be bought by subscription.
 public class StructuredFundTest extends LoggedInTest {
     @Test
     public void listsHeldFundsAndMergesChildShares() throws InterruptedException {
@@ -41,6 +43,29 @@ public class StructuredFundTest extends LoggedInTest {
         assertTrue(submit(split).contains("份额须为2的整数倍"));
         fill(split, "30000");
         assertTrue(submit(split).contains("可拆分份额不足"));
+    }
+
+    @Test
+    public void redeemsParentSharesAndRefusesBuyingAChild() throws InterruptedException {
+        StructuredFundTabActivity home = Robolectric.buildActivity(StructuredFundTabActivity.class).setup().get();
+        entrust(home, R.id.fund_menu_shuhui_structured, "161022", "创业板分级", "1000");
+        await(() -> ShadowDialog.getLatestDialog().isShowing()
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("委托请求提交成功。合同号为："));
+        entrust(home, R.id.fund_menu_shengou_structured, "150152", "创业板A", "1000");
+        await(() -> "分级子基金只可在场内买卖，不能申购赎回".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Opens the home's 申购 or 赎回 entry, enters the fund and the amount and confirms. */
+    private static void entrust(StructuredFundTabActivity home, int entry, String code, String name, String amount) throws InterruptedException {
+        home.findViewById(entry).performClick();
+        StructuredFundShengouOrShuhui screen = Robolectric.buildActivity(StructuredFundShengouOrShuhui.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.codeEdit)).setText(code);
+        await(() -> text(screen.findViewById(R.id.codeNameEdit)).equals(name) && text(screen.findViewById(R.id.limitEidt)).length() > 0);
+        ((EditText) screen.findViewById(R.id.operateEidt)).setText(amount);
+        screen.findViewById(R.id.confrimBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     private static StructuredFundSplitOrMerge open(StructuredFundTabActivity home, int entry) {
