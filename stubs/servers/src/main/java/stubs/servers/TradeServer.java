@@ -160,6 +160,9 @@ final class TradeServer extends FrameServer {
         if (loans.containsKey(a.id) && List.of("11132", "11134", "11114").contains(function)) {
             return repoOrders(a, function, req, rows);
         }
+        if (moneyFund(req.get("1036")) != null && List.of("11102", "12124", "12342").contains(function)) {
+            return moneyFundOrder(a, function, req, rows);
+        }
         switch (function) {
             case "11102": return repo(req.get("1036")) != null ? repoInfo(a, req, rows) : fund(req.get("1036")) != null ? fundInfo(a, req, rows) : lookup(a, req, rows);
             case "11104": return funds(a, rows);
@@ -1966,6 +1969,45 @@ final class TradeServer extends FrameServer {
             mine.put(f[0], held + amount * 100 / nav);
         }
         rows.add(row("1042", String.valueOf(++orderNo)));
+        return null;
+    }
+
+    /** Money funds (货币基金): code with market, name; a share is worth one yuan. */
+    private static final String[][] MONEY_FUNDS = {{"SH519888", "添富快线"}, {"SZ159001", "货币ETF"}};
+    /** Money fund shares by account and code. */
+    private final Map<String, Map<String, Long>> moneyShares = new LinkedHashMap<>();
+
+    private static String[] moneyFund(String code) {
+        for (String[] f : MONEY_FUNDS) {
+            if (f[0].substring(2).equals(nz(code))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** 11102 the fund's name; 12124 the most to buy (1078, in yuan) or redeem (1026 35: 1462, the shares held); 12342 a purchase (1026 0, 2) of 1040 yuan or a redemption (1) of 1040 shares. */
+    private String moneyFundOrder(Account a, String function, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] f = moneyFund(req.get("1036"));
+        String m = f[0].startsWith("SH") ? "2" : "4", dir = nz(req.get("1026"));
+        Map<String, Long> mine = moneyShares.computeIfAbsent(a.id, k -> new LinkedHashMap<>());
+        long held = mine.getOrDefault(f[0], 0L), cash = a.cash - a.frozen;
+        if (function.equals("11102")) {
+            rows.add(row("1036", f[0].substring(2), "1037", f[1], "1021", m, "1019", holder(a, m), "1181", "1.000", "1078", money(cash)));
+        } else if (function.equals("12124")) {
+            rows.add(row("1462", "35".equals(dir) ? String.valueOf(held / 100) : money(cash), "1078", money(cash)));
+        } else {
+            long amount = parsePrice(req.get("1040"), 0);
+            if (amount <= 0) {
+                return "委托数量错误";
+            }
+            if ("1".equals(dir) ? amount > held : amount > cash) {
+                return "1".equals(dir) ? "可赎回份额不足" : "可用资金不足";
+            }
+            mine.put(f[0], "1".equals(dir) ? held - amount : held + amount);
+            a.cash += "1".equals(dir) ? amount : -amount;
+            rows.add(row("1042", String.valueOf(++orderNo)));
+        }
         return null;
     }
 }
