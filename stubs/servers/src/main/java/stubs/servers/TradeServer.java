@@ -154,6 +154,15 @@ final class TradeServer extends FrameServer {
             return "请先登录交易账号";
         }
         fill(a);
+        if (structured(req.get("1036")) != null && List.of("11102", "11110", "11116", "12124", "12896").contains(function)) {
+            return structuredFund(a, function, req, rows);
+        }
+        if (loans.containsKey(a.id) && List.of("11132", "11134", "11114").contains(function)) {
+            return repoOrders(a, function, req, rows);
+        }
+        if (moneyFund(req.get("1036")) != null && List.of("11102", "12124", "12342").contains(function)) {
+            return moneyFundOrder(a, function, req, rows);
+        }
         switch (function) {
             case "11102": return repo(req.get("1036")) != null ? repoInfo(a, req, rows) : fund(req.get("1036")) != null ? fundInfo(a, req, rows) : lookup(a, req, rows);
             case "11104": return funds(a, rows);
@@ -229,6 +238,20 @@ final class TradeServer extends FrameServer {
             case "22154": return blockCancel(a, req, rows);
             case "22158": return list(req, rows, blockDeals(a, nz(req.get("1022")), nz(req.get("1023"))));
             case "13036": return reservedInfo(a, req, rows);
+            case "12604": return list(req, rows, products(a, nz(req.get("6002"))));
+            case "12612": return productCash(a, rows);
+            case "12606": return productOrder(a, req, rows);
+            case "12608": return productCancel(a, nz(req.get("1800")), rows);
+            case "12614": return list(req, rows, productOrders(a, false));
+            case "12616": return list(req, rows, productOrders(a, true));
+            case "12624": return list(req, rows, productShares(a));
+            case "12610": return list(req, rows, List.of(row("6003", "TA" + a.id, "1037", "理财账户", "1036", "TA" + a.id, "1043", "正常")));
+            case "12898": return list(req, rows, institutions(a, "1".equals(req.get("1011"))));
+            case "12900": return openInstitution(a, nz(req.get("6110")), rows);
+            case "12902": return list(req, rows, structuredHoldings(a));
+            case "12312": return bookWithdrawal(a, req, rows);
+            case "12314": return list(req, rows, withdrawals.getOrDefault(a.id, new ArrayList<>()));
+            case "12074": return list(req, rows, blockIntents(nz(req.get("1036"))));
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -1063,6 +1086,7 @@ final class TradeServer extends FrameServer {
             {"12623", "名称=1037,代码=1036,价格=1048,时间=1046,成交额=1049,成交量=1047,方向=1026,"},
             {"22093", "名称=1037,代码=1036,价格=1048,日期=1045,成交额=1049,成交量=1047,方向=1026,"},
             {"12413", "名称=1037,代码=1036,业务名称=1083,成交日期=1045,成交价格=1048,成交数量=1047,成交金额=1049,清算金额=1050,资金余额=1077,"},
+            {"12339", "证券代码=1036,证券名称=1037,收购编号=1821,收购人=1822,收购价格=1823,开始日期=1045,截止日期=1046,"},
     };
 
     /** After a login: 1331 "01" and a row 1326 "function,count,name=field,..." for each table when the client's 1329 is not this version. */
@@ -1436,7 +1460,7 @@ final class TradeServer extends FrameServer {
 
     /** Treasury reverse repos: code with market, name, days, the day's rate in thousandths of a percent. */
     private static final String[][] REPOS = {{"SH204001", "GC001", "1", "1850"}, {"SH204007", "GC007", "7", "1920"}, {"SZ131810", "R-001", "1", "1835"}};
-    /** Per account its repo loans: code, amount in cents, rate, days. */
+    /** Per account its repo loans: code, amount in cents, rate, days, order number, status (已报 on the day it is placed, cancellable), time, date. */
     private final Map<String, List<String[]>> loans = new LinkedHashMap<>();
 
     private static String[] repo(String code) {
@@ -1474,8 +1498,9 @@ final class TradeServer extends FrameServer {
             return "可用资金不足";
         }
         a.cash -= units * 10_000;
-        loans.computeIfAbsent(a.id, k -> new ArrayList<>()).add(new String[]{r[0], String.valueOf(units * 10_000), money(rate), r[2]});
         String no = String.valueOf(++orderNo);
+        loans.computeIfAbsent(a.id, k -> new ArrayList<>()).add(new String[]{r[0], String.valueOf(units * 10_000), money(rate), r[2],
+                no, "已报", new SimpleDateFormat("HH:mm:ss").format(new Date()), today()});
         rows.add(row("1042", no, "1208", "委托已提交，合同号" + no));
         return null;
     }
@@ -1664,6 +1689,39 @@ final class TradeServer extends FrameServer {
         return out;
     }
 
+    /**
+     * Financial products (理财): code, name, net value in 1/10000 yuan, the least first buy and the step above it
+     * in cents, state (1 in its subscription period: 认购, 0 open: 申购 and 赎回).
+     */
+    private static final String[][] PRODUCTS = {
+            {"A00101", "稳盈理财30天", "10000", "100000", "10000", "1"}, {"A00202", "鑫享收益1号", "10385", "500000", "100000", "0"}};
+    /** Financial product orders by account: no, code, type (1026), amount, time, status; and the shares held by code. */
+    private final Map<String, List<String[]>> productOrders = new LinkedHashMap<>();
+    private final Map<String, Map<String, Long>> productShares = new LinkedHashMap<>();
+
+    private static String[] product(String code) {
+        for (String[] p : PRODUCTS) {
+            if (p[0].equals(code)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** 12604: the products (or the one of 6002) with the account's TA account, the least buy and step (2352/2353, institutions 2354/2355). */
+    private List<Map<String, String>> products(Account a, String code) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (String[] p : PRODUCTS) {
+            if (code.isEmpty() || p[0].equals(code)) {
+                String nav = String.format(Locale.ROOT, "%.4f", Long.parseLong(p[2]) / 10000.0);
+                out.add(row("6002", p[0], "2363", p[1], "1036", p[0], "1037", p[1], "6003", "TA" + a.id, "1181", nav,
+                        "2352", money(Long.parseLong(p[3])), "2353", money(Long.parseLong(p[4])), "2354", money(Long.parseLong(p[3]) * 10),
+                        "2355", money(Long.parseLong(p[4])), "1043", "1".equals(p[5]) ? "认购期" : "开放期"));
+            }
+        }
+        return out;
+    }
+
     /** Shares to lend (12154): of each short-selling target 1462 what the account may borrow: the pool (a 100,000th of its shares) less what it owes of it, at most what the unused short-selling limit borrows, in lots of 100. */
     private List<Map<String, String>> lendable(Account a, String prefix) {
         List<Map<String, String>> out = targets(prefix, 10_000_000_000L);
@@ -1708,5 +1766,334 @@ final class TradeServer extends FrameServer {
                     "1036", s == null ? "" : bare(s), "1037", s == null ? "" : s.name));
         }
         return out;
+    }
+
+    private String productCash(Account a, List<Map<String, String>> rows) {
+        rows.add(row("1078", money(a.cash - a.frozen)));
+        return null;
+    }
+
+    /** 12606: 1026 2 subscribes (认购) or 1 buys (申购) 6002 for 1040 yuan, 3 redeems 1040 shares; buys from the least amount up in steps. */
+    private String productOrder(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] p = product(nz(req.get("6002")));
+        String type = nz(req.get("1026"));
+        long amount = parsePrice(req.get("1040"), 0), nav = p == null ? 0 : Long.parseLong(p[2]);
+        if (p == null) {
+            return "产品代码不存在";
+        }
+        if (!type.equals("3") && !type.equals("1".equals(p[5]) ? "2" : "1")) {
+            return "1".equals(p[5]) ? "该产品处于认购期，只可认购" : "该产品已过认购期，请申购";
+        }
+        Map<String, Long> mine = productShares.computeIfAbsent(a.id, k -> new LinkedHashMap<>());
+        long held = mine.getOrDefault(p[0], 0L);
+        if (type.equals("3")) {
+            if (amount <= 0 || amount > held) {
+                return "可赎回份额不足";
+            }
+            mine.put(p[0], held - amount);
+            a.cash += amount * nav / 10000;
+        } else {
+            long least = Long.parseLong(p[3]), step = Long.parseLong(p[4]);
+            if (amount < least || (amount - least) % step != 0) {
+                return "委托金额须不低于" + money(least) + "元，并以" + money(step) + "元递增";
+            }
+            if (amount > a.cash - a.frozen) {
+                return "可用资金不足";
+            }
+            a.cash -= amount;
+            mine.put(p[0], held + amount * 10000 / nav);
+        }
+        String no = String.valueOf(++orderNo);
+        productOrders.computeIfAbsent(a.id, k -> new ArrayList<>()).add(new String[]{no, p[0], type, String.valueOf(amount),
+                new SimpleDateFormat("HH:mm:ss").format(new Date()), "已报"});
+        rows.add(row("1042", no));
+        return null;
+    }
+
+    /** 12614 the day's product orders, 12616 those that can still be cancelled. */
+    private List<Map<String, String>> productOrders(Account a, boolean open) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (String[] o : productOrders.getOrDefault(a.id, new ArrayList<>())) {
+            if (!open || "已报".equals(o[5])) {
+                String[] p = product(o[1]);
+                out.add(row("1042", o[0], "1800", o[0], "6002", o[1], "2363", p[1], "1036", o[1], "1037", p[1], "1039", o[4],
+                        "1027", o[2].equals("3") ? "赎回" : o[2].equals("2") ? "认购" : "申购", "1040", money(Long.parseLong(o[3])),
+                        "1041", String.format(Locale.ROOT, "%.4f", Long.parseLong(p[2]) / 10000.0), "1043", o[5]));
+            }
+        }
+        return out;
+    }
+
+    /** 12608: cancels the order 1800 and undoes its cash and shares. */
+    private String productCancel(Account a, String no, List<Map<String, String>> rows) {
+        for (String[] o : productOrders.getOrDefault(a.id, new ArrayList<>())) {
+            if (o[0].equals(no) && "已报".equals(o[5])) {
+                long amount = Long.parseLong(o[3]), nav = Long.parseLong(product(o[1])[2]);
+                Map<String, Long> mine = productShares.get(a.id);
+                boolean redeem = o[2].equals("3");
+                mine.merge(o[1], redeem ? amount : -amount * 10000 / nav, Long::sum);
+                a.cash += redeem ? -amount * nav / 10000 : amount;
+                o[5] = "已撤";
+                rows.add(row("1208", "撤单成功，合同号" + no));
+                return null;
+            }
+        }
+        return "该委托不可撤销";
+    }
+
+    /** 12624: the product shares held. */
+    private List<Map<String, String>> productShares(Account a) {
+        List<Map<String, String>> out = new ArrayList<>();
+        productShares.getOrDefault(a.id, Map.of()).forEach((code, shares) -> {
+            String[] p = product(code);
+            out.add(row("6002", code, "2363", p[1], "1036", code, "1037", p[1], "1060", money(shares),
+                    "1065", money(shares * Long.parseLong(p[2]) / 10000)));
+        });
+        return out;
+    }
+
+    /** Registration institutions (登记机构) of OTC products: code, name. */
+    private static final String[][] INSTITUTIONS = {{"98", "中国结算TA"}, {"A1", "鑫享资管TA"}, {"B3", "稳盈基金TA"}};
+    /** The institutions each account has opened an account at, by code. */
+    private final Map<String, List<String>> institutionAccounts = new LinkedHashMap<>();
+
+    /** 12898: the institutions the account has opened (1011 1) or not yet (2), with its registration account at the opened ones. */
+    private List<Map<String, String>> institutions(Account a, boolean opened) {
+        List<String> mine = institutionAccounts.getOrDefault(a.id, List.of());
+        List<Map<String, String>> out = new ArrayList<>();
+        for (String[] t : INSTITUTIONS) {
+            if (mine.contains(t[0]) == opened) {
+                out.add(row("1115", t[0], "1089", t[1], "6110", t[0], "3195", t[1], "1036", t[0], "1037", t[1],
+                        "6003", opened ? t[0] + a.id : "", "1043", opened ? "已开户" : "未开户"));
+            }
+        }
+        return out;
+    }
+
+    /** 12900: opens the account's registration account at institution 6110. */
+    private String openInstitution(Account a, String code, List<Map<String, String>> rows) {
+        for (String[] t : INSTITUTIONS) {
+            if (t[0].equals(code)) {
+                List<String> mine = institutionAccounts.computeIfAbsent(a.id, k -> new ArrayList<>());
+                if (mine.contains(code)) {
+                    return "已在" + t[1] + "开户";
+                }
+                mine.add(code);
+                rows.add(row("6003", code + a.id, "1208", t[1] + "开户成功，登记账号" + code + a.id));
+                return null;
+            }
+        }
+        return "登记机构不存在";
+    }
+
+    /**
+     * Structured funds (分级基金): code with market, name, net value in 1/10000 yuan, the parent's code ("" for the
+     * parent). One parent share splits into half a share of each child; a share of each child merges into two.
+     */
+    private static final String[][] STRUCTURED = {
+            {"SZ161022", "创业板分级", "10234", ""}, {"SZ150152", "创业板A", "10120", "SZ161022"}, {"SZ150153", "创业板B", "10348", "SZ161022"}};
+    /** Structured fund shares by account and code; 10000001 starts with some of each. */
+    private final Map<String, Map<String, Long>> structuredShares = new LinkedHashMap<>(Map.of("10000001",
+            new LinkedHashMap<>(Map.of("SZ161022", 20000L, "SZ150152", 5000L, "SZ150153", 5000L))));
+
+    private static String[] structured(String code) {
+        for (String[] f : STRUCTURED) {
+            if (f[0].substring(2).equals(nz(code))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** 12902: the structured fund shares held, with the parent's code and name (6111, 6128) and 6116 "1" on a parent. */
+    private List<Map<String, String>> structuredHoldings(Account a) {
+        List<Map<String, String>> out = new ArrayList<>();
+        structuredShares.getOrDefault(a.id, Map.of()).forEach((code, qty) -> {
+            String[] f = structured(code.substring(2)), parent = f[3].isEmpty() ? f : structured(f[3].substring(2));
+            long nav = Long.parseLong(f[2]);
+            if (qty > 0) {
+                out.add(row("1090", code.substring(2), "1091", f[1], "1036", code.substring(2), "1037", f[1], "1019", holder(a, "4"), "1021", "4",
+                        "1060", String.valueOf(qty), "1061", String.valueOf(qty), "1062", "1.0000",
+                        "1181", String.format(Locale.ROOT, "%.4f", nav / 10000.0), "1065", money(qty * nav / 100),
+                        "1064", money(qty * (nav - 10000) / 100), "6111", parent[0].substring(2), "6128", parent[1], "6116", f[3].isEmpty() ? "1" : "0"));
+            }
+        });
+        return out;
+    }
+
+    /** 11102 the fund's name; 12124/12896 as for a listed fund (structuredOrder); 11110 the shares that can be split (1026 70: the parent's) or merged (71: twice the lesser child); 11116 the split or merge of 1040 parent shares. */
+    private String structuredFund(Account a, String function, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] f = structured(req.get("1036")), parent = f[3].isEmpty() ? f : structured(f[3].substring(2));
+        Map<String, Long> mine = structuredShares.computeIfAbsent(a.id, k -> new LinkedHashMap<>());
+        String childA = STRUCTURED[1][0], childB = STRUCTURED[2][0];
+        long parentQty = mine.getOrDefault(parent[0], 0L), pairs = Math.min(mine.getOrDefault(childA, 0L), mine.getOrDefault(childB, 0L));
+        String dir = nz(req.get("1026"));
+        if (function.equals("11102")) {
+            rows.add(row("1036", f[0].substring(2), "1037", f[1], "1021", "4", "1019", holder(a, "4")));
+            return null;
+        }
+        if (function.startsWith("12")) {
+            return structuredOrder(a, f, function, req, rows);
+        }
+        if (!dir.equals("70") && !dir.equals("71")) {
+            return "分级基金只可拆分或合并";
+        }
+        if (function.equals("11110")) {
+            rows.add(row("1061", String.valueOf(dir.equals("71") ? pairs * 2 : parentQty)));
+            return null;
+        }
+        long qty = parseLong(req.get("1040"));
+        if (qty <= 0 || qty % 2 != 0) {
+            return "份额须为2的整数倍";
+        }
+        if (qty > (dir.equals("71") ? pairs * 2 : parentQty)) {
+            return dir.equals("71") ? "可合并份额不足" : "可拆分份额不足";
+        }
+        long sign = dir.equals("71") ? 1 : -1;
+        mine.merge(parent[0], sign * qty, Long::sum);
+        mine.merge(childA, -sign * qty / 2, Long::sum);
+        mine.merge(childB, -sign * qty / 2, Long::sum);
+        rows.add(row("1042", String.valueOf(++orderNo)));
+        return null;
+    }
+
+    /** CashBao (现金宝) withdrawals booked, by account: 1042 number, 1040 amount, 1022 the day the cash is paid out. */
+    private final Map<String, List<Map<String, String>>> withdrawals = new LinkedHashMap<>();
+
+    /** 12312: books a withdrawal of 1040 yuan for the next weekday, within the cash not yet booked. */
+    private String bookWithdrawal(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        long amount = parsePrice(req.get("1040"), 0), booked = 0;
+        List<Map<String, String>> mine = withdrawals.computeIfAbsent(a.id, k -> new ArrayList<>());
+        for (Map<String, String> w : mine) {
+            booked += parsePrice(w.get("1040"), 0);
+        }
+        if (amount <= 0 || amount > a.cash - a.frozen - booked) {
+            return "预约金额超过可取资金";
+        }
+        LocalDate day = LocalDate.parse(today(), DateTimeFormatter.BASIC_ISO_DATE).plusDays(1);
+        while (day.getDayOfWeek().getValue() > 5) {
+            day = day.plusDays(1);
+        }
+        Map<String, String> w = row("1042", String.valueOf(++orderNo), "1037", "预约取款", "1040", money(amount),
+                "1022", day.format(DateTimeFormatter.BASIC_ISO_DATE), "1043", "已预约");
+        mine.add(w);
+        rows.add(w);
+        return null;
+    }
+
+    /** 12074 (大宗行情): the open intent orders of every account (of stock 1036 when given), each with its poster's seat, newest first. */
+    private List<Map<String, String>> blockIntents(String code) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (int i = blockOrders.size() - 1; i >= 0; i--) {
+            String[] o = blockOrders.get(i);
+            Market.Stock s = market.get(o[2]);
+            if ((o[1].equals("113") || o[1].equals("114")) && "已报".equals(o[7]) && (code.isEmpty() || bare(s).equals(code))) {
+                String m = marketType(s);
+                out.add(row("1036", bare(s), "1037", s.name, "1026", o[1], "1027", o[1].equals("113") ? "意向买入" : "意向卖出",
+                        "1041", o[4], "1040", o[3], "1059", m.equals("2") ? "4" + o[0].substring(3) : "0" + o[0].substring(3, 8), "1038", o[6], "1021", m));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The account's orders with its repo loans among them: 11132 those that can be cancelled, 11134 the day's; 11114
+     * cancels a repo placed today (its cash comes back) or else an order. A loan placed on an earlier day runs to its term.
+     */
+    private String repoOrders(Account a, String function, Map<String, String> req, List<Map<String, String>> rows) {
+        if (function.equals("11114")) {
+            for (String[] l : loans.get(a.id)) {
+                if (l[4].equals(req.get("1042")) || l[4].equals(req.get("1800"))) {
+                    if (!"已报".equals(l[5]) || !l[7].equals(today())) {
+                        return "该委托已成交，不能撤单";
+                    }
+                    l[5] = "已撤";
+                    a.cash += Long.parseLong(l[1]);
+                    rows.add(row("1042", l[4], "1208", "撤单已提交"));
+                    return null;
+                }
+            }
+            return cancel(a, req, rows);
+        }
+        List<Map<String, String>> all = orders(a, false, today(), today(), function.equals("11134") ? nz(req.get("1026")) : "");
+        for (String[] l : loans.get(a.id)) {
+            String m = l[0].startsWith("SH") ? "2" : "4";
+            if (l[7].equals(today()) && (function.equals("11134") || "已报".equals(l[5]))) {
+                all.add(0, row("1042", l[4], "1800", l[4], "1036", l[0].substring(2), "1037", repo(l[0].substring(2))[1], "1041", l[2],
+                        "1039", l[6], "1040", String.valueOf(Long.parseLong(l[1]) / 10_000), "1047", "0", "1048", "0.00", "1026", "1",
+                        "1043", l[5], "1021", m, "1019", holder(a, m), "1003", "0", "1038", l[7]));
+            }
+        }
+        return list(req, rows, function.equals("11132") ? pending(all) : all);
+    }
+
+    /** 12124 the most to buy (in yuan) or redeem (1026 75, in shares); 12896 a purchase (1026 1, 2) of 1040 yuan at the net value or a redemption (3) of 1040 shares of a parent fund. */
+    private String structuredOrder(Account a, String[] f, String function, Map<String, String> req, List<Map<String, String>> rows) {
+        Map<String, Long> mine = structuredShares.computeIfAbsent(a.id, k -> new LinkedHashMap<>());
+        long held = mine.getOrDefault(f[0], 0L), nav = Long.parseLong(f[2]), cash = a.cash - a.frozen;
+        String dir = nz(req.get("1026"));
+        if (function.equals("12124")) {
+            rows.add(row("1462", "75".equals(dir) ? String.valueOf(f[3].isEmpty() ? held : 0) : money(cash), "1078", money(cash)));
+            return null;
+        }
+        if (!f[3].isEmpty()) {
+            return "分级子基金只可在场内买卖，不能申购赎回";
+        }
+        if ("3".equals(dir)) {
+            long qty = parseLong(req.get("1040"));
+            if (qty <= 0 || qty > held) {
+                return "可赎回份额不足";
+            }
+            mine.put(f[0], held - qty);
+            a.cash += qty * nav / 100;
+        } else {
+            long amount = parsePrice(req.get("1040"), 0);
+            if (amount <= 0 || amount > cash) {
+                return amount <= 0 ? "委托数量错误" : "可用资金不足";
+            }
+            a.cash -= amount;
+            mine.put(f[0], held + amount * 100 / nav);
+        }
+        rows.add(row("1042", String.valueOf(++orderNo)));
+        return null;
+    }
+
+    /** Money funds (货币基金): code with market, name; a share is worth one yuan. */
+    private static final String[][] MONEY_FUNDS = {{"SH519888", "添富快线"}, {"SZ159001", "货币ETF"}};
+    /** Money fund shares by account and code. */
+    private final Map<String, Map<String, Long>> moneyShares = new LinkedHashMap<>();
+
+    private static String[] moneyFund(String code) {
+        for (String[] f : MONEY_FUNDS) {
+            if (f[0].substring(2).equals(nz(code))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** 11102 the fund's name; 12124 the most to buy (1078, in yuan) or redeem (1026 35: 1462, the shares held); 12342 a purchase (1026 0, 2) of 1040 yuan or a redemption (1) of 1040 shares. */
+    private String moneyFundOrder(Account a, String function, Map<String, String> req, List<Map<String, String>> rows) {
+        String[] f = moneyFund(req.get("1036"));
+        String m = f[0].startsWith("SH") ? "2" : "4", dir = nz(req.get("1026"));
+        Map<String, Long> mine = moneyShares.computeIfAbsent(a.id, k -> new LinkedHashMap<>());
+        long held = mine.getOrDefault(f[0], 0L), cash = a.cash - a.frozen;
+        if (function.equals("11102")) {
+            rows.add(row("1036", f[0].substring(2), "1037", f[1], "1021", m, "1019", holder(a, m), "1181", "1.000", "1078", money(cash)));
+        } else if (function.equals("12124")) {
+            rows.add(row("1462", "35".equals(dir) ? String.valueOf(held / 100) : money(cash), "1078", money(cash)));
+        } else {
+            long amount = parsePrice(req.get("1040"), 0);
+            if (amount <= 0) {
+                return "委托数量错误";
+            }
+            if ("1".equals(dir) ? amount > held : amount > cash) {
+                return "1".equals(dir) ? "可赎回份额不足" : "可用资金不足";
+            }
+            mine.put(f[0], "1".equals(dir) ? held - amount : held + amount);
+            a.cash += "1".equals(dir) ? amount : -amount;
+            rows.add(row("1042", String.valueOf(++orderNo)));
+        }
+        return null;
     }
 }
