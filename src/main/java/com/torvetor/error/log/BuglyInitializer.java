@@ -2,16 +2,16 @@ package com.torvetor.error.log;
 
 import android.content.Context;
 
-import core.startup.MarginEntrustPresenterBase;
+import androidx.startup.Initializer;
 
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class BuglyInitializer implements MarginEntrustPresenterBase<CrashReport> {
+public final class BuglyInitializer implements Initializer<CrashReport> {
     @Override
-    public List<Class<? extends MarginEntrustPresenterBase<?>>> dependencies() {
+    public List<Class<? extends Initializer<?>>> dependencies() {
         // Empty list: this initializer declares no other initializer that must run before it.
         return new ArrayList<>();
     }

@@ -5,7 +5,7 @@ import java.security.Key;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.common.util.log.LogUtil;
+import app.trade.common.log.LogUtil;
 import org.apache.commons.codec.binary.Base64;
 
 /**

@@ -1,7 +1,7 @@
 package com.android.dazhihui.ui.model;
 
-import com.android.dazhihui.ui.model.calc.ZInputStream;
-import com.android.dazhihui.ui.model.calc.ZOutputStream;
+import com.jcraft.jzlib.ZInputStream;
+import com.jcraft.jzlib.ZOutputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

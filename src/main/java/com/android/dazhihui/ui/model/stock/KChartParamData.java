@@ -101,7 +101,7 @@ public class KChartParamData implements ChartParams {
         int[] params = getMaParams();
         int[][] kData = mStockVo.getKData();
         mAvgPrice = new long[kData.length][params.length];
-        IndicatorMath.calculateMovingAverage(kData, params, mAvgPrice);
+        IndicatorMath.calcMa(kData, params, mAvgPrice);
     }
 
     private void doCCI() {
@@ -109,7 +109,7 @@ public class KChartParamData implements ChartParams {
         int[][] kData = mStockVo.getKData();
         // CCI uses only the first parameter and yields one value per bar.
         mCci = new int[kData.length];
-        IndicatorMath.calculateCci(param[0], kData, mCci);
+        IndicatorMath.calcCci(param[0], kData, mCci);
     }
 
     private void doRSI() {
@@ -117,7 +117,7 @@ public class KChartParamData implements ChartParams {
         int[][] kData = mStockVo.getKData();
         // The column count is fixed at 3, whatever the length of the RSI params.
         mRsi = new int[kData.length][3];
-        IndicatorMath.calculateRsi(params, kData, mRsi);
+        IndicatorMath.calcRsi(params, kData, mRsi);
     }
 
     private void doVolAvg() {
@@ -126,7 +126,7 @@ public class KChartParamData implements ChartParams {
         mAvgVol = new long[kData.length][params.length];
         // Volume comes from a separate series, but the rows are still sized by the K data length.
         long[] kVolData = mStockVo.getKVolData();
-        IndicatorMath.calculateVolAverage(kData, params, mAvgVol, kVolData);
+        IndicatorMath.calcVolume(kData, params, mAvgVol, kVolData);
     }
 
     private void doCjeAvg() {
@@ -134,7 +134,7 @@ public class KChartParamData implements ChartParams {
         int[] params = getCjeParams();
         mAvgCje = new long[kData.length][params.length];
         long[] kCjeData = mStockVo.getKAmountData();
-        IndicatorMath.calculateCjeAverage(kData, params, mAvgCje, kCjeData);
+        IndicatorMath.calcAmount(kData, params, mAvgCje, kCjeData);
     }
 
     private void doMACD() {
@@ -142,35 +142,35 @@ public class KChartParamData implements ChartParams {
         int[][] kData = mStockVo.getKData();
         // MACD keeps 5 values per bar.
         mMacd = new int[kData.length][5];
-        IndicatorMath.calculateMacd(param, kData, mMacd);
+        IndicatorMath.calcMacd(param, kData, mMacd);
     }
 
     private void doKDJ() {
         int[] params = getKdjParams();
         int[][] kData = mStockVo.getKData();
         mKdj = new int[kData.length][3];
-        IndicatorMath.calculateKdj(params, kData, mKdj);
+        IndicatorMath.calcKdj(params, kData, mKdj);
     }
 
     private void doBIAS() {
         int[] params = getBiasParams();
         int[][] kData = mStockVo.getKData();
         mBias = new int[kData.length][3];
-        IndicatorMath.calculateBias(params, kData, mBias);
+        IndicatorMath.calcBias(params, kData, mBias);
     }
 
     private void doWR() {
         int[] params = getWrParams();
         final int[][] kData = mStockVo.getKData();
         mWr = new int[kData.length][2];
-        IndicatorMath.calculateWr(params, kData, mWr);
+        IndicatorMath.calcWr(params, kData, mWr);
     }
 
     private void doDMA() {
         int[] params = getDmaParams();
         final int[][] kData = mStockVo.getKData();
         mDma = new int[kData.length][2];
-        IndicatorMath.calculateDma(params, kData, mDma);
+        IndicatorMath.calcDma(params, kData, mDma);
     }
 
     /**
@@ -230,7 +230,7 @@ public class KChartParamData implements ChartParams {
     @Override
     public int[] getParams(KParam kParamType) {
         // Passes this instance, so defaults are resolved against this object.
-        return ChartParamDefaults.getParamsByType(this, kParamType);
+        return ChartParamDefaults.selectParams(this, kParamType);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.android.dazhihui.ui.model.stock;
 
 import app.ThemeManager;
-import core.json.binding.annotation.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class UserDataStorageVo implements Serializable {
         private int adjprice;
         private int breach;
         private int section;
-        @JsonFieldName("kechuang")
+        @SerializedName("kechuang")
         public int kechuang = -1;
         private Ma ma = new Ma();
         private VolBean vol = new VolBean();
@@ -95,10 +95,10 @@ public class UserDataStorageVo implements Serializable {
              * long and short are Java keywords, so the fields take an X suffix. The annotation
              * keeps the keys as long and short.
              */
-            @JsonFieldName("long")
+            @SerializedName("long")
             public String longX;
             public String mvalue;
-            @JsonFieldName("short")
+            @SerializedName("short")
             public String shortX;
         }
 
@@ -119,10 +119,10 @@ public class UserDataStorageVo implements Serializable {
         public static class MacdBean {
             public int index;
             public int isshow;
-            @JsonFieldName("long")
+            @SerializedName("long")
             public String longX;
             public String mvalue;
-            @JsonFieldName("short")
+            @SerializedName("short")
             public String shortX;
         }
 
