@@ -73,6 +73,7 @@ public class StartTest {
 
     @After
     public void stopServers() throws IOException {
+        com.android.dazhihui.network.NetworkManager.getInstance().cancelPending(); // no late reply reaches the next test
         servers.close();
     }
 

@@ -81,6 +81,7 @@ public class MarginTradeTest {
         TradeHelper.clearSession();
         TradeHelper.tradeType = TradeHelper.mode = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = TradeHelper.entrustType = 0;
         TransferCollateralVerifyFragment.verified = TransferCollateralVerifyFragment.isTransferCollateralShown = false;
+        com.android.dazhihui.network.NetworkManager.getInstance().cancelPending(); // no late reply reaches the next test
         servers.close();
     }
 
