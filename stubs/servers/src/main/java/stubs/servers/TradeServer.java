@@ -174,6 +174,7 @@ final class TradeServer extends FrameServer {
             case "12142": return list(req, rows, orders(a, true, today(), today(), nz(req.get("1026"))));
             case "12144": return list(req, rows, orders(a, false, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
             case "12146": return list(req, rows, orders(a, true, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
+            case "11164": return list(req, rows, statements(a, nz(req.get("1022")), nz(req.get("1023"))));
             case "12152": return list(req, rows, collateral(nz(req.get("1036"))));
             case "12154": return list(req, rows, lendable(a, nz(req.get("1036"))));
             case "12320": return list(req, rows, debtMoves(a, nz(req.get("1022")), nz(req.get("1023"))));
@@ -1050,6 +1051,7 @@ final class TradeServer extends FrameServer {
             {"11151", "业务名称=1083,日期=1045,发生金额=1049,资金余额=1077,证券名称=1037,证券代码=1036,"},
             {"11153", "名称=1037,代码=1036,业务名称=1083,成交日期=1045,成交价格=1048,成交数量=1047,成交金额=1049,清算金额=1050,资金余额=1077,"},
             {"12149", "业务名称=1083,日期=1045,发生金额=1049,资金余额=1077,证券名称=1037,证券代码=1036,"},
+            {"11165", "成交日期=1045,业务名称=1083,证券名称=1037,证券代码=1036,成交数量=1047,成交价格=1048,发生金额=1050,资金余额=1077,"},
             {"12153", "证券名称=1037,证券代码=1036,折算率=1579,现价=1181,"},
             {"12155", "证券名称=1037,证券代码=1036,可融券数量=1462,现价=1181,"},
             {"12321", "业务名称=1083,日期=1045,发生金额=1049,负债余额=1568,证券名称=1037,证券代码=1036,"},

@@ -29,6 +29,9 @@ import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.TradeLogin;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.delegate.screen.trade.ShareholderInfo;
+import com.android.dazhihui.ui.delegate.screen.trade.TradeQueryActivity;
+import app.trade.table.base.StockPage;
 import com.android.dazhihui.ui.delegate.screen.blockTrade.BlockTradeActivity;
 import com.torvetor.trade.entrust.query.blocktrade.BlockTradeHistoryActivity;
 import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeMenu;
@@ -201,6 +204,40 @@ public class TradeQueryTest {
         String amount = deals.getmTradeData(0).get("1049");
         assertEquals("-" + amount, deals.getmTradeData(0).get("1050"));
         assertEquals("10000", deals.getmTradeData(0).get("1047"));
+    }
+
+    @Test
+    public void moreMenuShowsAllotmentsWinsTheStatementAndTheShareholderAccounts() throws Exception {
+        // 9 lots of 华睿股份 (numbers 10000000-10000008: the one ending in 3 wins)
+        TradePacket[] subscribed = new TradePacket[1];
+        send(TradeHelper.newPacket("12508").put("1036", "732183").put("1040", "9000").put("1021", "2"), subscribed);
+        await(() -> subscribed[0] != null);
+        TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class, new Intent().putExtra("type", 4)).setup().get();
+        MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
+        clickText(menu.getView(), "更多");
+        // entry, request, field of the first row and its value
+        String[][] tables = {{"配号查询", "11148", "1098", "9"}, {"中签查询", "12024", "1047", "1000"}};
+        for (String[] entry : tables) {
+            clickText(menu.getCurrentFragment().getView(), entry[0]);
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            assertEquals(Integer.parseInt(entry[1]), next.getIntExtra("RequestID", 0));
+            TradeTableBaseFragment<?, ?> table = (TradeTableBaseFragment<?, ?>) Robolectric.buildActivity(TradeTableBaseActivity.class, next).setup().get().getCurrentFragment();
+            await(() -> table.getTableLayoutGroup().getDataModel().size() == 1);
+            assertEquals(entry[3], table.getmTradeData(0).get(entry[2]));
+        }
+
+        // the statement (11164): the week's two purchases as settled
+        clickText(menu.getCurrentFragment().getView(), "对账单");
+        TradeQueryActivity statement = Robolectric.buildActivity(TradeQueryActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        StockPage page = (StockPage) statement.getSupportFragmentManager().getFragments().get(0);
+        await(() -> page.tableLayout.getDataModel().size() == 2);
+        assertEquals("证券买入", page.getRowData(0).get("1083"));
+        assertEquals("-" + page.getRowData(0).get("1049"), page.getRowData(0).get("1050"));
+
+        // the shareholder accounts of the login
+        clickText(menu.getCurrentFragment().getView(), "股东资料");
+        ShareholderInfo holders = Robolectric.buildActivity(ShareholderInfo.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertTrue(find(holders.getWindow().getDecorView(), "上海A股  A100000001  (主)\n深圳A股  0100000001  (主)\n股转A  0200000001  (主)") != null);
     }
 
     @Test
