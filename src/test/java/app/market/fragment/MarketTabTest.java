@@ -250,6 +250,34 @@ public class MarketTabTest {
         assertEquals("22国债01|101.250|23国债05|100.860|19附息国债01|102.310|", rows.toString());
     }
 
+    /**
+     * JumpHandler's lists of futures, third-board listings and ChiNext fund flow: each id's list holds only
+     * instruments of its kind (70018 those listed in the last five trading days, 70019 those listed today).
+     */
+    @Test
+    public void jumpListsShowInstrumentsOfTheirKind() throws InterruptedException {
+        Object[][] cases = {{70015, "SCAU0001|SCCU0001|SCRB0001|"}, {70016, "SFIC0001|SFIF0001|SFIH0001|"},
+                {70018, "SO873002|SO873003|SO873004|SO873005|"}, {70019, "SO873004|SO873005|"}, {70013, "SZ300059|SZ300750|SZ300760|"}};
+        android.app.Activity main = openMarketTab().getActivity();
+        for (Object[] c : cases) {
+            assertTrue(app.jump.JumpHandler.Companion.dispatchFuncId(main, (Integer) c[0], "", null));
+            Intent list = shadowOf(main).getNextStartedActivity();
+            MarketNewListActivity screen = Robolectric.buildActivity(MarketNewListActivity.class, list).setup().get();
+            ElderTableLayoutGroup table = screen.findViewById(R.id.table_tableLayout);
+            String[] codes = new String[1];
+            await(() -> {
+                java.util.TreeSet<String> shown = new java.util.TreeSet<>();
+                for (ElderTableLayoutGroup.RowData row : table.getDataModel()) {
+                    shown.add(row.extras[0] + "|");
+                }
+                codes[0] = String.join("", shown);
+                return codes[0].equals(c[1]);
+            });
+            assertEquals("id " + c[0], c[1], codes[0]);
+            screen.finish();
+        }
+    }
+
     /** The Stock Connect page's more opens the connect screen at that list: the southbound (Hong Kong) stocks. */
     @Test
     public void stockConnectMoreOpensTheConnectScreenAtItsList() throws InterruptedException {

@@ -52,7 +52,7 @@ final class Market {
         }
 
         boolean isAShare() {
-            return isStock() && !code.startsWith("HK");
+            return isStock() && !code.startsWith("HK") && !code.startsWith("SO");
         }
 
         /** The daily price limit in hundredths of a percent, 0 when there is none. */
@@ -173,6 +173,11 @@ final class Market {
             index.last = Integer.parseInt(x[3]);
             add(index);
         }
+        for (String[] f : FUTURES) {
+            Stock future = new Stock(f[0], f[1], 7, f[0].startsWith("SF") ? 1 : 0, 0, 0, f[3].isEmpty() ? new String[0] : new String[]{f[3]});
+            future.last = Integer.parseInt(f[2]);
+            add(future);
+        }
         LocalDate d = LocalDate.now().minusDays(1);
         List<LocalDate> history = new ArrayList<>();
         while (history.size() < 300) {
@@ -182,6 +187,7 @@ final class Market {
             d = d.minusDays(1);
         }
         for (LocalDate h : history) {
+            listThirdBoard(history.size() - history.indexOf(h));
             day = h;
             openDay();
             for (int i = 0; i < DAY_POINTS; i++) {
@@ -190,6 +196,7 @@ final class Market {
             closeDay();
         }
         day = LocalDate.now();
+        listThirdBoard(0);
         openDay();
         for (int i = 0; i < 60; i++) {
             step(i);
@@ -226,7 +233,7 @@ final class Market {
             s.prevClose = s.last;
             s.minutes.clear();
             s.volume = s.amount = s.inflow = s.outflow = 0;
-            if (s.type == 1) {
+            if (walks(s)) {
                 s.last = clamp(s, (int) Math.round(s.prevClose * (1 + random.nextGaussian() * 0.005)));
             }
             s.open = s.high = s.low = s.last;
@@ -235,7 +242,7 @@ final class Market {
 
     private void step(int minute) {
         for (Stock s : all) {
-            if (s.type != 1) {
+            if (!walks(s)) {
                 continue;
             }
             int p = clamp(s, (int) Math.round(s.last * (1 + random.nextGaussian() * 0.0012)));
@@ -249,7 +256,7 @@ final class Market {
             }
         }
         for (Stock s : all) {
-            if (s.type == 1) {
+            if (walks(s)) {
                 continue;
             }
             long rate = 0, lots = 0;
@@ -376,4 +383,34 @@ final class Market {
     /** Third-board tender offers open today: offer code, short name, offer price (2 decimals). */
     static final String[][] TENDERS = {
             {"SO706001", "星辰收购", "1250"}, {"SO706002", "华信回购", "860"}};
+
+    /**
+     * Futures: code (SF the financial exchange's index futures, SC the Shanghai exchange's commodity
+     * futures), name, price a year ago (1 and 0 decimals), the index an index future follows.
+     */
+    static final String[][] FUTURES = {
+            {"SFIF0001", "沪深300主连", "38600", "SH000300"}, {"SFIH0001", "上证50主连", "26200", "SH000016"},
+            {"SFIC0001", "中证500主连", "55800", "SH000300"}, {"SCCU0001", "沪铜主连", "68500", ""},
+            {"SCAU0001", "沪金主连", "452", ""}, {"SCRB0001", "螺纹钢主连", "3650", ""}};
+
+    /** Third-board stocks: code, name, issue price in cents, the trading day they were listed (days ago, 0 today). */
+    static final String[][] THIRD_BOARD = {
+            {"SO873001", "华图教育", "1260", "120"}, {"SO873002", "星源电气", "850", "3"},
+            {"SO873003", "瑞丰新材", "1520", "1"}, {"SO873004", "恒美光电", "980", "0"}, {"SO873005", "中科智联", "2100", "0"}};
+
+    /** Lists the third-board stocks of THIRD_BOARD listed the given number of trading days ago at their issue price. */
+    private void listThirdBoard(int daysAgo) {
+        for (String[] t : THIRD_BOARD) {
+            if (Integer.parseInt(t[3]) == daysAgo) {
+                Stock s = new Stock(t[0], t[1], 1, 2, 0, 20_000_000L);
+                s.last = Integer.parseInt(t[2]);
+                add(s);
+            }
+        }
+    }
+
+    /** Stocks and futures without an index to follow move by the random walk; indices, plates and index futures follow their members. */
+    private static boolean walks(Stock s) {
+        return s.type == 1 || s.type == 7 && s.members.length == 0;
+    }
 }

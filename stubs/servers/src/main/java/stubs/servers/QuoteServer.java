@@ -630,6 +630,9 @@ final class QuoteServer extends FrameServer {
             case 58: return marketList(2);
             case 59: return marketList(3);
             case 141: return tenders();
+            case 30: case 38: return futures(listType == 30 ? "SC" : "SF");
+            case 135: case 136: return thirdBoardListings(listType == 135 ? 1 : 5);
+            case 25: return marketList(4);
             default: return null;
         }
     }
@@ -961,5 +964,27 @@ final class QuoteServer extends FrameServer {
         if (Boolean.TRUE.equals(kicked.replace(conn, Boolean.FALSE))) {
             conn[1] = new Object[]{2907, new Out().u8(1).bytes()};
         }
+    }
+
+    /** 30 the Shanghai futures exchange's commodity futures (SC codes), 38 the financial exchange's index futures (SF codes). */
+    private List<Market.Stock> futures(String prefix) {
+        List<Market.Stock> list = new ArrayList<>();
+        for (Market.Stock s : market.all) {
+            if (s.type == 7 && s.code.startsWith(prefix)) {
+                list.add(s);
+            }
+        }
+        return list;
+    }
+
+    /** 135 the third-board stocks on their first day, 136 those listed in the last five trading days (fewer closed days than that). */
+    private List<Market.Stock> thirdBoardListings(int days) {
+        List<Market.Stock> list = new ArrayList<>();
+        for (Market.Stock s : market.all) {
+            if (s.isStock() && s.code.startsWith("SO") && s.days.size() < days) {
+                list.add(s);
+            }
+        }
+        return list;
     }
 }
