@@ -1004,7 +1004,7 @@ public class StockPredicates {
     }
 
     public static boolean isBond(StockVo stockVo) {
-        return stockVo != null && isBondCode(stockVo.getCode());
+        return stockVo != null && (isBondCode(stockVo.getCode()) || isBzOrJzStock(stockVo));
     }
 
     public static boolean isFaceValueStock(StockVo stockVo) {

@@ -173,6 +173,9 @@ final class Market {
             index.last = Integer.parseInt(x[3]);
             add(index);
         }
+        Stock bz = new Stock("BZ210205", "21国开05", 12, 4, 0, 0);
+        bz.last = 1012500;
+        add(bz);
         LocalDate d = LocalDate.now().minusDays(1);
         List<LocalDate> history = new ArrayList<>();
         while (history.size() < 300) {

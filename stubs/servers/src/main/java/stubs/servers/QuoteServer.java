@@ -53,6 +53,9 @@ final class QuoteServer extends FrameServer {
                 case 2311: fundValues(o, in.str()); break;
                 case 2313: fundShares(o, in.str()); break;
                 case 2314: fundAssets(o, in.str()); break;
+                case 3352: bondSummary3352(o, market.get(in.str()), in.u8()); break;
+                case 3355: bondOverview3355(o, market.get(in.str()), in.u8()); break;
+                case 3353: case 3356: bondRows(o, type, market.get(in.str()), in.u8(), in.i16(), in.i32(), in.i32()); break;
                 default: System.err.println("stub-quote: no answer for type " + type); break;
             }
         }
@@ -960,6 +963,90 @@ final class QuoteServer extends FrameServer {
     private void kickOut(Object[] conn) {
         if (Boolean.TRUE.equals(kicked.replace(conn, Boolean.FALSE))) {
             conn[1] = new Object[]{2907, new Out().u8(1).bytes()};
+        }
+    }
+
+    /** A BZ/JZ bond's record i of today (one a minute): kind 1-4, price around the previous close. */
+    private static long bondPrice(Market.Stock s, int i) {
+        return s.prevClose + (Math.floorMod(s.code.hashCode() + i * 7, 21) - 10) * 5L * (long) Math.pow(10, Math.max(0, s.dec - 3));
+    }
+
+    private static int bondKind(int i) {
+        return 1 + i % 4;
+    }
+
+    /** Yield in millionths: 2.8 % at the previous close, 0.01 % less for each 0.01 yuan more. */
+    private static int bondYield(Market.Stock s, long price) {
+        return (int) (28_000 - (price - s.prevClose) * 10_000 / (long) Math.pow(10, s.dec));
+    }
+
+    private static long bondTime(Market.Stock s, int i) {
+        int hhmm = s.minutes.get(i)[0];
+        return java.time.LocalDate.now().atTime(hhmm / 100, hhmm % 100).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+    }
+
+    /** The records of today of the kind (0 all). */
+    private static List<Integer> bondRecords(Market.Stock s, int kind) {
+        List<Integer> rows = new ArrayList<>();
+        for (int i = 0; s != null && i < s.minutes.size(); i++) {
+            if (kind == 0 || bondKind(i) == kind) {
+                rows.add(i);
+            }
+        }
+        return rows;
+    }
+
+    /** 3352 the summary of one deal kind (kept as received): byte kind, byte decimals, int deals, long last price, long volume. */
+    private static void bondSummary3352(Out o, Market.Stock s, int kind) {
+        if (s == null) {
+            return;
+        }
+        List<Integer> rows = bondRecords(s, (byte) kind);
+        long volume = 0;
+        for (int i : rows) {
+            volume += (1 + i % 5) * 10_000_000L;
+        }
+        o.u8(kind).u8(s.dec).i32(rows.size()).i64(rows.isEmpty() ? 0 : bondPrice(s, rows.get(rows.size() - 1))).i64(volume);
+    }
+
+    /** 3355 the overview of one deal kind, -1 all (kept as received): byte kind, byte decimals, int records, long high, long low. */
+    private static void bondOverview3355(Out o, Market.Stock s, int kind) {
+        if (s == null) {
+            return;
+        }
+        List<Integer> rows = bondRecords(s, (byte) kind < 0 ? 0 : kind);
+        long high = 0, low = 0;
+        for (int i : rows) {
+            long p = bondPrice(s, i);
+            high = Math.max(high, p);
+            low = low == 0 ? p : Math.min(low, p);
+        }
+        o.u8(kind).u8(s.dec).i32(rows.size()).i64(high).i64(low);
+    }
+
+    /**
+     * 3353 deals / 3356 quotes of a BZ/JZ bond (BondRequestFactory.list): string code, byte kind (0 all), short fields,
+     * int position (-1 the latest), int count (negative: the rows before position). Reply as Bond3353/Bond3356 read it:
+     * byte kind, byte decimals, int first position, short count, int total, the rows.
+     */
+    private static void bondRows(Out o, int type, Market.Stock s, int kind, int fields, int position, int count) {
+        if (s == null) {
+            return;
+        }
+        List<Integer> rows = bondRecords(s, kind);
+        int total = rows.size();
+        int end = position < 0 ? total : count < 0 ? Math.min(position, total) : Math.min(total, position + count);
+        int start = count < 0 ? Math.max(0, end - Math.abs(count)) : Math.max(0, Math.min(position, end));
+        o.u8(kind).u8(s.dec).i32(start).i16(end - start).i32(total);
+        for (int r = start; r < end; r++) {
+            int i = rows.get(r);
+            long price = bondPrice(s, i), volume = (1 + i % 5) * 10_000_000L;
+            if (type == 3353) {
+                o.i32((int) bondTime(s, i)).i64(price).i64(volume).i32(bondYield(s, price)).u8(bondKind(i)).u8(48);
+            } else {
+                long step = 5L * (long) Math.pow(10, Math.max(0, s.dec - 3)), buy = price - step, sell = price + step;
+                o.u8(bondKind(i)).i32((int) bondTime(s, i)).i64(buy).i32(bondYield(s, buy)).i64(volume).i64(sell).i32(bondYield(s, sell)).i64(volume / 2);
+            }
         }
     }
 }

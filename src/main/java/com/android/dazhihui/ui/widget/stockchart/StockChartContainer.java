@@ -139,6 +139,9 @@ public class StockChartContainer extends LinearLayout {
             if (bondContainer == null) {
                 bondContainer = new BondContainer(getContext());
             }
+            if (dataModel != null) {
+                bondContainer.onChangeStock(dataModel);
+            }
             chart = bondContainer;
         } else {
             if (minChartContainer == null) {

@@ -1,0 +1,152 @@
+package app.bond;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.StandInServers;
+import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.model.stock.bond.BondDealItem;
+import com.android.dazhihui.ui.model.stock.bond.BondQuoteItem;
+import com.android.dazhihui.ui.model.stock.bond.BondVo;
+import com.android.dazhihui.ui.screen.stock.StockChartScreen;
+import com.android.dazhihui.ui.widget.StockTabView;
+import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondContainer;
+import com.android.dazhihui.util.BondConst;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import app.util.StockNavigator;
+
+// A BZ bond's page as a stock row opens it: the 成交 tab lists quotes (3356) and deals (3353); a tapped deal opens its detail.
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameworkContextImpl.class)
+public class BondChartListsTest {
+    @Rule
+    public final StandInServers servers = new StandInServers();
+
+    @Test
+    public void bondDealTabListsDealsAndQuotesAndTappedDealShowsDetail() throws InterruptedException {
+        Activity row = Robolectric.buildActivity(Activity.class).setup().get();
+        StockNavigator.openStock(row, new StockVo("21国开05", "BZ210205", 1, false), null);
+        StockChartScreen screen = Robolectric.buildActivity(StockChartScreen.class, shadowOf(row).getNextStartedActivity()).setup().get();
+        StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
+        await(() -> chart.getDataModel().getCp() > 0);
+        StockTabView tabs = find(chart, StockTabView.class);
+        assertEquals("成交|报价|K线|", drawnText(tabs));
+
+        Rect tab = StockTabView.TabItem.getBounds(tabs.tabItems[0]);
+        tap(tabs, tab.centerX(), tab.centerY());
+        assertEquals(StockChartContainer.SwitchType.BOND_DEAL, chart.getSwitchType());
+        BondVo bond = chart.getDataModel().getBondVo();
+        await(() -> bond.getBond3353() != null && bond.getLatestBond3356() != null);
+        BondContainer container = chart.getBondContainer();
+        BondDealItem latest = bond.getBond3353().items.get(bond.getBond3353().total - 1);
+        String latestPrice = BondVo.formatPrice(latest.price, latest.priceDecimal);
+        // the latest deal heads the 成交信息 list: kind, price, yield, face value, time
+        String drawn = drawnText(container.bondListView);
+        String dealRow = BondConst.BondDeal.getDealTypeText(latest.dealType) + "|" + latestPrice + "|" + BondVo.formatYieldRate(latest.price, latest.rate)
+                + "|" + BondVo.formatVolume(latest.volume) + "|" + BondVo.formatTime(latest.time) + "|";
+        assertTrue(drawn, drawn.contains("申报信息|") && drawn.contains("成交信息|成交价|收益率|面额(百)|时间|" + dealRow));
+
+        tap(container.bondListView, 10, textY(container.bondListView, latestPrice, drawn.indexOf("成交信息")));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("BondTradeDetailDialog", dialog.getClass().getSimpleName());
+        assertTrue(dialog.isShowing());
+        String detail = drawnText(dialog.findViewById(R.id.form));
+        assertTrue(detail, detail.contains(latestPrice) && detail.contains(BondVo.formatVolume(latest.volume)));
+        dialog.dismiss();
+
+        // the latest quote heads the 申报信息 list; tapped, its buy and sell sides
+        BondQuoteItem quote = bond.getLatestBond3356().items.get(bond.getLatestBond3356().total - 1);
+        String buy = BondVo.formatPrice(quote.buyPrice, quote.priceDecimal), sell = BondVo.formatPrice(quote.sellPrice, quote.priceDecimal);
+        assertTrue(drawn, drawn.contains("申报信息|报买/收益率|报卖/收益率|买量/卖量|时间|" + BondConst.BondDeal.getDealTypeText(quote.declareType) + "|" + buy));
+        tap(container.bondListView, 10, textY(container.bondListView, buy, drawn.indexOf("申报信息")));
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals("BondQuoteDetailDialog", dialog.getClass().getSimpleName());
+        assertTrue(dialog.isShowing());
+        detail = drawnText(dialog.findViewById(R.id.form));
+        assertTrue(detail, detail.contains(buy) && detail.contains(sell) && detail.contains(BondVo.formatVolume(quote.sellVolume)));
+    }
+
+    /** The y of the first text drawn after the character offset from (in drawnText's joined form). */
+    private static int textY(View view, String text, int from) {
+        Canvas canvas = draw(view);
+        ShadowCanvas shadow = shadowOf(canvas);
+        int offset = 0;
+        for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
+            String t = shadow.getDrawnTextEvent(i).text.toString();
+            if (offset >= from && t.equals(text)) {
+                return (int) shadow.getDrawnTextEvent(i).y - 5;
+            }
+            offset += t.length() + 1;
+        }
+        throw new AssertionError(text);
+    }
+
+    private static void tap(View view, int x, int y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Canvas draw(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, Math.max(1, view.getMeasuredHeight()));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, Math.max(1, view.getMeasuredHeight()), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        return canvas;
+    }
+
+    private static String drawnText(View view) {
+        Canvas canvas = draw(view);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            text.append(shadowOf(canvas).getDrawnTextEvent(i).text).append('|');
+        }
+        return text.toString();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
