@@ -55,6 +55,7 @@ final class QuoteServer extends FrameServer {
                 case 2314: fundAssets(o, in.str()); break;
                 case 3352: bondSummary3352(o, market.get(in.str()), in.u8()); break;
                 case 3355: bondOverview3355(o, market.get(in.str()), in.u8()); break;
+                case 3358: bondMatchMinutes3358(o, market.get(in.str()), in.i16()); break;
                 case 3353: case 3356: bondRows(o, type, market.get(in.str()), in.u8(), in.i16(), in.i32(), in.i32()); break;
                 default: System.err.println("stub-quote: no answer for type " + type); break;
             }
@@ -1046,6 +1047,32 @@ final class QuoteServer extends FrameServer {
             } else {
                 long step = 5L * (long) Math.pow(10, Math.max(0, s.dec - 3)), buy = price - step, sell = price + step;
                 o.u8(bondKind(i)).i32((int) bondTime(s, i)).i64(buy).i32(bondYield(s, buy)).i64(volume).i64(sell).i32(bondYield(s, sell)).i64(volume / 2);
+            }
+        }
+    }
+
+    /**
+     * 3358 a BZ/JZ bond's matched deals (kind 1) a minute from position on, as Bond3358 reads them: bytes tag (1: with
+     * yield), message, star, shorts position and count, the deal-time table, then per minute time HHmm, price of the
+     * last match, long running volume, average price, yield.
+     */
+    private static void bondMatchMinutes3358(Out o, Market.Stock s, int position) {
+        if (s == null) {
+            return;
+        }
+        int start = Math.max(0, Math.min(position, s.minutes.size()));
+        o.u8(1).u8(0).u8(0).i16(start).i16(s.minutes.size() - start);
+        o.i32(1).i16(2).i16(930).i16(1130).i16(1300).i16(1500);
+        long volume = 0, amount = 0, price = 0;
+        for (int i = 0; i < s.minutes.size(); i++) {
+            if (bondKind(i) == 1) {
+                price = bondPrice(s, i);
+                volume += (1 + i % 5) * 10_000_000L;
+                amount += price * ((1 + i % 5) * 10_000_000L / 1_000_000);
+            }
+            if (i >= start) {
+                long avg = volume == 0 ? 0 : amount / (volume / 1_000_000);
+                o.i32(s.minutes.get(i)[0]).i32((int) price).i64(volume).i32((int) avg).i32(price == 0 ? 0 : bondYield(s, price));
             }
         }
     }
