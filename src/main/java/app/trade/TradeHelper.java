@@ -1592,7 +1592,9 @@ public class TradeHelper {
         return keys != null && keys.length >= 2 && keys[0] != null && keys[0].length() == 11 && !TextUtils.isEmpty(keys[1]);
     }
 
-    public static void saveUserInfo(String userName, String phone) {
+    public static void saveUserInfo(String lastTime, String lastPlace) {
+        com.android.dazhihui.ui.delegate.screen.trade.Security.q = Functions.nonNullString(lastTime);
+        com.android.dazhihui.ui.delegate.screen.trade.Security.r = Functions.nonNullString(lastPlace);
     }
 
     public static String buildKey(String qsFlag) {

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.TradeLogin;
+import app.trade.TradeHelper;
 import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 import com.android.dazhihui.ui.delegate.screen.trade.Security;
 import com.torvetor.trade.entrust.mvp.activity.ModifyReservedInformationActivity;
@@ -44,12 +46,17 @@ public class ReservedInfoTest extends LoggedInTest {
     @After
     public void reservedInfoOff() {
         FeatureConfig.featureSwitches = null;
-        Security.u = "";
+        Security.u = Security.q = Security.r = "";
         PrefsHelper.getInstance().putBoolean("YLXX", true);
     }
 
     @Test
     public void reservedInfoIsSetFromTheTransactionSettings() throws Exception {
+        // logged in again, the login reply tells when and where the server recorded the first login
+        TradeHelper.clearSession();
+        TradeLogin.login("10000001", "111111");
+        assertTrue(Security.q, Security.q.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals("营业部0001", Security.r);
         TransactionSettingsActivity settings = Robolectric.buildActivity(TransactionSettingsActivity.class).setup().get();
         View row = settings.findViewById(R.id.reserved_information_settings);
         assertEquals(View.VISIBLE, row.getVisibility());
@@ -59,7 +66,10 @@ public class ReservedInfoTest extends LoggedInTest {
         TextView modify = info.findViewById(R.id.reserved_information_modify);
         assertEquals("去设置", modify.getText().toString());
         // the last login's six rows, and the switch of the reminder after login
-        assertEquals(6, ((RecyclerView) info.findViewById(R.id.menu)).getAdapter().getItemCount());
+        RecyclerView rows = info.findViewById(R.id.menu);
+        assertEquals(6, rows.getAdapter().getItemCount());
+        assertEquals("上次登录时间\n" + Security.q, text(rows.getChildAt(0)));
+        assertEquals("上次登录地点\n营业部0001", text(rows.getChildAt(2)));
         info.findViewById(R.id.pop_up_reminder_after_login_reminder).performClick();
         assertFalse(PrefsHelper.getInstance(info).getBoolean("YLXX", true));
         modify.performClick();

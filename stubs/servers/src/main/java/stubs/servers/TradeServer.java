@@ -267,8 +267,9 @@ final class TradeServer extends FrameServer {
         }
         conn[0] = a;
         String n = String.valueOf(a.holders.length);
+        String[] last = lastLogin(a, req);
         rows.add(row("21010", "S" + a.id + "-" + (++session), "1016", a.id, "1017", a.id, "1018", a.name, "1005", "0001", "1207", "0",
-                "1215", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()), "1331", "00", "1329", "", "1322", "1", "1336", "1",
+                "1215", last[0], "1216", last[1], "1331", "00", "1329", "", "1322", "1", "1336", "1",
                 "1350", "0", "21000", n));
         for (String[] h : a.holders) {
             rows.add(row("1021", h[0], "1019", h[1], "1394", h[2], "21000", n));
@@ -2095,5 +2096,15 @@ final class TradeServer extends FrameServer {
             rows.add(row("1042", String.valueOf(++orderNo)));
         }
         return null;
+    }
+
+    /** The time and place of each account's last login, by account (credit accounts apart). */
+    private final Map<Account, String[]> lastLogins = new java.util.HashMap<>();
+
+    /** 11100 (1215, 1216): the account's last login as recorded, "" before the first; records this one, at the branch 1005 it names (else 0001). */
+    private String[] lastLogin(Account a, Map<String, String> req) {
+        String branch = nz(req.get("1005")).isEmpty() ? "0001" : req.get("1005");
+        String[] last = lastLogins.put(a, new String[]{new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "营业部" + branch});
+        return last == null ? new String[]{"", ""} : last;
     }
 }
