@@ -184,6 +184,8 @@ final class TradeServer extends FrameServer {
             case "12144": return list(req, rows, orders(a, false, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
             case "12146": return list(req, rows, orders(a, true, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
             case "12152": return list(req, rows, collateral(nz(req.get("1036"))));
+            case "12028": return list(req, rows, shortDebts(a));
+            case "12322": return list(req, rows, repayments(a, nz(req.get("1022")), nz(req.get("1023"))));
             case "12154": return list(req, rows, lendable(a, nz(req.get("1036"))));
             case "12320": return list(req, rows, debtMoves(a, nz(req.get("1022")), nz(req.get("1023"))));
             case "12510": return list(req, rows, allotments(a));
@@ -1075,6 +1077,8 @@ final class TradeServer extends FrameServer {
             {"11153", "名称=1037,代码=1036,业务名称=1083,成交日期=1045,成交价格=1048,成交数量=1047,成交金额=1049,清算金额=1050,资金余额=1077,"},
             {"12149", "业务名称=1083,日期=1045,发生金额=1049,资金余额=1077,证券名称=1037,证券代码=1036,"},
             {"12153", "证券名称=1037,证券代码=1036,折算率=1579,现价=1181,"},
+            {"12029", "证券名称=1037,证券代码=1036,未还数量=1568,现价=1181,市值=1065,"},
+            {"12323", "证券名称=1037,证券代码=1036,了结日期=1045,了结方式=1083,了结金额=1049,负债余额=1568,"},
             {"12155", "证券名称=1037,证券代码=1036,可融券数量=1462,现价=1181,"},
             {"12321", "业务名称=1083,日期=1045,发生金额=1049,负债余额=1568,证券名称=1037,证券代码=1036,"},
             {"12511", "名称=1037,代码=1036,起始配号=1097,配号数量=1098,申购数量=1040,委托时间=1039,"},
@@ -2095,5 +2099,30 @@ final class TradeServer extends FrameServer {
             rows.add(row("1042", String.valueOf(++orderNo)));
         }
         return null;
+    }
+
+    /** 12028: the open short-selling debts: of each stock the borrowed shares still owed and their value today. */
+    private List<Map<String, String>> shortDebts(Account a) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map.Entry<String, Long> e : a.owed.entrySet()) {
+            Market.Stock s = market.get(e.getKey());
+            if (e.getValue() > 0) {
+                out.add(row("1036", bare(s), "1037", s.name, "1021", marketType(s), "1568", String.valueOf(e.getValue()),
+                        "1181", money(s.last), "1065", money(s.last * e.getValue())));
+            }
+        }
+        return out;
+    }
+
+    /** 12322: the financing debt paid off (direct repayments and sales to repay) dated from..to, newest first. */
+    private List<Map<String, String>> repayments(Account a, String from, String to) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> m : debtMoves(a, from, to)) {
+            if (m.get("1049").startsWith("-")) {
+                m.put("1049", m.get("1049").substring(1));
+                out.add(m);
+            }
+        }
+        return out;
     }
 }

@@ -304,6 +304,29 @@ public class MarginTradeTest {
     }
 
     @Test
+    public void contractsListTheOpenShortDebtAndThePaidOffFinancing() throws Exception {
+        TradePacket[] repaid = new TradePacket[1];
+        TradeQueryTest.send(TradeHelper.newPacket("12026").put("1026", "5").put("1041", "20000"), repaid);
+        await(() -> repaid[0] != null);
+        MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
+        MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
+        clickText(menu.getView(), "更多");
+        clickText(menu.getCurrentFragment().getView(), "合约查询");
+        ContractActivity contracts = Robolectric.buildActivity(ContractActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // entry, request, field of the first row and its value: the 1000 borrowed shares; the 20,000.00 repaid
+        String[][] entries = {{"未了结融券负债", "12028", "1568", "1000"}, {"已了结融资负债", "12322", "1049", "20000.00"}};
+        for (String[] entry : entries) {
+            clickText(contracts.getWindow().getDecorView(), entry[0]);
+            Intent next = shadowOf(contracts).getNextStartedActivity();
+            assertEquals(Integer.parseInt(entry[1]), next.getIntExtra("RequestID", 0));
+            TradeTableBaseFragment<?, ?> table = (TradeTableBaseFragment<?, ?>) Robolectric.buildActivity(TradeTableBaseActivity.class, next).setup().get().getCurrentFragment();
+            await(() -> table.getTableLayoutGroup().getDataModel().size() == 1);
+            assertEquals(entry[3], table.getmTradeData(0).get(entry[2]));
+        }
+    }
+
+    @Test
     public void fundFlowAndStatementsShowTheCollateralPurchase() throws Exception {
         MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
         MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
