@@ -185,6 +185,8 @@ final class TradeServer extends FrameServer {
             case "12146": return list(req, rows, orders(a, true, nz(req.get("1022")), nz(req.get("1023")), nz(req.get("1026"))));
             case "12152": return list(req, rows, collateral(nz(req.get("1036"))));
             case "12028": return list(req, rows, shortDebts(a));
+            case "12324": return list(req, rows, returns(a, nz(req.get("1022")), nz(req.get("1023"))));
+            case "12240": return list(req, rows, todaysDebts(a));
             case "12322": return list(req, rows, repayments(a, nz(req.get("1022")), nz(req.get("1023"))));
             case "12154": return list(req, rows, lendable(a, nz(req.get("1036"))));
             case "12320": return list(req, rows, debtMoves(a, nz(req.get("1022")), nz(req.get("1023"))));
@@ -847,6 +849,7 @@ final class TradeServer extends FrameServer {
             a.holdings.remove(s.code);
         }
         a.owed.put(s.code, owed - qty);
+        sharesReturned(a, "直接还券", qty, s.code);
         rows.add(row("1042", String.valueOf(++orderNo), "1208", "还券成功，还券数量" + qty + "股"));
         return null;
     }
@@ -1078,6 +1081,8 @@ final class TradeServer extends FrameServer {
             {"12149", "业务名称=1083,日期=1045,发生金额=1049,资金余额=1077,证券名称=1037,证券代码=1036,"},
             {"12153", "证券名称=1037,证券代码=1036,折算率=1579,现价=1181,"},
             {"12029", "证券名称=1037,证券代码=1036,未还数量=1568,现价=1181,市值=1065,"},
+            {"12325", "证券名称=1037,证券代码=1036,了结日期=1045,了结方式=1083,还券数量=1040,未还数量=1568,"},
+            {"12241", "负债类型=1083,证券名称=1037,证券代码=1036,负债数量=1568,负债金额=1065,日期=1045,"},
             {"12323", "证券名称=1037,证券代码=1036,了结日期=1045,了结方式=1083,了结金额=1049,负债余额=1568,"},
             {"12155", "证券名称=1037,证券代码=1036,可融券数量=1462,现价=1181,"},
             {"12321", "业务名称=1083,日期=1045,发生金额=1049,负债余额=1568,证券名称=1037,证券代码=1036,"},
@@ -1418,6 +1423,7 @@ final class TradeServer extends FrameServer {
         } else if ("4".equals(o.business)) {
             long returned = Math.min(a.owed.getOrDefault(o.code, 0L), o.filled);
             a.owed.put(o.code, a.owed.get(o.code) - returned);
+            sharesReturned(a, "买券还券", returned, o.code);
             Holding h = a.holdings.get(o.code);
             h.qty -= returned;
             if (h.qty == 0) {
@@ -2122,6 +2128,42 @@ final class TradeServer extends FrameServer {
                 m.put("1049", m.get("1049").substring(1));
                 out.add(m);
             }
+        }
+        return out;
+    }
+
+    /** Per account its returns of borrowed shares: date, time, business, shares returned, shares still owed, code. */
+    private final Map<String, List<Object[]>> shareMoves = new LinkedHashMap<>();
+
+    private void sharesReturned(Account a, String business, long qty, String code) {
+        shareMoves.computeIfAbsent(a.id, k -> new ArrayList<>()).add(new Object[]{today(), new SimpleDateFormat("HH:mm:ss").format(new Date()), business, qty, a.owed.get(code), code});
+    }
+
+    /** 12324: the short-selling debt paid off (borrowed shares returned) dated from..to, newest first. */
+    private List<Map<String, String>> returns(Account a, String from, String to) {
+        List<Object[]> moves = shareMoves.getOrDefault(a.id, new ArrayList<>());
+        List<Map<String, String>> out = new ArrayList<>();
+        for (int i = moves.size() - 1; i >= 0; i--) {
+            Object[] m = moves.get(i);
+            String date = (String) m[0];
+            if (!from.isEmpty() && date.compareTo(from) < 0 || !to.isEmpty() && date.compareTo(to) > 0) {
+                continue;
+            }
+            Market.Stock s = market.get((String) m[5]);
+            out.add(row("1045", date, "1039", (String) m[1], "1083", (String) m[2], "1040", String.valueOf(m[3]), "1568", String.valueOf(m[4]),
+                    "1036", bare(s), "1037", s.name, "1021", marketType(s)));
+        }
+        return out;
+    }
+
+    /** 12240: the debts as of today: the financing debt, then each stock's borrowed shares at today's price. */
+    private List<Map<String, String>> todaysDebts(Account a) {
+        List<Map<String, String>> out = new ArrayList<>();
+        if (a.debt > 0) {
+            out.add(row("1083", "融资负债", "1036", "", "1037", "", "1568", "", "1065", money(a.debt), "1045", today()));
+        }
+        for (Map<String, String> m : shortDebts(a)) {
+            out.add(row("1083", "融券负债", "1036", m.get("1036"), "1037", m.get("1037"), "1568", m.get("1568"), "1065", m.get("1065"), "1045", today()));
         }
         return out;
     }

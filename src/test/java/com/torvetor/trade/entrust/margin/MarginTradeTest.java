@@ -305,24 +305,32 @@ public class MarginTradeTest {
 
     @Test
     public void contractsListTheOpenShortDebtAndThePaidOffFinancing() throws Exception {
-        TradePacket[] repaid = new TradePacket[1];
+        TradePacket[] repaid = new TradePacket[1], returned = new TradePacket[1];
         TradeQueryTest.send(TradeHelper.newPacket("12026").put("1026", "5").put("1041", "20000"), repaid);
-        await(() -> repaid[0] != null);
+        TradeQueryTest.send(TradeHelper.newPacket("12026").put("1026", "6").put("1036", "601318").put("1021", "2").put("1040", "400"), returned);
+        await(() -> repaid[0] != null && returned[0] != null);
         MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
         MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
         clickText(menu.getView(), "更多");
         clickText(menu.getCurrentFragment().getView(), "合约查询");
         ContractActivity contracts = Robolectric.buildActivity(ContractActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        // entry, request, field of the first row and its value: the 1000 borrowed shares; the 20,000.00 repaid
-        String[][] entries = {{"未了结融券负债", "12028", "1568", "1000"}, {"已了结融资负债", "12322", "1049", "20000.00"}};
+        // entry, request, rows, field of the first row and its value: 600 of the 1000 borrowed shares left after 400
+        // returned; the 20,000.00 repaid; the 400 returned; the debts today: the financing left, then the shares owed
+        String[][] entries = {{"未了结融券负债", "12028", "1", "1568", "600"}, {"已了结融资负债", "12322", "1", "1049", "20000.00"},
+                {"已了结融券负债", "12324", "1", "1040", "400"}, {"当日负债查询", "12240", "2", "1065", "30000.00"}};
         for (String[] entry : entries) {
-            clickText(contracts.getWindow().getDecorView(), entry[0]);
+            if (entry[1].equals("12240")) {
+                // no menu array lists this entry; the menu's adapter calls back with the name tapped
+                ((com.torvetor.trade.entrust.margin.ContractFragment) contracts.getSupportFragmentManager().getFragments().get(0)).onValueSelected(entry[0]);
+            } else {
+                clickText(contracts.getWindow().getDecorView(), entry[0]);
+            }
             Intent next = shadowOf(contracts).getNextStartedActivity();
             assertEquals(Integer.parseInt(entry[1]), next.getIntExtra("RequestID", 0));
             TradeTableBaseFragment<?, ?> table = (TradeTableBaseFragment<?, ?>) Robolectric.buildActivity(TradeTableBaseActivity.class, next).setup().get().getCurrentFragment();
-            await(() -> table.getTableLayoutGroup().getDataModel().size() == 1);
-            assertEquals(entry[3], table.getmTradeData(0).get(entry[2]));
+            await(() -> table.getTableLayoutGroup().getDataModel().size() == Integer.parseInt(entry[2]));
+            assertEquals(entry[0], entry[4], table.getmTradeData(0).get(entry[3]));
         }
     }
 
