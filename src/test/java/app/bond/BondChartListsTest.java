@@ -22,6 +22,7 @@ import com.android.dazhihui.ui.model.stock.bond.BondDealItem;
 import com.android.dazhihui.ui.model.stock.bond.BondQuoteItem;
 import com.android.dazhihui.ui.model.stock.bond.BondVo;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
+import com.android.dazhihui.ui.screen.stock.StockChartScreenTest;
 import com.android.dazhihui.ui.widget.StockTabView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 import com.android.dazhihui.ui.widget.stockchart.bond.BondContainer;
@@ -54,7 +55,7 @@ public class BondChartListsTest {
         StockChartScreen screen = Robolectric.buildActivity(StockChartScreen.class, shadowOf(row).getNextStartedActivity()).setup().get();
         StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
         await(() -> chart.getDataModel().getCp() > 0);
-        StockTabView tabs = find(chart, StockTabView.class);
+        StockTabView tabs = StockChartScreenTest.find(chart, StockTabView.class);
         assertEquals("成交|报价|K线|", drawnText(tabs));
 
         Rect tab = StockTabView.TabItem.getBounds(tabs.tabItems[0]);
@@ -110,19 +111,6 @@ public class BondChartListsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static Canvas draw(View view) {

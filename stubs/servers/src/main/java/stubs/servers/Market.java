@@ -109,12 +109,15 @@ final class Market {
     final List<Stock> all = new ArrayList<>();
     final Map<String, Stock> byCode = new LinkedHashMap<>();
     private final Random random;
+    /** The futures' and third-board stocks' own walk, so that adding them leaves the other stocks' prices as they were. */
+    private final Random others;
     private final long start = System.currentTimeMillis();
     private long ticks;
     private LocalDate day;
 
     Market(long seed) {
         random = new Random(seed);
+        others = new Random(seed + 1);
         String[][] stocks = {
                 {"SH600000", "浦发银行", "BI991001,BI991010", "29352"}, {"SH600036", "招商银行", "BI991001,BI991009", "25220"},
                 {"SH600519", "贵州茅台", "BI991002", "1256"}, {"SH601318", "中国平安", "BI991005,BI991009", "18280"},
@@ -237,7 +240,7 @@ final class Market {
             s.minutes.clear();
             s.volume = s.amount = s.inflow = s.outflow = 0;
             if (walks(s)) {
-                s.last = clamp(s, (int) Math.round(s.prevClose * (1 + random.nextGaussian() * 0.005)));
+                s.last = clamp(s, (int) Math.round(s.prevClose * (1 + walk(s).nextGaussian() * 0.005)));
             }
             s.open = s.high = s.low = s.last;
         }
@@ -248,6 +251,7 @@ final class Market {
             if (!walks(s)) {
                 continue;
             }
+            Random random = walk(s);
             int p = clamp(s, (int) Math.round(s.last * (1 + random.nextGaussian() * 0.0012)));
             int lots = 200 + random.nextInt((int) Math.max(1, s.floatShares / 4_000_000L) + 400);
             trade(s, p, lots, minute);
@@ -415,5 +419,9 @@ final class Market {
     /** Stocks and futures without an index to follow move by the random walk; indices, plates and index futures follow their members. */
     private static boolean walks(Stock s) {
         return s.type == 1 || s.type == 7 && s.members.length == 0;
+    }
+
+    private Random walk(Stock s) {
+        return s.type == 7 || s.code.startsWith("SO") ? others : random;
     }
 }

@@ -400,7 +400,7 @@ public class StockChartScreenTest {
         return text.toString();
     }
 
-    private static <T> T find(View view, Class<T> type) {
+    public static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
