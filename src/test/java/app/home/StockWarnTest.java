@@ -150,7 +150,7 @@ public class StockWarnTest {
         assertEquals(up, ((EditText) again.findViewById(R.id.warning_up_value)).getText().toString());
     }
 
-    static BaseDialog dialog(Activity screen) {
+    public static BaseDialog dialog(Activity screen) {
         for (android.app.Fragment f : screen.getFragmentManager().getFragments()) {
             if (f instanceof BaseDialog && f.isAdded()) {
                 return (BaseDialog) f;
@@ -181,7 +181,7 @@ public class StockWarnTest {
         }
     }
 
-    static View findText(View v, String text) {
+    public static View findText(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
             return v;
         }

@@ -1,0 +1,110 @@
+package com.torvetor.market.option;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.StandInServers;
+import com.android.dazhihui.dzh.dzh;
+import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
+import com.android.dazhihui.ui.model.stock.SelfStock;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.RecentBrowseStockScreen;
+import com.android.dazhihui.ui.screen.stock.StockChartScreen;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Vector;
+
+import app.config.AppDatabase2;
+import app.home.StockWarnTest;
+import app.market.fragment.MarketTabTest;
+
+// 最近浏览: the browse history (kept in the self_stock table) as the home grid's item (function 70010) shows it.
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameworkContextImpl.class)
+public class RecentBrowseTest {
+    @Rule
+    public final StandInServers servers = new StandInServers();
+
+    @After
+    public void clearHistory() {
+        SelfSelectedStockManager.getInstance().clearBrowseStockVector();
+    }
+
+    static void browsed(String name, String code, int close, int latest) {
+        Vector<SelfStock> history = SelfSelectedStockManager.getInstance().getBrowserStockVectorByShallowCopy();
+        history.add(new SelfStock(name, code, 1, 2, close, latest, false, 0, 1, 0, 0, false));
+        SelfSelectedStockManager.getInstance().setBrowseStockVector(history);
+    }
+
+    static RecyclerView browseList(OptionStockEditActivity edit) {
+        for (androidx.fragment.app.Fragment f : edit.getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.market.stockedit.BrowserStockEditFragment && f.getView() != null && f.getView().isShown()) {
+                return f.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeGridItemListsTheBrowsedStocksAndOneOpensItsChart() throws InterruptedException {
+        browsed("贵州茅台", "SH600519", 150000, 151500);
+        browsed("五粮液", "SZ000858", 14000, 13860);
+        AppDatabase2.getInstance().putInt("YSXY", 1);
+        dzh launcher = Robolectric.buildActivity(dzh.class).setup().get();
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        View[] item = new View[1];
+        MarketTabTest.await(() -> (item[0] = StockWarnTest.findText(screen.getWindow().getDecorView(), "最近浏览")) != null);
+        ((View) item[0].getParent()).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RecentBrowseStockScreen.class.getName(), intent.getComponent().getClassName());
+        RecentBrowseStockScreen recent = Robolectric.buildActivity(RecentBrowseStockScreen.class, intent).setup().get();
+        RecyclerView list = recent.findViewById(R.id.recyclerView);
+        MarketTabTest.await(() -> list.getChildCount() == 2);
+        String shown = MarketTabTest.texts(list);
+        assertTrue(shown, shown.startsWith("贵州茅台|SH600519|1515.00|+1.00%|五粮液|SZ000858|138.60|-1.00%|"));
+
+        list.getChildAt(1).performClick();
+        intent = shadowOf(recent).getNextStartedActivity();
+        assertEquals(StockChartScreen.class.getName(), intent.getComponent().getClassName());
+        StockChartScreen chart = Robolectric.buildActivity(StockChartScreen.class, intent).setup().get();
+        assertEquals("SZ000858", chart.getChartFragment().getStockChartContainer().getDataModel().getCode());
+    }
+
+    /** The self page's 编辑, tab 编辑浏览: a ticked browsed stock is deleted after the confirm, and stays deleted. */
+    @Test
+    public void browsedStockDeletedOnTheEditScreenLeavesTheHistory() throws InterruptedException {
+        browsed("贵州茅台", "SH600519", 150000, 151500);
+        browsed("五粮液", "SZ000858", 14000, 13860);
+        OptionStockEditActivity edit = SelfStockEditTest.openEdit(MarketTabTest.openMarketTab());
+        StockWarnTest.findText(edit.getWindow().getDecorView(), "编辑浏览").performClick();
+        RecyclerView[] list = new RecyclerView[1];
+        MarketTabTest.await(() -> (list[0] = browseList(edit)) != null && MarketTabTest.texts(list[0]).contains("五粮液"));
+        RecyclerView rows = list[0];
+
+        edit.findViewById(R.id.ll_edit_browser).performClick();
+        MarketTabTest.await(() -> SelfStockEditTest.row(rows, "五粮液").findViewById(R.id.cb_choose).isShown());
+        SelfStockEditTest.row(rows, "五粮液").findViewById(R.id.cb_choose).performClick();
+        edit.findViewById(R.id.btn_delete).performClick();
+        MarketTabTest.await(() -> StockWarnTest.dialog(edit) != null);
+        SelfStockEditTest.confirm(edit);
+        MarketTabTest.await(() -> !MarketTabTest.texts(rows).contains("五粮液"));
+        assertTrue(MarketTabTest.texts(rows), MarketTabTest.texts(rows).contains("贵州茅台|") && !MarketTabTest.texts(rows).contains("五粮液"));
+        assertEquals(1, SelfSelectedStockManager.getInstance().getBrowseStockVector().size());
+        assertEquals("SH600519", SelfSelectedStockManager.getInstance().getBrowseStockVector().get(0).getCode());
+    }
+}
