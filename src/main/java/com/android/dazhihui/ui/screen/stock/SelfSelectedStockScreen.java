@@ -198,7 +198,7 @@ public class SelfSelectedStockScreen extends BaseActivity implements DzhHeader.H
                     // Rows are matched by identity. If the clicked model is not in the table, pos
                     // stays 0 and the first stock opens.
                     if (model1 == model) pos = i;
-                    StockVo vo = new StockVo((String) model1.texts[0], (String) model1.tags[0], model1.stockType, model1.specialFlag);
+                    StockVo vo = new StockVo((String) model1.texts[0], (String) model1.tags[0], model1.stockType, model1.specialFlag == 1);
                     stockList.add(vo);
                 }
                 Bundle bundle = new Bundle();
@@ -230,7 +230,7 @@ public class SelfSelectedStockScreen extends BaseActivity implements DzhHeader.H
             settings.setShowMineStockPop(1);
             ffs.putInt("SHOW_MINE_STOCK_POP", settings.getShowMineStockPop());
         }
-        ffs.close();
+        ffs.noop();
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -349,7 +349,7 @@ public class SelfSelectedStockScreen extends BaseActivity implements DzhHeader.H
                 request2 = new RequestPacket(2955);
                 request2.writeShort(107);
                 request2.writeShort(protocolType);
-                request2.writeStrings(stockManager.getSelfStockCodeVector(index, index + pageSize - 1));
+                request2.writeStringVector(stockManager.getSelfStockCodeVector(index, index + pageSize - 1));
                 groupList.add(request2);
             }
             // The request object is created and registered once. Later calls only replace its
@@ -448,7 +448,7 @@ public class SelfSelectedStockScreen extends BaseActivity implements DzhHeader.H
                     model.colors[8] = PriceFormat.getPriceColor(low_price, last_close);
                     model.texts[9] = PriceFormat.formatAmplitude(high_price - low_price, last_close);
                     model.colors[9] = -1;
-                    model.texts[10] = PriceFormat.formatRate(avg_price, model.texts[1]);
+                    model.texts[10] = PriceFormat.formatRate(avg_price + 10000, 10000);
                     // avg_price is shifted onto a base of 10000 so its sign can drive the colour.
                     // For example, -35 becomes 9965 against 10000.
                     model.colors[10] = PriceFormat.getPriceColor(avg_price + 10000, 10000);
@@ -470,7 +470,7 @@ public class SelfSelectedStockScreen extends BaseActivity implements DzhHeader.H
                     }
                     model.codeFlag = Functions.getCodeFlag(stockCode);
                     model.stockType = nSetcode;
-                    model.specialFlag = specialFlag;
+                    model.specialFlag = specialFlag ? 1 : 0;
                     if (state > 0) {
                         model.marked = true;
                     } else {
@@ -520,7 +520,7 @@ public class SelfSelectedStockScreen extends BaseActivity implements DzhHeader.H
                     }
                     model.codeFlag = Functions.getCodeFlag(stockCode);
                     model.stockType = nSetcode;
-                    model.specialFlag = specialFlag;
+                    model.specialFlag = specialFlag ? 1 : 0;
                     if (state > 0) {
                         model.marked = true;
                     } else {
@@ -612,7 +612,7 @@ public class SelfSelectedStockScreen extends BaseActivity implements DzhHeader.H
                     }
                     model.codeFlag = Functions.getCodeFlag(stockCode);
                     model.stockType = nSetcode;
-                    model.specialFlag = specialFlag2;
+                    model.specialFlag = specialFlag2 ? 1 : 0;
                     if (state > 0) {
                         model.marked = true;
                     } else {
