@@ -21,7 +21,7 @@ import com.android.dazhihui.ui.widget.stockchart.KChartContainer;
 import app.kchart.param.KParamModel;
 import app.kchart.param.ParamCallback;
 import app.kchart.param.ParamCallbackUtil;
-import core.settings.display.font.FontScaleManager;
+import app.click.FontScale;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,7 +180,7 @@ public class KParamSwitchView extends LinearLayout {
 
     public void updateTextSize() {
         if (this.settingView != null) {
-            this.settingView.setTextSize(FontScaleManager.getInstance().getScaledSize(12.0F));
+            this.settingView.setTextSize(FontScale.getInstance().scale(12.0F));
         }
         this.adapter.notifyDataSetChanged();
     }

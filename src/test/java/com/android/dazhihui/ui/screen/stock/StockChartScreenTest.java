@@ -19,6 +19,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.dazhihui.KChartParamManager;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
@@ -30,6 +32,8 @@ import com.android.dazhihui.ui.widget.OneByeOneView;
 import com.android.dazhihui.ui.widget.PopGridView;
 import com.android.dazhihui.ui.widget.StockBottomFastWidget;
 import com.android.dazhihui.ui.widget.StockTabView;
+import com.android.dazhihui.ui.widget.kchart.KParam;
+import com.android.dazhihui.ui.widget.kchart.ParamItemView;
 import com.android.dazhihui.ui.widget.stockchart.FiveDayChartContainer;
 import com.android.dazhihui.ui.widget.stockchart.KChartMiddleLayout;
 import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
@@ -49,6 +53,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.function.BooleanSupplier;
 
+import app.kchart.param.KParamModel;
 import app.market.fragment.ChartSettingDialog;
 import app.util.PriceFormat;
 import app.util.PriceFormatter;
@@ -299,6 +304,46 @@ public class StockChartScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
+    public void kLineTitleOpensIndicatorListAndItsSettings() throws InterruptedException {
+        StockChartScreen screen = open("SZ000858");
+        StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
+        await(() -> chart.getDataModel().getZxj() > 0);
+        screen.findViewById(R.id.ctrl_bottom_dayskLine).performClick();
+        await(() -> chart.getDataModel().getKData() != null);
+
+        // a sub chart's title opens the list of indicators for that pane
+        ParamItemView pane = find(chart.getKChartContainer(), ParamItemView.class, 1);
+        drawnText(pane.titleView);
+        Rect title = pane.titleView.layout.getTitleBoundsRect();
+        tap(pane.titleView, title.centerX(), title.centerY());
+        View list = screen.findViewById(R.id.extra_param_root_layout);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 3000);
+        KParamModel model = KParamModel.getInstance();
+        KParam shown = model.getParamByIndex(1);
+        View row = null;
+        for (int i = 0; i < rows.getChildCount() && row == null; i++) {
+            View r = rows.getChildAt(i);
+            String name = text(r, R.id.name);
+            row = !name.equals(shown.name) && !name.contains("(") && r.findViewById(R.id.info).getVisibility() == View.VISIBLE ? r : null;
+        }
+        String picked = text(row, R.id.name);
+        try {
+            // a row puts its indicator into the pane; its info icon opens that indicator's parameters
+            row.findViewById(R.id.cl_root).performClick();
+            assertEquals(picked, model.getParamByIndex(1).name);
+            row.findViewById(R.id.info).performClick();
+            Intent settings = shadowOf(screen).getNextStartedActivity();
+            assertTrue(picked, settings.getComponent().getClassName().startsWith("com.torvetor.market.klineindicator.Setting"));
+        } finally {
+            model.enableParam(shown, 1);
+        }
+    }
+
+    @Test
     public void detailLineOpensTheQuotePanel() throws InterruptedException {
         StockChartScreen screen = open("SZ000333");
         StockChartFragment fragment = screen.getChartFragment();
@@ -363,6 +408,12 @@ public class StockChartScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void tap(View view, int x, int y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static TextView findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
@@ -406,6 +457,19 @@ public class StockChartScreenTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static ParamItemView find(View view, Class<ParamItemView> type, int position) {
+        if (type.isInstance(view) && ((ParamItemView) view).position == position) {
+            return (ParamItemView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ParamItemView found = find(((ViewGroup) view).getChildAt(i), type, position);
             if (found != null) {
                 return found;
             }
