@@ -54,6 +54,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.function.BooleanSupplier;
 
 import app.kchart.param.KParamModel;
+import app.kchart.param.KParamViewHolder;
 import app.market.fragment.ChartSettingDialog;
 import app.util.PriceFormat;
 import app.util.PriceFormatter;
@@ -338,6 +339,15 @@ public class StockChartScreenTest {
             row.findViewById(R.id.info).performClick();
             Intent settings = shadowOf(screen).getNextStartedActivity();
             assertTrue(picked, settings.getComponent().getClassName().startsWith("com.torvetor.market.klineindicator.Setting"));
+
+            // 编辑 lists the pane's indicators in their order; a row's set icon opens its parameters too
+            tap(pane.titleView, title.centerX(), title.centerY());
+            list.findViewById(R.id.edit).performClick();
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 3000);
+            KParamViewHolder first = (KParamViewHolder) rows.findViewHolderForAdapterPosition(0);
+            first.setView.performClick();
+            assertTrue(first.item.paramName, shadowOf(screen).getNextStartedActivity().getComponent().getClassName().startsWith("com.torvetor.market.klineindicator.Setting"));
         } finally {
             model.enableParam(shown, 1);
         }
