@@ -39,6 +39,8 @@ import com.android.dazhihui.ui.widget.stockchart.KChartMiddleLayout;
 import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 
+import com.torvetor.market.MarketSettingBottomTabActivity;
+import com.torvetor.market.tip.SettingTipActivity;
 import com.torvetor.market.widget.SettingRadioGroup;
 import com.torvetor.news.NewsDetailActivity;
 
@@ -299,6 +301,13 @@ public class StockChartScreenTest {
             // 更多设置: the indicator list of this (older) chart style
             settings.findViewById(R.id.rl_more).performClick();
             assertEquals(SettingKlineIndicator.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            // the bottom-tab editor and the price box's tip
+            settings.findViewById(R.id.rl_bottom_tab).performClick();
+            assertEquals(MarketSettingBottomTabActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            settings.findViewById(R.id.question_price_box).performClick();
+            Intent tip = shadowOf(screen).getNextStartedActivity();
+            assertEquals(SettingTipActivity.class.getName(), tip.getComponent().getClassName());
+            assertEquals(screen.getString(R.string.price_box_name), tip.getStringExtra("name"));
         } finally {
             StockVo.setExRights(exRights);
         }
