@@ -347,6 +347,11 @@ public class TradeHelper {
             context.startActivity(intent);
             return;
         }
+        if (id == 80011 && isLoggedIn()) { // treasury reverse repo: the trade home's 80011 item shows the 204001/131810 rates
+            Context context = DzhApplication.getApplicationInstance();
+            context.startActivity(new Intent(context, com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtMain.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return;
+        }
         if (tab < 0 || tab > 4) {
             openLogin(DzhApplication.getApplicationInstance());
             return;

@@ -20,6 +20,7 @@ import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.ui.delegate.TradeLogin;
+import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtMain;
 import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.torvetor.home.home.view.HomeBottomLayout;
@@ -155,6 +156,24 @@ public class BuySellTest {
             assertEquals(4660, intent.getIntExtra("mark_type", -1));
         } finally {
             // the face is stored (AppDatabase2 outlives the test): the normal one back for the next tests
+            TypeFaceManager.instance.setNormal();
+            TypeFaceManager.currentFace = null;
+        }
+    }
+
+    @Test
+    public void elderRepoCardOpensTheRepoPage() throws InterruptedException {
+        // the elder home's card 80011 (the id whose trade-home item shows the 204001/131810 repo rates)
+        TypeFaceManager.instance.setElder();
+        try {
+            MainScreen elder = Robolectric.buildActivity(MainScreen.class, new Intent()).setup().get();
+            elder.getMainTabPage().getCurrentFragment().getView().findViewById(R.id.cardConvertBond).performClick();
+            Intent intent = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
+            assertEquals(NationalDebtMain.class.getName(), intent.getComponent().getClassName());
+            // the repo page shows the account's cash from the trade server
+            TextView money = Robolectric.buildActivity(NationalDebtMain.class, intent).setup().get().findViewById(R.id.tv_money);
+            await(() -> money.getText().toString().matches("4\\d{5}\\.\\d{2}"));
+        } finally {
             TypeFaceManager.instance.setNormal();
             TypeFaceManager.currentFace = null;
         }

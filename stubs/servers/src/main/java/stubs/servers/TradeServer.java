@@ -1049,14 +1049,12 @@ final class TradeServer extends FrameServer {
     /**
      * Before any login: 13028 (type 15 or 172) sends the SMS code for the phone 2002, only a registered
      * phone gets one; 13008 the session of a verified phone (2002, its code 2007): 32003 how the branch
-     * is chosen (0: from the list); 12010 the account types (1021 id, 1004 name, 6004 normal/margin/options).
+     * is chosen (0: from the list); 12010 the branches (1021 id, 1004 name, 6004 normal/margin/options).
      */
     private String beforeLogin(String function, Map<String, String> req, List<Map<String, String>> rows) {
         String phone = nz(req.get("2002"));
         if ("12010".equals(function)) {
-            rows.add(row("1021", "0", "1004", "资金账号", "6004", "111"));
-            rows.add(row("1021", "1", "1004", "客户号", "6004", "110"));
-            return null;
+            return branches(rows);
         }
         if (!phones.containsKey(phone)) {
             return "手机号码" + phone + "未登记";
@@ -2179,5 +2177,22 @@ final class TradeServer extends FrameServer {
             out.add(row("1083", "融券负债", "1036", m.get("1036"), "1037", m.get("1037"), "1568", m.get("1568"), "1065", m.get("1065"), "1045", today()));
         }
         return out;
+    }
+
+    /** The branch (营业部 id, name) that keeps each account. */
+    private static final Map<String, String[]> BRANCH_OF = Map.of("10000001", new String[]{"1001", "总部营业部"}, "10000002", new String[]{"1002", "上海浦东营业部"});
+
+    /** 12010: the branches that keep the accounts; 6004 says which trade modes they serve (normal, margin if one of their accounts has credit, no options). */
+    private String branches(List<Map<String, String>> rows) {
+        Map<String, String[]> seen = new LinkedHashMap<>();
+        for (Account a : accounts.values()) {
+            String[] b = BRANCH_OF.get(a.id);
+            if (b != null) {
+                String[] had = seen.get(b[0]);
+                seen.put(b[0], new String[]{b[1], had != null && had[1].equals("1") || credit.containsKey(a.id) ? "1" : "0"});
+            }
+        }
+        seen.forEach((id, v) -> rows.add(row("1021", id, "1004", v[0], "6004", "1" + v[1] + "0")));
+        return null;
     }
 }

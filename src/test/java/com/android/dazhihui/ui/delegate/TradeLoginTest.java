@@ -153,9 +153,13 @@ public class TradeLoginTest {
         assertEquals(TradeLoginActivity.class, login.getClass());
         // the server's session (13008) leaves the branch to choose
         await(() -> "点击选择营业部".contentEquals(String.valueOf(((TextView) login.findViewById(R.id.et_depart)).getHint())));
+        await(() -> AppConstants.departTable != null && !AppConstants.departTable[0][0].isEmpty()); // the branches came (12010)
         login.findViewById(R.id.et_depart).performClick();
         Activity branches = next(null);
         ListView list = (ListView) ((ViewGroup) branches.findViewById(android.R.id.content)).getChildAt(0);
+        // the branches the trade server keeps the accounts at (12010)
+        assertEquals("总部营业部", list.getAdapter().getItem(0));
+        assertEquals("上海浦东营业部", list.getAdapter().getItem(1));
         list.performItemClick(list.getChildAt(0), 0, 0);
         Activity form = next(null);
         // the form top-down: trade mode, account, password, the login button
@@ -165,6 +169,7 @@ public class TradeLoginTest {
         ((TextView) ((ViewGroup) form.findViewById(R.id.et_account)).getChildAt(0)).setText("10000001");
         ((TextView) form.findViewById(R.id.et_passwords)).setText("111111");
         await(() -> ((TextView) form.findViewById(R.id.et_depart)).length() > 0);
+        assertEquals("总部营业部", ((TextView) form.findViewById(R.id.et_depart)).getText().toString());
         form.findViewById(R.id.btn_login).performClick();
         await(TradeHelper::isLoggedIn);
         assertEquals("A100000001", TradeHelper.accountNumbers("2")[0]);
@@ -249,6 +254,7 @@ public class TradeLoginTest {
     public void forgetThePhone() {
         AppConstants.savedAccount = null;
         AppConstants.accountRows = null;
+        AppConstants.departTable = null;
         UserManager.getInstance().clear();
     }
 
