@@ -8,5 +8,5 @@ import trade.login.dialog.AccountSafeSettingDialog
  */
 internal object FastLoginAccountSafeSetDialogFactory : Function0<AccountSafeSettingDialog> {
 
-    override fun invoke(): AccountSafeSettingDialog = AccountSafeSettingDialog.factory.newInstance()
+    override fun invoke(): AccountSafeSettingDialog = AccountSafeSettingDialog.newInstance()
 }

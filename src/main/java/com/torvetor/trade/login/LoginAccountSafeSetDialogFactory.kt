@@ -8,6 +8,6 @@ import trade.login.dialog.AccountSafeSettingDialog
  */
 internal object LoginAccountSafeSetDialogFactory : Function0<AccountSafeSettingDialog> {
 
-    override fun invoke(): AccountSafeSettingDialog = AccountSafeSettingDialog.factory.newInstance()
+    override fun invoke(): AccountSafeSettingDialog = AccountSafeSettingDialog.newInstance()
 
 }
