@@ -257,6 +257,9 @@ final class TradeServer extends FrameServer {
             case "12312": return bookWithdrawal(a, req, rows);
             case "12314": return list(req, rows, withdrawals.getOrDefault(a.id, new ArrayList<>()));
             case "12074": return list(req, rows, blockIntents(nz(req.get("1036"))));
+            case "12926": return list(req, rows, paymentOrder(a));
+            case "18406": return setPaymentOrder(a, req, rows);
+            case "12410": return list(req, rows, openRepos(a));
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -2177,6 +2180,61 @@ final class TradeServer extends FrameServer {
         }
         for (Map<String, String> m : shortDebts(a)) {
             out.add(row("1083", "融券负债", "1036", m.get("1036"), "1037", m.get("1037"), "1568", m.get("1568"), "1065", m.get("1065"), "1045", today()));
+        }
+        return out;
+    }
+
+    /** Per account the payment priority of each winning subscription (by its serial). */
+    private final Map<String, Map<String, String>> paymentPriorities = new LinkedHashMap<>();
+
+    /** 12926: the winnings to pay for, each with its subscription's serial (1800) and payment priority (3204, "" unset). */
+    private List<Map<String, String>> paymentOrder(Account a) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> w : wins(a)) {
+            for (Map<String, String> s : allotments(a)) {
+                if (s.get("1036").equals(w.get("1036"))) {
+                    w.put("1800", s.get("1042"));
+                    w.put("3204", paymentPriorities.getOrDefault(a.id, Map.of()).getOrDefault(s.get("1042"), ""));
+                }
+            }
+            out.add(w);
+        }
+        return out;
+    }
+
+    /** 18406: a row per winning (1800 its serial, 3204 its priority); every winning once, the priorities 1..n each once. */
+    private String setPaymentOrder(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        List<Map<String, String>> wins = paymentOrder(a);
+        Map<String, String> set = new LinkedHashMap<>();
+        for (int n = 1; req.containsKey(n == 1 ? "1800" : "1800#" + n); n++) {
+            String sfx = n == 1 ? "" : "#" + n, serial = nz(req.get("1800" + sfx)), priority = nz(req.get("3204" + sfx));
+            if (wins.stream().noneMatch(w -> w.get("1800").equals(serial))) {
+                return "中签记录" + serial + "不存在";
+            }
+            if (parseLong(priority) < 1 || parseLong(priority) > wins.size() || set.containsValue(priority) || set.put(serial, priority) != null) {
+                return "优先级须为1至" + wins.size() + "且各不相同";
+            }
+        }
+        if (set.size() != wins.size()) {
+            return "须为全部中签记录设置优先级";
+        }
+        paymentPriorities.put(a.id, set);
+        rows.add(row("1273", "缴款优先级设置成功"));
+        return null;
+    }
+
+    /** 12410: the repo loans not yet due: amount, rate, the day lent (1038) and the day it is repaid (1598, its days later). */
+    private List<Map<String, String>> openRepos(Account a) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (String[] l : loans.getOrDefault(a.id, new ArrayList<>())) {
+            java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.BASIC_ISO_DATE;
+            String due = java.time.LocalDate.parse(l[7], day).plusDays(Long.parseLong(l[3])).format(day);
+            if (!"已撤".equals(l[5]) && due.compareTo(today()) >= 0) {
+                String m = l[0].startsWith("SH") ? "2" : "4";
+                out.add(row("1042", l[4], "1800", l[4], "1036", l[0].substring(2), "1037", repo(l[0].substring(2))[1], "1684", l[2],
+                        "1040", String.valueOf(Long.parseLong(l[1]) / 10_000), "1065", money(Long.parseLong(l[1])), "1038", l[7], "1598", due,
+                        "1021", m, "1019", holder(a, m)));
+            }
         }
         return out;
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.dazhihui.R;
@@ -19,12 +20,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import app.trade.cancel.CancelOrderScreen;
+import app.trade.cancel.TradeQueryMenuFragment;
+import com.android.dazhihui.ui.delegate.screen.trade.TradeQueryActivity;
+import app.trade.table.base.StockPage;
 
 // Treasury reverse repo (国债逆回购) as the trade menu opens it: the cash available comes from the trade
 // stand-in, a repo code names its product and account, and lending in tens of units takes the cash; the day's repo
-// is listed on the cancel tab and cancelled there.
+// is listed on the cancel tab and cancelled there; the query tab lists the loan until it is due.
 public class ReverseRepoTest extends LoggedInTest {
     @Test
     public void lendingTakesTheCash() throws InterruptedException {
@@ -49,6 +55,20 @@ public class ReverseRepoTest extends LoggedInTest {
         controller.pause().resume();
         await(() -> new BigDecimal(money.getText().toString()).compareTo(before) != 0);
         assertEquals(before.subtract(new BigDecimal("10000")), new BigDecimal(money.getText().toString()));
+
+        // the query tab's 未到期回购查询 (12410): the loan until the day it is repaid, a day later
+        main.switchTab(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = ((TradeQueryMenuFragment) main.currentFragment).menuList;
+        int open = menu.getAdapter().getCount() - 1;
+        menu.performItemClick(menu.getAdapter().getView(open, null, menu), open, open);
+        TradeQueryActivity query = Robolectric.buildActivity(TradeQueryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        StockPage page = (StockPage) query.getSupportFragmentManager().getFragments().get(0);
+        await(() -> page.tableLayout.getDataModel().size() == 1);
+        assertEquals("GC001", page.getRowData(0).get("1037"));
+        assertEquals("100", page.getRowData(0).get("1040"));
+        String lent = page.getRowData(0).get("1038");
+        assertEquals(LocalDate.parse(lent, DateTimeFormatter.BASIC_ISO_DATE).plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE), page.getRowData(0).get("1598"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,13 +23,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 // New-share subscription (新股申购) as the trade menu opens it: the quotas and today's issues come from the
 // trade stand-in, a code fills the offer, and the subscription is accepted once per issue; its winning and
-// allotment queries list it; convertible bonds (可转债申购) are subscribed in whole units.
+// allotment queries list it; convertible bonds (可转债申购) are subscribed in whole units; the winnings' payment
+// order (优先级设置 of the 其他 menu) takes each priority once.
 public class NewStockSubscribeTest extends LoggedInTest {
     @Test
     public void subscribesTodaysNewShare() throws InterruptedException {
@@ -123,6 +126,54 @@ public class NewStockSubscribeTest extends LoggedInTest {
         ((EditText) entrust.getView().findViewById(R.id.et_code)).setText("754360");
         await(() -> name.getText().length() > 0);
         assertTrue(subscribe(entrust, "754360").contains("申购成功，委托编号："));
+    }
+
+    @Test
+    public void paymentPrioritiesOfTheWinningsAreSetFromTheOtherMenu() throws InterruptedException {
+        Bundle extras = new Bundle();
+        extras.putString("name_Mark", "新股申购");
+        extras.putInt("mark_type", 4660);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewStockFragmentActivity.class).putExtras(extras);
+        NewStockFragmentActivity screen = Robolectric.buildActivity(NewStockFragmentActivity.class, intent).setup().get();
+        NewStockEntrust entrust = find(screen.getSupportFragmentManager());
+        TextView name = entrust.getView().findViewById(R.id.tv_name);
+        await(() -> ((TextView) entrust.getView().findViewById(R.id.tv_sged)).getText().toString().startsWith("沪市"));
+        for (String code : new String[]{"732183", "754360"}) { // both win: a lot of the share, lots of the bond
+            ((EditText) entrust.getView().findViewById(R.id.et_code)).setText(code);
+            await(() -> name.getText().length() > 0);
+            assertTrue(subscribe(entrust, code).contains("申购成功"));
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+
+        // 其他 -> 优先级设置: the winnings to pay, none ordered yet
+        screen.findViewById(R.id.tv_zqfq).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = ((NewStockOtherMenu) visible(screen.getSupportFragmentManager(), NewStockOtherMenu.class)).menuListView;
+        menu.performItemClick(menu.getAdapter().getView(3, null, menu), 3, 3);
+        NewStockFragmentActivity page = Robolectric.buildActivity(NewStockFragmentActivity.class, shadowOf(screen).getNextStartedActivity()).setup().visible().get();
+        ListView list = page.findViewById(R.id.priorityListView);
+        await(() -> list.getChildCount() == 2);
+        assertEquals("华睿股份", text(list.getChildAt(0).findViewById(R.id.stockNameTextView)));
+        assertEquals("有部分优先级尚未设置，请设置完整", submit(page, list, 0, 1));
+        assertEquals("优先级数字设置相同，请设置不同的数字", submit(page, list, 1, 1));
+        submit(page, list, 2, 1);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(text(confirm.getWindow().getDecorView()).contains("华睿发债 754360 优先级1"));
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> "缴款优先级设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        // asked again: the bond is paid first
+        await(() -> list.getChildCount() == 2 && "华睿发债".equals(text(list.getChildAt(0).findViewById(R.id.stockNameTextView))));
+    }
+
+    /** Picks the two rows' priorities, submits; the toast shown (null when none). */
+    private static String submit(NewStockFragmentActivity page, ListView list, int first, int second) {
+        ShadowToast.reset();
+        ((Spinner) list.getChildAt(0).findViewById(R.id.prioritySpinner)).setSelection(first);
+        ((Spinner) list.getChildAt(1).findViewById(R.id.prioritySpinner)).setSelection(second);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.prioritySubmitButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Submits the filled form, confirms, and returns the text of the answer's dialog. */
