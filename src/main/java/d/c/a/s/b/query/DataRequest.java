@@ -561,6 +561,10 @@ public class DataRequest extends BaseCallback implements ProgressListener {
             return execute4();
         }
 
+        public Builder<R> execute() {
+            return execute4();
+        }
+
         public Builder<R> setCacheRead(boolean cacheRead) {
             this.cacheRead = cacheRead;
             return this;
