@@ -324,9 +324,10 @@ public class NetworkManager {
     private void onReply(Connection connection, int seq, int type, byte[] payload) {
         Pending p = pending.get(seq);
         if (p == null && connection == quote) {
-            // no request's reply: the quote server's push, read by the push channel
+            // no request's reply: the quote server's push, read by the push channel (the market channel's types by it)
             ResponsePacket push = new ResponsePacket(type, payload, false);
-            mainHandler.post(() -> PushManager.getInstance().addPushListener(push));
+            boolean market = type == 2946 || type == 2978 || type == 2915;
+            mainHandler.post(() -> { if (market) PushManager.getInstance().addMarketPushListener(push); else PushManager.getInstance().addPushListener(push); });
             return;
         }
         if (p == null || p.connection != connection) {

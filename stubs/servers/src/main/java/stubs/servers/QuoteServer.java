@@ -46,7 +46,7 @@ final class QuoteServer extends FrameServer {
                 case 2998: ahPairs(o, in.i16()); break;
                 case 3362: bonds3362(o, in); break;
                 case 2941: deals(o, market.get(in.str()), in.i32(), in.i16()); break;
-                case 3001: warnings3001(o, in); break;
+                case 3001: warnings3001(o, conn, in); break;
                 case 2985: dayMinutes(o, market.get(in.str()), in.u8(), in.u8(), in.u8(), in.i16()); break;
                 case 3002: push3002(o, conn, in); break;
                 case 2310: fundSummary(o, in.str()); break;
@@ -61,6 +61,7 @@ final class QuoteServer extends FrameServer {
             }
         }
         kickOut(conn);
+        warningsReached(conn);
         return o.bytes();
     }
 
@@ -721,13 +722,14 @@ final class QuoteServer extends FrameServer {
      * Reply (WarningSetFragment.handleResponse): int 2, short id, two shorts, long flags, int code
      * (0 done; 1 then long and a message), and 347's json {"StkLists":[...]} with name and decimals.
      */
-    private void warnings3001(Out o, In in) {
+    private void warnings3001(Out o, Object[] conn, In in) {
         in.u8();
         int sub = in.i16() & 0xFFFF;
         in.i16();
         in.i16();
         in.i32();
         Map<String, Map<String, String>> mine = warnings.computeIfAbsent(in.str(), k -> new LinkedHashMap<>());
+        warningConns.put(conn, mine);
         in.str();
         o.i32(2).i16(sub).i16(0).i16(1).i64(0);
         if (sub == 340) {
@@ -1098,6 +1100,43 @@ final class QuoteServer extends FrameServer {
             if (i >= start) {
                 long avg = volume == 0 ? 0 : amount / (volume / 1_000_000);
                 o.i32(s.minutes.get(i)[0]).i32((int) price).i64(volume).i32((int) avg).i32(price == 0 ? 0 : bondYield(s, price));
+            }
+        }
+    }
+
+    /** The warnings of the user who last set or listed warnings from each connection; the warnings already told. */
+    private final Map<Object[], Map<String, Map<String, String>>> warningConns = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Set<Map<String, String>> warningsTold = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /**
+     * A warning of the connection's user whose condition the stock's price now meets (PG price at or above, PS at or
+     * below, Inc/Dec day rise/fall in percent at least) is pushed once after the reply (2946: int the warning's place
+     * in the user's list, from 1, then the text).
+     */
+    private void warningsReached(Object[] conn) {
+        Map<String, Map<String, String>> mine = warningConns.get(conn);
+        if (mine == null || conn[1] != null) {
+            return;
+        }
+        int id = 0;
+        for (Map<String, String> vo : mine.values()) {
+            id++;
+            Market.Stock s = market.get(vo.get("SC"));
+            if (s == null || warningsTold.contains(vo)) {
+                continue;
+            }
+            double price = s.last / Math.pow(10, s.dec), rate = s.rate() / 100.0;
+            String[][] tests = {{"PG", "最新价", "≥"}, {"PS", "最新价", "≤"}, {"Inc", "涨幅", "≥"}, {"Dec", "跌幅", "≥"}};
+            for (String[] t : tests) {
+                double v = Double.parseDouble(vo.getOrDefault(t[0], "-1"));
+                double now = t[0].startsWith("P") ? price : t[0].equals("Inc") ? rate : -rate;
+                if (v > 0 && (t[2].equals("≥") ? now >= v : now <= v)) {
+                    String unit = t[0].startsWith("P") ? "" : "%";
+                    String text = String.format("%s(%s)%s%.2f%s，已达到您设置的预警条件：%s%s%.2f%s", s.name, s.code.substring(2), t[1], now, unit, t[1], t[2], v, unit);
+                    warningsTold.add(vo);
+                    conn[1] = new Object[]{2946, new Out().i32(id).str(text).bytes()};
+                    return;
+                }
             }
         }
     }
