@@ -15,6 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
+import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
+import com.android.dazhihui.ui.widget.NewsStockView;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.torvetor.home.home.view.HomeBottomLayout;
 
@@ -60,7 +62,7 @@ public class NewsTest {
         MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
         ((HomeBottomLayout) main.findViewById(R.id.main_bottom_bar)).getChildAt(3).performClick();
         ViewPager pager = main.getMainTabPage().getCurrentFragment().getView().findViewById(R.id.viewPager);
-        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         // each column's page lists the server's news of that column, the latest first
         String[][] pages = {{"要闻", "沪指震荡收涨 成交额连续放量"}, {"公司", "新能源车企发布月度交付数据"}};
         for (int i = 0; i < pages.length; i++) {
@@ -70,6 +72,32 @@ public class NewsTest {
             RecyclerView[] list = new RecyclerView[1];
             await(() -> page != null && (list[0] = page.findViewById(R.id.recycler)).getChildCount() > 0);
             assertEquals(pages[i][1], ((TextView) list[0].getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+        }
+    }
+
+    @Test
+    public void selfColumnListsTheNewsOfTheUsersStocks() throws Exception {
+        SelfSelectedStockManager self = SelfSelectedStockManager.getInstance();
+        self.clearLocalSelfStockVector();
+        self.addSelfStock("SZ300750", "宁德时代");
+        self.addSelfStock("SH600519", "贵州茅台");
+        try {
+            String first = self.getSelfStockVector().get(0).name;
+            MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+            ((HomeBottomLayout) main.findViewById(R.id.main_bottom_bar)).getChildAt(3).performClick();
+            ViewPager pager = main.getMainTabPage().getCurrentFragment().getView().findViewById(R.id.viewPager);
+            await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+            assertEquals("自选", pager.getAdapter().getPageTitle(2).toString());
+            pager.setCurrentItem(2, false);
+            View page = ((NewsTabPagerAdapter) pager.getAdapter()).getFragmentAt(2).getView();
+            RecyclerView[] list = new RecyclerView[1];
+            await(() -> page != null && (list[0] = page.findViewById(R.id.recyclerView)) != null && list[0].getChildCount() > 0);
+            // the news of the list's stocks, stock by stock, each row naming its stock
+            View row = list[0].getChildAt(0);
+            assertEquals(first + "：新能源车企发布月度交付数据", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
+            assertEquals(first, ((NewsStockView) row.findViewById(R.id.viewStock1)).leftText);
+        } finally {
+            self.clearLocalSelfStockVector();
         }
     }
 

@@ -20,7 +20,7 @@ public final class StubServers implements AutoCloseable {
     /** Port 0 takes any free port. Sets dzh.quote.host/port, dzh.trade.host/port and dzh.http.base. */
     public static StubServers start(int quotePort, int tradePort, int httpPort) throws IOException {
         Market market = new Market(20240101L);
-        StubServers s = new StubServers(new QuoteServer(quotePort, market), new TradeServer(tradePort, market), new HttpServer(httpPort));
+        StubServers s = new StubServers(new QuoteServer(quotePort, market), new TradeServer(tradePort, market), new HttpServer(httpPort, market));
         System.setProperty("dzh.quote.host", "127.0.0.1");
         System.setProperty("dzh.quote.port", String.valueOf(s.quote.getPort()));
         System.setProperty("dzh.trade.host", "127.0.0.1");

@@ -99,7 +99,7 @@ public abstract class BaseCallback implements ResponseListener, IRequestAdapterL
      * 异步释放资源。
      */
     public void releaseAsync() {
-        ThreadPoolHolder.getInstance().getExecutor().execute(() -> {
+        ThreadPoolHolder.getInstance().getCallbackExecutor().execute(() -> {
             releaseResources();
         });
     }
