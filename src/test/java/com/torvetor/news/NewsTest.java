@@ -96,6 +96,13 @@ public class NewsTest {
             View row = list[0].getChildAt(0);
             assertEquals(first + "：新能源车企发布月度交付数据", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
             assertEquals(first, ((NewsStockView) row.findViewById(R.id.viewStock1)).leftText);
+            // a row opens its article
+            row.performClick();
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
+            TextView title = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get().findViewById(R.id.newsTitle);
+            await(() -> title.getText().length() > 0);
+            assertEquals("新能源车企发布月度交付数据", title.getText().toString());
         } finally {
             self.clearLocalSelfStockVector();
         }
