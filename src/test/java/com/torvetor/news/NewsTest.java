@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
+import app.lib.utils.storage.KeyValueStore;
 import app.news.tabs.NewsTabPagerAdapter;
 
 // News as the home page lists it: the server's latest news of a column, a news opened as its article.
@@ -82,7 +83,7 @@ public class NewsTest {
         self.addSelfStock("SZ300750", "宁德时代");
         self.addSelfStock("SH600519", "贵州茅台");
         try {
-            String first = self.getSelfStockVector().get(0).name;
+            String first = self.getSelfStockVector().get(0).name, firstCode = self.getSelfStockVector().get(0).code;
             MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
             ((HomeBottomLayout) main.findViewById(R.id.main_bottom_bar)).getChildAt(3).performClick();
             ViewPager pager = main.getMainTabPage().getCurrentFragment().getView().findViewById(R.id.viewPager);
@@ -103,7 +104,19 @@ public class NewsTest {
             TextView title = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get().findViewById(R.id.newsTitle);
             await(() -> title.getText().length() > 0);
             assertEquals("新能源车企发布月度交付数据", title.getText().toString());
+
+            // 个股 switched to 时间: the rows come grouped under their stock's name and code
+            TextView sort = page.findViewById(R.id.tv_switch);
+            assertEquals("个股", sort.getText().toString());
+            sort.performClick();
+            assertEquals("时间", sort.getText().toString());
+            await(() -> list[0].getChildCount() > 0 && list[0].getChildAt(0).findViewById(R.id.tvStockName) != null
+                    && ((TextView) list[0].getChildAt(0).findViewById(R.id.tvStockName)).getText().length() > 0);
+            View head = list[0].getChildAt(0);
+            assertEquals(first, ((TextView) head.findViewById(R.id.tvStockName)).getText().toString());
+            assertEquals(firstCode, ((TextView) head.findViewById(R.id.tvStockCode)).getText().toString());
         } finally {
+            KeyValueStore.INSTANCE.put("OPTION_NEWS_SORT_TYPE", 2);
             self.clearLocalSelfStockVector();
         }
     }
