@@ -31,7 +31,7 @@ import app.util.StockNavigator;
 
 /**
  * 市场列表: the stocks of the "market_vo" market (its id is the list type) as a table, sorted by the bundle's
- * sort field or the market's sequence id, a page of PAGE_SIZE rows from the row the table shows, through 3402 list requests; a row opens
+ * sort field ("sequenceID" from the rank pages and JumpHandler) and "SortType", or the market's sequence id, a page of PAGE_SIZE rows from the row the table shows, through 3402 list requests; a row opens
  * the stock screen with the rows around it.
  */
 public class MarketListFragment extends BaseMarketFragment {
@@ -43,6 +43,8 @@ public class MarketListFragment extends BaseMarketFragment {
 
     private MarketVo marketVo;
     private int sequence;
+    /** "SortType" of the caller: 0 descending, 1 ascending. */
+    private int sortOrder;
     /** Opened to pick a stock (three-trade forms): a row comes back as the "stock_vo" result. */
     private boolean pickOnly;
     private ElderTableLayoutGroup tableLayout;
@@ -59,7 +61,8 @@ public class MarketListFragment extends BaseMarketFragment {
         Bundle b = getArguments() != null ? getArguments() : getBundle();
         if (b != null) {
             marketVo = b.getParcelable("market_vo");
-            sequence = b.getInt(SORT_KEY, b.getInt("plate_list_sequence", 0));
+            sequence = b.getInt(SORT_KEY, b.getInt("plate_list_sequence", b.getInt("sequenceID", 0)));
+            sortOrder = b.getByte("SortType", (byte) 0);
             pickOnly = b.getBoolean("isThreeTrade");
         }
         // A page named only by its market ("沪深A股", "行业板块" with id -100) takes the list of that name.
@@ -145,9 +148,9 @@ public class MarketListFragment extends BaseMarketFragment {
     private NioRequest buildRequest(int start) {
         RequestPacket packet = new RequestPacket(3402);
         packet.writeShort(marketVo != null ? marketVo.getId() : 0);
-        packet.writeLong(Functions.getFieldMask(0));
+        packet.writeLong(Functions.getFieldMask(0x11)); // bits 0 volume, 4 turnover
         packet.writeByte(sequence > 0 ? sequence : 1);
-        packet.writeByte(0);
+        packet.writeByte(sortOrder);
         packet.writeShort(start);
         packet.writeShort(PAGE_SIZE);
         NioRequest request = new NioRequest(packet);

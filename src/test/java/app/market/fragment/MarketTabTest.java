@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.config.AppDatabase2;
@@ -276,6 +277,130 @@ public class MarketTabTest {
             assertEquals("id " + c[0], c[1], codes[0]);
             screen.finish();
         }
+    }
+
+    /**
+     * The full list keeps its caller's order: the composite page's rankings (综合排行) open it at their tab, 跌幅榜
+     * rising by change, 换手率 by turnover; JumpHandler's 70013 (创业板个股资金) by net inflow. Rows show volume and turnover.
+     */
+    @Test
+    public void listsKeepTheOrderOfTheirCaller() throws InterruptedException {
+        MarketTabFragment tab = openMarketTab();
+        tab.tabIndicator.tabContainer.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MarketMainFragment main = (MarketMainFragment) tab.currentFragment;
+        View[] rank = new View[1];
+        await(() -> main.getChildFragmentManager().findFragmentByTag("dzh:market:0") instanceof ComplexFragment
+                && (rank[0] = find(main.getChildFragmentManager().findFragmentByTag("dzh:market:0").getView(), com.torvetor.market.widget.HSJComplexRankLayout.class)) != null);
+        android.widget.GridView tabs = (android.widget.GridView) find(rank[0], android.widget.GridView.class);
+        Object[][] cases = {{"跌幅榜", 2, 1}, {"换手率", 8, -1}};
+        for (Object[] c : cases) {
+            for (int i = 0; i < tabs.getAdapter().getCount(); i++) { // the page lays the grid out below the screen: its tab views as the grid makes them
+                View tabView = tabs.getAdapter().getView(i, null, tabs);
+                if (findText(tabView, (String) c[0]) != null) {
+                    findText(tabView, (String) c[0]).performClick();
+                }
+            }
+            shadowOf(tab.getActivity()).clearNextStartedActivities();
+            ((com.torvetor.market.widget.HSJComplexRankLayout) rank[0]).getBtn_check().performClick();
+            ElderTableLayoutGroup table = openList(shadowOf(tab.getActivity()).getNextStartedActivity());
+            double last = (Integer) c[2] * -1e9;
+            for (ElderTableLayoutGroup.RowData row : table.getDataModel()) {
+                double v = Double.parseDouble(row.texts[(Integer) c[1]].replace("%", ""));
+                // the server sorts by the exact figure, the rows show it rounded to 0.01
+                assertTrue(c[0] + ": " + row.texts[(Integer) c[1]] + " after " + last, (v - last) * (Integer) c[2] > -0.0101);
+                last = v;
+            }
+        }
+        assertTrue(app.jump.JumpHandler.Companion.dispatchFuncId(tab.getActivity(), 70013, "", null));
+        ElderTableLayoutGroup table = openList(shadowOf(tab.getActivity()).getNextStartedActivity());
+        for (ElderTableLayoutGroup.RowData row : table.getDataModel()) {
+            assertTrue(row.texts[4] + " " + row.texts[8], !row.texts[4].matches("[0.-]*") && !row.texts[8].matches("[0.%-]*"));
+        }
+        // Both move each second: a list reply between two equal answers of the server's net inflows (3402, mask
+        // bit 12) shows the stocks in that order.
+        View refresh = ((android.app.Activity) table.getContext()).findViewById(R.id.topbar_right_button_id2);
+        String[] s = new String[3]; // inflow order, rows after a refresh, inflow order again
+        Object[] first = new Object[1];
+        await(() -> {
+            List<ElderTableLayoutGroup.RowData> rows = table.getDataModel();
+            if (first[0] == null) {
+                first[0] = "";
+                requestInflowOrder(rows, s, 0);
+            } else if (first[0] == "" && s[0] != null) {
+                first[0] = rows.get(0);
+                refresh.performClick();
+            } else if (first[0] != "" && first[0] != rows.get(0) && s[1] == null) {
+                s[1] = codes(rows);
+                requestInflowOrder(rows, s, 2);
+            } else if (s[2] != null) {
+                if (s[0].equals(s[2])) {
+                    return true;
+                }
+                java.util.Arrays.fill(s, null);
+                first[0] = null;
+            }
+            return false;
+        });
+        assertTrue(java.util.Arrays.toString(s), s[2] != null);
+        assertEquals(s[0], s[1]);
+    }
+
+    /** The rows' codes in the order shown, each followed by '|'. */
+    static String codes(List<ElderTableLayoutGroup.RowData> rows) {
+        StringBuilder b = new StringBuilder();
+        for (ElderTableLayoutGroup.RowData r : rows) {
+            b.append(r.extras[0]).append('|');
+        }
+        return b.toString();
+    }
+
+    /** The first view of the type under v, or null. */
+    static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static ElderTableLayoutGroup openList(Intent list) throws InterruptedException {
+        MarketNewListActivity screen = Robolectric.buildActivity(MarketNewListActivity.class, list).setup().get();
+        ElderTableLayoutGroup table = screen.findViewById(R.id.table_tableLayout);
+        await(() -> table.getDataModel().size() > 1);
+        return table;
+    }
+
+    /** Asks the quote server for the rows' day inflow and outflow (3402, mask bit 12); sets into[at] to their codes by net inflow, largest first. */
+    static void requestInflowOrder(List<ElderTableLayoutGroup.RowData> rows, String[] into, int at) {
+        String[] codes = codes(rows).split("\\|");
+        com.android.dazhihui.ui.delegate.model.RequestPacket packet = new com.android.dazhihui.ui.delegate.model.RequestPacket(3402);
+        packet.writeShort(25);
+        packet.writeLong(1L << 12);
+        packet.writeStringArray(codes);
+        com.android.dazhihui.network.packet.NioRequest request = new com.android.dazhihui.network.packet.NioRequest(packet);
+        request.setCallback(new app.core.base.net.packet.ResponseListener() {
+            @Override
+            public void handleResponse(app.net.packet.NetRequest2 r, app.net.packet.NetResponse response) {
+                app.net.packet.PacketReader reader = new app.net.packet.PacketReader(((app.net.packet.ResponsePacket) response).getResponseData().data);
+                int listType = reader.readShort();
+                long property = reader.readLong();
+                reader.readShort();
+                java.util.TreeMap<Long, String> byNet = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+                for (int i = reader.readShort(); i > 0; i--) {
+                    com.android.dazhihui.ui.model.stock.Stock3402Vo vo = new com.android.dazhihui.ui.model.stock.Stock3402Vo();
+                    vo.decode(reader, listType, property);
+                    byNet.put((long) vo.drzjlr - vo.drzjlc, vo.code + "|");
+                }
+                into[at] = String.join("", byNet.values());
+            }
+        });
+        com.android.dazhihui.network.NetworkManager.getInstance().sendRequest(request);
     }
 
     /** The Stock Connect page's more opens the connect screen at that list: the southbound (Hong Kong) stocks. */
