@@ -15,6 +15,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.view.WindowManager;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import com.android.dazhihui.ui.screen.stock.SystemSetingScreen;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torvetor.home.home.bean.HomeConfigDetailBean;
 import com.torvetor.home.home.view.HomeBottomLayout;
+import com.torvetor.home.search.SearchStockActivity;
 import com.torvetor.mine.mine3x.views.AboutActivity3x;
 import com.torvetor.trade.login.SelectHostActivity3x;
 
@@ -55,6 +57,8 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.ThemeManager;
+import app.market.fragment.MarketTabFragment;
+import app.market.fragment.MarketTabTest;
 import app.config.AppDatabase2;
 import app.delegate.dispatch.AppConfig;
 import app.ui.base.TabIds;
@@ -241,6 +245,33 @@ public class SettingsTest {
             settings = openSettings();
             flip(settings, "长辈版");
             dialog().findViewById(R.id.tvConfirm).performClick();
+            assertFalse(TypeFaceManager.isElder());
+        } finally {
+            TypeFaceManager.currentFace = null;
+        }
+    }
+
+    /** The stock search as the market tab's search button opens it; its elder-version row offers the switch both ways. */
+    @Test
+    public void stockSearchOffersTheElderVersionAndBack() throws Exception {
+        try {
+            MarketTabFragment tab = MarketTabTest.openMarketTab();
+            tab.searchIcon.performClick();
+            SearchStockActivity search = Robolectric.buildActivity(SearchStockActivity.class, shadowOf(tab.getActivity()).getNextStartedActivity()).setup().get();
+            ((EditText) search.findViewById(R.id.editCode)).setText("关怀版");
+            RecyclerView rows = search.findViewById(R.id.recycler);
+            await(() -> MarketTabTest.texts(rows).equals("功能|长辈版|"));
+            rows.getChildAt(0).performClick();
+            dialog().findViewById(R.id.tvSwitch).performClick();
+            assertTrue(TypeFaceManager.isElder());
+
+            // in the elder version the same row offers the normal version back
+            search = Robolectric.buildActivity(SearchStockActivity.class).setup().get();
+            ((EditText) search.findViewById(R.id.editCodeElder)).setText("大字版");
+            RecyclerView elderRows = search.findViewById(R.id.recyclerElder);
+            await(() -> MarketTabTest.texts(elderRows).contains("长辈版|"));
+            elderRows.getChildAt(0).performClick();
+            dialog().findViewById(R.id.tvSwitch).performClick();
             assertFalse(TypeFaceManager.isElder());
         } finally {
             TypeFaceManager.currentFace = null;
