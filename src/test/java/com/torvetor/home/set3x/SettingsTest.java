@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.dazhihui.R;
@@ -56,6 +58,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.AppCache;
 import app.ThemeManager;
 import app.market.fragment.MarketTabFragment;
 import app.market.fragment.MarketTabTest;
@@ -430,6 +433,48 @@ public class SettingsTest {
         Intent dial = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());
+    }
+
+    /** The main screen's left drawer (swiped open): its settings rows open their screens or switch their setting. */
+    @Test
+    public void drawerSettingRowsOpenTheirScreens() throws Exception {
+        AppDatabase2.instance = null;
+        AppDatabase2.getInstance().putInt("YSXY", 1);
+        dzh launcher = Robolectric.buildActivity(dzh.class).setup().get();
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ((DrawerLayout) screen.findViewById(R.id.main_drawer)).openDrawer(GravityCompat.START, false);
+        ListView menu = screen.findViewById(R.id.listview_func);
+        Intent system = tapListRow(screen, menu, "系统设置");
+        assertEquals(SystemSetingScreen.class.getName(), system.getComponent().getClassName());
+        SystemSetingScreen classic = Robolectric.buildActivity(SystemSetingScreen.class, system).setup().get();
+        Intent permissions = tapListRow(classic, classic.findViewById(R.id.listview_func), "系统管理");
+        assertEquals(SystemPermissionManagerActivity.class.getName(), permissions.getComponent().getClassName());
+
+        Intent risk = tapListRow(screen, menu, "风险提示");
+        assertEquals(SettingThirdScreen.class.getName(), risk.getComponent().getClassName());
+        assertEquals(3, risk.getIntExtra("screenType", 0));
+        Intent publicity = tapListRow(screen, menu, "信息公示");
+        assertEquals(BrowserActivity.class.getName(), publicity.getComponent().getClassName());
+        assertEquals(screen.getString(R.string.DrawerSettingMenu_InformationPublicity_Url), publicity.getStringExtra("nexturl"));
+        // 短线精灵 switches the short-term wizard on and off
+        boolean wizard = AppCache.getInstance().isShortWizardEnabled();
+        tapListRow(screen, menu, "短线精灵");
+        assertEquals(!wizard, AppCache.getInstance().isShortWizardEnabled());
+        tapListRow(screen, menu, "短线精灵");
+        assertEquals(wizard, AppCache.getInstance().isShortWizardEnabled());
+    }
+
+    /** The list's row showing that name tapped; returns the screen it starts (null when none). */
+    private static Intent tapListRow(android.app.Activity host, ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.tv)).getText())) {
+                list.performItemClick(row, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return shadowOf(host).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
