@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +67,7 @@ import app.config.AppDatabase2;
 import app.delegate.dispatch.AppConfig;
 import app.ui.base.TabIds;
 import app.ui.font.TypeFaceManager;
+import app.util.PrefsHelper;
 
 // Settings, host selection, about and the in-app browser, as the mine tab's items (JumpHandler's functions 70607,
 // 70611, 70612) open them.
@@ -252,6 +254,25 @@ public class SettingsTest {
         } finally {
             TypeFaceManager.currentFace = null;
         }
+    }
+
+    /** The home page of a first install offers the elder version once; 暂不切换 leaves the font as it is. */
+    @Test
+    public void firstInstallOffersTheElderVersionOnce() throws Exception {
+        AppDatabase2.instance = null;
+        AppDatabase2.getInstance().putInt("YSXY", 1);
+        PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean("SP_FIRST_INSTALL_SHOW_ELDER_SWITCH_DIALOG", false);
+        Intent main = shadowOf(Robolectric.buildActivity(dzh.class).setup().get()).getNextStartedActivity();
+        Robolectric.buildActivity(MainScreen.class, main).setup();
+        View offer = dialog();
+        offer.findViewById(R.id.tvNotSwitch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(TypeFaceManager.isElder());
+
+        Robolectric.buildActivity(MainScreen.class, main).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The stock search as the market tab's search button opens it; its elder-version row offers the switch both ways. */
