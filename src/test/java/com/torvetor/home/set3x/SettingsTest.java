@@ -34,6 +34,7 @@ import com.android.dazhihui.ui.screen.PrivateAgreement;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.PersonMessageCollectListActivity;
 import com.android.dazhihui.ui.screen.stock.SelectHostScreen;
+import com.android.dazhihui.ui.screen.stock.ServiceAgreementAndPrivacyPolicyActivity;
 import com.android.dazhihui.ui.screen.stock.SettingThirdScreen;
 import com.android.dazhihui.ui.screen.stock.SystemPermissionManagerActivity;
 import com.android.dazhihui.ui.screen.stock.SystemSetingScreen;
@@ -483,6 +484,33 @@ public class SettingsTest {
         assertEquals(!wizard, AppCache.getInstance().isShortWizardEnabled());
         tapListRow(screen, menu, "短线精灵");
         assertEquals(wizard, AppCache.getInstance().isShortWizardEnabled());
+    }
+
+    /** The classic settings' 服务协议与隐私政策 (this build's settings, 70607): consent is given again, then withdrawn. */
+    @Test
+    public void classicPrivacyPageGivesAndWithdrawsConsent() throws Exception {
+        passTheGate(AlertDialog.BUTTON_NEGATIVE);
+        SystemSetingScreen classic = Robolectric.buildActivity(SystemSetingScreen.class).setup().get();
+        Intent intent = tapListRow(classic, classic.findViewById(R.id.listview_func), "服务协议与隐私政策");
+        ServiceAgreementAndPrivacyPolicyActivity page = Robolectric.buildActivity(ServiceAgreementAndPrivacyPolicyActivity.class, intent).setup().get();
+        page.findViewById(R.id.ll_pricacy_cancle).performClick();
+        View agreement = dialog();
+        // the texts are read, the box ticked, then 同意 counts
+        for (String name : new String[]{"隐私政策", "免责声明", "服务协议"}) {
+            findText(agreement, name).performClick();
+        }
+        agreement.findViewById(R.id.check_ll).performClick();
+        agreement.findViewById(R.id.confirm).performClick();
+        assertTrue(AppDatabase2.getInstance().isFlagSet());
+        assertEquals("1", AppDatabase2.getInstance().getString("YSXY_VERSION"));
+
+        page.findViewById(R.id.ll_pricacy_cancle).performClick();
+        View withdraw = dialog();
+        assertTrue(content(withdraw).startsWith("撤回同意隐私政策后将无法继续使用"));
+        withdraw.findViewById(R.id.confirm).performClick();
+        // the user data is cleared and the app ends half a second later: the test stops before
+        assertFalse(AppDatabase2.getInstance().isFlagSet());
+        assertEquals(0, AppDatabase2.getInstance().getIntOrDefault("YSXY", 1));
     }
 
     /** The list's row showing that name tapped; returns the screen it starts (null when none). */
