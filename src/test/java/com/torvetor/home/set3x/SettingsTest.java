@@ -27,6 +27,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.dzh.dzh;
+import com.android.dazhihui.ui.delegate.TradeLogin;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.FullScreenDialogActivity;
 import com.android.dazhihui.ui.screen.LookFace;
@@ -64,6 +65,7 @@ import app.AppCache;
 import app.ThemeManager;
 import app.market.fragment.MarketTabFragment;
 import app.market.fragment.MarketTabTest;
+import app.trade.TradeHelper;
 import app.config.AppDatabase2;
 import app.delegate.dispatch.AppConfig;
 import app.ui.base.TabIds;
@@ -511,6 +513,27 @@ public class SettingsTest {
         // the user data is cleared and the app ends half a second later: the test stops before
         assertFalse(AppDatabase2.getInstance().isFlagSet());
         assertEquals(0, AppDatabase2.getInstance().getIntOrDefault("YSXY", 1));
+    }
+
+    /** The classic settings' 个人信息收集清单 counts each trade login. */
+    @Test
+    public void collectedPersonalDataCountsTheTradeLogins() throws Exception {
+        SystemSetingScreen classic = Robolectric.buildActivity(SystemSetingScreen.class).setup().get();
+        Intent intent = tapListRow(classic, classic.findViewById(R.id.listview_func), "个人信息收集清单");
+        int before = loginsCounted(intent);
+        try {
+            TradeLogin.login("10000001", "111111");
+        } finally {
+            TradeHelper.clearSession();
+        }
+        assertEquals(before + 1, loginsCounted(intent));
+    }
+
+    private static int loginsCounted(Intent intent) {
+        View page = Robolectric.buildActivity(PersonMessageCollectListActivity.class, intent).setup().get().getWindow().getDecorView();
+        String row = MarketTabTest.texts(page);
+        row = row.substring(row.indexOf("使用场景：交易登录"));
+        return Integer.parseInt(row.substring(row.indexOf("收集次数：") + 5, row.indexOf('|')));
     }
 
     /** The list's row showing that name tapped; returns the screen it starts (null when none). */
