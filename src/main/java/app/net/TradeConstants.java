@@ -34,7 +34,6 @@ public class TradeConstants {
     public static String defaultPassword = "";
     public static String fundAccount = "";
     public static String clientName = "";
-    public static String accountName = "";
     public static String traceType = "";
     public static String accountFlag = "";
     public static String customerId = "";

@@ -246,7 +246,7 @@ class MineHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLoginM
             binding.layoutLoginHead.visibility = View.VISIBLE
             binding.tvLoginPhone.text = JumpChecker.maskPhone(TradeHelper.getPhoneNumber())
             val nameFormat = resources.getString(R.string.torvetor_3x_mine_home_name)
-            binding.tvLoginName.text = String.format(nameFormat, TradeConstants.accountName)
+            binding.tvLoginName.text = String.format(nameFormat, TradeConstants.customerName)
             binding.imgExit.visibility = View.VISIBLE
         } else if (TradeHelper.hasAccount()) {
             binding.layoutUnRegisterHead.visibility = View.GONE
