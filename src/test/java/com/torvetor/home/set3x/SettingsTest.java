@@ -267,15 +267,25 @@ public class SettingsTest {
         PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean("SP_FIRST_INSTALL_SHOW_ELDER_SWITCH_DIALOG", false);
         Intent main = shadowOf(Robolectric.buildActivity(dzh.class).setup().get()).getNextStartedActivity();
         Robolectric.buildActivity(MainScreen.class, main).setup();
-        View offer = dialog();
-        offer.findViewById(R.id.tvNotSwitch).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        elderOffer().findViewById(R.id.tvNotSwitch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, elderOffer());
         assertFalse(TypeFaceManager.isElder());
 
         Robolectric.buildActivity(MainScreen.class, main).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, elderOffer());
+    }
+
+    /** The elder-version offer shown, or null. */
+    private static View elderOffer() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow().getDecorView().findViewById(R.id.tvNotSwitch) != null) {
+                return d.getWindow().getDecorView();
+            }
+        }
+        return null;
     }
 
     /** The stock search as the market tab's search button opens it; its elder-version row offers the switch both ways. */
