@@ -30,6 +30,7 @@ import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCreditChangeMain;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginDebtQueryMenu;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryFragment;
 
@@ -186,6 +187,15 @@ public class MarginTradeTest {
             assertTrue(shown.getRowData(rows).isEmpty());
             assertEquals(entry[4], shown.getRowData(0).get((String) entry[3]));
         }
+        // 合约查询 opens the debt menu; its 当日负债查询 lists today's debts: the financing
+        clickText(menu.getWindow().getDecorView(), "合约查询");
+        MarginDebtQueryMenu debts = Robolectric.buildActivity(MarginDebtQueryMenu.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        clickText(debts.getWindow().getDecorView(), "当日负债查询");
+        Intent next = shadowOf(debts).getNextStartedActivity();
+        assertEquals(12240, next.getIntExtra("id_Mark", 0));
+        MarginQueryFragment today = (MarginQueryFragment) Robolectric.buildActivity(MarginQueryActivity.class, next).setup().get()
+                .getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MarginQueryFragment).findFirst().get();
+        await(() -> "50000.00".equals(today.getRowData(0).get("1065")));
     }
 
     @Test
@@ -320,12 +330,7 @@ public class MarginTradeTest {
         String[][] entries = {{"未了结融券负债", "12028", "1", "1568", "600"}, {"已了结融资负债", "12322", "1", "1049", "20000.00"},
                 {"已了结融券负债", "12324", "1", "1040", "400"}, {"当日负债查询", "12240", "2", "1065", "30000.00"}};
         for (String[] entry : entries) {
-            if (entry[1].equals("12240")) {
-                // no menu array lists this entry; the menu's adapter calls back with the name tapped
-                ((com.torvetor.trade.entrust.margin.ContractFragment) contracts.getSupportFragmentManager().getFragments().get(0)).onValueSelected(entry[0]);
-            } else {
-                clickText(contracts.getWindow().getDecorView(), entry[0]);
-            }
+            clickText(contracts.getWindow().getDecorView(), entry[0]);
             Intent next = shadowOf(contracts).getNextStartedActivity();
             assertEquals(Integer.parseInt(entry[1]), next.getIntExtra("RequestID", 0));
             TradeTableBaseFragment<?, ?> table = (TradeTableBaseFragment<?, ?>) Robolectric.buildActivity(TradeTableBaseActivity.class, next).setup().get().getCurrentFragment();
