@@ -10,6 +10,18 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.android.dazhihui.DzhApplication;
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.screen.margin.MarColVerify;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginAlsoInterest;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginCaptialDebtQuiry;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen2;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionRuleScreen;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginCreditChangeMain;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginSpecialMenu;
+import com.android.dazhihui.ui.delegate.screen.margin.PayMarginInterest;
+import com.torvetor.trade.entrust.margin.TransferCollateralActivity;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
@@ -28,6 +40,7 @@ import d.c.a.s.b.query.DataRequest;
 import d.c.a.s.callback.ResponseCallback;
 import d.c.a.s.response.reflect.ParsedResult;
 import app.net.TradeConstants;
+import app.util.FeatureConfig;
 import app.ui.dialog.BaseDialog;
 
 /**
@@ -762,8 +775,38 @@ public class TradeHelper {
         clearSession();
     }
 
+    /** A margin menu entry (MarginMenuFragment) by its label: the screen the margin menus open for it, else the login. */
     public static void openMenu(String menuName) {
-        openLogin(DzhApplication.getApplicationInstance());
+        Context context = DzhApplication.getApplicationInstance();
+        Intent intent = new Intent();
+        int[] repay = {R.string.MarginMenuMain_XJHK, R.string.MarginMenuMain_MQHK, R.string.MarginMenuMain_XQHH, R.string.MarginMenuMain_MQHQ};
+        for (int i = 0; i < repay.length; i++) {
+            if (menuName.equals(context.getString(repay[i]))) {
+                intent.setClass(context, MarginCommonScreen2.class).putExtra("mode", 2 + i / 2).putExtra("type", i % 2);
+            }
+        }
+        if (menuName.equals(context.getString(R.string.MarginMenuMain_ZJGF)) || menuName.equals(context.getString(R.string.MarginMenuMain_ZHCX))) {
+            intent.setClass(context, MarginCommonScreen.class).putExtra("type", menuName.equals(context.getString(R.string.MarginMenuMain_ZJGF)) ? 3 : 4);
+        } else if (menuName.equals(context.getString(R.string.MarginMenuMain_ZCFZCX))) {
+            intent.setClass(context, MarginCaptialDebtQuiry.class);
+        } else if (menuName.equals(context.getString(R.string.MarginMenuMain_DBPHZ))) {
+            intent.setClass(context, MarColVerify.verified ? TransferCollateralActivity.class : MarColVerify.class);
+        } else if (menuName.equals(context.getString(R.string.MarginMenuMain_SXBG))) {
+            intent.setClass(context, MarginCreditChangeMain.class);
+        } else if (menuName.equals(context.getString(R.string.MarginMenuMain_HYZQ))) {
+            intent.setClass(context, FeatureConfig.getFlag() == 8660 ? MarginContractExtensionRuleScreen.class : MarginContractExtensionMain.class);
+        } else if (menuName.equals(context.getString(R.string.MarginMenuMain_GHRQLX))) {
+            intent.setClass(context, PayMarginInterest.class);
+        } else if (menuName.equals(context.getString(R.string.MarginMenuMain_ZJHLXFY))) {
+            intent.setClass(context, MarginAlsoInterest.class);
+        } else if (menuName.equals(context.getString(R.string.MarginMenuMain_ZXRZRQ))) {
+            intent.setClass(context, MarginSpecialMenu.class);
+        }
+        if (intent.getComponent() == null) {
+            openLogin(context);
+            return;
+        }
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static boolean isBjStockEnabled(Context context, int tradeType) {

@@ -257,6 +257,7 @@ final class TradeServer extends FrameServer {
             case "12312": return bookWithdrawal(a, req, rows);
             case "12314": return list(req, rows, withdrawals.getOrDefault(a.id, new ArrayList<>()));
             case "12074": return list(req, rows, blockIntents(nz(req.get("1036"))));
+            case "12974": return list(req, rows, holdings(a, req.get("1036")));
             default: return "功能号" + function + "暂不支持";
         }
     }

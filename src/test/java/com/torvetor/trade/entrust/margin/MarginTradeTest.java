@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,12 +28,19 @@ import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.ui.delegate.screen.margin.MarColVerify;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginAlsoInterest;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginCaptialDebtQuiry;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen2;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCreditChangeMain;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginDebtQueryMenu;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryFragment;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginSpecialMenu;
+import com.android.dazhihui.ui.delegate.screen.margin.PayMarginInterest;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
 
 import com.torvetor.trade.entrust.base.MenuQueryFragment;
 import com.torvetor.trade.entrust.base.NestedPositionFragment;
@@ -59,6 +67,8 @@ import java.time.LocalDate;
 import app.entrust.query.fragment.CancelOrderFragment;
 import app.ui.dialog.BaseDialog;
 import app.trade.TradeHelper;
+import app.trade.delegate.main.DelegateMainFragment;
+import app.ui.font.TypeFaceManager;
 import app.trade.hint.TradeRouter;
 import stubs.servers.StubServers;
 
@@ -79,8 +89,9 @@ public class MarginTradeTest {
 
     @After
     public void stopServers() throws IOException {
+        TypeFaceManager.instance.setNormal();
         TradeHelper.clearSession();
-        TradeHelper.tradeType = TradeHelper.mode = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = TradeHelper.entrustType = 0;
+        TradeHelper.tradeType = TradeHelper.mode = TradeHelper.currentAccountType = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = TradeHelper.entrustType = 0;
         TransferCollateralVerifyFragment.verified = TransferCollateralVerifyFragment.isTransferCollateralShown = false;
         com.android.dazhihui.network.NetworkManager.getInstance().cancelPending(); // no late reply reaches the next test
         servers.close();
@@ -196,6 +207,32 @@ public class MarginTradeTest {
         MarginQueryFragment today = (MarginQueryFragment) Robolectric.buildActivity(MarginQueryActivity.class, next).setup().get()
                 .getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MarginQueryFragment).findFirst().get();
         await(() -> "50000.00".equals(today.getRowData(0).get("1065")));
+    }
+
+    @Test
+    public void elderTradeTabsMarginMenuOpensTheCreditAccountsScreens() throws Exception {
+        TypeFaceManager.instance.setElder();
+        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_bottom_bar)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View menu = ((DelegateMainFragment) main.getMainTabPage().getCurrentFragment()).currentFragment.getView();
+        // entry, screen: the margin menus' screens for each label
+        Object[][] entries = {{"综合查询", MarginCommonScreen.class}, {"资产负债查询", MarginCaptialDebtQuiry.class},
+                {"现金还款", MarginCommonScreen2.class}, {"担保品划转", MarColVerify.class}, {"授信变更", MarginCreditChangeMain.class},
+                {"合约展期", MarginContractExtensionMain.class}, {"归还融券利息", PayMarginInterest.class},
+                {"直接还利息费用", MarginAlsoInterest.class}, {"专项融资融券", MarginSpecialMenu.class}};
+        for (Object[] entry : entries) {
+            clickText(menu, (String) entry[0]);
+            assertEquals(entry[0] + "", ((Class<?>) entry[1]).getName(), shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
+        // 资金股份: the credit account's shares
+        clickText(menu, "资金股份");
+        Intent next = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(3, next.getIntExtra("type", 0));
+        MarginQueryFragment shares = (MarginQueryFragment) Robolectric.buildActivity(MarginCommonScreen.class, next).setup().get()
+                .getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MarginQueryFragment).findFirst().get();
+        await(() -> "601318".equals(shares.getRowData(0).get("1036")));
+        assertTrue(shares.getRowData(1).isEmpty());
     }
 
     @Test

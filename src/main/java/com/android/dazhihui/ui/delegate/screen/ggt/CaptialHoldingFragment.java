@@ -326,10 +326,10 @@ public class CaptialHoldingFragment extends TradeTableBaseFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("screenId", 16387);
         bundle.putInt("type", 1);
-        bundle.putString("codes", getRowParams(this.rowIndex).get("1036"));
-        bundle.putString("saccount", getRowParams(this.rowIndex).get("1019"));
-        bundle.putInt("", ((String) getRowParams(this.rowIndex).get("1021")).equals("21") ? 1 : 0);
-        this.openActivity(GgtEntrust.class, bundle);
+        bundle.putString("codes", getRowData(this.rowIndex).get("1036"));
+        bundle.putString("saccount", getRowData(this.rowIndex).get("1019"));
+        bundle.putInt("", ((String) getRowData(this.rowIndex).get("1021")).equals("21") ? 1 : 0);
+        this.startActivity(GgtEntrust.class, bundle);
     }
 
     public void applyVariantB() {
@@ -367,7 +367,7 @@ public class CaptialHoldingFragment extends TradeTableBaseFragment {
         if (getActivity() != AppManager.getInstance().getCurrentActivity()) {
             return;
         }
-        showError(9);
+        promptError(9);
     }
 
     @Override
@@ -376,6 +376,6 @@ public class CaptialHoldingFragment extends TradeTableBaseFragment {
         if (getActivity() != AppManager.getInstance().getCurrentActivity()) {
             return;
         }
-        showError(1);
+        promptError(1);
     }
 }

@@ -90,13 +90,13 @@ public class XwrQueryEdxx extends DelegateBaseFragment {
     }
 
     @Override
-    public void au() {
-        super.au();
+    public void beforeHidden() {
+        super.beforeHidden();
     }
 
     @Override
-    public void aw() {
-        super.aw();
+    public void onShow() {
+        super.onShow();
         if (this.rootView != null) {
             queryEdxx();
         }
