@@ -41,6 +41,7 @@ import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryFragment;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginSpecialMenu;
 import com.android.dazhihui.ui.delegate.screen.margin.PayMarginInterest;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.StockChartScreenTest;
 
 import com.torvetor.trade.entrust.base.MenuQueryFragment;
 import com.torvetor.trade.entrust.base.NestedPositionFragment;
@@ -57,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -93,6 +95,8 @@ public class MarginTradeTest {
         TradeHelper.clearSession();
         TradeHelper.tradeType = TradeHelper.mode = TradeHelper.currentAccountType = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = TradeHelper.entrustType = 0;
         TransferCollateralVerifyFragment.verified = TransferCollateralVerifyFragment.isTransferCollateralShown = false;
+        MarColVerify.verified = MarColVerify.colVerifyPassed = false;
+        MarColVerify.needVerify = true;
         com.android.dazhihui.network.NetworkManager.getInstance().cancelPending(); // no late reply reaches the next test
         servers.close();
     }
@@ -769,6 +773,52 @@ public class MarginTradeTest {
         click(dialog(screen), "确定");
         await(() -> "可用 30000.00  需还 30000.00".contentEquals(repay.binding.availableNumber.getText()));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("委托请求提交成功。"));
+    }
+
+    @Test
+    public void interestRepaymentFromTheMarginMenuLowersTheDebt() throws Exception {
+        // the margin menu's 直接还利息费用 (the elder trade tab's menu hands its labels to openMenu)
+        TradeHelper.openMenu("直接还利息费用");
+        MarginAlsoInterest screen = Robolectric.buildActivity(MarginAlsoInterest.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View root = screen.getWindow().getDecorView();
+        TextView cash = root.findViewById(R.id.et_ava_captial);
+        await(() -> "50000.00".contentEquals(cash.getText()));
+        assertEquals("50000.00", ((TextView) root.findViewById(R.id.et_need_back)).getText().toString());
+
+        tap();
+        root.findViewById(R.id.btn_zjhk).performClick();
+        assertEquals("　　还款金额必须填写。", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) root.findViewById(R.id.et_hkje)).setText("20000");
+        tap();
+        root.findViewById(R.id.btn_zjhk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(screen, "您确认委托么？");
+        // the 20,000.00 paid from the cash: both the cash and the debt left show 30,000.00
+        await(() -> "30000.00".contentEquals(cash.getText()));
+        assertEquals("30000.00", ((TextView) root.findViewById(R.id.et_need_back)).getText().toString());
+    }
+
+    @Test
+    public void collateralTransferAsksTheCreditPasswordOnce() throws Exception {
+        MarColVerify.needVerify = true; // as the login leaves it for an account that must confirm its password
+        TradeHelper.openMenu("担保品划转");
+        MarColVerify verify = Robolectric.buildActivity(MarColVerify.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View root = verify.getWindow().getDecorView();
+        EditText password = StockChartScreenTest.find(root, EditText.class);
+        clickText(root, "确定");
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        password.setText("222222");
+        clickText(root, "确定");
+        await(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!verify.isFinishing());
+        password.setText("111111");
+        clickText(root, "确定");
+        await(verify::isFinishing);
+        assertEquals(TransferCollateralActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+        // verified for the session: the entry now opens the transfer at once
+        TradeHelper.openMenu("担保品划转");
+        assertEquals(TransferCollateralActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The value shown beside a title of a titled-values table. */

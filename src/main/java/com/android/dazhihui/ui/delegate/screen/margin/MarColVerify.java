@@ -16,6 +16,7 @@ import com.android.dazhihui.ui.delegate.DelegateLoginManager;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
+import com.torvetor.trade.entrust.margin.TransferCollateralActivity;
 import com.torvetor.trade.login.bean.TradeLoginDataVo;
 
 import app.trade.TradeHelper;
@@ -24,7 +25,7 @@ import app.trade.TradeHelper;
  * Asks once per session for the credit account's trade password before the collateral transfer /
  * credit change pages ("str1738" 24 is the second login). The password is checked with a login
  * request (11100) for the current account; when it passes, verified stays set and
- * MarginCreditChangeMain opens with the same extras. needVerify is false for accounts the login
+ * MarginCreditChangeMain (asked with "str1738") or the collateral transfer opens with the same extras. needVerify is false for accounts the login
  * found exempt.
  */
 public class MarColVerify extends DelegateBaseActivity {
@@ -92,7 +93,8 @@ public class MarColVerify extends DelegateBaseActivity {
 
     private void passed() {
         verified = colVerifyPassed = true;
-        openScreenWithBundle(MarginCreditChangeMain.class, getIntent().getExtras());
+        Bundle extras = getIntent().getExtras();
+        openScreenWithBundle(extras != null && extras.containsKey("str1738") ? MarginCreditChangeMain.class : TransferCollateralActivity.class, extras);
         finish();
     }
 }
