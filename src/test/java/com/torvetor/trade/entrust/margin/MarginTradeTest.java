@@ -30,6 +30,7 @@ import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.ui.delegate.screen.margin.MarColVerify;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginAlsoInterest;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginBdzqQuery;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCaptialDebtQuiry;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen2;
@@ -211,6 +212,19 @@ public class MarginTradeTest {
         MarginQueryFragment today = (MarginQueryFragment) Robolectric.buildActivity(MarginQueryActivity.class, next).setup().get()
                 .getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MarginQueryFragment).findFirst().get();
         await(() -> "50000.00".equals(today.getRowData(0).get("1065")));
+        // 标的证券查询 opens on the financing targets: the 19 shares of at least 1bn shares
+        clickText(menu.getWindow().getDecorView(), "标的证券查询");
+        MarginBdzqQuery targets = Robolectric.buildActivity(MarginBdzqQuery.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MarginQueryFragment financing = (MarginQueryFragment) targets.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MarginQueryFragment).findFirst().get();
+        await(() -> !financing.getRowData(18).isEmpty());
+        assertTrue(financing.getRowData(19).isEmpty());
+        // its second tab: the 9 shares of at least 10bn shares open to short selling
+        clickText(targets.getWindow().getDecorView(), "可融券标的");
+        MarginQueryFragment shortSelling = (MarginQueryFragment) targets.getSupportFragmentManager().findFragmentByTag("2");
+        await(() -> !shortSelling.getRowData(8).isEmpty());
+        assertTrue(shortSelling.getRowData(9).isEmpty());
     }
 
     @Test
