@@ -260,6 +260,7 @@ final class TradeServer extends FrameServer {
             case "12926": return list(req, rows, paymentOrder(a));
             case "18406": return setPaymentOrder(a, req, rows);
             case "12410": return list(req, rows, openRepos(a));
+            case "12974": return list(req, rows, holdings(a, req.get("1036")));
             default: return "功能号" + function + "暂不支持";
         }
     }

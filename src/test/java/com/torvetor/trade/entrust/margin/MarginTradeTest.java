@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,11 +28,21 @@ import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.ui.delegate.screen.margin.MarColVerify;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginAlsoInterest;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginBdzqQuery;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginCaptialDebtQuiry;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen2;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCreditChangeMain;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginDebtQueryMenu;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryFragment;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginSpecialMenu;
+import com.android.dazhihui.ui.delegate.screen.margin.PayMarginInterest;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.StockChartScreenTest;
 
 import com.torvetor.trade.entrust.base.MenuQueryFragment;
 import com.torvetor.trade.entrust.base.NestedPositionFragment;
@@ -48,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +70,8 @@ import java.time.LocalDate;
 import app.entrust.query.fragment.CancelOrderFragment;
 import app.ui.dialog.BaseDialog;
 import app.trade.TradeHelper;
+import app.trade.delegate.main.DelegateMainFragment;
+import app.ui.font.TypeFaceManager;
 import app.trade.hint.TradeRouter;
 import stubs.servers.StubServers;
 
@@ -78,9 +92,12 @@ public class MarginTradeTest {
 
     @After
     public void stopServers() throws IOException {
+        TypeFaceManager.instance.setNormal();
         TradeHelper.clearSession();
-        TradeHelper.tradeType = TradeHelper.mode = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = TradeHelper.entrustType = 0;
+        TradeHelper.tradeType = TradeHelper.mode = TradeHelper.currentAccountType = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = TradeHelper.entrustType = 0;
         TransferCollateralVerifyFragment.verified = TransferCollateralVerifyFragment.isTransferCollateralShown = false;
+        MarColVerify.verified = MarColVerify.colVerifyPassed = false;
+        MarColVerify.needVerify = true;
         com.android.dazhihui.network.NetworkManager.getInstance().cancelPending(); // no late reply reaches the next test
         servers.close();
     }
@@ -186,6 +203,54 @@ public class MarginTradeTest {
             assertTrue(shown.getRowData(rows).isEmpty());
             assertEquals(entry[4], shown.getRowData(0).get((String) entry[3]));
         }
+        // 合约查询 opens the debt menu; its 当日负债查询 lists today's debts: the financing
+        clickText(menu.getWindow().getDecorView(), "合约查询");
+        MarginDebtQueryMenu debts = Robolectric.buildActivity(MarginDebtQueryMenu.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        clickText(debts.getWindow().getDecorView(), "当日负债查询");
+        Intent next = shadowOf(debts).getNextStartedActivity();
+        assertEquals(12240, next.getIntExtra("id_Mark", 0));
+        MarginQueryFragment today = (MarginQueryFragment) Robolectric.buildActivity(MarginQueryActivity.class, next).setup().get()
+                .getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MarginQueryFragment).findFirst().get();
+        await(() -> "50000.00".equals(today.getRowData(0).get("1065")));
+        // 标的证券查询 opens on the financing targets: the 19 shares of at least 1bn shares
+        clickText(menu.getWindow().getDecorView(), "标的证券查询");
+        MarginBdzqQuery targets = Robolectric.buildActivity(MarginBdzqQuery.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MarginQueryFragment financing = (MarginQueryFragment) targets.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MarginQueryFragment).findFirst().get();
+        await(() -> !financing.getRowData(18).isEmpty());
+        assertTrue(financing.getRowData(19).isEmpty());
+        // its second tab: the 9 shares of at least 10bn shares open to short selling
+        clickText(targets.getWindow().getDecorView(), "可融券标的");
+        MarginQueryFragment shortSelling = (MarginQueryFragment) targets.getSupportFragmentManager().findFragmentByTag("2");
+        await(() -> !shortSelling.getRowData(8).isEmpty());
+        assertTrue(shortSelling.getRowData(9).isEmpty());
+    }
+
+    @Test
+    public void elderTradeTabsMarginMenuOpensTheCreditAccountsScreens() throws Exception {
+        TypeFaceManager.instance.setElder();
+        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_bottom_bar)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View menu = ((DelegateMainFragment) main.getMainTabPage().getCurrentFragment()).currentFragment.getView();
+        // entry, screen: the margin menus' screens for each label
+        Object[][] entries = {{"综合查询", MarginCommonScreen.class}, {"资产负债查询", MarginCaptialDebtQuiry.class},
+                {"现金还款", MarginCommonScreen2.class}, {"担保品划转", MarColVerify.class}, {"授信变更", MarginCreditChangeMain.class},
+                {"合约展期", MarginContractExtensionMain.class}, {"归还融券利息", PayMarginInterest.class},
+                {"直接还利息费用", MarginAlsoInterest.class}, {"专项融资融券", MarginSpecialMenu.class}};
+        for (Object[] entry : entries) {
+            clickText(menu, (String) entry[0]);
+            assertEquals(entry[0] + "", ((Class<?>) entry[1]).getName(), shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
+        // 资金股份: the credit account's shares
+        clickText(menu, "资金股份");
+        Intent next = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(3, next.getIntExtra("type", 0));
+        MarginQueryFragment shares = (MarginQueryFragment) Robolectric.buildActivity(MarginCommonScreen.class, next).setup().get()
+                .getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MarginQueryFragment).findFirst().get();
+        await(() -> "601318".equals(shares.getRowData(0).get("1036")));
+        assertTrue(shares.getRowData(1).isEmpty());
     }
 
     @Test
@@ -320,12 +385,7 @@ public class MarginTradeTest {
         String[][] entries = {{"未了结融券负债", "12028", "1", "1568", "600"}, {"已了结融资负债", "12322", "1", "1049", "20000.00"},
                 {"已了结融券负债", "12324", "1", "1040", "400"}, {"当日负债查询", "12240", "2", "1065", "30000.00"}};
         for (String[] entry : entries) {
-            if (entry[1].equals("12240")) {
-                // no menu array lists this entry; the menu's adapter calls back with the name tapped
-                ((com.torvetor.trade.entrust.margin.ContractFragment) contracts.getSupportFragmentManager().getFragments().get(0)).onValueSelected(entry[0]);
-            } else {
-                clickText(contracts.getWindow().getDecorView(), entry[0]);
-            }
+            clickText(contracts.getWindow().getDecorView(), entry[0]);
             Intent next = shadowOf(contracts).getNextStartedActivity();
             assertEquals(Integer.parseInt(entry[1]), next.getIntExtra("RequestID", 0));
             TradeTableBaseFragment<?, ?> table = (TradeTableBaseFragment<?, ?>) Robolectric.buildActivity(TradeTableBaseActivity.class, next).setup().get().getCurrentFragment();
@@ -727,6 +787,52 @@ public class MarginTradeTest {
         click(dialog(screen), "确定");
         await(() -> "可用 30000.00  需还 30000.00".contentEquals(repay.binding.availableNumber.getText()));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("委托请求提交成功。"));
+    }
+
+    @Test
+    public void interestRepaymentFromTheMarginMenuLowersTheDebt() throws Exception {
+        // the margin menu's 直接还利息费用 (the elder trade tab's menu hands its labels to openMenu)
+        TradeHelper.openMenu("直接还利息费用");
+        MarginAlsoInterest screen = Robolectric.buildActivity(MarginAlsoInterest.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View root = screen.getWindow().getDecorView();
+        TextView cash = root.findViewById(R.id.et_ava_captial);
+        await(() -> "50000.00".contentEquals(cash.getText()));
+        assertEquals("50000.00", ((TextView) root.findViewById(R.id.et_need_back)).getText().toString());
+
+        tap();
+        root.findViewById(R.id.btn_zjhk).performClick();
+        assertEquals("　　还款金额必须填写。", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) root.findViewById(R.id.et_hkje)).setText("20000");
+        tap();
+        root.findViewById(R.id.btn_zjhk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(screen, "您确认委托么？");
+        // the 20,000.00 paid from the cash: both the cash and the debt left show 30,000.00
+        await(() -> "30000.00".contentEquals(cash.getText()));
+        assertEquals("30000.00", ((TextView) root.findViewById(R.id.et_need_back)).getText().toString());
+    }
+
+    @Test
+    public void collateralTransferAsksTheCreditPasswordOnce() throws Exception {
+        MarColVerify.needVerify = true; // as the login leaves it for an account that must confirm its password
+        TradeHelper.openMenu("担保品划转");
+        MarColVerify verify = Robolectric.buildActivity(MarColVerify.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View root = verify.getWindow().getDecorView();
+        EditText password = StockChartScreenTest.find(root, EditText.class);
+        clickText(root, "确定");
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        password.setText("222222");
+        clickText(root, "确定");
+        await(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!verify.isFinishing());
+        password.setText("111111");
+        clickText(root, "确定");
+        await(verify::isFinishing);
+        assertEquals(TransferCollateralActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+        // verified for the session: the entry now opens the transfer at once
+        TradeHelper.openMenu("担保品划转");
+        assertEquals(TransferCollateralActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The value shown beside a title of a titled-values table. */
