@@ -7,6 +7,9 @@ import java.io.IOException;
 
 /** Starts the three servers and points the app's network classes at them (dzh.* system properties). */
 public final class StubServers implements AutoCloseable {
+    /** The standard ports, under which the app's bundled server list names the quote and trade servers. */
+    public static final int QUOTE_PORT = 7001, TRADE_PORT = 7002;
+
     private final QuoteServer quote;
     private final TradeServer trade;
     private final HttpServer http;
@@ -49,7 +52,7 @@ public final class StubServers implements AutoCloseable {
     }
 
     public static void main(String[] args) throws Exception {
-        int[] ports = {7001, 7002, 7003};
+        int[] ports = {QUOTE_PORT, TRADE_PORT, 7003};
         for (int i = 0; i < args.length && i < 3; i++) {
             ports[i] = Integer.parseInt(args[i]);
         }
