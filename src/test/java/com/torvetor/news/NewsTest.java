@@ -15,6 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
+import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
+import com.android.dazhihui.ui.widget.NewsStockView;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.torvetor.home.home.view.HomeBottomLayout;
 
@@ -27,6 +29,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
+import app.lib.utils.storage.KeyValueStore;
 import app.news.tabs.NewsTabPagerAdapter;
 
 // News as the home page lists it: the server's latest news of a column, a news opened as its article.
@@ -60,7 +63,7 @@ public class NewsTest {
         MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
         ((HomeBottomLayout) main.findViewById(R.id.main_bottom_bar)).getChildAt(3).performClick();
         ViewPager pager = main.getMainTabPage().getCurrentFragment().getView().findViewById(R.id.viewPager);
-        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         // each column's page lists the server's news of that column, the latest first
         String[][] pages = {{"要闻", "沪指震荡收涨 成交额连续放量"}, {"公司", "新能源车企发布月度交付数据"}};
         for (int i = 0; i < pages.length; i++) {
@@ -70,6 +73,51 @@ public class NewsTest {
             RecyclerView[] list = new RecyclerView[1];
             await(() -> page != null && (list[0] = page.findViewById(R.id.recycler)).getChildCount() > 0);
             assertEquals(pages[i][1], ((TextView) list[0].getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+        }
+    }
+
+    @Test
+    public void selfColumnListsTheNewsOfTheUsersStocks() throws Exception {
+        SelfSelectedStockManager self = SelfSelectedStockManager.getInstance();
+        self.clearLocalSelfStockVector();
+        self.addSelfStock("SZ300750", "宁德时代");
+        self.addSelfStock("SH600519", "贵州茅台");
+        try {
+            String first = self.getSelfStockVector().get(0).name, firstCode = self.getSelfStockVector().get(0).code;
+            MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+            ((HomeBottomLayout) main.findViewById(R.id.main_bottom_bar)).getChildAt(3).performClick();
+            ViewPager pager = main.getMainTabPage().getCurrentFragment().getView().findViewById(R.id.viewPager);
+            await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+            assertEquals("自选", pager.getAdapter().getPageTitle(2).toString());
+            pager.setCurrentItem(2, false);
+            View page = ((NewsTabPagerAdapter) pager.getAdapter()).getFragmentAt(2).getView();
+            RecyclerView[] list = new RecyclerView[1];
+            await(() -> page != null && (list[0] = page.findViewById(R.id.recyclerView)) != null && list[0].getChildCount() > 0);
+            // the news of the list's stocks, stock by stock, each row naming its stock
+            View row = list[0].getChildAt(0);
+            assertEquals(first + "：新能源车企发布月度交付数据", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
+            assertEquals(first, ((NewsStockView) row.findViewById(R.id.viewStock1)).leftText);
+            // a row opens its article
+            row.performClick();
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
+            TextView title = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get().findViewById(R.id.newsTitle);
+            await(() -> title.getText().length() > 0);
+            assertEquals("新能源车企发布月度交付数据", title.getText().toString());
+
+            // 个股 switched to 时间: the rows come grouped under their stock's name and code
+            TextView sort = page.findViewById(R.id.tv_switch);
+            assertEquals("个股", sort.getText().toString());
+            sort.performClick();
+            assertEquals("时间", sort.getText().toString());
+            await(() -> list[0].getChildCount() > 0 && list[0].getChildAt(0).findViewById(R.id.tvStockName) != null
+                    && ((TextView) list[0].getChildAt(0).findViewById(R.id.tvStockName)).getText().length() > 0);
+            View head = list[0].getChildAt(0);
+            assertEquals(first, ((TextView) head.findViewById(R.id.tvStockName)).getText().toString());
+            assertEquals(firstCode, ((TextView) head.findViewById(R.id.tvStockCode)).getText().toString());
+        } finally {
+            KeyValueStore.INSTANCE.put("OPTION_NEWS_SORT_TYPE", 2);
+            self.clearLocalSelfStockVector();
         }
     }
 
