@@ -186,7 +186,8 @@ public class MarginTradeTest {
         Object[][] entries = {{"当日委托", 12138, 1, "1036", "601318"}, {"历史委托", 12144, 2, "1036", "601318"}, {"历史成交", 12146, 1, "1036", "601318"},
                 {"担保品证券查询", 12152, 20, "1579", "0.70"}, {"融券权益查询", 12154, 9, "1036", "600000"}, {"负债变动流水", 12320, 1, "1568", "50000.00"},
                 {"新股配号", 12510, 1, "1098", "10"}, {"新股中签", 12522, 1, "1047", "1000"}};
-        MarginCommonScreen menu = Robolectric.buildActivity(MarginCommonScreen.class, new Intent().putExtra("type", 4)).setup().get();
+        TradeHelper.openMenu("综合查询"); // the margin menu's entry
+        MarginCommonScreen menu = Robolectric.buildActivity(MarginCommonScreen.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         for (Object[] entry : entries) {
             clickText(menu.getWindow().getDecorView(), (String) entry[0]);
