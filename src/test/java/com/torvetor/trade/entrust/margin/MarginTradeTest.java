@@ -70,6 +70,7 @@ import java.time.LocalDate;
 import app.entrust.query.fragment.CancelOrderFragment;
 import app.ui.dialog.BaseDialog;
 import app.trade.TradeHelper;
+import app.trade.margin.entrust.MarginRepayFragment;
 import app.trade.delegate.main.DelegateMainFragment;
 import app.ui.font.TypeFaceManager;
 import app.trade.hint.TradeRouter;
@@ -812,6 +813,29 @@ public class MarginTradeTest {
         // the 20,000.00 paid from the cash: both the cash and the debt left show 30,000.00
         await(() -> "30000.00".contentEquals(cash.getText()));
         assertEquals("30000.00", ((TextView) root.findViewById(R.id.et_need_back)).getText().toString());
+    }
+
+    @Test
+    public void elderMenusCashRepaymentLowersTheDebt() throws Exception {
+        // the elder margin menu's 现金还款 (mode 2, type 0): MarginCommonScreen2 shows the cash repayment form
+        TypeFaceManager.instance.setElder();
+        TradeHelper.openMenu("现金还款");
+        MarginCommonScreen2 screen = Robolectric.buildActivity(MarginCommonScreen2.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        MarginRepayFragment repay = (MarginRepayFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        await(() -> "50000.00".contentEquals(repay.needRepayEdit.getText()));
+        assertEquals("50000.00", repay.availableAmountEdit.getText().toString());
+
+        tap();
+        repay.repayButton.performClick();
+        assertEquals("　　还款金额必须填写。", ShadowToast.getTextOfLatestToast());
+
+        repay.repayAmountEdit.setText("20000");
+        tap();
+        repay.repayButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(screen, "您确认委托么？");
+        await(() -> "30000.00".contentEquals(repay.needRepayEdit.getText()));
+        assertEquals("30000.00", repay.availableAmountEdit.getText().toString());
     }
 
     @Test

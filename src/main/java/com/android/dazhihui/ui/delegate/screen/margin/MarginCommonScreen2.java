@@ -40,10 +40,13 @@ public class MarginCommonScreen2 extends com.android.dazhihui.ui.delegate.model.
     public Fragment createFragment(int page) {
         Bundle args = new Bundle(bundle);
         Fragment fragment;
+        int mode = bundle.getInt("mode");
         if (page == 0) {
-            fragment = new MarginGeneralEntrust();
+            // mode 0 融资买入, 1 融券卖出, 2 还款 (type 0 现金, 1 卖券), 3 还券 (type 0 现券, 1 买券)
+            boolean direct = mode >= 2 && bundle.getInt("type") == 0;
+            fragment = direct ? new app.trade.margin.entrust.MarginRepayFragment() : new MarginGeneralEntrust();
+            args.putInt("type", direct ? mode - 2 : new int[] {2, 3, 5, 4}[mode]);
         } else {
-            int mode = bundle.getInt("mode");
             if (mode != 1 && mode != 3) {
                 return null;
             }

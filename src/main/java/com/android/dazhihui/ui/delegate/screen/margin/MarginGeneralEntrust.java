@@ -1160,7 +1160,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
                         // then returns before the heartbeat is restarted, so a zero price never
                         // turns price refresh on.
                         if (Functions.parseDouble(s.toString()) == 0.0d) {
-                            MarginGeneralEntrust.getQuantityKeyboard(MarginGeneralEntrust.this).switchMode(0);
+                            if (MarginGeneralEntrust.getQuantityKeyboard(MarginGeneralEntrust.this) != null) MarginGeneralEntrust.getQuantityKeyboard(MarginGeneralEntrust.this).switchMode(0);
                             return;
                         }
                         // Any non-zero price restarts the heartbeat count from 0 and re-enables
@@ -1330,6 +1330,8 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
         if (layoutData != null) {
             this.headerKeys = layoutData.get(0);
             this.contractArray = layoutData.get(1);
+        } else {
+            this.contractArray = this.columnTitles;
         }
 
         // These flag overrides rename single columns by index and need contractArray to hold at
@@ -1367,7 +1369,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
 
         // A new thread object is built on every setup, but it is started only while isDestroyed is
         // set. The flag is then cleared, so a second setup does not start another one.
-        this.heartbeatThread = new PriceHeartThread();
+        this.heartThread = this.priceHeartThread = this.priceThread = this.heartbeatThread = new PriceHeartThread();
         if (this.isDestroyed) {
             this.heartbeatThread.start();
             this.isDestroyed = false;
@@ -5867,6 +5869,21 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
 		this.bottomDivider = this.rootView.findViewById(R.id.lTab);
 		this.buyPanel = (LinearLayout)this.rootView.findViewById(R.id.ll_table);
 		this.holdingTable = (TableLayoutGroup)this.rootView.findViewById(R.id.ll_old_table);
+		// the merged pieces' other names for the same views
+		this.upLimitView = this.limitUpView = this.limitUpText = this.buyPriceView;
+		this.downLimitView = this.limitDownView = this.limitDownText = this.dtText;
+		this.priceInput = this.mPriceEdit = this.priceEdit;
+		this.amountInput = this.mPriceEdit2 = this.quantityInput = this.priceEdit2;
+		this.entrustButton = this.btnPriceUp;
+		this.availableView = this.tv_position_available = this.availableHintView = this.availableLabel;
+		this.priceModeButton = this.priceTypeButton;
+		this.priceTypeDropDown = this.codeInput;
+		this.priceMinusLayout = this.leftPanel;
+		this.pricePlusLayout = this.rightPanel;
+		this.extraInfoLayout = this.bottomLayout2;
+		this.extraInfoLabel = this.costText2;
+		this.extraInfoValue = this.cjText;
+		this.accountDropDown = this.accountSpinner;
 	}
 
 	/**
