@@ -15,15 +15,19 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.view.WindowManager;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.dzh.dzh;
+import com.android.dazhihui.ui.delegate.TradeLogin;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.FullScreenDialogActivity;
 import com.android.dazhihui.ui.screen.LookFace;
@@ -31,12 +35,14 @@ import com.android.dazhihui.ui.screen.PrivateAgreement;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.PersonMessageCollectListActivity;
 import com.android.dazhihui.ui.screen.stock.SelectHostScreen;
+import com.android.dazhihui.ui.screen.stock.ServiceAgreementAndPrivacyPolicyActivity;
 import com.android.dazhihui.ui.screen.stock.SettingThirdScreen;
 import com.android.dazhihui.ui.screen.stock.SystemPermissionManagerActivity;
 import com.android.dazhihui.ui.screen.stock.SystemSetingScreen;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torvetor.home.home.bean.HomeConfigDetailBean;
 import com.torvetor.home.home.view.HomeBottomLayout;
+import com.torvetor.home.search.SearchStockActivity;
 import com.torvetor.mine.mine3x.views.AboutActivity3x;
 import com.torvetor.trade.login.SelectHostActivity3x;
 
@@ -45,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,11 +61,16 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.AppCache;
 import app.ThemeManager;
+import app.market.fragment.MarketTabFragment;
+import app.market.fragment.MarketTabTest;
+import app.trade.TradeHelper;
 import app.config.AppDatabase2;
 import app.delegate.dispatch.AppConfig;
 import app.ui.base.TabIds;
 import app.ui.font.TypeFaceManager;
+import app.util.PrefsHelper;
 
 // Settings, host selection, about and the in-app browser, as the mine tab's items (JumpHandler's functions 70607,
 // 70611, 70612) open them.
@@ -247,6 +259,62 @@ public class SettingsTest {
         }
     }
 
+    /** The home page of a first install offers the elder version once; 暂不切换 leaves the font as it is. */
+    @Test
+    public void firstInstallOffersTheElderVersionOnce() throws Exception {
+        AppDatabase2.instance = null;
+        AppDatabase2.getInstance().putInt("YSXY", 1);
+        PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean("SP_FIRST_INSTALL_SHOW_ELDER_SWITCH_DIALOG", false);
+        Intent main = shadowOf(Robolectric.buildActivity(dzh.class).setup().get()).getNextStartedActivity();
+        Robolectric.buildActivity(MainScreen.class, main).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        elderOffer().findViewById(R.id.tvNotSwitch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, elderOffer());
+        assertFalse(TypeFaceManager.isElder());
+
+        Robolectric.buildActivity(MainScreen.class, main).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, elderOffer());
+    }
+
+    /** The elder-version offer shown, or null. */
+    private static View elderOffer() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow().getDecorView().findViewById(R.id.tvNotSwitch) != null) {
+                return d.getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+
+    /** The stock search as the market tab's search button opens it; its elder-version row offers the switch both ways. */
+    @Test
+    public void stockSearchOffersTheElderVersionAndBack() throws Exception {
+        try {
+            MarketTabFragment tab = MarketTabTest.openMarketTab();
+            tab.searchIcon.performClick();
+            SearchStockActivity search = Robolectric.buildActivity(SearchStockActivity.class, shadowOf(tab.getActivity()).getNextStartedActivity()).setup().get();
+            ((EditText) search.findViewById(R.id.editCode)).setText("关怀版");
+            RecyclerView rows = search.findViewById(R.id.recycler);
+            await(() -> MarketTabTest.texts(rows).equals("功能|长辈版|"));
+            rows.getChildAt(0).performClick();
+            dialog().findViewById(R.id.tvSwitch).performClick();
+            assertTrue(TypeFaceManager.isElder());
+
+            // in the elder version the same row offers the normal version back
+            search = Robolectric.buildActivity(SearchStockActivity.class).setup().get();
+            ((EditText) search.findViewById(R.id.editCodeElder)).setText("大字版");
+            RecyclerView elderRows = search.findViewById(R.id.recyclerElder);
+            await(() -> MarketTabTest.texts(elderRows).contains("长辈版|"));
+            elderRows.getChildAt(0).performClick();
+            dialog().findViewById(R.id.tvSwitch).performClick();
+            assertFalse(TypeFaceManager.isElder());
+        } finally {
+            TypeFaceManager.currentFace = null;
+        }
+    }
+
     @Test
     public void defaultScreenKeepsTheChosenTab() throws Exception {
         SettingActivity3x settings = openSettings();
@@ -399,6 +467,96 @@ public class SettingsTest {
         Intent dial = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());
+    }
+
+    /** The main screen's left drawer (swiped open): its settings rows open their screens or switch their setting. */
+    @Test
+    public void drawerSettingRowsOpenTheirScreens() throws Exception {
+        AppDatabase2.instance = null;
+        AppDatabase2.getInstance().putInt("YSXY", 1);
+        dzh launcher = Robolectric.buildActivity(dzh.class).setup().get();
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ((DrawerLayout) screen.findViewById(R.id.main_drawer)).openDrawer(GravityCompat.START, false);
+        ListView menu = screen.findViewById(R.id.listview_func);
+        Intent system = tapListRow(screen, menu, "系统设置");
+        assertEquals(SystemSetingScreen.class.getName(), system.getComponent().getClassName());
+        SystemSetingScreen classic = Robolectric.buildActivity(SystemSetingScreen.class, system).setup().get();
+        Intent permissions = tapListRow(classic, classic.findViewById(R.id.listview_func), "系统管理");
+        assertEquals(SystemPermissionManagerActivity.class.getName(), permissions.getComponent().getClassName());
+
+        Intent risk = tapListRow(screen, menu, "风险提示");
+        assertEquals(SettingThirdScreen.class.getName(), risk.getComponent().getClassName());
+        assertEquals(3, risk.getIntExtra("screenType", 0));
+        Intent publicity = tapListRow(screen, menu, "信息公示");
+        assertEquals(BrowserActivity.class.getName(), publicity.getComponent().getClassName());
+        assertEquals(screen.getString(R.string.DrawerSettingMenu_InformationPublicity_Url), publicity.getStringExtra("nexturl"));
+        // 短线精灵 switches the short-term wizard on and off
+        boolean wizard = AppCache.getInstance().isShortWizardEnabled();
+        tapListRow(screen, menu, "短线精灵");
+        assertEquals(!wizard, AppCache.getInstance().isShortWizardEnabled());
+        tapListRow(screen, menu, "短线精灵");
+        assertEquals(wizard, AppCache.getInstance().isShortWizardEnabled());
+    }
+
+    /** The classic settings' 服务协议与隐私政策 (this build's settings, 70607): consent is given again, then withdrawn. */
+    @Test
+    public void classicPrivacyPageGivesAndWithdrawsConsent() throws Exception {
+        passTheGate(AlertDialog.BUTTON_NEGATIVE);
+        SystemSetingScreen classic = Robolectric.buildActivity(SystemSetingScreen.class).setup().get();
+        Intent intent = tapListRow(classic, classic.findViewById(R.id.listview_func), "服务协议与隐私政策");
+        ServiceAgreementAndPrivacyPolicyActivity page = Robolectric.buildActivity(ServiceAgreementAndPrivacyPolicyActivity.class, intent).setup().get();
+        page.findViewById(R.id.ll_pricacy_cancle).performClick();
+        View agreement = dialog();
+        // the texts are read, the box ticked, then 同意 counts
+        for (String name : new String[]{"隐私政策", "免责声明", "服务协议"}) {
+            findText(agreement, name).performClick();
+        }
+        agreement.findViewById(R.id.check_ll).performClick();
+        agreement.findViewById(R.id.confirm).performClick();
+        assertTrue(AppDatabase2.getInstance().isFlagSet());
+        assertEquals("1", AppDatabase2.getInstance().getString("YSXY_VERSION"));
+
+        page.findViewById(R.id.ll_pricacy_cancle).performClick();
+        View withdraw = dialog();
+        assertTrue(content(withdraw).startsWith("撤回同意隐私政策后将无法继续使用"));
+        withdraw.findViewById(R.id.confirm).performClick();
+        // the user data is cleared and the app ends half a second later: the test stops before
+        assertFalse(AppDatabase2.getInstance().isFlagSet());
+        assertEquals(0, AppDatabase2.getInstance().getIntOrDefault("YSXY", 1));
+    }
+
+    /** The classic settings' 个人信息收集清单 counts each trade login. */
+    @Test
+    public void collectedPersonalDataCountsTheTradeLogins() throws Exception {
+        SystemSetingScreen classic = Robolectric.buildActivity(SystemSetingScreen.class).setup().get();
+        Intent intent = tapListRow(classic, classic.findViewById(R.id.listview_func), "个人信息收集清单");
+        int before = loginsCounted(intent);
+        try {
+            TradeLogin.login("10000001", "111111");
+        } finally {
+            TradeHelper.clearSession();
+        }
+        assertEquals(before + 1, loginsCounted(intent));
+    }
+
+    private static int loginsCounted(Intent intent) {
+        View page = Robolectric.buildActivity(PersonMessageCollectListActivity.class, intent).setup().get().getWindow().getDecorView();
+        String row = MarketTabTest.texts(page);
+        row = row.substring(row.indexOf("使用场景：交易登录"));
+        return Integer.parseInt(row.substring(row.indexOf("收集次数：") + 5, row.indexOf('|')));
+    }
+
+    /** The list's row showing that name tapped; returns the screen it starts (null when none). */
+    private static Intent tapListRow(android.app.Activity host, ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.tv)).getText())) {
+                list.performItemClick(row, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return shadowOf(host).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
