@@ -7,7 +7,7 @@ import d.c.a.s.callback.ResponseCallback
 import d.c.a.s.b.query.DataRequest
 import d.c.a.s.response.Result2
 import d.c.a.s.response.reflect.ParsedResult
-import trade.asset.callback.ForwardingListener
+import app.home.listener.ForwardingListener
 import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -42,7 +42,7 @@ class AssetsLiabilityTask(private val capitalMarginCallBack: TradeHomeFragment3x
                         continuation.resume(Result.failure(errData.exception))
                     }
                 }
-                DataRequest.Builder()
+                DataRequest.Builder<ParsedResult>()
                     .setShowLoading(false)
                     .setCacheable(false)
                     .setCache(true)
@@ -53,7 +53,7 @@ class AssetsLiabilityTask(private val capitalMarginCallBack: TradeHomeFragment3x
                             callback.onSuccess(it)
                         }, ForwardingListener(callback)
                     )
-                    .apply {
+                    .apply<DataRequest.Builder<ParsedResult>> {
                         params.forEach {
                             when (val d = it.value) {
                                 is Int -> {
@@ -67,13 +67,13 @@ class AssetsLiabilityTask(private val capitalMarginCallBack: TradeHomeFragment3x
                             }
                         }
                     }
-                    .send()
+                    .execute4()
             }.getOrNull()
                 ?.let { bean ->
                     withContext(Dispatchers.Main){
                         // The result is handed over inside Dispatchers.Main, not the Dispatchers.IO context the
                         // request runs in.
-                        capitalMarginCallBack.onResult(bean as Trade12326Bean)
+                        capitalMarginCallBack.onSuccess(bean as Trade12326Bean)
                     }
 
                 }

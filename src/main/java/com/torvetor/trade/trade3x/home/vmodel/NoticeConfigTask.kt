@@ -21,7 +21,7 @@ internal class NoticeConfigTask(private val callback: ResponseCallback<HomeNotic
         // id becomes an empty string.
         val url = String.format(
             AppConfig.NOTICE_VIEW_CONFIG_URL,
-            ThemeManager.getInstance().getThemeMode(),
+            ThemeManager.getThemeMode(),
             TradeHelper.getUserId(),
             AppConstants.channelId ?: "",
             ThemeManager.getInstance().getVersionName()

@@ -9,7 +9,7 @@ import d.c.a.s.response.BaseResult
  */
 internal class NoticeDataCallback<T : BaseResult>(private val callback: ResponseCallback<T, *>?) :
     DataListener<T> {
-    override fun onResponse(data: T) {
+    override fun onData(data: T) {
         notifyData(data)
     }
 

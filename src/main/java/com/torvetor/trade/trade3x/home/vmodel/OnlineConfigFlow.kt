@@ -21,10 +21,10 @@ suspend fun ProducerScope<TradeHomeConfig3xBean?>.fetchOnlineConfig() {
         // Suspends until OnlineDataCallback resumes it, so each request must end in exactly one
         // success or one error; a second resume throws.
         val result = suspendCoroutine<Result<TradeHomeConfig3xBean>> { cont ->
-            val callback = OnlineDataCallback(cont)
+            val callback = OnlineConfigResumer(cont)
             // the loading indicator stays off for this request
             val showLoading = booleanArrayOf(false)
-            val config = HttpRequest.Configuration<TradeHomeConfig3xBean>()
+            val config = HttpRequest.Builder<TradeHomeConfig3xBean>()
                 .setUrl(url)
                 .setDataClass(TradeHomeConfig3xBean::class.java)
                 .setListeners(
@@ -32,9 +32,9 @@ suspend fun ProducerScope<TradeHomeConfig3xBean?>.fetchOnlineConfig() {
                     ForwardingListener(callback)
                 )
             if (showLoading[0]) {
-                config.showLoading()
+                config.retry = true
             }
-            config.send()
+            config.start()
         }
         // a failed or empty response is passed on as null
         if (result.isSuccess && result.getOrNull() != null) {
@@ -44,7 +44,7 @@ suspend fun ProducerScope<TradeHomeConfig3xBean?>.fetchOnlineConfig() {
         }
     }
 
-private class OnlineDataCallback(
+private class OnlineConfigResumer(
     private val cont: Continuation<Result<TradeHomeConfig3xBean>>,
 ) : ResponseCallback<TradeHomeConfig3xBean, Result2> {
     override fun onSuccess(data: TradeHomeConfig3xBean) {

@@ -9,7 +9,7 @@ import d.c.a.s.response.BaseResult
  */
 internal class OnlineDataCallback(private val callback: ResponseCallback<BaseResult, *>?) :
     DataListener<BaseResult> {
-    override fun onResponse(data: BaseResult) {
+    override fun onData(data: BaseResult) {
         notifyData(data)
     }
 

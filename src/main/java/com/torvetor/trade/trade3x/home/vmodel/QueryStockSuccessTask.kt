@@ -12,7 +12,7 @@ import d.c.a.s.response.Result2
 import d.c.a.s.response.reflect.ParsedResult
 import app.trade.TradeHelper
 import app.net.TradeConstants
-import trade.asset.callback.ForwardingListener
+import app.home.listener.ForwardingListener
 import java.lang.ref.WeakReference
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -54,7 +54,7 @@ class QueryStockSuccessTask(private val activity: WeakReference<BaseActivity<Bas
                     continuation.resume(Result.failure(errData.exception))
                 }
             }
-            DataRequest.Builder()
+            DataRequest.Builder<ParsedResult>()
                 .setShowLoading(false)
                 .setCacheable(false)
                 .setCache(true)
@@ -62,7 +62,7 @@ class QueryStockSuccessTask(private val activity: WeakReference<BaseActivity<Bas
                 .setDataClass(Trade12024_12522Bean::class.java)
                 .withListeners(DataListener{
                     callback.onSuccess(it)
-                },ForwardingListener(callback)).apply {
+                },ForwardingListener(callback)).apply<DataRequest.Builder<ParsedResult>> {
                     // Only Int and String values reach the request; null or any other type is
                     // skipped without notice.
                     params.forEach {
@@ -78,7 +78,7 @@ class QueryStockSuccessTask(private val activity: WeakReference<BaseActivity<Bas
                         }
                     }
                 }
-                .send()
+                .execute4()
         }.getOrNull()
             ?.let { bean ->
                 val beanList = (bean as Trade12024_12522Bean).beanList

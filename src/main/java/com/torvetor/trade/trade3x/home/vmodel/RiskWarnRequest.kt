@@ -4,12 +4,13 @@ import com.torvetor.trade.trade3x.home.TradeHomeFragment3x
 import com.torvetor.trade.trade3x.home.bean.Trade13144Bean
 import d.c.a.s.b.query.DataRequest
 import app.core.base.ui.delegate.data.EntrustManager
-import trade.asset.callback.ForwardingListener
+import app.home.listener.ForwardingListener
+import d.c.a.s.response.reflect.ParsedResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.suspendCoroutine
 
-suspend fun sendRiskWarnRequest(callback: TradeHomeFragment3x.RiskWarnCallback) = withContext(Dispatchers.IO) {
+suspend fun sendRiskWarnRequest(callback: TradeHomeFragment3x.WarnRisk13144Callback) = withContext(Dispatchers.IO) {
     // When logged out, this returns without calling the callback.
     if (!EntrustManager.isLoggedIn()) return@withContext
     val params = HashMap<String, Any>()
@@ -17,7 +18,7 @@ suspend fun sendRiskWarnRequest(callback: TradeHomeFragment3x.RiskWarnCallback) 
     // Suspends until a listener reports back. If neither one fires, this stays suspended.
     val result = suspendCoroutine<Result<Any>> { continuation ->
         val handler = RiskWarnCallbackAdapter(continuation)
-        DataRequest.Builder()
+        DataRequest.Builder<ParsedResult>()
             .setShowLoading(false)
             .setCacheable(false)
             .setCache(true)
@@ -27,7 +28,7 @@ suspend fun sendRiskWarnRequest(callback: TradeHomeFragment3x.RiskWarnCallback) 
                 RiskWarnSuccessAdapter(handler),
                 ForwardingListener(handler)
             )
-            .apply {
+            .apply<DataRequest.Builder<ParsedResult>> {
                 // Only Int and String values are sent, and other types are skipped.
                 for ((key, value) in params) {
                     when (value) {
@@ -41,7 +42,7 @@ suspend fun sendRiskWarnRequest(callback: TradeHomeFragment3x.RiskWarnCallback) 
     if (result.isSuccess && result.getOrNull() != null) {
         withContext(Dispatchers.Main) {
             // Throws ClassCastException if the parsed data is not a Trade13144Bean.
-            callback.onResult(result.getOrNull() as Trade13144Bean?)
+            callback.onSuccess(result.getOrNull() as Trade13144Bean?)
         }
     }
 }

@@ -9,7 +9,7 @@ import kotlin.coroutines.resume
 /**
  * Resumes the suspended caller once with the parsed result or a failure.
  */
-class StockResumeCallback(private val continuation: Continuation<Result<Any>>) : ResponseCallback {
+class StockResumeCallback(private val continuation: Continuation<Result<Any>>) : ResponseCallback<ParsedResult, Result2> {
 
     override fun onSuccess(data: ParsedResult) {
         super.onSuccess(data)
