@@ -1350,7 +1350,16 @@ public class TradeHelper {
         prefs().edit().putInt(key(tradeType, key), Functions.parseInt(value)).apply();
     }
 
+    @SuppressWarnings("unchecked")
     public static void getNoticeConfig(Object callback) {
+        launch((s, c) -> new com.torvetor.trade.trade3x.home.vmodel.NoticeConfigTask((ResponseCallback) callback).run(c));
+    }
+
+    /** Runs a trade home piece off the main thread; a failure ends it quietly, as the view model's handler does. */
+    private static void launch(kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object> task) {
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getIO().plus(
+                kotlinx.coroutines.CoroutineExceptionHandlerKt.CoroutineExceptionHandler((x, e) -> kotlin.Unit.INSTANCE)),
+                kotlinx.coroutines.CoroutineStart.DEFAULT, task);
     }
 
     /** The home pop-ups' config: HomeDialogManager shows it once the new-share pop-up is done. */
@@ -1362,9 +1371,11 @@ public class TradeHelper {
     }
 
     public static void sendRiskWarn(Object callback) {
+        launch((s, c) -> com.torvetor.trade.trade3x.home.vmodel.RiskWarnRequestKt.sendRiskWarnRequest((com.torvetor.trade.trade3x.home.TradeHomeFragment3x.WarnRisk13144Callback) callback, c));
     }
 
     public static void sendAssetsLiabilityData(Object callback) {
+        launch((s, c) -> new com.torvetor.trade.trade3x.home.vmodel.AssetsLiabilityTask((com.torvetor.trade.trade3x.home.TradeHomeFragment3x.CapitalMarginCallback) callback).run(c));
     }
 
     public static void sendBjsNewStock(Context context, Object callback) {
@@ -1392,7 +1403,9 @@ public class TradeHelper {
                 .putParam("1028", "0").putParam("1234", "1").putParam("6098", "1").execute4();
     }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public static void queryStockSuccess(Context activity) {
+        launch((s, c) -> new com.torvetor.trade.trade3x.home.vmodel.QueryStockSuccessTask(new java.lang.ref.WeakReference(activity)).run(c));
     }
 
     public static String getOnlineConfig() {
