@@ -27,7 +27,7 @@ public class MineTabTest extends LoggedInTest {
         ((HomeBottomLayout) screen.findViewById(R.id.main_bottom_bar)).getChildAt(4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View page = screen.getMainTabPage().getCurrentFragment().getView();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.layoutLoginHead).getVisibility());
+        await(() -> page.findViewById(R.id.layoutLoginHead).getVisibility() == View.VISIBLE);
         assertEquals("我的 张三", ((TextView) page.findViewById(R.id.tvLoginName)).getText().toString());
 
         page.findViewById(R.id.imgExit).performClick();
