@@ -387,9 +387,10 @@ final class Market {
             {"SH110059", "浦发转债", "4", "可转债", "150", "20191115", "20251115", "AAA", "浦发银行", "104560", "SH600000"},
             {"SZ123001", "宁德转债", "4", "可转债", "120", "20210301", "20270301", "AA+", "宁德时代", "126800", "SZ300750"}};
 
-    /** Third-board tender offers open today: offer code, short name, offer price (2 decimals). */
+    /** Third-board tender offers open today: offer code, short name, offer price (2 decimals), subject, direction (1 收购, 2 回购), shares, start, end. */
     static final String[][] TENDERS = {
-            {"SO706001", "星辰收购", "1250"}, {"SO706002", "华信回购", "860"}};
+            {"SO706001", "星辰收购", "1250", "SO873001", "1", "2000000", "20261201", "20261231"},
+            {"SO706002", "华信回购", "860", "SO873002", "2", "500000", "20261210", "20270108"}};
 
     /**
      * Futures: code (SF the financial exchange's index futures, SC the Shanghai exchange's commodity

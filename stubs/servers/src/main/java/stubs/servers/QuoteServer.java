@@ -57,6 +57,7 @@ final class QuoteServer extends FrameServer {
                 case 3355: bondOverview3355(o, market.get(in.str()), in.u8()); break;
                 case 3358: bondMatchMinutes3358(o, market.get(in.str()), in.i16()); break;
                 case 3353: case 3356: bondRows(o, type, market.get(in.str()), in.u8(), in.i16(), in.i32(), in.i32()); break;
+                case 3333: tender3333(o, in.str()); break;
                 default: System.err.println("stub-quote: no answer for type " + type); break;
             }
         }
@@ -1139,5 +1140,18 @@ final class QuoteServer extends FrameServer {
                 }
             }
         }
+    }
+
+    /** 3333 a tender offer's details (Market.TENDERS): offer code, name, subject, direction, shares, price type 1, start, end, price; an unknown code "--". */
+    private static void tender3333(Out o, String code) {
+        o.u8(2).u8(0).var(511);
+        for (String[] t : Market.TENDERS) {
+            if (t[0].equals(code)) {
+                o.str(t[0].substring(2)).str(t[1]).str(t[3].substring(2)).u8(Integer.parseInt(t[4])).var(Long.parseLong(t[5])).u8(1);
+                o.i64(Long.parseLong(t[6])).i64(Long.parseLong(t[7])).i64(Long.parseLong(t[2])).i64(Long.parseLong(t[2])).i64(0);
+                return;
+            }
+        }
+        o.str("").str("--");
     }
 }

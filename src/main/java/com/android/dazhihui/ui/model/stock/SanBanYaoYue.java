@@ -7,8 +7,7 @@ import app.util.PriceFormat;
 import app.util.StockPredicates;
 
 /**
- * 新三板要约(收购/回购)的一条记录, 与 SanBanFaXing 同一读法: 头部的标志字决定内容里带哪些字段(位 0-8)。
- * 3332 是要约列表, 头部另带总数和本包条数; 3333 是个股的要约详情。
+ * 新三板要约(收购/回购)的一条记录。3332 是要约列表, 头部另带总数和本包条数; 3333 是个股的要约详情。
  */
 public abstract class SanBanYaoYue {
     /** 2939 的证券类型: 40 三板发行, 41 三板要约 */
@@ -17,7 +16,6 @@ public abstract class SanBanYaoYue {
     /** 要约方向: 1 收购, 2 回购 */
     public int yaoYueDirection;
     private final int protocol;
-    private long sign;
     private int priceDecimal;
     private String yaoYueCode;
     private String yaoYueName;
@@ -26,7 +24,6 @@ public abstract class SanBanYaoYue {
     private long volume;
     private long dateStart;
     private long dateEnd;
-    private String buyer;
 
     public static boolean isSanBanYaoYue(StockVo stockVo) {
         int[] data2939 = stockVo == null ? null : stockVo.getmData2939();
@@ -41,7 +38,8 @@ public abstract class SanBanYaoYue {
     public boolean parseHeader(PacketReader reader) {
         try {
             priceDecimal = reader.readByte();
-            sign = reader.readLong();
+            reader.readByte();
+            reader.readVarLong();
             if (protocol == 3332) {
                 reader.readShort(); // 总数
                 reader.readShort(); // 本包条数
@@ -52,25 +50,21 @@ public abstract class SanBanYaoYue {
         }
     }
 
-    /** 按位从低到高读, 字段在包里就是这个顺序; 出错时返回 false, 已读的字段保留 */
+    /** 读法同三板要约委托 ThreeTradeTenderOffer 读 3333 回包; 出错时返回 false, 已读的字段保留 */
     public boolean parseContent(PacketReader reader) {
         try {
-            for (int bit = 0; bit <= 8; bit++) {
-                if ((sign & (1L << bit)) == 0) {
-                    continue;
-                }
-                switch (bit) {
-                    case 0: yaoYueCode = reader.readString(); break;
-                    case 1: yaoYueName = reader.readString(); break;
-                    case 2: biaoDiCode = reader.readString(); break;
-                    case 3: yaoYueDirection = reader.readByte(); break;
-                    case 4: price = reader.readInt(); break;
-                    case 5: volume = reader.readLong(); break;
-                    case 6: dateStart = reader.readInt(); dateEnd = reader.readInt(); break;
-                    case 7: buyer = reader.readString(); break;
-                    default: reader.readByte(); break; // 要约状态, 不显示
-                }
-            }
+            yaoYueCode = reader.readString();
+            yaoYueName = reader.readString();
+            biaoDiCode = reader.readString();
+            yaoYueDirection = reader.readByte();
+            volume = reader.readVarLong();
+            int priceType = reader.readByte();
+            dateStart = reader.readLong();
+            dateEnd = reader.readLong();
+            long price1 = reader.readLong();
+            long price2 = reader.readLong();
+            price = priceType == 1 ? price1 : price2;
+            reader.readLong();
             return true;
         } catch (Exception e) {
             return false;
@@ -99,7 +93,6 @@ public abstract class SanBanYaoYue {
                 case "要约数量": value = volume > 0 ? Functions.formatNumber(volume) : null; break;
                 case "起始日期": value = getDate(dateStart); break;
                 case "截止日期": value = getDate(dateEnd); break;
-                case "收购人": value = buyer; break;
                 default: break;
             }
         }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 // The legacy full market list (MarketListScreenActivity) as the third-board tender offer form opens it to pick a code.
 public class MarketListScreenTest extends LoggedInTest {
 
-    /** 要约申购's 选择 lists the board's open tender offers; the picked one comes back as stock_vo and fills the code. */
+    /** 要约申购's 选择 lists the board's open tender offers; the picked one comes back as stock_vo, fills the code and its 3333 details. */
     @Test
     public void tenderOfferPickReturnsTheOfferToTheForm() throws InterruptedException {
         Bundle extras = new Bundle();
@@ -62,5 +63,13 @@ public class MarketListScreenTest extends LoggedInTest {
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, result);
         EditText code = form.findViewById(R.id.et_code);
         assertEquals("706002", code.getText().toString());
+
+        // the code asks 3333 for the offer's details: its subject, price and end date fill the form
+        TextView subject = form.findViewById(R.id.tvSubject);
+        await(() -> "星源电气".equals(subject.getText().toString()));
+        assertEquals("华信回购", text(form.findViewById(R.id.tv_name)));
+        assertEquals("873002", text(form.findViewById(R.id.tvSubjectCode)));
+        assertEquals("8.60", text(form.findViewById(R.id.tvOfferPrice)));
+        assertEquals("2027/01/08", text(form.findViewById(R.id.tvEndData)));
     }
 }
