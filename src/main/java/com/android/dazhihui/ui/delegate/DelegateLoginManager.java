@@ -235,8 +235,8 @@ public class DelegateLoginManager extends Observable implements ResponseListener
             TradeLoginInfoScreen.showLoginNotice(TradeLoginInfoScreen.loginNotice);
             TradeLoginInfoScreen.loginNotice = null;
         }
-        TradeConstants.loginAccount = reply.getStringAt(0, "1016");
-        TradeConstants.customerName = reply.getStringAt(0, "1018");
+        TradeConstants.loginAccount = TradeConstants.clientNo = reply.getStringAt(0, "1016");
+        TradeConstants.customerName = TradeConstants.userName = TradeConstants.clientName = TradeConstants.investorName = reply.getStringAt(0, "1018");
         AppropriatenessMenu.riskMatchFlag = Functions.nonNullString(reply.getStringAt(0, "1322"));
         TradeHelper.custLevel = Functions.nonNullString(reply.getStringAt(0, "1336"));
         MenuState.entrustOption = Functions.toInt(reply.getStringAt(0, "6801"));
@@ -1316,8 +1316,8 @@ public class DelegateLoginManager extends Observable implements ResponseListener
                 }
                 TradeConstants.account = this.currentLogin.getAccount();
                 TradeConstants.password = this.currentLogin.getAccountPassword();
-                TradeConstants.loginAccount = reply.getStringAt(0, "1016");
-                TradeConstants.customerName = reply.getStringAt(0, "1018");
+                TradeConstants.loginAccount = TradeConstants.clientNo = reply.getStringAt(0, "1016");
+                TradeConstants.customerName = TradeConstants.userName = TradeConstants.clientName = TradeConstants.investorName = reply.getStringAt(0, "1018");
                 TradeConstants.customerId = reply.getStringAt(0, "1017");
                 TradeConstants.userCode = reply.getStringAt(0, "1183");
                 TradeConstants.branchInfo = reply.getStringAt(0, "2210");

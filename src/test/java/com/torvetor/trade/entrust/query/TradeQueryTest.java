@@ -295,6 +295,7 @@ public class TradeQueryTest {
         CancelOrderFragment cancel = (CancelOrderFragment) quick.getChildFragmentManager().getFragments().get(0);
         await(() -> cancel.getTableLayoutGroup().getDataModel().size() == 1);
         assertEquals("600036", cancel.getmTradeData(0).get("1036"));
+        assertEquals("张三", ((TextView) quick.getView().findViewById(R.id.name)).getText().toString());
     }
 
     public static void send(TradePacket packet, TradePacket[] reply) {
