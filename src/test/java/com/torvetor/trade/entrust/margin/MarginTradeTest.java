@@ -70,6 +70,7 @@ import java.time.LocalDate;
 import app.entrust.query.fragment.CancelOrderFragment;
 import app.ui.dialog.BaseDialog;
 import app.trade.TradeHelper;
+import app.trade.margin.entrust.MarginRepayFragment;
 import app.trade.delegate.main.DelegateMainFragment;
 import app.ui.font.TypeFaceManager;
 import app.trade.hint.TradeRouter;
@@ -186,7 +187,8 @@ public class MarginTradeTest {
         Object[][] entries = {{"当日委托", 12138, 1, "1036", "601318"}, {"历史委托", 12144, 2, "1036", "601318"}, {"历史成交", 12146, 1, "1036", "601318"},
                 {"担保品证券查询", 12152, 20, "1579", "0.70"}, {"融券权益查询", 12154, 9, "1036", "600000"}, {"负债变动流水", 12320, 1, "1568", "50000.00"},
                 {"新股配号", 12510, 1, "1098", "10"}, {"新股中签", 12522, 1, "1047", "1000"}};
-        MarginCommonScreen menu = Robolectric.buildActivity(MarginCommonScreen.class, new Intent().putExtra("type", 4)).setup().get();
+        TradeHelper.openMenu("综合查询"); // the margin menu's entry
+        MarginCommonScreen menu = Robolectric.buildActivity(MarginCommonScreen.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         for (Object[] entry : entries) {
             clickText(menu.getWindow().getDecorView(), (String) entry[0]);
@@ -811,6 +813,29 @@ public class MarginTradeTest {
         // the 20,000.00 paid from the cash: both the cash and the debt left show 30,000.00
         await(() -> "30000.00".contentEquals(cash.getText()));
         assertEquals("30000.00", ((TextView) root.findViewById(R.id.et_need_back)).getText().toString());
+    }
+
+    @Test
+    public void elderMenusCashRepaymentLowersTheDebt() throws Exception {
+        // the elder margin menu's 现金还款 (mode 2, type 0): MarginCommonScreen2 shows the cash repayment form
+        TypeFaceManager.instance.setElder();
+        TradeHelper.openMenu("现金还款");
+        MarginCommonScreen2 screen = Robolectric.buildActivity(MarginCommonScreen2.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        MarginRepayFragment repay = (MarginRepayFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        await(() -> "50000.00".contentEquals(repay.needRepayEdit.getText()));
+        assertEquals("50000.00", repay.availableAmountEdit.getText().toString());
+
+        tap();
+        repay.repayButton.performClick();
+        assertEquals("　　还款金额必须填写。", ShadowToast.getTextOfLatestToast());
+
+        repay.repayAmountEdit.setText("20000");
+        tap();
+        repay.repayButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(screen, "您确认委托么？");
+        await(() -> "30000.00".contentEquals(repay.needRepayEdit.getText()));
+        assertEquals("30000.00", repay.availableAmountEdit.getText().toString());
     }
 
     @Test
