@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.ui.screen.PrivateAgreement;
 
+import app.DispatchManager;
 import app.config.AppDatabase2;
 import app.net.FragmentTarget;
 import app.net.RequestSender;
@@ -22,6 +23,8 @@ public class dzh extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        DispatchManager.getInstance().getServerAddresses(); // the cached or bundled list, which the dispatch's is compared with
+        DispatchManager.getInstance().requestCommonJson();
         Intent intent = new Intent(getIntent());
         if (!AppDatabase2.getInstance().isFlagSet()) {
             intent.setClass(this, PrivateAgreement.class);

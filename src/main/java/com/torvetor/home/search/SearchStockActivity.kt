@@ -90,6 +90,7 @@ open class SearchStockActivity : DelegateBaseActivity<SearchStockPresenter>(), S
         // selfStockList is the list shown when the input is empty (recent rows), and the receiver
         // reads it.
         this.selfStockList = dataList
+        if (searchWord.isNotEmpty()) return // a late reply keeps the typed search's rows
         if (ThemeModeUtil.isNormal() || ThemeModeUtil.isLarge()) {
             this.stockAdapter?.setData(dataList)
         } else {

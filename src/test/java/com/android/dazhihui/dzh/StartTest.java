@@ -30,6 +30,7 @@ import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.mine.mine3x.home.MineHomeFragment3x;
 import com.torvetor.news.NewsHomeFragment;
 import com.torvetor.news.NewsHomeFragment3x;
+import com.torvetor.news.NewsMoreListActivity;
 import com.torvetor.pojo.JumpFunc;
 import com.torvetor.trade.trade3x.home.TradeHomeFragment3x;
 
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
+import app.DispatchManager;
 import app.config.AppDatabase2;
 import app.jump.JumpHandler;
 import app.market.elder.StockListFragment;
@@ -52,6 +54,7 @@ import app.market.fragment.MarketTabFragment;
 import app.news.ElderHomeFragment;
 import app.trade.delegate.main.DelegateMainFragment;
 import app.ui.font.TypeFaceManager;
+import app.util.FeatureConfig;
 import app.util.ShortcutHelper;
 import stubs.servers.StubServers;
 
@@ -75,6 +78,8 @@ public class StartTest {
     public void stopServers() throws IOException {
         com.android.dazhihui.network.NetworkManager.getInstance().cancelPending(); // no late reply reaches the next test
         servers.close();
+        DispatchManager.instance = null; // the dispatched config (notice list url) is the test's own
+        FeatureConfig.noticeListUrl = null;
     }
 
     @Test
@@ -176,6 +181,33 @@ public class StartTest {
         MainScreen screen = startMain(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Intent page = started(screen, BrowserActivity.class);
         assertEquals(url, page.getStringExtra("nexturl"));
+    }
+
+    @Test
+    public void theStartsDispatchGivesTheServersAndTheNoticeList() throws InterruptedException {
+        AppDatabase2.getInstance().putInt("YSXY", 1);
+        TypeFaceManager.instance.setElder();
+        dzh launcher = Robolectric.buildActivity(dzh.class).setup().get();
+        for (int i = 0; i < 100 && DispatchManager.getInstance().getNotice() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(DispatchManager.getInstance().isNeedReconnect()); // the same servers: the connections stay
+        assertFalse(DispatchManager.getInstance().isUpdatePromptEnabled());
+
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        await(screen.getWindow().getDecorView(), "系统升级公告");
+        screen.findViewById(R.id.imageNoticeNext).performClick();
+        NewsMoreListActivity list = Robolectric.buildActivity(NewsMoreListActivity.class, started(screen, NewsMoreListActivity.class)).setup().get();
+        await(list.getWindow().getDecorView(), "交易提示");
+    }
+
+    private static void await(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !shows(root, text); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(text, shows(root, text));
     }
 
     /** A start after consent: the launcher goes straight to MainScreen, carrying the launching intent. */
