@@ -421,10 +421,15 @@ public class PriceFormat {
     /** Trade direction of a deal: 1 buy, -1 sell, 0 neutral. */
     public static int getDirectionCode(long signed) { return signed > 0 ? 1 : signed < 0 ? -1 : 0; }
 
-    /** Trend arrow code of a yield or coupon change: 1 up, -1 down, 0 flat. */
-    public static int getYieldTrend(int change) { return Integer.signum(change); }
-    public static int getYieldTrendOther(int change) { return Integer.signum(change); }
-    public static int getCouponTrendOther(int change) { return Integer.signum(change); }
+    /** Text colour of a bond's yield or coupon rate (its callers set it as a colour): by sign. */
+    public static int getYieldTrend(int change) { return colorOf(change); }
+    public static int getYieldTrendOther(int change) { return colorOf(change); }
+    public static int getCouponTrendOther(int change) { return colorOf(change); }
+    /** Colour of a bond's latest price by its change; no deal yet (price 0) is neutral. */
+    public static int getTrendFlag(int price, int change) { return price == 0 ? getNeutralColor(0) : colorOf(change); }
+    public static int getTrendFlagOther(int price, int change) { return getTrendFlag(price, change); }
+    /** A rate held with `decimals` decimals, shown with `shown`. */
+    public static String formatRate(long value, int decimals, int shown) { return formatDecimal(value / Math.pow(10, decimals), shown); }
 
     // ---------------------------------------------------------------- drawing
 
