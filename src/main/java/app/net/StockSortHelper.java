@@ -102,7 +102,7 @@ public class StockSortHelper {
     }
 
     public static void sortStocks(TradePacket packet) {
-        Hashtable<String, String>[] items = (Hashtable<String, String>[]) packet.getItems();
+        Hashtable<String, String>[] items = (Hashtable<String, String>[]) packet.getRows();
         if (items == null || TextUtils.isEmpty(getSortCode())) return;
 
         // The comparator reads this static key, so it must be set before sorting and is shared by
@@ -116,7 +116,7 @@ public class StockSortHelper {
 
         // Collections.sort is stable, so rows with equal values keep their packet order.
         Collections.sort(vector, sortComparator);
-        packet.setItems(vector.toArray(new Hashtable[0]));
+        packet.setRows(vector.toArray(new Hashtable[0]));
     }
 
     // Orders rows by the value under sortKey, largest first; rows without a value go last
