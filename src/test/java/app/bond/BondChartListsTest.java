@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -13,17 +14,21 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.model.stock.bond.Bond3356;
 import com.android.dazhihui.ui.model.stock.bond.BondDealItem;
 import com.android.dazhihui.ui.model.stock.bond.BondQuoteItem;
 import com.android.dazhihui.ui.model.stock.bond.BondVo;
+import com.android.dazhihui.ui.screen.stock.BondHistoryListScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreenTest;
 import com.android.dazhihui.ui.widget.StockTabView;
+import com.android.dazhihui.ui.widget.refreshView.DzhRefreshListView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 import com.android.dazhihui.ui.widget.stockchart.bond.BondContainer;
 import com.android.dazhihui.util.BondConst;
@@ -48,8 +53,8 @@ public class BondChartListsTest {
     @Rule
     public final StandInServers servers = new StandInServers();
 
-    @Test
-    public void bondDealTabListsDealsAndQuotesAndTappedDealShowsDetail() throws InterruptedException {
+    /** The bond's chart as a stock row opens it, on its 成交 tab with both lists loaded. */
+    private static StockChartContainer openDealTab() throws InterruptedException {
         Activity row = Robolectric.buildActivity(Activity.class).setup().get();
         StockNavigator.openStock(row, new StockVo("21国开05", "BZ210205", 1, false), null);
         StockChartScreen screen = Robolectric.buildActivity(StockChartScreen.class, shadowOf(row).getNextStartedActivity()).setup().get();
@@ -63,6 +68,13 @@ public class BondChartListsTest {
         assertEquals(StockChartContainer.SwitchType.BOND_DEAL, chart.getSwitchType());
         BondVo bond = chart.getDataModel().getBondVo();
         await(() -> bond.getBond3353() != null && bond.getLatestBond3356() != null);
+        return chart;
+    }
+
+    @Test
+    public void bondDealTabListsDealsAndQuotesAndTappedDealShowsDetail() throws InterruptedException {
+        StockChartContainer chart = openDealTab();
+        BondVo bond = chart.getDataModel().getBondVo();
         BondContainer container = chart.getBondContainer();
         BondDealItem latest = bond.getBond3353().items.get(bond.getBond3353().total - 1);
         String latestPrice = BondVo.formatPrice(latest.price, latest.priceDecimal);
@@ -90,6 +102,31 @@ public class BondChartListsTest {
         assertTrue(dialog.isShowing());
         detail = drawnText(dialog.findViewById(R.id.form));
         assertTrue(detail, detail.contains(buy) && detail.contains(sell) && detail.contains(BondVo.formatVolume(quote.sellVolume)));
+    }
+
+    /** The 申报信息 title opens the bond's whole quote list (3356), the newest quote first. */
+    @Test
+    public void quoteTitleOpensTheWholeQuoteList() throws InterruptedException {
+        StockChartContainer chart = openDealTab();
+        BondContainer container = chart.getBondContainer();
+        tap(container.bondListView, 10, textY(container.bondListView, "申报信息", 0));
+        Intent next = shadowOf((Activity) chart.getContext()).getNextStartedActivity();
+        BondHistoryListScreen screen = Robolectric.buildActivity(BondHistoryListScreen.class, next).setup().get();
+        ListView list = screen.<DzhRefreshListView>findViewById(R.id.refresh_list_view).getRefreshableView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        Bond3356 quotes = chart.getDataModel().getBondVo().getLatestBond3356();
+        BondQuoteItem latest = quotes.items.get(quotes.total - 1);
+        String buy = BondVo.formatPrice(latest.buyPrice, latest.priceDecimal), time = BondVo.formatTime(latest.declareTime);
+        // newest first: the top row is no older than the chart's latest quote, which the list holds
+        String top = rowText(list, list.getHeaderViewsCount(), R.id.time_text_view), rows = "";
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            rows += rowText(list, i, R.id.time_text_view) + " " + rowText(list, i, R.id.buy_price_text_view) + "|";
+        }
+        assertTrue(rows, top.compareTo(time) >= 0 && rows.contains(time + " " + buy + "|"));
+    }
+
+    private static String rowText(ListView list, int position, int id) {
+        return ((android.widget.TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 
     /** The y of the first text drawn after the character offset from (in drawnText's joined form). */

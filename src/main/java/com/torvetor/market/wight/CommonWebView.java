@@ -18,7 +18,7 @@ import com.android.dazhihui.ui.widget.MyWebView;
 
 import app.base.core.AppSettings;
 import app.home.HomeFragment;
-import app.main.core.ui.web.WebJsBridge;
+import app.ui.dialog.JsBridge;
 import com.android.dazhihui.util.AppConfig;
 import com.blankj.utilcode.util.SizeUtils;
 
@@ -132,7 +132,7 @@ public class CommonWebView extends RelativeLayout {
                 webUrl = webUrl.replace("&themeStyleVs=1", "");
                 webUrl = webUrl + "&themeStyleVs=0";
             } else {
-                webUrl = MyWebView.applyThemeToUrl(webUrl, lookFace, true);
+                webUrl = MyWebView.applyThemeStyle(webUrl, lookFace, true);
             }
         } else {
             childLayoutTitle.setBackgroundColor(getResources().getColor(R.color.theme_3x_white_market_bg));
@@ -141,14 +141,14 @@ public class CommonWebView extends RelativeLayout {
                 webUrl = webUrl.replace("&themeStyleVs=0", "");
                 webUrl = webUrl + "&themeStyleVs=1";
             } else {
-                webUrl = MyWebView.applyThemeToUrl(webUrl, lookFace, true);
+                webUrl = MyWebView.applyThemeStyle(webUrl, lookFace, true);
             }
         }
         loadPage();
     }
 
     public final void initJsBridge() {
-        WebJsBridge instence = new WebJsBridge((Activity) context, webView, new WebJsBridge.OnHeightListener() {
+        JsBridge instence = new JsBridge((Activity) context, webView, new JsBridge.HeightCallback() {
             @Override
             public void onHeightChanged(final String value) {
                 ((Activity) context).runOnUiThread(new Runnable() {// 按网页回传的高度调整WebView
@@ -161,11 +161,11 @@ public class CommonWebView extends RelativeLayout {
                 });
             }
         });
-        webView.setUrlHandler(new MyWebView.UrlHandler() {
+        webView.addWebViewListener(new MyWebView.WebViewListener() {
 
             @Override
-            public boolean handleUrl(WebView view, String url) {
-                return super.handleUrl(view, url);
+            public boolean shouldOverrideUrl(WebView view, String url) {
+                return super.shouldOverrideUrl(view, url);
             }
         });
 
@@ -173,10 +173,10 @@ public class CommonWebView extends RelativeLayout {
         webView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (homeFragment != null && homeFragment.contentView != null) {
+                if (homeFragment != null && homeFragment.rootView != null) {
                     // This is requested on every touch event so the parent cannot take over the
                     // gesture midway.
-                    homeFragment.contentView.getParent().requestDisallowInterceptTouchEvent(true);
+                    homeFragment.rootView.getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 // Returning false lets the WebView still handle the touch itself.
                 return false;

@@ -28,17 +28,17 @@ import com.torvetor.market.NewSelfStockMoreListScreen;
 import com.torvetor.market.model.MarketUpDownVo;
 import com.google.gson.reflect.TypeToken;
 
-import client.base.app.AppGlobal;
+import app.ThemeManager;
 import app.net.packet.PacketReader;
-import app.core.base.net.request.PacketResponse;
+import app.net.packet.ResponsePacket;
 import com.android.dazhihui.network.packet.Request;
 import com.android.dazhihui.network.packet.Response;
 import app.core.base.net.packet.ResponseListener;
-import client.base.app.net.packet.StructRequest;
-import client.base.app.settings.store.UserSettings;
-import client.base.app.util.ColorUtil;
-import client.base.app.util.JsonUtil;
-import client.base.app.util.LinkRouter;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.delegate.dispatch.AppConfig;
+import app.util.PriceFormat;
+import app.util.JsonUtils;
+import app.util.StockNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class HSJGraphLayout extends LinearLayout implements ResponseListener, IR
 
     public TextView tipText;
     public HSJFlowView flowView;
-    public LookFace lookFace = AppGlobal.getInstance().getLookFace();
+    public LookFace lookFace = ThemeManager.getInstance().getLookFace();
     public View infoView;
     public TextView mainFundText;
     public TextView mainFundValueText;
@@ -102,7 +102,7 @@ public class HSJGraphLayout extends LinearLayout implements ResponseListener, IR
         moreText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                LinkRouter.open("dzh_browser_url&goto=0&screen=320&kind=3", context, "", null);
+                StockNavigator.openUrl("dzh_browser_url&goto=0&screen=320&kind=3", context, "", null);
             }
         });
         tipText = view.findViewById(R.id.tv_tip);
@@ -137,7 +137,7 @@ public class HSJGraphLayout extends LinearLayout implements ResponseListener, IR
 
         flowView.setOnItemSelectListener(new HSJFlowView.OnItemSelectListener() {
             @Override
-            public void onItemSelect(int idx) {
+            public void onItemSelected(int idx) {
                 openMarketPage();
             }
         });
@@ -155,7 +155,7 @@ public class HSJGraphLayout extends LinearLayout implements ResponseListener, IR
 
     public final void openMarketPage() {
         String url = "dzh_browser_url&goto=0&screen=320&kind=3";
-        LinkRouter.open(url, context, "23911", null);
+        StockNavigator.openUrl(url, context, "23911", null);
     }
 
     public final void parse2955(byte[] buffer) {
@@ -199,7 +199,7 @@ public class HSJGraphLayout extends LinearLayout implements ResponseListener, IR
                 // get an explicit plus sign.
                 if (m != 0) {
                     String result = Functions.formatAmount(m);
-                    int color = ColorUtil.getUpDownColor(m);
+                    int color = PriceFormat.getUpDownColor(m);
                     if (m > 0) {
                         result = "+" + result;
                     }
@@ -218,7 +218,7 @@ public class HSJGraphLayout extends LinearLayout implements ResponseListener, IR
      */
     public void changeLookFace(LookFace face) {
         this.lookFace = face;
-        flowView.changeLookFace(face);
+        flowView.setLookFace(face);
         if (lookFace == LookFace.WHITE) {
             limitUpLabel.setTextColor(0xff999999);
             upLabel.setTextColor(0xff999999);
@@ -243,7 +243,7 @@ public class HSJGraphLayout extends LinearLayout implements ResponseListener, IR
     }
 
     public void sendRequest3019() {
-        int defaultAutoUpdate = UserSettings.getInstance().getAutoUpdatePeriod();
+        int defaultAutoUpdate = AppConfig.getInstance().getAutoRefreshInterval();
         // A period of 0 falls back to 5 seconds. The value is converted to milliseconds, so 5
         // becomes 5000.
         if (0 == defaultAutoUpdate) {
@@ -252,18 +252,18 @@ public class HSJGraphLayout extends LinearLayout implements ResponseListener, IR
         }
         setAutoRequestPeriod(defaultAutoUpdate * 1000);
         request3019 = new NioRequest();
-        StructRequest body = new StructRequest(3019);
+        RequestPacket body = new RequestPacket(3019);
         // The 2 written here and child id 101 are the values handleResponse checks before it
         // parses.
         body.writeByte(2);
         body.setTag("PROTOCOL_3019");
 
-        StructRequest body2 = new StructRequest(101);
+        RequestPacket body2 = new RequestPacket(101);
         body2.setTag("PROTOCOL_3019_101");
         body2.writeString(getRequestJson());
-        body.addChild(body2, 1);
+        body.addSubPacket(body2, 1);
 
-        request3019.addStruct(body);
+        request3019.addPacket(body);
         request3019.setRequestType(NioRequest.NioRequestType.PROTOCOL_SPECIAL);
         request3019.setTag("3019_101 综合页股涨跌家数");
         registRequestListener(request3019);
@@ -317,7 +317,7 @@ public class HSJGraphLayout extends LinearLayout implements ResponseListener, IR
     }
 
     public void sendRequest2989() {
-        StructRequest body = new StructRequest(2989);
+        RequestPacket body = new RequestPacket(2989);
         body.setTag("港股通行情数据底部港股通额度等信息");
         body.writeByte(255);
         request2989 = new NioRequest(body);
@@ -326,7 +326,7 @@ public class HSJGraphLayout extends LinearLayout implements ResponseListener, IR
         // Each send posts the next one, so a single call starts a repeating chain. The chain ends
         // only when stopRefresh removes the message. The period is in seconds and is multiplied
         // into milliseconds.
-        handler.sendEmptyMessageDelayed(PRO2989_REQUEST, UserSettings.getInstance().getRefreshPeriod() * 1000);
+        handler.sendEmptyMessageDelayed(PRO2989_REQUEST, AppConfig.getInstance().getRefreshPeriod() * 1000);
     }
 
     /**
@@ -389,8 +389,8 @@ public class HSJGraphLayout extends LinearLayout implements ResponseListener, IR
 
     @Override
     public void handleResponse(Request request, Response response) {
-        if (response instanceof PacketResponse) {
-            PacketResponse.Entry json = ((PacketResponse) response).getEntry();
+        if (response instanceof ResponsePacket) {
+            ResponsePacket.ResponseData json = ((ResponsePacket) response).getResponseData();
             // Empty payloads are ignored, so the views keep their previous state.
             if (json.data != null && json.data.length != 0) {
                 if (json.type == 3019) {
@@ -414,7 +414,7 @@ public class HSJGraphLayout extends LinearLayout implements ResponseListener, IR
                                     // Without a data array nothing is updated, not even the reset
                                     // to zeros.
                                     if (array != null) {
-                                        List<MarketUpDownVo> marketUpDownVos = (List<MarketUpDownVo>) JsonUtil.fromJson(array.toString(), new TypeToken<List<MarketUpDownVo>>() {
+                                        List<MarketUpDownVo> marketUpDownVos = (List<MarketUpDownVo>) JsonUtils.fromJson(array.toString(), new TypeToken<List<MarketUpDownVo>>() {
                                         }.getType());
                                         if (marketUpDownVos != null && marketUpDownVos.size() > 0) {
                                             MarketUpDownVo marketUpDown = marketUpDownVos.get(0);
@@ -518,15 +518,15 @@ public class HSJGraphLayout extends LinearLayout implements ResponseListener, IR
         request2955.setRequestType(NioRequest.NioRequestType.NO_SCREEN);
         Vector<String> codes = new Vector<>();
         codes.add("SH000001");
-        StructRequest body = new StructRequest(2955);
+        RequestPacket body = new RequestPacket(2955);
         body.writeShort(106);
         body.writeShort(4416);
         body.writeStringVector(codes);
-        request2955.addStruct(body);
+        request2955.addPacket(body);
         registRequestListener(request2955);
         sendRequest(request2955);
         // Same self-rescheduling as sendRequest2989, under the HHSJ_REQUEST message.
-        handler.sendEmptyMessageDelayed(HHSJ_REQUEST, UserSettings.getInstance().getRefreshPeriod() * 1000);
+        handler.sendEmptyMessageDelayed(HHSJ_REQUEST, AppConfig.getInstance().getRefreshPeriod() * 1000);
     }
 
     @Override

@@ -27,10 +27,10 @@ import app.base.core.AppSettings;
 import app.net.packet.NetRequest2;
 import app.net.packet.NetResponse;
 import app.core.base.net.packet.ResponseListener;
-import core.app.common.net.packet.StructRequest;
-import core.app.common.net.packet.StructResponse;
-import core.app.common.util.ShareUtils;
-import core.support.view.helper.CornerDrawables;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import app.net.packet.ResponsePacket;
+import app.util.StockNavigator;
+import app.click.RoundedDrawables;
 
 import java.util.ArrayList;
 import com.torvetor.market.widget.USHKNewIndicatorLayout;
@@ -157,11 +157,11 @@ public class HSJPlateLayout extends LinearLayout implements View.OnClickListener
         // must stay the same here, in updatePlates and in its catch branch, so the cells keep
         // their shape when recolored.
         int bgColor = Functions.getChangeBgColor("--");
-        plateView1.setBackground(CornerDrawables.create(cornerRadius, 0, 0, cornerRadius, bgColor));
-        plateView2.setBackground(CornerDrawables.create(0, 0, 0, 0, bgColor));
-        plateView3.setBackground(CornerDrawables.create(0, cornerRadius, 0, 0, bgColor));
-        plateView4.setBackground(CornerDrawables.create(0, 0, cornerRadius, 0, bgColor));
-        plateView5.setBackground(CornerDrawables.create(0, 0, 0, 0, bgColor));
+        plateView1.setBackground(RoundedDrawables.createRounded(cornerRadius, 0, 0, cornerRadius, bgColor));
+        plateView2.setBackground(RoundedDrawables.createRounded(0, 0, 0, 0, bgColor));
+        plateView3.setBackground(RoundedDrawables.createRounded(0, cornerRadius, 0, 0, bgColor));
+        plateView4.setBackground(RoundedDrawables.createRounded(0, 0, cornerRadius, 0, bgColor));
+        plateView5.setBackground(RoundedDrawables.createRounded(0, 0, 0, 0, bgColor));
 
         int textColor = Functions.getChangeTextColor("--", AppSettings.getInstance().getLookFace());
         nameView1.setTextColor(textColor);
@@ -198,11 +198,11 @@ public class HSJPlateLayout extends LinearLayout implements View.OnClickListener
             public void handleResponse(NetRequest2 request2, NetResponse response) {
                 try {
                     if (request2 == HSJPlateLayout.this.request) {
-                        StructResponse baseRsp3 = (StructResponse) response;
+                        ResponsePacket baseRsp3 = (ResponsePacket) response;
                         if (baseRsp3 == null) {
                             return;
                         }
-                        StructResponse.Payload baseRsp = baseRsp3.getPayload();
+                        ResponsePacket.ResponseData baseRsp = baseRsp3.getResponseData();
                         if (baseRsp != null && baseRsp.type == 3404) {
                             Stock3404Vo stock3404Vo = new Stock3404Vo();
                             if (stock3404Vo.parse(baseRsp.data)) {
@@ -240,13 +240,13 @@ public class HSJPlateLayout extends LinearLayout implements View.OnClickListener
             initListener();
         }
         // 查询板块
-        StructRequest packet = new StructRequest(3404);
-        packet.addShort(category); // 种类
-        packet.addInt(0xA001L); // 排序信息
-        packet.addShort(0);// 开始位置
-        packet.addShort(5);// 获取数量
-        packet.addByte(sortField); // 排序类型
-        packet.addByte(0);
+        RequestPacket packet = new RequestPacket(3404);
+        packet.writeShort(category); // 种类
+        packet.writeInt(0xA001); // 排序信息
+        packet.writeShort(0);// 开始位置
+        packet.writeShort(5);// 获取数量
+        packet.writeByte(sortField); // 排序类型
+        packet.writeByte(0);
         packet.setDescription("3404-热门板块分类");
         // Replacing request makes any reply still in flight fail the identity check in the
         // listener.
@@ -342,7 +342,7 @@ public class HSJPlateLayout extends LinearLayout implements View.OnClickListener
         }
         Stock3404Vo.Item item = plateItems.get(position);
         StockVo stock = new StockVo(item.name, item.code, 0, false);
-        ShareUtils.openStock(getContext(), stock, null);
+        StockNavigator.openStock(getContext(), stock, null);
     }
 
 
@@ -351,18 +351,18 @@ public class HSJPlateLayout extends LinearLayout implements View.OnClickListener
      */
     public void initIndicator() {
         indicatorLayout.setChilds(tabTitles);
-        indicatorLayout.initTabs();
+        indicatorLayout.refresh();
         indicatorLayout.setSelected(0);
         // User tab changes refresh at once. The initial selection below passes false, so building
         // the view sends no request; polling begins only with startRefresh.
         indicatorLayout.setIndexInter(new USHKNewIndicatorLayout.IndexListener() {
             @Override
-            public void onIndexSelected(String str) {
+            public void onItemClick(String str) {
                 onTabSelected(str, true);
             }
 
             @Override
-            public void onStatusChanged(int status, int zoomNum) {
+            public void onPositionChanged(int status, int zoomNum) {
 
             }
         });
@@ -410,11 +410,11 @@ public class HSJPlateLayout extends LinearLayout implements View.OnClickListener
             fillPlateRow(3, nameView4, valueView4);
             fillPlateRow(4, nameView5, valueView5);
 
-            plateView1.setBackground(CornerDrawables.create(cornerRadius, 0, 0, cornerRadius, Functions.getChangeBgColor(plateItems.get(0).zf)));
-            plateView2.setBackground(CornerDrawables.create(0, 0, 0, 0, Functions.getChangeBgColor(plateItems.get(1).zf)));
-            plateView3.setBackground(CornerDrawables.create(0, cornerRadius, 0, 0, Functions.getChangeBgColor(plateItems.get(2).zf)));
-            plateView4.setBackground(CornerDrawables.create(0, 0, cornerRadius, 0, Functions.getChangeBgColor(plateItems.get(3).zf)));
-            plateView5.setBackground(CornerDrawables.create(0, 0, 0, 0, Functions.getChangeBgColor(plateItems.get(4).zf)));
+            plateView1.setBackground(RoundedDrawables.createRounded(cornerRadius, 0, 0, cornerRadius, Functions.getChangeBgColor(plateItems.get(0).zf)));
+            plateView2.setBackground(RoundedDrawables.createRounded(0, 0, 0, 0, Functions.getChangeBgColor(plateItems.get(1).zf)));
+            plateView3.setBackground(RoundedDrawables.createRounded(0, cornerRadius, 0, 0, Functions.getChangeBgColor(plateItems.get(2).zf)));
+            plateView4.setBackground(RoundedDrawables.createRounded(0, 0, cornerRadius, 0, Functions.getChangeBgColor(plateItems.get(3).zf)));
+            plateView5.setBackground(RoundedDrawables.createRounded(0, 0, 0, 0, Functions.getChangeBgColor(plateItems.get(4).zf)));
         } catch (Exception e) {
             e.printStackTrace();
             int bgColor;
@@ -423,11 +423,11 @@ public class HSJPlateLayout extends LinearLayout implements View.OnClickListener
             } else {
                 bgColor = 0xFFF5F6F9; // 白色主题背景
             }
-            plateView1.setBackground(CornerDrawables.create(cornerRadius, 0, 0, cornerRadius, bgColor));
-            plateView2.setBackground(CornerDrawables.create(0, 0, 0, 0, bgColor));
-            plateView3.setBackground(CornerDrawables.create(0, cornerRadius, 0, 0, bgColor));
-            plateView4.setBackground(CornerDrawables.create(0, 0, cornerRadius, 0, bgColor));
-            plateView5.setBackground(CornerDrawables.create(0, 0, 0, 0, bgColor));
+            plateView1.setBackground(RoundedDrawables.createRounded(cornerRadius, 0, 0, cornerRadius, bgColor));
+            plateView2.setBackground(RoundedDrawables.createRounded(0, 0, 0, 0, bgColor));
+            plateView3.setBackground(RoundedDrawables.createRounded(0, cornerRadius, 0, 0, bgColor));
+            plateView4.setBackground(RoundedDrawables.createRounded(0, 0, cornerRadius, 0, bgColor));
+            plateView5.setBackground(RoundedDrawables.createRounded(0, 0, 0, 0, bgColor));
 
             int textColor = Functions.getChangeTextColor("--", AppSettings.getInstance().getLookFace());
             nameView1.setTextColor(textColor);
@@ -489,7 +489,7 @@ public class HSJPlateLayout extends LinearLayout implements View.OnClickListener
      */
     public void applyTheme(LookFace look) {
         if (indicatorLayout != null) {
-            indicatorLayout.applyTheme(look);
+            indicatorLayout.setLookFace(look);
         }
         if (look == LookFace.WHITE) {
             titleLayout.setBackgroundColor(context.getResources().getColor(R.color.theme_3x_white_market_bg));

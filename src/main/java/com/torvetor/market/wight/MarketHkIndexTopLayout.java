@@ -33,13 +33,13 @@ import com.torvetor.market.MarketNewGGTScreen;
 import app.base.core.AppSettings;
 import app.base.core.SkinManager;
 import app.net.packet.NetRequest2;
-import app.base.core.net.packet.NetRequestListener;
+import app.core.base.net.packet.ResponseListener;
 import app.net.packet.NetResponse;
 import app.net.packet.PacketReader;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
-import app.base.core.util.ShareUtils;
-import app.common.lib.util.ColorUtil;
-import app.feature.ui.decoration.GridSpaceDecoration;
+import app.util.StockNavigator;
+import com.blankj.utilcode.util.ColorUtils;
+import app.click.GridSpacingDecoration;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -48,7 +48,7 @@ import java.util.Vector;
  * Header grid of two index quotes that polls one repeatable request every refreshInterval ms.
  * Network callbacks arrive through requestAdapter and are handled here.
  */
-public class MarketHkIndexTopLayout extends FrameLayout implements NetRequestListener, IRequestAdapterListener {
+public class MarketHkIndexTopLayout extends FrameLayout implements ResponseListener, IRequestAdapterListener {
     /**
      * Parallel to indexCodes: entry i of both arrays describes the same cell, so both must have
      * the same length. names.size() sets the cell count and the record count a response must
@@ -120,7 +120,7 @@ public class MarketHkIndexTopLayout extends FrameLayout implements NetRequestLis
         moreText = findViewById(R.id.selfstock_menu_more_text);
 
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        recyclerView.addItemDecoration(new GridSpaceDecoration(2, 1, true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, 1, true));
         adapter = new IndexAdapter();
         recyclerView.setAdapter(adapter);
         initData();
@@ -144,7 +144,7 @@ public class MarketHkIndexTopLayout extends FrameLayout implements NetRequestLis
         stockCodes.add("HKHSCEI"); // 国企指数
 
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        recyclerView.addItemDecoration(new GridSpaceDecoration(2, 1, true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, 1, true));
         adapter = new IndexAdapter();
         recyclerView.setAdapter(adapter);
         // The tap does nothing while the button is hidden through setHkSupportGgtShow(false).
@@ -171,7 +171,7 @@ public class MarketHkIndexTopLayout extends FrameLayout implements NetRequestLis
     public void startAutoRefresh() {
         if (request == null) {
             request = getRequest();
-            request.setRepeatable(true);
+            request.setRepeat(true);
             registRequestListener(request);
         }
         handler.removeCallbacks(refreshTask);
@@ -193,7 +193,7 @@ public class MarketHkIndexTopLayout extends FrameLayout implements NetRequestLis
         RequestPacket diffPacket = new RequestPacket(2955);
         diffPacket.writeInt(60010);
         diffPacket.writeInt(0);
-        diffPacket.writeStrings(stockCodes);
+        diffPacket.writeStringVector(stockCodes);
         diffPacket.writeString("市场-港股");
         return new NioRequest(diffPacket);
     }
@@ -207,7 +207,7 @@ public class MarketHkIndexTopLayout extends FrameLayout implements NetRequestLis
                 if (resp == null) {
                     return;
                 }
-                NetResponse.Frame packet = resp.getPacket();
+                app.net.packet.ResponsePacket.ResponseData packet = ((app.net.packet.ResponsePacket) resp).getResponseData();
                 if (packet == null) {
                     return;
                 }
@@ -424,7 +424,7 @@ public class MarketHkIndexTopLayout extends FrameLayout implements NetRequestLis
                                 stockVos.get(position).isLoanable());
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("stock_vo", stockVo);
-                        ShareUtils.openStockDetail(getContext(), stockVo, bundle);
+                        StockNavigator.openStock(getContext(), stockVo, bundle);
                     }
                 }
             });
@@ -478,10 +478,10 @@ public class MarketHkIndexTopLayout extends FrameLayout implements NetRequestLis
             adapter.applyTheme(face);
         }
         if(face == LookFace.WHITE){
-            moreText.setTextColor(ColorUtil.getColor(R.color.option_white_stock_name));
+            moreText.setTextColor(ColorUtils.getColor(R.color.option_white_stock_name));
             moreImage.setImageResource(R.drawable.torvetor_ic_market_hk_more);
         }else{
-            moreText.setTextColor(ColorUtil.getColor(R.color.option_black_stock_name));
+            moreText.setTextColor(ColorUtils.getColor(R.color.option_black_stock_name));
             moreImage.setImageResource(R.drawable.torvetor_ic_market_hk_more_black);
         }
     }
