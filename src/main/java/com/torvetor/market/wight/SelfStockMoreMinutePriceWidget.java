@@ -17,10 +17,9 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.LookFace;
 
 import app.base.core.AppSettings;
-import app.base.core.TypefaceManager;
-import app.base.core.ui.stock.format.StockFormatter;
-import app.base.core.util.SharedPaints;
-import app.base.core.util.ValueFormatter;
+import app.PaintHelper;
+import app.util.PriceFormatter;
+import app.util.NumberUtil2;
 
 public class SelfStockMoreMinutePriceWidget extends View {
     public int viewWidth;
@@ -219,7 +218,7 @@ public class SelfStockMoreMinutePriceWidget extends View {
             // and min 1000 give 1100, 1075, 1050, 1025, 1000.
             yLoc = maxPrice - (maxPrice - minPrice) * i / 4;
             if (yLoc >= 0) {
-                text = ValueFormatter.format(ValueFormatter.formatPrice(yLoc, decLen));
+                text = PriceFormatter.formatPrice(yLoc, decLen);
                 paint.setColor(i < 2 ? 0xFFEF3939 : (i == 2 ? rightTextColor : 0xFF4CA927));
                 paint.setTextAlign(Align.LEFT);
                 paint.setStyle(Style.FILL);
@@ -239,7 +238,7 @@ public class SelfStockMoreMinutePriceWidget extends View {
                 // ascent below puts the text top at this y.
                 int baseYLoc = (int) ((this.plotHeight - paint.getTextSize() - 5.0f) * i / 4.0F + 2);
                 xLoc = (plotWidth - 4) + (this.labelWidth / 2 - xLoc / 2);
-                TypefaceManager.getInstance().applyTypeface(paint);
+                PaintHelper.getInstance().applyTypeface(paint);
                 canvas.drawText(text, xLoc, baseYLoc - fm.ascent, paint);
             }
         }
@@ -261,7 +260,7 @@ public class SelfStockMoreMinutePriceWidget extends View {
                 paint.setStyle(Style.FILL);
 
                 fm = paint.getFontMetrics();
-                TypefaceManager.getInstance().applyTypeface(paint);
+                PaintHelper.getInstance().applyTypeface(paint);
                 // Only the top and bottom percentages are drawn.
                 if (i != 1) {
                     canvas.drawText(text, 2, xLoc - fm.ascent, paint);
@@ -333,13 +332,13 @@ public class SelfStockMoreMinutePriceWidget extends View {
         drawGrid(canvas);
         // The line paint is a static shared object, so every attribute used is set again before
         // drawing.
-        SharedPaints.linePaint.setAntiAlias(true);
-        SharedPaints.linePaint.setStyle(Paint.Style.STROKE);
-        SharedPaints.linePaint.setColor(this.priceLineColor);
-        SharedPaints.linePaint.setStrokeWidth(strokeWidth);
-        canvas.drawPath(this.pricePath, SharedPaints.linePaint);
-        SharedPaints.linePaint.setColor(this.averageLineColor);
-        canvas.drawPath(this.averagePath, SharedPaints.linePaint);
+        NumberUtil2.linePaint.setAntiAlias(true);
+        NumberUtil2.linePaint.setStyle(Paint.Style.STROKE);
+        NumberUtil2.linePaint.setColor(this.priceLineColor);
+        NumberUtil2.linePaint.setStrokeWidth(strokeWidth);
+        canvas.drawPath(this.pricePath, NumberUtil2.linePaint);
+        NumberUtil2.linePaint.setColor(this.averageLineColor);
+        canvas.drawPath(this.averagePath, NumberUtil2.linePaint);
     }
 
     public int getLength() {
@@ -366,7 +365,7 @@ public class SelfStockMoreMinutePriceWidget extends View {
         drawGrid(canvas);
         drawPriceChart(canvas);
         drawYAxisLabels(canvas);
-        drawOpenCloseLabels(canvas);
+        if (showTime) drawOpenCloseLabels(canvas);
     }
 
     @Override
@@ -412,6 +411,12 @@ public class SelfStockMoreMinutePriceWidget extends View {
     }
 
     public void setDetailstag(int tag) {
+    }
+
+    public boolean showTime = true;
+
+    public void setShowTime(boolean showTime) {
+        this.showTime = showTime;
     }
 
     public void setDisBorders(boolean disBorders) {
@@ -524,15 +529,15 @@ public class SelfStockMoreMinutePriceWidget extends View {
         String openStr = "";
         // A zero value means there is no price, so an empty string is drawn.
         if (firstOpen != 0) {
-            openStr = StockFormatter.format((long) firstOpen);
+            openStr = PriceFormatter.formatTime((long) firstOpen);
         }
 
-        TypefaceManager.getInstance().applyTypeface(paint);
+        PaintHelper.getInstance().applyTypeface(paint);
         canvas.drawText(openStr, 1, this.plotHeight - this.fm.ascent, this.paint);
 
         String closeStr = "";
         if (latestClose != 0) {
-            closeStr = StockFormatter.format((long) latestClose);
+            closeStr = PriceFormatter.formatTime((long) latestClose);
         }
 
         paint.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.font10));

@@ -292,7 +292,7 @@ public class OptionIndexTopLayout extends LinearLayout implements ResponseListen
         if (request == null) {
             request = getRequest();
             request.setRequestType(NioRequest.NioRequestType.PROTOCOL_SPECIAL);
-            request.setFlag(true);
+            request.setRepeat(true);
             registRequestListener(request);
         }
         // 这是先将线程对象存到了队列中，因为 Handler 对象是在主线程创建的，

@@ -478,7 +478,7 @@ public class OptionStockMoreMinuteItem extends RelativeLayout implements Respons
             lookFace = LookFace.WHITE;
         }
         if (priceWidget != null) {
-            priceWidget.changeLookFace(lookFace);
+            priceWidget.setLookFace(lookFace);
         }
         if (tradeVolumeView != null) {
             tradeVolumeView.changeLookFace(lookFace);
@@ -644,7 +644,7 @@ public class OptionStockMoreMinuteItem extends RelativeLayout implements Respons
                     // Matches the reply to the code stored on the request. A late reply for a
                     // stock replaced by setStockInfo is dropped.
                     if (stockCode != null && stockCode.equals(this.stockCode)) {
-                        parseMinuteData(lastSeqNo, Body.data, response.isPush());
+                        parseMinuteData(lastSeqNo, Body.data, response.getDataMode());
                     }
                 } else if (Body.type == 2965) {
                     Integer stockType = (Integer) baseRequest.getExtraData();
@@ -721,7 +721,7 @@ public class OptionStockMoreMinuteItem extends RelativeLayout implements Respons
             }
             tradeVolumeView.setClosePrice(prevClosePrice);
             priceWidget.setClosePrice(prevClosePrice);
-            priceWidget.setMaxMinValue(maxValue, minValue);
+            priceWidget.setRange(maxValue, minValue);
         }
     }
 
@@ -829,7 +829,7 @@ public class OptionStockMoreMinuteItem extends RelativeLayout implements Respons
         dataLength = 0;
         maxValue = Integer.MIN_VALUE;
         minValue = Integer.MAX_VALUE;
-        priceWidget.clearData();
+        priceWidget.reset();
         priceWidget.postInvalidate();
     }
 
@@ -857,7 +857,7 @@ public class OptionStockMoreMinuteItem extends RelativeLayout implements Respons
         // series.
         requestPacket[0].writeShort(lastSeqNo);
         requestPacket[0].writeByte(1);
-        requestPacket[0].setWhat("2942-自选-更多-OptionStockMoreMinuteItem-" + stockCode);
+        requestPacket[0].setDescription("2942-自选-更多-OptionStockMoreMinuteItem-" + stockCode);
         minuteRequest = new NioRequest(requestPacket);
         minuteRequest.setRequestType(NioRequest.NioRequestType.PROTOCOL_SPECIAL);
         minuteRequest.setResponseListener(requestAdapter);
@@ -881,7 +881,7 @@ public class OptionStockMoreMinuteItem extends RelativeLayout implements Respons
         requestPacket[0] = new RequestPacket(2965);
         requestPacket[0].writeString(stockCode);
         requestPacket[0].writeShort(lastSeqNo);
-        requestPacket[0].setWhat("2965-自选-更多-SelfStockMoreMinuteItem-" + stockCode);
+        requestPacket[0].setDescription("2965-自选-更多-SelfStockMoreMinuteItem-" + stockCode);
         hsZdRequest = new NioRequest(requestPacket);
         hsZdRequest.setRequestType(NioRequest.NioRequestType.PROTOCOL_SPECIAL);
         hsZdRequest.setResponseListener(requestAdapter);
