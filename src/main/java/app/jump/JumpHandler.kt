@@ -80,8 +80,8 @@ class JumpHandler {
         private val shareFriendUrl: String = FeatureConfig.getShareFriendUrl()
 
         /** The jump entries (JumpUtils) as the pages reach them. */
-        val navigator: JumpUtils
-            get() = JumpUtils
+        @JvmField
+        val navigator: JumpUtils = JumpUtils
 
         @JvmStatic
         fun jump(activity: Activity, func: JumpFunc) = openJumpFunc(activity, func)
@@ -1224,5 +1224,8 @@ class JumpHandler {
 
         @JvmStatic
         fun toSearch(extras: Bundle?) = openSearchStock(extras)
+
+        @JvmStatic
+        fun openAddOption(extras: Bundle?) = openSearchStock(extras)
     }
 }

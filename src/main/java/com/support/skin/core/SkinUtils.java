@@ -9,11 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.dazhihui.R;
+import com.torvetor.support.skinmanage.QMUISkinManager;
 
 import java.util.Map;
 
 import app.ThemeManager;
 import app.callback.skin.resource.util.SkinResourceUtils;
+import common.skin.support.SkinCallback;
 import lib.core.skin.builder.SkinBuilder;
 
 /**
@@ -66,6 +68,18 @@ public class SkinUtils {
     }
 
     public static Drawable getSkinDrawable(View view, int attr) { return getDrawable(view, attr); }
+
+    /** Calls back on each skin change; a view bound again replaces its earlier callback. */
+    public static void addSkinListener(View view, SkinCallback callback) {
+        QMUISkinManager manager = QMUISkinManager.getInstance(view.getContext());
+        Object old = view.getTag(R.id.skin_callback);
+        if (old instanceof QMUISkinManager.OnSkinChangeListener) {
+            manager.removeSkinChangeListener((QMUISkinManager.OnSkinChangeListener) old);
+        }
+        QMUISkinManager.OnSkinChangeListener listener = (m, oldSkin, newSkin) -> callback.onSkinChanged(view, newSkin, m.getCurrentTheme());
+        view.setTag(R.id.skin_callback, listener);
+        manager.addSkinChangeListener(listener);
+    }
 
     public static void setTextColor(View view, int color) {
         if (view instanceof TextView) {

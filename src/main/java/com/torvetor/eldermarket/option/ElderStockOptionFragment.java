@@ -619,7 +619,7 @@ public class ElderStockOptionFragment extends BaseFragment
             return;
         }
 
-        Vector codes = adapter.getStockCodes();
+        Vector codes = adapter.getVisibleStockCodes();
         if (codes == null || codes.size() <= 0) {
             return;
         }
@@ -824,7 +824,7 @@ public class ElderStockOptionFragment extends BaseFragment
 
     public final void showGroupDialog() {
         ElderOptionGroupDialog dialog = new ElderOptionGroupDialog();
-        dialog.setDialogWidth((ScreenUtils.getAppScreenWidth() * 5 / 6))
+        dialog.setWidth((ScreenUtils.getAppScreenWidth() * 5 / 6))
                 .setDimAmount(0.5f)
                 .show(getChildFragmentManager());
         dialog.setOnGroupSelectedListener(new ElderOptionGroupDialog.OnGroupSelectedListener() {
@@ -876,10 +876,10 @@ public class ElderStockOptionFragment extends BaseFragment
         NioRequest request = new NioRequest(packet);
         request.setRequestType(NioRequest.NioRequestType.NO_SCREEN);
         request.setRetryEnabled(false);
-        NetworkManager.getInstance().sendDirectly(request);
+        NetworkManager.getInstance().sendRequest(request);
 
         if (FeatureConfig.isMarketPushEnabled()) {
-            MarketPushRequestManager.INSTANCE.cancelStockRequests();
+            MarketPushRequestManager.INSTANCE.clearStockRequest();
         } else {
             PushManager.getInstance().clearRequests();
         }
@@ -924,7 +924,7 @@ public class ElderStockOptionFragment extends BaseFragment
      * call.
      */
     public final void refreshAdapterIfIdle() {
-        if (adapter != null && listView.isScrollIdle()) {
+        if (adapter != null && listView.isTouchIdle()) {
             if (System.currentTimeMillis() - listView.getLastScrollTime() > 100) {
                 adapter.notifyDataSetChanged();
             }
@@ -985,9 +985,9 @@ public class ElderStockOptionFragment extends BaseFragment
         updateGroupVisibility();
         adapter = new ElderOptionViewAdapter(getActivity(), this);
         listView.setAdapter(adapter);
-        listView.setOnScrollIdleListener(this);
-        adapter.setListView(listView);
-        adapter.setSortMenuLayout(sortMenuLayout);
+        listView.setScrollIdleListener(this);
+        adapter.bindListView(listView);
+        adapter.bindSortMenu(sortMenuLayout);
         sortMenuLayout.setSortListener(this);
     }
 

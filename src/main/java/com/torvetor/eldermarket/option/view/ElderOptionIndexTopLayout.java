@@ -341,6 +341,19 @@ public class ElderOptionIndexTopLayout extends RelativeLayout implements Respons
         }
     }
 
+    /** A 2978 push record (as the self list reads it): type, status, decimals, latest price, then four prices. */
+    public void updatePushData(String code, int type, int status, int decl, int latest, int p5, int p4, int p3, int p2) {
+        if (stocks == null || adapter == null) return;
+        for (SelfStock stock : stocks) {
+            if (stock != null && code.equals(stock.code)) {
+                stock.setDecl(decl);
+                stock.setType(type);
+                stock.setZxData(latest);
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
     public class IndexAdapter extends RecyclerView.Adapter {
         @Override
         public int getItemCount() {
