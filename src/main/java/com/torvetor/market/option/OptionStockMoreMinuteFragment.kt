@@ -106,7 +106,7 @@ class OptionStockMoreMinuteFragment : BaseFragment<BasePresenter2<*>>(), View.On
             setTextColorAttr(R.attr.skin_tab_menu_color)
             setTabTitles(listOf(*tabTitles), 0)
             setupWithViewPager(mViewpager)
-            setOnTabReselectedListener { selectTab(it) }
+            setOnTabReselectedListener { this@OptionStockMoreMinuteFragment.selectTab(it) }
         }
     }
 
