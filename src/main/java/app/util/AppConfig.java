@@ -40,6 +40,7 @@ public class AppConfig {
     public static String MSG_CENTER_LIST_URL = getMessageIpAddress() + "/message/center/msgList";
     public static String MSG_CENTER_STATISTICS_URL = getMessageIpAddress() + "/message/center/statistics";
     public static String MSG_CENTER_SYNC_ALL_URL = getMessageIpAddress() + "/message/center/syncAllMsg";
+    public static String MSG_CENTER_DETAIL_URL = getMessageIpAddress() + "/message/center/msgDetail";
     /**
      * Eleven %s placeholders are filled in order: id, source, ifGlobal, pushRange, popType,
      * deviceCode, telephone, fundAccount, curVersion, themeStyleVs, appFlag. String.format throws

@@ -82,7 +82,7 @@ public class FinanceMain extends TradeTabBaseActivity
                     downloadFragment = (FinanceDownloadFragment) fragment;
                 }
                 // The player bar is refreshed on every broadcast, whichever tab is showing.
-                getPlayerBar().refresh();
+                getPlayerBar().updateView();
                 // Only the visible tab's list is redrawn. Its adapter may still be null before the
                 // first list has loaded.
                 if (programFragment != null

@@ -137,7 +137,7 @@ public class FinanceProgramFragment extends TradeTabViewBaseFragment {
                             audioItem.picture = Functions.safeString(item.getPicture());
                             audioItem.size = NumberUtils.toNumber(item.getSize());
                             audioItem.sizeText = FinanceApi.formatValue(item.getSize());
-                            audioItem.duration =  item.getDuration();
+                            audioItem.duration =  NumberUtils.toInt(item.getDuration());
                             audioItem.durationText =  FinanceApi.formatValue(audioItem.duration);
                             audioItem.date = Functions.safeString(item.getDate());
                             audioItem.updateTime = Functions.safeString(item.getUpdateTime());

@@ -41,6 +41,7 @@ public class NumberUtils {
     public static int parseInt(String s) { return NumberUtil.parseInt(s); }
     public static int toInt(String s) { return NumberUtil.parseInt(s); }
     public static long parseLong(String s) { return (long) NumberUtil.parseDouble(s); }
+    public static long toNumber(String s) { return (long) NumberUtil.parseDouble(s); }
     public static String formatTime(String s) { return NumberUtil.formatTime(s); }
     public static boolean isNumeric(String s) { return NumberUtil.isNumber(s); }
     public static int getErrorCode(String error) { return NumberUtil.getErrorCode(error); }

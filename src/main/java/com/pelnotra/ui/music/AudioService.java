@@ -41,7 +41,7 @@ import com.android.dazhihui.util.AppConfig;
 import com.android.dazhihui.util.BitmapUtil;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.R;
-import com.pelnotra.util.FinanceApi;
+import com.pelnotra.api.FinanceApi;
 import com.pelnotra.receivers.MediaButtonIntentReceiver;
 
 import java.io.ByteArrayInputStream;

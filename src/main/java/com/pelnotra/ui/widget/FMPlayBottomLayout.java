@@ -47,7 +47,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.pelnotra.model.AudioItem;
-import com.pelnotra.util.FinanceApi;
+import com.pelnotra.api.FinanceApi;
 import com.pelnotra.ui.music.MusicManager;
 import com.pelnotra.ui.music.MusicPlayer;
 

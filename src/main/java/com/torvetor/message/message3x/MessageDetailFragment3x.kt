@@ -51,12 +51,12 @@ class MessageDetailFragment3x : BaseFragment<BasePresenter<*>>() {
         // Bound to viewLifecycleOwner, so updates stop once the view is destroyed.
         viewModel.detailLiveData.observe(viewLifecycleOwner) {
             if (it != null) {
-                binding.tvContainer.text = Html.fromHtml(it.getData().getContent())
+                binding.tvContainer.text = Html.fromHtml(it.data.content)
                 // The title comes from the loaded detail and is shown only when the host is
                 // MessageDetailActivity3x.
                 if (activity != null && activity is MessageDetailActivity3x){
                     //同步修改标题
-                    (activity as MessageDetailActivity3x).topBar.setTitleText(it.getData().getTitle())
+                    (activity as MessageDetailActivity3x).topBar.setTitleText(it.data.title)
                     (activity as MessageDetailActivity3x).topBar.showTitleView()
                 }
             }

@@ -12,6 +12,7 @@ import com.android.dazhihui.network.packet.http.HttpMethod
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.torvetor.message.message3x.bean.EmptyBean
+import com.torvetor.message.message3x.bean.MessageDetailBean
 import com.torvetor.message.message3x.bean.MessageNoticeDetailBean
 import com.torvetor.message.message3x.bean.MessageNoticeListBean
 import com.torvetor.message.message3x.bean.MessageStatisticsBean
@@ -37,6 +38,18 @@ class MessageHome3xVModel : ViewModel() {
 
     /** Set when "mark all read" was answered. */
     val emptyLiveData = MutableLiveData<EmptyBean?>()
+
+    /** One message's title and content; null when the request failed. */
+    val detailLiveData = MutableLiveData<MessageDetailBean?>()
+
+    fun getMsgDetail(id: String, type: String, typeId: String, range: String) {
+        val json = userJson()
+        json.addProperty("sourceId", id)
+        json.addProperty("source", type)
+        json.addProperty("typeId", typeId)
+        json.addProperty("pushRange", range)
+        post(AppConfig.MSG_CENTER_DETAIL_URL, json, MessageDetailBean::class.java) { detailLiveData.postValue(it) }
+    }
 
     fun getMsgList(pageNum: Int, types: List<String>, queryType: Int, pageSize: Int) {
         val json = userJson()

@@ -300,4 +300,13 @@ public abstract class TradeTabBaseActivity extends DelegateBaseActivity
         }
         return false;
     }
+
+    public void selectTab(int index) {
+        pager.setCurrentItem(index);
+    }
+
+    /** The FM player bar of a screen whose layout holds one. */
+    public com.pelnotra.ui.widget.FMPlayBottomLayout getPlayerBar() {
+        return findViewById(R.id.fm_play_layout);
+    }
 }
