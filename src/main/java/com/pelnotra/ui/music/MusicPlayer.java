@@ -21,7 +21,7 @@ public class MusicPlayer {
             service = (ServiceStubBase) binder;
             Runnable r = pending;
             pending = null;
-            if (r != null) {
+            if (r != null && service != null) {
                 r.run();
             }
         }

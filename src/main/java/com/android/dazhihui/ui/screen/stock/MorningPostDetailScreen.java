@@ -48,7 +48,7 @@ public class MorningPostDetailScreen extends BaseActivity implements ResponseLis
 	@Override
 	public void init(Bundle bundle) {
 		
-		setContentView(R.layout2.morningpostdetail_layout0);
+		setContentView(R.layout.morningpostdetail_layout0);
 		//获取传递的数据
 		Intent intent = getIntent();
 		if (intent != null) {
@@ -151,7 +151,7 @@ public class MorningPostDetailScreen extends BaseActivity implements ResponseLis
 			View view = null;
 			if (convertView == null) {
 				viewHolder = new ViewHolder();
-				view = LayoutInflater.from(MorningPostDetailScreen.this).inflate(R.layout2.ui_morningposttopic_item, null);
+				view = LayoutInflater.from(MorningPostDetailScreen.this).inflate(R.layout.ui_morningposttopic_item, null);
 				viewHolder.nameView = (TextView) view.findViewById(R.id.item_name);
 				viewHolder.codeView = (TextView) view.findViewById(R.id.item_code);
 				viewHolder.summaryView = (TextView) view.findViewById(R.id.item_summary);
