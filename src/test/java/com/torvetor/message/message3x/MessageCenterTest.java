@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +21,7 @@ import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.MessageCenterList;
 import com.android.dazhihui.ui.screen.stock.MessageCenterSettingScreen;
 import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.pojo.JumpFunc;
@@ -138,6 +142,28 @@ public class MessageCenterTest {
         assertEquals(R.drawable.setting_switch_off, shadowOf(selfStocksAgain.getDrawable()).getCreatedFromResId());
         selfStocksAgain.performClick();
         again.pause().stop();
+    }
+
+    /** The drawer's 我的消息 opens the older entry (MessageCenterList), which opens the notices' list. */
+    @Test
+    public void drawerMyMessagesOpensTheNoticeList() throws Exception {
+        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        ((DrawerLayout) main.findViewById(R.id.main_drawer)).openDrawer(GravityCompat.START, false);
+        ListView menu = main.findViewById(R.id.listview_func);
+        int i = 0;
+        while (!"我的消息".equals(menu.getAdapter().getItem(i))) {
+            i++;
+        }
+        menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+        idle();
+        Intent old = shadowOf(main).getNextStartedActivity();
+        assertEquals(MessageCenterList.class.getName(), old.getComponent().getClassName());
+        MessageCenterList entry = Robolectric.buildActivity(MessageCenterList.class, old).setup().get();
+        Intent intent = shadowOf(entry).getNextStartedActivity();
+        MessageListActivity3x list = Robolectric.buildActivity(MessageListActivity3x.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        await(() -> rows.getChildCount() > 0);
+        assertEquals("系统升级公告", ((TextView) rows.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
     }
 
     static void idle() {
