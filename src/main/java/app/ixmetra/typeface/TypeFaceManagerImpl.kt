@@ -15,6 +15,8 @@ import torvetor.api.set.LookFaceManagerApi
 @Route(path = "/app/TypeFaceManagerApi")
 class TypeFaceManagerImpl : LookFaceManagerApi {
     override fun init(context: Context?) {}
+    override fun isSupported(): Boolean = true
+    override fun isEnabled(): Boolean = true
     override fun isLightTypeFace(): Boolean {
         return ThemeManager.isLightTypeFace()
     }

@@ -8,4 +8,6 @@ import com.alibaba.android.arouter.facade.template.IProvider
 interface LookFaceManagerApi : IProvider {
     fun isSupported(): Boolean
     fun isEnabled(): Boolean
+    fun isLightTypeFace(): Boolean
+    fun isDarkTypeFace(): Boolean
 }
