@@ -16,7 +16,7 @@ public class TradeConfig {
     public static boolean enabled = false;
     public static String creditAccount = "";
     public static boolean passwordRequired = false;
-    public static String amountMode = "";
+    public static Integer amountMode = 0;
     public static String accountId = "";
     public static String customerName = "";
     public static String SPECIAL_PARAM = "";

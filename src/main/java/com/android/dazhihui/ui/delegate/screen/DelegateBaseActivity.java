@@ -34,6 +34,10 @@ public abstract class DelegateBaseActivity<P extends BasePresenter2> extends Bas
         promptTrade(message);
     }
 
+    public void showTipMessage(String message, boolean cancelable) {
+        showMessage(message, cancelable);
+    }
+
     public void showMessage(String message) {
         promptTrade(message);
     }
@@ -50,6 +54,11 @@ public abstract class DelegateBaseActivity<P extends BasePresenter2> extends Bas
 
     public void showTipDialog(String message, boolean cancelable) {
         showMessage(message, cancelable);
+    }
+
+    /** A numbered tip; 10: a password box left empty. */
+    public void showTipDialog(int type) {
+        showMessage(type == 10 ? "请输入密码" : String.valueOf(type));
     }
 
     public void showPromptDialog(String message, boolean cancelable) {

@@ -8,9 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.screen.TradeTabBaseActivity;
 
-import mobile.common.app.ui.delegate.fragment.bond.BondTradeFragment;
-import mobile.common.app.ui.delegate.fragment.bond.BondQueryFragment;
-import mobile.common.app.ui.delegate.fragment.bond.BondMoreFragment;
+import app.trade.delegate.main.FundMenuFragment;
 
 import java.util.ArrayList;
 
@@ -61,22 +59,22 @@ public class BondBusinessTabActivity extends TradeTabBaseActivity {
         // This trade tab is marked by "id_Mark" 0. The next three use "type" 1 to 3 on the same
         // fragment class.
         b.putInt("id_Mark", 0);
-        Fragment fragment = new BondTradeFragment();
+        Fragment fragment = new BondEntrust();
         fragment.setArguments(b);
         fragments.add(fragment);
       } else if (name.equals(res.getString(R.string.BondBusinessMenu_ZYRK))) {
         b.putInt("type", 1);
-        Fragment fragment = new BondTradeFragment();
+        Fragment fragment = new BondEntrust();
         fragment.setArguments(b);
         fragments.add(fragment);
       } else if (name.equals(res.getString(R.string.BondBusinessMenu_ZYCK))) {
         b.putInt("type", 2);
-        Fragment fragment = new BondTradeFragment();
+        Fragment fragment = new BondEntrust();
         fragment.setArguments(b);
         fragments.add(fragment);
       } else if (name.equals(res.getString(R.string.BondBusinessMenu_ZYNHG))) {
         b.putInt("type", 3);
-        Fragment fragment = new BondTradeFragment();
+        Fragment fragment = new BondEntrust();
         fragment.setArguments(b);
         fragments.add(fragment);
       } else if (name.equals(res.getString(R.string.BondBusinessMenu_ZYKCX))) {
@@ -87,7 +85,7 @@ public class BondBusinessTabActivity extends TradeTabBaseActivity {
         fragments.add(fragment);
       }
       else if (name.equals(getMoreTitle())) {
-        Fragment fragment = new BondMoreFragment();
+        Fragment fragment = new FundMenuFragment();
         // The More tab receives moreMenuList as its menu entries.
         b.putStringArrayList("moremenu", moreMenuList);
         fragment.setArguments(b);
