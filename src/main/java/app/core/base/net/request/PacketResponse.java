@@ -20,6 +20,10 @@ public class PacketResponse extends NetResponse {
         return packet;
     }
 
+    public RequestPacket getResponsePacket() {
+        return packet;
+    }
+
     public RequestPacket getDataPacket() {
         return packet;
     }

@@ -42,6 +42,35 @@ public abstract class DelegateBaseActivity<P extends BasePresenter2> extends Bas
         promptTrade(message);
     }
 
+    public void showPrompt(String message) {
+        promptTrade(message);
+    }
+
+    public void showError(String message) {
+        promptTrade(message);
+    }
+
+    public void showWarning(String message) {
+        promptTrade(message);
+    }
+
+    /** The connection's state changed; a screen that cares overrides it. */
+    public void onStatusChanged(int status) {
+    }
+
+    /** A result notice; closeAfter: the screen closes once it is confirmed. */
+    public void showResultDialog(String message, boolean closeAfter) {
+        BaseDialog dialog = new BaseDialog();
+        dialog.setTitle("提示信息");
+        dialog.setContent(message);
+        dialog.setConfirmButton("确定", () -> {
+            if (closeAfter) {
+                finish();
+            }
+        });
+        dialog.showFrom(this);
+    }
+
     /** A trade notice with one confirm button; cancelable: back or a touch outside closes it too. */
     public void showMessage(String message, boolean cancelable) {
         BaseDialog dialog = new BaseDialog();

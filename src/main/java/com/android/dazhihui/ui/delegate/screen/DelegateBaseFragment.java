@@ -176,6 +176,18 @@ public abstract class DelegateBaseFragment extends BaseFragment {
         sendRequest(request, showProgress);
     }
 
+    public void viewCreated(com.android.dazhihui.network.packet.Request request, boolean showProgress) {
+        sendRequest(request, showProgress);
+    }
+
+    public void showPromptDialog(String message) {
+        showMessage(message);
+    }
+
+    public void showErrorDialog(String message) {
+        showMessage(message);
+    }
+
     public void promptMessage(String message) {
         showMessage(message);
     }

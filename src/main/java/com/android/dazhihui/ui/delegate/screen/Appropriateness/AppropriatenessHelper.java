@@ -54,6 +54,10 @@ public class AppropriatenessHelper {
         }
 
         default void onSuitabilityConfirmed(String token) {
+            onVerificationInput(token);
+        }
+
+        default void onVerificationInput(String token) {
         }
 
         /** The query timed out or the network failed. */
@@ -86,6 +90,10 @@ public class AppropriatenessHelper {
         }
 
         default void onSuitabilityError(String message) {
+            onRiskCheckError(message);
+        }
+
+        default void onRiskCheckError(String message) {
         }
     }
 
@@ -174,6 +182,10 @@ public class AppropriatenessHelper {
         return isCallback(callback);
     }
 
+    public boolean isOwner(SuitabilityCallback callback) {
+        return isCallback(callback);
+    }
+
     /** A check stopped at a step the user left the page for (no dialog up). */
     public boolean hasPendingCheck() {
         return manager().isChecking();
@@ -186,6 +198,10 @@ public class AppropriatenessHelper {
     /** Goes on with the stopped check. */
     public void resumeCheck() {
         manager().resumeCheck();
+    }
+
+    public void continuePendingCheck() {
+        resumeCheck();
     }
 
     public void resume() {
@@ -230,6 +246,10 @@ public class AppropriatenessHelper {
         pendingActivity = activity;
         pendingCallback = callback;
         pendingArgs = new String[]{code, exchange, account, type, subType, channel};
+    }
+
+    public void startCheck(String from) {
+        check(from);
     }
 
     public void check(String from) {

@@ -60,7 +60,7 @@ public class FundMSNew extends DelegateBaseActivity implements DzhHeader.HeaderC
     private int pendingRequest = -1;
 
     @Override
-    public void initViews(Bundle bundle) {
+    public void init(Bundle bundle) {
         // Without extras mark stays 0, which is neither 70 nor 71, so submitEntrust builds no
         // packet and the header and label take the non-71 branch.
         Bundle extras = getIntent().getExtras();
@@ -507,7 +507,7 @@ public class FundMSNew extends DelegateBaseActivity implements DzhHeader.HeaderC
         this.pendingRequest = -1;
     }
 
-    private void showMessage(final String text) {
+    public void showMessage(final String text) {
         // The warning is posted to the UI thread, whichever thread reports the timeout.
         runOnUiThread(new Runnable() {
             @Override
@@ -567,8 +567,8 @@ public class FundMSNew extends DelegateBaseActivity implements DzhHeader.HeaderC
     }
 
     @Override
-    protected void refreshHeader(ScreenEvent screenEvent) {
-        super.refreshHeader(screenEvent);
+    protected void applyScreenEvent(ScreenEvent screenEvent) {
+        super.applyScreenEvent(screenEvent);
         this.header.refresh();
     }
 

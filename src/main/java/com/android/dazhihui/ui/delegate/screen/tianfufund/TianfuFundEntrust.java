@@ -487,8 +487,8 @@ public class TianfuFundEntrust extends DelegateBaseActivity implements Appropria
     }
 
     @Override
-    protected void onPageResult(ScreenEvent event) {
-        super.onPageResult(event);
+    protected void applyScreenEvent(ScreenEvent event) {
+        super.applyScreenEvent(event);
         header.refresh();
     }
 
