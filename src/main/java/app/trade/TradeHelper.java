@@ -807,6 +807,7 @@ public class TradeHelper {
         } else if (menuName.equals(context.getString(R.string.MarginMenuMain_ZXRZRQ))) {
             intent.setClass(context, MarginSpecialMenu.class);
         }
+        openBusinessMenu(context, intent, menuName);
         if (intent.getComponent() == null) {
             openLogin(context);
             return;
@@ -1821,5 +1822,32 @@ public class TradeHelper {
     public static Class<?> getLoginActivity(int tradeType) {
         return loginScreen();
     }
-}
 
+    /** The new-share, vote, technology, ChiNext and permission entries of the margin menus (as MarginMenuMainFragmentNew opens them). */
+    private static void openBusinessMenu(Context context, Intent intent, String menuName) {
+        if (menuName.equals(context.getString(R.string.MarginMenuMain_XGSG))) {
+            if (context.getResources().getBoolean(R.bool.SUPPORT_NEW_NEWSTOCK)) {
+                intent.setClass(context, com.android.dazhihui.ui.delegate.screen.newstocktwo.NewStockTwoMainActivity.class);
+            } else {
+                intent.setClass(context, com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity.class)
+                        .putExtra("name_Mark", context.getString(R.string.MarginMenuMain_XG)).putExtra("mark_type", 4660);
+            }
+        } else if (menuName.equals(context.getString(R.string.ConvertibleBondMenu_KZZSG))) {
+            intent.setClass(context, com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity.class)
+                    .putExtra("name_Mark", menuName).putExtra("mark_type", 4661);
+        } else if (menuName.equals(context.getString(R.string.TradeMenu_TechnologyTrade))) {
+            intent.setClass(context, com.android.dazhihui.ui.delegate.screen.technology.TechnologyCommonStock.class);
+        } else if (menuName.equals(context.getString(R.string.TradeMenu_ChuangBoard))) {
+            intent.setClass(context, com.android.dazhihui.ui.delegate.screen.trade.ChuangPanhouCommonStock.class);
+        } else if (menuName.equals(context.getString(R.string.TradeMenu_VoteShareholderMeeting))) {
+            intent.setClass(context, com.android.dazhihui.util.AppConfig.isOwnVoteEnabled()
+                    ? com.android.dazhihui.ui.delegate.screen.vote.VoteMenu.class : com.android.dazhihui.ui.delegate.screen.trade.vote.VoteListMenu.class);
+        } else if (menuName.equals(context.getString(R.string.MarginMenuMain_REITsBoardOpen))) {
+            intent.setClass(context, com.android.dazhihui.ui.delegate.screen.cdr.CDRFragmentActivity.class)
+                    .putExtra("name_Mark", context.getString(R.string.REITSPermission)).putExtra("type", 4100).putExtra("mark_type", 2);
+        } else if (menuName.equals(context.getString(R.string.MarginMenuMain_CXGPQX))) {
+            intent.setClass(context, com.android.dazhihui.ui.delegate.screen.cdr.CDRFragmentActivity.class)
+                    .putExtra("name_Mark", menuName).putExtra("type", 4098).putExtra("mark_type", 2);
+        }
+    }
+}

@@ -202,6 +202,9 @@ final class TradeServer extends FrameServer {
             case "12556": return quotas(a, rows);
             case "12924": return list(req, rows, issues(a, req.get("1036")));
             case "12508": return subscribe(a, req, rows);
+            case "12558": return quotas(a, rows);
+            case "12938": return list(req, rows, issues(a, req.get("1036")));
+            case "12512": return subscribe(a, req, rows);
             case "11148": return list(req, rows, allotments(a));
             case "12526": return place(a, threeBoard(req), rows);
             case "12352": return creditLimits(a, rows);

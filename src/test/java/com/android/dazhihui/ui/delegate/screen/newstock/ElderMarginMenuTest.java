@@ -1,0 +1,86 @@
+package com.android.dazhihui.ui.delegate.screen.newstock;
+
+import static com.torvetor.trade.entrust.query.TradeQueryTest.await;
+import static com.torvetor.trade.entrust.query.TradeQueryTest.clickText;
+import static com.torvetor.trade.entrust.query.TradeQueryTest.logIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.dazhihui.DzhApplication;
+import com.android.dazhihui.R;
+import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.network.NetworkManager;
+import com.android.dazhihui.ui.delegate.screen.cdr.CDRFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.technology.TechnologyCommonStock;
+import com.android.dazhihui.ui.delegate.screen.trade.ChuangPanhouCommonStock;
+import com.android.dazhihui.ui.delegate.screen.trade.vote.VoteListMenu;
+import com.android.dazhihui.ui.delegate.screen.vote.VoteMenu;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.util.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+
+import app.trade.TradeHelper;
+import app.trade.delegate.main.DelegateMainFragment;
+import app.ui.font.TypeFaceManager;
+import stubs.servers.StubServers;
+
+// The elder trade tab's margin menu (credit account 10000001) opens its new-share, convertible, technology-board,
+// ChiNext, vote and permission entries as the margin main menu does; 新股申购 shows the stand-in's quotas.
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameworkContextImpl.class)
+public class ElderMarginMenuTest {
+    private StubServers servers;
+
+    @Before
+    public void startServersAndLogIn() throws Exception {
+        servers = StubServers.start(0, 0, 0);
+        DzhApplication.getApplicationInstance().initAppComponents();
+        logIn("10000001", "111111", true);
+    }
+
+    @After
+    public void stopServers() throws IOException {
+        TypeFaceManager.instance.setNormal();
+        TradeHelper.clearSession();
+        TradeHelper.tradeType = TradeHelper.mode = TradeHelper.currentAccountType = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = TradeHelper.entrustType = 0;
+        NetworkManager.getInstance().cancelPending();
+        servers.close();
+    }
+
+    @Test
+    public void marginMenuOpensTheBusinessEntries() throws Exception {
+        TypeFaceManager.instance.setElder();
+        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_bottom_bar)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View menu = ((DelegateMainFragment) main.getMainTabPage().getCurrentFragment()).currentFragment.getView();
+        Object[][] entries = {{"可转债申购", NewStockFragmentActivity.class}, {"科创板交易", TechnologyCommonStock.class},
+                {"创业板", ChuangPanhouCommonStock.class}, {"股东大会投票", AppConfig.isOwnVoteEnabled() ? VoteMenu.class : VoteListMenu.class},
+                {"REITs权限开通", CDRFragmentActivity.class}, {"查询股票权限", CDRFragmentActivity.class}};
+        for (Object[] entry : entries) {
+            clickText(menu, (String) entry[0]);
+            assertEquals(entry[0] + "", ((Class<?>) entry[1]).getName(), shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
+        clickText(menu, "新股申购");
+        Intent next = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(4660, next.getIntExtra("mark_type", 0));
+        NewStockFragmentActivity screen = Robolectric.buildActivity(NewStockFragmentActivity.class, next).setup().get();
+        TextView quota = screen.findViewById(R.id.tv_sged);
+        await(() -> quota.getText().toString().startsWith("沪市"));
+    }
+}
