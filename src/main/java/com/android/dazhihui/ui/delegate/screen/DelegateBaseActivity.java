@@ -34,8 +34,41 @@ public abstract class DelegateBaseActivity<P extends BasePresenter2> extends Bas
         promptTrade(message);
     }
 
+    public void showTipMessage(String message, boolean cancelable) {
+        showMessage(message, cancelable);
+    }
+
     public void showMessage(String message) {
         promptTrade(message);
+    }
+
+    public void showPrompt(String message) {
+        promptTrade(message);
+    }
+
+    public void showError(String message) {
+        promptTrade(message);
+    }
+
+    public void showWarning(String message) {
+        promptTrade(message);
+    }
+
+    /** The connection's state changed; a screen that cares overrides it. */
+    public void onStatusChanged(int status) {
+    }
+
+    /** A result notice; closeAfter: the screen closes once it is confirmed. */
+    public void showResultDialog(String message, boolean closeAfter) {
+        BaseDialog dialog = new BaseDialog();
+        dialog.setTitle("提示信息");
+        dialog.setContent(message);
+        dialog.setConfirmButton("确定", () -> {
+            if (closeAfter) {
+                finish();
+            }
+        });
+        dialog.showFrom(this);
     }
 
     /** A trade notice with one confirm button; cancelable: back or a touch outside closes it too. */
@@ -50,6 +83,11 @@ public abstract class DelegateBaseActivity<P extends BasePresenter2> extends Bas
 
     public void showTipDialog(String message, boolean cancelable) {
         showMessage(message, cancelable);
+    }
+
+    /** A numbered tip; 10: a password box left empty. */
+    public void showTipDialog(int type) {
+        showMessage(type == 10 ? "请输入密码" : String.valueOf(type));
     }
 
     public void showPromptDialog(String message, boolean cancelable) {
