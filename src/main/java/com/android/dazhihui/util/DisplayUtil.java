@@ -41,4 +41,19 @@ public class DisplayUtil {
             return 0;
         }
     }
+
+    public static String formatChangePercent(int hundredths, String price) { return PriceFormat.formatSpeed(hundredths, price); }
+    public static String formatChangeRate(int hundredths, String price) { return PriceFormat.formatChangeRate(hundredths, price); }
+    public static int getCompareColor(int value, int base) { return PriceFormat.getCompareColor(value, base); }
+    public static int getSignColor(int v) { return PriceFormat.getSignColor(v); }
+    public static String formatPercent(int hundredths) { return PriceFormat.formatDecimal(hundredths, 2); }
+    public static String formatRate(int hundredths, String price) { return PriceFormat.formatSpeed(hundredths, price); }
+    public static int compareColor(int value, int base) { return PriceFormat.getCompareColor(value, base); }
+    public static String formatRatio(int hundredths) { return formatPercent(hundredths); }
+    public static String formatValue(int price, int decimals) { return PriceFormat.formatPrice(price, decimals); }
+    public static String formatPercent(int hundredths, String price) { return PriceFormat.formatSpeed(hundredths, price); }
+    public static int getRatioColor(int value, int base) { return PriceFormat.getCompareColor(value, base); }
+    public static int getUpDownColor(int value, int base) { return PriceFormat.getCompareColor(value, base); }
+    public static int getAmountColor(int v) { return PriceFormat.getSignColor(v); }
+    public static String formatTurnover(int hundredths) { return formatPercent(hundredths); }
 }

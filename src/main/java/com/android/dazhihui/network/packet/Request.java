@@ -298,4 +298,8 @@ public class Request {
     public String toString() {
         return getClass().getSimpleName() + (description != null ? "[" + description + "]" : "") + Arrays.toString(packets.toArray());
     }
+
+    public Boolean getShowErrorTip() {
+        return showErrorTip;
+    }
 }

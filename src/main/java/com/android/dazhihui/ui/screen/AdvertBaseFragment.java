@@ -137,4 +137,33 @@ public abstract class AdvertBaseFragment extends BaseFragment {
     public Bundle getPageBundle() {
         return args != null ? args : getArguments();
     }
+
+    /** The host's header, for pages that set it up themselves (the CDR pages). */
+    protected com.android.dazhihui.ui.widget.DzhHeader headerView;
+    protected com.android.dazhihui.ui.widget.DzhHeader dzhHeader;
+    protected ScreenEvent currentStyle = lookFace;
+
+    public void showProgress() {
+        if (getActivity() instanceof BaseActivity && getActivity() == com.android.dazhihui.ui.manager.AppManager.getInstance().getTopActivity()) {
+            ((BaseActivity) getActivity()).getProgressDialog().show();
+        }
+    }
+
+    /** The page's views and listeners, set up as it starts. */
+    protected void initPage() {
+    }
+
+    protected void registerListeners() {
+    }
+
+    /** Makes the page the listener of the host's header. */
+    protected void initHeader(com.android.dazhihui.ui.widget.DzhHeader header) {
+        if (header != null) {
+            header.create(getActivity(), this);
+        }
+    }
+
+    public void applyStyle(ScreenEvent style) {
+        applyTheme(style);
+    }
 }

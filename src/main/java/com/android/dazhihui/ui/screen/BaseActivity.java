@@ -193,6 +193,7 @@ public abstract class BaseActivity<P extends BasePresenter2> extends AppCompatAc
 
     /** Builds the screen: called from onCreate after the presenter is attached. */
     public void init(Bundle savedInstanceState) {
+        initView(savedInstanceState);
     }
 
     public void changeLookFace(LookFace lookFace) {
@@ -200,6 +201,7 @@ public abstract class BaseActivity<P extends BasePresenter2> extends AppCompatAc
 
     /** The older screens' look hook: the screen repaints for the dark or the white look. */
     protected void applyScreenEvent(ScreenEvent event) {
+        applyTheme(event);
     }
 
     /** Takes the current look at once, as onResume does (a skin change while the screen shows). */
@@ -367,5 +369,15 @@ public abstract class BaseActivity<P extends BasePresenter2> extends AppCompatAc
 
     public void setAutoRequestPeriod(long period) {
         requestAdapter.setAutoRequestPeriod(period);
+    }
+
+    public void applyTheme(ScreenEvent event) {
+        onSkinChanged(event);
+    }
+
+    public void initView(Bundle savedInstanceState) {
+    }
+
+    public void onSkinChanged(ScreenEvent mode) {
     }
 }

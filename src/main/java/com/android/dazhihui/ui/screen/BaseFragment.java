@@ -376,4 +376,15 @@ public abstract class BaseFragment extends Fragment implements ResponseListener,
         return null;
     }
 
+    public void changeTheme(ScreenEvent style) {
+        applyTheme(style);
+    }
+
+    public void showShortToast(int resId) {
+        showToast(resId);
+    }
+
+    public void applySkin(ScreenEvent mode) {
+        applyTheme(mode);
+    }
 }

@@ -363,4 +363,12 @@ public class RequestPacket {
     public String toString() {
         return type + ":" + bytes.size() + (description != null ? " " + description : "");
     }
+
+    public void setPacketName(String name) {
+        setDescription(name);
+    }
+
+    public void setLabel(String name) {
+        setDescription(name);
+    }
 }

@@ -19,6 +19,7 @@ import com.android.dazhihui.AppState;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.adapter.MergeAdapter;
 import com.android.dazhihui.ui.model.stock.market.MarketAdapterItmeOnClickListener;
+import com.android.dazhihui.ui.model.stock.market.MarketListAdapter;
 import com.android.dazhihui.ui.model.stock.market.MarketStockVo;
 import com.android.dazhihui.ui.screen.BaseFragment;
 import com.android.dazhihui.ui.screen.ScreenEvent;
@@ -26,7 +27,6 @@ import com.android.dazhihui.ui.screen.ScreenEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.market.adapter.MarketListAdapter;
 
 /**
  * Base of the older market pages (new third board, CDR/GDR, ChiNext, STAR, Beijing exchange):
@@ -65,6 +65,9 @@ public abstract class MarketBaseFragment extends BaseFragment {
     protected BaseAdapter listAdapter;
     protected int showMode = SHOW_MODE_NORMAL;
     protected int itemCount = 10;
+    protected int pageSize = itemCount;
+    /** A page's rows of all its sections, where it keeps them in one list. */
+    protected ArrayList<MarketStockVo> dataList;
     protected Object mNode;
     protected Object marketIndexes;
     protected ScreenEvent currentTheme = AppState.getInstance().getLookFace();
@@ -154,7 +157,7 @@ public abstract class MarketBaseFragment extends BaseFragment {
     }
 
     protected MarketListAdapter createListAdapter(int section) {
-        return new MarketListAdapter<>(null, 0, section, getActivity(), adapterListener);
+        return new MarketListAdapter(null, 0, section, getActivity(), adapterListener);
     }
 
     protected RelativeLayout createLabelView(int section, LayoutInflater inflater) {
@@ -315,6 +318,10 @@ public abstract class MarketBaseFragment extends BaseFragment {
     }
 
     public void onRequestDataSent() {
+        onRequestSent();
+    }
+
+    public void showProgress() {
         onRequestSent();
     }
 

@@ -350,8 +350,8 @@ public class MarketCDRLinkFragment extends AdvertBaseFragment implements DzhHead
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onStart() {
+        super.onStart();
         isVisible();
         getUserVisibleHint();
 
