@@ -1408,10 +1408,6 @@ public class TradeHelper {
         launch((s, c) -> new com.torvetor.trade.trade3x.home.vmodel.QueryStockSuccessTask(new java.lang.ref.WeakReference(activity)).run(c));
     }
 
-    public static String getOnlineConfig() {
-        return "";
-    }
-
     public static void handleGotoRoute(Context context, Object gotoTradeFlag, Object gotoFlag, Object dynaMenu) {
         openLogin(context);
     }

@@ -1,6 +1,7 @@
 package com.torvetor.trade.login
 
 import app.util.FeatureConfig
+import com.android.dazhihui.ui.delegate.screen.TradeLoginActivity
 import app.ui.font.TypeFaceManager
 
 internal object LoginViewStyleProvider : Function0<TradeLoginActivity.ViewStyle> {

@@ -118,7 +118,7 @@ class PswChangeRecActivity : BaseActivity<BasePresenter2<*>>(), DzhHeader.Header
         // The request carries exactly one packet.
         val mPacks = arrayOfNulls<RequestPacket>(1)
         mPacks[0] = RequestPacket(mReq.getData())
-        val mRequest = TradeRequest(mPacks)
+        val mRequest = TradeRequest(*mPacks)
         // The request is registered before it is sent, matching the handleResponse override above.
         registRequestListener(mRequest)
         sendRequest(mRequest)

@@ -215,6 +215,20 @@ public class TradeLoginTest {
     }
 
     @Test
+    public void accountSafetySettingsMaskTheAccount() throws Exception {
+        // the quick login's settings icon opens the account safety dialog; 保护账户 masks the account shown
+        AppConstants.savedAccount = new String[]{"13800000001", "123456"};
+        TradeLogin.login("10000001", "111111");
+        Activity fast = next(tradeTab().findViewById(R.id.imageSwitchAccount));
+        fast.findViewById(R.id.iv_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View protect = ShadowDialog.getLatestDialog().findViewById(R.id.cbProtectAccount);
+        protect.setPressed(true);
+        protect.performClick();
+        assertEquals("100*0001", ((TextView) fast.findViewById(R.id.tv_account)).getText().toString());
+    }
+
+    @Test
     public void accountManagementDeletesASavedAccountAndEndsItsSession() throws Exception {
         AppConstants.accountRows = null;
         AppConstants.savedAccount = new String[]{"13800000001", "123456"};

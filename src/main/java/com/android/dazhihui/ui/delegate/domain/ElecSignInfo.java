@@ -3,7 +3,7 @@ package com.android.dazhihui.ui.delegate.domain;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.android.dazhihui.ui.delegate.screen.cashbao.SignItem;
+import com.android.dazhihui.ui.delegate.screen.cashbao.CashBaoElectronSign.SignItem;
 
 import java.util.ArrayList;
 

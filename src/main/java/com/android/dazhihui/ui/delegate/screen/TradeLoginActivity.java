@@ -104,6 +104,9 @@ import java.util.List;
 public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNotifier.ChangeListener,
         TradeUserManager.LoginCallback, TradeUserManager.UserListener, DzhHeader.OnHeaderActionListener,
         DzhHeader.HeaderProvider {
+    /** The login page's look: elder, 3x or the 3.0 one (LoginViewStyleProvider picks it). */
+    public enum ViewStyle { ELDER, NORMAL3X, NORMAL30 }
+
     public static int loginTypeFlag;
     public static boolean hasPresetAccount, accountMatched;
     public static String lastAccount;

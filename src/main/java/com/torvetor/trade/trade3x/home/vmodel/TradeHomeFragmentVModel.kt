@@ -148,7 +148,7 @@ class TradeHomeFragmentVModel : ViewModel() {
         // Capacity 0 makes this a rendezvous channel. The single send waits until consumeEach
         // takes it, and the channel closes after that one value, so the consumer runs once.
         return viewModelScope.produce(Dispatchers.IO, 0 ) {
-            send(Gson().fromJson(TradeHelper.getOnlineConfig(), TradeHomeConfig3xBean::class.java))
+            fetchOnlineConfig()
         }
     }
 

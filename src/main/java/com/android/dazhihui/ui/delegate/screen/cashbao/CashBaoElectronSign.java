@@ -29,12 +29,47 @@ import java.util.ArrayList;
  */
 public class CashBaoElectronSign extends DelegateBaseActivity {
 
-    /** One agreement: status "0" not signed yet, "1" signed. */
-    public static class SignItem {
+    /** One agreement: status "0" not signed yet, "1" signed (parcelled inside ElecSignInfo). */
+    public static class SignItem implements android.os.Parcelable {
         public String title;
         public String code;
         public String status;
         public String content;
+
+        public SignItem() {
+        }
+
+        SignItem(android.os.Parcel in) {
+            title = in.readString();
+            code = in.readString();
+            status = in.readString();
+            content = in.readString();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(android.os.Parcel out, int flags) {
+            out.writeString(title);
+            out.writeString(code);
+            out.writeString(status);
+            out.writeString(content);
+        }
+
+        public static final Creator<SignItem> CREATOR = new Creator<SignItem>() {
+            @Override
+            public SignItem createFromParcel(android.os.Parcel in) {
+                return new SignItem(in);
+            }
+
+            @Override
+            public SignItem[] newArray(int size) {
+                return new SignItem[size];
+            }
+        };
     }
 
     private final ArrayList<SignItem> items = new ArrayList<SignItem>();
