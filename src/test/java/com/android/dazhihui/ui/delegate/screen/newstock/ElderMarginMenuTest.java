@@ -40,7 +40,8 @@ import app.ui.font.TypeFaceManager;
 import stubs.servers.StubServers;
 
 // The elder trade tab's margin menu (credit account 10000001) opens its new-share, convertible, technology-board,
-// ChiNext, vote and permission entries as the margin main menu does; 新股申购 shows the stand-in's quotas.
+// ChiNext, vote and permission entries as the margin main menu does; 新股申购 shows the stand-in's quotas and
+// links to the new-share analysis.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FrameworkContextImpl.class)
 public class ElderMarginMenuTest {
@@ -82,5 +83,8 @@ public class ElderMarginMenuTest {
         NewStockFragmentActivity screen = Robolectric.buildActivity(NewStockFragmentActivity.class, next).setup().get();
         TextView quota = screen.findViewById(R.id.tv_sged);
         await(() -> quota.getText().toString().startsWith("沪市"));
+        // its 新股分析 link opens the analysis page
+        screen.findViewById(R.id.tv_analyse).performClick();
+        assertEquals(NewStockBrowerActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
