@@ -205,6 +205,8 @@ final class TradeServer extends FrameServer {
             case "12558": return quotas(a, rows);
             case "12938": return list(req, rows, issues(a, req.get("1036")));
             case "12512": return subscribe(a, req, rows);
+            case "12376": return permissionAccounts(a, req, rows);
+            case "12380": return setPermission(a, req, rows);
             case "11148": return list(req, rows, allotments(a));
             case "12526": return place(a, threeBoard(req), rows);
             case "12352": return creditLimits(a, rows);
@@ -2256,5 +2258,49 @@ final class TradeServer extends FrameServer {
             }
         }
         return out;
+    }
+
+    /** Per account and permission type (12376's 1026, handed back in 12380's 1864): the holder accounts it is open for. */
+    private final Map<String, java.util.Set<String>> permissions = new LinkedHashMap<>();
+
+    /** 12376 for a permission page (13 CDR, 14 stocks, 15 cancel, 18 REITs): the holders as "market,account,open" joined by '|'. */
+    private String permissionAccounts(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String type = nz(req.get("1026"));
+        if (!List.of("13", "14", "15", "18").contains(type)) {
+            return "功能号12376暂不支持";
+        }
+        java.util.Set<String> open = permissions.getOrDefault(a.id + "/" + type, java.util.Set.of());
+        StringBuilder holders = new StringBuilder();
+        for (String[] h : a.holders) {
+            holders.append(holders.length() > 0 ? "|" : "").append(h[0]).append(',').append(h[1]).append(',').append(open.contains(h[1]) ? "1" : "0");
+        }
+        rows.add(row("1326", holders.toString(), "1864", type, "1867", "", "1800", ""));
+        return null;
+    }
+
+    /** 12380: opens (1026 0) or cancels (1) permission 1864 for the holder accounts 1019 (comma-joined). */
+    private String setPermission(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        java.util.Set<String> open = permissions.computeIfAbsent(a.id + "/" + nz(req.get("1864")), k -> new java.util.LinkedHashSet<>());
+        boolean cancel = "1".equals(req.get("1026"));
+        for (String account : nz(req.get("1019")).split(",")) {
+            if (cancel) {
+                open.remove(account);
+            } else if (holderMarket(a, account) != null) {
+                open.add(account);
+            } else {
+                return "股东账号" + account + "不存在";
+            }
+        }
+        rows.add(row("1208", cancel ? "权限注销成功" : "权限开通成功"));
+        return null;
+    }
+
+    private static String holderMarket(Account a, String account) {
+        for (String[] h : a.holders) {
+            if (h[1].equals(account)) {
+                return h[0];
+            }
+        }
+        return null;
     }
 }

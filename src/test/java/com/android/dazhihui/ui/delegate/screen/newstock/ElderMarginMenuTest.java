@@ -2,10 +2,12 @@ package com.android.dazhihui.ui.delegate.screen.newstock;
 
 import static com.torvetor.trade.entrust.query.TradeQueryTest.await;
 import static com.torvetor.trade.entrust.query.TradeQueryTest.clickText;
+import static com.torvetor.trade.entrust.query.TradeQueryTest.find;
 import static com.torvetor.trade.entrust.query.TradeQueryTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -40,8 +43,8 @@ import app.ui.font.TypeFaceManager;
 import stubs.servers.StubServers;
 
 // The elder trade tab's margin menu (credit account 10000001) opens its new-share, convertible, technology-board,
-// ChiNext, vote and permission entries as the margin main menu does; 新股申购 shows the stand-in's quotas and
-// links to the new-share analysis.
+// ChiNext, vote and permission entries as the margin main menu does; 查询股票权限 lists and opens the holder
+// accounts; 新股申购 shows the stand-in's quotas and links to the new-share analysis.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FrameworkContextImpl.class)
 public class ElderMarginMenuTest {
@@ -73,10 +76,20 @@ public class ElderMarginMenuTest {
         Object[][] entries = {{"可转债申购", NewStockFragmentActivity.class}, {"科创板交易", TechnologyCommonStock.class},
                 {"创业板", ChuangPanhouCommonStock.class}, {"股东大会投票", AppConfig.isOwnVoteEnabled() ? VoteMenu.class : VoteListMenu.class},
                 {"REITs权限开通", CDRFragmentActivity.class}, {"查询股票权限", CDRFragmentActivity.class}};
+        Intent stockRights = null;
         for (Object[] entry : entries) {
             clickText(menu, (String) entry[0]);
-            assertEquals(entry[0] + "", ((Class<?>) entry[1]).getName(), shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            stockRights = shadowOf(main.getApplication()).getNextStartedActivity();
+            assertEquals(entry[0] + "", ((Class<?>) entry[1]).getName(), stockRights.getComponent().getClassName());
         }
+        // 查询股票权限 lists the credit account's holder accounts (12376); opening them (12380) is kept
+        Activity rights = Robolectric.buildActivity(CDRFragmentActivity.class, stockRights).setup().get();
+        await(() -> find(rights.getWindow().getDecorView(), "E100000001") != null);
+        rights.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        View reopened = Robolectric.buildActivity(CDRFragmentActivity.class, stockRights).setup().get().getWindow().getDecorView();
+        await(() -> find(reopened, "E100000001") != null && !((View) find(reopened, "E100000001").getParent()).findViewById(R.id.cb).isEnabled());
         clickText(menu, "新股申购");
         Intent next = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(4660, next.getIntExtra("mark_type", 0));
