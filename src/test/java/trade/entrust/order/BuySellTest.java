@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
@@ -25,6 +26,7 @@ import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.trade.entrust.common.TradeCommonStock;
+import com.torvetor.trade.entrust.dialog.TradeStockSearchDialog;
 import com.torvetor.trade.entrust.mvp.fragment.TradeEntrustMain;
 import com.torvetor.trade.entrust.query.widget.TradeStockNumberLayout;
 import com.torvetor.trade.entrust.query.widget.TradeStockPriceLayout;
@@ -179,6 +181,16 @@ public class BuySellTest {
         }
     }
 
+    private static <T> T fragment(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            T found = type.isInstance(f) ? type.cast(f) : f.isAdded() ? fragment(f.getChildFragmentManager(), type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static View withText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
@@ -228,6 +240,21 @@ public class BuySellTest {
         number(page).getNumber().setText("150");
         choose(place(page), 1);
         assertTrue(resultMessage(page), resultMessage(page).contains("委托数量错误，买入须为100股的整数倍"));
+    }
+
+    @Test
+    public void codeSearchListsTheMatchingSharesAndFillsTheForm() throws InterruptedException {
+        // the form's code field opens the search; "6000" lists the shares whose code holds it (2943), a row fills the form
+        Activity page = open("1", "600000", "浦发银行");
+        form(page).findViewById(R.id.stock_code_name).performClick();
+        idle();
+        View sheet = fragment(((FragmentActivity) page).getSupportFragmentManager(), TradeStockSearchDialog.class).getView();
+        ((TextView) sheet.findViewById(R.id.search_edit)).setText("6000");
+        await(() -> withText(sheet, "招商银行") != null);
+        View row = (View) withText(sheet, "招商银行").getParent();
+        assertEquals("600036", ((TextView) row.findViewById(R.id.code)).getText().toString());
+        row.performClick();
+        await(() -> withText(form(page), "招商银行") != null && price(page).getPrice().getText().length() > 0);
     }
 
     /** Opens the trade page as TradeRouter does ("1" buy, "2" sell) and waits for the quote to fill the price. */

@@ -1,7 +1,6 @@
 package com.android.dazhihui.decoration;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -24,10 +23,5 @@ public class DividerDecoration extends DividerItemDecoration {
             return;
         }
         super.getItemOffsets(outRect, view, parent, state);
-    }
-
-    @Override
-    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.onDraw(c, parent, state);
     }
 }
