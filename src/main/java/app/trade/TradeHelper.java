@@ -585,8 +585,9 @@ public class TradeHelper {
         return accountNumbers(String.valueOf(marketCode));
     }
 
+    /** The cached code of the entrust forms (the login's session stays: clearLoginCache ends it). */
     public static void clearCache() {
-        clearSession();
+        cachedCode = "";
     }
 
     public static boolean isDelegateLoggedIn() {

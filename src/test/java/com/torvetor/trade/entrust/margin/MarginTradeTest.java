@@ -839,6 +839,72 @@ public class MarginTradeTest {
     }
 
     @Test
+    public void elderMenusRepayBySellingAndReturnByBuying() throws Exception {
+        // entry, most shown for 601318, price factor, shares: 卖券还款 sells 500 of the 3000 collateral shares under the
+        // price (filled at once: the proceeds repay the financing); 买券还券 buys 300 of the 1000 borrowed shares back
+        Object[][] entries = {{"卖券还款", "可卖3000股", 0.95, "500"}, {"买券还券", "可买1000股", 1.05, "300"}};
+        TypeFaceManager.instance.setElder();
+        for (Object[] entry : entries) {
+            TradeHelper.openMenu((String) entry[0]);
+            MarginCommonScreen2 screen = Robolectric.buildActivity(MarginCommonScreen2.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            View root = screen.getWindow().getDecorView();
+            ((com.android.dazhihui.ui.delegate.view.TradeStockFuzzyQueryView) root.findViewById(R.id.tradestock_fuzzyquery)).getmEtCode().setText("601318");
+            TextView price = root.findViewById(R.id.et_price), most = root.findViewById(R.id.tv_ava_num);
+            await(() -> price.length() > 0 && entry[1].equals(most.getText().toString()));
+            price.setText(String.format(java.util.Locale.ROOT, "%.2f", Double.parseDouble(price.getText().toString()) * (Double) entry[2]));
+            ((TextView) root.findViewById(R.id.et_num)).setText((String) entry[3]);
+            if (entry[0].equals("买券还券")) {
+                // it opens on returning a chosen contract: none chosen, it asks for one; 自动顺序还券 returns in order
+                tap();
+                root.findViewById(R.id.btn_entrust).performClick();
+                assertEquals("　　流水号不能为空。", ShadowToast.getTextOfLatestToast());
+                ((com.android.dazhihui.ui.widget.DropDownEditTextView3) root.findViewById(R.id.spinner1)).setCurrentPositon(0);
+            }
+            tap();
+            root.findViewById(R.id.btn_entrust).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            confirm(screen, "您确认委托么？");
+            await(() -> shownDialog("委托已提交，合同号"));
+        }
+        // the debt less the sale's proceeds; 700 borrowed shares left
+        TradePacket[] deals = new TradePacket[1], limits = new TradePacket[1], owed = new TradePacket[1];
+        TradeQueryTest.send(TradeHelper.newPacket("12142"), deals);
+        TradeQueryTest.send(TradeHelper.newPacket("12352"), limits);
+        TradeQueryTest.send(TradeHelper.newPacket("12124").put("1026", "6").put("1036", "601318"), owed);
+        await(() -> deals[0] != null && limits[0] != null && owed[0] != null);
+        assertEquals("500", deals[0].getString(deals[0].getRowCount() - 1, "1047"));
+        assertEquals(50000 - Double.parseDouble(deals[0].getString(deals[0].getRowCount() - 1, "1049")), Double.parseDouble(limits[0].getString(0, "1730")), 0.001);
+        assertEquals("700", owed[0].getString(0, "1568"));
+    }
+
+    @Test
+    public void elderMenusShareReturnLowersTheBorrowedShares() throws Exception {
+        // 现券还券 (mode 3, type 0): 400 of the 3000 shares held return 400 of the 1000 borrowed
+        TypeFaceManager.instance.setElder();
+        TradeHelper.openMenu("现券还券(划转)");
+        MarginCommonScreen2 screen = Robolectric.buildActivity(MarginCommonScreen2.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        MarginRepayFragment repay = (MarginRepayFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        tap();
+        repay.returnSecurityButton.performClick();
+        assertEquals("　　股票代码跟还券数量都必须填写。", ShadowToast.getTextOfLatestToast());
+        repay.stockQueryView.getmEtCode().setText("601318");
+        await(() -> "1000".contentEquals(repay.maxReturnEdit.getText()) && "1000".contentEquals(repay.needSecurityEdit.getText()));
+        repay.returnCountEdit.setText("400");
+        tap();
+        repay.returnSecurityButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(screen, "您确认委托么？");
+        TradePacket[] owed = new TradePacket[1];
+        await(() -> {
+            if (owed[0] == null || !"600".equals(owed[0].getString(0, "1568"))) {
+                TradeQueryTest.send(TradeHelper.newPacket("12124").put("1026", "6").put("1036", "601318"), owed);
+                return false;
+            }
+            return true;
+        });
+    }
+
+    @Test
     public void collateralTransferAsksTheCreditPasswordOnce() throws Exception {
         MarColVerify.needVerify = true; // as the login leaves it for an account that must confirm its password
         TradeHelper.openMenu("担保品划转");

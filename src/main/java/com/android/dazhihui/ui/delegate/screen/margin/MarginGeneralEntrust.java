@@ -5876,6 +5876,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
 		this.amountInput = this.mPriceEdit2 = this.quantityInput = this.priceEdit2;
 		this.entrustButton = this.btnPriceUp;
 		this.availableView = this.tv_position_available = this.availableHintView = this.availableLabel;
+		this.tv_balance_value = this.balanceView;
 		this.priceModeButton = this.priceTypeButton;
 		this.priceTypeDropDown = this.codeInput;
 		this.priceMinusLayout = this.leftPanel;
@@ -6462,7 +6463,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
 	}
 
 	public static String getAccountCode(MarginGeneralEntrust entrust) {
-		return entrust.accountCode;
+		return entrust.clientAccount;
 	}
 
 	public static TextView getLimitUpView(MarginGeneralEntrust entrust) {
@@ -6514,7 +6515,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
 	}
 
 	public static int setEntrustType(MarginGeneralEntrust entrust, int value) {
-		entrust.entrustType = value;
+		entrust.optionIndex = value; // the entrust-way list's choice; entrustType stays the business
 		return value;
 	}
 
@@ -6524,7 +6525,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
 	}
 
 	public static String setAccountCode(MarginGeneralEntrust entrust, String value) {
-		entrust.accountCode = value;
+		entrust.clientAccount = value; // the account row's market type (1021), as showFundInfo sets it
 		return value;
 	}
 
@@ -6597,10 +6598,12 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
 
 	public static void selectAutoRepay(MarginGeneralEntrust entrust) {
 		entrust.useSelectedContract = false;
+		entrust.clearContractInfo();
 	}
 
 	public static void selectContractRepay(MarginGeneralEntrust entrust) {
 		entrust.useSelectedContract = true;
+		entrust.enableContractSelect();
 	}
 
 	public static boolean shouldRefreshRepay(MarginGeneralEntrust entrust) {
@@ -6652,7 +6655,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
 	}
 
 	public static DropDownEditTextView getDropDownView(MarginGeneralEntrust entrust) {
-		return entrust.accountTypeView;
+		return entrust.codeInput;
 	}
 
 	public static void clearQuantityAndPriceState(MarginGeneralEntrust entrust) {

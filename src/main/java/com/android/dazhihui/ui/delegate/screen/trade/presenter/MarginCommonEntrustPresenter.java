@@ -52,9 +52,9 @@ public class MarginCommonEntrustPresenter extends BasePresenter<TradeQueryView>
         this.<EntrustBean>send(EntrustBean.class, functionId, params, true, bean -> view.showEntrust(bean));
     }
 
-    /** The stock's entrust notice (6187) for the code in 1036. */
+    /** The typed code's stock info (11102: name, market, account, prices), to showFundInfo. */
     public void requestStockData(HashMap<String, String> params) {
-        this.<Bean12154>send(Bean12154.class, 12254, params, false, bean -> view.onRevokeResult(bean));
+        this.<Bean11102>send(Bean11102.class, 11102, params, false, bean -> view.showFundInfo(bean));
     }
 
     /** The stock's margin info (11102) for code and market prefix. */
