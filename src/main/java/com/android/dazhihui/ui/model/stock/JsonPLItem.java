@@ -42,16 +42,12 @@ public class JsonPLItem {
     public String getAuthorlink() { return authorlink; }
     public List<UtilsItem> getRemarks() { return remarks; }
 
-    /** A reply under a floor: who wrote it, when, and its text. */
+    /** A reply under a floor: who wrote it and its text. */
     public static class UtilsItem {
-        private String id;
         private String ip;
-        private String otime;
         private String content;
 
-        public String getId() { return id; }
         public String getIp() { return ip; }
-        public String getOtime() { return otime; }
         public String getContent() { return content; }
     }
 }
