@@ -174,4 +174,20 @@ public class BondChartListsTest {
         }
         assertTrue(condition.getAsBoolean());
     }
+
+    /** The issuer row above the chart (BondHeaderView, its issuer from 3360) opens the issuer's bonds (BondListScreen, 3364). */
+    @Test
+    public void issuerRowOpensTheIssuersBonds() throws InterruptedException {
+        StockChartContainer chart = openDealTab();
+        await(() -> chart.getStockVo().getBondVo().getBond3360() != null);
+        com.android.dazhihui.ui.widget.stockchart.BondHeaderView issuer = StockChartScreenTest.find(chart, com.android.dazhihui.ui.widget.stockchart.BondHeaderView.class);
+        assertEquals("国家开发银行", chart.getStockVo().getBondVo().getBond3360().item.publisherName);
+        issuer.performClick();
+        Intent next = shadowOf((Activity) chart.getContext()).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(com.android.dazhihui.ui.screen.stock.BondListScreen.class, next).setup().get();
+        com.torvetor.eldermarket.widget.ElderTableLayoutGroup table = StockChartScreenTest.find(screen.getWindow().getDecorView(), com.torvetor.eldermarket.widget.ElderTableLayoutGroup.class);
+        await(() -> table.getDataModel().size() == 2);
+        assertEquals("21国开05", table.getDataModel().get(0).texts[0]);
+        assertEquals("22国开10", table.getDataModel().get(1).texts[0]);
+    }
 }

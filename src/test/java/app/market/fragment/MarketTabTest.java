@@ -474,4 +474,23 @@ public class MarketTabTest {
         }
         return null;
     }
+
+    /** JumpHandler's function 70007 (板块异动): the day's plate moves, each with its time, plate, kind, move and members. */
+    @Test
+    public void plateChangesListTheDaysPlateMoves() throws InterruptedException {
+        android.app.Activity main = openMarketTab().getActivity();
+        assertTrue(app.jump.JumpHandler.Companion.dispatchFuncId(main, 70007, "", null));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        com.android.dazhihui.ui.screen.stock.PlateAbnormalChangeActivity screen =
+                Robolectric.buildActivity(com.android.dazhihui.ui.screen.stock.PlateAbnormalChangeActivity.class, next).setup().get();
+        com.android.dazhihui.ui.widget.stockchart.PlateAbnormalChangeView view = (com.android.dazhihui.ui.widget.stockchart.PlateAbnormalChangeView) screen.headerView;
+        await(() -> !view.itemViews.isEmpty());
+        StringBuilder rows = new StringBuilder();
+        for (com.android.dazhihui.ui.widget.stockchart.PlateAbnormalChangeView.ChangeItemHolder row : view.itemViews) {
+            rows.append(row.timeText.getText()).append(' ').append(row.nameText.getText()).append(' ').append(row.stockViews[0].getText()).append('|');
+        }
+        // e.g. "10:12 银行快速拉升+0.31% 浦发银行+0.42%|": one row per plate of Market
+        assertTrue(rows.toString(), rows.toString().matches("(\\d\\d:\\d\\d \\S+快速(拉升\\+|下跌-)\\d+\\.\\d\\d% \\S+[+-]?\\d+\\.\\d\\d%\\|)+"));
+        assertTrue(rows.toString(), rows.toString().contains(" 银行快速"));
+    }
 }

@@ -46,7 +46,7 @@ final class QuoteServer extends FrameServer {
                 case 2998: ahPairs(o, in.i16()); break;
                 case 3362: bonds3362(o, in); break;
                 case 2941: deals(o, market.get(in.str()), in.i32(), in.i16()); break;
-                case 3001: warnings3001(o, conn, in); break;
+                case 3001: if (in.b.get(0) == 3) plateChanges401(o, in); else warnings3001(o, conn, in); break;
                 case 2985: dayMinutes(o, market.get(in.str()), in.u8(), in.u8(), in.u8(), in.i16()); break;
                 case 3002: push3002(o, conn, in); break;
                 case 2310: fundSummary(o, in.str()); break;
@@ -58,6 +58,8 @@ final class QuoteServer extends FrameServer {
                 case 3358: bondMatchMinutes3358(o, market.get(in.str()), in.i16()); break;
                 case 3353: case 3356: bondRows(o, type, market.get(in.str()), in.u8(), in.i16(), in.i32(), in.i32()); break;
                 case 3333: tender3333(o, in.str()); break;
+                case 3360: bond3360(o, in.str(), in.i64()); break;
+                case 3364: issuerBonds3364(o, in); break;
                 default: System.err.println("stub-quote: no answer for type " + type); break;
             }
         }
@@ -677,21 +679,7 @@ final class QuoteServer extends FrameServer {
         List<String[]> page = rows.subList(from, Math.min(rows.size(), from + Math.max(0, count)));
         o.u8(list).u8(2).i64(f).i32(rows.size()).i32(page.size());
         for (String[] b : page) {
-            int close = Integer.parseInt(b[9]), last = bondPrice(b), coupon = Integer.parseInt(b[4]);
-            long lots = last == 0 ? 0 : 50 + Math.floorMod(b[0].hashCode(), 400);
-            o.str(b[0]).str(b[1]).u8(b[3].equals("可转债") ? 18 : 17);
-            if (bit(f, 0)) o.u8(3).i32(last).i32(close).i32(last == 0 ? 0 : close).i32(last == 0 ? 0 : Math.max(last, close)).i32(last == 0 ? 0 : Math.min(last, close));
-            if (bit(f, 1)) o.i64(lots).i64(lots * 10 * Math.max(last, close) / 1000).f32(last / 1000f).i32((int) lots / 10);
-            if (bit(f, 2)) o.i32(coupon * 100000 / Math.max(last, close)).i64(coupon).u8(0);
-            if (bit(f, 3)) o.i64(yearsBetween(b[5], b[6]) * 365).i64(yearsBetween(b[5], b[6])).i32(Integer.parseInt(b[6])).i32(Integer.parseInt(b[5]));
-            if (bit(f, 4)) o.i64(5_000_000_000L);
-            if (bit(f, 5)) o.str(b[7]).str(b[7]);
-            if (bit(f, 6)) o.str(b[3]).str(b[8]).i32(Math.floorMod(b[8].hashCode(), 100000));
-            if (bit(f, 7)) o.u8(1).u8(1).u8(0).u8(0).u8(0).u8(0).i32(Integer.parseInt(b[5]));
-            if (bit(f, 8)) o.i32(last).i64(lots).i64(lots * 10 * Math.max(last, close) / 1000);
-            if (bit(f, 9)) o.str("").i32(coupon * 10);
-            if (bit(f, 11)) o.i32(0).i32(0);
-            if (bit(f, 12)) o.i32(0).i32(0).i32(0);
+            bondRecord(o, b, f);
         }
     }
 
@@ -1153,5 +1141,128 @@ final class QuoteServer extends FrameServer {
             }
         }
         o.str("").str("--");
+    }
+
+    /** The minutes of the stock on the day (yyyyMMdd) of its last five, or null. */
+    private List<int[]> minutesOn(Market.Stock s, int date) {
+        List<long[]> days = market.bars(s, 7);
+        for (int back = 0; back < days.size() && back <= s.pastMinutes.size(); back++) {
+            if (days.get(days.size() - 1 - back)[0] == date) {
+                return back == 0 ? s.minutes : s.pastMinutes.get(back - 1);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 3001/401 the plates' moves of a day (request: byte 3, sub-packet head, user, device, byte, version, int 3, int
+     * date): each plate's largest five-minute move (type 1 快速拉升 or 2 快速下跌) with its members' moves over those
+     * minutes, the latest first. Reply (PlateDataManager.parseAbnormalData): byte 2, short 401, short 0, short 0, int
+     * server time, int 0 (not zipped), int 0, the json (AbnormalChangeVo).
+     */
+    private void plateChanges401(Out o, In in) {
+        in.u8();
+        in.i16();
+        in.i16();
+        in.i16();
+        in.i32();
+        in.str();
+        in.str();
+        in.u8();
+        in.str();
+        in.i32();
+        int date = in.i32();
+        List<Object[]> moves = new ArrayList<>();
+        for (Market.Stock p : market.all) {
+            List<int[]> m = p.type == 16 ? minutesOn(p, date) : null;
+            int best = -1;
+            for (int i = 5; m != null && i < m.size(); i++) {
+                if (best < 0 || Math.abs(m.get(i)[1] - m.get(i - 5)[1]) > Math.abs(m.get(best)[1] - m.get(best - 5)[1])) {
+                    best = i;
+                }
+            }
+            if (best >= 0) {
+                moves.add(new Object[]{m.get(best)[0], p, best, m});
+            }
+        }
+        moves.sort((a, b) -> (Integer) b[0] - (Integer) a[0]);
+        StringBuilder json = new StringBuilder("{\"res\":0,\"date\":" + date + ",\"dict\":[{\"type\":1,\"show\":\"快速拉升\",\"color\":\"red\"},"
+                + "{\"type\":2,\"show\":\"快速下跌\",\"color\":\"green\"}],\"data\":[");
+        for (Object[] mv : moves) {
+            Market.Stock p = (Market.Stock) mv[1];
+            int i = (Integer) mv[2], t = (Integer) mv[0];
+            @SuppressWarnings("unchecked") List<int[]> m = (List<int[]>) mv[3];
+            String chg = move(m, i);
+            json.append(json.charAt(json.length() - 1) == '[' ? "" : ",").append("{\"type\":").append(chg.startsWith("-") ? 2 : 1)
+                    .append(",\"code\":\"").append(p.code).append("\",\"name\":\"").append(p.name).append("\",\"time\":\"")
+                    .append(String.format("%02d:%02d", t / 100, t % 100)).append("\",\"fc_chg\":\"").append(chg).append("\",\"time_share_show\":1,\"stks\":[");
+            for (Market.Stock s : members(p)) {
+                List<int[]> sm = minutesOn(s, date);
+                if (sm != null && sm.size() > i) {
+                    json.append(json.charAt(json.length() - 1) == '[' ? "" : ",").append("{\"sc\":\"").append(s.code).append("\",\"snm\":\"")
+                            .append(s.name).append("\",\"fc_schg\":\"").append(move(sm, i)).append("\"}");
+                }
+            }
+            json.append("]}");
+        }
+        o.u8(2).i16(401).i16(0).i16(0).i32((int) (System.currentTimeMillis() / 1000)).i32(0).i32(0).str(json.append("]}").toString());
+    }
+
+    /** The move in percent (two decimals) over the five minutes up to point i. */
+    private static String move(List<int[]> m, int i) {
+        int from = m.get(i - 5)[1];
+        return String.format("%.2f", from == 0 ? 0.0 : (m.get(i)[1] - from) * 100.0 / from);
+    }
+
+    /** One bond of Market.BONDS in the record layout of 3359/3362/3364 (BondDetailItem.parseBondItem), the fields of f's bits. */
+    private void bondRecord(Out o, String[] b, long f) {
+        int close = Integer.parseInt(b[9]), last = bondPrice(b), coupon = Integer.parseInt(b[4]);
+        long lots = last == 0 ? 0 : 50 + Math.floorMod(b[0].hashCode(), 400);
+        o.str(b[0]).str(b[1]).u8(b[3].equals("可转债") ? 18 : 17);
+        if (bit(f, 0)) o.u8(3).i32(last).i32(close).i32(last == 0 ? 0 : close).i32(last == 0 ? 0 : Math.max(last, close)).i32(last == 0 ? 0 : Math.min(last, close));
+        if (bit(f, 1)) o.i64(lots).i64(lots * 10 * Math.max(last, close) / 1000).f32(last / 1000f).i32((int) lots / 10);
+        if (bit(f, 2)) o.i32(coupon * 100000 / Math.max(last, close)).i64(coupon).u8(0);
+        if (bit(f, 3)) o.i64(yearsBetween(b[5], b[6]) * 365).i64(yearsBetween(b[5], b[6])).i32(Integer.parseInt(b[6])).i32(Integer.parseInt(b[5]));
+        if (bit(f, 4)) o.i64(5_000_000_000L);
+        if (bit(f, 5)) o.str(b[7]).str(b[7]);
+        if (bit(f, 6)) o.str(b[3]).str(b[8]).i32(Math.floorMod(b[8].hashCode(), 100000));
+        if (bit(f, 7)) o.u8(1).u8(1).u8(0).u8(0).u8(0).u8(0).i32(Integer.parseInt(b[5]));
+        if (bit(f, 8)) o.i32(last).i64(lots).i64(lots * 10 * Math.max(last, close) / 1000);
+        if (bit(f, 9)) o.str("").i32(coupon * 10);
+        if (bit(f, 11)) o.i32(0).i32(0);
+        if (bit(f, 12)) o.i32(0).i32(0).i32(0);
+    }
+
+    /** 3360 a bond's details (code, long fields): byte price decimals 3, byte rate decimals 2, the fields answered (no deal states, bit 7), the record. */
+    private void bond3360(Out o, String code, long f) {
+        for (String[] b : Market.BONDS) {
+            if (b[0].equals(code)) {
+                o.u8(3).u8(2).i64(f & ~(1L << 7));
+                bondRecord(o, b, f & ~(1L << 7));
+            }
+        }
+    }
+
+    /**
+     * 3364 the bonds of an issuer (byte list, int issuer code as bit 6 of the record gives it, int start, byte sort,
+     * long fields), by code: int issuer, byte rate decimals 2, long fields, int total, int n, the records.
+     */
+    private void issuerBonds3364(Out o, In in) {
+        in.u8();
+        int issuer = in.i32(), start = in.i32();
+        in.u8();
+        long f = in.i64();
+        List<String[]> rows = new ArrayList<>();
+        for (String[] b : Market.BONDS) {
+            if (Math.floorMod(b[8].hashCode(), 100000) == issuer) {
+                rows.add(b);
+            }
+        }
+        rows.sort(Comparator.comparing(b -> b[0]));
+        List<String[]> page = rows.subList(Math.max(0, Math.min(start, rows.size())), rows.size());
+        o.i32(issuer).u8(2).i64(f).i32(rows.size()).i32(page.size());
+        for (String[] b : page) {
+            bondRecord(o, b, f);
+        }
     }
 }

@@ -7,7 +7,7 @@ import com.android.dazhihui.ui.widget.stockchart.PlateAbnormalChangeView
 import com.torvetor.base.CardUIBaseActivity
 
 /**
- * 板块异动: the day's plate movements (PlateAbnormalChangeView), loaded for today on opening.
+ * 板块异动: the day's plate movements (PlateAbnormalChangeView), loaded for the latest trading day on opening.
  */
 class PlateAbnormalChangeActivity : CardUIBaseActivity<BasePresenter2<BaseView2>>() {
 
@@ -25,7 +25,7 @@ class PlateAbnormalChangeActivity : CardUIBaseActivity<BasePresenter2<BaseView2>
 
     override fun onResume() {
         super.onResume()
-        changeView.loadData(true)
+        changeView.refreshDate()
     }
 
     override fun onPause() {

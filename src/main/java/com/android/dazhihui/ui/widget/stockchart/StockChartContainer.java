@@ -162,6 +162,7 @@ public class StockChartContainer extends LinearLayout {
         }
         if (changed && holder != null) {
             holder.refresh();
+            if (chart == bondContainer) holder.requestBondDetailData(); // the bond's details (3360: issuer, rates) for its header row
         }
     }
 
