@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
+import com.android.dazhihui.ui.model.stock.MenuManager;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.widget.NewsStockView;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
@@ -27,10 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import app.lib.utils.storage.KeyValueStore;
 import app.news.tabs.NewsTabPagerAdapter;
+import app.ui.base.ChartBrowserFragment;
 
 // News as the home page lists it: the server's latest news of a column, a news opened as its article.
 @RunWith(RobolectricTestRunner.class)
@@ -61,9 +69,7 @@ public class NewsTest {
     @Test
     public void newsTabPagesShowTheirColumns() throws Exception {
         MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
-        ((HomeBottomLayout) main.findViewById(R.id.main_bottom_bar)).getChildAt(3).performClick();
-        ViewPager pager = main.getMainTabPage().getCurrentFragment().getView().findViewById(R.id.viewPager);
-        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        ViewPager pager = newsPager(main);
         // each column's page lists the server's news of that column, the latest first
         String[][] pages = {{"要闻", "沪指震荡收涨 成交额连续放量"}, {"公司", "新能源车企发布月度交付数据"}};
         for (int i = 0; i < pages.length; i++) {
@@ -77,6 +83,24 @@ public class NewsTest {
     }
 
     @Test
+    public void browserColumnShowsItsPage() throws Exception {
+        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        ViewPager pager = newsPager(main);
+        assertEquals("公告", pager.getAdapter().getPageTitle(3).toString());
+        pager.setCurrentItem(3, false);
+        Fragment page = ((NewsTabPagerAdapter) pager.getAdapter()).getFragmentAt(3);
+        assertTrue(page instanceof ChartBrowserFragment);
+        await(() -> page.getView() != null);
+        WebView web = (WebView) ((ViewGroup) page.getView()).getChildAt(1);
+        // the column's link without its goto, which the server answers with the notice's page
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/notice/detail?id=1"));
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("系统升级公告"));
+        }
+    }
+
+    @Test
     public void selfColumnListsTheNewsOfTheUsersStocks() throws Exception {
         SelfSelectedStockManager self = SelfSelectedStockManager.getInstance();
         self.clearLocalSelfStockVector();
@@ -85,9 +109,7 @@ public class NewsTest {
         try {
             String first = self.getSelfStockVector().get(0).name, firstCode = self.getSelfStockVector().get(0).code;
             MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
-            ((HomeBottomLayout) main.findViewById(R.id.main_bottom_bar)).getChildAt(3).performClick();
-            ViewPager pager = main.getMainTabPage().getCurrentFragment().getView().findViewById(R.id.viewPager);
-            await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+            ViewPager pager = newsPager(main);
             assertEquals("自选", pager.getAdapter().getPageTitle(2).toString());
             pager.setCurrentItem(2, false);
             View page = ((NewsTabPagerAdapter) pager.getAdapter()).getFragmentAt(2).getView();
@@ -119,6 +141,15 @@ public class NewsTest {
             KeyValueStore.INSTANCE.put("OPTION_NEWS_SORT_TYPE", 2);
             self.clearLocalSelfStockVector();
         }
+    }
+
+    /** The news tab's columns, once the server's column list (asked for on its first read) is in. */
+    private static ViewPager newsPager(MainScreen main) throws InterruptedException {
+        await(() -> MenuManager.getInstance().getNewsJson() != null);
+        ((HomeBottomLayout) main.findViewById(R.id.main_bottom_bar)).getChildAt(3).performClick();
+        ViewPager pager = main.getMainTabPage().getCurrentFragment().getView().findViewById(R.id.viewPager);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        return pager;
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
