@@ -792,6 +792,27 @@ public class MarginTradeTest {
     }
 
     @Test
+    public void repaymentFormsListTheDebtsOwed() throws Exception {
+        // 还款's 欠款情况 (12368, ArrearsFragment) and 现券还券's 欠券情况 (12370, OwingBondsFragment)
+        String[][] forms = {{"12", "50000.00", "1512"}, {"11", "1000", "1568"}};
+        for (String[] f : forms) {
+            MarginCommonStockCopy screen = Robolectric.buildActivity(MarginCommonStockCopy.class, routed(f[0])).setup().get();
+            screen.getBinding().tabLayout.getTabAt(0).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            Object form = screen.getCurrentFragment();
+            if (form instanceof RepaymentFragment) {
+                ((RepaymentFragment) form).binding.contract.performClick();
+            } else {
+                ((CertificateFragment) form).binding.contractView.performClick();
+            }
+            TradeTableBaseActivity table = Robolectric.buildActivity(TradeTableBaseActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+            TradeTableBaseFragment<?, ?> owed = (TradeTableBaseFragment<?, ?>) table.getCurrentFragment();
+            await(() -> owed.getTableLayoutGroup().getDataModel().size() == 1);
+            assertEquals(f[1], owed.getmTradeData(0).get(f[2]));
+        }
+    }
+
+    @Test
     public void interestRepaymentFromTheMarginMenuLowersTheDebt() throws Exception {
         // the margin menu's 直接还利息费用 (the elder trade tab's menu hands its labels to openMenu)
         TradeHelper.openMenu("直接还利息费用");
