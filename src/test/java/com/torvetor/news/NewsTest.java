@@ -95,7 +95,8 @@ public class NewsTest {
         // the column's link without its goto, which the server answers with the notice's page
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/notice/detail?id=1"));
-        try (InputStream in = new URL(url).openStream()) {
+        // the columns may have come from an earlier test class's server: this one serves the same page
+        try (InputStream in = new URL(System.getProperty("dzh.http.base") + url.substring(url.indexOf("/notice/"))).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("系统升级公告"));
         }
     }
