@@ -47,7 +47,7 @@ final class QuoteServer extends FrameServer {
                 case 3362: bonds3362(o, in); break;
                 case 2941: deals(o, market.get(in.str()), in.i32(), in.i16()); break;
                 case 3001: if (in.b.get(0) == 3) plateChanges401(o, in); else warnings3001(o, conn, in); break;
-                case 2985: dayMinutes(o, market.get(in.str()), in.u8(), in.u8(), in.u8(), in.i16()); break;
+                case 2985: dayMinutes(o, market.get(in.str()), in.u8(), in.u8(), in.u8(), in.i16(), in.i16(), in.i32()); break;
                 case 3002: push3002(o, conn, in); break;
                 case 2310: fundSummary(o, in.str()); break;
                 case 2311: fundValues(o, in.str()); break;
@@ -763,11 +763,15 @@ final class QuoteServer extends FrameServer {
 
     /**
      * 2985 minutes of a day of the last five (request: code, byte days back, byte 0, byte fields
-     * (1 times and sessions, 2 running volume, 4 average price), short first point, short 0). Reply:
+     * (1 times and sessions, 2 running volume, 4 average price), short first point, short 0, [int yyyyMMdd: that day
+     * instead, when it is one of the list]). Reply:
      * byte 1 (minutes a point), byte fields, short first point, short n, [sessions], the points, int
      * date, int the day's previous close, byte days back.
      */
-    private void dayMinutes(Out o, Market.Stock s, int back, int unused, int fields, int from) {
+    private void dayMinutes(Out o, Market.Stock s, int back, int unused, int fields, int from, int zero, int date) {
+        for (int i = 0; s != null && date != 0 && i < s.days.size(); i++) {
+            back = s.days.get(s.days.size() - 1 - i)[0] == date ? i + 1 : back;
+        }
         if (s == null || back > s.pastMinutes.size() || back >= s.days.size()) {
             return;
         }
