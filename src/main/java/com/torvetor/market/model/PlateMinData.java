@@ -38,7 +38,7 @@ public class PlateMinData {
         tradeTime[index][1] = end;
     }
 
-    /** Total points from the sessions' lengths in minutes. */
+    /** Total points from the sessions' lengths in minutes, plus the opening minute (9:30 to 15:00 is 241). */
     public void calcTotalPoint() {
         if (tradeTime == null || tradeTime.length == 0) {
             return;
@@ -48,7 +48,7 @@ public class PlateMinData {
             int minutes = (session[1] / 100 * 60 + session[1] % 100) - (session[0] / 100 * 60 + session[0] % 100);
             total += minutes < 0 ? minutes + 24 * 60 : minutes;
         }
-        totalPoint = total;
+        totalPoint = total + 1;
     }
 
     /** Allocates the series for size points, keeping what is there if it is already that large. */
