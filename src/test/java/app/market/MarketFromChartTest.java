@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.delegate.dispatch.AppConfig;
 import app.market.fragment.MarketTabTest;
 import app.util.StockNavigator;
 
@@ -60,6 +61,24 @@ public class MarketFromChartTest {
             names.append(r.texts[0]).append('|');
         }
         assertTrue(names.toString(), names.toString().contains("腾讯控股|"));
+    }
+
+    /** A stock with a convertible (3329) shows the 股债联动 bar; a tap opens the chart paging bond, then stock. */
+    @Test
+    public void convertibleBarOpensTheBondAndItsStock() throws InterruptedException {
+        Activity row = Robolectric.buildActivity(Activity.class).setup().get();
+        StockNavigator.openStock(row, new StockVo("", "SH600000", 1, false), null);
+        StockChartScreen screen = Robolectric.buildActivity(StockChartScreen.class, shadowOf(row).getNextStartedActivity()).setup().get();
+        StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
+        MarketTabTest.await(() -> chart.headerGroup.convertibleBondView.getVisibility() == View.VISIBLE);
+        chart.headerGroup.convertibleBondView.performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(StockChartScreen.class.getName(), next.getComponent().getClassName());
+        StringBuilder codes = new StringBuilder();
+        for (StockVo vo : AppConfig.getInstance().getStockList()) {
+            codes.append(vo.getCode()).append('|');
+        }
+        assertEquals("SH110059|SH600000|", codes.toString());
     }
 
     /** Clicks the view under v whose click listener is the given one. */

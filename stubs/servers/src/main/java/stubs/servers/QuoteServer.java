@@ -60,6 +60,7 @@ final class QuoteServer extends FrameServer {
                 case 3333: tender3333(o, in.str()); break;
                 case 3360: bond3360(o, in.str(), in.i64()); break;
                 case 3364: issuerBonds3364(o, in); break;
+                case 3329: convertible3329(o, in.str()); break;
                 default: System.err.println("stub-quote: no answer for type " + type); break;
             }
         }
@@ -1263,6 +1264,19 @@ final class QuoteServer extends FrameServer {
         o.i32(issuer).u8(2).i64(f).i32(rows.size()).i32(page.size());
         for (String[] b : page) {
             bondRecord(o, b, f);
+        }
+    }
+
+    /**
+     * 3329 a convertible and its stock (code: either; long mask), for a Market.BONDS convertible or the stock it follows:
+     * byte price decimals, byte rate decimals 2, int fields 0-5, stock code, name, price, bond code, name, price.
+     */
+    private void convertible3329(Out o, String code) {
+        for (String[] b : Market.BONDS) {
+            Market.Stock s = b[10].isEmpty() ? null : market.get(b[10]);
+            if (s != null && (b[0].equals(code) || b[10].equals(code))) {
+                o.u8(s.dec).u8(2).i32(63).str(s.code).str(s.name).i32(s.last).str(b[0]).str(b[1]).i32((int) (bondPrice(b) / Math.pow(10, 3 - s.dec)));
+            }
         }
     }
 }
