@@ -28,6 +28,7 @@ import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.ui.delegate.screen.margin.CreditLimitQuiry;
 import com.android.dazhihui.ui.delegate.screen.margin.MarColVerify;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginAlsoInterest;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginBdzqQuery;
@@ -37,6 +38,7 @@ import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen2;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginContractExtensionMain;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCreditChangeMain;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginDebtQueryMenu;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginQuery;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryFragment;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginSpecialMenu;
@@ -227,6 +229,23 @@ public class MarginTradeTest {
         MarginQueryFragment shortSelling = (MarginQueryFragment) targets.getSupportFragmentManager().findFragmentByTag("2");
         await(() -> !shortSelling.getRowData(8).isEmpty());
         assertTrue(shortSelling.getRowData(9).isEmpty());
+        // 信用上限查询 shows the credit limits: the 500000.00 financing limit
+        clickText(menu.getWindow().getDecorView(), "信用上限查询");
+        Intent limitsIntent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(CreditLimitQuiry.class.getName(), limitsIntent.getComponent().getClassName());
+        CreditLimitQuiry limits = Robolectric.buildActivity(CreditLimitQuiry.class, limitsIntent).setup().get();
+        await(() -> {
+            limits.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            limits.getWindow().getDecorView().layout(0, 0, 1080, 1920);
+            return TradeQueryTest.find(limits.getWindow().getDecorView(), "500000.00") != null;
+        });
+        // 交割单 opens MarginQuery on the statements: the purchase
+        clickText(menu.getWindow().getDecorView(), "交割单");
+        Intent statementsIntent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(MarginQuery.class.getName(), statementsIntent.getComponent().getClassName());
+        MarginQueryFragment statements = (MarginQueryFragment) Robolectric.buildActivity(MarginQuery.class, statementsIntent).setup().get()
+                .getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MarginQueryFragment).findFirst().get();
+        await(() -> "601318".equals(statements.getRowData(0).get("1036")));
     }
 
     @Test
