@@ -125,6 +125,33 @@ public class BondChartListsTest {
         assertTrue(rows, top.compareTo(time) >= 0 && rows.contains(time + " " + buy + "|"));
     }
 
+    /** The 成交信息 title opens the bond's bidding deals (BondDealFragment, 3353 kind 5), the newest first. */
+    @Test
+    public void dealTitleOpensTheBiddingDeals() throws InterruptedException {
+        StockChartContainer chart = openDealTab();
+        BondContainer container = chart.getBondContainer();
+        tap(container.bondListView, 10, textY(container.bondListView, "成交信息", 0));
+        Intent next = shadowOf((Activity) chart.getContext()).getNextStartedActivity();
+        BondHistoryListScreen screen = Robolectric.buildActivity(BondHistoryListScreen.class, next).setup().get();
+        com.android.dazhihui.ui.widget.TableLayoutGroup table = screen.findViewById(R.id.table_tableLayout);
+        await(() -> !table.getDataModel().isEmpty());
+        BondDealItem latest = null;
+        for (int i = 0; i < bondDeals(chart).size(); i++) {
+            latest = bondDeals(chart).valueAt(i).dealType == 5 ? bondDeals(chart).valueAt(i) : latest;
+        }
+        // 时间, 成交价, 收益率, 成交量, 交易类型, ...: newest first, the chart's latest bidding deal among them
+        String time = BondVo.formatTime(latest.time), rows = "";
+        for (com.android.dazhihui.ui.widget.TableLayoutGroup.RowData row : table.getDataModel()) {
+            rows += row.values[0] + "|" + row.values[1] + "|" + row.values[4] + "\n";
+        }
+        assertTrue(rows, rows.contains(time + "|" + BondVo.formatPrice(latest.price, latest.priceDecimal) + "|竞买成交\n")
+                && rows.matches("(\\S+\\|\\S+\\|竞买成交\n)+") && table.getDataModel().get(0).values[0].compareTo(time) >= 0);
+    }
+
+    private static android.util.SparseArray<BondDealItem> bondDeals(StockChartContainer chart) {
+        return chart.getDataModel().getBondVo().getBond3353().items;
+    }
+
     private static String rowText(ListView list, int position, int id) {
         return ((android.widget.TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }

@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.android.dazhihui.ui.model.stock.market.MarketAdapterItmeOnClickListen
 import com.android.dazhihui.ui.model.stock.market.MarketStockVo;
 import com.android.dazhihui.ui.widget.refreshView.DzhRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.torvetor.market.widget.USHKNewIndicatorLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,7 +112,14 @@ public abstract class BaseMarketFragment extends BaseFragment implements Refresh
         });
         pullToRefreshView = pullToRefresh = mRefreshListView = refreshView;
         listView = mListView = refreshView.getRefreshableView();
-        rootView = refreshView;
+        // over the list, hidden: the pinned copy of a tab bar that scrolls with the list (MarketRankFragment2)
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        root.addView(refreshView);
+        USHKNewIndicatorLayout pinned = new USHKNewIndicatorLayout(inflater.getContext());
+        pinned.setId(R.id.hide_indicator);
+        pinned.setVisibility(View.GONE);
+        root.addView(pinned, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        rootView = root;
         initViews();
         String[] names = getSectionTitles();
         if (names != null) {

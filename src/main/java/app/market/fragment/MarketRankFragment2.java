@@ -374,7 +374,7 @@ public class MarketRankFragment2 extends BaseMarketFragment {
 					// Reply header: set, type, one unsigned short that is skipped, then the record
 					// count.
 					int set = reader.readUnsignedShort();
-					long type = reader.readUnsignedInt();
+					long type = reader.readLong();
 					reader.readUnsignedShort();
 					int count = reader.readUnsignedShort();// count
 					parseStockList(reader, set, type, count);

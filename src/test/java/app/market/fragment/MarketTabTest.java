@@ -102,7 +102,7 @@ public class MarketTabTest {
         assertTrue(shown, shown.matches("(?s).*\\|\\d{4}\\.\\d\\d\\|[+-]+\\d+\\.\\d\\d\\|[+-]\\d+\\.\\d\\d%\\|.*"));
         assertTrue(shown, shown.matches("(?s).*热门板块\\|.*银行\\|.*[+-]\\d+\\.\\d\\d%\\|.*"));
         ViewPager pager = main.getView().findViewById(R.id.vp_market_main);
-        assertEquals(7, pager.getAdapter().getCount());
+        assertEquals(8, pager.getAdapter().getCount());
     }
 
     /** Taps the quote page's tab of the title (again if the menu from the server rebuilt the tabs) until its page shows the row. */
@@ -168,7 +168,7 @@ public class MarketTabTest {
         String shown = texts(page.getView());
         // each plate: name, change, its leading stock and that stock's change; the largest change first
         java.util.regex.Matcher rows = java.util.regex.Pattern.compile("\\|(互联网|半导体|新能源)\\|([+-]?\\d+\\.\\d\\d)%\\|[^|\\d]+\\|-?\\d+\\.\\d\\d%").matcher(shown);
-        assertTrue(shown, shown.contains("涨幅榜||概念板块|") && rows.find());
+        assertTrue(shown, shown.contains("涨幅榜|跌幅榜|资金|涨速||概念板块|") && rows.find());
         double first = Double.parseDouble(rows.group(2));
         assertTrue(shown, rows.find() && first >= Double.parseDouble(rows.group(2)));
 
@@ -418,7 +418,81 @@ public class MarketTabTest {
             names.append(row.texts[0]).append('|');
         }
         assertTrue(names.toString(), names.toString().contains("腾讯控股|") && names.toString().contains("汇丰控股|"));
-        assertTrue(names.toString(), !names.toString().contains("浦发银行") && table.getDataModel().size() == 6);
+        assertTrue(names.toString(), !names.toString().contains("浦发银行") && table.getDataModel().size() == 9);
+    }
+
+    /**
+     * The 新三板 page (market menu id 22): its rankings of the tab's companies, the rise ranking the largest change first;
+     * 挂牌公司 holds both tiers (no delisted or preferred shares), 创新层 the innovation tier only.
+     */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void thirdBoardPageRanksTheCompaniesOfItsTab() throws InterruptedException {
+        Fragment page = openQuotePage(openMarketTab(), "新三板", "|跌幅榜|");
+        String[][] tabs = {{"挂牌公司", "华图教育|星源电气|瑞丰新材|恒美光电|中科智联|安泰新材|恒信电子|流光科技|连城数码|北辰碳材|方盛智控|大川电气|同泰信息"},
+                {"创新层", "安泰新材|恒信电子|流光科技|连城数码|北辰碳材|方盛智控"}};
+        java.util.regex.Pattern row = java.util.regex.Pattern.compile("\\|(\\d{6})\\|([^|]+)\\|\\d+\\.\\d\\d\\|([+-]?\\d+\\.\\d\\d)%");
+        for (String[] tab : tabs) {
+            if (!tab[0].equals("挂牌公司")) {
+                findText(page.getView(), tab[0]).performClick();
+            }
+            String[] rise = new String[1];
+            await(() -> {
+                String shown = texts(page.getView());
+                rise[0] = shown.substring(shown.indexOf("涨幅榜|更多 >"), Math.max(0, shown.indexOf("|跌幅榜|")));
+                java.util.regex.Matcher m = row.matcher(rise[0]);
+                for (int n = 0; n < 5; n++) {
+                    if (!m.find() || !m.group(2).matches(tab[1])) {
+                        return false;
+                    }
+                }
+                return !m.find();
+            });
+            java.util.regex.Matcher m = row.matcher(rise[0]);
+            double last = 1e9;
+            for (int n = 0; n < 5; n++) {
+                assertTrue(tab[0] + ": " + rise[0], m.find() && m.group(2).matches(tab[1]) && Double.parseDouble(m.group(3)) <= last + 0.0001);
+                last = Double.parseDouble(m.group(3));
+            }
+        }
+    }
+
+    /** The market menu server unreachable: the quote page shows its own four tabs; 北交所 lists the Beijing stocks. */
+    @Test
+    public void quotePageWithoutItsMenuFallsBackToItsOwnTabs() throws Exception {
+        java.lang.reflect.Field menus = com.android.dazhihui.ui.model.stock.MarketSubMenuConfigManager.class.getDeclaredField("s_Instance");
+        menus.setAccessible(true);
+        menus.set(null, null); // the menu an earlier test loaded, and kept
+        com.android.dazhihui.DzhApplication.getApplicationInstance().getDataHelper().put("MarketMenu", null);
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("dzh.http.base", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            MarketTabFragment tab = openMarketTab();
+            Fragment page = openQuotePage(tab, "北交所", "");
+            View tabs = ((ViewGroup) tab.currentFragment.getView().findViewById(R.id.market_tab)).getChildAt(0);
+            assertEquals("沪深|北交所|板块|指数|", texts(tabs));
+            ElderTableLayoutGroup table = (ElderTableLayoutGroup) find(page.getView(), ElderTableLayoutGroup.class);
+            await(() -> !table.getDataModel().isEmpty());
+            assertEquals("BJ430047|BJ830799|BJ832566|BJ835185|", String.join("|", new java.util.TreeSet<>(java.util.Arrays.asList(codes(table.getDataModel()).split("\\|")))) + "|");
+        } finally {
+            menus.set(null, null);
+        }
+    }
+
+    /** The Hong Kong page's index widget 更多 opens the connect screen with its AH股 tab: the A/H pairs, A's code and both prices. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void hongKongIndexMoreOpensTheAhPairs() throws InterruptedException {
+        Fragment page = openQuotePage(openMarketTab(), "港股", "香港主板|更多 >|0");
+        find(page.getView(), com.torvetor.market.widget.MarketHkIndexTopLayout.class).findViewById(R.id.selfstock_menu_more).performClick();
+        Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
+        android.app.Activity screen = Robolectric.buildActivity(com.torvetor.market.MarketNewGGTScreen.class, next).setup().get();
+        findText(screen.getWindow().getDecorView(), "AH股").performClick();
+        String pairs = "(?s).*AH股\\|更多 >\\|(\\d{6}\\|\\S+\\|\\d+\\.\\d\\d\\|\\d+\\.\\d{3}\\|){3}";
+        await(() -> texts(screen.getWindow().getDecorView()).matches(pairs));
+        String shown = texts(screen.getWindow().getDecorView());
+        assertTrue(shown, shown.matches(pairs) && shown.contains("|002594|比亚迪|") && shown.contains("|600030|中信证券|"));
     }
 
     /** JumpHandler's function 70301 (可转债): its tabs list the convertible bonds and the stocks they convert into. */

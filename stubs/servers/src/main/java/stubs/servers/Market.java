@@ -111,6 +111,8 @@ final class Market {
     private final Random random;
     /** The futures' and third-board stocks' own walk, so that adding them leaves the other stocks' prices as they were. */
     private final Random others;
+    /** The H shares' own walk (AH), for the same reason. */
+    private final Random hShares;
     private final long start = System.currentTimeMillis();
     private long ticks;
     private LocalDate day;
@@ -118,6 +120,7 @@ final class Market {
     Market(long seed) {
         random = new Random(seed);
         others = new Random(seed + 1);
+        hShares = new Random(seed + 2);
         String[][] stocks = {
                 {"SH600000", "浦发银行", "BI991001,BI991010", "29352"}, {"SH600036", "招商银行", "BI991001,BI991009", "25220"},
                 {"SH600519", "贵州茅台", "BI991002", "1256"}, {"SH601318", "中国平安", "BI991005,BI991009", "18280"},
@@ -184,6 +187,16 @@ final class Market {
         Stock bz = new Stock("BZ210205", "21国开05", 12, 4, 0, 0);
         bz.last = 1012500;
         add(bz);
+        for (String[] p : AH) {
+            Stock h = new Stock(p[1], p[2], 1, 3, 0, Long.parseLong(p[4]) * 1_000_000L);
+            h.last = Integer.parseInt(p[3]);
+            add(h);
+        }
+        for (String[] t : NEEQ) {
+            Stock s = new Stock(t[0], t[1], 1, 2, 0, 30_000_000L);
+            s.last = Integer.parseInt(t[2]);
+            add(s);
+        }
         LocalDate d = LocalDate.now().minusDays(1);
         List<LocalDate> history = new ArrayList<>();
         while (history.size() < 300) {
@@ -425,6 +438,45 @@ final class Market {
     }
 
     private Random walk(Stock s) {
-        return s.type == 7 || s.code.startsWith("SO") ? others : random;
+        return s.type == 7 || s.code.startsWith("SO") ? others : hShare(s.code) != null ? hShares : random;
+    }
+
+    /** A/H dual listings: the A share, its H share's code, name, first price (HKD, 3 decimals) and shares (millions). */
+    static final String[][] AH = {{"SH600030", "HK06030", "中信证券", "21800", "2618"},
+            {"SH601857", "HK00857", "中国石油股份", "6050", "21099"}, {"SZ002594", "HK01211", "比亚迪股份", "265000", "1164"}};
+
+    /** The AH row of an H share's code, or null. */
+    static String[] hShare(String code) {
+        for (String[] p : AH) {
+            if (p[1].equals(code)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** HKD to CNY in 1/10000, as the static data's rate for Hong Kong stocks. */
+    static final int HKD_RATE = 9200;
+
+    /**
+     * Third-board securities listed long ago: code, name, price in cents, segment (基础层, 创新层, 两网及退市, 优先股),
+     * trading mode (做市, 集合竞价). THIRD_BOARD's stocks are new listings: 基础层, 集合竞价.
+     */
+    static final String[][] NEEQ = {
+            {"SO830809", "安泰新材", "680", "创新层", "做市"}, {"SO832145", "恒信电子", "410", "创新层", "集合竞价"},
+            {"SO834021", "流光科技", "1250", "创新层", "做市"}, {"SO835368", "连城数码", "2860", "创新层", "集合竞价"},
+            {"SO836077", "北辰碳材", "1530", "创新层", "做市"}, {"SO838163", "方盛智控", "890", "创新层", "集合竞价"},
+            {"SO870436", "大川电气", "560", "基础层", "集合竞价"}, {"SO430090", "同泰信息", "320", "基础层", "做市"},
+            {"SO400032", "海星5", "120", "两网及退市", "集合竞价"},
+            {"SO820001", "普源优1", "10000", "优先股", "集合竞价"}};
+
+    /** A third-board security's segment and trading mode. */
+    static String[] neeqKind(String code) {
+        for (String[] t : NEEQ) {
+            if (t[0].equals(code)) {
+                return new String[]{t[3], t[4]};
+            }
+        }
+        return new String[]{"基础层", "集合竞价"};
     }
 }

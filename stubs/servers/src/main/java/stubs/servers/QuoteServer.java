@@ -43,7 +43,7 @@ final class QuoteServer extends FrameServer {
                 case 3019: upDown(o, in.u8()); break;
                 case 2990: list2990(o, in); break;
                 case 2943: case 3346: search(o, type, in.str()); break;
-                case 2998: ahPairs(o, in.i16()); break;
+                case 2998: ahPairs(o, in.i16(), in.i16(), in.u8()); break;
                 case 3362: bonds3362(o, in); break;
                 case 2941: deals(o, market.get(in.str()), in.i32(), in.i16()); break;
                 case 3001: if (in.b.get(0) == 3) plateChanges401(o, in); else warnings3001(o, conn, in); break;
@@ -642,13 +642,32 @@ final class QuoteServer extends FrameServer {
             case 30: case 38: return futures(listType == 30 ? "SC" : "SF");
             case 135: case 136: return thirdBoardListings(listType == 135 ? 1 : 5);
             case 25: return marketList(4);
+            case 29: case 124: case 125: case 47: case 45: case 126: case 127: case 28: case 46: return neeqList(listType);
             default: return null;
         }
     }
 
-    /** 2998 A+H pairs: short start, then the count; Market holds no stock listed in both, so the list is empty. */
-    private static void ahPairs(Out o, int start) {
-        o.i16(start).i16(0).i16(0);
+    /**
+     * 2998 A+H pairs (Market.AH): short start, short count, byte order (1: the highest A/H price ratio first). Reply: short
+     * start, short total, short n, per pair A's price, close, decimals, H's price, close, decimals, int the ratio of A's
+     * price to H's in yuan (1/1000), A's code, the name, H's code.
+     */
+    private void ahPairs(Out o, int start, int count, int order) {
+        List<Object[]> pairs = new ArrayList<>();
+        for (String[] p : Market.AH) {
+            Market.Stock a = market.get(p[0]), h = market.get(p[1]);
+            double hYuan = h.last / Math.pow(10, h.dec) * Market.HKD_RATE / 10000;
+            pairs.add(new Object[]{a, h, (int) Math.round(a.last / Math.pow(10, a.dec) / hYuan * 1000)});
+        }
+        Comparator<Object[]> byRatio = Comparator.comparingInt(x -> (Integer) x[2]);
+        pairs.sort(order == 1 ? byRatio.reversed() : byRatio);
+        int from = Math.max(0, Math.min(start, pairs.size()));
+        List<Object[]> page = pairs.subList(from, Math.min(pairs.size(), from + Math.max(0, count)));
+        o.i16(start).i16(pairs.size()).i16(page.size());
+        for (Object[] x : page) {
+            Market.Stock a = (Market.Stock) x[0], h = (Market.Stock) x[1];
+            o.i32(a.last).i32(a.prevClose).u8(a.dec).i32(h.last).i32(h.prevClose).u8(h.dec).i32((Integer) x[2]).str(a.code).str(a.name).str(h.code);
+        }
     }
 
     /**
@@ -988,13 +1007,13 @@ final class QuoteServer extends FrameServer {
         return list;
     }
 
-    /** A BZ/JZ bond's record i of today (one a minute): kind 1-4, price around the previous close. */
+    /** A BZ/JZ bond's record i of today (one a minute): kind 1-5 (5 竞买成交), price around the previous close. */
     private static long bondPrice(Market.Stock s, int i) {
         return s.prevClose + (Math.floorMod(s.code.hashCode() + i * 7, 21) - 10) * 5L * (long) Math.pow(10, Math.max(0, s.dec - 3));
     }
 
     private static int bondKind(int i) {
-        return 1 + i % 4;
+        return 1 + i % 5;
     }
 
     /** Yield in millionths: 2.8 % at the previous close, 0.01 % less for each 0.01 yuan more. */
@@ -1282,5 +1301,23 @@ final class QuoteServer extends FrameServer {
                 o.u8(s.dec).u8(2).i32(63).str(s.code).str(s.name).i32(s.last).str(b[0]).str(b[1]).i32((int) (bondPrice(b) / Math.pow(10, 3 - s.dec)));
             }
         }
+    }
+
+    /**
+     * The third board's lists (Market.NEEQ): 29 挂牌公司 (基础层 and 创新层), 124 基础层, 125 创新层, 47 精选层 (none),
+     * 45 做市, 127 集合竞价, 126 连续竞价 (none) of those companies; 28 两网及退市, 46 优先股.
+     */
+    private List<Market.Stock> neeqList(int listType) {
+        List<Market.Stock> list = new ArrayList<>();
+        for (Market.Stock s : market.all) {
+            String[] kind = s.isStock() && s.code.startsWith("SO") ? Market.neeqKind(s.code) : null;
+            boolean company = kind != null && kind[0].endsWith("层");
+            if (kind != null && (listType == 29 ? company : listType == 124 ? kind[0].equals("基础层") : listType == 125 ? kind[0].equals("创新层")
+                    : listType == 45 ? company && kind[1].equals("做市") : listType == 127 ? company && kind[1].equals("集合竞价")
+                    : listType == 28 ? kind[0].equals("两网及退市") : listType == 46 && kind[0].equals("优先股"))) {
+                list.add(s);
+            }
+        }
+        return list;
     }
 }
