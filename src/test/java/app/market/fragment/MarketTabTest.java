@@ -455,6 +455,11 @@ public class MarketTabTest {
                 last = Double.parseDouble(m.group(3));
             }
         }
+        // the ranking's more opens the whole tab's list
+        ((View) findText(page.getView(), "涨幅榜").getParent()).performClick();
+        ElderTableLayoutGroup table = openList(shadowOf(page.getActivity()).getNextStartedActivity());
+        await(() -> table.getDataModel().size() == 6);
+        assertEquals("SO830809|SO832145|SO834021|SO835368|SO836077|SO838163|", String.join("|", new java.util.TreeSet<>(java.util.Arrays.asList(codes(table.getDataModel()).split("\\|")))) + "|");
     }
 
     /** The market menu server unreachable: the quote page shows its own four tabs; 北交所 lists the Beijing stocks. */
