@@ -202,7 +202,11 @@ public class PriceFormat {
 
     /** A value in hundredths of a percent: 1234 gives "12.34%". */
     public static String formatPercent(int hundredths) { return percent(hundredths / 100.0); }
-    public static String formatPercent(int value, int decimals) { return scaled(value, decimals) + "%"; }
+    /** A second argument 1..4 is a decimal count: (1234, 2) gives "12.34%" (chart panels); any other is a base: the
+     *  change (value - base) / base in percent, bare, "-" only ((10250, 10000) gives "2.50"; callers add "+" and "%"). */
+    public static String formatPercent(int value, int decimals) {
+        return decimals > 0 && decimals <= 4 ? scaled(value, decimals) + "%" : decimals == 0 ? "--" : formatDecimal(((double) value - decimals) * 100.0 / decimals, 2);
+    }
     public static String formatRate(int hundredths) { return signedPercent(hundredths / 100.0); }
     public static String formatRisePercent(int hundredths) { return signedPercent(hundredths / 100.0); }
     public static String formatRangeUp(int hundredths) { return signedPercent(hundredths / 100.0); }

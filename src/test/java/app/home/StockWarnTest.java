@@ -86,6 +86,24 @@ public class StockWarnTest {
         assertTrue(shown, shown.contains("贵州茅台|") && shown.contains(up));
     }
 
+    /** The form's 涨幅 is the change over the close; a typed target price shows its rise over the latest price. */
+    @Test
+    public void formShowsTheChangePercentAndATargetsRiseOverTheLatestPrice() throws InterruptedException {
+        MarketTabTest.openMarketTab();
+        AddWarningActivity add = openAddWarning(Robolectric.buildActivity(MessageWarnScreenActivity.class).setup().get(), "600519", "贵州茅台").get();
+        TextView zf = add.findViewById(R.id.add_warn_zf);
+        String change = zf.getText().toString();
+        assertTrue(change, change.matches("-?\\d+\\.\\d\\d%") && Math.abs(Double.parseDouble(change.replace("%", ""))) <= 10);
+        assertEquals(change.startsWith("-") ? 0xFF4CA92A : 0xFFE30000, zf.getCurrentTextColor());
+        long latest = Math.round(Double.parseDouble(((TextView) add.findViewById(R.id.add_warn_zx)).getText().toString()) * 100);
+        long target = latest / 100 + 1;
+        ((EditText) add.findViewById(R.id.warning_up_value)).setText(String.valueOf(target));
+        AddWarningFragment form = (AddWarningFragment) add.getSupportFragmentManager().findFragmentById(R.id.frame);
+        MarketTabTest.await(() -> form.popupView != null);
+        assertEquals(String.format("较当前价涨%.2f%%", (target * 100 - latest) * 100.0 / latest),
+                ((TextView) form.popupView.findViewById(R.id.warning_tv_tips)).getText().toString());
+    }
+
     @Test
     public void targetOnTheWrongSideOfThePriceIsRefusedAndADeletedWarningLeavesTheList() throws InterruptedException {
         MarketTabTest.openMarketTab();
