@@ -104,6 +104,14 @@ public class StockWarnTest {
                 ((TextView) form.popupView.findViewById(R.id.warning_tv_tips)).getText().toString());
     }
 
+    /** formatPercent's two meanings: the chart panels pass a decimal count, the rate callers a base (the change, bare). */
+    @Test
+    public void percentTakesADecimalCountOrABase() {
+        assertEquals("12.34%", app.util.PriceFormat.formatPercent(1234, 2));
+        assertEquals("-1.50", app.util.PriceFormat.formatPercent(9850, 10000));
+        assertEquals("--", app.util.PriceFormat.formatPercent(1050, 0));
+    }
+
     @Test
     public void targetOnTheWrongSideOfThePriceIsRefusedAndADeletedWarningLeavesTheList() throws InterruptedException {
         MarketTabTest.openMarketTab();
