@@ -21,7 +21,6 @@ import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.NotificationActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.MessageCenterList;
-import com.android.dazhihui.ui.screen.stock.jiuzhou_message.MessageListScreen;
 
 import app.ThemeManager;
 import app.config.AppDatabase2;
@@ -31,7 +30,7 @@ import app.trade.TradeHelper;
 import app.util.FeatureConfig;
 import app.util.StockNavigator;
 import app.jump.ActivityLifecycleTracker;
-import app.message.MessageTypeHelper;
+import app.home.mark.MarkMessageHandler;
 
 import java.util.Date;
 
@@ -285,7 +284,7 @@ public class PushNotifier {
         intent.putExtra("name", message.name); //消息中心名称传递进去
         // message.time is read as epoch milliseconds, and is formatted the same way here and in
         // the dialog click.
-        intent.putExtra("time", MessageTypeHelper.timeFormat.format(new Date(message.time)));
+        intent.putExtra("time", MarkMessageHandler.MessageDialog.dateFormat.format(new Date(message.time)));
         intent.putExtra("des", message.content);
         PendingIntent pi = null;
         if (Build.VERSION.SDK_INT >= 31) {
@@ -318,14 +317,14 @@ public class PushNotifier {
             if (topActivity instanceof BaseActivity && dialogEnabled) {
                 // Computed once so the dialog title and the detail screen opened on click show the
                 // same type name.
-                final String typeName = MessageTypeHelper.getTypeName(message.markType);
+                final String typeName = MarkMessageHandler.toMarkType(message.markType);
                 final String pushMsg = message.content;
                 //计算弹窗内容
                 DialogButton dialogButton = new DialogButton(typeName, pushMsg);
                 dialogButton.positiveListener = new View.OnClickListener() {
                     public void onClick(View view) {
-                        MessageTypeHelper.openMessageDetail(typeName, message.name,
-                                MessageTypeHelper.timeFormat.format(new Date(message.time)),
+                        MarkMessageHandler.handleMark(typeName, message.name,
+                                MarkMessageHandler.MessageDialog.dateFormat.format(new Date(message.time)),
                                 message.content, PushManager.PushParam.parse(message.params));
                         AppDatabase2.getInstance().updateAllRead(message.id, 0);
                         AppDatabase2.getInstance().noop();
@@ -356,7 +355,7 @@ public class PushNotifier {
         // MessageListScreen when in message-list mode.
         Intent i = new Intent(this.context, MessageCenterList.class);
         if (FeatureConfig.isMessageListMode()) {
-            i.setClass(context, MessageListScreen.class);
+            i.setClass(context, MessageCenterList.class);
         }
         i.putExtra("BUNDLE_PUSH_ID", message.id);
         i.putExtra("type", (byte) 0);

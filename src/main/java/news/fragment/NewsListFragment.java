@@ -24,7 +24,7 @@ import com.android.dazhihui.util.Functions;
 
 import app.net.packet.NetRequest;
 import app.net.packet.ByteResponse;
-import app.core.client.net.request.BaseNetRequest;
+import app.net.packet.NetRequest2;
 import app.core.base.net.packet.ResponseListener;
 import app.net.packet.NetResponse;
 import app.ui.base.BaseFragment;
@@ -131,7 +131,7 @@ public class NewsListFragment extends BaseFragment implements ResponseListener {
     }
 
     @Override
-    public void handleResponse(BaseNetRequest response, NetResponse responsex) {
+    public void handleResponse(NetRequest2 response, NetResponse responsex) {
         super.handleResponse(response, responsex);
         // This runs before page is advanced, so the first page's response still finishes the
         // header refresh rather than the footer.
@@ -189,7 +189,7 @@ public class NewsListFragment extends BaseFragment implements ResponseListener {
     }
 
     @Override
-    public void handleTimeout(BaseNetRequest response) {
+    public void handleTimeout(NetRequest2 response) {
         super.handleTimeout(response);
         if (response == this.request) {
             try {
@@ -217,7 +217,7 @@ public class NewsListFragment extends BaseFragment implements ResponseListener {
     }
 
     @Override
-    public void netException(BaseNetRequest request, Exception exception) {
+    public void netException(NetRequest2 request, Exception exception) {
         super.netException(request, exception);
         if (request == this.request) {
             try {

@@ -187,6 +187,11 @@ public abstract class BaseFragment<P extends BasePresenter2> extends Fragment im
     public void loadMoreData() {
     }
 
+    /** The view a list page scrolls (its list); null for a page without one. */
+    public View getScroolView() {
+        return null;
+    }
+
     /** The screen's fragment manager, where the page shows its dialogs. */
     public FragmentManager getSupportFragmentManager() {
         return requireActivity().getSupportFragmentManager();

@@ -14031,4 +14031,11 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
     public void onMinDisplayModelChanged() {
         invalidateLandTitle();
     }
+
+    /** A page below the chart finished loading: the pull-to-refresh indicator stops. */
+    public void setRefreshProgress(boolean refreshing) {
+        if (!refreshing && refreshPager != null) {
+            refreshPager.onRefreshComplete();
+        }
+    }
 }
