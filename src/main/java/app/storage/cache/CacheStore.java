@@ -90,4 +90,8 @@ public class CacheStore {
     public <T> T loadCache(String name, TypeToken<T> type) {
         return get(name, type);
     }
+
+    public <T> T load(String key, TypeToken<T> type) {
+        return get(key, type);
+    }
 }
