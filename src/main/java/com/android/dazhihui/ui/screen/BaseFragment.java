@@ -253,6 +253,11 @@ public abstract class BaseFragment extends Fragment implements ResponseListener,
     public void refresh() {
     }
 
+    /** The view a page scrolls; null for a page without one. */
+    public View getScrollView() {
+        return null;
+    }
+
     // The look changed: each hook passes on to the next, so whichever a page overrides runs.
     public void onScreenEvent(ScreenEvent event) {
         onThemeChanged(event);

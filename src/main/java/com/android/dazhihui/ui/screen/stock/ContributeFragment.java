@@ -97,7 +97,7 @@ public class ContributeFragment extends BaseFragment implements ResponseListener
 				List<Fragment> fragments = chartScreen.getSupportFragmentManager().getFragments();
 				for(Fragment fragment : fragments) {
 					if(fragment instanceof StockChartFragment) {
-						((StockChartFragment)fragment).changeStock(bundle);
+						((StockChartFragment)fragment).reloadWithBundle(bundle);
 						// Only the first StockChartFragment found receives the change.
 						break;
 					}
@@ -160,7 +160,7 @@ public class ContributeFragment extends BaseFragment implements ResponseListener
 
 	@Override
 	public void handleResponse(Request request, Response response) {
-		ResponsePacket.Payload payload = ((ResponsePacket) response).getPayload();
+		ResponsePacket.ResponseData payload = ((ResponsePacket) response).getData();
 		byte[] content = payload.content;
 		// Replies of another type or without content are ignored.
 		if (content != null
