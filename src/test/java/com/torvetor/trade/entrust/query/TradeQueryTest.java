@@ -18,7 +18,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
+import com.android.dazhihui.dzh.FrameworkContextImpl;
 
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.network.packet.Request;
@@ -40,11 +42,14 @@ import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeTableFragmen
 import com.torvetor.trade.entrust.common.TradeCommonStock;
 import com.torvetor.trade.entrust.base.MenuQueryFragment;
 import com.torvetor.trade.entrust.base.NestedPositionFragment;
+import com.torvetor.trade.entrust.base.OperatePositionFragment;
+import trade.entrust.order.TradeOrderFragment;
 import com.torvetor.trade.entrust.dialog.ShortcutDialogFragment;
 import com.torvetor.trade.entrust.dialog.TradeBaseDialog;
 import com.torvetor.trade.entrust.query.base.PositionBaseFragment;
 import com.torvetor.trade.entrust.query.base.TradeTableBaseActivity;
 import com.torvetor.trade.entrust.query.base.TradeTableBaseFragment;
+import com.torvetor.trade.entrust.query.widget.TradeStockPriceLayout;
 import com.torvetor.trade.entrust.query.widget.TradeTableLayoutGroup;
 
 import org.junit.After;
@@ -53,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -62,6 +68,10 @@ import java.util.function.BooleanSupplier;
 
 import app.click.ClickGuard;
 import app.core.base.net.packet.ResponseListener;
+import app.entrust.query.fragment.ArgumentQueryFragment;
+import app.trade.cancel.NormalFragment;
+import app.trade.delegate.main.DelegateMainFragment;
+import app.ui.font.TypeFaceManager;
 import app.entrust.query.fragment.CancelOrderFragment;
 import app.trade.TradeHelper;
 import stubs.servers.StubServers;
@@ -69,12 +79,14 @@ import stubs.servers.StubServers;
 // The trade screen's query tabs (cancel, positions, today's queries) for account 10000001, which holds
 // SH600000 and SZ000001 and has one open buy order of SH600036.
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameworkContextImpl.class)
 public class TradeQueryTest {
     private StubServers servers;
 
     @Before
     public void startServersAndLogIn() throws Exception {
         servers = StubServers.start(0, 0, 0);
+        DzhApplication.getApplicationInstance().initAppComponents(); // as the start does (skins, the router the quote requests use)
         logIn("10000001", "111111", false);
     }
 
@@ -144,7 +156,7 @@ public class TradeQueryTest {
         TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class,
                 new Intent().putExtra("type", 4)).setup().get();
         MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
-        TradeTableBaseFragment<?, ?> deals = (TradeTableBaseFragment<?, ?>) menu.getCurrentFragment();
+        ArgumentQueryFragment deals = (ArgumentQueryFragment) menu.getCurrentFragment();
         await(() -> deals.getTableLayoutGroup().getDataModel().size() == 1);
         assertEquals("浦发银行\u0002600000", deals.getTableLayoutGroup().getDataModel().get(0).texts[0]);
         assertEquals("200", deals.getmTradeData(0).get("1047"));
@@ -296,6 +308,52 @@ public class TradeQueryTest {
         await(() -> cancel.getTableLayoutGroup().getDataModel().size() == 1);
         assertEquals("600036", cancel.getmTradeData(0).get("1036"));
         assertEquals("张三", ((TextView) quick.getView().findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void positionsUnderTheOrderFormFillItWhenTapped() throws Exception {
+        java.lang.reflect.Field hf = app.callback.thread.pool.ThreadPoolHolder.class.getDeclaredField("mainHandler"); hf.setAccessible(true);
+        TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class, new Intent().putExtra("type", 1)).setup().get();
+        Fragment main = screen.getCurrentFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+        TradeOrderFragment form = (TradeOrderFragment) main.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TradeOrderFragment).findFirst().get();
+        OperatePositionFragment positions = (OperatePositionFragment) form.getCurrentFragment();
+        await(() -> positions.getPositionTableGroup().getDataModel().size() == 2);
+        tap();
+        positions.onRowClick((TradeTableLayoutGroup.RowItem) positions.getPositionTableGroup().getDataModel().get(1), 1);
+        // the row's stock, then its quote (11102) fill the form
+        TradeStockPriceLayout price = form.getView().findViewById(R.id.price);
+        await(() -> price.getPrice().getText().length() > 0);
+        assertEquals("000001", ((TextView) form.getView().findViewById(R.id.stock_code)).getText().toString());
+        assertEquals("平安银行", ((TextView) form.getView().findViewById(R.id.stock_name)).getText().toString());
+    }
+
+    @Test
+    public void elderTradeTabsCashMenuOpensTheTradeScreenOnEachTab() throws Exception {
+        TypeFaceManager.instance.setElder();
+        try {
+            MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+            ((ViewGroup) main.findViewById(R.id.main_bottom_bar)).getChildAt(2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment menu = ((DelegateMainFragment) main.getMainTabPage().getCurrentFragment()).currentFragment;
+            assertTrue(menu instanceof NormalFragment);
+            String[] entries = {"买入", "卖出", "撤单", "持仓", "查询"};
+            for (int i = 0; i < entries.length; i++) {
+                clickText(menu.getView(), entries[i]);
+                Intent next = shadowOf(main.getApplication()).getNextStartedActivity();
+                assertEquals(TradeCommonStock.class.getName(), next.getComponent().getClassName());
+                assertEquals(i, next.getIntExtra("type", -1));
+            }
+            // 撤单: the open order listed
+            clickText(menu.getView(), "撤单");
+            TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class, shadowOf(main.getApplication()).getNextStartedActivity()).setup().get();
+            CancelOrderFragment cancel = (CancelOrderFragment) screen.getCurrentFragment();
+            await(() -> cancel.getTableLayoutGroup().getDataModel().size() == 1);
+            assertEquals("600036", cancel.getmTradeData(0).get("1036"));
+        } finally {
+            TypeFaceManager.instance.setNormal();
+        }
     }
 
     public static void send(TradePacket packet, TradePacket[] reply) {
