@@ -195,7 +195,7 @@ final class TradeServer extends FrameServer {
             case "12522": return list(req, rows, wins(a));
             case "12124": return fund(req.get("1036")) != null ? fundMax(a, req, rows) : issue(req.get("1036")) != null ? issueMax(a, req, rows)
                     : List.of("7", "8").contains(nz(req.get("1026"))) || "1".equals(req.get("1552")) && List.of("1", "2", "3", "4").contains(nz(req.get("1026"))) ? marginMax(a, req, rows) : creditMax(a, threeBoard(req), rows);
-            case "12026": return List.of("1", "2", "3", "4").contains(nz(req.get("1026"))) ? marginOrder(a, req, rows) : repay(a, req, rows);
+            case "12026": return List.of("1", "2", "3", "4").contains(nz(req.get("1026"))) ? orderReply(marginOrder(a, req, rows), rows) : repay(a, req, rows);
             case "11130": return banks(a, rows);
             case "11122": return transfer(a, req, rows);
             case "11124": return list(req, rows, transfers(a, req.get("1186")));
@@ -228,7 +228,7 @@ final class TradeServer extends FrameServer {
             case "18404": return extend(a, nz(req.get("1800")), rows);
             case "12958": return list(req, rows, extensions.getOrDefault(a.id, new ArrayList<>()));
             case "12420": return adjustQuota(a, req, rows);
-            case "12134": return place(a, req, rows);
+            case "12134": return orderReply(place(a, req, rows), rows);
             case "12150": return transferCollateral(a, req, rows);
             case "12350": return list(req, rows, holdings("0".equals(req.get("1552")) && accounts.containsKey(a.id) ? accounts.get(a.id) : a, req.get("1036")));
             case "12598": return list(req, rows, thirdBoard(orders(a, false, today(), today(), "")));
@@ -2306,5 +2306,11 @@ final class TradeServer extends FrameServer {
             }
         }
         return null;
+    }
+
+    /** The margin order forms (12134, 12026 1-4) read a 1208 as a warning to confirm and send again: the reply holds the order number 1042 only. */
+    private static String orderReply(String error, List<Map<String, String>> rows) {
+        rows.forEach(r -> r.remove("1208"));
+        return error;
     }
 }

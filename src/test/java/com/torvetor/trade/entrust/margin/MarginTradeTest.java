@@ -538,9 +538,15 @@ public class MarginTradeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您确认买入吗？", dialog(screen).binding.title.getText().toString());
         click(dialog(screen), "确定");
-        await(() -> shownDialog("委托已提交，合同号"));
-        // the credit account's orders of today: the open one and this
+        await(() -> shownDialog("委托请求提交成功。合同号为："));
+        // the answer shows the order's number; its 确定 closes it: the order went once (the credit account's orders
+        // of today: the open one and this)
         TradePacket[] orders = new TradePacket[1];
+        TradeQueryTest.send(TradeHelper.newPacket("12138"), orders);
+        await(() -> orders[0] != null);
+        assertTrue(shownDialog("委托请求提交成功。合同号为：" + orders[0].getString(0, "1042")));
+        click(dialog(screen), screen.getString(R.string.confirm));
+        orders[0] = null;
         TradeQueryTest.send(TradeHelper.newPacket("12138"), orders);
         await(() -> orders[0] != null);
         assertEquals(2, orders[0].getRowCount());
@@ -567,7 +573,7 @@ public class MarginTradeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您确认买入吗？", dialog(screen).binding.title.getText().toString());
         click(dialog(screen), "确定");
-        await(() -> shownDialog("委托已提交，合同号"));
+        await(() -> shownDialog("委托请求提交成功。合同号为："));
         // the money is borrowed: the debt grows by the order's amount
         TradePacket[] limits = new TradePacket[1];
         TradeQueryTest.send(TradeHelper.newPacket("12352"), limits);
@@ -593,7 +599,7 @@ public class MarginTradeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您确认卖出吗？", dialog(screen).binding.title.getText().toString());
         click(dialog(screen), "确定");
-        await(() -> shownDialog("委托已提交，合同号"));
+        await(() -> shownDialog("委托请求提交成功。合同号为："));
         TradePacket[] deals = new TradePacket[1], limits = new TradePacket[1];
         TradeQueryTest.send(TradeHelper.newPacket("12142"), deals);
         TradeQueryTest.send(TradeHelper.newPacket("12352"), limits);
@@ -619,7 +625,7 @@ public class MarginTradeTest {
         form.findViewById(R.id.place_order).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         click(dialog(screen), "确定");
-        await(() -> shownDialog("委托已提交，合同号"));
+        await(() -> shownDialog("委托请求提交成功。合同号为："));
         TradePacket[] owed = new TradePacket[1];
         TradeQueryTest.send(TradeHelper.newPacket("12124").put("1026", "6").put("1036", "601318"), owed);
         await(() -> owed[0] != null);
@@ -643,7 +649,7 @@ public class MarginTradeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您确认卖出吗？", dialog(screen).binding.title.getText().toString());
         click(dialog(screen), "确定");
-        await(() -> shownDialog("委托已提交，合同号"));
+        await(() -> shownDialog("委托请求提交成功。合同号为："));
         // the 1000 borrowed shares and these 200; the collateral stays 3000 shares
         TradePacket[] owed = new TradePacket[1];
         TradeQueryTest.send(TradeHelper.newPacket("12124").put("1026", "6").put("1036", "601318"), owed);
@@ -745,7 +751,7 @@ public class MarginTradeTest {
     /** Whether a dialog on show holds a text that contains the part. */
     private static boolean shownDialog(String part) {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && TradeQueryTest.find(d.getWindow().getDecorView(), "提示信息") != null && text(d.getWindow().getDecorView()).contains(part)) {
+            if (d.isShowing() && text(d.getWindow().getDecorView()).contains(part)) {
                 return true;
             }
         }
@@ -903,8 +909,9 @@ public class MarginTradeTest {
             tap();
             root.findViewById(R.id.btn_entrust).performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shown(screen, "E100000001")); // 股东账号: the credit account's Shanghai holder account
             confirm(screen, "您确认委托么？");
-            await(() -> shownDialog("委托已提交，合同号"));
+            await(() -> shownDialog("委托请求提交成功。合同号为："));
         }
         // the debt less the sale's proceeds; 700 borrowed shares left
         TradePacket[] deals = new TradePacket[1], limits = new TradePacket[1], owed = new TradePacket[1];

@@ -3426,7 +3426,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
         String string;
         BaseDialog dialog = new BaseDialog();
         DialogModel create = DialogModel.create();
-        create.add("股东账号:", this.accountCode);
+        create.add("股东账号:", this.branchCode);
         create.add("证券代码:", this.stockCode);
         create.add("证券名称:", this.stockQueryView.getStockName());
         if (FeatureConfig.getFlag() == 8626 && this.entrustType == 5) {
