@@ -83,6 +83,13 @@ final class TradeServer extends FrameServer {
         c.owed.put("SH601318", 1000L);
         hold(c, "SH601318", 3000, 96);
         credit.put(c.id, c);
+        // 李四's credit account: the financing contract of its 1000 招商银行, bought 175 days ago, falls due in 5 days
+        Account d = new Account("10000002", "222222", "李四", 10_000_000, new String[][]{{"2", "E100000002", "1"}, {"4", "0600000002", "1"}});
+        d.debt = 2_000_000;
+        d.financeLimit = 10_000_000;
+        hold(d, "SH600036", 1000, 98);
+        d.orders.get(0).date = LocalDate.parse(today(), DateTimeFormatter.BASIC_ISO_DATE).minusDays(175).format(DateTimeFormatter.BASIC_ISO_DATE);
+        credit.put(d.id, d);
         place(c, Map.of("1026", "0", "1036", "601318", "1040", "300", "1041", money(market.get("SH601318").last * 95 / 100)), new ArrayList<>());
         place(a, Map.of("1026", "0", "1036", "600036", "1040", "500", "1041", money(market.get("SH600036").last * 95 / 100)), new ArrayList<>());
         place(b, Map.of("1026", "1", "1036", "600519", "1040", "100", "1041", money(market.get("SH600519").last * 105 / 100)), new ArrayList<>());
@@ -268,6 +275,8 @@ final class TradeServer extends FrameServer {
             case "12974": return list(req, rows, holdings(a, req.get("1036")));
             case "12368": return list(req, rows, financingContracts(a));
             case "12370": return list(req, rows, shortDebts(a));
+            case "22016": return list(req, rows, holdings(a, req.get("1036")));
+            case "22018": return creditFunds(a, rows);
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -290,6 +299,7 @@ final class TradeServer extends FrameServer {
         for (String[] h : a.holders) {
             rows.add(row("1021", h[0], "1019", h[1], "1394", h[2], "21000", n));
         }
+        dueSoon(a, rows.get(0));
         return null;
     }
 
@@ -2312,5 +2322,20 @@ final class TradeServer extends FrameServer {
     private static String orderReply(String error, List<Map<String, String>> rows) {
         rows.forEach(r -> r.remove("1208"));
         return error;
+    }
+
+    /** The login's prompt 15 (1292, 1799): the financing contracts falling due within 7 days, as JSON (tsnr the notice, hyxx the contracts). */
+    private void dueSoon(Account a, Map<String, String> first) {
+        String limit = LocalDate.parse(today(), DateTimeFormatter.BASIC_ISO_DATE).plusDays(7).format(DateTimeFormatter.BASIC_ISO_DATE);
+        List<String> due = new ArrayList<>();
+        for (Map<String, String> c : financingContracts(a)) {
+            if (c.get("1929").compareTo(limit) <= 0) {
+                due.add(String.format("{\"lsh\":\"%s\",\"dqrq\":\"%s\",\"zqdm\":\"%s\",\"zqmc\":\"%s\"}", c.get("1911"), c.get("1929"), c.get("1036"), c.get("1037")));
+            }
+        }
+        if (!due.isEmpty()) {
+            first.put("1292", "{\"tsnr\":\"您有" + due.size() + "笔融资合约7日内到期，请及时了结或申请展期。\",\"hyxx\":[" + String.join(",", due) + "]}");
+            first.put("1799", "15");
+        }
     }
 }

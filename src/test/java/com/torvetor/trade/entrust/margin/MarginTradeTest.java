@@ -43,6 +43,7 @@ import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryFragment;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginSpecialMenu;
 import com.android.dazhihui.ui.delegate.screen.margin.PayMarginInterest;
+import com.android.dazhihui.ui.delegate.screen.trade.TradeLoginInfoScreen;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreenTest;
 
@@ -76,6 +77,7 @@ import app.trade.margin.entrust.MarginRepayFragment;
 import app.trade.delegate.main.DelegateMainFragment;
 import app.ui.font.TypeFaceManager;
 import app.trade.hint.TradeRouter;
+import app.util.TradePromptManager;
 import stubs.servers.StubServers;
 
 // The margin screens for the credit account of customer 10000001: collateral SH601318 3000 shares, an open
@@ -101,6 +103,8 @@ public class MarginTradeTest {
         TransferCollateralVerifyFragment.verified = TransferCollateralVerifyFragment.isTransferCollateralShown = false;
         MarColVerify.verified = MarColVerify.colVerifyPassed = false;
         MarColVerify.needVerify = true;
+        TradeLoginInfoScreen.promptList = null;
+        TradePromptManager.reset();
         com.android.dazhihui.network.NetworkManager.getInstance().cancelPending(); // no late reply reaches the next test
         servers.close();
     }
@@ -272,6 +276,70 @@ public class MarginTradeTest {
                 .getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MarginQueryFragment).findFirst().get();
         await(() -> "601318".equals(shares.getRowData(0).get("1036")));
         assertTrue(shares.getRowData(1).isEmpty());
+    }
+
+    @Test
+    public void loginListsTheFinancingFallingDueWithinAWeek() throws Exception {
+        // 李四's credit account owes a financing contract falling due in 5 days: its login answers prompt 15, which the
+        // elder margin menu shows in TradePromptManager's debt list (DebtListFragment)
+        TradeHelper.clearSession();
+        TradePromptManager.reset();
+        logIn("10000002", "222222", true);
+        TypeFaceManager.instance.setElder();
+        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_bottom_bar)).getChildAt(2).performClick();
+        String notice = "您有1笔融资合约7日内到期，请及时了结或申请展期。";
+        await(() -> shownDialog(notice));
+        View list = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && text(d.getWindow().getDecorView()).contains(notice))
+                .findFirst().get().getWindow().getDecorView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(text(list), text(list).contains(LocalDate.now().plusDays(5).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + " "));
+        assertTrue(text(list).contains("600036 "));
+    }
+
+    @Test
+    public void specialMarginMenuOpensItsFormsAndQueries() throws Exception {
+        // the margin menu's 专项融资融券 (MarginSpecialMenu): its forms for 601318 (entry, mode, type, what shows) and its
+        // two queries (entry, request, a field of the first row and its value)
+        Object[][] forms = {{"融资买入", 0, 0, "中国平安"}, {"融券卖出", 1, 0, "中国平安"}, {"卖券还款", 2, 1, "可卖3000股"},
+                {"现金还款", 2, 0, "50000.00"}, {"买券还券", 3, 1, "可买1000股"}, {"现券还券", 3, 0, "1000"}};
+        Object[][] queries = {{"股份查询", 22016, "1060", "3000"}, {"资金查询", 22018, "1568", "50000.00"}};
+        TypeFaceManager.instance.setElder(); // the elder trade tab's margin menu holds the entry
+        TradeHelper.openMenu("专项融资融券");
+        MarginSpecialMenu menu = Robolectric.buildActivity(MarginSpecialMenu.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View items = menu.getWindow().getDecorView();
+        for (Object[] f : forms) {
+            clickText(items, (String) f[0]);
+            Intent next = shadowOf(menu).getNextStartedActivity();
+            assertEquals(f[0] + "", f[1], next.getIntExtra("mode", -1));
+            assertEquals(f[2], next.getIntExtra("type", -1));
+            assertTrue(next.getBooleanExtra("special_flag", false));
+            MarginCommonScreen2 screen = Robolectric.buildActivity(MarginCommonScreen2.class, next).setup().get();
+            Fragment form = screen.getSupportFragmentManager().getFragments().get(0);
+            java.util.function.Supplier<CharSequence> shows;
+            if (form instanceof MarginRepayFragment) {
+                MarginRepayFragment repay = (MarginRepayFragment) form;
+                if (repay.stockQueryView != null && (Integer) f[2] == 0 && (Integer) f[1] == 3) {
+                    repay.stockQueryView.getmEtCode().setText("601318");
+                }
+                shows = (Integer) f[1] == 2 ? repay.needRepayEdit::getText : repay.maxReturnEdit::getText;
+            } else {
+                com.android.dazhihui.ui.delegate.view.TradeStockFuzzyQueryView code = form.getView().findViewById(R.id.tradestock_fuzzyquery);
+                code.getmEtCode().setText("601318");
+                TextView most = form.getView().findViewById(R.id.tv_ava_num);
+                shows = (Integer) f[1] < 2 ? code::getStockName : most::getText;
+            }
+            await(() -> f[3].equals(String.valueOf(shows.get())));
+        }
+        for (Object[] q : queries) {
+            clickText(items, (String) q[0]);
+            Intent next = shadowOf(menu).getNextStartedActivity();
+            assertEquals(q[1], next.getIntExtra("id_Mark", 0));
+            MarginQueryFragment table = (MarginQueryFragment) Robolectric.buildActivity(MarginQueryActivity.class, next).setup().get()
+                    .getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MarginQueryFragment).findFirst().get();
+            await(() -> q[3].equals(table.getRowData(0).get((String) q[2])));
+        }
     }
 
     @Test
@@ -665,7 +733,7 @@ public class MarginTradeTest {
     public void collateralTransferMovesSharesIntoTheCreditAccount() throws Exception {
         // the router's business 5 (into the credit account) first asks the credit account's password again
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        TradeRouter.startTradeActivity(from, "5", "600000", "浦发银行", null, null, null, null);
+        TradeRouter.startTradeActivity(from, "5", null, null, null, null, null, null);
         TransferCollateralVerifyActivity verify = Robolectric.buildActivity(TransferCollateralVerifyActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         View root = verify.getWindow().getDecorView();
         EditText password = editText(root);
@@ -680,7 +748,18 @@ public class MarginTradeTest {
 
         TransferCollateralActivity screen = Robolectric.buildActivity(TransferCollateralActivity.class, shadowOf(verify).getNextStartedActivity()).setup().get();
         TransferCollateralFragment into = (TransferCollateralFragment) screen.getCurrentFragment();
-        await(() -> "浦发银行".equals(into.binding.stockCodeName.getStockNameValue()));
+        // the ordinary account's shares below the form (TransferCollateralOperatePositionFragment); its row of
+        // 浦发银行 fills the form
+        TransferCollateralOperatePositionFragment ordinary = (TransferCollateralOperatePositionFragment) into.getChildFragmentManager().findFragmentByTag("普通持仓");
+        await(() -> ordinary.getPositionTableGroup().getDataModel().size() == 2);
+        int row = "600000".equals(ordinary.getResponse().getString(0, "1036")) ? 0 : 1;
+        assertEquals("10000", ordinary.getResponse().getString(row, "1060"));
+        tap();
+        ordinary.onRowClick((TradeTableLayoutGroup.RowItem) ordinary.getPositionTableGroup().getDataModel().get(row), row);
+        await(() -> {
+            into.binding.number.getMaxButton().performClick();
+            return "浦发银行".equals(into.binding.stockCodeName.getStockNameValue()) && "10000".contentEquals(into.binding.number.getInputEdit().getText());
+        });
         into.binding.number.getInputEdit().setText("1000");
         tap();
         into.binding.subscribe.performClick();
@@ -814,6 +893,12 @@ public class MarginTradeTest {
         click(dialog(screen), "确定");
         await(() -> "可用 30000.00  需还 30000.00".contentEquals(repay.binding.availableNumber.getText()));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("委托请求提交成功。"));
+        // its last tab (RepaymentRecordFragment): the financing not yet repaid, 30,000.00
+        screen.getBinding().tabLayout.getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        TradeTableBaseFragment<?, ?> unpaid = (TradeTableBaseFragment<?, ?>) screen.getCurrentFragment();
+        await(() -> unpaid.getTableLayoutGroup().getDataModel().size() == 1);
+        assertEquals("30000.00", unpaid.getmTradeData(0).get("1512"));
     }
 
     @Test
