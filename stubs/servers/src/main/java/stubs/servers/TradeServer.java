@@ -86,6 +86,11 @@ final class TradeServer extends FrameServer {
         place(c, Map.of("1026", "0", "1036", "601318", "1040", "300", "1041", money(market.get("SH601318").last * 95 / 100)), new ArrayList<>());
         place(a, Map.of("1026", "0", "1036", "600036", "1040", "500", "1041", money(market.get("SH600036").last * 95 / 100)), new ArrayList<>());
         place(b, Map.of("1026", "1", "1036", "600519", "1040", "100", "1041", money(market.get("SH600519").last * 105 / 100)), new ArrayList<>());
+        // credit account 10000016 has signed neither the e-signature agreement (0) nor the new-share agreement (8)
+        Account u = new Account("10000016", "161616", "王五", 10_000_000, new String[][]{{"2", "E100000016", "1"}, {"4", "0600000016", "1"}});
+        hold(u, "SH601318", 3000, 96);
+        credit.put(u.id, u);
+        unsigned.put(u.id, new java.util.LinkedHashSet<>(List.of("0", "8")));
     }
 
     /** A holding bought at the given percentage of today's price. */
@@ -143,6 +148,9 @@ final class TradeServer extends FrameServer {
 
     /** Fills the reply rows; returns the error message, or null on success. */
     private String call(Object[] conn, String function, Map<String, String> req, List<Map<String, String>> rows) {
+        if ("11100".equals(function) && unsigned.containsKey(nz(req.get("1016"))) && "1".equals(req.get("1552"))) {
+            return signPrompts(conn, req, rows);
+        }
         if ("11100".equals(function)) {
             return dictionary(req, rows, login(conn, req, rows));
         }
@@ -201,11 +209,11 @@ final class TradeServer extends FrameServer {
             case "11124": return list(req, rows, transfers(a, req.get("1186")));
             case "12556": return quotas(a, rows);
             case "12924": return list(req, rows, issues(a, req.get("1036")));
-            case "12508": return subscribe(a, req, rows);
+            case "12508": return unsigned.getOrDefault(a.id, java.util.Set.of()).contains("8") ? "您尚未签署《客户参与首次公开发行股票网上发行相关事项约定书》，不能申购" : subscribe(a, req, rows);
             case "12558": return quotas(a, rows);
             case "12938": return list(req, rows, issues(a, req.get("1036")));
-            case "12512": return subscribe(a, req, rows);
-            case "12376": return permissionAccounts(a, req, rows);
+            case "12512": return unsigned.getOrDefault(a.id, java.util.Set.of()).contains("8") ? "您尚未签署《客户参与首次公开发行股票网上发行相关事项约定书》，不能申购" : subscribe(a, req, rows);
+            case "12376": return List.of("0", "8").contains(nz(req.get("1026"))) ? signStatus(a, req, rows) : permissionAccounts(a, req, rows);
             case "12380": return setPermission(a, req, rows);
             case "11148": return list(req, rows, allotments(a));
             case "12526": return place(a, threeBoard(req), rows);
@@ -268,6 +276,7 @@ final class TradeServer extends FrameServer {
             case "12974": return list(req, rows, holdings(a, req.get("1036")));
             case "12368": return list(req, rows, financingContracts(a));
             case "12370": return list(req, rows, shortDebts(a));
+            case "12378": return sign(a, req, rows);
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -2305,6 +2314,46 @@ final class TradeServer extends FrameServer {
                 return h[0];
             }
         }
+        return null;
+    }
+
+    /** Per account, the agreements not signed yet (0 the e-signature agreement, 8 the new-share agreement). */
+    private final Map<String, java.util.Set<String>> unsigned = new LinkedHashMap<>();
+
+    /** 11100 of an account with agreements to sign: the login, a prompt of type 5 (sign) per agreement left on the holder rows (the dictionary's rows follow them). */
+    private String signPrompts(Object[] conn, Map<String, String> req, List<Map<String, String>> rows) {
+        String error = login(conn, req, rows);
+        int row = 1;
+        for (String p : error != null ? java.util.Set.<String>of() : unsigned.get(nz(req.get("1016")))) {
+            rows.get(row++).putAll(row("1292", "您尚未签署《" + agreement(p) + "》，请签署", "1799", "5"));
+        }
+        return dictionary(req, rows, error);
+    }
+
+    private static String agreement(String protocol) {
+        return "0".equals(protocol) ? "电子签名约定书" : "8".equals(protocol) ? "客户参与首次公开发行股票网上发行相关事项约定书" : "协议" + protocol;
+    }
+
+    /** 12376 with 1026 0 or 8: 1863 1 when that agreement is signed, else the agreement to sign (1867: title, code, status, text by \u0002); 8 may be signed (1871) only after 0. */
+    private String signStatus(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String p = nz(req.get("1026"));
+        java.util.Set<String> open = unsigned.getOrDefault(a.id, java.util.Set.of());
+        String state = open.contains(p) ? "0" : "1", sep = String.valueOf((char) 2);
+        rows.add(row("1863", state, "1871", "8".equals(p) && open.contains("0") ? "0" : "1", "1864", p, "1819", p, "1021", "", "1800", a.id,
+                "1865", "0".equals(p) && open.contains(p) ? "您尚未签署《电子签名约定书》，因此无法签署《客户参与首次公开发行股票网上发行相关事项约定书》，请先行签署《电子签约定书》！" : "请阅读《" + agreement(p) + "》",
+                "1867", agreement(p) + sep + p + sep + state + sep + "本人已阅读并理解《" + agreement(p) + "》的全部内容，自愿签署。"));
+        return null;
+    }
+
+    /** 12378: the client signs agreement 1864; the new-share agreement needs the e-signature agreement first. */
+    private String sign(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        String p = nz(req.get("1864"));
+        java.util.Set<String> open = unsigned.getOrDefault(a.id, new java.util.HashSet<>());
+        if ("8".equals(p) && open.contains("0")) {
+            return "请先签署《电子签名约定书》";
+        }
+        open.remove(p);
+        rows.add(row("1864", p, "1208", "《" + agreement(p) + "》签署成功"));
         return null;
     }
 }

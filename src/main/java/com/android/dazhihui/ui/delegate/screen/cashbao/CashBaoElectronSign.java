@@ -1,6 +1,5 @@
 package com.android.dazhihui.ui.delegate.screen.cashbao;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -25,7 +24,7 @@ import java.util.ArrayList;
 /**
  * 电子签约: the agreements of a fund or a subscription ("id_document": title, code, status,
  * content per item, separated by \u0002) with the prompt text; after the client ticks that he has
- * read them, each unsigned one is signed with request 12378, and the screen returns RESULT_OK.
+ * read them, each unsigned one is signed with request 12378, and the screen returns 2 (its callers' "signed").
  */
 public class CashBaoElectronSign extends DelegateBaseActivity {
 
@@ -149,7 +148,7 @@ public class CashBaoElectronSign extends DelegateBaseActivity {
             }
         }
         if (signing == null) {
-            setResult(Activity.RESULT_OK);
+            setResult(2);
             finish();
             return;
         }

@@ -177,7 +177,7 @@ public class NewStockSubscribeTest extends LoggedInTest {
     }
 
     /** Submits the filled form, confirms, and returns the text of the answer's dialog. */
-    private static String subscribe(NewStockEntrust entrust, String code) throws InterruptedException {
+    static String subscribe(NewStockEntrust entrust, String code) throws InterruptedException {
         entrust.getView().findViewById(R.id.btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -201,7 +201,7 @@ public class NewStockSubscribeTest extends LoggedInTest {
         return null;
     }
 
-    private static NewStockEntrust find(FragmentManager fm) {
+    static NewStockEntrust find(FragmentManager fm) {
         for (Fragment f : fm.getFragments()) {
             if (f instanceof NewStockEntrust) {
                 return (NewStockEntrust) f;
