@@ -171,7 +171,7 @@ class StockToBankPresenter : BasePresenter<BankTransferView>() {
      */
     fun isFunctionClosed(reference: WeakReference<Activity>?): Boolean {
         return (reference?.get() as TransferMenuNew?)?.dataHolder == null
-                || (reference?.get() as TransferMenuNew?)?.dataHolder?.resultCode == 0
+                || (reference?.get() as TransferMenuNew?)?.dataHolder?.rowCount == 0
     }
 
     private class LoadHoldingsCallback(
