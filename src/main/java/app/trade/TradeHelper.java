@@ -1834,6 +1834,8 @@ public class TradeHelper {
                     .putExtra("name_Mark", menuName).putExtra("mark_type", 4661);
         } else if (menuName.equals(context.getString(R.string.TradeMenu_TechnologyTrade))) {
             intent.setClass(context, com.android.dazhihui.ui.delegate.screen.technology.TechnologyCommonStock.class);
+        } else if (menuName.equals(context.getString(R.string.TradeMenu_TechnologyOpen)) && FeatureConfig.getFlag() != 8657) {
+            intent.setClass(context, com.android.dazhihui.ui.delegate.screen.technology.TechnologyAuthorityActivity.class);
         } else if (menuName.equals(context.getString(R.string.TradeMenu_ChuangBoard))) {
             intent.setClass(context, com.android.dazhihui.ui.delegate.screen.trade.ChuangPanhouCommonStock.class);
         } else if (menuName.equals(context.getString(R.string.TradeMenu_VoteShareholderMeeting))) {

@@ -86,6 +86,7 @@ final class TradeServer extends FrameServer {
         place(c, Map.of("1026", "0", "1036", "601318", "1040", "300", "1041", money(market.get("SH601318").last * 95 / 100)), new ArrayList<>());
         place(a, Map.of("1026", "0", "1036", "600036", "1040", "500", "1041", money(market.get("SH600036").last * 95 / 100)), new ArrayList<>());
         place(b, Map.of("1026", "1", "1036", "600519", "1040", "100", "1041", money(market.get("SH600519").last * 105 / 100)), new ArrayList<>());
+        twoHolderAccount();
     }
 
     /** A holding bought at the given percentage of today's price. */
@@ -268,6 +269,7 @@ final class TradeServer extends FrameServer {
             case "12974": return list(req, rows, holdings(a, req.get("1036")));
             case "12368": return list(req, rows, financingContracts(a));
             case "12370": return list(req, rows, shortDebts(a));
+            case "12378": return sign(a, req, rows);
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -341,7 +343,10 @@ final class TradeServer extends FrameServer {
         if (!"0".equals(dir) && !"1".equals(dir)) {
             return "买卖方向错误";
         }
-        if (qty <= 0 || "0".equals(dir) && qty % 100 != 0) {
+        if ("0".equals(dir) && s.code.startsWith("SH688") && qty < 200) {
+            return "科创板股票单笔买入数量不得低于200股";
+        }
+        if (qty <= 0 || "0".equals(dir) && qty % 100 != 0 && !s.code.startsWith("SH688")) {
             return "委托数量错误，买入须为100股的整数倍";
         }
         if (p <= 0 || p > s.upLimit() || p < s.downLimit()) {
@@ -924,7 +929,7 @@ final class TradeServer extends FrameServer {
                 String shares = String.valueOf(a.holdings.get((m.equals("2") ? "SH" : "SZ") + code).qty);
                 for (int i = 0; i < MOTIONS.length; i++) {
                     rows.add(row("1036", (m.equals("2") ? "738" : "360") + code.substring(3), "2529", MOTIONS[i], "6075", mt.get("6003"),
-                            "6076", (i + 1) + ".00", "6077", "0", "2531", "0", "1946", shares, "1462", shares, "1021", m, "1019", mt.get("1019")));
+                            "6076", (i + 1) + ".00", "6077", "0", "2531", "0", "1946", shares, "1462", shares, "1021", m, "1019", holders(a, m) > 1 ? "" : mt.get("1019")));
                 }
                 return null;
             }
@@ -1195,7 +1200,8 @@ final class TradeServer extends FrameServer {
             for (String[] v : mine) {
                 voted |= v[0].equals(meeting) && v[1].equals(motion);
             }
-            String note = error != null ? error : !known ? "议案不存在" : voted ? "该议案已投票" : !List.of("1", "2", "3").contains(choice) ? "表决意见错误" : null;
+            String holder = nz(req.get("1019" + sfx));
+            String note = error != null ? error : holderMarket(a, holder) == null ? "股东账号" + holder + "不存在" : !known ? "议案不存在" : voted ? "该议案已投票" : !List.of("1", "2", "3").contains(choice) ? "表决意见错误" : null;
             if (note == null) {
                 mine.add(new String[]{meeting, motion, nz(req.get("1036" + sfx)), choice, new SimpleDateFormat("HH:mm:ss").format(new Date())});
                 done++;
@@ -2306,5 +2312,33 @@ final class TradeServer extends FrameServer {
             }
         }
         return null;
+    }
+
+    /** Per account the agreements signed (protocol 1864 / document 1868). */
+    private final Map<String, java.util.Set<String>> signed = new LinkedHashMap<>();
+
+    /** 12378: the account signs document 1868 of protocol 1864; each once. */
+    private String sign(Account a, Map<String, String> req, List<Map<String, String>> rows) {
+        if (nz(req.get("1864")).isEmpty()) {
+            return "协议类型不能为空";
+        }
+        if (!signed.computeIfAbsent(a.id, k -> new java.util.LinkedHashSet<>()).add(nz(req.get("1864")) + "/" + nz(req.get("1868")))) {
+            return "该协议已签署，无需重复签署";
+        }
+        rows.add(row("1208", "协议签署成功"));
+        return null;
+    }
+
+    /** Account 10000003/333333: two Shanghai holder accounts (main and secondary), one Shenzhen; holds 浦发银行 and 平安银行. */
+    private void twoHolderAccount() {
+        Account d = new Account("10000003", "333333", "王五", 10_000_000, new String[][]{{"2", "A100000003", "1"}, {"2", "A200000003", "0"}, {"4", "0100000003", "1"}});
+        hold(d, "SH600000", 2000, 99);
+        hold(d, "SZ000001", 1000, 101);
+        accounts.put(d.id, d);
+    }
+
+    /** How many holder accounts the account has in market m. */
+    private static long holders(Account a, String m) {
+        return java.util.Arrays.stream(a.holders).filter(h -> h[0].equals(m)).count();
     }
 }

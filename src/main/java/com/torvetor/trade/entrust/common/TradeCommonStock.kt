@@ -19,7 +19,7 @@ import app.click.ClickGuard
 import app.util.DensityUtil2
 import trade.entrust.order.TodayQueryMenuFragment as CommonQueryFragment
 
-class TradeCommonStock : OrdinaryCommonStock<BasePresenter2<BaseView2>>() {
+open class TradeCommonStock : OrdinaryCommonStock<BasePresenter2<BaseView2>>() {
 
     /**
      * Read on first access; missing extras give type 0, which selects the base tab list.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.view.View;
 
 import android.os.Looper;
 
@@ -15,10 +16,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.ListFragment;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.TradeLogin;
 import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 
 import org.junit.Test;
 
+import app.trade.TradeHelper;
 import app.ui.dialog.BaseDialog;
 import org.robolectric.Robolectric;
 
@@ -66,6 +69,32 @@ public class VoteMeetingTest extends LoggedInTest {
             assertEquals("738000", shown.getRowData(i).get("1036"));
             assertEquals("同意", shown.getRowData(i).get("1083"));
         }
+    }
+
+    @Test
+    public void aSecondShanghaiHolderAccountIsChosenBeforeVoting() throws Exception {
+        // 10000003 holds two Shanghai holder accounts: the vote code leads to the account choice first
+        TradeHelper.clearSession();
+        TradeLogin.login("10000003", "333333");
+        VoteCodeChoiceNew codes = codes();
+        ((ListView) codes.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        Intent choice = shadowOf(codes).getNextStartedActivity();
+        assertEquals(VoteAccountChoice.class.getName(), choice.getComponent().getClassName());
+        VoteAccountChoice accounts = Robolectric.buildActivity(VoteAccountChoice.class, choice).setup().get();
+        ListView list = accounts.findViewById(R.id.listview);
+        assertEquals(2, list.getAdapter().getCount());
+        View second = list.getAdapter().getView(1, null, list);
+        assertEquals("A200000003\n副", text(second));
+        list.performItemClick(second, 1, 1);
+        Intent next = shadowOf(accounts).getNextStartedActivity();
+        assertEquals("A200000003", next.getStringExtra("account"));
+        VoteMainScreen vote = Robolectric.buildActivity(VoteMainScreen.class, next).setup().get();
+        await(() -> vote.voteItems != null && vote.voteItems.size() == 3);
+        vote.agreeLayout.performClick();
+        vote.submitButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        latest(vote).getConfirmButton().performClick();
+        await(() -> dialog(vote).contains("投票已提交，3项议案表决成功"));
     }
 
     private static ListFragment entries(VoteMenu menu) {
