@@ -3,11 +3,12 @@ package com.android.dazhihui.ui.delegate.screen.technology;
 import static com.torvetor.trade.entrust.query.TradeQueryTest.await;
 import static com.torvetor.trade.entrust.query.TradeQueryTest.click;
 import static com.torvetor.trade.entrust.query.TradeQueryTest.dialog;
-import static com.torvetor.trade.entrust.query.TradeQueryTest.tap;
 import static com.torvetor.trade.entrust.query.TradeQueryTest.clickText;
 import static com.torvetor.trade.entrust.query.TradeQueryTest.find;
 import static com.torvetor.trade.entrust.query.TradeQueryTest.logIn;
+import static com.torvetor.trade.entrust.query.TradeQueryTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,8 +30,6 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
-import app.dialog.BaseDialog;
-import torvetor.baseui.wheelpick.WheelPicker;
 import com.torvetor.trade.entrust.dialog.TradeStockSearchDialog;
 import com.torvetor.trade.entrust.mvp.fragment.TradeEntrustMain;
 import com.torvetor.trade.entrust.query.widget.TradeStockNumberLayout;
@@ -49,13 +48,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
+import app.dialog.BaseDialog;
 import app.trade.TradeHelper;
 import app.trade.delegate.main.DelegateMainFragment;
 import app.ui.font.TypeFaceManager;
 import stubs.servers.StubServers;
+import torvetor.baseui.wheelpick.WheelPicker;
 
-// The elder margin menu's STAR-board entries (credit account 10000001): 科创板权限开通 signs the risk disclosure
-// with the trade server (12378).
+// The elder margin menu's STAR-board and ChiNext entries (credit account 10000001): 科创板权限开通 signs the risk
+// disclosure with the trade server (12378); 科创板交易 and 创业板 open the trade screen, whose orders the server takes.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FrameworkContextImpl.class)
 public class StarBoardTest {
@@ -110,7 +111,7 @@ public class StarBoardTest {
         clickText(second, "签署");
         await(() -> ShadowDialog.getLatestDialog() != null
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该协议已签署，无需重复签署") != null);
-        assertTrue(!again.isFinishing());
+        assertFalse(again.isFinishing());
     }
 
     @Test
