@@ -98,6 +98,7 @@ final class TradeServer extends FrameServer {
         hold(u, "SH601318", 3000, 96);
         credit.put(u.id, u);
         unsigned.put(u.id, new java.util.LinkedHashSet<>(List.of("0", "8")));
+        twoHolderAccount();
     }
 
     /** A holding bought at the given percentage of today's price. */
@@ -360,7 +361,10 @@ final class TradeServer extends FrameServer {
         if (!"0".equals(dir) && !"1".equals(dir)) {
             return "买卖方向错误";
         }
-        if (qty <= 0 || "0".equals(dir) && qty % 100 != 0) {
+        if ("0".equals(dir) && s.code.startsWith("SH688") && qty < 200) {
+            return "科创板股票单笔买入数量不得低于200股";
+        }
+        if (qty <= 0 || "0".equals(dir) && qty % 100 != 0 && !s.code.startsWith("SH688")) {
             return "委托数量错误，买入须为100股的整数倍";
         }
         if (p <= 0 || p > s.upLimit() || p < s.downLimit()) {
@@ -943,7 +947,7 @@ final class TradeServer extends FrameServer {
                 String shares = String.valueOf(a.holdings.get((m.equals("2") ? "SH" : "SZ") + code).qty);
                 for (int i = 0; i < MOTIONS.length; i++) {
                     rows.add(row("1036", (m.equals("2") ? "738" : "360") + code.substring(3), "2529", MOTIONS[i], "6075", mt.get("6003"),
-                            "6076", (i + 1) + ".00", "6077", "0", "2531", "0", "1946", shares, "1462", shares, "1021", m, "1019", mt.get("1019")));
+                            "6076", (i + 1) + ".00", "6077", "0", "2531", "0", "1946", shares, "1462", shares, "1021", m, "1019", holders(a, m) > 1 ? "" : mt.get("1019")));
                 }
                 return null;
             }
@@ -1214,7 +1218,8 @@ final class TradeServer extends FrameServer {
             for (String[] v : mine) {
                 voted |= v[0].equals(meeting) && v[1].equals(motion);
             }
-            String note = error != null ? error : !known ? "议案不存在" : voted ? "该议案已投票" : !List.of("1", "2", "3").contains(choice) ? "表决意见错误" : null;
+            String holder = nz(req.get("1019" + sfx));
+            String note = error != null ? error : holderMarket(a, holder) == null ? "股东账号" + holder + "不存在" : !known ? "议案不存在" : voted ? "该议案已投票" : !List.of("1", "2", "3").contains(choice) ? "表决意见错误" : null;
             if (note == null) {
                 mine.add(new String[]{meeting, motion, nz(req.get("1036" + sfx)), choice, new SimpleDateFormat("HH:mm:ss").format(new Date())});
                 done++;
@@ -2376,15 +2381,37 @@ final class TradeServer extends FrameServer {
         return null;
     }
 
-    /** 12378: the client signs agreement 1864; the new-share agreement needs the e-signature agreement first. */
+    /** Per account the agreements signed (protocol 1864 / document 1868). */
+    private final Map<String, java.util.Set<String>> signed = new LinkedHashMap<>();
+
+    /** 12378: the account signs document 1868 of protocol 1864, each once; the new-share agreement (8) needs the e-signature agreement (0) first. */
     private String sign(Account a, Map<String, String> req, List<Map<String, String>> rows) {
         String p = nz(req.get("1864"));
         java.util.Set<String> open = unsigned.getOrDefault(a.id, new java.util.HashSet<>());
+        if (p.isEmpty()) {
+            return "协议类型不能为空";
+        }
         if ("8".equals(p) && open.contains("0")) {
             return "请先签署《电子签名约定书》";
+        }
+        if (!signed.computeIfAbsent(a.id, k -> new java.util.LinkedHashSet<>()).add(p + "/" + nz(req.get("1868")))) {
+            return "该协议已签署，无需重复签署";
         }
         open.remove(p);
         rows.add(row("1864", p, "1208", "《" + agreement(p) + "》签署成功"));
         return null;
+    }
+
+    /** Account 10000003/333333: two Shanghai holder accounts (main and secondary), one Shenzhen; holds 浦发银行 and 平安银行. */
+    private void twoHolderAccount() {
+        Account d = new Account("10000003", "333333", "王五", 10_000_000, new String[][]{{"2", "A100000003", "1"}, {"2", "A200000003", "0"}, {"4", "0100000003", "1"}});
+        hold(d, "SH600000", 2000, 99);
+        hold(d, "SZ000001", 1000, 101);
+        accounts.put(d.id, d);
+    }
+
+    /** How many holder accounts the account has in market m. */
+    private static long holders(Account a, String m) {
+        return java.util.Arrays.stream(a.holders).filter(h -> h[0].equals(m)).count();
     }
 }
