@@ -12,7 +12,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -103,7 +102,7 @@ public class StarBoardTest {
         ((CheckBox) find(page, "本人已阅读并同意签署上述协议")).setChecked(true);
         clickText(page, "签署");
         await(() -> controller.get().isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
+        assertEquals(2, shadowOf(controller.get()).getResultCode()); // CashBaoElectronSign's "signed"
         // signed once: the server refuses a second signature
         TechnologyAuthorityActivity again = Robolectric.buildActivity(TechnologyAuthorityActivity.class, open("科创板权限开通")).setup().get();
         View second = again.getWindow().getDecorView();
