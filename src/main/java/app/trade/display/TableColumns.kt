@@ -41,6 +41,8 @@ object TableColumns {
             11146,
             12130 -> getPositionColumns()
             12140 -> getEntrustColumns()
+            // the margin query's 当日委托 (12138)
+            12139 -> getEntrustColumns()
             // the day's block-trade orders
             22156 -> getEntrustColumns()
             // margin targets (financing, short selling): name and code merge into the first column

@@ -136,7 +136,7 @@ class FingerLoginUtils {
 
         //根据交易类型获取对应的交易账户
         fun getEntrustAccountsByMode(mode: Int = -1): MutableList<EntrustAccount> {
-            val accounts = DelegateDataBase.tradeAccounts
+            val accounts = DelegateDataBase.accountRows
             val list = mutableListOf<EntrustAccount>()
             if (accounts.isNullOrEmpty()) {
                 return list
