@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.network.NetworkManager;
+import com.android.dazhihui.ui.delegate.TradeLogin;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeLoginInfoScreen;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 
@@ -32,7 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -45,7 +49,8 @@ import trade.login.dialog.FingerLoginDialog;
 
 // Fingerprint login offered after a trade login: on a phone with an enrolled finger (Robolectric's fingerprint
 // stand-in) and an account without fingerprint login, the elder trade tab's login prompts open with the offer;
-// 立即开通 leads to the agreement page, whose 开通 waits for the agreement and then lists the account to open.
+// 立即开通 leads to the agreement page, whose 开通 waits for the agreement and then lists the account to open; another
+// saved account is opened after a finger check and its trade password, which the trade server checks.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FrameworkContextImpl.class)
 public class FingerLoginTest {
@@ -67,6 +72,7 @@ public class FingerLoginTest {
         TradeHelper.tradeType = TradeHelper.mode = TradeHelper.currentAccountType = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = TradeHelper.entrustType = 0;
         TradeLoginInfoScreen.promptList = null;
         AppConstants.savedAccount = null;
+        AppConstants.accountRows = null;
         TradePromptManager.reset();
         NetworkManager.getInstance().cancelPending();
         servers.close();
@@ -115,5 +121,36 @@ public class FingerLoginTest {
         assertTrue(((TextView) row.findViewById(R.id.tv_code)).getText().toString().endsWith("100*0001"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_open).getVisibility());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_opened).getVisibility());
+    }
+
+    @Test
+    public void anotherSavedAccountIsCheckedByItsPasswordFirst() throws Exception {
+        // two accounts saved at login (cash, then credit): the list's 开通 on the cash account checks the finger,
+        // then asks that account's trade password, which the trade server checks
+        AppConstants.savedAccount = new String[]{"13800000001", "123456"};
+        logIn("10000001", "111111", false);
+        TradeHelper.clearSession();
+        TradeLogin.login("10000001", "111111", 1);
+        FingerLoginListActivity list = Robolectric.buildActivity(FingerLoginListActivity.class).setup().get();
+        View root = list.getWindow().getDecorView();
+        await(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            return find(root, "普通交易") != null;
+        });
+        ((View) find(root, "普通交易").getParent()).findViewById(R.id.tv_open).performClick();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(OpenFingerByPwdActivity.class.getName(), next.getComponent().getClassName());
+
+        OpenFingerByPwdActivity page = Robolectric.buildActivity(OpenFingerByPwdActivity.class, next).setup().get();
+        assertEquals("10000001", ((TextView) page.findViewById(R.id.tv_account)).getText().toString());
+        View confirm = page.findViewById(R.id.btn_confirm);
+        assertFalse(confirm.isEnabled());
+        ((TextView) page.findViewById(R.id.edt_trade_pwd)).setText("222222");
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
+        await(() -> ShadowToast.getLatestToast().getView() != null && find(ShadowToast.getLatestToast().getView(), "验证失败") != null);
     }
 }
