@@ -550,7 +550,7 @@ public class TradeHelper {
     }
 
     public static boolean isMarginEnabled() {
-        return false;
+        return com.android.dazhihui.util.AppConfig.isMarginEnabled();
     }
 
     public static boolean isBjCapitalHidden() {
