@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.config.AppDatabase2;
+import app.more.config.MoreConfigManager;
 import app.util.AppConfig;
 import app.util.PrefsHelper;
 
@@ -54,7 +55,13 @@ public class MorePageTest {
         AppDatabase2.instance = null;
         AppDatabase2.getInstance().putInt("YSXY", 1);
         // no home grid edited before (the app's preferences outlive a test): the grid as the server gives it
-        PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean(AppConfig.gridMoreSaveKey, false);
+        PrefsHelper prefs = PrefsHelper.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putBoolean(AppConfig.gridMoreSaveKey, false);
+        // the page shows the stored config at once and the server's when its answer comes (on another thread):
+        // the stored copy is marked by a trailing space, which the server's, saved by Gson, lacks
+        prefs.putString(AppConfig.menuConfigPreKey, "");
+        MoreConfigManager.Companion.loadConfig();
+        prefs.putString(AppConfig.menuConfigPreKey, prefs.getString(AppConfig.menuConfigPreKey) + " ");
         dzh launcher = Robolectric.buildActivity(dzh.class).setup().get();
         MainScreen screen = Robolectric.buildActivity(MainScreen.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
         View[] more = new View[1];
@@ -62,7 +69,11 @@ public class MorePageTest {
         more[0].performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(MoreActivity3x.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(MoreActivity3x.class, intent).setup().get();
+        MoreActivity3x page = Robolectric.buildActivity(MoreActivity3x.class, intent).setup().get();
+        await(() -> !prefs.getString(AppConfig.menuConfigPreKey).endsWith(" "));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
     }
 
     private static View gridItem(View v, String title) {
