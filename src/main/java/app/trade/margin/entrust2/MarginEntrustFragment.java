@@ -1261,7 +1261,7 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
                 tierContainer.setVisibility(View.GONE);
             }
         }
-        accountType = bean.getStr1021();
+        selectAccount(bean.getStr1021());
         refreshPanel();
         // Every price below is formatted with the tick from field 3801.
         String tick = bean.getDataHolder().getString(0, "3801");

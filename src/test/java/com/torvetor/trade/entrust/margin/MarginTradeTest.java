@@ -105,6 +105,7 @@ public class MarginTradeTest {
         MarColVerify.needVerify = true;
         TradeLoginInfoScreen.promptList = null;
         TradePromptManager.reset();
+        com.android.dazhihui.ui.delegate.DelegateLoginManager.getInstance().clearLoginData();
         com.android.dazhihui.network.NetworkManager.getInstance().cancelPending(); // no late reply reaches the next test
         servers.close();
     }
@@ -296,6 +297,18 @@ public class MarginTradeTest {
         list.layout(0, 0, 1080, 1920);
         assertTrue(text(list), text(list).contains(LocalDate.now().plusDays(5).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + " "));
         assertTrue(text(list).contains("600036 "));
+    }
+
+    @Test
+    public void normalTradeTabShowsTheLoginsFallingDuePrompt() throws Exception {
+        // the normal (not elder) trade tab walks the same prompt list (TradeHomeFragmentVModel.handleLoginState)
+        TradeHelper.clearSession();
+        TradePromptManager.reset();
+        com.android.dazhihui.ui.delegate.DelegateLoginManager.getInstance().clearLoginData();
+        logIn("10000002", "222222", true);
+        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_bottom_bar)).getChildAt(2).performClick();
+        await(() -> shownDialog("您有1笔融资合约7日内到期，请及时了结或申请展期。"));
     }
 
     @Test

@@ -117,14 +117,15 @@ public class StarBoardTest {
     @Test
     public void starAndChiNextEntriesPlaceOrders() throws Exception {
         // a STAR buy goes in single shares from 200 up; the ChiNext one from the Shenzhen holder account picked in the header
-        Object[][] entries = {{"科创板交易", TechnologyCommonStock.class, "688981", "201", 0},
-                {"创业板", com.android.dazhihui.ui.delegate.screen.trade.ChuangPanhouCommonStock.class, "300750", "200", 1}};
+        Object[][] entries = {{"科创板交易", TechnologyCommonStock.class, "688981", "201", 0, "E100000001"},
+                {"创业板", com.android.dazhihui.ui.delegate.screen.trade.ChuangPanhouCommonStock.class, "300750", "200", 1, "0600000001"}};
         for (Object[] e : entries) {
             Intent intent = open((String) e[0]);
             assertEquals(((Class<?>) e[1]).getName(), intent.getComponent().getClassName());
             FragmentActivity page = (FragmentActivity) Robolectric.buildActivity((Class<? extends Activity>) e[1], intent).setup().get();
             String reply = buy(page, (String) e[2], (String) e[3], (Integer) e[4]);
             assertTrue(reply, reply.contains("合同号"));
+            assertTrue(reply, reply.contains("股东账号 " + e[5] + " "));
         }
     }
 
@@ -134,7 +135,7 @@ public class StarBoardTest {
         assertTrue(buy(page, "688981", "100", 0).contains("科创板股票单笔买入数量不得低于200股"));
     }
 
-    /** Picks the holder account (header button, wheel), types the code and quantity, confirms; returns the reply's notice. */
+    /** Picks the holder account (header button, wheel), types the code and quantity, confirms; returns the confirm's and the reply's texts. */
     private static String buy(FragmentActivity page, String code, String quantity, int account) throws Exception {
         tap();
         page.findViewById(R.id.topbar_right_button_id1).performClick();
@@ -153,9 +154,10 @@ public class StarBoardTest {
         tap();
         form.findViewById(R.id.place_order).performClick();
         await(() -> dialog(page) != null);
+        String confirm = texts(dialog(page).getDialog().getWindow().getDecorView());
         click(dialog(page), "确定");
         await(() -> notice() != null);
-        return notice();
+        return confirm + notice();
     }
 
     /** The texts of the notice (提示信息) on show, or null. */
