@@ -287,6 +287,8 @@ final class TradeServer extends FrameServer {
             case "22016": return list(req, rows, holdings(a, req.get("1036")));
             case "22018": return creditFunds(a, rows);
             case "12378": return sign(a, req, rows);
+            case "12180": return list(req, rows, collateralMoves(a));
+            case "12182": return collateralMoves(a).stream().anyMatch(r -> r.get("1042").equals(req.get("1042"))) ? "该划转已完成，不能撤单" : "委托不存在";
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -1132,6 +1134,7 @@ final class TradeServer extends FrameServer {
             {"12623", "名称=1037,代码=1036,价格=1048,时间=1046,成交额=1049,成交量=1047,方向=1026,"},
             {"22093", "名称=1037,代码=1036,价格=1048,日期=1045,成交额=1049,成交量=1047,方向=1026,"},
             {"12413", "名称=1037,代码=1036,业务名称=1083,成交日期=1045,成交价格=1048,成交数量=1047,成交金额=1049,清算金额=1050,资金余额=1077,"},
+            {"12181", "名称=1037,代码=1036,业务=1027,数量=1040,时间=1039,状态=1043,"},
             {"12339", "证券代码=1036,证券名称=1037,收购编号=1821,收购人=1822,收购价格=1823,开始日期=1045,截止日期=1046,"},
     };
 
@@ -1708,7 +1711,7 @@ final class TradeServer extends FrameServer {
         if (h.qty == 0) {
             from.holdings.remove(s.code);
         }
-        rows.add(row("1042", String.valueOf(++orderNo), "1208", "划转成功"));
+        rows.add(row("1042", moved(a, s, dir, qty), "1208", "划转成功"));
         return null;
     }
 
@@ -2413,5 +2416,24 @@ final class TradeServer extends FrameServer {
     /** How many holder accounts the account has in market m. */
     private static long holders(Account a, String m) {
         return java.util.Arrays.stream(a.holders).filter(h -> h[0].equals(m)).count();
+    }
+
+    /** The collateral transfers (12150) by account, newest first; each completes at once. */
+    private final Map<String, List<Map<String, String>>> moves = new LinkedHashMap<>();
+
+    /** Records a completed transfer of qty shares of s (dir 1 in, 2 out); its number. */
+    private String moved(Account a, Market.Stock s, String dir, long qty) {
+        String no = String.valueOf(++orderNo), m = marketType(s);
+        moves.computeIfAbsent(a.id, k -> new ArrayList<>()).add(0, row("1042", no, "1800", no, "1036", bare(s), "1037", s.name,
+                "1027", "1".equals(dir) ? "担保品转入" : "担保品转出", "1040", String.valueOf(qty), "1039", new SimpleDateFormat("HH:mm:ss").format(new Date()),
+                "1043", "已成", "1021", m, "1019", holder(a, m), "1038", today()));
+        return no;
+    }
+
+    /** 12180: the day's collateral transfers with their status (12182 refuses to cancel a completed one). */
+    private List<Map<String, String>> collateralMoves(Account a) {
+        List<Map<String, String>> out = new ArrayList<>(moves.getOrDefault(a.id, List.of()));
+        out.removeIf(r -> !today().equals(r.get("1038")));
+        return out;
     }
 }

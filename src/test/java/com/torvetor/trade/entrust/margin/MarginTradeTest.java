@@ -779,6 +779,42 @@ public class MarginTradeTest {
     }
 
     @Test
+    public void collateralTransferCancelTabListsTheDaysTransfer() throws Exception {
+        // the margin menu's 担保品划转, after the password: 1000 浦发银行 into the credit account, then the 撤单 tab
+        MarColVerify.needVerify = true; // as the login leaves it for an account that must confirm its password
+        TransferCollateralVerifyFragment.verified = true; // the form's own password check (as in the test above), else it asks again
+        TradeHelper.openMenu("担保品划转");
+        MarColVerify verify = Robolectric.buildActivity(MarColVerify.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        StockChartScreenTest.find(verify.getWindow().getDecorView(), EditText.class).setText("111111");
+        clickText(verify.getWindow().getDecorView(), "确定");
+        await(verify::isFinishing);
+        TransferCollateralActivity screen = Robolectric.buildActivity(TransferCollateralActivity.class, shadowOf(verify).getNextStartedActivity()).setup().get();
+        TransferCollateralFragment into = (TransferCollateralFragment) screen.getCurrentFragment();
+        TransferCollateralOperatePositionFragment ordinary = (TransferCollateralOperatePositionFragment) into.getChildFragmentManager().findFragmentByTag("普通持仓");
+        await(() -> ordinary.getPositionTableGroup().getDataModel().size() == 2);
+        int row = "600000".equals(ordinary.getResponse().getString(0, "1036")) ? 0 : 1;
+        tap();
+        ordinary.onRowClick((TradeTableLayoutGroup.RowItem) ordinary.getPositionTableGroup().getDataModel().get(row), row);
+        await(() -> {
+            into.binding.number.getMaxButton().performClick();
+            return "浦发银行".equals(into.binding.stockCodeName.getStockNameValue()) && "10000".contentEquals(into.binding.number.getInputEdit().getText());
+        });
+        into.binding.number.getInputEdit().setText("1000");
+        tap();
+        into.binding.subscribe.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(dialog(screen), screen.getString(R.string.confirm));
+        await(() -> shownDialog("划转成功"));
+
+        screen.showFragment(2, null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        CancelOrderFragment cancel = (CancelOrderFragment) screen.getCurrentFragment();
+        await(() -> cancel.getTableLayoutGroup().getDataModel().size() == 1);
+        String shown = String.join(" ", cancel.getTableLayoutGroup().getDataModel().get(0).texts);
+        assertTrue(shown, shown.contains("浦发银行") && shown.contains("担保品转入") && shown.contains("1000") && shown.contains("已成"));
+    }
+
+    @Test
     public void collateralTransferOutMovesSharesBackToTheOrdinaryAccount() throws Exception {
         // the router's business 6 (out of the credit account), after the password again
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();

@@ -68,7 +68,7 @@ public class MarColVerify extends DelegateBaseActivity {
         }
         TradePacket packet = TradeHelper.newPacket("11100").put("1016", login.getAccount())
                 .put("1019", login.getAccount()).put("1005", login.getDepart() == null ? "" : login.getDepart())
-                .put("1030", password).put("1021", login.getAccountType());
+                .put("1030", password).put("1021", login.getAccountType()).put("1552", "1");
         verifyRequest = new TradeRequest(new RequestPacket(packet.toBytes()));
         registRequestListener(verifyRequest);
         sendRequest(verifyRequest, true);
