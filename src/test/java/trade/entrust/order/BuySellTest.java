@@ -51,6 +51,8 @@ import app.jump.JumpHandler;
 import app.ui.font.TypeFaceManager;
 import com.torvetor.pojo.JumpFunc;
 import app.trade.TradeHelper;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
+import com.torvetor.trade.entrust.query.TradeQueryTest;
 import app.trade.hint.TradeRouter;
 import stubs.servers.StubServers;
 
@@ -87,7 +89,7 @@ public class BuySellTest {
     }
 
     @Test
-    public void buyReachesTheServer() throws InterruptedException {
+    public void buyReachesTheServer() throws Exception {
         double before = availableFunds();
         Activity page = open("1", "600000", "浦发银行");
         assertEquals("浦发银行", ((TextView) form(page).findViewById(R.id.stock_name)).getText().toString());
@@ -102,7 +104,18 @@ public class BuySellTest {
         assertTrue(texts(confirm).contains("您确认买入吗？"));
         assertTrue(text(confirm).contains("A100000001 浦发银行 600000 " + price + " 100"));
         choose(confirm, 1);
-        assertTrue(resultMessage(page), resultMessage(page).contains("委托已提交，合同号"));
+        // the notice shows the order's number (today's newest order, 11134); its 确定 sends nothing more
+        String shown = resultMessage(page);
+        TradePacket[] orders = new TradePacket[1];
+        TradeQueryTest.send(TradeHelper.newPacket("11134"), orders);
+        await(() -> orders[0] != null);
+        assertTrue(shown, shown.contains("委托请求提交成功。合同号为：" + orders[0].getString(0, "1042")));
+        int count = orders[0].getRowCount();
+        TradeQueryTest.click(TradeQueryTest.dialog((FragmentActivity) page), "确定");
+        orders[0] = null;
+        TradeQueryTest.send(TradeHelper.newPacket("11134"), orders);
+        await(() -> orders[0] != null);
+        assertEquals(count, orders[0].getRowCount());
         // the order froze (or, filled, spent) its amount: the trade tab's available funds drop by it
         assertEquals(before - Double.parseDouble(price) * 100, availableFunds(), Double.parseDouble(price) * 100 * 0.1);
     }

@@ -183,7 +183,7 @@ final class TradeServer extends FrameServer {
             case "11102": return repo(req.get("1036")) != null ? repoInfo(a, req, rows) : fund(req.get("1036")) != null ? fundInfo(a, req, rows) : lookup(a, req, rows);
             case "11104": return funds(a, rows);
             case "11110": return maxQuantity(a, req, rows);
-            case "11116": return repo(req.get("1036")) != null ? lend(a, req, rows) : place(a, req, rows);
+            case "11116": return repo(req.get("1036")) != null ? lend(a, req, rows) : orderReply(place(a, req, rows), rows);
             case "11114": return cancel(a, req, rows);
             case "11132": return list(req, rows, pending(orders(a, false, today(), today(), "")));
             case "11134": return list(req, rows, orders(a, false, today(), today(), nz(req.get("1026"))));
@@ -2332,7 +2332,7 @@ final class TradeServer extends FrameServer {
         return null;
     }
 
-    /** The margin order forms (12134, 12026 1-4) read a 1208 as a warning to confirm and send again: the reply holds the order number 1042 only. */
+    /** The order forms (11116, margin 12134 and 12026 1-4) read a 1208 as a warning to confirm and send again: the reply holds the order number 1042 only. */
     private static String orderReply(String error, List<Map<String, String>> rows) {
         rows.forEach(r -> r.remove("1208"));
         return error;

@@ -50,7 +50,7 @@ public class FastTradeWidgetTest extends LoggedInTest {
         assertEquals("100", text(confirm.findViewById(R.id.tv_count)));
         confirm.findViewById(R.id.btn_entrust).performClick();
         await(() -> answer() != null);
-        assertTrue(answer(), answer().contains("委托已提交，合同号"));
+        assertTrue(answer(), answer().contains("委托请求提交成功。合同号为："));
     }
 
     /** The text of the shown answer dialog (fest_trade_entrust_backinfo_dialog), if any. */

@@ -91,7 +91,7 @@ public class LegacyTradeScreensTest extends LoggedInTest {
         assertTrue(text(dialog(trade).getView()).contains("招商银行\n证券代码\n600036"));
         click(dialog(trade), "确定");
         await(() -> ShadowDialog.getLatestDialog().isShowing()
-                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("委托已提交，合同号"));
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("委托请求提交成功。合同号为："));
     }
 
     @Test
