@@ -224,7 +224,7 @@ final class TradeServer extends FrameServer {
             case "12376": return List.of("0", "8").contains(nz(req.get("1026"))) ? signStatus(a, req, rows) : permissionAccounts(a, req, rows);
             case "12380": return setPermission(a, req, rows);
             case "11148": return list(req, rows, allotments(a));
-            case "12526": return place(a, threeBoard(req), rows);
+            case "12526": return orderReply(place(a, threeBoard(req), rows), rows);
             case "12352": return creditLimits(a, rows);
             case "12326": return creditFunds(a, rows);
             case "12126": return list(req, rows, financingContracts(a));
@@ -2332,7 +2332,7 @@ final class TradeServer extends FrameServer {
         return null;
     }
 
-    /** The order forms (11116, margin 12134 and 12026 1-4) read a 1208 as a warning to confirm and send again: the reply holds the order number 1042 only. */
+    /** The order forms (11116, 12526, margin 12134 and 12026 1-4) read a 1208 as a warning to confirm and send again: the reply holds the order number 1042 only. */
     private static String orderReply(String error, List<Map<String, String>> rows) {
         rows.forEach(r -> r.remove("1208"));
         return error;
