@@ -335,7 +335,7 @@ public class BuySellTest {
         return null;
     }
 
-    private static String texts(View v) {
+    public static String texts(View v) {
         if (v instanceof TextView) {
             return ((TextView) v).getText() + " ";
         }
