@@ -795,7 +795,6 @@ public class MarginTradeTest {
     public void collateralTransferCancelTabListsTheDaysTransfer() throws Exception {
         // the margin menu's 担保品划转, after the password: 1000 浦发银行 into the credit account, then the 撤单 tab
         MarColVerify.needVerify = true; // as the login leaves it for an account that must confirm its password
-        TransferCollateralVerifyFragment.verified = true; // the form's own password check (as in the test above), else it asks again
         TradeHelper.openMenu("担保品划转");
         MarColVerify verify = Robolectric.buildActivity(MarColVerify.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         StockChartScreenTest.find(verify.getWindow().getDecorView(), EditText.class).setText("111111");

@@ -92,7 +92,7 @@ public class MarColVerify extends DelegateBaseActivity {
     }
 
     private void passed() {
-        verified = colVerifyPassed = true;
+        verified = colVerifyPassed = com.torvetor.trade.entrust.margin.TransferCollateralVerifyFragment.verified = true;
         Bundle extras = getIntent().getExtras();
         openScreenWithBundle(extras != null && extras.containsKey("str1738") ? MarginCreditChangeMain.class : TransferCollateralActivity.class, extras);
         finish();
