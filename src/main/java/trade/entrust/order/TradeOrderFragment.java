@@ -1009,6 +1009,7 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
             entrustBinding.stockCodeNameLayout.setStockName(entrustName);
         }
         entrustType = response11102.getStr1021();
+        selectAccount(entrustType);
         // The tier view is inflated once. Its labels are blanked on every quote.
         if (isSpecialOrderEnabled()) {
             if (tierContainer == null) {

@@ -1,6 +1,7 @@
 package trade.entrust.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,28 @@ public class BuySellTest {
         assertEquals(count, orders[0].getRowCount());
         // the order froze (or, filled, spent) its amount: the trade tab's available funds drop by it
         assertEquals(before - Double.parseDouble(price) * 100, availableFunds(), Double.parseDouble(price) * 100 * 0.1);
+    }
+
+    @Test
+    public void shenzhenOrdersTakeTheShenzhenHolderAccount() throws Exception {
+        // the quote's market (1021 4) picks the login's Shenzhen holder account: the buy and the sell fill, and nothing else is shown
+        String[][] orders = {{"1", "000002", "万科A"}, {"2", "000001", "平安银行"}};
+        for (String[] o : orders) {
+            Activity page = open(o[0], o[1], o[2]);
+            number(page).getNumber().setText("100");
+            ViewGroup confirm = place(page);
+            assertTrue(text(confirm), text(confirm).startsWith("0100000001 " + o[2] + " " + o[1] + " "));
+            choose(confirm, 1);
+            assertTrue(resultMessage(page), resultMessage(page).contains("委托请求提交成功。合同号为："));
+            TradeQueryTest.click(TradeQueryTest.dialog((FragmentActivity) page), "确定");
+            for (int i = 0; i < 20; i++) {
+                idle();
+                Thread.sleep(25);
+            }
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                assertFalse(d.isShowing() && texts(d.getWindow().getDecorView()).contains("证券代码不存在"));
+            }
+        }
     }
 
     @Test
