@@ -278,7 +278,12 @@ public class TradeHelper {
         return isLoggedIn();
     }
 
+    /** Page 9 is the new-share subscription (the new-share pop-up's button, the message list's new shares): as 80008 opens it. */
     public static void startTrade(Context context, int tradeType, Object code, Object extra, int pageId) {
+        if (pageId == 9) {
+            openFunction("80008");
+            return;
+        }
         openLogin(context);
     }
 
@@ -537,7 +542,15 @@ public class TradeHelper {
         return TradeConstants.sessionId;
     }
 
+    /** Pages 11 and 13: the ordinary order form's buy and sell tabs with the code filled in, as 80001/80002 open them. */
     public static void openTrade(Context context, int tradeType, String code, Object extra, int pageId) {
+        if (pageId == 11 || pageId == 13) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("type", pageId == 11 ? 0 : 1);
+            bundle.putString(com.torvetor.trade.entrust.base.TransactionActivity.stockCodeKey, Functions.getTradeCode(code));
+            app.core.base.ui.delegate.data.EntrustManager.openTradeWithExtra(0, bundle);
+            return;
+        }
         openLogin(context);
     }
 
@@ -907,8 +920,18 @@ public class TradeHelper {
         return true;
     }
 
+    /** The capital cards' positions (gotoFlag putong_chicang, margin_chicang): the trade screen's holdings tab, as 80004 opens it. */
     public static void gotoTradePage(Object tradeType, Object bundle) {
-        openLogin(DzhApplication.getApplicationInstance());
+        Bundle extra = (Bundle) bundle;
+        Context context = DzhApplication.getApplicationInstance();
+        if (!"margin_chicang".equals(extra.getString("gotoFlag"))) {
+            app.core.base.ui.delegate.data.EntrustManager.openTradeWithExtra(0, extra);
+        } else if (isCreditLoggedIn()) {
+            context.startActivity(new Intent(context, com.torvetor.trade.entrust.margin.MarginCommonStock.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtras(extra).putExtra("type", 3));
+        } else {
+            openLogin(context);
+        }
     }
 
     public static void sendUserInfoQuery(Object capitalCallback) {
@@ -1050,7 +1073,7 @@ public class TradeHelper {
     }
 
     public static void openScreen(Context context, int tradeType, Object code, Object extra, int pageId) {
-        openLogin(context);
+        openOnlineBusinessHall(context, tradeType, code, extra, pageId);
     }
 
     public static void openReturnVisit(Context activity) {
@@ -1154,8 +1177,19 @@ public class TradeHelper {
         return isLoggedIn();
     }
 
+    /** Page 33, the online business hall: its page in the trade browser, the login first when there is no session. */
     public static void openOnlineBusinessHall(Context context, int tradeType, Object code, Object extra, int pageId) {
-        openLogin(context);
+        if (pageId != 33 || !isLoggedIn()) {
+            openLogin(context);
+            return;
+        }
+        Intent intent = new Intent(context, com.android.dazhihui.ui.delegate.screen.otc.TradeBrowser.class)
+                .putExtra("B_URL", context.getString(R.string.OnlineBusinessHallUrl))
+                .putExtra("names", context.getString(R.string.DrawerSettingMenu_OnlineBusinessHall));
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public static void exitTrade(Context activity) {
@@ -1325,7 +1359,7 @@ public class TradeHelper {
     }
 
     public static void openTradePageWithBundle(Object tradeType, Object bundle) {
-        openLogin(DzhApplication.getApplicationInstance());
+        gotoTradePage(tradeType, bundle);
     }
 
     public static void openTradePage(int tradeType) {

@@ -593,6 +593,11 @@ public class DzhHeader extends LinearLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // the right icon of a header with a menu (a fund chart's 下单) opens the menu; the screen's listeners get the rest
+        if (v == rightView && info.menuAdapter != null && info.showMenu) {
+            showMenu(v);
+            return;
+        }
         if (dispatch(v)) {
             return;
         }

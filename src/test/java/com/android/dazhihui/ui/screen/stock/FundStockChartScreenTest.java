@@ -66,6 +66,47 @@ public class FundStockChartScreenTest {
         assertEquals(oldest, compare[compare.length - 2]);
     }
 
+    @Test
+    public void headerOrderOpensTheOrderFormWithTheFund() throws InterruptedException {
+        FundStockChartScreen screen = Robolectric.buildActivity(FundStockChartScreen.class, new Intent(RuntimeEnvironment.getApplication(),
+                FundStockChartScreen.class).putExtra("code", "OF161725").putExtra("name", "白酒指数LOF")).setup().get();
+        com.android.dazhihui.ui.delegate.TradeLogin.login("10000001", "111111");
+        try {
+            // 下单 -> 买入 / 卖出: the order form's buy or sell tab, the fund's code filled in
+            for (int tab = 0; tab < 2; tab++) {
+                Intent form = order(screen, tab);
+                assertEquals(com.torvetor.trade.entrust.common.TradeCommonStock.class.getName(), form.getComponent().getClassName());
+                assertEquals(tab, form.getIntExtra("type", -1));
+                assertEquals("161725", form.getStringExtra("stock_code"));
+            }
+        } finally {
+            app.trade.TradeHelper.clearSession();
+            com.android.dazhihui.network.NetworkManager.getInstance().cancelPending();
+        }
+    }
+
+    /** Taps the header's 下单 and the menu's entry (0 买入, 1 卖出); returns the screen it opens. */
+    public static Intent order(FundStockChartScreen screen, int entry) {
+        tagged(screen.getWindow().getDecorView(), 3).performClick();
+        android.widget.GridView grid = (android.widget.GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        grid.performItemClick(grid.getAdapter().getView(entry, null, grid), entry, entry);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static View tagged(View view, Object tag) {
+        if (tag.equals(view.getTag()) && view instanceof android.widget.ImageView && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tagged(((ViewGroup) view).getChildAt(i), tag);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void menu(FundStockChartScreen screen, int tab) {
         ((ViewGroup) screen.findViewById(R.id.fund_menu)).getChildAt(tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -48,6 +48,29 @@ public class TradeBrowserTest extends LoggedInTest {
         assertEquals(page.getStringExtra("B_URL"), shadowOf(web).getLastLoadedUrl());
     }
 
+    @Test
+    public void drawerOnlineHallOpensItsPage() {
+        // the drawer's 网上营业厅 (page 33): the hall's configured page in the trade browser
+        Intent page = drawerRow(Robolectric.buildActivity(com.android.dazhihui.ui.screen.stock.MainScreen.class).setup().get(), "网上营业厅");
+        assertEquals(TradeBrowser.class.getName(), page.getComponent().getClassName());
+        TradeBrowser browser = Robolectric.buildActivity(TradeBrowser.class, page).setup().get();
+        assertEquals(browser.getString(R.string.OnlineBusinessHallUrl), shadowOf(findWebView(browser.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    /** Opens the main screen's drawer and taps the row of that name; returns the screen it opens. */
+    public static Intent drawerRow(android.app.Activity screen, String name) {
+        ((androidx.drawerlayout.widget.DrawerLayout) screen.findViewById(R.id.main_drawer)).openDrawer(androidx.core.view.GravityCompat.START, false);
+        ListView menu = screen.findViewById(R.id.listview_func);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.tv)).getText())) {
+                menu.performItemClick(row, i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     private static NewStockOtherMenu otherMenu(java.util.List<Fragment> fragments) {
         for (Fragment f : fragments) {
             NewStockOtherMenu found = f instanceof NewStockOtherMenu && f.isVisible() ? (NewStockOtherMenu) f
