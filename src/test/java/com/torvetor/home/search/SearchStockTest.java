@@ -57,6 +57,20 @@ public class SearchStockTest {
         MarketTabTest.await(() -> MarketTabTest.texts(tab.currentFragment.getView()).contains("中国平安"));
         assertTrue(MarketTabTest.texts(tab.currentFragment.getView()).contains("中国平安|SH601318|"));
     }
+    /** Pinyin initials find their stocks: the stand-in reads the names with pinyin4j (平安银行 PAYH: 行 hang in 银行). */
+    @Test
+    public void pinyinInitialsListTheirStocks() throws InterruptedException {
+        MarketTabFragment tab = MarketTabTest.openMarketTab();
+        tab.searchIcon.performClick();
+        SearchStockActivity search = Robolectric.buildActivity(SearchStockActivity.class, shadowOf(tab.getActivity()).getNextStartedActivity()).setup().get();
+        RecyclerView rows = search.findViewById(R.id.recycler);
+        for (String[] word : new String[][]{{"HKWS", "002415|海康威视|"}, {"payh", "000001|平安银行|"}}) {
+            ((EditText) search.findViewById(R.id.editCode)).setText(word[0]);
+            MarketTabTest.await(() -> MarketTabTest.texts(rows).contains(word[1]));
+            assertTrue(MarketTabTest.texts(rows), MarketTabTest.texts(rows).contains(word[1]));
+        }
+    }
+
     /** A result row opens the page of its kind: a stock its chart (which asks the servers for it), a plate (BI) its list. */
     @Test
     public void tappedResultOpensTheStockChartOrThePlateList() throws InterruptedException {
@@ -76,7 +90,7 @@ public class SearchStockTest {
     }
 
     /** The market tab's search, a word typed, the row showing {@code shown} tapped: what the search starts. */
-    static Intent openRow(MarketTabFragment tab, String word, String shown) throws InterruptedException {
+    public static Intent openRow(MarketTabFragment tab, String word, String shown) throws InterruptedException {
         tab.searchIcon.performClick();
         SearchStockActivity search = Robolectric.buildActivity(SearchStockActivity.class, shadowOf(tab.getActivity()).getNextStartedActivity()).setup().get();
         ((EditText) search.findViewById(R.id.editCode)).setText(word);

@@ -11,6 +11,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 /**
  * A few dozen instruments of the markets the app shows (SH, SZ, BJ A-shares, HK, their indices and
  * plates), moved by a seeded random walk: one tick per TICK_MS of wall time is one trading minute
@@ -23,7 +29,7 @@ final class Market {
     static final int KIND_INDUSTRY = 2, KIND_REGION = 1, KIND_CONCEPT = 3;
 
     static final class Stock {
-        final String code, name;
+        final String code, name, initials;
         final int type, dec, kind;
         final long totalShares, floatShares;
         final String[] members;
@@ -39,6 +45,7 @@ final class Market {
         Stock(String code, String name, int type, int dec, int kind, long totalShares, String... members) {
             this.code = code;
             this.name = name;
+            this.initials = initials(name);
             this.type = type;
             this.dec = dec;
             this.kind = kind;
@@ -104,6 +111,47 @@ final class Market {
             }
             return b;
         }
+    }
+
+    /** Phrases of the names that pinyin4j's phrase list lacks and its first reading gets wrong (长 chang, not zhang). */
+    private static final String[][] READINGS = {{"长江", "CJ"}};
+
+    /**
+     * The pinyin initials of a name, as the search matches them (浦发银行 PFYH, 万科A WKA, 沪深300 HS300): pinyin4j
+     * reads each run of Chinese characters with its phrase list (银行 hang), tone numbers ending the syllables;
+     * letters and digits stay.
+     */
+    static String initials(String name) {
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+        format.setToneType(HanyuPinyinToneType.WITH_TONE_NUMBER);
+        for (String[] r : READINGS) {
+            name = name.replace(r[0], r[1]);
+        }
+        StringBuilder out = new StringBuilder(), han = new StringBuilder();
+        for (char c : (name + " ").toCharArray()) {
+            if (Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN) {
+                han.append(c);
+                continue;
+            }
+            if (han.length() > 0) {
+                try {
+                    String pinyin = PinyinHelper.toHanYuPinyinString(han.toString(), format, ",", false);
+                    for (int i = 0; i < pinyin.length(); i++) {
+                        if (Character.isLetter(pinyin.charAt(i)) && (i == 0 || !Character.isLetter(pinyin.charAt(i - 1)))) {
+                            out.append(pinyin.charAt(i));
+                        }
+                    }
+                } catch (BadHanyuPinyinOutputFormatCombination e) {
+                    throw new IllegalStateException(e);
+                }
+                han.setLength(0);
+            }
+            if (Character.isLetterOrDigit(c)) {
+                out.append(Character.toUpperCase(c));
+            }
+        }
+        return out.toString();
     }
 
     final List<Stock> all = new ArrayList<>();

@@ -508,11 +508,11 @@ final class QuoteServer extends FrameServer {
         }
     }
 
-    /** 2943/3346 code search: the count, then code, name, type of each stock whose code or name holds the word (3346 adds a byte, two ints and its status, as SearchStockBeanFactory reads them). */
+    /** 2943/3346 code search: the count, then code, name, type of each stock whose code or name holds the word or whose pinyin initials start with it (3346 adds a byte, two ints and its status, as SearchStockBeanFactory reads them). */
     private void search(Out o, int type, String word) {
         List<Market.Stock> hits = new ArrayList<>();
         for (Market.Stock s : market.all) {
-            if (!word.isEmpty() && hits.size() < 20 && (s.code.contains(word) || s.name.contains(word))) {
+            if (!word.isEmpty() && hits.size() < 20 && (s.code.contains(word) || s.name.contains(word) || s.initials.startsWith(word.toUpperCase()))) {
                 hits.add(s);
             }
         }
