@@ -12,14 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
-import com.android.dazhihui.dzh.dzh;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.model.stock.SelfStock;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.RecentBrowseStockScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
+import com.torvetor.home.home.view.HomeBottomLayout;
+import com.torvetor.home.search.SearchStockTest;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +30,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.Vector;
 
-import app.config.AppDatabase2;
 import app.home.StockWarnTest;
+import app.market.fragment.MarketTabFragment;
 import app.market.fragment.MarketTabTest;
 
 // 最近浏览: the browse history (kept in the self_stock table) as the home grid's item (function 70010) shows it.
@@ -40,7 +41,7 @@ public class RecentBrowseTest {
     @Rule
     public final StandInServers servers = new StandInServers();
 
-    @After
+    @Before
     public void clearHistory() {
         SelfSelectedStockManager.getInstance().clearBrowseStockVector();
     }
@@ -60,13 +61,17 @@ public class RecentBrowseTest {
         return null;
     }
 
+    /** Charts opened from the search (each adds its stock on the 2939 reply, once a code); the home grid's item lists them, the newest first. */
     @Test
     public void homeGridItemListsTheBrowsedStocksAndOneOpensItsChart() throws InterruptedException {
-        browsed("贵州茅台", "SH600519", 150000, 151500);
-        browsed("五粮液", "SZ000858", 14000, 13860);
-        AppDatabase2.getInstance().putInt("YSXY", 1);
-        dzh launcher = Robolectric.buildActivity(dzh.class).setup().get();
-        MainScreen screen = Robolectric.buildActivity(MainScreen.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        MarketTabFragment tab = MarketTabTest.openMarketTab();
+        for (String[] stock : new String[][]{{"000858", "五粮液", "SZ000858"}, {"600519", "贵州茅台", "SH600519"}, {"000858", "五粮液", "SZ000858"}}) {
+            StockChartScreen chart = Robolectric.buildActivity(StockChartScreen.class, SearchStockTest.openRow(tab, stock[0], stock[1])).setup().get();
+            MarketTabTest.await(() -> SelfSelectedStockManager.getInstance().getBrowseStockCodeVector().indexOf(stock[2]) == 0);
+            chart.finish();
+        }
+        MainScreen screen = (MainScreen) tab.getActivity();
+        ((HomeBottomLayout) screen.findViewById(R.id.main_bottom_bar)).getChildAt(0).performClick();
         View[] item = new View[1];
         MarketTabTest.await(() -> (item[0] = StockWarnTest.findText(screen.getWindow().getDecorView(), "最近浏览")) != null);
         ((View) item[0].getParent()).performClick();
@@ -76,13 +81,13 @@ public class RecentBrowseTest {
         RecyclerView list = recent.findViewById(R.id.recyclerView);
         MarketTabTest.await(() -> list.getChildCount() == 2);
         String shown = MarketTabTest.texts(list);
-        assertTrue(shown, shown.startsWith("贵州茅台|SH600519|1515.00|+1.00%|五粮液|SZ000858|138.60|-1.00%|"));
+        assertTrue(shown, shown.matches("五粮液\\|SZ000858\\|\\d+\\.\\d\\d\\|[^|]+\\|贵州茅台\\|SH600519\\|.*"));
 
         list.getChildAt(1).performClick();
         intent = shadowOf(recent).getNextStartedActivity();
         assertEquals(StockChartScreen.class.getName(), intent.getComponent().getClassName());
         StockChartScreen chart = Robolectric.buildActivity(StockChartScreen.class, intent).setup().get();
-        assertEquals("SZ000858", chart.getChartFragment().getStockChartContainer().getDataModel().getCode());
+        assertEquals("SH600519", chart.getChartFragment().getStockChartContainer().getDataModel().getCode());
     }
 
     /** The self page's 编辑, tab 编辑浏览: a ticked browsed stock is deleted after the confirm, and stays deleted. */

@@ -299,6 +299,16 @@ public class SelfSelectedStockManager {
         }
     }
 
+    /** Puts a shown stock at the head of the history; a code already there moves up, so each code is listed once. */
+    public void addBrowseStock(SelfStock stock) {
+        int index = indexOf(getBrowseStockVector(), stock.code);
+        if (index >= 0) {
+            browseStocks.remove(index);
+        }
+        browseStocks.add(0, stock);
+        save(browseStocks, BROWSE);
+    }
+
     public void removeBrowseStock(String code) {
         removeBrowseStockByIndex(indexOf(getBrowseStockVector(), code));
     }

@@ -7929,6 +7929,8 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             }
             this.stockVo.setName(stockName);
             this.stockVo.setLoanable(isHaveRong);
+            SelfSelectedStockManager.getInstance().addBrowseStock(new SelfStock(stockName, stockCode, data[0], decimalLen,
+                    data[3], stockVo.getZxj(), isHaveRong, 0, 1, 0, 0, false));
 
             if (this.chartContainer.getSwitchType() == StockChartContainer.SwitchType.MIN_CHART) {
                 this.chartContainer.getMinChartContainer().resetChart();
