@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.dazhihui.R;
@@ -19,8 +23,12 @@ import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.screen.stock.AddWarningActivity;
 import com.android.dazhihui.ui.screen.stock.AddWarningSetRateActivity;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.MessageCenterList;
 import com.android.dazhihui.ui.screen.stock.MessageWarnScreen;
 import com.android.dazhihui.ui.screen.stock.MessageWarnScreenActivity;
+import com.android.dazhihui.ui.screen.stock.TipActivity;
+import com.torvetor.market.MarketPushRequestManager;
 import com.torvetor.market.StockWarnScreen;
 import com.torvetor.message.message3x.MessageWarnActivity3x;
 import com.torvetor.home.search.SearchStockActivity;
@@ -30,9 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.market.fragment.MarketTabTest;
 import app.ui.dialog.BaseDialog;
@@ -67,23 +78,57 @@ public class StockWarnTest {
         return add;
     }
 
+    /**
+     * The drawer's 预警设置 (MessageCenterList, type 1) opens the warning list; 添加预警: an empty target gets the
+     * form's message, a target just above the price is saved, listed and met (2946, shown on top) when the price
+     * reaches it. The walk may go down first, so a target just below goes with it.
+     */
     @Test
-    public void warningAddedFromTheListIsSavedAndListed() throws InterruptedException {
-        MarketTabTest.openMarketTab();
-        ActivityController<MessageWarnScreenActivity> screen = Robolectric.buildActivity(MessageWarnScreenActivity.class).setup();
+    public void drawerWarningSettingsListsTheSavedWarningWhichIsMetWhenThePriceReachesIt() throws InterruptedException {
+        MainScreen main = (MainScreen) MarketTabTest.openMarketTab().getActivity();
+        // the market push channel, a process singleton, starts its screens from the first test's Application
+        ReflectionHelpers.setField(ReflectionHelpers.getStaticField(MarketPushRequestManager.class, "contextLazy"), "_value", RuntimeEnvironment.getApplication());
+        ((DrawerLayout) main.findViewById(R.id.main_drawer)).openDrawer(GravityCompat.START, false);
+        ListView menu = main.findViewById(R.id.listview_func);
+        int i = 0;
+        while (!"预警设置".equals(menu.getAdapter().getItem(i))) {
+            i++;
+        }
+        menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageCenterList entry = Robolectric.buildActivity(MessageCenterList.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent intent = shadowOf(entry).getNextStartedActivity();
+        assertEquals(MessageWarnScreenActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<MessageWarnScreenActivity> screen = Robolectric.buildActivity(MessageWarnScreenActivity.class, intent).setup();
         MessageWarnScreenActivity list = screen.get();
         AddWarningActivity add = openAddWarning(list, "600519", "贵州茅台").get();
         String shown = MarketTabTest.texts(add.getWindow().getDecorView());
         assertTrue(shown, shown.contains("贵州茅台|") && shown.contains("600519"));
+        add.findViewById(R.id.wraning_cb_one).performClick();
+        add.findViewById(R.id.save).performClick();
+        assertEquals("上涨目标设置无效", ShadowToast.getTextOfLatestToast());
+
         double latest = Double.parseDouble(((TextView) add.findViewById(R.id.add_warn_zx)).getText().toString());
-        String up = String.format("%.2f", latest + 10);
+        String up = String.format("%.2f", latest + 0.01);
         ((EditText) add.findViewById(R.id.warning_up_value)).setText(up);
+        ((EditText) add.findViewById(R.id.warning_down_value)).setText(String.format("%.2f", latest - 0.01));
         add.findViewById(R.id.save).performClick();
         add.finish();
         screen.pause().resume();
         MarketTabTest.await(() -> MarketTabTest.texts(list.getWindow().getDecorView()).contains("贵州茅台"));
         shown = MarketTabTest.texts(list.getWindow().getDecorView());
         assertTrue(shown, shown.contains("贵州茅台|") && shown.contains(up));
+
+        // each return to the list asks the server again, which then tells a warning the price has met
+        Intent[] tip = new Intent[1];
+        MarketTabTest.await(() -> {
+            screen.pause().resume();
+            return (tip[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                    && TipActivity.class.getName().equals(tip[0].getComponent().getClassName());
+        });
+        Robolectric.buildActivity(TipActivity.class, tip[0]).setup();
+        String text = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(text, text.matches("贵州茅台\\(600519\\)最新价\\d+\\.\\d\\d，已达到您设置的预警条件：最新价(≥" + up + "|≤\\d+\\.\\d\\d)"));
     }
 
     /** The form's 涨幅 is the change over the close; a typed target price shows its rise over the latest price. */
