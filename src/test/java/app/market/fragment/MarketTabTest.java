@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.config.AppDatabase2;
+import app.ui.font.TypeFaceManager;
 
 // The market tab as a user opens it from the bottom bar: the self-selected page, then the quote pages.
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,10 @@ public class MarketTabTest {
 
     /** The app's start with consent given, then the bar's market button. */
     public static MarketTabFragment openMarketTab() {
+        return openMarketTab(MarketTabFragment.class);
+    }
+
+    static <T extends Fragment> T openMarketTab(Class<T> page) {
         AppDatabase2.getInstance().putInt("YSXY", 1);
         dzh launcher = Robolectric.buildActivity(dzh.class).setup().get();
         Intent main = shadowOf(launcher).getNextStartedActivity();
@@ -53,7 +58,7 @@ public class MarketTabTest {
         HomeBottomLayout bar = screen.findViewById(R.id.main_bottom_bar);
         bar.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return (MarketTabFragment) screen.getMainTabPage().getCurrentFragment();
+        return page.cast(screen.getMainTabPage().getCurrentFragment());
     }
 
     /** Runs the main looper (its clock too, so layout passes happen) until done or about twenty seconds. */
@@ -87,6 +92,22 @@ public class MarketTabTest {
         await(() -> texts(page).contains("宁德时代"));
         String shown = texts(page);
         assertTrue(shown, shown.matches("(?s).*宁德时代\\|SZ300750\\|\\d+\\.\\d\\d\\|[+-]?\\d+\\.\\d\\d%\\|.*"));
+    }
+
+    /** The elder version's 行情 tab (StockListFragment) asks for the self-selected stocks' quotes as the standard page does. */
+    @Test
+    public void elderSelfListShowsTheStocksWithTheirQuotes() throws InterruptedException {
+        SelfSelectedStockManager.getInstance().removeSelfStock("SZ002415"); // added again: no price yet
+        SelfSelectedStockManager.getInstance().addSelfStock("SZ002415", "");
+        TypeFaceManager.instance.setElder();
+        try {
+            View page = openMarketTab(Fragment.class).getView();
+            await(() -> texts(page).matches("(?s).*海康威视\\|SZ002415\\|\\d+\\.\\d\\d\\|.*"));
+            String shown = texts(page);
+            assertTrue(shown, shown.matches("(?s).*海康威视\\|SZ002415\\|\\d+\\.\\d\\d\\|[+-]?\\d+\\.\\d\\d%\\|.*"));
+        } finally {
+            TypeFaceManager.instance.setNormal();
+        }
     }
 
     @Test
