@@ -807,6 +807,13 @@ public class TradeHelper {
             intent.setClass(context, MarginAlsoInterest.class);
         } else if (menuName.equals(context.getString(R.string.MarginMenuMain_ZXRZRQ))) {
             intent.setClass(context, MarginSpecialMenu.class);
+        } else if (menuName.equals(context.getString(R.string.MarginSprcialMenu_RZMR)) || menuName.equals(context.getString(R.string.MarginSprcialMenu_RQMC))) {
+            // the common grid's cells, as the margin main menu opens them
+            intent.setClass(context, MarginCommonScreen2.class).putExtra("mode", menuName.equals(context.getString(R.string.MarginSprcialMenu_RZMR)) ? 0 : 1).putExtra("type", 0);
+        } else if (menuName.equals("撤单") || menuName.equals("持仓") || menuName.equals("查询")) {
+            intent.setClass(context, MarginCommonScreen.class).putExtra("type", menuName.equals("撤单") ? 2 : menuName.equals("持仓") ? 3 : 4);
+        } else if (menuName.equals(context.getString(R.string.TradeMenu_More))) {
+            intent.setClass(context, com.android.dazhihui.ui.delegate.screen.trade.TradeChecklistMenu.class).putExtra("type", 0);
         }
         openBusinessMenu(context, intent, menuName);
         if (intent.getComponent() == null) {
