@@ -37,7 +37,9 @@ object TableColumns {
             11134,
             11136,
             11140,
-            11142 -> getDealColumns()
+            11142,
+            // the margin query's 当日成交 (12142)
+            12143 -> getDealColumns()
             11146,
             12130 -> getPositionColumns()
             12140 -> getEntrustColumns()

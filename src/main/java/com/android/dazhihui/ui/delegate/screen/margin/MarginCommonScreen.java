@@ -53,10 +53,9 @@ public class MarginCommonScreen extends TradeBaseFragmentActivity {
                 fragment = new MarginGeneralEntrust();
                 break;
             case 2:
-                fragment = new MarginCancel();
-                break;
             case 3:
-                args.putInt("category", 12974);
+                // 撤单 lists the credit orders (12140) and cancels with 12136
+                args.putInt("category", type == 2 ? 12140 : 12974);
                 fragment = new MarginQueryFragment();
                 break;
             case 4:

@@ -46,6 +46,10 @@ public class MarginCommonScreen2 extends com.android.dazhihui.ui.delegate.model.
             boolean direct = mode >= 2 && bundle.getInt("type") == 0;
             fragment = direct ? new app.trade.margin.entrust.MarginRepayFragment() : new MarginGeneralEntrust();
             args.putInt("type", direct ? mode - 2 : new int[] {2, 3, 5, 4}[mode]);
+            if (direct && mode == 3) {
+                // 现券还券 lists the securities owed (12370)
+                args.putInt("category", 12370);
+            }
         } else {
             if (mode != 1 && mode != 3) {
                 return null;

@@ -2760,8 +2760,8 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
             }
         }
         // The keyboard limit is set to the parsed quantity. Position mode applies to types 1, 5
-        // and 4. The label text changes only for types 5 and 4, and other types keep their
-        // previous text.
+        // and 4. Types 5 and 4 set the label here, 2 and 3 through updateAvailableLabel (可融, 可卖);
+        // types 0 and 1 keep their previous text.
         if (this.pendingOrderNo != null && !TextUtils.isEmpty(this.stockCode)) {
             this.tv_position_available.setVisibility(0);
             if (isSpecialStockCode()) {
@@ -2781,6 +2781,8 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
                 this.tv_position_available.setText("可卖" + this.pendingOrderNo + "股");
             } else if (this.entrustType == 4) {
                 this.tv_position_available.setText("可买" + this.pendingOrderNo + "股");
+            } else if (this.entrustType == 2 || this.entrustType == 3) {
+                updateAvailableLabel();
             }
         }
         // For type 4 with a contract selected, a null 1463 value shows "--".
