@@ -43,6 +43,7 @@ import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryActivity;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginQueryFragment;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginSpecialMenu;
 import com.android.dazhihui.ui.delegate.screen.margin.PayMarginInterest;
+import com.android.dazhihui.ui.delegate.screen.trade.TradeChecklistMenu;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeLoginInfoScreen;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreenTest;
@@ -1064,6 +1065,9 @@ public class MarginTradeTest {
         TradeHelper.openMenu("现券还券(划转)");
         MarginCommonScreen2 screen = Robolectric.buildActivity(MarginCommonScreen2.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         MarginRepayFragment repay = (MarginRepayFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        // it lists the securities owed (12370): the 1000 borrowed SH601318, no notice of function 0
+        await(() -> repay.table.getDataModel().size() == 1);
+        assertTrue(!shownDialog("功能号0"));
         tap();
         repay.returnSecurityButton.performClick();
         assertEquals("　　股票代码跟还券数量都必须填写。", ShadowToast.getTextOfLatestToast());
@@ -1082,6 +1086,73 @@ public class MarginTradeTest {
             }
             return true;
         });
+    }
+
+    @Test
+    public void elderGridBuysAndSellsOnCreditCancelsAndShowsTheDeals() throws Exception {
+        // the elder trade tab's margin menu: its grid's 持仓 and 更多, then the trades
+        TypeFaceManager.instance.setElder();
+        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_bottom_bar)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View menu = ((DelegateMainFragment) main.getMainTabPage().getCurrentFragment()).currentFragment.getView();
+        clickText(menu, "持仓");
+        assertEquals(3, shadowOf(main.getApplication()).getNextStartedActivity().getIntExtra("type", 0));
+        clickText(menu, "更多");
+        assertEquals(TradeChecklistMenu.class.getName(), shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // 融资买入 100 SH601318 under the price stays open; 融券卖出 100 under it fills at once; 专项融资融券's 融资买入
+        // shows what the financing limit buys
+        for (String entry : new String[] {"融资买入", "融券卖出", "专项融资融券"}) {
+            clickText(menu, entry);
+            Intent next = shadowOf(main.getApplication()).getNextStartedActivity();
+            if (entry.equals("专项融资融券")) {
+                MarginSpecialMenu special = Robolectric.buildActivity(MarginSpecialMenu.class, next).setup().get();
+                clickText(special.getWindow().getDecorView(), "融资买入");
+                next = shadowOf(special).getNextStartedActivity();
+            }
+            MarginCommonScreen2 screen = Robolectric.buildActivity(MarginCommonScreen2.class, next).setup().get();
+            View root = screen.getWindow().getDecorView();
+            ((com.android.dazhihui.ui.delegate.view.TradeStockFuzzyQueryView) root.findViewById(R.id.tradestock_fuzzyquery)).getmEtCode().setText("601318");
+            TextView price = root.findViewById(R.id.et_price), most = root.findViewById(R.id.tv_ava_num);
+            await(() -> price.length() > 0 && most.getText().toString().matches(entry.equals("融券卖出") ? "可卖\\d+股" : "可融[1-9]\\d*股"));
+            if (entry.equals("专项融资融券")) {
+                break;
+            }
+            price.setText(String.format(java.util.Locale.ROOT, "%.2f", Double.parseDouble(price.getText().toString()) * 0.95));
+            ((TextView) root.findViewById(R.id.et_num)).setText("100");
+            tap();
+            root.findViewById(R.id.btn_entrust).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            confirm(screen, entry.equals("融资买入") ? "您确认买入吗？" : "您确认卖出吗？");
+            await(() -> shownDialog("委托请求提交成功。合同号为："));
+        }
+        // 撤单 lists the stand-in's open order and the financing buy; a tap on the first cancels it
+        clickText(menu, "撤单");
+        MarginCommonScreen cancel = Robolectric.buildActivity(MarginCommonScreen.class, shadowOf(main.getApplication()).getNextStartedActivity()).setup().get();
+        MarginQueryFragment orders = (MarginQueryFragment) cancel.getSupportFragmentManager().getFragments().get(0);
+        await(() -> !orders.getRowData(1).isEmpty());
+        com.android.dazhihui.ui.widget.TableLayoutGroup table = StockChartScreenTest.find(orders.getView(), com.android.dazhihui.ui.widget.TableLayoutGroup.class);
+        View page = cancel.getWindow().getDecorView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 1920);
+        int y = table.getHeaderHeight() + 5;
+        tap();
+        table.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));
+        table.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shownDialog("是否撤单？"));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        await(() -> orders.getRowData(1).isEmpty());
+        // 查询's 当日成交: the short sale's price, 100 shares and amount
+        clickText(menu, "查询");
+        MarginCommonScreen query = Robolectric.buildActivity(MarginCommonScreen.class, shadowOf(main.getApplication()).getNextStartedActivity()).setup().get();
+        clickText(query.getWindow().getDecorView(), "当日成交");
+        MarginQueryActivity deals = Robolectric.buildActivity(MarginQueryActivity.class, shadowOf(query).getNextStartedActivity()).setup().get();
+        com.android.dazhihui.ui.widget.TableLayoutGroup dealTable = StockChartScreenTest.find(deals.getWindow().getDecorView(), com.android.dazhihui.ui.widget.TableLayoutGroup.class);
+        await(() -> !dealTable.getDataModel().isEmpty());
+        String[] deal = dealTable.getDataModel().get(0).values; // 名称, 代码, 价格, 时间, 成交额, 成交量, 方向
+        assertEquals("100", deal[5]);
+        assertEquals(Double.parseDouble(deal[2]) * 100, Double.parseDouble(deal[4]), 0.001);
     }
 
     @Test
