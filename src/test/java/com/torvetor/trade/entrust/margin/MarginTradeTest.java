@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -47,6 +48,7 @@ import com.android.dazhihui.ui.delegate.screen.trade.TradeChecklistMenu;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeLoginInfoScreen;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreenTest;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 import com.torvetor.trade.entrust.base.MenuQueryFragment;
 import com.torvetor.trade.entrust.base.NestedPositionFragment;
@@ -1131,14 +1133,14 @@ public class MarginTradeTest {
         MarginCommonScreen cancel = Robolectric.buildActivity(MarginCommonScreen.class, shadowOf(main.getApplication()).getNextStartedActivity()).setup().get();
         MarginQueryFragment orders = (MarginQueryFragment) cancel.getSupportFragmentManager().getFragments().get(0);
         await(() -> !orders.getRowData(1).isEmpty());
-        com.android.dazhihui.ui.widget.TableLayoutGroup table = StockChartScreenTest.find(orders.getView(), com.android.dazhihui.ui.widget.TableLayoutGroup.class);
+        TableLayoutGroup table = StockChartScreenTest.find(orders.getView(), TableLayoutGroup.class);
         View page = cancel.getWindow().getDecorView();
         page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         page.layout(0, 0, 1080, 1920);
         int y = table.getHeaderHeight() + 5;
         tap();
-        table.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));
-        table.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 10, y, 0));
+        table.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        table.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shownDialog("是否撤单？"));
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
@@ -1148,7 +1150,7 @@ public class MarginTradeTest {
         MarginCommonScreen query = Robolectric.buildActivity(MarginCommonScreen.class, shadowOf(main.getApplication()).getNextStartedActivity()).setup().get();
         clickText(query.getWindow().getDecorView(), "当日成交");
         MarginQueryActivity deals = Robolectric.buildActivity(MarginQueryActivity.class, shadowOf(query).getNextStartedActivity()).setup().get();
-        com.android.dazhihui.ui.widget.TableLayoutGroup dealTable = StockChartScreenTest.find(deals.getWindow().getDecorView(), com.android.dazhihui.ui.widget.TableLayoutGroup.class);
+        TableLayoutGroup dealTable = StockChartScreenTest.find(deals.getWindow().getDecorView(), TableLayoutGroup.class);
         await(() -> !dealTable.getDataModel().isEmpty());
         String[] deal = dealTable.getDataModel().get(0).values; // 名称, 代码, 价格, 时间, 成交额, 成交量, 方向
         assertEquals("100", deal[5]);
