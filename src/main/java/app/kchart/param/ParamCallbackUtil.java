@@ -24,22 +24,28 @@ public final class ParamCallbackUtil {
     public static void swapNoop(ParamCallback callback, Object first, Object second) {
     }
 
-    // The interface's default bodies, which callbacks not interested in an event delegate to:
-    // they do nothing (calling back into the callback would recurse).
+    // The interface's default bodies, which callbacks not interested in an event delegate to: a
+    // bound pair goes on as notifyChanged does (container dropped), a changed one as notifySwap
+    // does (position dropped); a swap goes no further.
 
     public static void onItemChanged(ParamCallback callback, Object first, Object second, int position) {
+        notifySwap(callback, first, second, position);
     }
 
     public static void dispatchItemChanged(ParamCallback callback, Object first, Object second, int position) {
+        notifySwap(callback, first, second, position);
     }
 
     public static void onItemBound(ParamCallback callback, Object first, Object second, KChartContainer container, int position) {
+        notifyChanged(callback, first, second, container, position);
     }
 
     public static void dispatchItemBound(ParamCallback callback, Object first, Object second, KChartContainer container, int position) {
+        notifyChanged(callback, first, second, container, position);
     }
 
     public static void invokeA(ParamCallback callback, Object first, Object second, KChartContainer container, int position) {
+        notifyChanged(callback, first, second, container, position);
     }
 
     public static void onItemSwap(ParamCallback callback, Object first, Object second) {
