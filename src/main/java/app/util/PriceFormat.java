@@ -126,13 +126,12 @@ public class PriceFormat {
         return price & 0x7FFFFFFF;
     }
 
-    /** Change from the previous close with a sign: "+0.12", "-0.05", "0.00". */
+    /** Change from the previous close, "-" only: "0.12", "-0.05", "0.00" (callers add "+" to a rise). */
     public static String formatChange(int price, int close, int decimals) {
         if (price == 0 || close == 0) {
             return "--";
         }
-        String s = scaled(Math.abs((long) price - close), decimals);
-        return price > close ? "+" + s : price < close ? "-" + s : s;
+        return scaled((long) price - close, decimals);
     }
 
     public static String formatChange(int price, int close, byte decimals) { return formatChange(price, close, (int) decimals); }
@@ -210,8 +209,9 @@ public class PriceFormat {
     public static String formatRate(int hundredths) { return signedPercent(hundredths / 100.0); }
     public static String formatRisePercent(int hundredths) { return signedPercent(hundredths / 100.0); }
     public static String formatRangeUp(int hundredths) { return signedPercent(hundredths / 100.0); }
-    public static String formatTurnover(int hundredths) { return percent(hundredths / 100.0); }
-    public static String formatTurnoverRate(int hundredths) { return percent(hundredths / 100.0); }
+    /** Turnover in hundredths of a percent as a bare number ("0.90"); the callers add "%". */
+    public static String formatTurnover(int hundredths) { return formatDecimal(hundredths / 100.0, 2); }
+    public static String formatTurnoverRate(int hundredths) { return formatDecimal(hundredths / 100.0, 2); }
     public static String formatRatio(int hundredths) { return formatDecimal(hundredths / 100.0, 2); }
     public static String formatWb(int hundredths, int decimals) { return signedPercent(hundredths / 100.0); }
     public static String formatLongRatePercent(long withBase, long base) { return formatTurnoverRate(withBase, base); }

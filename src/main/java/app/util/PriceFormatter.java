@@ -167,8 +167,9 @@ public class PriceFormatter {
         return new java.math.BigDecimal(value).movePointLeft(Math.max(0, decimals)).setScale(0, java.math.RoundingMode.HALF_UP).doubleValue();
     }
 
-    public static String formatChange(int price, int close) {
-        return PriceFormat.formatChange(price, close, 2);
+    /** A range (high - low) over the close in percent: the 振幅 of the chart's quote panels. */
+    public static String formatChange(int range, int close) {
+        return PriceFormat.formatRangePercent(range, close);
     }
 
     public static String formatChange(int price, int close, int decimals) {
@@ -332,8 +333,9 @@ public class PriceFormatter {
         return value & 0xFFFFFFFFL;
     }
 
+    /** Plain digits; the callers add the unit (or shorten texts of five or more digits). */
     public static String formatVolume(long v) {
-        return Functions.formatLargeNumber(v);
+        return String.valueOf(v);
     }
 
     /** A packed volume as read from a quote packet. */

@@ -20,12 +20,12 @@ public class DisplayUtil {
     public static String formatDecimal(int value, int decimals) { return PriceFormat.formatDecimal(value, decimals); }
     public static String formatScaled(int value, int decimals) { return PriceFormat.formatDecimal(value, decimals); }
     public static String formatChange(int value, int base, int decimals) { return PriceFormat.formatChange(value, base, decimals); }
-    /** Change of a count, with its sign. */
+    /** Change of a count ("-" only). */
     public static String formatChange(int value, int base) { return PriceFormat.formatChange(value, base, 0); }
     public static String formatChangePercent(int value, int base) { return PriceFormat.formatRate(value, base); }
     public static String formatRatio(int withBase, int base) { return PriceFormat.formatTurnoverRate(withBase, base); }
     public static String formatRatio(long withBase, long base) { return PriceFormat.formatTurnoverRate(withBase, base); }
-    public static String formatCount(int hundredths) { return PriceFormat.formatTurnover(hundredths); }
+    public static String formatCount(int hundredths) { return PriceFormat.formatTurnover(hundredths) + "%"; }
     public static String formatAmount(long v) { return PriceFormat.formatAmount(v); }
     public static String formatAmount(int v) { return PriceFormat.formatAmount((long) v); }
     public static String formatVolume(long v) { return PriceFormat.formatVolume(v); }

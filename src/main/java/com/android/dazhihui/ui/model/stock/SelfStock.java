@@ -287,7 +287,7 @@ public class SelfStock {
     }
 
     public String getHs() {
-        return PriceFormat.formatTurnover(hs);
+        return PriceFormat.formatTurnover(hs) + "%";
     }
 
     public String getLb() {

@@ -8,6 +8,7 @@ import com.android.dazhihui.ui.model.stock.KChartSkin;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.widget.kchart.KParam;
+import com.android.dazhihui.util.Functions;
 
 import app.kchart.param.IndicatorCalculator;
 import app.util.PriceFormatter;
@@ -121,7 +122,7 @@ public class KChartParamView extends KChartAbsView {
 
     private String format(StockVo stock, double value) {
         if (param == KParam.VOL || param == KParam.CJE) {
-            return PriceFormatter.formatVolume((long) value);
+            return Functions.formatLargeNumber((long) value);
         }
         if (param == KParam.MACD || param == KParam.DMA) {
             return PriceFormatter.formatPrice((long) value, stock.getmDecimalLen());

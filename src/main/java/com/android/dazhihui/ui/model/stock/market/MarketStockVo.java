@@ -72,7 +72,7 @@ public class MarketStockVo {
         cybjj = vo.cybjj;
         isJiaoYiTuiShiFengXian = vo.isJiaoYiTuiShiFengXian;
         isBJStock = vo.isBJStock;
-        hsl = PriceFormat.formatTurnover(vo.hs);
+        hsl = PriceFormat.formatTurnover(vo.hs) + "%";
         updateDealState(vo);
         checkIsSelfStock();
     }
