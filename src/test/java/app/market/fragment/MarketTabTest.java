@@ -98,8 +98,8 @@ public class MarketTabTest {
         await(() -> main.getChildFragmentManager().findFragmentByTag("dzh:market:0") instanceof ComplexFragment
                 && texts(main.getView()).contains("银行"));
         String shown = texts(main.getChildFragmentManager().findFragmentByTag("dzh:market:0").getView());
-        // the index row: price, change, percent of each index; the hot plates with their change
-        assertTrue(shown, shown.matches("(?s).*\\|\\d{4}\\.\\d\\d\\|[+-]+\\d+\\.\\d\\d\\|[+-]\\d+\\.\\d\\d%\\|.*"));
+        // the index row: price, change (one sign), percent of each index; the hot plates with their change
+        assertTrue(shown, shown.matches("(?s).*\\|\\d{4}\\.\\d\\d\\|[+-]?\\d+\\.\\d\\d\\|[+-]\\d+\\.\\d\\d%\\|.*") && !shown.contains("++"));
         assertTrue(shown, shown.matches("(?s).*热门板块\\|.*银行\\|.*[+-]\\d+\\.\\d\\d%\\|.*"));
         ViewPager pager = main.getView().findViewById(R.id.vp_market_main);
         assertEquals(8, pager.getAdapter().getCount());
@@ -211,6 +211,7 @@ public class MarketTabTest {
     }
 
     @Test
+    @Config(qualifiers = "h4000dp")
     public void rankPageRanksStarMarketStocks() throws InterruptedException {
         Fragment page = openQuotePage(openMarketTab(), "排行", "688");
         String shown = texts(page.getView());
@@ -219,6 +220,10 @@ public class MarketTabTest {
         assertTrue(shown, shown.startsWith("涨幅榜|更多 >|") && rows.find());
         double first = Double.parseDouble(rows.group(2));
         assertTrue(shown, rows.find() && first >= Double.parseDouble(rows.group(2)));
+        // 换手率: each stock's turnover with one "%"
+        await(() -> texts(page.getView()).contains("|换手率|"));
+        String turnover = texts(page.getView());
+        assertTrue(turnover, turnover.matches("(?s).*\\|换手率\\|更多 >\\|科\\|688\\d{3}\\|[^|]+\\|\\d+\\.\\d\\d\\|\\d+\\.\\d\\d%\\|科\\|.*"));
 
         // its more opens the whole STAR list
         ((View) findText(page.getView(), "涨幅榜").getParent()).performClick();

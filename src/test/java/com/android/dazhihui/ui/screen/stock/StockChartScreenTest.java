@@ -345,6 +345,8 @@ public class StockChartScreenTest {
             // a row puts its indicator into the pane; its info icon opens that indicator's parameters
             row.findViewById(R.id.cl_root).performClick();
             assertEquals(picked, model.getParamByIndex(1).name);
+            String paneTitle = drawnText(pane.titleView);
+            assertTrue(paneTitle, paneTitle.startsWith(picked + "|"));
             row.findViewById(R.id.info).performClick();
             Intent settings = shadowOf(screen).getNextStartedActivity();
             assertTrue(picked, settings.getComponent().getClassName().startsWith("com.torvetor.market.klineindicator.Setting"));
@@ -379,6 +381,12 @@ public class StockChartScreenTest {
         assertTrue(panel, panel.contains("|涨停|" + PriceFormat.formatPrice(Math.round(vo.getCp() * 1.1f), 2) + "|"));
         assertTrue(panel, panel.contains("|跌停|" + PriceFormat.formatPrice(Math.round(vo.getCp() * 0.9f), 2) + "|"));
         assertTrue(panel, panel.contains("|今开|" + PriceFormat.formatPrice(vo.getmOp(), 2) + "|"));
+        // 振幅: high - low over the previous close; 金额: the quote's amount (in 万) in 亿, two decimals cut
+        long amount = vo.getmTotalAmount();
+        String amplitude = String.format("%.2f%%", (vo.getmUp() - vo.getmDp()) * 100.0 / vo.getCp());
+        String sum = amount >= 10000 ? String.format("%d.%02d亿", amount / 10000, amount / 100 % 100) : amount + "万";
+        assertTrue(panel, panel.substring(panel.indexOf("|振幅|")).startsWith("|振幅|" + amplitude + "|"));
+        assertTrue(panel, panel.substring(panel.indexOf("|金额|")).startsWith("|金额|" + sum + "|"));
         // a second tap closes it
         chart.getmDetailView().performClick();
         assertTrue(!fragment.popupWindow.isShowing());
