@@ -1,5 +1,6 @@
 package app.market.fragment;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,10 +18,12 @@ import android.widget.TextView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.RequestAdapter;
+import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.model.stock.adapter.MergeAdapter;
 import com.android.dazhihui.ui.model.stock.market.MarketAdapterItmeOnClickListener;
 import com.android.dazhihui.ui.model.stock.market.MarketStockVo;
 import com.android.dazhihui.ui.widget.refreshView.DzhRefreshListView;
+import com.android.dazhihui.util.Functions;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.torvetor.market.widget.USHKNewIndicatorLayout;
 
@@ -217,7 +220,15 @@ public abstract class BaseMarketFragment extends BaseFragment implements Refresh
         jumpTo(section);
     }
 
+    /** Opens the section's whole list: the list of its id in marketIds, under its title. */
     public void jumpTo(int section) {
+        String[] names = getSectionTitles();
+        if (marketIds == null || section < 0 || section >= marketIds.length || names == null || getActivity() == null) {
+            return;
+        }
+        Intent intent = Functions.getMarketListIntent(getActivity());
+        intent.putExtra("market_vo", new MarketVo(names[section], false, false, marketIds[section]));
+        startActivity(intent);
     }
 
     /** A row was tapped. */

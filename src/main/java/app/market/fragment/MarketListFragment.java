@@ -40,6 +40,8 @@ public class MarketListFragment extends BaseMarketFragment {
     public static final int SORT_VALUE = 17;
     private static final int PAGE_SIZE = 50;
     private static final String[] HEADERS = {"名称", "最新", "涨幅%", "涨跌", "成交量", "成交额", "最高", "最低", "换手%"};
+    /** The request's sort field of each column (1 change rate, 2 price, 3 amount, 21 turnover); 0: the column does not sort. */
+    private static final int[] SORT_IDS = {0, 2, 1, 0, 0, 3, 0, 0, 21};
 
     private MarketVo marketVo;
     private int sequence;
@@ -95,6 +97,11 @@ public class MarketListFragment extends BaseMarketFragment {
         tableLayout.setColumnAlign(Paint.Align.CENTER);
         tableLayout.setFirstColumnHeadAlign(Paint.Align.CENTER);
         tableLayout.applyLookFace(ThemeManager.getInstance().getLookFace());
+        boolean[] clickable = new boolean[HEADERS.length];
+        for (int i = 0; i < HEADERS.length; i++) {
+            clickable[i] = SORT_IDS[i] > 0;
+        }
+        tableLayout.setColumnClickable(clickable);
         tableLayout.setOnTableLayoutClickListener(new ElderTableLayoutGroup.TableLayoutClickListener() {
             @Override
             public void onRowClick(ElderTableLayoutGroup.RowData row, int position) {
@@ -103,7 +110,11 @@ public class MarketListFragment extends BaseMarketFragment {
 
             @Override
             public void onTableHeaderClick(int column) {
-                tableLayout.resetHeaderState();
+                // a second tap on the sorted column flips the order; another column sorts descending
+                sortOrder = SORT_IDS[column] == (sequence > 0 ? sequence : 1) ? 1 - sortOrder : 0;
+                sequence = SORT_IDS[column];
+                tableLayout.setSortColumn(column, sortOrder == 1);
+                tableLayout.clearData();
                 refresh();
             }
         });
@@ -207,6 +218,19 @@ public class MarketListFragment extends BaseMarketFragment {
         } catch (Exception e) {
             // a malformed page leaves the rows shown before
         }
+    }
+
+    /** A title tab of the container (MarketContainerFragment) shows its market: the menu's child at the index. */
+    @Override
+    public void setSubFragmentIndex(int index) {
+        MarketVo menu = getParentFragment() instanceof MarketContainerFragment ? ((MarketContainerFragment) getParentFragment()).marketVo : null;
+        List<MarketVo> children = menu != null ? MarketManager.get().getChildList(menu.getName()) : null;
+        if (children == null || index < 0 || index >= children.size() || tableLayout == null) {
+            return;
+        }
+        marketVo = children.get(index);
+        tableLayout.clearData();
+        refresh();
     }
 
     @Override

@@ -113,6 +113,8 @@ final class Market {
     private final Random others;
     /** The H shares' own walk (AH), for the same reason. */
     private final Random hShares;
+    /** The walk of CHINEXT's stocks, for the same reason. */
+    private final Random growth;
     private final long start = System.currentTimeMillis();
     private long ticks;
     private LocalDate day;
@@ -121,6 +123,7 @@ final class Market {
         random = new Random(seed);
         others = new Random(seed + 1);
         hShares = new Random(seed + 2);
+        growth = new Random(seed + 3);
         String[][] stocks = {
                 {"SH600000", "浦发银行", "BI991001,BI991010", "29352"}, {"SH600036", "招商银行", "BI991001,BI991009", "25220"},
                 {"SH600519", "贵州茅台", "BI991002", "1256"}, {"SH601318", "中国平安", "BI991005,BI991009", "18280"},
@@ -148,9 +151,16 @@ final class Market {
             st.last = s[0].startsWith("HK") ? bases[i] * 10 : bases[i];
             add(st);
         }
+        for (String[] s : CHINEXT) {
+            Stock st = new Stock(s[0], s[1], 1, 2, 0, Long.parseLong(s[3]) * 1_000_000L);
+            st.last = Integer.parseInt(s[4]);
+            add(st);
+        }
+        List<String[]> listed = new ArrayList<>(List.of(stocks));
+        listed.addAll(List.of(CHINEXT));
         for (String[] p : plates) {
             List<String> m = new ArrayList<>();
-            for (String[] s : stocks) {
+            for (String[] s : listed) {
                 if (s[2].contains(p[0])) {
                     m.add(s[0]);
                 }
@@ -168,7 +178,7 @@ final class Market {
                 {"BJ899050", "北证50", "BJ", "101000"}, {"HKHSI", "恒生指数", "HK", "1965000"}, {"HKHSCEI", "国企指数", "HK", "705000"}};
         for (String[] x : indices) {
             List<String> m = new ArrayList<>();
-            for (String[] s : stocks) {
+            for (String[] s : listed) {
                 for (String prefix : x[2].split(",")) {
                     if (s[0].startsWith(prefix)) {
                         m.add(s[0]);
@@ -438,7 +448,27 @@ final class Market {
     }
 
     private Random walk(Stock s) {
-        return s.type == 7 || s.code.startsWith("SO") ? others : hShare(s.code) != null ? hShares : random;
+        return s.type == 7 || s.code.startsWith("SO") ? others : hShare(s.code) != null ? hShares : chiNext(s.code) ? growth : random;
+    }
+
+    /**
+     * ChiNext stocks beyond the three above (enough for the ChiNext page's rankings of 10 and 11 rows), in the
+     * stocks' row form (code, name, plates, shares in millions) with their first price in cents.
+     */
+    static final String[][] CHINEXT = {
+            {"SZ300124", "汇川技术", "BI991004,BI991009", "2677", "6230"}, {"SZ300015", "爱尔眼科", "BI991006", "9325", "1320"},
+            {"SZ300274", "阳光电源", "BI991003", "2073", "7850"}, {"SZ300122", "智飞生物", "BI991006", "2394", "2860"},
+            {"SZ300498", "温氏股份", "BI991009", "6654", "1780"}, {"SZ300014", "亿纬锂能", "BI991003,BI991009", "2046", "4420"},
+            {"SZ300308", "中际旭创", "BI991004", "1104", "13500"}, {"SZ300033", "同花顺", "BI991005,BI991007", "537", "21800"},
+            {"SZ300413", "芒果超媒", "BI991007", "1871", "2480"}};
+
+    private static boolean chiNext(String code) {
+        for (String[] s : CHINEXT) {
+            if (s[0].equals(code)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A/H dual listings: the A share, its H share's code, name, first price (HKD, 3 decimals) and shares (millions). */
@@ -468,7 +498,14 @@ final class Market {
             {"SO836077", "北辰碳材", "1530", "创新层", "做市"}, {"SO838163", "方盛智控", "890", "创新层", "集合竞价"},
             {"SO870436", "大川电气", "560", "基础层", "集合竞价"}, {"SO430090", "同泰信息", "320", "基础层", "做市"},
             {"SO400032", "海星5", "120", "两网及退市", "集合竞价"},
-            {"SO820001", "普源优1", "10000", "优先股", "集合竞价"}};
+            {"SO820001", "普源优1", "10000", "优先股", "集合竞价"},
+            {"SO831396", "许昌智能", "520", "基础层", "做市"}, {"SO833873", "中设咨询", "430", "基础层", "做市"},
+            {"SO400045", "华信3", "95", "两网及退市", "集合竞价"}, {"SO400061", "中新4", "140", "两网及退市", "集合竞价"},
+            {"SO400078", "银鸽3", "88", "两网及退市", "集合竞价"}, {"SO400089", "天宝5", "110", "两网及退市", "集合竞价"},
+            {"SO400096", "新亿5", "76", "两网及退市", "集合竞价"},
+            {"SO820002", "普源优2", "10000", "优先股", "集合竞价"}, {"SO820003", "恒通优1", "10000", "优先股", "集合竞价"},
+            {"SO820004", "华光优1", "10000", "优先股", "集合竞价"}, {"SO820005", "中科优1", "10000", "优先股", "集合竞价"},
+            {"SO820006", "瑞丰优1", "10000", "优先股", "集合竞价"}};
 
     /** A third-board security's segment and trading mode. */
     static String[] neeqKind(String code) {

@@ -196,7 +196,10 @@ final class QuoteServer extends FrameServer {
         }
     }
 
-    /** Request: short list type, long property, then as 2955 after its mask (Stock3402Wrap). */
+    /**
+     * Request: short list type, long property, then as 2955 after its mask (Stock3402Wrap). The 沪深京 list
+     * (type 0x2000, HSJComplexRankLayout) answers with an int head: int type, long property, int total, int count.
+     */
     private void list3402(Out o, In in) {
         int listType = in.i16() & 0xFFFF;
         long property = in.i64();
@@ -211,7 +214,11 @@ final class QuoteServer extends FrameServer {
             }
             total = select(in, listType, rows);
         }
-        o.i16(listType).i64(property).i16(total).i16(rows.size());
+        if (listType == 0x2000) {
+            o.i32(listType).i64(property).i32(total).i32(rows.size());
+        } else {
+            o.i16(listType).i64(property).i16(total).i16(rows.size());
+        }
         for (Market.Stock s : rows) {
             record(o, s, listType, property);
         }
@@ -671,14 +678,16 @@ final class QuoteServer extends FrameServer {
     }
 
     /**
-     * 3362 bond screen: short sort (0 by code, else by price), byte order (0 descending), byte list,
-     * bytes term, subject rating, bond type (Market.BONDS' type id, -1 all), nature, shorts industry,
+     * 3362 bond screen: short market (0 all, 1 Shanghai, 2 Shenzhen), byte term, byte list,
+     * bytes subject rating, bond rating, bond type (Market.BONDS' type id, -1 all), nature, shorts industry,
      * region, ints start, count, long property. Reply (Bond3359): byte list, byte rate decimals, long
-     * property, int total, int count, then each bond's groups by the property's bits. A convertible
+     * property, int total, int count, then each bond's groups by the property's bits, by code. A convertible
      * moves with half its stock's change; the others have no deal today (latest 0).
      */
     private void bonds3362(Out o, In in) {
-        int sort = in.i16(), order = in.u8(), list = in.u8();
+        int market = in.i16();
+        in.u8();
+        int list = in.u8();
         in.u8();
         in.u8();
         int type = (byte) in.u8();
@@ -689,12 +698,11 @@ final class QuoteServer extends FrameServer {
         long f = in.i64();
         List<String[]> rows = new ArrayList<>();
         for (String[] b : Market.BONDS) {
-            if (type == -1 || Integer.parseInt(b[2]) == type) {
+            if ((type == -1 || Integer.parseInt(b[2]) == type) && (market == 0 || b[0].startsWith(market == 1 ? "SH" : "SZ"))) {
                 rows.add(b);
             }
         }
-        Comparator<String[]> c = sort == 0 ? Comparator.comparing(b -> b[0]) : Comparator.comparingInt(this::bondPrice);
-        rows.sort(order == 0 && sort != 0 ? c.reversed() : c);
+        rows.sort(Comparator.comparing(b -> b[0]));
         int from = Math.max(0, Math.min(start, rows.size()));
         List<String[]> page = rows.subList(from, Math.min(rows.size(), from + Math.max(0, count)));
         o.u8(list).u8(2).i64(f).i32(rows.size()).i32(page.size());
