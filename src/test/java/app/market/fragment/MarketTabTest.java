@@ -151,15 +151,30 @@ public class MarketTabTest {
         assertTrue(names.toString(), !names.toString().contains("北证50") && !names.toString().contains("平安银行"));
     }
 
+    /** The ChiNext page's rise and fall rankings: ten rows each (code, name, price, change), the largest and the smallest change first. */
     @Test
+    @Config(qualifiers = "h4000dp")
     public void chiNextPageRanksChiNextStocks() throws InterruptedException {
         Fragment page = openQuotePage(openMarketTab(), "创业板", "%|跌幅榜|");
-        String shown = texts(page.getView());
-        // the rise ranking: code, name, price, change of each stock, the largest change first
-        java.util.regex.Matcher rows = java.util.regex.Pattern.compile("\\d{6}\\|[^|]+\\|\\d+\\.\\d\\d\\|([+-]?\\d+\\.\\d\\d)%\\|").matcher(shown);
-        assertTrue(shown, shown.startsWith("涨幅榜|更多 >|") && rows.find());
-        double first = Double.parseDouble(rows.group(1));
-        assertTrue(shown, rows.find() && first >= Double.parseDouble(rows.group(1)));
+        String[] shown = new String[1];
+        await(() -> rates(shown[0] = texts(page.getView()), "跌幅榜|更多 >|", "|5分钟涨幅榜|").size() == 10);
+        assertTrue(shown[0], shown[0].startsWith("涨幅榜|更多 >|"));
+        List<Double> rise = rates(shown[0], "涨幅榜|更多 >|", "|跌幅榜|"), fall = rates(shown[0], "跌幅榜|更多 >|", "|5分钟涨幅榜|");
+        assertTrue(shown[0], rise.size() == 10 && fall.size() == 10);
+        for (int i = 1; i < 10; i++) {
+            assertTrue(shown[0], rise.get(i - 1) >= rise.get(i) && fall.get(i - 1) <= fall.get(i));
+        }
+    }
+
+    /** The changes of the ranking rows shown between the two texts. */
+    static List<Double> rates(String shown, String from, String to) {
+        List<Double> rates = new java.util.ArrayList<>();
+        int a = shown.indexOf(from), b = shown.indexOf(to, Math.max(0, a));
+        java.util.regex.Matcher rows = java.util.regex.Pattern.compile("\\d{6}\\|[^|]+\\|\\d+\\.\\d\\d\\|([+-]?\\d+\\.\\d\\d)%\\|").matcher(a < 0 || b < 0 ? "" : shown.substring(a, b));
+        while (rows.find()) {
+            rates.add(Double.parseDouble(rows.group(1)));
+        }
+        return rates;
     }
 
     @Test
@@ -234,21 +249,25 @@ public class MarketTabTest {
         assertTrue(names.toString(), names.toString().contains("中芯国际|") && names.toString().contains("金山办公|"));
     }
 
-    /** JumpHandler's function 70302 (上海债券): the bond list of the type it names, here type 0 (国债) only. */
+    /** JumpHandler's functions 70302 (上海债券) and 70303 (深证债券): the bonds of the type they name, here type 0 (国债), of their market only. */
     @Test
-    public void bondListShowsTheBondsOfItsType() throws InterruptedException {
+    public void bondListShowsTheBondsOfItsTypeAndMarket() throws InterruptedException {
         android.app.Activity main = openMarketTab().getActivity();
-        assertTrue(app.jump.JumpHandler.Companion.dispatchFuncId(main, 70302, "", null));
-        Intent list = shadowOf(main).getNextStartedActivity();
-        com.torvetor.market.MarketNewBondListActivity screen = Robolectric.buildActivity(com.torvetor.market.MarketNewBondListActivity.class, list).setup().get();
-        ElderTableLayoutGroup table = screen.findViewById(R.id.table_tableLayout);
-        await(() -> !table.getDataModel().isEmpty());
-        StringBuilder rows = new StringBuilder();
-        for (ElderTableLayoutGroup.RowData row : table.getDataModel()) {
-            rows.append(row.values[0]).append('|').append(row.values[1]).append('|');
-        }
         // name and price of each treasury (no deal today: the previous close)
-        assertEquals("22国债01|101.250|23国债05|100.860|19附息国债01|102.310|", rows.toString());
+        Object[][] cases = {{70302, "22国债01|101.250|23国债05|100.860|"}, {70303, "19附息国债01|102.310|"}};
+        for (Object[] c : cases) {
+            assertTrue(app.jump.JumpHandler.Companion.dispatchFuncId(main, (Integer) c[0], "", null));
+            Intent list = shadowOf(main).getNextStartedActivity();
+            com.torvetor.market.MarketNewBondListActivity screen = Robolectric.buildActivity(com.torvetor.market.MarketNewBondListActivity.class, list).setup().get();
+            ElderTableLayoutGroup table = screen.findViewById(R.id.table_tableLayout);
+            await(() -> !table.getDataModel().isEmpty());
+            StringBuilder rows = new StringBuilder();
+            for (ElderTableLayoutGroup.RowData row : table.getDataModel()) {
+                rows.append(row.values[0]).append('|').append(row.values[1]).append('|');
+            }
+            assertEquals("id " + c[0], c[1], rows.toString());
+            screen.finish();
+        }
     }
 
     /**
@@ -258,7 +277,7 @@ public class MarketTabTest {
     @Test
     public void jumpListsShowInstrumentsOfTheirKind() throws InterruptedException {
         Object[][] cases = {{70015, "SCAU0001|SCCU0001|SCRB0001|"}, {70016, "SFIC0001|SFIF0001|SFIH0001|"},
-                {70018, "SO873002|SO873003|SO873004|SO873005|"}, {70019, "SO873004|SO873005|"}, {70013, "SZ300059|SZ300750|SZ300760|"}};
+                {70018, "SO873002|SO873003|SO873004|SO873005|"}, {70019, "SO873004|SO873005|"}, {70013, "SZ300014|SZ300015|SZ300033|SZ300059|SZ300122|SZ300124|SZ300274|SZ300308|SZ300413|SZ300498|SZ300750|SZ300760|"}};
         android.app.Activity main = openMarketTab().getActivity();
         for (Object[] c : cases) {
             assertTrue(app.jump.JumpHandler.Companion.dispatchFuncId(main, (Integer) c[0], "", null));
@@ -423,14 +442,15 @@ public class MarketTabTest {
 
     /**
      * The 新三板 page (market menu id 22): its rankings of the tab's companies, the rise ranking the largest change first;
-     * 挂牌公司 holds both tiers (no delisted or preferred shares), 创新层 the innovation tier only.
+     * 挂牌公司 holds both tiers (no delisted or preferred shares), 做市交易 the market-made companies, 创新层 the
+     * innovation tier only.
      */
     @Test
     @Config(qualifiers = "h2000dp")
     public void thirdBoardPageRanksTheCompaniesOfItsTab() throws InterruptedException {
         Fragment page = openQuotePage(openMarketTab(), "新三板", "|跌幅榜|");
-        String[][] tabs = {{"挂牌公司", "华图教育|星源电气|瑞丰新材|恒美光电|中科智联|安泰新材|恒信电子|流光科技|连城数码|北辰碳材|方盛智控|大川电气|同泰信息"},
-                {"创新层", "安泰新材|恒信电子|流光科技|连城数码|北辰碳材|方盛智控"}};
+        String[][] tabs = {{"挂牌公司", "华图教育|星源电气|瑞丰新材|恒美光电|中科智联|安泰新材|恒信电子|流光科技|连城数码|北辰碳材|方盛智控|大川电气|同泰信息|许昌智能|中设咨询"},
+                {"做市交易", "安泰新材|流光科技|北辰碳材|同泰信息|许昌智能|中设咨询"}, {"创新层", "安泰新材|恒信电子|流光科技|连城数码|北辰碳材|方盛智控"}};
         java.util.regex.Pattern row = java.util.regex.Pattern.compile("\\|(\\d{6})\\|([^|]+)\\|\\d+\\.\\d\\d\\|([+-]?\\d+\\.\\d\\d)%");
         for (String[] tab : tabs) {
             if (!tab[0].equals("挂牌公司")) {
@@ -483,6 +503,74 @@ public class MarketTabTest {
         } finally {
             menus.set(null, null);
         }
+    }
+
+    /** The Hong Kong page's section 更多 (香港主板) opens that section's whole list: the main board's stocks. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void hongKongSectionMoreOpensItsList() throws InterruptedException {
+        Fragment page = openQuotePage(openMarketTab(), "港股", "香港主板|更多 >|0");
+        ((View) findText(page.getView(), "香港主板").getParent()).performClick();
+        ElderTableLayoutGroup table = openList(shadowOf(page.getActivity()).getNextStartedActivity());
+        await(() -> table.getDataModel().size() == 9);
+        assertTrue(codes(table.getDataModel()), codes(table.getDataModel()).matches("(HK(?!08)\\d{5}\\|){9}") && codes(table.getDataModel()).contains("HK00700|"));
+    }
+
+    /**
+     * The 沪深 page's 综合排行 shows its ten rows; its button opens the full list, where a header tap sorts by that column
+     * (a second tap flips the order) and a title tab (深证A股) switches the list to its market.
+     */
+    @Test
+    public void complexRankOpensTheFullListThatSortsByHeaderAndSwitchesByTitle() throws InterruptedException {
+        MarketTabFragment tab = openMarketTab();
+        tab.tabIndicator.tabContainer.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MarketMainFragment main = (MarketMainFragment) tab.currentFragment;
+        com.torvetor.market.widget.HSJComplexRankLayout[] rank = new com.torvetor.market.widget.HSJComplexRankLayout[1];
+        await(() -> main.getChildFragmentManager().findFragmentByTag("dzh:market:0") instanceof ComplexFragment
+                && (rank[0] = (com.torvetor.market.widget.HSJComplexRankLayout) find(main.getChildFragmentManager().findFragmentByTag("dzh:market:0").getView(),
+                com.torvetor.market.widget.HSJComplexRankLayout.class)) != null && rank[0].listView.getAdapter().getCount() > 0);
+        assertEquals(10, rank[0].listView.getAdapter().getCount());
+
+        rank[0].getBtn_check().performClick();
+        ElderTableLayoutGroup table = openList(shadowOf(tab.getActivity()).getNextStartedActivity());
+        for (int order : new int[]{1, -1}) { // 涨幅% tapped: the smallest change first; tapped again: the largest
+            tapHeader(table, "涨幅%");
+            await(() -> sortedBy(table, 2, order));
+            assertTrue(codes(table.getDataModel()), sortedBy(table, 2, order));
+        }
+        findText(((android.app.Activity) table.getContext()).getWindow().getDecorView(), "深证A股").performClick();
+        await(() -> codes(table.getDataModel()).matches("(SZ\\d{6}\\|)+"));
+        assertTrue(codes(table.getDataModel()), codes(table.getDataModel()).matches("(SZ\\d{6}\\|)+"));
+    }
+
+    /** More than one row, in the order (1 rising, -1 falling) of the column's figures. */
+    static boolean sortedBy(ElderTableLayoutGroup table, int column, int order) {
+        List<ElderTableLayoutGroup.RowData> rows = table.getDataModel();
+        for (int i = 1; i < rows.size(); i++) {
+            double a = Double.parseDouble(rows.get(i - 1).texts[column].replace("%", "")), b = Double.parseDouble(rows.get(i).texts[column].replace("%", ""));
+            if ((b - a) * order < 0) {
+                return false;
+            }
+        }
+        return rows.size() > 1;
+    }
+
+    /** Taps the table's header on the column's title, where the table draws it. */
+    static void tapHeader(ElderTableLayoutGroup table, String title) {
+        View view = table.table;
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        org.robolectric.shadows.ShadowCanvas drawn = shadowOf(canvas);
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            if (drawn.getDrawnTextEvent(i).text.toString().equals(title)) {
+                float x = drawn.getDrawnTextEvent(i).x;
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 5, 0));
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, 5, 0));
+                return;
+            }
+        }
+        throw new AssertionError(title);
     }
 
     /** The Hong Kong page's index widget 更多 opens the connect screen with its AH股 tab: the A/H pairs, A's code and both prices. */
