@@ -49,6 +49,7 @@ public class MainTabPage implements HomeBottomLayout.OnTabClickListener {
      * through setSubFragmentIndex (fragment_index, fragment_sub_index).
      */
     public boolean showTab(int tabId, Bundle extras) {
+        fragmentManager.executePendingTransactions(); // a reset's removals
         BaseFragment fragment = (BaseFragment) fragmentManager.findFragmentByTag(TAG_PREFIX + tabId);
         if (fragment == null) {
             fragment = tabManager.getTab(tabId);
@@ -58,9 +59,11 @@ public class MainTabPage implements HomeBottomLayout.OnTabClickListener {
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (currentFragment != null && currentFragment != fragment) {
+            currentFragment.beforeHidden();
             transaction.hide(currentFragment);
         }
-        if (fragment.isAdded()) {
+        boolean shownAgain = fragment.isAdded();
+        if (shownAgain) {
             transaction.show(fragment);
             if (extras != null) {
                 fragment.setSubFragmentIndex(extras.getInt("fragment_index", -1), extras.getInt("fragment_sub_index", 0));
@@ -75,10 +78,16 @@ public class MainTabPage implements HomeBottomLayout.OnTabClickListener {
         currentFragment = fragment;
         currentTabId = tabId;
         tabBar.setCurrentIndex(tabId);
+        if (shownAgain) {
+            fragment.show();
+        }
         return true;
     }
 
-    /** Removes every tab page; the next showTab builds the page again. */
+    /**
+     * Removes every tab page; the next showTab builds the page again. The removal runs with that showTab, so a page
+     * that asks for the reset still has its activity until then.
+     */
     public void reset() {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (Fragment fragment : fragmentManager.getFragments()) {
@@ -86,7 +95,7 @@ public class MainTabPage implements HomeBottomLayout.OnTabClickListener {
                 transaction.remove(fragment);
             }
         }
-        transaction.commitNowAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
         tabManager = new HomeTabManager();
         currentFragment = null;
     }

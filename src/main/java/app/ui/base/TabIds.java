@@ -8,8 +8,8 @@ public final class TabIds {
     public static final int HOME = 0;
     public static final int MARKET = 0x10000000;
     public static final int NEWS = 0x20000000;
-    public static final int TRADE = 0x30000000;
-    public static final int MINE = 0x40000000;
+    public static final int TRADE = 0x40000000;
+    public static final int MINE = 0x30000000;
 
     public static final int ID_HOME = HOME;
     public static final int MAIN_TAB = HOME;

@@ -6,8 +6,10 @@ import com.android.dazhihui.ui.delegate.domain.TradeAccountInfo;
 import com.android.dazhihui.ui.delegate.model.TradeManager;
 import com.torvetor.trade.login.bean.TradeLoginDataVo;
 
+import app.jump.ActivityLifecycleTracker;
 import app.net.TradeConstants;
 import app.trade.TradeHelper;
+import app.ui.dialog.BaseDialog;
 
 import java.util.ArrayList;
 
@@ -114,14 +116,7 @@ public class TradeUserManager {
     }
 
     /** Login from the login page: the form is kept (one entry per account and mode), listed and sent to the trade server. */
-    public void login(final LoginCallback callback, AccountInfo info) {
-        for (int i = savedAccounts.size() - 1; i >= 0; i--) {
-            AccountInfo saved = savedAccounts.get(i);
-            if (saved.getAccount().equals(info.getAccount()) && saved.getMode() == info.getMode()) {
-                savedAccounts.remove(i);
-            }
-        }
-        savedAccounts.add(0, info);
+    public void login(final LoginCallback callback, final AccountInfo info) {
         TradeAccount account = new TradeAccount();
         account.setAccountId(info.getAccount());
         account.setEntrustMode(info.getMode());
@@ -139,17 +134,31 @@ public class TradeUserManager {
         DelegateLoginManager.getInstance().beginLogin(new DelegateLoginManager.LoginListener() {
             @Override
             public void onFinish() {
+                for (int i = savedAccounts.size() - 1; i >= 0; i--) {
+                    AccountInfo saved = savedAccounts.get(i);
+                    if (saved.getAccount().equals(info.getAccount()) && saved.getMode() == info.getMode()) {
+                        savedAccounts.remove(i);
+                    }
+                }
+                savedAccounts.add(0, info);
                 callback.onLoginSuccess();
             }
 
             @Override
             public void onError(DelegateLoginManager.LoginErrorType type, String message) {
+                // the manager shows no dialog of its own for a wrong password (6274=1): the server's reason is shown here
+                if (type == DelegateLoginManager.LoginErrorType.PASSWORDS_ERROR) {
+                    BaseDialog dialog = new BaseDialog();
+                    dialog.setContent(message);
+                    dialog.setConfirmButton("确认", null);
+                    dialog.showFrom(ActivityLifecycleTracker.getCurrentActivity());
+                }
                 callback.onLoginFailed();
             }
 
             @Override
             public void onDismiss() {
-                callback.onLoginSuccess();
+                onFinish();
             }
         }, vo);
     }

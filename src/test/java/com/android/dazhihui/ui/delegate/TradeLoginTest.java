@@ -30,6 +30,7 @@ import com.torvetor.trade.entrust.common.TradeCommonStock;
 import com.torvetor.trade.login.AccountManagerActivity;
 import com.torvetor.trade.login.MobileLoginActivity;
 import com.torvetor.trade.login.TradeFastLoginActivity;
+import com.torvetor.trade.trade3x.home.TradeHomeFragment3x;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,11 +38,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.config.AppConstants;
@@ -56,13 +59,15 @@ import stubs.servers.StubServers;
 @Config(shadows = FrameworkContextImpl.class)
 public class TradeLoginTest {
     private StubServers servers;
+    private ActivityController<MainScreen> main;
     private MainScreen screen;
 
     @Before
     public void start() throws IOException {
         servers = StubServers.start(0, 0, 0);
         DzhApplication.getApplicationInstance().initAppComponents();
-        screen = Robolectric.buildActivity(MainScreen.class, new Intent()).setup().get();
+        main = Robolectric.buildActivity(MainScreen.class, new Intent()).setup();
+        screen = main.get();
     }
 
     @After
@@ -166,13 +171,41 @@ public class TradeLoginTest {
         int[] mode = at(form.getWindow().getDecorView(), R.id.rg_mode_type), account = at(form.getWindow().getDecorView(), R.id.et_account);
         int[] password = at(form.getWindow().getDecorView(), R.id.et_passwords), button = at(form.getWindow().getDecorView(), R.id.btn_login);
         assertTrue(mode[1] < account[1] && account[1] < password[1] && password[1] < button[1]);
-        ((TextView) ((ViewGroup) form.findViewById(R.id.et_account)).getChildAt(0)).setText("10000001");
-        ((TextView) form.findViewById(R.id.et_passwords)).setText("111111");
+        TextView accountField = (TextView) ((ViewGroup) form.findViewById(R.id.et_account)).getChildAt(0);
+        TextView passwordField = form.findViewById(R.id.et_passwords);
         await(() -> ((TextView) form.findViewById(R.id.et_depart)).length() > 0);
         assertEquals("总部营业部", ((TextView) form.findViewById(R.id.et_depart)).getText().toString());
+        // a wrong password: the server's refusal shows, the field is cleared and stays so
+        for (String user : new String[]{"10000002", "10000001"}) {
+            accountField.setText(user);
+            passwordField.setText("333333");
+            form.findViewById(R.id.btn_login).performClick();
+            await(() -> {
+                Dialog d = ShadowDialog.getLatestDialog();
+                View content = d != null && d.isShowing() ? d.findViewById(R.id.content) : null;
+                return content instanceof TextView && "交易密码错误".contentEquals(((TextView) content).getText());
+            });
+            ShadowDialog.getLatestDialog().dismiss();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("", passwordField.getText().toString());
+        }
+        accountField.setText("10000001");
+        passwordField.setText("111111");
         form.findViewById(R.id.btn_login).performClick();
-        await(TradeHelper::isLoggedIn);
+        // the form returns to the trade tab (opened before the login), which shows the account and its funds
+        Intent[] back = new Intent[1];
+        await(() -> {
+            Intent i = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
+            back[0] = i != null && i.getComponent().getClassName().equals(MainScreen.class.getName()) ? i : back[0];
+            return back[0] != null;
+        });
         assertEquals("A100000001", TradeHelper.accountNumbers("2")[0]);
+        main.newIntent(back[0]);
+        assertTrue(screen.getMainTabPage().getCurrentFragment() instanceof TradeHomeFragment3x);
+        View tab = screen.getMainTabPage().getCurrentFragment().getView();
+        await(() -> "10000001".contentEquals(((TextView) tab.findViewById(R.id.tvAccount)).getText())
+                && ((TextView) tab.findViewById(R.id.tvItemValue3)).length() > 0);
+        assertEquals(View.GONE, tab.findViewById(R.id.layoutRegister).getVisibility());
     }
 
     @Test
