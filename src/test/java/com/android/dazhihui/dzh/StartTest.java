@@ -162,6 +162,14 @@ public class StartTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(pages[i].getSimpleName(), pages[i].isInstance(screen.getMainTabPage().getCurrentFragment()));
         }
+        // the elder home's title icon builds the pages anew and returns to the home
+        bar.getChildAt(0).performClick();
+        ElderHomeFragment home = (ElderHomeFragment) screen.getMainTabPage().getCurrentFragment();
+        home.getView().findViewById(R.id.imgTitleLeftElder).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.getMainTabPage().getCurrentFragment() instanceof ElderHomeFragment);
+        assertTrue(screen.getMainTabPage().getCurrentFragment() != home && screen.getMainTabPage().getCurrentFragment().isVisible());
+        assertFalse(home.isAdded());
     }
 
     @Test
