@@ -8,13 +8,13 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.torvetor.trade.entrust.common.TradeCommonStock;
-
+import app.core.base.ui.delegate.data.EntrustManager;
 import app.trade.delegate.main.BaseTradeFragment;
 
 /**
  * 现金交易 menu of the trade tab (entrust mode 0): each entry opens the common stock trade screen
- * on its tab ("type" = the tab's position there: 买入, 卖出, 撤单, 持仓, 查询).
+ * on its tab ("type" = the tab's position there: 买入, 卖出, 撤单, 持仓, 查询); logged out, the login screen
+ * first, as the elder home's cards (TradeHelper.openFunction) do.
  */
 public class NormalFragment extends BaseTradeFragment {
     public static final String[] ITEMS = {"买入", "卖出", "撤单", "持仓", "查询"};
@@ -28,7 +28,7 @@ public class NormalFragment extends BaseTradeFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", position);
-                openActivity(TradeCommonStock.class, bundle);
+                EntrustManager.openTradeWithExtra(0, bundle);
             }
         });
         return listView;
