@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.torvetor.home.set3x.SettingActivity3x;
+import com.torvetor.market.widget.FloatBallView;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -25,7 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.ui.font.TypeFaceManager;
@@ -63,6 +71,37 @@ public class FloatMaskWindowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AdvertPrefs.getInstance().getBoolean("float_btn", "float_btn", false));
         assertTrue(com.torvetor.market.widget.FloatBallView.Companion.getBallView() == null);
+    }
+
+    /** 悬浮球 switched on with the overlay permission: the ball shows; a tap opens its buttons, each opens its tab. */
+    @Test
+    public void floatBallShowsAndItsButtonsOpenTheirTabs() {
+        TypeFaceManager.instance.setElder();
+        ActivityController<MainScreen> main = Robolectric.buildActivity(MainScreen.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.SYSTEM_ALERT_WINDOW");
+        SettingActivity3x settings = Robolectric.buildActivity(SettingActivity3x.class).setup().get();
+        floatSwitch(settings).performClick();
+        ShadowWindowManagerImpl windows = Shadow.extract(settings.getSystemService(Context.WINDOW_SERVICE));
+        View ball = FloatBallView.Companion.getBallView();
+        assertTrue(windows.getViews().contains(ball));
+        assertTrue(AdvertPrefs.getInstance().getBoolean("float_btn", "float_btn", false));
+
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertFalse(windows.getViews().contains(ball));
+        View buttons = windows.getViews().get(windows.getViews().size() - 1);
+        int[][] tabs = {{R.id.btn_home, 10}, {R.id.btn_market, 20}, {R.id.btn_news, 40}};
+        for (int[] tab : tabs) {
+            buttons.findViewById(tab[0]).performClick();
+            main.newIntent(shadowOf(settings).getNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(tab[1], main.get().navFragment.currentTabId);
+        }
+    }
+
+    @After
+    public void hideTheBall() {
+        FloatBallView.Companion.getInstance().hideFloatBall();
     }
 
     private static ImageView floatSwitch(SettingActivity3x settings) {
