@@ -59,11 +59,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.click.ClickGuard;
@@ -75,6 +79,7 @@ import app.ui.font.TypeFaceManager;
 import app.entrust.query.fragment.CancelOrderFragment;
 import app.trade.TradeHelper;
 import stubs.servers.StubServers;
+import torvetor.baseui.wheelpick.WheelPicker;
 
 // The trade screen's query tabs (cancel, positions, today's queries) for account 10000001, which holds
 // SH600000 and SZ000001 and has one open buy order of SH600036.
@@ -190,6 +195,51 @@ public class TradeQueryTest {
         await(() -> orders.getTableLayoutGroup().getDataModel().size() == 3);
         assertEquals("600036", orders.getmTradeData(0).get("1036"));
         assertEquals("已报", orders.getmTradeData(0).get("1043"));
+    }
+
+    @Test
+    public void historyOrdersOfAChosenRange() throws Exception {
+        TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class,
+                new Intent().putExtra("type", 4)).setup().get();
+        MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
+        clickText(menu.getView(), "更多");
+        clickText(menu.getCurrentFragment().getView(), "历史委托");
+        TradeTableBaseActivity history = Robolectric.buildActivity(TradeTableBaseActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        TradeTableBaseFragment<?, ?> orders = (TradeTableBaseFragment<?, ?>) history.getCurrentFragment();
+        await(() -> orders.getTableLayoutGroup().getDataModel().size() == 3);
+        // the purchases' day as start and end: the two purchases, without today's order
+        String day = orders.getmTradeData(1).get("1038");
+        tap();
+        orders.getView().findViewById(R.id.start).performClick(); // slides the range in
+        pickDate(orders, R.id.start, day);
+        pickDate(orders, R.id.end, day);
+        tap();
+        orders.getView().findViewById(R.id.query).performClick();
+        await(() -> orders.getTableLayoutGroup().getDataModel().size() == 2);
+        assertEquals("000001", orders.getmTradeData(0).get("1036"));
+        assertEquals("600000", orders.getmTradeData(1).get("1036"));
+
+        pickDate(orders, R.id.end, LocalDate.parse(day, DateTimeFormatter.BASIC_ISO_DATE).minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE));
+        tap();
+        orders.getView().findViewById(R.id.query).performClick();
+        assertEquals("结束日期要大于或等于开始日期", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the date field and turns the picker's wheels to yyyyMMdd, then 确定. */
+    private static void pickDate(Fragment table, int field, String date) throws Exception {
+        tap();
+        table.getView().findViewById(field).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> shown = table.getChildFragmentManager().getFragments();
+        View picker = shown.get(shown.size() - 1).getView();
+        String[] labels = {Integer.parseInt(date.substring(0, 4)) + "年", Integer.parseInt(date.substring(4, 6)) + "月", Integer.parseInt(date.substring(6)) + "日"};
+        int[] wheels = {R.id.year, R.id.month, R.id.day};
+        for (int i = 0; i < 3; i++) {
+            WheelPicker wheel = picker.findViewById(wheels[i]);
+            wheel.setSelectedItemPosition(wheel.getData().indexOf(labels[i]));
+        }
+        find(picker, "确定").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
