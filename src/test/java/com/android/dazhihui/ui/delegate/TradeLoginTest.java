@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
@@ -212,6 +213,33 @@ public class TradeLoginTest {
         fast.findViewById(R.id.btnLogin).performClick();
         await(fast::isFinishing);
         assertTrue(TradeHelper.isLoggedIn());
+    }
+
+    @Test
+    public void fastLoginSwitchesToTheOtherSavedAccount() throws Exception {
+        // two accounts saved by their logins: the quick login lists them; the other one's row takes that account
+        AppConstants.accountRows = null;
+        AppConstants.savedAccount = new String[]{"13800000001", "123456"};
+        shadowOf(DzhApplication.getApplicationInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TradeLogin.login("10000001", "111111");
+        TradeHelper.clearSession();
+        TradeLogin.login("10000002", "222222");
+        Activity fast = next(tradeTab().findViewById(R.id.imageSwitchAccount));
+        RecyclerView list = fast.findViewById(R.id.rv_account);
+        assertEquals(2, list.getAdapter().getItemCount());
+        row(list, "10000001").performClick();
+        assertEquals("10000001", ((TextView) fast.findViewById(R.id.tv_account)).getText().toString());
+    }
+
+    /** The list's row of that account. */
+    private static View row(RecyclerView list, String account) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) row.findViewById(R.id.tv_code)).getText().toString().endsWith(account)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + account);
     }
 
     @Test
