@@ -191,7 +191,7 @@ public class MarketTabTest {
     static List<Double> rates(String shown, String from, String to) {
         List<Double> rates = new java.util.ArrayList<>();
         int a = shown.indexOf(from), b = shown.indexOf(to, Math.max(0, a));
-        java.util.regex.Matcher rows = java.util.regex.Pattern.compile("\\d{6}\\|[^|]+\\|\\d+\\.\\d\\d\\|([+-]?\\d+\\.\\d\\d)%\\|").matcher(a < 0 || b < 0 ? "" : shown.substring(a, b));
+        java.util.regex.Matcher rows = java.util.regex.Pattern.compile("\\d{6}\\|[^|]+\\|\\d+\\.\\d\\d\\|([+-]?\\d+\\.\\d\\d)%\\|").matcher(a < 0 || b < 0 ? "" : shown.substring(a, b + 1));
         while (rows.find()) {
             rates.add(Double.parseDouble(rows.group(1)));
         }

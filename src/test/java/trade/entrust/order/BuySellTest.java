@@ -22,6 +22,7 @@ import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.ui.delegate.TradeLogin;
+import com.android.dazhihui.ui.delegate.screen.TradeLoginActivity;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtMain;
 import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
@@ -48,6 +49,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.click.ClickGuard;
+import app.trade.delegate.main.DelegateMainFragment;
 import app.jump.JumpHandler;
 import app.ui.font.TypeFaceManager;
 import com.torvetor.pojo.JumpFunc;
@@ -211,6 +213,42 @@ public class BuySellTest {
             // the repo page shows the account's cash from the trade server
             TextView money = Robolectric.buildActivity(NationalDebtMain.class, intent).setup().get().findViewById(R.id.tv_money);
             await(() -> money.getText().toString().matches("4\\d{5}\\.\\d{2}"));
+        } finally {
+            TypeFaceManager.instance.setNormal();
+            TypeFaceManager.currentFace = null;
+        }
+    }
+
+    @Test
+    public void elderCashMenuAsksForTheLoginBeforeTheForm() throws Exception {
+        // the elder trade tab's 普通交易 menu: 买入 logged out opens the login; logged in, the form with the account
+        TradeHelper.clearSession();
+        TypeFaceManager.instance.setElder();
+        try {
+            MainScreen elder = Robolectric.buildActivity(MainScreen.class, new Intent()).setup().get();
+            ((ViewGroup) elder.findViewById(R.id.main_bottom_bar)).getChildAt(2).performClick();
+            idle();
+            View menu = ((DelegateMainFragment) elder.getMainTabPage().getCurrentFragment()).currentFragment.getView();
+            TradeQueryTest.clickText(menu, "买入");
+            Intent intent = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
+            assertEquals(TradeLoginActivity.class.getName(), intent.getComponent().getClassName());
+            TradeLogin.login("10000001", "111111");
+            TradeQueryTest.clickText(menu, "买入");
+            intent = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
+            assertEquals(TradeCommonStock.class.getName(), intent.getComponent().getClassName());
+            Activity page = Robolectric.buildActivity(TradeCommonStock.class, intent).setup().get();
+            form(page).findViewById(R.id.stock_code_name).performClick();
+            idle();
+            View sheet = fragment(((FragmentActivity) page).getSupportFragmentManager(), TradeStockSearchDialog.class).getView();
+            ((TextView) sheet.findViewById(R.id.search_edit)).setText("6000");
+            await(() -> withText(sheet, "招商银行") != null);
+            ((View) withText(sheet, "招商银行").getParent()).performClick();
+            await(() -> price(page).getPrice().getText().length() > 0);
+            number(page).getNumber().setText("100");
+            ViewGroup confirm = place(page);
+            assertTrue(text(confirm), text(confirm).startsWith("A100000001 招商银行 600036 "));
+            choose(confirm, 1);
+            assertTrue(resultMessage(page).contains("委托请求提交成功"));
         } finally {
             TypeFaceManager.instance.setNormal();
             TypeFaceManager.currentFace = null;

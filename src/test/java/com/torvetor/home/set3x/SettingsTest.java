@@ -505,6 +505,14 @@ public class SettingsTest {
         SystemSetingScreen classic = Robolectric.buildActivity(SystemSetingScreen.class).setup().get();
         Intent intent = tapListRow(classic, classic.findViewById(R.id.listview_func), "服务协议与隐私政策");
         ServiceAgreementAndPrivacyPolicyActivity page = Robolectric.buildActivity(ServiceAgreementAndPrivacyPolicyActivity.class, intent).setup().get();
+        // the agreements are listed; a row opens its page (the stand-in's) in the browser
+        RecyclerView rows = page.findViewById(R.id.rv_pricacy);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals("隐私政策|", MarketTabTest.texts(rows.getChildAt(0)));
+        rows.getChildAt(0).findViewById(R.id.tv_title).performClick();
+        Intent policy = shadowOf(page).getNextStartedActivity();
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, policy).setup().get();
+        assertEquals("http://config.example:8411/agreement/privacy.html", shadowOf(findWebView(browser.getWindow().getDecorView())).getLastLoadedUrl());
         page.findViewById(R.id.ll_pricacy_cancle).performClick();
         View agreement = dialog();
         // the texts are read, the box ticked, then 同意 counts
