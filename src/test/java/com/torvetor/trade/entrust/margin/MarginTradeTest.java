@@ -169,8 +169,8 @@ public class MarginTradeTest {
         clickText(menu.getCurrentFragment().getView(), "标的证券查询");
         TargetActivity targets = Robolectric.buildActivity(TargetActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         TradeTableBaseFragment<?, ?> financing = (TradeTableBaseFragment<?, ?>) targets.getCurrentFragment();
-        // the Shanghai and Shenzhen shares of at least 1bn shares: 19 of the stand-in's 20
-        await(() -> financing.getTableLayoutGroup().getDataModel().size() == 19);
+        // the Shanghai and Shenzhen shares of at least 1bn shares (27 of the stand-in's 29): a first page of 20
+        await(() -> financing.getTableLayoutGroup().getDataModel().size() == 20);
 
         EditText search = financing.getView().findViewById(R.id.search_edit);
         search.setText("6000");
@@ -224,14 +224,14 @@ public class MarginTradeTest {
         MarginQueryFragment today = (MarginQueryFragment) Robolectric.buildActivity(MarginQueryActivity.class, next).setup().get()
                 .getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MarginQueryFragment).findFirst().get();
         await(() -> "50000.00".equals(today.getRowData(0).get("1065")));
-        // 标的证券查询 opens on the financing targets: the 19 shares of at least 1bn shares
+        // 标的证券查询 opens on the financing targets: the shares of at least 1bn shares, a first page of 20
         clickText(menu.getWindow().getDecorView(), "标的证券查询");
         MarginBdzqQuery targets = Robolectric.buildActivity(MarginBdzqQuery.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         MarginQueryFragment financing = (MarginQueryFragment) targets.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MarginQueryFragment).findFirst().get();
-        await(() -> !financing.getRowData(18).isEmpty());
-        assertTrue(financing.getRowData(19).isEmpty());
+        await(() -> !financing.getRowData(19).isEmpty());
+        assertTrue(financing.getRowData(20).isEmpty());
         // its second tab: the 9 shares of at least 10bn shares open to short selling
         clickText(targets.getWindow().getDecorView(), "可融券标的");
         MarginQueryFragment shortSelling = (MarginQueryFragment) targets.getSupportFragmentManager().findFragmentByTag("2");

@@ -26,7 +26,7 @@ import core.client.main.CacheManager;
 
 /**
  * 设置三级页面, by extra "screenType": 1 the quote refresh interval, 2 clearing the cache, 3 the
- * disclaimer (the "mzsm" text of TIP_JSON).
+ * disclaimer (the "mzsm1" text of TIP_JSON).
  */
 public class SettingThirdScreen extends BaseActivity {
     private static final int[] REFRESH_SECONDS = {3, 5, 10, 15, 30, 60};
@@ -67,7 +67,7 @@ public class SettingThirdScreen extends BaseActivity {
         } else {
             title.setText(getString(R.string.DrawerSettingMenu_Disclaimer));
             TextView text = new TextView(this);
-            text.setText(readTip("mzsm"));
+            text.setText(readTip("mzsm1"));
             ScrollView scroll = new ScrollView(this);
             scroll.addView(text);
             root.addView(scroll);
@@ -75,7 +75,7 @@ public class SettingThirdScreen extends BaseActivity {
         setContentView(root);
     }
 
-    /** The info of the TIP_JSON entry with this flag: the stored copy, else the asset. */
+    /** The info of the TIP_JSON entry with this flag or under this key: the stored copy, else the asset. */
     private String readTip(String flag) {
         String json = PrefsHelper.getInstance(this).getString("TIP_JSON");
         try {
@@ -86,10 +86,11 @@ public class SettingThirdScreen extends BaseActivity {
             }
             JSONObject data = new JSONArray(json).getJSONObject(0).getJSONObject("data");
             for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
-                JSONArray entries = data.optJSONArray(keys.next());
+                String key = keys.next();
+                JSONArray entries = data.optJSONArray(key);
                 for (int i = 0; entries != null && i < entries.length(); i++) {
                     JSONObject entry = entries.getJSONObject(i);
-                    if (flag.equals(entry.optString("flag"))) {
+                    if (flag.equals(key) || flag.equals(entry.optString("flag"))) {
                         return entry.optString("info");
                     }
                 }
