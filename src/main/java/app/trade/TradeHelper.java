@@ -1888,6 +1888,17 @@ public class TradeHelper {
         } else if (menuName.equals(context.getString(R.string.MarginMenuMain_CXGPQX))) {
             intent.setClass(context, com.android.dazhihui.ui.delegate.screen.cdr.CDRFragmentActivity.class)
                     .putExtra("name_Mark", menuName).putExtra("type", 4098).putExtra("mark_type", 2);
+        } else if (menuName.equals(context.getString(R.string.Refinancing_MOUNDLE))) {
+            intent.setClass(context, com.android.dazhihui.ui.delegate.screen.margin.RefinancingActivity.class);
+        } else if (menuName.equals(context.getString(R.string.MarginMenuMain_XGJYMM)) || menuName.equals(context.getString(R.string.MarginMenuMain_XGZJMM))) {
+            // type 0 the trade password, 1 the fund password
+            intent.setClass(context, com.android.dazhihui.ui.delegate.screen.margin.AccountPass.class)
+                    .putExtra("type", menuName.equals(context.getString(R.string.MarginMenuMain_XGZJMM)) ? 1 : 0);
+        } else if (menuName.equals(context.getString(R.string.TradeMenu_Appropriateness))) {
+            intent.setClass(context, com.android.dazhihui.ui.delegate.screen.Appropriateness.AppropriatenessMenu.class);
+        } else if (menuName.equals(context.getString(R.string.TradeStockMoreMenu_SecuritySetting))) {
+            intent.setClass(context, FeatureConfig.getFlag() == 8654 || FeatureConfig.getFlag() == 8628
+                    ? com.android.dazhihui.ui.delegate.screen.trade.Security.class : com.android.dazhihui.ui.delegate.screen.trade.EarmarkedEitor.class);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import app.mvp.presenter.BasePresenter2
+import app.net.TradeConstants
 import app.trade.feature.pswchange.validate.ChangeConfirmListener
 import app.trade.feature.pswchange.validate.PswChangeValidator
 import app.trade.feature.pswchange.validate.RequestCallback
@@ -55,6 +56,8 @@ class PswChangeActivity : BaseActivity<BasePresenter2<*>>(), DzhHeader.HeaderCal
         validator.buildChangeRequest(type, oldPsw, newPsw, object : RequestCallback {
             override fun onResult(response: Bean11106_11108_13070) {
                 val message = response.str1208
+                // the login's password (the old one checked above) is the new one from now on
+                if (type == PSW_CHANGE_TYPE.PSW_CHANGE_TYPE_TRADE) TradeConstants.defaultPassword = newPsw.also { TradeConstants.password = it }
                 promptTrade(if (message.isNullOrEmpty()) "密码修改成功" else message) { finish() }
             }
 

@@ -19,7 +19,8 @@ import java.util.Map;
  * field count and (key, value) string pairs; a request's fields are row 0. Functions: 11100 login,
  * 11102 code lookup, 11104 funds, 11110 maximum quantity, 11116 order, 11114 cancel, 11132 orders
  * that can be cancelled, 11134 today's orders, 11140 today's deals, 11136/11142 past orders/deals
- * from 1022 to 1023 (the holdings' purchases), 11146 holdings. Other functions get error -1. A
+ * from 1022 to 1023 (the holdings' purchases), 11146 holdings, 11106/11108 trade/fund password
+ * changes. Other functions get error -1. A
  * connection signs in once with 11100; accounts 10000001/111111 and 10000002/222222; with 1552=1
  * the credit account of 10000001 signs in instead, for the 12xxx margin functions (its positions,
  * funds and orders as above, 12252/12254 financing/short-selling targets, 12124 with 1026=5 what
@@ -42,7 +43,9 @@ final class TradeServer extends FrameServer {
     }
 
     private static final class Account {
-        final String id, password, name;
+        final String id, name;
+        /** The trade and the fund password (11106 and 11108 change them). */
+        String password, fundPassword;
         final String[][] holders;
         long cash, frozen, debt, financeLimit, shortLimit;
         final Map<String, Holding> holdings = new LinkedHashMap<>();
@@ -52,7 +55,7 @@ final class TradeServer extends FrameServer {
 
         Account(String id, String password, String name, long cash, String[][] holders) {
             this.id = id;
-            this.password = password;
+            this.password = fundPassword = password;
             this.name = name;
             this.cash = cash;
             this.holders = holders;
@@ -212,6 +215,8 @@ final class TradeServer extends FrameServer {
             case "12124": return fund(req.get("1036")) != null ? fundMax(a, req, rows) : issue(req.get("1036")) != null ? issueMax(a, req, rows)
                     : List.of("7", "8").contains(nz(req.get("1026"))) || "1".equals(req.get("1552")) && List.of("1", "2", "3", "4").contains(nz(req.get("1026"))) ? marginMax(a, req, rows) : creditMax(a, threeBoard(req), rows);
             case "12026": return List.of("1", "2", "3", "4").contains(nz(req.get("1026"))) ? orderReply(marginOrder(a, req, rows), rows) : repay(a, req, rows);
+            case "11106": return changePassword(a, false, req.get("1030"), req.get("1032"), rows);
+            case "11108": return "0".equals(req.get("1349")) ? changePassword(a, true, req.get("1031"), req.get("1033"), rows) : "功能号11108暂不支持该密码";
             case "11130": return banks(a, rows);
             case "11122": return transfer(a, req, rows);
             case "11124": return list(req, rows, transfers(a, req.get("1186")));
@@ -671,6 +676,20 @@ final class TradeServer extends FrameServer {
         return null;
     }
 
+    /** 11106 (trade) / 11108 with 1349=0 (fund): the old password must be the account's; the new one is stored. */
+    private String changePassword(Account a, boolean fund, String old, String now, List<Map<String, String>> rows) {
+        if (!(fund ? a.fundPassword : a.password).equals(old)) {
+            return fund ? "原资金密码错误" : "原交易密码错误";
+        }
+        if (fund) {
+            a.fundPassword = now;
+        } else {
+            a.password = now;
+        }
+        rows.add(row("1208", (fund ? "资金" : "交易") + "密码修改成功"));
+        return null;
+    }
+
     /** The bank linked to each account: code, name, currency, bank password, balance in cents. */
     private final Map<String, String[]> banks = new LinkedHashMap<>(Map.of(
             "10000001", new String[]{"1002", "工商银行", "0", "135790", "20000000"},
@@ -706,7 +725,7 @@ final class TradeServer extends FrameServer {
             b[4] = String.valueOf(Long.parseLong(b[4]) - amount);
             a.cash += amount;
         } else if ("1".equals(dir)) {
-            if (!a.password.equals(req.get("1031"))) {
+            if (!a.fundPassword.equals(req.get("1031"))) {
                 return "资金密码错误";
             }
             if (amount > a.cash - a.frozen) {

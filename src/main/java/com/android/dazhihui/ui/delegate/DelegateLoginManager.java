@@ -1315,7 +1315,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
                     this.currentLogin.setAccountTypeCNName(TradeHelper.getTypeName(accountType));
                 }
                 TradeConstants.account = this.currentLogin.getAccount();
-                TradeConstants.password = this.currentLogin.getAccountPassword();
+                TradeConstants.password = TradeConstants.defaultPassword = this.currentLogin.getAccountPassword();
                 TradeConstants.loginAccount = TradeConstants.clientNo = reply.getStringAt(0, "1016");
                 TradeConstants.customerName = TradeConstants.userName = TradeConstants.clientName = TradeConstants.investorName = reply.getStringAt(0, "1018");
                 TradeConstants.customerId = reply.getStringAt(0, "1017");

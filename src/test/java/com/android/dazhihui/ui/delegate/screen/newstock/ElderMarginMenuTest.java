@@ -5,6 +5,8 @@ import static com.torvetor.trade.entrust.query.TradeQueryTest.clickText;
 import static com.torvetor.trade.entrust.query.TradeQueryTest.find;
 import static com.torvetor.trade.entrust.query.TradeQueryTest.logIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,19 +14,26 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.network.NetworkManager;
+import com.android.dazhihui.ui.delegate.TradeLogin;
+import com.android.dazhihui.ui.delegate.screen.Appropriateness.AppropriatenessMenu;
 import com.android.dazhihui.ui.delegate.screen.cdr.CDRFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.margin.AccountPass;
+import com.android.dazhihui.ui.delegate.screen.margin.RefinancingActivity;
 import com.android.dazhihui.ui.delegate.screen.technology.TechnologyCommonStock;
 import com.android.dazhihui.ui.delegate.screen.trade.ChuangPanhouCommonStock;
+import com.android.dazhihui.ui.delegate.screen.trade.EarmarkedEitor;
 import com.android.dazhihui.ui.delegate.screen.trade.vote.VoteListMenu;
 import com.android.dazhihui.ui.delegate.screen.vote.VoteMenu;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.util.AppConfig;
+import com.torvetor.trade.pswchange.PswChangeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +53,8 @@ import stubs.servers.StubServers;
 
 // The elder trade tab's margin menu (credit account 10000001) opens its new-share, convertible, technology-board,
 // ChiNext, vote and permission entries as the margin main menu does; 查询股票权限 lists and opens the holder
-// accounts; 新股申购 shows the stand-in's quotas and links to the new-share analysis.
+// accounts; 新股申购 shows the stand-in's quotas and links to the new-share analysis; 转融通, 适当性管理, the two password
+// changes and 安全设置 open their screens, and a trade password change is checked and stored by the stand-in.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FrameworkContextImpl.class)
 public class ElderMarginMenuTest {
@@ -66,20 +76,62 @@ public class ElderMarginMenuTest {
         servers.close();
     }
 
-    @Test
-    public void marginMenuOpensTheBusinessEntries() throws Exception {
+    private static View elderMarginMenu() {
         TypeFaceManager.instance.setElder();
         MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.main_bottom_bar)).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View menu = ((DelegateMainFragment) main.getMainTabPage().getCurrentFragment()).currentFragment.getView();
+        return ((DelegateMainFragment) main.getMainTabPage().getCurrentFragment()).currentFragment.getView();
+    }
+
+    /** Taps the entry and builds the screen it starts (a password entry's PswChangeActivity, which AccountPass opens). */
+    private static Activity open(View menu, String entry, Class<?> started) throws Exception {
+        clickText(menu, entry);
+        Intent next = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
+        assertEquals(entry, started.getName(), next.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(started.asSubclass(Activity.class), next).setup().get();
+        return screen instanceof AccountPass ? Robolectric.buildActivity(PswChangeActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get() : screen;
+    }
+
+    @Test
+    public void marginMenuOpensTheAccountEntries() throws Exception {
+        View menu = elderMarginMenu();
+        Object[][] entries = {{"转融通", RefinancingActivity.class, "当日借入委托查询"}, {"适当性管理", AppropriatenessMenu.class, "风险测评"},
+                {"修改交易密码", AccountPass.class, "修改交易密码"}, {"修改资金密码", AccountPass.class, "修改资金密码"}, {"安全设置", EarmarkedEitor.class, null}};
+        for (Object[] entry : entries) {
+            Activity screen = open(menu, (String) entry[0], (Class<?>) entry[1]);
+            // 安全设置 shows the login's reserved-information text (6251), which the stand-in leaves empty
+            assertTrue(entry[0] + "", entry[2] == null ? !screen.isFinishing() : find(screen.getWindow().getDecorView(), (String) entry[2]) != null);
+        }
+    }
+
+    @Test
+    public void tradePasswordChangeIsCheckedAndKept() throws Exception {
+        Activity screen = open(elderMarginMenu(), "修改交易密码", AccountPass.class);
+        String[][] tries = {{"123456", "原密码错误"}, {"111111", "交易密码修改成功"}};
+        for (String[] t : tries) {
+            ((EditText) screen.findViewById(R.id.et_old_psw)).setText(t[0]);
+            ((EditText) screen.findViewById(R.id.et_new_psw)).setText("202468");
+            ((EditText) screen.findViewById(R.id.et_confirm_psw)).setText("202468");
+            clickText(screen.getWindow().getDecorView(), "确定");
+            await(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), t[1]) != null);
+            clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        }
+        TradeHelper.clearSession();
+        assertThrows(AssertionError.class, () -> TradeLogin.login("10000001", "111111", 1));
+        TradeLogin.login("10000001", "202468", 1);
+    }
+
+    @Test
+    public void marginMenuOpensTheBusinessEntries() throws Exception {
+        View menu = elderMarginMenu();
         Object[][] entries = {{"可转债申购", NewStockFragmentActivity.class}, {"科创板交易", TechnologyCommonStock.class},
                 {"创业板", ChuangPanhouCommonStock.class}, {"股东大会投票", AppConfig.isOwnVoteEnabled() ? VoteMenu.class : VoteListMenu.class},
                 {"REITs权限开通", CDRFragmentActivity.class}, {"查询股票权限", CDRFragmentActivity.class}};
         Intent stockRights = null;
         for (Object[] entry : entries) {
             clickText(menu, (String) entry[0]);
-            stockRights = shadowOf(main.getApplication()).getNextStartedActivity();
+            stockRights = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
             assertEquals(entry[0] + "", ((Class<?>) entry[1]).getName(), stockRights.getComponent().getClassName());
         }
         // 查询股票权限 lists the credit account's holder accounts (12376); opening them (12380) is kept
@@ -91,7 +143,7 @@ public class ElderMarginMenuTest {
         View reopened = Robolectric.buildActivity(CDRFragmentActivity.class, stockRights).setup().get().getWindow().getDecorView();
         await(() -> find(reopened, "E100000001") != null && !((View) find(reopened, "E100000001").getParent()).findViewById(R.id.cb).isEnabled());
         clickText(menu, "新股申购");
-        Intent next = shadowOf(main.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
         assertEquals(4660, next.getIntExtra("mark_type", 0));
         NewStockFragmentActivity screen = Robolectric.buildActivity(NewStockFragmentActivity.class, next).setup().get();
         TextView quota = screen.findViewById(R.id.tv_sged);
