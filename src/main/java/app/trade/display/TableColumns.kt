@@ -29,7 +29,8 @@ object TableColumns {
 
     /**
      * An unknown type gets one empty header and one empty key rather than empty arrays. 12140
-     * shares the entrust columns with 11132.
+     * shares the entrust columns with 11132. The legacy margin tables read the key after their
+     * request (12141 for 12140).
      */
     fun getColumnsByType(type: Int): Array<Array<String>> {
         return when (type) {
@@ -42,14 +43,36 @@ object TableColumns {
             12143 -> getDealColumns()
             11146,
             12130 -> getPositionColumns()
-            12140 -> getEntrustColumns()
+            // the credit orders to cancel (12140)
+            12140,
+            12141 -> getEntrustColumns()
+            // the margin query's 历史委托 (12144) and 历史成交 (12146)
+            12145 -> arrayOf(arrayOf("名称", "代码", "价格", "日期", "时间", "委托", "成交", "方向", "状态"),
+                arrayOf("1037", "1036", "1041", "1038", "1039", "1040", "1047", "1026", "1043"))
+            12147 -> arrayOf(arrayOf("名称", "代码", "价格", "日期", "时间", "成交额", "成交量", "方向"),
+                arrayOf("1037", "1036", "1048", "1045", "1046", "1049", "1047", "1026"))
+            // 资金流水 (12148): a bank transfer leaves name and code empty
+            12149 -> arrayOf(arrayOf("日期", "业务", "发生金额", "余额", "名称", "代码", "成交价", "成交量"),
+                arrayOf("1045", "1083", "1049", "1077", "1037", "1036", "1048", "1047"))
+            // 担保品证券查询 (12152) with the conversion rate, 融券权益查询 (12154) with the shares to lend
+            12153 -> arrayOf(arrayOf("名称", "代码", "现价", "折算率"), arrayOf("1037", "1036", "1181", "1579"))
+            12155 -> arrayOf(arrayOf("名称", "代码", "现价", "可融数量"), arrayOf("1037", "1036", "1181", "1462"))
+            // 负债变动流水 (12320): the debt after each move
+            12321 -> arrayOf(arrayOf("日期", "时间", "业务", "发生金额", "负债", "名称", "代码"),
+                arrayOf("1045", "1039", "1083", "1049", "1568", "1037", "1036"))
+            // 交割单 (12412): 1050 the cash moved, 1077 the balance after
+            12413 -> arrayOf(arrayOf("名称", "代码", "日期", "业务", "成交价", "成交量", "成交金额", "发生金额", "余额"),
+                arrayOf("1037", "1036", "1045", "1083", "1048", "1047", "1049", "1050", "1077"))
             // the margin query's 当日委托 (12138)
             12139 -> getEntrustColumns()
             // the day's block-trade orders
             22156 -> getEntrustColumns()
-            // margin targets (financing, short selling): name and code merge into the first column
+            // margin targets (financing, short selling; 12253/12255 for the legacy tables): the new tables merge
+            // name and code into the first column
             12252,
-            12254 -> arrayOf(arrayOf("名称", "代码", "现价"), arrayOf("1037", "1036", "1181"))
+            12253,
+            12254,
+            12255 -> arrayOf(arrayOf("名称", "代码", "现价"), arrayOf("1037", "1036", "1181"))
             // open financing contracts: name and contract number merge into the first column
             12126 -> arrayOf(arrayOf("名称", "合约编号", "未还金额", "本金", "利息", "到期日"), arrayOf("1037", "1911", "1463", "1512", "1986", "1929"))
             // structured fund holdings (12902): the fund, its parent (6111, 6128) and 6116 "1" on a parent

@@ -1128,21 +1128,24 @@ public class MarginTradeTest {
             confirm(screen, entry.equals("融资买入") ? "您确认买入吗？" : "您确认卖出吗？");
             await(() -> shownDialog("委托请求提交成功。合同号为："));
         }
-        // 撤单 lists the stand-in's open order and the financing buy; a tap on the first cancels it
+        // 撤单 lists the stand-in's open order and the financing buy under the orders' headers; a tap on the first
+        // (the financing buy) names it in the dialog and cancels it
         clickText(menu, "撤单");
         MarginCommonScreen cancel = Robolectric.buildActivity(MarginCommonScreen.class, shadowOf(main.getApplication()).getNextStartedActivity()).setup().get();
         MarginQueryFragment orders = (MarginQueryFragment) cancel.getSupportFragmentManager().getFragments().get(0);
         await(() -> !orders.getRowData(1).isEmpty());
         TableLayoutGroup table = StockChartScreenTest.find(orders.getView(), TableLayoutGroup.class);
-        View page = cancel.getWindow().getDecorView();
-        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, 1080, 1920);
+        assertTrue(drawn(cancel, table).contains("|名称|代码|价格|时间|委托|成交|方向|状态|"));
+        String[] order = table.getDataModel().get(0).values;
+        assertEquals("中国平安|601318|100|0|已报", String.join("|", order[0], order[1], order[4], order[6], order[7]));
         int y = table.getHeaderHeight() + 5;
         tap();
         table.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
         table.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shownDialog("是否撤单？"));
+        assertTrue(shownDialog("名称:中国平安\n代码:601318\n价格:" + order[2] + "\n"));
+        assertTrue(shownDialog("委托:100\n成交:0\n方向:0\n状态:已报"));
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         await(() -> orders.getRowData(1).isEmpty());
         // 查询's 当日成交: the short sale's price, 100 shares and amount
@@ -1155,6 +1158,49 @@ public class MarginTradeTest {
         String[] deal = dealTable.getDataModel().get(0).values; // 名称, 代码, 价格, 时间, 成交额, 成交量, 方向
         assertEquals("100", deal[5]);
         assertEquals(Double.parseDouble(deal[2]) * 100, Double.parseDouble(deal[4]), 0.001);
+    }
+
+    @Test
+    public void elderQueryMenusTablesShowTheirValuesUnderTheirHeaders() throws Exception {
+        TypeFaceManager.instance.setElder();
+        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_bottom_bar)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(((DelegateMainFragment) main.getMainTabPage().getCurrentFragment()).currentFragment.getView(), "查询");
+        MarginCommonScreen query = Robolectric.buildActivity(MarginCommonScreen.class, shadowOf(main.getApplication()).getNextStartedActivity()).setup().get();
+        // entry, headers, a column of the first row and its value: the 601318 order still open; the purchase of 3000
+        // SH601318 with the 50,000.00 financing it opened; SH600000 first of the targets, collateral and shares to lend
+        Object[][] entries = {{"历史委托", "名称|代码|价格|日期|时间|委托|成交|方向|状态", 8, "已报"},
+                {"历史成交", "名称|代码|价格|日期|时间|成交额|成交量|方向", 6, "3000"},
+                {"标的证券查询", "名称|代码|现价", 1, "600000"}, {"担保品证券查询", "名称|代码|现价|折算率", 3, "0\\.70"},
+                {"融券权益查询", "名称|代码|现价|可融数量", 3, "[1-9]\\d*00"}, {"资金流水", "日期|业务|发生金额|余额|名称|代码|成交价|成交量", 1, "证券买入"},
+                {"负债变动流水", "日期|时间|业务|发生金额|负债|名称|代码", 4, "50000\\.00"},
+                {"交割单", "名称|代码|日期|业务|成交价|成交量|成交金额|发生金额|余额", 5, "3000"}};
+        for (Object[] entry : entries) {
+            clickText(query.getWindow().getDecorView(), (String) entry[0]);
+            Intent next = shadowOf(query).getNextStartedActivity();
+            Activity page = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            TableLayoutGroup table = StockChartScreenTest.find(page.getWindow().getDecorView(), TableLayoutGroup.class);
+            await(() -> !table.getDataModel().isEmpty());
+            assertTrue(entry[0] + "", drawn(page, table).contains("|" + entry[1] + "|"));
+            String value = table.getDataModel().get(0).values[(Integer) entry[2]];
+            assertTrue(entry[0] + ": " + value, value.matches((String) entry[3]));
+        }
+    }
+
+    /** The texts a legacy table draws, its rows' cells first, then its headers, each closed by '|'. */
+    private static String drawn(Activity page, TableLayoutGroup table) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(table.getWidth(), table.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        table.draw(canvas);
+        StringBuilder text = new StringBuilder("|");
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            text.append(shadowOf(canvas).getDrawnTextEvent(i).text).append('|');
+        }
+        return text.toString();
     }
 
     @Test
