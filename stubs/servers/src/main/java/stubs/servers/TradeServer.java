@@ -477,10 +477,11 @@ final class TradeServer extends FrameServer {
             if (!dealsOnly) {
                 out.add(row("1042", o.no, "1800", o.no, "1036", bare(s), "1037", o.name, "1041", money(o.price), "1039", o.time,
                         "1040", String.valueOf(o.qty), "1047", String.valueOf(o.filled), "1048", money(o.fillPrice), "1026", o.dir,
+                        "1027", "0".equals(o.dir) ? "买入" : "卖出",
                         "1043", o.status, "1021", m, "1019", holder(a, m), "1003", "0", "1038", o.date));
             } else if (o.filled > 0) {
                 out.add(row("1042", o.no, "1036", bare(s), "1037", o.name, "1048", money(o.fillPrice), "1046", o.time,
-                        "1049", money(o.fillPrice * o.filled), "1047", String.valueOf(o.filled), "1026", o.dir, "1021", m,
+                        "1049", money(o.fillPrice * o.filled), "1047", String.valueOf(o.filled), "1026", o.dir, "1027", "0".equals(o.dir) ? "买入" : "卖出", "1021", m,
                         "1045", o.date, "1019", holder(a, m)));
             }
         }
