@@ -509,6 +509,9 @@ public class SettingsTest {
         RecyclerView rows = page.findViewById(R.id.rv_pricacy);
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("隐私政策|", MarketTabTest.texts(rows.getChildAt(0)));
+        // one short row each: the three are on screen at once
+        assertEquals(3, rows.getChildCount());
+        assertTrue(rows.getChildAt(2).getBottom() <= rows.getHeight());
         rows.getChildAt(0).findViewById(R.id.tv_title).performClick();
         Intent policy = shadowOf(page).getNextStartedActivity();
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, policy).setup().get();

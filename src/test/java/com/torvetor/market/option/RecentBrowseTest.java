@@ -14,6 +14,7 @@ import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.model.stock.SelfStock;
+import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.RecentBrowseStockScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
@@ -28,11 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 
 import app.home.StockWarnTest;
 import app.market.fragment.MarketTabFragment;
 import app.market.fragment.MarketTabTest;
+import app.util.PriceFormat;
 
 // 最近浏览: the browse history (kept in the self_stock table) as the home grid's item (function 70010) shows it.
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +56,10 @@ public class RecentBrowseTest {
         SelfSelectedStockManager.getInstance().setBrowseStockVector(history);
     }
 
+    private static String quote(StockVo chart) {
+        return PriceFormat.formatPrice(chart.getZxj(), chart.getmDecimalLen()) + "|" + PriceFormat.formatRate(chart.getZxj(), chart.getCp()) + "|";
+    }
+
     static RecyclerView browseList(OptionStockEditActivity edit) {
         for (androidx.fragment.app.Fragment f : edit.getSupportFragmentManager().getFragments()) {
             if (f instanceof app.market.stockedit.BrowserStockEditFragment && f.getView() != null && f.getView().isShown()) {
@@ -61,13 +69,16 @@ public class RecentBrowseTest {
         return null;
     }
 
-    /** Charts opened from the search (each adds its stock on the 2939 reply, once a code); the home grid's item lists them, the newest first. */
+    /** Charts opened from the search (each adds its stock on the 2939 reply, once a code); the home grid's item lists them, the newest first, with their charts' latest price and change. */
     @Test
     public void homeGridItemListsTheBrowsedStocksAndOneOpensItsChart() throws InterruptedException {
         MarketTabFragment tab = MarketTabTest.openMarketTab();
+        Map<String, StockVo> charts = new HashMap<>();
         for (String[] stock : new String[][]{{"000858", "五粮液", "SZ000858"}, {"600519", "贵州茅台", "SH600519"}, {"000858", "五粮液", "SZ000858"}}) {
             StockChartScreen chart = Robolectric.buildActivity(StockChartScreen.class, SearchStockTest.openRow(tab, stock[0], stock[1])).setup().get();
-            MarketTabTest.await(() -> SelfSelectedStockManager.getInstance().getBrowseStockCodeVector().indexOf(stock[2]) == 0);
+            StockVo vo = chart.getChartFragment().getStockChartContainer().getDataModel();
+            MarketTabTest.await(() -> SelfSelectedStockManager.getInstance().getBrowseStockCodeVector().indexOf(stock[2]) == 0 && vo.getZxj() > 0);
+            charts.put(stock[2], vo);
             chart.finish();
         }
         MainScreen screen = (MainScreen) tab.getActivity();
@@ -81,7 +92,8 @@ public class RecentBrowseTest {
         RecyclerView list = recent.findViewById(R.id.recyclerView);
         MarketTabTest.await(() -> list.getChildCount() == 2);
         String shown = MarketTabTest.texts(list);
-        assertTrue(shown, shown.matches("五粮液\\|SZ000858\\|\\d+\\.\\d\\d\\|[^|]+\\|贵州茅台\\|SH600519\\|.*"));
+        // each row's latest price and change are the ones its chart had
+        assertEquals("五粮液|SZ000858|" + quote(charts.get("SZ000858")) + "贵州茅台|SH600519|" + quote(charts.get("SH600519")), shown);
 
         list.getChildAt(1).performClick();
         intent = shadowOf(recent).getNextStartedActivity();

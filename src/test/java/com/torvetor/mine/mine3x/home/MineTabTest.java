@@ -34,6 +34,7 @@ public class MineTabTest extends LoggedInTest {
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("确定退出交易登录吗？", text(dialog.findViewById(R.id.content)));
+        assertEquals("取消|退出", text(dialog.findViewById(R.id.cancel)) + "|" + text(dialog.findViewById(R.id.confirm)));
         dialog.findViewById(R.id.confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(TradeHelper.isLoggedIn());

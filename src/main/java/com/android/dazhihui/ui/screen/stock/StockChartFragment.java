@@ -8025,6 +8025,13 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         int isCC = reader.readByte();
         this.stockVo.setCCTag(isCC);
         this.stockVo.setZxj(reader.readInt());
+        // The browse entry, added on the 2939 reply before the latest price was known, takes it now;
+        // it is stored as well, since the search reloads the lists from the database.
+        SelfSelectedStockManager browse = SelfSelectedStockManager.getInstance();
+        if (browse.updateBrowseStock(stockVo.getCode(), stockVo.getType(), 0, stockVo.getmDecimalLen(), 0, 0, 0,
+                stockVo.getZxj(), 0, stockVo.getCp(), 0, 0)) {
+            browse.setBrowseStockVector(browse.getBrowseStockVector());
+        }
         this.stockVo.setmOp(reader.readInt());
 
         int zt = reader.readInt();
