@@ -194,10 +194,12 @@ public class MarketListFragment extends BaseMarketFragment {
         }
         try {
             PacketReader reader = new PacketReader(data.data);
-            int listType = reader.readShort();
+            // 触及涨停 (0x39) answers with an int head, as 综合排行 (HSJComplexRankLayout) reads it; the other lists a short head
+            boolean intHead = marketVo != null && marketVo.getId() == 0x39;
+            int listType = intHead ? reader.readInt() : reader.readShort();
             long property = reader.readLong();
-            reader.readShort();
-            int count = reader.readShort();
+            int total = intHead ? reader.readInt() : reader.readShort();
+            int count = intHead ? reader.readInt() : reader.readShort();
             ArrayList<ElderTableLayoutGroup.RowData> rows = new ArrayList<>();
             Stock3402Vo vo = new Stock3402Vo();
             for (int i = 0; i < count; i++) {

@@ -330,25 +330,14 @@ public class MarketTabTest {
      */
     @Test
     public void listsKeepTheOrderOfTheirCaller() throws InterruptedException {
-        MarketTabFragment tab = openMarketTab();
-        tab.tabIndicator.tabContainer.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        MarketMainFragment main = (MarketMainFragment) tab.currentFragment;
-        View[] rank = new View[1];
-        await(() -> main.getChildFragmentManager().findFragmentByTag("dzh:market:0") instanceof ComplexFragment
-                && (rank[0] = find(main.getChildFragmentManager().findFragmentByTag("dzh:market:0").getView(), com.torvetor.market.widget.HSJComplexRankLayout.class)) != null);
-        android.widget.GridView tabs = (android.widget.GridView) find(rank[0], android.widget.GridView.class);
+        com.torvetor.market.widget.HSJComplexRankLayout rank = openComplexRank();
+        android.app.Activity activity = (android.app.Activity) rank.getContext();
         Object[][] cases = {{"跌幅榜", 2, 1}, {"换手率", 8, -1}};
         for (Object[] c : cases) {
-            for (int i = 0; i < tabs.getAdapter().getCount(); i++) { // the page lays the grid out below the screen: its tab views as the grid makes them
-                View tabView = tabs.getAdapter().getView(i, null, tabs);
-                if (findText(tabView, (String) c[0]) != null) {
-                    findText(tabView, (String) c[0]).performClick();
-                }
-            }
-            shadowOf(tab.getActivity()).clearNextStartedActivities();
-            ((com.torvetor.market.widget.HSJComplexRankLayout) rank[0]).getBtn_check().performClick();
-            ElderTableLayoutGroup table = openList(shadowOf(tab.getActivity()).getNextStartedActivity());
+            findText(rank.indicator.gridView, (String) c[0]).performClick();
+            shadowOf(activity).clearNextStartedActivities();
+            rank.getBtn_check().performClick();
+            ElderTableLayoutGroup table = openList(shadowOf(activity).getNextStartedActivity());
             double last = (Integer) c[2] * -1e9;
             for (ElderTableLayoutGroup.RowData row : table.getDataModel()) {
                 double v = Double.parseDouble(row.texts[(Integer) c[1]].replace("%", ""));
@@ -357,8 +346,8 @@ public class MarketTabTest {
                 last = v;
             }
         }
-        assertTrue(app.jump.JumpHandler.Companion.dispatchFuncId(tab.getActivity(), 70013, "", null));
-        ElderTableLayoutGroup table = openList(shadowOf(tab.getActivity()).getNextStartedActivity());
+        assertTrue(app.jump.JumpHandler.Companion.dispatchFuncId(activity, 70013, "", null));
+        ElderTableLayoutGroup table = openList(shadowOf(activity).getNextStartedActivity());
         for (ElderTableLayoutGroup.RowData row : table.getDataModel()) {
             assertTrue(row.texts[4] + " " + row.texts[8], !row.texts[4].matches("[0.-]*") && !row.texts[8].matches("[0.%-]*"));
         }
@@ -548,18 +537,11 @@ public class MarketTabTest {
      */
     @Test
     public void complexRankOpensTheFullListThatSortsByHeaderAndSwitchesByTitle() throws InterruptedException {
-        MarketTabFragment tab = openMarketTab();
-        tab.tabIndicator.tabContainer.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        MarketMainFragment main = (MarketMainFragment) tab.currentFragment;
-        com.torvetor.market.widget.HSJComplexRankLayout[] rank = new com.torvetor.market.widget.HSJComplexRankLayout[1];
-        await(() -> main.getChildFragmentManager().findFragmentByTag("dzh:market:0") instanceof ComplexFragment
-                && (rank[0] = (com.torvetor.market.widget.HSJComplexRankLayout) find(main.getChildFragmentManager().findFragmentByTag("dzh:market:0").getView(),
-                com.torvetor.market.widget.HSJComplexRankLayout.class)) != null && rank[0].listView.getAdapter().getCount() > 0);
-        assertEquals(10, rank[0].listView.getAdapter().getCount());
+        com.torvetor.market.widget.HSJComplexRankLayout rank = openComplexRank();
+        assertEquals(10, rank.listView.getAdapter().getCount());
 
-        rank[0].getBtn_check().performClick();
-        ElderTableLayoutGroup table = openList(shadowOf(tab.getActivity()).getNextStartedActivity());
+        rank.getBtn_check().performClick();
+        ElderTableLayoutGroup table = openList(shadowOf((android.app.Activity) rank.getContext()).getNextStartedActivity());
         for (int order : new int[]{1, -1}) { // 涨幅% tapped: the smallest change first; tapped again: the largest
             tapHeader(table, "涨幅%");
             await(() -> sortedBy(table, 2, order));
@@ -568,6 +550,61 @@ public class MarketTabTest {
         findText(((android.app.Activity) table.getContext()).getWindow().getDecorView(), "深证A股").performClick();
         await(() -> codes(table.getDataModel()).matches("(SZ\\d{6}\\|)+"));
         assertTrue(codes(table.getDataModel()), codes(table.getDataModel()).matches("(SZ\\d{6}\\|)+"));
+    }
+
+    /** 行情 -> 沪深: its 综合排行 block once it shows its rows. */
+    static com.torvetor.market.widget.HSJComplexRankLayout openComplexRank() throws InterruptedException {
+        MarketTabFragment tab = openMarketTab();
+        tab.tabIndicator.tabContainer.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MarketMainFragment main = (MarketMainFragment) tab.currentFragment;
+        com.torvetor.market.widget.HSJComplexRankLayout[] rank = new com.torvetor.market.widget.HSJComplexRankLayout[1];
+        await(() -> main.getChildFragmentManager().findFragmentByTag("dzh:market:0") instanceof ComplexFragment
+                && (rank[0] = (com.torvetor.market.widget.HSJComplexRankLayout) find(main.getChildFragmentManager().findFragmentByTag("dzh:market:0").getView(),
+                com.torvetor.market.widget.HSJComplexRankLayout.class)) != null && rank[0].listView.getAdapter().getCount() > 0);
+        return rank[0];
+    }
+
+    /**
+     * 综合排行's tabs and 查看 take room on the page. Its 触及涨停 lists the A-shares whose price touched the limit up today:
+     * none in the stand-in's walk (the block's empty view), then 浦发银行 once its high reaches the limit; 查看 opens the
+     * full list with that row.
+     */
+    @Test
+    @Config(qualifiers = "h4000dp")
+    public void complexRankLimitUpTabListsOnlyTheStocksAtTheirLimit() throws Exception {
+        com.torvetor.market.widget.HSJComplexRankLayout rank = openComplexRank();
+        android.widget.GridView tabs = rank.indicator.gridView;
+        assertEquals(8, tabs.getChildCount());
+        for (View v : new View[]{tabs.getChildAt(0), tabs.getChildAt(7), rank.getBtn_check()}) {
+            assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        }
+        findText(tabs, "触及涨停").performClick();
+        await(() -> rank.rankList.isEmpty() && rank.emptyView.isShown());
+        assertTrue(texts(rank.listView), rank.rankList.isEmpty() && rank.emptyView.isShown());
+
+        Object market = null, stocks = servers;
+        for (String name : new String[]{"servers", "quote", "market", "byCode"}) { // the stand-in's own market: 浦发银行 touches its limit
+            market = stocks;
+            java.lang.reflect.Field f = stocks.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            stocks = f.get(stocks);
+        }
+        synchronized (market) {
+            Object stock = ((java.util.Map<?, ?>) stocks).get("SH600000");
+            java.lang.reflect.Method limit = stock.getClass().getDeclaredMethod("upLimit");
+            limit.setAccessible(true);
+            java.lang.reflect.Field high = stock.getClass().getDeclaredField("high");
+            high.setAccessible(true);
+            high.set(stock, limit.invoke(stock));
+        }
+        await(() -> texts(rank.listView).contains("浦发银行"));
+        assertEquals(List.of("浦发银行"), rank.rankList.stream().map(r -> r.getStockName()).collect(java.util.stream.Collectors.toList()));
+        rank.getBtn_check().performClick();
+        MarketNewListActivity screen = Robolectric.buildActivity(MarketNewListActivity.class, shadowOf((android.app.Activity) rank.getContext()).getNextStartedActivity()).setup().get();
+        ElderTableLayoutGroup table = screen.findViewById(R.id.table_tableLayout);
+        await(() -> !table.getDataModel().isEmpty());
+        assertEquals("SH600000|", codes(table.getDataModel()));
     }
 
     /** More than one row, in the order (1 rising, -1 falling) of the column's figures. */

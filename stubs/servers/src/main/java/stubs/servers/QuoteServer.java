@@ -197,8 +197,9 @@ final class QuoteServer extends FrameServer {
     }
 
     /**
-     * Request: short list type, long property, then as 2955 after its mask (Stock3402Wrap). The 沪深京 list
-     * (type 0x2000, HSJComplexRankLayout) answers with an int head: int type, long property, int total, int count.
+     * Request: short list type, long property, then as 2955 after its mask (Stock3402Wrap). The lists of
+     * 综合排行 (type 0x2000 沪深京, 0x39 触及涨停; HSJComplexRankLayout) answer with an int head: int type, long
+     * property, int total, int count.
      */
     private void list3402(Out o, In in) {
         int listType = in.i16() & 0xFFFF;
@@ -214,7 +215,7 @@ final class QuoteServer extends FrameServer {
             }
             total = select(in, listType, rows);
         }
-        if (listType == 0x2000) {
+        if (listType == 0x2000 || listType == 0x39) {
             o.i32(listType).i64(property).i32(total).i32(rows.size());
         } else {
             o.i16(listType).i64(property).i16(total).i16(rows.size());
