@@ -949,7 +949,7 @@ public class PanKouPanel implements StockConfigManager.ChangeListener {
             String priceValue = PriceFormatter.formatPrice(stock3402Vo.zx, point); //第三个是价格
             // Rising values get a "+" prefix. For example, "1.25" becomes "+1.25%", "-0.80"
             // becomes "-0.80%", "0.00" becomes "0.00%", and "--" is left unchanged.
-            String zdfValue = PriceFormatter.formatChange(stock3402Vo.zx, stock3402Vo.zshou);
+            String zdfValue = PriceFormatter.formatChangePercent(stock3402Vo.zx, stock3402Vo.zshou);
             if (!zdfValue.equals("--")) {
                 if (zdfValue.contains("-") || zdfValue.equals("0.00")) {
                     zdfValue += "%";

@@ -69,18 +69,19 @@ final class QuoteServer extends FrameServer {
         return o.bytes();
     }
 
-    private static void staticData(Out o, Market.Stock s) {
+    private void staticData(Out o, Market.Stock s) {
         if (s == null) {
             return;
         }
+        String[] ah = ahRow(s.code);
         o.str(s.code).str(s.name).u8(s.type).u8(s.dec).i16(0).i32(s.prevClose).i32(s.upLimit()).i32(s.downLimit()).i32(0).i32(0);
-        o.u8(s.isAShare() && s.totalShares > 10_000_000_000L ? 1 : 0).i32(s.isStock() ? 100 : 1).u8(0).i16(0).i32(0).str("");
+        o.u8(s.isAShare() && s.totalShares > 10_000_000_000L ? 1 : 0).i32(s.isStock() ? 100 : 1).u8(0).i16(0).i32(ahPremium(ah)).str(ah == null ? "" : ah[s.code.equals(ah[0]) ? 1 : 0]);
         o.i16(0).u8(0).i64(s.extStatus()).i16(0).u8(0);
         o.i32(s.isStock() ? 1200 : 0).i32(s.isStock() ? 95 : 0).i32(s.isStock() ? 102 : 0).i32(s.isStock() ? 98 : 0).i32(s.isStock() ? 180 : 0);
         o.i64(s.closeAgo(60)).i64(s.floatShares).i32(s.code.startsWith("HK") ? 9200 : 10000).u8(0);
     }
 
-    private static void dynamicData(Out o, Market.Stock s) {
+    private void dynamicData(Out o, Market.Stock s) {
         if (s == null) {
             return;
         }
@@ -92,7 +93,7 @@ final class QuoteServer extends FrameServer {
             o.i32(v);
         }
         double scale = Math.pow(10, s.dec);
-        o.i32(0).i64((long) (s.totalShares * s.last / scale)).i64((long) (s.floatShares * s.last / scale)).i16(volumeRatio(s));
+        o.i32(ahPremium(ahRow(s.code))).i64((long) (s.totalShares * s.last / scale)).i64((long) (s.floatShares * s.last / scale)).i16(volumeRatio(s));
     }
 
     /**
@@ -199,6 +200,8 @@ final class QuoteServer extends FrameServer {
     /**
      * Request: short list type, long property, then as 2955 after its mask (Stock3402Wrap). The 沪深京 list
      * (type 0x2000, HSJComplexRankLayout) answers with an int head: int type, long property, int total, int count.
+     * A chart's ask for its A/H counterpart (type 106, property 0, that one code; StockChartFragment.handleStock3402)
+     * has an int property in its head.
      */
     private void list3402(Out o, In in) {
         int listType = in.i16() & 0xFFFF;
@@ -216,6 +219,8 @@ final class QuoteServer extends FrameServer {
         }
         if (listType == 0x2000) {
             o.i32(listType).i64(property).i32(total).i32(rows.size());
+        } else if (listType == 106 && property == 0 && rows.size() == 1 && ahRow(rows.get(0).code) != null) {
+            o.i16(listType).i32((int) property).i16(total).i16(rows.size());
         } else {
             o.i16(listType).i64(property).i16(total).i16(rows.size());
         }
@@ -654,6 +659,28 @@ final class QuoteServer extends FrameServer {
         }
     }
 
+    /** The row of Market.AH that holds the code (an A or an H share), or null. */
+    private static String[] ahRow(String code) {
+        for (String[] p : Market.AH) {
+            if (p[0].equals(code) || p[1].equals(code)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** The A share's price over its H share's in yuan, in per mille. */
+    private int ahRatio(String[] p) {
+        Market.Stock a = market.get(p[0]), h = market.get(p[1]);
+        double hYuan = h.last / Math.pow(10, h.dec) * Market.HKD_RATE / 10000;
+        return (int) Math.round(a.last / Math.pow(10, a.dec) / hYuan * 1000);
+    }
+
+    /** 2939/2940's A/H premium of a pair's share: the A price over the H price less one, in per mille (AHRatioView); 0 outside the pairs. */
+    private int ahPremium(String[] p) {
+        return p == null ? 0 : ahRatio(p) - 1000;
+    }
+
     /**
      * 2998 A+H pairs (Market.AH): short start, short count, byte order (1: the highest A/H price ratio first). Reply: short
      * start, short total, short n, per pair A's price, close, decimals, H's price, close, decimals, int the ratio of A's
@@ -662,9 +689,7 @@ final class QuoteServer extends FrameServer {
     private void ahPairs(Out o, int start, int count, int order) {
         List<Object[]> pairs = new ArrayList<>();
         for (String[] p : Market.AH) {
-            Market.Stock a = market.get(p[0]), h = market.get(p[1]);
-            double hYuan = h.last / Math.pow(10, h.dec) * Market.HKD_RATE / 10000;
-            pairs.add(new Object[]{a, h, (int) Math.round(a.last / Math.pow(10, a.dec) / hYuan * 1000)});
+            pairs.add(new Object[]{market.get(p[0]), market.get(p[1]), ahRatio(p)});
         }
         Comparator<Object[]> byRatio = Comparator.comparingInt(x -> (Integer) x[2]);
         pairs.sort(order == 1 ? byRatio.reversed() : byRatio);

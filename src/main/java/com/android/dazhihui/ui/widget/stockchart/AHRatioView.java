@@ -243,7 +243,7 @@ public class AHRatioView extends View implements View.OnClickListener {
             expr = "AH股价持平";
         }
 
-        String range = PriceFormatter.formatChangeRate(stock.zx, stock.zshou);
+        String range = PriceFormatter.formatChangePercent(stock.zx, stock.zshou);
         // "--" means no rate, and it is left without a sign or percent.
         if (!"--".equals(range)) {
             if (range.contains("-") || "0.00".equals(range)) {

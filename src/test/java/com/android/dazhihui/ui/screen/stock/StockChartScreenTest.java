@@ -25,6 +25,7 @@ import com.android.dazhihui.KChartParamManager;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
+import com.android.dazhihui.ui.model.stock.Stock3402Vo;
 import com.android.dazhihui.ui.model.stock.StockNewItem;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.stock.klineindicator.SettingKlineIndicator;
@@ -34,6 +35,7 @@ import com.android.dazhihui.ui.widget.StockBottomFastWidget;
 import com.android.dazhihui.ui.widget.StockTabView;
 import com.android.dazhihui.ui.widget.kchart.KParam;
 import com.android.dazhihui.ui.widget.kchart.ParamItemView;
+import com.android.dazhihui.ui.widget.stockchart.AHRatioView;
 import com.android.dazhihui.ui.widget.stockchart.FiveDayChartContainer;
 import com.android.dazhihui.ui.widget.stockchart.KChartMiddleLayout;
 import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
@@ -390,6 +392,48 @@ public class StockChartScreenTest {
         // a second tap closes it
         chart.getmDetailView().performClick();
         assertTrue(!fragment.popupWindow.isShowing());
+    }
+
+    @Test
+    public void ahPairShowsTheOtherSharesQuote() throws InterruptedException {
+        StockChartScreen screen = open("SZ002594");
+        StockChartFragment fragment = screen.getChartFragment();
+        StockChartContainer chart = fragment.getStockChartContainer();
+        AHRatioView line = chart.headerGroup.ratioView;
+        await(() -> line.getVisibility() == View.VISIBLE && chart.getDataModel().getZxj() > 0);
+        // 比亚迪's A/H line: 比亚迪股份's price and change (its 3402 record), the A price's premium over the H price
+        // in yuan (HKD at 0.92), per mille, from 2939/2940
+        StockVo vo = chart.getDataModel();
+        Stock3402Vo h = fragment.stock3402Vo;
+        assertEquals("HK01211", vo.getmCodeAH());
+        assertEquals("比亚迪股份", h.name);
+        int premium = vo.getmRatioAH();
+        assertTrue(premium + " " + vo.getZxj() + " " + h.zx, Math.abs(vo.getZxj() * 10000.0 / (h.zx * 0.92) - 1000 - premium) <= 10);
+        assertEquals("港股|" + PriceFormat.formatPrice(h.zx, 3) + "|" + change(h.zx, h.zshou) + "|A/H溢价率|" + String.format("%.1f%%", premium / 10.0) + "|"
+                + (premium > 0 ? "港股价较低" : premium < 0 ? "港股价较高" : "AH股价持平") + "|", drawnText(line));
+        // its quote panel opens with the A/H code known
+        chart.getmDetailView().performClick();
+        assertTrue(drawnText(fragment.popupWindow.getContentView()).startsWith("行情数据|"));
+        chart.getmDetailView().performClick();
+
+        // the line opens 比亚迪股份, whose quote panel's 关联品种 shows 比亚迪 with its price and change
+        line.performClick();
+        await(() -> "HK01211".equals(fragment.getStockChartContainer().getDataModel().getCode()) && fragment.stock3402Vo != null
+                && "SZ002594".equals(fragment.stock3402Vo.code) && fragment.getStockChartContainer().getDataModel().getZxj() > 0);
+        Stock3402Vo a = fragment.stock3402Vo;
+        assertEquals("比亚迪", a.name);
+        StockChartContainer hChart = fragment.getStockChartContainer();
+        hChart.getmDetailView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String panel = drawnText(fragment.popupWindow.getContentView());
+        assertTrue(panel, panel.contains("|比亚迪(A股)|" + change(a.zx, a.zshou) + "|" + PriceFormat.formatPrice(a.zx, 2) + "|"));
+        assertTrue(drawnText(hChart.headerGroup.ratioView).startsWith("A股|" + PriceFormat.formatPrice(a.zx, 2) + "|" + change(a.zx, a.zshou) + "|A/H溢价率|"));
+    }
+
+    /** A change as the A/H parts show it: "+1.25%", "-0.80%", "0.00%". */
+    private static String change(int price, int close) {
+        double rate = (price - close) * 100.0 / close;
+        return (rate > 0 ? "+" : "") + String.format("%.2f%%", rate);
     }
 
     @Test
