@@ -46,9 +46,11 @@ object TableColumns {
             // the credit orders to cancel (12140)
             12140,
             12141 -> getEntrustColumns()
-            // the margin query's 历史委托 (12144) and 历史成交 (12146)
+            // the margin query's 历史委托 (12144) and 历史成交 (12146); the new tables read the request itself
+            12144,
             12145 -> arrayOf(arrayOf("名称", "代码", "价格", "日期", "时间", "委托", "成交", "方向", "状态"),
                 arrayOf("1037", "1036", "1041", "1038", "1039", "1040", "1047", "1027", "1043"))
+            12146,
             12147 -> arrayOf(arrayOf("名称", "代码", "价格", "日期", "时间", "成交额", "成交量", "方向"),
                 arrayOf("1037", "1036", "1048", "1045", "1046", "1049", "1047", "1027"))
             // 资金流水 (12148): a bank transfer leaves name and code empty
@@ -73,8 +75,16 @@ object TableColumns {
             12253,
             12254,
             12255 -> arrayOf(arrayOf("名称", "代码", "现价"), arrayOf("1037", "1036", "1181"))
-            // open financing contracts: name and contract number merge into the first column
-            12126 -> arrayOf(arrayOf("名称", "合约编号", "未还金额", "本金", "利息", "到期日"), arrayOf("1037", "1911", "1463", "1512", "1986", "1929"))
+            // open financing contracts (12127 for the legacy table): the new table merges name and contract number
+            // into the first column
+            12126,
+            12127 -> arrayOf(arrayOf("名称", "合约编号", "未还金额", "本金", "利息", "到期日"), arrayOf("1037", "1911", "1463", "1512", "1986", "1929"))
+            // the legacy 合约查询: open short debts (12028), financing paid off (12322), shares returned (12324), today's
+            // debts (12240)
+            12029 -> arrayOf(arrayOf("名称", "代码", "未还数量", "现价", "市值"), arrayOf("1037", "1036", "1568", "1181", "1065"))
+            12323 -> arrayOf(arrayOf("名称", "代码", "日期", "业务", "了结金额", "负债余额"), arrayOf("1037", "1036", "1045", "1083", "1049", "1568"))
+            12325 -> arrayOf(arrayOf("名称", "代码", "日期", "业务", "还券数量", "未还数量"), arrayOf("1037", "1036", "1045", "1083", "1040", "1568"))
+            12241 -> arrayOf(arrayOf("负债类型", "名称", "代码", "负债数量", "负债金额", "日期"), arrayOf("1083", "1037", "1036", "1568", "1065", "1045"))
             // structured fund holdings (12902): the fund, its parent (6111, 6128) and 6116 "1" on a parent
             12903 -> arrayOf(arrayOf("名称", "代码", "市值", "盈亏", "持有", "可用", "成本", "现价", "母基代码", "母基名称", "母子标识", "股东代码", "账户类别"),
                 arrayOf("1091", "1090", "1065", "1064", "1060", "1061", "1062", "1181", "6111", "6128", "6116", "1019", "1021"))

@@ -1189,6 +1189,52 @@ public class MarginTradeTest {
         }
     }
 
+    @Test
+    public void contractAndHistoryTablesOfBothMarginMenusShowTheirColumns() throws Exception {
+        // 20,000.00 of the financing repaid, 400 of the 1000 borrowed SH601318 returned
+        TradePacket[] repaid = new TradePacket[1], returned = new TradePacket[1];
+        TradeQueryTest.send(TradeHelper.newPacket("12026").put("1026", "5").put("1041", "20000"), repaid);
+        TradeQueryTest.send(TradeHelper.newPacket("12026").put("1026", "6").put("1036", "601318").put("1021", "2").put("1040", "400"), returned);
+        await(() -> repaid[0] != null && returned[0] != null);
+        // the elder 查询 menu's 合约查询: entry, headers, a column of the first row and its value
+        Object[][] debts = {{"未了结融资负债", "名称|合约编号|未还金额|本金|利息|到期日", 3, "30000\\.00"},
+                {"未了结融券负债", "名称|代码|未还数量|现价|市值", 2, "600"}, {"已了结融资负债", "名称|代码|日期|业务|了结金额|负债余额", 4, "20000\\.00"},
+                {"已了结融券负债", "名称|代码|日期|业务|还券数量|未还数量", 4, "400"}, {"当日负债查询", "负债类型|名称|代码|负债数量|负债金额|日期", 4, "30000\\.00"}};
+        TypeFaceManager.instance.setElder();
+        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_bottom_bar)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(((DelegateMainFragment) main.getMainTabPage().getCurrentFragment()).currentFragment.getView(), "查询");
+        MarginCommonScreen query = Robolectric.buildActivity(MarginCommonScreen.class, shadowOf(main.getApplication()).getNextStartedActivity()).setup().get();
+        clickText(query.getWindow().getDecorView(), "合约查询");
+        MarginDebtQueryMenu menu = Robolectric.buildActivity(MarginDebtQueryMenu.class, shadowOf(query).getNextStartedActivity()).setup().get();
+        for (Object[] entry : debts) {
+            clickText(menu.getWindow().getDecorView(), (String) entry[0]);
+            MarginQueryActivity page = Robolectric.buildActivity(MarginQueryActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+            TableLayoutGroup table = StockChartScreenTest.find(page.getWindow().getDecorView(), TableLayoutGroup.class);
+            await(() -> !table.getDataModel().isEmpty());
+            assertTrue(entry[0] + "", drawn(page, table).contains("|" + entry[1] + "|"));
+            String value = table.getDataModel().get(0).values[(Integer) entry[2]];
+            assertTrue(entry[0] + ": " + value, value.matches((String) entry[3]));
+        }
+        // the margin trade screen's 查询 tab, its 更多: 历史委托 and 历史成交 (merged header pairs): the open order, the purchase
+        TypeFaceManager.instance.setNormal();
+        MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9")).setup().get();
+        clickText(screen.getWindow().getDecorView(), "查询");
+        MenuQueryFragment<?> more = (MenuQueryFragment<?>) screen.getCurrentFragment();
+        clickText(more.getView(), "更多");
+        Object[][] history = {{"历史委托", "名称/代码|价格/日期|时间/委托|成交/方向|状态", 4, "已报"},
+                {"历史成交", "名称/代码|价格/日期|时间/成交额|成交量/方向", 3, "3000\u0002买入"}};
+        for (Object[] entry : history) {
+            clickText(more.getCurrentFragment().getView(), (String) entry[0]);
+            TradeTableBaseActivity page = Robolectric.buildActivity(TradeTableBaseActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+            TradeTableBaseFragment<?, ?> table = (TradeTableBaseFragment<?, ?>) page.getCurrentFragment();
+            await(() -> !table.getTableLayoutGroup().getDataModel().isEmpty());
+            assertEquals(entry[1], String.join("|", table.getHeaderNames()));
+            assertEquals(entry[2] + "", entry[3], table.getTableLayoutGroup().getDataModel().get(0).texts[(Integer) entry[2]]);
+        }
+    }
+
     /** The texts a legacy table draws, its rows' cells first, then its headers, each closed by '|'. */
     private static String drawn(Activity page, TableLayoutGroup table) {
         View root = page.getWindow().getDecorView();
