@@ -566,9 +566,9 @@ public class MarketTabTest {
     }
 
     /**
-     * 综合排行's tabs and 查看 take room on the page. Its 触及涨停 lists the A-shares whose price touched the limit up today:
-     * none in the stand-in's walk (the block's empty view), then 浦发银行 once its high reaches the limit; 查看 opens the
-     * full list with that row.
+     * 综合排行's tabs, its column header (over the rows' columns) and 查看 take room on the page. Its 触及涨停 lists the
+     * A-shares whose price touched the limit up today: none in the stand-in's walk (the block's empty view), then 浦发银行
+     * once its high reaches the limit; 查看 opens the full list with that row.
      */
     @Test
     @Config(qualifiers = "h4000dp")
@@ -578,6 +578,15 @@ public class MarketTabTest {
         assertEquals(8, tabs.getChildCount());
         for (View v : new View[]{tabs.getChildAt(0), tabs.getChildAt(7), rank.getBtn_check()}) {
             assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        }
+        // its header names the rows' columns, each label over its column: name (and code), price, change, industry
+        assertEquals("名称|最新|涨幅|行业|", texts(rank.indicator.titleLayout));
+        int[][] columns = {{R.id.name_tv, R.id.stock_name}, {R.id.zx_tv, R.id.stock_zx}, {R.id.zf_tv, R.id.stock_zf}, {R.id.hy_tv, R.id.stock_hy}};
+        for (int[] c : columns) {
+            int[] label = new int[2], cell = new int[2];
+            rank.indicator.findViewById(c[0]).getLocationOnScreen(label);
+            rank.listView.getChildAt(0).findViewById(c[1]).getLocationOnScreen(cell);
+            assertTrue(java.util.Arrays.toString(label) + java.util.Arrays.toString(cell), label[0] == cell[0] && label[1] < cell[1]);
         }
         findText(tabs, "触及涨停").performClick();
         await(() -> rank.rankList.isEmpty() && rank.emptyView.isShown());
