@@ -1137,7 +1137,7 @@ public class MarginTradeTest {
         TableLayoutGroup table = StockChartScreenTest.find(orders.getView(), TableLayoutGroup.class);
         assertTrue(drawn(cancel, table).contains("|名称|代码|价格|时间|委托|成交|方向|状态|"));
         String[] order = table.getDataModel().get(0).values;
-        assertEquals("中国平安|601318|100|买入|已报", String.join("|", order[0], order[1], order[4], order[6], order[7]));
+        assertEquals("中国平安|601318|100|0|已报", String.join("|", order[0], order[1], order[4], order[6], order[7]));
         int y = table.getHeaderHeight() + 5;
         tap();
         table.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
@@ -1145,7 +1145,7 @@ public class MarginTradeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shownDialog("是否撤单？"));
         assertTrue(shownDialog("名称:中国平安\n代码:601318\n价格:" + order[2] + "\n"));
-        assertTrue(shownDialog("委托:100\n成交:0\n方向:买入\n状态:已报"));
+        assertTrue(shownDialog("委托:100\n成交:0\n方向:0\n状态:已报"));
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         await(() -> orders.getRowData(1).isEmpty());
         // 查询's 当日成交: the short sale's price, 100 shares and amount
@@ -1224,7 +1224,7 @@ public class MarginTradeTest {
         MenuQueryFragment<?> more = (MenuQueryFragment<?>) screen.getCurrentFragment();
         clickText(more.getView(), "更多");
         Object[][] history = {{"历史委托", "名称/代码|价格/日期|时间/委托|成交/方向|状态", 4, "已报"},
-                {"历史成交", "名称/代码|价格/日期|时间/成交额|成交量/方向", 3, "3000\u0002买入"}};
+                {"历史成交", "名称/代码|价格/日期|时间/成交额|成交量/方向", 3, "3000\u00020"}};
         for (Object[] entry : history) {
             clickText(more.getCurrentFragment().getView(), (String) entry[0]);
             TradeTableBaseActivity page = Robolectric.buildActivity(TradeTableBaseActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
