@@ -306,7 +306,7 @@ public class CreditTransferView extends ConstraintLayout implements ResponseList
         // Only the answer to the latest request counts.
         if (netRequest==request){
             RequestPacket requestPacket = ((PacketResponse) netResponse).getPacket();
-            if (!RequestPacket.isValid(requestPacket, this.activityRef.get())) {
+            if (!RequestPacket.isValid(requestPacket, this.activityRef == null ? null : this.activityRef.get())) {
                 return;
             }
 
