@@ -235,7 +235,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
             TradeLoginInfoScreen.showLoginNotice(TradeLoginInfoScreen.loginNotice);
             TradeLoginInfoScreen.loginNotice = null;
         }
-        TradeConstants.loginAccount = TradeConstants.clientNo = reply.getStringAt(0, "1016");
+        TradeConstants.loginAccount = TradeConstants.LoginAccount = TradeConstants.clientNo = reply.getStringAt(0, "1016");
         TradeConstants.customerName = TradeConstants.userName = TradeConstants.clientName = TradeConstants.investorName = reply.getStringAt(0, "1018");
         AppropriatenessMenu.riskMatchFlag = Functions.nonNullString(reply.getStringAt(0, "1322"));
         TradeHelper.custLevel = Functions.nonNullString(reply.getStringAt(0, "1336"));
@@ -1316,7 +1316,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
                 }
                 TradeConstants.account = this.currentLogin.getAccount();
                 TradeConstants.password = TradeConstants.defaultPassword = this.currentLogin.getAccountPassword();
-                TradeConstants.loginAccount = TradeConstants.clientNo = reply.getStringAt(0, "1016");
+                TradeConstants.loginAccount = TradeConstants.LoginAccount = TradeConstants.clientNo = reply.getStringAt(0, "1016");
                 TradeConstants.customerName = TradeConstants.userName = TradeConstants.clientName = TradeConstants.investorName = reply.getStringAt(0, "1018");
                 TradeConstants.customerId = reply.getStringAt(0, "1017");
                 TradeConstants.userCode = reply.getStringAt(0, "1183");

@@ -262,6 +262,15 @@ public class TradeLoginTest {
         assertEquals(2, list.getAdapter().getItemCount());
         row(list, "10000001").performClick();
         assertEquals("10000001", ((TextView) fast.findViewById(R.id.tv_account)).getText().toString());
+        // its password logs in to that account; the trade tab under it then shows that account, its holder
+        // and its funds (500,000.00 less what its pending buy froze), not the other's (李四, 80,000.00)
+        ((TextView) fast.findViewById(R.id.etPasswords)).setText("111111");
+        fast.findViewById(R.id.btnLogin).performClick();
+        await(fast::isFinishing);
+        assertEquals("A100000001", TradeHelper.accountNumbers("2")[0]);
+        View tab = screen.getMainTabPage().getCurrentFragment().getView();
+        await(() -> "10000001".equals(text(tab, R.id.tvAccount)) && text(tab, R.id.tvItemValue3).matches("4\\d{5}\\.\\d{2}"));
+        assertEquals("我的 张三", text(tab, R.id.tvUserName));
     }
 
     /** The list's row of that account. */

@@ -2,6 +2,9 @@ package app.core.main.delegate.trade.login
 
 import android.app.Activity
 import app.event.LoginStatusChangeEvent
+import androidx.fragment.app.Fragment
+import com.android.dazhihui.DzhApplication
+import com.android.dazhihui.ui.delegate.DelegateLoginManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -9,7 +12,8 @@ import java.util.WeakHashMap
 
 /**
  * The trade login state as the one listening page of an activity hears it: every change of the
- * state, and the logout, after which the page closes what belonged to the session.
+ * state, a finished login (a page that is a login listener hears onDismiss), and the logout,
+ * after which the page closes what belonged to the session.
  */
 class LoginStateHub private constructor() {
 
@@ -36,6 +40,10 @@ class LoginStateHub private constructor() {
     fun onLoginStatusChange(event: LoginStatusChangeEvent) {
         val l = listener ?: return
         if (!event.hasLogin) l.onLogoutCleanup()
+        // a login finished elsewhere (the quick login): the page hears it as its own login's end; not a
+        // page left by an earlier run of the application (tests leave theirs)
+        else if (l is DelegateLoginManager.LoginListener && l !== DelegateLoginManager.getInstance().loginListener
+            && (l as? Fragment)?.activity?.application === DzhApplication.getApplicationInstance()) l.onDismiss()
         l.onStateChanged()
     }
 
