@@ -566,7 +566,8 @@ public class MarketTabTest {
     }
 
     /**
-     * 综合排行's tabs, its column header (over the rows' columns) and 查看 take room on the page. Its 触及涨停 lists the
+     * 综合排行's tabs, its column header (over the rows' columns) and 查看 take room on the page; on each tab every row
+     * names its stock's plate under 行业. Its 触及涨停 lists the
      * A-shares whose price touched the limit up today: none in the stand-in's walk (the block's empty view), then 浦发银行
      * once its high reaches the limit; 查看 opens the full list with that row.
      */
@@ -588,19 +589,20 @@ public class MarketTabTest {
             rank.listView.getChildAt(0).findViewById(c[1]).getLocationOnScreen(cell);
             assertTrue(java.util.Arrays.toString(label) + java.util.Arrays.toString(cell), label[0] == cell[0] && label[1] < cell[1]);
         }
+        Object market = field(field(field(servers, "servers"), "quote"), "market"); // the stand-in's own market
+        java.util.Map<?, ?> stocks = (java.util.Map<?, ?>) field(market, "byCode");
+        for (int t = 0; t < 7; t++) { // each tab's rows name their industry
+            int tab = t;
+            findText(tabs, rank.tabNames[tab]).performClick();
+            await(() -> industriesShown(rank, stocks, tab));
+            assertTrue(rank.tabNames[tab] + ": " + texts(rank.listView), industriesShown(rank, stocks, tab));
+        }
         findText(tabs, "触及涨停").performClick();
         await(() -> rank.rankList.isEmpty() && rank.emptyView.isShown());
         assertTrue(texts(rank.listView), rank.rankList.isEmpty() && rank.emptyView.isShown());
 
-        Object market = null, stocks = servers;
-        for (String name : new String[]{"servers", "quote", "market", "byCode"}) { // the stand-in's own market: 浦发银行 touches its limit
-            market = stocks;
-            java.lang.reflect.Field f = stocks.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            stocks = f.get(stocks);
-        }
-        synchronized (market) {
-            Object stock = ((java.util.Map<?, ?>) stocks).get("SH600000");
+        synchronized (market) { // 浦发银行 touches its limit
+            Object stock = stocks.get("SH600000");
             java.lang.reflect.Method limit = stock.getClass().getDeclaredMethod("upLimit");
             limit.setAccessible(true);
             java.lang.reflect.Field high = stock.getClass().getDeclaredField("high");
@@ -609,11 +611,36 @@ public class MarketTabTest {
         }
         await(() -> texts(rank.listView).contains("浦发银行"));
         assertEquals(List.of("浦发银行"), rank.rankList.stream().map(r -> r.getStockName()).collect(java.util.stream.Collectors.toList()));
+        await(() -> industriesShown(rank, stocks, 7));
+        assertTrue(texts(rank.listView), texts(rank.listView).contains("|银行|") && industriesShown(rank, stocks, 7));
         rank.getBtn_check().performClick();
         MarketNewListActivity screen = Robolectric.buildActivity(MarketNewListActivity.class, shadowOf((android.app.Activity) rank.getContext()).getNextStartedActivity()).setup().get();
         ElderTableLayoutGroup table = screen.findViewById(R.id.table_tableLayout);
         await(() -> !table.getDataModel().isEmpty());
         assertEquals("SH600000|", codes(table.getDataModel()));
+    }
+
+    /** The tab's rows, each showing under 行业 its stock's plate in the stand-in's market (its first). */
+    static boolean industriesShown(com.torvetor.market.widget.HSJComplexRankLayout rank, java.util.Map<?, ?> stocks, int tab) {
+        try {
+            for (int i = 0; i < rank.rankList.size(); i++) {
+                Object plate = ((List<?>) field(stocks.get(rank.rankList.get(i).getCode()), "plates")).get(0);
+                TextView cell = rank.listView.getChildAt(i).findViewById(R.id.stock_hy);
+                if (rank.rankList.get(i).labelType != tab || !cell.isShown() || !cell.getText().toString().equals(field(plate, "name"))) {
+                    return false;
+                }
+            }
+            return !rank.rankList.isEmpty() && rank.listView.getChildCount() == rank.rankList.size();
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** An object's own field, read by reflection (the stand-in's market). */
+    static Object field(Object o, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     /** More than one row, in the order (1 rising, -1 falling) of the column's figures. */

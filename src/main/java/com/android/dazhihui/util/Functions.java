@@ -56,6 +56,8 @@ public class Functions {
     private static final String TAG = "Functions";
     /** Extended field bit of the quote list requests (bit 29 of the property mask). */
     private static final int EXTENDED_FIELDS = 1 << 29;
+    /** Industry group of the quote list requests (bit 34: industry code, name, count and rank). */
+    private static final long INDUSTRY_FIELDS = 1L << 34;
 
     public static boolean shQuoteDelayed = false;
     public static boolean szQuoteDelayed = false;
@@ -1326,8 +1328,9 @@ public class Functions {
         return mask | EXTENDED_FIELDS;
     }
 
-    public static long toProperty(long mask) {
-        return mask | EXTENDED_FIELDS;
+    /** A list's int mask (bits 0-31, unsigned) as the long property, with the rows' industry group (bit 34). */
+    public static long toProperty(int mask) {
+        return (mask & 0xFFFFFFFFL) | INDUSTRY_FIELDS;
     }
 
     public static long getFieldProperty(long mask) {

@@ -411,7 +411,9 @@ final class QuoteServer extends FrameServer {
         if (bit(f, 33)) o.i16(0).u8(0).u8(0);
         if (bit(f, 34)) {
             Market.Stock p = s.plates.isEmpty() ? null : s.plates.get(0);
-            o.str(p == null ? "" : p.code).str(p == null ? "" : p.name).i16(p == null ? 0 : p.members.length).i16(1);
+            List<Market.Stock> peers = p == null ? new ArrayList<>() : members(p);
+            peers.sort(order(1, 0)); // the row's rank in its plate by change
+            o.str(p == null ? "" : p.code).str(p == null ? "" : p.name).i16(peers.size()).i16(peers.indexOf(s) + 1);
         }
     }
 
