@@ -40,6 +40,7 @@ import com.android.dazhihui.ui.screen.stock.SettingThirdScreen;
 import com.android.dazhihui.ui.screen.stock.SystemPermissionManagerActivity;
 import com.android.dazhihui.ui.screen.stock.SystemSetingScreen;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.torvetor.home.home.HomeFragment3x;
 import com.torvetor.home.home.bean.HomeConfigDetailBean;
 import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.home.search.SearchStockActivity;
@@ -63,7 +64,10 @@ import java.util.function.BooleanSupplier;
 
 import app.AppCache;
 import app.ThemeManager;
+import app.market.elder.StockListFragment;
 import app.market.fragment.MarketTabFragment;
+import app.news.ElderHomeFragment;
+import app.ui.base.BaseFragment;
 import app.market.fragment.MarketTabTest;
 import app.trade.TradeHelper;
 import app.config.AppDatabase2;
@@ -467,6 +471,12 @@ public class SettingsTest {
         Intent dial = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());
+        // the website opens in the in-app browser
+        rows.getChildAt(1).findViewById(R.id.tvValue1).performClick();
+        Intent site = shadowOf(about).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), site.getComponent().getClassName());
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, site).setup().get();
+        assertEquals("http://www.securities.example", shadowOf(findWebView(browser.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
     /** The main screen's left drawer (swiped open): its settings rows open their screens or switch their setting. */
@@ -496,6 +506,44 @@ public class SettingsTest {
         assertEquals(!wizard, AppCache.getInstance().isShortWizardEnabled());
         tapListRow(screen, menu, "短线精灵");
         assertEquals(wizard, AppCache.getInstance().isShortWizardEnabled());
+        // 长辈版 ticked and switched to: the elder pages, built once; unticked: the normal 首页 and 行情 at once
+        try {
+            tapListBox(menu, "长辈版");
+            dialog().findViewById(R.id.tvSwitch).performClick();
+            BaseFragment home = screen.getMainTabPage().getCurrentFragment();
+            assertTrue(home instanceof ElderHomeFragment);
+            shadowOf(Looper.getMainLooper()).idle();
+            HomeBottomLayout bar = screen.findViewById(R.id.main_bottom_bar);
+            bar.getChildAt(0).performClick();
+            assertTrue(home == screen.getMainTabPage().getCurrentFragment() && home.isVisible());
+            bar.getChildAt(1).performClick();
+            assertTrue(screen.getMainTabPage().getCurrentFragment() instanceof StockListFragment);
+
+            ((DrawerLayout) screen.findViewById(R.id.main_drawer)).openDrawer(GravityCompat.START, false);
+            tapListBox(menu, "长辈版");
+            assertFalse(TypeFaceManager.isElder());
+            assertTrue(screen.getMainTabPage().getCurrentFragment() instanceof MarketTabFragment);
+            bar.getChildAt(0).performClick();
+            assertTrue(screen.getMainTabPage().getCurrentFragment() instanceof HomeFragment3x);
+            assertFalse(home.isAdded());
+        } finally {
+            TypeFaceManager.currentFace = null;
+        }
+    }
+
+    /** The switch of the list's row showing that name tapped (the row's own listener hears a pressed box). */
+    private static void tapListBox(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.tv)).getText())) {
+                CheckBox box = row.findViewById(R.id.checkbox);
+                box.setPressed(true);
+                box.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 
     /** The classic settings' 服务协议与隐私政策 (this build's settings, 70607): consent is given again, then withdrawn. */

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.BaseActivity;
@@ -18,10 +19,12 @@ import com.torvetor.pojo.JumpFunc;
 import java.util.Calendar;
 import java.util.List;
 
+import app.event.TypeFaceEvent;
 import app.home.DrawerFragment;
 import app.home.MainTabPage;
 import app.jump.JumpHandler;
 import app.news.HomeTabManager;
+import app.ui.font.TypeFaceManager;
 import app.util.StockNavigator;
 
 /**
@@ -38,10 +41,13 @@ public class MainScreen extends BaseActivity {
 
     public DrawerLayout drawerLayout;
     public MainTabPage navFragment;
+    /** The elder mode the tab pages were built in. */
+    private boolean builtElder;
 
     @Override
     public void init(Bundle savedInstanceState) {
         setContentView(R.layout.main_screen);
+        builtElder = TypeFaceManager.isElder();
         drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer);
         navFragment = new MainTabPage(getSupportFragmentManager(), R.id.main_page,
                 (HomeBottomLayout) findViewById(R.id.main_bottom_bar));
@@ -135,12 +141,30 @@ public class MainScreen extends BaseActivity {
 
     /** After a switch of the elder mode: the bar and the pages are built again in the new mode. */
     public void refreshForElderVersion() {
+        builtElder = TypeFaceManager.isElder();
         int tabId = navFragment.currentTabId;
         resetScreens();
         navFragment.tabBar.refresh();
         if (!navFragment.showTab(tabId, null)) {
             navFragment.showTab(getStartTabId(), null);
         }
+    }
+
+    /**
+     * A face set without refreshForElderVersion (the drawer's untick, the elder dialogs, the settings) builds the
+     * pages again when it leaves or enters the elder mode they were built in. Checked once the event's other
+     * listeners (the old pages) and its caller (the drawer's tick, which rebuilds itself) are done: built once.
+     */
+    @Override
+    public void onTypeFaceChange(TypeFaceEvent event) {
+        super.onTypeFaceChange(event);
+        drawerLayout.post(() -> {
+            // not a screen left by an earlier run of the application (tests leave theirs)
+            if (!isDestroyed() && getApplication() == DzhApplication.getApplicationInstance()
+                    && TypeFaceManager.isElder() != builtElder) {
+                refreshForElderVersion();
+            }
+        });
     }
 
     /** Closes the left drawer, animated unless animate is 0. */
