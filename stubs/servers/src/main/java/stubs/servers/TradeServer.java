@@ -413,7 +413,7 @@ final class TradeServer extends FrameServer {
                 }
                 o.status = "已撤";
                 if ("0".equals(o.dir)) {
-                    a.frozen -= o.price * o.qty;
+                    a.frozen -= "1".equals(o.business) ? 0 : o.price * o.qty;
                 } else {
                     a.holdings.get(o.code).available += o.qty;
                 }
@@ -436,7 +436,7 @@ final class TradeServer extends FrameServer {
             o.fillPrice = s.last;
             Holding h = a.holdings.computeIfAbsent(o.code, c -> new Holding());
             if ("0".equals(o.dir)) {
-                a.frozen -= o.price * o.qty;
+                a.frozen -= "1".equals(o.business) ? 0 : o.price * o.qty;
                 a.cash -= s.last * o.qty;
                 h.cost = (h.cost * h.qty + s.last * o.qty) / (h.qty + o.qty);
                 h.qty += o.qty;
@@ -1384,14 +1384,24 @@ final class TradeServer extends FrameServer {
             return "证券代码不存在";
         }
         long p = parsePrice(req.get("1041"), s.last);
-        long room = a.financeLimit - a.debt;
+        long room = financingRoom(a);
         rows.add(row("1462", String.valueOf(p <= 0 ? 0 : Math.max(0, room) / p / 100 * 100), "1568", money(a.debt)));
         return null;
     }
 
+    /** The financing limit left for a new financing buy: the limit less the debt and the open financing buys. */
+    private static long financingRoom(Account a) {
+        long room = a.financeLimit - a.debt;
+        for (Order o : a.orders) {
+            room -= "1".equals(o.business) && "已报".equals(o.status) ? o.price * o.qty : 0;
+        }
+        return room;
+    }
+
     /**
      * 12026, 1026 1: a financing buy of 1040 shares of 1036 at 1041 within the unused financing limit. The money is
-     * borrowed when the order is placed (the debt grows by it and it pays the order, as a buy of the credit account).
+     * borrowed as the order fills (settle: the debt grows by the deal's amount, which pays it); the open order holds
+     * none of the account's cash, and a cancelled one borrows nothing.
      */
     private String financingBuy(Account a, Map<String, String> req, List<Map<String, String>> rows) {
         Market.Stock s = stock(req);
@@ -1399,20 +1409,23 @@ final class TradeServer extends FrameServer {
             return "证券代码不存在或不支持该市场";
         }
         long amount = parsePrice(req.get("1041"), s.last) * parseLong(req.get("1040"));
-        if (amount > a.financeLimit - a.debt) {
-            return "可融资金额不足，剩余融资额度" + money(a.financeLimit - a.debt);
+        if (amount > financingRoom(a)) {
+            return "可融资金额不足，剩余融资额度" + money(financingRoom(a));
         }
         Map<String, String> buy = new LinkedHashMap<>(req);
         buy.put("1026", "0");
-        long cash = a.cash, debt = a.debt;
-        a.debt += Math.max(0, amount);
+        int before = a.orders.size();
         a.cash += Math.max(0, amount);
         String error = place(a, buy, rows);
-        if (error != null) {
-            a.cash = cash;
-            a.debt = debt;
-        } else {
-            debtMoved(a, "融资买入", a.debt - debt, s.code);
+        a.cash -= Math.max(0, amount);
+        if (error == null) {
+            Order o = a.orders.get(before);
+            o.business = "1";
+            if ("已成".equals(o.status)) {
+                settle(a, o, s);
+            } else {
+                a.frozen -= amount;
+            }
         }
         return error;
     }
@@ -1474,9 +1487,13 @@ final class TradeServer extends FrameServer {
         return error;
     }
 
-    /** A filled margin order's settlement: a sale to repay (3) repays the debt with its proceeds; a purchase to return (4) returns its shares. */
+    /** A filled margin order's settlement: a financing buy (1) borrows what it paid; a sale to repay (3) repays the debt with its proceeds; a purchase to return (4) returns its shares. */
     private void settle(Account a, Order o, Market.Stock s) {
-        if ("3".equals(o.business)) {
+        if ("1".equals(o.business)) {
+            a.cash += o.fillPrice * o.filled;
+            a.debt += o.fillPrice * o.filled;
+            debtMoved(a, "融资买入", o.fillPrice * o.filled, o.code);
+        } else if ("3".equals(o.business)) {
             long repaid = Math.min(a.debt, o.fillPrice * o.filled);
             a.cash -= repaid;
             a.debt -= repaid;

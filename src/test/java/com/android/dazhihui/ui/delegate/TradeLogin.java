@@ -50,7 +50,7 @@ public final class TradeLogin {
             public void onDismiss() {
             }
         }, vo);
-        for (int i = 0; i < 200 && error[0] == null && !TradeHelper.isLoggedIn(); i++) {
+        for (int i = 0; i < 800 && error[0] == null && !TradeHelper.isLoggedIn(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

@@ -638,31 +638,50 @@ public class MarginTradeTest {
     }
 
     @Test
-    public void financingBuyFromTheRouterBorrowsTheOrdersAmount() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        TradeRouter.startTradeActivity(from, "3", "600036", "招商银行", null, null, null, null);
-        MarginCommonStockCopy screen = Robolectric.buildActivity(MarginCommonStockCopy.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        View form = ((Fragment) screen.getCurrentFragment()).getView();
-        com.torvetor.trade.entrust.query.widget.TradeStockPriceLayout price = form.findViewById(R.id.price);
-        await(() -> price.getPrice().getText().length() > 0);
-        // what the unused financing limit (450,000.00) buys, in lots of 100 (12124)
-        TextView most = form.findViewById(R.id.operate_number);
-        await(() -> most.getText().toString().replace(" ", "").matches("可融\\d+股"));
-        long cents = Math.round(Double.parseDouble(price.getPrice().getText().toString()) * 100);
-        assertEquals("可融" + 45_000_000L / cents / 100 * 100 + "股", most.getText().toString().replace(" ", ""));
-        ((com.torvetor.trade.entrust.query.widget.TradeStockNumberLayout) form.findViewById(R.id.number)).getNumber().setText("100");
-        double amount = cents * 100 / 100.0; // 100 shares, in yuan
+    public void financingBuyBorrowsAsItFillsAndACancelledOneNothing() throws Exception {
+        // the route's 融资买入 form, twice: 100 shares 2 % over the price fill at once, at the market price; 100 under it stay open
+        for (double factor : new double[] {1.02, 0.98}) {
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            TradeRouter.startTradeActivity(from, "3", "600036", "招商银行", null, null, null, null);
+            MarginCommonStockCopy screen = Robolectric.buildActivity(MarginCommonStockCopy.class, shadowOf(from).getNextStartedActivity()).setup().get();
+            View form = ((Fragment) screen.getCurrentFragment()).getView();
+            com.torvetor.trade.entrust.query.widget.TradeStockPriceLayout price = form.findViewById(R.id.price);
+            await(() -> price.getPrice().getText().length() > 0);
+            // what the unused financing limit (450,000.00) buys, in lots of 100 (12124)
+            TextView most = form.findViewById(R.id.operate_number);
+            await(() -> most.getText().toString().replace(" ", "").matches("可融\\d+股"));
+            long cents = Math.round(Double.parseDouble(price.getPrice().getText().toString()) * 100);
+            assertTrue(factor < 1 || ("可融" + 45_000_000L / cents / 100 * 100 + "股").equals(most.getText().toString().replace(" ", "")));
+            price.getPrice().setText(String.format(java.util.Locale.ROOT, "%.2f", cents * factor / 100));
+            ((com.torvetor.trade.entrust.query.widget.TradeStockNumberLayout) form.findViewById(R.id.number)).getNumber().setText("100");
+            tap();
+            form.findViewById(R.id.place_order).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("您确认买入吗？", dialog(screen).binding.title.getText().toString());
+            click(dialog(screen), "确定");
+            await(() -> shownDialog("委托请求提交成功。合同号为："));
+            click(dialog(screen), screen.getString(R.string.confirm));
+        }
+        // the money is borrowed as the order fills: the debt grows by the deal's amount
+        TradePacket[] deals = new TradePacket[1], funds = new TradePacket[1];
+        TradeQueryTest.send(TradeHelper.newPacket("12142"), deals);
+        await(() -> deals[0] != null);
+        double debt = 50000 + Double.parseDouble(deals[0].getString(0, "1049"));
+        // the margin trade screen's 撤单 lists the open one over the stand-in's order and cancels it: the debt stays
+        MarginCommonStock margin = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 2)).setup().get();
+        CancelOrderFragment cancel = (CancelOrderFragment) margin.getCurrentFragment();
+        await(() -> cancel.getTableLayoutGroup().getDataModel().size() == 2);
+        assertEquals("600036", cancel.getmTradeData(0).get("1036"));
         tap();
-        form.findViewById(R.id.place_order).performClick();
+        cancel.onRowClick((TradeTableLayoutGroup.RowItem) cancel.getTableLayoutGroup().getDataModel().get(0), 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("您确认买入吗？", dialog(screen).binding.title.getText().toString());
-        click(dialog(screen), "确定");
-        await(() -> shownDialog("委托请求提交成功。合同号为："));
-        // the money is borrowed: the debt grows by the order's amount
-        TradePacket[] limits = new TradePacket[1];
-        TradeQueryTest.send(TradeHelper.newPacket("12352"), limits);
-        await(() -> limits[0] != null);
-        assertEquals(50000 + amount, Double.parseDouble(limits[0].getString(0, "1730")), 0.001);
+        click(dialog(margin), "确认");
+        await(() -> dialog(margin) != null && "撤单已提交".contentEquals(dialog(margin).binding.message.getText()));
+        click(dialog(margin), "确定");
+        await(() -> cancel.getTableLayoutGroup().getDataModel().size() == 1);
+        TradeQueryTest.send(TradeHelper.newPacket("12132"), funds);
+        await(() -> funds[0] != null);
+        assertEquals(debt, Double.parseDouble(funds[0].getString(0, "1568")), 0.001);
     }
 
     @Test
