@@ -287,8 +287,9 @@ public class StockChartContainer extends LinearLayout {
         currentContainer = current;
     }
 
+    /** The header group's tip: its link row (the 3435 tips), shown again by the next refresh that has them. */
     public void setTipVisibility(int visibility) {
-        headerGroup.setVisibility(visibility);
+        headerGroup.linkText.setVisibility(visibility);
     }
 
     /** Shows the minute chart's list (stocks, indexes, sectors ... see MinChartListView.MODE_*) in the given mode. */

@@ -41,6 +41,7 @@ import com.android.dazhihui.ui.widget.stockchart.KChartMiddleLayout;
 import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartContainer;
 
+import com.torvetor.home.search.SearchStockTest;
 import com.torvetor.market.MarketSettingBottomTabActivity;
 import com.torvetor.market.tip.SettingTipActivity;
 import com.torvetor.market.widget.SettingRadioGroup;
@@ -58,6 +59,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.function.BooleanSupplier;
 
 import app.kchart.param.KParamModel;
+import app.market.fragment.MarketTabTest;
 import app.kchart.param.KParamViewHolder;
 import app.market.fragment.ChartSettingDialog;
 import app.util.PriceFormat;
@@ -395,18 +397,21 @@ public class StockChartScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp")
     public void ahPairShowsTheOtherSharesQuote() throws InterruptedException {
-        StockChartScreen screen = open("SZ002594");
+        // 行情 -> search -> 601857: 中国石油's chart in portrait
+        StockChartScreen screen = Robolectric.buildActivity(StockChartScreen.class,
+                SearchStockTest.openRow(MarketTabTest.openMarketTab(), "601857", "中国石油")).setup().get();
         StockChartFragment fragment = screen.getChartFragment();
         StockChartContainer chart = fragment.getStockChartContainer();
         AHRatioView line = chart.headerGroup.ratioView;
         await(() -> line.getVisibility() == View.VISIBLE && chart.getDataModel().getZxj() > 0);
-        // 比亚迪's A/H line: 比亚迪股份's price and change (its 3402 record), the A price's premium over the H price
+        // 中国石油's A/H line: 中国石油股份's price and change (its 3402 record), the A price's premium over the H price
         // in yuan (HKD at 0.92), per mille, from 2939/2940
         StockVo vo = chart.getDataModel();
         Stock3402Vo h = fragment.stock3402Vo;
-        assertEquals("HK01211", vo.getmCodeAH());
-        assertEquals("比亚迪股份", h.name);
+        assertEquals("HK00857", vo.getmCodeAH());
+        assertEquals("中国石油股份", h.name);
         int premium = vo.getmRatioAH();
         assertTrue(premium + " " + vo.getZxj() + " " + h.zx, Math.abs(vo.getZxj() * 10000.0 / (h.zx * 0.92) - 1000 - premium) <= 10);
         assertEquals("港股|" + PriceFormat.formatPrice(h.zx, 3) + "|" + change(h.zx, h.zshou) + "|A/H溢价率|" + String.format("%.1f%%", premium / 10.0) + "|"
@@ -416,18 +421,27 @@ public class StockChartScreenTest {
         assertTrue(drawnText(fragment.popupWindow.getContentView()).startsWith("行情数据|"));
         chart.getmDetailView().performClick();
 
-        // the line opens 比亚迪股份, whose quote panel's 关联品种 shows 比亚迪 with its price and change
-        line.performClick();
-        await(() -> "HK01211".equals(fragment.getStockChartContainer().getDataModel().getCode()) && fragment.stock3402Vo != null
-                && "SZ002594".equals(fragment.stock3402Vo.code) && fragment.getStockChartContainer().getDataModel().getZxj() > 0);
+        // the line is on screen, and a tap there opens 中国石油股份, whose quote panel's 关联品种 shows 中国石油 with its price and change
+        line.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue(line.isShown() && line.getGlobalVisibleRect(shown) && line.getWidth() > 0 && line.getHeight() > 0);
+        tap(screen.getWindow().getDecorView(), shown.centerX(), shown.centerY());
+        await(() -> "HK00857".equals(fragment.getStockChartContainer().getDataModel().getCode()) && fragment.stock3402Vo != null
+                && "SH601857".equals(fragment.stock3402Vo.code) && fragment.getStockChartContainer().getDataModel().getZxj() > 0);
         Stock3402Vo a = fragment.stock3402Vo;
-        assertEquals("比亚迪", a.name);
+        assertEquals("中国石油", a.name);
         StockChartContainer hChart = fragment.getStockChartContainer();
         hChart.getmDetailView().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String panel = drawnText(fragment.popupWindow.getContentView());
-        assertTrue(panel, panel.contains("|比亚迪(A股)|" + change(a.zx, a.zshou) + "|" + PriceFormat.formatPrice(a.zx, 2) + "|"));
+        assertTrue(panel, panel.contains("|中国石油(A股)|" + change(a.zx, a.zshou) + "|" + PriceFormat.formatPrice(a.zx, 2) + "|"));
         assertTrue(drawnText(hChart.headerGroup.ratioView).startsWith("A股|" + PriceFormat.formatPrice(a.zx, 2) + "|" + change(a.zx, a.zshou) + "|A/H溢价率|"));
+
+        // a stock with no pair shows no A/H line
+        StockChartContainer single = open("SH600519").getChartFragment().getStockChartContainer();
+        await(() -> single.getDataModel().getZxj() > 0);
+        assertTrue(!single.headerGroup.ratioView.isShown() && single.headerGroup.ratioView.getHeight() == 0);
     }
 
     /** A change as the A/H parts show it: "+1.25%", "-0.80%", "0.00%". */
