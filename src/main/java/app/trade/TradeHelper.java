@@ -493,6 +493,7 @@ public class TradeHelper {
 
     public static void clearTradeState() {
         clearSession();
+        app.net.EventBus.post(new app.event.LoginStatusChangeEvent(false)); // the pages waiting for the logout hear it
     }
 
     public static TradePacket newTradePacket(String functionId) {
@@ -792,6 +793,7 @@ public class TradeHelper {
 
     public static void clearLoginData() {
         clearSession();
+        app.net.EventBus.post(new app.event.LoginStatusChangeEvent(false)); // the pages waiting for the logout hear it
     }
 
     /** A margin menu entry (MarginMenuFragment) by its label: the screen the margin menus open for it, else the login. */
@@ -1363,6 +1365,7 @@ public class TradeHelper {
 
     public static void clearTradeData() {
         clearSession();
+        app.net.EventBus.post(new app.event.LoginStatusChangeEvent(false)); // the pages waiting for the logout hear it
     }
 
     public static void openTradePageWithBundle(Object tradeType, Object bundle) {

@@ -109,6 +109,23 @@ public class TradeLoginTest {
         tab.findViewById(R.id.tvRegister).performClick();
         Intent trade = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
         assertEquals(TradeCommonStock.class.getName(), trade.getComponent().getClassName());
+
+        // 退出 on the trade tab: it and the mine tab's asset card (seen logged in) show the logged-out state at once
+        bar.getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View mine = screen.getMainTabPage().getCurrentFragment().getView();
+        await(() -> mine.findViewById(R.id.layoutLogin) != null && mine.findViewById(R.id.layoutLogin).getVisibility() == View.VISIBLE);
+        bar.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tab.findViewById(R.id.btnExit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(TradeHelper.isLoggedIn());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.layoutRegister).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.btnExit).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.layoutLogin).getVisibility());
+        assertEquals("登录后查看资产", text(mine, R.id.view_assets));
     }
 
     @Test

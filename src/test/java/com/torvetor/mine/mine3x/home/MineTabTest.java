@@ -33,11 +33,15 @@ public class MineTabTest extends LoggedInTest {
     @Test
     public void headShowsTheLoggedInCustomerAndExitLogsOut() throws Exception {
         MainScreen screen = (MainScreen) ActivityLifecycleTracker.getCurrentActivity();
+        ((HomeBottomLayout) screen.findViewById(R.id.main_bottom_bar)).getChildAt(2).performClick(); // the trade tab, logged in
+        shadowOf(Looper.getMainLooper()).idle();
+        View trade = screen.getMainTabPage().getCurrentFragment().getView();
         ((HomeBottomLayout) screen.findViewById(R.id.main_bottom_bar)).getChildAt(4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View page = screen.getMainTabPage().getCurrentFragment().getView();
         await(() -> page.findViewById(R.id.layoutLoginHead).getVisibility() == View.VISIBLE);
         assertEquals("我的 张三", ((TextView) page.findViewById(R.id.tvLoginName)).getText().toString());
+        await(() -> page.findViewById(R.id.layoutLogin).getVisibility() == View.VISIBLE);
 
         page.findViewById(R.id.imgExit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -49,6 +53,13 @@ public class MineTabTest extends LoggedInTest {
         assertFalse(TradeHelper.isLoggedIn());
         assertEquals(View.GONE, page.findViewById(R.id.layoutLoginHead).getVisibility());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.imgExit).getVisibility());
+        // the asset card hears the logout at once, and so does the trade tab
+        assertEquals(View.GONE, page.findViewById(R.id.layoutLogin).getVisibility());
+        assertEquals("登录后查看资产", text(page.findViewById(R.id.view_assets)));
+        ((HomeBottomLayout) screen.findViewById(R.id.main_bottom_bar)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, trade.findViewById(R.id.layoutRegister).getVisibility());
+        assertEquals(View.GONE, trade.findViewById(R.id.btnExit).getVisibility());
     }
 
     @Test
