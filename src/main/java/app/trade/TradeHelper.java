@@ -492,8 +492,9 @@ public class TradeHelper {
     }
 
     public static void clearTradeState() {
+        boolean loggedIn = isLogin(); // also called before a login: only ending a session is a logout
         clearSession();
-        app.net.EventBus.post(new app.event.LoginStatusChangeEvent(false)); // the pages waiting for the logout hear it
+        if (loggedIn) app.net.EventBus.post(new app.event.LoginStatusChangeEvent(false)); // the pages waiting for the logout hear it
     }
 
     public static TradePacket newTradePacket(String functionId) {
