@@ -683,8 +683,21 @@ public class TradeHelper {
         openLogin(context);
     }
 
+    /**
+     * The capital cards' 进入交易: the trade screen of that type when its login stands (0 normal: the order screen,
+     * as the trade tab's card opens it; 1 margin: MarginCommonStock at its buy tab, as TradeRouter's "9" opens it);
+     * otherwise the login.
+     */
     public static void gotoTradeHome(int tradeType) {
-        openLogin(DzhApplication.getApplicationInstance());
+        Context context = DzhApplication.getApplicationInstance();
+        if (tradeType == 0 && isLoggedIn() && TradeHelper.tradeType == 0) {
+            app.core.base.ui.delegate.data.EntrustManager.openTrade(0);
+        } else if (tradeType == 1 && isCreditLoggedIn()) {
+            context.startActivity(new Intent(context, com.torvetor.trade.entrust.margin.MarginCommonStock.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("type", 0));
+        } else {
+            openLogin(context);
+        }
     }
 
     public static TradePacket newRequest(String functionId) {
@@ -1369,8 +1382,9 @@ public class TradeHelper {
         gotoTradePage(tradeType, bundle);
     }
 
+    /** The mine page's card (type -1): the trade screen of the type logged in. */
     public static void openTradePage(int tradeType) {
-        openLogin(DzhApplication.getApplicationInstance());
+        gotoTradeHome(tradeType < 0 ? TradeHelper.tradeType : tradeType);
     }
 
     public static String getTradeFlag() {

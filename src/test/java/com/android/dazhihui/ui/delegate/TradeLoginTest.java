@@ -27,7 +27,9 @@ import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.ui.delegate.screen.TradeLoginActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.torvetor.home.home.view.HomeBottomLayout;
+import com.torvetor.market.widget.NewTabIndicatorLayout;
 import com.torvetor.trade.entrust.common.TradeCommonStock;
+import com.torvetor.trade.entrust.margin.MarginCommonStock;
 import com.torvetor.trade.login.AccountManagerActivity;
 import com.torvetor.trade.login.MobileLoginActivity;
 import com.torvetor.trade.login.TradeFastLoginActivity;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -54,7 +57,7 @@ import app.trade.TradeHelper;
 import stubs.servers.StubServers;
 
 // The trade login against the stand-in trade server: the session and its shareholder accounts; the trade tab's
-// asset card shows the account and its funds and opens trading; a wrong password or account is refused with the
+// asset card shows the account and its funds and opens trading (a credit login its 融资融券 tab); a wrong password or account is refused with the
 // server's reason. The legacy login screen verifies the phone first (SMS code from the server), then logs in.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FrameworkContextImpl.class)
@@ -74,6 +77,7 @@ public class TradeLoginTest {
     @After
     public void stop() throws IOException {
         TradeHelper.clearSession();
+        TradeHelper.tradeType = TradeHelper.mode = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = TradeHelper.entrustType = 0;
         com.android.dazhihui.network.NetworkManager.getInstance().cancelPending(); // no late reply reaches the next test
         servers.close();
     }
@@ -90,6 +94,9 @@ public class TradeLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         View tab = screen.getMainTabPage().getCurrentFragment().getView();
         assertEquals("10000001", ((TextView) tab.findViewById(R.id.tvAccount)).getText().toString());
+        // an ordinary login keeps 普通交易 chosen
+        NewTabIndicatorLayout tabs = tab.findViewById(R.id.tabLayout);
+        assertEquals("普通交易|融资融券|0", String.join("|", tabs.titles) + "|" + tabs.getSelectedTabIndex());
         // the asset card asks the funds (11104): 500,000.00 cash less what the pending buy order froze
         TextView available = tab.findViewById(R.id.tvItemValue3);
         for (int i = 0; i < 100 && available.getText().length() == 0; i++) {
@@ -109,6 +116,46 @@ public class TradeLoginTest {
         tab.findViewById(R.id.tvRegister).performClick();
         Intent trade = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
         assertEquals(TradeCommonStock.class.getName(), trade.getComponent().getClassName());
+    }
+
+    @Test
+    public void creditLoginShowsTheMarginTabWithTheCreditFunds() throws Exception {
+        // a credit login: the trade tab chooses 融资融券, whose card (5002) shows the credit account's funds (12132:
+        // 50,000.00 owed, total assets its 200,000.00 cash and the holdings' value) and opens the margin trade
+        TradeLogin.login("10000001", "111111", 1);
+        NewTabIndicatorLayout tabs = tradeTab().findViewById(R.id.tabLayout);
+        await(() -> tabs.getSelectedTabIndex() == 1 && "200000.00".equals(cell("资金余额")));
+        assertEquals("普通交易|融资融券", String.join("|", tabs.titles));
+        View page = shownPage();
+        assertEquals("50000.00", cell("负债"));
+        assertEquals("总资产", text(page, R.id.tvHeadItemKey1));
+        // the head value over the grid, the button under it
+        assertTrue(at(page, R.id.tvHeadItemValue1)[1] < at(page, R.id.recycler)[1] && at(page, R.id.recycler)[1] < at(page, R.id.tvRegister)[1]);
+        assertEquals(new BigDecimal("200000.00").add(new BigDecimal(cell("总市值"))), new BigDecimal(text(page, R.id.tvHeadItemValue1)));
+        page.findViewById(R.id.tvRegister).performClick();
+        Intent trade = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
+        assertEquals(MarginCommonStock.class.getName(), trade.getComponent().getClassName());
+    }
+
+    /** The trade tab's page shown (of the tab chosen). */
+    private View shownPage() {
+        for (Fragment f : screen.getMainTabPage().getCurrentFragment().getChildFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    /** The value under that title in the shown page's card grid ("" while there is none). */
+    private String cell(String title) {
+        RecyclerView grid = shownPage().findViewById(R.id.recycler);
+        for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
+            if (title.equals(text(grid.getChildAt(i), R.id.title))) {
+                return text(grid.getChildAt(i), R.id.value);
+            }
+        }
+        return "";
     }
 
     @Test

@@ -28,7 +28,7 @@ import app.util.AppConfig;
 import app.util.PrefsHelper;
 
 // The mine tab's head while logged in: the customer the trade server names, and 退出 ending the trade login; its asset
-// card (5000 of the server's mine page) with the account's funds, opening the positions.
+// card (5000 of the server's mine page) with the account's funds, opening the positions or the order screen.
 public class MineTabTest extends LoggedInTest {
     @Test
     public void headShowsTheLoggedInCustomerAndExitLogsOut() throws Exception {
@@ -76,5 +76,14 @@ public class MineTabTest extends LoggedInTest {
         Intent next = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
         assertEquals(TradeCommonStock.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("type", 0));
+        // by default (进入交易) the order screen, as the trade tab's card opens it; after 退出 the login
+        page.findViewById(R.id.tvRegister).performClick();
+        next = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
+        assertEquals(TradeCommonStock.class.getName() + " 0", next.getComponent().getClassName() + " " + next.getIntExtra("type", -1));
+        page.findViewById(R.id.imgExit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        page.findViewById(R.id.tvRegister).performClick();
+        assertEquals(TradeHelper.LOGIN_SCREEN, shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity().getComponent().getClassName());
     }
 }
