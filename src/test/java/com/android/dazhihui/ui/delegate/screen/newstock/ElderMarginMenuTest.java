@@ -114,7 +114,12 @@ public class ElderMarginMenuTest {
             ((EditText) screen.findViewById(R.id.et_new_psw)).setText("202468");
             ((EditText) screen.findViewById(R.id.et_confirm_psw)).setText("202468");
             clickText(screen.getWindow().getDecorView(), "确定");
-            await(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), t[1]) != null);
+            try {
+                await(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), t[1]) != null);
+            } catch (AssertionError e) { // what shows instead, for a failure that no single run repeats
+                throw new AssertionError(t[1] + " not shown; the screen: " + app.market.fragment.MarketTabTest.texts(screen.getWindow().getDecorView())
+                        + " the latest dialog: " + (ShadowDialog.getLatestDialog() == null ? null : app.market.fragment.MarketTabTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())), e);
+            }
             clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         }
         TradeHelper.clearSession();
