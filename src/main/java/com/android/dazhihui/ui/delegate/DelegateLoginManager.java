@@ -703,7 +703,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
     public final void sendTradeLogin() {
         TradeHelper.tradeType = 0;
         TradeHelper.tradeTypeName = "trade";
-        TradeHelper.mode = TradeHelper.currentTradeType = TradeHelper.currentAccountType = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = TradeHelper.entrustType = 0;
+        TradeHelper.mode = TradeHelper.system = TradeHelper.currentTradeType = TradeHelper.currentAccountType = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = TradeHelper.entrustType = 0;
         String account = this.currentLogin.getAccount();
         String pass = this.currentLogin.getAccountPassword();
         String code = this.currentLogin.getVerifyEXPassword();
@@ -790,7 +790,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
     public final void sendMarginLogin() {
         TradeHelper.tradeType = 1;
         TradeHelper.tradeTypeName = "margin";
-        TradeHelper.mode = TradeHelper.currentTradeType = TradeHelper.currentAccountType = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = TradeHelper.entrustType = 1;
+        TradeHelper.mode = TradeHelper.system = TradeHelper.currentTradeType = TradeHelper.currentAccountType = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = TradeHelper.entrustType = 1;
         String account = this.currentLogin.getAccount();
         String pass = this.currentLogin.getAccountPassword();
         String code = this.currentLogin.getVerifyEXPassword();

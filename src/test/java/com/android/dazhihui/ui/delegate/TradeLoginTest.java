@@ -137,9 +137,27 @@ public class TradeLoginTest {
 
     @Test
     public void creditLoginShowsTheMarginTabWithTheCreditFunds() throws Exception {
-        // a credit login: the trade tab chooses 融资融券, whose card (5002) shows the credit account's funds (12132:
+        // a credit login through the form (a verified phone: the card's button opens it; the branch picked, 融资融券
+        // ticked): back on the trade tab 融资融券 is chosen, whose card (5002) shows the credit account's funds (12132:
         // 50,000.00 owed, total assets its 200,000.00 cash and the holdings' value) and opens the margin trade
-        TradeLogin.login("10000001", "111111", 1);
+        AppConstants.savedAccount = new String[]{"13800000001", "123456"};
+        Activity first = next(tradeTab().findViewById(R.id.tvRegister));
+        await(() -> AppConstants.departTable != null && !AppConstants.departTable[0][0].isEmpty());
+        first.findViewById(R.id.et_depart).performClick();
+        ListView list = (ListView) ((ViewGroup) next(null).findViewById(android.R.id.content)).getChildAt(0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity form = next(null);
+        form.findViewById(R.id.rb_mode_type_margin).performClick();
+        ((TextView) ((ViewGroup) form.findViewById(R.id.et_account)).getChildAt(0)).setText("10000001");
+        ((TextView) form.findViewById(R.id.et_passwords)).setText("111111");
+        form.findViewById(R.id.btn_login).performClick();
+        Intent[] back = new Intent[1];
+        await(() -> {
+            Intent i = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
+            back[0] = i != null && i.getComponent().getClassName().equals(MainScreen.class.getName()) ? i : back[0];
+            return back[0] != null;
+        });
+        main.newIntent(back[0]);
         NewTabIndicatorLayout tabs = tradeTab().findViewById(R.id.tabLayout);
         await(() -> tabs.getSelectedTabIndex() == 1 && "200000.00".equals(cell("资金余额")));
         assertEquals("普通交易|融资融券", String.join("|", tabs.titles));
