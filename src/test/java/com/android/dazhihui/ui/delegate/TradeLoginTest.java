@@ -151,13 +151,7 @@ public class TradeLoginTest {
         ((TextView) ((ViewGroup) form.findViewById(R.id.et_account)).getChildAt(0)).setText("10000001");
         ((TextView) form.findViewById(R.id.et_passwords)).setText("111111");
         form.findViewById(R.id.btn_login).performClick();
-        Intent[] back = new Intent[1];
-        await(() -> {
-            Intent i = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
-            back[0] = i != null && i.getComponent().getClassName().equals(MainScreen.class.getName()) ? i : back[0];
-            return back[0] != null;
-        });
-        main.newIntent(back[0]);
+        main.newIntent(backToMain());
         NewTabIndicatorLayout tabs = tradeTab().findViewById(R.id.tabLayout);
         await(() -> tabs.getSelectedTabIndex() == 1 && "200000.00".equals(cell("资金余额")));
         assertEquals("普通交易|融资融券", String.join("|", tabs.titles));
@@ -276,14 +270,9 @@ public class TradeLoginTest {
         passwordField.setText("111111");
         form.findViewById(R.id.btn_login).performClick();
         // the form returns to the trade tab (opened before the login), which shows the account and its funds
-        Intent[] back = new Intent[1];
-        await(() -> {
-            Intent i = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
-            back[0] = i != null && i.getComponent().getClassName().equals(MainScreen.class.getName()) ? i : back[0];
-            return back[0] != null;
-        });
+        Intent back = backToMain();
         assertEquals("A100000001", TradeHelper.accountNumbers("2")[0]);
-        main.newIntent(back[0]);
+        main.newIntent(back);
         assertTrue(screen.getMainTabPage().getCurrentFragment() instanceof TradeHomeFragment3x);
         View tab = screen.getMainTabPage().getCurrentFragment().getView();
         await(() -> "10000001".contentEquals(((TextView) tab.findViewById(R.id.tvAccount)).getText())
@@ -455,6 +444,17 @@ public class TradeLoginTest {
         Activity a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return a;
+    }
+
+    /** The MainScreen that the login form starts when it is done. */
+    private static Intent backToMain() throws InterruptedException {
+        Intent[] back = new Intent[1];
+        await(() -> {
+            Intent i = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
+            back[0] = i != null && i.getComponent().getClassName().equals(MainScreen.class.getName()) ? i : back[0];
+            return back[0] != null;
+        });
+        return back[0];
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
