@@ -114,17 +114,22 @@ public class ElderMarginMenuTest {
             ((EditText) screen.findViewById(R.id.et_new_psw)).setText("202468");
             ((EditText) screen.findViewById(R.id.et_confirm_psw)).setText("202468");
             clickText(screen.getWindow().getDecorView(), "确定");
-            try {
-                await(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), t[1]) != null);
-            } catch (AssertionError e) { // what shows instead, for a failure that no single run repeats
-                throw new AssertionError(t[1] + " not shown; the screen: " + app.market.fragment.MarketTabTest.texts(screen.getWindow().getDecorView())
-                        + " the latest dialog: " + (ShadowDialog.getLatestDialog() == null ? null : app.market.fragment.MarketTabTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())), e);
-            }
-            clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            // looked for among the shown dialogs: a late popup of the screens behind may come after it
+            await(() -> shownWith(t[1]) != null);
+            clickText(shownWith(t[1]).getWindow().getDecorView(), "确定");
         }
         TradeHelper.clearSession();
         assertThrows(AssertionError.class, () -> TradeLogin.login("10000001", "111111", 1));
         TradeLogin.login("10000001", "202468", 1);
+    }
+
+    private static android.app.Dialog shownWith(String text) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
+                return d;
+            }
+        }
+        return null;
     }
 
     @Test
