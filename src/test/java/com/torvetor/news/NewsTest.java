@@ -145,7 +145,13 @@ public class NewsTest {
     }
 
     /** The news tab's columns, once the server's column list (asked for on its first read) is in. */
-    private static ViewPager newsPager(MainScreen main) throws InterruptedException {
+    private static ViewPager newsPager(MainScreen main) throws Exception {
+        // an earlier test's request for them may have been dropped by a login's cancelPending (no answer, no error): ask anew
+        java.lang.reflect.Field requested = MenuManager.class.getDeclaredField("requested");
+        requested.setAccessible(true);
+        if (MenuManager.getInstance().getNewsJson() == null) {
+            requested.set(MenuManager.getInstance(), false);
+        }
         await(() -> MenuManager.getInstance().getNewsJson() != null);
         ((HomeBottomLayout) main.findViewById(R.id.main_bottom_bar)).getChildAt(3).performClick();
         ViewPager pager = main.getMainTabPage().getCurrentFragment().getView().findViewById(R.id.viewPager);
