@@ -127,7 +127,7 @@ public class MarketTabTest {
     }
 
     /** Taps the quote page's tab of the title (again if the menu from the server rebuilt the tabs) until its page shows the row. */
-    static Fragment openQuotePage(MarketTabFragment tab, String title, String row) throws InterruptedException {
+    public static Fragment openQuotePage(MarketTabFragment tab, String title, String row) throws InterruptedException {
         tab.tabIndicator.tabContainer.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MarketMainFragment main = (MarketMainFragment) tab.currentFragment;

@@ -1224,8 +1224,11 @@ public class Functions {
         return ((status >> 2) & 1) == 1;
     }
 
+    /** The vendor's live quote (isSupportSzy) takes a market-0 stock the user has the rights to; others take 2940/2942/2944. */
     public static boolean isLiveStockMarketStatus(StockVo stockVo) {
-        return stockVo != null && stockVo.getMarketType() == 2;
+        return stockVo != null && stockVo.getMarketType() == 0
+                && DzhApplication.getApplicationInstance().getResources().getBoolean(R.bool.isSupportSzy)
+                && com.android.dazhihui.ui.screen.stock.StockChartFragment.hasPermission(stockVo);
     }
 
     public static boolean isValidKLinePeriod(int period) {

@@ -427,8 +427,10 @@ public class StockChartScreenTest {
         Rect shown = new Rect();
         assertTrue(line.isShown() && line.getGlobalVisibleRect(shown) && line.getWidth() > 0 && line.getHeight() > 0);
         tap(screen.getWindow().getDecorView(), shown.centerX(), shown.centerY());
+        // its chart gets the day's points
         await(() -> "HK00857".equals(fragment.getStockChartContainer().getDataModel().getCode()) && fragment.stock3402Vo != null
-                && "SH601857".equals(fragment.stock3402Vo.code) && fragment.getStockChartContainer().getDataModel().getZxj() > 0);
+                && "SH601857".equals(fragment.stock3402Vo.code) && fragment.getStockChartContainer().getDataModel().getZxj() > 0
+                && fragment.getStockChartContainer().getDataModel().getMinLength() > 0);
         Stock3402Vo a = fragment.stock3402Vo;
         assertEquals("中国石油", a.name);
         StockChartContainer hChart = fragment.getStockChartContainer();
@@ -448,6 +450,52 @@ public class StockChartScreenTest {
     private static String change(int price, int close) {
         double rate = (price - close) * 100.0 / close;
         return (rate > 0 ? "+" : "") + String.format("%.2f%%", rate);
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void hongKongRowOpensItsMinutesKLineAndDeals() throws InterruptedException {
+        // 行情 -> 港股 -> 香港主板's first row
+        androidx.fragment.app.Fragment page = MarketTabTest.openQuotePage(MarketTabTest.openMarketTab(), "港股", "香港主板|更多 >|0");
+        ViewGroup list = find(page.getView(), ListView.class);
+        View row = null;
+        for (int i = 0; i < list.getChildCount() && row == null; i++) {
+            row = MarketTabTest.texts(list.getChildAt(i)).matches("\\d{5}\\|[^|]+\\|\\d+\\.\\d{3}\\|.*") ? list.getChildAt(i) : null;
+        }
+        String price = MarketTabTest.texts(row).split("\\|")[2];
+        row.performClick();
+        Intent opened = shadowOf(page.getActivity()).getNextStartedActivity();
+        StockChartScreen screen = Robolectric.buildActivity(StockChartScreen.class, opened).setup().get();
+        StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
+        await(() -> chart.getDataModel().getMinLength() > 0 && chart.getDataModel().getZxj() > 0);
+        // the day's points from 2942, the row's price among them
+        StockVo vo = chart.getDataModel();
+        assertTrue(vo.getCode().startsWith("HK") && vo.getmDecimalLen() == 3);
+        boolean listed = false;
+        for (int i = 0; i < vo.getMinLength(); i++) {
+            listed |= price.equals(PriceFormat.formatPrice(vo.getMinData()[i][1], 3));
+        }
+        assertTrue(price, listed);
+
+        // 成交明细: the day's deals
+        MinChartDetailSwitchView column = chart.getMinChartContainer().getDetailSwitchView();
+        column.layout(0, 0, 300, 1100);
+        tap(column, 50);
+        tap(column, 500);
+        DealDeatilActivity deals = Robolectric.buildActivity(DealDeatilActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        OneByeOneView dealList = deals.findViewById(R.id.onebyone);
+        await(() -> drawnText(dealList).length() > 0);
+        assertTrue(drawnText(dealList).split("\\|").length >= 30);
+
+        // the row tapped with the phone turned: the day's and the week's bars
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        StockChartScreen land = Robolectric.buildActivity(StockChartScreen.class, opened).setup().get();
+        StockChartContainer kChart = land.getChartFragment().getStockChartContainer();
+        land.findViewById(R.id.ctrl_bottom_dayskLine).performClick();
+        await(() -> kChart.getDataModel().getKData() != null && kChart.getDataModel().getKData().length == 150);
+        land.findViewById(R.id.ctrl_bottom_weeksLine).performClick();
+        await(() -> kChart.getDataModel().getKData() != null && kChart.getDataModel().getKData().length < 150);
+        assertEquals(KChartMiddleLayout.KLinePeriod.PERIOD_WEEK, kChart.getKChartContainer().getKLinePeriod());
     }
 
     @Test
