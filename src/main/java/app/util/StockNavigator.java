@@ -346,6 +346,14 @@ public class StockNavigator {
             case 20003: // 持仓
                 openTab(context, TabIds.TRADE, -1);
                 return true;
+            case 20005: // 银证转账, as the positions' 转账 opens it
+            case 20012: // the credit account's, as the margin menu opens it
+                if (funcId == 20005 ? app.trade.TradeHelper.isLoggedIn() : app.trade.TradeHelper.isCreditLoggedIn()) {
+                    start(context, new Intent(context, com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew.class), null);
+                } else {
+                    app.trade.TradeHelper.openLogin(context);
+                }
+                return true;
             default: // the ids JumpHandler opens (its branches keep the old market style's screens)
                 return app.jump.JumpHandler.Companion.dispatchFuncId(context, funcId, url == null ? "" : url, null);
         }

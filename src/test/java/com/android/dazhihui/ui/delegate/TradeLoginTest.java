@@ -25,9 +25,11 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.UserManager;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.ui.delegate.screen.TradeLoginActivity;
+import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.market.widget.NewTabIndicatorLayout;
+import com.torvetor.pojo.JumpFunc;
 import com.torvetor.trade.entrust.common.TradeCommonStock;
 import com.torvetor.trade.entrust.margin.MarginCommonStock;
 import com.torvetor.trade.login.AccountManagerActivity;
@@ -52,6 +54,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.config.AppConstants;
+import app.jump.JumpHandler;
 
 import app.trade.TradeHelper;
 import stubs.servers.StubServers;
@@ -164,6 +167,10 @@ public class TradeLoginTest {
         page.findViewById(R.id.tvRegister).performClick();
         Intent trade = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
         assertEquals(MarginCommonStock.class.getName(), trade.getComponent().getClassName());
+        // its 银证转账 (20012) the credit account's transfer
+        assertEquals("银证转账", text(page, R.id.tvBank));
+        page.findViewById(R.id.tvBank).performClick();
+        assertEquals(TransferMenuNew.class.getName(), shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The trade tab's page shown (of the tab chosen). */
@@ -193,6 +200,9 @@ public class TradeLoginTest {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.layoutRegister).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.layoutLogin).getVisibility());
         assertEquals("我的资产", text(tab, R.id.my_assets));
+        // the cards' 银证转账 (20005) logged out: the login
+        JumpHandler.JumpUtils.jump(screen, new JumpFunc("CS", "", "20005", "银证转账"));
+        assertEquals(TradeHelper.LOGIN_SCREEN, shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String text(View root, int id) {

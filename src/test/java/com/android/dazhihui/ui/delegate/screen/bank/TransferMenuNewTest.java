@@ -5,29 +5,42 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.torvetor.home.home.view.HomeBottomLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.jump.ActivityLifecycleTracker;
 import app.trade.cancel.CancelOrderScreen;
 
-// Bank-securities transfer (银证转账) as the trade menu opens it: the linked bank comes from the trade
-// stand-in, a transfer in needs the bank password and an amount, a transfer out the fund password; the
+// Bank-securities transfer (银证转账) as the trade tab's asset card opens it (20005): the linked bank comes from
+// the trade stand-in, a transfer in needs the bank password and an amount, a transfer out the fund password; the
 // records tab lists the transfers.
 public class TransferMenuNewTest extends LoggedInTest {
     @Test
     public void transfersInAndOutWithTheRightPasswords() throws InterruptedException {
-        TransferMenuNew screen = Robolectric.buildActivity(TransferMenuNew.class).setup().get();
+        MainScreen main = (MainScreen) ActivityLifecycleTracker.getCurrentActivity();
+        ((HomeBottomLayout) main.findViewById(R.id.main_bottom_bar)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView bank = main.getMainTabPage().getCurrentFragment().getView().findViewById(R.id.tvBank);
+        assertTrue(bank.isShown() && "银证转账".contentEquals(bank.getText()));
+        bank.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(TransferMenuNew.class.getName(), opened.getComponent().getClassName());
+        TransferMenuNew screen = Robolectric.buildActivity(TransferMenuNew.class, opened).setup().get();
         await(() -> screen.bankNames != null);
         BankTransferFragment in = page(screen, 0);
         Spinner banks = in.getView().findViewById(R.id.sp_bank);
