@@ -629,12 +629,17 @@ final class TradeServer extends FrameServer {
         return orders;
     }
 
-    /** Credit funds: the plain funds row plus the debt (1568) and the net assets (1087 less the debt, 2223). */
+    /** Credit funds: the plain funds row plus the debt (1568) and the day's reference profit of the positions, their
+     * prices against the previous close (2223). */
     private String creditFunds(Account a, List<Map<String, String>> rows) {
         funds(a, rows);
-        double total = Double.parseDouble(rows.get(0).get("1087"));
+        long day = 0;
+        for (Map.Entry<String, Holding> e : a.holdings.entrySet()) {
+            Market.Stock s = market.get(e.getKey());
+            day += (s.last - s.prevClose) * e.getValue().qty;
+        }
         rows.get(0).put("1568", money(a.debt));
-        rows.get(0).put("2223", String.format(Locale.ROOT, "%.2f", total - a.debt / 100.0));
+        rows.get(0).put("2223", money(day));
         return null;
     }
 

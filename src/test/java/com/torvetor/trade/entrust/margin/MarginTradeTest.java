@@ -113,6 +113,16 @@ public class MarginTradeTest {
         servers.close();
     }
 
+    /** The funds head's value under the title, once shown. */
+    private static View head(Activity screen, String title) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View t = TradeQueryTest.find(root, title);
+        TextView v = t == null ? null : ((View) t.getParent()).findViewById(R.id.value);
+        return v == null || v.getText().toString().equals("--") ? null : v;
+    }
+
     private static Intent routed(String businessType) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         TradeRouter.startTradeActivity(from, businessType, null, null, null, null, null, null);
@@ -126,6 +136,13 @@ public class MarginTradeTest {
         await(() -> positions.getTableLayoutGroup().getDataModel().size() == 1);
         assertTrue(positions.getTableLayoutGroup().getDataModel().get(0).cells[0].startsWith("中国平安\u0002"));
         assertEquals("3000\u00023000", positions.getTableLayoutGroup().getDataModel().get(0).cells[2]);
+        // the head's 当日参考盈亏: the 3000 shares' value shown (from the same reply) against the previous close the stand-in quotes
+        TradePacket[] quote = new TradePacket[1];
+        TradeQueryTest.send(TradeHelper.newPacket("11102").put("1036", "601318").put("1021", "2"), quote);
+        View[] day = new View[1], value = new View[1];
+        await(() -> quote[0] != null && (day[0] = head(screen, "当日参考盈亏")) != null && (value[0] = head(screen, "总市值(万)")) != null);
+        assertEquals(Double.parseDouble(((TextView) value[0]).getText().toString()) - 3000 * Double.parseDouble(quote[0].getString(0, "1178")),
+                Double.parseDouble(((TextView) day[0]).getText().toString()), 0.001);
 
         screen.showFragment(2, null, null, null);
         shadowOf(Looper.getMainLooper()).idle();

@@ -5,6 +5,7 @@ import static com.torvetor.trade.entrust.query.TradeQueryTest.clickText;
 import static com.torvetor.trade.entrust.query.TradeQueryTest.find;
 import static com.torvetor.trade.entrust.query.TradeQueryTest.logIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +104,14 @@ public class ElderMarginMenuTest {
             // 安全设置 shows the login's reserved-information text (6251), which the stand-in leaves empty
             assertTrue(entry[0] + "", entry[2] == null ? !screen.isFinishing() : find(screen.getWindow().getDecorView(), (String) entry[2]) != null);
         }
+        // 退出登录 logs the account out and goes with the login
+        TextView exit = menu.findViewById(R.id.btnExit);
+        assertEquals("退出登录", exit.getText().toString());
+        exit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(shownWith("你确定退出？").getWindow().getDecorView(), "确定");
+        assertFalse(TradeHelper.isTradeLoggedIn());
+        assertEquals(View.GONE, exit.getVisibility());
     }
 
     @Test
