@@ -16,6 +16,11 @@ public final class StandInServers extends ExternalResource {
         servers = StubServers.start(0, 0, 0);
     }
 
+    /** How many requests the HTTP server had for a path containing the word (lower case). */
+    public int httpAsked(String word) {
+        return servers.httpAsked(word);
+    }
+
     @Override
     protected void after() {
         try {

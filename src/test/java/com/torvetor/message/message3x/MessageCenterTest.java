@@ -1,6 +1,7 @@
 package com.torvetor.message.message3x;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
@@ -23,6 +25,7 @@ import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.MessageCenterList;
 import com.android.dazhihui.ui.screen.stock.MessageCenterSettingScreen;
+import com.android.dazhihui.ui.widget.dzhrefresh.BaseRefreshView;
 import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.pojo.JumpFunc;
 
@@ -35,10 +38,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.dialog.notice.NoticeDialog;
 import app.jump.JumpHandler;
+import app.market.fragment.MarketTabTest;
 
 // The message centre as the mine tab opens it: unread badges from the server, a list, a message opened in the browser.
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +54,7 @@ public class MessageCenterTest {
 
     @Test
     public void mineTabOpensMessagesWithTheServersUnreadCounts() throws Exception {
+        DzhApplication.getApplicationInstance().initAppComponents(); // as the start does (the refresh views' header)
         MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
         HomeBottomLayout bar = main.findViewById(R.id.main_bottom_bar);
         bar.getChildAt(4).performClick();
@@ -69,6 +75,14 @@ public class MessageCenterTest {
         MessageListActivity3x listScreen = Robolectric.buildActivity(MessageListActivity3x.class, list).setup().get();
         RecyclerView rows = listScreen.findViewById(R.id.recycler);
         await(() -> rows.getChildCount() > 0);
+        // the rows stand in the refresh view, which shows no warning of its own; a pull asks the server again
+        BaseRefreshView refresh = listScreen.findViewById(R.id.loadAndRefreshView);
+        assertEquals(refresh, rows.getParent());
+        assertFalse(MarketTabTest.texts(listScreen.getWindow().getDecorView()).contains("SmartRefreshLayout"));
+        int asked = servers.httpAsked("msglist");
+        refresh.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> servers.httpAsked("msglist") > asked && rows.getChildCount() > 0);
         View row = rows.getChildAt(0);
         assertEquals("系统升级公告", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
         row.findViewById(R.id.layoutContainer).performClick();

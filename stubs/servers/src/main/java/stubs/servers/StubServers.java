@@ -44,6 +44,11 @@ public final class StubServers implements AutoCloseable {
         return http.getPort();
     }
 
+    /** How many requests the HTTP server had for a path containing the word (lower case). */
+    public int httpAsked(String word) {
+        return http.asked(word);
+    }
+
     @Override
     public void close() throws IOException {
         quote.close();
