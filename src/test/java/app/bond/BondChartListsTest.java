@@ -62,6 +62,8 @@ public class BondChartListsTest {
         await(() -> chart.getDataModel().getCp() > 0);
         StockTabView tabs = StockChartScreenTest.find(chart, StockTabView.class);
         assertEquals("成交|报价|K线|", drawnText(tabs));
+        // its header row (issuer | 关联债券) before any tab is tapped
+        await(() -> StockChartScreenTest.find(chart, com.android.dazhihui.ui.widget.stockchart.BondHeaderView.class).isShown());
 
         Rect tab = StockTabView.TabItem.getBounds(tabs.tabItems[0]);
         tap(tabs, tab.centerX(), tab.centerY());

@@ -160,9 +160,11 @@ public class StockChartContainer extends LinearLayout {
         if (tabView.style != null) {
             tabView.setSwitchType(type);
         }
-        if (changed && holder != null) {
-            holder.refresh();
-            if (chart == bondContainer) holder.requestBondDetailData(); // the bond's details (3360: issuer, rates) for its header row
+        // the fragment's handler clears the old requests and asks the bond quote (its header row) on every switch,
+        // the first one at the screen's start included; a new chart also takes its data anew
+        if (holder != null) {
+            holder.onChartSwitched();
+            if (changed) holder.refresh();
         }
     }
 
@@ -277,9 +279,9 @@ public class StockChartContainer extends LinearLayout {
         this.goNews = goNews;
     }
 
-    /** The history minute chart covers the chart area while it is shown. */
+    /** The history minute chart (the fragment's contentFrame) covers the chart area while it is shown; without it the chart stays. */
     public void setHistoryMode(boolean show) {
-        chartArea.setVisibility(show ? INVISIBLE : VISIBLE);
+        chartArea.setVisibility(show && holder != null && holder.contentFrame != null ? INVISIBLE : VISIBLE);
     }
 
     /** Only the page in front of the pager is refreshed by pushes. */

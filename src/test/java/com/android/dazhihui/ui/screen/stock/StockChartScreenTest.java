@@ -157,6 +157,28 @@ public class StockChartScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w720dp-h360dp-land")
+    public void landscapeChartFromSearchIsOnScreen() throws InterruptedException {
+        // 行情 -> search -> 600036 in landscape: the minute chart, 五日 and the K-line on screen with their data
+        StockChartScreen screen = Robolectric.buildActivity(StockChartScreen.class,
+                SearchStockTest.openRow(MarketTabTest.openMarketTab(), "600036", "招商银行")).setup().get();
+        StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
+        await(() -> chart.getDataModel().getMinLength() > 0);
+        assertOnScreen(chart.getMinChartContainer());
+        screen.findViewById(R.id.ctrl_bottom_5day).performClick();
+        await(() -> chart.getDataModel().getFiveDayDatas()[4] != null);
+        assertOnScreen(chart.getFiveDayChartLayout());
+        screen.findViewById(R.id.ctrl_bottom_dayskLine).performClick();
+        await(() -> chart.getDataModel().getKData() != null);
+        assertOnScreen(chart.getKChartContainer());
+    }
+
+    private static void assertOnScreen(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.isShown() + " " + view.getWidth() + "x" + view.getHeight(), view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+    }
+
+    @Test
     @Config(qualifiers = "land")
     public void minutesPopupOpensMinuteKLine() throws InterruptedException {
         StockChartScreen screen = open("SZ002594");
