@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
+import com.android.dazhihui.dzh.dzh;
 import com.android.dazhihui.ui.model.stock.MenuManager;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.widget.NewsStockView;
@@ -36,6 +37,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import app.config.AppDatabase2;
 import app.lib.utils.storage.KeyValueStore;
 import app.news.tabs.NewsTabPagerAdapter;
 import app.ui.base.ChartBrowserFragment;
@@ -68,7 +70,7 @@ public class NewsTest {
 
     @Test
     public void newsTabPagesShowTheirColumns() throws Exception {
-        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        MainScreen main = start();
         ViewPager pager = newsPager(main);
         // each column's page lists the server's news of that column, the latest first
         String[][] pages = {{"要闻", "沪指震荡收涨 成交额连续放量"}, {"公司", "新能源车企发布月度交付数据"}};
@@ -84,10 +86,14 @@ public class NewsTest {
 
     @Test
     public void browserColumnShowsItsPage() throws Exception {
-        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        MainScreen main = start();
         ViewPager pager = newsPager(main);
-        assertEquals("公告", pager.getAdapter().getPageTitle(3).toString());
-        pager.setCurrentItem(3, false);
+        // the server's column 公告 (not in the bundled list) is there on the first opening, its tab opens its page
+        View news = main.getMainTabPage().getCurrentFragment().getView();
+        TextView tab = (TextView) ((ViewGroup) ((ViewGroup) news.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(3);
+        assertEquals("公告", tab.getText().toString());
+        tab.performClick();
+        assertEquals(3, pager.getCurrentItem());
         Fragment page = ((NewsTabPagerAdapter) pager.getAdapter()).getFragmentAt(3);
         assertTrue(page instanceof ChartBrowserFragment);
         await(() -> page.getView() != null);
@@ -109,7 +115,7 @@ public class NewsTest {
         self.addSelfStock("SH600519", "贵州茅台");
         try {
             String first = self.getSelfStockVector().get(0).name, firstCode = self.getSelfStockVector().get(0).code;
-            MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+            MainScreen main = start();
             ViewPager pager = newsPager(main);
             assertEquals("自选", pager.getAdapter().getPageTitle(2).toString());
             pager.setCurrentItem(2, false);
@@ -144,14 +150,15 @@ public class NewsTest {
         }
     }
 
-    /** The news tab's columns, once the server's column list (asked for on its first read) is in. */
+    /** The app's start with consent given: the launcher asks the server's news columns. */
+    private static MainScreen start() {
+        AppDatabase2.getInstance().putInt("YSXY", 1);
+        Intent main = shadowOf(Robolectric.buildActivity(dzh.class).setup().get()).getNextStartedActivity();
+        return Robolectric.buildActivity(MainScreen.class, main).setup().get();
+    }
+
+    /** The news tab's columns, opened once the server's column list (asked for by the start) is in. */
     private static ViewPager newsPager(MainScreen main) throws Exception {
-        // an earlier test's request for them may have been dropped by a login's cancelPending (no answer, no error): ask anew
-        java.lang.reflect.Field requested = MenuManager.class.getDeclaredField("requested");
-        requested.setAccessible(true);
-        if (MenuManager.getInstance().getNewsJson() == null) {
-            requested.set(MenuManager.getInstance(), false);
-        }
         await(() -> MenuManager.getInstance().getNewsJson() != null);
         ((HomeBottomLayout) main.findViewById(R.id.main_bottom_bar)).getChildAt(3).performClick();
         ViewPager pager = main.getMainTabPage().getCurrentFragment().getView().findViewById(R.id.viewPager);

@@ -87,7 +87,7 @@ public class BuySellTest {
     @After
     public void stop() throws IOException {
         TradeHelper.clearSession();
-        com.android.dazhihui.network.NetworkManager.getInstance().cancelPending(); // no late reply reaches the next test
+        com.android.dazhihui.network.NetworkManager.getInstance().cancelAll(); // no late reply reaches the next test
         servers.close();
     }
 

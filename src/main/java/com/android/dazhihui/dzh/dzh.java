@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.android.dazhihui.DzhApplication;
+import com.android.dazhihui.ui.model.stock.MenuManager;
 import com.android.dazhihui.ui.screen.PrivateAgreement;
 
 import app.DispatchManager;
@@ -25,6 +26,7 @@ public class dzh extends Activity {
         super.onCreate(savedInstanceState);
         DispatchManager.getInstance().getServerAddresses(); // the cached or bundled list, which the dispatch's is compared with
         DispatchManager.getInstance().requestCommonJson();
+        MenuManager.getInstance().requestNewsJson(); // the news tab's columns, in before the tab is built
         Intent intent = new Intent(getIntent());
         if (!AppDatabase2.getInstance().isFlagSet()) {
             intent.setClass(this, PrivateAgreement.class);

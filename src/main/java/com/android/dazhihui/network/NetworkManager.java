@@ -177,7 +177,13 @@ public class NetworkManager {
         cancelPending(request);
     }
 
+    /** A trade login restarts the trade packets' numbering: the trade server's replies still due are forgotten. */
     public void cancelPending() {
+        pending.values().removeIf(p -> p.connection == trade);
+    }
+
+    /** Forgets every reply still due, the quote server's and the HTTP calls' too. */
+    public void cancelAll() {
         pending.clear();
     }
 

@@ -19,7 +19,7 @@ public final class StandInServers extends ExternalResource {
     @Override
     protected void after() {
         try {
-            com.android.dazhihui.network.NetworkManager.getInstance().cancelPending(); // no late reply reaches the next test
+            com.android.dazhihui.network.NetworkManager.getInstance().cancelAll(); // no late reply reaches the next test
             servers.close();
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -76,7 +76,7 @@ public class StartTest {
 
     @After
     public void stopServers() throws IOException {
-        com.android.dazhihui.network.NetworkManager.getInstance().cancelPending(); // no late reply reaches the next test
+        com.android.dazhihui.network.NetworkManager.getInstance().cancelAll(); // no late reply reaches the next test
         servers.close();
         DispatchManager.instance = null; // the dispatched config (notice list url) is the test's own
         FeatureConfig.noticeListUrl = null;

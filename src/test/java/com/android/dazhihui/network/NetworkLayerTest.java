@@ -28,9 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -106,6 +109,41 @@ public class NetworkLayerTest {
         presenter.requestBean11146("A100000001", "600000");
         await(() -> !shown.isEmpty());
         assertEquals("10000", ((Bean11146_12130) shown.get(0)).getStr1061());
+    }
+
+    @Test
+    public void tradeLoginForgetsOnlyTheTradeServersRequests() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DzhApplication.getApplicationInstance().initAppComponents();
+        AppConstants.sessionKeys = new String[]{"13800000001", "123456"};
+        List<Object> shown = new ArrayList<>();
+        GeneralEntrustPresenter presenter = new GeneralEntrustPresenter();
+        presenter.attach(view(OrderEntrustView.class, activity, shown));
+        AtomicReference<JsonNewsList> page = new AtomicReference<>();
+        String base = System.getProperty("dzh.http.base");
+        // the holdings and a news page asked of servers that answer later, then a login: its key exchange forgets only
+        // the trade server's requests, so the page comes and the trade connection's break reaches no holdings failure
+        try (ServerSocket trade = new ServerSocket(0); ServerSocket http = new ServerSocket(0)) {
+            System.setProperty("dzh.trade.port", String.valueOf(trade.getLocalPort()));
+            System.setProperty("dzh.http.base", "http://127.0.0.1:" + http.getLocalPort());
+            presenter.requestBean11146("A100000001", "600000");
+            NewsRepository.INSTANCE.requestJsonNews("http://127.0.0.1/news/list?column=gs", false, new ResponseCallback<JsonNewsList, Result2>() {
+                @Override
+                public void onSuccess(JsonNewsList data) {
+                    page.set(data);
+                }
+            });
+            assertEquals("NET_EXCEPTION_ERROR null", login(account("10000001", "111111"), () -> NetworkManager.getInstance().resetTradeConnection()));
+            System.setProperty("dzh.http.base", base);
+            try (Socket call = http.accept(); InputStream in = new URL(base + "/news/list?column=gs").openStream()) {
+                call.getInputStream().read(new byte[8192]);
+                call.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n".getBytes());
+                call.getOutputStream().write(in.readAllBytes()); // the stand-in's answer, after the login
+            }
+        }
+        await(() -> page.get() != null);
+        assertEquals(5, page.get().getData().size());
+        assertTrue(String.valueOf(shown), shown.isEmpty());
     }
 
     @Test
@@ -187,6 +225,12 @@ public class NetworkLayerTest {
      * "ok" or the error type and message the listener hears.
      */
     private static String login(TradeLoginDataVo vo) throws InterruptedException {
+        return login(vo, () -> {
+        });
+    }
+
+    /** As login(vo), running meanwhile right after the login's start. */
+    private static String login(TradeLoginDataVo vo, Runnable meanwhile) throws InterruptedException {
         AtomicReference<String> result = new AtomicReference<>();
         DelegateLoginManager.getInstance().login(new DelegateLoginManager.LoginListener() {
             @Override
@@ -204,6 +248,7 @@ public class NetworkLayerTest {
                 result.set("ok");
             }
         }, vo);
+        meanwhile.run();
         await(() -> result.get() != null);
         return result.get();
     }

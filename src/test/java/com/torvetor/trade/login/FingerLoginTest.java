@@ -74,7 +74,7 @@ public class FingerLoginTest {
         AppConstants.savedAccount = null;
         AppConstants.accountRows = null;
         TradePromptManager.reset();
-        NetworkManager.getInstance().cancelPending();
+        NetworkManager.getInstance().cancelAll();
         servers.close();
     }
 

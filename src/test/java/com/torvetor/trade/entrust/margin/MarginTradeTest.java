@@ -109,7 +109,7 @@ public class MarginTradeTest {
         TradeLoginInfoScreen.promptList = null;
         TradePromptManager.reset();
         com.android.dazhihui.ui.delegate.DelegateLoginManager.getInstance().clearLoginData();
-        com.android.dazhihui.network.NetworkManager.getInstance().cancelPending(); // no late reply reaches the next test
+        com.android.dazhihui.network.NetworkManager.getInstance().cancelAll(); // no late reply reaches the next test
         servers.close();
     }
 

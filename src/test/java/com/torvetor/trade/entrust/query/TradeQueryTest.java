@@ -105,7 +105,7 @@ public class TradeQueryTest {
     public void stopServers() throws IOException {
         TradeHelper.clearSession();
         TradeHelper.tradeType = TradeHelper.mode = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = TradeHelper.entrustType = 0;
-        com.android.dazhihui.network.NetworkManager.getInstance().cancelPending(); // no late reply reaches the next test
+        com.android.dazhihui.network.NetworkManager.getInstance().cancelAll(); // no late reply reaches the next test
         servers.close();
     }
 

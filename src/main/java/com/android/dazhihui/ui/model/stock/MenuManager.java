@@ -6,27 +6,28 @@ import d.c.a.s.response.BaseResult;
 
 /**
  * The menus the server configures. The news tabs ({"header":{"vs"},"config":{"nodelist"}}) come
- * from FeatureConfig.getNewsTitleJsonUrl(), asked for on the first read.
+ * from FeatureConfig.getNewsTitleJsonUrl(), asked for at the start (the launcher), so the news tab
+ * built later has them.
  */
 public class MenuManager {
     private static final MenuManager INSTANCE = new MenuManager();
     private NewsListJson newsJson;
-    private boolean requested;
 
     public static MenuManager getInstance() {
         return INSTANCE;
     }
 
+    /** Asks the server for the news tabs. */
+    public void requestNewsJson() {
+        new HttpRequest.Builder<BaseResult>()
+                .setUrl(FeatureConfig.getNewsTitleJsonUrl())
+                .setDataClass(BaseResult.class)
+                .setStringListener(this::onNewsJson)
+                .start();
+    }
+
     /** Null until the answer is in (callers then use their local tabs). */
     public synchronized NewsListJson getNewsJson() {
-        if (!requested) {
-            requested = true;
-            new HttpRequest.Builder<BaseResult>()
-                    .setUrl(FeatureConfig.getNewsTitleJsonUrl())
-                    .setDataClass(BaseResult.class)
-                    .setStringListener(this::onNewsJson)
-                    .start();
-        }
         return newsJson;
     }
 
@@ -36,7 +37,6 @@ public class MenuManager {
             vo.decode(text);
             newsJson = new NewsListJson(vo);
         } catch (Exception ignored) {
-            requested = false;
         }
     }
 }

@@ -42,7 +42,7 @@ public abstract class LoggedInTest {
     @After
     public void stopServers() throws IOException {
         TradeHelper.clearSession();
-        com.android.dazhihui.network.NetworkManager.getInstance().cancelPending(); // no late reply reaches the next test
+        com.android.dazhihui.network.NetworkManager.getInstance().cancelAll(); // no late reply reaches the next test
         servers.close();
     }
 

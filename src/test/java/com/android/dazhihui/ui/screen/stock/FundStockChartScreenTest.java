@@ -81,7 +81,7 @@ public class FundStockChartScreenTest {
             }
         } finally {
             app.trade.TradeHelper.clearSession();
-            com.android.dazhihui.network.NetworkManager.getInstance().cancelPending();
+            com.android.dazhihui.network.NetworkManager.getInstance().cancelAll();
         }
     }
 

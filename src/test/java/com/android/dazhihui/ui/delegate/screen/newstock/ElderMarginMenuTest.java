@@ -72,7 +72,7 @@ public class ElderMarginMenuTest {
         TypeFaceManager.instance.setNormal();
         TradeHelper.clearSession();
         TradeHelper.tradeType = TradeHelper.mode = TradeHelper.currentAccountType = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = TradeHelper.entrustType = 0;
-        NetworkManager.getInstance().cancelPending();
+        NetworkManager.getInstance().cancelAll();
         servers.close();
     }
 

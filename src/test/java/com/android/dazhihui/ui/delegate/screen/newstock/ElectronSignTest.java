@@ -75,7 +75,7 @@ public class ElectronSignTest {
         TradeHelper.tradeType = TradeHelper.mode = TradeHelper.currentAccountType = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = TradeHelper.entrustType = 0;
         TradePromptManager.reset();
         DelegateLoginManager.getInstance().clearLoginData();
-        NetworkManager.getInstance().cancelPending();
+        NetworkManager.getInstance().cancelAll();
         servers.close();
     }
 
