@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
 import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.torvetor.home.home.view.HomeBottomLayout;
@@ -91,6 +92,11 @@ public class MineTabTest extends LoggedInTest {
         page.findViewById(R.id.tvRegister).performClick();
         next = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
         assertEquals(TradeCommonStock.class.getName() + " 0", next.getComponent().getClassName() + " " + next.getIntExtra("type", -1));
+        // its 银证转账 (20005) opens the bank transfer
+        assertTrue(page.findViewById(R.id.imageSwitchBank).isShown() && page.findViewById(R.id.imageSwitchBank).getWidth() > 0);
+        page.findViewById(R.id.imageSwitchBank).performClick();
+        assertEquals(TransferMenuNew.class.getName(),
+                shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity().getComponent().getClassName());
         page.findViewById(R.id.imgExit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
