@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.screen.stock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +172,22 @@ public class StockChartScreenTest {
         screen.findViewById(R.id.ctrl_bottom_dayskLine).performClick();
         await(() -> chart.getDataModel().getKData() != null);
         assertOnScreen(chart.getKChartContainer());
+    }
+
+    @Test
+    public void turningAnOpenChartKeepsItsChartOnScreen() throws InterruptedException {
+        // the phone turned on 600036's chart: the screen takes the change itself, its chart stays and shows the landscape bar
+        org.robolectric.android.controller.ActivityController<StockChartScreen> controller = Robolectric.buildActivity(StockChartScreen.class,
+                SearchStockTest.openRow(MarketTabTest.openMarketTab(), "600036", "招商银行")).setup();
+        StockChartFragment fragment = controller.get().getChartFragment();
+        await(() -> fragment.getStockChartContainer().getDataModel().getMinLength() > 0);
+        org.robolectric.RuntimeEnvironment.setQualifiers("w720dp-h360dp-land");
+        controller.configurationChange();
+        assertSame(fragment, controller.get().getChartFragment());
+        assertOnScreen(fragment.getStockChartContainer().getMinChartContainer());
+        controller.get().findViewById(R.id.ctrl_bottom_dayskLine).performClick();
+        await(() -> fragment.getStockChartContainer().getDataModel().getKData() != null);
+        assertOnScreen(fragment.getStockChartContainer().getKChartContainer());
     }
 
     private static void assertOnScreen(View view) {
