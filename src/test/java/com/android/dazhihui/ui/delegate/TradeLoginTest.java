@@ -129,7 +129,7 @@ public class TradeLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         tab.findViewById(R.id.btnExit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        com.android.dazhihui.ui.delegate.screen.LoggedInTest.inShownDialog("确定退出交易登录吗？", R.id.confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(TradeHelper.isLoggedIn());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.layoutRegister).getVisibility());

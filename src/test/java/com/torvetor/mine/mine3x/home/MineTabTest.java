@@ -99,7 +99,7 @@ public class MineTabTest extends LoggedInTest {
                 shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity().getComponent().getClassName());
         page.findViewById(R.id.imgExit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        inShownDialog("确定退出交易登录吗？", R.id.confirm).performClick();
         page.findViewById(R.id.tvRegister).performClick();
         assertEquals(TradeHelper.LOGIN_SCREEN, shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity().getComponent().getClassName());
     }

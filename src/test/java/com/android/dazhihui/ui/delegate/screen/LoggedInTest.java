@@ -55,6 +55,17 @@ public abstract class LoggedInTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** A view of the dialog on screen that asks the question: a home pop-up, asked by the tabs, may show later. */
+    public static View inShownDialog(String question, int id) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            View content = d.findViewById(com.android.dazhihui.R.id.content);
+            if (d.isShowing() && content instanceof TextView && ((TextView) content).getText().toString().equals(question)) {
+                return d.findViewById(id);
+            }
+        }
+        return null;
+    }
+
     /** The texts of a view and its children, a line each. */
     protected static String text(View view) {
         if (view instanceof TextView) {
