@@ -698,7 +698,7 @@ public class DealDeatilActivity extends BaseActivity implements View.OnClickList
         }
         String price = PriceFormatter.formatPriceString(i, this.decimalPlaces);
         String diff = this.latestPrice == i2 ? "0.00" : PriceFormatter.formatChange(this.latestPrice, i2, this.decimalPlaces);
-        String per = PriceFormatter.formatPercent(this.latestPrice, i2);
+        String per = PriceFormatter.formatChangePercent(this.latestPrice, i2);
         // "--" is passed through unchanged. Values that are negative or "0.00" only get "%", and
         // any other value except "-" gets a leading "+", so "1.25" becomes "+1.25%".
         if (!per.equals("--")) {

@@ -525,6 +525,10 @@ public class StockChartScreenTest {
         OneByeOneView dealList = deals.findViewById(R.id.onebyone);
         await(() -> drawnText(dealList).length() > 0);
         assertTrue(drawnText(dealList).split("\\|").length >= 30);
+        // its header: the price's change against the chart's close in percent, as the chart writes it (one sign, one "%")
+        await(() -> deals.latestPrice > 0);
+        String header = texts(deals.headerView);
+        assertTrue(header, header.endsWith("  " + PriceFormat.formatRate(deals.latestPrice, vo.getCp()) + "|"));
 
         // the row tapped with the phone turned: the day's and the week's bars
         org.robolectric.RuntimeEnvironment.setQualifiers("+land");
