@@ -122,7 +122,7 @@ public class StockVo implements Parcelable {
     public StockVo(String name, String code, int type, boolean loanable, String zx, String zf, String zd) {
         this(name, code, type, loanable);
         this.zx = zx;
-        this.zf = zf;
+        this.zdf = zf;
         this.zd = zd;
     }
 

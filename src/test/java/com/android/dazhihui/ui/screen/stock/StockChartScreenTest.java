@@ -175,6 +175,41 @@ public class StockChartScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "h4000dp")
+    public void listRowsChartShowsTheChangeFromItsQuoteAsSearchDoes() throws InterruptedException {
+        // 行情 -> 港股 / 创业板 -> a stock row, and 行情 -> search -> 600036: the price block's 涨跌 is price - close, no "%"
+        for (String[] p : new String[][]{{"港股", "香港主板|更多 >|0"}, {"创业板", "%|跌幅榜|"}}) {
+            androidx.fragment.app.Fragment page = MarketTabTest.openQuotePage(MarketTabTest.openMarketTab(), p[0], p[1]);
+            stockRow(page.getView()).performClick();
+            assertChangeFromQuote(shadowOf(page.getActivity()).getNextStartedActivity());
+        }
+        assertChangeFromQuote(SearchStockTest.openRow(MarketTabTest.openMarketTab(), "600036", "招商银行"));
+    }
+
+    private static void assertChangeFromQuote(Intent intent) throws InterruptedException {
+        StockChartContainer chart = Robolectric.buildActivity(StockChartScreen.class, intent).setup().get().getChartFragment().getStockChartContainer();
+        await(() -> chart.getDataModel().getZxj() > 0 && chart.getDataModel().getCp() > 0);
+        StockVo vo = chart.getDataModel();
+        String drawn = drawnText(chart.getmDetailView());
+        assertTrue(drawn, drawn.contains("|" + PriceFormat.formatPrice(vo.getZxj(), vo.getmDecimalLen()) + "|" + PriceFormat.formatRate(vo.getZxj(), vo.getCp()).replace("%", "")
+                + "|" + PriceFormat.formatChange(vo.getZxj(), vo.getCp(), vo.getmDecimalLen()) + "|"));
+    }
+
+    /** The first clickable list row under v showing code, name, price and change. */
+    private static View stockRow(View v) {
+        if (v.hasOnClickListeners() && MarketTabTest.texts(v).matches("\\d{5,6}\\|[^|]+\\|\\d+\\.\\d+\\|[+-]?\\d+\\.\\d\\d%\\|.*")) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View row = stockRow(((ViewGroup) v).getChildAt(i));
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void turningAnOpenChartKeepsItsChartOnScreen() throws InterruptedException {
         // the phone turned on 600036's chart: the screen takes the change itself, its chart stays and shows the landscape bar
         org.robolectric.android.controller.ActivityController<StockChartScreen> controller = Robolectric.buildActivity(StockChartScreen.class,
