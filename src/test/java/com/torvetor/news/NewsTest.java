@@ -1,6 +1,7 @@
 package com.torvetor.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,7 +25,9 @@ import com.android.dazhihui.ui.model.stock.MenuManager;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.widget.NewsStockView;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.torvetor.home.home.view.HomeBottomLayout;
+import com.torvetor.home.search.SearchStockActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,10 +39,13 @@ import org.robolectric.annotation.Config;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.config.AppDatabase2;
 import app.lib.utils.storage.KeyValueStore;
+import app.market.fragment.MarketTabFragment;
+import app.market.fragment.MarketTabTest;
 import app.news.tabs.NewsTabPagerAdapter;
 import app.ui.base.ChartBrowserFragment;
 
@@ -146,6 +153,51 @@ public class NewsTest {
             assertEquals(firstCode, ((TextView) head.findViewById(R.id.tvStockCode)).getText().toString());
         } finally {
             KeyValueStore.INSTANCE.put("OPTION_NEWS_SORT_TYPE", 2);
+            self.clearLocalSelfStockVector();
+        }
+    }
+
+    @Test
+    public void selfColumnPullsAndPagesInItsRefreshView() throws Exception {
+        SelfSelectedStockManager self = SelfSelectedStockManager.getInstance();
+        self.clearLocalSelfStockVector();
+        try {
+            // no self stocks: the column's empty view, no warning of the refresh view
+            MainScreen main = start();
+            newsPager(main).setCurrentItem(2, false);
+            View page = ((NewsTabPagerAdapter) newsPager(main).getAdapter()).getFragmentAt(2).getView();
+            RecyclerView[] list = new RecyclerView[1];
+            await(() -> page != null && (list[0] = page.findViewById(R.id.recyclerView)) != null && list[0].getChildCount() > 0);
+            SmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
+            assertEquals(refresh, list[0].getParent());
+            assertFalse(MarketTabTest.texts(page).contains("SmartRefreshLayout"));
+
+            // two stocks added from the market tab's search; back on 自选 a pull asks their news, paging on adds the next page
+            ((HomeBottomLayout) main.findViewById(R.id.main_bottom_bar)).getChildAt(1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            MarketTabFragment market = (MarketTabFragment) main.getMainTabPage().getCurrentFragment();
+            for (String name : new String[]{"云南白药", "海康威视"}) {
+                market.searchIcon.performClick();
+                SearchStockActivity search = Robolectric.buildActivity(SearchStockActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+                ((EditText) search.findViewById(R.id.editCode)).setText(name);
+                RecyclerView rows = search.findViewById(R.id.recycler);
+                await(() -> MarketTabTest.texts(rows).contains(name));
+                rows.getChildAt(0).findViewById(R.id.imageAdd).performClick();
+                search.finish();
+            }
+            assertTrue(self.isSelfStock("SZ000538") && self.isSelfStock("SZ002415"));
+            newsPager(main);
+            int asked = servers.httpAsked("news/option");
+            refresh.autoRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            await(() -> servers.httpAsked("news/option") > asked && list[0].getAdapter().getItemCount() == 2);
+            String shown = MarketTabTest.texts(list[0]);
+            assertTrue(shown, shown.contains("云南白药：") || shown.contains("海康威视："));
+            assertFalse(MarketTabTest.texts(page).contains("SmartRefreshLayout"));
+            refresh.autoLoadMore();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            await(() -> list[0].getAdapter().getItemCount() == 4);
+        } finally {
             self.clearLocalSelfStockVector();
         }
     }
