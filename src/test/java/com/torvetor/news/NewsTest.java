@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -194,6 +196,13 @@ public class NewsTest {
             String shown = MarketTabTest.texts(list[0]);
             assertTrue(shown, shown.contains("云南白药：") || shown.contains("海康威视："));
             assertFalse(MarketTabTest.texts(page).contains("SmartRefreshLayout"));
+            // the list drawn: the sticky header over it dates the first row
+            list[0].draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+            View header = page.findViewById(R.id.stick_layout_one);
+            assertEquals(View.VISIBLE, header.getVisibility());
+            assertEquals(refresh.getParent(), header.getParent());
+            String date = ((TextView) header.findViewById(R.id.tvStickyDate)).getText().toString();
+            assertTrue(date, date.matches("\\d{4}/\\d{2}/\\d{2} (今天|昨天)|历史记录"));
             refresh.autoLoadMore();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             await(() -> list[0].getAdapter().getItemCount() == 4);
