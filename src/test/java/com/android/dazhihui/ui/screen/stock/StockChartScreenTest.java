@@ -175,6 +175,7 @@ public class StockChartScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp")
     public void turningAnOpenChartKeepsItsChartOnScreen() throws InterruptedException {
         // the phone turned on 600036's chart: the screen takes the change itself, its chart stays and shows the landscape bar
         org.robolectric.android.controller.ActivityController<StockChartScreen> controller = Robolectric.buildActivity(StockChartScreen.class,
@@ -188,6 +189,26 @@ public class StockChartScreenTest {
         controller.get().findViewById(R.id.ctrl_bottom_dayskLine).performClick();
         await(() -> fragment.getStockChartContainer().getDataModel().getKData() != null);
         assertOnScreen(fragment.getStockChartContainer().getKChartContainer());
+        // and back to portrait: the page has the sizes of one opened in portrait, its 日K and, after a tap on 分时, its minute chart on screen
+        org.robolectric.RuntimeEnvironment.setQualifiers("w360dp-h720dp-port");
+        controller.configurationChange();
+        StockChartContainer turned = fragment.getStockChartContainer();
+        assertOnScreen(turned.getKChartContainer());
+        assertTrue(turned.getDataModel().getKData() != null);
+        StockChartFragment opened = Robolectric.buildActivity(StockChartScreen.class,
+                SearchStockTest.openRow(MarketTabTest.openMarketTab(), "600036", "招商银行")).setup().get().getChartFragment();
+        await(() -> opened.getStockChartContainer().getDataModel().getMinLength() > 0);
+        assertOnScreen(opened.getStockChartContainer().getMinChartContainer());
+        StockTabView tabs = find(turned, StockTabView.class);
+        tabs.draw(new Canvas(Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888)));
+        tap(tabs, tabs.tabItems[0]);
+        assertOnScreen(turned.getMinChartContainer());
+        assertTrue(turned.getDataModel().getMinLength() > 0);
+        View[] shown = {fragment.refreshViewPager, turned, turned.getMinChartContainer()};
+        View[] expected = {opened.refreshViewPager, opened.getStockChartContainer(), opened.getStockChartContainer().getMinChartContainer()};
+        for (int i = 0; i < shown.length; i++) {
+            assertEquals(expected[i].getWidth() + "x" + expected[i].getHeight(), shown[i].getWidth() + "x" + shown[i].getHeight());
+        }
     }
 
     private static void assertOnScreen(View view) {
