@@ -152,7 +152,7 @@ public class TradeHelper {
         sessionValid = false;
         accountGroups = new String[0][];
         publishAccounts();
-        TradeConstants.sessionId = "";
+        TradeConstants.sessionId = TradeConstants.fundAccount = AppConstants.fundAccount = "";
         newStockCount = bjNewStockCount = newBondCount = 0;
         convertBondCount = -1;
     }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,8 @@ import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
+import com.android.dazhihui.ui.delegate.TradeUserManager;
+import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.MessageCenterList;
@@ -29,6 +33,7 @@ import com.android.dazhihui.ui.widget.dzhrefresh.BaseRefreshView;
 import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.pojo.JumpFunc;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.config.AppConstants;
 import app.dialog.notice.NoticeDialog;
 import app.jump.JumpHandler;
 import app.market.fragment.MarketTabTest;
@@ -100,6 +106,74 @@ public class MessageCenterTest {
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("已将所有消息标为已读", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activityBadge.getVisibility());
+    }
+
+    @Test
+    public void systemNoticesListTheAccountsNoticeWhileLoggedIn() throws Exception {
+        // 10000002 logs in on 我的's login form (a verified phone; its branch picked): 系统公告 lists the account's
+        // notice beside the public one; after 退出 only the public one
+        DzhApplication.getApplicationInstance().initAppComponents();
+        AppConstants.savedAccount = new String[]{"13800000001", "123456"};
+        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        ((HomeBottomLayout) main.findViewById(R.id.main_bottom_bar)).getChildAt(4).performClick();
+        idle();
+        View mine = main.getMainTabPage().getCurrentFragment().getView();
+        Activity login = next(mine.findViewById(R.id.tvRegister));
+        await(() -> AppConstants.departTable != null && !AppConstants.departTable[0][0].isEmpty());
+        login.findViewById(R.id.et_depart).performClick();
+        ListView branches = (ListView) ((ViewGroup) next(null).findViewById(android.R.id.content)).getChildAt(0);
+        branches.performItemClick(branches.getChildAt(1), 1, 1);
+        Activity form = next(null);
+        ((TextView) ((ViewGroup) form.findViewById(R.id.et_account)).getChildAt(0)).setText("10000002");
+        ((TextView) form.findViewById(R.id.et_passwords)).setText("222222");
+        form.findViewById(R.id.btn_login).performClick();
+        await(() -> "我的 李四".contentEquals(((TextView) mine.findViewById(R.id.tvLoginName)).getText()));
+        assertEquals("系统升级公告|交易提示", systemNotices(main));
+
+        mine.findViewById(R.id.imgExit).performClick();
+        idle();
+        LoggedInTest.inShownDialog("确定退出交易登录吗？", R.id.confirm).performClick();
+        idle();
+        assertEquals("系统升级公告", systemNotices(main));
+    }
+
+    @After
+    public void forgetTheLogin() {
+        TradeUserManager.getInstance().clear(); // the app's singletons live on into the next test, the form's saved account too
+        if (TradeUserManager.getInstance().getSavedAccounts() != null) {
+            TradeUserManager.getInstance().getSavedAccounts().clear();
+        }
+        AppConstants.savedAccount = null;
+        AppConstants.accountRows = AppConstants.departTable = null;
+    }
+
+    /** The titles 我的 -> mail -> 系统公告 lists. */
+    private static String systemNotices(MainScreen main) throws Exception {
+        main.findViewById(R.id.imgEmail).performClick();
+        Activity messages = next(null);
+        Activity list = next(messages.findViewById(R.id.layoutFir));
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        await(() -> rows.getChildCount() > 0);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i); // a row fills the list: the next one is scrolled to
+            idle();
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            titles.append(i > 0 ? "|" : "").append(((TextView) row.findViewById(R.id.tvTitle)).getText());
+        }
+        return titles.toString();
+    }
+
+    /** Taps the view (if any) and builds the activity started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    private static Activity next(View tap) throws Exception {
+        if (tap != null) {
+            tap.performClick();
+        }
+        Intent intent = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
+        Activity a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        idle();
+        return a;
     }
 
     @Test
