@@ -23,6 +23,7 @@ import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
+import com.android.dazhihui.ui.delegate.TradeLoginTest;
 import com.android.dazhihui.ui.delegate.TradeUserManager;
 import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 import com.android.dazhihui.ui.screen.BrowserActivity;
@@ -118,12 +119,12 @@ public class MessageCenterTest {
         ((HomeBottomLayout) main.findViewById(R.id.main_bottom_bar)).getChildAt(4).performClick();
         idle();
         View mine = main.getMainTabPage().getCurrentFragment().getView();
-        Activity login = next(mine.findViewById(R.id.tvRegister));
+        Activity login = TradeLoginTest.next(mine.findViewById(R.id.tvRegister));
         await(() -> AppConstants.departTable != null && !AppConstants.departTable[0][0].isEmpty());
         login.findViewById(R.id.et_depart).performClick();
-        ListView branches = (ListView) ((ViewGroup) next(null).findViewById(android.R.id.content)).getChildAt(0);
+        ListView branches = (ListView) ((ViewGroup) TradeLoginTest.next(null).findViewById(android.R.id.content)).getChildAt(0);
         branches.performItemClick(branches.getChildAt(1), 1, 1);
-        Activity form = next(null);
+        Activity form = TradeLoginTest.next(null);
         ((TextView) ((ViewGroup) form.findViewById(R.id.et_account)).getChildAt(0)).setText("10000002");
         ((TextView) form.findViewById(R.id.et_passwords)).setText("222222");
         form.findViewById(R.id.btn_login).performClick();
@@ -150,8 +151,8 @@ public class MessageCenterTest {
     /** The titles 我的 -> mail -> 系统公告 lists. */
     private static String systemNotices(MainScreen main) throws Exception {
         main.findViewById(R.id.imgEmail).performClick();
-        Activity messages = next(null);
-        Activity list = next(messages.findViewById(R.id.layoutFir));
+        Activity messages = TradeLoginTest.next(null);
+        Activity list = TradeLoginTest.next(messages.findViewById(R.id.layoutFir));
         RecyclerView rows = list.findViewById(R.id.recycler);
         await(() -> rows.getChildCount() > 0);
         StringBuilder titles = new StringBuilder();
@@ -162,18 +163,6 @@ public class MessageCenterTest {
             titles.append(i > 0 ? "|" : "").append(((TextView) row.findViewById(R.id.tvTitle)).getText());
         }
         return titles.toString();
-    }
-
-    /** Taps the view (if any) and builds the activity started last, as the system would. */
-    @SuppressWarnings("unchecked")
-    private static Activity next(View tap) throws Exception {
-        if (tap != null) {
-            tap.performClick();
-        }
-        Intent intent = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
-        Activity a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        idle();
-        return a;
     }
 
     @Test

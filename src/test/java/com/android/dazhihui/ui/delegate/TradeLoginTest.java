@@ -446,7 +446,7 @@ public class TradeLoginTest {
 
     /** Taps the view (if any) and builds the activity started last, as the system would. */
     @SuppressWarnings("unchecked")
-    private static Activity next(View tap) throws Exception {
+    public static Activity next(View tap) throws Exception {
         if (tap != null) {
             tap.performClick();
         }
