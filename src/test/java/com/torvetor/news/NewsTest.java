@@ -194,7 +194,7 @@ public class NewsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             await(() -> servers.httpAsked("news/option") > asked && list[0].getAdapter().getItemCount() == 2);
             String shown = MarketTabTest.texts(list[0]);
-            assertTrue(shown, shown.contains("云南白药：") || shown.contains("海康威视："));
+            assertTrue(shown, shown.contains("云南白药：") && shown.contains("海康威视："));
             assertFalse(MarketTabTest.texts(page).contains("SmartRefreshLayout"));
             // the list drawn: the sticky header over it dates the first row
             list[0].draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
