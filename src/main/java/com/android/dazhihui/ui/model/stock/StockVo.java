@@ -206,7 +206,7 @@ public class StockVo implements Parcelable {
     }
 
     public String[] getStockChartDetailLabels() {
-        return StockDetailPanelFactory.createPanel(this).getStockColumns(this);
+        return StockDetailPanelFactory.createPanel(this).getMinuteDetailColumns(this);
     }
 
     public boolean isNewMarket() {
@@ -961,7 +961,7 @@ public class StockVo implements Parcelable {
     private String otherJiancheng;
     public String getOtherJiancheng() { return otherJiancheng; }
     public void setOtherJiancheng(String otherJiancheng) { this.otherJiancheng = otherJiancheng; }
-    private List<TableLayoutGroup.RowData> plate2955Data;
+    private List<TableLayoutGroup.RowData> plate2955Data = new ArrayList<>();
     public List<TableLayoutGroup.RowData> getPlate2955Data() { return plate2955Data; }
     public void setPlate2955Data(List<TableLayoutGroup.RowData> plate2955Data) { this.plate2955Data = plate2955Data; }
     public void setHsIndex2955Data(List hsIndex2955Data) { this.hsIndex2955Data = hsIndex2955Data; }

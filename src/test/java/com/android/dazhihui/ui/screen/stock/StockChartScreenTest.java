@@ -627,6 +627,24 @@ public class StockChartScreenTest {
         assertTrue(rows.length % 3 == 0 && matched >= 30);
     }
 
+    @Test
+    public void indexesFromSearchOpenWithMinutesKLineAndDetailLine() throws InterruptedException {
+        // 行情 -> search -> 深证成指, 上证指数, 恒生指数: the day's points, the price on the detail line, then the day bars
+        for (String[] index : new String[][]{{"399001", "深证成指"}, {"上证指数", "上证指数"}, {"HSI", "恒生指数"}}) {
+            StockChartScreen screen = Robolectric.buildActivity(StockChartScreen.class,
+                    SearchStockTest.openRow(MarketTabTest.openMarketTab(), index[0], index[1])).setup().get();
+            StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
+            StockVo vo = chart.getDataModel();
+            await(() -> vo.getMinLength() > 0 && vo.getZxj() > 0);
+            String drawn = drawnText(chart.getmDetailView());
+            assertTrue(index[1] + drawn, drawn.contains("|" + PriceFormat.formatPrice(vo.getZxj(), vo.getmDecimalLen()) + "|"));
+            StockTabView tabs = find(chart, StockTabView.class);
+            assertEquals("分时|K线|资讯|", drawnText(tabs));
+            tap(tabs, tabs.tabItems[1]);
+            await(() -> vo.getKData() != null && vo.getKData().length > 0);
+        }
+    }
+
     private static void tap(View view, int y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, y, 0));
