@@ -11324,8 +11324,9 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         refreshViewPager.setCanScrool(orientation == Configuration.ORIENTATION_PORTRAIT);
         chartPager = refreshViewPager.getRefreshableView();
         titleLayout = rootView.findViewById(R.id.titleLayout);
-        chartContentView = titleLayout;
-        bottomDivider = chartDivider = landTitleBottomLine;
+        chartContentView = rootView.findViewById(R.id.stockchart_title_bar);
+        bottomDivider = landTitleLayout;
+        chartDivider = landTitleBottomLine;
         anchorView = rootView;
         refreshPager = refreshViewPager;
         bottomStub = foldStockListStub;
@@ -13903,10 +13904,8 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         }
     }
 
-    public void switchLandMode(boolean landscape) {
-        if (landView != null) {
-            landView.setVisibility(landscape ? View.VISIBLE : View.GONE);
-        }
+    public void switchLandMode(boolean initial) {
+        updateLayoutForOrientation(initial);
     }
 
     public void updateStockTypeLayout() {

@@ -61,6 +61,7 @@ import java.util.function.BooleanSupplier;
 
 import app.kchart.param.KParamModel;
 import app.market.fragment.MarketTabTest;
+import app.trade.TradeHelper;
 import app.kchart.param.KParamViewHolder;
 import app.market.fragment.ChartSettingDialog;
 import app.util.PriceFormat;
@@ -212,7 +213,8 @@ public class StockChartScreenTest {
     @Test
     @Config(qualifiers = "w360dp-h720dp")
     public void turningAnOpenChartKeepsItsChartOnScreen() throws InterruptedException {
-        // the phone turned on 600036's chart: the screen takes the change itself, its chart stays and shows the landscape bar
+        // the phone turned on 600036's chart: the screen takes the change itself, its chart stays and shows the landscape bar,
+        // whose 日K, tapped where it shows, opens the day K-line
         org.robolectric.android.controller.ActivityController<StockChartScreen> controller = Robolectric.buildActivity(StockChartScreen.class,
                 SearchStockTest.openRow(MarketTabTest.openMarketTab(), "600036", "招商银行")).setup();
         StockChartFragment fragment = controller.get().getChartFragment();
@@ -221,8 +223,9 @@ public class StockChartScreenTest {
         controller.configurationChange();
         assertSame(fragment, controller.get().getChartFragment());
         assertOnScreen(fragment.getStockChartContainer().getMinChartContainer());
-        controller.get().findViewById(R.id.ctrl_bottom_dayskLine).performClick();
+        tapWhereShown(controller.get().findViewById(R.id.ctrl_bottom_dayskLine));
         await(() -> fragment.getStockChartContainer().getDataModel().getKData() != null);
+        assertEquals(StockChartContainer.SwitchType.KLINE_CHART, fragment.getStockChartContainer().getSwitchType());
         assertOnScreen(fragment.getStockChartContainer().getKChartContainer());
         // and back to portrait: the page has the sizes of one opened in portrait, its 日K and, after a tap on 分时, its minute chart on screen
         org.robolectric.RuntimeEnvironment.setQualifiers("w360dp-h720dp-port");
@@ -244,6 +247,21 @@ public class StockChartScreenTest {
         for (int i = 0; i < shown.length; i++) {
             assertEquals(expected[i].getWidth() + "x" + expected[i].getHeight(), shown[i].getWidth() + "x" + shown[i].getHeight());
         }
+        // the portrait chart's bottom bar: 交易 opens the quick-trade menu, whose 买入 (logged out) opens the trade login
+        StockBottomFastWidget bar = find(opened.getView(), StockBottomFastWidget.class);
+        tapWhereShown(findText(bar, "交易"));
+        tapWhereShown(bar.findViewById(R.id.btn_buy));
+        assertEquals(TradeHelper.LOGIN_SCREEN, shadowOf(opened.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the view at its centre through its window, after checking it lies whole on the screen with its size. */
+    private static void tapWhereShown(View view) {
+        assertOnScreen(view);
+        Rect shown = new Rect();
+        View window = view.getRootView();
+        assertTrue(shown.toString(), view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight()
+                && shown.top >= 0 && shown.bottom <= window.getHeight());
+        tap(window, shown.centerX(), shown.centerY());
     }
 
     private static void assertOnScreen(View view) {
