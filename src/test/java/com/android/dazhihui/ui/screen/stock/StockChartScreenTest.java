@@ -648,7 +648,7 @@ public class StockChartScreenTest {
     @Test
     public void indexesFromSearchOpenWithMinutesKLineAndDetailLine() throws InterruptedException {
         // 行情 -> search -> 深证成指, 上证指数, 恒生指数: the day's points, the price on the detail line, then the day bars
-        for (String[] index : new String[][]{{"399001", "深证成指"}, {"上证指数", "上证指数"}, {"HSI", "恒生指数"}}) {
+        for (String[] index : new String[][]{{"399001", "深证成指"}, {"000001", "上证指数"}, {"HSI", "恒生指数"}}) {
             StockChartScreen screen = Robolectric.buildActivity(StockChartScreen.class,
                     SearchStockTest.openRow(MarketTabTest.openMarketTab(), index[0], index[1])).setup().get();
             StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
