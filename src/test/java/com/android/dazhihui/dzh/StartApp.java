@@ -81,7 +81,7 @@ public class StartApp {
     }
 
     /** One line a shown view: class, place and size in px, id name, text; children indented. */
-    private static void describe(View view, String indent, StringBuilder out) {
+    static void describe(View view, String indent, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
