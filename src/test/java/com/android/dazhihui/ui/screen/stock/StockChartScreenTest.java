@@ -139,12 +139,12 @@ public class StockChartScreenTest {
         await(() -> vo.getFiveDayDatas()[0] != null && vo.getFiveDayDatas()[4] != null && vo.getFiveDayDatas()[4].minLen >= vo.getMinLength());
         assertTrue(chart.isFiveDayMode());
         FiveDayChartContainer five = chart.getFiveDayChartLayout();
-        // today last, each earlier day a trading day before it, closing where the next one opened
+        // today last (the stand-in trades every day), each earlier day a weekday before it, closing where the next one opened
         LocalDate day = LocalDate.now().plusDays(1);
         for (int i = 4; i >= 0; i--) {
             StockVo.FiveDayData d = vo.getFiveDayDatas()[i];
             day = day.minusDays(1);
-            while (day.getDayOfWeek().getValue() > 5) {
+            while (i < 4 && day.getDayOfWeek().getValue() > 5) {
                 day = day.minusDays(1);
             }
             assertEquals(Integer.parseInt(day.format(DateTimeFormatter.BASIC_ISO_DATE)), d.dateTime);
