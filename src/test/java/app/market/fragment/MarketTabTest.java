@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.dzh.dzh;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
@@ -23,6 +24,7 @@ import com.torvetor.eldermarket.widget.ElderTableLayoutGroup;
 import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.market.MarketNewListActivity;
 import com.torvetor.market.option.StockOptionFragment;
+import com.torvetor.market.wight.HKUSMinuteWidget;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -92,6 +94,12 @@ public class MarketTabTest {
         await(() -> texts(page).contains("宁德时代"));
         String shown = texts(page);
         assertTrue(shown, shown.matches("(?s).*宁德时代\\|SZ300750\\|\\d+\\.\\d\\d\\|[+-]?\\d+\\.\\d\\d%\\|.*"));
+        // the 自选|行情 tabs and the search button in a row over the page
+        View[] top = {tab.tabIndicator.tabContainer.getChildAt(0), tab.tabIndicator.tabContainer.getChildAt(1), tab.searchIcon, tab.contentCard};
+        OnScreen.assertOnScreen(top);
+        OnScreen.assertApart(top);
+        assertTrue(OnScreen.bounds(tab.searchIcon).bottom <= OnScreen.bounds(tab.contentCard).top);
+        OnScreen.picture(page, "self");
     }
 
     /** The elder version's 行情 tab (StockListFragment) asks for the self-selected stocks' quotes as the standard page does. */
@@ -124,6 +132,15 @@ public class MarketTabTest {
         assertTrue(shown, shown.matches("(?s).*热门板块\\|.*银行\\|.*[+-]\\d+\\.\\d\\d%\\|.*"));
         ViewPager pager = main.getView().findViewById(R.id.vp_market_main);
         assertEquals(8, pager.getAdapter().getCount());
+        // the way back to 自选 over the page's tabs; the first index card: its name (from the quote), price and change
+        OnScreen.assertOnScreen(tab.tabIndicator.tabContainer.getChildAt(0), main.getView().findViewById(R.id.market_tab));
+        OnScreen.assertApart(tab.tabIndicator, main.getView().findViewById(R.id.market_tab));
+        HKUSMinuteWidget card = (HKUSMinuteWidget) find(main.getChildFragmentManager().findFragmentByTag("dzh:market:0").getView(), HKUSMinuteWidget.class);
+        await(() -> card.nameView.getText().toString().matches("[^-]+"));
+        assertTrue(card.nameView.getText().toString(), card.nameView.getText().toString().matches("[^-]+"));
+        OnScreen.assertOnScreen(card.nameView, card.priceView, card.changeView, card.percentView);
+        OnScreen.assertApart(card.nameView, card.priceView, card.changeView, card.percentView);
+        OnScreen.picture(card, "quote");
     }
 
     /** Taps the quote page's tab of the title (again if the menu from the server rebuilt the tabs) until its page shows the row. */
@@ -155,6 +172,14 @@ public class MarketTabTest {
         Fragment page = openQuotePage(tab, "指数", "上证指数");
         String shown = texts(page.getView());
         assertTrue(shown, shown.matches("(?s).*A股指数\\|更多 >\\|.*000001\\|上证指数\\|\\d{4}\\.\\d\\d\\|[+-]?\\d+\\.\\d\\d%\\|.*"));
+        View line = (View) findText(page.getView(), "上证指数").getParent();
+        View[] cells = {line.findViewById(R.id.tv_code), line.findViewById(R.id.tv_name), line.findViewById(R.id.tv_val), line.findViewById(R.id.tv_zf)};
+        OnScreen.assertOnScreen(cells);
+        OnScreen.assertApart(cells);
+        for (View cell : cells) { // one line
+            assertTrue(Math.abs(OnScreen.bounds(cell).centerY() - OnScreen.bounds(cells[0]).centerY()) <= 2);
+        }
+        OnScreen.picture(line, "index");
 
         View title = findText(page.getView(), "A股指数");
         ((View) title.getParent()).performClick();

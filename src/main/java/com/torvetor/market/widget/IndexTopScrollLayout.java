@@ -152,7 +152,7 @@ public class IndexTopScrollLayout extends RelativeLayout implements SkinChangeLi
                 HKUSMinuteWidget minuteWidget = (HKUSMinuteWidget) indexView.findViewById(R.id.minute_widget);
 
                 minuteWidget.setStock(code,"",0);
-                minuteWidget.nameView.setVisibility(GONE);
+                // (the first commit set showName = false, a field this widget lacks: the card shows the name of the 3402 reply)
                 minuteWidget.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 
 import app.DispatchManager;
+import app.home.StockWarnTest;
 import app.config.AppDatabase2;
 import app.jump.JumpHandler;
 import app.market.elder.StockListFragment;
@@ -99,6 +100,19 @@ public class StartTest {
         HomeBottomLayout bar = screen.findViewById(R.id.main_bottom_bar);
         assertEquals(5, bar.getChildCount());
         assertTrue(screen.getMainTabPage().getCurrentFragment() instanceof HomeFragment3x);
+        // the home tab: its section heads, each grid icon over its label, the bar's tabs on one bottom line
+        View home = screen.getWindow().getDecorView();
+        await(home, "最近浏览");
+        for (String label : new String[]{"沪深", "指数", "沪深排行", "最近浏览", "更多"}) {
+            View text = StockWarnTest.findText(home, label), icon = ((View) text.getParent()).findViewById(R.id.image);
+            OnScreen.assertOnScreen(text, icon);
+            OnScreen.assertApart(text, icon);
+        }
+        OnScreen.assertOnScreen(StockWarnTest.findText(home, "搜索"), StockWarnTest.findText(home, "功能"), StockWarnTest.findText(home, "资讯"));
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            assertEquals(OnScreen.bounds(bar).bottom, OnScreen.bounds(bar.getChildAt(i)).bottom);
+        }
+        OnScreen.picture(home, "home");
         Class<?>[] pages = {HomeFragment3x.class, MarketTabFragment.class, TradeHomeFragment3x.class,
                 NewsHomeFragment3x.class, MineHomeFragment3x.class};
         int[] bars = {0, 0, R.id.container, R.id.content, R.id.layoutHead};

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.model.stock.StockVo;
@@ -45,9 +47,19 @@ public class SearchStockTest {
         String shown = MarketTabTest.texts(search.getWindow().getDecorView());
         // the first match of the code search, with its market tag and code
         assertTrue(shown, shown.contains("沪A|601318|中国平安|"));
+        // the header, the search box, the first rows and the keyboard (shown half a second in) lie apart; a row is one line
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        RecyclerView list = search.findViewById(R.id.recycler);
+        View row = list.getChildAt(0);
+        View[] parts = {search.findViewById(R.id.dzhMainHeader), search.findViewById(R.id.editCode), row, list.getChildAt(1), search.findViewById(R.id.keyboard_view)};
+        View[] cells = {row.findViewById(R.id.tvType), row.findViewById(R.id.tvCode), row.findViewById(R.id.tvName), row.findViewById(R.id.imageAdd)};
+        OnScreen.assertOnScreen(parts);
+        OnScreen.assertApart(parts);
+        OnScreen.assertOnScreen(cells);
+        OnScreen.assertApart(cells);
+        OnScreen.picture(row, "search");
 
         // its add button makes it a self-selected stock, which the market tab's self page then lists
-        RecyclerView list = search.findViewById(R.id.recycler);
         list.getChildAt(0).findViewById(R.id.imageAdd).performClick();
         MarketTabTest.await(() -> MarketTabTest.texts(list).contains("已添加"));
         assertTrue(SelfSelectedStockManager.getInstance().isSelfStock("SH601318"));

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.model.stock.SelfStock;
@@ -85,6 +86,7 @@ public class RecentBrowseTest {
         ((HomeBottomLayout) screen.findViewById(R.id.main_bottom_bar)).getChildAt(0).performClick();
         View[] item = new View[1];
         MarketTabTest.await(() -> (item[0] = StockWarnTest.findText(screen.getWindow().getDecorView(), "最近浏览")) != null);
+        OnScreen.assertOnScreen((View) item[0].getParent()); // the item a user taps
         ((View) item[0].getParent()).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(RecentBrowseStockScreen.class.getName(), intent.getComponent().getClassName());
