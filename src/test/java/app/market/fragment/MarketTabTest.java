@@ -267,7 +267,8 @@ public class MarketTabTest {
             String shown = texts(page.getView());
             String first = shown.substring(shown.indexOf(p[1] + "|更多 >|"));
             assertTrue(shown, first.matches("(?s)" + p[1] + "\\|更多 >\\|(\\d{5}\\|[^|]+\\|\\d+\\.\\d{3}\\|[+-]?\\d+\\.\\d\\d%\\|)+.*"));
-            assertTrue(shown, !shown.matches("(?s).*\\|\\d{6}\\|.*"));
+            String list = first.split("\\|[^|]*\\|更多 >\\|")[0]; // up to the next section's title
+            assertTrue(shown, !list.matches("(?s).*\\|\\d{6}\\|.*"));
         }
     }
 
