@@ -82,8 +82,8 @@ class OptionNewsFragment : BaseFragment<BasePresenter2<*>>(), View.OnClickListen
         tabIndicator.setOnTabReselectedListener { index ->
             val newTab = when(index){
                 1->NewsConstant. companyNewsTab
-                2->NewsConstant. researchReportTab
-                3->NewsConstant. companyNoticeTab
+                2->NewsConstant. companyNoticeTab
+                3->NewsConstant. researchReportTab
                 else->NewsConstant. stockNewsTab
             }
             switchTab(newTab)

@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.dzh.dzh;
 import com.android.dazhihui.ui.model.stock.MenuManager;
@@ -74,7 +75,15 @@ public class NewsTest {
         TextView title = detail.findViewById(R.id.newsTitle);
         await(() -> title.getText().length() > 0);
         assertEquals("沪指震荡收涨 成交额连续放量", title.getText().toString());
-        assertTrue(((TextView) detail.findViewById(R.id.newsTime)).getText().toString().startsWith("来源:资讯中心"));
+        TextView time = detail.findViewById(R.id.newsTime);
+        assertTrue(time.getText().toString().startsWith("来源:资讯中心"));
+        // the title, its source and time under it, the page's body in the room left below (Robolectric measures a
+        // WebView but never places or draws it)
+        View web = detail.findViewById(R.id.webView), body = (View) web.getParent();
+        assertEquals(body.getWidth() + "x" + body.getHeight(), web.getMeasuredWidth() + "x" + web.getMeasuredHeight());
+        OnScreen.assertOnScreen(title, time, body);
+        OnScreen.assertApart(title, time, body);
+        OnScreen.picture(title, "article");
     }
 
     @Test
@@ -142,6 +151,18 @@ public class NewsTest {
             TextView title = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get().findViewById(R.id.newsTitle);
             await(() -> title.getText().length() > 0);
             assertEquals("新能源车企发布月度交付数据", title.getText().toString());
+
+            // the sub-tabs 公告 and 研报 list their own kind of news
+            ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(R.id.tab_indicator)).getChildAt(0);
+            String[] kinds = {"公告", "医药企业创新药获批上市", "研报", "半导体设备订单回暖"};
+            for (int k = 0; k < 4; k += 2) {
+                assertEquals(kinds[k], ((TextView) tabs.getChildAt(2 + k / 2)).getText().toString());
+                tabs.getChildAt(2 + k / 2).performClick();
+                String other = kinds[3 - k];
+                await(() -> MarketTabTest.texts(page).contains(first + "：") && !MarketTabTest.texts(page).contains(other));
+                assertTrue(MarketTabTest.texts(page), MarketTabTest.texts(page).contains(first + "：" + kinds[k + 1]));
+            }
+            tabs.getChildAt(0).performClick();
 
             // 个股 switched to 时间: the rows come grouped under their stock's name and code
             TextView sort = page.findViewById(R.id.tv_switch);

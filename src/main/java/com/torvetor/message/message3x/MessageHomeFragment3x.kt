@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.ui.base.BaseFragment
 import app.ui.binding.InfoItemBinding
 import app.ui.binding.MessageHomeBinding
+import app.util2.DateTimeUtils
 import com.android.dazhihui.mvp.presenter.BasePresenter
 import com.torvetor.message.message3x.MessageListActivity3x.MsgType
 import com.torvetor.message.message3x.viewmodel.MessageHome3xVModel
@@ -60,6 +61,17 @@ class MessageHomeFragment3x : BaseFragment<BasePresenter<*>>() {
     override fun onResume() {
         super.onResume()
         viewModel.getStatistics()
+        // each entry shows its list's latest message: its title and day
+        val sources = mapOf(MsgType.TYPE_SYSTEM to viewModel.noticeTypes, MsgType.TYPE_ACTIVITY to viewModel.activityTypes,
+            MsgType.TYPE_NEWSTOCK to viewModel.stockBondTypes, MsgType.TYPE_WARN to viewModel.alarmTypes, MsgType.TYPE_TOUGU to viewModel.investTypes)
+        for ((item, type) in entries) {
+            viewModel.getLatest(sources.getValue(type)) { latest ->
+                item.rootView.post {
+                    item.content.text = latest?.title ?: ""
+                    item.date.text = latest?.let { DateTimeUtils.formatDate(it.publishTime, "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm") } ?: ""
+                }
+            }
+        }
     }
 
     fun resetBadges() {

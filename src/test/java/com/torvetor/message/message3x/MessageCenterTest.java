@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.delegate.TradeLoginTest;
 import com.android.dazhihui.ui.delegate.TradeUserManager;
@@ -76,6 +77,14 @@ public class MessageCenterTest {
         await(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("系统公告", ((TextView) system.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("1", badge.getText().toString());
+        // the entry's title with its badge, the latest message and its time, each readable beside the others
+        TextView title = system.findViewById(R.id.tvTitle), latest = system.findViewById(R.id.tvContent), date = system.findViewById(R.id.tvDate);
+        await(() -> latest.getText().length() > 0);
+        assertEquals("系统升级公告", latest.getText().toString());
+        assertTrue(date.getText().toString().matches("\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        OnScreen.assertOnScreen(title, badge, latest, date);
+        OnScreen.assertApart(title, badge, latest, date);
+        OnScreen.picture(system, "message_centre");
 
         system.performClick();
         Intent list = shadowOf(messages).getNextStartedActivity();
@@ -92,6 +101,11 @@ public class MessageCenterTest {
         await(() -> servers.httpAsked("msglist") > asked && rows.getChildCount() > 0);
         View row = rows.getChildAt(0);
         assertEquals("系统升级公告", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
+        // a row as high as its texts: its date, title and text one under another
+        OnScreen.assertOnScreen(row.findViewById(R.id.tvDate1), row.findViewById(R.id.tvTitle), row.findViewById(R.id.tvContent));
+        OnScreen.assertApart(row.findViewById(R.id.tvDate1), row.findViewById(R.id.tvTitle), row.findViewById(R.id.tvContent));
+        assertTrue(row.getHeight() < rows.getHeight() / 2);
+        OnScreen.picture(rows, "message_list");
         row.findViewById(R.id.layoutContainer).performClick();
         Intent page = shadowOf(listScreen).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
@@ -157,7 +171,7 @@ public class MessageCenterTest {
         await(() -> rows.getChildCount() > 0);
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            rows.scrollToPosition(i); // a row fills the list: the next one is scrolled to
+            rows.scrollToPosition(i); // a row may lie below the screen: it is scrolled to
             idle();
             View row = rows.findViewHolderForAdapterPosition(i).itemView;
             titles.append(i > 0 ? "|" : "").append(((TextView) row.findViewById(R.id.tvTitle)).getText());
@@ -190,6 +204,7 @@ public class MessageCenterTest {
         MessageSettingActivity3x settings = Robolectric.buildActivity(MessageSettingActivity3x.class, intent).setup().get();
         ImageView notice = settings.findViewById(R.id.layoutNotice).findViewById(R.id.imagebtnOpen);
         await(() -> Integer.valueOf(0).equals(notice.getTag()));
+        OnScreen.picture(notice, "message_settings");
         notice.performClick();
         idle();
 

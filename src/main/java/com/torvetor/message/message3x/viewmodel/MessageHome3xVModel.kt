@@ -62,6 +62,18 @@ class MessageHome3xVModel : ViewModel() {
         post(AppConfig.MSG_CENTER_LIST_URL, json, MessageNoticeListBean::class.java) { noticeListLiveData.postValue(it) }
     }
 
+    /** The latest message of the sources (the first row of their first page), for the home page's entry; null when none. */
+    fun getLatest(types: List<String>, done: (MessageNoticeDetailBean?) -> Unit) {
+        val json = userJson()
+        json.addProperty("pageNum", 1)
+        json.addProperty("pageSize", 1)
+        json.addProperty("queryType", 1)
+        val array = JsonArray()
+        types.forEach { array.add(it) }
+        json.add("sources", array)
+        post(AppConfig.MSG_CENTER_LIST_URL, json, MessageNoticeListBean::class.java) { done(it?.data?.data?.firstOrNull()) }
+    }
+
     fun getStatistics() {
         post(AppConfig.MSG_CENTER_STATISTICS_URL, userJson(), MessageStatisticsBean::class.java) { statisticsLiveData.postValue(it) }
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
+import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
 import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
@@ -42,6 +43,7 @@ public class MineTabTest extends LoggedInTest {
         View page = screen.getMainTabPage().getCurrentFragment().getView();
         await(() -> page.findViewById(R.id.layoutLoginHead).getVisibility() == View.VISIBLE);
         assertEquals("我的 张三", ((TextView) page.findViewById(R.id.tvLoginName)).getText().toString());
+        OnScreen.picture(page, "mine_tab");
         await(() -> page.findViewById(R.id.layoutLogin).getVisibility() == View.VISIBLE);
 
         page.findViewById(R.id.imgExit).performClick();
