@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.dzh.dzh;
 import com.android.dazhihui.ui.delegate.TradeLogin;
@@ -444,6 +445,13 @@ public class SettingsTest {
         throw new AssertionError("no item " + funcId);
     }
 
+    /** The about list's row, scrolled to: the rows below the company's name need not all fit the screen. */
+    private static View aboutRow(RecyclerView rows, int i) {
+        rows.scrollToPosition(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rows.findViewHolderForAdapterPosition(i).itemView;
+    }
+
     @Test
     public void mineTabOpensSettingsHostSelectionAndAbout() throws Exception {
         AppDatabase2.instance = null;
@@ -456,6 +464,7 @@ public class SettingsTest {
         assertEquals(SystemSetingScreen.class.getName(), settings.getComponent().getClassName());
         SystemSetingScreen classic = Robolectric.buildActivity(SystemSetingScreen.class, settings).setup().get();
         assertEquals(4, ((ListView) classic.findViewById(R.id.listview_func)).getAdapter().getCount());
+        OnScreen.picture(classic.findViewById(R.id.listview_func), "settings");
         assertEquals(SelectHostScreen.class.getName(), tapMineItem(screen, "70611").getComponent().getClassName());
 
         AboutActivity3x about = Robolectric.buildActivity(AboutActivity3x.class, tapMineItem(screen, "70612")).setup().get();
@@ -464,15 +473,19 @@ public class SettingsTest {
         assertEquals("示例证券股份有限公司", name.getText().toString());
         // address, website, the two phones and the e-mail; a phone opens the dialer
         RecyclerView rows = about.findViewById(R.id.recycler);
-        await(() -> rows.getChildCount() == 5);
-        TextView phone = rows.getChildAt(3).findViewById(R.id.tvValue1);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5 && rows.getChildCount() > 0);
+        // the title bar, the company's name under it and the rows below
+        OnScreen.assertOnScreen(about.findViewById(R.id.topBar), name, rows.getChildAt(0).findViewById(R.id.tvValue1));
+        OnScreen.assertApart(about.findViewById(R.id.topBar), name, rows);
+        OnScreen.picture(rows, "about");
+        TextView phone = aboutRow(rows, 3).findViewById(R.id.tvValue1);
         assertEquals("400-000-0000", phone.getText().toString());
         phone.performClick();
         Intent dial = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());
         // the website opens in the in-app browser
-        rows.getChildAt(1).findViewById(R.id.tvValue1).performClick();
+        aboutRow(rows, 1).findViewById(R.id.tvValue1).performClick();
         Intent site = shadowOf(about).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), site.getComponent().getClassName());
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, site).setup().get();
