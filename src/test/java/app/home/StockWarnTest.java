@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.screen.stock.AddWarningActivity;
 import com.android.dazhihui.ui.screen.stock.AddWarningSetRateActivity;
@@ -84,6 +85,7 @@ public class StockWarnTest {
      * reaches it. The walk may go down first, so a target just below goes with it.
      */
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void drawerWarningSettingsListsTheSavedWarningWhichIsMetWhenThePriceReachesIt() throws InterruptedException {
         MainScreen main = (MainScreen) MarketTabTest.openMarketTab().getActivity();
         // the market push channel, a process singleton, starts its screens from the first test's Application
@@ -101,7 +103,20 @@ public class StockWarnTest {
         assertEquals(MessageWarnScreenActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<MessageWarnScreenActivity> screen = Robolectric.buildActivity(MessageWarnScreenActivity.class, intent).setup();
         MessageWarnScreenActivity list = screen.get();
+        OnScreen.assertOnScreen(list.findViewById(R.id.add_warn_set));
+        OnScreen.picture(list.findViewById(R.id.add_warn_set), "warn-list");
         AddWarningActivity add = openAddWarning(list, "600519", "贵州茅台").get();
+        // the form's fields, each with its switch, lie apart on screen
+        int[] ids = {R.id.add_warn_name, R.id.add_warn_zx, R.id.warning_up_value, R.id.warning_down_value, R.id.warning_hsl_value,
+                R.id.wraning_cb_one, R.id.wraning_cb_two, R.id.wraning_cb_three, R.id.wraning_cb_four, R.id.wraning_cb_five,
+                R.id.wraning_cb_six, R.id.wraning_cb_seven, R.id.warning_rate_rl, R.id.save};
+        View[] form = new View[ids.length];
+        for (int j = 0; j < ids.length; j++) {
+            form[j] = add.findViewById(ids[j]);
+        }
+        OnScreen.assertOnScreen(form);
+        OnScreen.assertApart(form);
+        OnScreen.picture(form[0], "warn-add");
         String shown = MarketTabTest.texts(add.getWindow().getDecorView());
         assertTrue(shown, shown.contains("贵州茅台|") && shown.contains("600519"));
         add.findViewById(R.id.wraning_cb_one).performClick();

@@ -83,6 +83,7 @@ public class StartTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void consentLeadsToMainScreenAndItsTabs() throws InterruptedException {
         dzh launcher = Robolectric.buildActivity(dzh.class).setup().get();
         Intent gate = shadowOf(launcher).getNextStartedActivity();
@@ -130,6 +131,15 @@ public class StartTest {
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         ListView menu = screen.findViewById(R.id.listview_func);
         assertTrue(menu.getAdapter().getCount() > 0);
+        // its rows lie on the open panel, one under another; a tap on 预警设置 opens the warnings
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.picture(menu, "drawer");
+        OnScreen.assertOnScreen(menu.getChildAt(0), menu.getChildAt(1));
+        OnScreen.assertApart(menu.getChildAt(0), menu.getChildAt(1));
+        View setting = (View) find(menu, "预警设置").getParent().getParent();
+        OnScreen.assertOnScreen(setting);
+        menu.performItemClick(setting, menu.getPositionForView(setting), 0);
+        started(screen, com.android.dazhihui.ui.screen.stock.MessageCenterList.class);
         screen.closeDrawer(0);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 
@@ -150,6 +160,7 @@ public class StartTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void elderModeGivesTheLiteTabs() {
         AppDatabase2.getInstance().putInt("YSXY", 1);
         TypeFaceManager.instance.setElder();
@@ -161,7 +172,21 @@ public class StartTest {
             bar.getChildAt(i).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(pages[i].getSimpleName(), pages[i].isInstance(screen.getMainTabPage().getCurrentFragment()));
+            OnScreen.picture(bar, "elder-" + pages[i].getSimpleName());
         }
+        // the elder home's eight cards lie apart on screen, the news list under them
+        bar.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = screen.getMainTabPage().getCurrentFragment().getView();
+        int[] cards = {R.id.cardBuy, R.id.cardSell, R.id.cardNewStock, R.id.cardConvertBond, R.id.cardSelfStock,
+                R.id.cardHoldStock, R.id.cardStock, R.id.cardNews, R.id.layoutSearch, R.id.btnNewMore, R.id.rc_news};
+        View[] parts = new View[cards.length];
+        for (int i = 0; i < cards.length; i++) {
+            parts[i] = page.findViewById(cards[i]);
+        }
+        OnScreen.assertOnScreen(parts);
+        OnScreen.assertApart(parts);
+        OnScreen.picture(page, "elder-home");
         // the elder home's title icon builds the pages anew and returns to the home
         bar.getChildAt(0).performClick();
         ElderHomeFragment home = (ElderHomeFragment) screen.getMainTabPage().getCurrentFragment();
@@ -235,6 +260,19 @@ public class StartTest {
             }
         }
         throw new AssertionError(screen.getSimpleName() + " not started");
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static boolean shows(View view, String text) {

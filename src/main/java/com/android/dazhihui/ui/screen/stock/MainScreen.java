@@ -62,6 +62,16 @@ public class MainScreen extends BaseActivity {
         }
     }
 
+    /** The drawer is painted in the app's look once its views are made. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        DrawerFragment drawer = (DrawerFragment) getSupportFragmentManager().findFragmentById(R.id.main_drawer_menu);
+        if (drawer != null && drawer.getView() != null) {
+            drawer.setLookFace();
+        }
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
@@ -21,6 +22,7 @@ import com.torvetor.trade.entrust.common.TradeCommonStock;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import app.jump.JumpHandler;
@@ -30,6 +32,7 @@ import trade.entrust.position.adapter.PositionDetailAdapter;
 // treasury reverse repo page showing the cash the trade stand-in holds, 可取 (tagged 转账) to the bank transfers.
 public class PositionFundsCellsTest extends LoggedInTest {
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void cashCellsOpenTheRepoAndTheTransfers() throws InterruptedException {
         MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
         JumpHandler.JumpUtils.jump(main, new JumpFunc("1", "", "80004", "持仓"));
@@ -40,6 +43,10 @@ public class PositionFundsCellsTest extends LoggedInTest {
         await(() -> (cells[0] = cells(positions.getWindow().getDecorView())) != null && cells[0].getChildCount() == 6
                 && text(cells[0].getChildAt(4)).contains("."));
         assertTrue(text(cells[0].getChildAt(4)), text(cells[0].getChildAt(4)).contains("国债"));
+        // the funds pager and its cells lie on screen under the page indicator
+        OnScreen.picture(cells[0], "positions");
+        OnScreen.assertOnScreen(positions.findViewById(R.id.indicator), positions.findViewById(R.id.viewpager), cells[0].getChildAt(0), cells[0].getChildAt(5));
+        OnScreen.assertApart(positions.findViewById(R.id.indicator), positions.findViewById(R.id.viewpager));
         String cash = ((TextView) cells[0].getChildAt(4).findViewById(R.id.value)).getText().toString();
 
         cells[0].getChildAt(4).performClick();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.ui.delegate.TradeLogin;
 import com.android.dazhihui.ui.delegate.screen.Appropriateness.AppropriatenessMenu;
@@ -95,8 +96,15 @@ public class ElderMarginMenuTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void marginMenuOpensTheAccountEntries() throws Exception {
         View menu = elderMarginMenu();
+        // the margin trade buttons lie in a row on screen, the menu lists under them
+        View[] parts = {menu.findViewById(R.id.ll_rzmr), menu.findViewById(R.id.ll_cancel), menu.findViewById(R.id.ll_rqmc),
+                ((ViewGroup) menu.findViewById(R.id.ll_listview)).getChildAt(0)};
+        OnScreen.picture(menu, "elder-margin");
+        OnScreen.assertOnScreen(parts);
+        OnScreen.assertApart(parts);
         Object[][] entries = {{"转融通", RefinancingActivity.class, "当日借入委托查询"}, {"适当性管理", AppropriatenessMenu.class, "风险测评"},
                 {"修改交易密码", AccountPass.class, "修改交易密码"}, {"修改资金密码", AccountPass.class, "修改资金密码"}, {"安全设置", EarmarkedEitor.class, null}};
         for (Object[] entry : entries) {
