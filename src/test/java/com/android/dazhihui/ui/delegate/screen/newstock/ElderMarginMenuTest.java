@@ -99,9 +99,9 @@ public class ElderMarginMenuTest {
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void marginMenuOpensTheAccountEntries() throws Exception {
         View menu = elderMarginMenu();
-        // the margin trade buttons lie in a row on screen, the menu lists under them
-        View[] parts = {menu.findViewById(R.id.ll_rzmr), menu.findViewById(R.id.ll_cancel), menu.findViewById(R.id.ll_rqmc),
-                ((ViewGroup) menu.findViewById(R.id.ll_listview)).getChildAt(0)};
+        // the grid's trade buttons (融资买入, 融券卖出 ... 撤单) lie on screen under the funds, the menu lists under them
+        ViewGroup grid = menu.findViewById(R.id.margin_menu_recyclerview);
+        View[] parts = {grid.getChildAt(0), grid.getChildAt(1), grid.getChildAt(4), ((ViewGroup) menu.findViewById(R.id.ll_listview)).getChildAt(0)};
         OnScreen.picture(menu, "elder-margin");
         OnScreen.assertOnScreen(parts);
         OnScreen.assertApart(parts);
