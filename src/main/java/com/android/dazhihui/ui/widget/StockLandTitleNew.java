@@ -328,7 +328,7 @@ public class StockLandTitleNew extends View {
 
             // Shrinks the upper value until it ends at least a margin before its column's right
             // edge, starting after its caption.
-            while ((x + leftWidth + w2 + margin) > (x + bHalf - margin)) {
+            while (textSize > 1 && (x + leftWidth + w2 + margin) > (x + bHalf - margin)) {
                 textSize--;
                 paint.setTextSize(textSize);
                 w2 = ScreenMetrics.getTextWidth(paint, right2);
@@ -346,7 +346,7 @@ public class StockLandTitleNew extends View {
 
             // The lower value is placed after the width of the lower caption, so both rows line up
             // with their own caption.
-            while ((x + paddingRight  + w3 + margin) > (x + bHalf - margin)) {
+            while (textSize > 1 && (x + paddingRight  + w3 + margin) > (x + bHalf - margin)) {
                 textSize--;
                 paint.setTextSize(textSize);
                 w3 = ScreenMetrics.getTextWidth(paint, right3);

@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.widget.stockchart;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewParent;
@@ -15,6 +16,7 @@ import com.android.dazhihui.ui.widget.kchart.KParam;
 import com.android.dazhihui.ui.widget.kchart.KParamGroup;
 import com.obsarex.stockchart.widget.kline.KlineTitleView;
 
+import app.ThemeManager;
 import app.kchart.param.KParamModel;
 import app.kchart.param.KParamPopup;
 import app.util.TapClickListener;
@@ -58,6 +60,7 @@ public class KChartContainer extends FrameLayout {
 
     public KChartContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
+        kChartSkin.readLookFaceColor(ThemeManager.getInstance().getLookFace(), context);
         kLineWidth = dp(6);
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(LinearLayout.VERTICAL);
@@ -66,24 +69,26 @@ public class KChartContainer extends FrameLayout {
         column.addView(textLayout);
         averageView = new KChartAverageView(context);
         averageView.setHolder(this);
-        column.addView(averageView);
+        column.addView(averageView, new LinearLayout.LayoutParams(-1, dp(18)));
         FrameLayout lineFrame = new FrameLayout(context);
         klineView = new KChartLineView(context);
         klineView.setHolder(this);
-        lineFrame.addView(klineView, new LayoutParams(-1, dp(200)));
+        lineFrame.addView(klineView, new LayoutParams(-1, -1));
         stockCostView = new StockCostView(context);
         stockCostView.setVisibility(GONE);
         lineFrame.addView(stockCostView);
         costLandView = new StockCostView(context);
         costLandView.setVisibility(GONE);
         lineFrame.addView(costLandView);
-        column.addView(lineFrame);
+        // the candles take the height the legend, the band and the indicator panes leave
+        column.addView(lineFrame, new LinearLayout.LayoutParams(-1, 0, 1));
         middleLayout = new KChartMiddleLayout(context);
-        column.addView(middleLayout);
+        column.addView(middleLayout, new LinearLayout.LayoutParams(-1, dp(27)));
+        onOrientationChanged(getResources().getConfiguration().orientation);
         paramGroup = new KParamGroup(context);
         paramGroup.setHolder(this);
         column.addView(paramGroup);
-        addView(column, new LayoutParams(-1, -2));
+        addView(column, new LayoutParams(-1, -1));
         phaseStatsView = new KChartPhaseStatsView(context);
         phaseStatsView.setHolder(this);
         phaseStatsView.setVisibility(GONE);
@@ -98,6 +103,11 @@ public class KChartContainer extends FrameLayout {
             screenIndex = -1;
             moveLineView.setVisibility(GONE);
         });
+    }
+
+    /** The band between candles and panes holds the first pane's name in landscape only (ParamItemView.getTitleView). */
+    public void onOrientationChanged(int orientation) {
+        middleLayout.setVisibility(orientation == Configuration.ORIENTATION_LANDSCAPE ? VISIBLE : GONE);
     }
 
     private int dp(int value) {

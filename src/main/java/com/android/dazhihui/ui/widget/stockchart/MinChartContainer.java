@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.widget.stockchart;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
@@ -58,15 +59,12 @@ public class MinChartContainer extends LinearLayout {
         threadPriceLayout = priceRow;
         priceBeforeTradeView = new BeforeTradeView(context);
         priceBeforeTradeView.init(0, this);
-        priceRow.addView(priceBeforeTradeView, new LayoutParams(-2, -1));
+        priceRow.addView(priceBeforeTradeView, new LayoutParams(dp(60), -1));
         treadPriceView = new MinChartTreadPrice(context);
         priceRow.addView(treadPriceView, new LayoutParams(0, -1, 1));
-        detailSwitchView = new MinChartDetailSwitchView(context, null);
-        detailSwitchView.container = this;
-        priceRow.addView(detailSwitchView, new LayoutParams(-2, -1));
-        charts.addView(priceRow, new LayoutParams(-1, dp(180)));
+        charts.addView(priceRow);
         tradeVolumnView = new MinChartTradeVolumnView(context);
-        charts.addView(tradeVolumnView, new LayoutParams(-1, dp(60)));
+        charts.addView(tradeVolumnView);
         // The index tabs above the index chart: one for portrait, one shown in landscape.
         minChartTabIndicator = new MinChartTabIndicator(context);
         charts.addView(minChartTabIndicator, new LayoutParams(-1, -2));
@@ -77,21 +75,45 @@ public class MinChartContainer extends LinearLayout {
         LinearLayout indexRow = new LinearLayout(context);
         bottomBeforeTradeView = new BeforeTradeView(context);
         bottomBeforeTradeView.init(3, this);
-        indexRow.addView(bottomBeforeTradeView, new LayoutParams(-2, -1));
+        indexRow.addView(bottomBeforeTradeView, new LayoutParams(dp(60), -1));
         indexSwitchView = new MinChartIndexSwitchView(context);
-        indexRow.addView(indexSwitchView, new LayoutParams(0, -2, 1));
-        charts.addView(indexRow, new LayoutParams(-1, -2));
-        chartFrame.addView(charts);
+        indexRow.addView(indexSwitchView, new LayoutParams(0, -1, 1));
+        charts.addView(indexRow);
+        // the levels / deals column at the right edge, beside the charts
+        LinearLayout body = new LinearLayout(context);
+        body.addView(charts, new LayoutParams(0, -1, 1));
+        detailSwitchView = new MinChartDetailSwitchView(context, null);
+        detailSwitchView.container = this;
+        body.addView(detailSwitchView, new LayoutParams(dp(120), -1));
+        chartFrame.addView(body, new FrameLayout.LayoutParams(-1, -1));
         moveLineView = new MinChartMoveLineView(context);
         moveLineView.setHolder(this);
         moveLineView.setVisibility(GONE);
         chartFrame.addView(moveLineView, new FrameLayout.LayoutParams(-1, -1));
-        addView(chartFrame, new LayoutParams(-1, -2));
+        addView(chartFrame);
         mBottomView = new MinuteChartChildView(context);
         addView(mBottomView, new LayoutParams(-1, -2));
+        onOrientationChanged(getResources().getConfiguration().orientation);
         // A tap while the cursor is shown takes the cursor away.
         moveViewCursorUtil = new TapClickListener(() -> displayModel == MinDisplayModel.CURSOR,
                 () -> setMoveViewVisibility(GONE));
+    }
+
+    /**
+     * Portrait: the charts at their heights with the tables below, scrolling with them (getmScoolView).
+     * Landscape: the charts share the height they are given (price 3, volume and index 1 each), no tables.
+     */
+    public void onOrientationChanged(int orientation) {
+        boolean land = orientation == Configuration.ORIENTATION_LANDSCAPE;
+        int[] heights = {180, 60, 80};
+        View[] rows = {threadPriceLayout, tradeVolumnView, (View) indexSwitchView.getParent()};
+        for (int i = 0; i < rows.length; i++) {
+            rows[i].setLayoutParams(land ? new LayoutParams(-1, 0, i == 0 ? 3 : 1) : new LayoutParams(-1, dp(heights[i])));
+        }
+        // the volume bars under the price line, right of the pre-open strip
+        ((LayoutParams) tradeVolumnView.getLayoutParams()).leftMargin = dp(60);
+        ((View) moveLineView.getParent()).setLayoutParams(land ? new LayoutParams(-1, 0, 1) : new LayoutParams(-1, -2));
+        mBottomView.setVisibility(land ? GONE : VISIBLE);
     }
 
     private int dp(int value) {

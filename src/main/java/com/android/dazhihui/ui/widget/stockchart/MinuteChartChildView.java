@@ -44,7 +44,7 @@ public class MinuteChartChildView extends LinearLayout {
         ViewParent parent = getParent();
         if (parent instanceof MinChartContainer) {
             MinChartContainer container = (MinChartContainer) parent;
-            ggtMinView.chartContainer = container;
+            ggtMinView.setHolder(container);
             mMinChartListView.holder = container;
             mMinuteChartTableLayoutGroupWidget.chartHolder = container;
         }

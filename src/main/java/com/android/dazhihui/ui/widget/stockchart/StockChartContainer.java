@@ -1,11 +1,13 @@
 package com.android.dazhihui.ui.widget.stockchart;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
 
@@ -62,8 +64,16 @@ public class StockChartContainer extends LinearLayout {
         tabView.setup((view, item) -> switchTo(view.tabModel.getSwitchTypeList().get(StockTabView.indexOfItem(view.tabItems, item))));
         addView(tabView, new LayoutParams(-1, (int) (40 * getResources().getDisplayMetrics().density)));
         chartArea = new FrameLayout(context);
-        addView(chartArea, new LayoutParams(-1, -2));
+        addView(chartArea, new LayoutParams(-1, 0, 1));
         switchTo(SwitchType.MIN_CHART);
+        showPortraitBars(getResources().getConfiguration().orientation);
+    }
+
+    /** In landscape the land title shows the quote and the land bar the periods: the detail line and tab bar go. */
+    private void showPortraitBars(int orientation) {
+        int shown = orientation == Configuration.ORIENTATION_LANDSCAPE ? GONE : VISIBLE;
+        detailView.setVisibility(shown);
+        tabView.setVisibility(shown);
     }
 
     public StockChartFragment getHolder() {
@@ -147,14 +157,18 @@ public class StockChartContainer extends LinearLayout {
             if (minChartContainer == null) {
                 minChartContainer = new MinChartContainer(getContext(), null);
                 minChartContainer.setHolder(this);
+                // the tables below the minute chart scroll with it (MinChartContainer.getmScoolView); in landscape it fills the area
+                ScrollView scroll = new ScrollView(getContext());
+                scroll.setFillViewport(true);
+                scroll.addView(minChartContainer, new FrameLayout.LayoutParams(-1, -2));
             }
-            chart = minChartContainer;
+            chart = (View) minChartContainer.getParent();
         }
         for (int i = 0; i < chartArea.getChildCount(); i++) {
             chartArea.getChildAt(i).setVisibility(GONE);
         }
         if (chart.getParent() == null) {
-            chartArea.addView(chart, new FrameLayout.LayoutParams(-1, -2));
+            chartArea.addView(chart, new FrameLayout.LayoutParams(-1, chart instanceof ScrollView || chart instanceof KChartContainer ? -1 : -2));
         }
         chart.setVisibility(VISIBLE);
         if (tabView.style != null) {
@@ -319,6 +333,13 @@ public class StockChartContainer extends LinearLayout {
     }
 
     public void onOrientationChanged(int orientation) {
+        showPortraitBars(orientation);
+        if (minChartContainer != null) {
+            minChartContainer.onOrientationChanged(orientation);
+        }
+        if (kChartContainer != null) {
+            kChartContainer.onOrientationChanged(orientation);
+        }
         requestLayout();
         refreshContainer();
     }

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.dazhihui.KChartParamManager;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.model.stock.Stock3402Vo;
 import com.android.dazhihui.ui.model.stock.StockNewItem;
@@ -167,12 +168,41 @@ public class StockChartScreenTest {
         StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
         await(() -> chart.getDataModel().getMinLength() > 0);
         assertOnScreen(chart.getMinChartContainer());
+        // the land title (quote) over the chart, which has the rest: no portrait detail line
+        assertTrue(!chart.getmDetailView().isShown());
+        assertMinuteChartOnScreen(chart, "minute-landscape");
+        View landTitle = screen.findViewById(R.id.stock_land_title);
+        OnScreen.assertOnScreen(landTitle);
+        // its name, price and value table across the screen (captions with their values)
+        assertTrue(landTitle.getWidth() > landTitle.getRootView().getWidth() / 2);
+        OnScreen.assertApart(screen.findViewById(R.id.stock_land_title), chart.getMinChartContainer().getTreadPriceView());
         screen.findViewById(R.id.ctrl_bottom_5day).performClick();
         await(() -> chart.getDataModel().getFiveDayDatas()[4] != null);
         assertOnScreen(chart.getFiveDayChartLayout());
         screen.findViewById(R.id.ctrl_bottom_dayskLine).performClick();
         await(() -> chart.getDataModel().getKData() != null);
         assertOnScreen(chart.getKChartContainer());
+        assertKLineOnScreen(chart.getKChartContainer(), "kline-landscape");
+    }
+
+    /** The price line, its volume bars and the levels / deals column at the right edge: on screen, apart. */
+    private static void assertMinuteChartOnScreen(StockChartContainer chart, String picture) {
+        shadowOf(Looper.getMainLooper()).idle();
+        com.android.dazhihui.ui.widget.stockchart.MinChartContainer min = chart.getMinChartContainer();
+        OnScreen.assertOnScreen(min.getTreadPriceView(), min.getTradeVolumnView(), min.getDetailSwitchView());
+        OnScreen.assertApart(min.getTreadPriceView(), min.getTradeVolumnView(), min.getDetailSwitchView());
+        assertTrue(OnScreen.bounds(min.getDetailSwitchView()).right == OnScreen.bounds(chart).right);
+        OnScreen.picture(chart, picture);
+    }
+
+    /** The candles and the indicator panes below them (VOL, MACD ...): on screen, apart; the 除权 button's text drawn. */
+    private static void assertKLineOnScreen(com.android.dazhihui.ui.widget.stockchart.KChartContainer k, String picture) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View panes = find(k, com.android.dazhihui.ui.widget.kchart.KParamGroup.class);
+        OnScreen.assertOnScreen(k.getKlineView(), panes);
+        OnScreen.assertApart(k.getKlineView(), panes);
+        assertEquals(0xff, android.graphics.Color.alpha(find(k, com.android.dazhihui.ui.widget.stockchart.KChartTextLayout.class).exRightText.getCurrentTextColor()));
+        OnScreen.picture(k, picture);
     }
 
     @Test
@@ -223,10 +253,12 @@ public class StockChartScreenTest {
         controller.configurationChange();
         assertSame(fragment, controller.get().getChartFragment());
         assertOnScreen(fragment.getStockChartContainer().getMinChartContainer());
+        assertMinuteChartOnScreen(fragment.getStockChartContainer(), "minute-turned");
         tapWhereShown(controller.get().findViewById(R.id.ctrl_bottom_dayskLine));
         await(() -> fragment.getStockChartContainer().getDataModel().getKData() != null);
         assertEquals(StockChartContainer.SwitchType.KLINE_CHART, fragment.getStockChartContainer().getSwitchType());
         assertOnScreen(fragment.getStockChartContainer().getKChartContainer());
+        assertKLineOnScreen(fragment.getStockChartContainer().getKChartContainer(), "kline-turned");
         // and back to portrait: the page has the sizes of one opened in portrait, its 日K and, after a tap on 分时, its minute chart on screen
         org.robolectric.RuntimeEnvironment.setQualifiers("w360dp-h720dp-port");
         controller.configurationChange();
@@ -299,6 +331,7 @@ public class StockChartScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void tabBarOpensKLineAndF10() throws InterruptedException {
         StockChartScreen screen = open("SZ300750");
         StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
@@ -310,6 +343,7 @@ public class StockChartScreenTest {
         await(() -> chart.getDataModel().getKData() != null);
         assertEquals(StockChartContainer.SwitchType.KLINE_CHART, chart.getSwitchType());
         assertEquals(KChartMiddleLayout.KLinePeriod.PERIOD_DAY, chart.getKChartContainer().getKLinePeriod());
+        assertKLineOnScreen(chart.getKChartContainer(), "kline-portrait");
 
         tap(tabs, tabs.tabItems[3]);
         shadowOf(Looper.getMainLooper()).idle();
@@ -616,15 +650,21 @@ public class StockChartScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void dealColumnOpensTheDaysDealDetails() throws InterruptedException {
         StockChartScreen screen = open("SH600036");
         StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
         await(() -> chart.getDataModel().getMinLength() > 0);
+        assertMinuteChartOnScreen(chart, "minute-portrait");
+        // the whole page draws (the tables below the chart too)
+        View window = screen.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        // its title row switches the column to the deals, a deal opens the day's deal details
         MinChartDetailSwitchView column = chart.getMinChartContainer().getDetailSwitchView();
-        column.layout(0, 0, 300, 1100);
-        tap(column, 50);
+        Rect shown = OnScreen.bounds(column);
+        tap(window, shown.centerX(), shown.top + shown.height() / 22);
         assertTrue(column.isDetailMode());
-        tap(column, 500);
+        tap(window, shown.centerX(), shown.centerY());
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(DealDeatilActivity.class.getName(), details.getComponent().getClassName());
 
