@@ -105,9 +105,12 @@ public class KChartContainer extends FrameLayout {
         });
     }
 
-    /** The band between candles and panes holds the first pane's name in landscape only (ParamItemView.getTitleView). */
+    /**
+     * The band between candles and panes would hold the first pane's name in landscape (ParamItemView.getTitleView), but
+     * a landscape phone (360dp high) has no room for it beside the candles and three panes: it stays hidden.
+     */
     public void onOrientationChanged(int orientation) {
-        middleLayout.setVisibility(orientation == Configuration.ORIENTATION_LANDSCAPE ? VISIBLE : GONE);
+        middleLayout.setVisibility(GONE);
     }
 
     private int dp(int value) {
