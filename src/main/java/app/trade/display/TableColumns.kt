@@ -53,6 +53,9 @@ object TableColumns {
             12146,
             12147 -> arrayOf(arrayOf("名称", "代码", "价格", "日期", "时间", "成交额", "成交量", "方向"),
                 arrayOf("1037", "1036", "1048", "1045", "1046", "1049", "1047", "1026"))
+            // the day's new shares to subscribe (12924, 12938 for the credit account): the page reads code, price and limits
+            12925,
+            12939 -> arrayOf(arrayOf("名称", "代码", "申购价格", "申购上限", "单笔上限"), arrayOf("1037", "1036", "1116", "2323", "6138"))
             // 资金流水 (12148): a bank transfer leaves name and code empty
             12149 -> arrayOf(arrayOf("日期", "业务", "发生金额", "余额", "名称", "代码", "成交价", "成交量"),
                 arrayOf("1045", "1083", "1049", "1077", "1037", "1036", "1048", "1047"))

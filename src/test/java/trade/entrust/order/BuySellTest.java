@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.ui.delegate.TradeLogin;
 import com.android.dazhihui.ui.delegate.screen.TradeLoginActivity;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtMain;
@@ -92,10 +93,15 @@ public class BuySellTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void buyReachesTheServer() throws Exception {
         double before = availableFunds();
         Activity page = open("1", "600000", "浦发银行");
         assertEquals("浦发银行", ((TextView) form(page).findViewById(R.id.stock_name)).getText().toString());
+        // the quote's five levels fill the five-level view
+        await(() -> !"--".contentEquals(((TextView) form(page).findViewById(R.id.latest_price)).getText()));
+        assertFormOnScreen(form(page), "buy-form");
+        OnScreen.assertApart(page.findViewById(R.id.topBar), page.findViewById(R.id.tab), form(page));
         String price = price(page).getPrice().getText().toString();
         // the most the funds buy, in lots of 100 (11110)
         TextView most = form(page).findViewById(R.id.operate_number);
@@ -105,6 +111,7 @@ public class BuySellTest {
         number(page).getNumber().setText("100");
         ViewGroup confirm = place(page);
         assertTrue(texts(confirm).contains("您确认买入吗？"));
+        assertDialogOnScreen(confirm, "buy-confirm");
         assertTrue(text(confirm).contains("A100000001 浦发银行 600000 " + price + " 100"));
         choose(confirm, 1);
         // the notice shows the order's number (today's newest order, 11134); its 确定 sends nothing more
@@ -291,9 +298,11 @@ public class BuySellTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void sellBeyondTheHoldingIsRefusedByTheServer() throws InterruptedException {
         Activity page = open("2", "600000", "浦发银行");
         assertEquals("卖出", ((TextView) form(page).findViewById(R.id.place_order)).getText().toString().replace(" ", ""));
+        assertFormOnScreen(form(page), "sell-form");
         number(page).getNumber().setText("10100");
         choose(place(page), 1);
         assertTrue(resultMessage(page), resultMessage(page).contains("可卖数量不足"));
@@ -329,6 +338,35 @@ public class BuySellTest {
         assertEquals("600036", ((TextView) row.findViewById(R.id.code)).getText().toString());
         row.performClick();
         await(() -> withText(form(page), "招商银行") != null && price(page).getPrice().getText().length() > 0);
+    }
+
+    /** The order form's code and name, price, number, order button and five-level quote are on screen apart. */
+    public static void assertFormOnScreen(View form, String picture) {
+        View[] parts = {form.findViewById(R.id.stock_code_name), form.findViewById(R.id.price), form.findViewById(R.id.number),
+                form.findViewById(R.id.place_order), form.findViewById(R.id.fifth_gear)};
+        OnScreen.picture(form, picture);
+        OnScreen.assertOnScreen(parts);
+        OnScreen.assertApart(parts);
+    }
+
+    /** A trade dialog's title, first row and buttons are on screen apart (the rows past the first may lie in its scroll). */
+    public static void assertDialogOnScreen(View dialog, String picture) {
+        java.util.List<View> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) dialog).getChildCount(); i++) {
+            View child = ((ViewGroup) dialog).getChildAt(i);
+            if (child.getId() == R.id.title) { // the dialog's own title, not a row's
+                shown.add(child);
+            }
+        }
+        for (int id : new int[] {R.id.content, R.id.menu}) {
+            ViewGroup list = dialog.findViewById(id);
+            for (int i = 0; list.getVisibility() == View.VISIBLE && i < (id == R.id.menu ? list.getChildCount() : 1); i++) {
+                shown.add(list.getChildAt(i));
+            }
+        }
+        OnScreen.picture(dialog, picture);
+        OnScreen.assertOnScreen(shown.toArray(new View[0]));
+        OnScreen.assertApart(shown.toArray(new View[0]));
     }
 
     /** Opens the trade page as TradeRouter does ("1" buy, "2" sell) and waits for the quote to fill the price. */

@@ -927,6 +927,12 @@ public class TableLayoutGroup extends View {
         if (text == null) {
             return;
         }
+        int second = text.indexOf('\u0002');
+        if (second >= 0) { // a cell of two values (name and code, count and available) shows them one over the other
+            drawCell(canvas, text.substring(0, second), x, y - rowHeight / 5, w, align);
+            drawCell(canvas, text.substring(second + 1), x, y + rowHeight / 5, w, align);
+            return;
+        }
         CharSequence shown = TextUtils.ellipsize(text, paint, w - 2 * leftPadding, TextUtils.TruncateAt.END);
         paint.setTextAlign(align);
         float tx = align == Paint.Align.LEFT ? x + leftPadding : align == Paint.Align.RIGHT ? x + w - leftPadding : x + w / 2f;

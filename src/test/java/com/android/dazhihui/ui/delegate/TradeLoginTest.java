@@ -24,6 +24,7 @@ import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.UserManager;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.ui.delegate.screen.TradeLoginActivity;
 import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
@@ -86,6 +87,7 @@ public class TradeLoginTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void loginShowsTheAccountAndFundsOnTheTradeTab() throws InterruptedException {
         TradeLogin.login("10000001", "111111");
         assertTrue(TradeHelper.isLoggedIn());
@@ -127,6 +129,9 @@ public class TradeLoginTest {
         await(() -> mine.findViewById(R.id.layoutLogin) != null && mine.findViewById(R.id.layoutLogin).getVisibility() == View.VISIBLE);
         bar.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("退出登录", text(tab, R.id.btnExit));
+        OnScreen.picture(tab, "trade-home-logged-in");
+        OnScreen.assertOnScreen(tab.findViewById(R.id.btnExit), tab.findViewById(R.id.tabLayout));
         tab.findViewById(R.id.btnExit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         com.android.dazhihui.ui.delegate.screen.LoggedInTest.inShownDialog("确定退出交易登录吗？", R.id.confirm).performClick();
@@ -195,11 +200,13 @@ public class TradeLoginTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void assetCardShowsThePromptWhenLoggedOut() {
         View tab = tradeTab();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.layoutRegister).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.layoutLogin).getVisibility());
         assertEquals("我的资产", text(tab, R.id.my_assets));
+        OnScreen.picture(tab, "trade-home-logged-out");
         // the cards' 银证转账 (20005) logged out: the login
         JumpHandler.JumpUtils.jump(screen, new JumpFunc("CS", "", "20005", "银证转账"));
         assertEquals(TradeHelper.LOGIN_SCREEN, shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity().getComponent().getClassName());

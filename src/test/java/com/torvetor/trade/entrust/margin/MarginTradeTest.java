@@ -626,6 +626,7 @@ public class MarginTradeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void collateralBuyFromTheRouterPlacesTheCreditOrder() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         TradeRouter.startTradeActivity(from, "9", "601318", "中国平安", null, null, null, null);
@@ -633,11 +634,13 @@ public class MarginTradeTest {
         View form = ((Fragment) screen.getCurrentFragment()).getView();
         com.torvetor.trade.entrust.query.widget.TradeStockPriceLayout price = form.findViewById(R.id.price);
         await(() -> price.getPrice().getText().length() > 0);
+        trade.entrust.order.BuySellTest.assertFormOnScreen(form, "margin-buy-form");
         ((com.torvetor.trade.entrust.query.widget.TradeStockNumberLayout) form.findViewById(R.id.number)).getNumber().setText("100");
         tap();
         form.findViewById(R.id.place_order).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您确认买入吗？", dialog(screen).binding.title.getText().toString());
+        trade.entrust.order.BuySellTest.assertDialogOnScreen(dialog(screen).getView(), "margin-buy-confirm");
         click(dialog(screen), "确定");
         await(() -> shownDialog("委托请求提交成功。合同号为："));
         // the answer shows the order's number; its 确定 closes it: the order went once (the credit account's orders

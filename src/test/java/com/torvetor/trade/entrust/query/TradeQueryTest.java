@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.OnScreen;
 
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.network.packet.Request;
@@ -119,17 +120,22 @@ public class TradeQueryTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void cancelTabListsTheOpenOrder() throws Exception {
         TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class,
                 new Intent().putExtra("type", 2)).setup().get();
         CancelOrderFragment cancel = (CancelOrderFragment) screen.getCurrentFragment();
         await(() -> cancel.getTableLayoutGroup().getDataModel().size() == 1);
         assertEquals("招商银行\u0002600036", cancel.getTableLayoutGroup().getDataModel().get(0).texts[0]);
+        OnScreen.picture(cancel.getView(), "cancel-list");
+        OnScreen.assertOnScreen(cancel.getTableLayoutGroup());
+        OnScreen.assertApart(screen.findViewById(R.id.topBar), screen.findViewById(R.id.tab), cancel.getTableLayoutGroup());
 
         tap();
         cancel.onRowClick((TradeTableLayoutGroup.RowItem) cancel.getTableLayoutGroup().getDataModel().get(0), 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您确认撤单吗？", dialog(screen).binding.title.getText().toString());
+        trade.entrust.order.BuySellTest.assertDialogOnScreen(dialog(screen).getView(), "cancel-confirm");
         click(dialog(screen), "确认");
         await(() -> dialog(screen) != null && "撤单已提交".contentEquals(dialog(screen).binding.message.getText()));
         click(dialog(screen), "确定");
@@ -153,6 +159,7 @@ public class TradeQueryTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void queryTabShowsTodaysDealsAndOrders() throws Exception {
         // An order at the market price, as the buy screen sends it, fills at once.
         TradePacket[] placed = new TradePacket[1];
@@ -165,6 +172,8 @@ public class TradeQueryTest {
         await(() -> deals.getTableLayoutGroup().getDataModel().size() == 1);
         assertEquals("浦发银行\u0002600000", deals.getTableLayoutGroup().getDataModel().get(0).texts[0]);
         assertEquals("200", deals.getmTradeData(0).get("1047"));
+        OnScreen.picture(deals.getView(), "deals-today");
+        OnScreen.assertOnScreen(deals.getTableLayoutGroup());
 
         clickText(menu.getView(), "当日委托");
         TradeTableBaseFragment<?, ?> orders = (TradeTableBaseFragment<?, ?>) menu.getCurrentFragment();

@@ -17,10 +17,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +36,7 @@ import java.util.regex.Pattern;
 // order (优先级设置 of the 其他 menu) takes each priority once.
 public class NewStockSubscribeTest extends LoggedInTest {
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void subscribesTodaysNewShare() throws InterruptedException {
         Bundle extras = new Bundle();
         extras.putString("name_Mark", "新股申购");
@@ -54,6 +57,12 @@ public class NewStockSubscribeTest extends LoggedInTest {
         assertEquals("华睿股份", name.getText().toString());
         assertEquals("18.56", ((EditText) entrust.getView().findViewById(R.id.et_price)).getText().toString());
         assertEquals(shQuota, ((EditText) entrust.getView().findViewById(R.id.et_count)).getText().toString());
+        android.view.View[] form = {entrust.getView().findViewById(R.id.et_code), entrust.getView().findViewById(R.id.et_price),
+                entrust.getView().findViewById(R.id.et_count), entrust.getView().findViewById(R.id.btn)};
+        OnScreen.picture(form[0], "new-share");
+        OnScreen.assertOnScreen(form);
+        OnScreen.assertApart(form);
+        assertEquals("申购", ((TextView) form[3]).getText().toString());
         String answer = subscribe(entrust, "732183");
         assertTrue(answer.contains("申购成功，委托编号："));
 
