@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.model.stock.bond.Bond3356;
@@ -65,6 +66,13 @@ public class BondChartListsTest {
         // its header row (issuer | 关联债券) before any tab is tapped
         await(() -> StockChartScreenTest.find(chart, com.android.dazhihui.ui.widget.stockchart.BondHeaderView.class).isShown());
 
+        // the highlighted 成交 shows from the start: the price chart beside its quote/deal column, on screen
+        assertEquals(StockChartContainer.SwitchType.BOND_DEAL, chart.getSwitchType());
+        tabs.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.assertOnScreen(chart.getBondContainer().priceView, chart.getBondContainer().detailSwitchView);
+        OnScreen.assertApart(chart.getBondContainer().priceView, chart.getBondContainer().detailSwitchView);
+        OnScreen.picture(chart, "bond-chart");
         Rect tab = StockTabView.TabItem.getBounds(tabs.tabItems[0]);
         tap(tabs, tab.centerX(), tab.centerY());
         assertEquals(StockChartContainer.SwitchType.BOND_DEAL, chart.getSwitchType());

@@ -5,9 +5,12 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.LookFace;
@@ -54,7 +57,7 @@ public class StockBottomFastWidget extends LinearLayout implements MinChartDetai
     private final TextView actualDayText;
     private final TextView moreButton;
     private StockVo stockVo;
-    private LookFace lookFace = LookFace.BLACK;
+    private LookFace lookFace = app.ThemeManager.getInstance().getLookFace();
     private LookFaceListener lookFaceListener;
     private RefreshListener refreshListener;
 
@@ -83,6 +86,7 @@ public class StockBottomFastWidget extends LinearLayout implements MinChartDetai
         moreButton = button(bar, "更多");
         actualDayText = button(bar, "");
         actualDayText.setVisibility(GONE);
+        applyLookFace(lookFace);
     }
 
     private TextView button(LinearLayout bar, String text) {
@@ -178,6 +182,19 @@ public class StockBottomFastWidget extends LinearLayout implements MinChartDetai
     public void applyLookFace(LookFace lookFace) {
         this.lookFace = lookFace;
         setBackgroundColor(lookFace == LookFace.WHITE ? Color.WHITE : 0xFF1B1E23);
+        // the buttons and the quick-trade menu (account | 买入 卖出 撤单 持仓) in the skin's text colour on that ground
+        int text = lookFace == LookFace.WHITE ? 0xFF222222 : 0xFFB4BDCE;
+        setTextColor(getChildAt(1), text);
+        setTextColor(fastTradeWidget.findViewById(R.id.festmenu), text);
+    }
+
+    private static void setTextColor(View view, int color) {
+        if (view instanceof TextView && !(view instanceof EditText)) {
+            ((TextView) view).setTextColor(color);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            setTextColor(((ViewGroup) view).getChildAt(i), color);
+        }
     }
 
     @Override

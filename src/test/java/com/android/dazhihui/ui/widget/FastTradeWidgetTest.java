@@ -11,9 +11,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
+import com.android.dazhihui.ui.screen.stock.StockChartScreenTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,6 +38,17 @@ public class FastTradeWidgetTest extends LoggedInTest {
         FastTradeWidget form = find(bar, FastTradeWidget.class);
         assertEquals(View.VISIBLE, form.getVisibility());
         assertEquals("10000001", text(form.findViewById(R.id.account)));
+        // the menu (account | 买入 卖出 撤单 持仓) on screen, apart, readable on the bar
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View[] menu = {form.findViewById(R.id.name), form.findViewById(R.id.btn_buy), form.findViewById(R.id.btn_sell),
+                form.findViewById(R.id.btn_cancel), form.findViewById(R.id.btn_chicang)};
+        OnScreen.assertOnScreen(menu);
+        OnScreen.assertApart(menu);
+        StockChartScreenTest.assertReadable(form.findViewById(R.id.name));
+        for (int i = 1; i < menu.length; i++) {
+            StockChartScreenTest.assertReadable((TextView) ((ViewGroup) menu[i]).getChildAt(0));
+        }
+        OnScreen.picture(form, "quick-trade-menu");
 
         form.findViewById(R.id.btn_buy).performClick();
         TextView price = form.findViewById(R.id.et_price);

@@ -7310,7 +7310,9 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 this.refreshViewPager.applyLookFace(face);
             }
             this.phaseStatsDetailView.applyLookFace(face);
-            this.foldListAdapter.notifyDataSetChanged();
+            if (this.foldListAdapter != null) {
+                this.foldListAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -11328,6 +11330,8 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         bottomDivider = landTitleLayout;
         chartDivider = landTitleBottomLine;
         anchorView = rootView;
+        // the page whose ground changeLookFace sets (换肤)
+        contentView = rootView;
         refreshPager = refreshViewPager;
         bottomStub = foldStockListStub;
         bottomSheetStub = chartStatisStub;

@@ -86,6 +86,9 @@ public class StockChartContainer extends LinearLayout {
             bundle.putString("code", stockVo.getCode());
             stockVo.buildStockTabModel(holder);
             tabView.bindStock(stockVo, switchType, holder);
+            if (shownFor(switchType) != switchType) {
+                switchTo(switchType);
+            }
         }
         refreshContainer();
     }
@@ -122,8 +125,18 @@ public class StockChartContainer extends LinearLayout {
         return switchType;
     }
 
+    /**
+     * The chart shown for a type: a stock whose tabs have no 分时 (a bond: 成交 报价 K线) shows its first tab, the one the
+     * tab bar highlights, where the screen asks for the minute chart (at its start, on a stock change).
+     */
+    private SwitchType shownFor(SwitchType type) {
+        List<SwitchType> types = dataModel != null && dataModel.getStockTabModel() != null ? dataModel.getStockTabModel().getSwitchTypeList() : null;
+        return type == SwitchType.MIN_CHART && types != null && !types.isEmpty() && !types.contains(type) ? types.get(0) : type;
+    }
+
     /** Shows the chart of the given type in the chart area, creating it on first use. */
     public void switchTo(SwitchType type) {
+        type = shownFor(type);
         boolean changed = type != switchType;
         switchType = type;
         View chart;
@@ -164,7 +177,8 @@ public class StockChartContainer extends LinearLayout {
         // the first one at the screen's start included; a new chart also takes its data anew
         if (holder != null) {
             holder.onChartSwitched();
-            if (changed) holder.refresh();
+            // a bond tab tapped again asks its lists again: the switch has just cleared the pending ones
+            if (changed || type == SwitchType.BOND_DEAL || type == SwitchType.BOND_QUOTE) holder.refresh();
         }
     }
 

@@ -9,8 +9,14 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.dazhihui.ui.model.stock.StockVo;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
+import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.screen.LookFace;
+import com.android.dazhihui.ui.screen.stock.StockChartFragment;
+
+import app.ThemeManager;
 import app.util.PriceFormat;
 
 /**
@@ -46,6 +52,26 @@ public class StockChartHeaderTitleView extends LinearLayout {
         priceText = text(context, 12);
         priceText.setVisibility(GONE);
         addView(priceText);
+        applyLookFace();
+    }
+
+    /**
+     * Name, code and badge in the skin's name colour: the chart fragment's nameTextColor, which its changeLookFace sets
+     * before it refreshes this view (换肤); elsewhere that of the app's skin, light on black, dark on white.
+     */
+    private void applyLookFace() {
+        int color = ThemeManager.getInstance().getLookFace() == LookFace.WHITE ? 0xFF222222 : 0xFFB4BDCE;
+        try {
+            Fragment fragment = FragmentManager.findFragment(this);
+            if (fragment instanceof StockChartFragment) {
+                color = ((StockChartFragment) fragment).nameTextColor;
+            }
+        } catch (IllegalStateException notInAFragment) {
+            // a screen's own title (成交明细) or not yet placed
+        }
+        nameText.setTextColor(color);
+        codeText.setTextColor(color);
+        rongText.setTextColor(color);
     }
 
     private static TextView text(Context context, int sizeSp) {
@@ -93,6 +119,7 @@ public class StockChartHeaderTitleView extends LinearLayout {
 
     /** Redraws name, code, badge and price from the stock set last. */
     public void refreshView() {
+        applyLookFace();
         if (stockVo == null) {
             return;
         }

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.dazhihui.KChartParamManager;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.model.stock.Stock3402Vo;
 import com.android.dazhihui.ui.model.stock.StockNewItem;
@@ -330,6 +331,12 @@ public class StockChartScreenTest {
         assertEquals(StockChartContainer.SwitchType.TAB1, chart.getSwitchType());
         ListView list = screen.findViewById(R.id.minutelist);
         await(() -> list.getAdapter().getCount() > 0);
+        // its rows on screen, time and title readable on the list's ground
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.assertOnScreen(list.getChildAt(0));
+        assertReadable(list.getChildAt(0).findViewById(R.id.stocknew_time));
+        assertReadable(list.getChildAt(0).findViewById(R.id.stocknew_title));
+        OnScreen.picture(list, "chart-news");
         // the server's news of this code: today's row shows its time only, older ones their date; 研究报告 (type 2) its source
         String today = LocalDate.now().toString();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -632,6 +639,13 @@ public class StockChartScreenTest {
         OneByeOneView list = deals.findViewById(R.id.onebyone);
         await(() -> drawnText(list).length() > 0);
         String[] rows = drawnText(list).split("\\|");
+        // the title (back, name and price line) on top, the deals scrolling in the rest, 上一页 下一页 below, all on screen and apart
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        View[] parts = {deals.backView, findText(deals.headerView, chart.getDataModel().getName()), (View) list.getParent(), deals.upFlagView, deals.downFlagView};
+        OnScreen.assertOnScreen(parts);
+        OnScreen.assertApart(parts);
+        OnScreen.picture(list, "deal-details");
         // one deal a minute, oldest first: time, price, lots; each at the price of that minute of the chart
         StockVo vo = chart.getDataModel();
         int matched = 0;
@@ -643,6 +657,47 @@ public class StockChartScreenTest {
             }
         }
         assertTrue(rows.length % 3 == 0 && matched >= 30);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void titleAndBottomBarReadOnScreenInBothSkins() throws InterruptedException {
+        // 行情 -> search -> 600900: the title's back, name, code, 融, refresh and search and the bottom bar's buttons on screen,
+        // apart and readable on the page; the bar's 换肤 turns the page white and back, and they stay readable
+        StockChartScreen screen = Robolectric.buildActivity(StockChartScreen.class,
+                SearchStockTest.openRow(MarketTabTest.openMarketTab(), "600900", "长江电力")).setup().get();
+        StockChartFragment fragment = screen.getChartFragment();
+        await(() -> fragment.getStockChartContainer().getDataModel().getZxj() > 0);
+        View window = screen.getWindow().getDecorView();
+        StockBottomFastWidget bar = find(window, StockBottomFastWidget.class);
+        for (int skin = 0; skin < 2; skin++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView[] texts = {findText(fragment.headerTitleView, "长江电力"), findText(fragment.headerTitleView, "SH600900"), findText(fragment.headerTitleView, "融"),
+                    findText(bar, "加自选"), findText(bar, "交易"), findText(bar, "刷新"), findText(bar, "换肤"), findText(bar, "更多")};
+            View[] title = {screen.findViewById(R.id.stockchart_back_img), texts[0], texts[1], texts[2],
+                    screen.findViewById(R.id.stockchart_refresh_btn), screen.findViewById(R.id.stockchart_search_btn)};
+            OnScreen.assertOnScreen(title);
+            OnScreen.assertApart(title);
+            OnScreen.assertOnScreen(java.util.Arrays.copyOfRange(texts, 3, 8));
+            OnScreen.assertApart(java.util.Arrays.copyOfRange(texts, 3, 8));
+            for (TextView text : texts) {
+                assertReadable(text);
+            }
+            OnScreen.picture(bar, "chart-title-bar-" + skin);
+            tapWhereShown(texts[6]);
+        }
+    }
+
+    /** The text's colour, laid on the first opaque colour behind it, stands out from that colour (contrast 3:1 at least). */
+    public static void assertReadable(TextView text) {
+        View ground = text;
+        while (!(ground.getBackground() instanceof android.graphics.drawable.ColorDrawable
+                && ((android.graphics.drawable.ColorDrawable) ground.getBackground()).getAlpha() == 255)) {
+            ground = (View) ground.getParent();
+        }
+        int back = ((android.graphics.drawable.ColorDrawable) ground.getBackground()).getColor(), color = text.getCurrentTextColor();
+        double contrast = androidx.core.graphics.ColorUtils.calculateContrast(androidx.core.graphics.ColorUtils.compositeColors(color, back), back);
+        assertTrue(text.getText() + ": #" + Integer.toHexString(color) + " on #" + Integer.toHexString(back), contrast >= 3);
     }
 
     @Test

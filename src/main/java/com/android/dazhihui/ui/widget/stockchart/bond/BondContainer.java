@@ -35,7 +35,7 @@ public class BondContainer extends LinearLayout implements IBondContainer<BondCo
         chartRow.addView(priceView, new LayoutParams(0, -1, 1));
         detailSwitchView = new BondDetailSwitchView<>(context);
         detailSwitchView.setContainer(this);
-        chartRow.addView(detailSwitchView, new LayoutParams(-2, -1));
+        chartRow.addView(detailSwitchView, new LayoutParams((int) (getResources().getDisplayMetrics().density * 120), -1));
         addView(chartRow, new LayoutParams(-1, (int) (getResources().getDisplayMetrics().density * 200)));
         bondListView = new BondListView<>(context);
         bondListView.setContainer(this);
