@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import app.skin.ActivitySkins;
 import app.util.PrefsHelper;
 
 /**
@@ -82,12 +83,15 @@ public class ThemeManager {
         return version.equals(prefs().getString("NOTICE_VERSION_" + code, ""));
     }
 
-    /** Registers the two skin styles and brings up the stored skin. */
+    /** Registers the two skin styles and brings up the stored skin, which the screens' theme follows. */
     public static void apply(Context context, int blackStyle, int whiteStyle) {
         QMUISkinManager manager = QMUISkinManager.getInstance(context);
         manager.addSkin(QMUISkinManager.SKIN_BLACK, blackStyle);
         manager.addSkin(QMUISkinManager.SKIN_WHITE, whiteStyle);
         manager.changeSkin(instance.getLookFace() == LookFace.WHITE ? QMUISkinManager.SKIN_WHITE : QMUISkinManager.SKIN_BLACK);
+        if (context.getApplicationContext() instanceof android.app.Application) {
+            ActivitySkins.follow((android.app.Application) context.getApplicationContext(), blackStyle, whiteStyle);
+        }
     }
 
     public static QMUISkinManager getSkinManager() {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.delegate.TradeLogin;
 import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
@@ -64,6 +65,13 @@ public class NewStockPopupTest {
         assertEquals("732183", text(row.itemView, R.id.tvStockCode));
         assertEquals("18.56", text(row.itemView, R.id.tvStockPrice));
         assertEquals("沪", text(row.itemView, R.id.tvMarket));
+        // a panel over the page: the close mark, the column heads, the shares and the buttons, one under another
+        View panel = popup.getContentView();
+        OnScreen.picture(panel, "new-share-popup");
+        View[] parts = {panel.findViewById(R.id.btnCancel), panel.findViewById(R.id.tvCodeKey), list.getChildAt(0),
+                list.getChildAt(3), panel.findViewById(R.id.btn), panel.findViewById(R.id.tvToday)};
+        OnScreen.assertOnScreen(parts);
+        OnScreen.assertApart(parts);
 
         popup.getContentView().findViewById(R.id.tvToday).performClick();
         assertFalse(popup.isShowing());

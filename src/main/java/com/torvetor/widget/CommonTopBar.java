@@ -19,6 +19,10 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.core.content.ContextCompat;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.screen.LookFace;
+import com.torvetor.support.skinmanage.QMUISkinManager;
+
+import app.ThemeManager;
 
 /**
  * 通用标题栏：左侧返回按钮，中间标题（或自定义View），右侧按钮从右往左依次添加
@@ -65,7 +69,7 @@ public class CommonTopBar extends RelativeLayout {
         addView(centerLayout, centerParams);
 
         titleView = new TextView(context);
-        titleView.setTextColor(Color.WHITE);
+        titleView.setTextColor(textColor());
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -73,6 +77,39 @@ public class CommonTopBar extends RelativeLayout {
         titleView.setMaxWidth(getResources().getDisplayMetrics().widthPixels - dp(192));
         centerLayout.addView(titleView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        applySkin();
+    }
+
+    /** The bar's ground and the colour of its title and buttons as the other title bars of the skin (DzhHeader). */
+    private void applySkin() {
+        setBackgroundColor(ThemeManager.getInstance().getLookFace() != LookFace.WHITE ? 0xFF23262D : 0xFFFFFFFF);
+        titleView.setTextColor(textColor());
+        backButton.setColorFilter(textColor());
+        for (int i = 0; i < rightLayout.getChildCount(); i++) {
+            if (rightLayout.getChildAt(i) instanceof Button) {
+                ((Button) rightLayout.getChildAt(i)).setTextColor(textColor());
+            }
+        }
+    }
+
+    private final QMUISkinManager.OnSkinChangeListener skinListener = (manager, oldSkin, newSkin) -> applySkin();
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ThemeManager.getSkinManager().addSkinChangeListener(skinListener);
+        applySkin();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        ThemeManager.getSkinManager().removeSkinChangeListener(skinListener);
+        super.onDetachedFromWindow();
+    }
+
+    /** The colour of the bar's title and text buttons: white on the black skin's bar, dark on the white one's. */
+    private int textColor() {
+        return ThemeManager.getInstance().getLookFace() != LookFace.WHITE ? Color.WHITE : 0xFF333333;
     }
 
     private int dp(float value) {
@@ -169,7 +206,7 @@ public class CommonTopBar extends RelativeLayout {
     public Button addRightTextButton(String text, int id) {
         Button button = new Button(getContext());
         button.setBackgroundColor(Color.TRANSPARENT);
-        button.setTextColor(Color.WHITE);
+        button.setTextColor(textColor());
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         button.setAllCaps(false);
         button.setMinWidth(0);

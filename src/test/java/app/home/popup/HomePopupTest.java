@@ -15,8 +15,10 @@ import androidx.fragment.app.Fragment;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.screen.BrowserActivity;
+import com.android.dazhihui.ui.delegate.TradeLogin;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.message.message3x.MessageHomeActivity3x;
@@ -35,6 +37,7 @@ import org.robolectric.annotation.Config;
 import app.dialog.notice.NoticeDialog;
 import app.dialog.notice.PromoDialog;
 import app.dialog.notice.UpdateDialog;
+import app.trade.TradeHelper;
 import app.util.PrefsHelper;
 
 // The home pop-ups: the trade page asks the HTTP server for them (/homePage/pop/list) and shows them over MainScreen
@@ -54,6 +57,11 @@ public class HomePopupTest {
         assertEquals("系统升级公告", ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
         TextView next = dialog.findViewById(R.id.tvConfirm);
         assertEquals("下一条", next.getText().toString());
+        // a panel of its own: the title, the notice page (its scroll box: a WebView here has no size) and the buttons under it
+        OnScreen.picture(dialog, "home-popup-notice");
+        OnScreen.assertOnScreen(dialog.findViewById(R.id.tvTitle), dialog.findViewById(R.id.scrollView), next, dialog.findViewById(R.id.tvCancel));
+        OnScreen.assertApart(dialog.findViewById(R.id.tvTitle), dialog.findViewById(R.id.scrollView), next, dialog.findViewById(R.id.tvCancel));
+        assertTrue(dialog.getWidth() < main.getWindow().getDecorView().getWidth() && dialog.getBackground() != null);
         next.performClick();
         idle(2);
         assertFalse(notice.isAdded());
@@ -64,6 +72,9 @@ public class HomePopupTest {
         assertEquals("知道了", ((TextView) promo.findViewById(R.id.tvCancel)).getText().toString());
         TextView go = promo.findViewById(R.id.tvConfirm);
         assertEquals("去看看", go.getText().toString());
+        OnScreen.picture(promo, "home-popup-promo");
+        OnScreen.assertOnScreen(promo.findViewById(R.id.tvContent), promo.findViewById(R.id.tvCancel), go);
+        OnScreen.assertApart(promo.findViewById(R.id.tvContent), promo.findViewById(R.id.tvCancel), go);
         go.performClick();
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
@@ -90,9 +101,28 @@ public class HomePopupTest {
         assertEquals("下载", ((TextView) dialog.findViewById(R.id.tvConfirm)).getText().toString());
         TextView never = dialog.findViewById(R.id.tvFinish);
         assertEquals("不再提示", never.getText().toString());
+        OnScreen.picture(dialog, "home-popup-update");
+        View[] parts = {dialog.findViewById(R.id.tvTitle), dialog.findViewById(R.id.tvContent), dialog.findViewById(R.id.tvConfirm), never};
+        OnScreen.assertOnScreen(parts);
+        OnScreen.assertApart(parts);
         never.performClick();
         idle(2);
         assertFalse(update.isAdded());
+    }
+
+    @Test
+    public void loggedInTheQueueGoesOnPastTheNotice() throws InterruptedException {
+        // the account's own notice stays in the message centre: the pop-ups are the public notice, then the activity
+        TradeLogin.login("10000002", "222222");
+        try {
+            MainScreen main = mainScreenOnTheTradeTab();
+            View notice = awaitPopUp(main, NoticeDialog.class).getView();
+            assertEquals("系统升级公告", ((TextView) notice.findViewById(R.id.tvTitle)).getText().toString());
+            notice.findViewById(R.id.tvConfirm).performClick();
+            awaitPopUp(main, PromoDialog.class);
+        } finally {
+            TradeHelper.clearSession();
+        }
     }
 
     private static MainScreen mainScreenOnTheTradeTab() throws InterruptedException {

@@ -2,12 +2,14 @@ package com.torvetor.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.dzh.dzh;
 import com.android.dazhihui.ui.model.stock.MenuManager;
@@ -31,6 +34,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.home.search.SearchStockActivity;
 
+import com.torvetor.widget.CommonTopBar;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +79,10 @@ public class NewsTest {
         await(() -> title.getText().length() > 0);
         assertEquals("沪指震荡收涨 成交额连续放量", title.getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.newsTime)).getText().toString().startsWith("来源:资讯中心"));
+        // the title bar has its ground, its title another colour
+        CommonTopBar bar = detail.findViewById(R.id.topBar);
+        OnScreen.picture(bar, "news-article");
+        assertNotEquals(((ColorDrawable) bar.getBackground()).getColor(), bar.getTitleView().getCurrentTextColor());
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.PrivateAgreement;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 
 import app.DispatchManager;
+import app.ThemeManager;
 import app.config.AppDatabase2;
 import app.jump.JumpHandler;
 import app.market.elder.StockListFragment;
@@ -72,10 +76,12 @@ public class StartTest {
         // the app's singletons outlive a test's Application: each test starts from a fresh install
         AppDatabase2.instance = null;
         TypeFaceManager.currentFace = null;
+        ThemeManager.getInstance().setLookFace(LookFace.BLACK); // the first look, whatever skin a test before chose
     }
 
     @After
     public void stopServers() throws IOException {
+        ThemeManager.getInstance().setLookFace(LookFace.BLACK); // the next test class starts in the first look too
         com.android.dazhihui.network.NetworkManager.getInstance().cancelAll(); // no late reply reaches the next test
         servers.close();
         DispatchManager.instance = null; // the dispatched config (notice list url) is the test's own
@@ -210,6 +216,57 @@ public class StartTest {
         await(list.getWindow().getDecorView(), "交易提示");
     }
 
+    @Test
+    public void changingTheLookTurnsTheOpenScreenToTheOtherSkin() throws InterruptedException {
+        AppDatabase2.getInstance().putInt("YSXY", 1);
+        MainScreen screen = startMain(new Intent());
+        ((HomeBottomLayout) screen.findViewById(R.id.main_bottom_bar)).getChildAt(3).performClick();
+        View page = screen.getMainTabPage().getCurrentFragment().getView();
+        await(page, "沪指震荡收涨 成交额连续放量");
+        TextView row = find(page, "沪指震荡收涨 成交额连续放量"), tab = find(page, "公司");
+        // the first look: dark grounds, light texts
+        assertTrue(lightness(ground(row)) < 0.3 && lightness(row.getCurrentTextColor()) > 0.7 && lightness(tab.getCurrentTextColor()) > 0.7);
+        // 换肤 in the drawer: the open page turns light with dark texts
+        ((DrawerLayout) screen.findViewById(R.id.main_drawer)).openDrawer(GravityCompat.START, false);
+        ListView menu = screen.findViewById(R.id.listview_func);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View item = menu.getAdapter().getView(i, null, menu);
+            if ("换肤".contentEquals(((TextView) item.findViewById(R.id.tv)).getText())) {
+                menu.performItemClick(item, i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LookFace.WHITE, ThemeManager.getInstance().getLookFace());
+        assertTrue(lightness(ground(row)) > 0.7 && lightness(row.getCurrentTextColor()) < 0.3 && lightness(tab.getCurrentTextColor()) < 0.3);
+    }
+
+    /** The colour a view's text stands on: the first solid ground of it or its parents, else its window's. */
+    private static int ground(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getBackground() instanceof ColorDrawable && Color.alpha(((ColorDrawable) v.getBackground()).getColor()) == 255) {
+                return ((ColorDrawable) v.getBackground()).getColor();
+            }
+        }
+        return ((ColorDrawable) ((Activity) view.getContext()).getWindow().getDecorView().getBackground()).getColor();
+    }
+
+    private static float lightness(int colour) {
+        return (0.3f * Color.red(colour) + 0.59f * Color.green(colour) + 0.11f * Color.blue(colour)) / 255;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void await(View root, String text) throws InterruptedException {
         for (int i = 0; i < 100 && !shows(root, text); i++) {
             Thread.sleep(20);
@@ -238,17 +295,7 @@ public class StartTest {
     }
 
     private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return find(view, text) != null;
     }
 
     /** The agreement appears once the version request to the stand-in server is answered. */

@@ -1,16 +1,19 @@
 package com.torvetor.market.option;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.model.stock.SelfStock;
@@ -21,6 +24,7 @@ import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.home.search.SearchStockTest;
 
+import com.torvetor.widget.CommonTopBar;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -91,6 +95,9 @@ public class RecentBrowseTest {
         RecentBrowseStockScreen recent = Robolectric.buildActivity(RecentBrowseStockScreen.class, intent).setup().get();
         RecyclerView list = recent.findViewById(R.id.recyclerView);
         MarketTabTest.await(() -> list.getChildCount() == 2);
+        CommonTopBar bar = recent.findViewById(R.id.topBar); // the title bar has its ground, its title another colour
+        OnScreen.picture(bar, "recent-browse");
+        assertNotEquals(((ColorDrawable) bar.getBackground()).getColor(), bar.getTitleView().getCurrentTextColor());
         String shown = MarketTabTest.texts(list);
         // each row's latest price and change are the ones its chart had
         assertEquals("五粮液|SZ000858|" + quote(charts.get("SZ000858")) + "贵州茅台|SH600519|" + quote(charts.get("SH600519")), shown);

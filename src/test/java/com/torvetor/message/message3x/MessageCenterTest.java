@@ -2,11 +2,13 @@ package com.torvetor.message.message3x;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.delegate.TradeLoginTest;
 import com.android.dazhihui.ui.delegate.TradeUserManager;
@@ -34,6 +37,7 @@ import com.android.dazhihui.ui.widget.dzhrefresh.BaseRefreshView;
 import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.pojo.JumpFunc;
 
+import com.torvetor.widget.CommonTopBar;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -76,6 +80,9 @@ public class MessageCenterTest {
         await(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("系统公告", ((TextView) system.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("1", badge.getText().toString());
+        CommonTopBar top = messages.findViewById(R.id.topBar); // the title bar has its ground, its title another colour
+        OnScreen.picture(top, "message-centre");
+        assertNotEquals(((ColorDrawable) top.getBackground()).getColor(), top.getTitleView().getCurrentTextColor());
 
         system.performClick();
         Intent list = shadowOf(messages).getNextStartedActivity();

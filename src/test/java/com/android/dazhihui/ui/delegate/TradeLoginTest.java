@@ -2,6 +2,7 @@ package com.android.dazhihui.ui.delegate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.UserManager;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.ui.delegate.screen.TradeLoginActivity;
 import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
@@ -272,7 +274,13 @@ public class TradeLoginTest {
                 View content = d != null && d.isShowing() ? d.findViewById(R.id.content) : null;
                 return content instanceof TextView && "交易密码错误".contentEquals(((TextView) content).getText());
             });
-            ShadowDialog.getLatestDialog().dismiss();
+            // the refusal on the dialog's own panel (its window is transparent), its button under it
+            Dialog refusal = ShadowDialog.getLatestDialog();
+            OnScreen.picture(refusal.findViewById(R.id.content), "wrong-password-dialog");
+            OnScreen.assertOnScreen(refusal.findViewById(R.id.content), refusal.findViewById(R.id.confirm));
+            OnScreen.assertApart(refusal.findViewById(R.id.content), refusal.findViewById(R.id.confirm));
+            assertNotNull(((View) refusal.findViewById(R.id.svContent).getParent()).getBackground());
+            refusal.dismiss();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals("", passwordField.getText().toString());
         }

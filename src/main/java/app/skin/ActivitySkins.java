@@ -1,0 +1,190 @@
+package app.skin;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.torvetor.support.skinmanage.QMUISkinManager;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The screens wear the theme of the skin in force (the skin styles that ThemeManager.apply registers): each
+ * screen takes it when created (window ground, default text colours, card ground), and a skin change gives the
+ * open screens the new skin's ground and turns the views that show the old skin's default colours to the new
+ * ones; colours that the code sets stay.
+ */
+public final class ActivitySkins implements Application.ActivityLifecycleCallbacks, QMUISkinManager.OnSkinChangeListener {
+    private static final ActivitySkins INSTANCE = new ActivitySkins();
+    /** The theme attributes that the skins set as defaults: texts, hint, then the window ground. */
+    private static final int[] DEFAULTS = {android.R.attr.textColorPrimary, android.R.attr.textColorSecondary,
+            android.R.attr.textColorTertiary, android.R.attr.textColorHint, android.R.attr.windowBackground};
+
+    private final List<WeakReference<Activity>> open = new ArrayList<>();
+    private final List<WeakReference<Application>> apps = new ArrayList<>();
+    private int blackStyle;
+    private int whiteStyle;
+
+    private ActivitySkins() {
+    }
+
+    /** Lets the app's screens follow the skin of the skin manager: blackStyle for skin 1, whiteStyle for 2. */
+    public static void follow(Application app, int blackStyle, int whiteStyle) {
+        INSTANCE.blackStyle = blackStyle;
+        INSTANCE.whiteStyle = whiteStyle;
+        for (WeakReference<Application> ref : INSTANCE.apps) {
+            if (ref.get() == app) {
+                return;
+            }
+        }
+        INSTANCE.apps.add(new WeakReference<>(app));
+        app.registerActivityLifecycleCallbacks(INSTANCE);
+        QMUISkinManager manager = QMUISkinManager.getInstance(app);
+        manager.addSkinChangeListener(INSTANCE);
+        app.setTheme(INSTANCE.style(manager.getCurrentSkin()));
+    }
+
+    private int style(int skin) {
+        return skin == QMUISkinManager.SKIN_WHITE ? whiteStyle : blackStyle;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        // called at the end of Activity.onCreate's super part: before the screen sets its content
+        activity.setTheme(style(QMUISkinManager.getInstance(activity).getCurrentSkin()));
+        activity.getWindow().setBackgroundDrawable(windowGround(activity.getTheme()));
+        open.add(new WeakReference<>(activity));
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        for (Iterator<WeakReference<Activity>> it = open.iterator(); it.hasNext(); ) {
+            Activity a = it.next().get();
+            if (a == null || a == activity) {
+                it.remove();
+            }
+        }
+    }
+
+    @Override
+    public void onSkinChange(QMUISkinManager manager, int oldSkin, int newSkin) {
+        for (WeakReference<Application> ref : apps) {
+            if (ref.get() != null) {
+                ref.get().setTheme(style(newSkin));
+            }
+        }
+        for (WeakReference<Activity> ref : new ArrayList<>(open)) {
+            Activity activity = ref.get();
+            if (activity != null && !activity.isDestroyed()) {
+                Resources.Theme old = activity.getResources().newTheme();
+                old.setTo(activity.getTheme());
+                activity.setTheme(style(newSkin));
+                activity.getWindow().setBackgroundDrawable(windowGround(activity.getTheme()));
+                recolour(activity.getWindow().getDecorView(), old, activity.getTheme());
+            }
+        }
+    }
+
+    private static Drawable windowGround(Resources.Theme theme) {
+        TypedArray a = theme.obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
+        try {
+            return a.getDrawable(0);
+        } finally {
+            a.recycle();
+        }
+    }
+
+    private static int[] defaults(Resources.Theme theme) {
+        TypedArray a = theme.obtainStyledAttributes(DEFAULTS);
+        int[] colours = new int[DEFAULTS.length - 1];
+        for (int i = 0; i < colours.length; i++) {
+            colours[i] = a.getColor(i, 0);
+        }
+        a.recycle();
+        return colours;
+    }
+
+    private static int cardGround(Resources.Theme theme) {
+        TypedArray a = theme.obtainStyledAttributes(null, com.android.dazhihui.R.styleable.CardView,
+                com.android.dazhihui.R.attr.cardViewStyle, 0);
+        try {
+            return a.getColor(com.android.dazhihui.R.styleable.CardView_cardBackgroundColor, 0);
+        } finally {
+            a.recycle();
+        }
+    }
+
+    /** The views that show a default colour of the old skin take the new skin's one. */
+    private static void recolour(View root, Resources.Theme oldTheme, Resources.Theme newTheme) {
+        int[] from = defaults(oldTheme);
+        int[] to = defaults(newTheme);
+        int oldCard = cardGround(oldTheme);
+        int newCard = cardGround(newTheme);
+        List<View> views = new ArrayList<>();
+        views.add(root);
+        for (int n = 0; n < views.size(); n++) {
+            View v = views.get(n);
+            if (v instanceof TextView) {
+                TextView t = (TextView) v;
+                int text = index(from, t.getTextColors().getDefaultColor(), 3);
+                if (text >= 0) {
+                    t.setTextColor(to[text]);
+                }
+                if (t.getHintTextColors() != null && t.getHintTextColors().getDefaultColor() == from[3]) {
+                    t.setHintTextColor(to[3]);
+                }
+            } else if (v instanceof CardView) {
+                ColorStateList ground = ((CardView) v).getCardBackgroundColor();
+                if (ground != null && ground.getDefaultColor() == oldCard) {
+                    ((CardView) v).setCardBackgroundColor(newCard);
+                }
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    views.add(((ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+    }
+
+    private static int index(int[] colours, int colour, int count) {
+        for (int i = 0; i < count; i++) {
+            if (colours[i] == colour) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+}
