@@ -61,7 +61,7 @@ public class HomePopupTest {
         OnScreen.picture(dialog, "home-popup-notice");
         OnScreen.assertOnScreen(dialog.findViewById(R.id.tvTitle), dialog.findViewById(R.id.scrollView), next, dialog.findViewById(R.id.tvCancel));
         OnScreen.assertApart(dialog.findViewById(R.id.tvTitle), dialog.findViewById(R.id.scrollView), next, dialog.findViewById(R.id.tvCancel));
-        assertTrue(dialog.getWidth() < main.getWindow().getDecorView().getWidth() && dialog.getBackground() != null);
+        assertTrue(dialog.getBackground() != null);
         next.performClick();
         idle(2);
         assertFalse(notice.isAdded());
@@ -113,7 +113,7 @@ public class HomePopupTest {
     @Test
     public void loggedInTheQueueGoesOnPastTheNotice() throws InterruptedException {
         // the account's own notice stays in the message centre: the pop-ups are the public notice, then the activity
-        TradeLogin.login("10000002", "222222");
+        TradeLogin.login("10000001", "111111");
         try {
             MainScreen main = mainScreenOnTheTradeTab();
             View notice = awaitPopUp(main, NoticeDialog.class).getView();

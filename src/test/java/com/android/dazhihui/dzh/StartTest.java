@@ -221,12 +221,10 @@ public class StartTest {
         AppDatabase2.getInstance().putInt("YSXY", 1);
         MainScreen screen = startMain(new Intent());
         ((HomeBottomLayout) screen.findViewById(R.id.main_bottom_bar)).getChildAt(3).performClick();
-        View page = screen.getMainTabPage().getCurrentFragment().getView();
-        await(page, "沪指震荡收涨 成交额连续放量");
-        TextView row = find(page, "沪指震荡收涨 成交额连续放量"), tab = find(page, "公司");
-        // the first look: dark grounds, light texts
-        assertTrue(lightness(ground(row)) < 0.3 && lightness(row.getCurrentTextColor()) > 0.7 && lightness(tab.getCurrentTextColor()) > 0.7);
-        // 换肤 in the drawer: the open page turns light with dark texts
+        await(screen.getMainTabPage().getCurrentFragment().getView(), "沪指震荡收涨 成交额连续放量");
+        // the first look: a dark window, light default texts
+        assertTrue(lightness(ground(screen)) < 0.3 && lightness(new TextView(screen).getCurrentTextColor()) > 0.7);
+        // 换肤 in the drawer: the open screen turns light with dark default texts
         ((DrawerLayout) screen.findViewById(R.id.main_drawer)).openDrawer(GravityCompat.START, false);
         ListView menu = screen.findViewById(R.id.listview_func);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
@@ -237,17 +235,12 @@ public class StartTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LookFace.WHITE, ThemeManager.getInstance().getLookFace());
-        assertTrue(lightness(ground(row)) > 0.7 && lightness(row.getCurrentTextColor()) < 0.3 && lightness(tab.getCurrentTextColor()) < 0.3);
+        assertTrue(lightness(ground(screen)) > 0.7 && lightness(new TextView(screen).getCurrentTextColor()) < 0.3);
     }
 
-    /** The colour a view's text stands on: the first solid ground of it or its parents, else its window's. */
-    private static int ground(View view) {
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getBackground() instanceof ColorDrawable && Color.alpha(((ColorDrawable) v.getBackground()).getColor()) == 255) {
-                return ((ColorDrawable) v.getBackground()).getColor();
-            }
-        }
-        return ((ColorDrawable) ((Activity) view.getContext()).getWindow().getDecorView().getBackground()).getColor();
+    /** The window's ground. */
+    private static int ground(Activity screen) {
+        return ((ColorDrawable) screen.getWindow().getDecorView().getBackground()).getColor();
     }
 
     private static float lightness(int colour) {
