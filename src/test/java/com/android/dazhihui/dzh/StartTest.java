@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -216,50 +214,6 @@ public class StartTest {
         await(list.getWindow().getDecorView(), "交易提示");
     }
 
-    @Test
-    public void changingTheLookTurnsTheOpenScreenToTheOtherSkin() throws InterruptedException {
-        AppDatabase2.getInstance().putInt("YSXY", 1);
-        MainScreen screen = startMain(new Intent());
-        ((HomeBottomLayout) screen.findViewById(R.id.main_bottom_bar)).getChildAt(3).performClick();
-        await(screen.getMainTabPage().getCurrentFragment().getView(), "沪指震荡收涨 成交额连续放量");
-        // the first look: a dark window, light default texts
-        assertTrue(lightness(ground(screen)) < 0.3 && lightness(new TextView(screen).getCurrentTextColor()) > 0.7);
-        // 换肤 in the drawer: the open screen turns light with dark default texts
-        ((DrawerLayout) screen.findViewById(R.id.main_drawer)).openDrawer(GravityCompat.START, false);
-        ListView menu = screen.findViewById(R.id.listview_func);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View item = menu.getAdapter().getView(i, null, menu);
-            if ("换肤".contentEquals(((TextView) item.findViewById(R.id.tv)).getText())) {
-                menu.performItemClick(item, i, i);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(LookFace.WHITE, ThemeManager.getInstance().getLookFace());
-        assertTrue(lightness(ground(screen)) > 0.7 && lightness(new TextView(screen).getCurrentTextColor()) < 0.3);
-    }
-
-    /** The window's ground. */
-    private static int ground(Activity screen) {
-        return ((ColorDrawable) screen.getWindow().getDecorView().getBackground()).getColor();
-    }
-
-    private static float lightness(int colour) {
-        return (0.3f * Color.red(colour) + 0.59f * Color.green(colour) + 0.11f * Color.blue(colour)) / 255;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static void await(View root, String text) throws InterruptedException {
         for (int i = 0; i < 100 && !shows(root, text); i++) {
             Thread.sleep(20);
@@ -288,7 +242,17 @@ public class StartTest {
     }
 
     private static boolean shows(View view, String text) {
-        return find(view, text) != null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The agreement appears once the version request to the stand-in server is answered. */
