@@ -2,12 +2,14 @@ package com.torvetor.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.home.search.SearchStockActivity;
 
+import com.torvetor.widget.CommonTopBar;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +87,9 @@ public class NewsTest {
         OnScreen.assertOnScreen(title, time, body);
         OnScreen.assertApart(title, time, body);
         OnScreen.picture(title, "article");
+        // the title bar has its ground, its title another colour
+        CommonTopBar bar = detail.findViewById(R.id.topBar);
+        assertNotEquals(((ColorDrawable) bar.getBackground()).getColor(), bar.getTitleView().getCurrentTextColor());
     }
 
     @Test

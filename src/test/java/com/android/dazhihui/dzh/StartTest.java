@@ -21,6 +21,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.PrivateAgreement;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
@@ -47,7 +48,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 
 import app.DispatchManager;
+<<<<<<< HEAD
 import app.home.StockWarnTest;
+=======
+import app.ThemeManager;
+>>>>>>> h16-a
 import app.config.AppDatabase2;
 import app.jump.JumpHandler;
 import app.market.elder.StockListFragment;
@@ -73,10 +78,12 @@ public class StartTest {
         // the app's singletons outlive a test's Application: each test starts from a fresh install
         AppDatabase2.instance = null;
         TypeFaceManager.currentFace = null;
+        ThemeManager.getInstance().setLookFace(LookFace.BLACK); // the first look, whatever skin a test before chose
     }
 
     @After
     public void stopServers() throws IOException {
+        ThemeManager.getInstance().setLookFace(LookFace.BLACK); // the next test class starts in the first look too
         com.android.dazhihui.network.NetworkManager.getInstance().cancelAll(); // no late reply reaches the next test
         servers.close();
         DispatchManager.instance = null; // the dispatched config (notice list url) is the test's own

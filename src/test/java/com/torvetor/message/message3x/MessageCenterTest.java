@@ -2,11 +2,13 @@ package com.torvetor.message.message3x;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,7 @@ import com.android.dazhihui.ui.widget.dzhrefresh.BaseRefreshView;
 import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.pojo.JumpFunc;
 
+import com.torvetor.widget.CommonTopBar;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -77,6 +80,7 @@ public class MessageCenterTest {
         await(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("系统公告", ((TextView) system.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("1", badge.getText().toString());
+<<<<<<< HEAD
         // the entry's title with its badge, the latest message and its time, each readable beside the others
         TextView title = system.findViewById(R.id.tvTitle), latest = system.findViewById(R.id.tvContent), date = system.findViewById(R.id.tvDate);
         await(() -> latest.getText().length() > 0);
@@ -85,6 +89,11 @@ public class MessageCenterTest {
         OnScreen.assertOnScreen(title, badge, latest, date);
         OnScreen.assertApart(title, badge, latest, date);
         OnScreen.picture(system, "message_centre");
+=======
+        CommonTopBar top = messages.findViewById(R.id.topBar); // the title bar has its ground, its title another colour
+        OnScreen.picture(top, "message-centre");
+        assertNotEquals(((ColorDrawable) top.getBackground()).getColor(), top.getTitleView().getCurrentTextColor());
+>>>>>>> h16-a
 
         system.performClick();
         Intent list = shadowOf(messages).getNextStartedActivity();
