@@ -48,11 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 
 import app.DispatchManager;
-<<<<<<< HEAD
 import app.home.StockWarnTest;
-=======
 import app.ThemeManager;
->>>>>>> h16-a
 import app.config.AppDatabase2;
 import app.jump.JumpHandler;
 import app.market.elder.StockListFragment;

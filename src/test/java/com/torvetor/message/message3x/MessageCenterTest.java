@@ -80,7 +80,6 @@ public class MessageCenterTest {
         await(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("系统公告", ((TextView) system.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("1", badge.getText().toString());
-<<<<<<< HEAD
         // the entry's title with its badge, the latest message and its time, each readable beside the others
         TextView title = system.findViewById(R.id.tvTitle), latest = system.findViewById(R.id.tvContent), date = system.findViewById(R.id.tvDate);
         await(() -> latest.getText().length() > 0);
@@ -89,11 +88,8 @@ public class MessageCenterTest {
         OnScreen.assertOnScreen(title, badge, latest, date);
         OnScreen.assertApart(title, badge, latest, date);
         OnScreen.picture(system, "message_centre");
-=======
         CommonTopBar top = messages.findViewById(R.id.topBar); // the title bar has its ground, its title another colour
-        OnScreen.picture(top, "message-centre");
         assertNotEquals(((ColorDrawable) top.getBackground()).getColor(), top.getTitleView().getCurrentTextColor());
->>>>>>> h16-a
 
         system.performClick();
         Intent list = shadowOf(messages).getNextStartedActivity();
