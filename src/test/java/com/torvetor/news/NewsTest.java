@@ -211,7 +211,11 @@ public class NewsTest {
                 ((EditText) search.findViewById(R.id.editCode)).setText(name);
                 RecyclerView rows = search.findViewById(R.id.recycler);
                 await(() -> MarketTabTest.texts(rows).contains(name));
-                rows.getChildAt(0).findViewById(R.id.imageAdd).performClick();
+                int row = 0;
+                while (!MarketTabTest.texts(rows.getChildAt(row)).contains(name)) {
+                    row++;
+                }
+                rows.getChildAt(row).findViewById(R.id.imageAdd).performClick();
                 search.finish();
             }
             assertTrue(self.isSelfStock("SZ000538") && self.isSelfStock("SZ002415"));

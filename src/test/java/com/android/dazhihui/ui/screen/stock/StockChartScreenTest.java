@@ -68,6 +68,8 @@ import app.market.fragment.ChartSettingDialog;
 import app.util.PriceFormat;
 import app.util.PriceFormatter;
 import app.util.StockNavigator;
+import app.ThemeManager;
+import com.android.dazhihui.ui.screen.LookFace;
 
 // The stock detail as a stock row opens it: StockNavigator -> StockChartScreen -> StockChartFragment.
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,11 @@ import app.util.StockNavigator;
 public class StockChartScreenTest {
     @Rule
     public final StandInServers servers = new StandInServers();
+
+    @org.junit.Before
+    public void firstLook() {
+        ThemeManager.getInstance().setLookFace(LookFace.BLACK); // whatever skin a test before chose
+    }
 
     @Test
     public void stockRowOpensChartWithServersData() throws InterruptedException {
