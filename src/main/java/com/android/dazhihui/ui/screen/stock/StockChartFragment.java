@@ -2103,6 +2103,9 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 
     @Override
     public void onLookFaceChanged(LookFace lookFace) {
+        // the bar's 换肤 as the menu's 切换主题: the skin in force switches, then the page takes it
+        ThemeManager.getInstance().setLookFace(lookFace);
+        mLookFace = lookFace;
         changeLookFace(lookFace);
     }
 
@@ -11390,6 +11393,8 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         // Applies the current typeface at creation, since no change event has arrived for this new
         // view.
         onTypeFaceChange(new TypeFaceEvent(TypeFaceManager.INSTANCE.getFace()));
+        // the views exist: they take the look in force (mLookFace), which onResume only applies when it changes
+        setLookFace();
         return rootView;
     }
 

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.android.dazhihui.KChartParamManager;
 import com.android.dazhihui.ui.model.stock.KChartSkin;
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.widget.CustomScrollView;
 import com.android.dazhihui.ui.widget.kchart.KParam;
 import com.android.dazhihui.ui.widget.kchart.KParamGroup;
@@ -401,6 +402,16 @@ public class KChartContainer extends FrameLayout {
     /** Shows buy/sell point info of the bar under the cross line in the title line; null clears it. */
     public void updateBsInfo(String title, String detail) {
         textLayout.setText(title == null ? "" : title + " " + detail);
+    }
+
+    /** 换肤: the skin's colours read again, the legend, panes, cross line and phase band take them. */
+    public void applyLookFace(LookFace face) {
+        kChartSkin.readLookFaceColor(face, getContext());
+        textLayout.applySkin();
+        paramGroup.setLookFace(face);
+        moveLineView.applyTheme(face);
+        phaseStatsView.applySkin(face);
+        refreshLayout();
     }
 
     /** Redraws every part from the current data. */

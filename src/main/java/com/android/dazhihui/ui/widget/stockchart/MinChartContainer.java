@@ -12,6 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.widget.MinChartTabIndicator;
 
 import app.util.StockNavigator;
@@ -84,6 +85,8 @@ public class MinChartContainer extends LinearLayout {
         body.addView(charts, new LayoutParams(0, -1, 1));
         detailSwitchView = new MinChartDetailSwitchView(context, null);
         detailSwitchView.container = this;
+        // its right-aligned volumes clear of the screen edge and the scroll bar over it
+        detailSwitchView.setPadding(0, 0, dp(6), 0);
         body.addView(detailSwitchView, new LayoutParams(dp(120), -1));
         chartFrame.addView(body, new FrameLayout.LayoutParams(-1, -1));
         moveLineView = new MinChartMoveLineView(context);
@@ -287,6 +290,20 @@ public class MinChartContainer extends LinearLayout {
         if (moveLineView.getVisibility() == VISIBLE) {
             moveLineView.postInvalidate();
         }
+    }
+
+    /** 换肤: each part takes the look's colours (they took the look in force when made). */
+    public void applyLookFace(LookFace face) {
+        priceBeforeTradeView.applyFace(face);
+        bottomBeforeTradeView.applyFace(face);
+        treadPriceView.applyLookFace(face);
+        tradeVolumnView.applyLookFace(face);
+        indexSwitchView.applyTheme(face);
+        moveLineView.applyTheme(face);
+        minChartTabIndicator.refreshLookFace();
+        minChartTabIndicatorLand.refreshLookFace();
+        mBottomView.applyLookFace(face);
+        refreshMinChart();
     }
 
     /** Redraws every part of the minute chart after new data came in. */

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.dazhihui.ui.model.stock.Stock3404Vo;
+import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.widget.MinuteChartTableLayoutGroupWidget;
 import com.android.dazhihui.ui.widget.MinuteTradeCtrl;
 
@@ -47,6 +48,16 @@ public class MinuteChartChildView extends LinearLayout {
             ggtMinView.setHolder(container);
             mMinChartListView.holder = container;
             mMinuteChartTableLayoutGroupWidget.chartHolder = container;
+        }
+    }
+
+    /** 换肤: the tables take the look's colours. */
+    public void applyLookFace(LookFace face) {
+        ggtMinView.applyTheme(face);
+        mMinChartListView.applyLookFace(face);
+        mMinuteChartTableLayoutGroupWidget.setLookFace(face);
+        if (hkQueueView != null) {
+            hkQueueView.onLookFaceChanged(face);
         }
     }
 

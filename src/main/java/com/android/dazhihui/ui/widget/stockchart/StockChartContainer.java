@@ -50,6 +50,7 @@ public class StockChartContainer extends LinearLayout {
     private StockVo dataModel;
     private SwitchType switchType = SwitchType.MIN_CHART;
     private final Bundle bundle = new Bundle();
+    private LookFace lookFace;
 
     public StockChartContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -67,6 +68,32 @@ public class StockChartContainer extends LinearLayout {
         addView(chartArea, new LayoutParams(-1, 0, 1));
         switchTo(SwitchType.MIN_CHART);
         showPortraitBars(getResources().getConfiguration().orientation);
+        applyLookFace();
+    }
+
+    /** The parts take the look in force when it is not the one they took last (换肤, the fragment's changeLookFace refreshes). */
+    private void applyLookFace() {
+        LookFace face = getCurrentLookFace();
+        if (face == lookFace) {
+            return;
+        }
+        lookFace = face;
+        headerGroup.applyLookFace(face);
+        detailView.setLookFace(face);
+        tabView.applyFace(face);
+        tabView.invalidate();
+        if (minChartContainer != null) {
+            minChartContainer.applyLookFace(face);
+        }
+        if (kChartContainer != null) {
+            kChartContainer.applyLookFace(face);
+        }
+        if (fiveDayChartLayout != null) {
+            fiveDayChartLayout.applyLookFace(face);
+        }
+        if (bondContainer != null) {
+            bondContainer.changeLookFace(face);
+        }
     }
 
     /** In landscape the land title shows the quote and the land bar the periods: the detail line and tab bar go. */
@@ -256,6 +283,7 @@ public class StockChartContainer extends LinearLayout {
 
     /** Redraws header, detail line and the visible chart from the data model. */
     public void refreshContainer() {
+        applyLookFace();
         headerGroup.refreshData();
         detailView.postInvalidate();
         if (switchType == SwitchType.KLINE_CHART && kChartContainer != null) {

@@ -729,21 +729,51 @@ public class StockChartScreenTest {
             for (TextView text : texts) {
                 assertReadable(text);
             }
+            // the drawn parts: the selected tab, the detail line's values, the pre-open strip's text on its ground (light in WHITE)
+            StockChartContainer chart = fragment.getStockChartContainer();
+            StockTabView tabs = find(chart, StockTabView.class);
+            assertReadable("分时", tabs.style.selectedColor, tabs);
+            assertReadable("昨收 value", chart.getmDetailView().primaryTextColor, chart.getmDetailView());
+            View strip = chart.getMinChartContainer().getPriceBeforeTradeView();
+            int stripGround = org.robolectric.util.ReflectionHelpers.getField(strip, "backgroundColor2");
+            assertReadable("pre-open", org.robolectric.util.ReflectionHelpers.getField(strip, "textColor"), stripGround);
+            assertEquals(skin == 1, androidx.core.graphics.ColorUtils.calculateLuminance(stripGround) > 0.5);
             OnScreen.picture(bar, "chart-title-bar-" + skin);
             tapWhereShown(texts[6]);
         }
     }
 
+    @Test
+    public void chartOpenedInWhiteShowsItsTitleInWhite() throws InterruptedException {
+        // 换肤 chose WHITE before: a chart opened then has its title in the white look from the start
+        ThemeManager.getInstance().setLookFace(LookFace.WHITE);
+        try {
+            StockChartFragment fragment = open("SH600036").getChartFragment();
+            await(() -> fragment.getStockChartContainer().getDataModel().getZxj() > 0);
+            assertReadable(findText(fragment.headerTitleView, "SH600036"));
+        } finally {
+            ThemeManager.getInstance().setLookFace(LookFace.BLACK);
+        }
+    }
+
     /** The text's colour, laid on the first opaque colour behind it, stands out from that colour (contrast 3:1 at least). */
     public static void assertReadable(TextView text) {
-        View ground = text;
+        assertReadable(text.getText(), text.getCurrentTextColor(), text);
+    }
+
+    /** A colour a view draws its text in, on the first opaque colour behind the view. */
+    public static void assertReadable(CharSequence what, int color, View view) {
+        View ground = view;
         while (!(ground.getBackground() instanceof android.graphics.drawable.ColorDrawable
                 && ((android.graphics.drawable.ColorDrawable) ground.getBackground()).getAlpha() == 255)) {
             ground = (View) ground.getParent();
         }
-        int back = ((android.graphics.drawable.ColorDrawable) ground.getBackground()).getColor(), color = text.getCurrentTextColor();
+        assertReadable(what, color, ((android.graphics.drawable.ColorDrawable) ground.getBackground()).getColor());
+    }
+
+    private static void assertReadable(CharSequence what, int color, int back) {
         double contrast = androidx.core.graphics.ColorUtils.calculateContrast(androidx.core.graphics.ColorUtils.compositeColors(color, back), back);
-        assertTrue(text.getText() + ": #" + Integer.toHexString(color) + " on #" + Integer.toHexString(back), contrast >= 3);
+        assertTrue(what + ": #" + Integer.toHexString(color) + " on #" + Integer.toHexString(back), contrast >= 3);
     }
 
     @Test
