@@ -28,11 +28,11 @@ object CapitalValueFormatter {
         val isEyeOpen = preferences.getBoolean(eyeKey, true)
         // A closed eye masks every dicId with "*****", whatever the field holds.
         if (!isEyeOpen) {
-            if (ThemeManager.isDarkMode()) tv.setTextColor(ContextCompat.getColor(context, R.color.color_002440)) else tv.setTextColor(ContextCompat.getColor(context, R.color.color_DCECFF))
+            if (!ThemeManager.isDarkMode()) tv.setTextColor(ContextCompat.getColor(context, R.color.color_002440)) else tv.setTextColor(ContextCompat.getColor(context, R.color.color_DCECFF))
             return "*****"
         }
         try {
-            if (ThemeManager.isDarkMode()) tv.setTextColor(ContextCompat.getColor(context, R.color.color_002440)) else tv.setTextColor(ContextCompat.getColor(context, R.color.color_DCECFF))
+            if (!ThemeManager.isDarkMode()) tv.setTextColor(ContextCompat.getColor(context, R.color.color_002440)) else tv.setTextColor(ContextCompat.getColor(context, R.color.color_DCECFF))
             // The first matching branch wins. The eye and color lists share no ids.
             when {
                 eyeMaskedIds.contains(dicId) -> return AmountFormatter.format(TradeHelper.changeWithFields(dicId, dh.getValue(mainAccountIndex, dicId)))

@@ -26,7 +26,9 @@ import com.android.dazhihui.ui.delegate.TradeLogin;
 import com.android.dazhihui.ui.delegate.screen.TradeLoginActivity;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtMain;
 import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
+import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.StockChartScreenTest;
 import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.trade.entrust.common.TradeCommonStock;
 import com.torvetor.trade.entrust.dialog.TradeStockSearchDialog;
@@ -49,6 +51,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.ThemeManager;
 import app.click.ClickGuard;
 import app.trade.delegate.main.DelegateMainFragment;
 import app.jump.JumpHandler;
@@ -90,6 +93,7 @@ public class BuySellTest {
         TradeHelper.clearSession();
         com.android.dazhihui.network.NetworkManager.getInstance().cancelAll(); // no late reply reaches the next test
         servers.close();
+        ThemeManager.getInstance().setLookFace(LookFace.BLACK); // the first look for the next test
     }
 
     @Test
@@ -101,6 +105,7 @@ public class BuySellTest {
         // the quote's five levels fill the five-level view
         await(() -> !"--".contentEquals(((TextView) form(page).findViewById(R.id.latest_price)).getText()));
         assertFormOnScreen(form(page), "buy-form");
+        assertFormReadable(form(page));
         OnScreen.assertApart(page.findViewById(R.id.topBar), page.findViewById(R.id.tab), form(page));
         String price = price(page).getPrice().getText().toString();
         // the most the funds buy, in lots of 100 (11110)
@@ -112,6 +117,7 @@ public class BuySellTest {
         ViewGroup confirm = place(page);
         assertTrue(texts(confirm).contains("您确认买入吗？"));
         assertDialogOnScreen(confirm, "buy-confirm");
+        assertDialogReadable(confirm);
         assertTrue(text(confirm).contains("A100000001 浦发银行 600000 " + price + " 100"));
         choose(confirm, 1);
         // the notice shows the order's number (today's newest order, 11134); its 确定 sends nothing more
@@ -300,11 +306,17 @@ public class BuySellTest {
     @Test
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void sellBeyondTheHoldingIsRefusedByTheServer() throws InterruptedException {
+        // in the white skin (换肤): the form and its confirmation read dark on light
+        ThemeManager.getInstance().setLookFace(LookFace.WHITE);
         Activity page = open("2", "600000", "浦发银行");
         assertEquals("卖出", ((TextView) form(page).findViewById(R.id.place_order)).getText().toString().replace(" ", ""));
-        assertFormOnScreen(form(page), "sell-form");
+        assertFormOnScreen(form(page), "sell-form-white");
+        assertFormReadable(form(page));
         number(page).getNumber().setText("10100");
-        choose(place(page), 1);
+        ViewGroup confirm = place(page);
+        assertDialogOnScreen(confirm, "sell-confirm-white");
+        assertDialogReadable(confirm);
+        choose(confirm, 1);
         assertTrue(resultMessage(page), resultMessage(page).contains("可卖数量不足"));
     }
 
@@ -347,6 +359,29 @@ public class BuySellTest {
         OnScreen.picture(form, picture);
         OnScreen.assertOnScreen(parts);
         OnScreen.assertApart(parts);
+    }
+
+    /** The form's code and name, price and five-level labels stand out from their ground in the skin shown. */
+    private static void assertFormReadable(View form) {
+        ViewGroup codeName = form.findViewById(R.id.stock_code_name); // the field, which holds the text of that id
+        StockChartScreenTest.assertReadable(codeName.getChildAt(0).findViewById(R.id.stock_code_name));
+        StockChartScreenTest.assertReadable(((TradeStockPriceLayout) form.findViewById(R.id.price)).getPrice());
+        StockChartScreenTest.assertReadable((TextView) withText(form.findViewById(R.id.fifth_gear), "卖一"));
+    }
+
+    /** The confirmation's title, first row and buttons stand out from its panel. */
+    private static void assertDialogReadable(ViewGroup dialog) {
+        ViewGroup rows = dialog.findViewById(R.id.content), menu = dialog.findViewById(R.id.menu);
+        for (int i = 0; i < dialog.getChildCount(); i++) {
+            if (dialog.getChildAt(i).getId() == R.id.title) { // the dialog's own title
+                StockChartScreenTest.assertReadable((TextView) dialog.getChildAt(i));
+            }
+        }
+        StockChartScreenTest.assertReadable(rows.getChildAt(0).findViewById(R.id.title));
+        StockChartScreenTest.assertReadable(rows.getChildAt(0).findViewById(R.id.value));
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            StockChartScreenTest.assertReadable((TextView) ((ViewGroup) menu.getChildAt(i)).getChildAt(0));
+        }
     }
 
     /** A trade dialog's title, first row and buttons are on screen apart (the rows past the first may lie in its scroll). */

@@ -28,12 +28,15 @@ import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.ui.delegate.screen.TradeLoginActivity;
 import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
+import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.StockChartScreenTest;
 import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.market.widget.NewTabIndicatorLayout;
 import com.torvetor.pojo.JumpFunc;
 import com.torvetor.trade.entrust.common.TradeCommonStock;
 import com.torvetor.trade.entrust.margin.MarginCommonStock;
+import com.torvetor.trade.entrust.query.TradeQueryTest;
 import com.torvetor.trade.login.AccountManagerActivity;
 import com.torvetor.trade.login.MobileLoginActivity;
 import com.torvetor.trade.login.TradeFastLoginActivity;
@@ -55,6 +58,7 @@ import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.ThemeManager;
 import app.config.AppConstants;
 import app.jump.JumpHandler;
 
@@ -133,6 +137,22 @@ public class TradeLoginTest {
         assertEquals("退出登录", text(tab, R.id.btnExit));
         OnScreen.picture(tab, "trade-home-logged-in");
         OnScreen.assertOnScreen(tab.findViewById(R.id.btnExit), tab.findViewById(R.id.tabLayout));
+        // the tabs, the asset values and the grid's labels read in both skins; 换肤 (on another screen) turns them
+        try {
+            for (LookFace face : new LookFace[]{LookFace.BLACK, LookFace.WHITE}) {
+                main.pause();
+                ThemeManager.getInstance().setLookFace(face);
+                main.resume();
+                await(() -> tab.findViewById(R.id.tvItemValue3) != null && text(tab, R.id.tvItemValue3).length() > 0);
+                for (View shown : new View[]{TradeQueryTest.find(tab, "普通交易"), TradeQueryTest.find(tab, "融资融券"),
+                        tab.findViewById(R.id.tvItemValue3), TradeQueryTest.find(tab, "买入"), tab.findViewById(R.id.btnExit)}) {
+                    StockChartScreenTest.assertReadable((TextView) shown);
+                }
+            }
+            OnScreen.picture(tab, "trade-home-logged-in-white");
+        } finally {
+            ThemeManager.getInstance().setLookFace(LookFace.BLACK);
+        }
         tab.findViewById(R.id.btnExit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         com.android.dazhihui.ui.delegate.screen.LoggedInTest.inShownDialog("确定退出交易登录吗？", R.id.confirm).performClick();

@@ -31,9 +31,11 @@ import com.android.dazhihui.network.packet.TradeResponse;
 import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.delegate.TradeLogin;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
+import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.delegate.screen.trade.ShareholderInfo;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeQueryActivity;
+import app.ThemeManager;
 import app.trade.table.base.StockPage;
 import com.android.dazhihui.ui.delegate.screen.blockTrade.BlockTradeActivity;
 import com.torvetor.trade.entrust.query.blocktrade.BlockTradeHistoryActivity;
@@ -108,6 +110,7 @@ public class TradeQueryTest {
         TradeHelper.tradeType = TradeHelper.mode = TradeHelper.accountType = TradeHelper.tradeMode = TradeHelper.entrustMode = TradeHelper.entrustType = 0;
         com.android.dazhihui.network.NetworkManager.getInstance().cancelAll(); // no late reply reaches the next test
         servers.close();
+        ThemeManager.getInstance().setLookFace(LookFace.BLACK); // the first look for the next test
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {
@@ -165,6 +168,7 @@ public class TradeQueryTest {
         TradePacket[] placed = new TradePacket[1];
         send(TradeHelper.newPacket("11116").put("1026", "0").put("1036", "600000").put("1021", "2").put("1040", "200").put("1041", ""), placed);
         await(() -> placed[0] != null);
+        ThemeManager.getInstance().setLookFace(LookFace.WHITE); // in the white skin: the title, tabs and menu read dark on light
         TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class,
                 new Intent().putExtra("type", 4)).setup().get();
         MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
@@ -172,8 +176,11 @@ public class TradeQueryTest {
         await(() -> deals.getTableLayoutGroup().getDataModel().size() == 1);
         assertEquals("浦发银行\u0002600000", deals.getTableLayoutGroup().getDataModel().get(0).texts[0]);
         assertEquals("200", deals.getmTradeData(0).get("1047"));
-        OnScreen.picture(deals.getView(), "deals-today");
+        OnScreen.picture(deals.getView(), "deals-today-white");
         OnScreen.assertOnScreen(deals.getTableLayoutGroup());
+        for (String shown : new String[]{"查询", "买入", "当日成交", "当日委托"}) {
+            com.android.dazhihui.ui.screen.stock.StockChartScreenTest.assertReadable((TextView) find(screen.getWindow().getDecorView(), shown));
+        }
 
         clickText(menu.getView(), "当日委托");
         TradeTableBaseFragment<?, ?> orders = (TradeTableBaseFragment<?, ?>) menu.getCurrentFragment();

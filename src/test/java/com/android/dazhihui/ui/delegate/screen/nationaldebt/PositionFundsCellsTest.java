@@ -16,7 +16,9 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
+import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.StockChartScreenTest;
 import com.torvetor.pojo.JumpFunc;
 import com.torvetor.trade.entrust.common.TradeCommonStock;
 
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
+import app.ThemeManager;
 import app.jump.JumpHandler;
 import trade.entrust.position.adapter.PositionDetailAdapter;
 
@@ -34,6 +37,7 @@ public class PositionFundsCellsTest extends LoggedInTest {
     @Test
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void cashCellsOpenTheRepoAndTheTransfers() throws InterruptedException {
+        com.android.dazhihui.DzhApplication.getApplicationInstance().initAppComponents(); // as the start does (the skins)
         MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
         JumpHandler.JumpUtils.jump(main, new JumpFunc("1", "", "80004", "持仓"));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -48,6 +52,19 @@ public class PositionFundsCellsTest extends LoggedInTest {
         OnScreen.assertOnScreen(positions.findViewById(R.id.indicator), positions.findViewById(R.id.viewpager), cells[0].getChildAt(0), cells[0].getChildAt(5));
         OnScreen.assertApart(positions.findViewById(R.id.indicator), positions.findViewById(R.id.viewpager));
         String cash = ((TextView) cells[0].getChildAt(4).findViewById(R.id.value)).getText().toString();
+        // the cells' values read in both skins; 换肤 with the page open turns them
+        try {
+            for (LookFace face : new LookFace[]{LookFace.BLACK, LookFace.WHITE}) {
+                ThemeManager.getInstance().setLookFace(face);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                for (int i : new int[]{0, 4}) {
+                    StockChartScreenTest.assertReadable(cells[0].getChildAt(i).findViewById(R.id.value));
+                }
+            }
+            OnScreen.picture(cells[0], "positions-white");
+        } finally {
+            ThemeManager.getInstance().setLookFace(LookFace.BLACK);
+        }
 
         cells[0].getChildAt(4).performClick();
         Intent repo = shadowOf(positions).getNextStartedActivity();

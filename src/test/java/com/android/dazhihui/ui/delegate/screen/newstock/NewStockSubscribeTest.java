@@ -62,6 +62,9 @@ public class NewStockSubscribeTest extends LoggedInTest {
         OnScreen.picture(form[0], "new-share");
         OnScreen.assertOnScreen(form);
         OnScreen.assertApart(form);
+        for (int tab : new int[]{R.id.tv_xgsg, R.id.tv_zqcx}) { // the code's black and blue tabs on their strip
+            com.android.dazhihui.ui.screen.stock.StockChartScreenTest.assertReadable(screen.findViewById(tab));
+        }
         assertEquals("申购", ((TextView) form[3]).getText().toString());
         String answer = subscribe(entrust, "732183");
         assertTrue(answer.contains("申购成功，委托编号："));
