@@ -146,6 +146,12 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
      * none.
      */
     public int selectedRow = -1;
+    /**
+     * The stock's market number (1021 of its 11102 answer), which this page reads where the ordinary form reads
+     * entrustType. It hides the base's marketCode, the quote prefix (SH, SZ) that requestPrice sends, as the legacy
+     * MarginGeneralEntrust keeps marketCode and marketPrefix apart.
+     */
+    public String marketCode;
 
     @Override
     public MarginEntrustPresenter getPresenter() {

@@ -634,6 +634,13 @@ public class MarginTradeTest {
         View form = ((Fragment) screen.getCurrentFragment()).getView();
         com.torvetor.trade.entrust.query.widget.TradeStockPriceLayout price = form.findViewById(R.id.price);
         await(() -> price.getPrice().getText().length() > 0);
+        // the five levels show the stand-in's book: 买一 at the latest price, 卖一 a tick over it
+        com.torvetor.trade.entrust.query.widget.TradeFifthGearLayout gear = form.findViewById(R.id.fifth_gear);
+        await(() -> gear.buyPrices.size() == 5 && !"--".contentEquals(gear.binding.latestPrice.getText()));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView buy1 = ((ViewGroup) gear.binding.buy.getChildAt(0)).findViewById(R.id.price), sell1 = ((ViewGroup) gear.binding.sell.getChildAt(4)).findViewById(R.id.price);
+        assertEquals(gear.binding.latestPrice.getText().toString(), buy1.getText().toString());
+        assertEquals(Double.parseDouble(buy1.getText().toString()) + 0.01, Double.parseDouble(sell1.getText().toString()), 0.0001);
         trade.entrust.order.BuySellTest.assertFormOnScreen(form, "margin-buy-form");
         ((com.torvetor.trade.entrust.query.widget.TradeStockNumberLayout) form.findViewById(R.id.number)).getNumber().setText("100");
         tap();
@@ -655,6 +662,40 @@ public class MarginTradeTest {
         await(() -> orders[0] != null);
         assertEquals(2, orders[0].getRowCount());
         assertEquals("100", orders[0].getString(0, "1040"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void marginFormAndElderGridReadInTheWhiteSkin() throws Exception {
+        com.android.dazhihui.ui.screen.LookFace first = app.ThemeManager.getInstance().getLookFace();
+        app.ThemeManager.getInstance().setLookFace(com.android.dazhihui.ui.screen.LookFace.WHITE);
+        try {
+            // the 融资买入 form with its five levels, and its confirmation
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            TradeRouter.startTradeActivity(from, "3", "601318", "中国平安", null, null, null, null);
+            MarginCommonStockCopy screen = Robolectric.buildActivity(MarginCommonStockCopy.class, shadowOf(from).getNextStartedActivity()).setup().get();
+            View form = ((Fragment) screen.getCurrentFragment()).getView();
+            com.torvetor.trade.entrust.query.widget.TradeFifthGearLayout gear = form.findViewById(R.id.fifth_gear);
+            await(() -> gear.buyPrices.size() == 5 && ((TextView) form.findViewById(R.id.operate_number)).getText().toString().matches("可融 ?\\d+ ?股"));
+            trade.entrust.order.BuySellTest.assertFormOnScreen(form, "white-margin-financing-form");
+            ((com.torvetor.trade.entrust.query.widget.TradeStockNumberLayout) form.findViewById(R.id.number)).getNumber().setText("100");
+            tap();
+            form.findViewById(R.id.place_order).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            trade.entrust.order.BuySellTest.assertDialogOnScreen(dialog(screen).getView(), "white-margin-financing-confirm");
+            // the elder margin page: the funds and the grid on screen and readable
+            TypeFaceManager.instance.setElder();
+            MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+            ((ViewGroup) main.findViewById(R.id.main_bottom_bar)).getChildAt(2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View menu = ((DelegateMainFragment) main.getMainTabPage().getCurrentFragment()).currentFragment.getView();
+            ViewGroup grid = menu.findViewById(R.id.margin_menu_recyclerview);
+            com.android.dazhihui.dzh.OnScreen.picture(menu, "white-elder-margin");
+            com.android.dazhihui.dzh.OnScreen.assertOnScreen(menu.findViewById(R.id.capitalViewLarge), grid.getChildAt(0), grid.getChildAt(4));
+            com.android.dazhihui.ui.delegate.screen.newstock.ElderMarginMenuTest.assertReadableTexts(menu.findViewById(R.id.capitalViewLarge), grid);
+        } finally {
+            app.ThemeManager.getInstance().setLookFace(first);
+        }
     }
 
     @Test

@@ -105,6 +105,8 @@ public class ElderMarginMenuTest {
         OnScreen.picture(menu, "elder-margin");
         OnScreen.assertOnScreen(parts);
         OnScreen.assertApart(parts);
+        // the funds and the grid read on the page's white ground (the lists' ground) under the dark skin too
+        assertReadableTexts(menu.findViewById(R.id.capitalViewLarge), grid);
         Object[][] entries = {{"转融通", RefinancingActivity.class, "当日借入委托查询"}, {"适当性管理", AppropriatenessMenu.class, "风险测评"},
                 {"修改交易密码", AccountPass.class, "修改交易密码"}, {"修改资金密码", AccountPass.class, "修改资金密码"}, {"安全设置", EarmarkedEitor.class, null}};
         for (Object[] entry : entries) {
@@ -138,6 +140,18 @@ public class ElderMarginMenuTest {
         TradeHelper.clearSession();
         assertThrows(AssertionError.class, () -> TradeLogin.login("10000001", "111111", 1));
         TradeLogin.login("10000001", "202468", 1);
+    }
+
+    /** Each shown text under the views reads against its ground (StockChartScreenTest.assertReadable). */
+    public static void assertReadableTexts(View... views) {
+        for (View view : views) {
+            if (view instanceof TextView && view.isShown()) {
+                com.android.dazhihui.ui.screen.stock.StockChartScreenTest.assertReadable((TextView) view);
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                assertReadableTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private static android.app.Dialog shownWith(String text) {
