@@ -666,7 +666,7 @@ public class MarginTradeTest {
 
     @Test
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
-    public void marginFormAndElderGridReadInTheWhiteSkin() throws Exception {
+    public void financingFormAndConfirmationInTheWhiteSkin() throws Exception {
         com.android.dazhihui.ui.screen.LookFace first = app.ThemeManager.getInstance().getLookFace();
         app.ThemeManager.getInstance().setLookFace(com.android.dazhihui.ui.screen.LookFace.WHITE);
         try {
@@ -683,16 +683,6 @@ public class MarginTradeTest {
             form.findViewById(R.id.place_order).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             trade.entrust.order.BuySellTest.assertDialogOnScreen(dialog(screen).getView(), "white-margin-financing-confirm");
-            // the elder margin page: the funds and the grid on screen and readable
-            TypeFaceManager.instance.setElder();
-            MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
-            ((ViewGroup) main.findViewById(R.id.main_bottom_bar)).getChildAt(2).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            View menu = ((DelegateMainFragment) main.getMainTabPage().getCurrentFragment()).currentFragment.getView();
-            ViewGroup grid = menu.findViewById(R.id.margin_menu_recyclerview);
-            com.android.dazhihui.dzh.OnScreen.picture(menu, "white-elder-margin");
-            com.android.dazhihui.dzh.OnScreen.assertOnScreen(menu.findViewById(R.id.capitalViewLarge), grid.getChildAt(0), grid.getChildAt(4));
-            com.android.dazhihui.ui.delegate.screen.newstock.ElderMarginMenuTest.assertReadableTexts(menu.findViewById(R.id.capitalViewLarge), grid);
         } finally {
             app.ThemeManager.getInstance().setLookFace(first);
         }
