@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.support.skin.core.SkinUtils;
 import com.torvetor.support.skinmanage.QMUISkinManager;
 
 import java.lang.ref.WeakReference;
@@ -28,9 +29,12 @@ import java.util.List;
  */
 public final class ActivitySkins implements Application.ActivityLifecycleCallbacks, QMUISkinManager.OnSkinChangeListener {
     private static final ActivitySkins INSTANCE = new ActivitySkins();
-    /** The theme attributes that the skins set as defaults: texts, hint, then the window ground. */
+    /** The theme attributes that the skins set as defaults: texts, hint, then the page ground. */
     private static final int[] DEFAULTS = {android.R.attr.textColorPrimary, android.R.attr.textColorSecondary,
-            android.R.attr.textColorTertiary, android.R.attr.textColorHint, android.R.attr.windowBackground};
+            android.R.attr.textColorTertiary, android.R.attr.textColorHint, android.R.attr.colorBackground};
+
+    /** The tag of the layouts' views that lie on the skin's page ground. */
+    public static final String PAGE_GROUND = "page_ground";
 
     private final List<WeakReference<Activity>> open = new ArrayList<>();
     private final List<WeakReference<Application>> apps = new ArrayList<>();
@@ -93,6 +97,8 @@ public final class ActivitySkins implements Application.ActivityLifecycleCallbac
                 activity.setTheme(style(newSkin));
                 activity.getWindow().setBackgroundDrawable(windowGround(activity.getTheme()));
                 recolour(activity.getWindow().getDecorView(), old, activity.getTheme());
+                // the views that the code gave skin values (SkinUtils) take the new skin's ones
+                SkinUtils.applySkin(activity.getWindow().getDecorView(), manager.getCurrentTheme());
             }
         }
     }
@@ -108,7 +114,7 @@ public final class ActivitySkins implements Application.ActivityLifecycleCallbac
 
     private static int[] defaults(Resources.Theme theme) {
         TypedArray a = theme.obtainStyledAttributes(DEFAULTS);
-        int[] colours = new int[DEFAULTS.length - 1];
+        int[] colours = new int[DEFAULTS.length];
         for (int i = 0; i < colours.length; i++) {
             colours[i] = a.getColor(i, 0);
         }
@@ -126,7 +132,10 @@ public final class ActivitySkins implements Application.ActivityLifecycleCallbac
         }
     }
 
-    /** The views that show a default colour of the old skin take the new skin's one. */
+    /**
+     * The views that show a default colour of the old skin (text, hint) take the new skin's one; the views that a
+     * layout tags "page_ground" (laid on ?android:attr/colorBackground) take the new skin's page ground.
+     */
     private static void recolour(View root, Resources.Theme oldTheme, Resources.Theme newTheme) {
         int[] from = defaults(oldTheme);
         int[] to = defaults(newTheme);
@@ -136,6 +145,9 @@ public final class ActivitySkins implements Application.ActivityLifecycleCallbac
         views.add(root);
         for (int n = 0; n < views.size(); n++) {
             View v = views.get(n);
+            if (PAGE_GROUND.equals(v.getTag())) {
+                v.setBackgroundColor(to[4]);
+            }
             if (v instanceof TextView) {
                 TextView t = (TextView) v;
                 int text = index(from, t.getTextColors().getDefaultColor(), 3);

@@ -259,10 +259,16 @@ public class MarketTabTest {
         for (String[] p : pages) {
             Fragment page = openQuotePage(openMarketTab(), p[0], p[1] + "|更多 >|0");
             if (p[0].equals("港股")) {
-                // the Hang Seng and H-share indices: price, change
-                String indices = "(?s).*\\|\\d+\\.\\d\\d\\|[+-]?\\d+\\.\\d\\d%\\|恒生\\|\\d+\\.\\d\\d\\|[+-]?\\d+\\.\\d\\d%\\|国企\\|.*";
+                // the Hang Seng and H-share indices side by side: the price over the name and its change
+                String indices = "(?s)(.*\\|)?\\d+\\.\\d\\d\\|恒生\\|[+-]?\\d+\\.\\d\\d%\\|\\d+\\.\\d\\d\\|国企\\|[+-]?\\d+\\.\\d\\d%\\|.*";
                 await(() -> texts(page.getView()).matches(indices));
                 assertTrue(texts(page.getView()), texts(page.getView()).matches(indices));
+                View hsi = find(page.getView(), com.torvetor.market.widget.MarketHkIndexTopLayout.class).findViewById(R.id.ll_container);
+                View[] cell = {hsi.findViewById(R.id.indexPrice), hsi.findViewById(R.id.market_label_title), hsi.findViewById(R.id.indexZf)};
+                OnScreen.assertOnScreen(cell);
+                OnScreen.assertApart(cell);
+                assertEquals(OnScreen.bounds(cell[1]).top, OnScreen.bounds(cell[2]).top);
+                OnScreen.picture(hsi, "hk-index");
             }
             String shown = texts(page.getView());
             String first = shown.substring(shown.indexOf(p[1] + "|更多 >|"));

@@ -26,6 +26,7 @@ import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.PrivateAgreement;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
+import com.android.dazhihui.ui.screen.stock.StockChartScreenTest;
 import com.torvetor.home.home.HomeFragment3x;
 import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.mine.mine3x.home.MineHomeFragment3x;
@@ -127,6 +128,7 @@ public class StartTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(pages[i].isInstance(screen.getMainTabPage().getCurrentFragment()));
             assertTrue(screen.getMainTabPage().getCurrentFragment().isVisible());
+            OnScreen.picture(bar, "tab-" + pages[i].getSimpleName());
             if (bars[i] != 0) { // the page's top bar shows, its content lies under it and has a height
                 View page = screen.getMainTabPage().getCurrentFragment().getView();
                 View top = page.findViewById(bars[i]);
@@ -143,6 +145,19 @@ public class StartTest {
         bar.getChildAt(3).performClick();
         assertTrue(shows(screen.getMainTabPage().getCurrentFragment().getView(), "要闻"));
         assertTrue(shows(screen.getMainTabPage().getCurrentFragment().getView(), "公司"));
+        // 换肤 to the white skin while the app runs, then back: the home's grid labels and news tabs stay readable
+        try {
+            ThemeManager.getInstance().setLookFace(LookFace.WHITE);
+            bar.getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            StockChartScreenTest.assertReadable((TextView) StockWarnTest.findText(home, "最近浏览"));
+            StockChartScreenTest.assertReadable(find(home, "公司"));
+            OnScreen.picture(home, "home-white");
+        } finally {
+            ThemeManager.getInstance().setLookFace(LookFace.BLACK);
+        }
+        StockChartScreenTest.assertReadable((TextView) StockWarnTest.findText(home, "最近浏览"));
+        StockChartScreenTest.assertReadable(find(home, "公司"));
 
         DrawerLayout drawer = screen.findViewById(R.id.main_drawer);
         drawer.openDrawer(GravityCompat.START, false);
