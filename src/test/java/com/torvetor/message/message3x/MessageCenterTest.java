@@ -231,8 +231,8 @@ public class MessageCenterTest {
         ImageView selfStocks = first.get().findViewById(R.id.setting_self_stock_toggle);
         // the header, then the settings' rows: each switch lies beside its name
         View lottery = first.get().findViewById(R.id.setting_lottery_toggle);
-        OnScreen.assertOnScreen(first.get().findViewById(R.id.title), lottery, app.home.StockWarnTest.findText(first.get().getWindow().getDecorView(), "中签提醒"));
-        OnScreen.assertApart(first.get().findViewById(R.id.title), lottery);
+        OnScreen.assertOnScreen(first.get().findViewById(R.id.title), lottery, selfStocks, app.home.StockWarnTest.findText(first.get().getWindow().getDecorView(), "中签提醒"));
+        OnScreen.assertApart(first.get().findViewById(R.id.title), lottery, selfStocks);
         OnScreen.picture(lottery, "message_settings_classic");
         assertEquals(R.drawable.setting_switch_on, shadowOf(selfStocks.getDrawable()).getCreatedFromResId());
         selfStocks.performClick();
