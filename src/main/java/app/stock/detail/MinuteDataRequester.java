@@ -225,7 +225,7 @@ public class MinuteDataRequester implements ResponseListener {
             // Only packets flagged last carry the session table. Arrays are reallocated only when
             // the total point count changes, which discards the stored points.
             if (isLast) {
-                int timezone = reader.readByte();
+                int timezone = reader.readInt();
                 int range = reader.readShort();
                 int allTime = 0;
                 int firstTime = 0;

@@ -26,11 +26,13 @@ import com.android.dazhihui.ui.delegate.TradeLogin;
 import com.android.dazhihui.ui.delegate.screen.TradeLoginActivity;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtMain;
 import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
+import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreenTest;
 import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.trade.entrust.common.TradeCommonStock;
+import com.torvetor.trade.entrust.custom.TradeMinChartTreadPrice;
 import com.torvetor.trade.entrust.dialog.TradeStockSearchDialog;
 import com.torvetor.trade.entrust.mvp.fragment.TradeEntrustMain;
 import com.torvetor.trade.entrust.query.widget.TradeStockNumberLayout;
@@ -107,6 +109,16 @@ public class BuySellTest {
         assertFormOnScreen(form(page), "buy-form");
         assertFormReadable(form(page));
         OnScreen.assertApart(page.findViewById(R.id.topBar), page.findViewById(R.id.tab), form(page));
+        // the minute chart behind the form (pulled down) draws each price between its top and bottom prices
+        TradeMinChartTreadPrice chart = form(page).findViewById(R.id.trade_min_chart_tread_price);
+        await(() -> chart.getStockVo() != null && chart.getStockVo().getMinLength() > 0);
+        StockVo vo = chart.getStockVo();
+        for (int i = 0; i < vo.getMinLength(); i++) {
+            assertTrue(vo.getMinChartMinShowPrice() <= vo.getCurrentData()[i] && vo.getCurrentData()[i] <= vo.getMinChartMaxShowPrice());
+        }
+        form(page).findViewById(R.id.content).scrollTo(0, -chart.getHeight());
+        OnScreen.picture(form(page), "buy-chart");
+        form(page).findViewById(R.id.content).scrollTo(0, 0);
         String price = price(page).getPrice().getText().toString();
         // the most the funds buy, in lots of 100 (11110)
         TextView most = form(page).findViewById(R.id.operate_number);
