@@ -373,11 +373,13 @@ public class BuySellTest {
         OnScreen.assertApart(parts);
     }
 
-    /** The form's code and name, price and five-level labels stand out from their ground in the skin shown. */
+    /** The form's code and name, price, number hint and five-level labels stand out from their ground in the skin shown. */
     private static void assertFormReadable(View form) {
         ViewGroup codeName = form.findViewById(R.id.stock_code_name); // the field, which holds the text of that id
         StockChartScreenTest.assertReadable(codeName.getChildAt(0).findViewById(R.id.stock_code_name));
         StockChartScreenTest.assertReadable(((TradeStockPriceLayout) form.findViewById(R.id.price)).getPrice());
+        TextView number = ((TradeStockNumberLayout) form.findViewById(R.id.number)).getNumber();
+        StockChartScreenTest.assertReadable(number.getHint(), number.getCurrentHintTextColor(), number);
         StockChartScreenTest.assertReadable((TextView) withText(form.findViewById(R.id.fifth_gear), "卖一"));
     }
 
