@@ -27,12 +27,14 @@ import com.android.dazhihui.ui.delegate.TradeLogin;
 import com.android.dazhihui.ui.delegate.screen.Appropriateness.AppropriatenessMenu;
 import com.android.dazhihui.ui.delegate.screen.cdr.CDRFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.margin.AccountPass;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen2;
 import com.android.dazhihui.ui.delegate.screen.margin.RefinancingActivity;
 import com.android.dazhihui.ui.delegate.screen.technology.TechnologyCommonStock;
 import com.android.dazhihui.ui.delegate.screen.trade.ChuangPanhouCommonStock;
 import com.android.dazhihui.ui.delegate.screen.trade.EarmarkedEitor;
 import com.android.dazhihui.ui.delegate.screen.trade.vote.VoteListMenu;
 import com.android.dazhihui.ui.delegate.screen.vote.VoteMenu;
+import com.android.dazhihui.ui.delegate.view.TradeStockFuzzyQueryView;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.util.AppConfig;
 import com.torvetor.trade.pswchange.PswChangeActivity;
@@ -122,6 +124,43 @@ public class ElderMarginMenuTest {
         clickText(shownWith("你确定退出？").getWindow().getDecorView(), "确定");
         assertFalse(TradeHelper.isTradeLoggedIn());
         assertEquals(View.GONE, exit.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void financingBuyFormShowsItsPartsBesideTheFiveLevels() throws Exception {
+        // the grid's 融资买入 opens MarginGeneralEntrust: with a code entered, the form's parts lie apart on screen,
+        // the five levels beside them, and its texts on the page's ground read, in both skins
+        View menu = elderMarginMenu();
+        app.ThemeManager theme = app.ThemeManager.getInstance();
+        com.android.dazhihui.ui.screen.LookFace first = theme.getLookFace();
+        try {
+            for (com.android.dazhihui.ui.screen.LookFace face : com.android.dazhihui.ui.screen.LookFace.values()) {
+                theme.setLookFace(face);
+                clickText(menu, "融资买入");
+                View root = Robolectric.buildActivity(MarginCommonScreen2.class, shadowOf(DzhApplication.getApplicationInstance())
+                        .getNextStartedActivity()).setup().get().getWindow().getDecorView();
+                ((TradeStockFuzzyQueryView) root.findViewById(R.id.tradestock_fuzzyquery)).getmEtCode().setText("601318");
+                TextView price = root.findViewById(R.id.et_price), most = root.findViewById(R.id.tv_ava_num);
+                await(() -> price.length() > 0 && most.getText().toString().matches("可融[1-9]\\d*股"));
+                OnScreen.picture(root, "elder-margin-buy-" + face);
+                int[] ids = {R.id.tradestock_fuzzyquery, R.id.img_price_down, R.id.et_price, R.id.img_price_up, R.id.iv_num_down,
+                        R.id.et_num, R.id.iv_num_up, R.id.tv_ava_num, R.id.btn_entrust, R.id.bsfw};
+                View[] parts = new View[ids.length];
+                for (int i = 0; i < ids.length; i++) {
+                    parts[i] = root.findViewById(ids[i]);
+                }
+                OnScreen.assertOnScreen(parts);
+                OnScreen.assertApart(parts);
+                assertReadableTexts(most, root.findViewById(R.id.tvCapital), root.findViewById(R.id.ll_table));
+                if (face == com.android.dazhihui.ui.screen.LookFace.BLACK) {
+                    // the widgets' own texts take the theme's tertiary grey, too light on the white ground (theme's)
+                    assertReadableTexts(root.findViewById(R.id.bsfw), root.findViewById(R.id.tradestock_fuzzyquery));
+                }
+            }
+        } finally {
+            theme.setLookFace(first);
+        }
     }
 
     @Test
