@@ -46,11 +46,11 @@ import app.ui.dialog.BaseDialog;
 /**
  * The trade session and its helpers. The login (DelegateLoginManager) stores the shareholder accounts
  * in accountGroups, rows of [market type "1021", account "1019", main flag "1394"]; the login checks
- * publish them under every name the screens read. Market types: 2/3 Shanghai A/B, 4/5 Shenzhen A/B,
+ * publish them under every name the screens read. Market types: 3/5 Shanghai A/B, 2/4 Shenzhen A/B,
  * 6/7 NEEQ (Beijing) A/B. Broker switches a caller asks for are off unless named in a method body.
  */
 public class TradeHelper {
-    private static final String[] TYPE_NAMES = {"资金账号", "客户号", "上海A股", "上海B股", "深圳A股", "深圳B股", "股转A", "股转B"};
+    private static final String[] TYPE_NAMES = {"资金账号", "客户号", "深圳A股", "上海A股", "深圳B股", "上海B股", "股转A", "股转B"};
 
     public static String accountId = "";
     public static String[][] accounts = new String[0][];
@@ -194,7 +194,7 @@ public class TradeHelper {
     }
 
     public static String marketPrefix(int type) {
-        return type == 2 || type == 3 || type == 1 ? "SH" : type == 6 || type == 7 ? "BJ" : "SZ";
+        return type == 3 || type == 5 || type == 1 ? "SH" : type == 6 || type == 7 ? "BJ" : "SZ";
     }
 
     /** The number rounded half-up to the digits given; text that is no number comes back as it is. */

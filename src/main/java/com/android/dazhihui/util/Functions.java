@@ -821,10 +821,10 @@ public class Functions {
         }
         switch (m) {
             case "1":
+            case "3":
                 return "SH";
             case "2":
                 return "SZ";
-            case "3":
             case "9":
             case "10":
                 return "SO";

@@ -71,15 +71,15 @@ final class TradeServer extends FrameServer {
     TradeServer(int port, Market market) throws IOException {
         super(port, "stub-trade");
         this.market = market;
-        Account a = new Account("10000001", "111111", "张三", 50_000_000, new String[][]{{"2", "A100000001", "1"}, {"4", "0100000001", "1"}, {"6", "0200000001", "1"}});
+        Account a = new Account("10000001", "111111", "张三", 50_000_000, new String[][]{{"3", "A100000001", "1"}, {"2", "0100000001", "1"}, {"6", "0200000001", "1"}});
         hold(a, "SH600000", 10000, 97);
         hold(a, "SZ000001", 5000, 103);
-        Account b = new Account("10000002", "222222", "李四", 8_000_000, new String[][]{{"2", "A100000002", "1"}, {"4", "0100000002", "1"}});
+        Account b = new Account("10000002", "222222", "李四", 8_000_000, new String[][]{{"3", "A100000002", "1"}, {"2", "0100000002", "1"}});
         hold(b, "SH600519", 100, 92);
         hold(b, "SZ300750", 200, 105);
         accounts.put(a.id, a);
         accounts.put(b.id, b);
-        Account c = new Account("10000001", "111111", "张三", 20_000_000, new String[][]{{"2", "E100000001", "1"}, {"4", "0600000001", "1"}});
+        Account c = new Account("10000001", "111111", "张三", 20_000_000, new String[][]{{"3", "E100000001", "1"}, {"2", "0600000001", "1"}});
         c.debt = 5_000_000;
         c.financeLimit = 50_000_000;
         c.shortLimit = 20_000_000;
@@ -87,7 +87,7 @@ final class TradeServer extends FrameServer {
         hold(c, "SH601318", 3000, 96);
         credit.put(c.id, c);
         // 李四's credit account: the financing contract of its 1000 招商银行, bought 175 days ago, falls due in 5 days
-        Account d = new Account("10000002", "222222", "李四", 10_000_000, new String[][]{{"2", "E100000002", "1"}, {"4", "0600000002", "1"}});
+        Account d = new Account("10000002", "222222", "李四", 10_000_000, new String[][]{{"3", "E100000002", "1"}, {"2", "0600000002", "1"}});
         d.debt = 2_000_000;
         d.financeLimit = 10_000_000;
         hold(d, "SH600036", 1000, 98);
@@ -97,7 +97,7 @@ final class TradeServer extends FrameServer {
         place(a, Map.of("1026", "0", "1036", "600036", "1040", "500", "1041", money(market.get("SH600036").last * 95 / 100)), new ArrayList<>());
         place(b, Map.of("1026", "1", "1036", "600519", "1040", "100", "1041", money(market.get("SH600519").last * 105 / 100)), new ArrayList<>());
         // credit account 10000016 has signed neither the e-signature agreement (0) nor the new-share agreement (8)
-        Account u = new Account("10000016", "161616", "王五", 10_000_000, new String[][]{{"2", "E100000016", "1"}, {"4", "0600000016", "1"}});
+        Account u = new Account("10000016", "161616", "王五", 10_000_000, new String[][]{{"3", "E100000016", "1"}, {"2", "0600000016", "1"}});
         hold(u, "SH601318", 3000, 96);
         credit.put(u.id, u);
         unsigned.put(u.id, new java.util.LinkedHashSet<>(List.of("0", "8")));
@@ -501,7 +501,7 @@ final class TradeServer extends FrameServer {
             out.add(row("1036", bare(s), "1037", s.name, "1060", String.valueOf(h.qty), "1061", String.valueOf(h.available),
                     "1062", money(h.cost), "1181", money(s.last), "1065", money(s.last * h.qty), "1064", money(profit),
                     "1320", String.format(Locale.ROOT, "%.2f", h.cost == 0 ? 0 : (s.last - h.cost) * 100.0 / h.cost), "1021", m,
-                    "1019", holder(a, m), "1004", m.equals("2") ? "上海A股" : m.equals("4") ? "深圳A股" : "北交所"));
+                    "1019", holder(a, m), "1004", m.equals("3") ? "上海A股" : m.equals("2") ? "深圳A股" : "北交所"));
         }
         return out;
     }
@@ -522,7 +522,7 @@ final class TradeServer extends FrameServer {
             return s;
         }
         String type = nz(req.get("1021")).length() == 1 ? req.get("1021") : nz(req.get("1019"));
-        String prefix = type.equals("2") || type.equals("3") ? "SH" : type.equals("4") || type.equals("5") ? "SZ" : type.equals("6") || type.equals("7") ? "BJ" : "";
+        String prefix = type.equals("3") || type.equals("5") ? "SH" : type.equals("2") || type.equals("4") ? "SZ" : type.equals("6") || type.equals("7") ? "BJ" : "";
         for (Market.Stock st : market.all) {
             if (st.isAShare() && st.code.endsWith(code) && st.code.startsWith(prefix)) {
                 return st;
@@ -569,7 +569,7 @@ final class TradeServer extends FrameServer {
     }
 
     private static String marketType(Market.Stock s) {
-        return s.code.startsWith("SH") ? "2" : s.code.startsWith("SZ") ? "4" : "6";
+        return s.code.startsWith("SH") ? "3" : s.code.startsWith("SZ") ? "2" : "6";
     }
 
     private static String holder(Account a, String market) {
@@ -809,7 +809,7 @@ final class TradeServer extends FrameServer {
             if (code != null && !code.trim().isEmpty() && !i[0].substring(2).equals(code.trim())) {
                 continue;
             }
-            String m = i[0].startsWith("SH") ? "2" : i[0].startsWith("SZ") ? "4" : "6";
+            String m = i[0].startsWith("SH") ? "3" : i[0].startsWith("SZ") ? "2" : "6";
             long max = Long.parseLong(i[3]);
             long limit = i[4].equals("1") || i[0].startsWith("BJ") ? max : Math.min(max, quota(a, i[0].substring(0, 2), null));
             out.add(row("1036", i[0].substring(2), "1037", i[1], "1116", money(Long.parseLong(i[2])), "2323", String.valueOf(limit / unit(i) * unit(i)),
@@ -850,7 +850,7 @@ final class TradeServer extends FrameServer {
         List<Map<String, String>> out = new ArrayList<>();
         for (String[] s : subscriptions.getOrDefault(a.id, new ArrayList<>())) {
             String[] i = issue(s[0].substring(2));
-            String m = s[0].startsWith("SH") ? "2" : s[0].startsWith("SZ") ? "4" : "6";
+            String m = s[0].startsWith("SH") ? "3" : s[0].startsWith("SZ") ? "2" : "6";
             out.add(row("1036", s[0].substring(2), "1037", i[1], "1042", s[2], "1039", s[3], "1040", s[1], "1116", money(Long.parseLong(i[2])),
                     "1097", s[4], "1098", String.valueOf(Long.parseLong(s[1]) / unit(i)), "1021", m, "1019", holder(a, m)));
         }
@@ -971,9 +971,9 @@ final class TradeServer extends FrameServer {
         for (Map<String, String> mt : meetings(a)) {
             if (mt.get("6003").equals(nz(meeting))) {
                 String code = mt.get("1036"), m = mt.get("1021");
-                String shares = String.valueOf(a.holdings.get((m.equals("2") ? "SH" : "SZ") + code).qty);
+                String shares = String.valueOf(a.holdings.get((m.equals("3") ? "SH" : "SZ") + code).qty);
                 for (int i = 0; i < MOTIONS.length; i++) {
-                    rows.add(row("1036", (m.equals("2") ? "738" : "360") + code.substring(3), "2529", MOTIONS[i], "6075", mt.get("6003"),
+                    rows.add(row("1036", (m.equals("3") ? "738" : "360") + code.substring(3), "2529", MOTIONS[i], "6075", mt.get("6003"),
                             "6076", (i + 1) + ".00", "6077", "0", "2531", "0", "1946", shares, "1462", shares, "1021", m, "1019", holders(a, m) > 1 ? "" : mt.get("1019")));
                 }
                 return null;
@@ -997,7 +997,7 @@ final class TradeServer extends FrameServer {
     /** 11102 for a fund: its name, market, net value and the cash available. */
     private String fundInfo(Account a, Map<String, String> req, List<Map<String, String>> rows) {
         String[] f = fund(req.get("1036"));
-        String m = f[0].startsWith("SH") ? "2" : "4";
+        String m = f[0].startsWith("SH") ? "3" : "2";
         rows.add(row("1036", f[0].substring(2), "1037", f[1], "1021", m, "1019", holder(a, m), "1181",
                 String.format(Locale.ROOT, "%.4f", Long.parseLong(f[2]) / 10000.0), "1078", money(a.cash - a.frozen)));
         return null;
@@ -1522,7 +1522,7 @@ final class TradeServer extends FrameServer {
             return "该证券没有要约收购";
         }
         Map<String, String> t = offer.get(0);
-        boolean sh = "2".equals(t.get("1021"));
+        boolean sh = "3".equals(t.get("1021"));
         if (sh ? parsePrice(req.get("1821"), -1) != parsePrice(t.get("1823"), 0) : !t.get("1821").equals(nz(req.get("1821")).trim())) {
             return sh ? "要约申购价格错误" : "收购人代码错误";
         }
@@ -1568,7 +1568,7 @@ final class TradeServer extends FrameServer {
     /** 11102 for a repo: its name, market, the day's rate and the cash available. */
     private String repoInfo(Account a, Map<String, String> req, List<Map<String, String>> rows) {
         String[] r = repo(req.get("1036"));
-        String m = r[0].startsWith("SH") ? "2" : "4";
+        String m = r[0].startsWith("SH") ? "3" : "2";
         rows.add(row("1036", r[0].substring(2), "1037", r[1], "1021", m, "1019", holder(a, m), "1181",
                 String.format(Locale.ROOT, "%.3f", Long.parseLong(r[3]) / 1000.0), "1078", money(a.cash - a.frozen)));
         return null;
@@ -1820,7 +1820,7 @@ final class TradeServer extends FrameServer {
         List<Map<String, String>> out = targets(prefix, 10_000_000_000L);
         long room = Math.max(0, a.shortLimit - shortValue(a));
         for (Map<String, String> r : out) {
-            Market.Stock s = market.get(("2".equals(r.get("1021")) ? "SH" : "SZ") + r.get("1036"));
+            Market.Stock s = market.get(("3".equals(r.get("1021")) ? "SH" : "SZ") + r.get("1036"));
             long pool = s.totalShares / 100_000 / 100 * 100 - a.owed.getOrDefault(s.code, 0L);
             r.put("1462", String.valueOf(Math.max(0, Math.min(pool, room / s.last / 100 * 100))));
         }
@@ -2030,7 +2030,7 @@ final class TradeServer extends FrameServer {
             String[] f = structured(code.substring(2)), parent = f[3].isEmpty() ? f : structured(f[3].substring(2));
             long nav = Long.parseLong(f[2]);
             if (qty > 0) {
-                out.add(row("1090", code.substring(2), "1091", f[1], "1036", code.substring(2), "1037", f[1], "1019", holder(a, "4"), "1021", "4",
+                out.add(row("1090", code.substring(2), "1091", f[1], "1036", code.substring(2), "1037", f[1], "1019", holder(a, "2"), "1021", "2",
                         "1060", String.valueOf(qty), "1061", String.valueOf(qty), "1062", "1.0000",
                         "1181", String.format(Locale.ROOT, "%.4f", nav / 10000.0), "1065", money(qty * nav / 100),
                         "1064", money(qty * (nav - 10000) / 100), "6111", parent[0].substring(2), "6128", parent[1], "6116", f[3].isEmpty() ? "1" : "0"));
@@ -2047,7 +2047,7 @@ final class TradeServer extends FrameServer {
         long parentQty = mine.getOrDefault(parent[0], 0L), pairs = Math.min(mine.getOrDefault(childA, 0L), mine.getOrDefault(childB, 0L));
         String dir = nz(req.get("1026"));
         if (function.equals("11102")) {
-            rows.add(row("1036", f[0].substring(2), "1037", f[1], "1021", "4", "1019", holder(a, "4")));
+            rows.add(row("1036", f[0].substring(2), "1037", f[1], "1021", "2", "1019", holder(a, "2")));
             return null;
         }
         if (function.startsWith("12")) {
@@ -2108,7 +2108,7 @@ final class TradeServer extends FrameServer {
             if ((o[1].equals("113") || o[1].equals("114")) && "已报".equals(o[7]) && (code.isEmpty() || bare(s).equals(code))) {
                 String m = marketType(s);
                 out.add(row("1036", bare(s), "1037", s.name, "1026", o[1], "1027", o[1].equals("113") ? "意向买入" : "意向卖出",
-                        "1041", o[4], "1040", o[3], "1059", m.equals("2") ? "4" + o[0].substring(3) : "0" + o[0].substring(3, 8), "1038", o[6], "1021", m));
+                        "1041", o[4], "1040", o[3], "1059", m.equals("3") ? "4" + o[0].substring(3) : "0" + o[0].substring(3, 8), "1038", o[6], "1021", m));
             }
         }
         return out;
@@ -2135,7 +2135,7 @@ final class TradeServer extends FrameServer {
         }
         List<Map<String, String>> all = orders(a, false, today(), today(), function.equals("11134") ? nz(req.get("1026")) : "");
         for (String[] l : loans.get(a.id)) {
-            String m = l[0].startsWith("SH") ? "2" : "4";
+            String m = l[0].startsWith("SH") ? "3" : "2";
             if (l[7].equals(today()) && (function.equals("11134") || "已报".equals(l[5]))) {
                 all.add(0, row("1042", l[4], "1800", l[4], "1036", l[0].substring(2), "1037", repo(l[0].substring(2))[1], "1041", l[2],
                         "1039", l[6], "1040", String.valueOf(Long.parseLong(l[1]) / 10_000), "1047", "0", "1048", "0.00", "1026", "1",
@@ -2193,7 +2193,7 @@ final class TradeServer extends FrameServer {
     /** 11102 the fund's name; 12124 the most to buy (1078, in yuan) or redeem (1026 35: 1462, the shares held); 12342 a purchase (1026 0, 2) of 1040 yuan or a redemption (1) of 1040 shares. */
     private String moneyFundOrder(Account a, String function, Map<String, String> req, List<Map<String, String>> rows) {
         String[] f = moneyFund(req.get("1036"));
-        String m = f[0].startsWith("SH") ? "2" : "4", dir = nz(req.get("1026"));
+        String m = f[0].startsWith("SH") ? "3" : "2", dir = nz(req.get("1026"));
         Map<String, Long> mine = moneyShares.computeIfAbsent(a.id, k -> new LinkedHashMap<>());
         long held = mine.getOrDefault(f[0], 0L), cash = a.cash - a.frozen;
         if (function.equals("11102")) {
@@ -2324,7 +2324,7 @@ final class TradeServer extends FrameServer {
             java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.BASIC_ISO_DATE;
             String due = java.time.LocalDate.parse(l[7], day).plusDays(Long.parseLong(l[3])).format(day);
             if (!"已撤".equals(l[5]) && due.compareTo(today()) >= 0) {
-                String m = l[0].startsWith("SH") ? "2" : "4";
+                String m = l[0].startsWith("SH") ? "3" : "2";
                 out.add(row("1042", l[4], "1800", l[4], "1036", l[0].substring(2), "1037", repo(l[0].substring(2))[1], "1684", l[2],
                         "1040", String.valueOf(Long.parseLong(l[1]) / 10_000), "1065", money(Long.parseLong(l[1])), "1038", l[7], "1598", due,
                         "1021", m, "1019", holder(a, m)));
@@ -2449,7 +2449,7 @@ final class TradeServer extends FrameServer {
 
     /** Account 10000003/333333: two Shanghai holder accounts (main and secondary), one Shenzhen; holds 浦发银行 and 平安银行. */
     private void twoHolderAccount() {
-        Account d = new Account("10000003", "333333", "王五", 10_000_000, new String[][]{{"2", "A100000003", "1"}, {"2", "A200000003", "0"}, {"4", "0100000003", "1"}});
+        Account d = new Account("10000003", "333333", "王五", 10_000_000, new String[][]{{"3", "A100000003", "1"}, {"3", "A200000003", "0"}, {"2", "0100000003", "1"}});
         hold(d, "SH600000", 2000, 99);
         hold(d, "SZ000001", 1000, 101);
         accounts.put(d.id, d);

@@ -96,8 +96,8 @@ public class TradeLoginTest {
     public void loginShowsTheAccountAndFundsOnTheTradeTab() throws InterruptedException {
         TradeLogin.login("10000001", "111111");
         assertTrue(TradeHelper.isLoggedIn());
-        assertEquals("A100000001", TradeHelper.accountNumbers("2")[0]);
-        assertEquals("0100000001", TradeHelper.accountNumbers("4")[0]);
+        assertEquals("A100000001", TradeHelper.accountNumbers("3")[0]);
+        assertEquals("0100000001", TradeHelper.accountNumbers("2")[0]);
 
         HomeBottomLayout bar = screen.findViewById(R.id.main_bottom_bar);
         bar.getChildAt(2).performClick();
@@ -315,7 +315,7 @@ public class TradeLoginTest {
         form.findViewById(R.id.btn_login).performClick();
         // the form returns to the trade tab (opened before the login), which shows the account and its funds
         Intent back = backToMain();
-        assertEquals("A100000001", TradeHelper.accountNumbers("2")[0]);
+        assertEquals("A100000001", TradeHelper.accountNumbers("3")[0]);
         main.newIntent(back);
         assertTrue(screen.getMainTabPage().getCurrentFragment() instanceof TradeHomeFragment3x);
         View tab = screen.getMainTabPage().getCurrentFragment().getView();
@@ -382,7 +382,7 @@ public class TradeLoginTest {
         ((TextView) fast.findViewById(R.id.etPasswords)).setText("111111");
         fast.findViewById(R.id.btnLogin).performClick();
         await(fast::isFinishing);
-        assertEquals("A100000001", TradeHelper.accountNumbers("2")[0]);
+        assertEquals("A100000001", TradeHelper.accountNumbers("3")[0]);
         View tab = screen.getMainTabPage().getCurrentFragment().getView();
         await(() -> "10000001".equals(text(tab, R.id.tvAccount)) && text(tab, R.id.tvItemValue3).matches("4\\d{5}\\.\\d{2}"));
         assertEquals("我的 张三", text(tab, R.id.tvUserName));

@@ -138,7 +138,7 @@ public class MarginTradeTest {
         assertEquals("3000\u00023000", positions.getTableLayoutGroup().getDataModel().get(0).cells[2]);
         // the head's 当日参考盈亏: the 3000 shares' value shown (from the same reply) against the previous close the stand-in quotes
         TradePacket[] quote = new TradePacket[1];
-        TradeQueryTest.send(TradeHelper.newPacket("11102").put("1036", "601318").put("1021", "2"), quote);
+        TradeQueryTest.send(TradeHelper.newPacket("11102").put("1036", "601318").put("1021", "3"), quote);
         View[] day = new View[1], value = new View[1];
         await(() -> quote[0] != null && (day[0] = head(screen, "当日参考盈亏")) != null && (value[0] = head(screen, "总市值(万)")) != null);
         assertEquals(Double.parseDouble(((TextView) value[0]).getText().toString()) - 3000 * Double.parseDouble(quote[0].getString(0, "1178")),
@@ -206,7 +206,7 @@ public class MarginTradeTest {
     @Test
     public void legacyMarginQueryMenuOpensTheCreditAccountsTables() throws Exception {
         TradePacket[] subscribed = new TradePacket[1];
-        TradeQueryTest.send(TradeHelper.newPacket("12508").put("1036", "732183").put("1040", "10000").put("1021", "2"), subscribed);
+        TradeQueryTest.send(TradeHelper.newPacket("12508").put("1036", "732183").put("1040", "10000").put("1021", "3"), subscribed);
         await(() -> subscribed[0] != null);
         // entry, request, rows, a field of the first row and its value: the open order; it and the purchase of the
         // week; the purchase; the collateral shares; the shares to lend; the opening loan; the subscription's 10
@@ -379,7 +379,7 @@ public class MarginTradeTest {
     public void moreQueriesShowTheCreditAccountsCollateralLendingDebtAndNewShares() throws Exception {
         // 10 lots of 华睿股份 subscribed (numbers 10000000-10000009: the one ending in 3 wins) and 20,000.00 repaid
         TradePacket[] subscribed = new TradePacket[1], repaid = new TradePacket[1];
-        TradeQueryTest.send(TradeHelper.newPacket("12508").put("1036", "732183").put("1040", "10000").put("1021", "2"), subscribed);
+        TradeQueryTest.send(TradeHelper.newPacket("12508").put("1036", "732183").put("1040", "10000").put("1021", "3"), subscribed);
         TradeQueryTest.send(TradeHelper.newPacket("12026").put("1026", "5").put("1041", "20000"), repaid);
         await(() -> subscribed[0] != null && repaid[0] != null);
         // entry, request, rows, a field of the first row and its value
@@ -494,7 +494,7 @@ public class MarginTradeTest {
     public void contractsListTheOpenShortDebtAndThePaidOffFinancing() throws Exception {
         TradePacket[] repaid = new TradePacket[1], returned = new TradePacket[1];
         TradeQueryTest.send(TradeHelper.newPacket("12026").put("1026", "5").put("1041", "20000"), repaid);
-        TradeQueryTest.send(TradeHelper.newPacket("12026").put("1026", "6").put("1036", "601318").put("1021", "2").put("1040", "400"), returned);
+        TradeQueryTest.send(TradeHelper.newPacket("12026").put("1026", "6").put("1036", "601318").put("1021", "3").put("1040", "400"), returned);
         await(() -> repaid[0] != null && returned[0] != null);
         MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
         MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
@@ -1264,7 +1264,7 @@ public class MarginTradeTest {
         // 20,000.00 of the financing repaid, 400 of the 1000 borrowed SH601318 returned
         TradePacket[] repaid = new TradePacket[1], returned = new TradePacket[1];
         TradeQueryTest.send(TradeHelper.newPacket("12026").put("1026", "5").put("1041", "20000"), repaid);
-        TradeQueryTest.send(TradeHelper.newPacket("12026").put("1026", "6").put("1036", "601318").put("1021", "2").put("1040", "400"), returned);
+        TradeQueryTest.send(TradeHelper.newPacket("12026").put("1026", "6").put("1036", "601318").put("1021", "3").put("1040", "400"), returned);
         await(() -> repaid[0] != null && returned[0] != null);
         // the elder 查询 menu's 合约查询: entry, headers, a column of the first row and its value
         Object[][] debts = {{"未了结融资负债", "名称|合约编号|未还金额|本金|利息|到期日", 3, "30000\\.00"},

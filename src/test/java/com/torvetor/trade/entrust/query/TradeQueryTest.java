@@ -166,7 +166,7 @@ public class TradeQueryTest {
     public void queryTabShowsTodaysDealsAndOrders() throws Exception {
         // An order at the market price, as the buy screen sends it, fills at once.
         TradePacket[] placed = new TradePacket[1];
-        send(TradeHelper.newPacket("11116").put("1026", "0").put("1036", "600000").put("1021", "2").put("1040", "200").put("1041", ""), placed);
+        send(TradeHelper.newPacket("11116").put("1026", "0").put("1036", "600000").put("1021", "3").put("1040", "200").put("1041", ""), placed);
         await(() -> placed[0] != null);
         ThemeManager.getInstance().setLookFace(LookFace.WHITE); // in the white skin: the title, tabs and menu read dark on light
         TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class,
@@ -289,7 +289,7 @@ public class TradeQueryTest {
     public void moreMenuShowsAllotmentsWinsTheStatementAndTheShareholderAccounts() throws Exception {
         // 9 lots of 华睿股份 (numbers 10000000-10000008: the one ending in 3 wins)
         TradePacket[] subscribed = new TradePacket[1];
-        send(TradeHelper.newPacket("12508").put("1036", "732183").put("1040", "9000").put("1021", "2"), subscribed);
+        send(TradeHelper.newPacket("12508").put("1036", "732183").put("1040", "9000").put("1021", "3"), subscribed);
         await(() -> subscribed[0] != null);
         TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class, new Intent().putExtra("type", 4)).setup().get();
         MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
@@ -349,7 +349,7 @@ public class TradeQueryTest {
     public void blockTradeHistoryListsTheWeeksBlockOrders() throws Exception {
         // an intent to sell 300,000 shares (business 114); block orders are matched after the close: no deal yet
         TradePacket[] placed = new TradePacket[1];
-        send(TradeHelper.newPacket("22152").put("1026", "114").put("1036", "600000").put("1021", "2").put("1040", "300000").put("1041", "9.00"), placed);
+        send(TradeHelper.newPacket("22152").put("1026", "114").put("1036", "600000").put("1021", "3").put("1040", "300000").put("1041", "9.00"), placed);
         await(() -> placed[0] != null);
         BlockTradeActivity menu = Robolectric.buildActivity(BlockTradeActivity.class).setup().get();
         ListView list = menu.findViewById(R.id.list_block_trade);

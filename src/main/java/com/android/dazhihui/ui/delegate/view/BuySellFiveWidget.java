@@ -96,27 +96,30 @@ public class BuySellFiveWidget extends LinearLayout {
         setBuySellType(buySellType);
     }
 
-    /** Fills the levels from the stock's five-range rows {price, volume}, coloured against close. */
+    /**
+     * Fills the levels from the stock's 2940 deals, {price, volume} pairs laid flat with the sell levels first
+     * (highest to lowest), coloured against close.
+     */
     public void updateData(StockVo stockVo) {
         clear();
-        int[][] range = stockVo != null ? stockVo.getMinFiveRange() : null;
-        if (range == null) {
+        int[] deals = stockVo != null ? stockVo.get2940DealsData() : null;
+        if (deals == null) {
             return;
         }
-        int half = range.length / 2;
+        int half = deals.length / 4;
         for (int i = 0; i < LEVELS; i++) {
-            fill(LEVELS - 1 - i, half - 1 - i, range, stockVo);
-            fill(LEVELS + i, half + i, range, stockVo);
+            fill(LEVELS - 1 - i, half - 1 - i, deals, stockVo);
+            fill(LEVELS + i, half + i, deals, stockVo);
         }
     }
 
-    private void fill(int row, int index, int[][] range, StockVo stockVo) {
-        if (index < 0 || index >= range.length || range[index] == null || range[index][0] == 0) {
+    private void fill(int row, int index, int[] deals, StockVo stockVo) {
+        if (index < 0 || index * 2 + 1 >= deals.length || deals[index * 2] == 0) {
             return;
         }
-        priceViews[row].setText(PriceFormatter.formatPriceString(range[index][0], stockVo.getmDecimalLen()));
-        priceViews[row].setTextColor(stockVo.getCp() == 0 ? Color.GRAY : PriceFormat.colorOf(range[index][0] - stockVo.getCp()));
-        volumeViews[row].setText(String.valueOf(range[index][1]));
+        priceViews[row].setText(PriceFormatter.formatPriceString(deals[index * 2], stockVo.getmDecimalLen()));
+        priceViews[row].setTextColor(stockVo.getCp() == 0 ? Color.GRAY : PriceFormat.colorOf(deals[index * 2] - stockVo.getCp()));
+        volumeViews[row].setText(String.valueOf(deals[index * 2 + 1]));
     }
 
     public String getSellPriceOne() {

@@ -344,7 +344,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
 	/**
 	 * Polls every 500 ms until isPriceThreadStopped reports true. Both counters only ever increase
 	 * here, so unless they are reset from outside, submitOrder fires at most once (on the pass
-	 * where tickCount is 1, about 500 ms after start) and refreshQuote at most once (when
+	 * where tickCount is 1, about 500 ms after start) and the quote (showProgress) at most once (when
 	 * refreshCounter is 10, about 5 s after start).
 	 */
 	public class PriceHeartThread extends Thread {
@@ -372,7 +372,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
 				}
 
 				if(this.refreshEnabled && this.refreshCounter == 10) {
-					MarginGeneralEntrust.this.requestQuote();
+					MarginGeneralEntrust.this.showProgress(false);
 				}
 
 				// An interrupt does not end the loop; only the stop check above does, so the
@@ -3948,13 +3948,13 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
                             tmp[i * 2] = in2.readInt();
                             tmp[(i * 2) + 1] = in2.readInt();
                         }
-                        // latestPrice is set and requestStockCheck sent before the currentHolder
+                        // latestPrice is set and requestStockCheck sent before the stockCode
                         // check, so both happen even when the rest is skipped.
                         this.latestPrice = formatVolume(zt, this.decimalLen);
                         requestStockCheck();
-                        // With no currentHolder, the quote widget, limit labels and price fill are
+                        // With no stockCode, the quote widget, limit labels and price fill are
                         // all skipped.
-                        if (this.currentHolder == null) {
+                        if (this.stockCode == null) {
                             return;
                         }
                         StockVo stock = this.stockVo;

@@ -143,6 +143,9 @@ public class ElderMarginMenuTest {
                 ((TradeStockFuzzyQueryView) root.findViewById(R.id.tradestock_fuzzyquery)).getmEtCode().setText("601318");
                 TextView price = root.findViewById(R.id.et_price), most = root.findViewById(R.id.tv_ava_num);
                 await(() -> price.length() > 0 && most.getText().toString().matches("可融[1-9]\\d*股"));
+                // the heart thread's quote (2939/2940, about 5 s after the holdings) fills the five levels
+                View levels = root.findViewById(R.id.bsfw);
+                await(() -> find(levels, "--") == null);
                 OnScreen.picture(root, "elder-margin-buy-" + face);
                 int[] ids = {R.id.tradestock_fuzzyquery, R.id.img_price_down, R.id.et_price, R.id.img_price_up, R.id.iv_num_down,
                         R.id.et_num, R.id.iv_num_up, R.id.tv_ava_num, R.id.btn_entrust, R.id.bsfw};
@@ -153,10 +156,7 @@ public class ElderMarginMenuTest {
                 OnScreen.assertOnScreen(parts);
                 OnScreen.assertApart(parts);
                 assertReadableTexts(most, root.findViewById(R.id.tvCapital), root.findViewById(R.id.ll_table));
-                if (face == com.android.dazhihui.ui.screen.LookFace.BLACK) {
-                    // the widgets' own texts take the theme's tertiary grey, too light on the white ground (theme's)
-                    assertReadableTexts(root.findViewById(R.id.bsfw), root.findViewById(R.id.tradestock_fuzzyquery));
-                }
+                assertReadableTexts(levels, root.findViewById(R.id.tradestock_fuzzyquery));
             }
         } finally {
             theme.setLookFace(first);
