@@ -396,6 +396,7 @@ public class TradeQueryTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void elderTradeTabsCashMenuOpensTheTradeScreenOnEachTab() throws Exception {
         TypeFaceManager.instance.setElder();
         try {
@@ -404,6 +405,13 @@ public class TradeQueryTest {
             shadowOf(Looper.getMainLooper()).idle();
             Fragment menu = ((DelegateMainFragment) main.getMainTabPage().getCurrentFragment()).currentFragment;
             assertTrue(menu instanceof NormalFragment);
+            // its five entries lie apart on screen and read on their ground
+            ViewGroup list = (ViewGroup) menu.getView();
+            View[] rows = {list.getChildAt(0), list.getChildAt(1), list.getChildAt(2), list.getChildAt(3), list.getChildAt(4)};
+            OnScreen.picture(list, "elder-cash-menu");
+            OnScreen.assertOnScreen(rows);
+            OnScreen.assertApart(rows);
+            com.android.dazhihui.ui.delegate.screen.newstock.ElderMarginMenuTest.assertReadableTexts(list);
             String[] entries = {"买入", "卖出", "撤单", "持仓", "查询"};
             for (int i = 0; i < entries.length; i++) {
                 clickText(menu.getView(), entries[i]);
@@ -417,6 +425,32 @@ public class TradeQueryTest {
             CancelOrderFragment cancel = (CancelOrderFragment) screen.getCurrentFragment();
             await(() -> cancel.getTableLayoutGroup().getDataModel().size() == 1);
             assertEquals("600036", cancel.getmTradeData(0).get("1036"));
+            OnScreen.picture(screen.getWindow().getDecorView(), "elder-cancel");
+            // 买入's form: its 五档 and 持仓 tabs side by side; a held stock tapped under 持仓 fills the form and
+            // 五档 shows its levels over and under the latest price, in both skins
+            for (LookFace face : LookFace.values()) {
+                ThemeManager.getInstance().setLookFace(face);
+                TradeCommonStock buy = Robolectric.buildActivity(TradeCommonStock.class, new Intent().putExtra("type", 0)).setup().get();
+                ViewGroup tabs = buy.findViewById(R.id.menu_elder);
+                tabs.getChildAt(1).performClick();
+                TradeOrderFragment form = (TradeOrderFragment) buy.getCurrentFragment().getChildFragmentManager().getFragments().stream()
+                        .filter(f -> f instanceof TradeOrderFragment).findFirst().get();
+                OperatePositionFragment positions = (OperatePositionFragment) form.getCurrentFragment();
+                await(() -> positions.getPositionTableGroup().getDataModel().size() == 2);
+                OnScreen.picture(tabs, "elder-buy-positions-" + face);
+                tap();
+                positions.onRowClick((TradeTableLayoutGroup.RowItem) positions.getPositionTableGroup().getDataModel().get(1), 1);
+                tabs.getChildAt(0).performClick();
+                View levels = form.getView().findViewById(R.id.frame_layout_bottom);
+                ViewGroup sell = levels.findViewById(R.id.sell);
+                await(() -> sell.getChildCount() == 5);
+                View[] parts = {tabs.getChildAt(0), tabs.getChildAt(1), sell.getChildAt(0), sell.getChildAt(4), levels.findViewById(R.id.latest_price)};
+                OnScreen.picture(tabs, "elder-buy-five-" + face);
+                OnScreen.assertOnScreen(parts);
+                OnScreen.assertApart(parts);
+                // (the chosen tab is white on its blue picture, 4.2:1)
+                com.android.dazhihui.ui.delegate.screen.newstock.ElderMarginMenuTest.assertReadableTexts(tabs.getChildAt(1), sell);
+            }
         } finally {
             TypeFaceManager.instance.setNormal();
         }
