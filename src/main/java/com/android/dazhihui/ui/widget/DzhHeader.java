@@ -679,7 +679,7 @@ public class DzhHeader extends LinearLayout implements View.OnClickListener {
         boolean black = lookFace != LookFace.WHITE;
         for (int i = 0; i < tabGroup.getChildCount(); i++) {
             MyRadioButton tab = (MyRadioButton) tabGroup.getChildAt(i);
-            tab.setTextColor(tab.isChecked() ? 0xFF3167E0 : black ? 0xFFB4B4B4 : 0xFF2C2C2C);
+            tab.setTextColor(tab.isChecked() ? (black ? 0xFF5C8FF0 : 0xFF3167E0) : black ? 0xFFB4B4B4 : 0xFF2C2C2C);
         }
     }
 

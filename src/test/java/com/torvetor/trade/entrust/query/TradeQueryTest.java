@@ -403,15 +403,16 @@ public class TradeQueryTest {
             MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
             ((ViewGroup) main.findViewById(R.id.main_bottom_bar)).getChildAt(2).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            Fragment menu = ((DelegateMainFragment) main.getMainTabPage().getCurrentFragment()).currentFragment;
+            DelegateMainFragment tab = (DelegateMainFragment) main.getMainTabPage().getCurrentFragment();
+            Fragment menu = tab.currentFragment;
             assertTrue(menu instanceof NormalFragment);
-            // its five entries lie apart on screen and read on their ground
+            // its five entries lie apart on screen and read on their ground, as the header's tabs do
             ViewGroup list = (ViewGroup) menu.getView();
             View[] rows = {list.getChildAt(0), list.getChildAt(1), list.getChildAt(2), list.getChildAt(3), list.getChildAt(4)};
             OnScreen.picture(list, "elder-cash-menu");
             OnScreen.assertOnScreen(rows);
             OnScreen.assertApart(rows);
-            com.android.dazhihui.ui.delegate.screen.newstock.ElderMarginMenuTest.assertReadableTexts(list);
+            com.android.dazhihui.ui.delegate.screen.newstock.ElderMarginMenuTest.assertReadableTexts(list, tab.header);
             String[] entries = {"买入", "卖出", "撤单", "持仓", "查询"};
             for (int i = 0; i < entries.length; i++) {
                 clickText(menu.getView(), entries[i]);
