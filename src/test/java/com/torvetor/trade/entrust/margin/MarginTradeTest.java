@@ -29,6 +29,7 @@ import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.ui.delegate.screen.margin.CreditLimitQuiry;
 import com.android.dazhihui.ui.delegate.screen.margin.MarColVerify;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginAlsoInterest;
@@ -577,6 +578,7 @@ public class MarginTradeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void quotaAdjustmentRaisesTheFinancingLimit() throws Exception {
         // as the margin menu's 授信变更 opens it, the check's token under sdxjym
         QuotaAdjustmentActivity screen = Robolectric.buildActivity(QuotaAdjustmentActivity.class,
@@ -584,6 +586,10 @@ public class MarginTradeTest {
         QuotaAdjustmentFragment fund = (QuotaAdjustmentFragment) screen.getCurrentFragment();
         await(() -> "500000.00".contentEquals(fund.binding.currentValue.getText()));
         assertEquals("50000.00", fund.binding.usedValue.getText().toString());
+        View[] parts = {fund.binding.currentValue, fund.binding.usedValue, fund.binding.changeValue, fund.binding.subscribe};
+        OnScreen.picture(fund.getView(), "margin-quota-form");
+        OnScreen.assertOnScreen(parts);
+        OnScreen.assertApart(parts);
 
         tap();
         fund.binding.subscribe.performClick();
@@ -763,6 +769,7 @@ public class MarginTradeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void buyingSharesToReturnLowersTheBorrowedShares() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         TradeRouter.startTradeActivity(from, "11", "601318", "中国平安", null, null, null, null);
@@ -773,6 +780,13 @@ public class MarginTradeTest {
         // at most the 1000 borrowed shares
         TextView most = form.findViewById(R.id.operate_number);
         await(() -> "可买1000股".equals(most.getText().toString().replace(" ", "")));
+        // the form's code, its 还券方式 row (label and mode side by side), price and number one under the other
+        View mode = form.findViewById(R.id.mode);
+        View[] parts = {form.findViewById(R.id.stock_code_name), mode, price, form.findViewById(R.id.number)};
+        OnScreen.picture(form, "margin-return-buy-form");
+        OnScreen.assertOnScreen(parts);
+        OnScreen.assertApart(parts);
+        OnScreen.assertApart(mode.findViewById(R.id.tips), mode.findViewById(R.id.designated_contract));
         price.getPrice().setText(String.format(java.util.Locale.ROOT, "%.2f", Double.parseDouble(price.getPrice().getText().toString()) * 1.05));
         ((com.torvetor.trade.entrust.query.widget.TradeStockNumberLayout) form.findViewById(R.id.number)).getNumber().setText("300");
         tap();
@@ -816,6 +830,7 @@ public class MarginTradeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void collateralTransferMovesSharesIntoTheCreditAccount() throws Exception {
         // the router's business 5 (into the credit account) first asks the credit account's password again
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -838,6 +853,12 @@ public class MarginTradeTest {
         // 浦发银行 fills the form
         TransferCollateralOperatePositionFragment ordinary = (TransferCollateralOperatePositionFragment) into.getChildFragmentManager().findFragmentByTag("普通持仓");
         await(() -> ordinary.getPositionTableGroup().getDataModel().size() == 2);
+        // the accounts side by side over the code, number and 划转 button, the ordinary shares under them
+        View[] form = {into.binding.left, into.binding.right, into.binding.stockCodeName, into.binding.number, into.binding.subscribe, ordinary.getPositionTableGroup()};
+        OnScreen.picture(into.getView(), "margin-collateral-in");
+        OnScreen.assertOnScreen(form);
+        OnScreen.assertApart(form);
+        StockChartScreenTest.assertReadable(into.binding.subscribe);
         int row = "600000".equals(ordinary.getResponse().getString(0, "1036")) ? 0 : 1;
         assertEquals("10000", ordinary.getResponse().getString(row, "1060"));
         tap();
@@ -1023,6 +1044,7 @@ public class MarginTradeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void repaymentFormsListTheDebtsOwed() throws Exception {
         // 还款's 欠款情况 (12368, ArrearsFragment) and 现券还券's 欠券情况 (12370, OwingBondsFragment)
         String[][] forms = {{"12", "50000.00", "1512"}, {"11", "1000", "1568"}};
@@ -1031,6 +1053,15 @@ public class MarginTradeTest {
             screen.getBinding().tabLayout.getTabAt(0).select();
             shadowOf(Looper.getMainLooper()).idle();
             Object form = screen.getCurrentFragment();
+            // 现金还款: mode, amount, what is owed, 还款; 现券还券: mode, code, number, what is owed, 还券
+            app.ui.binding.CertificateBinding c = form instanceof CertificateFragment ? ((CertificateFragment) form).binding : null;
+            app.ui.binding.RepaymentFragmentBinding r = c == null ? ((RepaymentFragment) form).binding : null;
+            View[] parts = c == null ? new View[] {r.designatedContract, r.number, r.availableNumber, r.subscribe}
+                    : new View[] {c.designatedContract, c.stockCodeName, c.numberView, c.availableNumber, c.subscribeView};
+            OnScreen.picture(parts[0], "margin-repay-form-" + f[0]);
+            OnScreen.assertOnScreen(parts);
+            OnScreen.assertApart(parts);
+            StockChartScreenTest.assertReadable((TextView) parts[parts.length - 1]);
             if (form instanceof RepaymentFragment) {
                 ((RepaymentFragment) form).binding.contract.performClick();
             } else {
