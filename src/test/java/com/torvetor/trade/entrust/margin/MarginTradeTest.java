@@ -1162,6 +1162,7 @@ public class MarginTradeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void elderMenusShareReturnLowersTheBorrowedShares() throws Exception {
         // 现券还券 (mode 3, type 0): 400 of the 3000 shares held return 400 of the 1000 borrowed
         TypeFaceManager.instance.setElder();
@@ -1171,6 +1172,11 @@ public class MarginTradeTest {
         // it lists the securities owed (12370): the 1000 borrowed SH601318, no notice of function 0
         await(() -> repay.table.getDataModel().size() == 1);
         assertTrue(!shownDialog("功能号0"));
+        // its rows (code, most to return, owed, number) one under the other, 还券 under them, the table below
+        View[] parts = {repay.stockQueryView, repay.maxReturnEdit, repay.needSecurityEdit, repay.returnCountEdit, repay.returnSecurityButton, repay.table};
+        OnScreen.picture(repay.getView(), "elder-share-return-form");
+        OnScreen.assertOnScreen(parts);
+        OnScreen.assertApart(parts);
         tap();
         repay.returnSecurityButton.performClick();
         assertEquals("　　股票代码跟还券数量都必须填写。", ShadowToast.getTextOfLatestToast());
