@@ -539,6 +539,7 @@ public class MarginTradeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void contractExtensionExtendsTheContractFallingDue() throws Exception {
         // opened as the trade home's and the debt dialog's buttons open it, without extras; it opens on its query tab
         MarginContractExtensionMain screen = Robolectric.buildActivity(MarginContractExtensionMain.class).setup().get();
@@ -556,6 +557,12 @@ public class MarginTradeTest {
         tap();
         root.findViewById(R.id.btn_query).performClick();
         await(() -> table.getDataModel().size() == 1);
+        // the dates and 查询 over the table, 全选 and 展期 under it
+        View[] parts = {root.findViewById(R.id.ll_start_date), root.findViewById(R.id.ll_end_date), root.findViewById(R.id.btn_query), table,
+                root.findViewById(R.id.chooseAll), root.findViewById(R.id.btn_zq)};
+        OnScreen.picture(root, "legacy-contract-extension");
+        OnScreen.assertOnScreen(parts);
+        OnScreen.assertApart(parts);
         // the columns of the login's dictionary (12953): contract number first
         String contract = table.getDataModel().get(0).values[0];
         assertTrue(contract.startsWith("HT"));
@@ -618,11 +625,16 @@ public class MarginTradeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void legacyCreditChangeRaisesTheFinancingLimit() throws Exception {
         MarginCreditChangeMain screen = Robolectric.buildActivity(MarginCreditChangeMain.class, new Intent().putExtra("sdxjym", "")).setup().get();
         View fund = ((Fragment) screen.getCurrentFragment()).getView();
         TextView current = fund.findViewById(R.id.et_dqed);
         await(() -> "500000.00".contentEquals(current.getText()));
+        View[] parts = {current, fund.findViewById(R.id.et_yyed), fund.findViewById(R.id.et_edbg), fund.findViewById(R.id.btn)};
+        OnScreen.picture(fund, "legacy-credit-change");
+        OnScreen.assertOnScreen(parts);
+        OnScreen.assertApart(parts);
         ((TextView) fund.findViewById(R.id.et_edbg)).setText("700000");
         tap();
         fund.findViewById(R.id.btn).performClick();
