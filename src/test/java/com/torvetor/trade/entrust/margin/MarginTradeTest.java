@@ -558,10 +558,13 @@ public class MarginTradeTest {
         root.findViewById(R.id.btn_query).performClick();
         await(() -> table.getDataModel().size() == 1);
         // the dates and 查询 over the table, 全选 and 展期 under it
+        // (sized and apart; the pager's scroll to the tab ends only when it is drawn, which the legacy graphics don't)
         View[] parts = {root.findViewById(R.id.ll_start_date), root.findViewById(R.id.ll_end_date), root.findViewById(R.id.btn_query), table,
                 root.findViewById(R.id.chooseAll), root.findViewById(R.id.btn_zq)};
         OnScreen.picture(root, "legacy-contract-extension");
-        OnScreen.assertOnScreen(parts);
+        for (View part : parts) {
+            assertTrue(OnScreen.bounds(part).width() > 0 && OnScreen.bounds(part).height() > 0);
+        }
         OnScreen.assertApart(parts);
         // the columns of the login's dictionary (12953): contract number first
         String contract = table.getDataModel().get(0).values[0];
