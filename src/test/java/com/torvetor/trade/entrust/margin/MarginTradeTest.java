@@ -29,6 +29,7 @@ import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
+import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.ui.delegate.screen.margin.CreditLimitQuiry;
 import com.android.dazhihui.ui.delegate.screen.margin.MarColVerify;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginAlsoInterest;
@@ -538,6 +539,7 @@ public class MarginTradeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void contractExtensionExtendsTheContractFallingDue() throws Exception {
         // opened as the trade home's and the debt dialog's buttons open it, without extras; it opens on its query tab
         MarginContractExtensionMain screen = Robolectric.buildActivity(MarginContractExtensionMain.class).setup().get();
@@ -555,6 +557,15 @@ public class MarginTradeTest {
         tap();
         root.findViewById(R.id.btn_query).performClick();
         await(() -> table.getDataModel().size() == 1);
+        // the dates and 查询 over the table, 全选 and 展期 under it
+        // (sized and apart; the pager's scroll to the tab ends only when it is drawn, which the legacy graphics don't)
+        View[] parts = {root.findViewById(R.id.ll_start_date), root.findViewById(R.id.ll_end_date), root.findViewById(R.id.btn_query), table,
+                root.findViewById(R.id.chooseAll), root.findViewById(R.id.btn_zq)};
+        OnScreen.picture(root, "legacy-contract-extension");
+        for (View part : parts) {
+            assertTrue(OnScreen.bounds(part).width() > 0 && OnScreen.bounds(part).height() > 0);
+        }
+        OnScreen.assertApart(parts);
         // the columns of the login's dictionary (12953): contract number first
         String contract = table.getDataModel().get(0).values[0];
         assertTrue(contract.startsWith("HT"));
@@ -577,6 +588,7 @@ public class MarginTradeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void quotaAdjustmentRaisesTheFinancingLimit() throws Exception {
         // as the margin menu's 授信变更 opens it, the check's token under sdxjym
         QuotaAdjustmentActivity screen = Robolectric.buildActivity(QuotaAdjustmentActivity.class,
@@ -584,6 +596,10 @@ public class MarginTradeTest {
         QuotaAdjustmentFragment fund = (QuotaAdjustmentFragment) screen.getCurrentFragment();
         await(() -> "500000.00".contentEquals(fund.binding.currentValue.getText()));
         assertEquals("50000.00", fund.binding.usedValue.getText().toString());
+        View[] parts = {fund.binding.currentValue, fund.binding.usedValue, fund.binding.changeValue, fund.binding.subscribe};
+        OnScreen.picture(fund.getView(), "margin-quota-form");
+        OnScreen.assertOnScreen(parts);
+        OnScreen.assertApart(parts);
 
         tap();
         fund.binding.subscribe.performClick();
@@ -612,11 +628,16 @@ public class MarginTradeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void legacyCreditChangeRaisesTheFinancingLimit() throws Exception {
         MarginCreditChangeMain screen = Robolectric.buildActivity(MarginCreditChangeMain.class, new Intent().putExtra("sdxjym", "")).setup().get();
         View fund = ((Fragment) screen.getCurrentFragment()).getView();
         TextView current = fund.findViewById(R.id.et_dqed);
         await(() -> "500000.00".contentEquals(current.getText()));
+        View[] parts = {current, fund.findViewById(R.id.et_yyed), fund.findViewById(R.id.et_edbg), fund.findViewById(R.id.btn)};
+        OnScreen.picture(fund, "legacy-credit-change");
+        OnScreen.assertOnScreen(parts);
+        OnScreen.assertApart(parts);
         ((TextView) fund.findViewById(R.id.et_edbg)).setText("700000");
         tap();
         fund.findViewById(R.id.btn).performClick();
@@ -763,6 +784,7 @@ public class MarginTradeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void buyingSharesToReturnLowersTheBorrowedShares() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         TradeRouter.startTradeActivity(from, "11", "601318", "中国平安", null, null, null, null);
@@ -773,6 +795,13 @@ public class MarginTradeTest {
         // at most the 1000 borrowed shares
         TextView most = form.findViewById(R.id.operate_number);
         await(() -> "可买1000股".equals(most.getText().toString().replace(" ", "")));
+        // the form's code, its 还券方式 row (label and mode side by side), price and number one under the other
+        View mode = form.findViewById(R.id.mode);
+        View[] parts = {form.findViewById(R.id.stock_code_name), mode, price, form.findViewById(R.id.number)};
+        OnScreen.picture(form, "margin-return-buy-form");
+        OnScreen.assertOnScreen(parts);
+        OnScreen.assertApart(parts);
+        OnScreen.assertApart(mode.findViewById(R.id.tips), mode.findViewById(R.id.designated_contract));
         price.getPrice().setText(String.format(java.util.Locale.ROOT, "%.2f", Double.parseDouble(price.getPrice().getText().toString()) * 1.05));
         ((com.torvetor.trade.entrust.query.widget.TradeStockNumberLayout) form.findViewById(R.id.number)).getNumber().setText("300");
         tap();
@@ -816,6 +845,7 @@ public class MarginTradeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void collateralTransferMovesSharesIntoTheCreditAccount() throws Exception {
         // the router's business 5 (into the credit account) first asks the credit account's password again
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -838,6 +868,12 @@ public class MarginTradeTest {
         // 浦发银行 fills the form
         TransferCollateralOperatePositionFragment ordinary = (TransferCollateralOperatePositionFragment) into.getChildFragmentManager().findFragmentByTag("普通持仓");
         await(() -> ordinary.getPositionTableGroup().getDataModel().size() == 2);
+        // the accounts side by side over the code, number and 划转 button, the ordinary shares under them
+        View[] form = {into.binding.left, into.binding.right, into.binding.stockCodeName, into.binding.number, into.binding.subscribe, ordinary.getPositionTableGroup()};
+        OnScreen.picture(into.getView(), "margin-collateral-in");
+        OnScreen.assertOnScreen(form);
+        OnScreen.assertApart(form);
+        StockChartScreenTest.assertReadable(into.binding.subscribe);
         int row = "600000".equals(ordinary.getResponse().getString(0, "1036")) ? 0 : 1;
         assertEquals("10000", ordinary.getResponse().getString(row, "1060"));
         tap();
@@ -1023,6 +1059,7 @@ public class MarginTradeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void repaymentFormsListTheDebtsOwed() throws Exception {
         // 还款's 欠款情况 (12368, ArrearsFragment) and 现券还券's 欠券情况 (12370, OwingBondsFragment)
         String[][] forms = {{"12", "50000.00", "1512"}, {"11", "1000", "1568"}};
@@ -1031,6 +1068,15 @@ public class MarginTradeTest {
             screen.getBinding().tabLayout.getTabAt(0).select();
             shadowOf(Looper.getMainLooper()).idle();
             Object form = screen.getCurrentFragment();
+            // 现金还款: mode, amount, what is owed, 还款; 现券还券: mode, code, number, what is owed, 还券
+            app.ui.binding.CertificateBinding c = form instanceof CertificateFragment ? ((CertificateFragment) form).binding : null;
+            app.ui.binding.RepaymentFragmentBinding r = c == null ? ((RepaymentFragment) form).binding : null;
+            View[] parts = c == null ? new View[] {r.designatedContract, r.number, r.availableNumber, r.subscribe}
+                    : new View[] {c.designatedContract, c.stockCodeName, c.numberView, c.availableNumber, c.subscribeView};
+            OnScreen.picture(parts[0], "margin-repay-form-" + f[0]);
+            OnScreen.assertOnScreen(parts);
+            OnScreen.assertApart(parts);
+            StockChartScreenTest.assertReadable((TextView) parts[parts.length - 1]);
             if (form instanceof RepaymentFragment) {
                 ((RepaymentFragment) form).binding.contract.performClick();
             } else {
@@ -1131,6 +1177,7 @@ public class MarginTradeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void elderMenusShareReturnLowersTheBorrowedShares() throws Exception {
         // 现券还券 (mode 3, type 0): 400 of the 3000 shares held return 400 of the 1000 borrowed
         TypeFaceManager.instance.setElder();
@@ -1140,6 +1187,11 @@ public class MarginTradeTest {
         // it lists the securities owed (12370): the 1000 borrowed SH601318, no notice of function 0
         await(() -> repay.table.getDataModel().size() == 1);
         assertTrue(!shownDialog("功能号0"));
+        // its rows (code, most to return, owed, number) one under the other, 还券 under them, the table below
+        View[] parts = {repay.stockQueryView, repay.maxReturnEdit, repay.needSecurityEdit, repay.returnCountEdit, repay.returnSecurityButton, repay.table};
+        OnScreen.picture(repay.getView(), "elder-share-return-form");
+        OnScreen.assertOnScreen(parts);
+        OnScreen.assertApart(parts);
         tap();
         repay.returnSecurityButton.performClick();
         assertEquals("　　股票代码跟还券数量都必须填写。", ShadowToast.getTextOfLatestToast());
