@@ -471,6 +471,7 @@ public class MarginRepayFragment extends TableBaseFragment2 {
 			stockQueryView.setVisibility(View.VISIBLE);
 			stockQueryView.setEtFrame(R.drawable.wt_et_frame_blue);
 			stockQueryView.getmEtCode().setHint("请输入证券代码");
+			stockQueryView.getmEtCode().setHintTextColor(0xFFE0E0E0); // on the blue frame, as the entrust form's hints
 
 			maxReturnEdit = (EditText) view.findViewById(R.id.et_ava_back);
 			if (FeatureConfig.getFlag() == 8606 || FeatureConfig.getFlag() == 8650) {

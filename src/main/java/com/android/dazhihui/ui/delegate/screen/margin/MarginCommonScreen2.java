@@ -1,8 +1,12 @@
 package com.android.dazhihui.ui.delegate.screen.margin;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
+
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 /**
  * Margin repay/short screen of two pages: 0 the entrust page, 1 the list to pick from (12154 the
@@ -10,6 +14,9 @@ import androidx.fragment.app.Fragment;
  * the entrust page; a row picked in the list presets the code and value, then page 0 shows again.
  */
 public class MarginCommonScreen2 extends com.android.dazhihui.ui.delegate.model.screen.TradeBaseFragmentActivity {
+    /** The titles by mode and type, as the menus name the entries (their callers pass no "name_Mark"). */
+    private static final String[][] TITLES = {{"融资买入"}, {"融券卖出"}, {"现金还款", "卖券还款"}, {"现券还券", "买券还券"}};
+
     public String presetCode;
     public String presetValue;
     public String stockCode;
@@ -26,6 +33,15 @@ public class MarginCommonScreen2 extends com.android.dazhihui.ui.delegate.model.
         super.init(savedInstanceState);
     }
 
+    @Override
+    public void createTitleObj(Context context, DzhHeader.HeaderTitleInfo info) {
+        super.createTitleObj(context, info);
+        int mode = bundle.getInt("mode"), type = bundle.getInt("type");
+        if (TextUtils.isEmpty(info.title) && mode >= 0 && mode < TITLES.length) {
+            info.title = TITLES[mode][type == 1 ? TITLES[mode].length - 1 : 0];
+        }
+    }
+
     /** Shows a page; a preset row becomes the entrust page's stock. */
     public void switchPage(int page) {
         if (page == 0 && presetCode != null) {
@@ -34,6 +50,21 @@ public class MarginCommonScreen2 extends com.android.dazhihui.ui.delegate.model.
             presetCode = presetValue = null;
         }
         createAndShow(page);
+    }
+
+    @Override
+    public void createAndShow(int page) {
+        super.createAndShow(page);
+        // shown as a tab host shows its page (TradeTabBaseActivity): the entrust page's show() asks for the holdings under
+        // 融资买入 and 融券卖出 (the repay types' tables are not joined up yet)
+        if (currentFragment instanceof MarginGeneralEntrust && bundle.getInt("mode") < 2) {
+            MarginGeneralEntrust entrust = (MarginGeneralEntrust) currentFragment;
+            getWindow().getDecorView().post(() -> {
+                if (entrust.isAdded() && entrust.getView() != null) {
+                    entrust.show();
+                }
+            });
+        }
     }
 
     @Override

@@ -1526,6 +1526,9 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
             this.rightPanel.setBackgroundResource(R.drawable.xc_sell);
         }
 
+        // the code field's hint on its solid frame (placeholder art), as the price and count hints
+        this.stockQueryView.getmEtCode().setHintTextColor(0xFFE0E0E0);
+
         // Flag 8661 turns on isPriceDriven. It is never turned off here.
         if (FeatureConfig.getFlag() == 8661) {
             this.isPriceDriven = true;
@@ -3709,7 +3712,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
     public String holderAccount;
     public String remarkText;
     public TextView availableText;
-    public Vector<Integer> rowColors;
+    public Vector<Integer> rowColors = new Vector<>();
     public TextView statusText;
     public String currentHolder;
     public String statusFlag;
@@ -4223,6 +4226,10 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
                     this.holdingTable.setBackgroundColor(getResources().getColor(R.color.white));
                 }
                 List<TableLayoutGroup.RowData> rows = new ArrayList<>();
+                if (this.holdingHeaders == null) {
+                    // the pieces' name for the table's columns, which setupContent sets as contractArray
+                    this.holdingHeaders = this.contractArray;
+                }
                 if (len > 0) {
                     for (int i6 = 0; i6 < len; i6++) {
                         TableLayoutGroup.RowData rowData = new TableLayoutGroup.RowData();
@@ -5157,7 +5164,10 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
         setupListeners();
         setupContent();
         initKeyboards();
-        initViews();
+        // the repay choice (自动顺序还券 ...) is the repay types' only, as setupContent gates it
+        if (this.entrustType == 4 || this.entrustType == 5) {
+            initViews();
+        }
         int type = this.entrustType;
         // Type 4 and type 5 pick the two repay modes. Type 3 picks a short-sell mode only when
         // shortSellEnabled is set, with useQuotaShortSell choosing between the two variants.
@@ -6888,7 +6898,10 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
 	}
 
 	public void setupSellRepayMode() {
-		dropDownLayout.setVisibility(View.VISIBLE);
+		// setupContent fills the repay field choice under flag 8626 only: no empty row otherwise
+		if (FeatureConfig.getFlag() == 8626) {
+			dropDownLayout.setVisibility(View.VISIBLE);
+		}
 	}
 
 	public void setupQuotaShortSellMode(boolean contractSelectable) {

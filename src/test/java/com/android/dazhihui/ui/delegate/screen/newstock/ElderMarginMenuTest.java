@@ -181,6 +181,68 @@ public class ElderMarginMenuTest {
         TradeLogin.login("10000001", "202468", 1);
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void sellAndRepayFormsShowTheirPartsInBothSkins() throws Exception {
+        // the grid's 融券卖出, 卖券还款, 买券还券 open the entrust form by type, the list's 现金还款 and 现券还券 the repay
+        // form: titled, with 601318 entered, the parts on screen and apart, the texts readable (the code on its frame too)
+        View menu = elderMarginMenu();
+        app.ThemeManager theme = app.ThemeManager.getInstance();
+        com.android.dazhihui.ui.screen.LookFace first = theme.getLookFace();
+        try {
+            for (com.android.dazhihui.ui.screen.LookFace face : com.android.dazhihui.ui.screen.LookFace.values()) {
+                theme.setLookFace(face);
+                for (String entry : new String[] {"融券卖出", "卖券还款", "买券还券", "现金还款", "现券还券(划转)"}) {
+                    clickText(menu, entry);
+                    View root = Robolectric.buildActivity(MarginCommonScreen2.class, shadowOf(DzhApplication.getApplicationInstance())
+                            .getNextStartedActivity()).setup().get().getWindow().getDecorView();
+                    assertTrue(entry, find(root.findViewById(R.id.mainmenu_upbar), entry.substring(0, 4)) != null);
+                    boolean cash = entry.equals("现金还款"), shares = entry.startsWith("现券");
+                    TextView most = root.findViewById(cash ? R.id.et_need_back : shares ? R.id.et_ava_back : R.id.tv_ava_num);
+                    EditText code = cash ? null : ((TradeStockFuzzyQueryView) root.findViewById(shares ? R.id.fuzzy_query_code : R.id.tradestock_fuzzyquery)).getmEtCode();
+                    if (code != null) {
+                        if (code.getHint() != null) {
+                            assertReadableOnFrame(code);
+                        }
+                        code.setText("601318");
+                    }
+                    // 融券卖出 lists the holdings under the form
+                    androidx.recyclerview.widget.RecyclerView list = entry.equals("融券卖出") ? root.findViewById(R.id.rvCc) : null;
+                    await(() -> most.getText().toString().matches("可?[卖买]?[1-9][\\d.]*股?") && (list == null || list.getChildCount() > 0));
+                    OnScreen.picture(root, "elder-margin-" + entry + "-" + face);
+                    int[] ids = cash ? new int[] {R.id.sp_bz, R.id.et_ava_captial, R.id.et_need_back, R.id.et_hkje, R.id.btn_all, R.id.btn_zjhk}
+                            : shares ? new int[] {R.id.sp_account, R.id.fuzzy_query_code, R.id.et_ava_back, R.id.et_need, R.id.et_captial, R.id.btn_max, R.id.btn_zjhq}
+                            : new int[] {R.id.tradestock_fuzzyquery, R.id.img_price_down, R.id.et_price, R.id.img_price_up, R.id.iv_num_down,
+                            R.id.et_num, R.id.iv_num_up, R.id.tv_ava_num, R.id.btn_entrust, entry.equals("买券还券") ? R.id.button1 : R.id.bsfw};
+                    View[] parts = new View[ids.length];
+                    for (int i = 0; i < ids.length; i++) {
+                        parts[i] = root.findViewById(ids[i]);
+                    }
+                    OnScreen.assertOnScreen(parts);
+                    OnScreen.assertApart(parts);
+                    if (code != null) {
+                        assertReadableOnFrame(code);
+                    }
+                    if (entry.equals("买券还券")) {
+                        // the contract button's red text on its own ground
+                        TextView contract = root.findViewById(R.id.button1);
+                        assertReadableOnFrame(contract);
+                    }
+                }
+            }
+        } finally {
+            theme.setLookFace(first);
+        }
+    }
+
+    /** The text (or the hint, while empty) on the view's own ground, a solid placeholder bitmap. */
+    private static void assertReadableOnFrame(TextView text) {
+        int ground = ((android.graphics.drawable.BitmapDrawable) text.getBackground().getCurrent()).getBitmap().getPixel(1, 1);
+        int color = text.length() > 0 ? text.getCurrentTextColor() : text.getCurrentHintTextColor();
+        double contrast = androidx.core.graphics.ColorUtils.calculateContrast(color, ground);
+        assertTrue(text.getText() + "/" + text.getHint() + ": #" + Integer.toHexString(color) + " on #" + Integer.toHexString(ground), contrast >= 3);
+    }
+
     /** Each shown text under the views reads against its ground (StockChartScreenTest.assertReadable). */
     public static void assertReadableTexts(View... views) {
         for (View view : views) {
