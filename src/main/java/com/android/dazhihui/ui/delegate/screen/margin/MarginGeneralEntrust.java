@@ -4214,7 +4214,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
             }
         } else if (request == this.holdingRequest || request == this.gridRequest || request == this.cancelRequest) {
             // Holding, grid and cancel replies share holdingTable. Cells take field ids from
-            // headerKeys, so headerKeys needs at least as many entries as holdingHeaders.
+            // headerKeys, so headerKeys needs at least as many entries as contractArray.
             TradePacket in6 = TradePacket.parse(((PacketResponse) response).getRequestPacket().getData());
             if (!in6.isSuccess()) {
                 showErrorMessage(in6.getErrorInfo());
@@ -4226,16 +4226,12 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
                     this.holdingTable.setBackgroundColor(getResources().getColor(R.color.white));
                 }
                 List<TableLayoutGroup.RowData> rows = new ArrayList<>();
-                if (this.holdingHeaders == null) {
-                    // the pieces' name for the table's columns, which setupContent sets as contractArray
-                    this.holdingHeaders = this.contractArray;
-                }
                 if (len > 0) {
                     for (int i6 = 0; i6 < len; i6++) {
                         TableLayoutGroup.RowData rowData = new TableLayoutGroup.RowData();
-                        String[] data2 = new String[this.holdingHeaders.length];
-                        int[] color2 = new int[this.holdingHeaders.length];
-                        for (int j3 = 0; j3 < this.holdingHeaders.length; j3++) {
+                        String[] data2 = new String[this.contractArray.length];
+                        int[] color2 = new int[this.contractArray.length];
+                        for (int j3 = 0; j3 < this.contractArray.length; j3++) {
                             try {
                                 // A missing field fails on trim and is caught, so the cell shows
                                 // "--".
