@@ -76,6 +76,9 @@ public class BuySellTest {
     @Before
     public void start() throws IOException, InterruptedException {
         servers = StubServers.start(0, 0, 0);
+        // blankj's Utils keeps the first test's Application (one per test here, one per process on a phone), whose
+        // display had that test's size: the dialogs' ScreenUtils widths read this test's display
+        com.blankj.utilcode.util.Utils.init(DzhApplication.getApplicationInstance());
         DzhApplication.getApplicationInstance().initAppComponents();
         screen = Robolectric.buildActivity(MainScreen.class, new Intent()).setup().get();
         TradeLogin.login("10000001", "111111");
@@ -129,6 +132,7 @@ public class BuySellTest {
         ViewGroup confirm = place(page);
         assertTrue(texts(confirm).contains("您确认买入吗？"));
         assertDialogOnScreen(confirm, "buy-confirm");
+        assertEquals(720 * 4 / 5, confirm.getWidth()); // 4/5 of the screen
         assertDialogReadable(confirm);
         assertTrue(text(confirm).contains("A100000001 浦发银行 600000 " + price + " 100"));
         choose(confirm, 1);
@@ -393,6 +397,10 @@ public class BuySellTest {
         }
         StockChartScreenTest.assertReadable(rows.getChildAt(0).findViewById(R.id.title));
         StockChartScreenTest.assertReadable(rows.getChildAt(0).findViewById(R.id.value));
+        for (int i = 0; i < rows.getChildCount(); i++) { // each row's name and value on one line
+            assertEquals(1, ((TextView) rows.getChildAt(i).findViewById(R.id.title)).getLineCount());
+            assertEquals(1, ((TextView) rows.getChildAt(i).findViewById(R.id.value)).getLineCount());
+        }
         for (int i = 0; i < menu.getChildCount(); i++) {
             StockChartScreenTest.assertReadable((TextView) ((ViewGroup) menu.getChildAt(i)).getChildAt(0));
         }

@@ -94,6 +94,7 @@ public class TradeQueryTest {
     @Before
     public void startServersAndLogIn() throws Exception {
         servers = StubServers.start(0, 0, 0);
+        com.blankj.utilcode.util.Utils.init(DzhApplication.getApplicationInstance()); // this test's display (BuySellTest)
         DzhApplication.getApplicationInstance().initAppComponents(); // as the start does (skins, the router the quote requests use)
         logIn("10000001", "111111", false);
     }
@@ -146,6 +147,7 @@ public class TradeQueryTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void positionsTabShowsHoldingsAndFunds() throws Exception {
         TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class,
                 new Intent().putExtra("type", 3)).setup().get();
@@ -159,6 +161,10 @@ public class TradeQueryTest {
         double price = Double.parseDouble(first[3].split("\u0002")[1]);
         assertEquals(10000 * price, Double.parseDouble(first[0].split("\u0002")[1]), 0.001);
         assertTrue(positions.getTableLayoutGroup().getDataModel().get(1).cells[0].startsWith("平安银行\u0002"));
+        // the table's header (its 分时/列表 switch) over the table
+        OnScreen.picture(positions.getView(), "positions-tab");
+        OnScreen.assertOnScreen(positions.binding2.change, positions.binding2.changeIcon, positions.getTableLayoutGroup());
+        OnScreen.assertApart(positions.binding2.change, positions.getTableLayoutGroup());
     }
 
     @Test
@@ -190,6 +196,7 @@ public class TradeQueryTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void historyListsTheWeeksDealsAndOrders() throws Exception {
         TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class,
                 new Intent().putExtra("type", 4)).setup().get();
@@ -203,6 +210,11 @@ public class TradeQueryTest {
         assertEquals("000001", deals.getmTradeData(0).get("1036"));
         assertEquals("600000", deals.getmTradeData(1).get("1036"));
         assertEquals("10000", deals.getmTradeData(1).get("1047"));
+        // the title bar, the range tabs and the table one under the other
+        View range = deals.getView().findViewById(R.id.last_week);
+        OnScreen.picture(range, "history-deals");
+        OnScreen.assertOnScreen(range, deals.getView().findViewById(R.id.expand_retract), deals.getTableLayoutGroup());
+        OnScreen.assertApart(history.findViewById(R.id.topBar), range, deals.getTableLayoutGroup());
 
         clickText(menu.getCurrentFragment().getView(), "历史委托");
         history = Robolectric.buildActivity(TradeTableBaseActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();

@@ -49,7 +49,8 @@ public class PositionFundsCellsTest extends LoggedInTest {
         assertTrue(text(cells[0].getChildAt(4)), text(cells[0].getChildAt(4)).contains("国债"));
         // the funds pager and its cells lie on screen under the page indicator
         OnScreen.picture(cells[0], "positions");
-        OnScreen.assertOnScreen(positions.findViewById(R.id.indicator), positions.findViewById(R.id.viewpager), cells[0].getChildAt(0), cells[0].getChildAt(5));
+        OnScreen.assertOnScreen(positions.findViewById(R.id.indicator), positions.findViewById(R.id.viewpager), cells[0].getChildAt(0), cells[0].getChildAt(5),
+                positions.findViewById(R.id.eye), cells[0].getChildAt(2).findViewById(R.id.help)); // the eye and 当日参考盈亏's help
         OnScreen.assertApart(positions.findViewById(R.id.indicator), positions.findViewById(R.id.viewpager));
         String cash = ((TextView) cells[0].getChildAt(4).findViewById(R.id.value)).getText().toString();
         // the cells' values read in both skins; 换肤 with the page open turns them
