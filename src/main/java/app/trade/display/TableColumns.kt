@@ -102,6 +102,9 @@ object TableColumns {
             12899 -> arrayOf(arrayOf("登记机构", "机构代码", "登记账号", "状态"), arrayOf("1089", "1115", "6003", "1043"))
             // block-trade market: the open intent orders (12074)
             12075 -> arrayOf(arrayOf("名称", "代码", "方向", "价格", "数量", "席位", "日期"), arrayOf("1037", "1036", "1027", "1041", "1040", "1059", "1038"))
+            // the new-share pages' 中签查询 (12024) and 配号查询 (11148)
+            12025 -> arrayOf(arrayOf("名称", "代码", "中签价格", "中签数量", "中签金额", "日期"), arrayOf("1037", "1036", "1116", "1047", "6134", "1279"))
+            11149 -> arrayOf(arrayOf("名称", "代码", "起始配号", "配号数量", "申购数量", "申购价格"), arrayOf("1037", "1036", "1097", "1098", "1040", "1116"))
             else -> arrayOf(arrayOf(""), arrayOf(""))
         }
     }

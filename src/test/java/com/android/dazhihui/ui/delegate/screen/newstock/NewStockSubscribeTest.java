@@ -75,6 +75,7 @@ public class NewStockSubscribeTest extends LoggedInTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void winningAndAllotmentQueriesShowTheSubscription() throws InterruptedException {
         Bundle extras = new Bundle();
         extras.putString("name_Mark", "新股申购");
@@ -99,6 +100,13 @@ public class NewStockSubscribeTest extends LoggedInTest {
         assertEquals("732183", wins.getRowData(0).get("1036"));
         assertEquals("1000", wins.getRowData(0).get("1047"));
         assertTrue(wins.getRowData(1).isEmpty());
+        // the range's start, end and 查询 in a row over the table, whose header names the wins
+        android.view.View[] range = {wins.getView().findViewById(R.id.ll_start_date), wins.getView().findViewById(R.id.ll_end_date),
+                wins.getView().findViewById(R.id.btn_query), wins.getView().findViewById(R.id.tableLayout)};
+        OnScreen.picture(range[0], "new-share-wins");
+        OnScreen.assertOnScreen(range);
+        OnScreen.assertApart(range);
+        assertEquals("查询", ((TextView) range[2]).getText().toString());
 
         screen.findViewById(R.id.tv_zqfq).performClick();
         shadowOf(Looper.getMainLooper()).idle();
