@@ -226,6 +226,7 @@ public class TradeQueryTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void historyOrdersOfAChosenRange() throws Exception {
         TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class,
                 new Intent().putExtra("type", 4)).setup().get();
@@ -239,6 +240,11 @@ public class TradeQueryTest {
         String day = orders.getmTradeData(1).get("1038");
         tap();
         orders.getView().findViewById(R.id.start).performClick(); // slides the range in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        View[] range = {orders.getView().findViewById(R.id.start), orders.getView().findViewById(R.id.end), orders.getView().findViewById(R.id.query)};
+        OnScreen.picture(range[0], "history-range");
+        OnScreen.assertOnScreen(range);
+        OnScreen.assertApart(range);
         pickDate(orders, R.id.start, day);
         pickDate(orders, R.id.end, day);
         tap();
