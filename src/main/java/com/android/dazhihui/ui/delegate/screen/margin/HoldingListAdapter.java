@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Vector;
 
 /**
- * The holding list of the margin entrust page: one line per row, its values side by side; with a
+ * The holding list of the margin entrust page: one line per row, its values paired in columns; with a
  * colour list, row i's values are drawn in colour i. A click reports the row's position.
  */
 public class HoldingListAdapter extends RecyclerView.Adapter<HoldingListAdapter.Holder> {
@@ -53,9 +53,10 @@ public class HoldingListAdapter extends RecyclerView.Adapter<HoldingListAdapter.
         LinearLayout line = (LinearLayout) holder.itemView;
         line.removeAllViews();
         String[] row = rows.get(position);
-        for (String value : row) {
+        // The headers pair the titles (名称/市值 ...): values 2i and 2i+1 stand one over the other in column i.
+        for (int i = 0; i < row.length; i += 2) {
             TextView cell = new TextView(context);
-            cell.setText(value);
+            cell.setText(i + 1 < row.length ? row[i] + "\n" + row[i + 1] : row[i]);
             if (colors != null && position < colors.size()) {
                 cell.setTextColor(colors.get(position));
             }

@@ -127,43 +127,6 @@ public class ElderMarginMenuTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h720dp-xhdpi")
-    public void financingBuyFormShowsItsPartsBesideTheFiveLevels() throws Exception {
-        // the grid's 融资买入 opens MarginGeneralEntrust: with a code entered, the form's parts lie apart on screen,
-        // the five levels beside them, and its texts on the page's ground read, in both skins
-        View menu = elderMarginMenu();
-        app.ThemeManager theme = app.ThemeManager.getInstance();
-        com.android.dazhihui.ui.screen.LookFace first = theme.getLookFace();
-        try {
-            for (com.android.dazhihui.ui.screen.LookFace face : com.android.dazhihui.ui.screen.LookFace.values()) {
-                theme.setLookFace(face);
-                clickText(menu, "融资买入");
-                View root = Robolectric.buildActivity(MarginCommonScreen2.class, shadowOf(DzhApplication.getApplicationInstance())
-                        .getNextStartedActivity()).setup().get().getWindow().getDecorView();
-                ((TradeStockFuzzyQueryView) root.findViewById(R.id.tradestock_fuzzyquery)).getmEtCode().setText("601318");
-                TextView price = root.findViewById(R.id.et_price), most = root.findViewById(R.id.tv_ava_num);
-                await(() -> price.length() > 0 && most.getText().toString().matches("可融[1-9]\\d*股"));
-                // the heart thread's quote (2939/2940, about 5 s after the holdings) fills the five levels
-                View levels = root.findViewById(R.id.bsfw);
-                await(() -> find(levels, "--") == null);
-                OnScreen.picture(root, "elder-margin-buy-" + face);
-                int[] ids = {R.id.tradestock_fuzzyquery, R.id.img_price_down, R.id.et_price, R.id.img_price_up, R.id.iv_num_down,
-                        R.id.et_num, R.id.iv_num_up, R.id.tv_ava_num, R.id.btn_entrust, R.id.bsfw};
-                View[] parts = new View[ids.length];
-                for (int i = 0; i < ids.length; i++) {
-                    parts[i] = root.findViewById(ids[i]);
-                }
-                OnScreen.assertOnScreen(parts);
-                OnScreen.assertApart(parts);
-                assertReadableTexts(most, root.findViewById(R.id.tvCapital), root.findViewById(R.id.ll_table));
-                assertReadableTexts(levels, root.findViewById(R.id.tradestock_fuzzyquery));
-            }
-        } finally {
-            theme.setLookFace(first);
-        }
-    }
-
-    @Test
     public void tradePasswordChangeIsCheckedAndKept() throws Exception {
         Activity screen = open(elderMarginMenu(), "修改交易密码", AccountPass.class);
         String[][] tries = {{"123456", "原密码错误"}, {"111111", "交易密码修改成功"}};
@@ -183,16 +146,17 @@ public class ElderMarginMenuTest {
 
     @Test
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
-    public void sellAndRepayFormsShowTheirPartsInBothSkins() throws Exception {
-        // the grid's 融券卖出, 卖券还款, 买券还券 open the entrust form by type, the list's 现金还款 and 现券还券 the repay
-        // form: titled, with 601318 entered, the parts on screen and apart, the texts readable (the code on its frame too)
+    public void marginFormsShowTheirPartsInBothSkins() throws Exception {
+        // the grid's 融资买入, 融券卖出, 卖券还款, 买券还券 open the entrust form by type, the list's 现金还款 and 现券还券 the
+        // repay form: titled, with 601318 entered, the parts on screen and apart, the texts readable (the code on its frame
+        // too); 融资买入's five levels beside the form fill from the heart thread's quote (2939/2940, 5 s after the holdings)
         View menu = elderMarginMenu();
         app.ThemeManager theme = app.ThemeManager.getInstance();
         com.android.dazhihui.ui.screen.LookFace first = theme.getLookFace();
         try {
             for (com.android.dazhihui.ui.screen.LookFace face : com.android.dazhihui.ui.screen.LookFace.values()) {
                 theme.setLookFace(face);
-                for (String entry : new String[] {"融券卖出", "卖券还款", "买券还券", "现金还款", "现券还券(划转)"}) {
+                for (String entry : new String[] {"融资买入", "融券卖出", "卖券还款", "买券还券", "现金还款", "现券还券(划转)"}) {
                     clickText(menu, entry);
                     View root = Robolectric.buildActivity(MarginCommonScreen2.class, shadowOf(DzhApplication.getApplicationInstance())
                             .getNextStartedActivity()).setup().get().getWindow().getDecorView();
@@ -208,7 +172,9 @@ public class ElderMarginMenuTest {
                     }
                     // 融券卖出 lists the holdings under the form
                     androidx.recyclerview.widget.RecyclerView list = entry.equals("融券卖出") ? root.findViewById(R.id.rvCc) : null;
-                    await(() -> most.getText().toString().matches("可?[卖买]?[1-9][\\d.]*股?") && (list == null || list.getChildCount() > 0));
+                    View levels = entry.equals("融资买入") ? root.findViewById(R.id.bsfw) : null;
+                    await(() -> most.getText().toString().matches("可?[卖买融]?[1-9][\\d.]*股?") && (list == null || list.getChildCount() > 0)
+                            && (levels == null || find(levels, "--") == null));
                     OnScreen.picture(root, "elder-margin-" + entry + "-" + face);
                     int[] ids = cash ? new int[] {R.id.sp_bz, R.id.et_ava_captial, R.id.et_need_back, R.id.et_hkje, R.id.btn_all, R.id.btn_zjhk}
                             : shares ? new int[] {R.id.sp_account, R.id.fuzzy_query_code, R.id.et_ava_back, R.id.et_need, R.id.et_captial, R.id.btn_max, R.id.btn_zjhq}
@@ -222,6 +188,9 @@ public class ElderMarginMenuTest {
                     OnScreen.assertApart(parts);
                     if (code != null) {
                         assertReadableOnFrame(code);
+                    }
+                    if (levels != null) {
+                        assertReadableTexts(most, root.findViewById(R.id.tvCapital), root.findViewById(R.id.ll_table), levels);
                     }
                     if (entry.equals("买券还券")) {
                         // the contract button's red text on its own ground
