@@ -1149,6 +1149,10 @@ public class MarginTradeTest {
             ((com.android.dazhihui.ui.delegate.view.TradeStockFuzzyQueryView) root.findViewById(R.id.tradestock_fuzzyquery)).getmEtCode().setText("601318");
             TextView price = root.findViewById(R.id.et_price), most = root.findViewById(R.id.tv_ava_num);
             await(() -> price.length() > 0 && entry[1].equals(most.getText().toString()));
+            // under the form: the holdings (卖券还款: 中国平安), the borrowed shares (买券还券: 601318, 1000 owed)
+            View list = root.findViewById(entry[0].equals("卖券还款") ? R.id.rvCc : R.id.ll_old_table);
+            await(() -> list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount() == 1 : ((TableLayoutGroup) list).getDataModel().size() == 1);
+            assertTrue(list instanceof RecyclerView || "1000".equals(((TableLayoutGroup) list).getDataModel().get(0).cells[2]));
             price.setText(String.format(java.util.Locale.ROOT, "%.2f", Double.parseDouble(price.getText().toString()) * (Double) entry[2]));
             ((TextView) root.findViewById(R.id.et_num)).setText((String) entry[3]);
             if (entry[0].equals("买券还券")) {

@@ -55,9 +55,9 @@ public class MarginCommonScreen2 extends com.android.dazhihui.ui.delegate.model.
     @Override
     public void createAndShow(int page) {
         super.createAndShow(page);
-        // shown as a tab host shows its page (TradeTabBaseActivity): the entrust page's show() asks for the holdings under
-        // 融资买入 and 融券卖出 (the repay types' tables are not joined up yet)
-        if (currentFragment instanceof MarginGeneralEntrust && bundle.getInt("mode") < 2) {
+        // shown as a tab host shows its page (TradeTabBaseActivity): the entrust page's show() asks for its list (the
+        // holdings under 融资买入, 融券卖出 and 卖券还款, the borrowed shares under 买券还券)
+        if (currentFragment instanceof MarginGeneralEntrust) {
             MarginGeneralEntrust entrust = (MarginGeneralEntrust) currentFragment;
             getWindow().getDecorView().post(() -> {
                 if (entrust.isAdded() && entrust.getView() != null) {

@@ -1786,7 +1786,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
                         holdingTable.clearData();//清空
                     }
                     if (entrustType == 4) {
-                        sendCancelQuery(true);
+                        queryHoldingStock(true);
                     } else if (entrustType == 5) {
                         submitQueryParams();
                     } else if (entrustType == 3 && hasMarketPrice) {
@@ -5534,7 +5534,8 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
 				if(this.contractButton != null && this.isNoContractSelected()) {
 					this.sendMarginQuery(true, true);
 				} else {
-					this.sendGridQuery(true);
+					// the list's rows come from 12130 alone (22016's reply fills holdingTable, which type 5 hides)
+					this.sendMarginQuery(true, true);
 				}
 			} else if(this.entrustType == 3) {
 				if(this.hasMarketPrice) {
@@ -5551,7 +5552,8 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
 			// and only for type 3 with the special flag set.
 			switch(this.entrustType) {
 				case 4:
-					this.sendOtherQuery(true);
+					// type 4's table is titled by 12029/12371, the replies of 12028/12370 that queryHoldingStock asks
+					this.queryHoldingStock(true);
 					break;
 				case 5:
 					if(this.contractButton != null && this.isNoContractSelected()) {

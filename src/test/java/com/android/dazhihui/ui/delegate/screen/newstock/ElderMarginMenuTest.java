@@ -170,10 +170,11 @@ public class ElderMarginMenuTest {
                         }
                         code.setText("601318");
                     }
-                    // 融券卖出 lists the holdings under the form
-                    androidx.recyclerview.widget.RecyclerView list = entry.equals("融券卖出") ? root.findViewById(R.id.rvCc) : null;
+                    // 融券卖出 and 卖券还款 list the holdings under the form, 买券还券 the borrowed shares (12028)
+                    View list = entry.matches("融券卖出|卖券还款") ? root.findViewById(R.id.rvCc) : entry.equals("买券还券") ? root.findViewById(R.id.ll_old_table) : null;
                     View levels = entry.equals("融资买入") ? root.findViewById(R.id.bsfw) : null;
-                    await(() -> most.getText().toString().matches("可?[卖买融]?[1-9][\\d.]*股?") && (list == null || list.getChildCount() > 0)
+                    await(() -> most.getText().toString().matches("可?[卖买融]?[1-9][\\d.]*股?") && (list == null || (list instanceof ViewGroup ? ((ViewGroup) list).getChildCount() > 0
+                            : ((com.android.dazhihui.ui.widget.TableLayoutGroup) list).getDataModel().size() > 0))
                             && (levels == null || find(levels, "--") == null));
                     OnScreen.picture(root, "elder-margin-" + entry + "-" + face);
                     int[] ids = cash ? new int[] {R.id.sp_bz, R.id.et_ava_captial, R.id.et_need_back, R.id.et_hkje, R.id.btn_all, R.id.btn_zjhk}
@@ -186,6 +187,10 @@ public class ElderMarginMenuTest {
                     }
                     OnScreen.assertOnScreen(parts);
                     OnScreen.assertApart(parts);
+                    if (list != null) {
+                        OnScreen.assertOnScreen(list);
+                        OnScreen.assertApart(list, parts[parts.length - 2]);
+                    }
                     if (code != null) {
                         assertReadableOnFrame(code);
                     }
