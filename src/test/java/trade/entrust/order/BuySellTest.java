@@ -249,12 +249,14 @@ public class BuySellTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void elderCashMenuAsksForTheLoginBeforeTheForm() throws Exception {
         // the elder trade tab's 普通交易 menu: 买入 logged out opens the login; logged in, the form with the account
         TradeHelper.clearSession();
         TypeFaceManager.instance.setElder();
         try {
-            MainScreen elder = Robolectric.buildActivity(MainScreen.class, new Intent()).setup().get();
+            org.robolectric.android.controller.ActivityController<MainScreen> shown = Robolectric.buildActivity(MainScreen.class, new Intent()).setup();
+            MainScreen elder = shown.get();
             ((ViewGroup) elder.findViewById(R.id.main_bottom_bar)).getChildAt(2).performClick();
             idle();
             View menu = ((DelegateMainFragment) elder.getMainTabPage().getCurrentFragment()).currentFragment.getView();
@@ -262,6 +264,16 @@ public class BuySellTest {
             Intent intent = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
             assertEquals(TradeLoginActivity.class.getName(), intent.getComponent().getClassName());
             TradeLogin.login("10000001", "111111");
+            // back on the tab, logged in: the tip on switching accounts lies under the header, reads, and goes with 知道了
+            shown.pause().resume();
+            idle();
+            View decor = elder.getWindow().getDecorView(), tip = withText(decor, "点击顶部账号可切换已登录的交易账户"), sure = withText(decor, "知道了");
+            OnScreen.picture(decor, "elder-change-account-tip");
+            OnScreen.assertOnScreen(tip, sure);
+            OnScreen.assertApart(((DelegateMainFragment) elder.getMainTabPage().getCurrentFragment()).header, tip, sure);
+            StockChartScreenTest.assertReadable((TextView) tip);
+            sure.performClick();
+            assertTrue(withText(decor, "知道了") == null);
             TradeQueryTest.clickText(menu, "买入");
             intent = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
             assertEquals(TradeCommonStock.class.getName(), intent.getComponent().getClassName());
@@ -385,6 +397,11 @@ public class BuySellTest {
         TextView number = ((TradeStockNumberLayout) form.findViewById(R.id.number)).getNumber();
         StockChartScreenTest.assertReadable(number.getHint(), number.getCurrentHintTextColor(), number);
         StockChartScreenTest.assertReadable((TextView) withText(form.findViewById(R.id.fifth_gear), "卖一"));
+        TradeStockPriceLayout price = form.findViewById(R.id.price);
+        for (android.widget.ImageView step : new android.widget.ImageView[] {price.binding.reduce, price.binding.add,
+                ((TradeStockNumberLayout) form.findViewById(R.id.number)).binding.reduce, ((TradeStockNumberLayout) form.findViewById(R.id.number)).binding.add}) {
+            assertTrue(step.getDrawable() != null); // the - and + signs over the steps' grounds
+        }
     }
 
     /** The confirmation's title, first row and buttons stand out from its panel. */

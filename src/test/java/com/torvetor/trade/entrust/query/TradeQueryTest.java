@@ -334,6 +334,11 @@ public class TradeQueryTest {
         // the shareholder accounts of the login
         clickText(menu.getCurrentFragment().getView(), "股东资料");
         ShareholderInfo holders = Robolectric.buildActivity(ShareholderInfo.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        OnScreen.picture(holders.getWindow().getDecorView(), "shareholders");
+        // under its title bar, which reads 股东资料
+        OnScreen.assertOnScreen(holders.findViewById(R.id.addTitle), holders.findViewById(R.id.content));
+        OnScreen.assertApart(holders.findViewById(R.id.addTitle), holders.findViewById(R.id.content));
+        assertTrue(find(holders.findViewById(R.id.addTitle), "股东资料") != null);
         assertTrue(find(holders.getWindow().getDecorView(), "上海A股  A100000001  (主)\n深圳A股  0100000001  (主)\n股转A  0200000001  (主)") != null);
     }
 

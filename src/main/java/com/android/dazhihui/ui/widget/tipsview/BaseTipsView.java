@@ -38,6 +38,7 @@ public class BaseTipsView extends FrameLayout {
         sure.setText("知道了");
         sure.setTextColor(0xffffffff);
         sure.setPadding(pad, pad / 2, pad, pad / 2);
+        sure.setGravity(Gravity.CENTER); // under the tip's middle (the box gives it the box's width)
         sure.setOnClickListener(v -> {
             if (onSureListener != null) {
                 onSureListener.onSure(this);

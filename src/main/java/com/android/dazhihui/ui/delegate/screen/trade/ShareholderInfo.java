@@ -1,15 +1,17 @@
 package com.android.dazhihui.ui.delegate.screen.trade;
 
+import android.content.Context;
 import android.os.Bundle;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
+import com.android.dazhihui.ui.widget.DzhHeader;
 
 import app.trade.TradeHelper;
 
 /** 股东资料: the shareholder accounts of the logged-in client, one line per market, the main one marked. */
-public class ShareholderInfo extends DelegateBaseActivity {
+public class ShareholderInfo extends DelegateBaseActivity implements DzhHeader.HeaderCallback {
     @Override
     public void init(Bundle savedInstanceState) {
         StringBuilder sb = new StringBuilder();
@@ -23,12 +25,19 @@ public class ShareholderInfo extends DelegateBaseActivity {
             }
             sb.append('\n');
         }
-        TextView text = new TextView(this);
-        int pad = (int) (16 * getResources().getDisplayMetrics().density);
-        text.setPadding(pad, pad, pad, pad);
-        text.setText(sb.length() == 0 ? "--" : sb.toString().trim());
-        ScrollView scroll = new ScrollView(this);
-        scroll.addView(text);
-        setContentView(scroll);
+        setContentView(R.layout.trade_shareholder_info);
+        ((DzhHeader) findViewById(R.id.addTitle)).create(this, this);
+        ((TextView) findViewById(R.id.content)).setText(sb.length() == 0 ? "--" : sb.toString().trim());
+    }
+
+    /** The title bar as the other trade screens': back and the menu's name. */
+    @Override
+    public void createTitleObj(Context context, DzhHeader.HeaderTitleInfo titleInfo) {
+        titleInfo.style = 40;
+        titleInfo.title = getString(R.string.TradeQueryMenu_GDZL);
+    }
+
+    @Override
+    public void getTitle(DzhHeader header) {
     }
 }
