@@ -489,6 +489,15 @@ public class TableLayoutGroup extends View {
         invalidate();
     }
 
+    /** The colours the header's titles are drawn in and on. */
+    public int getHeaderTextColor() {
+        return headerTextColor;
+    }
+
+    public int getHeaderBackgroundColor() {
+        return headerBackgroundColor;
+    }
+
     public void setHeaderFontSize(float size) {
         headerFontSize = size;
         widthsDirty = true;

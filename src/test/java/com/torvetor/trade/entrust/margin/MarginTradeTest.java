@@ -205,6 +205,7 @@ public class MarginTradeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void legacyMarginQueryMenuOpensTheCreditAccountsTables() throws Exception {
         TradePacket[] subscribed = new TradePacket[1];
         TradeQueryTest.send(TradeHelper.newPacket("12508").put("1036", "732183").put("1040", "10000").put("1021", "3"), subscribed);
@@ -218,6 +219,7 @@ public class MarginTradeTest {
         TradeHelper.openMenu("综合查询"); // the margin menu's entry
         MarginCommonScreen menu = Robolectric.buildActivity(MarginCommonScreen.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.picture(menu.getWindow().getDecorView(), "legacy-menu");
         for (Object[] entry : entries) {
             clickText(menu.getWindow().getDecorView(), (String) entry[0]);
             Intent next = shadowOf(menu).getNextStartedActivity();
@@ -232,16 +234,26 @@ public class MarginTradeTest {
             await(() -> !shown.getRowData(rows - 1).isEmpty());
             assertTrue(shown.getRowData(rows).isEmpty());
             assertEquals(entry[4], shown.getRowData(0).get((String) entry[3]));
+            OnScreen.picture(query.getWindow().getDecorView(), "legacy-" + entry[1]);
+            // the table's titles read on their ground; the code field and its 查询 side by side over it
+            TableLayoutGroup group = query.findViewById(R.id.tableLayout);
+            assertTrue(entry[0] + " header", androidx.core.graphics.ColorUtils.calculateContrast(group.getHeaderTextColor(), group.getHeaderBackgroundColor()) >= 3);
+            View[] parts = query.findViewById(R.id.et_code) == null ? new View[]{group} : new View[]{query.findViewById(R.id.et_code), query.findViewById(R.id.btn_codesearch), group};
+            OnScreen.assertOnScreen(parts);
+            OnScreen.assertApart(parts);
         }
         // 合约查询 opens the debt menu; its 当日负债查询 lists today's debts: the financing
         clickText(menu.getWindow().getDecorView(), "合约查询");
         MarginDebtQueryMenu debts = Robolectric.buildActivity(MarginDebtQueryMenu.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.picture(debts.getWindow().getDecorView(), "legacy-debt-menu");
         clickText(debts.getWindow().getDecorView(), "当日负债查询");
         Intent next = shadowOf(debts).getNextStartedActivity();
         assertEquals(12240, next.getIntExtra("id_Mark", 0));
         MarginQueryFragment today = (MarginQueryFragment) Robolectric.buildActivity(MarginQueryActivity.class, next).setup().get()
                 .getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MarginQueryFragment).findFirst().get();
         await(() -> "50000.00".equals(today.getRowData(0).get("1065")));
+        OnScreen.picture(today.getView(), "legacy-debts-today");
         // 标的证券查询 opens on the financing targets: the shares of at least 1bn shares, a first page of 20
         clickText(menu.getWindow().getDecorView(), "标的证券查询");
         MarginBdzqQuery targets = Robolectric.buildActivity(MarginBdzqQuery.class, shadowOf(menu).getNextStartedActivity()).setup().get();
@@ -250,6 +262,7 @@ public class MarginTradeTest {
                 .filter(f -> f instanceof MarginQueryFragment).findFirst().get();
         await(() -> !financing.getRowData(19).isEmpty());
         assertTrue(financing.getRowData(20).isEmpty());
+        OnScreen.picture(targets.getWindow().getDecorView(), "legacy-targets");
         // its second tab: the 9 shares of at least 10bn shares open to short selling
         clickText(targets.getWindow().getDecorView(), "可融券标的");
         MarginQueryFragment shortSelling = (MarginQueryFragment) targets.getSupportFragmentManager().findFragmentByTag("2");
@@ -265,6 +278,8 @@ public class MarginTradeTest {
             limits.getWindow().getDecorView().layout(0, 0, 1080, 1920);
             return TradeQueryTest.find(limits.getWindow().getDecorView(), "500000.00") != null;
         });
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.picture(limits.getWindow().getDecorView(), "legacy-limits");
         // 交割单 opens MarginQuery on the statements: the purchase
         clickText(menu.getWindow().getDecorView(), "交割单");
         Intent statementsIntent = shadowOf(menu).getNextStartedActivity();
@@ -377,6 +392,7 @@ public class MarginTradeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void moreQueriesShowTheCreditAccountsCollateralLendingDebtAndNewShares() throws Exception {
         // 10 lots of 华睿股份 subscribed (numbers 10000000-10000009: the one ending in 3 wins) and 20,000.00 repaid
         TradePacket[] subscribed = new TradePacket[1], repaid = new TradePacket[1];
@@ -389,6 +405,8 @@ public class MarginTradeTest {
         MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
         MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
         clickText(menu.getView(), "更多");
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.picture(menu.getView(), "margin-more");
         for (Object[] entry : entries) {
             clickText(menu.getCurrentFragment().getView(), (String) entry[0]);
             Intent next = shadowOf(screen).getNextStartedActivity();
@@ -397,6 +415,10 @@ public class MarginTradeTest {
             TradeTableBaseFragment<?, ?> table = (TradeTableBaseFragment<?, ?>) page.getCurrentFragment();
             await(() -> table.getTableLayoutGroup().getDataModel().size() == (Integer) entry[2]);
             assertEquals(entry[0] + "", entry[4], table.getmTradeData(0).get((String) entry[3]));
+            OnScreen.picture(page.getWindow().getDecorView(), "margin-more-" + entry[1]);
+            View[] parts = page.findViewById(R.id.search_edit) == null ? new View[]{table.getTableLayoutGroup()} : new View[]{page.findViewById(R.id.search_edit), table.getTableLayoutGroup()};
+            OnScreen.assertOnScreen(parts);
+            OnScreen.assertApart(parts);
         }
     }
 
@@ -447,6 +469,7 @@ public class MarginTradeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void creditLimitsShowWhatTheDebtsUse() throws Exception {
         MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
         MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
@@ -458,9 +481,11 @@ public class MarginTradeTest {
         await(() -> valueOf(root, "融资金额") != null && valueOf(root, "融资金额").equals("50000.00"));
         assertEquals("450000.00", valueOf(root, "融资额度"));
         assertEquals("500000.00", valueOf(root, "融资授信额度"));
+        OnScreen.picture(root, "margin-credit-limits");
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void assetsAndLiabilitiesShowTheDebt() throws Exception {
         MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
         MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
@@ -468,12 +493,17 @@ public class MarginTradeTest {
         clickText(menu.getCurrentFragment().getView(), "资产负债查询");
         AssetLiabilityQueryActivity page = Robolectric.buildActivity(AssetLiabilityQueryActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         View root = page.getWindow().getDecorView();
-        // without a dictionary the fields show under their ids: 1568 the debt, 1077 the cash
-        await(() -> "50000.00".equals(valueOf(root, "1568")));
-        assertEquals("200000.00", valueOf(root, "1077"));
+        // under the names of the login's dictionary (12327): the debt, the cash
+        await(() -> "50000.00".equals(valueOf(root, "负债余额")));
+        assertEquals("200000.00", valueOf(root, "资金余额"));
+        View debt = TradeQueryTest.find(root, "负债余额"), value = ((View) debt.getParent()).findViewById(R.id.value);
+        OnScreen.assertOnScreen(debt, value);
+        OnScreen.assertApart(debt, value);
+        OnScreen.picture(root, "margin-assets");
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void contractsListTheOpenFinancingContract() throws Exception {
         MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
         MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
@@ -489,9 +519,15 @@ public class MarginTradeTest {
         assertEquals("50000.00", open.getmTradeData(0).get("1512"));
         assertEquals("24.65", open.getmTradeData(0).get("1986"));
         assertEquals("50024.65", open.getmTradeData(0).get("1463"));
+        OnScreen.picture(contracts.getWindow().getDecorView(), "margin-contracts");
+        View[] entries = {TradeQueryTest.find(contracts.getWindow().getDecorView(), "未了结融资负债"), TradeQueryTest.find(contracts.getWindow().getDecorView(), "当日负债查询")};
+        OnScreen.assertOnScreen(entries);
+        OnScreen.assertApart(entries);
+        OnScreen.picture(table.getWindow().getDecorView(), "margin-contract-open");
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void contractsListTheOpenShortDebtAndThePaidOffFinancing() throws Exception {
         TradePacket[] repaid = new TradePacket[1], returned = new TradePacket[1];
         TradeQueryTest.send(TradeHelper.newPacket("12026").put("1026", "5").put("1041", "20000"), repaid);
@@ -514,10 +550,12 @@ public class MarginTradeTest {
             TradeTableBaseFragment<?, ?> table = (TradeTableBaseFragment<?, ?>) Robolectric.buildActivity(TradeTableBaseActivity.class, next).setup().get().getCurrentFragment();
             await(() -> table.getTableLayoutGroup().getDataModel().size() == Integer.parseInt(entry[2]));
             assertEquals(entry[0], entry[4], table.getmTradeData(0).get(entry[3]));
+            OnScreen.picture(table.getView(), "margin-contract-" + entry[1]);
         }
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void fundFlowAndStatementsShowTheCollateralPurchase() throws Exception {
         MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
         MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
@@ -529,6 +567,7 @@ public class MarginTradeTest {
         assertEquals("发生金额/资金余额", moves.getHeaderNames()[1]);
         assertEquals("601318", moves.getmTradeData(0).get("1036"));
         assertEquals("200000.00", moves.getmTradeData(0).get("1077"));
+        OnScreen.picture(flow.getWindow().getDecorView(), "margin-fund-flow");
 
         clickText(menu.getCurrentFragment().getView(), "交割单");
         TradeTableBaseActivity statement = Robolectric.buildActivity(TradeTableBaseActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
@@ -536,6 +575,7 @@ public class MarginTradeTest {
         await(() -> deals.getTableLayoutGroup().getDataModel().size() == 1);
         assertEquals("3000", deals.getmTradeData(0).get("1047"));
         assertEquals("证券买入", deals.getmTradeData(0).get("1083"));
+        OnScreen.picture(statement.getWindow().getDecorView(), "margin-statements");
     }
 
     @Test
@@ -869,7 +909,7 @@ public class MarginTradeTest {
         TransferCollateralOperatePositionFragment ordinary = (TransferCollateralOperatePositionFragment) into.getChildFragmentManager().findFragmentByTag("普通持仓");
         await(() -> ordinary.getPositionTableGroup().getDataModel().size() == 2);
         // the accounts side by side over the code, number and 划转 button, the ordinary shares under them
-        View[] form = {into.binding.left, into.binding.right, into.binding.stockCodeName, into.binding.number, into.binding.subscribe, ordinary.getPositionTableGroup()};
+        View[] form = {into.binding.left, into.binding.arrow, into.binding.right, into.binding.stockCodeName, into.binding.number, into.binding.subscribe, ordinary.getPositionTableGroup()};
         OnScreen.picture(into.getView(), "margin-collateral-in");
         OnScreen.assertOnScreen(form);
         OnScreen.assertApart(form);

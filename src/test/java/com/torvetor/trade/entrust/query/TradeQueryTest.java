@@ -22,6 +22,7 @@ import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.OnScreen;
+import com.android.dazhihui.ui.screen.stock.StockChartScreenTest;
 
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.network.packet.Request;
@@ -304,6 +305,7 @@ public class TradeQueryTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void moreMenuShowsAllotmentsWinsTheStatementAndTheShareholderAccounts() throws Exception {
         // 9 lots of 华睿股份 (numbers 10000000-10000008: the one ending in 3 wins)
         TradePacket[] subscribed = new TradePacket[1];
@@ -312,6 +314,20 @@ public class TradeQueryTest {
         TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class, new Intent().putExtra("type", 4)).setup().get();
         MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
         clickText(menu.getView(), "更多");
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.picture(menu.getView(), "query-more");
+        // the entries apart and readable; the dashed line's notches take the page's ground, not white
+        RecyclerView more = menu.getCurrentFragment().getView().findViewById(R.id.recycle);
+        TextView first = more.getChildAt(0).findViewById(R.id.menu), second = more.getChildAt(1).findViewById(R.id.menu);
+        OnScreen.assertOnScreen(first, second);
+        OnScreen.assertApart(first, second);
+        StockChartScreenTest.assertReadable(second);
+        com.torvetor.market.widget.MarketDivideLineView dashes = more.getChildAt(1).findViewById(R.id.market_divide_line_View);
+        View ground = dashes;
+        while (!(ground.getBackground() instanceof android.graphics.drawable.ColorDrawable)) {
+            ground = (View) ground.getParent();
+        }
+        assertEquals(((android.graphics.drawable.ColorDrawable) ground.getBackground()).getColor(), dashes.solidColor);
         // entry, request, field of the first row and its value
         String[][] tables = {{"配号查询", "11148", "1098", "9"}, {"中签查询", "12024", "1047", "1000"}};
         for (String[] entry : tables) {
