@@ -247,6 +247,9 @@ public class MarginTradeTest {
         MarginDebtQueryMenu debts = Robolectric.buildActivity(MarginDebtQueryMenu.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         OnScreen.picture(debts.getWindow().getDecorView(), "legacy-debt-menu");
+        View title = debts.findViewById(R.id.mainmenu_upbar), first = TradeQueryTest.find(debts.getWindow().getDecorView(), "未了结融资负债");
+        OnScreen.assertOnScreen(title, first);
+        assertTrue("the title over the menu", OnScreen.bounds(title).bottom <= OnScreen.bounds(first).top);
         clickText(debts.getWindow().getDecorView(), "当日负债查询");
         Intent next = shadowOf(debts).getNextStartedActivity();
         assertEquals(12240, next.getIntExtra("id_Mark", 0));
