@@ -152,7 +152,7 @@ public class TradeHelper {
         sessionValid = false;
         accountGroups = new String[0][];
         publishAccounts();
-        TradeConstants.sessionId = TradeConstants.fundAccount = AppConstants.fundAccount = "";
+        TradeConstants.sessionId = TradeConstants.fundAccount = TradeConstants.accountNumber = AppConstants.fundAccount = "";
         newStockCount = bjNewStockCount = newBondCount = 0;
         convertBondCount = -1;
     }
@@ -307,8 +307,13 @@ public class TradeHelper {
         return plain(value);
     }
 
+    /** A field's value as a table or dialog shows it: the buy/sell flag 1026 by name (0/109 买入, 1/110 卖出, as TableBaseFragment2 colours them), others as sent. */
     public static String changeWithFields(Object fieldId, Object value) {
-        return plain(String.valueOf(value));
+        String text = plain(String.valueOf(value));
+        if ("1026".equals(String.valueOf(fieldId))) {
+            return "0".equals(text) || "109".equals(text) ? "买入" : "1".equals(text) || "110".equals(text) ? "卖出" : text;
+        }
+        return text;
     }
 
     public static void gotoLogin(Context tradeType) {

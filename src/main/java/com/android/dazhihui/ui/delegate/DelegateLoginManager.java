@@ -1314,7 +1314,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
                     }
                     this.currentLogin.setAccountTypeCNName(TradeHelper.getTypeName(accountType));
                 }
-                TradeConstants.account = TradeConstants.fundAccount = AppConstants.fundAccount = this.currentLogin.getAccount();
+                TradeConstants.account = TradeConstants.fundAccount = TradeConstants.accountNumber = AppConstants.fundAccount = this.currentLogin.getAccount();
                 TradeConstants.password = TradeConstants.defaultPassword = this.currentLogin.getAccountPassword();
                 TradeConstants.loginAccount = TradeConstants.LoginAccount = TradeConstants.clientNo = reply.getStringAt(0, "1016");
                 TradeConstants.customerName = TradeConstants.userName = TradeConstants.clientName = TradeConstants.investorName = reply.getStringAt(0, "1018");

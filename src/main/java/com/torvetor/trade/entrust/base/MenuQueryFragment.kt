@@ -16,6 +16,7 @@ import app.trade.entrust.adapter.QueryMenuAdapter
 import app.ui.binding.MenuQueryBinding
 import app.util.DensityUtil2
 import com.android.dazhihui.R
+import com.android.dazhihui.ui.screen.LookFace
 import com.torvetor.trade.entrust.query.base.TradeTableBaseFragment
 
 abstract class MenuQueryFragment<T : BasePresenter2<out BaseView2>> : BaseTradeFragment<T>(),
@@ -68,6 +69,12 @@ abstract class MenuQueryFragment<T : BasePresenter2<out BaseView2>> : BaseTradeF
         // Cleared so that showTab, after the view is recreated, does not treat a retained fragment
         // as already current and skip it.
         currentFragment = null
+    }
+
+    /** The menu's items take the look's colours when bound: bound again in the new look. */
+    override fun changeLookFace(lookFace: LookFace?) {
+        super.changeLookFace(lookFace)
+        if (this::binding.isInitialized) binding.menu.adapter?.notifyDataSetChanged()
     }
 
     override fun onItemClick(view: View?, position: Int) {

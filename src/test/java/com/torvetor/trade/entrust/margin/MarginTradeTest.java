@@ -1346,7 +1346,7 @@ public class MarginTradeTest {
         MenuQueryFragment<?> more = (MenuQueryFragment<?>) screen.getCurrentFragment();
         clickText(more.getView(), "更多");
         Object[][] history = {{"历史委托", "名称/代码|价格/日期|时间/委托|成交/方向|状态", 4, "已报"},
-                {"历史成交", "名称/代码|价格/日期|时间/成交额|成交量/方向", 3, "3000\u00020"}};
+                {"历史成交", "名称/代码|价格/日期|时间/成交额|成交量/方向", 3, "3000\u0002买入"}};
         for (Object[] entry : history) {
             clickText(more.getCurrentFragment().getView(), (String) entry[0]);
             TradeTableBaseActivity page = Robolectric.buildActivity(TradeTableBaseActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();

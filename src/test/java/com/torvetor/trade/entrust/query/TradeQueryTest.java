@@ -131,9 +131,23 @@ public class TradeQueryTest {
         CancelOrderFragment cancel = (CancelOrderFragment) screen.getCurrentFragment();
         await(() -> cancel.getTableLayoutGroup().getDataModel().size() == 1);
         assertEquals("招商银行\u0002600036", cancel.getTableLayoutGroup().getDataModel().get(0).texts[0]);
+        assertEquals("买入\u0002已报", cancel.getTableLayoutGroup().getDataModel().get(0).texts[3]); // 方向 by name (1026 "0")
         OnScreen.picture(cancel.getView(), "cancel-list");
         OnScreen.assertOnScreen(cancel.getTableLayoutGroup());
         OnScreen.assertApart(screen.findViewById(R.id.topBar), screen.findViewById(R.id.tab), cancel.getTableLayoutGroup());
+        // the title bar's style button shows the order as a card (name, code, 买 tag, the columns in two halves), then the table again
+        for (int i = 0; i < 2; i++) {
+            tap();
+            screen.findViewById(R.id.topbar_right_button_id2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (i == 0) {
+                View card = cancel.getCardRecycler().getChildAt(0);
+                OnScreen.picture(card, "cancel-card");
+                assertEquals("买", ((TextView) card.findViewById(R.id.stock_state)).getText().toString());
+                OnScreen.assertOnScreen(card.findViewById(R.id.stock_name), card.findViewById(R.id.stock_code), card.findViewById(R.id.stock_state), card.findViewById(R.id.left), card.findViewById(R.id.right));
+                OnScreen.assertApart(card.findViewById(R.id.stock_name), card.findViewById(R.id.stock_code), card.findViewById(R.id.stock_state), card.findViewById(R.id.left), card.findViewById(R.id.right));
+            }
+        }
 
         tap();
         cancel.onRowClick((TradeTableLayoutGroup.RowItem) cancel.getTableLayoutGroup().getDataModel().get(0), 0);
@@ -175,8 +189,9 @@ public class TradeQueryTest {
         send(TradeHelper.newPacket("11116").put("1026", "0").put("1036", "600000").put("1021", "3").put("1040", "200").put("1041", ""), placed);
         await(() -> placed[0] != null);
         ThemeManager.getInstance().setLookFace(LookFace.WHITE); // in the white skin: the title, tabs and menu read dark on light
-        TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class,
-                new Intent().putExtra("type", 4)).setup().get();
+        org.robolectric.android.controller.ActivityController<TradeCommonStock> built = Robolectric.buildActivity(TradeCommonStock.class,
+                new Intent().putExtra("type", 4)).setup();
+        TradeCommonStock screen = built.get();
         MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
         ArgumentQueryFragment deals = (ArgumentQueryFragment) menu.getCurrentFragment();
         await(() -> deals.getTableLayoutGroup().getDataModel().size() == 1);
@@ -193,6 +208,14 @@ public class TradeQueryTest {
         await(() -> orders.getTableLayoutGroup().getDataModel().size() == 2);
         assertEquals("已成", orders.getmTradeData(0).get("1043"));
         assertEquals("已报", orders.getmTradeData(1).get("1043"));
+        // 换肤 to the dark skin (in a chart) and back: the menu's items take its colours
+        ThemeManager.getInstance().setLookFace(LookFace.BLACK);
+        built.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.picture(orders.getView(), "orders-today-black");
+        for (String shown : new String[]{"当日成交", "当日委托", "更多"}) {
+            com.android.dazhihui.ui.screen.stock.StockChartScreenTest.assertReadable((TextView) find(menu.getView(), shown));
+        }
     }
 
     @Test
@@ -382,6 +405,7 @@ public class TradeQueryTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void quickCancelSheetListsTheOpenOrder() throws Exception {
         TradeCommonStock host = Robolectric.buildActivity(TradeCommonStock.class, new Intent().putExtra("type", 0)).setup().get();
         ShortcutDialogFragment sheet = new ShortcutDialogFragment().withType(2).show(new WeakReference<>(host));
@@ -392,6 +416,13 @@ public class TradeQueryTest {
         await(() -> cancel.getTableLayoutGroup().getDataModel().size() == 1);
         assertEquals("600036", cancel.getmTradeData(0).get("1036"));
         assertEquals("张三", ((TextView) quick.getView().findViewById(R.id.name)).getText().toString());
+        // the sheet's bar (back, name, account, close) over the table
+        View[] bar = {quick.getView().findViewById(R.id.back), quick.getView().findViewById(R.id.name), quick.getView().findViewById(R.id.account), quick.getView().findViewById(R.id.close)};
+        OnScreen.picture(quick.getView(), "quick-cancel");
+        assertEquals("10000001 ", ((TextView) bar[2]).getText().toString());
+        OnScreen.assertOnScreen(bar);
+        OnScreen.assertApart(bar[0], bar[1], bar[2], bar[3], cancel.getTableLayoutGroup());
+        OnScreen.assertOnScreen(cancel.getTableLayoutGroup());
     }
 
     @Test
@@ -444,7 +475,9 @@ public class TradeQueryTest {
             CancelOrderFragment cancel = (CancelOrderFragment) screen.getCurrentFragment();
             await(() -> cancel.getTableLayoutGroup().getDataModel().size() == 1);
             assertEquals("600036", cancel.getmTradeData(0).get("1036"));
+            assertEquals("买入\u0002已报", cancel.getTableLayoutGroup().getDataModel().get(0).texts[3]);
             OnScreen.picture(screen.getWindow().getDecorView(), "elder-cancel");
+            OnScreen.assertOnScreen(cancel.getTableLayoutGroup());
             // 买入's form: its 五档 and 持仓 tabs side by side; a held stock tapped under 持仓 fills the form and
             // 五档 shows its levels over and under the latest price, in both skins
             for (LookFace face : LookFace.values()) {
