@@ -828,7 +828,9 @@ public class TableLayoutGroup extends View {
             for (RowData row : rows) {
                 String[] texts = row.cellTexts();
                 if (texts != null && c < texts.length && texts[c] != null) {
-                    w = Math.max(w, paint.measureText(texts[c]));
+                    for (String part : texts[c].split("\u0002")) { // a two-value cell shows its values one over the other
+                        w = Math.max(w, paint.measureText(part));
+                    }
                 }
             }
             widths[c] = (int) w + 2 * leftPadding;
