@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -198,6 +199,9 @@ public abstract class StockPage extends TableBaseFragment2 {
         super.onTableReady(table);
         tableLayout = table;
         page = rootView;
+        if (extraLayout == null) {
+            extraLayout = refreshList; // the card list, which a page shows in the table's stead (11124)
+        }
     }
 
     @Override
@@ -303,6 +307,14 @@ public abstract class StockPage extends TableBaseFragment2 {
         currentTheme = ThemeManager.getCurrentTheme();
         applyTheme(currentTheme);
         applyStyleVisibility(ThemeManager.getInstance().getQueryStyle());
+        if (refreshList != null && refreshList.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+            // the card list shown in the table's stead (11124) fills the page; at wrap_content it stays 2 px
+            boolean alone = refreshList.getVisibility() == View.VISIBLE && tableLayout != null && tableLayout.getVisibility() == View.GONE;
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) refreshList.getLayoutParams();
+            lp.height = alone ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
+            lp.weight = alone ? 1 : 0;
+            refreshList.setLayoutParams(lp);
+        }
     }
 
     public void applyTheme(Resources.Theme theme) {

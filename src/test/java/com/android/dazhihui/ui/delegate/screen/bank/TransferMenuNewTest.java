@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -15,12 +16,14 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.torvetor.home.home.view.HomeBottomLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.jump.ActivityLifecycleTracker;
@@ -28,9 +31,10 @@ import app.trade.cancel.CancelOrderScreen;
 
 // Bank-securities transfer (银证转账) as the trade tab's asset card opens it (20005): the linked bank comes from
 // the trade stand-in, a transfer in needs the bank password and an amount, a transfer out the fund password; the
-// records tab lists the transfers.
+// records tab lists the transfers (as cards).
 public class TransferMenuNewTest extends LoggedInTest {
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void transfersInAndOutWithTheRightPasswords() throws InterruptedException {
         MainScreen main = (MainScreen) ActivityLifecycleTracker.getCurrentActivity();
         ((HomeBottomLayout) main.findViewById(R.id.main_bottom_bar)).getChildAt(2).performClick();
@@ -45,17 +49,21 @@ public class TransferMenuNewTest extends LoggedInTest {
         BankTransferFragment in = page(screen, 0);
         Spinner banks = in.getView().findViewById(R.id.sp_bank);
         assertEquals("工商银行", banks.getSelectedItem());
+        OnScreen.picture(banks, "transfer-in");
 
         assertTrue(transfer(in, "", "135790", "").contains("请输入转账金额"));
         assertTrue(transfer(in, "1000", "000000", "").contains("银行密码错误"));
         assertTrue(transfer(in, "1000", "135790", "").contains("转账申请已提交，流水号"));
 
         BankTransferFragment out = page(screen, 1);
+        ((ViewPager) screen.findViewById(R.id.tradeTabBase_ViewPage)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.picture(out.getView(), "transfer-out");
         assertTrue(transfer(out, "500", "", "222222").contains("资金密码错误"));
         assertTrue(transfer(out, "500", "", "111111").contains("转账申请已提交，流水号"));
 
         // the records tab, asked again when shown: the two transfers, newest first
-        ((ViewPager) screen.findViewById(R.id.tradeTabBase_ViewPage)).setCurrentItem(2);
+        ((ViewPager) screen.findViewById(R.id.tradeTabBase_ViewPage)).setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
         CancelOrderScreen records = null;
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
@@ -67,6 +75,11 @@ public class TransferMenuNewTest extends LoggedInTest {
         assertEquals("500.00", shown.getRowData(0).get("1192"));
         assertEquals("1000.00", shown.getRowData(1).get("1192"));
         assertTrue(shown.getRowData(2).isEmpty());
+        OnScreen.picture(shown.getView(), "transfer-records");
+        // 转账查询 shows its records as cards (the list in the table's stead), each naming its direction
+        View card = shown.refreshList.getRefreshableView().getChildAt(1);
+        OnScreen.assertOnScreen(card);
+        assertTrue(text(card), text(card).contains("证券转银行") && text(card).contains("500.00"));
     }
 
     private static BankTransferFragment page(TransferMenuNew screen, int direction) {

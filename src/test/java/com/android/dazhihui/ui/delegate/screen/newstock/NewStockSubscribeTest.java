@@ -51,6 +51,7 @@ public class NewStockSubscribeTest extends LoggedInTest {
         String shQuota = quota.group(1);
         assertTrue(Integer.parseInt(shQuota) > 0 && Integer.parseInt(shQuota) % 1000 == 0);
 
+        OnScreen.picture(hint, "new-share-empty");
         ((EditText) entrust.getView().findViewById(R.id.et_code)).setText("732183");
         TextView name = entrust.getView().findViewById(R.id.tv_name);
         await(() -> name.getText().length() > 0);
