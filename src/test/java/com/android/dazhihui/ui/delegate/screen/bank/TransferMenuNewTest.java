@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.delegate.screen.bank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,7 @@ public class TransferMenuNewTest extends LoggedInTest {
         View card = shown.refreshList.getRefreshableView().getChildAt(1);
         OnScreen.assertOnScreen(card);
         assertTrue(text(card), text(card).contains("证券转银行") && text(card).contains("500.00"));
+        assertFalse(card.findViewById(R.id.ll_gone1).isShown()); // the cells past the fourth wait for the row's expand
     }
 
     private static BankTransferFragment page(TransferMenuNew screen, int direction) {
