@@ -249,10 +249,33 @@ public class DelegateLoginManager extends Observable implements ResponseListener
         TradeTipUtil.show(Functions.nonNullString(reply.getStringAt(0, "6249")), false);
     }
 
+    /**
+     * The ordinary account's shareholder rows with the login that reaches them, kept for the credit
+     * session's collateral transfer (MarginTradeConstants.records: price the market type, quantity the
+     * shareholder account, date the main flag; name, status and orderNo the account, branch and password).
+     */
+    private void keepOrdinaryRecords() {
+        ArrayList<MarginTradeConstants.MarginRecord> records = new ArrayList<>();
+        for (String[] group : TradeHelper.accountGroups) {
+            MarginTradeConstants.MarginRecord record = new MarginTradeConstants.MarginRecord();
+            record.price = group[0];
+            record.quantity = group[1];
+            record.date = group[2];
+            record.name = this.currentLogin.getAccount();
+            record.status = Functions.nonNullString(this.currentLogin.getDepart());
+            record.orderNo = this.currentLogin.getAccountPassword();
+            records.add(record);
+        }
+        MarginTradeConstants.records = records;
+    }
+
     public final void finishLogin() {
         Functions.setTradeFlag(true);
         loggedIn = true;
         TradeHelper.sessionValid = true;
+        if (TradeHelper.tradeType == 0) {
+            keepOrdinaryRecords();
+        }
         if (TradeAccountManager.INSTANCE.isRememberAccount()) {
             updateAccountList();
         }

@@ -78,6 +78,7 @@ import app.entrust.query.fragment.CancelOrderFragment;
 import app.ui.dialog.BaseDialog;
 import app.trade.TradeHelper;
 import app.trade.margin.entrust.MarginRepayFragment;
+import app.trade.margin.entrust.MarginTradeConstants;
 import app.trade.delegate.main.DelegateMainFragment;
 import app.ui.font.TypeFaceManager;
 import app.trade.hint.TradeRouter;
@@ -107,6 +108,7 @@ public class MarginTradeTest {
         TransferCollateralVerifyFragment.verified = TransferCollateralVerifyFragment.isTransferCollateralShown = false;
         MarColVerify.verified = MarColVerify.colVerifyPassed = false;
         MarColVerify.needVerify = true;
+        MarginTradeConstants.records = null;
         TradeLoginInfoScreen.promptList = null;
         TradePromptManager.reset();
         com.android.dazhihui.ui.delegate.DelegateLoginManager.getInstance().clearLoginData();
@@ -890,6 +892,11 @@ public class MarginTradeTest {
     @Test
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void collateralTransferMovesSharesIntoTheCreditAccount() throws Exception {
+        // the ordinary account signed in before the credit one: its shareholders stand on the 普通股东 side
+        TradeHelper.clearSession();
+        logIn("10000001", "111111", false);
+        TradeHelper.clearSession();
+        logIn("10000001", "111111", true);
         // the router's business 5 (into the credit account) first asks the credit account's password again
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         TradeRouter.startTradeActivity(from, "5", null, null, null, null, null, null);
@@ -914,6 +921,7 @@ public class MarginTradeTest {
         // the accounts side by side over the code, number and 划转 button, the ordinary shares under them
         View[] form = {into.binding.left, into.binding.arrow, into.binding.right, into.binding.stockCodeName, into.binding.number, into.binding.subscribe, ordinary.getPositionTableGroup()};
         OnScreen.picture(into.getView(), "margin-collateral-in");
+        assertEquals("A100000001", into.binding.left.getAccount());
         OnScreen.assertOnScreen(form);
         OnScreen.assertApart(form);
         StockChartScreenTest.assertReadable(into.binding.subscribe);
