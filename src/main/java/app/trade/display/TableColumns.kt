@@ -56,6 +56,9 @@ object TableColumns {
             // the day's new shares to subscribe (12924, 12938 for the credit account): the page reads code, price and limits
             12925,
             12939 -> arrayOf(arrayOf("名称", "代码", "申购价格", "申购上限", "单笔上限"), arrayOf("1037", "1036", "1116", "2323", "6138"))
+            // 投票查询 (12886): the votes cast, a motion a row
+            12887 -> arrayOf(arrayOf("投票代码", "议案编号", "表决意见", "日期", "时间", "股东大会"),
+                arrayOf("1036", "6076", "1083", "1022", "1039", "6075"))
             // 资金流水 (12148): a bank transfer leaves name and code empty
             12149 -> arrayOf(arrayOf("日期", "业务", "发生金额", "余额", "名称", "代码", "成交价", "成交量"),
                 arrayOf("1045", "1083", "1049", "1077", "1037", "1036", "1048", "1047"))

@@ -40,6 +40,11 @@ public class ReverseRepoTest extends LoggedInTest {
         TextView money = main.findViewById(R.id.tv_money);
         await(() -> money.getText().toString().contains("."));
         BigDecimal before = new BigDecimal(money.getText().toString());
+        android.view.View[] parts = {money, main.findViewById(R.id.btn_transactions), main.findViewById(R.id.btn_cancel), main.findViewById(R.id.btn_query)};
+        com.android.dazhihui.dzh.OnScreen.picture(money, "reverse-repo");
+        com.android.dazhihui.dzh.OnScreen.assertOnScreen(parts);
+        com.android.dazhihui.dzh.OnScreen.assertApart(parts);
+        assertEquals("借出", ((TextView) parts[1]).getText().toString());
 
         main.findViewById(R.id.btn_transactions).performClick();
         TransactionLending lending = Robolectric.buildActivity(TransactionLending.class, shadowOf(main).getNextStartedActivity()).setup().get();

@@ -124,6 +124,7 @@ public class NewStockSubscribeTest extends LoggedInTest {
     }
 
     @Test
+    @Config(qualifiers = "w720dp-h360dp-xhdpi")
     public void convertibleBondSubscriptionFromTheTradeMenu() throws InterruptedException {
         Bundle extras = new Bundle();
         extras.putString("name_Mark", "可转债申购");
@@ -135,6 +136,12 @@ public class NewStockSubscribeTest extends LoggedInTest {
         await(() -> !entrust.getRowData(5).isEmpty());
         assertEquals("华睿发债", entrust.getRowData(4).get("1037"));
         assertEquals("10", entrust.getRowData(4).get("6281"));
+        // held sideways, the form leaves the issues' table its room below
+        android.view.View[] form = {entrust.getView().findViewById(R.id.et_code), entrust.getView().findViewById(R.id.et_count),
+                entrust.getView().findViewById(R.id.btn), entrust.getView().findViewById(R.id.tableLayout)};
+        OnScreen.picture(form[0], "new-share-landscape");
+        OnScreen.assertOnScreen(form);
+        OnScreen.assertApart(form);
 
         EditText count = entrust.getView().findViewById(R.id.et_count);
         TextView name = entrust.getView().findViewById(R.id.tv_name);

@@ -40,6 +40,13 @@ public class VoteMeetingTest extends LoggedInTest {
         codeList.performItemClick(null, 0, 0);
         VoteMainScreen vote = Robolectric.buildActivity(VoteMainScreen.class, shadowOf(codes).getNextStartedActivity()).setup().get();
         await(() -> vote.voteItems != null && vote.voteItems.size() == 3);
+        // the tabs, the choice for all, the motions' list and 提交 lie apart on screen, the list's texts dark on its white
+        View[] parts = {vote.findViewById(R.id.mainmenu_upbar), vote.tabNoButton, vote.agreeLayout, vote.listView.getChildAt(0), vote.submitButton};
+        com.android.dazhihui.dzh.OnScreen.picture(vote.submitButton, "vote-motions");
+        com.android.dazhihui.dzh.OnScreen.assertOnScreen(parts);
+        com.android.dazhihui.dzh.OnScreen.assertApart(parts);
+        assertEquals("提交", vote.submitButton.getText().toString());
+        com.android.dazhihui.ui.screen.stock.StockChartScreenTest.assertReadable(vote.listView.getChildAt(0).findViewById(R.id.tv_name));
         vote.agreeLayout.performClick();
         vote.submitButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -137,6 +144,7 @@ public class VoteMeetingTest extends LoggedInTest {
         VoteCodeChoiceNew codes = Robolectric.buildActivity(VoteCodeChoiceNew.class, codesIntent).setup().get();
         ListView codeList = codes.findViewById(R.id.listview);
         await(() -> codeList.getAdapter() != null);
+        com.android.dazhihui.dzh.OnScreen.assertApart(codes.findViewById(R.id.mainmenu_upbar), codeList.getChildAt(0)); // the title over the codes
         ListAdapter adapter = codeList.getAdapter();
         assertEquals(1, adapter.getCount());
         assertEquals("738000", String.valueOf(adapter.getItem(0)));
