@@ -560,6 +560,13 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingP
     }
 
     @Override
+    protected void measureChildWithMargins(View child, int widthSpec, int widthUsed, int heightSpec, int heightUsed) {
+        // The children above the last one scroll with the content: each takes its own height, not what is left of this one's.
+        super.measureChildWithMargins(child, widthSpec, widthUsed, indexOfChild(child) < getChildCount() - 1
+                ? MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED) : heightSpec, heightUsed);
+    }
+
+    @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 

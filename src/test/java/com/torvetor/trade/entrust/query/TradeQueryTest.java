@@ -125,7 +125,7 @@ public class TradeQueryTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    @Config(qualifiers = "w720dp-h360dp-xhdpi") // landscape: the confirmation's rows scroll above its buttons
     public void cancelTabListsTheOpenOrder() throws Exception {
         TradeCommonStock screen = Robolectric.buildActivity(TradeCommonStock.class,
                 new Intent().putExtra("type", 2)).setup().get();
@@ -178,8 +178,16 @@ public class TradeQueryTest {
         assertTrue(positions.getTableLayoutGroup().getDataModel().get(1).cells[0].startsWith("平安银行\u0002"));
         // the table's header (its 分时/列表 switch) over the table
         OnScreen.picture(positions.getView(), "positions-tab");
+        OnScreen.assertOnScreen(positions.binding2.change, positions.binding2.changeIcon);
+        // a drag up scrolls the funds away: the table, as tall as the page, fills it under the tabs
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{android.view.MotionEvent.ACTION_DOWN, 900}, {android.view.MotionEvent.ACTION_MOVE, 700}, {android.view.MotionEvent.ACTION_MOVE, 100}, {android.view.MotionEvent.ACTION_UP, 100}}) {
+            nested.getView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, e[0], 360, e[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.picture(positions.getView(), "positions-tab-dragged");
         OnScreen.assertOnScreen(positions.binding2.change, positions.binding2.changeIcon, positions.getTableLayoutGroup());
-        OnScreen.assertApart(positions.binding2.change, positions.getTableLayoutGroup());
+        OnScreen.assertApart(screen.findViewById(R.id.tab), positions.binding2.change, positions.getTableLayoutGroup());
     }
 
     @Test
