@@ -731,7 +731,7 @@ public class MarginTradeTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    @Config(qualifiers = "w720dp-h360dp-xhdpi")
     public void financingFormAndConfirmationInTheWhiteSkin() throws Exception {
         com.android.dazhihui.ui.screen.LookFace first = app.ThemeManager.getInstance().getLookFace();
         app.ThemeManager.getInstance().setLookFace(com.android.dazhihui.ui.screen.LookFace.WHITE);
@@ -743,6 +743,12 @@ public class MarginTradeTest {
             View form = ((Fragment) screen.getCurrentFragment()).getView();
             com.torvetor.trade.entrust.query.widget.TradeFifthGearLayout gear = form.findViewById(R.id.fifth_gear);
             await(() -> gear.buyPrices.size() == 5 && ((TextView) form.findViewById(R.id.operate_number)).getText().toString().matches("可融 ?\\d+ ?股"));
+            // in landscape the form is taller than the page under the tabs: whole in its column, and dragged up, its button shows
+            View place = form.findViewById(R.id.place_order);
+            assertTrue(OnScreen.bounds((View) place.getParent()).contains(OnScreen.bounds(place)));
+            ((com.torvetor.trade.entrust.custom.NestedLinearLayout) ((ViewGroup) form.findViewById(R.id.content)).getChildAt(0))
+                    .moveContent(OnScreen.bounds(place).bottom - OnScreen.bounds(form).bottom, 0, 0, 0, true);
+            assertTrue(OnScreen.bounds(form).contains(OnScreen.bounds(place)));
             trade.entrust.order.BuySellTest.assertFormOnScreen(form, "white-margin-financing-form");
             ((com.torvetor.trade.entrust.query.widget.TradeStockNumberLayout) form.findViewById(R.id.number)).getNumber().setText("100");
             tap();
