@@ -576,24 +576,6 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingP
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = getMeasuredHeight();
         listView.setLayoutParams(params);
-        // A child over the last that the height left to it clips (a landscape window) takes its own height, and the
-        // last one the layout's: the layout scrolls through them (getScrollRange).
-        boolean clipped = false;
-        for (int i = 0; i < getChildCount() - 1; i++) {
-            View child = getChildAt(i);
-            int had = child.getMeasuredHeight();
-            if (child.getVisibility() != GONE && child.getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                child.measure(MeasureSpec.makeMeasureSpec(child.getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-                clipped |= child.getMeasuredHeight() > had;
-                if (child.getMeasuredHeight() < had) {
-                    child.measure(MeasureSpec.makeMeasureSpec(child.getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(had, MeasureSpec.EXACTLY));
-                }
-            }
-        }
-        if (clipped) {
-            listView.measure(MeasureSpec.makeMeasureSpec(listView.getMeasuredWidth(), MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(getMeasuredHeight() - getPaddingTop() - getPaddingBottom(), MeasureSpec.EXACTLY));
-        }
     }
 
     /**
