@@ -6,6 +6,9 @@ import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.view.Gravity;
+import android.util.TypedValue;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.dazhihui.network.packet.Request;
@@ -39,7 +42,8 @@ public class MarColVerify extends DelegateBaseActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         Bundle extras = getIntent().getExtras();
-        setTitle(extras != null && "24".equals(extras.getString("str1738")) ? "二次登录" : "担保品划转");
+        String title = extras != null && "24".equals(extras.getString("str1738")) ? "二次登录" : "担保品划转";
+        setTitle(title);
         if (!needVerify) {
             passed();
             return;
@@ -48,6 +52,13 @@ public class MarColVerify extends DelegateBaseActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         int pad = (int) (16 * getResources().getDisplayMetrics().density);
         root.setPadding(pad, pad, pad, pad);
+        // the title over the field: the window shows no title bar of its own
+        TextView head = new TextView(this);
+        head.setText(title);
+        head.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        head.setGravity(Gravity.CENTER);
+        head.setPadding(0, 0, 0, pad);
+        root.addView(head);
         passwordEdit = new EditText(this);
         passwordEdit.setHint("请输入信用账户交易密码");
         passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -209,6 +209,23 @@ public class ElderMarginMenuTest {
         }
     }
 
+    @Test
+    @Config(qualifiers = "w720dp-h360dp-xhdpi")
+    public void marginFormScrollsToItsOrderButtonInLandscape() throws Exception {
+        // the landscape screen is lower than the 融资买入 form: the form scrolls up to its order button and the holdings
+        clickText(elderMarginMenu(), "融资买入");
+        View root = Robolectric.buildActivity(MarginCommonScreen2.class, shadowOf(DzhApplication.getApplicationInstance())
+                .getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        View code = root.findViewById(R.id.tradestock_fuzzyquery), button = root.findViewById(R.id.btn_entrust), tabs = root.findViewById(R.id.llCapitalTab);
+        OnScreen.assertOnScreen(code);
+        View form = root.findViewById(R.id.trade_content);
+        ((View) form.getParent()).scrollTo(0, form.getHeight()); // to its end
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.picture(root, "elder-margin-buy-land");
+        OnScreen.assertOnScreen(button, tabs);
+        OnScreen.assertApart(button, tabs);
+    }
+
     /** The text (or the hint, while empty) on the view's own ground, a solid placeholder bitmap. */
     private static void assertReadableOnFrame(TextView text) {
         int ground = ((android.graphics.drawable.BitmapDrawable) text.getBackground().getCurrent()).getBitmap().getPixel(1, 1);
