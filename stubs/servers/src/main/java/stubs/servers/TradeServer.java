@@ -26,7 +26,7 @@ import java.util.Map;
  * funds and orders as above, 12252/12254 financing/short-selling targets, 12124 with 1026=5 what
  * can be repaid, 6 what borrowed shares can be returned, 12026 a direct repayment or return of
  * shares, 1 a financing buy, 2 a short sale, 3 a sale whose proceeds repay the debt, 4 a purchase that returns borrowed shares; 12134 a
- * collateral buy or sell; 12352 credit limits, 12326 assets and liabilities, 12126 open financing contracts). Limit orders fill when the market
+ * collateral buy or sell; 12352 credit limits, 12326 assets and liabilities, 12126 open financing contracts); 12282 the client's risk evaluation. Limit orders fill when the market
  * price reaches them; bought shares are sellable from the next trading day. The handshake packet
  * (type 13, DelegateLoginManager.sendHandshake) is answered for a registered phone (phones).
  */
@@ -294,6 +294,7 @@ final class TradeServer extends FrameServer {
             case "12378": return sign(a, req, rows);
             case "12180": return list(req, rows, collateralMoves(a));
             case "12182": return collateralMoves(a).stream().anyMatch(r -> r.get("1042").equals(req.get("1042"))) ? "该划转已完成，不能撤单" : "委托不存在";
+            case "12282": return riskEvaluation(a, rows);
             default: return "功能号" + function + "暂不支持";
         }
     }
@@ -311,7 +312,7 @@ final class TradeServer extends FrameServer {
         String n = String.valueOf(a.holders.length);
         String[] last = lastLogin(a, req);
         rows.add(row("21010", "S" + a.id + "-" + (++session), "1016", a.id, "1017", a.id, "1018", a.name, "1005", "0001", "1207", "0",
-                "1215", last[0], "1216", last[1], "1331", "00", "1329", "", "1322", "1", "1336", "1",
+                "1215", last[0], "1216", last[1], "1331", "00", "1329", "", "1322", "1", "1336", riskLevel(a),
                 "1350", "0", "21000", n));
         for (String[] h : a.holders) {
             rows.add(row("1021", h[0], "1019", h[1], "1394", h[2], "21000", n));
@@ -329,6 +330,28 @@ final class TradeServer extends FrameServer {
         rows.add(row("1036", bare(s), "1037", s.name, "1021", m, "1019", holder(a, m), "1003", "0",
                 "1181", money(s.last), "1078", money(a.cash - a.frozen), "1172", money(s.upLimit()), "1173", money(s.downLimit()),
                 "1178", money(s.prevClose), "3801", "2"));
+        return null;
+    }
+
+    /** The clients' risk evaluations, by client number: investor type, score out of 100, days since the evaluation; it holds two years. */
+    private static final Map<String, Object[]> RISK = Map.of("10000001", new Object[]{"普通投资者", 56, 100},
+            "10000002", new Object[]{"普通投资者", 30, 700}, "10000003", new Object[]{"专业投资者", 75, 400});
+    private static final String[] RISK_LEVELS = {"保守型", "谨慎型", "稳健型", "积极型", "激进型"};
+
+    /** The level of the client's evaluation, 1 to 5, one more for each 20 points; "0" when it has none. */
+    private static String riskLevel(Account a) {
+        Object[] r = RISK.get(a.id);
+        return r == null ? "0" : String.valueOf(Math.min(5, (Integer) r[1] / 20 + 1));
+    }
+
+    /** 12282: investor type (1393), level (1336) and its name (1322), score (1351) and the day it expires (1337); no row without an evaluation. */
+    private String riskEvaluation(Account a, List<Map<String, String>> rows) {
+        Object[] r = RISK.get(a.id);
+        if (r != null) {
+            String level = riskLevel(a);
+            String expires = LocalDate.parse(today(), DateTimeFormatter.BASIC_ISO_DATE).minusDays((Integer) r[2]).plusYears(2).format(DateTimeFormatter.BASIC_ISO_DATE);
+            rows.add(row("1393", (String) r[0], "1336", level, "1322", RISK_LEVELS[Integer.parseInt(level) - 1], "1351", String.valueOf(r[1]), "1337", expires));
+        }
         return null;
     }
 

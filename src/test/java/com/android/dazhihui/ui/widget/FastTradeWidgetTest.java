@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,8 @@ import app.util.StockNavigator;
 
 // The quick trade of the stock detail (the older-style bottom bar's 交易): the form above the bar takes the
 // account's shareholder account and the stock's limits from the trade server (11102), the most it can buy
-// (11110), and sends the order (11116) after its confirmation; the server's answer is shown.
+// (11110), and sends the order (11116) after its confirmation; the server's answer is shown. Its -/+ step the price
+// one tick, its close returns to the bar.
 public class FastTradeWidgetTest extends LoggedInTest {
     @Test
     public void chartTradeButtonBuysThroughTheQuickForm() throws InterruptedException {
@@ -55,6 +57,29 @@ public class FastTradeWidgetTest extends LoggedInTest {
         TextView most = form.findViewById(R.id.tv_avacount);
         await(() -> price.length() > 0 && most.length() > 0);
         assertEquals("600000", text(form.findViewById(R.id.tv_stock_code)));
+        // the form's close, -/+ steps, limits and quantity on screen at a size a finger hits, each with its art or word
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View[] parts = {form.findViewById(R.id.img_close), form.findViewById(R.id.img_price_down), price,
+                form.findViewById(R.id.img_price_up), form.findViewById(R.id.ll_zt), form.findViewById(R.id.ll_dt), form.findViewById(R.id.et_count)};
+        OnScreen.assertOnScreen(parts);
+        OnScreen.assertApart(parts);
+        for (View v : new View[]{parts[0], parts[1], parts[3]}) {
+            assertTrue(v.getHeight() >= 40 * v.getResources().getDisplayMetrics().density * 0.9);
+        }
+        assertEquals("委托数量", ((TextView) parts[6]).getHint().toString());
+        assertNotNull(withText(parts[4], "涨停"));
+        assertNotNull(withText(parts[5], "跌停"));
+        OnScreen.picture(form, "quick-trade-buy");
+        String first = text(price);
+        parts[3].performClick();
+        assertEquals(String.format(java.util.Locale.ROOT, "%.2f", Double.parseDouble(first) + 0.01), text(price));
+        parts[1].performClick();
+        assertEquals(first, text(price));
+        parts[0].performClick();
+        assertEquals(View.GONE, form.findViewById(R.id.ll_trade_content).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.festmenu).getVisibility());
+        form.findViewById(R.id.btn_buy).performClick();
+        await(() -> price.length() > 0 && most.length() > 0);
         ((TextView) form.findViewById(R.id.et_count)).setText("100");
         form.findViewById(R.id.btn_entrust).performClick();
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();

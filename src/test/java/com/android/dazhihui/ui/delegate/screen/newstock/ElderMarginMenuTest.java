@@ -25,6 +25,7 @@ import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.ui.delegate.TradeLogin;
 import com.android.dazhihui.ui.delegate.screen.Appropriateness.AppropriatenessMenu;
+import com.android.dazhihui.ui.delegate.screen.Appropriateness.RiskAbilityQuery;
 import com.android.dazhihui.ui.delegate.screen.cdr.CDRFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.margin.AccountPass;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen2;
@@ -58,7 +59,8 @@ import stubs.servers.StubServers;
 // The elder trade tab's margin menu (credit account 10000001) opens its new-share, convertible, technology-board,
 // ChiNext, vote and permission entries as the margin main menu does; 查询股票权限 lists and opens the holder
 // accounts; 新股申购 shows the stand-in's quotas and links to the new-share analysis; 转融通, 适当性管理, the two password
-// changes and 安全设置 open their screens, and a trade password change is checked and stored by the stand-in.
+// changes and 安全设置 open their screens (适当性管理's 风险测评 and 风险承受能力查询 showing the client's risk evaluation,
+// 12282), and a trade password change is checked and stored by the stand-in.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FrameworkContextImpl.class)
 public class ElderMarginMenuTest {
@@ -115,6 +117,9 @@ public class ElderMarginMenuTest {
             Activity screen = open(menu, (String) entry[0], (Class<?>) entry[1]);
             // 安全设置 shows the login's reserved-information text (6251), which the stand-in leaves empty
             assertTrue(entry[0] + "", entry[2] == null ? !screen.isFinishing() : find(screen.getWindow().getDecorView(), (String) entry[2]) != null);
+            if (screen instanceof AppropriatenessMenu) {
+                riskScreensShowTheEvaluation(screen);
+            }
         }
         // 退出登录 logs the account out and goes with the login
         TextView exit = menu.findViewById(R.id.btnExit);
@@ -224,6 +229,25 @@ public class ElderMarginMenuTest {
         OnScreen.picture(root, "elder-margin-buy-land");
         OnScreen.assertOnScreen(button, tabs);
         OnScreen.assertApart(button, tabs);
+    }
+
+    /** 适当性管理, 风险测评 and 风险承受能力查询 under their titles; the two show the client's evaluation (12282, 张三's 56 points). */
+    private static void riskScreensShowTheEvaluation(Activity menu) throws Exception {
+        View header = menu.findViewById(R.id.header);
+        OnScreen.assertOnScreen(find(header, "适当性管理"), menu.findViewById(R.id.listview));
+        for (String entry : new String[]{"风险测评", "风险承受能力查询"}) {
+            clickText(menu.getWindow().getDecorView(), entry);
+            Intent next = shadowOf(DzhApplication.getApplicationInstance()).getNextStartedActivity();
+            Activity query = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(RiskAbilityQuery.class), next).setup().get();
+            TextView info = query.findViewById(R.id.tv_info);
+            await(() -> info.length() > 0);
+            OnScreen.picture(query.getWindow().getDecorView(), "risk-" + entry);
+            assertTrue(info.getText().toString(), info.getText().toString().startsWith("风险类型：普通投资者\n风险等级：3 稳健型\n测评结果：56\n到期日：20"));
+            OnScreen.assertOnScreen(find(query.findViewById(R.id.header), entry), info);
+            OnScreen.assertApart(query.findViewById(R.id.header), info);
+            query.findViewById(R.id.header).findViewWithTag(0).performClick();
+            assertTrue(entry, query.isFinishing());
+        }
     }
 
     /** The text (or the hint, while empty) on the view's own ground, a solid placeholder bitmap. */
