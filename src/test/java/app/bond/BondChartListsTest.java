@@ -21,10 +21,12 @@ import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.model.stock.bond.BaseLeftData;
 import com.android.dazhihui.ui.model.stock.bond.Bond3356;
 import com.android.dazhihui.ui.model.stock.bond.BondDealItem;
 import com.android.dazhihui.ui.model.stock.bond.BondQuoteItem;
 import com.android.dazhihui.ui.model.stock.bond.BondVo;
+import com.android.dazhihui.ui.model.stock.bond.LeftQuoteData;
 import com.android.dazhihui.ui.screen.stock.BondHistoryListScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreenTest;
@@ -45,7 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
+import app.util.PriceFormatter;
 import app.util.StockNavigator;
+import app.util.VolumeFormat;
 
 // A BZ bond's page as a stock row opens it: the 成交 tab lists quotes (3356) and deals (3353); a tapped deal opens its detail.
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +90,19 @@ public class BondChartListsTest {
         StockChartContainer chart = openDealTab();
         BondVo bond = chart.getDataModel().getBondVo();
         BondContainer container = chart.getBondContainer();
+        // the price chart draws the day's deals (2942): its price range, centred on the close, reaches the farthest
+        // deal, its volume range the largest; the 报价 column beside it shows the levels of 2940
+        StockVo vo = chart.getDataModel();
+        await(() -> bond.getDealData() != null && bond.getDealData().getMax(2) > 0 && vo.getMinFiveRange() != null);
+        BaseLeftData line = bond.getDealData();
+        long far = 0;
+        for (int i = 0; i < line.getItemCount(); i++) {
+            far = Math.max(far, Math.abs(line.getPrice(i, 0) - vo.getCp()));
+        }
+        assertTrue(far > 0 && line.getMax(1) == vo.getCp() + far && line.getMin(1) == vo.getCp() - far);
+        int[][] levels = vo.getMinFiveRange();
+        String column = drawnText(container.detailSwitchView);
+        assertTrue(column, column.contains("卖一|" + VolumeFormat.formatLargeNumber(levels[4][1]) + "|" + PriceFormatter.formatPriceText(levels[4][0], vo.getmDecimalLen()) + "|买一|"));
         BondDealItem latest = bond.getBond3353().items.get(bond.getBond3353().total - 1);
         String latestPrice = BondVo.formatPrice(latest.price, latest.priceDecimal);
         // the latest deal heads the 成交信息 list: kind, price, yield, face value, time
@@ -112,6 +129,21 @@ public class BondChartListsTest {
         assertTrue(dialog.isShowing());
         detail = drawnText(dialog.findViewById(R.id.form));
         assertTrue(detail, detail.contains(buy) && detail.contains(sell) && detail.contains(BondVo.formatVolume(quote.sellVolume)));
+        dialog.dismiss();
+
+        // 报价 draws the quotes (3356): the range from the lowest buy to the highest sell
+        StockTabView tabs = StockChartScreenTest.find(chart, StockTabView.class);
+        Rect tab = StockTabView.TabItem.getBounds(tabs.tabItems[1]);
+        tap(tabs, tab.centerX(), tab.centerY());
+        await(() -> bond.getDealData() instanceof LeftQuoteData && bond.getDealData().getItemCount() > 0 && bond.getBond3356() != null);
+        Bond3356 quotes = bond.getBond3356();
+        long high = 0, low = Long.MAX_VALUE;
+        for (int i = 0; i < quotes.items.size(); i++) {
+            high = Math.max(high, quotes.items.valueAt(i).sellPrice);
+            low = Math.min(low, quotes.items.valueAt(i).buyPrice);
+        }
+        assertEquals(high, bond.getDealData().getMax(1));
+        assertEquals(low, bond.getDealData().getMin(1));
     }
 
     /** The 申报信息 title opens the bond's whole quote list (3356), the newest quote first. */

@@ -154,6 +154,14 @@ public class TwoColumnTextPainter {
 		int size = this.textSize;
 		float totalWidth = right - left;
 		this.paint.setTextSize(size);
+		// Labels and values share one size, the largest at which every pair fits its column (as
+		// drawColumns does), so no value is drawn smaller than its caption.
+		for (int i = 0; i < 9; i++) {
+			while (size > this.minTextSize && this.paint.measureText(stripParenthesis(stripColon(this.labels[i])) + this.values[i])
+					+ this.padding * 2 > columnWidth(i, totalWidth)) {
+				this.paint.setTextSize(--size);
+			}
+		}
 		int textHeight = CanvasUtils.measureText(this.paint, "示例字").height();
 		// Four equal gaps around three rows: height 160 and textHeight 20 give (160 - 60) / 4 =
 		// 25.

@@ -98,7 +98,9 @@ final class QuoteServer extends FrameServer {
 
     /**
      * Points from the requested index on: time HHmm, price, running volume, average price; after the
-     * head the deal-time table (DealTime.parse: interval, sessions 09:30-11:30 and 13:00-15:00).
+     * head the deal-time table (DealTime.parse: interval, sessions 09:30-11:30 and 13:00-15:00). A BZ/JZ
+     * bond's points are its deals of the day (bondRows' records, one a minute): the deal's price, the running
+     * face value and the average price.
      */
     private static void minutes(Out o, Market.Stock s, int from) {
         if (s == null) {
@@ -107,8 +109,19 @@ final class QuoteServer extends FrameServer {
         int start = Math.max(0, Math.min(from, s.minutes.size() - 1));
         o.u8(0).u8(0).u8(0).i16(start).i16(s.minutes.size() - start);
         o.i32(1).i16(2).i16(930).i16(1130).i16(1300).i16(1500);
-        for (int[] m : s.minutes.subList(start, s.minutes.size())) {
-            o.i32(m[0]).i32(m[1]).packed(m[2]).i32(m[3]);
+        boolean bond = s.code.startsWith("BZ") || s.code.startsWith("JZ");
+        long volume = 0, amount = 0;
+        for (int i = 0; i < s.minutes.size(); i++) {
+            int[] m = s.minutes.get(i);
+            long price = bond ? bondPrice(s, i) : m[1], average = m[3];
+            if (bond) {
+                volume += (1 + i % 5) * 10_000_000L;
+                amount += price * (1 + i % 5) * 10;
+                average = amount / (volume / 1_000_000);
+            }
+            if (i >= start) {
+                o.i32(m[0]).i32((int) price).packed(bond ? volume : m[2]).i32((int) average);
+            }
         }
     }
 

@@ -324,6 +324,9 @@ public class StockVo implements Parcelable {
         if (v == 0) {
             return "--";
         }
+        if (Math.abs(v) >= 1000000000000L) {
+            return String.format(Locale.CHINA, "%.2f万亿", v / 1000000000000.0);
+        }
         if (Math.abs(v) >= 100000000L) {
             return String.format(Locale.CHINA, "%.2f亿", v / 100000000.0);
         }

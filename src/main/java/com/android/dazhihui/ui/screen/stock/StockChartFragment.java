@@ -8092,9 +8092,9 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 
         stockVo.set2940DealsData(udata, 2940);
 
-        // Stored only when exactly 10 rows arrived and the minute chart is showing; otherwise the
-        // previous range stays.
-        if (chartContainer != null && chartContainer.getSwitchType() == StockChartContainer.SwitchType.MIN_CHART && minFiveRange.length == 10) {
+        // Stored only when exactly 10 rows arrived and the minute chart (or a bond's 成交/报价, whose
+        // level column reads them) is showing; otherwise the previous range stays.
+        if (chartContainer != null && (chartContainer.getSwitchType() == StockChartContainer.SwitchType.MIN_CHART || chartContainer.getSwitchType() == StockChartContainer.SwitchType.BOND_DEAL || chartContainer.getSwitchType() == StockChartContainer.SwitchType.BOND_QUOTE) && minFiveRange.length == 10) {
             stockVo.setMinFiveRange(minFiveRange);
         }
 

@@ -18,6 +18,7 @@ import com.android.dazhihui.ui.screen.stock.MinuteNewsFragment;
 import com.android.dazhihui.ui.screen.stock.StockChartFragment;
 import com.android.dazhihui.ui.widget.StockTabView;
 import com.android.dazhihui.ui.widget.stockchart.bond.BondContainer;
+import com.android.dazhihui.util.BondConst;
 
 import app.ThemeManager;
 import app.ui.base.BaseFragment;
@@ -192,6 +193,8 @@ public class StockChartContainer extends LinearLayout {
             if (dataModel != null) {
                 bondContainer.onChangeStock(dataModel);
             }
+            // 成交 draws the deals, 报价 the quotes (the fragment maps a bond's last mode back to these tabs)
+            bondContainer.onChangeMode(type == SwitchType.BOND_QUOTE ? BondConst.BondMode.QUOTE : BondConst.BondMode.DEAL);
             chart = bondContainer;
         } else {
             if (minChartContainer == null) {
@@ -238,7 +241,7 @@ public class StockChartContainer extends LinearLayout {
             page = news;
         }
         if (pageArea.getParent() == null) {
-            chartArea.addView(pageArea, new FrameLayout.LayoutParams(-1, -2));
+            chartArea.addView(pageArea, new FrameLayout.LayoutParams(-1, -1));
         }
         if (page != null) {
             holder.getChildFragmentManager().beginTransaction().replace(pageArea.getId(), page).commitAllowingStateLoss();

@@ -357,6 +357,13 @@ public class StockChartScreenTest {
         assertEquals(StockChartContainer.SwitchType.TAB2, chart.getSwitchType());
         WebView page = find(chart.getCurrentFragment().getView(), WebView.class);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/market/func/enterprise?code=SZ300750"));
+        // the page fills the tab's frame (Robolectric never draws a WebView: its room is its parent's)
+        View root = chart.getCurrentFragment().getView();
+        root.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.assertOnScreen(root);
+        assertEquals(((View) root.getParent().getParent()).getHeight(), root.getHeight());
+        OnScreen.picture(root, "chart-f10-land");
     }
 
     @Test

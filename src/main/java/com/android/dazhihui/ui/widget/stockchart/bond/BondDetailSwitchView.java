@@ -11,6 +11,7 @@ import android.view.ViewParent;
 
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.model.stock.bond.BaseLeftData;
+import com.android.dazhihui.ui.model.stock.bond.BaseSuccessiveLeftData;
 import com.android.dazhihui.ui.model.stock.bond.BondVo;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.screen.stock.StockChartFragment;
@@ -23,6 +24,7 @@ import com.android.dazhihui.util.BondConst;
 
 import app.ThemeManager;
 import app.util.CanvasUtils;
+import app.util.PriceFormatter;
 
 /**
  * The column beside the bond chart: a menu picks quotes (the price levels) or deals (the latest
@@ -195,20 +197,33 @@ public class BondDetailSwitchView<C extends ViewGroup & IBondContainer<C>> exten
         int decimal = bondVo.stockVo.getmDecimalLen();
         int kind = data.getPriceType()[0];
         int end = data.getLeftOffset() + data.getItemCount() - 1;
+        // one size for the rows shown, the largest at which time, price and volume fit side by side
+        float room = getWidth() - size.textSpace * 3 - size.viewRightPadding;
+        for (int i = end, row = 1; i >= data.getLeftOffset() && size.menuHeight + row * itemHeight <= getHeight(); i--, row++) {
+            while (paint.getTextSize() > 1 && paint.measureText(dealTime(data, i) + BondVo.formatPrice(data.getPrice(i, kind), decimal)
+                    + BondVo.formatVolume(data.getVolume(i))) > room) {
+                paint.setTextSize(paint.getTextSize() - 1);
+            }
+        }
         float y = size.menuHeight;
         for (int i = end; i >= data.getLeftOffset() && y + itemHeight <= getHeight(); i--) {
             float baseline = y + itemHeight - size.itemVerticalPadding;
+            String time = dealTime(data, i);
             paint.setColor(skin.timeText);
             paint.setTextAlign(Paint.Align.LEFT);
-            canvas.drawText(BondVo.formatTime(data.getTime(i)), size.textSpace, baseline, paint);
+            canvas.drawText(time, size.textSpace, baseline, paint);
             boolean rise = i == 0 || data.getPrice(i, kind) >= data.getPrice(i - 1, kind);
             paint.setColor(rise ? skin.buyColor : skin.sellColor);
-            paint.setTextAlign(Paint.Align.CENTER);
-            canvas.drawText(BondVo.formatPrice(data.getPrice(i, kind), decimal), getWidth() / 2f, baseline, paint);
+            canvas.drawText(BondVo.formatPrice(data.getPrice(i, kind), decimal), size.textSpace * 2 + paint.measureText(time), baseline, paint);
             paint.setColor(skin.titleText);
             paint.setTextAlign(Paint.Align.RIGHT);
             canvas.drawText(BondVo.formatVolume(data.getVolume(i)), getWidth() - size.viewRightPadding, baseline, paint);
             y += itemHeight;
         }
+    }
+
+    /** The minute points (成交's line) keep their time as HHmm, the deals and quotes in epoch seconds. */
+    private static String dealTime(BaseLeftData data, int i) {
+        return data instanceof BaseSuccessiveLeftData ? PriceFormatter.formatTime(data.getTime(i)) : BondVo.formatTime(data.getTime(i));
     }
 }
