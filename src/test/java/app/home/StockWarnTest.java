@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.MessageCenterList;
 import com.android.dazhihui.ui.screen.stock.MessageWarnScreen;
 import com.android.dazhihui.ui.screen.stock.MessageWarnScreenActivity;
+import com.android.dazhihui.ui.screen.stock.StockChartScreenTest;
 import com.android.dazhihui.ui.screen.stock.TipActivity;
 import com.torvetor.market.MarketPushRequestManager;
 import com.torvetor.market.StockWarnScreen;
@@ -184,7 +186,13 @@ public class StockWarnTest {
         add.findViewById(R.id.wraning_cb_one).performClick();
         add.findViewById(R.id.save).performClick();
         assertEquals("上涨目标价低于最新", ShadowToast.getTextOfLatestToast());
+        // the typed target reads on the field's ground, red while wrong and black once valid
+        assertEquals(Color.RED, up.getCurrentTextColor());
+        StockChartScreenTest.assertReadable(up);
         up.setText(String.format("%.2f", latest + 1));
+        assertEquals(Color.BLACK, up.getCurrentTextColor());
+        StockChartScreenTest.assertReadable(up);
+        OnScreen.picture(up, "warn-typed");
         add.findViewById(R.id.save).performClick();
         add.finish();
         screen.pause().resume();

@@ -254,7 +254,7 @@ public class NewsTest {
         await(() -> MenuManager.getInstance().getNewsJson() != null);
         ((HomeBottomLayout) main.findViewById(R.id.main_bottom_bar)).getChildAt(3).performClick();
         ViewPager pager = main.getMainTabPage().getCurrentFragment().getView().findViewById(R.id.viewPager);
-        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
         return pager;
     }
 

@@ -194,7 +194,7 @@ public class StartTest {
 
     @Test
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
-    public void elderModeGivesTheLiteTabs() {
+    public void elderModeGivesTheLiteTabs() throws InterruptedException {
         AppDatabase2.getInstance().putInt("YSXY", 1);
         TypeFaceManager.instance.setElder();
         MainScreen screen = startMain(new Intent());
@@ -219,6 +219,8 @@ public class StartTest {
         }
         OnScreen.assertOnScreen(parts);
         OnScreen.assertApart(parts);
+        // its news list: the server's 快讯 column (elder 1), the one its presenter reads
+        await(page, "沪指午间收盘涨0.35%");
         OnScreen.picture(page, "elder-home");
         // the elder home's title icon builds the pages anew and returns to the home
         bar.getChildAt(0).performClick();
