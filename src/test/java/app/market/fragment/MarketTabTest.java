@@ -19,6 +19,7 @@ import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.dzh.dzh;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
+import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.torvetor.eldermarket.widget.ElderTableLayoutGroup;
 import com.torvetor.home.home.view.HomeBottomLayout;
@@ -37,6 +38,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.ThemeManager;
 import app.config.AppDatabase2;
 import app.ui.font.TypeFaceManager;
 
@@ -130,6 +132,35 @@ public class MarketTabTest {
         // the index row: price, change (one sign), percent of each index; the hot plates with their change
         assertTrue(shown, shown.matches("(?s).*\\|\\d{4}\\.\\d\\d\\|[+-]?\\d+\\.\\d\\d\\|[+-]\\d+\\.\\d\\d%\\|.*") && !shown.contains("++"));
         assertTrue(shown, shown.matches("(?s).*热门板块\\|.*银行\\|.*[+-]\\d+\\.\\d\\d%\\|.*"));
+        // 涨跌分布: the histogram and the 涨/平/跌 bar take room, each count under its caption
+        ComplexFragment complex = (ComplexFragment) main.getChildFragmentManager().findFragmentByTag("dzh:market:0");
+        com.torvetor.market.widget.HSJGraphLayout graph = (com.torvetor.market.widget.HSJGraphLayout) find(complex.getView(), com.torvetor.market.widget.HSJGraphLayout.class);
+        await(() -> graph.szValue.getText().toString().matches("\\d+家"));
+        complex.scrollView.scrollTo(0, graph.getTop());
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView[] counts = {graph.ztText, graph.ztValue, graph.szText, graph.szValue, graph.xdText, graph.xdValue, graph.dtText, graph.dtValue};
+        OnScreen.assertOnScreen(graph.flowView, graph.statisticsView);
+        OnScreen.assertOnScreen(counts);
+        assertEquals("涨停|上涨|下跌|跌停", counts[0].getText() + "|" + counts[2].getText() + "|" + counts[4].getText() + "|" + counts[6].getText());
+        for (int i = 0; i < counts.length; i += 2) {
+            assertTrue(counts[i + 1].getText().toString().matches("\\d+家"));
+            assertTrue(OnScreen.bounds(counts[i]).bottom <= OnScreen.bounds(counts[i + 1]).top && OnScreen.bounds(counts[i]).centerX() == OnScreen.bounds(counts[i + 1]).centerX());
+        }
+        // 热门板块: five tiles, each with its plate's name and change
+        com.torvetor.market.widget.HSJPlateLayout plates = (com.torvetor.market.widget.HSJPlateLayout) find(complex.getView(), com.torvetor.market.widget.HSJPlateLayout.class);
+        complex.scrollView.scrollTo(0, plates.getTop());
+        shadowOf(Looper.getMainLooper()).idle();
+        View[] tiles = {plates.plate1, plates.plate2, plates.plate3, plates.plate4, plates.plate5};
+        TextView[][] tileTexts = {{plates.name1, plates.value1}, {plates.name2, plates.value2}, {plates.name3, plates.value3}, {plates.name4, plates.value4}, {plates.name5, plates.value5}};
+        OnScreen.assertOnScreen(tiles);
+        OnScreen.assertApart(tiles);
+        for (int i = 0; i < tiles.length; i++) {
+            OnScreen.assertOnScreen(tileTexts[i]);
+            assertTrue(tiles[i] == tileTexts[i][0].getParent() && tiles[i] == tileTexts[i][1].getParent());
+            assertTrue(tileTexts[i][1].getText().toString(), tileTexts[i][1].getText().toString().matches("[+-]?\\d+\\.\\d\\d%"));
+        }
+        OnScreen.picture(plates, "hsj-plates");
+        complex.scrollView.scrollTo(0, 0);
         ViewPager pager = main.getView().findViewById(R.id.vp_market_main);
         assertEquals(8, pager.getAdapter().getCount());
         // the way back to 自选 over the page's tabs; the first index card: its name (from the quote), price and change
@@ -569,7 +600,35 @@ public class MarketTabTest {
      */
     @Test
     public void complexRankOpensTheFullListThatSortsByHeaderAndSwitchesByTitle() throws InterruptedException {
-        com.torvetor.market.widget.HSJComplexRankLayout rank = openComplexRank();
+        // started in the white skin: the rows in the white look; the drawer's 换肤: the black look at once; each readable
+        ThemeManager.getInstance().setLookFace(LookFace.WHITE);
+        com.torvetor.market.widget.HSJComplexRankLayout rank;
+        try {
+            rank = openComplexRank();
+            MainScreen screen = (MainScreen) rank.getContext();
+            for (LookFace face : new LookFace[]{LookFace.WHITE, LookFace.BLACK}) {
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(face, rank.rankAdapter.theme);
+                for (int id : new int[]{R.id.stock_name, R.id.tv_code, R.id.stock_zx, R.id.stock_zf, R.id.stock_hy}) {
+                    com.android.dazhihui.ui.screen.stock.StockChartScreenTest.assertReadable((TextView) rank.listView.getChildAt(0).findViewById(id));
+                }
+                com.android.dazhihui.ui.screen.stock.StockChartScreenTest.assertReadable(rank.getBtn_check());
+                OnScreen.picture(rank, "hsj-rank-" + face);
+                if (face == LookFace.WHITE) {
+                    ((androidx.drawerlayout.widget.DrawerLayout) screen.findViewById(R.id.main_drawer)).openDrawer(androidx.core.view.GravityCompat.START, false);
+                    android.widget.ListView menu = screen.findViewById(R.id.listview_func);
+                    for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+                        View row = menu.getAdapter().getView(i, null, menu);
+                        if ("换肤".contentEquals(((TextView) row.findViewById(R.id.tv)).getText())) {
+                            menu.performItemClick(row, i, i);
+                        }
+                    }
+                    ((androidx.drawerlayout.widget.DrawerLayout) screen.findViewById(R.id.main_drawer)).closeDrawers();
+                }
+            }
+        } finally {
+            ThemeManager.getInstance().setLookFace(LookFace.BLACK);
+        }
         assertEquals(10, rank.listView.getAdapter().getCount());
 
         rank.getBtn_check().performClick();

@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
-/** A small tag of a list row ("融", "科", ...): the text in a rounded frame of the border colour. */
+/** A small tag of a list row ("融", "科", ...): the text on a rounded ground of the border colour. */
 public class BgTextView extends TextView {
 
     private final GradientDrawable frame = new GradientDrawable();
@@ -37,5 +37,6 @@ public class BgTextView extends TextView {
 
     public void setBorderColor(int color) {
         frame.setStroke((int) Math.max(1, getResources().getDisplayMetrics().density), color);
+        frame.setColor(color); // the tag's ground: the callers pair it with their text colour (white on orange, #333333 on white)
     }
 }
