@@ -389,6 +389,9 @@ public class StockLandTitleNew extends View {
         }else{
             labels = getResources().getStringArray(R.array.klinectrl_label_def);
         }
+        // The arrays caption every slot from 时间 on, as KChartDetailView reads them; the table here
+        // pairs values[4...] (开盘 on) with labels[0...], so the first four captions are dropped.
+        labels = Arrays.copyOfRange(labels, 4, labels.length);
 
         values = new String[labels.length + 4];
         colors = new int[labels.length + 4];

@@ -449,16 +449,9 @@ public class StockVo implements Parcelable {
         return cp;
     }
 
+    /** 分时图上最大的每分钟成交量 (mMinVol holds running totals, not a minute's volume) */
     public long getmMaxVol() {
-        long max = 0;
-        for (FiveDayData d : fiveDayDatas) {
-            if (d != null && d.mMinVol != null) {
-                for (long v : d.mMinVol) {
-                    max = Math.max(max, v);
-                }
-            }
-        }
-        return max;
+        return maxVolume;
     }
 
     public void cleanMinData() {

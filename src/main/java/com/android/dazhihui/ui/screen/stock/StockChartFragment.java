@@ -12734,7 +12734,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             preoidData.minLen = startIndex;
             fiveDayDatas[(fiveDayDatas.length - 1) - count] = preoidData;
             if (this.chartContainer.getFiveDayChartLayout() != null) {
-                this.chartContainer.getFiveDayChartLayout().refreshViews();
+                this.chartContainer.getFiveDayChartLayout().computePriceRange();
             }
             if (this.landTitle != null) {
                 this.landTitle.postInvalidate();

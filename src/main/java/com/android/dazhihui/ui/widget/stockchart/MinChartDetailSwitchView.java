@@ -54,6 +54,8 @@ public class MinChartDetailSwitchView extends View {
     private Listener listener;
     private boolean enableChange = true;
     private boolean tradeViewShown;
+    /** Size of the rows' prices and volumes, at most the primary size: the one at which every row fits. */
+    private float rowSize;
 
     public MinChartDetailSwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -96,13 +98,20 @@ public class MinChartDetailSwitchView extends View {
         if (stock == null) {
             return;
         }
+        // a first pass without a canvas finds the one size at which every row fits, the second draws
+        rowSize = sizes.getPrimarySize();
+        drawRows(null, stock, y, rowHeight);
+        drawRows(canvas, stock, y, rowHeight);
+    }
+
+    private void drawRows(Canvas canvas, StockVo stock, float y, float rowHeight) {
         if (detailType == MinChartDetailSwitchType.DEAL_DETAIL_DATA) {
             List<int[]> deals = stock.getMinDealData();
             int first = Math.max(0, deals.size() - ROWS);
             for (int i = first; i < deals.size(); i++) {
                 int[] deal = deals.get(i);
                 y += rowHeight;
-                drawRow(canvas, y, String.format(Locale.CHINESE, "%02d:%02d", deal[0] / 100, deal[0] % 100),
+                drawRow(canvas, y, String.format(Locale.CHINESE, "%02d:%02d", deal[0] / 10000, deal[0] / 100 % 100),
                         PriceFormatter.formatPriceString(deal[1], stock.getmDecimalLen()), deal[3], String.valueOf(deal[2]));
             }
         } else {
@@ -118,6 +127,9 @@ public class MinChartDetailSwitchView extends View {
                             stock.getCp() == 0 ? Color.GRAY : PriceFormat.colorOf(level[0] - stock.getCp()), String.valueOf(level[1]));
                 }
             }
+            if (canvas == null) {
+                return;
+            }
             float middle = getPaddingTop() + rowHeight * (ROWS / 2 + 1);
             paint.setColor(Color.LTGRAY);
             paint.setStrokeWidth(getCenterVolumeColumnLineStrokeWidth());
@@ -130,11 +142,21 @@ public class MinChartDetailSwitchView extends View {
         paint.setTextSize(sizes.getSecondarySize());
         paint.setColor(Color.GRAY);
         paint.setTextAlign(Paint.Align.LEFT);
+        // the price after the label, the volume at the right edge
+        float gap = paint.measureText(" ");
+        float priceX = getPaddingLeft() + paint.measureText(label) + gap;
+        if (canvas == null) {
+            // measuring only: rowSize shrinks until the three fit the column with a gap between them
+            paint.setTextSize(rowSize);
+            while (rowSize > 1 && priceX + paint.measureText(price) + gap + paint.measureText(volume) > getPaddingLeft() + width) {
+                paint.setTextSize(--rowSize);
+            }
+            return;
+        }
         canvas.drawText(label, getPaddingLeft(), y, paint);
-        paint.setTextSize(sizes.getPrimarySize());
+        paint.setTextSize(rowSize);
         paint.setColor(priceColor);
-        paint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(price, getPaddingLeft() + width * 0.55f, y, paint);
+        canvas.drawText(price, priceX, y, paint);
         paint.setColor(Color.GRAY);
         paint.setTextAlign(Paint.Align.RIGHT);
         canvas.drawText(volume, getWidth() - getPaddingRight(), y, paint);

@@ -164,6 +164,18 @@ public class StockChartScreenTest {
         }
         assertEquals(vo.getCp(), vo.getFiveDayDatas()[4].closePrice);
         assertEquals(vo.getMinData()[0][1], vo.getFiveDayDatas()[4].mMinData[0][1]);
+        // the range the chart draws in: even around the close before the first day, every point inside;
+        // the volume scale a minute's largest volume, not a day's running total
+        int close = vo.getFiveCp(), top = five.getFiveDayChartMaxShowPrice(), bottom = five.getFiveDayChartMinShowPrice();
+        assertTrue(top > close && top - close == close - bottom);
+        long largest = vo.getMaxVolume();
+        for (StockVo.FiveDayData d : vo.getFiveDayDatas()) {
+            for (int j = 0; j < d.minLen; j++) {
+                assertTrue(d.mMinData[j][1] <= top && d.mMinData[j][1] >= bottom);
+                largest = Math.max(largest, d.mMinData[j][3]);
+            }
+        }
+        assertEquals(largest, five.getFiveDayMaxVol());
     }
 
     @Test
@@ -190,6 +202,15 @@ public class StockChartScreenTest {
         await(() -> chart.getDataModel().getKData() != null);
         assertOnScreen(chart.getKChartContainer());
         assertKLineOnScreen(chart.getKChartContainer(), "kline-landscape");
+        // the title's table: each caption beside its own value (two stacked a column: captions, then values)
+        StockVo vo = chart.getDataModel();
+        String table = drawnText(landTitle);
+        assertTrue(table, table.contains("|开盘|换手|" + PriceFormatter.formatPrice(vo.getmOp(), 2) + "|")
+                && table.contains("|最高|最低|" + PriceFormatter.formatPrice(vo.getmUp(), 2) + "|" + PriceFormatter.formatPrice(vo.getmDp(), 2) + "|")
+                && table.contains("|成交量|成交额|") && !table.contains("时间"));
+        // its close, tapped where it shows, turns the chart back to portrait
+        tapWhereShown(screen.findViewById(R.id.stock_land_title_close));
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
     }
 
     /** The price line, its volume bars and the levels / deals column at the right edge: on screen, apart. */
@@ -703,6 +724,12 @@ public class StockChartScreenTest {
             }
         }
         assertTrue(rows.length % 3 == 0 && matched >= 30);
+        // 刷新 brings the latest deals into the column: a row is the deal's time as HH:mm (deals come HHmmss), its price, its volume
+        tapWhereShown(screen.findViewById(R.id.stockchart_refresh_btn));
+        await(() -> !vo.getMinDealData().isEmpty() && column.isDetailMode());
+        int[] newest = vo.getMinDealData().get(vo.getMinDealData().size() - 1);
+        String drawn = drawnText(column);
+        assertTrue(drawn, drawn.contains(String.format("|%02d:%02d|%s|%d|", newest[0] / 10000, newest[0] / 100 % 100, PriceFormatter.formatPriceString(newest[1], 2), newest[2])));
     }
 
     @Test
