@@ -121,6 +121,12 @@ public class ElderMarginMenuTest {
                 riskScreensShowTheEvaluation(screen);
             }
         }
+        // 风险信息查询 tells the client's level (12282: 稳健型, 3) and the day the evaluation expires in a notice
+        clickText(menu, "风险信息查询");
+        await(() -> shownWith("确定") != null && ((TextView) shownWith("确定").findViewById(R.id.content)).getText().toString()
+                .matches("当前用户风险等级：稳健型,3。\n风险测评到期日为：20\\d{6},请于此日期前再次参加测评。"));
+        OnScreen.picture(shownWith("确定").getWindow().getDecorView(), "elder-margin-risk-level");
+        clickText(shownWith("确定").getWindow().getDecorView(), "确定");
         // 退出登录 logs the account out and goes with the login
         TextView exit = menu.findViewById(R.id.btnExit);
         assertEquals("退出登录", exit.getText().toString());
