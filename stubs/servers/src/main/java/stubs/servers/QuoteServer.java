@@ -213,7 +213,8 @@ final class QuoteServer extends FrameServer {
     /**
      * Request: short list type, long property, then as 2955 after its mask (Stock3402Wrap). The lists of
      * 综合排行 (type 0x2000 沪深京, 0x39 触及涨停; HSJComplexRankLayout) answer with an int head: int type, long
-     * property, int total, int count. A chart's ask for its A/H counterpart (type 106, property 0, that one code;
+     * property, int total, int count; so does a chart's stock list in landscape (type 107, property 0x20008000;
+     * FoldStockRefresher). A chart's ask for its A/H counterpart (type 106, property 0, that one code;
      * StockChartFragment.handleStock3402) has an int property in its head.
      */
     private void list3402(Out o, In in) {
@@ -230,7 +231,7 @@ final class QuoteServer extends FrameServer {
             }
             total = select(in, listType, rows);
         }
-        if (listType == 0x2000 || listType == 0x39) {
+        if (listType == 0x2000 || listType == 0x39 || listType == 107 && property == 0x20008000L) {
             o.i32(listType).i64(property).i32(total).i32(rows.size());
         } else if (listType == 106 && property == 0 && rows.size() == 1 && ahRow(rows.get(0).code) != null) {
             o.i16(listType).i32((int) property).i16(total).i16(rows.size());

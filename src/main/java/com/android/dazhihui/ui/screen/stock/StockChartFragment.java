@@ -11856,7 +11856,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 
     public void updateFoldList(boolean isAddPacket) {
         boolean isOpen = PrefsHelper.getInstance(getActivity()).getBoolean("CHART_FOLD_LIST_TOGGLE_KEY",
-                false);
+                true);
         // The list is built when packets are being added and either the fold list is shown or
         // foldMode is 2.
         if (isAddPacket && (isFoldListShown() || foldMode == 2)) {
@@ -11890,6 +11890,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                     stock.setName(vo.getName());
                     stock.setCode(vo.getCode());
                     stock.setZxData(vo.getZxj());
+                    stock.setDecl(vo.getmDecimalLen());
                     stock.setLoan(vo.getLoanable());
                     stock.setZs(vo.getCp());
                     selfStocks.add(stock);

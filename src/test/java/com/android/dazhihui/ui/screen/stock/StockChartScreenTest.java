@@ -314,6 +314,52 @@ public class StockChartScreenTest {
         assertEquals(TradeHelper.LOGIN_SCREEN, shadowOf(opened.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xhdpi")
+    public void listRowChartTurnedListsItsStocksBesideTheChart() throws InterruptedException {
+        // 行情 -> 港股 -> a row, the phone turned (both skins): the page's stocks listed beside the chart, the land bar below both;
+        // each row's name and code readable, its price with the stock's three decimals
+        app.util.ScreenMetrics.initScreenMetrics(org.robolectric.RuntimeEnvironment.getApplication()); // the density a test before left
+        StockChartFragment fragment = null;
+        for (LookFace face : new LookFace[]{LookFace.BLACK, LookFace.WHITE}) {
+            ThemeManager.getInstance().setLookFace(face);
+            org.robolectric.RuntimeEnvironment.setQualifiers("w360dp-h1000dp-port-xhdpi");
+            androidx.fragment.app.Fragment page = MarketTabTest.openQuotePage(MarketTabTest.openMarketTab(), "港股", "香港主板|更多 >|0");
+            stockRow(page.getView()).performClick();
+            org.robolectric.android.controller.ActivityController<StockChartScreen> controller = Robolectric.buildActivity(StockChartScreen.class,
+                    shadowOf(page.getActivity()).getNextStartedActivity()).setup();
+            StockChartFragment opened = fragment = controller.get().getChartFragment();
+            await(() -> opened.getStockChartContainer().getDataModel().getZxj() > 0);
+            org.robolectric.RuntimeEnvironment.setQualifiers("w720dp-h360dp-land-xhdpi");
+            controller.configurationChange();
+            RecyclerView rows = opened.getView().findViewById(R.id.rv_fold_stock_list);
+            await(() -> rows.getChildCount() > 2 && texts(rows).matches("([^|]+\\|\\d{5}\\|[^|]*\\|\\d+\\.\\d{3}\\|[+-]?\\d+\\.\\d\\d%\\|)+"));
+            OnScreen.assertOnScreen(opened.foldListLayout, opened.getStockChartContainer().getMinChartContainer(), opened.landView);
+            OnScreen.assertApart(opened.foldListLayout, opened.getStockChartContainer().getMinChartContainer(), opened.landView);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                assertReadable((TextView) rows.getChildAt(i).findViewById(R.id.tv_name));
+                assertReadable((TextView) rows.getChildAt(i).findViewById(R.id.tv_code));
+            }
+            OnScreen.picture(rows, "fold-list-" + face);
+        }
+        // 列表 folds the list, the chart taking its room, and unfolds it; a row opens its stock; 日K, tapped where it shows, the day K-line
+        StockChartFragment chart = fragment;
+        int width = chart.getStockChartContainer().getWidth();
+        tapWhereShown(chart.getView().findViewById(R.id.tv_flod_title));
+        assertTrue(!chart.foldListLayout.isShown() && chart.getStockChartContainer().getWidth() > width);
+        OnScreen.picture(chart.getView(), "fold-list-folded");
+        tapWhereShown(chart.getView().findViewById(R.id.tv_flod_title));
+        assertOnScreen(chart.foldListLayout);
+        View row = ((RecyclerView) chart.getView().findViewById(R.id.rv_fold_stock_list)).getChildAt(1);
+        String code = text(row, R.id.tv_code);
+        tapWhereShown(row);
+        await(() -> chart.getStockVo().getCode().endsWith(code) && chart.getStockChartContainer().getDataModel().getZxj() > 0);
+        tapWhereShown(chart.getView().findViewById(R.id.ctrl_bottom_dayskLine));
+        await(() -> chart.getStockChartContainer().getDataModel().getKData() != null);
+        assertEquals(StockChartContainer.SwitchType.KLINE_CHART, chart.getStockChartContainer().getSwitchType());
+        ThemeManager.getInstance().setLookFace(LookFace.BLACK);
+    }
+
     /** Taps the view at its centre through its window, after checking it lies whole on the screen with its size. */
     private static void tapWhereShown(View view) {
         assertOnScreen(view);
