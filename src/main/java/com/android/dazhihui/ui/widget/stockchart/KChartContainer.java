@@ -18,6 +18,7 @@ import com.android.dazhihui.ui.widget.kchart.KParamGroup;
 import com.obsarex.stockchart.widget.kline.KlineTitleView;
 
 import app.ThemeManager;
+import app.kchart.param.FaceAppearanceMapper;
 import app.kchart.param.KParamModel;
 import app.kchart.param.KParamPopup;
 import app.util.TapClickListener;
@@ -81,14 +82,18 @@ public class KChartContainer extends FrameLayout {
         costLandView = new StockCostView(context);
         costLandView.setVisibility(GONE);
         lineFrame.addView(costLandView);
-        // the candles take the height the legend, the band and the indicator panes leave
+        // the candles take the height the legend and the indicator panes leave
         column.addView(lineFrame, new LinearLayout.LayoutParams(-1, 0, 1));
         middleLayout = new KChartMiddleLayout(context);
-        column.addView(middleLayout, new LinearLayout.LayoutParams(-1, dp(27)));
+        middleLayout.getLandscapeNameView().setAppearance(FaceAppearanceMapper.toAppearance(ThemeManager.getInstance().getLookFace()));
         onOrientationChanged(getResources().getConfiguration().orientation);
         paramGroup = new KParamGroup(context);
         paramGroup.setHolder(this);
-        column.addView(paramGroup);
+        // the band lies over the top of the first pane, which keeps that room free of its own title in landscape
+        FrameLayout paneFrame = new FrameLayout(context);
+        paneFrame.addView(paramGroup, new LayoutParams(-1, -2));
+        paneFrame.addView(middleLayout, new LayoutParams(-1, dp(27)));
+        column.addView(paneFrame);
         addView(column, new LayoutParams(-1, -1));
         phaseStatsView = new KChartPhaseStatsView(context);
         phaseStatsView.setHolder(this);
@@ -106,12 +111,9 @@ public class KChartContainer extends FrameLayout {
         });
     }
 
-    /**
-     * The band between candles and panes would hold the first pane's name in landscape (ParamItemView.getTitleView), but
-     * a landscape phone (360dp high) has no room for it beside the candles and three panes: it stays hidden.
-     */
+    /** The band between candles and panes holds the first pane's name in landscape only (ParamItemView.getTitleView). */
     public void onOrientationChanged(int orientation) {
-        middleLayout.setVisibility(GONE);
+        middleLayout.setVisibility(orientation == Configuration.ORIENTATION_LANDSCAPE ? VISIBLE : GONE);
     }
 
     private int dp(int value) {
@@ -409,6 +411,7 @@ public class KChartContainer extends FrameLayout {
         kChartSkin.readLookFaceColor(face, getContext());
         textLayout.applySkin();
         paramGroup.setLookFace(face);
+        middleLayout.getLandscapeNameView().setAppearance(FaceAppearanceMapper.toAppearance(face));
         moveLineView.applyTheme(face);
         phaseStatsView.applySkin(face);
         refreshLayout();

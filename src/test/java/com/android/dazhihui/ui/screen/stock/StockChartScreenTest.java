@@ -202,6 +202,14 @@ public class StockChartScreenTest {
         await(() -> chart.getDataModel().getKData() != null);
         assertOnScreen(chart.getKChartContainer());
         assertKLineOnScreen(chart.getKChartContainer(), "kline-landscape");
+        // the first pane's title in the band over its bars, clear of the candles: VOL and its figures, as MACD and KDJ show theirs
+        com.android.dazhihui.ui.widget.stockchart.KChartContainer k = chart.getKChartContainer();
+        com.obsarex.stockchart.widget.kline.KlineTitleView volTitle = k.getMiddleLayout().getLandscapeNameView();
+        OnScreen.assertOnScreen(volTitle);
+        OnScreen.assertApart(volTitle, k.getKlineView());
+        k.draw(new Canvas(Bitmap.createBitmap(k.getWidth(), k.getHeight(), Bitmap.Config.ARGB_8888)));
+        String vol = drawnText(volTitle);
+        assertTrue(vol, vol.matches("VOL\\|VOL: \\|\\d[^|]* \\|.*"));
         // the title's table: each caption beside its own value (two stacked a column: captions, then values)
         StockVo vo = chart.getDataModel();
         String table = drawnText(landTitle);
