@@ -100,6 +100,15 @@ public class MainTabPage implements HomeBottomLayout.OnTabClickListener {
         currentFragment = null;
     }
 
+    /** The look changed: each tab page made so far takes it. */
+    public void setLookFace() {
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment.getTag() != null && fragment.getTag().startsWith(TAG_PREFIX) && fragment instanceof BaseFragment) {
+                ((BaseFragment) fragment).setLookFace();
+            }
+        }
+    }
+
     @Override
     public void onTabClick(int position, HomeBottomBean data) {
         showTab(data.getTabId(), null);

@@ -200,8 +200,9 @@ public abstract class BaseFragment<P extends BasePresenter2> extends Fragment im
     public void changeLookFace(LookFace lookFace) {
     }
 
-    /** Shows the page in its look (mLookFace), as when the look changes. */
+    /** Takes the look in force and shows the page in it, as when the look changes (a host spreads a change so). */
     public void setLookFace() {
+        mLookFace = ThemeManager.getInstance().getLookFace();
         changeLookFace(mLookFace);
     }
 

@@ -613,6 +613,12 @@ public class MarketTabTest {
                     com.android.dazhihui.ui.screen.stock.StockChartScreenTest.assertReadable((TextView) rank.listView.getChildAt(0).findViewById(id));
                 }
                 com.android.dazhihui.ui.screen.stock.StockChartScreenTest.assertReadable(rank.getBtn_check());
+                // the strip's tabs after 沪深 (板块, 指数 ...) in the look's colour, readable on its ground
+                ViewGroup strip = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.market_tab)).getChildAt(0);
+                for (int i = 1; i < strip.getChildCount(); i++) {
+                    assertEquals(face == LookFace.WHITE ? 0xFF333333 : 0xFFCCCCCC, ((TextView) strip.getChildAt(i)).getCurrentTextColor());
+                    com.android.dazhihui.ui.screen.stock.StockChartScreenTest.assertReadable((TextView) strip.getChildAt(i));
+                }
                 OnScreen.picture(rank, "hsj-rank-" + face);
                 if (face == LookFace.WHITE) {
                     ((androidx.drawerlayout.widget.DrawerLayout) screen.findViewById(R.id.main_drawer)).openDrawer(androidx.core.view.GravityCompat.START, false);

@@ -33,7 +33,7 @@ import app.util.StockNavigator;
  * BUNDLE_FROM_PUSH with a JumpFunc in "data" opens the pushed function; BUNDLE_SHORT 1 with
  * code, name and type (a home screen shortcut) opens that stock.
  */
-public class MainScreen extends BaseActivity {
+public class MainScreen extends BaseActivity implements SystemSetingScreen.SettingCallback {
     /** 公告：首页和交易首页取到后存放在这里，其他页面复用 */
     public static HomeNoticeListBean noticeList;
     public static HomeNoticeListBean noticeListBean;
@@ -54,6 +54,7 @@ public class MainScreen extends BaseActivity {
         if (getSupportFragmentManager().findFragmentById(R.id.main_drawer_menu) == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.main_drawer_menu, new DrawerFragment()).commitNowAllowingStateLoss();
         }
+        ((DrawerFragment) getSupportFragmentManager().findFragmentById(R.id.main_drawer_menu)).setSettingCallback(this);
         Bundle extras = getIntent().getExtras();
         showTab(extras);
         // A screen the system recreates has opened the pushed function or stock already.
@@ -70,6 +71,12 @@ public class MainScreen extends BaseActivity {
         if (drawer != null && drawer.getView() != null) {
             drawer.setLookFace();
         }
+    }
+
+    /** The drawer's 换肤: the tab pages take the new look at once (onResume gives it only to a page that resumes). */
+    @Override
+    public void onLookFaceChanged() {
+        navFragment.setLookFace();
     }
 
     @Override
