@@ -166,10 +166,10 @@ public class StockBottomFastWidget extends LinearLayout implements MinChartDetai
         showTradePanel(false);
     }
 
-    /** New quote: the form's limit prices and amounts follow the stock. */
+    /** New quote: the open form stays and asks its amount again (handler 2); only another stock closes it. */
     public void refreshQuote() {
         if (stockVo != null && fastTradeWidget.getVisibility() == VISIBLE) {
-            fastTradeWidget.setStockVo(stockVo);
+            fastTradeWidget.handler.sendEmptyMessage(2);
         }
     }
 

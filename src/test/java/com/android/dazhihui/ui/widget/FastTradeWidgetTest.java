@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.OnScreen;
+import com.android.dazhihui.ui.delegate.TradeLogin;
 import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
@@ -20,8 +21,10 @@ import com.android.dazhihui.ui.screen.stock.StockChartScreenTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.trade.TradeHelper;
 import app.util.StockNavigator;
 
 // The quick trade of the stock detail (the older-style bottom bar's 交易): the form above the bar takes the
@@ -89,6 +92,74 @@ public class FastTradeWidgetTest extends LoggedInTest {
         confirm.findViewById(R.id.btn_entrust).performClick();
         await(() -> answer() != null);
         assertTrue(answer(), answer().contains("委托请求提交成功。合同号为："));
+    }
+
+    // A quote arriving (the chart's refresh, every 5 s) keeps the open form: its limits stay, its amount is asked
+    // again, and an order sent after it is answered with the order number.
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void quickFormStaysOpenPastAQuote() throws InterruptedException {
+        TradeHelper.clearSession();
+        TradeLogin.login("10000002", "222222");
+        FastTradeWidget form = openForm("SZ300750");
+        form.findViewById(R.id.btn_sell).performClick();
+        TextView most = form.findViewById(R.id.tv_avacount);
+        await(() -> "可卖200股".equals(text(most)));
+        String limit = text(form.findViewById(R.id.tv_ztj));
+        OnScreen.picture(form, "quick-trade-sell");
+        for (int i = 0; i < 2; i++) { // past two quote refreshes
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+            Thread.sleep(500);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_trade_content).getVisibility());
+        assertEquals(limit, text(form.findViewById(R.id.tv_ztj)));
+        assertEquals("可卖200股", text(most));
+        OnScreen.picture(form, "quick-trade-sell-after-quote");
+        ((TextView) form.findViewById(R.id.et_count)).setText("100");
+        form.findViewById(R.id.btn_entrust).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_entrust).performClick();
+        await(() -> answer() != null);
+        assertTrue(answer(), answer().contains("委托请求提交成功。合同号为："));
+    }
+
+    // The credit login (张三【融】): 买入 and 卖出 offer the margin choices instead of the plain form.
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void creditLoginOffersMarginChoices() throws InterruptedException {
+        TradeHelper.clearSession();
+        TradeLogin.login("10000001", "111111", 1);
+        FastTradeWidget form = openForm("SH601318");
+        assertEquals("张三【融】", text(form.findViewById(R.id.name)));
+        String[][] choices = {{"担保买入", "融资买入"}, {"担保卖出", "融券卖出"}};
+        int[] buttons = {R.id.btn_buy, R.id.btn_sell};
+        for (int i = 0; i < 2; i++) {
+            form.findViewById(buttons[i]).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(popup.isShowing());
+            View list = popup.getContentView().findViewById(R.id.trade_list);
+            OnScreen.assertOnScreen(withText(list, choices[i][0]), withText(list, choices[i][1]));
+            // the choices stand just above their button, centred on it
+            android.view.WindowManager.LayoutParams at = (android.view.WindowManager.LayoutParams) list.getRootView().getLayoutParams();
+            android.graphics.Rect button = OnScreen.bounds(form.findViewById(buttons[i]));
+            assertTrue(at.y + list.getHeight() <= button.top && at.x + list.getWidth() / 2 == button.centerX());
+            OnScreen.picture(form, "quick-trade-credit-" + i);
+            OnScreen.picture(list, "quick-trade-credit-choices-" + i);
+            popup.dismiss();
+        }
+    }
+
+    /** The chart of the stock, opened from a list row as the app does, with its bottom bar's 交易 tapped. */
+    private static FastTradeWidget openForm(String code) throws InterruptedException {
+        Activity row = Robolectric.buildActivity(Activity.class).setup().get();
+        StockNavigator.openStock(row, new StockVo("", code, 1, false), null);
+        StockChartScreen screen = Robolectric.buildActivity(StockChartScreen.class, shadowOf(row).getNextStartedActivity()).setup().get();
+        await(() -> screen.getChartFragment().getStockChartContainer().getDataModel().getZxj() > 0);
+        View bar = find(screen.getWindow().getDecorView(), StockBottomFastWidget.class);
+        withText(bar, "交易").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return find(bar, FastTradeWidget.class);
     }
 
     /** The text of the shown answer dialog (fest_trade_entrust_backinfo_dialog), if any. */

@@ -48,7 +48,7 @@ public class TradeManager {
     public static void publish(String[][] rows) {
         accounts = shareholderAccounts = accountInfo = accountList = shareholderTable = stockAccounts = rows;
         stockOptions = holderAccounts = loginInfo = productCodeTable = rows;
-        tradeType = tradeMode = marginType = modeFlag = TradeHelper.tradeType;
+        tradeType = tradeMode = marginType = modeFlag = accountType = TradeHelper.tradeType;
     }
 
     public static TradeManager getInstance() {
