@@ -148,6 +148,11 @@ public class FastTradeWidgetTest extends LoggedInTest {
             OnScreen.picture(list, "quick-trade-credit-choices-" + i);
             popup.dismiss();
         }
+        form.findViewById(R.id.trade_account_layout).performClick(); // the account name offers the others and 添加账户
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View accounts = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        OnScreen.assertOnScreen(withText(accounts, "添加账户"));
+        OnScreen.picture(accounts, "quick-trade-accounts");
     }
 
     /** The chart of the stock, opened from a list row as the app does, with its bottom bar's 交易 tapped. */
