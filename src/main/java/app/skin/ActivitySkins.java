@@ -18,14 +18,21 @@ import com.torvetor.support.skinmanage.QMUISkinManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import core.support.skin.handler.SkinChangeListener;
 
 /**
  * The screens wear the theme of the skin in force (the skin styles that ThemeManager.apply registers): each
  * screen takes it when created (window ground, default text colours, card ground), and a skin change gives the
  * open screens the new skin's ground and turns the views that show the old skin's default colours to the new
- * ones; colours that the code sets stay.
+ * ones; colours that the code sets stay. The views that restyle themselves (SkinChangeListener) are given the skin
+ * in force when they first lie in a screen's laid out tree and again on each change.
  */
 public final class ActivitySkins implements Application.ActivityLifecycleCallbacks, QMUISkinManager.OnSkinChangeListener {
     private static final ActivitySkins INSTANCE = new ActivitySkins();
@@ -38,6 +45,9 @@ public final class ActivitySkins implements Application.ActivityLifecycleCallbac
 
     private final List<WeakReference<Activity>> open = new ArrayList<>();
     private final List<WeakReference<Application>> apps = new ArrayList<>();
+    /** The screens' trees that are watched, and the skin each SkinChangeListener view was last given. */
+    private final Set<View> watched = Collections.newSetFromMap(new WeakHashMap<>());
+    private final Map<View, Integer> given = new WeakHashMap<>();
     private int blackStyle;
     private int whiteStyle;
 
@@ -99,6 +109,29 @@ public final class ActivitySkins implements Application.ActivityLifecycleCallbac
                 recolour(activity.getWindow().getDecorView(), old, activity.getTheme());
                 // the views that the code gave skin values (SkinUtils) take the new skin's ones
                 SkinUtils.applySkin(activity.getWindow().getDecorView(), manager.getCurrentTheme());
+                restyle(activity.getWindow().getDecorView());
+            }
+        }
+    }
+
+    /** Gives each SkinChangeListener view under root the skin in force, once for each skin. */
+    private void restyle(View root) {
+        QMUISkinManager manager = QMUISkinManager.getInstance(root.getContext());
+        int skin = manager.getCurrentSkin();
+        List<View> views = new ArrayList<>();
+        views.add(root);
+        for (int n = 0; n < views.size(); n++) {
+            View v = views.get(n);
+            if (v instanceof SkinChangeListener) {
+                Integer had = given.put(v, skin);
+                if (had == null || had != skin) {
+                    ((SkinChangeListener) v).onSkinChanged(manager, skin, manager.getCurrentTheme(), null);
+                }
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    views.add(((ViewGroup) v).getChildAt(i));
+                }
             }
         }
     }
@@ -182,6 +215,11 @@ public final class ActivitySkins implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityStarted(Activity activity) {
+        // the screen's content is set by now: each layout pass gives the views that came into its tree the skin
+        View decor = activity.getWindow().peekDecorView();
+        if (decor != null && watched.add(decor)) {
+            decor.getViewTreeObserver().addOnGlobalLayoutListener(() -> restyle(decor));
+        }
     }
 
     @Override

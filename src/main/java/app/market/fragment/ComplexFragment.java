@@ -63,10 +63,6 @@ public class ComplexFragment extends BaseFragment {
         // The hide button is only looked up on API 23 and above, so it can be null even after the
         // view is built.
         if (rootView == null) return;
-        // 综合排行 takes the look too (its rows, tabs and buttons)
-        for (View view : layoutViews) {
-            if (view instanceof HSJComplexRankLayout) ((HSJComplexRankLayout) view).applyTheme(lookFace);
-        }
         if (hideButton != null) {
             if(lookFace == LookFace.WHITE){
                 hideButton.setTextColor(getResources().getColor(R.color.torvetor_3x_white_btn_text_color));

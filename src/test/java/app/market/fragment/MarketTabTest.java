@@ -599,6 +599,7 @@ public class MarketTabTest {
      * (a second tap flips the order) and a title tab (深证A股) switches the list to its market.
      */
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void complexRankOpensTheFullListThatSortsByHeaderAndSwitchesByTitle() throws InterruptedException {
         // started in the white skin: the rows in the white look; the drawer's 换肤: the black look at once; each readable
         ThemeManager.getInstance().setLookFace(LookFace.WHITE);
@@ -609,11 +610,20 @@ public class MarketTabTest {
             for (LookFace face : new LookFace[]{LookFace.WHITE, LookFace.BLACK}) {
                 shadowOf(Looper.getMainLooper()).idle();
                 assertEquals(face, rank.rankAdapter.theme);
+                // the 热门板块 band (its title, 热门行业 ... tabs) takes the skin too
+                com.torvetor.market.widget.HSJPlateLayout plates = (com.torvetor.market.widget.HSJPlateLayout) find((View) rank.getParent(), com.torvetor.market.widget.HSJPlateLayout.class);
+                assertEquals(face, plates.indicator.lookFace);
+                assertEquals(face == LookFace.WHITE, androidx.core.graphics.ColorUtils.calculateLuminance(((android.graphics.drawable.ColorDrawable) plates.indicator.bgLayout.getBackground()).getColor()) > 0.5);
+                com.android.dazhihui.ui.screen.stock.StockChartScreenTest.assertReadable(plates.titleView);
+                com.android.dazhihui.ui.screen.stock.StockChartScreenTest.assertReadable((TextView) plates.indicator.recyclerView.getChildAt(1).findViewById(R.id.btn_child));
                 for (int id : new int[]{R.id.stock_name, R.id.tv_code, R.id.stock_zx, R.id.stock_zf, R.id.stock_hy}) {
                     com.android.dazhihui.ui.screen.stock.StockChartScreenTest.assertReadable((TextView) rank.listView.getChildAt(0).findViewById(id));
                 }
                 com.android.dazhihui.ui.screen.stock.StockChartScreenTest.assertReadable(rank.getBtn_check());
                 OnScreen.picture(rank, "hsj-rank-" + face);
+                plates.requestRectangleOnScreen(new android.graphics.Rect(0, 0, plates.getWidth(), plates.getHeight()), true);
+                shadowOf(Looper.getMainLooper()).idle();
+                OnScreen.picture(plates, "hsj-plates-" + face);
                 if (face == LookFace.WHITE) {
                     ((androidx.drawerlayout.widget.DrawerLayout) screen.findViewById(R.id.main_drawer)).openDrawer(androidx.core.view.GravityCompat.START, false);
                     android.widget.ListView menu = screen.findViewById(R.id.listview_func);
@@ -623,7 +633,7 @@ public class MarketTabTest {
                             menu.performItemClick(row, i, i);
                         }
                     }
-                    ((androidx.drawerlayout.widget.DrawerLayout) screen.findViewById(R.id.main_drawer)).closeDrawers();
+                    ((androidx.drawerlayout.widget.DrawerLayout) screen.findViewById(R.id.main_drawer)).closeDrawer(androidx.core.view.GravityCompat.START, false);
                 }
             }
         } finally {

@@ -45,7 +45,6 @@ public class MarketDivideLineView extends View implements SkinChangeListener {
         leftArc = new RectF();
         rightArc = new RectF();
         initPaints();
-        applyTheme(app.ThemeManager.getInstance().getLookFace()); // the notches take the skin's ground (no skin dispatch reaches views)
     }
     @Override
     public void onSkinChanged(QMUISkinManager skinManager, int oldSkin, Resources.Theme currentTheme, SimpleArrayMap<String, Integer> currentAttrs) {
