@@ -115,9 +115,15 @@ public class StockBottomFastWidget extends LinearLayout implements MinChartDetai
         fastTradeWidget.setTradeViewShowState(shown -> listener.onLoginResult(shown));
     }
 
+    /** Another stock closes the form; the same one (a quote push or its 3344 answer) keeps it, as a quote does. */
     public void setStockVo(StockVo stockVo) {
+        boolean same = this.stockVo != null && stockVo != null && this.stockVo.getCode().equals(stockVo.getCode());
         this.stockVo = stockVo;
-        fastTradeWidget.setStockVo(stockVo);
+        if (same) {
+            refreshQuote();
+        } else {
+            fastTradeWidget.setStockVo(stockVo);
+        }
         updateStockType();
     }
 
