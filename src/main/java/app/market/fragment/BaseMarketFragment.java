@@ -22,6 +22,7 @@ import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.model.stock.adapter.MergeAdapter;
 import com.android.dazhihui.ui.model.stock.market.MarketAdapterItmeOnClickListener;
 import com.android.dazhihui.ui.model.stock.market.MarketStockVo;
+import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.widget.refreshView.DzhRefreshListView;
 import com.android.dazhihui.util.Functions;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -314,6 +315,20 @@ public abstract class BaseMarketFragment extends BaseFragment implements Refresh
 
     public void onDataLoaded() {
         completeRefresh();
+    }
+
+    /** The look changed: the sections draw their rows in it. */
+    @Override
+    public void changeLookFace(LookFace lookFace) {
+        super.changeLookFace(lookFace);
+        MarketListAdapter[] sections = adapters != null ? adapters : mAdapters;
+        if (sections != null) {
+            for (MarketListAdapter adapter : sections) {
+                if (adapter != null) {
+                    adapter.setTheme(lookFace);
+                }
+            }
+        }
     }
 
     /** Redraws the sections with the rows they hold. */

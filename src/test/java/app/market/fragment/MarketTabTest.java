@@ -607,6 +607,8 @@ public class MarketTabTest {
         try {
             rank = openComplexRank();
             MainScreen screen = (MainScreen) rank.getContext();
+            MarketTabFragment tab = (MarketTabFragment) screen.getMainTabPage().getCurrentFragment();
+            BaseMarketFragment index = null;
             for (LookFace face : new LookFace[]{LookFace.WHITE, LookFace.BLACK}) {
                 shadowOf(Looper.getMainLooper()).idle();
                 assertEquals(face, rank.rankAdapter.theme);
@@ -631,6 +633,8 @@ public class MarketTabTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 OnScreen.picture(plates, "hsj-plates-" + face);
                 if (face == LookFace.WHITE) {
+                    index = (BaseMarketFragment) openQuotePage(tab, "指数", "上证指数"); // built in the white skin
+                    openQuotePage(tab, "沪深", "");
                     ((androidx.drawerlayout.widget.DrawerLayout) screen.findViewById(R.id.main_drawer)).openDrawer(androidx.core.view.GravityCompat.START, false);
                     android.widget.ListView menu = screen.findViewById(R.id.listview_func);
                     for (int i = 0; i < menu.getAdapter().getCount(); i++) {
@@ -640,6 +644,8 @@ public class MarketTabTest {
                         }
                     }
                     ((androidx.drawerlayout.widget.DrawerLayout) screen.findViewById(R.id.main_drawer)).closeDrawer(androidx.core.view.GravityCompat.START, false);
+                } else { // the 指数 page's rows in the black look
+                    assertEquals(LookFace.BLACK, index.adapters[0].theme);
                 }
             }
         } finally {
