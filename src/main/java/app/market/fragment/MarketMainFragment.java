@@ -738,6 +738,9 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
                     f.setUserVisibleHint(false);
                 }
                 transaction.add(container.getId(), f, tag);
+            } else if (f.getView() != null) {
+                // the page's view stayed in the pager, which lays out its items only: what changed meanwhile (换肤) is laid out now
+                f.getView().requestLayout();
             }
             return f;
         }

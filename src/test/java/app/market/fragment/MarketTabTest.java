@@ -646,6 +646,10 @@ public class MarketTabTest {
                     ((androidx.drawerlayout.widget.DrawerLayout) screen.findViewById(R.id.main_drawer)).closeDrawer(androidx.core.view.GravityCompat.START, false);
                 } else { // the 指数 page's rows in the black look
                     assertEquals(LookFace.BLACK, index.adapters[0].theme);
+                    openQuotePage(tab, "指数", "上证指数"); // left by the pager at 换肤, shown again in the new look
+                    shadowOf(Looper.getMainLooper()).idle();
+                    com.android.dazhihui.ui.screen.stock.StockChartScreenTest.assertReadable((TextView) findText(index.getView(), "上证指数"));
+                    openQuotePage(tab, "沪深", "");
                 }
             }
         } finally {
