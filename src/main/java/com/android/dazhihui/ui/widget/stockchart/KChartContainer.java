@@ -64,7 +64,8 @@ public class KChartContainer extends FrameLayout {
         super(context, attrs);
         kChartSkin.readLookFaceColor(ThemeManager.getInstance().getLookFace(), context);
         kLineWidth = dp(6);
-        LinearLayout column = new LinearLayout(context);
+        KChartContentLayout column = new KChartContentLayout(context);
+        column.setHolder(this);
         column.setOrientation(LinearLayout.VERTICAL);
         textLayout = new KChartTextLayout(context);
         textLayout.initLayout(this);
@@ -75,6 +76,8 @@ public class KChartContainer extends FrameLayout {
         FrameLayout lineFrame = new FrameLayout(context);
         klineView = new KChartLineView(context);
         klineView.setHolder(this);
+        // takes the touch, so that the content layout around sees the drag that moves the window
+        klineView.setClickable(true);
         lineFrame.addView(klineView, new LayoutParams(-1, -1));
         stockCostView = new StockCostView(context);
         stockCostView.setVisibility(GONE);
@@ -430,12 +433,14 @@ public class KChartContainer extends FrameLayout {
 
     // ---- state the detail screen sets and reads ----
 
-    private int kLineOffset;
     private boolean loading;
 
-    /** Bars scrolled back from the latest one; 0 shows the latest bar at the right edge. */
+    /** First bar shown (the model's offset, which the candles and panes draw from); bars - getKLineSize() shows the latest bar at the right edge. */
     public void setKLineOffset(int offset) {
-        kLineOffset = Math.max(0, offset);
+        StockVo stock = getDataModel();
+        if (stock != null) {
+            stock.setKLineOffset(Math.max(0, offset));
+        }
         refreshLayout();
     }
 
@@ -525,7 +530,6 @@ public class KChartContainer extends FrameLayout {
     public void clearChart() {
         avgPrice = null;
         mas = null;
-        kLineOffset = 0;
         setDetailVisible(false);
         refreshLayout();
     }

@@ -238,6 +238,8 @@ public class StockChartScreenTest {
         OnScreen.assertOnScreen(k.getKlineView(), panes);
         OnScreen.assertApart(k.getKlineView(), panes);
         assertEquals(0xff, android.graphics.Color.alpha(find(k, com.android.dazhihui.ui.widget.stockchart.KChartTextLayout.class).exRightText.getCurrentTextColor()));
+        // it opens on the latest bars: the last one at the right edge
+        assertEquals(k.getDataModel().getKData().length - k.getKLineSize(), k.getDataModel().getKLineOffset());
         OnScreen.picture(k, picture);
     }
 
@@ -426,6 +428,19 @@ public class StockChartScreenTest {
         assertEquals(StockChartContainer.SwitchType.KLINE_CHART, chart.getSwitchType());
         assertEquals(KChartMiddleLayout.KLinePeriod.PERIOD_DAY, chart.getKChartContainer().getKLinePeriod());
         assertKLineOnScreen(chart.getKChartContainer(), "kline-portrait");
+        // a drag to the right over the candles moves the window back to older bars
+        StockVo vo = chart.getDataModel();
+        int latest = vo.getKLineOffset();
+        Rect candles = new Rect();
+        chart.getKChartContainer().getKlineView().getGlobalVisibleRect(candles);
+        View window = chart.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, candles.left + 20, candles.centerY(), 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, MotionEvent.ACTION_MOVE, candles.left + 20 + i * 30, candles.centerY(), 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_UP, candles.left + 320, candles.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(vo.getKLineOffset() + " of " + latest, vo.getKLineOffset() < latest);
 
         tap(tabs, tabs.tabItems[3]);
         shadowOf(Looper.getMainLooper()).idle();
