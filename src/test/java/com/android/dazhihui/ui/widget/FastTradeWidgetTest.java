@@ -1,12 +1,14 @@
 package com.android.dazhihui.ui.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,9 +20,13 @@ import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreenTest;
+import com.torvetor.trade.entrust.base.OrdinaryCommonStock;
+import com.torvetor.trade.entrust.common.TradeCommonStock;
+import com.torvetor.trade.entrust.margin.MarginCommonStock;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -153,6 +159,54 @@ public class FastTradeWidgetTest extends LoggedInTest {
         View accounts = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         OnScreen.assertOnScreen(withText(accounts, "添加账户"));
         OnScreen.picture(accounts, "quick-trade-accounts");
+    }
+
+    // A refused order (900 over 可买400) shows the server's reason in 提示信息 and keeps the session: no login opens.
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void refusedOrderShowsTheServersMessage() throws InterruptedException {
+        TradeHelper.clearSession();
+        TradeLogin.login("10000002", "222222");
+        FastTradeWidget form = openForm("SZ300750");
+        form.findViewById(R.id.btn_buy).performClick();
+        TextView price = form.findViewById(R.id.et_price), most = form.findViewById(R.id.tv_avacount);
+        await(() -> price.length() > 0 && most.length() > 0);
+        ((TextView) form.findViewById(R.id.et_count)).setText("900");
+        form.findViewById(R.id.btn_entrust).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_entrust).performClick();
+        await(() -> LoggedInTest.inShownDialog("可用资金不足", R.id.title) != null);
+        assertEquals("提示信息", text(LoggedInTest.inShownDialog("可用资金不足", R.id.title)));
+        assertTrue(TradeHelper.isLoggedIn());
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(TradeHelper.LOGIN_SCREEN, i.getComponent().getClassName());
+        }
+        OnScreen.picture(LoggedInTest.inShownDialog("可用资金不足", R.id.content).getRootView(), "quick-trade-refused");
+    }
+
+    // 撤单 and 持仓 while logged in open the trade screen at that page, the ordinary one or the credit login's.
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void cancelAndPositionsOpenTheirPages() throws InterruptedException {
+        for (int mode = 0; mode < 2; mode++) {
+            TradeHelper.clearSession();
+            TradeLogin.login("10000001", "111111", mode);
+            FastTradeWidget form = openForm("SH600000");
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+            int[] buttons = {R.id.btn_cancel, R.id.btn_chicang};
+            for (int i = 0; i < 2; i++) {
+                form.findViewById(buttons[i]).performClick();
+                Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                Class<? extends OrdinaryCommonStock<?>> screen = mode == 0 ? TradeCommonStock.class : MarginCommonStock.class;
+                assertEquals(screen.getName(), intent.getComponent().getClassName());
+                OrdinaryCommonStock<?> page = Robolectric.buildActivity(screen, intent).setup().get();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                assertEquals(i == 0 ? "撤单" : "持仓", page.getTabTitles()[page.getBinding().tab.getSelectedTabPosition()]);
+                for (int w = 0; w < 20; w++, Thread.sleep(50)) { // the page's replies in
+                    shadowOf(android.os.Looper.getMainLooper()).idle();
+                }
+                OnScreen.picture(page.getWindow().getDecorView(), "quick-trade-page-" + mode + i);
+            }
+        }
     }
 
     /** The chart of the stock, opened from a list row as the app does, with its bottom bar's 交易 tapped. */

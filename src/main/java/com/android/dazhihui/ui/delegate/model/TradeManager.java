@@ -1,17 +1,22 @@
 package com.android.dazhihui.ui.delegate.model;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.util.Functions;
+import com.torvetor.trade.entrust.base.TransactionActivity;
+import com.torvetor.trade.entrust.margin.MarginCommonStock;
+import com.torvetor.trade.entrust.margin.MarginCommonStockCopy;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.core.base.ui.delegate.data.EntrustManager;
 import app.delegate.dispatch.AppConfig;
 import app.net.TradeConstants;
 import app.trade.TradeHelper;
@@ -126,8 +131,27 @@ public class TradeManager {
         return createPacket(functionId);
     }
 
+    /**
+     * The trade screen at a page for the stock code: 0 买入, 1 卖出, 2 撤单, 8 持仓 (the tabs that 80001-80004 open; the margin
+     * screen's with the credit login); 17/18 担保买入/卖出 and 3/4 融资买入/融券卖出 as TradeRouter's "9"/"10" and "3"/"4"
+     * open them. Logged out, the login first, as the trade tab's entries do.
+     */
     public static void openTradeScreen(Context context, int type, String value, Bundle extras, int value4) {
-        TradeHelper.openLogin(context);
+        Bundle bundle = extras == null ? new Bundle() : new Bundle(extras);
+        bundle.putString(TransactionActivity.stockCodeKey, value);
+        bundle.putInt("type", value4 == 8 ? 3 : value4 >= 17 ? value4 - 17 : value4);
+        boolean margin = value4 == 3 || value4 == 4 || value4 >= 17;
+        if (!margin && !TradeHelper.isCreditLoggedIn()) {
+            EntrustManager.openTradeWithExtra(0, bundle);
+        } else if (!TradeHelper.isCreditLoggedIn()) {
+            TradeHelper.openLogin(context);
+        } else if (value4 == 3 || value4 == 4) {
+            bundle.putInt("trade_type", value4 - 3);
+            bundle.putInt("tab_index", 0);
+            context.startActivity(new Intent(context, MarginCommonStockCopy.class).putExtras(bundle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else {
+            context.startActivity(new Intent(context, MarginCommonStock.class).putExtras(bundle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 
     public static boolean isLogin() {
@@ -336,7 +360,7 @@ public class TradeManager {
     }
 
     public static void handleError(Object value, Context activity, Object tradePacket) {
-        TradeHelper.openLogin(activity);
+        TradeHelper.showTradeFailure(value, activity, tradePacket);
     }
 
     public static String getSpecialHolderAccount(String account) {
@@ -432,7 +456,7 @@ public class TradeManager {
     }
 
     public static void handleFailure(String value, Context context, TradePacket result) {
-        TradeHelper.openLogin(context);
+        TradeHelper.showTradeFailure(value, context, result);
     }
 }
 
