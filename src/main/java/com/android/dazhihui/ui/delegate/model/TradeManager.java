@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.config.AppConstants;
 import app.delegate.dispatch.AppConfig;
 import app.net.TradeConstants;
 import app.trade.TradeHelper;
@@ -186,8 +187,9 @@ public class TradeManager {
         return createPacket(functionId);
     }
 
+    /** The quote prefix (SH/SZ/BJ) of a trade market type (1021). */
     public static String getMarketCode(int market) {
-        return "";
+        return TradeHelper.marketPrefix(market);
     }
 
     public static void setPopupFlag(String flag, Object newStockKey, String flag2, String flag3) {
@@ -219,7 +221,7 @@ public class TradeManager {
     }
 
     public static String getPrice(String closePrice) {
-        return "";
+        return TradeHelper.plain(closePrice);
     }
 
     public static TradePacket b(String functionId) {
@@ -233,8 +235,10 @@ public class TradeManager {
         }
     }
 
+    /** The login's shareholder account (1019) of the market type (1021) given, the main one first. */
     public static String getHolderAccount(String stockAccount) {
-        return "";
+        String[] numbers = TradeHelper.accountNumbers(stockAccount);
+        return numbers.length > 0 ? numbers[0] : "";
     }
 
     public static int getPopupFlag(String flag, Object newStockKey, String flag2) {
@@ -281,8 +285,9 @@ public class TradeManager {
         TradeHelper.openLogin(activity);
     }
 
+    /** The currency (1028) of the history query's choice: 0 人民币, 1 美元, 2 港币. */
     public static String getCurrencyCode(Object currentItem) {
-        return "";
+        return String.valueOf(Math.max(0, Arrays.asList("人民币", "美元", "港币").indexOf(String.valueOf(currentItem))));
     }
 
     public static void saveValue(String value, Object convertibleBondKey, String value2) {
@@ -300,7 +305,15 @@ public class TradeManager {
         return "";
     }
 
+    /** The name the saved logins (AppConstants.accountRows: mode, branch, account, type, branch name ...) give the branch. */
     public static String getDepartName(String id) {
+        if (AppConstants.accountRows != null) {
+            for (String[] row : AppConstants.accountRows) {
+                if (row != null && row.length > 4 && TextUtils.equals(row[1], id) && !TextUtils.isEmpty(row[4])) {
+                    return row[4];
+                }
+            }
+        }
         return "";
     }
 
@@ -400,15 +413,15 @@ public class TradeManager {
     }
 
     public static String calcQuotePrice(String price, String price1, String price2, String price3, String price4) {
-        return "";
+        return getDefaultPrice(price, price1, price2, price3, price4);
     }
 
     public static String calcEntrustPrice(String price, String price1, String price2, String price3, String price4) {
-        return "";
+        return getDefaultPrice(price, price1, price2, price3, price4);
     }
 
     public static String getAccountByMarket(String marketCode) {
-        return "";
+        return getHolderAccount(marketCode);
     }
 
     public static String[] getEntrustWayNames(String name, String name1) {
@@ -416,10 +429,16 @@ public class TradeManager {
     }
 
     public static String getQuoteDefaultPrice(String buySellLabel, String buyPrice, String sellPrice, String latestPriceText, String price) {
-        return "";
+        return getDefaultPrice(buySellLabel, buyPrice, sellPrice, latestPriceText, price);
     }
 
+    /** An order's first price: a buy the best ask (卖一), a sell the best bid (买一); without one the latest, then the close. */
     public static String getDefaultPrice(String buySellLabel, String buyPrice, String sellPrice, String normalizedLatest, String normalizedClose) {
+        for (String price : new String[]{"卖出".equals(buySellLabel) ? buyPrice : sellPrice, normalizedLatest, normalizedClose}) {
+            if (Functions.parseDouble(price) > 0) {
+                return TradeHelper.plain(price);
+            }
+        }
         return "";
     }
 
