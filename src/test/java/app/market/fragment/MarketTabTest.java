@@ -260,7 +260,7 @@ public class MarketTabTest {
         String shown = texts(page.getView());
         // each plate: name, change, its leading stock and that stock's change; the largest change first
         java.util.regex.Matcher rows = java.util.regex.Pattern.compile("\\|(互联网|半导体|新能源)\\|([+-]?\\d+\\.\\d\\d)%\\|[^|\\d]+\\|-?\\d+\\.\\d\\d%").matcher(shown);
-        assertTrue(shown, shown.contains("涨幅榜|跌幅榜|资金|涨速||概念板块|") && rows.find());
+        assertTrue(shown, shown.startsWith("全部板块|") && shown.contains("涨幅榜|跌幅榜|资金|涨速||概念板块|") && rows.find());
         double first = Double.parseDouble(rows.group(2));
         assertTrue(shown, rows.find() && first >= Double.parseDouble(rows.group(2)));
 

@@ -97,7 +97,8 @@ final class QuoteServer extends FrameServer {
     }
 
     /**
-     * Points from the requested index on: time HHmm, price, running volume, average price; after the
+     * Points from the requested index on: time HHmm, price, running volume, average price. The head's index
+     * is the day's count of points, where the app's next request starts (and its draw range ends); after the
      * head the deal-time table (DealTime.parse: interval, sessions 09:30-11:30 and 13:00-15:00). A BZ/JZ
      * bond's points are its deals of the day (bondRows' records, one a minute): the deal's price, the running
      * face value and the average price.
@@ -107,7 +108,7 @@ final class QuoteServer extends FrameServer {
             return;
         }
         int start = Math.max(0, Math.min(from, s.minutes.size() - 1));
-        o.u8(0).u8(0).u8(0).i16(start).i16(s.minutes.size() - start);
+        o.u8(0).u8(0).u8(0).i16(s.minutes.size()).i16(s.minutes.size() - start);
         o.i32(1).i16(2).i16(930).i16(1130).i16(1300).i16(1500);
         boolean bond = s.code.startsWith("BZ") || s.code.startsWith("JZ");
         long volume = 0, amount = 0;

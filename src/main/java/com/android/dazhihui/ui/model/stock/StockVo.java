@@ -583,15 +583,16 @@ public class StockVo implements Parcelable {
     private String zx;
     public String getZx() { return zx; }
     private String zf;
-    /** The change against the close; from the latest price (2940) unless a quote item set it. */
-    public String getZf() { return zf != null || zxj == 0 || cp == 0 ? zf : app.util.PriceFormat.formatChange(zxj, cp, mDecimalLen); }
+    /** The change against the close in percent, signed, with "%"; from the latest price (2940) unless a quote item set it. */
+    public String getZf() { return zf != null || zxj == 0 || cp == 0 ? zf : app.util.PriceFormat.formatRate(zxj, cp); }
     public void setZf(String zf) { this.zf = zf; }
     private String zd;
     public String getZd() { return zd; }
     private String zdf;
     public String getZdf() { return zdf; }
     private String zfValue;
-    public String getZfValue() { return zfValue != null || zxj == 0 || cp == 0 ? zfValue : String.format(Locale.US, "%+.2f", (zxj - cp) * 100.0 / cp); }
+    /** The change against the close, signed; from the latest price (2940) unless a quote item set it. */
+    public String getZfValue() { return zfValue != null || zxj == 0 || cp == 0 ? zfValue : app.util.PriceFormat.formatSigned(zxj - cp, mDecimalLen); }
     public void setZfValue(String zfValue) { this.zfValue = zfValue; }
     private String currentValue;
     public String getCurrentValue() { return currentValue != null || zxj == 0 ? currentValue : app.util.PriceFormat.formatPrice(zxj, mDecimalLen); }

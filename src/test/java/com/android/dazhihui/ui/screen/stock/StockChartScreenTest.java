@@ -84,6 +84,7 @@ public class StockChartScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void stockRowOpensChartWithServersData() throws InterruptedException {
         Activity row = Robolectric.buildActivity(Activity.class).setup().get();
         StockNavigator.openStock(row, new StockVo("贵州茅台", "SH600519", 1, false), null);
@@ -104,8 +105,17 @@ public class StockChartScreenTest {
         assertTrue(Math.abs(lastMinute[1] - vo.getCp()) <= vo.getCp() / 10 + 1);
         // the price line and the detail rows as the screen draws them
         String drawn = drawnText(chart.getmDetailView());
-        assertTrue(drawn, drawn.contains("|" + PriceFormat.formatPrice(vo.getZxj(), 2) + "|" + PriceFormat.formatRate(vo.getZxj(), vo.getCp()).replace("%", "")));
+        assertTrue(drawn, drawn.contains("|" + PriceFormat.formatPrice(vo.getZxj(), 2) + "|" + PriceFormat.formatSigned(vo.getZxj() - vo.getCp(), 2) + "|" + PriceFormat.formatRate(vo.getZxj(), vo.getCp()) + "|"));
         assertTrue(drawn, drawn.contains("昨收|" + PriceFormat.formatPrice(vo.getCp(), 2) + "|"));
+        // newer minutes: after each refresh the range the line is drawn in holds every point, the latest with them
+        for (int step = 0, first = vo.getMinLength(); step < 100 && vo.getMinLength() < first + 10; step++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            for (int i = 0; i < vo.getMinLength(); i++) {
+                assertTrue(i + " of " + vo.getMinLength(), vo.getMinData()[i][1] <= vo.getMinChartMaxShowPrice() && vo.getMinData()[i][1] >= vo.getMinChartMinShowPrice());
+            }
+        }
+        assertMinuteChartOnScreen(chart, "minute-portrait");
     }
 
     @Test
@@ -244,7 +254,7 @@ public class StockChartScreenTest {
     @Test
     @Config(qualifiers = "h4000dp")
     public void listRowsChartShowsTheChangeFromItsQuoteAsSearchDoes() throws InterruptedException {
-        // 行情 -> 港股 / 创业板 -> a stock row, and 行情 -> search -> 600036: the price block's 涨跌 is price - close, no "%"
+        // 行情 -> 港股 / 创业板 -> a stock row, and 行情 -> search -> 600036: the price block reads the price, its change and the change in percent
         for (String[] p : new String[][]{{"港股", "香港主板|更多 >|0"}, {"创业板", "%|跌幅榜|"}}) {
             androidx.fragment.app.Fragment page = MarketTabTest.openQuotePage(MarketTabTest.openMarketTab(), p[0], p[1]);
             stockRow(page.getView()).performClick();
@@ -258,8 +268,8 @@ public class StockChartScreenTest {
         await(() -> chart.getDataModel().getZxj() > 0 && chart.getDataModel().getCp() > 0);
         StockVo vo = chart.getDataModel();
         String drawn = drawnText(chart.getmDetailView());
-        assertTrue(drawn, drawn.contains("|" + PriceFormat.formatPrice(vo.getZxj(), vo.getmDecimalLen()) + "|" + PriceFormat.formatRate(vo.getZxj(), vo.getCp()).replace("%", "")
-                + "|" + PriceFormat.formatChange(vo.getZxj(), vo.getCp(), vo.getmDecimalLen()) + "|"));
+        assertTrue(drawn, drawn.contains("|" + PriceFormat.formatPrice(vo.getZxj(), vo.getmDecimalLen()) + "|" + PriceFormat.formatSigned(vo.getZxj() - vo.getCp(), vo.getmDecimalLen())
+                + "|" + PriceFormat.formatRate(vo.getZxj(), vo.getCp()) + "|"));
     }
 
     /** The first clickable list row under v showing code, name, price and change. */
