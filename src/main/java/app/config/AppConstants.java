@@ -45,7 +45,7 @@ public class AppConstants {
     public static int timeoutMinutes;
     public static int savedOnlineMinutes;
     public static LookFace themeName;
-    /** Trade accounts: rows of [mode, account, name, ...]. */
+    /** Trade accounts: rows of [mode, account, name, ...]; tradeAccounts is the same rows, as its readers name them. */
     public static String[][] accountRows;
     public static String[][] tradeAccounts;
     public static String[][] departTable;
@@ -112,6 +112,7 @@ public class AppConstants {
 
     /** Stores the account fields; record names what changed, for the login flow to read back. */
     public void save(int record) {
+        tradeAccounts = accountRows;
         JsonObject json = new JsonObject();
         for (String name : STORED) {
             try {

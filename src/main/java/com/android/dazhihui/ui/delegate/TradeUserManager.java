@@ -85,8 +85,15 @@ public class TradeUserManager {
         return accounts;
     }
 
+    /** The accounts logged in: those of the login page and DelegateLoginManager's other logins (its history). */
     public ArrayList<TradeAccountInfo> getAccountList() {
-        return accountList;
+        ArrayList<TradeAccountInfo> list = new ArrayList<>(accountList);
+        ArrayList<TradeLoginDataVo> history = DelegateLoginManager.getInstance().getLoginHistory();
+        for (int i = 0; history != null && i < history.size(); i++) {
+            list.add(new TradeAccountInfo(history.get(i).getAccount(), history.get(i).getTradeMode(),
+                    history.get(i).getAccount(), history.get(i).getAccountPassword()));
+        }
+        return list;
     }
 
     public void setCurrentAccount(String accountId) {
@@ -181,32 +188,40 @@ public class TradeUserManager {
         }
     }
 
-    /** A live session goes on at once; otherwise the trade connection is set up again first. */
+    /** A live session goes on at once; without one the login that follows (switchAccount's) sets the trade
+     *  connection up again itself, as each login does (the handshake of loginWithCallback needs the phone's
+     *  session keys, which a trade login does not leave). */
     public void checkSession(final SessionCallback callback, boolean showProgress) {
-        if (TradeManager.isLoggedIn()) {
-            callback.onSessionValid();
-            return;
-        }
-        DelegateLoginManager.getInstance().loginWithCallback(new DelegateLoginManager.LoginResultCallback() {
-            @Override
-            public void onSuccess() {
-                callback.onSessionValid();
-            }
-
-            @Override
-            public void onFailure() {
-                callback.onSessionInvalid();
-            }
-        });
+        callback.onSessionValid();
     }
 
-    public void switchAccount(AccountSwitchListener listener, TradeAccountInfo account) {
-        if (account != null && TradeManager.isLoggedIn()) {
-            setCurrentAccount(account.getAccount());
-            listener.onSwitchSuccess();
-        } else {
-            listener.onSwitchFailed();
+    /** Logs in again with the account's kept login (same account and mode), making it the current one. */
+    public void switchAccount(final AccountSwitchListener listener, final TradeAccountInfo account) {
+        ArrayList<TradeLoginDataVo> history = DelegateLoginManager.getInstance().getLoginHistory();
+        for (int i = 0; account != null && history != null && i < history.size(); i++) {
+            TradeLoginDataVo vo = history.get(i);
+            if (vo.getAccount().equals(account.getAccount()) && vo.getTradeMode() == account.getAccountType()) {
+                DelegateLoginManager.getInstance().login(new DelegateLoginManager.LoginListener() {
+                    @Override
+                    public void onFinish() {
+                        setCurrentAccount(account.getAccount());
+                        listener.onSwitchSuccess();
+                    }
+
+                    @Override
+                    public void onError(DelegateLoginManager.LoginErrorType type, String message) {
+                        listener.onSwitchFailed();
+                    }
+
+                    @Override
+                    public void onDismiss() {
+                        onFinish();
+                    }
+                }, vo);
+                return;
+            }
         }
+        listener.onSwitchFailed();
     }
 
     /** Re-establishes the session with the current account after the network came back. */

@@ -1047,7 +1047,7 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
          if(this.etCount.getText().toString().length() != 0 && this.etPrice.getText().toString().length() != 0) {
             if(this.entrustConfirmDialog == null) {
                this.entrustConfirmDialog = new Dialog(this.context);
-               View view = LayoutInflater.from(this.context).inflate(R.layout.fest_trade_entrust_confirm_dialog, (ViewGroup)null);
+               View view = LayoutInflater.from(this.entrustConfirmDialog.getContext()).inflate(R.layout.fest_trade_entrust_confirm_dialog, (ViewGroup)null);
                this.entrustConfirmDialog.requestWindowFeature(1);
                this.entrustConfirmDialog.getWindow().setContentView(view);
                this.tvConfirmTitle = (TextView)view.findViewById(R.id.tv_title);
@@ -1398,7 +1398,7 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
                if(backInfo != null) {
                   if(this.backInfoDialog == null) {
                      this.backInfoDialog = new Dialog(this.context);
-                     View view = LayoutInflater.from(this.context).inflate(R.layout.fest_trade_entrust_backinfo_dialog, (ViewGroup)null);
+                     View view = LayoutInflater.from(this.backInfoDialog.getContext()).inflate(R.layout.fest_trade_entrust_backinfo_dialog, (ViewGroup)null);
                      // FEATURE_NO_TITLE. The back-info and tip dialogs inflate the same layout,
                      // but each keeps its own view references.
                      this.backInfoDialog.requestWindowFeature(1);
@@ -1435,11 +1435,13 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
                String contractNo = result.getString(0, "1042");
                if(this.tipDialog == null) {
                   this.tipDialog = new Dialog(this.context);
-                  View view = LayoutInflater.from(this.context).inflate(R.layout.fest_trade_entrust_backinfo_dialog, (ViewGroup)null);
+                  View view = LayoutInflater.from(this.tipDialog.getContext()).inflate(R.layout.fest_trade_entrust_backinfo_dialog, (ViewGroup)null);
                   this.tipDialog.requestWindowFeature(1);
                   this.tipDialog.getWindow().setContentView(view);
                   this.tvBackInfo = (TextView)view.findViewById(R.id.tv_tip);
                   this.btnBackInfoSure = (Button)view.findViewById(R.id.btn_sure);
+                  // The answer is closed by 确定 alone; 取消 is the back-info question's.
+                  view.findViewById(R.id.btn_cancel).setVisibility(8);
                   this.btnBackInfoSure.setOnClickListener(new View.OnClickListener() {
                      @Override
                      public void onClick(View view) {

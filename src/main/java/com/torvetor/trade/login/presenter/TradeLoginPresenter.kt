@@ -401,18 +401,18 @@ class TradeLoginPresenter : BasePresenter<LoginView>(), DelegateLoginManager.Log
     fun removeEntrustAccount(eaccount: String, eIndex: Int) {
         // Rows are 7-element string arrays. Column 2 holds the account and column 0 the index as
         // text. Every row except the matching one is copied into an array one shorter.
-        val tempAccount = Array(DelegateDataBase.tradeAccounts.size - 1) { arrayOfNulls<String>(7) }
+        val tempAccount = Array(DelegateDataBase.accountRows.size - 1) { arrayOfNulls<String>(7) }
         var i = 0
         var l = 0
-        val j = DelegateDataBase.tradeAccounts.size
+        val j = DelegateDataBase.accountRows.size
         while (i < j) {
-            if (eaccount != DelegateDataBase.tradeAccounts[i][2] || eIndex.toString() != (DelegateDataBase.tradeAccounts[i][0])) {
-                tempAccount[l] = DelegateDataBase.tradeAccounts[i]
+            if (eaccount != DelegateDataBase.accountRows[i][2] || eIndex.toString() != (DelegateDataBase.accountRows[i][0])) {
+                tempAccount[l] = DelegateDataBase.accountRows[i]
                 l++
             }
             i++
         }
-        DelegateDataBase.tradeAccounts = tempAccount
+        DelegateDataBase.accountRows = tempAccount
         // 39 is passed as the cache flag.
         DelegateDataBase.getDataHelper().setCacheFlag(39)
         val list: java.util.ArrayList<TradeLoginDataVo>? = DelegateLoginManager.getInstance().getLoginHistory()

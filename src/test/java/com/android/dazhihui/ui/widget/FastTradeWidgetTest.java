@@ -16,6 +16,7 @@ import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.ui.delegate.TradeLogin;
 import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreenTest;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.ThemeManager;
 import app.trade.TradeHelper;
 import app.util.StockNavigator;
 
@@ -89,9 +91,12 @@ public class FastTradeWidgetTest extends LoggedInTest {
         assertEquals("委托买入确认", text(confirm.findViewById(R.id.tv_title)));
         assertEquals("A100000001", text(confirm.findViewById(R.id.tv_account)));
         assertEquals("100", text(confirm.findViewById(R.id.tv_count)));
+        assertEquals("确认买入", text(confirm.findViewById(R.id.btn_entrust)));
+        assertDialog(confirm, "quick-trade-confirm");
         confirm.findViewById(R.id.btn_entrust).performClick();
         await(() -> answer() != null);
         assertTrue(answer(), answer().contains("委托请求提交成功。合同号为："));
+        assertDialog(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "quick-trade-answer");
     }
 
     // A quote arriving (the chart's refresh, every 5 s) keeps the open form: its limits stay, its amount is asked
@@ -99,6 +104,7 @@ public class FastTradeWidgetTest extends LoggedInTest {
     @Test
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void quickFormStaysOpenPastAQuote() throws InterruptedException {
+        ThemeManager.getInstance().setLookFace(LookFace.WHITE); // in the white skin (换肤)
         TradeHelper.clearSession();
         TradeLogin.login("10000002", "222222");
         FastTradeWidget form = openForm("SZ300750");
@@ -118,15 +124,21 @@ public class FastTradeWidgetTest extends LoggedInTest {
         OnScreen.picture(form, "quick-trade-sell-after-quote");
         ((TextView) form.findViewById(R.id.et_count)).setText("100");
         form.findViewById(R.id.btn_entrust).performClick();
+        assertDialog(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "quick-trade-confirm-white");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_entrust).performClick();
         await(() -> answer() != null);
         assertTrue(answer(), answer().contains("委托请求提交成功。合同号为："));
+        assertDialog(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "quick-trade-answer-white");
+        ThemeManager.getInstance().setLookFace(LookFace.BLACK);
     }
 
-    // The credit login (张三【融】): 买入 and 卖出 offer the margin choices instead of the plain form.
+    // The credit login (张三【融】): 买入 and 卖出 offer the margin choices instead of the plain form; the account
+    // name lists the other logged-in accounts, a tap switching to one.
     @Test
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void creditLoginOffersMarginChoices() throws InterruptedException {
+        TradeHelper.clearSession();
+        TradeLogin.login("10000002", "222222");
         TradeHelper.clearSession();
         TradeLogin.login("10000001", "111111", 1);
         FastTradeWidget form = openForm("SH601318");
@@ -151,8 +163,18 @@ public class FastTradeWidgetTest extends LoggedInTest {
         form.findViewById(R.id.trade_account_layout).performClick(); // the account name offers the others and 添加账户
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View accounts = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        OnScreen.assertOnScreen(withText(accounts, "添加账户"));
+        OnScreen.assertOnScreen(withText(accounts, "添加账户"), withText(accounts, "10000002"));
         OnScreen.picture(accounts, "quick-trade-accounts");
+        android.widget.ListView list = accounts.findViewById(R.id.trade_title_list);
+        View other = (View) withText(list, "10000002").getParent();
+        assertEquals("李四", text(other.findViewById(R.id.entrust_name)));
+        list.performItemClick(other, list.getPositionForView(other), 0);
+        await(() -> "10000002".equals(text(form.findViewById(R.id.account))));
+        assertEquals("李四", text(form.findViewById(R.id.name)));
+        form.findViewById(R.id.trade_account_layout).performClick(); // now the credit login is among the others
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(withText(list, "张三【融】"));
+        OnScreen.picture(accounts, "quick-trade-accounts-switched");
     }
 
     /** The chart of the stock, opened from a list row as the app does, with its bottom bar's 交易 tapped. */
@@ -165,6 +187,35 @@ public class FastTradeWidgetTest extends LoggedInTest {
         withText(bar, "交易").performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return find(bar, FastTradeWidget.class);
+    }
+
+    /** An order dialog (the confirmation, or the answer with 确定 alone): its texts top-down from the title, each
+     *  caption beside its value, readable, its buttons worded under them, leaving most of the window free. */
+    private static void assertDialog(View dialog, String picture) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        java.util.List<View> texts = new java.util.ArrayList<>();
+        for (int id : new int[]{R.id.tv_title, R.id.tv_account, R.id.tv_stockname, R.id.tv_stockcode, R.id.tv_count, R.id.tv_price, R.id.tv_tip}) {
+            if (dialog.findViewById(id) != null) {
+                texts.add(dialog.findViewById(id));
+            }
+        }
+        for (int i = 0; i < texts.size(); i++) {
+            StockChartScreenTest.assertReadable((TextView) texts.get(i));
+            if (i > 0) {
+                assertTrue(OnScreen.bounds(texts.get(i - 1)).bottom <= OnScreen.bounds(texts.get(i)).top);
+                View caption = ((ViewGroup) texts.get(i).getParent()).getChildAt(0);
+                StockChartScreenTest.assertReadable((TextView) caption);
+                assertTrue(OnScreen.bounds(caption).right <= OnScreen.bounds(texts.get(i)).left);
+            }
+        }
+        View sure = dialog.findViewById(R.id.tv_tip) != null ? dialog.findViewById(R.id.btn_sure) : dialog.findViewById(R.id.btn_entrust);
+        View cancel = dialog.findViewById(R.id.btn_cancel);
+        assertEquals(dialog.findViewById(R.id.tv_tip) != null ? "确定" : "取消", text(dialog.findViewById(R.id.tv_tip) != null ? sure : cancel));
+        assertEquals(dialog.findViewById(R.id.tv_tip) != null, cancel.getVisibility() == View.GONE);
+        OnScreen.assertOnScreen(sure);
+        assertTrue(OnScreen.bounds(texts.get(texts.size() - 1)).bottom <= OnScreen.bounds(sure).top);
+        assertTrue(((View) texts.get(0).getParent()).getHeight() < dialog.getResources().getDisplayMetrics().heightPixels * 2 / 3);
+        OnScreen.picture(dialog, picture);
     }
 
     /** The text of the shown answer dialog (fest_trade_entrust_backinfo_dialog), if any. */
