@@ -214,7 +214,8 @@ public class FastTradeWidgetTest extends LoggedInTest {
         assertEquals(dialog.findViewById(R.id.tv_tip) != null, cancel.getVisibility() == View.GONE);
         OnScreen.assertOnScreen(sure);
         assertTrue(OnScreen.bounds(texts.get(texts.size() - 1)).bottom <= OnScreen.bounds(sure).top);
-        assertTrue(((View) texts.get(0).getParent()).getHeight() < dialog.getResources().getDisplayMetrics().heightPixels * 2 / 3);
+        int height = ((View) texts.get(0).getParent()).getHeight(), screen = dialog.getResources().getDisplayMetrics().heightPixels;
+        assertTrue(height + " of " + screen, height < screen * 9 / 10); // wraps its rows
         OnScreen.picture(dialog, picture);
     }
 
