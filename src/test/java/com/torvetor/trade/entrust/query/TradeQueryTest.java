@@ -81,6 +81,7 @@ import app.trade.cancel.NormalFragment;
 import app.trade.delegate.main.DelegateMainFragment;
 import app.ui.font.TypeFaceManager;
 import app.entrust.query.fragment.CancelOrderFragment;
+import app.config.AppConstants;
 import app.trade.TradeHelper;
 import stubs.servers.StubServers;
 import torvetor.baseui.wheelpick.WheelPicker;
@@ -102,6 +103,7 @@ public class TradeQueryTest {
 
     /** Signs in as the login screens do (margin: the credit account), over MainScreen. */
     public static void logIn(String account, String password, boolean margin) throws Exception {
+        AppConstants.accountRows = AppConstants.tradeAccounts = null; // only this login's accounts, none of an earlier test's
         Robolectric.buildActivity(MainScreen.class).setup();
         TradeLogin.login(account, password, margin ? 1 : 0);
     }
