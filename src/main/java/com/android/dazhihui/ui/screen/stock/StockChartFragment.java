@@ -8769,7 +8769,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                     base == extendRequest || base == sectorRequest ||
                     base == dayRequest || base == aggregateRequest || base == capitalRequest2 || base == bondRequest2 || base == depthRequest || base == blockRequest
                     || base == moneyFlowRequest || base == bondRatioRequest || base == announcementRequest || base == dividendRequest
-                    || base == bsRequest || base == hkRequest || base == announcementRequest2 || base == bondRefreshRequest || base == quoteRequest) {
+                    || base == bsRequest || base == hkRequest || base == announcementRequest2 || base == bondRefreshRequest || base == quoteRequest || base == kLineRequest) {
                 ResponsePacket responsePacket = (ResponsePacket) response;
                 ResponseData data = responsePacket.getData();
                 if (data != null && data.payload != null) {

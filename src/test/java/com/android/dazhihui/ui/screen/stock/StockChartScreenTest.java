@@ -437,9 +437,15 @@ public class StockChartScreenTest {
         await(() -> chart.getDataModel().getKData() != null);
         assertEquals(StockChartContainer.SwitchType.KLINE_CHART, chart.getSwitchType());
         assertEquals(KChartMiddleLayout.KLinePeriod.PERIOD_DAY, chart.getKChartContainer().getKLinePeriod());
+        // a full page of 150 asks for the bars before the first one held: they are joined before it, day after day,
+        // and the window stays on the latest bars (assertKLineOnScreen)
+        StockVo vo = chart.getDataModel();
+        await(() -> vo.getKData().length > 150 && !vo.getCountinueRequest());
+        for (int i = 1; i < vo.getKData().length; i++) {
+            assertTrue(vo.getKData()[i - 1][0] < vo.getKData()[i][0]);
+        }
         assertKLineOnScreen(chart.getKChartContainer(), "kline-portrait");
         // a drag to the right over the candles moves the window back to older bars
-        StockVo vo = chart.getDataModel();
         int latest = vo.getKLineOffset();
         Rect candles = new Rect();
         chart.getKChartContainer().getKlineView().getGlobalVisibleRect(candles);
