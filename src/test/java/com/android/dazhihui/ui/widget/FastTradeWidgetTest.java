@@ -19,6 +19,7 @@ import com.android.dazhihui.ui.delegate.TradeLogin;
 import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.LookFace;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreenTest;
 import com.torvetor.trade.entrust.base.OrdinaryCommonStock;
@@ -139,10 +140,16 @@ public class FastTradeWidgetTest extends LoggedInTest {
     }
 
     // The credit login (张三【融】): 买入 and 卖出 offer the margin choices instead of the plain form; the account
-    // name lists the other logged-in accounts, a tap switching to one.
+    // name lists the other logged-in accounts, a tap switching to one while the chart stays in front.
     @Test
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void creditLoginOffersMarginChoices() throws InterruptedException {
+        // the app's start with the trade tab's page made (its login hub listening), then the market tab in front
+        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        for (int tab : new int[]{2, 1}) {
+            ((ViewGroup) main.findViewById(R.id.main_bottom_bar)).getChildAt(tab).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
         TradeHelper.clearSession();
         TradeLogin.login("10000002", "222222");
         TradeHelper.clearSession();
@@ -174,9 +181,16 @@ public class FastTradeWidgetTest extends LoggedInTest {
         android.widget.ListView list = accounts.findViewById(R.id.trade_title_list);
         View other = (View) withText(list, "10000002").getParent();
         assertEquals("李四", text(other.findViewById(R.id.entrust_name)));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         list.performItemClick(other, list.getPositionForView(other), 0);
         await(() -> "10000002".equals(text(form.findViewById(R.id.account))));
         assertEquals("李四", text(form.findViewById(R.id.name)));
+        assertEquals("切换账号成功。", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // the chart stays in front: the switch's login starts no MainScreen (its trade tab) over it
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(MainScreen.class.getName(), started.getComponent().getClassName());
+        }
+        OnScreen.picture(form.getRootView(), "quick-trade-switched-chart");
         form.findViewById(R.id.trade_account_layout).performClick(); // now the credit login is among the others
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNotNull(withText(list, "张三【融】"));

@@ -40,10 +40,11 @@ class LoginStateHub private constructor() {
     fun onLoginStatusChange(event: LoginStatusChangeEvent) {
         val l = listener ?: return
         if (!event.hasLogin) l.onLogoutCleanup()
-        // a login finished elsewhere (the quick login): the page hears it as its own login's end; not a
-        // page left by an earlier run of the application (tests leave theirs)
+        // a login finished elsewhere over the shown page (the quick login): the page hears it as its own login's
+        // end; not a hidden page (a switch in the chart's quick panel leaves the chart in front), nor a page left
+        // by an earlier run of the application (tests leave theirs)
         else if (l is DelegateLoginManager.LoginListener && l !== DelegateLoginManager.getInstance().loginListener
-            && (l as? Fragment)?.activity?.application === DzhApplication.getApplicationInstance()) l.onDismiss()
+            && (l as? Fragment)?.takeIf { !it.isHidden }?.activity?.application === DzhApplication.getApplicationInstance()) l.onDismiss()
         l.onStateChanged()
     }
 
