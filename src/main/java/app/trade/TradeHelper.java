@@ -1444,7 +1444,9 @@ public class TradeHelper {
         launch((s, c) -> new com.torvetor.trade.trade3x.home.vmodel.AssetsLiabilityTask((com.torvetor.trade.trade3x.home.TradeHomeFragment3x.CapitalMarginCallback) callback).run(c));
     }
 
+    @SuppressWarnings("unchecked")
     public static void sendBjsNewStock(Context context, Object callback) {
+        new com.torvetor.trade.trade3x.home.vmodel.BjsNewStockTask(context, (ResponseCallback) callback).run();
     }
 
     public static void queryConvertBond() {
