@@ -142,6 +142,7 @@ public class MessageCenterTest {
         await(() -> AppConstants.departTable != null && !AppConstants.departTable[0][0].isEmpty());
         login.findViewById(R.id.et_depart).performClick();
         ListView branches = (ListView) ((ViewGroup) TradeLoginTest.next(null).findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> branches.getCount() == 2); // the session's branches (13008)
         branches.performItemClick(branches.getChildAt(1), 1, 1);
         Activity form = TradeLoginTest.next(null);
         ((TextView) ((ViewGroup) form.findViewById(R.id.et_account)).getChildAt(0)).setText("10000002");

@@ -1133,12 +1133,13 @@ final class TradeServer extends FrameServer {
     /**
      * Before any login: 13028 (type 15 or 172) sends the SMS code for the phone 2002, only a registered
      * phone gets one; 13008 the session of a verified phone (2002, its code 2007): 32003 how the branch
-     * is chosen (0: from the list); 12010 the branches (1021 id, 1004 name, 6004 normal/margin/options).
+     * is chosen (0: from the list), then the branches (1005 id, 1004 name, 6004 normal/margin/options);
+     * 12010 the account types (1021 id, 1004 name, 6004).
      */
     private String beforeLogin(String function, Map<String, String> req, List<Map<String, String>> rows) {
         String phone = nz(req.get("2002"));
         if ("12010".equals(function)) {
-            return branches(rows);
+            return accountTypes(rows);
         }
         if (!phones.containsKey(phone)) {
             return "手机号码" + phone + "未登记";
@@ -1148,7 +1149,7 @@ final class TradeServer extends FrameServer {
                 return "验证码错误";
             }
             rows.add(row("32003", "0", "32002", ""));
-            return null;
+            return branches(rows);
         }
         rows.add(row("2002", phone, "1208", "验证码已发送至" + phone.substring(0, 3) + "****" + phone.substring(7)));
         return null;
@@ -2290,7 +2291,15 @@ final class TradeServer extends FrameServer {
     /** The branch (营业部 id, name) that keeps each account. */
     private static final Map<String, String[]> BRANCH_OF = Map.of("10000001", new String[]{"1001", "总部营业部"}, "10000002", new String[]{"1002", "上海浦东营业部"});
 
-    /** 12010: the branches that keep the accounts; 6004 says which trade modes they serve (normal, margin if one of their accounts has credit, no options). */
+    /** 12010: the account types that a login names its account by; 6004 the trade modes they serve (normal if there are accounts, margin if there are credit accounts, no options). */
+    private String accountTypes(List<Map<String, String>> rows) {
+        for (String[] t : new String[][]{{"0", "资金账号"}, {"1", "客户号"}}) {
+            rows.add(row("1021", t[0], "1004", t[1], "6004", (accounts.isEmpty() ? "0" : "1") + (credit.isEmpty() ? "0" : "1") + "0"));
+        }
+        return null;
+    }
+
+    /** 13008's branch rows: the branches that keep the accounts; 6004 says which trade modes they serve (normal, margin if one of their accounts has credit, no options). */
     private String branches(List<Map<String, String>> rows) {
         Map<String, String[]> seen = new LinkedHashMap<>();
         for (Account a : accounts.values()) {
@@ -2300,7 +2309,7 @@ final class TradeServer extends FrameServer {
                 seen.put(b[0], new String[]{b[1], had != null && had[1].equals("1") || credit.containsKey(a.id) ? "1" : "0"});
             }
         }
-        seen.forEach((id, v) -> rows.add(row("1021", id, "1004", v[0], "6004", "1" + v[1] + "0")));
+        seen.forEach((id, v) -> rows.add(row("1005", id, "1004", v[0], "6004", "1" + v[1] + "0")));
         return null;
     }
 

@@ -134,7 +134,9 @@ public class TradeUserManager {
         vo.setAccount(info.getAccount());
         vo.setAccountPassword(info.getPassword());
         vo.setAccountType(info.getAccountTypeId());
+        vo.setAccountTypeCNName(info.getAccountTypeName());
         vo.setDepart(info.getDepartCode());
+        vo.setDepartCNName(info.getDepartName());
         vo.setTradeMode(info.getMode());
         vo.setVerifyMode(info.getVerifyType());
         vo.setVerifyEXPassword(info.getVerifyCode());

@@ -31,6 +31,7 @@ import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreenTest;
+import com.android.dazhihui.ui.widget.DropDownEditTextView;
 import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.market.widget.NewTabIndicatorLayout;
 import com.torvetor.pojo.JumpFunc;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import app.ThemeManager;
@@ -174,6 +176,7 @@ public class TradeLoginTest {
         await(() -> AppConstants.departTable != null && !AppConstants.departTable[0][0].isEmpty());
         first.findViewById(R.id.et_depart).performClick();
         ListView list = (ListView) ((ViewGroup) next(null).findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> list.getCount() == 2);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Activity form = next(null);
         form.findViewById(R.id.rb_mode_type_margin).performClick();
@@ -251,6 +254,7 @@ public class TradeLoginTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void legacyLoginVerifiesThePhoneFirst() throws Exception {
         // a first login (no saved accounts, whose branch the form would take): logged out, the trade tab's card
         // opens the login screen, which asks for the phone first
@@ -273,15 +277,36 @@ public class TradeLoginTest {
         assertEquals(TradeLoginActivity.class, login.getClass());
         // the server's session (13008) leaves the branch to choose
         await(() -> "点击选择营业部".contentEquals(String.valueOf(((TextView) login.findViewById(R.id.et_depart)).getHint())));
-        await(() -> AppConstants.departTable != null && !AppConstants.departTable[0][0].isEmpty()); // the branches came (12010)
+        await(() -> AppConstants.departTable != null && !AppConstants.departTable[0][0].isEmpty()); // the account types came (12010)
         login.findViewById(R.id.et_depart).performClick();
-        Activity branches = next(null);
-        ListView list = (ListView) ((ViewGroup) branches.findViewById(android.R.id.content)).getChildAt(0);
-        // the branches the trade server keeps the accounts at (12010)
-        assertEquals("总部营业部", list.getAdapter().getItem(0));
-        assertEquals("上海浦东营业部", list.getAdapter().getItem(1));
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity form = next(null);
+        // the branches the trade server keeps the accounts at (13008); 账号类型 offers the server's account types (12010),
+        // 客户号 picked from its list: the form opened in each skin
+        Activity opened = null;
+        try {
+            for (LookFace face : new LookFace[]{LookFace.WHITE, LookFace.BLACK}) {
+                ThemeManager.getInstance().setLookFace(face);
+                if (opened != null) {
+                    opened.findViewById(R.id.et_depart).performClick();
+                }
+                ListView list = (ListView) ((ViewGroup) next(null).findViewById(android.R.id.content)).getChildAt(0);
+                await(() -> list.getCount() == 2);
+                assertEquals("总部营业部|上海浦东营业部", list.getAdapter().getItem(0) + "|" + list.getAdapter().getItem(1));
+                list.performItemClick(list.getChildAt(0), 0, 0);
+                opened = next(null);
+                DropDownEditTextView type = opened.findViewById(R.id.et_account_type);
+                await(() -> "[资金账号, 客户号]".equals(type.getDataList().toString()));
+                type.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                ListView types = (ListView) shadowOf(DzhApplication.getApplicationInstance()).getLatestPopupWindow().getContentView();
+                OnScreen.picture(type, "trade-login-" + face);
+                OnScreen.picture(types, "trade-login-account-types-" + face);
+                types.performItemClick(types.getChildAt(1), 1, 1);
+                assertEquals("客户号", type.getText().toString());
+            }
+        } finally {
+            ThemeManager.getInstance().setLookFace(LookFace.BLACK);
+        }
+        Activity form = opened;
         // the form top-down: trade mode, account, password, the login button
         int[] mode = at(form.getWindow().getDecorView(), R.id.rg_mode_type), account = at(form.getWindow().getDecorView(), R.id.et_account);
         int[] password = at(form.getWindow().getDecorView(), R.id.et_passwords), button = at(form.getWindow().getDecorView(), R.id.btn_login);
@@ -316,6 +341,8 @@ public class TradeLoginTest {
         // the form returns to the trade tab (opened before the login), which shows the account and its funds
         Intent back = backToMain();
         assertEquals("A100000001", TradeHelper.accountNumbers("3")[0]);
+        // the login keeps the account type picked and the branch
+        assertEquals("0|1001|10000001|1|总部营业部|客户号", String.join("|", Arrays.copyOf(AppConstants.accountRows[0], 6)));
         main.newIntent(back);
         assertTrue(screen.getMainTabPage().getCurrentFragment() instanceof TradeHomeFragment3x);
         View tab = screen.getMainTabPage().getCurrentFragment().getView();

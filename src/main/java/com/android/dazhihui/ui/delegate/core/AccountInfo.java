@@ -79,8 +79,16 @@ public class AccountInfo {
         return departCode;
     }
 
+    public String getDepartName() {
+        return departName;
+    }
+
     public String getAccountTypeId() {
         return accountTypeId;
+    }
+
+    public String getAccountTypeName() {
+        return accountTypeName;
     }
 
     public String getVerifyType() {

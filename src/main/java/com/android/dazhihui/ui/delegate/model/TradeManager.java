@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.android.dazhihui.DzhApplication;
+import com.android.dazhihui.ui.delegate.config.TradeConfig;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.util.Functions;
 import com.torvetor.trade.entrust.base.TransactionActivity;
@@ -329,16 +330,18 @@ public class TradeManager {
         return "";
     }
 
-    /** The name the saved logins (AppConstants.accountRows: mode, branch, account, type, branch name ...) give the branch. */
+    /** The name the saved logins (AppConstants.accountRows: mode, branch, account, type, branch name, type name ...)
+     *  give the account type, else the login's own (TradeConfig's 资金账号 / 客户号). */
     public static String getDepartName(String id) {
         if (AppConstants.accountRows != null) {
             for (String[] row : AppConstants.accountRows) {
-                if (row != null && row.length > 4 && TextUtils.equals(row[1], id) && !TextUtils.isEmpty(row[4])) {
-                    return row[4];
+                if (row != null && row.length > 5 && TextUtils.equals(row[3], id) && !TextUtils.isEmpty(row[5])) {
+                    return row[5];
                 }
             }
         }
-        return "";
+        int i = Arrays.asList(TradeConfig.defaultDepartIds).indexOf(id);
+        return i >= 0 ? TradeConfig.defaultDepartNames[i] : "";
     }
 
     public static void gotoLogin(Object value) {

@@ -5,38 +5,41 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.android.dazhihui.ui.delegate.config.TradeConfig;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
+import com.android.dazhihui.network.packet.TradeRequest;
+import com.android.dazhihui.network.packet.TradeResponse;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
+import com.android.dazhihui.ui.delegate.model.TradeManager;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.ui.notify.ChangeNotifier;
+
+import java.util.ArrayList;
 
 import app.config.AppConstants;
 import app.mvp.presenter.BasePresenter2;
 
 /**
  * 选择营业部: lists the branches of the account type "entrust_mode" (0 stock, 1 margin, 2 options)
- * from the cached branch table; the one tapped goes back to the login screen as "depart" (code)
- * and "depart_hz" (name) of its login bundle.
+ * that the phone's session (13008) offers: rows of 1005 (code), 1004 (name), 6004 (the modes served);
+ * the one tapped goes back to the login screen as "depart" (code) and "depart_hz" (name) of its login bundle.
  */
 public class RegionTable extends DelegateBaseActivity<BasePresenter2> {
+    private final ArrayList<String> ids = new ArrayList<>();
+    private ArrayAdapter<String> adapter;
+    private TradeRequest branchRequest;
+    private int mode;
 
     @Override
     public void init(Bundle savedInstanceState) {
-        final int mode = getIntent().getIntExtra("entrust_mode", 0);
-        final String[] ids;
-        final String[] names;
-        if (AppConstants.departTable != null && AppConstants.departTable.length > mode
-                && AppConstants.departTable[mode][0] != null && AppConstants.departTable[mode][0].length() > 0) {
-            ids = AppConstants.departTable[mode][0].split(",");
-            names = AppConstants.departTable[mode][1].split(",");
-        } else {
-            ids = TradeConfig.defaultDepartIds;
-            names = TradeConfig.defaultDepartNames;
-        }
+        mode = getIntent().getIntExtra("entrust_mode", 0);
         ListView list = new ListView(this);
-        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
+        list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> {
             Bundle choice = new Bundle();
-            choice.putString("depart", position < ids.length ? ids[position] : "");
-            choice.putString("depart_hz", names[position]);
+            choice.putString("depart", ids.get(position));
+            choice.putString("depart_hz", adapter.getItem(position));
             choice.putInt("entrust_mode", mode);
             ChangeNotifier.getInstance().setLoginBundle(choice);
             Intent intent = new Intent(this, TradeLoginActivity.class);
@@ -45,5 +48,27 @@ public class RegionTable extends DelegateBaseActivity<BasePresenter2> {
             finish();
         });
         setContentView(list);
+        TradePacket request = new TradePacket("13008").put("1205", "13")
+                .put("2002", AppConstants.savedAccount[0]).put("2007", AppConstants.savedAccount[1])
+                .put("32003", "-1").put("1750", TradeManager.getTerminalInfo());
+        branchRequest = new TradeRequest(new RequestPacket[]{new RequestPacket(request.toBytes())});
+        registRequestListener(branchRequest);
+        sendRequest(branchRequest, true);
+    }
+
+    @Override
+    public void handleResponse(Request request, Response response) {
+        RequestPacket packet = ((TradeResponse) response).getPacket();
+        if (request != branchRequest || !RequestPacket.checkResult(packet, this)) {
+            return;
+        }
+        TradePacket answer = TradePacket.parse(packet.getData());
+        for (int i = 0; i < answer.getRowCount(); i++) {
+            String code = answer.getValue(i, "1005"), modes = answer.getValue(i, "6004");
+            if (code != null && (modes == null || modes.length() <= mode || modes.charAt(mode) == '1')) {
+                ids.add(code);
+                adapter.add(answer.getValue(i, "1004"));
+            }
+        }
     }
 }
