@@ -213,7 +213,7 @@ final class TradeServer extends FrameServer {
             case "12510": return list(req, rows, allotments(a));
             case "12522": return list(req, rows, wins(a));
             case "12124": return fund(req.get("1036")) != null ? fundMax(a, req, rows) : issue(req.get("1036")) != null ? issueMax(a, req, rows)
-                    : List.of("7", "8").contains(nz(req.get("1026"))) || "1".equals(req.get("1552")) && List.of("1", "2", "3", "4").contains(nz(req.get("1026"))) ? marginMax(a, req, rows) : creditMax(a, threeBoard(req), rows);
+                    : List.of("7", "8").contains(nz(req.get("1026"))) || ("1".equals(req.get("1552")) || credit.get(a.id) == a) && List.of("1", "2", "3", "4").contains(nz(req.get("1026"))) ? marginMax(a, req, rows) : creditMax(a, threeBoard(req), rows);
             case "12026": return List.of("1", "2", "3", "4").contains(nz(req.get("1026"))) ? orderReply(marginOrder(a, req, rows), rows) : repay(a, req, rows);
             case "11106": return changePassword(a, false, req.get("1030"), req.get("1032"), rows);
             case "11108": return "0".equals(req.get("1349")) ? changePassword(a, true, req.get("1031"), req.get("1033"), rows) : "功能号11108暂不支持该密码";
@@ -1461,7 +1461,7 @@ final class TradeServer extends FrameServer {
         return error;
     }
 
-    /** 12124 on the margin pages: 1026 7/8 the shares that can move in/out as collateral, 1 what the financing limit buys, 2 what the short-selling limit sells, 3 the shares to sell for repaying, 4 the borrowed shares to buy back. */
+    /** 12124 on the margin pages (1552 1) and in a credit login's quick trade (no 1552): 1026 7/8 the shares that can move in/out as collateral, 1 what the financing limit buys, 2 what the short-selling limit sells, 3 the shares to sell for repaying, 4 the borrowed shares to buy back. */
     private String marginMax(Account a, Map<String, String> req, List<Map<String, String>> rows) {
         String kind = nz(req.get("1026"));
         if ("1".equals(kind)) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.android.dazhihui.R;
 import com.android.dazhihui.dzh.OnScreen;
 import com.android.dazhihui.ui.delegate.TradeLogin;
+import com.android.dazhihui.ui.delegate.model.TradePacket;
 import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.LookFace;
@@ -24,6 +25,7 @@ import com.android.dazhihui.ui.screen.stock.StockChartScreenTest;
 import com.torvetor.trade.entrust.base.OrdinaryCommonStock;
 import com.torvetor.trade.entrust.common.TradeCommonStock;
 import com.torvetor.trade.entrust.margin.MarginCommonStock;
+import com.torvetor.trade.entrust.query.TradeQueryTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -138,8 +140,9 @@ public class FastTradeWidgetTest extends LoggedInTest {
         ThemeManager.getInstance().setLookFace(LookFace.BLACK);
     }
 
-    // The credit login (张三【融】): 买入 and 卖出 offer the margin choices instead of the plain form; the account
-    // name lists the other logged-in accounts, a tap switching to one.
+    // The credit login (张三【融】): 买入 and 卖出 offer the margin choices instead of the plain form, 融资买入 and 融券卖出
+    // showing what the financing and short-selling room allows at the form's price, as the margin form's 12124 (with
+    // 1552 1) gives it; the account name lists the other logged-in accounts, a tap switching to one.
     @Test
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void creditLoginOffersMarginChoices() throws InterruptedException {
@@ -147,7 +150,7 @@ public class FastTradeWidgetTest extends LoggedInTest {
         TradeLogin.login("10000002", "222222");
         TradeHelper.clearSession();
         TradeLogin.login("10000001", "111111", 1);
-        FastTradeWidget form = openForm("SH601318");
+        FastTradeWidget form = openForm("SH600030");
         assertEquals("张三【融】", text(form.findViewById(R.id.name)));
         String[][] choices = {{"担保买入", "融资买入"}, {"担保卖出", "融券卖出"}};
         int[] buttons = {R.id.btn_buy, R.id.btn_sell};
@@ -164,7 +167,19 @@ public class FastTradeWidgetTest extends LoggedInTest {
             assertTrue(at.y + list.getHeight() <= button.top && at.x + list.getWidth() / 2 == button.centerX());
             OnScreen.picture(form, "quick-trade-credit-" + i);
             OnScreen.picture(list, "quick-trade-credit-choices-" + i);
-            popup.dismiss();
+            ((android.widget.ListView) list).performItemClick(withText(list, choices[i][1]), 1, 0);
+            TextView price = form.findViewById(R.id.et_price), most = form.findViewById(R.id.tv_avacount);
+            await(() -> price.length() > 0 && text(most).matches("可[买卖]\\d+股"));
+            TradePacket[] margin = new TradePacket[1];
+            TradeQueryTest.send(TradeHelper.newPacket("12124").put("1552", "1").put("1036", "600030").put("1041", text(price)).put("1026", String.valueOf(i + 1)), margin);
+            await(() -> margin[0] != null);
+            assertEquals((i == 0 ? "可买" : "可卖") + margin[0].getString(0, "1462") + "股", text(most));
+            assertTrue(text(most), text(most).matches("可[买卖][1-9]\\d*00股"));
+            if (i == 0) { // the financing room, 450,000.00, in lots of 100
+                assertEquals("可买" + 45_000_000L / Math.round(Double.parseDouble(text(price)) * 100) / 100 * 100 + "股", text(most));
+            }
+            OnScreen.picture(form, "quick-trade-credit-count-" + i);
+            form.findViewById(R.id.img_close).performClick();
         }
         form.findViewById(R.id.trade_account_layout).performClick(); // the account name offers the others and 添加账户
         shadowOf(android.os.Looper.getMainLooper()).idle();
