@@ -255,8 +255,21 @@ public class KChartContainer extends FrameLayout {
 
     /** Number of bars shown: as many as fit in the chart width, at most all there are. */
     public int getKLineSize() {
-        int width = klineView.getWidth() - klineView.getPaddingLeft() - klineView.getPaddingRight();
+        return kLineSize(klineView.getWidth());
+    }
+
+    private int kLineSize(int viewWidth) {
+        int width = viewWidth - klineView.getPaddingLeft() - klineView.getPaddingRight();
         return Math.min(dataLength(), Math.max(width, 0) / Math.max(kLineWidth, 1));
+    }
+
+    /** The candles' width changed (a turn of the phone): the bar that stood at the right edge stays there, within 0 .. bars - shown. */
+    void onKLineViewWidthChanged(int oldWidth) {
+        StockVo stock = getDataModel();
+        if (stock != null) {
+            int right = stock.getKLineOffset() + kLineSize(oldWidth);
+            stock.setKLineOffset(Math.max(0, Math.min(dataLength() - getKLineSize(), right - getKLineSize())));
+        }
     }
 
     /** Moves the window by bars: positive shows older bars. */

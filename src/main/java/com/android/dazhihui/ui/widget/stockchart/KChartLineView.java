@@ -54,6 +54,14 @@ public class KChartLineView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (holder != null && w != oldw) {
+            holder.onKLineViewWidthChanged(oldw);
+        }
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         StockVo stock = holder != null ? holder.getDataModel() : null;

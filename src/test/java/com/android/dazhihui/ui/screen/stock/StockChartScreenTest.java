@@ -427,7 +427,8 @@ public class StockChartScreenTest {
     @Test
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void tabBarOpensKLineAndF10() throws InterruptedException {
-        StockChartScreen screen = open("SZ300750");
+        org.robolectric.android.controller.ActivityController<StockChartScreen> controller = build("SZ300750");
+        StockChartScreen screen = controller.get();
         StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
         await(() -> chart.getDataModel().getZxj() > 0);
         StockTabView tabs = find(chart, StockTabView.class);
@@ -445,6 +446,11 @@ public class StockChartScreenTest {
             assertTrue(vo.getKData()[i - 1][0] < vo.getKData()[i][0]);
         }
         assertKLineOnScreen(chart.getKChartContainer(), "kline-portrait");
+        // turned to landscape and back: the latest bar stays at the right edge of the other width
+        turn(controller, "w720dp-h360dp-land-xhdpi");
+        assertKLineOnScreen(chart.getKChartContainer(), "kline-turned-landscape");
+        turn(controller, "w360dp-h720dp-port-xhdpi");
+        assertKLineOnScreen(chart.getKChartContainer(), "kline-turned-portrait");
         // a drag to the right over the candles moves the window back to older bars
         int latest = vo.getKLineOffset();
         Rect candles = new Rect();
@@ -457,6 +463,15 @@ public class StockChartScreenTest {
         window.dispatchTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_UP, candles.left + 320, candles.centerY(), 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(vo.getKLineOffset() + " of " + latest, vo.getKLineOffset() < latest);
+        // the window dragged back (a frame drawn once its fling has run out) keeps its right-hand bar through both turns
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        int right = vo.getKLineOffset() + chart.getKChartContainer().getKLineSize();
+        turn(controller, "w720dp-h360dp-land-xhdpi");
+        assertEquals(right, vo.getKLineOffset() + chart.getKChartContainer().getKLineSize());
+        OnScreen.picture(chart, "kline-dragged-landscape");
+        turn(controller, "w360dp-h720dp-port-xhdpi");
+        assertEquals(right, vo.getKLineOffset() + chart.getKChartContainer().getKLineSize());
 
         tap(tabs, tabs.tabItems[3]);
         shadowOf(Looper.getMainLooper()).idle();
@@ -996,9 +1011,20 @@ public class StockChartScreenTest {
     }
 
     private static StockChartScreen open(String code) {
+        return build(code).get();
+    }
+
+    private static org.robolectric.android.controller.ActivityController<StockChartScreen> build(String code) {
         Activity row = Robolectric.buildActivity(Activity.class).setup().get();
         StockNavigator.openStock(row, new StockVo("", code, 1, false), null);
-        return Robolectric.buildActivity(StockChartScreen.class, shadowOf(row).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(StockChartScreen.class, shadowOf(row).getNextStartedActivity()).setup();
+    }
+
+    /** The phone turned: the screen keeps its views (the manifest's configChanges) and lays them out anew. */
+    private static void turn(org.robolectric.android.controller.ActivityController<StockChartScreen> controller, String qualifiers) {
+        org.robolectric.RuntimeEnvironment.setQualifiers(qualifiers);
+        controller.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String drawnText(View view) {
