@@ -154,7 +154,7 @@ public class FastTradeWidgetTest extends LoggedInTest {
             ((ViewGroup) main.findViewById(R.id.main_bottom_bar)).getChildAt(tab).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
-        TradeHelper.clearSession();
+        com.android.dazhihui.ui.delegate.TradeUserManager.getInstance().clear(); // no form login of an earlier test
         TradeLogin.login("10000002", "222222");
         TradeHelper.clearSession();
         TradeLogin.login("10000001", "111111", 1);
