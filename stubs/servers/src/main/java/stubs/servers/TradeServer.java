@@ -356,14 +356,15 @@ final class TradeServer extends FrameServer {
     }
 
     private String funds(Account a, List<Map<String, String>> rows) {
-        long value = 0, profit = 0;
+        long value = 0, profit = 0, day = 0;
         for (Map.Entry<String, Holding> e : a.holdings.entrySet()) {
             Market.Stock s = market.get(e.getKey());
             value += s.last * e.getValue().qty;
             profit += (s.last - e.getValue().cost) * e.getValue().qty;
+            day += (s.last - s.prevClose) * e.getValue().qty;
         }
         rows.add(row("1028", "0", "1077", money(a.cash), "1078", money(a.cash - a.frozen), "1079", money(a.cash - a.frozen),
-                "1065", money(value), "1087", money(a.cash + value), "1064", money(profit)));
+                "1065", money(value), "1087", money(a.cash + value), "1064", money(profit), "2223", money(day)));
         return null;
     }
 
@@ -656,13 +657,7 @@ final class TradeServer extends FrameServer {
      * prices against the previous close (2223). */
     private String creditFunds(Account a, List<Map<String, String>> rows) {
         funds(a, rows);
-        long day = 0;
-        for (Map.Entry<String, Holding> e : a.holdings.entrySet()) {
-            Market.Stock s = market.get(e.getKey());
-            day += (s.last - s.prevClose) * e.getValue().qty;
-        }
         rows.get(0).put("1568", money(a.debt));
-        rows.get(0).put("2223", money(day));
         return null;
     }
 

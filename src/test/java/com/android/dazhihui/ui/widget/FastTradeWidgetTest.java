@@ -239,7 +239,10 @@ public class FastTradeWidgetTest extends LoggedInTest {
     @Test
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void cancelAndPositionsOpenTheirPages() throws InterruptedException {
+        com.android.dazhihui.DzhApplication.getApplicationInstance().initAppComponents(); // as the start does (the skins)
+        try {
         for (int mode = 0; mode < 2; mode++) {
+            app.ThemeManager.getInstance().setLookFace(mode == 0 ? LookFace.WHITE : LookFace.BLACK);
             TradeHelper.clearSession();
             TradeLogin.login("10000001", "111111", mode);
             FastTradeWidget form = openForm("SH600000");
@@ -257,7 +260,18 @@ public class FastTradeWidgetTest extends LoggedInTest {
                     shadowOf(android.os.Looper.getMainLooper()).idle();
                 }
                 OnScreen.picture(page.getWindow().getDecorView(), "quick-trade-page-" + mode + i);
+                if (i == 1) { // the funds header: each cell's value (11104/12132) readable under its caption
+                    ViewGroup cells = page.findViewById(R.id.recycler);
+                    for (int c = 0; c < cells.getChildCount(); c++) {
+                        TextView value = cells.getChildAt(c).findViewById(R.id.value);
+                        assertTrue(text(value), text(value).matches("-?[\\d.]+"));
+                        StockChartScreenTest.assertReadable(value);
+                    }
+                }
             }
+        }
+        } finally {
+            app.ThemeManager.getInstance().setLookFace(LookFace.BLACK);
         }
     }
 
