@@ -59,7 +59,7 @@ public class MinChartContainer extends LinearLayout {
         LinearLayout priceRow = new LinearLayout(context);
         threadPriceLayout = priceRow;
         priceBeforeTradeView = new BeforeTradeView(context);
-        priceBeforeTradeView.init(0, this);
+        priceBeforeTradeView.init(1, this);
         priceRow.addView(priceBeforeTradeView, new LayoutParams(dp(60), -1));
         treadPriceView = new MinChartTreadPrice(context);
         priceRow.addView(treadPriceView, new LayoutParams(0, -1, 1));

@@ -116,6 +116,9 @@ public class StockChartScreenTest {
             }
         }
         assertMinuteChartOnScreen(chart, "minute-portrait");
+        // left of the price line the pre-open strip (集合竞价) with its title and hours, not an empty box
+        String auction = drawnText(chart.getMinChartContainer().getPriceBeforeTradeView());
+        assertTrue(auction, auction.startsWith("集合竞价|9:15~9:25|"));
     }
 
     @Test
