@@ -110,6 +110,8 @@ public class TradeHelper {
     public static String customerUrl = "";
     public static String customerServiceUrl = "";
     public static Object pendingFunction = null;
+    /** The trade page a login was opened for (EntrustManager.openTradeWithExtra): the trade tab's goto opens it after the login. */
+    public static Bundle pendingGoto = null;
     public static boolean smLoginReady = false;
     public static int newBondQuota = 0;
     public static int shNewStockQuota = 0;
@@ -155,6 +157,7 @@ public class TradeHelper {
         TradeConstants.sessionId = TradeConstants.fundAccount = TradeConstants.accountNumber = AppConstants.fundAccount = "";
         newStockCount = bjNewStockCount = newBondCount = 0;
         convertBondCount = -1;
+        gotoHandled = false; // the next login's goto is taken again
     }
 
     public static String[] accountOfType(String... types) {
@@ -1253,7 +1256,7 @@ public class TradeHelper {
     }
 
     public static void handleJump(Context activity, Object gotoTradeFlag, Object gotoFlag, Object dynaMenu) {
-        openLogin(activity);
+        handleGotoRoute(activity, gotoTradeFlag, gotoFlag, dynaMenu);
     }
 
     public static String getMenuExplain(Context context, Object title) {
@@ -1476,8 +1479,15 @@ public class TradeHelper {
         launch((s, c) -> new com.torvetor.trade.trade3x.home.vmodel.QueryStockSuccessTask(new java.lang.ref.WeakReference(activity)).run(c));
     }
 
+    /** After the login (its gotoFlag on the trade tab's intent): the trade page the login was opened for. */
     public static void handleGotoRoute(Context context, Object gotoTradeFlag, Object gotoFlag, Object dynaMenu) {
-        openLogin(context);
+        Bundle extra = pendingGoto;
+        pendingGoto = null;
+        if (extra != null && isLoggedIn()) {
+            gotoTradePage(0, extra);
+        } else {
+            openLogin(context);
+        }
     }
 
     public static void openTradeRisk(Context context) {

@@ -238,7 +238,7 @@ public class FastTradeWidgetTest extends LoggedInTest {
     // 撤单 and 持仓 while logged in open the trade screen at that page, the ordinary one or the credit login's.
     @Test
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
-    public void cancelAndPositionsOpenTheirPages() throws InterruptedException {
+    public void cancelAndPositionsOpenTheirPages() throws Exception {
         for (int mode = 0; mode < 2; mode++) {
             TradeHelper.clearSession();
             TradeLogin.login("10000001", "111111", mode);
@@ -259,6 +259,44 @@ public class FastTradeWidgetTest extends LoggedInTest {
                 OnScreen.picture(page.getWindow().getDecorView(), "quick-trade-page-" + mode + i);
             }
         }
+        // logged out, 持仓 opens the login; logged in there, the trade tab (TAB_ID) goes on to 持仓 of the stock
+        org.robolectric.android.controller.ActivityController<MainScreen> main = Robolectric.buildActivity(MainScreen.class).setup();
+        TradeHelper.clearSession();
+        String[][] saved = app.config.AppConstants.accountRows; // the account saved at an earlier login, its branch
+        String[] phone = app.config.AppConstants.savedAccount;
+        app.config.AppConstants.accountRows = new String[][]{{"0", "1001", "10000002", "1", "总部营业部", "客户号"}};
+        app.config.AppConstants.savedAccount = new String[]{"13800000001", "123456"}; // a verified phone
+        FastTradeWidget form = openForm("SZ300750");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        Activity login = com.android.dazhihui.ui.delegate.TradeLoginTest.next(form.findViewById(R.id.btn_chicang));
+        assertEquals(TradeHelper.LOGIN_SCREEN, login.getClass().getName());
+        ((TextView) ((ViewGroup) login.findViewById(R.id.et_account)).getChildAt(0)).setText("10000002");
+        ((TextView) login.findViewById(R.id.et_passwords)).setText("222222");
+        login.findViewById(R.id.btn_login).performClick();
+        Intent back = nextStarted();
+        assertEquals(MainScreen.class.getName(), back.getComponent().getClassName());
+        main.newIntent(back).resume();
+        Intent trade = nextStarted();
+        assertEquals(TradeCommonStock.class.getName(), trade.getComponent().getClassName());
+        assertEquals("300750", trade.getStringExtra(com.torvetor.trade.entrust.base.TransactionActivity.stockCodeKey));
+        TradeCommonStock page = Robolectric.buildActivity(TradeCommonStock.class, trade).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("持仓", page.getTabTitles()[page.getBinding().tab.getSelectedTabPosition()]);
+        assertTrue(TradeHelper.isLoggedIn());
+        OnScreen.picture(page.getWindow().getDecorView(), "quick-trade-page-after-login");
+        app.config.AppConstants.accountRows = saved;
+        app.config.AppConstants.savedAccount = phone;
+    }
+
+    /** The activity started next, within 15 s (the login's replies, the trade tab's prompts before its goto). */
+    private static Intent nextStarted() throws InterruptedException {
+        Intent started = null;
+        for (int w = 0; w < 300 && (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null; w++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNotNull(started);
+        return started;
     }
 
     /** The chart of the stock, opened from a list row as the app does, with its bottom bar's 交易 tapped. */

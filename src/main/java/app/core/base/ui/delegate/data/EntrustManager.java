@@ -68,7 +68,7 @@ public class EntrustManager extends TradeHelper {
 
     /**
      * Opens trading of a type (0 normal, 1 margin, 2 option): logged in to normal trading, its trade screen
-     * (at the holdings tab for gotoFlag "putong_chicang"); otherwise the login, which hands extra on.
+     * (at the holdings tab for gotoFlag "putong_chicang"); otherwise the login, after which the trade tab opens that page.
      */
     public static void openTradeWithExtra(int type, Bundle extra) {
         tradeType = type;
@@ -77,6 +77,8 @@ public class EntrustManager extends TradeHelper {
         if (type == 0 && isLoggedIn()) {
             intent.setClass(context, TradeCommonStock.class)
                     .putExtra("type", extra != null && "putong_chicang".equals(extra.getString("gotoFlag")) ? 3 : 0);
+        } else if (extra != null) { // the login hands its gotoFlag to the trade tab, which goes on to this page
+            com.android.dazhihui.ui.notify.ChangeNotifier.getInstance().post(TradeHelper.pendingGoto = extra);
         }
         if (extra != null) {
             intent.putExtras(extra);

@@ -144,6 +144,7 @@ public class TradeManager {
         bundle.putInt("type", value4 == 8 ? 3 : value4 >= 17 ? value4 - 17 : value4);
         boolean margin = value4 == 3 || value4 == 4 || value4 >= 17;
         if (!margin && !TradeHelper.isCreditLoggedIn()) {
+            bundle.putString("gotoFlag", "putong_chicang"); // logged out: the trade screen at its page after the login
             EntrustManager.openTradeWithExtra(0, bundle);
         } else if (!TradeHelper.isCreditLoggedIn()) {
             TradeHelper.openLogin(context);
