@@ -372,7 +372,7 @@ public class DispatchManager implements ResponseListener {
                 if (!today.equals(requestDate)) {
                     // With no new stocks the popup still opens when at least one bond is present;
                     // with neither, it releases the home dialog and returns.
-                    if (newStockInfo.getData() == null || newStockInfo.getData().size() == 0) {
+                    if (newStockInfo == null || newStockInfo.getData() == null || newStockInfo.getData().size() == 0) {
                         if (convertBond != null) {
                             if (convertBond.getData().getNs1().size() == 0) {
                                 HomeDialogManager.INSTANCE.setDialogShowing();
