@@ -40,7 +40,7 @@ import java.util.Locale;
  * refreshed over the network. Change listeners are held weakly.
  */
 public class StockConfigManager implements ResponseListener {
-    public static StockConfigManager instance;
+    public static volatile StockConfigManager instance;
     public ConfigHolder<FutureStatisticsConfig> futureConfig = new ConfigHolder<>("qhdbtj.json", FutureStatisticsConfig.class);
     public ConfigHolder<IndexComponentConfig> indexConfig = new ConfigHolder<>("zscfg.json", IndexComponentConfig.class);
     public ConfigHolder<StockTypeAndTradeStatus> stockTypeConfig = new ConfigHolder<>("zqlxzt.json", StockTypeAndTradeStatus.class);
