@@ -780,7 +780,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
                 tv_result.setText("不匹配");
                 tv_result.setTextColor(myview.getResources().getColor(R.color.approriateness_orange));
             }
-            if (riskMatchFlag.equals("1")) {
+            if ("1".equals(riskMatchFlag)) {
                 tv_riskLevel.setText("匹配");
             } else {
                 tv_riskLevel.setText("不匹配");
@@ -1453,11 +1453,11 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
 
             });
         } else {
-            dialog.setCancelAction(productType == "25" || productType == "28" ? "继续" : "继续交易", new BaseDialog.ActionListener() {
+            dialog.setCancelAction("25".equals(productType) || "28".equals(productType) ? "继续" : "继续交易", new BaseDialog.ActionListener() {
 
                 @Override
                 public void onListener() {
-                    if (productType == "25" || productType == "28") {
+                    if ("25".equals(productType) || "28".equals(productType)) {
                         nextStep = "2";
                         operateFlag = "1";
                         proceedNext();
@@ -1646,6 +1646,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
         } else {
             items.clear();
         }
+        protocolChecked = null;
         int type = businessType;
         if (type != 11 && type != 15 || !TextUtils.isEmpty(protocolNames) && !TextUtils.isEmpty(protocolContents) && !TextUtils.isEmpty(protocolTypes)) {
             String names = protocolNames;
@@ -1858,18 +1859,21 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
 
     public final void openRiskPage() {
         String type = productType;
-        if ((type == "4" || type == "6") && FeatureConfig.getFlag() == 8626) {
+        if (("4".equals(type) || "6".equals(type)) && FeatureConfig.getFlag() == 8626) {
             Bundle bundle = new Bundle();
             Intent intent = new Intent();
             if (!TextUtils.isEmpty(otcInstitutionCode)) {
                 bundle.putString("otcinstitutioncode", otcInstitutionCode);
                 bundle.putInt("type", 7);
                 intent.setClass(activity, RiskEvaluationNew.class);
+                intent.putExtras(bundle);
+                activity.startActivity(intent);
             } else {
                 TradeHelper.startEvaluation(activity, 7);
             }
+        } else {
+            TradeHelper.startEvaluation(activity, 2);
         }
-        TradeHelper.startEvaluation(activity, 2);
     }
 
     public boolean isDialogShown() {
@@ -1955,7 +1959,7 @@ public class AppropriatenessManager implements ResponseListener, PhoneVerifyCont
     public final void handleTradeFlag() {
         if (Functions.nonNull(operateFlag).equals("1")) {
             if (listener != null && activity != null && !activity.isFinishing()) {
-                if (isVerifyTarget(listener) && productType != "28") {
+                if (isVerifyTarget(listener) && !"28".equals(productType)) {
                     startPhoneVerify();
                 } else {
                     DialogHost host = listener;
