@@ -98,6 +98,7 @@ public class PhoneVerifyController implements ResponseListener {
             public void onListener() {
                 if (!hasSession()) {
                     Toast.makeText(ActivityLifecycleTracker.getCurrentActivity(), "网络不给力请重试！", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 startCountdown();
                 requestVerifyCode("1");
@@ -109,6 +110,7 @@ public class PhoneVerifyController implements ResponseListener {
             public void onListener() {
                 if (FeatureConfig.getChannelId() != 8657) {
                     requestVerifyCode("2");
+                    handler.removeCallbacks(countdownTask);
                     dialog.dismissDialog();
                 } else {
                     if (dialog.getInputText() == null ||!dialog.getInputText().equals(pendingAccount)) {
@@ -116,6 +118,7 @@ public class PhoneVerifyController implements ResponseListener {
                         ToastMaker.showToast(ActivityLifecycleTracker.getCurrentActivity(), "请输入正确的短信验证码。");
                     } else {
                         requestVerifyCode("2");
+                        handler.removeCallbacks(countdownTask);
                         dialog.dismissDialog();
                     }
                 }
@@ -126,6 +129,7 @@ public class PhoneVerifyController implements ResponseListener {
             @Override
             public void onListener() {
                 callback.onError(null);
+                handler.removeCallbacks(countdownTask);
                 dialog.dismissDialog();
             }
         });
@@ -188,6 +192,9 @@ public class PhoneVerifyController implements ResponseListener {
                 && ((BaseActivity) ActivityLifecycleTracker.getCurrentActivity()).getLoadingDialog().isShowing()) {
             ((BaseActivity) ActivityLifecycleTracker.getCurrentActivity()).getLoadingDialog().dismiss();
         }
+        if (request == this.request && (boolean) request.getExtra() && callback != null) {
+            callback.onError("网络不给力请重试！");
+        }
     }
 
     @Override
@@ -195,6 +202,9 @@ public class PhoneVerifyController implements ResponseListener {
         if (ActivityLifecycleTracker.getCurrentActivity() != null && ActivityLifecycleTracker.getCurrentActivity() instanceof BaseActivity
                 && ((BaseActivity) ActivityLifecycleTracker.getCurrentActivity()).getLoadingDialog().isShowing()) {
             ((BaseActivity) ActivityLifecycleTracker.getCurrentActivity()).getLoadingDialog().dismiss();
+        }
+        if (request == this.request && (boolean) request.getExtra() && callback != null) {
+            callback.onError("网络不给力请重试！");
         }
     }
 
