@@ -111,11 +111,14 @@ public class DealReportFragment extends StockPage {
         DialogModel dialogModel = DialogModel.create();
         String holder = Functions.nonNull(dataMap.get("1019"));//股东代码
         // Shareholder and market codes are taken from the row only when it carries 1019. Otherwise
-        // the fields keep whatever an earlier confirm left in them.
+        // the fields are cleared so the confirm resolves them again.
         if (!TextUtils.isEmpty(holder)) {
             dialogModel.add("股东帐号:", holder);
             shareholderCode = holder;
             marketCode = Functions.nonNull(dataMap.get("1021"));
+        } else {
+            shareholderCode = null;
+            marketCode = null;
         }
         // When z is set, the first entry's elements 2 and 3 are shown as market name and account,
         // in addition to any row holder.
@@ -257,7 +260,7 @@ public class DealReportFragment extends StockPage {
                 return;
             }
             // The shareholder code is derived from the returned market code. The codes stay in the
-            // fields, so later confirms skip the query.
+            // fields until the next confirm dialog opens.
             marketCode = resp.getValue(0, "1021");
             shareholderCode = TradeHelper.convertShareholderCode(marketCode);
             submitOrder();
