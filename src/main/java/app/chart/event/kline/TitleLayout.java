@@ -72,12 +72,12 @@ public class TitleLayout {
         valueRect.top = top;
         valueRect.bottom = bottom;
 
-        int arrowHeight = style.getArrowWidth();
+        int arrowHeight = style.getArrowHeight();
 
         // percentRect follows the value text and is centered vertically: top = row top +
         // (rowHeight - arrowHeight) / 2.
         percentRect.left = valueRect.right + style.getArrowMargin();
-        percentRect.right = percentRect.left + style.getArrowHeight();
+        percentRect.right = percentRect.left + style.getArrowWidth();
         percentRect.top = (bottom - top - arrowHeight) / 2 + top;
         percentRect.bottom = percentRect.top + arrowHeight;
 
@@ -114,7 +114,7 @@ public class TitleLayout {
             alertRect.right = endX;
             alertRect.left = endX - style.getAlertWidth();
             int alertHeight = style.getAlertHeight();
-            alertRect.top = (bottom - alertHeight) / 2;
+            alertRect.top = (bottom - top - alertHeight) / 2 + top;
             alertRect.bottom = alertRect.top + alertHeight;
 
             String alertText = "信号预警";
