@@ -90,8 +90,8 @@ public class TitleRenderer implements KlineRenderer {
                 float y = contentRect.top + (contentRect.height() - bounds.height()) / 2.0f - bounds.top;
                 canvas.drawText(value, startX, y, paint);
 
-                // value always ends with a space, so the flag alone decides.
-                boolean drawArrow = !TextUtils.isEmpty(value) && builder.isFlagSet(i);
+                // An empty entry gets no arrow, matching the measurement above.
+                boolean drawArrow = !TextUtils.isEmpty(values[i]) && builder.isFlagSet(i);
                 if (drawArrow) {
                     // Covers the text plus the arrow once right is set below. It needs a non-null
                     // Rect at i for every set flag, which updateMarkerRects supplies.
