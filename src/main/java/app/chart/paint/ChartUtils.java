@@ -38,7 +38,7 @@ public class ChartUtils {
         int top2 = (height - h) / 2;
         // Right edge of the image area.
         int bottom2 = targetWidth + startX;
-        imageRect.set(left + startX, top + top2, bottom2, bottom - top2);
+        imageRect.set(left + startX, top + top2, left + startX + Math.min(w, targetWidth), bottom - top2);
         // outRect adds the offset back on top, bottom and right.
         outRect.set(startX, top - offset, bottom2 + offset, bottom + offset);
     }
