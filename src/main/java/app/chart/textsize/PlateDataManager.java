@@ -129,6 +129,7 @@ public class PlateDataManager implements ResponseListener, NetworkManager.Market
         NetworkManager.getInstance().removeMarketDispatchListener(this);
         handler.removeMessages(0);
         handler.removeMessages(1);
+        handler.removeMessages(2);
     }
 
     public void clearMinData() {
@@ -471,14 +472,14 @@ public class PlateDataManager implements ResponseListener, NetworkManager.Market
     }
 
     /**
-     * Codes go out 50 per packet in one request. Example: 120 codes give (120+50)/50 = 3 packets
+     * Codes go out 50 per packet in one request. Example: 120 codes give (120+49)/50 = 3 packets
      * of 50, 50 and 20. The poll reschedules itself each refresh interval and stops once codes is
      * empty.
      */
     public final void requestQuotes() {
         if (codes.size() > 0) {
             NioRequest nioRequest = new NioRequest();
-            int package_num = (codes.size() + 50) / 50;
+            int package_num = (codes.size() + 49) / 50;
             for (int i = 0; i < package_num; i++) {
                 Vector<String> tmp = new Vector<>();
                 for (int j = i * 50; j < (i + 1) * 50 && j < codes.size(); j++) {
@@ -548,6 +549,8 @@ public class PlateDataManager implements ResponseListener, NetworkManager.Market
     public void resume() {
         handler.removeMessages(0);
         handler.sendEmptyMessage(0);
+        handler.removeMessages(2);
+        handler.sendEmptyMessage(2);
         running = true;
     }
 
