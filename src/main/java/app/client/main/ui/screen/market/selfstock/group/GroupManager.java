@@ -83,7 +83,8 @@ public class GroupManager {
 
     /** The groups as last synced; empty before the first sync. */
     public List<SelfGroupData.OptionGroup> getGroups() {
-        return synced ? all() : new ArrayList<SelfGroupData.OptionGroup>();
+        List<SelfGroupData.OptionGroup> list = all();
+        return synced ? list : new ArrayList<SelfGroupData.OptionGroup>();
     }
 
     public List<SelfGroupData.OptionGroup> getSyncedGroups() {
