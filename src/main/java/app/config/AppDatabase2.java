@@ -59,11 +59,11 @@ public class AppDatabase2 {
    // closes the database once no caller holds it any more
    public final Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
       // Runs on the main looper when the delayed message 0 arrives. The file is closed only if it
-      // is still open and one more decrement takes the counter to zero or below. The counter is
-      // then reset to 0. Returning false lets the handler's own handleMessage run as well, and for
-      // a plain Handler that does nothing.
+      // is still open and the counter is still zero or below, so an acquire made during the delay
+      // keeps it open. The counter is then reset to 0. Returning false lets the handler's own
+      // handleMessage run as well, and for a plain Handler that does nothing.
       public boolean handleMessage(Message msg) {
-         if(AppDatabase2.this.db != null && AppDatabase2.this.db.isOpen() && AppDatabase2.this.openCount.decrementAndGet() <= 0) {
+         if(AppDatabase2.this.db != null && AppDatabase2.this.db.isOpen() && AppDatabase2.this.openCount.get() <= 0) {
             AppDatabase2.this.openCount.set(0);
             AppDatabase2.this.db.close();
          }
@@ -711,9 +711,10 @@ public class AppDatabase2 {
          }
       } catch (Exception e) {
          ;
+      } finally {
+         this.release();
       }
 
-      this.release();
       return false;
    }
 
@@ -975,13 +976,13 @@ public class AppDatabase2 {
                item.exp = this.cursor.getString(8);
 
                try {
-                  item.isRead = this.cursor.getInt(this.cursor.getColumnIndex("all_isread"));
+                  item.isRead = this.cursor.getInt(this.cursor.getColumnIndex("mesage_isread"));
                } catch (Exception e) {
                   item.isRead = 1;
                }
 
                try {
-                  item.title = this.cursor.getString(this.cursor.getColumnIndex("all_title"));
+                  item.title = this.cursor.getString(this.cursor.getColumnIndex("mesage_title"));
                } catch (Exception e) {
                   item.title = "";
                }
