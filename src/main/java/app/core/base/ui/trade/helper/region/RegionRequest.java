@@ -18,6 +18,7 @@ public class RegionRequest<T> {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private RegionCallback<T> callback;
     private Task<T> task;
+    private RegionRequest<?> source;
 
     public RegionRequest(Callable<T> loader) {
         this.loader = loader;
@@ -41,7 +42,7 @@ public class RegionRequest<T> {
 
     /** The result passes through the mapper before it reaches the callback; network events pass unchanged. */
     public <R> RegionRequest<R> map(final Mapper<T, R> mapper) {
-        return create(target -> then(new RegionCallback<T>() {
+        RegionRequest<R> mapped = create(target -> then(new RegionCallback<T>() {
             @Override
             public void onRegionsLoaded(T result) {
                 target.onSuccess(mapper.apply(result));
@@ -62,6 +63,8 @@ public class RegionRequest<T> {
                 target.netException(request, exception);
             }
         }));
+        mapped.source = this;
+        return mapped;
     }
 
     public void then(RegionCallback<T> callback) {
@@ -93,5 +96,8 @@ public class RegionRequest<T> {
     public void release() {
         callback = null;
         handler.removeCallbacksAndMessages(null);
+        if (source != null) {
+            source.release();
+        }
     }
 }
