@@ -193,7 +193,7 @@ public class HttpRequest extends BaseCallback implements ProgressListener {
         this.url = Builder.getUrl(builder);
         this.params = Builder.getParams(builder);
         this.method = Builder.getMethod(builder);
-        Builder.getBody(builder);
+        this.body = Builder.getBody(builder);
         this.tag = Builder.getTag(builder);
         this.dataClass = Builder.getDataClass(builder);
         this.dataType = Builder.getDataType(builder);
