@@ -102,7 +102,8 @@ public abstract class BaseDialog2 extends DialogFragment {
         if (isAdded()) {
             manager.beginTransaction().remove(this).commitAllowingStateLoss();
         }
-        manager.beginTransaction().add(this, getClass().getName() + System.currentTimeMillis()).commitAllowingStateLoss();
+        String tag = getTag() != null ? getTag() : getClass().getName() + System.currentTimeMillis();
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
         return this;
     }
 
