@@ -94,6 +94,7 @@ open class BaseTipsDialog : BaseDialog2() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        autoDismissTimer?.cancel()
         clearViewCache()
     }
 }
