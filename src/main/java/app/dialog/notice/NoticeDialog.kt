@@ -687,7 +687,8 @@ class NoticeDialog : BaseDialog2() {
                         tvCancel?.setVisibility(View.VISIBLE)
                         styleButton(tvCancel!!, cancelBtnBean)
                         tvCancel?.setOnClickListener { view: View ->
-                            handleDualSecondCancel(view)
+                            if (cancelBtnBean === btnBeans!![0]) handleDualSecondCancel(view)
+                            else jumpForDualConfirm(view)
                         }
 
                     } else {
