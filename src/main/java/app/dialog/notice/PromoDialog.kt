@@ -109,9 +109,14 @@ class PromoDialog : BaseDialog2() {
                             this.setImageBitmap(resource)
                         }
 
-                        // Text, colours, buttons and click listeners are applied only from here
-                        // once the bitmap arrives. Without a picUrl they are applied at once in
-                        // the else branch.
+                        // Text, colours, buttons and click listeners are applied from here once
+                        // the bitmap arrives, or from onLoadFailed when it does not. Without a
+                        // picUrl they are applied at once in the else branch.
+                        refreshViews()
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        super.onLoadFailed(errorDrawable)
                         refreshViews()
                     }
                 })
