@@ -358,7 +358,20 @@ class UpdateDialog : BaseDialog2() {
                     }
                 }
 
-                override fun error(task: com.liulishuo.filedownloader.BaseDownloadTask?, error: Throwable?) {}
+                override fun error(task: com.liulishuo.filedownloader.BaseDownloadTask?, error: Throwable?) {
+                    downloadTask = null
+                    loadingLayout?.visibility = View.GONE
+                    errorLayout?.visibility = View.VISIBLE
+                    confirmButton?.text = "下载"
+                    confirmButton?.isEnabled = true
+                    confirmButton?.background =
+                        context?.let {
+                            androidx.core.content.ContextCompat.getDrawable(
+                                it,
+                                R.drawable.torvetor_3x_dialog_base_confirm_bg
+                            )
+                        }
+                }
 
                 override fun paused(task: com.liulishuo.filedownloader.BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
 
