@@ -54,6 +54,7 @@ import app.jump.NotificationPermission;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class AddWarningFragment extends BaseFragment implements View.OnClickListener,
@@ -178,8 +179,8 @@ public class AddWarningFragment extends BaseFragment implements View.OnClickList
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Kind 1 allows three decimals, except marketType 1 codes prefixed SH or SZ, which
-            // keep two. Every other kind allows two, and initView creates every watcher with kind
-            // 0.
+            // keep two. Every other kind allows two; initView gives kind 1 only to the up and down
+            // price watchers.
             if (kind == 1) {
                 if (marketType == 1 && (stockCode.startsWith("SH") || stockCode.startsWith("SZ"))) {
                     maxDecimals = 2;
@@ -644,6 +645,7 @@ public class AddWarningFragment extends BaseFragment implements View.OnClickList
      */
     public JsonWarnVo.AddWarnVo buildWarnVo(){
         JsonWarnVo.AddWarnVo addData = new JsonWarnVo.AddWarnVo();
+        Arrays.fill(changedFlags, false);
         addData.SC = stockCode;
         addData.VA = AdvertPrefs.getInstance().getInt("keyboard_add_warn_type_name", "keyboard_add_warn_type_name");
 
@@ -782,8 +784,7 @@ public class AddWarningFragment extends BaseFragment implements View.OnClickList
         }
 
         // At least one condition must have been accepted. An entry of changedFlags is written only
-        // when its field parses, so a field that fails to parse keeps the entry from an earlier
-        // call.
+        // when its field parses, so a field that fails to parse leaves its entry false.
         boolean[] bool = changedFlags;
         boolean flag = false;
         for (int n = 0; n < bool.length; n++) {
@@ -915,8 +916,8 @@ public class AddWarningFragment extends BaseFragment implements View.OnClickList
         layoutParams = new WindowManager.LayoutParams();
         // The second argument is the field index shared by updateFieldColor, showRateHint and
         // changedFlags.
-        upValueEdit.addTextChangedListener(new PriceTextWatcher(0, 0)); // 上涨
-        downValueEdit.addTextChangedListener(new PriceTextWatcher(0, 1)); // 下跌
+        upValueEdit.addTextChangedListener(new PriceTextWatcher(1, 0)); // 上涨
+        downValueEdit.addTextChangedListener(new PriceTextWatcher(1, 1)); // 下跌
         downChangeEdit.addTextChangedListener(new PriceTextWatcher(0, 2));
         downDiffEdit.addTextChangedListener(new PriceTextWatcher(0, 3));
         fiveMinUpEdit.addTextChangedListener(new PriceTextWatcher(0, 4));
@@ -1107,7 +1108,15 @@ public class AddWarningFragment extends BaseFragment implements View.OnClickList
     public void beforeHidden() {
         // Any view in the window gives a usable token for hiding the keyboard.
         toggleKeyboard(false, this.upValueEdit);
+        dismissPopup();
         super.beforeHidden();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        dismissPopup();
+        super.onDestroyView();
     }
 
     /**
