@@ -254,7 +254,7 @@ public class BondBiddingListFragment extends BaseFragment {
             dataPosition = -1;
         } else {
             int size = bondData.getItems().size();
-            if (position <= size) {
+            if (position >= size) {
                 position = size - 1;
             }
             dataPosition = bondData.getItems().keyAt(bondData.getItems().size() - 1 - position);
