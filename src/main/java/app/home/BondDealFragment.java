@@ -210,9 +210,9 @@ public class BondDealFragment extends BaseFragment {
         refreshData(0, false);
 
         startAutoRequest(0);
-        // This uses the raw configured period and replaces the 5-second fallback that refreshData
-        // just set.
-        setAutoRequestPeriod(AppConfig.getInstance().getRefreshPeriod() * 1000L);
+        // This uses the configured period, with the same 5-second fallback that refreshData
+        // applies.
+        setAutoRequestPeriod(AppConfig.getInstance().getRefreshPeriod() > 0 ? AppConfig.getInstance().getRefreshPeriod() * 1000L : 5000L);
         startAutoRequestPeriod();
     }
 
