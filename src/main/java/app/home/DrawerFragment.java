@@ -455,6 +455,10 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
                     }
                     AppCache.getInstance().setShortWizardEnabled(enabled);
                     UserDataStorageManager.getInstance().dataStoragePush();
+                    funcAdapter.notifyDataSetChanged();
+                    if (menuStateListener != null) {
+                        menuStateListener.onStateChanged();
+                    }
                 }
                 // 成本计算
                 else if (name.equals(getResources().getString(R.string.DrawerSettingMenu_CostPrice))){
