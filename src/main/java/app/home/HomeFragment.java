@@ -2423,7 +2423,12 @@ public class HomeFragment extends BaseFragment implements
                 msg.extra = pObjcet.optString("exp");
                 msg.title = pObjcet.optString("title", "");
 
-                JSONObject exp = new JSONObject(msg.extra);
+                JSONObject exp;
+                try {
+                    exp = new JSONObject(msg.extra);
+                } catch (JSONException e) {
+                    continue;
+                }
                 String bctString = exp.optString("bct");
                 String bcvString = exp.optString("bcv");
                 if (!TradeHelper.matchesBroadcast(bctString, bcvString)) {
@@ -2544,7 +2549,11 @@ public class HomeFragment extends BaseFragment implements
         if (vo != null) {
             adAdapter.setNews(vo.getDataList());
         } else if (vo == null && (FeatureConfig.getAppCode() == 8602 || FeatureConfig.getAppCode() == 8605 || FeatureConfig.getAppCode() == 8618 || FeatureConfig.getAppCode() == 8706 || FeatureConfig.isWebNewsHome())) {
-            loadAdData();
+            EventCenter.getInstance().loadCache(getActivity().getApplicationContext());
+            vo = EventCenter.getInstance().getAdNews();
+            if (vo != null) {
+                adAdapter.setNews(vo.getDataList());
+            }
         }
     }
 
