@@ -535,7 +535,7 @@ class PlateStockFilterFragment : BaseFragment<BasePresenter<*>>(), CompoundButto
                 // run, then rxsm. Example: lzg 2 with tags [A, B] gives " " + " | A | B" + rxsm,
                 // with the tag run at indices 1..8. With lzg 0 the first tag gets no leading
                 // separator, since no icon sits before it.
-                val reason = " $stockTag${reasonInfo.rxsm!!}"
+                val reason = " $stockTag${reasonInfo.rxsm ?: ""}"
                 //可用宽度
                 val width = context.resources.displayMetrics.widthPixels
                     .minus((tvReason.getParent() as View).paddingLeft)
@@ -747,10 +747,26 @@ class PlateStockFilterFragment : BaseFragment<BasePresenter<*>>(), CompoundButto
             //理由
             filterField = 1
         } else if ((rootView.findViewById(R.id.tv_header_tag) as CheckBox).isChecked) {
+            applyTextColor(
+                rootView.findViewById(R.id.tv_header_reason),
+                ContextCompat.getColor(rootView.context, R.color.gray99)
+            )
+            applyTextColor(
+                rootView.findViewById(R.id.tv_header_tag),
+                ContextCompat.getColor(rootView.context, R.color.common_color_blue)
+            )
             //标签
             filterField = 6
             chartWidget?.showTableOnly(true)
         } else {
+            applyTextColor(
+                rootView.findViewById(R.id.tv_header_reason),
+                ContextCompat.getColor(rootView.context, R.color.gray99)
+            )
+            applyTextColor(
+                rootView.findViewById(R.id.tv_header_tag),
+                ContextCompat.getColor(rootView.context, R.color.gray99)
+            )
             //全部展示
             filterField = 0
             chartWidget?.showTableOnly(false)
