@@ -164,6 +164,8 @@ object HomeDialogManager{
             // 运维进行弹窗
             if (Functions.compareVersion(ThemeManager.getInstance().versionName, dataBean.newVersion)) {
                 showUpgradeDialog(dataBean)
+            } else {
+                showCurrent()
             }
             return
         }
@@ -268,6 +270,8 @@ object HomeDialogManager{
                     ActivityLifecycleTracker.getCurrentActivity() as MainScreen
                 ad.show(currentActivity.supportFragmentManager)
             }
+        } else {
+            showCurrent()
         }
     }
 
@@ -378,7 +382,7 @@ object HomeDialogManager{
                     if ((Functions.compareVersion(
                             ThemeManager.getInstance().versionName,
                             dataBean.newVersion
-                        ) && dataBean.force)
+                        ) && dataBean.force && ActivityLifecycleTracker.getCurrentActivity() is MainScreen)
                     ) {
                         setPaused(true)
                         showUpgradeFor(dataBean)
