@@ -97,8 +97,8 @@ class HomeTipLoader {
             && !TextUtils.isEmpty(DzhApplication.getAppInstance().resources.getString(R.string.test_private_proto_json_url))
         ) {
             requestConfig(
-                DzhApplication.getAppInstance().resources.getString(R.string.test_private_proto_json_url),
-                AppConfig.getHOME_PROTOCOL_URL()
+                localVs,
+                DzhApplication.getAppInstance().resources.getString(R.string.test_private_proto_json_url)
             )
         } else {
             // localVs is the cached header version that the response's own version is compared
