@@ -629,12 +629,14 @@ class JumpHandler {
         private var shareView: View? = null
 
         /**
-         * The popup and its view are built once, using the first caller's context, and reused.
+         * The popup and its view are built with the caller's context each time it opens, and
+         * released when it is dismissed.
          * Each call flips between shown and dismissed.
          */
         fun toggleSharePopup(context: Context) {
-            if (sharePopup == null) {
+            if (sharePopup == null || !sharePopup!!.isShowing) {
                 sharePopup = android.widget.PopupWindow()
+                sharePopup!!.setOnDismissListener { sharePopup = null; shareView = null }
                 sharePopup!!.setBackgroundDrawable(android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT))
                 sharePopup!!.isFocusable = true
                 sharePopup!!.isOutsideTouchable = true
@@ -655,7 +657,7 @@ class JumpHandler {
                 sharePopup!!.setContentView(shareView)
                 sharePopup!!.width = android.view.ViewGroup.LayoutParams.MATCH_PARENT
                 sharePopup!!.height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT
-                sharePopup!!.setBackgroundDrawable(android.graphics.drawable.ColorDrawable(android.graphics.Color.RED))
+                sharePopup!!.setBackgroundDrawable(android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT))
             }
             if (sharePopup!!.isShowing) {
                 sharePopup!!.dismiss()
