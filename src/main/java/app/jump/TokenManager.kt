@@ -75,6 +75,8 @@ object TokenManager {
                     for (i in listeners) {
                         i.onResult(data.token)
                     }
+                    listeners.clear()
+                    paused = false
                 }
             }).start()
     }
