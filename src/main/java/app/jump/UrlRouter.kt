@@ -102,7 +102,7 @@ class UrlRouter {
          */
         fun parseUrl(url: String, code: String): Array<String> {
             var dealUrl = StockNavigator.getUrlParam("torvetorUrl", url, null)
-            if (dealUrl.isNotEmpty())
+            if (dealUrl != null && dealUrl.isNotEmpty())
                 dealUrl = URLDecoder.decode(dealUrl, "UTF-8")
             val urlInfos = arrayOf("0", dealUrl ?: url, "false")
 
