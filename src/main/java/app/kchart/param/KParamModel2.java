@@ -236,7 +236,7 @@ public class KParamModel2 implements KParamSource {
     public boolean isTypeAvailable(StockVo stockVo, KParamType type) {
         // Non-THIRD_INDEX types are always available. THIRD_INDEX needs both isEnabled and the
         // KChartUtil check.
-        return type != KParamType.THIRD_INDEX || this.isEnabled() && KChartUtil.isUnsupportedStock(stockVo);
+        return type != KParamType.THIRD_INDEX || this.isEnabled() && !KChartUtil.isUnsupportedStock(stockVo);
     }
 
     /**
