@@ -60,12 +60,12 @@ public class ParamModelFactory {
     }
 
     /**
-     * A null stock, or one KChartUtil reports as unsupported, gets the default model; every other
-     * stock gets the UnSupportDdx model.
+     * A null stock, or one KChartUtil does not report as unsupported, gets the default model; a
+     * stock KChartUtil reports as unsupported gets the UnSupportDdx model.
      */
     public static KParamModel2 getModelForStock(StockVo stockVo) {
         String model = DefaultStockParamModel.DEFAULT_STOCK_PARAM_MODEL_CODE;
-        if (stockVo != null && !KChartUtil.isUnsupportedStock(stockVo)) {
+        if (stockVo != null && KChartUtil.isUnsupportedStock(stockVo)) {
             model = UnSupportDdxParamModel.UN_SUPPORT_DDX_CODE;
         }
 
