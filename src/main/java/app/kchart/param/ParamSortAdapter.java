@@ -103,9 +103,16 @@ public class ParamSortAdapter extends RecyclerView.Adapter implements ItemMoveLi
         Collections.swap(this.items, fromPosition, toPosition);
         this.notifyItemMoved(fromPosition, toPosition);
 
-        // The main list is saved in its shown order, then the model rebuilds its params.
+        // The swap is applied to the saved main list, then the model rebuilds its params.
         if (this.mainList) {
-            KChartParamManager.getInstance().saveMainParamItems(this.items);
+            List<ParamItem> mainPool = new ArrayList<>(
+                    KChartParamManager.getInstance().getMainParamItems(null));
+            int mainFrom = mainPool.indexOf(this.items.get(fromPosition));
+            int mainTo = mainPool.indexOf(this.items.get(toPosition));
+            if (mainFrom >= 0 && mainTo >= 0) {
+                Collections.swap(mainPool, mainFrom, mainTo);
+            }
+            KChartParamManager.getInstance().saveMainParamItems(mainPool);
             KParamModel.getInstance().resetParams();
         } else {
             List<ParamItem> paramPool = KChartParamManager.getInstance()
@@ -172,7 +179,7 @@ public class ParamSortAdapter extends RecyclerView.Adapter implements ItemMoveLi
                 // keep their flags.
                 if (!mainList) {
                     List<ParamItem> paramPool = KChartParamManager.getInstance().getSubParamItems(
-                            KParamModel.getInstance().getCurrentStyle(), tabIndex);
+                            KParamModel.getInstance().getCurrentStyle(), getTabIndex());
                     for (ParamItem item : items) {
                         for (ParamItem param2 : paramPool) {
                             if (param2.paramName.equals(item.paramName)) {
@@ -182,9 +189,9 @@ public class ParamSortAdapter extends RecyclerView.Adapter implements ItemMoveLi
                         }
                     }
                     KChartParamManager.getInstance().saveSubParamItems(paramPool,
-                            KParamModel.getInstance().getCurrentStyle(), tabIndex);
+                            KParamModel.getInstance().getCurrentStyle(), getTabIndex());
                     KParamModel.getInstance().updateStyle(KParamModel.getInstance()
-                            .getCurrentStyle(), tabIndex);
+                            .getCurrentStyle(), getTabIndex());
                 }
             }
         };
