@@ -90,7 +90,7 @@ class ChartParamAdapter(var onChanged: (() -> Unit)?) :
             // do-while(false) is a breakable block; the outer break stops at the first focused
             // field.
             osbserve@ do {
-                val editText = editTexts?.get(i)
+                val editText = editTexts?.valueAt(i)
                 if (editText == null || !editText.hasFocus()) {
                     break@osbserve
                 }
