@@ -108,7 +108,8 @@ public class MarketIndexScreen extends BaseScreen {
                         // find the page whose first code this stock belongs to
                         if (pageIndex == -1 && !TextUtils.isEmpty(code)) {
                             for (int i = 0; i < pageTitles.length; i++) {
-                                if (code.contains(codeMap.get(pageTitles[i]).get(0))) {
+                                List<String> pageCodes = codeMap.get(pageTitles[i]);
+                                if (pageCodes != null && !pageCodes.isEmpty() && code.contains(pageCodes.get(0))) {
                                     pageIndex = indexMap.get(pageTitles[i]);
                                     break;
                                 }
@@ -143,6 +144,7 @@ public class MarketIndexScreen extends BaseScreen {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -379,11 +381,12 @@ public class MarketIndexScreen extends BaseScreen {
                 }
 
                 pageEnabled = new boolean[item.market.size()];
+                aShareIndex = futuresIndex = asiaIndex = usIndex = europeIndex = forexIndex = otherMarketIndex = optionIndex = -1;
                 for (int j = 0; j < item.market.size(); j++) {
                     List<String> codes = item.market.get(j).codes;
                     // Ids outside 1 to 8 leave the title null and the page disabled, and their
-                    // codes are then stored under a null key. Indices for ids not in the list keep
-                    // whatever value they held before.
+                    // codes are then stored under a null key. Indices for ids not in the list stay
+                    // at -1.
                     switch (item.market.get(j).id) {
                         case 1:
                             aShareIndex = j;
@@ -455,6 +458,7 @@ public class MarketIndexScreen extends BaseScreen {
         }
 
         pageEnabled = new boolean[menuVo.data.indexdb.size()];
+        aShareIndex = futuresIndex = asiaIndex = usIndex = europeIndex = forexIndex = otherMarketIndex = optionIndex = -1;
         for (int i = 0; i < menuVo.data.indexdb.size(); i++) {
             List<String> codes = menuVo.data.indexdb.get(i).codes;
             switch (menuVo.data.indexdb.get(i).id) {
