@@ -181,13 +181,16 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
         int typePos = ThemeManager.getInstance().getTypeIndex();
         boolean isUpdate = false;
         // Relayout happens only when the font index changes while the type index stays the same. A
-        // type change leaves both saved indexes untouched.
+        // type change updates both saved indexes without a relayout.
         if (savedTypeIndex == typePos) {
             if (savedFontIndex != fontPos) {
                 savedFontIndex = fontPos;
                 // 更换字体
                 isUpdate = true;
             }
+        } else {
+            savedTypeIndex = typePos;
+            savedFontIndex = fontPos;
         }
         if (isUpdate) {
             if (rootView == null) {
@@ -343,7 +346,8 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
         }
         tabIndicator.setIndicatorWidthFitText(true);
         viewPager = (MyViewPager)rootView.findViewById(R.id.vp_market_main);
-        pagerAdapter = new MarketPagerAdapter(getChildFragmentManager());
+        fragmentManager = getChildFragmentManager();
+        pagerAdapter = new MarketPagerAdapter(fragmentManager);
         tabIndicator.setChangeSelectedTextSize(true);
         viewPager.setAdapter(pagerAdapter);
         tabIndicator.setViewPager(viewPager);
