@@ -203,6 +203,8 @@ public class ComplexFragment extends BaseFragment {
         // menuItems is replaced, and buildWidgets adds the views to layoutViews and contentLayout
         // using the same arguments.
         menuItems = MarketWidgetFactory.Companion.findSubItems(12, "1");
+        MarketWidgetFactory.Companion.stopWidgets(layoutViews);
+        layoutViews.clear();
         MarketWidgetFactory.Companion.buildWidgets(getActivity(), layoutViews, 12, "1", contentLayout);
         // Widgets start only if the page is already shown. Otherwise the next refresh() starts
         // them.
