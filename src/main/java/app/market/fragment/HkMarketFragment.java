@@ -2,6 +2,7 @@ package app.market.fragment;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -247,13 +248,13 @@ public class HkMarketFragment extends BaseMarketFragment {
                     }
                     reader.close();
                     // Rows are dispatched only after the whole count has parsed. A short or
-                    // malformed packet throws partway, and the exception is swallowed below, so
+                    // malformed packet throws partway, and the exception is logged below, so
                     // the entire batch is discarded.
                     dispatchStocks(fun, temp);
                     break;
             }
         } catch (Exception ex) {
-
+            Log.w("HkMarketFragment", "parse market response failed", ex);
         } finally {
             // Runs for every parsed or failed body, including reply types other than 0xB8B, which
             // are otherwise ignored.
@@ -332,6 +333,8 @@ public class HkMarketFragment extends BaseMarketFragment {
         LinearLayout headerView = new LinearLayout(getActivity());
         headerView.setOrientation(LinearLayout.VERTICAL);
         //填充头部
+        stopDividers();
+        dividers.clear();
         fillHeader(headerView);
         // dividers is passed to fillHeader, so the check runs after it. The bottom padding is
         // added only when the header actually produced widgets.
