@@ -87,6 +87,10 @@ public class MarketContainerFragment extends BaseFragment {
         if(childIndex==-1){
             childIndex = marketVo.getCurrentChild();
         }
+        if (marketVo.isMenu() && MarketManager.get().getChildList(marketVo.getName()) != null
+                && childIndex >= MarketManager.get().getChildList(marketVo.getName()).size()) {
+            childIndex = 0;
+        }
         marketVo.setCurrentChild(childIndex);
         contentFragment = MarketManager.get().createNewFragment(bundle, marketVo);
         getChildFragmentManager().beginTransaction().add(R.id.fragment_container, contentFragment, "MarketBaseFragment").commitAllowingStateLoss();
