@@ -79,6 +79,7 @@ class MarketGgtFragment : BaseFragment<BasePresenter2<BaseView2>>() {
         }
 
         // 4. 生成菜单名称
+        menuNames.clear()
         menuItems?.forEach { menuNames.add(it.fname) }
 
         // 5. 根据 intent type 计算默认选中位置
