@@ -392,7 +392,8 @@ public class MarketIndexFragment extends BaseMarketFragment {
 				if (type == -1) {
 					if (!TextUtils.isEmpty(code)) {
 						for (int ii = 0; ii < this.groupNames.length; ii++) {
-							if (code.contains(this.marketCodesMap.get(this.groupNames[ii]).get(0))) {
+							List<String> groupCodes = this.marketCodesMap.get(this.groupNames[ii]);
+							if (groupCodes != null && !groupCodes.isEmpty() && code.contains(groupCodes.get(0))) {
 								type = this.marketTypeMap.get(this.groupNames[ii]);
 								break;
 							}
