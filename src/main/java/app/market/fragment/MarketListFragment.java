@@ -122,11 +122,13 @@ public class MarketListFragment extends BaseMarketFragment {
             @Override
             public void loadingDown(int start) {
                 sendRequest(buildRequest(start));
+                setAutoRequest(buildRequest(start));
             }
 
             @Override
             public void loadingUp() {
                 sendRequest(buildRequest(0));
+                setAutoRequest(buildRequest(0));
             }
         });
     }
