@@ -523,6 +523,7 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
             // Fallback set of four tabs. Each title lines up with the page at the same index
             // below.
             tabTitles = new String[]{"沪深", "北交所", "板块", "指数"};
+            indexMenuItems = null;
             currentIndex = 0;
             pageFragments = new BaseFragment[tabTitles.length];
             pageFragments[0] = new ComplexFragment();
