@@ -117,6 +117,11 @@ public class MarketPlateFragment extends BaseMarketFragment implements View.OnCl
                 ArrayList<MarketStockVo> list = (ArrayList<MarketStockVo>) msg.obj;
                 mDataMap.put(msg.what, list);
                 mAdapters[msg.what].notifyDataSetChanged();
+            } else if (msg.what == 3) {
+                mDataMap.put(3, (ArrayList<MarketStockVo>) msg.obj);
+                if (mMergeAdapter != null) {
+                    mMergeAdapter.notifyDataSetChanged();
+                }
             }
         }
     };
@@ -649,7 +654,8 @@ public class MarketPlateFragment extends BaseMarketFragment implements View.OnCl
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            completeRefresh();
         }
     }
 
@@ -799,9 +805,11 @@ public class MarketPlateFragment extends BaseMarketFragment implements View.OnCl
             return;
         }
 
-        // This assumes all three header holders exist.
+        // Holders are null until setupList has run, so each one is checked.
         for (int i = 0; i < 3; i ++) {
-            headerHolders[i].updateTextSize();
+            if (headerHolders[i] != null) {
+                headerHolders[i].updateTextSize();
+            }
         }
     }
 
