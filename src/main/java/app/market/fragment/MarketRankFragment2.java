@@ -355,9 +355,11 @@ public class MarketRankFragment2 extends BaseMarketFragment {
 	@Override
 	public void handleResponse(NetRequest2 request, NetResponse response) {
 		// Only the current request has its pending flag cleared. A reply to an older request is
-		// still parsed.
+		// ignored.
 		if (request == this.request) {
 			request.setPending(false);
+		} else {
+			return;
 		}
 		ResponsePacket packet = (ResponsePacket) response;
 		if (packet == null) {
