@@ -230,6 +230,12 @@ public class MarketTabFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        marketTypeHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     public final Handler marketTypeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
