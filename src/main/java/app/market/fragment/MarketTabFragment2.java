@@ -76,7 +76,7 @@ public class MarketTabFragment2 extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.MarketPageIndicator));
+        LayoutInflater themedInflater = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.MarketPageIndicator));
         // Type 1006 gets two tabs, every other type four. initPages sizes pages from tabTitles, so
         // this must run before onActivityCreated builds them.
         if (!FeatureConfig.isSelfGroupingEnabled()) {
@@ -102,7 +102,7 @@ public class MarketTabFragment2 extends BaseFragment {
         } else {
             this.tabTitles = new String[]{GroupManager.getInstance().getSelfGroupName(), "沪深", "行业", "概念"};
         }
-        this.tabContainer = LayoutInflater.from(getActivity()).inflate(R.layout.new_money_parent_layout, container, false);
+        this.tabContainer = themedInflater.inflate(R.layout.new_money_parent_layout, container, false);
         NewTitleIndicator newTitleIndicator = (NewTitleIndicator) this.tabContainer.findViewById(R.id.market_tab);
         this.titleIndicator = newTitleIndicator;
         // Four slots are used even when only two titles exist.
