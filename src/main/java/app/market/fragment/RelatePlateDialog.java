@@ -117,11 +117,13 @@ public class RelatePlateDialog extends BottomRecyclerDialog {
 
     @Override
     public void onDestroy() {
+        this.handler.removeMessages(0);
         super.onDestroy();
     }
 
     @Override
     public void onDismiss(final DialogInterface dialogInterface) {
+        this.handler.removeMessages(0);
         super.onDismiss(dialogInterface);
     }
 
