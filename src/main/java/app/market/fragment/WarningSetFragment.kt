@@ -269,7 +269,7 @@ open class WarningSetFragment : BaseFragment<BasePresenter2<BaseView2>>(), View.
                                             0 -> {
                                                 val warnResponse = JSONObject(block.readString())
                                                 val currentResponse = Gson().fromJson(warnResponse.toString(), JsonWarnVo.CurrentWarnResponse::class.java)
-                                                if (currentResponse == null || currentResponse.StkLists == null && currentResponse.StkLists.size < 0) return
+                                                if (currentResponse == null || currentResponse.StkLists == null || currentResponse.StkLists.size < 0) return
                                                 val size = currentResponse.StkLists.size
                                                 // The list is emptied and redrawn before refilling,
                                                 // so entries from an earlier reply are not kept.
@@ -343,7 +343,7 @@ open class WarningSetFragment : BaseFragment<BasePresenter2<BaseView2>>(), View.
                                                 val obj = JSONObject(data)
                                                 val stkList = obj.optJSONArray("StkNotLists")
                                                 obj.optJSONArray("StkAlrLists")
-                                                if (stkList == null || stkList.length() >= 0) {
+                                                if (stkList != null && stkList.length() >= 0) {
                                                     // The list is applied on the current activity's UI
                                                     // thread because applyWarnList changes views. With
                                                     // no current activity the update is dropped.
