@@ -110,7 +110,9 @@ class BrowserStockEditFragment : BaseFragment<BasePresenter2<BaseView2>>(), OnIt
                 // dialog is cancelled, the code stays selected.
                 R.id.right, R.id.iv_delete -> {
                     // 滑动删除或者删除按钮
-                    selectedStockCodes.add(selfStock.stockCode)
+                    if (!selectedStockCodes.contains(selfStock.stockCode)) {
+                        selectedStockCodes.add(selfStock.stockCode)
+                    }
                     showDeleteConfirmDialog()
                 }
                 R.id.cb_choose -> {
