@@ -18,11 +18,14 @@ public final class AddressParser {
         if (colon < 0) {
             return new String[]{text, ""};
         }
+        if (colon < text.lastIndexOf(']')) {
+            colon = text.length();
+        }
         String host = text.substring(0, colon);
         if (host.startsWith("[") && host.endsWith("]")) {
             host = host.substring(1, host.length() - 1);
         }
-        return new String[]{host, text.substring(colon + 1)};
+        return new String[]{host, colon < text.length() ? text.substring(colon + 1) : ""};
     }
 
     public static String[] parseAddress(DispatchAddr addr) {
