@@ -124,10 +124,10 @@ public class StockSortHelper {
         @Override
         public int compare(Hashtable<String, String> item1, Hashtable<String, String> item2) {
             if (item1 == null || TextUtils.isEmpty(item1.get(getSortKey()))) {
-                return -1;
+                return (item2 == null || TextUtils.isEmpty(item2.get(getSortKey()))) ? 0 : 1;
             }
             if (item2 == null || TextUtils.isEmpty(item2.get(getSortKey()))) {
-                return 1;
+                return -1;
             }
             // item2 minus item1 gives descending order: 5 against 3 gives -2, so 5 comes first.
             double diff = parseValue(item2.get(getSortKey())) - parseValue(item1.get(getSortKey()));
