@@ -84,7 +84,7 @@ class NewsFragment : Fragment() {
                 try {
                     // Any exception while building or applying the list shows the empty state
                     // instead.
-                    val temp = data.data.drop(data.data.size - 5).toMutableList()
+                    val temp = data.data.takeLast(5).toMutableList()
                     // Replaces data only when it differs, to avoid a redundant refresh.
                     if (optionAdapter?.data != temp) {
                         optionAdapter?.replaceData(temp)
@@ -115,7 +115,7 @@ class NewsFragment : Fragment() {
     }
 
     /**
-     * Only newsAdapter's list is cleared in place and redrawn; optionAdapter keeps its data.
+     * Both newsAdapter's and optionAdapter's lists are cleared in place and redrawn.
      */
     fun showEmpty() {
         emptyLayout?.visibility = View.VISIBLE
@@ -123,11 +123,20 @@ class NewsFragment : Fragment() {
         emptyText?.text = "暂无消息"
         newsAdapter?.data?.clear()
         newsAdapter?.notifyDataSetChanged()
+        optionAdapter?.data?.clear()
+        optionAdapter?.notifyDataSetChanged()
+    }
+
+    private fun destroyWebViews() {
+        val container = webViewContainer ?: return
+        val views = (0 until container.childCount).map { container.getChildAt(it) }
+        container.removeAllViews()
+        views.forEach { (it as? WebView)?.destroy() }
     }
 
     private fun loadWebPage(url: String?) {
         // Removes any earlier WebView, so each call leaves exactly one in the container.
-        webViewContainer?.removeAllViews()
+        destroyWebViews()
         val mWebView = MyWebView(context)
         webViewContainer?.addView(mWebView,
             LinearLayout.LayoutParams(
@@ -166,6 +175,11 @@ class NewsFragment : Fragment() {
         bindClickListeners()
     }
 
+    override fun onDestroyView() {
+        destroyWebViews()
+        super.onDestroyView()
+    }
+
     /**
      * 绑定配置
      */
@@ -193,7 +207,7 @@ class NewsFragment : Fragment() {
                 emptyLayout?.visibility = View.GONE
 
                 val temp = list?.let {
-                    it.drop(it.size - 5).toMutableList()
+                    it.takeLast(5).toMutableList()
                 }
                 // Skips the update when the list is null or the content is unchanged.
                 if (newsAdapter?.data != temp && temp != null) {
