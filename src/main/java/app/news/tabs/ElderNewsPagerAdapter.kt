@@ -2,6 +2,7 @@ package app.news.tabs
 
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.news.DialogBuilder
@@ -9,6 +10,7 @@ import app.ui.base.ChartBrowserFragment
 import app.ui.font.TypeFaceManager
 import app.util.StockNavigator
 import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 import com.android.dazhihui.ui.model.stock.NewsTitleVo
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager
 import com.torvetor.news.NewsHomeFragment
@@ -24,6 +26,23 @@ class ElderNewsPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm)
     override fun getCount(): Int = newsTitles.size
 
     override fun getPageTitle(position: Int): CharSequence = newsTitles[position].navigationname
+
+    override fun getItemPosition(`object`: Any): Int = PagerAdapter.POSITION_NONE
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position)
+        if (fragment is Fragment) {
+            fragmentCache[position] = fragment
+        }
+        return fragment
+    }
+
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        if (fragmentCache[position] === `object`) {
+            fragmentCache.remove(position)
+        }
+        super.destroyItem(container, position, `object`)
+    }
 
     override fun getItem(position: Int): Fragment {
         val item = newsTitles[position]
@@ -73,18 +92,10 @@ class ElderNewsPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm)
     }
 
     /**
-     * Returns Any?, so callers must check the type: a cached or newly built Fragment, or Unit for
-     * a position past the end.
+     * Returns the fragment the pager instantiated at that position, or null if there is none.
      */
     fun getFragmentAt(position: Int): Any? {
-        val fragment = if (fragmentCache.containsKey(position)) {
-            fragmentCache[position]
-        } else {
-            // A position at or past the size gives Unit, not null; a negative position still
-            // throws from w.
-            if (position < newsTitles.size) getItem(position) else Unit
-        }
-        return fragment
+        return fragmentCache[position]
     }
 
     fun setNewsTitles(newsTitleList: List<NewsTitleVo.NewsTitleItem>) {
