@@ -2,6 +2,7 @@ package app.news.tabs
 
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.news.DialogBuilder as NewsPageFactory
@@ -29,6 +30,14 @@ class NewsTabPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     override fun getCount(): Int = newsTitles.size
 
     override fun getPageTitle(position: Int): CharSequence = newsTitles[position].navigationname
+
+    override fun getItemPosition(`object`: Any): Int = POSITION_NONE
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position) as Fragment
+        fragmentCache[position] = fragment
+        return fragment
+    }
 
     override fun getItem(position: Int): Fragment {
         val item = newsTitles[position]
@@ -79,8 +88,8 @@ class NewsTabPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     }
 
     fun getFragmentAt(position: Int): Fragment? {
-        // Builds on a cache miss; a position outside newsTitles throws from the list lookup.
-        return if (fragmentCache.containsKey(position)) fragmentCache[position] else getItem(position)
+        // Returns the fragment the pager instantiated at that position, or null if there is none.
+        return fragmentCache[position]
     }
 
     fun setNewsTitles(newsTitleList: List<NewsTitleVo.NewsTitleItem>) {
