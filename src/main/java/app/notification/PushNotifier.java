@@ -178,13 +178,12 @@ public class PushNotifier {
         PendingIntent pi = null;
         // From API 31 a PendingIntent must state its mutability, so FLAG_IMMUTABLE is added there.
         if (Build.VERSION.SDK_INT >= 31) {
-            // Request code 30 with NotificationActivity as target is also used by
-            // addMessageNotification and addCloudStrategyMessageNotification. Such PendingIntents
-            // match regardless of extras, so FLAG_CANCEL_CURRENT cancels the one an earlier of
-            // these notifications holds.
-            pi = PendingIntent.getActivity(this.context, 30, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            // Request code 1 with NotificationActivity as target is used only for warnings. Such
+            // PendingIntents match regardless of extras, so FLAG_CANCEL_CURRENT cancels the one an
+            // earlier warning notification holds.
+            pi = PendingIntent.getActivity(this.context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pi = PendingIntent.getActivity(this.context, 30, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            pi = PendingIntent.getActivity(this.context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         }
         //设置弹出窗口显示的文字。
@@ -458,11 +457,11 @@ public class PushNotifier {
             intent.setFlags(268435456);
             PendingIntent pi = null;
             if (sdkVersionCode >= 31) {
-                // Request code 0 with NotificationActivity is shared with the type 11 branch. This
-                // flag cancels any PendingIntent held by an earlier notification of either type.
-                pi = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                // A time-based request code gives each notification its own PendingIntent, so
+                // earlier notifications keep theirs.
+                pi = PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
-                pi = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                pi = PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
             if (sdkVersionCode >= 11) {
                 Notification n = new NotificationCompat.Builder(this.context, "dzh").setContentIntent(pi)
@@ -644,9 +643,9 @@ public class PushNotifier {
             intent.setFlags(268435456);
             PendingIntent pi = null;
             if (sdkVersionCode >= 31) {
-                pi = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                pi = PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
-                pi = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pi = PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             if (sdkVersionCode >= 11) {
                 Notification n = new NotificationCompat.Builder(this.context, "dzh").setContentIntent(pi)
@@ -771,8 +770,8 @@ public class PushNotifier {
 
         PendingIntent pi = null;
         if (Build.VERSION.SDK_INT >= 31) {
-            // Request code 30 with NotificationActivity is shared with the warning and general
-            // message paths, so this cancels the PendingIntent their latest notification holds.
+            // Request code 30 with NotificationActivity is shared with the general message path,
+            // so this cancels the PendingIntent its latest notification holds.
             pi = PendingIntent.getActivity(this.context, 30, i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             pi = PendingIntent.getActivity(this.context, 30, i, PendingIntent.FLAG_CANCEL_CURRENT);
