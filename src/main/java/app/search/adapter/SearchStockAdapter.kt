@@ -83,6 +83,7 @@ class SearchStockAdapter(private val context: Context) : RecyclerView.Adapter<Se
         } else {
             holder.codeText.text = data.code
             holder.nameText.text = data.name
+            holder.nameText.visibility = View.VISIBLE
             // Non-function rows require non-null tag and ucode, otherwise binding throws.
             val tagLength = data.tag!!.length
             if (tagLength > 0) {
