@@ -160,6 +160,7 @@ public class SmConnector implements ResponseListener {
             if (this.listener != null) {
                 this.listener.onConnectFail(XlSmConst.ConnectFailState.REAL_RANDOM_ERROR, "获取随机数失败");
             }
+            DelegateLoginManager.getInstance().setConnectState(0);
             this.connectionState = XlSmConst.XiaoleiSmConnectionState.DISCONNECT;
             return;
         }
@@ -197,6 +198,7 @@ public class SmConnector implements ResponseListener {
             if (this.listener != null) {
                 this.listener.onConnectFail(XlSmConst.ConnectFailState.REAL_RANDOM_ERROR, "密钥验证失败");
             }
+            DelegateLoginManager.getInstance().setConnectState(0);
             this.connectionState = XlSmConst.XiaoleiSmConnectionState.DISCONNECT;
             return;
         }
@@ -208,6 +210,7 @@ public class SmConnector implements ResponseListener {
             if (this.listener != null) {
                 this.listener.onConnectFail(XlSmConst.ConnectFailState.REAL_RANDOM_ERROR, "密钥验证失败");
             }
+            DelegateLoginManager.getInstance().setConnectState(0);
             this.connectionState = XlSmConst.XiaoleiSmConnectionState.DISCONNECT;
             return;
         }
@@ -344,6 +347,8 @@ public class SmConnector implements ResponseListener {
                 this.listener.onConnected(this.loginAfterConnect);
             }
         } else {
+            DelegateLoginManager.getInstance().setConnectState(0);
+            this.connectionState = XlSmConst.XiaoleiSmConnectionState.DISCONNECT;
             if (this.listener != null) {
                 this.listener.onConnectFail(XlSmConst.ConnectFailState.D0_ERROR, null);
             }
