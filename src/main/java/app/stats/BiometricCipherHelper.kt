@@ -2,6 +2,7 @@ package app.stats
 
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
+import android.security.keystore.UserNotAuthenticatedException
 import app.solvaria.SolvaRia
 import com.torvetor.trade.login.util.TradeBiometricManager
 import org.apache.commons.codec.binary.Base64
@@ -80,8 +81,8 @@ object BiometricCipherHelper {
     }
 
     /**
-     * Uses a 128-bit GCM tag. Any InvalidKeyException deletes the key, so data encrypted under it
-     * can no longer be decrypted. Other errors just return null.
+     * Uses a 128-bit GCM tag. Any other InvalidKeyException than missing user authentication deletes
+     * the key, so data encrypted under it can no longer be decrypted. Other errors just return null.
      */
     fun initDecryptCipher(keyName: String, encryptParam: SolvaRia, authCallback: TradeBiometricManager.AuthCallback?): Cipher? {
         try {
@@ -90,6 +91,8 @@ object BiometricCipherHelper {
             return Cipher.getInstance(CIPHER_TRANSFORMATION).apply {
                 init(Cipher.DECRYPT_MODE, key, GCMParameterSpec(128, Base64.decodeBase64(encryptParam.encryptIv.toByteArray(StandardCharsets.UTF_8))))
             }
+        } catch (e: UserNotAuthenticatedException) {
+            return null
         } catch (e: InvalidKeyException) {
             deleteKey(keyName)
             authCallback?.onException()
@@ -100,8 +103,8 @@ object BiometricCipherHelper {
     }
 
     /**
-     * If the first attempt throws, this retries once with a newly generated key under the same
-     * alias.
+     * If the first attempt throws for a reason other than missing user authentication, this
+     * retries once with a newly generated key under the same alias.
      */
     fun initEncryptCipher(keyName: String): Cipher? {
         try {
@@ -110,6 +113,8 @@ object BiometricCipherHelper {
             return Cipher.getInstance(CIPHER_TRANSFORMATION).apply {
                 init(Cipher.ENCRYPT_MODE, key)
             }
+        } catch (e: UserNotAuthenticatedException) {
+            return null
         } catch (e: Exception) {
             try {
                 val key = createKey(keyName)
