@@ -138,7 +138,7 @@ public class EtfIopvColumns implements DetailProvider {
         }
 
         // === ETF-specific: IOPV fields from Stock3343Vo ===
-        int decimalLen = iopvVo.getDecLen();
+        int decimalLen = iopvVo != null ? iopvVo.getDecLen() : 0;
 
         // [7] 净值 = IOPV value
         // [8] 昨收IOPV = IOPV close
@@ -150,15 +150,15 @@ public class EtfIopvColumns implements DetailProvider {
             iopvScale = 1.0F;
         }
 
-        long netValue = iopvVo.getIopvValue();
-        long refUnitNetValue = iopvVo.getIopvClose();
+        long netValue = iopvVo != null ? iopvVo.getIopvValue() : 0;
+        long refUnitNetValue = iopvVo != null ? iopvVo.getIopvClose() : 0;
 
         // [7] 净值
-        outValues[7] = PriceFormat.formatDecimalLong(netValue, decimalLen);
+        outValues[7] = iopvVo == null ? "--" : PriceFormat.formatDecimalLong(netValue, decimalLen);
         outColors[7] = COLOR_DEFAULT;
 
         // [8] 昨收IOPV
-        outValues[8] = PriceFormat.formatDecimalLong(refUnitNetValue, decimalLen);
+        outValues[8] = iopvVo == null ? "--" : PriceFormat.formatDecimalLong(refUnitNetValue, decimalLen);
         outColors[8] = COLOR_DEFAULT;
 
         // [9] 折溢价
