@@ -312,7 +312,7 @@ public class Stock2978PushHandler<F extends Fragment & StockDataListener> extend
         // NP2978 still holds the previous push here, since updateNeiPan runs after this method.
         int inOut = totalVolume > startTotalVolume ? 0 : 1;
 
-        int tickType = StockChartFragment.classifyDealType(quoteLevels, lastTotalVolume, lastTradeVolume, price, inOut, minDealDataItem[2] > 0 ? "stockchart cjl:" + cumulativeVolume + ",lastCjl:" + startCumulativeVolume : "", dealTime);
+        int tickType = StockChartFragment.classifyDealType(quoteLevels, lastTotalVolume, lastTradeVolume, price, inOut, (cumulativeVolume - startCumulativeVolume) > 0 ? "stockchart cjl:" + cumulativeVolume + ",lastCjl:" + startCumulativeVolume : "", dealTime);
 
         debugLog = "DebugMinDetail cjl:" + cumulativeVolume + ",cjl2978:" + startCumulativeVolume + ",getRegister2978Push:" + vo.getRegister2978Push();
         // Volume traded since the previous push, e.g. 1800 - 1500 = 300. It relies on updateCjl
