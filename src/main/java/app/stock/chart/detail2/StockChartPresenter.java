@@ -102,6 +102,7 @@ public class StockChartPresenter<F extends Fragment & StockDataListener, V exten
         // Clearing these fields first makes late responses to the earlier requests fail the
         // identity checks in dispatchResponse, so they are ignored.
         detailRequest = moneyFlowRequest = priceRequest = sanBanRequest = tradeQueueRequest = levelRequest = staticDataRequest = extendRequest = dynamicDataRequest = kLineMoreRequest = minChartRequest = level2Request = convertibleBondRequest = attrRequest = kChartRequest = null;
+        retryCount = 0;
         cancelRequests();
         requestStaticData();
         requestDynamicData(stock != null && StockPredicates.isKeChuang(stock.getStockExtendedStatus()), StockPredicates.needsForceRefresh(stock));
@@ -875,9 +876,10 @@ public class StockChartPresenter<F extends Fragment & StockDataListener, V exten
                     if (minData[0][2] == 0) {
                         minData[0][2] = preClosePrice;
                     }
+                    minTime[0] = minData[0][0];
                     // Forward fill: a zero price or average copies the previous minute, and the
                     // running volume is kept non-decreasing.
-                    for (int i = 1; i < minData.length - 1; i++) {
+                    for (int i = 1; i < minData.length; i++) {
                         if (minData[i] == null) {
                             continue;
                         }
@@ -901,7 +903,7 @@ public class StockChartPresenter<F extends Fragment & StockDataListener, V exten
                 }
                 try {
                     // Backward pass that fills the remaining zeros from the following minute.
-                    for (int i = minData.length - 1; i >= 0; i--) {
+                    for (int i = minData.length - 2; i >= 0; i--) {
                         if (minData[i] == null) {
                             continue;
                         }
@@ -936,7 +938,7 @@ public class StockChartPresenter<F extends Fragment & StockDataListener, V exten
                         // 数据有问题
                     }
                 }
-                minData[0][3] = minData[0][3];
+                minData[0][3] = (int) tradeVolume[0];
             }
 
             // All arrays are stored back on the stock before updateMinData runs, because it reads
