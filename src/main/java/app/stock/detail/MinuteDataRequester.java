@@ -77,9 +77,7 @@ public class MinuteDataRequester implements ResponseListener {
             if (this.request != null) {
                 this.request.setResponseListener(null);
             }
-            if (stock.getCp() != 0) {
-                this.needBaseInfo = false;
-            }
+            this.needBaseInfo = stock.getCp() == 0;
             handler.sendEmptyMessage(3001);
             this.firstPush = true;
         } else {
@@ -315,7 +313,8 @@ public class MinuteDataRequester implements ResponseListener {
                     if (minData[0][2] == 0) {
                         minData[0][2] = cp;
                     }
-                    for (int m = 1; m < minData.length - 1; m++) {
+                    minTime[0] = minData[0][0];
+                    for (int m = 1; m < minData.length; m++) {
                         if (minData[m] != null) {
                             minTime[m] = minData[m][0];
                             if (minData[m][1] == 0) {
