@@ -880,7 +880,7 @@ public class CancelOrderScreen extends StockPage {
             // price, amount and entrust number, with 1212 fixed to "1". Any absent value becomes
             // "".
             packet = TradeHelper.createPacket("11114").put("1212", "1").put("1036", stockCode).put("1037", exchangeType).put("1026", directionId).put("1042", entrustPrice).put("1019", entrustAmount).put("1003", entrustNumber).put("1800", cancelValue);
-        } else if (title.equals("分级基金撤单") && category == 12912) {
+        } else if ((title.equals("分级基金撤单") || title.equals(getResources().getString(R.string.HZ_CD))) && category == 12912) {
             String param1042 = Functions.nonNull(data.get("1042"));
             String param1800 = Functions.nonNull(data.get("1800"));
             packet = TradeHelper.createPacket("12910").put("1042", param1042).put("1800", param1800).put("2315", "0");
