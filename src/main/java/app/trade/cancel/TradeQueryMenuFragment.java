@@ -217,9 +217,10 @@ public class TradeQueryMenuFragment extends BaseTradeFragment {
                 if (DeviceConfig.getListShowMode() == 0) {
                     if ((queryType == 2 && DeviceConfig.isTechnologyQuerySupported())
                             || queryType == 3) {
-                        // The technology branch for history orders sets only id_Mark. special_flag
-                        // is not added here.
+                        // The technology branch for history orders sets id_Mark and passes
+                        // special_flag.
                         bundle.putInt("id_Mark", 3);
+                        bundle.putInt("special_flag", queryType);
                     } else {
                         bundle.putInt("id_Mark", 11136);
                     }
