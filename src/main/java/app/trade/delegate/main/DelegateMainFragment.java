@@ -110,8 +110,9 @@ public class DelegateMainFragment extends BaseFragment implements DelegateLoginM
 
         }
 
-        if (header.getCurrentPostion() != TradeHelper.entrustMode) {
-            header.selectItem(TradeHelper.entrustMode, -1);
+        int tabIndex = getTabIndexByMode(TradeHelper.entrustMode);
+        if (tabIndex >= 0 && header.getCurrentPostion() != tabIndex) {
+            header.selectItem(tabIndex, -1);
         }
         switchFragment(TradeHelper.entrustMode);
         checkLoginState();
@@ -413,8 +414,9 @@ public class DelegateMainFragment extends BaseFragment implements DelegateLoginM
     public int onBeforeTabChecked(CompoundButton button, int checkedId, boolean isChecked) {
         //交易是否登录
         if (isChecked && TradeHelper.isLoggedIn()) {
+            int mode = getTradeModeByName(tabNames.get(checkedId));
             // 已登入,且请求切换模式与当前模式一致，则不需要有任何操作，否则会重新登入
-            if (TradeHelper.entrustMode == checkedId) {
+            if (TradeHelper.entrustMode == mode) {
                 return 1;
             } else {
                 if (TextUtils.isEmpty(TradeConstants.account)) {  //没有该交易权限的账号，不能切换
@@ -442,13 +444,13 @@ public class DelegateMainFragment extends BaseFragment implements DelegateLoginM
                         dataVo = (TradeLoginDataVo) historyDataVo.clone();
                     } catch (CloneNotSupportedException e) {
                     }
-                    dataVo.setTradeMode(checkedId);
+                    dataVo.setTradeMode(mode);
                     dataVo.setAccount(TradeConstants.account);
                     dataVo.setAccountType(TradeConstants.accountType);
                     getReloginDialog().show();
                     // The mode is set before login starts, so onError and later restores work from
                     // the requested mode rather than the old one.
-                    TradeHelper.entrustMode = checkedId;
+                    TradeHelper.entrustMode = mode;
                     loginWithCallback(this, dataVo);
                     return 1;
                 }
@@ -794,6 +796,15 @@ public class DelegateMainFragment extends BaseFragment implements DelegateLoginM
         }
     }
 
+
+    private int getTabIndexByMode(int mode) {
+        for (int i = 0; i < tabNames.size(); i++) {
+            if (getTradeModeByName(tabNames.get(i)) == mode) {
+                return i;
+            }
+        }
+        return -1;
+    }
 
     //登录等待框
     public final Dialog getReloginDialog() {
