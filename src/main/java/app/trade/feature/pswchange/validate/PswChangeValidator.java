@@ -49,7 +49,7 @@ public class PswChangeValidator {
         }
         boolean flagpsw = false;
         // A byte counter is enough because the length check already capped psw at 18.
-        for (byte k = 0; k < psw.length() - 3; k = (byte) (k + 1)) {
+        for (byte k = 0; k < psw.length() - 2; k = (byte) (k + 1)) {
             // parseInt cannot fail here because the first check limited psw to digits.
             int a1 = Integer.parseInt(psw.substring(k, k + 1));
             int b1 = Integer.parseInt(psw.substring(k + 1, k + 2));
