@@ -662,7 +662,7 @@ public class FundSubscribeFragment extends BaseTradeFragment
             TradePacket tradePkt = TradePacket.parse(pkt.getData());
             if (tradePkt.isSuccess() && tradePkt.getRowCount() > 0) {
                 String mkt = tradePkt.getString(0, "1021");
-                for (int i = TradeHelper.accounts.length - 1; i >= 0; i--) {
+                for (int i = TradeHelper.accounts == null ? -1 : TradeHelper.accounts.length - 1; i >= 0; i--) {
                     if (TradeHelper.accounts[i][0].equals(mkt)) {
                         String flag = TradeHelper.accounts[i][2];
                         if (flag != null && flag.equals("1")) {
