@@ -96,7 +96,7 @@ public class ReitsEntrustFragment extends BaseTradeFragment implements Appropria
 
     public final String emptyValue = "--";
 
-    public final int typeSubscribe = 2;
+    public final int typeSubscribe = 3;
 
     public final int typeRedeem = 4;
 
@@ -118,7 +118,7 @@ public class ReitsEntrustFragment extends BaseTradeFragment implements Appropria
 
     public boolean initialState = true;
 
-    public boolean threadStopped = true;
+    public volatile boolean threadStopped = true;
 
     private void onMarketSelected(String item, int position) {
         if (item == null) {
@@ -265,10 +265,9 @@ public class ReitsEntrustFragment extends BaseTradeFragment implements Appropria
         accountSpinner.setEditable(false);
         accountSpinner.setOnItemChangeListener((item, selected) -> onMarketSelected(item, selected));
         accountSpinner.setItems(accountList, 0, true);
-        // A new thread object is assigned on every call, but start is called only while
-        // threadStopped is true.
-        priceThread = new PriceRefreshThread();
+        // A new thread object is created and started only while threadStopped is true.
         if (threadStopped) {
+            priceThread = new PriceRefreshThread();
             priceThread.start();
             threadStopped = false;
         }
@@ -490,7 +489,7 @@ public class ReitsEntrustFragment extends BaseTradeFragment implements Appropria
                     // Scans from the last row down. A row whose third column is "1" wins and stops
                     // the scan. Otherwise the lowest-index row with this market remains: if rows 0
                     // and 2 match and neither is flagged, row 0 is used.
-                    for (int i = TradeHelper.fundTable.length - 1; i >= 0; --i) {
+                    for (int i = TradeHelper.fundTable == null ? -1 : TradeHelper.fundTable.length - 1; i >= 0; --i) {
                         if (TradeHelper.fundTable[i][0].equals(market)) {
                             String isDef = TradeHelper.fundTable[i][2];
                             if (isDef != null && isDef.equals("1")) {
