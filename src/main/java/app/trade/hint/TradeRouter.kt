@@ -535,6 +535,16 @@ object TradeRouter {
                         if (FeatureConfig.isThreeTradeConvenientSupported()) {
                             if (activity is TradeCommonStock) {
                                 activity.showFragment(0, stockCode, stockName, null)
+                            } else {
+                                val intent = Intent(activity, TradeCommonStock::class.java)
+                                val bundle = Bundle()
+                                bundle.putInt("type", 0)
+                                bundle.putString(TransactionActivity.stockCodeKey, stockCode)
+                                bundle.putString(TransactionActivity.stockNameKey, stockName)
+                                bundle.putString(TransactionActivity.stockPriceKey, price)
+                                bundle.putString(TransactionActivity.accountKey, account)
+                                intent.putExtras(bundle)
+                                activity.startActivity(intent)
                             }
                         } else {
                             if (!FeatureConfig.isNewThreeBanSupported()) {
@@ -646,6 +656,16 @@ object TradeRouter {
                     if (FeatureConfig.isThreeTradeConvenientSupported()) {
                         if (activity is TradeCommonStock) {
                             activity.showFragment(1, stockCode, stockName, account)
+                        } else {
+                            val bundle = Bundle()
+                            bundle.putInt("type", 1)
+                            bundle.putString(TransactionActivity.stockCodeKey, stockCode)
+                            bundle.putString(TransactionActivity.stockNameKey, stockName)
+                            bundle.putString(TransactionActivity.stockPriceKey, price)
+                            bundle.putString(TransactionActivity.accountKey, account)
+                            val intent = Intent(activity, TradeCommonStock::class.java)
+                            intent.putExtras(bundle)
+                            activity.startActivity(intent)
                         }
                     } else {
                         if (!FeatureConfig.isNewThreeBanSupported()) {
