@@ -3,6 +3,6 @@ package app.trade.login.model;
 public class LoginCredentials {
     public String userName;
     public String password;
-    public String getUserName(){return password;}
-    public String getPassword(){return userName;}
+    public String getUserName(){return userName;}
+    public String getPassword(){return password;}
 }
