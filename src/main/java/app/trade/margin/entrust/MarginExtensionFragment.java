@@ -415,7 +415,7 @@ public class MarginExtensionFragment extends BaseTradeFragment implements Approp
         DialogModel dialogModel = DialogModel.create();
         for (int i = 0, count = columnKeys.length; i != count; ++i) {
             String columnName = columnNames[i] + ":";
-            dialogModel.add(columnName, rowData[i + 1]);
+            dialogModel.add(columnName, rowData[i]);
         }
 
         BaseDialog detailDialog = new BaseDialog();
@@ -610,8 +610,8 @@ public class MarginExtensionFragment extends BaseTradeFragment implements Approp
                         // 之后每次加载10条
                         itemsPerPage = 10;
                         currentPage = pageIndex;
+                        requestContractList(false);
                     }
-                    requestContractList(false);
                 }
             }
 
