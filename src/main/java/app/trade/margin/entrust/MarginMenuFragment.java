@@ -1529,7 +1529,7 @@ public class MarginMenuFragment extends BaseTradeFragment implements DelegateMai
                         blockTradePermission = "0";
                     }
                     for (int i = 0; i < comoboStr.length; i++) {
-                        if (!TextUtils.isEmpty(comoboStr[i]) && "1".equals(comoboStr[i].split(",")[2])) {
+                        if (!TextUtils.isEmpty(comoboStr[i]) && comoboStr[i].split(",").length > 2 && "1".equals(comoboStr[i].split(",")[2])) {
                             blockTradePermission = "1";
                             break;
                         }
@@ -1808,7 +1808,7 @@ public class MarginMenuFragment extends BaseTradeFragment implements DelegateMai
             AppropriatenessManager.getPrimaryInstance().clearState();
             AppropriatenessManager.getPrimaryInstance().startWithDefaults(getActivity(), this, null, null, null, "9", "7", "0");
         } else if (menuName.equals(getString(R.string.TradeMenu_BlockTrade))) {
-            openActivity(BlockTradeActivity.class);
+            openBlockTrade();
         } else if (menuName.equals(getString(R.string.MarginMenuMain_WEIXIN_PALM_HALL))) {
             Intent intent = new Intent();
             intent.setClass(getActivity(), WechatPalmHallActivity.class);
