@@ -1213,7 +1213,7 @@ public class MarginRepayFragment extends TableBaseFragment2 {
 					// The scan runs from last to first. A row whose third column is "1" wins
 					// immediately. Otherwise the lowest-index row with a matching market is kept.
 					for (int i = TradeHelper.accounts.length - 1; i >= 0; i--) {
-						if (TradeHelper.accounts[i][0].equals(marketCode)) {
+						if (TradeHelper.accounts[i][0] != null && TradeHelper.accounts[i][0].equals(marketCode)) {
 							if (TradeHelper.accounts[i][2] != null && TradeHelper.accounts[i][2].equals("1")) {
 								shareAccount = TradeHelper.accounts[i][1];
 								isHave = true;
