@@ -1820,8 +1820,9 @@ public class MarginEntrustFragment extends EntrustPositionBaseFragment<MarginEnt
     @Override
     public void onTimeout2() {
         hideLoading();
-        if (presenter.getSelectedIndex() == 1) {
-            getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (presenter.getSelectedIndex() == 1 && activity != null) {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (getActivity() != null && !getActivity().isFinishing()) {
