@@ -204,9 +204,12 @@ public class NewStockQueryFragment extends BaseTradeFragment implements View.OnC
                 holder.nameText.setText(item.getStockName() + " " + item.getStockCode());
                 holder.priceText.setText(item.getBuyPrice());
                 String kind = item.getNewStockTip();
-                // With an empty flag only the name and price are set. The phase views keep
-                // whatever they already held.
+                // With an empty flag only the name and price are set, and the phase views are
+                // cleared.
                 if (TextUtils.isEmpty(kind)) {
+                    holder.phTitleText.setText("");
+                    holder.zqTitleText.setText("");
+                    holder.zqContentText.setVisibility(View.GONE);
                     return convertView;
                 }
                 // Flag 0, 1 or 2 selects the phase shown. Any other value leaves the phase views
@@ -370,7 +373,7 @@ public class NewStockQueryFragment extends BaseTradeFragment implements View.OnC
             if (packet.isSuccess()) {
                 int len = packet.getRowCount();
                 List<NewStockData> items = new ArrayList<>();
-                float needPayFund = 0;
+                BigDecimal needPayFund = BigDecimal.ZERO;
                 for (int i = 0; i < len; i++) {
                     NewStockData item = new NewStockData();
                     item.setStockCode(Functions.trimNull(packet.getString(i, "1036")));
@@ -391,7 +394,10 @@ public class NewStockQueryFragment extends BaseTradeFragment implements View.OnC
 
                     //判断中签有需要计算的 中签股票
                     if (Functions.parseFloat(packet.getString(i, "1060")) > 0) {
-                        needPayFund += Functions.parseFloat(packet.getString(i, "6134"));
+                        String pay = packet.getString(i, "6134");
+                        if (Functions.parseFloat(pay) != 0) {
+                            needPayFund = needPayFund.add(new BigDecimal(pay));
+                        }
                     }
                 }
 
@@ -399,8 +405,8 @@ public class NewStockQueryFragment extends BaseTradeFragment implements View.OnC
                 // the button instead. This branch only fills them in when that query is not
                 // available.
                 if (!TradeHelper.hasZqQuery()) {
-                    if (needPayFund != 0) {
-                        zqTip.setText("今天有新股中签了！请在16:00前准备可用资金" + needPayFund + "元。");
+                    if (needPayFund.signum() != 0) {
+                        zqTip.setText("今天有新股中签了！请在16:00前准备可用资金" + needPayFund.toPlainString() + "元。");
                         btnYz.setVisibility(View.VISIBLE);
                         if (FeatureConfig.isRiskTipEnabled()) {
                             //显示周知
@@ -494,7 +500,7 @@ public class NewStockQueryFragment extends BaseTradeFragment implements View.OnC
 
                     zqTip.setText(String.format("请确保%s 16点前补充%s元（缺口资金），保障可用缴款资金大于%s元（中签资金），防止资金不足缴款失败影响您的后续申购。", dateStr, needPayFundDecimal1.toString(), needPrepayFundDecimal1.toString()));
                 } catch (Exception e) {
-                    zqTip.setText(String.format("请确保%s 16点前补充%s元（缺口资金），保障可用缴款资金大于%s元（中签资金），防止资金不足缴款失败影响您的后续申购。", bigDecimal.toString(), needPayFundDecimal1.toString(), needPrepayFundDecimal1.toString()));
+                    zqTip.setText(String.format("请确保%s 16点前补充%s元（缺口资金），保障可用缴款资金大于%s元（中签资金），防止资金不足缴款失败影响您的后续申购。", bigDecimal == null ? "" : bigDecimal.toString(), needPayFundDecimal1.toString(), needPrepayFundDecimal1.toString()));
                 } finally {
                     // The transfer button is shown whether or not date formatting succeeded.
                     btnYz.setVisibility(View.VISIBLE);
