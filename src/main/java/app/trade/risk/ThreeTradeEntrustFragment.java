@@ -173,7 +173,7 @@ public class ThreeTradeEntrustFragment extends TableBaseFragment2 implements  Tr
 
     public TradeRequest entrustRequest = null;// 委托请求
     
-	public boolean isDestroyed = false;
+	public volatile boolean isDestroyed = false;
 	
 	public int decimalPlaces = 2;//价格的小数点后保留的位数
 	
@@ -960,7 +960,10 @@ public class ThreeTradeEntrustFragment extends TableBaseFragment2 implements  Tr
 		
 		// Restarts the quote timer, so the next automatic refresh is a full interval after this
 		// request.
-		quoteThread.waitTicks = 0;
+		AutoFillThread thread = quoteThread;
+		if (thread != null) {
+			thread.waitTicks = 0;
+		}
 	}  
 
 	@Override
@@ -1006,6 +1009,7 @@ public class ThreeTradeEntrustFragment extends TableBaseFragment2 implements  Tr
 
 		stockCode = "";
 		marketPrefix = null;
+		autoFillCount = 0;
 		priceEdit.setText("");
 		quantityEdit.setText("");
 		canBuyText.setText(maxLabel+"--股");
@@ -1764,11 +1768,11 @@ public class ThreeTradeEntrustFragment extends TableBaseFragment2 implements  Tr
 	         * The thread ticks every 500 ms. tickCounter is reset on each price edit, so reaching
 	         * 4 means about 2 s without typing.
 	         */
-	        public int tickCounter = 0;
-	        public boolean armed = false;
-	        public boolean readyToFill = false;
-	        public int waitTicks = 0;
-	        public boolean fillReady = false;
+	        public volatile int tickCounter = 0;
+	        public volatile boolean armed = false;
+	        public volatile boolean readyToFill = false;
+	        public volatile int waitTicks = 0;
+	        public volatile boolean fillReady = false;
 	        @Override
 	            public void run() {
 	                while (!isDestroyed) {
@@ -1815,7 +1819,7 @@ public class ThreeTradeEntrustFragment extends TableBaseFragment2 implements  Tr
 		
 		
 		public class PeriodicRefreshThread extends Thread {
-			public boolean running = true;
+			public volatile boolean running = true;
 	
 			@Override
 			public void run() {
@@ -1978,8 +1982,9 @@ public class ThreeTradeEntrustFragment extends TableBaseFragment2 implements  Tr
 	    	this.refreshLayout();	
 	    	// The layout was rebuilt, so the keyboard helper is recreated against the new root
 	    	// view.
+	    	boolean wasShowing = keyboardUtil != null && keyboardUtil.isShowing();
 	    	initKeyboard();
-	    	if(keyboardUtil.isShowing()){
+	    	if(wasShowing){
 	    		keyboardUtil.show();
 	    	}
 	    }	
@@ -2004,7 +2009,7 @@ public class ThreeTradeEntrustFragment extends TableBaseFragment2 implements  Tr
 	    	// nothing beyond the base handling.
 	    	if(pendingRequestId == REQUEST_BASE_INFO || pendingRequestId == REQUEST_STOCK_WTP_INFO ){
 	    		showErrorOnUi("网络中断，请设置网络连接");
-	    	}else if(pendingRequestId == REQUEST_WTP_DAY){
+	    	}else if(pendingRequestId == REQUEST_STOCK_COMMIT){
 	    		showErrorOnUi("请求超时，请查询当日委托，确认是否成功提交 ");
 	    	}
 	    	
