@@ -75,7 +75,7 @@ public class ThreeTradeEntrustFragment2 extends TableBaseFragment2
 	public String savedPriceInput = null;
 	public int pageType;
 	public boolean priceAutoFill = true;
-	public boolean threadNotStarted = true;
+	public volatile boolean threadNotStarted = true;
 	public KeyboardQuantityUtil keyboardUtil;
 	public boolean isSpecialMode = false;
 	public String actionText = "";
@@ -553,8 +553,10 @@ public class ThreeTradeEntrustFragment2 extends TableBaseFragment2
 				if (priceAutoFill) {
 					requestMaxQuantity();
 				} else if (pageType == 0) {
-					refreshThread.tickCount = 0;
-					refreshThread.refreshPending = true;
+					synchronized (refreshThread) {
+						refreshThread.tickCount = 0;
+						refreshThread.refreshPending = true;
+					}
 				}
 			}
 
@@ -1115,6 +1117,9 @@ public class ThreeTradeEntrustFragment2 extends TableBaseFragment2
 			PacketResponse packetResponse = (PacketResponse) response;
 			RequestPacket requestPacket2 = packetResponse.getRequest();
 			if (!RequestPacket.checkResult(requestPacket2, getActivity())) {
+				if (request == submitRequest) {
+					pendingQueryState = -1;
+				}
 				return;
 			}
 			if (request == stockInfoRequest) {
@@ -1630,23 +1635,33 @@ public class ThreeTradeEntrustFragment2 extends TableBaseFragment2
 	
 	// Re-queries the maximum quantity about two seconds after the price stopped changing.
 	public class QuoteRefreshThread extends Thread {
-		public int tickCount = 0;
-		public boolean refreshPending = false;
+		public volatile int tickCount = 0;
+		public volatile boolean refreshPending = false;
 		@Override
 		public void run() {
 			// The loop lives until threadNotStarted is set back to true in onDestroy.
 			while (!threadNotStarted) {
-				// Equality fires once per countdown, because requestMaxQuantity clears
-				// refreshPending and only a new price change sets it again.
-				if (refreshPending && tickCount == 4) {
-					requestMaxQuantity();
+				// Equality fires once per countdown, because refreshPending is cleared here and
+				// only a new price change sets it again.
+				synchronized (this) {
+					if (refreshPending && tickCount == 4) {
+						refreshPending = false;
+						priceEdit.post(new Runnable() {
+							@Override
+							public void run() {
+								requestMaxQuantity();
+							}
+						});
+					}
 				}
 				try {
 					Thread.sleep(500L);
 				} catch (InterruptedException e) {
 					e.toString();
 				}
-				tickCount += 1;
+				synchronized (this) {
+					tickCount += 1;
+				}
 			}
 		}
 	}
@@ -1672,8 +1687,8 @@ public class ThreeTradeEntrustFragment2 extends TableBaseFragment2
 		}
 		// The thread is started only while threadNotStarted is true, and clearing the flag is what
 		// keeps its loop running.
-		refreshThread = new QuoteRefreshThread();
 		if (threadNotStarted) {
+			refreshThread = new QuoteRefreshThread();
 			refreshThread.start();
 			threadNotStarted = false;
 		}
