@@ -1101,7 +1101,7 @@ public abstract class TableBaseFragment2 extends BaseTradeFragment
 
         int result = -1;
         if (o1 == null || TextUtils.isEmpty((String) o1.get(sortField))) {
-            return result;
+            return (o2 == null || TextUtils.isEmpty((String) o2.get(sortField))) ? 0 : result;
         }
         if (o2 == null || TextUtils.isEmpty((String) o2.get(sortField))) {
             return 1;
