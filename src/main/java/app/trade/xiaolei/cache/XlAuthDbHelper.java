@@ -61,9 +61,11 @@ public class XlAuthDbHelper extends SQLiteOpenHelper {
         handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                if (database != null && database.isOpen() && openCount.decrementAndGet() <= 0) {
-                    openCount.set(0);
-                    database.close();
+                synchronized (XlAuthDbHelper.this) {
+                    if (database != null && database.isOpen() && openCount.get() <= 0) {
+                        openCount.set(0);
+                        database.close();
+                    }
                 }
                 return false;
             }
@@ -185,7 +187,7 @@ public class XlAuthDbHelper extends SQLiteOpenHelper {
         releaseResources();
     }
 
-    public ArrayList<XlAuthAccount> listAccounts() {
+    public synchronized ArrayList<XlAuthAccount> listAccounts() {
         beginOperation();
         ArrayList<XlAuthAccount> xlAuthAccountList = new ArrayList<>();
         database = getReadableDatabase();
@@ -215,7 +217,7 @@ public class XlAuthDbHelper extends SQLiteOpenHelper {
     }
 
 
-    public XlAuthAccount findAccount(int mode, String account, String accountType) {
+    public synchronized XlAuthAccount findAccount(int mode, String account, String accountType) {
         beginOperation();
         XlAuthAccount xlAuthAccount = null;
         database = getReadableDatabase();
@@ -296,7 +298,7 @@ public class XlAuthDbHelper extends SQLiteOpenHelper {
         db.execSQL("alter table " + tableName + " add column " + shaAccountPinColumn + " text ");
     }
 
-    public final void beginOperation() {
+    public final synchronized void beginOperation() {
         openCount.incrementAndGet();
     }
 }
