@@ -83,6 +83,15 @@ public class ChartBrowserFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void changeLookFace(LookFace lookFace) {
         super.changeLookFace(lookFace);
         applyBackground();
