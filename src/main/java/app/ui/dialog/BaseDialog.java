@@ -1214,6 +1214,7 @@ public class BaseDialog extends DialogFragment {
 
     @Override
     public void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
         // Runs from both onDestroy and onDetach. Clearing is repeatable, so the second run has no
         // further effect.
         releaseListeners();
