@@ -223,7 +223,11 @@ public class DzhWebBridge implements View.OnClickListener, DelegateDispatch.Addr
 			shareTitle = jsonObj.optString("shareTitle");
 			shareIntroduction = jsonObj.optString("shareIntroduction");
 		} catch (Exception e) {}
-		toggleSharePopup();
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				toggleSharePopup();
+			}
+		});
 		ShareHelper.setShareListener(new ShareHelper.ShareListener() {
 		});
 	}
@@ -263,8 +267,12 @@ public class DzhWebBridge implements View.OnClickListener, DelegateDispatch.Addr
 			StringBuilder sb = new StringBuilder();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(open));
 			String line;
-			while ((line = reader.readLine()) != null) {
-				sb.append(line);
+			try {
+				while ((line = reader.readLine()) != null) {
+					sb.append(line);
+				}
+			} finally {
+				reader.close();
 			}
 			thePublicKey = sb.toString();
 			info = info.trim();
@@ -283,7 +291,7 @@ public class DzhWebBridge implements View.OnClickListener, DelegateDispatch.Addr
 			keyRandomStr = generateRandomKey().substring(0, 8);
 			deskey += keyRandomStr;
 		} catch (JSONException e) {
-			deskey = "";
+			return;
 		}
 		String MPN = AppConstants.phoneNumbers != null && AppConstants.phoneNumbers.length > 0 ? AppConstants.phoneNumbers[0] : "";
 		JSONObject jsonObject = new JSONObject();
