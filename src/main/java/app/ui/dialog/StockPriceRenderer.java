@@ -109,6 +109,7 @@ public class StockPriceRenderer {
 
       delayHeight = delaySize + gap;
     } else {
+      delaySize = 0;
       delayHeight = 0;
     }
 
@@ -166,7 +167,7 @@ public class StockPriceRenderer {
         // 缩小字号直到能容纳文字
         int ps = positionSize;
         measureText(ps, dashedTime);
-        while ((paddingLeft + measureWidth + textBounds.width()) > right) {
+        while (ps > 1 && (paddingLeft + measureWidth + textBounds.width()) > right) {
           measureText(--ps, dashedTime);
         }
         // The dash width is used as a gap in place of the leading "-", which is not drawn.
