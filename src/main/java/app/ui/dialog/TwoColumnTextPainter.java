@@ -88,10 +88,12 @@ public class TwoColumnTextPainter {
 		// The height of a fixed sample string is used as the row height for every row, so rows
 		// line up whatever glyphs each label has.
 		int textHeight = CanvasUtils.measureText(this.paint, "示例字").height();
-		// Splits the leftover height into splitIndex + 1 equal gaps. With height 200, textHeight
-		// 20 and splitIndex 3 the gap is (200 - 60) / 4 = 35.
-		float verticalSpace = 1.0f * (bottom - top - textHeight * splitIndex)
-				/ (splitIndex + 1);
+		// Splits the leftover height into rowCount + 1 equal gaps, rowCount being the rows of the
+		// taller (right) column. With height 200, textHeight 20 and rowCount 3 the gap is
+		// (200 - 60) / 4 = 35.
+		int rowCount = this.labels.length - splitIndex;
+		float verticalSpace = 1.0f * (bottom - top - textHeight * rowCount)
+				/ (rowCount + 1);
 		float leftColumnY = top + verticalSpace;
 		this.firstRowY = (int) leftColumnY;
 		float rightColumnY = leftColumnY;
