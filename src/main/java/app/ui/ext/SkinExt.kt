@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.torvetor.support.skinmanage.QMUISkinManager
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /** The skin attributes of one view: its text colour follows an attribute of the current skin's theme. */
@@ -47,21 +48,21 @@ class SkinBuilder internal constructor(private val view: View) : QMUISkinManager
         QMUISkinManager.getInstance(v.context).removeSkinChangeListener(this)
 }
 
-private val builders = WeakHashMap<View, SkinBuilder>()
+private val builders = WeakHashMap<View, WeakReference<SkinBuilder>>()
 
 /**
  * Sets the view's skin attributes in [block], applies them now and again on each skin change while the view is
  * attached. With [reset] the attributes set before are dropped first.
  */
 fun <T : View> T.skin(reset: Boolean = false, block: SkinBuilder.() -> Unit): T {
-    var builder = builders[this]
+    var builder = builders[this]?.get()
     if (builder == null || reset) {
         builder?.let {
             removeOnAttachStateChangeListener(it)
             it.onViewDetachedFromWindow(this)
         }
         builder = SkinBuilder(this)
-        builders[this] = builder
+        builders[this] = WeakReference(builder)
         addOnAttachStateChangeListener(builder)
         if (isAttachedToWindow) builder.onViewAttachedToWindow(this)
     }
