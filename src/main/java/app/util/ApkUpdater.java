@@ -58,6 +58,9 @@ public class ApkUpdater {
         FileDownloader.setup(DzhApplication.getApplicationInstance());
 
         String updateUrl = DispatchManager.getInstance().getUpdateUrl();
+        if (TextUtils.isEmpty(updateUrl)) {
+            return;
+        }
 
         if (downloadTask == null) {
             downloadTask = FileDownloader.getImpl().create(updateUrl);
@@ -66,9 +69,6 @@ public class ApkUpdater {
         this.callback = callback;
 
         File apkFile = new File(buildLocalPath(downloadTask.getUrl()));
-        if (TextUtils.isEmpty(updateUrl)) {
-            return;
-        }
 
 
 
@@ -272,7 +272,11 @@ public class ApkUpdater {
 
                 @Override
                 public void error(BaseDownloadTask task, Throwable e) {
-                    e.getMessage();
+                    AppLogger.logError(e + "\n apk download error", e);
+                    totalSize = 0;
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
             }).start();
         } catch (Exception e) {
