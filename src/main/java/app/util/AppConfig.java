@@ -151,11 +151,9 @@ public class AppConfig {
     public static String getBottomTabUrl() {
         if (bottomTabUrl == null)
             if (DeviceConfig.isTestMode()) {
-                bottomTabUrl = DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_BTM_TAB_URL_TEST);
-                bottomTabUrl = String.format(bottomTabUrl, new Object[] { getAddress3xVersion() });
+                bottomTabUrl = String.format(DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_BTM_TAB_URL_TEST), new Object[] { getAddress3xVersion() });
             } else {
-                bottomTabUrl = DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_BTM_TAB_URL);
-                bottomTabUrl = String.format(bottomTabUrl, new Object[] { getAddress3xVersion() });
+                bottomTabUrl = String.format(DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_BTM_TAB_URL), new Object[] { getAddress3xVersion() });
             }
         return bottomTabUrl;
     }
@@ -167,11 +165,9 @@ public class AppConfig {
     public static String getHomeConfigUrl() {
         if (homeConfigUrl == null)
             if (DeviceConfig.isTestMode()) {
-                homeConfigUrl = DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_CONFIG_URL_TEST);
-                homeConfigUrl = String.format(homeConfigUrl, new Object[] { getAddress3xVersion() });
+                homeConfigUrl = String.format(DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_CONFIG_URL_TEST), new Object[] { getAddress3xVersion() });
             } else {
-                homeConfigUrl = DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_CONFIG_URL);
-                homeConfigUrl = String.format(homeConfigUrl, new Object[] { getAddress3xVersion() });
+                homeConfigUrl = String.format(DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_CONFIG_URL), new Object[] { getAddress3xVersion() });
             }
         return homeConfigUrl;
     }
@@ -179,11 +175,9 @@ public class AppConfig {
     public static String getHqConfigUrl() {
         if (hqConfigUrl == null)
             if (DeviceConfig.isTestMode()) {
-                hqConfigUrl = DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_HQ_CONFIG_URL_TEST);
-                hqConfigUrl = String.format(hqConfigUrl, new Object[] { getAddress3xVersion() });
+                hqConfigUrl = String.format(DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_HQ_CONFIG_URL_TEST), new Object[] { getAddress3xVersion() });
             } else {
-                hqConfigUrl = DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_HQ_CONFIG_URL);
-                hqConfigUrl = String.format(hqConfigUrl, new Object[] { getAddress3xVersion() });
+                hqConfigUrl = String.format(DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_HQ_CONFIG_URL), new Object[] { getAddress3xVersion() });
             }
         return hqConfigUrl;
     }
@@ -191,11 +185,9 @@ public class AppConfig {
     public static String getTradeConfigUrl() {
         if (tradeConfigUrl == null)
             if (DeviceConfig.isTestMode()) {
-                tradeConfigUrl = DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_TRADE_CONFIG_URL_TEST);
-                tradeConfigUrl = String.format(tradeConfigUrl, new Object[] { getAddress3xVersion() });
+                tradeConfigUrl = String.format(DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_TRADE_CONFIG_URL_TEST), new Object[] { getAddress3xVersion() });
             } else {
-                tradeConfigUrl = DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_TRADE_CONFIG_URL);
-                tradeConfigUrl = String.format(tradeConfigUrl, new Object[] { getAddress3xVersion() });
+                tradeConfigUrl = String.format(DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_TRADE_CONFIG_URL), new Object[] { getAddress3xVersion() });
             }
         return tradeConfigUrl;
     }
@@ -203,11 +195,9 @@ public class AppConfig {
     public static String getNewsConfigUrl() {
         if (newsConfigUrl == null)
             if (DeviceConfig.isTestMode()) {
-                newsConfigUrl = DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_NEWS_CONFIG_URL_TEST);
-                newsConfigUrl = String.format(newsConfigUrl, new Object[] { getAddress3xVersion() });
+                newsConfigUrl = String.format(DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_NEWS_CONFIG_URL_TEST), new Object[] { getAddress3xVersion() });
             } else {
-                newsConfigUrl = DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_NEWS_CONFIG_URL);
-                newsConfigUrl = String.format(newsConfigUrl, new Object[] { getAddress3xVersion() });
+                newsConfigUrl = String.format(DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_NEWS_CONFIG_URL), new Object[] { getAddress3xVersion() });
             }
         return newsConfigUrl;
     }
@@ -215,11 +205,9 @@ public class AppConfig {
     public static String getMineConfigUrl() {
         if (mineConfigUrl == null)
             if (DeviceConfig.isTestMode()) {
-                mineConfigUrl = DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_MINE_CONFIG_URL_TEST);
-                mineConfigUrl = String.format(mineConfigUrl, new Object[] { getAddress3xVersion() });
+                mineConfigUrl = String.format(DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_MINE_CONFIG_URL_TEST), new Object[] { getAddress3xVersion() });
             } else {
-                mineConfigUrl = DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_MINE_CONFIG_URL);
-                mineConfigUrl = String.format(mineConfigUrl, new Object[] { getAddress3xVersion() });
+                mineConfigUrl = String.format(DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_MINE_CONFIG_URL), new Object[] { getAddress3xVersion() });
             }
         return mineConfigUrl;
     }
@@ -227,11 +215,9 @@ public class AppConfig {
     public static String getMoreUrl() {
         if (moreUrl == null)
             if (DeviceConfig.isTestMode()) {
-                moreUrl = DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_MORE_URL_TEST);
-                moreUrl = String.format(moreUrl, new Object[] { getAddress3xVersion() });
+                moreUrl = String.format(DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_MORE_URL_TEST), new Object[] { getAddress3xVersion() });
             } else {
-                moreUrl = DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_MORE_URL);
-                moreUrl = String.format(moreUrl, new Object[] { getAddress3xVersion() });
+                moreUrl = String.format(DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_MORE_URL), new Object[] { getAddress3xVersion() });
             }
         return moreUrl;
     }
@@ -239,11 +225,9 @@ public class AppConfig {
     public static String getProtocolUrl() {
         if (protocolUrl == null)
             if (DeviceConfig.isTestMode()) {
-                protocolUrl = DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_PROTOCOL_URL_TEST);
-                protocolUrl = String.format(protocolUrl, new Object[] { getAddress3xVersion() });
+                protocolUrl = String.format(DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_PROTOCOL_URL_TEST), new Object[] { getAddress3xVersion() });
             } else {
-                protocolUrl = DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_PROTOCOL_URL);
-                protocolUrl = String.format(protocolUrl, new Object[] { getAddress3xVersion() });
+                protocolUrl = String.format(DzhApplication.getApplicationInstance().getResources().getString(R.string.HOME_PROTOCOL_URL), new Object[] { getAddress3xVersion() });
             }
         return protocolUrl;
     }
