@@ -181,6 +181,9 @@ public class AppLogger {
                             bw = new BufferedWriter(new FileWriter(errorLogFile, true));
                             break;
                         case 2:
+                            if (loginLogFile == null) {
+                                return;
+                            }
                             bw = new BufferedWriter(new FileWriter(loginLogFile, true));
                             break;
                         case 3:
