@@ -18,7 +18,7 @@ import javax.net.ssl.HttpsURLConnection;
 public class BigFileDownloader {
     public long downloadedBytes;
     public ProgressCallback progressListener;
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
     public long totalBytes;
 
     public void cancel() {
@@ -79,9 +79,11 @@ public class BigFileDownloader {
                 out.flush();
                 out.close();
             }
-            // A response other than 200 is reported like a finished download.
+            // A response other than 200 is reported as a failed download.
             if (this.cancelled) {
                 result.aborted = true;
+            } else if (200 != conn.getResponseCode()) {
+                result.failed = true;
             } else {
                 result.completed = true;
                 result.file = cacheFile;
