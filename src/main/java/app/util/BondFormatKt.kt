@@ -191,7 +191,7 @@ fun fillQuoteDetails(
             }
             "报卖成交面额" -> {
                 details[index] = BondVo.formatVolume(item.sellDealVolume)
-                sizes?.set(index, PriceFormat.comparePrice(Math.pow(10.0, shift2.toDouble()).toLong() * item.buyPrice, Math.pow(10.0, item.priceDecimal.toDouble()).toLong() * shift1))
+                sizes?.set(index, PriceFormat.comparePrice(Math.pow(10.0, shift2.toDouble()).toLong() * item.sellPrice, Math.pow(10.0, item.priceDecimal.toDouble()).toLong() * shift1))
             }
             "报买撤单面额" -> {
                 details[index] = BondVo.formatVolume(item.buyRevokeVolume)
@@ -199,7 +199,7 @@ fun fillQuoteDetails(
             }
             "报卖撤单面额" -> {
                 details[index] = BondVo.formatVolume(item.sellRevokeVolume)
-                sizes?.set(index, PriceFormat.comparePrice(Math.pow(10.0, shift2.toDouble()).toLong() * item.buyPrice, Math.pow(10.0, item.priceDecimal.toDouble()).toLong() * shift1))
+                sizes?.set(index, PriceFormat.comparePrice(Math.pow(10.0, shift2.toDouble()).toLong() * item.sellPrice, Math.pow(10.0, item.priceDecimal.toDouble()).toLong() * shift1))
             }
             "挂单详情" -> {
                 // The two-argument overload takes both sides' deal details and yields one combined
