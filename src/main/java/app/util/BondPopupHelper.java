@@ -24,6 +24,9 @@ public class BondPopupHelper {
      */
     public static WeakReference<Pair<FixedPopupWindow, View>> popupRef;
 
+    /** Keeps the pair in popupRef reachable while its popup is showing; cleared on dismiss. */
+    private static Pair<FixedPopupWindow, View> shownPair;
+
     public static void dismissPopup() {
         PopupWindow popupWindow;
         WeakReference<Pair<FixedPopupWindow, View>> weakReference = popupRef;
@@ -57,19 +60,21 @@ public class BondPopupHelper {
             popupWindow2.setBackgroundDrawable(new ColorDrawable(0));
             popupWindow2.setFocusable(true);
             popupWindow2.setOutsideTouchable(true);
-            popupWindow2.setOnDismissListener(() -> popupRef = null);
+            popupWindow2.setOnDismissListener(() -> {
+                popupRef = null;
+                shownPair = null;
+            });
             contentView = LayoutInflater.from(anchor.getContext()).inflate(R.layout.popup_deal_state, null);
             // popupRef is set before fillPopupDetails because that method finds the content view
             // through popupRef.
-            popupRef = new WeakReference<>(new Pair(popupWindow2, contentView));
+            shownPair = new Pair<>(popupWindow2, contentView);
+            popupRef = new WeakReference<>(shownPair);
             ImageView arrowView = (ImageView) contentView.findViewById(R.id.arrow);
             // The arrow's parent in popup_deal_state must be a FrameLayout for this cast.
             // arrowMarginLeft is in pixels.
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) arrowView.getLayoutParams();
             layoutParams.leftMargin = arrowMarginLeft;
-            if (detailItem != null) {
-                fillPopupDetails(detailItem, lookFace);
-            }
+            fillPopupDetails(detailItem, lookFace);
             popupWindow2.setContentView(contentView);
             popupWindow2.setWidth(anchor.getWidth());
             // -2 is WRAP_CONTENT. The width follows the anchor.
