@@ -63,19 +63,19 @@ public class CommonUtils {
         Calendar calendar = Calendar.getInstance();
         switch (period) {
             case "一周":
-                calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 7);
+                calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - 7);
                 break;
             case "半个月":
-                calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 15);
+                calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - 15);
                 break;
             case "一个月":
-                calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
+                calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1);
                 break;
             case "三个月":
-                calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 3);
+                calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 3);
                 break;
             case "六个月":
-                calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 6);
+                calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 6);
                 break;
         }
         startDate = DateFormat.format("yyyy-MM-dd", calendar).toString();
