@@ -35,7 +35,8 @@ public class DecimalDigitsFilter implements InputFilter {
         // 3 and rejects one. Edits at or before the separator are always accepted.
         if (dotpos >= 0) {
             // A second separator is rejected; digits after the separator are limited to maxDecimals.
-            if (!charSequence.equals(".") && !charSequence.equals(",") && (dend <= dotpos || len - dotpos <= this.maxDecimals)) {
+            String typed = charSequence.toString();
+            if (!typed.equals(".") && !typed.equals(",") && (dend <= dotpos || len - dotpos - 1 - (dend - dstart) + (end - start) <= this.maxDecimals)) {
                 return null;
             }
             return "";
