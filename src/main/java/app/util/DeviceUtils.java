@@ -190,5 +190,5 @@ public class DeviceUtils {
 
     public static boolean useVerificationForModify() { return FeatureConfig.hasFeature("VERIFICATION_FOR_MODIFY"); }
 
-    public static boolean usesAlternateContractTip() { return FeatureConfig.hasFeature("S_ALTERNATE_CONTRACT_TIP"); }
+    public static boolean usesAlternateContractTip() { return FeatureConfig.hasFeature("ALTERNATE_CONTRACT_TIP"); }
 }
