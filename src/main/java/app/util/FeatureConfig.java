@@ -206,14 +206,20 @@ public class FeatureConfig {
     public static String[] dispatchServerNames = null;
 
     /**
-     * Recomputed on every call with no caching. The resource list is used only in test mode when
-     * common_json_test is off. Otherwise the names come from the dispatch result.
+     * Recomputed on every call with no caching. The test resource list is used only in test mode
+     * when common_json_test is off. A static home page takes the fixed MARKET_SERVER_NAME list.
+     * Otherwise the names come from the dispatch result.
      */
     static public String[] getDispatchServerNames() {
         if (isTestMode() == true && !isCommonJsonTest()) {
             dispatchServerNames = DzhApplication.getApplicationInstance().getResources().getString(R.string.DISPATCH_SM_SERVER_NAME).split(",");
         } else {
-            dispatchServerNames = DispatchManager.getInstance().getSmServerNames();
+            if (isStaticHomePage()) {
+                dispatchServerNames = DzhApplication.getApplicationInstance().getResources().getString(R.string.MARKET_SERVER_NAME).split(",");
+            }
+            else {
+                dispatchServerNames = DispatchManager.getInstance().getSmServerNames();
+            }
         }
 
         // split(",") on an empty resource returns a one-element array holding "" rather than an
@@ -230,7 +236,7 @@ public class FeatureConfig {
     public static String[] dispatchServers = null;
 
     /**
-     * Same selection as getDispatchServerNames, with one extra branch: a static home page takes
+     * Same selection as getDispatchServerNames: a static home page takes
      * the fixed MARKET_SERVER list instead of the dispatch result. Keep the two methods in step so
      * that names and addresses line up index by index.
      */
