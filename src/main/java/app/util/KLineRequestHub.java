@@ -405,7 +405,9 @@ public class KLineRequestHub {
                 // The entry and its cached data are kept even when no observers remain.
                 entry.removeObserver(observer);
             }
-            updatePending(code, false);
+            if (entry == null || entry.observers.isEmpty()) {
+                updatePending(code, false);
+            }
             new StringBuilder("unregisterObserver ").append(observer.hashCode());
         }
     }
