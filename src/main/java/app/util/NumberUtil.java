@@ -96,7 +96,7 @@ public class NumberUtil {
     /** Two decimals; text that is not a number comes back as it is. */
     public static String format(String s) {
         double v = number(s);
-        return Double.isNaN(v) ? Functions.nonNull(s) : new BigDecimal(s.trim().replace(",", "")).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        return Double.isNaN(v) ? Functions.nonNull(s) : new BigDecimal(s.trim().replace(",", "").replace("%", "")).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
     public static String formatAmount(String s) { return format(s); }
