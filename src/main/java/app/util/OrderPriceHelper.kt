@@ -336,15 +336,19 @@ object OrderPriceHelper {
                 // above the base, capped at HighLmt.
                 if (preLastPx != null && preLastPx.isNotEmpty() && "--" != preLastPx) {
                     var pricePre = BigDecimal(preLastPx).add(BigDecimal("10").multiply(BigDecimal(latestChangeUnit)))
-                    pricePre = pricePre.min(BigDecimal(HighLmt))
+                    if (HighLmt != null && HighLmt.isNotEmpty() && "--" != HighLmt) {
+                        pricePre = pricePre.min(BigDecimal(HighLmt))
+                    }
                     return pricePre.toString()
                 }
                 // A cp of 0 counts as no price, and the branch falls through to "".
                 if (stockVo.getCp() != 0) {
                     val tmpPrice = BigDecimal(stockVo.getCp().toString())
-                        .divide(BigDecimal(stockVo.getmDecimalLen().toString()))
+                        .movePointLeft(stockVo.getmDecimalLen())
                     var pricePre = tmpPrice.add(BigDecimal("10").multiply(BigDecimal(latestChangeUnit)))
-                    pricePre = pricePre.min(BigDecimal(HighLmt))
+                    if (HighLmt != null && HighLmt.isNotEmpty() && "--" != HighLmt) {
+                        pricePre = pricePre.min(BigDecimal(HighLmt))
+                    }
                     return pricePre.toString()
                 }
                 return ""
@@ -380,15 +384,19 @@ object OrderPriceHelper {
                 // unusable, raised to at least LowLmt.
                 if (preLastPx != null && preLastPx.isNotEmpty() && "--" != preLastPx) {
                     var pricePre = BigDecimal(preLastPx).subtract(BigDecimal("10").multiply(BigDecimal(latestChangeUnit)))
-                    pricePre = pricePre.max(BigDecimal(LowLmt))
+                    if (LowLmt != null && LowLmt.isNotEmpty() && "--" != LowLmt) {
+                        pricePre = pricePre.max(BigDecimal(LowLmt))
+                    }
                     return pricePre.toString()
                 }
                 // A cp of 0 counts as no price, and the result is "".
                 if (stockVo.getCp() != 0) {
                     val tmpPrice = BigDecimal(stockVo.getCp().toString())
-                        .divide(BigDecimal(stockVo.getmDecimalLen().toString()))
+                        .movePointLeft(stockVo.getmDecimalLen())
                     var pricePre = tmpPrice.subtract(BigDecimal("10").multiply(BigDecimal(latestChangeUnit)))
-                    pricePre = pricePre.max(BigDecimal(LowLmt))
+                    if (LowLmt != null && LowLmt.isNotEmpty() && "--" != LowLmt) {
+                        pricePre = pricePre.max(BigDecimal(LowLmt))
+                    }
                     return pricePre.toString()
                 }
                 return ""
