@@ -552,10 +552,13 @@ public class PanKouPanel implements StockConfigManager.ChangeListener {
     }
 
     /**
-     * Each call replaces the dialog field without dismissing an earlier dialog. The layout must
+     * Each call dismisses an earlier dialog before replacing the dialog field. The layout must
      * contain a view with id content, or the click binding fails.
      */
     public final void showTipDialog(int layout) {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new Dialog(activity, R.style.dialog);
         dialog.setContentView(layout);
         //点击内容关闭
@@ -660,6 +663,7 @@ public class PanKouPanel implements StockConfigManager.ChangeListener {
                 return;
             }
             switch (title) {
+                case "市盈率(TTM)":
                 case "市盈率TTM":
                 case "市盈率(静)":
                 case "市盈率(动)":
