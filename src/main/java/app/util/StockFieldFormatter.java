@@ -497,7 +497,7 @@ public class StockFieldFormatter {
 
     /**
      * Same length rules as formatMarketCap, but with circulation values from 2206 or 2940. The
-     * short-value branch appends a different suffix from the one formatMarketCap uses.
+     * short-value branch appends the same ten-thousand suffix that formatMarketCap uses.
      * getApi2206Data must be non-null here as well.
      */
     public static String formatCirculationValue(StockVo vo) {
@@ -519,7 +519,7 @@ public class StockFieldFormatter {
             } else if (text.equals("0")) {
                 text = "--";
             } else {
-                text += "\u4ebf";
+                text += "\u4e07";
             }
         } else text = unValueString;
         return text;
@@ -632,12 +632,13 @@ public class StockFieldFormatter {
         }
 
         StringBuilder sb = new StringBuilder(number);
-        // len is the length measured before rounding, and both the check and the deletion use it.
+        // len is the length measured before rounding and the check uses it. The deletion uses the
+        // length after rounding.
         int pLen = len - 4;
         if (pLen < 0) {
             return "--";
         }
-        sb.delete(len - 4, len);
+        sb.delete(number.length() - 4, number.length());
         int endP = sb.length();
         return sb.append(".").append(number.substring(endP, endP + 2)).toString();
     }
@@ -655,8 +656,8 @@ public class StockFieldFormatter {
         long temp = Long.valueOf(number) + 500000L;
         number = String.valueOf(temp);
         StringBuilder sb = new StringBuilder(number);
-        // Deleting by the original length keeps the integer digits in front of the rounded tail.
-        sb.delete(len - 8, len);
+        // Deleting by the rounded length keeps the integer digits in front of the rounded tail.
+        sb.delete(number.length() - 8, number.length());
         int endP = sb.length();
         return sb.append(".").append(number.substring(endP, endP + 2)).toString();
     }
