@@ -142,7 +142,7 @@ public class StockNumberFormat {
             // 12345 (123.45) gives "123.5" with z2 and "123.4" without.
             num = String.valueOf(z2 ? 5 + j : j);
             stringBuffer = new StringBuffer(num);
-            stringBuffer.delete(length - 2, length);
+            stringBuffer.delete(num.length() - 2, num.length());
             i = stringBuffer.length();
             stringBuffer.append(".").append(num.substring(i, i + 1));
             if (z) {
@@ -152,13 +152,13 @@ public class StockNumberFormat {
             // Keeps whole units with no suffix, so 123456 with z2 gives "1235".
             String valueOf = String.valueOf(z2 ? j + 50 : j);
             stringBuffer = new StringBuffer(valueOf);
-            stringBuffer.delete(length - 2, length);
+            stringBuffer.delete(valueOf.length() - 2, valueOf.length());
         } else if (length <= 8) {
             // One 万 is 1000000 hundredths, so six digits are dropped and two decimals kept:
             // 1234567 gives "1.23万".
             num = String.valueOf(z2 ? j + 5000 : j);
             stringBuffer = new StringBuffer(num);
-            stringBuffer.delete(length - 6, length);
+            stringBuffer.delete(num.length() - 6, num.length());
             i = stringBuffer.length();
             stringBuffer.append(".");
             stringBuffer.append(num.substring(i, i + 2));
@@ -166,7 +166,7 @@ public class StockNumberFormat {
         } else if (length == 9) {
             num = String.valueOf(z2 ? j + 50000 : j);
             stringBuffer = new StringBuffer(num);
-            stringBuffer.delete(length - 6, length);
+            stringBuffer.delete(num.length() - 6, num.length());
             i = stringBuffer.length();
             stringBuffer.append(".");
             stringBuffer.append(num.substring(i, i + 1));
@@ -174,13 +174,13 @@ public class StockNumberFormat {
         } else if (length == 10) {
             String valueOf2 = String.valueOf(z2 ? j + 500000 : j);
             stringBuffer = new StringBuffer(valueOf2);
-            stringBuffer.delete(length - 6, length);
+            stringBuffer.delete(valueOf2.length() - 6, valueOf2.length());
             stringBuffer.append("万");
         } else if (length <= 12) {
             // One 亿 is 1e10 hundredths, so ten digits are dropped.
             num = String.valueOf(z2 ? j + 50000000 : j);
             stringBuffer = new StringBuffer(num);
-            stringBuffer.delete(length - 10, length);
+            stringBuffer.delete(num.length() - 10, num.length());
             i = stringBuffer.length();
             stringBuffer.append(".");
             stringBuffer.append(num.substring(i, i + 2));
@@ -188,7 +188,7 @@ public class StockNumberFormat {
         } else if (length == 13) {
             num = String.valueOf(z2 ? j + 500000000 : j);
             stringBuffer = new StringBuffer(num);
-            stringBuffer.delete(length - 10, length);
+            stringBuffer.delete(num.length() - 10, num.length());
             i = stringBuffer.length();
             stringBuffer.append(".");
             stringBuffer.append(num.substring(i, i + 1));
@@ -196,13 +196,13 @@ public class StockNumberFormat {
         } else if (length == 14) {
             String valueOf3 = String.valueOf(z2 ? j + 5000000000L : j);
             stringBuffer = new StringBuffer(valueOf3);
-            stringBuffer.delete(length - 10, length);
+            stringBuffer.delete(valueOf3.length() - 10, valueOf3.length());
             stringBuffer.append("亿");
         } else {
             // One 万亿 is 1e14 hundredths, so fourteen digits are dropped.
             num = String.valueOf(z2 ? j + 500000000000L : j);
             stringBuffer = new StringBuffer(num);
-            stringBuffer.delete(length - 14, length);
+            stringBuffer.delete(num.length() - 14, num.length());
             i = stringBuffer.length();
             stringBuffer.append(".");
             stringBuffer.append(num.substring(i, i + 2));
@@ -240,11 +240,11 @@ public class StockNumberFormat {
         } else if (length == 6) {
             String valueOf = String.valueOf(z2 ? j + 50 : j);
             stringBuffer = new StringBuffer(valueOf);
-            stringBuffer.delete(length - 2, length);
+            stringBuffer.delete(valueOf.length() - 2, valueOf.length());
         } else if (length <= 8) {
             num = String.valueOf(z2 ? j + 5000 : j);
             stringBuffer = new StringBuffer(num);
-            stringBuffer.delete(length - 6, length);
+            stringBuffer.delete(num.length() - 6, num.length());
             i2 = stringBuffer.length();
             stringBuffer.append(".");
             stringBuffer.append(num.substring(i2, i2 + 2));
@@ -252,7 +252,7 @@ public class StockNumberFormat {
         } else if (length == 9) {
             num = String.valueOf(z2 ? j + 50000 : j);
             stringBuffer = new StringBuffer(num);
-            stringBuffer.delete(length - 6, length);
+            stringBuffer.delete(num.length() - 6, num.length());
             i2 = stringBuffer.length();
             stringBuffer.append(".");
             stringBuffer.append(num.substring(i2, i2 + 1));
@@ -260,12 +260,12 @@ public class StockNumberFormat {
         } else if (length == 10) {
             String valueOf2 = String.valueOf(z2 ? j + 500000 : j);
             stringBuffer = new StringBuffer(valueOf2);
-            stringBuffer.delete(length - 6, length);
+            stringBuffer.delete(valueOf2.length() - 6, valueOf2.length());
             stringBuffer.append("万");
         } else if (length <= 12) {
             num = String.valueOf(z2 ? j + 50000000 : j);
             stringBuffer = new StringBuffer(num);
-            stringBuffer.delete(length - 10, length);
+            stringBuffer.delete(num.length() - 10, num.length());
             i2 = stringBuffer.length();
             stringBuffer.append(".");
             stringBuffer.append(num.substring(i2, i2 + 2));
@@ -273,7 +273,7 @@ public class StockNumberFormat {
         } else if (length == 13) {
             num = String.valueOf(z2 ? j + 500000000 : j);
             stringBuffer = new StringBuffer(num);
-            stringBuffer.delete(length - 10, length);
+            stringBuffer.delete(num.length() - 10, num.length());
             i2 = stringBuffer.length();
             stringBuffer.append(".");
             stringBuffer.append(num.substring(i2, i2 + 1));
@@ -281,12 +281,12 @@ public class StockNumberFormat {
         } else if (length == 14) {
             String valueOf3 = String.valueOf(z2 ? j + 5000000000L : j);
             stringBuffer = new StringBuffer(valueOf3);
-            stringBuffer.delete(length - 10, length);
+            stringBuffer.delete(valueOf3.length() - 10, valueOf3.length());
             stringBuffer.append("亿");
         } else {
             num = String.valueOf(z2 ? j + 500000000000L : j);
             stringBuffer = new StringBuffer(num);
-            stringBuffer.delete(length - 14, length);
+            stringBuffer.delete(num.length() - 14, num.length());
             i2 = stringBuffer.length();
             stringBuffer.append(".");
             stringBuffer.append(num.substring(i2, i2 + 2));
