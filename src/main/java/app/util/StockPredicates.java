@@ -840,7 +840,7 @@ public class StockPredicates {
 
     /** Depository receipts trade in fractional units, except on the Hong Kong market. */
     public static boolean hasDecimalVolume(StockVo stockVo) {
-        return hasCdrBase(stockVo) || isGdr(stockVo);
+        return !isCdrExcluded(stockVo) && (hasCdrBase(stockVo) || isGdr(stockVo));
     }
 
     public static boolean usesScaledVolume(StockVo stockVo) {
