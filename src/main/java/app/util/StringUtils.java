@@ -41,7 +41,7 @@ public class StringUtils {
         }
 
         String basehttp = url.substring(0, i + 1);
-        if (basehttp.equals("http://") ) {
+        if (basehttp.equals("http://") || basehttp.equals("https://")) {
             basehttp=url+"/";
         }
 
@@ -52,7 +52,7 @@ public class StringUtils {
      * 截取指定位数的小数
      */
     public static String formatDecimal(float number, int decimal) {
-        String str = new BigDecimal(number).toString();
+        String str = new BigDecimal(Float.toString(number)).toPlainString();
         if (str.length() > decimal && decimal > 0) {
             String[] split = str.split("\\.");// 点为特殊符号 需要反斜杠
             String three = "";
