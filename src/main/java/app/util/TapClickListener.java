@@ -39,10 +39,8 @@ public class TapClickListener implements View.OnTouchListener, View.OnClickListe
         float curY = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
-                if (this.canClick.check()) {
-                    this.isPressed = true;
-                    this.isClickCandidate = true;
-                }
+                this.isPressed = this.canClick.check();
+                this.isClickCandidate = this.isPressed;
                 this.downX = curX;
                 this.downY = curY;
                 // Returning false lets the view handle DOWN itself. MOVE and UP reach this
@@ -60,10 +58,13 @@ public class TapClickListener implements View.OnTouchListener, View.OnClickListe
                 // handling does not see it.
                 return (this.isPressed) && (this.isClickCandidate);
             }
-            case MotionEvent.ACTION_UP:
-            // CANCEL is handled like UP, so a gesture still within slop and time fires the action
-            // on either.
+            // CANCEL ends the gesture without firing the action.
             case MotionEvent.ACTION_CANCEL: {
+                this.isPressed = false;
+                this.isClickCandidate = false;
+                return false;
+            }
+            case MotionEvent.ACTION_UP: {
                 if ((this.isPressed) && (this.isClickCandidate) && (this.canClick.check())) {
                     this.clickAction.onTriggered();
                     this.isPressed = false;
