@@ -232,7 +232,7 @@ public class TradePromptManager implements ResponseListener, PhoneVerifyControll
             @Override
             public void onListener() {
                 if (remainingMillis < 0 || type <= 0) {
-                    if (TextUtils.isEmpty(parts[1])) {
+                    if (parts.length < 2 || TextUtils.isEmpty(parts[1])) {
                         Toast.makeText(activity, "跳转链接不存在", Toast.LENGTH_SHORT).show();
                         busy = false;
                         if (validJump) {
@@ -419,9 +419,9 @@ public class TradePromptManager implements ResponseListener, PhoneVerifyControll
         if (parts.length > 1) {
             content = parts[0];
         } else {
-            content = "";
+            content = parts[0];
         }
-        if (parts.length > 2) {
+        if (parts.length > 1) {
             phoneNum = parts[1];
         } else {
             phoneNum = "";
@@ -864,6 +864,7 @@ public class TradePromptManager implements ResponseListener, PhoneVerifyControll
                         openAccountPage(activity);
                     } else {
                         requestElectronSign();
+                        flowCallback.onSuccess();
                     }
                 } else {
                     dialog.setSkipDismiss(true);
@@ -877,6 +878,7 @@ public class TradePromptManager implements ResponseListener, PhoneVerifyControll
                     busy = false;
                     if (useSelfTest) {
                         requestElectronSign();
+                        flowCallback.onSuccess();
                     } else {
                         flowCallback.onSuccess();
                     }
@@ -971,6 +973,11 @@ public class TradePromptManager implements ResponseListener, PhoneVerifyControll
             });
             dialog.setCancelable(false);
             dialog.showFrom(activity);
+        } else {
+            busy = false;
+            if (flowCallback != null) {
+                flowCallback.onSuccess();
+            }
         }
     }
 
