@@ -1,6 +1,7 @@
 package app.util;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.network.NetworkManager;
@@ -67,7 +68,13 @@ public class UpdateManager {
      */
     public void checkUpdate(boolean forceUpdate, boolean autoCheck, String url, UpdateDialog.InstallListener listener) {
         FileDownloader.setup(DzhApplication.getApplicationInstance());
-        if (downloadTask == null) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (downloadTask == null || !TextUtils.equals(url, downloadTask.getUrl())) {
+            if (downloadTask != null && downloadTask.isRunning()) {
+                downloadTask.pause();
+            }
             downloadTask = FileDownloader.getImpl().create(url);
         }
         this.listener = listener;
@@ -178,7 +185,8 @@ public class UpdateManager {
 
                     @Override
                     public void error(BaseDownloadTask task, Throwable e) {
-                        e.getMessage();
+                        AppLogger.logError(e.toString() + "\n apk download error", e);
+                        Toast.makeText(DzhApplication.getApplicationInstance(), "下载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
