@@ -123,7 +123,7 @@ object JumpChecker {
             val m1 = p1.matcher(unknownStr.trim())
 
             // Mobile form: 11 digits chosen by prefix; the 15 branch excludes 154.
-            val p2 = Pattern.compile("^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147,145))\\d{8}\$".trim())
+            val p2 = Pattern.compile("^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147|145))\\d{8}\$".trim())
             val m2 = p2.matcher(unknownStr.trim())
 
             m1.matches() || m2.matches()
