@@ -43,6 +43,7 @@ object ToastUtils2 {
     fun show(context: Context?, msg: String) = showToast(context, msg)
 
     private fun showToastOnMain(context: Context?, msg: String) {
+        if (context == null) return
         val toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT)
         toast.setGravity(Gravity.CENTER, 0, 0)
         toast.show()
