@@ -217,7 +217,8 @@ class VoteReminder : ResponseListener {
                         voteBaseDialog.setCancelable(false)
                         voteBaseDialog.setNegativeButton("稍后再投", null)
                         val reminder = this
-                        voteBaseDialog.setConfirmColorOverride((activity as BaseActivity<*>).resources.getColor(R.color.torvetor_3x_trade_dialog_place_order_confirm_color))
+                        val baseActivity = activity as? BaseActivity<*> ?: return
+                        voteBaseDialog.setConfirmColorOverride(baseActivity.resources.getColor(R.color.torvetor_3x_trade_dialog_place_order_confirm_color))
                         voteBaseDialog.setPositiveButton("去投票") { openVoteScreen(reminder, voteBaseDialog) }
                         activity?.let {
                             try {
