@@ -17,17 +17,15 @@ public final class Decompressor {
         if (data == null || data.length == 0) {
             return data;
         }
-        try {
-            InputStream in = data.length > 1 && (data[0] & 0xff) == 0x1f && (data[1] & 0xff) == 0x8b
+        try (InputStream in = data.length > 1 && (data[0] & 0xff) == 0x1f && (data[1] & 0xff) == 0x8b
                     ? new GZIPInputStream(new ByteArrayInputStream(data))
-                    : new InflaterInputStream(new ByteArrayInputStream(data));
+                    : new InflaterInputStream(new ByteArrayInputStream(data))) {
             ByteArrayOutputStream out = new ByteArrayOutputStream(data.length * 4);
             byte[] buf = new byte[4096];
             int n;
             while ((n = in.read(buf)) > 0) {
                 out.write(buf, 0, n);
             }
-            in.close();
             return out.toByteArray();
         } catch (IOException e) {
             throw new IllegalStateException(e);
