@@ -48,6 +48,7 @@ public class DetailDrawer extends BaseScrollDrawer {
         area_left += (float) (bound.width() + this.metrics.padding);
         paint.setColor(valueColor);
         PaintHelper.getInstance().applyNumberTypeface(paint);
+        paint.setTextSize((float) size);
         // shrink the value text until it fits, give up when the size runs out
         for (bound = CanvasUtils.measureText(paint, value); bound.width() > area_right - area_left; bound = CanvasUtils.measureText(paint, value)) {
             size--;
@@ -153,8 +154,8 @@ public class DetailDrawer extends BaseScrollDrawer {
         int measureRows = (this.data.names.length + 1) / 2;
         if (this.rowHeight * measureRows < this.area.height()) {
             this.rowHeight = this.area.height() / measureRows;
-            this.textSize = fitTextSize(paint, this.metrics.smallTextSize);
         }
+        this.textSize = fitTextSize(paint, this.metrics.smallTextSize);
         this.desireHeight = (float) (this.rowHeight * measureRows);
         // Centres the content. This is negative when the content is shorter than the area, and it
         // is recomputed on every pass.
