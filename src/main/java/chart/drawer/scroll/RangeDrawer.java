@@ -181,19 +181,19 @@ public class RangeDrawer extends BaseScrollDrawer {
      */
     public int shrinkToFit(Paint paint, int size, int label, int right, String price, String volume, int paddingHorizontal) {
         paint.setTextSize((float) size);
-        while (((float) right) / 2.0f < paint.measureText(price) / 2.0f + ((float) label) + ((float) paddingHorizontal)) {
+        while (size > 0 && ((float) right) / 2.0f < paint.measureText(price) / 2.0f + ((float) label) + ((float) paddingHorizontal)) {
             size--;
             paint.setTextSize((float) size);
         }
         if (isDecimalPrice(volume)) {
             // The fraction of a decimal volume is drawn at 75%, so a quarter of the width of "00"
             // is subtracted for two fractional digits.
-            while (((float) right) / 2.0f < paint.measureText(price) / 2.0f + paint.measureText(volume) - (paint.measureText("00") * 0.25f) + ((float) paddingHorizontal)) {
+            while (size > 0 && ((float) right) / 2.0f < paint.measureText(price) / 2.0f + paint.measureText(volume) - (paint.measureText("00") * 0.25f) + ((float) paddingHorizontal)) {
                 size--;
                 paint.setTextSize((float) size);
             }
         } else {
-            while (((float) right) / 2.0f < paint.measureText(price) / 2.0f + paint.measureText(volume) + ((float) paddingHorizontal)) {
+            while (size > 0 && ((float) right) / 2.0f < paint.measureText(price) / 2.0f + paint.measureText(volume) + ((float) paddingHorizontal)) {
                 size--;
                 paint.setTextSize((float) size);
             }
