@@ -135,12 +135,10 @@ public class StockChartContainer2<F extends Fragment & StockDataListener> implem
     }
 
     public void setHolder(F holder2) {
-        // When a presenter exists, a different holder releases that presenter and returns without
-        // storing the holder. Otherwise, on the first call or with the same holder, the holder is
-        // stored and a new presenter is built.
-        if (this.holder != holder2 && this.presenter != null) {
+        // When a presenter exists, it is released first. The holder is then stored and a new
+        // presenter is built.
+        if (this.presenter != null) {
             this.presenter.release();
-            return;
         }
         this.holder = holder2;
         this.presenter = new StockChartPresenter<>(holder2, this);
