@@ -96,6 +96,8 @@ public class DzhApplication extends MultiDexApplication implements NetworkMonito
     public Handler mainHandler = null;
     /** Pages shown now, with the time each was shown. */
     private final HashMap<String, Long> pageStarts = new HashMap<>();
+    /** Set once crash reporting has been set up in this process. */
+    private boolean crashReportingSetUp = false;
 
     public DzhApplication() {
     }
@@ -196,6 +198,7 @@ public class DzhApplication extends MultiDexApplication implements NetworkMonito
                 bindRemoteService();
             }
         } catch ( Exception e) {
+            Log.e(TAG, "start or bind of remote service failed", e);
         }
     }
 
@@ -375,8 +378,8 @@ public class DzhApplication extends MultiDexApplication implements NetworkMonito
         started = true;
 
         StatsAgent.init(this);
-        // Registered at start, so every later reconnect re-runs crash reporting and offline push
-        // setup.
+        // Registered at start, so every later reconnect re-runs offline push setup; crash
+        // reporting is set up only once.
         NetworkMonitor.getInstance().addListener(this);
 
         this.connectService();
@@ -391,8 +394,11 @@ public class DzhApplication extends MultiDexApplication implements NetworkMonito
     }
 
     public void setupCrashReporting() {
-        // Runs on every reconnect; each call nests the current default handler inside a new
-        // CrashHandler.
+        // Called on every reconnect, but the handler and the crash SDK are set up only once.
+        if (crashReportingSetUp) {
+            return;
+        }
+        crashReportingSetUp = true;
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, Thread.getDefaultUncaughtExceptionHandler()));
         if (TradeHelper.isCrashReportEnabled()) {
             if (!TextUtils.isEmpty(getCrashReportAppId())) {
@@ -447,9 +453,10 @@ public class DzhApplication extends MultiDexApplication implements NetworkMonito
             ErrorInfoUploadUtils.Companion.getInstance().upload();
         }
         if (FeatureConfig.isSmTradeSupported()) {
+            boolean wasLoggedIn = LoginStateManager.getInstance().isLoggedIn();
             LoginStateManager.getInstance().clear();
             XlSslManager.getInstance().start();
-            if (LoginStateManager.getInstance().isLoggedIn()) {
+            if (wasLoggedIn) {
                 BackgroundLoginManager.INSTANCE.resetStatus();
             }
         }
