@@ -322,6 +322,7 @@ public class NetworkManager {
             Pending p = it.next();
             if (p.deadline < now) {
                 it.remove();
+                p.request.setRunning(false);
                 mainHandler.post(p.request::deliverTimeout);
             }
         }
@@ -355,8 +356,9 @@ public class NetworkManager {
     private void call(int seq, NetRequest request) {
         BinaryResponse response = null;
         Exception error = null;
+        HttpURLConnection c = null;
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(localUrl(request.getUrl())).openConnection();
+            c = (HttpURLConnection) new URL(localUrl(request.getUrl())).openConnection();
             c.setConnectTimeout((int) request.getTimeout());
             c.setReadTimeout((int) request.getTimeout());
             if (request.getParams() != null) {
@@ -377,6 +379,10 @@ public class NetworkManager {
             }
             int status = c.getResponseCode();
             if (status >= 400) {
+                InputStream err = c.getErrorStream();
+                if (err != null) {
+                    err.close();
+                }
                 throw new IOException("HTTP " + status + " " + request.getUrl());
             }
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -389,6 +395,9 @@ public class NetworkManager {
             response = new BinaryResponse(bytes.toByteArray());
         } catch (IOException | RuntimeException e) {
             error = e;
+            if (c != null) {
+                c.disconnect();
+            }
         }
         if (pending.remove(seq) == null) {
             return;
@@ -428,6 +437,7 @@ public class NetworkManager {
             Pending p = it.next();
             if (p.connection == connection) {
                 it.remove();
+                p.request.setRunning(false);
                 mainHandler.post(() -> p.request.deliverException(e));
             }
         }
