@@ -868,6 +868,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
             packet.setSignature(this.xlSmConnection.coSign(packet));
         }
         RequestPacket[] requests = {new RequestPacket(packet.toBytes())};
+        this.requestStartTime = System.currentTimeMillis();
         (this.loginRequest = new TradeRequest(requests)).setListener(this);
         NetworkManager.getInstance().sendRequest(this.loginRequest);
     }
@@ -982,6 +983,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
             packet.setSignature(this.xlSmConnection.coSign(packet));
         }
         RequestPacket[] requests = {new RequestPacket(packet.toBytes())};
+        this.requestStartTime = System.currentTimeMillis();
         (this.loginRequest = new TradeRequest(requests)).setListener(this);
         NetworkManager.getInstance().sendRequest(this.loginRequest);
     }
@@ -1335,7 +1337,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
                     } else {
                         this.currentLogin.setAccountType(accountType);
                     }
-                    this.currentLogin.setAccountTypeCNName(TradeHelper.getTypeName(accountType));
+                    this.currentLogin.setAccountTypeCNName(TradeHelper.getTypeName(this.currentLogin.getAccountType()));
                 }
                 TradeConstants.account = TradeConstants.fundAccount = TradeConstants.accountNumber = AppConstants.fundAccount = this.currentLogin.getAccount();
                 TradeConstants.password = TradeConstants.defaultPassword = this.currentLogin.getAccountPassword();
@@ -1503,6 +1505,8 @@ public class DelegateLoginManager extends Observable implements ResponseListener
                 } catch (Exception e) {
                     showCertFailure();
                 }
+            } else {
+                this.loginState = 0;
             }
         } else if (request == this.a0Request) {
             this.responseTime = System.currentTimeMillis();
@@ -1549,6 +1553,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
                 if (TradeHelper.isDebugMode()) {
                     ErrorInfoUploadUtils.Companion.getInstance().upload("3", "A0报错", null);
                 }
+                this.loginState = 0;
                 invokeCallbackFail();
             }
         }
@@ -1714,6 +1719,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
         if (request == dRequest && !(Boolean) dRequest.getParam()) {
             String msg = "request_D Exception:" + e.getMessage();
             this.loginState = 0;
+            invokeCallbackFail();
             return;
         }
         TradeRequest handshake = this.dProtocolRequest;
@@ -1967,7 +1973,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
     }
 
     public final String stripWhitespace(String tmp) {
-        return tmp.trim().replaceAll("\\r\\n", "").replace("\\t", "").replace(" ", "");
+        return tmp.trim().replaceAll("\\r\\n", "").replace("\t", "").replace(" ", "");
     }
 
     public final void startGmLogin() {
