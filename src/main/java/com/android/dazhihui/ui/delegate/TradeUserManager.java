@@ -124,11 +124,13 @@ public class TradeUserManager {
 
     /** Login from the login page: the form is kept (one entry per account and mode), listed and sent to the trade server. */
     public void login(final LoginCallback callback, final AccountInfo info) {
-        TradeAccount account = new TradeAccount();
+        final TradeAccount account = new TradeAccount();
         account.setAccountId(info.getAccount());
         account.setEntrustMode(info.getMode());
         accounts.add(0, account);
-        accountList.add(0, new TradeAccountInfo(info.getAccount(), info.getMode(), info.getAccount(), info.getPassword()));
+        final TradeAccountInfo listed = new TradeAccountInfo(info.getAccount(), info.getMode(), info.getAccount(), info.getPassword());
+        accountList.add(0, listed);
+        final String previousId = TradeManager.currentId;
         setCurrentAccount(info.getAccount());
         TradeLoginDataVo vo = new TradeLoginDataVo();
         vo.setAccount(info.getAccount());
@@ -150,6 +152,12 @@ public class TradeUserManager {
                     }
                 }
                 savedAccounts.add(0, info);
+                for (int i = accountList.size() - 1; i >= 0; i--) {
+                    TradeAccountInfo other = accountList.get(i);
+                    if (other != listed && other.getAccount().equals(info.getAccount()) && other.getAccountType() == info.getMode()) {
+                        accountList.remove(i);
+                    }
+                }
                 callback.onLoginSuccess();
             }
 
@@ -162,6 +170,9 @@ public class TradeUserManager {
                     dialog.setConfirmButton("确认", null);
                     dialog.showFrom(ActivityLifecycleTracker.getCurrentActivity());
                 }
+                accounts.remove(account);
+                accountList.remove(listed);
+                setCurrentAccount(previousId);
                 callback.onLoginFailed();
             }
 
