@@ -197,7 +197,7 @@ public abstract class TradeTabBaseFragment extends DelegateBaseFragment {
 				selectTab(position);
 				updateIndicator(selectedTab);
 				onTabChanged();
-				Fragment fragment = pagerAdapter.getItem(position);
+				Fragment fragment = (Fragment) pagerAdapter.instantiateItem(viewPager, position);
 				if (fragment != null) {
 					// Tab-view fragments are skipped because they load through their own
 					// visibility check.
