@@ -27,8 +27,8 @@ public abstract class TradeTabViewBaseFragment extends DelegateBaseFragment {
 
     @Override
     public void setUserVisibleHint(boolean isFragmentVisible) {
-        // The parent handler runs first. Each later visible call loads again, because viewCreated
-        // is never reset.
+        // The parent handler runs first. Each later visible call loads again while the view
+        // exists.
         super.setUserVisibleHint(isFragmentVisible);
         if (getUserVisibleHint()) {
             visibleToUser = true;
@@ -52,6 +52,12 @@ public abstract class TradeTabViewBaseFragment extends DelegateBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return viewCreated(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        viewCreated = false;
+        super.onDestroyView();
     }
 
     /** The tab's layout; a tab built here calls onViewReady once its views stand. */
