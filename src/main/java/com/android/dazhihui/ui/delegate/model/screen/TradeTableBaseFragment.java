@@ -448,7 +448,8 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment {
 						
 						// 子类可以重写此方法处理特定数据
 						onRowsParsed(response_packet, columnCodes, count);
-						Collections.addAll(rowMaps, response_packet.getRows());
+						java.util.Hashtable<String, String>[] pageRows = response_packet.getRows();
+						java.util.Map<Object, java.util.Hashtable<String, String>> pageMaps = new java.util.IdentityHashMap<Object, java.util.Hashtable<String, String>>();
 						
 						for (i = 0; i < count; i++) {
 							RowData row = new RowData();
@@ -501,10 +502,14 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment {
 							row.values = values;
 							row.colors = colors;
 							rows.add(row);
+							pageMaps.put(row, pageRows[i]);
 						}
 						
 						if (sortColumnIndex != -1) {
 							Collections.sort(rows, sortComparator);
+						}
+						for (Object sorted : rows) {
+							rowMaps.add(pageMaps.get(sorted));
 						}
 						
 						// 子类可以重写此方法进行最终处理
