@@ -25,14 +25,24 @@ public class LoadTask<T> {
             if (target == null) {
                 return;
             }
-            T result;
-            try {
-                result = loader.call();
-            } catch (Exception e) {
-                target.netException(null, e);
-                return;
-            }
-            target.onResult(result);
+            new Thread(() -> {
+                T result;
+                try {
+                    result = loader.call();
+                } catch (Exception e) {
+                    handler.post(() -> {
+                        if (this.callback != null) {
+                            target.netException(null, e);
+                        }
+                    });
+                    return;
+                }
+                handler.post(() -> {
+                    if (this.callback != null) {
+                        target.onResult(result);
+                    }
+                });
+            }).start();
         });
     }
 
