@@ -334,6 +334,7 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
 
                 if (!hasSession()) {
                     Toast.makeText(getApplicationContext(), "网络不给力请重试！", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 //验证用户名以及登录密码---->开始登录
                 validateAndLogin();
@@ -662,6 +663,9 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
 
             } catch (UnsupportedEncodingException e) {
             } catch (JSONException e) {
+                if (Boolean.TRUE.equals(request.getTag())) {
+                    showErrorToast(0);
+                }
             }
         } else if (request == loginRequest) { //验证码
             RequestPacket requestItem = ((PacketResponse) response).getRequestPacket();
@@ -949,6 +953,7 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.ChildClickL
                     getLoadingDialog().dismiss();
                 }
             }, false);
+            return true;
         }
         // True tells the caller to wait. The callback above then runs the countdown and code
         // request (action 0) or the login request (action 1). Callers send directly only when this
