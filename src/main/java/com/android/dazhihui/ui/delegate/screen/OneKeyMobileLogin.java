@@ -193,7 +193,9 @@ public class OneKeyMobileLogin extends BaseActivity implements DzhHeader.ChildCl
             } else if (i == 2) {
                 getLoadingDialog().dismiss();
                 FeatureFlags.setLoginPacket((TradePacket) null);
-                startActivity(MobileLogin.class);
+                Bundle bundle1 = new Bundle();
+                bundle1.putInt("sh_sz_type", this.shSzType);
+                startActivity(MobileLogin.class, bundle1);
                 finish();
                 return;
             } else {
@@ -218,7 +220,9 @@ public class OneKeyMobileLogin extends BaseActivity implements DzhHeader.ChildCl
             } else if (i == 2) {
                 getLoadingDialog().dismiss();
                 FeatureFlags.setLoginPacket((TradePacket) null);
-                startActivity(MobileLogin.class);
+                Bundle bundle1 = new Bundle();
+                bundle1.putInt("sh_sz_type", this.shSzType);
+                startActivity(MobileLogin.class, bundle1);
                 finish();
                 return;
             } else {
@@ -281,6 +285,9 @@ public class OneKeyMobileLogin extends BaseActivity implements DzhHeader.ChildCl
                 });
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        if (OneKeyMobileLogin.this.operators.length == 0) {
+                            return;
+                        }
                         OneKeyMobileLogin.this.getLoadingDialog().show();
                         OneKeyMobileLogin.this.sendSms(OneKeyMobileLogin.this.operators[OneKeyMobileLogin.this.selectedIndex][1], OneKeyMobileLogin.this.buildSmsContent());
                         OneKeyMobileLogin.this.addClickCount();
@@ -352,7 +359,9 @@ public class OneKeyMobileLogin extends BaseActivity implements DzhHeader.ChildCl
         }
         getLoadingDialog().dismiss();
         FeatureFlags.setLoginPacket((TradePacket) null);
-        startActivity(MobileLogin.class);
+        Bundle bundle1 = new Bundle();
+        bundle1.putInt("sh_sz_type", this.shSzType);
+        startActivity(MobileLogin.class, bundle1);
         finish();
         return true;
     }
@@ -514,6 +523,7 @@ public class OneKeyMobileLogin extends BaseActivity implements DzhHeader.ChildCl
      * receivers; that is caught so super.onDestroy still runs.
      */
     public void onDestroy() {
+        this.handler.removeCallbacks(this.retryRunnable);
         try {
             unregisterReceiver(this.sendReceiver);
             unregisterReceiver(this.deliveryReceiver);
