@@ -591,10 +591,10 @@ public class BankCapitalTransfer extends DelegateBaseActivity implements DzhHead
                                 this.selectableAccounts.addAll(this.type2Accounts);
                                 this.selectableAccountLabels.addAll(this.type2AccountLabels);
                             }
-                        } else {
+                        } else if (!this.currencyCodes.isEmpty()) {
                             // Without a formatted amount, type "0" goes first. If there is no type
                             // "0", moneyTypePosition stays 0, the swap changes nothing and the
-                            // type "0" lists loaded below are empty.
+                            // lists of the type at index 0 are loaded below.
                             int moneyTypePosition = 0;
                             accountCount = this.currencyCodes.size();
                             for (int i = 0; i < accountCount; i++) {
@@ -609,8 +609,14 @@ public class BankCapitalTransfer extends DelegateBaseActivity implements DzhHead
                             String tempName = (String) this.currencyNames.get(0);
                             this.currencyNames.set(0, typeName);
                             this.currencyNames.set(moneyTypePosition, tempName);
-                            this.selectableAccounts.addAll(this.type0Accounts);
-                            this.selectableAccountLabels.addAll(this.type0AccountLabels);
+                            String firstCode = (String) this.currencyCodes.get(0);
+                            if (firstCode.equals("1")) {
+                                loadType1Accounts();
+                            } else if (firstCode.equals("2")) {
+                                loadType2Accounts();
+                            } else {
+                                loadType0Accounts();
+                            }
                         }
                         this.spinnerCurrency.setDataList(this.currencyNames, 0, true);
                         // Out and in both start at the first account, the same default the loaders
