@@ -639,6 +639,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                 map.put("1396", "0");
                 map.put("1515", "1");
             } else {
+                params.putAll(map);
                 map = params;
             }
         }
