@@ -67,7 +67,7 @@ public class CDRPermission extends DelegateBaseFragment implements Appropriatene
     @Override
     public void onResume() {
         super.onResume();
-        if (AppConfig.hasAppropriatenessCheck() && AppConfig.hasCdrAppropriatenessCheck()) {
+        if (AppConfig.hasAppropriatenessCheck() && (pageType == 4100 || AppConfig.hasCdrAppropriatenessCheck())) {
             if (AppropriatenessHelper.getInstance().isCallback(this)) {
                 //请求适当性
                 if (AppropriatenessHelper.getInstance().hasPendingCheck()) {
@@ -350,13 +350,16 @@ public class CDRPermission extends DelegateBaseFragment implements Appropriatene
                     String agreementStr = Functions.nonNull(packet.getString(0, "1867"));
                     String channel = Functions.nonNull(packet.getString(0, "1800"));
                     // Accounts are separated by '|' and each entry is "market,account,openFlag".
-                    // An entry must have at least three comma fields or the indexing below throws.
+                    // An entry with fewer than three comma fields is skipped.
                     // For example, "1,A1,0|2,B2,1" gives two items.
                     String[] accountArray = optionalAccounts.split("\\|");
                     ArrayList<AccountItem> list = new ArrayList<>();
                     for (String accountStr : accountArray) {
                         AccountItem accountItem = new AccountItem();
                         String[] items = accountStr.split(",");
+                        if (items.length < 3) {
+                            continue;
+                        }
                         accountItem.market = items[0];
                         accountItem.account = items[1];
                         accountItem.openFlag = items[2];
