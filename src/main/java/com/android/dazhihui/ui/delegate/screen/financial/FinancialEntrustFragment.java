@@ -294,7 +294,7 @@ public class FinancialEntrustFragment extends TradeTableBaseFragment implements 
 
 	// A null packet builds a new entrust request; a given packet is resent with the current retry count.
 	private void sendEntrust(TradePacket packet, String versionStep) {
-		if ((TradeManager.loginInfo == null) || (this.productCode == null))
+		if ((TradeManager.loginInfo == null) || (packet == null && this.productCode == null))
 			return;
 		if (packet == null) {
 			packet = TradeManager.createPacket("12606")
@@ -542,6 +542,7 @@ public class FinancialEntrustFragment extends TradeTableBaseFragment implements 
 			} else if (request == submitRequest) {
 				TradePacket packet = TradePacket.parse(responsePacket.getData());
 				if (!packet.isSuccess()) {
+					showMessage(packet.getMessage());
 					return;
 				} else {
 					String str = packet.getString(0, "1208");
