@@ -196,7 +196,7 @@ public class FundMS extends DelegateBaseActivity implements DzhHeader.HeaderClic
 		switch (type) {
 			// Merge and split send the same fields. Only "1026" (the type) tells them apart.
 			// "1003" is "0" until a name lookup has set a shareholder code.
-			case 70:
+			default:
 				tp = TradeManager.createPacket("11116")
 						.put("1026", type)
 						.put("1021", accountCode)
@@ -294,7 +294,10 @@ public class FundMS extends DelegateBaseActivity implements DzhHeader.HeaderClic
 		}
 		if (request == request2) {
 			TradePacket irp = TradePacket.decode(p.getData());
-			irp.isOk();
+			if (!irp.isOk()) {
+				promptTrade(irp.getMessage());
+				return;
+			}
 			int num = irp.getRowCount();
 			if (num == 0) {
 				return;
