@@ -212,6 +212,10 @@ public class FundMSNew extends DelegateBaseActivity implements DzhHeader.HeaderC
                 packet = null;
                 break;
         }
+        if (packet == null) {
+            this.pendingRequest = -1;
+            return;
+        }
         RequestPacket[] requestPacketArr = new RequestPacket[1];
         requestPacketArr[0] = new RequestPacket(packet.getData());
         this.submitRequest = new TradeRequest(requestPacketArr);
@@ -458,7 +462,11 @@ public class FundMSNew extends DelegateBaseActivity implements DzhHeader.HeaderC
             }
             // availableInput holds the balance text written by the balance handler, which runs
             // first in the chain.
-            available = Integer.valueOf(this.availableInput.getText().toString()).intValue();
+            try {
+                available = Integer.valueOf(this.availableInput.getText().toString()).intValue();
+            } catch (NumberFormatException e) {
+                available = 0;
+            }
             // For mark 71 the A and B amounts come straight from the reply; only mark 70 computes
             // them.
             if (this.mark == 71) {
