@@ -268,15 +268,15 @@ public class LOFFundEntrust extends DelegateBaseActivity implements Appropriaten
     }
 
     private String buildBuyMessage() {
-        return "股东帐号: " + this.accountSpinner.getSelectedItem().toString() + "\n基金代码: " + this.codeEdit.getText().toString() + "\n申购金额: " + this.operateEdit.getText().toString() + "\n";
+        return "股东帐号: " + (this.accountSpinner.getSelectedItem() == null ? "" : this.accountSpinner.getSelectedItem().toString()) + "\n基金代码: " + this.codeEdit.getText().toString() + "\n申购金额: " + this.operateEdit.getText().toString() + "\n";
     }
 
     private String buildRedeemMessage() {
-        return "股东帐号: " + this.accountSpinner.getSelectedItem().toString() + "\n基金代码: " + this.codeEdit.getText().toString() + "\n赎回份额: " + this.operateEdit.getText().toString() + "\n";
+        return "股东帐号: " + (this.accountSpinner.getSelectedItem() == null ? "" : this.accountSpinner.getSelectedItem().toString()) + "\n基金代码: " + this.codeEdit.getText().toString() + "\n赎回份额: " + this.operateEdit.getText().toString() + "\n";
     }
 
     private String buildSubscribeMessage() {
-        return "股东帐号: " + this.accountSpinner.getSelectedItem().toString() + "\n基金代码: " + this.codeEdit.getText().toString() + "\n认购金额: " + this.operateEdit.getText().toString() + "\n";
+        return "股东帐号: " + (this.accountSpinner.getSelectedItem() == null ? "" : this.accountSpinner.getSelectedItem().toString()) + "\n基金代码: " + this.codeEdit.getText().toString() + "\n认购金额: " + this.operateEdit.getText().toString() + "\n";
     }
 
     private void queryFundInfo() {
