@@ -554,7 +554,7 @@ public class ReitsFundEntrust  extends DelegateBaseFragment implements Appropria
         // result is unknown.
         getLoadingDialog().dismiss();
         if (request == entrustRequest) {
-            showMessageOnUi("请求超时，请查看转账查询，确认是否成功提交 ");
+            showMessageOnUi("请求超时，请查询今日委托，确认是否成功提交 ");
         }
     }
 
