@@ -880,9 +880,9 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Head
                     weekText.setBackgroundResource(R.drawable.card_item_history_date_left);
                     weekText.setTextColor(Color.WHITE);
                     oneMonthText.setBackgroundResource(0);
-                    oneMonthText.setTextColor(R.color.card_item_date_bg);
+                    oneMonthText.setTextColor(getResources().getColor(R.color.card_item_date_bg));
                     threeMonthText.setBackgroundResource(0);
-                    threeMonthText.setTextColor(R.color.card_item_date_bg);
+                    threeMonthText.setTextColor(getResources().getColor(R.color.card_item_date_bg));
                     selectedPeriod = 0;
                 }
                 refreshAfterDateChange();
@@ -900,9 +900,9 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Head
                     oneMonthText.setBackgroundResource(R.drawable.card_item_history_date_selector);
                     oneMonthText.setTextColor(Color.WHITE);
                     weekText.setBackgroundResource(0);
-                    weekText.setTextColor(R.color.card_item_date_bg);
+                    weekText.setTextColor(getResources().getColor(R.color.card_item_date_bg));
                     threeMonthText.setBackgroundResource(0);
-                    threeMonthText.setTextColor(R.color.card_item_date_bg);
+                    threeMonthText.setTextColor(getResources().getColor(R.color.card_item_date_bg));
                     selectedPeriod = 1;
                 }
                 refreshAfterDateChange();
@@ -920,9 +920,9 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Head
                     threeMonthText.setBackgroundResource(R.drawable.card_item_history_date_right);
                     threeMonthText.setTextColor(Color.WHITE);
                     weekText.setBackgroundResource(0);
-                    weekText.setTextColor(R.color.card_item_date_bg);
+                    weekText.setTextColor(getResources().getColor(R.color.card_item_date_bg));
                     oneMonthText.setBackgroundResource(0);
-                    oneMonthText.setTextColor(R.color.card_item_date_bg);
+                    oneMonthText.setTextColor(getResources().getColor(R.color.card_item_date_bg));
                     selectedPeriod = 2;
                 }
                 refreshAfterDateChange();
@@ -957,11 +957,11 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Head
         dateLayout.setVisibility(View.VISIBLE);
 
         weekText.setBackgroundResource(0);
-        weekText.setTextColor(R.color.fundtxtcolor);
+        weekText.setTextColor(getResources().getColor(R.color.fundtxtcolor));
         oneMonthText.setBackgroundResource(0);
-        oneMonthText.setTextColor(R.color.fundtxtcolor);
+        oneMonthText.setTextColor(getResources().getColor(R.color.fundtxtcolor));
         threeMonthText.setBackgroundResource(0);
-        threeMonthText.setTextColor(R.color.fundtxtcolor);
+        threeMonthText.setTextColor(getResources().getColor(R.color.fundtxtcolor));
     }
 
     private void loadQueryHeaders()
