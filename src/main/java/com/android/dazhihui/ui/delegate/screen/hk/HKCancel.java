@@ -562,6 +562,7 @@ public class HKCancel extends DelegateBaseActivity implements DzhHeader.HeaderCl
 			filteredRows.removeAllElements();
 			allRowColors.removeAllElements();
 			allRows.removeAllElements();
+			adapter.notifyDataSetInvalidated();
 			// The footer is made visible again because earlier paging may have hidden it. Note
 			// that a removed footer is not re-added here.
 			adapter.getFooterView().setVisibility(View.VISIBLE);
