@@ -462,19 +462,21 @@ public class MobileVerifyJz extends BaseActivity implements VerificationCodeView
     public final boolean ensureSessionReady(int i) {
         final byte[] appBaseInfo = AccountSession.getSessionKey();
         if (appBaseInfo == null) {//判断 sessionKey 是否为null
-            // The dialog is dismissed in both callbacks, including after the deferred action is
+            // The dialog is dismissed in both callbacks, including before the deferred action is
             // started on success.
             getLoadingDialog().show();
             DelegateLoginManager.getInstance().requestLogin(new DelegateLoginManager.LoginResultCallback() {
                 @Override
                 public void onSuccess() {
+                    getLoadingDialog().dismiss();
                     if (i == 0) {//发送短信验证码
-                        startCountdown();
+                        if (handler != null) {
+                            startCountdown();
+                        }
                         requestSmsCode();
                     } else if (i == 1) {//提交手机验证码
                         submitVerifyCode();
                     }
-                    getLoadingDialog().dismiss();
                 }
                 @Override
                 public void onFailure() {
