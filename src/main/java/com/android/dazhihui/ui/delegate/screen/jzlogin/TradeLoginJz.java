@@ -302,6 +302,7 @@ public class TradeLoginJz extends DelegateBaseActivity implements View.OnClickLi
                 if (depart == null) {
                     depart = "";
                 }
+                departCode = depart;
 
                 departHz = arguments.getString("depart_hz");
                 if (departHz == null) {
