@@ -433,6 +433,7 @@ public class ContractBookFragment extends TradeTableBaseFragment implements View
 						basePrice = reader.readInt();
 						priceSubscribed = true;
 					}
+					return;
 				} else if (frame.id == 2940) {
 					byte[] body = frame.data;
 					if (body != null && body.length > 0) {
@@ -502,10 +503,12 @@ public class ContractBookFragment extends TradeTableBaseFragment implements View
 						if (strRows[0].equals(periodList.get(i))) {
 							String rate = Functions.divide(rateList.get(i), "100").setScale(2).toString();
 							rateView.setText(rate + "%");
+							selectedIndex2 = i;
 							contained = true;
 						}
 					}
 					if (!contained) {
+						selectedIndex2 = 0;
 						daysEdit.setText(String.format(getContext().getResources().getString(R.string.contract_days), periodList.get(0)));
 						String rate = Functions.divide(rateList.get(0), "100").setScale(2).toString();
 						rateView.setText(rate + "%");
