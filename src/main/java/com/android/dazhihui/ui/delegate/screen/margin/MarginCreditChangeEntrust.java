@@ -216,7 +216,7 @@ public class MarginCreditChangeEntrust extends TradeTabViewBaseFragment {
                } else if(AppConfig.getBrokerId() == 8626 && MarginCreditChangeEntrust.this.entrustType == 0) {
                   changeString = MarginCreditChangeEntrust.this.changeInput.getText().toString();
                   // Same bounds as type 3, but always against upperLimit. The multiple-of-10000
-                  // test below uses float arithmetic.
+                  // test below uses double arithmetic.
                   if(MarginCreditChangeEntrust.this.upperLimit != null && Functions.toFloat(MarginCreditChangeEntrust.this.upperLimit) > 0.0F && Functions.toFloat(changeString) > 0.0F && Functions.subtract(changeString, MarginCreditChangeEntrust.this.upperLimit).floatValue() > 0.0F) {
                      MarginCreditChangeEntrust.this.showMessage("申请额度超过额度调整上限！");
                      return;
@@ -227,7 +227,7 @@ public class MarginCreditChangeEntrust extends TradeTabViewBaseFragment {
                      return;
                   }
 
-                  if(Functions.toFloat(changeString) % 10000.0F > 0.0F) {
+                  if(Functions.toDouble(changeString) % 10000.0D > 0.0D) {
                      MarginCreditChangeEntrust.this.showMessage("申请额度必须为万的整数倍！");
                      return;
                   }
