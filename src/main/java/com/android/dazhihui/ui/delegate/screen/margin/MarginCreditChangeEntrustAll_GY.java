@@ -126,11 +126,11 @@ public class MarginCreditChangeEntrustAll_GY extends TradeTabViewBaseFragment {
                // Mode 4 is ROUND_HALF_UP. Both sides are rounded to 2 decimals before comparing,
                // so 15000.005 becomes 15000.01, and a financing of 7000 plus a short of 8000.01
                // matches it.
-               float allQuota = (new BigDecimal(this.adjustTotalInput.getText().toString())).setScale(2, 4).floatValue();
-               float newQuota = Functions.add(this.financingInput.getText().toString(), this.shortInput.getText().toString()).setScale(2, 4).floatValue();
+               BigDecimal allQuota = (new BigDecimal(this.adjustTotalInput.getText().toString())).setScale(2, 4);
+               BigDecimal newQuota = Functions.add(this.financingInput.getText().toString(), this.shortInput.getText().toString()).setScale(2, 4);
                // The halves may have been edited by hand, so their sum must still equal the
                // derived total.
-               if(newQuota != allQuota) {
+               if(newQuota.compareTo(allQuota) != 0) {
                   ConfirmDialog msg = new ConfirmDialog();
                   msg.setTitle(this.getResources().getString(R.string.warn));
                   msg.setContent("  您申请的融资额度+融券额度≠融资融券调整总额度，请重新调整！");
