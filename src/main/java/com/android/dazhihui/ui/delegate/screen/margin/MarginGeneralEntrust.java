@@ -37,6 +37,8 @@ import java.util.Comparator;
 import java.util.Vector;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.view.WindowManager;
 import com.android.dazhihui.ui.delegate.screen.trade.contract.MarginCommonEntrustContract;
@@ -338,7 +340,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
 	/**
 	 * Starts true, so a PriceHeartThread started before this is cleared exits on its first pass.
 	 */
-	public boolean isDestroyed = true;
+	public volatile boolean isDestroyed = true;
 
 
 	/**
@@ -354,6 +356,13 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
 		public boolean priceRefreshEnabled;
 		public boolean refreshEnabled;
 		public int refreshCounter;
+		private final Handler mainHandler = new Handler(Looper.getMainLooper());
+		private final Runnable tickRunnable = new Runnable() {
+			@Override
+			public void run() {
+				tick();
+			}
+		};
 
 		public PriceHeartThread() {
 			tickCount = 0;
@@ -362,18 +371,25 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
 			refreshEnabled = false;
 		}
 
+		private void tick() {
+			if(this.priceRefreshEnabled && this.tickCount == 1) {
+				MarginGeneralEntrust.this.submitOrder();
+			}
+			if(this.refreshEnabled && this.refreshCounter == 10) {
+				MarginGeneralEntrust.this.showProgress(false);
+			}
+			++this.tickCount;
+			++this.refreshCounter;
+		}
+
 		@Override
 		public void run() {
 			Thread.currentThread().setName("PriceheartThread");
 
 			while (!MarginGeneralEntrust.isPriceThreadStopped(MarginGeneralEntrust.this)) {
-				if(this.priceRefreshEnabled && this.tickCount == 1) {
-					MarginGeneralEntrust.this.submitOrder();
-				}
-
-				if(this.refreshEnabled && this.refreshCounter == 10) {
-					MarginGeneralEntrust.this.showProgress(false);
-				}
+				// The checks and the counters run on the main thread, which also reads the views
+				// and resets the counters.
+				mainHandler.post(tickRunnable);
 
 				// An interrupt does not end the loop; only the stop check above does, so the
 				// counters still advance after an interrupted sleep.
@@ -382,9 +398,6 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
 				} catch (InterruptedException e) {
 					e.toString();
 				}
-
-				++this.tickCount;
-				++this.refreshCounter;
 			}
 
 		}
@@ -1367,12 +1380,12 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
             this.content1View.setLayoutParams(params);
         }
 
-        // A new thread object is built on every setup, but it is started only while isDestroyed is
-        // set. The flag is then cleared, so a second setup does not start another one.
-        this.heartThread = this.priceHeartThread = this.priceThread = this.heartbeatThread = new PriceHeartThread();
+        // The thread is built and started only while isDestroyed is set. The flag is cleared before
+        // the start, so a second setup keeps the running thread and does not start another one.
         if (this.isDestroyed) {
-            this.heartbeatThread.start();
+            this.heartThread = this.priceHeartThread = this.priceThread = this.heartbeatThread = new PriceHeartThread();
             this.isDestroyed = false;
+            this.heartbeatThread.start();
         }
 
         resetIfNoCode();
@@ -2175,6 +2188,8 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
             return;
         }
         HashMap<String, String> hashMap = new HashMap<>();
+        // The market price types follow the choice of the price-type dropdown.
+        this.accountIndex = this.optionIndex;
         if (this.entrustType == 0) {
             String priceText = priceEdit.getText().toString();
             String price = "";
@@ -3229,7 +3244,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
                 // trade type is reloaded.
                 requestQuote();
                 if (getHoldingAdapter(MarginGeneralEntrust.this) == null) {
-                    getTableGroup(MarginGeneralEntrust.this).reset();
+                    getHoldingTable(MarginGeneralEntrust.this).reset();
                 } else {
                     MarginGeneralEntrust.getColorList(MarginGeneralEntrust.this).removeAllElements();
                     MarginGeneralEntrust.getRowData(MarginGeneralEntrust.this).removeAllElements();
@@ -4149,7 +4164,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
                                 @Override
                                 public int compare(String[] lhs, String[] rhs) {
                                     if (lhs != null && lhs.length >= 2) {
-                                        return (rhs == null || rhs.length < 2) ? 1 : (int) (Double.valueOf(rhs[1]).doubleValue() - Double.valueOf(lhs[1]).doubleValue());
+                                        return (rhs == null || rhs.length < 2) ? 1 : Double.compare(Functions.parseDouble(rhs[1]), Functions.parseDouble(lhs[1]));
                                     }
                                     return -1;
                                 }
@@ -4159,7 +4174,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
                                 @Override
                                 public int compare(String[] lhs, String[] rhs) {
                                     if (lhs != null && lhs.length >= 2) {
-                                        return (rhs == null || rhs.length < 2) ? 1 : (int) (Double.valueOf(rhs[finalSortIndex]).doubleValue() - Double.valueOf(lhs[finalSortIndex]).doubleValue());
+                                        return (rhs == null || rhs.length < 2) ? 1 : Double.compare(Functions.parseDouble(rhs[finalSortIndex]), Functions.parseDouble(lhs[finalSortIndex]));
                                     }
                                     return -1;
                                 }
@@ -4201,12 +4216,14 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
                     } else {
                         this.stockQueryView.setStockCode(stockCode2);
                         this.stockQueryView.setEtSelection(6);
+                        stockCode2 = null;
                     }
                 } else {
                     this.emptyHintIcon.setVisibility(0);
                     if (stockCode2 != null && stockCode2.length() == 6) {
                         this.stockQueryView.setStockCode(stockCode2);
                         this.stockQueryView.setEtSelection(6);
+                        stockCode2 = null;
                         return;
                     }
                     requestStockInfo();
@@ -4271,6 +4288,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
                 } else {
                     this.stockQueryView.setStockCode(stockCode2);
                     this.stockQueryView.setEtSelection(6);
+                    stockCode2 = null;
                     return;
                 }
             }
@@ -4282,6 +4300,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
             } else {
                 this.stockQueryView.setStockCode(stockCode2);
                 this.stockQueryView.setEtSelection(6);
+                stockCode2 = null;
             }
         } else if (request == this.otherRequest) {
             // Same as the holding path, but ids come from lendingFieldIds, which needs at least
@@ -4548,6 +4567,8 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
             // This must run before setHeaderColumn, or the header would still show separate market
             // and code columns.
             adjustLendingColumns();
+            lendingHeaders = columnTitles;
+            lendingFieldIds = columnIds;
             lendingTable.setHeaderColumn(columnTitles);
             lendingTable.setPullDownLoading(false);
             lendingTable.setLoadingDown(false);
@@ -5144,7 +5165,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
         initKeyboards();
         if (quantityKeyboard.isShowing()) {
             quantityKeyboard.refreshLayout();
-        } else if (priceKeyboard.isShowing()) {
+        } else if (priceKeyboard != null && priceKeyboard.isShowing()) {
             priceKeyboard.refreshLayout();
         }
         if (!TextUtils.isEmpty(availableQuantity) && !TextUtils.isEmpty(stockCode)) {
@@ -5194,6 +5215,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
         // Clearing heartThread only drops this screen's reference to the thread. The running loop
         // stops through its isDestroyed check, not through this null.
         destroyed = true;
+        isDestroyed = true;
         heartThread = null;
         System.gc();
     }
@@ -5895,6 +5917,8 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
 		this.extraInfoLabel = this.costText2;
 		this.extraInfoValue = this.cjText;
 		this.accountDropDown = this.accountSpinner;
+		this.repayAmountView = this.balanceView;
+		this.repayTypeDropDown = this.contractSelector;
 	}
 
 	/**
