@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.delegate.screen.nationaldebt
 
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -138,7 +139,7 @@ class NationalDebtPositionActivity : DelegateBaseActivity<BasePresenter2<BaseVie
         binding.gotoProduct.setOnClickListener {
             val intent = Bundle()
             intent.putInt("inletType", 0)
-            startActivity(TransactionLending::class.java)
+            startActivity(Intent(this, TransactionLending::class.java).putExtras(intent))
         }
         val repository = NationalDebtPositionRepository()
         val factory = ViewModelFactory { NationalDebtPositionViewModel(repository) }
