@@ -12,6 +12,7 @@ import app.bond.cache.FinancialDetails
 import app.bond.cache.RequestRegistry
 import com.android.dazhihui.network.NetworkManager
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.io.IOException
 import java.util.concurrent.TimeoutException
@@ -49,6 +50,8 @@ class NationalDebtPositionRepository {
                     request.setListener(null)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Failures resumed by the callback are rethrown at the suspension point and reach the
             // caller as null.
