@@ -138,7 +138,9 @@ public class ClickDealTabActivity extends TradeTabBaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		getHeader().setRightImage(null);
+		if (!getCurrentMenuName().equals(getResources().getString(R.string.NewBondClickMenu_CD))) {
+			getHeader().setRightImage(null);
+		}
 	}
 
 	@Override
