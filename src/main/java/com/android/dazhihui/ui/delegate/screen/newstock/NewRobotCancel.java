@@ -89,6 +89,9 @@ public class NewRobotCancel extends TradeTabViewBaseFragment  {
 		// A refresh restarts from offset 0 with the configured page size, because follow-up pages
 		// switch to 10.
 		orders.clear() ;
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		loadedCount = 0;
 		pageSize = AppManager.getInstance().getPageSize();
 		tryLoad() ;
@@ -223,7 +226,7 @@ public class NewRobotCancel extends TradeTabViewBaseFragment  {
 		         } else {
 		             // With a total, paging continues until everything is loaded. Example: total
 		             // 25 and 20 loaded requests 10 more from offset 20.
-		             if (loadedCount < totalCount) {
+		             if (recordCount > 0 && loadedCount < totalCount) {
 		                 pageSize = 10;
 		                 tryLoad();
 		             }
@@ -249,6 +252,9 @@ public class NewRobotCancel extends TradeTabViewBaseFragment  {
 		         loadedCount = 0;
 	             pageSize = AppManager.getInstance().getPageSize();
 		         orders.clear();
+		         if (adapter != null) {
+		             adapter.notifyDataSetChanged();
+		         }
 		         tryLoad();
 		     } else {
 		         Toast toast = Toast.makeText(getActivity(), tp.getMessage(), Toast.LENGTH_SHORT);
