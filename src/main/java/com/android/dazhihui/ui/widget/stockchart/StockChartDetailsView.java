@@ -1000,8 +1000,8 @@ public class StockChartDetailsView extends View {
 	 * Shortens a digit string to 万, 亿 or 万亿 units. Strings under 5 characters come back unchanged;
 	 * longer ones must be plain digits or Long.parseLong throws. Half of the last kept unit is
 	 * added before cutting, so the result is rounded, not truncated. A carry that adds a digit
-	 * still comes out right, because the cut uses the original length: 99950 becomes 100000,
-	 * deleting chars 1 to 4 leaves "10", and the result is "10.00万".
+	 * still comes out right, because the cut uses the rounded length: 99999 becomes 100049,
+	 * deleting chars 2 to 5 leaves "10", and the result is "10.00万".
 	 */
 	public final String formatVolume(String str) {
 		int length = str.length();
@@ -1015,7 +1015,7 @@ public class StockChartDetailsView extends View {
 			num += 50;
 			String value = String.valueOf(num);
 			StringBuilder sb = new StringBuilder(value);
-			sb.delete(length - 4, length);
+			sb.delete(value.length() - 4, value.length());
 			int i = sb.length();
 			sb.append(".").append(value.substring(i, i + 2)).append("万");
 			return sb.toString();
@@ -1023,7 +1023,7 @@ public class StockChartDetailsView extends View {
 			num += 500;
 			String value = String.valueOf(num);
 			StringBuilder sb = new StringBuilder(value);
-			sb.delete(length - 4, length);
+			sb.delete(value.length() - 4, value.length());
 			int i = sb.length();
 			sb.append(".").append(value.charAt(i)).append("万");
 			return sb.toString();
@@ -1031,14 +1031,14 @@ public class StockChartDetailsView extends View {
 			num += 5000;
 			String value = String.valueOf(num);
 			StringBuilder sb = new StringBuilder(value);
-			sb.delete(length - 4, length);
+			sb.delete(value.length() - 4, value.length());
 			sb.append("万");
 			return sb.toString();
 		} else if (length < 11) {// 亿
 			num += 500000;
 			String value = String.valueOf(num);
 			StringBuilder sb = new StringBuilder(value);
-			sb.delete(length - 8, length);
+			sb.delete(value.length() - 8, value.length());
 			int i = sb.length();
 			sb.append(".").append(value.substring(i, i + 2)).append("亿");
 			return sb.toString();
@@ -1046,7 +1046,7 @@ public class StockChartDetailsView extends View {
 			num += 5000000;
 			String value = String.valueOf(num);
 			StringBuilder sb = new StringBuilder(value);
-			sb.delete(length - 8, length);
+			sb.delete(value.length() - 8, value.length());
 			int i = sb.length();
 			sb.append(".").append(value.charAt(i)).append("亿");
 			return sb.toString();
@@ -1054,7 +1054,7 @@ public class StockChartDetailsView extends View {
 			num += 50000000;
 			String value = String.valueOf(num);
 			StringBuilder sb = new StringBuilder(value);
-			sb.delete(length - 8, length);
+			sb.delete(value.length() - 8, value.length());
 			sb.append("亿");
 			return sb.toString();
 		} else {// 万亿
@@ -1063,7 +1063,7 @@ public class StockChartDetailsView extends View {
 			num += 5000000000L;
 			String value = String.valueOf(num);
 			StringBuilder sb = new StringBuilder(value);
-			sb.delete(length - 12, length);
+			sb.delete(value.length() - 12, value.length());
 			int i = sb.length();
 			sb.append(".").append(value.substring(i, i + 2)).append("万亿");
 			return sb.toString();
