@@ -688,6 +688,41 @@ public class StockChartScreenTest {
     }
 
     @Test
+    public void quotePanelsTipTappedTwiceClosesWithOneTap() throws InterruptedException {
+        // the quote panel's 市盈率 tip tapped twice: a tap on the tip's content leaves no tip open behind it
+        StockChartScreen screen = open("SZ000333");
+        StockChartFragment fragment = screen.getChartFragment();
+        StockChartContainer chart = fragment.getStockChartContainer();
+        await(() -> chart.getDataModel().getZxj() > 0);
+        chart.getmDetailView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<View> pe = new java.util.ArrayList<>();
+        collect(fragment.popupWindow.getContentView(), v -> v instanceof com.android.dazhihui.ui.widget.PanKouItemView
+                && String.valueOf(((com.android.dazhihui.ui.widget.PanKouItemView) v).getLeftText()).startsWith("市盈率"), pe);
+        assertTrue(!pe.isEmpty());
+        int before = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+        pe.get(0).performClick();
+        pe.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<android.app.Dialog> tips = org.robolectric.shadows.ShadowDialog.getShownDialogs().subList(before, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+        assertEquals(2, tips.size());
+        tips.get(1).findViewById(R.id.content).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tips.stream().noneMatch(android.app.Dialog::isShowing));
+    }
+
+    private static void collect(View view, java.util.function.Predicate<View> which, java.util.List<View> found) {
+        if (which.test(view)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), which, found);
+            }
+        }
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h720dp")
     public void ahPairShowsTheOtherSharesQuote() throws InterruptedException {
         // 行情 -> search -> 601857: 中国石油's chart in portrait
