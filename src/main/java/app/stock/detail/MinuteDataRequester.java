@@ -334,7 +334,7 @@ public class MinuteDataRequester implements ResponseListener {
                 } catch (Exception e) {
                 }
                 try {
-                    for (int m = minData.length - 1; m >= 0; m--) {
+                    for (int m = minData.length - 2; m >= 0; m--) {
                         if (minData[m] != null) {
                             if (minData[m][1] == 0) {
                                 minData[m][1] = minData[m + 1][1];
@@ -360,7 +360,7 @@ public class MinuteDataRequester implements ResponseListener {
                     } catch (Exception e) {
                     }
                 }
-                minData[0][3] = minData[0][3];
+                minData[0][3] = (int) minTradeVolum[0];
             }
             stock.setMinTotalPoint(minTotalPoint);
             stock.setMinData(minData);
