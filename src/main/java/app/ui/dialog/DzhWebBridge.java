@@ -408,7 +408,7 @@ public class DzhWebBridge implements View.OnClickListener, DelegateDispatch.Addr
 			sharePopup.setContentView(shareView);
 			sharePopup.setWidth(LayoutParams.MATCH_PARENT);
 			sharePopup.setHeight(LayoutParams.WRAP_CONTENT);
-			sharePopup.setBackgroundDrawable(new ColorDrawable(0xffff0000));
+			sharePopup.setBackgroundDrawable(new ColorDrawable(0x0));
 		}
 		if (sharePopup.isShowing()) {
 			sharePopup.dismiss();
