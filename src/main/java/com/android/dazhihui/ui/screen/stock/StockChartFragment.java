@@ -9447,7 +9447,6 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 }
                 // Zero price or field 2 at the first point falls back to the previous close. Later
                 // points take the previous point's values, and running volume never decreases.
-                // This loop stops before the last slot.
                 try {
                     if (minDatas[0][1] == 0) {
                         minDatas[0][1] = closePrice;
@@ -9455,7 +9454,8 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                     if (minDatas[0][2] == 0) {
                         minDatas[0][2] = closePrice;
                     }
-                    for (int i = 1; i < minDatas.length - 1; i++) {
+                    dates[0] = minDatas[0][0];
+                    for (int i = 1; i < minDatas.length; i++) {
                         if (minDatas[i] == null) {
                             continue;
                         }
@@ -9479,7 +9479,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 // Fills zero values that come before the first non-zero point from the point after
                 // them.
                 try {
-                    for (int i = minDatas.length - 1; i >= 0; i--) {
+                    for (int i = minDatas.length - 2; i >= 0; i--) {
                         if (minDatas[i] == null) {
                             continue;
                         }
@@ -9512,7 +9512,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                     }
                 }
                 // 首个点为空时在此结束处理
-                minDatas[0][3] = minDatas[0][3];
+                minDatas[0][3] = (int) volumes[0];
             }
 
             stockVo.setMinTotalPoint(totalPoint);
