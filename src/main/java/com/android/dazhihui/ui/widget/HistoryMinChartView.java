@@ -653,7 +653,7 @@ public class HistoryMinChartView extends RelativeLayout implements View.OnClickL
 				minuteData[0][1] = closePrice;
 				minuteData[0][2] = closePrice;
 			}
-			for (int i = 1; i < minuteData.length - 1; i++) {
+			for (int i = 1; i < minuteData.length; i++) {
 				if (minuteData[i] != null) {
 					if (minuteData[i][1] == 0) {
 						minuteData[i][1] = minuteData[i - 1][1];
@@ -672,7 +672,7 @@ public class HistoryMinChartView extends RelativeLayout implements View.OnClickL
 		}
 
 		try {
-			for (int i = minuteData.length - 1; i >= 0; i--) {
+			for (int i = minuteData.length - 2; i >= 0; i--) {
 				if (minuteData[i] != null) {
 					if (minuteData[i][1] == 0) {
 						minuteData[i][1] = minuteData[i + 1][1];
