@@ -755,8 +755,7 @@ public class OptionStockMoreMinuteItem extends RelativeLayout implements Respons
                     minuteData[0][2] = minuteData[0][1];
                 }
             }
-            // Stops before the last index, so the last point is left to the backward pass.
-            for (int i = 1; i < minuteData.length - 1; i++) {
+            for (int i = 1; i < minuteData.length; i++) {
                 if (minuteData[i] != null) {
                     if (minuteData[i][1] == 0) {
                         minuteData[i][1] = minuteData[i - 1][1];
@@ -772,7 +771,7 @@ public class OptionStockMoreMinuteItem extends RelativeLayout implements Respons
         } catch (Exception e) {
         }
         try {
-            for (int i = minuteData.length - 1; i >= 0; i--) {
+            for (int i = minuteData.length - 2; i >= 0; i--) {
                 if (minuteData[i] != null) {
                     if (minuteData[i][1] == 0) {
                         minuteData[i][1] = minuteData[i + 1][1];
@@ -803,7 +802,7 @@ public class OptionStockMoreMinuteItem extends RelativeLayout implements Respons
             }
         }
         if (minuteData[0].length >= 4) {
-            minuteData[0][3] = minuteData[0][3];
+            minuteData[0][3] = (int) timeStamps[0];
         }
     }
 
