@@ -693,9 +693,9 @@ public  class MarketKcIndexLayout extends LinearLayout implements View.OnClickLi
                 rawData[0][1] = preClose;
                 rawData[0][2] = preClose;
             }
-            // Forward pass: zero prices and averages take the previous point's value. The last row
-            // is not visited here, and null rows are skipped.
-            for (int i = 1; i < rawData.length - 1; i++) {
+            // Forward pass: zero prices and averages take the previous point's value. Null rows are
+            // skipped.
+            for (int i = 1; i < rawData.length; i++) {
                 if (rawData[i] == null) {
                     continue;
                 }
@@ -716,7 +716,7 @@ public  class MarketKcIndexLayout extends LinearLayout implements View.OnClickLi
         try {
             // Backward pass: zeros still left take the following point's value. Any exception ends
             // this pass silently.
-            for (int i = rawData.length - 1; i >= 0; i--) {
+            for (int i = rawData.length - 2; i >= 0; i--) {
                 if (rawData[i] == null) {
                     continue;
                 }
@@ -750,7 +750,7 @@ public  class MarketKcIndexLayout extends LinearLayout implements View.OnClickLi
             } catch (Exception e) {
             }
         }
-        rawData[0][3] = rawData[0][3];
+        rawData[0][3] = (int) turnovers[0];
     }
 
     /**
