@@ -45,9 +45,9 @@ public class Bond3358 {
                 data[0][INDEX_LATEST_PRICE] = decimalFactor;
             if (data[0][INDEX_AVERAGE_PRICE] == 0)
                 data[0][INDEX_AVERAGE_PRICE] = decimalFactor;
-            // This pass stops before the last row. It keeps totalVolume non-decreasing so the
-            // differences taken below are never negative.
-            for (int i = 1; i < data.length-1; i++) {
+            // This pass keeps totalVolume non-decreasing so the differences taken below are never
+            // negative.
+            for (int i = 1; i < data.length; i++) {
                 if (data[i] == null) continue;
                 if (data[i][INDEX_LATEST_PRICE] == 0)
                     data[i][INDEX_LATEST_PRICE] = data[i - 1][INDEX_LATEST_PRICE];
@@ -60,7 +60,7 @@ public class Bond3358 {
         }
         try {
             // This pass copies from the following row to fill zeros left by the forward pass.
-            for (int i = data.length - 1; i >= 0; i--) {
+            for (int i = data.length - 2; i >= 0; i--) {
                 if (data[i] == null) continue;
                 if (data[i][INDEX_LATEST_PRICE] == 0)
                     data[i][INDEX_LATEST_PRICE] = data[i + 1][INDEX_LATEST_PRICE];
