@@ -205,7 +205,7 @@ public class PlateDataModel implements ResponseListener, NetworkManager.MarketDi
 
         NioRequest request = new NioRequest();
         // Example: 120 codes give count 3, and the batches hold 50, 50 and 20 codes.
-        int count = (codes.size() + 50) / 50;
+        int count = (codes.size() + 49) / 50;
         for (int i = 0; i < count; i++) {
             Vector<String> vector = new Vector<>();
             for (int j = i * 50; j < (i + 1) * 50 && j < codes.size(); j++) {
