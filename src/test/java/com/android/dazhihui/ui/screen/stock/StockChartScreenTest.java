@@ -625,8 +625,14 @@ public class StockChartScreenTest {
         View list = screen.findViewById(R.id.extra_param_root_layout);
         assertEquals(View.VISIBLE, list.getVisibility());
         RecyclerView rows = list.findViewById(R.id.recycler_view);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 3000);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 20000);
+        // an A share's sub chart offers DDX (KParamModel2.isTypeAvailable: only unsupported stocks lack it)
+        StringBuilder names = new StringBuilder("|");
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            names.append(text(rows.getChildAt(i), R.id.name)).append('|');
+        }
+        assertTrue(names.toString(), names.toString().contains("|DDX|"));
         KParamModel model = KParamModel.getInstance();
         KParam shown = model.getParamByIndex(1);
         View row = null;
