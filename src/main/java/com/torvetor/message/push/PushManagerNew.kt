@@ -719,7 +719,7 @@ object PushManagerNew {
                                         val jsonVo = Gson().fromJson(`object`.toString(), JsonWarnVo.CurrentWarnResponse::class.java)
                                                 ?: return
 
-                                        if (jsonVo.StkLists == null && jsonVo.StkLists!!.size < 0) {
+                                        if (jsonVo.StkLists == null || jsonVo.StkLists!!.size < 0) {
                                             return
                                         }
                                         val len = jsonVo.StkLists!!.size
