@@ -166,6 +166,21 @@ public class StockWarnTest {
                 ((TextView) form.popupView.findViewById(R.id.warning_tv_tips)).getText().toString());
     }
 
+    /** A saved target emptied and its switch turned off: saving again, with nothing set, gets the form's message. */
+    @Test
+    public void savingAgainWithTheSavedTargetSwitchedOffSaysNothingIsSet() throws InterruptedException {
+        MarketTabTest.openMarketTab();
+        AddWarningActivity add = openAddWarning(Robolectric.buildActivity(MessageWarnScreenActivity.class).setup().get(), "600519", "贵州茅台").get();
+        double latest = Double.parseDouble(((TextView) add.findViewById(R.id.add_warn_zx)).getText().toString());
+        EditText up = add.findViewById(R.id.warning_up_value);
+        up.setText(String.format("%.2f", latest + 0.01));
+        add.findViewById(R.id.save).performClick();
+        up.setText("");
+        add.findViewById(R.id.wraning_cb_one).performClick();
+        add.findViewById(R.id.save).performClick();
+        assertEquals(add.getString(R.string.no_warn_set), ShadowToast.getTextOfLatestToast());
+    }
+
     /** formatPercent's two meanings: the chart panels pass a decimal count, the rate callers a base (the change, bare). */
     @Test
     public void percentTakesADecimalCountOrABase() {
