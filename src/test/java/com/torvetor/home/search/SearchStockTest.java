@@ -83,6 +83,21 @@ public class SearchStockTest {
         }
     }
 
+    /** After the function row that 长辈版 finds, a stock's row shows its name again. */
+    @Test
+    public void stockRowAfterTheFunctionRowShowsItsName() throws InterruptedException {
+        MarketTabFragment tab = MarketTabTest.openMarketTab();
+        tab.searchIcon.performClick();
+        SearchStockActivity search = Robolectric.buildActivity(SearchStockActivity.class, shadowOf(tab.getActivity()).getNextStartedActivity()).setup().get();
+        RecyclerView rows = search.findViewById(R.id.recycler);
+        EditText word = search.findViewById(R.id.editCode);
+        word.setText("长辈版");
+        MarketTabTest.await(() -> MarketTabTest.texts(rows).contains("功能|长辈版|"));
+        word.setText("平安");
+        MarketTabTest.await(() -> MarketTabTest.texts(rows).contains("601318|"));
+        assertTrue(MarketTabTest.texts(rows), MarketTabTest.texts(rows).contains("601318|中国平安|"));
+    }
+
     /** A result row opens the page of its kind: a stock its chart (which asks the servers for it), a plate (BI) its list. */
     @Test
     public void tappedResultOpensTheStockChartOrThePlateList() throws InterruptedException {
