@@ -209,9 +209,9 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 			this.isSpecialAccount = true;
 		}
 
-		// A new thread is created on every call but only started while threadStopped is true.
-		this.refreshThread = new RefreshThread();
+		// A new thread is created and started only while threadStopped is true.
 		if (this.threadStopped) {
+			this.refreshThread = new RefreshThread();
 			this.refreshThread.start();
 			this.threadStopped = false;
 		}
