@@ -614,6 +614,16 @@ public class MarginTradeTest {
         // the columns of the login's dictionary (12953): contract number first
         String contract = table.getDataModel().get(0).values[0];
         assertTrue(contract.startsWith("HT"));
+        // a tap on the row (right of its check box) shows its details, the contract number among them
+        int x = table.getWidth() / 2;
+        int y = table.getHeaderHeight() + 5;
+        tap();
+        table.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        table.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shownDialog("详细信息"));
+        assertTrue(shown(screen, contract));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 
         tap();
         root.findViewById(R.id.btn_zq).performClick();
