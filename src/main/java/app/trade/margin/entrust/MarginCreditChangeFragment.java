@@ -265,7 +265,7 @@ public class MarginCreditChangeFragment extends BaseTradeFragment {
 						return;
 					}
 					// 1万的整数倍
-					if (Functions.parseFloat(change) % 10000 > 0) {
+					if (Functions.parseDouble(change) % 10000 > 0) {
 						showMessage("申请额度必须为万的整数倍！");
 						return;
 					}
