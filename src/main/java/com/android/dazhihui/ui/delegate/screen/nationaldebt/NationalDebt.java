@@ -159,7 +159,7 @@ public class NationalDebt extends DelegateBaseFragment implements View.OnClickLi
 		if (id == R.id.btn_transactions) {
 			Bundle nDebtBundle = new Bundle();
 			nDebtBundle.putInt("inletType", 0);
-			startActivity(TransactionLending.class);
+			startActivity(TransactionLending.class, nDebtBundle);
 		} else if (id == R.id.btn_cancel) {
 			// Tab numbers 1 and 2 are handled by the host's switchTab.
 			tabListener.switchTab(1);
