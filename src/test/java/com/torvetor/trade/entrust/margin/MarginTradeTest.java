@@ -1248,6 +1248,36 @@ public class MarginTradeTest {
     }
 
     @Test
+    public void elderMenuReturnByBuyingConfirmsItsSuccess() throws Exception {
+        // 买券还券 300 of 601318: 确定 on its success dialog (its table under the form, no list adapter) closes it, the form staying
+        TypeFaceManager.instance.setElder();
+        TradeHelper.openMenu("买券还券");
+        MarginCommonScreen2 screen = Robolectric.buildActivity(MarginCommonScreen2.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View root = screen.getWindow().getDecorView();
+        ((com.android.dazhihui.ui.delegate.view.TradeStockFuzzyQueryView) root.findViewById(R.id.tradestock_fuzzyquery)).getmEtCode().setText("601318");
+        TextView price = root.findViewById(R.id.et_price);
+        TableLayoutGroup owed = root.findViewById(R.id.ll_old_table);
+        await(() -> price.length() > 0 && owed.getDataModel().size() == 1);
+        price.setText(String.format(java.util.Locale.ROOT, "%.2f", Double.parseDouble(price.getText().toString()) * 1.05));
+        ((TextView) root.findViewById(R.id.et_num)).setText("300");
+        ((com.android.dazhihui.ui.widget.DropDownEditTextView3) root.findViewById(R.id.spinner1)).setCurrentPositon(0);
+        tap();
+        root.findViewById(R.id.btn_entrust).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(screen, "您确认委托么？");
+        await(() -> shownDialog("委托请求提交成功。合同号为："));
+        for (android.app.Fragment f : screen.getFragmentManager().getFragments()) {
+            android.app.Dialog d = f instanceof BaseDialog && f.isAdded() ? ((BaseDialog) f).getDialog() : null;
+            if (d != null && d.isShowing() && text(d.getWindow().getDecorView()).contains("委托请求提交成功")) {
+                tap();
+                ((BaseDialog) f).getConfirmButton().performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!shownDialog("委托请求提交成功") && !screen.isFinishing());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void elderMenusShareReturnLowersTheBorrowedShares() throws Exception {
         // 现券还券 (mode 3, type 0): 400 of the 3000 shares held return 400 of the 1000 borrowed
