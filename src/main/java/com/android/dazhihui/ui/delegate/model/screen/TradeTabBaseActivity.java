@@ -68,6 +68,14 @@ public abstract class TradeTabBaseActivity extends DelegateBaseActivity
             public int getCount() {
                 return fragments.size();
             }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // A recreated screen shows the tabs its fragment manager kept, not the new ones.
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                return fragment;
+            }
         });
         pager.setOffscreenPageLimit(Math.max(1, fragments.size()));
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
