@@ -490,7 +490,7 @@ public class FundSubscribeFragment extends BaseTradeFragment
         // 特别提示：申购/认购超时
         if (pendingRequestId == 12018) {
             showMessageOnUiThread(
-                    "请求超时，请查看转账查询，确认是否成功提交 "
+                    "请求超时，请查询今日委托，确认是否成功提交 "
             );
         }
 

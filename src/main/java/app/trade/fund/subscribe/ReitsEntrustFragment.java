@@ -633,7 +633,7 @@ public class ReitsEntrustFragment extends BaseTradeFragment implements Appropria
         // is unknown.
         this.getLoadingDialog().dismiss();
         if (request == entrustRequest) {
-            showErrorOnUiThread("请求超时，请查看转账查询，确认是否成功提交 ");
+            showErrorOnUiThread("请求超时，请查询今日委托，确认是否成功提交 ");
         }
     }
 
