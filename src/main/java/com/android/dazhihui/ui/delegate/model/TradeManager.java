@@ -117,8 +117,8 @@ public class TradeManager {
         return TradeHelper.plain(value);
     }
 
-    public static String formatValue(String value, String tabCode) {
-        return TradeHelper.plain(tabCode);
+    public static String formatValue(String tabCode, String value) {
+        return TradeHelper.plain(value);
     }
 
     public static String formatDecimal(String text, int digits) {
