@@ -1620,6 +1620,8 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 
     public void clearKlineData(int type) {
         stockVo.cleanKlineData(type);
+        // A page still asked for the former period must not merge into the new period's bars.
+        kLineRequest = null;
         chartContainer.getKChartContainer().clearChart();
         // Request state is reset only while the K chart is showing; otherwise the next switch to
         // it does that.
