@@ -132,9 +132,10 @@ public class StockChartScreenTest {
         await(() -> chart.getDataModel().getKData() != null);
         assertEquals(StockChartContainer.SwitchType.KLINE_CHART, chart.getSwitchType());
         int[][] days = chart.getDataModel().getKData();
-        assertEquals(150, days.length);
+        // the first page of 150 bars, or the older page already put in front of it
+        assertTrue(days.length + " bars", days.length >= 150);
         // the last bar is today's, its close the latest price
-        assertEquals(Integer.parseInt(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE)), days[149][0]);
+        assertEquals(Integer.parseInt(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE)), days[days.length - 1][0]);
         for (int i = 1; i < days.length; i++) {
             assertTrue(days[i][0] > days[i - 1][0] && days[i][2] >= days[i][3]);
         }
@@ -145,7 +146,13 @@ public class StockChartScreenTest {
         int[][] weeks = chart.getDataModel().getKData();
         // 300 past trading days and today make about 61 weeks
         assertTrue(weeks.length >= 60 && weeks.length <= 63);
-        assertEquals(days[149][0], weeks[weeks.length - 1][0]);
+        assertEquals(days[days.length - 1][0], weeks[weeks.length - 1][0]);
+        // weeks only: each bar in a later week than the one before it (no day bar of the former period left in front)
+        for (int i = 1; i < weeks.length; i++) {
+            LocalDate before = LocalDate.parse(String.valueOf(weeks[i - 1][0]), DateTimeFormatter.BASIC_ISO_DATE);
+            LocalDate bar = LocalDate.parse(String.valueOf(weeks[i][0]), DateTimeFormatter.BASIC_ISO_DATE);
+            assertTrue(weeks[i - 1][0] + " " + weeks[i][0], bar.with(java.time.DayOfWeek.MONDAY).isAfter(before));
+        }
     }
 
     @Test
