@@ -675,7 +675,7 @@ public class NewStockEntrust extends TradeTableBaseFragment {
 					if (isSign == 0) {
 						startElectronSign(signParams);
 					}
-				} else {
+				} else if (signParams != null) {
 					signAgreement(signParams);
 				}
 			} else if (flag.equals("0")) {
@@ -692,8 +692,7 @@ public class NewStockEntrust extends TradeTableBaseFragment {
 					// 如果未签订电子签名，就先签订电子签名
 					showSignConfirm(
 							flag,
-							!businessinfo
-									.equals("您尚未签署《电子签名约定书》，因此无法签署《客户参与首次公开发行股票网上发行相关事项约定书》，请先行签署《电子签约定书》！") ? "您尚未签署《电子签名约定书》，因此无法签署《客户参与首次公开发行股票网上发行相关事项约定书》，请先行签署《电子签约定书》！"
+							TextUtils.isEmpty(businessinfo) ? "您尚未签署《电子签名约定书》，因此无法签署《客户参与首次公开发行股票网上发行相关事项约定书》，请先行签署《电子签约定书》！"
 									: businessinfo);
 				} else if (isSign == 1) {
 					// 已签名，请求签署申购协议
@@ -846,6 +845,9 @@ public class NewStockEntrust extends TradeTableBaseFragment {
 		String callArg = Functions.nonNull(array.get("1800"));
 		if (document != null) {
 			signItems = parseSignItems(document);
+		}
+		if (signItems == null || signItems.isEmpty()) {
+			return;
 		}
 		CashBaoElectronSign.SignItem item = signItems.get(0);
 		if (item.status.equals("0")) {
