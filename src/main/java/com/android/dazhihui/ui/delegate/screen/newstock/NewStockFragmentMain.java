@@ -75,6 +75,7 @@ public class NewStockFragmentMain extends DelegateBaseFragment{
 						((NewStockQueryFragment) currentFragment).setAutoQuery(false);
 					}
 					currentFragment.resumeRequests();
+					pendingIndex = -1;
 				} else {
 					showFragment(pendingIndex, false);
 					// The pending index is consumed here so it applies only once.
@@ -96,6 +97,7 @@ public class NewStockFragmentMain extends DelegateBaseFragment{
 		if (currentFragment != null && TradeManager.isLoggedIn()) {
 			if (pendingIndex == -1 || pendingIndex == selectedIndex) {
 				currentFragment.resumeRequests();
+				pendingIndex = -1;
 			} else {
 				showFragment(pendingIndex, false);
 				pendingIndex = -1;
