@@ -66,7 +66,7 @@ public class NewStockPrioritySetting extends DelegateBaseFragment {
 	}
 
 	private void initViews(View rootView) {
-		if (viewInitialized)
+		if (viewInitialized && priorityListView == rootView.findViewById(R.id.priorityListView))
 			return;
 		viewInitialized = true;
 		priorityListView = (ListView) rootView.findViewById(R.id.priorityListView);
@@ -238,11 +238,14 @@ public class NewStockPrioritySetting extends DelegateBaseFragment {
 		// has since been replaced matches neither branch.
 		if (request == queryRequest) {
 			if (out.isSuccess()) {
-				// With zero rows, only the background changes; the adapter and button state are
-				// left as they were.
+				// With zero rows, the background changes, the adapter is cleared and submit is
+				// disabled.
 				if (out.getCount() == 0) {
 					// 没有数据的情况,现在显示的清空
 					priorityListView.setBackgroundResource(R.drawable.norecord);
+					priorityAdapter = null;
+					priorityListView.setAdapter(null);
+					submitButton.setEnabled(false);
 					return;
 				}
 				priorityListView.setBackgroundResource(R.drawable.white_shadow_bg);
