@@ -231,6 +231,9 @@ public class ConBondEntrustOneKey extends TradeTabViewBaseFragment {
     public void refresh() {
         super.refresh();
         this.entrustList.clear();
+        if (this.entrustAdapter != null) {
+            this.entrustAdapter.notifyDataSetChanged();
+        }
         queryOneKeyList();
     }
 
@@ -338,6 +341,9 @@ public class ConBondEntrustOneKey extends TradeTabViewBaseFragment {
                     entrust.setNum(entrust.getAvanum());
                     entrust.setIschecked(true);
                     this.entrustList.add(entrust);
+                }
+                if (this.entrustAdapter != null) {
+                    this.entrustAdapter.notifyDataSetChanged();
                 }
                 // The adapter is built only after this follow-up check returns.
                 tryLoad();
