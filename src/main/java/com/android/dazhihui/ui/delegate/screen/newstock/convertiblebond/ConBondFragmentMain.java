@@ -125,7 +125,7 @@ public class ConBondFragmentMain extends DelegateBaseFragment {
      */
     private void initData() {
 
-        fragmentManager = this.getActivity().getSupportFragmentManager();
+        fragmentManager = this.getChildFragmentManager();
 
         // This array choice is repeated in updateTabs. Both must pick the same array so titles
         // resolve to the same tab positions.
