@@ -234,7 +234,7 @@ public class ReSaleEntrust extends TradeTableBaseFragment implements View.OnClic
         }
         // Shanghai rows only show a message and stop before filling the code field. The code field
         // was already cleared above.
-        if (marketCode.equals("SH")) {
+        if ("SH".equals(marketCode)) {
             showMessage("抱歉，上海转债代码与" + (entrustType == 1 ? "回售代码" : "转股代码") + "不同，请手动输入，详情可关注" + guideText.getText().toString());
             return;
         }
@@ -270,13 +270,12 @@ public class ReSaleEntrust extends TradeTableBaseFragment implements View.OnClic
         }
         TradeResponse tr = (TradeResponse) response;
         RequestPacket rp = tr.getPacket();
-        // The packet is parsed before the validity check, but nothing is read from it unless the
-        // check passes.
+        // The packet is parsed only after the validity check passes.
         boolean valid = RequestPacket.checkValid(rp, getActivity());
-        TradePacket tp = TradePacket.parse(rp.getData());
         if (!valid) {
             return;
         }
+        TradePacket tp = TradePacket.parse(rp.getData());
         // Replies are matched by identity against the latest request of each kind. A newer query
         // replaces the field, so a reply to an older one matches no branch here and is ignored.
         if (request == stockInfoRequest) {
