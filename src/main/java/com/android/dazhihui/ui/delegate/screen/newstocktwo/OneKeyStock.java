@@ -500,6 +500,9 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
                     // select-all and submit see an empty list.
                     entrustList = new ArrayList();
                     if (count == 0) {
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         emptyLayout.setVisibility(View.VISIBLE);
                         return;
                     }
@@ -558,7 +561,7 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
                 toast.show();
             } else if (request == submitRequest) {
                 // The result text starts with the quota summary built from the list response.
-                String result = "您当前申购额度为：" + maxHint + "\n";
+                String result = "您当前申购额度为：" + Functions.safeString(maxHint) + "\n";
                 if (packet.isSuccess()) {
                     int x;
                     int count = packet.getRowCount();
@@ -634,13 +637,13 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
                             // Market "3" fills the Shanghai and tech-board quotas and "2" fills
                             // the Shenzhen one. A later row of the same market overwrites the
                             // earlier value, and empty values are shown and reported as 0.
-                            if (marketType.equals("3")) {
+                            if ("3".equals(marketType)) {
                                 shStockNum = packet.getString(i, "1060");
                                 if (!TextUtils.isEmpty(shStockNum)) {
                                     shStockNum = shStockNum.trim();
                                 }
                                 techStockNum = Functions.safeString(packet.getString(i, "6288")).trim();
-                            } else if (marketType.equals("2")) {
+                            } else if ("2".equals(marketType)) {
                                 szStockNum = packet.getString(i, "1060");
                                 if (!TextUtils.isEmpty(szStockNum)) {
                                     szStockNum = szStockNum.trim();
