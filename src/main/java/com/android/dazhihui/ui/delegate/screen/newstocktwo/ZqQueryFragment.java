@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 新股中签查询
@@ -157,7 +158,7 @@ public class ZqQueryFragment extends DelegateBaseFragment implements View.OnClic
 			if (tradePacket.isSuccess()) {
 				final int count = tradePacket.getRowCount();
 				List<NewStockData> data = new ArrayList<NewStockData>();
-				float needPay = 0;// 所有中签的新股应缴款总额，如果不为0，则显示提示
+				double needPay = 0;// 所有中签的新股应缴款总额，如果不为0，则显示提示
 				for (int i = 0; i < count; i++) {
 					NewStockData stock = new NewStockData();
 					stock.setStockCode(Functions.toSafeString(tradePacket.getString(i, "1036")));
@@ -179,7 +180,7 @@ public class ZqQueryFragment extends DelegateBaseFragment implements View.OnClic
 					// due (6134) to the total. Rows that were not allotted never raise the
 					// reminder.
 					if (Functions.parseFloat(tradePacket.getString(i, "1060")) > 0) {// 中签数大于0
-						needPay += Functions.parseFloat(tradePacket.getString(i, "6134"));
+						needPay += Functions.parseDouble(tradePacket.getString(i, "6134"));
 					}
 				}
 				// A total of zero means no row had a positive count, or every allotted row owed
@@ -187,7 +188,7 @@ public class ZqQueryFragment extends DelegateBaseFragment implements View.OnClic
 				// hidden.
 				if (needPay != 0) {
 					// 显示提示
-					String temp = "您的申购可能中签！请在16：00前准备好备用金" + needPay + "元。(以上信息根据交易所公布的中签号匹配得来，实际情况以持仓为准！)";
+					String temp = "您的申购可能中签！请在16：00前准备好备用金" + String.format(Locale.US, "%.2f", needPay) + "元。(以上信息根据交易所公布的中签号匹配得来，实际情况以持仓为准！)";
 					SpannableString style = new SpannableString(temp);
 					// The bold span covers the last 32 characters, which is exactly the
 					// parenthetical disclaimer at the end of the message. Any edit to that closing
@@ -301,13 +302,16 @@ public class ZqQueryFragment extends DelegateBaseFragment implements View.OnClic
 				holder.priceView.setText(data.getBuyPrice());
 
 				// Without a status, only name, code and price are set, and the 配号 and 中签 views
-				// keep their previous text.
+				// are left blank.
+				holder.phView.setText("");
+				holder.zqView.setText("");
+				holder.zqContentView.setVisibility(View.GONE);
 				if (TextUtils.isEmpty(data.getNewStockTip())) {
 					return convertView;
 				}
 				// A non-empty status must be an integer string. Statuses 0 and 1 show pending
 				// texts, 2 shows the allotment result, and any other value leaves the 配号 and 中签
-				// views as they were.
+				// views blank.
 				int stockTip = Integer.valueOf(data.getNewStockTip());// 新股状态提示
 				if (stockTip == 0) {
 					// 未发标已发标未配号
