@@ -65,7 +65,7 @@ public class OfferRepurchaseCancelActivity extends DelegateBaseActivity implemen
 	 */
 	private int pageSize = 20;
 	private int first = 0;
-	private int last = 0;
+	private int last = 20;
 	
 	/**
 	 * Callbacks tell the two requests apart by identity, so each new send replaces the field and
@@ -148,6 +148,7 @@ public class OfferRepurchaseCancelActivity extends DelegateBaseActivity implemen
 	 */
 	private void resetList(){
 		mRecords.clear();
+		mAdapter.notifyDataSetChanged();
 		first = 0;
 		pageSize = 20;
 		last = 20;
@@ -477,6 +478,7 @@ public class OfferRepurchaseCancelActivity extends DelegateBaseActivity implemen
 			mAdapter.notifyDataSetChanged();
 			first = 0;
 			pageSize = 20;
+			last = 20;
 			requestQuery(true);
 			break;
 		}
