@@ -103,6 +103,7 @@ public class OfferRepurchaseHoldFragment extends DelegateBaseFragment {
             // rows.
             refreshHoldList(p, request);
             int count = p.getRowCount();
+            holdAdapter.setData(p, 0);
             // The empty-list background shows only when the reply has no rows and the adapter
             // holds none either.
             if (count == 0 && holdAdapter.getCount() == 0) {
@@ -117,9 +118,6 @@ public class OfferRepurchaseHoldFragment extends DelegateBaseFragment {
                     params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                     holdList.setLayoutParams(params);
                 }
-                // Rows are passed on only when present, so an empty reply leaves earlier rows in
-                // the adapter.
-                holdAdapter.setData(p, 0);
             }
         }
     }
@@ -278,8 +276,7 @@ public class OfferRepurchaseHoldFragment extends DelegateBaseFragment {
                     String sRate = sRate1;
                     // When field 1287 is empty or "0", the period runs from 1038 to 1598 at rate
                     // 1683. Otherwise the period ends at 1287. If that date is after 1038, the day
-                    // count becomes the numeric difference of the two date strings and rate 1696
-                    // is used.
+                    // count runs from 1038 to 1287 and rate 1696 is used.
                     if (TextUtils.isEmpty(sFakeDate) || sFakeDate.equals("0")) {
                         date3 = dateFormat.parse(ywEndData);
                         days = NumberUtils.daysBetween(endDate, date3);
@@ -288,7 +285,7 @@ public class OfferRepurchaseHoldFragment extends DelegateBaseFragment {
                         date3 = dateFormat.parse(sFakeDate);
                         days = NumberUtils.daysBetween(endDate, date3);
                         if (days > 0) {
-                            days = NumberUtils.parseInt(sFakeDate) - NumberUtils.parseInt(yixiaoDate);
+                            days = NumberUtils.daysBetween(endDate, date3);
                             sRate = sRate2;
                         }
                     }
@@ -328,10 +325,9 @@ public class OfferRepurchaseHoldFragment extends DelegateBaseFragment {
         BigDecimal days2 = new BigDecimal(days);
         BigDecimal rate_amount = rate2.multiply(amount2);
         BigDecimal rate_amount_day = rate_amount.multiply(days2);
-        // The 2 is a rounding mode, ROUND_CEILING, not a scale. The quotient keeps the dividend's
-        // scale and rounds up there. For example, rate "3.65", amount 10000 and 30 days give
-        // 0.0365 × 10000 × 30 / 365 = 30.0000, which becomes 30.00.
-        BigDecimal interest = rate_amount_day.divide(new BigDecimal(365), 2);
+        // The quotient is rounded half-up to two decimals. For example, rate "3.65", amount 10000
+        // and 30 days give 0.0365 × 10000 × 30 / 365 = 30.00.
+        BigDecimal interest = rate_amount_day.divide(new BigDecimal(365), 2, BigDecimal.ROUND_HALF_UP);
         return interest.setScale(2, BigDecimal.ROUND_HALF_UP);
     }
 }
