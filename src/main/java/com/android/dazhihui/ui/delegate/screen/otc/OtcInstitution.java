@@ -238,6 +238,9 @@ public class OtcInstitution extends TradeTableBaseFragment {
    @Override
    public void handleTimeout(Request request) {
       super.handleTimeout(request);
+      if (request == this.openAccountRequest) {
+         this.requesting = false;
+      }
       // Only reacts while this fragment's activity is on top, so a screen in the background shows
       // nothing.
       if (this.getActivity() == AppManager.getInstance().getTopActivity()) {
@@ -255,6 +258,9 @@ public class OtcInstitution extends TradeTableBaseFragment {
    @Override
    public void netException(Request request, Exception exception) {
       super.netException(request, exception);
+      if (request == this.openAccountRequest) {
+         this.requesting = false;
+      }
       if (this.getActivity() == AppManager.getInstance().getTopActivity()) {
          if (request == this.openAccountRequest) {
             this.requesting = false;
