@@ -94,7 +94,7 @@ public class StockOptionsLockFragment extends TradeTableBaseFragment {
 		} else {
 			this.getActivity().finish();
 		}
-		codeEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(8) });
+		codeEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
 
 		
 	}
@@ -341,7 +341,7 @@ public class StockOptionsLockFragment extends TradeTableBaseFragment {
 				best = preferred != -1 ? preferred : 0;
 			}
 			this.seatCode = StockOptionsTable.entries.get(best).seatCode;
-			this.secuAccount = StockOptionsTable.entries.get(0).secuAccount;
+			this.secuAccount = StockOptionsTable.entries.get(best).secuAccount;
 			
     		response
     			.put("1755", this.seatCode)
