@@ -201,9 +201,10 @@ public class StockOptionsQueryFragment extends TradeNormalQueryFragment {
     private void showRowDetail(int index, String[] titles, String[] fields) {
     	Hashtable<String, String> row = getRowData(index);
     	StringBuffer buffer = new StringBuffer();
+    	this.stockCode2 = null;
     	for(int i = 0; i < fields.length; i++) {
-    		// stockCode2 is only updated when the displayed fields include "1800". Otherwise the
-    		// value from an earlier row is kept.
+    		// stockCode2 is only set when the displayed fields include "1800". Otherwise it
+    		// stays null for this row.
     		if(fields[i].equals("1800")) {
     			this.stockCode2 = row.get("1800");
     		}
