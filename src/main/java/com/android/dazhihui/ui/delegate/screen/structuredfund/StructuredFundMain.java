@@ -493,7 +493,7 @@ public class StructuredFundMain extends TradeTableBaseFragment implements View.O
                 String stringprice2 = Functions.nonNull((String)((Hashtable<String, String>)list.get(j)).get(columnIds[6]));
                 if(!stringvalue1.equals("") && !stringvalue2.equals("")){
                     if(NumberUtils.parseDouble(stringvalue2) - Double.valueOf(stringvalue1) == 0){
-                        if(NumberUtils.parseDouble(stringprice2) - Double.valueOf(stringprice1) < 0){
+                        if(NumberUtils.parseDouble(stringprice2) - NumberUtils.parseDouble(stringprice1) < 0){
                             Hashtable<String,String>  temp = (Hashtable<String,String>) list.get(i);
                             list.set(i,list.get(j));
                             list.set(j,temp);
@@ -562,7 +562,8 @@ public class StructuredFundMain extends TradeTableBaseFragment implements View.O
             for(int i=0; i<dataModel.size(); i++){
                 if(symbols[j].equals(Functions.nonNull(dataModel.get(i).get("6111")))){
                     // Sums "1065" over all rows of the group, wherever they sit in the list.
-                    marketValue += Double.parseDouble(Functions.nonNull(dataModel.get(i).get("1065")));
+                    String marketValueText = Functions.nonNull(dataModel.get(i).get("1065"));
+                    marketValue += Double.parseDouble(TextUtils.isEmpty(marketValueText) ? "0" : marketValueText);
                 }
             }
             symbolsMap.put(symbols[j], marketValue);
