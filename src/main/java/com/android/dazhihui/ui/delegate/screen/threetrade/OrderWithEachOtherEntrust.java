@@ -683,7 +683,9 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity
                 }
             });
         }
-        clearInputs();
+        if (this.initialStockCode == null) {
+            clearInputs();
+        }
     }
 
     /**
@@ -694,8 +696,10 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity
     public void onStockSelected(StockSelectEvent event, boolean fromInput) {
         String name = event.getCode();
         this.stockCode = Functions.stripMarketPrefix(name);
-        if (event.getCode().length() > 2) {
+        if (event.getCode().length() > 2 && !this.stockCode.equals(name)) {
             this.exchangePrefix = event.getCode().substring(0, 2);
+        } else {
+            this.exchangePrefix = "";
         }
         requestStockDetail();
     }
