@@ -127,7 +127,7 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
 	 */
 	public class RefreshThread extends Thread {
 		public int tickCount = 0;
-		public boolean needRefresh = false;
+		public volatile boolean needRefresh = false;
 
 		@Override
 		public void run() {
@@ -569,7 +569,10 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
 		if (stockCode == null || stockCode.length() != 6 || selectedAccount == null)
 			return;
 		requestId = 12124;
-		refreshThread.needRefresh = false;
+		RefreshThread thread = refreshThread;
+		if (thread != null) {
+			thread.needRefresh = false;
+		}
 
 		String temp = "";
 		if (priceEdit.getText().toString().length() > 0) {
@@ -682,9 +685,9 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
 		// the header.
 		setContentView(R.layout.order_eachother_layout_new);
 		bindViews();
-		setupListeners();
 		initFromIntent();
 		clearInputs();
+		setupListeners();
 		requestContractInfo();
 	}
 
@@ -699,7 +702,7 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
 		clearInputs();
 	}
 
-	public boolean threadIdle = true;
+	public volatile boolean threadIdle = true;
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
@@ -853,9 +856,11 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
 
 	@Override
 	public void handleResponse(NetRequest2 request, NetResponse baseResponse) {
-		// Any reply clears the pending marker first. This ends the back-key warning and makes
-		// later timeouts silent.
-		requestId = -1;
+		// Any reply clears the pending marker first, except that a pending order is cleared only
+		// by its own reply. This ends the back-key warning and makes later timeouts silent.
+		if (requestId != 12526 || request == orderRequest) {
+			requestId = -1;
+		}
 		super.handleResponse(request, baseResponse);
 
 		if (baseResponse == null) return;
