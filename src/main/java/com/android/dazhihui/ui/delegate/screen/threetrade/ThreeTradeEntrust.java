@@ -96,12 +96,12 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Appropr
     private RefreshThread refreshThread;
     private int priceDecimals = 2;
     private String priceInputText = "", lastPriceInput = "";
-    private PollThread pollThread;
+    private volatile PollThread pollThread;
     private String priceStepText = "0.00";
     private boolean useOrderBook = false;
     private int autoFillCount = 0;
     private boolean isBjsType = false;
-    private boolean destroyed = false;
+    private volatile boolean destroyed = false;
     private TradeRequest stockInfoRequest = null;
     private TradeRequest maxCountRequest = null;
     private TradeRequest submitRequest = null;
@@ -601,8 +601,7 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Appropr
                 if (stockPriceEdit.getText().toString().length() == 0) {
                     pollThread.tickCount = 0;
                     pollThread.priceDirty = false;
-                }
-                if (stockCodeEdit.getText().toString().length() == 6) {
+                } else if (stockCodeEdit.getText().toString().length() == 6) {
                     // The first price change after a code is entered (the auto-fill) asks for an
                     // immediate max-quantity query. Later edits go through PollThread's debounce,
                     // which uses priceDirty and tickCount.
@@ -864,10 +863,14 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Appropr
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         relayoutTable();
+        boolean wasShowing = operateHelper != null && operateHelper.isShowing();
+        if (wasShowing) {
+            operateHelper.hide();
+        }
         applyProductVariant();
         // The popup helper is rebuilt against the activity's content view after reload, then shown
-        // again if it is showing.
-        if (operateHelper.isShowing()) {
+        // again if the previous one was showing.
+        if (wasShowing) {
             operateHelper.show();
         }
     }
@@ -1107,7 +1110,8 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Appropr
         registRequestListener(detailRequest);
         sendRequest(detailRequest, firstEntry);
         // Restarts PollThread's re-query countdown, because a fresh quote request is now pending.
-        pollThread.idleTicks = 0;
+        PollThread poll = pollThread;
+        if (poll != null) poll.idleTicks = 0;
     }
 
     /**
@@ -1570,23 +1574,24 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Appropr
      * raised by the watchers and by PollThread into requests, then clears those flags.
      */
     public void initTableIndex() {
-        if (pollThread != null && pendingPriceFill) {
+        PollThread poll = pollThread;
+        if (poll != null && pendingPriceFill) {
             setupTable();
             pendingPriceFill = false;
         }
-        if (pollThread != null && pollThread.priceChanged) {
+        if (poll != null && poll.priceChanged) {
             setupTable();
-            pollThread.tickCount = 0;
-            pollThread.priceDirty = false;
-            pollThread.priceChanged = false;
+            poll.tickCount = 0;
+            poll.priceDirty = false;
+            poll.priceChanged = false;
         }
-        if (pollThread != null && pollThread.requeryDue) {
+        if (poll != null && poll.requeryDue) {
             // requeryDue stays set until a full 6-character code is present, so the quote refresh
             // runs as soon as one is entered.
             if (stockCodeEdit.getText().toString().length() == 6) {
                 requestDetail(false);
-                pollThread.idleTicks = 0;
-                pollThread.requeryDue = false;
+                poll.idleTicks = 0;
+                poll.requeryDue = false;
             }
         }
     }
@@ -1609,6 +1614,7 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Appropr
         // is then cleared so a later failure does not reuse it.
         switch (pendingRequestId) {
             case 11116:
+            case 12526:
                 showErrorOnUi("请求超时，请查询当日委托，确认是否成功提交 ");
                 break;
             case 11110:
@@ -1730,7 +1736,7 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Appropr
      * Drives initTableIndex every 100 ms until running is cleared when the fragment is torn down.
      */
     class RefreshThread extends Thread {
-        public boolean running = true;
+        public volatile boolean running = true;
 
         @Override
         public void run() {
