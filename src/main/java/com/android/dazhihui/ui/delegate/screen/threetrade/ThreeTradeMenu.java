@@ -395,20 +395,22 @@ public class ThreeTradeMenu extends DelegateBaseActivity implements DzhHeader.He
 
                 @Override
                 public void onQueryFailed() {
-                    // A failure clears the flag but leaves the list as built. A tip drawn from the
-                    // launch extra stays until the next rebuild.
+                    // A failure clears the flag and rebuilds the list, so no tip drawn from the
+                    // launch extra remains.
                     hasNewStock = false;
+                    buildListMenu();
                 }
 
                 @Override
                 public void onQueryResult(List<ThreeTradeNewStock> list) {
                     // A non-empty result sets the flag and rebuilds the list so the XGSGXJ tip
-                    // appears. An empty or null result only clears the flag and does not rebuild.
+                    // appears. An empty or null result clears the flag and rebuilds to hide the tip.
                     if (list != null && list.size() > 0) {
                         hasNewStock = true;
                         buildListMenu();
                     } else {
                         hasNewStock = false;
+                        buildListMenu();
                     }
                 }
             });
