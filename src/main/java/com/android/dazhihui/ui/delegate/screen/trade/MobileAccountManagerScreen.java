@@ -121,6 +121,7 @@ public class MobileAccountManagerScreen extends BaseActivity implements DzhHeade
                 String message = "handleResponse: " + Functions.toSafeString(inxPacket.getString("1208"));
             }
             clearAccountData();
+            showCancelSuccessDialog();
         } else if (baseRequest == this.queryRequest) {
             // The modify request goes out before the query response is even checked. It uses the
             // number stored when the query was sent, so it is sent whether or not the query
@@ -161,6 +162,7 @@ public class MobileAccountManagerScreen extends BaseActivity implements DzhHeade
         // sends the modify request, and a failed modify still clears the local account.
         if (baseRequest == this.modifyRequest) {
             clearAccountData();
+            showCancelSuccessDialog();
         } else if (baseRequest == this.queryRequest) {
             handleMobileAction(this.mobileNumber);
         }
@@ -172,6 +174,7 @@ public class MobileAccountManagerScreen extends BaseActivity implements DzhHeade
         showShortToast("请求超时!");
         if (baseRequest == this.modifyRequest) {
             clearAccountData();
+            showCancelSuccessDialog();
         } else if (baseRequest == this.queryRequest) {
             handleMobileAction(this.mobileNumber);
         }
@@ -248,10 +251,10 @@ public class MobileAccountManagerScreen extends BaseActivity implements DzhHeade
                     }
                 } else {
                     MobileAccountManagerScreen.this.clearAccountData();
+                    MobileAccountManagerScreen.this.showCancelSuccessDialog();
                 }
-                // This dialog appears as soon as the user confirms, before any request has
-                // answered. Local data is only cleared later, when the modify request ends.
-                MobileAccountManagerScreen.this.showCancelSuccessDialog();
+                // With sync support the success dialog appears only once the modify request ends
+                // and local data has been cleared.
             }
         });
         baseDialog.setCancelButton(getResources().getString(R.string.cancel), null);
