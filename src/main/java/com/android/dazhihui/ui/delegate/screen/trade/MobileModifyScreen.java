@@ -528,7 +528,7 @@ public class MobileModifyScreen extends CardUIBaseActivity {
         PacketBuffer buffer = new PacketBuffer();
         buffer.write(RequestPacket.toFixedBytes(FeatureConfig.getQsFlag(), 20));
         buffer.writeInt(0);
-        buffer.write(RequestPacket.toFixedBytes(mobileInput.getText().toString(), 20));
+        buffer.write(RequestPacket.toFixedBytes(modifyType == TYPE_MODIFY ? mobileInput.getText().toString() : AppConstants.savedAccount[0], 20));
         buffer.write(this.randomKey);
         int num = RequestPacket.nextRandom();
         int randoInt;
