@@ -419,6 +419,7 @@ public class TradeMainListFunctionEditScreen extends DelegateBaseActivity implem
                     // The position is read at tap time, so a cell that has been dragged still maps
                     // to its current id.
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     String functionId = items.get(position);
                     if (editMode) {
                         // Removing from the grid also clears that function's check mark in the
