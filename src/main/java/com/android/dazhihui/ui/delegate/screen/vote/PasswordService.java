@@ -203,6 +203,7 @@ public class PasswordService extends DelegateBaseActivity implements
 	 * "1". Each early return leaves the spinner empty.
 	 */
 	public final void populateAccounts() {
+		accountList.clear();
 		if (EntrustManager.shareholderAccounts == null
 				|| EntrustManager.shareholderAccounts.length == 0) {
 			showShortToast("没有股东账号，无法进行密码服务功能。");
