@@ -652,6 +652,11 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
                             + ",\u6295\u7968\u4eba\u6570\u4e0d\u80fd\u8d85\u8fc7\u6b64\u4eba\u6570\u3002\n");
                     z = true;
                     tooMany = true;
+                } else if (o == 2) {
+                    sb.append("\u8bae\u6848" + this.voteItems.get(i3).motionNo + "\u7684\u53ef\u6295\u7968\u6570\u4e3a" + this.voteItems.get(i3).maxVotes
+                            + ",\u6295\u7968\u6570\u4e0d\u80fd\u8d85\u8fc7\u6b64\u7968\u6570\u3002\n");
+                    z = true;
+                    tooMany = true;
                 } else if (o == 0) {
                     sb.append("\u8bae\u6848" + this.voteItems.get(i3).motionNo + "\u672a\u8868\u51b3\u3002\n");
                     z = true;
