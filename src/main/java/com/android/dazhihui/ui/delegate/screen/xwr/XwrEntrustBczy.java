@@ -224,8 +224,8 @@ public class XwrEntrustBczy extends TradeTableBaseFragment {
 				}, null, null);
 				return false;
 			}
-			else if(pledgeableInput.getText().toString().length() != 0 && Integer.valueOf(supplementInput.getText().toString())>
-					Integer.valueOf(pledgeableInput.getText().toString())){
+			else if(pledgeableInput.getText().toString().length() != 0 && Double.valueOf(supplementInput.getText().toString())>
+					Double.valueOf(pledgeableInput.getText().toString())){
 				promptMessage("　　质押数量不能大于可质押数量。");
 				return false;
 			}
