@@ -198,6 +198,7 @@ public class XwrEntrustGhsq extends TradeTableBaseFragment {
 	    public void onRowClick(TableLayoutGroup.RowData click, final int row, String[] selectedCoumnIds,
 	            String[] selectedCoumnsValues) {
 	        Hashtable<String, String> data = getRowData(row);
+	        applyNameVariant();
 	        agreementNoView.setText(Functions.w(data.get("1771")));
 	        serialNo = Functions.w(data.get("1800"));
 	        redeemDateEdit.setText(Functions.w(data.get("2434")));
