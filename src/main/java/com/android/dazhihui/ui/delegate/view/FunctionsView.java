@@ -121,9 +121,9 @@ public class FunctionsView extends LinearLayout {
 			}
 
 		} else {
-			// With fewer than 8 items, the page is the caller's own list, so "更多" is appended to
-			// that list itself.
-			pages.add(data);
+			// With fewer than 8 items, the page is a copy of the caller's list, and "更多" is appended
+			// to that copy.
+			pages.add(new ArrayList<FunctionItemInfo>(data));
 
 			// "更多"项
 			pages.get(0).add(
