@@ -160,13 +160,13 @@ public class GoldBigCapitalHotLineView extends View {
     }
 
     /**
-     * Divides the plot by the total item count, not visibleCount; with no items displaySize is
+     * Divides the plot by the count of items drawn from startIndex; with no items displaySize is
      * used so there is no division by zero.
      */
     private float getKlineWidth() {
-        int size = items.size();
+        int size = items.size() - Math.max(0, startIndex);
         if (size > 0) {
-            return (rightX - leftX) * 1.f / items.size();
+            return (rightX - leftX) * 1.f / size;
         } else {
             return (rightX - leftX) * 1.f / displaySize;
         }
