@@ -61,6 +61,7 @@ public class TradeStockFuzzyQueryView extends LinearLayout {
     private View anchorView;
     private TradeStockFuzzyQueryListener listener;
     private boolean quiet;
+    private boolean choosing;
     private String lastQuery;
 
     public TradeStockFuzzyQueryView(Context context) {
@@ -111,7 +112,7 @@ public class TradeStockFuzzyQueryView extends LinearLayout {
         } else if (text.length() == CODE_LENGTH) {
             hideList();
             lastQuery = null;
-            if (listener != null) {
+            if (!choosing && listener != null) {
                 listener.onCodeInput(text);
             }
         } else if (!quiet) {
@@ -158,8 +159,10 @@ public class TradeStockFuzzyQueryView extends LinearLayout {
         hideList();
         String code = item.getCode();
         quiet = true;
+        choosing = true;
         mEtCode.setText(shortCode(code));
         mEtCode.setSelection(mEtCode.getText().length());
+        choosing = false;
         quiet = false;
         mTvName.setText(item.getName());
         if (listener != null) {
