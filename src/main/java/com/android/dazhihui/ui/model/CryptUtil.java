@@ -143,6 +143,7 @@ public class CryptUtil {
             	stringAfter = Base64.encodeBase64String(content);
             }
         } catch (Exception localException) {
+            LogUtil.printException(localException);
         }
         return stringAfter;
     }
