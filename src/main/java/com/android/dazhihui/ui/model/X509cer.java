@@ -48,7 +48,14 @@ public class X509cer {
 			}
 		}
 		if(index > 0) {
-			byte[] contents = new byte[data[index]];
+			int len = data[index] & 0xff;
+			if (len > 0x7f) {
+				int n = len & 0x7f;
+				len = 0;
+				for (int i = 0; i < n; i++)
+					len = (len << 8) | (data[++index] & 0xff);
+			}
+			byte[] contents = new byte[len];
 			System.arraycopy(data, index+1, contents, 0, contents.length);
 			try {
 				String s = new String(contents, "UTF-16BE");
