@@ -30,7 +30,7 @@ public class ZLIB {
 	      int offset = 0;
 	      while (true) {
 	        int previous = offset;
-	        int count = zlibInputStream.read(buffer, offset, previous + 1024);
+	        int count = zlibInputStream.read(buffer, offset, Math.max(1, Math.min(1024, buffer.length - previous)));
 	        if (count == -1)
 	          break;
 	        offset += count;
