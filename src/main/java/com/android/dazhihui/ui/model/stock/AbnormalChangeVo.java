@@ -256,9 +256,9 @@ public class AbnormalChangeVo {
                     item.color = jo.optString("color");
                     item.generate();
 
-                    // getJSONArray throws when "stks" is absent. The catch below then drops this
-                    // item and every later one.
-                    JSONArray stksArray = jo.getJSONArray("stks");
+                    // optJSONArray yields null when "stks" is absent; the item is then kept with
+                    // an empty stks list.
+                    JSONArray stksArray = jo.optJSONArray("stks");
                     if (stksArray != null && stksArray.length() > 0) {
                         for (int j = 0; j < stksArray.length(); j++) {
                             JSONObject joo = stksArray.optJSONObject(j);
