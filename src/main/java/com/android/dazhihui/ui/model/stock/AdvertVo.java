@@ -125,8 +125,8 @@ public class AdvertVo {
             String[] strs = null;
 
             int screenWidth = ThemeManager.getInstance().getScreenWidth();
-            // Returns null when imgpx is null or empty. img must have at least as many entries as
-            // imgpx.
+            // Returns null when imgpx is null, empty or holds no width*height entry. img must have
+            // at least as many entries as imgpx.
             if (imgpx != null && imgpx.size() > 0) {
                 int[] scale = new int[imgpx.size()];
                 for (int i = 0; i < imgpx.size(); i++) {
@@ -134,15 +134,20 @@ public class AdvertVo {
                     if (s != null && s.contains("*")) {
                         int px = Integer.parseInt(s.split("\\*")[0]);
                         scale[i] = Math.abs(screenWidth - px);
+                    } else {
+                        scale[i] = -1;
                     }
                 }
                 int minValue = Integer.MAX_VALUE;
-                int minIndext = 0;
+                int minIndext = -1;
                 for (int i = 0; i < scale.length; i++) {
-                    if (scale[i] < minValue) {
+                    if (scale[i] >= 0 && (minIndext < 0 || scale[i] < minValue)) {
                         minValue = scale[i];
                         minIndext = i;
                     }
+                }
+                if (minIndext < 0) {
+                    return null;
                 }
                 //按屏幕匹配到的宽 长
                 strs = new String[4];
