@@ -41,7 +41,7 @@ public class ConvertibleBond {
     public long huiShouQiShiRi;
     public byte isConvertStock;
     public byte isExercise;
-    public byte isProvision;
+    public byte isProvision = -1;
     public byte isRansom;
     public long leiJiZhuanGuShu;
     public int liangBi;
