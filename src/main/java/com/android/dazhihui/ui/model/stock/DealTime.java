@@ -30,7 +30,7 @@ public class DealTime
 	@Override
 	public String toString()
 	{
-		return "DealTime{" + "interval=" + interval + ", dealTimes=" + Arrays.toString(dealTimes) + ", firstOpen="
+		return "DealTime{" + "interval=" + interval + ", dealTimes=" + Arrays.deepToString(dealTimes) + ", firstOpen="
 				+ firstOpen + ", latestClose=" + latestClose + ", sum=" + sum + '}';
 	}
 
