@@ -15,6 +15,7 @@ public class JpNewsVo {
     /** 解析首页配置里的一个栏目：{"columnname":..,"moreurl":..,"ggMap":[{title,url,otime,img,source}..]} */
     public void decodeHome(JSONObject json) {
         columnName = json.optString("columnname");
+        currentUrl = json.optString("moreurl");
         dataList.clear();
         JSONArray items = json.optJSONArray("ggMap");
         for (int i = 0; items != null && i < items.length(); i++) {
