@@ -11,7 +11,7 @@ import com.android.dazhihui.ui.screen.LookFace;
 public class KChartSkin {
 
     /** 价文本颜色 */
-    private int mTextColor = 0xffb9d1;
+    private int mTextColor = 0xffaab9d1;
     /** 均线 */
     private final int[] mAvgsColors = new int[] { 0xffffffff, 0xfff9c201, 0xffff00ff, 0xff00ff00, 0xff3e6ac5,
             0xffc67710, 0xffffffff, 0xfff9c201, 0xffff00ff, 0xff00ff00 };
@@ -308,6 +308,7 @@ public class KChartSkin {
             this.mMoveLineColor = 0xffffffff;
             this.mDDEUpColor = 0xffdb3b42;
             this.mDDEDownColor = 0xff029336;
+            this.mPopupWindowTextColor = 0xffadadad;
             this.mMinPopWindowBgDrawableId = R.drawable.bg_kchart_popup_black;
             this.mMinPopWindowUpArrowDrawableId = R.drawable.icon_popup_arrow;
             this.mParamListBackgroundId = R.drawable.kchart_param_list_bg_black;
