@@ -59,13 +59,19 @@ public class ListPaintData {
             }
         }
         // Columns with a fixed width above 0 take that width. The rest of size is split by weight,
-        // but the divisor totalWeight counts every column's weight, fixed ones included. For
+        // and the divisor counts only the weights of columns without a fixed width. For
         // example, size 300, fixedWidths {0, 60, 0} and weights {1, 1, 2} give ratio 240 and
-        // widths 60, 60, 120. The int cast truncates each share.
+        // widths 80, 60, 160. The int cast truncates each share.
         int ratio = size - fixedWidthSize;
+        int flexWeight = 0;
         for (int i = 0; i < this.itemWidths.length; i++) {
             if (this.fixedWidths == null || this.fixedWidths[i] <= 0) {
-                labelWidth = (int) (((ratio * 1.0f) * this.weights[i]) / this.totalWeight);
+                flexWeight += this.weights[i];
+            }
+        }
+        for (int i = 0; i < this.itemWidths.length; i++) {
+            if (this.fixedWidths == null || this.fixedWidths[i] <= 0) {
+                labelWidth = (int) (((ratio * 1.0f) * this.weights[i]) / flexWeight);
             } else {
                 labelWidth = this.fixedWidths[i];
             }
@@ -95,9 +101,9 @@ public class ListPaintData {
                     paramCount++;
                 } else {
                     String str1 = this.texts[paramCount];
-                    // In this overload the pair is joined on one line with a literal "/" before
+                    // In this overload the pair is joined on one line with the separator before
                     // the second text.
-                    String str2 = "/" + this.texts[paramCount + 1];
+                    String str2 = this.separator + this.texts[paramCount + 1];
                     if (this.colors == null) {
                         drawDoubleText(canvas, paint, align, str1, str2, x2, y2, paintWidth, itemHeight, bottomSpace2);
                     } else {
@@ -167,9 +173,8 @@ public class ListPaintData {
 
     private void drawSingleText(Canvas canvas, Paint paint, Paint.Align align, String str1, float x1, float y1, float width1, float height1, float size1) {
         paint.setTextAlign(align);
-        // Only the integer part is saved, so a fractional starting text size comes back truncated
-        // when it is restored.
-        int textSize = (int) paint.getTextSize();
+        // The starting text size is saved and restored after drawing.
+        float textSize = paint.getTextSize();
         autoFitTextSize(paint, str1, width1 - size1, height1);
         if (align == Paint.Align.LEFT) {
             Rect bound1 = CanvasUtils.measureText(paint, str1);
@@ -192,7 +197,7 @@ public class ListPaintData {
     private void drawDoubleText(Canvas canvas, Paint paint, Paint.Align align, String str1, String str2, float x, float y, int width, float height, float bottomMargin) {
         paint.setTextAlign(align);
         String totalString = String.valueOf(str1) + str2;
-        int textSize = (int) paint.getTextSize();
+        float textSize = paint.getTextSize();
         autoFitTextSize(paint, totalString, width - bottomMargin, height);
         Rect totalBound = CanvasUtils.measureText(paint, totalString);
         int totalWidth = totalBound.width();
@@ -221,7 +226,7 @@ public class ListPaintData {
     private void drawDoubleText(Canvas canvas, Paint paint, Paint.Align align, String str1, String str2, float x, float y, int width, float height, float bottomMargin, int color_left, int color_right) {
         paint.setTextAlign(align);
         String totalString = String.valueOf(str1) + str2;
-        int textSize = (int) paint.getTextSize();
+        float textSize = paint.getTextSize();
         autoFitTextSize(paint, totalString, width - bottomMargin, height);
         Rect totalBound = CanvasUtils.measureText(paint, totalString);
         float y1 = y + ((height - totalBound.height()) / 2.0f) + (-totalBound.top);
@@ -252,7 +257,7 @@ public class ListPaintData {
 
     private void drawDoubleText2(Canvas canvas, Paint paint, Paint.Align align, String str1, String str2, float x, float y, int width, float height, float bottomMargin, int color_left, int color_right, float topapace, float bottomspace, boolean drawBg) {
         paint.setTextAlign(align);
-        int textSize = (int) paint.getTextSize();
+        float textSize = paint.getTextSize();
         autoFitTextSize2(paint, str1, str2, width - bottomMargin, height, topapace, bottomspace);
         Rect totalBound1 = CanvasUtils.measureText(paint, str1);
         int str1Height = totalBound1.height();
@@ -271,7 +276,7 @@ public class ListPaintData {
         paint.setColor(color_left);
         canvas.drawText(str1, x, y + topapace + space + ((str2Height - str1Height) / 2.0f) + (-y1), paint);
         float h2 = y + topapace + (space * 2.0f) + str2Height + bottomspace;
-        float h3 = h2 + ((str2Height - str1Height) / 2.0f) + (-y2);
+        float h3 = h2 + ((str2Height - totalBound2.height()) / 2.0f) + (-y2);
         // The background is painted before str2, so the text lands on top of it.
         if (drawBg && !TextWidthUtil.isEmpty(str2)) {
             drawItemBg(x, h3, bottomMargin, str2, paint, canvas);
@@ -283,7 +288,7 @@ public class ListPaintData {
 
     private void drawDoubleText2(Canvas canvas, Paint paint, Paint.Align align, String str1, String str2, float x, float y, int width, float height, float bottomMargin, float topapace, float bottomspace, boolean drawBg) {
         paint.setTextAlign(align);
-        int textSize = (int) paint.getTextSize();
+        float textSize = paint.getTextSize();
         autoFitTextSize2(paint, str1, str2, width - bottomMargin, height, topapace, bottomspace);
         Rect totalBound1 = CanvasUtils.measureText(paint, str1);
         int str1Height = totalBound1.height();
@@ -300,7 +305,7 @@ public class ListPaintData {
         }
         canvas.drawText(str1, x, y + topapace + space + ((str2Height - str1Height) / 2.0f) + (-y1), paint);
         float h2 = y + topapace + (space * 2.0f) + str2Height + bottomspace;
-        float h3 = h2 + ((str2Height - str1Height) / 2.0f) + (-y2);
+        float h3 = h2 + ((str2Height - totalBound2.height()) / 2.0f) + (-y2);
         if (drawBg && !TextWidthUtil.isEmpty(str2)) {
             drawItemBg(x, h3, bottomMargin, str2, paint, canvas);
         }
@@ -310,8 +315,9 @@ public class ListPaintData {
 
     /**
      * This leaves FILL style, anti-alias, a 1dp stroke width and the background color on the
-     * shared paint. The rectangle is centered on x whatever the alignment, padded by bottomSpace /
-     * 2 on each side, and runs from bHeight above the baseline y to a quarter of bHeight below it.
+     * shared paint. The rectangle covers the text as placed at x by the paint's alignment, padded by
+     * bottomSpace / 2 on each side, and runs from bHeight above the baseline y to a quarter of
+     * bHeight below it.
      * For example, bHeight 20 gives y - 20 to y + 5.
      */
     private void drawItemBg(float x, float y, float bottomSpace, String str2, Paint paint, Canvas canvas) {
@@ -323,7 +329,13 @@ public class ListPaintData {
         int bHeight = ScreenMetrics.getTextHeight(paint, str2);
         int bWidth = ScreenMetrics.getTextAdvance(paint, str2) / 2;
         float drawRectBottom = 0.25f * bHeight;
-        canvas.drawRect((x - bWidth) - (bottomSpace / 2.0f), y + drawRectBottom, x + bWidth + (bottomSpace / 2.0f), y - bHeight, paint);
+        float cx = x;
+        if (paint.getTextAlign() == Paint.Align.LEFT) {
+            cx += bWidth;
+        } else if (paint.getTextAlign() == Paint.Align.RIGHT) {
+            cx -= bWidth;
+        }
+        canvas.drawRect((cx - bWidth) - (bottomSpace / 2.0f), y + drawRectBottom, cx + bWidth + (bottomSpace / 2.0f), y - bHeight, paint);
     }
 
     // Shrinks the paint's text size until the text fits into the given box.
