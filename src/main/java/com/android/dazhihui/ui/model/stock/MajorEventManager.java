@@ -36,6 +36,6 @@ public class MajorEventManager {
 
     /** Returns whether this is the first exposure of the event (clicked or only shown). */
     public static synchronized boolean reportItem(String code, Stock3017Vo.Item item, boolean clicked) {
-        return item != null && reported.add(code + "|" + item.time + "|" + item.title + "|" + clicked);
+        return item != null && reported.add(code + "|" + item.time + "|" + item.title);
     }
 }
