@@ -112,6 +112,7 @@ public class MarketSubMenuConfigManager implements ResponseListener {
 
     public void decode(String json) {
         try {
+            mMarketConfigVo = new Gson().fromJson(json, MarketSubMenuConfigVo.class);
             mBondSubMenuConfigVo = new Gson().fromJson(json, BondSubMenuConfigVo.class);
         } catch (Exception e) {
             mMarketConfigVo = null;
