@@ -460,9 +460,9 @@ public class Stock2966Vo {
 				msgBuff = "每" + FormatUtil.formatFloat(1 / getStockUnit(items[1])) + " 股合成1股";
 			}
 		} else if (items[1] > 0) {
-			msgBuff = "每十股 转赠3.000股";
+			msgBuff = "每十股 转赠" + FormatUtil.formatFloat(getHSStockUnit(items[1]) * 10) + " 股";
 		} else if (items[1] < 0) {
-			msgBuff = "每5.000股合成1股";
+			msgBuff = "每" + FormatUtil.formatFloat(1 / getStockUnit(items[1])) + " 股合成1股";
 		}
 
 		boolean isFenHong = items[2] != 0 || items[4] != 0; // 判断本次除权里是否有派息取值
