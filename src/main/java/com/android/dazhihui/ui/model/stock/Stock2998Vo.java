@@ -54,7 +54,7 @@ public class Stock2998Vo {
                 // percent share one cell, joined by "#".
                 if (this.zxA == 0 && this.zshouA != 0) {
                     datamap[i] = PriceFormat.formatDecimal(this.zshouA, this.decLenA) + "#" + PriceFormat.formatPercent(this.zshouA, this.zshouA);
-                    colormap[i] = Functions.getCompareColor(this.zxA, this.zshouA);
+                    colormap[i] = Functions.getCompareColor(this.zshouA, this.zshouA);
                 } else {
                     datamap[i] = PriceFormat.formatDecimal(this.zxA, this.decLenA) + "#" + PriceFormat.formatPercent(this.zxA, this.zshouA);
                     colormap[i] = Functions.getCompareColor(this.zxA, this.zshouA);
@@ -62,7 +62,7 @@ public class Stock2998Vo {
             } else if (titlemap[i].equals("H股(元)")) {
                 if (this.zxH == 0 && this.zshouH != 0) {
                     datamap[i] = PriceFormat.formatDecimal(this.zshouH, this.decLenH) + "#" + PriceFormat.formatPercent(this.zshouH, this.zshouH);
-                    colormap[i] = Functions.getCompareColor(this.zxH, this.zshouH);
+                    colormap[i] = Functions.getCompareColor(this.zshouH, this.zshouH);
                 } else {
                     datamap[i] = PriceFormat.formatDecimal(this.zxH, this.decLenH) + "#" + PriceFormat.formatPercent(this.zxH, this.zshouH);
                     colormap[i] = Functions.getCompareColor(this.zxH, this.zshouH);
