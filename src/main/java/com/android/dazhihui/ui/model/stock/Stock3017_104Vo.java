@@ -17,8 +17,7 @@ public class Stock3017_104Vo implements Serializable {
     public Data stock;
 
     /**
-     * On any exception the empty Data created first is returned. Callers then see zero counts and
-     * null lists instead of the previous stock.
+     * Any parsing exception is rethrown, so the caller keeps the previous stock.
      */
     private Data parseJson(String string) {
         Data data = new Data();
@@ -26,12 +25,13 @@ public class Stock3017_104Vo implements Serializable {
             Gson jsonParser = new Gson();
             data = jsonParser.fromJson(string, Data.class);
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
         return data;
     }
 
     /**
-     * Returns false only when the reader throws, because JSON errors are absorbed in parseJson.
+     * Returns false when the reader or the JSON parsing in parseJson throws.
      */
     public boolean parse(byte[] bytes) {
         boolean result = false;
