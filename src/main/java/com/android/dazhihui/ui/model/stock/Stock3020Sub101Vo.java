@@ -92,11 +92,11 @@ public class Stock3020Sub101Vo {
             return false;
         }
 
-        Stock3020Sub101Vo data = new Stock3020Sub101Vo();
         JSONObject root = new JSONObject(string);
-        data.code = root.getInt("code");
-        data.msg = root.getString("msg");
+        code = root.getInt("code");
+        msg = root.getString("msg");
         JSONArray dataArray = root.getJSONArray("data");
+        data = new ArrayList<>();
         if (map == null) {
             map = new HashMap<>();
         }
@@ -123,6 +123,11 @@ public class Stock3020Sub101Vo {
                 item.value = array.getInt(2);
                 item.average = array.getInt(3);
                 item.ktime = Functions.formatDateInt(item.time);
+                List<Long> row = new ArrayList<>();
+                for (int j = 0, n = array.length(); j < n; j++) {
+                    row.add(array.getLong(j));
+                }
+                data.add(row);
                 itemList.add(item);
                 map.put(item.ktime, item);
                 if (item.time < date && item.time > 0) {
