@@ -33,6 +33,7 @@ public class Stock3305Vo {
         try {
             reader.readString();
             int n = reader.readShort();
+            count = 0;
             vol = new long[n];
             for (int i = 0; i < n; i++) {
                 reader.readInt();
