@@ -417,7 +417,7 @@ public class Stock3320Vo implements Parcelable {
 				// If the first received time matches a stored item, history from that item on is
 				// replaced; otherwise the new records are appended.
 				if (historyData != null) {
-					long firstTime = datas_receive.get(0)[0];
+					long firstTime = datas_receive.isEmpty() ? -1 : datas_receive.get(0)[0];
 					int loadedSize = historyData.size();
 					// 获取本次请求数据在原有数组中的位置
 					int adjIndex = loadedSize;
