@@ -55,7 +55,7 @@ public class Stock3321Vo {
 			// Returned unchanged when there is nothing to align or no display range.
 			return rateKdata;
 		}
-		int rateDate = (int) Math.abs(data[getDisplayLast()][0]);
+		int rateDate = (int) Math.abs(data[data.length - 1][0]);
 		int kDateLastIndex = rateKdata.length - 1;
 		int kDateEndIndex = rateKdata[kDateLastIndex][0];
 
@@ -69,13 +69,9 @@ public class Stock3321Vo {
 			}
 		}
 		int t = Math.min(DISPLAY_SIZE, data.length);
-		// Both buffers are sized on the first call and reused afterwards.
-		if (alignData == null) {
-			alignData = new long[t][3];
-		}
-		if (alignKdata == null) {
-			alignKdata = new int[t][8];
-		}
+		// Both buffers are sized afresh on each call.
+		alignData = new long[t][3];
+		alignKdata = new int[t][8];
 		int kDateStartIndex = kDateMatchIndex + 1 - t;
 		if (kDateStartIndex < 0) {
 			kDateStartIndex = 0;
@@ -114,8 +110,8 @@ public class Stock3321Vo {
 
 		displayFirst = 0;
 		displayLast = alignTime;
-		originalKdata = alignKdata;
-		return originalKdata;
+		originalKdata = rateKdata;
+		return alignKdata;
 	}
 
 	public long[][] getAlignData() {
@@ -143,14 +139,14 @@ public class Stock3321Vo {
 
 	public long getLatestDate() {
 		if (displayLast >= 0 && data.length > displayLast) {
-			return data[displayLast][0];
+			return data[data.length - 1][0];
 		}
 		return 0;
 	}
 
 	public long getLatestVol() {
 		if (displayLast >= 0 && data.length > displayLast) {
-			return data[displayLast][2];
+			return data[data.length - 1][2];
 		}
 		return 0;
 	}
@@ -197,6 +193,8 @@ public class Stock3321Vo {
 				data[i][1] = rateData;
 				data[i][2] = vol;
 			}
+		} else {
+			data = null;
 		}
 	}
 }
