@@ -78,9 +78,9 @@ public class Stock3340Vo {
                         otherHeYueJianCheng = pr.readString();
                         otherHeYueDaiMa = pr.readString();
                     } else if (i == 5) {
-                        // Entries are appended and this list is not cleared here, so each decode
-                        // adds to the entries already held.
+                        // The list is cleared here, so each decode replaces the entries already held.
                         int otherLsitNum = pr.readShort();
+                        otherExpandList.clear();
                         for (int k = 0; k < otherLsitNum; k++) {
                             FutureContractVo futureContractVo = new FutureContractVo();
                             futureContractVo.name = pr.readString();//名称
