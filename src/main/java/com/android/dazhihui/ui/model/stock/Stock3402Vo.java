@@ -1001,29 +1001,29 @@ public class Stock3402Vo {
                 itemColor[i] = -1;
             } else {
                 // quote columns fall through to the later checks when no quote data is present
-                if (theadData[i].equals("参考价") && this.sellBuyPrice != null) {
+                if (theadData[i].equals("参考价") && this.sellBuyPrice != null && this.sellBuyPrice.length > 5) {
                     // The quote formatters take records 0 and 5 as the two sides and, for matched
                     // and unmatched amounts, counts at indices 0/5 and 1/6.
                     itemData[i] = PriceFormat.formatReferencePrice(this.zrfs, this.sellBuyPrice[0], this.sellBuyPrice[5], this.decLen);
                     itemColor[i] = -1;
                     continue;
                 }
-                if (theadData[i].equals("匹配量") && this.sellBuyPrice != null && this.sellbuyCount != null) {
+                if (theadData[i].equals("匹配量") && this.sellBuyPrice != null && this.sellbuyCount != null && this.sellBuyPrice.length > 5 && this.sellbuyCount.length > 5) {
                     itemData[i] = PriceFormat.formatMatchedVolume(this.zrfs, this.sellBuyPrice[0], this.sellBuyPrice[5], this.sellbuyCount[0], this.sellbuyCount[5]);
                     itemColor[i] = -1;
                     continue;
                 }
-                if (theadData[i].equals("未匹配量") && this.sellBuyPrice != null && this.sellbuyCount != null) {
+                if (theadData[i].equals("未匹配量") && this.sellBuyPrice != null && this.sellbuyCount != null && this.sellBuyPrice.length > 5 && this.sellbuyCount.length > 6) {
                     itemData[i] = PriceFormat.formatUnmatchedVolume(this.zrfs, this.sellBuyPrice[0], this.sellBuyPrice[5], this.sellbuyCount[1], this.sellbuyCount[6]);
                     itemColor[i] = -1;
                     continue;
                 }
-                if (theadData[i].equals("最优买") && this.sellBuyPrice != null) {
+                if (theadData[i].equals("最优买") && this.sellBuyPrice != null && this.sellBuyPrice.length > 7) {
                     itemData[i] = PriceFormat.formatBestBuy(this.zrfs, this.sellBuyPrice[0], this.sellBuyPrice[5], this.decLen, this.sellBuyPrice[7]);
                     itemColor[i] = -1;
                     continue;
                 }
-                if (theadData[i].equals("最优卖") && this.sellBuyPrice != null) {
+                if (theadData[i].equals("最优卖") && this.sellBuyPrice != null && this.sellBuyPrice.length > 5) {
                     itemData[i] = PriceFormat.formatBestSell(this.zrfs, this.sellBuyPrice[0], this.sellBuyPrice[5], this.decLen, this.sellBuyPrice[2]);
                     itemColor[i] = -1;
                     continue;
