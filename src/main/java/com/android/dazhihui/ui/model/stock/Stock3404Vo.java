@@ -365,7 +365,7 @@ public class Stock3404Vo {
                 if (i == 0) {//第一列为名称，不能用箭头和涨幅
                     strList[i] = name;
                     colorList[i] = Color.WHITE;
-                } else if ((arrayList[i].equals("涨幅%") || arrayList[i].equals("涨幅")) && i <= 2) {//对于前面的指数包，涨幅不能显示后面的数据了
+                } else if ((arrayList[i].equals("涨幅%") || (arrayList[i].equals("涨幅") && (zfIndex < 2 || zfIndex > 5))) && i <= 2) {//对于前面的指数包，涨幅不能显示后面的数据了
                     strList[i] = PriceFormat.formatChangeRate(price, close);
                     colorList[i] = PriceFormat.getChangeColor(price, close);
                 } else if (arrayList[i].equals("最新价")) {
@@ -378,7 +378,7 @@ public class Stock3404Vo {
                         strList[i] = PriceFormat.formatPriceChange(price, close);
                         colorList[i] = PriceFormat.getChangeColor(price, close);
                     }
-                } else if ((arrayList[i].equals("涨幅%") || arrayList[i].equals("涨幅")) && i > 2) {
+                } else if ((arrayList[i].equals("涨幅%") || (arrayList[i].equals("涨幅") && (zfIndex < 2 || zfIndex > 5))) && i > 2) {
                     if (today != null) {
                         strList[i] = PriceFormat.formatChangeRate(today.price, today.close);
                         colorList[i] = PriceFormat.getChangeColor(today.price, today.close);
