@@ -619,7 +619,7 @@ public class Stock3408Vo {
                                     int j2 = 0;
                                     while (true) {
                                         int[][] yieldRows = this.yield;
-                                        if (j2 >= yieldRows.length) {
+                                        if (yieldRows == null || j2 >= yieldRows.length) {
                                             break;
                                         } else if (index == yieldRows[j2][0]) {
                                             strs[i] = PriceFormat.formatPercent(this.yield[j2][1] * 100);
