@@ -102,6 +102,8 @@ public class Stock3409Vo {
 
     public void clear() {
         this.baoGaoQi = 0;
+        this.cbnf = 0;
+        this.cblx = 0;
         this.sign = 0;
         this.mgsy = 0.0f;
         this.mgsytb = 0.0f;
@@ -207,8 +209,8 @@ public class Stock3409Vo {
                     break;
                 }
                 break;
-            case 70800:
-                if (upperCase.equals("GPY")) {
+            case 70357:
+                if (upperCase.equals("GBP")) {
                     index = 3;
                     break;
                 }
