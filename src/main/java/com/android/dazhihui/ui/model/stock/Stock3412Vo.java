@@ -265,6 +265,9 @@ public class Stock3412Vo {
         this.nxzzlQZ = null;
         this.lsjhsm = 0;
         this.lsjhsj = null;
+        this.fxsjcQZ = null;
+        this.stockType = 0;
+        this.zqlxTypeQZ = 0;
     }
 
     /**
