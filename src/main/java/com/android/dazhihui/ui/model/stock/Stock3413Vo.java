@@ -297,6 +297,15 @@ public class Stock3413Vo {
         this.industryPbPercent = 0;
         this.zyltStock = 0;
         this.isTZero = false;
+        this.isBJStock = false;
+        this.ztCount = 0;
+        this.hasRelate = 0;
+        this.isNew = 0;
+        this.tradeCode = null;
+        this.tradeName = null;
+        this.tradeCount = 0L;
+        this.tradeRank = 0L;
+        this.requestType = 0L;
     }
 
     // Each bit of flag marks an optional block that follows in the packet.
@@ -1024,19 +1033,19 @@ public class Stock3413Vo {
             } else if (fields[i].equals("转让方式") || fields[i].equals("交易类型")) {
                 data[i] = StockFormatter.formatTransferType(this.zrfs);
                 colors[i] = -1;
-            } else if (fields[i].equals("参考价") && this.sellBuyPrice != null) {
+            } else if (fields[i].equals("参考价") && this.sellBuyPrice != null && this.sellBuyPrice.length > 5) {
                 data[i] = StockFormatter.getReferencePrice(this.zrfs, this.sellBuyPrice[0], this.sellBuyPrice[5], this.decLen);
                 colors[i] = -1;
-            } else if (fields[i].equals("匹配量") && this.sellBuyPrice != null && this.sellbuyCount != null) {
+            } else if (fields[i].equals("匹配量") && this.sellBuyPrice != null && this.sellbuyCount != null && this.sellBuyPrice.length > 5 && this.sellbuyCount.length > 5) {
                 data[i] = StockFormatter.getMatchedVolume(this.zrfs, this.sellBuyPrice[0], this.sellBuyPrice[5], this.sellbuyCount[0], this.sellbuyCount[5]);
                 colors[i] = -1;
-            } else if (fields[i].equals("未匹配量") && this.sellBuyPrice != null && this.sellbuyCount != null) {
+            } else if (fields[i].equals("未匹配量") && this.sellBuyPrice != null && this.sellbuyCount != null && this.sellBuyPrice.length > 5 && this.sellbuyCount.length > 6) {
                 data[i] = StockFormatter.getUnmatchedVolume(this.zrfs, this.sellBuyPrice[0], this.sellBuyPrice[5], this.sellbuyCount[1], this.sellbuyCount[6]);
                 colors[i] = -1;
-            } else if (fields[i].equals("最优买") && this.sellBuyPrice != null) {
+            } else if (fields[i].equals("最优买") && this.sellBuyPrice != null && this.sellBuyPrice.length > 7) {
                 data[i] = StockFormatter.getBestBuy(this.zrfs, this.sellBuyPrice[0], this.sellBuyPrice[5], this.decLen, this.sellBuyPrice[7]);
                 colors[i] = -1;
-            } else if (fields[i].equals("最优卖") && this.sellBuyPrice != null) {
+            } else if (fields[i].equals("最优卖") && this.sellBuyPrice != null && this.sellBuyPrice.length > 5) {
                 data[i] = StockFormatter.getBestSell(this.zrfs, this.sellBuyPrice[0], this.sellBuyPrice[5], this.decLen, this.sellBuyPrice[2]);
                 colors[i] = -1;
             } else if (fields[i].equals("分层信息")) {
