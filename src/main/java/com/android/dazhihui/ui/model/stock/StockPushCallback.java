@@ -147,13 +147,15 @@ public class StockPushCallback implements Stock2978Parser.Callback {
             chart.refreshMinChart();
         }
 
-        if (!StockChartFragment.hasLimitRight(mStockVo)) {
-            MinChartDetailSwitchView detailSwitchView = mCurrentContainer.getMinChartContainer().getDetailSwitchView();
+        if (chart != null && !StockChartFragment.hasLimitRight(mStockVo)) {
+            MinChartDetailSwitchView detailSwitchView = chart.getDetailSwitchView();
             detailSwitchView.switchDetailType(MinChartDetailSwitchView.MinChartDetailSwitchType.TRADE_QUEUE_DATA);
         }
 
-        mCurrentContainer.getMinChartContainer().getDetailSwitchView()
+        if (chart != null) {
+            chart.getDetailSwitchView()
                 .switchDetailType(MinChartDetailSwitchView.MinChartDetailSwitchType.DEAL_DETAIL_DATA);
+        }
         postInvalidate(fragment.getLandTitle());
     }
 
