@@ -26,7 +26,7 @@ public class StockRelatedFundVo {
     }
 
     public boolean isEmpty() {
-        return ifHasList != 0;
+        return ifEmpty != 0;
     }
 
     public boolean fundsIsEmpty() {
