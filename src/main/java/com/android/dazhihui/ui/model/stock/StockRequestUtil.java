@@ -235,7 +235,7 @@ public class StockRequestUtil {
 			if(ddx[0][0] >= mddx[0][0]) {
 				for(int i = 0; i < mddx.length; i++) {
 					if(ddx[0][0] == mddx[i][0]) {
-						System.arraycopy(ddx, 0, mddx, i, mddx.length > ddx.length + i ? ddx.length : (mddx.length - i - 1));
+						System.arraycopy(ddx, 0, mddx, i, mddx.length > ddx.length + i ? ddx.length : (mddx.length - i));
 						break;
 					}
 				}
@@ -327,7 +327,7 @@ public class StockRequestUtil {
 			if(ddy[0][0] >= mkDDY[0][0]) {
 				for(int i = 0; i < mkDDY.length; i++) {
 					if(ddy[0][0] == mkDDY[i][0]) {
-						System.arraycopy(ddy, 0, mkDDY, i, mkDDY.length > ddy.length + i ? ddy.length : (mkDDY.length - i - 1));
+						System.arraycopy(ddy, 0, mkDDY, i, mkDDY.length > ddy.length + i ? ddy.length : (mkDDY.length - i));
 						break;
 					}
 				}
@@ -424,7 +424,7 @@ public class StockRequestUtil {
 			if(ddz[0][0] >= mkDDZ[0][0]) {
 				for(int i = 0; i < mkDDZ.length; i++) {
 					if(ddz[0][0] == mkDDZ[i][0]) {
-						System.arraycopy(ddz, 0, mkDDZ, i, mkDDZ.length > ddz.length + i ? ddz.length : (mkDDZ.length - i - 1));
+						System.arraycopy(ddz, 0, mkDDZ, i, mkDDZ.length > ddz.length + i ? ddz.length : (mkDDZ.length - i));
 						break;
 					}
 				}
@@ -446,6 +446,9 @@ public class StockRequestUtil {
 		// index day is touched.
 		int[][] kData = stock.getKData();
 		if(kData == null) {
+			return false;
+		}
+		if(data == null) {//数据请求失败
 			return false;
 		}
 		PacketReader pr = new PacketReader(data);
@@ -514,7 +517,7 @@ public class StockRequestUtil {
 			if(kSupl[0][0] >= mkSUPL[0][0]) {
 				for(int i = 0; i < mkSUPL.length; i++) {
 					if(kSupl[0][0] == mkSUPL[i][0]) {
-						System.arraycopy(kSupl, 0, mkSUPL, i, mkSUPL.length > kSupl.length + i ? kSupl.length : (mkSUPL.length - i - 1));
+						System.arraycopy(kSupl, 0, mkSUPL, i, mkSUPL.length > kSupl.length + i ? kSupl.length : (mkSUPL.length - i));
 						break;
 					}
 				}
