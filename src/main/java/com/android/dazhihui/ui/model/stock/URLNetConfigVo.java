@@ -169,7 +169,7 @@ public class URLNetConfigVo implements Serializable {
      * Parsed lazily from mDataStr on the first lookup. It stays null while mDataStr is empty or
      * fails to parse.
      */
-    private JSONObject mDataObject;
+    private transient JSONObject mDataObject;
     private String mDataStr;
     private String mProductIdURLBase;
     private String minRelateFund;  //相关基金股转型
