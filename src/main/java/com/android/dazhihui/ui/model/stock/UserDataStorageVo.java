@@ -49,7 +49,7 @@ public class UserDataStorageVo implements Serializable {
      * Per-indicator K-line settings. Each indicator bean carries index and isshow flags plus its
      * parameters.
      */
-    public static class KlinesettingBean {
+    public static class KlinesettingBean implements Serializable {
         private int adjprice;
         private int breach;
         private int section;
@@ -66,7 +66,7 @@ public class UserDataStorageVo implements Serializable {
         private BollBean boll = new BollBean();
         private DmaBean dma = new DmaBean();
 
-        public static class BiasBean {
+        public static class BiasBean implements Serializable {
             public int index;
             public int isshow;
             /**
@@ -75,20 +75,20 @@ public class UserDataStorageVo implements Serializable {
             public List<String> value = new ArrayList();
         }
 
-        public static class BollBean {
+        public static class BollBean implements Serializable {
             public int index;
             public int isshow;
             public String standarddev;
             public String width;
         }
 
-        public static class CciBean {
+        public static class CciBean implements Serializable {
             public int index;
             public int isshow;
             public String value;
         }
 
-        public static class DmaBean {
+        public static class DmaBean implements Serializable {
             public int index;
             public int isshow;
             /**
@@ -102,7 +102,7 @@ public class UserDataStorageVo implements Serializable {
             public String shortX;
         }
 
-        public static class KdjBean {
+        public static class KdjBean implements Serializable {
             public int index;
             public int isshow;
             public List<String> value = new ArrayList();
@@ -111,12 +111,12 @@ public class UserDataStorageVo implements Serializable {
         /**
          * Unlike the other indicator beans, Ma has no index field.
          */
-        public static class Ma {
+        public static class Ma implements Serializable {
             public int isshow;
             public List<String> value = new ArrayList();
         }
 
-        public static class MacdBean {
+        public static class MacdBean implements Serializable {
             public int index;
             public int isshow;
             @SerializedName("long")
@@ -126,19 +126,19 @@ public class UserDataStorageVo implements Serializable {
             public String shortX;
         }
 
-        public static class RsiBean {
+        public static class RsiBean implements Serializable {
             public int index;
             public int isshow;
             public List<String> value = new ArrayList();
         }
 
-        public static class VolBean {
+        public static class VolBean implements Serializable {
             public int index;
             public int isshow;
             public List<String> value = new ArrayList();
         }
 
-        public static class WrBean {
+        public static class WrBean implements Serializable {
             public int index;
             public int isshow;
             public String value;
@@ -256,20 +256,20 @@ public class UserDataStorageVo implements Serializable {
     /**
      * Plain int flags that default to 0 when a key is absent or the bean is newly created.
      */
-    public static class PushsettingBean {
+    public static class PushsettingBean implements Serializable {
         public int commonmsg;
         public int selfstock;
         public int strategy;
         public int pricealert;
     }
 
-    public static class RefreshsettingBean {
+    public static class RefreshsettingBean implements Serializable {
         public int kline;
         public int list;
         public int mine;
     }
 
-    public static class ShortlinesettingBean {
+    public static class ShortlinesettingBean implements Serializable {
         public int acceleratefall;
         public int bigbuy;
         public int bigbuyorder;
@@ -288,7 +288,7 @@ public class UserDataStorageVo implements Serializable {
         public int sellorderdiv;
     }
 
-    public static class VipsettingBean {
+    public static class VipsettingBean implements Serializable {
         public int bdw;
         public int dxh;
         public int jzjy;
