@@ -31,8 +31,9 @@ public class FunctionsGridAdapter extends BaseAdapter {
 	 * not reach the grid. The argument must be non-empty because its last entry is read.
 	 */
 	public void setList(List<FunctionItemInfo> list) {
+		List<FunctionItemInfo> items = new ArrayList<FunctionItemInfo>(list);
 		this.list.clear();
-		this.list.addAll(list);
+		this.list.addAll(items);
 		// The add entry is appended only when the last given entry has a non-empty function id.
 		if (!TextUtils.isEmpty(list.get(list.size() - 1).getFunid())) {
 			FunctionItemInfo temp = new FunctionItemInfo();
