@@ -154,13 +154,14 @@ public class BondArrayModel<E> {
                 latestHistory = null;
                 return;
             } else {
-                if (newModel.getEnd() + 1 < newModel.position) return;
+                if (newModel.getEnd() + 1 < position) return;
                 insertData(newModel.items);
             }
         } else {
             // Adopts the new model's array by reference, with no copy.
             this.position = newModel.position;
             this.items = newModel.items;
+            this.count = newModel.items.size();
             total = newModel.total;
         }
     }
