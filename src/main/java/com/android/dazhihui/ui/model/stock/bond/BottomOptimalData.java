@@ -35,8 +35,8 @@ public class BottomOptimalData extends BaseBottomData<BondQuoteItem> {
     if (bond3354 == null || count == 0) {
       return null;
     }
-    if (count > 5) { // 最优五档，只显示五档
-      position += (count - 5);
+    if (bond3354.count > 5) { // 最优五档，只显示五档
+      position += (bond3354.count - 5);
     }
     return bond3354.items.get(position);
   }
