@@ -210,6 +210,9 @@ public class MarketHLTHangqingAdapter extends MarketListAdapter {
 		// The nested rows show only when the code's stored state is open.
 		mergeadapter.setActive(itemAdapter,
 				getOpenState(dataList.get(position).getStockCode()));
+		mHolder.openswitch.setImageResource(getOpenState(dataList.get(position)
+				.getStockCode()) ? R.drawable.hotvideo_up_white
+				: R.drawable.hotvideo_down_white);
 
 		final Holder holder = mHolder;
 		// A tap flips the state for this code: the arrow is set up when opening and down when
