@@ -203,7 +203,10 @@ public class PrivateAgreement extends Activity implements ResponseListener {
         }
         if (request == tipRequest) {
             BinaryResponse binaryResponse = (BinaryResponse) response;
-            if (binaryResponse == null) return;
+            if (binaryResponse == null) {
+                showCachedAgreement();
+                return;
+            }
             try {
                 byte[] bytes = binaryResponse.getData();
                 String json = new String(bytes, "UTF-8");
@@ -216,10 +219,14 @@ public class PrivateAgreement extends Activity implements ResponseListener {
                 }
             } catch (Exception e) {
                 Functions.logException(e);
+                showCachedAgreement();
             }
         } else if (request == versionRequest) {
             BinaryResponse binaryResponse = (BinaryResponse) response;
-            if (binaryResponse == null) return;
+            if (binaryResponse == null) {
+                showCachedAgreement();
+                return;
+            }
             byte[] bytes = binaryResponse.getData();
             try {
                 String json = new String(bytes, "UTF-8");
@@ -245,6 +252,7 @@ public class PrivateAgreement extends Activity implements ResponseListener {
                 }
             } catch (Exception e) {
                 Functions.logException(e);
+                showCachedAgreement();
             }
 
         }
@@ -255,7 +263,7 @@ public class PrivateAgreement extends Activity implements ResponseListener {
         if (getLoadingDialog().isShowing()) {
             getLoadingDialog().dismiss();
         }
-        launchMain();
+        showCachedAgreement();
     }
 
     @Override
@@ -263,7 +271,27 @@ public class PrivateAgreement extends Activity implements ResponseListener {
         if (getLoadingDialog().isShowing()) {
             getLoadingDialog().dismiss();
         }
-        launchMain();
+        showCachedAgreement();
+    }
+
+    private void showCachedAgreement() {
+        String json = PrefsHelper.getInstance(this).getString("TIP_JSON");
+        if (TextUtils.isEmpty(json)) {
+            launchMain();
+            return;
+        }
+        try {
+            if (AppConfig.isNewAgreementEnabled()) {
+                parseAgreements(json);
+            } else {
+                parseTipJson(json);
+            }
+        } catch (Exception e) {
+            Functions.logException(e);
+            if (!agreementShown) {
+                showAgreementDialog();
+            }
+        }
     }
 
     //解析json
@@ -463,7 +491,7 @@ public class PrivateAgreement extends Activity implements ResponseListener {
 
     private void showInfoDialog(final ConfirmDialog dialog, final String info, final String url, Map<String,String> states) {
         final ConfirmDialog confirmDialog = new ConfirmDialog();
-        if (states.get(info)!=null&&states.get(info).equals("1")) {
+        if (states.get("tysm1")!=null&&states.get("tysm1").equals("1")) {
             LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(PrivateAgreement.this).inflate(R.layout.dialog_webview, null);
             MyWebVeiw webView = linearLayout.findViewById(R.id.webview);
             if (8635 == AppConfig.getChannelId()) {
