@@ -37,8 +37,8 @@ public class StockPlateAnalysisAdapter extends BaseItemAdapter<Stock3019_104Vo, 
     public void convert(ViewHolder holder, Stock3019_104Vo vo) {
         Stock3413Vo stock = vo.getHolderStock();
         LookFace lookFace = ThemeManager.getInstance().getLookFace();
-        // Without a holder stock nothing in the row is set, so the views keep whatever they last
-        // showed.
+        // Without a holder stock the row's texts are cleared, its labels hidden and its click
+        // listener removed.
         if (stock != null) {
             holder.tvStockName.setText(stock.name);
             holder.tvStockCode.setText(Functions.formatStockCode(stock.code));
@@ -162,6 +162,15 @@ public class StockPlateAnalysisAdapter extends BaseItemAdapter<Stock3019_104Vo, 
                 holder.tvStockName.setTextColor(mContext.getResources().getColor(R.color.gray55));
                 holder.tvStockCode.setTextColor(mContext.getResources().getColor(R.color.gray99));
             }
+        } else {
+            holder.tvStockName.setText("");
+            holder.tvStockCode.setText("");
+            holder.tvStockPrice.setText("");
+            holder.tvStockRatio.setText("");
+            holder.rongView.setVisibility(View.GONE);
+            holder.ivMark.setVisibility(View.GONE);
+            holder.stockMarkView.setData(vo.getTag());
+            holder.ivAddStock.setOnClickListener(null);
         }
     }
 
