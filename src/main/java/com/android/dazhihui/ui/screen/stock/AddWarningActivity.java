@@ -23,8 +23,12 @@ public class AddWarningActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.message_warn_activity);
         findViewById(R.id.title_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.title_str)).setText("添加预警");
-        addWarningFragment = new AddWarningFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.frame, addWarningFragment).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.frame) instanceof AddWarningFragment) {
+            addWarningFragment = (AddWarningFragment) getSupportFragmentManager().findFragmentById(R.id.frame);
+        } else {
+            addWarningFragment = new AddWarningFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.frame, addWarningFragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
