@@ -629,6 +629,11 @@ public class DealDeatilActivity extends BaseActivity implements View.OnClickList
      */
     public final void loadPrevious() {
         this.index--;
+        // A full page moved offsetNumber on by 44 and left down enabled; a last, shorter page did
+        // not move it.
+        if (this.downFlagView.isEnabled()) {
+            this.offsetNumber -= 44;
+        }
         this.downFlagView.setTextColor(-13421773);
         this.downFlagView.setEnabled(true);
         List<long[]> tempData = new ArrayList<>();
