@@ -193,13 +193,15 @@ public class FundStructFragment extends BaseFragment implements DzhHeader.OnHead
             tableLayout.applyScreenEvent(event);
         }
         // Any other event leaves the background as it is.
-        switch (event) {
-            case WHITE:
-                rootView.setBackgroundColor(0xfff3f3f7);
-                break;
-            case BLACK:
-                rootView.setBackgroundColor(0xff111519);
-                break;
+        if (rootView != null) {
+            switch (event) {
+                case WHITE:
+                    rootView.setBackgroundColor(0xfff3f3f7);
+                    break;
+                case BLACK:
+                    rootView.setBackgroundColor(0xff111519);
+                    break;
+            }
         }
     }
 
