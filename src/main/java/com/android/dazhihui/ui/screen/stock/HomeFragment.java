@@ -1864,6 +1864,7 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 			} catch (ParseException e) {
 				hold.time.setText(time);
 			} catch (Exception e) {
+				hold.time.setText("");
 
 			}
 			convertView.setOnClickListener(new View.OnClickListener() {
