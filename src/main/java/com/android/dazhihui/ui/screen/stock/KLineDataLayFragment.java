@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.screen.stock;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,7 +139,7 @@ public class KLineDataLayFragment extends BaseFragment{
 		super.onHiddenChanged(isVisibleToUser);
 		if (!isVisibleToUser) {
 			Bundle args = getArgs();
-			if(args.getString("code")!=code){
+			if(!TextUtils.equals(args.getString("code"), code)){
 				clearTable();
 			}
 			loadData();
@@ -150,7 +151,7 @@ public class KLineDataLayFragment extends BaseFragment{
 		Bundle args = getArgs();
 		// This runs before loadData overwrites code, so it compares the new argument against the
 		// code of the previous load.
-		if(args.getString("code")!=code){
+		if(!TextUtils.equals(args.getString("code"), code)){
 			clearTable();
 		}
 		loadData();
