@@ -35,6 +35,9 @@ public class LandViewChildListener implements StockLandView.ChildListener {
             stockLandView.setSelected(i);
         } else if (i == 0) {
             container.switchTo(StockChartContainer.SwitchType.MIN_CHART);
+            container.setFiveDayMode(false);
+            fragment.refresh();
+            stockLandView.setSelected(i);
         } else if (i == 5) {
             fragment.togglePopup();
         } else if (i == 6) {
