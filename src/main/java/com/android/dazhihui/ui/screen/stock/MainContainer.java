@@ -34,10 +34,9 @@ public class MainContainer extends AdvertBaseFragment implements View.OnClickLis
 	protected int fragmentIndex;
 	protected FragmentFactory fragmentFactory = new FragmentFactory();
 	/**
-	 * This is static, so a later instance's onCreateView replaces the bar that every instance
-	 * uses.
+	 * Each instance holds the bar that its own onCreateView inflated.
 	 */
-	private static DzhBottomLayout bottomBar;
+	private DzhBottomLayout bottomBar;
 	private FrameLayout pageContainer;
 	private FragmentManager fragmentManager;
 	private BaseFragment currentFragment;
