@@ -155,8 +155,9 @@ public class MarketHomeFragment extends BaseFragment implements
 					applyMenu(null, false);
 				}
 			} catch (Exception e) {
-				// A parse failure only logs; the tabs applied before the request stay on screen.
+				// A parse failure logs and rebuilds from menuVo, as on a network failure.
 				Functions.logException(e);
+				applyMenu(null, false);
 			}
 		}
 	}
@@ -237,8 +238,10 @@ public class MarketHomeFragment extends BaseFragment implements
 				|| menuVo.data.indexdb == null || defaultMenu
 				|| ignoreServerMenu) {
 			tabTitles = new String[] { "综合", "沪深", "板块", "指数" };
-			currentIndex = 0;
-			defaultIndex = currentIndex;
+			if (pages != null) {
+				currentIndex = 0;
+			}
+			defaultIndex = 0;
 
 			pages = new BaseFragment[tabTitles.length];
 			pages[0] = new MarketHSPlateFragment();
