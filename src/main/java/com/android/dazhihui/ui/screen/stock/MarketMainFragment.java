@@ -83,7 +83,7 @@ DzhHeader.HeaderClickListener, DzhHeader.OnHeaderActionListener{
 		super.onShow();
 		if (header != null) {
 			header.refresh();
-			Fragment fragment = fragmentManager.findFragmentByTag(tabTag(0));
+			Fragment fragment = fragmentManager.findFragmentByTag(tabTag(header.getCurrentPostion()));
 			if (fragment != null) {
 				((BaseFragment) fragment).onShow();
 			}
