@@ -219,7 +219,7 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
                 }
                 // header.error "0" marks success. Only then is the cache overwritten; otherwise
                 // the rebuild falls back to whatever menuVo already holds. A parse exception is
-                // only logged, so the tabs from requestMenu stay.
+                // logged and takes the same fallback.
                 if (menuVo != null && menuVo.header != null && "0".equals(menuVo.header.error)) {
                     AppManager.getInstance().setMarketMenu(menuVo);
                     DzhApplication app = DzhApplication.getInstance();
@@ -231,6 +231,7 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
                 }
             } catch (Exception e) {
                 Functions.logException(e);
+                buildTabs(null, false, false);
             }
         }
     }
@@ -369,7 +370,7 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
                                 if (data == null || data.length <= 0 || !"0".equals(data[0])) {
                                     MarketStockFragment.this.fragments[position].onLoadData();
                                 } else {
-                                    Navigator.openUrl(MarketStockFragment.this.getActivity(), null, item.getUrlPath(), null);
+                                    Navigator.openUrl(MarketStockFragment.this.getActivity(), null, DzhApplication.getInstance().getResources().getBoolean(R.bool.SUPPORT_NEW_MARKET) && 20111 == item.getCountid() ? item.getUrlSpecificPath() != null ? item.getUrlSpecificPath() : item.getUrlPath() : item.getUrlPath(), null);
                                 }
                             } else {
                                 MarketStockFragment.this.fragments[position].onLoadData();
@@ -440,7 +441,7 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
         super.onResume();
         NetworkManager.getInstance().addPushListener(this);
         // Reloads the shown page on return, except browser pages.
-        if (isVisible() && this.viewPager != null && this.fragments != null) {
+        if (isVisible() && this.viewPager != null && this.fragments != null && this.viewPager.getCurrentItem() < this.fragments.length) {
             int index = this.viewPager.getCurrentItem();
             if (this.fragments[index] != null && !(this.fragments[index] instanceof BrowserFragment)) {
                 this.fragments[index].onLoadData();
@@ -616,7 +617,7 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
     @Override
     public void resumeRequests() {
         super.resumeRequests();
-        if (this.viewPager == null || this.fragments == null) {
+        if (this.viewPager == null || this.fragments == null || this.viewPager.getCurrentItem() >= this.fragments.length) {
             return;
         }
         // Only the shown page resumes; stopRequests, by contrast, stops every page.
@@ -625,7 +626,7 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
 
     @Override
     public void refreshIfVisible() {
-        if (isVisible() && this.viewPager != null && this.fragments != null) {
+        if (isVisible() && this.viewPager != null && this.fragments != null && this.viewPager.getCurrentItem() < this.fragments.length) {
             this.fragments[this.viewPager.getCurrentItem()].onLoadData();
         }
     }
