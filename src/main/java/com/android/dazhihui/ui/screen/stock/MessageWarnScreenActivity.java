@@ -58,9 +58,12 @@ public class MessageWarnScreenActivity extends BaseActivity implements View.OnCl
         title.setText(getString(R.string.gjyj));
         backView.setOnClickListener(this);
         this.frameLayout = (FrameLayout) findViewById(R.id.frame);
-        this.warnListFragment = new WarnListFragment();
-        // The fragment is added under a fixed tag each time init runs.
-        getSupportFragmentManager().beginTransaction().add(R.id.frame, this.warnListFragment, "mMessageWarnListFragment").commitAllowingStateLoss();
+        this.warnListFragment = (WarnListFragment) getSupportFragmentManager().findFragmentByTag("mMessageWarnListFragment");
+        if (this.warnListFragment == null) {
+            this.warnListFragment = new WarnListFragment();
+            // The fragment is added under a fixed tag unless a restored one already exists.
+            getSupportFragmentManager().beginTransaction().add(R.id.frame, this.warnListFragment, "mMessageWarnListFragment").commitAllowingStateLoss();
+        }
         // Called after titleLayout is assigned, so the current theme's colour is applied.
         changeLookFace(this.mLookFace);
     }
