@@ -86,7 +86,7 @@ public class MinuteNewsFragment extends BaseFragment {
                 }
                 String url = ((StockNewItem) MinuteNewsFragment.this.newsItems.get(position)).getUrl();
                 String type = String.valueOf(((StockNewItem) MinuteNewsFragment.this.newsItems.get(position)).getType());
-                String mobileUrl = "https://mnews.news.example/" + url.substring(url.indexOf("wap"), url.length());
+                String mobileUrl = url.indexOf("wap") < 0 ? url : "https://mnews.news.example/" + url.substring(url.indexOf("wap"), url.length());
                 String title = "";
                 // Types 1 to 5 keep the item's own URL and get a section title. Any other type
                 // opens the rebuilt mobile URL with an empty title.
