@@ -190,6 +190,7 @@ public class MoreFunctionScreen extends BaseActivity implements DzhHeader.Header
         try {
             for (int i = 0; i < this.sectionTitles.length; i++) {
                 JSONArray functionsArray = data.getJSONArray(this.sectionTitles[i]);
+                this.sectionItems.get(i).clear();
                 for (int y = 0; y < functionsArray.length(); y++) {
                     JSONObject functionJo = functionsArray.getJSONObject(y);
                     FunctionItemInfo fi = new FunctionItemInfo();
