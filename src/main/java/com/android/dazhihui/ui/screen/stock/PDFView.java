@@ -10,6 +10,7 @@ import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.android.dazhihui.network.NetworkManager;
 
@@ -51,6 +52,13 @@ public class PDFView extends LinearLayout {
                 main.post(() -> showPages(file));
             } catch (IOException e) {
                 file.delete();
+                new File(file.getPath() + ".part").delete();
+                main.post(() -> {
+                    TextView message = new TextView(getContext());
+                    message.setText("数据请求失败，点击重试!");
+                    message.setOnClickListener(v -> setPdfUrl(url));
+                    addView(message, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                });
             }
         }).start();
     }
