@@ -271,7 +271,7 @@ public class PankouInformationFragment extends BaseFragment implements ResponseL
                 zijieColors[6] = -11403265;
                 zijieStrings[7] = DisplayUtil.formatCount(turnOverRate);
                 zijieColors[7] = -11403265;
-                zijieStrings[8] = DisplayUtil.formatRatio((int)totalVol + this.priceUnit, this.priceUnit);
+                zijieStrings[8] = DisplayUtil.formatRatio(totalVol + this.priceUnit, this.priceUnit);
                 // drop the leading plus sign
                 if (zijieStrings[8].startsWith("+")) {
                     zijieStrings[8] = zijieStrings[8].substring(1);
