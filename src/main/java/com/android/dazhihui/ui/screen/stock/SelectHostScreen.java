@@ -177,6 +177,9 @@ public class SelectHostScreen extends BaseActivity implements DzhHeader.HeaderCa
             return "***.**.**.**.**.**." + parts[parts.length - 2] + "." + parts[parts.length - 1];
         }
         String[] ips = parts[0].split("\\.");
+        if (ips.length < 4) {
+            return "--";
+        }
         return "***.**." + ips[2] + "." + ips[3];
     }
 
@@ -269,12 +272,13 @@ public class SelectHostScreen extends BaseActivity implements DzhHeader.HeaderCa
         }
         this.socketTester.setDispatchHost(ipDispatch.host);
         this.socketTester.setRequest(change_host);
-        // A non-numeric port leaves the tester's previous address in place, and start() still
-        // runs.
+        // A non-numeric port leaves the tester's previous address in place, so start() is
+        // skipped.
         try {
             String[] domainList = AddressParser.parse(ipDispatch);
             this.socketTester.setAddress(domainList[0].trim(), Integer.parseInt(domainList[1].trim()));
         } catch (NumberFormatException ex) {
+            return;
         }
         this.socketTester.start();
     }
@@ -379,13 +383,15 @@ public class SelectHostScreen extends BaseActivity implements DzhHeader.HeaderCa
     }
 
     /**
-     * Counts finished hosts for the current round. The progress dialog is dismissed and the
-     * counter reset only when the count reaches the host count while the dialog is still showing.
+     * Counts finished hosts for the current round. The counter is reset when the count reaches
+     * the host count, and the progress dialog is dismissed then if it is still showing.
      */
     public final void onHostResponseDone() {
         this.pendingCount++;
-        if (this.pendingCount == this.hostAddrs.size() && this.progressDialog != null && this.progressDialog.isShowing()) {
-            this.progressDialog.dismiss();
+        if (this.pendingCount == this.hostAddrs.size()) {
+            if (this.progressDialog != null && this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
             this.pendingCount = 0;
         }
     }
@@ -683,9 +689,14 @@ public class SelectHostScreen extends BaseActivity implements DzhHeader.HeaderCa
             }
             for (int i4 = 0; i4 < dispatchAddrs.size(); i4++) {
                 String[] domainList = AddressParser.parse(dispatchAddrs.get(i4));
-                // Each address must parse into host and numeric port. Here a bad port throws out
-                // of the loop, leaving later hosts unstarted.
-                this.socketTesters[i4].setAddress(domainList[0].trim(), Integer.parseInt(domainList[1].trim()));
+                // Each address must parse into host and numeric port. A host with a bad or missing
+                // port is counted as done and skipped, and later hosts still start.
+                try {
+                    this.socketTesters[i4].setAddress(domainList[0].trim(), Integer.parseInt(domainList[1].trim()));
+                } catch (NumberFormatException ex) {
+                    onHostResponseDone();
+                    continue;
+                }
                 this.socketTesters[i4].start();
                 this.startTimes[i4] = System.currentTimeMillis();
             }
