@@ -249,6 +249,8 @@ public class SelfSelectedStockScreen extends BaseActivity implements DzhHeader.H
     public void onResume() {
         super.onResume();
         // 每次回到页面自动刷新数据
+        rows.clear();
+        tableLayout.clearData();
         int size = stockManager.getSelfStockVectorSize();
         if (size > 0) {
             header.showProgress();
@@ -384,7 +386,7 @@ public class SelfSelectedStockScreen extends BaseActivity implements DzhHeader.H
             PacketReader reader = new PacketReader(rd.data);
             int requestCode = reader.readUnsignedShort();
             int dataType = reader.readUnsignedShort();
-            if (requestCode != 107) {
+            if (requestCode != 107 || dataType != protocolType) {
                 return;
             }
             // Discarded short that sits between the data type and the record count.
@@ -732,7 +734,8 @@ public class SelfSelectedStockScreen extends BaseActivity implements DzhHeader.H
         if (sortColumn < 0 || sortColumn >= clickableColumns.length || !clickableColumns[sortColumn]) {
             return;
         }
-        int currentIndex = rows.indexOf(model);
+        rows.remove(model);
+        int currentIndex = rows.size();
 
         // 找到新的插入位置
         for (int i = 0; i < currentIndex; i++) {
@@ -769,6 +772,9 @@ public class SelfSelectedStockScreen extends BaseActivity implements DzhHeader.H
                     break;
                 }
             }
+        }
+        if (!rows.contains(model)) {
+            rows.add(model);
         }
     }
 
