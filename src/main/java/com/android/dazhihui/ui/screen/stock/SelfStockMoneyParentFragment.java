@@ -155,7 +155,7 @@ public class SelfStockMoneyParentFragment extends BaseFragment {
         // Only the visible page loads. Other pages are not refreshed here.
         if (viewPager != null && pagerAdapter != null && fragments != null) {
             int curIndex = viewPager.getCurrentItem();
-            if (curIndex >= 0 && curIndex < fragments.length) {
+            if (curIndex >= 0 && curIndex < fragments.length && fragments[curIndex] != null) {
                 MarketBaseFragment fragment = (MarketBaseFragment) fragments[curIndex];
                 fragment.loadData(false);
             }
