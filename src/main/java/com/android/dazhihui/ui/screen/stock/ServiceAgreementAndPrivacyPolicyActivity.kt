@@ -442,9 +442,11 @@ class ServiceAgreementAndPrivacyPolicyActivity :
                     val json = String(bytes, StandardCharsets.UTF_8)
                     // The raw download is cached under "TIP_JSON" before parsing. Later visits and
                     // showTipDialog read it from there without any network request.
+                    JSONArray(json).getJSONObject(0).getJSONObject("data").getJSONArray("kjxy")
                     PrefsHelper.forContext(this)
                         .putString("TIP_JSON", json)
                     parsePolicyList(json)
+                    updateCancelButton()
                 } catch (_: Exception) {
                     // 下载内容处理失败时忽略
                 }
