@@ -113,7 +113,7 @@ public class StockChartScreen extends BaseActivity {
 		contentView.setBackgroundColor(ThemeManager.getThemeMode() == 2 ? -1 : -16777216);
 		setContentView(contentView);
 		// The fragment is created only on first launch. After recreation the fragment manager
-		// restores it, and chartFragment stays null, so later null checks skip it.
+		// restores it, and chartFragment is looked up from the manager.
 		if (in == null) {
 			chartFragment = new StockChartFragment();
 			if (getIntent() != null) {
@@ -121,6 +121,8 @@ public class StockChartScreen extends BaseActivity {
 				chartFragment.setBundle(extras);
 			}
 			getSupportFragmentManager().beginTransaction().add(contentView.getId(), chartFragment).commitAllowingStateLoss();
+		} else if (getSupportFragmentManager().findFragmentById(contentView.getId()) instanceof StockChartFragment) {
+			chartFragment = (StockChartFragment) getSupportFragmentManager().findFragmentById(contentView.getId());
 		}
 		if (NetworkMonitor.getInstance().isAvailable()) {
 			// The helper is created only if the network is available at init time, so every use of
@@ -139,8 +141,18 @@ public class StockChartScreen extends BaseActivity {
 		instances.add(this);
 		// finish() does not remove the oldest entry at once; it leaves the list in that screen's
 		// onDestroy, so the size can stay above maxInstances until then.
-		if (instances.size() > maxInstances) {
-			((StockChartScreen) instances.elementAt(0)).finish();
+		int open = 0;
+		for (int i = 0; i < instances.size(); i++) {
+			if (!instances.elementAt(i).isFinishing()) {
+				open++;
+			}
+		}
+		for (int i = 0; open > maxInstances && i < instances.size(); i++) {
+			StockChartScreen screen = instances.elementAt(i);
+			if (!screen.isFinishing()) {
+				screen.finish();
+				open--;
+			}
 		}
 	}
 
