@@ -96,6 +96,9 @@ public class SettingBoll extends BaseActivity implements SeekBar.OnSeekBarChange
 	
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		if (!fromUser) {
+			return;
+		}
 		int id = seekBar.getId();
 		if (id == R.id.seekBar1) {
 			// Inverse of the minus 5 used when setting progress: progress 0 gives 5, the first
