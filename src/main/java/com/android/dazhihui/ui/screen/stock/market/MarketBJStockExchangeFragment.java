@@ -122,7 +122,7 @@ public class MarketBJStockExchangeFragment extends MarketBaseFragment {
         requestPacket.writeInt(0);//起始位置
         requestPacket.writeInt(request.count);//请求个数 4字节
 
-        String comments = String.format(Locale.CHINESE, "市场-北交所-%s,requestId:%d,requestType:%d,sortId:%d,sortType:%d,count:%d", request.rankName, request.requestId, request.sortId, request.requestType, request.sortType, request.count);
+        String comments = String.format(Locale.CHINESE, "市场-北交所-%s,requestId:%d,requestType:%d,sortId:%d,sortType:%d,count:%d", request.rankName, request.requestId, request.requestType, request.sortId, request.sortType, request.count);
         requestPacket.writeString(comments);
         return requestPacket;
     }
