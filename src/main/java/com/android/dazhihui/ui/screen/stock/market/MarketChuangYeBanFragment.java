@@ -248,7 +248,7 @@ public class MarketChuangYeBanFragment extends MarketBaseFragment {
 		if (items != null) {
 			indexNames = new String[items.size()];
 			for (int i = 0; i < items.size(); i++) {
-				indexNames[i] = "创业板指";
+				indexNames[i] = items.get(i).getIndexCode();
 				indexCodes.add(items.get(i).getIndexCode()); 
 			}
 		} else {
