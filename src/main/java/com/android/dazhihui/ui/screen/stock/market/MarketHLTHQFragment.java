@@ -85,20 +85,32 @@ public class MarketHLTHQFragment extends MarketBaseFragment {
                 case 100:
                     ArrayList<MarketStockVo> detialList = (ArrayList<MarketStockVo>) msg.obj;
                     // Replaces adapter 0's rows with the full list sent by the 3214 branch.
-                    listAdapters[0].setData(detialList, listAdapters[0]);
+                    if (menuType != 2) {
+                        listAdapters[0].setData(detialList, listAdapters[0]);
+                    }
                     break;
                 case 0:
                     ArrayList<MarketStockVo> cdrLinkStockList = (ArrayList<MarketStockVo>) msg.obj;
-                    stockListGroups.put(0, cdrLinkStockList);
+                    if (menuType != 2) {
+                        stockListGroups.put(0, cdrLinkStockList);
+                    }
                     // stockListGroups is updated even when no adapter exists yet, so
                     // openStockDetail can still find the rows.
-                    if (labelNames.length != 0 && listAdapters != null && listAdapters.length > 0) {
+                    if (menuType != 2 && labelNames.length != 0 && listAdapters != null && listAdapters.length > 0) {
                         listAdapters[0].setData(cdrLinkStockList, listAdapters[0]);
                     }
 
                     // Each loaded first list starts one detail request carrying one packet per
                     // stock.
                     requestStockDetails(cdrLinkStockList);
+                    break;
+                case 1:
+                    ArrayList<MarketStockVo> gdrLinkStockList = (ArrayList<MarketStockVo>) msg.obj;
+                    int gdrIndex = menuType == 2 ? 0 : 1;
+                    if (listAdapters != null && listAdapters.length > gdrIndex) {
+                        stockListGroups.put(gdrIndex, gdrLinkStockList);
+                        listAdapters[gdrIndex].setData(gdrLinkStockList, listAdapters[gdrIndex]);
+                    }
                     break;
                 default:
                     break;
@@ -556,11 +568,11 @@ public class MarketHLTHQFragment extends MarketBaseFragment {
                             }
                         }
 
-                        // The second list is posted as what 1, which the handler's switch has no
-                        // case for.
+                        // The second list is posted as what 1.
                         if (id == requestTypes[1]) {
                             notifyListLoaded(1, allList);
                         }
+                        completeRefresh();
 
                     } else if (frame.type == 3214) {
                         PacketReader reader = new PacketReader(frame.payload);
@@ -588,8 +600,8 @@ public class MarketHLTHQFragment extends MarketBaseFragment {
                             stockList.get(indexN).get3214List().clear();
                             stockList.get(indexN).get3214List().addAll(stock3214Arraylist);
                             // The whole first-list row set is posted with what 100, and the
-                            // handler gives it to adapter 0 in full. The pull-to-refresh only
-                            // completes once a non-empty detail reply arrives.
+                            // handler gives it to adapter 0 in full. The pull-to-refresh also
+                            // completes here.
                             notifyListUpdated(100, stockList);
                             completeRefresh();
                         }
@@ -613,6 +625,7 @@ public class MarketHLTHQFragment extends MarketBaseFragment {
                 showShortToast(R.string.request_data_exception);
             }
             request.setTag(false);
+            completeRefresh();
         }
     }
 
@@ -624,6 +637,7 @@ public class MarketHLTHQFragment extends MarketBaseFragment {
             if (request.getTag() == Boolean.TRUE) {
             }
             request.setTag(false);
+            completeRefresh();
         }
     }
 
