@@ -352,7 +352,11 @@ public class MarketXinSanBanFragment extends MarketBaseFragment {
 		hiddenIndicator.setType(type);
 		indicatorLayout.setType(type);
 		if (rankData != null) {
+			ArrayList<MarketStockVo> indexList = rankData.get(rankTitles.length);
 			rankData.clear();
+			if (indexList != null) {
+				rankData.put(rankTitles.length, indexList);
+			}
 		}
 		if (listAdapters != null && listAdapters.length > 0) {
 			for (MarketListAdapter adapter : listAdapters) {
@@ -593,7 +597,7 @@ public class MarketXinSanBanFragment extends MarketBaseFragment {
 				if (resultLen < requestLen) {
 					for (int i = 0; i < requestLen; i++) {
 						String code = indexCodes.get(i);
-						if ((resultLen <= i)
+						if ((vos.size() <= i)
 								|| (!code.equals(vos.get(i).stockCode))) {
 							MarketStockVo v = new MarketStockVo();
 							v.stockCode = code;
