@@ -295,9 +295,13 @@ public class CreditTransferView extends ConstraintLayout implements ResponseList
         bundle.putString("gotoTradeFlag", DzhApplication.getInstance().getResources().getString(R.string.trade_function_id_90401));
         intent.putExtras(bundle);
 
-        FragmentTarget targetId = new FragmentTarget(activityRef.get(), intent, 2);
+        Activity activity = activityRef.get();
+        if (activity==null)
+            return;
+
+        FragmentTarget targetId = new FragmentTarget(activity, intent, 2);
         Intent moveIntent = RequestSender.buildIntent(targetId);
-        activityRef.get().startActivity(moveIntent);
+        activity.startActivity(moveIntent);
     }
 
     // protocol response
