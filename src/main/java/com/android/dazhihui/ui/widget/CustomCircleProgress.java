@@ -45,9 +45,11 @@ public class CustomCircleProgress extends Dialog{
 				break;
 		}
 		
-		// Every style gets this content, picked by the new-style flag. The dialog is always
+		// Every style except DZH_STYLE gets this content, picked by the new-style flag. The dialog is always
 		// centred and can be cancelled.
-		dialog.setContentView(FeatureConfig.isMarketNewStyleSupported() ? R.layout.ui_custom_progress_3x : R.layout.ui_custom_progress);
+		if (style != ProgressStyle.DZH_STYLE) {
+			dialog.setContentView(FeatureConfig.isMarketNewStyleSupported() ? R.layout.ui_custom_progress_3x : R.layout.ui_custom_progress);
+		}
 		//设置进度条出现位置,这里居中
 		dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 		//设置进度条能否被取消
