@@ -108,13 +108,14 @@ public class CustomMaxWidthTextView extends TextView {
 
         maxWidth = MeasureSpec.getSize(widthMeasureSpec);
         int h = this.getMeasuredHeight();   //从父节点获取到高度
-        // Measured with the last fitted size, and the spec mode is ignored. A spec size of 0 makes
-        // the view 0 wide, and fitting is skipped.
-        float width = paint.measureText(getText().toString());
+        // Measured with the original size plus padding, and the spec mode is ignored. A spec size
+        // of 0 makes the view 0 wide, and fitting is skipped.
+        paint.setTextSize(originalTextSize);
+        float width = paint.measureText(getText().toString()) + getPaddingLeft() + getPaddingRight();
         if(width > maxWidth) {
             setMeasuredDimension(maxWidth, h);
         }else{ //比最大宽度小，就用自己的宽度
-            setMeasuredDimension((int) width, h);
+            setMeasuredDimension((int) Math.ceil(width), h);
         }
 
         fitTextToWidth(getMeasuredWidth());
