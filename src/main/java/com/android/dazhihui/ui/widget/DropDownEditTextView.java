@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListPopupWindow;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -149,6 +150,7 @@ public class DropDownEditTextView extends EditText {
     }
 
     public void replaceItemText(String oldText, String newText) {
+        Collections.replaceAll(allItems, oldText, newText);
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).equals(oldText)) {
                 items.set(i, newText);
