@@ -407,9 +407,9 @@ public class DzhHeader extends LinearLayout implements View.OnClickListener {
         backView.setVisibility((bits & STYLE_BACK) != 0 ? VISIBLE : GONE);
         boolean showTabs = (bits & STYLE_TABS) != 0 && tabs != null && !tabs.isEmpty();
         titleView.setText(info.titleText());
-        titleView.setVisibility(showTabs ? GONE : VISIBLE);
+        titleView.setVisibility(showTabs || torveTorSwitchButton != null ? GONE : VISIBLE);
         tabGroup.setVisibility(showTabs ? VISIBLE : GONE);
-        if (showTabs && tabGroup.getChildCount() != tabs.size()) {
+        if (showTabs && tabsChanged()) {
             buildTabs();
         }
         progress.setVisibility(GONE);
@@ -417,6 +417,18 @@ public class DzhHeader extends LinearLayout implements View.OnClickListener {
         setImage(rightView, info.right());
         setImage(extraView, info.backgroundDrawable);
         setRightText(info.rightText);
+    }
+
+    private boolean tabsChanged() {
+        if (tabGroup.getChildCount() != tabs.size()) {
+            return true;
+        }
+        for (int i = 0; i < tabs.size(); i++) {
+            if (!TextUtils.equals(((TextView) tabGroup.getChildAt(i)).getText(), tabs.get(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void buildTabs() {
@@ -612,6 +624,7 @@ public class DzhHeader extends LinearLayout implements View.OnClickListener {
     private boolean dispatch(View v) {
         List<Object> all = new ArrayList<>();
         all.add(buttonListener);
+        all.addAll(listeners);
         all.add(info.listener);
         all.add(info.callback);
         all.add(info.buttonListener);
@@ -645,7 +658,7 @@ public class DzhHeader extends LinearLayout implements View.OnClickListener {
             any = true;
             done |= Boolean.TRUE.equals(info.menuClickListener.invoke(v));
         }
-        return done || (any && Integer.valueOf(0).equals(v.getTag()));
+        return done;
     }
 
     private void showMenu(View anchor) {
