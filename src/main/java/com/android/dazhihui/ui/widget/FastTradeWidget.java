@@ -422,6 +422,14 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
       // The account listener set in init is dropped on detach so AccountManager no longer calls
       // back into a detached view.
       AccountManager.getInstance(this.getContext()).setAccountListener((AccountManager.AccountListener)null);
+      NetworkManager.getInstance().removeConnectionListener(this);
+   }
+
+   @Override
+   protected void onAttachedToWindow() {
+      super.onAttachedToWindow();
+      NetworkManager.getInstance().removeConnectionListener(this);
+      NetworkManager.getInstance().addConnectionListener(this);
    }
 
    /**
