@@ -11,17 +11,21 @@ import android.widget.PopupWindow;
  */
 public class FixedPopupWindow extends PopupWindow {
 
+    private int mAppliedHeight = Integer.MIN_VALUE;
+
     public FixedPopupWindow() {
         super();
     }
 
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
-        if (Build.VERSION.SDK_INT >= 24 && getHeight() == ViewGroup.LayoutParams.MATCH_PARENT) {
+        if (Build.VERSION.SDK_INT >= 24 && (getHeight() == ViewGroup.LayoutParams.MATCH_PARENT
+                || getHeight() == mAppliedHeight)) {
             // 高度改为锚点下方到屏幕底部
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
-            setHeight(anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom);
+            mAppliedHeight = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
+            setHeight(mAppliedHeight);
         }
         super.showAsDropDown(anchor, xoff, yoff, gravity);
     }
