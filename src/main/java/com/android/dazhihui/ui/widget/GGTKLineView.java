@@ -220,7 +220,11 @@ public class GGTKLineView extends MoveView implements KLineRequestHub.KLineObser
         if (size > 0 && this.viewType == 0) {
             // ggtDataList is oldest-first after setDatas reverses it, so the last entry holds the
             // latest trade date.
-            int startDate = getDateThreeMonthsBefore(Integer.parseInt(this.ggtDataList.get(this.ggtDataList.size() - 1).TradeDate));
+            int startDate = 0;
+            try {
+                startDate = getDateThreeMonthsBefore(Integer.parseInt(this.ggtDataList.get(this.ggtDataList.size() - 1).TradeDate));
+            } catch (NumberFormatException e) {
+            }
             // Only the last 65 entries are scanned, however far back the three-month boundary
             // lies.
             int index = Math.max(0, size - 65);
@@ -260,8 +264,8 @@ public class GGTKLineView extends MoveView implements KLineRequestHub.KLineObser
                 this.maxRatio = 10000.0f;
             }
             this.minRatio = (float) (((double) this.minRatio) * 0.9d);
-            // Example: 70 entries with displayStart 10 gives min(65, 59) = 59.
-            this.displayCount = Math.min(this.maxDisplayCount, (this.ggtDataList.size() - 1) - this.displayStart);
+            // Example: 70 entries with displayStart 10 gives min(65, 60) = 60.
+            this.displayCount = Math.min(this.maxDisplayCount, this.ggtDataList.size() - this.displayStart);
             String.format("getMaxMin displaySize:%d,start:%d,total:%d", Integer.valueOf(this.maxDisplayCount), Integer.valueOf(this.displayStart), Integer.valueOf(this.displayCount));
         } else if (this.viewType == 1) {
             StockVo dataModel = (this.minChartContainer != null && this.moveHolder != null) ? this.minChartContainer.getDataModel() : null;
@@ -437,7 +441,7 @@ public class GGTKLineView extends MoveView implements KLineRequestHub.KLineObser
         int[][] data = this.klineData;
         if (data != null) {
             int offset = this.klineOffset;
-            if (i + offset <= data.length) {
+            if (i + offset < data.length) {
                 if (i >= 0) {
                     return data[i + offset];
                 }
@@ -853,8 +857,7 @@ public class GGTKLineView extends MoveView implements KLineRequestHub.KLineObser
                     float f23 = f4 + f2;
                     canvas.drawLine(f23, (float) iArr2[0], f23, (float) iArr2[2], this.paint);
                     canvas.drawLine(f23, (float) iArr2[1], f23, (float) iArr2[3], this.paint);
-                    f3 = this.strokeNormal;
-                    this.paint.setStrokeWidth(f3);
+                    this.paint.setStrokeWidth(this.strokeNormal);
                 }
                 // iArr[0] tracks the lowest low and iArr[1] the highest high, each as value, x and
                 // y. A value of 0 means unset, and ties move to the later candle.
