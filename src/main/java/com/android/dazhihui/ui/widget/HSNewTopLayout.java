@@ -119,6 +119,7 @@ public class HSNewTopLayout extends LinearLayout {
     public void setMenuData(List<LeftMenuConfigVo.LeftMenuItem> menuData) {
         if (menuData != null && menuData.size() > 0) {
             menuContainer.setVisibility(VISIBLE);
+            truncated = false;
             if (menuData.size() > 5) {
                 // Only the first five entries are kept. addAll below copies them, so menuItems
                 // does not follow later changes to the caller's list.
