@@ -54,7 +54,7 @@ public class HeaderRadioButton extends RadioButton {
 		super.onDraw(canvas);
 		if (highlighted) {
 			// The bar covers the rightmost 1dp column across the full height.
-			indicatorRect.set(getWidth(), 0, getWidth() - DensityUtil2.dp2px(1), getHeight());
+			indicatorRect.set(getWidth() - DensityUtil2.dp2px(1), 0, getWidth(), getHeight());
 			canvas.drawRect(indicatorRect, paint);
 		}
 	}
