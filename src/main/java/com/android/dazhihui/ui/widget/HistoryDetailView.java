@@ -74,9 +74,9 @@ public class HistoryDetailView extends View {
 	 * 横屏日K底部详情
 	 */
 	private String[] getLandNormalDetail() {
-		if (landDetailTexts == null) {
+		if (landDetailTexts == null || normalDetailColors.length != 8) {
 			// The colour and bold arrays are shared with the portrait layout, which uses nine
-			// slots; here they are sized for eight only when landDetailTexts is first created.
+			// slots; here they are sized for eight whenever they do not already hold eight.
 			landDetailTexts = new String[8];
 			// 加粗位置
 			boldFlags = new boolean[] { false, true, true, true, false, true, false, true };
@@ -198,6 +198,7 @@ public class HistoryDetailView extends View {
 		// sits spacing/2 above the middle, so the date takes the upper row.
 		canvas.drawText(priceText, x, h / 2 * 1f - spacing / 2 * 1f, paint);
 		// 其次绘制其它信息
+		textSize = (int) paint.getTextSize();
 		while (measureTotalWidth(texts) + unit * 2 + 7 * unit * texts.length > w - getPaddingLeft() - getPaddingRight())
 			paint.setTextSize(--textSize);
 		// By here the size has been reduced until the texts, two units of margin and seven units
@@ -326,7 +327,7 @@ public class HistoryDetailView extends View {
 	 * 获取普通详情状态字段
 	 */
 	private String[] getNormalDetail() {
-		if (normalDetailTexts == null) {
+		if (normalDetailTexts == null || normalDetailColors.length != 9) {
 			normalDetailTexts = new String[9];
 			// Nine slots here, date first; the landscape layout leaves the date out of its slots
 			// and uses eight.
