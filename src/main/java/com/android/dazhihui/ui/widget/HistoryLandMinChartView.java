@@ -325,7 +325,7 @@ public class HistoryLandMinChartView extends RelativeLayout implements View.OnCl
 
 	/**
 	 * Treats 0 as missing in price (column 1), average (column 2) and cumulative volume. The
-	 * forward pass fills from the previous point, but not at the last index. The backward pass
+	 * forward pass fills from the previous point, up to the last index. The backward pass
 	 * fills from the next point. Anything still 0 then becomes the close price.
 	 */
 	public final void fillMissingValues() {
@@ -333,7 +333,7 @@ public class HistoryLandMinChartView extends RelativeLayout implements View.OnCl
 			if (klineData[0][1] == 0) {
 				klineData[0][1] = klineData[0][2] = closePrice;
 			}
-			for (int i = 1; i < klineData.length - 1; i++) {
+			for (int i = 1; i < klineData.length; i++) {
 				if (klineData[i] == null) {
 					continue;
 				}
