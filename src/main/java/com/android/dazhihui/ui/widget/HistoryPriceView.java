@@ -26,6 +26,7 @@ public class HistoryPriceView extends HistoryBaseView {
     public Paint paint;
     public Path fillPath;
     public Shader gradientShader;
+    private int shaderHeight, shaderFromColor, shaderToColor;
     public int selectedIndex = -1;
 
     public HistoryPriceView(Context context) {
@@ -205,8 +206,11 @@ public class HistoryPriceView extends HistoryBaseView {
         NumberUtil2.sharedPaint.setColor(averageLineColor);
         canvas.drawPath(avgPath, NumberUtil2.sharedPaint);
 
-        if (gradientShader == null) {
+        if (gradientShader == null || shaderHeight != height || shaderFromColor != fromColor || shaderToColor != toColor) {
             gradientShader = new LinearGradient(1, height - 1, 1, 1, toColor, fromColor, Shader.TileMode.MIRROR);
+            shaderHeight = height;
+            shaderFromColor = fromColor;
+            shaderToColor = toColor;
         }
         NumberUtil2.sharedPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         NumberUtil2.sharedPaint.setShader(gradientShader);
