@@ -260,6 +260,9 @@ public class KChartLineWidgetLhbView extends View {
 			int[] maYIndex = new int[4];
 
 			long priceScope = maxPrice - minPrice;
+			if (priceScope == 0) {
+				priceScope = 1;
+			}
 			while (maIndex < 4) {
 				maYIndex[maIndex] = scaleToY(kLineData[i][maIndex + 1]
 						- minPrice, priceScope, top, height);
