@@ -26,6 +26,7 @@ public class KeyboardQuantityUtil {
     private final Activity activity;
     private final EditText editText;
     private final View contentView;
+    private final int basePaddingBottom;
     private final LinearLayout keyboardView;
     private final QuantityStep quantityStep = new QuantityStep();
     private int maxQuantity;
@@ -37,6 +38,7 @@ public class KeyboardQuantityUtil {
         this.activity = activity;
         this.editText = editText;
         this.contentView = contentView;
+        basePaddingBottom = contentView == null ? 0 : contentView.getPaddingBottom();
         editText.setShowSoftInputOnFocus(false);
         keyboardView = new LinearLayout(activity);
         keyboardView.setOrientation(LinearLayout.VERTICAL);
@@ -124,7 +126,7 @@ public class KeyboardQuantityUtil {
             return;
         }
         keyboardView.post(() -> contentView.setPadding(contentView.getPaddingLeft(), contentView.getPaddingTop(),
-                contentView.getPaddingRight(), isShowing() ? keyboardView.getHeight() : 0));
+                contentView.getPaddingRight(), isShowing() ? keyboardView.getHeight() : basePaddingBottom));
     }
 
     public void clear() {
