@@ -73,6 +73,7 @@ public class MarqueeTextView2 extends TextView {
     @Override
 	protected void onAttachedToWindow() {
 		detached = false;
+		needsLayout = true;
 		super.onAttachedToWindow();
 	}
 
