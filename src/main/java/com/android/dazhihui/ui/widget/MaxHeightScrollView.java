@@ -30,6 +30,9 @@ public class MaxHeightScrollView extends ScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (maxRatio > 0) {
             int maxHeight = (int) (getResources().getDisplayMetrics().heightPixels * maxRatio);
+            if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+                maxHeight = Math.min(maxHeight, MeasureSpec.getSize(heightMeasureSpec));
+            }
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
