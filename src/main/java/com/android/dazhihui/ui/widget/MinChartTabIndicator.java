@@ -379,9 +379,9 @@ public class MinChartTabIndicator extends HorizontalScrollView {
             this.addTab(index, title);
         }
 
-        // Only an index above count is pulled back to the last tab; an index equal to count
-        // matches no child, so no tab is selected.
-        if (this.selectedIndex > count) {// 设置默认值序号
+        // An index at or above count is pulled back to the last tab; with no tabs an index of 0
+        // is kept.
+        if (this.selectedIndex >= count && this.selectedIndex > 0) {// 设置默认值序号
             this.selectedIndex = count - 1;
         }
 
