@@ -123,7 +123,7 @@ public class MinuteDealsView extends View{
 		int left = maxTextWidth + 15;
 		int volumeTextWidth = maxTextWidth;
 		// The labels use entry dataCount - 1, the latest bar.
-		if (dataCount - 1 <= tradeData.length && dataCount > 0) {
+		if (dataCount <= tradeData.length && dataCount > 0) {
 			if (chartType == TYPE_RIGHT) {
                 ChartUtils.paint.setTextSize(fontWidth);
                 ChartUtils.getTextWidth("量:", ChartUtils.paint);
@@ -298,6 +298,7 @@ public class MinuteDealsView extends View{
 		case MotionEvent.ACTION_DOWN:
 			downX = x;
 			downY = y;
+			dragging = false;
 			// Arms the long press and keeps the parent from intercepting, so move events keep
 			// reaching this view.
 			postDelayed(longPressRunnable, ViewConfiguration.getLongPressTimeout());
