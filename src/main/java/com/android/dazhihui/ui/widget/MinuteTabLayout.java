@@ -66,8 +66,8 @@ public class MinuteTabLayout extends HorizontalScrollView {
         float scroll = this.builder.getScrollPosition();
         // Example: scroll 3.5, tab 3 is 100 px wide, tabs 0 to 2 are 80 px each, strip is 500 px.
         // Then extraMargin = 50 + 240 = 290, and (500 - 290) / 3 = 70 px per gap. When scroll is
-        // at or past the tab count, margins stay 0.
-        if (scroll < ((float) count)) {
+        // below 1 or at or past the tab count, margins stay 0.
+        if (scroll < ((float) count) && ((int) scroll) > 0) {
             extraMargin = (int) ((scroll - ((float) ((int) scroll))) * ((float) getTabAt((int) scroll).getMeasuredWidth()));
             // Leading tabs are measured at their wrapped width (AT_MOST) and full height, so the
             // sum reflects their text rather than their weighted width.
@@ -205,9 +205,9 @@ public class MinuteTabLayout extends HorizontalScrollView {
     }
 
     public void restoreSelection() {
-        // Only an index above the tab count is clamped to the last tab. The selection is then
+        // Only an index at or above the tab count is clamped to the last tab. The selection is then
         // applied with fromUser false.
-        if (this.selectedIndex > this.internalTabNames.size()) {
+        if (this.selectedIndex >= this.internalTabNames.size()) {
             this.selectedIndex = this.internalTabNames.size() - 1;
         }
         setCurrentItem(this.selectedIndex);
