@@ -98,7 +98,7 @@ public class MusicTitleView extends TextView {
 		if (hasIndent(lineStart, line)) {
 			canvas.drawText("  ", x, lineY, getPaint());
 			x += StaticLayout.getDesiredWidth("  ", getPaint());
-			line = line.substring(3);
+			line = line.substring(2);
 		}
 
 		int length = line.length();
