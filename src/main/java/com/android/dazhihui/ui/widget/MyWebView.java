@@ -32,6 +32,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.OverScroller;
@@ -189,10 +190,10 @@ public class MyWebView extends WebView
       if (paramLookFace == LookFace.WHITE) paramString = replaceUrlParam(paramString, "themeStyleVs=", "1");
       else paramString = replaceUrlParam(paramString, "themeStyleVs=", "0");
     } else if ((paramLookFace == LookFace.WHITE) && (paramBoolean)) {
-      if (paramString.contains("?")) paramString = paramString.replace("?", "?themeStyleVs=1&");
+      if (paramString.contains("?")) paramString = paramString.replaceFirst("\\?", "?themeStyleVs=1&");
       else paramString = paramString + "?themeStyleVs=1";
     } else if ((paramLookFace == LookFace.BLACK) && (paramBoolean)) {
-      if (paramString.contains("?")) paramString = paramString.replace("?", "?themeStyleVs=0&");
+      if (paramString.contains("?")) paramString = paramString.replaceFirst("\\?", "?themeStyleVs=0&");
       else paramString = paramString + "?themeStyleVs=0";
     }
     return paramString;
@@ -577,7 +578,7 @@ public class MyWebView extends WebView
 
   @Override
   public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-    return this.nestedScrollHelper.dispatchNestedFling(velocityX, velocityY, false);
+    return this.nestedScrollHelper.dispatchNestedFling(velocityX, velocityY, consumed);
   }
 
   @Override
@@ -1370,7 +1371,7 @@ public class MyWebView extends WebView
     getSettings().setCacheMode(2);
     getSettings().setDomStorageEnabled(true);
     if (Build.VERSION.SDK_INT >= 21)
-      getSettings().setMixedContentMode(0);
+      getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     getSettings().setAllowFileAccess(false);
     addJavascriptInterface(this, "TouchEventIntercept");
     this.webJsBridge = new AppJsBridge();
@@ -1542,7 +1543,9 @@ public class MyWebView extends WebView
             JSONObject localJSONObject = new JSONObject(data);
             int id = localJSONObject.optInt("id");
             String uri = localJSONObject.optString("url");
-            String str = id + uri.substring(uri.lastIndexOf('.'));
+            String segment = Uri.parse(uri).getLastPathSegment();
+            int dot = segment == null ? -1 : segment.lastIndexOf('.');
+            String str = id + (dot >= 0 ? segment.substring(dot) : ".");
             File downloadDir = getFmDir(MyWebView.this.context);
             DownloadTask task = new DownloadTask();
             task.url = uri;
