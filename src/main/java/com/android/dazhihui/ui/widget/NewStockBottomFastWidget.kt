@@ -423,8 +423,8 @@ class NewStockBottomFastWidget : FrameLayout, DpIndexFrameWidget.DataReceiverLis
             tabType = when {
                 StockPredicates.isStock(vo.type, vo.marketType) -> TabType.TYPE_STOCK
                 StockPredicates.isCyb(vo) -> TabType.TYPE_CYB  // 创业板
-                StockPredicates.isKcb(vo) -> TabType.TYPE_KCB  // 科创板
                 StockPredicates.isCdr(vo.stockExtendedStatus) && StockPredicates.isKcb(vo) -> TabType.TYPE_KCB_CDR  // 科创板CDR
+                StockPredicates.isKcb(vo) -> TabType.TYPE_KCB  // 科创板
                 StockPredicates.isFund(vo.type) -> TabType.TYPE_FUND  // 基金
                 StockPredicates.isHsb(vo.type, vo.marketType) -> TabType.TYPE_HSB  // 沪深B
                 StockPredicates.isUs(vo.type, vo.marketType) -> TabType.TYPE_US
@@ -501,8 +501,8 @@ class NewStockBottomFastWidget : FrameLayout, DpIndexFrameWidget.DataReceiverLis
                 divideLine2.visibility = GONE
                 warnContainer.visibility = GONE
                 divideLine3.visibility = GONE
-                selectionContainer.visibility = visibility
-                divideLine4.visibility = visibility
+                selectionContainer.visibility = VISIBLE
+                divideLine4.visibility = VISIBLE
                 dpIndexLayout.visibility = VISIBLE
                 moreContainer.visibility = VISIBLE
             }
