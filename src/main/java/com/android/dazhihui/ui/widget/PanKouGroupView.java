@@ -188,19 +188,23 @@ public class PanKouGroupView extends LinearLayout {
         // With a trailing single item, the last name gets a row of its own below the two columns.
         int half = this.trailingSingle ? n / 2 : (n + 1) / 2;
         for (int i = 0; i < half; i++) {
-            // For an LS stock this name drops its whole row, including the right-column partner at
-            // i+half. Both itemViews and itemRows slots stay null, so readers of these arrays must
-            // allow null entries.
-            if (!"市销率(动)".equals(this.names[i]) || !StockPredicates.isLsStock(this.itemFactory.getStock())) {
+            // For an LS stock this name is left out of its row; the right-column partner at i+half
+            // is still shown. Its itemViews and itemRows slots stay null, so readers of these
+            // arrays must allow null entries.
+            boolean skipLeft = "市销率(动)".equals(this.names[i]) && StockPredicates.isLsStock(this.itemFactory.getStock());
+            int altIdx = i + half;
+            // Keeps the last index out of the columns when it is reserved for the tail row.
+            boolean hasAlt = altIdx < n - (this.trailingSingle ? 1 : 0);
+            if (!skipLeft || hasAlt) {
                 LinearLayout row = addRow(this.itemContainer, vMargin, hMargin);
                 LinearLayout leftCell = addWeightCell(row);
                 addLogoLabel(row);
                 LinearLayout rightCell = addWeightCell(row);
-                this.itemViews[i] = this.itemFactory.addItem(leftCell, this.names[i], 15, "", 15, 0);
-                this.itemRows[i] = leftCell;
-                int altIdx = i + half;
-                // Keeps the last index out of the columns when it is reserved for the tail row.
-                if (altIdx < n - (this.trailingSingle ? 1 : 0)) {
+                if (!skipLeft) {
+                    this.itemViews[i] = this.itemFactory.addItem(leftCell, this.names[i], 15, "", 15, 0);
+                    this.itemRows[i] = leftCell;
+                }
+                if (hasAlt) {
                     this.itemViews[altIdx] = this.itemFactory.addItem(rightCell, this.names[altIdx], 15, "", 15, 0);
                     this.itemRows[altIdx] = rightCell;
                 }
