@@ -100,7 +100,7 @@ class PanKouItemView : View {
         val typeface = paint.typeface
         paint.textSize = drawLeftTextSize.toFloat()
         paint.isFakeBoldText = false
-        var leftTextNeedWidth = paint.measureText(leftText)
+        var leftTextNeedWidth = paint.measureText(leftText ?: "")
         PaintHelper.get().prepare(paint)
         paint.textSize = drawRightTextSize.toFloat()
         paint.isFakeBoldText = rightTextBold
@@ -123,7 +123,7 @@ class PanKouItemView : View {
                     paint.typeface = typeface
                     paint.textSize = drawLeftTextSize.toFloat()
                     paint.isFakeBoldText = false
-                    leftTextNeedWidth = paint.measureText(leftText)
+                    leftTextNeedWidth = paint.measureText(leftText ?: "")
                     paint.textSize = drawRightTextSize.toFloat()
                     paint.isFakeBoldText = rightTextBold
                     PaintHelper.get().prepare(paint)
@@ -154,7 +154,7 @@ class PanKouItemView : View {
                 var fitRight = fitRightText
                 // 宽度不够时缩小字号；只缩一侧缩到一半仍放不下时，改为两侧一起缩
                 while (true) {
-                    if ((leftTextNeedWidth + iconHorizonMargin + iconHorizonSpace
+                    if ((fitLeftText || fitRightText) && (leftTextNeedWidth + iconHorizonMargin + iconHorizonSpace
                                     + rightTextNeedWidth) > viewWidth) {
                         if (fitLeftText) {
                             drawLeftTextSize--
@@ -166,16 +166,18 @@ class PanKouItemView : View {
                         paint.typeface = typeface
                         paint.textSize = drawLeftTextSize.toFloat()
                         paint.isFakeBoldText = false
-                        leftTextNeedWidth = paint.measureText(leftText)
+                        leftTextNeedWidth = paint.measureText(leftText ?: "")
                         paint.textSize = drawRightTextSize.toFloat()
                         paint.isFakeBoldText = rightTextBold
                         PaintHelper.get().prepare(paint)
                         rightTextNeedWidth = paint.measureText(rightDisplayText)
                         // Keeps shrinking while both sizes are above half their base size, or
-                        // while both sides are already shrinking together. With a base of 30,
+                        // while both sides are already shrinking together and either size is still
+                        // above a quarter of its base. With a base of 30,
                         // one-sided shrinking gives up at 15.
                         if ((drawLeftTextSize > (leftTextSize / 2) && drawRightTextSize > (rightTextSize / 2))
-                                || !((fitLeft && !fitRight) || (!fitLeft && fitRight))) {
+                                || (!((fitLeft && !fitRight) || (!fitLeft && fitRight))
+                                && (drawLeftTextSize > (leftTextSize / 4) || drawRightTextSize > (rightTextSize / 4)))) {
                             continue
                         }
 
@@ -185,7 +187,7 @@ class PanKouItemView : View {
                         paint.typeface = typeface
                         paint.textSize = drawLeftTextSize.toFloat()
                         paint.isFakeBoldText = false
-                        leftTextNeedWidth = paint.measureText(leftText)
+                        leftTextNeedWidth = paint.measureText(leftText ?: "")
                         paint.textSize = drawRightTextSize.toFloat()
                         paint.isFakeBoldText = rightTextBold
                         PaintHelper.get().prepare(paint)
@@ -202,7 +204,7 @@ class PanKouItemView : View {
                             paint.typeface = typeface
                             paint.textSize = drawLeftTextSize.toFloat()
                             paint.isFakeBoldText = false
-                            leftTextNeedWidth = paint.measureText(leftText)
+                            leftTextNeedWidth = paint.measureText(leftText ?: "")
                             paint.textSize = drawRightTextSize.toFloat()
                             paint.isFakeBoldText = rightTextBold
                             PaintHelper.get().prepare(paint)
