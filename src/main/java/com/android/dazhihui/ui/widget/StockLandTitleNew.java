@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.Stock3303Vo;
@@ -44,6 +45,7 @@ public class StockLandTitleNew extends View {
 
 
     public int touchWidth;
+    private int downX, downY;
     public StockChartContainer chartContainer;
 
     public LookFace lookFace;
@@ -675,7 +677,7 @@ public class StockLandTitleNew extends View {
                             .getLiuTongGuBen(datas[index][0], chartContainer.getKChartContainer().getKLinePeriodValue());
                 }
 
-                if (liuTongVol != 0) {
+                if (liuTongVol != 0 && kvols != null && index < kvols.length) {
                     values[5] = PriceFormat.formatTurnoverRate(kvols[index] + liuTongVol, liuTongVol);
                     colors[5] = defaultColor;
                 } else {
@@ -768,6 +770,8 @@ public class StockLandTitleNew extends View {
         int x = (int) event.getX();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
+                downX = x;
+                downY = (int) event.getY();
                 // Hit zone is x from 0 to touchWidth * 1.5 + 19, with integer halving. With
                 // touchWidth 120 px that is 0 to 199. The parent is kept from intercepting only
                 // when a callback exists.
@@ -778,9 +782,13 @@ public class StockLandTitleNew extends View {
                 // view.
                 return true;
             case MotionEvent.ACTION_CANCEL:
+                getParent().requestDisallowInterceptTouchEvent(false);
+                break;
             case MotionEvent.ACTION_UP:
-                // Both up and cancel inside the zone run the callback.
-                if (x >= 0 && x <= touchWidth + 4 + 15 + touchWidth / 2) {
+                // An up inside the zone, near where the gesture started, runs the callback.
+                int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                if (x >= 0 && x <= touchWidth + 4 + 15 + touchWidth / 2
+                        && Math.abs(x - downX) <= slop && Math.abs((int) event.getY() - downY) <= slop) {
                     if (clickCallback != null) {
                         clickCallback.onClick();
                     }
