@@ -95,7 +95,10 @@ public class ThumbUpAnimationView
           // Draw from a snapshot, because the update thread adds and removes particles at the same
           // time. An exception during the copy or the draw leaves the frame cleared or only partly
           // drawn.
-          drawList = new ArrayList(particleManager.particles);
+          synchronized (particleManager.particles)
+          {
+            drawList = new ArrayList(particleManager.particles);
+          }
           canvas.setDrawFilter(drawFilter);
           for (Particle particle : drawList)
           {
@@ -249,7 +252,10 @@ public class ThumbUpAnimationView
         }
         ThumbUpAnimationView.Particle np = new Particle(initialSize, speedY, speedX, px, py, time, heartId);
         
-        particles.add(np);
+        synchronized (particles)
+        {
+          particles.add(np);
+        }
       }
     }
   }
@@ -286,7 +292,12 @@ public class ThumbUpAnimationView
           ArrayList<ThumbUpAnimationView.Particle> list = owner.particleManager.particles;
           list.size();
           List<ThumbUpAnimationView.Particle> recycled = new ArrayList();
-          for (ThumbUpAnimationView.Particle current : list)
+          ArrayList<ThumbUpAnimationView.Particle> snapshot;
+          synchronized (list)
+          {
+            snapshot = new ArrayList(list);
+          }
+          for (ThumbUpAnimationView.Particle current : snapshot)
           {
             double delta_t = time - current.startTime;
             
@@ -325,7 +336,10 @@ public class ThumbUpAnimationView
           }
           time += timeStep;
           if (recycled.size() > 0) {
-            list.removeAll(recycled);
+            synchronized (list)
+            {
+              list.removeAll(recycled);
+            }
           }
           // With no particles and nothing pending, block on the view's monitor until
           // startAnimation or stopAnimation calls notifyAll.
@@ -334,7 +348,9 @@ public class ThumbUpAnimationView
             {
               try
               {
-                ThumbUpAnimationView.this.wait();
+                if (running && (list.size() == 0) && (ThumbUpAnimationView.this.pendingCount < 1)) {
+                  ThumbUpAnimationView.this.wait();
+                }
               }
               catch (InterruptedException ignored) {}
             }
@@ -463,7 +479,9 @@ public class ThumbUpAnimationView
           {
             try
             {
-              ThumbUpAnimationView.this.wait();
+              if (running && (particleManager.particles.size() == 0) && (pendingCount < 1)) {
+                ThumbUpAnimationView.this.wait();
+              }
             }
             catch (InterruptedException ignored) {}
           }
@@ -481,7 +499,10 @@ public class ThumbUpAnimationView
         }
       }
       // Clear the particles and post one empty frame, so the surface is blank after stopping.
-      particleManager.particles.clear();
+      synchronized (particleManager.particles)
+      {
+        particleManager.particles.clear();
+      }
       try
       {
         canvas = holder.lockCanvas();
