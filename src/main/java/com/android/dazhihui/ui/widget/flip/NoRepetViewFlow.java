@@ -650,10 +650,10 @@ public class NoRepetViewFlow extends AdapterView<Adapter> {
                         int velocitX = (int) velocityTracker.getXVelocity();
                         // Check fling velocity to see if it exceeds the
                         // fling velocity threshold
-                        if (velocitX > flingVelocityThreshold)// 速度足够大时直接翻页
+                        if (velocitX > flingVelocityThreshold && currentPosition > 0)// 速度足够大时直接翻页
                         {
                             flipToNext(false);// Fling向右滑
-                        } else if (velocitX < -flingVelocityThreshold) {
+                        } else if (velocitX < -flingVelocityThreshold && currentPosition < adapter.getCount() - 1) {
                             flipToNext(true);// Fling向左滑
                         } else {
                             final int width = getChildWidth();
@@ -735,6 +735,8 @@ public class NoRepetViewFlow extends AdapterView<Adapter> {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (adapter == null)
+                        return;
                     stopAutoFlip();
                     if (adapter.getCount() == 0) {
                         resetFlow();
