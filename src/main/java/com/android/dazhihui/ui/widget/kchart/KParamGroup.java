@@ -153,9 +153,9 @@ public class KParamGroup extends LinearLayout implements ParamCallback {
 
 	public final View getParamViewByType(View v, KParamType... kParamTypes) {
 		ParamItemView itemView = (ParamItemView) v;
-		// A null array, an empty array or exactly two types return the whole param view. One type,
-		// or three or more, uses only the first type.
-		if (kParamTypes == null || kParamTypes.length == 0 || kParamTypes.length == 2) {
+		// A null array, an empty array or two or more types return the whole param view. One type
+		// uses only that type.
+		if (kParamTypes == null || kParamTypes.length == 0 || kParamTypes.length >= 2) {
 			return itemView.getItemParamView();
 		}
 		return itemView.getViewForType(kParamTypes[0]);
