@@ -114,13 +114,13 @@ public class SimpleHeaderPriceView extends BaseView {
         paint.setFakeBoldText(true);
         paint.setTextSize(titleSize);
         paint.setColor(colorStyle.getTitleColor());
-        CanvasUtils.measureText(paint, str0);
+        rc0 = CanvasUtils.measureText(paint, str0);
         float l1 = sizes.leftX;
         // Centres the two-line block vertically. For example, height 150, title 40 and subtitle 32
         // give a top of 39.
         float y0 = (bh - bh0 - bh1) / 2.0f;
         // Subtracting the (negative) bounds top turns the block top into a text baseline.
-        canvas.drawText(str0, l1, y0 - rc1.top, paint);
+        canvas.drawText(str0, l1, y0 - rc0.top, paint);
 
         PaintHelper.getInstance().applyTypeface(paint);
         paint.setFakeBoldText(false);
@@ -190,7 +190,7 @@ public class SimpleHeaderPriceView extends BaseView {
         // as the left side.
         float l1 = getWidth() / 2.0f;
         float y0 = (bh - bh0 - bh1) / 2.0f;
-        canvas.drawText(str0, l1, y0 - rc1.top, paint);
+        canvas.drawText(str0, l1, y0 - rc0.top, paint);
 
         PaintHelper.getInstance().applyTypeface(paint);
         paint.setFakeBoldText(false);
