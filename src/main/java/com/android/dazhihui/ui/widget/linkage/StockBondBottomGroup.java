@@ -384,7 +384,7 @@ public class StockBondBottomGroup extends FrameLayout implements ResponseListene
             // smallTextSize 20, space = (80 - 30 - 20) / 3 = 10.
             int space = (((int) ((((float) rect.height()) - this.textSize) - this.smallTextSize)) / 3) / 1;
             RequestPacket.drawText(str, dw, rect.top + space, Paint.Align.RIGHT, canvas, paint);
-            paint.setTextSize(this.textSize);
+            paint.setTextSize(this.smallTextSize);
             RequestPacket.drawText(str2, dw, (rect.top + (space * 2)) + ((int) this.textSize), Paint.Align.RIGHT, canvas, paint);
         }
         canvas.restore();
