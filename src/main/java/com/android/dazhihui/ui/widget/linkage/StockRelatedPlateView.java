@@ -115,6 +115,7 @@ public class StockRelatedPlateView extends View {
         sy = height / 2f - bounds.height() / 2f - bounds.top;
         paint.setColor(displayData.valueColor);
         canvas.drawText(value, sx, sy, paint);
+        paint.setTypeface(original);
     }
 
     public void setDisplayData(DisplayData displayData) {
