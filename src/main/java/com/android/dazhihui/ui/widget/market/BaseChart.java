@@ -280,7 +280,7 @@ public abstract class BaseChart extends View implements GestureDetector.OnGestur
             // Labels sit at evenly spaced x from leftTopX to rightTopX. The first is left-aligned
             // and the last right-aligned so both stay inside the frame. Example: 3 labels across
             // 300 px sit at 0, 150 and 300 px from leftTopX.
-            float fSpacing = (rightTopX - leftTopX) / (size - 1);
+            float fSpacing = size > 1 ? (rightTopX - leftTopX) / (size - 1) : 0;
             if (hasSubScales() && isSubScaleHidden()) {
                 return;
             }
