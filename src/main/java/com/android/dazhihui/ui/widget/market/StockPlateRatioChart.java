@@ -66,24 +66,32 @@ public class StockPlateRatioChart extends BaseChart {
         float lastX = leftTopX;
         // maxValue maps to topY and minValue to bottomY. Results are clamped to bottomY only.
         // Example: with a ±5 range and a 350 px plot, value 0 lands 175 px below topY.
-        float primaryLastY = Math.min(topY + (maxValue - data.valueAt(0)[0]) / (maxValue - minValue) * hSpacing, bottomY);
-        float secondaryLastY = Math.min(topY + (maxValue - data.valueAt(0)[1]) / (maxValue - minValue) * hSpacing, bottomY);
+        float primaryLastY = valueToY(data.valueAt(0)[0], hSpacing);
+        float secondaryLastY = valueToY(data.valueAt(0)[1], hSpacing);
 
         // At i 0 this draws a zero-length segment from the first point to itself.
         for (int i = 0; i < size; i++) {
             linePaint.setColor(primaryColor);
             float currentX = leftTopX + i * fSpacing;
-            float primaryCurrentY = Math.min(topY + (maxValue - data.valueAt(i)[0]) / (maxValue - minValue) * hSpacing, bottomY);
+            float primaryCurrentY = valueToY(data.valueAt(i)[0], hSpacing);
             canvas.drawLine(lastX, primaryLastY, currentX, primaryCurrentY, linePaint);
 
             linePaint.setColor(secondaryColor);
-            float secondaryCurrentY = Math.min(topY + (maxValue - data.valueAt(i)[1]) / (maxValue - minValue) * hSpacing, bottomY);
+            float secondaryCurrentY = valueToY(data.valueAt(i)[1], hSpacing);
             canvas.drawLine(lastX, secondaryLastY, currentX, secondaryCurrentY, linePaint);
 
             lastX = currentX;
             primaryLastY = primaryCurrentY;
             secondaryLastY = secondaryCurrentY;
         }
+    }
+
+    private float valueToY(float value, float hSpacing) {
+        float range = maxValue - minValue;
+        if (range == 0) {
+            return topY + hSpacing / 2;
+        }
+        return Math.min(topY + (maxValue - value) / range * hSpacing, bottomY);
     }
 
     /**
@@ -127,7 +135,7 @@ public class StockPlateRatioChart extends BaseChart {
             leftYScales = new String[5];
         }
         for (int i = 0; i < 5; i++) {
-            BigDecimal bigDecimal = BigDecimal.valueOf(maxValue - (maxValue - minValue) / 4.0f * i);
+            BigDecimal bigDecimal = new BigDecimal(Float.toString(maxValue - (maxValue - minValue) / 4.0f * i));
             // Labels already end in "%", so yPerCent set true would print it twice. ROUND_UP
             // rounds away from zero.
             leftYScales[i] = bigDecimal.setScale(2, BigDecimal.ROUND_UP).toString() + "%";
