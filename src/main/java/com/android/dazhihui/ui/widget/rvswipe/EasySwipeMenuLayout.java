@@ -115,4 +115,12 @@ public class EasySwipeMenuLayout extends ViewGroup {
             openMenu = null;
         }
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (openMenu == this) {
+            e();
+        }
+        super.onDetachedFromWindow();
+    }
 }
