@@ -192,7 +192,7 @@ public class BeforeTradeView extends StockChartBaseView implements View.OnClickL
             currentWidth = this.paint.getStrokeWidth();
             this.paint.setStrokeWidth((float)this.getResources().getDimensionPixelSize(R.dimen.stock_chart_line_width));
             canvas.drawLine((float)(lPadding + 1), (float)(tPadding + 1), (float)(lPadding + 1), (float)(ph - bPadding - 1), this.paint);
-            canvas.drawLine((float)(lPadding + 1), (float)(ph - bPadding + 1), (float)(pw - rPadding - 1), (float)(ph - bPadding - 1), this.paint);
+            canvas.drawLine((float)(lPadding + 1), (float)(ph - bPadding - 1), (float)(pw - rPadding - 1), (float)(ph - bPadding - 1), this.paint);
             fixed = tPadding + (ph - tPadding - bPadding) / 2;
 
             for (x = lPadding + 6; x < pw - rPadding; x += 6) {
