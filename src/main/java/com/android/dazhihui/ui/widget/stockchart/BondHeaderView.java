@@ -75,11 +75,11 @@ public class BondHeaderView extends View implements View.OnClickListener {
 
   @Override
   public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    // The width is left to the parent. The height is always dip30 in pixels, keeping the parent's
-    // height mode.
+    // The width is left to the parent. The height is always exactly dip30 in pixels, whatever the
+    // parent's height mode.
     super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
         getResources().getDimensionPixelSize(R.dimen.dip30),
-        MeasureSpec.getMode(heightMeasureSpec)));
+        MeasureSpec.EXACTLY));
   }
 
   /**
