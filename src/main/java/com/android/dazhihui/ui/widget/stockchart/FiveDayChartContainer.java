@@ -491,7 +491,7 @@ public class FiveDayChartContainer extends FrameLayout implements View.OnLongCli
 	 * shown.
 	 */
 	public void setScreenPosition(int screenPage, int screenIndex) {
-		if(screenPage > getDataModel().getFiveDayDatas().length) {
+		if(screenPage >= getDataModel().getFiveDayDatas().length) {
 			screenPage = getDataModel().getFiveDayDatas().length - 1;
 		}
 		int pointNum = 0;
