@@ -116,12 +116,12 @@ public class FiveDayMoveLineView extends View {
 		// Day and index come from the container each frame, so setScreenPosition only needs to
 		// invalidate this view.
 		dayData = stockVo.getFiveDayDatas()[screenPage];
-		if(dayData==null||dayData.mMinData==null||null==dayData.mMinData[screenIndex]) {
+		if(dayData==null||dayData.mMinData==null) {
 			return;
 		}
 
 		int dayLen = dayData.mMinData.length;
-		if (dayLen == 0 || screenIndex < 0 || screenIndex >= dayLen) {
+		if (dayLen == 0 || screenIndex < 0 || screenIndex >= dayLen || null==dayData.mMinData[screenIndex]) {
 			return;
 		}
 
