@@ -324,6 +324,7 @@ public class FiveDayTreadPriceView extends StockChartBaseView {
                 avgPricePath.reset();
                 pricePath.reset();
                 hasdraw = true;
+                boolean started = false;
                 for (int j = 0; j < fiveDayData.mMinData.length; j++) {
                     // Example: dayWidth 198, 240 points, j 120 gives leftPadding + 198*i + 98. The
                     // points spread over dayWidth - 2.
@@ -334,7 +335,8 @@ public class FiveDayTreadPriceView extends StockChartBaseView {
 
                     float yVal = getPriceY(fiveDayData.mMinData[j][1] - minPrice, delta);
                     float yAvg = getPriceY(fiveDayData.mMinData[j][2] - minPrice, delta);
-                    if (j == 0) {
+                    if (!started) {
+                        started = true;
                         pricePath.moveTo(x, yVal);
                         avgPricePath.moveTo(x, yAvg);
                     } else {
