@@ -140,7 +140,7 @@ public class FiveDayVolumnView extends StockChartBaseView {
             int width = getWidth();
             int height = getHeight();
             // leftPadding comes from the last drawGrid call.
-            int five_width = (width - leftPadding) / 5;
+            int five_width = (width - leftPadding - getPaddingRight()) / 5;
             int tSize = textSize;
             for (int i = 0; i < stockVo.getFiveDayDatas().length; i++) {
                 fiveDayData = stockVo.getFiveDayDatas()[i];
