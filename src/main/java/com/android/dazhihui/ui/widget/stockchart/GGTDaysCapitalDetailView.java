@@ -111,6 +111,7 @@ public class GGTDaysCapitalDetailView extends View {
         titleColor = 0xff999999;
         // The "--" placeholders are shown until setDataArray succeeds.
         Arrays.fill(values, "--");
+        Arrays.fill(valueColors, flatColor);
     }
 
     public final void drawBackground(Canvas canvas, Paint paint) {
@@ -134,7 +135,7 @@ public class GGTDaysCapitalDetailView extends View {
         int upTSize = fitTextSize(paint, titles);
         int upTHeight = CanvasUtils.measureText(paint, titles[0]).height();
         int lowTSize = fitTextSize(paint, values);
-        int lowTHeight = CanvasUtils.measureText(paint, titles[0]).height();
+        int lowTHeight = CanvasUtils.measureText(paint, values[0]).height();
         for (int i = 0; i < titles.length; i++) {
             paint.setColor(titleColor);
             float left = leftW * i + leftW / 2f;
