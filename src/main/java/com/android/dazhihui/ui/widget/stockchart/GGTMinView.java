@@ -425,6 +425,8 @@ public class GGTMinView extends RelativeLayout implements View.OnClickListener, 
             } else if (id == R.id.ggt_label) {
                 showWarnDialog();
             }
+        } else {
+            titleLayout.setVisibility(View.GONE);
         }
     }
 
