@@ -270,7 +270,7 @@ public class HKQZLinkStockView extends View implements View.OnClickListener {
         float padding = constants.margin1;  // 左边距
 
         // 标签宽度（含边框内边距）
-        paint.getTypeface();
+        Typeface typeface = paint.getTypeface();
         paint.setTextAlign(Paint.Align.LEFT);
         // Both text sizes shrink by the same textOffset, so the label and the main text lose equal
         // pixels on each step.
@@ -281,7 +281,7 @@ public class HKQZLinkStockView extends View implements View.OnClickListener {
         width += constants.label_padding_h * 2.0f;
 
         // 正股名称宽度
-        PaintHelper.getInstance().applyTypeface(paint);
+        paint.setTypeface(typeface);
         paint.setTextSize(constants.textSize - textOffset);
         paint.getTextBounds(name, 0, name.length(), textBounds);
         width += constants.small_gap1 + textBounds.width();
@@ -306,6 +306,7 @@ public class HKQZLinkStockView extends View implements View.OnClickListener {
 
         // 箭头区域宽度
         width += constants.arrow_gap + constants.arrow_width + constants.margin2;
+        paint.setTypeface(typeface);
 
         return width;
     }
