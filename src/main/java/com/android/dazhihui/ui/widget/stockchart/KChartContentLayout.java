@@ -98,11 +98,14 @@ public class KChartContentLayout extends LinearLayout {
             if (scroller.computeScrollOffset()) {
                 int offsetX = scroller.getCurrX() - lastScrollX;
                 if (container.canScroll(offsetX)) {
-                    // Integer division turns pixels into whole bars. A step smaller than one bar
-                    // scrolls nothing, yet lastScrollX still advances.
-                    container.scrollKLine(offsetX / container.getKLineWidth());
+                    // Integer division turns pixels into whole bars. lastScrollX advances only by
+                    // the whole bars scrolled, so the remainder carries into the next frame.
+                    int bars = offsetX / container.getKLineWidth();
+                    container.scrollKLine(bars);
+                    lastScrollX += bars * container.getKLineWidth();
+                } else {
+                    lastScrollX = scroller.getCurrX();
                 }
-                lastScrollX = scroller.getCurrX();
                 ViewCompat.postInvalidateOnAnimation(this);
             }
         }
