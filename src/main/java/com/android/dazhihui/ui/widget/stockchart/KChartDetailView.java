@@ -381,7 +381,7 @@ public class KChartDetailView extends View {
 					detailColors[5] = valueColor;
 					// Amounts for non-self indexes get "0000" appended as text before formatting,
 					// so 123 is formatted as 1230000.
-					if (kAmouData == null || kAmouData[tempkLineIndex] == 0) {
+					if (kAmouData == null || kAmouData.length <= tempkLineIndex || kAmouData[tempkLineIndex] == 0) {
 						detailTexts[9] = "--";
 						detailColors[9] = valueColor;
 					} else {
