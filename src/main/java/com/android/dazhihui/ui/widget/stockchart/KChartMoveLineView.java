@@ -144,6 +144,7 @@ public class KChartMoveLineView extends View {
             dateLabelRect.setEmpty();
         }
         if (stock == null) {
+            canvas.restore();
             return;
         }
         int[][] datas = stock.getKData();
@@ -196,6 +197,7 @@ public class KChartMoveLineView extends View {
             index = indexs.length - 1;
         }
         if (index < 0 || index >= datas.length) {
+            canvas.restore();
             return;
         }
         int closeY = valueToY(datas[index][4] - minValue, maxValue - minValue, paddingTop, valueHeight);
@@ -619,10 +621,13 @@ public class KChartMoveLineView extends View {
     /**
      * Maps a value in [0, denominator] to a y inside [y, y + height - 1], with larger values
      * higher up. For example, height 101, numerator 25 and denominator 100 give 100 - 25 = 75,
-     * plus y. A denominator of zero throws ArithmeticException from the long division.
+     * plus y. A denominator of zero maps to the bottom row, y + height - 1.
      */
     public final int valueToY(long numerator, long denominator, int y, int height) {
         long range = height - 1;
+        if (denominator == 0) {
+            return (int) range + y;
+        }
         return (int) (range - numerator * range / denominator) + y;
     }
 
