@@ -156,11 +156,13 @@ public class KChartPhaseStatsDetailView extends View {
             }
 
             if(start < 0 || end < 0) {
+               this.values = null;
                return;
             }
 
             String startTime = String.valueOf(kData[start][0]);
             if(startTime.length() <= 2) {
+               this.values = null;
                return;
             }
 
@@ -176,6 +178,7 @@ public class KChartPhaseStatsDetailView extends View {
             if(kLinePeriodValue < period.getValue()) {
                startTime = Functions.formatKLineTime(kData[start][0]);
                if(startTime.length() <= 9) {
+                  this.values = null;
                   return;
                }
             }
@@ -184,6 +187,7 @@ public class KChartPhaseStatsDetailView extends View {
             this.colors[0] = this.dateColor;
             String endTime = String.valueOf(kData[end][0]);
             if(endTime.length() <= 2) {
+               this.values = null;
                return;
             }
 
@@ -194,6 +198,7 @@ public class KChartPhaseStatsDetailView extends View {
             if(this.holder.getKChartContainer().getKLinePeriodValue() < period.getValue()) {
                endTime = Functions.formatKLineTime(kData[end][0]);
                if(endTime.length() <= 9) {
+                  this.values = null;
                   return;
                }
             }
@@ -271,7 +276,7 @@ public class KChartPhaseStatsDetailView extends View {
 
             // With no float share count, "--" is shown instead of a ratio.
             if(floatShares != 0L) {
-               this.values[9] = PriceFormat.formatRatio(volumeSum + floatShares, floatShares);
+               this.values[9] = PriceFormat.formatRatio(volumeSum, floatShares);
             } else {
                this.values[9] = "--";
             }
