@@ -264,7 +264,7 @@ public class KChartPhaseStatsView extends View {
             this.drawPriceText(startPrice, startX, startY, canvas, top, left, true);
             this.drawPriceText(endPrice, endX, endY, canvas, top, left, false);
             // Move the two price labels apart when they overlap
-            if (this.highPriceRect.right > this.lowPriceRect.left && this.highPriceRect.top <= this.highPriceRect.bottom && this.highPriceRect.bottom >= this.highPriceRect.top) {
+            if (this.highPriceRect.right > this.lowPriceRect.left && this.highPriceRect.top <= this.lowPriceRect.bottom && this.highPriceRect.bottom >= this.lowPriceRect.top) {
                Rect upperRect;
                if (this.highPriceRect.top < this.lowPriceRect.top) {
                   upperRect = this.highPriceRect;
@@ -394,6 +394,7 @@ public class KChartPhaseStatsView extends View {
       this.paint.setTextAlign(Paint.Align.CENTER);
       this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
       canvas.drawText("看乾坤", this.buttonRect.centerX(), this.buttonRect.top + (float)this.labelPadding + (float)this.textBounds.height(), this.paint);
+      this.paint.setTextAlign(Paint.Align.LEFT);
    }
 
    /**
