@@ -60,7 +60,7 @@ public class KPeriodMinuteView extends AppCompatTextView {
         paint.setColor(this.getCurrentTextColor());
         float textX = (float)this.getPaddingLeft() + ((float)contentWidth - textWidth - (float)this.triangleGap - (float)this.triangleWidth) / 2.0F;
         // Baseline that roughly centres the text vertically within the padded height.
-        float textY = (float)this.getHeight() - ((float)(this.getHeight() - this.getPaddingTop() - this.getPaddingBottom()) - textSize) / 2.0F - paint.descent() / 2.0F;
+        float textY = (float)(this.getHeight() - this.getPaddingBottom()) - ((float)(this.getHeight() - this.getPaddingTop() - this.getPaddingBottom()) - textSize) / 2.0F - paint.descent() / 2.0F;
         canvas.drawText(text, textX, textY, paint);
         if (this.trianglePath == null) {
             this.trianglePath = new Path();
