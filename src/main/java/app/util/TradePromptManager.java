@@ -1158,7 +1158,7 @@ public class TradePromptManager implements ResponseListener, PhoneVerifyControll
                         tradePacket.getString(0, "1864");
                         String msg = tradePacket.getString(0, "1865");
                         if (state == 0) {
-                            if (!msg.equals("您尚未签署《电子签名约定书》，因此无法签署《客户参与首次公开发行股票网上发行相关事项约定书》，请先行签署《电子签约定书》！")) {
+                            if (TextUtils.isEmpty(msg)) {
                                 msg = "您尚未签署《电子签名约定书》，因此无法签署《客户参与首次公开发行股票网上发行相关事项约定书》，请先行签署《电子签约定书》！";
                             }
                             showSignDialog(tag, msg);
