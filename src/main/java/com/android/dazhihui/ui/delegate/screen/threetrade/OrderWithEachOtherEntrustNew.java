@@ -1328,10 +1328,12 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
 			}
 		}
 		stockCode = Functions.stripMarket(event.getCode());
-		// The first two characters of a longer code are kept as the exchange prefix for quotes and
+		// The first two characters of a prefixed code are kept as the exchange prefix for quotes and
 		// queries.
-		if (event.getCode().length() > 2) {
+		if (event.getCode().length() > 2 && !stockCode.equals(event.getCode())) {
 			exchangeCode = event.getCode().substring(0, 2);
+		} else {
+			exchangeCode = null;
 		}
 		requestStockInfo();
 	}
