@@ -168,7 +168,7 @@ public class NewStockFragmentMain extends DelegateBaseFragment{
 	 * 初始化数据
 	 */
 	private void initData() {
-		fragmentManager = this.getActivity().getSupportFragmentManager();
+		fragmentManager = this.getChildFragmentManager();
 		if (TradeManager.marketType == 0) {
 			menuNames = getResources().getStringArray(
 					R.array.TradeNewStockMenu);
