@@ -23,6 +23,7 @@ import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -191,6 +192,23 @@ public class NewStockSubscribeTest extends LoggedInTest {
         await(() -> "缴款优先级设置成功".equals(ShadowToast.getTextOfLatestToast()));
         // asked again: the bond is paid first
         await(() -> list.getChildCount() == 2 && "华睿发债".equals(text(list.getChildAt(0).findViewById(R.id.stockNameTextView))));
+    }
+
+    @Test
+    public void theNoticesTabOnceShownNoLongerComesBackOverAnotherTab() {
+        // the trade menu's new-share notice asks for the subscription tab, the one the page opens on
+        NewStockFragmentMain.setPendingIndex(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewStockFragmentActivity.class)
+                .putExtra("name_Mark", "新股申购").putExtra("mark_type", 4660);
+        ActivityController<NewStockFragmentActivity> controller = Robolectric.buildActivity(NewStockFragmentActivity.class, intent).setup();
+        NewStockFragmentActivity screen = controller.get();
+        controller.pause().resume();
+        screen.findViewById(R.id.tv_zqcx).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // back from another screen: the wins stay shown
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(visible(screen.getSupportFragmentManager(), NewStockQueryFragment.class) != null);
     }
 
     /** Picks the two rows' priorities, submits; the toast shown (null when none). */
