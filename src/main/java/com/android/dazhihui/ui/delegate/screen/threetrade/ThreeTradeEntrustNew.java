@@ -146,7 +146,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 	private String protectPrice = null;
 	PacketRequest quoteRequest;
 	private int marketStatus = 0;
-	private boolean threadStopped = true;
+	private volatile boolean threadStopped = true;
 	private TradeRequest queryRequest = null;
 	private TradeRequest fundRequest = null;
 	private TradeRequest entrustRequest = null;
@@ -212,8 +212,8 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 		// A new thread is created and started only while threadStopped is true.
 		if (this.threadStopped) {
 			this.refreshThread = new RefreshThread();
-			this.refreshThread.start();
 			this.threadStopped = false;
+			this.refreshThread.start();
 		}
 
 		this.buySellLabel = this.buySellType == 0 ? "\u4e70\u5165" : "\u5356\u51fa";
@@ -1104,7 +1104,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 		String[] account;
 		// Without accounts it returns three empty strings, which the order button rejects as
 		// having no shareholder account.
-		if (TradeManager.shareholderAccounts.length == 0) {
+		if (TradeManager.shareholderAccounts == null || TradeManager.shareholderAccounts.length == 0) {
 			account = new String[] {"", "", ""};
 		} else {
 			account = TradeManager.shareholderAccounts[position];
