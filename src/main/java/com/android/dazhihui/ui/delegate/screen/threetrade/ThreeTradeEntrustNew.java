@@ -816,9 +816,13 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 	public void onConfigurationChanged(Configuration configuration) {
 		super.onConfigurationChanged(configuration);
 		this.relayoutTable();
+		boolean wasShowing = this.keyboardHelper.isShowing();
+		if (wasShowing) {
+			this.keyboardHelper.hide();
+		}
 		// The keyboard helper is rebuilt against the content view after a configuration change.
 		this.applyVariantB();
-		if (this.keyboardHelper.isShowing()) {
+		if (wasShowing) {
 			this.keyboardHelper.show();
 		}
 
