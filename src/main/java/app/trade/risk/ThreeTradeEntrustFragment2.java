@@ -1494,9 +1494,13 @@ public class ThreeTradeEntrustFragment2 extends TableBaseFragment2
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		refreshList();
+		boolean wasShowing = keyboardUtil.isShowing();
+		if (wasShowing) {
+			keyboardUtil.hide();
+		}
 		// The keyboard is rebuilt against the new layout after a configuration change.
 		initKeyboard();
-		if (keyboardUtil.isShowing()) {
+		if (wasShowing) {
 			keyboardUtil.show();
 		}
 	}
