@@ -1983,6 +1983,9 @@ public class ThreeTradeEntrustFragment extends TableBaseFragment2 implements  Tr
 	    	// The layout was rebuilt, so the keyboard helper is recreated against the new root
 	    	// view.
 	    	boolean wasShowing = keyboardUtil != null && keyboardUtil.isShowing();
+	    	if(wasShowing){
+	    		keyboardUtil.hide();
+	    	}
 	    	initKeyboard();
 	    	if(wasShowing){
 	    		keyboardUtil.show();
