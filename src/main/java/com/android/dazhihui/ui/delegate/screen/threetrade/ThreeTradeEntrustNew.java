@@ -1761,10 +1761,9 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Ends the refresh loop after its current sleep and drops the thread. A later
-		// initTableIndex starts a new one.
+		// Ends the refresh loop after its current sleep. The thread is kept, because a pass already
+		// inside setupTable or requestQuoteDetail still reads it. A later initTableIndex starts a new one.
 		this.threadStopped = true;
-		this.refreshThread = null;
 	}
 
 	@Override
