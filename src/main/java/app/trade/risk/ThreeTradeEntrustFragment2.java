@@ -1693,8 +1693,8 @@ public class ThreeTradeEntrustFragment2 extends TableBaseFragment2
 		// keeps its loop running.
 		if (threadNotStarted) {
 			refreshThread = new QuoteRefreshThread();
-			refreshThread.start();
 			threadNotStarted = false;
+			refreshThread.start();
 		}
 		actionText = pageType == 0 ? "买入" : "卖出";
 		maxHintText = pageType == 0 ? "最多可买" : "最多可卖";
