@@ -268,8 +268,8 @@ public class ReitsEntrustFragment extends BaseTradeFragment implements Appropria
         // A new thread object is created and started only while threadStopped is true.
         if (threadStopped) {
             priceThread = new PriceRefreshThread();
-            priceThread.start();
             threadStopped = false;
+            priceThread.start();
         }
     }
 
