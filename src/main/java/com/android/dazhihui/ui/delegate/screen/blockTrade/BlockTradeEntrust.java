@@ -129,7 +129,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
     public boolean specialBroker = false;
     public String transferStartDate = "--";
     public boolean waitingStockInfo = true;
-    public boolean priceThreadStopped = true;
+    public volatile boolean priceThreadStopped = true;
     public TradeRequest availableRequest = null;
     public TradeRequest unitRequest = null;
     public TradeRequest reservedRequest = null;
@@ -691,8 +691,8 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
         // priceThreadStopped starts true, so initData starts the thread once. onDestroy sets the
         // flag back to true, which ends the loop.
         if (this.priceThreadStopped) {
-            thread.start();
             this.priceThreadStopped = false;
+            thread.start();
         }
         this.stockQueryView.getmEtCode().setHint("请输入证券代码");
         this.stockQueryView.getmEtCode().setInputType(2);
