@@ -154,7 +154,7 @@ public class TechnologyEntrust extends DelegateBaseFragment
 	private TradeRequest positionRequest = null;
 	public Comparator<TableLayoutGroup.RowData> sortByVolumeRows;
 	public Comparator<Hashtable<String, String>> sortByLatest;
-	private boolean threadIdle;
+	private volatile boolean threadIdle;
 
 	public TechnologyEntrust() {
 		this.sortByVolumeRows = new Comparator<TableLayoutGroup.RowData>() {
@@ -282,8 +282,8 @@ public class TechnologyEntrust extends DelegateBaseFragment
 		this.contentView.setLayoutParams(params);
 		this.priceThread = new TechnologyEntrust.PriceThread();
 		if (this.threadIdle) {
-			this.priceThread.start();
 			this.threadIdle = false;
+			this.priceThread.start();
 		}
 		this.pricePrecision = 3;
 		this.resetInput();
