@@ -1480,8 +1480,7 @@ public class ThreeTradeEntrustFragment extends TableBaseFragment2 implements  Tr
 					if(priceEdit.getText().toString().length() == 0){                
 						quoteThread.tickCounter = 0;
 	                    quoteThread.armed = false;
-					}
-					if(stockQueryView.getmEtCode().getText().toString().length() == 6){
+					}else if(stockQueryView.getmEtCode().getText().toString().length() == 6){
 						// Before the first auto-fill, the change only requests an immediate
 						// max-quantity query. After it, every edit restarts the 2 s debounce.
 						if(autoFillCount == 0){
