@@ -179,7 +179,7 @@ public class ThreeTradeEntrustFragment extends TableBaseFragment2 implements  Tr
 	
 	public KeyboardQuantityUtil keyboardUtil;
 	
-	public AutoFillThread quoteThread;
+	public volatile AutoFillThread quoteThread;
 	
 	public PeriodicRefreshThread periodicRefreshThread;
     
@@ -1734,6 +1734,7 @@ public class ThreeTradeEntrustFragment extends TableBaseFragment2 implements  Tr
      */
     public void periodicRefresh() {
 
+        AutoFillThread quoteThread = this.quoteThread;
         if(quoteThread != null){
             // A price change seen before any auto-fill asks for the max quantity once, without
             // waiting for the 2 s pause.
