@@ -39,7 +39,7 @@ public class ConvertibleBond {
     public long huiShouJiaGe;
     public int huiShouManZuTianShu;
     public long huiShouQiShiRi;
-    public byte isConvertStock;
+    public byte isConvertStock = -1;
     public byte isExercise;
     public byte isProvision = -1;
     public byte isRansom;
