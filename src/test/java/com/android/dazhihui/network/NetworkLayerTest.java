@@ -1,10 +1,12 @@
 package com.android.dazhihui.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -189,6 +192,10 @@ public class NetworkLayerTest {
         try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             System.setProperty("dzh.http.base", "http://127.0.0.1:" + silent.getLocalPort());
             PrivateAgreement gate = Robolectric.buildActivity(PrivateAgreement.class).setup().get();
+            // the stored (bundled) agreement shows; the main screen comes only after 同意
+            await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            assertNull(shadowOf(gate).getNextStartedActivity());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             AtomicReference<Intent> next = new AtomicReference<>();
             await(() -> next.updateAndGet(i -> i != null ? i : shadowOf(gate).getNextStartedActivity()) != null);
             assertEquals(MainScreen.class.getName(), next.get().getComponent().getClassName());
