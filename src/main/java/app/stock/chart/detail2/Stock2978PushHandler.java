@@ -378,12 +378,14 @@ public class Stock2978PushHandler<F extends Fragment & StockDataListener> extend
 
         // Without permission the view switches to trade-queue data, then always ends on
         // STOCK_DETAIL_DATA_ONE.
-        if (!StockPermissionUtil.hasPermission(currentContainer.getDataModel())) {
+        if (chartContainer != null && !StockPermissionUtil.hasPermission(currentContainer.getDataModel())) {
             IMinChartDetailSwitchView detailSwitchView = (IMinChartDetailSwitchView) currentContainer.getMinChartContainer().getDetailSwitchView();
             detailSwitchView.switchTo(IMinChartDetailSwitchView.MinChartDetailSwitchType.TRADE_QUEUE_DATA);
         }
-        IMinChartDetailSwitchView detailSwitchView = (IMinChartDetailSwitchView) currentContainer.getMinChartContainer().getDetailSwitchView();
-        detailSwitchView.switchTo(IMinChartDetailSwitchView.MinChartDetailSwitchType.STOCK_DETAIL_DATA_ONE);
+        if (chartContainer != null) {
+            IMinChartDetailSwitchView detailSwitchView = (IMinChartDetailSwitchView) currentContainer.getMinChartContainer().getDetailSwitchView();
+            detailSwitchView.switchTo(IMinChartDetailSwitchView.MinChartDetailSwitchType.STOCK_DETAIL_DATA_ONE);
+        }
 
     }
 
