@@ -188,6 +188,7 @@ public class FundShareFragment extends BaseFragment implements DzhHeader.OnHeade
             tableLayout.applyScreenEvent(event);
         }
         // Any other event leaves the background as it is.
+        if (rootView == null) return;
         switch (event) {
             case WHITE:
                 rootView.setBackgroundColor(0xfff3f3f7);

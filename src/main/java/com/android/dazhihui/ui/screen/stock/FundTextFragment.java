@@ -131,6 +131,7 @@ public class FundTextFragment extends BaseFragment implements DzhHeader.OnHeader
         super.onScreenEvent(event);
         // Text color changes with the background so the text stays readable on both. Any other
         // event changes neither.
+        if (rootView == null) return;
         switch (event) {
             case WHITE:
                 rootView.setBackgroundColor(0xfff3f3f7);
