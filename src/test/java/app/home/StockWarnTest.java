@@ -166,6 +166,19 @@ public class StockWarnTest {
                 ((TextView) form.popupView.findViewById(R.id.warning_tv_tips)).getText().toString());
     }
 
+    /** The form turned with the phone: the one restored form stays, none is laid over it. */
+    @Test
+    public void turnedFormStaysOneForm() throws InterruptedException {
+        MarketTabTest.openMarketTab();
+        ActivityController<AddWarningActivity> add = openAddWarning(Robolectric.buildActivity(MessageWarnScreenActivity.class).setup().get(), "600519", "贵州茅台");
+        add.recreate();
+        int forms = 0;
+        for (androidx.fragment.app.Fragment fragment : add.get().getSupportFragmentManager().getFragments()) {
+            forms += fragment instanceof AddWarningFragment ? 1 : 0;
+        }
+        assertEquals(1, forms);
+    }
+
     /** A saved target emptied and its switch turned off: saving again, with nothing set, gets the form's message. */
     @Test
     public void savingAgainWithTheSavedTargetSwitchedOffSaysNothingIsSet() throws InterruptedException {
