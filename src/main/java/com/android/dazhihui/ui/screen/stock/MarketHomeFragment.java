@@ -412,7 +412,7 @@ public class MarketHomeFragment extends BaseFragment implements
 		// Added here and removed in onPause(), so push updates arrive only between these two calls.
 		NetworkManager.getInstance().addPushListener(this);
 
-		if (isVisible() && viewPager != null && pages != null) {
+		if (isVisible() && viewPager != null && pages != null && viewPager.getCurrentItem() < pages.length) {
 			int pos = viewPager.getCurrentItem();
 			// The current page reloads on this call unless it is a BrowserFragment.
 			if (pages[pos] != null && !(pages[pos] instanceof BrowserFragment)) {
@@ -676,7 +676,7 @@ public class MarketHomeFragment extends BaseFragment implements
 	@Override
 	public void resumeRequests() {
 		super.resumeRequests();
-		if (viewPager != null && pages != null) {
+		if (viewPager != null && pages != null && viewPager.getCurrentItem() < pages.length) {
 			int pos = viewPager.getCurrentItem();
 			// Only the visible page resumes requests; stopRequests stops all of them.
 			pages[pos].resumeRequests();
@@ -688,7 +688,7 @@ public class MarketHomeFragment extends BaseFragment implements
 		if(!isVisible()){
 			return;
 		}
-		if (viewPager != null && pages != null) {
+		if (viewPager != null && pages != null && viewPager.getCurrentItem() < pages.length) {
 			int pos = viewPager.getCurrentItem();
 			pages[pos].onLoadData();
 		}
