@@ -104,6 +104,9 @@ public class SettingDma extends BaseActivity implements SeekBar.OnSeekBarChangeL
 	
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		if (!fromUser) {
+			return;
+		}
 		int id = seekBar.getId();
 		if (id == R.id.seekBar1) {
 			this.params[0] = (progress + 2);
