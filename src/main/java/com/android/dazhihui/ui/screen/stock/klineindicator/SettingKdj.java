@@ -132,8 +132,8 @@ public class SettingKdj extends BaseActivity implements SeekBar.OnSeekBarChangeL
 
 				if (paramIndex == 1) {
 					paramValues[0] = value;
-					// This fires onProgressChanged, which sets the same text again; the cycle ends
-					// because an unchanged progress raises no callback.
+					// This fires onProgressChanged, which leaves the text alone: the change is not
+					// from the user.
 					getFirstSeekBar(SettingKdj.this).setProgress(paramValues[0] - 1);
 				} else if (paramIndex == 2) {
 					paramValues[1] = value;
@@ -163,6 +163,9 @@ public class SettingKdj extends BaseActivity implements SeekBar.OnSeekBarChangeL
 
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
+		if (!fromUser) {
+			return;
+		}
 
 		// Seek bar progress 0 maps to each parameter's minimum value
 		int id = seekBar.getId();
