@@ -27,6 +27,7 @@ class SettingBollFragment : BaseFragment<BasePresenter2<*>>(), SeekBar.OnSeekBar
 
     // Seek bar progress is offset by the minimum allowed value of each parameter
     override fun onProgressChanged(paramSeekBar: SeekBar, progress: Int, fromUser: Boolean) {
+        if (!fromUser) return
         when (paramSeekBar.id) {
             R.id.seekBar1 -> {
                 // Seek bar progress 0 maps to the minimum of 5, so progress 15 means a first
@@ -125,8 +126,8 @@ class SettingBollFragment : BaseFragment<BasePresenter2<*>>(), SeekBar.OnSeekBar
                 when (paramType) {
                     1 -> {
                         bollParams[0] = current
-                        // Moving the seek bar runs onProgressChanged, which writes the same value
-                        // back into the field.
+                        // Moving the seek bar runs onProgressChanged, which leaves the field alone:
+                        // the change is not from the user.
                         seekBar1.setProgress(bollParams[0] - 5)
                     }
                     2 -> {
