@@ -25,6 +25,7 @@ class SettingCciFragment : BaseFragment<BasePresenter2<*>>(), SeekBar.OnSeekBarC
 
     // Seek bar progress is offset by the minimum allowed value of the parameter
     override fun onProgressChanged(paramSeekBar: SeekBar, progress: Int, fromUser: Boolean) {
+        if (!fromUser) return
         when (paramSeekBar.id) {
             R.id.seekBar1 -> {
                 // Seek bar progress 0 maps to the minimum of 2, so progress 12 means 14.
