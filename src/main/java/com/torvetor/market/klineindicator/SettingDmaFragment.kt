@@ -70,6 +70,7 @@ class SettingDmaFragment : BaseFragment<BasePresenter2<*>>(), SeekBar.OnSeekBarC
      * Value is the minimum plus progress, e.g. progress 3 on seekBar2 gives 13.
      */
     override fun onProgressChanged(paramSeekBar: SeekBar, i: Int, z: Boolean) {
+        if (!z) return
         when (paramSeekBar.id) {
             R.id.seekBar1 -> {
                 dmaParams[0] = 2 + i
@@ -152,8 +153,8 @@ class SettingDmaFragment : BaseFragment<BasePresenter2<*>>(), SeekBar.OnSeekBarC
                 when (dmaIndex) {
                     1 -> {
                         dmaParams[0] = currentValue
-                        // A changed progress calls onProgressChanged, which sets this field's text
-                        // again.
+                        // A changed progress calls onProgressChanged, which leaves this field's
+                        // text alone: the change is not from the user.
                         seekBar1.progress = dmaParams[0] - 2
                     }
                     2 -> {
