@@ -72,6 +72,7 @@ class SettingKdjFragment : BaseFragment<BasePresenter2<*>>(),
     }
 
     override fun onProgressChanged(paramSeekBar: SeekBar, progress: Int, fromUser: Boolean) {
+        if (!fromUser) return
         when (paramSeekBar.id) {
             R.id.seekBar1 -> {
                 // Inverse of the offset in syncViewsFromParams: progress 0 on seekBar1 means
@@ -141,9 +142,8 @@ class SettingKdjFragment : BaseFragment<BasePresenter2<*>>(),
                 editText.setSelection(editText.text.length)
                 if (kdjIndex == 1) {
                     kdj[0] = value
-                    // A changed progress calls onProgressChanged, which rewrites the field and
-                    // runs this watcher once more; the second pass leaves the progress unchanged,
-                    // so the loop ends.
+                    // A changed progress calls onProgressChanged, which leaves the field alone:
+                    // the change is not from the user.
                     mSeekBar1.progress = kdj[0] - 1
                 } else if (kdjIndex == 2) {
                     kdj[1] = value
