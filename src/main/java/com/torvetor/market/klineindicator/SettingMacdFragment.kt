@@ -75,6 +75,7 @@ class SettingMacdFragment : BaseFragment<BasePresenter2<*>>(), SeekBar.OnSeekBar
     }
 
     override fun onProgressChanged(paramSeekBar: SeekBar, progress: Int, fromUser: Boolean) {
+        if (!fromUser) return
         when (paramSeekBar.id) {
             R.id.seekBar1 -> {
                 macd[0] = progress + 5
