@@ -50,6 +50,7 @@ class SettingRsiFragment : BaseFragment<BasePresenter2<*>?>(), SeekBar.OnSeekBar
     override fun getLayoutId(): Int = R.layout.torvetor_setting_rsi_fragment
 
     override fun onProgressChanged(paramSeekBar: SeekBar, progress: Int, fromUser: Boolean) {
+        if (!fromUser) return
         when (paramSeekBar.id) {
             R.id.seekBar1 -> {
                 // Setting the text below fires ValueWatcher, which stores the same period and
