@@ -26,6 +26,7 @@ class SettingWrFragment : BaseFragment<BasePresenter2<*>?>(), SeekBar.OnSeekBarC
     override fun getLayoutId(): Int = R.layout.torvetor_setting_wr_fragment
 
     override fun onProgressChanged(paramSeekBar: SeekBar, progress: Int, fromUser: Boolean) {
+        if (!fromUser) return
         when (paramSeekBar.id) {
             R.id.seekBar1 -> {
                 // Setting the text below fires ValueWatcher, which stores the same period and
