@@ -269,7 +269,7 @@ class SelectHostActivity3x : CardUIBaseActivity<BasePresenter2<*>>() {
         } else {
             val ipParts: Array<String> = segments[0].split("\\.".toRegex())
                 .dropLastWhile { it.isEmpty() }.toTypedArray()
-            "***.**." + ipParts[2] + "." + ipParts[3]
+            if (ipParts.size < 4) "--" else "***.**." + ipParts[2] + "." + ipParts[3]
         }
     }
 
@@ -569,10 +569,13 @@ class SelectHostActivity3x : CardUIBaseActivity<BasePresenter2<*>>() {
             for (i in addrs.indices) {
                 val hostInfo: Array<String?> =
                     AddressParser.parseAddress(addrs[i])
-                dispatchTasks!![i]!!.setAddress(
-                    hostInfo[0]!!.trim { it <= ' ' },
-                    hostInfo[1]!!.trim { it <= ' ' }.toInt()
-                )
+                // A host with a bad or missing port is counted as done and skipped.
+                val port = hostInfo[1]!!.trim { it <= ' ' }.toIntOrNull()
+                if (port == null) {
+                    onRequestFinished()
+                    continue
+                }
+                dispatchTasks!![i]!!.setAddress(hostInfo[0]!!.trim { it <= ' ' }, port)
                 dispatchTasks!![i]!!.start()
                 timeArray[i] = System.currentTimeMillis()
             }
@@ -620,15 +623,15 @@ class SelectHostActivity3x : CardUIBaseActivity<BasePresenter2<*>>() {
     /**
      * Counts finished requests against hostArray.size. Both lists come from
      * ThemeManager.getInstance().dispatchAddress, so one round sends one request per row. The
-     * count goes back to 0 only while the dialog is showing.
+     * count goes back to 0 once every row has finished, the dialog showing or not.
      */
     private fun onRequestFinished() {
         loadingCount++
         if (loadingCount == hostArray.size) {
             if (loadingDialog.isShowing) {
                 loadingDialog.dismiss()
-                loadingCount = 0
             }
+            loadingCount = 0
         }
     }
 
@@ -653,7 +656,7 @@ class SelectHostActivity3x : CardUIBaseActivity<BasePresenter2<*>>() {
             connectionTask.setRequest(request)
             val addr: Array<String?> =
                 AddressParser.parseAddress(hostSetting)
-            connectionTask.setAddress(addr[0]!!.trim { it <= ' ' }, addr[1]!!.trim { it <= ' ' }.toInt())
+            connectionTask.setAddress(addr[0]!!.trim { it <= ' ' }, addr[1]!!.trim { it <= ' ' }.toIntOrNull() ?: return)
             connectionTask.start()
         }
         // The host info shows "--" until a dispatch result posts message 3.
