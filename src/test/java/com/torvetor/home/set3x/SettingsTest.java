@@ -47,6 +47,7 @@ import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.home.search.SearchStockActivity;
 import com.torvetor.mine.mine3x.views.AboutActivity3x;
 import com.torvetor.trade.login.SelectHostActivity3x;
+import core.client.main.network.DispatchConfig;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -393,6 +395,19 @@ public class SettingsTest {
         row.performClick();
         TextView market = screen.findViewById(R.id.tvMarketIp);
         await(() -> ((CheckBox) hosts.getChildAt(0).findViewById(R.id.cb_choose)).isChecked() && market.getText().toString().endsWith("0.1"));
+    }
+
+    @Test
+    public void hostSelectionShowsATradeServerGivenByName() throws Exception {
+        DispatchConfig.getInstance().setServerList(Collections.singletonList("localhost:7002"));
+        try {
+            SelectHostScreen classic = Robolectric.buildActivity(SelectHostScreen.class).setup().get();
+            assertTrue(((TextView) classic.findViewById(R.id.tvTradeIp)).getText().toString().startsWith("交易站点"));
+            SelectHostActivity3x screen = Robolectric.buildActivity(SelectHostActivity3x.class).setup().get();
+            assertTrue(((TextView) screen.findViewById(R.id.tvTradeIp)).getText().toString().startsWith("交易站点"));
+        } finally {
+            DispatchConfig.getInstance().setServerList(null);
+        }
     }
 
     @Test

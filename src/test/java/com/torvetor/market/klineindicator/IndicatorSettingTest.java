@@ -107,6 +107,21 @@ public class IndicatorSettingTest {
         assertEquals(String.valueOf(params.getBiasParams()[1]), value2.getText().toString());
     }
 
+    @Test
+    public void bollPeriodIsTypedDigitByDigit() {
+        // the older screen and the K-line's own: 1 then 2 makes 12, the 1 on its way not turned into the minimum 5
+        Activity[] screens = {Robolectric.buildActivity(SettingBoll.class).setup().get(), open("BOLL")};
+        int[] reset = {R.id.reset, R.id.topbar_right_button_id1};
+        for (int i = 0; i < screens.length; i++) {
+            EditText value1 = screens[i].findViewById(R.id.value1);
+            value1.setText("1");
+            value1.append("2");
+            assertEquals("12", value1.getText().toString());
+            assertEquals(12, KChartParamManager.getInstance().getBollParams()[0]);
+            screens[i].findViewById(reset[i]).performClick();
+        }
+    }
+
     private static TextView findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;

@@ -199,6 +199,20 @@ public class StockChartScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
+    public void landscapeMinuteButtonLeavesTheFiveDayChart() throws InterruptedException {
+        StockChartScreen screen = open("SH601318");
+        StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
+        await(() -> chart.getDataModel().getMinLength() > 0);
+        screen.findViewById(R.id.ctrl_bottom_5day).performClick();
+        await(() -> chart.getDataModel().getFiveDayDatas()[4] != null);
+
+        screen.findViewById(R.id.ctrl_bottom_minute).performClick();
+        assertTrue(!chart.isFiveDayMode() && screen.findViewById(R.id.ctrl_bottom_minute).isSelected());
+        assertTrue(!screen.findViewById(R.id.ctrl_bottom_5day).isSelected());
+    }
+
+    @Test
     @Config(qualifiers = "w720dp-h360dp-land")
     public void landscapeChartFromSearchIsOnScreen() throws InterruptedException {
         // 行情 -> search -> 600036 in landscape: the minute chart, 五日 and the K-line on screen with their data
