@@ -67,7 +67,7 @@ class ElderNewsPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm)
             if (TypeFaceManager.isElder() && TextUtils.equals(item.navigationname, "更多")) {
                 // "x?a=1" becomes "x?version=elder&a=1", and "x" becomes "x?version=elder". This
                 // runs after the "新股" rewrite.
-                nurl = if (nurl.contains("?")) nurl.replace("?", "?version=elder&") else "$nurl?version=elder"
+                nurl = if (nurl.contains("?")) nurl.replaceFirst("?", "?version=elder&") else "$nurl?version=elder"
             }
 
             // link types "0" and "1" get an empty placeholder page instead of a browser page
