@@ -183,7 +183,7 @@ public class ConvertibleBondView extends View implements View.OnClickListener {
   public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
         getResources().getDimensionPixelSize(R.dimen.dip30),
-        MeasureSpec.getMode(heightMeasureSpec)));
+        MeasureSpec.EXACTLY));
   }
 
   /**
