@@ -282,8 +282,7 @@ public class HistoryMinChartView extends RelativeLayout implements View.OnClickL
 
 	/**
 	 * Computes a vertical range that is symmetric around the close price and stores it in the
-	 * container. maxValue and minValue are merged with their previous values, so the range can
-	 * only widen until resetState restores the sentinels.
+	 * container. maxValue and minValue are recomputed from the loaded points on every call.
 	 */
 	private void getMaxAndMinValue() {
 		if (minuteData == null) {
@@ -307,8 +306,8 @@ public class HistoryMinChartView extends RelativeLayout implements View.OnClickL
 				localMin = minuteData[i][2];
 			}
 		}
-		maxValue = Math.max(maxValue, localMax);
-		minValue = Math.min(localMin, minValue);
+		maxValue = localMax;
+		minValue = localMin;
 		if (stockType == 0) {
 			int absHigh = Math.abs(maxValue - closePrice);
 			int absLow = Math.abs(minValue - closePrice);
@@ -436,6 +435,7 @@ public class HistoryMinChartView extends RelativeLayout implements View.OnClickL
 		tradeVolumes = null;
 		closePrice = -1;
 		validCount = 0;
+		pointCount = 241;
 		maxValue = Integer.MIN_VALUE;
 		minValue = Integer.MAX_VALUE;
 		stockCode = null;
