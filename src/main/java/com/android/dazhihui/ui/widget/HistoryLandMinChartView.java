@@ -101,8 +101,8 @@ public class HistoryLandMinChartView extends RelativeLayout implements View.OnCl
 	}
 
 	/**
-	 * maxPrice/minPrice keep growing across replies until resetState. The final range is made
-	 * symmetric around closePrice.
+	 * maxPrice/minPrice are recomputed from the loaded points on every reply. The final range is
+	 * made symmetric around closePrice.
 	 */
 	private void getMaxAndMinValue() {
 		if (klineData == null) {
@@ -125,8 +125,8 @@ public class HistoryLandMinChartView extends RelativeLayout implements View.OnCl
 			}
 		}
 
-		maxPrice = Math.max(maxPrice, max);
-		minPrice = Math.min(min, minPrice);
+		maxPrice = max;
+		minPrice = min;
 
 		if (stockType == 0) {
 			int priceRange = Math.max(Math.abs(maxPrice - closePrice),
@@ -447,6 +447,7 @@ public class HistoryLandMinChartView extends RelativeLayout implements View.OnCl
 		tradeData = null;
 		closePrice = -1;
 		dataCount = 0;
+		maxPoints = 241;
 		maxPrice = Integer.MIN_VALUE;
 		minPrice = Integer.MAX_VALUE;
 		stockCode = null;
