@@ -155,8 +155,8 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
 		// threadIdle starts true, so the thread starts on the first call only. Setting it to false
 		// keeps the loop alive until onDestroy.
 		if (threadIdle) {
-			refreshThread.start();
 			threadIdle = false;
+			refreshThread.start();
 		}
 		Bundle b = getIntent().getExtras();
 		screenId = b.getInt("screenId");
