@@ -233,9 +233,6 @@ public class MinBigTradeDaysVolView extends View {
         // 0.39 and baseline = 0.39 × 300 + 22 = 139, so the max bar reaches y 22 and the min bar y
         // 178.
         yScale = ((chartHeight - textSize - margin) * 2) / (Math.abs(maxValue) + Math.abs(minValue));
-        if (minValue >= 0 || maxValue <= 0) {
-            yScale *= 2;
-        }
 
         if (minValue >= 0) {
             baseline = chartHeight * 2 - textSize - margin; // 最小值非负，基准线为底部
