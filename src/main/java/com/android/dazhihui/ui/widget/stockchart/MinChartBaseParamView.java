@@ -119,6 +119,7 @@ public abstract class MinChartBaseParamView extends MinStockChartBaseView {
         int count = this.stockVo.getMinLength();
         int pointCount = getTotalPointCount(this.stockVo);
         // Clips 3px beyond the plot top and bottom so strokes at the extremes are not cut off.
+        canvas.save();
         canvas.clipRect(left, top - 3, right - getPaddingRight(), bottom - baseY + 3);
         int height = (bottom - baseY) - top;
         paint.setStyle(Paint.Style.STROKE);
