@@ -308,8 +308,8 @@ public class MinChartContainer extends LinearLayout {
 
     /** Redraws every part of the minute chart after new data came in. */
     public void refreshMinChart() {
-        if (!disableResetPosition && displayModel == MinDisplayModel.NORMAL) {
-            moveLineView.setVisibility(GONE);
+        if (!disableResetPosition && displayModel == MinDisplayModel.CURSOR) {
+            setMoveViewVisibility(GONE);
         }
         View[] views = {priceBeforeTradeView, treadPriceView, tradeVolumnView, indexSwitchView, detailSwitchView, moveLineView};
         for (View view : views) {
