@@ -157,7 +157,7 @@ public class MinChartDetailView extends View {
             }
             if (values != null) {
                 this.items.clear();
-                if (StockPredicates.isType11Alt(model.getMarketType()) && model.getmTransferType() == 'C') {
+                if (StockPredicates.isType11Alt(model.getMarketType()) && model.getmTransferType() == 'C' && this.chartContainer.getMinChartContainer().getScreenIndex() >= 0) {
                     int value = model.getMinData()[this.chartContainer.getMinChartContainer().getScreenIndex()][3];
                 }
                 this.textPaint.setTextSize((float) this.smallTextSize);
