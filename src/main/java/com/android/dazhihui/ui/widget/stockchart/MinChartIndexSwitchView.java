@@ -800,9 +800,9 @@ public class MinChartIndexSwitchView extends MinChartBaseParamView implements
 			canvas.drawText(dealVolumeLabel, mLeft, 1 - paint.getFontMetrics().ascent, paint);
 		} else if (mode == SwitchModel.ZJLX) {
 			int position = touchIndex;
-			// Without a valid touch and with no selection, the last point is shown.
-			if ((position == -1 || position > count - 1 || position < 0) && selectedIndex == -1) {
-				position = count - 1;
+			// Without a valid touch, the selection is shown, or the last point when there is none.
+			if (position == -1 || position > count - 1 || position < 0) {
+				position = selectedIndex != -1 ? selectedIndex : count - 1;
 			}
 
 			if (StockPredicates.isMainIndexCode(stockVo.getCode())) {
