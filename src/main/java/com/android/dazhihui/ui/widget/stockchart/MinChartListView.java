@@ -801,7 +801,7 @@ public class MinChartListView extends View {
                 if (TextUtils.isEmpty(text)) {
                     text = "";
                 }
-                canvas.drawText(text, width / 2 + columnOffset * 3 / 2, (headerHeight - headerTextSize) / 2 + y + rowTextSize, paint);
+                canvas.drawText(text, width / 2 + columnOffset * 3 / 2, (headerHeight - rowTextSize) / 2 + y + rowTextSize, paint);
 
                 paint.setTextAlign(Paint.Align.RIGHT);
                 paint.setColor(stockList.get(i).colors[3]);
@@ -1815,7 +1815,7 @@ public class MinChartListView extends View {
 
         // 换肤后按自定义列重置行颜色
         if (stockType == 100 && cachedLookFace != ThemeManager.getInstance().getLookFace()) {
-            if (customLabels != null) {
+            if (customLabels != null && stockList != null) {
                 String[] titles = customLabels.toArray(new String[customLabels.size()]);
                 for (TableLayoutGroup.RowData row : stockList) {
                     Stock3402Vo.resetColor(titles, row.colors);
