@@ -199,11 +199,13 @@ public class MinChartTradeVolumnView extends MinChartBaseParamView {
 
             tradeVolumes = stockVo.getTradeVolume();
             if (tradeVolumes == null) {
+                canvas.restore();
                 return;
             }
 
             currentPrices = stockVo.getCurrentData();
             if (currentPrices == null) {
+                canvas.restore();
                 return;
             }
 
@@ -324,14 +326,15 @@ public class MinChartTradeVolumnView extends MinChartBaseParamView {
                 canvas.drawText(title, tx, ty - paint.getFontMetrics().ascent, paint);
 
                 ty = textSize + 2;
-                canvas.drawText(maxVol, getWidth() - 2, ty - paint.getFontMetrics().ascent, paint);
+                canvas.drawText(maxVol, tx, ty - paint.getFontMetrics().ascent, paint);
                 // For type 0, only the title and the maximum label are drawn.
                 if (stockVo.getType() == 0) {
+                    canvas.restore();
                     return;
                 }
-                canvas.drawText(maxVol, tx, ty - paint.getFontMetrics().ascent, paint);
 
                 if (stockVo.getType() == 0) {
+                    canvas.restore();
                     return;
                 }
 
@@ -379,8 +382,10 @@ public class MinChartTradeVolumnView extends MinChartBaseParamView {
                 }
 
                 // A negative current-hand value leaves the 现手 label undrawn.
-                if (XSVol < 0)
+                if (XSVol < 0) {
+                    canvas.restore();
                     return;
+                }
 
                 voStr = Functions.getStockLabel("现手:", stockVo);// 现手:
                 canvas.drawText(voStr, dx, 2 - paint.getFontMetrics().ascent, paint);
