@@ -52,7 +52,7 @@ public class MinListTabView extends LinearLayout implements View.OnClickListener
     public int type;
 
     public MinListTabView(Context context) {
-        this(context, null, 0);
+        super(context);
         initViews(context);
     }
 
@@ -325,11 +325,10 @@ public class MinListTabView extends LinearLayout implements View.OnClickListener
 
     /**
      * Net flow per window is inflow minus outflow, e.g. zjlr5 = 300 and zjlc5 = 500 give -200,
-     * which is drawn in green. The 5-day difference is computed as an int and widened to long only
-     * for formatting and coloring.
+     * which is drawn in green. Every difference is computed as a long.
      */
     public void setMinBigTrade51020FlowData(StockVo.Api2990 api2990Data) {
-        int diff5 = (int) (api2990Data.zjlr5 - api2990Data.zjlc5);
+        long diff5 = (long) (api2990Data.zjlr5 - api2990Data.zjlc5);
         long diff10 = api2990Data.zjlr10 - api2990Data.zjlc10;
         long diff20 = api2990Data.zjlr20 - api2990Data.zjlc20;
         rank5Text.setText(Functions.formatAmount((long) diff5));
