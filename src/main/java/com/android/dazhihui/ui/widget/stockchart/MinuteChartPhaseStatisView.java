@@ -552,7 +552,8 @@ public class MinuteChartPhaseStatisView extends View implements View.OnClickList
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			draggedHandle = null;
-			if (this.touchActive && areaClickListener != null)
+			if (this.touchActive && areaClickListener != null
+					&& (action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP)
 				areaClickListener.onAreaClick(event.getX(), event.getY());
 			break;
 		default:
