@@ -660,7 +660,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements View.OnClick
             this.downText = new PlateTextView(PlateAbnormalChangeView.this.getContext());
             this.downText.setTextDisplay(style2);
             LinearLayout.LayoutParams lp8 = new LinearLayout.LayoutParams(-1, rowHeight, 1.0f);
-            lp7.rightMargin = imgSize - rowHeight;
+            lp8.rightMargin = imgSize - rowHeight;
             this.statsRow.addView(this.downText, lp8);
             this.stockRows = new LinearLayout[2];
             // Chips are stored row by row at index i*2+j, so row 0 holds stocks 0 and 1 and row 1
