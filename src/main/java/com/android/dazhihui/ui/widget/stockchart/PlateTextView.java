@@ -34,8 +34,9 @@ public class PlateTextView extends View implements PlateDataManager.QuoteListene
     }
 
     /**
-     * Sums the gap after every segment except the last. spacings[i] is used where present,
-     * otherwise spacing. For 3 segments, spacings {4} and spacing 10, the total is 14.
+     * Sums the gap before every segment except the first, as onDraw places them. spacings[i] is
+     * used where present, otherwise spacing. For 3 segments, spacings {0, 4} and spacing 10, the
+     * total is 14.
      */
     private int getTotalMargin() {
         int res = 0;
@@ -43,7 +44,7 @@ public class PlateTextView extends View implements PlateDataManager.QuoteListene
             res = (texts.length-1) * textStyle.spacing;
         } else {
             for (int i = 0 ; i < texts.length; i++) {
-                if (i == texts.length - 1) {
+                if (i == 0) {
                     continue;
                 }
                 res += i < textStyle.spacings.length? textStyle.spacings[i] : textStyle.spacing;
