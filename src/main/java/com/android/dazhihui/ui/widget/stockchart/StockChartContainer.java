@@ -245,6 +245,11 @@ public class StockChartContainer extends LinearLayout {
         }
         if (page != null) {
             holder.getChildFragmentManager().beginTransaction().replace(pageArea.getId(), page).commitAllowingStateLoss();
+        } else {
+            Fragment old = holder.getChildFragmentManager().findFragmentById(pageArea.getId());
+            if (old != null) {
+                holder.getChildFragmentManager().beginTransaction().remove(old).commitAllowingStateLoss();
+            }
         }
         return pageArea;
     }
