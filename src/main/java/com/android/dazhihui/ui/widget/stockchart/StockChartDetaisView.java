@@ -113,7 +113,7 @@ extends View {
             this.spacing = this.resources.getDimensionPixelOffset(R.dimen.dip8);
             this.fontSize = this.resources.getDimensionPixelSize(R.dimen.font10);
         } else {
-            this.spacing = this.resources.getDimensionPixelOffset(R.dimen.dip55);
+            this.spacing = this.resources.getDimensionPixelOffset(R.dimen.dip30);
             this.fontSize = this.resources.getDimensionPixelSize(R.dimen.font15);
         }
         this.resources.getStringArray(R.array.minutectrl_label);
@@ -270,7 +270,7 @@ extends View {
         this.paint.getTextBounds("\u6700\u9ad8", 0, 2, this.textBounds);
         int n10 = this.textBounds.height();
         // Shrink the text until four rows fit into the view height
-        while (n3 - n10 * 4 - n9 * 5 / 2 < 0) {
+        while (n3 - n10 * 4 - n9 * 5 / 2 < 0 && this.nameTextSize > 1) {
             --this.nameTextSize;
             this.paint.setTextSize(this.nameTextSize);
             this.paint.getTextBounds("\u6700\u9ad8", 0, 2, this.textBounds);
