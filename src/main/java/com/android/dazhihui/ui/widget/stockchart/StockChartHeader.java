@@ -242,6 +242,7 @@ public class StockChartHeader extends FrameLayout {
 			// bounds are set from the drawable's minimum size.
 			if (Functions.isGgtStock(stockVo.getCode())) {
 				indexNameView.setText(stockVo.getName());
+				indexValueView.setText("");
 				Drawable drawable = getResources().getDrawable(
 						R.drawable.icon_ggt);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),
@@ -249,6 +250,7 @@ public class StockChartHeader extends FrameLayout {
 				indexValueView.setCompoundDrawables(null, null, drawable, null);
 				indexValueView.setCompoundDrawablePadding(2);
 			} else {
+				indexValueView.setCompoundDrawables(null, null, null, null);
 				indexValueView.setText(Functions.getDisplayCode(stockVo.getCode()));
 			}
 			// Refresh-only types and markets show a refresh icon where the trade icon normally
@@ -258,6 +260,7 @@ public class StockChartHeader extends FrameLayout {
 			} else {
 				tradeButton.setImageResource(R.drawable.main_page_trade_select);
 			}
+			refreshQuote();
 		} else {
 			titleView.setStockVo(stockVo);
 			titleView.setNameAndCode(stockVo.getName(), stockVo.getCode());
