@@ -128,6 +128,9 @@ public class StockChartHeaderTitleView extends LinearLayout {
         if (!TextUtils.isEmpty(stockVo.getZx())) {
             priceText.setText(stockVo.getZx() + "  " + stockVo.getZd() + "  " + stockVo.getZdf());
             priceText.setTextColor(stockVo.getCp() == 0 ? Color.GRAY : PriceFormat.colorOf(stockVo.getZxj() - stockVo.getCp()));
+        } else {
+            priceText.setText("");
+            priceText.setTextColor(Color.GRAY);
         }
     }
 }
