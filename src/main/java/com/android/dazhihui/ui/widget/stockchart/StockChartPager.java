@@ -139,7 +139,7 @@ public class StockChartPager extends FrameLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
-                if (Math.abs(offset) > getWidth() / 3f) {
+                if (ev.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(offset) > getWidth() / 3f) {
                     turnPage(offset < 0);
                 }
                 layoutPages(0);
