@@ -348,9 +348,9 @@ public class TouchUtil implements View.OnTouchListener {
 						scrollY = maxScrollY;
 						direction = Direction.DIR_NONE;
 					} else {
-						if (y > 0) {
+						if (deltaY > 0) {
 							direction = Direction.DIR_DOWN;
-						} else if (y < 0) {
+						} else if (deltaY < 0) {
 							direction = Direction.DIR_UP;
 						}
 						scrollY = scrollY + deltaY;
