@@ -259,7 +259,7 @@ class TrackIndexView : View, View.OnClickListener {
             width += CanvasUtils.measure(paint, data.getName()).width()
             width += CanvasUtils.measure(paint, data.getPrice()).width()
             width += CanvasUtils.measure(paint, data.getRate()).width()
-        } while (width > getWidth())
+        } while (width > getWidth() && titleTextSize > 1.0f && valueTextSize > 1.0f)
     }
 
     private fun drawItems(data: DisplayData, canvas: Canvas, paint: Paint) {
@@ -323,8 +323,6 @@ class TrackIndexView : View, View.OnClickListener {
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        // With a zero width the fitting loop in fitTextSize would never end, because the measured
-        // width always includes the positive fixed spacing.
         if (getHeight() == 0 || getWidth() == 0) return
         if (!displayData.hasData()) return
 
