@@ -163,6 +163,7 @@ class BondDetailView : View {
         labelTextColor = typedArray.getColor(R.styleable.BondDetailView_label_text_color, Color.BLACK)
 
         detailTextColor = typedArray.getColor(R.styleable.BondDetailView_detail_text_color, Color.BLACK)
+        detailColorArray?.fill(detailTextColor)
 
         itemHeight = typedArray.getDimension(R.styleable.BondDetailView_item_height, 40f)
         itemHorizontalGap = typedArray.getDimension(R.styleable.BondDetailView_item_horizontal_gap, 40f)
@@ -212,13 +213,13 @@ class BondDetailView : View {
 
             drawItem(
                 canvas,
-                labelArray?.get(i + rows) ?: "--",
-                detailArray?.get(i + rows) ?: "--",
+                labelArray?.getOrNull(i + rows) ?: "--",
+                detailArray?.getOrNull(i + rows) ?: "--",
                 rect,
                 labelTextSize,
                 detailTextSize,
                 labelTextColor,
-                detailColorArray?.get(i + rows) ?: detailTextColor
+                detailColorArray?.getOrNull(i + rows) ?: detailTextColor
             )
         }
     }
