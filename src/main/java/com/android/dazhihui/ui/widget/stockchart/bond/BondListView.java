@@ -73,7 +73,7 @@ public class BondListView<C extends ViewGroup & IBondContainer<C>> extends View 
             this.text = ResourceCompat.getColor(res, R.color.bond_switch_detail_loading_text_black);
             this.buyColor = ResourceCompat.getColor(res, R.color.bond_detail_buy_black);
             this.sellColor = ResourceCompat.getColor(res, R.color.bond_detail_sell_black);
-            this.labelText = ResourceCompat.getColor(res, R.color.bond_related_plate_background_white);
+            this.labelText = ResourceCompat.getColor(res, R.color.bond_bottom_list_label_text_black);
             this.dividerColor = ResourceCompat.getColor(res, R.color.bond_container_divider_black);
         }
     }
