@@ -119,6 +119,7 @@ public class BondListViewItemDrawer<Source> extends BaseBondListDrawer {
         headerData.drawText(canvas, paint, area.left, area.top,
                 size.itemHeight, size.detailTextSpace);
         detailData.calcWidth(area.width());
+        paint.setTextSize(size.detailTextSize);
         Typeface oldTypeface = paint.getTypeface();
         // Despite its name, this is the row height, used both as the row stride and as the box
         // that the badge is centred in.
