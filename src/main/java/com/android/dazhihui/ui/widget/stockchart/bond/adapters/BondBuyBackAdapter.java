@@ -145,7 +145,9 @@ public class BondBuyBackAdapter extends BaseItemAdapter<BondDetailItem,BondBuyBa
         holder.tvYieldRatio.setTextColor(BondDetailItem.getColor(yieldRate,color,trend));
         holder.tvYield.setTextColor(BondDetailItem.getColor(yieldAmount,color,trend));
 
-        holder.tvStockName.setTextColor(color);
+        if (!FeatureConfig.isMarketNewStyleSupported()){
+            holder.tvStockName.setTextColor(color);
+        }
 
         holder.tvCount.setTextColor(color);
         holder.tvDate.setTextColor(color);
