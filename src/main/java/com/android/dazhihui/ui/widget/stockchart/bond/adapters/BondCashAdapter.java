@@ -161,7 +161,9 @@ public class BondCashAdapter extends BaseItemAdapter<BondDetailItem, BondCashAda
 
 
         //文字颜色
-        holder.tvStockName.setTextColor(color);
+        if (!FeatureConfig.isMarketNewStyleSupported()){
+            holder.tvStockName.setTextColor(color);
+        }
         holder.tvDeadline.setTextColor(color);
         holder.tvUsableMoney.setTextColor(color);
         holder.tvRank.setTextColor(color);
