@@ -41,8 +41,8 @@ public abstract class BaseRefreshableDrawer<V extends View & IBondDetailSwitchVi
 		} else {
 			newScrollY = Math.min(position, maxScrollY);
 		}
-		// the change test uses the requested position, not the clamped one
-		if (Math.abs(position - scrollY) > 0) {
+		// the change test uses the clamped position, not the requested one
+		if (Math.abs(newScrollY - scrollY) > 0) {
 			scrollY = newScrollY;
 			return true;
 		}
