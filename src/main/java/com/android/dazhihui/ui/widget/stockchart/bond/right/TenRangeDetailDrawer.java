@@ -68,7 +68,13 @@ public class TenRangeDetailDrawer extends BaseScrollDrawer {
     public int getIndex(int x, int y) {
         // scrollY is added so rows scrolled above the top keep their index, e.g. y=130,
         // scrollY=40, area.top=10, itemHeight=20 gives (130+40-10)/20 = 8.
-        return (int) ((y + scrollY - area.top) / itemHeight);
+        // Rows below the buy/sell centre line are drawn shifted down by the line offset.
+        float contentY = y + scrollY - area.top;
+        final int volumeOffset = size.volumeColumnLineStrokeWidth * 2;
+        if (tradeVolumeColumnOn && contentY >= (displayData.labels.length / 2) * itemHeight + volumeOffset) {
+            contentY -= volumeOffset;
+        }
+        return (int) (contentY / itemHeight);
     }
 
     @Override
@@ -77,7 +83,9 @@ public class TenRangeDetailDrawer extends BaseScrollDrawer {
             displayData.selectIndex = index;
             // The top passed on is the row's on-screen y. The selection is recorded only when a
             // listener exists.
-            listener.onClickRangeItem(displayData.prices[index], (int) (area.top + (index * itemHeight) - scrollY), this);
+            final int offset = (tradeVolumeColumnOn && index >= displayData.labels.length / 2)
+                    ? size.volumeColumnLineStrokeWidth * 2 : 0;
+            listener.onClickRangeItem(displayData.prices[index], (int) (area.top + (index * itemHeight) - scrollY + offset), this);
             return true;
         }
         return false;
