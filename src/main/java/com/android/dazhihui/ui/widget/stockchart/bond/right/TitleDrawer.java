@@ -31,10 +31,10 @@ public class TitleDrawer extends BaseBondDrawer {
     public boolean handleClick(View rootView, int x, int y) {
         // Columns are checked left to right. The last column reaches area.right, so pixels lost to
         // integer division still select it. The column width here is the padded width divided by
-        // 3.
+        // the title count.
         if (area.contains(x, y) && titles.length > 0) {
             int width = area.width();
-            final int itemWidth = (width - size.menuLeftPadding - size.menuRightPadding) / 3;
+            final int itemWidth = (width - size.menuLeftPadding - size.menuRightPadding) / titles.length;
             for (int i = 0; i < titles.length; ++i) {
                 if ((i == titles.length - 1 ? area.right : (i + 1) * itemWidth + size.menuLeftPadding) > x) {
                     selection.onSelected(i);
@@ -58,12 +58,14 @@ public class TitleDrawer extends BaseBondDrawer {
         int fontSize = size.menuNormalTextSize;
         paint.setTextSize(selectedFontSize);
         // Both sizes shrink together until the padding, the per-title spacing and the title widths
-        // fit. The paint is set before the decrement, so it measures the previous size.
-        while (size.menuLeftPadding + size.menuRightPadding + size.menuTextSpace * titles.length +
+        // fit, or until either size reaches 1. The paint is set after the decrement, so it measures
+        // the new size.
+        while (selectedFontSize > 1 && fontSize > 1
+                && size.menuLeftPadding + size.menuRightPadding + size.menuTextSpace * titles.length +
                 CanvasUtils.measureTextWidths(paint, titles) > width) {
-            paint.setTextSize(selectedFontSize);
             --selectedFontSize;
             --fontSize;
+            paint.setTextSize(selectedFontSize);
         }
 
         final int itemWidth = (width - size.menuLeftPadding - size.menuRightPadding) / titles.length;
