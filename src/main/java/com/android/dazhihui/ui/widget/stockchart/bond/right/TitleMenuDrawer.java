@@ -30,10 +30,10 @@ public class TitleMenuDrawer extends BaseBondDrawer {
     public boolean handleClick(View rootView, int x, int y) {
         if (area.contains(x, y) && titles.length > 0) {
             int width = area.width();
-            final int itemWidth = (width - size.getMenuLeftPadding() - size.getMenuRightPadding()) / 3;
+            final int itemWidth = (width - size.getMenuLeftPadding() - size.getMenuRightPadding()) / titles.length;
             for (int i = 0; i < titles.length; ++i) {
                 // The last column reaches area.right so leftover pixels still select it. The
-                // column width here is the padded width divided by 3.
+                // column width here is the padded width divided by the title count.
                 if ((i == titles.length - 1 ? area.right : (i + 1) * itemWidth + size.getMenuLeftPadding()) > x) {
                     selection.onSelected(i);
                     return true;
@@ -55,13 +55,15 @@ public class TitleMenuDrawer extends BaseBondDrawer {
         int selectedFontSize = size.getMenuSelectedTextSize();
         int fontSize = size.getMenuNormalTextSize();
         paint.setTextSize(selectedFontSize);
-        // Selected and normal sizes drop by one together until everything fits the width. The
-        // paint is set before the decrement, so each check uses the previous selected size.
-        while (size.getMenuLeftPadding() + size.getMenuRightPadding() + size.getMenuTextSpace() * titles.length +
+        // Selected and normal sizes drop by one together until everything fits the width or a
+        // size reaches 1. The paint is set after the decrement, so each check uses the current
+        // selected size.
+        while (selectedFontSize > 1 && fontSize > 1
+                && size.getMenuLeftPadding() + size.getMenuRightPadding() + size.getMenuTextSpace() * titles.length +
                 CanvasUtils.measureTextWidths(paint, titles) > width) {
-            paint.setTextSize(selectedFontSize);
             --selectedFontSize;
             --fontSize;
+            paint.setTextSize(selectedFontSize);
         }
 
         // Integer division: any remainder is left unused to the right of the last column.
