@@ -101,7 +101,7 @@ public class ActivityResultDispatcher {
         if (requestCode != REQUEST_CODE || listener == null) {
             return;
         }
-        List<String> denied = new ArrayList<>();
+        List<String> denied = grantResults.length == 0 ? missing(activity, permissions) : new ArrayList<String>();
         for (int i = 0; i < asked.length && i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 denied.add(asked[i]);
