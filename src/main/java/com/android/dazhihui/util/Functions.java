@@ -227,7 +227,7 @@ public class Functions {
         }
         String regex = "([?&]" + java.util.regex.Pattern.quote(key) + "=)[^&]*";
         if (java.util.regex.Pattern.compile(regex).matcher(url).find()) {
-            return url.replaceAll(regex, "$1" + value);
+            return url.replaceAll(regex, "$1" + java.util.regex.Matcher.quoteReplacement(String.valueOf(value)));
         }
         return url + (url.contains("?") ? "&" : "?") + key + "=" + value;
     }
@@ -417,7 +417,7 @@ public class Functions {
     // ---------------------------------------------------------------- number formatting
 
     private static String fixed(double v, int decimals) {
-        return new BigDecimal(v).setScale(Math.max(decimals, 0), RoundingMode.HALF_UP).toPlainString();
+        return BigDecimal.valueOf(v).setScale(Math.max(decimals, 0), RoundingMode.HALF_UP).toPlainString();
     }
 
     /** 12345 gives "1.23万", 123456789 "1.23亿"; below 10000 the value prints as is. */
@@ -536,7 +536,7 @@ public class Functions {
 
     public static String Q(String s, boolean trimZeros) {
         String r = withUnit(s);
-        return trimZeros && r.contains(".") ? r.replaceAll("0+(?=\\D*$)", "").replace(".万", "万").replace(".亿", "亿") : r;
+        return trimZeros && r.contains(".") ? r.replaceAll("\\.?0+(?=\\D*$)", "").replace(".万", "万").replace(".亿", "亿") : r;
     }
 
     public static String shortenNumber(String s) {
