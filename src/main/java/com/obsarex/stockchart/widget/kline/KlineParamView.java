@@ -39,16 +39,10 @@ public class KlineParamView extends BaseView {
 
     @Override
     public void onClick(View v) {
-        if (controller != null) {
-            throw new NullPointerException();
-        }
     }
 
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (controller != null) {
-            throw new NullPointerException();
-        }
     }
 }
