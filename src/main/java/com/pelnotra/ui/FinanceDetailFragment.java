@@ -54,11 +54,10 @@ public class FinanceDetailFragment extends TradeTabViewBaseFragment {
             if (!text.contains("【】"))
                 break;
             int startMarker = text.indexOf("【】");
-            if (startMarker >= introduce.length())
+            if (startMarker >= text.length())
                 break;
-            // Color 0 is fully transparent, so the marker keeps its width but is not visible. Only
-            // markers starting before introduce.length() get a span; the loop stops at the first
-            // one that doesn't.
+            // Color 0 is fully transparent, so the marker keeps its width but is not visible. Every
+            // marker in text gets a span; the loop stops once none is left.
             ForegroundColorSpan rspan = new ForegroundColorSpan(0);
             style.setSpan(rspan, startMarker, startMarker + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             text = replaceMarker(text, startMarker, startMarker + 2);
