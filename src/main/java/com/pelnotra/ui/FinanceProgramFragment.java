@@ -147,7 +147,7 @@ public class FinanceProgramFragment extends TradeTabViewBaseFragment {
                             audioItem.path = FinanceApi.buildPath(audioItem);
                             // Only items whose group equals this page's title are kept. An empty
                             // result still replaces the list.
-                            if (item.getGroup().equals(title)) {
+                            if (item.getGroup() != null && item.getGroup().equals(title)) {
                                 items.add(audioItem);
                             }
                         }
