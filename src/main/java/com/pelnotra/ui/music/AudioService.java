@@ -164,7 +164,9 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 						} else {
 							volume = .2f;
 						}
-						service.player.setVolume(volume, volume);
+						if (service.player != null) {
+							service.player.setVolume(volume, volume);
+						}
 						break;
 					case FADEUP:
 						// Restoring is five times slower, 0.01 every 10 ms. From 0.2 back to 1.0
@@ -176,7 +178,9 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 						} else {
 							volume = 1.0f;
 						}
-						service.player.setVolume(volume, volume);
+						if (service.player != null) {
+							service.player.setVolume(volume, volume);
+						}
 						break;
 					case AUDIOFOCUS:
 						switch (msg.arg1) {
@@ -771,10 +775,12 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 		if (isPlaying() || pausedForFocusLoss) {
 			return;
 		}
-		if (player != null) {
-			player.release();
+		synchronized (this) {
+			if (player != null) {
+				player.release();
+			}
+			player = null;
 		}
-		player = null;
 		cancelNotification();
 		audioManager.abandonAudioFocus(audioFocusListener);
 		mediaSession.setActive(false);
@@ -832,6 +838,11 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 			this.title = title;
 			currentPath = path;
 			foregroundShown = true;
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+				notificationManager.createNotificationChannel(new NotificationChannel("fm",
+						"FM", NotificationManager.IMPORTANCE_DEFAULT));
+			}
 			startForeground(notificationId, getForegroundNotification());
 			try {
 				prepared = false;
@@ -930,8 +941,11 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 
 	public void stopPlayback() {
 		if (player != null) {
-			player.seekTo(0);
-			player.stop();
+			if (prepared) {
+				player.seekTo(0);
+				player.stop();
+				prepared = false;
+			}
 			currentPath = null;
 
 			updateMediaSession(PLAYSTATE_CHANGED);
@@ -953,9 +967,9 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 			return;
 		}
 		Functions.log("mediaPlayer","play()");
-		// With no current path, the last saved file is reopened. Playback then starts from
-		// onPrepared, which calls play2 again once the path is set.
-		if (TextUtils.isEmpty(currentPath))
+		// With no current path or no prepared player, the last saved file is reopened. Playback
+		// then starts from onPrepared, which calls play2 again once the path is set.
+		if (TextUtils.isEmpty(currentPath) || !prepared)
 			openLatestFile2();
 		else {
 			player.start();
@@ -976,7 +990,7 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 
 	public void pause2() {
 		Functions.log("mediaPlayer","pause()");
-		if (player != null) {
+		if (player != null && prepared) {
 			player.pause();
 			updateMediaSession(PLAYSTATE_CHANGED);
 			updateNotification();
