@@ -51,6 +51,7 @@ import com.pelnotra.api.FinanceApi;
 import com.pelnotra.ui.music.MusicManager;
 import com.pelnotra.ui.music.MusicPlayer;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -226,7 +227,8 @@ public class FMPlayBottomLayout extends RelativeLayout implements View.OnClickLi
 					public void onLoadingCancelled(String imageUri, View view) {
 					}
 				});
-			} else if (TextUtils.isEmpty(lastCoverUrl)) {
+			} else if (currentMusic.imageUrl == null || TextUtils.isEmpty(lastCoverUrl)) {
+				lastCoverUrl = null;
 				bottomImage.setImageResource(R.drawable.fm_bottom_image_bg);
 			}
 			if (MusicPlayer.isPlaying()) {
@@ -415,16 +417,19 @@ public class FMPlayBottomLayout extends RelativeLayout implements View.OnClickLi
 	 * 下载一个音频文件
 	 */
 	private void downloadMusic() {
+		final AudioItem music = currentMusic;
 		// The download and file writing run off the UI thread. View changes are passed to
 		// downloadHandler, which runs on the thread that built this view.
 		new Thread(new Runnable() {
 			public void run() {
+				InputStream is = null;
+				OutputStream os = null;
 				try {
-					FinanceApi.sendStatistics(2, FinanceApi.buildStatKey(currentMusic.stockName, currentMusic.stockCode), (BaseActivity) context);
+					FinanceApi.sendStatistics(2, FinanceApi.buildStatKey(music.stockName, music.stockCode), (BaseActivity) context);
 					// 下载音频
-					URL url = new URL(currentMusic.audioUrl);
+					URL url = new URL(music.audioUrl);
 					URLConnection con = url.openConnection();
-					InputStream is = con.getInputStream();
+					is = con.getInputStream();
 					int byteLength = con.getContentLength();
 					Functions.log("finance music", "contentLength = " + byteLength);
 					byte[] bs = new byte[1024];
@@ -432,17 +437,17 @@ public class FMPlayBottomLayout extends RelativeLayout implements View.OnClickLi
 					if (!fileRoot.exists()) {
 						fileRoot.mkdir();
 					}
-					File file = new File(currentMusic.localPath);
+					File file = new File(music.localPath);
 					// 已有本地文件的话，就删除，重新下载
 					if (file.exists()) {
 						file.delete();
 					}
-					OutputStream os = new FileOutputStream(currentMusic.localPath);
+					os = new FileOutputStream(music.localPath);
 					int len;
 					while ((len = is.read(bs)) != -1) {
 						os.write(bs, 0, len);
 					}
-					Functions.log("finance music", currentMusic.audioUrl + " download-finish");
+					Functions.log("finance music", music.audioUrl + " download-finish");
 					os.close();
 					is.close();
 					// 保存下载好的FM音频信息
@@ -454,13 +459,13 @@ public class FMPlayBottomLayout extends RelativeLayout implements View.OnClickLi
 							downloadedMusic.putAll(map);
 						}
 					}
+					music.downloaded = true;
+					// uptimeMillis counts from device boot, not wall-clock time.
+					music.downloadTime = SystemClock.uptimeMillis();
 					// Entries are keyed by audio URL. Downloading the same URL again replaces its
 					// entry but keeps its original place in the LinkedHashMap order.
-					downloadedMusic.put(currentMusic.audioUrl, currentMusic);
+					downloadedMusic.put(music.audioUrl, music);
 					saveDownloadedMusic();
-					currentMusic.downloaded = true;
-					// uptimeMillis counts from device boot, not wall-clock time.
-					currentMusic.downloadTime = SystemClock.uptimeMillis();
 					downloading = false;
 					Message message = new Message();
 					message.obj = downloadImage;
@@ -470,6 +475,14 @@ public class FMPlayBottomLayout extends RelativeLayout implements View.OnClickLi
 					downloadHandler.sendMessage(message);
 				} catch (Exception e) {
 					Functions.logException(e);
+					downloading = false;
+					Message message = new Message();
+					message.obj = downloadImage;
+					message.what = 1;
+					downloadHandler.sendMessage(message);
+				} finally {
+					closeQuietly(os);
+					closeQuietly(is);
 				}
 			}
 		}).start();
@@ -477,6 +490,16 @@ public class FMPlayBottomLayout extends RelativeLayout implements View.OnClickLi
 
 	private void saveDownloadedMusic() {
 		FileCache.save((BaseActivity) context, "FM_DOWNLOAD_MUSIC", (LinkedHashMap) downloadedMusic);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+				Functions.logException(e);
+			}
+		}
 	}
 
 	private Handler downloadHandler = new Handler() {
@@ -489,6 +512,10 @@ public class FMPlayBottomLayout extends RelativeLayout implements View.OnClickLi
 				mImageView.setVisibility(View.GONE);
 				Toast.makeText(context, "下载成功", Toast.LENGTH_SHORT).show();
 				flowAdapter.notifyDataSetChanged();
+			} else if (msg.what == 1) {
+				ImageView mImageView = (ImageView) msg.obj;
+				mImageView.clearAnimation();
+				mImageView.setImageResource(R.drawable.downloadimg);
 			}
 		}
 	};
