@@ -78,7 +78,24 @@ public class SkinUtils {
         }
         QMUISkinManager.OnSkinChangeListener listener = (m, oldSkin, newSkin) -> callback.onSkinChanged(view, newSkin, m.getCurrentTheme());
         view.setTag(R.id.skin_callback, listener);
-        manager.addSkinChangeListener(listener);
+        if (view.isAttachedToWindow()) {
+            manager.addSkinChangeListener(listener);
+        }
+        if (old instanceof QMUISkinManager.OnSkinChangeListener) {
+            return;
+        }
+        // One attach listener a view, for whichever callback its tag holds then.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                manager.addSkinChangeListener((QMUISkinManager.OnSkinChangeListener) v.getTag(R.id.skin_callback));
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                manager.removeSkinChangeListener((QMUISkinManager.OnSkinChangeListener) v.getTag(R.id.skin_callback));
+            }
+        });
     }
 
     public static void setTextColor(View view, int color) {
