@@ -74,7 +74,9 @@ public abstract class DelegateCardUIBaseActivity<P extends BasePresenter2> exten
 
         // headerView is added only when no header fragment was created.
         if (headerFragment != null) {
-            FragmentUtil.addFragment(fragmentManager, headerFragment, R.id.flContent);
+            if (savedInstanceState == null) {
+                FragmentUtil.addFragment(fragmentManager, headerFragment, R.id.flContent);
+            }
         } else if (headerView != null) {
             radiusView.addView(headerView);
         }
