@@ -429,7 +429,7 @@ public class ElderOptionViewAdapter extends BaseExpandableListAdapter implements
                             blinkAnimation.setInterpolator(new LinearInterpolator());
                         }
                         blinkAnimation.setAnimationListener(blinkListener);
-                        if (blinkAnimation.hasEnded() || blinkAnimation.hasStarted()) {
+                        if (blinkAnimation.hasEnded() || !blinkAnimation.hasStarted()) {
                             bgView.postDelayed(blinkRunnable, 100);
                         }
                     }
@@ -461,7 +461,7 @@ public class ElderOptionViewAdapter extends BaseExpandableListAdapter implements
                         return 0;
                     }
                 });
-                Collections.sort(selfStocks, (lhs, rhs) -> compareStocks(lhs, rhs));
+                Collections.sort(selfStocks, (lhs, rhs) -> { int r = compareStocks(lhs, rhs); return r == compareStocks(rhs, lhs) ? 0 : r; });
                 if (AppSettings.getInstance().isDebugEnabled()) {
                     String msg = "排序结束 size=" + selfStocks.size();
                 }
@@ -1168,7 +1168,7 @@ public class ElderOptionViewAdapter extends BaseExpandableListAdapter implements
         Vector<SelfStock> tmpSelfStockVec = stockManager.getRealSelfStockVecByShallowCopy();
         SelfStock stock = null;
         // With grouping on, the stock is located by code. Otherwise it is removed at index, which
-        // is its position in the displayed self-stock list.
+        // is its position in the stored self-stock list.
         if (FeatureConfig.isSelfGroupingEnabled()) {
             for (int i = 0; i < tmpSelfStockVec.size(); i++) {
                 if (stockCode.equals(tmpSelfStockVec.get(i).getCode())) {
@@ -1240,11 +1240,11 @@ public class ElderOptionViewAdapter extends BaseExpandableListAdapter implements
         final SelfStock stock = (SelfStock) tag;
         Vector<SelfStock> selfStockVec = null;
 
-        // Types 0 and 4 are looked up in the displayed self-stock list and other types in the
+        // Types 0 and 4 are looked up in the stored self-stock list and other types in the
         // browse list. The index found is reused later for removal, reordering and the minute
         // screen.
         if (stock.getSelfType() == 0 || stock.getSelfType() == 4) {
-            selfStockVec = selfStocks;
+            selfStockVec = stockManager.getSelfStockVector();
         } else {
             selfStockVec = stockManager.getBrowseStockVector();
         }
@@ -1326,9 +1326,10 @@ public class ElderOptionViewAdapter extends BaseExpandableListAdapter implements
                                 reloadStocks();
                                 ((ElderStockOptionFragment) pageInfo).scheduleStockRequest();
                             } else {
-                                // Browse stocks are removed by index only, and this adapter is not
-                                // reloaded here.
+                                // Browse stocks are removed by index only, and then this adapter is
+                                // reloaded.
                                 stockManager.removeBrowseStockByIndex(index);
+                                reloadStocks();
 
                             }
                         }
@@ -1600,7 +1601,7 @@ public class ElderOptionViewAdapter extends BaseExpandableListAdapter implements
                         // After two full rounds the runnable stops re-posting itself. Otherwise it
                         // resets to phase 0 with the 200 px limit.
                         if (loop >= 2) {
-                            Thread.currentThread().interrupt();
+                            handler.removeCallbacks(this);
                         } else {
                             phase = 0;
                             limit = 200;
