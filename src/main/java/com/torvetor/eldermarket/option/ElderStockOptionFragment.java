@@ -753,7 +753,9 @@ public class ElderStockOptionFragment extends BaseFragment
 
         applyGroup(selectedGroupId, refresh);
         highlightGroup(selectedGroupId);
-        refresh();
+        if (refresh) {
+            refresh();
+        }
     }
 
     public final void updateGroupVisibility() {
