@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.dazhihui.R
 import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.Utils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.torvetor.market.option.OptionGroupManageActivity
@@ -164,7 +165,7 @@ class ElderOptionGroupDialog : BaseDialog2() {
                 // and the list refreshes on success. Other errors show as a raw toast.
                 if (NumberUtil.getErrorCode(error) == 5) {
                     val dialog = BaseDialog()
-                    dialog.setTitle(context!!.resources.getString(R.string.warn))
+                    dialog.setTitle(Utils.getApp().resources.getString(R.string.warn))
                     dialog.setContent("云端自选分组超上限，请先同步云端，再进行自选增减操作!")
                     dialog.setConfirm("同步") {
                         ToastUtils.showShort("自选股分组同步中，请稍候！")
@@ -179,7 +180,7 @@ class ElderOptionGroupDialog : BaseDialog2() {
                             }
                         })
                     }
-                    dialog.setCancel(context!!.getString(R.string.cancel), null)
+                    dialog.setCancel(Utils.getApp().getString(R.string.cancel), null)
                     dialog.showFrom(ActivityLifecycleTracker.getCurrentActivity())
                 } else {
                     ToastUtils.showShort(error)
