@@ -387,6 +387,7 @@ public class ElderOptionIndexTopLayout extends RelativeLayout implements Respons
         public TextView priceView;
         public TextView changeView;
         public LinearLayout container;
+        private float normalPriceTextSize;
 
         public IndexViewHolder(View view) {
             super(view);
@@ -396,6 +397,7 @@ public class ElderOptionIndexTopLayout extends RelativeLayout implements Respons
             changeView = (TextView) view.findViewById(R.id.indexZf);
             PaintHelper.getInstance().applyTheme(priceView);
             PaintHelper.getInstance().applyTheme(changeView);
+            normalPriceTextSize = priceView.getTextSize();
         }
 
         public void bind(int position) {
@@ -420,7 +422,7 @@ public class ElderOptionIndexTopLayout extends RelativeLayout implements Respons
                 SelfStock selfStock = getStocks().get(position);
                 priceView.setText(selfStock.getZx());
                 Context context = getLayoutContext();
-                float priceTextSize = priceView.getTextSize();
+                float priceTextSize = normalPriceTextSize;
                 TextPaint paint = priceView.getPaint();
                 paint.setTextSize(priceTextSize);
                 int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
