@@ -119,6 +119,9 @@ class HomeFragment3x : BaseTradeFragment<BasePresenter<*>>() {
             val type = bundle.getString("type")
             val url = bundle.getString("url")
             jumpCallBack.onJump(screenID, type, url)
+            activity?.intent?.removeExtra("bundle_key_screen_id")
+            activity?.intent?.removeExtra("type")
+            activity?.intent?.removeExtra("url")
         }
         // The listener is cleared again in onDestroyView, so jumps are not delivered to a
         // destroyed view.
@@ -319,6 +322,7 @@ class HomeFragment3x : BaseTradeFragment<BasePresenter<*>>() {
                             ViewManagerFactory.instance.applyBeanToViewOnMainThread(binding.layoutViewContainer, item.funcid, bean)
                         }
                     } catch (e: Exception) {
+                        AppLogger.logError("Home3x - pageType - module " + item.funcid, e)
                     }
                 }
             }
