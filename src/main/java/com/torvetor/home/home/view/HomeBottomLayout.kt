@@ -149,7 +149,7 @@ class HomeBottomLayout @JvmOverloads constructor(
     override fun setCurrentIndex(id: Int) {
         if (id < 0) return
         // -1 and Int.MAX_VALUE both mean no tab is selected, so there is no text to deselect.
-        if (currentTabId != -1 && currentTabId != Int.MAX_VALUE) {
+        if (currentTabId != -1 && currentTabId != Int.MAX_VALUE && getCurrentIndex() != -1) {
             mTabTexts[getCurrentIndex()].isSelected = false
         }
         if (id != Int.MAX_VALUE && mTabID.indexOf(id) != -1) {
@@ -186,7 +186,7 @@ class HomeBottomLayout @JvmOverloads constructor(
         updateTabLayout()
 
         // 刷新选中状态
-        if (currentTabId != -1 && currentTabId != Int.MAX_VALUE) {
+        if (currentTabId != -1 && currentTabId != Int.MAX_VALUE && getCurrentIndex() != -1) {
             mTabTexts[getCurrentIndex()].isSelected = true
         }
 
@@ -201,6 +201,8 @@ class HomeBottomLayout @JvmOverloads constructor(
         mTabTexts.clear()
         mTabImages.clear()
         mTabImageSelects.clear()
+        animatorSet?.removeAllListeners()
+        animatorSet?.cancel()
         // The stored animators point at views being removed, so they are dropped rather than
         // reversed on the next switch.
         outAnimator = null
@@ -315,7 +317,7 @@ class HomeBottomLayout @JvmOverloads constructor(
     fun animateTab(fromIndex: Int, toIndex: Int) {
         // This also covers both indexes being -1, such as when the current id is not in the list
         // after a reload.
-        if (fromIndex == toIndex) return
+        if (fromIndex == toIndex || toIndex < 0) return
         if (animatorSet?.isRunning == true) {
             // end() fires the old onAnimationEnd right away. That lowers the old tab and stores
             // its animators before they are reversed below.
@@ -425,7 +427,8 @@ class HomeBottomLayout @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        // tabCount must be nonzero here. refresh sets it from the loaded list size.
+        // refresh sets tabCount from the loaded list size, which can be zero.
+        if (tabCount == 0) return
         val tabSize = width / tabCount
         val tempCurrentCount = currentCount
 
