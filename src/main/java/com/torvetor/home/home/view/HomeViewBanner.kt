@@ -13,6 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.font.TypeFaceManager
 import app.home.pager.ScalePageTransformer
@@ -104,7 +105,9 @@ class HomeViewBanner(context: Context) : HomeViewBase(context) {
     override fun bindData(bean: HomeConfigCommonBean) {
         pageTransformer?.let { transformer ->
             // 以偏移量 0 调用 transformPage，重置当前页面的变换状态
-            transformer.transformPage(binding.pager.getChildAt(binding.pager.currentItem), 0f)
+            (binding.pager.getChildAt(0) as? RecyclerView)?.layoutManager
+                ?.findViewByPosition(binding.pager.currentItem)
+                ?.let { page -> transformer.transformPage(page, 0f) }
         }
 
         if (TextUtils.isEmpty(bean.funcname)) {
