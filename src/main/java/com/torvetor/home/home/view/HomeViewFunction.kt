@@ -124,13 +124,17 @@ class HomeViewFunction(context: Context) : HomeViewBase(context) {
             binding.headLayout.text.text = bean.funcname
             binding.headLayout.imageFunc.visibility = View.GONE
         }
-        // Only exact counts of 3 or 4 hide trailing slots; nothing here sets them back to VISIBLE,
+        // Only exact counts of 3 or 4 hide trailing slots; 4 or more items show the slots they fill,
         // and counts of 0 to 2 leave every slot's visibility unchanged.
         if (bean.items.size == 3) {
             binding.layoutFourth.root.visibility = View.GONE
             binding.layoutFifth.root.visibility = View.GONE
         } else if (bean.items.size == 4) {
+            binding.layoutFourth.root.visibility = View.VISIBLE
             binding.layoutFifth.root.visibility = View.GONE
+        } else if (bean.items.size >= 5) {
+            binding.layoutFourth.root.visibility = View.VISIBLE
+            binding.layoutFifth.root.visibility = View.VISIBLE
         }
         if (bean.items.isNotEmpty()) {
             binding.layoutFir.text.text = (bean.items[0] as HomeConfigDetailBean).funname
