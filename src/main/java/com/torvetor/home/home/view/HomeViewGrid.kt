@@ -195,7 +195,7 @@ class HomeViewGrid(context: Context) : HomeViewBase(context) {
             }
 
             // 设置指示器总页数（每页最多 10 个）
-            binding.pagerIndicator.setTotal((1 + itemList.size / 10))
+            binding.pagerIndicator.setTotal(((itemList.size + 9) / 10))
             if (hasUpdate) {
                 // 构建页面
                 gridAdapter?.buildRows(itemList)
