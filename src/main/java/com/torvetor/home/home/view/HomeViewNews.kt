@@ -59,6 +59,8 @@ class HomeViewNews(context: Context) : HomeViewBase(context) {
         // An empty item list hides the whole block instead of leaving a blank tab strip.
         if (bean.items.size > 0) {
             binding.tabLayout.removeAllTabs()
+            binding.tabLayout.clearOnTabSelectedListeners()
+            fragments.clear()
             bean.items.forEachIndexed { index, detail ->
                 val tab = binding.tabLayout.newTab()
                 val view =
