@@ -81,13 +81,13 @@ class MoreActivity3x : CardUIBaseActivity<BasePresenter<*>>() {
                 setConfirmButton(this@MoreActivity3x.resources.getString(R.string.save)) {
                     fragment.commitEdit()
                     pageStatus = PageStatus.NORMAL_STATUS
-                    topBar.updateRightImageButton(R.drawable.torvetor_3x_more_edit, R.id.topbar_right_button_id2)
+                    topBar.updateRightImageButton(editButtonIcon, R.id.topbar_right_button_id2)
                 }
                 // Neither choice finishes the activity. Both return the page to normal status.
                 setCancelButton(this@MoreActivity3x.resources.getString(R.string.cancel)) {
                     fragment.refreshAdapter()
                     pageStatus = PageStatus.NORMAL_STATUS
-                    topBar.updateRightImageButton(R.drawable.torvetor_3x_more_edit, R.id.topbar_right_button_id2)
+                    topBar.updateRightImageButton(editButtonIcon, R.id.topbar_right_button_id2)
                 }
             }.showFrom(getActivity())
         } else {
