@@ -204,9 +204,11 @@ class MoreFragment3x : BaseFragment<BasePresenter<*>>() {
         homeFuncs.clear()
         // This throws if the adapter has not been created.
         homeFuncs.addAll(adapter?.extraItems!!)
+        allFunIds.clear()
         homeFuncs.forEach {
             allFunIds.add(it.jumpFunc.funid)
         }
+        pinnedItem?.let { allFunIds.add(it.jumpFunc.funid) }
         saveHomeConfig()
         disableEdit()
     }
@@ -345,13 +347,13 @@ class MoreFragment3x : BaseFragment<BasePresenter<*>>() {
      */
     fun hasChanges(): Boolean {
         val extraItems = adapter?.extraItems
-        // A size difference counts as a change; with equal sizes, any item outside the fixed ids
-        // also counts as a change.
-        return if (extraItems == null || extraItems.size != allFunIds.size) {
+        // A size difference from the home functions counts as a change; with equal sizes, any
+        // funid that differs at the same position also counts as a change.
+        return if (extraItems == null || extraItems.size != homeFuncs.size) {
             true
         } else {
-            extraItems.any {
-                !fixedFunIds.contains(it.jumpFunc.funid)
+            extraItems.zip(homeFuncs).any { (a, b) ->
+                a.jumpFunc.funid != b.jumpFunc.funid
             }
         }
     }
