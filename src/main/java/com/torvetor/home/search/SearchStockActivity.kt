@@ -534,6 +534,7 @@ open class SearchStockActivity : DelegateBaseActivity<SearchStockPresenter>(), S
                     // -1 means no row has been toggled yet, so a broadcast from elsewhere is
                     // ignored.
                     if (selectedIndex >= 0) {
+                        val emptyInputList = if ((ThemeModeUtil.isNormal() || ThemeModeUtil.isLarge()) && stockAdapter?.getSearchViewType() == SEARCH_VIEW_TYPE.TYPE_SELF) searchResults else selfStockList
                         if (!ThemeModeUtil.isNormal() && !ThemeModeUtil.isLarge()) {
                             // Guard against an index that no longer fits the list the visible
                             // field implies. For example, with selectedIndex 3 and a two-item
@@ -547,19 +548,19 @@ open class SearchStockActivity : DelegateBaseActivity<SearchStockPresenter>(), S
                             }
                         } else {
                             if (stockAdapter == null || (binding!!.editCode.text.toString()
-                                    .isEmpty() && (selfStockList.size == 0 || selectedIndex >= selfStockList.size)) || (binding!!.editCode.text.toString()
+                                    .isEmpty() && (emptyInputList.size == 0 || selectedIndex >= emptyInputList.size)) || (binding!!.editCode.text.toString()
                                     .isNotEmpty() && (filteredResults.size == 0 || selectedIndex >= filteredResults.size))
                             ) {
                                 return
                             }
                         }
-                        // Both fields empty means the rows on screen came from selfStockList;
+                        // Both fields empty means the rows on screen came from emptyInputList;
                         // otherwise they came from the current query's filteredResults.
                         val bean: SearchStockBean? =
                             if (binding!!.editCodeElder.text.toString().isEmpty() && binding!!.editCode.text.toString()
                                     .isEmpty()
                             ) {
-                                selfStockList.get(selectedIndex)
+                                emptyInputList.get(selectedIndex)
                             } else {
                                 filteredResults.get(
                                     selectedIndex
