@@ -193,6 +193,7 @@ class SearchStockActivity3x : BaseActivity<SearchStockPresenter3x>(), View.OnCli
             return
         }
         keyboard.closeKeyboard()
+        handler.removeMessages(0)
         switchPage(PAGE_RESULT)
         // If a fragment is not started yet, FragmentManager keeps only the latest result per key
         // and delivers it once that fragment registers its listener. This covers the result page
@@ -384,6 +385,7 @@ class SearchStockActivity3x : BaseActivity<SearchStockPresenter3x>(), View.OnCli
                 }
 
                 if (s.isNullOrEmpty()) {
+                    handler.removeMessages(0)
                     clearSearch()
                 } else {
                     //跳过下一次编辑
