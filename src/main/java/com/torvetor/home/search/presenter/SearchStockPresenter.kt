@@ -30,6 +30,7 @@ import app.ui.font.TypeFaceManager
 import app.search.stock.SearchStockBeanFactory
 import app.search.view.SearchStockView
 import app.util2.ToastUtils2
+import java.net.URLEncoder
 import java.util.Locale
 
 class SearchStockPresenter : BasePresenter<SearchStockView>() {
@@ -146,7 +147,7 @@ class SearchStockPresenter : BasePresenter<SearchStockView>() {
         val keyword = view.searchWord
         // Keywords shorter than 3 characters never reach the HTTP search.
         if (keyword.isEmpty() || keyword.length < 3) return
-        val suffixUrl = searchUrl + keyword
+        val suffixUrl = searchUrl + URLEncoder.encode(keyword, "UTF-8")
         val callback = object :
             ResponseCallback<SearchHuiListBean, Result2> {
             override fun onSuccess(data: SearchHuiListBean) {
