@@ -421,7 +421,9 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>(), CallbackListener<
                 }
                 val offFundList = data.result.offExchangeFundsList
                 if (offFundList.isNotEmpty()) {
-                    dataList.add(SearchDivideLine())
+                    if (dataList.isNotEmpty()) {
+                        dataList.add(SearchDivideLine())
+                    }
                     dataList.add(SearchTitle("场外基金"))
                     dataList.addAll(offFundList)
                 }
