@@ -217,7 +217,11 @@ class OptionStockManageHelper3x(val context: Context, val fragmentManager:Fragme
                         chooseGroupIds.remove(group.id)
                         // This message runs only when the last pending group succeeds.
                         if (chooseGroupIds.isEmpty()) {
-                            if (SearchConstants.isDefaultShowSelectGroups()) {
+                            if (failGroups.isNotEmpty()) {
+                                ToastUtils.showShort(
+                                    failGroups.joinToString("、") { it.name } + "添加失败，请去该组别查看"
+                                )
+                            } else if (SearchConstants.isDefaultShowSelectGroups()) {
                                 ToastUtils.showShort("添加自选股成功!")
                             } else {
                                 // When the groups came from history, the tip offers to change
