@@ -75,7 +75,8 @@ class SearchHistoryView : FrameLayout, View.OnClickListener, SkinChangeListener 
         val childCount = flowLayout.childCount
         for (i in 0 until childCount) {
             val o = flowLayout.getChildAt(i)
-            (o as ShapeTextView).shapeDrawableBuilder
+            if (o !is ShapeTextView) continue
+            o.shapeDrawableBuilder
                 .m(solidColor)
                 .n(strokeColor)
                 .e()
