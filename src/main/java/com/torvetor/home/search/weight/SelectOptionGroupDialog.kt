@@ -218,8 +218,9 @@ class SelectOptionGroupDialog: BaseDialog() {
                 // is.
                 if (NumberUtils.getErrorCode(s) == 5) {
                     val dialog = MessageDialog()
-                    // context!! throws if the callback arrives after the dialog is detached.
-                    dialog.setTitle(context!!.getResources().getString(R.string.warn))
+                    // Falls back to the current activity if the callback arrives after the dialog is detached.
+                    val ctx = context ?: ActivityLifecycleTracker.getCurrentActivity() ?: return
+                    dialog.setTitle(ctx.getResources().getString(R.string.warn))
                     dialog.setContent("云端自选分组超上限，请先同步云端，再进行自选增减操作!")
                     dialog.setConfirmButton("同步") {
                         ToastUtils.showShort("自选股分组同步中，请稍候！")
@@ -233,7 +234,7 @@ class SelectOptionGroupDialog: BaseDialog() {
                                         ToastUtils.showShort("网络异常，同步失败！")
                                     }})
                     }
-                    dialog.setCancelButton(context!!.getString(R.string.cancel), null)
+                    dialog.setCancelButton(ctx.getString(R.string.cancel), null)
                     dialog.showFrom(ActivityLifecycleTracker.getCurrentActivity())
                 } else {
                     ToastUtils.showShort(s)
