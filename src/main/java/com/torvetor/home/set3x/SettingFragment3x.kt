@@ -144,13 +144,13 @@ class SettingFragment3x : BaseFragment<BasePresenter<*>>() {
     override fun onResume() {
         super.onResume()
         //同步智能交易
-        for (item in configItems) {
-            // Only the model is updated here from the login state. The row shows the value the
-            // next time it is bound.
+        for ((index, item) in configItems.withIndex()) {
+            // The model is updated here from the login state, and the row is refreshed.
             if (item == null || !TextUtils.equals(item.id, "smTrade")) {
                 continue
             }
             item.open = LoginStateManager.getInstance().isSmTradeOpen()
+            adapter?.notifyItemChanged(index)
         }
 
     }
@@ -181,6 +181,8 @@ class SettingFragment3x : BaseFragment<BasePresenter<*>>() {
      */
     private fun initConfig() {
         // Any exception stops the build at that point, and rows added so far stay in the list.
+        configItems.clear()
+        tipEntries.clear()
         try {
             localCommonData?.data?.special?.forEach { item ->
                 when (item.id) {
