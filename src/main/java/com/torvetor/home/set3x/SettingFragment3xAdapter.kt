@@ -236,9 +236,9 @@ class SettingFragment3xAdapter(private val context: Context) :
 
                 if (DeviceUtils.isSafeItemHidden()) {
                     holder.exitText.visibility = View.GONE
-                    holder.exitText.setOnClickListener {
-                        integerCallback?.onItemClick(2)
-                    }
+                }
+                holder.exitText.setOnClickListener {
+                    integerCallback?.onItemClick(2)
                 }
                 holder.commonLayout.setOnClickListener { }
             }
