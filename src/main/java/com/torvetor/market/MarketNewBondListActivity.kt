@@ -18,13 +18,13 @@ import com.torvetor.base.CardUIBaseActivity
 class MarketNewBondListActivity : CardUIBaseActivity<BasePresenter2<BaseView2>>() {
     private var extras: Bundle? = null
     private val defaultTitle: String = "沪深京债券"
+    private val screenMode: Int by lazy { intent.getIntExtra(MODE_KEY, mode) }
 
     override fun createHeaderFragment(): BaseFragment<*>? {
         extras = intent.extras
-        // mode lives in the companion, so every instance shares it. The header chosen follows the
-        // latest start helper call, not this instance's intent. Before any call it defaults to 1,
-        // MODE_TYPE.
-        return when (mode) {
+        // The mode is read from this instance's intent. If the intent carries none, the shared
+        // companion mode is used, which defaults to 1, MODE_TYPE.
+        return when (screenMode) {
             MODE_TYPE -> BondTypeListFragment.newInstance(extras)
             // This branch ignores the extras.
             MODE_ALL -> BondListFragment.newInstance()
@@ -38,7 +38,7 @@ class MarketNewBondListActivity : CardUIBaseActivity<BasePresenter2<BaseView2>>(
             finish()
         }
 
-        if (mode == MODE_ALL_WITH_HIDE) {
+        if (screenMode == MODE_ALL_WITH_HIDE) {
             topBar.getRightButton(R.attr.skin_iv_market_search, R.id.topbar_right_button_id1)
                 .setOnClickListener {
                     JumpHandler.jump(null)
@@ -78,8 +78,9 @@ class MarketNewBondListActivity : CardUIBaseActivity<BasePresenter2<BaseView2>>(
     }
 
     companion object {
-        // Set by the start helpers; decides which list the next screen shows.
+        // Set by the start helpers; used when the intent carries no mode.
         private var mode: Int = 1
+        private const val MODE_KEY = "MODE_KEY"
         private const val MODE_TYPE: Int = 1
         private const val MODE_ALL: Int = 2
         private const val MODE_ALL_WITH_HIDE: Int = 3
@@ -87,6 +88,7 @@ class MarketNewBondListActivity : CardUIBaseActivity<BasePresenter2<BaseView2>>(
         fun startWithBondType(context: Context, type: Int, marketType: Int, title: String?) {
             mode = MODE_TYPE
             val intent = Intent(context, MarketNewBondListActivity::class.java)
+            intent.putExtra(MODE_KEY, MODE_TYPE)
             intent.putExtra(Type.BOND_TYPE_KEY, type)
             intent.putExtra(Type.MARKET_TYPE_KEY, marketType)
             // title may be null here; setupContent then uses the fallback name.
@@ -101,6 +103,7 @@ class MarketNewBondListActivity : CardUIBaseActivity<BasePresenter2<BaseView2>>(
         fun startWithTitle(context: Context, title: String?) {
             mode = MODE_ALL_WITH_HIDE
             val intent = Intent(context, MarketNewBondListActivity::class.java)
+            intent.putExtra(MODE_KEY, MODE_ALL_WITH_HIDE)
             intent.putExtra(Type.TITLE_KEY, title)
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
