@@ -16,6 +16,7 @@ import com.android.dazhihui.R
 import com.android.dazhihui.ui.model.gson.AllMessageBean
 import com.torvetor.base.CardUIBaseActivity
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.hjq.shape.view.ShapeButton
 import com.blankj.utilcode.util.SizeUtils
@@ -83,11 +84,14 @@ class MarketNewGGTScreen : CardUIBaseActivity<BasePresenter2<BaseView2>>() {
             val resp = response as ByteResponse? ?: return
             val json = String(resp.bytes)
             val gs = Gson()
-            val ggthDatas =
+            val ggthDatas: List<AllMessageBean>? = try {
                 gs.fromJson<List<AllMessageBean>>(json, GgtUrlListType().type)
+            } catch (e: JsonParseException) {
+                null
+            }
             // Only the first entry's url list is searched, and the first url with flag_id "hgt"
             // wins. If none matches, infoUrl is unchanged.
-            val urls = ggthDatas[0].data.url
+            val urls = ggthDatas?.firstOrNull()?.data?.url ?: return
             for (url in urls) {
                 if (url.flag_id == "hgt") {
                     infoUrl = url.info
