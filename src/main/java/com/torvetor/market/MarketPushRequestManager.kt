@@ -126,6 +126,7 @@ object MarketPushRequestManager {
                         2 ->
                             NetworkManager.getInstance().resetConnection()
                     }
+                    reader.close()
                 }
                 2946 -> {
                     response.setHandled(true)
@@ -142,6 +143,7 @@ object MarketPushRequestManager {
                     database.putInt("WARNING_ID", stockController.getWarningId())
                     database.noop()
                     val information = reader2.readString()
+                    reader2.close()
                     val intent = Intent()
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     intent.setClass(context, TipActivity::class.java)
