@@ -163,7 +163,7 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
                     loopCount++;
                     // The sequence runs through states 0 to 3 twice, then stops reposting itself.
                     if (loopCount >= 2) {
-                        Thread.currentThread().interrupt();
+                        handler.removeCallbacks(this);
                     } else {
                         scrollState = 0;
                         // The wide first leg is restored for the second cycle.
@@ -238,10 +238,14 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
             convertView.setTag(R.id.option_self_stock_layout, holder);
 
             final StockItemHolder newHolder = holder;
+            final View rowView = convertView;
             SkinUtils.addSkinListener(holder.itemLayout, new SkinChangeCallback() {
                 @Override
                 public void onSkinChanged(View view, int skinId, Resources.Theme theme) {
-                    applyItemStyle(newHolder, selfStock);
+                    Object rowTag = rowView.getTag();
+                    if (rowTag instanceof SelfStock) {
+                        applyItemStyle(newHolder, (SelfStock) rowTag);
+                    }
                 }
             });
         } else {
@@ -563,7 +567,7 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
                         flashAnimation.setInterpolator(new LinearInterpolator());
                     }
                     flashAnimation.setAnimationListener(flashListener);
-                    if (flashAnimation.hasEnded() || flashAnimation.hasStarted()) {
+                    if (!flashAnimation.hasStarted() || flashAnimation.hasEnded()) {
                         background.postDelayed(flashRunnable, 100);
                     }
                 }
@@ -989,13 +993,13 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
                                 public void onListener() {
                                     // Only types 0 and 4 reload the adapter. Here fragment must be
                                     // a StockOptionFragment or the cast throws. With grouping on,
-                                    // type 0 is removed by code; with grouping off, it is removed
-                                    // by index in the manager's list.
+                                    // type 0 is removed by code from the group; with grouping off,
+                                    // by code from the manager's list.
                                     if (selfStock.getSelfType() == 0) {
                                         if (FeatureConfig.isSelfGroupingEnabled()) {
                                             GroupManager.getInstance().removeStockFromGroup(selfStock.getCode());
                                         } else {
-                                            stockManager.removeSelfStockByIndex(position);
+                                            stockManager.removeSelfStock(selfStock.getCode());
                                         }
                                         refreshData();
                                         ((StockOptionFragment) fragment).refreshList();
@@ -1233,45 +1237,45 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
                     try {
                         switch (sortMode) {
                             case SORT_MODE_ZF_ASC:
-                                return stock1.getZF() > stock2.getZF() ? 1 : -1;
+                                return Double.compare(stock1.getZF(), stock2.getZF());
                             case SORT_MODE_ZF_DESC:
-                                return stock1.getZF() < stock2.getZF() ? 1 : -1;
+                                return Double.compare(stock2.getZF(), stock1.getZF());
                             case SORT_MODE_CJL_ASC:
-                                return stock1.getSelfAggregrateInt() > stock2.getSelfAggregrateInt() ? 1 : -1;
+                                return Double.compare(stock1.getSelfAggregrateInt(), stock2.getSelfAggregrateInt());
                             case SORT_MODE_CJL_DESC:
-                                return stock1.getSelfAggregrateInt() < stock2.getSelfAggregrateInt() ? 1 : -1;
+                                return Double.compare(stock2.getSelfAggregrateInt(), stock1.getSelfAggregrateInt());
                             case SORT_MODE_ZDE_ASC:
-                                return stock1.getZdDouble() > stock2.getZdDouble() ? 1 : -1;
+                                return Double.compare(stock1.getZdDouble(), stock2.getZdDouble());
                             case SORT_MODE_ZDE_DESC:
-                                return stock1.getZdDouble() < stock2.getZdDouble() ? 1 : -1;
+                                return Double.compare(stock2.getZdDouble(), stock1.getZdDouble());
                             case SORT_MODE_CJE_ASC:
-                                return stock1.cje > stock2.cje ? 1 : -1;
+                                return Double.compare(stock1.cje, stock2.cje);
                             case SORT_MODE_CJE_DESC:
-                                return stock1.cje < stock2.cje ? 1 : -1;
+                                return Double.compare(stock2.cje, stock1.cje);
                             case SORT_MODE_ZS_ASC:
-                                return stock1.zhangsu > stock2.zhangsu ? 1 : -1;
+                                return Double.compare(stock1.zhangsu, stock2.zhangsu);
                             case SORT_MODE_ZS_DESC:
-                                return stock1.zhangsu < stock2.zhangsu ? 1 : -1;
+                                return Double.compare(stock2.zhangsu, stock1.zhangsu);
                             case SORT_MODE_HS_ASC:
-                                return stock1.hs > stock2.hs ? 1 : -1;
+                                return Double.compare(stock1.hs, stock2.hs);
                             case SORT_MODE_HS_DESC:
-                                return stock1.hs < stock2.hs ? 1 : -1;
+                                return Double.compare(stock2.hs, stock1.hs);
                             case SORT_MODE_LB_ASC:
-                                return stock1.lb > stock2.lb ? 1 : -1;
+                                return Double.compare(stock1.lb, stock2.lb);
                             case SORT_MODE_LB_DESC:
-                                return stock1.lb < stock2.lb ? 1 : -1;
+                                return Double.compare(stock2.lb, stock1.lb);
                             case SORT_MODE_WB_ASC:
-                                return stock1.wb > stock2.wb ? 1 : -1;
+                                return Double.compare(stock1.wb, stock2.wb);
                             case SORT_MODE_WB_DESC:
-                                return stock1.wb < stock2.wb ? 1 : -1;
+                                return Double.compare(stock2.wb, stock1.wb);
                             case SORT_MODE_SJ_ASC:
-                                return stock1.sjl > stock2.sjl ? 1 : -1;
+                                return Double.compare(stock1.sjl, stock2.sjl);
                             case SORT_MODE_SJ_DESC:
-                                return stock1.sjl < stock2.sjl ? 1 : -1;
+                                return Double.compare(stock2.sjl, stock1.sjl);
                             case SORT_MODE_SY_ASC:
-                                return stock1.syl > stock2.syl ? 1 : -1;
+                                return Double.compare(stock1.syl, stock2.syl);
                             case SORT_MODE_SY_DESC:
-                                return stock1.syl < stock2.syl ? 1 : -1;
+                                return Double.compare(stock2.syl, stock1.syl);
                             case SORT_MODE_ZX_DESC:
                                 // Prices are raw integers scaled by 10^decLen, and a negative
                                 // decLen counts as 0. For example, 12345 with decLen 2 gives
@@ -1279,27 +1283,27 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
                                 // different decimals compare correctly.
                                 double value1 = stock1.latestPrice / Math.pow(10, Math.max(stock1.decLen, 0));
                                 double value2 = stock2.latestPrice / Math.pow(10, Math.max(stock2.decLen, 0));
-                                return value1 < value2 ? 1 : -1;
+                                return Double.compare(value2, value1);
                             case SORT_MODE_ZX_ASC:
                                 double value1Asc = stock1.latestPrice / Math.pow(10, Math.max(stock1.decLen, 0));
                                 double value2Asc = stock2.latestPrice / Math.pow(10, Math.max(stock2.decLen, 0));
-                                return value1Asc > value2Asc ? 1 : -1;
+                                return Double.compare(value1Asc, value2Asc);
                             case SORT_MODE_ZG_ASC:
                                 double up1 = stock1.up / Math.pow(10, Math.max(stock1.decLen, 0));
                                 double up2 = stock2.up / Math.pow(10, Math.max(stock2.decLen, 0));
-                                return up1 > up2 ? 1 : -1;
+                                return Double.compare(up1, up2);
                             case SORT_MODE_ZG_DESC:
                                 double upDesc1 = stock1.up / Math.pow(10, Math.max(stock1.decLen, 0));
                                 double upDesc2 = stock2.up / Math.pow(10, Math.max(stock2.decLen, 0));
-                                return upDesc1 < upDesc2 ? 1 : -1;
+                                return Double.compare(upDesc2, upDesc1);
                             case SORT_MODE_ZD_ASC:
                                 double down1 = stock1.down / Math.pow(10, Math.max(stock1.decLen, 0));
                                 double down2 = stock2.down / Math.pow(10, Math.max(stock2.decLen, 0));
-                                return down1 > down2 ? 1 : -1;
+                                return Double.compare(down1, down2);
                             case SORT_MODE_ZD_DESC:
                                 double downDesc1 = stock1.down / Math.pow(10, Math.max(stock1.decLen, 0));
                                 double downDesc2 = stock2.down / Math.pow(10, Math.max(stock2.decLen, 0));
-                                return downDesc1 < downDesc2 ? 1 : -1;
+                                return Double.compare(downDesc2, downDesc1);
                             case SORT_MODE_ZHENFU_ASC:
                                 // Amplitude is (up - down) / closePrice on raw integers, so the
                                 // decimal scaling cancels out. For example, 1100, 1000 and 1000
@@ -1308,13 +1312,13 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
                                         ((stock1.up - stock1.down) * 1.0) / stock1.closePrice;
                                 double zf2 = stock2.closePrice == 0 ? 0.0 :
                                         ((stock2.up - stock2.down) * 1.0) / stock2.closePrice;
-                                return zf1 > zf2 ? 1 : -1;
+                                return Double.compare(zf1, zf2);
                             case SORT_MODE_ZHENFU_DESC:
                                 double zfDesc1 = stock1.closePrice == 0 ? 0.0 :
                                         ((stock1.up - stock1.down) * 1.0) / stock1.closePrice;
                                 double zfDesc2 = stock2.closePrice == 0 ? 0.0 :
                                         ((stock2.up - stock2.down) * 1.0) / stock2.closePrice;
-                                return zfDesc1 < zfDesc2 ? 1 : -1;
+                                return Double.compare(zfDesc2, zfDesc1);
                             case SORT_MODE_ZSZ_ASC:
                                 // Only type 1 stocks with non-zero zgb and price get a value. All
                                 // others count as 0, so they come first in ascending order and
@@ -1325,7 +1329,7 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
                                 long zsz2 = (stock2.type == 1 && stock2.zgb != 0 && stock2.latestPrice != 0)
                                         ? (long) (stock2.zgb * stock2.cjl_dw * stock2.getDouble(stock2.latestPrice, stock2.decLen))
                                         : 0;
-                                return zsz1 > zsz2 ? 1 : -1;
+                                return Long.compare(zsz1, zsz2);
                             case SORT_MODE_ZSZ_DESC:
                                 long zszDesc1 = (stock1.type == 1 && stock1.zgb != 0 && stock1.latestPrice != 0)
                                         ? (long) (stock1.zgb * stock1.cjl_dw * stock1.getDouble(stock1.latestPrice, stock1.decLen))
@@ -1333,7 +1337,7 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
                                 long zszDesc2 = (stock2.type == 1 && stock2.zgb != 0 && stock2.latestPrice != 0)
                                         ? (long) (stock2.zgb * stock2.cjl_dw * stock2.getDouble(stock2.latestPrice, stock2.decLen))
                                         : 0;
-                                return zszDesc1 < zszDesc2 ? 1 : -1;
+                                return Long.compare(zszDesc2, zszDesc1);
                             case SORT_MODE_LTSZ_ASC:
                                 long ltsz1 = (stock1.type == 1 && stock1.ltgb != 0 && stock1.latestPrice != 0)
                                         ? (long) (stock1.ltgb * stock1.cjl_dw * stock1.getDouble(stock1.latestPrice, stock1.decLen))
@@ -1341,7 +1345,7 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
                                 long ltsz2 = (stock2.type == 1 && stock2.ltgb != 0 && stock2.latestPrice != 0)
                                         ? (long) (stock2.ltgb * stock2.cjl_dw * stock2.getDouble(stock2.latestPrice, stock2.decLen))
                                         : 0;
-                                return ltsz1 > ltsz2 ? 1 : -1;
+                                return Long.compare(ltsz1, ltsz2);
                             case SORT_MODE_LTSZ_DESC:
                                 long ltszDesc1 = (stock1.type == 1 && stock1.ltgb != 0 && stock1.latestPrice != 0)
                                         ? (long) (stock1.ltgb * stock1.cjl_dw * stock1.getDouble(stock1.latestPrice, stock1.decLen))
@@ -1349,7 +1353,7 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
                                 long ltszDesc2 = (stock2.type == 1 && stock2.ltgb != 0 && stock2.latestPrice != 0)
                                         ? (long) (stock2.ltgb * stock2.cjl_dw * stock2.getDouble(stock2.latestPrice, stock2.decLen))
                                         : 0;
-                                return ltszDesc1 < ltszDesc2 ? 1 : -1;
+                                return Long.compare(ltszDesc2, ltszDesc1);
                             default:
                                 return 0;
                         }
@@ -1393,8 +1397,8 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
      * @param position  股票在列表中的位置
      */
     public final void moveStockToTop(String code, boolean isPingTop, int position) {
-        // Edits a copy of the manager's vector and writes the whole list back. With grouping
-        // enabled, the stock is found by code. Otherwise position must index this manager list.
+        // Edits a copy of the manager's vector and writes the whole list back. In both cases
+        // the stock is found by code in this manager list.
         Vector<SelfStock> stockVec = stockManager.getRealSelfStockVecByShallowCopy();
         SelfStock targetStock = null;
 
@@ -1407,7 +1411,10 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
                 }
             }
         } else {
-            targetStock = stockVec.remove(position);
+            int stockIndex = indexOfCode(stockVec, code);
+            if (stockIndex >= 0) {
+                targetStock = stockVec.remove(stockIndex);
+            }
         }
 
         if (targetStock == null) {
@@ -1507,6 +1514,16 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
 
         capitalStockVec.insertElementAt(targetStock, index);
         stockManager.setLocalCapitalStockVector(capitalStockVec);
+    }
+
+    private static int indexOfCode(List<SelfStock> stocks, String code) {
+        for (int i = 0; i < stocks.size(); i++) {
+            SelfStock stock = stocks.get(i);
+            if (stock != null && code != null && code.equals(stock.getCode())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public void setListView(OptionListView listView) {
