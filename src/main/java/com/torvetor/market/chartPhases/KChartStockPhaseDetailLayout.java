@@ -200,6 +200,7 @@ public class KChartStockPhaseDetailLayout extends BaseChartPhase {
         localNioRequest.setPacket(BondRequestFactory.buildCodePositionRequest(stockCode, rangeStart, rangeEnd, 1));
         localNioRequest.setListener(this);
         localNioRequest.setExtraData(stockCode);
+        localNioRequest.setTag(stockCode);
         registRequestListener(localNioRequest);
         // The refresh interval is in seconds, and 0 falls back to 5, giving a 5000 ms period. A
         // setting of 3 gives 3000 ms.
