@@ -62,6 +62,9 @@ public class MinuteChartPhaseDetailLayout extends BaseChartPhase {
     public void requestData(int S, int E, String C, boolean instant) {
         rangeStart = S;
         rangeEnd = E;
+        if (C == null ? stockCode != null : !C.equals(stockCode)) {
+            request = null;
+        }
         stockCode = C;
 
         // Cancels any pending message 1045840 before posting a new one, so rapid range changes
@@ -111,6 +114,9 @@ public class MinuteChartPhaseDetailLayout extends BaseChartPhase {
         if (responseData != null) {
             if (responseData.data != null) {
                 if (responseData.functionId == 3414) {
+                    if (paramNetRequest != request) {
+                        return;
+                    }
                     // Only function 3414 with a non-empty payload reaches handleStockData.
                     if (responseData.data == null || responseData.data.length == 0) {
                         return;
@@ -130,8 +136,7 @@ public class MinuteChartPhaseDetailLayout extends BaseChartPhase {
     }
 
     public final void handleStockData(byte[] paramArrayOfByte) {
-        // No check against the request's stock code: any 3414 payload is parsed into whichever
-        // stock is held now.
+        // Only payloads of the current request reach here; they are parsed into the stock held now.
         if (holdStock != null) {
             Stock3414Vo stock3414Vo = holdStock.getStock3414Vo();
             stock3414Vo.parseData(paramArrayOfByte);
