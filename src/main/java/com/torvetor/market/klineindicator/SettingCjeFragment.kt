@@ -347,9 +347,10 @@ class SettingCjeFragment: BaseFragment<BasePresenter2<BaseView2?>?>(), SeekBar.O
 
                 //当前值超出合法范围时，将其限制在范围内
                 if (minValue > currentValue) {
-                    // A low value is stored as minValue, but the field keeps its text. For
-                    // example, "0" stores 1 while the field still shows "0".
+                    // A low value is stored as minValue and the field is rewritten to match. For
+                    // example, "0" stores 1 and the field shows "1".
                     currentValue = minValue
+                    editText.setText(minValue.toString())
                 }
                 if (maxValue < currentValue) {
                     currentValue = maxValue
