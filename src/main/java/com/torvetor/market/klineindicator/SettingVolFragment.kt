@@ -323,13 +323,14 @@ class SettingVolFragment : BaseFragment<BasePresenter2<BaseView2>>(), SeekBar.On
 
                 if (minValue > value) {
                     value = minValue
+                    editText.setText("$minValue")
                 }
 
                 if (maxValue < value) {
                     value = maxValue
                     // Rewriting the text runs this watcher again. The second pass sees 250, which
-                    // is within range, so it ends there. A value below the minimum is not written
-                    // back. For example, "0" is stored as 1 but still shows "0".
+                    // is within range, so it ends there. A value below the minimum is written
+                    // back the same way. For example, "0" is stored and shown as 1.
                     editText.setText("$maxValue")
                 }
                 editText.setSelection(editText.text.length)
