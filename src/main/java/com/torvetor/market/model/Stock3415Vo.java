@@ -374,7 +374,7 @@ public class Stock3415Vo {
                     strContent[j] = String.valueOf(inflow);
                     break;
                 case "成交额":
-                    long amount = vo.getRangeVolume(); // 成交额取自rangeVolume
+                    long amount = vo.getRangeAmount(); // 成交额取自rangeAmount
                     strContent[j] = Functions.formatAmount(amount * 10000);
                     break;
                 case "成分股":
