@@ -68,14 +68,18 @@ public class Stock3416Vo {
         try {
             int requestId = packetBean.readInt();
             if (((requestId >>> 0) & 0x01) != 0) {
-                this.smallBuy = packetBean.readLong() / TEN_THOUND;
-                this.middleBuy = packetBean.readLong() / TEN_THOUND;
-                this.bigBuy = packetBean.readLong() / TEN_THOUND;
-                this.largeBuy = packetBean.readLong() / TEN_THOUND;
-                this.smallSell = packetBean.readLong() / TEN_THOUND;
-                this.middleSell = packetBean.readLong() / TEN_THOUND;
-                this.bigSell = packetBean.readLong() / TEN_THOUND;
-                this.largeSell = packetBean.readLong() / TEN_THOUND;
+                long[] raw = new long[8];
+                for (int i = 0; i < raw.length; i++) {
+                    raw[i] = packetBean.readLong();
+                }
+                this.smallBuy = raw[0] / TEN_THOUND;
+                this.middleBuy = raw[1] / TEN_THOUND;
+                this.bigBuy = raw[2] / TEN_THOUND;
+                this.largeBuy = raw[3] / TEN_THOUND;
+                this.smallSell = raw[4] / TEN_THOUND;
+                this.middleSell = raw[5] / TEN_THOUND;
+                this.bigSell = raw[6] / TEN_THOUND;
+                this.largeSell = raw[7] / TEN_THOUND;
 
                 // The net order runs super-large, big, middle, small, which is the reverse of the
                 // read order.
