@@ -704,6 +704,8 @@ public class OptionIndexTopLayout extends LinearLayout implements ResponseListen
         TextView titleText;
         TextView priceText;
         LinearLayout containerLayout;
+        float priceDefaultSize;
+        float changeDefaultSize;
 
         public IndexViewHolder(View itemView) {
             super(itemView);
@@ -713,6 +715,8 @@ public class OptionIndexTopLayout extends LinearLayout implements ResponseListen
             changeText = itemView.findViewById(R.id.indexZf);
             PaintHelper.getInstance().applyFont(priceText);
             PaintHelper.getInstance().applyFont(changeText);
+            priceDefaultSize = priceText.getTextSize();
+            changeDefaultSize = changeText.getTextSize();
         }
 
         /**
@@ -737,9 +741,9 @@ public class OptionIndexTopLayout extends LinearLayout implements ResponseListen
                 SelfStock stock = stocks.get(position);
                 priceText.setText(stock.getZx());
 
-                // The price starts from the view's current size and shrinks by 2 px per step until
+                // The price starts from the row's default size and shrinks by 2 px per step until
                 // it fits maxWidth. A width of zero or less skips shrinking.
-                float priceDefTxtSiz = priceText.getTextSize();
+                float priceDefTxtSiz = priceDefaultSize;
                 TextPaint paint = priceText.getPaint();
                 paint.setTextSize(priceDefTxtSiz);
                 // Budget is 30% of screen width minus 26 dp and the paddings. For example, a 1080
@@ -762,7 +766,8 @@ public class OptionIndexTopLayout extends LinearLayout implements ResponseListen
                 changeText.setText(zf);
 
                 TextPaint paint1 = changeText.getPaint();
-                float priceDefTxtSiz2 = changeText.getTextSize();
+                float priceDefTxtSiz2 = changeDefaultSize;
+                paint1.setTextSize(priceDefTxtSiz2);
                 while (paint1.measureText(zf) > maxWidth && maxWidth > 0) {
                     priceDefTxtSiz2 -= 2.0f;
                     paint1.setTextSize(priceDefTxtSiz2);
