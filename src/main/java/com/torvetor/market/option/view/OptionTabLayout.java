@@ -196,11 +196,12 @@ public class OptionTabLayout extends FrameLayout implements TabLayout.OnTabSelec
         tvCapital.setVisibility(this.showHold ? VISIBLE : GONE);
         // Snapshot of the groups currently shown, compared with the fresh list below.
         List<SelfGroupData.OptionGroup> listCurrent = new ArrayList<>(tabItems);
-        tabItems = GroupManager.getInstance().getGroups();
-        // With no groups the existing tabs are left as they are.
-        if (tabItems.isEmpty()) {
+        List<SelfGroupData.OptionGroup> groups = GroupManager.getInstance().getGroups();
+        // With no groups the existing tabs, and the list backing them, are left as they are.
+        if (groups.isEmpty()) {
             return;
         }
+        tabItems = new ArrayList<>(groups);
         if (isTabListSame(listCurrent, tabItems) && (showHold == this.showHold)) {
             return;
         }
