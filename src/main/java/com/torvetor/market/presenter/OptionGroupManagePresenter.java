@@ -156,6 +156,9 @@ public class OptionGroupManagePresenter extends BasePresenter<StockListCallback>
 
             @Override
             public void onSuccess(Object data) {
+                if (view == null) {
+                    return;
+                }
                 view.onRefresh();
             }
         });
