@@ -113,14 +113,14 @@ public class CommonDragListView extends NoScrollListView {
     }
 
     public void updateDragPosition(int y) {
-        // Moves at most one swap per move event, walking the placeholder toward the pointed row.
-        if (currentPosition > lastPosition) {
-            swapItems(lastPosition, currentPosition);
-            lastPosition = currentPosition;
-        } else
-        if (currentPosition < lastPosition) {
-            swapItemsBack(lastPosition, currentPosition);
-            lastPosition = currentPosition;
+        // Walks the placeholder one row at a time toward the pointed row.
+        while (currentPosition > lastPosition) {
+            swapItems(lastPosition, lastPosition + 1);
+            lastPosition++;
+        }
+        while (currentPosition < lastPosition) {
+            swapItemsBack(lastPosition, lastPosition - 1);
+            lastPosition--;
         }
     }
 
@@ -237,6 +237,7 @@ public class CommonDragListView extends NoScrollListView {
                     touchY = y;
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     removeDragImage();
                     // Drops at the last position the pointer reached, where the placeholder now
                     // sits.
