@@ -186,7 +186,8 @@ public class ComplexShortThreadListView extends NoScrollListView implements Resp
                                 threadList.add(0, threadVo);
                             }
                         } catch (Exception e) {
-
+                            threadList.clear();
+                            e.printStackTrace();
                         }
                         dataInputStream.close();
                     }
