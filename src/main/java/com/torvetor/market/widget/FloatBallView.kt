@@ -340,6 +340,7 @@ class FloatBallView : View.OnClickListener, PermissionHelper.PermissionCallback 
                             // The ball is removed only after the popup is added, so the swap
                             // happens with the popup already in place.
                             windowManager!!.removeViewImmediate(ballView)
+                            moveFlag = 0
                         }else{
                             //松手后贴靠到左边或右边
                             if (layoutParams!!.x < screenWidth/2) {
