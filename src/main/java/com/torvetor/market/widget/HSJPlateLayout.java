@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -223,6 +224,7 @@ public class HSJPlateLayout extends LinearLayout implements View.OnClickListener
                         }
                     }
                 } catch (Exception e) {
+                    Log.e("HSJPlateLayout", "Failed to handle 3404 response", e);
                 }
             }
             @Override
