@@ -113,6 +113,8 @@ public class IndexTopScrollLayout extends RelativeLayout implements SkinChangeLi
      * list order. A null or empty list hides indexLayout.
      */
     public void setCodes(List<String> codes) {
+        pauseUpdates();
+        widgets.clear();
         this.codes.clear();
         if (codes!=null){
             this.codes.addAll(codes);
