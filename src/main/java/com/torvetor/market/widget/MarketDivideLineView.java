@@ -50,6 +50,7 @@ public class MarketDivideLineView extends View implements SkinChangeListener {
     public void onSkinChanged(QMUISkinManager skinManager, int oldSkin, Resources.Theme currentTheme, SimpleArrayMap<String, Integer> currentAttrs) {
         // Colors come from the current skin's attributes, and invalidate redraws with them.
         lineColor = SkinResourceUtils.getAttrColor(currentTheme, R.attr.skin_divide_line_color);
+        linePaint.setColor(lineColor);
         shadowStart = SkinResourceUtils.getAttrColor(currentTheme, R.attr.skin_divide_line_shadow_start_color);
         shadowEnd = SkinResourceUtils.getAttrColor(currentTheme, R.attr.skin_divide_line_shadow_end_color);
         solidColor = SkinResourceUtils.getAttrColor(currentTheme, R.attr.skin_divide_line_solid_color);
