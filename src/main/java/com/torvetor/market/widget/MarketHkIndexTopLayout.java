@@ -137,6 +137,7 @@ public class MarketHkIndexTopLayout extends FrameLayout implements ResponseListe
         TextView priceView;
         TextView changeView;
         LinearLayout container;
+        float priceTextSize;
 
         IndexViewHolder(View itemView) {
             super(itemView);
@@ -146,6 +147,7 @@ public class MarketHkIndexTopLayout extends FrameLayout implements ResponseListe
             titleView = (TextView) itemView.findViewById(R.id.market_label_title);
             priceView = (TextView) itemView.findViewById(R.id.indexPrice);
             changeView = (TextView) itemView.findViewById(R.id.indexZf);
+            priceTextSize = priceView.getTextSize();
 
             PaintHelper.getInstance().applyTypeface(priceView);
             PaintHelper.getInstance().applyTypeface(changeView);
@@ -182,7 +184,7 @@ public class MarketHkIndexTopLayout extends FrameLayout implements ResponseListe
 
                 MarketStockVo stockVo = stockList.get(position);
                 priceView.setText(TextUtils.isEmpty(stockVo.getZx()) ? "--" : stockVo.getZx());
-                float size = priceView.getTextSize();
+                float size = priceTextSize;
                 TextPaint paint1 = priceView.getPaint();
                 paint1.setTextSize(size);
                 // The price gets 30% of the screen width minus 26dp and the view padding. Example:
@@ -407,11 +409,6 @@ public class MarketHkIndexTopLayout extends FrameLayout implements ResponseListe
         requestCodes = new Vector<>();
         requestCodes.add("HKHSI");
         requestCodes.add("HKHSCEI");
-
-        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        recyclerView.addItemDecoration(new GridSpacingDecoration(2, 1, true));
-        adapter = new IndexAdapter();
-        recyclerView.setAdapter(adapter);
 
 
         // "更多":港股通
