@@ -588,6 +588,7 @@ public class MarketPlateHeaderView extends LinearLayout implements
     public void stopRefresh()
     {
         handler.removeMessages(102);
+        handler.removeMessages(101);
         NetworkManager.getInstance().removeMarketDispatchListener(marketDispatchListener);
         requestAdapter.stop();
     }
