@@ -228,6 +228,11 @@ public class NewTabIndicatorLayout extends HorizontalScrollView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // onDetachedFromWindow clears the tab click listeners, so they are set again here.
+        int count = tabContainer.getChildCount();
+        for (int i = 0; i < count; i++) {
+            tabContainer.getChildAt(i).setOnClickListener(tabClickListener);
+        }
         // onDetachedFromWindow removes the queued scroll, so a scroll still pending is queued
         // again here.
         if (pendingScroll != null) {
