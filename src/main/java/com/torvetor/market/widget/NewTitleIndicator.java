@@ -185,7 +185,7 @@ public class NewTitleIndicator extends HorizontalScrollView {
          this.addTab(i, title);
       }
 
-      if(this.selectedIndex > tabNum) {
+      if(this.selectedIndex >= tabNum) {
          this.selectedIndex = tabNum - 1;
       }
 
@@ -260,6 +260,12 @@ public class NewTitleIndicator extends HorizontalScrollView {
 
    protected void onAttachedToWindow() {
       super.onAttachedToWindow();
+      if(this.tabLayout != null) {
+         for(int i = 0; i < this.tabLayout.getChildCount(); ++i) {
+            this.tabLayout.getChildAt(i).setOnClickListener(this.tabClickListener);
+         }
+      }
+
       if(this.scrollRunnable != null) {
          // A scroll removed by onDetachedFromWindow is reposted here on reattach.
          this.post(this.scrollRunnable);
@@ -269,8 +275,8 @@ public class NewTitleIndicator extends HorizontalScrollView {
 
    protected void onDetachedFromWindow() {
       super.onDetachedFromWindow();
-      // Click listeners are stripped, so tabs stay unclickable after a later reattach until
-      // rebuildTabs creates new ones.
+      // Click listeners are stripped here and restored by onAttachedToWindow on a later
+      // reattach.
       this.releaseTabs();
       if(this.scrollRunnable != null) {
          this.removeCallbacks(this.scrollRunnable);
