@@ -141,6 +141,7 @@ class SettingRadioGroup(context: Context, attrs: AttributeSet?) : LinearLayout(c
                 1 -> findViewById<View>(R.id.divider_one).visibility = View.VISIBLE
                 2 -> findViewById<View>(R.id.divider_two).visibility = View.VISIBLE
                 3 -> findViewById<View>(R.id.divider_three).visibility = View.VISIBLE
+                4 -> findViewById<View>(R.id.divider_four).visibility = View.VISIBLE
             }
         }
         // 根据选中的index隐藏相应的分割线
@@ -158,6 +159,13 @@ class SettingRadioGroup(context: Context, attrs: AttributeSet?) : LinearLayout(c
                     findViewById<View>(R.id.divider_three).visibility = View.INVISIBLE
                 }
             }
+            3 -> {
+                findViewById<View>(R.id.divider_three).visibility = View.INVISIBLE
+                if (items.size > 4) {
+                    findViewById<View>(R.id.divider_four).visibility = View.INVISIBLE
+                }
+            }
+            4 -> findViewById<View>(R.id.divider_four).visibility = View.INVISIBLE
         }
     }
 
