@@ -305,7 +305,7 @@ public class SimplifyAbnormalChangeChartView extends View {
                     // row gets a sign.
                     percentText = "-" + percentText;
                 }
-                if (priceDecimalMode == 0) {
+                if (priceDecimalMode == 0 && decLen > 0) {
                     // Mode 0 drops the decimal point and decLen digits. Example: "10.25" with
                     // decLen 2 becomes "10".
                     priceText = priceText.substring(0, priceText.length() - decLen - 1);
