@@ -209,7 +209,7 @@ public class AbnormalLayout extends LinearLayout implements View.OnClickListener
         }
         if (copy)
             if (selectedChangeTime.contains("+")) {
-                String[] parts = selectedChangeTime.split("\\+");
+                String[] parts = selectedChangeTime.split("\\+", -1);
                 String value = parts[1];
                 StockNavigator.handleUrl(value, context);
             }
