@@ -42,6 +42,7 @@ public class AutoFitSingleTextView extends AppCompatTextView {
         if (width <= 0) { return; }
 
         int targetWidth = width - getPaddingLeft() - getPaddingRight();
+        if (targetWidth <= 0) { return; }
         float size = baseTextSize;
         measurePaint.setTextSize(size);
         float targetTextWidth = measurePaint.measureText(text);
@@ -52,9 +53,9 @@ public class AutoFitSingleTextView extends AppCompatTextView {
             targetTextWidth = measurePaint.measureText(text);
         }
 
-        // This goes through the override below, so baseTextSize becomes the fitted size and the
+        // This bypasses the override below, so baseTextSize keeps the base size and the
         // next fit starts from it.
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         invalidate();
     }
 
