@@ -357,10 +357,14 @@ public class BJSInfoWidget extends RelativeLayout implements ResponseListener, I
                 // Each market dispatch builds and sends a new request, replacing the request
                 // field.
                 startRequest();
-                // When data was ready, the summary, name included, is replaced with an empty one
-                // and marked ready again.
+                // When data was ready, the summary is replaced with a new one that keeps the name
+                // and last quote, and is marked ready again.
                 if (dataReady) {
+                    String keptName = data.name;
+                    Api2206 keptQuote = data.quote;
                     resetStruct();
+                    data.name = keptName;
+                    data.quote = keptQuote;
                     markDataReady();
                 }
             }
