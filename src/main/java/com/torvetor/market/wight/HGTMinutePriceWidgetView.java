@@ -177,7 +177,7 @@ public class HGTMinutePriceWidgetView extends View {
         }
 
         // Closes the shadow down to the bottom edge at the x of the last point.
-        shadowPath.lineTo(1F + (width - 2 - 1) * 1F * length / totalPoints, height - 1);
+        shadowPath.lineTo(1F + (width - 2 - 1) * 1F * (length - 1) / totalPoints, height - 1);
         shadowPath.close();
 
         // A shadow needs at least two points.
