@@ -41,6 +41,10 @@ public class ForegroundMonitor implements Application.ActivityLifecycleCallbacks
         listeners.addIfAbsent(listener);
     }
 
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
     @Override
     public void onActivityStarted(Activity activity) {
         if (started++ == 0) {

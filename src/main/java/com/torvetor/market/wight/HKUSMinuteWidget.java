@@ -145,6 +145,7 @@ public class HKUSMinuteWidget extends RelativeLayout implements ResponseListener
 
     public void stop() {
         NetworkManager.getInstance().removeMarketDispatchListener(this.marketListener);
+        ForegroundMonitor.getInstance().removeListener(this);
         // Stops the adapter's auto request; a reply already in flight can still reach
         // handleResponse.
         this.requestAdapter.stop();
