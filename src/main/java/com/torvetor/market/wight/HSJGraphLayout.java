@@ -333,6 +333,8 @@ public class HSJGraphLayout extends LinearLayout implements ResponseListener, IR
      * finishMarketDispatch calls this method again, so each dispatch restarts all three requests.
      */
     public void startRefresh() {
+        handler.removeMessages(HHSJ_REQUEST);
+        handler.removeMessages(PRO2989_REQUEST);
         sendRequest3019();
         sendRequest2955();
         sendRequest2989();
