@@ -337,7 +337,7 @@ public class HSJPlateLayout extends LinearLayout implements View.OnClickListener
      */
     public void openPlateStock(int position) {
         // Before the first response the list is empty and taps do nothing.
-        if (plateItems == null || plateItems.size() == 0) {
+        if (plateItems == null || position >= plateItems.size()) {
             return;
         }
         Stock3404Vo.Item item = plateItems.get(position);
