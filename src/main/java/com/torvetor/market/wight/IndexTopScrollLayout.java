@@ -99,6 +99,8 @@ public class IndexTopScrollLayout extends RelativeLayout {
         }
 
         indexContainer.removeAllViews();
+        pauseWidgets();
+        indexViews.clear();
 
         if (mCodes == null || mCodes.size() == 0) {
             indexContainerLayout.setVisibility(GONE);
