@@ -83,6 +83,7 @@ public class MarketDivideLineView extends View implements SkinChangeListener {
         // 获取宽高
         int height = getHeight();
         int width = getWidth();
+        dividerPath.reset();
         dividerPath.moveTo(radius, height / 2f);
         dividerPath.lineTo(width - radius, height / 2f);
         canvas.drawPath(dividerPath, dividerPaint);
