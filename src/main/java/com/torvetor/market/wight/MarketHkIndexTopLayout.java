@@ -54,8 +54,8 @@ public class MarketHkIndexTopLayout extends FrameLayout implements ResponseListe
      * the same length. names.size() sets the cell count and the record count a response must
      * match.
      */
-    public static String[] indexNames = new String[]{"上证", "深证"};
-    public static String[] indexCodes =  new String[]{"SH000001", "SZ399001"};
+    public static String[] indexNames = new String[]{"恒生", "国企"};
+    public static String[] indexCodes =  new String[]{"HKHSI", "HKHSCEI"};
 
     public LinearLayout moreLayout;
     public ImageView moreImage;
@@ -144,7 +144,9 @@ public class MarketHkIndexTopLayout extends FrameLayout implements ResponseListe
         stockCodes.add("HKHSCEI"); // 国企指数
 
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        recyclerView.addItemDecoration(new GridSpacingDecoration(2, 1, true));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new GridSpacingDecoration(2, 1, true));
+        }
         adapter = new IndexAdapter();
         recyclerView.setAdapter(adapter);
         // The tap does nothing while the button is hidden through setHkSupportGgtShow(false).
