@@ -71,8 +71,8 @@ public class MarketKcTopLayout extends FrameLayout {
         // the next fillMenu.
         this.menuItems = data;
 
-        // With zero items neither branch runs, so both containers keep their previous visibility
-        // and children. A null list throws here.
+        // With zero items both containers keep their previous visibility but lose their children.
+        // A null list throws here.
         if (menuItems.size() > 0 && menuItems.size() <= 3) {
             topMenuMin.setVisibility(View.VISIBLE);
             topMenu.setVisibility(View.GONE);
@@ -82,6 +82,9 @@ public class MarketKcTopLayout extends FrameLayout {
             topMenuMin.setVisibility(View.GONE);
             topMenu.setVisibility(View.VISIBLE);
             fillMenu(topMenu);
+        } else {
+            topMenuMin.removeAllViews();
+            topMenu.removeAllViews();
         }
     }
 
