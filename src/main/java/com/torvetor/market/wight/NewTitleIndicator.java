@@ -131,6 +131,14 @@ public class NewTitleIndicator extends HorizontalScrollView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (tabContainer != null) {
+            for (int i = 0; i < tabContainer.getChildCount(); i++) {
+                TabTextView tab = (TabTextView) tabContainer.getChildAt(i);
+                if (tab != null) {
+                    tab.setOnClickListener(tabClickListener);
+                }
+            }
+        }
         // A scroll still pending when the view was detached is posted again on reattach.
         if (scrollRunnable != null) {
             post(scrollRunnable);
@@ -140,8 +148,8 @@ public class NewTitleIndicator extends HorizontalScrollView {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Tabs lose their click listener and drawable callbacks here. They respond again only
-        // after populateTabs rebuilds them.
+        // Tabs lose their click listener and drawable callbacks here. They respond again once
+        // onAttachedToWindow restores them.
         releaseTabs();
         if (scrollRunnable != null) {
             removeCallbacks(scrollRunnable);
@@ -276,7 +284,7 @@ public class NewTitleIndicator extends HorizontalScrollView {
             addTab(i, tabTitle);
         }
 
-        if (selectedIndex > tabCount) {
+        if (selectedIndex >= tabCount) {
             selectedIndex = tabCount - 1;
         }
         requestLayout();
