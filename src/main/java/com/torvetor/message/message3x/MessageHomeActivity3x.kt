@@ -35,8 +35,7 @@ class MessageHomeActivity3x : CardUIBaseActivity<BasePresenter<*>>() {
         if (isDarkSkinEnabled) {
             topBar.titleView?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f)
         }
-        // This only reassigns the fields. Buttons already added keep the icon id they were created
-        // with.
+        // This reassigns the fields and updates the icons of buttons that were already added.
         registerSkinChangeListener { _, _, newSkin ->
             run {
                 // Skin 2 keeps the default icons, every other skin uses the dark ones
@@ -47,6 +46,8 @@ class MessageHomeActivity3x : CardUIBaseActivity<BasePresenter<*>>() {
                     setting = R.drawable.torvetor_3x_set_dark
                     clean = R.drawable.torvetor_3x_clean_dark
                 }
+                topBar.updateRightImageButton(setting, R.id.topbar_right_button_id2)
+                topBar.updateRightImageButton(clean, R.id.topbar_right_button_id1)
             }
         }
         // The settings button is added only when service push is supported.
