@@ -139,7 +139,10 @@ class MessageSettingFragment3x : BaseFragment<BasePresenter<*>>() {
         val cachedContent = PrefsHelper.getInstance(getContext()).getString(PrefKeys.msgSetSaveKey)
         // With no cached copy, the switches keep their layout images and an unset tag.
         if (!TextUtils.isEmpty(cachedContent)) {
-            applySubsLists(cachedContent)
+            try {
+                applySubsLists(cachedContent)
+            } catch (ignored: Exception) {
+            }
         }
     }
 
