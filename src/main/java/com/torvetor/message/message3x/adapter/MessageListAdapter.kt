@@ -144,7 +144,7 @@ class MessageListAdapter(var context: Context):RecyclerView.Adapter<MessageListA
                     }
 
                     //如果ifRead为false 显示具体样式 否则显示背景为 R.color.zixun_title_haslook
-                    val styleData = if(ThemeManager.isNightMode()){
+                    val styleData = if(!ThemeManager.isNightMode()){
                         // Only the source "noticePublicContent" selects style 0. Every other
                         // value, including null, falls back to style 1.
                         systemStyles[if(TextUtils.equals(bean.source,"noticePublicContent")) 0 else 1]
@@ -219,7 +219,7 @@ class MessageListAdapter(var context: Context):RecyclerView.Adapter<MessageListA
                     // Activity rows never show the action button.
                     holder.layoutFunc.visibility = View.GONE
                     //如果ifRead为false 显示具体样式 否则显示背景为 R.color.zixun_title_haslook
-                    val styleData = if(ThemeManager.isNightMode()){
+                    val styleData = if(!ThemeManager.isNightMode()){
                         activityStyles[0]
                     }else{
                         activityNightStyles[0]
@@ -297,7 +297,7 @@ class MessageListAdapter(var context: Context):RecyclerView.Adapter<MessageListA
                         holder.layoutFunc.visibility = View.GONE
                     }
                     //如果ifRead为false 显示具体样式 否则显示背景为 R.color.zixun_title_haslook
-                    val styleData = if(ThemeManager.isNightMode()){
+                    val styleData = if(!ThemeManager.isNightMode()){
                         newStockStyles[0]
                     }else{
                         newStockNightStyles[0]
@@ -359,7 +359,7 @@ class MessageListAdapter(var context: Context):RecyclerView.Adapter<MessageListA
                     holder.tvFlag.text = "消息预警"
 
                     //如果ifRead为false 显示具体样式 否则显示背景为 R.color.zixun_title_haslook
-                    val styleData = if(ThemeManager.isNightMode()){
+                    val styleData = if(!ThemeManager.isNightMode()){
                         // Only the source "OptAlarmInfo" selects style 0. Every other source,
                         // including null, uses style 1.
                         warnStyles[if(TextUtils.equals(bean.source,"OptAlarmInfo")) 0 else 1]
@@ -431,7 +431,7 @@ class MessageListAdapter(var context: Context):RecyclerView.Adapter<MessageListA
                     holder.tvFlag.text = "投顾消息"
 
                     //如果ifRead为false 显示具体样式 否则显示背景为 R.color.zixun_title_haslook
-                    val styleData = if(ThemeManager.isNightMode()){
+                    val styleData = if(!ThemeManager.isNightMode()){
                         touguStyles[0]
                     }else{
                         touguNightStyles[0]
