@@ -73,6 +73,7 @@ class NotificationJumpActivity : BaseActivity<BasePresenter<*>>() {
                 )
             )
             finish()
+            return
         }
 
         // A PushData parcel, when the new push path is enabled, takes priority over type-based
