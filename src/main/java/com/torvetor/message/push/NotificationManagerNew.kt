@@ -29,6 +29,7 @@ import app.notification.PushManager
 import app.trade.TradeHelper
 import app.bond.dialog.DialogButton
 import app.home.mark.MarkMessageHandler as HomeMessages
+import app.util.AppLogger
 import app.util.FeatureConfig
 import app.util.StockNavigator
 import app.jump.ActivityLifecycleTracker
@@ -181,12 +182,11 @@ object NotificationManagerNew {
                         putExtras(bundle);
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK;
                     };
-                    // Request code 0 and NotificationJumpActivity are also used by
-                    // showPushNotification and showPublicNotification. Intents that differ only in
-                    // extras match one PendingIntent, so FLAG_UPDATE_CURRENT rewrites the extras
-                    // that earlier notifications built with this code will deliver.
+                    // Intents that differ only in extras match one PendingIntent, so each post
+                    // takes its own request code: FLAG_UPDATE_CURRENT then cannot rewrite the
+                    // extras that an earlier notification will deliver.
                     val pendingIntent = getPendingIntent(
-                        0, intent, PendingIntent.FLAG_UPDATE_CURRENT
+                        System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT
                     );
                     notification = createBuilder().apply {
                         setContentIntent(pendingIntent);
@@ -229,7 +229,7 @@ object NotificationManagerNew {
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK;
                     };
                     val pendingIntent = getPendingIntent(
-                        0, intent, PendingIntent.FLAG_UPDATE_CURRENT
+                        System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT
                     );
                     notification = createBuilder().apply {
                         setContentIntent(pendingIntent);
@@ -264,10 +264,9 @@ object NotificationManagerNew {
             putExtra("type", NotifyType.TYPE_WARN.type);
             flags = flags or Intent.FLAG_ACTIVITY_NEW_TASK;
         };
-        val requestCode = 30;
-        // Request code 30 is shared by warn, message and cloud-strategy notifications.
-        // FLAG_CANCEL_CURRENT cancels the PendingIntent held by the previous one of them, so only
-        // the newest notification's tap still fires.
+        val requestCode = System.currentTimeMillis().toInt();
+        // Each warn notification takes its own request code, so FLAG_CANCEL_CURRENT does not
+        // cancel the PendingIntent of an earlier warn, message or cloud-strategy notification.
         val pendingIntent = getPendingIntent(
             requestCode,
             intent,
@@ -329,7 +328,7 @@ object NotificationManagerNew {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK;
             };
             val pendingIntent = getPendingIntent(
-                0,
+                System.currentTimeMillis().toInt(),
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             );
@@ -411,7 +410,7 @@ object NotificationManagerNew {
 
                 // 创建PendingIntent
                 val pendingIntent = getPendingIntent(
-                    0,
+                    System.currentTimeMillis().toInt(),
                     intent,
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
@@ -444,6 +443,7 @@ object NotificationManagerNew {
                 }
 
             } catch (e: Exception) {
+                AppLogger.logError("fail to show public notification", e)
             }
         }
     }
