@@ -412,7 +412,7 @@ class MineHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLoginM
             if (bean != null && context != null) {
                 try {
                     // 顶部背景色
-                    if (ThemeManager.isDarkMode()) {
+                    if (!ThemeManager.isDarkMode()) {
                         if (!TextUtils.isEmpty(bean.backgroundImg)) {
                             // The background is cleared so the loaded image is not drawn over a
                             // previous colour.
