@@ -75,6 +75,11 @@ class NewsHomeFragment : BaseFragment<BasePresenter<*>>() {
      */
     private var currentIndex: Int = 0
 
+    /**
+     * 长辈模式下 viewPagerElder 上当前挂着的 tab 联动监听
+     */
+    private var elderPageListener: TabLayout.TabLayoutOnPageChangeListener? = null
+
     companion object {
 
     }
@@ -519,10 +524,13 @@ class NewsHomeFragment : BaseFragment<BasePresenter<*>>() {
 
             elderAdapter?.setNewsTitles(titles)
 
+            elderPageListener?.let { binding.value.viewPagerElder.removeOnPageChangeListener(it) }
+            val pageListener = TabLayout.TabLayoutOnPageChangeListener(
+                binding.value.tabLayoutElder
+            )
+            elderPageListener = pageListener
             binding.value.viewPagerElder.addOnPageChangeListener(
-                TabLayout.TabLayoutOnPageChangeListener(
-                    binding.value.tabLayoutElder
-                )
+                pageListener
             )
             binding.value.tabLayoutElder.setOnTabSelectedListener(object :
                 TabLayout.ViewPagerOnTabSelectedListener(
