@@ -64,6 +64,7 @@ class NewsHomeFragment3x : BaseFragment<BasePresenter<*>>() {
         val newsTitle = newsTitleList[index]
         Functions.recordCountId("", newsTitle.countid)
         if (newsTitle.navigationname == "自选") {
+            currentIndex = index
             refreshCurrentFragment()
         }
         if (newsTitle.navigationtype == NewsType.TYPE_BROWSER_NEWS.type || newsTitle.navigationtype == NewsType.TYPE_HTG.type) {
@@ -243,7 +244,6 @@ class NewsHomeFragment3x : BaseFragment<BasePresenter<*>>() {
         binding.tabLayout.setTabTitles(arrayList, 0)
         binding.tabLayout.tabReselectedListener =
             NewTabIndicatorLayout.OnTabReselectedListener { position ->
-                currentIndex = position
                 requireView().findViewById<MyViewPager>(R.id.viewPager)!!.currentItem = position
                 handleTabNavigation(position)
             }
