@@ -238,7 +238,7 @@ class NewsListAdapter(private val context: Context) : RecyclerView.Adapter<NewsL
                             }
 
                             // Only keys 2, 3 and 4 have short names.
-                            val typeStr = shortTypeNames[NumberUtils.parseInt(stockNews.type)]
+                            val typeStr = shortTypeNames[NumberUtils.parseInt(stockNews.type)] ?: ""
 
                             holder.time?.let { // 发布类型 时间
                                 it.text = String.format("%s   %s", typeStr, Functions.formatNewsTime(stockNews.otime))
@@ -549,7 +549,7 @@ class NewsListAdapter(private val context: Context) : RecyclerView.Adapter<NewsL
                                     publishType = type.substring(1, type.length - 1)
                                 }
                             } else {
-                                publishType = shortTypeNames[stockNews.mType]
+                                publishType = shortTypeNames[stockNews.mType] ?: ""
                             }
 
                             // 来源
