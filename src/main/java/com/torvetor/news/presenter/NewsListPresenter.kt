@@ -109,7 +109,7 @@ class NewsListPresenter : BasePresenter<SelfStockNewsView?>() {
             override fun onSuccess(result: JsonNewsList) {
                 super.onSuccess(result)
                 view?.setRefreshState(isRefresh, BaseRefreshView.RefreshState.STATE_SUCCESS)
-                val nextUrl = result.header?.nextUrl.toString()
+                val nextUrl = result.header?.nextUrl?.toString() ?: ""
                 if (nextUrl.isNotEmpty()) {
                     //更新每一个JsonNewsData中的nextUrl,防止url缺失http://头
                     result.data.forEach { //nextUrl以http://开头,说明是完整url
