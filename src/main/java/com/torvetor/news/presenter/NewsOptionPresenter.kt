@@ -101,6 +101,9 @@ class NewsOptionPresenter : BasePresenter<SelfStockListView>() {
                         }
                     }
                 }, { result: Result2 ->
+                    if (body.pageNum > 1 && pageNum == body.pageNum) {
+                        pageNum--
+                    }
                     if (result.status == 4) {
                         if (view?.getRefreshState() == RefreshState.Loading) {
                             view?.setEditMode(true)
