@@ -415,6 +415,7 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
         sameDayFlag = null
         volumeUnit = null
         exchangeType = null
+        exchangeCode = null
         unitPrice = null
         priceType = null
         sideType = null
