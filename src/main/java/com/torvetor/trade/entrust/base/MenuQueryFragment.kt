@@ -112,7 +112,14 @@ abstract class MenuQueryFragment<T : BasePresenter2<out BaseView2>> : BaseTradeF
         }
         if (fragment == null || fragment == currentFragment) return
         val transaction: FragmentTransaction = fragmentManager.beginTransaction()
-        if (currentFragment != null) transaction.hide(currentFragment!!)
+        if (currentFragment != null) {
+            transaction.hide(currentFragment!!)
+        } else {
+            // After the view is recreated, any tab left visible by the manager is hidden first.
+            fragmentManager.fragments
+                .filter { it != fragment && it.tag?.startsWith("Fragment") == true }
+                .forEach { transaction.hide(it) }
+        }
         if (!fragment.isAdded) {
             transaction.add(R.id.frame_layout, fragment, "Fragment$index")
         } else {
