@@ -229,12 +229,15 @@ class NestedPositionFragment : BaseTradeFragment<BasePresenter2<BaseView2>?>() {
             binding.viewpager.adapter = it
         }
         // Chosen by the same mode check as requestId, so the child query matches the account type.
-        childFragment = if (TradeHelper.mode == 0) {
+        val existing = childFragmentManager?.findFragmentById(R.id.frame_layout) as? PositionBaseFragment<*>
+        childFragment = existing ?: if (TradeHelper.mode == 0) {
             PositionQueryFragment()
         } else {
             MarginPositionQueryFragment()
         }
-        childFragmentManager?.beginTransaction()?.add(R.id.frame_layout, childFragment!!)?.commit()
+        if (existing == null) {
+            childFragmentManager?.beginTransaction()?.add(R.id.frame_layout, childFragment!!)?.commit()
+        }
         return binding.root
     }
 
