@@ -75,7 +75,6 @@ open class TradeCommonStock : OrdinaryCommonStock<BasePresenter2<BaseView2>>() {
             prepareFragmentArgs(1, bundle, this)
         }
         "撤单" -> {
-            if (tradeType == 1) return null
             val bundle = Bundle()
             CancelOrderFragment().apply { arguments = bundle }
         }
