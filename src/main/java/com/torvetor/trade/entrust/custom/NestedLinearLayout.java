@@ -252,9 +252,15 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingP
                 isOverScrollAllowed = false;
             }
         }
-        // Returning true keeps the child from flinging itself. Only when scrollY sits exactly at
-        // the scroll range does the child get the fling.
-        return getScrollY() != getScrollRange();
+        // Returning true keeps the child from flinging itself, and this layout flings instead.
+        // Only when scrollY sits exactly at the scroll range does the child get the fling.
+        boolean consumed = getScrollY() != getScrollRange();
+        if (consumed) {
+            // No non-touch nested scroll follows, so the flag is set back to true here.
+            isOverScrollAllowed = true;
+            fling((int) velocityY);
+        }
+        return consumed;
     }
 
     @Override
