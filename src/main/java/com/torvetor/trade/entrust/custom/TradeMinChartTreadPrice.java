@@ -440,7 +440,7 @@ public class TradeMinChartTreadPrice extends MinStockChartBaseView {
                                 // cross the bottom padding, the Alt bitmap is drawn above the
                                 // point instead.
                                 if (this.markerBitmap1.getHeight() + markerY1 > getHeight() - getPaddingBottom()) {
-                                    markerY1 = (int) (y_one - this.markerOffset / 2 - this.markerBitmap2.getHeight());
+                                    markerY1 = (int) (y_one - this.markerOffset / 2 - this.markerBitmap1.getHeight());
                                     canvas.drawBitmap(this.markerBitmap1Alt, (float) markerX1, (float) markerY1, this.markerPaint);
                                 } else {
                                     canvas.drawBitmap(this.markerBitmap1, (float) markerX1, (float) markerY1, this.markerPaint);
