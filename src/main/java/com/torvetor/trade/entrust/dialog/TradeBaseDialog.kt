@@ -506,7 +506,7 @@ open class TradeBaseDialog : BaseDialogFragment() {
                     binding.menu.addItemDecoration(HorizontalDividerDecoration(it))
                 }
                 binding.menu.layoutManager =
-                    GridLayoutManager(context, menuItems!!.size)
+                    GridLayoutManager(context, menuItems!!.size.coerceAtLeast(1))
             } else if (menuLayout == 1) {
                 SkinResourceUtils.getDrawable(
                     requireContext(),
