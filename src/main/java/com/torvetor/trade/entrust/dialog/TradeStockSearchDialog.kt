@@ -214,7 +214,9 @@ class TradeStockSearchDialog : BaseDialogFragment(), TextWatcher,
         }
         // The watcher is already attached, so this setText reaches onTextChanged and is forwarded
         // to the parent's watcher.
-        binding.searchEdit.setText(searchCode)
+        if (searchCode.isNotEmpty()) {
+            binding.searchEdit.setText(searchCode)
+        }
         // After 500 ms, focus the box, move the cursor to the end of the prefilled text and
         // reapply the keyboard mode.
         binding.searchEdit.postDelayed({
