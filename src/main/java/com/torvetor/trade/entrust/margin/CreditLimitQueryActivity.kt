@@ -20,10 +20,10 @@ class CreditLimitQueryActivity :CardUIBaseActivity<BasePresenter<*>>() {
     override fun createHeaderFragment(): BaseFragment<out BasePresenter2<*>> = CreditLimitQueryFragment()
 
     /**
-     * Calls sendQuery on the instance returned by createHeaderFragment.
+     * Calls sendQuery on the header fragment that the base attached.
      */
     private fun onRefreshButtonClick(v: View) {
-        (createHeaderFragment() as CreditLimitQueryFragment).sendQuery()
+        (headerFragment as CreditLimitQueryFragment).sendQuery()
     }
 
     private fun onBackButtonClick(v: View) {
