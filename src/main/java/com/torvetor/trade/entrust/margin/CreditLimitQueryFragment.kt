@@ -77,6 +77,7 @@ class CreditLimitQueryFragment:BaseTradeFragment<BasePresenter2<BaseView2>>() {
                 // With no rows, a toast is shown and the table keeps its current contents.
                 if (dh.rowCount > 0) {
                     // One value per configured field, taken from the first row
+                    rows.clear()
                     for (i in 0 until headerFields.size){
                         rows.add(dh.getString(0,headerFields[i]))
                     }
