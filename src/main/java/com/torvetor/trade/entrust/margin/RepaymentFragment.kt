@@ -143,7 +143,7 @@ class RepaymentFragment : TradeOperateFragment<RepaymentPresenter>(), RepaymentV
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (hidden) {
+        if (!hidden) {
             onQueryChanged()
             presenter.loadData(special)
         }
