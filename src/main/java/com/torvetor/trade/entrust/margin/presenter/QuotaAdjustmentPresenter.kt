@@ -58,7 +58,7 @@ class QuotaAdjustmentPresenter : BasePresenter<QuotaAdjustmentView>() {
                     .putParam("1026", str1026)
                     .putParam("1475", str1475)
                     .putParam("1485", str1485)
-                    .putParam("1476", str1876)
+                    .putParam("1876", str1876)
                     .setExtraParams { builder ->
                         if (creditSymbol == null || creditSymbol.length == 0) {
                             // A null or empty creditSymbol leaves 6225 out instead of sending it
