@@ -168,10 +168,10 @@ public class TradeEntrustMain extends BaseTradeFragment
         currentFragment = fragmentManager.findFragmentByTag("Fragment");
         if (currentFragment == null) {
             currentFragment = createFragment();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.content, currentFragment, "Fragment");
+            transaction.commit();
         }
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.content, currentFragment, "Fragment");
-        transaction.commit();
     }
 
     /**
