@@ -147,6 +147,7 @@ class TradeStockSearchPresenter : FuzzyMatchingPresenter<EntrustQueryCallback>()
                         reader.close()
                     }
                 } catch (e: Exception) {
+                    view?.onRefreshFinished()
 
                 }
 
