@@ -36,6 +36,7 @@ class TargetActivity : SubtitleTabLayoutActivity<BasePresenter2<BaseView2>>() {
             DensityUtil2.dp2px(30F), DensityUtil2.dp2px(30F),
         ).setOnClickListener {
             // 1 - value flips between the style values 0 and 1.
+            queryStyle = ThemeManager.getInstance().queryStyle
             ThemeManager.getInstance().setQueryStyle(1 - queryStyle.value)
             queryStyle = ThemeManager.getInstance().queryStyle
             binding.topBar.findViewById<AppCompatImageButton>(R.id.topbar_right_button_id2)
