@@ -57,6 +57,7 @@ import app.trade.search.OperationListener
 import app.trade.hint.TradeRouter
 import app.util.DensityUtil2
 import java.nio.charset.StandardCharsets
+import org.json.JSONException
 import org.json.JSONObject
 
 abstract class PositionBaseFragment<T : BasePresenter2<out BaseView2>> : TradeTableBaseFragment<T, PositionCardAdapter>(), Runnable, SortMenuListener, MinuteDataRequester.DataCallback, OperationListener {
@@ -253,6 +254,7 @@ abstract class PositionBaseFragment<T : BasePresenter2<out BaseView2>> : TradeTa
         if (request == configRequest) {
             val result = (response as HttpResponse).bytes
             if (result != null) {
+                try {
                 val s = String(result, StandardCharsets.UTF_8)
                 val jsonObject = JSONObject(s)
                 val jsonArray = jsonObject.getJSONArray("data")
@@ -278,6 +280,8 @@ abstract class PositionBaseFragment<T : BasePresenter2<out BaseView2>> : TradeTa
                             handler.postDelayed(this, refreshInterval)
                         }
                     }
+                }
+                } catch (e: JSONException) {
                 }
             }
         }
@@ -456,7 +460,7 @@ abstract class PositionBaseFragment<T : BasePresenter2<out BaseView2>> : TradeTa
 
         for (i in 0 until rowCount) {
             // 内部代码
-            val code = Functions.getStockCode(d.getString(i, "1036"), d.getString(i, "1021"), d.getString("6740"))
+            val code = Functions.getStockCode(d.getString(i, "1036"), d.getString(i, "1021"), d.getString(i, "6740"))
             // An existing entry is kept so that quote updates already merged by onDataUpdated
             // survive a position refresh.
             if (!stockMap.containsKey(code)) {
@@ -637,6 +641,7 @@ abstract class PositionBaseFragment<T : BasePresenter2<out BaseView2>> : TradeTa
         } else {
             // A delay of 0 runs a refresh right away on reveal, and that run reschedules the next
             // one.
+            handler.removeCallbacks(this)
             handler.postDelayed(this, 0)
             visibleStocks.forEach { vo -> vo.tradeMinChartDataGetter.requestDetail(vo) }
         }
