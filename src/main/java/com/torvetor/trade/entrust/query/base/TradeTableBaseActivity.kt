@@ -199,7 +199,7 @@ open class TradeTableBaseActivity : DelegateBaseActivity<BasePresenter2<BaseView
         }
         // When createFragment returns null, nothing is attached and the frame stays empty.
         currentFragment?.let {
-            supportFragmentManager.beginTransaction().add(R.id.frame_layout,it).commitAllowingStateLoss()
+            supportFragmentManager.beginTransaction().replace(R.id.frame_layout,it).commitAllowingStateLoss()
         }
     }
 
