@@ -50,23 +50,20 @@ abstract class TradeTableBaseFragment<T : BasePresenter2<out BaseView2>, out K :
     lateinit var binding: TradeTableBaseBinding
 
     /**
-     * These lazy views read the inflated stubs through !!. initTableLayout and initCardView must
+     * These views read the inflated stubs through !!. initTableLayout and initCardView must
      * run before first access or they throw.
      */
-    val tradeTableLayoutGroup: TradeTableLayoutGroup by lazy {
-        newStyleHeader!!.findViewById(R.id.trade_table_layout_group)
-    }
+    val tradeTableLayoutGroup: TradeTableLayoutGroup
+        get() = newStyleHeader!!.findViewById(R.id.trade_table_layout_group)
     val tableLayoutGroup: TradeTableLayoutGroup
         get() = tradeTableLayoutGroup
-    val smartRefreshLayout: SmartRefreshLayout by lazy {
-        oldStyleHeader!!.findViewById(R.id.smart_refresh_layout)
-    }
-    val cardRecycler: RecyclerView by lazy {
-        oldStyleHeader!!.findViewById(R.id.recycle)
-    }
-    val stateViewStub: View by lazy {
-        binding.state.inflate()
-    }
+    val smartRefreshLayout: SmartRefreshLayout
+        get() = oldStyleHeader!!.findViewById(R.id.smart_refresh_layout)
+    val cardRecycler: RecyclerView
+        get() = oldStyleHeader!!.findViewById(R.id.recycle)
+    private var stateView: View? = null
+    val stateViewStub: View
+        get() = stateView ?: binding.state.inflate().also { stateView = it }
     val adapter: K? by lazy {
         createAdapter()
     }
@@ -110,6 +107,9 @@ abstract class TradeTableBaseFragment<T : BasePresenter2<out BaseView2>, out K :
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val viewBinding = TradeTableBaseBinding.inflate(inflater, container, false)
         binding = viewBinding
+        newStyleHeader = null
+        oldStyleHeader = null
+        stateView = null
 
         // 初始化内容前的处理
         onDataReady()
@@ -452,8 +452,8 @@ abstract class TradeTableBaseFragment<T : BasePresenter2<out BaseView2>, out K :
             } catch (e: Exception) {
             }
         }
-        // The state view is shown only while this fragment's activity is in front.
-        if (this.activity == ActivityLifecycleTracker.getCurrentActivity()) {
+        // The state view is shown only for the latest request while this fragment's activity is in front.
+        if (request == this.request && this.activity == ActivityLifecycleTracker.getCurrentActivity()) {
             showStateView(1)
         }
     }
@@ -467,7 +467,7 @@ abstract class TradeTableBaseFragment<T : BasePresenter2<out BaseView2>, out K :
             } catch (e: Exception) {
             }
         }
-        if (this.activity == ActivityLifecycleTracker.getCurrentActivity()) {
+        if (request == this.request && this.activity == ActivityLifecycleTracker.getCurrentActivity()) {
             showStateView(9)
         }
     }
