@@ -136,6 +136,9 @@ public class HoldingFundsIndicator extends View implements SkinChangeListener {
         if (total != 3) {
             selectedSweep = 40f / total;
             this.unitAngle = selectedSweep;
+        } else {
+            selectedSweep = 20;
+            this.unitAngle = 10;
         }
         postInvalidate();
     }
