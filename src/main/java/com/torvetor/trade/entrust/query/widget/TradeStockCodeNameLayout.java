@@ -328,10 +328,12 @@ public class TradeStockCodeNameLayout extends ConstraintLayout implements View.O
      * 设置证券代码值
      */
     public void setStockCode(String stockCode) {
-        // setText runs the text watcher first, so the empty-input reset happens before the display
-        // is rebuilt.
+        // setText runs the text watcher first, so empty input keeps the reset hint and the display
+        // is rebuilt only for a non-empty code.
         binding.stockCode.setText(stockCode);
-        refreshStockDisplay();
+        if (!TextUtils.isEmpty(stockCode)) {
+            refreshStockDisplay();
+        }
     }
 
     public void setStockName(String stockName) {
