@@ -35,8 +35,8 @@ class TradeStockCodeNameView @JvmOverloads constructor(
     }
 
     fun getCodeView(): AppCompatEditText = binding.code
-    fun getStockCodeValue() = binding.code.text.toString()
-    fun getStockNameValue() = binding.name.text.toString()
+    fun getStockCodeValue() = binding.code.text.toString().trim()
+    fun getStockNameValue() = binding.name.text.toString().trim()
     /**
      * Null is ignored and the current text is kept, unlike clearInputs, which empties the field.
      */
