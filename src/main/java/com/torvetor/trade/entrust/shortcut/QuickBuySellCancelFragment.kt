@@ -52,9 +52,11 @@ class QuickBuySellCancelFragment : BaseTradeFragment<BasePresenter2<BaseView2>>(
         val childFragment = CancelOrderFragment()
         // Allowing state loss means the add still commits after state is saved, but may be lost on
         // restore.
-        childFragmentManager.beginTransaction()
-            .add(R.id.frame_layout, childFragment, "撤单")
-            .commitAllowingStateLoss()
+        if (childFragmentManager.findFragmentByTag("撤单") == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.frame_layout, childFragment, "撤单")
+                .commitAllowingStateLoss()
+        }
 
         return binding.root
     }
