@@ -569,7 +569,7 @@ class QuickBuySellFragment : BaseTradeFragment<QuickBuySellPresenter>(), Entrust
 
     fun isStatusOutOfRange(): Boolean {
             val mode = getTradeMode()
-            return mode != 7 || mode != 8 || mode != 9 || mode != 10
+            return mode != 7 && mode != 8 && mode != 9 && mode != 10
         }
 
 
@@ -1179,7 +1179,7 @@ class QuickBuySellFragment : BaseTradeFragment<QuickBuySellPresenter>(), Entrust
                 }
             }
             // 最大可买卖数量校验
-            if (!TextUtils.isEmpty(availableFunds)
+            if (!TextUtils.isEmpty(availableFunds) && "T" != availableFunds
                     && BigDecimal(requireBinding().number.getNumberValue()).compareTo(BigDecimal(availableFunds)) == 1) {
                 if (direction == 0) {
                     alertTips.append("买入数量大于最大")
@@ -1855,10 +1855,10 @@ class QuickBuySellFragment : BaseTradeFragment<QuickBuySellPresenter>(), Entrust
                 // The first row whose first field equals the account is applied. After that, only
                 // rows whose third field is "1" can replace it, and such a row stops the scan, so
                 // a "1" row wins over an earlier match.
-                if (TradeHelper.defaultRules[idx] != null && TradeHelper.defaultRules[idx].size >= 2 && ruleList == TradeHelper.defaultRules[idx][0] && ("1" == TradeHelper.defaultRules[idx][2] || !match)) {
+                if (TradeHelper.defaultRules[idx] != null && TradeHelper.defaultRules[idx].size >= 2 && ruleList == TradeHelper.defaultRules[idx][0] && ("1" == TradeHelper.defaultRules[idx].getOrNull(2) || !match)) {
                     setQuantityLimitText(TradeHelper.defaultRules[idx][1])
                     match = true
-                    if ("1" == TradeHelper.defaultRules[idx][2]) {
+                    if ("1" == TradeHelper.defaultRules[idx].getOrNull(2)) {
                         break
                     }
                 }
@@ -2483,7 +2483,7 @@ class QuickBuySellFragment : BaseTradeFragment<QuickBuySellPresenter>(), Entrust
 
         //持仓
         childFragmentManager.beginTransaction()
-            .add(R.id.frame_layout, operatePositionFragment!!, "持仓").commit()
+            .replace(R.id.frame_layout, operatePositionFragment!!, "持仓").commit()
         presenter?.requestAccount()
 
         if (tradeType == 6) {
@@ -3295,7 +3295,7 @@ class QuickBuySellFragment : BaseTradeFragment<QuickBuySellPresenter>(), Entrust
                             extraTextView!!.visibility = View.VISIBLE
                         }
                         if (extraTextView != null) {
-                            extraTextView!!.text = if (tradeType != 6) "可买--" else "可融--"
+                            extraTextView!!.text = if (tradeType != 5) "可买--" else "可融--"
                         }
                     } else {
                         if (extraTextView != null) {
