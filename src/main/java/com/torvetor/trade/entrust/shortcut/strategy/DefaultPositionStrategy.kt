@@ -46,7 +46,7 @@ open class DefaultPositionStrategy : ValueFormatter {
     open fun roundToStep(value: String, count: Int): String {
         return runCatching {
             // For example, value 1234, count 2 and step 100: 1234/200 truncates to 6, giving 600.
-            BigDecimal(value).divide(BigDecimal(step * count), RoundingMode.DOWN)
+            BigDecimal(value).divide(BigDecimal(step * count), 0, RoundingMode.DOWN)
                 .multiply(BigDecimal(step)).toString()
         }.getOrDefault("0")
     }
