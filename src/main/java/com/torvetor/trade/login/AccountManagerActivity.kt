@@ -192,6 +192,7 @@ class AccountManagerActivity : CardUIBaseActivity<BasePresenter2<*>>(), OnItemDr
                         lifecycleScope.launch {
                             updateData(true)
                             loadAccounts()
+                            updateDeleteButton()
                         }
                     }
                     .build()
