@@ -42,6 +42,7 @@ class FingerLoginOpenFragment : BaseFragment<BasePresenter<*>>() {
         initBundle()
         applyDefaultCheck()
         bindClickListeners()
+        binding.btnLogin.isEnabled = binding.cbProto.isChecked
     }
 
     private fun bindClickListeners() {
