@@ -78,6 +78,7 @@ class OpenFingerByPwdFragment : BaseFragment<BasePresenter<*>>(), TextWatcher {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::loginDataVo.isInitialized) return
 
         // 显示账号
         binding.accountText.text = loginDataVo.account
