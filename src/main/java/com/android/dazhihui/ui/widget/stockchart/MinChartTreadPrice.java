@@ -599,13 +599,13 @@ public class MinChartTreadPrice extends MinStockChartBaseView {
         maxPrice = stockVo.getMinChartMaxShowPrice();
         minPrice = stockVo.getMinChartMinShowPrice();
         tradeVolumes = stockVo.getTradeVolume();
-        canvas.save();
         viewWidth = getWidth();
         leftEdge = getPaddingLeft();
         if (leftEdge == 0)
             leftEdge = 1;
         if (stockVo != null) {
             if (this.currentPrices != null) {
+                canvas.save();
                 boolean isKcbSupport = isKeChuangSupported();
                 // The range must be widened before maxMinDiff is taken below; every y in this
                 // draw, including the regular-session line, uses the widened range.
@@ -666,6 +666,7 @@ public class MinChartTreadPrice extends MinStockChartBaseView {
                 // The loop reads currentPrices up to lineCount - 1, so a shorter array ends the
                 // draw here.
                 if (this.currentPrices.length < lineCount) {
+                    canvas.restore();
                     return;
                 }
                 int type = stockVo.getType();
