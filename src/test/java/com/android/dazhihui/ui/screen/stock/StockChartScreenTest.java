@@ -993,6 +993,22 @@ public class StockChartScreenTest {
         }
     }
 
+    /** An index's volume pane in portrait: its title and, under it, the day's largest volume, both inside the pane. */
+    @Test
+    public void indexVolumePaneShowsItsLargestVolume() throws InterruptedException {
+        StockChartContainer chart = open("SH000001").getChartFragment().getStockChartContainer();
+        await(() -> chart.getDataModel().getMinLength() > 0);
+        View pane = chart.getMinChartContainer().getTradeVolumnView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(pane.getWidth(), pane.getHeight(), Bitmap.Config.ARGB_8888));
+        pane.draw(canvas);
+        org.robolectric.shadows.ShadowCanvas drawn = shadowOf(canvas);
+        assertTrue("texts drawn: " + drawn.getTextHistoryCount(), drawn.getTextHistoryCount() >= 2);
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            org.robolectric.shadows.ShadowCanvas.TextHistoryEvent text = drawn.getDrawnTextEvent(i);
+            assertTrue(text.text + " at " + text.x, text.x >= 0 && text.x + text.paint.measureText(text.text.toString()) <= pane.getWidth());
+        }
+    }
+
     private static void tap(View view, int y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, y, 0));
