@@ -114,6 +114,14 @@ public class PermissionHelper {
                 denied.add(requested[i]);
             }
         }
+        // An interrupted request comes back empty: what is still missing counts as denied.
+        if (requested.length == 0) {
+            for (String p : permissions) {
+                if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) {
+                    denied.add(p);
+                }
+            }
+        }
         if (denied.isEmpty()) {
             callback.onGranted(true, requestCode);
         } else {
