@@ -146,6 +146,19 @@ public class BondChartListsTest {
         assertEquals(low, bond.getDealData().getMin(1));
     }
 
+    /** The column's 报价|成交 menu: a tap in the right part of 报价's half picks 报价 again, which shows the price levels. */
+    @Test
+    public void switchMenuTapInQuoteHalfPicksQuote() throws InterruptedException {
+        View column = openDealTab().getBondContainer().detailSwitchView;
+        ShadowCanvas titles = shadowOf(draw(column));
+        float quote = titles.getDrawnTextEvent(0).x, deal = titles.getDrawnTextEvent(1).x;
+        int y = textY(column, "报价", 0);
+        tap(column, (int) deal, y);
+        assertTrue(drawnText(column), !drawnText(column).contains("卖一|"));
+        tap(column, (int) (quote + (deal - quote) / 4), y);
+        assertTrue(drawnText(column), drawnText(column).contains("卖一|"));
+    }
+
     /** The 申报信息 title opens the bond's whole quote list (3356), the newest quote first. */
     @Test
     public void quoteTitleOpensTheWholeQuoteList() throws InterruptedException {
