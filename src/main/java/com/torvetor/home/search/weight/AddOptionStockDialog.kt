@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.dazhihui.R
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.Utils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.torvetor.widget.NumLimitEditText
@@ -214,8 +215,7 @@ class AddOptionStockDialog : BaseTitleDialog() {
                 // is toasted as-is.
                 if (NumberParser.parseInt(result) == 5) {
                     val promptDialog = PromptDialog()
-                    // context!! throws if this callback arrives after the dialog is detached.
-                    promptDialog.setTitle(context!!.resources.getString(R.string.warn))
+                    promptDialog.setTitle(Utils.getApp().resources.getString(R.string.warn))
                     promptDialog.setContent("云端自选分组超上限，请先同步云端，再进行自选增减操作!")
                     promptDialog.setConfirm("同步") {
                         ToastUtils.showShort("自选股分组同步中，请稍候！")
@@ -230,7 +230,7 @@ class AddOptionStockDialog : BaseTitleDialog() {
                             }
                         })
                     }
-                    promptDialog.setCancel(context!!.getString(R.string.cancel), null)
+                    promptDialog.setCancel(Utils.getApp().getString(R.string.cancel), null)
                     promptDialog.show(ActivityStack.getTopActivity())
                 } else {
                     ToastUtils.showShort(result)
