@@ -462,6 +462,9 @@ public class HomeFragment extends BaseFragment implements
             String type = extra.getString("type");
             String screenContent = extra.getString("url");
             openScreenById(screenId, type, screenContent);
+            getActivity().getIntent().removeExtra("bundle_key_screen_id");
+            getActivity().getIntent().removeExtra("type");
+            getActivity().getIntent().removeExtra("url");
         }
         NumberUtil.register(this);
         return rootView;
