@@ -249,6 +249,9 @@ public class HomeFragment extends AdvertBaseFragment implements DzhHeader.Header
 		Bundle bundle = getActivity().getIntent().getExtras();
 		if (bundle != null) {
 			handleLink(bundle.getString("bundle_key_screen_id"), bundle.getString("type"), bundle.getString("url"));
+			getActivity().getIntent().removeExtra("bundle_key_screen_id");
+			getActivity().getIntent().removeExtra("type");
+			getActivity().getIntent().removeExtra("url");
 		}
 		NumberUtils.setLinkListener(this);
 		return rootView;
