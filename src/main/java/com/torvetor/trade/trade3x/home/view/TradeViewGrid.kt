@@ -91,8 +91,8 @@ class TradeViewGrid(context: Context) : HomeViewBase(context) {
         val list = datas
         // The base class receives only the filtered items, without funcname.
         configCommonBean = HomeConfigCommonBean(items = list)
-        // Page count is size / 5 + 1, e.g. 4 items give 1, 6 give 2, 10 give 3.
-        binding.pageIndicator.total = list.size / 5 + 1
+        // One page per 5 items, e.g. 4 items give 1, 6 give 2, 10 give 2.
+        binding.pageIndicator.total = (list.size + 4) / 5
         if (list.size <= 5) {
             binding.pageIndicator.visibility = View.GONE
         } else {
