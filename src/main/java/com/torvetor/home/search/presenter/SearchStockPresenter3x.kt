@@ -60,6 +60,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import app.util2.ActivityNavigator
+import java.net.URLEncoder
 import java.util.Vector
 
 /**
@@ -312,7 +313,7 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>(), CallbackListener<
     /** 股票搜索 */
     private fun searchStocks(word: String, loadTop: Boolean, isQuickStart: Boolean = false) {
         val req = stockRequest.setDataType(SearchStockTypeToken().type)
-            .setUrl(SearchConstants.searchStockUrl + word)
+            .setUrl(SearchConstants.searchStockUrl + URLEncoder.encode(word, "UTF-8"))
             .setSign()
         // The presenter is handed to the listener only when loadTop is true.
         req.setCallback(object : CompositeListener<SearchStockListBase<SearchStockBean3x>>(if (loadTop) this else null) {
@@ -390,7 +391,7 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>(), CallbackListener<
     private fun searchFund(word: String, loadTop: Boolean) {
         val req =
             fundRequest.setDataType(SearchFundTypeToken().type)
-                .setUrl(SearchConstants.searchFundUrl + word).setSign()
+                .setUrl(SearchConstants.searchFundUrl + URLEncoder.encode(word, "UTF-8")).setSign()
         req.setCallback(object : CompositeListener<SearchStockBase<SearchFundBean3x>>(if (loadTop) this else null) {
             override fun onSuccess(result: Result2?) {
                 super.onSuccess(result)
@@ -436,7 +437,7 @@ class SearchStockPresenter3x : BasePresenter<MultiItemView>(), CallbackListener<
     fun searchAll(word: String, loadTop: Boolean) {
         // The brokerCode flag from FeatureConfig is appended after the word.
         val req = allRequest.setDataType(SearchAllTypeToken().type)
-            .setUrl(SearchConstants.searchAllUrl + word + "&brokerCode=" + FeatureConfig.getFlag())
+            .setUrl(SearchConstants.searchAllUrl + URLEncoder.encode(word, "UTF-8") + "&brokerCode=" + FeatureConfig.getFlag())
             .setSign()
         req.setCallback(object : CompositeListener<SearchStockBase<SearchAllBean3x>>(if (loadTop) this else null) {
             override fun onSuccess(result: Result2?) {
