@@ -152,7 +152,13 @@ public abstract class CardUIBaseActivity<P extends BasePresenter2> extends BaseA
 
         // A header fragment takes precedence, so at most one header is attached.
         if (headerFragment != null) {
-            FragmentUtil.addFragment(fragmentManager, headerFragment, R.id.flContent);
+            if (savedInstanceState != null) {
+                // The header restored with the screen gives way to the new one, which the
+                // subclasses hold.
+                fragmentManager.beginTransaction().replace(R.id.flContent, headerFragment).commitAllowingStateLoss();
+            } else {
+                FragmentUtil.addFragment(fragmentManager, headerFragment, R.id.flContent);
+            }
         } else if (headerView != null) {
             radiusView.addView(headerView);
         }
