@@ -170,6 +170,17 @@ public class MorePageTest {
         assertFalse(page.isFinishing());
     }
 
+    @Test
+    public void leavingEditWithoutChangesAsksNothing() throws Exception {
+        MoreActivity3x page = openMore();
+        await(() -> rows(page).contains("综合服务"));
+        page.findViewById(R.id.topbar_right_button_id2).performClick();
+        page.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        // nothing changed: no prompt, the page closes
+        assertTrue(page.isFinishing());
+    }
+
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
