@@ -147,9 +147,10 @@ class SettingBiasFragment : BaseFragment<BasePresenter2<*>>(), SeekBar.OnSeekBar
                 // unchanged.
                 val value = s.toString().toInt()
                 lastValue = value
-                // Only the stored value is clamped up, e.g. typing 0 stores 1.
+                // A low value is clamped up and written back, e.g. typing 0 stores and shows 1.
                 if (minValue > value) {
                     lastValue = minValue
+                    editText.setText(minValue.toString())
                 }
 
                 // Above the range, both the stored value and the text become 300.
