@@ -165,10 +165,10 @@ public class SettingBias extends BaseActivity implements SeekBar.OnSeekBarChange
         		// Empty or non-numeric text throws here, and the catch drops the edit with params
         		// unchanged.
         		value = Integer.valueOf(s.toString());
-        		// A value below the minimum is stored as the minimum, but the field text is not
-        		// rewritten here.
+        		// A value below the minimum is stored as the minimum and written back to the field.
         		if(minValue > value) {
         			value = minValue;
+        			editText.setText(minValue + "");
         		}
         		if(maxValue < value) {
         			value = maxValue;
