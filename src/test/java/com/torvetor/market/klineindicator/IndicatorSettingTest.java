@@ -122,6 +122,22 @@ public class IndicatorSettingTest {
         }
     }
 
+    @Test
+    public void aZeroTypedAtTheLowestPeriodShowsTheOneStored() {
+        // VOL, 成交额 and BIAS take periods from 1: with the bar already at 1, a typed 0 is stored and shown as 1
+        for (String indicator : new String[]{"VOL", "成交额", "BIAS"}) {
+            Activity screen = open(indicator);
+            EditText value1 = screen.findViewById(R.id.value1);
+            value1.setText("1");
+            value1.setText("0");
+            assertEquals(indicator, "1", value1.getText().toString());
+            KChartParamManager params = KChartParamManager.getInstance();
+            int[] stored = "VOL".equals(indicator) ? params.getVolParams() : "BIAS".equals(indicator) ? params.getBiasParams() : params.getCjeParams();
+            assertEquals(indicator, 1, stored[0]);
+            screen.findViewById(R.id.topbar_right_button_id1).performClick();
+        }
+    }
+
     private static TextView findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
