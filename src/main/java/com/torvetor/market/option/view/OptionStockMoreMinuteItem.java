@@ -386,7 +386,7 @@ public class OptionStockMoreMinuteItem extends RelativeLayout implements Respons
     private void refreshViews() {
         stockNameView.setText(quote.name);
         // -1 is the reset value meaning no quote has arrived yet, so only the name is shown.
-        if (quote.prevClose == -1) {
+        if (prevClosePrice == -1) {
             return;
         }
         // A zero price together with a zero previous close shows placeholder text instead of a
@@ -983,6 +983,7 @@ public class OptionStockMoreMinuteItem extends RelativeLayout implements Respons
             } else {
                 tem = new int[tlen][4];
             }
+            long[] temStamps = new long[tlen];
 
             // The wire order is time, price, field 3, then average. Field 3 is stored before the
             // average, so array column 2 holds the average and column 3 holds the raw field 3.
@@ -995,12 +996,12 @@ public class OptionStockMoreMinuteItem extends RelativeLayout implements Respons
                     tem[i][4] = dataReader.readInt();
                 }
                 try {
-                    // When points are appended, the first incoming record is taken to repeat the
-                    // last stored one, so its timestamp lands at dataLength-1.
+                    // When points are appended, their timestamps are held until the merge position
+                    // is known.
                     if (dataLength == 0) {
                         timeStamps[i] = PriceFormatter.decodeLong(tem[i][3]);
                     } else {
-                        timeStamps[dataLength - 1 + i] = PriceFormatter.decodeLong(tem[i][3]);
+                        temStamps[i] = PriceFormatter.decodeLong(tem[i][3]);
                     }
                 } catch (Exception e) {
                 }
@@ -1027,6 +1028,7 @@ public class OptionStockMoreMinuteItem extends RelativeLayout implements Respons
                         }
                     }
                     System.arraycopy(tem, 0, minuteData, firstIndex, minuteLen);
+                    System.arraycopy(temStamps, 0, timeStamps, firstIndex, minuteLen);
                     fillMissingData();
                     dataLength = firstIndex + minuteLen;
                 } else {
@@ -1097,9 +1099,9 @@ public class OptionStockMoreMinuteItem extends RelativeLayout implements Respons
             if (!isPushData) {
                 if (hszdNum.length > firstIndex) {
                     // Copies the whole batch when it fits from firstIndex. Otherwise it copies
-                    // only up to one slot before the end. Example: length 241, firstIndex 235 and
-                    // timetag 10 copy 5 values.
-                    int end = hszdNum.length <= firstIndex + timetag ? hszdNum.length - firstIndex - 1 : timetag;
+                    // only up to the end. Example: length 241, firstIndex 235 and
+                    // timetag 10 copy 6 values.
+                    int end = hszdNum.length <= firstIndex + timetag ? hszdNum.length - firstIndex : timetag;
                     System.arraycopy(mTem, 0, hszdNum, firstIndex, end);
                 }
                 mTem = hszdNum;
