@@ -143,7 +143,7 @@ public class ComplexShortThreadListView extends NoScrollListView implements Resp
         if (messageTpe == 3205) {
             byte[] data = payload.data;
             // The list is cleared before decoding. Empty data still refreshes to an empty list,
-            // and a decode error keeps the entries read before it.
+            // and so does a decode error.
             this.shortThreads.clear();
             if (data != null && data.length != 0) {
                 PacketReader reader = new PacketReader(data);
@@ -161,6 +161,7 @@ public class ComplexShortThreadListView extends NoScrollListView implements Resp
                         shortThreads.add(0,shortThreadVo);
                     }
                 } catch (Exception e) {
+                    shortThreads.clear();
                     e.printStackTrace();
                 }
                 // Runs after the catch, so the reader is closed even when decoding fails.
