@@ -351,7 +351,7 @@ public class SimplifyAbnormalChangeChartView extends View{
                 string1 = "-" + string1;
             }
             //缩放模式，去掉后面小数点部分
-            if (priceScale == 0) {
+            if (priceScale == 0 && decLen > 0) {
                 //去掉小数点部分
                string0 = string0.substring(0,  string0.length()- decLen - 1);
             }
