@@ -138,6 +138,7 @@ public class MarketHkIndexTopLayout extends FrameLayout implements ResponseListe
         TextView changeView;
         LinearLayout container;
         float priceTextSize;
+        float changeTextSize;
 
         IndexViewHolder(View itemView) {
             super(itemView);
@@ -148,6 +149,7 @@ public class MarketHkIndexTopLayout extends FrameLayout implements ResponseListe
             priceView = (TextView) itemView.findViewById(R.id.indexPrice);
             changeView = (TextView) itemView.findViewById(R.id.indexZf);
             priceTextSize = priceView.getTextSize();
+            changeTextSize = changeView.getTextSize();
 
             PaintHelper.getInstance().applyTypeface(priceView);
             PaintHelper.getInstance().applyTypeface(changeView);
@@ -203,7 +205,8 @@ public class MarketHkIndexTopLayout extends FrameLayout implements ResponseListe
                 String zf = stockVo.getZf();
                 changeView.setText(TextUtils.isEmpty(zf) ? "--" : zf);
                 TextPaint paint2 = changeView.getPaint();
-                size = changeView.getTextSize();
+                size = changeTextSize;
+                paint2.setTextSize(size);
                 while (paint2.measureText(zf) > restWidth && restWidth > 0) {
                     paint2.setTextSize(size -= 2);
                 }
