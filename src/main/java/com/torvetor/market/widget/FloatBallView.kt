@@ -415,6 +415,7 @@ class FloatBallView : View.OnClickListener, PermissionHelper.PermissionCallback 
 
                             //原位置添加view，准备开始移动
                             windowManager!!.addView(ballView, layoutParams)
+                            moveFlag = 0
                         }else{
                             //松手后贴靠到左边
                             layoutParams!!.x = 0
@@ -480,6 +481,7 @@ class FloatBallView : View.OnClickListener, PermissionHelper.PermissionCallback 
 
                             //原位置添加view，准备开始移动
                             windowManager!!.addView(ballView, layoutParams)
+                            moveFlag = 0
                         }else{
                             //松手后贴靠到右边
                             layoutParams!!.x = screenWidth
