@@ -99,6 +99,33 @@ public class FloatMaskWindowTest {
         }
     }
 
+    /** A tap with a slight move opens the buttons; they are dragged down and tapped closed; a plain tap on the ball opens them again. */
+    @Test
+    public void floatBallOpensAgainAfterItsButtonsAreDraggedAndClosed() {
+        TypeFaceManager.instance.setElder();
+        Robolectric.buildActivity(MainScreen.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.SYSTEM_ALERT_WINDOW");
+        SettingActivity3x settings = Robolectric.buildActivity(SettingActivity3x.class).setup().get();
+        floatSwitch(settings).performClick();
+        ShadowWindowManagerImpl windows = Shadow.extract(settings.getSystemService(Context.WINDOW_SERVICE));
+        View ball = FloatBallView.Companion.getBallView();
+
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 40, 10, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 40, 10, 0));
+        View buttons = windows.getViews().get(windows.getViews().size() - 1);
+        buttons.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        buttons.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 310, 0));
+        buttons.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 310, 0));
+        buttons.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        buttons.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(windows.getViews().contains(ball));
+
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertFalse(windows.getViews().contains(ball));
+    }
+
     @After
     public void hideTheBall() {
         FloatBallView.Companion.getInstance().hideFloatBall();
