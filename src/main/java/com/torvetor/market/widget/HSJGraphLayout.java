@@ -555,10 +555,12 @@ public class HSJGraphLayout extends LinearLayout implements ResponseListener, IR
     }
 
     /**
-     * This is also called from marketListener after every market dispatch, so the request loops
-     * can be started more than once.
+     * This is also called from marketListener after every market dispatch; the pending loops are
+     * removed first, so each runs once.
      */
     public void startAllRequests() {
+        timerHandler.removeMessages(msgRefresh);
+        timerHandler.removeMessages(msgFund);
         startRequest3019();
         requestIndexAttr();
         request2989();
