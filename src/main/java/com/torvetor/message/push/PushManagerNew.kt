@@ -506,6 +506,7 @@ object PushManagerNew {
                     }
                 }
             } catch (e: JSONException) {
+            } catch (e: NullPointerException) {
             }
         } else {
             val errorCode = `in`.readInt()
@@ -687,14 +688,18 @@ object PushManagerNew {
 
                                 302 -> {
                                 }
-                                315 -> if (ThemeManager.getInstance().isUploadEnabled()) {
+                                315 -> {
                                     ok = `in`.readByte()
                                     if (ok == 0) {
-                                        ToastUtils2.show(mContext, mContext.getString(R.string.upload_successfully))
+                                        if (ThemeManager.getInstance().isUploadEnabled()) {
+                                            ToastUtils2.show(mContext, mContext.getString(R.string.upload_successfully))
+                                        }
                                     } else if (ok == 1) {
                                         `in`.readInt()
                                         val errMsg = `in`.readString()
-                                        ToastUtils2.show(mContext, errMsg)
+                                        if (ThemeManager.getInstance().isUploadEnabled()) {
+                                            ToastUtils2.show(mContext, errMsg)
+                                        }
                                     }
                                 }
                                 309 -> {
@@ -725,17 +730,6 @@ object PushManagerNew {
                                         val len = jsonVo.StkLists!!.size
                                         mStockController.clearWarnItems()
 
-                                        val activity = ActivityLifecycleTracker.getCurrentActivity()
-                                        if (activity != null) {
-                                            if (activity is MessageWarnScreen) {
-                                                activity.refreshWarnList()
-                                            } else if (activity is StockWarnScreen) {
-                                                activity.refreshMyWarn()//预警股票列表
-                                            } else if (activity is MessageWarnActivity3x) {
-                                                activity.refreshWarnList()
-                                            }
-                                        }
-
                                         for (i in 0 until len) {
                                             val item = WarningItem()
                                             item.setmWarningCode(jsonVo.StkLists!![i].SC)
@@ -755,6 +749,17 @@ object PushManagerNew {
                                             item.setVA(jsonVo.StkLists!![i].VA)
                                             if (item.isWarningValid) {
                                                 mStockController.getWarnItems().add(item)
+                                            }
+                                        }
+
+                                        val activity = ActivityLifecycleTracker.getCurrentActivity()
+                                        if (activity != null) {
+                                            if (activity is MessageWarnScreen) {
+                                                activity.refreshWarnList()
+                                            } else if (activity is StockWarnScreen) {
+                                                activity.refreshMyWarn()//预警股票列表
+                                            } else if (activity is MessageWarnActivity3x) {
+                                                activity.refreshWarnList()
                                             }
                                         }
 
