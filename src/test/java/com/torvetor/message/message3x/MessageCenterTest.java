@@ -203,6 +203,19 @@ public class MessageCenterTest {
     }
 
     @Test
+    public void activityRowsTakeTheBlackSkinsFlag() throws Exception {
+        // the default black skin: a row's flag shows the night style, its dark icon and its dark text
+        MessageHomeActivity3x home = Robolectric.buildActivity(MessageHomeActivity3x.class).setup().get();
+        home.findViewById(R.id.layoutSec).performClick();
+        MessageListActivity3x list = Robolectric.buildActivity(MessageListActivity3x.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        await(() -> rows.getChildCount() > 0);
+        ImageView flag = rows.getChildAt(0).findViewById(R.id.imageFlag);
+        assertEquals(R.drawable.torvetor_3x_msg_home_act_dark, shadowOf(flag.getDrawable()).getCreatedFromResId());
+        assertEquals(0xFF0D1821, ((TextView) rows.getChildAt(0).findViewById(R.id.tvFlag)).getCurrentTextColor());
+    }
+
+    @Test
     public void settingsSwitchesAreKeptByTheServer() throws Exception {
         MessageHomeActivity3x home = Robolectric.buildActivity(MessageHomeActivity3x.class).setup().get();
         home.findViewById(R.id.topbar_right_button_id2).performClick();
