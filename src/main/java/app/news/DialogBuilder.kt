@@ -125,6 +125,7 @@ class DialogBuilder : BaseFragment<NewsListPresenter>(), SelfStockNewsView {
     }
 
     override fun setRefreshState(isPullRefresh: Boolean, state: BaseRefreshView.RefreshState) {
+        if (!isPullRefresh && state == BaseRefreshView.RefreshState.STATE_FAIL && pageIndex > 1) pageIndex--
         if (isPullRefresh) binding.loadAndRefreshView.onRefreshComplete(false, state) else binding.loadAndRefreshView.onLoadComplete()
     }
 
