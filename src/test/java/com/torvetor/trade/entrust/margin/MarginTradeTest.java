@@ -490,6 +490,33 @@ public class MarginTradeTest {
     }
 
     @Test
+    public void creditLimitsRefreshShowsTheDebtRepaidMeanwhile() throws Exception {
+        MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
+        MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
+        clickText(menu.getView(), "更多");
+        clickText(menu.getCurrentFragment().getView(), "信用上限查询");
+        CreditLimitQueryActivity limits = Robolectric.buildActivity(CreditLimitQueryActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        View root = limits.getWindow().getDecorView();
+        await(() -> "50000.00".equals(valueOf(root, "融资金额")));
+        // 20,000.00 repaid in cash meanwhile: the top bar's refresh shows the debt left
+        MarginCommonStockCopy repayScreen = Robolectric.buildActivity(MarginCommonStockCopy.class, routed("12")).setup().get();
+        repayScreen.getBinding().tabLayout.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RepaymentFragment repay = (RepaymentFragment) repayScreen.getCurrentFragment();
+        await(() -> "可用 50000.00  需还 50000.00".contentEquals(repay.binding.availableNumber.getText()));
+        repay.binding.number.getAmountEdit().setText("20000");
+        tap();
+        repay.binding.subscribe.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(dialog(repayScreen), "确定");
+        await(() -> "可用 30000.00  需还 30000.00".contentEquals(repay.binding.availableNumber.getText()));
+        tap();
+        limits.findViewById(R.id.topbar_right_button_id1).performClick();
+        await(() -> "30000.00".equals(valueOf(root, "融资金额")));
+        assertEquals("470000.00", valueOf(root, "融资额度"));
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void assetsAndLiabilitiesShowTheDebt() throws Exception {
         MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
