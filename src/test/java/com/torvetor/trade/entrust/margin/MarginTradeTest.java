@@ -1153,6 +1153,32 @@ public class MarginTradeTest {
     }
 
     @Test
+    public void repaymentFormShownAgainShowsTheDebtRepaidMeanwhile() throws Exception {
+        MarginCommonStockCopy screen = Robolectric.buildActivity(MarginCommonStockCopy.class, routed("12")).setup().get();
+        screen.getBinding().tabLayout.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RepaymentFragment form = (RepaymentFragment) screen.getCurrentFragment();
+        await(() -> "可用 50000.00  需还 50000.00".contentEquals(form.binding.availableNumber.getText()));
+        // off to the last tab; 20,000.00 repaid on another 还款 screen meanwhile; back, the form shows what is left
+        screen.getBinding().tabLayout.getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        MarginCommonStockCopy other = Robolectric.buildActivity(MarginCommonStockCopy.class, routed("12")).setup().get();
+        other.getBinding().tabLayout.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RepaymentFragment repay = (RepaymentFragment) other.getCurrentFragment();
+        await(() -> "可用 50000.00  需还 50000.00".contentEquals(repay.binding.availableNumber.getText()));
+        repay.binding.number.getAmountEdit().setText("20000");
+        tap();
+        repay.binding.subscribe.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(dialog(other), "确定");
+        await(() -> "可用 30000.00  需还 30000.00".contentEquals(repay.binding.availableNumber.getText()));
+        screen.getBinding().tabLayout.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> "可用 30000.00  需还 30000.00".contentEquals(form.binding.availableNumber.getText()));
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void repaymentFormsListTheDebtsOwed() throws Exception {
         // 还款's 欠款情况 (12368, ArrearsFragment) and 现券还券's 欠券情况 (12370, OwingBondsFragment)
