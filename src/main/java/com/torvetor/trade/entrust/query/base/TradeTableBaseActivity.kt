@@ -185,7 +185,7 @@ open class TradeTableBaseActivity : DelegateBaseActivity<BasePresenter2<BaseView
             binding.topBar.addRightImageButton(if (ThemeManager.getInstance().queryStyle == QueryStyle.NEW) R.drawable.ic_torvetor_trade_card else R.drawable.ic_torvetor_trade_list,
                 false,R.id.topbar_right_button_id2, SizeUtils.dp2px(30f), SizeUtils.dp2px(30f)).setOnClickListener{
                 // Maps 0 to 1 and 1 to 0, so each tap flips the stored style.
-                ThemeManager.getInstance().setQueryStyle(1 - queryStyle.getValue())
+                ThemeManager.getInstance().setQueryStyle(1 - ThemeManager.getInstance().queryStyle.getValue())
                 // Read back from ThemeManager, so the local copy and the icon follow the stored
                 // style.
                 queryStyle = ThemeManager.getInstance().queryStyle
