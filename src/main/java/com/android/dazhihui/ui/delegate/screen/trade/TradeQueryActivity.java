@@ -46,7 +46,7 @@ public class TradeQueryActivity extends TradeBaseFragmentActivity {
 		case 3:
 			// 1 - value flips a 0/1 style, so 0 becomes 1 and 1 becomes 0. The style is then read
 			// back from ThemeManager.
-			ThemeManager.getInstance().setQueryStyle(1 - queryStyle.getValue());
+			ThemeManager.getInstance().setQueryStyle(1 - ThemeManager.getInstance().getQueryStyle().getValue());
 			queryStyle = ThemeManager.getInstance().getQueryStyle();
 			if (queryStyle == QueryStyle.ORIGINAL) {
 				header.setRightImage(getResources().getDrawable(R.drawable.card));
