@@ -153,6 +153,20 @@ public class BuySellTest {
     }
 
     @Test
+    public void buyFormTurnedShowsItsOneForm() throws Exception {
+        // turning the phone rebuilds the page: the restored buy tab keeps its own form, not a second one
+        TradeRouter.startTradeActivity(screen, "1", "600000", "浦发银行", null, null, null, null);
+        org.robolectric.android.controller.ActivityController<TradeCommonStock> built =
+                Robolectric.buildActivity(TradeCommonStock.class, shadowOf(screen).getNextStartedActivity()).setup();
+        await(() -> price(built.get()).getPrice().getText().length() > 0);
+        built.recreate();
+        await(() -> price(built.get()).getPrice().getText().length() > 0);
+        for (Fragment f : built.get().getSupportFragmentManager().getFragments()) {
+            assertTrue(!(f instanceof TradeEntrustMain) || f.getChildFragmentManager().getFragments().size() == 1);
+        }
+    }
+
+    @Test
     public void shenzhenOrdersTakeTheShenzhenHolderAccount() throws Exception {
         // the quote's market (1021 4) picks the login's Shenzhen holder account: the buy and the sell fill, and nothing else is shown
         String[][] orders = {{"1", "000002", "万科A"}, {"2", "000001", "平安银行"}};
