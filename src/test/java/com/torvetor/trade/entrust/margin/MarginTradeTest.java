@@ -487,29 +487,8 @@ public class MarginTradeTest {
         assertEquals("450000.00", valueOf(root, "融资额度"));
         assertEquals("500000.00", valueOf(root, "融资授信额度"));
         OnScreen.picture(root, "margin-credit-limits");
-    }
-
-    @Test
-    public void creditLimitsRefreshShowsTheDebtRepaidMeanwhile() throws Exception {
-        MarginCommonStock screen = Robolectric.buildActivity(MarginCommonStock.class, routed("9").putExtra("type", 4)).setup().get();
-        MenuQueryFragment<?> menu = (MenuQueryFragment<?>) screen.getCurrentFragment();
-        clickText(menu.getView(), "更多");
-        clickText(menu.getCurrentFragment().getView(), "信用上限查询");
-        CreditLimitQueryActivity limits = Robolectric.buildActivity(CreditLimitQueryActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        View root = limits.getWindow().getDecorView();
-        await(() -> "50000.00".equals(valueOf(root, "融资金额")));
         // 20,000.00 repaid in cash meanwhile: the top bar's refresh shows the debt left
-        MarginCommonStockCopy repayScreen = Robolectric.buildActivity(MarginCommonStockCopy.class, routed("12")).setup().get();
-        repayScreen.getBinding().tabLayout.getTabAt(0).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        RepaymentFragment repay = (RepaymentFragment) repayScreen.getCurrentFragment();
-        await(() -> "可用 50000.00  需还 50000.00".contentEquals(repay.binding.availableNumber.getText()));
-        repay.binding.number.getAmountEdit().setText("20000");
-        tap();
-        repay.binding.subscribe.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        click(dialog(repayScreen), "确定");
-        await(() -> "可用 30000.00  需还 30000.00".contentEquals(repay.binding.availableNumber.getText()));
+        repayTwentyThousandOnAnotherScreen();
         tap();
         limits.findViewById(R.id.topbar_right_button_id1).performClick();
         await(() -> "30000.00".equals(valueOf(root, "融资金额")));
@@ -1162,6 +1141,13 @@ public class MarginTradeTest {
         // off to the last tab; 20,000.00 repaid on another 还款 screen meanwhile; back, the form shows what is left
         screen.getBinding().tabLayout.getTabAt(3).select();
         shadowOf(Looper.getMainLooper()).idle();
+        repayTwentyThousandOnAnotherScreen();
+        screen.getBinding().tabLayout.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> "可用 30000.00  需还 30000.00".contentEquals(form.binding.availableNumber.getText()));
+    }
+
+    private static void repayTwentyThousandOnAnotherScreen() throws Exception {
         MarginCommonStockCopy other = Robolectric.buildActivity(MarginCommonStockCopy.class, routed("12")).setup().get();
         other.getBinding().tabLayout.getTabAt(0).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -1173,9 +1159,6 @@ public class MarginTradeTest {
         shadowOf(Looper.getMainLooper()).idle();
         click(dialog(other), "确定");
         await(() -> "可用 30000.00  需还 30000.00".contentEquals(repay.binding.availableNumber.getText()));
-        screen.getBinding().tabLayout.getTabAt(0).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        await(() -> "可用 30000.00  需还 30000.00".contentEquals(form.binding.availableNumber.getText()));
     }
 
     @Test
