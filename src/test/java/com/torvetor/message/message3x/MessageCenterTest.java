@@ -30,6 +30,7 @@ import com.android.dazhihui.ui.delegate.TradeLoginTest;
 import com.android.dazhihui.ui.delegate.TradeUserManager;
 import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 import com.android.dazhihui.ui.screen.BrowserActivity;
+import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.MessageCenterList;
 import com.android.dazhihui.ui.screen.stock.MessageCenterSettingScreen;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.ThemeManager;
 import app.config.AppConstants;
 import app.dialog.notice.NoticeDialog;
 import app.jump.JumpHandler;
@@ -204,7 +206,8 @@ public class MessageCenterTest {
 
     @Test
     public void activityRowsTakeTheBlackSkinsFlag() throws Exception {
-        // the default black skin: a row's flag shows the night style, its dark icon and its dark text
+        // the black skin: a row's flag shows the night style, its dark icon and its dark text
+        ThemeManager.getInstance().setLookFace(LookFace.BLACK);
         MessageHomeActivity3x home = Robolectric.buildActivity(MessageHomeActivity3x.class).setup().get();
         home.findViewById(R.id.layoutSec).performClick();
         MessageListActivity3x list = Robolectric.buildActivity(MessageListActivity3x.class, shadowOf(home).getNextStartedActivity()).setup().get();
