@@ -787,10 +787,12 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
         val accountList: MutableList<EntrustAccount>? = entrustAccountListData.entrustAccountList
 
         // With no saved accounts the quick page is useless, so the full login page opens and this
-        // activity finishes.
+        // activity finishes, or waits for that page's result when launched for a shortcut.
         if (accountList.isNullOrEmpty()) {
             openTradeLogin();
-            finish();
+            if ("shortcut_buy_sell" != loginDataFromBundle.fromFlagFromBundle) {
+                finish();
+            }
             return
         }
 
@@ -1811,6 +1813,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
         super.onNewIntent(intent)
         setIntent(intent)
         loadIntentData(true)
+        selectedIndex = -1
         readBundleFields()
         // 核心业务：加载账户列表
         loadAccounts()
