@@ -41,7 +41,7 @@ class FingerLoginUtils {
             var modeTip = ""
 
             //需要判断是否需要开通
-            val current = DelegateLoginManager.getInstance().currentLogin
+            val current = DelegateLoginManager.getInstance().currentLogin ?: return
             val mode = current.tradeMode
             val account = current.account
             val accountType = current.accountType
