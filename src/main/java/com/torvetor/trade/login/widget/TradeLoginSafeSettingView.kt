@@ -281,6 +281,7 @@ class TradeLoginSafeSettingView : LinearLayout {
                 bindingItem.defaultPinLayout.visibility = GONE
             }
         } else if (loginStateManager.isModeTwo()) {
+            bindingItem.defaultPinLayout.visibility = GONE
             if (loginStateManager.isAccountSupported() && !FeatureConfig.isSmNewStyleSupported()) {
                 bindingItem.rememberPinLayout.visibility = VISIBLE
             } else {
