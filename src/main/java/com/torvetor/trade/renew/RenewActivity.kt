@@ -156,6 +156,12 @@ class RenewActivity : DelegateBaseActivity<RenewPresenter>(), OnRefreshListener,
         // The previous fragment is hidden rather than replaced, so its state is kept.
         if (currentFragment != null) {
             mFragmentTransaction.hide(currentFragment as Fragment)
+        } else {
+            for (restored in mFragmentManager.fragments) {
+                if (restored != mFragment && restored.id == R.id.frame_layout) {
+                    mFragmentTransaction.hide(restored)
+                }
+            }
         }
         // A fragment is added under its type tag the first time it is shown and only shown after
         // that. This keeps the tag lookup above consistent.
