@@ -281,8 +281,8 @@ class TradeHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLogin
             // A first-row str1026 of "1" means no dialog is shown. Only the first row's text is
             // used.
             if (TextUtils.equals(data.beanList!![0].str1026, "1")) return
-            // The dialog is built once and reused on later replies. A second reply shows the first
-            // reply's content.
+            // The dialog is built once and reused on later replies. Each reply sets its own content
+            // before the dialog is shown.
             if (riskDialog == null) {
                 if (FeatureConfig.getFlag() == 8671) {
                     riskDialog = BaseDialog()
@@ -308,6 +308,7 @@ class TradeHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLogin
                     }
                 }
             }
+            riskDialog?.setContent(data.beanList!![0].str1208!!)
             riskDialog?.showFrom(activity)
         }
     }
@@ -599,10 +600,11 @@ class TradeHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLogin
             binding.tabLayout.setTextColorAttr(R.attr.skin_option_edit_tab_color)
             binding.tabLayout.setTabTitles(tabs.toList(), 0)
             // Reselecting the tab already marked current does nothing. Any other position starts
-            // an account switch, with the position used as the entrust mode.
+            // an account switch, with the entrust mode of the page held at that position.
             binding.tabLayout.setOnTabReselectedListener { position ->
                 if (position != currentTabIndex) {
-                    switchAccount(position, "")
+                    val mode = if (position == 1 && marginPageType == null) TradeType.OPTION.model else position
+                    switchAccount(mode, "")
                 }
             }
             // Every config refresh returns to the first tab.
@@ -647,10 +649,11 @@ class TradeHomeFragment3x : BaseTradeFragment<BasePresenter<*>>(), DelegateLogin
             val target = FragmentTarget(act, intent, 2)
             act.startActivity(RequestSender.getIntent(target))
         }
-        if (binding.tabLayout.selectedTabIndex != TradeHelper.entrustMode) {
-            binding.tabLayout.setCurrentItem(TradeHelper.entrustMode)
+        val tabIndex = if (TradeHelper.entrustMode == TradeType.OPTION.model && marginPageType == null) 1 else TradeHelper.entrustMode
+        if (binding.tabLayout.selectedTabIndex != tabIndex) {
+            binding.tabLayout.setCurrentItem(tabIndex)
         }
-        selectTab(TradeHelper.entrustMode)
+        selectTab(tabIndex)
     }
 
     override fun onStateChanged() {}
