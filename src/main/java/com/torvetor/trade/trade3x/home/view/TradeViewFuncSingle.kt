@@ -75,6 +75,7 @@ class TradeViewFuncSingle(context: Context) : HomeViewBase(context) {
         if (TextUtils.isEmpty(bean.funcname)) {
             binding.header.root.visibility = View.GONE
         } else {
+            binding.header.root.visibility = View.VISIBLE
             binding.header.tvTitle.text = bean.funcname
             binding.header.tvMore.visibility = View.GONE
         }
