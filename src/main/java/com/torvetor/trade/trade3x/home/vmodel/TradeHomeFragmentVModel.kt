@@ -263,7 +263,7 @@ class TradeHomeFragmentVModel : ViewModel() {
                 if (!(gotoFlag.isNullOrEmpty() && gotoTradeFlag.isNullOrEmpty())){
                     // Routing waits until the login prompts are finished or the prompt manager is
                     // idle, so it does not open over a pending prompt.
-                    if (TradePromptManager.countdownStart > TradePromptManager.countdownEnd || !loginMsgDialogUtil.isBusy()) {
+                    if (TradePromptManager.countdownStart >= TradePromptManager.countdownEnd || !loginMsgDialogUtil.isBusy()) {
                         TradeHelper.handleGotoRoute(activity.get(), gotoTradeFlag, gotoFlag,dynaMenu)
                         activity.get()?.intent?.removeExtra("gotoFlag")
                         activity.get()?.intent?.removeExtra("gotoTradeFlag")
