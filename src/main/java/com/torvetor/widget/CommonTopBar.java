@@ -88,6 +88,9 @@ public class CommonTopBar extends RelativeLayout {
         for (int i = 0; i < rightLayout.getChildCount(); i++) {
             if (rightLayout.getChildAt(i) instanceof Button) {
                 ((Button) rightLayout.getChildAt(i)).setTextColor(textColor());
+            } else if (rightLayout.getChildAt(i) instanceof AppCompatImageButton
+                    && ((AppCompatImageButton) rightLayout.getChildAt(i)).getColorFilter() != null) {
+                ((AppCompatImageButton) rightLayout.getChildAt(i)).setColorFilter(textColor());
             }
         }
     }
@@ -233,6 +236,9 @@ public class CommonTopBar extends RelativeLayout {
         button.setPadding(0, 0, 0, 0);
         button.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
         setButtonImage(button, resId);
+        if (followTintColor) {
+            button.setColorFilter(textColor());
+        }
         addRightView(button, id, iconWidth, iconHeight);
         return button;
     }
