@@ -283,6 +283,8 @@ class FundsDetail3xStyleDialog : BaseDialog2() {
                 } catch (e: Exception) {
                     AppLogger.logError("FundsDetailDialog Error inflate text color", e)
                 }
+            } else {
+                holder.itemView.findViewById<AppCompatTextView>(R.id.tvFundsValue).text = ""
             }
         }
 
