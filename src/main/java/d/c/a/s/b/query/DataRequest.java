@@ -236,6 +236,7 @@ public class DataRequest extends BaseCallback implements ProgressListener {
             pkt = api.buildPacket(String.valueOf(requestCode));
         }
         if (pkt == null) {
+            releaseAsync();
             return;
         }
         // set param
