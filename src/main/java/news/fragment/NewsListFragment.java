@@ -167,6 +167,8 @@ public class NewsListFragment extends BaseFragment implements ResponseListener {
                         // fewer items than the page size means the last page was reached
                         if (items.size() < 20) {
                             Toast.makeText(getContext(), "已经到底啦", Toast.LENGTH_LONG).show();
+                            this.refreshing = false;
+                            this.request = null;
                             return;
                         }
                     } else {
@@ -175,12 +177,19 @@ public class NewsListFragment extends BaseFragment implements ResponseListener {
                         // page.
                         if (nextPage < 0 || nextPage <= currentPage) {
                             Toast.makeText(getContext(), "已经到底啦", Toast.LENGTH_LONG).show();
+                            this.refreshing = false;
+                            this.request = null;
                             return;
                         }
                     }
                 }
             } catch (Exception e) {
                 String message = "Exception=" + e;
+                if (adapter.getCount() == 0) {
+                    showMessage("数据请求失败，点击重试!");
+                } else {
+                    Toast.makeText(getContext(), "请求失败，请稍后再试!", Toast.LENGTH_SHORT).show();
+                }
             }
             // These are cleared after merging, so a later load-more appends instead of replacing.
             this.refreshing = false;
@@ -211,9 +220,9 @@ public class NewsListFragment extends BaseFragment implements ResponseListener {
 
     @Override
     public void loadMoreData() {
-        // This asks for the page after the counter, and the counter advances only when a response
+        // The counter already holds the next page to fetch, and it advances only when a response
         // brings items.
-        requestPage(page + 1);
+        requestPage(page);
     }
 
     @Override
