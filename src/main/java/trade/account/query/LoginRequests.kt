@@ -147,8 +147,10 @@ class LoginRequests {
         override fun handleResponse(request: NetRequest2, response: NetResponse) {
             val data = (response as PacketResponse).getPacket()
             if (!RequestPacket.checkResponse(data, DzhApplication.getApplicationInstance())) {
-                // A rejected packet returns without calling the callback, so neither success nor
-                // failure is reported.
+                // A rejected packet is reported as a failed verification.
+                val c = Result2 ()
+                c.setMessage(DzhApplication.getApplicationInstance().getString(R.string.torvetor_mobilelogin_verify_failed))
+                callback.onFailure(c)
                 return
             }
             val buffer = PacketBuffer(data.getData())
