@@ -6,6 +6,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.ThemeManager
 import com.torvetor.support.skinmanage.QMUISkinManager
+import core.common.app.util.logError
 
 abstract class BaseDialogFragment : DialogFragment() {
 
@@ -14,7 +15,7 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     /**
      * Only shows the dialog when it is not already added. Any existing instance is removed before
-     * showing. Any exception is caught, and the dialog then stays hidden.
+     * showing. Any exception is caught and logged, and the dialog then stays hidden.
      */
     override fun show(manager: FragmentManager, tag: String?) {
         if (!isAdded) {
@@ -23,7 +24,7 @@ abstract class BaseDialogFragment : DialogFragment() {
                 manager.beginTransaction().remove(this).commit()
                 super.show(manager, tag)
             } catch (e: Exception) {
-                "Failed to show dialog: " + e.message
+                ("Failed to show dialog: " + e.message).logError(e)
             }
         }
     }
