@@ -36,8 +36,8 @@ public class CashBaoSigner {
     }
 
     /**
-     * The loading dialog is dismissed in the mapper on the success path, and in handleTimeout or
-     * netException otherwise.
+     * The loading dialog is dismissed in the mapper on the success path, and in handleResponse,
+     * handleTimeout or netException otherwise.
      */
     public void checkCashBaoPermission(final Activity activity) {
         RegionRequest<SignInfo> regionRequest = querySignInfo(activity);
@@ -96,10 +96,10 @@ public class CashBaoSigner {
                 }
             }
 
-            // Results reach this callback only through onSuccess; this hook stays empty.
+            // Error or empty replies reach this hook; it only closes the loading dialog.
             @Override
             public void handleResponse(NetRequest2 request, NetResponse response) {
-
+                loading.dismiss();
             }
 
             @Override
@@ -143,15 +143,16 @@ public class CashBaoSigner {
                         }
 
                         TradePacket tp = TradePacket.parse(rp.getData());
-                        // An error reply shows its message and returns without calling the
-                        // callback.
+                        // An error reply shows its message and is passed to the callback's
+                        // handleResponse.
                         if (!tp.isOk()) {
                             TradeDialogs.showError(tp.getErrorMessage(), activity);
+                            callback.handleResponse(request, response);
                             return;
                         }
 
-                        // Only row 0 is read; an empty result returns without calling the
-                        // callback.
+                        // Only row 0 is read; an empty result is passed to the callback's
+                        // handleResponse.
                         if (tp.getCount() > 0) {
                             // Text fields go through Functions.nonNull. Each flag is true only for
                             // the exact string "1", so a missing field reads as false.
@@ -167,6 +168,8 @@ public class CashBaoSigner {
                                     "1".equals(tp.getValue(0, "1946"))
                             );
                             callback.onSuccess(signInfo);
+                        } else {
+                            callback.handleResponse(request, response);
                         }
                     }
 
