@@ -13,9 +13,8 @@ class HorizontalDividerDecoration(val divider: Drawable) : RecyclerView.ItemDeco
         if (childCount == 1) return
         for (i in 0 until childCount - 1) {
             val child = parent.getChildAt(i)
-            // The x position assumes equal widths. For example, 100px-wide children put dividers
-            // at x=100 and x=200.
-            val left = (child.width * (i + 1))
+            // The x position is the child's right edge, so each divider sits just after its child.
+            val left = child.right
             val right = left + divider.intrinsicWidth
             val top = 20
             val bottom = child.height - 20
