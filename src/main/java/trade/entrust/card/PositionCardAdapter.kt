@@ -49,7 +49,7 @@ class PositionCardAdapter(
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(positionCardViewHolder.nameView, 6, 16, 1, 2)
         }
         positionCardViewHolder.codeView.text = (this.itemList.get(i) as InfoModel).fieldMap.get("1036") as CharSequence?
-        val str = (this.itemList.get(i) as InfoModel).fieldMap.get("1064") as String?
+        val str = (this.itemList.get(i) as InfoModel).fieldMap.get("1064") as String? ?: "0"
         if (str != null) {
             try {
                 if (str.length != 0 && "--" != str) {
