@@ -1110,9 +1110,9 @@ public class TradeOrderFragment extends EntrustPositionBaseFragment<GeneralEntru
             }
         } else {
             lowLimitText.setText(lowValue);
-            lowLimitText.setTextColor(getResources().getColor(R.color.torvetor_3x_entrust_buy_sell_interface_rise_color));
+            lowLimitText.setTextColor(getResources().getColor(R.color.torvetor_3x_entrust_buy_sell_interface_fall_color));
             highLimitText.setText(tmpDepth);
-            highLimitText.setTextColor(getResources().getColor(R.color.torvetor_3x_entrust_buy_sell_interface_fall_color));
+            highLimitText.setTextColor(getResources().getColor(R.color.torvetor_3x_entrust_buy_sell_interface_rise_color));
         }
         // presetPrice is used once. It is applied only to an enabled, empty price field and then
         // dropped. needRefresh is cleared so the quote defaults below do not replace it.
