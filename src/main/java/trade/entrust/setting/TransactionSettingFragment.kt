@@ -271,9 +271,12 @@ class TransactionSettingFragment : BaseFragment<BasePresenter<*>>(),
                 // save fails.
                 try {
                     val instance = AppConstants.getInstance()
-                    AppConstants.timeoutMinutes = progress + 5
-                    instance.save(47)
-                    instance.close()
+                    try {
+                        AppConstants.timeoutMinutes = progress + 5
+                        instance.save(47)
+                    } finally {
+                        instance.close()
+                    }
                 } catch (e: Exception) {
                     // 忽略异常
                 }
