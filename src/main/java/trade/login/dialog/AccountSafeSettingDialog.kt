@@ -185,9 +185,9 @@ class AccountSafeSettingDialog : BaseDialog() {
             val isRememberPinEnabled = LoginStateManager.getInstance().isRememberPinEnabled()
             if (isRememberPinEnabled) {
                 if (LoginStateManager.getInstance().hasPinSet()) {
-                    mRlDefaultPin.visibility = View.VISIBLE
+                    rememberPinLayout.visibility = View.VISIBLE
                 } else {
-                    mRlDefaultPin.visibility = View.GONE
+                    rememberPinLayout.visibility = View.GONE
                 }
             }
         }
