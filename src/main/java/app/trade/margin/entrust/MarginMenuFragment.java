@@ -2424,7 +2424,7 @@ public class MarginMenuFragment extends BaseTradeFragment implements DelegateMai
         // Jumps only when a goto flag is set, no jump has been handled yet, and either the prompts
         // are exhausted or none is showing. The flags are cleared so the jump runs once.
         if ((!TextUtils.isEmpty(gotoFlag) || !TextUtils.isEmpty(gotoTradeFlag)) && !TradeHelper.jumpHandled
-                && (TradePromptManager.countdownStart > TradePromptManager.countdownEnd || !loginQueue.isBusy())) {
+                && (TradePromptManager.countdownStart >= TradePromptManager.countdownEnd || !loginQueue.isBusy())) {
             TradeHelper.handleJump(getActivity(), gotoTradeFlag, gotoFlag, dynaMenu);
             gotoTradeFlag = null;
             gotoFlag = null;
