@@ -388,7 +388,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 	private void openGotoPage() {
 		if (!TextUtils.isEmpty(gotoFlag)) {
 			if (!TradeManager.gotoHandled) {
-				if (TradePromptManager.countdownStart > TradePromptManager.countdownEnd || !timerTask.isRunning()) {
+				if (TradePromptManager.countdownStart >= TradePromptManager.countdownEnd || !timerTask.isRunning()) {
 					TradeManager.jumpTo((Context) getActivity(),
 							gotoFlag, dynaMenu);
 					gotoFlag = null;
