@@ -463,7 +463,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 	private void gotoPendingFlag() {
 		// 加任务判断
 		if (!TextUtils.isEmpty(gotoFlag) && !TradeManager.gotoHandled) {
-			if (TradePromptManager.countdownStart > TradePromptManager.countdownEnd || !loginFlow.isRunning()) {
+			if (TradePromptManager.countdownStart >= TradePromptManager.countdownEnd || !loginFlow.isRunning()) {
 				TradeManager.gotoMenu(getActivity(), gotoFlag, dynaMenu);
 				gotoFlag = null;
 				dynaMenu = "";
