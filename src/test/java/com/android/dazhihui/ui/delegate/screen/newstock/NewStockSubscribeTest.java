@@ -211,6 +211,21 @@ public class NewStockSubscribeTest extends LoggedInTest {
         assertTrue(visible(screen.getSupportFragmentManager(), NewStockQueryFragment.class) != null);
     }
 
+    @Test
+    public void theRenewScreenTurnedShowsOneTabOnly() throws Exception {
+        // the margin menu's new-share reminder opens it (LauncherHelper); 新债申购 chosen, then the screen turns
+        ActivityController<com.torvetor.trade.renew.RenewActivity> controller =
+                Robolectric.buildActivity(com.torvetor.trade.renew.RenewActivity.class).setup();
+        com.torvetor.trade.entrust.query.TradeQueryTest.clickText(controller.get().getWindow().getDecorView(), "新债申购");
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            shown += f.isVisible() ? 1 : 0;
+        }
+        assertEquals(1, shown);
+    }
+
     /** Picks the two rows' priorities, submits; the toast shown (null when none). */
     private static String submit(NewStockFragmentActivity page, ListView list, int first, int second) {
         ShadowToast.reset();
