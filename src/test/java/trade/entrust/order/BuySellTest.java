@@ -110,6 +110,9 @@ public class BuySellTest {
         // the quote's five levels fill the five-level view
         await(() -> !"--".contentEquals(((TextView) form(page).findViewById(R.id.latest_price)).getText()));
         assertFormOnScreen(form(page), "buy-form");
+        // 跌停 in the fall colour, 涨停 in the rise colour
+        assertEquals(page.getColor(R.color.torvetor_3x_entrust_buy_sell_interface_fall_color), ((TextView) form(page).findViewById(R.id.fall)).getCurrentTextColor());
+        assertEquals(page.getColor(R.color.torvetor_3x_entrust_buy_sell_interface_rise_color), ((TextView) form(page).findViewById(R.id.rise)).getCurrentTextColor());
         assertFormReadable(form(page));
         OnScreen.assertApart(page.findViewById(R.id.topBar), page.findViewById(R.id.tab), form(page));
         // the minute chart behind the form (pulled down) draws each price between its top and bottom prices
