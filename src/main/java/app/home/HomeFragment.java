@@ -325,7 +325,7 @@ public class HomeFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflaterArg, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflaterArg.inflate(R.layout.first_view_fragment, container, false);
-        d.g.q.n.a(rootView);
+        d.g.q.HomeBackground.apply(rootView);
         inflater = inflaterArg;
         header = (DzhMainHeader) rootView.findViewById(R.id.dzhMainHeader);
         statusBarView = (View) rootView.findViewById(R.id.statusBar);
