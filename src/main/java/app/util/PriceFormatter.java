@@ -90,15 +90,15 @@ public class PriceFormatter {
     }
 
     public static String formatIntWithFlag(int i, boolean isValid) {
-        return isDefaultMode() ? StockNumberFormat.formatWithUnit(String.valueOf(i), isValid, false) : Functions.O(i);
+        return isDefaultMode() ? StockNumberFormat.formatWithUnit(String.valueOf(i), isValid, false) : Functions.formatInt(i);
     }
 
     public static String formatSignedString(String value, boolean isValid) {
-        return isDefaultMode() ? StockNumberFormat.formatWithUnit(value, isValid, true) : Functions.P(value);
+        return isDefaultMode() ? StockNumberFormat.formatWithUnit(value, isValid, true) : Functions.shortenNumber(value);
     }
 
     public static String formatPlainString(String value, boolean withComma) {
-        return isDefaultMode() ? StockNumberFormat.formatWithUnitLength(value, withComma, false, 5) : Functions.Q(value, false);
+        return isDefaultMode() ? StockNumberFormat.formatWithUnitLength(value, withComma, false, 5) : Functions.shortenNumber(value, false);
     }
 
     /**
@@ -345,7 +345,7 @@ public class PriceFormatter {
 
     /** A volume text with units; the flag keeps trailing zeros off. */
     public static String formatVolume(String v, boolean trim) {
-        return Functions.Q(v, trim);
+        return Functions.shortenNumber(v, trim);
     }
 
     public static String formatRawVolume(int v) {

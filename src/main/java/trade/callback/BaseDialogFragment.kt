@@ -37,12 +37,12 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        skinManager?.w(this)
+        skinManager?.register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        skinManager?.C(this)
+        skinManager?.unregister(this)
     }
 
     fun clearDialogCache() {

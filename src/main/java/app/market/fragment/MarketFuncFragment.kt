@@ -107,7 +107,7 @@ class MarketFuncFragment : BaseFragment<BasePresenter2<BaseView2>>() {
                 bundle.putString("code", stockCode)
                 bundle.putInt("type", funcType)
                 bundle.putInt("market_type", marketType)
-                Functions.L0(activity, bundle)
+                Functions.startStockWarnAtIndex(activity, bundle)
             }
             R.string.torvetor_3x_market_func_look_back ->// 回看
             {
@@ -239,7 +239,7 @@ class MarketFuncFragment : BaseFragment<BasePresenter2<BaseView2>>() {
                     bundle.putString("code", stockCode)
                     bundle.putInt("type", funcType)
                     bundle.putInt("market_type", marketType)
-                    Functions.M0(activity, bundle)
+                    Functions.startStockChart(activity, bundle)
                 } else {
                     var url: String =
                         resources.getString(R.string.torvetor_3x_market_func_lhb)//龙虎榜

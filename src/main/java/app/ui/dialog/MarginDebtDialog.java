@@ -69,7 +69,7 @@ public class MarginDebtDialog extends BaseDialogFragment {
             String[] result = text.split("\\|");
 
             String[] name = new String[]{"融资负债", "融券负债", "其他负债"};
-            int color = SkinResourceUtils.getSkinColor(QMUISkinManager.j(activityRef.get()).n(), R.attr.skin_3x_trade_interface_default_text_color);
+            int color = SkinResourceUtils.getSkinColor(QMUISkinManager.getInstance(activityRef.get()).getCurrentTheme(), R.attr.skin_3x_trade_interface_default_text_color);
             SpannableStringBuilder builder = new SpannableStringBuilder();
             for (int i = 0; i < Math.min(2, result.length); i++) {
                 if (TextUtils.equals(result[i], "0,0,0,")) continue;

@@ -115,7 +115,7 @@ public class FinanceProgramFragment extends TradeTabViewBaseFragment {
                 if (binResponse != null) {
                     // Decoded with the platform default charset.
                     String result = new String(binResponse.getData());
-                    Functions.d("request900107", "content = " + result);
+                    Functions.logDebug("request900107", "content = " + result);
                     Gson gson = new Gson();
                     FMResponse obj = gson.fromJson(result,
                             new TypeToken<FMResponse>() {

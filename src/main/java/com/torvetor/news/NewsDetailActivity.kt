@@ -136,7 +136,7 @@ class NewsDetailActivity : CardUIBaseActivity<NewsDetailPresenter>(), NewsDetail
         binding.webView.setLayerType(View.LAYER_TYPE_NONE, null)
         binding.webView.loadDataWithBaseURL(
             "http://www.news.example/",
-            presenter.w(data, fontSize),
+            presenter.buildHtml(data, fontSize),
             "text/html",
             "utf-8",
             ""
@@ -155,7 +155,7 @@ class NewsDetailActivity : CardUIBaseActivity<NewsDetailPresenter>(), NewsDetail
      */
     private fun onRetryClick(v: View) {
         // Retries with the url taken from the intent.
-        presenter.x(url)
+        presenter.loadDetail(url)
     }
 
     /**
@@ -269,7 +269,7 @@ class NewsDetailActivity : CardUIBaseActivity<NewsDetailPresenter>(), NewsDetail
             fontSize = AppDatabase2.getInstance()
                 .getIntOrDefault("DB_KEY_NEWS_DETAIL_FONT_NORMAL", FONT_SIZE.FONT_MIDDLE.size)
         }
-        presenter.x(url)
+        presenter.loadDetail(url)
         initPopup()
         bindClickListeners()
     }
@@ -300,7 +300,7 @@ class NewsDetailActivity : CardUIBaseActivity<NewsDetailPresenter>(), NewsDetail
             binding.webView.clearView()
             binding.webView.loadDataWithBaseURL(
                 "http://www.news.example/",
-                presenter.w(newsDetail, fontSize),
+                presenter.buildHtml(newsDetail, fontSize),
                 "text/html",
                 "utf-8",
                 ""

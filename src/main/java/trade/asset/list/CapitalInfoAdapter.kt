@@ -100,7 +100,7 @@ class CapitalInfoAdapter(
          */
         holder.item.value.setTextColor(
             SkinResourceUtils.getColor(
-                QMUISkinManager.j(context).n(), R.attr.skin_3x_mine_home_login_name
+                QMUISkinManager.getInstance(context).getCurrentTheme(), R.attr.skin_3x_mine_home_login_name
             )
         )
         if (a002 != null) {

@@ -73,7 +73,7 @@ public class EtfIopvColumns implements DetailProvider {
         PriceFormatter.toRawValue(data2939[7]);
         // With no IOPV data, total share shows as an empty string rather than "--".
         String zsV = iopvVo != null ? PriceFormatter.formatVolume(iopvVo.getAlwaysShare()) : "";
-        outValues[6] = zsV.length() >= 5 ? Functions.P(zsV) : zsV;
+        outValues[6] = zsV.length() >= 5 ? Functions.shortenNumber(zsV) : zsV;
         outColors[6] = COLOR_YELLOW;
 
         // [15] 总市值
@@ -85,7 +85,7 @@ public class EtfIopvColumns implements DetailProvider {
 
         // [3] 总手
         String zs = PriceFormatter.formatVolume(vol);
-        outValues[3] = zs.length() >= 5 ? Functions.P(zs) : zs;
+        outValues[3] = zs.length() >= 5 ? Functions.shortenNumber(zs) : zs;
         outColors[3] = COLOR_CYAN;
 
         // [4] 按总份额计算的比率
@@ -105,7 +105,7 @@ public class EtfIopvColumns implements DetailProvider {
         if (currentNp == 0) {
             outValues[13] = "--";
         } else {
-            outValues[13] = Functions.P(String.valueOf(currentNp));
+            outValues[13] = Functions.shortenNumber(String.valueOf(currentNp));
         }
         outColors[13] = COLOR_OUTER;
 
@@ -120,7 +120,7 @@ public class EtfIopvColumns implements DetailProvider {
         outColors[5] = COLOR_YELLOW;
 
         // [14] 内盘
-        outValues[14] = 0 == npVol ? "--" : Functions.P(String.valueOf(npVol));
+        outValues[14] = 0 == npVol ? "--" : Functions.shortenNumber(String.valueOf(npVol));
         outColors[14] = PriceFormatter.indexColor(-1);
 
         // [15] 总市值
@@ -133,7 +133,7 @@ public class EtfIopvColumns implements DetailProvider {
             if (mlngZ > 0) {
                 long zsz = (long) PriceFormatter.roundToDecimals(stock.getZxj() * mlngZ, stock.getmDecimalLen());
                 String tmpZsz = PriceFormatter.formatVolume(zsz);
-                outValues[15] = tmpZsz.length() >= 5 ? Functions.P(tmpZsz) : tmpZsz;
+                outValues[15] = tmpZsz.length() >= 5 ? Functions.shortenNumber(tmpZsz) : tmpZsz;
             }
         }
 

@@ -50,7 +50,7 @@ public class InnovationStockDetailPanel implements DetailProvider {
         colors[2] = PriceFormat.ratioColor(api2955_4416Data.wb);
         String formatVolume = PriceFormatter.formatVolume(vol);
         if (formatVolume.length() >= 5) {
-            formatVolume = Functions.P(formatVolume);
+            formatVolume = Functions.shortenNumber(formatVolume);
         }
         values[3] = formatVolume;
         colors[3] = -11337729;
@@ -68,13 +68,13 @@ public class InnovationStockDetailPanel implements DetailProvider {
         // and index 7 for slot 6.
         String formatAmount = PriceFormat.formatAmount((PriceFormatter.scaleValue(data2939[6]) * data2939[2]));
         if (formatAmount.length() >= 5) {
-            formatAmount = Functions.P(formatAmount);
+            formatAmount = Functions.shortenNumber(formatAmount);
         }
         values[5] = formatAmount;
         colors[5] = -2699741;
         String formatAmount2 = PriceFormatter.formatVolume((PriceFormatter.scaleValue(data2939[7]) * data2939[2]));
         if (formatAmount2.length() >= 5) {
-            formatAmount2 = Functions.P(formatAmount2);
+            formatAmount2 = Functions.shortenNumber(formatAmount2);
         }
         values[6] = formatAmount2;
         colors[6] = -2699741;

@@ -80,7 +80,7 @@ public class StockDetailColumns implements DetailProvider {
                         // Strings of five or more characters go through Functions.P. Shorter ones
                         // are shown as formatted.
                         if (detailsTextStrings[i].length() >= 5) {
-                            detailsTextStrings[i] = Functions.P(detailsTextStrings[i]);
+                            detailsTextStrings[i] = Functions.shortenNumber(detailsTextStrings[i]);
                         }
                         textColors[i] = lookFace != LookFace.WHITE && !isOnlyWhite ? -11337729 : -14540254;
                         break;
@@ -105,7 +105,7 @@ public class StockDetailColumns implements DetailProvider {
                             // formatting. Slot 7 is used the same way for 总股本.
                             detailsTextStrings[i] = PriceFormat.formatAmount(PriceFormatter.toRawValue(stockData2939[6]) * stockData2939[2]);
                             if (detailsTextStrings[i].length() >= 5) {
-                                detailsTextStrings[i] = Functions.P(detailsTextStrings[i]);
+                                detailsTextStrings[i] = Functions.shortenNumber(detailsTextStrings[i]);
                             }
                         }
                         textColors[i] = lookFace != LookFace.WHITE && !isOnlyWhite ? -2699741 : -14540254;
@@ -117,7 +117,7 @@ public class StockDetailColumns implements DetailProvider {
                         } else {
                             detailsTextStrings[i] = PriceFormatter.formatVolume(PriceFormatter.toRawValue(stockData2939[7]) * stockData2939[2]);//总股本
                             if (detailsTextStrings[i].length() >= 5) {
-                                detailsTextStrings[i] = Functions.P(detailsTextStrings[i]);
+                                detailsTextStrings[i] = Functions.shortenNumber(detailsTextStrings[i]);
                             }
                         }
                         textColors[i] = lookFace != LookFace.WHITE && !isOnlyWhite ? -2699741 : -14540254;

@@ -48,7 +48,7 @@ internal class QueryMenuAdapter(
                 context.resources.getDrawable(R.drawable.torvetor_3x_entrust_transaction_setting_interface_tab_select_background)
             holder.textView.setTextColor(
                 SkinResourceUtils.getSkinColor(
-                    QMUISkinManager.getInstance(context).currentSkinName,
+                    QMUISkinManager.getInstance(context).currentTheme,
                     R.attr.skin_3x_trade_transaction_setting_tab_selected_text_color
                 )
             )
@@ -64,7 +64,7 @@ internal class QueryMenuAdapter(
 
             holder.textView.setTextColor(
                 SkinResourceUtils.getSkinColor(
-                    QMUISkinManager.getInstance(context).currentSkinName,
+                    QMUISkinManager.getInstance(context).currentTheme,
                     R.attr.skin_3x_trade_transaction_setting_tab_default_text_color
                 )
             )

@@ -123,10 +123,6 @@ public class Functions {
         return nonNull(s);
     }
 
-    public static String w(String s) {
-        return nonNull(s);
-    }
-
     public static String trimOrEmpty(String s) {
         return trimNull(s);
     }
@@ -397,10 +393,6 @@ public class Functions {
         return d.signum() == 0 ? BigDecimal.ZERO : dec(a).divide(d, scale, RoundingMode.HALF_UP);
     }
 
-    public static BigDecimal y(String a, String b, int scale) {
-        return divide(a, b, scale);
-    }
-
     public static Integer compareValue(String a, String b) {
         return dec(a).compareTo(dec(b));
     }
@@ -526,15 +518,7 @@ public class Functions {
         return withUnit(v, 2);
     }
 
-    public static String O(int v) {
-        return withUnit(v, 2);
-    }
-
-    public static String P(String s) {
-        return withUnit(s);
-    }
-
-    public static String Q(String s, boolean trimZeros) {
+    public static String shortenNumber(String s, boolean trimZeros) {
         String r = withUnit(s);
         return trimZeros && r.contains(".") ? r.replaceAll("\\.?0+(?=\\D*$)", "").replace(".万", "万").replace(".亿", "亿") : r;
     }
@@ -702,10 +686,6 @@ public class Functions {
     }
 
     public static int dipToPixel(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
-    public static int w(Context context, float dp) {
         return dip2px(context, dp);
     }
 
@@ -1605,14 +1585,6 @@ public class Functions {
         Log.d(TAG, nonNull(msg));
     }
 
-    public static void d(String tag, String msg) {
-        Log.d(tag, nonNull(msg));
-    }
-
-    public static void e(String tag, String msg) {
-        Log.e(tag, nonNull(msg));
-    }
-
     public static void logError(String tag, String msg) {
         Log.e(tag, nonNull(msg));
     }
@@ -1697,10 +1669,6 @@ public class Functions {
     }
 
     public static void recordAction(String code, int id) {
-        statisticsUserAction(code, id);
-    }
-
-    public static void j2(String code, int id) {
         statisticsUserAction(code, id);
     }
 
@@ -1844,7 +1812,7 @@ public class Functions {
         startStockWarn(context, bundle);
     }
 
-    public static void L0(Context context, Bundle bundle) {
+    public static void startStockWarnAtIndex(Context context, Bundle bundle) {
         Bundle b = new Bundle(bundle);
         int index = getIndexPosition(bundle.getString("code"));
         b.putInt("index", index);
@@ -1853,7 +1821,7 @@ public class Functions {
     }
 
     /** The chart screen of the stock in the bundle. */
-    public static void M0(Context context, Bundle bundle) {
+    public static void startStockChart(Context context, Bundle bundle) {
         start(context, screen(context, "com.android.dazhihui.ui.screen.stock.StockChartScreen"), bundle);
     }
 

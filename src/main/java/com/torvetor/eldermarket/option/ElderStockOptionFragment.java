@@ -1157,9 +1157,9 @@ public class ElderStockOptionFragment extends BaseFragment
         bindViews();
         setupAdapter();
 
-        registerSkinChangeListener(new QMUISkinManager.e_2() {
+        registerSkinChangeListener(new QMUISkinManager.OnSkinChangeListener() {
             @Override
-            public void a(QMUISkinManager manager, int oldSkinIndex, int newSkinIndex) {
+            public void onSkinChange(QMUISkinManager manager, int oldSkinIndex, int newSkinIndex) {
                 adapter.notifyDataSetChanged();
             }
         });

@@ -47,6 +47,6 @@ public class OptionGroupManageAdapter extends BaseItemDraggableAdapter<SelfGroup
     }
 
     public void closeAllSwipeMenus() {
-        EasySwipeMenuLayout.e();
+        EasySwipeMenuLayout.closeOpenMenu();
     }
 }

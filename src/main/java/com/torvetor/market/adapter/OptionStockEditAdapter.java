@@ -27,7 +27,7 @@ public class OptionStockEditAdapter extends BaseItemDraggableAdapter<SelfStock, 
     }
 
     public void closeAllSwipeMenus() {
-        EasySwipeMenuLayout.e();
+        EasySwipeMenuLayout.closeOpenMenu();
     }
 
     @Override

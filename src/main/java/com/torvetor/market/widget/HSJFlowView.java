@@ -319,11 +319,11 @@ public class HSJFlowView extends View {
     }
 
     public int getTextHeight() {
-        return Functions.w(context, 30f);
+        return Functions.dip2px(context, 30f);
     }
 
     public int getTextHeight2() {
-        return Functions.w(context, 30f);
+        return Functions.dip2px(context, 30f);
     }
 
     @Override

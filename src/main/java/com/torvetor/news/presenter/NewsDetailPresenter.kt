@@ -17,7 +17,7 @@ class NewsDetailPresenter : BasePresenter<NewsDetailView>() {
     private val main = Handler(Looper.getMainLooper())
 
     /** Loads the article; no url or a failed request shows the error tip. */
-    fun x(url: String?) {
+    fun loadDetail(url: String?) {
         if (TextUtils.isEmpty(url)) {
             view?.showDetailError()
             return
@@ -43,7 +43,7 @@ class NewsDetailPresenter : BasePresenter<NewsDetailView>() {
     }
 
     /** The article's content (html) as a page in the given text size (sp) and the current look. */
-    fun w(data: NewsDetailBean, fontSize: Int): String {
+    fun buildHtml(data: NewsDetailBean, fontSize: Int): String {
         val black = ThemeManager.isBlack()
         val color = if (black) "#C8CBD0" else "#333333"
         val background = if (black) "#1B1C20" else "#FFFFFF"

@@ -21,16 +21,6 @@ public class QMUISkinManager {
         void onSkinChange(QMUISkinManager manager, int oldSkin, int newSkin);
     }
 
-    /** The same listener as written by the older screens. */
-    public interface e_2 extends OnSkinChangeListener {
-        void a(QMUISkinManager manager, int oldSkin, int newSkin);
-
-        @Override
-        default void onSkinChange(QMUISkinManager manager, int oldSkin, int newSkin) {
-            a(manager, oldSkin, newSkin);
-        }
-    }
-
     private static QMUISkinManager defaultInstance;
 
     private final Context context;
@@ -49,10 +39,6 @@ public class QMUISkinManager {
             defaultInstance = new QMUISkinManager(context);
         }
         return defaultInstance;
-    }
-
-    public static QMUISkinManager j(Context context) {
-        return getInstance(context);
     }
 
     /** Registers the theme style of a skin. */
@@ -79,14 +65,6 @@ public class QMUISkinManager {
             currentTheme.applyStyle(style, true);
         }
         return currentTheme;
-    }
-
-    public Resources.Theme n() {
-        return getCurrentTheme();
-    }
-
-    public Resources.Theme getCurrentSkinName() {
-        return getCurrentTheme();
     }
 
     public void changeSkin(int skin) {
@@ -117,13 +95,13 @@ public class QMUISkinManager {
     }
 
     /** A shown dialog follows skin changes until it stops. */
-    public void w(DialogFragment dialog) {
+    public void register(DialogFragment dialog) {
         if (!dialogs.contains(dialog)) {
             dialogs.add(dialog);
         }
     }
 
-    public void C(DialogFragment dialog) {
+    public void unregister(DialogFragment dialog) {
         dialogs.remove(dialog);
     }
 }

@@ -205,7 +205,7 @@ class ProtectionPriceLimitSettingActivity :
 
     public override fun changeLookFace(face: LookFace?) {
         super.changeLookFace(face)
-        binding.header.d(face)
+        binding.header.changeLookFace(face)
     }
 
     override fun createTitleObj(context: Context?, titleInfo: DzhHeader.HeaderTitleInfo?) {
@@ -218,7 +218,7 @@ class ProtectionPriceLimitSettingActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        binding.header.g(this, this)
+        binding.header.setup(this, this)
         binding.header.setTitle("保护限价设置")
         initView()
     }

@@ -199,7 +199,7 @@ PositionDetailAdapter(private val context: Context, private val bean: HoldingFun
         // The color is reset to the default on each bind so a reused cell doesn't keep an earlier
         // rise or fall color.
         var color = SkinResourceUtils.getSkinColor(
-            QMUISkinManager.j(context).n(),
+            QMUISkinManager.getInstance(context).getCurrentTheme(),
             R.attr.skin_3x_trade_interface_default_text_color
         )
 

@@ -350,10 +350,6 @@ public class DzhHeader extends LinearLayout implements View.OnClickListener {
         setup(context, listener);
     }
 
-    public void g(Context context, Object listener) {
-        setup(context, listener);
-    }
-
     public void setupWithTabs(Context context, Object listener, List<String> names) {
         tabs = names;
         setup(context, listener);
@@ -698,10 +694,6 @@ public class DzhHeader extends LinearLayout implements View.OnClickListener {
 
     public void changeLookFace() {
         changeLookFace(ThemeManager.getInstance().getLookFace());
-    }
-
-    public void d(LookFace face) {
-        changeLookFace(face);
     }
 
     public void applyLookFace(LookFace face) {

@@ -174,7 +174,7 @@ class NestedPositionFragment : BaseTradeFragment<BasePresenter2<BaseView2>?>() {
                             if (totalAsset != null && totalAsset.isNotEmpty()) {
                                 val format = NumberFormat.getPercentInstance()
                                 format.maximumFractionDigits = 2
-                                holdingFundsBeans[index].position = format.format(Functions.y(values, totalAsset, 3).toFloat())
+                                holdingFundsBeans[index].position = format.format(Functions.divide(values, totalAsset, 3).toFloat())
                             } else {
                                 holdingFundsBeans[index].position = "--"
                             }

@@ -489,7 +489,7 @@ open class TradeBaseDialog : BaseDialogFragment() {
         //中间的线
         binding.line.setBackgroundColor(
             SkinResourceUtils.getColor(
-                QMUISkinManager.j(context).n(),
+                QMUISkinManager.getInstance(context).getCurrentTheme(),
                 R.attr.skin_3x_trade_dialog_cancel_the_order_line_color
             )
         );

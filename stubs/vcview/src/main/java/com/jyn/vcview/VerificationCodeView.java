@@ -17,19 +17,20 @@ import android.widget.LinearLayout;
 /**
  * A row of one-digit boxes for an SMS code; its children are the boxes. Typing a digit moves to
  * the next box and delete in an empty box goes back and clears the previous one. The listener
- * hears j0 on every change and k0 once all boxes are filled, both with the code typed so far.
+ * hears onTextChange on every change and onComplete once all boxes are filled, both with the
+ * code typed so far.
  */
 public class VerificationCodeView extends LinearLayout {
 
     private static final int BOX_COUNT = 6;
 
-    private b_2 listener;
+    private OnCodeFinishListener listener;
 
-    /** Code listener: j0 on each change of the code, k0 when the code is complete. */
-    public interface b_2 {
-        void j0(View view, String code);
+    /** Code listener: onTextChange on each change of the code, onComplete when the code is complete. */
+    public interface OnCodeFinishListener {
+        void onTextChange(View view, String code);
 
-        void k0(View view, String code);
+        void onComplete(View view, String code);
     }
 
     public VerificationCodeView(Context context) {
@@ -46,7 +47,7 @@ public class VerificationCodeView extends LinearLayout {
         }
     }
 
-    public void setOnCodeFinishListener(b_2 listener) {
+    public void setOnCodeFinishListener(OnCodeFinishListener listener) {
         this.listener = listener;
     }
 
@@ -101,9 +102,9 @@ public class VerificationCodeView extends LinearLayout {
         if (listener == null) {
             return;
         }
-        listener.j0(this, code.toString());
+        listener.onTextChange(this, code.toString());
         if (code.length() == BOX_COUNT) {
-            listener.k0(this, code.toString());
+            listener.onComplete(this, code.toString());
         }
     }
 }

@@ -93,12 +93,8 @@ public class TradeManager {
         return rows.toArray(new String[0][]);
     }
 
-    public static String a(int value) {
-        return value < 10 ? "0" + value : String.valueOf(value);
-    }
-
     public static String twoDigits(int value) {
-        return a(value);
+        return value < 10 ? "0" + value : String.valueOf(value);
     }
 
     public static String getDateString(int startDateValue) {
@@ -248,10 +244,6 @@ public class TradeManager {
 
     public static String getPrice(String closePrice) {
         return TradeHelper.plain(closePrice);
-    }
-
-    public static TradePacket b(String functionId) {
-        return createPacket(functionId);
     }
 
     /** Shows a refused trade request's message; the error type (6274) is not told apart. */

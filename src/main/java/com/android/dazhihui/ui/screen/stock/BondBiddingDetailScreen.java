@@ -44,10 +44,6 @@ public class BondBiddingDetailScreen extends SingleFragmentScreen {
         context.startActivity(intent);
     }
 
-    public static void C1(Context context, String code, int key, int closePrice, int decimalLength) {
-        launch(context, code, key, closePrice, decimalLength);
-    }
-
     @Override
     protected String getScreenTitle() {
         return "竞买详情";

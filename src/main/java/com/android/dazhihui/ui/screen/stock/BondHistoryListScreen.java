@@ -23,10 +23,10 @@ public class BondHistoryListScreen extends SingleFragmentScreen {
     private static final int INDEX_QUOTE = 0;
 
     /** The bond whose history is opened, set by the caller before Q1. */
-    public static StockVo b;
+    public static StockVo shownStock;
 
     /** The page index of a title, or -1 when there is no such page. */
-    public static int J1(String title) {
+    public static int indexOfTitle(String title) {
         for (int i = 0; i < TITLES.length; i++) {
             if (TITLES[i].equals(title)) {
                 return i;
@@ -35,7 +35,7 @@ public class BondHistoryListScreen extends SingleFragmentScreen {
         return -1;
     }
 
-    public static void Q1(Context context, String code, int index, byte dealType, int closePrice, int decimalLength) {
+    public static void start(Context context, String code, int index, byte dealType, int closePrice, int decimalLength) {
         Intent intent = new Intent(context, BondHistoryListScreen.class);
         intent.putExtra("code", code);
         intent.putExtra("index", index);
@@ -56,7 +56,7 @@ public class BondHistoryListScreen extends SingleFragmentScreen {
     @Override
     protected String getScreenTitle() {
         String code = getIntent().getStringExtra("code");
-        String name = b != null && code != null && code.equals(b.getCode()) ? b.getName() : null;
+        String name = shownStock != null && code != null && code.equals(shownStock.getCode()) ? shownStock.getName() : null;
         return TextUtils.isEmpty(name) ? TITLES[index()] : name + " " + TITLES[index()];
     }
 

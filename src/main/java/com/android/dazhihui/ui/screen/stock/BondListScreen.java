@@ -31,15 +31,15 @@ public class BondListScreen extends SingleFragmentScreen {
         start(context, intent);
     }
 
-    public static void E1(Context context, String code, int closePrice, int decimalLength) {
+    public static void startDeals(Context context, String code, int closePrice, int decimalLength) {
         startBidding(context, MODE_DEAL, code, closePrice, decimalLength);
     }
 
-    public static void C1(Context context, String code, int closePrice, int decimalLength) {
+    public static void startAnswers(Context context, String code, int closePrice, int decimalLength) {
         startBidding(context, MODE_ANSWER, code, closePrice, decimalLength);
     }
 
-    public static void I1(Context context, String code, int closePrice, int decimalLength) {
+    public static void startSells(Context context, String code, int closePrice, int decimalLength) {
         startBidding(context, MODE_SELL, code, closePrice, decimalLength);
     }
 

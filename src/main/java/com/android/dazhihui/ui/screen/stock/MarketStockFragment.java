@@ -302,7 +302,7 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
                             BaseFragment fragment = MarketManager.get().createFragmentByMarketType(menu);
                             this.fragments[i3] = fragment;
                         } else {
-                            Functions.e("GUH", "Market Config Menu ERROR");
+                            Functions.logError("GUH", "Market Config Menu ERROR");
                             MarketListScreenFragment fragment2 = MarketListScreenFragment.newInstance(null);
                             this.fragments[i3] = fragment2;
                         }

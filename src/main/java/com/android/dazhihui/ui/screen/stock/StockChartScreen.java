@@ -129,9 +129,9 @@ public class StockChartScreen extends BaseActivity {
 			// it checks for null.
 			orientationHelper = new ScreenRotationHelper(this);
 		}
-		registerSkinChangeListener(new QMUISkinManager.e_2() {
+		registerSkinChangeListener(new QMUISkinManager.OnSkinChangeListener() {
 			@Override
-			public void a(QMUISkinManager manager, int oldSkin, int newSkin) {
+			public void onSkinChange(QMUISkinManager manager, int oldSkin, int newSkin) {
 				StockChartScreen.this.setLookFace();
 				StockChartScreen.getContentView(StockChartScreen.this)
 						.setBackgroundColor(ThemeManager.getThemeMode() == 2 ? -1 : -16777216);

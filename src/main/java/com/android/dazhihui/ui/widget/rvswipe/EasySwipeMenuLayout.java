@@ -109,7 +109,7 @@ public class EasySwipeMenuLayout extends ViewGroup {
     }
 
     /** Closes the menu left open, if any. */
-    public static void e() {
+    public static void closeOpenMenu() {
         if (openMenu != null) {
             openMenu.scrollTo(0, 0);
             openMenu = null;
@@ -119,7 +119,7 @@ public class EasySwipeMenuLayout extends ViewGroup {
     @Override
     protected void onDetachedFromWindow() {
         if (openMenu == this) {
-            e();
+            closeOpenMenu();
         }
         super.onDetachedFromWindow();
     }

@@ -101,7 +101,7 @@ public class HoldingFundsIndicator extends View implements SkinChangeListener {
         canvas.translate(viewWidth / 2, -250);
 
         //灰色背景
-        paint.setColor(SkinResourceUtils.getThemeColor(QMUISkinManager.j(getContext()).n(), R.attr.skin_3x_trade_query_position_interface_hold_funds_indicator_default_background_color));
+        paint.setColor(SkinResourceUtils.getThemeColor(QMUISkinManager.getInstance(getContext()).getCurrentTheme(), R.attr.skin_3x_trade_query_position_interface_hold_funds_indicator_default_background_color));
         // Android angles run clockwise from 3 o'clock, so 70..110 is a 40 degree track centred on
         // the bottom of the circle.
         canvas.drawArc(arcRect, 70, 40, false, paint);

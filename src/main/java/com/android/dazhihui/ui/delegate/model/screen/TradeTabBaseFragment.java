@@ -160,7 +160,7 @@ public abstract class TradeTabBaseFragment extends DelegateBaseFragment {
 		// The fragment count must equal the clamped tab count. With 7 titles and 7 fragments this
 		// still fails (5 != 7), logs, and leaves the pager without an adapter.
 		if (fragments == null || fragments.isEmpty() || fragments.size()!=tabCount) {
-			Functions.e("TradeTabBaseActivity", "Tab菜单与界面无法匹配！"
+			Functions.logError("TradeTabBaseActivity", "Tab菜单与界面无法匹配！"
 					);
 			return false;
 		}

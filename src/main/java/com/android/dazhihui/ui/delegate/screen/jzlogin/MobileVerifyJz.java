@@ -44,7 +44,7 @@ import java.util.Date;
  *
  */
 
-public class MobileVerifyJz extends BaseActivity implements VerificationCodeView.b_2, View.OnClickListener {
+public class MobileVerifyJz extends BaseActivity implements VerificationCodeView.OnCodeFinishListener, View.OnClickListener {
 
     public int countdownMillis = 60000;
     public int tickInterval = 1000;
@@ -83,7 +83,7 @@ public class MobileVerifyJz extends BaseActivity implements VerificationCodeView
      * 输入完成后回调
      */
     @Override
-    public void k0(View view, String s) {
+    public void onComplete(View view, String s) {
         // Stores the full code before submitting, because submitVerifyCode reads it from this
         // field.
         this.code = s;
@@ -94,7 +94,7 @@ public class MobileVerifyJz extends BaseActivity implements VerificationCodeView
     }
 
     @Override
-    public void j0(View view, String s) {
+    public void onTextChange(View view, String s) {
         if (wrongCodeShown) {
             for (int i = 0; i < verifyCodeView.getChildCount(); i++) {
                 verifyCodeView.getChildAt(i).setBackgroundResource(R.drawable.et_login_code);

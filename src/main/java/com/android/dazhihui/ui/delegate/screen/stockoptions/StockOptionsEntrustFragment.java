@@ -1124,7 +1124,7 @@ public class StockOptionsEntrustFragment extends TradeTableBaseFragment {
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
-					Functions.e("EntrustNew", e.toString());
+					Functions.logError("EntrustNew", e.toString());
 				}
 	
 				waitTicks++;

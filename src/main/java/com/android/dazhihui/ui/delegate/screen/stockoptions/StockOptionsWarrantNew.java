@@ -351,7 +351,7 @@ public class StockOptionsWarrantNew extends TradeTableBaseFragment {
                 try {
                     Thread.sleep(500L);
                 } catch (InterruptedException e) {
-                    Functions.e("EntrustNew", e.toString());
+                    Functions.logError("EntrustNew", e.toString());
                 }
                 counter++;
             }

@@ -148,7 +148,7 @@ public class XwrEntrustGhsq extends TradeTableBaseFragment {
 	 private void applyProductVariant() {
 		 // Adds 1 to turn the picker's zero-based month back into the calendar month before
 		 // building the yyyyMMdd text.
-		 applyDateEdit.setText(TradeManager.a(year) + TradeManager.a(month +1) + TradeManager.a(day));  
+		 applyDateEdit.setText(TradeManager.twoDigits(year) + TradeManager.twoDigits(month +1) + TradeManager.twoDigits(day));  
 	 }
 	 
 	 public void findViews() {
@@ -156,7 +156,7 @@ public class XwrEntrustGhsq extends TradeTableBaseFragment {
 		 if (redeemDateEdit.getText().toString().length() == 0) {
 			 return;
 		 }
-		 TradePacket tradePacket = TradeManager.b("12750")
+		 TradePacket tradePacket = TradeManager.createPacket("12750")
 				 .put("1026", 4)
 				 .put("1021", "")
 				 .put("1036", "")
@@ -180,7 +180,7 @@ public class XwrEntrustGhsq extends TradeTableBaseFragment {
 		 if (agreementNoView.getText().toString().length() == 0) {
 			 return;
 		 }
-		 TradePacket tradePacket = TradeManager.b("12744")
+		 TradePacket tradePacket = TradeManager.createPacket("12744")
 				 .put("1800", serialNo != null ? serialNo : "")
 			 	 .put("1887", applyDateEdit.getText().toString())
 			 	 .put("2429", applyTypeEdit.getText().toString().equals("提前购回") ? "1" : "2")
@@ -199,9 +199,9 @@ public class XwrEntrustGhsq extends TradeTableBaseFragment {
 	            String[] selectedCoumnsValues) {
 	        Hashtable<String, String> data = getRowData(row);
 	        applyNameVariant();
-	        agreementNoView.setText(Functions.w(data.get("1771")));
-	        serialNo = Functions.w(data.get("1800"));
-	        redeemDateEdit.setText(Functions.w(data.get("2434")));
+	        agreementNoView.setText(Functions.nonNull(data.get("1771")));
+	        serialNo = Functions.nonNull(data.get("1800"));
+	        redeemDateEdit.setText(Functions.nonNull(data.get("2434")));
 	        // The redeem date must be an eight-digit yyyyMMdd string, or substring/valueOf throws.
 	        // Month is stored zero-based here because DatePickerDialog expects that.
 	        year = Integer.valueOf(redeemDateEdit.getText().toString().substring(0, 4));

@@ -145,7 +145,7 @@ public class MarketBJStockExchangeFragment extends MarketBaseFragment {
                 parseResponse(res);
             }
         } catch (Exception e) {
-            Functions.e("北交所", res.protocolId + "数据解析失败：" + e.toString());
+            Functions.logError("北交所", res.protocolId + "数据解析失败：" + e.toString());
         } finally {
             // Runs after a parse failure as well. An early return above leaves the progress
             // indicator showing.

@@ -48,15 +48,15 @@ public class BondListViewUtil {
 				if(TextUtils.isEmpty(code)) {
 					return;
 				}
-                int index = BondHistoryListScreen.J1("成交信息");
+                int index = BondHistoryListScreen.indexOfTitle("成交信息");
 				if(index >= 0) {
-					Functions.j2("", 0x5f18);
+					Functions.statisticsUserAction("", 0x5f18);
 					// The static field b is set before Q1 is called, so the screen can read the
 					// stock when it starts.
-					BondHistoryListScreen.b = stockVo;
+					BondHistoryListScreen.shownStock = stockVo;
 
 					Context context = container.getContext();
-					BondHistoryListScreen.Q1(context, code, index, container.getDealType().dealType, stockVo.getCp(), stockVo.getmDecimalLen());
+					BondHistoryListScreen.start(context, code, index, container.getDealType().dealType, stockVo.getCp(), stockVo.getmDecimalLen());
 				}
 			}
 		}
@@ -82,13 +82,13 @@ public class BondListViewUtil {
 				if(TextUtils.isEmpty(code)) {
 					return;
 				}
-                int index = BondHistoryListScreen.J1("申报信息");
+                int index = BondHistoryListScreen.indexOfTitle("申报信息");
 				if(index >= 0) {
-					Functions.j2("", 0x5f17);
-					BondHistoryListScreen.b = stockVo;
+					Functions.statisticsUserAction("", 0x5f17);
+					BondHistoryListScreen.shownStock = stockVo;
 
 					Context context = container.getContext();
-					BondHistoryListScreen.Q1(context, code, index, container.getDealType().dealType, stockVo.getCp(), stockVo.getmDecimalLen());
+					BondHistoryListScreen.start(context, code, index, container.getDealType().dealType, stockVo.getCp(), stockVo.getmDecimalLen());
 				}
 			}
 		}
@@ -115,8 +115,8 @@ public class BondListViewUtil {
 			if(bondVo == null) {
 				return;
 			}
-			Functions.j2("", 0x5f1b);
-			BondListScreen.E1(bondListView.getContext(), bondVo.stockVo.getCode(),
+			Functions.statisticsUserAction("", 0x5f1b);
+			BondListScreen.startDeals(bondListView.getContext(), bondVo.stockVo.getCode(),
 					bondVo.stockVo.getCp(), bondVo.stockVo.getmDecimalLen());
 		}
 	}
@@ -141,8 +141,8 @@ public class BondListViewUtil {
 			if(bondVo == null) {
 				return;
 			}
-			Functions.j2("", 0x5f1a);
-			BondListScreen.C1(bondListView.getContext(), bondVo.stockVo.getCode(),
+			Functions.statisticsUserAction("", 0x5f1a);
+			BondListScreen.startAnswers(bondListView.getContext(), bondVo.stockVo.getCode(),
 					bondVo.stockVo.getCp(), bondVo.stockVo.getmDecimalLen());
 		}
 	}
@@ -167,8 +167,8 @@ public class BondListViewUtil {
 			if(bondVo == null) {
 				return;
 			}
-			Functions.j2("", 0x5f19);
-			BondListScreen.I1(bondListView.getContext(), bondVo.stockVo.getCode(),
+			Functions.statisticsUserAction("", 0x5f19);
+			BondListScreen.startSells(bondListView.getContext(), bondVo.stockVo.getCode(),
 					bondVo.stockVo.getCp(), bondVo.stockVo.getmDecimalLen());
 		}
 	}
@@ -292,7 +292,7 @@ public class BondListViewUtil {
 			if(item == null) {
 				return false;
 			}
-			BondBiddingDetailScreen.C1(bondListView.getViewAttachedActivity(),
+			BondBiddingDetailScreen.launch(bondListView.getViewAttachedActivity(),
 					stock.getCode(), item.key, stock.getCp(), stock.getmDecimalLen());
 			return true;
 		}
@@ -331,7 +331,7 @@ public class BondListViewUtil {
 			if(item == null) {
 				return false;
 			}
-			BondBiddingDetailScreen.C1(bondListView.getViewAttachedActivity(),
+			BondBiddingDetailScreen.launch(bondListView.getViewAttachedActivity(),
 					stock.getCode(), item.getKey(), stock.getCp(), stock.getmDecimalLen());
 			return true;
 		}
@@ -403,7 +403,7 @@ public class BondListViewUtil {
 				return false;
 			}
 			// Called only after both the item and stock are known, so a no-op click sends nothing.
-			Functions.j2("", isLatestQuote ? 0x5f14 : 0x5f16);
+			Functions.statisticsUserAction("", isLatestQuote ? 0x5f14 : 0x5f16);
 
 			BondDialogKt.showQuoteDetail(bondListView.getViewAttachedActivity(), dataItem,
 					bondListView.getDisplayLookFace(), stockVo.getCp(), stockVo.getmDecimalLen());
