@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.model.stock;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.android.dazhihui.util.Functions;
@@ -113,36 +114,36 @@ public class Stock2994Vo {
                 datamap[i] = this.name;
                 // ggsm == 1 switches the name to a different fixed colour.
                 if (this.ggsm == 1) {
-                    colormap[i] = -1;
+                    colormap[i] = Color.WHITE;
                 } else {
                     colormap[i] = -30720;
                 }
             } else if ("价格杠杆".equals(titlemap[i])) {
                 datamap[i] = PriceFormat.formatDecimal(this.jggg, 3);
-                colormap[i] = -1;
+                colormap[i] = Color.WHITE;
             } else if ("初始杠杆".equals(titlemap[i])) {
                 datamap[i] = PriceFormat.formatDecimal(this.csgg, 3);
-                colormap[i] = -1;
+                colormap[i] = Color.WHITE;
             } else if ("母基代码".equals(titlemap[i])) {
                 // A null or empty mjdm shows "--", the same as its default.
                 datamap[i] = !TextUtils.isEmpty(this.mjdm) ? this.mjdm : "--";
-                colormap[i] = -1;
+                colormap[i] = Color.WHITE;
             } else if ("母基实时净值".equals(titlemap[i])) {
                 datamap[i] = PriceFormat.formatDecimal(this.mjssjz, 4);
-                colormap[i] = -256;
+                colormap[i] = Color.YELLOW;
             } else if ("上折母基需涨%".equals(titlemap[i])) {
                 // Math.abs drops the sign, so the column title carries the direction.
                 // Integer.MIN_VALUE stays negative under Math.abs.
                 datamap[i] = PriceFormat.formatDecimal(Math.abs(this.szmjxz), 2);
-                colormap[i] = -1;
+                colormap[i] = Color.WHITE;
             } else if ("下折母基需跌%".equals(titlemap[i])) {
                 datamap[i] = PriceFormat.formatDecimal(Math.abs(this.xzmjxd), 2);
-                colormap[i] = -1;
+                colormap[i] = Color.WHITE;
             } else if ("估算净值".equals(titlemap[i])) {
                 // A zero value gets a literal with the same four decimals instead of going through
                 // formatDecimal.
                 datamap[i] = this.mjssjz == 0 ? "0.0000" : PriceFormat.formatDecimal(this.mjssjz, 4);
-                colormap[i] = -256;
+                colormap[i] = Color.YELLOW;
             } else if ("母基溢价%".equals(titlemap[i])) {
                 // This column and "整体溢价%" both show ztyj. Only this one has the zero shortcut.
                 datamap[i] = this.ztyj == 0 ? "0.000" : PriceFormat.formatDecimal(this.ztyj, 3);
@@ -155,16 +156,16 @@ public class Stock2994Vo {
                     str = this.gzzs;
                 }
                 datamap[i] = str;
-                colormap[i] = -1;
+                colormap[i] = Color.WHITE;
             } else if ("指数涨幅%".equals(titlemap[i])) {
                 datamap[i] = this.zszf == 0 ? "0.00" : PriceFormat.formatDecimal(this.zszf, 2);
                 colormap[i] = PriceFormat.getSignColor(this.zszf);
             } else if ("申购费%".equals(titlemap[i])) {
                 datamap[i] = this.sgf == 0 ? "0.00" : PriceFormat.formatDecimal(this.sgf, 2);
-                colormap[i] = -1;
+                colormap[i] = Color.WHITE;
             } else if ("赎回费%".equals(titlemap[i])) {
                 datamap[i] = this.shf == 0 ? "0.00" : PriceFormat.formatDecimal(this.shf, 2);
-                colormap[i] = -1;
+                colormap[i] = Color.WHITE;
             } else if ("整体溢价%".equals(titlemap[i])) {
                 datamap[i] = PriceFormat.formatDecimal(this.ztyj, 3);
                 colormap[i] = PriceFormat.getSignColor(this.ztyj);
@@ -175,7 +176,7 @@ public class Stock2994Vo {
                 } else {
                     datamap[i] = Functions.formatShares(this.cnfe);
                 }
-                colormap[i] = -256;
+                colormap[i] = Color.YELLOW;
             } else if ("隐含收益%".equals(titlemap[i])) {
                 datamap[i] = PriceFormat.formatDecimal(this.yhsy, 3);
                 colormap[i] = PriceFormat.getSignColor(this.yhsy);
@@ -202,10 +203,10 @@ public class Stock2994Vo {
                 colormap[i] = PriceFormat.getCompareColor(this.zx, this.zshou);
             } else if (titlemap[i].equals("昨收")) {
                 datamap[i] = PriceFormat.formatDecimal(this.zshou, this.decLen);
-                colormap[i] = -1;
+                colormap[i] = Color.WHITE;
             } else if (titlemap[i].equals("成交量")) {
                 datamap[i] = Functions.formatLargeNumber(PriceFormat.toLong(this.cjl));
-                colormap[i] = -256;
+                colormap[i] = Color.YELLOW;
             } else if (titlemap[i].equals("成交额")) {
                 int amount = this.cje;
                 if (busiType == 1) {
@@ -216,7 +217,7 @@ public class Stock2994Vo {
                 // The value is widened to long before scaling by 10000, so a large cje cannot
                 // overflow int. For example, cje 12345 is passed on as 123450000.
                 datamap[i] = Functions.formatLargeNumber(PriceFormat.toLong(amount) * 10000L);
-                colormap[i] = -16711681;
+                colormap[i] = Color.CYAN;
             } else if (titlemap[i].equals("最高")) {
                 datamap[i] = PriceFormat.formatDecimal(this.zg, this.decLen);
                 colormap[i] = PriceFormat.getCompareColor(this.zg, this.zshou);
@@ -226,45 +227,45 @@ public class Stock2994Vo {
             } else if (titlemap[i].equals("振幅%") || titlemap[i].equals("振幅")) {
                 // The amplitude is the day's high minus low, measured against the previous close.
                 datamap[i] = PriceFormat.formatAmplitude(this.zg - this.zd, this.zshou);
-                colormap[i] = -1;
+                colormap[i] = Color.WHITE;
             } else if (!(titlemap[i].equals("涨速%") || titlemap[i].equals("涨速"))) {
                 if (titlemap[i].equals("换手%") || titlemap[i].equals("换手")) {
                     datamap[i] = PriceFormat.formatTurnover(this.hs);
-                    colormap[i] = -256;
+                    colormap[i] = Color.YELLOW;
                 } else if (titlemap[i].equals("量比")) {
                     datamap[i] = PriceFormat.formatDecimal(this.lb, 2);
-                    colormap[i] = -1;
+                    colormap[i] = Color.WHITE;
                 } else if (!titlemap[i].equals("委比%") && !titlemap[i].equals("委比")) {
                     if (titlemap[i].equals("市盈")) {
                         datamap[i] = PriceFormat.formatRatio(this.syl);
-                        colormap[i] = -256;
+                        colormap[i] = Color.YELLOW;
                     } else if (titlemap[i].equals("市净")) {
                         datamap[i] = PriceFormat.formatRatio(this.sjl);
-                        colormap[i] = -1;
+                        colormap[i] = Color.WHITE;
                     } else if (titlemap[i].equals("代码")) {
                         datamap[i] = this.code;
-                        colormap[i] = -16711681;
+                        colormap[i] = Color.CYAN;
                     } else if (titlemap[i].equals("当日ddx")) {
                         datamap[i] = PriceFormat.formatDecimal(this.ddx, 3);
-                        colormap[i] = -1;
+                        colormap[i] = Color.WHITE;
                     } else if (titlemap[i].equals("当日ddy")) {
                         datamap[i] = PriceFormat.formatDecimal(this.ddy, 3);
-                        colormap[i] = -1;
+                        colormap[i] = Color.WHITE;
                     } else if (titlemap[i].equals("当日ddz")) {
                         datamap[i] = PriceFormat.formatDecimal(this.ddz, 3);
-                        colormap[i] = -1;
+                        colormap[i] = Color.WHITE;
                     } else if (titlemap[i].equals("60日ddx")) {
                         datamap[i] = PriceFormat.formatDecimal(this.ddx60, 3);
-                        colormap[i] = -1;
+                        colormap[i] = Color.WHITE;
                     } else if (titlemap[i].equals("60日ddy")) {
                         datamap[i] = PriceFormat.formatDecimal(this.ddy60, 3);
-                        colormap[i] = -1;
+                        colormap[i] = Color.WHITE;
                     } else if (titlemap[i].equals("10日飘红")) {
                         datamap[i] = PriceFormat.formatDecimal(this.red10, 0);
-                        colormap[i] = -1;
+                        colormap[i] = Color.WHITE;
                     } else if (titlemap[i].equals("连续飘红")) {
                         datamap[i] = PriceFormat.formatDecimal(this.redContinue, 0);
-                        colormap[i] = -1;
+                        colormap[i] = Color.WHITE;
                     } else if (titlemap[i].equals("净额")) {
                         // Net flow is inflow minus outflow for the period chosen by busiType. The
                         // int subtraction can overflow for extreme values.
@@ -319,13 +320,13 @@ public class Stock2994Vo {
                         colormap[i] = PriceFormat.getCompareColor(this.zf7 + 10000, 10000);
                     } else if (titlemap[i].equals("7日换手%") || titlemap[i].equals("7日换手")) {
                         datamap[i] = PriceFormat.formatPercent(this.hs7 + 10000, 10000);
-                        colormap[i] = -16711681;
+                        colormap[i] = Color.CYAN;
                     } else if (titlemap[i].equals("30日涨幅%") || titlemap[i].equals("30日涨幅")) {
                         datamap[i] = PriceFormat.formatPercent(this.zf30 + 10000, 10000);
                         colormap[i] = PriceFormat.getCompareColor(this.zf30 + 10000, 10000);
                     } else if (titlemap[i].equals("30日换手%") || titlemap[i].equals("30日换手")) {
                         datamap[i] = PriceFormat.formatPercent(this.hs30 + 10000, 10000);
-                        colormap[i] = -16711681;
+                        colormap[i] = Color.CYAN;
                     } else if (titlemap[i].equals("五日涨幅%") || titlemap[i].equals("五日涨幅")) {
                         // The five-day column reads zf7, the same field as the seven-day column,
                         // but colours by sign rather than by comparison.
@@ -335,13 +336,13 @@ public class Stock2994Vo {
                         // This is the day's change in open interest: current minus the previous
                         // day's.
                         datamap[i] = PriceFormat.formatNumber(this.ccl - this.zrccl, 0);
-                        colormap[i] = -1;
+                        colormap[i] = Color.WHITE;
                     } else if (titlemap[i].equals("总手")) {
                         datamap[i] = Functions.formatHands(PriceFormat.toLong(this.cjl));
-                        colormap[i] = -256;
+                        colormap[i] = Color.YELLOW;
                     } else if (titlemap[i].equals("持仓")) {
                         datamap[i] = Functions.formatNumberText(String.valueOf(this.ccl));
-                        colormap[i] = -256;
+                        colormap[i] = Color.YELLOW;
                     } else if (titlemap[i].equals("结算")) {
                         datamap[i] = PriceFormat.formatDecimal(this.jsl, this.decLen);
                         // The settlement price is coloured against the previous settlement, not
@@ -354,7 +355,7 @@ public class Stock2994Vo {
                         // Any title not matched above gets placeholder text, so no cell is left
                         // null.
                         datamap[i] = "没有解析的字段";
-                        colormap[i] = -1;
+                        colormap[i] = Color.WHITE;
                     }
                 } else {
                     datamap[i] = PriceFormat.formatFloat(((float) this.wb) / 100.0f, 2);

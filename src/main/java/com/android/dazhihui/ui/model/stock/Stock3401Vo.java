@@ -1,5 +1,7 @@
 package com.android.dazhihui.ui.model.stock;
 
+import android.graphics.Color;
+
 import com.android.dazhihui.util.Functions;
 
 import app.net.packet.PacketReader;
@@ -100,7 +102,7 @@ public class Stock3401Vo {
 		for (int i = 0; i < titles.length; i++) {
 			if (i == 0) {
 				value[i] = name;
-				color[i] = -1;
+				color[i] = Color.WHITE;
 			} else if (titles[i].equals("最新")) {
 				value[i] = PriceFormat.formatPrice(zx, decLen);
 				color[i] = PriceFormat.getPriceColor(zx, zjsj);
@@ -120,10 +122,10 @@ public class Stock3401Vo {
 				color[i] = PriceFormat.getPriceColor(zx, zjsj);
 			} else if (titles[i].equals("成交量")) {
 				value[i] = Functions.formatVolume(cjl);
-				color[i] = -256;
+				color[i] = Color.YELLOW;
 			} else if (titles[i].equals("持仓量")) {
 				value[i] = Functions.formatVolume(cc);
-				color[i] = -1;
+				color[i] = Color.WHITE;
 			} else if (titles[i].equals("日增仓")) {
 				value[i] = Functions.formatVolume(cc - zrcc);
 				color[i] = PriceFormat.getSignColor(cc - zrcc);
@@ -137,20 +139,20 @@ public class Stock3401Vo {
 				// Scaled down by 10^decLen and truncated, e.g. decLen 2 turns 123456 into 1234.
 				value[i] = Functions
 						.formatAmount((long) (drcdzj / Math.pow(10, decLen)));
-				color[i] = -1;
+				color[i] = Color.WHITE;
 			} else if (titles[i].equals("资金流向")) {
 				value[i] = Functions
 						.formatAmount((long) ((drcdzj - zrcdzj) / Math.pow(10, decLen)));
-				color[i] = -1;
+				color[i] = Color.WHITE;
 			} else if (titles[i].equals("投机度")) {
 				// Ratio of cjl to cc at two decimals. A zero on either side shows "--" rather than
 				// dividing.
 				value[i] = (cc == 0) || (cjl == 0) ? "--" : PriceFormat
 						.formatDecimal(cjl / ((float) cc), 2);
-				color[i] = -1;
+				color[i] = Color.WHITE;
 			} else if (titles[i].equals("昨结")) {
 				value[i] = PriceFormat.formatPrice(zjsj, decLen);
-				color[i] = -1;
+				color[i] = Color.WHITE;
 			}
 
 		}

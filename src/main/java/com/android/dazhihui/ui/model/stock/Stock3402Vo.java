@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.model.stock;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 
 import app.ThemeManager;
@@ -188,20 +189,20 @@ public class Stock3402Vo {
                     theadColor[ii] = -4144960;
                     continue;
                 case "换手":
-                    theadColor[ii] = IsBlackTheme ? -256 : -10066330;
+                    theadColor[ii] = IsBlackTheme ? Color.YELLOW : -10066330;
                     continue;
                 case "昨收":
                 case "量比":
-                    theadColor[ii] = IsBlackTheme ? -1 : -16777216;
+                    theadColor[ii] = IsBlackTheme ? Color.WHITE : Color.BLACK;
                     continue;
                 default:
                     // swap black and white text colors to match the current theme
                     if (IsBlackTheme) {
-                        if (theadColor[ii] == -16777216) {
-                            theadColor[ii] = -1;
+                        if (theadColor[ii] == Color.BLACK) {
+                            theadColor[ii] = Color.WHITE;
                         }
-                    } else if (theadColor[ii] == -1) {
-                        theadColor[ii] = -16777216;
+                    } else if (theadColor[ii] == Color.WHITE) {
+                        theadColor[ii] = Color.BLACK;
                     }
                     continue;
             }
@@ -623,13 +624,13 @@ public class Stock3402Vo {
             if (i == 0) {
                 itemData[i] = this.name;
                 if (this.ggsm == 1) {
-                    itemColor[i] = -1;
+                    itemColor[i] = Color.WHITE;
                 } else {
                     itemColor[i] = -30720;
                 }
             } else if (theadData[i].equals("细分类")) {
                 itemData[i] = "--";
-                itemColor[i] = -1;
+                itemColor[i] = Color.WHITE;
             } else if (theadData[i].equals("最新")) {
                 int zxInt = this.zx;
                 int zuInt = this.zshou;
@@ -674,13 +675,13 @@ public class Stock3402Vo {
                 }
             } else if (theadData[i].equals("昨收")) {
                 itemData[i] = PriceFormat.formatPrice(this.zshou, this.decLen);
-                itemColor[i] = -1;
+                itemColor[i] = Color.WHITE;
             } else if (theadData[i].equals("成交量")) {
                 itemData[i] = Functions.formatVolume(PriceFormat.unpackLong(this.cjl));
                 if (this.isKStock) {
                     itemData[i] = Functions.formatKStockVolume(PriceFormat.unpackLong(this.cjl));
                 }
-                itemColor[i] = -256;
+                itemColor[i] = Color.YELLOW;
             } else if (theadData[i].equals("成交额") || theadData[i].equals("总额")) {
                 if (screentype == 1) {
                     cjeValue3 = this.zjcje5;
@@ -692,7 +693,7 @@ public class Stock3402Vo {
                 // The unpacked turnover is scaled by 10000 before formatting, so the stored value
                 // is in units of ten thousand.
                 itemData[i] = Functions.formatVolume(PriceFormat.unpackLong(cjeValue3) * 10000);
-                itemColor[i] = -16711681;
+                itemColor[i] = Color.CYAN;
             } else if (theadData[i].equals("最高")) {
                 itemData[i] = PriceFormat.formatPrice(this.zg, this.decLen);
                 itemColor[i] = PriceFormat.getCompareColor(this.zg, this.zshou);
@@ -701,7 +702,7 @@ public class Stock3402Vo {
                 itemColor[i] = PriceFormat.getCompareColor(this.zd, this.zshou);
             } else if (theadData[i].equals("振幅%") || theadData[i].equals("振幅")) {
                 itemData[i] = PriceFormat.formatAmplitude(this.zg - this.zd, this.zshou);
-                itemColor[i] = -1;
+                itemColor[i] = Color.WHITE;
             } else if (theadData[i].equals("涨速%") || theadData[i].equals("涨速")) {
                 itemData[i] = PriceFormat.formatSpeed(this.zsu, PriceFormat.formatPrice(this.zx, this.decLen));
                 // The rise speed is also an offset on a 10000 base, so its sign alone decides the
@@ -711,18 +712,18 @@ public class Stock3402Vo {
                 // Daily turnover is the default. screentype 1 or 2 overwrite it with the 7-day or
                 // 30-day figure on the 10000 base.
                 itemData[i] = PriceFormat.formatTurnover(this.hs);
-                itemColor[i] = -256;
+                itemColor[i] = Color.YELLOW;
                 if (screentype == 1) {
                     itemData[i] = PriceFormat.formatRatePercent(this.hs7 + 10000, 10000);
-                    itemColor[i] = -256;
+                    itemColor[i] = Color.YELLOW;
                 } else if (screentype == 2) {
                     itemData[i] = PriceFormat.formatRatePercent(this.hs30 + 10000, 10000);
-                    itemColor[i] = -256;
+                    itemColor[i] = Color.YELLOW;
                 }
             } else if (theadData[i].equals("量比")) {
                 // Volume ratio is formatted as a price with two fixed decimals, not with decLen.
                 itemData[i] = PriceFormat.formatPrice(this.lb, 2);
-                itemColor[i] = -1;
+                itemColor[i] = Color.WHITE;
             } else if (theadData[i].equals("委比%") || theadData[i].equals("委比")) {
                 // wb is divided by 100 and shown with two decimals. For example, 1234 becomes
                 // 12.34, and its sign picks the colour.
@@ -730,34 +731,34 @@ public class Stock3402Vo {
                 itemColor[i] = PriceFormat.getSignColor(this.wb);
             } else if (theadData[i].equals("市盈") || theadData[i].equals("市盈率")) {
                 itemData[i] = PriceFormat.formatRatio(this.syl);
-                itemColor[i] = -256;
+                itemColor[i] = Color.YELLOW;
             } else if (theadData[i].equals("市净") || theadData[i].equals("市净率")) {
                 itemData[i] = PriceFormat.formatRatio(this.sjl);
-                itemColor[i] = -1;
+                itemColor[i] = Color.WHITE;
             } else if (theadData[i].equals("代码")) {
                 itemData[i] = this.code;
-                itemColor[i] = -16711681;
+                itemColor[i] = Color.CYAN;
             } else if (theadData[i].equals("当日ddx") || theadData[i].equalsIgnoreCase("DDX")) {
                 itemData[i] = PriceFormat.formatPrice(this.ddx, 3);
-                itemColor[i] = -1;
+                itemColor[i] = Color.WHITE;
             } else if (theadData[i].equals("当日ddy")) {
                 itemData[i] = PriceFormat.formatPrice(this.ddy, 3);
-                itemColor[i] = -1;
+                itemColor[i] = Color.WHITE;
             } else if (theadData[i].equals("当日ddz")) {
                 itemData[i] = PriceFormat.formatPrice(this.ddz, 3);
-                itemColor[i] = -1;
+                itemColor[i] = Color.WHITE;
             } else if (theadData[i].equals("60日ddx")) {
                 itemData[i] = PriceFormat.formatPrice(this.ddx60, 3);
-                itemColor[i] = -1;
+                itemColor[i] = Color.WHITE;
             } else if (theadData[i].equals("60日ddy")) {
                 itemData[i] = PriceFormat.formatPrice(this.ddy60, 3);
-                itemColor[i] = -1;
+                itemColor[i] = Color.WHITE;
             } else if (theadData[i].equals("10日飘红")) {
                 itemData[i] = PriceFormat.formatPrice(this.red10, 0);
-                itemColor[i] = -1;
+                itemColor[i] = Color.WHITE;
             } else if (theadData[i].equals("连续飘红")) {
                 itemData[i] = PriceFormat.formatPrice(this.redContinue, 0);
-                itemColor[i] = -1;
+                itemColor[i] = Color.WHITE;
             } else if (theadData[i].equals("净额") || theadData[i].equals("大资金净额") || theadData[i].equals("资金净额")) {
                 // Net flow is inflow minus outflow, each unpacked to a long first so the
                 // subtraction is done in 64 bits.
@@ -811,13 +812,13 @@ public class Stock3402Vo {
                 itemColor[i] = PriceFormat.getCompareColor((10000 + this.zf7), 10000);
             } else if (theadData[i].equals("7日换手%") || theadData[i].equals("7日换手")) {
                 itemData[i] = PriceFormat.formatRatePercent(this.hs7 + 10000, 10000);
-                itemColor[i] = -16711681;
+                itemColor[i] = Color.CYAN;
             } else if (theadData[i].equals("30日涨幅%") || theadData[i].equals("30日涨幅")) {
                 itemData[i] = PriceFormat.formatRatePercent(this.zf30 + 10000, 10000);
                 itemColor[i] = PriceFormat.getCompareColor(this.zf30 + 10000, 10000);
             } else if (theadData[i].equals("30日换手%") || theadData[i].equals("30日换手")) {
                 itemData[i] = PriceFormat.formatRatePercent(this.hs30 + 10000, 10000);
-                itemColor[i] = -16711681;
+                itemColor[i] = Color.CYAN;
             } else if (theadData[i].equals("五日涨幅%") || theadData[i].equals("5日涨幅%") || theadData[i].equals("五日涨幅") || theadData[i].equals("5日涨幅")) {
                 itemData[i] = PriceFormat.formatRatePercent(this.zf7 + 10000, 10000);
                 itemColor[i] = PriceFormat.getSignColor(this.zf7);
@@ -828,22 +829,22 @@ public class Stock3402Vo {
                 itemColor[i] = PriceFormat.getCompareColor(this.ccl, this.zrccl);
             } else if (theadData[i].equals("总手")) {
                 itemData[i] = Functions.formatHands(PriceFormat.unpackLong(this.cjl));
-                itemColor[i] = -256;
+                itemColor[i] = Color.YELLOW;
             } else if (theadData[i].equals("持仓") || theadData[i].equals("持仓量")) {
                 itemData[i] = Functions.formatPosition(String.valueOf(this.ccl));
-                itemColor[i] = -256;
+                itemColor[i] = Color.YELLOW;
             } else if (theadData[i].equals("结算") || theadData[i].equals("结算价")) {
                 itemData[i] = PriceFormat.formatPrice(this.jsl, this.decLen);
                 itemColor[i] = PriceFormat.getCompareColor(this.jsl, this.zrjsl);
             } else if (theadData[i].equals("昨结算")) {
                 itemData[i] = PriceFormat.formatPrice(this.zrjsl, this.decLen);
-                itemColor[i] = -256;
+                itemColor[i] = Color.YELLOW;
             } else if (theadData[i].equals("买一") || theadData[i].equals("委买价")) {
                 itemData[i] = PriceFormat.formatPrice(this.mybuy, this.decLen);
-                itemColor[i] = -256;
+                itemColor[i] = Color.YELLOW;
             } else if (theadData[i].equals("卖一") || theadData[i].equals("委卖价")) {
                 itemData[i] = PriceFormat.formatPrice(this.mysell, this.decLen);
-                itemColor[i] = -256;
+                itemColor[i] = Color.YELLOW;
             } else if (theadData[i].equals("今开")) {
                 itemData[i] = PriceFormat.formatPrice(this.kp, this.decLen);
                 itemColor[i] = PriceFormat.getCompareColor(this.kp, this.zshou);
@@ -872,13 +873,13 @@ public class Stock3402Vo {
                         }
                         itemData[i] = Functions.formatMarketValue(String.valueOf((long) (value4 * getDouble(i3, this.decLen))));
                     }
-                    itemColor[i] = -1;
+                    itemColor[i] = Color.WHITE;
                 } else if (StockPredicates.isKPrefixOrClass4(this.code)) {
                     itemData[i] = Functions.formatMarketValue(String.valueOf(this.bksz_lt * 10000));
-                    itemColor[i] = -1;
+                    itemColor[i] = Color.WHITE;
                 } else {
                     itemData[i] = "--";
-                    itemColor[i] = -1;
+                    itemColor[i] = Color.WHITE;
                 }
             } else if (theadData[i].equals("总市值")) {
                 if (this.type == 1) {
@@ -920,27 +921,27 @@ public class Stock3402Vo {
                             }
                         }
                     }
-                    itemColor[i] = -1;
+                    itemColor[i] = Color.WHITE;
                 } else if (StockPredicates.isKPrefixOrClass4(this.code)) {
                     itemData[i] = Functions.formatMarketValue(String.valueOf(this.bksz_all * 10000));
-                    itemColor[i] = -1;
+                    itemColor[i] = Color.WHITE;
                 } else {
                     itemData[i] = "--";
-                    itemColor[i] = -1;
+                    itemColor[i] = Color.WHITE;
                 }
             } else if (theadData[i].equals("涨跌家数")) {
                 // The order is up/equal/down. This differs from the up-down-ztCount order used for
                 // "涨跌分布".
                 itemData[i] = String.valueOf(this.bkzdjs_up) + "/" + String.valueOf(this.bkzdjs_equal) + "/" + String.valueOf(this.bkzdjs_down);
-                itemColor[i] = -1;
+                itemColor[i] = Color.WHITE;
             } else if (theadData[i].equals("涨跌分布")) {
                 itemData[i] = String.valueOf(this.bkzdjs_up) + "-" + String.valueOf(this.bkzdjs_down) + "-" + String.valueOf(this.ztCount);
-                itemColor[i] = -1;
+                itemColor[i] = Color.WHITE;
             } else if (theadData[i].equals("领涨股")) {
                 // Name, price and rise are joined with "#" so the view can split them into three
                 // parts.
                 itemData[i] = this.up_cfg_name + "#" + PriceFormat.formatPrice(this.up_cfg_zx, this.up_cfg_decLen) + "#" + PriceFormat.formatRisePercent(this.up_cfg_zf);
-                itemColor[i] = -1;
+                itemColor[i] = Color.WHITE;
             } else if (theadData[i].equals("可用日")) {
                 // kyr, kqr and sjzyts start at -1 and stay there when bit 22 is absent. Anything
                 // not positive, including that -1, is shown as "-".
@@ -949,105 +950,105 @@ public class Stock3402Vo {
                 } else {
                     itemData[i] = "" + this.kyr;
                 }
-                itemColor[i] = -1;
+                itemColor[i] = Color.WHITE;
             } else if (theadData[i].equals("可取日")) {
                 if (this.kqr <= 0) {
                     itemData[i] = "-";
                 } else {
                     itemData[i] = "" + this.kqr;
                 }
-                itemColor[i] = -1;
+                itemColor[i] = Color.WHITE;
             } else if (theadData[i].equals("实际占用天数")) {
                 if (this.sjzyts <= 0) {
                     itemData[i] = "-";
                 } else {
                     itemData[i] = "" + this.sjzyts;
                 }
-                itemColor[i] = -1;
+                itemColor[i] = Color.WHITE;
             } else if (theadData[i].equals("报告期")) {
                 if (this.bgq <= 0) {
                     itemData[i] = "--";
                 } else {
                     itemData[i] = "" + this.bgq;
                 }
-                itemColor[i] = -1;
+                itemColor[i] = Color.WHITE;
             } else if (theadData[i].equals("TTM市盈率")) {
                 // The value is rounded to two decimals by scaling by 100, rounding and dividing
                 // back. For example, 12.346 becomes 1234.6, then 1235, then 12.35.
                 itemData[i] = "" + ((float) Math.round(this.ttmsyl * 100.0f)) / 100.0f;
-                itemColor[i] = -1;
+                itemColor[i] = Color.WHITE;
             } else if (theadData[i].equals("主营收入")) {
                 // The float is scaled by 1000 and truncated to a long before formatting, so
                 // fractions below 1/1000 are dropped.
                 itemData[i] = Functions.formatFinanceValue((long) (this.zysr * 1000.0f));
-                itemColor[i] = -1;
+                itemColor[i] = Color.WHITE;
             } else if (theadData[i].equals("主营收入同比")) {
                 itemData[i] = "" + ((float) Math.round(this.zysrtb * 100.0f)) / 100.0f + "%";
-                itemColor[i] = -1;
+                itemColor[i] = Color.WHITE;
             } else if (theadData[i].equals("净利润")) {
                 itemData[i] = Functions.formatFinanceValue((long) (this.jlr * 1000.0f));
-                itemColor[i] = -1;
+                itemColor[i] = Color.WHITE;
             } else if (theadData[i].equals("净利润同比")) {
                 itemData[i] = "" + ((float) Math.round(this.jlrtb * 100.0f)) / 100.0f + "%";
-                itemColor[i] = -1;
+                itemColor[i] = Color.WHITE;
             } else if (theadData[i].equals("毛利率")) {
                 itemData[i] = "" + ((float) Math.round(this.mll * 100.0f)) / 100.0f + "%";
-                itemColor[i] = -1;
+                itemColor[i] = Color.WHITE;
             } else if (theadData[i].equals("净资产收益率")) {
                 itemData[i] = "" + ((float) Math.round(this.jzcsyl * 100.0f)) / 100.0f + "%";
-                itemColor[i] = -1;
+                itemColor[i] = Color.WHITE;
             } else if (theadData[i].equals("转让方式") || theadData[i].equals("交易类型")) {
                 itemData[i] = PriceFormat.formatTransferMethod(this.zrfs);
-                itemColor[i] = -1;
+                itemColor[i] = Color.WHITE;
             } else {
                 // quote columns fall through to the later checks when no quote data is present
                 if (theadData[i].equals("参考价") && this.sellBuyPrice != null && this.sellBuyPrice.length > 5) {
                     // The quote formatters take records 0 and 5 as the two sides and, for matched
                     // and unmatched amounts, counts at indices 0/5 and 1/6.
                     itemData[i] = PriceFormat.formatReferencePrice(this.zrfs, this.sellBuyPrice[0], this.sellBuyPrice[5], this.decLen);
-                    itemColor[i] = -1;
+                    itemColor[i] = Color.WHITE;
                     continue;
                 }
                 if (theadData[i].equals("匹配量") && this.sellBuyPrice != null && this.sellbuyCount != null && this.sellBuyPrice.length > 5 && this.sellbuyCount.length > 5) {
                     itemData[i] = PriceFormat.formatMatchedVolume(this.zrfs, this.sellBuyPrice[0], this.sellBuyPrice[5], this.sellbuyCount[0], this.sellbuyCount[5]);
-                    itemColor[i] = -1;
+                    itemColor[i] = Color.WHITE;
                     continue;
                 }
                 if (theadData[i].equals("未匹配量") && this.sellBuyPrice != null && this.sellbuyCount != null && this.sellBuyPrice.length > 5 && this.sellbuyCount.length > 6) {
                     itemData[i] = PriceFormat.formatUnmatchedVolume(this.zrfs, this.sellBuyPrice[0], this.sellBuyPrice[5], this.sellbuyCount[1], this.sellbuyCount[6]);
-                    itemColor[i] = -1;
+                    itemColor[i] = Color.WHITE;
                     continue;
                 }
                 if (theadData[i].equals("最优买") && this.sellBuyPrice != null && this.sellBuyPrice.length > 7) {
                     itemData[i] = PriceFormat.formatBestBuy(this.zrfs, this.sellBuyPrice[0], this.sellBuyPrice[5], this.decLen, this.sellBuyPrice[7]);
-                    itemColor[i] = -1;
+                    itemColor[i] = Color.WHITE;
                     continue;
                 }
                 if (theadData[i].equals("最优卖") && this.sellBuyPrice != null && this.sellBuyPrice.length > 5) {
                     itemData[i] = PriceFormat.formatBestSell(this.zrfs, this.sellBuyPrice[0], this.sellBuyPrice[5], this.decLen, this.sellBuyPrice[2]);
-                    itemColor[i] = -1;
+                    itemColor[i] = Color.WHITE;
                     continue;
                 }
                 if (theadData[i].equals("分层信息")) {
                     itemData[i] = PriceFormat.formatLayerInfo(this.fcxx);
-                    itemColor[i] = -1;
+                    itemColor[i] = Color.WHITE;
                 } else if (theadData[i].equals("做市数量")) {
                     itemData[i] = "" + this.zssl;
-                    itemColor[i] = -1;
+                    itemColor[i] = Color.WHITE;
                 } else if (theadData[i].equals("转让状态") || theadData[i].equals("交易状态")) {
                     if (isSanBanFaXingOrSanBanYaoYue()) {
                         itemData[i] = "--";
                     } else {
                         itemData[i] = PriceFormat.formatTransferStatus(this.zqbj);
                     }
-                    itemColor[i] = -1;
+                    itemColor[i] = Color.WHITE;
                 } else if (theadData[i].equals("停牌标记")) {
                     if (isSanBanFaXingOrSanBanYaoYue()) {
                         itemData[i] = "--";
                     } else {
                         itemData[i] = PriceFormat.formatSuspendFlag(this.zqbj);
                     }
-                    itemColor[i] = -1;
+                    itemColor[i] = Color.WHITE;
                 } else if (theadData[i].equals("盘前涨幅") || theadData[i].equals("盘后涨幅")) {
                     itemData[i] = PriceFormat.formatRate(this.p_zx, this.p_zs);
                     itemColor[i] = PriceFormat.getCompareColor(this.p_zx, this.p_zs);
@@ -1063,7 +1064,7 @@ public class Stock3402Vo {
                 } else {
                     // Any title not handled above gets this placeholder text with colour -1.
                     itemData[i] = "没有解析的字段";
-                    itemColor[i] = -1;
+                    itemColor[i] = Color.WHITE;
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.model.stock;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.android.dazhihui.ui.screen.LookFace;
@@ -410,7 +411,7 @@ public class Stock3408Vo {
                         // When isKeChuange is set, volume is divided by 100 before formatting.
                         // Integer division drops the remainder, so 250 becomes 2.
                         strs[i] = Functions.formatLargeNumber(this.isKeChuange ? this.totalVolume / 100 : this.totalVolume);
-                        colors[i] = -256;
+                        colors[i] = Color.YELLOW;
                         break;
                     case "\u632f\u5e45":
                     case "\u632f\u5e45%":
@@ -470,7 +471,7 @@ public class Stock3408Vo {
                         // totalAmount is multiplied by 10000 before formatting, so a stored 12 is
                         // formatted as 120000.
                         strs[i] = Functions.formatLargeNumber(this.totalAmount * 10000L);
-                        colors[i] = -16711681;
+                        colors[i] = Color.CYAN;
                         break;
                     case "\u5468\u6da8\u5e45":
                         strs[i] = PriceFormat.formatChangePercent(this.newPrice, this.beforeTradePrice7Days);

@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.model.stock;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.android.dazhihui.ui.screen.LookFace;
@@ -113,7 +114,7 @@ public class Stock3412Vo {
         for (int i = 1; i < labels.length; i++) {
             String upperCase = labels[i].toUpperCase();
             char index = 65535;
-            int color = -1;
+            int color = Color.WHITE;
             // Each case constant is the hashCode of the string it tests, and equals settles
             // collisions. Keep both in step when adding a label.
             switch (upperCase.hashCode()) {
@@ -146,19 +147,19 @@ public class Stock3412Vo {
                 colors[i] = -4144960;
             } else if (index == 1 || index == 3) {
                 if (!isBlack) {
-                    color = -16777216;
+                    color = Color.BLACK;
                 }
                 colors[i] = color;
             } else if (index != 2) {
                 if (isBlack) {
-                    if (colors[i] == -16777216) {
-                        colors[i] = -1;
+                    if (colors[i] == Color.BLACK) {
+                        colors[i] = Color.WHITE;
                     }
-                } else if (colors[i] == -1) {
-                    colors[i] = -16777216;
+                } else if (colors[i] == Color.WHITE) {
+                    colors[i] = Color.BLACK;
                 }
             } else {
-                colors[i] = isBlack ? -256 : -10066330;
+                colors[i] = isBlack ? Color.YELLOW : -10066330;
             }
         }
     }
@@ -398,10 +399,10 @@ public class Stock3412Vo {
             } else if (labels[i].equals("成交量")) {
                 // Volume is sent in units of cjldwQZ, so the two are multiplied.
                 values[i] = Functions.formatNumber(this.cjlQZ * ((long) this.cjldwQZ));
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (labels[i].equals("成交额")) {
                 values[i] = Functions.formatNumber(this.cjeQZ);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (labels[i].equals("到期日")) {
                 // An eight-digit value is split 4-2-2, so 12345678 becomes 1234-56-78. Any other
                 // length is shown as is.
@@ -410,19 +411,19 @@ public class Stock3412Vo {
                     date = date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6);
                 }
                 values[i] = "" + date;
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (labels[i].equals("行权价")) {
                 values[i] = PriceFormat.formatPrice(this.xqjQZ, this.jgwsQZ);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (labels[i].equals("收回价")) {
                 values[i] = PriceFormat.formatPrice(this.shjQZ, this.jgwsQZ);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (labels[i].equals("上限价")) {
                 values[i] = PriceFormat.formatPrice(this.sxjQZ, this.jgwsQZ);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (labels[i].equals("下限价")) {
                 values[i] = PriceFormat.formatPrice(this.xxjQZ, this.jgwsQZ);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (labels[i].equals("街货比")) {
                 String text = PriceFormat.formatPrice(this.jhbQZ, 4);
                 // This check is needed because Float.valueOf would throw NumberFormatException on
@@ -431,35 +432,35 @@ public class Stock3412Vo {
                     text = PriceFormat.formatFloat(Float.valueOf(text)) + "%";
                 }
                 values[i] = text;
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (labels[i].equals("街货量")) {
                 // Integer division drops anything below 10000.
                 values[i] = Functions.formatNumber(this.jhlQZ / 10000);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (labels[i].equals("溢价率")) {
                 String text = PriceFormat.formatPrice(this.yjlQZ, 4);
                 if (!"--".equals(text)) {
                     text = PriceFormat.formatDouble(Double.valueOf(text)) + "%";
                 }
                 values[i] = text;
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (labels[i].equals("杠杆比率")) {
                 String text = PriceFormat.formatPrice(this.ggblQZ, 4);
                 if (!"--".equals(text)) {
                     text = PriceFormat.formatDouble(Double.valueOf(text));
                 }
                 values[i] = text;
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (labels[i].equals("每手股数")) {
                 values[i] = "" + this.zsjydwQZ;
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (labels[i].equals("换股比率")) {
                 String text = PriceFormat.formatPrice(this.hgblQZ, 4);
                 if (!"--".equals(text)) {
                     text = PriceFormat.formatFloat(Float.valueOf(text));
                 }
                 values[i] = text;
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (labels[i].equals("价内价外")) {
                 String text = PriceFormat.formatPrice(this.jnjwQZ, this.jgwsQZ);
                 if (!"--".equals(text)) {
@@ -467,18 +468,18 @@ public class Stock3412Vo {
                     text = PriceFormat.formatFloat(Float.valueOf(text) * 100.0f) + "%";
                 }
                 values[i] = text;
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (labels[i].equals("状态")) {
                 if (!TextUtils.isEmpty(this.qzztQZ)) {
                     values[i] = this.qzztQZ;
                 } else {
                     values[i] = "--";
                 }
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else {
                 // An unknown label gets placeholder text rather than staying null.
                 values[i] = "没有解析的字段";
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.model.stock;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.android.dazhihui.ui.screen.LookFace;
@@ -662,15 +663,15 @@ public class Stock3413Vo {
             // untouched.
             if (i == 0) {
                 data[i] = this.name;
-                // -1 is Color.WHITE. Any ggsm other than 1 uses -30720 instead.
+                // Any ggsm other than 1 uses -30720 instead of Color.WHITE.
                 if (this.ggsm == 1) {
-                    colors[i] = -1;
+                    colors[i] = Color.WHITE;
                 } else {
                     colors[i] = -30720;
                 }
             } else if (fields[i].equals("细分类")) {
                 data[i] = EMPTY;
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("最新")) {
                 // With no zx yet but a nonzero zshou, zshou is shown. Comparing it with itself
                 // gives the equal-price color.
@@ -708,14 +709,14 @@ public class Stock3413Vo {
                 }
             } else if (fields[i].equals("昨收")) {
                 data[i] = StockFormatter.formatPrice(this.zshou, this.decLen);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("成交量")) {
                 data[i] = Functions.formatLargeNumber(StockFormatter.toAmount(this.cjl));
                 // K stocks overwrite the generic large-number text with their own volume format.
                 if (this.isKStock) {
                     data[i] = Functions.formatKStockVolume(StockFormatter.toAmount(this.cjl));
                 }
-                colors[i] = -256;
+                colors[i] = Color.YELLOW;
             } else if (fields[i].equals("成交额") || fields[i].equals("总额")) {
                 int cje = this.cje;
                 if (qstype == 1) {
@@ -725,7 +726,7 @@ public class Stock3413Vo {
                 }
                 // The amount from toAmount is multiplied by 10000 before formatting.
                 data[i] = Functions.formatLargeNumber(StockFormatter.toAmount(cje) * 10000L);
-                colors[i] = -16711681;
+                colors[i] = Color.CYAN;
             } else if (fields[i].equals("最高")) {
                 data[i] = StockFormatter.formatPrice(this.zg, this.decLen);
                 colors[i] = StockFormatter.getCompareColor(this.zg, this.zshou);
@@ -734,7 +735,7 @@ public class Stock3413Vo {
                 colors[i] = StockFormatter.getCompareColor(this.zd, this.zshou);
             } else if (fields[i].equals("振幅%") || fields[i].equals("振幅")) {
                 data[i] = StockFormatter.formatAmplitude(this.zg - this.zd, this.zshou);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("涨速%") || fields[i].equals("涨速")) {
                 data[i] = StockFormatter.formatSpeed(this.zsu, StockFormatter.formatPrice(this.zx, this.decLen));
                 colors[i] = StockFormatter.getCompareColor(this.zsu + 10000, 10000);
@@ -746,54 +747,54 @@ public class Stock3413Vo {
                     hsValue = (int) this.hsl;
                 }
                 data[i] = StockFormatter.formatTurnover(hsValue);
-                colors[i] = -256;
+                colors[i] = Color.YELLOW;
                 if (qstype == 1) {
                     data[i] = StockFormatter.formatRatio(this.hs7 + 10000, 10000);
-                    colors[i] = -256;
+                    colors[i] = Color.YELLOW;
                 } else if (qstype == 2) {
                     data[i] = StockFormatter.formatRatio(this.hs30 + 10000, 10000);
-                    colors[i] = -256;
+                    colors[i] = Color.YELLOW;
                 }
             } else if (fields[i].equals("量比")) {
                 data[i] = StockFormatter.formatPrice(this.lb, 2);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("真实量比")) {
                 data[i] = StockFormatter.formatPrice(this.lbReal, 2);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("委比%") || fields[i].equals("委比")) {
                 // wb is stored times 100, so 1234 is shown as 12.34. The color follows its sign.
                 data[i] = StockFormatter.formatFloat(((float) this.wb) / 100.0f, 2);
                 colors[i] = StockFormatter.getColorBySign(this.wb);
             } else if (fields[i].equals("市盈") || fields[i].equals("市盈率") || fields[i].equals("市盈(TTM)")) {
                 data[i] = StockFormatter.formatPe(this.syl);
-                colors[i] = -256;
+                colors[i] = Color.YELLOW;
             } else if (fields[i].equals("市净") || fields[i].equals("市净率") || fields[i].equals("市净(TTM)")) {
                 data[i] = StockFormatter.formatPe(this.sjl);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("代码")) {
                 data[i] = this.code;
-                colors[i] = -16711681;
+                colors[i] = Color.CYAN;
             } else if (fields[i].equals("当日ddx") || fields[i].equalsIgnoreCase("DDX")) {
                 data[i] = StockFormatter.formatPrice(this.ddx, 3);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("当日ddy")) {
                 data[i] = StockFormatter.formatPrice(this.ddy, 3);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("当日ddz")) {
                 data[i] = StockFormatter.formatPrice(this.ddz, 3);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("60日ddx")) {
                 data[i] = StockFormatter.formatPrice(this.ddx60, 3);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("60日ddy")) {
                 data[i] = StockFormatter.formatPrice(this.ddy60, 3);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("10日飘红")) {
                 data[i] = StockFormatter.formatPrice(this.red10, 0);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("连续飘红")) {
                 data[i] = StockFormatter.formatPrice(this.redContinue, 0);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("净额") || fields[i].equals("大资金净额") || fields[i].equals("资金净额")) {
                 long numLr = StockFormatter.toAmount(this.drzjlr);
                 long numLc = StockFormatter.toAmount(this.drzjlc);
@@ -832,7 +833,7 @@ public class Stock3413Vo {
                     drzjlr2 = this.zjlr30;
                 }
                 data[i] = Functions.formatFundFlow(StockFormatter.toAmount(drzjlr2));
-                colors[i] = -65536;
+                colors[i] = Color.RED;
             } else if (fields[i].equals("流出") || fields[i].equals("大资金流出")) {
                 int drzjlc2 = this.drzjlc;
                 if (qstype == 1) {
@@ -850,13 +851,13 @@ public class Stock3413Vo {
                 colors[i] = StockFormatter.getCompareColor(this.zf7 + 10000, 10000);
             } else if (fields[i].equals("7日换手%") || fields[i].equals("7日换手")) {
                 data[i] = StockFormatter.formatRatio(this.hs7 + 10000, 10000);
-                colors[i] = -16711681;
+                colors[i] = Color.CYAN;
             } else if (fields[i].equals("30日涨幅%") || fields[i].equals("30日涨幅")) {
                 data[i] = StockFormatter.formatRatio(this.zf30 + 10000, 10000);
                 colors[i] = StockFormatter.getCompareColor(this.zf30 + 10000, 10000);
             } else if (fields[i].equals("30日换手%") || fields[i].equals("30日换手")) {
                 data[i] = StockFormatter.formatRatio(this.hs30 + 10000, 10000);
-                colors[i] = -16711681;
+                colors[i] = Color.CYAN;
             } else if (fields[i].equals("五日涨幅%") || fields[i].equals("5日涨幅%") || fields[i].equals("五日涨幅") || fields[i].equals("5日涨幅")) {
                 // Same ratio as 7日涨幅, but the color comes from the sign of zf7 rather than a
                 // comparison.
@@ -867,22 +868,22 @@ public class Stock3413Vo {
                 colors[i] = StockFormatter.getCompareColor(this.ccl, this.zrccl);
             } else if (fields[i].equals("总手")) {
                 data[i] = Functions.formatHands(StockFormatter.toAmount(this.cjl));
-                colors[i] = -256;
+                colors[i] = Color.YELLOW;
             } else if (fields[i].equals("持仓") || fields[i].equals("持仓量")) {
                 data[i] = Functions.formatPosition(String.valueOf(this.ccl));
-                colors[i] = -256;
+                colors[i] = Color.YELLOW;
             } else if (fields[i].equals("结算") || fields[i].equals("结算价")) {
                 data[i] = StockFormatter.formatPrice(this.jsl, this.decLen);
                 colors[i] = StockFormatter.getCompareColor(this.jsl, this.zrjsl);
             } else if (fields[i].equals("昨结算")) {
                 data[i] = StockFormatter.formatPrice(this.zrjsl, this.decLen);
-                colors[i] = -256;
+                colors[i] = Color.YELLOW;
             } else if (fields[i].equals("买一") || fields[i].equals("委买价")) {
                 data[i] = StockFormatter.formatPrice(this.mybuy, this.decLen);
-                colors[i] = -256;
+                colors[i] = Color.YELLOW;
             } else if (fields[i].equals("卖一") || fields[i].equals("委卖价")) {
                 data[i] = StockFormatter.formatPrice(this.mysell, this.decLen);
-                colors[i] = -256;
+                colors[i] = Color.YELLOW;
             } else if (fields[i].equals("今开")) {
                 data[i] = StockFormatter.formatPrice(this.kp, this.decLen);
                 colors[i] = StockFormatter.getCompareColor(this.kp, this.zshou);
@@ -909,13 +910,13 @@ public class Stock3413Vo {
                         }
                         data[i] = Functions.formatMarketValue(String.valueOf((long) (lt * getDouble(price, this.decLen))));
                     }
-                    colors[i] = -1;
+                    colors[i] = Color.WHITE;
                 } else if (StockStatusUtil.isMarketValueCode(this.code)) {
                     data[i] = Functions.formatMarketValue(String.valueOf(this.bksz_lt * 10000));
-                    colors[i] = -1;
+                    colors[i] = Color.WHITE;
                 } else {
                     data[i] = EMPTY;
-                    colors[i] = -1;
+                    colors[i] = Color.WHITE;
                 }
             } else if (fields[i].equals("总市值")) {
                 if (this.type == 1) {
@@ -952,32 +953,32 @@ public class Stock3413Vo {
                             data[i] = Functions.formatMarketValue(String.valueOf((long) (lt4 * getDouble(price, this.decLen))));
                         }
                     }
-                    colors[i] = -1;
+                    colors[i] = Color.WHITE;
                 } else if (StockStatusUtil.isMarketValueCode(this.code)) {
                     data[i] = Functions.formatMarketValue(String.valueOf(this.bksz_all * 10000));
-                    colors[i] = -1;
+                    colors[i] = Color.WHITE;
                 } else {
                     data[i] = EMPTY;
-                    colors[i] = -1;
+                    colors[i] = Color.WHITE;
                 }
             } else if (fields[i].equals("涨跌家数")) {
                 data[i] = this.bkzdjs_up + "/" + this.bkzdjs_equal + "/" + this.bkzdjs_down;
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("涨跌分布")) {
                 // Non-plate codes show up-down-ztCount joined by '-'. Plate codes show
                 // up/equal/down, like 涨跌家数.
                 if (!StockStatusUtil.isPlateCode(this.code)) {
                     data[i] = this.bkzdjs_up + "-" + this.bkzdjs_down + "-" + this.ztCount;
-                    colors[i] = -1;
+                    colors[i] = Color.WHITE;
                 } else {
                     data[i] = this.bkzdjs_up + "/" + this.bkzdjs_equal + "/" + this.bkzdjs_down;
-                    colors[i] = -1;
+                    colors[i] = Color.WHITE;
                 }
             } else if (fields[i].equals("领涨股")) {
                 // The three parts are joined with '#', so the display side can split the name,
                 // price and rate.
                 data[i] = this.up_cfg_name + "#" + StockFormatter.formatPrice(this.up_cfg_zx, this.up_cfg_decLen) + "#" + StockFormatter.formatRate(this.up_cfg_zf);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("可用日")) {
                 // Zero or negative, including the -1 default, shows a single "-" rather than "--".
                 if (this.kyr <= 0) {
@@ -985,75 +986,75 @@ public class Stock3413Vo {
                 } else {
                     data[i] = "" + this.kyr;
                 }
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("可取日")) {
                 if (this.kqr <= 0) {
                     data[i] = "-";
                 } else {
                     data[i] = "" + this.kqr;
                 }
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("实际占用天数")) {
                 if (this.sjzyts <= 0) {
                     data[i] = "-";
                 } else {
                     data[i] = "" + this.sjzyts;
                 }
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("报告期")) {
                 if (this.bgq <= 0) {
                     data[i] = EMPTY;
                 } else {
                     data[i] = "" + this.bgq;
                 }
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("TTM市盈率")) {
                 // Rounds to two decimals, e.g. 12.3456 becomes 12.35.
                 data[i] = "" + (((float) Math.round(this.ttmsyl * 100.0f)) / 100.0f);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("主营收入")) {
                 // Scaled by 1000 and truncated to long before formatting.
                 data[i] = Functions.formatFinanceAmount((long) (this.zysr * 1000.0f));
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("主营收入同比")) {
                 data[i] = (((float) Math.round(this.zysrtb * 100.0f)) / 100.0f) + "%";
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("净利润")) {
                 data[i] = Functions.formatFinanceAmount((long) (this.jlr * 1000.0f));
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("净利润同比")) {
                 data[i] = (((float) Math.round(this.jlrtb * 100.0f)) / 100.0f) + "%";
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("毛利率")) {
                 data[i] = (((float) Math.round(this.mll * 100.0f)) / 100.0f) + "%";
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("净资产收益率")) {
                 data[i] = (((float) Math.round(this.jzcsyl * 100.0f)) / 100.0f) + "%";
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("转让方式") || fields[i].equals("交易类型")) {
                 data[i] = StockFormatter.formatTransferType(this.zrfs);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("参考价") && this.sellBuyPrice != null && this.sellBuyPrice.length > 5) {
                 data[i] = StockFormatter.getReferencePrice(this.zrfs, this.sellBuyPrice[0], this.sellBuyPrice[5], this.decLen);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("匹配量") && this.sellBuyPrice != null && this.sellbuyCount != null && this.sellBuyPrice.length > 5 && this.sellbuyCount.length > 5) {
                 data[i] = StockFormatter.getMatchedVolume(this.zrfs, this.sellBuyPrice[0], this.sellBuyPrice[5], this.sellbuyCount[0], this.sellbuyCount[5]);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("未匹配量") && this.sellBuyPrice != null && this.sellbuyCount != null && this.sellBuyPrice.length > 5 && this.sellbuyCount.length > 6) {
                 data[i] = StockFormatter.getUnmatchedVolume(this.zrfs, this.sellBuyPrice[0], this.sellBuyPrice[5], this.sellbuyCount[1], this.sellbuyCount[6]);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("最优买") && this.sellBuyPrice != null && this.sellBuyPrice.length > 7) {
                 data[i] = StockFormatter.getBestBuy(this.zrfs, this.sellBuyPrice[0], this.sellBuyPrice[5], this.decLen, this.sellBuyPrice[7]);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("最优卖") && this.sellBuyPrice != null && this.sellBuyPrice.length > 5) {
                 data[i] = StockFormatter.getBestSell(this.zrfs, this.sellBuyPrice[0], this.sellBuyPrice[5], this.decLen, this.sellBuyPrice[2]);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("分层信息")) {
                 data[i] = StockFormatter.formatLayerInfo(this.fcxx);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("做市数量")) {
                 data[i] = this.zssl + "";
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("转让状态") || fields[i].equals("交易状态")) {
                 // Types 40 and 41 always show "--" here, whatever zqbj holds.
                 if (isSanBanFaXingOrSanBanYaoYue()) {
@@ -1061,14 +1062,14 @@ public class Stock3413Vo {
                 } else {
                     data[i] = StockFormatter.formatTransferState(this.zqbj);
                 }
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("停牌标记")) {
                 if (isSanBanFaXingOrSanBanYaoYue()) {
                     data[i] = EMPTY;
                 } else {
                     data[i] = StockFormatter.formatSuspendFlag(this.zqbj);
                 }
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("盘前涨幅") || fields[i].equals("盘后涨幅")) {
                 data[i] = StockFormatter.formatChangeRate(this.p_zx, this.p_zs);
                 colors[i] = StockFormatter.getCompareColor(this.p_zx, this.p_zs);
@@ -1088,7 +1089,7 @@ public class Stock3413Vo {
                     str = EMPTY;
                 }
                 data[i] = str;
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (fields[i].equals("PE百分位")) {
                 // Without bit 35 in the last decode, pePercent may be 0 or stale, so "--" is shown
                 // instead.
@@ -1109,7 +1110,7 @@ public class Stock3413Vo {
                 }
             } else if (TextUtils.equals("自由流通", fields[i])) {
                 data[i] = Functions.formatLargeNumber(this.zyltStock * ((long) this.cjldw));
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (TextUtils.equals("自由市值", fields[i])) {
                 // scale is 10^decLen, clamped to at least 1. Dividing the shares by it first lets
                 // the raw integer price be used directly. For example, 5000 × 100 / 100 = 5000
@@ -1125,7 +1126,7 @@ public class Stock3413Vo {
                     price = this.zshou;
                 }
                 data[i] = Functions.formatLargeNumber(zyl * price);
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else if (TextUtils.equals("换手(Z)", fields[i])) {
                 // zshsl is stored times 100, so 256 is shown as "2.56%". Zero or negative shows
                 // "--".
@@ -1135,11 +1136,11 @@ public class Stock3413Vo {
                     str = EMPTY;
                 }
                 data[i] = str;
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             } else {
                 // Any label not matched above gets this placeholder text, so no cell is left null.
                 data[i] = "没有解析的字段";
-                colors[i] = -1;
+                colors[i] = Color.WHITE;
             }
         }
     }
@@ -1165,7 +1166,7 @@ public class Stock3413Vo {
         if (value < 300000) {
             return StockFormatter.getColorBySign(-1);
         }
-        return -1;
+        return Color.WHITE;
     }
 
     /**
@@ -1182,7 +1183,7 @@ public class Stock3413Vo {
                     break;
                 case "换手":
                     if (isBlack) {
-                        colors[i] = -256;
+                        colors[i] = Color.YELLOW;
                     } else {
                         colors[i] = -10066330;
                     }
@@ -1190,20 +1191,20 @@ public class Stock3413Vo {
                 case "昨收":
                 case "量比":
                     if (isBlack) {
-                        colors[i] = -1;
+                        colors[i] = Color.WHITE;
                     } else {
-                        colors[i] = -16777216;
+                        colors[i] = Color.BLACK;
                     }
                     break;
                 // Only pure white (-1) and pure black (-16777216, Color.BLACK) are swapped to suit
                 // the theme. Every other color is left as getData set it.
                 default:
                     if (isBlack) {
-                        if (colors[i] == -16777216) {
-                            colors[i] = -1;
+                        if (colors[i] == Color.BLACK) {
+                            colors[i] = Color.WHITE;
                         }
-                    } else if (colors[i] == -1) {
-                        colors[i] = -16777216;
+                    } else if (colors[i] == Color.WHITE) {
+                        colors[i] = Color.BLACK;
                     }
                     break;
             }
