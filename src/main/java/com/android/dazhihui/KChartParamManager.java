@@ -1,5 +1,6 @@
 package com.android.dazhihui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.android.dazhihui.ui.model.stock.StockVo;
@@ -53,7 +54,7 @@ public class KChartParamManager {
     private final SharedPreferences prefs;
 
     private KChartParamManager() {
-        prefs = DzhApplication.getInstance().getSharedPreferences("kchart_param", 0);
+        prefs = DzhApplication.getInstance().getSharedPreferences("kchart_param", Context.MODE_PRIVATE);
     }
 
     public static synchronized KChartParamManager getInstance() {

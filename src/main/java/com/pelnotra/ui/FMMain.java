@@ -275,7 +275,7 @@ public class FMMain extends DelegateBaseActivity implements DzhHeader.HeaderClic
                 Intent intent;
                 // API levels above 10 open the Wi-Fi settings action. On 10 and below, the
                 // wireless settings activity is started by explicit component.
-                if(Build.VERSION.SDK_INT > 10) {
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     intent = new Intent("android.settings.WIFI_SETTINGS");
                 } else {
                     intent = new Intent();

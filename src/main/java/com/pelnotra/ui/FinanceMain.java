@@ -222,7 +222,7 @@ public class FinanceMain extends TradeTabBaseActivity
             cfg.flags = 8232;
             cfg.rightDrawable = getResources().getDrawable(R.drawable.icon_refresh);
         }else {
-            cfg.flags = 40;
+            cfg.flags = DzhHeader.STYLE_BACK | DzhHeader.STYLE_TITLE;
         }
         cfg.title = getPageTitle();
         cfg.callback = this;

@@ -327,8 +327,8 @@ public class Stock3408Vo {
      * be at least cafs.size() long. Column 0 is always the stock name, whatever its label.
      */
     public void getData(List<String> cafs, String[] strs, int[] colors) {
-        // Calendar.get(1) is Calendar.YEAR, so the yearly yield labels move with the device clock.
-        int currentYear = Calendar.getInstance().get(1);
+        // The year comes from the device clock, so the yearly yield labels move with it.
+        int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         for (int i = 0; i < cafs.size(); i++) {
             // The theme-dependent default color is set first. Cases that carry a sign or
             // percentile color then overwrite it.

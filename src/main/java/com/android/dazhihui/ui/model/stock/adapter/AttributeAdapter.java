@@ -70,7 +70,7 @@ public class AttributeAdapter extends BaseAdapter {
             holder.title.setTextColor(mContext.getResources().getColor(ThemeManager.getInstance().getLookFace() == LookFace.WHITE ? R.color.textcolor_gray_dark : R.color.white));
             // setImageTintList exists only from API 21. Older devices show the arrow in its own
             // drawable colours.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 holder.right_iv.setImageTintList(ColorStateList.valueOf(mContext.getResources().getColor(ThemeManager.getInstance().getLookFace() == LookFace.WHITE ? R.color.black : R.color.white)));
             }
             convertView.setTag(holder);
