@@ -334,8 +334,8 @@ public class FMMain extends DelegateBaseActivity implements DzhHeader.HeaderClic
                 }
 
                 entry = (Map.Entry)entryIter.next();
-                key = (String)((String)entry.getKey());
-                item = (AudioItem)((AudioItem)entry.getValue());
+                key = (String)entry.getKey();
+                item = (AudioItem)entry.getValue();
             } while(key == null);
 
             itemIter = this.items.iterator();
@@ -461,14 +461,14 @@ public class FMMain extends DelegateBaseActivity implements DzhHeader.HeaderClic
             // Rows are recycled, so the icon is reset to the default image and the wave is stopped
             // and hidden first. This keeps a reused view from showing the previous row's image or
             // animation.
-            final AudioItem audioItem = (AudioItem)FMMain.this.items.get(position);
+            final AudioItem audioItem = FMMain.this.items.get(position);
             holder.nameText.setText(audioItem.columnName);
             holder.headIcon.setImageResource(R.drawable.fm_default_png);
             final FMMain.ViewHolder finalHolder = holder;
             ImageLoader.getInstance(FMMain.this).load(audioItem.imageUrl, new ImageLoader.OnLoadListener() {
                 @Override
                 public void onLoaded(String url, byte[] data) {
-                    Bitmap bitmap = FMMain.this.decodeBitmap((byte[])data);
+                    Bitmap bitmap = FMMain.this.decodeBitmap(data);
                     if (bitmap != null) {
                         finalHolder.headIcon.setImageBitmap(bitmap);
                     }

@@ -42,7 +42,7 @@ public class ZLIB {
 	      return data;
 	    }
 	    catch (Exception e) {
-	      return (byte[])null;
+	      return null;
 	    }
 	  }
 }

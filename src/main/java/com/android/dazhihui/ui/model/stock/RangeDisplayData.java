@@ -65,7 +65,7 @@ public class RangeDisplayData {
         Arrays.fill(this.priceColors, color);
         Arrays.fill(this.prices, EMPTY);
         Arrays.fill(this.volumes, EMPTY);
-        Arrays.fill(this.volumeValues, (int) 0);
+        Arrays.fill(this.volumeValues, 0);
     }
 
     /**
