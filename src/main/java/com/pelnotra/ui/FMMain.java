@@ -373,8 +373,7 @@ public class FMMain extends DelegateBaseActivity implements DzhHeader.HeaderClic
     private Bitmap decodeBitmap(byte[] data) {
         if(data != null) {
             InputStream is = new ByteArrayInputStream(data);
-            Bitmap bitmap = BitmapFactory.decodeStream(is);
-            return bitmap;
+            return BitmapFactory.decodeStream(is);
         }
         return null;
     }

@@ -154,8 +154,7 @@ public class FinanceMain extends TradeTabBaseActivity
     private Bitmap decodeBitmap(byte[] byteArray) {
         if (byteArray != null) {
             ByteArrayInputStream is = new ByteArrayInputStream(byteArray);
-            Bitmap bitmap = BitmapFactory.decodeStream(is);
-            return bitmap;
+            return BitmapFactory.decodeStream(is);
         }else {
             return null;
         }

@@ -509,8 +509,7 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 	private Bitmap decodeAlbumArt(byte[] data) {
 		if (data != null) {
 			ByteArrayInputStream bis = new ByteArrayInputStream(data);
-			Bitmap bitmap = BitmapFactory.decodeStream(bis);
-			return bitmap;
+			return BitmapFactory.decodeStream(bis);
 		}
 		return null;
 	}
@@ -589,8 +588,7 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 	}
 
 	private Notification getForegroundNotification() {
-		final Notification notification = buildNotification();
-		return notification;
+		return buildNotification();
 	}
 
 	public void updateNotification() {

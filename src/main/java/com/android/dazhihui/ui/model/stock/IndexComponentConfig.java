@@ -85,8 +85,7 @@ public class IndexComponentConfig extends FileInfo {
 
     @Override // com.android.dazhihui.ui.model.stock.FileInfo
     public boolean isValid() {
-        List<ConfigItem> list2 = this.items;
-        if (list2 != null) {
+        if (this.items != null) {
             List<?> singletonList = Collections.singletonList(null);
             this.items.removeAll(singletonList);
             List<?> singletonList2 = Collections.singletonList("");
@@ -102,8 +101,7 @@ public class IndexComponentConfig extends FileInfo {
                 }
             }
         }
-        List<ConfigItem> list3 = this.items;
         // Valid only when at least one non-null item remains after the cleanup.
-        return list3 != null && list3.size() > 0;
+        return this.items != null && this.items.size() > 0;
     }
 }

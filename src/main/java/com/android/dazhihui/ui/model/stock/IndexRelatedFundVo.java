@@ -61,9 +61,8 @@ public class IndexRelatedFundVo {
      * non-null.
      */
     public String getBottomLink() {
-        Data data2 = this.data;
-        if (data2 != null) {
-            return data2.fundBottomUrl;
+        if (this.data != null) {
+            return this.data.fundBottomUrl;
         }
         return null;
     }

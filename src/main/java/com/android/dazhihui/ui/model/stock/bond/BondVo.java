@@ -70,8 +70,7 @@ public class BondVo {
 
     public static String formatBalance(long balance, int lenth) {
         if (balance > 0) {
-            String str = PriceFormat.formatScaled(balance, lenth) + "亿";
-            return str;
+            return PriceFormat.formatScaled(balance, lenth) + "亿";
         } else {
             return EMPTY;
         }

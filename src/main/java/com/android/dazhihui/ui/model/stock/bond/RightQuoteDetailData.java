@@ -50,8 +50,7 @@ public class RightQuoteDetailData extends BaseRightDetailData<BondQuoteItem> {
         if (bondVo == null || count == 0) {
             return null;
         }
-        BondQuoteItem bqi = bond3356.items.valueAt(index);
-        return bqi;
+        return bond3356.items.valueAt(index);
     }
 
     @Override
@@ -75,8 +74,7 @@ public class RightQuoteDetailData extends BaseRightDetailData<BondQuoteItem> {
         if (bondVo == null || count == 0) {
             return null;
         }
-        BondQuoteItem bqi = bond3356.items.valueAt(index);
-        return bqi;
+        return bond3356.items.valueAt(index);
     }
 
 }
