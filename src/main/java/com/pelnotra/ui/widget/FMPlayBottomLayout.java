@@ -282,11 +282,11 @@ public class FMPlayBottomLayout extends RelativeLayout implements View.OnClickLi
 	 */
 	private String formatTime(long time) {
 		// ms 转化成 mm ss
-		long mTmp1 = TimeUnit.MILLISECONDS.toMinutes(time);
-		long mTmp2 = TimeUnit.MILLISECONDS.toSeconds(time);
+		long minutes = TimeUnit.MILLISECONDS.toMinutes(time);
+		long totalSeconds = TimeUnit.MILLISECONDS.toSeconds(time);
 		// Minutes are not capped at 59, so 125000 ms gives "02:05" and 3725000 ms gives "62:05";
 		// the seconds part is total seconds minus whole minutes.
-		return String.format("%02d:%02d", mTmp1, mTmp2 - TimeUnit.MINUTES.toSeconds(mTmp1));
+		return String.format("%02d:%02d", minutes, totalSeconds - TimeUnit.MINUTES.toSeconds(minutes));
 	}
 
 	@Override

@@ -93,15 +93,15 @@ public class CryptUtil {
      * @return 加密后的字符串
      */
     public static String encryptAes(String key, String data) {
-        String stringConverted2 = null;
+        String stringAfter = null;
         try {
             Cipher c = getAesCipher(key, Cipher.ENCRYPT_MODE);
             byte[] b = c.doFinal(data.getBytes(CHARSET_UTF8));
-            stringConverted2 = Base64.encodeBase64String(b);
+            stringAfter = Base64.encodeBase64String(b);
         } catch (Exception e) {
 			LogUtil.printException(e);
         }
-        return stringConverted2;
+        return stringAfter;
     }
 
     /**

@@ -859,19 +859,19 @@ public class Stock3402Vo {
                     if (this.bksz_all == 0L) {
                         itemData[i] = "--";
                     } else if (this.isKStock) {
-                        double value3 = (double) this.bksz_lt;
-                        int i2 = this.zx;
-                        if (i2 == 0) {
-                            i2 = this.zshou;
+                        double shares = (double) this.bksz_lt;
+                        int price = this.zx;
+                        if (price == 0) {
+                            price = this.zshou;
                         }
-                        itemData[i] = Functions.formatMarketValue(String.valueOf((long) (value3 * getDouble(i2, this.decLen))));
+                        itemData[i] = Functions.formatMarketValue(String.valueOf((long) (shares * getDouble(price, this.decLen))));
                     } else {
-                        double value4 = (double) (this.bksz_lt * this.cjldw);
-                        int i3 = this.zx;
-                        if (i3 == 0) {
-                            i3 = this.zshou;
+                        double shares = (double) (this.bksz_lt * this.cjldw);
+                        int price = this.zx;
+                        if (price == 0) {
+                            price = this.zshou;
                         }
-                        itemData[i] = Functions.formatMarketValue(String.valueOf((long) (value4 * getDouble(i3, this.decLen))));
+                        itemData[i] = Functions.formatMarketValue(String.valueOf((long) (shares * getDouble(price, this.decLen))));
                     }
                     itemColor[i] = Color.WHITE;
                 } else if (StockPredicates.isKPrefixOrClass4(this.code)) {
@@ -886,38 +886,38 @@ public class Stock3402Vo {
                     // Market type 15 computes the total from bksz_lt times cjldw, not from
                     // bksz_all.
                     if (Functions.getMarketType(this.code) == 15) {
-                        long j = this.bksz_lt;
-                        if (j == 0) {
+                        long floatShares = this.bksz_lt;
+                        if (floatShares == 0) {
                             itemData[i] = "--";
                         } else {
-                            double d = (double) (j * this.cjldw);
-                            int i4 = this.zx;
-                            if (i4 == 0) {
-                                i4 = this.zshou;
+                            double shares = (double) (floatShares * this.cjldw);
+                            int price = this.zx;
+                            if (price == 0) {
+                                price = this.zshou;
                             }
-                            itemData[i] = Functions.formatMarketValue(String.valueOf((long) (d * getDouble(i4, this.decLen))));
+                            itemData[i] = Functions.formatMarketValue(String.valueOf((long) (shares * getDouble(price, this.decLen))));
                         }
                     } else {
-                        long j2 = this.bksz_all;
-                        if (j2 == 0) {
+                        long totalShares = this.bksz_all;
+                        if (totalShares == 0) {
                             itemData[i] = "--";
                         } else {
                             // Both branches below overwrite this "--".
                             itemData[i] = "--";
                             if (this.isKStock) {
-                                double value5 = (double) j2;
-                                int i5 = this.zx;
-                                if (i5 == 0) {
-                                    i5 = this.zshou;
+                                double shares = (double) totalShares;
+                                int price = this.zx;
+                                if (price == 0) {
+                                    price = this.zshou;
                                 }
-                                itemData[i] = Functions.formatMarketValue(String.valueOf((long) (value5 * getDouble(i5, this.decLen))));
+                                itemData[i] = Functions.formatMarketValue(String.valueOf((long) (shares * getDouble(price, this.decLen))));
                             } else {
-                                double value6 = (double) (j2 * this.cjldw);
-                                int i6 = this.zx;
-                                if (i6 == 0) {
-                                    i6 = this.zshou;
+                                double shares = (double) (totalShares * this.cjldw);
+                                int price = this.zx;
+                                if (price == 0) {
+                                    price = this.zshou;
                                 }
-                                itemData[i] = Functions.formatMarketValue(String.valueOf((long) (value6 * getDouble(i6, this.decLen))));
+                                itemData[i] = Functions.formatMarketValue(String.valueOf((long) (shares * getDouble(price, this.decLen))));
                             }
                         }
                     }

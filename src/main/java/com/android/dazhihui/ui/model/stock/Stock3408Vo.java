@@ -612,27 +612,27 @@ public class Stock3408Vo {
                     default:
                         // Yearly yield columns for the previous four years
                         boolean isFind = false;
-                        int i3 = 1;
+                        int yearsBack = 1;
                         while (true) {
-                            if (i3 <= 4) {
-                                if (cafs.get(i).equals((currentYear - i3) + "\u5e74")) {
-                                    int index = currentYear - i3;
-                                    int j2 = 0;
+                            if (yearsBack <= 4) {
+                                if (cafs.get(i).equals((currentYear - yearsBack) + "\u5e74")) {
+                                    int index = currentYear - yearsBack;
+                                    int row = 0;
                                     while (true) {
                                         int[][] yieldRows = this.yield;
-                                        if (yieldRows == null || j2 >= yieldRows.length) {
+                                        if (yieldRows == null || row >= yieldRows.length) {
                                             break;
-                                        } else if (index == yieldRows[j2][0]) {
-                                            strs[i] = PriceFormat.formatPercent(this.yield[j2][1] * 100);
-                                            colors[i] = PriceFormat.getSignColor(this.yield[j2][1]);
+                                        } else if (index == yieldRows[row][0]) {
+                                            strs[i] = PriceFormat.formatPercent(this.yield[row][1] * 100);
+                                            colors[i] = PriceFormat.getSignColor(this.yield[row][1]);
                                             isFind = true;
                                             break;
                                         } else {
-                                            j2++;
+                                            row++;
                                         }
                                     }
                                 }
-                                i3++;
+                                yearsBack++;
                             } else {
                                 break;
                             }

@@ -926,31 +926,31 @@ public class Stock3413Vo {
                         if (this.bksz_lt == 0) {
                             data[i] = EMPTY;
                         } else {
-                            double lt2 = (double) (this.bksz_lt * this.cjldw);
+                            double shares = (double) (this.bksz_lt * this.cjldw);
                             int price = this.zx;
                             if (price == 0) {
                                 price = this.zshou;
                             }
-                            data[i] = Functions.formatMarketValue(String.valueOf((long) (lt2 * getDouble(price, this.decLen))));
+                            data[i] = Functions.formatMarketValue(String.valueOf((long) (shares * getDouble(price, this.decLen))));
                         }
                     } else if (this.bksz_all == 0) {
                         data[i] = EMPTY;
                     } else {
                         data[i] = EMPTY;
                         if (this.isKStock) {
-                            double lt3 = (double) this.bksz_all;
+                            double shares = (double) this.bksz_all;
                             int price = this.zx;
                             if (price == 0) {
                                 price = this.zshou;
                             }
-                            data[i] = Functions.formatMarketValue(String.valueOf((long) (lt3 * getDouble(price, this.decLen))));
+                            data[i] = Functions.formatMarketValue(String.valueOf((long) (shares * getDouble(price, this.decLen))));
                         } else {
-                            double lt4 = (double) (this.bksz_all * this.cjldw);
+                            double shares = (double) (this.bksz_all * this.cjldw);
                             int price = this.zx;
                             if (price == 0) {
                                 price = this.zshou;
                             }
-                            data[i] = Functions.formatMarketValue(String.valueOf((long) (lt4 * getDouble(price, this.decLen))));
+                            data[i] = Functions.formatMarketValue(String.valueOf((long) (shares * getDouble(price, this.decLen))));
                         }
                     }
                     colors[i] = Color.WHITE;

@@ -81,10 +81,10 @@ public class StockHistoryDealDetailVo {
                     // New-market times carry two extra low digits, dropped here.
                     time /= 100;
                 }
-                int n1 = reader.readInt();
+                int packedPrice = reader.readInt();
                 // the sign bit carries the buy/sell flag, the rest the price
-                int cjbs = n1 >> 31;
-                int jglx = Functions.decodePrice(n1);
+                int cjbs = packedPrice >> 31;
+                int jglx = Functions.decodePrice(packedPrice);
                 int cjs = reader.readInt();
                 if (id == 1) {
                     // Records with tag 1 carry an extra field; it is read only to keep the reader
@@ -98,7 +98,7 @@ public class StockHistoryDealDetailVo {
 
                 itemData[3] = PriceFormat.normalizePrice(jglx, stockVo.getCp());
 
-                // n1 >> 31 is 0 or -1; 0 selects green, any other value red.
+                // packedPrice >> 31 is 0 or -1; 0 selects green, any other value red.
                 if (cjbs == 0)
                     itemData[4] = 0xFF4CA92A;
                 else

@@ -160,12 +160,12 @@ public class BondVo {
      * joined, e.g. (1, 3) -> "成交/部分成交".
      */
     public static String getDealDetail(byte sideType, byte dealDetail) {
-        String p0 = getDealDetail(sideType);
-        String p1 = getDealDetail(dealDetail);
-        if (p0.equals(p1)) {
-            return p0;
+        String sideText = getDealDetail(sideType);
+        String detailText = getDealDetail(dealDetail);
+        if (sideText.equals(detailText)) {
+            return sideText;
         }
-        return p0 + "/" + p1;
+        return sideText + "/" + detailText;
     }
 
     public static String getBiddingType(int type) {
