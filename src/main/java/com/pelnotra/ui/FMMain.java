@@ -244,10 +244,9 @@ public class FMMain extends DelegateBaseActivity implements DzhHeader.HeaderClic
      * seconds, so "62分05秒". %02d only pads up to two digits.
      */
     private String formatDuration(long millis) {
-        String hms = String.format("%02d分%02d秒", TimeUnit.MILLISECONDS.toMinutes(millis),
+        return String.format("%02d分%02d秒", TimeUnit.MILLISECONDS.toMinutes(millis),
                 TimeUnit.MILLISECONDS.toSeconds(millis)
                         - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
-        return hms;
     }
 
     /**

@@ -299,8 +299,7 @@ public class StockHistoryDealDetailVo {
             return true;
         }
         if (pushData.size() > 0 && VolumeFormat.isSpecialMarket(stockVo)) {
-            Stock3320Vo stock3320Vo = stockVo.getStock3320Vo();
-            return stock3320Vo.getHistorySize() > 0;
+            return stockVo.getStock3320Vo().getHistorySize() > 0;
         }
         return false;
     }
