@@ -3,6 +3,7 @@ package com.torvetor.market.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -124,9 +125,9 @@ public class CommonWebView extends RelativeLayout implements SkinChangeListener 
                     @Override
                     public void run() {
                         // A height of "120" becomes dip2px(120f) pixels; text that is not a number
-                        // throws NumberFormatException. Width -1 is MATCH_PARENT. The LinearLayout
-                        // params expect a LinearLayout parent.
-                        webView.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil2.dip2px(Float.parseFloat(height))));
+                        // throws NumberFormatException. The LinearLayout params expect a LinearLayout
+                        // parent.
+                        webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dip2px(Float.parseFloat(height))));
                     }
                 });
             }
@@ -160,7 +161,7 @@ public class CommonWebView extends RelativeLayout implements SkinChangeListener 
         webView = (MyWebView) inflatedView.findViewById(R.id.homeNews_webview);
         webView.setActivity((Activity) this.context);
         // A transparent background lets the container colour show through.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSetting = webView.getSettings();
         webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSetting.setUseWideViewPort(true);
@@ -185,7 +186,7 @@ public class CommonWebView extends RelativeLayout implements SkinChangeListener 
                         if (height <= lastHeight) {
                             return;
                         }
-                        webView.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+                        webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
                         lastHeight = height;
                     }
                 });

@@ -5,7 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -63,7 +66,7 @@ public class NewTitleIndicator extends HorizontalScrollView {
 
    private void addTab(int index, CharSequence text) {
       // The indicator stays invisible, holding its space, until the first tab is added.
-      this.setVisibility(0);
+      this.setVisibility(View.VISIBLE);
       TabTextView tabView = new TabTextView(this.getContext());
       tabView.index = index;
       tabView.setFocusable(true);
@@ -81,14 +84,14 @@ public class NewTitleIndicator extends HorizontalScrollView {
       }
 
       int paddings = this.getResources().getDimensionPixelSize(R.dimen.dip3);
-      tabView.setGravity(17);
+      tabView.setGravity(Gravity.CENTER);
       if(this.titles != null) {
          this.titles.size();
       }
 
       // Wrap the title's width, fill the row's height, and centre vertically.
-      LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-2, -1);
-      param.gravity = 16;
+      LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+      param.gravity = Gravity.CENTER_VERTICAL;
       // The first tab gets one extra dip3 of left padding, 5x versus 4x, to inset it from the
       // edge.
       if(index == 0) {
@@ -139,14 +142,13 @@ public class NewTitleIndicator extends HorizontalScrollView {
 
    private void init(Context context) {
       this.setHorizontalScrollBarEnabled(false);
-      // 2 is OVER_SCROLL_NEVER.
-      this.setOverScrollMode(2);
+      this.setOverScrollMode(View.OVER_SCROLL_NEVER);
       this.setHorizontalFadingEdgeEnabled(false);
       this.lookFace = ThemeManager.getInstance().getLookFace();
       this.tabLayout = new IcsLinearLayout(context, R.attr.vpiTabPageIndicatorStyle);
       this.tabLayout.setPadding(0, context.getResources().getDimensionPixelOffset(R.dimen.dip12), 0, context.getResources().getDimensionPixelOffset(R.dimen.dip12));
-      this.setVisibility(4);
-      this.addView(this.tabLayout, new android.view.ViewGroup.LayoutParams(-2, -1));
+      this.setVisibility(View.INVISIBLE);
+      this.addView(this.tabLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
       // onlyShowWhite is still false here because its setter can only run after construction. Any
       // LookFace other than WHITE or BLACK leaves the background unchanged.
       if(this.lookFace != LookFace.WHITE && !this.onlyShowWhite) {
@@ -300,7 +302,7 @@ public class NewTitleIndicator extends HorizontalScrollView {
             if(this.overlayView == null) {
                this.overlayView = new TabTextView(this.getContext());
                this.overlayView.setSelected(true);
-               this.overlayView.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -1));
+               this.overlayView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
 
             if(this.lookFace != LookFace.WHITE && !this.onlyShowWhite) {
@@ -339,9 +341,9 @@ public class NewTitleIndicator extends HorizontalScrollView {
    }
 
    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-      // 1073741824 is MeasureSpec.EXACTLY. With a fixed width, the viewport fills so a short tab
+      // With a fixed width, the viewport fills so a short tab
       // row stretches instead of leaving a gap.
-      boolean lockedExpanded = MeasureSpec.getMode(widthMeasureSpec) == 1073741824;
+      boolean lockedExpanded = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY;
       this.setFillViewport(lockedExpanded);
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
    }
@@ -365,13 +367,13 @@ public class NewTitleIndicator extends HorizontalScrollView {
             if(isSelected) {
                this.scrollToTab(item);
                if(this.changeSelectedTextSize) {
-                  // Unit 2 is sp. Sizes change only when changeSelectedTextSize was set before
+                  // Sizes change only when changeSelectedTextSize was set before
                   // this call.
-                  childAt.setTextSize(2, FontScale.getInstance().scaleBase(this.selectedTextSize));
+                  childAt.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontScale.getInstance().scaleBase(this.selectedTextSize));
                   childAt.getPaint().setFakeBoldText(true);
                }
             } else if(this.changeSelectedTextSize) {
-               childAt.setTextSize(2, FontScale.getInstance().scaleBase(this.normalTextSize));
+               childAt.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontScale.getInstance().scaleBase(this.normalTextSize));
                childAt.getPaint().setFakeBoldText(false);
             }
          }

@@ -3,6 +3,7 @@ package com.torvetor.market.widget;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -44,7 +45,7 @@ public class SimplifyAbnormalChangeChartView extends View {
     public int minConnectorLength;
     public AbnormalLayout abnormalLayout;
     public PlateMinData data;
-    public Paint paint = new Paint(1);
+    public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public Paint loadingPaint;
     public Paint gradientPaint;
     public List<RectF> hitRects;
@@ -257,7 +258,7 @@ public class SimplifyAbnormalChangeChartView extends View {
                 paint.setTextAlign(Paint.Align.CENTER);
                 paint.setStyle(Paint.Style.FILL);
                 fontMetrics = paint.getFontMetrics();
-                paint.setColor(-1);
+                paint.setColor(Color.WHITE);
                 canvas.drawText(chartItem.text, chartItem.bounds.centerX(), chartItem.bounds.top + labelPaddingV - fontMetrics.ascent - 3.0f, paint);
                 if (chartItem.hasSubLine) {
                     canvas.drawText(chartItem.text, chartItem.bounds.centerX(), chartItem.bounds.top + chartItem.textHeight + labelPaddingV * 2 - fontMetrics.ascent - 3.0f, paint);
@@ -739,8 +740,8 @@ public class SimplifyAbnormalChangeChartView extends View {
 
     public SimplifyAbnormalChangeChartView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.loadingPaint = new Paint(1);
-        this.gradientPaint = new Paint(1);
+        this.loadingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.hitRects = new ArrayList<>();
         this.cachedRects = new ArrayList<>();
         this.itemKeys = new ArrayList<>();
@@ -750,8 +751,7 @@ public class SimplifyAbnormalChangeChartView extends View {
         this.recycledItems = new ArrayList<>();
         this.tempRect = new RectF();
         try {
-            // 1 is LAYER_TYPE_SOFTWARE.
-            setLayerType(1, paint);
+            setLayerType(View.LAYER_TYPE_SOFTWARE, paint);
         } catch (Exception e) {
         }
         this.fillPath = new Path();

@@ -2,6 +2,7 @@ package com.torvetor.market.wight;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -59,7 +60,7 @@ public class CommonWebView extends RelativeLayout {
         // The context must be an Activity, or this cast throws.
         webView.setActivity((Activity) this.context);
         // Colour 0 is fully transparent, so the container background shows through.
-        webView.setBackgroundColor(0); // 设置背景色
+        webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         webView.setLayerType(WebView.LAYER_TYPE_NONE, null);
         WebSettings settings1 = webView.getSettings();
         settings1.setUseWideViewPort(true);

@@ -1,6 +1,7 @@
 package com.torvetor.market.option.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -174,13 +175,13 @@ public class OptionListView extends ExpandableListView implements ScrollPeakList
         setDivider(null);
         // A transparent cache color hint keeps the list background from being painted over while
         // scrolling.
-        setCacheColorHint(0);
+        setCacheColorHint(Color.TRANSPARENT);
         setSelector(R.color.transparent);
         // The helper must exist before the call below, because setNestedScrollingEnabled and every
         // NestedScrollingChild method here delegate to it.
         this.scrollingChildHelper = new NestedScrollingChildHelper(this);
         // Below API 21 nested scrolling is left disabled.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setNestedScrollingEnabled(true);
         }
     }
@@ -217,7 +218,7 @@ public class OptionListView extends ExpandableListView implements ScrollPeakList
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // ViewGroup always consults onInterceptTouchEvent on a down event, so the listener sees
         // every down, including those a child then consumes.
-        if (ev.getAction() == 0 && this.touchDownListener != null) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && this.touchDownListener != null) {
             this.touchDownListener.onTouchDown(ev);
         }
         return super.onInterceptTouchEvent(ev);

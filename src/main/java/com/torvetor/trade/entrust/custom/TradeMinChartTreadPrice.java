@@ -64,7 +64,7 @@ public class TradeMinChartTreadPrice extends MinStockChartBaseView {
     /**
      * Flag 1 is Paint.ANTI_ALIAS_FLAG.
      */
-    public final Paint markerPaint = new Paint(1);
+    public final Paint markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public Bitmap markerBitmap1;
     public Bitmap markerBitmap2;
     public Bitmap markerBitmap1Alt;
@@ -74,21 +74,21 @@ public class TradeMinChartTreadPrice extends MinStockChartBaseView {
     public TradeMinChartTreadPrice(Context context) {
         super(context);
         this.gradientColor = 842951365;
-        this.gradientPaint = new Paint(1);
+        this.gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.fillPath = new Path();
     }
 
     public TradeMinChartTreadPrice(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.gradientColor = 842951365;
-        this.gradientPaint = new Paint(1);
+        this.gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.fillPath = new Path();
     }
 
     public TradeMinChartTreadPrice(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.gradientColor = 842951365;
-        this.gradientPaint = new Paint(1);
+        this.gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.fillPath = new Path();
     }
 
@@ -325,7 +325,7 @@ public class TradeMinChartTreadPrice extends MinStockChartBaseView {
         if (this.noData) {
             int height = getHeight();
             int width = getWidth();
-            this.paint = new Paint(1);
+            this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.paint.setAntiAlias(true);
             this.paint.setTextSize((float) Functions.dipToPixel(getContext(), 16.0f));
             this.paint.setColor(getResources().getColor(R.color.black));
