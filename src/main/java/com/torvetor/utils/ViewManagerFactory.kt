@@ -117,8 +117,7 @@ object ViewManagerFactory {
                 R.id.tag_fir to config.funcid,
                 R.id.tag_sec to index.toString()
             ))
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            container.addView(view, ViewGroup.LayoutParams(-1, -2))
+            container.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         }
     }
 

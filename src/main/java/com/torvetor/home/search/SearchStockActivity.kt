@@ -346,9 +346,9 @@ open class SearchStockActivity : DelegateBaseActivity<SearchStockPresenter>(), S
         } else if (v === binding!!.tvChinese) {
             Functions.statisticsUserAction("", 20366)
             keyboardHelper?.switchKeyboard(2)
-            // 16 is SOFT_INPUT_ADJUST_RESIZE. It is applied 300 ms after switching to the Chinese
+            // SOFT_INPUT_ADJUST_RESIZE is applied 300 ms after switching to the Chinese
             // keyboard.
-            binding!!.layoutKeyboardTitle!!.postDelayed({ getWindow().setSoftInputMode(16) }, 300L)
+            binding!!.layoutKeyboardTitle!!.postDelayed({ getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) }, 300L)
         } else if (v === binding!!.imageClose) {
             keyboardHelper?.hideKeyboard()
         } else if (v === binding!!.tvSearch) {

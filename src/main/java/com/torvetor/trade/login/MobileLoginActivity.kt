@@ -280,9 +280,9 @@ class MobileLoginActivity : DelegateBaseActivity<MobileLoginPresenter>(), Mobile
     fun disableSoftInput(editText: EditText) {
         var methodName: String? = null
         // Below 14 no method name is chosen and input is blocked with TYPE_NULL.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             methodName = "setShowSoftInputOnFocus"
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             methodName = "setSoftInputShownOnFocus"
         }
         if (methodName == null) {

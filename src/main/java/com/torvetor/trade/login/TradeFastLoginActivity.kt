@@ -13,6 +13,7 @@ import android.text.InputType
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -1109,7 +1110,7 @@ class TradeFastLoginActivity : DelegateBaseActivity<TradeLoginPresenter>(), Logi
      */
     fun setupWindow() {
         if (!TradeHelper.isScreenshotAllowed()) {
-            window.addFlags(0x2000) // WindowManager.LayoutParams.FLAG_SECURE
+            window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
 
         if (FeatureConfig.getFlag() == 8660 || FeatureConfig.getFlag() == 8628) {

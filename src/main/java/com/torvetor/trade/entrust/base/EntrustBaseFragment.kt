@@ -4,12 +4,14 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputType
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.EditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -1112,11 +1114,10 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
      */
     open fun disableSoftKeyboard(edit: EditText) {
         // On API 10 and below, inputType 0 turns off the soft keyboard for this box.
-        if (Build.VERSION.SDK_INT <= 10) {
-            edit.inputType = 0
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
+            edit.inputType = InputType.TYPE_NULL
         } else {
-            // 3 is WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN.
-            requireActivity().window.setSoftInputMode(3)
+            requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
             var method: Method? = null
             try {
                 // setShowSoftInputOnFocus is looked up by reflection, and the alternative name is
@@ -1134,10 +1135,10 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
                 try {
                     method.invoke(edit, false)
                 } catch (e: Exception) {
-                    edit.inputType = 0
+                    edit.inputType = InputType.TYPE_NULL
                 }
             } else {
-                edit.inputType = 0
+                edit.inputType = InputType.TYPE_NULL
             }
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.text.InputType
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -722,8 +723,8 @@ class CertificateFragment() : TradeOperateFragment<CertificatePresenter>(), Cert
 
     fun disableSoftKeyboard(editText: EditText) {
         // API 10 and lower: clearing inputType alone blocks the soft keyboard.
-        if (Build.VERSION.SDK_INT <= 10) {
-            editText.inputType = 0
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
+            editText.inputType = InputType.TYPE_NULL
         } else {
             // Hides the soft keyboard for the whole window. The method is then looked up by its
             // current name, falling back to the older one.
@@ -747,10 +748,10 @@ class CertificateFragment() : TradeOperateFragment<CertificatePresenter>(), Cert
                 } catch (_: Exception) {
                     // If the reflective call fails, inputType 0 is used as on old devices, which
                     // also stops the system keyboard.
-                    editText.inputType = 0
+                    editText.inputType = InputType.TYPE_NULL
                 }
             } else {
-                editText.inputType = 0
+                editText.inputType = InputType.TYPE_NULL
             }
 
         }

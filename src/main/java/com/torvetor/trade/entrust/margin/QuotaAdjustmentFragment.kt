@@ -51,7 +51,7 @@ class QuotaAdjustmentFragment : BaseTradeFragment<QuotaAdjustmentPresenter>(),
         // API 10 and below can only blank the input type. Newer versions first try
         // setShowSoftInputOnFocus, then setSoftInputShownOnFocus. If neither exists or the call
         // throws, they fall back to TYPE_NULL. The in-app keyboard is then the only way to type.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             editText.inputType = InputType.TYPE_NULL
         } else {
             this.requireActivity().window.setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)

@@ -227,7 +227,7 @@ class RepaymentFragment : TradeOperateFragment<RepaymentPresenter>(), RepaymentV
         // keep the decimal input type and turn off the soft input through reflection, falling back
         // to inputType 0 when neither method is found or the call fails.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
-            editText.inputType = 0
+            editText.inputType = InputType.TYPE_NULL
         } else {
             requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
             val method = try {
@@ -244,10 +244,10 @@ class RepaymentFragment : TradeOperateFragment<RepaymentPresenter>(), RepaymentV
                 try {
                     method.invoke(editText, false)
                 } catch (_: Exception) {
-                    editText.inputType = 0
+                    editText.inputType = InputType.TYPE_NULL
                 }
             } else {
-                editText.inputType = 0
+                editText.inputType = InputType.TYPE_NULL
             }
         }
     }

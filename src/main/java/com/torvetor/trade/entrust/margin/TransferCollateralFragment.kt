@@ -644,7 +644,7 @@ class TransferCollateralFragment : TradeOperateFragment<TransferCollateralPresen
     private fun disableSoftInput(editText: EditText) {
         // API 10 and below have no way to turn off the keyboard per field, so the field stops
         // taking typed input.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             editText.inputType = InputType.TYPE_NULL
         } else {
             // This hides the keyboard for the whole window, not just this field.

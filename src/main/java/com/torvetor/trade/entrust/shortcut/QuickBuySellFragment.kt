@@ -3381,7 +3381,7 @@ class QuickBuySellFragment : BaseTradeFragment<QuickBuySellPresenter>(), Entrust
     // Keeps the system keyboard hidden for this field; the fragment's own keyboard is used instead.
     fun disableSoftKeyboard(edit: EditText) {
         // API 10 and below use TYPE_NULL directly, which also drops the field's input type.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             edit.inputType = InputType.TYPE_NULL
         } else {
             // SOFT_INPUT_STATE_ALWAYS_HIDDEN applies to the whole window, not just this field.

@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -132,7 +133,7 @@ public class XlAuthPinResetActivity extends DelegateBaseActivity<XlAuthPinResetP
     public void init(Bundle bundle) {
         if (!TradeHelper.allowScreenshot()) {
             // 禁止截屏
-            this.getWindow().addFlags(8192);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
 
         this.setContentView(R.layout.torvetor_activity_xlauth_pin_reset);
@@ -640,7 +641,7 @@ public class XlAuthPinResetActivity extends DelegateBaseActivity<XlAuthPinResetP
         this.echoDialog.setSkipDismiss(true);
         // From API 29 the legacy storage permission is not checked. Below that, saving needs
         // WRITE_EXTERNAL_STORAGE first.
-        if (Build.VERSION.SDK_INT >= 29 || PermissionHelper.hasPermissions(DzhApplication.getApplicationInstance().getApplicationContext(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || PermissionHelper.hasPermissions(DzhApplication.getApplicationInstance().getApplicationContext(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
             this.saveScreenshot();
         } else {
             BaseDialog permissionDialog = new BaseDialog();
