@@ -39,7 +39,7 @@ public class NewTitleIndicator extends HorizontalScrollView {
       public void onClick(View v) {
          // Selection only moves when a listener is registered, and the listener hears the index
          // before the tabs are restyled and scrolled.
-         int index = (new Integer(((TabTextView)v).getIndex())).intValue();
+         int index = ((TabTextView)v).getIndex();
          if(NewTitleIndicator.this.tabReselectedListener != null) {
             NewTitleIndicator.this.tabReselectedListener.onTabReselected(index);
             NewTitleIndicator.this.selectedIndex = index;
@@ -178,7 +178,7 @@ public class NewTitleIndicator extends HorizontalScrollView {
       }
 
       for(int i = 0; i < tabNum; ++i) {
-         String title = (String)this.titles.get(i);
+         String title = this.titles.get(i);
          // A null title still gets an empty tab, so tab indices keep matching list positions.
          if(title == null) {
             title = "";

@@ -192,7 +192,7 @@ public class XlAuthTradeAccountVerifyActivity extends DelegateBaseActivity<XlAut
 
     private void onAccountChanged(String text, int position) {
         // position must be a valid index into the account drop-down list.
-        applyDepartByName((String) accountView.getDataList().get(position));
+        applyDepartByName(accountView.getDataList().get(position));
         // The password is cleared only when the picked position differs from the current
         // selection.
         if (position != accountView.getSelectedItemPosition()) {

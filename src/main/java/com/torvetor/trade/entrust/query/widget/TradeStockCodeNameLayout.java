@@ -174,7 +174,7 @@ public class TradeStockCodeNameLayout extends ConstraintLayout implements View.O
         binding.getRoot().setLayoutParams(layoutParams);
 
         TextViewCompat.setAutoSizeTextTypeWithDefaults(binding.stockCodeName, 1);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(binding.stockCodeName, 6, (int) 18, 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(binding.stockCodeName, 6, 18, 1, TypedValue.COMPLEX_UNIT_SP);
         ViewGroup.LayoutParams layoutParams1 = binding.entrustMethod.getLayoutParams();
         layoutParams1.width = SizeUtils.dp2px(44);
         layoutParams1.height = SizeUtils.dp2px(44);
