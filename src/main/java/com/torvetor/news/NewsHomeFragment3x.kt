@@ -235,8 +235,7 @@ class NewsHomeFragment3x : BaseFragment<BasePresenter<*>>() {
         binding.tabLayout.setTextColorAttr(R.attr.skin_option_edit_tab_color)
         val arrayList = ArrayList<String>()
         for (newsTitle in newsTitleList) {
-            val str = newsTitle.navigationname
-            arrayList.add(str)
+            arrayList.add(newsTitle.navigationname)
         }
 
         // The indicator starts on tab 0. The pager is moved to the target index only after it is

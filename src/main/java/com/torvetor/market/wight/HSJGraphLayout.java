@@ -406,8 +406,7 @@ public class HSJGraphLayout extends LinearLayout implements ResponseListener, IR
                             // The short read into count must equal the child id 101 used in the
                             // request.
                             if (count == 101) {
-                                String str = input.readString();
-                                JSONObject jsonObject = new JSONObject(str);
+                                JSONObject jsonObject = new JSONObject(input.readString());
                                 int errCode = jsonObject.optInt("errCode");
                                 // optInt returns 0 when errCode is absent, so a missing code is
                                 // treated as success.
