@@ -69,22 +69,22 @@ class SettingDmaFragment : BaseFragment<BasePresenter2<*>>(), SeekBar.OnSeekBarC
     /**
      * Value is the minimum plus progress, e.g. progress 3 on seekBar2 gives 13.
      */
-    override fun onProgressChanged(paramSeekBar: SeekBar, i: Int, z: Boolean) {
-        if (!z) return
+    override fun onProgressChanged(paramSeekBar: SeekBar, progress: Int, fromUser: Boolean) {
+        if (!fromUser) return
         when (paramSeekBar.id) {
             R.id.seekBar1 -> {
-                dmaParams[0] = 2 + i
+                dmaParams[0] = 2 + progress
                 // This setText also runs the field's DmaTextWatcher, which saves the parameters.
                 value1.setText(dmaParams[0].toString())
                 value1.setSelection(value1.text.length)
             }
             R.id.seekBar2 -> {
-                dmaParams[1] = 10 + i
+                dmaParams[1] = 10 + progress
                 value2.setText(dmaParams[1].toString())
                 value2.setSelection(value2.text.length)
             }
             R.id.seekBar3 -> {
-                dmaParams[2] = 1 + i
+                dmaParams[2] = 1 + progress
                 value3.setText(dmaParams[2].toString())
                 value3.setSelection(value3.text.length)
             }

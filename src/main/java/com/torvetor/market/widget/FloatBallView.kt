@@ -187,7 +187,7 @@ class FloatBallView : View.OnClickListener, PermissionHelper.PermissionCallback 
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
                 //2 为主界面
-                var intent3: Intent = RequestSender.getIntent(
+                var launchIntent: Intent = RequestSender.getIntent(
                     FragmentTarget(
                         mContext,
                         intent, 2
@@ -195,9 +195,9 @@ class FloatBallView : View.OnClickListener, PermissionHelper.PermissionCallback 
                 );
                 //非Activity上下文启动需要新的任务栈
                 if (mContext !is Activity) {
-                    intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
-                mContext.startActivity(intent3)
+                mContext.startActivity(launchIntent)
 
             }
             R.id.btn_market ->
@@ -210,7 +210,7 @@ class FloatBallView : View.OnClickListener, PermissionHelper.PermissionCallback 
                 intent.putExtras(bundle)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 //2 为主界面
-                var intent3: Intent = RequestSender.getIntent(
+                var launchIntent: Intent = RequestSender.getIntent(
                     FragmentTarget(
                         mContext,
                         intent, 2
@@ -218,9 +218,9 @@ class FloatBallView : View.OnClickListener, PermissionHelper.PermissionCallback 
                 );
                 //非Activity上下文启动需要新的任务栈
                 if (mContext !is Activity) {
-                    intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
-                mContext.startActivity(intent3)
+                mContext.startActivity(launchIntent)
             }
             R.id.btn_news ->
             {
@@ -232,13 +232,13 @@ class FloatBallView : View.OnClickListener, PermissionHelper.PermissionCallback 
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
                 //2 为主界面
-                var intent3: Intent = RequestSender.getIntent(
+                var launchIntent: Intent = RequestSender.getIntent(
                     FragmentTarget(mContext,intent, 2));
                 //非Activity上下文启动需要新的任务栈
                 if (mContext !is Activity) {
-                    intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
-                mContext.startActivity(intent3)
+                mContext.startActivity(launchIntent)
             }
             R.id.btn_trade ->{
                 TradeHelper.startTrade(mContext);

@@ -109,7 +109,7 @@ public class HSJComplexRankLayout extends LinearLayout implements ResponseListen
 	public int [] listTypes = new int[]{8192, 8192, 8192, 8192, 8192, 8192, 8192, 57};
 	
     @Override
-    public void onSkinChanged(QMUISkinManager obj, int skinIndex, Resources.Theme theme, SimpleArrayMap<String, Integer> info) {
+    public void onSkinChanged(QMUISkinManager skinManager, int skinIndex, Resources.Theme theme, SimpleArrayMap<String, Integer> info) {
         applyTheme(ThemeManager.getInstance().getTheme());
     }
 	/**

@@ -141,9 +141,9 @@ public class ComplexRankIndicatorLayout extends LinearLayout implements View.OnC
     /**
      * Null or empty input is ignored and the previous text stays.
      */
-    public void setZfTvString(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            zfTextView.setText(str);
+    public void setZfTvString(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            zfTextView.setText(text);
         }
     }
 

@@ -357,8 +357,8 @@ public class HSJPlateLayout extends LinearLayout implements View.OnClickListener
         // the view sends no request; polling begins only with startRefresh.
         indicatorLayout.setIndexInter(new USHKNewIndicatorLayout.IndexListener() {
             @Override
-            public void onItemClick(String str) {
-                onTabSelected(str, true);
+            public void onItemClick(String text) {
+                onTabSelected(text, true);
             }
 
             @Override

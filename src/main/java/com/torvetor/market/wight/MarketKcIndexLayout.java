@@ -111,7 +111,7 @@ public  class MarketKcIndexLayout extends LinearLayout implements View.OnClickLi
         moreView.setVisibility(View.GONE);
         moreView.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 StockVo vo = new StockVo("", currentCode, 0, false);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("stock_vo", vo);

@@ -1011,8 +1011,8 @@ object PushManagerNew {
                                     3507 -> try {
                                         val status = `in`.readByte()
                                         if (status == 0) {
-                                            val str = `in`.readString() ?: ""
-                                            val `object` = JSONObject(str)
+                                            val json = `in`.readString() ?: ""
+                                            val `object` = JSONObject(json)
                                             val StkNotLists = `object`.optJSONArray("StkNotLists")
                                             val StkAlrLists = `object`.optJSONArray("StkAlrLists")
                                             if (StkNotLists == null || StkNotLists.length() < 0) {

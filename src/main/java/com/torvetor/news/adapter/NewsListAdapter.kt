@@ -563,9 +563,9 @@ class NewsListAdapter(private val context: Context) : RecyclerView.Adapter<NewsL
                             }
 
                             // 发布类型(中文) 时间
-                            val str = "$publishType     ${Functions.formatNewsTime(stockNews.otime)}"
+                            val typeAndTime = "$publishType     ${Functions.formatNewsTime(stockNews.otime)}"
                             holder.autoLineTitle?.let {
-                                it.setContentText(str
+                                it.setContentText(typeAndTime
                                         , context.resources.getDimensionPixelSize(R.dimen.font12)
                                         , context.resources.getColor(R.color.zixun_time))
                                 it.maxLineCount = 2
