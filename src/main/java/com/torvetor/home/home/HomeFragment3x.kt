@@ -507,7 +507,7 @@ class HomeFragment3x : BaseTradeFragment<BasePresenter<*>>() {
 
     private fun onTopsClick(view: View) {
         topsType?.let {
-            activity?.let { it1 -> JumpHandler.openJumpFunc(it1, it.jumpFunc) }
+            activity?.let { current -> JumpHandler.openJumpFunc(current, it.jumpFunc) }
         }
     }
 

@@ -482,10 +482,10 @@ open class SearchStockActivity : DelegateBaseActivity<SearchStockPresenter>(), S
             }
         }
         binding!!.editCode!!.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
             override fun afterTextChanged(editable: Editable?) {
@@ -493,10 +493,10 @@ open class SearchStockActivity : DelegateBaseActivity<SearchStockPresenter>(), S
             }
         })
         binding!!.editCodeElder!!.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
             override fun afterTextChanged(editable: Editable?) {

@@ -217,8 +217,8 @@ class AboutActivity3x : BaseActivity<BasePresenter<*>>() {
                     if (JumpChecker.isUrl(values[position])) {
                         var jumpFunc =
                             JumpFunc("BS", values[position], "", "")
-                        ActivityLifecycleTracker.currentActivity?.let { it1 ->
-                            JumpHandler.JumpUtils.jump(it1,
+                        ActivityLifecycleTracker.currentActivity?.let { current ->
+                            JumpHandler.JumpUtils.jump(current,
                                 jumpFunc)
                         }
                     } else if (JumpChecker.isPhone(values[position]) || (position in 2 until telCount + 3) && !TextUtils.isEmpty(
@@ -233,8 +233,8 @@ class AboutActivity3x : BaseActivity<BasePresenter<*>>() {
                                     // An h5 entry opens bean.link, not the longInput text shown in
                                     // the row.
                                     val jumpFunc = JumpFunc("BS", bean.link, "", "")
-                                    ActivityLifecycleTracker.currentActivity?.let { it1 ->
-                                        JumpHandler.JumpUtils.jump(it1,
+                                    ActivityLifecycleTracker.currentActivity?.let { current ->
+                                        JumpHandler.JumpUtils.jump(current,
                                             jumpFunc)
                                     }
                                 }
