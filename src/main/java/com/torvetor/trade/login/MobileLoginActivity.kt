@@ -181,8 +181,8 @@ class MobileLoginActivity : DelegateBaseActivity<MobileLoginPresenter>(), Mobile
 
     override fun getPresenter(): MobileLoginPresenter = MobileLoginPresenter()
 
-    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-    override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+    override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
         // Both fields share this watcher; the button is enabled only while neither is empty.
         binding.btnVerify.isEnabled = isInputValid()
     }

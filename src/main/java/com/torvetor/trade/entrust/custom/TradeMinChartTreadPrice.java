@@ -482,7 +482,7 @@ public class TradeMinChartTreadPrice extends MinStockChartBaseView {
                             // and textSize 30 that gives 2, 84 and 167. Subtracting ascent when
                             // drawing puts the top of the text at y.
                             int y = (height - this.textSize - 5) * i / 2 + 2;
-                            String str = PriceFormatter.format(price, this.stockVo.getmDecimalLen());
+                            String priceText = PriceFormatter.format(price, this.stockVo.getmDecimalLen());
                             // The change is always absolute: price 1050 against cp 1000 gives
                             // "5.0%". Only the bottom row gets a "-" prefix, and the middle row
                             // shows no rate.
@@ -490,7 +490,7 @@ public class TradeMinChartTreadPrice extends MinStockChartBaseView {
                             if (i == 2) {
                                 stockMaxShowRate = "-" + stockMaxShowRate;
                             }
-                            String minShowPrice = str;
+                            String minShowPrice = priceText;
                             // For type 0 the fraction is cut off by removing decimalLen digits
                             // plus the point, so "12.34" with decimalLen 2 becomes "12". This
                             // relies on the formatter emitting exactly that suffix.

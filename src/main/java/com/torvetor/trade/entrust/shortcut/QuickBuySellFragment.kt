@@ -423,7 +423,7 @@ class QuickBuySellFragment : BaseTradeFragment<QuickBuySellPresenter>(), Entrust
         submitOrder(null, result, null)
     }
 
-    override fun onPriceTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+    override fun onPriceTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
         if (isAutoPrice()) {
             entrustHandler.removeMessages(ShortcutHandler.showTabWhat)
             // Debounced: each keystroke restarts the 500 ms timer, so the tab is shown only after

@@ -75,7 +75,7 @@ public class XlAuthTradeAccountVerifyActivity extends DelegateBaseActivity<XlAut
     public XlAuthAccount authAccount;
 
     @Override
-    public void init(Bundle arg0) {
+    public void init(Bundle bundle) {
         // The secure flag goes on before the content is set, so the window is never shown without
         // it when captures are not allowed.
         if (!TradeHelper.isScreenCaptureAllowed()) {

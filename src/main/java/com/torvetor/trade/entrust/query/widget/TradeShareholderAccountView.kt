@@ -161,10 +161,10 @@ class TradeShareholderAccountView @JvmOverloads constructor(
         if (raw == null || raw.isEmpty()) {
             return ""
         }
-        val str = binding.account.text
+        val accountText = binding.account.text
         // A code or account with its own space gives more than two parts and returns "". An empty
         // account, as in "600000 ", splits into two parts and also returns "".
-        val ss = str.split(" ")
+        val ss = accountText.split(" ")
         if (ss.size == 2) {
             return ss[1]
         }

@@ -284,7 +284,7 @@ class TradeViewCapitalCardStyle2(context: Context) : HomeViewBase(context) {
             // Both configCommonBean and capitalData are required. If either is null, a "暂无数据"
             // toast is shown instead.
             configCommonBean?.let { bean ->
-                capitalData?.let { it1 ->
+                capitalData?.let { capital ->
                     var displayList: MutableList<String> = ArrayList()
                     var idList: MutableList<String> = ArrayList()
                     val valueList = mutableListOf<String>()
@@ -308,7 +308,7 @@ class TradeViewCapitalCardStyle2(context: Context) : HomeViewBase(context) {
                         idList = listOf(*it[1]) as MutableList<String>
                         idList.forEach { id ->
                             var valueStr =
-                                Functions.toNonNullString(it1.dataHolder.getFieldValue(selectedIndex, id))
+                                Functions.toNonNullString(capital.dataHolder.getFieldValue(selectedIndex, id))
                             // Field "1028" goes through getBranchName and never gets the "--"
                             // placeholder. Every other empty value becomes "--".
                             if (TextUtils.equals(id, "1028")) {
@@ -397,7 +397,7 @@ class TradeViewCapitalCardStyle2(context: Context) : HomeViewBase(context) {
                 ""
             }
         }
-        ActivityLifecycleTracker.getCurrentActivity()?.let { it1 -> JumpHandler.JumpUtils.jump(it1,jumpFunc) }
+        ActivityLifecycleTracker.getCurrentActivity()?.let { current -> JumpHandler.JumpUtils.jump(current,jumpFunc) }
     }
 
     override fun handleEvent(bean: Any?, vararg type: Any) {
@@ -433,12 +433,12 @@ class TradeViewCapitalCardStyle2(context: Context) : HomeViewBase(context) {
                 }
             }
 
-            capitalData?.let { it1 ->
+            capitalData?.let { capital ->
                 selectedIndex = 0
 
                 // The last entry whose str1415 is "1" wins. For example, str1415 values
                 // "0","1","1" give index 2. A null list, or no match, leaves it at 0.
-                it1.capitalList?.forEachIndexed { index, any ->
+                capital.capitalList?.forEachIndexed { index, any ->
                     if (TextUtils.equals(any.str1415, "1")) {
                         selectedIndex = index
                     }
@@ -453,7 +453,7 @@ class TradeViewCapitalCardStyle2(context: Context) : HomeViewBase(context) {
                         binding.headItemValue1.text =
                             CapitalValueFormatter.formatDisplayValue(
                                 displayList[0].dicId,
-                                it1.dataHolder,
+                                capital.dataHolder,
                                 selectedIndex,
                                 binding.headItemValue1,
                                 context,
@@ -464,7 +464,7 @@ class TradeViewCapitalCardStyle2(context: Context) : HomeViewBase(context) {
                         TextUtils.equals(displayList[1].interfaceId, "11104")) {
                         binding.itemValue1.text = CapitalValueFormatter.formatDisplayValue(
                             displayList[1].dicId,
-                            it1.dataHolder,
+                            capital.dataHolder,
                             selectedIndex,
                             binding.itemValue1,
                             context,
@@ -475,7 +475,7 @@ class TradeViewCapitalCardStyle2(context: Context) : HomeViewBase(context) {
                         TextUtils.equals(displayList[2].interfaceId, "11104")) {
                         binding.itemValue2.text = CapitalValueFormatter.formatDisplayValue(
                             displayList[2].dicId,
-                            it1.dataHolder,
+                            capital.dataHolder,
                             selectedIndex,
                             binding.itemValue2,
                             context,
@@ -486,7 +486,7 @@ class TradeViewCapitalCardStyle2(context: Context) : HomeViewBase(context) {
                         TextUtils.equals(displayList[3].interfaceId, "11104")){
                         binding.itemValue3.text = CapitalValueFormatter.formatDisplayValue(
                             displayList[3].dicId,
-                            it1.dataHolder,
+                            capital.dataHolder,
                             selectedIndex,
                             binding.itemValue3,
                             context,
@@ -499,13 +499,13 @@ class TradeViewCapitalCardStyle2(context: Context) : HomeViewBase(context) {
 
             // This uses the selectedIndex computed from capitalData. When capitalData is null, the
             // index from an earlier refresh is used, or 0.
-            trade12326Data?.let { it1 ->
+            trade12326Data?.let { trade12326 ->
                 if (displayList.size >= 4) {
                     if (TextUtils.equals(displayList[0].interfaceId, "12326")) {
                         binding.headItemValue1.text =
                             CapitalValueFormatter.formatDisplayValue(
                                 displayList[0].dicId,
-                                it1.dataHolder,
+                                trade12326.dataHolder,
                                 selectedIndex,
                                 binding.headItemValue1,
                                 context,
@@ -515,7 +515,7 @@ class TradeViewCapitalCardStyle2(context: Context) : HomeViewBase(context) {
                     if (TextUtils.equals(displayList[1].interfaceId, "12326")) {
                         binding.itemValue1.text = CapitalValueFormatter.formatDisplayValue(
                             displayList[1].dicId,
-                            it1.dataHolder,
+                            trade12326.dataHolder,
                             selectedIndex,
                             binding.itemValue1,
                             context,
@@ -525,7 +525,7 @@ class TradeViewCapitalCardStyle2(context: Context) : HomeViewBase(context) {
                     if (TextUtils.equals(displayList[2].interfaceId, "12326")) {
                         binding.itemValue2.text = CapitalValueFormatter.formatDisplayValue(
                             displayList[2].dicId,
-                            it1.dataHolder,
+                            trade12326.dataHolder,
                             selectedIndex,
                             binding.itemValue2,
                             context,
@@ -535,7 +535,7 @@ class TradeViewCapitalCardStyle2(context: Context) : HomeViewBase(context) {
                     if (TextUtils.equals(displayList[3].interfaceId, "12326")){
                         binding.itemValue3.text = CapitalValueFormatter.formatDisplayValue(
                             displayList[3].dicId,
-                            it1.dataHolder,
+                            trade12326.dataHolder,
                             selectedIndex,
                             binding.itemValue3,
                             context,

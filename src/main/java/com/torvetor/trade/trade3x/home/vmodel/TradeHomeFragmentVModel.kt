@@ -276,14 +276,14 @@ class TradeHomeFragmentVModel : ViewModel() {
 
     fun handleLoginState(
         activity: WeakReference<BaseActivity<BasePresenter<*>>>,
-        z: Boolean,
+        isFragmentShown: Boolean,
         fragment: WeakReference<TradeHomeFragment3x>,
         loginMsgDialogUtil: TradePromptManager,
         callback: TradeHomeFragment3x.WarnRisk13144Callback
         ) {
-        // Prompts run only when logged in or a token exists, the prompt manager is idle, and z is
-        // true. Otherwise the else branch handles the query.
-        if ((TradeLoginInfoScreen.hasPromptConfig() || !TextUtils.isEmpty(TradeLoginInfoScreen.loginNotice)) && !loginMsgDialogUtil.isBusy() && z) {
+        // Prompts run only when logged in or a token exists, the prompt manager is idle, and the fragment is
+        // shown. Otherwise the else branch handles the query.
+        if ((TradeLoginInfoScreen.hasPromptConfig() || !TextUtils.isEmpty(TradeLoginInfoScreen.loginNotice)) && !loginMsgDialogUtil.isBusy() && isFragmentShown) {
             // A countdownStart of -1 means the prompt sequence has not begun. It starts at index 0
             // and runs until it reaches loginSteps.size. For example, 3 steps give indices 0, 1
             // and 2.
@@ -370,11 +370,11 @@ class TradeHomeFragmentVModel : ViewModel() {
         }
     }
 
-    fun buildMarginDialog(z: Boolean): BaseDialog? {
+    fun buildMarginDialog(isFragmentShown: Boolean): BaseDialog? {
         var dialog: BaseDialog? = null
         // isCached is cleared on use, so one cached state yields at most one dialog, and only when
-        // z is true.
-        if (MenuState.isCached && z) {
+        // the fragment is shown.
+        if (MenuState.isCached && isFragmentShown) {
             MenuState.isCached = false
             dialog = TradeHelper.createDialog()
         }
