@@ -236,8 +236,8 @@ public class OptionListView extends ExpandableListView implements ScrollPeakList
 
     @Override // android.widget.AbsListView.OnScrollListener
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0 is SCROLL_STATE_IDLE, so the listener fires each time scrolling comes to rest.
-        if (scrollState == 0 && this.scrollIdleListener != null) {
+        // The listener fires each time scrolling comes to rest.
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && this.scrollIdleListener != null) {
             this.scrollIdleListener.onScrollIdle();
         }
     }
