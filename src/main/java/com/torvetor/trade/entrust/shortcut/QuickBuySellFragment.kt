@@ -291,10 +291,10 @@ class QuickBuySellFragment : BaseTradeFragment<QuickBuySellPresenter>(), Entrust
     private fun onSwitchModeClick(view: View?) {
         // Any mode other than 4, including an unset parent, switches to 4; only 4 switches back to
         // 3.
-        if (shortcutDialogFragment?.getSheetState() == 4) {
-            shortcutDialogFragment?.setSheetState(3)
+        if (shortcutDialogFragment?.getSheetState() == BottomSheetBehavior.STATE_COLLAPSED) {
+            shortcutDialogFragment?.setSheetState(BottomSheetBehavior.STATE_EXPANDED)
         } else {
-            shortcutDialogFragment?.setSheetState(4)
+            shortcutDialogFragment?.setSheetState(BottomSheetBehavior.STATE_COLLAPSED)
         }
     }
 
@@ -1045,7 +1045,7 @@ class QuickBuySellFragment : BaseTradeFragment<QuickBuySellPresenter>(), Entrust
 
     fun showShortcutDialog() {
         setPanelHeight(386)
-        shortcutDialogFragment?.setSheetState(4)
+        shortcutDialogFragment?.setSheetState(BottomSheetBehavior.STATE_COLLAPSED)
     }
 
     // Turns a scaled integer into a decimal string, e.g. (12345, 2) -> "123.45"
@@ -2971,7 +2971,7 @@ class QuickBuySellFragment : BaseTradeFragment<QuickBuySellPresenter>(), Entrust
 
     fun showAmountInput(useSafeArea: Boolean) {
         setPanelHeight(if (useSafeArea) 386 else 330)
-        shortcutDialogFragment?.setSheetState(4)
+        shortcutDialogFragment?.setSheetState(BottomSheetBehavior.STATE_COLLAPSED)
         requireBinding().keyBoard.setStyle(direction)
         requireBinding().keyBoard.setCurrentEdit(requireBinding().number.number)
         requireBinding().keyBoard.amountMode = true
@@ -3022,7 +3022,7 @@ class QuickBuySellFragment : BaseTradeFragment<QuickBuySellPresenter>(), Entrust
 
     fun showLimitPriceInput() {
         setPanelHeight(330)
-        shortcutDialogFragment?.setSheetState(4)
+        shortcutDialogFragment?.setSheetState(BottomSheetBehavior.STATE_COLLAPSED)
         requireBinding().keyBoard.setStyle(direction)
         requireBinding().keyBoard.setCurrentEdit(requireBinding().price.price)
         requireBinding().keyBoard.amountMode = false
@@ -3151,7 +3151,7 @@ class QuickBuySellFragment : BaseTradeFragment<QuickBuySellPresenter>(), Entrust
         setPanelHeight(330)
         requireBinding().keyBoard.setCurrentEdit(requireBinding().number.number)
         requireBinding().number.number.requestFocus()
-        shortcutDialogFragment?.setSheetState(4)
+        shortcutDialogFragment?.setSheetState(BottomSheetBehavior.STATE_COLLAPSED)
     }
 
     fun isConvertibleBond(): Boolean {
