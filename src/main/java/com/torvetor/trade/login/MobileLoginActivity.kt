@@ -171,11 +171,11 @@ class MobileLoginActivity : DelegateBaseActivity<MobileLoginPresenter>(), Mobile
     }
 
     override fun onVerified() {
-        val intent1 = TradeRouter.buildIntent(TradeRoute(this, 5006))
+        val routeIntent = TradeRouter.buildIntent(TradeRoute(this, 5006))
         // Passes every extra from this activity's intent to route 5006, then finishes so back does
         // not return here.
-        intent1.putExtras(intent)
-        startActivity(intent1)
+        routeIntent.putExtras(intent)
+        startActivity(routeIntent)
         finish()
     }
 

@@ -1052,22 +1052,22 @@ class QuickBuySellFragment : BaseTradeFragment<QuickBuySellPresenter>(), Entrust
     fun formatPrice(rawValue: Int, decimals: Int): String {
         // Zero shows as "--", and the sign of negative values is dropped.
         if (rawValue == 0) return "--"
-        var str = Math.abs(rawValue).toString()
+        var formatted = Math.abs(rawValue).toString()
         // Left-pads so at least one digit precedes the point, e.g. (5, 2) -> "005" -> "0.05".
-        while (str.length <= decimals) {
-            str = "0$str"
+        while (formatted.length <= decimals) {
+            formatted = "0$formatted"
         }
         if (decimals != 0) {
-            str = "${str.substring(0, str.length - decimals)}.${str.substring(str.length - decimals)}"
+            formatted = "${formatted.substring(0, formatted.length - decimals)}.${formatted.substring(formatted.length - decimals)}"
         }
 
         // These stock types are cut to 3 decimals only when the keep-decimal setting is on.
         if (StockPredicates.isType3(stockVo!!.type) && !TextUtils.equals(market, "3") || StockPredicates.isType15WithMarket2(stockVo!!.type, market)) {
             if (TradeHelper.isKeepDecimal()) {
-                return Functions.keepDataDec(str, 3)
+                return Functions.keepDataDec(formatted, 3)
             }
         }
-        return str
+        return formatted
     }
     fun confirmOrder() {
         resetForm()
