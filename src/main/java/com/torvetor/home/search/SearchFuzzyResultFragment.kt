@@ -170,8 +170,7 @@ class SearchFuzzyResultFragment : BaseFragment<SearchStockPresenter3x>(), MultiI
 
     companion object {
         fun createInstance(): SearchFuzzyResultFragment {
-            val fragment = SearchFuzzyResultFragment()
-            return fragment
+            return SearchFuzzyResultFragment()
         }
     }
 

@@ -183,8 +183,7 @@ class SearchResultAllFragment : BaseFragment<SearchStockPresenter3x>(), MultiIte
 
     companion object {
         fun createInstance(): SearchResultAllFragment {
-            val fragment = SearchResultAllFragment()
-            return fragment
+            return SearchResultAllFragment()
         }
     }
 

@@ -125,8 +125,7 @@ class SearchResultStockFragment : BaseFragment<SearchStockPresenter3x>(), ISearc
 
     companion object {
         fun newInstance(): SearchResultStockFragment {
-            val fragment = SearchResultStockFragment()
-            return fragment
+            return SearchResultStockFragment()
         }
 
         fun handleGoSearch(fragment: SearchResultStockFragment, requestKey: String, result: Bundle) {

@@ -14,8 +14,7 @@ class OptionStockMoreMinuteActivity : CardUIBaseActivity<BasePresenter2<BaseView
     override fun createHeaderFragment(): BaseFragment<out BasePresenter2<*>> {
         // A null intent or a missing "index" extra both fall back to 0.
         val index = intent?.getIntExtra("index", 0) ?: 0
-        val fragment = OptionStockMoreMinuteFragment.newInstance(index)
-        return fragment
+        return OptionStockMoreMinuteFragment.newInstance(index)
     }
 
     override fun setupContent() {

@@ -210,8 +210,7 @@ public class ElderOptionIndexTopLayout extends RelativeLayout implements Respons
                 .setWhat("自选上面-指数-沪-深-创")
                 .buildWrap();
         RequestPacket[] stockWrapRequest = { stockListWrapBuilderRequest };
-        NioRequest request = new NioRequest(stockWrapRequest);
-        return request;
+        return new NioRequest(stockWrapRequest);
     }
 
     @Override

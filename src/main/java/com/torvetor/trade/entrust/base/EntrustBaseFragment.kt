@@ -679,8 +679,7 @@ abstract class EntrustBaseFragment<T : EntrustBasePresenter<out TradeQuotationsV
 
     fun isShareholderAccount(): Boolean {
         // Falls back to accountNo when entrustType is null.
-        val flag = StockPredicates.isSpecialCodeNine(entrustType ?: accountNo)
-        return flag
+        return StockPredicates.isSpecialCodeNine(entrustType ?: accountNo)
     }
 
     fun updateFallTips(showTag: Boolean = false) {
