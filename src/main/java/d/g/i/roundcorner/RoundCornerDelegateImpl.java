@@ -162,10 +162,10 @@ public class RoundCornerDelegateImpl implements RoundCornerDelegate {
     public void saveLayer(Canvas canvas) {
         // boundsRect includes the stroke margin and contentRect excludes it. Both must be set by
         // setSize first, or the layer is empty.
-        if (this.useNewLayer && Build.VERSION.SDK_INT > 28) {
-            canvas.saveLayer(this.boundsRect, null, 31);
+        if (this.useNewLayer && Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+            canvas.saveLayer(this.boundsRect, null, Canvas.ALL_SAVE_FLAG);
         } else {
-            canvas.saveLayer(this.contentRect, null, 31);
+            canvas.saveLayer(this.contentRect, null, Canvas.ALL_SAVE_FLAG);
         }
     }
 
@@ -216,9 +216,9 @@ public class RoundCornerDelegateImpl implements RoundCornerDelegate {
         // From API 23 draw erases everything outside the rounded path (DST_OUT on the difference).
         // Below that it draws the path itself and keeps only what lies inside (DST_IN), so mode
         // and path must change together.
-        this.xfermode = new PorterDuffXfermode(Build.VERSION.SDK_INT >= 23 ? PorterDuff.Mode.DST_OUT : PorterDuff.Mode.DST_IN);
-        // -1 as an ARGB int is opaque white, the stroke colour when none is given.
-        this.strokeColor = -1;
+        this.xfermode = new PorterDuffXfermode(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PorterDuff.Mode.DST_OUT : PorterDuff.Mode.DST_IN);
+        // Opaque white is the stroke colour when none is given.
+        this.strokeColor = Color.WHITE;
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.RoundCorner);
         // Without attributes the radii and stroke stay zero and no new layer is used.
         if (t == null) {
@@ -241,8 +241,8 @@ public class RoundCornerDelegateImpl implements RoundCornerDelegate {
         // XML dimensions arrive already in px, unlike the dp values the setters take.
         this.strokeColorStateList = t.getColorStateList(R.styleable.RoundCorner_rStrokeColor);
         this.useNewLayer = t.getBoolean(R.styleable.RoundCorner_rNewLayer, false);
-        if (this.useNewLayer && Build.VERSION.SDK_INT >= 28 && isViewGroup) {
-            view.setLayerType(1, null);
+        if (this.useNewLayer && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && isViewGroup) {
+            view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         t.recycle();
     }
@@ -324,7 +324,7 @@ public class RoundCornerDelegateImpl implements RoundCornerDelegate {
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setXfermode(this.xfermode);
         this.contentPath.addRoundRect(this.contentRect, this.outerRadii, Path.Direction.CCW);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.differencePath.reset();
             this.differencePath.addRect(this.boundsRect, Path.Direction.CCW);
             this.differencePath.op(this.contentPath, Path.Op.DIFFERENCE);
