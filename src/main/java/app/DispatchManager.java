@@ -303,7 +303,7 @@ public class DispatchManager implements ResponseListener {
             forceUpdate = false;
         }
         // Only needUpdate is cleared for old SDK levels; forceUpdate keeps its value.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             needUpdate = false;
         }
         String msg = "是否需要升级咯=" + needUpdate;

@@ -248,7 +248,7 @@ object ActivityLifecycleTracker : ForegroundMonitor.Listener {
         ForegroundMonitor.init(DzhApplication.getApplicationInstance())
         val lifecycleCallbacks = ActivityLifecycleListener()
         DzhApplication.getApplicationInstance().registerActivityLifecycleCallbacks(lifecycleCallbacks)
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             /** app打开到后台到前台的监听 */
             ForegroundMonitor.getInstance().addListener(this)
         }

@@ -71,7 +71,7 @@ public class PermissionHelper {
 
     /** Writing to shared storage: no permission is needed from Android 10 on. */
     public static boolean hasStoragePermission() {
-        return Build.VERSION.SDK_INT >= 29 || hasPermissions(DzhApplication.getApplicationInstance(),
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || hasPermissions(DzhApplication.getApplicationInstance(),
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
     }
 
@@ -93,7 +93,7 @@ public class PermissionHelper {
             f.helper = this;
             f.missing = missing.toArray(new String[0]);
             fm.beginTransaction().add(f, "permission_" + requestCode).commitNowAllowingStateLoss();
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.requestPermissions(missing.toArray(new String[0]), requestCode);
         } else {
             callback.onDenied(missing);

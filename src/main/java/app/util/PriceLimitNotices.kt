@@ -45,7 +45,7 @@ object PriceLimitNotices {
         val spannableStringBuilder = SpannableStringBuilder()
         val bf = StyleSpan(Typeface.BOLD)
         // append with a span exists only from API 21. Older devices get the heading without bold.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             spannableStringBuilder.append("上限价格和下限价格仅供参考，不作为委托下单依据。\n", bf, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         } else {
             spannableStringBuilder.append("上限价格和下限价格仅供参考，不作为委托下单依据。\n")

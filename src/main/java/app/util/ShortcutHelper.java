@@ -48,7 +48,7 @@ public class ShortcutHelper {
 
         // Below API 26 the shortcut goes through the launcher broadcast, which needs the
         // INSTALL_SHORTCUT permission; without it the user is only prompted.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             int permission = ContextCompat.checkSelfPermission(activity, "com.android.launcher.permission.INSTALL_SHORTCUT");
             if (permission == PackageManager.PERMISSION_GRANTED) {
                 installLegacyShortcut(activity, shortcutName, shortcutIntent, icon);

@@ -237,9 +237,9 @@ object ActivityNavigator {
     fun disableSoftInput(editText: EditText?, ac: WeakReference<Activity>) {
         var methodName: String? = null
         // API 16+ uses one method name and 14–15 another; older versions fall back to TYPE_NULL.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             methodName = "setShowSoftInputOnFocus"
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             methodName = "setSoftInputShownOnFocus"
         }
         if (methodName == null) {

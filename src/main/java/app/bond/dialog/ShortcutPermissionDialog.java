@@ -45,7 +45,7 @@ public class ShortcutPermissionDialog extends SkinnedDialog {
 
             // Pinned-shortcut lookup through ShortcutManager is only available from API 26, so
             // older devices check the launcher instead.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 if (ShortcutHelper.hasLauncherShortcut(activity, shortcutName))
                     ShortcutPermissionDialog.this.dismiss();
             } else {
