@@ -135,8 +135,8 @@ public class PushNotifier {
         this.notificationManager = (NotificationManager) this.context.getSystemService("notification");
         // Channels exist only from API 26. There, anything posted to "dzh" before the channel
         // exists is not shown.
-        if (Build.VERSION.SDK_INT >= 26) {
-            this.notificationManager.createNotificationChannel(new NotificationChannel("dzh", "push", 3));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            this.notificationManager.createNotificationChannel(new NotificationChannel("dzh", "push", NotificationManager.IMPORTANCE_DEFAULT));
         }
         // Must be set before buildNotifications, which reads it.
         this.iconId = R.drawable.icon;
@@ -172,12 +172,12 @@ public class PushNotifier {
         intent.putExtra("BUNDLE_PUSH_ID", view.id);
         intent.putExtra("type", (byte) 1);
         // ORs into the flags already set instead of replacing them.
-        intent.setFlags(intent.getFlags() | 268435456);
+        intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
 
         Notification n;
         PendingIntent pi = null;
         // From API 31 a PendingIntent must state its mutability, so FLAG_IMMUTABLE is added there.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Request code 1 with NotificationActivity as target is used only for warnings. Such
             // PendingIntents match regardless of extras, so FLAG_CANCEL_CURRENT cancels the one an
             // earlier warning notification holds.
@@ -279,14 +279,14 @@ public class PushNotifier {
         intent.putExtra("BUNDLE_PUSH_RARAM", message.params);
         intent.putExtra("BUNDLE_PUSH_ID", message.id);
         intent.putExtra("mark_type", message.markType);
-        intent.setFlags(intent.getFlags() | 268435456);
+        intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("name", message.name); //消息中心名称传递进去
         // message.time is read as epoch milliseconds, and is formatted the same way here and in
         // the dialog click.
         intent.putExtra("time", MarkMessageHandler.MessageDialog.dateFormat.format(new Date(message.time)));
         intent.putExtra("des", message.content);
         PendingIntent pi = null;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pi = PendingIntent.getActivity(this.context, 30, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             // Below API 31 this path uses FLAG_UPDATE_CURRENT. A PendingIntent already held under
@@ -359,7 +359,7 @@ public class PushNotifier {
         i.putExtra("BUNDLE_PUSH_ID", message.id);
         i.putExtra("type", (byte) 0);
         PendingIntent pi = null;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Request code 22 is used only here in this class, so no other notification here
             // shares this PendingIntent.
             pi = PendingIntent.getActivity(this.context, 22, i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -454,16 +454,16 @@ public class PushNotifier {
             intent.putExtra("type", (byte) 2);
             intent.putExtras(bundle);
             // setFlags replaces all flags on the intent, unlike the OR used in the other methods.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent pi = null;
-            if (sdkVersionCode >= 31) {
+            if (sdkVersionCode >= Build.VERSION_CODES.S) {
                 // A time-based request code gives each notification its own PendingIntent, so
                 // earlier notifications keep theirs.
                 pi = PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 pi = PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
-            if (sdkVersionCode >= 11) {
+            if (sdkVersionCode >= Build.VERSION_CODES.HONEYCOMB) {
                 Notification n = new NotificationCompat.Builder(this.context, "dzh").setContentIntent(pi)
                         .setSmallIcon(this.iconId)
                         .setTicker(appName + ":" + message.content)
@@ -511,9 +511,9 @@ public class PushNotifier {
             // 网站地址
             intent.putExtra("url", message.url);
             intent.putExtra("BUNDLE_PUSH_ID", message.id);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent pi = null;
-            if (sdkVersionCode >= 31) {
+            if (sdkVersionCode >= Build.VERSION_CODES.S) {
                 // A time-based request code gives each notification its own PendingIntent, so
                 // earlier notifications keep their own url.
                 pi = PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), intent,
@@ -573,10 +573,10 @@ public class PushNotifier {
             i.putExtra("url", message.url);
             i.putExtra("BUNDLE_PUSH_ID", message.id);
 
-            i.setFlags(268435456);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             PendingIntent pi = null;
-            if (sdkVersionCode >= 31) {
+            if (sdkVersionCode >= Build.VERSION_CODES.S) {
                 pi = PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), i,
                         PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
@@ -584,7 +584,7 @@ public class PushNotifier {
                         PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
-            if (sdkVersionCode >= 11) {
+            if (sdkVersionCode >= Build.VERSION_CODES.HONEYCOMB) {
                 Notification n = b1.setContentIntent(pi).setSmallIcon(this.iconId).setTicker(appName + ":" + message.content)
                         .setWhen(message.time).setAutoCancel(true).setContentTitle(title).setContentText(message.content).build();
                 n.defaults = Notification.DEFAULT_VIBRATE;
@@ -640,14 +640,14 @@ public class PushNotifier {
             bundle.putString("names", appName);
             bundle.putString("message", message.content);
             intent.putExtras(bundle);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent pi = null;
-            if (sdkVersionCode >= 31) {
+            if (sdkVersionCode >= Build.VERSION_CODES.S) {
                 pi = PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 pi = PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            if (sdkVersionCode >= 11) {
+            if (sdkVersionCode >= Build.VERSION_CODES.HONEYCOMB) {
                 Notification n = new NotificationCompat.Builder(this.context, "dzh").setContentIntent(pi)
                         .setSmallIcon(this.iconId)
                         .setTicker(appName + ":" + message.content)
@@ -689,16 +689,16 @@ public class PushNotifier {
             i.putExtra("url", message.url);
             i.putExtra("BUNDLE_PUSH_ID", message.id);
 
-            i.setFlags(268435456);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent pi = null;
-            if (sdkVersionCode >= 31) {
+            if (sdkVersionCode >= Build.VERSION_CODES.S) {
                 pi = PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), i,
                         PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 pi = PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), i,
                         PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            if (sdkVersionCode >= 11) {
+            if (sdkVersionCode >= Build.VERSION_CODES.HONEYCOMB) {
                 Notification n = new NotificationCompat.Builder(this.context, "dzh").setContentIntent(pi)
                         .setSmallIcon(this.iconId).setTicker(appName + ":" + message.content)
                         .setWhen(message.time).setAutoCancel(true).setContentTitle(title)
@@ -766,10 +766,10 @@ public class PushNotifier {
         i.putExtra("nexturl", message.nextUrl);
         i.putExtra("BUNDLE_PUSH_ID", message.id);
         i.putExtra("type", (byte) 6);
-        i.setFlags(i.getFlags() | 268435456);
+        i.setFlags(i.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
 
         PendingIntent pi = null;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Request code 30 with NotificationActivity is shared with the general message path,
             // so this cancels the PendingIntent its latest notification holds.
             pi = PendingIntent.getActivity(this.context, 30, i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
