@@ -3,7 +3,9 @@ package app.kchart.param;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.View;
+
 import android.view.ViewStub;
 import android.widget.TextView;
 
@@ -121,8 +123,7 @@ public class KParamPopup implements PopupPanel {
 
     @Override
     public boolean isShowing() {
-        // 0 equals View.VISIBLE.
-        return this.extraRoot != null ? this.extraRoot.getVisibility() == 0 : this.extraStub.getVisibility() == 0;
+        return this.extraRoot != null ? this.extraRoot.getVisibility() == View.VISIBLE : this.extraStub.getVisibility() == View.VISIBLE;
     }
 
     @Override
@@ -137,16 +138,16 @@ public class KParamPopup implements PopupPanel {
 
     public void updateTextSize() {
         FontScale fontScale = FontScale.getInstance();
-        // Unit 1 is dip and unit 2 is sp, so title1 to title4 follow the system font scale as well
-        // as FontScale.
-        this.titleMain.setTextSize(1, fontScale.scaleBase(16.0F));
-        this.finishButton.setTextSize(1, fontScale.scaleBase(15.0F));
-        this.editButton.setTextSize(1, fontScale.scaleBase(15.0F));
-        this.title1.setTextSize(2, fontScale.scaleBase(13.0F));
-        this.title2.setTextSize(2, fontScale.scaleBase(13.0F));
-        this.title3.setTextSize(2, fontScale.scaleBase(13.0F));
-        this.title4.setTextSize(2, fontScale.scaleBase(13.0F));
-        this.cancelButton.setTextSize(1, fontScale.scaleBase(16.0F));
+        // Title1 to title4 are in sp, the rest in dip, so title1 to title4 follow the system font
+        // scale as well as FontScale.
+        this.titleMain.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontScale.scaleBase(16.0F));
+        this.finishButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontScale.scaleBase(15.0F));
+        this.editButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontScale.scaleBase(15.0F));
+        this.title1.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontScale.scaleBase(13.0F));
+        this.title2.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontScale.scaleBase(13.0F));
+        this.title3.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontScale.scaleBase(13.0F));
+        this.title4.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontScale.scaleBase(13.0F));
+        this.cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontScale.scaleBase(16.0F));
         RecyclerView.Adapter adapter = this.recyclerView.getAdapter();
         // Rebinds the rows so they are redrawn after the size change.
         if (adapter != null) {
@@ -253,8 +254,7 @@ public class KParamPopup implements PopupPanel {
         this.title1.setText("主图指标");
         this.title2.setText("隐藏");
         this.title3.setText("设置");
-        // 0 equals View.VISIBLE.
-        this.title3.setVisibility(0);
+        this.title3.setVisibility(View.VISIBLE);
         this.title4.setText("拖动排序");
         this.setupSortMode();
         LookFace look = ThemeManager.getInstance().getLookFace();

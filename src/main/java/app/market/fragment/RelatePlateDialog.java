@@ -4,7 +4,9 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -134,10 +136,10 @@ public class RelatePlateDialog extends BottomRecyclerDialog {
             final DisplayMetrics displayMetrics = new DisplayMetrics();
             this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             this.getShownDialog().getWindow().setBackgroundDrawableResource(R.color.transparent);
-            // Full screen width, height -2 (WRAP_CONTENT), and gravity 80 (Gravity.BOTTOM) pin the
-            // sheet to the bottom edge.
-            this.getShownDialog().getWindow().setLayout(displayMetrics.widthPixels * 1, -2);
-            this.getShownDialog().getWindow().setGravity(80);
+            // Full screen width, WRAP_CONTENT height and Gravity.BOTTOM pin the sheet to the
+            // bottom edge.
+            this.getShownDialog().getWindow().setLayout(displayMetrics.widthPixels * 1, ViewGroup.LayoutParams.WRAP_CONTENT);
+            this.getShownDialog().getWindow().setGravity(Gravity.BOTTOM);
         }
     }
 

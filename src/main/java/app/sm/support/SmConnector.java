@@ -378,7 +378,8 @@ public class SmConnector implements ResponseListener {
                     this.listener.onConnectFail(XlSmConst.ConnectFailState.DE_ERROR, "DE证书验证失败");
                 }
                 this.connectionState = XlSmConst.XiaoleiSmConnectionState.DISCONNECT;
-                Toast.makeText(DzhApplication.getApplicationInstance(), "证书验证失败！", 0).show();
+                Toast.makeText(DzhApplication.getApplicationInstance(), "证书验证失败！", Toast.LENGTH_SHORT).show();
+
                 return;
             }
             AccountSession.storeServerCert(serverCert);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,6 +13,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -154,7 +156,7 @@ public class AgreementDialog extends BaseDialog {
 			// Building links shows the tip and makes ticking depend on every link being read.
 			tipHidden = false;
 			LinearLayout linearLayout = new LinearLayout(context);
-			linearLayout.setOrientation(1);
+			linearLayout.setOrientation(LinearLayout.VERTICAL);
 			for (int i = 0; i < titles.length; i++) {
 				TextView link = new TextView(context);
 				link.setGravity(Gravity.CENTER_VERTICAL);
@@ -174,7 +176,7 @@ public class AgreementDialog extends BaseDialog {
 						context.getResources().getDimensionPixelOffset(
 								R.dimen.dip20), context.getResources()
 								.getDimensionPixelOffset(R.dimen.dip10));
-				link.getPaint().setFlags(8);// Paint underline
+				link.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// Paint underline
 				link.getPaint().setAntiAlias(true);// Anti-aliased
 				link.setClickable(true);
 				link.setText(titles[i]);
@@ -306,9 +308,10 @@ public class AgreementDialog extends BaseDialog {
 			DisplayMetrics displayMetrics = new DisplayMetrics();
 			getActivity().getWindowManager().getDefaultDisplay()
 					.getMetrics(displayMetrics);
-			// 90% of the screen width. A height of -2 is WRAP_CONTENT.
+			// 90% of the screen width.
 			dialog.getWindow().setLayout(
-					(int) (0.9d * displayMetrics.widthPixels), -2);
+					(int) (0.9d * displayMetrics.widthPixels), ViewGroup.LayoutParams.WRAP_CONTENT);
+
 		}
 	}
 

@@ -1028,10 +1028,10 @@ public class BaseDialog extends DialogFragment {
             if (dialog != null) {
                 Window window = dialog.getWindow();
                 if (window != null) {
-                    // -1 is MATCH_PARENT. The window is resized here, in onStart, when the dialog
-                    // is being shown, and the background is cleared so the content fills the
-                    // screen.
-                    window.setLayout(-1, -1);
+                    // The window is resized here, in onStart, when the dialog is being shown, and
+                    // the background is cleared so the content fills the screen.
+                    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+
                     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
             }
@@ -1124,8 +1124,8 @@ public class BaseDialog extends DialogFragment {
         if (!TextUtils.isEmpty(protocolText))
             bindProtocol(view);
         if (transparent) {
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            getDialog().getWindow().getDecorView().setBackgroundColor(0);
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
             WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes(); // 控制大小
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -1632,7 +1632,7 @@ public class BaseDialog extends DialogFragment {
         // isStateSaved exists from API 26. Once state is saved, a normal dismiss would commit
         // after onSaveInstanceState, so state loss is allowed instead. Older versions always use
         // the normal path.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             if (mgr.isStateSaved()) {
                 dismissAllowingStateLoss();
                 return;

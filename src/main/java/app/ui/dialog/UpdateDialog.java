@@ -9,7 +9,9 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -210,7 +212,7 @@ public class UpdateDialog extends DialogFragment {
     }
 
     public final void updateButtons() {
-        this.questionView.setGravity(17);
+        this.questionView.setGravity(Gravity.CENTER);
         if (!TextUtils.isEmpty(this.version)) {
             this.versionView.setText(this.version);
         }
@@ -306,7 +308,7 @@ public class UpdateDialog extends DialogFragment {
         this.updateButton.setVisibility(View.GONE);
         this.hintLayout.setVisibility(View.GONE);
         this.tipView.setVisibility(View.GONE);
-        this.questionView.setGravity(5);
+        this.questionView.setGravity(Gravity.RIGHT);
         String unit;
         float pkgSize2 = Float.valueOf(pkgSize + "").floatValue();
         float finishedBytes = Float.valueOf(finished + "").floatValue();
@@ -407,7 +409,7 @@ public class UpdateDialog extends DialogFragment {
             DisplayMetrics dm = new DisplayMetrics();
             this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             // Width is 80% of the screen, so a 1080 px wide display gives 864 px.
-            this.getDialog().getWindow().setLayout((int) ((double) dm.widthPixels * 0.8D), -2);
+            this.getDialog().getWindow().setLayout((int) ((double) dm.widthPixels * 0.8D), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
     }
@@ -417,7 +419,7 @@ public class UpdateDialog extends DialogFragment {
         FragmentManager manager = getFragmentManager();
         // With no fragment manager, nothing happens.
         if (manager != null) {
-            if (Build.VERSION.SDK_INT >= 26 && manager.isStateSaved()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.isStateSaved()) {
                 this.dismissAllowingStateLoss();
             } else {
                 super.dismiss();
