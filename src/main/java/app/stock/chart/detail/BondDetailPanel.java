@@ -1,6 +1,7 @@
 package app.stock.chart.detail;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
@@ -124,7 +125,7 @@ public class BondDetailPanel implements DetailProvider {
         values[11] = PriceFormatter.formatPrice(op, decimalLen);
         colors[11] = PriceFormatter.priceColor(op, cp);
         values[12] = StockFieldFormatter.formatNetVolume(stockVo, true);
-        colors[12] = -65536;
+        colors[12] = Color.RED;
         values[13] = StockFieldFormatter.formatNpVolume(stockVo, true);
         colors[13] = PriceFormatter.signColor(-1);
         values[14] = stockVo.getCirculationValue();

@@ -1,6 +1,7 @@
 package app.stock.chart.detail;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
@@ -58,7 +59,7 @@ public class FutureStockDetail implements DetailProvider {
             if (detailValue[5].length() >= 5) {
                 detailValue[5] = Functions.shortenNumber(detailValue[5]);
             }
-            color[5] = -65536;
+            color[5] = Color.RED;
             detailValue[6] = PriceFormat.formatAmount(mNpVol);
             if (detailValue[6].length() >= 5) {
                 detailValue[6] = Functions.shortenNumber(detailValue[6]);

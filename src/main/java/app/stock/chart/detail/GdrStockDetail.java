@@ -1,6 +1,7 @@
 package app.stock.chart.detail;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.Stock3216Vo;
@@ -89,7 +90,7 @@ public class GdrStockDetail implements DetailProvider {
         detailValue[11] = PriceFormatter.formatPrice(mOp, mDecimalLen);
         color[11] = PriceFormatter.priceColor(mOp, cp);
         detailValue[12] = StockFieldFormatter.formatNetVolume(stockVo, true);
-        color[12] = -65536;
+        color[12] = Color.RED;
         detailValue[13] = StockFieldFormatter.formatNpVolume(stockVo, true);
         color[13] = PriceFormatter.getTypeColor(-1);
         String GDR金额 = "--";

@@ -2,6 +2,8 @@ package app.trade.margin.entrust;
 
 import android.app.DatePickerDialog;
 import android.content.res.Resources;
+import android.graphics.Color;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -323,11 +325,11 @@ public class MarginExtensionFragment extends BaseTradeFragment implements Approp
 
                                 // 设置行颜色，根据业务逻辑定制
                                 String statusFlag = tradePacket.getString(i, "1026");
-                                int textColor = -16777216; // 默认黑色
+                                int textColor = Color.BLACK; // 默认黑色
 
                                 if (statusFlag != null) {
                                     if (statusFlag.equals("0")) {
-                                        textColor = -65536; // 红色
+                                        textColor = Color.RED; // 红色
                                     } else {
                                         textColor = getResources().getColor(R.color.bule_color); // 蓝色
                                     }
