@@ -2,6 +2,8 @@ package entrust.shortcut
 
 import android.os.Handler
 import android.os.Message
+import android.view.View
+
 import com.torvetor.trade.entrust.shortcut.QuickBuySellFragment
 import java.lang.ref.WeakReference
 
@@ -36,11 +38,10 @@ class ShortcutHandler(quickBuySellFragment: QuickBuySellFragment) : Handler() {
             this.sendEmptyMessageDelayed(refreshWhat, 5000L)
         }
         else if (what == hideUpperWhat) {
-            // 8 is View.GONE.
-            fragment.binding?.priceBubble?.visibility = 8
+            fragment.binding?.priceBubble?.visibility = View.GONE
         }
         else if (what == hideLowerWhat) {
-            fragment.binding?.numberBubble?.visibility = 8
+            fragment.binding?.numberBubble?.visibility = View.GONE
         }
         else if (what == showTabWhat) {
             fragment.setTabIndex(0)

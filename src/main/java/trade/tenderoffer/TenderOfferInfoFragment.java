@@ -118,9 +118,9 @@ public class TenderOfferInfoFragment extends BaseTradeFragment {
                     adapter.getFilter().filter(s);
                 }
                 if (s.length() > 0) {
-                    clearImage.setVisibility(0);
+                    clearImage.setVisibility(View.VISIBLE);
                 } else {
-                    clearImage.setVisibility(8);
+                    clearImage.setVisibility(View.GONE);
                 }
             }
         });
@@ -197,9 +197,9 @@ public class TenderOfferInfoFragment extends BaseTradeFragment {
                 // With 7 headers or fewer there are at most 5 detail rows, so the hidden layout
                 // stays empty and the arrow is hidden.
                 if (this.headers.length <= 7) {
-                    this.holder.arrowView.setVisibility(8);
+                    this.holder.arrowView.setVisibility(View.GONE);
                 } else {
-                    this.holder.arrowView.setVisibility(0);
+                    this.holder.arrowView.setVisibility(View.VISIBLE);
                 }
                 convertView.setTag(this.holder);
             } else {
@@ -211,10 +211,10 @@ public class TenderOfferInfoFragment extends BaseTradeFragment {
             // item's own state.
             if (this.item.expanded) {
                 this.holder.arrowView.setImageResource(R.drawable.list_arrow_up_selector);
-                this.holder.hideLayout.setVisibility(0);
+                this.holder.hideLayout.setVisibility(View.VISIBLE);
             } else {
                 this.holder.arrowView.setImageResource(R.drawable.list_arrow_down_selector);
-                this.holder.hideLayout.setVisibility(8);
+                this.holder.hideLayout.setVisibility(View.GONE);
             }
             this.holder.titleView.setText(this.item.values[0]);
             this.holder.valueView.setText(this.item.values[1]);
@@ -254,12 +254,12 @@ public class TenderOfferInfoFragment extends BaseTradeFragment {
              */
             public void onClick(View v) {
                 if (((TenderItem) TenderAdapter.this.items.get(this.position)).expanded) {
-                    this.holder.hideLayout.setVisibility(8);
+                    this.holder.hideLayout.setVisibility(View.GONE);
                     this.holder.arrowView.setImageResource(R.drawable.list_arrow_down_selector);
                     ((TenderItem) TenderAdapter.this.items.get(this.position)).expanded = false;
                     return;
                 }
-                this.holder.hideLayout.setVisibility(0);
+                this.holder.hideLayout.setVisibility(View.VISIBLE);
                 this.holder.arrowView.setImageResource(R.drawable.list_arrow_up_selector);
                 ((TenderItem) TenderAdapter.this.items.get(this.position)).expanded = true;
             }
@@ -364,7 +364,7 @@ public class TenderOfferInfoFragment extends BaseTradeFragment {
                 showShortToast(packet.getMessage());
             } else if (packet.getRowCount() > 0) {
                 // 在这里得到二维数组数据
-                this.searchLayout.setVisibility(0);
+                this.searchLayout.setVisibility(View.VISIBLE);
                 // Index 0 holds the header labels and index 1 the field ids that fill each column,
                 // in the same order.
                 String[] title = (splitKeyPairs = StateUpdater.splitKeyPairs("12339"))[0];

@@ -1,6 +1,7 @@
 package trade.entrust.card
 
 import android.content.Context
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -92,10 +93,10 @@ class CancelOrderAdapter(context: Context, headerNamesAndFields: Array<Array<Str
             stockCodeView = itemView.findViewById(R.id.stock_code)
             stockStateView = itemView.findViewById(R.id.stock_state)
 
-            // Unit 2 is sp. Elder mode uses 20sp for the name and 18sp for the code.
+            // Elder mode uses 20sp for the name and 18sp for the code.
             if (TypeFaceManager.isElder()) {
-                stockNameView.setTextSize(2, 20f)
-                stockCodeView.setTextSize(2, 18f)
+                stockNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
+                stockCodeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
             }
         }
     }

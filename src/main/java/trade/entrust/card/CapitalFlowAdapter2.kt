@@ -2,6 +2,7 @@ package trade.entrust.card
 
 import android.content.Context
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -48,10 +49,10 @@ class CapitalFlowAdapter2(context: Context, headerNamesAndFields: Array<Array<St
         val stockCodeView: AppCompatTextView = itemView.findViewById(R.id.stock_code)
 
         init {
-            // Unit 2 is sp. Elder mode enlarges the name to 20sp and the code to 18sp.
+            // Elder mode enlarges the name to 20sp and the code to 18sp.
             if (TypeFaceManager.isElder()) {
-                stockNameView.setTextSize(2, 20f)
-                stockCodeView.setTextSize(2, 18f)
+                stockNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
+                stockCodeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
             }
         }
     }

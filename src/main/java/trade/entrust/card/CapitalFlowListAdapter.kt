@@ -2,6 +2,7 @@ package trade.entrust.card
 
 import android.content.Context
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -50,10 +51,10 @@ class CapitalFlowListAdapter(context: Context, headerNamesAndFields: Array<Array
         init {
             stockNameView = itemView.findViewById(R.id.stock_name)
             stockCodeView = itemView.findViewById(R.id.stock_code)
-            // Unit 2 is sp. In elder mode the name is 20sp and the code 18sp.
+            // In elder mode the name is 20sp and the code 18sp.
             if (TypeFaceManager.isElder()) {
-                stockNameView.setTextSize(2, 20f)
-                stockCodeView.setTextSize(2, 18f)
+                stockNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
+                stockCodeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
             }
         }
     }

@@ -2,6 +2,7 @@ package trade.entrust.card
 
 import android.content.Context
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -90,8 +91,8 @@ class CurrencyAdapter(context: Context, headerNamesAndFields: Array<Array<String
             stockCodeView = itemView.findViewById(R.id.stock_code)
 
             if (TypeFaceManager.isElder()) {
-                stockNameView.setTextSize(2, 20f)
-                stockCodeView.setTextSize(2, 18f)
+                stockNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
+                stockCodeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
             }
         }
     }

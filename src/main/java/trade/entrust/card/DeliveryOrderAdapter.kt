@@ -2,6 +2,7 @@ package trade.entrust.card
 
 import android.content.Context
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -49,10 +50,10 @@ class DeliveryOrderAdapter(context: Context, headerNamesAndFields: Array<Array<S
         init {
             stockNameView = itemView.findViewById(R.id.stock_name)
             stockCodeView = itemView.findViewById(R.id.stock_code)
-            // Unit 2 means sp. Elder mode raises the name to 20sp and the code to 18sp.
+            // Elder mode raises the name to 20sp and the code to 18sp.
             if (TypeFaceManager.isElder()) {
-                stockNameView.setTextSize(2, 20f)
-                stockCodeView.setTextSize(2, 18f)
+                stockNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
+                stockCodeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
             }
         }
     }

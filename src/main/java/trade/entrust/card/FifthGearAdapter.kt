@@ -1,6 +1,7 @@
 package trade.entrust.card
 
 import android.content.Context
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -74,8 +75,8 @@ class FifthGearAdapter(
         val fifthGearViewHolder = FifthGearViewHolder(view, isElder)
         val layoutParams = fifthGearViewHolder.itemView.layoutParams
         layoutParams.height = height / titles.size
-        // -1 is MATCH_PARENT.
-        layoutParams.width = -1
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+
         return fifthGearViewHolder
     }
 
@@ -87,18 +88,18 @@ class FifthGearAdapter(
 
         init {
             if (isElder) {
-                // Unit 2 is sp. Autosize ranges from 6 to 18sp in 1sp steps in elder mode, and
+                // Autosize ranges from 6 to 18sp in 1sp steps in elder mode, and
                 // from 6 to 12sp otherwise.
-                titleView.setTextSize(2, 18.0f)
-                TextViewCompat.setAutoSizeTextTypeWithDefaults(priceView, 1)
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(priceView, 6, 18, 1, 2)
-                TextViewCompat.setAutoSizeTextTypeWithDefaults(numberView, 1)
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(numberView, 6, 18, 1, 2)
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
+                TextViewCompat.setAutoSizeTextTypeWithDefaults(priceView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(priceView, 6, 18, 1, TypedValue.COMPLEX_UNIT_SP)
+                TextViewCompat.setAutoSizeTextTypeWithDefaults(numberView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(numberView, 6, 18, 1, TypedValue.COMPLEX_UNIT_SP)
             } else {
-                TextViewCompat.setAutoSizeTextTypeWithDefaults(priceView, 1)
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(priceView, 6, 12, 1, 2)
-                TextViewCompat.setAutoSizeTextTypeWithDefaults(numberView, 1)
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(numberView, 6, 12, 1, 2)
+                TextViewCompat.setAutoSizeTextTypeWithDefaults(priceView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(priceView, 6, 12, 1, TypedValue.COMPLEX_UNIT_SP)
+                TextViewCompat.setAutoSizeTextTypeWithDefaults(numberView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(numberView, 6, 12, 1, TypedValue.COMPLEX_UNIT_SP)
             }
         }
     }

@@ -2,6 +2,7 @@ package trade.entrust.card
 
 import android.content.Context
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -38,15 +39,14 @@ class PositionCardAdapter(
         // The shared card binding runs first, so anything set below overrides it for the same
         // views.
         super.bindCard(positionCardViewHolder, i)
-        // 8 is View.GONE.
-        positionCardViewHolder.detailsView?.visibility = 8
+        positionCardViewHolder.detailsView?.visibility = View.GONE
         positionCardViewHolder.nameView.text = (this.itemList.get(i) as InfoModel).fieldMap.get("1037") as CharSequence?
         if (TypeFaceManager.isElder()) {
-            positionCardViewHolder.nameView.setTextSize(2, 24.0f)
+            positionCardViewHolder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0f)
             positionCardViewHolder.increaseView.setEllipsize(TextUtils.TruncateAt.END)
         } else {
-            TextViewCompat.setAutoSizeTextTypeWithDefaults(positionCardViewHolder.nameView, 1)
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(positionCardViewHolder.nameView, 6, 16, 1, 2)
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(positionCardViewHolder.nameView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(positionCardViewHolder.nameView, 6, 16, 1, TypedValue.COMPLEX_UNIT_SP)
         }
         positionCardViewHolder.codeView.text = (this.itemList.get(i) as InfoModel).fieldMap.get("1036") as CharSequence?
         val str = (this.itemList.get(i) as InfoModel).fieldMap.get("1064") as String? ?: "0"
@@ -68,7 +68,7 @@ class PositionCardAdapter(
                                 context.getResources()
                                     .getDrawable(R.drawable.torvetor_3x_entrust_query_card_buy_tag)
                             )
-                        positionCardViewHolder.stateView.setVisibility(0)
+                        positionCardViewHolder.stateView.setVisibility(View.VISIBLE)
                         positionCardViewHolder.stateView.setText("盈")
                         positionCardViewHolder.nameView
                             .setTextColor(
@@ -96,7 +96,7 @@ class PositionCardAdapter(
                                 context.getResources()
                                     .getDrawable(R.drawable.torvetor_3x_entrust_query_card_fall_tag)
                             )
-                        positionCardViewHolder.stateView.setVisibility(0)
+                        positionCardViewHolder.stateView.setVisibility(View.VISIBLE)
                         positionCardViewHolder.stateView.setText("亏")
                         positionCardViewHolder.nameView
                             .setTextColor(
@@ -112,7 +112,7 @@ class PositionCardAdapter(
                             )
                         positionCardViewHolder.increaseView.setText(str)
                     } else {
-                        positionCardViewHolder.stateView.setVisibility(8)
+                        positionCardViewHolder.stateView.setVisibility(View.GONE)
                         positionCardViewHolder.increaseView.setText("")
                         positionCardViewHolder.nameView
                             .setTextColor(
@@ -139,7 +139,7 @@ class PositionCardAdapter(
                 } else {
                     // Empty or "--" resets the tag, text and name color like zero does, but leaves
                     // the card background and the increase color as they were.
-                    positionCardViewHolder.stateView.setVisibility(8)
+                    positionCardViewHolder.stateView.setVisibility(View.GONE)
                     positionCardViewHolder.increaseView.setText("")
                     positionCardViewHolder.nameView
                         .setTextColor(
@@ -155,17 +155,17 @@ class PositionCardAdapter(
         // Elder mode uses a fixed 20sp with ellipsis. Otherwise the value autosizes between 6 and
         // 16sp.
         if (TypeFaceManager.isElder()) {
-            positionCardViewHolder.increaseView.setTextSize(2, 20.0f)
+            positionCardViewHolder.increaseView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f)
             positionCardViewHolder.increaseView.setEllipsize(TextUtils.TruncateAt.END)
         } else {
-            TextViewCompat.setAutoSizeTextTypeWithDefaults(positionCardViewHolder.increaseView, 1)
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(positionCardViewHolder.increaseView, 6, 16, 1, 2)
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(positionCardViewHolder.increaseView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(positionCardViewHolder.increaseView, 6, 16, 1, TypedValue.COMPLEX_UNIT_SP)
         }
         // The operation row shows only for expanded items.
         if ((itemList.get(i) as InfoModel).isExpanded) {
-            positionCardViewHolder.operateLayout.setVisibility(0)
+            positionCardViewHolder.operateLayout.setVisibility(View.VISIBLE)
         } else {
-            positionCardViewHolder.operateLayout.setVisibility(8)
+            positionCardViewHolder.operateLayout.setVisibility(View.GONE)
         }
         // Each handler passes the position captured at bind time to the listener. Clicks do
         // nothing when the listener is null.
@@ -249,12 +249,12 @@ class PositionCardAdapter(
             detailView = view.findViewById(R.id.detail)
             // Elder text sizes are fixed once when the holder is created, not on each bind.
             if (TypeFaceManager.isElder()) {
-                codeView.setTextSize(2, 18.0f)
-                buyView.setTextSize(2, 16.0f)
-                sellView.setTextSize(2, 16.0f)
-                conditionSheetView.setTextSize(2, 16.0f)
-                marketView.setTextSize(2, 16.0f)
-                detailView.setTextSize(2, 16.0f)
+                codeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
+                buyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f)
+                sellView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f)
+                conditionSheetView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f)
+                marketView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f)
+                detailView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f)
             }
         }
     }

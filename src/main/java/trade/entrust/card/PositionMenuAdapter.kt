@@ -1,6 +1,7 @@
 package trade.entrust.card
 
 import android.content.Context
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -144,7 +145,7 @@ class PositionMenuAdapter(private val context: Context, private var selectedInde
                 val layoutParams = menuView.layoutParams
                 layoutParams.height = DensityUtil2.dp2px(48f)
                 menuView.layoutParams = layoutParams
-                menuView.setTextSize(2, 20.0f)
+                menuView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f)
             }
         }
     }

@@ -415,9 +415,9 @@ class TransactionSettingFragment : BaseFragment<BasePresenter<*>>(),
         cached.text = text
         cached.minWidth = DensityUtil2.dp2px(55.0f)
         cached.gravity = Gravity.CENTER
-        // -2 is WRAP_CONTENT, so the width grows with the text but never drops below the 55dp
-        // minimum.
-        cached.setLayoutParams(FrameLayout.LayoutParams(-2, DensityUtil2.dp2px(30.0f)))
+        // The width grows with the text but never drops below the 55dp minimum.
+        cached.setLayoutParams(FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DensityUtil2.dp2px(30.0f)))
+
         cached.setPadding(DensityUtil2.dp2px(12.0f), 0, DensityUtil2.dp2px(12.0f), 0)
 
         SkinUtils.applySkin(
