@@ -84,7 +84,7 @@ public class AuthLoginManager implements IAuthLoginNotify {
                 tradeData.getPin(),
                 enPin,
                 needPin,
-                (IAuthLoginNotify) (Object) this
+                this
         );
         XlAuthAPIGeneralResponse apiGeneralResponse = com.alibaba.fastjson.JSON.parseObject(s, XlAuthAPIGeneralResponse.class);
         // Error code 2003 also reports an unapplied certificate, delivered on the IO executor.
