@@ -429,8 +429,8 @@ object SettingDialogHelper {
     /**
      * 开关控件变化处理
      */
-    fun setSelfStockShowHold(z: Boolean) {
-        if (z) {
+    fun setSelfStockShowHold(isChecked: Boolean) {
+        if (isChecked) {
             val db = AppDatabase2.getInstance()
             // The hold refresh below runs for both values, after the flag is written.
             db.putInt("SELF_STOCK_SHOW_HOLD", 1)
@@ -443,16 +443,16 @@ object SettingDialogHelper {
         GroupManager.getInstance().refreshHold()
     }
 
-    fun showSelfstockShowLatest(z: Boolean) {
-        if (z) {
+    fun showSelfstockShowLatest(isChecked: Boolean) {
+        if (isChecked) {
             AdvertPrefs.getInstance().putBoolean("selfstock_show_latest", "selfstock_show_latest", true)
         } else {
             AdvertPrefs.getInstance().putBoolean("selfstock_show_latest", "selfstock_show_latest", false)
         }
     }
 
-    fun showHoldingStocksSetting(z: Boolean) {
-        if (z) {
+    fun showHoldingStocksSetting(isChecked: Boolean) {
+        if (isChecked) {
             AdvertPrefs.getInstance().putBoolean("system_set_holding_stocks", "system_set_holding_stocks", true)
         } else {
             AdvertPrefs.getInstance().putBoolean("system_set_holding_stocks", "system_set_holding_stocks", false)
@@ -613,8 +613,8 @@ object SettingDialogHelper {
     /**
      * 悬浮球开关控件变化处理
      */
-    fun setFloatBall(activity: BaseActivity<*>, z: Boolean) {
-        if (z) {
+    fun setFloatBall(activity: BaseActivity<*>, isChecked: Boolean) {
+        if (isChecked) {
             // Without the overlay permission the float_btn flag is not saved. The mask activity is
             // opened for a result instead.
             if (PermissionHelper.hasPermissions(
@@ -640,15 +640,15 @@ object SettingDialogHelper {
     /**
      * 屏幕常亮开关控件变化处理
      */
-    fun setKeepScreenOn(activity: BaseActivity<*>, z: Boolean) {
+    fun setKeepScreenOn(activity: BaseActivity<*>, isChecked: Boolean) {
         val manager = ThemeManager.getInstance()
         val db = AppDatabase2.getInstance()
-        if (z) {
+        if (isChecked) {
             manager.setScreenOnState(1)
         } else {
             manager.setScreenOnState(0)
         }
-        // The stored value is read back from the manager rather than taken from z.
+        // The stored value is read back from the manager rather than taken from isChecked.
         db.putInt("SCREEN_ON_OR_OFF", manager.getScreenOnState())
         db.noop()
         manager.applyScreenOn(activity)
@@ -659,19 +659,20 @@ object SettingDialogHelper {
      */
     fun switchLookFace(
             fragment: BaseFragment<*>,
-            z: Boolean
+            isChecked: Boolean
     ) {
         val db = AppDatabase2.getInstance()
-        // The look face changes only when it differs from the requested one: z true selects BLACK
-        // (saved as 0), false selects WHITE (saved as 1). setLookFace is called either way so the
-        // fragment repaints.
-        if (z && fragment.mLookFace === LookFace.WHITE) {
+        // The look face changes only when it differs from the requested one: isChecked true
+        // selects BLACK (saved as 0), false selects WHITE (saved as 1). setLookFace is called
+        // either way so the fragment repaints.
+
+        if (isChecked && fragment.mLookFace === LookFace.WHITE) {
             ThemeManager.getInstance().setLookFace(LookFace.BLACK)
             ThemeNotifier.notifyChange(1)
             db.putInt("dzh_look_face", 0)
             db.noop()
             fragment.mLookFace = LookFace.BLACK
-        } else if (!z && fragment.mLookFace === LookFace.BLACK) {
+        } else if (!isChecked && fragment.mLookFace === LookFace.BLACK) {
             ThemeManager.getInstance().setLookFace(LookFace.WHITE)
             ThemeNotifier.notifyChange(2)
             db.putInt("dzh_look_face", 1)
@@ -684,26 +685,26 @@ object SettingDialogHelper {
     /**
      * 品种背景色开关控件变化处理
      */
-    fun setSelfStockBgAnimate(z: Boolean) {
+    fun setSelfStockBgAnimate(isChecked: Boolean) {
         val manager = ThemeManager.getInstance()
         val db = AppDatabase2.getInstance()
-        // The manager is updated first, and the stored int mirrors z as 1 or 0.
-        manager.setSelfStockBgAnimate(z)
+        // The manager is updated first, and the stored int mirrors isChecked as 1 or 0.
+        manager.setSelfStockBgAnimate(isChecked)
         db.putInt("SELF_STOCK_BG_ANIMATE",
-                (if (z) 1 else 0))
+                (if (isChecked) 1 else 0))
         db.noop()
     }
 
     /**
      * 品种背景变化开关控件变化处理
      */
-    fun setSelfStockHighLight(z: Boolean) {
+    fun setSelfStockHighLight(isChecked: Boolean) {
         val manager = ThemeManager.getInstance()
         val db = AppDatabase2.getInstance()
-        // The manager is updated first, and the stored int mirrors z as 1 or 0.
-        manager.setSelfStockHighLight(z)
+        // The manager is updated first, and the stored int mirrors isChecked as 1 or 0.
+        manager.setSelfStockHighLight(isChecked)
         db.putInt("SELF_STOCK_HIGH_LIGHT",
-                (if (z) 1 else 0))
+                (if (isChecked) 1 else 0))
         db.noop()
     }
 }

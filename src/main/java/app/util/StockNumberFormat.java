@@ -111,185 +111,188 @@ public class StockNumberFormat {
     }
 
     /**
-     * str is in hundredths and must not be null. Its character count, not its value, picks the
-     * tier, so a sign or leading zeros shift it. z trims trailing zeros only for up to five
-     * characters. z2 adds half of the last kept unit before digits are cut, which rounds half-up.
+     * value is in hundredths and must not be null. Its character count, not its value, picks the
+     * tier, so a sign or leading zeros shift it. trimZeros trims trailing zeros only for up to five
+     * characters. roundHalfUp adds half of the last kept unit before digits are cut, which rounds
+     * half-up.
      */
-    public static String formatWithUnit(String str, boolean z, boolean z2) {
-        if ("0".equals(str)) {
-            return str;
+    public static String formatWithUnit(String value, boolean trimZeros, boolean roundHalfUp) {
+        if ("0".equals(value)) {
+            return value;
         }
-        long j;
-        int length = str.length();
+        long hundredths;
+        int length = value.length();
         try {
-            j = Long.valueOf(str);
+            hundredths = Long.valueOf(value);
         } catch (NumberFormatException unused) {
-            return str;
+            return value;
         }
         StringBuffer stringBuffer;
         String num;
-        int i;
+        int wholeDigits;
         // "1234" gives "12.34".
         if (length < 5) {
             DecimalFormat decimalFormat = new DecimalFormat();
             decimalFormat.applyPattern("0.00");
             decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
-            double d = (double) j;
+            double d = (double) hundredths;
             Double.isNaN(d);
-            str = decimalFormat.format((d * 1.0d) / 100.0d);
-            return z ? stripTrailingZeros(str) : str;
+            value = decimalFormat.format((d * 1.0d) / 100.0d);
+            return trimZeros ? stripTrailingZeros(value) : value;
         } else if (length == 5) {
-            // 12345 (123.45) gives "123.5" with z2 and "123.4" without.
-            num = String.valueOf(z2 ? 5 + j : j);
+            // 12345 (123.45) gives "123.5" with roundHalfUp and "123.4" without.
+            num = String.valueOf(roundHalfUp ? 5 + hundredths : hundredths);
             stringBuffer = new StringBuffer(num);
             stringBuffer.delete(num.length() - 2, num.length());
-            i = stringBuffer.length();
-            stringBuffer.append(".").append(num.substring(i, i + 1));
-            if (z) {
+            wholeDigits = stringBuffer.length();
+            stringBuffer.append(".").append(num.substring(wholeDigits, wholeDigits + 1));
+            if (trimZeros) {
                 return stripTrailingZeros(stringBuffer.toString());
             }
         } else if (length == 6) {
-            // Keeps whole units with no suffix, so 123456 with z2 gives "1235".
-            String valueOf = String.valueOf(z2 ? j + 50 : j);
+            // Keeps whole units with no suffix, so 123456 with roundHalfUp gives "1235".
+            String valueOf = String.valueOf(roundHalfUp ? hundredths + 50 : hundredths);
             stringBuffer = new StringBuffer(valueOf);
             stringBuffer.delete(valueOf.length() - 2, valueOf.length());
         } else if (length <= 8) {
             // One 万 is 1000000 hundredths, so six digits are dropped and two decimals kept:
             // 1234567 gives "1.23万".
-            num = String.valueOf(z2 ? j + 5000 : j);
+            num = String.valueOf(roundHalfUp ? hundredths + 5000 : hundredths);
             stringBuffer = new StringBuffer(num);
             stringBuffer.delete(num.length() - 6, num.length());
-            i = stringBuffer.length();
+            wholeDigits = stringBuffer.length();
             stringBuffer.append(".");
-            stringBuffer.append(num.substring(i, i + 2));
+            stringBuffer.append(num.substring(wholeDigits, wholeDigits + 2));
             stringBuffer.append("万");
         } else if (length == 9) {
-            num = String.valueOf(z2 ? j + 50000 : j);
+            num = String.valueOf(roundHalfUp ? hundredths + 50000 : hundredths);
             stringBuffer = new StringBuffer(num);
             stringBuffer.delete(num.length() - 6, num.length());
-            i = stringBuffer.length();
+            wholeDigits = stringBuffer.length();
             stringBuffer.append(".");
-            stringBuffer.append(num.substring(i, i + 1));
+            stringBuffer.append(num.substring(wholeDigits, wholeDigits + 1));
             stringBuffer.append("万");
         } else if (length == 10) {
-            String valueOf2 = String.valueOf(z2 ? j + 500000 : j);
+            String valueOf2 = String.valueOf(roundHalfUp ? hundredths + 500000 : hundredths);
             stringBuffer = new StringBuffer(valueOf2);
             stringBuffer.delete(valueOf2.length() - 6, valueOf2.length());
             stringBuffer.append("万");
         } else if (length <= 12) {
             // One 亿 is 1e10 hundredths, so ten digits are dropped.
-            num = String.valueOf(z2 ? j + 50000000 : j);
+            num = String.valueOf(roundHalfUp ? hundredths + 50000000 : hundredths);
             stringBuffer = new StringBuffer(num);
             stringBuffer.delete(num.length() - 10, num.length());
-            i = stringBuffer.length();
+            wholeDigits = stringBuffer.length();
             stringBuffer.append(".");
-            stringBuffer.append(num.substring(i, i + 2));
+            stringBuffer.append(num.substring(wholeDigits, wholeDigits + 2));
             stringBuffer.append("亿");
         } else if (length == 13) {
-            num = String.valueOf(z2 ? j + 500000000 : j);
+            num = String.valueOf(roundHalfUp ? hundredths + 500000000 : hundredths);
             stringBuffer = new StringBuffer(num);
             stringBuffer.delete(num.length() - 10, num.length());
-            i = stringBuffer.length();
+            wholeDigits = stringBuffer.length();
             stringBuffer.append(".");
-            stringBuffer.append(num.substring(i, i + 1));
+            stringBuffer.append(num.substring(wholeDigits, wholeDigits + 1));
             stringBuffer.append("亿");
         } else if (length == 14) {
-            String valueOf3 = String.valueOf(z2 ? j + 5000000000L : j);
+            String valueOf3 = String.valueOf(roundHalfUp ? hundredths + 5000000000L : hundredths);
             stringBuffer = new StringBuffer(valueOf3);
             stringBuffer.delete(valueOf3.length() - 10, valueOf3.length());
             stringBuffer.append("亿");
         } else {
             // One 万亿 is 1e14 hundredths, so fourteen digits are dropped.
-            num = String.valueOf(z2 ? j + 500000000000L : j);
+            num = String.valueOf(roundHalfUp ? hundredths + 500000000000L : hundredths);
             stringBuffer = new StringBuffer(num);
             stringBuffer.delete(num.length() - 14, num.length());
-            i = stringBuffer.length();
+            wholeDigits = stringBuffer.length();
             stringBuffer.append(".");
-            stringBuffer.append(num.substring(i, i + 2));
+            stringBuffer.append(num.substring(wholeDigits, wholeDigits + 2));
             stringBuffer.append("万亿");
         }
         return stringBuffer.toString();
     }
 
     /**
-     * Uses the same tiers as formatWithUnit, except that strings of up to i characters take the
-     * two-decimal form and there is no five-character tier. With i = 5, "12345" gives "123.45".
+     * Uses the same tiers as formatWithUnit, except that strings of up to maxPlainLength characters
+     * take the two-decimal form and there is no five-character tier. With maxPlainLength = 5,
+     * "12345" gives "123.45".
+
      */
-    public static String formatWithUnitLength(String str, boolean z, boolean z2, int i) {
-        if ("0".equals(str)) {
-            return str;
+    public static String formatWithUnitLength(String value, boolean trimZeros, boolean roundHalfUp, int maxPlainLength) {
+        if ("0".equals(value)) {
+            return value;
         }
-        long j;
-        int length = str.length();
+        long hundredths;
+        int length = value.length();
         try {
-            j = Long.valueOf(str);
+            hundredths = Long.valueOf(value);
         } catch (NumberFormatException unused) {
-            return str;
+            return value;
         }
         StringBuffer stringBuffer;
         String num;
-        int i2;
-        if (length <= i) {
+        int wholeDigits;
+        if (length <= maxPlainLength) {
             DecimalFormat decimalFormat = new DecimalFormat();
             decimalFormat.applyPattern("0.00");
             decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
-            double d = (double) j;
+            double d = (double) hundredths;
             Double.isNaN(d);
-            str = decimalFormat.format((d * 1.0d) / 100.0d);
-            return z ? stripTrailingZeros(str) : str;
+            value = decimalFormat.format((d * 1.0d) / 100.0d);
+            return trimZeros ? stripTrailingZeros(value) : value;
         } else if (length == 6) {
-            String valueOf = String.valueOf(z2 ? j + 50 : j);
+            String valueOf = String.valueOf(roundHalfUp ? hundredths + 50 : hundredths);
             stringBuffer = new StringBuffer(valueOf);
             stringBuffer.delete(valueOf.length() - 2, valueOf.length());
         } else if (length <= 8) {
-            num = String.valueOf(z2 ? j + 5000 : j);
+            num = String.valueOf(roundHalfUp ? hundredths + 5000 : hundredths);
             stringBuffer = new StringBuffer(num);
             stringBuffer.delete(num.length() - 6, num.length());
-            i2 = stringBuffer.length();
+            wholeDigits = stringBuffer.length();
             stringBuffer.append(".");
-            stringBuffer.append(num.substring(i2, i2 + 2));
+            stringBuffer.append(num.substring(wholeDigits, wholeDigits + 2));
             stringBuffer.append("万");
         } else if (length == 9) {
-            num = String.valueOf(z2 ? j + 50000 : j);
+            num = String.valueOf(roundHalfUp ? hundredths + 50000 : hundredths);
             stringBuffer = new StringBuffer(num);
             stringBuffer.delete(num.length() - 6, num.length());
-            i2 = stringBuffer.length();
+            wholeDigits = stringBuffer.length();
             stringBuffer.append(".");
-            stringBuffer.append(num.substring(i2, i2 + 1));
+            stringBuffer.append(num.substring(wholeDigits, wholeDigits + 1));
             stringBuffer.append("万");
         } else if (length == 10) {
-            String valueOf2 = String.valueOf(z2 ? j + 500000 : j);
+            String valueOf2 = String.valueOf(roundHalfUp ? hundredths + 500000 : hundredths);
             stringBuffer = new StringBuffer(valueOf2);
             stringBuffer.delete(valueOf2.length() - 6, valueOf2.length());
             stringBuffer.append("万");
         } else if (length <= 12) {
-            num = String.valueOf(z2 ? j + 50000000 : j);
+            num = String.valueOf(roundHalfUp ? hundredths + 50000000 : hundredths);
             stringBuffer = new StringBuffer(num);
             stringBuffer.delete(num.length() - 10, num.length());
-            i2 = stringBuffer.length();
+            wholeDigits = stringBuffer.length();
             stringBuffer.append(".");
-            stringBuffer.append(num.substring(i2, i2 + 2));
+            stringBuffer.append(num.substring(wholeDigits, wholeDigits + 2));
             stringBuffer.append("亿");
         } else if (length == 13) {
-            num = String.valueOf(z2 ? j + 500000000 : j);
+            num = String.valueOf(roundHalfUp ? hundredths + 500000000 : hundredths);
             stringBuffer = new StringBuffer(num);
             stringBuffer.delete(num.length() - 10, num.length());
-            i2 = stringBuffer.length();
+            wholeDigits = stringBuffer.length();
             stringBuffer.append(".");
-            stringBuffer.append(num.substring(i2, i2 + 1));
+            stringBuffer.append(num.substring(wholeDigits, wholeDigits + 1));
             stringBuffer.append("亿");
         } else if (length == 14) {
-            String valueOf3 = String.valueOf(z2 ? j + 5000000000L : j);
+            String valueOf3 = String.valueOf(roundHalfUp ? hundredths + 5000000000L : hundredths);
             stringBuffer = new StringBuffer(valueOf3);
             stringBuffer.delete(valueOf3.length() - 10, valueOf3.length());
             stringBuffer.append("亿");
         } else {
-            num = String.valueOf(z2 ? j + 500000000000L : j);
+            num = String.valueOf(roundHalfUp ? hundredths + 500000000000L : hundredths);
             stringBuffer = new StringBuffer(num);
             stringBuffer.delete(num.length() - 14, num.length());
-            i2 = stringBuffer.length();
+            wholeDigits = stringBuffer.length();
             stringBuffer.append(".");
-            stringBuffer.append(num.substring(i2, i2 + 2));
+            stringBuffer.append(num.substring(wholeDigits, wholeDigits + 2));
             stringBuffer.append("万亿");
         }
         return stringBuffer.toString();

@@ -68,14 +68,14 @@ public class ChiNextFragment extends BaseMarketFragment {
      * Returns the index of the last entry whose name matches, or 0 when nothing matches or the
      * list is empty, so a miss looks the same as a match at index 0.
      */
-    public final int indexOfMarket(String name, ArrayList<MarketVo> arrayList2) {
-        int i2 = 0;
-        for (int i = 0; i < arrayList2.size(); i++) {
-            if (name.equals(arrayList2.get(i).getName())) {
-                i2 = i;
+    public final int indexOfMarket(String name, ArrayList<MarketVo> markets) {
+        int matchIndex = 0;
+        for (int i = 0; i < markets.size(); i++) {
+            if (name.equals(markets.get(i).getName())) {
+                matchIndex = i;
             }
         }
-        return i2;
+        return matchIndex;
     }
 
     /**
@@ -381,9 +381,9 @@ public class ChiNextFragment extends BaseMarketFragment {
     }
 
     @Override
-    public void onFragmentChanged(boolean z) {
-        super.onFragmentChanged(z);
-        if (!z) {
+    public void onFragmentChanged(boolean hidden) {
+        super.onFragmentChanged(hidden);
+        if (!hidden) {
             refresh();
         } else {
             MarketWidgetFactory.Companion.stopWidgets(headerViews);
@@ -391,8 +391,8 @@ public class ChiNextFragment extends BaseMarketFragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
     @Override
@@ -451,25 +451,25 @@ public class ChiNextFragment extends BaseMarketFragment {
     }
 
     @Override
-    public MarketListAdapter createListAdapter(int i2) {
+    public MarketListAdapter createListAdapter(int section) {
         // The third argument picks the column layout for the tab; indices not listed pass through
         // unchanged.
-        if (i2 == typeRise || i2 == typeFall) {
+        if (section == typeRise || section == typeFall) {
             return new MarketListAdapter(null, 0, 0, getActivity(), itemClickListener);
-        } else if (i2 == typeFiveMinute) {
+        } else if (section == typeFiveMinute) {
             return new MarketListAdapter(null, 0, 1, getActivity(), itemClickListener);
-        } else if (i2 == typeTurnover) {
+        } else if (section == typeTurnover) {
             return new MarketListAdapter(null, 0, 3, getActivity(), itemClickListener);
-        } else if (i2 == typeNewListing) {
+        } else if (section == typeNewListing) {
             return new MarketListAdapter(null, 0, 11, getActivity(), itemClickListener);
-        } else if (i2 == typeVolumeRatio) {
+        } else if (section == typeVolumeRatio) {
             return new MarketListAdapter(null, 0, 8, getActivity(), itemClickListener);
-        } else if (i2 == typeCapitalFlow) {
+        } else if (section == typeCapitalFlow) {
             return new MarketListAdapter(null, 0, 2, getActivity(), itemClickListener);
-        } else if (i2 == typeAmount) {
+        } else if (section == typeAmount) {
             return new MarketListAdapter(null, 0, 6, getActivity(), itemClickListener);
         } else {
-            return new MarketListAdapter(null, 0, i2, getActivity(), itemClickListener);
+            return new MarketListAdapter(null, 0, section, getActivity(), itemClickListener);
         }
     }
 

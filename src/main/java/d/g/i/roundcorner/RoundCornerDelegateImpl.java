@@ -296,15 +296,15 @@ public class RoundCornerDelegateImpl implements RoundCornerDelegate {
         updateCornerArrays();
         RectF rectF = this.contentRect;
         if (rectF != null) {
-            float f = this.strokeWidth;
+            float stroke = this.strokeWidth;
             // With stroke 4 on 100×60, contentRect spans 4..96 × 4..56 and strokeRect spans 2..98
             // × 2..58.
-            rectF.set(f, f, ((float) w) - f, ((float) h) - f);
+            rectF.set(stroke, stroke, ((float) w) - stroke, ((float) h) - stroke);
         }
         RectF rectF2 = this.strokeRect;
         if (rectF2 != null) {
-            float f2 = this.strokeWidth;
-            rectF2.set(f2 / 2.0f, f2 / 2.0f, ((float) w) - (f2 / 2.0f), ((float) h) - (f2 / 2.0f));
+            float stroke = this.strokeWidth;
+            rectF2.set(stroke / 2.0f, stroke / 2.0f, ((float) w) - (stroke / 2.0f), ((float) h) - (stroke / 2.0f));
         }
         RectF rectF3 = this.boundsRect;
         if (rectF3 != null) {
@@ -356,28 +356,28 @@ public class RoundCornerDelegateImpl implements RoundCornerDelegate {
      * Radius 20 with stroke 4 gives 16 for content corners and 18 for the stroke path.
      */
     public final void updateCornerArrays() {
-        float[] fArr = this.outerRadii;
-        float f = this.topLeftRadius;
-        float f2 = this.strokeWidth;
-        fArr[1] = f - f2;
-        fArr[0] = f - f2;
-        float f3 = this.topRightRadius;
-        fArr[3] = f3 - f2;
-        fArr[2] = f3 - f2;
-        float f4 = this.bottomRightRadius;
-        fArr[5] = f4 - f2;
-        fArr[4] = f4 - f2;
-        float f5 = this.bottomLeftRadius;
-        fArr[7] = f5 - f2;
-        fArr[6] = f5 - f2;
-        float[] fArr2 = this.strokeRadii;
-        fArr2[1] = f - (f2 / 2.0f);
-        fArr2[0] = f - (f2 / 2.0f);
-        fArr2[3] = f3 - (f2 / 2.0f);
-        fArr2[2] = f3 - (f2 / 2.0f);
-        fArr2[5] = f4 - (f2 / 2.0f);
-        fArr2[4] = f4 - (f2 / 2.0f);
-        fArr2[7] = f5 - (f2 / 2.0f);
-        fArr2[6] = f5 - (f2 / 2.0f);
+        float[] radii = this.outerRadii;
+        float topLeft = this.topLeftRadius;
+        float stroke = this.strokeWidth;
+        radii[1] = topLeft - stroke;
+        radii[0] = topLeft - stroke;
+        float topRight = this.topRightRadius;
+        radii[3] = topRight - stroke;
+        radii[2] = topRight - stroke;
+        float bottomRight = this.bottomRightRadius;
+        radii[5] = bottomRight - stroke;
+        radii[4] = bottomRight - stroke;
+        float bottomLeft = this.bottomLeftRadius;
+        radii[7] = bottomLeft - stroke;
+        radii[6] = bottomLeft - stroke;
+        float[] strokePathRadii = this.strokeRadii;
+        strokePathRadii[1] = topLeft - (stroke / 2.0f);
+        strokePathRadii[0] = topLeft - (stroke / 2.0f);
+        strokePathRadii[3] = topRight - (stroke / 2.0f);
+        strokePathRadii[2] = topRight - (stroke / 2.0f);
+        strokePathRadii[5] = bottomRight - (stroke / 2.0f);
+        strokePathRadii[4] = bottomRight - (stroke / 2.0f);
+        strokePathRadii[7] = bottomLeft - (stroke / 2.0f);
+        strokePathRadii[6] = bottomLeft - (stroke / 2.0f);
     }
 }
