@@ -2086,7 +2086,6 @@ public class HomeFragment extends BaseFragment implements
                 String bottomWebviewUrl = localObject.getString("CDZQHomeViewBottomWebUrl");
                 bottomWebView.setVisibility(View.VISIBLE);
                 bottomWebView.setBackgroundColor(Color.TRANSPARENT);
-
                 bottomWebView.setLayerType(View.LAYER_TYPE_NONE, null);
                 bottomWebView.loadUrl(bottomWebviewUrl);
                 if (mLookFace == LookFace.BLACK)

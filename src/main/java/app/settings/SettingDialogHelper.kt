@@ -665,7 +665,6 @@ object SettingDialogHelper {
         // The look face changes only when it differs from the requested one: isChecked true
         // selects BLACK (saved as 0), false selects WHITE (saved as 1). setLookFace is called
         // either way so the fragment repaints.
-
         if (isChecked && fragment.mLookFace === LookFace.WHITE) {
             ThemeManager.getInstance().setLookFace(LookFace.BLACK)
             ThemeNotifier.notifyChange(1)

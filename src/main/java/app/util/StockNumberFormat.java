@@ -216,7 +216,6 @@ public class StockNumberFormat {
      * Uses the same tiers as formatWithUnit, except that strings of up to maxPlainLength characters
      * take the two-decimal form and there is no five-character tier. With maxPlainLength = 5,
      * "12345" gives "123.45".
-
      */
     public static String formatWithUnitLength(String value, boolean trimZeros, boolean roundHalfUp, int maxPlainLength) {
         if ("0".equals(value)) {

@@ -3,7 +3,6 @@ package entrust.shortcut
 import android.os.Handler
 import android.os.Message
 import android.view.View
-
 import com.torvetor.trade.entrust.shortcut.QuickBuySellFragment
 import java.lang.ref.WeakReference
 

@@ -84,7 +84,6 @@ public class StockConnectFragment extends BaseMarketFragment {
     public final void addPlateHeader() {
         final LinearLayout linearLayout = new LinearLayout(this.getActivity());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-
         this.listView.addHeaderView(MarketWidgetFactory.Companion.buildWidgets(this.getActivity(), this.plateViews, 9, "1", linearLayout));
         // Without function 2301 the list gets no adapter
         if (!MarketWidgetFactory.Companion.hasFuncId(9, "1", "2301")) {

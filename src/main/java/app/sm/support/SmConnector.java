@@ -379,7 +379,6 @@ public class SmConnector implements ResponseListener {
                 }
                 this.connectionState = XlSmConst.XiaoleiSmConnectionState.DISCONNECT;
                 Toast.makeText(DzhApplication.getApplicationInstance(), "证书验证失败！", Toast.LENGTH_SHORT).show();
-
                 return;
             }
             AccountSession.storeServerCert(serverCert);

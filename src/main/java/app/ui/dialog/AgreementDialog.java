@@ -311,7 +311,6 @@ public class AgreementDialog extends BaseDialog {
 			// 90% of the screen width.
 			dialog.getWindow().setLayout(
 					(int) (0.9d * displayMetrics.widthPixels), ViewGroup.LayoutParams.WRAP_CONTENT);
-
 		}
 	}
 

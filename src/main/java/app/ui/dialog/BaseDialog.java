@@ -1031,7 +1031,6 @@ public class BaseDialog extends DialogFragment {
                     // The window is resized here, in onStart, when the dialog is being shown, and
                     // the background is cleared so the content fills the screen.
                     window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-
                     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
             }

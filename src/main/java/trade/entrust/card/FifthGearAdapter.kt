@@ -76,7 +76,6 @@ class FifthGearAdapter(
         val layoutParams = fifthGearViewHolder.itemView.layoutParams
         layoutParams.height = height / titles.size
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-
         return fifthGearViewHolder
     }
 

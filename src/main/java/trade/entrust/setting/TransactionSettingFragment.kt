@@ -417,7 +417,6 @@ class TransactionSettingFragment : BaseFragment<BasePresenter<*>>(),
         cached.gravity = Gravity.CENTER
         // The width grows with the text but never drops below the 55dp minimum.
         cached.setLayoutParams(FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DensityUtil2.dp2px(30.0f)))
-
         cached.setPadding(DensityUtil2.dp2px(12.0f), 0, DensityUtil2.dp2px(12.0f), 0)
 
         SkinUtils.applySkin(

@@ -3,7 +3,6 @@ package app.trade.margin.entrust;
 import android.app.DatePickerDialog;
 import android.content.res.Resources;
 import android.graphics.Color;
-
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
