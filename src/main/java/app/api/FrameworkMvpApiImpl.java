@@ -27,7 +27,6 @@ public class FrameworkMvpApiImpl implements TorvetorFrameworkMvpApi {
     @Override
     public TradePacket buildPacket(String installType) {
 
-        TradePacket model = TradeHelper.getMvpModule(installType);
-        return model;
+        return TradeHelper.getMvpModule(installType);
     }
 }

@@ -49,8 +49,7 @@ public class FontScale {
 
     // 按 spForCompat 得到的缩放系数缩放 basePx
     public float scaleByLevel(float basePx, float spForCompat) {
-        float factor = scaleFactor(spForCompat) * basePx;
-        return factor;
+        return scaleFactor(spForCompat) * basePx;
     }
 
     // —— 持久化 —— //

@@ -182,8 +182,7 @@ object TradeAccountManager {
     }
 
     fun getValidateModeOptions(): Array<String> {
-        val options = DzhApplication.getAppInstance().resources.getStringArray(R.array.TradeLoginYzfsHz)
-        return options
+        return DzhApplication.getAppInstance().resources.getStringArray(R.array.TradeLoginYzfsHz)
     }
 
     /**

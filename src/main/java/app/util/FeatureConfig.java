@@ -506,8 +506,7 @@ public class FeatureConfig {
      * @return
      */
     static public boolean supportFistStockTrade() {
-        boolean supportFirstStockTrade = DzhApplication.getApplicationInstance().getResources().getBoolean(R.bool.SUPPORT_HH_STOCK_FAST_TRADE);
-        return supportFirstStockTrade;
+        return DzhApplication.getApplicationInstance().getResources().getBoolean(R.bool.SUPPORT_HH_STOCK_FAST_TRADE);
     }
 
     static public boolean isServicePushSupported() {

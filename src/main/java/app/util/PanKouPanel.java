@@ -416,13 +416,11 @@ public class PanKouPanel implements StockConfigManager.ChangeListener {
         } else {
             fontString = "";
         }
-        String s = "注: 币种" + fontString;
-        return s;
+        return "注: 币种" + fontString;
     }
 
     public final CharSequence getIndustryNote(StockVo stock) {
-        String s = "--";
-        return s;
+        return "--";
     }
 
     public final String getUsFinancialTime() {

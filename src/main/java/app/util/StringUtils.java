@@ -73,8 +73,7 @@ public class StringUtils {
     public static boolean isAlphanumeric(String text){
         Pattern p = Pattern.compile("[0-9a-zA-Z]{1,}");
         Matcher m = p.matcher(text);
-        boolean isCorrect=m.matches();
-        return isCorrect;
+        return m.matches();
     }
 
     /**

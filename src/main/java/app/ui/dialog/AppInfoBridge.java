@@ -43,8 +43,7 @@ public class AppInfoBridge {
         localHashMap.put(sysVerKey, osVersion);
         String appVersion = ThemeManager.getInstance().getAppVersion();
         localHashMap.put(appVerKey, appVersion);
-        String result = com.alibaba.fastjson.JSON.toJSONString(localHashMap);
-        return result;
+        return com.alibaba.fastjson.JSON.toJSONString(localHashMap);
     }
 
     @JavascriptInterface
@@ -53,7 +52,6 @@ public class AppInfoBridge {
         String deviceId = decryptString(paramString);
         String cnid = DelegateDispatch.getInstance().getCnid();
         String resultId = deviceId + cnid;
-        String result = decryptString(resultId);
-        return result;
+        return decryptString(resultId);
     }
 }

@@ -61,8 +61,7 @@ public class MultiSelectDialog extends BaseDialog {
 
 	@Override
 	public View inflateLayout(LayoutInflater inflater) {
-		View view = inflater.inflate(R.layout.basedialog_layout3, null);
-		return view;
+		return inflater.inflate(R.layout.basedialog_layout3, null);
 	}
 
 	/**
