@@ -226,8 +226,7 @@ public class DispatchManager implements ResponseListener {
     // 是否显示公告弹窗
     public boolean shouldShowNotice() {
         // The null check must stay first, because isNoticeDue reads notice.getId().
-        boolean need = (notice != null) && (notice.getPopup() == 1) && !TextUtils.isEmpty(notice.getUrl()) && isNoticeDue() && (notice.getType() == 1 || notice.getType() == 2);
-        return need;
+        return (notice != null) && (notice.getPopup() == 1) && !TextUtils.isEmpty(notice.getUrl()) && isNoticeDue() && (notice.getType() == 1 || notice.getType() == 2);
     }
 
     public void setUpdateUrl(String url) {
@@ -792,8 +791,7 @@ public class DispatchManager implements ResponseListener {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date data = sdf.parse(time);
-            long ret = data.getTime();
-            return ret;
+            return data.getTime();
         } catch (ParseException e) {
         }
 
@@ -1151,8 +1149,7 @@ public class DispatchManager implements ResponseListener {
             } else {
                 convertView = inflater.inflate(R.layout.xgsg_info_dialog_item, parent, false);
             }
-            NewStockViewHolder viewHolder = new NewStockViewHolder(convertView);
-            return viewHolder;
+            return new NewStockViewHolder(convertView);
         }
 
         @Override
