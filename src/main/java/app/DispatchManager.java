@@ -790,8 +790,8 @@ public class DispatchManager implements ResponseListener {
     public final long parseTime(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date data = sdf.parse(time);
-            return data.getTime();
+            Date date = sdf.parse(time);
+            return date.getTime();
         } catch (ParseException e) {
         }
 

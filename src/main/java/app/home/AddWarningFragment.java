@@ -865,43 +865,43 @@ public class AddWarningFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater,
-                             ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
         // initView must run before refreshUi, which reads the views and layoutParams it sets up.
-        rootView = paramLayoutInflater.inflate(R.layout.add_warn_screen, null);
+        rootView = inflater.inflate(R.layout.add_warn_screen, null);
         initView(rootView);
         refreshUi();
         return rootView;
     }
 
-    public void initView(View paramView) {
-        paramView.findViewById(R.id.save).setOnClickListener(this);
-        saveButton = paramView.findViewById(R.id.save);
-        nameView = (TextView) paramView.findViewById(R.id.add_warn_name);
-        codeView = (TextView) paramView.findViewById(R.id.add_warn_code);
-        latestPriceView = (TextView) paramView.findViewById(R.id.add_warn_zx);
-        changePercentView = (TextView) paramView.findViewById(R.id.add_warn_zf);
-        tipText = (TextView) paramView.findViewById(R.id.tv_tip);
-        upYuanView = (TextView) paramView.findViewById(R.id.warning_up_tv_yuan);
-        downYuanView = (TextView) paramView.findViewById(R.id.warning_down_tv_yuan);
-        upValueEdit = (EditText) paramView.findViewById(R.id.warning_up_value);
-        downValueEdit = (EditText) paramView.findViewById(R.id.warning_down_value);
-        downChangeEdit = (EditText) paramView.findViewById(R.id.warning_down_zf_value);
-        downDiffEdit = (EditText) paramView.findViewById(R.id.warning_down_df_value);
-        fiveMinUpEdit = (EditText) paramView.findViewById(R.id.warning_down_five_zf_value);
-        fiveMinDownEdit = (EditText) paramView.findViewById(R.id.warning_down_five_df_value);
-        turnoverEdit = (EditText) paramView.findViewById(R.id.warning_hsl_value);
-        upCheck = (CustomImgview) paramView.findViewById(R.id.wraning_cb_one);
-        downCheck = (CustomImgview) paramView.findViewById(R.id.wraning_cb_two);
-        changeCheck = (CustomImgview) paramView.findViewById(R.id.wraning_cb_three);
-        diffCheck = (CustomImgview) paramView.findViewById(R.id.wraning_cb_four);
-        fiveMinUpCheck = (CustomImgview) paramView.findViewById(R.id.wraning_cb_five);
-        fiveMinDownCheck = (CustomImgview) paramView.findViewById(R.id.wraning_cb_six);
-        turnoverCheck = (CustomImgview) paramView.findViewById(R.id.wraning_cb_seven);
+    public void initView(View root) {
+        root.findViewById(R.id.save).setOnClickListener(this);
+        saveButton = root.findViewById(R.id.save);
+        nameView = (TextView) root.findViewById(R.id.add_warn_name);
+        codeView = (TextView) root.findViewById(R.id.add_warn_code);
+        latestPriceView = (TextView) root.findViewById(R.id.add_warn_zx);
+        changePercentView = (TextView) root.findViewById(R.id.add_warn_zf);
+        tipText = (TextView) root.findViewById(R.id.tv_tip);
+        upYuanView = (TextView) root.findViewById(R.id.warning_up_tv_yuan);
+        downYuanView = (TextView) root.findViewById(R.id.warning_down_tv_yuan);
+        upValueEdit = (EditText) root.findViewById(R.id.warning_up_value);
+        downValueEdit = (EditText) root.findViewById(R.id.warning_down_value);
+        downChangeEdit = (EditText) root.findViewById(R.id.warning_down_zf_value);
+        downDiffEdit = (EditText) root.findViewById(R.id.warning_down_df_value);
+        fiveMinUpEdit = (EditText) root.findViewById(R.id.warning_down_five_zf_value);
+        fiveMinDownEdit = (EditText) root.findViewById(R.id.warning_down_five_df_value);
+        turnoverEdit = (EditText) root.findViewById(R.id.warning_hsl_value);
+        upCheck = (CustomImgview) root.findViewById(R.id.wraning_cb_one);
+        downCheck = (CustomImgview) root.findViewById(R.id.wraning_cb_two);
+        changeCheck = (CustomImgview) root.findViewById(R.id.wraning_cb_three);
+        diffCheck = (CustomImgview) root.findViewById(R.id.wraning_cb_four);
+        fiveMinUpCheck = (CustomImgview) root.findViewById(R.id.wraning_cb_five);
+        fiveMinDownCheck = (CustomImgview) root.findViewById(R.id.wraning_cb_six);
+        turnoverCheck = (CustomImgview) root.findViewById(R.id.wraning_cb_seven);
 
-        settingLayout = paramView.findViewById(R.id.setting_ll);
-        contentLayout = paramView.findViewById(R.id.content_ll);
-        gotoSettingButton = (Button) paramView.findViewById(R.id.goto_setting);
+        settingLayout = root.findViewById(R.id.setting_ll);
+        contentLayout = root.findViewById(R.id.content_ll);
+        gotoSettingButton = (Button) root.findViewById(R.id.goto_setting);
         gotoSettingButton.setOnClickListener(this);
 
         UserManager mUser = UserManager.getInstance();
@@ -1059,21 +1059,21 @@ public class AddWarningFragment extends BaseFragment implements View.OnClickList
             }
         });
 
-        rateRow = paramView.findViewById(R.id.warning_rate_rl);
-        frequencyText = (TextView) paramView.findViewById(R.id.warning_rate_tv);
+        rateRow = root.findViewById(R.id.warning_rate_rl);
+        frequencyText = (TextView) root.findViewById(R.id.warning_rate_tv);
         rateRow.setOnClickListener(this);
 
         this.changeLookFace(mLookFace);
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
 
-        if (paramView.getId() == R.id.save) {
+        if (view.getId() == R.id.save) {
             submitWarn();
-        } else if (paramView.getId() == R.id.goto_setting) {
+        } else if (view.getId() == R.id.goto_setting) {
             NotificationPermission.openAppSettings(getActivity());
-        } else if (paramView.getId() == R.id.warning_rate_rl) {
+        } else if (view.getId() == R.id.warning_rate_rl) {
             // Cleared before starting the rate screen, so the refreshUi that onResume runs on
             // return takes the short path and keeps the form as edited.
             returningFromRate = false;
@@ -1100,7 +1100,7 @@ public class AddWarningFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public boolean OnChildClick(View paramView) {
+    public boolean OnChildClick(View view) {
         return false;
     }
 
@@ -1120,18 +1120,18 @@ public class AddWarningFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * paramBoolean is unboxed, so passing null throws.
+     * show is unboxed, so passing null throws.
      */
-    public void toggleKeyboard(Boolean paramBoolean, View paramView) {
-        InputMethodManager localInputMethodManager = (InputMethodManager) this.getActivity()
+    public void toggleKeyboard(Boolean show, View view) {
+        InputMethodManager inputMethodManager = (InputMethodManager) this.getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (paramBoolean) {
-            paramView.requestFocus();
-            localInputMethodManager.showSoftInput(paramView,
+        if (show) {
+            view.requestFocus();
+            inputMethodManager.showSoftInput(view,
                     InputMethodManager.SHOW_FORCED);
             return;
         }
-        localInputMethodManager.hideSoftInputFromWindow(paramView.getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     @Override

@@ -50,12 +50,12 @@ public class FragmentTarget {
      */
     public final Fragment createFragment(Class clazz) {
         if (clazz == null) return null;
-        Object obj = null;
+        Object instance = null;
         try {
-            obj = clazz.newInstance();
+            instance = clazz.newInstance();
         } catch (Exception e) {
         }
-        return obj == null ? null : (Fragment) obj;
+        return instance == null ? null : (Fragment) instance;
     }
 
     /**

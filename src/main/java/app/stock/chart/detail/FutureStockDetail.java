@@ -80,13 +80,13 @@ public class FutureStockDetail implements DetailProvider {
             color[11] = -2628628;
             detailValue[12] = PriceFormat.formatWb(api2955_4416Data.wb, 2);
             color[12] = PriceFormat.getTypeColor(api2955_4416Data.wb);
-            String str = PriceFormatter.formatVolume(mVol);
-            detailValue[13] = str.length() >= 5 ? Functions.shortenNumber(str) : str;
+            String volumeText = PriceFormatter.formatVolume(mVol);
+            detailValue[13] = volumeText.length() >= 5 ? Functions.shortenNumber(volumeText) : volumeText;
             color[13] = -2628628;
-            String str2 = PriceFormatter.formatVolume(mTotalAmount);
+            String amountText = PriceFormatter.formatVolume(mTotalAmount);
             // A string of 5 or more characters is scaled and gets "亿". A shorter one is kept as it
             // is and gets "万".
-            detailValue[14] = str2.length() >= 5 ? this.formatScaledValue(str2) + "亿" : str2 + "万";
+            detailValue[14] = amountText.length() >= 5 ? this.formatScaledValue(amountText) + "亿" : amountText + "万";
             color[14] = -2628628;
             detailValue[15] = PriceFormatter.formatPrice(cp, mDecimalLen);
             color[15] = -2628628;
