@@ -179,7 +179,7 @@ public class BankCapitalTransfer extends DelegateBaseActivity implements DzhHead
         this.etPass = (EditText) findViewById(R.id.et_pass);
         // 0 is View.VISIBLE. When no password is required, the field stays visible but cannot take
         // focus, so an empty password is sent with the transfer.
-        this.etPass.setVisibility(0);
+        this.etPass.setVisibility(View.VISIBLE);
         if (!TradeConfig.passwordRequired) {
             this.etPass.setFocusable(false);
             this.etPass.setHint("\u65e0\u9700\u586b\u5199");

@@ -272,7 +272,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
             int i = this.entrustType;
             if (i != 2 && i != 3) {
                 if (i == 6 || i == 7) {
-                    this.reductionWarpRow.setVisibility(0);
+                    this.reductionWarpRow.setVisibility(View.VISIBLE);
                     ArrayList<String> arrayList = new ArrayList<>();
                     arrayList.add("0 非特定减持");
                     arrayList.add("1 特定减持");
@@ -280,7 +280,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                     this.reductionSelectView.setData(arrayList, 0, false);
                 }
             } else {
-                this.reductionWarpRow.setVisibility(0);
+                this.reductionWarpRow.setVisibility(View.VISIBLE);
                 ArrayList<String> arrayList = new ArrayList<>();
                 arrayList.add("0 非特定减持");
                 this.reductionSelectView.setEditable(false);
@@ -706,7 +706,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
         this.holdingAdapter.setOnItemClickListener((adapterView, view, position, id) -> onHoldingItemClick(adapterView, view, position, id));
         // 8 is View.GONE. The empty-state image is shown only after a reply with no rows; while
         // rows exist it is INVISIBLE.
-        this.nothingImage.setVisibility(8);
+        this.nothingImage.setVisibility(View.GONE);
     }
 
     public final void requestHoldings(boolean showLoading, boolean refresh) {
@@ -1070,7 +1070,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                 // only proceeds for sell types.
                 if (TextUtils.isEmpty(this.priceEdit.getText().toString())) {
                     if (FeatureConfig.isReductionTypeEnabled() && isBuyType()) {
-                        this.availableView.setVisibility(8);
+                        this.availableView.setVisibility(View.GONE);
                     } else {
                         requestAvailable();
                     }
@@ -1131,7 +1131,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                 if (!isBuyType()) {
                     if (this.maxAvailable != null) {
                         if (FeatureConfig.isReductionTypeEnabled()) {
-                            this.availableView.setVisibility(0);
+                            this.availableView.setVisibility(View.VISIBLE);
                         }
                         // Face-value display applies only to SH/SZ type-12 stocks when transfer
                         // info is enabled and TradeHelper.useFaceValueUnit() holds. Otherwise the
@@ -1152,7 +1152,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                         }
                     } else {
                         if (FeatureConfig.isReductionTypeEnabled()) {
-                            this.availableView.setVisibility(8);
+                            this.availableView.setVisibility(View.GONE);
                         }
                         if (isTransferSupported() && isShanghaiOrShenzhenTransfer() && TradeHelper.useFaceValueUnit()) {
                             this.availableView.setText(String.format("可卖 _%s", unitText));
@@ -1164,7 +1164,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                     }
                 } else if (this.maxAvailable != null) {
                     if (FeatureConfig.isReductionTypeEnabled()) {
-                        this.availableView.setVisibility(0);
+                        this.availableView.setVisibility(View.VISIBLE);
                     }
                     if (isTransferSupported() && isShanghaiOrShenzhenTransfer() && TradeHelper.useFaceValueUnit()) {
                         this.availableView.setText(String.format("可买 %s%s", Integer.valueOf(NumberUtil.parseInt(this.maxAvailable)), unitText));
@@ -1181,7 +1181,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                     }
                 } else {
                     if (FeatureConfig.isReductionTypeEnabled()) {
-                        this.availableView.setVisibility(8);
+                        this.availableView.setVisibility(View.GONE);
                     }
                     if (isTransferSupported() && isShanghaiOrShenzhenTransfer() && TradeHelper.useFaceValueUnit()) {
                         this.availableView.setText(String.format("可买 _%s", unitText));
@@ -1238,7 +1238,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                 }
                 int count = data.getRowCount();
                 if (count > 0) {
-                    this.nothingImage.setVisibility(4);
+                    this.nothingImage.setVisibility(View.INVISIBLE);
                     this.holdingColors.removeAllElements();
                     this.holdingRows.removeAllElements();
                     this.holdingKeys.removeAllElements();
@@ -1319,7 +1319,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                     this.holdingAdapter.setData(this.holdingRows, this.holdingColors);
                     return;
                 }
-                this.nothingImage.setVisibility(0);
+                this.nothingImage.setVisibility(View.VISIBLE);
             }
         } else if (netRequest == this.fundsRequest) {
             RequestPacket requestPacket = ((PacketResponse) netResponse).getPacket();
@@ -1374,7 +1374,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
         initKeyboard();
         requestHoldings(true, true);
         if (FeatureConfig.isReductionTypeEnabled()) {
-            this.availableFundsView.setVisibility(0);
+            this.availableFundsView.setVisibility(View.VISIBLE);
             requestAvailableFunds();
         }
     }
@@ -1552,7 +1552,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
         this.limitUpView.setText("涨停 -");
         this.limitDownView.setText("跌停 -");
         if (FeatureConfig.isReductionTypeEnabled()) {
-            this.availableView.setVisibility(0);
+            this.availableView.setVisibility(View.VISIBLE);
         }
         if (isBuyType()) {
             this.availableView.setText("可买 --");

@@ -192,7 +192,7 @@ public class BondEntrust
           // stops being six characters.
           if (this.type == 3)
           {
-            this.daysLayout.setVisibility(0);
+            this.daysLayout.setVisibility(View.VISIBLE);
             this.dayView.setText(Functions.nonNull(localTradePacket.getString(0, "6208")));
           }
         }
@@ -333,7 +333,7 @@ public class BondEntrust
         }
         // clearData also wipes account and market, so the next lookup has to set them again.
         BondEntrust.this.clearData();
-        BondEntrust.this.daysLayout.setVisibility(8);
+        BondEntrust.this.daysLayout.setVisibility(View.GONE);
       }
     });
     this.allButton.setOnClickListener(this);

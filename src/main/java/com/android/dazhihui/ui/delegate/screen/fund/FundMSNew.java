@@ -80,7 +80,7 @@ public class FundMSNew extends DelegateBaseActivity implements DzhHeader.HeaderC
         this.accountSpinner.setPrompt("\u8bf7\u9009\u62e9\u80a1\u4e1c\u5e10\u53f7");
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, 17367048, objArr);
         arrayAdapter.setDropDownViewResource(17367049);
-        this.accountSpinner.setVisibility(0);
+        this.accountSpinner.setVisibility(View.VISIBLE);
         this.accountSpinner.setAdapter(arrayAdapter);
         this.accountSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

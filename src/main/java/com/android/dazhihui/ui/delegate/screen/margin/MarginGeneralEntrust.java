@@ -856,7 +856,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
     public final void initViews() {
         this.dropDownReady = true;
         this.needsRefresh = true;
-        this.dropDownContainer.setVisibility(0);
+        this.dropDownContainer.setVisibility(View.VISIBLE);
         String[] modes = repayModeNames;
         // Type 5 lists the repayment modes, and every other type lists the securities-return
         // modes. In both lists, index 0 is automatic and index 1 is by contract.
@@ -2781,7 +2781,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
         // and 4. Types 5 and 4 set the label here, 2 and 3 through updateAvailableLabel (可融, 可卖);
         // types 0 and 1 keep their previous text.
         if (this.pendingOrderNo != null && !TextUtils.isEmpty(this.stockCode)) {
-            this.tv_position_available.setVisibility(0);
+            this.tv_position_available.setVisibility(View.VISIBLE);
             if (isSpecialStockCode()) {
                 this.quantityKeyboard.setSpecialMode();
             } else if (isSpecialCodeSupported() && StockPredicates.isSpecialBizType(this.bizFlag)) {
@@ -2857,7 +2857,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
      * is left unchanged.
      */
     public final void updateAvailableLabel() {
-        this.tv_position_available.setVisibility(0);
+        this.tv_position_available.setVisibility(View.VISIBLE);
         String avail = "";
         // Any other unitType leaves avail empty, so the face-value branches then show the number
         // with no unit.
@@ -2944,9 +2944,9 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
         }
         this.marketCode = bean.getStr1021();
         if (isCollateralTrade()) {
-            this.bottomLayout2.setVisibility(0);
+            this.bottomLayout2.setVisibility(View.VISIBLE);
         } else {
-            this.bottomLayout2.setVisibility(8);
+            this.bottomLayout2.setVisibility(View.GONE);
         }
         this.clientAccount = bean.getStr1021();
         // Becomes true as soon as any account entry matches clientAccount, whatever its flag; only
@@ -3110,7 +3110,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
         heartbeatThread.refreshEnabled = true;
         // A margin buy, short sale or collateral trade still showing the market-price type with
         // its price row gone gets the protective price input.
-        if ((isMarginBuy() || isShortSell() || isCollateralTrade()) && "市".equals(this.priceTypeButton.getText().toString()) && this.priceInputLayout.getVisibility() == 8) {
+        if ((isMarginBuy() || isShortSell() || isCollateralTrade()) && "市".equals(this.priceTypeButton.getText().toString()) && this.priceInputLayout.getVisibility() == View.GONE) {
             enablePriceInput();
         }
     }
@@ -3148,7 +3148,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
     }
 
     public void enablePriceInput() {
-        this.codeInput.setVisibility(0);
+        this.codeInput.setVisibility(View.VISIBLE);
         this.priceEdit.setEnabled(true);
         this.priceEdit.setHint("保护限价");
         // The field is cleared first, so it stays empty when the price cage is off, no stock is
@@ -3172,19 +3172,19 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
             } catch (Exception ignored) {
             }
         }
-        this.priceInputLayout.setVisibility(0);
+        this.priceInputLayout.setVisibility(View.VISIBLE);
         // Types 3, 5 and 1 keep the available label; other types drop any pending order number,
         // reset the quantity keyboard and either recompute the maximum or hide the label while
         // keeping its space.
         if (this.entrustType == 3 || this.entrustType == 5 || this.entrustType == 1) {
-            this.availableLabel.setVisibility(0);
+            this.availableLabel.setVisibility(View.VISIBLE);
         } else {
             this.pendingOrderNo = null;
             this.quantityKeyboard.switchMode(0);
             if (FeatureConfig.isMarketPriceCountSupported()) {
                 submitOrder();
             } else {
-                this.availableLabel.setVisibility(4);
+                this.availableLabel.setVisibility(View.INVISIBLE);
             }
         }
         this.leftPanel.setEnabled(true);
@@ -3333,19 +3333,19 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
             RelativeLayout.LayoutParams limitParams = new RelativeLayout.LayoutParams(-2, -2);
             limitParams.addRule(11);
             this.limitText.setLayoutParams(limitParams);
-            this.limitText.setVisibility(0);
+            this.limitText.setVisibility(View.VISIBLE);
             // The limit label appears only for types 4 and 5, but is hidden for every type when
             // the column is off.
             if (this.entrustType == 4 || this.entrustType == 5) {
-                this.limitLabel.setVisibility(0);
+                this.limitLabel.setVisibility(View.VISIBLE);
             }
         } else {
             RelativeLayout.LayoutParams rightParams2 = new RelativeLayout.LayoutParams(-2, -2);
             rightParams2.addRule(11);
             this.rightPanel.setLayoutParams(rightParams2);
             this.rightPanel.setGravity(5);
-            this.limitText.setVisibility(8);
-            this.limitLabel.setVisibility(8);
+            this.limitText.setVisibility(View.GONE);
+            this.limitLabel.setVisibility(View.GONE);
         }
     }
 
@@ -3628,7 +3628,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
             int i8 = this.entrustType;
             // A visibility of 0 means the market-price button is shown, and its text "市" means
             // market pricing is active.
-            if ((i8 == 0 || i8 == 1 || i8 == 2) && this.marketPriceButton.getVisibility() == 0 && "市".equals(this.marketPriceButton.getText().toString()) && StockPredicates.isBit18Set(this.stockFlags)) {
+            if ((i8 == 0 || i8 == 1 || i8 == 2) && this.marketPriceButton.getVisibility() == View.VISIBLE && "市".equals(this.marketPriceButton.getText().toString()) && StockPredicates.isBit18Set(this.stockFlags)) {
                 // Integer.parseInt rejects decimal text such as "100.5", so here the amount must
                 // be a whole number.
                 if (StockPredicates.isBit5OrForced(this.stockFlags) && Integer.parseInt(this.amountInput.getText().toString()) > 50000) {
@@ -3782,7 +3782,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
                         // On the first SZ load in margin mode, limits of exactly 9999999 and 1
                         // hide the price type button (8 is View.GONE).
                         if (TradeHelper.isMarginEnabled() && this.firstLoad && TextUtils.equals("SZ", this.marketPrefix) && statLimitUp2 == 9999999 && statLimitDown2 == 1) {
-                            this.priceTypeButton.setVisibility(8);
+                            this.priceTypeButton.setVisibility(View.GONE);
                         }
                         in.readInt();
                         in.readInt();
@@ -3841,8 +3841,8 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
                                 // hidden.
                                 if ((flags >>> 19 & 1L) == 1L && (flags >>> 16 & 1L) == 1L && this.firstLoad) {
                                     this.priceTypeButton.setText("限");
-                                    this.priceTypeButton.setVisibility(8);
-                                    this.priceModeView.setVisibility(8);
+                                    this.priceTypeButton.setVisibility(View.GONE);
+                                    this.priceModeView.setVisibility(View.GONE);
                                 }
                                 // Bit 20 switches the buy layout. The earlier
                                 // adjustBuyLayout(false) resets it first, so a previous stock's
@@ -4119,7 +4119,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
                 // An empty reply while rows are showing keeps the old rows. The empty icon appears
                 // only when there are none (0 is VISIBLE, 4 INVISIBLE).
                 if (count != 0 || this.rowData.size() != 0) {
-                    this.emptyHintIcon.setVisibility(4);
+                    this.emptyHintIcon.setVisibility(View.INVISIBLE);
                     if (count > 0) {
                         this.rowColors.removeAllElements();
                         this.rowData.removeAllElements();
@@ -4219,7 +4219,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
                         stockCode2 = null;
                     }
                 } else {
-                    this.emptyHintIcon.setVisibility(0);
+                    this.emptyHintIcon.setVisibility(View.VISIBLE);
                     if (stockCode2 != null && stockCode2.length() == 6) {
                         this.stockQueryView.setStockCode(stockCode2);
                         this.stockQueryView.setEtSelection(6);

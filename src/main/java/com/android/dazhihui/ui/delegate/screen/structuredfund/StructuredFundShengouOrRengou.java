@@ -70,7 +70,7 @@ public class StructuredFundShengouOrRengou extends TradeTabViewBaseFragment impl
 
     private void bindViews(View view) {
         // 8 is View.GONE, which hides the layout's top bar inside this tab.
-        view.findViewById(R.id.mainmenu_upbar).setVisibility(8);
+        view.findViewById(R.id.mainmenu_upbar).setVisibility(View.GONE);
         this.amountLabel = (TextView) view.findViewById(R.id.if_name3);
         this.secondaryLabel = (TextView) view.findViewById(R.id.if_name4);
         this.accountSpinner = (Spinner) view.findViewById(R.id.if_spinner1);
@@ -105,7 +105,7 @@ public class StructuredFundShengouOrRengou extends TradeTabViewBaseFragment impl
         ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(this.getActivity(), android.R.layout.simple_spinner_item, accountLabels);
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // 0 is View.VISIBLE.
-        this.accountSpinner.setVisibility(0);
+        this.accountSpinner.setVisibility(View.VISIBLE);
         this.accountSpinner.setAdapter(spinnerAdapter);
         this.accountSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -124,7 +124,7 @@ public class TenderOfferEntrust extends DelegateBaseFragment implements  View.On
 		}else {
 			tradePacket.putField("1026", "1");
 		}
-		if (purchaseCodeLayout.getVisibility() == 0) {
+		if (purchaseCodeLayout.getVisibility() == View.VISIBLE) {
 			tradePacket.putField("1036", purchaseCodeEdit.getText().toString());
 		}
 		RequestPacket[] requestPackets = new RequestPacket[1];

@@ -229,7 +229,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 			}
 		}
 
-		this.accountSpinner.setVisibility(0);
+		this.accountSpinner.setVisibility(View.VISIBLE);
 		this.accountSpinner.setEditable(false);
 		this.accountSpinner.setData(accountList, 0, true);
 		this.shareholderInfo = this.getSelectedAccount();

@@ -462,7 +462,7 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
                 }
             }
             if (this.voteMode == 2) {
-                this.topLayout.setVisibility(0);
+                this.topLayout.setVisibility(View.VISIBLE);
                 ChoiceAdapter choiceAdapter = this.itemAdapter;
                 if (choiceAdapter == null) {
                     this.itemAdapter = new ChoiceAdapter();
@@ -563,7 +563,7 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
         this.pendingCount = 0;
         this.submitting = false;
         if (this.voteMode == 2) {
-            this.topLayout.setVisibility(8);
+            this.topLayout.setVisibility(View.GONE);
             setSelectedChoice(0);
         }
         Vector<VoteItem> vector = this.voteItems;
@@ -745,8 +745,8 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
         this.tabNoButton.setBackgroundResource(R.drawable.blue_frame_bottom_line_shape);
         this.tabButton.setTextColor(getResources().getColor(R.color.vote_black));
         this.tabButton.setBackgroundDrawable(null);
-        this.tabNoContainer.setVisibility(0);
-        this.tabContainer.setVisibility(8);
+        this.tabNoContainer.setVisibility(View.VISIBLE);
+        this.tabContainer.setVisibility(View.GONE);
         this.listView.setDivider(null);
         Bundle bundle = getIntent().getExtras();
         this.voteNum = bundle.getString("num");
@@ -909,8 +909,8 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
                 holder.nameText.setText(voteItems.get(position).name);
                 watcher.setPosition(position);
                 if (isInteger(voteItems.get(position).motionNo)) {
-                    holder.titleLayout.setVisibility(0);
-                    holder.itemLayout.setVisibility(8);
+                    holder.titleLayout.setVisibility(View.VISIBLE);
+                    holder.itemLayout.setVisibility(View.GONE);
                     holder.titleText.setText(voteItems.get(position).motionNo + " " + voteItems.get(position).name);
                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.vote_blue2));
                     SpannableStringBuilder spannableStringBuilder;
@@ -934,8 +934,8 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
                     }
                     holder.ruleText.setText(spannableStringBuilder);
                 } else {
-                    holder.titleLayout.setVisibility(8);
-                    holder.itemLayout.setVisibility(0);
+                    holder.titleLayout.setVisibility(View.GONE);
+                    holder.itemLayout.setVisibility(View.VISIBLE);
                     holder.voteEdit.setEnabled(true);
                     holder.voteEdit.setText(voteItems.get(position).voteCount);
                     if (submitting) {
@@ -1016,16 +1016,16 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
                 listener.setPosition(position);
                 listener.setHolder(holder);
                 if (isInteger(voteItems.get(position).motionNo) && hasGroupMembers(voteItems.get(position).motionNo)) {
-                    holder.chooseLayout.setVisibility(8);
-                    holder.dividerLayout.setVisibility(8);
+                    holder.chooseLayout.setVisibility(View.GONE);
+                    holder.dividerLayout.setVisibility(View.GONE);
                     return convertView;
                 }
                 if (isInteger(voteItems.get(position).motionNo)) {
-                    holder.dividerLayout.setVisibility(0);
+                    holder.dividerLayout.setVisibility(View.VISIBLE);
                 } else {
-                    holder.dividerLayout.setVisibility(8);
+                    holder.dividerLayout.setVisibility(View.GONE);
                 }
-                holder.chooseLayout.setVisibility(0);
+                holder.chooseLayout.setVisibility(View.VISIBLE);
                 String item = voteItems.get(position).choice;
                 updateChoiceView(holder, item);
             }
@@ -1110,16 +1110,16 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
                 tabNoButton.setBackgroundResource(R.drawable.blue_frame_bottom_line_shape);
                 tabButton.setTextColor(getResources().getColor(R.color.vote_black));
                 tabButton.setBackgroundDrawable(null);
-                tabNoContainer.setVisibility(0);
-                tabContainer.setVisibility(8);
+                tabNoContainer.setVisibility(View.VISIBLE);
+                tabContainer.setVisibility(View.GONE);
             } else if (id == R.id.btn_ljtp) {
                 voteMode = 1;
                 tabNoButton.setTextColor(getResources().getColor(R.color.vote_black));
                 tabNoButton.setBackgroundDrawable(null);
                 tabButton.setTextColor(getResources().getColor(R.color.vote_blue2));
                 tabButton.setBackgroundResource(R.drawable.blue_frame_bottom_line_shape);
-                tabNoContainer.setVisibility(8);
-                tabContainer.setVisibility(0);
+                tabNoContainer.setVisibility(View.GONE);
+                tabContainer.setVisibility(View.VISIBLE);
             }
             resetData();
             requestVoteList();

@@ -100,7 +100,7 @@ public class OfferRepurchaseMainFragment extends TradeTableBaseFragment {
         if (AppConfig.getBrokerCode() == 8661) {
             // 8 is View.GONE, so for broker code 8661 the cancel entry is hidden and takes no
             // space.
-            this.layoutCancel.setVisibility(8);
+            this.layoutCancel.setVisibility(View.GONE);
         }
     }
 
