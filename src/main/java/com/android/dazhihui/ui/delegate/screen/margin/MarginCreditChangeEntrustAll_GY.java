@@ -155,17 +155,17 @@ public class MarginCreditChangeEntrustAll_GY extends TradeTabViewBaseFragment {
             } else {
                // All three required-field failures show the same centered (gravity 17) short
                // toast.
-               Toast mToast = Toast.makeText(this.getActivity(), "　　当日存入资金、新增融资额度、新增融券额度都必须填写。", 0);
+               Toast mToast = Toast.makeText(this.getActivity(), "　　当日存入资金、新增融资额度、新增融券额度都必须填写。", Toast.LENGTH_SHORT);
                mToast.setGravity(17, 0, 0);
                mToast.show();
             }
          } else {
-            Toast mToast = Toast.makeText(this.getActivity(), "　　当日存入资金、新增融资额度、新增融券额度都必须填写。", 0);
+            Toast mToast = Toast.makeText(this.getActivity(), "　　当日存入资金、新增融资额度、新增融券额度都必须填写。", Toast.LENGTH_SHORT);
             mToast.setGravity(17, 0, 0);
             mToast.show();
          }
       } else {
-         Toast mToast = Toast.makeText(this.getActivity(), "　　当日存入资金、新增融资额度、新增融券额度都必须填写。", 0);
+         Toast mToast = Toast.makeText(this.getActivity(), "　　当日存入资金、新增融资额度、新增融券额度都必须填写。", Toast.LENGTH_SHORT);
          mToast.setGravity(17, 0, 0);
          mToast.show();
       }

@@ -4110,7 +4110,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
                 TradePacket in5 = TradePacket.parse(r1.getData());
                 if (!in5.isSuccess()) {
                     // Duration 0 is Toast.LENGTH_SHORT and gravity 17 is Gravity.CENTER.
-                    Toast t = Toast.makeText(getActivity(), in5.getErrorInfo(), 0);
+                    Toast t = Toast.makeText(getActivity(), in5.getErrorInfo(), Toast.LENGTH_SHORT);
                     t.setGravity(17, 0, 0);
                     t.show();
                     return;
@@ -4849,40 +4849,40 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
         if (code == 0) {
             // Gravity 17 is Gravity.CENTER and duration 0 is Toast.LENGTH_SHORT, the same in every
             // branch.
-            toastError = Toast.makeText(getActivity(), "　　股票代码、价格、数量都必须填写。", 0);
+            toastError = Toast.makeText(getActivity(), "　　股票代码、价格、数量都必须填写。", Toast.LENGTH_SHORT);
             toastError.setGravity(17, 0, 0);
             toastError.show();
         } else if (code == 1) {
-            toastError = Toast.makeText(getActivity(), "　　股票代码须为完整 6 位。", 0);
+            toastError = Toast.makeText(getActivity(), "　　股票代码须为完整 6 位。", Toast.LENGTH_SHORT);
             toastError.setGravity(17, 0, 0);
             toastError.show();
         } else if (code == 2) {
-            toastError = Toast.makeText(getActivity(), "　　没有匹配的股东账号，无法交易。", 0);
+            toastError = Toast.makeText(getActivity(), "　　没有匹配的股东账号，无法交易。", Toast.LENGTH_SHORT);
             toastError.setGravity(17, 0, 0);
             toastError.show();
         } else if (code == 3) {
-            toastError = Toast.makeText(getActivity(), "　　正在获取数据中，请稍候……", 0);
+            toastError = Toast.makeText(getActivity(), "　　正在获取数据中，请稍候……", Toast.LENGTH_SHORT);
             toastError.setGravity(17, 0, 0);
             toastError.show();
         } else if (code == 4) {
-            toastError = Toast.makeText(getActivity(), "　　请输入委托数量", 0);
+            toastError = Toast.makeText(getActivity(), "　　请输入委托数量", Toast.LENGTH_SHORT);
             toastError.setGravity(17, 0, 0);
             toastError.show();
         } else if (code == 5) {
-            toastError = Toast.makeText(getActivity(), "　　流水号不能为空。", 0);
+            toastError = Toast.makeText(getActivity(), "　　流水号不能为空。", Toast.LENGTH_SHORT);
             toastError.setGravity(17, 0, 0);
             toastError.show();
         } else if (code == 6) {
             // Levels "128" and "129" leave out the price range in the message.
             if ("128".equals(levelCode) || "129".equals(levelCode)) {
-                toastError = Toast.makeText(getActivity(), "请先填写保护限价", 0);
+                toastError = Toast.makeText(getActivity(), "请先填写保护限价", Toast.LENGTH_SHORT);
             } else {
-                toastError = Toast.makeText(getActivity(), "请先填写保护限价， 价格区间大于0小于1万", 0);
+                toastError = Toast.makeText(getActivity(), "请先填写保护限价， 价格区间大于0小于1万", Toast.LENGTH_SHORT);
             }
             toastError.setGravity(17, 0, 0);
             toastError.show();
         } else {
-            toastError = Toast.makeText(getActivity(), "　　委托请求提交中，请稍候……", 0);
+            toastError = Toast.makeText(getActivity(), "　　委托请求提交中，请稍候……", Toast.LENGTH_SHORT);
             toastError.setGravity(17, 0, 0);
             toastError.show();
         }

@@ -556,7 +556,7 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
                     return;
                 }
                 // Length 0 is Toast.LENGTH_SHORT and gravity 17 is Gravity.CENTER.
-                Toast toast = Toast.makeText(getActivity(), packet.getMessage(), 0);
+                Toast toast = Toast.makeText(getActivity(), packet.getMessage(), Toast.LENGTH_SHORT);
                 toast.setGravity(17, 0, 0);
                 toast.show();
             } else if (request == submitRequest) {
@@ -666,7 +666,7 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
                     }
                     return;
                 }
-                Toast toast = Toast.makeText(getActivity(), packet.getMessage(), 0);
+                Toast toast = Toast.makeText(getActivity(), packet.getMessage(), Toast.LENGTH_SHORT);
                 toast.setGravity(17, 0, 0);
                 toast.show();
             }

@@ -123,7 +123,7 @@ public class OtcInstitution extends TradeTableBaseFragment {
       // The flag blocks a second submit until a response, timeout or network error clears it.
       if (this.requesting) {
          // 0 is Toast.LENGTH_SHORT and 17 is Gravity.CENTER.
-         Toast toast = Toast.makeText(this.getActivity(), "　　委托请求正在发送中，请稍后点击。", 0);
+         Toast toast = Toast.makeText(this.getActivity(), "　　委托请求正在发送中，请稍后点击。", Toast.LENGTH_SHORT);
          toast.setGravity(17, 0, 0);
          toast.show();
       } else {
@@ -246,7 +246,7 @@ public class OtcInstitution extends TradeTableBaseFragment {
       if (this.getActivity() == AppManager.getInstance().getTopActivity()) {
          if (request == this.openAccountRequest) {
             this.requesting = false;
-            Toast toast = Toast.makeText(this.getActivity(), "　　开户请求委托超时，请检查网络。", 0);
+            Toast toast = Toast.makeText(this.getActivity(), "　　开户请求委托超时，请检查网络。", Toast.LENGTH_SHORT);
             toast.setGravity(17, 0, 0);
             toast.show();
          } else {
@@ -264,7 +264,7 @@ public class OtcInstitution extends TradeTableBaseFragment {
       if (this.getActivity() == AppManager.getInstance().getTopActivity()) {
          if (request == this.openAccountRequest) {
             this.requesting = false;
-            Toast toast = Toast.makeText(this.getActivity(), "　　网络异常，请检查网络。", 0);
+            Toast toast = Toast.makeText(this.getActivity(), "　　网络异常，请检查网络。", Toast.LENGTH_SHORT);
             toast.setGravity(17, 0, 0);
             toast.show();
          } else {

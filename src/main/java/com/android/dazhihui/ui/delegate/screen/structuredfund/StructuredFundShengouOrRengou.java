@@ -361,7 +361,7 @@ public class StructuredFundShengouOrRengou extends TradeTabViewBaseFragment impl
                 pkt = TradePacket.parse(resPacket.getData());
                 if (!pkt.isSuccess()) {
                     // 0 is Toast.LENGTH_SHORT and 17 is Gravity.CENTER.
-                    Toast toast = Toast.makeText(this.getActivity(), pkt.getMessage(), 0);
+                    Toast toast = Toast.makeText(this.getActivity(), pkt.getMessage(), Toast.LENGTH_SHORT);
                     toast.setGravity(17, 0, 0);
                     toast.show();
                     return;

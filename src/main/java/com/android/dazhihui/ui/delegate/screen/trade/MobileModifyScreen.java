@@ -297,7 +297,7 @@ public class MobileModifyScreen extends CardUIBaseActivity {
                 TradePacket tradePacket = TradePacket.parse(packet.getData());
                 if (!tradePacket.isSuccess()) {
                     TradeHelper.clearSmsRecord(null);
-                    Toast.makeText(this, tradePacket.getMessage(), 1).show();
+                    Toast.makeText(this, tradePacket.getMessage(), Toast.LENGTH_LONG).show();
                 } else {
                     showShortToast("短信已发送,请查收密钥。");
                 }

@@ -387,7 +387,7 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
         if (request == this.submitRequest) {
             RequestPacket s = ((PacketResponse) response).getPacket();
             if (!RequestPacket.check(s, this)) {
-                Toast makeText = Toast.makeText(this, "\u3000\u3000\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5!", 0);
+                Toast makeText = Toast.makeText(this, "\u3000\u3000\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5!", Toast.LENGTH_SHORT);
                 makeText.setGravity(17, 0, 0);
                 makeText.show();
                 return;
@@ -397,7 +397,7 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
                 return;
             }
             if (!g.isOk()) {
-                Toast makeText2 = Toast.makeText(this, g.getMessage(), 0);
+                Toast makeText2 = Toast.makeText(this, g.getMessage(), Toast.LENGTH_SHORT);
                 makeText2.setGravity(17, 0, 0);
                 makeText2.show();
                 return;
