@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.Gravity;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
@@ -1216,7 +1217,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
                 if (FeatureConfig.isNewTradeFlagSupported() && MenuState.pendingActivation) {
                     MenuState.pendingActivation = false;
                     MenuState.pendingOrder = null;
-                    ToastUtils.make().setGravity(17, 0, 0)
+                    ToastUtils.make().setGravity(Gravity.CENTER, 0, 0)
                             .show(MenuState.activationSuccess ? "预埋单激活成功" : "激活失败");
                     MenuState.activationSuccess = false;
                 }
@@ -1601,7 +1602,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
             }
         }
         this.loginState = 0;
-        ToastUtils.make().setGravity(17, 0, 0).show("  网络连接超时请重试......");
+        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("  网络连接超时请重试......");
     }
 
     public void beginTradeLogin(LoginListener listener, TradeLoginDataVo data) {
@@ -1746,7 +1747,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
             }
         }
         this.loginState = 0;
-        ToastUtils.make().setGravity(17, 0, 0).show("  网络连接异常请重试......");
+        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("  网络连接异常请重试......");
     }
 
     public final void showCertFailure() {

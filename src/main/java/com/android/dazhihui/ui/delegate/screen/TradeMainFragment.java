@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -443,7 +444,7 @@ public class TradeMainFragment extends AdvertBaseFragment implements ChangeNotif
             // Created once and reused for every relogin; 17 is Gravity.CENTER.
             this.dialog = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
             this.dialog.setContentView(R.layout.trade_relogin_dialog);
-            this.dialog.getWindow().getAttributes().gravity = 17;
+            this.dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
             this.dialog.setCancelable(true);
         }
         return this.dialog;

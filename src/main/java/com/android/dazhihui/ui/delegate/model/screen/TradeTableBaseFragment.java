@@ -3,6 +3,7 @@ package com.android.dazhihui.ui.delegate.model.screen;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -399,7 +400,7 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment {
 			if (request_packet == null) {
 				// Duration 0 is Toast.LENGTH_SHORT and gravity 17 is Gravity.CENTER.
 				Toast toast = Toast.makeText(this.getActivity(), "　　连接失败，请重试!", Toast.LENGTH_SHORT);
-				toast.setGravity(17, 0, 0);
+				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			} else if (RequestPacket.checkValid(request_packet, this.getActivity()) && request == pendingRequest) {
 				List rows;

@@ -11,6 +11,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -794,39 +795,39 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
     public void showValidationToast(int i) {
         if (i == 0) {
             Toast makeText = Toast.makeText(this, "　　股票代码、价格、数量都必须填写。", Toast.LENGTH_SHORT);
-            makeText.setGravity(17, 0, 0);
+            makeText.setGravity(Gravity.CENTER, 0, 0);
             makeText.show();
         } else if (i == 1) {
             Toast makeText2 = Toast.makeText(this, FeatureConfig.getBrokerId() == 8684 ? "您的输入股票代码格式错误，请重新输入！" : "　　股票代码须为完整 6 位。", Toast.LENGTH_SHORT);
-            makeText2.setGravity(17, 0, 0);
+            makeText2.setGravity(Gravity.CENTER, 0, 0);
             makeText2.show();
         } else if (i == 2) {
             Toast makeText3 = Toast.makeText(this, "　　没有匹配的股东账号，无法交易。", Toast.LENGTH_SHORT);
-            makeText3.setGravity(17, 0, 0);
+            makeText3.setGravity(Gravity.CENTER, 0, 0);
             makeText3.show();
         } else if (i == 3) {
             Toast makeText4 = Toast.makeText(this, "　　正在获取数据中，请稍候……", Toast.LENGTH_SHORT);
-            makeText4.setGravity(17, 0, 0);
+            makeText4.setGravity(Gravity.CENTER, 0, 0);
             makeText4.show();
         } else if (i == 4) {
             Toast makeText5 = Toast.makeText(this, "　　请输入委托数量", Toast.LENGTH_SHORT);
-            makeText5.setGravity(17, 0, 0);
+            makeText5.setGravity(Gravity.CENTER, 0, 0);
             makeText5.show();
         } else if (i == 5) {
             Toast makeText6 = Toast.makeText(this, "　　请输入对方席位和约定号码", Toast.LENGTH_SHORT);
-            makeText6.setGravity(17, 0, 0);
+            makeText6.setGravity(Gravity.CENTER, 0, 0);
             makeText6.show();
         } else if (i == 6) {
             Toast makeText7 = Toast.makeText(this, "　　请输入联系人姓名、手机号码", Toast.LENGTH_SHORT);
-            makeText7.setGravity(17, 0, 0);
+            makeText7.setGravity(Gravity.CENTER, 0, 0);
             makeText7.show();
         } else if (i == 7) {
             Toast makeText8 = Toast.makeText(this, "　　请输入正确的11位手机号码", Toast.LENGTH_SHORT);
-            makeText8.setGravity(17, 0, 0);
+            makeText8.setGravity(Gravity.CENTER, 0, 0);
             makeText8.show();
         } else {
             Toast makeText9 = Toast.makeText(this, "　　委托请求提交中，请稍候……", Toast.LENGTH_SHORT);
-            makeText9.setGravity(17, 0, 0);
+            makeText9.setGravity(Gravity.CENTER, 0, 0);
             makeText9.show();
         }
     }
@@ -1232,7 +1233,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                 TradePacket data = TradePacket.parse(requestPacket.getData());
                 if (!data.isSuccess()) {
                     Toast makeText = Toast.makeText(this, data.getMessage(), Toast.LENGTH_SHORT);
-                    makeText.setGravity(17, 0, 0);
+                    makeText.setGravity(Gravity.CENTER, 0, 0);
                     makeText.show();
                     return;
                 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
@@ -188,14 +189,14 @@ public class CaptialHoldingFragment extends TradeTableBaseFragment {
             TextView labelView = new TextView(getActivity());
             labelView.setTextColor(-16777216);
             labelView.setTextSize(14.0F);
-            labelView.setGravity(3);
+            labelView.setGravity(Gravity.LEFT);
             labelView.setPadding(10, 5, 10, 5);
             labelViews[i] = labelView;
 
             TextView valueView = new TextView(getActivity());
             valueView.setTextColor(-16777216);
             valueView.setTextSize(14.0F);
-            valueView.setGravity(3);
+            valueView.setGravity(Gravity.LEFT);
             valueView.setPadding(10, 5, 10, 5);
 
             valueViews[i] = valueView;

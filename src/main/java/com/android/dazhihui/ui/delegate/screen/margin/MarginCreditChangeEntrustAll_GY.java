@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,17 +157,17 @@ public class MarginCreditChangeEntrustAll_GY extends TradeTabViewBaseFragment {
                // All three required-field failures show the same centered (gravity 17) short
                // toast.
                Toast mToast = Toast.makeText(this.getActivity(), "　　当日存入资金、新增融资额度、新增融券额度都必须填写。", Toast.LENGTH_SHORT);
-               mToast.setGravity(17, 0, 0);
+               mToast.setGravity(Gravity.CENTER, 0, 0);
                mToast.show();
             }
          } else {
             Toast mToast = Toast.makeText(this.getActivity(), "　　当日存入资金、新增融资额度、新增融券额度都必须填写。", Toast.LENGTH_SHORT);
-            mToast.setGravity(17, 0, 0);
+            mToast.setGravity(Gravity.CENTER, 0, 0);
             mToast.show();
          }
       } else {
          Toast mToast = Toast.makeText(this.getActivity(), "　　当日存入资金、新增融资额度、新增融券额度都必须填写。", Toast.LENGTH_SHORT);
-         mToast.setGravity(17, 0, 0);
+         mToast.setGravity(Gravity.CENTER, 0, 0);
          mToast.show();
       }
 

@@ -2,6 +2,7 @@ package com.android.dazhihui.ui.delegate.screen.margin;
 
 import android.text.Selection;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -3329,7 +3330,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
             rightParams.addRule(1, R.id.ll_dt);
             rightParams.addRule(0, R.id.tv_limit);
             this.rightPanel.setLayoutParams(rightParams);
-            this.rightPanel.setGravity(17);
+            this.rightPanel.setGravity(Gravity.CENTER);
             RelativeLayout.LayoutParams limitParams = new RelativeLayout.LayoutParams(-2, -2);
             limitParams.addRule(11);
             this.limitText.setLayoutParams(limitParams);
@@ -3343,7 +3344,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
             RelativeLayout.LayoutParams rightParams2 = new RelativeLayout.LayoutParams(-2, -2);
             rightParams2.addRule(11);
             this.rightPanel.setLayoutParams(rightParams2);
-            this.rightPanel.setGravity(5);
+            this.rightPanel.setGravity(Gravity.RIGHT);
             this.limitText.setVisibility(View.GONE);
             this.limitLabel.setVisibility(View.GONE);
         }
@@ -4111,7 +4112,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
                 if (!in5.isSuccess()) {
                     // Duration 0 is Toast.LENGTH_SHORT and gravity 17 is Gravity.CENTER.
                     Toast t = Toast.makeText(getActivity(), in5.getErrorInfo(), Toast.LENGTH_SHORT);
-                    t.setGravity(17, 0, 0);
+                    t.setGravity(Gravity.CENTER, 0, 0);
                     t.show();
                     return;
                 }
@@ -4850,27 +4851,27 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
             // Gravity 17 is Gravity.CENTER and duration 0 is Toast.LENGTH_SHORT, the same in every
             // branch.
             toastError = Toast.makeText(getActivity(), "　　股票代码、价格、数量都必须填写。", Toast.LENGTH_SHORT);
-            toastError.setGravity(17, 0, 0);
+            toastError.setGravity(Gravity.CENTER, 0, 0);
             toastError.show();
         } else if (code == 1) {
             toastError = Toast.makeText(getActivity(), "　　股票代码须为完整 6 位。", Toast.LENGTH_SHORT);
-            toastError.setGravity(17, 0, 0);
+            toastError.setGravity(Gravity.CENTER, 0, 0);
             toastError.show();
         } else if (code == 2) {
             toastError = Toast.makeText(getActivity(), "　　没有匹配的股东账号，无法交易。", Toast.LENGTH_SHORT);
-            toastError.setGravity(17, 0, 0);
+            toastError.setGravity(Gravity.CENTER, 0, 0);
             toastError.show();
         } else if (code == 3) {
             toastError = Toast.makeText(getActivity(), "　　正在获取数据中，请稍候……", Toast.LENGTH_SHORT);
-            toastError.setGravity(17, 0, 0);
+            toastError.setGravity(Gravity.CENTER, 0, 0);
             toastError.show();
         } else if (code == 4) {
             toastError = Toast.makeText(getActivity(), "　　请输入委托数量", Toast.LENGTH_SHORT);
-            toastError.setGravity(17, 0, 0);
+            toastError.setGravity(Gravity.CENTER, 0, 0);
             toastError.show();
         } else if (code == 5) {
             toastError = Toast.makeText(getActivity(), "　　流水号不能为空。", Toast.LENGTH_SHORT);
-            toastError.setGravity(17, 0, 0);
+            toastError.setGravity(Gravity.CENTER, 0, 0);
             toastError.show();
         } else if (code == 6) {
             // Levels "128" and "129" leave out the price range in the message.
@@ -4879,11 +4880,11 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
             } else {
                 toastError = Toast.makeText(getActivity(), "请先填写保护限价， 价格区间大于0小于1万", Toast.LENGTH_SHORT);
             }
-            toastError.setGravity(17, 0, 0);
+            toastError.setGravity(Gravity.CENTER, 0, 0);
             toastError.show();
         } else {
             toastError = Toast.makeText(getActivity(), "　　委托请求提交中，请稍候……", Toast.LENGTH_SHORT);
-            toastError.setGravity(17, 0, 0);
+            toastError.setGravity(Gravity.CENTER, 0, 0);
             toastError.show();
         }
     }

@@ -9,6 +9,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -557,7 +558,7 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
                 }
                 // Length 0 is Toast.LENGTH_SHORT and gravity 17 is Gravity.CENTER.
                 Toast toast = Toast.makeText(getActivity(), packet.getMessage(), Toast.LENGTH_SHORT);
-                toast.setGravity(17, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             } else if (request == submitRequest) {
                 // The result text starts with the quota summary built from the list response.
@@ -667,7 +668,7 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
                     return;
                 }
                 Toast toast = Toast.makeText(getActivity(), packet.getMessage(), Toast.LENGTH_SHORT);
-                toast.setGravity(17, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
         }

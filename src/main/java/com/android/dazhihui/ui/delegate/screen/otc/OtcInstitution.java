@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.delegate.screen.otc;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -124,7 +125,7 @@ public class OtcInstitution extends TradeTableBaseFragment {
       if (this.requesting) {
          // 0 is Toast.LENGTH_SHORT and 17 is Gravity.CENTER.
          Toast toast = Toast.makeText(this.getActivity(), "　　委托请求正在发送中，请稍后点击。", Toast.LENGTH_SHORT);
-         toast.setGravity(17, 0, 0);
+         toast.setGravity(Gravity.CENTER, 0, 0);
          toast.show();
       } else {
          // The selected institution's code goes into 6110. Fields 1010 and 2315 are fixed values.
@@ -247,7 +248,7 @@ public class OtcInstitution extends TradeTableBaseFragment {
          if (request == this.openAccountRequest) {
             this.requesting = false;
             Toast toast = Toast.makeText(this.getActivity(), "　　开户请求委托超时，请检查网络。", Toast.LENGTH_SHORT);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
          } else {
             this.promptError(1);
@@ -265,7 +266,7 @@ public class OtcInstitution extends TradeTableBaseFragment {
          if (request == this.openAccountRequest) {
             this.requesting = false;
             Toast toast = Toast.makeText(this.getActivity(), "　　网络异常，请检查网络。", Toast.LENGTH_SHORT);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
          } else {
             this.promptError(9);

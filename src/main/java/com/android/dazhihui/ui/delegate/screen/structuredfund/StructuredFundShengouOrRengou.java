@@ -3,6 +3,7 @@ package com.android.dazhihui.ui.delegate.screen.structuredfund;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -362,7 +363,7 @@ public class StructuredFundShengouOrRengou extends TradeTabViewBaseFragment impl
                 if (!pkt.isSuccess()) {
                     // 0 is Toast.LENGTH_SHORT and 17 is Gravity.CENTER.
                     Toast toast = Toast.makeText(this.getActivity(), pkt.getMessage(), Toast.LENGTH_SHORT);
-                    toast.setGravity(17, 0, 0);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     return;
                 }

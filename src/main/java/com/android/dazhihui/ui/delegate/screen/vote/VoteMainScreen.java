@@ -11,6 +11,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -388,7 +389,7 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
             RequestPacket s = ((PacketResponse) response).getPacket();
             if (!RequestPacket.check(s, this)) {
                 Toast makeText = Toast.makeText(this, "\u3000\u3000\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5!", Toast.LENGTH_SHORT);
-                makeText.setGravity(17, 0, 0);
+                makeText.setGravity(Gravity.CENTER, 0, 0);
                 makeText.show();
                 return;
             }
@@ -398,7 +399,7 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
             }
             if (!g.isOk()) {
                 Toast makeText2 = Toast.makeText(this, g.getMessage(), Toast.LENGTH_SHORT);
-                makeText2.setGravity(17, 0, 0);
+                makeText2.setGravity(Gravity.CENTER, 0, 0);
                 makeText2.show();
                 return;
             }

@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
@@ -138,21 +139,21 @@ public class XwrEntrustZyrz extends TradeTableBaseFragment {
             TextView labelTextView = new TextView(getActivity());
             labelTextView.setTextColor(getActivity().getResources().getColor(R.color.black));
             labelTextView.setTextSize(18.0f);
-            labelTextView.setGravity(5);
+            labelTextView.setGravity(Gravity.RIGHT);
             labelTextView.setPadding(10, 5, 10, 5);
             this.labelViews[i] = labelTextView;
 
             TextView valueTextView = new TextView(getActivity());
             valueTextView.setTextColor(getActivity().getResources().getColor(R.color.black));
             valueTextView.setTextSize(18.0f);
-            valueTextView.setGravity(3);
+            valueTextView.setGravity(Gravity.LEFT);
             valueTextView.setPadding(10, 5, 10, 5);
             this.valueViews[i] = valueTextView;
         }
         TableRow[] tableRows = new TableRow[length];
         for (int i2 = 0; i2 < length; i2++) {
             TableRow tableRow = new TableRow(getActivity());
-            tableRow.setGravity(3);
+            tableRow.setGravity(Gravity.LEFT);
             tableRows[i2] = tableRow;
             TextView labelTextView2 = this.labelViews[i2];
             TextView valueTextView2 = this.valueViews[i2];
