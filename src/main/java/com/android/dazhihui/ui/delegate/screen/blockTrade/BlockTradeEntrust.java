@@ -285,7 +285,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                 ArrayList<String> arrayList = new ArrayList<>();
                 arrayList.add("0 非特定减持");
                 this.reductionSelectView.setEditable(false);
-                this.reductionSelectView.getEditText().setTextColor(-7829368);
+                this.reductionSelectView.getEditText().setTextColor(Color.GRAY);
                 this.reductionSelectView.setData(arrayList, 0, false);
             }
         }
@@ -1313,8 +1313,8 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                             profit = "0";
                         }
                         double value = NumberUtil.parseDouble(profit);
-                        int color = value == 0.0 ? -16777216
-                                : value > 0.0 ? -65536 : getResources().getColor(R.color.market_down_color);
+                        int color = value == 0.0 ? Color.BLACK
+                                : value > 0.0 ? Color.RED : getResources().getColor(R.color.market_down_color);
                         this.holdingColors.add(new Integer(color));
                     }
                     this.holdingAdapter.setData(this.holdingRows, this.holdingColors);
@@ -1391,7 +1391,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                 ArrayList<String> arrayList = new ArrayList<>();
                 arrayList.add("0 非特定减持");
                 this.reductionSelectView.setEditable(false);
-                this.reductionSelectView.getEditText().setTextColor(-7829368);
+                this.reductionSelectView.getEditText().setTextColor(Color.GRAY);
                 this.reductionSelectView.setData(arrayList, 0, false);
             } else if (stockQueryItem.getCode().contains("SH")) {
                 ArrayList<String> arrayList = new ArrayList<>();

@@ -122,8 +122,8 @@ public class CaptialHoldingFragment extends TradeTableBaseFragment {
         dollarButton.setTextColor(normalColor);
         hkButton.setTextColor(normalColor);
         rmbIndicator.setBackgroundResource(R.drawable.text_bg_selected_title);
-        dollarIndicator.setBackgroundColor(-1);
-        hkIndicator.setBackgroundColor(-1);
+        dollarIndicator.setBackgroundColor(Color.WHITE);
+        hkIndicator.setBackgroundColor(Color.WHITE);
 
         tableLayout2 = (TableLayout) view.findViewById(R.id.auto_table);
         // 持仓资金信息
@@ -139,9 +139,9 @@ public class CaptialHoldingFragment extends TradeTableBaseFragment {
                 rmbButton.setTextColor(selectedColor);
                 rmbIndicator.setBackgroundResource(R.drawable.text_bg_selected_title);
                 dollarButton.setTextColor(normalColor);
-                dollarIndicator.setBackgroundColor(-1);
+                dollarIndicator.setBackgroundColor(Color.WHITE);
                 hkButton.setTextColor(normalColor);
-                hkIndicator.setBackgroundColor(-1);
+                hkIndicator.setBackgroundColor(Color.WHITE);
             }
         });
         dollarButton.setOnClickListener(new View.OnClickListener() {
@@ -151,9 +151,9 @@ public class CaptialHoldingFragment extends TradeTableBaseFragment {
                 dollarButton.setTextColor(selectedColor);
                 rmbButton.setTextColor(normalColor);
                 hkButton.setTextColor(normalColor);
-                rmbIndicator.setBackgroundColor(-1);
+                rmbIndicator.setBackgroundColor(Color.WHITE);
                 dollarIndicator.setBackgroundResource(R.drawable.text_bg_selected_title);
-                hkIndicator.setBackgroundColor(-1);
+                hkIndicator.setBackgroundColor(Color.WHITE);
             }
         });
         hkButton.setOnClickListener(new View.OnClickListener() {
@@ -163,8 +163,8 @@ public class CaptialHoldingFragment extends TradeTableBaseFragment {
                 hkButton.setTextColor(selectedColor);
                 rmbButton.setTextColor(normalColor);
                 dollarButton.setTextColor(normalColor);
-                rmbIndicator.setBackgroundColor(-1);
-                dollarIndicator.setBackgroundColor(-1);
+                rmbIndicator.setBackgroundColor(Color.WHITE);
+                dollarIndicator.setBackgroundColor(Color.WHITE);
                 hkIndicator.setBackgroundResource(R.drawable.text_bg_selected_title);
             }
         });
@@ -187,14 +187,14 @@ public class CaptialHoldingFragment extends TradeTableBaseFragment {
         labelViews = new TextView[items];
         for (int i=0; i<items; i++) {
             TextView labelView = new TextView(getActivity());
-            labelView.setTextColor(-16777216);
+            labelView.setTextColor(Color.BLACK);
             labelView.setTextSize(14.0F);
             labelView.setGravity(Gravity.LEFT);
             labelView.setPadding(10, 5, 10, 5);
             labelViews[i] = labelView;
 
             TextView valueView = new TextView(getActivity());
-            valueView.setTextColor(-16777216);
+            valueView.setTextColor(Color.BLACK);
             valueView.setTextSize(14.0F);
             valueView.setGravity(Gravity.LEFT);
             valueView.setPadding(10, 5, 10, 5);

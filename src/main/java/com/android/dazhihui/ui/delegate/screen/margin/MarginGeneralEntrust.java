@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.delegate.screen.margin;
 
+import android.graphics.Color;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -4203,7 +4204,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
                                     value = "0";
                                 }
                                 double num = NumberUtil.toDouble(value);
-                                int color = num == 0.0d ? -16777216 : num > 0.0d ? -65536 : getResources().getColor(R.color.market_down_color);
+                                int color = num == 0.0d ? Color.BLACK : num > 0.0d ? Color.RED : getResources().getColor(R.color.market_down_color);
                                 this.rowColors.add(new Integer(color));
                                 i5++;
                             }
@@ -4263,7 +4264,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
                             String value2 = in6.getValue(i6, "1026");
                             // Every cell in a row gets one color from field "1026": black when
                             // missing, red for "0", bule_color otherwise.
-                            int color3 = value2 == null ? -16777216 : value2.equals("0") ? -65536 : getResources().getColor(R.color.bule_color);
+                            int color3 = value2 == null ? Color.BLACK : value2.equals("0") ? Color.RED : getResources().getColor(R.color.bule_color);
                             data2[j3] = TradeHelper.formatValue(this.headerKeys[j3], data2[j3]);
                             color2[j3] = color3;
                         }
@@ -4336,7 +4337,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
                             data3[j4] = "--";
                         }
                         String value3 = in7.getValue(i7, "1026");
-                        int color5 = value3 == null ? -16777216 : value3.equals("0") ? -65536 : getResources().getColor(R.color.bule_color);
+                        int color5 = value3 == null ? Color.BLACK : value3.equals("0") ? Color.RED : getResources().getColor(R.color.bule_color);
                         data3[j4] = TradeHelper.formatValue(this.lendingFieldIds[j4], data3[j4]);
                         color4[j4] = color5;
                     }
@@ -5773,7 +5774,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
 			this.accountSpinner.setTextSize(18);
 			this.stockQueryView = (TradeStockFuzzyQueryView)this.rootView.findViewById(R.id.tradestock_fuzzyquery_large);
 			this.stockQueryView.setAnchorView(this.stockCodeLayout);
-			this.stockQueryView.getmEtCode().setBackgroundColor(0);
+			this.stockQueryView.getmEtCode().setBackgroundColor(Color.TRANSPARENT);
 			this.stockQueryView.setLargeMode();
 			this.leftPanel = (LinearLayout)this.rootView.findViewById(R.id.ll_dt_large);
 			this.rightPanel = (LinearLayout)this.rootView.findViewById(R.id.ll_zt_large);

@@ -519,11 +519,11 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 
 	private void colorByValue(String value, TextView tv) {
 		if (!TextUtils.isEmpty(value) && Double.parseDouble(value) > 0) {
-			tv.setTextColor(-65536);
+			tv.setTextColor(Color.RED);
 		} else if (!TextUtils.isEmpty(value) && Double.parseDouble(value) < 0) {
 			tv.setTextColor(getResources().getColor(R.color.bule_color));
 		} else {
-			tv.setTextColor(-16777216);
+			tv.setTextColor(Color.BLACK);
 		}
 	}
 
@@ -900,24 +900,24 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 										&& Double.parseDouble(value) > 0.0D) {
 									switch (i) {
 									case 0:
-										tv11.setTextColor(-65536);
-										valueTv1.setTextColor(-65536);
+										tv11.setTextColor(Color.RED);
+										valueTv1.setTextColor(Color.RED);
 										break;
 									case 1:
-										tv22.setTextColor(-65536);
-										valueTv2.setTextColor(-65536);
+										tv22.setTextColor(Color.RED);
+										valueTv2.setTextColor(Color.RED);
 										break;
 									case 2:
-										tv33.setTextColor(-65536);
-										valueTv3.setTextColor(-65536);
+										tv33.setTextColor(Color.RED);
+										valueTv3.setTextColor(Color.RED);
 										break;
 									case 3:
-										tv44.setTextColor(-65536);
-										valueTv4.setTextColor(-65536);
+										tv44.setTextColor(Color.RED);
+										valueTv4.setTextColor(Color.RED);
 										break;
 									case 4:
-										tv55.setTextColor(-65536);
-										valueTv5.setTextColor(-65536);
+										tv55.setTextColor(Color.RED);
+										valueTv5.setTextColor(Color.RED);
 										break;
 									default:
 										break;
@@ -961,24 +961,24 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 								} else {
 									switch (i) {
 									case 0:
-										tv11.setTextColor(-16777216);
-										valueTv1.setTextColor(-16777216);
+										tv11.setTextColor(Color.BLACK);
+										valueTv1.setTextColor(Color.BLACK);
 										break;
 									case 1:
-										tv22.setTextColor(-16777216);
-										valueTv2.setTextColor(-16777216);
+										tv22.setTextColor(Color.BLACK);
+										valueTv2.setTextColor(Color.BLACK);
 										break;
 									case 2:
-										tv33.setTextColor(-16777216);
-										valueTv3.setTextColor(-16777216);
+										tv33.setTextColor(Color.BLACK);
+										valueTv3.setTextColor(Color.BLACK);
 										break;
 									case 3:
-										tv44.setTextColor(-16777216);
-										valueTv4.setTextColor(-16777216);
+										tv44.setTextColor(Color.BLACK);
+										valueTv4.setTextColor(Color.BLACK);
 										break;
 									case 4:
-										tv55.setTextColor(-16777216);
-										valueTv5.setTextColor(-16777216);
+										tv55.setTextColor(Color.BLACK);
+										valueTv5.setTextColor(Color.BLACK);
 										break;
 									default:
 										break;
@@ -1226,7 +1226,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 							builder.append(line);
 							int index = content.indexOf("" + code_allot, splitLength);
 							splitLength = index + 1;
-							ForegroundColorSpan span = new ForegroundColorSpan(-65536);
+							ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
 							builder.setSpan(span, index + 2, index + 2 + code_allot.length(),
 									Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 							allotStock = true;
@@ -1299,11 +1299,11 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 	 */
 	private void colorByValue(TextView tv, String value) {
 		if (!value.equals("") && Double.parseDouble(value) > 0.0) {
-			tv.setTextColor(-65536);
+			tv.setTextColor(Color.RED);
 		} else if (!value.equals("") && Double.parseDouble(value) < 0.0) {
 			tv.setTextColor(getResources().getColor(R.color.bule_color));
 		} else {
-			tv.setTextColor(-16777216);
+			tv.setTextColor(Color.BLACK);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.delegate.screen.structuredfund;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -619,9 +620,9 @@ public class StructuredFundMain extends TradeTableBaseFragment implements View.O
         double doubleValue = Double.parseDouble(TextUtils.isEmpty(str) ? "0" : str);
         // The whole row is colored by the sign of "1064". -16777216 is opaque black (zero or
         // empty) and -65536 is opaque red (positive). Negative values use the bule_color resource.
-        int color = -16777216;
+        int color = Color.BLACK;
         if (doubleValue > 0) {
-            color = -65536;
+            color = Color.RED;
         } else if (doubleValue != 0) {
             color = getResources().getColor(R.color.bule_color);
         }

@@ -2,6 +2,7 @@ package com.android.dazhihui.ui.delegate.screen.threetrade;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -685,9 +686,9 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
                             // resetState, preClose is 0 until a 2939 reply arrives, so every
                             // positive level shows red until then.
                             if (sellPrice > this.preClose) {
-                                sellPriceColors[i] = -65536;
+                                sellPriceColors[i] = Color.RED;
                             } else if (sellPrice == this.preClose) {
-                                sellPriceColors[i] = -7829368;
+                                sellPriceColors[i] = Color.GRAY;
                             } else {
                                 sellPriceColors[i] = getResources().getColor(R.color.dzh_green);
                             }

@@ -845,10 +845,10 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity
      */
     public final int priceColor(int price, int previousClose) {
         if (price > previousClose) {
-            return -65536;
+            return Color.RED;
         }
         if (price == previousClose) {
-            return -7829368;
+            return Color.GRAY;
         }
         return getResources().getColor(R.color.dzh_green);
     }

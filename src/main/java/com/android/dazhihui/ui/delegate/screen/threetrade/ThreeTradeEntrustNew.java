@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.delegate.screen.threetrade;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -1038,33 +1039,33 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 		this.tvLimitUp.setText("--");
 		this.buy01PriceText.setText("--");
 		// -16777216 is opaque black (0xFF000000), the neutral color for cleared quotes.
-		this.buy01PriceText.setTextColor(-16777216);
+		this.buy01PriceText.setTextColor(Color.BLACK);
 		this.sell01PriceText.setText("--");
-		this.sell01PriceText.setTextColor(-16777216);
+		this.sell01PriceText.setTextColor(Color.BLACK);
 		this.buy02PriceText.setText("--");
-		this.buy02PriceText.setTextColor(-16777216);
+		this.buy02PriceText.setTextColor(Color.BLACK);
 		this.sell02PriceText.setText("--");
-		this.sell02PriceText.setTextColor(-16777216);
+		this.sell02PriceText.setTextColor(Color.BLACK);
 		this.buy03PriceText.setText("--");
-		this.buy03PriceText.setTextColor(-16777216);
+		this.buy03PriceText.setTextColor(Color.BLACK);
 		this.sell03PriceText.setText("--");
-		this.sell03PriceText.setTextColor(-16777216);
+		this.sell03PriceText.setTextColor(Color.BLACK);
 		this.latestDealPriceText.setText("--");
-		this.latestDealPriceText.setTextColor(-16777216);
+		this.latestDealPriceText.setTextColor(Color.BLACK);
 		this.lastDealPriceText.setText("--");
-		this.lastDealPriceText.setTextColor(-16777216);
+		this.lastDealPriceText.setTextColor(Color.BLACK);
 		this.buy01NumText.setText("--");
-		this.buy01NumText.setTextColor(-16777216);
+		this.buy01NumText.setTextColor(Color.BLACK);
 		this.buy02NumText.setText("--");
-		this.buy02NumText.setTextColor(-16777216);
+		this.buy02NumText.setTextColor(Color.BLACK);
 		this.buy03NumText.setText("--");
-		this.buy03NumText.setTextColor(-16777216);
+		this.buy03NumText.setTextColor(Color.BLACK);
 		this.sell01NumText.setText("--");
-		this.sell01NumText.setTextColor(-16777216);
+		this.sell01NumText.setTextColor(Color.BLACK);
 		this.sell02NumText.setText("--");
-		this.sell02NumText.setTextColor(-16777216);
+		this.sell02NumText.setTextColor(Color.BLACK);
 		this.sell03NumText.setText("--");
-		this.sell03NumText.setTextColor(-16777216);
+		this.sell03NumText.setTextColor(Color.BLACK);
 		this.hasQuote = false;
 		this.latestPriceText = null;
 		this.protectPrice = null;
@@ -1748,9 +1749,9 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 	private int getPriceColor(int price, int basePrice) {
 		int color;
 		if (price > basePrice) {
-			color = -65536;
+			color = Color.RED;
 		} else if (price == basePrice) {
-			color = -7829368;
+			color = Color.GRAY;
 		} else {
 			color = this.getResources().getColor(R.color.dzh_green);
 		}
@@ -1836,7 +1837,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 		String change = packet.getValue(row, "1064");
 		int color;
 		if (change != null && Double.parseDouble(change) > 0.0D) {
-			color = -65536;
+			color = Color.RED;
 		} else {
 			double value;
 			if (change != null) {
@@ -1848,7 +1849,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 			if (value < 0.0D) {
 				color = this.getResources().getColor(R.color.bule_color);
 			} else {
-				color = -16777216;
+				color = Color.BLACK;
 			}
 		}
 

@@ -300,7 +300,7 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
                                 String str = "\u8bae\u6848" + this.voteItems.get(this.selectedPositions.get(i).intValue()).motionNo
                                         + "\u6295\u7968\u5931\u8d25\n\u539f\u56e0\uff1a" + u3 + "\n";
                                 spannableStringBuilder.append(str);
-                                spannableStringBuilder.setSpan(new ForegroundColorSpan(-65536), u.length(), u.length() + str.length(), 34);
+                                spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), u.length(), u.length() + str.length(), 34);
                                 u = u + str;
                             } else if (u2.equals("1")) {
                                 String str = "\u8bae\u6848" + this.voteItems.get(this.selectedPositions.get(i).intValue()).motionNo

@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.delegate.screen.offerrepurchase.n;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -142,7 +143,7 @@ public class OfferRepurchaseMainFragment extends TradeTableBaseFragment {
     public int getCellColor(TradePacket tradePacket, int row, int column) {
         // Only field 1683 cells that hold a value get the highlight colour. All other cells use
         // -16777216, which is 0xFF000000, opaque black.
-        return ("1683".equals(this.columnCodes[column]) && tradePacket.get(row, "1683") != null) ? getResources().getColor(R.color.color_fd8e67) : -16777216;
+        return ("1683".equals(this.columnCodes[column]) && tradePacket.get(row, "1683") != null) ? getResources().getColor(R.color.color_fd8e67) : Color.BLACK;
     }
 
     @Override
