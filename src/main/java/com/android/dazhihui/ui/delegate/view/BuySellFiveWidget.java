@@ -45,14 +45,14 @@ public class BuySellFiveWidget extends LinearLayout {
             String label = i < LEVELS ? "卖" + (LEVELS - i) : "买" + (i - LEVELS + 1);
             LinearLayout row = new LinearLayout(context);
             row.setGravity(Gravity.CENTER_VERTICAL);
-            row.addView(cell(context, label, Gravity.START), new LayoutParams(0, -2, 1));
+            row.addView(cell(context, label, Gravity.START), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
             priceViews[i] = cell(context, EMPTY, Gravity.CENTER);
-            row.addView(priceViews[i], new LayoutParams(0, -2, 1.5f));
+            row.addView(priceViews[i], new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.5f));
             volumeViews[i] = cell(context, EMPTY, Gravity.END);
-            row.addView(volumeViews[i], new LayoutParams(0, -2, 1.5f));
+            row.addView(volumeViews[i], new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.5f));
             row.setTag(priceViews[i]);
             rows[i] = row;
-            addView(row, new LayoutParams(-1, -2));
+            addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
 

@@ -3326,14 +3326,14 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
      */
     public final void adjustBuyLayout(boolean showLimitColumn) {
         if (showLimitColumn) {
-            RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(-2, -2);
-            rightParams.addRule(14);
-            rightParams.addRule(1, R.id.ll_dt);
-            rightParams.addRule(0, R.id.tv_limit);
+            RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            rightParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            rightParams.addRule(RelativeLayout.RIGHT_OF, R.id.ll_dt);
+            rightParams.addRule(RelativeLayout.LEFT_OF, R.id.tv_limit);
             this.rightPanel.setLayoutParams(rightParams);
             this.rightPanel.setGravity(Gravity.CENTER);
-            RelativeLayout.LayoutParams limitParams = new RelativeLayout.LayoutParams(-2, -2);
-            limitParams.addRule(11);
+            RelativeLayout.LayoutParams limitParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            limitParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             this.limitText.setLayoutParams(limitParams);
             this.limitText.setVisibility(View.VISIBLE);
             // The limit label appears only for types 4 and 5, but is hidden for every type when
@@ -3342,8 +3342,8 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
                 this.limitLabel.setVisibility(View.VISIBLE);
             }
         } else {
-            RelativeLayout.LayoutParams rightParams2 = new RelativeLayout.LayoutParams(-2, -2);
-            rightParams2.addRule(11);
+            RelativeLayout.LayoutParams rightParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            rightParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             this.rightPanel.setLayoutParams(rightParams2);
             this.rightPanel.setGravity(Gravity.RIGHT);
             this.limitText.setVisibility(View.GONE);

@@ -710,7 +710,7 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
         this.rootLayout = (RelativeLayout) findViewById(R.id.rl);
         this.inflater = LayoutInflater.from(this);
         View inflate = this.inflater.inflate(R.layout.vote_fljtp, null);
-        this.tabNoContainer.addView(inflate, -1, -1); // fills the page: its list and 提交 share the height
+        this.tabNoContainer.addView(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT); // fills the page: its list and 提交 share the height
         this.scrollView = (ScrollView) inflate.findViewById(R.id.sv);
         this.topLayout = (LinearLayout) inflate.findViewById(R.id.ll_top);
         this.topTitle = (TextView) inflate.findViewById(R.id.ll_top_title);
@@ -726,7 +726,7 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
         this.waiverIcon = (ImageView) inflate.findViewById(R.id.img_waiver);
         this.waiverText = (TextView) inflate.findViewById(R.id.tv_waiver);
         View inflate2 = this.inflater.inflate(R.layout.vote_ljtp, null);
-        this.tabContainer.addView(inflate2, -1, -1);
+        this.tabContainer.addView(inflate2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.batchListView = (ListView) this.tabContainer.findViewById(R.id.listview);
         this.batchSubmitButton = (Button) this.tabContainer.findViewById(R.id.btn_submit);
     }
