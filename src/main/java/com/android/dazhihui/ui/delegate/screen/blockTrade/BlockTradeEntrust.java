@@ -572,7 +572,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
         this.contactNameEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                return i == 66 && keyEvent.getAction() == 0;
+                return i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN;
             }
         });
         this.phoneLabel = (TextView) findViewById(R.id.tv_phone);

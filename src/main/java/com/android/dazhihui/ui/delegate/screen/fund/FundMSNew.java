@@ -527,7 +527,7 @@ public class FundMSNew extends DelegateBaseActivity implements DzhHeader.HeaderC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 84) {
+        if (keyCode == KeyEvent.KEYCODE_SEARCH) {
             Intent intent = new Intent();
             intent.setClass(this, SearchStockScreen.class);
             startActivity(intent);
@@ -535,7 +535,7 @@ public class FundMSNew extends DelegateBaseActivity implements DzhHeader.HeaderC
         // While a submit is pending, key code 4 shows a prompt and returns false without the
         // default handling; all other keys, and this key when no submit is pending, go to the
         // superclass.
-        if (keyCode != 4 || this.pendingRequest != 11116) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || this.pendingRequest != 11116) {
             return super.onKeyDown(keyCode, event);
         }
         showPrompt("委托请求已发送，请查看委托查询，确认是否成功提交 ");

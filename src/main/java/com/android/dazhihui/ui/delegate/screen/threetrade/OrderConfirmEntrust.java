@@ -1116,12 +1116,12 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 84 is KeyEvent.KEYCODE_SEARCH.
-        if (keyCode == 84) {
+        if (keyCode == KeyEvent.KEYCODE_SEARCH) {
             JumpHandler.Companion.openSearch(null);
         }
         // 4 is KeyEvent.KEYCODE_BACK. Back is consumed only while a 12526 submission is pending;
         // the screen then shows a prompt to check today's orders instead of closing.
-        if (keyCode != 4 || this.lastRequestId != 12526) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || this.lastRequestId != 12526) {
             return super.onKeyDown(keyCode, event);
         }
         showPromptDialog("委托请求已发送，请查询当日委托，确认是否成功提交", true);

@@ -811,10 +811,10 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity
         // 84 is KeyEvent.KEYCODE_SEARCH and 4 is KEYCODE_BACK. While an order is pending, back
         // shows a notice and is not passed to super. The screen stays open until the order's reply
         // or error resets pendingRequestType.
-        if (keyCode == 84) {
+        if (keyCode == KeyEvent.KEYCODE_SEARCH) {
             JumpHandler.JumpUtils.startSearch(null);
         }
-        if (keyCode == 4 && this.pendingRequestType == 12526) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.pendingRequestType == 12526) {
             showMessage("委托请求已发送，请查询当日委托，确认是否成功提交", true);
             return false;
         }
