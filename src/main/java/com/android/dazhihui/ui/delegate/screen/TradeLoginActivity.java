@@ -1097,7 +1097,7 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
                 if (TradeConfig.getVerifyModeIds()[position].equals(getString(R.string.RZKL_ID))) {
                     verifyCodeEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
-                    verifyCodeEdit.setInputType(1);
+                    verifyCodeEdit.setInputType(InputType.TYPE_CLASS_TEXT);
                 }
                 if (changePasswordText != null) {
                     if (TradeConfig.getVerifyModeIds()[position].equals(getString(R.string.RZKL_ID))) {

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -330,7 +331,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                 this.contactNameEdit.setHint("请输入对方席位");
                 // Input type 2 is InputType.TYPE_CLASS_NUMBER, which limits the seat field to
                 // digits.
-                this.contactNameEdit.setInputType(2);
+                this.contactNameEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 this.contactNameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
                 this.phoneLabel.setText("约定号码");
                 this.phoneEdit.setHint("请输入约定号码");
@@ -349,7 +350,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                 this.availableView.setText("可卖 --");
                 this.contactNameLabel.setText("对方席位");
                 this.contactNameEdit.setHint("请输入对方席位");
-                this.contactNameEdit.setInputType(2);
+                this.contactNameEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 this.contactNameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
                 this.phoneLabel.setText("约定号码");
                 this.phoneEdit.setHint("请输入约定号码");
@@ -392,7 +393,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                 this.confirmTitle = "配对买入确认";
                 this.contactNameLabel.setText("对方席位");
                 this.contactNameEdit.setHint("请输入对方席位");
-                this.contactNameEdit.setInputType(2);
+                this.contactNameEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 this.contactNameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
                 this.phoneLabel.setText("约定号码");
                 this.phoneEdit.setHint("请输入约定号码");
@@ -411,7 +412,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                 this.availableView.setText("可卖 --");
                 this.contactNameLabel.setText("对方席位");
                 this.contactNameEdit.setHint("请输入对方席位");
-                this.contactNameEdit.setInputType(2);
+                this.contactNameEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 this.contactNameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
                 this.phoneLabel.setText("约定号码");
                 this.phoneEdit.setHint("请输入约定号码");
@@ -696,7 +697,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
             thread.start();
         }
         this.stockQueryView.getmEtCode().setHint("请输入证券代码");
-        this.stockQueryView.getmEtCode().setInputType(2);
+        this.stockQueryView.getmEtCode().setInputType(InputType.TYPE_CLASS_NUMBER);
         this.holdingColors = new Vector<>();
         this.holdingRows = new Vector<>();
         this.holdingKeys = new Vector<>();

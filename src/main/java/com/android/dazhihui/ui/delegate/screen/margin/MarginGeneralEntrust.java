@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.delegate.screen.margin;
 
 import android.graphics.Color;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -486,7 +487,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
 				// If the price is locked, or the screen is in repay or market mode, the
 				// market-price layout is not applied. Price input stays enabled instead.
 				if (!isPriceLocked() && !isRepayMode() && !isMarketMode()) {
-					getActivity().getWindow().setSoftInputMode(3);
+					getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 					priceInputLayout.setVisibility(View.GONE);
 					codeInput.setVisibility(View.VISIBLE);
 
@@ -519,7 +520,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
 				currentPriceView.setVisibility(View.INVISIBLE);
 			}
 		} else {
-			getActivity().getWindow().setSoftInputMode(3);
+			getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			priceTypeButton.setText("限");
 			String hint = "卖出价";
 			if (entrustType == 0 || entrustType == 2 || entrustType == 4) {
@@ -3121,10 +3122,10 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
     public final void hideSoftInput(EditText editText) {
         // API level 10 and below: input type 0 keeps the soft keyboard from opening.
         if (Build.VERSION.SDK_INT <= 10) {
-            editText.setInputType(0);
+            editText.setInputType(InputType.TYPE_NULL);
         } else {
             // Mode 3 keeps the window's soft keyboard always hidden.
-            getActivity().getWindow().setSoftInputMode(3);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             Method method = null;
             // Tries setShowSoftInputOnFocus first and then setSoftInputShownOnFocus; if neither
             // exists or the call fails, the field falls back to input type 0.
@@ -3141,10 +3142,10 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
                 try {
                     method.invoke(editText, Boolean.FALSE);
                 } catch (Exception e) {
-                    editText.setInputType(0);
+                    editText.setInputType(InputType.TYPE_NULL);
                 }
             } else {
-                editText.setInputType(0);
+                editText.setInputType(InputType.TYPE_NULL);
             }
         }
     }

@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -290,7 +291,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 					if (position == 0) {
 						// Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, and 5 below is
 						// SOFT_INPUT_STATE_ALWAYS_VISIBLE.
-						ThreeTradeEntrustNew.this.getActivity().getWindow().setSoftInputMode(3);
+						ThreeTradeEntrustNew.this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 						// Returning to position 0 restores any price saved when protect-price mode
 						// was entered, otherwise it empties the field.
 						if (TextUtils.isEmpty(ThreeTradeEntrustNew.this.protectPrice)) {
@@ -313,7 +314,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 						ThreeTradeEntrustNew.this.stockPriceEt.setText("");
 						ThreeTradeEntrustNew.this.stockPriceEt.setSelection(ThreeTradeEntrustNew.this.stockPriceEt.getText().length());
 						ThreeTradeEntrustNew.this.stockPriceEt.requestFocus();
-						ThreeTradeEntrustNew.this.getActivity().getWindow().setSoftInputMode(5);
+						ThreeTradeEntrustNew.this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 						InputMethodManager inputManager = (InputMethodManager)ThreeTradeEntrustNew.this.getActivity().getSystemService("input_method");
 						// Forces the system keyboard open (SHOW_FORCED) so the protect price can
 						// be typed at once.
@@ -954,7 +955,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 	}
 
 	private void hideKeyboard() {
-		this.getActivity().getWindow().setSoftInputMode(3);
+		this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		InputMethodManager inputManager = (InputMethodManager)this.getActivity().getSystemService("input_method");
 		inputManager.hideSoftInputFromWindow(this.stockPriceEt.getWindowToken(), 0);
 	}
