@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.android.dazhihui.ui.delegate.TradeUserManager;
 import com.android.dazhihui.ui.delegate.core.ComponentEntry;
@@ -225,9 +226,9 @@ public class TradeMainFragment extends AdvertBaseFragment implements ChangeNotif
             if (AppConfig.getBrokerId() == 8618) {
                 // 8192 is FLAG_SECURE: block screenshots while the login page is shown
                 if (newFragment instanceof TradeLogin) {
-                    getActivity().getWindow().addFlags(8192);
+                    getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 } else {
-                    getActivity().getWindow().clearFlags(8192);
+                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 }
             }
             this.currentPage = newPage;

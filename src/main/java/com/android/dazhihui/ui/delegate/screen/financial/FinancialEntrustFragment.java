@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.delegate.screen.financial;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -587,7 +588,7 @@ public class FinancialEntrustFragment extends TradeTableBaseFragment implements 
 			TextView textView = new TextView(getActivity());
 			textView.setTextSize(18.0f);
 			textView.setTextColor(getResources().getColor(R.color.contract_color));
-			textView.getPaint().setFlags(8);
+			textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 			textView.setClickable(true);
 			textView.setText(this.linkList.get(index).label);
 			final int i = index;
