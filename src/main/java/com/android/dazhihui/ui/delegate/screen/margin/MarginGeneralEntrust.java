@@ -3121,7 +3121,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
     // Keeps the system soft keyboard hidden while the edit text still takes focus.
     public final void hideSoftInput(EditText editText) {
         // API level 10 and below: input type 0 keeps the soft keyboard from opening.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             editText.setInputType(InputType.TYPE_NULL);
         } else {
             // Mode 3 keeps the window's soft keyboard always hidden.

@@ -132,7 +132,7 @@ public class ConBondEntrust extends TradeTableBaseFragment {
     private void disableSoftInput(EditText edit) {
         // Up to API 10, TYPE_NULL alone keeps the system keyboard away. Later versions hide it for
         // the window and switch it off on focus by reflection. A failure is only logged.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             edit.setInputType(InputType.TYPE_NULL);
         } else {
             Activity activity = getActivity();
