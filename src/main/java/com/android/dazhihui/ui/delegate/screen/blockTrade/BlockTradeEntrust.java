@@ -1340,7 +1340,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
                     // The span starts at 5, the length of the "可用资金：" label, so only the amount is
                     // colored. Flag 34 is SPAN_EXCLUSIVE_INCLUSIVE.
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.argb(255, 228, 146, 80)), 5, text.length(), 34);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.argb(255, 228, 146, 80)), 5, text.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     this.availableFundsView.setText(spannableStringBuilder);
                 }
             }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
@@ -589,13 +590,13 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
                             sponsor = stockName + "(" + sponsor + ") 申购失败\n原因：" + orderNum + "\n";
                             ssb.append(sponsor);
                             ssb.setSpan(new ForegroundColorSpan(Color.RED),
-                                    result.length(), result.length() + sponsor.length(), 34);
+                                    result.length(), result.length() + sponsor.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                             result = result + sponsor;
                         } else if (msg.equals("1")) {
                             sponsor = stockName + "(" + sponsor + ") 申购成功\n委托编号：" + orderNum + "\n";
                             ssb.append(sponsor);
                             ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#ff4691ee")),
-                                    result.length(), result.length() + sponsor.length(), 34);
+                                    result.length(), result.length() + sponsor.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                             result = result + sponsor;
                         }
                     }
@@ -609,7 +610,7 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
                 // The red span starts at the first occurrence of the message in the combined text.
                 int start = sponsor.indexOf(errmsg);
                 SpannableStringBuilder ssb = new SpannableStringBuilder(sponsor);
-                ssb.setSpan(new ForegroundColorSpan(Color.RED), start, errmsg.length() + start, 34);
+                ssb.setSpan(new ForegroundColorSpan(Color.RED), start, errmsg.length() + start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 ConfirmDialog dialog = new ConfirmDialog();
                 dialog.setTitle("申购结果");
                 dialog.setSpannableContent(ssb);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
@@ -1428,7 +1429,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 						builder.append(text);
 						start = window.indexOf("" + amount, start) + 1;
 						ForegroundColorSpan what = new ForegroundColorSpan(Color.RED);
-						builder.setSpan(what, start + 1, start + amount.length() + 1, 34);
+						builder.setSpan(what, start + 1, start + amount.length() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					}
 				}
 

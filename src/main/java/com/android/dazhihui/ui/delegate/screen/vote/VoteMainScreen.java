@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
@@ -300,14 +301,14 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
                                 String str = "\u8bae\u6848" + this.voteItems.get(this.selectedPositions.get(i).intValue()).motionNo
                                         + "\u6295\u7968\u5931\u8d25\n\u539f\u56e0\uff1a" + u3 + "\n";
                                 spannableStringBuilder.append(str);
-                                spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), u.length(), u.length() + str.length(), 34);
+                                spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), u.length(), u.length() + str.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                                 u = u + str;
                             } else if (u2.equals("1")) {
                                 String str = "\u8bae\u6848" + this.voteItems.get(this.selectedPositions.get(i).intValue()).motionNo
                                         + "\u6295\u7968\u6210\u529f\n\u5907\u6ce8\u4fe1\u606f\uff1a" + u3 + "\n";
                                 spannableStringBuilder.append(str);
                                 spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff4691ee")), u.length(),
-                                        u.length() + str.length(), 34);
+                                        u.length() + str.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                                 u = u + str;
                             }
                         }
@@ -920,7 +921,7 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
                                 + "\u4eba(\u53ef\u6295\u7968\u6570=\u6301\u4ed3*\u5e94\u9009\u6570)";
                         spannableStringBuilder = new SpannableStringBuilder(str);
                         int start = str.indexOf(voteItems.get(position).electCount + "\u4eba");
-                        spannableStringBuilder.setSpan(colorSpan, start, voteItems.get(position).electCount.length() + start, 33);
+                        spannableStringBuilder.setSpan(colorSpan, start, voteItems.get(position).electCount.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
                         String str = "\u5e94\u9009\u4eba\u6570" + voteItems.get(position).electCount
                                 + "\u4eba \u53ef\u6295\u7968\u6570" + voteItems.get(position).maxVotes + "\u7968";
@@ -930,8 +931,8 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
                         int indexOf = str.indexOf(voteItems.get(position).maxVotes + "\u7968");
                         int length2 = voteItems.get(position).maxVotes.length();
                         ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(getResources().getColor(R.color.vote_blue3));
-                        spannableStringBuilder.setSpan(colorSpan, start2, length + start2, 33);
-                        spannableStringBuilder.setSpan(colorSpan2, indexOf, length2 + indexOf, 33);
+                        spannableStringBuilder.setSpan(colorSpan, start2, length + start2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableStringBuilder.setSpan(colorSpan2, indexOf, length2 + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     holder.ruleText.setText(spannableStringBuilder);
                 } else {
