@@ -1028,7 +1028,7 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
                         if (AppConstants.accountRows[index][3].equals(departIds[i])) {
                             int finalIndex = i;
                             accountTypeView.setItems(accountTypeView.getDataList(), finalIndex, false);
-                            updateAccountInputFilter((String) accountTypeView.getDataList().get(finalIndex));
+                            updateAccountInputFilter(accountTypeView.getDataList().get(finalIndex));
                         }
                     }
                 }
@@ -1324,7 +1324,7 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
                 departCode = departIds[i];
             }
         }
-        updateAccountInputFilter((String) current);
+        updateAccountInputFilter(current);
         if (AppConstants.accountRows != null && AppConstants.accountRows.length > 0) {
             for (int i = 0; i < AppConstants.accountRows.length; i++) {
                 if (AppConstants.accountRows[i][0].equals((accountMode + ""))) {
@@ -1434,7 +1434,7 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
             accountTypeView.setItems(names, tradeDepartIndex, false);
         }
         accountTypeView.setEditable(false);
-        updateAccountInputFilter((String) departNames[tradeDepartIndex]);
+        updateAccountInputFilter(departNames[tradeDepartIndex]);
     }
 
     private void updateAccountInputFilter(String str) {
@@ -1826,12 +1826,12 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
                 if (resPack.getValue(i, "1021") == null) {
                     id = "";
                 } else {
-                    id = (String) resPack.getValue(i, "1021");
+                    id = resPack.getValue(i, "1021");
                 }
                 if (resPack.getValue(i, "1004") == null) {
                     name = "";
                 } else {
-                    name = (String) resPack.getValue(i, "1004");
+                    name = resPack.getValue(i, "1004");
                 }
                 if (TextUtils.isEmpty(name)) {
                     name = TradeManager.getDepartName(id);

@@ -223,8 +223,8 @@ public class BankCapitalTransfer extends DelegateBaseActivity implements DzhHead
             public void onItemChange(String text, int position) {
                 // position indexes currencyCodes and currencyNames, which handleResponse keeps in
                 // the same order as the spinner data.
-                BankCapitalTransfer.this.selectedCurrencyCode = (String) BankCapitalTransfer.this.currencyCodes.get(position);
-                String typeName = (String) BankCapitalTransfer.this.currencyNames.get(position);
+                BankCapitalTransfer.this.selectedCurrencyCode = BankCapitalTransfer.this.currencyCodes.get(position);
+                String typeName = BankCapitalTransfer.this.currencyNames.get(position);
                 // Matching is by display name against TradeHelper.getTypeName. A name matching
                 // none of the three leaves the selectable lists unchanged.
                 if (typeName.equals(TradeHelper.getTypeName("0"))) {
@@ -296,7 +296,7 @@ public class BankCapitalTransfer extends DelegateBaseActivity implements DzhHead
         this.selectableAccounts.addAll(this.type0Accounts);
         this.selectableAccountLabels.addAll(this.type0AccountLabels);
         if (this.selectableAccountLabels.size() > 0) {
-            String[] strs = parseAccountItem((String) this.selectableAccountLabels.get(0));
+            String[] strs = parseAccountItem(this.selectableAccountLabels.get(0));
             if (strs != null) {
                 this.tvAccountOut.setText(strs[1]);
                 this.tvBankOut.setText(strs[0]);
@@ -318,7 +318,7 @@ public class BankCapitalTransfer extends DelegateBaseActivity implements DzhHead
         this.selectableAccounts.addAll(this.type2Accounts);
         this.selectableAccountLabels.addAll(this.type2AccountLabels);
         if (this.selectableAccountLabels.size() > 0) {
-            String[] strs = parseAccountItem((String) this.selectableAccountLabels.get(0));
+            String[] strs = parseAccountItem(this.selectableAccountLabels.get(0));
             if (strs != null) {
                 this.tvAccountOut.setText(strs[1]);
                 this.tvBankOut.setText(strs[0]);
@@ -340,7 +340,7 @@ public class BankCapitalTransfer extends DelegateBaseActivity implements DzhHead
         this.selectableAccounts.addAll(this.type1Accounts);
         this.selectableAccountLabels.addAll(this.type1AccountLabels);
         if (this.selectableAccountLabels.size() > 0) {
-            String[] strs = parseAccountItem((String) this.selectableAccountLabels.get(0));
+            String[] strs = parseAccountItem(this.selectableAccountLabels.get(0));
             if (strs != null) {
                 this.tvAccountOut.setText(strs[1]);
                 this.tvBankOut.setText(strs[0]);
@@ -409,11 +409,11 @@ public class BankCapitalTransfer extends DelegateBaseActivity implements DzhHead
             } else {
                 // The spinner position indexes currencyNames, which was reordered in step with the
                 // spinner data.
-                this.selectedCurrencyName = (String) this.currencyNames.get(this.spinnerCurrency.getSelectedItemPosition());
+                this.selectedCurrencyName = this.currencyNames.get(this.spinnerCurrency.getSelectedItemPosition());
                 DialogModel dialogModel = DialogModel.create();
                 dialogModel.add("\u5e01\u79cd:", this.selectedCurrencyName);
-                dialogModel.add("\u8f6c\u51fa\u8d26\u53f7:", (String) this.selectableAccountLabels.get(this.outIndex));
-                dialogModel.add("\u8f6c\u5165\u8d26\u53f7:", (String) this.selectableAccountLabels.get(this.inIndex));
+                dialogModel.add("\u8f6c\u51fa\u8d26\u53f7:", this.selectableAccountLabels.get(this.outIndex));
+                dialogModel.add("\u8f6c\u5165\u8d26\u53f7:", this.selectableAccountLabels.get(this.inIndex));
                 dialogModel.add("\u8f6c\u51fa\u91d1\u989d:", this.etOutAmount.getText().toString());
                 BaseDialog dialog = new BaseDialog();
                 dialog.setTitle(getResources().getString(R.string.HZ_ZJDB));
@@ -476,7 +476,7 @@ public class BankCapitalTransfer extends DelegateBaseActivity implements DzhHead
         int accountCount = this.selectableAccounts.size();
         if (this.outIndex < accountCount && this.inIndex < accountCount) {
             // The code is read from the spinner again so it matches what the dialog showed.
-            this.selectedCurrencyCode = (String) this.currencyCodes.get(this.spinnerCurrency.getSelectedItemPosition());
+            this.selectedCurrencyCode = this.currencyCodes.get(this.spinnerCurrency.getSelectedItemPosition());
             String outAccount = ((AccountItem) this.selectableAccounts.get(this.outIndex)).account;
             String inAccount = ((AccountItem) this.selectableAccounts.get(this.inIndex)).account;
             this.pendingRequestCode = 12094;  // 转账请求码
@@ -562,7 +562,7 @@ public class BankCapitalTransfer extends DelegateBaseActivity implements DzhHead
                         this.currencyCodes.addAll(this.currencyTypes);
                         int currencyCount = this.currencyCodes.size();
                         for (int i = 0; i < currencyCount; i++) {
-                            String typeName = TradeHelper.getTypeName((String) this.currencyCodes.get(i));
+                            String typeName = TradeHelper.getTypeName(this.currencyCodes.get(i));
                             this.currencyNames.add(typeName);
                         }
                         String typeName;
@@ -570,12 +570,12 @@ public class BankCapitalTransfer extends DelegateBaseActivity implements DzhHead
                             // Codes are distinct, so at most one index matches. Codes and names
                             // are swapped together to stay in step.
                             for (int i = 0; i < this.currencyCodes.size(); i++) {
-                                if (((String) this.currencyCodes.get(i)).equals(accountType)) {
-                                    String temp = (String) this.currencyCodes.get(0);
-                                    this.currencyCodes.set(0, (String) this.currencyCodes.get(i));
+                                if (this.currencyCodes.get(i).equals(accountType)) {
+                                    String temp = this.currencyCodes.get(0);
+                                    this.currencyCodes.set(0, this.currencyCodes.get(i));
                                     this.currencyCodes.set(i, temp);
-                                    typeName = TradeHelper.getTypeName((String) this.currencyCodes.get(0));
-                                    String tempName = (String) this.currencyNames.get(0);
+                                    typeName = TradeHelper.getTypeName(this.currencyCodes.get(0));
+                                    String tempName = this.currencyNames.get(0);
                                     this.currencyNames.set(0, typeName);
                                     this.currencyNames.set(i, tempName);
                                 }
@@ -599,18 +599,18 @@ public class BankCapitalTransfer extends DelegateBaseActivity implements DzhHead
                             int moneyTypePosition = 0;
                             accountCount = this.currencyCodes.size();
                             for (int i = 0; i < accountCount; i++) {
-                                if (((String) this.currencyCodes.get(i)).equals("0")) {
+                                if (this.currencyCodes.get(i).equals("0")) {
                                     moneyTypePosition = i;
                                 }
                             }
-                            String temp = (String) this.currencyCodes.get(0);
-                            this.currencyCodes.set(0, (String) this.currencyCodes.get(moneyTypePosition));
+                            String temp = this.currencyCodes.get(0);
+                            this.currencyCodes.set(0, this.currencyCodes.get(moneyTypePosition));
                             this.currencyCodes.set(moneyTypePosition, temp);
-                            typeName = (String) this.currencyNames.get(moneyTypePosition);
-                            String tempName = (String) this.currencyNames.get(0);
+                            typeName = this.currencyNames.get(moneyTypePosition);
+                            String tempName = this.currencyNames.get(0);
                             this.currencyNames.set(0, typeName);
                             this.currencyNames.set(moneyTypePosition, tempName);
-                            String firstCode = (String) this.currencyCodes.get(0);
+                            String firstCode = this.currencyCodes.get(0);
                             if (firstCode.equals("1")) {
                                 loadType1Accounts();
                             } else if (firstCode.equals("2")) {
@@ -623,7 +623,7 @@ public class BankCapitalTransfer extends DelegateBaseActivity implements DzhHead
                         // Out and in both start at the first account, the same default the loaders
                         // use.
                         if (this.selectableAccountLabels.size() > 0) {
-                            String[] strs = parseAccountItem((String) this.selectableAccountLabels.get(0));
+                            String[] strs = parseAccountItem(this.selectableAccountLabels.get(0));
                             if (strs != null) {
                                 this.tvAccountOut.setText(strs[1]);
                                 this.tvBankOut.setText(strs[0]);

@@ -386,7 +386,7 @@ public class FinancialEntrustFragment extends TradeTableBaseFragment implements 
 
 	@Override
 	public void onRowClick(TableLayoutGroup.RowData rowData, int row, String[] headers, String[] values) {
-		String code = (String) getTableRow(row).get("6002");
+		String code = getTableRow(row).get("6002");
 		applyExtraColumn();
 		this.et_code.setText(Functions.nonNull(code));
 		this.et_code.setSelection(Functions.nonNull(code).length());

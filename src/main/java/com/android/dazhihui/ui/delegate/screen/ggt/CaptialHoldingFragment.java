@@ -329,7 +329,7 @@ public class CaptialHoldingFragment extends TradeTableBaseFragment {
         bundle.putInt("type", 1);
         bundle.putString("codes", getRowData(this.rowIndex).get("1036"));
         bundle.putString("saccount", getRowData(this.rowIndex).get("1019"));
-        bundle.putInt("", ((String) getRowData(this.rowIndex).get("1021")).equals("21") ? 1 : 0);
+        bundle.putInt("", getRowData(this.rowIndex).get("1021").equals("21") ? 1 : 0);
         this.startActivity(GgtEntrust.class, bundle);
     }
 

@@ -1037,9 +1037,9 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
     public void fillSelectedRow() {
         if (this.rowCount != 0) {
             Hashtable<String, String> table = getRowData(this.selectedRow);
-            String price = Functions.nonNull((String) table.get("1041"));
-            String contractNum = Functions.nonNull((String) table.get("1347"));
-            String stockNo = Functions.nonNull((String) table.get("1036"));
+            String price = Functions.nonNull(table.get("1041"));
+            String contractNum = Functions.nonNull(table.get("1347"));
+            String stockNo = Functions.nonNull(table.get("1036"));
             // Set before the fields change, so the next stock-info or quote reply does not replace
             // the row's price with the computed default.
             this.priceAutoFilled = true;

@@ -589,7 +589,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 				valueViews[i] = new TextView(getActivity());
 				valueViews[i].setTextColor(getResources().getColor(R.color.black));
 				valueViews[i].setGravity(Gravity.CENTER_HORIZONTAL);
-				valueViews[i].setPadding((int) 70, (int) 5, (int) 10, (int) 5);
+				valueViews[i].setPadding(70, 5, 10, 5);
 				rows[i].addView(valueViews[i]);
 				valueViews[i].setText("--");
 				ui_TableLayout.addView(rows[i]);

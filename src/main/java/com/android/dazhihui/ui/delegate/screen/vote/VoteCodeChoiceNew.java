@@ -102,7 +102,7 @@ public class VoteCodeChoiceNew extends DelegateBaseActivity implements DzhHeader
 						}
 						this.codes = new String[dataList.size()];
 						for (int i = 0; i < dataList.size(); i++) {
-							this.codes[i] = ((String) dataList.get(i))
+							this.codes[i] = dataList.get(i)
 									.toString();
 						}
 						CodeAdapter adapter = new CodeAdapter();

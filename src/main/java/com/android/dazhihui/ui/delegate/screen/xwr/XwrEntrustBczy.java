@@ -384,7 +384,7 @@ public class XwrEntrustBczy extends TradeTableBaseFragment {
 	@Override
 	public void onRowClick(TableLayoutGroup.RowData row, int position, String[] titles, String[] contents) {
 		// A 6-digit row code starts the lookup through the code watcher.
-		String code = (String) getRowData(position).get("1036");
+		String code = getRowData(position).get("1036");
 		if(!TextUtils.isEmpty(code)) {
 			codeInput.setText(code);
 		}

@@ -407,7 +407,7 @@ public class XwrEntrustZyrz extends TradeTableBaseFragment {
 
     @Override
     public void onRowClick(TableLayoutGroup.RowData row, int position, String[] fieldNames, String[] values) {
-        String s = (String) getRowData(position).get("1036");
+        String s = getRowData(position).get("1036");
         if (!TextUtils.isEmpty(s)) {
             etCode.setText(s);
         }

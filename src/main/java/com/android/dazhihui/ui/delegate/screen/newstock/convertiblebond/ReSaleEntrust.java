@@ -226,7 +226,7 @@ public class ReSaleEntrust extends TradeTableBaseFragment implements View.OnClic
     @Override
     public void onRowClick(TableLayoutGroup.RowData rd, int i, String[] strings, String[] strings1) {
         fuzzyQueryView.getmEtCode().setText("");
-        String stockCode = (String) getRowData(i).get("1036");
+        String stockCode = getRowData(i).get("1036");
         for (int j = 0; j < strings1.length; j++) {
             if (strings1[j].equals("1021")) {
                 marketCode = TradeManager.getMarketCode(Functions.parseInt(TradeManager.decodeValue(rd.values[j])));

@@ -180,7 +180,7 @@ public class OfferRepurchaseHoldFragment extends DelegateBaseFragment {
                 LinearLayout offerLinear = (LinearLayout) extraView.findViewById(R.id.offer_ll);
                 LinearLayout continueLinear = (LinearLayout) extraView.findViewById(R.id.continue_ll);
                 TextView continueTV = (TextView) extraView.findViewById(R.id.continue_tv);
-                String status = Functions.nullToEmpty((String) item.getData().get("1688"));
+                String status = Functions.nullToEmpty(item.getData().get("1688"));
 
                 // only status "1" and "3" keep the continue button
                 if (!status.equals("1") && !status.equals("3")) {
