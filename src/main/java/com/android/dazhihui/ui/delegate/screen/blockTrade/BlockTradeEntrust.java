@@ -243,8 +243,8 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
         });
         this.quantityEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
-                if (z) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     BlockTradeEntrust.this.keyboardUtil.show();
                 } else {
                     BlockTradeEntrust.this.keyboardUtil.hide();
@@ -572,8 +572,8 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
         // Swallow the Enter key
         this.contactNameEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                return i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN;
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                return keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN;
             }
         });
         this.phoneLabel = (TextView) findViewById(R.id.tv_phone);

@@ -153,8 +153,8 @@ public class BondEntrust
             {
               if (this.accountList[i][0].equals(this.market))
               {
-                String str = this.accountList[i][2];
-                if ((str != null) && (str.equals("1")))
+                String isDefaultAccount = this.accountList[i][2];
+                if ((isDefaultAccount != null) && (isDefaultAccount.equals("1")))
                 {
                   this.account = this.accountList[i][1];
                   break;
@@ -214,12 +214,12 @@ public class BondEntrust
     // Empty text and the "--" placeholder set by clearData both fall back to a quantity of 0.
     if (paramView.getId() == R.id.btn_all)
     {
-      String str = this.countView.getText().toString();
+      String countText = this.countView.getText().toString();
       this.numEdit.requestFocus();
-      if ((!str.isEmpty()) && (!"--".equals(str)))
+      if ((!countText.isEmpty()) && (!"--".equals(countText)))
       {
-        this.numEdit.setText(str);
-        this.numEdit.setSelection(str.length());
+        this.numEdit.setText(countText);
+        this.numEdit.setSelection(countText.length());
       }
       else
       {
@@ -229,12 +229,12 @@ public class BondEntrust
     }
     else if (paramView.getId() == R.id.btn_half)
     {
-      String str = this.countView.getText().toString();
+      String countText = this.countView.getText().toString();
       this.numEdit.requestFocus();
-      if ((!str.isEmpty()) && (!"--".equals(str)))
+      if ((!countText.isEmpty()) && (!"--".equals(countText)))
       {
         // rounded down to whole lots of 100
-        long l = Long.parseLong(str) / 2L / 100L * 100L;
+        long l = Long.parseLong(countText) / 2L / 100L * 100L;
         this.numEdit.setText(String.valueOf(l));
         this.numEdit.setSelection(String.valueOf(l).length());
       }
@@ -246,12 +246,12 @@ public class BondEntrust
     }
     else if (paramView.getId() == R.id.btn_third)
     {
-      String str = this.countView.getText().toString();
+      String countText = this.countView.getText().toString();
       this.numEdit.requestFocus();
-      if ((!str.isEmpty()) && (!"--".equals(str)))
+      if ((!countText.isEmpty()) && (!"--".equals(countText)))
       {
         // Example: 1250 / 3 = 416, which becomes 400.
-        long l = Long.parseLong(str) / 3L / 100L * 100L;
+        long l = Long.parseLong(countText) / 3L / 100L * 100L;
         this.numEdit.setText(String.valueOf(l));
         this.numEdit.setSelection(String.valueOf(l).length());
       }
@@ -263,12 +263,12 @@ public class BondEntrust
     }
     else if (paramView.getId() == R.id.btn_fourth)
     {
-      String str = this.countView.getText().toString();
+      String countText = this.countView.getText().toString();
       this.numEdit.requestFocus();
-      if ((!str.isEmpty()) && (!"--".equals(str)))
+      if ((!countText.isEmpty()) && (!"--".equals(countText)))
       {
         // Example: 1250 / 4 = 312, which becomes 300.
-        long l = Long.parseLong(str) / 4L / 100L * 100L;
+        long l = Long.parseLong(countText) / 4L / 100L * 100L;
         this.numEdit.setText(String.valueOf(l));
         this.numEdit.setSelection(String.valueOf(l).length());
       }
@@ -282,21 +282,21 @@ public class BondEntrust
     {
       // Only the code and the quantity are required. An empty price is submitted as an empty
       // string.
-      String str1 = this.codeEdit.getText().toString();
-      if (TextUtils.isEmpty(str1))
+      String code = this.codeEdit.getText().toString();
+      if (TextUtils.isEmpty(code))
       {
         promptMessage("请输入证券代码。");
         return;
       }
-      String str2 = this.numEdit.getText().toString();
-      if (TextUtils.isEmpty(str2))
+      String quantity = this.numEdit.getText().toString();
+      if (TextUtils.isEmpty(quantity))
       {
         promptMessage("请输入数量。");
         return;
       }
       // The dialog shows the dropdown's current text. The order is sent only when the user
       // confirms.
-      showConfirmDialog("确认", "股东账号:" + this.accountView.getCurrentItem() + "\n" + "证券代码:" + str1 + "\n" + this.priceLabel.getText() + ":" + this.priceEdit.getText().toString() + "\n" + this.numLabel.getText() + ":" + str2 + "\n", getString(R.string.confirm), getString(R.string.cancel), new ConfirmDialog.ConfirmListener()
+      showConfirmDialog("确认", "股东账号:" + this.accountView.getCurrentItem() + "\n" + "证券代码:" + code + "\n" + this.priceLabel.getText() + ":" + this.priceEdit.getText().toString() + "\n" + this.numLabel.getText() + ":" + quantity + "\n", getString(R.string.confirm), getString(R.string.cancel), new ConfirmDialog.ConfirmListener()
       {
         @Override
         public void onListener()
@@ -506,7 +506,7 @@ public class BondEntrust
    */
   private String getPrice(TradePacket paramTradePacket)
   {
-    String str1 = "0";
+    String price = "0";
     List localList = new ArrayList<>();
     localList.add(this.useDefaultPriceField ? "1167" : "1156");
     localList.add("1181");
@@ -514,13 +514,13 @@ public class BondEntrust
     // first non-empty price field wins
     for (int i = 0; i < 3; i++)
     {
-      String str2 = paramTradePacket.getString(0, (String)localList.get(i));
-      if (!TextUtils.isEmpty(str2))
+      String value = paramTradePacket.getString(0, (String)localList.get(i));
+      if (!TextUtils.isEmpty(value))
       {
-        str1 = str2;
+        price = value;
         break;
       }
     }
-    return str1;
+    return price;
   }
 }

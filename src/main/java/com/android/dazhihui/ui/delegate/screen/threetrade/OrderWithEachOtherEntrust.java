@@ -250,11 +250,11 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity
                         packetReader2.readShort();
                         // Number of price levels. Each level is a price int followed by a volume
                         // int.
-                        int i2 = packetReader2.readShort();
-                        String[] BuyPriVolume = new String[i2];
-                        String[] SellPriVolume = new String[i2];
-                        int[] color = new int[i2];
-                        for (int i3 = 0; i3 < i2; i3++) {
+                        int levelCount = packetReader2.readShort();
+                        String[] BuyPriVolume = new String[levelCount];
+                        String[] SellPriVolume = new String[levelCount];
+                        int[] color = new int[levelCount];
+                        for (int i3 = 0; i3 < levelCount; i3++) {
                             int numPrice = packetReader2.readInt();
                             int numVolume = packetReader2.readInt();
                             BuyPriVolume[i3] = formatPrice(numPrice, this.priceScale);
@@ -277,12 +277,12 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity
                         // Only the first pass assigns. With fewer than two levels the loop never
                         // runs, so both prices stay empty with colour 0. Example: 10 levels put
                         // the best bid at index 4 and the best ask at index 5.
-                        while (i4 < i2 / 2) {
+                        while (i4 < levelCount / 2) {
                             if (i4 == 0) {
-                                buyPrice = BuyPriVolume[(i2 / 2) - 1];
-                                buyColor = color[(i2 / 2) - 1];
-                                salePrice = BuyPriVolume[(i2 / 2) + 0];
-                                saleColor = color[(i2 / 2) + 0];
+                                buyPrice = BuyPriVolume[(levelCount / 2) - 1];
+                                buyColor = color[(levelCount / 2) - 1];
+                                salePrice = BuyPriVolume[(levelCount / 2) + 0];
+                                saleColor = color[(levelCount / 2) + 0];
                             }
                             i4++;
                         }

@@ -278,7 +278,7 @@ public class XwrEntrustZyrz extends TradeTableBaseFragment {
     }
 
     //12730
-    public void queryCreditInfo(boolean z) {
+    public void queryCreditInfo(boolean showProgress) {
         if (this.contractNo == null) {
             return;
         }
@@ -286,7 +286,7 @@ public class XwrEntrustZyrz extends TradeTableBaseFragment {
         RequestPacket[] packets = {new RequestPacket(packet.encode())};
         this.creditInfoRequest = new TradeRequest(packets);
         registRequestListener(this.creditInfoRequest);
-        sendRequest(this.creditInfoRequest, z);
+        sendRequest(this.creditInfoRequest, showProgress);
     }
 
     //12750
@@ -323,8 +323,8 @@ public class XwrEntrustZyrz extends TradeTableBaseFragment {
                     String market = result.getString(0, "1021");
                     for (int length = TradeManager.accounts.length - 1; length >= 0; length--) {
                         if (TradeManager.accounts[length][0].equals(market)) {
-                            String str = TradeManager.accounts[length][2];
-                            if (str != null && str.equals("1")) {
+                            String isDefaultAccount = TradeManager.accounts[length][2];
+                            if (isDefaultAccount != null && isDefaultAccount.equals("1")) {
                                 this.spinner.setSelection(length);
                                 break;
                             } else {
