@@ -177,8 +177,7 @@ public class MobileModifyScreen extends CardUIBaseActivity {
 
     @Override
     public View createHeaderView() {
-        View headerView = getLayoutInflater().inflate(R.layout.mobile_modify_layout, null);
-        return headerView;
+        return getLayoutInflater().inflate(R.layout.mobile_modify_layout, null);
     }
 
     @Override
