@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.delegate;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -1698,7 +1699,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
     }
 
     public final void saveLoginTime(String time) {
-        SharedPreferences.Editor editor = ActivityLifecycleTracker.getCurrentActivity().getSharedPreferences("data", 0).edit();
+        SharedPreferences.Editor editor = ActivityLifecycleTracker.getCurrentActivity().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
         editor.putString("time", time);
         editor.commit();
     }
@@ -1998,7 +1999,7 @@ public class DelegateLoginManager extends Observable implements ResponseListener
     }
 
     public final String getSavedLoginTime() {
-        return ActivityLifecycleTracker.getCurrentActivity().getSharedPreferences("data", 0).getString("time", "");
+        return ActivityLifecycleTracker.getCurrentActivity().getSharedPreferences("data", Context.MODE_PRIVATE).getString("time", "");
     }
 
     public ArrayList<TradeLoginDataVo> getLoginHistory() {

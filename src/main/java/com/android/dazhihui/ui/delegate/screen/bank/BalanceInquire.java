@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnFocusChangeListener;
 import android.view.View.OnTouchListener;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -500,7 +501,7 @@ public class BalanceInquire extends DelegateBaseActivity implements DzhHeader.He
     public void showConfirmDialog() {
         final Dialog dialog = new Dialog(this); //建立对话框
         View transfer = LayoutInflater.from(this).inflate(R.layout.transfer_dialog, null);//声明 对话框布局
-        dialog.requestWindowFeature(1);//不显示对话框的标题栏
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//不显示对话框的标题栏
         dialog.getWindow().setContentView(transfer);//指定对话框的布局是transfer
         dialog.setTitle("提示信息");//设置对话框的标题
 
