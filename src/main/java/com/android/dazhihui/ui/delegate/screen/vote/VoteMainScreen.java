@@ -252,22 +252,22 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
         }
     }
 
-    public final void updateChoiceView(ChoiceViewHolder choiceViewHolder, String str) {
-        if (str.equals("1")) {
+    public final void updateChoiceView(ChoiceViewHolder choiceViewHolder, String choice) {
+        if (choice.equals("1")) {
             choiceViewHolder.agreeIcon.setImageResource(R.drawable.vote_radiobutton_selected);
             choiceViewHolder.agreeText.setTextColor(getResources().getColor(R.color.vote_orange));
             choiceViewHolder.disagreeIcon.setImageResource(R.drawable.vote_radiobutton_unselected);
             choiceViewHolder.disagreeText.setTextColor(getResources().getColor(R.color.vote_gray2));
             choiceViewHolder.waiverIcon.setImageResource(R.drawable.vote_radiobutton_unselected);
             choiceViewHolder.waiverText.setTextColor(getResources().getColor(R.color.vote_gray2));
-        } else if (str.equals("2")) {
+        } else if (choice.equals("2")) {
             choiceViewHolder.agreeIcon.setImageResource(R.drawable.vote_radiobutton_unselected);
             choiceViewHolder.agreeText.setTextColor(getResources().getColor(R.color.vote_gray2));
             choiceViewHolder.disagreeIcon.setImageResource(R.drawable.vote_radiobutton_selected);
             choiceViewHolder.disagreeText.setTextColor(getResources().getColor(R.color.vote_orange));
             choiceViewHolder.waiverIcon.setImageResource(R.drawable.vote_radiobutton_unselected);
             choiceViewHolder.waiverText.setTextColor(getResources().getColor(R.color.vote_gray2));
-        } else if (str.equals("3")) {
+        } else if (choice.equals("3")) {
             choiceViewHolder.agreeIcon.setImageResource(R.drawable.vote_radiobutton_unselected);
             choiceViewHolder.agreeText.setTextColor(getResources().getColor(R.color.vote_gray2));
             choiceViewHolder.disagreeIcon.setImageResource(R.drawable.vote_radiobutton_unselected);
@@ -440,8 +440,8 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
                     } else {
                         for (int length = TradeHelper.accounts.length - 1; length >= 0; length--) {
                             if (TradeHelper.accounts[length][0].equals(voteItem.accountType)) {
-                                String str = TradeHelper.accounts[length][2];
-                                if (str == null || !str.equals("1")) {
+                                String isDefaultAccount = TradeHelper.accounts[length][2];
+                                if (isDefaultAccount == null || !isDefaultAccount.equals("1")) {
                                     voteItem.account = TradeHelper.accounts[length][1];
                                 } else {
                                     voteItem.account = TradeHelper.accounts[length][1];
@@ -644,7 +644,7 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
         StringBuilder sb = new StringBuilder();
         final StringBuilder sb2 = new StringBuilder();
         int s = this.voteItems.size();
-        boolean z = false;
+        boolean hasWarning = false;
         boolean tooMany = false;
         for (int i3 = 0; i3 < s; i3++) {
             if (isInteger(this.voteItems.get(i3).motionNo)) {
@@ -652,16 +652,16 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
                 if (o == -1) {
                     sb.append("\u8bae\u6848" + this.voteItems.get(i3).motionNo + "\u7684\u5e94\u9009\u4eba\u6570\u4e3a" + this.voteItems.get(i3).electCount
                             + ",\u6295\u7968\u4eba\u6570\u4e0d\u80fd\u8d85\u8fc7\u6b64\u4eba\u6570\u3002\n");
-                    z = true;
+                    hasWarning = true;
                     tooMany = true;
                 } else if (o == 2) {
                     sb.append("\u8bae\u6848" + this.voteItems.get(i3).motionNo + "\u7684\u53ef\u6295\u7968\u6570\u4e3a" + this.voteItems.get(i3).maxVotes
                             + ",\u6295\u7968\u6570\u4e0d\u80fd\u8d85\u8fc7\u6b64\u7968\u6570\u3002\n");
-                    z = true;
+                    hasWarning = true;
                     tooMany = true;
                 } else if (o == 0) {
                     sb.append("\u8bae\u6848" + this.voteItems.get(i3).motionNo + "\u672a\u8868\u51b3\u3002\n");
-                    z = true;
+                    hasWarning = true;
                 }
                 sb2.append(this.voteItems.get(i3).name + "\n");
             } else {
@@ -681,7 +681,7 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
             }
         }
         this.pendingCount = i4;
-        if (!z) {
+        if (!hasWarning) {
             showConfirmDialog(sb2);
         } else {
             BaseDialog dialog = new BaseDialog();
@@ -732,11 +732,11 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
         this.batchSubmitButton = (Button) this.tabContainer.findViewById(R.id.btn_submit);
     }
 
-    public final float parseVoteValue(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final float parseVoteValue(String value) {
+        if (TextUtils.isEmpty(value)) {
             return -1.0F;
         }
-        return Functions.toFloat(str);
+        return Functions.toFloat(value);
     }
 
     public final void initData() {
@@ -759,11 +759,11 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.He
         }
     }
 
-    public final boolean isGroupComplete(String str) {
-        if (this.voteMode == 2 && isInteger(str)) {
+    public final boolean isGroupComplete(String motionNo) {
+        if (this.voteMode == 2 && isInteger(motionNo)) {
             int size = this.voteItems.size();
             for (int i = 0; i < size; i++) {
-                if (isSameGroup(str, this.voteItems.get(i).motionNo) && this.voteItems.get(i).choice.equals("0")) {
+                if (isSameGroup(motionNo, this.voteItems.get(i).motionNo) && this.voteItems.get(i).choice.equals("0")) {
                     return false;
                 }
             }
