@@ -3515,7 +3515,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
             create.add("转股起始日:", this.conversionStartDate);
             dialog.setWeights(3.5f, 5.0f);
         }
-        String str = "";
+        String warning = "";
         // Market orders list the protection price. Limit orders are checked against the limit-up
         // and limit-down prices and the maximum quantity instead.
         if (this.marketPriceEnabled && isMarketOrder()) {
@@ -3527,62 +3527,62 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
                     // 150 available, entering 100 warns and entering 150 does not.
                     if (this.entrustType == 1 && !TextUtils.isEmpty(this.maxAvailable) && NumberUtil.parseDouble(this.maxAvailable) < 200.0d) {
                         if (bigDecimal.compareTo(new BigDecimal(this.maxAvailable)) == -1) {
-                            str = str + "低于200股，需一次性卖出!\n";
+                            warning = warning + "低于200股，需一次性卖出!\n";
                         }
                     } else if (bigDecimal.compareTo(new BigDecimal(200)) == -1 || bigDecimal.compareTo(new BigDecimal(50000)) == 1) {
-                        str = str + "超过委托数量上限/下限!\n";
+                        warning = warning + "超过委托数量上限/下限!\n";
                     }
                 }
             } else if (hasOtherProtectPrice()) {
                 create.add("保护限价:", new BigDecimal(this.priceInput.getText().toString()).toString());
             }
         } else {
-            // z stays true for sell-side types. Types 0, 2 and 4 clear it and are labelled as
+            // isSellSide stays true for sell-side types. Types 0, 2 and 4 clear it and are labelled as
             // buys.
-            boolean z = true;
+            boolean isSellSide = true;
             // An empty or "--" limit-up price is skipped, so a missing quote produces no warning.
             if (!this.limitUpView.getText().toString().equals("") && !this.limitUpView.getText().toString().equals("--") && !NumberUtil.isInvalid(NumberUtil.parseText(this.limitUpView.getText().toString())) && Functions.parseNumber(this.priceInput.getText().toString()) > Functions.parseNumber(this.limitUpView.getText().toString())) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(str);
+                sb.append(warning);
                 int i2 = this.entrustType;
                 sb.append((i2 == 0 || i2 == 2 || i2 == 4) ? "买入" : "卖出");
                 sb.append("的价格高于涨停价,交易可能不会成功!\n");
-                str = sb.toString();
+                warning = sb.toString();
             }
             if (!this.limitDownView.getText().toString().equals("") && !this.limitDownView.getText().toString().equals("--") && !NumberUtil.isInvalid(NumberUtil.parseText(this.limitDownView.getText().toString())) && Functions.parseNumber(this.priceInput.getText().toString()) < Functions.parseNumber(this.limitDownView.getText().toString())) {
                 StringBuilder sb2 = new StringBuilder();
-                sb2.append(str);
+                sb2.append(warning);
                 int i3 = this.entrustType;
                 sb2.append((i3 == 0 || i3 == 2 || i3 == 4) ? "买入" : "卖出");
                 sb2.append("的价格低于跌停价,交易可能不会成功!\n");
-                str = sb2.toString();
+                warning = sb2.toString();
             }
-            String str2 = this.maxAvailable;
+            String available = this.maxAvailable;
             // The maximum is truncated to int before comparing. With "1500.7" available, 1501
             // warns and 1500 does not.
-            if (str2 != null && !str2.equals("") && Functions.parseInteger(this.amountInput.getText().toString()) > (int) Functions.parseNumber(this.maxAvailable)) {
+            if (available != null && !available.equals("") && Functions.parseInteger(this.amountInput.getText().toString()) > (int) Functions.parseNumber(this.maxAvailable)) {
                 StringBuilder sb3 = new StringBuilder();
-                sb3.append(str);
+                sb3.append(warning);
                 int i4 = this.entrustType;
                 sb3.append((i4 == 0 || i4 == 2 || i4 == 4) ? "买入" : "卖出");
                 sb3.append("数量大于最大");
                 int i5 = this.entrustType;
                 if (i5 == 0 || i5 == 2 || i5 == 4) {
-                    z = false;
+                    isSellSide = false;
                 }
                 // Sell-side types say "可卖". Type 2 says "可融". Types 0 and 4 say "可买".
-                sb3.append(z ? "可卖" : i5 == 2 ? "可融" : "可买");
+                sb3.append(isSellSide ? "可卖" : i5 == 2 ? "可融" : "可买");
                 sb3.append(",交易可能不会成功!\n");
-                str = sb3.toString();
+                warning = sb3.toString();
             }
             if (isStarMarket()) {
                 BigDecimal bigDecimal2 = new BigDecimal(this.amountInput.getText().toString());
                 if (this.entrustType == 1 && !TextUtils.isEmpty(this.maxAvailable) && NumberUtil.parseDouble(this.maxAvailable) < 200.0d) {
                     if (bigDecimal2.compareTo(new BigDecimal(this.maxAvailable)) == -1) {
-                        str = str + "低于200股，需一次性卖出!\n";
+                        warning = warning + "低于200股，需一次性卖出!\n";
                     }
                 } else if (bigDecimal2.compareTo(new BigDecimal(200)) == -1 || bigDecimal2.compareTo(new BigDecimal(100000)) == 1) {
-                    str = str + "超过委托数量上限/下限!\n";
+                    warning = warning + "超过委托数量上限/下限!\n";
                 }
             }
         }
@@ -3590,19 +3590,19 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
         if (isStarMarket()) {
             String express = TradeHelper.getMarginNotice(getActivity(), this.entrustType);
             if (!TextUtils.isEmpty(express)) {
-                str = str + express + "\n";
+                warning = warning + express + "\n";
             }
         }
         // bit 19 of the stock flags selects the extra notices
         if (TradeHelper.isSpecialNoticeEnabled() && (((this.stockFlags >>> 19) & 1L) == 1L || "128".equals(this.stockSubType) || "129".equals(this.stockSubType) || "131".equals(this.stockSubType) || "138".equals(this.stockSubType) || "139".equals(this.stockSubType))) {
             String express2 = TradeHelper.getFlagNotice(getActivity(), this.entrustType);
             if (!TextUtils.isEmpty(express2)) {
-                str = str + express2 + "\n";
+                warning = warning + express2 + "\n";
             }
         } else if (((this.stockFlags >>> 19) & 1L) == 1L) {
             String express3 = TradeHelper.getBitNotice(getActivity(), this.entrustType);
             if (!TextUtils.isEmpty(express3)) {
-                str = str + express3 + "\n";
+                warning = warning + express3 + "\n";
             }
         }
         int i6 = this.entrustType;
@@ -3612,7 +3612,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
             Object specialNotice = TradeHelper.getSpecialNotice(getActivity());
             String noticeText;
             if (specialNotice instanceof String && !TextUtils.isEmpty(noticeText = (String) specialNotice)) {
-                str = str + "\n" + noticeText + "\n";
+                warning = warning + "\n" + noticeText + "\n";
             } else if (specialNotice instanceof String[]) {
                 String[] strArr = (String[]) specialNotice;
                 // An array of any other length is ignored. The last two entries become flags only
@@ -3625,7 +3625,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
         int i7 = this.entrustType;
         // A bond name starting with "Z" triggers a last-trading-day warning for types 0, 2 and 3.
         if ((i7 == 0 || i7 == 2 || i7 == 3) && FeatureConfig.isConvertibleBondNewRuleSupported() && StockPredicates.isType12InMarket01(this.stockVo) && this.stockQueryView.getStockName().trim().startsWith("Z")) {
-            str = str + String.format("%s为最后交易日，请注意风险。\n", this.stockQueryView.getStockName().trim());
+            warning = warning + String.format("%s为最后交易日，请注意风险。\n", this.stockQueryView.getStockName().trim());
         }
         if (FeatureConfig.getFlag() == 8677) {
             int i8 = this.entrustType;
@@ -3635,9 +3635,9 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
                 // Integer.parseInt rejects decimal text such as "100.5", so here the amount must
                 // be a whole number.
                 if (StockPredicates.isBit5OrForced(this.stockFlags) && Integer.parseInt(this.amountInput.getText().toString()) > 50000) {
-                    str = str + "注册制科创板股票市价委托上限是5万股，当前委托数量超过上限，交易可能不会成功！\n";
+                    warning = warning + "注册制科创板股票市价委托上限是5万股，当前委托数量超过上限，交易可能不会成功！\n";
                 } else if (((this.stockFlags >> 19) & 1L) > 0L && Integer.parseInt(this.amountInput.getText().toString()) > 150000) {
-                    str = str + "注册制创业板股票市价委托上限是15万股，当前委托数量超过上限，交易可能不会成功！\n";
+                    warning = warning + "注册制创业板股票市价委托上限是15万股，当前委托数量超过上限，交易可能不会成功！\n";
                 }
             }
         }
@@ -3652,7 +3652,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
             dialog.setTitle("您确认卖出吗？");
         }
         dialog.setTableRows(create.getTableList());
-        dialog.setContent(str);
+        dialog.setContent(warning);
         dialog.setWarnText(true);
         // Confirm stops silently when security verification is required but not done. Otherwise
         // the first matching branch wins, and only the last two branches submit from this dialog.
