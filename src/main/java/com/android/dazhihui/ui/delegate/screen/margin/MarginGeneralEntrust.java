@@ -3665,11 +3665,11 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
                 if (FeatureConfig.isAppropriatenessEnabled() && MarginGeneralEntrust.getEntrustKind(MarginGeneralEntrust.this) == 0) {
                     // The business code is "32" for direct repayment, "37" for collateral
                     // repayment, and "22" otherwise.
-                    String str = MarginGeneralEntrust.isDirectRepay(MarginGeneralEntrust.this) ? "32" : MarginGeneralEntrust.isCollateralRepay(MarginGeneralEntrust.this) ? "37" : "22";
+                    String businessCode = MarginGeneralEntrust.isDirectRepay(MarginGeneralEntrust.this) ? "32" : MarginGeneralEntrust.isCollateralRepay(MarginGeneralEntrust.this) ? "37" : "22";
                     AppropriatenessManager instance = AppropriatenessManager.getInstance();
                     FragmentActivity activity = MarginGeneralEntrust.this.getActivity();
                     MarginGeneralEntrust entrust = MarginGeneralEntrust.this;
-                    instance.checkAppropriateness(activity, entrust, entrust.stockCode, MarginGeneralEntrust.getExchangeCode(entrust), MarginGeneralEntrust.getMarketCode(MarginGeneralEntrust.this), str, "1", "0", null, MarginGeneralEntrust.getAmountInput(MarginGeneralEntrust.this).getText().toString(), MarginGeneralEntrust.getRepayMode(MarginGeneralEntrust.this));
+                    instance.checkAppropriateness(activity, entrust, entrust.stockCode, MarginGeneralEntrust.getExchangeCode(entrust), MarginGeneralEntrust.getMarketCode(MarginGeneralEntrust.this), businessCode, "1", "0", null, MarginGeneralEntrust.getAmountInput(MarginGeneralEntrust.this).getText().toString(), MarginGeneralEntrust.getRepayMode(MarginGeneralEntrust.this));
                 } else if (FeatureConfig.isAppropriatenessEnabled() && (MarginGeneralEntrust.getEntrustKind(MarginGeneralEntrust.this) == 2 || MarginGeneralEntrust.getEntrustKind(MarginGeneralEntrust.this) == 3)) {
                     AppropriatenessManager instance2 = AppropriatenessManager.getInstance();
                     FragmentActivity activity2 = MarginGeneralEntrust.this.getActivity();
