@@ -593,12 +593,12 @@ public class StructuredFundMain extends TradeTableBaseFragment implements View.O
         return sortedList;
     }
     @Override
-    public String formatCellValue(String str, String str2) {
-        if ("1065".equals(str)) {
-            float floatValue = Float.parseFloat(TextUtils.isEmpty(str2) ? "0" : str2);
+    public String formatCellValue(String code, String value) {
+        if ("1065".equals(code)) {
+            float floatValue = Float.parseFloat(TextUtils.isEmpty(value) ? "0" : value);
             totalValue = totalValue + floatValue;
-        } else if ("1064".equals(str)) {
-            totalProfit += Float.parseFloat(TextUtils.isEmpty(str2) ? "0" : str2);
+        } else if ("1064".equals(code)) {
+            totalProfit += Float.parseFloat(TextUtils.isEmpty(value) ? "0" : value);
         }
         return null;
     }
@@ -616,8 +616,8 @@ public class StructuredFundMain extends TradeTableBaseFragment implements View.O
     // 根据盈亏设置颜色
     @Override
     public int getCellColor(TradePacket tradePacket,int row, int column) {
-        String str = tradePacket.getString(row, "1064");
-        double doubleValue = Double.parseDouble(TextUtils.isEmpty(str) ? "0" : str);
+        String change = tradePacket.getString(row, "1064");
+        double doubleValue = Double.parseDouble(TextUtils.isEmpty(change) ? "0" : change);
         // The whole row is colored by the sign of "1064". -16777216 is opaque black (zero or
         // empty) and -65536 is opaque red (positive). Negative values use the bule_color resource.
         int color = Color.BLACK;
