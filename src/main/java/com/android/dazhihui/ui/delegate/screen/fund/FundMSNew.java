@@ -319,8 +319,8 @@ public class FundMSNew extends DelegateBaseActivity implements DzhHeader.HeaderC
                 // Prefer the account flagged "1" among those of the matching type
                 for (int i = TradeManager.shareholderAccounts.length - 1; i >= 0; i--) {
                     if (TradeManager.shareholderAccounts[i][0].equals(resultAccountType)) {
-                        String str = TradeManager.shareholderAccounts[i][2];
-                        if (str == null || !str.equals("1")) {
+                        String isDefaultAccount = TradeManager.shareholderAccounts[i][2];
+                        if (isDefaultAccount == null || !isDefaultAccount.equals("1")) {
                             this.selectedIndex = i;
                         } else {
                             this.selectedIndex = i;

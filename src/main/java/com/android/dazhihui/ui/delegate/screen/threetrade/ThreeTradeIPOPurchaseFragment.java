@@ -256,15 +256,15 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
         ArrayList<String> accountItems = new ArrayList<String>();
         if (TradeManager.accounts != null) {
             for (int i = 0; i < TradeManager.accounts.length; i++) {
-                String str = TradeManager.getMarketName(TradeManager.accounts[i][0]);
+                String marketName = TradeManager.getMarketName(TradeManager.accounts[i][0]);
                 if (AppConfig.useJingAName()) {
                     // Only the displayed label changes. The account rows themselves are left as
                     // they are.
-                    str = str.replace("\u7279A", "\u4eacA");
+                    marketName = marketName.replace("\u7279A", "\u4eacA");
                 }
                 // Labels are added in account order, so a spinner position is also an index into
                 // TradeManager.accounts.
-                accountItems.add(str + " " + TradeManager.accounts[i][1]);
+                accountItems.add(marketName + " " + TradeManager.accounts[i][1]);
             }
         }
         accountSpinner.setData(accountItems, 0, true);
