@@ -546,8 +546,7 @@ public class FinancialEntrustFragment extends TradeTableBaseFragment implements 
 					showMessage(packet.getMessage());
 					return;
 				} else {
-					String str = packet.getString(0, "1208");
-					showMessage(str);
+					showMessage(packet.getString(0, "1208"));
 				}
 			} else if (request == confirmRequest) {
 				TradePacket packet = TradePacket.parse(responsePacket.getData());
