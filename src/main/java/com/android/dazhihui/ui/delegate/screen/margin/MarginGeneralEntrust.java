@@ -5941,16 +5941,16 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
 	 */
 	public String formatVolume(int volume, int precision) {
 		if (volume == 0) return "--";
-		String str = String.valueOf(Math.abs(volume));
+		String text = String.valueOf(Math.abs(volume));
 		// Left-pads until there is at least one digit before the point, e.g. volume 5, precision 3
 		// becomes "0005" and then "0.005". The substring calls below rely on this length.
-		while (str.length() <= precision) {
-			str = "0" + str;
+		while (text.length() <= precision) {
+			text = "0" + text;
 		}
 
 		if(this.isPriceMode()) {
 			if(precision != 0) {
-				str = str.substring(0, str.length() - precision) + "." + str.substring(str.length() - precision);
+				text = text.substring(0, text.length() - precision) + "." + text.substring(text.length() - precision);
 			}
 
 			int marketType = this.marketType;
@@ -5959,13 +5959,13 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
 			// setting on, is the result passed on to formatDecimal with 3 places.
 			if((StockPredicates.isType3WithMarket2(marketType, marketCode) || StockPredicates.isType15WithMarket2(marketType, marketCode))
 					&& TradeHelper.isThreeDecimalPrice()) {
-				str = Functions.formatDecimal(str, 3);
+				text = Functions.formatDecimal(text, 3);
 			}
 		} else if(precision != 0) {
-			str = str.substring(0, str.length() - precision) + "." + str.substring(str.length() - precision);
+			text = text.substring(0, text.length() - precision) + "." + text.substring(text.length() - precision);
 		}
 
-		return str;
+		return text;
 	}
 
 	/**
