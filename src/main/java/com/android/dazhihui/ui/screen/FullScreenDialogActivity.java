@@ -95,10 +95,10 @@ public class FullScreenDialogActivity extends Activity implements DzhHeader.Head
         // layout.
         if (!TextUtils.isEmpty(this.dialogTitle)) {
             this.header.setup(this, this);
-            this.header.setVisibility(0);
+            this.header.setVisibility(View.VISIBLE);
             this.header.refresh();
         } else {
-            this.header.setVisibility(8);
+            this.header.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(this.encodeType)) {
             this.webView.getSettings().setDefaultTextEncodingName(this.encodeType);
@@ -107,14 +107,14 @@ public class FullScreenDialogActivity extends Activity implements DzhHeader.Head
         if (!TextUtils.isEmpty(this.type)) {
             // "0" shows plain text content, "1" loads the next URL in the web view
             if (this.type.equals("0")) {
-                this.webView.setVisibility(8);
-                this.scrollView.setVisibility(0);
+                this.webView.setVisibility(View.GONE);
+                this.scrollView.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(this.content)) {
                     this.contentText.setText(this.content);
                 }
             } else if (this.type.equals("1")) {
-                this.scrollView.setVisibility(8);
-                this.webView.setVisibility(0);
+                this.scrollView.setVisibility(View.GONE);
+                this.webView.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(this.nextUrl)) {
                     this.webView.loadUrl(this.nextUrl);
                 }

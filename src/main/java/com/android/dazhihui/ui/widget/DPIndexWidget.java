@@ -44,8 +44,7 @@ public class DPIndexWidget extends RelativeLayout implements DpIndexFrameWidget.
 
     @Override
     public void onDpIndexHidden() {
-        // 0 is View.VISIBLE.
-        indexLayout.setVisibility(0);
+        indexLayout.setVisibility(View.VISIBLE);
     }
 
     public void refresh() {

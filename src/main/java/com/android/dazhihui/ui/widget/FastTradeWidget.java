@@ -170,9 +170,9 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
                FastTradeWidget.this.secuAccount = null;
                FastTradeWidget.this.accountId = null;
                FastTradeWidget.this.shareholder = null;
-               FastTradeWidget.this.festMenu.setVisibility(0);
+               FastTradeWidget.this.festMenu.setVisibility(View.VISIBLE);
                if(FastTradeWidget.this.llTradeContent != null) {
-                  FastTradeWidget.this.llTradeContent.setVisibility(8);
+                  FastTradeWidget.this.llTradeContent.setVisibility(View.GONE);
                }
 
                FastTradeWidget.this.refreshAccount();
@@ -180,12 +180,12 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
                // An empty price, a lone "." or an empty count hides the total instead of passing
                // an unparsable value to calcNeedCapital.
                if(FastTradeWidget.this.etPrice.getText().toString().equals(".") || FastTradeWidget.this.etPrice.length() == 0 || FastTradeWidget.this.etCount.getText().toString().length() == 0) {
-                  FastTradeWidget.this.tvNeedCapital.setVisibility(4);
+                  FastTradeWidget.this.tvNeedCapital.setVisibility(View.INVISIBLE);
                   return;
                }
 
                String capital = Functions.calcNeedCapital(FastTradeWidget.this.etPrice.getText().toString(), FastTradeWidget.this.etCount.getText().toString()).toString();
-               FastTradeWidget.this.tvNeedCapital.setVisibility(0);
+               FastTradeWidget.this.tvNeedCapital.setVisibility(View.VISIBLE);
                FastTradeWidget.this.tvNeedCapital.setText("￥" + capital);
             } else if(message.what == 2) {
                FastTradeWidget.this.sendOrder();
@@ -205,20 +205,20 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
                FastTradeWidget.this.secuAccount = null;
                FastTradeWidget.this.accountId = null;
                FastTradeWidget.this.shareholder = null;
-               FastTradeWidget.this.festMenu.setVisibility(0);
+               FastTradeWidget.this.festMenu.setVisibility(View.VISIBLE);
                if(FastTradeWidget.this.llTradeContent != null) {
-                  FastTradeWidget.this.llTradeContent.setVisibility(8);
+                  FastTradeWidget.this.llTradeContent.setVisibility(View.GONE);
                }
 
                FastTradeWidget.this.refreshAccount();
             } else if(message.what == 1) {
                if(FastTradeWidget.this.etPrice.getText().toString().equals(".") || FastTradeWidget.this.etPrice.length() == 0 || FastTradeWidget.this.etCount.getText().toString().length() == 0) {
-                  FastTradeWidget.this.tvNeedCapital.setVisibility(4);
+                  FastTradeWidget.this.tvNeedCapital.setVisibility(View.INVISIBLE);
                   return;
                }
 
                String capital = Functions.calcNeedCapital(FastTradeWidget.this.etPrice.getText().toString(), FastTradeWidget.this.etCount.getText().toString()).toString();
-               FastTradeWidget.this.tvNeedCapital.setVisibility(0);
+               FastTradeWidget.this.tvNeedCapital.setVisibility(View.VISIBLE);
                FastTradeWidget.this.tvNeedCapital.setText("￥" + capital);
             } else if(message.what == 2) {
                FastTradeWidget.this.sendOrder();
@@ -371,7 +371,7 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
       this.etPrice.setOnTouchListener(new View.OnTouchListener() {
          @Override
          public boolean onTouch(View view, MotionEvent event) {
-            FastTradeWidget.this.llFunc.setVisibility(8);
+            FastTradeWidget.this.llFunc.setVisibility(View.GONE);
             FastTradeWidget.this.keyboard.show(FastTradeWidget.this.etPrice);
             FastTradeWidget.this.etPrice.requestFocus();
             return true;
@@ -383,10 +383,10 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
          @Override
          public void onFocusChange(View view, boolean hasFocus) {
             if(hasFocus) {
-               FastTradeWidget.this.llFunc.setVisibility(8);
+               FastTradeWidget.this.llFunc.setVisibility(View.GONE);
                FastTradeWidget.this.keyboard.show(FastTradeWidget.this.etPrice);
             } else {
-               FastTradeWidget.this.llFunc.setVisibility(0);
+               FastTradeWidget.this.llFunc.setVisibility(View.VISIBLE);
                FastTradeWidget.this.keyboard.hide();
             }
 
@@ -395,7 +395,7 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
       this.etCount.setOnTouchListener(new View.OnTouchListener() {
          @Override
          public boolean onTouch(View view, MotionEvent event) {
-            FastTradeWidget.this.llFunc.setVisibility(8);
+            FastTradeWidget.this.llFunc.setVisibility(View.GONE);
             FastTradeWidget.this.keyboard.show(FastTradeWidget.this.etCount);
             FastTradeWidget.this.etCount.requestFocus();
             return true;
@@ -405,10 +405,10 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
          @Override
          public void onFocusChange(View view, boolean hasFocus) {
             if(hasFocus) {
-               FastTradeWidget.this.llFunc.setVisibility(8);
+               FastTradeWidget.this.llFunc.setVisibility(View.GONE);
                FastTradeWidget.this.keyboard.show(FastTradeWidget.this.etCount);
             } else {
-               FastTradeWidget.this.llFunc.setVisibility(0);
+               FastTradeWidget.this.llFunc.setVisibility(View.VISIBLE);
                FastTradeWidget.this.keyboard.hide();
             }
 
@@ -449,7 +449,7 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
          this.tvEntrustSet = (TextView)this.accountPopLayout.findViewById(R.id.trade_entrust_set);
          this.entrustAddImage = (ImageView)this.accountPopLayout.findViewById(R.id.entrust_add_image);
          this.tvEntrustSet.setText("添加账户");
-         this.entrustAddImage.setVisibility(0);
+         this.entrustAddImage.setVisibility(View.VISIBLE);
          this.accountAdapter = new FastTradeWidget.AccountAdapter(this.getContext());
          this.accountList.setAdapter(this.accountAdapter);
          this.accountPopup.setContentView(this.accountPopLayout);
@@ -619,8 +619,8 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
       // from the query response triggers an immediate available-count request.
       this.resetInput();
       this.updateTradeView();
-      this.festMenu.setVisibility(8);
-      this.llTradeContent.setVisibility(0);
+      this.festMenu.setVisibility(View.GONE);
+      this.llTradeContent.setVisibility(View.VISIBLE);
       this.queryAvailable();
    }
 
@@ -633,8 +633,8 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
          this.bindTradeViews(this.rootLayout);
       }
 
-      this.llTradeContent.setVisibility(8);
-      this.festMenu.setVisibility(0);
+      this.llTradeContent.setVisibility(View.GONE);
+      this.festMenu.setVisibility(View.VISIBLE);
    }
 
    private void updateTradeView() {
@@ -702,7 +702,7 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
       // available-count response.
       this.maxCount = null;
       this.tvNeedCapital.setText("");
-      this.tvNeedCapital.setVisibility(4);
+      this.tvNeedCapital.setVisibility(View.INVISIBLE);
       this.suppressWatch = true;
    }
 
@@ -712,15 +712,15 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
     * visible.
     */
    public void setStockVo(StockVo stockVo) {
-      if(this.llTradeContent != null && this.llTradeContent.getVisibility() == 0 && this.tradeViewListener != null) {
+      if(this.llTradeContent != null && this.llTradeContent.getVisibility() == View.VISIBLE && this.tradeViewListener != null) {
          this.tradeViewListener.onTradeViewChanged(false);
       }
 
       if(this.llTradeContent != null) {
-         this.llTradeContent.setVisibility(8);
+         this.llTradeContent.setVisibility(View.GONE);
       }
 
-      this.festMenu.setVisibility(0);
+      this.festMenu.setVisibility(View.VISIBLE);
       this.stockVo = stockVo;
       this.secuAccount = null;
       this.accountId = null;
@@ -1449,7 +1449,7 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
                   this.tvBackInfo = (TextView)view.findViewById(R.id.tv_tip);
                   this.btnBackInfoSure = (Button)view.findViewById(R.id.btn_sure);
                   // The answer is closed by 确定 alone; 取消 is the back-info question's.
-                  view.findViewById(R.id.btn_cancel).setVisibility(8);
+                  view.findViewById(R.id.btn_cancel).setVisibility(View.GONE);
                   this.btnBackInfoSure.setOnClickListener(new View.OnClickListener() {
                      @Override
                      public void onClick(View view) {
@@ -1558,7 +1558,7 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
 
    @Override
    public void onHideKeyboard() {
-      this.llFunc.setVisibility(0);
+      this.llFunc.setVisibility(View.VISIBLE);
    }
 
    @Override

@@ -96,12 +96,12 @@ public class MinuteTabLayout extends HorizontalScrollView {
     public MinuteTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
-        // 2 is OVER_SCROLL_NEVER. The view stays INVISIBLE (4) until setAdapter supplies at least
+        // 2 is OVER_SCROLL_NEVER. The view stays INVISIBLE until setAdapter supplies at least
         // one title.
         setOverScrollMode(2);
         setHorizontalFadingEdgeEnabled(false);
         this.face = ThemeManager.getInstance().getLookFace();
-        setVisibility(4);
+        setVisibility(View.INVISIBLE);
         this.tabContainer = new LinearLayout(context);
         this.tabContainer.setOrientation(0);
         // The container wraps its content horizontally so the scroll view can scroll it. tabStrip
@@ -172,11 +172,11 @@ public class MinuteTabLayout extends HorizontalScrollView {
             // Surplus tabs become GONE and are kept for reuse. The loop below makes the needed
             // ones VISIBLE again.
             for (int i3 = newTabCount; i3 < existingTabCount; i3++) {
-                this.tabStrip.getChildAt(i3).setVisibility(8);
+                this.tabStrip.getChildAt(i3).setVisibility(View.GONE);
             }
         }
         for (int i4 = 0; i4 < newTabCount; i4++) {
-            this.tabStrip.getChildAt(i4).setVisibility(0);
+            this.tabStrip.getChildAt(i4).setVisibility(View.VISIBLE);
         }
     }
 
@@ -228,14 +228,14 @@ public class MinuteTabLayout extends HorizontalScrollView {
         // through getTabAt, and the selection is applied last. With no titles the strip is hidden
         // and existing views are left as they are.
         if (titles.size() > 0) {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             updateTabs();
             bindTabTexts();
             updateTabMargins();
             restoreSelection();
             return;
         }
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     public final void applyFaceStyle(TabTextView tabTxt, LookFace face) {

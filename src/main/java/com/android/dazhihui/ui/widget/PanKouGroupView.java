@@ -371,7 +371,7 @@ public class PanKouGroupView extends LinearLayout {
         }
         if (this.rowContainerMap != null && !this.rowContainerMap.isEmpty()) {
             for (Map.Entry<String, ViewGroup> e : this.rowContainerMap.entrySet()) {
-                if (e.getValue().getVisibility() == 0) {
+                if (e.getValue().getVisibility() == View.VISIBLE) {
                     return false;
                 }
             }
@@ -462,7 +462,7 @@ public class PanKouGroupView extends LinearLayout {
     public void setRowVisible(String tag, boolean visible) {
         ViewGroup row = this.rowContainerMap != null ? this.rowContainerMap.get(tag) : null;
         if (row != null) {
-            row.setVisibility(visible ? 0 : 8);
+            row.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -787,10 +787,9 @@ public class DealDeatilActivity extends BaseActivity implements View.OnClickList
         this.headerView.setStockInfo(this.stockVo.getName(), this.stockVo.getCode());
         this.headerView.setHasRong(this.stockVo.getLoanable());
         if (StockChartFragment.hasPermission(this.stockVo)) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            this.bottomLayout.setVisibility(8);
+            this.bottomLayout.setVisibility(View.GONE);
         } else {
-            this.bottomLayout.setVisibility(0);
+            this.bottomLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -162,11 +162,11 @@ public class FundStockChartScreen extends BaseActivity implements FundLineView.O
         // A null price list hides the chart (GONE) instead of drawing empty data.
         if (priceList != null) {
             this.detailCtrl.setData(priceList, volList);
-            this.detailCtrl.setVisibility(0);
+            this.detailCtrl.setVisibility(View.VISIBLE);
             this.detailCtrl.postInvalidate();
             return;
         }
-        this.detailCtrl.setVisibility(8);
+        this.detailCtrl.setVisibility(View.GONE);
     }
 
     public void openActivity(Class<?> cls) {

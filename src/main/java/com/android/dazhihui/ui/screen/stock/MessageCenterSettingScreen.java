@@ -158,32 +158,32 @@ public class MessageCenterSettingScreen extends BaseActivity implements DzhHeade
         // The own-stock warning switch is gated by the self-transaction flag. When that flag is
         // off, the rows are hidden and the switch image is left as the layout sets it.
         if (!DeviceConfig.isSelfTransactionPushSupported()) {
-            this.selfStockLayout.setVisibility(8);
-            this.selfStockNotice.setVisibility(8);
+            this.selfStockLayout.setVisibility(View.GONE);
+            this.selfStockNotice.setVisibility(View.GONE);
         } else if (this.themeManager.isZixuanWarnPushOn() && TradeHelper.isPhoneLoggedIn()) {
             this.zixuanWarnToggle.setImageResource(R.drawable.setting_switch_on);
         } else {
             this.zixuanWarnToggle.setImageResource(R.drawable.setting_switch_off);
         }
         if (!DeviceConfig.isStockWarnPushSupported()) {
-            this.stockWarnNotice.setVisibility(8);
-            this.stockWarnLayout.setVisibility(8);
+            this.stockWarnNotice.setVisibility(View.GONE);
+            this.stockWarnLayout.setVisibility(View.GONE);
         } else if (this.themeManager.isStockWarnPushOn()) {
             this.stockWarnToggle.setImageResource(R.drawable.setting_switch_on);
         } else {
             this.stockWarnToggle.setImageResource(R.drawable.setting_switch_off);
         }
         if (!DeviceConfig.isPublicNewsPushSupported()) {
-            this.publicNewsNotice.setVisibility(8);
-            this.publicNewsLayout.setVisibility(8);
+            this.publicNewsNotice.setVisibility(View.GONE);
+            this.publicNewsLayout.setVisibility(View.GONE);
         } else if (this.themeManager.isPublicMessagePushOn()) {
             this.publicMessageToggle.setImageResource(R.drawable.setting_switch_on);
         } else {
             this.publicMessageToggle.setImageResource(R.drawable.setting_switch_off);
         }
         if (!DeviceConfig.isNewStockFirstOpenPushSupported()) {
-            this.newStockLayout.setVisibility(8);
-            this.newStockNotice.setVisibility(8);
+            this.newStockLayout.setVisibility(View.GONE);
+            this.newStockNotice.setVisibility(View.GONE);
         } else if (this.themeManager.isNewStockPushOn()) {
             this.newStockToggle.setImageResource(R.drawable.setting_switch_on);
         } else {
@@ -208,10 +208,10 @@ public class MessageCenterSettingScreen extends BaseActivity implements DzhHeade
         }
         // These rows are hidden on every start, after their switches were set, whatever the saved
         // settings or device flags say.
-        this.cloudStrategyLayout.setVisibility(8);
-        this.cloudStrategyNotice.setVisibility(8);
-        this.selfStockNewsLayout.setVisibility(8);
-        this.selfStockNewsNotice.setVisibility(8);
+        this.cloudStrategyLayout.setVisibility(View.GONE);
+        this.cloudStrategyNotice.setVisibility(View.GONE);
+        this.selfStockNewsLayout.setVisibility(View.GONE);
+        this.selfStockNewsNotice.setVisibility(View.GONE);
     }
 
     @Override

@@ -264,9 +264,8 @@ public class MoreFunctionScreen extends BaseActivity implements DzhHeader.Header
                     convertView = LayoutInflater.from(MoreFunctionScreen.this.context).inflate(R.layout.function_gridview_item, null);
                     holder.titleView = (TextView) convertView.findViewById(R.id.text);
                     holder.iconView = (CheckImageView) convertView.findViewById(R.id.image);
-                    // 8 is View.GONE. The check image is shown again (0, VISIBLE) for every bound
-                    // item.
-                    holder.iconView.setCheckImageVisibility(8);
+                    // The check image is shown again for every bound item.
+                    holder.iconView.setCheckImageVisibility(View.GONE);
                     convertView.setTag(holder);
                 } else {
                     holder = (GridViewHolder) convertView.getTag();
@@ -275,9 +274,9 @@ public class MoreFunctionScreen extends BaseActivity implements DzhHeader.Header
                 // item's picture.
                 holder.iconView.setImage(MoreFunctionScreen.this.getResources().getDrawable(R.drawable.icon));
                 holder.iconView.setNewFlagVisible(false);
-                holder.iconView.setCheckImageVisibility(0);
+                holder.iconView.setCheckImageVisibility(View.VISIBLE);
                 holder.titleView.setText(this.items.get(position).getFunname());
-                holder.titleView.setVisibility(0);
+                holder.titleView.setVisibility(View.VISIBLE);
                 String itemString = this.items.get(position).getFunid() + this.items.get(position).getFunname();
                 // Items whose funid plus funname is in the app's function map can't be toggled.
                 if (AppState.getInstance().getFunctionMap().containsKey(itemString)) {

@@ -117,9 +117,9 @@ public class SelectHostScreen extends BaseActivity implements DzhHeader.HeaderCa
         this.hostAddrs = ThemeManager.getInstance().getDispatchAddrs();
         // The login button (VISIBLE 0, GONE 8) appears only when there is exactly one host.
         if (this.hostAddrs.size() == 1) {
-            this.loginButton.setVisibility(0);
+            this.loginButton.setVisibility(View.VISIBLE);
         } else {
-            this.loginButton.setVisibility(8);
+            this.loginButton.setVisibility(View.GONE);
         }
         // SM names and tags are used only when SM is active and their list is non-empty; otherwise
         // the defaults are used.
@@ -440,7 +440,7 @@ public class SelectHostScreen extends BaseActivity implements DzhHeader.HeaderCa
         });
         this.stockChangeLayout = (FrameLayout) findViewById(R.id.fl_stock_change);
         if (getResources().getBoolean(R.bool.isSupportSzy)) {
-            this.stockChangeLayout.setVisibility(0);
+            this.stockChangeLayout.setVisibility(View.VISIBLE);
             this.szyCheckBox = (CheckBox) findViewById(R.id.cb_stock_szy);
             int internal_SwitchStatus = AppDatabase2.getInstance().getIntOrDefault("szy_switch", 0);
             this.szyCheckBox.setChecked(internal_SwitchStatus != 0);
@@ -497,7 +497,7 @@ public class SelectHostScreen extends BaseActivity implements DzhHeader.HeaderCa
         this.loginButton.setOnClickListener(v -> onLoginButtonClick(v));
         if (LoginStateManager.getInstance().isSmSupported()) {
             this.smSwitcherLayout = (FrameLayout) findViewById(R.id.fl_sm_switcher);
-            this.smSwitcherLayout.setVisibility(0);
+            this.smSwitcherLayout.setVisibility(View.VISIBLE);
             this.smCheckBox = (CheckBox) findViewById(R.id.cb_sm);
             this.smCheckBox.setChecked(LoginStateManager.getInstance().isSmEnabled());
             this.smCheckBox.setOnCheckedChangeListener((button, isChecked) -> toggleSmMode(button, isChecked));
@@ -850,9 +850,9 @@ public class SelectHostScreen extends BaseActivity implements DzhHeader.HeaderCa
             }
             // The marker is shown only on the row matching selectedIndex.
             if (position == SelectHostScreen.this.selectedIndex) {
-                holder.stateView.setVisibility(0);
+                holder.stateView.setVisibility(View.VISIBLE);
             } else {
-                holder.stateView.setVisibility(8);
+                holder.stateView.setVisibility(View.GONE);
             }
             return convertView;
         }

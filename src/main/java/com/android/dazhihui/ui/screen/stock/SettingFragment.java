@@ -114,16 +114,16 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
         if (UserManager.getInstance().isLoggedIn())
         {
           this.phoneText.setText("手机号  " + tempPhone);
-          this.phoneText.setVisibility(0);
+          this.phoneText.setVisibility(View.VISIBLE);
         }
         else
         {
-          this.phoneText.setVisibility(4);
+          this.phoneText.setVisibility(View.INVISIBLE);
         }
       }
       else
       {
-        this.phoneText.setVisibility(4);
+        this.phoneText.setVisibility(View.INVISIBLE);
       }
     }
     else if ((this.phoneText != null) && (PhoneNumberCache.phoneNumbers != null) && (PhoneNumberCache.phoneNumbers.length > 0) && (!TextUtils.isEmpty(PhoneNumberCache.phoneNumbers[0])))
@@ -134,16 +134,16 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
       if (UserManager.getInstance().isLoggedIn())
       {
         this.phoneText.setText("手机号  " + tempPhone);
-        this.phoneText.setVisibility(0);
+        this.phoneText.setVisibility(View.VISIBLE);
       }
       else
       {
-        this.phoneText.setVisibility(4);
+        this.phoneText.setVisibility(View.INVISIBLE);
       }
     }
     else if (this.phoneText != null)
     {
-      this.phoneText.setVisibility(4);
+      this.phoneText.setVisibility(View.INVISIBLE);
     }
   }
 
@@ -156,8 +156,8 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
     }
     else
     {
-      // 8 is GONE, so the logo takes no space on other channels.
-      this.logoImage.setVisibility(8);
+      // The logo takes no space on other channels.
+      this.logoImage.setVisibility(View.GONE);
     }
     String versionName = AppState.getInstance().getVersionName();
     if (TextUtils.isEmpty(versionName))
@@ -753,7 +753,7 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
       holder.icon.setImageResource(getMenuIcon(position));
 
       // The arrow is hidden on every row.
-      holder.arrow.setVisibility(8);
+      holder.arrow.setVisibility(View.GONE);
 
       // Themes other than BLACK and WHITE leave the divider and text colors a recycled row already
       // had.
@@ -773,7 +773,7 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
 
       if (getMenuTitles()[position].equals(SettingFragment.this.getResources().getString(R.string.DrawerSettingMenu_ChangeLook)))
       {
-        holder.checkBox.setVisibility(0);
+        holder.checkBox.setVisibility(View.VISIBLE);
         // A checked box means the WHITE theme is active.
         if (AppState.getInstance().getTheme() == ScreenEvent.BLACK)
           holder.checkBox.setChecked(false);
@@ -817,7 +817,7 @@ public class SettingFragment extends AdvertBaseFragment implements View.OnClickL
       else
       {
         // Rows are recycled, so a reused view that showed the checkbox must hide it again here.
-        holder.checkBox.setVisibility(8);
+        holder.checkBox.setVisibility(View.GONE);
       }
 
       return convertView;

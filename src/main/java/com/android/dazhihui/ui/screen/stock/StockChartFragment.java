@@ -3945,9 +3945,8 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 		this.stockPanel.setMarketClickListener(showGgt || hasAhCode ? this.addToDesktopClickListener : null);
 		this.stockPanel.addDetailGroups(contentLayout, hasPlateItems, this.stock3402Vo);
 		PlateGroupView plateGroupView = new PlateGroupView<>(this.getActivity());
-		// 8 is GONE. The plate list stays hidden until the panel or the adapter's data decides to
-		// show it.
-		plateGroupView.setVisibility(8);
+		// The plate list stays hidden until the panel or the adapter's data decides to show it.
+		plateGroupView.setVisibility(View.GONE);
 		plateGroupView.setBackgroundColor(this.getResources().getColor(R.color.transparent));
 		this.plateAdapter = new PlateLinkageAdapter(this.items, item -> this.openItemStock(item));
 		this.plateAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -3962,7 +3961,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 				}
 
 				if (groupView != null && groupView.isContentEmpty()) {
-					groupView.setVisibility(8);
+					groupView.setVisibility(View.GONE);
 				}
 
 			}
@@ -7393,23 +7392,23 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                     this.headerTitleView.setStockVo(this.stockVo);
                     this.landTitle.setHasRong(this.stockVo.getLoanable());
                 }
-                this.noticeView.setVisibility(8);
+                this.noticeView.setVisibility(View.GONE);
                 this.currentContainer.getMinChartContainer().getDetailSwitchView().setEnableChange(true);
                 this.currentContainer.refreshContainer();
                 resetChart();
                 resetPager();
                 resetChartViews();
-                this.popupMenu.setVisibility(8);
+                this.popupMenu.setVisibility(View.GONE);
                 // Drops any pending message 100 that was queued for the previous stock.
                 this.handler.removeMessages(100);
                 // The newer bottom widget takes precedence. The older one is used only when the
                 // newer one is absent.
                 if (this.newBottomFastWidget != null) {
-                    this.newBottomFastWidget.setVisibility(0);
+                    this.newBottomFastWidget.setVisibility(View.VISIBLE);
                     this.newBottomFastWidget.setStockVo(this.stockVo);
                     this.newBottomFastWidget.updateSelfStockIcon();
                 } else if (this.bottomFastWidget != null) {
-                    this.bottomFastWidget.setVisibility(0);
+                    this.bottomFastWidget.setVisibility(View.VISIBLE);
                     this.bottomFastWidget.setStockVo(this.stockVo);
                     this.bottomFastWidget.showDefaultPanel();
                 }
@@ -7558,7 +7557,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
     public void adjustBottomLayout() {
         getStockChartContainer();
         if (getResources().getConfiguration().orientation == 1) {
-            if (this.indexBottomWidget != null && this.chartPager != null && this.indexBottomWidget.getVisibility() != 0) {
+            if (this.indexBottomWidget != null && this.chartPager != null && this.indexBottomWidget.getVisibility() != View.VISIBLE) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.chartPager.getLayoutParams();
                 layoutParams.bottomMargin = getActivity().getResources().getDimensionPixelSize(R.dimen.dip4705);
                 this.chartPager.setLayoutParams(layoutParams);

@@ -238,7 +238,7 @@ public class ParamItemView extends RelativeLayout {
         // and the alert argument sets the checked state.
         if (isLandscape() && position == 0) {
             titleView = getTitleView();
-        } else if (this.titleView.getVisibility() == 0) {
+        } else if (this.titleView.getVisibility() == View.VISIBLE) {
             titleView = this.titleView;
         } else if (position == 0) {
             titleView = getKlineTitleView();
@@ -255,7 +255,7 @@ public class ParamItemView extends RelativeLayout {
         // Picks its target the same way as updateTitle.
         if (isLandscape() && position == 0) {
             titleView = getTitleView();
-        } else if (this.titleView.getVisibility() == 0) {
+        } else if (this.titleView.getVisibility() == View.VISIBLE) {
             titleView = this.titleView;
         } else if (position == 0) {
             titleView = getKlineTitleView();

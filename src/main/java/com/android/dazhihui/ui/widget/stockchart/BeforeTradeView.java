@@ -307,9 +307,9 @@ public class BeforeTradeView extends StockChartBaseView implements View.OnClickL
     private final Runnable hideCursorTask = new Runnable() {
         @Override
         public void run() {
-            // 8 is View.GONE. selectedIndex is reset before it is passed on, so the container
-            // receives -1 for both the index and y.
-            BeforeTradeView.this.container.setMoveViewVisibility(8);
+            // selectedIndex is reset before it is passed on, so the container receives -1 for
+            // both the index and y.
+            BeforeTradeView.this.container.setMoveViewVisibility(View.GONE);
             BeforeTradeView.this.selectedIndex = -1;
             BeforeTradeView.this.postInvalidate();
             BeforeTradeView.this.container.setCursorPosition(BeforeTradeView.this.selectedIndex, -1);

@@ -323,8 +323,8 @@ public class PlateAbnormalChangeView extends FrameLayout implements View.OnClick
         this.dataManager.clearListeners();
         this.itemMap.clear();
         if (size > 0) {
-            this.changeListContainer.setVisibility(0);
-            this.noChangeLayout.setVisibility(8);
+            this.changeListContainer.setVisibility(View.VISIBLE);
+            this.noChangeLayout.setVisibility(View.GONE);
             if (this.dotLineView == null) {
                 this.dotLineView = new DotLineView(getContext());
                 this.dotLineView.setColor(this.lineColor);
@@ -372,8 +372,8 @@ public class PlateAbnormalChangeView extends FrameLayout implements View.OnClick
         }
         // With no data or a null list, the list is hidden and the no-change layout is shown
         // instead.
-        this.changeListContainer.setVisibility(8);
-        this.noChangeLayout.setVisibility(0);
+        this.changeListContainer.setVisibility(View.GONE);
+        this.noChangeLayout.setVisibility(View.VISIBLE);
     }
 
     public final ChangeItemHolder obtainItemHolder(AbnormalChangeVo.dataItem item) {
@@ -740,19 +740,19 @@ public class PlateAbnormalChangeView extends FrameLayout implements View.OnClick
                 PlateAbnormalChangeView.this.dataManager.addQuoteListener(this.nameText, dataItem.code);
             }
             PlateAbnormalChangeView.this.bindClickTag(this.nameText, dataItem.code, dataItem.name, true);
-            this.statsRow.setVisibility(8);
+            this.statsRow.setVisibility(View.GONE);
             List<AbnormalChangeVo.stksItem> stkItems = dataItem.stks;
             // Two chips per row: no stocks hides both rows, one or two show only the first row,
             // three or more show both.
             if (stkItems == null || stkItems.isEmpty()) {
-                this.stockRows[0].setVisibility(8);
-                this.stockRows[1].setVisibility(8);
+                this.stockRows[0].setVisibility(View.GONE);
+                this.stockRows[1].setVisibility(View.GONE);
             } else if (stkItems.size() <= 2) {
-                this.stockRows[0].setVisibility(0);
-                this.stockRows[1].setVisibility(8);
+                this.stockRows[0].setVisibility(View.VISIBLE);
+                this.stockRows[1].setVisibility(View.GONE);
             } else {
-                this.stockRows[0].setVisibility(0);
-                this.stockRows[1].setVisibility(0);
+                this.stockRows[0].setVisibility(View.VISIBLE);
+                this.stockRows[1].setVisibility(View.VISIBLE);
             }
             int roundRes = PlateAbnormalChangeView.this.lookFace == LookFace.WHITE ? R.drawable.shape_gray_round2_white : R.drawable.shape_gray_round2_black;
             int size = stkItems != null ? stkItems.size() : 0;
@@ -764,14 +764,14 @@ public class PlateAbnormalChangeView extends FrameLayout implements View.OnClick
                 if (i < size) {
                     stockView.setBackgroundResource(roundRes);
                     AbnormalChangeVo.stksItem item = stkItems.get(i);
-                    stockView.setVisibility(0);
+                    stockView.setVisibility(View.VISIBLE);
                     stockView.setText(new PlateQuote(item.snm, PlateAbnormalChangeView.this.flatColor), PlateAbnormalChangeView.this.getChangeDisplay(item.sc, item.fc_schg));
                     if (TextUtils.isEmpty(item.fc_schg)) {
                         PlateAbnormalChangeView.this.dataManager.addQuoteListener(stockView, item.sc);
                     }
                     PlateAbnormalChangeView.this.bindClickTag(stockView, item.sc, item.snm, false);
                 } else {
-                    stockView.setVisibility(4);
+                    stockView.setVisibility(View.INVISIBLE);
                     PlateAbnormalChangeView.this.bindClickTag(stockView, null, null, false);
                 }
             }
