@@ -63,8 +63,7 @@ public class CommentView extends LinearLayout {
 		super(context, attrs);
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		// 1 is LinearLayout.VERTICAL.
-		this.setOrientation(1);
+		this.setOrientation(LinearLayout.VERTICAL);
 		// Fixed at construction and compared as a prefix of each item's otime, so "今日" labelling
 		// does not roll over if the view lives past midnight.
 		today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -76,7 +75,7 @@ public class CommentView extends LinearLayout {
 		super(context, attrs, defStyle);
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		this.setOrientation(1);
+		this.setOrientation(LinearLayout.VERTICAL);
 		today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		popupHeight = getResources().getDimensionPixelOffset(
 				R.dimen.dip55);

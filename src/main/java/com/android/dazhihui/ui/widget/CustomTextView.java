@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -63,8 +64,7 @@ public class CustomTextView extends AppCompatTextView {
                     break;
                 }
             }
-            // Unit 0 is pixels.
-            setTextSize(0, currentTextSize);
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTextSize);
             // The cache is keyed only by text and never cleared. Width changes are refitted
             // through onSizeChanged, not through onDraw.
             textSizeCache.put(getText().toString(), currentTextSize);

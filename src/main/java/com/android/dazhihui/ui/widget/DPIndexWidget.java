@@ -78,9 +78,9 @@ public class DPIndexWidget extends RelativeLayout implements DpIndexFrameWidget.
 
     public final void initView(Context paramContext) {
         // With a null root, the layout root's XML params are dropped. Explicit MATCH_PARENT width
-        // and WRAP_CONTENT height (-1, -2) are supplied instead.
+        // and WRAP_CONTENT height are supplied instead.
         RelativeLayout localView = (RelativeLayout) LayoutInflater.from(paramContext).inflate(R.layout.dp_index_widget_layout, null);
-        addView(localView, new RelativeLayout.LayoutParams(-1, -2));
+        addView(localView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         // Must run before initListeners and the set calls below, which dereference the fields it
         // assigns.
         findViews(localView);

@@ -72,7 +72,7 @@ public class DpIndexFrameWidget extends FrameLayout implements PlateDataManager.
                 collapse();
             }
         });
-        addView(dealsView, new LayoutParams(-1, -1));
+        addView(dealsView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         dataManager = new PlateDataManager(this, "DP_INDEX");
         setVisibility(GONE);
     }

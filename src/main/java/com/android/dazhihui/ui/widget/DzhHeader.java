@@ -266,11 +266,11 @@ public class DzhHeader extends LinearLayout implements View.OnClickListener {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
-        center.addView(titleView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        center.addView(titleView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         tabGroup = new RadioGroup(context);
         tabGroup.setOrientation(HORIZONTAL);
-        center.addView(tabGroup, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-        addView(center, new LayoutParams(0, -1, 1));
+        center.addView(tabGroup, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        addView(center, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         progress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
         addView(progress, new LayoutParams(dp(24), dp(24)));
         moreView = image(2);
@@ -279,7 +279,7 @@ public class DzhHeader extends LinearLayout implements View.OnClickListener {
         rightTextView.setTag(3);
         rightTextView.setPadding(dp(10), 0, dp(10), 0);
         rightTextView.setOnClickListener(this);
-        addView(rightTextView, new LayoutParams(-2, -2));
+        addView(rightTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         extraView = image(5);
         info = new TitleParams();
         apply();
@@ -292,7 +292,7 @@ public class DzhHeader extends LinearLayout implements View.OnClickListener {
         v.setPadding(dp(10), 0, dp(10), 0);
         v.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         v.setOnClickListener(this);
-        addView(v, new LayoutParams(-2, -1));
+        addView(v, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         return v;
     }
 
@@ -532,7 +532,7 @@ public class DzhHeader extends LinearLayout implements View.OnClickListener {
         if (torveTorSwitchButton == null) {
             torveTorSwitchButton = new TorveTorSwitchButton(getContext());
             ((FrameLayout) titleView.getParent()).addView(torveTorSwitchButton,
-                    new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+                    new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             titleView.setVisibility(GONE);
         }
         return torveTorSwitchButton;

@@ -11,6 +11,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -241,7 +242,7 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
       this.context = context;
       this.rootLayout = (RelativeLayout)LayoutInflater.from(context).inflate(R.layout.fest_trade_layout, (ViewGroup)null);
       // MATCH_PARENT width, WRAP_CONTENT height.
-      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       this.addView(this.rootLayout, params);
       this.bindViews(this.rootLayout);
       this.refreshAccount();
@@ -887,7 +888,7 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
          this.changingAccountDialog = new Dialog(this.context, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
          this.changingAccountDialog.setContentView(R.layout.trade_relogin_dialog);
          // Centres the dialog in the window.
-         this.changingAccountDialog.getWindow().getAttributes().gravity = 17;
+         this.changingAccountDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
          this.changingAccountDialog.setCancelable(true);
       }
 
@@ -1022,7 +1023,7 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
 
    public void showToast(String text) {
       if(this.context != null) {
-         Toast.makeText(this.context, text, 0).show();
+         Toast.makeText(this.context, text, Toast.LENGTH_SHORT).show();
       }
    }
 

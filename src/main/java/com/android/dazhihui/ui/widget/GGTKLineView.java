@@ -547,8 +547,7 @@ public class GGTKLineView extends MoveView implements KLineRequestHub.KLineObser
         if (this.viewType == 1) {
             this.forceWhiteTheme = false;
         }
-        // Flag 1 is ANTI_ALIAS_FLAG.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.gridColorWhite = getResources().getColor(R.color.minute_bg_line_color_white);
         this.gridColorBlack = getResources().getColor(R.color.minute_bg_line_color_black);
         this.gridStrokeWidth = getResources().getDimensionPixelOffset(R.dimen.dipHalf);
@@ -562,26 +561,26 @@ public class GGTKLineView extends MoveView implements KLineRequestHub.KLineObser
         this.bottomTextHeight = (int) (fontMetrics.descent - fontMetrics.ascent) + 10;
         this.klineWidthBase = getResources().getDimensionPixelSize(R.dimen.dip5);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        // Unit 1 is COMPLEX_UNIT_DIP: at density 2, 120 dp becomes 240 px.
-        this.baseKlineTextSize = TypedValue.applyDimension(1, 6.0f, displayMetrics);
-        this.gapSmall = TypedValue.applyDimension(1, 4.0f, displayMetrics);
-        this.strokeThin = TypedValue.applyDimension(1, 1.0f, displayMetrics);
-        this.strokeNormal = TypedValue.applyDimension(1, 1.0f, displayMetrics);
-        this.strokeMedium = TypedValue.applyDimension(1, 1.2f, displayMetrics);
-        this.strokeThick = TypedValue.applyDimension(1, 1.4f, displayMetrics);
-        this.strokeThickest = TypedValue.applyDimension(1, 1.6f, displayMetrics);
+        // At density 2, 120 dp becomes 240 px.
+        this.baseKlineTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0f, displayMetrics);
+        this.gapSmall = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0f, displayMetrics);
+        this.strokeThin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, displayMetrics);
+        this.strokeNormal = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, displayMetrics);
+        this.strokeMedium = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.2f, displayMetrics);
+        this.strokeThick = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.4f, displayMetrics);
+        this.strokeThickest = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.6f, displayMetrics);
         this.crossRect = new RectF();
-        this.crossRectWidth = TypedValue.applyDimension(1, 120.0f, displayMetrics);
-        this.crossRectHeight = TypedValue.applyDimension(1, 97.0f, displayMetrics);
-        this.crossRectRadius = TypedValue.applyDimension(1, 5.0f, displayMetrics);
-        this.crossTitleTop = TypedValue.applyDimension(1, 4.0f, displayMetrics);
-        this.crossTitleSize = TypedValue.applyDimension(1, 12.0f, displayMetrics);
-        this.crossLineSpacing = TypedValue.applyDimension(1, 10.0f, displayMetrics);
-        this.crossPaddingLeft = TypedValue.applyDimension(1, 4.0f, displayMetrics);
-        this.crossPaddingRight = TypedValue.applyDimension(1, 5.0f, displayMetrics);
-        this.crossMarginLeft = TypedValue.applyDimension(1, 1.0f, displayMetrics);
-        this.crossMarginTop = TypedValue.applyDimension(1, 1.0f, displayMetrics);
-        this.crossMarginRight = TypedValue.applyDimension(1, 1.0f, displayMetrics);
+        this.crossRectWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120.0f, displayMetrics);
+        this.crossRectHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 97.0f, displayMetrics);
+        this.crossRectRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, displayMetrics);
+        this.crossTitleTop = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0f, displayMetrics);
+        this.crossTitleSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0f, displayMetrics);
+        this.crossLineSpacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, displayMetrics);
+        this.crossPaddingLeft = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0f, displayMetrics);
+        this.crossPaddingRight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, displayMetrics);
+        this.crossMarginLeft = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, displayMetrics);
+        this.crossMarginTop = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, displayMetrics);
+        this.crossMarginRight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, displayMetrics);
         // Runs last because applyLookFace reads the white and black grid and text colors loaded
         // above.
         changeLookFace(ThemeManager.getInstance().getLookFace());

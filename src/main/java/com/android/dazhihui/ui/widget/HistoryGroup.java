@@ -114,19 +114,19 @@ public class HistoryGroup extends FrameLayout implements View.OnLongClickListene
         Context context = getContext();
         container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
-        addView(container, new FrameLayout.LayoutParams(-1, -1));
+        addView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         priceView = new HistoryPriceView(context);
         // Height 0 with weights 16 and 7 splits what the time strip leaves between price and
         // volume charts: 230 px left gives 160 px price and 70 px volume.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 0, 16.0f);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 16.0f);
         container.addView(priceView, layoutParams);
         priceView.setHolder(this);
         timeView = new HistoryTimeView(context);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, getResources().getDimensionPixelOffset(R.dimen.dip10));
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.dip10));
         container.addView(timeView, layoutParams2);
         timeView.setHolder(this);
         volumeView = new HistoryVolumeView(context);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, 0, 7.0f);
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 7.0f);
         container.addView(volumeView, layoutParams3);
         volumeView.setHolder(this);
         moveView = new HistoryMoveView(context);
@@ -134,7 +134,7 @@ public class HistoryGroup extends FrameLayout implements View.OnLongClickListene
         moveView.setVisibility(View.GONE);
         // Added after the container, so the FrameLayout draws the crosshair layer above the
         // charts. It stays GONE until a long press.
-        addView(moveView, new FrameLayout.LayoutParams(-1, -1));
+        addView(moveView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         priceView.setOnLongClickListener(this);
         volumeView.setOnLongClickListener(this);
     }

@@ -246,7 +246,7 @@ public class HistoryMinChartView extends RelativeLayout implements View.OnClickL
 	public final void initView(Context context) {
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		View view = layoutInflater.inflate(R.layout.history_minchart_layout, this, false);
-		addView(view, new RelativeLayout.LayoutParams(-1, -2));
+		addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
 		rootLayout = view.findViewById(R.id.history_root_layout);
 		detailView = (HistoryDetailView) view.findViewById(R.id.history_detail_view);

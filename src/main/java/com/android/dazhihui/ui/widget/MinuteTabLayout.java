@@ -3,6 +3,7 @@ package com.android.dazhihui.ui.widget;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -103,11 +104,11 @@ public class MinuteTabLayout extends HorizontalScrollView {
         this.face = ThemeManager.getInstance().getLookFace();
         setVisibility(View.INVISIBLE);
         this.tabContainer = new LinearLayout(context);
-        this.tabContainer.setOrientation(0);
+        this.tabContainer.setOrientation(LinearLayout.HORIZONTAL);
         // The container wraps its content horizontally so the scroll view can scroll it. tabStrip
         // takes all of its width through weight 1.
-        addView(this.tabContainer, new ViewGroup.LayoutParams(-2, -1));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -1);
+        addView(this.tabContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         lp.weight = 1.0f;
         this.tabStrip = new IcsLinearLayout(context, R.attr.vpiTabPageIndicatorStyle);
         this.tabContainer.addView(this.tabStrip, lp);
@@ -154,17 +155,16 @@ public class MinuteTabLayout extends HorizontalScrollView {
         if (existingTabCount < newTabCount) {
             for (int i2 = existingTabCount; i2 < newTabCount; i2++) {
                 TabTextView tabTxt = new TabTextView(getContext());
-                tabTxt.setGravity(17);
+                tabTxt.setGravity(Gravity.CENTER);
                 tabTxt.setOnClickListener(this.tabClickListener);
-                LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-2, -1);
+                LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 // The click listener passes index to selectTab, so it must equal the child
                 // position.
                 tabTxt.index = i2;
                 if (!this.leftAlignAverage) {
                     lp2.weight = 1.0f;
                 }
-                // 16 is CENTER_VERTICAL; the 17 set above is CENTER.
-                lp2.gravity = 16;
+                lp2.gravity = Gravity.CENTER_VERTICAL;
                 tabTxt.setPadding(this.tabPadding, 0, this.tabPadding, 0);
                 this.tabStrip.addView(tabTxt, lp2);
             }
@@ -307,9 +307,9 @@ public class MinuteTabLayout extends HorizontalScrollView {
     }
 
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // 1073741824 is MeasureSpec.EXACTLY. With an exact width the content is stretched to fill
-        // it, so weighted tabs span the whole view.
-        setFillViewport(MeasureSpec.getMode(widthMeasureSpec) == 1073741824);
+        // With an exact width the content is stretched to fill it, so weighted tabs span the whole
+        // view.
+        setFillViewport(MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 

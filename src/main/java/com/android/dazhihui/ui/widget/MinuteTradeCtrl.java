@@ -78,15 +78,15 @@ public class MinuteTradeCtrl extends View {
         int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
         int parentHeightMode2 = MeasureSpec.getMode(heightMeasureSpec);
         int parentHeight = MeasureSpec.getSize(heightMeasureSpec);
-        // parentHeightMode holds the width mode here; 1073741824 is MeasureSpec.EXACTLY. Otherwise
+        // parentHeightMode holds the width mode here. Otherwise
         // width is capped at 65% of the screen width and height at 60% of the screen width, or the
         // parent's size if smaller. On a 1080 px wide screen that gives 702 and 648 px.
-        if (parentHeightMode != 1073741824) {
+        if (parentHeightMode != MeasureSpec.EXACTLY) {
             width = Math.min((int) (((double) this.dm.widthPixels) * 0.65d), parentWidth);
         } else {
             width = parentWidth;
         }
-        if (parentHeightMode2 != 1073741824) {
+        if (parentHeightMode2 != MeasureSpec.EXACTLY) {
             height = Math.min((int) (((double) this.dm.widthPixels) * 0.6d), parentHeight);
         } else {
             height = parentHeight;
@@ -169,7 +169,7 @@ public class MinuteTradeCtrl extends View {
         NumberUtil2.fillBackground(0, 0, this.viewWidth, this.viewHeight, canvas);
         drawFrame(canvas);
         NumberUtil2.framePaint.setColor(-14277082);
-        Paint mPaint = new Paint(1);
+        Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setTextSize((float) this.titleTextSize);
         mPaint.setColor(-14079703);
         mPaint.setFakeBoldText(true);

@@ -3,6 +3,7 @@ package com.android.dazhihui.ui.widget;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,14 +65,14 @@ public class PanKouGroupView extends LinearLayout {
     public final void addLogoLabel(LinearLayout row) {
         TextView logoLabel = new TextView(this.context);
         logoLabel.setTextColor(0);
-        logoLabel.setTextSize(1, FontScale.getInstance().scaleBase(14.0f));
+        logoLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontScale.getInstance().scaleBase(14.0f));
         logoLabel.setText("\u793a\u4f8b\u540d");
-        logoLabel.setGravity(17);
+        logoLabel.setGravity(Gravity.CENTER);
         logoLabel.setSingleLine();
         logoLabel.setMaxLines(1);
         int width = getResources().getDimensionPixelOffset(R.dimen.dip30);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, -2);
-        params.gravity = 17;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER;
         row.addView(logoLabel, params);
     }
 
@@ -83,7 +84,7 @@ public class PanKouGroupView extends LinearLayout {
         Resources res = getResources();
         this.titleRow = new LinearLayout(this.context);
         int height = res.getDimensionPixelOffset(R.dimen.dip35);
-        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, (int) FontScale.getInstance().scaleBase(height));
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) FontScale.getInstance().scaleBase(height));
         rowParams.leftMargin = res.getDimensionPixelSize(R.dimen.dip15);
         this.titleRow.setOrientation(LinearLayout.HORIZONTAL);
         addView(this.titleRow, rowParams);
@@ -96,21 +97,21 @@ public class PanKouGroupView extends LinearLayout {
         this.titleRow.addView(titleMark, markParams);
         TextView titleText = new TextView(this.context);
         titleText.setTextColor(this.titleColor);
-        titleText.setTextSize(1, FontScale.getInstance().scaleBase(18.0f));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontScale.getInstance().scaleBase(18.0f));
         titleText.setText(this.title);
         titleText.getPaint().setFakeBoldText(true);
         titleText.setGravity(Gravity.START | 16);
         if (this.showGgtMark) {
             this.itemFactory.setGgtMark(titleText);
         }
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         int gap = res.getDimensionPixelOffset(R.dimen.dip10);
         titleParams.leftMargin = gap;
         this.titleRow.addView(titleText, titleParams);
         this.titleLeftView = new AutofitTextView(this.context);
         this.titleLeftView.setTextColor(this.valueColor);
         float side = FontScale.getInstance().scaleBase(14.0f);
-        this.titleLeftView.setTextSize(1, side);
+        this.titleLeftView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, side);
         this.titleLeftView.setMaxTextSize(1, side);
         this.titleLeftView.setText(this.leftTitle);
         this.titleLeftView.setMaxLines(1);
@@ -118,7 +119,7 @@ public class PanKouGroupView extends LinearLayout {
         this.titleLeftView.setMinTextSize(1, 7.0f);
         // Weight 1 with zero width lets the left title take all spare width, which pushes the
         // optional right text to the end. It autofits down to 7 dip instead of wrapping.
-        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
         leftParams.leftMargin = gap;
         this.titleRow.addView(this.titleLeftView, leftParams);
         this.itemFactory.applySubTextColor(this.titleLeftView);
@@ -126,13 +127,13 @@ public class PanKouGroupView extends LinearLayout {
         if (!TextUtils.isEmpty(this.rightTitle)) {
             TextView rightText = new TextView(this.context);
             rightText.setTextColor(this.valueColor);
-            rightText.setTextSize(1, FontScale.getInstance().scaleBase(16.0f));
+            rightText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontScale.getInstance().scaleBase(16.0f));
             rightText.setText(this.rightTitle);
             rightText.setGravity(Gravity.END | 16);
             rightText.setCompoundDrawablePadding(wmark / 2);
             int pad = getResources().getDimensionPixelOffset(R.dimen.dip15);
             rightText.setPadding(pad, 0, pad, 0);
-            LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(-2, -1);
+            LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             this.titleRow.addView(rightText, rightParams);
             this.itemFactory.setFinanceMoreArrow(rightText);
         }
@@ -145,7 +146,7 @@ public class PanKouGroupView extends LinearLayout {
     public final void addSpacerRow() {
         this.titleRow = new LinearLayout(this.context);
         int hmark = getResources().getDimensionPixelOffset(R.dimen.dip5);
-        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, hmark);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, hmark);
         this.titleRow.setOrientation(LinearLayout.HORIZONTAL);
         addView(this.titleRow, rowParams);
     }
@@ -153,8 +154,8 @@ public class PanKouGroupView extends LinearLayout {
     public final LinearLayout addRow(LinearLayout parent, int vMargin, int hMargin) {
         LinearLayout row = new LinearLayout(this.context);
         row.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-        params.gravity = 16;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER_VERTICAL;
         params.topMargin = vMargin;
         params.leftMargin = hMargin;
         params.rightMargin = hMargin;
@@ -166,8 +167,8 @@ public class PanKouGroupView extends LinearLayout {
     public final LinearLayout addWeightCell(LinearLayout row) {
         LinearLayout cell = new LinearLayout(this.context);
         cell.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1, 1.0f);
-        params.gravity = 16;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
+        params.gravity = Gravity.CENTER_VERTICAL;
         row.addView(cell, params);
         return cell;
     }
@@ -279,7 +280,7 @@ public class PanKouGroupView extends LinearLayout {
         container.setOrientation(LinearLayout.VERTICAL);
         int vMargin = getResources().getDimensionPixelOffset(R.dimen.dip3);
         int hMargin = getResources().getDimensionPixelOffset(R.dimen.dip15);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = vMargin;
         params.leftMargin = hMargin;
         params.rightMargin = hMargin;
@@ -292,10 +293,10 @@ public class PanKouGroupView extends LinearLayout {
         for (int i = 0; i < n; i += 2) {
             LinearLayout row = new LinearLayout(this.context);
             row.setOrientation(LinearLayout.HORIZONTAL);
-            container.addView(row, new LinearLayout.LayoutParams(-1, -2));
+            container.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             LinearLayout left = new LinearLayout(this.context);
             left.setOrientation(LinearLayout.HORIZONTAL);
-            LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+            LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
             leftParams.rightMargin = getResources().getDimensionPixelOffset(R.dimen.dip10);
             left.setPadding(pad, pad, pad, pad);
             left.setBackgroundResource(this.rowBackgroundRes);
@@ -305,7 +306,7 @@ public class PanKouGroupView extends LinearLayout {
             this.marketValueViews[i] = this.itemFactory.addValueText(left, 14, "", this.valueColor);
             LinearLayout right = new LinearLayout(this.context);
             right.setOrientation(LinearLayout.HORIZONTAL);
-            LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+            LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
             rightParams.leftMargin = getResources().getDimensionPixelOffset(R.dimen.dip10);
             right.setPadding(pad, pad, pad, pad);
             right.setBackgroundResource(this.rowBackgroundRes);
@@ -412,7 +413,7 @@ public class PanKouGroupView extends LinearLayout {
         row.setOrientation(LinearLayout.HORIZONTAL);
         int vMargin = getResources().getDimensionPixelOffset(R.dimen.dip3);
         int hMargin = getResources().getDimensionPixelOffset(R.dimen.dip15);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = vMargin;
         params.leftMargin = hMargin;
         params.rightMargin = hMargin;
@@ -427,26 +428,26 @@ public class PanKouGroupView extends LinearLayout {
         mainTv.setMaxLines(1);
         // Sizes here use unit 2 (sp). The title bar uses unit 1 (dip).
         mainTv.setMinTextSize(2, 8.0f);
-        mainTv.setTextSize(2, FontScale.getInstance().scaleBase(16.0f));
+        mainTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontScale.getInstance().scaleBase(16.0f));
         mainTv.setGravity(Gravity.LEFT | 16);
-        LinearLayout.LayoutParams mainParams = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams mainParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         // Weights 2:1:1 give the main text half the row and each bold value a quarter.
         mainParams.weight = 2.0f;
         row.addView(mainTv, mainParams);
         TextView midTv = new DzhNewTffTextView(this.context);
         midTv.getPaint().setFakeBoldText(true);
-        midTv.setTextSize(2, FontScale.getInstance().scaleBase(14.0f));
+        midTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontScale.getInstance().scaleBase(14.0f));
         midTv.setGravity(Gravity.LEFT | 16);
         int gap = getResources().getDimensionPixelOffset(R.dimen.dip10);
         midTv.setPadding(gap, 0, 0, 0);
-        LinearLayout.LayoutParams midParams = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams midParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         midParams.weight = 1.0f;
         row.addView(midTv, midParams);
         TextView rightTv = new DzhNewTffTextView(this.context);
         rightTv.getPaint().setFakeBoldText(true);
-        rightTv.setTextSize(2, FontScale.getInstance().scaleBase(14.0f));
+        rightTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontScale.getInstance().scaleBase(14.0f));
         rightTv.setGravity(Gravity.RIGHT | 16);
-        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         rightParams.weight = 1.0f;
         row.addView(rightTv, rightParams);
         // applyRowTextSizes relies on this order: main, middle, right.

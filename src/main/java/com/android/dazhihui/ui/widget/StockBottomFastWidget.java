@@ -66,10 +66,10 @@ public class StockBottomFastWidget extends LinearLayout implements MinChartDetai
         setOrientation(VERTICAL);
         fastTradeWidget = new FastTradeWidget(context, null);
         fastTradeWidget.setVisibility(GONE);
-        addView(fastTradeWidget, new LayoutParams(-1, -2));
+        addView(fastTradeWidget, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LinearLayout bar = new LinearLayout(context);
         bar.setGravity(Gravity.CENTER_VERTICAL);
-        addView(bar, new LayoutParams(-1, -2));
+        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         selfStockButton = button(bar, "加自选");
         selfStockButton.setOnClickListener(v -> toggleSelfStock());
         button(bar, "交易").setOnClickListener(v -> showTradePanel(fastTradeWidget.getVisibility() != VISIBLE));
@@ -94,7 +94,7 @@ public class StockBottomFastWidget extends LinearLayout implements MinChartDetai
         view.setText(text);
         view.setGravity(Gravity.CENTER);
         view.setPadding(0, 24, 0, 24);
-        bar.addView(view, new LayoutParams(0, -2, 1));
+        bar.addView(view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         return view;
     }
 

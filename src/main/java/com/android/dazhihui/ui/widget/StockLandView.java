@@ -125,7 +125,7 @@ public class StockLandView extends LinearLayout implements View.OnClickListener 
 
     public void initViews() {
         // Inflated without attaching so it can be added below with explicit MATCH_PARENT width and
-        // WRAP_CONTENT height (-1, -2). Calling this twice would add a second copy of the
+        // WRAP_CONTENT height. Calling this twice would add a second copy of the
         // controls.
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.minute_bottom_ctrl, this, false);
         this.mRightLayout = contentView.findViewById(R.id.right_layout);
@@ -162,7 +162,7 @@ public class StockLandView extends LinearLayout implements View.OnClickListener 
                 i++;
             } else {
                 this.mMintuesLayout.setOnClickListener(this);
-                addView(contentView, new LinearLayout.LayoutParams(-1, -2));
+                addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 return;
             }
         }

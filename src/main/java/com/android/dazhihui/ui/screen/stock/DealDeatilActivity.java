@@ -280,7 +280,7 @@ public class DealDeatilActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(RequestError error) {
-                Toast.makeText(DealDeatilActivity.this, error.getCode() + error.getMessage(), 1).show();
+                Toast.makeText(DealDeatilActivity.this, error.getCode() + error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
         // Called on each resume, so the listener is added again each time.

@@ -234,9 +234,8 @@ public class MinuteNewsFragment extends BaseFragment {
             listItem.measure(0, 0);
             totalHeight += listItem.getMeasuredHeight() + this.newsList.getDividerHeight();
         }
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT; the fixed height then replaces the wrap
-        // value.
-        this.listLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        // The fixed height then replaces the wrap value.
+        this.listLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.listLayoutParams.height = totalHeight;
         // When this page is showing, the pager's own params are resized in place. Otherwise the
         // params are kept for e(true) to apply later.

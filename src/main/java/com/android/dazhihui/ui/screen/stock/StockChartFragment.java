@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -517,14 +518,12 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 view = new LinearLayout(getActivity());
                 TextView textView = new TextView(getActivity());
                 textView.setTextColor(getUpColor(StockChartFragment.this));
-                // Unit 2 is scaled pixels, and gravity 17 is centred.
-                textView.setTextSize(2, 15.0f);
-                textView.setGravity(17);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
+                textView.setGravity(Gravity.CENTER);
                 textView.setSingleLine();
                 textView.setEllipsize(TextUtils.TruncateAt.END);
-                // Width -1 and height -2 are match-parent and wrap-content.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-                layoutParams.gravity = 17;
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.gravity = Gravity.CENTER;
                 layoutParams.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.dip10);
                 layoutParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.dip10);
                 ((LinearLayout) view).addView(textView, layoutParams);
@@ -3481,13 +3480,12 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             int addHeight = resources.getDimensionPixelSize(R.dimen.dip35);
             int dividerHeight = resources.getDimensionPixelSize(R.dimen.dip1);
             LinearLayout contentView = new LinearLayout(getActivity());
-            // Orientation 1 is VERTICAL and gravity 17 is CENTER.
-            contentView.setOrientation(1);
-            contentView.setGravity(17);
+            contentView.setOrientation(LinearLayout.VERTICAL);
+            contentView.setGravity(Gravity.CENTER);
             contentView.setBackgroundResource(this.popupBgRes);
             TextView textView = new TextView(getActivity());
             textView.setTextColor(-1099463);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setText("删除自选");
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -3508,16 +3506,15 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                     }
                 }
             });
-            // -2 is WRAP_CONTENT and -1 is MATCH_PARENT.
-            contentView.addView(textView, new LinearLayout.LayoutParams(-2, addHeight));
+            contentView.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, addHeight));
             View view2 = new View(getActivity());
             view2.setBackgroundColor(this.axisColor);
-            contentView.addView(view2, new LinearLayout.LayoutParams(-1, dividerHeight));
+            contentView.addView(view2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dividerHeight));
             TextView view3 = new TextView(getActivity());
             view3.setTextColor(this.gridColor);
-            view3.setGravity(17);
+            view3.setGravity(Gravity.CENTER);
             view3.setText("取消");
-            contentView.addView(view3, new LinearLayout.LayoutParams(-2, addHeight));
+            contentView.addView(view3, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, addHeight));
             view3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -3922,10 +3919,9 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 		int type = this.stockVo.getType();
 		FragmentActivity activity = this.getActivity();
 		RelativeLayout rootLayout = new RelativeLayout(activity);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT; 1 below is VERTICAL.
-		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		LinearLayout contentLayout = new LinearLayout(activity);
-		contentLayout.setOrientation(1);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		// && binds tighter than ||: the CDR-status test needs all three conditions, while either
 		// base check alone is enough.
 		boolean showBaseOrCdr = StockPredicates.isCdrStatus(this.stockVo.getStockExtendedStatus())
@@ -3968,26 +3964,26 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 		});
 		this.plateAdapter.initColor(this.mLookFace, this.fillColor, this.highlightColor, this.borderColor);
 		plateGroupView.setAdapter(this.plateAdapter);
-		LinearLayout.LayoutParams plateParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams plateParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		plateParams.leftMargin = this.getResources().getDimensionPixelOffset(R.dimen.dip5);
 		plateParams.rightMargin = this.getResources().getDimensionPixelOffset(R.dimen.dip5);
 		plateParams.bottomMargin = this.getResources().getDimensionPixelOffset(R.dimen.dip15);
 		contentLayout.addView(plateGroupView, plateParams);
-		RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		CustomScrollView scrollView = new CustomScrollView(activity);
 		scrollView.setBackgroundColor(this.ma2Color);
 		// The scroll view needs an id before the mask and retract views below can be positioned
-		// below it (rule 3 is BELOW).
+		// below it.
 		scrollView.setId(scrollView.hashCode());
 		// The calculator limits how tall the scroll view may grow, so the mask below it stays
 		// visible.
 		scrollView.setCalculator(view -> this.getPopupMaxHeight(view));
 		rootLayout.addView(scrollView, scrollParams);
-		scrollView.addView(contentLayout, new ViewGroup.LayoutParams(-1, -1));
+		scrollView.addView(contentLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		View maskView = new View(activity);
-		RelativeLayout.LayoutParams maskParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams maskParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// The mask fills everything below the scroll content; tapping it closes the popup.
-		maskParams.addRule(3, scrollView.getId());
+		maskParams.addRule(RelativeLayout.BELOW, scrollView.getId());
 		rootLayout.addView(maskView, maskParams);
 		maskView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -4000,10 +3996,10 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 		});
 		ImageView retractView = new ImageView(activity);
 		retractView.setImageResource(retractIcon);
-		RelativeLayout.LayoutParams retractParams = new RelativeLayout.LayoutParams(-2, -2);
-		retractParams.addRule(3, scrollView.getId());
-		// Rule 11 aligns the retract icon to the parent's right edge.
-		retractParams.addRule(11);
+		RelativeLayout.LayoutParams retractParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		retractParams.addRule(RelativeLayout.BELOW, scrollView.getId());
+		// The retract icon is aligned to the parent's right edge.
+		retractParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		retractParams.rightMargin = this.getResources().getDimensionPixelOffset(R.dimen.dip15);
 		retractParams.topMargin = this.getResources().getDimensionPixelOffset(R.dimen.dip15);
 		rootLayout.addView(retractView, retractParams);
@@ -4295,7 +4291,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 			tabView.setGravity(Gravity.CENTER);
 			tabView.setTextSize(FontScale.getInstance().scaleBase(15.0f));
 			tabView.setText(this.periodLabels[index]);
-			tabsLayout.addView(tabView, new LinearLayout.LayoutParams(-2, tabHeight));
+			tabsLayout.addView(tabView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, tabHeight));
 			tabView.setOnClickListener(this);
 			// Tags must follow the order of periodLabels; the click handler reads the period from
 			// the tag, not the text.
@@ -4320,10 +4316,10 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 			if (index < count - 1) {
 				View divider = new View(context);
 				divider.setBackgroundColor(this.axisColor);
-				tabsLayout.addView(divider, new LinearLayout.LayoutParams(-1, dividerLineHeight));
+				tabsLayout.addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dividerLineHeight));
 			}
 		}
-		LinearLayout.LayoutParams tabsParams = new LinearLayout.LayoutParams(-1, tabHeight * this.periodLabels.length);
+		LinearLayout.LayoutParams tabsParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, tabHeight * this.periodLabels.length);
 		this.cachedLayout.addView(tabsLayout, tabsParams);
 		// chartType stores the popup's total height: arrow height plus all tab heights. At 35 px
 		// per tab and a 10 px arrow, that is 10 + 35 × 8 = 290.
@@ -8222,7 +8218,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 }
                 RelativeLayout tipContainer = new RelativeLayout(activity);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                        -2, -2);
+                        RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 ImageView tipImage = new ImageView(activity);
                 // Fast-deal tip. It is shown only while the detail switch view reports fast deal
                 // as visible. This branch always returns, whether or not it showed anything.
@@ -8257,17 +8253,17 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                                         .getDimensionPixelOffset(R.dimen.dip20));
                         tmpParams.height = this.chartContainer.getMinChartContainer().getDetailSwitchView()
                                 .getTheItemWidth();
-                        tmpParams.addRule(10);
-                        tmpParams.addRule(11);
+                        tmpParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                        tmpParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                         // Aligned to the parent's top-right and pushed down by dip70 plus the
                         // switch view's own top offset, so the image sits over the switch item.
                         tmpParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.dip70)
                                 + this.chartContainer.getMinChartContainer().getDetailSwitchView()
                                 .getTheTopoffSet();
                         tipContainer.addView(tipImageTop, tmpParams);
-                        layoutParams.addRule(3, tipImageTop.getId());
+                        layoutParams.addRule(RelativeLayout.BELOW, tipImageTop.getId());
                         layoutParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.dip5);
-                        layoutParams.addRule(11);
+                        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                         layoutParams.rightMargin = getResources().getDimensionPixelOffset(R.dimen.dip40);
                         tipContainer.addView(tipImage, layoutParams);
                         tipContainer.setOnClickListener(new View.OnClickListener() {
@@ -8326,14 +8322,14 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                         mIconTips.setId(mIconTips.hashCode());
                         mIconTips.setBackgroundDrawable(getResources().getDrawable(
                                 R.drawable.stockchart_tip_point));
-                        layoutParams = new RelativeLayout.LayoutParams(-2,
-                                -2);
+                        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                                RelativeLayout.LayoutParams.WRAP_CONTENT);
                         // With a known height, the point icon is centred in the container;
                         // otherwise it is only centred horizontally.
                         if (h > 0) {
-                            layoutParams.addRule(13);
+                            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                         } else {
-                            layoutParams.addRule(14);
+                            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                         }
                         tipContainer.addView(mIconTips, layoutParams);
                         tipImage.setId(tipImage.hashCode());
@@ -8341,8 +8337,8 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                         layoutParams = new RelativeLayout.LayoutParams(getResources()
                                 .getDimensionPixelOffset(R.dimen.dip19),
                                 getResources().getDimensionPixelOffset(R.dimen.dip9));
-                        layoutParams.addRule(3, mIconTips.getId());
-                        layoutParams.addRule(14);
+                        layoutParams.addRule(RelativeLayout.BELOW, mIconTips.getId());
+                        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                         layoutParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.dip10);
                         tipContainer.addView(tipImage, layoutParams);
                         int paddingH = getResources().getDimensionPixelOffset(R.dimen.dip10);
@@ -8350,15 +8346,15 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                         TextView textView = new TextView(activity);
                         textView.setId(textView.hashCode());
                         textView.setTextColor(-1);
-                        textView.setTextSize(1, 16.0f);
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
                         textView.setText("点击切换K线");
-                        textView.setGravity(17);
+                        textView.setGravity(Gravity.CENTER);
                         textView.setPadding(paddingH, paddingV, paddingH, paddingV);
                         textView.setBackgroundResource(R.drawable.tip_popuwindow_bg);
-                        layoutParams = new RelativeLayout.LayoutParams(-2,
-                                -2);
-                        layoutParams.addRule(3, tipImage.getId());
-                        layoutParams.addRule(14);
+                        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                                RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        layoutParams.addRule(RelativeLayout.BELOW, tipImage.getId());
+                        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                         layoutParams.topMargin = -getResources().getDimensionPixelOffset(R.dimen.dip1);
                         tipContainer.addView(textView, layoutParams);
                         // With a known width, the popup takes the price layout's width and 1.5
@@ -8380,8 +8376,8 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                             // content and placed relative to the refresh pager. x is half the
                             // pager width minus the tip width (1080 and 300 give 240). y is the
                             // pager top plus twice the tip height.
-                            tipContainer.setLayoutParams(new ViewGroup.LayoutParams(-2,
-                                            -2));
+                            tipContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                                            ViewGroup.LayoutParams.WRAP_CONTENT));
                             tipContainer.measure(-2, -2);
                             this.detailPopupWindow.setHeight(tipContainer
                                     .getMeasuredHeight());
@@ -8414,7 +8410,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                         layoutParams = new RelativeLayout.LayoutParams(getResources()
                                 .getDimensionPixelOffset(R.dimen.dip19),
                                 getResources().getDimensionPixelOffset(R.dimen.dip9));
-                        layoutParams.addRule(11);
+                        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                         layoutParams.rightMargin = getResources().getDimensionPixelOffset(R.dimen.dip10);
                         tipContainer.addView(tipImage, layoutParams);
 
@@ -8423,21 +8419,21 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                         TextView content = new TextView(activity);
                         content.setId(content.hashCode());
                         content.setTextColor(-1);
-                        content.setTextSize(1, 16.0f);
+                        content.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
                         content.setText("长按之后，这里可以查看历史分时哦！");
-                        content.setGravity(17);
+                        content.setGravity(Gravity.CENTER);
                         content.setPadding(paddingH, paddingV, paddingH, paddingV);
                         content.setBackgroundResource(R.drawable.tip_popuwindow_bg);
-                        layoutParams = new RelativeLayout.LayoutParams(-2,
-                                -2);
-                        layoutParams.addRule(3, tipImage.getId());
-                        layoutParams.addRule(11);
+                        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                                RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        layoutParams.addRule(RelativeLayout.BELOW, tipImage.getId());
+                        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                         // The negative top margin overlaps the bubble by 1 dip with the arrow
                         // above it, so the two read as one shape.
                         layoutParams.topMargin = -getResources().getDimensionPixelOffset(R.dimen.dip1);
                         tipContainer.addView(content, layoutParams);
-                        tipContainer.setLayoutParams(new ViewGroup.LayoutParams(-2,
-                                        -2));
+                        tipContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                                        ViewGroup.LayoutParams.WRAP_CONTENT));
                         tipContainer.measure(-2, -2);
                         // The popup wraps its content; tipContainer was measured above only to
                         // compute the x offset.
@@ -8469,14 +8465,14 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                             if (kChartH <= 0) {
                                 kChartH = kChartView.getMeasuredHeight();
                             }
-                            tipContainer.setGravity(17);
+                            tipContainer.setGravity(Gravity.CENTER);
                             ImageView changeStockImg = new ImageView(activity);
                             changeStockImg.setId(changeStockImg.hashCode());
                             changeStockImg.setImageResource(R.drawable.kline_move_leftright);
                             layoutParams = new RelativeLayout.LayoutParams(getResources()
                                     .getDimensionPixelOffset(R.dimen.dip216),
                                     getResources().getDimensionPixelOffset(R.dimen.dip30));
-                            layoutParams.addRule(14);
+                            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                             tipContainer.addView(changeStockImg, layoutParams);
 
                             int paddingH = getResources().getDimensionPixelOffset(R.dimen.dip10);
@@ -8485,14 +8481,14 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                             changeStockTip.setId(changeStockTip.hashCode());
                             changeStockTip.setTextColor(-1);
                             changeStockTip.setTypeface(Typeface.DEFAULT_BOLD);
-                            changeStockTip.setTextSize(2, 16.0f);
+                            changeStockTip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                             changeStockTip.setText("滑动查看历史K线");
-                            changeStockTip.setGravity(17);
+                            changeStockTip.setGravity(Gravity.CENTER);
                             changeStockTip.setPadding(paddingH, paddingV, paddingH, paddingV);
-                            layoutParams = new RelativeLayout.LayoutParams(-2,
-                                    -2);
-                            layoutParams.addRule(3, changeStockImg.getId());
-                            layoutParams.addRule(14);
+                            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                                    RelativeLayout.LayoutParams.WRAP_CONTENT);
+                            layoutParams.addRule(RelativeLayout.BELOW, changeStockImg.getId());
+                            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                             layoutParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.dip15);
                             tipContainer.addView(changeStockTip, layoutParams);
                             if (kChartW > 0) {
@@ -8517,11 +8513,11 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                                 tipContainer.setId(tipContainer.hashCode());
                                 TextView closeTip = new TextView(activity);
                                 closeTip.setTextColor(-1);
-                                closeTip.setTextSize(2, 16.0f);
+                                closeTip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                                 closeTip.setTypeface(Typeface.DEFAULT_BOLD);
                                 closeTip.setText("知道了");
                                 closeTip.setBackgroundResource(R.drawable.mark_close);
-                                closeTip.setGravity(17);
+                                closeTip.setGravity(Gravity.CENTER);
                                 closeTip.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -8532,14 +8528,14 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                                 // px when dip10 is 30 px.
                                 layoutParams = new RelativeLayout.LayoutParams(paddingH * 17,
                                         paddingH * 4);
-                                layoutParams.addRule(3, tipContainer.getId());
-                                layoutParams.addRule(14);
+                                layoutParams.addRule(RelativeLayout.BELOW, tipContainer.getId());
+                                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                                 layoutParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.dip20);
                                 container.addView(closeTip, layoutParams);
                                 // The popup fills the screen from the top-left of the anchor view
                                 // with a dimming background, so the highlighted K-line area shows
                                 // through the cut-out background.
-                                container.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                                container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                 container.measure(-1, -1);
                                 this.detailPopupWindow.setHeight(-1);
                                 this.detailPopupWindow.setWidth(-1);
@@ -8563,14 +8559,14 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                             if (kChartH <= 0) {
                                 kChartH = kChartView.getMeasuredHeight();
                             }
-                            tipContainer.setGravity(17);
+                            tipContainer.setGravity(Gravity.CENTER);
                             ImageView changeStockImg = new ImageView(activity);
                             changeStockImg.setId(changeStockImg.hashCode());
                             changeStockImg.setImageResource(R.drawable.kline_move_leftright);
                             layoutParams = new RelativeLayout.LayoutParams(getResources()
                                     .getDimensionPixelOffset(R.dimen.dip216),
                                     getResources().getDimensionPixelOffset(R.dimen.dip30));
-                            layoutParams.addRule(14);
+                            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                             tipContainer.addView(changeStockImg, layoutParams);
 
                             int paddingH = getResources().getDimensionPixelOffset(R.dimen.dip10);
@@ -8579,14 +8575,14 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                             changeStockTip.setId(changeStockTip.hashCode());
                             changeStockTip.setTextColor(-1);
                             changeStockTip.setTypeface(Typeface.DEFAULT_BOLD);
-                            changeStockTip.setTextSize(1, 16.0f);
+                            changeStockTip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
                             changeStockTip.setText("左右滑动切换股票");
-                            changeStockTip.setGravity(17);
+                            changeStockTip.setGravity(Gravity.CENTER);
                             changeStockTip.setPadding(paddingH, paddingV, paddingH, paddingV);
-                            layoutParams = new RelativeLayout.LayoutParams(-2,
-                                    -2);
-                            layoutParams.addRule(3, changeStockImg.getId());
-                            layoutParams.addRule(14);
+                            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                                    RelativeLayout.LayoutParams.WRAP_CONTENT);
+                            layoutParams.addRule(RelativeLayout.BELOW, changeStockImg.getId());
+                            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                             layoutParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.dip15);
                             tipContainer.addView(changeStockTip, layoutParams);
                             // Both the width and the remaining height must be positive; otherwise
@@ -8610,11 +8606,11 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                                 tipContainer.setId(tipContainer.hashCode());
                                 TextView closeTip = new TextView(activity);
                                 closeTip.setTextColor(-1);
-                                closeTip.setTextSize(2, 16.0f);
+                                closeTip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                                 closeTip.setTypeface(Typeface.DEFAULT_BOLD);
                                 closeTip.setText("知道了");
                                 closeTip.setBackgroundResource(R.drawable.mark_close);
-                                closeTip.setGravity(17);
+                                closeTip.setGravity(Gravity.CENTER);
                                 closeTip.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -8623,11 +8619,11 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                                 });
                                 layoutParams = new RelativeLayout.LayoutParams(paddingH * 17,
                                         paddingH * 4);
-                                layoutParams.addRule(3, tipContainer.getId());
-                                layoutParams.addRule(14);
+                                layoutParams.addRule(RelativeLayout.BELOW, tipContainer.getId());
+                                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                                 layoutParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.dip20);
                                 container.addView(closeTip, layoutParams);
-                                container.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                                container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                 container.measure(-1, -1);
                                 this.detailPopupWindow.setHeight(-1);
                                 this.detailPopupWindow.setWidth(-1);
@@ -9896,7 +9892,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         new d.r.a.s0.w().m(Functions.convertToSzyCode(stockVo.getCode()), new d.r.a.t0.g_2<d.r.a.t0.o>() {
             @Override
             public void c(d.r.a.g0.j.a error) {
-                Toast.makeText(StockChartFragment.this.getActivity(), error.a() + error.b(), 1).show();
+                Toast.makeText(StockChartFragment.this.getActivity(), error.a() + error.b(), Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -88,7 +88,7 @@ public class ParamItemView extends RelativeLayout {
     }
 
     public final void initDdeView() {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         paramContainer.addView(ddeView, params);
     }
 
@@ -98,19 +98,19 @@ public class ParamItemView extends RelativeLayout {
         int normalMarginVertical = res.getDimensionPixelOffset(R.dimen.dip4);
         // The row height is the title height plus twice the vertical margin, shifted down by half
         // a margin. A title of 19 and a margin of 4 give a row 27 high with a top margin of 2.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, param_item_title_height + normalMarginVertical * 2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, param_item_title_height + normalMarginVertical * 2);
         params.topMargin = normalMarginVertical / 2;
         // The BELOW rule needs a view id, so one is assigned before the container's params refer
         // to it.
         titleView.setId(titleView.hashCode());
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params1.addRule(RelativeLayout.BELOW, titleView.getId());
         addView(paramContainer, params1);
         addView(titleView, params);
     }
 
     public final void initParamView() {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         paramContainer.addView(paramView, params);
     }
 
@@ -282,7 +282,7 @@ public class ParamItemView extends RelativeLayout {
 
     public final void updateLayoutParams(Configuration configuration) {
         ensureOrientationButton();
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         if (isLandscape()) {
             // Compact titles shrink the landscape top gap to dip1. Portrait always uses dip20.
             layoutParams.topMargin = ThemeManager.getInstance().isCompactTitle() ? getResources().getDimensionPixelOffset(R.dimen.dip1) : getResources().getDimensionPixelOffset(R.dimen.dip20);

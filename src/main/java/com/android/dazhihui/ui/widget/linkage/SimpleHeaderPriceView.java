@@ -253,9 +253,8 @@ public class SimpleHeaderPriceView extends BaseView {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Height is forced to exactly 52dp whatever the parent allows. Unit 1 is dip and
-        // 1073741824 is MeasureSpec.EXACTLY.
-        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec((int) TypedValue.applyDimension(1, 52.0f, getResources().getDisplayMetrics()), 1073741824));
+        // Height is forced to exactly 52dp whatever the parent allows.
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52.0f, getResources().getDisplayMetrics()), View.MeasureSpec.EXACTLY));
     }
 
     public void setColorStyle(HeaderPriceView.ColorStyle colorStyle) {

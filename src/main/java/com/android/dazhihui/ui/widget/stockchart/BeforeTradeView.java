@@ -473,7 +473,7 @@ public class BeforeTradeView extends StockChartBaseView implements View.OnClickL
             if (this.iconPaint == null) {
                 // Outside the white theme the icon is tinted to the text colour with SRC_IN. The
                 // paint is built once and reused.
-                this.iconPaint = new Paint(1);
+                this.iconPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 this.iconPaint.setColorFilter(new PorterDuffColorFilter(this.textColor, PorterDuff.Mode.SRC_IN));
             }
 

@@ -123,9 +123,8 @@ public class GGTVolView extends View implements MoveView.ScreenIndexSetter {
     }
 
     public final void init() {
-        // Flag 1 is ANTI_ALIAS_FLAG. The layer type 1 on the next line is LAYER_TYPE_SOFTWARE.
-        this.paint = new Paint(1);
-        setLayerType(1, this.paint);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, this.paint);
         Resources res = getResources();
         this.lineColorWhite = res.getColor(R.color.minute_bg_line_color_white);
         this.lineColorBlack = res.getColor(R.color.minute_bg_line_color_black);
@@ -140,13 +139,13 @@ public class GGTVolView extends View implements MoveView.ScreenIndexSetter {
         this.bottomPadding = ((int) (fontMetrics.descent - fontMetrics.ascent)) + 10;
         this.barSpacing = res.getDimensionPixelSize(R.dimen.dip5);
         DisplayMetrics dm = res.getDisplayMetrics();
-        // Unit 1 is dip, so these sizes scale with screen density.
-        this.minTextSize = TypedValue.applyDimension(1, 6.0f, dm);
-        this.minBarWidth = TypedValue.applyDimension(1, 1.0f, dm);
-        this.barWidthUnit = TypedValue.applyDimension(1, 1.0f, dm);
-        this.strokeWidthSmall = TypedValue.applyDimension(1, 1.2f, dm);
-        this.strokeWidthMedium = TypedValue.applyDimension(1, 1.4f, dm);
-        this.strokeWidthLarge = TypedValue.applyDimension(1, 1.6f, dm);
+        // These sizes scale with screen density.
+        this.minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0f, dm);
+        this.minBarWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, dm);
+        this.barWidthUnit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, dm);
+        this.strokeWidthSmall = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.2f, dm);
+        this.strokeWidthMedium = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.4f, dm);
+        this.strokeWidthLarge = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.6f, dm);
         applyTheme(ThemeManager.getInstance().getLookFace());
     }
 

@@ -72,13 +72,13 @@ public class KChartContainer extends FrameLayout {
         column.addView(textLayout);
         averageView = new KChartAverageView(context);
         averageView.setHolder(this);
-        column.addView(averageView, new LinearLayout.LayoutParams(-1, dp(18)));
+        column.addView(averageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(18)));
         FrameLayout lineFrame = new FrameLayout(context);
         klineView = new KChartLineView(context);
         klineView.setHolder(this);
         // takes the touch, so that the content layout around sees the drag that moves the window
         klineView.setClickable(true);
-        lineFrame.addView(klineView, new LayoutParams(-1, -1));
+        lineFrame.addView(klineView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         stockCostView = new StockCostView(context);
         stockCostView.setVisibility(GONE);
         lineFrame.addView(stockCostView);
@@ -86,7 +86,7 @@ public class KChartContainer extends FrameLayout {
         costLandView.setVisibility(GONE);
         lineFrame.addView(costLandView);
         // the candles take the height the legend and the indicator panes leave
-        column.addView(lineFrame, new LinearLayout.LayoutParams(-1, 0, 1));
+        column.addView(lineFrame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         middleLayout = new KChartMiddleLayout(context);
         middleLayout.getLandscapeNameView().setAppearance(FaceAppearanceMapper.toAppearance(ThemeManager.getInstance().getLookFace()));
         onOrientationChanged(getResources().getConfiguration().orientation);
@@ -94,18 +94,18 @@ public class KChartContainer extends FrameLayout {
         paramGroup.setHolder(this);
         // the band lies over the top of the first pane, which keeps that room free of its own title in landscape
         FrameLayout paneFrame = new FrameLayout(context);
-        paneFrame.addView(paramGroup, new LayoutParams(-1, -2));
-        paneFrame.addView(middleLayout, new LayoutParams(-1, dp(27)));
+        paneFrame.addView(paramGroup, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        paneFrame.addView(middleLayout, new LayoutParams(LayoutParams.MATCH_PARENT, dp(27)));
         column.addView(paneFrame);
-        addView(column, new LayoutParams(-1, -1));
+        addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         phaseStatsView = new KChartPhaseStatsView(context);
         phaseStatsView.setHolder(this);
         phaseStatsView.setVisibility(GONE);
-        addView(phaseStatsView, new LayoutParams(-1, -1));
+        addView(phaseStatsView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         moveLineView = new KChartMoveLineView(context);
         moveLineView.setHolder(this);
         moveLineView.setVisibility(GONE);
-        addView(moveLineView, new LayoutParams(-1, -1));
+        addView(moveLineView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // A tap while the cross line is shown takes it away.
         moveViewCursorUtil = new TapClickListener(() -> displayModel == DisplayModel.CURSOR, () -> {
             displayModel = DisplayModel.NORMAL;

@@ -498,9 +498,9 @@ public class KChartPhaseStatsDetailView extends View {
 
    @Override
    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-      // The height is always exact (1073741824 is MeasureSpec.EXACTLY) at the shared top height,
-      // and the width follows the parent's spec.
-      super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(TextSizeFactoryKt.createTopHeight().getTopHeight(), 1073741824));
+      // The height is always exact at the shared top height, and the width follows the parent's
+      // spec.
+      super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(TextSizeFactoryKt.createTopHeight().getTopHeight(), View.MeasureSpec.EXACTLY));
    }
 
    public void setHolder(StockChartContainer container) {
@@ -513,8 +513,7 @@ public class KChartPhaseStatsDetailView extends View {
 
    public KChartPhaseStatsDetailView(Context context, AttributeSet attrs, int defStyleAttr) {
       super(context, attrs, defStyleAttr);
-      // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-      this.paint = new Paint(1);
+      this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
       this.measureRect = new Rect();
       this.textRect = new Rect();
       this.labelColor = -4932146;

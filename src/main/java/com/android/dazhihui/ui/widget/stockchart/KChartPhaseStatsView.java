@@ -415,8 +415,7 @@ public class KChartPhaseStatsView extends View {
    }
 
    public void initialize() {
-      // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-      this.paint = new Paint(1);
+      this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
       this.paint.setColor(-1);
       this.paint.setStyle(Paint.Style.FILL);
       this.paint.setStrokeWidth(2.0F);

@@ -80,8 +80,8 @@ public class KPeriodMinuteView extends AppCompatTextView {
     }
 
     public void setAutofitMinTextSize(int size) {
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so size is in sp.
-        this.autofitMinTextSize = TypedValue.applyDimension(2, (float)size, this.getResources().getDisplayMetrics());
+        // size is in sp.
+        this.autofitMinTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, (float)size, this.getResources().getDisplayMetrics());
     }
 
     public void setTriangleColor(int color) {

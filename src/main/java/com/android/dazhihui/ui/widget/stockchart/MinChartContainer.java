@@ -60,42 +60,42 @@ public class MinChartContainer extends LinearLayout {
         threadPriceLayout = priceRow;
         priceBeforeTradeView = new BeforeTradeView(context);
         priceBeforeTradeView.init(1, this);
-        priceRow.addView(priceBeforeTradeView, new LayoutParams(dp(60), -1));
+        priceRow.addView(priceBeforeTradeView, new LayoutParams(dp(60), LayoutParams.MATCH_PARENT));
         treadPriceView = new MinChartTreadPrice(context);
-        priceRow.addView(treadPriceView, new LayoutParams(0, -1, 1));
+        priceRow.addView(treadPriceView, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         charts.addView(priceRow);
         tradeVolumnView = new MinChartTradeVolumnView(context);
         charts.addView(tradeVolumnView);
         // The index tabs above the index chart: one for portrait, one shown in landscape.
         minChartTabIndicator = new MinChartTabIndicator(context);
-        charts.addView(minChartTabIndicator, new LayoutParams(-1, -2));
+        charts.addView(minChartTabIndicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         minChartTabIndicatorLand = new MinChartTabIndicator(context);
         minChartTabIndicatorLand.setShowInLand(true);
         minChartTabIndicatorLand.setVisibility(GONE);
-        charts.addView(minChartTabIndicatorLand, new LayoutParams(-1, -2));
+        charts.addView(minChartTabIndicatorLand, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LinearLayout indexRow = new LinearLayout(context);
         bottomBeforeTradeView = new BeforeTradeView(context);
         bottomBeforeTradeView.init(3, this);
-        indexRow.addView(bottomBeforeTradeView, new LayoutParams(dp(60), -1));
+        indexRow.addView(bottomBeforeTradeView, new LayoutParams(dp(60), LayoutParams.MATCH_PARENT));
         indexSwitchView = new MinChartIndexSwitchView(context);
-        indexRow.addView(indexSwitchView, new LayoutParams(0, -1, 1));
+        indexRow.addView(indexSwitchView, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         charts.addView(indexRow);
         // the levels / deals column at the right edge, beside the charts
         LinearLayout body = new LinearLayout(context);
-        body.addView(charts, new LayoutParams(0, -1, 1));
+        body.addView(charts, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         detailSwitchView = new MinChartDetailSwitchView(context, null);
         detailSwitchView.container = this;
         // its right-aligned volumes clear of the screen edge and the scroll bar over it
         detailSwitchView.setPadding(0, 0, dp(6), 0);
-        body.addView(detailSwitchView, new LayoutParams(dp(120), -1));
-        chartFrame.addView(body, new FrameLayout.LayoutParams(-1, -1));
+        body.addView(detailSwitchView, new LayoutParams(dp(120), LayoutParams.MATCH_PARENT));
+        chartFrame.addView(body, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         moveLineView = new MinChartMoveLineView(context);
         moveLineView.setHolder(this);
         moveLineView.setVisibility(GONE);
-        chartFrame.addView(moveLineView, new FrameLayout.LayoutParams(-1, -1));
+        chartFrame.addView(moveLineView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         addView(chartFrame);
         mBottomView = new MinuteChartChildView(context);
-        addView(mBottomView, new LayoutParams(-1, -2));
+        addView(mBottomView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         onOrientationChanged(getResources().getConfiguration().orientation);
         // A tap while the cursor is shown takes the cursor away.
         moveViewCursorUtil = new TapClickListener(() -> displayModel == MinDisplayModel.CURSOR,
@@ -111,11 +111,11 @@ public class MinChartContainer extends LinearLayout {
         int[] heights = {180, 60, 80};
         View[] rows = {threadPriceLayout, tradeVolumnView, (View) indexSwitchView.getParent()};
         for (int i = 0; i < rows.length; i++) {
-            rows[i].setLayoutParams(land ? new LayoutParams(-1, 0, i == 0 ? 3 : 1) : new LayoutParams(-1, dp(heights[i])));
+            rows[i].setLayoutParams(land ? new LayoutParams(LayoutParams.MATCH_PARENT, 0, i == 0 ? 3 : 1) : new LayoutParams(LayoutParams.MATCH_PARENT, dp(heights[i])));
         }
         // the volume bars under the price line, right of the pre-open strip
         ((LayoutParams) tradeVolumnView.getLayoutParams()).leftMargin = dp(60);
-        ((View) moveLineView.getParent()).setLayoutParams(land ? new LayoutParams(-1, 0, 1) : new LayoutParams(-1, -2));
+        ((View) moveLineView.getParent()).setLayoutParams(land ? new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1) : new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mBottomView.setVisibility(land ? GONE : VISIBLE);
     }
 
@@ -338,7 +338,7 @@ public class MinChartContainer extends LinearLayout {
         if (noticeView == null) {
             noticeView = new TextView(getContext());
             noticeView.setPadding(dp(10), dp(4), dp(10), dp(4));
-            addView(noticeView, 0, new LayoutParams(-1, -2));
+            addView(noticeView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
         noticeView.setText(notice.time + " " + notice.title);
         noticeView.setOnClickListener(v -> StockNavigator.openUrl(notice.urlPath, getContext(), null, null));

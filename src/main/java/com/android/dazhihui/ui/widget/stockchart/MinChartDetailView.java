@@ -116,7 +116,7 @@ public class MinChartDetailView extends View {
 
     public final void init() {
         this.smallTextSize = getResources().getDimensionPixelSize(R.dimen.min_chart_detail_text_small);
-        this.textPaint = new Paint(1);
+        this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.textPaint.setTextSize((float) this.smallTextSize);
         this.labelGap = getResources().getDimensionPixelSize(R.dimen.dip3);
         this.itemGap = getResources().getDimensionPixelSize(R.dimen.dip5);

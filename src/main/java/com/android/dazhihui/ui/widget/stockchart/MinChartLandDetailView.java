@@ -38,7 +38,7 @@ public class MinChartLandDetailView extends View {
 
     public final void init() {
         this.textSize = getResources().getDimensionPixelSize(R.dimen.font14);
-        this.textPaint = new Paint(1);
+        this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.textPaint.setTextSize((float) this.textSize);
         this.itemGap = getResources().getDimensionPixelSize(R.dimen.dip10);
     }

@@ -105,9 +105,9 @@ public class MinChartTreadPrice extends MinStockChartBaseView {
         this.averagePath = new Path();
         this.iopvPath = new Path();
         this.textBounds = new Rect();
-        this.fillPaint = new Paint(1);
+        this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.fillPath = new Path();
-        this.strokePaint = new Paint(1);
+        this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // Start and end colours are equal, so the fill gradient is one flat colour.
         this.shadeColorStart = 1285868287;
         this.shadeColorEnd = 1285868287;
@@ -120,9 +120,9 @@ public class MinChartTreadPrice extends MinStockChartBaseView {
         this.averagePath = new Path();
         this.iopvPath = new Path();
         this.textBounds = new Rect();
-        this.fillPaint = new Paint(1);
+        this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.fillPath = new Path();
-        this.strokePaint = new Paint(1);
+        this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.shadeColorStart = 1285868287;
         this.shadeColorEnd = 1285868287;
         this.labelRect = new RectF();
@@ -134,9 +134,9 @@ public class MinChartTreadPrice extends MinStockChartBaseView {
         this.averagePath = new Path();
         this.iopvPath = new Path();
         this.textBounds = new Rect();
-        this.fillPaint = new Paint(1);
+        this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.fillPath = new Path();
-        this.strokePaint = new Paint(1);
+        this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.shadeColorStart = 1285868287;
         this.shadeColorEnd = 1285868287;
         this.labelRect = new RectF();

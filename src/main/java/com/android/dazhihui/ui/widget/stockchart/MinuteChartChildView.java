@@ -29,14 +29,14 @@ public class MinuteChartChildView extends LinearLayout {
         super(context);
         setOrientation(VERTICAL);
         ggtMinView = new GGTMinView(context);
-        addView(ggtMinView, new LayoutParams(-1, -2));
+        addView(ggtMinView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mMinuteDetailInfoLayout = new LinearLayout(context);
         mMinuteDetailInfoLayout.setOrientation(VERTICAL);
-        addView(mMinuteDetailInfoLayout, new LayoutParams(-1, -2));
+        addView(mMinuteDetailInfoLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mMinChartListView = new MinChartListView(context);
-        addView(mMinChartListView, new LayoutParams(-1, -2));
+        addView(mMinChartListView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mMinuteChartTableLayoutGroupWidget = new MinuteChartTableLayoutGroupWidget(context);
-        addView(mMinuteChartTableLayoutGroupWidget, new LayoutParams(-1, -2));
+        addView(mMinuteChartTableLayoutGroupWidget, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class MinuteChartChildView extends LinearLayout {
     public HKQueueView getHKQueueView() {
         if (hkQueueView == null) {
             hkQueueView = new HKQueueView(getContext());
-            addView(hkQueueView, indexOfChild(mMinChartListView), new LayoutParams(-1, -2));
+            addView(hkQueueView, indexOfChild(mMinChartListView), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
         return hkQueueView;
     }
@@ -110,7 +110,7 @@ public class MinuteChartChildView extends LinearLayout {
             if (getParent() instanceof MinChartContainer) {
                 mMintueTradeCtrl.setHolder((MinChartContainer) getParent());
             }
-            addView(mMintueTradeCtrl, indexOfChild(mMinChartListView), new LayoutParams(-1, -2));
+            addView(mMintueTradeCtrl, indexOfChild(mMinChartListView), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
         return mMintueTradeCtrl;
     }

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -330,7 +332,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements View.OnClick
                 this.dotLineView.setColor(this.lineColor);
                 // The line is half a divider wide but never below one pixel: a dividerWidth of 1
                 // gives 0, which is clamped to 1, and 3 gives 1.
-                FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(Math.max(this.dividerWidth / 2, 1), -1);
+                FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(Math.max(this.dividerWidth / 2, 1), FrameLayout.LayoutParams.MATCH_PARENT);
                 // The margin of 50 dividers lines the vertical line up with the row dots. The list
                 // margin of 7, plus the time text width of 37, plus the dot's left margin of 4,
                 // puts each dot at 48 to 53 dividers, so the line at 50 passes through it. It also
@@ -340,8 +342,8 @@ public class PlateAbnormalChangeView extends FrameLayout implements View.OnClick
             }
             if (this.changeListLayout == null) {
                 this.changeListLayout = new LinearLayout(getContext());
-                this.changeListLayout.setOrientation(1);
-                FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(-1, -2);
+                this.changeListLayout.setOrientation(LinearLayout.VERTICAL);
+                FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 lp2.leftMargin = this.dividerWidth * 7;
                 this.changeListContainer.addView(this.changeListLayout, lp2);
             }
@@ -387,7 +389,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements View.OnClick
             holder = new ChangeItemHolder(item);
         }
         holder.bind(item);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.topMargin = this.dividerWidth * 10;
         lp.bottomMargin = this.dividerWidth * 15;
         this.changeListLayout.addView(holder.container, lp);
@@ -610,42 +612,42 @@ public class PlateAbnormalChangeView extends FrameLayout implements View.OnClick
         public void buildViews() {
             int imgSize = (int) FontScale.getInstance().scaleBase(getResources().getDimensionPixelSize(R.dimen.dip25));
             this.container = new LinearLayout(PlateAbnormalChangeView.this.getContext());
-            this.container.setOrientation(1);
+            this.container.setOrientation(LinearLayout.VERTICAL);
             this.header = new LinearLayout(PlateAbnormalChangeView.this.getContext());
-            this.header.setOrientation(0);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            this.header.setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.rightMargin = PlateAbnormalChangeView.this.dividerWidth * 15;
             this.container.addView(this.header, lp);
             this.timeText = new TextView(PlateAbnormalChangeView.this.getContext());
-            this.timeText.setTextSize(2, FontScale.getInstance().scaleBase(9.0f));
+            this.timeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontScale.getInstance().scaleBase(9.0f));
             this.timeText.setMaxLines(1);
             this.timeText.setPadding(0, PlateAbnormalChangeView.this.dividerWidth * 2, 0, PlateAbnormalChangeView.this.dividerWidth * 2);
-            this.timeText.setGravity(17);
-            LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(PlateAbnormalChangeView.this.dividerWidth * 37, -2);
-            lp2.gravity = 16;
+            this.timeText.setGravity(Gravity.CENTER);
+            LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(PlateAbnormalChangeView.this.dividerWidth * 37, LinearLayout.LayoutParams.WRAP_CONTENT);
+            lp2.gravity = Gravity.CENTER_VERTICAL;
             this.header.addView(this.timeText, lp2);
             this.dotImage = new ImageView(PlateAbnormalChangeView.this.getContext());
             this.dotImage.setImageResource(PlateAbnormalChangeView.this.noChangeRoundRes);
             LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(PlateAbnormalChangeView.this.dividerWidth * 5, PlateAbnormalChangeView.this.dividerWidth * 5);
             lp3.leftMargin = PlateAbnormalChangeView.this.dividerWidth * 4;
             lp3.rightMargin = PlateAbnormalChangeView.this.dividerWidth * 4;
-            lp3.gravity = 16;
+            lp3.gravity = Gravity.CENTER_VERTICAL;
             this.header.addView(this.dotImage, lp3);
             LinearLayout content = new LinearLayout(PlateAbnormalChangeView.this.getContext());
-            content.setOrientation(0);
-            LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(-1, -2);
-            lp4.gravity = 16;
+            content.setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            lp4.gravity = Gravity.CENTER_VERTICAL;
             this.header.addView(content, lp4);
             this.nameText = new PlateTextView(PlateAbnormalChangeView.this.getContext());
             this.nameText.setLastInRight(false);
             PlateTextView.TextStyle style = new PlateTextView.TextStyle(PlateAbnormalChangeView.this.getResources().getDimensionPixelSize(R.dimen.font15), true, 0, PlateAbnormalChangeView.this.dividerWidth * 2, PlateAbnormalChangeView.this.dividerWidth * 12);
             this.nameText.setTextDisplay(style);
-            LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(-1, imgSize, 1.0f);
+            LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, imgSize, 1.0f);
             lp5.rightMargin = PlateAbnormalChangeView.this.dividerWidth * 5;
             content.addView(this.nameText, lp5);
             this.statsRow = new LinearLayout(PlateAbnormalChangeView.this.getContext());
-            this.statsRow.setOrientation(0);
-            LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(-1, -2);
+            this.statsRow.setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp6.topMargin = PlateAbnormalChangeView.this.dividerWidth * 8;
             lp6.leftMargin = PlateAbnormalChangeView.this.dividerWidth * 50;
             lp6.rightMargin = PlateAbnormalChangeView.this.dividerWidth * 15;
@@ -654,12 +656,12 @@ public class PlateAbnormalChangeView extends FrameLayout implements View.OnClick
             this.upText = new PlateTextView(PlateAbnormalChangeView.this.getContext());
             this.upText.setTextDisplay(style2);
             int rowHeight = (int) FontScale.getInstance().scaleBase(getResources().getDimensionPixelSize(R.dimen.dip20));
-            LinearLayout.LayoutParams lp7 = new LinearLayout.LayoutParams(-1, rowHeight, 1.0f);
+            LinearLayout.LayoutParams lp7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight, 1.0f);
             lp7.rightMargin = imgSize - rowHeight;
             this.statsRow.addView(this.upText, lp7);
             this.downText = new PlateTextView(PlateAbnormalChangeView.this.getContext());
             this.downText.setTextDisplay(style2);
-            LinearLayout.LayoutParams lp8 = new LinearLayout.LayoutParams(-1, rowHeight, 1.0f);
+            LinearLayout.LayoutParams lp8 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight, 1.0f);
             lp8.rightMargin = imgSize - rowHeight;
             this.statsRow.addView(this.downText, lp8);
             this.stockRows = new LinearLayout[2];
@@ -668,18 +670,18 @@ public class PlateAbnormalChangeView extends FrameLayout implements View.OnClick
             this.stockViews = new PlateTextView[this.stockRows.length * 2];
             for (int i = 0; i < this.stockRows.length; i++) {
                 LinearLayout row = new LinearLayout(PlateAbnormalChangeView.this.getContext());
-                row.setOrientation(0);
+                row.setOrientation(LinearLayout.HORIZONTAL);
                 this.stockRows[i] = row;
                 for (int j = 0; j < 2; j++) {
                     PlateTextView stockText = new PlateTextView(PlateAbnormalChangeView.this.getContext());
                     stockText.setLastInRight(true);
                     stockText.setPadding(PlateAbnormalChangeView.this.dividerWidth * 10, PlateAbnormalChangeView.this.dividerWidth * 5, PlateAbnormalChangeView.this.dividerWidth * 10, PlateAbnormalChangeView.this.dividerWidth * 5);
-                    LinearLayout.LayoutParams lp9 = new LinearLayout.LayoutParams(-1, imgSize, 1.0f);
+                    LinearLayout.LayoutParams lp9 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, imgSize, 1.0f);
                     lp9.rightMargin = PlateAbnormalChangeView.this.dividerWidth * 5;
                     row.addView(stockText, lp9);
                     this.stockViews[(i * 2) + j] = stockText;
                 }
-                LinearLayout.LayoutParams lp10 = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams lp10 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp10.leftMargin = PlateAbnormalChangeView.this.dividerWidth * 50;
                 lp10.rightMargin = PlateAbnormalChangeView.this.dividerWidth * 15;
                 lp10.topMargin = PlateAbnormalChangeView.this.dividerWidth * 6;
@@ -695,7 +697,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements View.OnClick
             this.timeText.setText(dataItem.time);
             // Resetting the size first keeps a shrink from an earlier bind of this reused holder
             // from carrying over.
-            this.timeText.setTextSize(2, FontScale.getInstance().scaleBase(9.0f));
+            this.timeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontScale.getInstance().scaleBase(9.0f));
             TextPaint paint = this.timeText.getPaint();
             float initial = paint.getTextSize();
             ViewGroup.LayoutParams params = this.timeText.getLayoutParams();

@@ -58,15 +58,15 @@ public class StockChartContainer extends LinearLayout {
         setOrientation(VERTICAL);
         headerGroup = new StockChartHeaderGroup(context);
         headerGroup.setHolder(this);
-        addView(headerGroup, new LayoutParams(-1, -2));
+        addView(headerGroup, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         detailView = new StockChartDetailsView(context);
         detailView.setHolder(this);
-        addView(detailView, new LayoutParams(-1, -2));
+        addView(detailView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         tabView = new StockTabView(context);
         tabView.setup((view, item) -> switchTo(view.tabModel.getSwitchTypeList().get(StockTabView.indexOfItem(view.tabItems, item))));
-        addView(tabView, new LayoutParams(-1, (int) (40 * getResources().getDisplayMetrics().density)));
+        addView(tabView, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (40 * getResources().getDisplayMetrics().density)));
         chartArea = new FrameLayout(context);
-        addView(chartArea, new LayoutParams(-1, 0, 1));
+        addView(chartArea, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         switchTo(SwitchType.MIN_CHART);
         showPortraitBars(getResources().getConfiguration().orientation);
         applyLookFace();
@@ -203,7 +203,7 @@ public class StockChartContainer extends LinearLayout {
                 // the tables below the minute chart scroll with it (MinChartContainer.getmScoolView); in landscape it fills the area
                 ScrollView scroll = new ScrollView(getContext());
                 scroll.setFillViewport(true);
-                scroll.addView(minChartContainer, new FrameLayout.LayoutParams(-1, -2));
+                scroll.addView(minChartContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             }
             chart = (View) minChartContainer.getParent();
         }
@@ -211,7 +211,7 @@ public class StockChartContainer extends LinearLayout {
             chartArea.getChildAt(i).setVisibility(GONE);
         }
         if (chart.getParent() == null) {
-            chartArea.addView(chart, new FrameLayout.LayoutParams(-1, chart instanceof ScrollView || chart instanceof KChartContainer ? -1 : -2));
+            chartArea.addView(chart, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, chart instanceof ScrollView || chart instanceof KChartContainer ? -1 : -2));
         }
         chart.setVisibility(VISIBLE);
         if (tabView.style != null) {
@@ -241,7 +241,7 @@ public class StockChartContainer extends LinearLayout {
             page = news;
         }
         if (pageArea.getParent() == null) {
-            chartArea.addView(pageArea, new FrameLayout.LayoutParams(-1, -1));
+            chartArea.addView(pageArea, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         if (page != null) {
             holder.getChildFragmentManager().beginTransaction().replace(pageArea.getId(), page).commitAllowingStateLoss();
@@ -333,7 +333,7 @@ public class StockChartContainer extends LinearLayout {
     public void setFiveDayMode(boolean on) {
         FiveDayChartContainer five = getFiveDayChartLayout();
         if (five.getParent() == null) {
-            chartArea.addView(five, new FrameLayout.LayoutParams(-1, -2));
+            chartArea.addView(five, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         }
         five.setVisibility(on ? VISIBLE : GONE);
     }

@@ -40,9 +40,9 @@ public class StockChartPager extends FrameLayout {
         previous = new StockChartContainer(context, null);
         current = new StockChartContainer(context, null);
         next = new StockChartContainer(context, null);
-        addView(previous, new LayoutParams(-1, -1));
-        addView(next, new LayoutParams(-1, -1));
-        addView(current, new LayoutParams(-1, -1));
+        addView(previous, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(next, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(current, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         layoutPages(0);
     }
 

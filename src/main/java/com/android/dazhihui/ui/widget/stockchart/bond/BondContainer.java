@@ -32,14 +32,14 @@ public class BondContainer extends LinearLayout implements IBondContainer<BondCo
         LinearLayout chartRow = new LinearLayout(context);
         priceView = new BondPriceView<>(context);
         priceView.setContainer(this);
-        chartRow.addView(priceView, new LayoutParams(0, -1, 1));
+        chartRow.addView(priceView, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         detailSwitchView = new BondDetailSwitchView<>(context);
         detailSwitchView.setContainer(this);
-        chartRow.addView(detailSwitchView, new LayoutParams((int) (getResources().getDisplayMetrics().density * 120), -1));
-        addView(chartRow, new LayoutParams(-1, (int) (getResources().getDisplayMetrics().density * 200)));
+        chartRow.addView(detailSwitchView, new LayoutParams((int) (getResources().getDisplayMetrics().density * 120), LayoutParams.MATCH_PARENT));
+        addView(chartRow, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (getResources().getDisplayMetrics().density * 200)));
         bondListView = new BondListView<>(context);
         bondListView.setContainer(this);
-        addView(bondListView, new LayoutParams(-1, -2));
+        addView(bondListView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     @Override

@@ -117,39 +117,39 @@ public class BondListView<C extends ViewGroup & IBondContainer<C>> extends View 
          */
         public BondListViewSize(Context context) {
             DisplayMetrics metric = context.getResources().getDisplayMetrics();
-            this.titleHeight = (int) TypedValue.applyDimension(1, 45.0f, metric);
-            this.headerHeight = (int) TypedValue.applyDimension(1, 35.0f, metric);
-            this.itemHeight = (int) TypedValue.applyDimension(1, 40.0f, metric);
-            this.towLineItemHeight = (int) TypedValue.applyDimension(1, 60.0f, metric);
-            this.dividerHeight = (int) TypedValue.applyDimension(1, 5.0f, metric);
-            this.typeRectWidth = (int) TypedValue.applyDimension(1, 22.0f, metric);
-            this.typeRectHeight = (int) TypedValue.applyDimension(1, 18.0f, metric);
+            this.titleHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45.0f, metric);
+            this.headerHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35.0f, metric);
+            this.itemHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0f, metric);
+            this.towLineItemHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, metric);
+            this.dividerHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, metric);
+            this.typeRectWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22.0f, metric);
+            this.typeRectHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18.0f, metric);
             // 0.5 dp truncates to 0 px on any density below 2.0.
-            this.typeRectLeft = (int) TypedValue.applyDimension(1, 0.5f, metric);
-            this.typeRectRight = (int) TypedValue.applyDimension(1, 2.0f, metric);
-            this.typeRectCorner = (int) TypedValue.applyDimension(1, 1.0f, metric);
-            this.titleTextSize = (int) TypedValue.applyDimension(2, 17.0f, metric);
-            this.typeTextSize = (int) TypedValue.applyDimension(2, 13.0f, metric);
-            this.headerTextSize = (int) TypedValue.applyDimension(2, 13.0f, metric);
-            this.detailTextSize = (int) TypedValue.applyDimension(2, 16.0f, metric);
-            this.detailTextSpace = (int) TypedValue.applyDimension(1, 5.0f, metric);
-            this.twoLineVerticalGap = (int) TypedValue.applyDimension(1, 6.0f, metric);
-            this.twoLineTextVerticalGap = (int) TypedValue.applyDimension(1, 3.0f, metric);
-            this.indicatorLeft = (int) TypedValue.applyDimension(1, 5.0f, metric);
-            this.indicatorRight = (int) TypedValue.applyDimension(1, 5.0f, metric);
-            this.indicatorWidth = (int) TypedValue.applyDimension(1, 4.0f, metric);
-            this.indicatorHeight = (int) TypedValue.applyDimension(1, 18.0f, metric);
-            this.selectedTitleTextSize = (int) TypedValue.applyDimension(2, 17.0f, metric);
-            this.normalTitleTextSize = (int) TypedValue.applyDimension(2, 14.0f, metric);
-            this.leftLabelTextGap = (int) TypedValue.applyDimension(1, 8.0f, metric);
+            this.typeRectLeft = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, metric);
+            this.typeRectRight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, metric);
+            this.typeRectCorner = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, metric);
+            this.titleTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17.0f, metric);
+            this.typeTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13.0f, metric);
+            this.headerTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13.0f, metric);
+            this.detailTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16.0f, metric);
+            this.detailTextSpace = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, metric);
+            this.twoLineVerticalGap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0f, metric);
+            this.twoLineTextVerticalGap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0f, metric);
+            this.indicatorLeft = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, metric);
+            this.indicatorRight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, metric);
+            this.indicatorWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0f, metric);
+            this.indicatorHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18.0f, metric);
+            this.selectedTitleTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17.0f, metric);
+            this.normalTitleTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14.0f, metric);
+            this.leftLabelTextGap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, metric);
             // The arrow and title-right values stay as floats and are not truncated.
-            this.arrowRight = TypedValue.applyDimension(1, 12.0f, metric);
-            this.arrowLeft = TypedValue.applyDimension(1, 5.0f, metric);
-            this.arrowHeight = TypedValue.applyDimension(1, 9.0f, metric);
-            this.arrowWidth = TypedValue.applyDimension(1, 6.0f, metric);
-            this.arrowStroke = TypedValue.applyDimension(1, 1.0f, metric);
-            this.titleRightTextGap = TypedValue.applyDimension(1, 5.0f, metric);
-            this.titleRightTextSize = TypedValue.applyDimension(2, 14.0f, metric);
+            this.arrowRight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0f, metric);
+            this.arrowLeft = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, metric);
+            this.arrowHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9.0f, metric);
+            this.arrowWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0f, metric);
+            this.arrowStroke = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, metric);
+            this.titleRightTextGap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, metric);
+            this.titleRightTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14.0f, metric);
         }
     }
 
@@ -282,9 +282,8 @@ public class BondListView<C extends ViewGroup & IBondContainer<C>> extends View 
     public void onDraw(Canvas canvas) {
         int height;
         if (this.paint == null) {
-            // Flag 1 is Paint.ANTI_ALIAS_FLAG. The paint is created once and reused for later
-            // draws.
-            this.paint = new Paint(1);
+            // The paint is created once and reused for later draws.
+            this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         }
         if (this.viewDrawer != null) {
             // The bottom edge uses mHeight, the last positive height seen, rather than

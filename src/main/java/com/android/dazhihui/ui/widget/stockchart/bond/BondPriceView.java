@@ -38,8 +38,8 @@ public class BondPriceView<C extends ViewGroup & IBondContainer<C>> extends View
 
         public BondPriceViewSize(Context context) {
             DisplayMetrics metric = context.getResources().getDisplayMetrics();
-            this.radius = TypedValue.applyDimension(1, 2.0f, metric);
-            this.lineStroke = TypedValue.applyDimension(1, 1.0f, metric);
+            this.radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, metric);
+            this.lineStroke = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, metric);
         }
     }
 
