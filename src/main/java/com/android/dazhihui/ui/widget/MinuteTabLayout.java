@@ -97,9 +97,8 @@ public class MinuteTabLayout extends HorizontalScrollView {
     public MinuteTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
-        // 2 is OVER_SCROLL_NEVER. The view stays INVISIBLE until setAdapter supplies at least
-        // one title.
-        setOverScrollMode(2);
+        // The view stays INVISIBLE until setAdapter supplies at least one title.
+        setOverScrollMode(View.OVER_SCROLL_NEVER);
         setHorizontalFadingEdgeEnabled(false);
         this.face = ThemeManager.getInstance().getLookFace();
         setVisibility(View.INVISIBLE);

@@ -269,7 +269,7 @@ public class MyWebView extends WebView
   }
 
   public final void initView() {
-    setOverScrollMode(2);
+    setOverScrollMode(View.OVER_SCROLL_NEVER);
     initScroller();
     this.nestedScrollHelper = new NestedScrollingChildHelper(this);
     setNestedScrollingEnabled(true);
@@ -355,10 +355,10 @@ public class MyWebView extends WebView
       } else {
         if (!handleNewWindow(paramString)) return;
       }
-      if (paramString.contains("cdvshow")) setLayerType(2, null);
+      if (paramString.contains("cdvshow")) setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
     if (FeatureConfig.getFlag() == 8650 && handleTradeActionUrl(paramString)) return;
-    if (paramString.contains("web.vendor.example/index.php")) setLayerType(1, null);
+    if (paramString.contains("web.vendor.example/index.php")) setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     paramString = applyThemeStyle(paramString, paramLookFace, this.addThemeStyleVs);
     Map<String, String> localMap = new HashMap<>();
     localMap.put("httpdzh", "dzh-android-" + ThemeManager.getInstance().getVersionName());
@@ -656,10 +656,10 @@ public class MyWebView extends WebView
       } else {
         if (!handleNewWindow(paramString)) return;
       }
-      if (paramString.contains("cdvshow")) setLayerType(2, null);
+      if (paramString.contains("cdvshow")) setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
     if (FeatureConfig.getFlag() == 8650 && handleTradeActionUrl(paramString)) return;
-    if (paramString.contains("web.vendor.example/index.php")) setLayerType(1, null);
+    if (paramString.contains("web.vendor.example/index.php")) setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     paramString = applyThemeStyle(paramString, ThemeManager.getInstance().getLookFace(), this.addThemeStyleVs);
     Map<String, String> localMap = new HashMap<>();
     localMap.put("httpdzh", "dzh-android-" + ThemeManager.getInstance().getVersionName());

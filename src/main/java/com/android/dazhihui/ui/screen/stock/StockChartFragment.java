@@ -2654,12 +2654,10 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         upArrow.setVisibility(View.GONE);
         this.popupWindow.setContentView(layout);
         this.popupWindow.setWidth(screenWidth);
-        // -2 is WRAP_CONTENT.
-        this.popupWindow.setHeight(-2);
+        this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        // Gravity 85 is BOTTOM|RIGHT. The popup sits at the right edge, raised above the bottom by
-        // the anchor's height.
-        this.popupWindow.showAtLocation(this.getActivity().getWindow().getDecorView(), 85, 0, view.getHeight());
+        // The popup sits at the right edge, raised above the bottom by the anchor's height.
+        this.popupWindow.showAtLocation(this.getActivity().getWindow().getDecorView(), Gravity.BOTTOM | Gravity.RIGHT, 0, view.getHeight());
         this.popupWindow.update();
     }
 
@@ -2954,10 +2952,10 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
             int[] location = new int[2];
             view.getLocationOnScreen(location);
-            // Gravity 83 is BOTTOM|LEFT. x centers the popup over the anchor: an anchor at 300 px
+            // x centers the popup over the anchor: an anchor at 300 px
             // that is 120 px wide, with a 270 px popup, gives 300 - (270 - 120) / 2 = 225. y
             // raises the popup above the bottom by the anchor's height.
-            this.popupWindow.showAtLocation(this.getActivity().getWindow().getDecorView(), 83,
+            this.popupWindow.showAtLocation(this.getActivity().getWindow().getDecorView(), Gravity.BOTTOM | Gravity.LEFT,
                     (location[0] - (this.popupWindow.getWidth() - view.getWidth()) / 2), view.getHeight());
             this.popupWindow.update();
         }
@@ -8272,7 +8270,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                                 StockChartFragment.getSecondPopupWindow(StockChartFragment.this).dismiss();
                             }
                         });
-                        // The popup covers the whole anchor view and is centred (gravity 17),
+                        // The popup covers the whole anchor view and is centred,
                         // shifted down by dip25.
                         this.detailPopupWindow.setHeight(this.anchorView.getHeight());
                         this.detailPopupWindow.setWidth(this.anchorView.getWidth());
@@ -8286,7 +8284,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                         }
                         this.detailPopupWindow.setContentView(tipContainer);
                         this.detailPopupWindow.showAtLocation(this.anchorView,
-                                17, 0, getResources().getDimensionPixelOffset(R.dimen.dip25));
+                                Gravity.CENTER, 0, getResources().getDimensionPixelOffset(R.dimen.dip25));
                         this.detailPopupWindow.update();
                         // commit() writes the flag synchronously, so the tip is not repeated even
                         // if the process ends right after.
@@ -8359,7 +8357,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                         tipContainer.addView(textView, layoutParams);
                         // With a known width, the popup takes the price layout's width and 1.5
                         // times its height (h = 100 gives 150). It is pinned by its top-left
-                        // corner (gravity 51) to the layout's screen position.
+                        // corner to the layout's screen position.
                         if (w > 0) {
                             tipContainer.setBackgroundResource(R.drawable.tip_minchart_popuwindow_bg);
                             tipContainer.setLayoutParams(new ViewGroup.LayoutParams(w, h * 3 / 2));
@@ -8369,7 +8367,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                             this.detailPopupWindow.setContentView(tipContainer);
                             int[] location = new int[2];
                             threadPriceLayout.getLocationOnScreen(location);
-                            this.detailPopupWindow.showAtLocation(threadPriceLayout, 51, location[0], location[1]);
+                            this.detailPopupWindow.showAtLocation(threadPriceLayout, Gravity.TOP | Gravity.LEFT, location[0], location[1]);
                             this.detailPopupWindow.update();
                         } else {
                             // Without a usable size, the popup is sized to its own measured
@@ -8386,7 +8384,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                             this.detailPopupWindow.setContentView(tipContainer);
                             int[] testArr = new int[2];
                             this.refreshPager.getLocationOnScreen(testArr);
-                            this.detailPopupWindow.showAtLocation(this.refreshPager, 51,
+                            this.detailPopupWindow.showAtLocation(this.refreshPager, Gravity.TOP | Gravity.LEFT,
                                     (this.refreshPager.getWidth() / 2) - tipContainer.getMeasuredWidth(),
                                     testArr[1] + (tipContainer.getMeasuredHeight() * 2));
                             this.detailPopupWindow.update();
@@ -8400,7 +8398,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                     database.noop();
                 } else if (tipType != 7) {
                     // History-minute tip, shown once under "historyMinTip". It is pinned by its
-                    // top-right corner (gravity 53) and placed just below the detail view.
+                    // top-right corner and placed just below the detail view.
                     if (tipType == 10) {
                         if (prefs.getBoolean("historyMinTip", false)) {
                             return;
@@ -8443,7 +8441,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                         this.detailPopupWindow.setContentView(tipContainer);
                         int[] testArr = new int[2];
                         this.refreshPager.getLocationOnScreen(testArr);
-                        this.detailPopupWindow.showAtLocation(this.refreshPager, 53,
+                        this.detailPopupWindow.showAtLocation(this.refreshPager, Gravity.TOP | Gravity.RIGHT,
                                 this.refreshPager.getWidth() - tipContainer.getMeasuredWidth(),
                                 testArr[1] + this.chartContainer.getmDetailView().getHeight());
                         this.detailPopupWindow.update();
@@ -8537,11 +8535,11 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                                 // through the cut-out background.
                                 container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                 container.measure(-1, -1);
-                                this.detailPopupWindow.setHeight(-1);
-                                this.detailPopupWindow.setWidth(-1);
+                                this.detailPopupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                                this.detailPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                                 this.detailPopupWindow.setBackgroundDrawable(new ColorDrawable(-1291845632));
                                 this.detailPopupWindow.setContentView(container);
-                                this.detailPopupWindow.showAtLocation(this.anchorView, 51, 0, 0);
+                                this.detailPopupWindow.showAtLocation(this.anchorView, Gravity.TOP | Gravity.LEFT, 0, 0);
                                 this.detailPopupWindow.update();
                             }
                             prefs.edit().putBoolean("kchart_view_move_tip", true).commit();
@@ -8625,11 +8623,11 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                                 container.addView(closeTip, layoutParams);
                                 container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                 container.measure(-1, -1);
-                                this.detailPopupWindow.setHeight(-1);
-                                this.detailPopupWindow.setWidth(-1);
+                                this.detailPopupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                                this.detailPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                                 this.detailPopupWindow.setBackgroundDrawable(new ColorDrawable(-1291845632));
                                 this.detailPopupWindow.setContentView(container);
-                                this.detailPopupWindow.showAtLocation(this.anchorView, 51, 0, 0);
+                                this.detailPopupWindow.showAtLocation(this.anchorView, Gravity.TOP | Gravity.LEFT, 0, 0);
                                 this.detailPopupWindow.update();
                             }
                             prefs.edit().putBoolean("kchart_view_change_stock_tip", true).commit();

@@ -228,8 +228,8 @@ public class PlateAbnormalChangeView extends FrameLayout implements View.OnClick
         this.calendarView.state().edit().setFirstDayOfWeek(1).setMinimumDate(CalendarDay.from(c1.get(1), c1.get(2), c1.get(5))).setMaximumDate(CalendarDay.from(c2.get(1), c2.get(2), c2.get(5))).setCalendarDisplayMode(CalendarMode.MONTHS).commit();
         this.calendarView.addDecorator(new DisabledDayDecorator(c2, c1));
         // The popup is anchored to the current activity's decor view at bottom and horizontal
-        // center (81), though it fills the window anyway.
-        this.popupWindow.showAtLocation(ActivityLifecycleTracker.getCurrentActivity().getWindow().getDecorView(), 81, 0, 0);
+        // center, though it fills the window anyway.
+        this.popupWindow.showAtLocation(ActivityLifecycleTracker.getCurrentActivity().getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         this.popupWindow.update();
     }
 

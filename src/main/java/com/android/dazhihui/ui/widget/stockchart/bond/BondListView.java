@@ -317,8 +317,8 @@ public class BondListView<C extends ViewGroup & IBondContainer<C>> extends View 
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
     public boolean onTouchEvent(MotionEvent event) {
-        // Action 0 is ACTION_DOWN. The point is kept for onClick.
-        if (event.getAction() == 0) {
+        // The point is kept for onClick.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.downX = (int) event.getX();
             this.downY = (int) event.getY();
         }
