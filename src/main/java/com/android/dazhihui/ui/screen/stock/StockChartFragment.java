@@ -8343,7 +8343,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                         int paddingV = getResources().getDimensionPixelOffset(R.dimen.dip8);
                         TextView textView = new TextView(activity);
                         textView.setId(textView.hashCode());
-                        textView.setTextColor(-1);
+                        textView.setTextColor(Color.WHITE);
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
                         textView.setText("点击切换K线");
                         textView.setGravity(Gravity.CENTER);
@@ -8416,7 +8416,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                         int paddingV = getResources().getDimensionPixelOffset(R.dimen.dip8);
                         TextView content = new TextView(activity);
                         content.setId(content.hashCode());
-                        content.setTextColor(-1);
+                        content.setTextColor(Color.WHITE);
                         content.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
                         content.setText("长按之后，这里可以查看历史分时哦！");
                         content.setGravity(Gravity.CENTER);
@@ -8477,7 +8477,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                             int paddingV = getResources().getDimensionPixelOffset(R.dimen.dip8);
                             TextView changeStockTip = new TextView(activity);
                             changeStockTip.setId(changeStockTip.hashCode());
-                            changeStockTip.setTextColor(-1);
+                            changeStockTip.setTextColor(Color.WHITE);
                             changeStockTip.setTypeface(Typeface.DEFAULT_BOLD);
                             changeStockTip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                             changeStockTip.setText("滑动查看历史K线");
@@ -8510,7 +8510,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                                 // below.
                                 tipContainer.setId(tipContainer.hashCode());
                                 TextView closeTip = new TextView(activity);
-                                closeTip.setTextColor(-1);
+                                closeTip.setTextColor(Color.WHITE);
                                 closeTip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                                 closeTip.setTypeface(Typeface.DEFAULT_BOLD);
                                 closeTip.setText("知道了");
@@ -8571,7 +8571,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                             int paddingV = getResources().getDimensionPixelOffset(R.dimen.dip8);
                             TextView changeStockTip = new TextView(activity);
                             changeStockTip.setId(changeStockTip.hashCode());
-                            changeStockTip.setTextColor(-1);
+                            changeStockTip.setTextColor(Color.WHITE);
                             changeStockTip.setTypeface(Typeface.DEFAULT_BOLD);
                             changeStockTip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
                             changeStockTip.setText("左右滑动切换股票");
@@ -8603,7 +8603,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                                 container.addView(tipContainer, layoutParams);
                                 tipContainer.setId(tipContainer.hashCode());
                                 TextView closeTip = new TextView(activity);
-                                closeTip.setTextColor(-1);
+                                closeTip.setTextColor(Color.WHITE);
                                 closeTip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                                 closeTip.setTypeface(Typeface.DEFAULT_BOLD);
                                 closeTip.setText("知道了");

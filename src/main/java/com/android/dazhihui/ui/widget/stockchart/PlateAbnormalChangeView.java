@@ -2,6 +2,7 @@ package com.android.dazhihui.ui.widget.stockchart;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextPaint;
@@ -484,8 +485,8 @@ public class PlateAbnormalChangeView extends FrameLayout implements View.OnClick
             this.flatColor = -1710619;
             this.riseColor = -1099463;
             this.fallColor = -16011392;
-            this.titleText.setTextColor(-1);
-            this.dateText.setTextColor(-1);
+            this.titleText.setTextColor(Color.WHITE);
+            this.dateText.setTextColor(Color.WHITE);
             this.noChangeImage.setImageResource(R.drawable.no_change_image_black);
             this.noChangeText.setTextColor(-10066330);
             this.noChangeRoundRes = R.drawable.no_change_round_image_black;
@@ -719,7 +720,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements View.OnClick
             // row.
             PlateAbnormalChangeView.this.itemMap.put(dataItem.time + "+" + dataItem.code, this);
             if ((dataItem.time + "+" + dataItem.code).equals(PlateAbnormalChangeView.this.selectedTime)) {
-                this.timeText.setTextColor(-1);
+                this.timeText.setTextColor(Color.WHITE);
                 if (PlateAbnormalChangeView.this.lookFace == LookFace.WHITE) {
                     this.timeText.setBackgroundResource(R.drawable.bg_plate_time_selected_red_white);
                     this.dotImage.setImageResource(R.drawable.dot_plate_time_selected_white);
@@ -783,7 +784,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements View.OnClick
             // Only holders bound with a non-null item reach itemMap, so data is set whenever
             // setSelectedTime calls this.
             if ((this.data.time + "+" + this.data.code).equals(PlateAbnormalChangeView.this.selectedTime)) {
-                this.timeText.setTextColor(-1);
+                this.timeText.setTextColor(Color.WHITE);
                 if (PlateAbnormalChangeView.this.lookFace == LookFace.WHITE) {
                     this.timeText.setBackgroundResource(R.drawable.bg_plate_time_selected_red_white);
                     this.dotImage.setImageResource(R.drawable.dot_plate_time_selected_white);
