@@ -159,26 +159,24 @@ public class FundScreen extends BaseActivity implements DzhHeader.HeaderClickLis
 
     @Override
     public void setMinuteData(ArrayList<String> lines, ArrayList<Integer> marks) {
-        // Null lines hide the detail view (8 is View.GONE). Otherwise the data is set and the view
-        // shown (0 is View.VISIBLE).
+        // Null lines hide the detail view. Otherwise the data is set and the view shown.
         if (lines != null) {
             this.minuteDetail.setDetailData(lines, marks);
-            this.minuteDetail.setVisibility(0);
+            this.minuteDetail.setVisibility(View.VISIBLE);
             this.minuteDetail.postInvalidate();
             return;
         }
-        this.minuteDetail.setVisibility(8);
+        this.minuteDetail.setVisibility(View.GONE);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // 4 is KeyEvent.KEYCODE_BACK and 84 is KEYCODE_SEARCH. Returning false leaves the
-            // event unconsumed.
-            case 4:
+            // Returning false leaves the event unconsumed.
+            case KeyEvent.KEYCODE_BACK:
                 finish();
                 break;
-            case 84:
+            case KeyEvent.KEYCODE_SEARCH:
                 startScreen(SearchStockScreen.class);
                 break;
         }

@@ -2,6 +2,7 @@ package com.android.dazhihui.ui.screen.stock;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
@@ -108,9 +109,8 @@ public class StockChartScreen extends BaseActivity {
 		// Integer.MAX_VALUE gives the container an id, which the fragment transaction below needs
 		// to place the fragment.
 		contentView.setId(2147483647);
-		// -1 is opaque white and -16777216 is opaque black as Android colour ints. White is chosen
-		// only for skin type 2.
-		contentView.setBackgroundColor(ThemeManager.getThemeMode() == 2 ? -1 : -16777216);
+		// White is chosen only for skin type 2.
+		contentView.setBackgroundColor(ThemeManager.getThemeMode() == 2 ? Color.WHITE : Color.BLACK);
 		setContentView(contentView);
 		// The fragment is created only on first launch. After recreation the fragment manager
 		// restores it, and chartFragment is looked up from the manager.

@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.util.SparseBooleanArray;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.android.dazhihui.R;
@@ -125,8 +126,7 @@ public class StockBondBottomGroup extends FrameLayout implements ResponseListene
     public final void initView() {
         this.table = new ElderTableLayoutGroup(getContext());
         this.table.setDisableRefresh(true);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        addView(this.table, new FrameLayout.LayoutParams(-1, -2));
+        addView(this.table, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public void setMarketVo(MarketVo marketVo) {
@@ -141,8 +141,7 @@ public class StockBondBottomGroup extends FrameLayout implements ResponseListene
             this.requestAdapter.startAutoRequestPeriod();
             this.textSize = getResources().getDimension(R.dimen.dip15);
             this.smallTextSize = getResources().getDimension(R.dimen.font_smallest);
-            // 1 is View.LAYER_TYPE_SOFTWARE, so the table is drawn in software.
-            this.table.setLayerType(1, null);
+            this.table.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             MarketVo m = this.marketVo;
             this.continuousLoading = false;
             this.marketId = this.marketVo.getId();

@@ -30,10 +30,7 @@ import java.util.Arrays;
  */
 public class StockChartDetaisView
 extends View {
-    /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG.
-     */
-    public final Paint paint = new Paint(1);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Resources resources;
     public StockVo dataModel;
     public int labelColor = -7829368;
