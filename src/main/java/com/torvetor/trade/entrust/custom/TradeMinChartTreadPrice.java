@@ -61,9 +61,6 @@ public class TradeMinChartTreadPrice extends MinStockChartBaseView {
     public int currentPriceColor;
     public MinuteDataRequester dataLoader;
     public final Path avgPath = new Path();
-    /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG.
-     */
     public final Paint markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public Bitmap markerBitmap1;
     public Bitmap markerBitmap2;

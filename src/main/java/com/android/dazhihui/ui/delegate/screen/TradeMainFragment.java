@@ -224,7 +224,7 @@ public class TradeMainFragment extends AdvertBaseFragment implements ChangeNotif
                 ft.add(R.id.trade_main_page, newFragment, String.valueOf(mapPageToFragmentId(newPage)));
             }
             if (AppConfig.getBrokerId() == 8618) {
-                // 8192 is FLAG_SECURE: block screenshots while the login page is shown
+                // Block screenshots while the login page is shown
                 if (newFragment instanceof TradeLogin) {
                     getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 } else {
@@ -442,7 +442,7 @@ public class TradeMainFragment extends AdvertBaseFragment implements ChangeNotif
 
     private Dialog getReloginDialog() {
         if (this.dialog == null) {
-            // Created once and reused for every relogin; 17 is Gravity.CENTER.
+            // Created once and reused for every relogin.
             this.dialog = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
             this.dialog.setContentView(R.layout.trade_relogin_dialog);
             this.dialog.getWindow().getAttributes().gravity = Gravity.CENTER;

@@ -1157,7 +1157,7 @@ public class Stock3413Vo {
 
     /**
      * Above 700000 uses the positive-sign color, and below 300000 the negative one. Values from
-     * 300000 to 700000 inclusive give -1, Color.WHITE.
+     * 300000 to 700000 inclusive give white.
      */
     public static int getColor(int value) {
         if (value > 700000) {
@@ -1196,8 +1196,8 @@ public class Stock3413Vo {
                         colors[i] = Color.BLACK;
                     }
                     break;
-                // Only pure white (-1) and pure black (-16777216, Color.BLACK) are swapped to suit
-                // the theme. Every other color is left as getData set it.
+                // Only pure white and pure black are swapped to suit the theme. Every other color
+                // is left as getData set it.
                 default:
                     if (isBlack) {
                         if (colors[i] == Color.BLACK) {

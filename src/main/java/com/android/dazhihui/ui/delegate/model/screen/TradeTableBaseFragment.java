@@ -398,7 +398,6 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment {
 			int i;
 			RequestPacket request_packet = ((TradeResponse) response).getPacket();
 			if (request_packet == null) {
-				// Duration 0 is Toast.LENGTH_SHORT and gravity 17 is Gravity.CENTER.
 				Toast toast = Toast.makeText(this.getActivity(), "　　连接失败，请重试!", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();

@@ -178,8 +178,8 @@ public class BankCapitalTransfer extends DelegateBaseActivity implements DzhHead
         this.tvAccountIn = (TextView) findViewById(R.id.tv_account_in);
         this.tvBankIn = (TextView) findViewById(R.id.tv_bank_in);
         this.etPass = (EditText) findViewById(R.id.et_pass);
-        // 0 is View.VISIBLE. When no password is required, the field stays visible but cannot take
-        // focus, so an empty password is sent with the transfer.
+        // When no password is required, the field stays visible but cannot take focus, so an
+        // empty password is sent with the transfer.
         this.etPass.setVisibility(View.VISIBLE);
         if (!TradeConfig.passwordRequired) {
             this.etPass.setFocusable(false);
@@ -421,7 +421,6 @@ public class BankCapitalTransfer extends DelegateBaseActivity implements DzhHead
                 if (DeviceUtils.isMultiBankSupported()) {
                     dialog.setMainContent("\u8bf7\u60a8\u786e\u8ba4\u4f7f\u7528\u5355\u5ba2\u6237\u591a\u94f6\u884c\u670d\u52a1\u65f6\uff0c\u8d44\u91d1\u4ec5\u7528\u4e8e\u8bc1\u5238\u6295\u8d44\u76ee\u7684\uff0c\u672c\u4eba\u627f\u8bfa\u5c06\u9075\u5b88\u4e2d\u56fd\u4eba\u6c11\u94f6\u884c\u5173\u4e8e\u53cd\u6d17\u94b1\u7684\u5404\u9879\u8981\u6c42\uff0c\u4e0d\u4f1a\u5229\u7528\u8be5\u529f\u80fd\u8fdb\u884c\u4efb\u4f55\u5f62\u5f0f\u7684\u6d17\u94b1\u6216\u8005\u8fdd\u89c4\u4ea4\u6613\u3002");
                     dialog.setContent("\u662f\u5426\u786e\u8ba4\u8d44\u91d1\u8c03\u62e8?");
-                    // 17 is Gravity.CENTER.
                     dialog.setGravity(Gravity.CENTER);
                 }
                 dialog.setConfirmButton(getString(R.string.confirm), new BaseDialog.ActionListener() {

@@ -329,8 +329,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                 this.confirmTitle = "成交买入确认";
                 this.contactNameLabel.setText("对方席位");
                 this.contactNameEdit.setHint("请输入对方席位");
-                // Input type 2 is InputType.TYPE_CLASS_NUMBER, which limits the seat field to
-                // digits.
+                // The seat field takes digits only.
                 this.contactNameEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 this.contactNameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
                 this.phoneLabel.setText("约定号码");
@@ -706,8 +705,8 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
         this.rv_List.setLayoutManager(new LinearLayoutManager(this));
         this.rv_List.setAdapter(this.holdingAdapter);
         this.holdingAdapter.setOnItemClickListener((adapterView, view, position, id) -> onHoldingItemClick(adapterView, view, position, id));
-        // 8 is View.GONE. The empty-state image is shown only after a reply with no rows; while
-        // rows exist it is INVISIBLE.
+        // The empty-state image is shown only after a reply with no rows; while rows exist it is
+        // INVISIBLE.
         this.nothingImage.setVisibility(View.GONE);
     }
 
@@ -1339,7 +1338,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
                     String text = "可用资金：" + data.getString(row, "1078");
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
                     // The span starts at 5, the length of the "可用资金：" label, so only the amount is
-                    // colored. Flag 34 is SPAN_EXCLUSIVE_INCLUSIVE.
+                    // colored.
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.argb(255, 228, 146, 80)), 5, text.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     this.availableFundsView.setText(spannableStringBuilder);
                 }

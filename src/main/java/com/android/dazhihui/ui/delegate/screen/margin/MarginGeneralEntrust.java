@@ -3783,7 +3783,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
                         int statLimitUp2 = in.readInt();
                         int statLimitDown2 = in.readInt();
                         // On the first SZ load in margin mode, limits of exactly 9999999 and 1
-                        // hide the price type button (8 is View.GONE).
+                        // hide the price type button.
                         if (TradeHelper.isMarginEnabled() && this.firstLoad && TextUtils.equals("SZ", this.marketPrefix) && statLimitUp2 == 9999999 && statLimitDown2 == 1) {
                             this.priceTypeButton.setVisibility(View.GONE);
                         }
@@ -4112,7 +4112,6 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
             if (RequestPacket.isValid(r1, getActivity())) {
                 TradePacket in5 = TradePacket.parse(r1.getData());
                 if (!in5.isSuccess()) {
-                    // Duration 0 is Toast.LENGTH_SHORT and gravity 17 is Gravity.CENTER.
                     Toast t = Toast.makeText(getActivity(), in5.getErrorInfo(), Toast.LENGTH_SHORT);
                     t.setGravity(Gravity.CENTER, 0, 0);
                     t.show();
@@ -4120,7 +4119,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
                 }
                 int count = in5.getRowCount();
                 // An empty reply while rows are showing keeps the old rows. The empty icon appears
-                // only when there are none (0 is VISIBLE, 4 INVISIBLE).
+                // only when there are none.
                 if (count != 0 || this.rowData.size() != 0) {
                     this.emptyHintIcon.setVisibility(View.INVISIBLE);
                     if (count > 0) {
@@ -4850,8 +4849,6 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
     public void showValidationToast(int code) {
         Toast toastError;
         if (code == 0) {
-            // Gravity 17 is Gravity.CENTER and duration 0 is Toast.LENGTH_SHORT, the same in every
-            // branch.
             toastError = Toast.makeText(getActivity(), "　　股票代码、价格、数量都必须填写。", Toast.LENGTH_SHORT);
             toastError.setGravity(Gravity.CENTER, 0, 0);
             toastError.show();

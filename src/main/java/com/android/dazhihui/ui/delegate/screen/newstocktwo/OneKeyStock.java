@@ -557,7 +557,6 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
                     checkAll(entrustList);
                     return;
                 }
-                // Length 0 is Toast.LENGTH_SHORT and gravity 17 is Gravity.CENTER.
                 Toast toast = Toast.makeText(getActivity(), packet.getMessage(), Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();

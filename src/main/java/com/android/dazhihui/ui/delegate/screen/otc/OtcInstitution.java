@@ -123,7 +123,6 @@ public class OtcInstitution extends TradeTableBaseFragment {
    private void initTableIndex() {
       // The flag blocks a second submit until a response, timeout or network error clears it.
       if (this.requesting) {
-         // 0 is Toast.LENGTH_SHORT and 17 is Gravity.CENTER.
          Toast toast = Toast.makeText(this.getActivity(), "　　委托请求正在发送中，请稍后点击。", Toast.LENGTH_SHORT);
          toast.setGravity(Gravity.CENTER, 0, 0);
          toast.show();

@@ -618,8 +618,8 @@ public class StructuredFundMain extends TradeTableBaseFragment implements View.O
     public int getCellColor(TradePacket tradePacket,int row, int column) {
         String change = tradePacket.getString(row, "1064");
         double doubleValue = Double.parseDouble(TextUtils.isEmpty(change) ? "0" : change);
-        // The whole row is colored by the sign of "1064". -16777216 is opaque black (zero or
-        // empty) and -65536 is opaque red (positive). Negative values use the bule_color resource.
+        // The whole row is colored by the sign of "1064": black for zero or empty, red for
+        // positive. Negative values use the bule_color resource.
         int color = Color.BLACK;
         if (doubleValue > 0) {
             color = Color.RED;

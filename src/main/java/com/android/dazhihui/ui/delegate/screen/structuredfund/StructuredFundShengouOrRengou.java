@@ -70,7 +70,7 @@ public class StructuredFundShengouOrRengou extends TradeTabViewBaseFragment impl
     }
 
     private void bindViews(View view) {
-        // 8 is View.GONE, which hides the layout's top bar inside this tab.
+        // Hides the layout's top bar inside this tab.
         view.findViewById(R.id.mainmenu_upbar).setVisibility(View.GONE);
         this.amountLabel = (TextView) view.findViewById(R.id.if_name3);
         this.secondaryLabel = (TextView) view.findViewById(R.id.if_name4);
@@ -105,7 +105,6 @@ public class StructuredFundShengouOrRengou extends TradeTabViewBaseFragment impl
         this.accountSpinner.setPrompt("请选择股东帐号");
         ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(this.getActivity(), android.R.layout.simple_spinner_item, accountLabels);
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        // 0 is View.VISIBLE.
         this.accountSpinner.setVisibility(View.VISIBLE);
         this.accountSpinner.setAdapter(spinnerAdapter);
         this.accountSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -361,7 +360,6 @@ public class StructuredFundShengouOrRengou extends TradeTabViewBaseFragment impl
             if (aRequest == this.shareholderRequest && RequestPacket.checkValid(resPacket, this.getActivity())) {
                 pkt = TradePacket.parse(resPacket.getData());
                 if (!pkt.isSuccess()) {
-                    // 0 is Toast.LENGTH_SHORT and 17 is Gravity.CENTER.
                     Toast toast = Toast.makeText(this.getActivity(), pkt.getMessage(), Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();

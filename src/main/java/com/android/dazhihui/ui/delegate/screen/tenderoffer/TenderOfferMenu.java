@@ -38,7 +38,7 @@ public class TenderOfferMenu extends DelegateBaseActivity implements DzhHeader.H
         this.ivOfferInfo.setOnClickListener(this);
         // The tender offer info entry is hidden for flag 8661
         if (DeviceConfig.getFlag() == 8661) {
-            // 8 is View.GONE, so the entry takes no layout space rather than leaving a blank gap.
+            // The entry takes no layout space rather than leaving a blank gap.
             this.ivOfferInfo.setVisibility(View.GONE);
         }
     }

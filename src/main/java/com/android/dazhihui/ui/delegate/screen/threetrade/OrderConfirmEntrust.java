@@ -682,9 +682,8 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
                             sellPrices[i] = formatPrice(sellPrice, this.priceDigits);
                             sellVolume[i] = sellVol + "";
                             // Colors come from comparing the raw integers with preClose from the
-                            // 2939 reply. -65536 is Color.RED and -7829368 is Color.GRAY. After
-                            // resetState, preClose is 0 until a 2939 reply arrives, so every
-                            // positive level shows red until then.
+                            // 2939 reply. After resetState, preClose is 0 until a 2939 reply
+                            // arrives, so every positive level shows red until then.
                             if (sellPrice > this.preClose) {
                                 sellPriceColors[i] = Color.RED;
                             } else if (sellPrice == this.preClose) {
@@ -1115,12 +1114,11 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 84 is KeyEvent.KEYCODE_SEARCH.
         if (keyCode == KeyEvent.KEYCODE_SEARCH) {
             JumpHandler.Companion.openSearch(null);
         }
-        // 4 is KeyEvent.KEYCODE_BACK. Back is consumed only while a 12526 submission is pending;
-        // the screen then shows a prompt to check today's orders instead of closing.
+        // Back is consumed only while a 12526 submission is pending; the screen then shows a prompt
+        // to check today's orders instead of closing.
         if (keyCode != KeyEvent.KEYCODE_BACK || this.lastRequestId != 12526) {
             return super.onKeyDown(keyCode, event);
         }

@@ -808,9 +808,8 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 84 is KeyEvent.KEYCODE_SEARCH and 4 is KEYCODE_BACK. While an order is pending, back
-        // shows a notice and is not passed to super. The screen stays open until the order's reply
-        // or error resets pendingRequestType.
+        // While an order is pending, back shows a notice and is not passed to super. The screen
+        // stays open until the order's reply or error resets pendingRequestType.
         if (keyCode == KeyEvent.KEYCODE_SEARCH) {
             JumpHandler.JumpUtils.startSearch(null);
         }
@@ -840,8 +839,8 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity
     }
 
     /**
-     * Above the previous close gives -65536 (Color.RED). Equal gives -7829368 (Color.GRAY), the
-     * grey resetFields also uses. Below gives dzh_green.
+     * Above the previous close gives red. Equal gives grey, the grey resetFields also uses. Below
+     * gives dzh_green.
      */
     public final int priceColor(int price, int previousClose) {
         if (price > previousClose) {

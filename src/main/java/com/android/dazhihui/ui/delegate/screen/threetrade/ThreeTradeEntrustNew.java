@@ -289,8 +289,6 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 				// only while the five-level view is shown.
 				if (item != null) {
 					if (position == 0) {
-						// Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, and 5 below is
-						// SOFT_INPUT_STATE_ALWAYS_VISIBLE.
 						ThreeTradeEntrustNew.this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 						// Returning to position 0 restores any price saved when protect-price mode
 						// was entered, otherwise it empties the field.
@@ -1039,7 +1037,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements Appr
 		this.tvLimitDown.setText("--");
 		this.tvLimitUp.setText("--");
 		this.buy01PriceText.setText("--");
-		// -16777216 is opaque black (0xFF000000), the neutral color for cleared quotes.
+		// Black is the neutral color for cleared quotes.
 		this.buy01PriceText.setTextColor(Color.BLACK);
 		this.sell01PriceText.setText("--");
 		this.sell01PriceText.setTextColor(Color.BLACK);

@@ -99,8 +99,7 @@ public class OfferRepurchaseMainFragment extends TradeTableBaseFragment {
         this.layoutSequel.setOnClickListener(menuClickListener);
         this.layoutSearch.setOnClickListener(menuClickListener);
         if (AppConfig.getBrokerCode() == 8661) {
-            // 8 is View.GONE, so for broker code 8661 the cancel entry is hidden and takes no
-            // space.
+            // For broker code 8661 the cancel entry is hidden and takes no space.
             this.layoutCancel.setVisibility(View.GONE);
         }
     }
@@ -141,8 +140,8 @@ public class OfferRepurchaseMainFragment extends TradeTableBaseFragment {
 
     @Override
     public int getCellColor(TradePacket tradePacket, int row, int column) {
-        // Only field 1683 cells that hold a value get the highlight colour. All other cells use
-        // -16777216, which is 0xFF000000, opaque black.
+        // Only field 1683 cells that hold a value get the highlight colour. All other cells are
+        // black.
         return ("1683".equals(this.columnCodes[column]) && tradePacket.get(row, "1683") != null) ? getResources().getColor(R.color.color_fd8e67) : Color.BLACK;
     }
 
