@@ -1,9 +1,12 @@
 package app.util;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -57,7 +60,7 @@ public class BondPopupHelper {
         }
         if (popupWindow == null || !popupWindow.isShowing()) {
             FixedPopupWindow popupWindow2 = new FixedPopupWindow();
-            popupWindow2.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow2.setFocusable(true);
             popupWindow2.setOutsideTouchable(true);
             popupWindow2.setOnDismissListener(() -> {
@@ -77,14 +80,13 @@ public class BondPopupHelper {
             fillPopupDetails(detailItem, lookFace);
             popupWindow2.setContentView(contentView);
             popupWindow2.setWidth(anchor.getWidth());
-            // -2 is WRAP_CONTENT. The width follows the anchor.
-            popupWindow2.setHeight(-2);
-            popupWindow2.setBackgroundDrawable(new ColorDrawable(0));
+            // The width follows the anchor.
+            popupWindow2.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupWindow2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             int[] location = new int[2];
             anchor.getLocationInWindow(location);
-            // 51 is Gravity.TOP | Gravity.LEFT, so x and y are window coordinates: the anchor's
-            // top-left, shifted down by verticalOffset.
-            popupWindow2.showAtLocation(anchor, 51, location[0], location[1] + verticalOffset);
+            // x and y are window coordinates: the anchor's top-left, shifted down by verticalOffset.
+            popupWindow2.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, location[0], location[1] + verticalOffset);
         }
     }
 

@@ -126,7 +126,7 @@ public class FutureContractPopup extends PopupWindow {
         setTouchable(true);
         // A background drawable (transparent here) together with outside-touchable lets a touch
         // outside dismiss the popup.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.contentView = LayoutInflater.from(context).inflate(R.layout.popwindow_futures_contract, null);
         setContentView(contentView);
         initViews();

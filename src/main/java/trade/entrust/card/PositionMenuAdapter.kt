@@ -66,9 +66,8 @@ class PositionMenuAdapter(private val context: Context, private var selectedInde
         view: View,
         motionEvent: MotionEvent?
     ): Boolean {
-        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL.
         val valueOf = if ((motionEvent == null)) null else motionEvent!!.getAction()
-        if (valueOf != null && valueOf == 0) {
+        if (valueOf != null && valueOf == MotionEvent.ACTION_DOWN) {
             if (listener != null) {
                 // The listener gets a 1-based index, so the first item reports 1.
                 listener?.onItemSelected(i + 1)
@@ -91,7 +90,7 @@ class PositionMenuAdapter(private val context: Context, private var selectedInde
                     R.attr.skin_3x_trade_buy_sell_interface_position_select_selected_text_color
                 )
             )
-        } else if ((valueOf != null && valueOf == 1) || (valueOf != null && valueOf == 3)) {
+        } else if ((valueOf != null && valueOf == MotionEvent.ACTION_UP) || (valueOf != null && valueOf == MotionEvent.ACTION_CANCEL)) {
             // Release or cancel restores the unpressed look, so the highlight lasts only while the
             // finger is down. Move events change nothing.
             viewHolder.menuBackgroundView.setBackgroundDrawable(

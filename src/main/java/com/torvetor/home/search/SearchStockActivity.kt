@@ -13,6 +13,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.PopupWindow
 import com.android.dazhihui.R
@@ -223,9 +224,8 @@ open class SearchStockActivity : DelegateBaseActivity<SearchStockPresenter>(), S
             this.tipPopup!!.setOutsideTouchable(true)
             val view = LayoutInflater.from(getContext()).inflate(R.layout.torvetor_pop_search_tip, null)
             this.tipPopup!!.setContentView(view)
-            // -2 is WRAP_CONTENT for both width and height.
-            this.tipPopup!!.setWidth(-2)
-            this.tipPopup!!.setHeight(-2)
+            this.tipPopup!!.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
+            this.tipPopup!!.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         if (!this.tipPopup!!.isShowing) {
             // The x offset shifts left by half the tab width, for example -100 px for a 200 px
@@ -386,8 +386,8 @@ open class SearchStockActivity : DelegateBaseActivity<SearchStockPresenter>(), S
     }
 
     private fun initAdapters() {
-        // Mode 0 is Context.MODE_PRIVATE. The file holds the tip's show count.
-        prefs = getSharedPreferences("SearchStockScreenNewFragment_MB", 0)
+        // The file holds the tip's show count.
+        prefs = getSharedPreferences("SearchStockScreenNewFragment_MB", Context.MODE_PRIVATE)
         setupKeyboardHelper()
         stockAdapter = SearchStockAdapter(getContext())
         stockAdapter?.setSearchMode(searchType)
@@ -403,7 +403,7 @@ open class SearchStockActivity : DelegateBaseActivity<SearchStockPresenter>(), S
         Functions.statisticsUserAction("", 1178)
 
         // "window" is Context.WINDOW_SERVICE. The height feeds the keyboard title bar check.
-        val display = (getContext().getSystemService("window") as WindowManager).defaultDisplay
+        val display = (getContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
         screenHeight = display.height
         if (ThemeModeUtil.isNormal() || ThemeModeUtil.isLarge()) {
             // Self-stock mode loads the local list first when the in-memory vector is empty, so

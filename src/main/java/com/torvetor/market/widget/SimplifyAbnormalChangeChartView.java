@@ -399,16 +399,15 @@ public class SimplifyAbnormalChangeChartView extends View {
         int ex = (int) event.getX();
         int ey = (int) event.getY();
         int index;
-        // 0 is ACTION_DOWN and 1 is ACTION_UP. The down event must return true to receive the
-        // matching up event.
+        // The down event must return true to receive the matching up event.
         switch (act) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 pressedIndex = findHitIndex(ex, ey);
                 if (pressedIndex != -1) {
                     return true;
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 index = findHitIndex(ex, ey);
                 // A tap selects an item only when the down and the up land on the same label.
                 if (index == -1 || index != pressedIndex) {

@@ -3,6 +3,7 @@ package com.android.dazhihui.ui.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -443,7 +444,7 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
          this.accountPopup.setWidth(-2);
          this.accountPopup.setHeight(-2);
          this.accountPopup.setFocusable(true);
-         this.accountPopup.setBackgroundDrawable(new ColorDrawable(0));
+         this.accountPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
          this.accountPopLayout = (RelativeLayout)inflate(this.getContext(), R.layout.fest_trade_accout_pop_layout, (ViewGroup)null);
          this.accountList = (ListView)this.accountPopLayout.findViewById(R.id.trade_title_list);
          this.entrustSetLayout = this.accountPopLayout.findViewById(R.id.entrust_set_layout);
@@ -510,7 +511,7 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
          this.buyPopup.setWidth(-2);
          this.buyPopup.setHeight(-2);
          this.buyPopup.setFocusable(true);
-         this.buyPopup.setBackgroundDrawable(new ColorDrawable(0));
+         this.buyPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
          this.buyPopLayout = (RelativeLayout)inflate(this.getContext(), R.layout.fest_trade_buyorsell_pop_layout, (ViewGroup)null);
          this.buyList = (ListView)this.buyPopLayout.findViewById(R.id.trade_list);
          this.buyAdapter = new FastTradeWidget.OptionAdapter(this.context);
@@ -558,7 +559,7 @@ public class FastTradeWidget extends RelativeLayout implements View.OnClickListe
          this.sellPopup.setWidth(-2);
          this.sellPopup.setHeight(-2);
          this.sellPopup.setFocusable(true);
-         this.sellPopup.setBackgroundDrawable(new ColorDrawable(0));
+         this.sellPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
          this.sellPopLayout = (RelativeLayout)inflate(this.getContext(), R.layout.fest_trade_buyorsell_pop_layout, (ViewGroup)null);
          this.sellList = (ListView)this.sellPopLayout.findViewById(R.id.trade_list);
          this.sellAdapter = new FastTradeWidget.OptionAdapter(this.context);

@@ -50,7 +50,7 @@ public class MinuteTradeCtrl extends View {
 
     public MinuteTradeCtrl(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        WindowManager wm = (WindowManager) context.getSystemService("window");
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         this.dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(this.dm);
         Resources res = context.getResources();

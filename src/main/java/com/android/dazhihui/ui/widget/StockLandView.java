@@ -63,7 +63,7 @@ public class StockLandView extends LinearLayout implements View.OnClickListener 
         super(context, attrs, defStyleAttr);
         this.hsbutton = new TextView[5];
         this.hsView = new View[5];
-        WindowManager wm = (WindowManager) context.getSystemService("window");
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         initViews();

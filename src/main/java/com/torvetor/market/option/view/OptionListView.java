@@ -123,11 +123,11 @@ public class OptionListView extends ExpandableListView implements ScrollPeakList
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getAction();
-        // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. The raw getAction() value
-        // carries a pointer index for extra fingers, so those events leave touchIdle unchanged.
-        if (action == 0) {
+        // The raw getAction() value carries a pointer index for extra fingers, so those events
+        // leave touchIdle unchanged.
+        if (action == MotionEvent.ACTION_DOWN) {
             this.touchIdle = false;
-        } else if (action == 1 || action == 3) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             this.touchIdle = true;
         }
         return super.dispatchTouchEvent(ev);

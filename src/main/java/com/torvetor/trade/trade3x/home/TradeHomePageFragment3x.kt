@@ -2,6 +2,7 @@ package com.torvetor.trade.trade3x.home
 
 import android.os.Bundle
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -570,9 +571,9 @@ open class TradeHomePageFragment3x : BaseTradeFragment<BasePresenter<*>>(), Appr
     }
 
     private fun updateButtonTextSize() {
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP: 14sp for the normal typeface, 20sp otherwise.
+        // 14sp for the normal typeface, 20sp otherwise.
         binding?.btnExit?.setTextSize(
-            2,
+            TypedValue.COMPLEX_UNIT_SP,
             if (TypeFaceManager.isNormal()) 14.0f else 20.0f
         )
     }

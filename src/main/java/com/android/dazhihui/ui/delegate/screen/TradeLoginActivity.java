@@ -560,7 +560,7 @@ public class TradeLoginActivity extends DelegateBaseActivity implements ChangeNo
             errorPopup.setWidth(LayoutParams.MATCH_PARENT);
             errorPopup.setHeight(LayoutParams.MATCH_PARENT);
             errorPopup.setFocusable(true);
-            errorPopup.setBackgroundDrawable(new ColorDrawable(0));
+            errorPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             errorPopup.setContentView(layout);
         }
         errorPopup.showAtLocation(mainMenuLayout, Gravity.BOTTOM, 0, 0);

@@ -1590,9 +1590,8 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         }
 
 
-        // 1 is Configuration.ORIENTATION_PORTRAIT. Only one bottom widget is used: the new style
-        // one wins when present.
-        if (getResources().getConfiguration().orientation == 1) {
+        // Only one bottom widget is used: the new style one wins when present.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (this.newBottomFastWidget != null) {
                 newBottomFastWidget.setVisibility(View.VISIBLE);
                 newBottomFastWidget.updateTabType();
@@ -1712,7 +1711,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
     public void updateBottomWidgets() {
         // isAdded is checked first because getResources throws on a detached fragment; stubs are
         // inflated only in portrait.
-        if (isAdded() && getResources().getConfiguration().orientation == 1) {
+        if (isAdded() && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (FeatureConfig.isMarketNewStyleSupported()) {
                 viewStub.setVisibility(View.VISIBLE);
             } else {
@@ -2655,7 +2654,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         this.popupWindow.setContentView(layout);
         this.popupWindow.setWidth(screenWidth);
         this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The popup sits at the right edge, raised above the bottom by the anchor's height.
         this.popupWindow.showAtLocation(this.getActivity().getWindow().getDecorView(), Gravity.BOTTOM | Gravity.RIGHT, 0, view.getHeight());
         this.popupWindow.update();
@@ -2949,7 +2948,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             this.popupWindow.setContentView(layout);
             this.popupWindow.setWidth(screenWidth);
             this.popupWindow.setHeight(-2);
-            this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             int[] location = new int[2];
             view.getLocationOnScreen(location);
             // x centers the popup over the anchor: an anchor at 300 px
@@ -3526,7 +3525,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             this.popupWindow.setContentView(contentView);
             this.popupWindow.setWidth(width);
             this.popupWindow.setHeight(height);
-            this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // showAsDropDown places the popup below its anchor. Shifting it up by its own height,
             // the anchor height and two divider heights places it above the land view. With height
             // 142, anchor 100 and divider 2, the y offset is -246.
@@ -4352,7 +4351,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             popupWindow.setContentView(cachedLayout);
             popupWindow.setWidth(w);
             popupWindow.setHeight(chartType);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // showAsDropDown anchors at the bottom of landView. Shifting up by landView's height
             // plus the popup height puts the popup's bottom edge on landView's top. With height
             // 300 and landView 800 the offset is -1100.
@@ -7550,7 +7549,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
      */
     public void adjustBottomLayout() {
         getStockChartContainer();
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (this.indexBottomWidget != null && this.chartPager != null && this.indexBottomWidget.getVisibility() != View.VISIBLE) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.chartPager.getLayoutParams();
                 layoutParams.bottomMargin = getActivity().getResources().getDimensionPixelSize(R.dimen.dip4705);
@@ -8203,7 +8202,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
      */
     public void showGuideTip(int tipType) {
         Context activity = getActivity();
-        if (activity != null && !getActivity().isFinishing() && getResources().getConfiguration().orientation == 1) {
+        if (activity != null && !getActivity().isFinishing() && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (AppConfig.getInstance().isStockTipSkipped(this.stockVo)) {
                 return;
             }
@@ -8363,7 +8362,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                             tipContainer.setLayoutParams(new ViewGroup.LayoutParams(w, h * 3 / 2));
                             this.detailPopupWindow.setHeight(h * 3 / 2);
                             this.detailPopupWindow.setWidth(w);
-                            this.detailPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                            this.detailPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             this.detailPopupWindow.setContentView(tipContainer);
                             int[] location = new int[2];
                             threadPriceLayout.getLocationOnScreen(location);
@@ -8380,7 +8379,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                             this.detailPopupWindow.setHeight(tipContainer
                                     .getMeasuredHeight());
                             this.detailPopupWindow.setWidth(tipContainer.getMeasuredWidth());
-                            this.detailPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                            this.detailPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             this.detailPopupWindow.setContentView(tipContainer);
                             int[] testArr = new int[2];
                             this.refreshPager.getLocationOnScreen(testArr);
@@ -8437,7 +8436,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                         // compute the x offset.
                         this.detailPopupWindow.setHeight(-2);
                         this.detailPopupWindow.setWidth(-2);
-                        this.detailPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                        this.detailPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         this.detailPopupWindow.setContentView(tipContainer);
                         int[] testArr = new int[2];
                         this.refreshPager.getLocationOnScreen(testArr);
@@ -12300,8 +12299,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
         if (this.landView == null) {
             return;
         }
-        // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        boolean landscape = getResources().getConfiguration().orientation == 2;
+        boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         // In landscape, five-day mode takes option 1 whatever the switch type.
         if (cc.isFiveDayMode() && landscape) {
             this.landView.setSelected(1);
@@ -12350,7 +12348,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 this.landView.setSelected(9);
             } else {
                 if (this.stockVo != null && StockPredicates.isBzOrJzStock(this.stockVo)
-                        && getResources().getConfiguration().orientation == 2) {
+                        && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     cc.setTipVisibility(8);
                     this.landView.setSelected(8);
                 }
@@ -13479,13 +13477,12 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
     }
 
     /**
-     * Does nothing while the activity is missing or finishing, or the fragment is not added. An
-     * orientation of 1 is Configuration.ORIENTATION_PORTRAIT; every other value takes the
-     * landscape branch.
+     * Does nothing while the activity is missing or finishing, or the fragment is not added. Every
+     * orientation but portrait takes the landscape branch.
      */
     public final void updateLayoutForOrientation(boolean initial) {
         if (this.getActivity() != null && !this.getActivity().isFinishing() && this.isAdded()) {
-            if (this.getResources().getConfiguration().orientation == 1) {
+            if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if (this.indexBottomWidget != null) {
                     this.adjustBottomLayout();
                     this.indexBottomWidget.refreshView();

@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.screen.stock;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -55,18 +56,16 @@ public class StockChartScreen extends BaseActivity {
 	public void setAutoRotate(boolean b) {
 		autoRotate = b;
 		if (!b) {
-			// 1 is SCREEN_ORIENTATION_PORTRAIT. Turning auto-rotate off pins portrait and stops
-			// the rotation helper.
-			setRequestedOrientation(1);
+			// Turning auto-rotate off pins portrait and stops the rotation helper.
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			if (orientationHelper != null) {
 				orientationHelper.stop();
 			}
 		} else if (orientationHelper != null) {
 			orientationHelper.start(this);
 			if (orientationHelper.getSystemRotationSetting(this) == 1) {
-				// -1 is SCREEN_ORIENTATION_UNSPECIFIED, which releases the lock, but only when the
-				// helper's system setting reads 1.
-				setRequestedOrientation(-1);
+				// Releases the lock, but only when the helper's system setting reads 1.
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 			}
 		}
 	}
@@ -83,9 +82,8 @@ public class StockChartScreen extends BaseActivity {
 				if (!ImmersionBar.hasNotchScreen(StockChartScreen.this)) {
 					return;
 				}
-				// 2 is ORIENTATION_LANDSCAPE. Landscape gets left padding; any other orientation
-				// resets the padding to zero.
-				if (getResources().getConfiguration().orientation == 2) {
+				// Landscape gets left padding; any other orientation resets the padding to zero.
+				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					StockChartScreen.getContentView(StockChartScreen.this).setPadding(
 							ImmersionBar.getNotchHeight(StockChartScreen.this), 0, 0, 0);
 				} else {
@@ -100,7 +98,7 @@ public class StockChartScreen extends BaseActivity {
 		if (SelfSelectedStockManager.getInstance().getSelfStockVec().size() <= 0) {
 			SelfSelectedStockManager.getInstance().loadDataFromLocal();
 		}
-		if (getResources().getConfiguration().orientation == 2) {
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			setFullscreenMode();
 		} else {
 			exitFullscreenMode();
@@ -169,10 +167,10 @@ public class StockChartScreen extends BaseActivity {
 				return;
 			}
 			if (!isFinishing()) {
-				// 0 is SCREEN_ORIENTATION_LANDSCAPE. While landscape is requested, back first
-				// restores portrait, and only the next back leaves the screen.
-				if (getRequestedOrientation() == 0) {
-					setRequestedOrientation(1);
+				// While landscape is requested, back first restores portrait, and only the next back
+				// leaves the screen.
+				if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				} else {
 					super.onBackPressed();
 				}
@@ -180,8 +178,8 @@ public class StockChartScreen extends BaseActivity {
 			return;
 		}
 		if (!isFinishing()) {
-			if (getRequestedOrientation() == 0) {
-				setRequestedOrientation(1);
+			if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			} else {
 				super.onBackPressed();
 			}
@@ -191,7 +189,7 @@ public class StockChartScreen extends BaseActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		if (newConfig.orientation == 2) {
+		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			setFullscreenMode();
 		} else {
 			exitFullscreenMode();
@@ -205,7 +203,7 @@ public class StockChartScreen extends BaseActivity {
 			orientationHelper.stop();
 		}
 		// Leaves the requested orientation at portrait when the screen goes away.
-		setRequestedOrientation(1);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		if ((chartFragment != null) && (chartFragment.getStockChartContainer() != null)) {
 			StockChartContainer chartContainer = chartFragment.getStockChartContainer();
 			if (chartContainer != null) {

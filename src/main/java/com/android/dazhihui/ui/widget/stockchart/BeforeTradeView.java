@@ -3,6 +3,7 @@ package com.android.dazhihui.ui.widget.stockchart;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -154,7 +155,7 @@ public class BeforeTradeView extends StockChartBaseView implements View.OnClickL
             canvas.drawLine((float)(lPadding + 1), (float)(tPadding + 1), (float)(lPadding + 1), (float)(ph - bPadding - 1), this.paint);
             canvas.drawLine((float)(lPadding + 1), (float)(ph - bPadding - 1), (float)(pw - rPadding - 1), (float)(ph - bPadding - 1), this.paint);
             // the top border is only drawn outside portrait mode
-            if (this.getResources().getConfiguration().orientation != 1) {
+            if (this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
                 canvas.drawLine((float)(lPadding + 1), (float)(tPadding + 1), (float)(pw - rPadding - 1), (float)(tPadding + 1), this.paint);
             }
             // Splits the plot into four rows: the quarter lines (rows 0 and 2) are dashed and the
@@ -749,7 +750,7 @@ public class BeforeTradeView extends StockChartBaseView implements View.OnClickL
                     activity.startActivity(intent);
                 }
             }
-        } else if (this.container != null && this.container.getHolder() != null && this.getResources().getConfiguration().orientation == 1) {
+        } else if (this.container != null && this.container.getHolder() != null && this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.container.getHolder().switchTo(StockChartContainer.SwitchType.KLINE_CHART);
         }
 

@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.widget.stockchart;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -183,7 +184,7 @@ public class KChartMoveLineView extends View {
         int y;
         // Orientation 1 is portrait. In portrait, daily charts also extend the line through the
         // DDE view. y ends at the bottom of the last sub-chart.
-        if (holder.getKLinePeriodValue() == KChartMiddleLayout.KLinePeriod.PERIOD_DAY.getValue() && getResources().getConfiguration().orientation == 1) {
+        if (holder.getKLinePeriodValue() == KChartMiddleLayout.KLinePeriod.PERIOD_DAY.getValue() && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             startY += holder.getParamsViewHeight();
             canvas.drawLine(startX, (float) startY, startX, (float) (holder.getDDEViewHeight() + startY), paint);
             y = startY + holder.getDDEViewHeight();
@@ -268,7 +269,7 @@ public class KChartMoveLineView extends View {
         }
         // Orientation 2 is landscape. There, non-daily periods get a date label at the bottom of
         // the sub-charts.
-        if (getResources().getConfiguration().orientation == 2 && holder.getKLinePeriod() != KChartMiddleLayout.KLinePeriod.PERIOD_DAY) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && holder.getKLinePeriod() != KChartMiddleLayout.KLinePeriod.PERIOD_DAY) {
             paint.setStyle(Paint.Style.STROKE);
             String date2 = formatDate(holder.getKLinePeriodValue(), datas[index][0]);
             if (rightLabelRect == null) {

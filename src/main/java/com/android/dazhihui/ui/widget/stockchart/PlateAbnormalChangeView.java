@@ -138,7 +138,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements View.OnClick
 
     public final void initCalendar() {
         this.popupWindow = new FixedPopupWindow();
-        this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.popupWindow.setFocusable(true);
         this.popupWindow.setOutsideTouchable(true);
         // The content fills the whole window, so a tap that reaches its root closes the popup.

@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.delegate.screen.margin;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.text.InputType;
 import android.text.Selection;
@@ -756,7 +757,7 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
     public int getScreenWidth() {
         // "window" is the window service name, so this returns the default display width in
         // pixels.
-        WindowManager manager = (WindowManager) getActivity().getSystemService("window");
+        WindowManager manager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         return manager.getDefaultDisplay().getWidth();
     }
 
@@ -1378,8 +1379,8 @@ public class MarginGeneralEntrust extends BaseTradeFragment<MarginCommonEntrustP
 
         if (!this.compactLayout) {
             // The width is four sevenths of the screen, with the integer division done first; for
-            // example, 1080 / 7 = 154, and 154 * 4 = 616. A height of -2 is WRAP_CONTENT.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getScreenWidth() / 7 * 4, -2);
+            // example, 1080 / 7 = 154, and 154 * 4 = 616.
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getScreenWidth() / 7 * 4, RelativeLayout.LayoutParams.WRAP_CONTENT);
             this.content1View.setLayoutParams(params);
         }
 
