@@ -233,6 +233,19 @@ public class StartTest {
     }
 
     @Test
+    public void elderHomeWebViewDoesNotGrantThePageTheLocation() {
+        AppDatabase2.getInstance().putInt("YSXY", 1);
+        TypeFaceManager.instance.setElder();
+        MainScreen screen = startMain(new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        android.webkit.WebView web = screen.getMainTabPage().getCurrentFragment().getView().findViewById(R.id.webView);
+        Boolean[] granted = new Boolean[1];
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1",
+                (origin, allow, retain) -> granted[0] = allow);
+        assertEquals(Boolean.FALSE, granted[0]);
+    }
+
+    @Test
     public void aShortcutOpensItsStock() {
         AppDatabase2.getInstance().putInt("YSXY", 1);
         StockVo stock = new StockVo("浦发银行", "SH600000", 1, false);

@@ -945,7 +945,7 @@ public class MyWebView extends WebView
       @Override
       public void onGeolocationPermissionsShowPrompt(String paramAnonymousString, GeolocationPermissions.Callback paramAnonymousCallback) {
         super.onGeolocationPermissionsShowPrompt(paramAnonymousString, paramAnonymousCallback);
-        paramAnonymousCallback.invoke(paramAnonymousString, true, false);
+        paramAnonymousCallback.invoke(paramAnonymousString, false, false);
       }
 
       @Override
@@ -1250,7 +1250,7 @@ public class MyWebView extends WebView
       @Override
       public void onGeolocationPermissionsShowPrompt(String paramAnonymousString, GeolocationPermissions.Callback paramAnonymousCallback) {
         super.onGeolocationPermissionsShowPrompt(paramAnonymousString, paramAnonymousCallback);
-        paramAnonymousCallback.invoke(paramAnonymousString, true, false);
+        paramAnonymousCallback.invoke(paramAnonymousString, false, false);
       }
 
       @Override
