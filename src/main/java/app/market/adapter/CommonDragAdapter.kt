@@ -1,8 +1,11 @@
 package app.market.adapter
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
+import android.widget.TextView
+import com.android.dazhihui.R
 import com.torvetor.market.model.CommonDragModel
 import java.util.ArrayList
 
@@ -30,7 +33,10 @@ class CommonDragAdapter : BaseAdapter() {
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        return convertView!!
+        // Without a recycled view a row is inflated: the drag-list row with its drag handle, showing the value.
+        val view = convertView ?: LayoutInflater.from(parent!!.context).inflate(R.layout.market_setting_bottom_tab_item, parent, false)
+        view.findViewById<TextView>(R.id.tv_value).text = getItem(position)?.value
+        return view
     }
 
     /**
