@@ -256,7 +256,7 @@ public final class SolvaRiaDaoImpl implements UserDao {
                 // threw, and i() runs on every exit.
                 database.beginTransaction();
                 try {
-                    updateAdapter.handleMultiple(users);
+                    insertionAdapter.insert(users);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
