@@ -248,7 +248,7 @@ public class InfoQueryAdapter extends BaseAdapter implements ItemCallback {
 			holder.dateView.setBackgroundColor(Color.WHITE);
 			holder.dateView.setVisibility(View.VISIBLE);
 			holder.dateView.setText(model.getChangeValue());
-			if (textColor > 0) {
+			if (textColor != 0) {
 				holder.dateView.setTextColor(textColor);
 			}
 		} else if (extraTexts.size() > 0 && extraTexts.size() > position && !TextUtils.isEmpty(extraTexts.get(position))) {
