@@ -23,12 +23,12 @@ public class HitRect {
     public boolean isOutside(int mouseX, int mouseY) {
         if ((width | height) < 0) {
             // At least one of the dimensions is negative...
-            return false;
+            return true;
         }
         int thisX = this.left;
         int thisY = this.top;
         if (mouseX < thisX || mouseY < thisY) {
-            return false;
+            return true;
         }
         // Right and bottom edges. A sum past Integer.MAX_VALUE wraps to a negative value, which
         // the w < thisX and h < thisY tests then catch.
@@ -36,9 +36,9 @@ public class HitRect {
         int h = thisY + this.height;
         if ((w < thisX || w > mouseX)
                 && (h < thisY || h > mouseY)) {
-            return true;
+            return false;
         }
-        return false;
+        return true;
     }
 
     public HitRect(int x, int y, int w, int h) {
