@@ -191,7 +191,7 @@ public class TradeNormalQueryFragment extends TradeTableBaseFragment {
 		reverseSelect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				tableLayout.setAllChecked(false);
+				tableLayout.reverseChecked();
 			}
 		});
 
