@@ -498,7 +498,9 @@ public class MarginCancel extends DelegateBaseFragment {
                             rawRows.removeAllElements();
                             rowData.removeAllElements();
                             rowColors.removeAllElements();
-                            listView.addFooterView(adapter.getFooterView());
+                            if (listView.getFooterViewsCount() == 0) {
+                                listView.addFooterView(adapter.getFooterView());
+                            }
                         }
                         queryOrders(true);
                     }
@@ -547,7 +549,9 @@ public class MarginCancel extends DelegateBaseFragment {
             rowColors.removeAllElements();
             rowData.removeAllElements();
             rawRows.removeAllElements();
-            listView.addFooterView(adapter.getFooterView());
+            if (listView.getFooterViewsCount() == 0) {
+                listView.addFooterView(adapter.getFooterView());
+            }
         }
         queryOrders(true);
     }
