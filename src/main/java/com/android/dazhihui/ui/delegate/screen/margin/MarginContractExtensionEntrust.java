@@ -387,7 +387,7 @@ public class MarginContractExtensionEntrust extends TradeTabViewBaseFragment imp
         }
         StringBuilder detail = new StringBuilder();
         for (int i = 0, count = fieldKeys.length; i < count; i++) {
-            detail.append(headers[i]).append(":\t").append(data[i + 1]).append("\n");
+            detail.append(headers[i]).append(":\t").append(data[i]).append("\n");
         }
         ConfirmDialog dialog = new ConfirmDialog();
         dialog.setTitle("");
