@@ -123,6 +123,8 @@ public class MarginContractExtensionEntrustXC extends TradeTabViewBaseFragment {
 					else{
 						timePopup.dismiss();
 						updateDateText();
+						currentOffset = 0;
+						nextOffset = pageSize;
 					queryContracts();}
 
 					break;
@@ -616,7 +618,7 @@ public class MarginContractExtensionEntrustXC extends TradeTabViewBaseFragment {
 
 			Functions.log("totalCount = " + totalCount);
 			Functions.log("" + tradePacket.toString());
-			if (len <= 0) {
+			if (len <= 0 && currentOffset == 0) {
 				noRecordIv.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
 				return;
@@ -629,9 +631,11 @@ public class MarginContractExtensionEntrustXC extends TradeTabViewBaseFragment {
 				}
 			}
 
-			items.clear();
-			// 详情数据与列表项按下标对应，需同步清空
-			rowValues.clear();
+			if (currentOffset == 0) {
+				items.clear();
+				// 详情数据与列表项按下标对应，需同步清空
+				rowValues.clear();
+			}
 
 				noRecordIv.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
@@ -688,6 +692,8 @@ public class MarginContractExtensionEntrustXC extends TradeTabViewBaseFragment {
 
 			}
 			showMessage(msg);
+			currentOffset = 0;
+			nextOffset = pageSize;
 			queryContracts();
 			selectedIds.clear();
 		}
