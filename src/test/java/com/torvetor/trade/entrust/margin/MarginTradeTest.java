@@ -1541,4 +1541,34 @@ public class MarginTradeTest {
         TextView value = ((View) name.getParent()).findViewById(R.id.value);
         return value.getText().toString();
     }
+
+    @Test
+    public void contractChoiceInvertsTheRowsChecked() throws Exception {
+        // broker 8613's build: the elder menu's 现金还款 repays 按笔 the contracts chosen in a checked list (12368);
+        // 反选 checks the rows not checked and unchecks the rest
+        app.util.FeatureConfig.flag = 8613;
+        app.util.FeatureConfig.margingtFlag = 10;
+        try {
+            TypeFaceManager.instance.setElder();
+            TradeHelper.openMenu("现金还款");
+            MarginCommonScreen2 screen = Robolectric.buildActivity(MarginCommonScreen2.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            MarginRepayFragment repay = (MarginRepayFragment) screen.getSupportFragmentManager().getFragments().get(0);
+            repay.repayModeSpinner.setCurrentPositon(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            repay.contractButton.performClick();
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            assertEquals(12368, next.getIntExtra("id_Mark", 0));
+            MarginQueryActivity query = Robolectric.buildActivity(MarginQueryActivity.class, next).setup().get();
+            MarginQueryFragment contracts = (MarginQueryFragment) query.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof MarginQueryFragment).findFirst().get();
+            await(() -> !contracts.getRowData(0).isEmpty());
+            TableLayoutGroup rows = query.findViewById(R.id.tableLayout);
+            query.findViewById(R.id.reverseAll).performClick();
+            assertTrue(rows.isRowChecked(0));
+            query.findViewById(R.id.reverseAll).performClick();
+            assertTrue(!rows.isRowChecked(0));
+        } finally {
+            app.util.FeatureConfig.flag = app.util.FeatureConfig.margingtFlag = 0;
+        }
+    }
 }
