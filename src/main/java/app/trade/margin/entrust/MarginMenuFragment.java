@@ -309,7 +309,7 @@ public class MarginMenuFragment extends BaseTradeFragment implements DelegateMai
         Bundle bundle = new Bundle();
         bundle.putString("sdxjym", t);
 
-        if (checkCode == "24") {
+        if ("24".equals(checkCode)) {
             if (FeatureConfig.getFlag() == 8660) {
                 if (FeatureConfig.isMarketNewStyleSupported()) {
                     // A verified flag skips the verify screen. Otherwise the check code goes along
@@ -335,7 +335,7 @@ public class MarginMenuFragment extends BaseTradeFragment implements DelegateMai
                     ((BaseActivity) getActivity()).startActivity(MarginCreditChangeMain.class, bundle);
                 }
             }
-        } else if (checkCode == "9") {
+        } else if ("9".equals(checkCode)) {
             if (FeatureConfig.getFlag() == 8660) {
                 ((BaseActivity) getActivity()).startActivity(MarginContractExtensionRuleScreen.class, bundle);
             } else {

@@ -1351,7 +1351,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 		Bundle bundle = new Bundle();
 		bundle.putString("", orderId);
 
-		if (str1738 == "24") {
+		if ("24".equals(str1738)) {
 			if (AppConfig.getBrokerId() == 8660) {
 				if (MarColVerify.verified) {
 					BaseActivity activity = (BaseActivity) getActivity();
@@ -1364,7 +1364,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 				BaseActivity activity = (BaseActivity) getActivity();
 				activity.openScreenWithBundle(MarginCreditChangeMain.class, bundle);
 			}
-		} else if (str1738 == "9") {
+		} else if ("9".equals(str1738)) {
 			if (AppConfig.getBrokerId() == 8660) {
 				BaseActivity activity = (BaseActivity) getActivity();
 				activity.openScreenWithBundle(MarginContractExtensionRuleScreen.class, bundle);
