@@ -201,6 +201,9 @@ public class NewStockZqcxNew extends DelegateBaseFragment {
                         showToast("　　起始日期不能比结束日期晚。");
                     }else{
                         queryList.clear();
+                        startIndex = 0;
+                        pageSize = 20;
+                        rowLimit = 20;
                         requestData();
                     }
                     break;
@@ -249,6 +252,9 @@ public class NewStockZqcxNew extends DelegateBaseFragment {
         if (rootView != null) {
             queryList.clear();
             adapter.notifyDataSetChanged();
+            startIndex = 0;
+            pageSize = 20;
+            rowLimit = 20;
             requestData();
         }
     }
