@@ -196,6 +196,9 @@ public class NewStockPhcx extends DelegateBaseActivity
                     return;
                 }
                 results.clear();
+                prevStart = 0;
+                pageSize = 20;
+                nextStart = 20;
                 requestData();
             } else if (id == R.id.ll_start_date) {
                 new DatePickerDialog(NewStockPhcx.this, 3, 
@@ -424,6 +427,9 @@ public class NewStockPhcx extends DelegateBaseActivity
             finish();
         } else if (id == 3) {
             results.clear();
+            prevStart = 0;
+            pageSize = 20;
+            nextStart = 20;
             requestData();
         }
         return true;

@@ -291,6 +291,9 @@ public class NewStockZqcx extends DelegateBaseActivity implements DzhHeader.Head
 					return;
 				}
 				resultList.clear();
+				prevOffset = 0;
+				pageSize = 20;
+				loadedCount = 20;
 				requestData();
 			} else if (id == R.id.ll_start_date) {
 				DatePickerDialog datePicker = new DatePickerDialog(NewStockZqcx.this, DatePickerDialog.THEME_HOLO_LIGHT, startDateListener, startYear,
@@ -393,6 +396,9 @@ public class NewStockZqcx extends DelegateBaseActivity implements DzhHeader.Head
 		int id = (Integer) view.getTag();
 		if (id == 3) {
 			resultList.clear();
+			prevOffset = 0;
+			pageSize = 20;
+			loadedCount = 20;
 			requestData();
 		} else if (id == 0) {
 			finish();
