@@ -1564,6 +1564,7 @@ public class MarginTradeTest {
             await(() -> !contracts.getRowData(0).isEmpty());
             TableLayoutGroup rows = query.findViewById(R.id.tableLayout);
             query.findViewById(R.id.reverseAll).performClick();
+            com.android.dazhihui.dzh.OnScreen.picture(query.getWindow().getDecorView(), "contract-invert");
             assertTrue(rows.isRowChecked(0));
             query.findViewById(R.id.reverseAll).performClick();
             assertTrue(!rows.isRowChecked(0));
