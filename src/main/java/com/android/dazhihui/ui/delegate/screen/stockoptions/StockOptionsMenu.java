@@ -577,7 +577,7 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
                             tv55.setText(text == null ? "" : text);
                         }
                         if (keys[i].equals("1064")) {
-                            if (!text.equals("") && Double.parseDouble(text) > 0) {
+                            if (!text.equals("") && Functions.parseDouble(text) > 0) {
                                 switch (i) {
                                     case 0:
                                         tv11.setTextColor(Color.RED);
@@ -598,7 +598,7 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
                                         break;
                                 }
                             } else if (!text.equals("")
-                                    && Double.parseDouble(text) < 0) {
+                                    && Functions.parseDouble(text) < 0) {
                                 switch (i) {
                                     case 0:
                                         tv11.setTextColor(getResources().getColor(
@@ -670,9 +670,9 @@ public class StockOptionsMenu extends DelegateBaseFragment implements
 
 
     private void setValueColor(String str, TextView mTextView2) {
-        if (!TextUtils.isEmpty(str) && Double.parseDouble(str) > 0) {
+        if (!TextUtils.isEmpty(str) && Functions.parseDouble(str) > 0) {
             mTextView2.setTextColor(Color.RED);
-        } else if (!TextUtils.isEmpty(str) && Double.parseDouble(str) < 0) {
+        } else if (!TextUtils.isEmpty(str) && Functions.parseDouble(str) < 0) {
             mTextView2.setTextColor(getResources().getColor(R.color.bule_color));
         } else {
             mTextView2.setTextColor(Color.BLACK);
