@@ -421,6 +421,9 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 			fundRows.removeAllElements(); // 清空缓存
 			rowColors.removeAllElements(); // 清空缓存
 			displayRows.removeAllElements(); // 清空缓存
+			adapter.notifyDataSetChanged();
+			totalFundView.setText("");
+			totalBalanceView.setText("");
 			TradePacket mTradePacket = TradePacket.parse(logoutPacket.getData());
 			if (!mTradePacket.isSuccess()) {
 				showMessage(mTradePacket.getMessage()); // 显示错误消息

@@ -8,14 +8,17 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.LoggedInTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,5 +103,27 @@ public class StructuredFundTest extends LoggedInTest {
     private static boolean loading() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() && text(d.getWindow().getDecorView()).startsWith("正在加载");
+    }
+
+    @Test
+    public void theTotalsGoWhenNoFundIsHeldAnyMore() throws InterruptedException {
+        ActivityController<StructuredFundTabActivity> controller = Robolectric.buildActivity(StructuredFundTabActivity.class).setup();
+        StructuredFundTabActivity home = controller.get();
+        ListView list = home.findViewById(R.id.fund_list_homepage);
+        await(() -> list.getAdapter().getCount() == 3);
+        TextView total = home.findViewById(R.id.total_fund);
+        assertTrue(text(total).length() > 0);
+        // both children merged into the parent, the parent redeemed: nothing held on coming back
+        StructuredFundSplitOrMerge merge = open(home, R.id.fund_menu_hebing_structured);
+        assertEquals("10000", fill(merge, "10000"));
+        assertTrue(submit(merge).contains("委托请求提交成功。合同号为："));
+        entrust(home, R.id.fund_menu_shuhui_structured, "161022", "创业板分级", "30000");
+        await(() -> ShadowDialog.getLatestDialog().isShowing()
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("委托请求提交成功。合同号为："));
+        ShadowDialog.getLatestDialog().dismiss();
+        controller.pause().resume();
+        await(() -> home.findViewById(R.id.img_nothing).getVisibility() == View.VISIBLE);
+        assertEquals("", text(total));
+        assertEquals("", text(home.findViewById(R.id.total_balance)));
     }
 }
