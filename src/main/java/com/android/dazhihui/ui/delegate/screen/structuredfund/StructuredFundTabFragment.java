@@ -510,7 +510,7 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 											"1065")));
 						}
 						if (fieldNames[k].equals("1064")) { // 成本
-							totalCost += Float.parseFloat(mTradePacket.getString(i,
+							totalCost += Functions.parseFloat(mTradePacket.getString(i,
 									"1064"));
 						}
 						try {
@@ -536,7 +536,7 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 						displayMarketValuePos);
 				for (int i = 0; i < displayRows.size(); i++) {
 					String mycolorparse = displayRows.get(i)[2];
-					if (mycolorparse == null || mycolorparse.equals("--")) {
+					if (mycolorparse == null || mycolorparse.isEmpty() || mycolorparse.equals("--")) {
 						mycolorparse = "0";
 					}
 					double mycolor = Double.parseDouble(mycolorparse);

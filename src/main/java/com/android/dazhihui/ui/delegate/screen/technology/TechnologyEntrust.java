@@ -1666,7 +1666,7 @@ public class TechnologyEntrust extends DelegateBaseFragment
 						Collections.sort(this.ccRows, TechnologyEntrust.SORT_BY_VALUE_DESC);
 						for (int i = 0; i < this.ccRows.size(); i++) {
 							String change = this.ccRows.get(i)[2];
-							if (change == null || change.equals("--")) {
+							if (TextUtils.isEmpty(change) || change.equals("--")) {
 								change = "0";
 							}
 							double value = Double.parseDouble(change);
