@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.delegate.screen.tenderoffer;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -83,18 +84,22 @@ public class TenderOfferInfo extends DelegateBaseFragment {
 				//即将拖动的时候触发位置1
 				case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 					//隐藏输入法
-					((InputMethodManager)getActivity().getSystemService(
-							"")).hideSoftInputFromWindow(getActivity()
-									.getCurrentFocus().getWindowToken(),
-							InputMethodManager.HIDE_NOT_ALWAYS);
+					if (getActivity().getCurrentFocus() != null) {
+						((InputMethodManager)getActivity().getSystemService(
+								Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity()
+										.getCurrentFocus().getWindowToken(),
+								InputMethodManager.HIDE_NOT_ALWAYS);
+					}
 					break;
 				//拖动结束的时候触发位置2
 				case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 					//隐藏输入法
-					((InputMethodManager)getActivity().getSystemService(
-							"")).hideSoftInputFromWindow(getActivity()
-									.getCurrentFocus().getWindowToken(),
-							InputMethodManager.HIDE_NOT_ALWAYS);
+					if (getActivity().getCurrentFocus() != null) {
+						((InputMethodManager)getActivity().getSystemService(
+								Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity()
+										.getCurrentFocus().getWindowToken(),
+								InputMethodManager.HIDE_NOT_ALWAYS);
+					}
 					break;
 				default:
 					break;
