@@ -144,8 +144,8 @@ public class TradeCancel extends DelegateBaseFragment{
 					} else {
 						pageSize = 10;
 						startIndex = lastVisibleRow;
+						queryOrders(false);
 					}
-					queryOrders(false);
 				}
 	
 				@Override
