@@ -215,7 +215,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 	private LinearLayout.LayoutParams[] itemLayoutParams;
 
 	private ImageView dropdownImage;
-	private Vector<String[]> menuRows;
+	private Vector<String[]> menuRows = new Vector<String[]>();
 
 	// 中签提示布局
 	private LinearLayout remindLayout;
@@ -236,8 +236,8 @@ public class TradeMenuGpNew extends DelegateBaseFragment implements AccountManag
 	private TextView assetValue3;
 	private TextView assetValue4;
 	private TextView assetValue5;
-	private Vector<Integer> pendingIds;
-	private Vector<String[]> pendingRows;
+	private Vector<Integer> pendingIds = new Vector<Integer>();
+	private Vector<String[]> pendingRows = new Vector<String[]>();
 
 	private String[] emptyCapitalLabels = new String[] { "", "", "", "", "", "", "", "" };
 	private String[] defaultCodes = new String[] { "1037", "1065", "1064", "1320", "1060", "1061", "1062", "1181" };
