@@ -214,10 +214,10 @@ public class FutureMonthlyDifferView extends LinearLayout implements View.OnClic
         @Override
         public void handleMessage(android.os.Message msg) {
             if (msg.what == N_LEFT_QUOTES) {
-                if (leftContract != null) {
+                if (rightContract != null) {
                     requestRightQuotes(rightContract.code);
                 }
-                if (rightContract != null) {
+                if (leftContract != null) {
                     requestLeftQuotes(leftContract.code);
                 }
                 // Removing before sending keeps a single pending message, even if startPolling ran
@@ -860,8 +860,8 @@ public class FutureMonthlyDifferView extends LinearLayout implements View.OnClic
                 contractPopup = new FutureContractPopup(context);
             }
             // The list excludes the right side's contract, so both sides cannot show the same
-            // code. rightContract must be set, which happens once the contract list reply has been
-            // handled.
+            // code. While rightContract is unset (the contract list reply gave no other contract),
+            // nothing is excluded.
             List<FutureContractVo> others = filterOtherContracts(rightContract);
             contractPopup.setContracts(others);
             contractPopup.setSelected(leftContract);
@@ -910,8 +910,7 @@ public class FutureMonthlyDifferView extends LinearLayout implements View.OnClic
             if (contractPopup == null) {
                 contractPopup = new FutureContractPopup(context);
             }
-            // Mirror of the left case: the left contract is excluded, and leftContract must be
-            // set.
+            // Mirror of the left case: the left contract is excluded.
             List<FutureContractVo> others = filterOtherContracts(leftContract);
             contractPopup.setContracts(others);
             contractPopup.setSelected(rightContract);
@@ -1198,7 +1197,7 @@ public class FutureMonthlyDifferView extends LinearLayout implements View.OnClic
         Iterator<FutureContractVo> iterator = others.iterator();
         while (iterator.hasNext()) {
             FutureContractVo vo = iterator.next();
-            if (contract.code.equals(vo.code)) {
+            if (contract != null && contract.code.equals(vo.code)) {
                 iterator.remove();
             }
         }
