@@ -12853,6 +12853,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 
     }
 	public View periodView;
+	public View sheetRootView;
 
 	public static int[] chartIds;
 
@@ -13130,11 +13131,11 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
 
 	public void initBottomSheet(){
 		// A ViewStub can be inflated only once; a second inflate() throws IllegalStateException.
-		// The rootView check below guards only the view lookups, so this method must run at most
-		// once.
+		// The sheetRootView check below guards only the view lookups, so this method must run at
+		// most once.
 		dividerView =bottomSheetStub.inflate();
-		if(rootView==null){
-		rootView = dividerView.findViewById(R.id.ll_root);
+		if(sheetRootView==null){
+		sheetRootView = dividerView.findViewById(R.id.ll_root);
 		periodView = dividerView.findViewById(R.id.view_top_divider);
 		roundLayout= dividerView.findViewById(R.id.slide_layout_root);
 
