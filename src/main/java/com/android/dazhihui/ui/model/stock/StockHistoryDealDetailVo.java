@@ -264,6 +264,7 @@ public class StockHistoryDealDetailVo {
     public boolean handleGapHistory(int position, List<int[]> history) {
         boolean gap = haveGap(position, history);
         if (!gap) {
+            saveHistory(position, history);
             updateHistory();
         }
         return gap;
