@@ -56,6 +56,8 @@ public class PankouInformationFragment extends BaseFragment implements ResponseL
     private int pageAction;
     private int currentIndex;
     private int maxIndex;
+    /** Slots 14 and 15 of a non-type-1 stock, from the 2206 frame sent ahead of the 2940 frame. */
+    private final String[] bdeStrings = {"", ""};
 
     public PankouInformationFragment() {
     }
@@ -295,12 +297,17 @@ public class PankouInformationFragment extends BaseFragment implements ResponseL
                 int place = (int)Math.pow(10.0D, (double)this.priceDecimals);
                 float priceF = 1.0F * (float)cur / (float)(place > 0 ? place : 1);
                 long kailunmoney = (long)(1.0F * (float)this.totalVolume / 100.0F * priceF);
-                // Slots 14 and 15 are only filled for type 1. Otherwise they keep the empty string
-                // set above.
+                // Slots 14 and 15 are computed here for type 1. Other types take them from the
+                // last 2206 frame.
                 if (this.stockType == 1) {
                     zijieStrings[14] = DisplayUtil.formatAmount(kailunmoney);
                     zijieColors[14] = -256;
                     zijieStrings[15] = DisplayUtil.formatAmount((long)((float)this.priceUnit * 1.0F / 100.0F * priceF));
+                    zijieColors[15] = -256;
+                } else {
+                    zijieStrings[14] = this.bdeStrings[0];
+                    zijieColors[14] = -256;
+                    zijieStrings[15] = this.bdeStrings[1];
                     zijieColors[15] = -256;
                 }
 
@@ -326,8 +333,8 @@ public class PankouInformationFragment extends BaseFragment implements ResponseL
                 dijieColors[13] = -16711936;
                 BDEData.readInt();
                 BDEData.readInt();
-                zijieStrings[15] = DisplayUtil.formatLargeValue(BDEData.readInt());
-                zijieStrings[14] = DisplayUtil.formatLargeValue(BDEData.readInt());
+                this.bdeStrings[1] = DisplayUtil.formatLargeValue(BDEData.readInt());
+                this.bdeStrings[0] = DisplayUtil.formatLargeValue(BDEData.readInt());
                 BDEData.close();
             }
         } else if (sortIndexTemp == 2942) {
