@@ -471,7 +471,7 @@ public class MarketHLTFragment extends MarketBaseFragment {
 		public PacketRequest buildHangqingRequest() {
 			
 			RequestPacket[] requestPacket = new RequestPacket[2];
-			requestPacket[0] = new RequestPacket(3214);
+			requestPacket[0] = new RequestPacket(2990);
 			requestPacket[0].writeShort(marketCodes[0]);
 			requestPacket[0].writeInt(0);
 			requestPacket[0].writeByte(0x00);
@@ -480,6 +480,12 @@ public class MarketHLTFragment extends MarketBaseFragment {
 			requestPacket[0].writeShort(20);
 			requestPacket[0].setTag("CDR系列");
 			requestPacket[1] = new RequestPacket(2990);
+			requestPacket[1].writeShort(marketCodes[1]);
+			requestPacket[1].writeInt(0);
+			requestPacket[1].writeByte(0x00);
+			requestPacket[1].writeByte(0x00);
+			requestPacket[1].writeShort(0);
+			requestPacket[1].writeShort(20);
 			requestPacket[1].setTag("GDR系列");
 			// Both packets go in one request, unlike buildMarketRequest and buildBiduiRequest,
 			// which send only the first.
