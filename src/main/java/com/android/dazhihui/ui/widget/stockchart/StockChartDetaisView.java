@@ -391,7 +391,7 @@ extends View {
                 this.labels = new String[]{"\u6700\u9ad8", "\u5229\u7387", "\u671f\u9650", "\u4eca\u5f00", "\u6700\u4f4e", "\u4f59\u989d"};
                 DetailLabelFiller.fill(this.dataModel, this.labels, this.values);
                 n11 = 6;
-            } else if (!ProductMode.current.isHk()) {
+            } else if (ProductMode.current.isLarge() || ProductMode.current.isWide()) {
                 this.labels = this.hkLargeLabels;
                 this.values[0] = StockFormatter.formatValue(this.dataModel.getmUp(), this.dataModel.getmDecimalLen());
                 this.values[1] = StockFormatter.formatValue(this.dataModel.getmDp(), this.dataModel.getmDecimalLen());
