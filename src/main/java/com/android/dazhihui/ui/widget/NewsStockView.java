@@ -312,14 +312,21 @@ public class NewsStockView extends View implements View.OnClickListener, NewsSto
     }
 
     /**
-     * Clears the quote so layoutTexts falls back to "--" for the change. Quote callbacks are only
-     * registered in onAttachedToWindow.
+     * Clears the quote so layoutTexts falls back to "--" for the change. While attached (a reused
+     * row), the quote callback moves from the old code to the new one; otherwise
+     * onAttachedToWindow registers it.
      */
     public final void resetStock(String code, String stockName) {
         rightText = null;
         setStock(null);
+        if (isAttachedToWindow()) {
+            NewsStockManger.getInstance().removeHqCallBack(stockCode, this);
+        }
         stockCode = code;
         leftText = stockName;
+        if (isAttachedToWindow() && !TextUtils.isEmpty(stockCode) && getVisibility() == View.VISIBLE) {
+            NewsStockManger.getInstance().addHQCallBack(stockCode, this);
+        }
     }
 
     @Override
