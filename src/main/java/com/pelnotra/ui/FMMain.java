@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -97,6 +98,9 @@ public class FMMain extends DelegateBaseActivity implements DzhHeader.HeaderClic
         setContentView(R.layout.fm_main_layout);
         initViews();
         setupList();
+        // Pairs with unregisterReceiver in onDestroy; only senders holding the FM permission reach it.
+        registerReceiver(musicReceiver, new IntentFilter("com.android.dazhihui.MUSIC"),
+                FinanceApi.getPermissionPrefix(this) + getResources().getString(R.string.dzh_permission_fm_br), null);
     }
 
     private void initViews() {
@@ -384,6 +388,7 @@ public class FMMain extends DelegateBaseActivity implements DzhHeader.HeaderClic
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(musicReceiver);
         super.onDestroy();
     }
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,9 +26,12 @@ import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.dzh.StandInServers;
 import com.android.dazhihui.dzh.dzh;
 import com.android.dazhihui.ui.screen.BrowserActivity;
+import com.android.dazhihui.ui.screen.NotificationActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.PublicMessageDialog;
 import com.android.dazhihui.ui.screen.stock.TipActivity;
+import com.pelnotra.ui.FMMain;
+import com.pelnotra.ui.music.MusicManager;
 import com.torvetor.home.home.view.HomeBottomLayout;
 import com.torvetor.message.message3x.MessageHomeActivity3x;
 import com.torvetor.message.message3x.MessageSettingActivity3x;
@@ -245,5 +249,26 @@ public class PushTest {
             Thread.sleep(50);
         }
         throw new AssertionError("the screen did not show the server's answer");
+    }
+
+    @Test
+    public void fmScreenOpenedFromThePlayersNotificationShowsTheTappedProgrammeInItsBar() throws Exception {
+        AppDatabase2.getInstance().putInt("YSXY", 1);
+        dzh launcher = Robolectric.buildActivity(dzh.class).setup().get();
+        Robolectric.buildActivity(MainScreen.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        // the player's notification opens the FM screen: one row per column of the server's programmes
+        NotificationActivity tapped = Robolectric.buildActivity(NotificationActivity.class, new Intent().putExtra("notificationId", 21)).setup().get();
+        FMMain fm = Robolectric.buildActivity(FMMain.class, shadowOf(tapped).getNextStartedActivity()).setup().get();
+        ListView rows = fm.findViewById(R.id.fmList);
+        try {
+            await(() -> rows.getChildCount() > 1 && rows.getChildAt(0).findViewById(R.id.nameTv) != null);
+            assertEquals("早盘快评", ((TextView) rows.getChildAt(0).findViewById(R.id.nameTv)).getText().toString());
+            // a tap plays the column's newest programme: the player bar under the rows names it
+            rows.getChildAt(0).performClick();
+            TextView playing = fm.findViewById(R.id.bottom_title);
+            await(() -> "开盘前的三件事".equals(playing.getText().toString()));
+        } finally {
+            MusicManager.getInstance().setCurrentItem(null);
+        }
     }
 }
