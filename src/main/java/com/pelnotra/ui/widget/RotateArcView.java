@@ -23,10 +23,12 @@ public class RotateArcView extends View {
     private int rotateDuration = 3000;
 
     /**
-     * Size shrinks with digit count: 1–4 digits give 50dp, 5–6 give 40dp, 7–8 give 30dp, and 9 or
-     * more give 25dp. A minus sign counts as a digit. Until this runs, textSize stays 0.
+     * Shows the step count, its size shrinking with digit count: 1–4 digits give 50dp, 5–6 give
+     * 40dp, 7–8 give 30dp, and 9 or more give 25dp. A minus sign counts as a digit. Until this
+     * runs, textSize stays 0 and the text "0".
      */
     public void setTextSize(int step) {
+        text = String.valueOf(step);
         int stepLen = String.valueOf(step).length();
         if (stepLen <= 4) {
             textSize = dpToPx(50);
@@ -37,6 +39,7 @@ public class RotateArcView extends View {
         } else if (stepLen > 8) {
             textSize = dpToPx(25);
         }
+        invalidate();
     }
 
     public int measureTextHeight(float textSize) {
