@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 data class HomeSelfNewsData(
     @SerializedName("id")
     val id: String = "",
-    @SerializedName("summary")
+    @SerializedName("countid")
     val countId: String = "",
     @SerializedName("title")
     val title: String = "",
