@@ -26,7 +26,8 @@ import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Shows one news list in either a normal or an elder layout, picked by TypeFaceManager; the list
- * fragment goes into the container of the mode that is current at init.
+ * fragment goes into the container of the mode that is current at init, and moves to the other
+ * container when the mode changes.
  */
 class NewsMoreListActivity : DelegateBaseActivity<BasePresenter2<BaseView2>>() {
 
@@ -246,11 +247,18 @@ class NewsMoreListActivity : DelegateBaseActivity<BasePresenter2<BaseView2>>() {
     }
 
     /**
-     * Only the layout visibility is switched here. The fragment is not rebuilt.
+     * Switches the layout visibility. When the mode moved between normal and elder, the fragment in
+     * the now hidden container is removed and setupFragment builds the one of the new mode.
      */
     override fun onTypeFaceChange(typeFaceEvent: TypeFaceEvent?) {
         super.onTypeFaceChange(typeFaceEvent)
         updateLayoutVisibility()
+        val hidden = supportFragmentManager.findFragmentById(if (TypeFaceManager.isElder()) R.id.myFragment else R.id.myFragmentElder)
+        if (hidden != null) {
+            supportFragmentManager.beginTransaction().remove(hidden).commitAllowingStateLoss()
+            newsFragment = null
+            setupFragment()
+        }
     }
 
     override fun supportSkinChange(): Boolean = true
