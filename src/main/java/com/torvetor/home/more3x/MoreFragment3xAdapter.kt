@@ -124,10 +124,10 @@ class MoreFragment3xAdapter(val context: Context) : RecyclerView.Adapter<MoreFra
                 holder.titleView?.text = ItemType.HOME_FUNC.title
                 updateHeader(holder)
                 holder.itemView.setOnClickListener {
-                    // This runs with the old expanded value; the new state is applied when
-                    // notifyDataSetChanged rebinds the header.
-                    updateHeader(holder)
+                    // The new state is applied to items before notifyDataSetChanged, so the
+                    // layout reads the count it binds.
                     expanded = !expanded
+                    updateHeader(holder)
                     notifyDataSetChanged()
                 }
             }

@@ -191,4 +191,17 @@ public class MorePageTest {
         }
         throw new AssertionError("the screen did not show the server's answer");
     }
+
+    /** The home functions' header, the whole list on the screen: a tap unfolds them, a second tap folds them again. */
+    @Test
+    public void headerFoldsTheHomeFunctionsAgain() throws Exception {
+        MoreActivity3x page = openMore();
+        await(() -> rows(page).contains("综合服务"));
+        List<String> folded = rows(page);
+        RecyclerView list = page.findViewById(R.id.recycler);
+        list.getChildAt(0).performClick();
+        assertEquals(List.of("首页功能", "沪深", "指数", "沪深排行", "最近浏览", "行情功能"), rows(page).subList(0, 6));
+        list.getChildAt(0).performClick();
+        assertEquals(folded, rows(page));
+    }
 }
