@@ -31,7 +31,7 @@ class MineViewImageAdapter(val context: Context, dataSet: MutableList<HomeConfig
                 }
             }
         }
-        if (ThemeManager.isDark()) {
+        if (ThemeManager.isWhiteTheme()) {
             ImageLoader.getInstance().load(item?.imgurl, mImageView, 0)
         } else {
             ImageLoader.getInstance().load(item?.imgurlDark, mImageView, 0)
