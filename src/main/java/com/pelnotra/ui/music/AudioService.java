@@ -738,7 +738,7 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 	 */
 	private void sendStatusBroadcast(int status){
 		Functions.log("mediaPlayer","sendMusicStatusMessage status="+status);
-		Intent intent = new Intent("com.android.example.MUSIC");
+		Intent intent = new Intent("com.android.dazhihui.MUSIC");
 		intent.putExtra("status", status);
 		sendBroadcast(intent,FinanceApi.getPermissionPrefix(this)+getResources().getString(R.string.dzh_permission_fm_br));
 		Intent msgIntent = new Intent("com.android.example.FM");

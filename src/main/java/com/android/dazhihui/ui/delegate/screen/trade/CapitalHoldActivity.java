@@ -739,7 +739,7 @@ public class CapitalHoldActivity extends DelegateBaseFragment {
 						for (int i = 0; i < holdingRows.size(); i++) {
 							String amount = holdingRows.get(i)[2];
 
-							if (amount == null || amount.equals("--")) {
+							if (amount == null || amount.isEmpty() || amount.equals("--")) {
 								amount = "0";
 							}
 
