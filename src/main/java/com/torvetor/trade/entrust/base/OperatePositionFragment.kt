@@ -45,16 +45,16 @@ open class OperatePositionFragment : TableBaseFragment<BasePresenter2<BaseView2>
      * Reads contentView, which exists only after initTable inflates the table stub, so every use
      * must come after initTable; an earlier access throws.
      */
-    val positionTableGroup: TradeTableLayoutGroup by lazy {
-        contentView!!.findViewById(R.id.trade_table_layout_group)
-    }
+    val positionTableGroup: TradeTableLayoutGroup
+        get() = contentView!!.findViewById(R.id.trade_table_layout_group)
 
     /**
-     * The state stub is inflated on first use and that same view is reused afterwards.
+     * The state stub is inflated on first use and that same view is reused until the view is
+     * created again.
      */
-    val stateView: View by lazy {
-        binding.state.inflate()
-    }
+    private var stateStub: View? = null
+    val stateView: View
+        get() = stateStub ?: binding.state.inflate().also { stateStub = it }
 
     var response: TradePacket? = null
         private set
@@ -146,8 +146,8 @@ open class OperatePositionFragment : TableBaseFragment<BasePresenter2<BaseView2>
 
     //表格初始化
     fun initTable() {
-        // A stub can be inflated only once, so setup runs on the first call and later calls do
-        // nothing.
+        // A stub can be inflated only once, so setup runs on the first call for each view and
+        // later calls do nothing.
         if (contentView == null) {
             contentView = binding.position.inflate()
             positionTableGroup.setFirstColumnHeadAlign(Paint.Align.LEFT)
@@ -335,6 +335,8 @@ open class OperatePositionFragment : TableBaseFragment<BasePresenter2<BaseView2>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentOperatePositionBinding.inflate(inflater, container, false)
+        contentView = null
+        stateStub = null
         return binding.root
     }
 
