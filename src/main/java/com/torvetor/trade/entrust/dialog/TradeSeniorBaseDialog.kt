@@ -162,7 +162,7 @@ class TradeSeniorBaseDialog : BaseDialogFragment() {
         }
 
         val menus = menuItems
-        if (menus != null) {
+        if (!menus.isNullOrEmpty()) {
             // Only layout types 0 and 1 set a layout manager on the menu list.
             if (layoutType == 0) {
                 val drawable = SkinResourceUtils.getDrawable(
@@ -173,8 +173,8 @@ class TradeSeniorBaseDialog : BaseDialogFragment() {
                 if (drawable != null) {
                     binding.menu.addItemDecoration(HorizontalDividerDecoration(drawable))
                 }
-                // One column per menu item puts all buttons in a single row. The span count must
-                // be at least 1, so an empty menu list makes this constructor throw.
+                // One column per menu item puts all buttons in a single row; an empty menu list
+                // never gets here, as the span count must be at least 1.
                 val layoutManager = GridLayoutManager(context, menus.size)
                 binding.menu.layoutManager = layoutManager
             } else if (layoutType == 1) {
