@@ -198,6 +198,8 @@ abstract class TradeTableBaseFragment<T : BasePresenter2<out BaseView2>, out K :
                 // 下拉
                 startPos = 0
                 pageLimit = 20
+                continueKey = null
+                currentOffset = 0
                 requestData(false)
             }
 
