@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.dzh.FrameworkContextImpl;
 import com.android.dazhihui.ui.delegate.DelegateLoginManager;
+import com.android.dazhihui.ui.delegate.model.RequestPacket;
 import com.android.dazhihui.ui.model.stock.URLNetConfigManager;
 import com.android.dazhihui.ui.model.trade.Bean11146_12130;
 import com.android.dazhihui.ui.screen.PrivateAgreement;
@@ -49,6 +50,8 @@ import app.market.quotation.request.MarketQuotationsModelCallBack;
 import app.market.quotation.request.MarketQuotationsRequester;
 import app.news.request.NewsRepository;
 import app.trade.TradeHelper;
+import d.c.a.s.b.request.BatchRequest;
+import d.c.a.s.b.request.RequestCallbacks;
 import d.c.a.s.callback.ResponseCallback;
 import d.c.a.s.response.Result2;
 import d.c.a.s.response.reflect.ParsedResult;
@@ -289,5 +292,26 @@ public class NetworkLayerTest {
             Thread.sleep(50);
         }
         assertTrue("no answer in time", done.get());
+    }
+
+    @Test
+    public void batchRequestTimeOutReachesItsListener() throws Exception {
+        // a code search's batch (it has no view) asked of a quote server that never answers: its listener hears the
+        // time-out (status 2) after the request's 15 s
+        AtomicReference<Result2> event = new AtomicReference<>();
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("dzh.quote.port", String.valueOf(silent.getLocalPort()));
+            RequestPacket packet = new RequestPacket(3346);
+            packet.putString("600000");
+            new BatchRequest.Builder().withPackets(List.of(packet)).withListener(new RequestCallbacks() {
+                @Override
+                public void notifyEvent(Result2 result) {
+                    event.set(result);
+                }
+            }).execute2();
+            Thread.sleep(15000);
+            await(() -> event.get() != null);
+        }
+        assertEquals(2, event.get().getStatus());
     }
 }

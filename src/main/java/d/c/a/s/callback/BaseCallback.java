@@ -105,14 +105,11 @@ public abstract class BaseCallback implements ResponseListener, IRequestAdapterL
     }
 
     /**
-     * Returns before notifying any listener or releasing when view is null. Otherwise the order is
-     * toast, error, progress and result listeners, then release.
+     * The toast needs a view; the listeners are told with or without one. The order is toast,
+     * error, progress and result listeners, then release.
      */
     @Override
     public void handleTimeout(NetRequest2 request) {
-        if (view == null) {
-            return;
-        }
         if (toastOnError && view != null) {
             view.showMsg(R.string.torvetor_framework_mvp_request_data_timeout);
         }
@@ -133,9 +130,6 @@ public abstract class BaseCallback implements ResponseListener, IRequestAdapterL
 
     @Override
     public void netException(NetRequest2 request, Exception ex) {
-        if (view == null) {
-            return;
-        }
         if (toastOnError && view != null) {
             view.showMsg(R.string.torvetor_framework_mvp_request_data_exception);
         }
