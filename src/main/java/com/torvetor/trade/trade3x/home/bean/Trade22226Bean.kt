@@ -10,6 +10,6 @@ import d.c.a.s.response.reflect.SerialKey
 @Keep
 data class Trade22226Bean(
     @SerialKey
-    var beanList: List<Trade22036DetailBean>? = arrayListOf()
+    var beanList: List<Trade22226DetailBean>? = arrayListOf()
 
 ) : ParsedResult()
