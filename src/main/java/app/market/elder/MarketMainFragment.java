@@ -175,6 +175,14 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
     }
 
     @Override
+    public void onDestroy() {
+        // Not at onDestroyView: a view created again keeps this registration, since initMenu
+        // does not run again.
+        MarketSubMenuConfigManager.getInstance().removeOnMenuConfigChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         int fontPos = ThemeManager.getInstance().getFontIndex();

@@ -277,6 +277,8 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
 
     @Override
     public void onDestroyView() {
+        // onCreateView registers again through refreshMenuConfig.
+        MarketSubMenuConfigManager.getInstance().removeOnMenuConfigChangeListener(this);
         super.onDestroyView();
     }
 

@@ -876,4 +876,24 @@ public class MarketTabTest {
         assertTrue(rows.toString(), rows.toString().matches("(\\d\\d:\\d\\d \\S+快速(拉升\\+|下跌-)\\d+\\.\\d\\d% \\S+[+-]?\\d+\\.\\d\\d%\\|)+"));
         assertTrue(rows.toString(), rows.toString().contains(" 银行快速"));
     }
+
+    /** The quote page dropped when the pages are built again in the elder mode no longer listens for the market menu. */
+    @Test
+    public void quotePageDroppedByTheElderModeNoLongerListensForTheMenu() throws Exception {
+        MarketTabFragment tab = openMarketTab();
+        tab.tabIndicator.tabContainer.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MarketMainFragment main = (MarketMainFragment) tab.currentFragment;
+        java.lang.reflect.Field listeners = com.android.dazhihui.ui.model.stock.MarketSubMenuConfigManager.class.getDeclaredField("mOnMenuConfigChangeListeners");
+        listeners.setAccessible(true);
+        assertTrue(((List<?>) listeners.get(com.android.dazhihui.ui.model.stock.MarketSubMenuConfigManager.getInstance())).contains(main));
+        TypeFaceManager.instance.setElder(); // as the settings' 老年版 does: every tab page is built again
+        try {
+            await(() -> main.getView() == null);
+            assertTrue(main.getView() == null);
+            assertTrue(!((List<?>) listeners.get(com.android.dazhihui.ui.model.stock.MarketSubMenuConfigManager.getInstance())).contains(main));
+        } finally {
+            TypeFaceManager.instance.setNormal();
+        }
+    }
 }
