@@ -107,13 +107,15 @@ class BrowserStockEditFragment : BaseFragment<BasePresenter2<BaseView2>>(), OnIt
             val selfStock = adapter.data[position] as SelfStock
             when (view.id) {
                 // A swipe or delete tap adds the row's code to the selection before asking. If the
-                // dialog is cancelled, the code stays selected.
+                // dialog is cancelled, a code added here leaves the selection again.
                 R.id.right, R.id.iv_delete -> {
                     // 滑动删除或者删除按钮
+                    var swipedCode: String? = null
                     if (!selectedStockCodes.contains(selfStock.stockCode)) {
                         selectedStockCodes.add(selfStock.stockCode)
+                        swipedCode = selfStock.stockCode
                     }
-                    showDeleteConfirmDialog()
+                    showDeleteConfirmDialog(swipedCode)
                 }
                 R.id.cb_choose -> {
                     // 选择
@@ -199,7 +201,7 @@ class BrowserStockEditFragment : BaseFragment<BasePresenter2<BaseView2>>(), OnIt
     /**
      * 显示删除提示
      */
-    fun showDeleteConfirmDialog() {
+    fun showDeleteConfirmDialog(swipedCode: String? = null) {
         if (selectedStockCodes.size <= 0) {
             ToastUtils.showShort(getString(R.string.hasnonestockselect))
             return
@@ -210,9 +212,13 @@ class BrowserStockEditFragment : BaseFragment<BasePresenter2<BaseView2>>(), OnIt
         dialogBuilder.setConfirm(resources.getString(R.string.confirm)) {
             deleteSelectedStocks()
         }
-        if (selectedStockCodes.size > 0) {
-            dialogBuilder.setCancel(resources.getString(R.string.cancel), null)
+        val cancelSwipe = DialogBuilder.ActionListener {
+            if (swipedCode != null) selectedStockCodes.remove(swipedCode)
         }
+        if (selectedStockCodes.size > 0) {
+            dialogBuilder.setCancel(resources.getString(R.string.cancel), cancelSwipe)
+        }
+        dialogBuilder.setCancelDialogListener(cancelSwipe)
         dialogBuilder.showFrom(activity)
     }
 

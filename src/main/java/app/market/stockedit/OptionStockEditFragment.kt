@@ -120,9 +120,9 @@ class OptionStockEditFragment : BaseFragment<OptionStockEditPresenter>(), OnItem
         val stock = adapter.getData()[position] as SelfStock
         if (view.getId() == R.id.right || view.getId() == R.id.iv_delete) {
             // The swiped row's code joins the shared selection, so the confirm dialog removes it
-            // together with any rows already checked.
+            // together with any rows already checked. Cancelling takes it out again.
             selectedCodes.add(stock.getStockCode())
-            deleteSelected()
+            deleteSelected(stock.getStockCode())
         } else if (view.getId() == R.id.iv_group_top || view.getId() == R.id.tv_cancel_top) {
             // The row is taken out first, so the scan finds the first unpinned row among the rest.
             // Pinning [A*,B*,C,D] at D gives [A*,B*,D*,C]; unpinning A in [A*,B*,C] gives
@@ -226,7 +226,7 @@ class OptionStockEditFragment : BaseFragment<OptionStockEditPresenter>(), OnItem
     /**
      * 删除自选股
      */
-    fun deleteSelected() {
+    fun deleteSelected(swipedCode: String? = null) {
         // With nothing selected, only a toast is shown and no dialog opens.
         if (selectedCodes.size <= 0) {
             ToastUtils.showShort(getString(R.string.hasnonestockselect))
@@ -241,9 +241,14 @@ class OptionStockEditFragment : BaseFragment<OptionStockEditPresenter>(), OnItem
         builder.setConfirm(this.resources.getString(R.string.confirm)) {
             confirmDelete()
         }
-        if (selectedCodes.size > 0) {
-            builder.setCancel(this.resources.getString(R.string.cancel), null)
+        // A cancel, by its button or by leaving the dialog, takes a swiped row's code out again.
+        val cancelSwipe = DialogBuilder.ActionListener {
+            if (swipedCode != null) selectedCodes.remove(swipedCode)
         }
+        if (selectedCodes.size > 0) {
+            builder.setCancel(this.resources.getString(R.string.cancel), cancelSwipe)
+        }
+        builder.setCancelDialogListener(cancelSwipe)
         builder.showFrom(activity)
     }
 

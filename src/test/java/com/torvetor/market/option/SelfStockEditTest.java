@@ -117,4 +117,31 @@ public class SelfStockEditTest {
         assertEquals("SZ300750", manager.getSelfStockVector().get(0).getCode());
         assertTrue(manager.getSelfStockVector().get(0).pingTop);
     }
+
+    /** A row's 删除 asks first; after 取消 the stock stays unselected, so a batch delete counts and removes only the ticked one. */
+    @Test
+    public void cancelledRowDeleteLeavesTheStockOutOfTheBatchDelete() throws InterruptedException {
+        SelfSelectedStockManager manager = SelfSelectedStockManager.getInstance();
+        manager.clearLocalSelfStockVector();
+        manager.addSelfStock("SZ300750", "宁德时代");
+        manager.addSelfStock("SH600519", "贵州茅台");
+        OptionStockEditActivity edit = openEdit(MarketTabTest.openMarketTab());
+        RecyclerView list = edit.findViewById(R.id.recyclerView);
+        MarketTabTest.await(() -> MarketTabTest.texts(list).contains("宁德时代"));
+
+        java.util.function.Supplier<BaseDialog> dialog = () -> (BaseDialog) edit.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BaseDialog && ((BaseDialog) f).getDialog() != null).findFirst().orElse(null);
+        row(list, "宁德时代").findViewById(R.id.right).performClick();
+        MarketTabTest.await(() -> dialog.get() != null);
+        dialog.get().getDialog().findViewById(R.id.cancel).performClick();
+        edit.findViewById(R.id.ll_batch_delete).performClick();
+        MarketTabTest.await(() -> dialog.get() == null && row(list, "贵州茅台").findViewById(R.id.cb_choose).isShown());
+        row(list, "贵州茅台").findViewById(R.id.cb_choose).performClick();
+        assertEquals("删除 (1)", ((TextView) edit.findViewById(R.id.btn_delete)).getText().toString());
+        edit.findViewById(R.id.btn_delete).performClick();
+        MarketTabTest.await(() -> dialog.get() != null);
+        confirm(edit);
+        MarketTabTest.await(() -> !MarketTabTest.texts(list).contains("贵州茅台"));
+        assertTrue(MarketTabTest.texts(list), MarketTabTest.texts(list).contains("宁德时代|SZ300750|"));
+    }
 }
