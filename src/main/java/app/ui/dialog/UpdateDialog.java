@@ -165,9 +165,10 @@ public class UpdateDialog extends DialogFragment {
         // Skips the size lookup only when connected on network type 1.
         if (!NetworkManager.getInstance().isNetworkConnected() || NetworkManager.getInstance().getNetworkType() != 1) {
             try {
-                // A malformed URL leaves downloadUrl unchanged.
+                // A malformed URL leaves downloadUrl unchanged and no size is fetched.
                 this.downloadUrl = new URL(DispatchManager.getInstance().getUpdateUrl());
             } catch (MalformedURLException ignored) {
+                return;
             }
 
             // Runs the network call off the UI thread. The tip text is posted back only while the
