@@ -161,18 +161,18 @@ public class StockHistoryDealDetailVo {
 
     public void changeColor() {
         LookFace look = ThemeManager.getInstance().getLookFace();
-        // An unchanged theme means the colors in slot 3 already match.
+        // An unchanged theme means the colors in slot 4 already match.
         if (look == lookFace) {
             return;
         }
         if (!historyData.isEmpty()) {
             for (int[] data : historyData) {
-                data[3] = PriceFormatter.adjustColor(look, data[3]);
+                data[4] = PriceFormatter.adjustColor(look, data[4]);
             }
         }
         if (!pushData.isEmpty()) {
             for (int[] data : pushData) {
-                data[3] = PriceFormatter.adjustColor(look, data[3]);
+                data[4] = PriceFormatter.adjustColor(look, data[4]);
             }
         }
     }
