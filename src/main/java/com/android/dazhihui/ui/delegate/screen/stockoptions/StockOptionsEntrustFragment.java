@@ -57,7 +57,7 @@ public class StockOptionsEntrustFragment extends TradeTableBaseFragment {
 	// 当前请求ID
 	private int ReqID = -1;
 	// 轮询线程的停止标识
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	private int autoFillCount = 0;
 
 	private String[] entrustTypeLabels = { "", "限价即时全部成交否则撤单", "", "市价即时成交剩余撤单",
@@ -275,6 +275,7 @@ public class StockOptionsEntrustFragment extends TradeTableBaseFragment {
 	 * 启动轮询线程并设置各控件的监听
 	 */
 	private void applyNameVariant() {
+		stopped = false;
 		pollThread = new PollThread();
 		if(!pollThread.codeEntered){
 			pollThread.start();
@@ -703,6 +704,8 @@ public class StockOptionsEntrustFragment extends TradeTableBaseFragment {
 		stock_name_et.setText("");
 		stock_price_et.setText("");
 		stock_operate_et.setText("");
+		// 委托方式回到限价，价格框恢复可输入
+		tv_wtsf.setCurrentItem(0);
 		can_num_value_text.setText("");
 		
 		buy01_price_text.setText("--");
@@ -1100,6 +1103,12 @@ public class StockOptionsEntrustFragment extends TradeTableBaseFragment {
 				showError(p.getErrorMessage());
 			}
 		} 
+	}
+
+	@Override
+	public void onDestroyView() {
+		stopped = true;
+		super.onDestroyView();
 	}
 
 	class PollThread extends Thread {
