@@ -48,7 +48,7 @@ public class StockOptionsWarrantNew extends TradeTableBaseFragment {
     private Button confirmButton;
     private String contractCode;
     private boolean codeChanged;
-    private boolean pollStopped = false;
+    private volatile boolean pollStopped = false;
 
 
     @Override
@@ -296,6 +296,7 @@ public class StockOptionsWarrantNew extends TradeTableBaseFragment {
 
         // A new thread always has armed false, so it is always started here. It must exist before
         // any price change, since the price watcher dereferences it.
+        pollStopped = false;
         pollThread = new PollThread();
         if (!pollThread.armed) {
             pollThread.start();
@@ -333,6 +334,12 @@ public class StockOptionsWarrantNew extends TradeTableBaseFragment {
     @Override
     public void setupStockOptions() {
         requestData(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        pollStopped = true;
+        super.onDestroyView();
     }
 
     /** 每 500 毫秒计数一次，价格修改后计满 4 次时置 triggered */
