@@ -239,6 +239,7 @@ public class TenderOfferEntrust extends DelegateBaseFragment implements  View.On
 			@Override
 			public void onItemChange(String text, int position) {
 				String marketCode = accountRows[position][0];
+				accountCode = accountRows[position][1];
 				refreshViews( marketCode );
 			}
 		});
