@@ -233,7 +233,9 @@ public class TradeCancel extends DelegateBaseFragment{
 			rowColors.removeAllElements();
 			rowData.removeAllElements();
 			rowRawData.removeAllElements();
-			listView.addFooterView(listAdapter.getFooterView());
+			if (listView.getFooterViewsCount() == 0) {
+				listView.addFooterView(listAdapter.getFooterView());
+			}
 		}
 		queryOrders(true);
 	}
@@ -524,7 +526,9 @@ public class TradeCancel extends DelegateBaseFragment{
 								rowRawData.removeAllElements();
 								rowData.removeAllElements();
 								rowColors.removeAllElements();
-								listView.addFooterView(listAdapter.getFooterView());
+								if (listView.getFooterViewsCount() == 0) {
+									listView.addFooterView(listAdapter.getFooterView());
+								}
 							}
 							queryOrders(true);
 						}
