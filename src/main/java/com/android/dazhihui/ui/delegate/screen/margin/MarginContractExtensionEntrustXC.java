@@ -124,6 +124,7 @@ public class MarginContractExtensionEntrustXC extends TradeTabViewBaseFragment {
 						timePopup.dismiss();
 						updateDateText();
 						currentOffset = 0;
+						pageSize = 20;
 						nextOffset = pageSize;
 					queryContracts();}
 
@@ -693,6 +694,7 @@ public class MarginContractExtensionEntrustXC extends TradeTabViewBaseFragment {
 			}
 			showMessage(msg);
 			currentOffset = 0;
+			pageSize = 20;
 			nextOffset = pageSize;
 			queryContracts();
 			selectedIds.clear();
