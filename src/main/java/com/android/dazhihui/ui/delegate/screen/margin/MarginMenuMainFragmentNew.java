@@ -1203,6 +1203,9 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 			} else if (request == allotRequest) {// 中签查询
 				TradeResponse tradeResponse = (TradeResponse) response;
 				RequestPacket requestPacket = tradeResponse.getPacket();
+				if (!RequestPacket.isValid(requestPacket, getActivity())) {
+					return;
+				}
 				TradePacket packet = TradePacket.parse(requestPacket.getData());
 				if (packet.isSuccess()) {
 					int count = packet.getRowCount();
