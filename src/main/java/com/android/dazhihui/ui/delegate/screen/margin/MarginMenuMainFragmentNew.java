@@ -1230,7 +1230,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements A
 							int index = content.indexOf("" + code_allot, splitLength);
 							splitLength = index + 1;
 							ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
-							builder.setSpan(span, index + 2, index + 2 + code_allot.length(),
+							builder.setSpan(span, index, index + code_allot.length(),
 									Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 							allotStock = true;
 						}
