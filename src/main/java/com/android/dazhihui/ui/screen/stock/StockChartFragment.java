@@ -1999,7 +1999,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
             String text = String.format("%1$s至%2$s", start, end);
             this.codeText.setText(text);
 
-            firstChartCache.requestData(left, right, this.stockVo.getCode(), storeLogo);
+            minDetailController.requestData(left, right, this.stockVo.getCode(), storeLogo);
         }
         else if (type == SwitchType.KLINE_CHART && TextUtils.equals(stockVo.getCode(), code)) {
             int kLineOffset = this.stockVo.getKLineOffset();
