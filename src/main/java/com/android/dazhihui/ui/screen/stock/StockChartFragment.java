@@ -8211,7 +8211,7 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 // All tip types reuse this one popup window, so it must exist before any branch
                 // sets its size or content.
                 if (this.detailPopupWindow == null) {
-                    initPopupWindow();
+                    initDetailPopupWindow();
                 }
                 RelativeLayout tipContainer = new RelativeLayout(activity);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
