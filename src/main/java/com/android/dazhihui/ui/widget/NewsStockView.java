@@ -169,9 +169,9 @@ public class NewsStockView extends View implements View.OnClickListener, NewsSto
             rightTextX = getWidth() - textPaint.measureText(rightText) - DensityUtil.dipToPx(6f); // 居右
             if (FeatureConfig.isMarketNewStyleSupported()) {
                 // Narrow change text is repositioned. Width 300, split 200, margin 12px and text
-                // 40 give 188 + (300 - 12 - 200 + 40) / 2 = 252.
+                // 40 give 188 + (300 - 12 - 200 - 40) / 2 = 212.
                 if (textPaint.measureText(rightText) < (getWidth() - splitX) / 2) {
-                    rightTextX = splitX - DensityUtil.dipToPx(6f) + (getWidth() - DensityUtil.dipToPx(6f) - splitX + textPaint.measureText(rightText)) / 2; // 重新计算x
+                    rightTextX = splitX - DensityUtil.dipToPx(6f) + (getWidth() - DensityUtil.dipToPx(6f) - splitX - textPaint.measureText(rightText)) / 2; // 重新计算x
                 }
             }
         }
