@@ -201,7 +201,7 @@ public class BottomSheetSlideLayout extends LinearLayout {
             scroller.startScroll(0, getScrollY(), 0, distance);
         }
         invalidate();
-        scrollOffset = contentHeight;
+        scrollOffset = contentHeight - handleHeight;
         status = Status.MAX;
         dragDistance = 0;
     }
