@@ -10956,13 +10956,13 @@ public class StockChartFragment extends BaseFragment implements PullToRefreshBas
                 requestStaticData();
             }
         } else if (this.dynamicRequest == request) {
-            // The extra data of this request must be a non-null Boolean or the unboxing throws;
-            // only when it is true is the pull-to-refresh ended.
-            if (((Boolean) this.dynamicRequest.getExtraData()).booleanValue()) {
+            // The error-tip flag carries forceRefresh; only when it is set is the pull-to-refresh
+            // ended.
+            if (this.dynamicRequest.isShowErrorTip()) {
                 this.refreshPager.onRefreshComplete();
             }
         } else if (this.refreshRequest == request) {
-            if (((Boolean) this.refreshRequest.getExtraData()).booleanValue()) {
+            if (this.refreshRequest.isShowErrorTip()) {
                 this.refreshPager.onRefreshComplete();
             }
         } else if (this.adjustRequest == request) {

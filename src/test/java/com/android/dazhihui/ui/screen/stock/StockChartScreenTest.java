@@ -1129,4 +1129,28 @@ public class StockChartScreenTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    @Test
+    public void chartOpenedWhileTheQuoteServerIsGoneStaysOpen() throws Exception {
+        StockChartScreen screen = open("SH600519");
+        StockChartContainer chart = screen.getChartFragment().getStockChartContainer();
+        await(() -> chart.getDataModel().getMinLength() > 0 && chart.getDataModel().getZxj() > 0);
+        // the quote server no longer reached: the stock opened again asks it in vain
+        String port = System.getProperty("dzh.quote.port");
+        try (java.net.ServerSocket gone = new java.net.ServerSocket(0)) {
+            System.setProperty("dzh.quote.port", String.valueOf(gone.getLocalPort()));
+        }
+        try {
+            StockChartScreen again = open("SH600519");
+            for (int step = 0; step < 20; step++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            }
+            // the page stays, its chart without a price
+            assertTrue(!again.isFinishing());
+            assertEquals(0, again.getChartFragment().getStockChartContainer().getDataModel().getZxj());
+        } finally {
+            System.setProperty("dzh.quote.port", port);
+        }
+    }
+
 }
