@@ -389,6 +389,9 @@ open class TradeBaseDialog : BaseDialogFragment() {
         super.onCreate(savedInstanceState)
         // 设置对话框的样式
         setStyle(STYLE_NORMAL, R.style.TradeBaseStyle)
+        // Recreated by the system (rotation, process restore), the dialog has lost what the
+        // builder gave it, its buttons included, and could not be closed, so it is dismissed.
+        if (menuItems == null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(

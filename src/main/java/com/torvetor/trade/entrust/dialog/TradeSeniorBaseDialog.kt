@@ -110,6 +110,9 @@ class TradeSeniorBaseDialog : BaseDialogFragment() {
         super.onCreate(savedInstanceState)
         // The style must be set before the dialog is created, so it is set in onCreate.
         setStyle(STYLE_NORMAL, R.style.TradeBaseStyle)
+        // Recreated by the system (rotation, process restore), the dialog has lost what the
+        // builder gave it and could not be closed, so it is dismissed.
+        if (menuItems == null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(

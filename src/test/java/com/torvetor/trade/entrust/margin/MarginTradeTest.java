@@ -1572,4 +1572,25 @@ public class MarginTradeTest {
             app.util.FeatureConfig.flag = app.util.FeatureConfig.margingtFlag = 0;
         }
     }
+
+    @Test
+    public void confirmationShownWhileTurningTheScreenIsClosedNotLeftEmpty() throws Exception {
+        // the repayment's confirmation is on show when the phone turns: the screen comes back without it, not with an
+        // empty dialog that has no buttons and cannot be closed
+        org.robolectric.android.controller.ActivityController<MarginCommonStockCopy> built = Robolectric.buildActivity(MarginCommonStockCopy.class, routed("12")).setup();
+        MarginCommonStockCopy screen = built.get();
+        screen.getBinding().tabLayout.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RepaymentFragment repay = (RepaymentFragment) screen.getCurrentFragment();
+        await(() -> "可用 50000.00  需还 50000.00".contentEquals(repay.binding.availableNumber.getText()));
+        repay.binding.number.getAmountEdit().setText("20000");
+        tap();
+        repay.binding.subscribe.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您确认委托吗？", dialog(screen).binding.title.getText().toString());
+
+        MarginCommonStockCopy turned = built.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, dialog(turned));
+    }
 }
