@@ -192,9 +192,9 @@ public class CreditTransferView extends ConstraintLayout implements ResponseList
 
 
     /**
-     * Returns true when already logged in to the queried account for this market code, or when a
-     * history login matched and a switch was started. Returns false when tradeAccounts is null or
-     * empty, or nothing matches.
+     * Returns true when already logged in to the queried account for this market code (the trade
+     * tab is then opened), or when a history login matched and a switch was started. Returns false
+     * when tradeAccounts is null or empty, or nothing matches.
      */
     public boolean switchToAccount(int nMarketCode){
         boolean bFound = false;
@@ -213,6 +213,8 @@ public class CreditTransferView extends ConstraintLayout implements ResponseList
                     if (TextUtils.equals(this.account, strAccount)){
                         if (loginData!=null && loginData.getAccount().equals(strAccount) && ("" + loginData.getTradeMode()).equals("" + nMarketCode)) {
                             String strLog = "不需要重新登录，切回原页面:    " + strAccount;
+                            // No login is needed, so the trade tab opens as after a switch.
+                            onDismiss();
                             bFound = true;
                             return bFound;
                         }
