@@ -196,6 +196,7 @@ public class NewStockPhcx extends DelegateBaseActivity
                     return;
                 }
                 results.clear();
+                stockAdapter.notifyDataSetChanged();
                 prevStart = 0;
                 pageSize = 20;
                 nextStart = 20;
@@ -404,12 +405,15 @@ public class NewStockPhcx extends DelegateBaseActivity
                     }
                 } else {
                 	//加载不到数据的时候图片出来，并用Toast提示
+                	nextStart = prevStart;
                 	iv_norecord.setVisibility(View.VISIBLE);
                     stockAdapter.notifyDataSetChanged();
                     Toast toast = Toast.makeText(this, packet.getMessage(), Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
+            } else {
+                nextStart = prevStart;
             }
         }
     }
@@ -418,6 +422,8 @@ public class NewStockPhcx extends DelegateBaseActivity
     public void handleTimeout(Request request) {
         super.handleTimeout(request);
         refreshListView.completeRefresh(true);
+        //这一页没有取到，下次上拉重新取
+        nextStart = prevStart;
     }
 
     @Override
@@ -427,6 +433,7 @@ public class NewStockPhcx extends DelegateBaseActivity
             finish();
         } else if (id == 3) {
             results.clear();
+            stockAdapter.notifyDataSetChanged();
             prevStart = 0;
             pageSize = 20;
             nextStart = 20;
