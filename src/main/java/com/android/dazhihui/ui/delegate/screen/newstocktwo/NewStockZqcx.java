@@ -291,6 +291,7 @@ public class NewStockZqcx extends DelegateBaseActivity implements DzhHeader.Head
 					return;
 				}
 				resultList.clear();
+				adapter.notifyDataSetChanged();
 				prevOffset = 0;
 				pageSize = 20;
 				loadedCount = 20;
@@ -375,12 +376,15 @@ public class NewStockZqcx extends DelegateBaseActivity implements DzhHeader.Head
 						adapter.setData(resultList);
 					}
 				} else {
+					loadedCount = prevOffset;
 					noRecordView.setVisibility(View.VISIBLE);
 					adapter.notifyDataSetChanged();
 					Toast toast = Toast.makeText(this, resPacket.getErrorMessage(), Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}
+			} else {
+				loadedCount = prevOffset;
 			}
 		}
 	}
@@ -389,6 +393,8 @@ public class NewStockZqcx extends DelegateBaseActivity implements DzhHeader.Head
 	public void handleTimeout(Request request) {
 		super.handleTimeout(request);
 		refreshListView.completeRefresh(true);
+		// 这一页没有取到，下次上拉重新取
+		loadedCount = prevOffset;
 	}
 
 	@Override
@@ -396,6 +402,7 @@ public class NewStockZqcx extends DelegateBaseActivity implements DzhHeader.Head
 		int id = (Integer) view.getTag();
 		if (id == 3) {
 			resultList.clear();
+			adapter.notifyDataSetChanged();
 			prevOffset = 0;
 			pageSize = 20;
 			loadedCount = 20;

@@ -274,4 +274,35 @@ public class NewStockSubscribeTest extends LoggedInTest {
         }
         return null;
     }
+
+    @Test
+    public void theNewStyleQueriesRefreshedKeepTheirListAndRowsInStep() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewStockFragmentActivity.class)
+                .putExtra("name_Mark", "新股申购").putExtra("mark_type", 4660);
+        NewStockFragmentActivity screen = Robolectric.buildActivity(NewStockFragmentActivity.class, intent).setup().get();
+        NewStockEntrust entrust = find(screen.getSupportFragmentManager());
+        await(() -> ((TextView) entrust.getView().findViewById(R.id.tv_sged)).getText().toString().startsWith("沪市"));
+        ((EditText) entrust.getView().findViewById(R.id.et_code)).setText("732183");
+        await(() -> ((TextView) entrust.getView().findViewById(R.id.tv_name)).getText().length() > 0);
+        assertTrue(subscribe(entrust, "732183").contains("申购成功"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // 新股申购 (new style) -> 配号查询, then 中签查询: each lists the subscription; its header's refresh asks again
+        android.app.Activity menu = Robolectric.buildActivity(
+                com.android.dazhihui.ui.delegate.screen.newstocktwo.NewStockTwoMainActivity.class).setup().get();
+        ListView entries = menu.findViewById(android.R.id.list);
+        for (int entry = 1; entry <= 2; entry++) {
+            entries.performItemClick(entries.getAdapter().getView(entry, null, entries), entry, entry);
+            Intent next = shadowOf(menu).getNextStartedActivity();
+            android.app.Activity query = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next).setup().visible().get();
+            ListView list = query.<com.android.dazhihui.ui.widget.refreshView.DzhRefreshListView>findViewById(R.id.listView).getRefreshableView();
+            int frames = list.getHeaderViewsCount() + list.getFooterViewsCount();
+            await(() -> list.getAdapter().getCount() > frames && list.getCount() == list.getAdapter().getCount());
+            query.findViewById(R.id.header).findViewWithTag(3).performClick();
+            // the request pending, the list counts the rows its adapter holds (the old ones are gone)
+            assertEquals(next.getComponent().getClassName(), list.getAdapter().getCount(), list.getCount());
+            await(() -> list.getAdapter().getCount() > frames && list.getCount() == list.getAdapter().getCount());
+        }
+    }
 }
