@@ -491,8 +491,8 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 							openPrice = (mTradePacket.getString(i, fieldCodes[j]) == null ? ""
 									: mTradePacket.getString(i, fieldCodes[j]));
 						}
-						if (price != null && openPrice != null) {
-							// 盈亏比例
+						if (fieldCodes[j].equals("1181") && !price.isEmpty() && !openPrice.isEmpty()) {
+							// 盈亏比例（本行的现价、成本价都有时）
 							float shouyilv = (Float.parseFloat(price) - Float
 									.parseFloat(openPrice))
 									/ Float.parseFloat(openPrice)
@@ -503,10 +503,10 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 					}
 					for (int k = 0; k < fieldNames.length; k++) {
 						if (fieldNames[k].equals("1065")) { // 市值
-							totalMarketValue += Float.parseFloat(mTradePacket
+							totalMarketValue += Functions.parseFloat(mTradePacket
 									.getString(i, "1065"));
 							Functions.log("mMarketValue    "
-									+ Float.parseFloat(mTradePacket.getString(i,
+									+ Functions.parseFloat(mTradePacket.getString(i,
 											"1065")));
 						}
 						if (fieldNames[k].equals("1064")) { // 成本
@@ -614,7 +614,7 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements
 			sumValue = 0;
 			for (int b = 0; b < obj.size(); b++) {
 				if (uniqueKeys[a].equals(obj.get(b)[keyIndex])) {
-					sumValue += Double.parseDouble(obj.get(b)[valueIndex]);
+					sumValue += Functions.parseDouble(obj.get(b)[valueIndex]);
 				}
 			}
 			sumMap.put(uniqueKeys[a], sumValue);
