@@ -206,8 +206,8 @@ public class TenderOfferInfo extends DelegateBaseFragment {
 					}
 					if (adapter == null) {
 						adapter = new TenderOfferAdapter(headers);
-						listView.setAdapter(adapter);
 					}
+					listView.setAdapter(adapter);
 					adapter.setItems(items);
 				} else {
 					showMessage("");
