@@ -466,6 +466,7 @@ public class MarginContractExtensionEntrust extends TradeTabViewBaseFragment imp
         String tip = PrefsHelper.getInstance(getActivity()).getString("");
         List<TipJson> tips = null;
         String content = "";
+        String title = "";
         try {
             tips = new Gson().fromJson(tip,
                     new TypeToken<List<TipJson>>() {
@@ -473,13 +474,14 @@ public class MarginContractExtensionEntrust extends TradeTabViewBaseFragment imp
                             .getType());
             if (tips != null && tips.size() > 0) {
                 content = tips.get(0).getData().getHyzq().get(0).getInfo();
+                title = tips.get(0).getData().getHyzq().get(0).getFlag_id();
             }
         } catch (Exception e) {
             Functions.logException(e);
         }
 
         ChoiceDialog riskDialog = new ChoiceDialog();
-        riskDialog.setTitle(tips == null || tips.isEmpty() ? "" : tips.get(0).getData().getHyzq().get(0).getFlag_id());
+        riskDialog.setTitle(title);
         riskDialog.setContent(content);
 
         riskDialog.setCancel("", null);
