@@ -280,8 +280,8 @@ public class TechnologyEntrust extends DelegateBaseFragment
 		this.marketObservable.addObserver(this.marketView);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.getScreenWidth() / 7 * 4, -2);
 		this.contentView.setLayoutParams(params);
-		this.priceThread = new TechnologyEntrust.PriceThread();
 		if (this.threadIdle) {
+			this.priceThread = new TechnologyEntrust.PriceThread();
 			this.threadIdle = false;
 			this.priceThread.start();
 		}
@@ -1237,8 +1237,8 @@ public class TechnologyEntrust extends DelegateBaseFragment
 							return;
 						}
 						technologyMarket.setLatestPrice(latestPrice);
-						technologyMarket.setLowerVolume(volumes[volumes.length / 2 - 1]);
-						technologyMarket.setUpperVolume(volumes[volumes.length / 2]);
+						technologyMarket.setLowerVolume(volumes.length > 1 ? volumes[volumes.length / 2 - 1] : "--");
+						technologyMarket.setUpperVolume(volumes.length > 1 ? volumes[volumes.length / 2] : "--");
 						if (this.needsPriceFill && !"--".equals(technologyMarket.getLatestPriceText())) {
 							this.etPrice.setText(technologyMarket.getLatestPriceText());
 							this.needsPriceFill = false;
