@@ -1047,7 +1047,7 @@ public class CapitalHoldActivity extends DelegateBaseFragment {
 			}
 			else if (businessId == R.id.tv_hq) {
 				Bundle bundle = new Bundle();
-				String code = holdingRows.get(position)[4];
+				String code = holdingRows.get(position)[8];
 
 				if (code.startsWith("0") || code.startsWith("1") || code.startsWith("2") || code.startsWith("3") || code.startsWith("4")) {
 					code = "" + code;
