@@ -394,11 +394,11 @@ public class TenderOfferInfoFragment extends BaseTradeFragment {
                         }
                     }
                     // The adapter is created once, with the headers from the first response. Later
-                    // responses only replace its items.
+                    // responses only replace its items. A view made again gets the same adapter.
                     if (adapter == null) {
                         adapter = new TenderAdapter(title);
-                        listView.setAdapter(adapter);
                     }
+                    listView.setAdapter(adapter);
                     adapter.updateItems(items);
                     return;
                 }
