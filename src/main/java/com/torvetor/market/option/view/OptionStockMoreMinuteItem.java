@@ -1080,6 +1080,9 @@ public class OptionStockMoreMinuteItem extends RelativeLayout implements Respons
                 sendHsZdRequest();
             }
         } catch (Exception e) {
+            // The packet may not have been merged, so the next request asks again from the
+            // sequence held before it. Points that come twice overwrite by time.
+            this.lastSeqNo = lastSeqNo;
         }
     }
 
