@@ -41,7 +41,9 @@ public class AppDatabase2 {
    public SQLiteDatabase db;
    /**
     * One cursor field is shared by every method and every thread, and release closes whatever it
-    * holds. isRead keeps its cursor in a local variable instead and closes it itself.
+    * holds. The methods that use it are synchronized, as release is, so one thread's cursor is read
+    * and closed before another thread's query starts. isRead keeps its cursor in a local variable
+    * instead and closes it itself.
     */
    public Cursor cursor = null;
    public Context context;
@@ -216,7 +218,7 @@ public class AppDatabase2 {
     * file without that column still yields a message. The finally block runs release after the
     * return value is built, and that closes the cursor.
     */
-   public PublicPushMessage getLatestPublicPush() {
+   public synchronized PublicPushMessage getLatestPublicPush() {
       this.acquire();
       this.db = this.getReadableDb();
 
@@ -267,7 +269,7 @@ public class AppDatabase2 {
     * template_type, is declared TEXT but read with getInt, which turns numeric text into its
     * value.
     */
-   public SelfStockMessage getLatestTemplate(int messageType) {
+   public synchronized SelfStockMessage getLatestTemplate(int messageType) {
       this.acquire();
       this.db = this.getReadableDb();
       String[] args = new String[]{String.valueOf(messageType)};
@@ -312,7 +314,7 @@ public class AppDatabase2 {
     * Returns the newest warn by warn_time, or null when the table is empty. warn_time is text, so
     * the digit-count rule of getLatestPublicPush applies to the order.
     */
-   public WarnMessage getLatestWarn() {
+   public synchronized WarnMessage getLatestWarn() {
       this.acquire();
       this.db = this.getReadableDb();
 
@@ -369,7 +371,7 @@ public class AppDatabase2 {
     * Returns the stored blob, or null when the key is absent or the read throws. moveToFirst on an
     * empty cursor just returns false; the getCount check decides the result.
     */
-   public byte[] getBytes(String key) {
+   public synchronized byte[] getBytes(String key) {
       try {
          this.acquire();
          this.db = this.helper.getReadableDatabase();
@@ -400,7 +402,7 @@ public class AppDatabase2 {
     * Non-numeric text reads as 0, not as defaultValue. defaultValue is returned only when no row
     * matches or the read throws.
     */
-   public int getIntOrDefault(String key, int defaultValue) {
+   public synchronized int getIntOrDefault(String key, int defaultValue) {
       try {
          this.acquire();
          this.db = this.helper.getReadableDatabase();
@@ -430,7 +432,7 @@ public class AppDatabase2 {
     * Returns null for a missing key. A value written by putInt comes back as its digits, so 5
     * reads as "5".
     */
-   public String getString(String key) {
+   public synchronized String getString(String key) {
       try {
          this.acquire();
          this.db = this.helper.getReadableDatabase();
@@ -454,7 +456,7 @@ public class AppDatabase2 {
     * stops at the first '$'. Text without a '$' runs past its end, and the index exception is
     * caught. That returns null, the same as a missing key or the "" stored for an empty array.
     */
-   public String[] getStringArray(String key) {
+   public synchronized String[] getStringArray(String key) {
       try {
          this.acquire();
          this.db = this.helper.getReadableDatabase();
@@ -501,7 +503,7 @@ public class AppDatabase2 {
     * the lowest all_id, which is the earliest inserted. A failure while trimming is swallowed and
     * the insert still happens.
     */
-   public void insertAllPush(MessageItem item) {
+   public synchronized void insertAllPush(MessageItem item) {
       try {
          this.acquire();
          this.db = this.getWritableDb();
@@ -537,7 +539,7 @@ public class AppDatabase2 {
     * 100-row cap applies per table, and rows are deleted by the primary key mesage_id read from
     * column 0.
     */
-   public void insertMessage(MessageItem item) {
+   public synchronized void insertMessage(MessageItem item) {
       this.acquire();
       this.db = this.getWritableDb();
       String table;
@@ -584,7 +586,7 @@ public class AppDatabase2 {
     * When the cap is reached, the cursor is closed right after trimming. Otherwise release closes
     * it.
     */
-   public void insertPublicPush(PublicPushMessage message) {
+   public synchronized void insertPublicPush(PublicPushMessage message) {
       this.acquire();
       this.db = this.getWritableDb();
       this.cursor = this.db.query("push_public_table", (String[])null, (String)null, (String[])null, (String)null, (String)null, (String)null, (String)null);
@@ -615,7 +617,7 @@ public class AppDatabase2 {
     * rows of its own. Example: with 100 rows of type 2 and 5 of type 3, inserting a type 3 message
     * deletes nothing.
     */
-   public void insertTemplatePush(SelfStockMessage message) {
+   public synchronized void insertTemplatePush(SelfStockMessage message) {
       this.acquire();
       this.db = this.getWritableDb();
       String[] args = new String[]{String.valueOf(message.messageType)};
@@ -641,7 +643,7 @@ public class AppDatabase2 {
    /**
     * Whole-table cap of 100, applied the same way as in insertAllPush.
     */
-   public void insertWarn(WarnMessage warn) {
+   public synchronized void insertWarn(WarnMessage warn) {
       this.acquire();
       this.db = this.getWritableDb();
       this.cursor = this.db.query("push_warn_table", (String[])null, (String)null, (String[])null, (String)null, (String)null, (String)null);
@@ -719,7 +721,7 @@ public class AppDatabase2 {
    }
 
    // keeps only the newest 300 read marks of the given type
-   public void trimReadMarks(SQLiteDatabase database, int newsType) {
+   public synchronized void trimReadMarks(SQLiteDatabase database, int newsType) {
       this.acquire();
       this.db = database;
       // This query only measures how many marks the type holds. With 300 or fewer, the table is
@@ -749,7 +751,7 @@ public class AppDatabase2 {
     * gained them through ALTER TABLE. When one cannot be read it falls back to 1, "" and ""
     * respectively.
     */
-   public List<MessageItem> getAllPushes() {
+   public synchronized List<MessageItem> getAllPushes() {
       this.acquire();
       this.db = this.getReadableDb();
       List<MessageItem> list = new ArrayList<>();
@@ -807,7 +809,7 @@ public class AppDatabase2 {
     * stored before the column existed, never match. If any exception ends the read, the rows
     * gathered so far are returned.
     */
-   public List<MessageItem> getAllPushesByPhone(String phone) {
+   public synchronized List<MessageItem> getAllPushesByPhone(String phone) {
       this.acquire();
       this.db = this.getReadableDb();
       List<MessageItem> list = new ArrayList<>();
@@ -864,7 +866,7 @@ public class AppDatabase2 {
    }
 
    /**
-    * Synchronized, unlike the other readers. Selects rows of this phone whose all_isread equals 1,
+    * Synchronized, like the other readers. Selects rows of this phone whose all_isread equals 1,
     * newest first. 1 is also the value a row gets in the list when its column cannot be read.
     */
    public synchronized List<MessageItem> getUnreadPushes(String phone) {
@@ -926,7 +928,7 @@ public class AppDatabase2 {
     * reads as skip offset rows, then return up to count. Example: offset 20, count 10 returns rows
     * 21 to 30 by mesage_push_time DESC. Offset 5 with count 0 gives "5,0" and returns nothing.
     */
-   public List<MessageItem> getMessagesByType(int messageType, int offset, int count) {
+   public synchronized List<MessageItem> getMessagesByType(int messageType, int offset, int count) {
       this.acquire();
       this.db = this.getReadableDb();
       String table;
@@ -1003,7 +1005,7 @@ public class AppDatabase2 {
       return list;
    }
 
-   public List<PublicPushMessage> getPublicPushes() {
+   public synchronized List<PublicPushMessage> getPublicPushes() {
       this.acquire();
       this.db = this.getReadableDb();
       List<PublicPushMessage> list = new ArrayList<>();
@@ -1048,7 +1050,7 @@ public class AppDatabase2 {
     * The byte is passed as its decimal text, for example -1 as "-1". The INTEGER affinity of
     * public_type converts that text for the comparison.
     */
-   public List<PublicPushMessage> getPublicPushesByType(byte type) {
+   public synchronized List<PublicPushMessage> getPublicPushesByType(byte type) {
       this.acquire();
       this.db = this.getReadableDb();
       List<PublicPushMessage> list = new ArrayList<>();
@@ -1094,7 +1096,7 @@ public class AppDatabase2 {
     * "<>" does not match rows whose public_type is NULL, so those rows are left out as well as the
     * given type.
     */
-   public List<PublicPushMessage> getPublicPushesExcludingType(byte type) {
+   public synchronized List<PublicPushMessage> getPublicPushesExcludingType(byte type) {
       this.acquire();
       this.db = this.getReadableDb();
       List<PublicPushMessage> list = new ArrayList<>();
@@ -1140,7 +1142,7 @@ public class AppDatabase2 {
     * Returns all rows of one template_message_type, newest template_time first, or an empty list
     * when there are none.
     */
-   public List<SelfStockMessage> getTemplatesByType(int messageType) {
+   public synchronized List<SelfStockMessage> getTemplatesByType(int messageType) {
       this.acquire();
       this.db = this.getReadableDb();
       List<SelfStockMessage> list = new ArrayList<>();
@@ -1181,7 +1183,7 @@ public class AppDatabase2 {
       return list;
    }
 
-   public List<SelfStockMessage> getTemplatesByTypeAndPhone(int messageType, String phone) {
+   public synchronized List<SelfStockMessage> getTemplatesByTypeAndPhone(int messageType, String phone) {
       this.acquire();
       this.db = this.getReadableDb();
       List<SelfStockMessage> list = new ArrayList<>();
@@ -1223,7 +1225,7 @@ public class AppDatabase2 {
       return list;
    }
 
-   public List<WarnMessage> getWarns() {
+   public synchronized List<WarnMessage> getWarns() {
       this.acquire();
       this.db = this.getReadableDb();
       List<WarnMessage> list = new ArrayList<>();
@@ -1264,7 +1266,7 @@ public class AppDatabase2 {
     * Returns only rows whose phone equals the argument, newest first. Rows with a NULL phone are
     * excluded.
     */
-   public List<WarnMessage> getWarnsByPhone(String phone) {
+   public synchronized List<WarnMessage> getWarnsByPhone(String phone) {
       this.acquire();
       this.db = this.getReadableDb();
       List<WarnMessage> list = new ArrayList<>();
@@ -1307,7 +1309,7 @@ public class AppDatabase2 {
     * ping_top. loan (column 7) and ping_top (column 12) become booleans through != 0. Each row is
     * put at index 0, so the vector comes out in reverse query order.
     */
-   public Vector<SelfStock> getSelfStocks(String selfType) {
+   public synchronized Vector<SelfStock> getSelfStocks(String selfType) {
       this.acquire();
       this.db = this.getReadableDb();
       // For self type "0" the query sorts ping_top ascending, and the reversal below puts nonzero
@@ -1336,7 +1338,7 @@ public class AppDatabase2 {
     * True when at least one dzh_table row has this key; a failed query gives false. The writable
     * database is opened even though this only reads.
     */
-   public boolean hasKey(String key) {
+   public synchronized boolean hasKey(String key) {
       try {
          this.acquire();
          this.db = this.helper.getWritableDatabase();
