@@ -884,17 +884,16 @@ public class InfoQueryAdapter extends BaseAdapter implements ItemCallback {
 		@Override
 		public int compare(InfoModel data1, InfoModel data2) {
 			if (data1 == null || TextUtils.isEmpty(data1.getSortValue())) {
-				return -1;
+				return data2 == null || TextUtils.isEmpty(data2.getSortValue()) ? 0 : -1;
 			}
 			if (data2 == null || TextUtils.isEmpty(data2.getSortValue())) {
 				return 1;
 			}
 			double d1 = Double.valueOf(data1.getSortValue());
 			double d2 = Double.valueOf(data2.getSortValue());
-			// The difference is truncated to int, so values less than 1 apart compare equal. For
-			// 2.9 and 2.5, (int) 0.4 is 0. The order is descending, and empty sort values come
-			// first.
-			return (int) (d2 - d1);
+			// The order is descending, and empty sort values come first. For 2.9 and 2.5, 2.9
+			// comes first.
+			return Double.compare(d2, d1);
 		}
 	};
 
@@ -905,7 +904,7 @@ public class InfoQueryAdapter extends BaseAdapter implements ItemCallback {
 		@Override
 		public int compare(InfoModel data1, InfoModel data2) {
 			if (data1 == null || TextUtils.isEmpty(data1.getSortValue())) {
-				return -1;
+				return data2 == null || TextUtils.isEmpty(data2.getSortValue()) ? 0 : -1;
 			}
 			if (data2 == null || TextUtils.isEmpty(data2.getSortValue())) {
 				return 1;
@@ -913,9 +912,8 @@ public class InfoQueryAdapter extends BaseAdapter implements ItemCallback {
 
 			double d1 = Double.valueOf(data1.getSortValue());
 			double d2 = Double.valueOf(data2.getSortValue());
-			// This has the same ordering as priceComparator: descending, with truncation to int
-			// and empty values first.
-			return (int) (d2 - d1);
+			// This has the same ordering as priceComparator: descending, with empty values first.
+			return Double.compare(d2, d1);
 		}
 	};
 
