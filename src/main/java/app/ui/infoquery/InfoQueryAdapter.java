@@ -230,11 +230,15 @@ public class InfoQueryAdapter extends BaseAdapter implements ItemCallback {
 	}
 
 	private void bindHolder(final int position, ViewHolder holder, final InfoModel model) {
+		if (listType == 1 && showChangeColor && TextUtils.isEmpty(model.getChangeValue())) {
+			iconResId = -1;
+		}
 		// The date view's content is chosen by priority: change value (when showChangeColor is
 		// set), then extraTexts at this position, then a listType-specific form.
 		if (showChangeColor && !TextUtils.isEmpty(model.getChangeValue())) {
-			// iconResId belongs to the whole adapter. The icon picked here from the sign of the
-			// change stays in effect for rows bound later, until another row sets it again.
+			// iconResId belongs to the whole adapter. For listType 1 each row sets it here from the
+			// sign of its change, and a row without a change clears it above, so no row keeps the
+			// icon of the row bound before it.
 			if (listType == 1) {
 				if (Functions.parseFloatValue(model.getChangeValue()) > 0) {
 					iconResId = R.drawable.profit;
